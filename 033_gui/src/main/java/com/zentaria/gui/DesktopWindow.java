@@ -110,6 +110,13 @@ public class DesktopWindow
     return desktop != null && desktop.close();
   }
 
+  /** Whether the window shows that its model has changes not saved. */
+  public void setDirty(boolean dirty)
+  {
+    if (desktop != null)
+      desktop.setDirty(dirty);
+  }
+
   /** Whether the window takes no user input now (a long operation runs). */
   public boolean isBlocked()
   {
@@ -182,6 +189,7 @@ public class DesktopWindow
         c.addActions(actionManager);
         c.addToolBarItems(toolbarManager);
         contributors.add(c);
+        initializeContributor(c);
       }
       catch (RuntimeException e)
       {
@@ -190,6 +198,11 @@ public class DesktopWindow
     }
     for (CsAction action : actionManager.getActions())
       initializeAction(action);
+  }
+
+  /** Connects a contributor to the window once its actions are added; nothing here. */
+  protected void initializeContributor(AbstractActionContributor contributor)
+  {
   }
 
   /** Connects an action to the window when the window takes it; nothing here. */

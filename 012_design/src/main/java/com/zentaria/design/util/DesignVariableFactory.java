@@ -7,8 +7,9 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.util.SpaceDim;
-import com.zentaria.applapi.variables.ApplVariable;
-import com.zentaria.applapi.variables.VariableConverter;
+import com.zentaria.applapi.variables.Variable;
+import com.zentaria.applapi.variables.Expression;
+import com.zentaria.applapi.variables.ExpressionEvaluator;
 import com.zentaria.applapi.variables.VariableProvider;
 import com.zentaria.design.DesignVariableData;
 import com.zentaria.design.PhysicsVariableBuilder;
@@ -35,7 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Builds ApplVariable objects for design-defined variables, choosing frames, component names and
+ * Builds Variable objects for design-defined variables, choosing frames, component names and
  * descriptions from the feature's component settings.
  */
 public class DesignVariableFactory {
@@ -156,7 +157,7 @@ public class DesignVariableFactory {
      * variable gets and whether component names and descriptions are overridden. For the COMPONENT
      * type, info is updated with descriptions as a side effect.
      */
-    public static ApplVariable createVariable(Appl2Model model,
+    public static Variable createVariable(Appl2Model model,
                                               SpaceDim frame,
                                               DesignVariableData data,
                                               VariableInfo info,
@@ -196,8 +197,8 @@ public class DesignVariableFactory {
                 // The suffix is trimmed and joined with an underscore, so " inv" becomes "_inv".
                 scope.addSuffix('_' + testsuffix);
             }
-            ApplVariable result =
-                    new ApplVariable(new SpaceDim(evalFrame.getNSDims()),
+            Variable result =
+                    new Variable(new SpaceDim(evalFrame.getNSDims()),
                             scope, varName, data.size());
             //Fill in geop frames
             SpaceDim[] fs = result.getFrames();
@@ -211,19 +212,19 @@ public class DesignVariableFactory {
         List<PropFeature> compFeature = PropFeatureUtil.getActiveFeaturesOfType(usefeat,
                 OperationID.COMPONENT_SETTING);
         if (compFeature.size() == 0) {
-            return new ApplVariable(evalFrame, scope, varName, data.size());
+            return new Variable(evalFrame, scope, varName, data.size());
         }
         // Only the first active component setting is used.
         PropFeature comps = compFeature.get(0);
         if (PropValues.VariableComponentTypes.NOT_SUPPORTED.getValue().equals(
                 comps.getString(PropertyID.COMPONENT_SIZE.getName()))) {
-            return new ApplVariable(evalFrame, scope, varName, data.size());
+            return new Variable(evalFrame, scope, varName, data.size());
         }
         // A negative code means sizable or otherwise unsupported, so the plain variable is
         // returned without component overrides.
         int compSize = getComponentSizeCode(usefeat);
         if (compSize < 0) {
-            return new ApplVariable(evalFrame, scope, varName, data.size());
+            return new Variable(evalFrame, scope, varName, data.size());
         }
 
         PropValues.VarCompSpecTypes ctype =
@@ -231,10 +232,10 @@ public class DesignVariableFactory {
                         .getName()));
         switch (ctype) {
             case COORD:
-                return new ApplVariable(evalFrame, scope, varName, data.size());
+                return new Variable(evalFrame, scope, varName, data.size());
             case IND:
-                ApplVariable result =
-                        new ApplVariable(new SpaceDim(ArrayUtil.product(data.size())),
+                Variable result =
+                        new Variable(new SpaceDim(ArrayUtil.product(data.size())),
                                 scope, varName, data.size());
                 //Fill in geop frames
                 SpaceDim[] fs = result.getFrames();
@@ -242,8 +243,8 @@ public class DesignVariableFactory {
                 result.setFrames(fs);
                 return result;
             case CUSTOM:
-                ApplVariable customResult =
-                        new ApplVariable(evalFrame, scope, null, data.size());
+                Variable customResult =
+                        new Variable(evalFrame, scope, null, data.size());
                 applyDescriptions(model, evalFrame, data, info, scope, customResult, comps,
                         compSize);
                 return customResult;
@@ -256,8 +257,8 @@ public class DesignVariableFactory {
                 for (int i = 0; i < 3; i++) {
                     names[i] = compConverter.evaluate(names[i]);
                 }
-                ApplVariable compResult =
-                        new ApplVariable(evalFrame, scope, names);
+                Variable compResult =
+                        new Variable(evalFrame, scope, names);
                 //Fill in geop frames
                 SpaceDim[] frames = compResult.getFrames();
                 Arrays.fill(frames, evalFrame);
@@ -312,11 +313,11 @@ public class DesignVariableFactory {
                                           VariableDataBase varData,
                                           VariableInfo varInfo,
                                           VariableScope varScope,
-                                          ApplVariable var,
+                                          Variable var,
                                           PropFeature comps,
                                           int compSize) {
         IndexedVariableProvider iConverter = new IndexedVariableProvider(model, comps, frame);
-        VariableConverter conv = new VariableConverter(iConverter);
+        ExpressionEvaluator conv = new ExpressionEvaluator(iConverter);
 
         // Pads the size to four dimensions with ones so the four nested loops below also cover
         // variables of lower rank; a size longer than four would overflow this array.
@@ -326,12 +327,12 @@ public class DesignVariableFactory {
         String matrixDescription = comps.getString(PropertyID.COMPONENT_NAME.getName());
         for (int[] ind : new IndexCombinations(var.getSize())) {
             iConverter.setIndices(ind);
-            String varname = conv.convert(matrixDescription).getComponent(new int[]{0}).getName();
+            String varname = conv.evaluate(matrixDescription).component(new int[]{0}).getName();
             // Names starting with "root." are already fully qualified and bypass the scope.
             if (varname.startsWith("root.")) {
-                var.getComponent(ind).setFullName(varname);
+                var.entry(ind).set(varname);
             } else {
-                var.getComponent(ind).setName(varname, varScope);
+                var.entry(ind).set(varScope.qualify(varname));
             }
         }
 
@@ -401,10 +402,10 @@ public class DesignVariableFactory {
                             if (index < 0) {
                                 //dynamic description
                                 String aux = match.substring(1, match.length() - 1);
-                                ApplVariable auxVar = conv.convert(aux);
+                                Expression auxVar = conv.evaluate(aux);
                                 // A scalar auxiliary variable supplies the same value to every
                                 // element; otherwise element el is taken.
-                                String valS = auxVar.getComponent(new int[]{auxVar.isScalar() ? 0 : el}).getName();
+                                String valS = auxVar.component(new int[]{auxVar.isScalar() ? 0 : el}).getName();
                                 dscIndex = valS;
                             } else {
                                 //static description

@@ -4,6 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.conditions.PeriodicCondition;
 import com.zentaria.applapi.PhysicsFieldUtil;
+import com.zentaria.applapi.util.EntityNames;
 import com.zentaria.applapi.util.EntityUtil;
 import com.zentaria.applapi.util.FunctionUtil;
 import com.zentaria.applapi.util.SpaceDim;
@@ -115,7 +116,7 @@ public class PrefixedVariableProvider extends VariableProvider
 					modelField = model.getPhysicsPrefix();
 					break;
 				case ENTITY:
-					modelField = EntityUtil.fieldPrefix( entity );
+					modelField = EntityNames.scopeOf( entity );
 					break;
 				case ROOT:
 					modelField = model.getRootPrefix();
@@ -248,10 +249,10 @@ public class PrefixedVariableProvider extends VariableProvider
 					variable = new com.zentaria.applapi.variables.ParamVariable( varName, varSpec );
 										
 					// Construct a quantity from the container.
-					final Quantity quantity = EntityUtil.createParameterQuantity( container, variable );
+					final Quantity paramQuantity = EntityUtil.createParameterQuantity( container, variable );
 					// If it is not null, the model creates the variable from the quantity.
-					if ( quantity != null )
-						result = model.createVariable( quantity, container );
+					if ( paramQuantity != null )
+						result = model.createVariable( paramQuantity, container );
 					else
 						// Otherwise the variable is created from the parameter name.
 						result = model.createParameterVariable( varName, container );
@@ -391,7 +392,7 @@ public class PrefixedVariableProvider extends VariableProvider
 								}
 								// Plain PAIR maps the argument through the feature's mapping
 								// expression in the chosen direction.
-								return arg.map( boc.getSourceMap(physFeature, isSrcToDst));
+								return arg.wrap( boc.getSourceMap(physFeature, isSrcToDst));
 							}
 						}
 					}

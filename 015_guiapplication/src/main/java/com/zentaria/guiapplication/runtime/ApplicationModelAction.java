@@ -45,7 +45,7 @@ public class ApplicationModelAction extends MphContextAction {
       super(info.getTag(), info.getActionType(), info.getDescription(), info.getIcon(), info.getTooltip() != null ? info.getTooltip() : null, new CsAction.KeyboardAccelerator[]{info.getKeyboardAccelerator()});
       this.actionSize = info.getPreferredSize();
       if (info.getTooltip() != null) {
-         this.setTooltipMode(TooltipMode.CUSTOM);
+         this.setTooltipMode(TooltipMode.TEXT);
       }
 
       this.labelSetting = info.getLabelSetting();
@@ -114,7 +114,7 @@ public class ApplicationModelAction extends MphContextAction {
                boolean displayChanged = false;
                String label = null;
                if (property.getAnnotations().hasLabel()) {
-                  label = property.getAnnotations().getLabel().getString(property.getContainer());
+                  label = property.getAnnotations().getLabel();
                   if (label != null) {
                      displayChanged = true;
                      ApplicationModelAction.this.setText(label, true);
@@ -253,7 +253,7 @@ public class ApplicationModelAction extends MphContextAction {
    }
 
    protected void refreshViews() {
-      FeatureViewInfo currentView = this.getMphDesktop().getFeatureViewManager().getCurrentView();
+      FeatureViewInfo currentView = this.getMphDesktop().getFeatureViewManager().getActiveView();
       if (currentView != null) {
          currentView.readValues();
       }

@@ -7,6 +7,7 @@ import com.zentaria.widgets.CsCardPanel;
 import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.CsTable;
+import com.zentaria.widgets.CsTextArea;
 import com.zentaria.widgets.CsToolBar;
 import com.zentaria.widgets.CsTree;
 import com.zentaria.widgets.CsWidget;
@@ -212,6 +213,13 @@ public class ViewDescriptor
   {
   }
 
+  /** Writes the values entered in the view to its properties (a dialog that stores them on an action). */
+  public void storeValues()
+  {
+    if (properties != null)
+      properties.flush();
+  }
+
   /** Reads the values the view shows from the model again; views that show values override it. */
   public void readValues()
   {
@@ -261,6 +269,11 @@ public class ViewDescriptor
   public CsToolBar getToolBar(String tag)
   {
     return (CsToolBar) getWidget(tag);
+  }
+
+  public CsTextArea getTextArea(String tag)
+  {
+    return (CsTextArea) getWidget(tag);
   }
 
   /** Called after the view was shown in the container; views whose help follows their content update it here. */

@@ -4,12 +4,14 @@ import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.model.internal.Frame;
 
 /**
- * A dependent variable in a frame: its name, the scope it is read in, its components (given, or
- * the name itself) and its derivatives along the frame's coordinates.
+ * A dependent variable in a frame as a variable of its components (given, or the name itself):
+ * its name, the scope it is read in, the frame it is taken in and its derivatives along the frame's
+ * coordinates.
  */
 public class FieldVariable extends Variable {
 
     private final Frame frame;
+    private String frameTag;
     private String scope = "";
 
     public FieldVariable(Frame frame, String name) {
@@ -19,8 +21,21 @@ public class FieldVariable extends Variable {
 
     /** The field of the name with the given components (ux, uy, uz for u). */
     public FieldVariable(String name, String[] components) {
+        this(null, name, components);
+    }
+
+    /** The field of the name with the given components, in the space. */
+    protected FieldVariable(SpaceDim sdim, String name, String[] components) {
         super(name, components);
+        setFrames(new SpaceDim[] { sdim });
         this.frame = null;
+    }
+
+    /** The field of the variable (its name and components) in the frame of the tag. */
+    public FieldVariable(Expression variable, String frameTag) {
+        super(variable);
+        this.frame = null;
+        this.frameTag = frameTag;
     }
 
     /** The same variable read in the given scope (a prefix ending in a dot). */
@@ -37,5 +52,23 @@ public class FieldVariable extends Variable {
         for (int i = 0; i < coords.length; i++)
             components[i] = this.scope + getName() + coords[i];
         return components;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** The scope the variable is read in. */
+    public String getScope() {
+        return this.scope;
+    }
+
+    public void setScope(String scope) {
+        this.scope = scope;
+    }
+
+    /** The tag of the frame the variable is taken in, or null. */
+    public String getFrameTag() {
+        return this.frame != null ? this.frame.tag() : this.frameTag;
     }
 }

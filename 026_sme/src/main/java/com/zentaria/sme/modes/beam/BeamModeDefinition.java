@@ -39,14 +39,14 @@ public class BeamModeDefinition extends MaterialModelBase {
       return new EquationContributor[]{new ModalEquations()};
    }
 
-   public VariableMaker[] getVariableProviders(PhysicsFeature feature, ApplMode context) {
+   public VariableMaker[] makeVariableMakers(PhysicsFeature feature, ApplMode context) {
       // Both material makers also appear here as variable providers, and each call returns fresh
       // instances, so no state is shared between features.
       return new VariableMaker[]{new BasicMaterialMaker(), new AuxiliaryMaterialMaker(), new BeamDerivedVariables(), new BeamStressVariables(), new ModeVariables()};
    }
 
    // beams live on one-dimensional entities only
-   public int[] getEntityDimensions(ApplMode context, int sdim) {
+   public int[] getSupportedDims(ApplMode context, int sdim) {
       return new int[]{1};
    }
 
@@ -64,7 +64,7 @@ public class BeamModeDefinition extends MaterialModelBase {
    public final String[] getOverwrittenBy(IApplMode mode, int index) {
       // Prepends the beam material marker to whatever the base class reports, so the beam model is
       // overwritten by everything the base lists plus that marker.
-      return ArrayUtil.add("_MATERIAL_MODEL_BEAM", super.getOverwrittenBy(mode, index));
+      return ArrayUtil.prepend("_MATERIAL_MODEL_BEAM", super.getOverwrittenBy(mode, index));
    }
 
    /**

@@ -8,7 +8,7 @@ import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.util.CoordSystem;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.VariableInfo;
@@ -25,7 +25,7 @@ import com.zentaria.util.license.LicenseType;
  */
 public class SymmetryContribution extends ApplFeature implements SubFeature, VariableMaker {
     public SymmetryContribution(ApplMode appMode) {
-        super(SolidDB.Res.bd, appMode);
+        super(SolidDB.Res.bd.name(), SolidDB.Res.bd.descr(), SolidDB.Res.bd.shortName(), appMode);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SymmetryContribution extends ApplFeature implements SubFeature, Var
     }
 
     @Override
-    public void declareProperties(FeatureSetup stub, ApplMode appMode) {
+    public void defineProperties(FeatureSetup stub, ApplMode appMode) {
         // The moment and curvature quantities dH, dK, gs and gt are only declared in 3D. This must
         // stay in step with the inputs defined in defineVariables.
         stub.addVariable(SolidDB.Var.eb);
@@ -77,14 +77,14 @@ public class SymmetryContribution extends ApplFeature implements SubFeature, Var
     }
 
     @Override
-    public void setIndexRange(FeatureSetup stub, ApplMode appMode) {
+    public void defineAllowedValues(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
     public void defineVariables(Appl2Model mSource, ApplMode appMode, PhysicsFeature physFeature) {
         // Inputs are defined in the material-frame coordinate system. The system is reset to null
         // at the end so that later makers do not inherit it.
-        mSource.setCoordSystem(appMode.getSDim(FrameType.material));
+        mSource.setSDim(appMode.getSDim(FrameType.material));
         VariableInfo info = mSource.newVariableInfo();
         // Inputs are marked as right-hand-side and are not plotted. Each defineInput receives its
         // own copy, so later changes to info do not leak between inputs.
@@ -121,19 +121,19 @@ public class SymmetryContribution extends ApplFeature implements SubFeature, Var
             mSource.defineVariable(SolidDB.Var.hO, curvatureXInput, physFeature.selection(), info_st.copy());
             mSource.defineVariable(SolidDB.Var.hP, curvatureYInput, physFeature.selection(), info_st.copy());
         }
-        mSource.setCoordSystem((CoordSystem) null);
+        mSource.setSDim((SpaceDim) null);
     }
 
     @Override
-    public void resetSettings(FeatureSetup stub, ApplMode appMode) {
+    public void defineLayout(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
-    public void setDefaultValue(FeatureSetup stub, ApplMode appMode) {
+    public void setDefaults(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
-    public void initSettings(FeatureSetup stub, ApplMode appMode) {
+    public void registerResources(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override

@@ -6,18 +6,19 @@ import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyHandler;
 import com.zentaria.applapi.PropertyLink;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.VariableAssigner;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.ParamValue;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.internal.physics.PhysicsProp;
 import com.zentaria.solid.util.ShellDB;
+import com.zentaria.solid.util.ShellUtil;
 
 /**
  * Defines the global scalar parameter at, with a default of "1", and assigns it into the model.
  */
-public class ShellAssignVariable extends ApplProp implements PropertyHandler, VariableAssigner {
+public class ShellAssignVariable extends ApplProp implements PropertyHandler, VariableMaker {
     public ShellAssignVariable(ApplMode applMode) {
         super(ShellDB.Var.at.name(), ShellDB.Var.at.descr(), applMode);
     }
@@ -38,8 +39,8 @@ public class ShellAssignVariable extends ApplProp implements PropertyHandler, Va
         return new PropertyLink[0];
     }
 
-    public VariableAssigner[] getAssigners(PhysicsProp prop, ApplMode applMode) {
-        return new VariableAssigner[]{this};
+    public VariableMaker[] getAssigners(PhysicsProp prop, ApplMode applMode) {
+        return new VariableMaker[]{this};
     }
 
     public void defineDependencies(FeatureSetup spec, ApplMode applMode) {
@@ -48,14 +49,14 @@ public class ShellAssignVariable extends ApplProp implements PropertyHandler, Va
     public void defineOptions(FeatureSetup spec, ApplMode applMode) {
     }
 
-    public final void assignVariables(Appl2Model model, ApplMode applMode, PhysicsFeature feature) {
+    public final void defineVariables(Appl2Model model, ApplMode applMode, PhysicsFeature feature) {
         // The value is read as a matrix shaped by the dimensions declared for the variable.
         int[] dims = ShellDB.Var.at.spec().getDims(1);
         ParamValue paramValue = applMode.getModelApplProp(ShellDB.Var.at.name()).getParamValue(ShellDB.Var.at.name());
-        Expression expression = new Expression(model.getExprContext(), null, paramValue.getMatrix(dims));
+        Expression expression = new Expression(model.getSDim(), null, paramValue.getMatrix(dims));
         // The assignment is global, scalar and a parameter, so it does not vary across the
         // geometry.
-        model.assignVariable(ShellDB.Var.at, expression, new Appl2Model.VarAssign[]{Appl2Model.VarAssign.GLOBAL, Appl2Model.VarAssign.SCALAR, Appl2Model.VarAssign.PARAMETER});
+        model.defineVariable(ShellDB.Var.at, expression, ShellUtil.shellSelection(applMode), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.GLOBAL, Appl2Model.VarAssign.SCALAR, Appl2Model.VarAssign.PARAMETER});
     }
 
     public void defineAllowedValues(FeatureSetup spec, ApplMode applMode) {

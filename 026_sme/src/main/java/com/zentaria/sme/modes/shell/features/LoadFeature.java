@@ -5,10 +5,9 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.Equation;
-import com.zentaria.applapi.FeatureDelegate;
-import com.zentaria.applapi.FeatureDisplay;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.FeatureEventListener;
-import com.zentaria.applapi.FeatureInputSpec;
 import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.SubFeature;
@@ -16,10 +15,8 @@ import com.zentaria.applapi.VariableInfoFactory;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.FeatureInitHook;
 import com.zentaria.applapi.util.FeatureUtil;
-import com.zentaria.applapi.util.InputActivator;
 import com.zentaria.applapi.util.LocalCoordUtil;
 import com.zentaria.applapi.util.ParamInputSpec;
-import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
@@ -50,15 +47,17 @@ import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
-import com.zentaria.util.methods.CollectionUtil;
 
 import java.util.Iterator;
 import java.util.Vector;
+import com.zentaria.applapi.util.ExpressionUtil;
+import com.zentaria.applapi.util.ConstrainableActivator;
+import com.zentaria.model.param.ParamSpec;
 
 /**
  * Implementation class for Shell Body, Edge and Point Loads.
  */
-public class LoadFeature extends ApplFeature implements FeatureDelegate, FeatureInputSpec, FeatureEventListener
+public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature, FeatureEventListener
 {
 	/**
 	 * One variant per load kind; each fixes the entity dimension the load acts on (2 = faces, 1 =
@@ -119,12 +118,12 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * The returned delegates run in array order: the variable definer comes first and this feature
 	 * second. Beam variants get ShellVariables in that first slot instead of ShellVariableDefiner.
 	 */
-	public FeatureDelegate[] createFeatureDelegates(PhysicsFeature feature,
+	public FeatureMaker[] makeFeatures(PhysicsFeature feature,
 			ApplMode modelProps) {
 		if (loadType.isBeam())
-			return new FeatureDelegate[] { new ShellVariables(), this };        
+			return new FeatureMaker[] { new ShellVariables(), this };        
 		
-		return new FeatureDelegate[] { new ShellVariableDefiner(), this };
+		return new FeatureMaker[] { new ShellVariableDefiner(), this };
 	}
 
 	public FeatureEventListener[] getEventListeners(PhysicsFeature feature,
@@ -135,7 +134,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	/**
 	 * Always exactly one entity dimension, taken from the load type; the info argument is ignored.
 	 */
-	public int[] getEdimensions(ApplMode modelProps, int info) {
+	public int[] getSupportedDims(ApplMode modelProps, int info) {
 		return new int[] { loadType.getEdim() };
 	}
 
@@ -158,8 +157,8 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * with Match.Disable. The beam types add theirs without those settings. Each parameter
 	 * defaults to a 3 by 1 column of "0".
 	 */
-	protected FeatureInputSpec[] createInputs() {
-		Vector<FeatureInputSpec> results = new Vector<FeatureInputSpec>();
+	protected SubFeature[] createInputs() {
+		Vector<SubFeature> results = new Vector<SubFeature>();
 
 		ParamInputSpec input = null;
 		switch (loadType) {
@@ -235,7 +234,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			break;          
 		}
 
-		return (FeatureInputSpec[]) results.toArray(new FeatureInputSpec[results
+		return (SubFeature[]) results.toArray(new SubFeature[results
 				.size()]);
 	}
 
@@ -244,56 +243,56 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * the 2D inputs dh or dE instead of dg or dy, which matches the choice defineVariables makes
 	 * on nsDims.
 	 */
-	public void configureDisplay(FeatureDisplay feaD, 
+	public void defineLayout(FeatureSetup feaD, 
 			ApplMode modelProps) {
 		boolean d2 = (modelProps.getNSDims() == 2);
 
 		switch (loadType) {
 		case BODY:
-			feaD.addInput(SolidDB.Var.de).setShowFull(true);
+			feaD.addVariable(SolidDB.Var.de).setShowFull(true);
 			break;
 		case FACE:
-			feaD.addOption(SolidDB.Res.br.name(),
+			feaD.addProperty(SolidDB.Res.br.name(),
 					SolidDB.Res.br.descr()).
 					setShowFull(true);
-			feaD.addInput(SolidDB.Var.bv)
+			feaD.addVariable(SolidDB.Var.bv)
 					.setShowFull(true);
-			feaD.addInput(SolidDB.Var.di).setShowFull(true);
+			feaD.addVariable(SolidDB.Var.di).setShowFull(true);
 			break;
 		case EDGE:
-			feaD.addOption(ShellDB.Res.b.name(),
+			feaD.addProperty(ShellDB.Res.b.name(),
 					ShellDB.Res.b.descr());
-			feaD.addOption(SolidDB.Res.br.name(),
+			feaD.addProperty(SolidDB.Res.br.name(),
 					SolidDB.Res.br.descr()).
 					setShowFull(true);
-			feaD.addOption(SolidDB.Res.bs.name(),
+			feaD.addProperty(SolidDB.Res.bs.name(),
 					SolidDB.Res.bs.descr()).
 					setShowFull(true);
-			feaD.addInput(SolidDB.Var.df).setShowFull(true)
+			feaD.addVariable(SolidDB.Var.df).setShowFull(true)
 					.setCoordLabelProvider(
 							new ShellCoordLabelProvider(FrameType.spatial));
-			feaD.addInput(SolidDB.Var.dg).setShowFull(true)
+			feaD.addVariable(SolidDB.Var.dg).setShowFull(true)
 					.setCoordLabelProvider(
 							new ShellCoordLabelProvider(FrameType.spatial));
 			break;
 		case POINT:
-			feaD.addInput(SolidDB.Var.dy).setShowFull(true);
+			feaD.addVariable(SolidDB.Var.dy).setShowFull(true);
 			break;
 		case EDGE_BEAM:
-			feaD.addOption(SolidDB.Res.br.name(), SolidDB.Res.br.descr());
+			feaD.addProperty(SolidDB.Res.br.name(), SolidDB.Res.br.descr());
 			if (d2) {
-				feaD.addInput(SolidDB.Var.dh).setCoordLabelProvider(
+				feaD.addVariable(SolidDB.Var.dh).setCoordLabelProvider(
 						new ShellCoordLabelProvider(FrameType.spatial));
 			} else {
-				feaD.addInput(SolidDB.Var.dg).setCoordLabelProvider(
+				feaD.addVariable(SolidDB.Var.dg).setCoordLabelProvider(
 						new ShellCoordLabelProvider(FrameType.spatial));
 			}
 			break;
 		case POINT_BEAM:
 			if (d2) {
-				feaD.addInput(SolidDB.Var.dE);
+				feaD.addVariable(SolidDB.Var.dE);
 			} else {
-				feaD.addInput(SolidDB.Var.dy);
+				feaD.addVariable(SolidDB.Var.dy);
 			}
 			break;
 		}
@@ -303,26 +302,26 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * Sets the two choices for each selector option. Row 0 holds the stored names and row 1 the
 	 * display descriptions, in matching column order. BODY and POINT have no options.
 	 */
-	public void defineOptions(FeatureDisplay feaD, 
+	public void setDescriptionTable(FeatureSetup feaD, 
 			ApplMode modelProps) {
 		switch (loadType) {
 		case FACE:
-			feaD.setOptions(SolidDB.Res.br.name(), new String[][] {
+			feaD.setChoices(SolidDB.Res.br.name(), new String[][] {
 					{ SolidDB.Res.aH.name(), SolidDB.Res.aD.name() },
 					{ SolidDB.Res.aH.descr(), SolidDB.Res.aD.descr() } });
 			break;
 		case EDGE:
-			feaD.setOptions(SolidDB.Res.br.name(), new String[][] {
+			feaD.setChoices(SolidDB.Res.br.name(), new String[][] {
 					{ SolidDB.Res.aG.name(), SolidDB.Res.aI.name() },
 					{ SolidDB.Res.aG.descr(), SolidDB.Res.aI.descr() } });
 
-			feaD.setOptions(SolidDB.Res.bs.name(), new String[][] {
+			feaD.setChoices(SolidDB.Res.bs.name(), new String[][] {
 					{ SolidDB.Res.bF.name(), SolidDB.Res.bH.name() },
 					{ SolidDB.Res.bF.descr(), SolidDB.Res.bH.descr() } });
 			break;
 		case EDGE_BEAM:
 
-			feaD.setOptions(SolidDB.Res.br.name(), new String[][] {
+			feaD.setChoices(SolidDB.Res.br.name(), new String[][] {
 					{ SolidDB.Res.aI.name(), SolidDB.Res.aK.name() },
 					{ SolidDB.Res.aI.descr(), SolidDB.Res.aK.descr() } });
 			break;
@@ -330,25 +329,25 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	}
 
 	/**
-	 * For each checkable load input, an extra constraint is added to its InputActivator so that
+	 * For each checkable load input, an extra constraint is added to its ConstrainableActivator so that
 	 * the input is active only while the br option holds the named choice. The activator names are
 	 * the variable name plus VariableDB.ApiRes.e, so the inputs from createInputs must already be
 	 * registered. getActivator must not return null here, because its result is used without a
 	 * check.
 	 */
-	public void linkActivators(FeatureDisplay feaD, 
+	public void defineDependencies(FeatureSetup feaD, 
 			ApplMode modelProps) {
 		switch (loadType) {
 		// FACE: bj follows br = aH. The bv amplitude is shown only when br = aD.
 		case FACE: {
 			String name = SolidDB.Var.bj.name() + VariableDB.ApiRes.e;
-			ParamActivator activator = feaD.getActivator(name);
+			ParamSpec activator = feaD.getSpec(name);
 
 			ParamActivator[] constraints = activator.getActivatedBy();
 
 			for (int i = 0; i < constraints.length; i++) {
 				ParamActivator constraint = constraints[i];
-				if (constraint instanceof InputActivator) {
+				if (constraint instanceof ConstrainableActivator) {
 					ParamActivator addConstraint = new ParamActivator(
 							SolidDB.Res.br.name(),
 							new String[] { SolidDB.Res.aH.name() }, "");
@@ -356,7 +355,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				}
 			}
 
-			feaD.addActivation(SolidDB.Var.bv.name(),
+			feaD.addDependency(SolidDB.Var.bv.name(),
 					SolidDB.Res.br.name(),
 					new String[] { SolidDB.Res.aD.name() }, false);
 			// This returns directly rather than breaking; there is nothing left to run after the
@@ -367,13 +366,13 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 		// switched by bs = bH and bs = bF respectively.
 		case EDGE: {
 			String name = SolidDB.Var.bp.name() + VariableDB.ApiRes.e;
-			ParamActivator activator = feaD.getActivator(name);
+			ParamSpec activator = feaD.getSpec(name);
 
 			ParamActivator[] constraints = activator.getActivatedBy();
 
 			for (int i = 0; i < constraints.length; i++) {
 				ParamActivator constraint = constraints[i];
-				if (constraint instanceof InputActivator) {
+				if (constraint instanceof ConstrainableActivator) {
 					ParamActivator addConstraint = new ParamActivator(
 							SolidDB.Res.br.name(),
 							new String[] { SolidDB.Res.aI.name() }, "");
@@ -382,12 +381,12 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			}
 
 			name = SolidDB.Var.bq.name() + VariableDB.ApiRes.e;
-			activator = feaD.getActivator(name);
+			activator = feaD.getSpec(name);
 			constraints = activator.getActivatedBy();
 
 			for (int i = 0; i < constraints.length; i++) {
 				ParamActivator constraint = constraints[i];
-				if (constraint instanceof InputActivator) {
+				if (constraint instanceof ConstrainableActivator) {
 					ParamActivator addConstraint = new ParamActivator(
 							SolidDB.Res.br.name(),
 							new String[] { SolidDB.Res.aG.name() }, "");
@@ -395,10 +394,10 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				}
 			}
 
-			feaD.addActivation(SolidDB.Var.dg.name(),
+			feaD.addDependency(SolidDB.Var.dg.name(),
 					SolidDB.Res.bs.name(),
 					new String[] { SolidDB.Res.bH.name() }, false);
-			feaD.addActivation(SolidDB.Var.df.name(),
+			feaD.addDependency(SolidDB.Var.df.name(),
 					SolidDB.Res.bs.name(),
 					new String[] { SolidDB.Res.bF.name() }, false);
 			break;
@@ -407,13 +406,13 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 		// the name br plus the suffix, which is the same name the option selector uses.
 		case EDGE_BEAM: {
 			String name = SolidDB.Var.bp.name() + VariableDB.ApiRes.e;
-			ParamActivator activator = feaD.getActivator(name);
+			ParamSpec activator = feaD.getSpec(name);
 
 			ParamActivator[] constraints = activator.getActivatedBy();
 
 			for (int i = 0; i < constraints.length; i++) {
 				ParamActivator constraint = constraints[i];
-				if (constraint instanceof InputActivator) {
+				if (constraint instanceof ConstrainableActivator) {
 					ParamActivator addConstraint = new ParamActivator(
 							SolidDB.Res.br.name(),
 							new String[] { SolidDB.Res.aI.name() }, "");
@@ -422,12 +421,12 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			}
 
 			name = SolidDB.Var.br.name() + VariableDB.ApiRes.e;
-			activator = feaD.getActivator(name);
+			activator = feaD.getSpec(name);
 			constraints = activator.getActivatedBy();
 
 			for (int i = 0; i < constraints.length; i++) {
 				ParamActivator constraint = constraints[i];
-				if (constraint instanceof InputActivator) {
+				if (constraint instanceof ConstrainableActivator) {
 					ParamActivator addConstraint = new ParamActivator(
 							SolidDB.Res.br.name(),
 							new String[] { SolidDB.Res.aK.name() }, "");
@@ -443,7 +442,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * The defaults chosen here must be among the choices set in defineOptions. EDGE starts on bp
 	 * (aI) and the dg moment (bH). FACE starts on the bj input (aH).
 	 */
-	public void linkVariables(FeatureDisplay feaD, 
+	public void setDefaults(FeatureSetup feaD, 
 			ApplMode modelProps) {
 		switch (loadType) {
 		case EDGE:
@@ -466,7 +465,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 
 	}
 
-	public void initSettings(FeatureDisplay feaD, 
+	public void initSettings(FeatureSetup feaD, 
 			ApplMode modelProps) {}
 
 	/**
@@ -487,7 +486,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 		switch (loadType) {
 		case BODY:
 			name = FeatureUtil.paramName(feature, SolidDB.Var.bd);
-			loadExp = m.featureVariable(name, feature);
+			loadExp = m.getParamExpression(name, feature);
 			loadExp = loadExp.times(m.getVar(SolidDB.Var.Q));
 
 			if (shellMode)
@@ -497,7 +496,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			name = SolidDB.Var.bj.name() + VariableDB.ApiRes.e;
 			if (feature.isActive(name)) {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.bj);
-				loadExp = m.featureVariable(name, feature);
+				loadExp = m.getParamExpression(name, feature);
 			} else {
 				// FACE with bj inactive, i.e. br = aD: the load is -bv times the normal field in
 				// linear mode. In other modes it is -bv times (normal + dimensionless
@@ -506,11 +505,11 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 						.quantity(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[] {});
 				quants = new Expression(
 						modelProps.getSDim(FrameType.spatial),
-						null, quant.getExpressions(new int[] {}));
+						null, quant.getValues());
 
 				Expression nVarField = 
-                                    ShellUtil.normalField(m.getContext());
-				nVarField.setDims(new SpaceDim[] { modelProps
+                                    ShellUtil.normalField(m.getPhysicsInterface());
+				nVarField.setFrames(new SpaceDim[] { modelProps
 						.getSDim(FrameType.spatial) });
 
 				Expression forceAmp = new Expression(modelProps
@@ -531,11 +530,11 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 							.hasNext();) {
 						PhysicsFeature child = (PhysicsFeature) iterator.next();
 						if (!child.selection().isEmpty() && child.isActive()) {
-							Expression phaseExp = m.featureVariable(
+							Expression phaseExp = m.getParamExpression(
 									SolidDB.Var.by.name(), child);                            
-							phaseExp.setDims(new SpaceDim[] { modelProps
+							phaseExp.setFrames(new SpaceDim[] { modelProps
 									.getSDim(FrameType.spatial) });
-							loadExp = loadExp.operate("*",
+							loadExp = loadExp.compare("*",
 									phaseExp
 											.plus("root.phase")
 											.times("j")
@@ -554,35 +553,35 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			name = SolidDB.Var.bp.name() + VariableDB.ApiRes.e;
 			if (feature.isActive(name)) {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.bp);
-				loadExp = m.featureVariable(name, feature);
+				loadExp = m.getParamExpression(name, feature);
 			} else {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.bq);
-				loadExp = m.featureVariable(name, feature);
+				loadExp = m.getParamExpression(name, feature);
 				loadExp = loadExp.times(m.getVar(SolidDB.Var.Q));
 			}
 			break;
 		case POINT:
 			name = FeatureUtil.paramName(feature, SolidDB.Var.bw);
-			loadExp = m.featureVariable(name, feature);
+			loadExp = m.getParamExpression(name, feature);
 			break;
 		case EDGE_BEAM:
 			if (feature.isActive(SolidDB.Var.bp.name())) {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.bp);
-				loadExp = m.featureVariable(name, feature);
+				loadExp = m.getParamExpression(name, feature);
 			} else {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.br);
-				loadExp = m.featureVariable(name, feature);
+				loadExp = m.getParamExpression(name, feature);
 				loadExp = loadExp.times(m.getVar(SolidDB.Var.i));
 			}
 			break;
 		case POINT_BEAM:
 			name = FeatureUtil.paramName(feature, SolidDB.Var.bw);
-			loadExp = m.featureVariable(name, feature);
+			loadExp = m.getParamExpression(name, feature);
 			break;
 		}
 
 		// Every case must have set loadExp by this point; if it were null, this line would fail.
-		loadExp.setDims(new SpaceDim[] { modelProps
+		loadExp.setFrames(new SpaceDim[] { modelProps
 				.getSDim(FrameType.spatial) });
 
 		// In frequency studies, each active child with a non-empty selection multiplies the load
@@ -593,13 +592,13 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 					.hasNext();) {
 				PhysicsFeature child = (PhysicsFeature) iterator.next();
 				if (!child.selection().isEmpty() && child.isActive()) {
-					Expression phaseExp = m.featureVariable(
+					Expression phaseExp = m.getParamExpression(
 							SolidDB.Var.bx.name(), child);                    
 					phaseExp
-							.setDims(new SpaceDim[] { modelProps
+							.setFrames(new SpaceDim[] { modelProps
 									.getSDim(FrameType.spatial) });
 					loadExp = loadExp
-							.operate("*",
+							.compare("*",
 									phaseExp
 											.plus("root.phase")
 											.times("j")
@@ -620,7 +619,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			boolean isFree = LocalCoordUtil.isFree(m,
 					feature);
 			boolean isScripted = !isFixed && !isFree;
-			SpaceDim sDim = m.getLocalDim();
+			SpaceDim sDim = m.getSDim();
 
 			if (isFixed) {
 				normal = sDim.getNormal();
@@ -639,8 +638,8 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			if (!isFree) {
 				Expression nVarField = new Expression(modelProps
 						.getSDim(FrameType.spatial), null,
-						normal.getValues(new int[] {}));
-				loadExp = LocalCoordUtil.transform(loadExp, nVarField);
+						normal.getValues());
+				loadExp = ExpressionUtil.transform(loadExp, nVarField);
 			}
 
 		}
@@ -739,7 +738,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				loadInput = new Expression(sDim, null, new String[] {
 						"0",
 						"0",
-						loadInput.get(new int[] { 0, 0 })
+						loadInput.entry(0, 0)
 								.toString() });
 			}
 
@@ -759,7 +758,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				loadInput = new Expression(sDim, null, new String[] {
 						"0",
 						"0",
-						loadInput.get(new int[] { 0, 0 })
+						loadInput.entry(0, 0)
 								.toString() });
 			}
 
@@ -774,13 +773,13 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 					.hasNext();) {
 				PhysicsFeature child = (PhysicsFeature) iterator.next();
 				if (!child.selection().isEmpty() && child.isActive()) {
-					Expression phaseExp = m.featureVariable(
+					Expression phaseExp = m.getParamExpression(
 							SolidDB.Var.dD.name(), child);                    
 					phaseExp
-							.setDims(new SpaceDim[] { modelProps
+							.setFrames(new SpaceDim[] { modelProps
 									.getSDim(FrameType.spatial) });
 					loadInput = loadInput
-							.operate("*",
+							.compare("*",
 									phaseExp
 											.plus("root.phase")
 											.times("j")
@@ -799,7 +798,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			boolean isScripted = !isFixed && !isFree;
 			// The local dimension is read here and cleared at the end of this method, so
 			// getLoadExpression must run before that reset line.
-			SpaceDim sDimm = m.getLocalDim();
+			SpaceDim sDimm = m.getSDim();
 
 			if (isFixed) {
 				normal = sDimm.getNormal();
@@ -822,8 +821,8 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			if (!isFree) {
 				Expression nVarField = new Expression(modelProps
 						.getSDim(FrameType.spatial), null,
-						normal.getValues(new int[] {}));
-				loadInput = LocalCoordUtil.transform(
+						normal.getValues());
+				loadInput = ExpressionUtil.transform(
 						loadInput, nVarField);
 			}
 
@@ -840,11 +839,11 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 						SolidDB.Var.hN.size());
 
 				nField3D = new Expression(sDim, null, nField3DInput
-						.getValues(new int[] {}));
+						.getValues());
 
 				Expression loadInputExprForRotate = getLoadExpression(m,
 						modelProps, feature);
-				Expression loadInput3D = LocalCoordUtil.transform(
+				Expression loadInput3D = ExpressionUtil.transform(
 						loadInputExprForRotate, nField3D);
 
 				Expression conVarA = m
@@ -853,31 +852,31 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
                                     m.getVar(SolidDB.Var.bb);
 
 				Expression rotationMatrixInput = new Expression(
-						new FixedSpace(nsDims), null, new String[] {
+						new SpaceDim(nsDims), null, new String[] {
 								"0",
-								conVarA.get(new int[] { 0 })
+								conVarA.entry(0)
 										.getExpression(),
-								conVarB.get(new int[] { 0 })
+								conVarB.entry(0)
 										.getExpression() });
 
 				Expression rotationMatrix = loadInput3D
 						.cross(rotationMatrixInput);
 
-				rotationMatrix.get(new int[] { 1 }).getValue().set("0");
-				rotationMatrix.get(new int[] { 2 }).getValue().set("0");
+				rotationMatrix.entry(1).set("0");
+				rotationMatrix.entry(2).set("0");
 
-				loadInput = loadInput.plus(LocalCoordUtil.transform(
+				loadInput = loadInput.plus(ExpressionUtil.transform(
 						rotationMatrix, nField3D.transpose()));
 			}
 		}
 
-		m.defineVariable(SolidDB.Var.dd,
+		m.addVariable(SolidDB.Var.dd,
 				feature.getTag(), loadInput, feature
 						.selection(), new VariableInfo[] { addVarInfo });
 
 		// The local dimension is reset so that the next feature does not inherit this one's local
 		// frame.
-		m.setLocalDim((SpaceDim) null);
+		m.setSDim((SpaceDim) null);
 	}
 
 	public LicenseType[] licenseRequirements()
@@ -893,7 +892,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	protected FeatureHook[] createHooks(ApplMode modelProps, PhysicsFeature feature)
 	{
 		Vector<FeatureHook> features = new Vector<FeatureHook>();
-		CollectionUtil.addAll(features, super.createHooks(modelProps,
+		com.zentaria.util.methods.ArrayUtil.addAll(features, super.createHooks(modelProps,
 				feature));
 		features.add(new FeatureInitHook(feature));
 
@@ -1030,7 +1029,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
      * in the spatial frame and then mapped to the material frame at the feature's entity
      * dimension. Under linear perturbation the load is wrapped in linper.
      */
-    public void applyLoadDistribution(Appl2Model m, 
+    public void addToModel(Appl2Model m, 
                                       ApplMode modelProps, 
                                       PhysicsFeature feature) {
         Expression loadInput = getLoadExpression(m, modelProps, feature);
@@ -1040,18 +1039,18 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 
         Expression displacementVarField = new Expression(modelProps
                                                 .getSDim(FrameType.spatial), 
-                                                null, displacementVar.getExpressions(new int[] {}));
+                                                null, displacementVar.getValues());
 
         if (FeatureUtil.isLinearPerturbation(feature))
             loadInput = loadInput.wrap("linper");
 
         Expression res = loadInput.dot(displacementVarField.test());
-        VariableInfo vInfo = m.weakInfo(m.getWeakScope(), FrameType.material);
-        m.addWeak((Expression) res.toFrame(modelProps.getSDim(FrameType.material), feature.getEdim()), 
+        VariableInfo vInfo = m.weakInfo(m.getWeakOrder(), FrameType.material);
+        m.addWeak((Expression) res.forDimension(modelProps.getSDim(FrameType.material), feature.getEdim()), 
                 (Selection) feature.selection(), vInfo);
     }
 
-    public void initModelSettings(Appl2Model m, 
+    public void initModel(Appl2Model m, 
                                   ApplMode modelProps, 
                                   PhysicsFeature feature) {         
     }

@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.PhysicsHook;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.QuantityNames;
 import com.zentaria.applapi.builders.PrescribedValueBuilder;
 import com.zentaria.applapi.util.ExpressionUtil;
@@ -16,12 +16,13 @@ import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.SolidModeUtil;
 
 import java.util.Vector;
+import com.zentaria.applapi.util.VariableUtil;
 
 /**
  * Assigns prescribed displacement and rotation from the feature parameters, each value paired with
  * a second named parameter.
  */
-public class ShellDisplacementHook extends PrescribedValueBuilder implements PhysicsHook {
+public class ShellDisplacementHook extends PrescribedValueBuilder implements FeatureMaker {
 
 	
     public ShellDisplacementHook(final ResourceDataBase res, final ApplMode model) {
@@ -35,15 +36,15 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
     }
     
     @Override
-    public PhysicsHook[] getHooks(final PhysicsFeature fea, final ApplMode model) {
-        final Vector<PhysicsHook> hooks = new Vector<PhysicsHook>();
+    public FeatureMaker[] getHooks(final PhysicsFeature fea, final ApplMode model) {
+        final Vector<FeatureMaker> hooks = new Vector<FeatureMaker>();
         // Only the first hook from the base is kept, and this hook is added after it.
         hooks.add(super.getHooks(fea, model)[0]);
         hooks.add(this);
-        return hooks.toArray(new PhysicsHook[0]);
+        return hooks.toArray(new FeatureMaker[0]);
     }
 
-    public void applyConstraints(Appl2Model model, ApplMode arg1,
+    public void addToModel(Appl2Model model, ApplMode arg1,
             PhysicsFeature feature) {
         if (shouldApply()) {
         	 final String displName = QuantityNames.nameOf(arg1, PhysicalQuantityID.DISPLACEMENT, new String[0]);
@@ -55,7 +56,7 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
                  final int[] nord = feature.getApplfeature().getSpec(names[i]).getDims(1);
                  final Expression expr0 = new Expression(model.getSDim(), null, feature.getParamValue(names[i]).getMatrix(nord));
                  if (SolidModeUtil.hasReducedDims(feature.getApplmode())) {
-                 	ExpressionUtil.adjustDisplacement(expr0);
+                 	VariableUtil.zeroOutOutOfPlane(expr0);
                  }
                  model.defineVariable(displDest[i], expr0, feature.selection(), new Appl2Model.VarAssign[] {Appl2Model.VarAssign.f});
              }
@@ -98,7 +99,7 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
                      
                  }
                  if (SolidModeUtil.hasReducedDims(feature.getApplmode())) {
-                 	ExpressionUtil.adjustRotation(finalExpr);
+                 	VariableUtil.zeroInPlane(finalExpr);
                  }
                  model.defineVariable(rotDest[i], finalExpr, feature.selection(), new Appl2Model.VarAssign[] {Appl2Model.VarAssign.f});
              }             

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.PropertyMaker;
-import com.zentaria.applapi.ShapeMaker;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.StudyStep;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.Hook;
@@ -35,12 +35,12 @@ import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.SolidModeUtil;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
-import com.zentaria.util.methods.CollectionUtil;
 
 import java.util.Vector;
+import com.zentaria.applapi.variables.DependentVariable;
 
 public class ShellPhysicsInterface extends PhysicsInterfaceBase
-  implements ShapeMaker
+  implements FeatureMaker
 {
   public ShellPhysicsInterface(ApplMode applInfo)
   {
@@ -62,7 +62,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     return new VariableMaker[] { new GeometryVariableMaker(false), new BaseMaterialMaker(), new ShellMaterialMaker(), new ShellFeatureVariable(2, FrameType.material) };
   }
 
-  public ShapeMaker[] getVectorMakers(PhysicsFeature feature, ApplMode applInfo)
+  public FeatureMaker[] makeFeatures(PhysicsFeature feature, ApplMode applInfo)
   {
     Vector vector = new Vector();
     // Planar models use different vector types for displacement and rotation than 3D models do.
@@ -86,19 +86,19 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
       }
     });
     vector.add(new ShellInertiaPhysics());
-    // The interface itself is added as a shape maker, and its addShapeFunctions adds nothing.
+    // The interface itself is added as a shape maker, and its addToModel adds nothing.
     vector.add(this);
-    return (ShapeMaker[])vector.toArray(new ShapeMaker[0]);
+    return (FeatureMaker[])vector.toArray(new FeatureMaker[0]);
   }
 
-  public VariableMaker[] getFeatureModels(PhysicsFeature feature, ApplMode applInfo)
+  public VariableMaker[] makeVariableMakers(PhysicsFeature feature, ApplMode applInfo)
   {
     // The order matters. Materials come first, then ShellStressCalc, which defines the stress
     // variables that ShellStressSetup reads.
     return new VariableMaker[] { new BaseMaterialMaker(), new ShellMaterialMaker(), new AuxiliaryMaterialMaker(), new ShellMitcPhysics(), new ShellStressCalc(), new ShellStressSetup(), new ShellSetup(), new ShellInertiaPhysics() };
   }
 
-  public int[] getSubFeatures(ApplMode applInfo, int dim)
+  public int[] getSupportedDims(ApplMode applInfo, int dim)
   {
     return new int[] { SolidModeUtil.shellDim() };
   }
@@ -122,7 +122,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
   protected Hook[] getHooks(ApplMode applInfo, PhysicsFeature feature)
   {
     Vector vector = new Vector();
-    CollectionUtil.addAll(vector, super.getHooks(applInfo, feature));
+    com.zentaria.util.methods.ArrayUtil.addAll(vector, super.getHooks(applInfo, feature));
     vector.add(new LinearityEventHandler(applInfo, modeTag()));
     vector.add(new FeatureHook(feature));
     return (Hook[])vector.toArray(new Hook[0]);
@@ -152,7 +152,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
   {
     model.setSDim(applInfo.getSDim(FrameType.material));
     Expression normal = model.getVar(ShellDB.Var.a);
-    FieldVariable rotation = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
+    DependentVariable rotation = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
     // The constraint 0.5*(2 n·a + a·a) = 0 keeps |n + a| = |n|. Dropping the a·a term gives the
     // linearised condition n·a = 0.
     Expression constraint = normal.dot(rotation).plus(rotation.dot(normal));
@@ -164,7 +164,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     model.setSDim(null);
   }
 
-  public void addShapeFunctions(Appl2Model model, ApplMode applInfo, PhysicsFeature feature)
+  public void addToModel(Appl2Model model, ApplMode applInfo, PhysicsFeature feature)
   {
   }
 

@@ -4,7 +4,6 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExpressionUtil;
-import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.VariableInfo;
@@ -13,7 +12,6 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
-import com.zentaria.solid.util.TensorUtil;
 
 /**
  * Computes the local and global shear, membrane, bending and total stress tensors that
@@ -30,8 +28,8 @@ public class ShellStressCalc
     // rotating results to global axes.
     model.setSDim(surfaceDim);
     VariableInfo info = model.variableInfo().group(SolidDB.Res.er.name());
-    Expression elasticity = TensorUtil.materialTensor(model, feature, new FixedSpace(6), SolidDB.Var.Z, new int[0]);
-    Expression shellElasticity = TensorUtil.toShellTensor(surfaceDim, elasticity);
+    Expression elasticity = com.zentaria.solid.util.SolidUtil.getElasticityMatrix(model, feature, new SpaceDim(6), SolidDB.Var.Z, new int[0]);
+    Expression shellElasticity = com.zentaria.solid.util.SolidUtil.toTensor(surfaceDim, elasticity);
     Expression shearBasis = model.getVar(ShellDB.Var.w);
     Expression shearMatrix = new Expression(shearBasis, surfaceDim);
     // 5/6 is the shear correction factor
@@ -76,10 +74,10 @@ public class ShellStressCalc
     Expression localStressVar = model.defineVariable(SolidDB.Var.fj, localStress, feature.selection(), info);
     Expression globalStress = ShellUtil.toGlobal(new Expression(localStressVar, surfaceDim), surfaceDim.localFrame(), sDim);
     Expression stress = model.defineVariable(SolidDB.Var.fh, globalStress, feature.selection(), info);
-    Expression identity = ExpressionUtil.identity(3, new SpaceDim[] { applInfo.getSDim(FrameType.material) });
+    Expression identity = ExpressionUtil.identityMatrix(3, new SpaceDim[] { applInfo.getSDim(FrameType.material) });
     // Deviatoric stress is s = σ - tr(σ)/3·I. For example, a diagonal stress (3, 0, 0) gives (2,
     // -1, -1).
-    Expression deviatoricStress = stress.minus(stress.trace().times(identity).timesConst("1/3"));
+    Expression deviatoricStress = stress.minus(stress.trace().times(identity).times("1/3"));
     model.defineVariable(SolidDB.Var.fi, deviatoricStress, feature.selection(), info);
     model.setSDim(null);
   }

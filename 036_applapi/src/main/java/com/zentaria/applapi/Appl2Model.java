@@ -537,7 +537,7 @@ public class Appl2Model {
 
     /** Adds the field's variable (discretized as the information says) on the selection, by itself. */
     public void addField(FieldVariable field, Selection selection, VariableInfo info) {
-        variableData().define(field.getName(), field, field, selection, info);
+        variableData().addDefinition(field.getName(), field, field, selection, info);
     }
 
     /** The frame the interface's variables are written in. */

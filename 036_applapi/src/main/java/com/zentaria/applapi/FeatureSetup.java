@@ -62,6 +62,18 @@ public class FeatureSetup {
             return this.group.annotate();
         }
 
+        /** Shows the section's parameters as the columns of a table. */
+        public Section table() {
+            this.group.table();
+            return this;
+        }
+
+        /** Shows the section as a stack of its groups, one of them at a time (the one the settings activate). */
+        public Section stack() {
+            this.group.cardPanel();
+            return this;
+        }
+
         /** The section's group of parameters, as the settings read it. */
         public ApplActiveSpec getProperties() {
             return this.group;
@@ -245,6 +257,11 @@ public class FeatureSetup {
 
     public void setDescription(String name, String descr) {
         getSpec(name).setDescr(descr);
+    }
+
+    /** Describes the parameter of the name table's variable as the variable is described. */
+    public void describe(VariableDataBase var) {
+        setDescription(var.name(), var.descr());
     }
 
     // The forms the physics builder's parameters are set up by.

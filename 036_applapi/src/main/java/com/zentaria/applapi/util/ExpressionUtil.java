@@ -1,7 +1,13 @@
 package com.zentaria.applapi.util;
 
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.variables.Expression;
+import com.zentaria.model.applapi.VariableDataBase;
+import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.GeomSequence;
+import com.zentaria.model.internal.Selection;
+import com.zentaria.model.internal.physics.PhysicsFeature;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,5 +183,29 @@ public final class ExpressionUtil {
         Expression copy = vector.copy();
         VariableUtil.zeroInPlane(copy);
         return copy;
+    }
+
+    /**
+     * Defines the matrix variable of the name (in the interface's scope, a component per entry,
+     * named after the indices' coordinates) on the selection as the value, described as the name
+     * table's variable; the variable as the interface then reads it.
+     */
+    public static Expression defineMatrixVariable(Appl2Model model, PhysicsFeature feature, Selection selection, Expression value,
+            VariableDataBase var, String name) {
+        Expression names = new Expression(value.getFrames(), new VariableScope(model.getScope()), name, value.getSize());
+        String[] components = names.getValues();
+        String[] values = value.getValues();
+        VariableInfo info = model.variableInfo().description(var.descr());
+        for (int i = 0; i < components.length; i++)
+            model.getVariableData().addScalarVariable(components[i], values[i], selection, info);
+        return names;
+    }
+
+    /**
+     * The field's expression as a feature's constraint reads it: a copy of its components, which
+     * the caller may set in place (zeroing the components it does not constrain).
+     */
+    public static Expression featureExpression(Appl2Model model, PhysicsFeature feature, Expression field) {
+        return new Expression(field);
     }
 }

@@ -1,5 +1,6 @@
 package com.zentaria.applapi.util;
 
+import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.applapi.VariableDataBase;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 
@@ -11,9 +12,14 @@ public final class FeatureUtil {
     private FeatureUtil() {
     }
 
-    /** The name of the feature's parameter that holds the variable's value. */
+    /**
+     * The name of the feature's parameter that holds the variable's value: that of a checkable
+     * input (the variable's name followed by ApiRes.e, see VariableSpecProvider) where the feature
+     * has one, else the variable's name.
+     */
     public static String paramName(PhysicsFeature feature, VariableDataBase var) {
-        return var.name();
+        String input = var.name() + VariableDB.ApiRes.e;
+        return feature.hasParam(input) ? input : var.name();
     }
 
     /** Whether the feature is a harmonic perturbation (its contribution enters the linear perturbation solve). */

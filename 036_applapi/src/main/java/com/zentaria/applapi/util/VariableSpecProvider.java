@@ -1,19 +1,45 @@
 package com.zentaria.applapi.util;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.FeatureSetup;
+import com.zentaria.applapi.ResourceRegistrar;
+import com.zentaria.applapi.SubFeature;
+import com.zentaria.applapi.variables.VariableDB;
+import com.zentaria.model.applapi.FeatureInputEvent;
 import com.zentaria.model.applapi.VariableDataBase;
+import com.zentaria.model.param.BooleanSpec;
 import com.zentaria.model.param.ParamSpec;
 
 /**
- * The parameter specification of a variable, with the given default values.
+ * An input of a feature for a variable: the parameter of the variable's specification, with the
+ * given default values. A checkable input is switched on and off by a check box, the parameter of
+ * the variable's name, and its value is then the parameter of that name followed by
+ * VariableDB.ApiRes.e, active while the box is checked (a ConstrainableActivator, to which the
+ * feature may add its own conditions). The match tells how the input meets a quantity that
+ * another interface announces for it.
  */
-public class VariableSpecProvider {
+public class VariableSpecProvider implements SubFeature, ResourceRegistrar {
 
     protected final VariableDataBase variable;
     private final String[][] values;
+    private boolean checkable;
+    private FeatureInputEvent.Match match;
 
     public VariableSpecProvider(VariableDataBase variable, String[][] values) {
         this.variable = variable;
         this.values = values;
+    }
+
+    public void setCheckable(boolean checkable) {
+        this.checkable = checkable;
+    }
+
+    public void setMatch(FeatureInputEvent.Match match) {
+        this.match = match;
+    }
+
+    public FeatureInputEvent.Match getMatch() {
+        return this.match;
     }
 
     /** A copy of the variable's specification, whose default is the values. */
@@ -21,5 +47,20 @@ public class VariableSpecProvider {
         ParamSpec spec = this.variable.spec().clone();
         spec.setDefault(this.values);
         return spec;
+    }
+
+    /** The name of the input's value: the variable's, followed by ApiRes.e where the input is checkable. */
+    public String getValueName() {
+        return this.checkable ? this.variable.name() + VariableDB.ApiRes.e : this.variable.name();
+    }
+
+    @Override
+    public void defineProperties(FeatureSetup setup, ApplMode mode) {
+        setup.addParam(getValueName(), getParamSpec());
+        if (!this.checkable)
+            return;
+        setup.addBoolean(this.variable.name(), new BooleanSpec(this.variable.descr()));
+        setup.setDefault(this.variable.name(), "0");
+        setup.addActivator(mode, getValueName(), new ConstrainableActivator(this.variable.name(), new String[] { "1" }), false);
     }
 }

@@ -42,6 +42,8 @@ import com.zentaria.util.methods.SymbolUtil;
 import java.util.Vector;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableData;
+import com.zentaria.util.methods.StringArrays;
+import com.zentaria.applapi.util.VariableUtil;
 
 /**
  * Exclusive boundary feature that prescribes displacement and rotation; the three parallel arrays
@@ -128,7 +130,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
       Expression val =  model2.getParamExpression(vars[i].name(), phyft);
       // A scalar value is padded into a 3-vector with the value in the third slot, so a single
       // rotation acts out of plane, for example x becomes (0, 0, x).
-      if (val.size()[0]==1) {
+      if (val.getSize()[0]==1) {
         String x = val.entry(0, 0).toString();
         val = new Expression(model2.getSDim(), null, new String[]{"0", "0", x});
       }
@@ -152,10 +154,10 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
       }
       Expression out = new Expression(model2.getSDim(), null, str);
       if (scalarValue) {
-        GeomUtil.adjustScalar(out);
+        VariableUtil.zeroInPlane(out);
       }
       else {
-        GeomUtil.adjustVector(out);
+        VariableUtil.zeroOutOutOfPlane(out);
       }
       ApplVariable var = model2.quantity(quantities[i], new String[0]);
       VariableInfo vardata =
@@ -212,7 +214,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
   public void defineProperties(FeatureSetup bld, ApplMode box) {
     for (int i = 0; i<vars.length; i++) {
       boolean scalarValue = vars[i].size()[0]==1;
-      ParamSpec iSpec = bld.getSpec(vars[i]);
+      ParamSpec iSpec = bld.getVariable(vars[i]);
       // Only vector values get per-component symbols and descriptions; scalars keep the default
       // spec.
       if (!scalarValue) {
@@ -223,7 +225,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
           symbol[j] = SymbolUtil.prettify(symbol[j]);
         }
         // Each component symbol gets a "_0" suffix to mark it as the prescribed value.
-        iSpec.setSymbol(SymbolUtil.withSuffix("_0", symbol));
+        iSpec.setSymbol(StringArrays.appendToEach("_0", symbol));
         // Only displacement passes its quantity to the symbol provider; rotation passes null.
         if (quantities[i]==PhysicalQuantityID.DISPLACEMENT) {
           iSpec.setSymbolProvider(new VarSymbolProvider(vars[i], quantities[i]));

@@ -3,6 +3,7 @@ package com.zentaria.applapi.util;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.ISDim;
 import com.zentaria.model.applapi.SDimType;
+import com.zentaria.model.internal.Selection;
 import com.zentaria.model.dbimodel.FrameType;
 
 import java.util.Arrays;
@@ -85,6 +86,22 @@ public class SpaceDim implements ISDim {
             for (int j = 0; j < n; j++)
                 rows[i][j] = i == j ? "1" : "0";
         return new Expression(this, null, rows);
+    }
+
+    /**
+     * Whether the space is defined on part of the geometry only: a space here is a frame's (or a
+     * coordinate system's, or one of n components) over all of it, so none is.
+     */
+    public boolean isRestricted() {
+        return false;
+    }
+
+    /**
+     * The entities of the dimensions that a restricted space is defined on; a space over all of
+     * the geometry (isRestricted false) has no such selection: null.
+     */
+    public Selection restrictTo(int[] dims) {
+        return null;
     }
 
     @Override

@@ -44,9 +44,10 @@ public class DimensionSelectionFilter extends GeometrySelectionFilter {
         return max;
     }
 
+    /** The entities are filtered by their status (getDomainStatus). */
     @Override
-    public boolean noDomainFiltering() {
-        return false;
+    public boolean domainFiltering() {
+        return true;
     }
 
     @Override
@@ -63,8 +64,7 @@ public class DimensionSelectionFilter extends GeometrySelectionFilter {
                 info.setStatus(entity, ISelectionFilter.DomainStatus.VALID);
                 continue;
             }
-            int[] adjacent = level < this.dim ? geom.getAdj(this.dim, level, entity) : geom.getAdj(level, this.dim, entity);
-            for (int e : adjacent)
+            for (int e : geom.getAdj(this.dim, level, entity))
                 if (e <= n)
                     info.setStatus(e, ISelectionFilter.DomainStatus.VALID);
         }

@@ -9,10 +9,11 @@ import com.zentaria.model.param.ParamSpec;
 import com.zentaria.model.param.VectorSpec;
 
 /**
- * The variable of a physical quantity, as a name table's variable: named, described, sized and
- * specified as the quantity is.
+ * The variable of a physical quantity: as a name table's variable, named, described, sized and
+ * specified as the quantity is; as an interface solves for it, its dependent variable (the
+ * components in the interface's scope).
  */
-public class QuantityVariable implements VariableDataBase {
+public class QuantityVariable extends DependentVariable implements VariableDataBase {
 
     private final com.zentaria.model.internal.physics.IPhysicalQuantity quantity;
     private final SpaceDim sdim;
@@ -24,6 +25,7 @@ public class QuantityVariable implements VariableDataBase {
 
     /** The variable of the quantity as an interface solves for it: its components in the interface's scope. */
     public QuantityVariable(com.zentaria.model.internal.physics.IPhysicalQuantity quantity, SpaceDim sdim, String[] components) {
+        super(sdim, quantity.fieldName(), components);
         this.quantity = quantity;
         this.sdim = sdim;
         this.components = components;
@@ -32,11 +34,6 @@ public class QuantityVariable implements VariableDataBase {
     /** The interface's dependent variable of the quantity. */
     public DependentVariable value() {
         return new DependentVariable(this.sdim, this.quantity.fieldName(), this.components);
-    }
-
-    /** The gradient of the dependent variable in the space. */
-    public Expression gradient(SpaceDim space) {
-        return value().gradient(space);
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
-import com.zentaria.solid.util.TensorUtil;
 
 /**
  * Computes the local and global shear, membrane, bending and total stress tensors that
@@ -78,7 +77,7 @@ public class ShellStressCalc
     Expression identity = ExpressionUtil.identityMatrix(3, new SpaceDim[] { applInfo.getSDim(FrameType.material) });
     // Deviatoric stress is s = σ - tr(σ)/3·I. For example, a diagonal stress (3, 0, 0) gives (2,
     // -1, -1).
-    Expression deviatoricStress = stress.minus(stress.trace().times(identity).timesConst("1/3"));
+    Expression deviatoricStress = stress.minus(stress.trace().times(identity).times("1/3"));
     model.defineVariable(SolidDB.Var.fi, deviatoricStress, feature.selection(), info);
     model.setSDim(null);
   }

@@ -24,7 +24,7 @@ public class ActiveFeatureCollector extends MultiphysicsVariables {
   /**
    * Appends to the given list without clearing it, so entries from an earlier call stay in front.
    */
-  protected void collectActiveFeatures(ArrayList<ApplProp> features, MultiphysicsMode mode) {
+  protected void addVariables(ArrayList<ApplProp> features, MultiphysicsMode mode) {
     DesignLinkOperationFactory logic = new DesignLinkOperationFactory();
     // Only active children are visited, in list order; an inactive child contributes nothing.
     for(PropFeature fp : (List<PropFeature>) (List) feature.getFeature().getActiveList()) {

@@ -50,7 +50,7 @@ public class ConstraintVariables implements ResourceRegistrar {
       writeScope.add(VariableDB.ApiRes.ak.name());
     }
     // The group is annotated as advanced of the secondary kind.
-    varSec.addGroup(
+    varSec.addSection(
       VariableDB.ApiRes.ba.descr(),
       writeScope.toArray(new String[writeScope.size()])
     ).getProperties().annotate(

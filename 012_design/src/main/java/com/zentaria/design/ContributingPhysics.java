@@ -84,10 +84,10 @@ public class ContributingPhysics extends ApplFeature {
     // Without selections in the application the filter ignores the given selection
     return new PhysicsSelectionFilter2(phys, phf) {
       @Override
-      public int[] getEntities(Selection sel) { // sel is never used
+      public int[] getSelectedEntities(Selection sel) { // sel is never used
         // Returns every entity of the filter's dimension, numbered 1 to N; for example, a geometry
         // with 5 entities at that dimension gives 1,2,3,4,5.
-        return ArrayUtil.range(1, 1, physics.getGeom().getNEntities()[entityDim()]);
+        return ArrayUtil.range(1, 1, physics.getGeom().getNEntities()[getEntityDim()]);
       } 
     };
   }

@@ -120,7 +120,7 @@ public class DesignMultiphysicsMode extends MultiphysicsMode {
         }
         else {
             AnalysisID[] computed = null;
-            for (ApplMode ctx : getLinkContexts()) {
+            for (ApplMode ctx : getApplModes()) {
                 // The first context seeds the result and later ones are merged with it; for
                 // example, union of {A,B} and {B,C} gives {A,B,C}, intersection gives {B}.
                 if (computed == null) {

@@ -130,7 +130,7 @@ public class OverrideOperation
 
           // Component names are set only for vectors that have active component settings.
           if ((PropFeatureUtil.getActiveFeaturesOfType(localPropFeature1, OperationID.COMPONENT_SETTING).size() > 0) && (bool)) {
-            Appl2Model localAppl2Model = new Appl2Model(paramLinkContext.getModel(), null, paramLinkContext.getModelApplMode().geom());
+            Appl2Model localAppl2Model = new Appl2Model(paramLinkContext.getModel(), null, paramLinkContext.getModelApplMode());
             
             DesignVariableData localDesignVariableData = new DesignVariableData(localPropFeature1);
             

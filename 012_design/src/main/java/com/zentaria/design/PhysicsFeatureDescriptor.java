@@ -230,7 +230,7 @@ public class PhysicsFeatureDescriptor extends FeatureGroup {
 			public int[] getSelectedEntities(Selection sel) {
 				// Returns every entity of the feature's dimension, numbered from 1; for 4 entities
 				// this is 1, 2, 3, 4.
-				return ArrayUtil.range(1,1,owner.getGeom().getNEntities()[getEntityDim()]);
+				return ArrayUtil.range(1,1,physics.getGeom().getNEntities()[getEntityDim()]);
 			}
 		};
 	}

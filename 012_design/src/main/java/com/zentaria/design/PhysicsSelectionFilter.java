@@ -1,7 +1,7 @@
 package com.zentaria.design;
 
 import com.zentaria.applapi.MultiphysicsMode;
-import com.zentaria.applapi.PhysicsFeatureFilter;
+import com.zentaria.applapi.FeatureSelectionFilter;
 import com.zentaria.design.util.OverwriteChecker;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.internal.physics.Physics;
@@ -12,15 +12,15 @@ import com.zentaria.util.methods.ArrayUtil;
  * Filter deciding whether a feature of this or another mode overwrites the filtered feature.
  */
 public class PhysicsSelectionFilter
-  extends PhysicsFeatureFilter
+  extends FeatureSelectionFilter
 {
   public PhysicsSelectionFilter(Physics paramPhysics, PhysicsFeature paramPhysicsFeature)
   {
     super(paramPhysics, paramPhysicsFeature);
   }
   
-  protected boolean isCompatible(int paramInt, PhysicsFeature paramPhysicsFeature) {
-    IApplMode localIApplMode1 = ((MultiphysicsMode)this.physics.getApp()).getApplMode(this.physicsFeature.getApplfeature().getApplModeID().getID());
+  protected boolean matchesSelection(int paramInt, PhysicsFeature paramPhysicsFeature) {
+    IApplMode localIApplMode1 = ((MultiphysicsMode)this.physics.getApp()).getApplMode(this.ownerFeature.getApplfeature().getApplModeID().getID());
     
     IApplMode localIApplMode2 = ((MultiphysicsMode)this.physics.getApp()).getApplMode(paramPhysicsFeature.getApplfeature().getApplModeID().getID());
     
@@ -32,6 +32,6 @@ public class PhysicsSelectionFilter
       return false;
     }
     
-    return OverwriteChecker.isOverwritten(paramInt, this.physics, this.physicsFeature, paramPhysicsFeature);
+    return OverwriteChecker.isOverwritten(paramInt, this.physics, this.ownerFeature, paramPhysicsFeature);
   }
 }

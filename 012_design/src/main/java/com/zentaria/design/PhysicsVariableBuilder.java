@@ -976,7 +976,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 				expr = expr.withVolumeFactor(cs, SelectionUtil.dimensionOf(sel));
 			}
 
-			model.addWeakExpression(expr, sel, batchP);
+			model.addWeak(expr, sel, batchP);
 		}
 	}
 
@@ -1085,7 +1085,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			}
 		}
 
-		model.addWeakExpression(expr, sel, batchP);
+		model.addWeak(expr, sel, batchP);
 	}
 
 	private void defineCoefficientForm(ApplMode context, Appl2Model model, ExpressionEvaluator v, SelectionEntity sl,
@@ -1257,7 +1257,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		// Each row of the weak expression is added on its own, one per component.
 		for (int ix = 0; ix < expr.getSize()[0]; ++ix) {
 			Expression component = expr.component(ix);
-			model.addWeakExpression(component, sel, batchP);
+			model.addWeak(component, sel, batchP);
 		}
 	}
 

@@ -477,7 +477,7 @@ public class DesignVariableFactory {
             tempModel.setEntity((ModelEntity) my);
             DesignVariableData data = new DesignVariableData(feature);
             VariableInfo initinfo = VariableInfo.xmesh((ModelEntity) my);
-            VariableInfo baseInfo = tempModel.createVariableInfo(data.spec(), initinfo);
+            VariableInfo baseInfo = tempModel.parameterInfo(data.spec(), initinfo);
             VariableInfo info = PhysicsVariableBuilder.applyPreferences(feature, baseInfo);
             PrefixedVariableProvider converter =
                     new PrefixedVariableProvider(tempModel, feature, new SpaceDim(3));

@@ -41,7 +41,7 @@ public class PrefixedVariableProvider extends VariableProvider
 
 	public PrefixedVariableProvider( Appl2Model aModel, PropFeature aPropFeature, SpaceDim aParamLogger )
 	{
-		super( aModel.getModelNode(), aModel.getPhysicsPrefix(), aParamLogger );
+		super( aModel.getComponent(), aModel.getPhysicsPrefix(), aParamLogger );
 		model = aModel;
 		propFeature = aPropFeature;
 	}

@@ -1,6 +1,5 @@
 package com.zentaria.sme.modes.beam;
 
-import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.FeatureFactory;
@@ -12,6 +11,7 @@ import com.zentaria.model.applapi.IPhysicsStudies;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.physics.util.StudyUtil;
+import com.zentaria.applapi.FramedApplField;
 
 /**
  * Beam interface type. The physics acts on edges, entity dimension 1, and solves for displacement
@@ -33,7 +33,7 @@ public class BeamApplMode extends ApplModeFactory {
     protected IApplField[] createFields(ApplMode appMode) {
         // Field order matters: displacement comes first, then the rotation field "th". Both are in
         // the spatial frame.
-        IApplField[] fields = new IApplField[]{new ApplField(appMode.getModelApplMode(), PhysicalQuantityID.DISPLACEMENT, FrameType.spatial), new ApplField(appMode.getModelApplMode(), "th", "Rotation_field", PhysicalQuantityID.PLANEANGLE, FrameType.spatial)};
+        IApplField[] fields = new IApplField[]{new FramedApplField(appMode.getModelApplMode(), PhysicalQuantityID.DISPLACEMENT, FrameType.spatial), new FramedApplField(appMode.getModelApplMode(), "th", "Rotation_field", PhysicalQuantityID.PLANEANGLE, FrameType.spatial)};
         return fields;
     }
 

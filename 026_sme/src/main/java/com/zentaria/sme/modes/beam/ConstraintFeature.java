@@ -101,7 +101,7 @@ public class ConstraintFeature extends ApplFeature implements EquationContributo
 			VariableInfo info = VariableInfo.constraint(variable.getName(), feature);
 			// Under a material frame the constraint is put on a wrapper variable defined on the
 			// same selection, and info is rebuilt so the constraint points at the wrapper's name.
-			if (FrameUtil.usesMaterialFrame(feature)) {				
+			if (FrameUtil.hasMovingFrame(feature)) {				
 				// Constrain a material-frame wrapper of the variable instead of the variable itself
 				VariableData table = zentariaModel.variableData();				
 				String matId = server.getFrame(FrameType.material).tag();

@@ -164,7 +164,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
           VariableInfo.constraint(var.getName(), phyft);
       // In the material frame the constraint is placed on a registered array variable tied to the
       // material frame tag, not on the quantity variable directly.
-      if (FrameUtil.usesMaterialFrame(phyft)) {
+      if (FrameUtil.hasMovingFrame(phyft)) {
         VariableData vardb = model2.variableData();
         ApplVariable var_cyl =
             new FunctionArrayVariable(var, box.getFrame(FrameType.material).tag());

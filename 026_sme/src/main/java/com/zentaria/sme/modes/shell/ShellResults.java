@@ -104,7 +104,7 @@ public class ShellResults extends PostInfoMaker {
             } else {
                 // 2D stationary results get only a top-surface stress plot, with height taken from
                 // w.
-                plotGroup = PlotUtil.createPlotGroup(applMode, tag, sDim);
+                plotGroup = PlotUtil.addPlotGroup(applMode, tag, sDim);
                 PlotUtil.setPlotLabel(applMode, plotGroup, "Stress_top", false);
                 ResultFeature surfacePlot = PlotUtil.addSurface(plotGroup, applMode, SolidDB.Var.dm.name());
                 PlotUtil.setExpression(PlotUtil.addHeightExpression(surfacePlot, applMode), applMode, "w");

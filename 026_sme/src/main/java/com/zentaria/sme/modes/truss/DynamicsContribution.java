@@ -48,7 +48,7 @@ public class DynamicsContribution implements FeatureMaker {
         }
         // Whole contribution is scaled by the cross-section area, turning stress into axial force
         // per length.
-        model.addWeak(mass.times(crossSectOp), phys.selection(), new boolean[]{});
+        model.addWeakContribution(mass.times(crossSectOp), phys.selection(), new boolean[]{});
         model.setSDim((SpaceDim) null);
     }
     

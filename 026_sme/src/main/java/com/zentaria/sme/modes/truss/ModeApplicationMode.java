@@ -76,8 +76,8 @@ public class ModeApplicationMode extends FeatureFactory {
       }
    }
 
-   protected FeatureFactory.DefaultFeature[] getDefaultSettings(ApplMode mode) {
+   protected FeatureFactory.Definition[] getExtraDefs(ApplMode mode) {
       // Registers the default feature by resource name with a count of 1.
-      return new FeatureFactory.DefaultFeature[]{new FeatureFactory.DefaultFeature(this, SolidDB.Res.dp.name(), 1)};
+      return new FeatureFactory.Definition[]{new FeatureFactory.Definition(this, SolidDB.Res.dp.name(), SolidDB.Res.dp.descr(), 1, false, false, false, false)};
    }
 }

@@ -1,6 +1,5 @@
 package com.zentaria.sme.modes.truss;
 
-import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.FeatureFactory;
@@ -14,6 +13,7 @@ import com.zentaria.model.applapi.IPhysicsStudies;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.applapi.FramedApplField;
 
 /**
  * Factory that wires the truss mode together: its variables, features, displacement field, plots
@@ -42,7 +42,7 @@ public class TrussApplMode
    */
   protected IApplField[] createFields(ApplMode app)
   {
-    return new IApplField[] { new ApplField(app.getModelApplMode(), PhysicalQuantityID.DISPLACEMENT, FrameType.spatial) };
+    return new IApplField[] { new FramedApplField(app.getModelApplMode(), PhysicalQuantityID.DISPLACEMENT, FrameType.spatial) };
   }
   
   /**

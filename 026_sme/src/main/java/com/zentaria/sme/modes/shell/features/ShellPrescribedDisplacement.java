@@ -88,7 +88,7 @@ public class ShellPrescribedDisplacement extends PrescribedFeatureBase
 
             	// In transient studies the cross product is used only while the displacement's
             	// length is below 1e-4; above that, gi is used instead.
-            	if (model.hasAnalysis(ComAnalysisID.Transient)) {
+            	if (model.isAnalysisType(ComAnalysisID.Transient)) {
 
             		final Expression uprev = new Expression(mapDim, new VariableScope(sme),
             				SolidDB.Var.gi.name(), SolidDB.Var.gi.size()).withDims(geoDim);

@@ -118,7 +118,7 @@ public class ShellFeature extends ApplFeature implements VariableMaker {
 		// The current frame is saved before switching, because the covariant basis is built in it,
 		// not in model_frame.
 		current_frame = appl.getSDim();
-		SpaceDim model_frame = ShellUtil.frameSpace(appl.getSpatialSpace());
+		SpaceDim model_frame = ShellUtil.frameSpace(env.getSDim(FrameType.spatial));
 		appl.setSDim(model_frame);
 
 		Expression TMatrix = appl.getParamExpression(ShellDB.Var.M.name(), feature);

@@ -203,6 +203,8 @@ public class SolidDB extends DataBase {
         EDGE_OPTION("Edge", "edge"),
         GEOMETRY("Geometry", "geom"),
         LOCAL_COORDINATES("Local_coordinate_system", "lcs"),
+        DOMAIN_SELECTION("Domain_selection", "dsel"),
+        SOLVER_SETTINGS("Solver_settings", "solver"),
         a("Fixed_pin", "fpin"),
         bo("Linear_elastic_material", "lemm"),
         dD("Linear_viscoelastic_material", "lvm"),

@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.PropertyProvider;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.util.VariableReference;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
@@ -41,7 +41,7 @@ public class BeamDisplacementFeature extends DisplacementFeatureBase {
       return (SubFeature[])terms.toArray(new SubFeature[0]);
    }
 
-   protected void addPropertyProviders(List<PropertyProvider> providers) {
+   protected void addPropertyProviders(List<ResourceRegistrar> providers) {
       // Index -2 with the spatial frame; no default string is given, so the inherited default
       // applies.
       providers.add(new ValidValueOverride(-2, FrameType.spatial));

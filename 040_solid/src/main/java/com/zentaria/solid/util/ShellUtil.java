@@ -1,7 +1,9 @@
 package com.zentaria.solid.util;
 
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.Selection;
@@ -71,5 +73,19 @@ public final class ShellUtil {
     /** Whether the feature's interface uses the linear shell formulation. */
     public static boolean isLinear(PhysicsFeature feature) {
         return isLinearMode(feature.getApplmode());
+    }
+
+    /** Whether the interface is a layered shell (its setting ShellDB.Res.LAYERED_FLAG is "1"). */
+    public static boolean isLayered(ApplMode mode) {
+        PhysicsProp prop = mode.getModelApplMode().prop(ShellDB.Res.LAYERED_FLAG.name());
+        return prop != null && prop.hasParam(ShellDB.Res.LAYERED_FLAG.name())
+                && "1".equals(prop.getString(ShellDB.Res.LAYERED_FLAG.name()));
+    }
+
+    /** The shell's normal: the vector variable ShellDB.Var.a of the interface, in its material frame. */
+    public static Expression shellNormal(Physics physics) {
+        ApplMode mode = (ApplMode)physics.getApp();
+        return new Expression(mode.getSDim(FrameType.material), new VariableScope(mode), ShellDB.Var.a.name(),
+                ShellDB.Var.a.size());
     }
 }

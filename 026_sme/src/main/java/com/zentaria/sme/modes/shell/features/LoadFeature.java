@@ -508,7 +508,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 						null, quant.getValues());
 
 				Expression nVarField = 
-                                    ShellUtil.normalField(m.getPhysicsInterface());
+                                    ShellUtil.shellNormal(m.getPhysicsInterface());
 				nVarField.setFrames(new SpaceDim[] { modelProps
 						.getSDim(FrameType.spatial) });
 

@@ -4,7 +4,6 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.StudyStep;
 import com.zentaria.applapi.hooks.FeatureHook;
@@ -38,6 +37,7 @@ import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.Vector;
 import com.zentaria.applapi.variables.DependentVariable;
+import com.zentaria.applapi.ApplFeature;
 
 public class ShellPhysicsInterface extends PhysicsInterfaceBase
   implements FeatureMaker
@@ -113,9 +113,9 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     return new DomainType[] { DomainType.DOMAIN, DomainType.shell };
   }
 
-  public PropertyMaker[] getSpaceDims(ApplMode applInfo)
+  public ApplFeature[] getSubFeatures(ApplMode applInfo)
   {
-    return new PropertyMaker[] { new ShellThermalStressFeature(applInfo, ThermalStressFeature.TYPE.SHELL, SolidModeUtil.shellDim()), new ShellFeature(applInfo), new ShellSpecialFeature(applInfo, SolidDB.Res.au.name(), SolidModeUtil.shellDim()) };
+    return new ApplFeature[] { new ShellThermalStressFeature(applInfo, ThermalStressFeature.TYPE.SHELL, SolidModeUtil.shellDim()), new ShellFeature(applInfo), new ShellSpecialFeature(applInfo, SolidDB.Res.au.name(), SolidModeUtil.shellDim()) };
   }
 
   @Override

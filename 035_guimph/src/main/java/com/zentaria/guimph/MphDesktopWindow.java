@@ -80,6 +80,7 @@ public class MphDesktopWindow extends DesktopWindow
   private final GuiEventManager guiEventManager = new GuiEventManager(this);
   private final GuiModel guiModel = new GuiModel(guiEventManager);
   private final SelectionManager selectionManager = new SelectionManager(guiModel);
+  private final Map<String, SelectionManager> axisSelectionManagers = new HashMap<String, SelectionManager>();
   private final GraphicsWindowManager graphicsWindowManager = new GraphicsWindowManager(this);
   private final MphGuiUpdateManager guiUpdateManager = new MphGuiUpdateManager(this);
   private final FeatureViewManager featureViewManager = new FeatureViewManager();
@@ -423,6 +424,20 @@ public class MphDesktopWindow extends DesktopWindow
   public SelectionManager getSelectionManager()
   {
     return selectionManager;
+  }
+
+  /** The selections of the graphics of the target axis: the window's for its main graphics, one of their own for others. */
+  public synchronized SelectionManager getSelectionManager(String targetAxis)
+  {
+    if (targetAxis == null || targetAxis.equals(mainAxisTargetAxis))
+      return selectionManager;
+    SelectionManager manager = axisSelectionManagers.get(targetAxis);
+    if (manager == null)
+    {
+      manager = new SelectionManager(guiModel);
+      axisSelectionManagers.put(targetAxis, manager);
+    }
+    return manager;
   }
 
   public GraphicsWindowManager getGraphicsWindowManager()

@@ -28,6 +28,7 @@ public class SceneGraphManager implements RenderListener, StyleListener, IGuiEve
   private final CadContext3d context;
   private final Set<SceneType> scenes = EnumSet.noneOf(SceneType.class);
   private SceneType currentScene;
+  private boolean meshView;
 
   public SceneGraphManager(GraphicsAxis axis, CadContext3d context)
   {
@@ -47,6 +48,16 @@ public class SceneGraphManager implements RenderListener, StyleListener, IGuiEve
       throw new IllegalArgumentException("No scene " + type);
     currentScene = type;
     context.markDirty();
+  }
+
+  /** Whether the scene shows the mesh (rather than the geometry); the scene is drawn again when it changes. */
+  public void setMeshView(boolean meshView)
+  {
+    if (this.meshView != meshView)
+    {
+      this.meshView = meshView;
+      context.markDirty();
+    }
   }
 
   public SceneType getCurrentScene()

@@ -27,6 +27,12 @@ public class GuiEventManager
     listeners.add(listener);
   }
 
+  /** The listener is told of each event before the listeners added so far. */
+  public synchronized void addListenerFirst(IGuiEventListener listener)
+  {
+    listeners.add(0, listener);
+  }
+
   public synchronized void removeListener(IGuiEventListener listener)
   {
     listeners.remove(listener);

@@ -14,6 +14,8 @@ import com.zentaria.nativeutil.data.RenderListener;
 import com.zentaria.nativeutil.data.StyleData;
 import com.zentaria.nativeutil.data.StyleDataEvent;
 import com.zentaria.nativeutil.data.StyleListener;
+import com.zentaria.renderer.interfaces.ICameraListener;
+import com.zentaria.renderer.interfaces.ICsOnScreenContext3d;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.events.ICsMouseActionListener;
 
@@ -30,7 +32,7 @@ import javax.imageio.ImageIO;
  * desktop's graphics window, the tag of a plot window otherwise), drawn by the renderer's context.
  * It is the graphics' view in its window, tagged by its target axis.
  */
-public class MainAxisView extends ViewDescriptor implements GraphicsAxis, RenderListener, StyleListener
+public class MainAxisView extends ViewDescriptor implements GraphicsAxis, RenderListener, StyleListener, ICsOnScreenContext3d
 {
   private final String targetAxis;
   private final boolean mainGuiAxis;
@@ -39,6 +41,7 @@ public class MainAxisView extends ViewDescriptor implements GraphicsAxis, Render
   private final SceneGraphManager sceneGraphManager;
   private final AxisViewManager axisViewManager;
   private final List<ICsMouseActionListener> mouseListeners = new ArrayList<ICsMouseActionListener>();
+  private final List<ICameraListener> cameraListeners = new ArrayList<ICameraListener>();
   private Camera3d camera;
 
   /**
@@ -47,7 +50,14 @@ public class MainAxisView extends ViewDescriptor implements GraphicsAxis, Render
   public MainAxisView(String targetAxis, boolean mainGuiAxis, RenderDataEventManager renderDataEventManager,
     DesktopWindow desktop)
   {
-    super(targetAxis);
+    this(targetAxis, targetAxis, mainGuiAxis, renderDataEventManager, desktop);
+  }
+
+  /** The view of the tag (in its window) of the target axis. */
+  protected MainAxisView(String tag, String targetAxis, boolean mainGuiAxis, RenderDataEventManager renderDataEventManager,
+    DesktopWindow desktop)
+  {
+    super(tag);
     this.targetAxis = targetAxis;
     this.mainGuiAxis = mainGuiAxis;
     this.renderDataEventManager = renderDataEventManager;
@@ -169,6 +179,22 @@ public class MainAxisView extends ViewDescriptor implements GraphicsAxis, Render
     if (camera == null)
       camera = new Camera3d();
     return camera;
+  }
+
+  /** Shows the whole scene: the camera as it starts; the camera listeners are told. */
+  public void zoomToExtents()
+  {
+    Camera3d camera = getCamera3D();
+    camera.setViewingScale(1);
+    camera.setRelativeViewOffset(0, 0);
+    for (ICameraListener listener : new ArrayList<ICameraListener>(cameraListeners))
+      listener.cameraUpdated();
+    render();
+  }
+
+  public void addCameraListener(ICameraListener listener)
+  {
+    cameraListeners.add(listener);
   }
 
   /** The axis's tool bar shows its actions' state (visible, enabled) as they change: nothing to read again. */

@@ -70,6 +70,9 @@ public interface PropWidget {
 
 	void setEditHandler(PropAnnotationInfo.Annotation.Mode annotationMode);
 
+	/** Which aspects of the annotations' style the widget applies; null (the default) for all. */
+	void setStyleAspects(PropAnnotationInfo.StyleAspects.Settings aspects);
+
 	void updateWidget();
 
 	void setParent(IWidgetNode parent);

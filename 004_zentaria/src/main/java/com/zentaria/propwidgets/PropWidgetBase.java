@@ -38,6 +38,7 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
   protected TextStyle textStyle = null;
   private int alignment = -1;
   protected PropAnnotationInfo.Annotation.Mode annotationMode = null;
+  private PropAnnotationInfo.StyleAspects.Settings styleAspects = null;
   private boolean hidden = false;
 
   /**
@@ -359,6 +360,16 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
     this.annotationMode = annotationMode;
   }
 
+  @Override
+  public void setStyleAspects(PropAnnotationInfo.StyleAspects.Settings aspects) {
+    this.styleAspects = aspects;
+  }
+
+  /** Whether the widget applies the aspect (a bit of the aspects' mask); all when none are set. */
+  private boolean appliesAspect(int aspect) {
+    return this.styleAspects == null || this.styleAspects.applies(aspect);
+  }
+
   protected void applyStyleTo(CsWidget widget) {
     if (this.getSpan() != null) {
       widget.setTextStyle(this.textStyle);
@@ -398,7 +409,7 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
 
     if (annotation != null) {
       TextStyle span = annotation.getTextStyle(styles, this.annotationMode);
-      if (span != null && !span.equals(this.getSpan())) {
+      if (span != null && !span.equals(this.getSpan()) && this.appliesAspect(0xF)) {
         this.setSpan(span);
         widget.setTextStyle(this.getSpan());
       }
@@ -406,7 +417,7 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
       AnnotationColor c = annotation.getForegroundColor(styles, this.annotationMode);
       // A color flagged as system default is replaced with CsSystemColor.DEFAULT.
       final ColorValue fg = c == null || !c.isSystemDefault() ? c : CsSystemColor.DEFAULT;
-      if (fg != null && !this.sameColor(fg, this.getForeground())) {
+      if (fg != null && !this.sameColor(fg, this.getForeground()) && this.appliesAspect(0x10)) {
         this.setForeground(fg);
         widget.setForegroundColor(this.getForeground());
       }
@@ -421,7 +432,7 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
 
     if (backgroundAnnotation != null) {
       final ColorValue bg = backgroundAnnotation.getBackgroundColor(backgrounds, this.annotationMode);
-      if (bg != null && !this.sameColor(bg, this.getBackground())) {
+      if (bg != null && !this.sameColor(bg, this.getBackground()) && this.appliesAspect(0x20)) {
         this.setBackground(bg);
         widget.setBackgroundColor(this.getBackground());
       }

@@ -1,10 +1,11 @@
 package com.zentaria.propwidgets;
 
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
+
 /**
- * A widget that takes the style aspects (which parts of the style it inherits) of its form object;
- * the aspects' type (PropAnnotationInfo.StyleAspects) is not written yet, so the setter is not
- * declared here.
+ * A widget that takes the style aspects (which parts of the style it applies) of its form object.
  */
 public interface StyleAwareWidget
 {
+  void setStyleAspects(PropAnnotationInfo.StyleAspects.Settings aspects);
 }

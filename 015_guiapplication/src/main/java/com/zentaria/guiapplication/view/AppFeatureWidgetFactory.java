@@ -666,7 +666,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             return info;
          }
       };
-      panel.setPlacement(new PropAnnotationInfo.Placement.Flags(63));
+      panel.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(63));
       return panel;
    }
 
@@ -953,7 +953,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    protected CsWidget createToolbarWidget(CsContainer container, PropFeature feature) {
       CsWidget toolbar = this.createToolbar(container, feature);
       WidgetPropWrapper wrapper = new WidgetPropWrapper(ApplicationUtil.getPropName(feature), toolbar);
-      wrapper.setPlacement(new PropAnnotationInfo.Placement.Flags(63));
+      wrapper.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(63));
       this.applyWidgetAnnotations(feature, toolbar, container);
       this.addWidgetToContainer(container, feature, wrapper);
       this.prefixedKey(ApplicationUtil.getPropName(feature), toolbar.getTag());
@@ -1093,7 +1093,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       // is inserted without being recorded in widgetTags.
       if(this.fillerMode) {
          PropWidget filler = new FillerPropWidget(propName, feature.getInt("width"), feature.getInt("height"));
-         filler.setPlacement(new PropAnnotationInfo.Placement.Flags(32));
+         filler.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(32));
          if(this.getWidget().getBackgroundColor() != null) {
             filler.setBackground(this.getWidget().getBackgroundColor());
          }
@@ -1101,7 +1101,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          this.addWidgetToContainer(container, feature, filler);
       } else {
          PropGridPanel panel = new PropGridPanel(propName, "");
-         panel.setPlacement(new PropAnnotationInfo.Placement.Flags(32));
+         panel.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(32));
          if(this.getWidget().getBackgroundColor() != null) {
             panel.setBackground(this.getWidget().getBackgroundColor());
          }
@@ -1160,7 +1160,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    @Override
    protected void createCardSwitch(CsContainer container, PropFeature feature) {
       CardSwitchWidget cards = this.createCardSwitchPanel(container, feature);
-      cards.setPlacement(new PropAnnotationInfo.Placement.Flags(32));
+      cards.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(32));
       String[] values = feature.getStringArray("values");
       String[] texts = feature.getStringArray("texts");
       // noTexts stays true only when every text is empty. An empty texts array also counts as no
@@ -1200,7 +1200,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          // order of the values.
          int wrapperFlags = 63;
          this.applyAnnotationFlags(feature, wrapper, null, wrapperFlags, false);
-         wrapper.setPlacement(new PropAnnotationInfo.Placement.Flags(wrapperFlags, false, index));
+         wrapper.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(wrapperFlags, false, index));
          wrapper.setCompact();
          wrapper.resetLayout();
          PropIconWidget panel = new PropIconWidget(propName, this.buildWidgetId(feature) + "%panel%" + value, null, true);
@@ -1209,7 +1209,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          this.prefixedKey(ApplicationUtil.getPropName(feature), panel.getTag());
          int panelFlags = 319;
          this.applyAnnotations(feature, panel, container, panelFlags);
-         panel.setPlacement(new PropAnnotationInfo.Placement.Flags(panelFlags, false, index));
+         panel.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(panelFlags, false, index));
          boolean fillHorizontal = "fill".equals(feature.getString("widgetHorizontalAlignment")) && !feature.getBoolean("useSketchMode");
          if(!fillHorizontal) {
             // Without fill, the feature's width or height is fixed on the panel. For example,
@@ -1241,7 +1241,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          text.setSize(999999, 999999);
          int textFlags = 567;
          this.applyAnnotations(feature, text, container, textFlags);
-         text.setPlacement(new PropAnnotationInfo.Placement.Flags(textFlags, false, index));
+         text.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(textFlags, false, index));
          if(colors.length > index) {
             ColorSpec color = DialogTitles.parseColor(colors[index]);
             if(color == null) {
@@ -1601,7 +1601,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     * image, 512 text alignment. For example, 63 applies edit info, foreground and background.
     */
    private void applyAnnotationFlags(PropFeature feature, PropWidget widget, CsContainer container, int flags, boolean opaque) {
-      widget.setPlacement(new PropAnnotationInfo.Placement.Flags(flags, opaque));
+      widget.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(flags, opaque));
       String prefix = this.getPathPrefix();
       if(prefix.length() > 0 && !widget.getTag().startsWith(prefix)) {
          widget.setTag(prefix + widget.getTag());

@@ -86,11 +86,11 @@ public interface AppWindowView extends GraphicsHost {
     CsContainer propLabelWidget;
     if (wrapWithGrid) {
       final var widget = new PropLabelWidget2(ApplicationUtil.getPropName(this.getWindowFeature(), "%form"), contingencyTag, null);
-      widget.setAnnotation(new PropAnnotationInfo.Layout.Options(319));
+      widget.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(319));
       propLabelWidget = widget;
     } else {
       final var widget = new PropIconWidget(ApplicationUtil.getPropName(this.getWindowFeature(), "%form"), contingencyTag, null);
-      widget.setAnnotation(new PropAnnotationInfo.Layout.Options(319));
+      widget.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(319));
       FormWidgetBuilder.wrapWithSizeGrid(widget, this.getWindowFeature());
       propLabelWidget = widget;
     }

@@ -380,7 +380,7 @@ public class ApplicationWindowView extends ViewDescriptor
 		final String logPrefix = ApplicationUtil.getPropName(this.windowFeature, "%form");
 		// surrounding content panel
 		final PropContentPanel contentPanel = new PropContentPanel(logPrefix, "content");
-		contentPanel.setLayoutFlags(new PropAnnotationInfo.LayoutAnnotation.Flags(63));
+		contentPanel.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(63));
 		contentPanel.setBackgroundColor(CsColor.WHITE);
 		GridLayout layout;
 		boolean growColumns = false;
@@ -429,7 +429,7 @@ public class ApplicationWindowView extends ViewDescriptor
 		if (useTopPanel) {
 			// top outer container panel
 			final PropContentPanel topContentPanel = new PropContentPanel(logPrefix, "top_content");
-			topContentPanel.setLayoutFlags(new PropAnnotationInfo.LayoutAnnotation.Flags(63));
+			topContentPanel.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(63));
 			topContentPanel.setFill(true, true);
 			topContentPanel.setBackgroundColor(CsColor.WHITE);
 			layout.registerWidget(this.windowFeature, topContentPanel, null,
@@ -458,7 +458,7 @@ public class ApplicationWindowView extends ViewDescriptor
 					aboutAction);
 			final String logPrefix = ApplicationUtil.getPropName(this.windowFeature, "%form");
 			final PropGridPanel aboutWidgetContainer = new PropGridPanel(logPrefix);
-			aboutWidgetContainer.setLayoutFlags(new PropAnnotationInfo.LayoutAnnotation.Flags(32));
+			aboutWidgetContainer.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(32));
 			layout.registerWidget(this.windowFeature, aboutWidgetContainer, null,
 					32, true);
 			layout.registerWidget(this.windowFeature, aboutButton, null,

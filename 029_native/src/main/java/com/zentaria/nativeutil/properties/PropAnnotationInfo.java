@@ -238,6 +238,51 @@ public abstract class PropAnnotationInfo {
 
 	// annotation holders
 
+	/** Which aspects of its annotations' style a widget applies. */
+	public static class StyleAspects {
+		/**
+		 * The aspects as a mask: any bit of 0xF the font, 0x10 the foreground, 0x20 the background,
+		 * 0x100 the background image, 0x200 the text alignment (63: font, foreground and background);
+		 * whether the widget takes its background from its container; its index among its siblings.
+		 */
+		public static class Settings {
+			private final int aspectMask;
+			private final boolean inheritBackground;
+			private final int index;
+
+			public Settings(int aspectMask) {
+				this(aspectMask, false);
+			}
+
+			public Settings(int aspectMask, boolean inheritBackground) {
+				this(aspectMask, inheritBackground, -1);
+			}
+
+			public Settings(int aspectMask, boolean inheritBackground, int index) {
+				this.aspectMask = aspectMask;
+				this.inheritBackground = inheritBackground;
+				this.index = index;
+			}
+
+			public int getAspectMask() {
+				return aspectMask;
+			}
+
+			/** Whether any bit of the aspect is in the mask. */
+			public boolean applies(int aspect) {
+				return (aspectMask & aspect) != 0;
+			}
+
+			public boolean isInheritBackground() {
+				return inheritBackground;
+			}
+
+			public int getIndex() {
+				return index;
+			}
+		}
+	}
+
 	/** A value shown from a cache, which the form's window reads only while it reads its values. */
 	public static class CacheAnnotation {
 		/** The source of the cached value (a display's ValueSource): enabled while values are read. */

@@ -45,7 +45,7 @@ import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyDescriptor;
+import com.zentaria.nativeutil.properties.PropertyInfo;
 import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.propwidgets.IPropertyWrapper;
 import com.zentaria.util.application.ApplicationApiClassType;
@@ -556,7 +556,7 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 		}
 
 		@Override
-		protected AbstractModelTreeFeatureGroup.FeatureNode createPropertyNode(ModelEntity entity, String nodeIdSuffix, String nodePath, String nodeText, Property.PropertyType type, PropertyDescriptor property, ApplicationApiClassType parentFunctionType) {
+		protected AbstractModelTreeFeatureGroup.FeatureNode createPropertyNode(ModelEntity entity, String nodeIdSuffix, String nodePath, String nodeText, Property.PropertyType type, PropertyInfo property, ApplicationApiClassType parentFunctionType) {
 			if (entity instanceof AppBuilderFeature && AppOperationID.SOUND_LIBRARY_DATA.isOfType((PropFeature) entity)) {
 				// generate an actionnode with a run action for the sound library data
 				return new ActionNode(this, entity, nodeIdSuffix, nodePath, nodeText, ActionTypes.RUN);

@@ -32,7 +32,7 @@ import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.operations.operationID.IOperationID;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ModelEntityUtil;
-import com.zentaria.nativeutil.properties.PropertyProvider;
+import com.zentaria.propwidgets.PropertyProvider;
 import com.zentaria.util.license.LicenseCheck;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;

@@ -31,7 +31,7 @@ import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.properties.ModelEntityPropSet;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.MetaModelUtil;
-import com.zentaria.nativeutil.properties.SharedPropertySet;
+import com.zentaria.propwidgets.PropertyProvider;
 import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.TargetGuiType;
@@ -147,7 +147,7 @@ public class FeatureInstanceGui implements IGuiDesignOperation, IGuiFeatureInsta
     }
 
     @Override
-    public FeatureGroup[] getSharedFeatureGroups(DesktopWindow desktopWindow, List<PropFeature> list, SharedPropertySet properties)
+    public FeatureGroup[] getSharedFeatureGroups(DesktopWindow desktopWindow, List<PropFeature> list, PropertyProvider properties)
     {
         // Shared settings over several selected features are not offered for feature instances.
         return null;

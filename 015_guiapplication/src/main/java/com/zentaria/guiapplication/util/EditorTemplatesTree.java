@@ -16,7 +16,7 @@ import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyCriteria;
+import com.zentaria.nativeutil.properties.PropertyInfo;
 import com.zentaria.propwidgets.PropertyWidget;
 import com.zentaria.util.application.ApplicationApiClassType;
 import com.zentaria.util.classes.UndoType;
@@ -315,7 +315,7 @@ public class EditorTemplatesTree extends ActionReferenceNodesTree implements IEd
                 
             }
 
-            public boolean acceptsProperty(Property.PropertyType type, PropertyCriteria propCriteria, String featureType,
+            public boolean acceptProperty(Property.PropertyType type, PropertyInfo propCriteria, String featureType,
                     ModelEntity me, ApplicationApiClassType classType) {
                 if (!acceptsFeature(featureType, me, classType))
                     return false;

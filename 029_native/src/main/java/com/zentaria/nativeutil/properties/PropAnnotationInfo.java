@@ -508,7 +508,7 @@ public abstract class PropAnnotationInfo {
 			return fileTypes;
 		}
 
-		public BrowseOperation getOperation() {
+		public BrowseOperation getBrowseOperation() {
 			return operation;
 		}
 	}

@@ -167,7 +167,7 @@ public class ApplicationViewUtil {
 			dialogPropertyBuilder.setAppFeature(appFeature);
 			dialogPropertyBuilder.setBuilderRoot(model.appBuilderFeature());
 			dialogPropertyBuilder.setFeature(builderFeature);
-			PropertyWidgetCache delayedProps = new PropertyWidgetCache(dialogPropertyBuilder.getPropSet(), editableProps.getEntityAnnotation());
+			PropertyWidgetCache delayedProps = new PropertyWidgetCache(dialogPropertyBuilder.getPropSet(), editableProps.getEntityProperties());
 			dialogInfo.setProperties(delayedProps);
 			dialogInfo.setRealProperties(editableProps);
 		}

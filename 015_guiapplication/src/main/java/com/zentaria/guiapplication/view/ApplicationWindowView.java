@@ -585,7 +585,7 @@ public class ApplicationWindowView extends ViewDescriptor
 			pendingErrors.add(e);
 		}
 		try {
- 			if (this.getProperties() != null && this.getProperties().getPropSet().getEntity() instanceof AppFeature){
+ 			if (this.getProperties() != null && this.getProperties().getEntityProperties().getEntity() instanceof AppFeature){
  				((MphDesktopWindow) getDesktop()).getModel().getApplicationCommandManager().addApplicationCommand(this);
  			}
 			viewManager.startAll();

@@ -46,15 +46,15 @@ public class TextAreaPropWidget extends PropTextArea
   public CsWidget getWidget()
   {
     // The widget is built only once, so the dispatcher is added as a focus listener only once.
-    if (widget == null)
+    if (wrapper == null)
     {
       super.getWidget();
       if (listener != null)
       {
-        textArea.addFocusListener(listener);
+        area.addFocusListener(listener);
       }
     }
-    return widget;
+    return wrapper;
   }
 
   @Override
@@ -67,11 +67,11 @@ public class TextAreaPropWidget extends PropTextArea
       PropAnnotationInfo.TextAreaInfo annotation = pitem.getAnnotations().getTextAreaInfo();
       if (annotation != null)
       {
-        textArea.setEditable(annotation.isEditable());
+        area.setEditable(annotation.isEditable());
         // readOnly is kept in step with the annotation so that configureArea applies the same
         // editability later.
         readOnly = !annotation.isEditable();
-        textArea.setFontStyle(annotation.getFontStyle());
+        area.setFontStyle(annotation.getFontStyle());
       }
     }
   }

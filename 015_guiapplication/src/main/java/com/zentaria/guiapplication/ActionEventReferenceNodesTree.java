@@ -26,7 +26,7 @@ public class ActionEventReferenceNodesTree extends DataReferenceNodesTree {
 				// that owns the edited entity; other application builder features go to the
 				// default handling.
 				if ((node instanceof AppBuilderFeature)) {
-					PropFeature par = PropFeatureUtil.getParentOfType(owner, new IOperationID[] {AppOperationID.APPLICATION_FEATURE});
+					PropFeature par = PropFeatureUtil.findMatchingFeature(PropFeatureUtil.getParentFeature(owner), new IOperationID[] {AppOperationID.APPLICATION_FEATURE});
 					if (par == node) {
 						return new SourceReferenceTree.SourceNode(this, (ModelEntity)node);
 					}

@@ -181,7 +181,7 @@ public class AppFeatureDesignOperation
           // This assumes the context is a PropFeature with a WINDOWS ancestor. Otherwise the cast
           // or the getString call fails. Main menu and main toolbar show only when the menu type
           // is not "ribbon".
-          return !"ribbon".equals(PropFeatureUtil.findAncestor((PropFeature)info.getContext(), AppOperationID.WINDOWS).getString("menutype"));
+          return !"ribbon".equals(PropFeatureUtil.findMatchingFeature((PropFeature)info.getContext(), AppOperationID.WINDOWS).getString("menutype"));
 
         case FILE_MENU:
         case RIBBON_TAB:
@@ -189,9 +189,9 @@ public class AppFeatureDesignOperation
           // If there is no feature context, the first WINDOWS feature under the application
           // builder root is used. The call to get(0) fails when there is none.
           if ((info.getContext() instanceof PropFeature))
-            windows = PropFeatureUtil.findAncestor((PropFeature)info.getContext(), AppOperationID.WINDOWS);
+            windows = PropFeatureUtil.findMatchingFeature((PropFeature)info.getContext(), AppOperationID.WINDOWS);
           else
-            windows = (PropFeature)PropFeatureUtil.findFeatures((PropFeatureList)((MphDesktopWindow)info.getDesktop()).getModel().appBuilderFeature(), AppOperationID.WINDOWS).get(0);
+            windows = (PropFeature)PropFeatureUtil.findAllOfType((PropFeatureList)((MphDesktopWindow)info.getDesktop()).getModel().appBuilderFeature(), AppOperationID.WINDOWS).get(0);
           // File menu, ribbon tabs and ribbon sections appear only with the "ribbon" menu type,
           // the inverse of the main menu and main toolbar case.
           return "ribbon".equals(windows.getString("menutype"));
@@ -817,7 +817,7 @@ public class AppFeatureDesignOperation
           break;
         
         case BUTTON:
-          PropFeature form = PropFeatureUtil.findAncestor(feature, new IOperationID[] { AppOperationID.FORM });
+          PropFeature form = PropFeatureUtil.findMatchingFeature(feature, new IOperationID[] { AppOperationID.FORM });
           if (form != null)
             builder.append("_").append(form.getOperationID());
 

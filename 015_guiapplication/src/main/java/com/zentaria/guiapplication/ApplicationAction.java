@@ -233,7 +233,7 @@ public class ApplicationAction extends OperationAction {
       }
 
       protected PropFeature findFeature(Object context) {
-         return context instanceof PropFeature ? PropFeatureUtil.findFeatureOfType((PropFeature)context, this.operationIds) : null;
+         return context instanceof PropFeature ? PropFeatureUtil.findChild((PropFeature)context, this.operationIds) : null;
       }
 
       public void attach(DesktopWindow desktopWindow) {
@@ -307,7 +307,7 @@ public class ApplicationAction extends OperationAction {
          if (model != null && model.getModelType() == ModelType.MODEL) {
             EventManagerWrapper manager = new EventManagerWrapper(model);
             AppBuilderFeatureList features = model.appBuilderFeature();
-            List<PropFeature> preExistingFeatures = PropFeatureUtil.getFeaturesOfType((PropFeatureList)features, this.operationIds);
+            List<PropFeature> preExistingFeatures = PropFeatureUtil.findAllOfType((PropFeatureList)features, this.operationIds);
             // Exactly one matching feature means it already exists, so its property is watched
             // directly; with none or several, the handler waits for a matching feature to be added
             // to the list instead.
@@ -335,7 +335,7 @@ public class ApplicationAction extends OperationAction {
          if (model != null && model.getModelType() == ModelType.MODEL) {
             EventManagerWrapper manager = new EventManagerWrapper(model);
             AppBuilderFeatureList features = model.appBuilderFeature();
-            List<PropFeature> preExistingFeatures = PropFeatureUtil.getFeaturesOfType((PropFeatureList)features, this.operationIds);
+            List<PropFeature> preExistingFeatures = PropFeatureUtil.findAllOfType((PropFeatureList)features, this.operationIds);
             // Mirrors attach: the property handler is removed only when exactly one matching
             // feature exists, and the list handler is removed in every case since either
             // registration may be active.
@@ -380,7 +380,7 @@ public class ApplicationAction extends OperationAction {
       private void updateEnabled() {
          Model model = this.window.getModel();
          if (model != null && model.getModelType() == ModelType.MODEL) {
-            List<PropFeature> preExistingFeatures = PropFeatureUtil.getFeaturesOfType((PropFeatureList)model.appBuilderFeature(), this.operationIds);
+            List<PropFeature> preExistingFeatures = PropFeatureUtil.findAllOfType((PropFeatureList)model.appBuilderFeature(), this.operationIds);
             // Enabled only when there is exactly one matching feature and its property equals the
             // expected value; expectedValue must not be null or this throws.
             boolean enabled = preExistingFeatures.size() == 1 && this.expectedValue.equals(((PropFeature)preExistingFeatures.get(0)).getString(this.propertyName));

@@ -252,7 +252,7 @@ public class DesktopCommandHandler implements IApplicationCommand {
             case GET_CURRENT_COMPONENT:
                 return desktopWindow.getGuiModel().getCurrentModelNode();
             case GET_CURRENT_MESH:
-                return desktopWindow.getGuiModelInfo(desktopWindow.getMainAxisTargetAxis()).getCurrentMesh();
+                return desktopWindow.getGuiModelInfo(desktopWindow.getMainAxisTargetAxis()).getMeshSequence();
             case GET_CURRENT_NODE: {
                 Object context = desktopWindow.getModelContext().getContext();
                 // A context that is not a model entity is reported as null.

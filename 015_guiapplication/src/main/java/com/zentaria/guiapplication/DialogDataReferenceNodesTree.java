@@ -45,10 +45,10 @@ public class DialogDataReferenceNodesTree extends DataReferenceNodesTree {
 			public AbstractModelTreeFeatureGroup.FeatureNode createNode(AbstractModelTreeFeatureGroup.FeatureNode parentNode, Object node) {
 				if ((node instanceof AppBuilderFeature)) {
 					AppBuilderFeature feature = (AppBuilderFeature) node;
-					PropFeature appBuilderNode = PropFeatureUtil.getParentOfType(owner,
+					PropFeature appBuilderNode = PropFeatureUtil.findMatchingFeature(PropFeatureUtil.getParentFeature(owner),
 							new IOperationID[] { AppOperationID.APPLICATION_FEATURE });
 
-					PropFeature parentApplicationNode = PropFeatureUtil.getParentOfType(feature,
+					PropFeature parentApplicationNode = PropFeatureUtil.findMatchingFeature(PropFeatureUtil.getParentFeature(feature),
 							new IOperationID[] { AppOperationID.APPLICATION_FEATURE });
 					// A feature is accepted when it matches the requested operations, is not a
 					// unit set, and either has no parent application or has one contained by the
@@ -88,7 +88,7 @@ public class DialogDataReferenceNodesTree extends DataReferenceNodesTree {
 					// Only providers whose allowed sequence operations include one of this tree's
 					// operation IDs get the custom data node.
 					String[] sequenceOperations = new ApplicationOperationProvider().getAllowedSequenceOperations(
-							appDataProvider.getOperationType(), null);
+							appDataProvider.getOperationType(), (PropFeature) null);
 					for (AppOperationID operationID : referenceTypes) {
 						if (FlStringUtil.contains(sequenceOperations, operationID.id())) {
 							mustHandle = true;
@@ -239,7 +239,7 @@ public class DialogDataReferenceNodesTree extends DataReferenceNodesTree {
 
 			// An existing feature of the same type in the matching node is reused, so its tag
 			// stays stable.
-			PropFeature localFeature = PropFeatureUtil.findFirstOfType(localNode,
+			PropFeature localFeature = PropFeatureUtil.findChild(localNode,
 					new IOperationID[] { operationID });
 			if (localFeature != null) {
 				return localFeature.getTag();

@@ -431,7 +431,7 @@ public class MacroRecordingManager implements IEventHandler {
 			return eh.getCode(feature);
 		else
 			return PropertyValueUtil
-					.asString(PropertyID.METHOD_CODE
+					.asString(PropertyID.CODE_AREA
 							.getValue(feature));
 	}
 

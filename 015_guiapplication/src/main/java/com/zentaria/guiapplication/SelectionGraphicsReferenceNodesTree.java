@@ -33,8 +33,8 @@ public class SelectionGraphicsReferenceNodesTree extends DataReferenceNodesTree 
                 // the tree.
                 if (modelObject instanceof AppBuilderFeature) {
                     AppBuilderFeature af = (AppBuilderFeature) modelObject;
-                    PropFeature containing = PropFeatureUtil.getAncestorOfType(owner, AppOperationID.APPLICATION_FEATURE);
-                    PropFeature afContaining = PropFeatureUtil.getAncestorOfType(af, AppOperationID.APPLICATION_FEATURE);
+                    PropFeature containing = PropFeatureUtil.findMatchingFeature(owner, AppOperationID.APPLICATION_FEATURE);
+                    PropFeature afContaining = PropFeatureUtil.findMatchingFeature(af, AppOperationID.APPLICATION_FEATURE);
                     // Forms, grid panels, card stacks and cards become expandable groups, so the
                     // graphics nested in them can be reached even though the containers cannot be
                     // picked themselves.

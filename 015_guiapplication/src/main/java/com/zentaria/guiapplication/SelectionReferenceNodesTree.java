@@ -39,8 +39,8 @@ public class SelectionReferenceNodesTree extends DataReferenceNodesTree {
                     AppBuilderFeature af = (AppBuilderFeature) modelObject;
                     // Both ancestors are looked up so references from a different application
                     // feature can be filtered out.
-                    PropFeature containing = PropFeatureUtil.getAncestorOfType(owner, AppOperationID.APPLICATION_FEATURE);
-                    PropFeature afContaining = PropFeatureUtil.getAncestorOfType(af, AppOperationID.APPLICATION_FEATURE);
+                    PropFeature containing = PropFeatureUtil.findMatchingFeature(owner, AppOperationID.APPLICATION_FEATURE);
+                    PropFeature afContaining = PropFeatureUtil.findMatchingFeature(af, AppOperationID.APPLICATION_FEATURE);
                     // A feature of a referenced type becomes a selectable node only if it has no
                     // application ancestor or shares the owner's.
                     if (AppOperationID.isOfType(af, referenceTypes)) {

@@ -273,7 +273,7 @@ public class AboutPlacementHelper {
 	}
 
 	private static boolean hasMainMenu(final PropFeature mainWindow) {
-		final PropFeature menu = PropFeatureUtil.findFeature(mainWindow, new IOperationID[]{AppOperationID.MAIN_MENU});
+		final PropFeature menu = PropFeatureUtil.findChild(mainWindow, new IOperationID[]{AppOperationID.MAIN_MENU});
 		if (menu != null) {
 			return true;
 		}
@@ -285,7 +285,7 @@ public class AboutPlacementHelper {
 	}
 
 	private static boolean hasMainToolbar(final PropFeature mainWindow) {
-		final PropFeature mainToolbar = PropFeatureUtil.findFeature(mainWindow, new IOperationID[]{AppOperationID.MAIN_TOOLBAR});
+		final PropFeature mainToolbar = PropFeatureUtil.findChild(mainWindow, new IOperationID[]{AppOperationID.MAIN_TOOLBAR});
 		if (mainToolbar != null) {
 			return true;
 		}

@@ -35,7 +35,7 @@ public class AddUnitLabelAction extends MphContextAction {
       Object selected = this.getContextObject();
       if (selected instanceof PropFeature) {
          PropFeature feature = (PropFeature)selected;
-         PropFeature formFeature = PropFeatureUtil.findAncestor(feature, AppOperationID.FORMS);
+         PropFeature formFeature = PropFeatureUtil.findMatchingFeature(feature, AppOperationID.FORMS);
          Object layoutMode;
          if (formFeature != null) {
             layoutMode = formFeature.getString("layoutMode");

@@ -326,7 +326,7 @@ public class AddinRunAction extends com.zentaria.guimph.actions.FeatureGalleryAc
         protected List<Pair<Object, String>> buildItems(Model model)
         {
             List<Pair<Object, String>> guiItems = new ArrayList<>();
-            List<PropFeature> imptFeatures = PropFeatureUtil.findFeatures(
+            List<PropFeature> imptFeatures = PropFeatureUtil.findAllOfType(
                     (PropFeatureList)model.appBuilderFeature(),
                     new IOperationID[]{ AppOperationID.ADDIN_IMPORT });
             Set<String> imptScopes = new HashSet<>();

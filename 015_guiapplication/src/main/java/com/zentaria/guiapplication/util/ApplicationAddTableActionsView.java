@@ -103,7 +103,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
         Set<String> existingActions = new HashSet();
         // Table commands already on the toolbar are left out of the available tree, so the same
         // action cannot be added twice.
-        for (PropFeature tc : PropFeatureUtil.getChildrenOfType(feature, new IOperationID[] { AppOperationID.TOOLBAR_TABLE_COMMAND })) {
+        for (PropFeature tc : PropFeatureUtil.getActiveFeaturesOfType(feature, new IOperationID[] { AppOperationID.TOOLBAR_TABLE_COMMAND })) {
             existingActions.add(tc.getString("action"));
         }
         CsTree availableTree = (CsTree)getWidget("application_add_table_actions_view_available_tree");
@@ -123,7 +123,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
         CsTreeNode rootNode = addedTree.getRootNode();
         // The added tree lists the current toolbar entries in feature order. Dividers are not
         // listed, so they are not part of the order the user edits.
-        for (PropFeature tc : PropFeatureUtil.getChildrenOfType(feature, new IOperationID[] { AppOperationID.TOOLBAR_TABLE_COMMAND, AppOperationID.TOOLBAR_ITEM, AppOperationID.TOOLBAR_TOGGLE_ITEM }))
+        for (PropFeature tc : PropFeatureUtil.getActiveFeaturesOfType(feature, new IOperationID[] { AppOperationID.TOOLBAR_TABLE_COMMAND, AppOperationID.TOOLBAR_ITEM, AppOperationID.TOOLBAR_TOGGLE_ITEM }))
         {
             String id = ""; String text = "";
             CsTreeNode node;
@@ -162,7 +162,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
     private PropFeature getContextFeature() {
         PropFeature feature = (PropFeature)((MphDesktopWindow)getDesktop()).getModelContext().getContext();
         if (AppOperationID.isOfType(feature, new AppOperationID[] { AppOperationID.TOOLBAR_ITEM, AppOperationID.TOOLBAR_TOGGLE_ITEM })) {
-            feature = PropFeatureUtil.getParent(feature);
+            feature = PropFeatureUtil.getParentFeature(feature);
         }
         return feature;
     }
@@ -267,7 +267,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
         if (this.customLocalModel != null) {
             try {
                 PropFeatureList appBuilderFeatureList = (PropFeatureList)this.customLocalModel.getModel().appBuilderFeature();
-                List<PropFeature> appbuilderTcs = PropFeatureUtil.getAllOfType(appBuilderFeatureList, new IOperationID[] { AppOperationID.TOOLBAR_ITEM });
+                List<PropFeature> appbuilderTcs = PropFeatureUtil.findAllOfType(appBuilderFeatureList, new IOperationID[] { AppOperationID.TOOLBAR_ITEM });
                 for (PropFeature tc : appbuilderTcs) {
                     if (!actions.contains(tc.tag())) {
                         PropFeatureUtil.getParentList(tc).remove(tc.tag());

@@ -85,7 +85,7 @@ public class ApplicationCommandHandler extends StandardActionCommandHandler {
 			if( entity instanceof AppBuilderFeature && AppOperationID.GRAPHICS.isOfType((AppBuilderFeature) entity) ) {
 				AppBuilderFeature graphics = (AppBuilderFeature) entity;
 				String guiName = ApplicationUtil.getPropName(graphics);
-				PropFeature window_ = PropFeatureUtil.findParentOfType(graphics, AppOperationID.FORMS);
+				PropFeature window_ = PropFeatureUtil.findMatchingFeature(PropFeatureUtil.getParentFeature(graphics), AppOperationID.FORMS);
 				String id = ApplicationWindowView.getViewTag(window_, "window_");
 				// Graphics windows are keyed by the view tag of the owning form plus "$" and the
 				// graphics name.

@@ -64,7 +64,7 @@ public class ApplicationCreateAndAddChoiceList extends MphContextAction {
 	      if(type == Type.GLOBAL) {
 	    	  	list = (PropFeatureList)model.appBuilderFeature();
 	      } else {
-	    	  	list = PropFeatureUtil.findParent(propFeature, new IOperationID[]{AppOperationID.FORM}).getFeature();
+	    	  	list = PropFeatureUtil.findMatchingFeature(PropFeatureUtil.getParentFeature(propFeature), new IOperationID[]{AppOperationID.FORM}).getFeature();
 	      }
 	      
 	      //create the dialog

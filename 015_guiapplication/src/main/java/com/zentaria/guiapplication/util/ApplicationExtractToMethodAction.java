@@ -211,7 +211,7 @@ public class ApplicationExtractToMethodAction extends MphContextAction
          case EXTRACT_FORM_METHOD:
          case EXTRACT_FORM_METHOD0:
          case EXTRACT_FORM_METHOD1:
-            return PropFeatureUtil.findAncestor((PropFeature)parent, new IOperationID[] { AppOperationID.FORM }).getFeature();
+            return PropFeatureUtil.findMatchingFeature((PropFeature)parent, new IOperationID[] { AppOperationID.FORM }).getFeature();
       }
    }
 

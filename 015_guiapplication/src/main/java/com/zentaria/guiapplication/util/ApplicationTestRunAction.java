@@ -197,7 +197,7 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
             }
         }
 
-        for (PropFeature feature : PropFeatureUtil.getFeaturesOfType((PropFeatureList) getModel().appBuilderFeature(), new IOperationID[]{AppOperationID.EXTRNAL_JAVA_LIBRARY}))
+        for (PropFeature feature : PropFeatureUtil.findAllOfType((PropFeatureList) getModel().appBuilderFeature(), new IOperationID[]{AppOperationID.EXTRNAL_JAVA_LIBRARY}))
         {
             AppBuilderFeature appBuilderFeature = (AppBuilderFeature)feature;
 

@@ -99,7 +99,7 @@ public class ApplicationViewUtil {
 
 		ViewManager viewManager = zentariaWindow.getViewManager();
 		if (commandType == CommandType.SHOW_DIALOG) {
-			PropFeature appBuilderFeature = PropFeatureUtil.getParentOfType(builderFeature, new IOperationID[] {AppOperationID.APPLICATION_FEATURE} );
+			PropFeature appBuilderFeature = PropFeatureUtil.findMatchingFeature(PropFeatureUtil.getParentFeature(builderFeature), new IOperationID[] {AppOperationID.APPLICATION_FEATURE} );
 			// Dialogs with no enclosing application feature use the "Root" dialog type.
 			String dialogType = (appBuilderFeature != null) ? appBuilderFeature.getString("type") : "Root";
 			ApplicationDialogViewInfo dialogInfo = new ApplicationDialogViewInfo("", builderFeature);
@@ -119,7 +119,7 @@ public class ApplicationViewUtil {
 				// Without a desktop, every form is shown in one shared single-window view. The
 				// view's "window" property is pointed at this form, and any existing view is
 				// killed and rebuilt so it picks up the new form.
-				PropFeature singleWindow = PropFeatureUtil.getChildOfType((PropFeatureList) model.appBuilderFeature(), new IOperationID[] { AppOperationID.SINGLE_WINDOW } );
+				PropFeature singleWindow = PropFeatureUtil.findChild((PropFeatureList) model.appBuilderFeature(), new IOperationID[] { AppOperationID.SINGLE_WINDOW } );
 				String viewTag = ApplicationWindowView.getViewTag(singleWindow, "window_");
 				ViewDescriptor view = viewManager.getView(viewTag);
 				singleWindow.set("window", builderFeature.tag());
@@ -280,7 +280,7 @@ public class ApplicationViewUtil {
 	
 	public static void createAddin(MphDesktopWindow zentariaWindow, String displayName, String group, String subgroup) {
 		Model model = zentariaWindow.getModel();
-		PropFeature root = PropFeatureUtil.getChildOfType((PropFeatureList) model.appBuilderFeature(), new IOperationID[] { AppOperationID.ADDIN_DEFINITION });
+		PropFeature root = PropFeatureUtil.findChild((PropFeatureList) model.appBuilderFeature(), new IOperationID[] { AppOperationID.ADDIN_DEFINITION });
 
 		if (root == null) {
 			throw new FlException("#No Add-in Definition node has been added - aborted Create Add-in action.");
@@ -317,7 +317,7 @@ public class ApplicationViewUtil {
 			missingResources.add(docGroupKey);
 		}
 		
-		List<PropFeature> formDefFeatures = PropFeatureUtil.getChildrenOfType(root, new IOperationID[] { AppOperationID.FORM_DEFINITION });
+		List<PropFeature> formDefFeatures = PropFeatureUtil.getActiveFeaturesOfType(root, new IOperationID[] { AppOperationID.FORM_DEFINITION });
 		// Each form definition needs a resource under its own entity name, separate from its
 		// documentation key checked below.
 		missingResources.addAll(formDefFeatures.stream()
@@ -326,7 +326,7 @@ public class ApplicationViewUtil {
 		
 		missingResources.addAll(findMissingResources(formDefFeatures, docGroupKey, AppOperationID.FORM_DEFINITION));
 		
-		List<PropFeature> methodDefFeatures = PropFeatureUtil.getChildrenOfType(root, new IOperationID[] { AppOperationID.METHOD_DEFINITION });
+		List<PropFeature> methodDefFeatures = PropFeatureUtil.getActiveFeaturesOfType(root, new IOperationID[] { AppOperationID.METHOD_DEFINITION });
 		missingResources.addAll(methodDefFeatures.stream()
 				.filter(f -> !FlLocale.hasAnyOfCurrentOrEnglishResource(f.getEntityName(), false))
 				.map(f -> f.getEntityName()).collect(Collectors.toList()));

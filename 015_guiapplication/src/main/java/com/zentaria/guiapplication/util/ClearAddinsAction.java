@@ -28,7 +28,7 @@ public class ClearAddinsAction extends DesktopAction{
         // changes.
         PropFeatureList builder = (PropFeatureList) model.appBuilderFeature();
         // Removal is by tag on the builder list, after the children have been found.
-        PropFeatureUtil.findChildren(builder, new IOperationID[] {AppOperationID.ADDIN_IMPORT}).forEach(i -> builder.remove(i.getTag()));
+        PropFeatureUtil.getActiveFeaturesOfType(builder, new IOperationID[] {AppOperationID.ADDIN_IMPORT}).forEach(i -> builder.remove(i.getTag()));
     }
     
     

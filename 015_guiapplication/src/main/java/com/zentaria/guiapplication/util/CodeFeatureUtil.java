@@ -37,14 +37,14 @@ public class CodeFeatureUtil {
      * Returns every feature under the application builder root that matches CODE_FEATURES.
      */
     public static List<PropFeature> getCodeFeatures(Model model) {
-        return PropFeatureUtil.findFeatures((PropFeatureList)model.appBuilderFeature(), AppOperationID.CODE_FEATURES);
+        return PropFeatureUtil.findAllOfType((PropFeatureList)model.appBuilderFeature(), AppOperationID.CODE_FEATURES);
     }
 
     /**
      * Returns only the first match; the cast assumes matches are AppBuilderFeature instances.
      */
     public static AppBuilderFeature getCodeFeature(Model model) {
-        return (AppBuilderFeature)PropFeatureUtil.findFirstFeature((PropFeatureList)model.appBuilderFeature(), AppOperationID.CODE_FEATURES);
+        return (AppBuilderFeature)PropFeatureUtil.findChild((PropFeatureList)model.appBuilderFeature(), AppOperationID.CODE_FEATURES);
     }
 
     public static AppBuilderFeature getLastCodeFeature(Model model) {
@@ -81,7 +81,7 @@ public class CodeFeatureUtil {
             // The cast assumes the desktop is a DesktopWindow whenever a view tag exists.
             DesktopWindow endw0 = (DesktopWindow) desktop0;
 
-            CsMethodCodeArea ca0 = endw0.getViewManager().getView(s1).getMethodCodeArea(PropertyID.METHOD_CODE.tag());
+            CsMethodCodeArea ca0 = endw0.getViewManager().getView(s1).getMethodCodeArea(PropertyID.CODE_AREA.getName());
 
             /* fetch problems */
             List ecp0 = collectProblems(cr0);

@@ -58,7 +58,7 @@ public class DuplicateCardAction extends MphContextAction {
             // The card stack is looked up only from the first form and then reused for all the
             // others.
             if (cardStack == null) {
-                cardStack = PropFeatureUtil.findAncestor(form, new IOperationID[]{AppOperationID.CARD_STACK});
+                cardStack = PropFeatureUtil.findMatchingFeature(form, new IOperationID[]{AppOperationID.CARD_STACK});
                 if (cardStack == null) {
                     return;
                 }

@@ -260,7 +260,7 @@ public abstract class EditorTemplateAction extends EditorHandler {
 			// For entities that draw, the new button is tied to a graphics widget on the form.
 			if (entity instanceof GeomSequence || entity instanceof MeshSequence || entity instanceof ResultFeature || entity instanceof SelectionFeature || ExportOperationID.isPlayerAnimation(entity)) {
 				PropFeature graphics = null;
-				List<PropFeature> builderGraphicsWidgets = PropFeatureUtil.getDescendantsOfType(((IEditorDesktop)this.window).getCurrentFormEditorViewModel().getForm(), new IOperationID[]{AppOperationID.GRAPHICS});
+				List<PropFeature> builderGraphicsWidgets = PropFeatureUtil.findAllOfType(((IEditorDesktop)this.window).getCurrentFormEditorViewModel().getForm(), new IOperationID[]{AppOperationID.GRAPHICS});
 				for (PropFeature graphicsWidget : builderGraphicsWidgets) {
 					// The first graphics widget is the fallback; one whose source equals this path
 					// wins and ends the search.
@@ -296,7 +296,7 @@ public abstract class EditorTemplateAction extends EditorHandler {
 			if (this.isAccessible()) {
 				return false;
 			} else if ((entity instanceof GeomSequence && !((GeomSequence)entity).isSubsequence()) 
-					|| (entity instanceof ResultFeature && !(PropFeatureUtil.getParent((ResultFeature)entity) instanceof ResultFeature))
+					|| (entity instanceof ResultFeature && !(PropFeatureUtil.getParentFeature((ResultFeature)entity) instanceof ResultFeature))
 					|| entity instanceof MeshSequence
 					|| (entity instanceof SelectionFeature && ((SelectionFeature)entity).isExplicit())
 					|| ExportOperationID.isPlayerAnimation(entity)) {

@@ -34,8 +34,8 @@ public class ExtractFormAction extends MphContextAction {
 		try {
 			if (source instanceof PropFeature) {
 				PropFeature feature = (PropFeature) source;
-				PropFeature parent = PropFeatureUtil.getParent(feature);
-				PropFeature applicationFeature = PropFeatureUtil.findAncestor(feature, new IOperationID[] {AppOperationID.APPLICATION_FEATURE});
+				PropFeature parent = PropFeatureUtil.getParentFeature(feature);
+				PropFeature applicationFeature = PropFeatureUtil.findMatchingFeature(feature, new IOperationID[] {AppOperationID.APPLICATION_FEATURE});
 				PropFeatureList<? extends PropFeature> formContainer;
 				// Forms go into the enclosing application feature when there is one, else into the
 				// model's app builder list.

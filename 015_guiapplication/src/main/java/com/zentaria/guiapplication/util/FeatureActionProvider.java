@@ -49,7 +49,7 @@ public class FeatureActionProvider implements DynamicActions.ActionProvider {
 		if (model != null) {
 			@SuppressWarnings("rawtypes")
 			PropFeatureList builder = (PropFeatureList) model.appBuilderFeature();
-			List<PropFeature> features = PropFeatureUtil.getFeaturesOfType(builder, operationIds);
+			List<PropFeature> features = PropFeatureUtil.findAllOfType(builder, operationIds);
 			features.stream().filter(app -> app.getBoolean(AppPropertyID.SHOW_IN_MENU.getPropertyName()))
 			.forEachOrdered(form -> actions.add(this.factory.createAction(idPrefix, form)));
 		}

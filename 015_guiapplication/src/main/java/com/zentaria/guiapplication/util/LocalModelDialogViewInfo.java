@@ -313,7 +313,7 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
      * ones also receive the source label. Every target is compiled afterwards.
      */
     private static void copyMethodFeatures (PropFeatureList<?> source, PropFeatureList<?> target) {
-        for (PropFeature methodFeature : PropFeatureUtil.getChildrenOfType(source, AppOperationID.METHOD_FEATURES)) {
+        for (PropFeature methodFeature : PropFeatureUtil.getActiveFeaturesOfType(source, AppOperationID.METHOD_FEATURES)) {
             PropFeature methodTarget;
             if (target.hasTag(methodFeature.tag())) {
                 methodTarget = (PropFeature) target.get(methodFeature.tag());
@@ -385,7 +385,7 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
 
         copyMethodFeatures(localModelRootFeature, (PropFeatureList) realModelRootFeature);
 
-        PropFeature finalFormFeature = PropFeatureUtil.findAncestorOfType(finalFeature, new IOperationID[]{AppOperationID.FORM});
+        PropFeature finalFormFeature = PropFeatureUtil.findMatchingFeature(finalFeature, new IOperationID[]{AppOperationID.FORM});
         // Form-level methods are copied only when the local model holds a form with the same tag
         // as the final feature's form.
         if ((finalFormFeature != null) && (localModelRootFeature.hasTag(finalFormFeature.getTag()))) {

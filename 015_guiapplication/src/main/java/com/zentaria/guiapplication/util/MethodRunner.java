@@ -101,7 +101,7 @@ public class MethodRunner<T extends MphAction & MethodRunner.MethodRunHost> {
    */
   private PropFeature findOtherErrorMethod(PropFeature feature) {
     PropFeatureList codeFeatures = (PropFeatureList)feature.getModel().appBuilderFeature();
-    Iterator iterator = PropFeatureUtil.getFeaturesOfType(codeFeatures, AppOperationID.CODE_FEATURES).iterator();
+    Iterator iterator = PropFeatureUtil.findAllOfType(codeFeatures, AppOperationID.CODE_FEATURES).iterator();
 
     PropFeature other;
     do {

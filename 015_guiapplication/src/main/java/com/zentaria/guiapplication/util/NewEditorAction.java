@@ -88,7 +88,7 @@ public class NewEditorAction extends MphWindowAction {
             }
             final Model model = window.getModel();
             final IApplicationOperation operation = (IApplicationOperation) OperationManager.create(OperationType.APPLICATION, type.getOperationId().id());
-            final List<PropFeature> list = PropFeatureUtil.getFeaturesByType((PropFeatureList) model.appBuilderFeature(), AppOperationID.FORMS);
+            final List<PropFeature> list = PropFeatureUtil.findAllOfType((PropFeatureList) model.appBuilderFeature(), AppOperationID.FORMS);
             // create a new feature if it is the first or the last feature is already valid
             if (list.size() == 0 || list.get(list.size() - 1).isValid()) {
                 final PropFeature feature = model.appBuilderFeature()

@@ -43,7 +43,7 @@ public class RefreshAddinsAction extends DesktopAction {
             
             // get addin imports with newer versions:
             List<PropFeature> importNewer = new ArrayList<>();
-            for(PropFeature pf : (List<PropFeature>) (List) PropFeatureUtil.findFeaturesOfTypes((PropFeatureList)model.appBuilderFeature(),
+            for(PropFeature pf : (List<PropFeature>) (List) PropFeatureUtil.findAllOfType((PropFeatureList)model.appBuilderFeature(),
                     new IOperationID[]{AppOperationID.ADDIN_IMPORT})) {
                 if(((AddinImportOperation)pf.getOperation()).hasNewerVersion()) {
                     importNewer.add(pf);

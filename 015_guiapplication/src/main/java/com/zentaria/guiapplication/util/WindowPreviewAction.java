@@ -61,7 +61,7 @@ public class WindowPreviewAction extends MphContextAction implements ICsModelCon
         if (value instanceof PropFeature) {
             // Enabled only when the selected feature is a form or application feature, or lies
             // below one.
-            PropFeature form = PropFeatureUtil.findAncestor((PropFeature)value, new AppOperationID[] {AppOperationID.FORM, AppOperationID.APPLICATION_FEATURE});
+            PropFeature form = PropFeatureUtil.findMatchingFeature((PropFeature)value, new AppOperationID[] {AppOperationID.FORM, AppOperationID.APPLICATION_FEATURE});
             setEnabled(form != null);
         } else {
             setEnabled(false);
@@ -89,7 +89,7 @@ public class WindowPreviewAction extends MphContextAction implements ICsModelCon
                 } else {
                     // Non-application features are replaced by their forms ancestor, which may be
                     // null and then raises the error below.
-                    feature = PropFeatureUtil.findAncestorOfType(feature, AppOperationID.FORMS);
+                    feature = PropFeatureUtil.findMatchingFeature(feature, AppOperationID.FORMS);
                 }
                 // The tag should be unique without being tied to anything specific.
                 String layoutStringTag = "preview"+SystemUtil.getNewPreviewNumber() + "_";
@@ -194,7 +194,7 @@ public class WindowPreviewAction extends MphContextAction implements ICsModelCon
     public static IPropertyContext createProperties(PropFeature comp, String groupName) {
         PropSetBuilder propBuilder = new PropSetBuilder(groupName);
         propBuilder.setBuilderRoot(comp.getModel().appBuilderFeature());
-        PropFeature appFeature = PropFeatureUtil.findAncestor(comp, new IOperationID[] {AppOperationID.APPLICATION_FEATURE});
+        PropFeature appFeature = PropFeatureUtil.findMatchingFeature(comp, new IOperationID[] {AppOperationID.APPLICATION_FEATURE});
         propBuilder.setFeature((appFeature != null) ? appFeature : comp);
         IPropertyContext props = new PropertyWidgetCache(propBuilder.getPropSet(), comp.getEntityAnnotation());
         return props;

@@ -1246,7 +1246,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             ColorSpec color = DialogTitles.parseColor(colors[index]);
             if(color == null) {
                // Without an own color the text takes the foreground of the enclosing form or card.
-               PropFeature form = PropFeatureUtil.findAncestor(feature, new IOperationID[]{AppOperationID.FORM, AppOperationID.CARD});
+               PropFeature form = PropFeatureUtil.findMatchingFeature(feature, new IOperationID[]{AppOperationID.FORM, AppOperationID.CARD});
                color = form != null?this.wrapTableColor(form, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null):null;
             }
 
@@ -1353,7 +1353,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
          this.addWidgetToContainer(container, feature, graphics);
          // The toolbar is returned only when the feature has toolbar children.
-         if(PropFeatureUtil.getChildrenOfType(feature, new IOperationID[]{AppOperationID.TOOLBAR_DIVIDER, AppOperationID.TOOLBAR_ITEM, AppOperationID.TOOLBAR_TOGGLE_ITEM}).size() > 0) {
+         if(PropFeatureUtil.getActiveFeaturesOfType(feature, new IOperationID[]{AppOperationID.TOOLBAR_DIVIDER, AppOperationID.TOOLBAR_ITEM, AppOperationID.TOOLBAR_TOGGLE_ITEM}).size() > 0) {
             toolbar = graphics.getToolBar();
          }
       }

@@ -422,7 +422,7 @@ public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IE
         PropFeature feature = (PropFeature)o;
         if (AppOperationID.isOfType(feature, AppOperationID.REGULAR_DATA))
           return null;
-        return AppOperationID.isCodeEditor(feature) ? feature : PropFeatureUtil.findAncestor((PropFeature)o, AppOperationID.FORMS);
+        return AppOperationID.isCodeEditor(feature) ? feature : PropFeatureUtil.findMatchingFeature((PropFeature)o, AppOperationID.FORMS);
       }
     }
 

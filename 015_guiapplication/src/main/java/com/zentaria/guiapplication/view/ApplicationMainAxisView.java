@@ -672,7 +672,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
             // Snapshot of the sequences the old scene used. It is taken before syncViewState and
             // the view changes, which can change the update state. It is later used to decide
             // whether to reset the view and to unregister the old sequence handlers.
-            SceneUpdateHandler.SceneState oldState = gum.new SceneState(oldInfo);
+            SceneUpdateHandler.SceneInfoUpdateState oldState = gum.new SceneInfoUpdateState(oldInfo);
             Model model = ((MphDesktopWindow)getDesktop()).getModel();
 
             // The old plot gives up this axis before the new one claims it in syncViewState. In
@@ -807,7 +807,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
                                         // Empty arrays draw the sequence with no extra entities.
                                         // The cast assumes that draw views only have a full
                                         // GeomSequence.
-                                        gum.updateDraw((GeomSequence)newGeom, new int[0], new boolean[0]);
+                                        gum.updateGeometry((GeomSequence)newGeom, new int[0], new boolean[0]);
                                         gum.update();
                                         break;
                                     }
@@ -893,7 +893,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
             try {
                 com.zentaria.guimph.selection.SelectionHighlighter.show(this.graphicsModel, (Selection)info.entity,
                                         true, SelectionType.FEATURE, getTargetAxis());
-                ((MphDesktopWindow)getDesktop()).getGuiModelInfo(getTargetAxis()).setSelectionDimension(info.dimension);
+                ((MphDesktopWindow)getDesktop()).getGuiModelInfo(getTargetAxis()).setGeomSelectionDimension(info.dimension);
                 applicationViewManager.updateSelection((Selection)info.entity);
             } finally {
                 applicationViewManager.setUpdatePending(false);
@@ -1250,7 +1250,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
      */
     public AppFeature getAppFeature() {
         // Use the app feature below the window feature if there is one, else the model data
-        PropFeature app = PropFeatureUtil.findFeature(graphicsHost.getWindowFeature(), AppOperationID.APP_FEATURES);
+        PropFeature app = PropFeatureUtil.findChild(graphicsHost.getWindowFeature(), AppOperationID.APP_FEATURES);
         if (app != null) {
             return (AppFeature)app;
         }

@@ -76,7 +76,7 @@ public class ApplicationNewCardView extends DialogViewInfo implements ApplyActio
       String identifier = stackFeature.getFeature().uniquetag(AppOperationID.CARD.shortName());
       PropertySet set = new PropertySet("new_card_view","x");
       StringProperty identifierProp = new StringProperty("name", "Name", identifier, new IdentifierValidator());
-      PropFeature formFeature= PropFeatureUtil.getAncestor(stackFeature, new IOperationID[] { AppOperationID.FORM });
+      PropFeature formFeature= PropFeatureUtil.findMatchingFeature(stackFeature, new IOperationID[] { AppOperationID.FORM });
       Iterator<?> it=((PropFeatureList)stackFeature.getModel().appBuilderFeature()).getListView().iterator();
       List forms = new ArrayList();
       // Only offer forms that are not the enclosing form and would not create a circular reference

@@ -198,7 +198,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
 
         try {
           graphicsData.getView(axis).preShow();
-          graphicsData.getUpdateManager(axis).prepare();
+          graphicsData.getAxisUpdater(axis).updateScene();
         } catch (RuntimeException e) {
           this.errors.add(e);
         }
@@ -425,7 +425,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
       graphicsData = (ApplicationViewManager)iterator.next();
     } while(!graphicsData.hasTargetAxis(targetAxis));
 
-    return graphicsData.getUpdateManager(targetAxis).getGuiModelInfo();
+    return graphicsData.getAxisUpdater(targetAxis).getUpdateState();
   }
 
   public SelectionManager getSelectionManager(String targetAxis) {
@@ -497,7 +497,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
       graphicsData = (ApplicationViewManager)iterator.next();
     } while(!graphicsData.hasTargetAxis(targetAxis));
 
-    return graphicsData.getUpdateManager(targetAxis);
+    return graphicsData.getAxisUpdater(targetAxis);
   }
 
   public Property getRealProperty(String propName) {

@@ -173,7 +173,7 @@ public class ApplicationViewManager implements IGuiEventListener {
                                         // a MeshSequence; a MESHGEOM view is passed null for the
                                         // mesh but true for the flag.
                                         updater.updateView(sceneInfo2.viewType, e.getGeomSequence(), sceneInfo2.viewType == GuiInfo.GuiViewType.MESHGEOM, (!(sceneInfo2.viewType != GuiInfo.GuiViewType.MESH) && (sceneInfo2.entity instanceof MeshSequence)) ? (MeshSequence) sceneInfo2.entity : null, AbstractGuiUpdateManager.RestoreSelection.KEEP);
-                                        updater.completeUpdate();
+                                        updater.update();
                                         view.refreshColors();
                                     }
                                     if (isSelectionSynced()) {
@@ -200,15 +200,15 @@ public class ApplicationViewManager implements IGuiEventListener {
                         // sequence.
                         if (sceneInfo2.viewType == GuiInfo.GuiViewType.MESH && sceneInfo2.entity == e.getMeshSequence()) {
                             updater.updateView(sceneInfo2.viewType, e.getMeshSequence().getGeom(), false, e.getMeshSequence(), AbstractGuiUpdateManager.RestoreSelection.KEEP);
-                            updater.updateMeshSequence(e.getMeshSequence(), false);
-                            updater.completeUpdate();
+                            updater.updateMesh(e.getMeshSequence(), false);
+                            updater.update();
                             break;
                         } else {
                             break;
                         }
                     case DRAWREBUILT:
                         if (sceneInfo2.viewType == GuiInfo.GuiViewType.DRAW && sceneInfo2.entity == e.getGeomSequence()) {
-                            updater.updateGeomSequence((GeomSequence) e.getGeomSequence(), new int[0], new boolean[0]);
+                            updater.updateGeometry((GeomSequence) e.getGeomSequence(), new int[0], new boolean[0]);
                             break;
                         }
                         break;
@@ -255,7 +255,7 @@ public class ApplicationViewManager implements IGuiEventListener {
     public ViewList<? extends View> getViewList() {
         // Uses the app-features node under the host window when it exists, and otherwise falls
         // back to the model's own data.
-        PropFeature propWindow = PropFeatureUtil.findFeature(this.appHost.getWindowFeature(), AppOperationID.APP_FEATURES);
+        PropFeature propWindow = PropFeatureUtil.findChild(this.appHost.getWindowFeature(), AppOperationID.APP_FEATURES);
         AppFeature appFeature;
         if (propWindow != null) {
             appFeature = (AppFeature) propWindow;

@@ -488,12 +488,12 @@ public class ApplicationWindowView extends ViewDescriptor
 		// Ribbon menus take accelerators from ribbon tabs and the file menu. Other menu types take
 		// them from the main menu and the main toolbar.
 		if ("ribbon".equals(mainWindow.getString("menutype"))) {
-			tabsOrMenus = (List<PropFeature>) (List) PropFeatureUtil.findChildren(mainWindow.getFeature(), new IOperationID[]{AppOperationID.RIBBON_TAB, AppOperationID.FILE_MENU});
+			tabsOrMenus = (List<PropFeature>) (List) PropFeatureUtil.getActiveFeaturesOfType(mainWindow.getFeature(), new IOperationID[]{AppOperationID.RIBBON_TAB, AppOperationID.FILE_MENU});
 		} else {
-			tabsOrMenus = (List<PropFeature>) (List) PropFeatureUtil.findChildren(mainWindow.getFeature(), new IOperationID[]{AppOperationID.MAIN_MENU, AppOperationID.MAIN_TOOLBAR});
+			tabsOrMenus = (List<PropFeature>) (List) PropFeatureUtil.getActiveFeaturesOfType(mainWindow.getFeature(), new IOperationID[]{AppOperationID.MAIN_MENU, AppOperationID.MAIN_TOOLBAR});
 		}
 		for (final PropFeature tabOrMenu : tabsOrMenus) {
-			List<PropFeature> menuItems = (List<PropFeature>) (List) PropFeatureUtil.findChildren(tabOrMenu.getFeature(), new IOperationID[]{AppOperationID.MENU_ITEM, AppOperationID.MENU_TOGGLE_ITEM});
+			List<PropFeature> menuItems = (List<PropFeature>) (List) PropFeatureUtil.getActiveFeaturesOfType(tabOrMenu.getFeature(), new IOperationID[]{AppOperationID.MENU_ITEM, AppOperationID.MENU_TOGGLE_ITEM});
 			for (final PropFeature menuItem : menuItems) {
 				final CsAction.KeyboardAccelerator shortcut = ApplicationViewUtil.createKeyboardAccelerator(menuItem);
 				if (shortcut != null) {

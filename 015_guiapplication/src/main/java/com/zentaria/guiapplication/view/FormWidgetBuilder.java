@@ -466,7 +466,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             // operationStack holds the enclosing FORM features for style lookup (see
             // resolveDoubleArray). Every push is removed again in a finally block, so an exception
             // does not leave a stale form in the chain.
-            this.operationStack.add(PropFeatureUtil.findAncestor(propFeature, new IOperationID[] { AppOperationID.FORM }));
+            this.operationStack.add(PropFeatureUtil.findMatchingFeature(propFeature, new IOperationID[] { AppOperationID.FORM }));
             try {
                 // The "type" value picks the presentation: "section" builds a collapsible form,
                 // "tiled_or_tabbed" builds a card panel that can switch between tiles and tabs,
@@ -536,7 +536,7 @@ public class FormWidgetBuilder extends OperationVisitor {
     @Override
     public final boolean visitCard(final CardOperation op, final PropFeature propFeature) {
         if (this.getWidget() instanceof CsCardPanel) {
-            this.operationStack.add(PropFeatureUtil.findAncestor(propFeature, new IOperationID[] { AppOperationID.FORM }));
+            this.operationStack.add(PropFeatureUtil.findMatchingFeature(propFeature, new IOperationID[] { AppOperationID.FORM }));
             try {
                 final CsCardPanel switchPanel = (CsCardPanel)this.getWidget();
                 // The card content panel is created with no parent. addCardContent inserts it into
@@ -558,7 +558,7 @@ public class FormWidgetBuilder extends OperationVisitor {
     @Override
     public final boolean visitCardStack(final CardStackOperation op, final PropFeature propFeature) {
         if (this.getWidget() instanceof CsContainer) {
-            this.operationStack.add(PropFeatureUtil.findAncestor(propFeature, new IOperationID[] { AppOperationID.FORM }));
+            this.operationStack.add(PropFeatureUtil.findMatchingFeature(propFeature, new IOperationID[] { AppOperationID.FORM }));
             try {
                 final CsCardPanel switchPanel2 = this.createCardPanel((CsContainer)this.getWidget(), propFeature);
                 this.setWidget(switchPanel2);
@@ -630,7 +630,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             final PropFeature child = (PropFeature)propFeature.getPropertyReference("form");
             if (child != null) {
                 this.checkCircularReference(child);
-                this.operationStack.add(PropFeatureUtil.findAncestor(propFeature, new IOperationID[] { AppOperationID.FORM }));
+                this.operationStack.add(PropFeatureUtil.findMatchingFeature(propFeature, new IOperationID[] { AppOperationID.FORM }));
                 try {
                     this.registerFeature(propFeature, child);
                     final CsContainer panel = this.createPanel(null, child, "", propFeature.getBoolean("frame"));
@@ -681,7 +681,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             final PropFeature child = (PropFeature)propFeature.getPropertyReference("form");
             if (child != null) {
                 this.checkCircularReference(child);
-                this.operationStack.add(PropFeatureUtil.findAncestor(propFeature, new IOperationID[] { AppOperationID.FORM }));
+                this.operationStack.add(PropFeatureUtil.findMatchingFeature(propFeature, new IOperationID[] { AppOperationID.FORM }));
                 try {
                     this.registerFeature(propFeature, child);
                     final CsContainer cardPanel = this.createPanel(null, child, "", false);
@@ -1210,7 +1210,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             parent.setVerticalAlignment(getAlignment(obj.getString(propName)));
         }
         if (obj.hasProperty(this.prefixedName(prefix, "cellMargins"))) {
-            final int[] margins = FormWidgetUtil.getCellMargins(obj, PropFeatureUtil.findAncestor(PropFeatureUtil.getParentFeature(obj), new IOperationID[] { AppOperationID.FORM, AppOperationID.GRID_PANEL, AppOperationID.CARD }));
+            final int[] margins = FormWidgetUtil.getCellMargins(obj, PropFeatureUtil.findMatchingFeature(PropFeatureUtil.getParentFeature(obj), new IOperationID[] { AppOperationID.FORM, AppOperationID.GRID_PANEL, AppOperationID.CARD }));
             if (margins != null) {
                 parent.setHorizontalGap(margins[0]);
                 parent.setVerticalGap(margins[1]);
@@ -1537,7 +1537,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                     // Builds "outer:inner:self"-style names from the outermost enclosing tag
                     // inward. Example: form f1 containing card c2 containing grid g3 gives
                     // "f1:c2:g3_group".
-                    obj = PropFeatureUtil.findAncestor(PropFeatureUtil.getParentFeature(obj), new IOperationID[] { AppOperationID.FORM, AppOperationID.CARD_STACK, AppOperationID.CARD });
+                    obj = PropFeatureUtil.findMatchingFeature(PropFeatureUtil.getParentFeature(obj), new IOperationID[] { AppOperationID.FORM, AppOperationID.CARD_STACK, AppOperationID.CARD });
                     if (obj == null) {
                         break;
                     }
@@ -1659,7 +1659,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             if (this.matchesCondition(pf, propName, value, conditions)) {
                 return value;
             }
-            final PropFeature parent = PropFeatureUtil.findAncestor(PropFeatureUtil.getParentFeature(pf), new IOperationID[] { AppOperationID.FORM, AppOperationID.GRID_PANEL, AppOperationID.CARD });
+            final PropFeature parent = PropFeatureUtil.findMatchingFeature(PropFeatureUtil.getParentFeature(pf), new IOperationID[] { AppOperationID.FORM, AppOperationID.GRID_PANEL, AppOperationID.CARD });
             String ret = null;
             if (parent != null) {
                 ret = this.resolvePropString(propName, parent, conditions);
@@ -1679,7 +1679,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                     }
                 }
             }
-            final Iterator windows = PropFeatureUtil.findAll((PropFeatureList)pf.getModel().appBuilderFeature(), AppOperationID.WINDOWS).iterator();
+            final Iterator windows = PropFeatureUtil.findAllOfType((PropFeatureList)pf.getModel().appBuilderFeature(), AppOperationID.WINDOWS).iterator();
             while (windows.hasNext()) {
                 final PropFeature windFeat = (PropFeature)windows.next();
                 // This passes the value read at the start (pf's), not windFeat's own value. So
@@ -1705,7 +1705,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             if (this.matchesCondition(pf, propName, v, conditions)) {
                 return pf.getDoubleArray(propName);
             }
-            final PropFeature parent = PropFeatureUtil.findAncestor(PropFeatureUtil.getParentFeature(pf), new IOperationID[] { AppOperationID.FORM, AppOperationID.GRID_PANEL, AppOperationID.CARD });
+            final PropFeature parent = PropFeatureUtil.findMatchingFeature(PropFeatureUtil.getParentFeature(pf), new IOperationID[] { AppOperationID.FORM, AppOperationID.GRID_PANEL, AppOperationID.CARD });
             double[] ret = null;
             if (parent != null) {
                 ret = this.resolveDoubleArray(propName, parent, defaultFallback, conditions);
@@ -1738,7 +1738,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                     return opFeat.getDoubleArray(propName);
                 }
             }
-            final Iterator windows = PropFeatureUtil.findAll((PropFeatureList)pf.getModel().appBuilderFeature(), AppOperationID.WINDOWS).iterator();
+            final Iterator windows = PropFeatureUtil.findAllOfType((PropFeatureList)pf.getModel().appBuilderFeature(), AppOperationID.WINDOWS).iterator();
             while (windows.hasNext()) {
                 final PropFeature windFeat = (PropFeature)windows.next();
                 if (this.matchesCondition(windFeat, propName, v, conditions) && windFeat.hasProperty(propName)) {
@@ -2426,7 +2426,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         }
         final boolean[] editable = new boolean[strEditable.length];
         for (int j = 0; j < strEditable.length; ++j) {
-            editable[j] = PropValues.OnOff.ON.getValue().equals(strEditable[j]);
+            editable[j] = PropValues.OnOff.On.getValue().equals(strEditable[j]);
         }
         final int nCols = heads.length;
         final String wtag = this.buildWidgetId(obj);
@@ -2878,7 +2878,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                 ColorSpec messageColor = DialogTitles.parseColor(strColors[index]);
                 // An unparsable colour falls back to the foreground of the nearest form or card.
                 if (messageColor == null) {
-                    final PropFeature window = PropFeatureUtil.findAncestor(propFeature, new IOperationID[] { AppOperationID.FORM, AppOperationID.CARD });
+                    final PropFeature window = PropFeatureUtil.findMatchingFeature(propFeature, new IOperationID[] { AppOperationID.FORM, AppOperationID.CARD });
                     messageColor = ((window != null) ? this.resolveColor(window, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), null) : null);
                 }
                 if (messageColor != null) {
@@ -3378,7 +3378,7 @@ public class FormWidgetBuilder extends OperationVisitor {
 	private static String getUnitLabel(final PropFeature obj) {
 		String quantitySource = obj.getString(PropertyID.QUANTITY_SOURCE.getName());
 		if (PropValues.LinkSource.USER_DEFINED.getValue().equals(quantitySource)) {
-			quantitySource = obj.getString(PropertyID.QUANTITY.getName());
+			quantitySource = obj.getString(PropertyID.PHYSICAL_QUANTITY.getName());
 		}
 		String unitLabel;
 		if (PhysicalQuantityManager.isID(quantitySource)) {
@@ -3448,7 +3448,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         }
         final CsContainer container2 = this.createWrapperPanel(cp, formFeature, false, String.valueOf(cp.getTag()) + "_wrapper");
         cardPanel.insertCard(value, container2);
-        final PropFeature cardStack = PropFeatureUtil.findAncestor(cardFeature, new IOperationID[] { AppOperationID.CARD_STACK });
+        final PropFeature cardStack = PropFeatureUtil.findMatchingFeature(cardFeature, new IOperationID[] { AppOperationID.CARD_STACK });
         boolean activeBoolean = false;
         final String refStrg = cardStack.getString(AppPropertyID.SOURCE.getPropertyName());
         if (refStrg.startsWith("/AppBuilderFeatureList/")) {

@@ -406,7 +406,7 @@ public class ProbeAxisController {
     if (!propName.contains("/")) {
       final var nameArr = propName.split(":");
       final var targetDec = nameArr[nameArr.length - 1];
-      final PropFeature rootDecFeature = PropFeatureUtil.findAncestor(this.propFeature, new IOperationID[] { AppOperationID.FORM });
+      final PropFeature rootDecFeature = PropFeatureUtil.findMatchingFeature(this.propFeature, new IOperationID[] { AppOperationID.FORM });
       final var declarationPropPrefix = ApplicationUtil.getDeclarationPropPrefix(rootDecFeature);
 
       if (appFeature.hasPropValue(declarationPropPrefix + targetDec)) {

@@ -21,7 +21,7 @@ import com.zentaria.model.savepoint.interfaces.IGeomSequence;
 import com.zentaria.model.util.RenderDataEventManager;
 import com.zentaria.model.util.ViewUtil;
 import com.zentaria.nativeutil.data.ClearRenderDataEvent;
-import com.zentaria.nativeutil.data.RenderData;
+import com.zentaria.nativeutil.data.RenderDraw;
 import com.zentaria.nativeutil.data.RenderDataEvent;
 import com.zentaria.util.exceptions.FlException;
 
@@ -362,7 +362,7 @@ public class SceneUpdateHandler extends MphGuiUpdateManager {
 			return null;
 		}
 
-		public RenderData getRenderData() {
+		public RenderDraw getRenderData() {
 			return null;
 		}
 

@@ -43,7 +43,7 @@ public class ToolbarAxisPanel extends PropWidget implements ViewToolBarUpdater {
         String showToolBarVal = propFeature.getString("showToolbar");
         // Any value other than "off", including a missing one, shows the toolbar.
         this.showToolBar = !"off".equals(showToolBarVal);
-        this.hasToolbarItems = PropFeatureUtil.getFeatures(propFeature, new IOperationID[]{AppOperationID.TOOLBAR_ITEM, AppOperationID.TOOLBAR_TOGGLE_ITEM, AppOperationID.TOOLBAR_DIVIDER}).size() > 0;
+        this.hasToolbarItems = PropFeatureUtil.getActiveFeaturesOfType(propFeature, new IOperationID[]{AppOperationID.TOOLBAR_ITEM, AppOperationID.TOOLBAR_TOGGLE_ITEM, AppOperationID.TOOLBAR_DIVIDER}).size() > 0;
         // Registering as updater only when a toolbar exists keeps updateToolBar from reaching a
         // null toolBar.
         if (this.showToolBar || this.hasToolbarItems) {

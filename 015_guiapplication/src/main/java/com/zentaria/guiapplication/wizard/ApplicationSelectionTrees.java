@@ -66,7 +66,7 @@ class ApplicationSelectionTrees extends SelectionTreesFactory {
 				// Only the new-form path is supported, and the most recently listed form becomes
 				// current; otherwise no root can be built and this throws.
 				if (getPane().getWizard().getCurrentPath() == ModelNavigatorType.NEWAPPLICATIONFORM) {
-					List dpf = PropFeatureUtil.findFeatures((PropFeatureList) model1.appBuilderFeature(),
+					List dpf = PropFeatureUtil.findAllOfType((PropFeatureList) model1.appBuilderFeature(),
 							new IOperationID[] {AppOperationID.FORM});
 					if (dpf.size() > 0) {
 						currentForm = (PropFeature) dpf.get(dpf.size() - 1);

@@ -2,6 +2,7 @@ package com.zentaria.propwidgets;
 
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.PropertyBinding;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.classes.WidgetSettings;
 import com.zentaria.util.classes.TextStyle;
 import com.zentaria.util.methods.ColorValue;
@@ -72,6 +73,9 @@ public interface PropWidget {
 
 	/** Which aspects of the annotations' style the widget applies; null (the default) for all. */
 	void setStyleAspects(PropAnnotationInfo.StyleAspects.Settings aspects);
+
+	/** The font of the widget's text (the font aspects of its style). */
+	void setEditInfo(FontSpec font);
 
 	void updateWidget();
 

@@ -4,6 +4,7 @@ import com.zentaria.graphics.CsSystemColor;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyBinding;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.classes.WidgetSettings;
 import com.zentaria.util.classes.TextStyle;
 import com.zentaria.util.methods.AnnotationColor;
@@ -363,6 +364,11 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
   @Override
   public void setStyleAspects(PropAnnotationInfo.StyleAspects.Settings aspects) {
     this.styleAspects = aspects;
+  }
+
+  @Override
+  public void setEditInfo(FontSpec font) {
+    this.getWidget().setFont(font);
   }
 
   /** Whether the widget applies the aspect (a bit of the aspects' mask); all when none are set. */

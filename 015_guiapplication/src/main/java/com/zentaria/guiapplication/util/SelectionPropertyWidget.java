@@ -584,10 +584,10 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 		public boolean isVisible() {
 			if(hasValidModelAndSelection()) {
 				CsGridPanel parent = getPanel();
-				if(parent != null && parent.isShowing()) {
+				if(parent != null && parent.isEffectivelyVisible()) {
 					CsContainer panelContainer = parent.getParent();
 					// When no parent container exists, the showing panel alone decides visibility.
-					return panelContainer != null ? panelContainer.isShowing() : true;
+					return panelContainer != null ? panelContainer.isEffectivelyVisible() : true;
 				}
 			}
 			return false;

@@ -54,7 +54,7 @@ import com.zentaria.propwidgets.PropWidget;
 import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.propwidgets.TabbedPropWidget;
 import com.zentaria.systemutils.SystemUtil;
-import com.zentaria.util.classes.EditInfo;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.classes.Pair;
 import com.zentaria.util.classes.WidgetBlockingMethod;
 import com.zentaria.util.exceptions.FlException;
@@ -1608,7 +1608,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       }
 
       if((flags & 15) > 0) {
-         EditInfo editInfo = this.getEditInfoOf(feature);
+         FontSpec editInfo = this.resolveFont(feature);
          if(editInfo != null) {
             widget.setEditInfo(editInfo);
          }

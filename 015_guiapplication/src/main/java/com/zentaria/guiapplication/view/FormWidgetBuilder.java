@@ -880,7 +880,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                         // is also treated as the one whose content is shown.
                         if (cont == null) {
                             final CsGridPanel window = this.createWindowPanel(container, wpf, "");
-                            cont = (CsGridPanel)window.getParent().getParentContainer();
+                            cont = (CsGridPanel)window.getParent().getParent();
                             this.setWidget(window);
                             wph = propFeature;
                         }

@@ -93,7 +93,7 @@ public class DuplicateCardAction extends MphContextAction {
         if (this.entityPath != null) {
             // The path is split on "/" and resolved from the model; an unresolved path gives an
             // empty array.
-            form = (AppBuilderFeature)ModelEntityUtil.findEntity((String)null, model, this.entityPath.split("/"), 1);
+            form = (AppBuilderFeature)ModelEntityUtil.findEntity((StringBuilder)null, model, this.entityPath.split("/"), 1);
         }
 
         return form != null ? new AppBuilderFeature[]{form} : new AppBuilderFeature[0];

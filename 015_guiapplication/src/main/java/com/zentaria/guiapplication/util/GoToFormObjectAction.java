@@ -78,7 +78,7 @@ public class GoToFormObjectAction extends MphContextAction implements Attachable
           String path = applicationFeature.getString("path", row);
         // The path is split on "/" and looked up from key index 1. For example, a path "a/b/c"
         // gives the keys {"a","b","c"}, and the lookup starts at "b".
-        ModelEntity node = ModelEntityUtil.findEntity((Object)null, getContextModel(), path.split("/"), 1);
+        ModelEntity node = ModelEntityUtil.findEntity((StringBuilder)null, getContextModel(), path.split("/"), 1);
         ((EntityEditorHelper)((IEditorDesktop)getMphDesktop()).getEditorHelper(IEditorDesktop.EditorType.METHOD))
         .goTo(node);
       }

@@ -37,6 +37,6 @@ public class LoadViewAction extends DesktopAction {
     }
 
     public CsAction.BlockingType getBlockingType() {
-        return CsAction.BlockingType.NONE;
+        return CsAction.BlockingType.NONBLOCKING;
     }
 }

@@ -76,7 +76,7 @@ public abstract class EditorTemplateAction extends EditorHandler {
 		return false;
 	}
 
-	protected abstract List<PropFeature> findTargets(FormTemplateFactory.RowNumberingBuilder builder, PropFeature element);
+	protected abstract List<PropFeature> findTargets(FeatureBuilder.RowNumberingBuilder builder, PropFeature element);
 
 	/**
 	 * A temporary form, whose layout mode matches the open form, serves as the parent while the
@@ -85,7 +85,7 @@ public abstract class EditorTemplateAction extends EditorHandler {
 	@Override
 	public boolean execute() {
 		FormEditorViewModel viewModel = ((IEditorDesktop)this.window).getCurrentFormEditorViewModel();
-		FormTemplateFactory.RowNumberingBuilder builder = new FormTemplateFactory.RowNumberingBuilder(this.window);
+		FeatureBuilder.RowNumberingBuilder builder = new FeatureBuilder.RowNumberingBuilder(this.window);
 		PropFeature item = null;
 		item = this.getFormModel().appBuilderFeature().create(this.getFormModel().appBuilderFeature().uniquetag(AppOperationID.FORM.shortName()), AppOperationID.FORM.id());
 		item.set("layoutMode", viewModel.getForm().getString("layoutMode"));
@@ -138,13 +138,13 @@ public abstract class EditorTemplateAction extends EditorHandler {
 		}
 
 		@Override
-		protected List<PropFeature> findTargets(FormTemplateFactory.RowNumberingBuilder builder, PropFeature element) {
+		protected List<PropFeature> findTargets(FeatureBuilder.RowNumberingBuilder builder, PropFeature element) {
 			if (this.getEntity() instanceof SelectionFeature) {
-				return builder.createSelectionInputWidgets(element, this.getEntityName());
+				return builder.createSelectionInput(element, this.getEntityName());
 			} else if (this.isArrayData()) {
-				return builder.createArrayInputWidgets(element, this.getEntityName());
+				return builder.createTableFeature(element, this.getEntityName());
 			} else {
-				return builder.createInputWidgets(element, this.getEntityName());
+				return builder.createFeatures(element, this.getEntityName());
 			}
 		}
 
@@ -207,7 +207,7 @@ public abstract class EditorTemplateAction extends EditorHandler {
 		}
 
 		@Override
-		protected List<PropFeature> findTargets(FormTemplateFactory.RowNumberingBuilder builder, PropFeature element) {
+		protected List<PropFeature> findTargets(FeatureBuilder.RowNumberingBuilder builder, PropFeature element) {
 			if (this.getEntity() instanceof TableBaseFeature) {
 				return builder.createTableOutputWidgets(this.getEntityName(), element, (TableBaseFeature)this.getEntity());
 			} else {
@@ -253,7 +253,7 @@ public abstract class EditorTemplateAction extends EditorHandler {
 		}
 
 		@Override
-		protected List<PropFeature> findTargets(FormTemplateFactory.RowNumberingBuilder builder, PropFeature element) {
+		protected List<PropFeature> findTargets(FeatureBuilder.RowNumberingBuilder builder, PropFeature element) {
 			ModelEntity entity = this.getEntity();
 			String fullPath = this.getEntityName();
 			List<PropFeature> buttons = builder.createButtonWidgets(element, fullPath, featureNode.getLabel(), featureNode.getIcon());
@@ -306,7 +306,7 @@ public abstract class EditorTemplateAction extends EditorHandler {
 		}
 
 		@Override
-		protected List<PropFeature> findTargets(FormTemplateFactory.RowNumberingBuilder builder, PropFeature element) {
+		protected List<PropFeature> findTargets(FeatureBuilder.RowNumberingBuilder builder, PropFeature element) {
 			return builder.createGraphicsWidgets(element, this.getEntityName());
 		}
 	}

@@ -15,7 +15,7 @@ import com.zentaria.widgets.menus.CsToolBarManager;
  * A widget for the log view, with an optional toolbar
  */
 public class LogViewWidget extends com.zentaria.propwidgets.PropWidgetBase 
-	implements com.zentaria.gui.toolbar.ViewToolBarUpdater, AppWindowView.BusyAware {
+	implements com.zentaria.gui.toolbar.ViewToolBarUpdater, AppWindowView.LifeCycleListener {
 
 	/** The widget view */ 
 	private final LogView logView;

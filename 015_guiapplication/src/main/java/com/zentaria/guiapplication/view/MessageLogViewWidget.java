@@ -15,7 +15,7 @@ import com.zentaria.widgets.menus.CsToolBarManager;
  * A widget for the message log view, with an optional toolbar
  */
 public class MessageLogViewWidget extends com.zentaria.propwidgets.PropWidgetBase 
-	implements com.zentaria.gui.toolbar.ViewToolBarUpdater, AppWindowView.BusyAware {
+	implements com.zentaria.gui.toolbar.ViewToolBarUpdater, AppWindowView.LifeCycleListener {
 
 	/** The widget view */ 
 	private final MessageLogView messageLog;

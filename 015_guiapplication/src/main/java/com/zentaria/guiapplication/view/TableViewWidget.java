@@ -13,7 +13,7 @@ import com.zentaria.widgets.menus.CsToolBarManager;
  * A widget for the table view, with an optional toolbar
  */
 public class TableViewWidget extends com.zentaria.propwidgets.PropWidgetBase 
-	implements com.zentaria.gui.toolbar.ViewToolBarUpdater, AppWindowView.BusyAware {
+	implements com.zentaria.gui.toolbar.ViewToolBarUpdater, AppWindowView.LifeCycleListener {
 
 	/** The actual view */ 
 	private final ApplicationTableView tableView;

@@ -146,7 +146,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       }
 
       String propName = ApplicationUtil.getPropName(feature, "%form");
-      FixedFormPanel panel = new FixedFormPanel(propName, tag, title);
+      PropLabelWidget2 panel = new PropLabelWidget2(propName, tag, title);
       if(container != null) {
          this.insertWidget(container, feature, panel);
          this.prefixedKey(ApplicationUtil.getPropName(feature), panel.getTag());
@@ -560,7 +560,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       String propName = ApplicationUtil.getPropName(feature, "");
       WidgetEventDispatcher dispatcher = this.createEventHandler(propName, feature);
       String orientation = feature.getString(AppPropertyID.ORIENTATION.getPropertyName());
-      ViewCombo buttons = new ViewCombo(propName, "vertical".equals(orientation), dispatcher);
+      RadioButtonGroupWidget buttons = new RadioButtonGroupWidget(propName, !"vertical".equals(orientation), dispatcher);
       this.addWidgetToContainer(container, feature, buttons);
       this.applyDefaultAnnotations(feature, buttons, container);
    }
@@ -866,7 +866,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       String propName = ApplicationUtil.getPropName(feature, "%form");
       CsContainer content;
       if(sketch) {
-         content = new FixedFormPanel(propName, widgetId + "_content", null);
+         content = new PropLabelWidget2(propName, widgetId + "_content", null);
       } else {
          PropExtendedGridPanel grid = new PropIconWidget(propName, widgetId + "_content", null);
          this.wrapWithSizeGrid(grid, feature);
@@ -1159,7 +1159,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
    @Override
    protected void createCardSwitch(CsContainer container, PropFeature feature) {
-      CardSwitchWidget cards = this.createCardSwitchPanel(container, feature);
+      BooleanChoicePropWidget cards = this.createCardSwitchPanel(container, feature);
       cards.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(32));
       String[] values = feature.getStringArray("values");
       String[] texts = feature.getStringArray("texts");
@@ -1482,7 +1482,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       return container;
    }
 
-   protected CardSwitchWidget createCardSwitchPanel(CsContainer container, PropFeature feature) {
+   protected BooleanChoicePropWidget createCardSwitchPanel(CsContainer container, PropFeature feature) {
       // The card switch gets a boolean mode only when its source is a boolean data field feature.
       int start = 0;
       int columns = 2;
@@ -1495,7 +1495,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       }
 
       String propName = ApplicationUtil.getPropName(feature);
-      CardSwitchWidget cards = new CardSwitchWidget(propName, this.buildWidgetId(feature), columns, booleanSource);
+      BooleanChoicePropWidget cards = new BooleanChoicePropWidget(propName, this.buildWidgetId(feature), columns, booleanSource);
       this.applyBackground(cards, container);
       this.bindCardStack(cards, feature);
       CsWidget widget = this.wrapWithSizeGrid(cards, feature);

@@ -72,7 +72,7 @@ public class KeyboardAcceleratorAction extends DesktopAction {
 		return UndoType.NONE;
 	}
 
-	protected void doPerformAction() {
+	protected void doAction() {
 		ActionTarget toTrigger = null;
 		CsActionManager manager = this.getDesktop().getActionManager();
 		// A named action is triggered at once; otherwise the last target that is widgetless

@@ -48,7 +48,7 @@ public class AboutAction extends MphDesktopAction implements GlobalAction {
     protected void doAction() {}
     
     @Override
-    protected void doPerformAction() {
+    protected void doAction() {
         Model appModel = getDesktopWindow().getModel();
         
         final String buildName0;

@@ -22,7 +22,7 @@ public class ClearAddinsAction extends DesktopAction{
 
 
     @Override
-    protected void doPerformAction() {
+    protected void doAction() {
         Model model = ((MphDesktopWindow) getDesktop()).getModel();
         // Every add-in import child of the builder is removed; when there are none, nothing
         // changes.

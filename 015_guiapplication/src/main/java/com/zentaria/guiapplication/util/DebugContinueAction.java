@@ -17,7 +17,7 @@ public class DebugContinueAction extends DebugStepBaseAction {
     this.setEnabled(false);
   }
 
-  protected void doPerformAction() {
+  protected void doAction() {
     if (this.latch != null) {
       IEditorDesktop desktop = (IEditorDesktop)this.getDesktop();
       String viewTag = desktop.getViewTagForFeature(this.feature);

@@ -17,7 +17,7 @@ public class DebugStepAction extends DebugStepBaseAction {
     this.setEnabled(false);
   }
 
-  protected void doPerformAction() {
+  protected void doAction() {
     if (this.latch != null) {
       IEditorDesktop desktop = (IEditorDesktop)this.getDesktop();
       EditorHelper editorHelper = (EditorHelper)desktop.getEditorHelper(IEditorDesktop.EditorType.CODE);

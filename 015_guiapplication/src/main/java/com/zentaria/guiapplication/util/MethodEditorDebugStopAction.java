@@ -45,7 +45,7 @@ public class MethodEditorDebugStopAction extends DesktopAction {
     this.window = desktop;
   }
 
-  protected void doPerformAction() {
+  protected void doAction() {
     // Forwarding uses the window's own action of the same name, so that registered instance must
     // not be this one or the call recurses.
     if (window != null) {

@@ -33,7 +33,7 @@ public class RefreshAddinsAction extends DesktopAction {
 	}
 
     @Override
-    protected void doPerformAction() {
+    protected void doAction() {
         MphDesktopWindow desktopWindow = (MphDesktopWindow) getDesktop();
         Model model = desktopWindow.getModel();
         try {

@@ -77,10 +77,10 @@ public class ApplicationModelActionInfo extends CsActionInfo {
 
 	/**
 	 * Returns true when the cached action's icon no longer matches: one side has an icon and the
-	 * other not, or both differ. Always false when recreation is disabled.
+	 * other not, or both differ. Always false while the action is being recreated.
 	 */
 	public boolean recreateAction(CsAction action) {
-		if (recreateDisabled) {
+		if (recreatingAction) {
 			return false;
 		}
 		CsIcon actionIcon = this.getIcon();

@@ -1063,7 +1063,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          display = new ReconnectDeferredPropSymbol(propName, feature.getBoolean("useLaTeX")?PropSymbol.Encoding.LATEX:PropSymbol.Encoding.UNICODE, (MphDesktopWindow)this.getView().getDesktop());
          Property entry = this.getView().getProperties().getEntry(propName);
          if(entry != null) {
-            PropAnnotationInfo.ValueSource source = entry.getAnnotations().getDisplayInfo().getValueSource();
+            PropAnnotationInfo.ValueSource source = entry.getAnnotations().getValueSource();
             if(source instanceof PropAnnotationInfo.CacheAnnotation.CacheHandler) {
                ((AppWindowView)this.getView()).addCacheHandler((PropAnnotationInfo.CacheAnnotation.CacheHandler)source);
             }

@@ -58,7 +58,7 @@ public class DuplicateCardAction extends MphContextAction {
             // The card stack is looked up only from the first form and then reused for all the
             // others.
             if (cardStack == null) {
-                cardStack = PropFeatureUtil.findAncestor(form, new IOperationID[]{AppOperationID.CARD_STACK});
+                cardStack = PropFeatureUtil.findMatchingFeature(form, new IOperationID[]{AppOperationID.CARD_STACK});
                 if (cardStack == null) {
                     return;
                 }
@@ -93,7 +93,7 @@ public class DuplicateCardAction extends MphContextAction {
         if (this.entityPath != null) {
             // The path is split on "/" and resolved from the model; an unresolved path gives an
             // empty array.
-            form = (AppBuilderFeature)ModelEntityUtil.findEntity((String)null, model, this.entityPath.split("/"), 1);
+            form = (AppBuilderFeature)ModelEntityUtil.findEntity((StringBuilder)null, model, this.entityPath.split("/"), 1);
         }
 
         return form != null ? new AppBuilderFeature[]{form} : new AppBuilderFeature[0];

@@ -380,7 +380,7 @@ public class ApplicationWindowView extends ViewDescriptor
 		final String logPrefix = ApplicationUtil.getPropName(this.windowFeature, "%form");
 		// surrounding content panel
 		final PropContentPanel contentPanel = new PropContentPanel(logPrefix, "content");
-		contentPanel.setLayoutFlags(new PropAnnotationInfo.LayoutAnnotation.Flags(63));
+		contentPanel.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(63));
 		contentPanel.setBackgroundColor(CsColor.WHITE);
 		GridLayout layout;
 		boolean growColumns = false;
@@ -429,7 +429,7 @@ public class ApplicationWindowView extends ViewDescriptor
 		if (useTopPanel) {
 			// top outer container panel
 			final PropContentPanel topContentPanel = new PropContentPanel(logPrefix, "top_content");
-			topContentPanel.setLayoutFlags(new PropAnnotationInfo.LayoutAnnotation.Flags(63));
+			topContentPanel.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(63));
 			topContentPanel.setFill(true, true);
 			topContentPanel.setBackgroundColor(CsColor.WHITE);
 			layout.registerWidget(this.windowFeature, topContentPanel, null,
@@ -458,7 +458,7 @@ public class ApplicationWindowView extends ViewDescriptor
 					aboutAction);
 			final String logPrefix = ApplicationUtil.getPropName(this.windowFeature, "%form");
 			final PropGridPanel aboutWidgetContainer = new PropGridPanel(logPrefix);
-			aboutWidgetContainer.setLayoutFlags(new PropAnnotationInfo.LayoutAnnotation.Flags(32));
+			aboutWidgetContainer.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(32));
 			layout.registerWidget(this.windowFeature, aboutWidgetContainer, null,
 					32, true);
 			layout.registerWidget(this.windowFeature, aboutButton, null,
@@ -488,12 +488,12 @@ public class ApplicationWindowView extends ViewDescriptor
 		// Ribbon menus take accelerators from ribbon tabs and the file menu. Other menu types take
 		// them from the main menu and the main toolbar.
 		if ("ribbon".equals(mainWindow.getString("menutype"))) {
-			tabsOrMenus = (List<PropFeature>) (List) PropFeatureUtil.findChildren(mainWindow.getFeature(), new IOperationID[]{AppOperationID.RIBBON_TAB, AppOperationID.FILE_MENU});
+			tabsOrMenus = (List<PropFeature>) (List) PropFeatureUtil.getActiveFeaturesOfType(mainWindow.getFeature(), new IOperationID[]{AppOperationID.RIBBON_TAB, AppOperationID.FILE_MENU});
 		} else {
-			tabsOrMenus = (List<PropFeature>) (List) PropFeatureUtil.findChildren(mainWindow.getFeature(), new IOperationID[]{AppOperationID.MAIN_MENU, AppOperationID.MAIN_TOOLBAR});
+			tabsOrMenus = (List<PropFeature>) (List) PropFeatureUtil.getActiveFeaturesOfType(mainWindow.getFeature(), new IOperationID[]{AppOperationID.MAIN_MENU, AppOperationID.MAIN_TOOLBAR});
 		}
 		for (final PropFeature tabOrMenu : tabsOrMenus) {
-			List<PropFeature> menuItems = (List<PropFeature>) (List) PropFeatureUtil.findChildren(tabOrMenu.getFeature(), new IOperationID[]{AppOperationID.MENU_ITEM, AppOperationID.MENU_TOGGLE_ITEM});
+			List<PropFeature> menuItems = (List<PropFeature>) (List) PropFeatureUtil.getActiveFeaturesOfType(tabOrMenu.getFeature(), new IOperationID[]{AppOperationID.MENU_ITEM, AppOperationID.MENU_TOGGLE_ITEM});
 			for (final PropFeature menuItem : menuItems) {
 				final CsAction.KeyboardAccelerator shortcut = ApplicationViewUtil.createKeyboardAccelerator(menuItem);
 				if (shortcut != null) {
@@ -585,7 +585,7 @@ public class ApplicationWindowView extends ViewDescriptor
 			pendingErrors.add(e);
 		}
 		try {
- 			if (this.getProperties() != null && this.getProperties().getPropSet().getEntity() instanceof AppFeature){
+ 			if (this.getProperties() != null && this.getProperties().getEntityProperties().getEntity() instanceof AppFeature){
  				((MphDesktopWindow) getDesktop()).getModel().getApplicationCommandManager().addApplicationCommand(this);
  			}
 			viewManager.startAll();

@@ -3,13 +3,15 @@ package com.zentaria.applapi.stdfeatures;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.ResourceRegistrar;
+import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.variables.VariableDB.ApiRes;
 
 /**
  * The settings of a feature that constrains its variables: the constraint method, on all physics
- * symmetrically unless the feature gives another default (individual dependent variables).
+ * symmetrically unless the feature gives another default (individual dependent variables). A
+ * feature names it among its registrars or its sub-features.
  */
-public class ConstraintSettings implements ResourceRegistrar {
+public class ConstraintSettings implements ResourceRegistrar, SubFeature {
 
     @Override
     public void defineProperties(FeatureSetup setup, ApplMode mode) {

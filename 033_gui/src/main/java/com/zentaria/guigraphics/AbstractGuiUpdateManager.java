@@ -4,6 +4,7 @@ import com.zentaria.model.dbimodel.MeshSequence;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.edit.util.GuiInfo;
 import com.zentaria.model.savepoint.interfaces.IGeomSequence;
+import com.zentaria.nativeutil.data.RenderDraw;
 
 /**
  * The base of the managers that keep a graphics view's scene up to date with what it shows: its
@@ -33,6 +34,27 @@ public abstract class AbstractGuiUpdateManager
     int getMeshBuildNumber(MeshSequence mesh);
 
     boolean isSceneEntity(ModelEntity entity);
+
+    /**
+     * Whether the geometry or mesh sequence was built again since the view took its build: the
+     * view holds another build number than the sequence's last one.
+     */
+    default boolean isRebuilt(ModelEntity entity)
+    {
+      if (entity instanceof IGeomSequence)
+        return getSequenceBuildNumber((IGeomSequence)entity) != ((IGeomSequence)entity).getBuildNumberFin();
+      if (entity instanceof MeshSequence)
+        return getMeshBuildNumber((MeshSequence)entity) != ((MeshSequence)entity).getBuildNumber();
+      return false;
+    }
+
+    /**
+     * Keeps the drawing data of the geometry for the view (null drops it); a state that keeps none
+     * of its own has nothing to drop.
+     */
+    default void setRenderData(IGeomSequence geom, RenderDraw renderData)
+    {
+    }
   }
 
   public abstract UpdateState getUpdateState();

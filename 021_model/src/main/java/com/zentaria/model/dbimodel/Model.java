@@ -20,6 +20,7 @@ import com.zentaria.model.util.IParamDatabase;
 import com.zentaria.model.util.MetaModelUtil;
 import com.zentaria.model.util.ModelType;
 import com.zentaria.model.util.MultiphysicsLicenseManager;
+import com.zentaria.model.util.RenderDataEventManager;
 import com.zentaria.nativemph.util.ModelLoadOptions;
 import com.zentaria.nativeutil.runnable.ModelLoadTask;
 import com.zentaria.util.classes.FlStringList;
@@ -55,6 +56,11 @@ public interface Model extends AbstractModel, MultiphysicsContributor, IModel {
    MultiphysicsLicenseManager getMultiphysicsLicenseManager();
 
    void setMainGraphicsTargetAxis(String axis);
+
+   /** The manager that the render data of the model's graphics goes through: the program's one. */
+   default RenderDataEventManager getRenderingDataEventManager() {
+      return RenderDataEventManager.getInstance();
+   }
 
    String getMainGraphicsTargetAxis();
 

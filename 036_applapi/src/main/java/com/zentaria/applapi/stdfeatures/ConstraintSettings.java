@@ -8,7 +8,8 @@ import com.zentaria.applapi.variables.VariableDB.ApiRes;
 
 /**
  * The settings of a feature that constrains its variables: the constraint method, on all physics
- * symmetrically unless the feature gives another default (individual dependent variables).
+ * symmetrically unless the feature gives another default (individual dependent variables). A
+ * feature names it among its registrars or its sub-features.
  */
 public class ConstraintSettings implements ResourceRegistrar, SubFeature {
 

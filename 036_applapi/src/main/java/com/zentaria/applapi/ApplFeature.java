@@ -1,5 +1,6 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.handlers.FeatureHandler;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.VariableDB;
@@ -244,6 +245,14 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
      */
     protected FeatureHook[] createHooks(ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
         return new FeatureHook[0];
+    }
+
+    /**
+     * The handlers the feature names (the feature itself, its initialization, the handlers of its
+     * parameters' changes, ...); the hooks among them are registered on its node.
+     */
+    protected FeatureHandler[] getHandlers(ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
+        return new FeatureHandler[0];
     }
 
     /** Registers the feature's handlers of the EMF model's events. */
@@ -604,6 +613,9 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
         setupEventHooks(manager, (ApplMode)applMode, feature);
         for (FeatureHook hook : createHooks((ApplMode)applMode, feature))
             feature.getEventHooks().add(hook);
+        for (FeatureHandler handler : getHandlers((ApplMode)applMode, feature))
+            if (handler instanceof FeatureHook)
+                feature.getEventHooks().add((FeatureHook)handler);
     }
 
     @Override
@@ -664,19 +676,21 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     /**
      * Adds what the feature contributes to the model: its variables (its own, its makers' and its
      * associated features'), then its contributions and constraints, its feature makers' and what
-     * it adds last.
+     * it adds last. A feature that names itself among its makers does its work once.
      */
     public final void addContributions(Appl2Model appl2Model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
         defineVariables(appl2Model, mode, feature);
         for (VariableMaker maker : makeVariableMakers(feature, mode))
-            maker.defineVariables(appl2Model, mode, feature);
+            if (maker != this)
+                maker.defineVariables(appl2Model, mode, feature);
         for (AssociatedFeature associated : getAssociatedFeatures())
             associated.defineVariables(appl2Model, mode, feature);
         initModel(appl2Model, mode, feature);
         addToModel(appl2Model, mode, feature);
         addConstraints(appl2Model, mode, feature);
         for (FeatureMaker maker : makeFeatures(feature, mode))
-            maker.addToModel(appl2Model, mode, feature);
+            if (maker != this)
+                maker.addToModel(appl2Model, mode, feature);
         postProcess(appl2Model, mode, feature);
     }
 

@@ -119,7 +119,9 @@ abstract class SpecContainer implements IParamSpecContainer, ResourceRegistrar {
             FeatureSetup setup = new FeatureSetup(this);
             List<ResourceRegistrar> registrars = new ArrayList<ResourceRegistrar>();
             registrars.add(this);
-            registrars.addAll(Arrays.asList(getRegistrars()));
+            for (ResourceRegistrar registrar : getRegistrars())
+                if (registrar != this)
+                    registrars.add(registrar);
             registrars.addAll(Arrays.asList(getAssociatedRegistrars()));
             for (ResourceRegistrar registrar : registrars)
                 registrar.registerResources(setup, this.mode);

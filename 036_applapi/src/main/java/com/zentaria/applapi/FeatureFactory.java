@@ -1,5 +1,6 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.base.InitialValueEntry;
 import com.zentaria.applapi.core.Assembler;
 import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.applapi.properties.DomainHandler;
@@ -139,6 +140,11 @@ public abstract class FeatureFactory {
         return null;
     }
 
+    /** The feature of the initial values of the interface's fields, or null. */
+    protected InitialValueEntry createField(ApplMode mode) {
+        return null;
+    }
+
     /** The feature of the interface's domain settings, or null. */
     protected DomainHandler createDomainHandler(ApplMode mode) {
         return null;
@@ -259,7 +265,7 @@ public abstract class FeatureFactory {
         vector = addPressureFeatures(vector, mode);
         add(all, vector.toArray(new ApplFeature[vector.size()]));
         for (ApplFeature feature : new ApplFeature[] { createGeneralFeature(mode), createAuxFeature(mode), createBoundaryFeature(mode), createExtraFeature(mode), createSourceFeature(mode), createInterfaceFeature(mode), createPostFeature(mode), getMainFeature(mode), createAssembler(mode),
-                createDomainHandler(mode), createSolverSettings(mode) })
+                createDomainHandler(mode), createSolverSettings(mode), createField(mode) })
             add(all, new ApplFeature[] { feature });
         add(all, createExcludedFeatures(mode, new HashSet<String>(all.keySet())));
         add(all, createAdditionalModes(mode, new HashSet<String>(all.keySet())));

@@ -489,6 +489,11 @@ public abstract class ApplMode implements IApplMode {
         return new ISDim[] { getSDim(pdeFrame != null ? pdeFrame : com.zentaria.model.dbimodel.FrameType.valueOf(getSelectedFrameType().name())) };
     }
 
+    /** The EMF frame of the db layer's frame type (a space's frame type). */
+    public Frame getFrame(com.zentaria.model.dbimodel.FrameType frameType) {
+        return getFrame(FrameType.valueOf(frameType.name()));
+    }
+
     /** The EMF frame of the given type on the interface's geometry, or null. */
     public Frame getFrame(FrameType frameType) {
         if (this.model == null)

@@ -1,6 +1,7 @@
 package com.zentaria.applapi;
 
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.util.methods.ArrayUtil;
 
 /**
  * A dependent variable with several components of one quantity (u1, u2, ...); the number of
@@ -31,6 +32,12 @@ public class MultiApplField extends ApplField {
             com.zentaria.model.internal.physics.IPhysicalQuantity quantity, String fieldName, int count) {
         super(physics, name, descr, quantity, fieldName);
         this.count = count;
+    }
+
+    /** As the field of the quantity with the field name, of the components of a vector or tensor of the dimensions. */
+    public MultiApplField(com.zentaria.model.internal.physics.Physics physics, String name, String descr,
+            com.zentaria.model.internal.physics.IPhysicalQuantity quantity, String fieldName, int[] dims) {
+        this(physics, name, descr, quantity, fieldName, ArrayUtil.product(dims));
     }
 
     /** The description of the number of components (like "Number of dependent variables"). */

@@ -10,6 +10,9 @@ import com.zentaria.model.applapi.IValidValueProvider;
 import com.zentaria.model.internal.PrimitiveModelEntity;
 import com.zentaria.model.internal.util.EmfView;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * The coordinate system setting of a feature (VariableDB.ApiRes.ay): the feature's inputs are
  * given in one of the model's coordinate systems, the first one unless the feature sets another.
@@ -45,11 +48,38 @@ public class CoordVariable implements SubFeature, ResourceRegistrar {
     /** The allowed values: the model's coordinate systems. */
     @Override
     public void defineAllowedValues(FeatureSetup spec, ApplMode applMode) {
-        spec.setValidValueProviders(this.variable.name(), new IValidValueProvider[] { new CoordSystems() });
+        spec.setValidValueProviders(this.variable.name(), new IValidValueProvider[] { new ValidValues(this, true) {
+            @Override
+            protected Map<String, String> getValues(com.zentaria.model.internal.ParameterContainer container) {
+                return new LinkedHashMap<String, String>();
+            }
+        } });
     }
 
-    /** The tags of the coordinate systems of the container's model. */
-    private static final class CoordSystems extends AbstractValidValueProvider {
+    /**
+     * The valid values of the setting of a coordinate system (the owner's) for a container: the
+     * tags of the model's coordinate systems where the provider takes them, then the values the
+     * hook gives for the container (value, description).
+     */
+    protected abstract static class ValidValues extends AbstractValidValueProvider {
+
+        private final boolean withSystems;
+
+        protected ValidValues(CoordVariable owner, boolean withSystems) {
+            this.withSystems = withSystems;
+        }
+
+        /** The values for the container beside the coordinate systems, each with its description. */
+        protected abstract Map<String, String> getValues(com.zentaria.model.internal.ParameterContainer container);
+
+        private Map<String, String> values(com.zentaria.model.internal.ParameterContainer container) {
+            Map<String, String> values = new LinkedHashMap<String, String>();
+            if (this.withSystems && container instanceof PrimitiveModelEntity)
+                for (String tag : ((PrimitiveModelEntity)container).getModel().coordSystem().tags())
+                    values.put(tag, tag);
+            values.putAll(getValues(container));
+            return values;
+        }
 
         @Override
         public String[] getValidValues(com.zentaria.model.dbimodel.ParameterContainer container) {
@@ -58,13 +88,13 @@ public class CoordVariable implements SubFeature, ResourceRegistrar {
 
         @Override
         public String[] getValidValues(com.zentaria.model.internal.ParameterContainer container) {
-            return container instanceof PrimitiveModelEntity
-                    ? ((PrimitiveModelEntity)container).getModel().coordSystem().tags() : new String[0];
+            return values(container).keySet().toArray(new String[0]);
         }
 
         @Override
         public String[] getValidValueDescrs(com.zentaria.model.dbimodel.ParameterContainer container) {
-            return getValidValues(container);
+            return values(EmfView.view(container, com.zentaria.model.internal.ParameterContainer.class)).values()
+                    .toArray(new String[0]);
         }
 
         @Override

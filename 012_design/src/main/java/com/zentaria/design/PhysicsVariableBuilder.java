@@ -15,6 +15,7 @@ import com.zentaria.applapi.stdfeatures.StdShapeFunctions;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.EntityNames;
 import com.zentaria.applapi.util.SelectionUtil;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.VariableUtil;
 import com.zentaria.applapi.variables.VariableContainer;
 import com.zentaria.applapi.variables.Expression;
@@ -635,7 +636,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		vector.setFrames(cs);
 
 		// One variable per component of the vector.
-		Expression[] vout = VariableUtil.splitComponents(vector);
+		Expression[] vout = ExpressionUtil.components(vector);
 
 		// Dimensionless variables named by component number.
 		Expression[] vcomp = new Expression[3];
@@ -1027,7 +1028,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 			CoeffFeature eleMaker = model.addCoefficientFeature(model.fieldSpec(
 					new String[] { rootName }, new int[] { model.elementOrder() },
-					context.getFrame(cs.getFrameType())));
+					context.getFrame(FrameType.valueOf(cs.getFrameType().name()))));
 			IntList nIs = new IntList();
 			for (int ij = 0; ij < ncomps; ++ij) {
 				// Components that are identically zero are dropped from every coefficient, but
@@ -1141,7 +1142,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			String rootName = PhysicsUtil.dependentName(context, vbldName);
 			CoeffFeature eleMaker = model.addCoefficientFeature(model.fieldSpec(
 					new String[] { rootName }, new int[] { model.elementOrder() },
-					context.getFrame(cs.getFrameType())));
+					context.getFrame(FrameType.valueOf(cs.getFrameType().name()))));
 			IntList nIs = new IntList();
 			for (int ij = 0; ij < ncomps; ++ij) {
 				if (!formVar.component(new int[] { ij }).isZero()) {
@@ -1497,7 +1498,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		VariableScope scp = getVariableScope(model, sl, parl, vvS);
 		String nname = StringUtil.baseName(vvS);
 
-		Frame frame = context.getFrame(baseVector.getFrameType());
+		Frame frame = context.getFrame(FrameType.valueOf(baseVector.getFrameType().name()));
 		FieldVariable var;
 		// On a global selection the field is a global variable with derivatives and no spatial
 		// derivatives in its info.
@@ -1957,7 +1958,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 				processed.order(discre.getShapeOrder(model.shapeOrderKey(discre)));
 			}
 
-			FrameType fT = global ? null : basevec.getFrameType();
+			FrameType fT = global ? null : FrameType.valueOf(basevec.getFrameType().name());
 			FieldVariable[] fields;
 			if (applfield.isVarDim()) {
 				fields = PhysicsUtil.fieldVariables(context, fT, field.tag());

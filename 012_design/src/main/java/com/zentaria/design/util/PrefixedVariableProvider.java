@@ -6,7 +6,7 @@ import com.zentaria.applapi.conditions.PeriodicCondition;
 import com.zentaria.applapi.PhysicsFieldUtil;
 import com.zentaria.applapi.util.EntityNames;
 import com.zentaria.applapi.util.EntityUtil;
-import com.zentaria.applapi.util.FunctionUtil;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.Quantity;
 import com.zentaria.applapi.variables.Expression;
@@ -332,7 +332,7 @@ public class PrefixedVariableProvider extends VariableProvider
 				case ENTITY:
 				case ROOT:
 					// Evaluate the prefixed name and apply it as a function to the arguments.
-					return FunctionUtil.evaluateFunction( evaluate( aFunctionName ), someArgs.toArray( new Expression[someArgs.size()] ) );
+					return ExpressionUtil.function( evaluate( aFunctionName ), someArgs.toArray( new Expression[someArgs.size()] ) );
 				case PAIR_EXPRESSION:
 					// PAIR_EXPRESSION shares the PAIR path but uses PairMapper and gives up when
 					// there is no periodic ancestor.

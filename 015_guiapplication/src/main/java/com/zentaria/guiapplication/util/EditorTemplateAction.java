@@ -76,7 +76,7 @@ public abstract class EditorTemplateAction extends EditorHandler {
 		return false;
 	}
 
-	protected abstract List<PropFeature> findTargets(FormTemplateFactory.RowNumberingBuilder builder, PropFeature element);
+	protected abstract List<PropFeature> findTargets(FeatureBuilder.RowNumberingBuilder builder, PropFeature element);
 
 	/**
 	 * A temporary form, whose layout mode matches the open form, serves as the parent while the
@@ -85,7 +85,7 @@ public abstract class EditorTemplateAction extends EditorHandler {
 	@Override
 	public boolean execute() {
 		FormEditorViewModel viewModel = ((IEditorDesktop)this.window).getCurrentFormEditorViewModel();
-		FormTemplateFactory.RowNumberingBuilder builder = new FormTemplateFactory.RowNumberingBuilder(this.window);
+		FeatureBuilder.RowNumberingBuilder builder = new FeatureBuilder.RowNumberingBuilder(this.window);
 		PropFeature item = null;
 		item = this.getFormModel().appBuilderFeature().create(this.getFormModel().appBuilderFeature().uniquetag(AppOperationID.FORM.shortName()), AppOperationID.FORM.id());
 		item.set("layoutMode", viewModel.getForm().getString("layoutMode"));
@@ -138,13 +138,13 @@ public abstract class EditorTemplateAction extends EditorHandler {
 		}
 
 		@Override
-		protected List<PropFeature> findTargets(FormTemplateFactory.RowNumberingBuilder builder, PropFeature element) {
+		protected List<PropFeature> findTargets(FeatureBuilder.RowNumberingBuilder builder, PropFeature element) {
 			if (this.getEntity() instanceof SelectionFeature) {
-				return builder.createSelectionInputWidgets(element, this.getEntityName());
+				return builder.createSelectionInput(element, this.getEntityName());
 			} else if (this.isArrayData()) {
-				return builder.createArrayInputWidgets(element, this.getEntityName());
+				return builder.createTableFeature(element, this.getEntityName());
 			} else {
-				return builder.createInputWidgets(element, this.getEntityName());
+				return builder.createFeatures(element, this.getEntityName());
 			}
 		}
 
@@ -207,7 +207,7 @@ public abstract class EditorTemplateAction extends EditorHandler {
 		}
 
 		@Override
-		protected List<PropFeature> findTargets(FormTemplateFactory.RowNumberingBuilder builder, PropFeature element) {
+		protected List<PropFeature> findTargets(FeatureBuilder.RowNumberingBuilder builder, PropFeature element) {
 			if (this.getEntity() instanceof TableBaseFeature) {
 				return builder.createTableOutputWidgets(this.getEntityName(), element, (TableBaseFeature)this.getEntity());
 			} else {
@@ -253,14 +253,14 @@ public abstract class EditorTemplateAction extends EditorHandler {
 		}
 
 		@Override
-		protected List<PropFeature> findTargets(FormTemplateFactory.RowNumberingBuilder builder, PropFeature element) {
+		protected List<PropFeature> findTargets(FeatureBuilder.RowNumberingBuilder builder, PropFeature element) {
 			ModelEntity entity = this.getEntity();
 			String fullPath = this.getEntityName();
 			List<PropFeature> buttons = builder.createButtonWidgets(element, fullPath, featureNode.getLabel(), featureNode.getIcon());
 			// For entities that draw, the new button is tied to a graphics widget on the form.
 			if (entity instanceof GeomSequence || entity instanceof MeshSequence || entity instanceof ResultFeature || entity instanceof SelectionFeature || ExportOperationID.isPlayerAnimation(entity)) {
 				PropFeature graphics = null;
-				List<PropFeature> builderGraphicsWidgets = PropFeatureUtil.getDescendantsOfType(((IEditorDesktop)this.window).getCurrentFormEditorViewModel().getForm(), new IOperationID[]{AppOperationID.GRAPHICS});
+				List<PropFeature> builderGraphicsWidgets = PropFeatureUtil.findAllOfType(((IEditorDesktop)this.window).getCurrentFormEditorViewModel().getForm(), new IOperationID[]{AppOperationID.GRAPHICS});
 				for (PropFeature graphicsWidget : builderGraphicsWidgets) {
 					// The first graphics widget is the fallback; one whose source equals this path
 					// wins and ends the search.
@@ -296,7 +296,7 @@ public abstract class EditorTemplateAction extends EditorHandler {
 			if (this.isAccessible()) {
 				return false;
 			} else if ((entity instanceof GeomSequence && !((GeomSequence)entity).isSubsequence()) 
-					|| (entity instanceof ResultFeature && !(PropFeatureUtil.getParent((ResultFeature)entity) instanceof ResultFeature))
+					|| (entity instanceof ResultFeature && !(PropFeatureUtil.getParentFeature((ResultFeature)entity) instanceof ResultFeature))
 					|| entity instanceof MeshSequence
 					|| (entity instanceof SelectionFeature && ((SelectionFeature)entity).isExplicit())
 					|| ExportOperationID.isPlayerAnimation(entity)) {
@@ -306,7 +306,7 @@ public abstract class EditorTemplateAction extends EditorHandler {
 		}
 
 		@Override
-		protected List<PropFeature> findTargets(FormTemplateFactory.RowNumberingBuilder builder, PropFeature element) {
+		protected List<PropFeature> findTargets(FeatureBuilder.RowNumberingBuilder builder, PropFeature element) {
 			return builder.createGraphicsWidgets(element, this.getEntityName());
 		}
 	}

@@ -54,7 +54,7 @@ import com.zentaria.propwidgets.PropWidget;
 import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.propwidgets.TabbedPropWidget;
 import com.zentaria.systemutils.SystemUtil;
-import com.zentaria.util.classes.EditInfo;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.classes.Pair;
 import com.zentaria.util.classes.WidgetBlockingMethod;
 import com.zentaria.util.exceptions.FlException;
@@ -146,7 +146,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       }
 
       String propName = ApplicationUtil.getPropName(feature, "%form");
-      FixedFormPanel panel = new FixedFormPanel(propName, tag, title);
+      PropLabelWidget2 panel = new PropLabelWidget2(propName, tag, title);
       if(container != null) {
          this.insertWidget(container, feature, panel);
          this.prefixedKey(ApplicationUtil.getPropName(feature), panel.getTag());
@@ -560,7 +560,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       String propName = ApplicationUtil.getPropName(feature, "");
       WidgetEventDispatcher dispatcher = this.createEventHandler(propName, feature);
       String orientation = feature.getString(AppPropertyID.ORIENTATION.getPropertyName());
-      ViewCombo buttons = new ViewCombo(propName, "vertical".equals(orientation), dispatcher);
+      RadioButtonGroupWidget buttons = new RadioButtonGroupWidget(propName, !"vertical".equals(orientation), dispatcher);
       this.addWidgetToContainer(container, feature, buttons);
       this.applyDefaultAnnotations(feature, buttons, container);
    }
@@ -666,7 +666,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             return info;
          }
       };
-      panel.setPlacement(new PropAnnotationInfo.Placement.Flags(63));
+      panel.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(63));
       return panel;
    }
 
@@ -866,7 +866,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       String propName = ApplicationUtil.getPropName(feature, "%form");
       CsContainer content;
       if(sketch) {
-         content = new FixedFormPanel(propName, widgetId + "_content", null);
+         content = new PropLabelWidget2(propName, widgetId + "_content", null);
       } else {
          PropExtendedGridPanel grid = new PropIconWidget(propName, widgetId + "_content", null);
          this.wrapWithSizeGrid(grid, feature);
@@ -953,7 +953,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    protected CsWidget createToolbarWidget(CsContainer container, PropFeature feature) {
       CsWidget toolbar = this.createToolbar(container, feature);
       WidgetPropWrapper wrapper = new WidgetPropWrapper(ApplicationUtil.getPropName(feature), toolbar);
-      wrapper.setPlacement(new PropAnnotationInfo.Placement.Flags(63));
+      wrapper.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(63));
       this.applyWidgetAnnotations(feature, toolbar, container);
       this.addWidgetToContainer(container, feature, wrapper);
       this.prefixedKey(ApplicationUtil.getPropName(feature), toolbar.getTag());
@@ -1063,7 +1063,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          display = new ReconnectDeferredPropSymbol(propName, feature.getBoolean("useLaTeX")?PropSymbol.Encoding.LATEX:PropSymbol.Encoding.UNICODE, (MphDesktopWindow)this.getView().getDesktop());
          Property entry = this.getView().getProperties().getEntry(propName);
          if(entry != null) {
-            PropAnnotationInfo.ValueSource source = entry.getAnnotations().getDisplayInfo().getValueSource();
+            PropAnnotationInfo.ValueSource source = entry.getAnnotations().getValueSource();
             if(source instanceof PropAnnotationInfo.CacheAnnotation.CacheHandler) {
                ((AppWindowView)this.getView()).addCacheHandler((PropAnnotationInfo.CacheAnnotation.CacheHandler)source);
             }
@@ -1093,7 +1093,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       // is inserted without being recorded in widgetTags.
       if(this.fillerMode) {
          PropWidget filler = new FillerPropWidget(propName, feature.getInt("width"), feature.getInt("height"));
-         filler.setPlacement(new PropAnnotationInfo.Placement.Flags(32));
+         filler.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(32));
          if(this.getWidget().getBackgroundColor() != null) {
             filler.setBackground(this.getWidget().getBackgroundColor());
          }
@@ -1101,7 +1101,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          this.addWidgetToContainer(container, feature, filler);
       } else {
          PropGridPanel panel = new PropGridPanel(propName, "");
-         panel.setPlacement(new PropAnnotationInfo.Placement.Flags(32));
+         panel.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(32));
          if(this.getWidget().getBackgroundColor() != null) {
             panel.setBackground(this.getWidget().getBackgroundColor());
          }
@@ -1159,8 +1159,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
    @Override
    protected void createCardSwitch(CsContainer container, PropFeature feature) {
-      CardSwitchWidget cards = this.createCardSwitchPanel(container, feature);
-      cards.setPlacement(new PropAnnotationInfo.Placement.Flags(32));
+      BooleanChoicePropWidget cards = this.createCardSwitchPanel(container, feature);
+      cards.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(32));
       String[] values = feature.getStringArray("values");
       String[] texts = feature.getStringArray("texts");
       // noTexts stays true only when every text is empty. An empty texts array also counts as no
@@ -1200,7 +1200,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          // order of the values.
          int wrapperFlags = 63;
          this.applyAnnotationFlags(feature, wrapper, null, wrapperFlags, false);
-         wrapper.setPlacement(new PropAnnotationInfo.Placement.Flags(wrapperFlags, false, index));
+         wrapper.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(wrapperFlags, false, index));
          wrapper.setCompact();
          wrapper.resetLayout();
          PropIconWidget panel = new PropIconWidget(propName, this.buildWidgetId(feature) + "%panel%" + value, null, true);
@@ -1209,7 +1209,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          this.prefixedKey(ApplicationUtil.getPropName(feature), panel.getTag());
          int panelFlags = 319;
          this.applyAnnotations(feature, panel, container, panelFlags);
-         panel.setPlacement(new PropAnnotationInfo.Placement.Flags(panelFlags, false, index));
+         panel.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(panelFlags, false, index));
          boolean fillHorizontal = "fill".equals(feature.getString("widgetHorizontalAlignment")) && !feature.getBoolean("useSketchMode");
          if(!fillHorizontal) {
             // Without fill, the feature's width or height is fixed on the panel. For example,
@@ -1241,12 +1241,12 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          text.setSize(999999, 999999);
          int textFlags = 567;
          this.applyAnnotations(feature, text, container, textFlags);
-         text.setPlacement(new PropAnnotationInfo.Placement.Flags(textFlags, false, index));
+         text.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(textFlags, false, index));
          if(colors.length > index) {
             ColorSpec color = DialogTitles.parseColor(colors[index]);
             if(color == null) {
                // Without an own color the text takes the foreground of the enclosing form or card.
-               PropFeature form = PropFeatureUtil.findAncestor(feature, new IOperationID[]{AppOperationID.FORM, AppOperationID.CARD});
+               PropFeature form = PropFeatureUtil.findMatchingFeature(feature, new IOperationID[]{AppOperationID.FORM, AppOperationID.CARD});
                color = form != null?this.wrapTableColor(form, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null):null;
             }
 
@@ -1353,7 +1353,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
          this.addWidgetToContainer(container, feature, graphics);
          // The toolbar is returned only when the feature has toolbar children.
-         if(PropFeatureUtil.getChildrenOfType(feature, new IOperationID[]{AppOperationID.TOOLBAR_DIVIDER, AppOperationID.TOOLBAR_ITEM, AppOperationID.TOOLBAR_TOGGLE_ITEM}).size() > 0) {
+         if(PropFeatureUtil.getActiveFeaturesOfType(feature, new IOperationID[]{AppOperationID.TOOLBAR_DIVIDER, AppOperationID.TOOLBAR_ITEM, AppOperationID.TOOLBAR_TOGGLE_ITEM}).size() > 0) {
             toolbar = graphics.getToolBar();
          }
       }
@@ -1482,7 +1482,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       return container;
    }
 
-   protected CardSwitchWidget createCardSwitchPanel(CsContainer container, PropFeature feature) {
+   protected BooleanChoicePropWidget createCardSwitchPanel(CsContainer container, PropFeature feature) {
       // The card switch gets a boolean mode only when its source is a boolean data field feature.
       int start = 0;
       int columns = 2;
@@ -1495,7 +1495,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       }
 
       String propName = ApplicationUtil.getPropName(feature);
-      CardSwitchWidget cards = new CardSwitchWidget(propName, this.buildWidgetId(feature), columns, booleanSource);
+      BooleanChoicePropWidget cards = new BooleanChoicePropWidget(propName, this.buildWidgetId(feature), columns, booleanSource);
       this.applyBackground(cards, container);
       this.bindCardStack(cards, feature);
       CsWidget widget = this.wrapWithSizeGrid(cards, feature);
@@ -1601,14 +1601,14 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     * image, 512 text alignment. For example, 63 applies edit info, foreground and background.
     */
    private void applyAnnotationFlags(PropFeature feature, PropWidget widget, CsContainer container, int flags, boolean opaque) {
-      widget.setPlacement(new PropAnnotationInfo.Placement.Flags(flags, opaque));
+      widget.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(flags, opaque));
       String prefix = this.getPathPrefix();
       if(prefix.length() > 0 && !widget.getTag().startsWith(prefix)) {
          widget.setTag(prefix + widget.getTag());
       }
 
       if((flags & 15) > 0) {
-         EditInfo editInfo = this.getEditInfoOf(feature);
+         FontSpec editInfo = this.resolveFont(feature);
          if(editInfo != null) {
             widget.setEditInfo(editInfo);
          }

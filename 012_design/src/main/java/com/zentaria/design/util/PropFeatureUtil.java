@@ -652,6 +652,20 @@ public class PropFeatureUtil {
 		return null;
 	}
 
+	/** The last feature of the list that is of one of the kinds, or null. */
+	public static com.zentaria.model.dbimodel.PropFeature findLastFeature(com.zentaria.model.dbimodel.PropFeatureList<?> list, IOperationID... opTypes) {
+		com.zentaria.model.dbimodel.PropFeature last = null;
+		for (com.zentaria.model.dbimodel.PropFeature subFeat : list)
+			if (isOfType(subFeat, opTypes))
+				last = subFeat;
+		return last;
+	}
+
+	/** The list that holds the feature. */
+	public static com.zentaria.model.dbimodel.PropFeatureList<?> getParentList(com.zentaria.model.dbimodel.PropFeature feat) {
+		return (com.zentaria.model.dbimodel.PropFeatureList<?>) feat.getContainer();
+	}
+
 	public static boolean hasChild(com.zentaria.model.dbimodel.PropFeature feat, IOperationID... opTypes) {
 		return findChild(feat, opTypes) != null;
 	}

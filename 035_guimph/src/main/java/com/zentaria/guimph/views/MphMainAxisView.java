@@ -6,6 +6,7 @@ import com.zentaria.guigraphics.GraphicsPanel;
 import com.zentaria.guigraphics.renderer.CameraRenderer;
 import com.zentaria.guigraphics.renderer.SceneRenderer;
 import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.guimph.MphToolBarManager;
 import com.zentaria.guimph.events.IGuiEventListener;
 import com.zentaria.model.edit.util.GuiInfo;
 import com.zentaria.model.util.RenderDataEventManager;
@@ -144,6 +145,12 @@ public abstract class MphMainAxisView extends MainAxisView
   {
     String kind = Boolean.TRUE.equals(hasPolarGroup) ? "polar" : Boolean.TRUE.equals(hasSmithGroup) ? "smith" : "";
     return prefix + kind + dim + "d";
+  }
+
+  /** The tool bars the view shows its tool bar of (getToolBarName) from. */
+  public void setToolbarManager(MphToolBarManager toolbarManager)
+  {
+    this.toolBarManager = toolbarManager;
   }
 
   public String getToolBarName()

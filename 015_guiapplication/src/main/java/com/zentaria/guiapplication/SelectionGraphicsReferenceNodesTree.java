@@ -65,7 +65,7 @@ public class SelectionGraphicsReferenceNodesTree extends DataReferenceNodesTree 
     @Override
     protected void configureTree(CsTree tree) {
         super.configureTree(tree);
-        tree.setVisibleSize(CsTree.Size.LARGE.getSize(), CsTree.Size.MEDIUM.getSize());
+        tree.setSize(CsTree.Size.LARGE.getSize(), CsTree.Size.MEDIUM.getSize());
     }
 
     @Override

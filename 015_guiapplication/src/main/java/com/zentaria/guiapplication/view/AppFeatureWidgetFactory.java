@@ -1214,12 +1214,12 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          if(!fillHorizontal) {
             // Without fill, the feature's width or height is fixed on the panel. For example,
             // horizontal fill with no vertical fill keeps only the height fixed.
-            panel.setPreferredSize(feature.getInt("width"), panel.getPreferredHeight());
+            panel.setSize(feature.getInt("width"), panel.getSize().y);
          }
 
          boolean fillVertical = "fill".equals(feature.getString("widgetVerticalAlignment")) && !feature.getBoolean("useSketchMode");
          if(!fillVertical) {
-            panel.setPreferredSize(panel.getPreferredWidth(), feature.getInt("height"));
+            panel.setSize(panel.getSize().x, feature.getInt("height"));
          }
 
          String[] icons = feature.getStringArray("icons");

@@ -368,10 +368,10 @@ public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IE
             // growing column pins the width to gridWidth. The column step reads the height that
             // the row step may have just set.
             if (FlStringUtil.contains(feature.getStringArray("growRows"), "grow")) {
-              ((CsExtendedGridPanel)container).setPreferredSize(((CsExtendedGridPanel)container).getPreferredWidth(), feature.getInt("gridHeight"));
+              ((CsExtendedGridPanel)container).setSize(((CsExtendedGridPanel)container).getSize().x, feature.getInt("gridHeight"));
             }
             if (FlStringUtil.contains(feature.getStringArray("growColumns"), "grow")) {
-              ((CsExtendedGridPanel)container).setPreferredSize(feature.getInt("gridWidth"), ((CsExtendedGridPanel)container).getPreferredHeight());
+              ((CsExtendedGridPanel)container).setSize(feature.getInt("gridWidth"), ((CsExtendedGridPanel)container).getSize().y);
             }
           }
         }

@@ -1381,7 +1381,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         if (obj.hasPropValue("zpos")) {
             posZ = obj.getInt("zpos");
         }
-        fixedPanel.addAt(w, posX, posY, posZ);
+        fixedPanel.addWidget(w, posX, posY, posZ);
     }
 
     /**
@@ -2848,11 +2848,11 @@ public class FormWidgetBuilder extends OperationVisitor {
             this.applyVisibilityProperties(propFeature, (CsWidget)cp);
             final boolean autoWidth = "fill".equals(propFeature.getString("widgetHorizontalAlignment")) && !propFeature.getBoolean("useSketchMode");
             if (!autoWidth) {
-                cp.setPreferredSize(propFeature.getInt("width"), cp.getPreferredHeight());
+                cp.setSize(propFeature.getInt("width"), cp.getSize().y);
             }
             final boolean autoHeight = "fill".equals(propFeature.getString("widgetVerticalAlignment")) && !propFeature.getBoolean("useSketchMode");
             if (!autoHeight) {
-                cp.setPreferredSize(cp.getPreferredWidth(), propFeature.getInt("height"));
+                cp.setSize(cp.getSize().x, propFeature.getInt("height"));
             }
             final String[] icons = propFeature.getStringArray("icons");
             final String[] texts = propFeature.getStringArray("texts");
@@ -3876,10 +3876,10 @@ public class FormWidgetBuilder extends OperationVisitor {
     protected static void applyFixedSize(final PropFeature propFeature, final CsWidget w, final boolean ensureWidth, final boolean ensureHeight) {
         final int[] wsize = getWidgetSize(propFeature);
         if (ensureWidth && wsize[0] >= 0 && wsize[0] != 999999) {
-            w.setPreferredSize(wsize[0], w.getPreferredHeight());
+            w.setSize(wsize[0], w.getSize().y);
         }
         if (ensureHeight && wsize[1] >= 0 && wsize[1] != 999999) {
-            w.setPreferredSize(w.getPreferredWidth(), wsize[1]);
+            w.setSize(w.getSize().x, wsize[1]);
         }
     }
 

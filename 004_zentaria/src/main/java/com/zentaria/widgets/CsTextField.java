@@ -56,6 +56,8 @@ public class CsTextField extends CsValueWidget implements ICsAlignableText, ICsT
 
     private boolean autoSelect = false;
 
+    private boolean fillHorizontal = false;
+
     private ArrayList<ICsTriggerListener> triggerListeners = new ArrayList<>();
     private ArrayList<ICsChangeOutOfFocusListener> outOfFocusListeners = new ArrayList<>();
     private CsTriggerEvent triggerEvent = null;
@@ -828,6 +830,23 @@ public class CsTextField extends CsValueWidget implements ICsAlignableText, ICsT
      ***********************************************************************************************/
     public void setAutoSelect(boolean autoSelect) {
         this.autoSelect = autoSelect;
+    }
+
+    /**
+     * Whether the field fills the width of its grid cell: the fill policy of its default layout
+     * info, unless the panel's stretched columns or alignment decide it.
+     */
+    public void setFillHorizontal(boolean fillHorizontal) {
+        this.fillHorizontal = fillHorizontal;
+    }
+
+    @Override
+    public CsGridLayoutInfo createDefaultLayoutInfo() {
+        CsGridLayoutInfo info = super.createDefaultLayoutInfo();
+        if (this.fillHorizontal) {
+            info.setFillPolicy(CsGridPanel.FILL_HORIZONTAL);
+        }
+        return info;
     }
 
     /***********************************************************************************************

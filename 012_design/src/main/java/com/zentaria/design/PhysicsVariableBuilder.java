@@ -976,7 +976,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 				expr = expr.withVolumeFactor(cs, SelectionUtil.dimensionOf(sel));
 			}
 
-			model.addWeakExpression(expr, sel, batchP);
+			model.addWeak(expr, sel, batchP);
 		}
 	}
 
@@ -1072,7 +1072,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			if (sdim < cs.getNSDims()) {
 				op2 = formVar.test().gradient(cs);
 			} else {
-				op2 = formVar.test().divergence(cs);
+				op2 = formVar.test().spatialGradient(cs);
 			}
 
 			Expression op1 = ncomps > 1 ? gammaA.contract(op2) : gammaA.times(op2);
@@ -1085,7 +1085,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			}
 		}
 
-		model.addWeakExpression(expr, sel, batchP);
+		model.addWeak(expr, sel, batchP);
 	}
 
 	private void defineCoefficientForm(ApplMode context, Appl2Model model, ExpressionEvaluator v, SelectionEntity sl,
@@ -1219,8 +1219,8 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 				op1 = formVar.gradient(cs);
 				op2 = formVar.test().gradient(cs);
 			} else {
-				op1 = formVar.divergence(cs);
-				op2 = formVar.test().divergence(cs);
+				op1 = formVar.spatialGradient(cs);
+				op2 = formVar.test().spatialGradient(cs);
 			}
 
 			Expression flux;
@@ -1257,7 +1257,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		// Each row of the weak expression is added on its own, one per component.
 		for (int ix = 0; ix < expr.getSize()[0]; ++ix) {
 			Expression component = expr.component(ix);
-			model.addWeakExpression(component, sel, batchP);
+			model.addWeak(component, sel, batchP);
 		}
 	}
 
@@ -1801,7 +1801,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		// A restricted base vector narrows the result to the entities it allows, at every
 		// dimension up to the dimension of the selection.
 		if (null != baseVector && baseVector.isRestricted()) {
-			sel = sel.intersection(baseVector.restrictTo(ArrayUtil.indicesUpTo(sel.dimension())));
+			sel = sel.intersection(baseVector.restrictTo(ArrayUtil.indicesUpTo(SelectionUtil.dimensionOf(sel))));
 		}
 
 		parS.remove(parl.tag());

@@ -31,7 +31,7 @@ import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.properties.ModelEntityPropSet;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.MetaModelUtil;
-import com.zentaria.nativeutil.properties.SharedPropertySet;
+import com.zentaria.propwidgets.PropertyProvider;
 import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.TargetGuiType;
@@ -147,7 +147,7 @@ public class FeatureInstanceGui implements IGuiDesignOperation, IGuiFeatureInsta
     }
 
     @Override
-    public FeatureGroup[] getSharedFeatureGroups(DesktopWindow desktopWindow, List<PropFeature> list, SharedPropertySet properties)
+    public FeatureGroup[] getSharedFeatureGroups(DesktopWindow desktopWindow, List<PropFeature> list, PropertyProvider properties)
     {
         // Shared settings over several selected features are not offered for feature instances.
         return null;
@@ -362,7 +362,7 @@ public class FeatureInstanceGui implements IGuiDesignOperation, IGuiFeatureInsta
         {
             Object oldContext = getDesktop().getPrimaryDesktop().getModelContext().getContext();
             FeatureViewManager fViewManager = getDesktop().getPrimaryDesktop().getFeatureViewManager();
-            FeatureViewInfo currentView = fViewManager.getCurrentView();
+            FeatureViewInfo currentView = fViewManager.getActiveView();
             // An application window view is marked as closing before it is discarded, so its life
             // cycle handling treats this as a close.
             if (currentView instanceof AppWindowView)

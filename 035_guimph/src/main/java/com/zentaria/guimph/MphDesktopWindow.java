@@ -80,6 +80,7 @@ public class MphDesktopWindow extends DesktopWindow
   private final GuiEventManager guiEventManager = new GuiEventManager(this);
   private final GuiModel guiModel = new GuiModel(guiEventManager);
   private final SelectionManager selectionManager = new SelectionManager(guiModel);
+  private final Map<String, SelectionManager> axisSelectionManagers = new HashMap<String, SelectionManager>();
   private final GraphicsWindowManager graphicsWindowManager = new GraphicsWindowManager(this);
   private final MphGuiUpdateManager guiUpdateManager = new MphGuiUpdateManager(this);
   private final FeatureViewManager featureViewManager = new FeatureViewManager();
@@ -233,6 +234,18 @@ public class MphDesktopWindow extends DesktopWindow
     }
   }
 
+  /** Opens the window of the running application (a test run of the model's application), or activates it; the listener is told. */
+  public void openTestRunWindow(WindowOpenListener listener)
+  {
+    openSecondaryWindow(WindowType.APPLICATION, listener);
+  }
+
+  /** The view tag of the editor the window shows now: none, unless the window is an editor desktop (IEditorDesktop). */
+  public String getCurrentEditorViewTag()
+  {
+    return null;
+  }
+
   /** Makes the window the application's active one. */
   public void activate()
   {
@@ -384,6 +397,14 @@ public class MphDesktopWindow extends DesktopWindow
     return log.toString();
   }
 
+  /** The window's model has changes not saved (or none): the GUI model and the window show it. */
+  @Override
+  public void setDirty(boolean dirty)
+  {
+    guiModel.setDirty(dirty);
+    super.setDirty(dirty);
+  }
+
   /** The application the window belongs to. */
   public CsApplication getApplication()
   {
@@ -403,6 +424,20 @@ public class MphDesktopWindow extends DesktopWindow
   public SelectionManager getSelectionManager()
   {
     return selectionManager;
+  }
+
+  /** The selections of the graphics of the target axis: the window's for its main graphics, one of their own for others. */
+  public synchronized SelectionManager getSelectionManager(String targetAxis)
+  {
+    if (targetAxis == null || targetAxis.equals(mainAxisTargetAxis))
+      return selectionManager;
+    SelectionManager manager = axisSelectionManagers.get(targetAxis);
+    if (manager == null)
+    {
+      manager = new SelectionManager(guiModel);
+      axisSelectionManagers.put(targetAxis, manager);
+    }
+    return manager;
   }
 
   public GraphicsWindowManager getGraphicsWindowManager()

@@ -56,15 +56,15 @@ public class ApplicationCreateAndAddChoiceList extends MphContextAction {
 	   // cases it receives the new list's path.
 	   final PropFeature propFeature = (PropFeature)getSelectedEntity();
 
-	   if (getActiveModel().getModelType() == ModelType.MODEL) {
-	      final Model model = this.getActiveModel();
+	   if (getModel().getModelType() == ModelType.MODEL) {
+	      final Model model = this.getModel();
 	      final PropFeatureList list; 
 	      // A GLOBAL list goes under the app builder feature, while a LOCAL one goes under the
 	      // nearest FORM ancestor of the selection.
 	      if(type == Type.GLOBAL) {
 	    	  	list = (PropFeatureList)model.appBuilderFeature();
 	      } else {
-	    	  	list = PropFeatureUtil.findParent(propFeature, new IOperationID[]{AppOperationID.FORM}).getFeature();
+	    	  	list = PropFeatureUtil.findMatchingFeature(PropFeatureUtil.getParentFeature(propFeature), new IOperationID[]{AppOperationID.FORM}).getFeature();
 	      }
 	      
 	      //create the dialog

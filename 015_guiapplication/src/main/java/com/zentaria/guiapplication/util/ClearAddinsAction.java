@@ -22,13 +22,13 @@ public class ClearAddinsAction extends DesktopAction{
 
 
     @Override
-    protected void doPerformAction() {
+    protected void doAction() {
         Model model = ((MphDesktopWindow) getDesktop()).getModel();
         // Every add-in import child of the builder is removed; when there are none, nothing
         // changes.
         PropFeatureList builder = (PropFeatureList) model.appBuilderFeature();
         // Removal is by tag on the builder list, after the children have been found.
-        PropFeatureUtil.findChildren(builder, new IOperationID[] {AppOperationID.ADDIN_IMPORT}).forEach(i -> builder.remove(i.getTag()));
+        PropFeatureUtil.getActiveFeaturesOfType(builder, new IOperationID[] {AppOperationID.ADDIN_IMPORT}).forEach(i -> builder.remove(i.getTag()));
     }
     
     

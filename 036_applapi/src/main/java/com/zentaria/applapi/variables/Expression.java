@@ -333,8 +333,18 @@ public class Expression {
     /** The component of the vector (or the entry of the matrix, by row and column) as a scalar that shares its cell. */
     public Expression component(int... index) {
         Expression scalar = new Expression(getSDim(), new int[] { 1, 1 }, new String[] { "" });
-        scalar.entries[0] = entry(index);
+        scalar.share(entry(index));
         return scalar;
+    }
+
+    /** The entry of the position among the entries (row by row). */
+    protected Entry entryAt(int position) {
+        return this.entries[position];
+    }
+
+    /** Makes the scalar's one entry the given cell (a component that shares its parent's). */
+    protected void share(Entry cell) {
+        this.entries[0] = cell;
     }
 
     /** The components of the vector (the entries of the matrix), each as a scalar. */
@@ -422,6 +432,30 @@ public class Expression {
         for (int i = 0; i < values.length; i++)
             values[i] = values[i] + suffix;
         return new Expression(this.frames.clone(), this.dims.clone(), values);
+    }
+
+    /**
+     * Binds the entries to the components of the variable of the name in the scope: each entry
+     * becomes the component's name (LL11 ... of L), and the expression that variable.
+     */
+    public void bindName(String name, VariableScope scope) {
+        String[] names = names(this.frames, scope, name, this.dims);
+        for (int i = 0; i < names.length; i++)
+            this.entries[i].value = names[i];
+        this.name = scope != null ? scope.qualify(name) : name;
+    }
+
+    /**
+     * The variable the expression defines as its symbols (the names of its components), so that
+     * an expression built on it refers to the variable instead of repeating its definition; an
+     * expression that is no named variable stands for itself.
+     */
+    public Expression toSymbol() {
+        if (this.name == null)
+            return copy();
+        Expression symbols = copy();
+        symbols.bindName(this.name, null);
+        return symbols;
     }
 
     /** The upper left rows-by-columns part of the matrix. */
@@ -577,10 +611,10 @@ public class Expression {
     }
 
     /**
-     * The derivatives along every coordinate of the space, the out-of-plane ones too (as the
-     * flux of a field in the volume takes them), as one more index.
+     * The spatial gradient: the derivatives along every coordinate of the space, the out-of-plane
+     * ones too, as one more index.
      */
-    public Expression divergence(SpaceDim space) {
+    public Expression spatialGradient(SpaceDim space) {
         return derivatives(space, space.getCoordNames(), "d");
     }
 

@@ -4,7 +4,6 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.StudyStep;
 import com.zentaria.applapi.hooks.FeatureHook;
@@ -37,6 +36,8 @@ import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.Vector;
+import com.zentaria.applapi.variables.DependentVariable;
+import com.zentaria.applapi.ApplFeature;
 
 public class ShellPhysicsInterface extends PhysicsInterfaceBase
   implements FeatureMaker
@@ -112,9 +113,9 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     return new DomainType[] { DomainType.DOMAIN, DomainType.shell };
   }
 
-  public PropertyMaker[] getSpaceDims(ApplMode applInfo)
+  public ApplFeature[] getSubFeatures(ApplMode applInfo)
   {
-    return new PropertyMaker[] { new ShellThermalStressFeature(applInfo, ThermalStressFeature.TYPE.SHELL, SolidModeUtil.shellDim()), new ShellFeature(applInfo), new ShellSpecialFeature(applInfo, SolidDB.Res.au.name(), SolidModeUtil.shellDim()) };
+    return new ApplFeature[] { new ShellThermalStressFeature(applInfo, ThermalStressFeature.TYPE.SHELL, SolidModeUtil.shellDim()), new ShellFeature(applInfo), new ShellSpecialFeature(applInfo, SolidDB.Res.au.name(), SolidModeUtil.shellDim()) };
   }
 
   @Override
@@ -151,7 +152,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
   {
     model.setSDim(applInfo.getSDim(FrameType.material));
     Expression normal = model.getVar(ShellDB.Var.a);
-    FieldVariable rotation = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
+    DependentVariable rotation = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
     // The constraint 0.5*(2 n·a + a·a) = 0 keeps |n + a| = |n|. Dropping the a·a term gives the
     // linearised condition n·a = 0.
     Expression constraint = normal.dot(rotation).plus(rotation.dot(normal));

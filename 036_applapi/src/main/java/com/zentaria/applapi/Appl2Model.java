@@ -22,6 +22,9 @@ import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.physics.PhysicalConstantID;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.param.ParamSpec;
+import com.zentaria.model.simulation.components.InstContext;
+import com.zentaria.model.simulation.components.Repository;
+import com.zentaria.model.simulation.components.Untyped;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,6 +139,7 @@ public class Appl2Model {
     private com.zentaria.model.internal.ModelEntity entity;
     private SpaceDim sdim;
     private String group;
+    private InstContext simulation;
 
     public Appl2Model(Model model, StudyFeature study, Physics physics) {
         this.dbModel = model;
@@ -538,6 +542,16 @@ public class Appl2Model {
     /** Adds the field's variable (discretized as the information says) on the selection, by itself. */
     public void addField(FieldVariable field, Selection selection, VariableInfo info) {
         variableData().addDefinition(field.getName(), field, field, selection, info);
+    }
+
+    /**
+     * The context the interface's devices are built in: the repository of the circuit components
+     * their makers add and resolve, under the untyped root class, made on first use.
+     */
+    public InstContext getSimulation() {
+        if (this.simulation == null)
+            this.simulation = new InstContext(new Repository(), Untyped.get(), "");
+        return this.simulation;
     }
 
     /** The frame the interface's variables are written in. */

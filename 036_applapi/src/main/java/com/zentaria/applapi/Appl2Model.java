@@ -554,6 +554,43 @@ public class Appl2Model {
         return this.simulation;
     }
 
+    // The coupling operators the makers add to the model (of the EMF layer); each gives its tag.
+
+    /** An average operator of the name in the frame (axisymmetric when flagged). */
+    public String addAverageCoupling(String opname, FrameType frame, boolean axisymmetric) {
+        return addScalarCoupling("Average", this.model.cpl().uniquetag("aveop"), new String[] { opname }, frame, axisymmetric);
+    }
+
+    /** An integration operator of the name in the frame, of the integration order (axisymmetric when flagged). */
+    public String addIntegrationCoupling(String opname, FrameType frame, int order, boolean axisymmetric) {
+        String tag = addScalarCoupling("Integration", this.model.cpl().uniquetag("intop"), new String[] { opname }, frame, axisymmetric);
+        this.model.cpl(tag).set("intorder", order);
+        return tag;
+    }
+
+    /** A maximum operator of the names, tagged as given when the tag is free. */
+    public String addMaximumCoupling(String tag, String[] opnames) {
+        return addScalarCoupling("Maximum", tag, opnames, null, false);
+    }
+
+    /** A minimum operator of the names, tagged as given when the tag is free. */
+    public String addMinimumCoupling(String tag, String[] opnames) {
+        return addScalarCoupling("Minimum", tag, opnames, null, false);
+    }
+
+    /** The scalar coupling operator of the type, of the tag (or, when it is taken, a free one made from it). */
+    private String addScalarCoupling(String type, String tag, String[] opnames, FrameType frame, boolean axisymmetric) {
+        com.zentaria.model.internal.CplList couplings = this.model.cpl();
+        String free = couplings.getList().containsKey(tag) ? couplings.uniquetag(tag) : tag;
+        com.zentaria.model.internal.PropFeature coupling = couplings.create(free, type);
+        coupling.set("opname", opnames.length == 1 ? opnames[0] : String.join(",", opnames));
+        if (frame != null) {
+            coupling.set("frame", frame.name());
+            coupling.set("axisym", axisymmetric);
+        }
+        return free;
+    }
+
     /** The frame the interface's variables are written in. */
     public FrameType getFrame() {
         return getApplMode().getSelectedFrameType();

@@ -1,9 +1,11 @@
 package com.zentaria.applapi.coords;
 
+import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.SubFeature;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.applapi.AbstractValidValueProvider;
 import com.zentaria.model.applapi.IValidValueProvider;
@@ -18,7 +20,7 @@ import java.util.Map;
  * given in one of the model's coordinate systems, the first one unless the feature sets another.
  * The dimension is that of the entities of the feature the setting is on.
  */
-public class CoordVariable implements SubFeature, ResourceRegistrar {
+public class CoordVariable implements SubFeature, ResourceRegistrar, VariableMaker {
 
     protected final VariableDB.ApiRes variable = VariableDB.ApiRes.ay;
     protected final int dimension;
@@ -43,6 +45,14 @@ public class CoordVariable implements SubFeature, ResourceRegistrar {
                 ? applMode.getModelApplMode().getModel().coordSystem().tags() : new String[0];
         if (systems.length > 0)
             spec.setDefault(this.variable.name(), systems[0]);
+    }
+
+    /**
+     * The setting defines no variable of its own: the makers that read the feature's coordinate
+     * system take it from the setting.
+     */
+    @Override
+    public void defineVariables(Appl2Model model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
     }
 
     /** The allowed values: the model's coordinate systems. */

@@ -66,4 +66,12 @@ public final class SelectionUtil {
     public static Selection toClosure(Selection selection) {
         return normalize(selection).inherit(true);
     }
+
+    /** A new local selection of the entities of the dimension of the model's geometry; set or all chooses them. */
+    public static LocalSelection create(Model model, String geomTag, int dim) {
+        LocalSelection selection = ModelFactory.eINSTANCE.createLocalSelection();
+        selection.setModelRef(model);
+        selection.geom(geomTag, dim);
+        return selection;
+    }
 }

@@ -44,6 +44,11 @@ public class Expression {
             return set(other.value);
         }
 
+        /** The scalar's string. */
+        public Entry set(Expression scalar) {
+            return set(scalar.getExpression());
+        }
+
         /** The entry itself, as the cell whose value is set. */
         public Entry value() {
             return this;
@@ -51,7 +56,11 @@ public class Expression {
 
         /** The other entry's string joined on at the end of this one's. */
         public Entry append(Entry other) {
-            this.value = this.value + other.value;
+            return append(other.value);
+        }
+
+        public Entry append(String text) {
+            this.value = this.value + text;
             return this;
         }
 

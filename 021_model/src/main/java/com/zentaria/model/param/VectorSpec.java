@@ -24,6 +24,12 @@ public class VectorSpec extends ParamSpec {
 		super(m, 1, 1, 1, quant);
 	}
 
+	/** EMF form: the quantity's description, and its unit (setPhysicalIdentifier's EMF form). */
+	public VectorSpec(int m, com.zentaria.model.internal.physics.IPhysicalQuantity quant) {
+		super(m, 1, 1, 1, quant.descr());
+		setPhysicalIdentifier(quant);
+	}
+
 	@Override
 	protected String sizeErrorMessage() {
 		return "A_vector_of_length_X_expected#" + getDims(1)[0];

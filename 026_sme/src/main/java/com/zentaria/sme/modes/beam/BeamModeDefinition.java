@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationContributor;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.base.MaterialModelBase;
+import com.zentaria.applapi.interfaces.PhysicsInterfaceBase;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicsFeature;
@@ -22,7 +22,7 @@ import com.zentaria.util.methods.ArrayUtil;
  * Material model for beams, built on the SolidDB.Res.BEAM_MODEL resource; supplies makers,
  * equations, variables and sub-features for edge domains.
  */
-public class BeamModeDefinition extends MaterialModelBase {
+public class BeamModeDefinition extends PhysicsInterfaceBase {
    public BeamModeDefinition(ApplMode context) {
       super(SolidDB.Res.BEAM_MODEL, context);
    }

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.base.FieldDefinition;
+import com.zentaria.applapi.base.InitialValueEntry;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.sme.modes.shell.features.LoadFeature;
 import com.zentaria.sme.modes.structural.StructuralMode;
@@ -50,7 +50,7 @@ public class BeamPhysicsDefinition extends FeatureFactory {
       return (ApplFeature[])features.toArray(new ApplFeature[0]);
    }
 
-   protected FieldDefinition createField(ApplMode context) {
+   protected InitialValueEntry createField(ApplMode context) {
       return new DisplacementRate(context);
    }
 

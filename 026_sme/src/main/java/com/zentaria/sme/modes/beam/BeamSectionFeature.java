@@ -8,7 +8,6 @@ import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.GeometryContribution;
 import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.ParamTable;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.internal.StudyFeature;
@@ -332,8 +331,8 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
 		
 		if(this.spaceDim == 2){
 	        pdef.addSection(SolidDB.Res.s.descr(),
-	        	new String[]{SolidDB.Var.i.name(), SolidDB.Var.cy.name()}).section();
-			ParamTable st = pdef.addSection(SolidDB.Res.w.name(),
+	        	new String[]{SolidDB.Var.i.name(), SolidDB.Var.cy.name()}).asGroup();
+			FeatureSetup.Section st = pdef.addSection(SolidDB.Res.w.name(),
 					new String[]{SolidDB.Res.ct.name(), SolidDB.Var.hs.name()}).table();
 			PropAnnotationInfo.TableInfo astrip = new PropAnnotationInfo.TableInfo(
 					new String[]{SolidDB.Res.ct.descr(), SolidDB.Var.hs.descr()});
@@ -354,15 +353,15 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
 	        stack();
 	        pdef.addSection(SolidDB.Res.t.descr(), new String[]{SolidDB.Res.v.name(), 
 	    		SolidDB.Res.y.name() + "_stack",	
-	    		SolidDB.Var.gS.name()}).section().annotate().frame().enabled(false);
+	    		SolidDB.Var.gS.name()}).asGroup().annotate().frame().enabled(false);
 
 		}else{
 	        pdef.addSection(SolidDB.Res.s.descr(),
 	    		new String[]{SolidDB.Var.i.name(), SolidDB.Var.cy.name(),
 				SolidDB.Var.bb.name(),
 				SolidDB.Var.cx.name(), SolidDB.Var.ba.name(),
-				SolidDB.Var.cB.name()}).section();
-			ParamTable st = pdef.addSection(SolidDB.Res.w.name(),
+				SolidDB.Var.cB.name()}).asGroup();
+			FeatureSetup.Section st = pdef.addSection(SolidDB.Res.w.name(),
 					new String[]{SolidDB.Res.ct.name(), SolidDB.Var.hs.name(),
 					SolidDB.Var.hv.name()}).table();
 			PropAnnotationInfo.TableInfo astrip =	new PropAnnotationInfo.TableInfo(
@@ -385,7 +384,7 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
 	        stack();
 	        pdef.addSection(SolidDB.Res.t.descr(), new String[]{SolidDB.Res.v.name(), 
 	    		SolidDB.Res.y.name() + "_stack", SolidDB.Var.hk.name(),
-	    		SolidDB.Var.gS.name(), SolidDB.Var.gT.name()}).section().annotate().frame().enabled(false);
+	    		SolidDB.Var.gS.name(), SolidDB.Var.gT.name()}).asGroup().annotate().frame().enabled(false);
 
 		} 
 	}

@@ -9,7 +9,7 @@ import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.ResourceRegistrar;
-import com.zentaria.applapi.stdfeatures.DefaultParamAnnotator;
+import com.zentaria.applapi.stdfeatures.ConstraintSettings;
 import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.variables.ConstraintTarget;
 import com.zentaria.applapi.variables.Variable;
@@ -69,7 +69,7 @@ public class ConstraintFeature extends ApplFeature implements EquationContributo
 	}
 
 	protected ResourceRegistrar[] getRegistrars() {
-		return new ResourceRegistrar[] { new DefaultParamAnnotator() };
+		return new ResourceRegistrar[] { new ConstraintSettings() };
 	}
 
 	public String[] getSymbolIcon(PhysicsFeature feature) {

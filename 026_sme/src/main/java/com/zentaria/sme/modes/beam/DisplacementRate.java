@@ -8,7 +8,8 @@ import com.zentaria.applapi.QuantityNames;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.UnitConverter;
-import com.zentaria.model.internal.Unit;
+import com.zentaria.model.dbimodel.Unit;
+import com.zentaria.model.internal.impl.ModelView;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
@@ -34,7 +35,7 @@ public class DisplacementRate extends SmeInitialValues implements FeatureMaker {
   }
 
   public void defineTimeDerivatives(FeatureSetup bld, ApplMode box) {
-    UnitConverter uconv = new UnitConverter(box.getModel(), box.getModelApplMode().model());
+    UnitConverter uconv = new UnitConverter(new ModelView(box.getModel()), box.getModelApplMode().model());
     String[] fields = box.getFieldTags();
     int odim = box.getNSDims();
     // The derivative-to-field map is rebuilt below
@@ -74,7 +75,7 @@ public class DisplacementRate extends SmeInitialValues implements FeatureMaker {
         }
         // The derivative is not the physical quantity itself, so its identifier is cleared and its
         // unit is given explicitly as field unit per second, for example "m/s".
-        par.setPhysicalIdentifier(null);
+        par.setPhysicalIdentifier((IPhysicalQuantity) null);
         par.setUnit(displUnit.symbol() + "/s");
         String vel = derivativeName(box, field);
         // Symbol shown as the partial time derivative of the field
@@ -108,7 +109,7 @@ public class DisplacementRate extends SmeInitialValues implements FeatureMaker {
       Expression val = new Expression(model2.getSDim(), null, phyft.getParamValue(rotvars[i]).getMatrix(dims));
       // REPLACE overwrites any earlier value of the variable on this selection instead of adding
       // to it.
-      model2.assignVar(rotdisp[i],  val,
+      model2.defineVariable(rotdisp[i],  val,
           phyft.selection(), new Appl2Model.VarAssign[]{ Appl2Model.VarAssign.REPLACE });
     }
   }

@@ -10,7 +10,7 @@ import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.LoadUnitHook;
-import com.zentaria.applapi.stdfeatures.StdFeatureParams;
+import com.zentaria.applapi.stdfeatures.ConstraintSettings;
 import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.util.GeomUtil;
 import com.zentaria.applapi.util.SpaceDim;
@@ -101,7 +101,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
     return new ResourceRegistrar[]{
       this,
       new ValidValueOverride(featureIndex, FrameType.spatial),
-      new StdFeatureParams()
+      new ConstraintSettings()
     };
   }
 

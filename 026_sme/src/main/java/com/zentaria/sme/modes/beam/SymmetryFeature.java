@@ -11,7 +11,7 @@ import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.Hook;
-import com.zentaria.applapi.stdfeatures.CommonSubFeature;
+import com.zentaria.applapi.stdfeatures.ConstraintSettings;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.variables.Expression;
@@ -87,7 +87,7 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
 
     @Override
     protected SubFeature[] makeSubFeatures() {
-        return new SubFeature[]{this, new ValidValueOverride(this.axis, FrameType.material), new CommonSubFeature()};
+        return new SubFeature[]{this, new ValidValueOverride(this.axis, FrameType.material), new ConstraintSettings()};
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.properties.PropertyDefinition;
+import com.zentaria.applapi.coords.CoordVariable;
 import com.zentaria.model.applapi.IValidValueProvider;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.ParameterContainer;
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Property whose default can be fixed by a string and whose valid values depend on the feature
  * dimension.
  */
-public class ValidValueOverride extends PropertyDefinition {
+public class ValidValueOverride extends CoordVariable {
    private String value;
 
    public ValidValueOverride(int index, FrameType frameType) {
@@ -29,24 +29,24 @@ public class ValidValueOverride extends PropertyDefinition {
    }
 
    @Override
-   public void initDefault(FeatureSetup setup, ApplMode context) {
+   public void defineDefaults(FeatureSetup setup, ApplMode context) {
       if(this.value == null) {
-         super.initDefault(setup, context);
+         super.defineDefaults(setup, context);
       } else {
          // A non-null value, including an empty one, replaces the inherited default.
-         setup.setDefault(property.name(), this.value);
+         setup.setDefault(variable.name(), this.value);
       }
 
    }
 
    @Override
-   public void initValidValues(FeatureSetup setup, ApplMode context) {
-      super.initValidValues(setup, context);
+   public void defineAllowedValues(FeatureSetup setup, ApplMode context) {
+      super.defineAllowedValues(setup, context);
       // Replaces the inherited valid-value providers with the dimension-dependent list.
-      setup.setValidValueProviders(property.name(), new IValidValueProvider[]{new ValidValueOverride.DimensionLabels()});
+      setup.setValidValueProviders(variable.name(), new IValidValueProvider[]{new ValidValueOverride.DimensionLabels()});
    }
 
-   protected class DimensionLabels extends PropertyDefinition.ValidValues {
+   protected class DimensionLabels extends CoordVariable.ValidValues {
       protected DimensionLabels() {
          super(ValidValueOverride.this, true);
       }

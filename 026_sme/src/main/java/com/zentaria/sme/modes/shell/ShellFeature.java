@@ -10,7 +10,6 @@ import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.DependentVariable;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IVariableData;
-import com.zentaria.model.applapi.SimpleSelection;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.ElemFeature;
 import com.zentaria.model.internal.ElemList;
@@ -44,6 +43,7 @@ import java.util.Map;
 import java.util.Set;
 import com.zentaria.applapi.util.SelectionUtil;
 import com.zentaria.util.methods.StringUtil;
+import com.zentaria.model.internal.ModelFactory;
 
 public class ShellFeature implements FeatureMaker {
    private IPhysicalQuantity displacementQuantity;
@@ -296,7 +296,7 @@ public class ShellFeature implements FeatureMaker {
                      Expression ddn = ExpressionUtil.function("root.down", new Expression[]{domVec, dVar});
                      Expression aup = ExpressionUtil.function("root.up", new Expression[]{domVec, thickVar});
                      Expression adn = ExpressionUtil.function("root.down", new Expression[]{domVec, thickVar});
-                     Selection filter = (new SimpleSelection(m, ig.tag(), 1)).set(new int[]{(Integer)doc.getKey()});
+                     Selection filter = (ModelFactory.eINSTANCE.createSelection().geom(ig.tag(), 1)).set(new int[]{(Integer)doc.getKey()});
                      ArrayList edgeList = new ArrayList();
                      edgeList.add((Integer)doc.getKey());
                      // slitPar is the position of dom among the shell domains adjacent to the
@@ -314,7 +314,7 @@ public class ShellFeature implements FeatureMaker {
             while(mapIt.hasNext()) {
                Map.Entry mapEntry = (Map.Entry)mapIt.next();
                String slitKey = (String)mapEntry.getKey();
-               SimpleSelection slitSel = new SimpleSelection(m, ig.tag(), 1);
+               Selection slitSel = ModelFactory.eINSTANCE.createSelection().geom(ig.tag(), 1);
                slitSel.set(ArrayUtil.toIntArray((Integer[])((HashSet)mapEntry.getValue()).toArray(new Integer[0])));
                Expression slitVar = am.suffixedVariable(ShellDB.Var.ac, slitKey, slitSel);
                am.addVariable(ShellDB.Var.ac, slitKey, slitVar, slitSel, new VariableInfo[]{meshInfo});
@@ -328,7 +328,7 @@ public class ShellFeature implements FeatureMaker {
                Map.Entry fieldEntry = (Map.Entry)fieldIt.next();
                String fieldKey = (String)fieldEntry.getKey();
                Integer[] fieldEdges = (Integer[])((HashSet)fieldEntry.getValue()).toArray(new Integer[0]);
-               SimpleSelection fieldSel = new SimpleSelection(m, ig.tag(), 1);
+               Selection fieldSel = ModelFactory.eINSTANCE.createSelection().geom(ig.tag(), 1);
                fieldSel.set(ArrayUtil.toIntArray(fieldEdges));
 
                for(int bnd = 0; bnd < 3; ++bnd) {
@@ -344,7 +344,7 @@ public class ShellFeature implements FeatureMaker {
             // Declares the displacement with slit support on fold edges, so each side keeps its
             // own degrees of freedom.
             VariableInfo theVari = am.fieldVariableInfo(am.getField(dVar.getFieldName())).id(this.displacementQuantity).description(ShellDB.Res.a.descr()).announce(true).useSlit(true);
-            Selection foldSel = new SimpleSelection(m, appl.getModelApplMode().geom(), 1);
+            Selection foldSel = ModelFactory.eINSTANCE.createSelection().geom(appl.getModelApplMode().geom(), 1);
             foldSel.set(ArrayUtil.toIntArray((Integer[])foldEdges.toArray(new Integer[0])));
             am.addDependentVariable(dVar, foldSel, theVari);
          }
@@ -420,7 +420,7 @@ public class ShellFeature implements FeatureMaker {
          Map.Entry idi = (Map.Entry)pairIt.next();
          String keyI = (String)idi.getKey();
          HashMap idj = (HashMap)idi.getValue();
-         SimpleSelection allSel = new SimpleSelection(m, ig.tag(), 1);
+         Selection allSel = ModelFactory.eINSTANCE.createSelection().geom(ig.tag(), 1);
          allSel.set(edgeInds);
          Expression vAnI = this.slitEdgeVariable("an", am, keyI, allSel);
          Expression vArI = this.slitEdgeVariable("ar", am, keyI, allSel);
@@ -430,7 +430,7 @@ public class ShellFeature implements FeatureMaker {
             Map.Entry anJ = (Map.Entry)innerIt.next();
             String keyJ = (String)anJ.getKey();
             ArrayList edgesJ = (ArrayList)anJ.getValue();
-            SimpleSelection edgeSel = new SimpleSelection(m, ig.tag(), 1);
+            Selection edgeSel = ModelFactory.eINSTANCE.createSelection().geom(ig.tag(), 1);
             edgeSel.set(ArrayUtil.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
             Expression vAnJ = this.slitEdgeVariable("an", am, keyJ, edgeSel);
             Expression vArJ = this.slitEdgeVariable("ar", am, keyJ, edgeSel);
@@ -526,7 +526,7 @@ public class ShellFeature implements FeatureMaker {
          Map.Entry idi = (Map.Entry)pairIt.next();
          String keyI = (String)idi.getKey();
          HashMap idj = (HashMap)idi.getValue();
-         SimpleSelection allSel = new SimpleSelection(m, ig.tag(), 1);
+         Selection allSel = ModelFactory.eINSTANCE.createSelection().geom(ig.tag(), 1);
          allSel.set(edgeInds);
          Expression vAnI = this.slitEdgeVariable("an", am, keyI, allSel);
          Expression vArI = this.slitEdgeVariable("ar", am, keyI, allSel);
@@ -551,7 +551,7 @@ public class ShellFeature implements FeatureMaker {
             expr.setDerivedFrom(am.getPhysicsInterface());
             expr.selection().geom(ig.tag(), 1);
             expr.selection().set(ArrayUtil.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
-            SimpleSelection edgeSel = new SimpleSelection(m, ig.tag(), 1);
+            Selection edgeSel = ModelFactory.eINSTANCE.createSelection().geom(ig.tag(), 1);
             edgeSel.set(ArrayUtil.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
             Expression vAnJ = this.slitEdgeVariable("an", am, keyJ, edgeSel);
             Expression vArJ = this.slitEdgeVariable("ar", am, keyJ, edgeSel);
@@ -605,7 +605,7 @@ public class ShellFeature implements FeatureMaker {
          Map.Entry idi = (Map.Entry)pairIt.next();
          String keyI = (String)idi.getKey();
          HashMap idj = (HashMap)idi.getValue();
-         SimpleSelection allSel = new SimpleSelection(m, ig.tag(), 1);
+         Selection allSel = ModelFactory.eINSTANCE.createSelection().geom(ig.tag(), 1);
          allSel.set(edgeInds);
          Expression[] v = new Expression[3];
 
@@ -637,7 +637,7 @@ public class ShellFeature implements FeatureMaker {
             }
 
             ((HashSet)slitBndField.get(keyJ)).addAll(edgesJ);
-            SimpleSelection edgeSel = new SimpleSelection(m, ig.tag(), 1);
+            Selection edgeSel = ModelFactory.eINSTANCE.createSelection().geom(ig.tag(), 1);
             edgeSel.set(ArrayUtil.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
             Expression[] v2 = new Expression[3];
 
@@ -688,7 +688,7 @@ public class ShellFeature implements FeatureMaker {
          Map.Entry fieldEntry = (Map.Entry)fieldIt.next();
          String fieldKey = (String)fieldEntry.getKey();
          Integer[] vel = (Integer[])((HashSet)fieldEntry.getValue()).toArray(new Integer[0]);
-         SimpleSelection fieldSel = new SimpleSelection(m, ig.tag(), 1);
+         Selection fieldSel = ModelFactory.eINSTANCE.createSelection().geom(ig.tag(), 1);
          fieldSel.set(ArrayUtil.toIntArray(vel));
 
          for(int i = 0; i < 3; ++i) {

@@ -7,7 +7,7 @@ import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.ResourceRegistrar;
-import com.zentaria.applapi.makers.DimParamMaker;
+import com.zentaria.applapi.coords.CoordVariable;
 import com.zentaria.applapi.util.ConstrainableActivator;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.MatrixParam;
@@ -43,7 +43,7 @@ public class BoundaryLoad extends LoadFeature {
         fncs.add(new MatrixParam(SolidDB.Var.br, new String[][] {{"0"},{"0"},{"0"}}));
         // The feature itself supplies the load option through addOptions and setDefaults.
         fncs.add(this);
-        fncs.add(new DimParamMaker(1));
+        fncs.add(new CoordVariable(1));
         return(fncs.toArray(new ResourceRegistrar[fncs.size()]));
     }
 

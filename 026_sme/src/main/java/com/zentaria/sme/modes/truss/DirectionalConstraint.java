@@ -6,7 +6,7 @@ import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.common.EntityDimProperty;
+import com.zentaria.applapi.coords.CoordVariable;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.PostCreateHook;
 import com.zentaria.applapi.stdfeatures.ConstraintSettings;
@@ -108,7 +108,7 @@ public class DirectionalConstraint extends ConstraintFeature implements SubFeatu
    }
 
    protected SubFeature[] makeSubFeatures() {
-      return new SubFeature[]{new EntityDimProperty(this.direction), this, new ConstraintSettings()};
+      return new SubFeature[]{new CoordVariable(this.direction), this, new ConstraintSettings()};
    }
 
    @Override

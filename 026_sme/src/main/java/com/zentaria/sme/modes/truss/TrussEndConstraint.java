@@ -13,7 +13,6 @@ import com.zentaria.applapi.variables.DependentVariable;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
-import com.zentaria.model.applapi.SimpleSelection;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.Model;
@@ -24,6 +23,7 @@ import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.TrussDB;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.applapi.util.VariableUtil;
+import com.zentaria.model.internal.ModelFactory;
 
 /**
  * Keeps truss edges straight by constraining the displaced points to the line
@@ -137,11 +137,11 @@ public class TrussEndConstraint extends ApplFeature implements FeatureMaker {
             double[] r = geom.edgeParamRange(ge);
             Expression bnd0 = new Expression(String.valueOf(r[0]));
             constrBndStart = model.defineVariable(TrussDB.Var.b, 
-            bnd0, new SimpleSelection(env.getModel(), geom.tag(), 1).set(new int[] {ge}),
+            bnd0, ModelFactory.eINSTANCE.createSelection().geom(geom.tag(), 1).set(new int[] {ge}),
                     new VarAssign[]{VarAssign.LOCAL, VarAssign.REPLACE});
             Expression bnd1 = new Expression(String.valueOf(r[1]));
             constrBndEnd = model.defineVariable(TrussDB.Var.c, 
-            bnd1, new SimpleSelection(env.getModel(), geom.tag(), 1).set(new int[] {ge}),
+            bnd1, ModelFactory.eINSTANCE.createSelection().geom(geom.tag(), 1).set(new int[] {ge}),
                     new VarAssign[]{VarAssign.LOCAL, VarAssign.REPLACE});
         }
         Expression absWeakOp0 = ExpressionUtil.function("root.abs", new Expression[]{s1.minus(constrBndStart)});
@@ -245,7 +245,7 @@ public class TrussEndConstraint extends ApplFeature implements FeatureMaker {
         String cplName = model.createCoupling("truss_constr", env.getSelectedFrameType(), 1, true);
         model.getModel().cpl(cplName).selection().geom(geom, 0).set(new int[] {targetSelNum});
         Expression constrFval = ExpressionUtil.function(model.getPrefix()+cplName, new Expression[] {coords});
-        return model.defineVariable(term, constrFval, new SimpleSelection(env.getModel(), geom, 1).set(new int[] {forcePropEn}),
+        return model.defineVariable(term, constrFval, ModelFactory.eINSTANCE.createSelection().geom(geom, 1).set(new int[] {forcePropEn}),
                 new VarAssign[]{VarAssign.LOCAL, VarAssign.REPLACE});
     }
     

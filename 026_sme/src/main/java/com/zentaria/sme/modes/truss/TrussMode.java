@@ -13,7 +13,7 @@ import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
-import com.zentaria.physics.makers.DefaultParamMaker;
+import com.zentaria.physics.makers.GeometryVariableMaker;
 import com.zentaria.physics.makers.VectorShlagMaker;
 import com.zentaria.solid.equations.common.EquationBuilder;
 import com.zentaria.solid.features.sme.InitialValuesFeature;
@@ -43,7 +43,7 @@ public class TrussMode extends ApplModeBase {
 
     public ResourceRegistrar[] getRegistrars() {
         return new ResourceRegistrar[]{ 
-                new DefaultParamMaker(false),
+                new GeometryVariableMaker(false),
                 new ElasticMaterialMaker()
         };
     }

@@ -16,7 +16,6 @@ import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.FeatureInitHook;
 import com.zentaria.applapi.util.FeatureUtil;
 import com.zentaria.applapi.util.LocalCoordUtil;
-import com.zentaria.applapi.util.ParamInputSpec;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
@@ -53,6 +52,7 @@ import java.util.Vector;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.ConstrainableActivator;
 import com.zentaria.model.param.ParamSpec;
+import com.zentaria.applapi.util.VariableSpecProvider;
 
 /**
  * Implementation class for Shell Body, Edge and Point Loads.
@@ -160,17 +160,17 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 	protected SubFeature[] createInputs() {
 		Vector<SubFeature> results = new Vector<SubFeature>();
 
-		ParamInputSpec input = null;
+		VariableSpecProvider input = null;
 		switch (loadType) {
 		case BODY:
-			input = new ParamInputSpec(SolidDB.Var.bd,
+			input = new VariableSpecProvider(SolidDB.Var.bd,
 					new String[][] { { "0" }, { "0" }, { "0" } });
 			input.setCheckable(true);
 			input.setMatch(FeatureInputEvent.Match.Disable);
 			results.add(input);
 			break;
 		case FACE:
-			input = new ParamInputSpec(SolidDB.Var.bj,
+			input = new VariableSpecProvider(SolidDB.Var.bj,
 					new String[][] { { "0" }, { "0" }, { "0" } });
 			input.setCheckable(true);
 			input.setMatch(FeatureInputEvent.Match.Disable);
@@ -192,7 +192,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 			results.add(input);
 			break;
 		case POINT:
-			input = new ParamInputSpec(SolidDB.Var.bw,
+			input = new VariableSpecProvider(SolidDB.Var.bw,
 					new String[][] { { "0" }, { "0" }, { "0" } });
 			input.setCheckable(true);
 			input.setMatch(FeatureInputEvent.Match.Disable);
@@ -205,7 +205,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 					new String[][] { { "0" }, { "0" }, { "0" } }));
 			break;
 		case POINT_BEAM:
-			results.add(new ParamInputSpec(SolidDB.Var.bw,
+			results.add(new VariableSpecProvider(SolidDB.Var.bw,
 					new String[][] { { "0" }, { "0" }, { "0" } }));
 		}
 

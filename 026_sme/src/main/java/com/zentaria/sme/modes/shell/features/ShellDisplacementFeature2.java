@@ -10,8 +10,8 @@ import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.handlers.InitHandler;
-import com.zentaria.applapi.stdfeatures.ConstraintFeature;
-import com.zentaria.applapi.stdfeatures.StandardBuilder;
+import com.zentaria.applapi.EquationContributor;
+import com.zentaria.applapi.stdfeatures.ConstraintSettings;
 import com.zentaria.applapi.stdfeatures.StandardExtension;
 import com.zentaria.applapi.util.DimensionSelectionFilter;
 import com.zentaria.model.applapi.IApplFeature;
@@ -38,7 +38,7 @@ import java.util.Vector;
  * Exclusive boundary feature prescribing shell displacement, and rotation by either normal or
  * tangential components, for one domain index.
  */
-public class ShellDisplacementFeature2 extends ApplFeature implements ConstraintFeature {
+public class ShellDisplacementFeature2 extends ApplFeature implements EquationContributor {
 
 	private int domainIndex;
 	
@@ -197,7 +197,7 @@ public class ShellDisplacementFeature2 extends ApplFeature implements Constraint
 
 	
 	protected ResourceRegistrar[] getRegistrars() {
-		return new ResourceRegistrar[] {new ShellPhysicsFeature(domainIndex, false), new ShellFeatureVariable(domainIndex, FrameType.spatial), new StandardBuilder()};
+		return new ResourceRegistrar[] {new ShellPhysicsFeature(domainIndex, false), new ShellFeatureVariable(domainIndex, FrameType.spatial), new ConstraintSettings()};
 	}
 	
 	public FeatureExtension [] getStdFeatures(ApplMode sme) {

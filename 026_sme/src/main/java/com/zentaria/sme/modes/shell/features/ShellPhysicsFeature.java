@@ -205,7 +205,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
       String stackName = SolidDB.Res.cU.name() + "_stack";
       builder.addSection(stackName, new String[] { SolidDB.Res.bU
         .name(), arrayName, this.dependentVars[1]
-        .name() }).asStack();
+        .name() }).stack();
       builder.addSection(SolidDB.Res.cU
         .descr(), new String[] { SolidDB.Res.cW
         .name(), stackName }).asGroup();

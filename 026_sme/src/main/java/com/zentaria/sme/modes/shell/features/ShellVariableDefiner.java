@@ -6,7 +6,6 @@ import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
-import com.zentaria.model.applapi.SimpleSelection;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.GeomSequence;
@@ -20,6 +19,7 @@ import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.SolidModeUtil;
 import com.zentaria.util.methods.ArrayMethods;
 import com.zentaria.util.methods.ArrayUtil;
+import com.zentaria.model.internal.ModelFactory;
 
 public class ShellVariableDefiner
   implements FeatureMaker
@@ -145,16 +145,14 @@ public class ShellVariableDefiner
         // matrix is stored per entity.
         Expression transform = ExpressionUtil.matrix(sdim, new Expression[][] { ExpressionUtil.components(zoff[0]), 
           ExpressionUtil.components(zoff2[0]), ExpressionUtil.components(rez[0]) }).inverse();
-        model.addVariable(ShellDB.Var.aj, "_" + ft.tag(), transform, new SimpleSelection(
-          modelN, geom.tag(), edim).set(new int[] { id }), new VariableInfo[] {
+        model.addVariable(ShellDB.Var.aj, "_" + ft.tag(), transform, ModelFactory.eINSTANCE.createSelection().geom(geom.tag(), edim).set(new int[] { id }), new VariableInfo[] {
           model.newVariableInfo().doPlot(false).setHide(true) });
         
         Expression offsets = new Expression(sdim, null, new String[] {
           zoff[1].component(new int[] { 0 }).getExpression(), 
           zoff2[1].component(new int[] { 0 }).getExpression(), 
           rez[1].component(new int[] { 0 }).getExpression() });
-        model.addVariable(ShellDB.Var.ak, "_" + ft.tag(), offsets, new SimpleSelection(
-          modelN, geom.tag(), edim).set(new int[] { id }), new VariableInfo[] {
+        model.addVariable(ShellDB.Var.ak, "_" + ft.tag(), offsets, ModelFactory.eINSTANCE.createSelection().geom(geom.tag(), edim).set(new int[] { id }), new VariableInfo[] {
           model.newVariableInfo().doPlot(false).setHide(true) });
       }
     }

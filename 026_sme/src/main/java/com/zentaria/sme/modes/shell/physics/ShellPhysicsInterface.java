@@ -38,6 +38,7 @@ import com.zentaria.util.methods.ArrayUtil;
 import java.util.Vector;
 import com.zentaria.applapi.variables.DependentVariable;
 import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ResourceRegistrar;
 
 public class ShellPhysicsInterface extends PhysicsInterfaceBase
   implements FeatureMaker
@@ -56,10 +57,10 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     return new VariableMaker[] { new BaseMaterialMaker(), new ShellMaterialMaker(), new AuxiliaryMaterialMaker() };
   }
 
-  public VariableMaker[] getExtraMakers()
+  public ResourceRegistrar[] getRegistrars()
   {
     // ShellFeatureVariable is created with dimension 2 in the material frame.
-    return new VariableMaker[] { new GeometryVariableMaker(false), new BaseMaterialMaker(), new ShellMaterialMaker(), new ShellFeatureVariable(2, FrameType.material) };
+    return new ResourceRegistrar[] { new GeometryVariableMaker(false), new BaseMaterialMaker(), new ShellMaterialMaker(), new ShellFeatureVariable(2, FrameType.material) };
   }
 
   public FeatureMaker[] makeFeatures(PhysicsFeature feature, ApplMode applInfo)

@@ -2,7 +2,6 @@ package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.EquationContributor;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.interfaces.PhysicsInterfaceBase;
@@ -17,6 +16,8 @@ import com.zentaria.solid.materialmakers.BasicMaterialMaker;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.ResourceRegistrar;
 
 /**
  * Material model for beams, built on the SolidDB.Res.BEAM_MODEL resource; supplies makers,
@@ -31,12 +32,12 @@ public class BeamModeDefinition extends PhysicsInterfaceBase {
       return new VariableMaker[]{new BasicMaterialMaker(), new AuxiliaryMaterialMaker()};
    }
 
-   public VariableMaker[] getPropertyProviders() {
-      return new VariableMaker[]{new BasicMaterialMaker()};
+   public ResourceRegistrar[] getRegistrars() {
+      return new ResourceRegistrar[]{new BasicMaterialMaker()};
    }
 
-   public EquationContributor[] getEquationContributors(PhysicsFeature feature, ApplMode context) {
-      return new EquationContributor[]{new ModalEquations()};
+   public FeatureMaker[] makeFeatures(PhysicsFeature feature, ApplMode context) {
+      return new FeatureMaker[]{new ModalEquations()};
    }
 
    public VariableMaker[] makeVariableMakers(PhysicsFeature feature, ApplMode context) {

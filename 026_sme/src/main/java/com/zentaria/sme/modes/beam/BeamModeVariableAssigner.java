@@ -70,7 +70,7 @@ public class BeamModeVariableAssigner implements VariableMaker {
                 final ParamSpec specUname = currentfeature.getApplfeature().getSpec(unameStr);
                 // Only the first matrix entry is used; the point coordinates become plus and minus
                 // half of it. For example, a value of 0.2 gives 0.1 and -0.1.
-                final double[][] a = currentfeature.getParamValue(unameStr).getMatrix(specUname.getDims(1));
+                final double[][] a = currentfeature.getParamValue(unameStr).getDoubleMatrix(specUname);
             
                 Expression ab = new Expression(a[0][0]).divide("2");
             
@@ -89,7 +89,7 @@ public class BeamModeVariableAssigner implements VariableMaker {
                 if (nsdim == 3) {
                     final String vnameStr = SolidDB.Var.bO.name();
                     final ParamSpec specVname = currentfeature.getApplfeature().getSpec(vnameStr);
-                    final double[][] a2 = currentfeature.getParamValue(vnameStr).getMatrix(specVname.getDims(1));
+                    final double[][] a2 = currentfeature.getParamValue(vnameStr).getDoubleMatrix(specVname);
             
                     // The second dimension is read in the same way as the first, and half of its
                     // first entry sets the other axis.

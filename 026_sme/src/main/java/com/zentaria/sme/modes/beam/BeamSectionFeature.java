@@ -68,7 +68,7 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
 	}
 	
 	@Override
-	protected String[] getRequiredFeatures(IApplMode mode, int geomDim)
+	public String[] getRequiredFeatures(IApplMode mode, int geomDim)
 	{
 		// In 3D another feature is also required; in 1D and 2D nothing is required.
 		if(this.spaceDim == 3)

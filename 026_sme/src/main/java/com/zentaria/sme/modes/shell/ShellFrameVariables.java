@@ -77,7 +77,7 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
 
     public void defineAllowedValues(FeatureSetup spec, ApplMode applMode) {
         if(!this.frameFixed) {
-            spec.setAllowedValues(ShellDB.Res.f.name(), new ShellDB.Res[]{ShellDB.Res.e, ShellDB.Res.h, ShellDB.Res.g});
+            spec.addOptions(ShellDB.Res.f.name(), new ShellDB.Res[]{ShellDB.Res.e, ShellDB.Res.h, ShellDB.Res.g});
         }
 
     }

@@ -107,7 +107,7 @@ public class TrussEndConstraint extends ApplFeature implements FeatureMaker {
         Expression lagrangeOp = null;
         if(env.getNSDims() == 2) {
             // In 2D only the out-of-plane component of the cross product is constrained
-            Expression weightedOp = new Expression(endConstraints.components(new int[] {2}).text());
+            Expression weightedOp = new Expression(endConstraints.component(2).getExpression());
             lagrangeOp = model.defineVariable(SolidDB.Var.hU, weightedOp,
             phys.selection(), new VarAssign[]{VarAssign.LOCAL, VarAssign.REPLACE});
         } else {

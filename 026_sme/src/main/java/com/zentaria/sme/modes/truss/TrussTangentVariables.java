@@ -75,11 +75,11 @@ public class TrussTangentVariables implements FeatureMaker
     // pairs that belong together.
     for (int i = 0; i < 3; i++)
     {
-      String name = vData.checkRemoveRoot(var.get(new int[] { i }).getName());
+      String name = vData.checkRemoveRoot(var.component(i).getName());
       // Complete names are resolved within the current component scope before the root prefix is
       // stripped.
       String expr = vData.checkRemoveRoot(vData.replaceWithCompleteNames(
-        tangent.get(new int[] { i }).toString(), compName));
+        tangent.entry(i).toString(), compName));
       elemField.pos().create("string", name);
       elemField.pos().create("array").pos().create("string", expr);
     }

@@ -104,7 +104,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
     // Stays null unless shellType is 1.
     String[] componentDescr = (String[])null;
 
-    ParamSpec spec = builder.addParam(SolidDB.Var.gQ);
+    ParamSpec spec = builder.addVariable(SolidDB.Var.gQ);
     spec.setSymbol(new String[] { "U_0", "V_0", "W_0" });
     spec.setShowFull(true);
     spec.setSymbolProvider(new QuantitySymbolProvider(SolidDB.Var.gQ, PhysicalQuantityID.DISPLACEMENT));
@@ -123,7 +123,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
 
     // The same spec variable is reused. From here on it refers to the parameter for
     // dependentVars[1], not the earlier boolean spec.
-    spec = builder.addParam(this.dependentVars[1]);
+    spec = builder.addVariable(this.dependentVars[1]);
     spec.setShowFull(true);
     spec.setSymbolProvider(new VariableSymbolProvider(this.dependentVars[1], this.reducedForm));
 
@@ -161,7 +161,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
         builder.addProperty(ShellDB.Res.b.name(), ShellDB.Res.b.descr());
       }
 
-      spec = builder.addParam(ShellDB.Var.O);
+      spec = builder.addVariable(ShellDB.Var.O);
       spec.setShowFull(true);
       spec.setCoordLabelProvider(new ShellCoordLabelProvider(FrameType.spatial));
     }

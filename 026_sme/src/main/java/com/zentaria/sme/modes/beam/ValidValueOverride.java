@@ -52,7 +52,7 @@ public class ValidValueOverride extends CoordVariable {
       }
 
       // the extra option is only offered on one-dimensional features
-      protected HashMap<String, String> getValidValues(ParameterContainer container) {
+      protected HashMap<String, String> getValues(ParameterContainer container) {
          // Features that are not one-dimensional get an empty map, so they offer no option.
          HashMap values = new HashMap();
          if(container instanceof PhysicsFeature && ((PhysicsFeature)container).getEdim() == 1) {

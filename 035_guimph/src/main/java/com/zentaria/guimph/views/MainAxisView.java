@@ -87,6 +87,18 @@ public class MainAxisView extends ViewDescriptor implements GraphicsAxis, Render
     return mainGuiAxis;
   }
 
+  /** The renderer's context the axis's scene is drawn in. */
+  public CadContext3d getCadContext3d()
+  {
+    return context;
+  }
+
+  /** The manager that sends the axis its render data and styles. */
+  protected RenderDataEventManager getRenderDataEventManager()
+  {
+    return renderDataEventManager;
+  }
+
   /** The scenes of the axis and which is shown. */
   public SceneGraphManager getSceneGraphManager()
   {

@@ -7,9 +7,11 @@ import com.zentaria.guigraphics.renderer.CameraRenderer;
 import com.zentaria.guigraphics.renderer.SceneRenderer;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.MphToolBarManager;
+import com.zentaria.guimph.SceneGraphManager;
 import com.zentaria.guimph.events.IGuiEventListener;
 import com.zentaria.model.edit.util.GuiInfo;
 import com.zentaria.model.util.RenderDataEventManager;
+import com.zentaria.nativeutil.data.RenderListener;
 import com.zentaria.renderer.interfaces.ICsOnScreenContext3d;
 import com.zentaria.util.renderer.SceneCategoryType;
 import com.zentaria.widgets.CsCanvas3d;
@@ -86,6 +88,8 @@ public abstract class MphMainAxisView extends MainAxisView
     {
       renderer = createRenderer();
       configureRenderer(renderer);
+      if (renderer instanceof RenderListener)
+        getRenderDataEventManager().addRenderListener(getTargetAxis(), (RenderListener) renderer);
       cameraRenderer = createCameraRenderer();
     }
     addListeners();
@@ -105,7 +109,22 @@ public abstract class MphMainAxisView extends MainAxisView
   public void dispose()
   {
     removeListeners();
+    if (renderer instanceof RenderListener)
+      getRenderDataEventManager().removeRenderListener(getTargetAxis(), (RenderListener) renderer);
     super.dispose();
+  }
+
+  /** The scenes of the view: its renderer's when that keeps them. */
+  @Override
+  public SceneGraphManager getSceneGraphManager()
+  {
+    return renderer instanceof SceneGraphManager ? (SceneGraphManager) renderer : super.getSceneGraphManager();
+  }
+
+  /** Draws the view's scene again. */
+  public void renderCanvas()
+  {
+    getCanvas3d().render();
   }
 
   /**

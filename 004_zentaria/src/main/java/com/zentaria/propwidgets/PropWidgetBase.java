@@ -2,7 +2,9 @@ package com.zentaria.propwidgets;
 
 import com.zentaria.graphics.CsSystemColor;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyBinding;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.classes.WidgetSettings;
 import com.zentaria.util.classes.TextStyle;
 import com.zentaria.util.methods.AnnotationColor;
@@ -37,6 +39,7 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
   protected TextStyle textStyle = null;
   private int alignment = -1;
   protected PropAnnotationInfo.Annotation.Mode annotationMode = null;
+  private PropAnnotationInfo.StyleAspects.Settings styleAspects = null;
   private boolean hidden = false;
 
   /**
@@ -131,8 +134,9 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
     return this.property;
   }
 
-  public PropertyBinding getProperty() {
-    return this.property;
+  /** The widget's property: a Property, the one kind of PropertyBinding. */
+  public Property getProperty() {
+    return (Property) this.property;
   }
 
   /**
@@ -357,6 +361,21 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
     this.annotationMode = annotationMode;
   }
 
+  @Override
+  public void setStyleAspects(PropAnnotationInfo.StyleAspects.Settings aspects) {
+    this.styleAspects = aspects;
+  }
+
+  @Override
+  public void setEditInfo(FontSpec font) {
+    this.getWidget().setFont(font);
+  }
+
+  /** Whether the widget applies the aspect (a bit of the aspects' mask); all when none are set. */
+  private boolean appliesAspect(int aspect) {
+    return this.styleAspects == null || this.styleAspects.applies(aspect);
+  }
+
   protected void applyStyleTo(CsWidget widget) {
     if (this.getSpan() != null) {
       widget.setTextStyle(this.textStyle);
@@ -396,7 +415,7 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
 
     if (annotation != null) {
       TextStyle span = annotation.getTextStyle(styles, this.annotationMode);
-      if (span != null && !span.equals(this.getSpan())) {
+      if (span != null && !span.equals(this.getSpan()) && this.appliesAspect(0xF)) {
         this.setSpan(span);
         widget.setTextStyle(this.getSpan());
       }
@@ -404,7 +423,7 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
       AnnotationColor c = annotation.getForegroundColor(styles, this.annotationMode);
       // A color flagged as system default is replaced with CsSystemColor.DEFAULT.
       final ColorValue fg = c == null || !c.isSystemDefault() ? c : CsSystemColor.DEFAULT;
-      if (fg != null && !this.sameColor(fg, this.getForeground())) {
+      if (fg != null && !this.sameColor(fg, this.getForeground()) && this.appliesAspect(0x10)) {
         this.setForeground(fg);
         widget.setForegroundColor(this.getForeground());
       }
@@ -419,7 +438,7 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
 
     if (backgroundAnnotation != null) {
       final ColorValue bg = backgroundAnnotation.getBackgroundColor(backgrounds, this.annotationMode);
-      if (bg != null && !this.sameColor(bg, this.getBackground())) {
+      if (bg != null && !this.sameColor(bg, this.getBackground()) && this.appliesAspect(0x20)) {
         this.setBackground(bg);
         widget.setBackgroundColor(this.getBackground());
       }

@@ -6,7 +6,7 @@ import com.zentaria.applapi.conditions.PeriodicCondition;
 import com.zentaria.applapi.PhysicsFieldUtil;
 import com.zentaria.applapi.util.EntityNames;
 import com.zentaria.applapi.util.EntityUtil;
-import com.zentaria.applapi.util.FunctionUtil;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.Quantity;
 import com.zentaria.applapi.variables.Expression;
@@ -41,7 +41,7 @@ public class PrefixedVariableProvider extends VariableProvider
 
 	public PrefixedVariableProvider( Appl2Model aModel, PropFeature aPropFeature, SpaceDim aParamLogger )
 	{
-		super( aModel.getModelNode(), aModel.getPhysicsPrefix(), aParamLogger );
+		super( aModel.getComponent(), aModel.getPhysicsPrefix(), aParamLogger );
 		model = aModel;
 		propFeature = aPropFeature;
 	}
@@ -249,10 +249,10 @@ public class PrefixedVariableProvider extends VariableProvider
 					variable = new com.zentaria.applapi.variables.ParamVariable( varName, varSpec );
 										
 					// Construct a quantity from the container.
-					final Quantity quantity = EntityUtil.createParameterQuantity( container, variable );
+					final Quantity paramQuantity = EntityUtil.createParameterQuantity( container, variable );
 					// If it is not null, the model creates the variable from the quantity.
-					if ( quantity != null )
-						result = model.createVariable( quantity, container );
+					if ( paramQuantity != null )
+						result = model.createVariable( paramQuantity, container );
 					else
 						// Otherwise the variable is created from the parameter name.
 						result = model.createParameterVariable( varName, container );
@@ -332,7 +332,7 @@ public class PrefixedVariableProvider extends VariableProvider
 				case ENTITY:
 				case ROOT:
 					// Evaluate the prefixed name and apply it as a function to the arguments.
-					return FunctionUtil.evaluateFunction( evaluate( aFunctionName ), someArgs.toArray( new Expression[someArgs.size()] ) );
+					return ExpressionUtil.function( evaluate( aFunctionName ), someArgs.toArray( new Expression[someArgs.size()] ) );
 				case PAIR_EXPRESSION:
 					// PAIR_EXPRESSION shares the PAIR path but uses PairMapper and gives up when
 					// there is no periodic ancestor.

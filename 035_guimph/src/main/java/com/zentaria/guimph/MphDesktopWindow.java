@@ -80,6 +80,7 @@ public class MphDesktopWindow extends DesktopWindow
   private final GuiEventManager guiEventManager = new GuiEventManager(this);
   private final GuiModel guiModel = new GuiModel(guiEventManager);
   private final SelectionManager selectionManager = new SelectionManager(guiModel);
+  private final KeyboardAcceleratorHandler keyboardAcceleratorHandler = new KeyboardAcceleratorHandler();
   private final Map<String, SelectionManager> axisSelectionManagers = new HashMap<String, SelectionManager>();
   private final GraphicsWindowManager graphicsWindowManager = new GraphicsWindowManager(this);
   private final MphGuiUpdateManager guiUpdateManager = new MphGuiUpdateManager(this);
@@ -419,6 +420,12 @@ public class MphDesktopWindow extends DesktopWindow
   public GuiEventManager getGuiEventManager()
   {
     return guiEventManager;
+  }
+
+  /** The window's keyboard accelerators: which action a key runs. */
+  public KeyboardAcceleratorHandler getKeyboardAcceleratorHandler()
+  {
+    return keyboardAcceleratorHandler;
   }
 
   public SelectionManager getSelectionManager()

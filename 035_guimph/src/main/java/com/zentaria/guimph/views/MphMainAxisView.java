@@ -9,6 +9,7 @@ import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.MphToolBarManager;
 import com.zentaria.guimph.SceneGraphManager;
 import com.zentaria.guimph.events.IGuiEventListener;
+import com.zentaria.model.dbimodel.ViewBase;
 import com.zentaria.model.edit.util.GuiInfo;
 import com.zentaria.model.util.RenderDataEventManager;
 import com.zentaria.nativeutil.data.RenderListener;
@@ -35,6 +36,7 @@ public abstract class MphMainAxisView extends MainAxisView
   private SceneRenderer renderer;
   private CameraRenderer cameraRenderer;
   private String toolBarName;
+  private ViewBase currentView;
 
   /**
    * @param actionManager the actions of the view (its tool bar's)
@@ -119,6 +121,31 @@ public abstract class MphMainAxisView extends MainAxisView
   public SceneGraphManager getSceneGraphManager()
   {
     return renderer instanceof SceneGraphManager ? (SceneGraphManager) renderer : super.getSceneGraphManager();
+  }
+
+  /** The model's view (camera) the graphics shows, or null before one is chosen. */
+  public ViewBase getCurrentView()
+  {
+    return currentView;
+  }
+
+  /**
+   * Shows the model's view of the tag in the graphics (storeCurrentView keeps it).
+   *
+   * @param force whether the view is shown again when it is the current one
+   */
+  public void goToView(String viewTag, boolean force)
+  {
+    if (!force && currentView != null && viewTag.equals(currentView.getTag()))
+      return;
+    currentView = desktopWindow.getModel().view(viewTag);
+    storeCurrentView(currentView);
+    renderCanvas();
+  }
+
+  /** Keeps the view now shown (in the settings of what shows the graphics); nothing here. */
+  protected void storeCurrentView(ViewBase view)
+  {
   }
 
   /** Draws the view's scene again. */

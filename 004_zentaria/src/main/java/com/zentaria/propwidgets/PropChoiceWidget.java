@@ -82,7 +82,7 @@ public class PropChoiceWidget extends PropElement implements ICsTriggerListener
       e.getValue().setVisible(e.getKey().equals(value));
   }
 
-  protected void updateWidget()
+  public void updateWidget()
   {
     getWidget();
     List<String> choices = getChoices();

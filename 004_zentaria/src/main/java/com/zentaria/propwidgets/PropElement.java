@@ -10,22 +10,17 @@ import java.util.Collection;
 /**
  * A widget of a form that shows and edits one property of the form's property list, found by the
  * widget's tag: bound by setPropertyList, it shows the property's value (updateWidget) on
- * refreshValue and writes the shown value on commitValue.
+ * refreshValue and writes the shown value on commitValue. It is a property widget: bound as one
+ * (addActionListener), it shows that property, and a change of the property shows it again.
  */
-public abstract class PropElement implements PropNode
+public abstract class PropElement extends PropWidgetBase implements PropNode
 {
-  private final String tag;
   /** The bound property, or null while the widget is not bound. */
   protected Property property;
 
   protected PropElement(String tag)
   {
-    this.tag = tag;
-  }
-
-  public String getTag()
-  {
-    return tag;
+    super(tag);
   }
 
   public Property getProperty()
@@ -39,7 +34,7 @@ public abstract class PropElement implements PropNode
   /** Binds the widget to its property of the list and shows the value. */
   public void setPropertyList(IPropertyContext holder)
   {
-    property = holder.getEntry(tag);
+    property = holder.getEntry(getSelection());
     refreshValue();
   }
 
@@ -83,16 +78,30 @@ public abstract class PropElement implements PropNode
   }
 
   /** Shows the bound property's value in the widget. */
-  protected abstract void updateWidget();
+  public abstract void updateWidget();
 
-  /** Enables and shows the widget as the property's annotations say. */
-  protected void updateStyle(CsWidget widget)
+  @Override
+  public void onPropertyBound(IPropertyWrapper bound)
   {
-    if (property != null && widget != null)
-    {
-      widget.setEnabled(!property.getAnnotations().isReadOnly());
-      widget.setVisible(!property.getAnnotations().isHidden());
-    }
+    if (bound instanceof Property)
+      property = (Property) bound;
+  }
+
+  @Override
+  public void onPropertyUnbound(IPropertyWrapper bound)
+  {
+    property = null;
+  }
+
+  @Override
+  protected void applyToWidget()
+  {
+    refreshValue();
+  }
+
+  @Override
+  protected void applyUpdate()
+  {
   }
 
   protected void failWith(FlException e)

@@ -64,7 +64,7 @@ public class PropProgressWidget extends PropElement
   }
 
   /** The value shown is the property's, scaled from the tick range to the bar's. */
-  protected void updateWidget()
+  public void updateWidget()
   {
     getWidget();
     double v = property.getDouble();

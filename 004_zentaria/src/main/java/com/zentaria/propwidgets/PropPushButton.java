@@ -39,7 +39,7 @@ public class PropPushButton extends PropElement implements ICsTriggerListener
       property.set(((CsToggleButton) button).isOn() ? "on" : "off");
   }
 
-  protected void updateWidget()
+  public void updateWidget()
   {
     getWidget();
     button.localizeIfNeeded(property.getDescription());

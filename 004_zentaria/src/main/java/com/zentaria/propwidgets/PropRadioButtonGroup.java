@@ -39,7 +39,7 @@ public class PropRadioButtonGroup extends PropElement implements ICsTriggerListe
       property.set(buttonGroup.getSelectedValue());
   }
 
-  protected void updateWidget()
+  public void updateWidget()
   {
     getWidget();
     updateButtonLabels(property.getString());

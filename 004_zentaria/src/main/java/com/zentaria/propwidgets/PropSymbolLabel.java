@@ -28,7 +28,7 @@ public class PropSymbolLabel extends PropElement
     return widget;
   }
 
-  protected void updateWidget()
+  public void updateWidget()
   {
     String text = property.getString();
     for (int i = 0; args != null && i < args.length; i++)

@@ -2821,13 +2821,6 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		}
 	}
 
-	/** Registers the widget for recording under the path of the bound property. */
-	private void registerWidget(CsWidget widget) {
-		if (propertyPath != null) {
-			widget.setPathTag(propertyPath);
-		}
-	}
-
 	public void saveToFile(String fileName) {
 		if (getProperty() instanceof IPropertyWrapper) {
 			String[][] data = getExportData(true, true);

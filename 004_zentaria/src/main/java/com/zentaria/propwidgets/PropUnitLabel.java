@@ -34,7 +34,7 @@ public class PropUnitLabel extends PropElement
     return label;
   }
 
-  protected void updateWidget()
+  public void updateWidget()
   {
     UnitCheck check = property.getCheck() == null ? null : property.getCheck().getUnit();
     String unit = check == null || check.getBaseUnitLabel() == null ? "" : check.getBaseUnitLabel();

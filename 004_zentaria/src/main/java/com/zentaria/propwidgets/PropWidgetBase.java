@@ -282,6 +282,32 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
     property.removeWidget(this);
   }
 
+  /** Enables and shows the widget as the property's annotations say. */
+  protected void updateStyle(CsWidget widget) {
+    Property property = this.getProperty();
+    if (property != null && widget != null) {
+      widget.setEnabled(!property.getAnnotations().isReadOnly());
+      widget.setVisible(!property.getAnnotations().isHidden());
+    }
+  }
+
+  /** Enables the widget unless the property's annotations disable it. */
+  protected void updateEnabledState(CsWidget widget) {
+    widget.setEnabled(this.getProperty2() == null || !this.getProperty2().getAnnotations().isDisabled());
+  }
+
+  /** Disables the widget. */
+  protected void updateDisabledState(CsWidget widget) {
+    widget.setEnabled(false);
+  }
+
+  /** Registers the widget for recording under the path of the bound property. */
+  protected void registerWidget(CsWidget widget) {
+    if (this.propertyPath != null) {
+      widget.setPathTag(this.propertyPath);
+    }
+  }
+
   @Override
   public abstract CsWidget getWidget();
 

@@ -34,7 +34,7 @@ public class StringPropWidget extends PropElement
     return useDisplayText ? property.getDisplayString() : property.getString();
   }
 
-  protected void updateWidget()
+  public void updateWidget()
   {
     ((CsLabel) getWidget()).localizeIfNeeded("#" + getDisplayText());
     updateStyle(label);

@@ -187,7 +187,7 @@ public class ApplicationModelAction extends MphContextAction {
    }
 
    @Override
-   protected void onPreAction() {
+   protected void preDoGuiThreadAction() {
    }
 
    protected void doAction() {

@@ -174,7 +174,7 @@ public class ActionToggleButton extends PropToggleButton {
    * Updates the button from its property.
    */
   @Override
-  protected void updateWidget() {
+  public void updateWidget() {
     // assign an icon to this button.
     ApplicationActionEffect actionEffect = findActionEffect(getProperty());
     // Icons are assigned before the superclass update so it applies the new ones; an empty or null

@@ -58,7 +58,7 @@ public class AdjustmentProgressWidget extends com.zentaria.propwidgets.PropProgr
 	 * Updates the widget and the style of the progress bar
 	 */
 	@Override
-	protected void updateWidget() {
+	public void updateWidget() {
 		super.updateWidget();
 		updateStyle(progressBar);
 	}

@@ -83,7 +83,7 @@ public class AnnotatedPropPane extends TabbedPropWidget implements PropAnnotatio
     super.refresh();
     // Annotations are applied after the superclass refresh so they act on the refreshed child
     // widgets.
-    annotationDelegate.applyAnnotations(); 
+    annotationDelegate.reset2(); 
   }
   @Override
   public void commit() throws FlException {
@@ -102,6 +102,6 @@ public class AnnotatedPropPane extends TabbedPropWidget implements PropAnnotatio
   }
   @Override
   public void refreshAnnotations(){
-    annotationDelegate.refreshState();
+    annotationDelegate.updateWidget();
   }
 }

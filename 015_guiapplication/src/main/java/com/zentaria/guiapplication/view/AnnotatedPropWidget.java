@@ -73,33 +73,39 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * Bind this object to the given properties context.
 	 */
 	public void bindProperties(final com.zentaria.propwidgets.IPropertyContext propContext) {
-		final com.zentaria.propwidgets.IPropertyContext pItem = propContext.getBoundProperty(getPropertyName());
+		final com.zentaria.propwidgets.IPropertyWrapper pItem = propContext.getProperty(getSelection());
 		if(pItem == null) {
 			// Binding fails loudly when the property is missing from the feature, naming both.
-			throw new IllegalArgumentException("Property '" + getPropertyName() + "' not found "
-					+ "in '"  + propContext.getFeature().getName() + "'.");
+			throw new IllegalArgumentException("Property '" + getSelection() + "' not found "
+					+ "in '"  + propContext.getPropertyGroup().getName() + "'.");
 		}
-		bindItem(pItem);
-		bindContext(propContext);
+		addActionListener(pItem);
+		addEventListener(propContext);
 	}
 
 	/**
 	 * Unbind from the context.
 	 */
 	public void unbindProperties(final com.zentaria.propwidgets.IPropertyContext propContext) {
-		final com.zentaria.propwidgets.IPropertyContext pItem = propContext.getBoundProperty(getPropertyName());
-		// Unlike binding, a missing property is passed on to unbindItem unchecked.
-		unbindItem(pItem);
-		unbindContext(propContext);
+		final com.zentaria.propwidgets.IPropertyWrapper pItem = propContext.getProperty(getSelection());
+		// Unlike binding, a missing property is passed on to removeActionListener unchecked.
+		removeActionListener(pItem);
+		removeEventListener(propContext);
 	}
 		
 	// - annotations application
 	
 	/**
+	 * The widget only shows its property: nothing to write back
+	 */
+	protected void applyUpdate() {
+	}
+
+	/**
 	 * Set the title, background image, visibility and style of the underlying 
 	 * properties widget according to the property annotations
 	 */
-	protected void updateWidget() {
+	protected void applyToWidget() {
 		final Property pItem = getProperty();
 		com.zentaria.nativeutil.properties.PropertyAnnotations pAnno = null;
 		if (pItem != null) {
@@ -160,7 +166,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * Refreshes the state of the underlying control and of its children
 	 */
 	@Override
-	public void refreshState() {
+	public void updateWidget() {
 		// The enabled flag set through setEnabledFlag decides the state; it starts false.
 		if (enabled) {
 			updateEnabledState((CsWidget) propWidget);
@@ -169,7 +175,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 		}
 		// update all the elements of the group 
 		for (final PropWidget child : (Collection<PropWidget>) (Collection) ((com.zentaria.propwidgets.PropGroup) propWidget).getPropWidgets()) {
-			child.refreshState();
+			child.updateWidget();
 		}
 	}		
 	
@@ -186,7 +192,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 			final com.zentaria.propwidgets.PropGroup propFormGroup = (com.zentaria.propwidgets.PropGroup) container;
 			// update all the elements of the group 
 			for (final PropWidget child : (Collection<PropWidget>) (Collection) propFormGroup.getPropWidgets()) {
-				child.refreshState();
+				child.updateWidget();
 			}
 		}
 		

@@ -219,7 +219,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       // The size hints are applied before wrapping and layout init so that the size grid sees the
       // feature's width and height.
       applySizeDefaults(feature, panel);
-      this.wrapWithSizeGrid(panel, feature);
+      this.wrapWithSizeGrid(panel.getWidget(), feature);
       this.initLayout(feature, panel, "");
       if(container != null) {
          this.insertWidget(container, feature, panel);
@@ -403,7 +403,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       String offCard = "off";
       // The card switch goes straight into the builder's root widget, not into a container
       // argument.
-      this.insertWidget((CsContainer)this.getWidget(), feature, this.wrapWithSizeGrid(modeCards, feature));
+      this.insertWidget((CsContainer)this.getWidget(), feature, this.wrapWithSizeGrid(modeCards.getWidget(), feature));
       this.applyDefaultAnnotations(feature, modeCards, null);
       CsTabbedPane.Style style = CsTabbedPane.Style.TAB;
       AnnotatedPropPane tabs = new AnnotatedPropPane(ApplicationUtil.getPropName(feature, "_tabbed"), widgetId + "%tabbed", style);
@@ -447,7 +447,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    protected void addTab(CsTabbedPane pane, PropFeature feature, String name, CsContainer container, boolean visible, boolean enabled, String title, CsContainer content) {
       String propName = ApplicationUtil.getPropName(feature, "%form");
       TabbedPropWidget tabPane = (TabbedPropWidget)pane;
-      tabPane.addTab(name, new PropContainerWidget(propName, container.getTag() + "_proppanecard", content, name, tabPane), title, !visible, !enabled);
+      tabPane.addTab(name, new PropContainerWidget(propName, container.getTag() + "_proppanecard", content, name, tabPane).getWidget(), title, !visible, !enabled);
    }
 
    @Override
@@ -1152,7 +1152,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       // new int[1] means the single grow column 0.
       layout.stretchColumns(new int[1]);
       layout.setVerticalGap(4);
-      layout.add(field, 0, 0);
+      layout.add(field.getWidget(), 0, 0);
       layout.add(new CsFiller(3, 1), 0, 1);
       layout.add(button, 0, 2);
    }
@@ -1276,7 +1276,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          }
 
          wrapper.setFill(fill);
-         wrapper.add(panel, 0, 0);
+         wrapper.add(panel.getWidget(), 0, 0);
          return wrapper;
       } else {
          return null;
@@ -1312,7 +1312,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          PropImageLabel image = new PropImageLabel(propName, true, false);
          this.addChildFeatures(feature, layout);
          image.setTag(widgetId + "_image");
-         layout.add(image, imageRow, imageColumn);
+         layout.add(image.getWidget(), imageRow, imageColumn);
          layout.setSmallSpacing();
          layout.reset();
          // The final fill follows the orientation: 1 fills horizontally and 2 vertically.
@@ -1390,15 +1390,15 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             if(feature.hasProperty("symbolGroup") && feature.getBoolean("symbolGroup")) {
                PropSymbol symbol = new PropSymbol(field.getPropName(), true, i);
                this.applyDefaultAnnotations(feature, symbol, container);
-               layout.add(symbol, fieldRow, column++);
+               layout.add(symbol.getWidget(), fieldRow, column++);
             }
 
             layout.stretchColumns(new int[]{column});
-            layout.add(field, fieldRow, column++);
+            layout.add(field.getWidget(), fieldRow, column++);
             if(feature.hasProperty("unitGroup") && feature.getBoolean("unitGroup")) {
                PropUnitLabel unit = new PropUnitLabel(field.getPropName(), i, new String[0]);
                this.applyDefaultAnnotations(feature, unit, container);
-               layout.add(unit, fieldRow, column++);
+               layout.add(unit.getWidget(), fieldRow, column++);
             }
 
             PropLabel label = new PropLabel(field.getPropName(), i);
@@ -1406,7 +1406,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             if("on".equals(descriptionGroup)) {
                layout.add(label, row, 0, 1, column);
             } else if("left".equals(descriptionGroup)) {
-               layout.add(label, row, 0);
+               layout.add(label.getWidget(), row, 0);
             }
 
             row = fieldRow + 1;
@@ -1438,21 +1438,21 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       } else if("left".equals(descriptionGroup)) {
          PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);
-         layout.add(label, 0, 0);
+         layout.add(label.getWidget(), 0, 0);
       }
 
       if(feature.hasProperty("symbolGroup") && feature.getBoolean("symbolGroup")) {
          PropSymbol symbol = new PropSymbol(widget.getSelection(), true);
          this.applyDefaultAnnotations(feature, symbol, container);
-         layout.add(symbol, row, column++);
+         layout.add(symbol.getWidget(), row, column++);
       }
 
       layout.stretchColumns(new int[]{column});
-      layout.add(widget, row, column++);
+      layout.add(widget.getWidget(), row, column++);
       if(feature.hasProperty("unitGroup") && feature.getBoolean("unitGroup")) {
          PropUnitLabel unit = new PropUnitLabel(widget.getSelection(), new String[0]);
          this.applyDefaultAnnotations(feature, unit, container);
-         layout.add(unit, row, column++);
+         layout.add(unit.getWidget(), row, column++);
       }
 
       if("on".equals(descriptionGroup)) {
@@ -1463,7 +1463,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       } else if("left".equals(descriptionGroup)) {
          PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);
-         layout.add(label, 0, 0);
+         layout.add(label.getWidget(), 0, 0);
       }
 
       return layout;
@@ -1498,7 +1498,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       BooleanChoicePropWidget cards = new BooleanChoicePropWidget(propName, this.buildWidgetId(feature), columns, booleanSource);
       this.applyBackground(cards, container);
       this.bindCardStack(cards, feature);
-      CsWidget widget = this.wrapWithSizeGrid(cards, feature);
+      CsWidget widget = this.wrapWithSizeGrid(cards.getWidget(), feature);
       this.prefixedKey(propName, cards.getTag());
       this.addWidgetToContainer(container, feature, new WidgetPropWrapper(propName, widget));
       return cards;

@@ -90,7 +90,7 @@ public class BooleanChoicePropWidget extends PropChoiceWidget implements Annotat
             }
         }
         // Annotations are applied even when no property is bound.
-        this.binder.applyAnnotations();
+        this.binder.reset2();
     }
 
     public void commitValue() throws FlException {
@@ -106,7 +106,7 @@ public class BooleanChoicePropWidget extends PropChoiceWidget implements Annotat
     }
 
     public void refreshAnnotations() {
-        this.binder.refreshState();
+        this.binder.updateWidget();
     }
 
     public String getPropertyName() {

@@ -32,7 +32,7 @@ public class DividerPropWidget extends com.zentaria.propwidgets.DividerPropWidge
         };
     }
 
-    protected void updateWidget() {
+    public void updateWidget() {
         super.updateWidget();
         finishUpdate(this.divider);
     }

@@ -1,13 +1,13 @@
 package com.zentaria.guiapplication.view;
 
-import com.zentaria.propwidgets.PropWidget;
+import com.zentaria.propwidgets.PropWidgetBase;
 import com.zentaria.widgets.CsFiller;
 import com.zentaria.widgets.CsWidget;
 
 /**
  * Fixed-size spacer whose size is set at construction.
  */
-public class FillerPropWidget extends PropWidget {
+public class FillerPropWidget extends PropWidgetBase {
     private CsFiller filler;
     private int height;
     private int width;
@@ -29,16 +29,19 @@ public class FillerPropWidget extends PropWidget {
     }
 
     @Override
-    protected void updateWidget() {
+    protected void applyToWidget() {
         updateState();
     }
 
     public void updateState() {
         // Before getWidget this passes a null filler.
-        applyState( this.filler);
+        applyAnnotations( this.filler);
     }
 
     @Override
+    protected void applyUpdate() {
+    }
+
     protected void releaseWidget() {
     }
 }

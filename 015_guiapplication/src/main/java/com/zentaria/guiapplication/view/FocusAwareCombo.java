@@ -63,7 +63,7 @@ public class FocusAwareCombo extends PropCombo {
         }
     }
 
-    protected void updateWidget() {
+    public void updateWidget() {
         super.updateWidget();
         finishUpdate(this.combo);
     }

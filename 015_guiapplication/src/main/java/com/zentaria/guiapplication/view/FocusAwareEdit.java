@@ -91,7 +91,7 @@ public class FocusAwareEdit extends PropEdit implements WidgetEventDispatcher.Er
     protected void onTextEdited() {
     }
 
-    protected void updateWidget() {
+    public void updateWidget() {
         super.updateWidget();
         Property pi = getProperty();
         if (pi != null) {

@@ -476,7 +476,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
         
         if (usesFormCollection) {
             try {
-                ((PropFormWidget) getForm()).detachProperties(this.properties);
+                ((PropFormWidget) getForm()).removePropertyList(this.properties);
             } catch (RuntimeException ex) {
                 // Only the first error is kept; later steps still run so the window is fully torn
                 // down before that error is thrown.
@@ -534,7 +534,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
                 .getApplicationCommandManager().addApplicationCommand(this);
             
             if (usesFormCollection) {
-                ((PropFormWidget) getForm()).attachProperties(this.properties);
+                ((PropFormWidget) getForm()).setPropertyList(this.properties);
             }
             
             try {

@@ -94,8 +94,8 @@ public class LogViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * Attaches the property and keeps its desktop window
 	 */
 	@Override
-	public void attachProperties(com.zentaria.propwidgets.IPropertyContext currentProps) {
-		super.attachProperties(currentProps);
+	public void setSpan(com.zentaria.propwidgets.IPropertyContext currentProps) {
+		super.setSpan(currentProps);
 		// The bound property must be a DesktopBoundProperty, otherwise the cast fails.
 		desktopWindow = ((com.zentaria.guimph.prop.DesktopBoundProperty) currentProps).getDesktopWindow();
 	}
@@ -104,18 +104,24 @@ public class LogViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * Detaches the property and forgets the desktop window
 	 */
 	@Override
-	public void detachProperties(com.zentaria.propwidgets.IPropertyContext currentProps) {
-		super.detachProperties(currentProps);
+	public void onPropertySetUnbound(com.zentaria.propwidgets.IPropertyContext currentProps) {
+		super.onPropertySetUnbound(currentProps);
 		desktopWindow = null;
 	}
 	
 	/**
+	 * The widget only shows its property: nothing to write back
+	 */
+	protected void applyUpdate() {
+	}
+
+	/**
 	 * Redraws the GUI to display a modified text
 	 */
-	protected void updateWidget() {
+	protected void applyToWidget() {
 		// Ensures the grid panel exists before its state and style are updated.
 		getWidget();
-		refreshState();
+		updateWidget();
 		updateStyle(gridPanel);
 		if (desktopWindow != null) {
 			// The text is popped, so each pending log text is applied once; null means nothing
@@ -131,7 +137,7 @@ public class LogViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * Updates the state of the grid panel
 	 */
 	@Override
-	public void refreshState() {
+	public void updateWidget() {
 		updateEnabledState(gridPanel);
 	}
 	

@@ -106,8 +106,8 @@ public class MessageLogViewWidget extends com.zentaria.propwidgets.PropWidgetBas
 	 * Attaches the property and keeps its desktop window
 	 */
 	@Override
-	public void attachProperties(com.zentaria.propwidgets.IPropertyContext currentProps) {
-		super.attachProperties(currentProps);
+	public void setSpan(com.zentaria.propwidgets.IPropertyContext currentProps) {
+		super.setSpan(currentProps);
 		// The bound property must be a DesktopBoundProperty, otherwise the cast fails.
 		desktopWindow = ((com.zentaria.guimph.prop.DesktopBoundProperty) currentProps).getDesktopWindow();
 	}
@@ -116,17 +116,23 @@ public class MessageLogViewWidget extends com.zentaria.propwidgets.PropWidgetBas
 	 * Detaches the property and forgets the desktop window
 	 */
 	@Override
-	public void detachProperties(com.zentaria.propwidgets.IPropertyContext currentProps) {
-		super.detachProperties(currentProps);
+	public void onPropertySetUnbound(com.zentaria.propwidgets.IPropertyContext currentProps) {
+		super.onPropertySetUnbound(currentProps);
 		desktopWindow = null;
 	}
 	
 	/**
+	 * The widget only shows its property: nothing to write back
+	 */
+	protected void applyUpdate() {
+	}
+
+	/**
 	 * Redraws the GUI to display a modified text
 	 */
-	protected void updateWidget() {
+	protected void applyToWidget() {
 		getWidget();
-		refreshState();
+		updateWidget();
 		updateStyle(gridPanel);
 		if (desktopWindow != null) {
 			// Pending text is consumed by popping it, so each pending text is applied once.
@@ -150,7 +156,7 @@ public class MessageLogViewWidget extends com.zentaria.propwidgets.PropWidgetBas
 	 * Updates the state of the grid panel
 	 */
 	@Override
-	public void refreshState() {
+	public void updateWidget() {
 		updateEnabledState(gridPanel);
 	}
 	

@@ -43,7 +43,7 @@ public class PropContentPanel extends CsContentPanel implements AnnotatedWidget,
     }
 
     public void refreshValue() {
-        this.binder.applyAnnotations();
+        this.binder.reset2();
     }
 
     public void commitValue() throws FlException {
@@ -59,7 +59,7 @@ public class PropContentPanel extends CsContentPanel implements AnnotatedWidget,
     }
 
     public void refreshAnnotations() {
-        this.binder.refreshState();
+        this.binder.updateWidget();
     }
 
     public String getPropertyName() {

@@ -5,7 +5,7 @@ import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.AnnotatedWidget;
 import com.zentaria.propwidgets.PropContainer;
 import com.zentaria.propwidgets.PropMessage;
-import com.zentaria.propwidgets.PropWidget;
+import com.zentaria.propwidgets.PropWidgetBase;
 import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.classes.WidgetStatus;
 import com.zentaria.util.exceptions.FlException;
@@ -30,7 +30,7 @@ public class PropFormWidget extends CsForm implements AnnotatedWidget, PropConta
      * Adapter routing label, status and tooltip of a bound property to the matching form row by
      * widget tag.
      */
-    private class FormItem extends PropWidget {
+    private class FormItem extends PropWidgetBase {
         private CsWidget widget;
 
         protected FormItem(String tag, CsWidget widget) {
@@ -53,7 +53,7 @@ public class PropFormWidget extends CsForm implements AnnotatedWidget, PropConta
             return this.widget;
         }
 
-        protected void updateWidget() {
+        protected void applyToWidget() {
             Property item = getProperty();
             if (item != null) {
                 String label = item.getAnnotations().getFormLabel();
@@ -64,11 +64,14 @@ public class PropFormWidget extends CsForm implements AnnotatedWidget, PropConta
             }
         }
 
+        protected void applyUpdate() {
+        }
+
         protected void releaseWidget() {
         }
 
         public void updateState() {
-            applyState(this.widget);
+            applyAnnotations(this.widget);
         }
 
         public void setStatus(WidgetStatus status) {
@@ -103,9 +106,9 @@ public class PropFormWidget extends CsForm implements AnnotatedWidget, PropConta
     public void refreshAnnotations() {
         // Every row takes the form's annotation kind, so all rows share one enabled or visible
         // state.
-        this.binder.refreshState();
+        this.binder.updateWidget();
         for (FormItem item : this.items) {
-            item.setAnnotationKind(this.binder.getAnnotationKind());
+            item.setEditHandler(this.binder.getAnnotationKind());
             item.updateState();
         }
     }
@@ -117,8 +120,8 @@ public class PropFormWidget extends CsForm implements AnnotatedWidget, PropConta
         this.binder.bindProperties(holder);
         for (FormItem item : this.items) {
             // Each row looks up its property by its own key in the same holder.
-            item.addProperty(holder.getProperty(item.getPropertyKey()));
-            item.connect(holder);
+            item.addActionListener(holder.getProperty(item.getSelection()));
+            item.addEventListener(holder);
         }
     }
 
@@ -137,14 +140,14 @@ public class PropFormWidget extends CsForm implements AnnotatedWidget, PropConta
         }
         for (FormItem item : this.items) {
             try {
-                item.removeProperty(holder.getProperty(item.getPropertyKey()));
+                item.removeActionListener(holder.getProperty(item.getSelection()));
             } catch (RuntimeException e2) {
                 if (savedException1 == null) {
                     savedException1 = e2;
                 }
             }
             try {
-                item.disconnect(holder);
+                item.removeEventListener(holder);
             } catch (RuntimeException e22) {
                 if (savedException1 == null) {
                     savedException1 = e22;
@@ -157,7 +160,7 @@ public class PropFormWidget extends CsForm implements AnnotatedWidget, PropConta
     }
 
     public void refreshValue() {
-        this.binder.applyAnnotations();
+        this.binder.reset2();
     }
 
     public void commitValue() throws FlException {
@@ -188,7 +191,7 @@ public class PropFormWidget extends CsForm implements AnnotatedWidget, PropConta
         RuntimeException savedException1 = null;
         for (FormItem item : this.items) {
             try {
-                item.dispose();
+                item.releaseWidget();
             } catch (RuntimeException e) {
                 if (savedException1 == null) {
                     savedException1 = e;

@@ -56,7 +56,7 @@ public class PropGridPanel extends CsGridPanel implements PropEditor, PropNode {
     }
 
     public void refreshSettings() {
-        this.settings.applyAnnotations();
+        this.settings.reset2();
     }
 
     public void onAttach() throws FlException {
@@ -74,7 +74,7 @@ public class PropGridPanel extends CsGridPanel implements PropEditor, PropNode {
 
     @Override
     public void applyProperties() {
-        this.settings.refreshState();
+        this.settings.updateWidget();
     }
 
     @Override

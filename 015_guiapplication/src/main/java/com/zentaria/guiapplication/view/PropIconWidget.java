@@ -69,7 +69,7 @@ public class PropIconWidget extends PropImageLabel implements AnnotatedWidget {
 
     public void refreshValue() {
         super.refreshValue();
-        this.binder.applyAnnotations();
+        this.binder.reset2();
     }
 
     public PropAnnotationInfo.Annotation getEditInfo() {
@@ -77,7 +77,7 @@ public class PropIconWidget extends PropImageLabel implements AnnotatedWidget {
     }
 
     public void refreshAnnotations() {
-        this.binder.refreshState();
+        this.binder.updateWidget();
     }
 
     public String getPropertyName() {

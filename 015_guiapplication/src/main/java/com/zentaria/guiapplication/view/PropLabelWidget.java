@@ -34,7 +34,7 @@ public class PropLabelWidget extends PropSymbolLabel {
     }
   }
   @Override
-  protected void updateWidget(){
+  public void updateWidget(){
     super.updateWidget(); 
     updateAppearance(widget);
   }

@@ -60,7 +60,7 @@ public class PropLabelWidget2 extends PropLabel implements AnnotatedWidget {
 
     public void refreshValue() {
         super.refreshValue();
-        this.binder.applyAnnotations();
+        this.binder.reset2();
     }
 
     public PropAnnotationInfo.Annotation getEditInfo() {
@@ -68,7 +68,7 @@ public class PropLabelWidget2 extends PropLabel implements AnnotatedWidget {
     }
 
     public void refreshAnnotations() {
-        this.binder.refreshState();
+        this.binder.updateWidget();
     }
 
     public String getPropertyName() {

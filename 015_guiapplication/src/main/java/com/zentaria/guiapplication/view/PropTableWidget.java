@@ -38,7 +38,7 @@ public class PropTableWidget extends PropTable {
   }
   
   @Override
-  protected void updateWidget(){
+  public void updateWidget(){
     super.updateWidget();
     updateAppearance(table);
   }

@@ -68,7 +68,7 @@ public class RadioButtonGroupWidget extends com.zentaria.propwidgets.PropRadioBu
 	 * Updates the widget and the style of the button group
 	 */
 	@Override
-	protected void updateWidget() {
+	public void updateWidget() {
 		super.updateWidget();
 		updateStyle(buttonGroup);
 	}	

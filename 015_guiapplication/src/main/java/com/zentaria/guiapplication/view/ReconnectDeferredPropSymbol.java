@@ -22,7 +22,7 @@ public class ReconnectDeferredPropSymbol extends PropSymbol {
   }
 
   @Override
-  protected void updateWidget(){
+  public void updateWidget(){
     
     // The flag stops a re-entrant call made while the superclass refreshes the widget from doing a
     // second update.

@@ -64,7 +64,7 @@ public class SettingsPropWidget extends com.zentaria.propwidgets.PropGridPanel i
 	@Override
 	public void build() {
 		super.build();
-		this.delegate.applyAnnotations();
+		this.delegate.reset2();
 	}
 
 	 @Override
@@ -83,7 +83,7 @@ public class SettingsPropWidget extends com.zentaria.propwidgets.PropGridPanel i
 
 	@Override
 	public void refresh() {
-		this.delegate.refreshState();
+		this.delegate.updateWidget();
 	}
 
 	/**

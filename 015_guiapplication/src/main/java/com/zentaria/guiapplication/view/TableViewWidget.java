@@ -88,7 +88,7 @@ public class TableViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * Registers this widget as the results table of the table view
 	 */
 	@Override
-	public void attachProperties(com.zentaria.propwidgets.IPropertyContext currentProps) {
+	public void setSpan(com.zentaria.propwidgets.IPropertyContext currentProps) {
 		// Unlike the log widgets, the base attach is not called; the widget only registers with
 		// the table view.
 		tableView.setPropResultsTable(this);
@@ -98,7 +98,7 @@ public class TableViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * Unregisters this widget from the table view
 	 */
 	@Override
-	public void detachProperties(com.zentaria.propwidgets.IPropertyContext currentProps) {
+	public void onPropertySetUnbound(com.zentaria.propwidgets.IPropertyContext currentProps) {
 		tableView.setPropResultsTable(null);
 	}
 
@@ -111,11 +111,17 @@ public class TableViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 	}	
 	
 	/**
+	 * The widget only shows its property: nothing to write back
+	 */
+	protected void applyUpdate() {
+	}
+
+	/**
 	 * Redraws the GUI to display a modified table
 	 */
-	protected void updateWidget() {
+	protected void applyToWidget() {
 		getWidget();
-		refreshState();
+		updateWidget();
 		updateStyle(gridPanel);
 	}
 	
@@ -123,7 +129,7 @@ public class TableViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * Updates the state of the grid panel
 	 */
 	@Override
-	public void refreshState() {
+	public void updateWidget() {
 		updateEnabledState(gridPanel);
 	}
 	

@@ -58,9 +58,9 @@ public class TextAreaPropWidget extends PropTextArea
   }
 
   @Override
-  protected void applyAnnotations()
+  protected void applyAnnotations(CsWidget widget)
   {
-    super.applyAnnotations();
+    super.applyAnnotations(widget);
     Property pitem = getProperty();
     if (pitem != null)
     {

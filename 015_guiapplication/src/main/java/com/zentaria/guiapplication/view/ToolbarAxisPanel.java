@@ -8,8 +8,8 @@ import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.operations.operationID.IOperationID;
 import com.zentaria.nativeutil.ToolbarPosition;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.propwidgets.PropWidget;
-import com.zentaria.propwidgets.PropWidgetGroup;
+import com.zentaria.propwidgets.IPropertyContext;
+import com.zentaria.propwidgets.PropWidgetBase;
 import com.zentaria.util.classes.Pair;
 import com.zentaria.util.classes.WidgetBlockingMethod;
 import com.zentaria.util.methods.CsColor;
@@ -27,7 +27,7 @@ import java.util.Locale;
  * Wraps an axis view in a grid panel together with an optional toolbar placed by the
  * toolbar_position setting.
  */
-public class ToolbarAxisPanel extends PropWidget implements ViewToolBarUpdater {
+public class ToolbarAxisPanel extends PropWidgetBase implements ViewToolBarUpdater {
     private final ApplicationMainAxisView axis;
     private CsGridPanel gridPanel = null;
     private CsExtendableToolBar toolBar = null;
@@ -91,11 +91,11 @@ public class ToolbarAxisPanel extends PropWidget implements ViewToolBarUpdater {
         return this.gridPanel;
     }
 
-    protected void updateWidget() {
+    protected void applyToWidget() {
         // Ensures the panel exists before annotations and finishing act on it.
         getWidget();
         applyAnnotations();
-        finishUpdate(this.gridPanel);
+        applyAnnotations(this.gridPanel);
     }
 
     private void applyAnnotations() {
@@ -124,11 +124,14 @@ public class ToolbarAxisPanel extends PropWidget implements ViewToolBarUpdater {
         return this.axis;
     }
 
+    protected void applyUpdate() {
+    }
+
     protected void releaseWidget() {
     }
 
-    protected void updateGroup(PropWidgetGroup propWidget) {
-        super.updateGroup(propWidget);
+    protected void setSpan(IPropertyContext propWidget) {
+        super.setSpan(propWidget);
         this.toolbarController.refresh();
     }
 }

@@ -31,7 +31,7 @@ public class TriggerPropButton extends PropPushButton {
         }
     }
 
-    protected void updateWidget() {
+    public void updateWidget() {
         super.updateWidget();
         finishUpdate(this.button);
     }

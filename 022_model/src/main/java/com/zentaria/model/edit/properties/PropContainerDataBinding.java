@@ -6,6 +6,7 @@ import com.zentaria.model.internal.events.IPropertyEventHandler;
 import com.zentaria.model.internal.events.ModelEntityEvent;
 import com.zentaria.model.internal.events.ParameterEvent;
 import com.zentaria.model.internal.events.PropertyEvent;
+import com.zentaria.propwidgets.BindingTarget;
 import com.zentaria.propwidgets.PropContainer;
 
 import org.eclipse.swt.widgets.Display;
@@ -29,6 +30,11 @@ public class PropContainerDataBinding implements IModelEntityEventHandler, IPara
   public PropContainerDataBinding(PropContainer container, IDirtyHandler dirtyHandler) {
     this.container = container;
     this.dirtyHandler = dirtyHandler;
+  }
+
+  /** Binds a target that shows the property and marks its own value as changed. */
+  public PropContainerDataBinding(BindingTarget target) {
+    this(target, target::setDirty);
   }
 
   @Override

@@ -4,6 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.internal.physics.PhysicsFeature;
@@ -12,7 +13,8 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
  * The Lagrange shape of an interface's vector field (a displacement, a rotation): the components
  * that its vector type discretizes are the field's dependent variables, and the others are zero
  * (the out-of-plane component of a plate's rotation, the in-plane ones of its displacement). The
- * maker defines the zero components, with the information createVariableInfo gives.
+ * maker holds the left-out components at zero on the feature's entities, with the information
+ * createVariableInfo gives.
  */
 public class VectorShlagMaker implements FeatureMaker {
 
@@ -51,9 +53,10 @@ public class VectorShlagMaker implements FeatureMaker {
         this(quantity, mode, inPlane ? VECTOR_TYPE.b : VECTOR_TYPE.a);
     }
 
-    /** The information of the component variable of the name. */
+    /** The information of the field's component of the name: a constraint of the feature the model makes. */
     protected VariableInfo createVariableInfo(Appl2Model model, ApplMode mode, String name) {
-        return model.variableInfo();
+        com.zentaria.model.internal.ModelEntity feature = model.getCurrentFeature();
+        return feature != null ? VariableInfo.constraint(name, feature) : model.variableInfo();
     }
 
     @Override
@@ -61,6 +64,7 @@ public class VectorShlagMaker implements FeatureMaker {
         String[] components = ApplModeUtil.getVariableNames(mode, this.quantity);
         for (int i = 0; i < components.length; i++)
             if (!this.type.discretizes(i))
-                model.defineVariable(components[i], "0", createVariableInfo(model, mode, components[i]));
+                model.addConstraint(new Expression(model.getScope() + components[i]), feature.selection(),
+                        createVariableInfo(model, mode, components[i]));
     }
 }

@@ -57,6 +57,8 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     private final Type type;
     private final DomainLevel[] levels;
     private boolean hidden;
+    /** The tags of the fields the feature has of its own (none unless a subclass sets them). */
+    protected String[] fieldTags = new String[0];
 
     protected ApplFeature(String name, String descr, String shortName, ApplMode mode) {
         this(name, descr, shortName, mode, Type.EXCLUSIVE, DomainLevel.DOMAIN);
@@ -369,7 +371,7 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
 
     @Override
     public String[] getFieldTags() {
-        return new String[0];
+        return this.fieldTags;
     }
 
     @Override

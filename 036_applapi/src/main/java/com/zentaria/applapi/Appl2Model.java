@@ -1,5 +1,6 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.util.MatrixParam;
 import com.zentaria.applapi.util.PropertyDescriptor;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.ConstraintTarget;
@@ -344,6 +345,13 @@ public class Appl2Model {
     public Expression getParamExpression(String name, com.zentaria.model.internal.physics.PhysicsFeature feature) {
         String[] values = feature.getStringArray(name);
         return values.length == 1 ? new Expression(values[0]) : new Expression(getSDim(), null, values);
+    }
+
+    /** The feature's matrix parameter as an expression: the feature's value of it, else the parameter's own values. */
+    public Expression paramExpression(MatrixParam param, com.zentaria.model.internal.physics.PhysicsFeature feature) {
+        VariableDataBase var = param.getVariable();
+        String[][] values = feature.hasParam(var.name()) ? feature.getParamValue(var.name()).getMatrix(var.size()) : param.getValues();
+        return new Expression(getSDim(), null, values);
     }
 
     /** Information on a variable the feature takes from the material assigned to it. */

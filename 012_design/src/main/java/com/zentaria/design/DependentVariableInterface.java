@@ -6,7 +6,7 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.internal.physics.Physics;
 
-public class DependentVariableInterface extends com.zentaria.applapi.y implements DependencySink{
+public class DependentVariableInterface extends com.zentaria.applapi.MultiApplField implements DependencySink{
 	private DependentVariableDiscretization discretization;
 	public DependentVariableInterface(Physics physics, String name, String name2, IPhysicalQuantity physicalID, String esdim, int[] component_default, PropFeature feature) {
 		super(physics, name, name2, physicalID, esdim, component_default);

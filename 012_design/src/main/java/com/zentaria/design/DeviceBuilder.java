@@ -60,7 +60,7 @@ public class DeviceBuilder implements DeviceSettingsApplier, DeviceBuilderItem
       // here.
       if (OperationID.matchesAny(this.deviceFeature, new OperationID[] { OperationID.DEVICE, OperationID.PORT }))
       {
-        Repository repo = model.getComponentContext().getRepository();
+        Repository repo = model.getSimulation().getRepository();
         PrefixedVariableProvider global_vp = new PrefixedVariableProvider(model, this.deviceFeature, new SpaceDim(3));
         PropFeature deviceModelFeature = PropFeatureUtil.findMatchingFeature(this.deviceFeature, OperationID.deviceModelIds);
         Component circuitComp = DeviceModelBuilder.resolveComponent(link_context, global_vp, deviceModelFeature, repo);
@@ -81,7 +81,7 @@ public class DeviceBuilder implements DeviceSettingsApplier, DeviceBuilderItem
     {
       this.deviceFeature.getModel().decryptAttributes(true);
       
-      Repository repo = model.getComponentContext().getRepository();
+      Repository repo = model.getSimulation().getRepository();
       PropFeature deviceDefFeature = PropFeatureUtil.findMatchingFeature(this.deviceFeature, OperationID.deviceModelIds);
       PropFeature deviceFeat = PropFeatureUtil.findMatchingFeature(this.deviceFeature, new OperationID[] { OperationID.DEVICE, OperationID.PORT });
       VariableProvider global_vp = new PrefixedVariableProvider(model, this.deviceFeature, new SpaceDim(3));

@@ -1028,7 +1028,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 			CoeffFeature eleMaker = model.addCoefficientFeature(model.fieldSpec(
 					new String[] { rootName }, new int[] { model.elementOrder() },
-					context.getFrame(FrameType.valueOf(cs.getFrameType().name()))));
+					context.getFrame(cs.getFrameType())));
 			IntList nIs = new IntList();
 			for (int ij = 0; ij < ncomps; ++ij) {
 				// Components that are identically zero are dropped from every coefficient, but
@@ -1142,7 +1142,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			String rootName = PhysicsUtil.dependentName(context, vbldName);
 			CoeffFeature eleMaker = model.addCoefficientFeature(model.fieldSpec(
 					new String[] { rootName }, new int[] { model.elementOrder() },
-					context.getFrame(FrameType.valueOf(cs.getFrameType().name()))));
+					context.getFrame(cs.getFrameType())));
 			IntList nIs = new IntList();
 			for (int ij = 0; ij < ncomps; ++ij) {
 				if (!formVar.component(new int[] { ij }).isZero()) {
@@ -1498,7 +1498,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		VariableScope scp = getVariableScope(model, sl, parl, vvS);
 		String nname = StringUtil.baseName(vvS);
 
-		Frame frame = context.getFrame(FrameType.valueOf(baseVector.getFrameType().name()));
+		Frame frame = context.getFrame(baseVector.getFrameType());
 		FieldVariable var;
 		// On a global selection the field is a global variable with derivatives and no spatial
 		// derivatives in its info.

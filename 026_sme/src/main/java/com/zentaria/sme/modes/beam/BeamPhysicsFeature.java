@@ -49,7 +49,7 @@ public class BeamPhysicsFeature extends ApplFeature
     return intf;
   }
   
-  public FeatureHandler[] getHandlers( PhysicsFeature f, ApplMode env)
+  protected FeatureHandler[] getHandlers( ApplMode env, PhysicsFeature f)
   {
     FeatureHandler[] handlers = { new SolidHandler() };
 

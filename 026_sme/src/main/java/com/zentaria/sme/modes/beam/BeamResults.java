@@ -1,7 +1,7 @@
 package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FieldVariables;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.PlotUtil;
 import com.zentaria.model.analysis.AnalysisID;
@@ -44,9 +44,9 @@ public class BeamResults extends PostInfoMaker
     // least one field.
     if (name == 1)
     {
-      FieldVariables fv = FieldVariables.forField(env, env.getFieldTags()[0]);
+      String fv = ApplModeUtil.fieldExpression(env, env.getFieldTags()[0]);
 
-      return fieldExpression(fv, env, env.getSelectedFrameType(), true, true);
+      return buildExpression(fv, env, env.getSelectedFrameType(), true, true);
     }
 
     return null;
@@ -58,9 +58,9 @@ public class BeamResults extends PostInfoMaker
     {
       ApplMode a2mod = env;
 
-      FieldVariables fv = FieldVariables.forField(a2mod, a2mod.getFieldTags()[0]);
+      String fv = ApplModeUtil.fieldExpression(a2mod, a2mod.getFieldTags()[0]);
 
-      return fieldExpression(fv, a2mod, a2mod.getSelectedFrameType(), true, true);
+      return buildExpression(fv, a2mod, a2mod.getSelectedFrameType(), true, true);
     }
 
     return null;

@@ -49,7 +49,7 @@ public class DisplacementModeFeature extends ApplFeature implements FeatureMaker
         return IApplFeature.Type.EXCLUSIVE;
     }
 
-    protected FeatureHandler[] getFeatureHandlers()
+    protected FeatureHandler[] getHandlers( ApplMode env, PhysicsFeature physicsFeature )
     {
         return new FeatureHandler[] {this};
     }

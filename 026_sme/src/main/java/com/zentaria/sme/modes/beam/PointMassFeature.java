@@ -77,7 +77,7 @@ public class PointMassFeature extends ApplFeature implements FeatureMaker, Featu
     /**
      * With shells an extra default handler is added next to this one.
      */
-    protected FeatureHandler[] getFeatureHandlers()
+    protected FeatureHandler[] getHandlers( ApplMode env, PhysicsFeature physicsFeature )
     {
         if ( shellEnabled )
             return new FeatureHandler[] {this, new DefaultFeatureHandler( 0)};

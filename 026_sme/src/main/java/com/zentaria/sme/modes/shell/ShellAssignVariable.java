@@ -4,7 +4,6 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyHandler;
-import com.zentaria.applapi.PropertyLink;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.variables.Expression;
@@ -35,8 +34,8 @@ public class ShellAssignVariable extends ApplProp implements PropertyHandler, Va
         return new PropertyHandler[]{this};
     }
 
-    public PropertyLink[] getLinks(PhysicsProp prop, ApplMode applMode) {
-        return new PropertyLink[0];
+    public PropertyHandler[] getLinks(PhysicsProp prop, ApplMode applMode) {
+        return new PropertyHandler[0];
     }
 
     public VariableMaker[] getAssigners(PhysicsProp prop, ApplMode applMode) {

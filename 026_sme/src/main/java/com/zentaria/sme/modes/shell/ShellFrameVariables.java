@@ -4,7 +4,6 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyHandler;
-import com.zentaria.applapi.PropertyLink;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.variables.Expression;
@@ -29,8 +28,8 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
         this.frameFixed = SolidModeUtil.isFrameFixed(applMode);
     }
 
-    public PropertyLink[] getLinks(PhysicsProp prop, ApplMode applMode) {
-        return new PropertyLink[0];
+    public PropertyHandler[] getLinks(PhysicsProp prop, ApplMode applMode) {
+        return new PropertyHandler[0];
     }
 
     public VariableMaker[] getAssigners(PhysicsProp prop, ApplMode applMode) {
@@ -89,7 +88,7 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
         Expression expression = new Expression(model.getSDim(), null, paramValue.getMatrix(dims));
         expression = model.defineVariable(SolidDB.Var.Q, expression, SolidModeUtil.shellDomainSelection(applMode), info);
         if(!this.frameFixed) {
-            PhysicsProp prop = applMode.getModelApplProp(this.getPropName());
+            PhysicsProp prop = applMode.getModelApplProp(this.getName());
             Expression valueExpression;
             int[] valueDims;
             ParamValue value;

@@ -7,7 +7,7 @@ import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.FeatureEventListener;
+import com.zentaria.applapi.handlers.FeatureHandler;
 import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.SubFeature;
@@ -57,7 +57,7 @@ import com.zentaria.applapi.util.VariableSpecProvider;
 /**
  * Implementation class for Shell Body, Edge and Point Loads.
  */
-public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature, FeatureEventListener
+public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature, FeatureHandler
 {
 	/**
 	 * One variant per load kind; each fixes the entity dimension the load acts on (2 = faces, 1 =
@@ -126,9 +126,9 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 		return new FeatureMaker[] { new ShellVariableDefiner(), this };
 	}
 
-	public FeatureEventListener[] getEventListeners(PhysicsFeature feature,
-			ApplMode modelProps) {
-		return new FeatureEventListener[] { this };
+	protected FeatureHandler[] getHandlers(ApplMode modelProps,
+			PhysicsFeature feature) {
+		return new FeatureHandler[] { this };
 	}
 
 	/**

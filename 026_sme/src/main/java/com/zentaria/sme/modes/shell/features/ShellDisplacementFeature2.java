@@ -5,7 +5,6 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.FeatureExtension;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.VariableMaker;
@@ -200,8 +199,8 @@ public class ShellDisplacementFeature2 extends ApplFeature implements EquationCo
 		return new ResourceRegistrar[] {new ShellPhysicsFeature(domainIndex, false), new ShellFeatureVariable(domainIndex, FrameType.spatial), new ConstraintSettings()};
 	}
 	
-	public FeatureExtension [] getStdFeatures(ApplMode sme) {
-		FeatureExtension[] result = new FeatureExtension[] {new StandardExtension(sme, this)};
+	public ApplFeature [] getSubFeatures(ApplMode sme) {
+		ApplFeature[] result = new ApplFeature[] {new StandardExtension(sme, this)};
 		return result;
 	}
 

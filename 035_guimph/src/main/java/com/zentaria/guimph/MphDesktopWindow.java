@@ -21,6 +21,7 @@ import com.zentaria.model.featuredata.IModelDesktopDataModel;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelNode;
+import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.util.RenderDataEventManager;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.FlFileTypes;
@@ -239,6 +240,12 @@ public class MphDesktopWindow extends DesktopWindow
   public void openTestRunWindow(WindowOpenListener listener)
   {
     openSecondaryWindow(WindowType.APPLICATION, listener);
+  }
+
+  /** A tag of the entity for the window's widgets (a card of a preview): its path in the model, of word characters. */
+  public String getEntityTag(com.zentaria.model.dbimodel.PropFeature feature)
+  {
+    return ModelEntityUtil.getEntityPath(feature).replaceAll("\\W", "_");
   }
 
   /** The view tag of the editor the window shows now: none, unless the window is an editor desktop (IEditorDesktop). */

@@ -7,6 +7,7 @@ import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.edit.util.IFeatureDataProvider;
+import com.zentaria.model.featuredata.INonEntityItemProvider;
 import com.zentaria.widgets.menus.CsMenu;
 import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.tk.swt.SWTMenuBuilder;
@@ -181,6 +182,38 @@ public class ModelTreeView extends ViewPart implements IDesktopView
   {
     refresh();
     selectTree(node);
+  }
+
+  /**
+   * Selects the node of the non-entity item (such as the application's forms), found as an equal
+   * item since such items are made anew each time, and shows its settings; an item the tree does not
+   * show has its settings shown all the same.
+   */
+  public void showFeatureData(INonEntityItemProvider data)
+  {
+    TreeItem item = findEqual(tree.getItems(), data);
+    if (item == null)
+    {
+      setContext(data, data.getXTag());
+      return;
+    }
+    for (TreeItem parent = item.getParentItem(); parent != null; parent = parent.getParentItem())
+      parent.setExpanded(true);
+    tree.setSelection(item);
+    setContext(item.getData(), item.getText());
+  }
+
+  private static TreeItem findEqual(TreeItem[] items, Object node)
+  {
+    for (TreeItem item : items)
+    {
+      if (node.equals(item.getData()))
+        return item;
+      TreeItem found = findEqual(item.getItems(), node);
+      if (found != null)
+        return found;
+    }
+    return null;
   }
 
   private static TreeItem find(TreeItem[] items, Object node)

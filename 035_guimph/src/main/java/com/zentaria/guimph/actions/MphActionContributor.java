@@ -3,7 +3,7 @@ package com.zentaria.guimph.actions;
 import com.zentaria.gui.AbstractActionContributor;
 import com.zentaria.widgets.actions.CsActionManager;
 
-/** The actions of a model's desktop window that the window itself runs (a new model, the model tree nodes' menu). */
+/** The actions of a model's desktop window that the window itself runs (a new model, the model tree nodes' menu, node groups). */
 public class MphActionContributor extends AbstractActionContributor
 {
   @Override
@@ -12,5 +12,7 @@ public class MphActionContributor extends AbstractActionContributor
     actionManager.addAction(new NewAction());
     for (EntityAction.Type type : EntityAction.Type.values())
       actionManager.addAction(new EntityAction(type));
+    for (AddNodeGroupAction.Type type : AddNodeGroupAction.Type.values())
+      actionManager.addAction(new AddNodeGroupAction(type));
   }
 }

@@ -7,20 +7,14 @@ import com.zentaria.widgets.CsWidget;
  * A part of a form that shows a widget of its own in place of a placeholder: initWidget installs
  * the content once the component has a parent, refresh builds it again.
  */
-public abstract class PropComponent implements PropNode
+public abstract class PropComponent extends PropWidgetBase implements PropNode
 {
-  private final String tag;
   private CsWidget content;
   private CsWidget parentWidget;
 
   protected PropComponent(String tag)
   {
-    this.tag = tag;
-  }
-
-  public String getTag()
-  {
-    return tag;
+    super(tag);
   }
 
   /** The widget shown; the placeholder until initWidget ran. */
@@ -42,7 +36,7 @@ public abstract class PropComponent implements PropNode
   /** An empty label that stands for the content until it is made. */
   protected CsWidget createPlaceholder()
   {
-    return new CsLabel(tag + "_placeholder", "");
+    return new CsLabel(getTag() + "_placeholder", "");
   }
 
   /** The widget the component is placed in, or null before it is placed. */
@@ -70,6 +64,17 @@ public abstract class PropComponent implements PropNode
 
   /** Called after the content was installed. */
   protected void onPostInit()
+  {
+  }
+
+  /** The content shows no value of the property: nothing to show or write back. */
+  @Override
+  protected void applyToWidget()
+  {
+  }
+
+  @Override
+  protected void applyUpdate()
   {
   }
 

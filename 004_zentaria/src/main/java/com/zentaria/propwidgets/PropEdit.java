@@ -36,6 +36,7 @@ public class PropEdit extends PropWidgetBase implements ICsFocusListener, ICsAli
   private boolean compact = false;
   private int textAlignment = 1;
   private boolean wordWrap;
+  private boolean fillWidth;
   protected Type type;
   protected int index;
   protected int subIndex;
@@ -133,6 +134,7 @@ public class PropEdit extends PropWidgetBase implements ICsFocusListener, ICsAli
       textField.setAutoSelect(readOnly);
       textField.addFocusListener(this);
       textField.setScrollable(wordWrap);
+      textField.setFillHorizontal(fillWidth);
       if (compact) textField.setEditable4(false);
       if (getDescription2() != null) textField.setHelpText(getDescription2());
       applyStyleTo(textField);
@@ -625,6 +627,11 @@ public class PropEdit extends PropWidgetBase implements ICsFocusListener, ICsAli
   @Override
   public int getAlignment() {
     return textAlignment;
+  }
+
+  /** Whether the field fills the width of its grid cell; only before the field is built. */
+  public void setFillWidth(boolean fillWidth) {
+    this.fillWidth = fillWidth;
   }
 
   public void setWordWrap(boolean wordWrap) {

@@ -104,7 +104,7 @@ public class ActionPropButton extends PropButtonBase {
     this.actionManager = actionManager;
   }
 
-  protected void updateWidget() {
+  public void updateWidget() {
     super.updateWidget();
     if (this.getProperty() != null) {
       // A text expression replaces the label only when the button has no icon or shows text
@@ -122,6 +122,6 @@ public class ActionPropButton extends PropButtonBase {
   }
 
   public void updateState() {
-    this.applyState(this.button);
+    this.applyAnnotations(this.button);
   }
 }

@@ -753,7 +753,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       }
 
       this.applyAnnotations(feature, field, container, 567);
-      ((CsTextField)field.getComponent()).setAutoSelect(true);
+      ((CsTextField)field.getWidget()).setAutoSelect(true);
       this.addWidgetToContainer(container, feature, field);
       return null;
    }
@@ -1131,7 +1131,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       FocusAwareEdit field = this.createTextFieldNamed(feature, rwt?"%filename":"%text", false);
       this.applyDefaultAnnotations(feature, field, container);
       this.prefixedKey(propName, field.getTag());
-      field.setFieldWidth(CsTextField.Width.MEDIUM);
+      field.setWidth(CsTextField.Width.MEDIUM);
       field.setFillWidth(true);
       if(rwt) {
          field.setReadOnly(true);
@@ -1388,7 +1388,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             // two rows.
             int fieldRow = row + ("on".equals(descriptionGroup)?1:0);
             if(feature.hasProperty("symbolGroup") && feature.getBoolean("symbolGroup")) {
-               PropSymbol symbol = new PropSymbol(field.getPropName(), true, i);
+               PropSymbol symbol = new PropSymbol(field.getSelection(), true, i);
                this.applyDefaultAnnotations(feature, symbol, container);
                layout.add(symbol.getWidget(), fieldRow, column++);
             }
@@ -1396,12 +1396,12 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             layout.stretchColumns(new int[]{column});
             layout.add(field.getWidget(), fieldRow, column++);
             if(feature.hasProperty("unitGroup") && feature.getBoolean("unitGroup")) {
-               PropUnitLabel unit = new PropUnitLabel(field.getPropName(), i, new String[0]);
+               PropUnitLabel unit = new PropUnitLabel(field.getSelection(), i, new String[0]);
                this.applyDefaultAnnotations(feature, unit, container);
                layout.add(unit.getWidget(), fieldRow, column++);
             }
 
-            PropLabel label = new PropLabel(field.getPropName(), i);
+            PropLabel label = new PropLabel(field.getSelection(), i);
             this.applyDefaultAnnotations(feature, label, container);
             if("on".equals(descriptionGroup)) {
                layout.add(label, row, 0, 1, column);
@@ -1770,7 +1770,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             this.uploading = true;
 
             try {
-               String oldValue = this.textWidget.getValue().getString();
+               String oldValue = this.textWidget.getProperty().getString();
                if(!(AppFeatureWidgetFactory.this.getView().getDesktop() instanceof MphDesktopWindow)) {
                   throw new NullPointerException("No model available");
                }
@@ -1788,15 +1788,15 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
                action.triggerAction();
                if(AppFeatureWidgetFactory.this.getView() instanceof ApplicationDialogViewInfo && ((ApplicationDialogViewInfo)AppFeatureWidgetFactory.this.getView()).hasTemporaryPropSet()) {
                   String propName = ApplicationUtil.getPropName(feature, "%text");
-                  ((CsTextField)this.textWidget.getComponent()).setValue(model.modelData().getString(propName));
+                  ((CsTextField)this.textWidget.getWidget()).setValue(model.modelData().getString(propName));
                }
 
-               String newValue = this.textWidget.getValue().getString();
+               String newValue = this.textWidget.getProperty().getString();
                String newTimestamp = ApplicationUtil.getUploadedTimestamp(model, source);
                // The value is set again when the text or the upload timestamp changed, so
                // uploading the same file name again still notifies.
                if(!oldValue.equals(newValue) || !oldTimestamp.equals(newTimestamp)) {
-                  this.textWidget.setValue(newValue);
+                  this.textWidget.getProperty().set(newValue);
                }
             } finally {
                action.setArguments(null);

@@ -21,9 +21,9 @@ public class FocusAwareCombo extends PropCombo {
     public CsWidget getWidget() {
         if (this.combo == null) {
             super.getWidget();
-            // Focus listener is added only if fireEvents is on and the dispatcher wants a focus
+            // Focus listener is added only if the combo is multi-select (editable) and the dispatcher wants a focus
             // event.
-            if (this.fireEvents && this.formListener != null && (this.formListener.wantsEvent(ApplicationEvent.FocusGained) || this.formListener.wantsEvent(ApplicationEvent.FocusLost))) {
+            if (this.multiSelect && this.formListener != null && (this.formListener.wantsEvent(ApplicationEvent.FocusGained) || this.formListener.wantsEvent(ApplicationEvent.FocusLost))) {
                 this.combo.addFocusListener(this.formListener);
             }
         }
@@ -32,7 +32,7 @@ public class FocusAwareCombo extends PropCombo {
 
     public void triggerActivated(CsTriggerEvent e) {
         super.triggerActivated(e);
-        if (this.fireEvents && this.formListener != null) {
+        if (this.multiSelect && this.formListener != null) {
             this.formListener.triggerActivated(e);
         }
     }
@@ -41,7 +41,7 @@ public class FocusAwareCombo extends PropCombo {
         if (this.formListener != null) {
             // The value before commit is stored so the dispatcher can compare it after
             // super.focusLost commits the new one.
-            boolean fireEvent = this.fireEvents && this.formListener.wantsEvent(ApplicationEvent.OnDataChange);
+            boolean fireEvent = this.multiSelect && this.formListener.wantsEvent(ApplicationEvent.OnDataChange);
             if (fireEvent && getProperty() != null) {
                 this.formListener.setLastValue(getProperty().getString());
             }
@@ -58,13 +58,13 @@ public class FocusAwareCombo extends PropCombo {
     public void selectionChanged(CsSelectionEvent e) {
         super.selectionChanged(e);
         if (this.formListener != null) {
-            // Selection changes are forwarded even when fireEvents is off.
+            // Selection changes are forwarded even when the combo is not multi-select.
             this.formListener.selectionChanged(e);
         }
     }
 
     public void updateWidget() {
         super.updateWidget();
-        finishUpdate(this.combo);
+        updateStyle(this.combo);
     }
 }

@@ -31,17 +31,17 @@ public class FocusAwareEdit extends PropEdit implements WidgetEventDispatcher.Er
     }
 
     public CsWidget getWidget() {
-        if (this.edit == null) {
+        if (this.textField == null) {
             super.getWidget();
-            this.edit.setColumns(this.pendingIndex);
+            this.textField.setColumns(this.pendingIndex);
             if (this.listener != null) {
-                this.listener.readValue(this);
+                this.listener.readValue(this.textField);
                 if (this.listener.wantsEvent(ApplicationEvent.FocusGained) || this.listener.wantsEvent(ApplicationEvent.FocusLost)) {
-                    this.edit.addFocusListener(this.listener);
+                    this.textField.addFocusListener(this.listener);
                 }
             }
         }
-        return this.edit;
+        return this.textField;
     }
 
     protected void applyText(String str) {
@@ -49,9 +49,9 @@ public class FocusAwareEdit extends PropEdit implements WidgetEventDispatcher.Er
         if (!this.updating) {
             this.updating = true;
             try {
-                this.edit.replaceText(str);
-                // Marks the field changed so the text is committed later.
-                this.changed = true;
+                this.textField.replaceText(str);
+                // Forgets the shown text so that the field's text is committed later.
+                this.text = null;
             } finally {
                 this.updating = false;
             }
@@ -59,7 +59,7 @@ public class FocusAwareEdit extends PropEdit implements WidgetEventDispatcher.Er
     }
 
     public void onErrors(String[] errs) {
-        showMessages(false, true, false, errs);
+        applyValidationStyle(false, true, false, errs);
     }
 
     public void updateFrom(Object value) {
@@ -98,10 +98,10 @@ public class FocusAwareEdit extends PropEdit implements WidgetEventDispatcher.Er
             PropAnnotationInfo.EditFieldInfo info = pi.getAnnotations().getEditFieldInfo();
             // Annotated alignment and columns override the pendingIndex columns set at creation.
             if (info != null && info.isSpecified()) {
-                this.edit.setAlignment(info.getAlignment());
-                this.edit.setColumns(info.getColumns());
+                this.textField.setAlignment(info.getAlignment());
+                this.textField.setColumns(info.getColumns());
             }
         }
-        finishUpdate(this.edit);
+        updateStyle(this.textField);
     }
 }

@@ -37,6 +37,7 @@ public class PropEdit extends PropWidgetBase implements ICsFocusListener, ICsAli
   private int textAlignment = 1;
   private boolean wordWrap;
   private boolean fillWidth;
+  private int precisionFormat = -1;
   protected Type type;
   protected int index;
   protected int subIndex;
@@ -135,6 +136,7 @@ public class PropEdit extends PropWidgetBase implements ICsFocusListener, ICsAli
       textField.addFocusListener(this);
       textField.setScrollable(wordWrap);
       textField.setFillHorizontal(fillWidth);
+      if (precisionFormat != -1) textField.setPrecision(precisionFormat);
       if (compact) textField.setEditable4(false);
       if (getDescription2() != null) textField.setHelpText(getDescription2());
       applyStyleTo(textField);
@@ -627,6 +629,12 @@ public class PropEdit extends PropWidgetBase implements ICsFocusListener, ICsAli
   @Override
   public int getAlignment() {
     return textAlignment;
+  }
+
+  /** The precision format of the numbers the field shows; -1 (the default) keeps the field's own. */
+  public void setPrecisionFormat(int precisionFormat) {
+    this.precisionFormat = precisionFormat;
+    if (textField != null && precisionFormat != -1) textField.setPrecision(precisionFormat);
   }
 
   /** Whether the field fills the width of its grid cell; only before the field is built. */

@@ -218,7 +218,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       panel.setCompact();
       // The size hints are applied before wrapping and layout init so that the size grid sees the
       // feature's width and height.
-      applySizeDefaults(feature, panel);
+      applySizeDefaults(feature, panel.getWidget());
       this.wrapWithSizeGrid(panel.getWidget(), feature);
       this.initLayout(feature, panel, "");
       if(container != null) {
@@ -231,16 +231,16 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    }
 
    /**
-    * applySizeDefaultsOf runs in the finally block, so the grid's sizes are refreshed even when
+    * restoreGridPolicy runs in the finally block, so the grid's sizes are refreshed even when
     * the cell lookup or add throws.
     */
    private void placeInGrid(PropExtendedGridPanel grid, PropFeature feature, PropWidget widget) {
       try {
-         int[] cell = this.getGridCellOf(grid, feature);
+         int[] cell = this.computeGridCell(grid, feature);
          // cell holds row, column, row span and column span, in that order.
-         grid.add(widget, cell[0], cell[1], cell[2], cell[3]);
+         grid.rangeChanged(widget, cell[0], cell[1], cell[2], cell[3]);
       } finally {
-         this.applySizeDefaultsOf(grid);
+         this.restoreGridPolicy(grid);
       }
 
    }
@@ -256,7 +256,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          z = feature.getInt("zpos");
       }
 
-      panel.add(widget, x, y, z);
+      panel.moveChildRange(widget, x, y, z);
    }
 
    /**
@@ -271,7 +271,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       }
 
       this.prefixedKey(widget.getSelection(), widget.getTag());
-      widget.setManaged(true);
+      widget.setEnabled(true);
       if(container instanceof PropExtendedGridPanel) {
          this.placeInGrid((PropExtendedGridPanel)container, feature, widget);
       } else {
@@ -283,7 +283,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    @Override
    protected CsWidget createComboBox(CsContainer container, PropFeature feature) {
       PropCombo combo = this.createCombo(feature, "");
-      applySizeHints(feature, combo, true, false);
+      applySizeHints(feature, combo.getWidget(), true, false);
       this.addWidgetToContainer(container, feature, combo);
       this.applyAnnotations(feature, combo, container, 31);
       // Returns the combo's component; most create methods below return null instead.
@@ -310,7 +310,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          box = new SelectionListBox(propName, IAnnotation.WidgetSize.DEFAULT, IAnnotation.WidgetSize.DEFAULT, mode, dispatcher);
       }
 
-      applySizeDefaults(feature, box);
+      applySizeDefaults(feature, box.getWidget());
       this.addWidgetToContainer(container, feature, box);
       this.applyDefaultAnnotations(feature, box, container);
       return null;
@@ -545,7 +545,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          };
          input.setView((AppWindowView)this.getView());
          SelectionPropertyWidget widget = new SelectionPropertyWidget(propName, widgetId, input);
-         applySizeHints(feature, widget, true, false);
+         applySizeHints(feature, widget.getWidget(), true, false);
          widget.getComponent().setStyleClass("CompositeFormObjects");
          // Annotations run before addWidgetToContainer here, so a prefixed tag is already in place
          // when it is recorded.
@@ -556,7 +556,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    }
 
    @Override
-   protected void createRadioButton(CsContainer container, PropFeature feature) {
+   protected void createRadioGroup(CsContainer container, PropFeature feature) {
       String propName = ApplicationUtil.getPropName(feature, "");
       WidgetEventDispatcher dispatcher = this.createEventHandler(propName, feature);
       String orientation = feature.getString(AppPropertyID.ORIENTATION.getPropertyName());
@@ -646,7 +646,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       WidgetEventDispatcher dispatcher = this.createEventHandler(propName, feature);
       CsProgressBar.Orientation orientation = feature.getString("orientation").equals("horizontal")?CsProgressBar.Orientation.HORIZONTAL:CsProgressBar.Orientation.VERTICAL;
       AdjustmentProgressWidget slider = new AdjustmentProgressWidget(propName, maximum, integer, orientation, dispatcher);
-      applySizeHints(feature, slider, orientation == CsProgressBar.Orientation.HORIZONTAL, orientation == CsProgressBar.Orientation.VERTICAL);
+      applySizeHints(feature, slider.getWidget(), orientation == CsProgressBar.Orientation.HORIZONTAL, orientation == CsProgressBar.Orientation.VERTICAL);
       this.applyBackground(slider, container);
       this.addWidgetToContainer(container, feature, slider);
       return null;
@@ -746,7 +746,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
    @Override
    protected CsWidget createTextField(CsContainer container, PropFeature feature) {
-      FocusAwareEdit field = this.createTextFieldNamed(feature, "", true);
+      FocusAwareEdit field = this.createPropEditNamed(feature, "", true);
       // Sketch mode turns off fill even when fill is asked for.
       if("fill".equals(feature.getString("widgetHorizontalAlignment")) && !feature.getBoolean("useSketchMode")) {
          field.setFillWidth(true);
@@ -758,7 +758,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       return null;
    }
 
-   private FocusAwareEdit createTextFieldNamed(PropFeature feature, String suffix, boolean applySize) {
+   private FocusAwareEdit createPropEditNamed(PropFeature feature, String suffix, boolean applySize) {
       boolean compact = false;
       String propName = ApplicationUtil.getPropName(feature, suffix);
       WidgetEventDispatcher dispatcher = this.createEventHandler(propName, feature);
@@ -768,7 +768,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       }
 
       if(applySize) {
-         applySizeHints(feature, field, true, false);
+         applySizeHints(feature, field.getWidget(), true, false);
       }
 
       field.setPrecisionFormat(ApplicationUtil.getFieldPrecisionFormat(feature));
@@ -814,7 +814,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       PropTextArea area = new TextAreaPropWidget(propName, width, height, scrollable, wrap, wrap, !editable, dispatcher);
       area.setReadOnly(!editable);
       area.setBordered(false);
-      applySizeDefaults(feature, area);
+      applySizeDefaults(feature, area.getWidget());
       this.addWidgetToContainer(container, feature, area);
       this.applyAnnotations(feature, area, container, 567);
       return area.getWidget();
@@ -823,14 +823,14 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    @Override
    protected void createWebPlaceholder(CsContainer container, PropFeature feature) {
       TrimmedStringProp placeholder = new TrimmedStringProp(ApplicationUtil.getPropName(feature), this.isPreviewMode());
-      applySizeDefaults(feature, placeholder);
+      applySizeDefaults(feature, placeholder.getWidget());
       this.addWidgetToContainer(container, feature, placeholder);
    }
 
    @Override
    protected void createVideoPlaceholder(CsContainer container, PropFeature feature) {
       TrimmedStringProp placeholder = new TrimmedStringProp(ApplicationUtil.getPropName(feature), this.isPreviewMode());
-      applySizeDefaults(feature, placeholder);
+      applySizeDefaults(feature, placeholder.getWidget());
       this.addWidgetToContainer(container, feature, placeholder);
    }
 
@@ -844,7 +844,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          divider.setStyleName("SketchDividerStyle");
       }
 
-      applySizeHints(feature, divider, !vertical, vertical);
+      applySizeHints(feature, divider.getWidget(), !vertical, vertical);
       this.applyDefaultAnnotations(feature, divider, container);
       // Sketch style is applied only to horizontal dividers.
       this.addWidgetToContainer(container, feature, divider);
@@ -875,7 +875,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          content = grid;
       }
 
-      CsContainer section = this.addSectionToForm(content, feature, true, widgetId);
+      CsContainer section = this.createWrapperPanel(content, feature, true, widgetId);
       // Only top-level forms, with an operation stack depth of 1 or less, become feature groups
       // when the view uses section groups. All other forms add the section directly.
       if(this.getView() instanceof AppWindowView && ((AppWindowView)this.getView()).isSectionGroups() && this.operationStack.size() <= 1) {
@@ -899,7 +899,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    }
 
    @Override
-   protected void addFormSection(CsForm form, PropFeature feature, CsContainer container, String title, boolean expandable, CsMenuManager menuManager, CsActionManager actionManager) {
+   protected void addSectionContainer(CsForm form, PropFeature feature, CsContainer container, String title, boolean expandable, CsMenuManager menuManager, CsActionManager actionManager) {
       ((PropFormWidget)form).addSection(ApplicationUtil.getPropName(feature, "%form"), container, title, expandable, menuManager, actionManager);
    }
 
@@ -925,7 +925,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       }
 
       this.applyDefaultAnnotations(feature, button, container);
-      applySizeDefaults(feature, button);
+      applySizeDefaults(feature, button.getWidget());
       this.registerAccelerator(feature, button);
       this.addWidgetToContainer(container, feature, button);
       return null;
@@ -943,7 +943,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       }
 
       this.applyDefaultAnnotations(feature, button, container);
-      applySizeDefaults(feature, button);
+      applySizeDefaults(feature, button.getWidget());
       this.registerAccelerator(feature, button);
       this.addWidgetToContainer(container, feature, button);
       return null;
@@ -1036,7 +1036,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          boolean wrap = feature.getBoolean(AppPropertyID.WRAP_TEXT.getPropertyName());
          label = new PropTextArea(propName, IAnnotation.WidgetSize.DEFAULT, IAnnotation.WidgetSize.DEFAULT, !wrap, true, wrap, false, null, "MultiLineTextLabel", null);
          ((PropTextArea)label).setBordered(false);
-         applySizeDefaults(feature, label);
+         applySizeDefaults(feature, label.getWidget());
       } else {
          label = new PropLabel(propName, true, false);
       }
@@ -1128,7 +1128,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       boolean rwt = SystemUtil.isRWT();
       // On RWT the field is named "%filename" and is read-only; elsewhere it is named "%text" and
       // can be edited.
-      FocusAwareEdit field = this.createTextFieldNamed(feature, rwt?"%filename":"%text", false);
+      FocusAwareEdit field = this.createPropEditNamed(feature, rwt?"%filename":"%text", false);
       this.applyDefaultAnnotations(feature, field, container);
       this.prefixedKey(propName, field.getTag());
       field.setWidth(CsTextField.Width.MEDIUM);
@@ -1346,7 +1346,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          }
 
          ToolbarAxisPanel graphics = new ToolbarAxisPanel(propName, this.getGraphicsSource(source, feature), feature);
-         applySizeDefaults(feature, graphics);
+         applySizeDefaults(feature, graphics.getWidget());
          if(graphics.getToolBar() != null) {
             graphics.getToolBar().setBackground(this.getColor(feature, "toolbarBackground"));
          }
@@ -1474,9 +1474,9 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       // A card reference uses its referenced form's content but keeps its own value as the card
       // name.
       if(AppOperationID.CARD_REFERENCE.isOfType(feature)) {
-         cardPanel.addCard(feature.getString("value"), this.addSectionToForm(container, (PropFeature)feature.getPropertyReference("form"), false, container.getTag() + "_wrapper"));
+         cardPanel.addCard(feature.getString("value"), this.createWrapperPanel(container, (PropFeature)feature.getPropertyReference("form"), false, container.getTag() + "_wrapper"));
       } else {
-         cardPanel.addCard(feature.getString("value"), this.addSectionToForm(container, feature, false, container.getTag() + "_wrapper"));
+         cardPanel.addCard(feature.getString("value"), this.createWrapperPanel(container, feature, false, container.getTag() + "_wrapper"));
       }
 
       return container;
@@ -1512,7 +1512,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          ((AppWindowView)this.getView()).getLifeCycleEventManager().addListener(log);
       }
 
-      applySizeDefaults(feature, log);
+      applySizeDefaults(feature, log.getWidget());
       this.applyDefaultAnnotations(feature, log, container);
       this.addWidgetToContainer(container, feature, log);
    }
@@ -1525,7 +1525,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          ((AppWindowView)this.getView()).getLifeCycleEventManager().addListener(log);
       }
 
-      applySizeDefaults(feature, log);
+      applySizeDefaults(feature, log.getWidget());
       this.applyDefaultAnnotations(feature, log, container);
       this.addWidgetToContainer(container, feature, log);
    }
@@ -1572,13 +1572,13 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          }
       }
 
-      applySizeDefaults(feature, widget);
+      applySizeDefaults(feature, widget.getWidget());
       this.applyDefaultAnnotations(feature, widget, container);
       this.addWidgetToContainer(container, feature, widget);
    }
 
    @Override
-   protected void addWrappedWidget(CsContainer container, PropFeature feature, CsWidget widget) {
+   protected void addWidgetToContainer(CsContainer container, PropFeature feature, CsWidget widget) {
       this.addWidgetToContainer(container, feature, new WidgetPropWrapper(ApplicationUtil.getPropName(feature), widget));
    }
 
@@ -1676,9 +1676,9 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     * A negative hint means no hint for that axis. The width set first carries into the height
     * call, so both can apply.
     */
-   protected static void applySizeHints(PropFeature feature, PropWidget widget, boolean applyWidth, boolean applyHeight) {
+   protected static void applySizeHints(PropFeature feature, CsWidget widget, boolean applyWidth, boolean applyHeight) {
       int[] size = widget.getSize();
-      int[] hints = getSizeHints(feature);
+      int[] hints = getWidgetSize(feature);
       if(applyWidth && hints[0] >= 0) {
          widget.setSize(hints[0], size[1]);
          size[0] = hints[0];
@@ -1690,7 +1690,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
    }
 
-   protected static void applySizeDefaults(PropFeature feature, PropWidget widget) {
+   protected static void applySizeDefaults(PropFeature feature, CsWidget widget) {
       applySizeHints(feature, widget, true, true);
    }
 

@@ -6,7 +6,6 @@ import com.zentaria.core.blocks.SelectionBlock;
 import com.zentaria.core.references.ReferenceBlock;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
-import com.zentaria.guimph.prop.FeatureGroupBuilder;
 import com.zentaria.guimph.prop.PropPanelBuilder;
 import com.zentaria.guimph.views.AbstractModelTreeFeatureGroup;
 import com.zentaria.guimph.views.ChangeableDataReferencesNodesTree;
@@ -28,7 +27,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public class FeatureGroupFactory extends FeatureGroupBuilder
+public class FeatureGroupFactory extends com.zentaria.guimph.prop.FeatureGroupFactory
 {
   /**
    * Convenience entry that takes the operation ID and property set from the feature itself, with

@@ -70,9 +70,9 @@ public class ApplicationCreateAndAddChoiceList extends MphContextAction {
 	      //create the dialog
 	      final ViewManager viewManager = getModelWindow().getViewManager();
 	      // An existing dialog with this view ID is reused before a new one is made.
-	      EditArgumentDialog view = (EditArgumentDialog)viewManager.getView(AbstractArgumentDialog.ArgumentType.STRING_LIST.getViewId("edit_argument_dialog", 2));
+	      EditArgumentDialog view = (EditArgumentDialog)viewManager.getView(AbstractArgumentDialog.ArgumentType.CHOICE_LIST.getDialogTag("edit_argument_dialog", 2));
 	      if (view == null) {
-	         view = new EditArgumentDialog(AbstractArgumentDialog.ArgumentType.STRING_LIST, 2);
+	         view = new EditArgumentDialog(AbstractArgumentDialog.ArgumentType.CHOICE_LIST, 2);
 	      }
 
 	      // The content object is shared with the apply action below, so what the user enters in

@@ -21,7 +21,7 @@ public class LoadViewAction extends DesktopAction {
      * Switches the main axis to the view, then, when the scene shows a result feature with a
      * "view" property, points that property at the view so the plot follows the change.
      */
-    protected void navigateToView() {
+    protected void doAction() {
         this.applicationView.goToView(this.viewTag, false);
         ApplicationMainAxisView.SceneInfo sceneInfo = this.applicationView.getSceneInfo();
         if (sceneInfo.entity instanceof ResultFeature) {

@@ -137,9 +137,9 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 				// An empty image name removes the background rather than keeping the old one.
 				if (newBgIconName.isEmpty()) {
 					// remove the icon
-					propWidget.removeBackgroundImage();
+					((CsContainer) propWidget).resetBgImage();
 				} else {
-					propWidget.setBackgroundImage(new CsIcon(newBgIconName),
+					((CsContainer) propWidget).setBgImage(new CsIcon(newBgIconName),
 							CsContainer.BgImageHorizontalMode.parse(newIconModeHorizontal), 
 							CsContainer.BgImageVerticalMode.parse(newIconModeVertical));
 				}
@@ -187,7 +187,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 		// A PropContainer takes this branch even if it is also a PropGroup.
 		if (container instanceof com.zentaria.propwidgets.PropContainer) {
 			final com.zentaria.propwidgets.PropContainer propGroup = (com.zentaria.propwidgets.PropContainer) container;
-			propGroup.refreshAll();
+			propGroup.refresh();
 		} else if (container instanceof com.zentaria.propwidgets.PropGroup) {
 			final com.zentaria.propwidgets.PropGroup propFormGroup = (com.zentaria.propwidgets.PropGroup) container;
 			// update all the elements of the group 

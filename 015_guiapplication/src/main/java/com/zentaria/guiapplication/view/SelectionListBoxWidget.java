@@ -66,7 +66,7 @@ public class SelectionListBoxWidget extends PropListBoxWidget {
 	 * Updates the widget and the style of the list box widget
 	 */
 	@Override
-	protected void updateWidget() {
+	public void updateWidget() {
 		super.updateWidget();
 		updateStyle(mainWidget);
 	}

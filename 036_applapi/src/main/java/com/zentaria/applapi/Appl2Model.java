@@ -1,7 +1,9 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.util.MaterialProperty;
 import com.zentaria.applapi.util.MatrixParam;
 import com.zentaria.applapi.util.PropertyDescriptor;
+import com.zentaria.applapi.util.Quantity;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.ConstraintTarget;
 import com.zentaria.applapi.variables.DependentVariable;
@@ -11,6 +13,7 @@ import com.zentaria.applapi.variables.QuantityVariable;
 import com.zentaria.applapi.variables.Variable;
 import com.zentaria.applapi.variables.VariableData;
 import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.applapi.ApplAPIUtil;
 import com.zentaria.model.applapi.IDiscretizationInfo;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.applapi.VariableDataBase;
@@ -22,6 +25,7 @@ import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.physics.PhysicalConstantID;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.param.ParamSpec;
 import com.zentaria.model.simulation.components.InstContext;
 import com.zentaria.model.simulation.components.Repository;
@@ -329,13 +333,7 @@ public class Appl2Model {
      * coordinates) on the feature's selection as the feature's parameter of that name.
      */
     public Expression defineVariable(String name, com.zentaria.model.internal.physics.PhysicsFeature feature, VariableInfo info) {
-        String[] values = feature.getStringArray(name);
-        int[] size = values.length > 1 ? new int[] { values.length, 1 } : new int[] { 1, 1 };
-        Expression names = new Expression(getSDim(), new VariableScope(getScope()), name, size);
-        String[] components = names.getValues();
-        for (int i = 0; i < components.length; i++)
-            getVariableData().addScalarVariable(components[i], values[i], feature.selection(), info);
-        return names;
+        return addParameterVariable(name, feature, getSDim(), info);
     }
 
     /**
@@ -352,6 +350,63 @@ public class Appl2Model {
         VariableDataBase var = param.getVariable();
         String[][] values = feature.hasParam(var.name()) ? feature.getParamValue(var.name()).getMatrix(var.size()) : param.getValues();
         return new Expression(getSDim(), null, values);
+    }
+
+    /**
+     * The container's parameter of the name as an expression: its values (of the parameter's
+     * size) along the coordinates of the output space, taken as they are given in the input space.
+     */
+    public Expression parameterExpression(String name, com.zentaria.model.internal.ParameterContainer container,
+            SpaceDim input, SpaceDim output) {
+        int[] size = container.getSpec(name).getDims(1);
+        return new Expression(output, null, container.getParamValue(name).getMatrix(size));
+    }
+
+    /** The container's parameter of the name as an expression in the space the variables are written in. */
+    public Expression createParameterVariable(String name, com.zentaria.model.internal.ParameterContainer container) {
+        return parameterExpression(name, container, getSDim(), getSDim());
+    }
+
+    /**
+     * The quantity the container reads: its parameter of the quantity, else (a model input the
+     * container holds no value of) the model's input variable of the quantity.
+     */
+    public Expression createVariable(Quantity quantity, com.zentaria.model.internal.ParameterContainer container) {
+        if (container.hasParam(quantity.getName()))
+            return createParameterVariable(quantity.getName(), container);
+        return new Expression(ApplAPIUtil.getModelInputScope(getScope()) + quantity.getQuantity().varName());
+    }
+
+    /** The material property the feature takes: the feature's parameter of the property, in the space. */
+    public Expression createPropertyVariable(MaterialProperty property, com.zentaria.model.internal.physics.PhysicsFeature feature,
+            SpaceDim sdim) {
+        return parameterExpression(property.getName(), feature, sdim, sdim);
+    }
+
+    /**
+     * The feature's parameter of the name in the space: the variable addParameterVariable defines
+     * of it (its components' names in the interface's scope) when asVariable is set, else its values.
+     */
+    public Expression featureParameterExpression(String name, com.zentaria.model.internal.physics.PhysicsFeature feature,
+            SpaceDim sdim, boolean asVariable) {
+        if (asVariable)
+            return new Expression(sdim, new VariableScope(getScope()), name, feature.getSpec(name).getDims(1));
+        return parameterExpression(name, feature, sdim, sdim);
+    }
+
+    /**
+     * Defines the variable of the name (for a vector, each component along the space's
+     * coordinates) on the feature's selection as the feature's parameter of that name.
+     */
+    public Expression addParameterVariable(String name, com.zentaria.model.internal.physics.PhysicsFeature feature, SpaceDim sdim,
+            VariableInfo info) {
+        String[] values = feature.getStringArray(name);
+        int[] size = values.length > 1 ? new int[] { values.length, 1 } : new int[] { 1, 1 };
+        Expression names = new Expression(sdim, new VariableScope(getScope()), name, size);
+        String[] components = names.getValues();
+        for (int i = 0; i < components.length; i++)
+            getVariableData().addScalarVariable(components[i], values[i], feature.selection(), info);
+        return names;
     }
 
     /** Information on a variable the feature takes from the material assigned to it. */
@@ -545,6 +600,53 @@ public class Appl2Model {
             if (name.equals(field.tag()) || name.equals(field.field()))
                 return field.field();
         return null;
+    }
+
+    /**
+     * The variable whose shape a constraint on the interface's field of the name takes (the
+     * field's Lagrange multiplier is discretized as the field is): the field, by its name in the
+     * interface's scope; null when the interface has no field of the name.
+     */
+    public FieldVariable lagrangeMultiplier(String field) {
+        String name = findFieldAlias(field);
+        return name != null ? new FieldVariable(getScope() + name, new String[] { getScope() + name }) : null;
+    }
+
+    /** The fields a coefficient feature of the equations' elements is written for. */
+    public static final class FieldSpec {
+        private final String[] fields;
+        private final int[] orders;
+        private final com.zentaria.model.internal.Frame frame;
+
+        FieldSpec(String[] fields, int[] orders, com.zentaria.model.internal.Frame frame) {
+            this.fields = fields;
+            this.orders = orders;
+            this.frame = frame;
+        }
+    }
+
+    /** The fields (their dependent variables), discretized with shape functions of the orders, in the frame. */
+    public FieldSpec fieldSpec(String[] fields, int[] orders, com.zentaria.model.internal.Frame frame) {
+        return new FieldSpec(fields, orders, frame);
+    }
+
+    /**
+     * A coefficient feature for the fields: a new coefficient entity of the model (EMF layer) of
+     * the fields, and its feature, whose coefficients the maker sets.
+     */
+    public com.zentaria.model.internal.CoeffFeature addCoefficientFeature(FieldSpec spec) {
+        com.zentaria.model.internal.Coeff coeff = this.model.coeff().create(this.model.coeff().uniquetag("coeff"), spec.fields);
+        return coeff.feature().create(coeff.feature().uniquetag("cfeat"));
+    }
+
+    /**
+     * The entity an analysis is checked against: the study the variables are defined for, of the
+     * db layer (a db-layer view of the EMF study), or null when there is none.
+     */
+    public com.zentaria.model.dbimodel.ModelEntity getSpaceDim() {
+        if (this.dbStudy != null)
+            return this.dbStudy;
+        return this.study != null ? EmfView.view(this.study, com.zentaria.model.dbimodel.ModelEntity.class) : null;
     }
 
     /** Adds the field's variable (discretized as the information says) on the selection, by itself. */

@@ -220,6 +220,11 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
         return frame;
     }
 
+    /** The index of the interface's geometry among the model's geometries, or -1. */
+    public int getGeometryIndex(ApplMode mode) {
+        return mode.getGeometryIndex();
+    }
+
     /** The space dimensions the feature exists in, all when it names none. */
     public SDimType[] getSupportedSDims() {
         SDimType[] dims = getSpaceDimensions();

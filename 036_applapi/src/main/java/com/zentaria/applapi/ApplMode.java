@@ -458,6 +458,27 @@ public abstract class ApplMode implements IApplMode {
         return false;
     }
 
+    /** The index of the interface's geometry among the model's geometries (EMF layer), or -1. */
+    public int getGeometryIndex() {
+        int index = 0;
+        if (this.model != null && this.geomTag != null)
+            for (com.zentaria.model.internal.GeomSequence geom : this.model.geom()) {
+                if (this.geomTag.equals(geom.tag()))
+                    return index;
+                index++;
+            }
+        return -1;
+    }
+
+    /** The space dimension of the model's geometry of the index; the interface's own for an index of none. */
+    public int getSDim(int geometry) {
+        if (this.model != null && geometry >= 0)
+            for (com.zentaria.model.internal.GeomSequence geom : this.model.geom())
+                if (geometry-- == 0)
+                    return geom.getSDim();
+        return getNSDims();
+    }
+
     /** The space of the given frame: its coordinates on the interface's geometry. */
     public SpaceDim getSDim(FrameType frameType) {
         Frame frame = getFrame(frameType);

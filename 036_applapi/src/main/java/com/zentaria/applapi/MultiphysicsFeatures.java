@@ -65,6 +65,18 @@ public abstract class MultiphysicsFeatures extends FeatureFactory {
         return null;
     }
 
+    /**
+     * The names a coupled interface gives its entities of the kind and dimension by default (its
+     * own default features), those the multiphysics interface has.
+     */
+    protected String[] resolveInheritedNames(ApplMode link, MultiphysicsMode mode, DomainType type, int dim) {
+        List<String> names = new ArrayList<String>();
+        for (String name : link.getDomainNames(type, dim))
+            if (mode.hasFeature(name) && !names.contains(name))
+                names.add(name);
+        return names.toArray(new String[names.size()]);
+    }
+
     @Override
     List<ApplFeature> getAllFeatures(ApplMode mode) {
         MultiphysicsMode multiphysics = (MultiphysicsMode)mode;

@@ -122,6 +122,21 @@ public abstract class MultiphysicsMode extends ApplMode {
         return "";
     }
 
+    /** How a multiphysics interface has the interfaces it couples. */
+    public enum MultiphysicsType {
+        /** It holds them: its ID names the interfaces it contains. */
+        CONTAINING,
+        /** It couples interfaces of the model, added on their own. */
+        COUPLING
+    }
+
+    /** Whether the interface holds the interfaces it couples (its ID names them) or couples the model's. */
+    public MultiphysicsType getMultiphysicsType() {
+        ApplModeID id = getApplModeID();
+        String[] contained = id != null ? id.getContainingPhysicsIDs() : null;
+        return contained != null && contained.length > 0 ? MultiphysicsType.CONTAINING : MultiphysicsType.COUPLING;
+    }
+
     /** The IDs of the interfaces the multiphysics interface couples. */
     public String[] getCoupledApplModeIDs() {
         for (String[] ids : new String[][] { getApplModeIDs(), getDependencies(), getPhysicsIDs() })

@@ -9,10 +9,14 @@ import com.zentaria.applapi.MeshField;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.parts.FeaturePart;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.model.applapi.DomainLevel;
 import com.zentaria.model.applapi.ResourceDataBase;
 import com.zentaria.model.applapi.SDimType;
+import com.zentaria.model.internal.Pair;
+import com.zentaria.model.internal.PairList;
+import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 
@@ -34,6 +38,9 @@ public class FeatureGroup extends ApplFeature {
     protected final ApplFeature[] applFeatures;
     /** The index of the frame the group is handled in now (of getFrameArray), or -1 for none. */
     protected int currentIndex = -1;
+    /** The parameter of a pair feature's node that names its pairs. */
+    private static final String PAIRS = "pairs";
+    private int count = -1;
 
     /** A group of no features of its own (its subclass gives its parts). */
     protected FeatureGroup(String name, String descr, String shortName, ApplMode mode) {
@@ -152,6 +159,42 @@ public class FeatureGroup extends ApplFeature {
 
     public void setCurrentIndex(int index) {
         this.currentIndex = index;
+    }
+
+    /** The number of the group's features that are its parts (all of them unless set). */
+    protected void setCount(int count) {
+        this.count = count;
+    }
+
+    /** The group's parts on the node: its first features (as many as its count), each with the node's settings. */
+    protected FeaturePart[] getParts(ApplMode mode, PhysicsFeature feature) {
+        int n = this.count >= 0 ? Math.min(this.count, this.applFeatures.length) : this.applFeatures.length;
+        FeaturePart[] parts = new FeaturePart[n];
+        for (int i = 0; i < n; i++)
+            parts[i] = new FeaturePart(this.applFeatures[i], feature);
+        return parts;
+    }
+
+    /** The source boundaries of the node's pair (the first pair its pairs parameter names), else the node's selection. */
+    public Selection getSourceSelection(PhysicsFeature feature) {
+        Pair pair = pairOf(feature);
+        return pair != null ? pair.source() : feature.selection();
+    }
+
+    /** The destination boundaries of the node's pair (the first pair its pairs parameter names), else the node's selection. */
+    public Selection getDestinationSelection(PhysicsFeature feature) {
+        Pair pair = pairOf(feature);
+        return pair != null ? pair.destination() : feature.selection();
+    }
+
+    private static Pair pairOf(PhysicsFeature feature) {
+        if (!feature.hasParam(PAIRS))
+            return null;
+        PairList pairs = feature.getModel().pair();
+        for (String tag : feature.getStringArray(PAIRS))
+            if (pairs.hasTag(tag))
+                return pairs.get(tag);
+        return null;
     }
 
     /** Whether the feature's material is chosen among the model's materials. */

@@ -14,6 +14,7 @@ import com.zentaria.applapi.variables.Variable;
 import com.zentaria.applapi.variables.VariableData;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.ApplAPIUtil;
+import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IDiscretizationInfo;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.applapi.VariableDataBase;
@@ -699,6 +700,35 @@ public class Appl2Model {
             coupling.set("axisym", axisymmetric);
         }
         return free;
+    }
+
+    /**
+     * An integration operator (the value at a point, for a point's entities) tagged and named by
+     * the name, or, when that is taken, a free one made from it, of the order in the frame; its tag.
+     */
+    public String createCoupling(String name, FrameType frame, int order, boolean axisymmetric) {
+        com.zentaria.model.internal.CplList couplings = this.model.cpl();
+        String tag = couplings.getList().containsKey(name) ? couplings.uniquetag(name) : name;
+        addScalarCoupling("Integration", tag, new String[] { tag }, frame, axisymmetric);
+        couplings.get(tag).set("intorder", order);
+        return tag;
+    }
+
+    /** The interface's field whose ID or default field name is the name, or null. */
+    public IApplField getField(String name) {
+        ApplMode mode = getApplMode();
+        for (String id : mode.getFieldIDs()) {
+            IApplField field = mode.getApplField(id);
+            if (id.equals(name) || name.equals(field.getDefaultFieldName()))
+                return field;
+        }
+        return null;
+    }
+
+    /** Information on the field's dependent variable: discretized with its discretization's default shape order. */
+    public VariableInfo fieldVariableInfo(IApplField field) {
+        IDiscretizationInfo info = getApplMode().getDiscretizationInfo(field);
+        return basisInfo(info != null ? info.getShapeOrder(info.getDefaultLevel()) : elementOrder());
     }
 
     /** The frame the interface's variables are written in. */

@@ -220,6 +220,11 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
         return frame;
     }
 
+    /** The geometries the feature adds to the interface (none unless a subclass gives them). */
+    public GeometryContribution[] createGeometries(ApplMode mode) {
+        return new GeometryContribution[0];
+    }
+
     /** The index of the interface's geometry among the model's geometries, or -1. */
     public int getGeometryIndex(ApplMode mode) {
         return mode.getGeometryIndex();

@@ -84,6 +84,16 @@ public class FeatureSetup {
             this.group.section();
             return this;
         }
+
+        /** Shows the section inside the section that names it among its members, as it is. */
+        public Section nested() {
+            return this;
+        }
+
+        /** Shows the section as the titled group that holds the nested sections it names. */
+        public Section root() {
+            return asGroup();
+        }
     }
 
     private final SpecContainer container;

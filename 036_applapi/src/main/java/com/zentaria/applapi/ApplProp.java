@@ -53,10 +53,17 @@ public abstract class ApplProp extends SpecContainer implements IApplProp {
         return false;
     }
 
-    /** The variables the property defines in the model: its handlers'. */
+    /** The variables the property defines in the model: its handlers', then its own makers' (on the interface's level). */
     public void defineVariables(Appl2Model model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsProp prop) {
         for (PropertyHandler handler : handlersOf(mode, prop))
             handler.defineVariables(model, mode, prop);
+        for (VariableMaker maker : getVariableMakers(prop, mode))
+            maker.defineVariables(model, mode, null);
+    }
+
+    /** The makers of the property's own variables (none unless a subclass gives them). */
+    public VariableMaker[] getVariableMakers(com.zentaria.model.internal.physics.PhysicsProp prop, ApplMode mode) {
+        return new VariableMaker[0];
     }
 
     // The handlers of the property, which act while it is set; the properties name them in several

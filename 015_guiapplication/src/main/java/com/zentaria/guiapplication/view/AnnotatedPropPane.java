@@ -2,6 +2,7 @@ package com.zentaria.guiapplication.view;
 
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.propwidgets.PropAnnotationTarget;
+import com.zentaria.propwidgets.PropContainer;
 import com.zentaria.propwidgets.TabbedPropWidget;
 import com.zentaria.propwidgets.PropWidget;
 import com.zentaria.propwidgets.IPropertyContext;
@@ -14,7 +15,7 @@ import java.util.Collection;
  * A tabbed property pane that delegates its annotation handling 
  * to an AnnotatedPropWidget.
  */
-public class AnnotatedPropPane extends TabbedPropWidget implements PropAnnotationTarget {
+public class AnnotatedPropPane extends TabbedPropWidget implements PropAnnotationTarget, PropContainer {
 
   private AnnotatedPropWidget annotationDelegate; 
 
@@ -50,17 +51,17 @@ public class AnnotatedPropPane extends TabbedPropWidget implements PropAnnotatio
    * 
    */
   @Override
-  public void bind(IPropertyContext model){
-    super.bind(model);
+  public void bindContext(IPropertyContext model){
+    super.bindContext(model);
     annotationDelegate.bindProperties(model);
   }
   @Override
-  public void unbind(IPropertyContext model){
+  public void unbindContext(IPropertyContext model){
     // Both unbind steps always run; the first failure is kept and rethrown after the second step,
     // and a later failure is dropped.
     RuntimeException exception = null; 
     try {
-      super.unbind(model);
+      super.unbindContext(model);
     } catch (RuntimeException e){
       if(exception == null){
         exception = e;
@@ -80,19 +81,19 @@ public class AnnotatedPropPane extends TabbedPropWidget implements PropAnnotatio
   }
   @Override
   public void refresh()  {
-    super.refresh();
+    super.refreshValue();
     // Annotations are applied after the superclass refresh so they act on the refreshed child
     // widgets.
     annotationDelegate.reset2(); 
   }
   @Override
-  public void commit() throws FlException {
-    super.commit();
+  public void applyToProperty() throws FlException {
+    super.applyToProperty();
   }
   
   @Override
-  public Collection<PropWidget> getChildWidgets() {
-    return super.getChildWidgets();
+  public Collection<PropWidget> getChildWidgets2() {
+    return super.getChildWidgets2();
   }
   public String getAnnotationKey() {
     return annotationDelegate.getAnnotationDescription(); 

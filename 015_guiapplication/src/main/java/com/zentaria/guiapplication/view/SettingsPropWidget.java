@@ -2,7 +2,8 @@ package com.zentaria.guiapplication.view;
 
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.propwidgets.PropAnnotationWidget;
-import com.zentaria.propwidgets.PropEntry;
+import com.zentaria.propwidgets.PropContainer;
+import com.zentaria.propwidgets.PropWidget;
 import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.exceptions.FlException;
 
@@ -12,7 +13,7 @@ import java.util.Collection;
  * Property panel whose annotation state is kept in an AnnotatedPropWidget delegate bound to the
  * same holder as the panel.
  */
-public class SettingsPropWidget extends com.zentaria.propwidgets.PropGridPanel implements PropAnnotationWidget {
+public class SettingsPropWidget extends com.zentaria.propwidgets.PropGridPanel implements PropAnnotationWidget, PropContainer {
 	private AnnotatedPropWidget delegate;
 
 	SettingsPropWidget(String id, String title, String description) {
@@ -31,18 +32,18 @@ public class SettingsPropWidget extends com.zentaria.propwidgets.PropGridPanel i
 	}
 
 	@Override
-	public void bind(IPropertyContext propertyHolder) {
-		super.bind(propertyHolder);
+	public void bindContext(IPropertyContext propertyHolder) {
+		super.bindContext(propertyHolder);
 		this.delegate.bindProperties(propertyHolder);
 	}
 
 	@Override
-	public void unbind(IPropertyContext propertyHolder) {
+	public void unbindContext(IPropertyContext propertyHolder) {
 		// Both unbind steps always run; if both throw, the first exception is rethrown and the
 		// second is dropped.
 		RuntimeException runtimeException = null;
 		try {
-			super.unbind(propertyHolder);
+			super.unbindContext(propertyHolder);
 		} catch (RuntimeException runtimeException1) {
 			if (runtimeException == null) {
 				runtimeException = runtimeException1;
@@ -62,22 +63,22 @@ public class SettingsPropWidget extends com.zentaria.propwidgets.PropGridPanel i
 	}
 
 	@Override
-	public void build() {
-		super.build();
+	public void complete() {
+		super.complete();
 		this.delegate.reset2();
 	}
 
 	 @Override
-	public void validate() throws FlException {
-		super.validate();
+	public void applyToProperty() throws FlException {
+		super.applyToProperty();
 	}
 
 	 @Override
-	public Collection<PropEntry> getEntries() {
-		return super.getEntries();
+	public Collection<PropWidget> getChildWidgets2() {
+		return super.getChildWidgets2();
 	}
 
-	public PropAnnotationInfo.Annotation getSettings() {
+	public PropAnnotationInfo.Annotation getEditInfo() {
 		return this.delegate.getAnnotationInfo();
 	}
 

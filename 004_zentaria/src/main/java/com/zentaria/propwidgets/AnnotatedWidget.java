@@ -7,9 +7,9 @@ import java.util.Collection;
 /**
  * A widget of a form that shows a property and the property's annotations (its edit info: label,
  * enabled and visible state): it is bound to the property list of the form's view while the view
- * shows it.
+ * shows it. It is a property container: a refresh shows the property's value again.
  */
-public interface AnnotatedWidget
+public interface AnnotatedWidget extends PropContainer
 {
   public String getPropertyName();
 
@@ -22,6 +22,11 @@ public interface AnnotatedWidget
 
   /** Shows the property's value again. */
   public void refreshValue();
+
+  public default void refresh()
+  {
+    refreshValue();
+  }
 
   /** Applies the property's annotations again. */
   public void refreshAnnotations();

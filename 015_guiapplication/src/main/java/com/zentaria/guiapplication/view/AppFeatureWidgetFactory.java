@@ -218,8 +218,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       panel.setCompact();
       // The size hints are applied before wrapping and layout init so that the size grid sees the
       // feature's width and height.
-      applySizeDefaults(feature, panel.getWidget());
-      this.wrapWithSizeGrid(panel.getWidget(), feature);
+      applySizeDefaults(feature, panel);
+      this.wrapWithSizeGrid(panel, feature);
       this.initLayout(feature, panel, "");
       if(container != null) {
          this.insertWidget(container, feature, panel);
@@ -1276,7 +1276,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          }
 
          wrapper.setFill(fill);
-         wrapper.add(panel.getWidget(), 0, 0);
+         wrapper.add(panel, 0, 0);
          return wrapper;
       } else {
          return null;

@@ -91,7 +91,7 @@ public interface AppWindowView extends GraphicsHost {
     } else {
       final var widget = new PropIconWidget(ApplicationUtil.getPropName(this.getWindowFeature(), "%form"), contingencyTag, null);
       widget.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(319));
-      FormWidgetBuilder.wrapWithSizeGrid(widget.getWidget(), this.getWindowFeature());
+      FormWidgetBuilder.wrapWithSizeGrid(widget, this.getWindowFeature());
       propLabelWidget = widget;
     }
     return propLabelWidget;

@@ -2,7 +2,7 @@ package com.zentaria.guiapplication.view;
 
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.propwidgets.AnnotatedWidget;
-import com.zentaria.propwidgets.PropImageLabel;
+import com.zentaria.propwidgets.PropExtendedGridPanel;
 import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.widgets.CsContainer;
 import com.zentaria.widgets.CsIcon;
@@ -10,7 +10,7 @@ import com.zentaria.widgets.CsIcon;
 /**
  * Image widget with annotation support; display text is applied only when alt text was given.
  */
-public class PropIconWidget extends PropImageLabel implements AnnotatedWidget {
+public class PropIconWidget extends PropExtendedGridPanel implements AnnotatedWidget {
     private AnnotatedPropWidget binder;
     private final boolean hasFallback;
 
@@ -39,7 +39,7 @@ public class PropIconWidget extends PropImageLabel implements AnnotatedWidget {
     }
 
     public void setPropertyList(IPropertyContext holder) {
-        super.setPropertyList(holder);
+        super.bindContext(holder);
         this.binder.bindProperties(holder);
     }
 
@@ -49,7 +49,7 @@ public class PropIconWidget extends PropImageLabel implements AnnotatedWidget {
     public void removePropertyList(IPropertyContext holder) {
         RuntimeException savedException1 = null;
         try {
-            super.removePropertyList(holder);
+            super.unbindContext(holder);
         } catch (RuntimeException e) {
             if (savedException1 == null) {
                 savedException1 = e;
@@ -87,15 +87,15 @@ public class PropIconWidget extends PropImageLabel implements AnnotatedWidget {
     public void setDisplayText(String tag) {
         // Without alt text there is nothing to fall back to, so the text is ignored.
         if (this.hasFallback) {
-            super.setDisplayText(tag);
+            super.setTitle(tag);
         }
     }
 
     public void setBackgroundImage(CsIcon icon, CsContainer.BgImageHorizontalMode horizontalMode, CsContainer.BgImageVerticalMode verticalMode) {
-        super.setBackgroundImage(icon, horizontalMode, verticalMode);
+        super.setBgImage(icon, horizontalMode, verticalMode);
     }
 
     public void clearBackgroundImage() {
-        super.clearBackgroundImage();
+        super.resetBgImage();
     }
 }

@@ -2,7 +2,7 @@ package com.zentaria.guiapplication.view;
 
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.propwidgets.AnnotatedWidget;
-import com.zentaria.propwidgets.PropLabel;
+import com.zentaria.propwidgets.PropFixedPanel;
 import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.widgets.CsContainer;
 import com.zentaria.widgets.CsIcon;
@@ -10,7 +10,7 @@ import com.zentaria.widgets.CsIcon;
 /**
  * Label widget with annotation support; display text is applied only when an icon was given.
  */
-public class PropLabelWidget2 extends PropLabel implements AnnotatedWidget {
+public class PropLabelWidget2 extends PropFixedPanel implements AnnotatedWidget {
     private AnnotatedPropWidget binder;
     private final boolean hasFallback;
 
@@ -30,7 +30,7 @@ public class PropLabelWidget2 extends PropLabel implements AnnotatedWidget {
     }
 
     public void setPropertyList(IPropertyContext holder) {
-    	super.setPropertyList(holder);
+    	super.bindContext(holder);
         this.binder.bindProperties(holder);
     }
 
@@ -40,7 +40,7 @@ public class PropLabelWidget2 extends PropLabel implements AnnotatedWidget {
     public void removePropertyList(IPropertyContext holder) {
         RuntimeException savedException1 = null;
         try {
-            super.removePropertyList(holder);
+            super.unbindContext(holder);
         } catch (RuntimeException e) {
             if (savedException1 == null) {
                 savedException1 = e;
@@ -78,15 +78,15 @@ public class PropLabelWidget2 extends PropLabel implements AnnotatedWidget {
     public void setDisplayText(String textValue) {
         // Without an icon, text updates are ignored and the label keeps its constructor text.
         if (this.hasFallback) {
-            super.setDisplayText(textValue);
+            super.setTitle(textValue);
         }
     }
 
     public void setBackgroundImage(CsIcon icon, CsContainer.BgImageHorizontalMode horizontalMode, CsContainer.BgImageVerticalMode verticalMode) {
-        super.setBackgroundImage(icon, horizontalMode, verticalMode);
+        super.setBgImage(icon, horizontalMode, verticalMode);
     }
 
     public void clearBackgroundImage() {
-        super.clearBackgroundImage();
+        super.resetBgImage();
     }
 }

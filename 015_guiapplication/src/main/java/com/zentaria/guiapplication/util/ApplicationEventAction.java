@@ -37,7 +37,7 @@ public class ApplicationEventAction extends MphContextAction {
     * Only the toggling variant, tagged with the "_1" suffix, changes the model and so is undoable;
     * the others only open editors.
     */
-   protected UndoType getActionUndoType() {
+   protected UndoType getUndoType() {
       return this.getTag().endsWith("_1") ? UndoType.UNDOABLE : UndoType.NONE;
    }
 

@@ -22,7 +22,7 @@ public class GotoSourceAction extends MphContextAction {
       this.setForceUseOfText(true);
    }
 
-   protected UndoType getActionUndoType() {
+   protected UndoType getUndoType() {
       return UndoType.NONE;
    }
 

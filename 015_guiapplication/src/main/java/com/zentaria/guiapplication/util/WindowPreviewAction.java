@@ -69,7 +69,7 @@ public class WindowPreviewAction extends MphContextAction implements ICsModelCon
     }
 
     @Override
-    protected UndoType defaultUndoType() {
+    protected UndoType getUndoType() {
         return UndoType.STANDARD;
     }
 

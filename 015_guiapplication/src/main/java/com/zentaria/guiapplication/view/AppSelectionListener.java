@@ -124,7 +124,7 @@ public class AppSelectionListener implements DomainSelectionListener, IEventHand
           return;
 
         ModelCommand cmd = new ModelCommand(desktop.getModel()) {
-          public void execute() {
+          public void perform() {
 
             applyingModelChange = true;
             try {

@@ -200,7 +200,7 @@ public class ApplicationNewCardView extends DialogViewInfo implements ApplyActio
      * Checks uniqueness again in case the stack changed after the dialog was filled in. If the
      * feature is not a card stack, nothing happens. Runtime failures are rethrown as FlException.
      */
-    public void applyCard() {
+    public void perform() {
       try {
         if (this.feature instanceof PropFeature) {
           PropFeature stackFeature = (PropFeature) this.feature;

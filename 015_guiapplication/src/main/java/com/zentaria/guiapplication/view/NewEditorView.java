@@ -119,7 +119,7 @@ public class NewEditorView extends DialogViewInfo implements ApplyAction, Discar
       this.editorAction = editorAction;
     }
 
-    public void execute()
+    public void perform()
     {
       this.builderFeature = (AppBuilderFeature)this.editorAction.createFeature(this.desktop, this.properties);
       // The feature is created and then handed to the post-create handler within the same command

@@ -25,9 +25,9 @@ public class AddinFeatureAction extends RunMethodAction2 {
     }
 
     @Override
-    public PropFeature getTargetFeature() {
-        // The looked-up feature is cached after the first call. runWith reads this cached field
-        // directly, so it depends on getTargetFeature having been called before it.
+    public PropFeature getFeature2() {
+        // The looked-up feature is cached after the first call. run reads this cached field
+        // directly, so it depends on getFeature2 having been called before it.
         if (feature == null) {
             feature = (PropFeature) addinContext.getAddinRoot().getFeature().get(addinFeature.getName());
         }
@@ -36,11 +36,11 @@ public class AddinFeatureAction extends RunMethodAction2 {
 
     @Override
     public PropFeature getRunFeature() {
-        return getTargetFeature();
+        return getFeature2();
     }
 
     @Override
-    public void runWith(Object... v) {
+    public void run(Object... v) {
         ((IApplicationOperation) feature.getOperation()).executeOperation(null, getModel(), feature, null, v);
     }
     

@@ -21,7 +21,7 @@ public class AddinTypeAction extends RunMethodAction2 {
     }
 
     @Override
-    public PropFeature getTargetFeature() {
+    public PropFeature getFeature2() {
         // The target is resolved through the feature's AddinOperation on every call. The feature's
         // operation has to be an AddinOperation, or this cast fails.
         return ((AddinOperation) feature.getOperation()).getAddinFeature(feature);
@@ -29,11 +29,11 @@ public class AddinTypeAction extends RunMethodAction2 {
 
     @Override
     public PropFeature getRunFeature() {
-        return getTargetFeature();
+        return getFeature2();
     }
 
     @Override
-    public void runWith(Object... v) {
+    public void run(Object... v) {
         ((IApplicationOperation) feature.getOperation()).executeOperation(null, getModel(), feature, null, v);
     }
     

@@ -20,14 +20,14 @@ public class RunMethodAction  extends FeatureRunAction {
      * The run feature's operation must be a MethodCallOperation, or the cast fails.
      */
     @Override
-    public void runOperation(Object ... args) {
+    public void runWith(Object ... args) {
         PropFeature comp = getRunFeature();
         MethodCallOperation op = (MethodCallOperation) comp.getOperation();
         op.executeOperation(null, comp.getModel(), comp, null, args);
     }
     @Override
-    public void logRun(PropFeature comp, Object ... args) {
-            History history = getCurrentModel().hist();
+    public void runMethod(PropFeature comp, Object ... args) {
+            History history = getModel().hist();
             if (history.shouldLog()) {
                 // The statement is replaced below with one that carries the formatted arguments,
                 // so the empty argument array here is never logged.
@@ -41,6 +41,6 @@ public class RunMethodAction  extends FeatureRunAction {
                 mcall.setMethodLogType(MethodCall.MethodLogType.MODEL_BUILDER_MODIFIABLE);
                 history.log(mcall);
             }
-            super.logRun(comp, args);
+            super.runMethod(comp, args);
     }
 }

@@ -17,7 +17,7 @@ public class RunMethodCallAction extends FeatureRunAction {
 
 
     @Override
-    public void runOperation(Object ... args) {
+    public void runWith(Object ... args) {
         Object context = getContextObject();
         // Runs nothing when the context is not a method call, yet the logging still goes through
         // getRunFeature, which casts without checking.
@@ -42,13 +42,13 @@ public class RunMethodCallAction extends FeatureRunAction {
     }
 
     @Override
-    public void logRun(PropFeature feature, Object ... args) {
-        History history = getCurrentModel().hist();
+    public void runMethod(PropFeature feature, Object ... args) {
+        History history = getModel().hist();
         if (history.shouldLog()) {
             // Logs a plain "run" call without arguments, even when arguments are passed in.
             history.log(new MethodCall(feature, "run", new Object[0]));
         }
-        super.logRun(feature, args);
+        super.runMethod(feature, args);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class EditCustomInformationCardView extends LocalModelDialogViewInfo impl
   }
 
   @Override
-  protected FeatureGroup[] getViewFeatureGroups() {
+  protected FeatureGroup[] getFeatureGroups() {
     return featureGroups;
   }
 

@@ -75,7 +75,7 @@ public class EditCustomToolbarButtonView extends LocalModelDialogViewInfo {
   }
 
   @Override
-  protected FeatureGroup[] getViewFeatureGroups() {
+  protected FeatureGroup[] getFeatureGroups() {
     return featureGroups;
   }
 

@@ -358,7 +358,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
       }
 
       graphicsData = (ApplicationViewManager)iterator.next();
-    } while(!graphicsData.hasTargetAxis(axisTag));
+    } while(!graphicsData.hasView(axisTag));
 
     return true;
   }
@@ -373,7 +373,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
       }
 
       graphicsData = (ApplicationViewManager)iterator.next();
-    } while(!graphicsData.hasTargetAxis(targetAxis));
+    } while(!graphicsData.hasView(targetAxis));
 
     return graphicsData.getView(targetAxis);
   }
@@ -423,7 +423,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
       }
 
       graphicsData = (ApplicationViewManager)iterator.next();
-    } while(!graphicsData.hasTargetAxis(targetAxis));
+    } while(!graphicsData.hasView(targetAxis));
 
     return graphicsData.getAxisUpdater(targetAxis).getUpdateState();
   }
@@ -438,7 +438,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
       }
 
       graphicsData = (ApplicationViewManager)iterator.next();
-    } while(!graphicsData.hasTargetAxis(targetAxis));
+    } while(!graphicsData.hasView(targetAxis));
 
     return graphicsData.getSelectionManager();
   }
@@ -465,7 +465,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
       }
 
       graphicsData = (ApplicationViewManager)iterator.next();
-    } while(!graphicsData.hasTargetAxis(targetAxis));
+    } while(!graphicsData.hasView(targetAxis));
 
     return graphicsData;
   }
@@ -480,7 +480,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
       }
 
       graphicsData = (ApplicationViewManager)iterator.next();
-    } while(!graphicsData.hasTargetAxis(targetAxis));
+    } while(!graphicsData.hasView(targetAxis));
 
     return graphicsData.getGuiEventManager();
   }
@@ -495,7 +495,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
       }
 
       graphicsData = (ApplicationViewManager)iterator.next();
-    } while(!graphicsData.hasTargetAxis(targetAxis));
+    } while(!graphicsData.hasView(targetAxis));
 
     return graphicsData.getAxisUpdater(targetAxis);
   }

@@ -33,7 +33,7 @@ public class EigenVariables implements VariableMaker {
       Expression iValue = model.getVar(SolidDB.Var.i);
       // Amplitude, phase and time-derivative variables for frequency-domain studies.
       if(PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency})) {
-         Expression omega = model.getApiVariable(VariableDB.ApiVar.h);
+         Expression omega = model.getVar(VariableDB.ApiVar.h);
          Expression imaginaryUnit = new Expression("j");
          Expression expr = null;
          expr = ExpressionUtil.function("abs", new Expression[]{displacement});

@@ -180,7 +180,7 @@ public class BeamModeSetup implements ModelSetup, VariableMaker
     shapvar.set("frame", frameId);
     
     ElemFeature vtfbFeat = shapvar.geomdim().create("f" + geomdim);
-    Selection intSel = SelectionUtil.copy(sel);
+    Selection intSel = SelectionUtil.normalize(sel);
     // Copies only the edge entities of the selection and turns off inheritance so the element
     // stays on edges.
     intSel.geom(sel.geom(), geomdim).set(sel.entities(geomdim)).inherit(false);

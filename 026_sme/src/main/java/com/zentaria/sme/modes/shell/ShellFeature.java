@@ -585,7 +585,7 @@ public class ShellFeature implements FeatureMaker {
          v[i] = am.suffixedVariable(ShellDB.Var.ac, "_" + variable + "_" + tag + "_" + i, sel);
       }
 
-      return ExpressionUtil.vector(new SpaceDim(3), v);
+      return ExpressionUtil.combine(new SpaceDim(3), v);
    }
 
    /**
@@ -614,13 +614,13 @@ public class ShellFeature implements FeatureMaker {
             v[i] = am.suffixedVariable(ShellDB.Var.ac, "_an_" + keyI + "_" + i, allSel);
          }
 
-         Expression vAnI = ExpressionUtil.vector(new SpaceDim(3), v);
+         Expression vAnI = ExpressionUtil.combine(new SpaceDim(3), v);
 
          for(i = 0; i < 3; ++i) {
             v[i] = am.suffixedVariable(ShellDB.Var.ac, "_ar_" + keyI + "_" + i, allSel);
          }
 
-         Expression vArI = ExpressionUtil.vector(new SpaceDim(3), v);
+         Expression vArI = ExpressionUtil.combine(new SpaceDim(3), v);
          Iterator innerIt = idj.entrySet().iterator();
 
          while(innerIt.hasNext()) {
@@ -645,13 +645,13 @@ public class ShellFeature implements FeatureMaker {
                v2[i] = am.suffixedVariable(ShellDB.Var.ac, "_an_" + keyJ + "_" + i, edgeSel);
             }
 
-            Expression vAnJ = ExpressionUtil.vector(new SpaceDim(3), v2);
+            Expression vAnJ = ExpressionUtil.combine(new SpaceDim(3), v2);
 
             for(i = 0; i < 3; ++i) {
                v2[i] = am.suffixedVariable(ShellDB.Var.ac, "_ar_" + keyJ + "_" + i, edgeSel);
             }
 
-            Expression vArJ = ExpressionUtil.vector(new SpaceDim(3), v2);
+            Expression vArJ = ExpressionUtil.combine(new SpaceDim(3), v2);
             Expression vCosT = new Expression(vAnI).dot(new Expression(vAnJ));
             Expression vACosT = new Expression(vCosT.at(new int[]{0}).toExpr());
             // The parentheses keep ">=" applied to the whole dot-product expression.

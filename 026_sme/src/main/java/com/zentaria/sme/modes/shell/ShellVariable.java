@@ -26,7 +26,7 @@ public class ShellVariable extends ApplProp implements ResourceRegistrar, com.ze
   
   public ShellVariable(VariableDataBase variable, String value, IApplMode appl) { super(variable.name(), variable.descr(), (ApplMode)appl);
     this.variable = variable;
-    // The default is held as a one-element array, the shape setDefaultValues expects.
+    // The default is held as a one-element array, the shape setDefaultValue expects.
     values = new String[] { value };
   }
   
@@ -38,7 +38,7 @@ public class ShellVariable extends ApplProp implements ResourceRegistrar, com.ze
   public final void setDefaults(FeatureSetup dataContainer, ApplMode appl)
     throws FlException
   {
-    dataContainer.setDefaultValues(getName(), values);
+    dataContainer.setDefaultValue(getName(), values);
   }
   
   protected ResourceRegistrar[] getPropertyDefinitions()

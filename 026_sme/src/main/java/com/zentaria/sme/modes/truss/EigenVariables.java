@@ -69,7 +69,7 @@ public class EigenVariables implements VariableMaker {
       Expression referencePoint = new Expression(mode.getSDim(FrameType.spatial), new VariableScope(model), SolidDB.Var.eL.name(), Expression.VECTOR);
       // Moment is (position minus the reference point) crossed with reaction force, where position
       // is material coordinates plus displacement.
-      term = position.subtract((new Expression(mode.getSDim(FrameType.material), null, referencePoint.at(new int[0])))).cross(reactionForce);
+      term = position.subtract((new Expression(mode.getSDim(FrameType.material), null, referencePoint.getValues()))).cross(reactionForce);
       Expression moment = model.defineVariable(SolidDB.Var.eO, term, feature.selection(), enInfo);
       model.setSDim((SpaceDim)null);
    }

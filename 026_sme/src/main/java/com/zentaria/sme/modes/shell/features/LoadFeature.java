@@ -913,7 +913,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 	@Override
 	public final String[] getOverwrittenBy(IApplMode mode, 
 			int selDim) {
-		return ArrayUtil.insert("_STRUCTURAL_LOAD", super
+		return ArrayUtil.prepend("_STRUCTURAL_LOAD", super
 				.getOverwrittenBy(mode, selDim));
 	}
 

@@ -96,7 +96,7 @@ public class ShellPrescribedDisplacement extends PrescribedFeatureBase
 
             		// Example: a displacement length of 5e-5 selects u3D x disp, while 2e-4
             		// selects gi.
-            		src = ExpressionUtil.function("if", disp.norm().compare("<", stepSize), u3D.cross(disp), uprev);		
+            		src = ExpressionUtil.function("if", new Expression[] { disp.norm().compare("<", stepSize), u3D.cross(disp), uprev });		
             	}
             	else {
             		src = u3D.cross(disp);

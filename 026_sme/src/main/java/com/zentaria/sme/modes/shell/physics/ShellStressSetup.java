@@ -222,7 +222,7 @@ public class ShellStressSetup
     Expression referencePoint = new Expression(applInfo.getSDim(FrameType.spatial), new VariableScope(model), SolidDB.Var.eL.name(), SolidDB.Var.eL.size());
     // Total moment is (x + u - x_ref) cross F + M, where x_ref is read component-wise from the
     // spatial-frame reference point.
-    Expression totalMoment = position.minus(new Expression(applInfo.getSDim(FrameType.material), null, referencePoint.components())).cross(reactionForce).plus(reactionMoment);
+    Expression totalMoment = position.minus(new Expression(applInfo.getSDim(FrameType.material), null, referencePoint.getValues())).cross(reactionForce).plus(reactionMoment);
     model.defineVariable(SolidDB.Var.eO, totalMoment, feature.selection(), reactionInfo);
     if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[] { SolidAnalysisOperationProvider.SolidAnalysisID.Buckling }))
       model.defineVariable(PhysicsDB.Var.D, new Expression("root.lambda"), ShellUtil.shellSelection(applInfo), new Appl2Model.VarAssign[0]);

@@ -7,7 +7,7 @@ import com.zentaria.model.automodeling.AutoSolverSuggestion;
 import com.zentaria.model.automodeling.IAutoSolverSuggestion;
 import com.zentaria.model.automodeling.VarGrpNLSettings;
 import com.zentaria.model.internal.physics.Physics;
-import com.zentaria.nativeutil.UnitUtil;
+import com.zentaria.nativeutil.UnitExpressionConverter;
 import com.zentaria.nativeutil.properties.DoubleProperty;
 import com.zentaria.nativeutil.properties.IntProperty;
 import com.zentaria.nativeutil.properties.PropertySet;
@@ -133,7 +133,7 @@ public class AutoSolverHelper {
 			scaleMethods.add(energy_scaling_var);
 			scaleMethods.add("manual");
 			// 1e8[Pa] is converted into the model's unit system before use as the energy scale.
-			String energy = UnitUtil.convert("1e8[Pa]", applMode.getModelApplMode().getConverter(), new boolean[]{true});
+			String energy = UnitExpressionConverter.convert("1e8[Pa]", applMode.getModelApplMode().getConverter(), new boolean[]{true});
 			scaleValues.add(energy_scaling_var);
 			scaleValues.add(energy);
 		}
@@ -144,7 +144,7 @@ public class AutoSolverHelper {
 		
 		//Contact pressure and contact force for friction variables
 		String contact_pressure = "1e8[Pa]";
-		contact_pressure = UnitUtil.convert(contact_pressure, applMode.getModelApplMode().getConverter(), new boolean[]{true});
+		contact_pressure = UnitExpressionConverter.convert(contact_pressure, applMode.getModelApplMode().getConverter(), new boolean[]{true});
 		
 		// The first array gets the 1e8[Pa] pressure scale and the second array gets the 1e7[Pa]
 		// scale, both in the same name-then-value layout.
@@ -156,7 +156,7 @@ public class AutoSolverHelper {
 		}
 		
 		String force = "1e7[Pa]";
-		force = UnitUtil.convert(force, applMode.getModelApplMode().getConverter(), new boolean[]{true});
+		force = UnitExpressionConverter.convert(force, applMode.getModelApplMode().getConverter(), new boolean[]{true});
 		
 		for(int i = 0; i< frictionScaleVariables.length; i++){
 			scaleMethods.add(frictionScaleVariables[i]);

@@ -790,7 +790,7 @@ public class ApplicationWindowView extends ViewDescriptor
 		// childrens. Sequence is not important.
 		for (final PropWidget widget : (Collection<PropWidget>) (Collection) this.contentPanel.getPropertyWidgets()) {
 			try {
-				widget.clearProperties(properties);
+				widget.removeEventListener(properties);
 			} catch (RuntimeException e) {
 				if (thrownException == null) {
 					thrownException = e;

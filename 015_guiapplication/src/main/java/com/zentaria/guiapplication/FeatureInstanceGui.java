@@ -462,7 +462,7 @@ public class FeatureInstanceGui implements IGuiDesignOperation, IGuiFeatureInsta
         if (hasForms)
         {
             menuManager.addSeparator(menuPath);
-            menuManager.addAction(AddNodeGroupAction.Type.LIST.getTag(), menuPath);
+            menuManager.addAction(AddNodeGroupAction.Type.FORMS.getTag(), menuPath);
         }
 
         return menuManager;

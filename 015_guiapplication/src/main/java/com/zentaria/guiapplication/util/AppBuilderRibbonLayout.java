@@ -7,7 +7,7 @@ import com.zentaria.guimph.actions.CompareWithClipBoardAction;
 import com.zentaria.guimph.actions.FileAction;
 import com.zentaria.guimph.actions.QuickToolsMenuItemAction;
 import com.zentaria.guimph.actions.RibbonComboAction;
-import com.zentaria.guimph.quicktools.QuickToolsActionProvider;
+import com.zentaria.guimph.DynamicActions;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
@@ -237,8 +237,8 @@ public class AppBuilderRibbonLayout {
 		}
 	}
 
-	public static class FeatureQuickToolsProvider implements QuickToolsActionProvider {
-		public List<CsAction> createActions(final Model model,
+	public static class FeatureQuickToolsProvider implements DynamicActions.ActionProvider {
+		public List<CsAction> getActions(final Model model,
 				final MphDesktopWindow desktop,
 				final Object o,
 				final String menuTag,

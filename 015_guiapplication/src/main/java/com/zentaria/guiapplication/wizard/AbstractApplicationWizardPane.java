@@ -1,7 +1,7 @@
 package com.zentaria.guiapplication.wizard;
 
 import com.zentaria.guimph.MphDesktopWindow;
-import com.zentaria.guimph.actions.HelpAction;
+import com.zentaria.guimph.actions.EntityAction;
 import com.zentaria.guimph.modnav.ApplicationBuilderWizardContextInfo;
 import com.zentaria.guimph.modnav.FullWindowWizardPane;
 import com.zentaria.guimph.modnav.ModelWizardViewInfo;
@@ -469,6 +469,6 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 	}
 	
 	protected CsAction getHelpAction() {
-		return getActionManager().getAction(new CsActionInfo(HelpAction.Type.CONTEXT.getTag()));
+		return getActionManager().getAction(new CsActionInfo(EntityAction.Type.HELP.getTag()));
 	}
 }

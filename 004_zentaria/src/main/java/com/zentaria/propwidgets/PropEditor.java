@@ -6,17 +6,15 @@ import java.util.Collection;
 
 /**
  * A container of a form that edits the properties of its children as one group: it follows the
- * annotation of its own property and is unbound from the property list with its children.
+ * annotation of its own property and is unbound from the property list with its children. Its
+ * refresh applies the state of the container's property (enabled, visible) again.
  */
-public interface PropEditor
+public interface PropEditor extends PropContainer
 {
   public void removeListener(IPropertyContext holder);
 
   /** The property widgets the container holds. */
-  public Collection<PropElement> getChildWidgets();
-
-  /** Applies the state of the container's property (enabled, visible) again. */
-  public void applyProperties();
+  public Collection<PropWidget> getChildWidgets2();
 
   public void onValueChanged(String newValue);
 

@@ -2,7 +2,7 @@ package com.zentaria.guiapplication.view;
 
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.propwidgets.PropEditor;
-import com.zentaria.propwidgets.PropElement;
+import com.zentaria.propwidgets.PropWidget;
 import com.zentaria.propwidgets.PropNode;
 import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.exceptions.FlException;
@@ -63,7 +63,7 @@ public class PropGridPanel extends CsGridPanel implements PropEditor, PropNode {
     }
 
     @Override
-    public Collection<PropElement> getChildWidgets() {
+    public Collection<PropWidget> getChildWidgets2() {
         // Returns a new, empty list on each call, so this panel exposes no child property widgets.
         return new ArrayList();
     }
@@ -73,7 +73,7 @@ public class PropGridPanel extends CsGridPanel implements PropEditor, PropNode {
     }
 
     @Override
-    public void applyProperties() {
+    public void refresh() {
         this.settings.updateWidget();
     }
 

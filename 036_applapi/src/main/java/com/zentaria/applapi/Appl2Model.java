@@ -307,7 +307,22 @@ public class Appl2Model {
     /** Defines each component of the variable on the selection (of the EMF or the db layer). */
     private Expression define(VariableDataBase var, Expression value, Selection selection,
             com.zentaria.model.dbimodel.Selection dbSelection, VariableInfo info, String scope) {
-        Expression names = new Expression(getSDim(), new VariableScope(scope), var.name(), var.size());
+        return define(var, value, selection, dbSelection, info, new VariableScope(scope));
+    }
+
+    /**
+     * Defines the variable of the name table (each component of it) in the model's scope, its
+     * name followed by the suffix (as a VariableScope of the root scope and the suffix names it),
+     * on the selection as the expression, with the first information given.
+     */
+    public Expression defineScopedShellVar(VariableDataBase var, String suffix, Expression value, Selection selection, VariableInfo[] infos) {
+        VariableInfo info = infos.length > 0 ? infos[0] : variableInfo().description(var.descr());
+        return define(var, value, selection, null, info, new VariableScope(rootScope(), suffix));
+    }
+
+    private Expression define(VariableDataBase var, Expression value, Selection selection,
+            com.zentaria.model.dbimodel.Selection dbSelection, VariableInfo info, VariableScope scope) {
+        Expression names = new Expression(getSDim(), scope, var.name(), var.size());
         String[] components = names.getValues();
         String[] values = value.getValues();
         for (int i = 0; i < components.length; i++) {

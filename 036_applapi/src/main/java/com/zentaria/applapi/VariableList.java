@@ -1,5 +1,7 @@
 package com.zentaria.applapi;
 
+import com.zentaria.model.applapi.VariableDataBase;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -13,6 +15,13 @@ public class VariableList {
     /** Declares the variable (when not yet declared) with no unit. */
     public void add(String name) {
         this.units.putIfAbsent(name, "");
+    }
+
+    /** Declares the variable of the name table (when not yet declared), with its unit when it has one. */
+    public void add(VariableDataBase var) {
+        add(var.name());
+        if (var.unit() != null)
+            setUnit(var.name(), var.unit());
     }
 
     /** Gives the variable its unit: a unit expression or the name of a physical quantity. */

@@ -86,6 +86,16 @@ public class Equation {
         return append(other);
     }
 
+    /** Appends the term that the symbol stands in (its text; the symbol itself is not shown apart). */
+    public Equation appendTerm(String symbol, String term) {
+        return append(term);
+    }
+
+    /** The equation as one of a feature's constraints: shown as it is. */
+    public Equation asConstraint() {
+        return this;
+    }
+
     /** Starts a new line of the equation. */
     public Equation newLine() {
         return append("\\\\");

@@ -32,7 +32,7 @@ public class ConstraintVariables implements ResourceRegistrar {
     // automatic setting.
     if(varSec.isDefined(VariableDB.ApiRes.an.name())) {
       // only when the variable is defined
-      varSec.connect(
+      varSec.setDefault(
         VariableDB.ApiRes.an.name(),
         VariableDB.ApiRes.ao.name()
       );

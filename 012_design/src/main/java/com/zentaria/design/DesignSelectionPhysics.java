@@ -41,10 +41,10 @@ public class DesignSelectionPhysics extends ContributingPhysics implements Selec
     }
 
     @Override
-    protected void onModelEvent(ModelEventManager manager, ApplMode ctx, PhysicsFeature feat) {
+    protected void setupEventHooks(ModelEventManager manager, ApplMode ctx, PhysicsFeature feat) {
         // Each event reaches the inherited handling first and then the selection delegate, so both
         // stay in step.
-        super.onModelEvent(manager, ctx, feat);
+        super.setupEventHooks(manager, ctx, feat);
         delegate.onModelEvent(manager, ctx, feat);
     }
 

@@ -218,7 +218,7 @@ public class DimensionEntry
   
   // Strips the model prefix or the "root." scope from every identifier in the expression.
   private String shortenNames(Appl2Model paramAppl2Model, String paramString) {
-    paramAppl2Model.getNameHandler().replaceWithShortNames(paramString, paramAppl2Model.getPrefix());
+    paramAppl2Model.getVariableData().replaceWithShortNames(paramString, paramAppl2Model.getPrefix());
     String str = paramAppl2Model.getPrefix();
     String[][] arrayOfString1 = ParseUtil.parseIdentifiers(paramString);
     // The originals are kept for matching and the copy gets the shortened names. For example, with

@@ -153,7 +153,7 @@ public class PhysicsFeatureDescriptor extends FeatureGroup {
 					frame = new SpaceDim[] { FrameUtil.frameFor(feature,FrameType.spatial) };
 				} else if (feature.getString(MaterialDB.MatRes.materialType.name()).equals(VariableDB.ApiRes.m.name())){
 					ApplMode link = (ApplMode) feature.getApplmode().getApp();
-					int dim = link.getSDim(resolveSDim(link));
+					int dim = link.getSDim(getGeometryIndex(link));
 					frame = FrameUtil.framesFor(feature,dim);
 				}
 		}

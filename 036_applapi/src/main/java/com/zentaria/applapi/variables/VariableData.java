@@ -109,23 +109,16 @@ public class VariableData implements IVariableData {
     }
 
     /**
-     * Defines the variable of the name by the value's components, its components named as the
-     * other variable's (a variable defined by itself gives both).
+     * Defines the variable of the name: its components named as the first expression's entries,
+     * each defined by the entry of the same place of the value (a variable defined by itself gives
+     * both).
      */
-    public void addDefinition(String name, Variable value, Variable components, com.zentaria.model.internal.Selection selection, VariableInfo varInfo) {
-        addDefinition(name, value.getComponents(), components.getComponents(), selection, varInfo);
-    }
-
-    /** Defines the variable of the name by the value's entries, its components named as the other's. */
-    public void addDefinition(String name, Expression value, Expression components, com.zentaria.model.internal.Selection selection, VariableInfo varInfo) {
-        addDefinition(name, value.getValues(), components.getValues(), selection, varInfo);
-    }
-
-    private void addDefinition(String name, String[] values, String[] components, com.zentaria.model.internal.Selection selection, VariableInfo varInfo) {
+    public void addDefinition(String name, Expression components, Expression value, com.zentaria.model.internal.Selection selection, VariableInfo varInfo) {
+        String[] values = value.getValues();
         if (values.length == 1)
             addScalarVariable(name, values[0], selection, varInfo);
         else
-            addVectorVariable(name, values, components, null, varInfo);
+            addVectorVariable(name, values, components.getValues(), null, varInfo);
     }
 
     private void putVariable(Map<String, VariableContainer> map, VariableContainer v) {

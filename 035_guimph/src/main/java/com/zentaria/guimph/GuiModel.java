@@ -1,5 +1,6 @@
 package com.zentaria.guimph;
 
+import com.zentaria.guigraphics.GuiModelInfo;
 import com.zentaria.guimph.events.GuiEventManager;
 import com.zentaria.guimph.util.IShowExpandListener;
 import com.zentaria.model.edit.util.GuiInfo;
@@ -8,7 +9,10 @@ import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.MeshSequence;
 import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.TableFeature;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.savepoint.interfaces.IGeomSequence;
+
+import org.eclipse.emf.ecore.EObject;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -20,7 +24,7 @@ import java.util.Set;
  * worked on, the geometry, mesh and selection worked on and the selection dimension, the view the
  * graphics show (geometry, mesh, results) and the results table shown.
  */
-public class GuiModel
+public class GuiModel implements GuiModelInfo
 {
   /** The geometry sequences the GUI shows or has shown. */
   private final List<IGeomSequence> sequences = new ArrayList<IGeomSequence>();
@@ -28,6 +32,8 @@ public class GuiModel
   private final GeomMap geomMap = new GeomMap();
   private boolean dirty;
   private String currentNode = "";
+  /** The model object of the model tree's node worked on, or null. */
+  private Object currentObject;
   private GeomSequence currentGeomSequence;
   private int geomSelectionDimension = -1;
   private MeshSequence currentMeshSequence;
@@ -63,6 +69,58 @@ public class GuiModel
     this.currentNode = currentNode;
   }
 
+  /** Sets the model object of the model tree's node worked on (an entity of the EMF layer, or a view of a db entity). */
+  public void setCurrentObject(Object currentObject)
+  {
+    this.currentObject = currentObject;
+  }
+
+  /** The component (model node) of the node worked on, as a db-layer entity; null when there is none. */
+  public com.zentaria.model.dbimodel.ModelNode getCurrentModelNode()
+  {
+    return currentEntity(com.zentaria.model.internal.ModelNode.class, com.zentaria.model.dbimodel.ModelNode.class);
+  }
+
+  /** The physics interface the node worked on is, or is in, as a db-layer entity; else null. */
+  public com.zentaria.model.dbimodel.physics.Physics getCurrentPhysics()
+  {
+    return currentEntity(com.zentaria.model.internal.physics.Physics.class, com.zentaria.model.dbimodel.physics.Physics.class);
+  }
+
+  /** The plot group the node worked on is, or is in, as a db-layer entity; else null. */
+  public com.zentaria.model.dbimodel.ResultFeature getCurrentPlotGroup()
+  {
+    return currentEntity(com.zentaria.model.internal.ResultFeature.class, com.zentaria.model.dbimodel.ResultFeature.class);
+  }
+
+  /** The study the node worked on is, or is in, as a db-layer entity; else null. */
+  public com.zentaria.model.dbimodel.Study getCurrentStudy()
+  {
+    return currentEntity(com.zentaria.model.internal.Study.class, com.zentaria.model.dbimodel.Study.class);
+  }
+
+  /**
+   * The db-layer entity of the type that the node worked on is or lies in: the first of its
+   * containers (itself included) of the type, the db entity of a view through the db layer's
+   * containers, an EMF entity through the EMF layer's and given as its db view.
+   */
+  private <T> T currentEntity(Class<?> emfType, Class<T> dbType)
+  {
+    Object entity = EmfView.entity(currentObject);
+    if (entity != currentObject)
+    {
+      for (Object o = entity; o != null;
+        o = o instanceof com.zentaria.model.dbimodel.PrimitiveModelEntity ? ((com.zentaria.model.dbimodel.PrimitiveModelEntity) o).getContainer() : null)
+        if (dbType.isInstance(o))
+          return dbType.cast(o);
+      return null;
+    }
+    for (Object o = currentObject; o instanceof EObject; o = ((EObject) o).eContainer())
+      if (emfType.isInstance(o))
+        return EmfView.view(o, dbType);
+    return null;
+  }
+
   public GeomMap getGeomMap()
   {
     return geomMap;
@@ -90,6 +148,24 @@ public class GuiModel
       return;
     geomSelectionDimension = dimension;
     eventManager.fireGeomSelectionDimensionChanged(dimension);
+  }
+
+  /** The view the graphics show (see getGuiView). */
+  public GuiInfo.GuiViewType getViewType()
+  {
+    return guiView;
+  }
+
+  /** The geometry sequence worked on, as the db layer's. */
+  public IGeomSequence getGeomSequence()
+  {
+    return EmfView.view(currentGeomSequence, com.zentaria.model.dbimodel.GeomSequence.class);
+  }
+
+  /** The mesh sequence worked on, as the db layer's. */
+  public com.zentaria.model.dbimodel.MeshSequence getMeshSequence()
+  {
+    return EmfView.view(currentMeshSequence, com.zentaria.model.dbimodel.MeshSequence.class);
   }
 
   public MeshSequence getCurrentMeshSequence()

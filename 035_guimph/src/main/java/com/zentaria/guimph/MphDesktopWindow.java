@@ -6,6 +6,7 @@ import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.WindowType;
 import com.zentaria.gui.desktop.IDesktop;
 import com.zentaria.gui.views.ViewDescriptor;
+import com.zentaria.guigraphics.GuiModelInfo;
 import com.zentaria.guimph.actions.MphAction;
 import com.zentaria.guimph.events.GuiEventManager;
 import com.zentaria.guimph.modnav.ModelNavigatorType;
@@ -16,6 +17,7 @@ import com.zentaria.guimph.views.MainAxisView;
 import com.zentaria.guimph.views.MessageLogView;
 import com.zentaria.guimph.views.ModelTreeView;
 import com.zentaria.guimph.views.TableView;
+import com.zentaria.model.application.util.IApplicationCommand;
 import com.zentaria.model.edit.util.IFeatureDataProvider;
 import com.zentaria.model.featuredata.IModelDesktopDataModel;
 import com.zentaria.model.internal.GeomSequence;
@@ -86,6 +88,8 @@ public class MphDesktopWindow extends DesktopWindow
   private final GraphicsWindowManager graphicsWindowManager = new GraphicsWindowManager(this);
   private final MphGuiUpdateManager guiUpdateManager = new MphGuiUpdateManager(this);
   private final FeatureViewManager featureViewManager = new FeatureViewManager();
+  private final DesktopServerToClientPort serverToClientPort = new DesktopServerToClientPort(this);
+  private DebugApplicationCommand debugApplicationCommand;
   private final EditingDomain editingDomain =
     new AdapterFactoryEditingDomain(new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE),
       new BasicCommandStack());
@@ -176,6 +180,42 @@ public class MphDesktopWindow extends DesktopWindow
   public void reset(ResetType type, ModelHolder holder)
   {
     setModel(holder.getModel());
+  }
+
+  /**
+   * The window starts on the model it was reset to: no node of the former model is worked on or
+   * shown, no action waits, and the model has no changes.
+   */
+  public void initializeNewModel(ResetType type)
+  {
+    guiModel.setCurrentNode("");
+    guiModel.setCurrentObject(null);
+    featureViewManager.setActiveView(null);
+    modelContext.setContext((Object) null);
+    delayedActions.clear();
+    setDirty(false);
+  }
+
+  /** Shows the name of the window's model in its title (the db layer's model, else the EMF layer's), as the desktop opens with it. */
+  public void updateTitle()
+  {
+    String name = dbModel != null ? dbModel.name() : model != null ? model.name() : null;
+    ((IDesktop) getNativeWindow()).setTitle(name == null ? "Zentaria Multiphysics" : name + " - Zentaria Multiphysics");
+  }
+
+  /** The command that takes the debug output of the methods run for the window; made on first request. */
+  public synchronized IApplicationCommand getDebugApplicationCommand()
+  {
+    if (debugApplicationCommand == null)
+      debugApplicationCommand = new DebugApplicationCommand(this);
+    return debugApplicationCommand;
+  }
+
+  /** The window no longer hands out the command; the next request makes a new one. */
+  public synchronized void disposeDebugApplicationCommand(IApplicationCommand command)
+  {
+    if (command == debugApplicationCommand)
+      debugApplicationCommand = null;
   }
 
   /** The object the window's actions act on (the selected node, or an editor's object). */
@@ -275,6 +315,12 @@ public class MphDesktopWindow extends DesktopWindow
   public void setInProgress(boolean inProgress)
   {
     this.inProgress = inProgress;
+  }
+
+  /** The port through which the model's side tells the window's client side; the window is the client. */
+  public DesktopServerToClientPort getServerToClientPort()
+  {
+    return serverToClientPort;
   }
 
   /** Whether the window waits for its server connection to come back while busy; never in the desktop. */
@@ -540,6 +586,19 @@ public class MphDesktopWindow extends DesktopWindow
   public void setRenderMesh(boolean renderMesh)
   {
     this.renderMesh = renderMesh;
+  }
+
+  /** Empties the window's log. */
+  public synchronized void clearLog()
+  {
+    log.setLength(0);
+    changedLogs.addAll(inViewLogs.keySet());
+  }
+
+  /** What the graphics of the target axis show: the window's GUI model for each of its graphics. */
+  public GuiModelInfo getGuiModelInfo(String targetAxis)
+  {
+    return guiModel;
   }
 
   /** Writes the message to the window's log; it is one of the program's messages too. */

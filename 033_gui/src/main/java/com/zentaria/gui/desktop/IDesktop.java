@@ -31,6 +31,11 @@ public interface IDesktop
 
   public void setDirty(boolean dirty);
 
+  /** Shows the title in the top window; a desktop inside a host's pane has no title of its own and ignores it. */
+  public default void setTitle(String title)
+  {
+  }
+
   public boolean showGeometryInCad(long id);
 
   public void transferGeometryToCad(String filePath, long id);

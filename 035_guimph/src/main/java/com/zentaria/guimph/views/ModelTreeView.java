@@ -278,6 +278,7 @@ public class ModelTreeView extends ViewPart implements IDesktopView
     if (window != null)
     {
       window.getGuiModel().setCurrentNode(nodeTag);
+      window.getGuiModel().setCurrentObject(context);
       FeatureViewInfo settings = null;
       Object provider = context == null ? null : provider(window.getAdapterFactory(), context, IFeatureDataProvider.class);
       if (provider instanceof IFeatureDataProvider)

@@ -124,34 +124,39 @@ public class FeatureViewInfo extends ViewDescriptor
     return new CsForm(getTag(), getWindowDescription());
   }
 
-  /**
-   * The panel holding the form of this view's own tag; the panel's own tag differs from the form's. The form
-   * gets a section for each of the view's groups (getGroups), which become the view's sections.
-   */
+  /** The panel of the view, made once (createContentPanel). */
   @Override
   public CsContentPanel getContentPanel()
   {
     if (contentPanel == null)
-    {
-      contentPanel = new CsContentPanel(tag + "_panel");
-      final CsForm form = getForm(tag);
-      contentPanel.addWidget(form, 0, 0);
-      for (final FeatureGroup group : getGroups())
-      {
-        if (!features.contains(group))
-          features.add(group);
-        group.setDesktop(desktop);
-        // A section without tool bar menus gets no tool bar.
-        boolean toolBar = !group.getSectionToolBarManager().getTopLevelMenus().isEmpty();
-        addGroup(group, toolBar ? group.getSectionToolBarManager() : null);
-        if (group.isExpandable() && !group.isExpanded())
-          form.setSectionExpanded(group.getTag(), false);
-        if (!group.isVisible())
-          form.setSectionVisible(group.getTag(), false);
-        group.addVisibilityListener(visible -> form.setSectionVisible(group.getTag(), visible));
-      }
-    }
+      contentPanel = createContentPanel();
     return contentPanel;
+  }
+
+  /**
+   * Makes the panel holding the form of this view's own tag; the panel's own tag differs from the form's. The form
+   * gets a section for each of the view's groups (getGroups), which become the view's sections.
+   */
+  protected CsContentPanel createContentPanel()
+  {
+    CsContentPanel panel = new CsContentPanel(tag + "_panel");
+    final CsForm form = getForm(tag);
+    panel.addWidget(form, 0, 0);
+    for (final FeatureGroup group : getGroups())
+    {
+      if (!features.contains(group))
+        features.add(group);
+      group.setDesktop(desktop);
+      // A section without tool bar menus gets no tool bar.
+      boolean toolBar = !group.getSectionToolBarManager().getTopLevelMenus().isEmpty();
+      addGroup(group, toolBar ? group.getSectionToolBarManager() : null);
+      if (group.isExpandable() && !group.isExpanded())
+        form.setSectionExpanded(group.getTag(), false);
+      if (!group.isVisible())
+        form.setSectionVisible(group.getTag(), false);
+      group.addVisibilityListener(visible -> form.setSectionVisible(group.getTag(), visible));
+    }
+    return panel;
   }
 
   /** The groups the view shows as its sections, in order: the sections added so far. */

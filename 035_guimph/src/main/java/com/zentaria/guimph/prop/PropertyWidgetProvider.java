@@ -1,0 +1,33 @@
+package com.zentaria.guimph.prop;
+
+import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.nativeutil.properties.IEntityProperties;
+import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.propwidgets.IPropertyWrapper;
+import com.zentaria.propwidgets.PropertyContext;
+
+/**
+ * The properties of a view as its widgets bind to them: a property's widget group by the property's
+ * tag, bound in the desktop window the view is shown in.
+ */
+public class PropertyWidgetProvider extends PropertyContext
+{
+  /** The window the widgets bind to, once the view has it. */
+  protected MphDesktopWindow window;
+
+  public PropertyWidgetProvider(PropertyGroup group, IEntityProperties entityProperties)
+  {
+    super(group, entityProperties);
+  }
+
+  public void setDesktop(MphDesktopWindow window)
+  {
+    this.window = window;
+  }
+
+  /** The widget group of the property of the tag: the property itself, under the entity's path. */
+  public IPropertyWrapper getWidget(String tag)
+  {
+    return getProperty(tag);
+  }
+}

@@ -159,6 +159,32 @@ public class FeatureViewInfo extends ViewDescriptor
     return panel;
   }
 
+  /**
+   * Releases the view's widgets: each section lets go of its widgets' bindings to the view's properties, and the
+   * view's panel and forms are made anew when it is next shown. Every section is released; the first
+   * RuntimeException that one throws is returned, null when none does.
+   */
+  public RuntimeException releaseWidgets()
+  {
+    RuntimeException error = null;
+    for (FeatureGroup feature : features)
+    {
+      try
+      {
+        if (properties != null)
+          feature.clearProperties(properties);
+      }
+      catch (RuntimeException e)
+      {
+        if (error == null)
+          error = e;
+      }
+    }
+    contentPanel = null;
+    forms.clear();
+    return error;
+  }
+
   /** The groups the view shows as its sections, in order: the sections added so far. */
   protected FeatureGroup[] getGroups()
   {

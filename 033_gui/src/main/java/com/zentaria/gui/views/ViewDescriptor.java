@@ -5,6 +5,7 @@ import com.zentaria.gui.toolbar.ViewToolBarUpdater;
 import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.widgets.CsCardPanel;
 import com.zentaria.widgets.CsContentPanel;
+import com.zentaria.widgets.CsGridPanel;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.CsTable;
 import com.zentaria.widgets.CsTextArea;
@@ -136,6 +137,12 @@ public class ViewDescriptor
   public CsContentPanel getContentPanel()
   {
     return contentPanel;
+  }
+
+  /** The root container of the widgets that a form builder makes for the view: a grid panel of the tag. */
+  protected CsWidget createRootWidget(String tag)
+  {
+    return new CsGridPanel(tag, null);
   }
 
   public String getDefaultButton()

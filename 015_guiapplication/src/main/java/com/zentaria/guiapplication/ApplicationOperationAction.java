@@ -16,6 +16,8 @@ import com.zentaria.widgets.actions.CsAction;
  */
 public class ApplicationOperationAction extends OperationAction {
     private final CsAction.ActionSize size;
+    private final String operationId;
+    private final String shortName;
     public static final String TYPE_PREFIX = "application_";
 
     public ApplicationOperationAction(IOperation operation, IGuiOperation guiOperation, CsAction.ActionSize size) {
@@ -34,7 +36,7 @@ public class ApplicationOperationAction extends OperationAction {
     }
 
     protected void doAction() {
-        Model model = this.getModelContext().getModel();
+        Model model = this.getModel();
         PropFeatureList parent = null;
         Object modelObject = this.getSelectedObject();
         // A selected feature adds to its own child list, a selected list is used as it is, and the

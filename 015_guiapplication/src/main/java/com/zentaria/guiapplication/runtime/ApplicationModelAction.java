@@ -272,7 +272,7 @@ public class ApplicationModelAction extends MphContextAction {
    }
 
    public static boolean isExitAction(String tag) {
-      return ActionReferenceNodesTree.StandardActionApplicationAdaption.EXIT.getActionTag().equals(tag);
+      return ActionReferenceNodesTree.StandardActionApplicationAdaption.EXIT.getStandardActionTag().equals(tag);
    }
 
    public static class CommandHandler extends ApplicationCommandHandler {

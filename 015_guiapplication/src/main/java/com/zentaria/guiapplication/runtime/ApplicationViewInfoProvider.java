@@ -2,7 +2,6 @@ package com.zentaria.guiapplication.runtime;
 
 import com.zentaria.application.operations.FormOperation;
 import com.zentaria.gui.views.FeatureViewInfo;
-import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guiapplication.util.ApplicationViewUtil;
 import com.zentaria.guiapplication.view.ApplicationSettingsWindowView;
@@ -23,6 +22,7 @@ import com.zentaria.model.edit.util.IViewInfoProvider;
 import com.zentaria.model.operations.IApplicationFeatureOperation;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.nativeutil.properties.PropertyHandler;
 
 /**
  * Supplies views for application builder features; feature groups are never provided.
@@ -33,7 +33,7 @@ public class ApplicationViewInfoProvider implements IViewInfoProvider {
 		return null;
 	}
 
-	public ViewDescriptor getViewInfo(ContextInfo contextInfo, FeatureViewID viewID, String tag,
+	public FeatureViewInfo getViewInfo(ContextInfo contextInfo, FeatureViewID viewID, String tag,
 			String name, FeatureGroup[] args) {
 		switch (viewID) {
 			case APPLICATION_MODEL:
@@ -61,7 +61,7 @@ public class ApplicationViewInfoProvider implements IViewInfoProvider {
 							feat = method;
 						}
 						if (feat != null) {
-							ViewDescriptor viewHandle = new ApplicationWindowView(tag, feat);
+							FeatureViewInfo viewHandle = new ApplicationWindowView(tag, feat);
 							viewHandle.setProperties(
 									ApplicationViewUtil.getViewProperties(contextInfo.getContext()));
 							return viewHandle;
@@ -86,7 +86,8 @@ public class ApplicationViewInfoProvider implements IViewInfoProvider {
 	}
 
 	public void initialize(ContextInfo contextInfo, FeatureViewInfo view, FeatureViewID viewID,
-			PropertyGroup pg) {
+			PropertyHandler handler) {
+		PropertyGroup pg = (PropertyGroup) handler;
 		switch (viewID) {
 			case APPLICATION_MODEL:
 				// Assumes the context is an application feature here, unlike the instance check in

@@ -13,6 +13,7 @@ import com.zentaria.util.classes.UndoType;
 import java.util.Optional;
 
 public class CreateApplicationAction extends OperationAction {
+	private final String operationId;
 
 	public CreateApplicationAction(ApplicationFeatureActionInfo info) {
 		super("application_model_", info.getOperation(), info.getDescr(),
@@ -20,7 +21,6 @@ public class CreateApplicationAction extends OperationAction {
 		this.operationId = info.getOperation().getID();
 	}
 
-	@Override
 	public String getCategory() {
 		return "application";
 	}

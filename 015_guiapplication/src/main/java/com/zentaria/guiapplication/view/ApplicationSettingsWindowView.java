@@ -91,8 +91,8 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
   }
 
   private void bindDesktop() {
-    if(this.desktopWindow != null && this.properties != null && this.properties instanceof PropertyWidgetCache && this.desktopWindow instanceof MphDesktopWindow) {
-      ((PropertyWidgetCache)this.properties).setDesktop((MphDesktopWindow)this.desktopWindow);
+    if(this.desktop != null && this.properties != null && this.properties instanceof PropertyWidgetCache && this.desktop instanceof MphDesktopWindow) {
+      ((PropertyWidgetCache)this.properties).setDesktop((MphDesktopWindow)this.desktop);
     }
 
   }

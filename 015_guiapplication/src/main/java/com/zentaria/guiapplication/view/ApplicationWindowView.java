@@ -6,7 +6,7 @@ import com.zentaria.application.util.DialogTitles;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.WindowType;
-import com.zentaria.gui.views.ViewDescriptor;
+import com.zentaria.gui.views.FeatureViewInfo;
 import com.zentaria.guiapplication.runtime.ApplicationMenuProvider;
 import com.zentaria.guiapplication.runtime.KeyboardAcceleratorAction;
 import com.zentaria.guiapplication.runtime.ApplicationModelAction;
@@ -71,7 +71,7 @@ import java.util.Set;
  * Application window view
  *
  */
-public class ApplicationWindowView extends ViewDescriptor
+public class ApplicationWindowView extends FeatureViewInfo
 		implements AppWindowView, IApplicationCommand, IEventHandler {
 
 	/** Prefix for application view tags. */
@@ -337,9 +337,9 @@ public class ApplicationWindowView extends ViewDescriptor
 	private void refreshDesktopProperties() {
 		// Called from both setDesktop and setProperties, because either may be set first. The
 		// desktop is passed on only once both are present and of the expected types.
-		if (this.desktopWindow != null && this.properties != null && this.properties instanceof PropertyWidgetCache
-				&& this.desktopWindow instanceof MphDesktopWindow) {
-			((PropertyWidgetCache) this.properties).setDesktopWindow((MphDesktopWindow) this.desktopWindow);
+		if (this.desktop != null && this.properties != null && this.properties instanceof PropertyWidgetCache
+				&& this.desktop instanceof MphDesktopWindow) {
+			((PropertyWidgetCache) this.properties).setDesktop((MphDesktopWindow) this.desktop);
 		}
 	}
 

@@ -49,7 +49,7 @@ import com.zentaria.guiapplication.util.SelectionPropertyWidget;
 import com.zentaria.guimph.actions.WindowZoomAction;
 import com.zentaria.guigraphics.views.CsToolbarGroup;
 import com.zentaria.guimph.MphDesktopWindow;
-import com.zentaria.guimph.MphGraphicsHost;
+import com.zentaria.guimph.DesktopGraphicsContext;
 import com.zentaria.guimph.actions.SelectBoxAction;
 import com.zentaria.guimph.actions.SelectBoxSettingsAction;
 import com.zentaria.guimph.progress.LogView;
@@ -244,7 +244,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                 final String targetVar = ((AppWindowView)this.getView()).getNextTargetAxisSuffix(axisName);
                 final Model model = propFeature.getModel();
                 ApplicationUtil.createViewCopies((ViewList) model.modelData().view(), model.view(), axisName);
-                final ApplicationMainAxisView view = new ApplicationMainAxisView(model, graphicsWidgetVar, axisName, targetVar, containerTag, new MphGraphicsHost(win), (AppWindowView)this.getView(), win.getRenderingDataEventManager());
+                final ApplicationMainAxisView view = new ApplicationMainAxisView(model, graphicsWidgetVar, axisName, targetVar, containerTag, new DesktopGraphicsContext(win), (AppWindowView)this.getView(), win.getRenderingDataEventManager());
                 view.setDesktop(win);
                 final ApplicationMainAxisToolbarManager tbmgr = (ApplicationMainAxisToolbarManager)view.getToolBarManager();
                 this.applyToolbarSettings(tbmgr, propFeature);

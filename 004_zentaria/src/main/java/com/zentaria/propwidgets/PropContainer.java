@@ -5,4 +5,8 @@ package com.zentaria.propwidgets;
  */
 public interface PropContainer {
 	void refresh();
+
+	/** Shows the title its annotation gives; a container that shows no title leaves it. */
+	default void setTitle(String title) {
+	}
 }

@@ -7,9 +7,11 @@ import com.zentaria.widgets.tk.interfaces.ITkGridPanel;
 import com.zentaria.widgets.tk.interfaces.ITkTitled;
 import com.zentaria.widgets.tk.interfaces.ITkWidget;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * To be used as container for other widgets. The container manages the
@@ -51,6 +53,9 @@ public class CsGridPanel extends CsAbstractGridPanel<GridCellLayout, CsAbstractG
     private static int anonymousCounter = 0;
 
     private boolean titled;
+
+    /** Operations to run on the panel once it is built (addWidgetOperation). */
+    private final List<CsWidgetOperation> builtOperations = new ArrayList<>();
 
     private static String nextAnonymousName() {
         // The counter is static and unsynchronized, so names are unique only when panels are
@@ -574,6 +579,37 @@ public class CsGridPanel extends CsAbstractGridPanel<GridCellLayout, CsAbstractG
 
     public void setTitled() {
         this.titled = true;
+    }
+
+    /** Stretches the grid's last column, so that the widgets placed in it fill the panel's width. */
+    public void fillWidth() {
+        addColumnStretch(getColumnCount() - 1);
+    }
+
+    /** Stretches the grid's last row, so that the widgets placed in it fill the panel's height. */
+    public void fillHeight() {
+        addRowStretch(getRowCount() - 1);
+    }
+
+    /** Runs the operation on the panel once its toolkit widget is built; at once when it already is. */
+    public void addWidgetOperation(CsWidgetOperation operation) {
+        if (isInitialized()) {
+            operation.apply(this);
+        } else {
+            builtOperations.add(operation);
+        }
+    }
+
+    @Override
+    protected void initialize() {
+        boolean built = isInitialized();
+        super.initialize();
+        if (!built && isInitialized()) {
+            for (CsWidgetOperation operation : builtOperations) {
+                operation.apply(this);
+            }
+            builtOperations.clear();
+        }
     }
 
     protected CsGridLayoutInfo computeChildLayoutInfo(CsWidget widget, int row,

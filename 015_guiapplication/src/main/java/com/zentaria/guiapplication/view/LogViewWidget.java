@@ -73,7 +73,7 @@ public class LogViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 			
 			gridPanel.setBlockingMethod(WidgetBlockingMethod.NON_BLOCKING);
 			gridPanel.addWidgetOperation(new CsWidget.CsWidgetOperation() {
-				public void onWidgetBuilt(final CsWidget widget) {
+				public void apply(final CsWidget widget) {
 					LogViewWidget.this.onWidgetReady(widget); 
 				}
 			});

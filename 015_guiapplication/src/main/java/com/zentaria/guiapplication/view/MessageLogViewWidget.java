@@ -85,7 +85,7 @@ public class MessageLogViewWidget extends com.zentaria.propwidgets.PropWidgetBas
 			
 			gridPanel.setBlockingMethod(WidgetBlockingMethod.NON_BLOCKING);
 			gridPanel.addWidgetOperation(new CsWidget.CsWidgetOperation() {
-				public void onWidgetBuilt(final CsWidget widget) {
+				public void apply(final CsWidget widget) {
 					MessageLogViewWidget.this.onWidgetReady(widget); 
 				}
 			});

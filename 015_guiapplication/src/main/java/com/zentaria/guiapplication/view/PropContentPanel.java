@@ -68,4 +68,9 @@ public class PropContentPanel extends CsContentPanel implements AnnotatedWidget,
 
     public void setDisplayText(String tag) {
     }
+
+    /** The container's annotation applies only these aspects of its style. */
+    public void setStyleAspects(PropAnnotationInfo.StyleAspects.Settings aspects) {
+        this.binder.setStyleAspects(aspects);
+    }
 }

@@ -91,4 +91,9 @@ public class PropGridPanel extends CsGridPanel implements PropEditor, PropNode {
     public String getTitle() {
         return this.settings.getAnnotationDescription();
     }
+
+    /** The container's annotation applies only these aspects of its style. */
+    public void setStyleAspects(PropAnnotationInfo.StyleAspects.Settings aspects) {
+        this.settings.setStyleAspects(aspects);
+    }
 }

@@ -4,8 +4,13 @@ import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.propwidgets.AnnotatedWidget;
 import com.zentaria.propwidgets.PropExtendedGridPanel;
 import com.zentaria.propwidgets.IPropertyContext;
+import com.zentaria.propwidgets.PropMessage;
+import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.CsContainer;
 import com.zentaria.widgets.CsIcon;
+
+import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * Image widget with annotation support; display text is applied only when alt text was given.
@@ -97,5 +102,18 @@ public class PropIconWidget extends PropExtendedGridPanel implements AnnotatedWi
 
     public void clearBackgroundImage() {
         super.resetBgImage();
+    }
+
+    /** The container's annotation applies only these aspects of its style. */
+    public void setStyleAspects(PropAnnotationInfo.StyleAspects.Settings aspects) {
+        this.binder.setStyleAspects(aspects);
+    }
+
+    /** The widget only shows its property: nothing to write back. */
+    public void commitValue() throws FlException {
+    }
+
+    public Collection<PropMessage> getMessages() {
+        return new ArrayList<PropMessage>();
     }
 }

@@ -4,8 +4,13 @@ import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.propwidgets.AnnotatedWidget;
 import com.zentaria.propwidgets.PropFixedPanel;
 import com.zentaria.propwidgets.IPropertyContext;
+import com.zentaria.propwidgets.PropMessage;
+import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.CsContainer;
 import com.zentaria.widgets.CsIcon;
+
+import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * Label widget with annotation support; display text is applied only when an icon was given.
@@ -88,5 +93,18 @@ public class PropLabelWidget2 extends PropFixedPanel implements AnnotatedWidget 
 
     public void clearBackgroundImage() {
         super.resetBgImage();
+    }
+
+    /** The container's annotation applies only these aspects of its style. */
+    public void setStyleAspects(PropAnnotationInfo.StyleAspects.Settings aspects) {
+        this.binder.setStyleAspects(aspects);
+    }
+
+    /** The widget only shows its property: nothing to write back. */
+    public void commitValue() throws FlException {
+    }
+
+    public Collection<PropMessage> getMessages() {
+        return new ArrayList<PropMessage>();
     }
 }

@@ -67,7 +67,7 @@ public class TableViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 			
 			gridPanel.setBlockingMethod(WidgetBlockingMethod.NON_BLOCKING);
 			gridPanel.addWidgetOperation(new CsWidget.CsWidgetOperation() {
-				public void onWidgetBuilt(CsWidget widget) {
+				public void apply(CsWidget widget) {
 					TableViewWidget.this.onWidgetReady(widget); 
 				}
 			});

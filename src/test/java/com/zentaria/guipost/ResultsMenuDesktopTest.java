@@ -18,9 +18,10 @@ import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.Bundle;
 
 /**
- * In the running desktop, the window's model (of the EMF layer) gets a geometry and a stationary study, whose run
- * gives the solution's data set. The results node of the model tree gets its menu from its item provider, of the
- * actions that the results GUI's contributor gives the window; its 2D plot group entry adds a plot group to the
+ * In the running desktop, the new action's model (of the EMF layer) gets a geometry with a rectangle, whose length
+ * unit becomes mm (from the built-in base system), and a stationary study, whose run gives the solution's data set.
+ * The results node of the model tree gets its menu from its item provider, of the actions that the results GUI's
+ * contributor gives the window; its 2D plot group entry adds a plot group to the
  * window's model, and the plot group's surface entry a plot with its default expression; on the solution's data
  * set (a new result feature's default), the plot group's Plot entry plots it in the graphics window, whose axes
  * then show the plot group's view. A global evaluation of 2*L added from the derived values' menu and evaluated
@@ -56,10 +57,14 @@ class ResultsMenuDesktopTest {
 		call(display, "syncExec", (Runnable) () -> {
 			try {
 				Object tree = call(w, "getModelTreeView");
+				call(call(call(w, "getActionManager"), "getAction", "new"), "triggerAction");
 				Object model = call(w, "getEMFModel");
 				Object results = call(model, "result");
 				call(call(model, "param"), "set", "L", "2[m]", "Length");
-				call(call(model, "geom"), "create", "geom1", 2);
+				Object geom = call(call(model, "geom"), "create", "geom1", 2);
+				call(call(geom, "feature"), "create", "r1", "Rectangle");
+				call(geom, "run");
+				seen.add(call(call(geom, "lengthUnit", "mm"), "lengthUnit"));
 				call(call(model, "study"), "create", "std1");
 				call(call(call(model, "study", "std1"), "feature"), "create", "stat", "Stationary");
 				call(call(model, "study", "std1"), "run");
@@ -93,6 +98,7 @@ class ResultsMenuDesktopTest {
 		});
 		desktop.join(60000);
 
+		assertEquals("mm", seen.remove(0), String.valueOf(seen));
 		assertArrayEquals(new String[] { "dset1" }, (String[]) seen.get(0), String.valueOf(seen));
 		assertTrue(seen.get(1) instanceof List && ((List<?>) seen.get(1)).contains("post_PlotGroup2D"), String.valueOf(seen));
 		assertArrayEquals(new String[] { "pg1" }, (String[]) seen.get(2));

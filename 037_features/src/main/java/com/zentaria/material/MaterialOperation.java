@@ -34,7 +34,8 @@ import java.util.function.Function;
  * default group "def" first; the material itself holds no settings of its own beyond its
  * selection. What concerns links, switches, libraries and layered materials does nothing here.
  */
-public class MaterialOperation extends AbstractOperation implements IMaterialOperation<IPropBlock> {
+public class MaterialOperation extends AbstractOperation implements IMaterialOperation<IPropBlock>,
+        com.zentaria.model.matlib.IMaterialOperation<IPropBlock> {
 
     private final MaterialOperationID materialId;
     private final PropertySet propSet;
@@ -46,6 +47,10 @@ public class MaterialOperation extends AbstractOperation implements IMaterialOpe
     }
 
     public void initialize(PropFeature parentFeature) {
+    }
+
+    /** The EMF layer's material: the same. */
+    public void initialize(com.zentaria.model.internal.PropFeature parentFeature) {
     }
 
     public PropertySet getPropSet() {
@@ -93,6 +98,14 @@ public class MaterialOperation extends AbstractOperation implements IMaterialOpe
     }
 
     public String getAppearance(Material owner) {
+        return null;
+    }
+
+    public void setAppearance(com.zentaria.model.internal.Material owner, String appearanceTag) {
+        
+    }
+
+    public String getAppearance(com.zentaria.model.internal.Material owner) {
         return null;
     }
 

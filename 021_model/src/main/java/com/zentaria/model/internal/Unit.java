@@ -11,6 +11,8 @@ public interface Unit extends ModelEntity {
     public int[] dimension();
     public java.lang.String symbol();
     public double scale();
+    // the SI scale, which a geometry's unit system copies (also from a built-in system's unit)
+    public double getSiScale();
     public double offset();
     /**
      * The definition and exponent arrays are parallel: each unit in definition is raised to the

@@ -410,6 +410,16 @@ public class MaterialUtil {
     }
 
     /**
+     * The same for a material of the EMF layer (which has no disabled updates or associative geometry
+     * updates), on its db-layer view: its operation judges it and each material that depends on it.
+     */
+    public static void checkAndSetValid(com.zentaria.model.internal.Material material) {
+        for (Material mat : getDependentMaterials(com.zentaria.model.internal.util.EmfView.view(material, Material.class))) {
+            mat.setValid(mat.getOperation().isValid(mat));
+        }
+    }
+
+    /**
      * Returns true when there is no geometry. Otherwise it returns false if any material in the
      * list fails the skip test below and is not valid.
      */

@@ -34,6 +34,12 @@ public abstract class GeomPrimitiveOperation extends GeomOperation {
                 new int[][] { new int[0] }, null, true);
     }
 
+    /** The EMF layer's form: the same request, from the EMF feature. */
+    @Override
+    public void execute() {
+        setEMFOutput(doExecutePrimitive());
+    }
+
     /** Asks the kernel for the primitive: the request names it and holds each property's value. */
     @Override
     public Geom doExecutePrimitive() {
@@ -41,8 +47,8 @@ public abstract class GeomPrimitiveOperation extends GeomOperation {
         request.set("action", "primitive");
         request.set("type", id);
         for (Property p : getPropSet().getAllProperties())
-            request.set(p.getName(), String.join(",", feature.getStringArray(p.getName())));
-        Geom geom = Geom.createEmpty(sequence.getSDim());
+            request.set(p.getName(), String.join(",", feature != null ? feature.getStringArray(p.getName()) : emfFeature.getStringArray(p.getName())));
+        Geom geom = Geom.createEmpty(feature != null ? sequence.getSDim() : emfSequence.getSdim());
         geom.execute(request, new PropertyMap());
         return geom;
     }

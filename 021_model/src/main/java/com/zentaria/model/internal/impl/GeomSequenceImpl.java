@@ -2622,7 +2622,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
   GeomSequence withLengthUnit(String paramString)
   {
-    applyUnits(paramString, getAngularUnit());
+    changeUnits(paramString, getAngularUnit());
     return this;
   }
 
@@ -2752,7 +2752,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
   GeomSequence withAngularUnit(String paramString)
   {
-    applyUnits(getLengthUnit(), paramString);
+    changeUnits(getLengthUnit(), paramString);
     return this;
   }
 
@@ -3017,14 +3017,14 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 		// Base units list
 		UnitListImpl ul = (UnitListImpl) us.getBaseUnit();
 		ul.doClear();
-		copyUnit(ul, (UnitImpl) newLenUnit);
+		copyUnit(ul, newLenUnit);
 
 		// Derived units list
 		ul = (UnitListImpl) us.getDerivedUnit();
 		ul.doClear();
-		copyUnit(ul, (UnitImpl) newDimUnit);
-		copyUnit(ul, (UnitImpl) newRadUnit);
-		copyUnit(ul, (UnitImpl) newDegUnit);
+		copyUnit(ul, newDimUnit);
+		copyUnit(ul, newRadUnit);
+		copyUnit(ul, newDegUnit);
 
 		us.reindexUnits();
 
@@ -3037,10 +3037,10 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 	 * @param li
 	 *            The list to copy the unit to
 	 * @param srcUnit
-	 *            The source unit
+	 *            The source unit (also a built-in system's, the db layer's as its EMF view)
 	 * @return the new unit in the list
 	 */
-	private UnitImpl copyUnit(UnitListImpl li, UnitImpl srcUnit) {
+	private UnitImpl copyUnit(UnitListImpl li, Unit srcUnit) {
 		UnitImpl ui = (UnitImpl) li.createWithDimension(srcUnit.tag(),
 				srcUnit.dimension());
 		// A base-list unit is stored with scale 1 and its scale folded into the SI scale; for

@@ -720,7 +720,7 @@ public class MaterialImpl extends PropFeatureImpl
   public void doHandleEvent(ModelEntityEvent event)
   {
     if ("PropertyGroupOutputChanged".equals(event.getTag()))
-      DbLayerOnly.service("MaterialUtil.checkAndSetValid");
+      MaterialUtil.checkAndSetValid(this);
     else
       super.doHandleEvent(event);
   }

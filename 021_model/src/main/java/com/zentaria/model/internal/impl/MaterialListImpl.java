@@ -134,7 +134,7 @@ public class MaterialListImpl extends ModelEntityListImpl<Material> implements M
                 // here only when touched did not change, so the same change is not processed
                 // twice.
                 boolean isTouchedPrevious = this.isTouched();
-                DbLayerOnly.service("MaterialUtil.checkAndSetValid");
+                MaterialUtil.checkAndSetValid(mat);
                 if( isTouchedPrevious == this.isTouched()) {
                     
                     this.updateValidFlag(mat.model(), new ArrayList<String[]>());
@@ -225,7 +225,7 @@ public class MaterialListImpl extends ModelEntityListImpl<Material> implements M
                     for (Iterator<Material> it = this.iterator();it.hasNext();)
                     {
                         Material mat = it.next();
-                        DbLayerOnly.service("MaterialUtil.checkAndSetValid");
+                        MaterialUtil.checkAndSetValid(mat);
                     }
                 }
                 finally
@@ -602,7 +602,7 @@ public class MaterialListImpl extends ModelEntityListImpl<Material> implements M
                         && sRefModel.equals(geomSeq.model())) {
                     for (Material mat : this) {
                         if (sRefModel.equals(mat.model())) { 
-                            DbLayerOnly.service("MaterialUtil.checkAndSetValid");
+                            MaterialUtil.checkAndSetValid(mat);
                         }
                     }
                 }

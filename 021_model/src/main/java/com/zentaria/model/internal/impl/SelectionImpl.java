@@ -451,6 +451,11 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 		return selectDefaultGeom();
 	}
 
+	/** The EMF layer's selections have no extra dimension (the db layer's IXDSelection.NO_XD_TAG). */
+	public String extraDim() {
+		return "";
+	}
+
 	public Selection all() {
 		ClientManager manager = ClientServerUtil.getClientManager();
 		if (manager != null && !manager.isWritable(this)) return (Selection) manager.modify(this, new TransactionalOperation<SelectionImpl>() {

@@ -390,6 +390,13 @@ public final class PhysicalQuantityManager {
                     quantities.put(id, q);
                 }
             }
+            // The quantities that only the db layer's providers give (the framework's), in this layer's form.
+            for (com.zentaria.model.applapi.PhysicalQuantity q : com.zentaria.model.applapi.PhysicalQuantityManager.getID()) {
+                int[] size = q.size();
+                if (!quantities.containsKey(q.fieldName()))
+                    quantities.put(q.fieldName(), new PhysicalQuantity(q.fieldName(), q.dimension(), q.varName(), size[1] > 1 ? new com.zentaria.model.param.MatrixSpec(size[0], size[1], q.descr())
+                            : size[0] > 1 ? new com.zentaria.model.param.VectorSpec(size[0], q.descr()) : new com.zentaria.model.param.ScalarSpec(q.descr()), q.isMaterialProp()));
+            }
             dirty = false;
             if( SystemUtil.isDevelop() ) {
                 validateQuantities();

@@ -167,7 +167,10 @@ public final class EmfView implements InvocationHandler {
 					(com.zentaria.util.classes.FlStringList) a[8], (com.zentaria.util.classes.FlStringList) a[9], (com.zentaria.util.classes.FlStringList) a[10]),
 			// a sequence or solver feature of the EMF layer creates its features in its list
 			"SolverSequence.create/2", (e, a) -> ((com.zentaria.model.internal.SolverSequence) e).feature().create((String) a[0], (String) a[1]),
-			"SolverFeature.create/2", (e, a) -> ((com.zentaria.model.internal.SolverFeature) e).feature().create((String) a[0], (String) a[1]));
+			"SolverFeature.create/2", (e, a) -> ((com.zentaria.model.internal.SolverFeature) e).feature().create((String) a[0], (String) a[1]),
+			// an EMF list gets its entries by tag; by index, the entry of its map
+			"ModelEntityList.get/1", (e, a) -> a[0] instanceof Integer ? ((com.zentaria.model.internal.ModelEntityList<?>) e).getList().get((int) (Integer) a[0]).getValue()
+					: ((com.zentaria.model.internal.ModelEntityList<?>) e).get((String) a[0]));
 
 	/** A list of entities that the EMF layer has none of, as the db layer's views read a list. */
 	public static final class NoEntities {

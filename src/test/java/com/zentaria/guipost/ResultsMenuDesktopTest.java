@@ -19,7 +19,8 @@ import org.osgi.framework.Bundle;
 
 /**
  * In the running desktop, the new action's model (of the EMF layer) gets a geometry with a rectangle, whose length
- * unit becomes mm (from the built-in base system), and a stationary study, whose run gives the solution's data set.
+ * unit becomes mm (from the built-in base system), a material on all its domains, valid, and a stationary study, whose
+ * run gives the solution's data set.
  * The results node of the model tree gets its menu from its item provider, of the actions that the results GUI's
  * contributor gives the window; its 2D plot group entry adds a plot group to the
  * window's model, and the plot group's surface entry a plot with its default expression; on the solution's data
@@ -65,6 +66,9 @@ class ResultsMenuDesktopTest {
 				call(call(geom, "feature"), "create", "r1", "Rectangle");
 				call(geom, "run");
 				seen.add(call(call(geom, "lengthUnit", "mm"), "lengthUnit"));
+				Object mat = call(call(model, "material"), "create", "mat1");
+				call(call(call(mat, "model", "mod1"), "selection"), "all");
+				seen.add(call(call(model, "material"), "isValid", "mod1"));
 				call(call(model, "study"), "create", "std1");
 				call(call(call(model, "study", "std1"), "feature"), "create", "stat", "Stationary");
 				call(call(model, "study", "std1"), "run");
@@ -98,7 +102,7 @@ class ResultsMenuDesktopTest {
 		});
 		desktop.join(60000);
 
-		assertEquals("mm", seen.remove(0), String.valueOf(seen));
+		assertEquals(Arrays.asList("mm", true), Arrays.asList(seen.remove(0), seen.remove(0)), String.valueOf(seen));
 		assertArrayEquals(new String[] { "dset1" }, (String[]) seen.get(0), String.valueOf(seen));
 		assertTrue(seen.get(1) instanceof List && ((List<?>) seen.get(1)).contains("post_PlotGroup2D"), String.valueOf(seen));
 		assertArrayEquals(new String[] { "pg1" }, (String[]) seen.get(2));

@@ -192,6 +192,11 @@ public abstract class GeomContainerImpl extends ModelEntityImpl implements GeomC
 		return geomNative.getGeom();
 	}
 
+	/** The geometry's number of finite voids, as the db layer's container counts them (none without a geometry). */
+	public int getNFiniteVoids() {
+		return getGeom() != null ? getGeom().numFiniteVoids() : 0;
+	}
+
 	public void setGeom(Geom geom) {
 		// A null geometry is rejected only when assertions are enabled; wrapGeom checks the same
 		// condition.

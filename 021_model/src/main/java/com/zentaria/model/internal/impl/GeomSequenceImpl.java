@@ -1533,6 +1533,11 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 		return isParticle2();
 	}
 
+	/** A ray sequence, as the db layer's tells it (read by the db-layer view). */
+	public boolean isRay() {
+		return GEOMSEQUENCE_TYPES.RAY.equals(getSequenceType());
+	}
+
 	@Override
 	public boolean isWorkPlane() {
 		return isWorkPlane2();

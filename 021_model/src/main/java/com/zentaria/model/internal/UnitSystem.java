@@ -15,5 +15,6 @@ public interface UnitSystem extends ModelEntity {
     // layer's, as its EMF view)
     public com.zentaria.model.internal.UnitList getBaseUnit();
     public com.zentaria.model.internal.Unit getUnit(java.lang.String name);
+    public com.zentaria.model.internal.Unit getUnit(java.lang.String name, boolean absencepermitted);
     public java.util.List<java.lang.String> toElementSyntax();
 }

@@ -286,7 +286,7 @@ public class UnitSystemImpl extends ModelEntityImpl implements UnitSystem {
 			if(unit != null)
 				return unit;
             if(UnitUtil.checkBuiltInSystems("SI", this.getModel()))
-    			unit = findUnitInOtherSystems(name, DbLayerOnly.service("UnitUtil.unitSystem"));
+    			unit = findUnitInOtherSystems(name, com.zentaria.model.internal.util.EmfView.view(UnitUtil.unitSystem(), UnitSystemList.class));
 			if(unit == null)
     			unit = findUnitInOtherSystems(name, getModel().unitSystem());
 			if(unit != null)
@@ -316,6 +316,14 @@ public class UnitSystemImpl extends ModelEntityImpl implements UnitSystem {
 		{
 			if(aSystem.tag().equals(this.tag()))
 				continue;
+			// a built-in system (the db layer's, as its EMF view) looks in its own index
+			if(!(aSystem instanceof UnitSystemImpl))
+			{
+				Unit unit = aSystem.getUnit(name, true);
+				if(unit != null)
+					return unit;
+				continue;
+			}
 			// rebuild that unit system's name index
 			((UnitSystemImpl)aSystem).reindexUnits();
             Unit unit = ((UnitSystemImpl)aSystem).unitsByName.get(name);

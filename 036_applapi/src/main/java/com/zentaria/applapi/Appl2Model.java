@@ -1,5 +1,6 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.util.MatrixParam;
 import com.zentaria.applapi.util.PropertyDescriptor;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.ConstraintTarget;
@@ -22,6 +23,9 @@ import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.physics.PhysicalConstantID;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.param.ParamSpec;
+import com.zentaria.model.simulation.components.InstContext;
+import com.zentaria.model.simulation.components.Repository;
+import com.zentaria.model.simulation.components.Untyped;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,6 +140,7 @@ public class Appl2Model {
     private com.zentaria.model.internal.ModelEntity entity;
     private SpaceDim sdim;
     private String group;
+    private InstContext simulation;
 
     public Appl2Model(Model model, StudyFeature study, Physics physics) {
         this.dbModel = model;
@@ -342,6 +347,13 @@ public class Appl2Model {
         return values.length == 1 ? new Expression(values[0]) : new Expression(getSDim(), null, values);
     }
 
+    /** The feature's matrix parameter as an expression: the feature's value of it, else the parameter's own values. */
+    public Expression paramExpression(MatrixParam param, com.zentaria.model.internal.physics.PhysicsFeature feature) {
+        VariableDataBase var = param.getVariable();
+        String[][] values = feature.hasParam(var.name()) ? feature.getParamValue(var.name()).getMatrix(var.size()) : param.getValues();
+        return new Expression(getSDim(), null, values);
+    }
+
     /** Information on a variable the feature takes from the material assigned to it. */
     public VariableInfo getMaterialContext() {
         return variableInfo();
@@ -538,6 +550,53 @@ public class Appl2Model {
     /** Adds the field's variable (discretized as the information says) on the selection, by itself. */
     public void addField(FieldVariable field, Selection selection, VariableInfo info) {
         variableData().addDefinition(field.getName(), field, field, selection, info);
+    }
+
+    /**
+     * The context the interface's devices are built in: the repository of the circuit components
+     * their makers add and resolve, under the untyped root class, made on first use.
+     */
+    public InstContext getSimulation() {
+        if (this.simulation == null)
+            this.simulation = new InstContext(new Repository(), Untyped.get(), "");
+        return this.simulation;
+    }
+
+    // The coupling operators the makers add to the model (of the EMF layer); each gives its tag.
+
+    /** An average operator of the name in the frame (axisymmetric when flagged). */
+    public String addAverageCoupling(String opname, FrameType frame, boolean axisymmetric) {
+        return addScalarCoupling("Average", this.model.cpl().uniquetag("aveop"), new String[] { opname }, frame, axisymmetric);
+    }
+
+    /** An integration operator of the name in the frame, of the integration order (axisymmetric when flagged). */
+    public String addIntegrationCoupling(String opname, FrameType frame, int order, boolean axisymmetric) {
+        String tag = addScalarCoupling("Integration", this.model.cpl().uniquetag("intop"), new String[] { opname }, frame, axisymmetric);
+        this.model.cpl(tag).set("intorder", order);
+        return tag;
+    }
+
+    /** A maximum operator of the names, tagged as given when the tag is free. */
+    public String addMaximumCoupling(String tag, String[] opnames) {
+        return addScalarCoupling("Maximum", tag, opnames, null, false);
+    }
+
+    /** A minimum operator of the names, tagged as given when the tag is free. */
+    public String addMinimumCoupling(String tag, String[] opnames) {
+        return addScalarCoupling("Minimum", tag, opnames, null, false);
+    }
+
+    /** The scalar coupling operator of the type, of the tag (or, when it is taken, a free one made from it). */
+    private String addScalarCoupling(String type, String tag, String[] opnames, FrameType frame, boolean axisymmetric) {
+        com.zentaria.model.internal.CplList couplings = this.model.cpl();
+        String free = couplings.getList().containsKey(tag) ? couplings.uniquetag(tag) : tag;
+        com.zentaria.model.internal.PropFeature coupling = couplings.create(free, type);
+        coupling.set("opname", opnames.length == 1 ? opnames[0] : String.join(",", opnames));
+        if (frame != null) {
+            coupling.set("frame", frame.name());
+            coupling.set("axisym", axisymmetric);
+        }
+        return free;
     }
 
     /** The frame the interface's variables are written in. */

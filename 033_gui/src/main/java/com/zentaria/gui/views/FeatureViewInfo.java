@@ -124,34 +124,65 @@ public class FeatureViewInfo extends ViewDescriptor
     return new CsForm(getTag(), getWindowDescription());
   }
 
-  /**
-   * The panel holding the form of this view's own tag; the panel's own tag differs from the form's. The form
-   * gets a section for each of the view's groups (getGroups), which become the view's sections.
-   */
+  /** The panel of the view, made once (createContentPanel). */
   @Override
   public CsContentPanel getContentPanel()
   {
     if (contentPanel == null)
+      contentPanel = createContentPanel();
+    return contentPanel;
+  }
+
+  /**
+   * Makes the panel holding the form of this view's own tag; the panel's own tag differs from the form's. The form
+   * gets a section for each of the view's groups (getGroups), which become the view's sections.
+   */
+  protected CsContentPanel createContentPanel()
+  {
+    CsContentPanel panel = new CsContentPanel(tag + "_panel");
+    final CsForm form = getForm(tag);
+    panel.addWidget(form, 0, 0);
+    for (final FeatureGroup group : getGroups())
     {
-      contentPanel = new CsContentPanel(tag + "_panel");
-      final CsForm form = getForm(tag);
-      contentPanel.addWidget(form, 0, 0);
-      for (final FeatureGroup group : getGroups())
+      if (!features.contains(group))
+        features.add(group);
+      group.setDesktop(desktop);
+      // A section without tool bar menus gets no tool bar.
+      boolean toolBar = !group.getSectionToolBarManager().getTopLevelMenus().isEmpty();
+      addGroup(group, toolBar ? group.getSectionToolBarManager() : null);
+      if (group.isExpandable() && !group.isExpanded())
+        form.setSectionExpanded(group.getTag(), false);
+      if (!group.isVisible())
+        form.setSectionVisible(group.getTag(), false);
+      group.addVisibilityListener(visible -> form.setSectionVisible(group.getTag(), visible));
+    }
+    return panel;
+  }
+
+  /**
+   * Releases the view's widgets: each section lets go of its widgets' bindings to the view's properties, and the
+   * view's panel and forms are made anew when it is next shown. Every section is released; the first
+   * RuntimeException that one throws is returned, null when none does.
+   */
+  public RuntimeException releaseWidgets()
+  {
+    RuntimeException error = null;
+    for (FeatureGroup feature : features)
+    {
+      try
       {
-        if (!features.contains(group))
-          features.add(group);
-        group.setDesktop(desktop);
-        // A section without tool bar menus gets no tool bar.
-        boolean toolBar = !group.getSectionToolBarManager().getTopLevelMenus().isEmpty();
-        addGroup(group, toolBar ? group.getSectionToolBarManager() : null);
-        if (group.isExpandable() && !group.isExpanded())
-          form.setSectionExpanded(group.getTag(), false);
-        if (!group.isVisible())
-          form.setSectionVisible(group.getTag(), false);
-        group.addVisibilityListener(visible -> form.setSectionVisible(group.getTag(), visible));
+        if (properties != null)
+          feature.clearProperties(properties);
+      }
+      catch (RuntimeException e)
+      {
+        if (error == null)
+          error = e;
       }
     }
-    return contentPanel;
+    contentPanel = null;
+    forms.clear();
+    return error;
   }
 
   /** The groups the view shows as its sections, in order: the sections added so far. */

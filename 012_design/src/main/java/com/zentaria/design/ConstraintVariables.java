@@ -9,6 +9,7 @@ import com.zentaria.design.util.PropertyID;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.param.BooleanSpec;
 import com.zentaria.nativeutil.properties.IAnnotation;
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +55,7 @@ public class ConstraintVariables implements ResourceRegistrar {
       VariableDB.ApiRes.ba.descr(),
       writeScope.toArray(new String[writeScope.size()])
     ).getProperties().annotate(
-    ).advanced(
-    ).setType(IAnnotation.AdvancedType.SECONDARY);
+    ).add(new PropAnnotationInfo.AdvancedTypeInfo(IAnnotation.AdvancedType.SECONDARY));
   }
 
   public void declare(FeatureSetup varSec, ApplMode app) {

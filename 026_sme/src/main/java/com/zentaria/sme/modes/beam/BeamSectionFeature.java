@@ -327,7 +327,7 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
         pdef.addSection(BeamDB.Res.d.descr(),
               		new String[]{BeamDB.Res.d.name(),
     				BeamDB.Res.d.descr() + "_stack", BeamDB.Res.i.name() + "_stack"}).
-    							section();        
+    							asGroup();        
 		
 		if(this.spaceDim == 2){
 	        pdef.addSection(SolidDB.Res.s.descr(),

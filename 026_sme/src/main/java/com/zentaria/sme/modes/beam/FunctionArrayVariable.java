@@ -1,6 +1,6 @@
 package com.zentaria.sme.modes.beam;
 
-import com.zentaria.applapi.VariableContext;
+import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.stdfeatures.StdShapeFunctions;
 import com.zentaria.applapi.variables.ShapeVariable;
 import com.zentaria.model.applapi.VariableInfo;
@@ -23,6 +23,6 @@ public class FunctionArrayVariable extends ShapeVariable {
    }
 
    // registers nothing
-   public void register(VariableContext context, VariableInfo info) {
+   public void register(Appl2Model context, VariableInfo info) {
    }
 }

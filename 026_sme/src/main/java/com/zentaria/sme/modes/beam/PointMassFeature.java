@@ -9,7 +9,6 @@ import com.zentaria.applapi.handlers.FeatureHandler;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.PlotUtil;
-import com.zentaria.applapi.StudyTypeCheck;
 import com.zentaria.applapi.handlers.DefaultFeatureHandler;
 import com.zentaria.applapi.util.CoordsysFrame;
 import com.zentaria.applapi.variables.Expression;
@@ -304,13 +303,13 @@ public class PointMassFeature extends ApplFeature implements FeatureMaker, Featu
         Equation rhs = new Equation();
         // Transient studies show a second time derivative; frequency, eigenfrequency and
         // eigenvalue studies show the h symbol squared; others show an empty equation.
-        if( StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Transient}) )
+        if( PlotUtil.hasAnalysis( studyFeature, env, new AnalysisID[]{ComAnalysisID.Transient}) )
         {
             rhs.fraction( "d^2" + strDisp, "dt^2" );
             eqWrapper.add( eq.append( lhs ).append( rhs) );
-        } else if( StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Frequency}) ||
-                         StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Eigenfrequency}) ||
-                         StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Eigenvalue}) )
+        } else if( PlotUtil.hasAnalysis( studyFeature, env, new AnalysisID[]{ComAnalysisID.Frequency}) ||
+                         PlotUtil.hasAnalysis( studyFeature, env, new AnalysisID[]{ComAnalysisID.Eigenfrequency}) ||
+                         PlotUtil.hasAnalysis( studyFeature, env, new AnalysisID[]{ComAnalysisID.Eigenvalue}) )
         {
             eq.setPrefix( "" );
             rhs.append( hsymbol + "^2" + strDisp );
@@ -329,7 +328,7 @@ public class PointMassFeature extends ApplFeature implements FeatureMaker, Featu
                 eq = new Equation( sMs[0] + " = " );
                 lhs = new Equation( sCBs[0] ).asFactor();
                 rhs = new Equation();
-                if( StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Transient}) )
+                if( PlotUtil.hasAnalysis( studyFeature, env, new AnalysisID[]{ComAnalysisID.Transient}) )
                 {
                     rhs.fraction( "d^2" + sGKs[0], "dt^2" );
                     eqWrapper.add( eq.append( lhs ).append( rhs) );
@@ -338,9 +337,9 @@ public class PointMassFeature extends ApplFeature implements FeatureMaker, Featu
                     rhs = new Equation();
                     rhs.fraction( "d^2" + sGKs[1], "dt^2" );
                     eqWrapper.add( eq.append( lhs ).append( rhs) );
-                } else if( StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Frequency}) ||
-                             StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Eigenfrequency}) ||
-                             StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Eigenvalue}) )
+                } else if( PlotUtil.hasAnalysis( studyFeature, env, new AnalysisID[]{ComAnalysisID.Frequency}) ||
+                             PlotUtil.hasAnalysis( studyFeature, env, new AnalysisID[]{ComAnalysisID.Eigenfrequency}) ||
+                             PlotUtil.hasAnalysis( studyFeature, env, new AnalysisID[]{ComAnalysisID.Eigenvalue}) )
                 {
                     eq.setPrefix( "" );
                     rhs.append( hsymbol + "^2" + sGKs[0] );
@@ -357,16 +356,16 @@ public class PointMassFeature extends ApplFeature implements FeatureMaker, Featu
             eq = new Equation( sMs[2] + " = " );
             lhs = new Equation( sCBs[2] ).asFactor();
             rhs = new Equation();
-            if( StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Transient}) )
+            if( PlotUtil.hasAnalysis( studyFeature, env, new AnalysisID[]{ComAnalysisID.Transient}) )
             {
                 // In 2D the moment uses the plain symbol without a coordinate index.
                 if ( nsDims == 2 )
                     lhs = new Equation( strCB ).asFactor();
                 rhs.fraction( "d^2" + sGKs[2], "dt^2" );
                 eqWrapper.add( eq.append( lhs ).append( rhs) );
-            } else if( StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Frequency}) ||
-                             StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Eigenfrequency}) ||
-                             StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Eigenvalue}) )
+            } else if( PlotUtil.hasAnalysis( studyFeature, env, new AnalysisID[]{ComAnalysisID.Frequency}) ||
+                             PlotUtil.hasAnalysis( studyFeature, env, new AnalysisID[]{ComAnalysisID.Eigenfrequency}) ||
+                             PlotUtil.hasAnalysis( studyFeature, env, new AnalysisID[]{ComAnalysisID.Eigenvalue}) )
             {
                 eq.setPrefix( "" );
                 if ( nsDims == 2 )

@@ -38,7 +38,7 @@ public class ShellAssignVariable extends ApplProp implements PropertyHandler, Va
         return new PropertyHandler[0];
     }
 
-    public VariableMaker[] getAssigners(PhysicsProp prop, ApplMode applMode) {
+    public VariableMaker[] getVariableMakers(PhysicsProp prop, ApplMode applMode) {
         return new VariableMaker[]{this};
     }
 

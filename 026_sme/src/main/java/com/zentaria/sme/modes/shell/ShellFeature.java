@@ -346,7 +346,7 @@ public class ShellFeature implements FeatureMaker {
             VariableInfo theVari = am.fieldVariableInfo(am.getField(dVar.getFieldName())).id(this.displacementQuantity).description(ShellDB.Res.a.descr()).announce(true).useSlit(true);
             Selection foldSel = ModelFactory.eINSTANCE.createSelection().geom(appl.getModelApplMode().geom(), 1);
             foldSel.set(ArrayUtil.toIntArray((Integer[])foldEdges.toArray(new Integer[0])));
-            am.addDependentVariable(dVar, foldSel, theVari);
+            am.addField(dVar, foldSel, theVari);
          }
 
          this.setupShellNormals(am, appl, flatEdges);

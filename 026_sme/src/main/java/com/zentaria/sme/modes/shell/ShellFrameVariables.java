@@ -32,7 +32,7 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
         return new PropertyHandler[0];
     }
 
-    public VariableMaker[] getAssigners(PhysicsProp prop, ApplMode applMode) {
+    public VariableMaker[] getVariableMakers(PhysicsProp prop, ApplMode applMode) {
         return new VariableMaker[]{this};
     }
 

@@ -11,7 +11,7 @@ import com.zentaria.applapi.handlers.FeatureHandler;
 import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.SubFeature;
-import com.zentaria.applapi.VariableInfoFactory;
+import com.zentaria.applapi.VarAssignUtil;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.FeatureInitHook;
 import com.zentaria.applapi.util.FeatureUtil;
@@ -663,7 +663,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 		// case takes the extra rotation step below.
 		boolean isTwoDModeBeam = false;
 
-		VariableInfo addVarInfo = VariableInfoFactory.create(m.getVarScope(),
+		VariableInfo addVarInfo = VarAssignUtil.assign(m.variableInfo(),
 				new Appl2Model.VarAssign[] {
 						Appl2Model.VarAssign.f,
 						Appl2Model.VarAssign.a });

@@ -128,10 +128,10 @@ public class ShellSymmetry extends ApplFeature
   public void addToModel(Appl2Model mod, ApplMode env, PhysicsFeature feat)
   {
     SpaceDim refSys = mod.getSDim();
-    int dim = mod.i();
-    int spd = env.getSDim(dim);
+    FrameType dim = mod.getFrame();
+    SpaceDim spd = env.getSDim(dim);
     // The space dimension is set on mod before constraints are built and cleared again at the end.
-    mod.a(spd);
+    mod.setSDim(spd);
 
     Expression ex = null;
     Expression ey = null;
@@ -160,9 +160,9 @@ public class ShellSymmetry extends ApplFeature
         // In the Cartesian case ey is derived from ez and ex, so ex must be fetched first.
         ey = ez.cross(ex);
       } else if (hasPlanar) {
-        ex = new Expression(env.getSDim(mod.i()), null, new String[] { "1", "0", "0" });
-        ey = new Expression(env.getSDim(mod.i()), null, new String[] { "0", "1", "0" });
-        ez = new Expression(env.getSDim(mod.i()), null, new String[] { "0", "0", "1" });
+        ex = new Expression(env.getSDim(mod.getFrame()), null, new String[] { "1", "0", "0" });
+        ey = new Expression(env.getSDim(mod.getFrame()), null, new String[] { "0", "1", "0" });
+        ez = new Expression(env.getSDim(mod.getFrame()), null, new String[] { "0", "0", "1" });
       } else {
         Expression axGS = refSys.d();
         ex = axGS.component(0);

@@ -181,14 +181,14 @@ public class ShellStressSetup
     VariableScope localScope = new VariableScope(model.rootScope(), "l");
     Expression membraneSymbols = membraneMatrix.subMatrix(membraneMatrix.rowCount(), membraneMatrix.columnCount());
     membraneSymbols.bindName(ShellDB.Var.L.name(), localScope);
-    model.matrixDefs().defineMatrix(localScope.qualify(ShellDB.Var.L.name()), membraneSymbols, membraneMatrix, feature.selection(), model.parameterInfo(ShellDB.Var.L.spec(), sectionInfo));
+    model.variableData().addDefinition(localScope.qualify(ShellDB.Var.L.name()), membraneSymbols, membraneMatrix, feature.selection(), model.parameterInfo(ShellDB.Var.L.spec(), sectionInfo));
     // The bending moment is the 2x2 bending stress times thickness squared over 6. For example,
     // stress 6 with thickness 2 gives 6*4/6 = 4.
     Expression bendingMoment = model.getVar(ShellDB.Var.X).subMatrix(2, 2).times(thickness).times(thickness).divide("6");
     Expression bendingMatrix = new Expression(bendingMoment, applInfo.getSDim(model.getFrame()));
     Expression bendingSymbols = bendingMatrix.subMatrix(bendingMatrix.rowCount(), bendingMatrix.columnCount());
     bendingSymbols.bindName(ShellDB.Var.I.name(), localScope);
-    model.matrixDefs().defineMatrix(localScope.qualify(ShellDB.Var.I.name()), bendingSymbols, bendingMatrix, feature.selection(), model.parameterInfo(ShellDB.Var.I.spec(), sectionInfo));
+    model.variableData().addDefinition(localScope.qualify(ShellDB.Var.I.name()), bendingSymbols, bendingMatrix, feature.selection(), model.parameterInfo(ShellDB.Var.I.spec(), sectionInfo));
     Expression shearForce = model.getVar(ShellDB.Var.ab).subMatrix(2, 1).times(thickness);
     model.defineScopedShellVar(ShellDB.Var.U, "l", shearForce, feature.selection(), new VariableInfo[] { sectionInfo });
     Expression forceReaction = ExpressionUtil.function("reacf", new Expression[] { displacement });

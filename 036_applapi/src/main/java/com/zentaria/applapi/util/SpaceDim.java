@@ -89,6 +89,19 @@ public class SpaceDim implements ISDim {
     }
 
     /**
+     * The normal of the boundary in the space: the normal's variable of each coordinate (nx, ny, nz
+     * for x, y, z), as the shells name it beside the coordinates (026's ShellFeature: "n" before
+     * each coordinate of the frame).
+     */
+    public Expression getNormal() {
+        String[] coords = getCoordNames();
+        String[] normal = new String[coords.length];
+        for (int i = 0; i < coords.length; i++)
+            normal[i] = "n" + coords[i];
+        return new Expression(this, null, normal);
+    }
+
+    /**
      * Whether the space is defined on part of the geometry only: a space here is a frame's (or a
      * coordinate system's, or one of n components) over all of it, so none is.
      */

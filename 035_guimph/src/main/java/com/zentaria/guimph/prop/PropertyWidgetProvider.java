@@ -10,7 +10,7 @@ import com.zentaria.propwidgets.PropertyContext;
  * The properties of a view as its widgets bind to them: a property's widget group by the property's
  * tag, bound in the desktop window the view is shown in.
  */
-public class PropertyWidgetProvider extends PropertyContext
+public class PropertyWidgetProvider extends PropertyContext implements DesktopBoundProperty
 {
   /** The window the widgets bind to, once the view has it. */
   protected MphDesktopWindow window;
@@ -23,6 +23,11 @@ public class PropertyWidgetProvider extends PropertyContext
   public void setDesktop(MphDesktopWindow window)
   {
     this.window = window;
+  }
+
+  public MphDesktopWindow getDesktopWindow()
+  {
+    return window;
   }
 
   /** The widget group of the property of the tag: the property itself, under the entity's path. */

@@ -37,6 +37,7 @@ import com.zentaria.widgets.actions.CsActionInfo;
 import com.zentaria.widgets.events.CsModelContextEvent;
 import com.zentaria.widgets.events.ICsModelContextListener;
 import com.zentaria.widgets.menus.CsMenuManager;
+import com.zentaria.widgets.recorder.WidgetRecorder;
 import com.zentaria.widgets.tk.interfaces.ITkNativeWindow;
 
 import org.eclipse.emf.common.command.BasicCommandStack;
@@ -80,6 +81,8 @@ public class MphDesktopWindow extends DesktopWindow
   private WindowType windowType = WindowType.MAIN;
   private String mainAxisTargetAxis = "main";
   private boolean inProgress;
+  /** Whether a method is recorded from what is done in the window. */
+  private boolean recordingCode;
   private final GuiEventManager guiEventManager = new GuiEventManager(this);
   private final GuiModel guiModel = new GuiModel(guiEventManager);
   private final SelectionManager selectionManager = new SelectionManager(guiModel);
@@ -321,6 +324,35 @@ public class MphDesktopWindow extends DesktopWindow
   public DesktopServerToClientPort getServerToClientPort()
   {
     return serverToClientPort;
+  }
+
+  /** Whether a method is recorded from what is done in the window (the macro recorder is bound). */
+  public boolean isRecordingCode()
+  {
+    return recordingCode;
+  }
+
+  public void setIsRecordingCode(boolean recordingCode)
+  {
+    this.recordingCode = recordingCode;
+  }
+
+  /** The recorder of what is done with the window's widgets: the toolkit's. */
+  public WidgetRecorder getWidgetRecorder()
+  {
+    return WidgetFactory.getFactory().getWidgetRecorder();
+  }
+
+  /**
+   * The file name as the default name of a file of the types: the name itself when it has the
+   * extension of one of them; null when it has none (or there is no name).
+   */
+  public static String getDefaultFilename(String fileName, FlFileTypes.Type[] fileTypes)
+  {
+    for (FlFileTypes.Type type : fileTypes)
+      if (new FlFileTypes(type).accept(fileName))
+        return fileName;
+    return null;
   }
 
   /** Whether the window waits for its server connection to come back while busy; never in the desktop. */

@@ -64,6 +64,10 @@ public class CsLabel extends CsWidget {
 
   private FontSize fontSize;
 
+  /** whether the icon is stretched to the label's size, or scaled to fit it with its proportions. */
+  private boolean stretchIcon;
+  private boolean scaleIcon;
+
   /** counts the labels created without a tag, used for their generated tags */
   private static int anonymousLabelCount = 0;
 
@@ -154,6 +158,9 @@ public class CsLabel extends CsWidget {
   @Override
   protected void applyProperties() {
     super.applyProperties();
+    if (stretchIcon || scaleIcon) {
+      getTkLabel().setIconFit(stretchIcon, scaleIcon);
+    }
     if (icon != null) {
       getTkLabel().setIcon(icon, false);
     }
@@ -274,6 +281,22 @@ public class CsLabel extends CsWidget {
 
   public int getFontSize() {
     return fontSize != null ? fontSize.getSize() : -1;
+  }
+
+  /** Stretches the icon to the label's size. */
+  public void setStretchIcon(boolean stretchIcon) {
+    this.stretchIcon = stretchIcon;
+    if (isInitialized()) {
+      getTkLabel().setIconFit(stretchIcon, scaleIcon);
+    }
+  }
+
+  /** Scales the icon as large as fits in the label, keeping its proportions. */
+  public void setScaleIcon(boolean scaleIcon) {
+    this.scaleIcon = scaleIcon;
+    if (isInitialized()) {
+      getTkLabel().setIconFit(stretchIcon, scaleIcon);
+    }
   }
 
   public CsIcon getIcon() {

@@ -32,7 +32,7 @@ public class RunMethodAction  extends FeatureRunAction {
                 // The statement is replaced below with one that carries the formatted arguments,
                 // so the empty argument array here is never logged.
                 MethodCall mcall = new MethodCall(comp, null, new Object[0]);
-                String methodArgs = Arrays.stream(args).map(arg -> new MethodArguments.ArgumentFormatter(arg))
+                String methodArgs = Arrays.stream(args).map(arg -> new RunModelMethodAction.ArgumentFormatter(arg))
                         .map(formatter -> formatter.toString()).collect(Collectors.joining(", "));
                 // Example: tag "m1" with arguments 2 and "a" logs m1(2, "a"); if formatting quotes
                 // strings; no arguments logs m1();.

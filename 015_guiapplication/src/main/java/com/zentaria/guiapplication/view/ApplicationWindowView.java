@@ -391,11 +391,11 @@ public class ApplicationWindowView extends FeatureViewInfo
 			growColumns = FlStringUtil.contains(this.windowFeature.getStringArray("growColumns"), "grow");
 			growRows = FlStringUtil.contains(this.windowFeature.getStringArray("growRows"), "grow");
 			if (growColumns && growRows) {
-				contentPanel.setGrowMode(3);
+				contentPanel.setGrowPolicy(3);
 			} else if (growColumns) {
-				contentPanel.setGrowMode(1);
+				contentPanel.setGrowPolicy(1);
 			} else if (growRows) {
-				contentPanel.setGrowMode(2);
+				contentPanel.setGrowPolicy(2);
 			}
 		}
 		// The inner panel grows with the rows. Without the top panel, this value is replaced below
@@ -1066,7 +1066,7 @@ public class ApplicationWindowView extends FeatureViewInfo
 		}
 	
 		public void createContents(final CsGridPanel gridPanel) {
-			gridPanel.setGrowMode(3);
+			gridPanel.setGrowPolicy(3);
 			gridPanel.addWidget( ApplicationWindowView.this.getContentPanel(), 0, 0);
 		}
 	
@@ -1113,7 +1113,7 @@ public class ApplicationWindowView extends FeatureViewInfo
 		}
 
 		public void createContents(final CsGridPanel gridPanel) {
-			gridPanel.setGrowMode(3);
+			gridPanel.setGrowPolicy(3);
 			gridPanel.addWidget(ApplicationWindowView.this.getContentPanel(), 0, 0);
 		}
 

@@ -60,10 +60,10 @@ public class ProgressBarCommandHandler {
         final var userProgressBarTag = ApplicationUtil.getUserProgbarTag(progbarTag);
         final var userProgressBarMessageTag = ApplicationUtil.getUserProgbarMsgLabelTag(progbarTag);
 
-        final var progBar = this.viewHandle.getContentPanel().findWidgetByTag(userProgressBarTag);
+        final var progBar = this.viewHandle.getContentPanel().findWidget(userProgressBarTag);
         if (progBar != null) {
           final var progressBarId = progBar.getClientId();
-          final var msgWidget = this.viewHandle.getContentPanel().findWidgetByTag(userProgressBarMessageTag);
+          final var msgWidget = this.viewHandle.getContentPanel().findWidget(userProgressBarMessageTag);
           // Without a message or a label widget, only the value is set and both label id and
           // message are null.
           if ((message == null) || (msgWidget == null)) {
@@ -106,7 +106,7 @@ public class ProgressBarCommandHandler {
       // used, if present.
       if (this.propTags.containsKey(progbarDescr)) {
         for (final String progbarTag : this.propTags.get(progbarDescr)) {
-          final var w = this.viewHandle.getContentPanel().findWidgetByTag(progbarTag);
+          final var w = this.viewHandle.getContentPanel().findWidget(progbarTag);
           if (w != null) {
             targets.add(new WidgetTarget(w, appFeature));
           }

@@ -15,4 +15,11 @@ public interface ITkLabel extends ITkWidget {
 	void setUpdater(FontSpec updater);
 	String getText();
 	void setText(String text);
+
+	/**
+	 * Sizes the icon to the label: stretched to its size, or scaled as large as fits with the icon's
+	 * proportions; a label that draws its own content shows its icon as it is.
+	 */
+	default void setIconFit(boolean stretch, boolean scale) {
+	}
 }

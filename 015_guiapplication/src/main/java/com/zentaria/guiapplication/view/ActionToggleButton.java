@@ -181,8 +181,8 @@ public class ActionToggleButton extends PropToggleButton {
     // name clears the icon.
     if (actionEffect instanceof IconActionEffect) {
       String iconName = ((IconActionEffect) actionEffect).getIconName();
-      icon = iconName == null || iconName.isEmpty() ? null : new CsIcon(iconName);
-      selectedIcon = icon;
+      offIcon = iconName == null || iconName.isEmpty() ? null : new CsIcon(iconName);
+      onIcon = offIcon;
     }
 
     // Dirty marking is off during the refresh so a programmatic update is not taken as a user

@@ -206,7 +206,7 @@ public class WidgetEventDispatcher implements ICsAdjustmentListener, ICsFocusLis
         // The TreeMap orders values by tag, so the array follows tag order and not child order.
         // Fields with a duplicate tag keep only the last value.
         Map<String, String> contents = new TreeMap<String, String>();
-        List<CsWidget> children = (List<CsWidget>)(List)widget.getParent().getChildren();
+        List<CsWidget> children = (List<CsWidget>)(List)widget.getParent().getChildWidgets();
         for (final CsWidget child : children)
         {
           if (child instanceof CsTextField)

@@ -16,6 +16,9 @@ import java.util.Map;
 public abstract class CsAbstractGridPanel<PS extends GridCellLayout, LI extends CsAbstractGridLayoutInfo<?>> extends CsContainer implements ICsScrollable {
     protected int rowCount = 0;
     protected int columnCount = 0;
+    /** The cell (row, column) of the widget added last; -1 before any. */
+    protected int lastRow = -1;
+    protected int lastColumn = -1;
     protected String name;
     private boolean initialized2;
     protected int rightMargin = 0;
@@ -129,6 +132,8 @@ public abstract class CsAbstractGridPanel<PS extends GridCellLayout, LI extends 
         if (this.verticalAlignment != -1) {
             layoutInfo.setVerticalAlignment(this.verticalAlignment);
         }
+        this.lastRow = row;
+        this.lastColumn = column;
         this.rowCount = Math.max(this.rowCount, row + rowSpan);
         this.columnCount = Math.max(this.columnCount, column + columnSpan);
         child.setLayoutInfo(layoutInfo);

@@ -591,6 +591,14 @@ public class CsGridPanel extends CsAbstractGridPanel<GridCellLayout, CsAbstractG
         addRowStretch(getRowCount() - 1);
     }
 
+    /** Stretches the row and column of the widget added last, so that it takes the space left. */
+    public void setLastWidgetGrow() {
+        if (lastRow >= 0) {
+            addRowStretch(lastRow);
+            addColumnStretch(lastColumn);
+        }
+    }
+
     /** Runs the operation on the panel once its toolkit widget is built; at once when it already is. */
     public void addWidgetOperation(CsWidgetOperation operation) {
         if (isInitialized()) {

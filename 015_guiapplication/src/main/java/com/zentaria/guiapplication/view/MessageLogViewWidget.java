@@ -241,7 +241,7 @@ public class MessageLogViewWidget extends com.zentaria.propwidgets.PropWidgetBas
 	public void copyLogFrom(MessageLogViewWidget from) {
 		// unique part of the log area id follows the "main_" prefix of the content panel tag
 		final String partId = from.messageLog.getContentPanel().getTag().substring("main_".length());
-		final String srcTxt = from.messageLog.getTextArea("log_" + partId).getText();
+		final String srcTxt = from.messageLog.getTextArea("log_" + partId).getValue();
 		// Replaces the existing text rather than appending to it.
 		messageLog.clear();
 		messageLog.appendMessage(srcTxt, null);

@@ -72,7 +72,7 @@ public class NewEditorView extends DialogViewInfo implements ApplyAction, Discar
     super.preShow();
     // Focus goes to the text field of the first property; an editor type with no properties would
     // make this index fail.
-    this.getTextField(this.getProperties().getPropertyGroup().getAllNames()[0]).requestFocus();
+    this.getTextField(this.getProperties().getPropertyGroup().getAllNames()[0]).requestFocusState();
   }
 
   @Override

@@ -1,9 +1,17 @@
 package com.zentaria.guimph.selection;
 
+import com.zentaria.guigraphics.GeometryIdManager;
 import com.zentaria.guigraphics.selection.FocusMode;
 import com.zentaria.guigraphics.selection.SelectionState;
 import com.zentaria.guimph.GuiModel;
 import com.zentaria.model.internal.GeomSequence;
+import com.zentaria.model.savepoint.interfaces.IGeomSequence;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * The selections of a desktop window: the selection model of the geometry being worked on, and the
@@ -16,6 +24,15 @@ public class SelectionManager
   private GraphicsSelection graphicsSelection;
   private boolean selectionHighlight = true;
   private FocusMode focusMode = FocusMode.NONE;
+  /** The geometries that have selection models by id, numbered in the order they got one, and their models. */
+  private final List<IGeomSequence> geometries = new ArrayList<IGeomSequence>();
+  private final Map<String, SelectionModel> selectionModels = new HashMap<String, SelectionModel>();
+
+  /** What a geometry's selection model selects: the entities of the geometry, or those of the geometry its mesh defines. */
+  public enum SelectionModelType
+  {
+    GEOMETRY, MESH
+  }
 
   public SelectionManager(GuiModel guiModel)
   {
@@ -79,4 +96,54 @@ public class SelectionManager
       focusMode = mode;
     }
   };
+
+  /** The ids of the selection models of the geometries that the GUI shows: a geometry's number and the model's type. */
+  public GeometryIdManager getIdManager()
+  {
+    return idManager;
+  }
+
+  private final GeometryIdManager idManager = new GeometryIdManager()
+  {
+    public boolean contains(IGeomSequence geometry)
+    {
+      return guiModel.containsSequence(geometry);
+    }
+
+    public String getId(IGeomSequence geometry, Enum<?> modelType)
+    {
+      synchronized (SelectionManager.this)
+      {
+        int i = geometries.indexOf(geometry);
+        if (i < 0)
+        {
+          geometries.add(geometry);
+          i = geometries.size() - 1;
+        }
+        return i + "_" + modelType.name().toLowerCase(Locale.ROOT);
+      }
+    }
+  };
+
+  /**
+   * The selection model of the id that the id manager gave, made on first request: of the
+   * geometry's entities or of its mesh's; null for an id the manager did not give.
+   */
+  public synchronized SelectionModel getSelectionModel(String id)
+  {
+    SelectionModel model = selectionModels.get(id);
+    int sep = id.indexOf('_');
+    if (model == null && sep > 0)
+    {
+      int i = Integer.parseInt(id.substring(0, sep));
+      SelectionModelType type = SelectionModelType.valueOf(id.substring(sep + 1).toUpperCase(Locale.ROOT));
+      if (i < geometries.size())
+      {
+        IGeomSequence geometry = geometries.get(i);
+        model = new SelectionModel(i, type == SelectionModelType.MESH ? geometry.getNEntitiesMesh() : geometry.getNEntities());
+        selectionModels.put(id, model);
+      }
+    }
+    return model;
+  }
 }

@@ -35,8 +35,10 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
 import java.util.function.Consumer;
@@ -102,6 +104,9 @@ public class CsTree extends CsValueWidget implements ICsDragDroppable, ICsScroll
     private Set<String> selectedTags = new LinkedHashSet<String>(); // Keeps selection order.
     private boolean checkable = true;
     private boolean expandAllRequested = false;
+
+    /** The nodes to expand (true) or collapse once the tree is shown, by tag. */
+    private final Map<String, Boolean> expandedTags = new LinkedHashMap<String, Boolean>();
 
     private boolean needsRefresh = false;
 
@@ -186,6 +191,9 @@ public class CsTree extends CsValueWidget implements ICsDragDroppable, ICsScroll
         tkTree.setCheckable(checkable);
         if (expandAllRequested)
             tkTree.expandAll();
+        for (Map.Entry<String, Boolean> expanded : expandedTags.entrySet())
+            tkTree.setExpanded(getNode(expanded.getKey()), expanded.getValue());
+        expandedTags.clear();
 
         super.applyProperties();
 
@@ -908,6 +916,15 @@ public class CsTree extends CsValueWidget implements ICsDragDroppable, ICsScroll
             expandAllRequested = true;
         } else {
             tkTree().expandAll();
+        }
+    }
+
+    /** Expands or collapses the node of the tag; before the tree is shown, once it is. */
+    public void setExpanded(String tag, boolean expanded) {
+        if (!isInitialized()) {
+            expandedTags.put(tag, expanded);
+        } else {
+            tkTree().setExpanded(getNode(tag), expanded);
         }
     }
 

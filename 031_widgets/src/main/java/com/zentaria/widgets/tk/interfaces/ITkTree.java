@@ -8,6 +8,7 @@ import com.zentaria.widgets.CsTreeNode;
  */
 public interface ITkTree extends ITkWidget {
 	void expandAll();
+	void setExpanded(CsTreeNode<?> node, boolean expanded);
 	void refresh();
 	void setScrollEnabled(boolean dragEnabled, boolean dropEnabled);
 	void setRootNode(CsTreeNode<?> rootNode);

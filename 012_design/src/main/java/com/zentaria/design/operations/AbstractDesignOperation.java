@@ -6,7 +6,11 @@ import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.PropertyLocalizer;
 import com.zentaria.design.util.operations.OperationProperties.OperationBase;
 import com.zentaria.migration.MigrationHelperProvider.MigratorHelper;
+import com.zentaria.model.design.DesignFactory;
+import com.zentaria.model.design.impl.DesignEntityImpl;
+import com.zentaria.model.internal.PrimitiveModelEntity;
 import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.impl.PropFeatureImpl;
 import com.zentaria.model.internal.events.ModelEntityEvent;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
@@ -48,6 +52,10 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 	@Override
 	public final void initialize(PropFeature f) {
 		propSet.setUnitConverter(f.getConverter());
+		collectBlockProps(f);
+	}
+
+	private void collectBlockProps(PropFeature f) {
 		// Replaces any earlier block list, so a second call builds fresh blocks and collects them
 		// into the same registry again.
 		buildingBlocks = createBuildingBlocks(f);
@@ -236,8 +244,37 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 	}
 
 	@Override
+	/**
+	 * The node defaults of a db model's design entity are built before it has a feature (f and the
+	 * context's feature null): the properties are then collected for a design entity of this
+	 * operation's ID in a design of its own, under the feature of the parent context.
+	 */
 	public void initialize(com.zentaria.model.dbimodel.PropFeature f, IOperationContext context) {
-		initialize(view(f));
+		if (f == null && context != null) {
+			f = context.getFeature();
+		}
+		if (f != null) {
+			initialize(view(f));
+		} else {
+			IOperationContext parentContext = context != null ? context.getParentContext() : null;
+			com.zentaria.model.dbimodel.PropFeature parent = parentContext != null ? parentContext.getFeature() : null;
+			// in the list of the feature it is created in, where its properties look for its ancestors
+			PropFeatureImpl entity = new DesignEntityImpl() {
+				@Override
+				public PrimitiveModelEntity getContainer() {
+					return parent != null ? view(parent).getFeature() : null;
+				}
+
+				// it holds no values yet: the properties that read others' values take their defaults
+				@Override
+				public boolean hasProperty(String name) {
+					return hasPropValue(name);
+				}
+			};
+			entity.setModelRef(DesignFactory.eINSTANCE.createDesign());
+			entity.setOperationID(getID());
+			collectBlockProps(entity);
+		}
 	}
 
 	@Override
@@ -285,7 +322,7 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 
 	@Override
 	public OperationType getPropFeatureType(String type) {
-		throw notAvailable("getPropFeatureType");
+		return OperationType.DESIGN;
 	}
 
 	@Override
@@ -341,8 +378,9 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 	}
 
 	@Override
+	/** A design operation's properties are the same wherever its feature is: the key is its ID. */
 	public String getContextKey(IOperationContext context) {
-		throw notAvailable("getContextKey");
+		return getID();
 	}
 
 	@Override

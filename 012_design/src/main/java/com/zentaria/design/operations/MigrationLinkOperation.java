@@ -12,6 +12,7 @@ import com.zentaria.model.design.DesignMigrationEntity;
 import com.zentaria.model.design.DesignMigrationVersion;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.operations.OperationType;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.operations.IDesignOperation;
 import com.zentaria.core.block.BlockBase;
@@ -36,6 +37,12 @@ public class MigrationLinkOperation extends AbstractDesignOperation {
 	@Override
 	public PropFeature createPropFeature(String tag) {
 		return DesignFactory.eINSTANCE.createDesignMigrationEntity();
+	}
+
+	/** A db model's design feature of this operation is the same entity kind as createPropFeature's. */
+	@Override
+	public OperationType getPropFeatureType(String type) {
+		return OperationType.DESIGNMIGRATION;
 	}
 
 	@Override

@@ -114,6 +114,12 @@ public class PostOperation extends AbstractDesignOperation {
 	public PropFeature createPropFeature(String tag) {
 		return DesignFactory.eINSTANCE.createDesignPostPlotEntity();
 	}
+
+	/** A db model's design feature of this operation is the same entity kind as createPropFeature's. */
+	@Override
+	public OperationType getPropFeatureType(String type) {
+		return OperationType.POST;
+	}
 	
 	@Override
 	public String getDocMarker() {

@@ -9,6 +9,8 @@ import com.zentaria.model.dbimodel.Results;
 import com.zentaria.model.dbimodel.SolutionInfo;
 import com.zentaria.model.dbimodel.SolverSequence;
 import com.zentaria.model.dbimodel.XMeshNative;
+import com.zentaria.model.dbimodel.design.Design;
+import com.zentaria.model.dbimodel.design.DesignEntity;
 import com.zentaria.model.internal.ColorTable;
 import com.zentaria.model.internal.ColorTableList;
 import com.zentaria.model.internal.Model;
@@ -32,6 +34,7 @@ import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -91,16 +94,17 @@ public final class EmfView implements InvocationHandler {
 	 * What the EMF layer keeps on a model or feature and a db one has not, by the name after
 	 * get/set/is: a model's EMF event manager and the render event manager that a desktop sets (the
 	 * desktop's where the process has one, else none: a graphics server's plots go to its plot
-	 * windows), a feature's touched flag. A view keeps its own.
+	 * windows), a feature's touched flag, a design entity's touch flag. A view keeps its own.
 	 */
 	private static final Map<String, Function<Object, Object>> kept = Map.of(
 			"ModelEventManager", v -> new ViewEventManager((Model) v),
 			"RenderEventManager", v -> SystemUtil.clientHasDesktop() ? RenderDataEventManager.getInstance() : null,
 			// an EMF feature flips its touched flag to tell that it changed; a db feature is touched
-			"Touched", v -> Boolean.FALSE);
+			"Touched", v -> Boolean.FALSE,
+			"Touch", v -> Boolean.FALSE);
 
 	/** The EMF members whose db counterpart has another name or form, by EMF type, name and arity. */
-	private static final Map<String, BiFunction<Object, Object[], Object>> others = Map.of(
+	private static final Map<String, BiFunction<Object, Object[], Object>> others = new HashMap<>(Map.of(
 			"PropFeature.getReference/1", (e, a) -> ((PropFeature) e).getPropertyReference((String) a[0]),
 			// the EMF layer has no mesh parts: a main geometry is one of the main sequence types (also
 			// in a save point's model)
@@ -137,7 +141,40 @@ public final class EmfView implements InvocationHandler {
 				}
 			},
 			// the EMF sequence gives its native mesh itself, the db one through its mesh entity
-			"SolverSequence.getXmesh/0", (e, a) -> Optional.ofNullable(((SolverSequence) e).getXmesh()).map(XMeshNative::getXmesh).orElse(null));
+			"SolverSequence.getXmesh/0", (e, a) -> Optional.ofNullable(((SolverSequence) e).getXmesh()).map(XMeshNative::getXmesh).orElse(null)));
+
+	static {
+		// an EMF design entity flips its touch flag to tell that it changed; a db one is touched
+		others.put("DesignEntity.setTouch/1", (e, a) -> {
+			((DesignEntity) e).touch();
+			return null;
+		});
+		// the EMF design gives its lists as getters, the db one by their names
+		others.put("Design.getPhysicsInterfaceList/0", (e, a) -> ((Design) e).physicsInterface());
+		others.put("Design.getPhysicsFeatureList/0", (e, a) -> ((Design) e).physicsFeature());
+		others.put("Design.getIncludeList/0", (e, a) -> ((Design) e).include());
+		others.put("Design.getPhysicsPropertyList/0", (e, a) -> ((Design) e).physicsProperty());
+		others.put("Design.getPhysicsMakerList/0", (e, a) -> ((Design) e).physicsMaker());
+		others.put("Design.getPhysicsAreaList/0", (e, a) -> ((Design) e).physicsArea());
+		others.put("Design.getMaterialGroupList/0", (e, a) -> ((Design) e).materialGroup());
+		others.put("Design.getMigrationList/0", (e, a) -> ((Design) e).migration());
+		// the feature that holds the list (none for a list of the model)
+		others.put("PropFeatureList.getFeature/0", (e, a) -> {
+			Object container = ((ModelEntityList<?>) e).getContainer();
+			return container instanceof PropFeature ? container : null;
+		});
+		// the EMF feature's own property map: the properties of its operation that the db feature holds
+		others.put("PropFeature.getProperties/0", (e, a) -> {
+			PropFeature feature = (PropFeature) e;
+			EMap<String, com.zentaria.model.internal.PropValue> properties = new BasicEMap<>();
+			for (String name : feature.getOperation().getPropSet().getNames()) {
+				if (feature.hasProperty(name)) {
+					properties.put(name, view(feature.getPropValueInternal(name), com.zentaria.model.internal.PropValue.class));
+				}
+			}
+			return properties;
+		});
+	}
 
 	/**
 	 * The db members (by type, name and arity, or by name and arity) that an EMF model has in another form, for a db-layer view of it: its geometries

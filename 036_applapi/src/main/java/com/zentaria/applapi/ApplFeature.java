@@ -205,6 +205,12 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
         return null;
     }
 
+    /** The same, as the physics builder's features build them for the physics feature, or null. */
+    public EquationSet buildModel(com.zentaria.model.internal.StudyFeature study,
+            com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {
+        return null;
+    }
+
     /** The icons of the feature's symbol in the graphics, or null. */
     public String[] getSymbolIcon(com.zentaria.model.internal.physics.PhysicsFeature feature) {
         return null;
@@ -283,7 +289,8 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     public EquationSet getFeatureEquations(com.zentaria.model.internal.StudyFeature study,
             com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {
         EquationSet equations = createEquations(study, feature, mode);
-        return equations != null ? equations : buildEquations(study, feature, mode);
+        equations = equations != null ? equations : buildEquations(study, feature, mode);
+        return equations != null ? equations : buildModel(study, feature, mode);
     }
 
     @Override

@@ -30,6 +30,10 @@ public abstract class ApplModeFactory {
         return null;
     }
 
+    protected FeatureFactory createAnnotations(ApplMode mode) {
+        return null;
+    }
+
     protected FeatureFactory createFeatureSet(ApplMode mode) {
         return null;
     }
@@ -378,7 +382,7 @@ public abstract class ApplModeFactory {
         maker = createVariableMaker(mode);
         if (maker instanceof FeatureFactory)
             return (FeatureFactory)maker;
-        for (FeatureFactory factory : new FeatureFactory[] { createFeatureSet(mode), createInterface(mode), createModeSetup(mode), createModelCore(mode), createPhysicsDefinition(mode), createPhysicsFeatureSet(mode), createPhysicsMode(mode), createVariableFactory(mode), createPhysicsSet(mode) })
+        for (FeatureFactory factory : new FeatureFactory[] { createAnnotations(mode), createFeatureSet(mode), createInterface(mode), createModeSetup(mode), createModelCore(mode), createPhysicsDefinition(mode), createPhysicsFeatureSet(mode), createPhysicsMode(mode), createVariableFactory(mode), createPhysicsSet(mode) })
             if (factory != null)
                 return factory;
         return null;

@@ -84,6 +84,10 @@ public abstract class FeatureFactory {
         return null;
     }
 
+    protected ApplFeature[] collectSettings(ApplMode mode) {
+        return null;
+    }
+
     // Features added for the names of the other lists' features (given).
 
     protected ApplFeature[] createExcludedFeatures(ApplMode mode, HashSet<String> names) {
@@ -156,6 +160,11 @@ public abstract class FeatureFactory {
     }
 
     protected ApplFeature getMainFeature(ApplMode mode) {
+        return null;
+    }
+
+    /** The feature of the interface's highest dimension, or null. */
+    protected ApplFeature getMaxDimEntry(ApplMode mode) {
         return null;
     }
 
@@ -250,10 +259,14 @@ public abstract class FeatureFactory {
         return null;
     }
 
+    protected String[] getDefaultNames(ApplMode mode, DomainType type, int dim) {
+        return null;
+    }
+
     /** All features, each name once, in the order of the lists and then the single features. */
     List<ApplFeature> getAllFeatures(ApplMode mode) {
         Map<String, ApplFeature> all = new LinkedHashMap<String, ApplFeature>();
-        for (ApplFeature[] features : new ApplFeature[][] { createFeatures(mode), createPhysicsFeatures(mode), createStdFeatures(mode), getFeatures(mode), createModes(mode), collectExtraSettings(mode), buildFeatureList(mode) })
+        for (ApplFeature[] features : new ApplFeature[][] { createFeatures(mode), createPhysicsFeatures(mode), createStdFeatures(mode), getFeatures(mode), createModes(mode), collectExtraSettings(mode), buildFeatureList(mode), collectSettings(mode) })
             add(all, features);
         Vector<ApplFeature> vector = new Vector<ApplFeature>();
         addBaseFeatures(vector, mode);
@@ -264,7 +277,7 @@ public abstract class FeatureFactory {
         vector = addGeneralFeatures(vector, mode);
         vector = addPressureFeatures(vector, mode);
         add(all, vector.toArray(new ApplFeature[vector.size()]));
-        for (ApplFeature feature : new ApplFeature[] { createGeneralFeature(mode), createAuxFeature(mode), createBoundaryFeature(mode), createExtraFeature(mode), createSourceFeature(mode), createInterfaceFeature(mode), createPostFeature(mode), getMainFeature(mode), createAssembler(mode),
+        for (ApplFeature feature : new ApplFeature[] { createGeneralFeature(mode), createAuxFeature(mode), createBoundaryFeature(mode), createExtraFeature(mode), createSourceFeature(mode), createInterfaceFeature(mode), createPostFeature(mode), getMainFeature(mode), getMaxDimEntry(mode), createAssembler(mode),
                 createDomainHandler(mode), createSolverSettings(mode), createField(mode) })
             add(all, new ApplFeature[] { feature });
         add(all, createExcludedFeatures(mode, new HashSet<String>(all.keySet())));
@@ -291,7 +304,7 @@ public abstract class FeatureFactory {
     /** The names of the features added by default on entities of the type and dimension: those all hooks give. */
     String[] getDefaultFeatureNames(ApplMode mode, DomainType type, int dim) {
         List<String> all = new ArrayList<String>();
-        for (String[] names : new String[][] { getDomainNames(mode, type, dim), getDomainLabels(mode, type, dim), getDomainSelection(mode, type, dim), getDomainTypeNames(mode, type, dim), getDomainSelectionNames(mode, type, dim), getDefaultFeatures(mode, type, dim), getDomainTypeIds(mode, type, dim), getDomainTagNames(mode, type, dim) })
+        for (String[] names : new String[][] { getDomainNames(mode, type, dim), getDomainLabels(mode, type, dim), getDomainSelection(mode, type, dim), getDomainTypeNames(mode, type, dim), getDomainSelectionNames(mode, type, dim), getDefaultFeatures(mode, type, dim), getDomainTypeIds(mode, type, dim), getDomainTagNames(mode, type, dim), getDefaultNames(mode, type, dim) })
             if (names != null)
                 for (String name : names)
                     if (!all.contains(name))

@@ -1,0 +1,60 @@
+package com.zentaria.design;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.model.Model;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.design.Design;
+import com.zentaria.model.internal.util.EmfView;
+import com.zentaria.model.physics.Physics;
+import com.zentaria.model.util.BuilderAreaManager;
+import com.zentaria.model.util.BuilderUtil;
+import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.util.ModelUtil;
+import com.zentaria.nativeutil.preferences.Preferences;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * A design made in a design model (a physics interface with a dependent variable, an equation and
+ * a domain feature) becomes, as the builder's preview, a physics interface that a model adds.
+ */
+class DesignJobTest {
+
+	@Test
+	void designBecomesAPhysicsInterfaceThatAModelAdds() {
+		ModelUtil.initStandalone(false);
+		boolean useBuilder = Preferences.getInstance().getBooleanPreference(BuilderAreaManager.prefUseBuilder);
+		Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, true);
+		try {
+			Model model = ModelUtil.create("Model1");
+			model.modelNode().create("comp1");
+			model.modelNode("comp1").geom().create("geom1", 2);
+
+			Design design = BuilderUtil.createDesign("design1");
+			PropFeature phys = design.physicsInterface().create("phys1", "PhysicsInterface").set("type", "TestPhysics");
+			phys.getFeature().create("fvar1", "FieldVariable").set("name", "u");
+			phys.getFeature().create("eqd1", "EquationDisplay").set("equationString", "\\nabla\\cdot(-\\nabla u)=f");
+			PropFeature feat = phys.getFeature().create("feat1", "PhysicsFeature").set("type", "TestFeature");
+			feat.getFeature().create("weak1", "WeakEquation");
+			feat.getFeature().create("eqd2", "EquationDisplay").set("equationString", "-\\nabla^2u=1");
+			design.setAsPreviewModel(new String[] {"TestPhysics"});
+
+			Physics tp = model.physics().create("tp", "TestPhysics", "geom1");
+			tp.create("tf1", "TestFeature", 2).selection().all();
+
+			ApplMode app = (ApplMode)ExternalUtil.<com.zentaria.model.dbimodel.physics.Physics>getInternal(tp).getApp();
+			assertEquals(List.of("u"), List.of(tp.field(tp.field().tags()[0]).component()));
+			assertEquals(List.of("\\nabla\\cdot(-\\nabla u)=f"), List.of(app.getEquations(null).equationStrings()));
+			com.zentaria.model.internal.physics.PhysicsFeature tf1 = EmfView.view(ExternalUtil.getInternal(tp.feature("tf1")),
+					com.zentaria.model.internal.physics.PhysicsFeature.class);
+			assertEquals(List.of("-\\nabla^2u=1"), List.of(((ApplFeature)app.getFeature("TestFeature")).getFeatureEquations(null, tf1, app).equationStrings()));
+		} finally {
+			Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, useBuilder);
+		}
+	}
+}

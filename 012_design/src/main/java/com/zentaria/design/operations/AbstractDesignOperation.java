@@ -346,9 +346,18 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 	}
 
 	@Override
+	/**
+	 * A pass of the deployment's compilation (resources, icons, text, imports, migration, plug-in)
+	 * runs the EMF form on the compiled feature; the others leave it as it is. No feature is removed.
+	 */
 	public boolean compileFeature(com.zentaria.model.dbimodel.PropFeature f, CompilationPass pass, Map map,
 			com.zentaria.model.dbimodel.PropFeature parent) {
-		throw notAvailable("compileFeature");
+		for (DeploymentFactory.Pass deploymentPass : DeploymentFactory.Pass.values()) {
+			if (deploymentPass.name().equals(pass.name()) && parent != null) {
+				compileFeature(view(parent), deploymentPass, map);
+			}
+		}
+		return false;
 	}
 
 	@Override

@@ -59,6 +59,8 @@ public class ReportOperationProvider implements IOperationProvider {
         switch (reportid) {
         // Document structure blocks: the report itself, title page and table of contents.
         case REPORT:        return new ReportBlock(reportid.id());
+        // The documentation root that a design's results hold (DesignDb.getResult).
+        case DOCUMENT:      return new ReportBlock(reportid.id());
         case TITLEPAGE:     return new TitlePageBlock(reportid.id());
         case TOC:           return new TocBlock(reportid.id());
         
@@ -104,9 +106,13 @@ public class ReportOperationProvider implements IOperationProvider {
     }
     
     /**
-     * Only the top-level report block may be added directly to a REPORT sequence.
+     * Only the top-level report block may be added directly to a REPORT sequence; a design's
+     * results also hold its documentation root.
      */
     public String[] getAllowedSequenceOperations(OperationType type, com.zentaria.model.dbimodel.ModelEntityList<?> parent) {
+        if (type.equals(OperationType.REPORT) && parent != null && parent.getModel() instanceof com.zentaria.model.dbimodel.design.Design) {
+            return new String[] { ReportOperationID.REPORT.id(), ReportOperationID.DOCUMENT.id() };
+        }
         return type.equals(OperationType.REPORT) ?
             new String[] { ReportOperationID.REPORT.id() } :
             null;

@@ -70,7 +70,8 @@ public final class ReportUtil {
 	public static ReportFeature getParent(ReportFeature feature) {
 		if (feature.getOperationID().equals(ReportOperationID.REPORT.id()))
 			return null;
-		return (ReportFeature) feature.getContainer().getContainer();
+		Object parent = feature.getContainer().getContainer();
+		return parent instanceof ReportFeature ? (ReportFeature) parent : null;
 	}
 
 	/**

@@ -398,7 +398,8 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 	}
 
 	@Override
+	/** A design feature is reinitialized as the EMF form does it (nothing to redo). */
 	public void reInitializeThis(com.zentaria.model.dbimodel.PropFeature f) {
-		throw notAvailable("reInitializeThis");
+		reInitializeThis();
 	}
 }

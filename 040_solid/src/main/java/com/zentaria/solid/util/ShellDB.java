@@ -109,6 +109,7 @@ public class ShellDB extends DataBase {
     public enum Res implements TableResource {
         ENABLED_FLAG("Shell_enabled", "enabled"),
         LAYERED_FLAG("Layered_shell", "layered"),
+        LEGACY_FLAG("Legacy_shell_formulation", "legacy"),
         ONE_TIME_FLAG("Initial_update", "once"),
         a("Shell_displacement", "disp"),
         b("Edge_load_type", "etype"),

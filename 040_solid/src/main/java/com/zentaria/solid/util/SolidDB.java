@@ -180,7 +180,19 @@ public class SolidDB extends DataBase {
         hw("Displacement_amplitude", "disp_amp", "[m]"),
         hx("Rotation_amplitude", "rot_amp", "[rad]"),
         hy("Displacement_phase", "disp_ph", "[rad]"),
-        hz("Rotation_phase", "rot_ph", "[rad]");
+        hz("Rotation_phase", "rot_ph", "[rad]"),
+        gradu("Displacement_gradient", "gradu", new int[] { 3, 3 }),
+        I1s("First_stress_invariant", "I_1s", "[Pa]"),
+        I2s("Second_stress_invariant", "I_2s", "[Pa^2]"),
+        I3s("Third_stress_invariant", "I_3s", "[Pa^3]"),
+        J2s("Second_deviatoric_stress_invariant", "J_2s", "[Pa^2]"),
+        J3s("Third_deviatoric_stress_invariant", "J_3s", "[Pa^3]"),
+        I1e("First_strain_invariant", "I_1e", "[1]"),
+        I2e("Second_strain_invariant", "I_2e", "[1]"),
+        I3e("Third_strain_invariant", "I_3e", "[1]"),
+        J2e("Second_deviatoric_strain_invariant", "J_2e", "[1]"),
+        J3e("Third_deviatoric_strain_invariant", "J_3e", "[1]"),
+        epr("Principal_strains", "ep", "[1]", new int[] { 3, 1 });
 
         Var(Object... values) {
             register(values);

@@ -2,9 +2,12 @@ package com.zentaria.solid.util;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.util.CoordinateTransform;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.Variable;
+import com.zentaria.model.applapi.VariableDataBase;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.Pair;
 import com.zentaria.model.internal.physics.PhysicsFeature;
@@ -12,13 +15,56 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import java.util.Iterator;
 
 /**
- * Expressions the structural interfaces build from their material's tensors: determinants of
- * coordinate transforms, tensors in another frame; the variables of their contact pairs, and the
- * settings their solver suggestions read.
+ * Expressions the structural interfaces build from their material's tensors: the elasticity
+ * matrix and its tensor, determinants of coordinate transforms, tensors in another frame, the
+ * displacement gradient; the variables of their contact pairs, and the settings their solver
+ * suggestions read.
  */
 public final class SolidUtil {
 
     private SolidUtil() {
+    }
+
+    /** The Voigt index of each pair of tensor indices: 11, 22, 33, 23, 13, 12. */
+    private static final int[][] VOIGT = { { 0, 5, 4 }, { 5, 1, 3 }, { 4, 3, 2 } };
+
+    /**
+     * The isotropic elasticity matrix of the feature's material in Voigt notation (6x6, the order
+     * 11, 22, 33, 23, 13, 12), of the interface's Young's modulus E and Poisson's ratio nu:
+     * E/((1+nu)(1-2nu)) times 1-nu on the normal diagonal, nu off it, (1-2nu)/2 on the shear
+     * diagonal; named by the variable in the model's scope, each index in the space. Where indices
+     * are given, the rows and columns of those Voigt indices only.
+     */
+    public static Expression getElasticityMatrix(Appl2Model model, PhysicsFeature feature, SpaceDim space, VariableDataBase var,
+            int[] indices) {
+        String e = model.getVar(SolidDB.Var.E).getExpression();
+        String nu = model.getVar(SolidDB.Var.nu).getExpression();
+        String factor = "(" + e + ")/((1+" + nu + ")*(1-2*" + nu + "))";
+        String[][] matrix = new String[6][6];
+        for (int i = 0; i < 6; i++)
+            for (int j = 0; j < 6; j++)
+                matrix[i][j] = i < 3 && j < 3 ? factor + "*" + (i == j ? "(1-" + nu + ")" : nu)
+                        : i == j ? factor + "*(1-2*" + nu + ")/2" : "0";
+        Expression elasticity = new Expression(space, null, matrix);
+        if (indices.length > 0)
+            elasticity = elasticity.select(indices, new int[] { 0, 1 });
+        return SolidExprUtil.named(var.name(), elasticity, new VariableScope(model));
+    }
+
+    /** The elasticity matrix in Voigt notation (6x6) as the fourth-order tensor C_ijkl, each index in the space. */
+    public static Expression toTensor(SpaceDim space, Expression voigt) {
+        Expression tensor = new Expression(new SpaceDim[] { space }, null, null, new int[] { 3, 3, 3, 3 });
+        for (int i = 0; i < 3; i++)
+            for (int j = 0; j < 3; j++)
+                for (int k = 0; k < 3; k++)
+                    for (int l = 0; l < 3; l++)
+                        tensor.entry(i, j, k, l).set(voigt.get(VOIGT[i][j], VOIGT[k][l]));
+        return tensor;
+    }
+
+    /** Defines the displacement gradient (SolidDB.Var.gradu) on the feature's entities as the gradient given. */
+    public static Expression defineDisplacementGradient(Appl2Model model, ApplMode mode, PhysicsFeature feature, Expression gradient) {
+        return model.defineVariable(SolidDB.Var.gradu, gradient, feature.selection(), model.variableInfo());
     }
 
     /** The product of the determinants of the transforms' matrices (the change of volume of their composition). */
@@ -41,7 +87,7 @@ public final class SolidUtil {
     }
 
     /** The determinant of a square matrix, by expansion along its first row. */
-    private static String determinant(Expression matrix) {
+    static String determinant(Expression matrix) {
         int n = matrix.rowCount();
         if (n == 1)
             return "(" + matrix.get(0, 0) + ")";

@@ -9,7 +9,7 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.equations.boundary.BoundaryEquations;
 import com.zentaria.applapi.SubFeature;
-import com.zentaria.solid.util.RotationField;
+import com.zentaria.solid.util.RotationReference;
 import com.zentaria.solid.util.SolidDB;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class FixedPinFeature extends BeamDisplacementFeature
 				SolidDB.Res.e.descr(), SolidDB.Var.j,
 				SolidDB.Res.an, SolidDB.Var.gj,
 				SolidDB.Var.gq, SolidDB.Var.gr,2, PhysicalQuantityID.PLANEANGLE, 				
-				 new RotationField(true, false));
+				 new RotationReference(true, false));
 		features.add(midlePlaneRotationFeature);
 		return features.toArray(new SubFeature[0]);
 	}

@@ -14,7 +14,7 @@ import com.zentaria.applapi.stdfeatures.ConstraintSettings;
 import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.util.GeomUtil;
 import com.zentaria.applapi.util.SpaceDim;
-import com.zentaria.applapi.variables.ApplVariable;
+import com.zentaria.applapi.variables.Variable;
 import com.zentaria.applapi.variables.VariableDB.ApiRes;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
@@ -33,7 +33,7 @@ import com.zentaria.solid.common.symbols.FieldSymbols;
 import com.zentaria.solid.equations.constraints.PrescribedConstraint;
 import com.zentaria.solid.util.SolidDB.Res;
 import com.zentaria.solid.util.SolidDB.Var;
-import com.zentaria.solid.util.VarSymbolProvider;
+import com.zentaria.solid.util.VariableSymbolProvider;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.FlLocale;
@@ -117,7 +117,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
       boolean anyOutOfPlaneDofs = !(geomIsAxi || geomIsCs1d);
       // Quantity components for the geometry's space dimensions
       Expression in = ((Expression) model2.quantity(quantities[i], new String[0])).copy().
-          select(new SpaceDim[]{ box.getSDim(model2.getSDim()) });
+          withDims(box.getSDim(model2.getFrame()));
       Expression in_ax = null;
       if (geomIsAxi) {
         in_ax = model2.getSDim().axisymmetryAxis();
@@ -159,14 +159,14 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
       else {
         VariableUtil.zeroOutOutOfPlane(out);
       }
-      ApplVariable var = model2.quantity(quantities[i], new String[0]);
+      Variable var = model2.quantity(quantities[i], new String[0]);
       VariableInfo vardata =
           VariableInfo.constraint(var.getName(), phyft);
       // In the material frame the constraint is placed on a registered array variable tied to the
       // material frame tag, not on the quantity variable directly.
       if (FrameUtil.hasMovingFrame(phyft)) {
         VariableData vardb = model2.variableData();
-        ApplVariable var_cyl =
+        Variable var_cyl =
             new FunctionArrayVariable(var, box.getFrame(FrameType.material).tag());
         String description = vardb.getDescription(vardata.shape());
         description = FlLocale.getString(description);
@@ -228,10 +228,10 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
         iSpec.setSymbol(StringArrays.appendToEach("_0", symbol));
         // Only displacement passes its quantity to the symbol provider; rotation passes null.
         if (quantities[i]==PhysicalQuantityID.DISPLACEMENT) {
-          iSpec.setSymbolProvider(new VarSymbolProvider(vars[i], quantities[i]));
+          iSpec.setSymbolProvider(new VariableSymbolProvider(vars[i], quantities[i]));
         }
         else {
-          iSpec.setSymbolProvider(new VarSymbolProvider(vars[i], null));
+          iSpec.setSymbolProvider(new VariableSymbolProvider(vars[i], null));
         }
         iSpec.annotate().editFieldInfo().addExtraBinding(EditFieldInfo.ExtraBindingType.FIELD_NAME, ApiRes.ay.name());
         iSpec.setCoordLabelProvider(new ShellCoordLabelProvider(FrameType.spatial));

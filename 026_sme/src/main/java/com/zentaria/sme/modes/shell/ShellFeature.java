@@ -319,7 +319,7 @@ public class ShellFeature implements FeatureMaker {
                Expression slitVar = am.suffixedVariable(ShellDB.Var.ac, slitKey, slitSel);
                am.addVariable(ShellDB.Var.ac, slitKey, slitVar, slitSel, new VariableInfo[]{meshInfo});
                // Every slit constraint is attached to displacement component 0.
-               am.addConstraint(slitVar, slitSel, VariableInfo.constraint(dVar.component(new int[]{0}), vi.getProvider()));
+               am.addConstraint(slitVar, slitSel, VariableInfo.constraint(dVar.component(new int[]{0}).getName(), vi.getProvider()));
             }
 
             Iterator fieldIt = slitBndField.entrySet().iterator();
@@ -343,7 +343,7 @@ public class ShellFeature implements FeatureMaker {
          if (foldEdges.size() > 0) {
             // Declares the displacement with slit support on fold edges, so each side keeps its
             // own degrees of freedom.
-            VariableInfo theVari = am.fieldVariableInfo(am.getField(dVar.getFieldName())).id(this.displacementQuantity).description(ShellDB.Res.a.descr()).announce(true).useSlit(true);
+            VariableInfo theVari = am.fieldVariableInfo(am.getField(dVar.getFieldName())).id(com.zentaria.model.applapi.PhysicalQuantityManager.getID(this.displacementQuantity.fieldName())).description(ShellDB.Res.a.descr()).announce(true).useSlit(true);
             Selection foldSel = ModelFactory.eINSTANCE.createSelection().geom(appl.getModelApplMode().geom(), 1);
             foldSel.set(ArrayUtil.toIntArray((Integer[])foldEdges.toArray(new Integer[0])));
             am.addField(dVar, foldSel, theVari);
@@ -480,9 +480,9 @@ public class ShellFeature implements FeatureMaker {
       Expression vIdentity = ExpressionUtil.identityMatrix(3, new SpaceDim[]{new SpaceDim(3)});
       Expression vOuter = vCross.times(vCross.transpose());
       Expression vSkew = new Expression(new SpaceDim(3), null, new String[][]{{"0", "0", "0"}, {"0", "0", "0"}, {"0", "0", "0"}});
-      vSkew.at(new int[]{1, 0}).ref().assign(vCross.at(new int[]{2}));
-      vSkew.at(new int[]{0, 2}).ref().assign(vCross.at(new int[]{1}));
-      vSkew.at(new int[]{2, 1}).ref().assign(vCross.at(new int[]{0}));
+      vSkew.at(new int[]{1, 0}).set(vCross.at(new int[]{2}));
+      vSkew.at(new int[]{0, 2}).set(vCross.at(new int[]{1}));
+      vSkew.at(new int[]{2, 1}).set(vCross.at(new int[]{0}));
       // Only one entry per antisymmetric pair is assigned, and adding the transpose mirrors them.
       // This relies on the other entries still being "0"; the result has no opposite signs.
       vSkew = vSkew.plus(vSkew.transpose());
@@ -675,7 +675,7 @@ public class ShellFeature implements FeatureMaker {
             for(i = 0; i < 3; ++i) {
                Expression vAnICosD = new Expression(vAn.at(new int[]{i}).toExpr());
                String paramName = "_" + keyI + "_" + keyJ + "_" + i;
-               am.addConstraint(am.addVariable(ShellDB.Var.ac, paramName, vAnICosD, edgeSel, new VariableInfo[]{vi}), edgeSel, VariableInfo.constraint(dVar.component(new int[]{i}), vi.getProvider()));
+               am.addConstraint(am.addVariable(ShellDB.Var.ac, paramName, vAnICosD, edgeSel, new VariableInfo[]{vi}), edgeSel, VariableInfo.constraint(dVar.component(new int[]{i}).getName(), vi.getProvider()));
             }
          }
       }
@@ -731,7 +731,7 @@ public class ShellFeature implements FeatureMaker {
             // built above.
             this.createNormalField(am, appl, flatEdges, seli, ndim, frame, normalGradSlit, thickness);
             VariableInfo vi = VariableInfo.xmesh(appl.getModelApplMode()).description(ShellDB.Var.a.descr()).group(SolidDB.Res.ei.name());
-            am.getVariableData().defineVariable(thickness, thickness, ShellUtil.shellSelection(appl), vi);
+            am.variableData().addDefinition(thickness.getName(), thickness, thickness, ShellUtil.shellSelection(appl), vi);
             am.setSDim((SpaceDim)null);
          }
       } else {
@@ -834,7 +834,7 @@ public class ShellFeature implements FeatureMaker {
       }
 
       VariableInfo vi = VariableInfo.xmesh(ma.getModelApplMode()).description(SolidDB.Var.gv.descr()).group(SolidDB.Res.ei.name());
-      am.getVariableData().defineVariable(meshTan, meshTan, ShellUtil.shellSelection(ma), vi);
+      am.variableData().addDefinition(meshTan.getName(), meshTan, meshTan, ShellUtil.shellSelection(ma), vi);
       // Once |N·x| exceeds 0.999 the x axis is almost parallel to the normal, so the y axis is
       // projected instead.
       Expression vcosT = new Expression("0.999");
@@ -854,6 +854,16 @@ public class ShellFeature implements FeatureMaker {
       Expression binormal = am.defineVariable(ShellDB.Var.N, vdisT, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH}).cross(am.defineVariable(ShellDB.Var.ag, tangent, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH}));
       am.defineVariable(ShellDB.Var.ah, binormal, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH});
       am.setSDim((SpaceDim)null);
+   }
+
+   /**
+    * The edge system of the feature: the edge tangent, the binormal and the shell normal that
+    * setupEdgeTangent(am, ma) defines, as the rows of a basis, read on the feature's side of a fold.
+    */
+   public static Expression setupEdgeTangent(Appl2Model am, ApplMode ma, PhysicsFeature pf) {
+      SpaceDim sdim = ma.getSDim(FrameType.material);
+      Expression basis = new Expression(sdim, null, new String[][]{am.getVar(ShellDB.Var.ag, sdim).getValues(), am.getVar(ShellDB.Var.ah, sdim).getValues(), am.getVar(ShellDB.Var.N, sdim).getValues()});
+      return selectFoldExpression(am, ma, pf, basis);
    }
 
    public void reset(Appl2Model am, ApplMode appl, PhysicsFeature pf) {

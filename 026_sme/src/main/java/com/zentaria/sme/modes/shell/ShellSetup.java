@@ -17,6 +17,7 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.solid.util.SolidExprUtil;
 
 import java.util.Iterator;
 import com.zentaria.applapi.util.ExpressionUtil;
@@ -38,7 +39,7 @@ public class ShellSetup implements ModelSetup, VariableMaker {
 		// Coordinates come from the material frame, so l is expressed over material coordinates
 		// whatever the current frame is.
 		Expression mat_sdim = ExpressionUtil.coordinates(env.getSDim(FrameType.material), false);
-		selshellthickness_expr = ShellUtil.namedVariable(ShellDB.Var.l
+		selshellthickness_expr = SolidExprUtil.named(ShellDB.Var.l
 				.name(), mat_sdim, new VariableScope(model));
 
 		Expression selshellthickness = model.defineVariable(ShellDB.Var.l,

@@ -123,7 +123,7 @@ public class BoundaryLoad extends LoadFeature {
                 }
                 String cnstrName = SolidDB.Var.bx.name();
                 loadOp = model.getParamExpression(cnstrName, pf).plus("phase").times("j")
-                        .applyFunction("exp").toVector(env.getSDim(model.getFrame())).times(loadOp);
+                        .wrap("exp").withDims(env.getSDim(model.getFrame())).times(loadOp);
             }
         }
         return loadOp;

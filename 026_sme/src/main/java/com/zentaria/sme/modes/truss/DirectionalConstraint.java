@@ -79,7 +79,7 @@ public class DirectionalConstraint extends ConstraintFeature implements SubFeatu
 
       // Components not set to zero stay as the negated feature expression and are what actually
       // get constrained.
-      model.addConstraint(constraint, feature.selection(), VariableInfo.constraint(displacement.fieldName(), feature));
+      model.addConstraint(constraint, feature.selection(), VariableInfo.constraint(displacement.getName(), feature));
    }
 
    public void setDefaults(FeatureSetup props, ApplMode mode) {

@@ -85,7 +85,7 @@ public class TrussTangentVariables implements FeatureMaker
     }
     
     VariableInfo varInfo = VariableInfo.xmesh(app.getModelApplMode()).description(SolidDB.Var.TANGENT.descr()).group(SolidDB.Res.GEOMETRY.name());
-    model.getVariableData().addVariable(var, var, geomSel, varInfo);
+    model.variableData().addDefinition(var.getName(), var, var, geomSel, varInfo);
     
 
     // Clears the space dimension set at the start so later makers do not inherit it.

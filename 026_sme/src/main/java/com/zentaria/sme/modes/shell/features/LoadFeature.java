@@ -855,9 +855,9 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 						new SpaceDim(nsDims), null, new String[] {
 								"0",
 								conVarA.entry(0)
-										.getExpression(),
+										.asString(),
 								conVarB.entry(0)
-										.getExpression() });
+										.asString() });
 
 				Expression rotationMatrix = loadInput3D
 						.cross(rotationMatrixInput);

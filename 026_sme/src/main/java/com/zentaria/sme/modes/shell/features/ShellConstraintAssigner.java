@@ -71,7 +71,7 @@ public class ShellConstraintAssigner implements EquationContributor {
 
 			}
 			else {
-				Expression assignExpr = assignQuantity.toExpression();
+				Expression assignExpr = assignQuantity;
 				// With tangent components the value is projected onto ag and ah, and the normal
 				// component is set to "0".
 				if (FeatureChecks.useTangentComponents(feature) && 
@@ -86,7 +86,7 @@ public class ShellConstraintAssigner implements EquationContributor {
 
 
 				}
-				model.addConstraint(assignExpr, selection, VariableInfo.constraint(assignQuantity.getVariableName(), feature));
+				model.addConstraint(assignExpr, selection, VariableInfo.constraint(assignQuantity.name(), feature));
 			}
 		}
 
@@ -137,7 +137,7 @@ public class ShellConstraintAssigner implements EquationContributor {
 		    		// The rotation is mapped into the frame of adjacent domain d, so a shared edge
 		    		// gets one constraint per shell domain.
 		    		final Expression[] assignExpr = ExpressionUtil.mapAcrossBoundary(geom, edim, e, sdim, d, true, 
-		    				new Expression [] {assignQuantity.toExpression()});
+		    				new Expression [] {assignQuantity});
 		    		
 	    			if (FeatureChecks.useTangentComponents(feature) && 
 	    					quantity.hasSameID(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT)) {
@@ -152,7 +152,7 @@ public class ShellConstraintAssigner implements EquationContributor {
 					    assignExpr[0] = new Expression(geoDim, null, vec);
 	    			}
 		    		
-                    model.addConstraint(assignExpr[0], edgeSel, VariableInfo.constraint(assignQuantity.getVariableName(), feature));
+                    model.addConstraint(assignExpr[0], edgeSel, VariableInfo.constraint(assignQuantity.name(), feature));
         		}
         	}
 	

@@ -7,7 +7,7 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.equations.constraints.ConstraintEquations;
 import com.zentaria.applapi.SubFeature;
-import com.zentaria.solid.util.ShellDirectorInit;
+import com.zentaria.solid.util.RotationReference;
 import com.zentaria.solid.util.SolidDB;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class ShellDisplacementFeature extends ShellFeatureBase {
 			new VariableReference(SolidDB.Var.a)));
 
 		phQuants.add(new ShellPrescribedDisplacement(SolidDB.Res.e.descr(), SolidDB.Var.j, SolidDB.Res.an, SolidDB.Var.gj, SolidDB.Var.gq, SolidDB.Var.gr, 2, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, 
-			new ShellDirectorInit(true, true)));
+			new RotationReference(true, true)));
 
 		return (SubFeature[]) phQuants.toArray(new SubFeature[0]);
 	}

@@ -19,7 +19,7 @@ import com.zentaria.solid.equations.constraints.ConstraintEquations;
 import com.zentaria.solid.features.sme.SmePrescribedFeature;
 import com.zentaria.applapi.SubFeature;
 import com.zentaria.solid.util.ShellDB;
-import com.zentaria.solid.util.ShellDirectorInit;
+import com.zentaria.solid.util.RotationReference;
 import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.SolidModeUtil;
@@ -78,7 +78,7 @@ public class ShellFeatureBase extends SmePrescribedFeature
 		phQuants.add(new ShellPrescribedDisplacement(SolidDB.Res.dR
 				.descr(), SolidDB.Var.hd, SolidDB.Res.an, 
 			SolidDB.Var.gj, SolidDB.Var.gq, 
-			SolidDB.Var.gr, 1, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new ShellDirectorInit(
+			SolidDB.Var.gr, 1, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new RotationReference(
 			false, true)));
 
 		return (SubFeature[]) phQuants.toArray(new SubFeature[0]);

@@ -6,14 +6,14 @@ import com.zentaria.applapi.util.DimensionSelectionFilter;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.selections.ISelectionFilter;
-import com.zentaria.solid.features.sme.ai;
+import com.zentaria.solid.features.sme.SmeDomainFeature;
 import com.zentaria.solid.util.SolidModeUtil;
 
 /**
  * Shell layer feature that only changes selection filtering and the domain-type list of its
  * parent.
  */
-public class ShellLayer extends ai
+public class ShellLayer extends SmeDomainFeature
 {
   public ShellLayer(ApplMode env, int i)
   {

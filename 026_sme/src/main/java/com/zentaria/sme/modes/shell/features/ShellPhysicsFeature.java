@@ -26,7 +26,7 @@ import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.sme.modes.shell.ShellCoordLabelProvider;
 import com.zentaria.sme.modes.shell.ShellDescriptionProvider;
 import com.zentaria.sme.modes.shell.ShellFeature;
-import com.zentaria.solid.util.QuantitySymbolProvider;
+
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.VariableSymbolProvider;
@@ -107,7 +107,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
     ParamSpec spec = builder.addVariable(SolidDB.Var.gQ);
     spec.setSymbol(new String[] { "U_0", "V_0", "W_0" });
     spec.setShowFull(true);
-    spec.setSymbolProvider(new QuantitySymbolProvider(SolidDB.Var.gQ, PhysicalQuantityID.DISPLACEMENT));
+    spec.setSymbolProvider(new VariableSymbolProvider(SolidDB.Var.gQ, PhysicalQuantityID.DISPLACEMENT));
     if (this.reducedForm) {
       spec.setDescriptionProvider(new ShellDescriptionProvider(app, SolidDB.Var.gQ.descr() + "_x"));
     }
@@ -293,7 +293,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
         constraint = new Expression(materialDim, null, localValues);
       }
 
-      model.addConstraint(constraint, feature.selection(), VariableInfo.constraint(quantity.variableName(), feature));
+      model.addConstraint(constraint, feature.selection(), VariableInfo.constraint(quantity.name(), feature));
     }
   }
 
@@ -333,8 +333,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
     Expression displacementInit = model.defineVariable(SolidDB.Var.gQ
       .name(), feature, model
       .variableInfo().doPlot(false)
-      .rightHandSide(true))
-      .expression();
+      .rightHandSide(true));
 
     Expression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
 
@@ -369,8 +368,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
       rotationInit = model.defineVariable(ShellDB.Var.af
         .name(), feature, model
         .variableInfo().doPlot(false)
-        .rightHandSide(true))
-        .expression();
+        .rightHandSide(true));
 
       // Only two tangential rotation components are prescribed for shellType 1, so the third is
       // forced to zero.
@@ -380,8 +378,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
       rotationInit = model.defineVariable(SolidDB.Var.gl
         .name(), feature, model
         .variableInfo().doPlot(false)
-        .rightHandSide(true))
-        .expression();
+        .rightHandSide(true));
     }
 
     Expression localBasis = null;
@@ -466,8 +463,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
 
       Expression normalInit = model.defineVariable(ShellDB.Var.O
         .name(), feature, model
-        .variableInfo().doPlot(false))
-        .expression();
+        .variableInfo().doPlot(false));
 
       // The prescribed normal is normalized first, so only its direction matters. A zero-length
       // input divides by zero.

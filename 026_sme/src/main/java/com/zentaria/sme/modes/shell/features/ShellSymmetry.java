@@ -240,7 +240,7 @@ public class ShellSymmetry extends ApplFeature
     // SpaceDim is sized to the number of coefficients, so each expression in coeffs becomes its own
     // constraint on fld.
     mod.addConstraint(ExpressionUtil.combine(new SpaceDim(coeffs.length), coeffs), feat.selection(),
-      VariableInfo.constraint(fld.getVariableName(), feat));
+      VariableInfo.constraint(fld.name(), feat));
   }
 
   @Override

@@ -242,7 +242,7 @@ public class ShellMitcPhysics
     model.defineVariable(ShellDB.Var.w, iem, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.d, Appl2Model.VarAssign.f });
 
     // Converts the shell-space tensor to the material frame of the parent space.
-    Expression sFie = ShellUtil.transform(iem, amShell.getParentSpace(), eq);
+    Expression sFie = ShellUtil.toGlobal(iem, amShell.getParentSpace(), eq);
     model.defineVariable(ShellDB.Var.u, sFie, feature.selection(), vih);
 
     Expression Fem0E = an.multiply(ze.multiply(an.transpose()));
@@ -282,7 +282,7 @@ public class ShellMitcPhysics
 
     model.defineVariable(ShellDB.Var.t, Fem2, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.d, Appl2Model.VarAssign.f });
 
-    Fem2 = ShellUtil.transform(Fem2, amShell.getParentSpace(), eq);
+    Fem2 = ShellUtil.toGlobal(Fem2, amShell.getParentSpace(), eq);
     model.defineVariable(ShellDB.Var.r, Fem2, feature.selection(), vih);
 
     Expression Fem0B = an.multiply(he.multiply(an.transpose()));
@@ -317,7 +317,7 @@ public class ShellMitcPhysics
 
     model.defineVariable(ShellDB.Var.q, Fem0B5, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.d, Appl2Model.VarAssign.f });
 
-    Expression BemE = ShellUtil.transform(Fem0B5, amShell.getParentSpace(), eq);
+    Expression BemE = ShellUtil.toGlobal(Fem0B5, amShell.getParentSpace(), eq);
 
     model.defineVariable(ShellDB.Var.o, BemE, feature.selection(), vih);
 
@@ -338,7 +338,7 @@ public class ShellMitcPhysics
 
     Expression NMema = new Expression(FMema.plus(BMema).plus(ZMema2), amShell);
 
-    Expression sFnm = ShellUtil.transform(new Expression(model.defineVariable(ShellDB.Var.n, NMema, feature.selection(), vih)), amShell.getParentSpace(), eq);
+    Expression sFnm = ShellUtil.toGlobal(new Expression(model.defineVariable(ShellDB.Var.n, NMema, feature.selection(), vih)), amShell.getParentSpace(), eq);
 
     model.defineVariable(ShellDB.Var.m, sFnm, feature.selection(), vih);
 

@@ -124,7 +124,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
   {
     Vector vector = new Vector();
     com.zentaria.util.methods.ArrayUtil.addAll(vector, super.getHooks(applInfo, feature));
-    vector.add(new LinearityEventHandler(applInfo, modeTag()));
+    vector.add(new LinearityEventHandler(applInfo, getTag()));
     vector.add(new FeatureHook(feature));
     return (Hook[])vector.toArray(new Hook[0]);
   }
@@ -161,7 +161,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     if (!ShellUtil.isLinear(feature) && (applInfo.getNSDims() == 3 || applInfo.getModelApplProp(ShellDB.Res.k.name()).get(ShellDB.Res.k.name()).equals("1")))
       constraint = constraint.plus(rotation.dot(rotation));
     constraint = constraint.times("0.5");
-    model.addConstraint(constraint, feature.selection(), VariableInfo.constraint(rotation.dofs(), feature));
+    model.addConstraint(constraint, feature.selection(), VariableInfo.constraint(rotation.getName(), feature));
     model.setSDim(null);
   }
 

@@ -149,11 +149,11 @@ public class ShellStressSetup
     }
     // Displacement, rotation and rotation field are projected to their real parts so they can be
     // plotted in both real and complex solutions.
-    Expression realDisplacement = ExpressionUtil.function("real", new Expression[] { displacement }).asReal();
+    Expression realDisplacement = ExpressionUtil.asVector(ExpressionUtil.function("real", new Expression[] { displacement }));
     model.defineVariable(SolidDB.Var.V, realDisplacement, feature.selection(), displacementInfo);
-    Expression realRotation = ExpressionUtil.function("real", new Expression[] { rotation }).asReal();
+    Expression realRotation = ExpressionUtil.asVector(ExpressionUtil.function("real", new Expression[] { rotation }));
     model.defineVariable(SolidDB.Var.ee, realRotation, feature.selection(), displacementInfo);
-    Expression realRotationField = ExpressionUtil.function("real", new Expression[] { rotationField }).asReal();
+    Expression realRotationField = ExpressionUtil.asVector(ExpressionUtil.function("real", new Expression[] { rotationField }));
     model.defineVariable(SolidDB.Var.gw, realRotationField, feature.selection(), displacementInfo);
     Expression stress = new Expression(model.getVar(SolidDB.Var.fh));
     TensorUtil.defineStressInvariants(model, feature, applInfo, new TensorSource(stress));

@@ -30,7 +30,8 @@ public class FlowFeatures extends PropertyMaker {
     @SuppressWarnings("unchecked")
     protected void addProperties(@SuppressWarnings("rawtypes") ArrayList list, ApplMode applMode) throws FlException {
         // One property keyed by ReDB.Res.h with two allowed values, A and t; names and
-        // descriptions are matched by position in the two arrays.
+        // descriptions are matched by position in the two arrays. The default is the fluid of the
+        // mode: gas (t) for the gas flow, liquid (A) for the others, as setDefaultProp sets them.
         ChoiceProperty DG = new ChoiceProperty(ReDB.Res.h.name(),
                            ReDB.Res.h.descr(),
                            new String[]{
@@ -41,7 +42,7 @@ public class FlowFeatures extends PropertyMaker {
                                    ReDB.Res.A.descr(),
                                    ReDB.Res.t.descr()
                            },
-                           modeName, applMode, new SDimType[0]) {
+                           ReDB.Res.gasFlow.name().equals(modeName) ? ReDB.Res.t.name() : ReDB.Res.A.name(), applMode, new SDimType[0]) {
             // Both effects are keyed by the same property name, so they react to the same selected
             // value.
             protected PropertyHandler[] createEffects(ApplMode applMode, PhysicsProp phyProp) {

@@ -119,7 +119,7 @@ public class SolidModeFeatureSet extends FeatureFactory
     return (ApplFeature[])vector.toArray(new ApplFeature[0]);
   }
 
-  protected ApplFeature createMainFeature(ApplMode appl)
+  protected ApplFeature getMainFeature(ApplMode appl)
   {
     return new LinearElasticMaterial(appl);
   }

@@ -180,7 +180,7 @@ public class SolidModeApplication extends ApplMode
     return new Expression(wavelengthSource, AcoDB.Var.v.name()).divide("root.freq");
   }
 
-  public IApplMode.GeometricNonlinType inducesGeometricNonlinearity() {
+  public IApplMode.GeometricNonlinType inducesGeometricNonlinearity(com.zentaria.model.dbimodel.StudyFeature study) {
     // Inactive features are skipped. Checks run in order: the feature's own parameter a set to
     // "1", then a spec default of "1", then any hyperelastic material. The first match returns
     // ALWAYS.

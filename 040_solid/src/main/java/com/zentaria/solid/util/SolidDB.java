@@ -281,7 +281,7 @@ public class SolidDB extends DataBase {
         br("Load_type", "ltype"),
         bs("Moment_type", "mtype"),
         bq("Load", "load"),
-        bt("Global_coordinate_system", "gcs"),
+        bt("Edge_system", "esys"),
         bU("Layer_stack", "stack"),
         cV("Thickness", "thick"),
         cW("Coordinate_system_type", "cstype"),

@@ -171,7 +171,7 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
                 if (inactive != null) {
                     avgTheta = ExpressionUtil.restrict(avgTheta, inactive);
                 }
-                matrix6 = new Expression(new SpaceDim(3), null, new String[]{matrix.times(avgTheta).dot(v).toString(), "0", "0"});
+                matrix6 = new Expression(new SpaceDim(3), null, new String[]{matrix.cross(avgTheta).dot(v).toString(), "0", "0"});
             } else {
                 // The 2D symmetric case constrains the normal displacement and the third rotation
                 // component (index 2), read directly from the unrestricted field. The third row is

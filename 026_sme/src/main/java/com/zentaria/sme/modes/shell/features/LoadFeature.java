@@ -638,7 +638,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 			if (!isFree) {
 				Expression nVarField = new Expression(modelProps
 						.getSDim(FrameType.spatial), null,
-						normal.getValues());
+						normal.getMatrix());
 				loadExp = ExpressionUtil.transform(loadExp, nVarField);
 			}
 
@@ -821,7 +821,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 			if (!isFree) {
 				Expression nVarField = new Expression(modelProps
 						.getSDim(FrameType.spatial), null,
-						normal.getValues());
+						normal.getMatrix());
 				loadInput = ExpressionUtil.transform(
 						loadInput, nVarField);
 			}

@@ -150,8 +150,8 @@ public class ShellSymmetry extends ApplFeature
       Expression uVec = ShellFeature.selectFoldExpression(mod, env, feat, u);
       Expression wVec = ShellFeature.selectFoldExpression(mod, env, feat, w);
 
-      boolean hasAxisys = com.zentaria.applapi.util.n.a(mod, feat);
-      boolean hasPlanar = com.zentaria.applapi.util.n.b(mod, feat);
+      boolean hasAxisys = ExpressionUtil.usesUserSystem(mod, feat);
+      boolean hasPlanar = ExpressionUtil.usesGlobalSystem(mod, feat);
       // Cartesian is the fallback when the reference system is neither axisymmetric nor planar.
       boolean hasCartesian = !hasAxisys && !hasPlanar;
       if (hasCartesian) {
@@ -165,9 +165,9 @@ public class ShellSymmetry extends ApplFeature
         ez = new Expression(env.getSDim(mod.getFrame()), null, new String[] { "0", "0", "1" });
       } else {
         Expression axGS = refSys.d();
-        ex = axGS.component(0);
-        ey = axGS.component(1);
-        ez = axGS.component(2);
+        ex = axGS.select(new int[] { 0 }, new int[] { 0 }).transpose();
+        ey = axGS.select(new int[] { 1 }, new int[] { 0 }).transpose();
+        ez = axGS.select(new int[] { 2 }, new int[] { 0 }).transpose();
       }
 
       // ez ends up along the selected symmetry axis

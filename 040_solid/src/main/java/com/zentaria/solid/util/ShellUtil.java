@@ -72,8 +72,7 @@ public final class ShellUtil {
 
     /** Whether the interface uses the linear shell formulation (its setting ShellDB.Var.H is "1"). */
     public static boolean isLinearMode(Physics physics) {
-        PhysicsProp prop = physics.prop(ShellDB.Var.H.name());
-        return prop != null && prop.hasParam(ShellDB.Var.H.name()) && "1".equals(prop.getString(ShellDB.Var.H.name()));
+        return isSet(physics, ShellDB.Var.H.name());
     }
 
     /** Whether the feature's interface uses the linear shell formulation. */
@@ -83,9 +82,18 @@ public final class ShellUtil {
 
     /** Whether the interface is a layered shell (its setting ShellDB.Res.LAYERED_FLAG is "1"). */
     public static boolean isLayered(ApplMode mode) {
-        PhysicsProp prop = mode.getModelApplMode().prop(ShellDB.Res.LAYERED_FLAG.name());
-        return prop != null && prop.hasParam(ShellDB.Res.LAYERED_FLAG.name())
-                && "1".equals(prop.getString(ShellDB.Res.LAYERED_FLAG.name()));
+        return isSet(mode.getModelApplMode(), ShellDB.Res.LAYERED_FLAG.name());
+    }
+
+    /**
+     * Whether the interface's setting of the name is "1": its property of the name (none while the
+     * interface makes its properties) with the parameter of the same name.
+     */
+    private static boolean isSet(Physics physics, String name) {
+        if (physics == null || !physics.prop().hasTag(name))
+            return false;
+        PhysicsProp prop = physics.prop(name);
+        return prop.hasParam(name) && "1".equals(prop.getString(name));
     }
 
     /** The shell's normal: the vector variable ShellDB.Var.a of the interface, in its material frame. */
@@ -107,9 +115,7 @@ public final class ShellUtil {
     }
 
     public static boolean isLegacyMode(Physics physics) {
-        PhysicsProp prop = physics != null ? physics.prop(ShellDB.Res.LEGACY_FLAG.name()) : null;
-        return prop != null && prop.hasParam(ShellDB.Res.LEGACY_FLAG.name())
-                && "1".equals(prop.getString(ShellDB.Res.LEGACY_FLAG.name()));
+        return isSet(physics, ShellDB.Res.LEGACY_FLAG.name());
     }
 
     /**
@@ -120,9 +126,12 @@ public final class ShellUtil {
         return isLegacyMode(mode);
     }
 
-    /** The factor of the thickness along the director: the length of the director vector (ShellDB.Var.as). */
+    /**
+     * The factor of the shell's thickness (ShellDB.Var.k, with its offset) to the selected thickness
+     * (ShellDB.Var.l): 1 without an offset, as where the thickness is given directly.
+     */
     public static Expression thicknessFactor(Appl2Model model) {
-        return model.getVar(ShellDB.Var.as).norm();
+        return model.getVar(ShellDB.Var.k).divide(model.getVar(ShellDB.Var.l));
     }
 
     /** The space of the frame with its three axes (a 2D frame with the axis out of its plane). */

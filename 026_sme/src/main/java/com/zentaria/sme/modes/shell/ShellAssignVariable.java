@@ -22,11 +22,11 @@ public class ShellAssignVariable extends ApplProp implements PropertyHandler, Va
         super(ShellDB.Var.at.name(), ShellDB.Var.at.descr(), applMode);
     }
 
-    public final void defineParameters(FeatureSetup spec, ApplMode applMode) {
+    public final void defineProperties(FeatureSetup spec, ApplMode applMode) {
         spec.addVariable(ShellDB.Var.at);
     }
 
-    public final void defineDefaults(FeatureSetup spec, ApplMode applMode) {
+    public final void setDefaults(FeatureSetup spec, ApplMode applMode) {
         spec.setDefault(ShellDB.Var.at.name(), "1");
     }
 

@@ -50,7 +50,7 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
 
     }
 
-    public void defineDefaults(FeatureSetup spec, ApplMode applMode) {
+    public void setDefaults(FeatureSetup spec, ApplMode applMode) {
         // The default for Q is "0.01", and the default rule when the frame is not fixed is e.
         spec.setDefault(SolidDB.Var.Q.name(), "0.01");
         if(!this.frameFixed) {
@@ -64,7 +64,7 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
     public void defineOptions(FeatureSetup spec, ApplMode applMode) {
     }
 
-    public void defineParameters(FeatureSetup spec, ApplMode applMode) {
+    public void defineProperties(FeatureSetup spec, ApplMode applMode) {
         spec.addVariable(SolidDB.Var.Q);
         if(!this.frameFixed) {
             spec.addParam(ShellDB.Res.f.name(), ShellDB.Res.f.descr());

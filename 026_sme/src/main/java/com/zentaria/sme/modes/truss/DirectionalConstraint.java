@@ -86,11 +86,11 @@ public class DirectionalConstraint extends ConstraintFeature implements SubFeatu
       props.setDefault(SolidDB.Res.bS.name(), "1");
    }
 
-   public void setDescriptions(FeatureSetup props, ApplMode mode) {
+   public void setResourceDescriptions(FeatureSetup props, ApplMode mode) {
       props.setDescription(SolidDB.Res.bS.name(), this.componentRes.descr());
    }
 
-   public void setValueLists(FeatureSetup props, ApplMode mode) {
+   public void defineAllowedValues(FeatureSetup props, ApplMode mode) {
       int nsDims = mode.getNSDims();
       String[] values = new String[nsDims];
 

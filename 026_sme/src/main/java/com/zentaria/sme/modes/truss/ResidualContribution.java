@@ -55,7 +55,7 @@ public class ResidualContribution extends ApplFeature implements SubFeature, Var
       return new SubFeature[]{this};
    }
 
-   public void setDescriptions(FeatureSetup props, ApplMode mode) {
+   public void defineProperties(FeatureSetup props, ApplMode mode) {
       props.addVariable(SolidDB.Var.fz);
       props.addVariable(SolidDB.Var.at);
    }

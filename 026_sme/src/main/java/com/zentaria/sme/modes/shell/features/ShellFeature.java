@@ -88,7 +88,7 @@ public class ShellFeature
    * Legacy mode registers only the thickness variable, so the offset variables and the option
    * parameter exist only when it is off.
    */
-  public void addDefinitions(FeatureSetup setup, ApplMode appl)
+  public void defineProperties(FeatureSetup setup, ApplMode appl)
     throws FlException
   {
     setup.addVariable(this.shellVariables);
@@ -101,7 +101,7 @@ public class ShellFeature
     }
   }
   
-  public void addResourceDefs(FeatureSetup setup, ApplMode appl)
+  public void defineAllowedValues(FeatureSetup setup, ApplMode appl)
   {
     if (!this.legacyMode) {
       setup.addOptions(ShellDB.Res.f.name(), new ResourceDataBase[] { ShellDB.Res.c, ShellDB.Res.e, 
@@ -123,7 +123,7 @@ public class ShellFeature
     }
   }
   
-  public void addComputations(FeatureSetup setup, ApplMode appl)
+  public void defineLayout(FeatureSetup setup, ApplMode appl)
     throws FlException
   {
     if (!this.legacyMode)
@@ -140,7 +140,7 @@ public class ShellFeature
     }
   }
   
-  public void addDependencies(FeatureSetup setup, ApplMode appl)
+  public void defineDependencies(FeatureSetup setup, ApplMode appl)
   {
     if (!this.legacyMode)
     {

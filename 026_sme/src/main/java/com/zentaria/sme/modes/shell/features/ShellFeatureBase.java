@@ -112,27 +112,27 @@ public class ShellFeatureBase extends SmePrescribedFeature
 	}
 
 	public void setDefaults(FeatureSetup setup, ApplMode appl) {
-		// The parameter is defined and defaulted only when order < 2 in 3D; addDefinitions uses
+		// The parameter is defined and defaulted only when order < 2 in 3D; defineProperties uses
 		// the same condition.
 		if ((this.order < 2) && (appl.getNSDims() == 3))
 			setup.setDefault(ShellDB.Res.b
 					.name(), ShellDB.Res.d.name());
 	}
 
-	public void addDefinitions(FeatureSetup setup, ApplMode appl) {
+	public void defineProperties(FeatureSetup setup, ApplMode appl) {
 		if ((this.order < 2) && (appl.getNSDims() == 3)) {
 			setup.addParam(ShellDB.Res.b
 					.name(), ShellDB.Res.b.descr());
 		}
 	}
 
-	public void addResourceDefs(FeatureSetup setup, ApplMode appl) {
+	public void defineAllowedValues(FeatureSetup setup, ApplMode appl) {
 	}
 
-	public void addComputations(FeatureSetup setup, ApplMode appl) {
+	public void defineLayout(FeatureSetup setup, ApplMode appl) {
 	}
 
-	public void addDependencies(FeatureSetup setup, ApplMode appl) {
+	public void defineDependencies(FeatureSetup setup, ApplMode appl) {
 	}
 
 	public ISelectionFilter getSelectionFilter(Physics ph, PhysicsFeature ft) {

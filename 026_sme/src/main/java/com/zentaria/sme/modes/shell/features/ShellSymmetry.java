@@ -282,7 +282,7 @@ public class ShellSymmetry extends ApplFeature
     return new LicenseType[] { LicenseType.STRUCTURAL_MECHANICS };
   }
 
-  public void b(FeatureSetup props, ApplMode env)
+  public void setDefaults(FeatureSetup props, ApplMode env)
   {
     if ((this.variant == 1) && (!this.planar)) {
       // Defaults for variant 1 in 3D: the ShellDB selection is set to d, and the symmetry axis
@@ -292,7 +292,7 @@ public class ShellSymmetry extends ApplFeature
     }
   }
 
-  public void d(FeatureSetup props, ApplMode env)
+  public void setResourceDescriptions(FeatureSetup props, ApplMode env)
   {
     if ((this.variant == 1) && (!this.planar)) {
       props.setDescription(ShellDB.Res.b.name(), ShellDB.Res.b.descr());
@@ -302,7 +302,7 @@ public class ShellSymmetry extends ApplFeature
   public void c(FeatureSetup oldProps, ApplMode env) {
   }
 
-  public void e(FeatureSetup props, ApplMode env) {
+  public void defineAllowedValues(FeatureSetup props, ApplMode env) {
     if (this.planar)
     {
       return;

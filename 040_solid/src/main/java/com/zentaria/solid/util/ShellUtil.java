@@ -67,7 +67,7 @@ public final class ShellUtil {
     /** Whether the interface is a shell: it solves for its directors' rotations (the dimensionless displacement). */
     public static boolean isShellMode(ApplMode mode) {
         Physics physics = mode.getModelApplMode();
-        return physics != null && physics.field(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT.fieldName()) != null;
+        return physics != null && physics.field().hasTag(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT.fieldName());
     }
 
     /** Whether the interface uses the linear shell formulation (its setting ShellDB.Var.H is "1"). */

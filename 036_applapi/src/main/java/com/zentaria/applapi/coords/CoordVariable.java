@@ -17,10 +17,16 @@ import java.util.Map;
 
 /**
  * The coordinate system setting of a feature (VariableDB.ApiRes.ay): the feature's inputs are
- * given in one of the model's coordinate systems, the first one unless the feature sets another.
- * The dimension is that of the entities of the feature the setting is on.
+ * given in the global coordinate system unless the feature sets one of the model's. The dimension
+ * is that of the entities of the feature the setting is on.
  */
 public class CoordVariable implements SubFeature, ResourceRegistrar, VariableMaker {
+
+    /**
+     * The value that names the global (Cartesian) system, as the model names it where a reference
+     * to a coordinate system falls back to it (a boundary system whose master system is removed).
+     */
+    public static final String GLOBAL_SYSTEM = "globalCartesian";
 
     protected final VariableDB.ApiRes variable = VariableDB.ApiRes.ay;
     protected final int dimension;
@@ -39,12 +45,9 @@ public class CoordVariable implements SubFeature, ResourceRegistrar, VariableMak
         defineDefaults(spec, applMode);
     }
 
-    /** The default system: the model's first coordinate system. */
+    /** The default system: the global one. */
     public void defineDefaults(FeatureSetup spec, ApplMode applMode) {
-        String[] systems = applMode.getModelApplMode() != null
-                ? applMode.getModelApplMode().getModel().coordSystem().tags() : new String[0];
-        if (systems.length > 0)
-            spec.setDefault(this.variable.name(), systems[0]);
+        spec.setDefault(this.variable.name(), GLOBAL_SYSTEM);
     }
 
     /**
@@ -68,8 +71,8 @@ public class CoordVariable implements SubFeature, ResourceRegistrar, VariableMak
 
     /**
      * The valid values of the setting of a coordinate system (the owner's) for a container: the
-     * tags of the model's coordinate systems where the provider takes them, then the values the
-     * hook gives for the container (value, description).
+     * global system and the tags of the model's coordinate systems where the provider takes them,
+     * then the values the hook gives for the container (value, description).
      */
     protected abstract static class ValidValues extends AbstractValidValueProvider {
 
@@ -84,6 +87,8 @@ public class CoordVariable implements SubFeature, ResourceRegistrar, VariableMak
 
         private Map<String, String> values(com.zentaria.model.internal.ParameterContainer container) {
             Map<String, String> values = new LinkedHashMap<String, String>();
+            if (this.withSystems)
+                values.put(GLOBAL_SYSTEM, "Global_coordinate_system");
             if (this.withSystems && container instanceof PrimitiveModelEntity)
                 for (String tag : ((PrimitiveModelEntity)container).getModel().coordSystem().tags())
                     values.put(tag, tag);

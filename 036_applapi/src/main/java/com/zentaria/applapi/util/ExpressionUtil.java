@@ -2,12 +2,19 @@ package com.zentaria.applapi.util;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.VariableScope;
+import com.zentaria.applapi.coords.CoordVariable;
 import com.zentaria.applapi.variables.Expression;
+import com.zentaria.applapi.variables.VariableDB;
+import com.zentaria.model.applapi.IPhysicalQuantity;
+import com.zentaria.model.applapi.PhysicalQuantityID;
 import com.zentaria.model.applapi.VariableDataBase;
 import com.zentaria.model.applapi.VariableInfo;
+import com.zentaria.model.internal.Coordsys;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.model.operations.CoordsysID;
+import com.zentaria.model.param.ParamSpec;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,5 +214,98 @@ public final class ExpressionUtil {
      */
     public static Expression featureExpression(Appl2Model model, PhysicsFeature feature, Expression field) {
         return new Expression(field);
+    }
+
+    // The feature's coordinate system: its setting VariableDB.ApiRes.ay (CoordVariable) holds the
+    // global system's value (CoordVariable.GLOBAL_SYSTEM), the tag of one of the model's
+    // coordinate systems, or a local option of the interface (the shell's and beam's edge system).
+
+    /** The value of the feature's coordinate-system setting; the global system where it has none. */
+    static String systemOf(PhysicsFeature feature) {
+        String name = VariableDB.ApiRes.ay.name();
+        return feature.hasParam(name) ? feature.getString(name) : CoordVariable.GLOBAL_SYSTEM;
+    }
+
+    /** The model's coordinate system that the feature's setting names, or null. */
+    static Coordsys systemOf(Appl2Model model, PhysicsFeature feature) {
+        String tag = systemOf(feature);
+        for (String system : feature.getModel().coordSystem().tags())
+            if (system.equals(tag))
+                return feature.getModel().coordSystem(tag);
+        return null;
+    }
+
+    /** Whether the feature's values are given in the global (Cartesian) coordinate system. */
+    public static boolean usesGlobalSystem(Appl2Model model, PhysicsFeature feature) {
+        return CoordVariable.GLOBAL_SYSTEM.equals(systemOf(feature));
+    }
+
+    /** Whether the feature's values are given in one of the model's coordinate systems. */
+    public static boolean usesUserSystem(Appl2Model model, PhysicsFeature feature) {
+        return systemOf(model, feature) != null;
+    }
+
+    /**
+     * Whether the feature's setting names a coordinate system (the global one or one of the
+     * model's), not a local option of the interface.
+     */
+    public static boolean usesCoordinateSystem(Appl2Model model, PhysicsFeature feature) {
+        return usesGlobalSystem(model, feature) || usesUserSystem(model, feature);
+    }
+
+    /** Whether the feature's system is one of the model's base vector systems. */
+    public static boolean usesBaseSystem(Appl2Model model, PhysicsFeature feature) {
+        Coordsys system = systemOf(model, feature);
+        return system != null && CoordsysID.VectorBase.name().equals(system.getOperationID());
+    }
+
+    /**
+     * The vector given in the feature's coordinate system, in the global one: the same in the
+     * global system; in a system of the model, the sum of its components times the system's base
+     * vectors (the rows of its base, in the vector's space); a system of no base of its own gives
+     * its components along the global axes.
+     */
+    public static Expression applyCoordinateSystem(Appl2Model model, PhysicsFeature feature, Expression vector) {
+        Coordsys system = systemOf(model, feature);
+        if (system == null || !CoordsysID.VectorBase.name().equals(system.getOperationID()))
+            return vector.copy();
+        return new Expression(vector.getSDim(), null, system.base()).transpose().times(vector);
+    }
+
+    /**
+     * The expression restricted by the condition: each entry times a scalar condition (zero where
+     * it does not hold), or a matrix (axes, one a row) applied to a vector (its components along
+     * the axes); no condition leaves it as it is.
+     */
+    public static Expression restrict(Expression expr, Expression condition) {
+        return condition == null ? expr : condition.times(expr);
+    }
+
+    /** Whether another active feature of the feature's interface applies a load (a force of any kind). */
+    public static boolean hasLoads(Appl2Model model, PhysicsFeature feature) {
+        return hasFeatureOf(feature, PhysicalQuantityID.FORCE, PhysicalQuantityID.FORCEDENSITY,
+                PhysicalQuantityID.EDGELOAD, PhysicalQuantityID.FACELOAD);
+    }
+
+    /** Whether another active feature of the feature's interface is a spring support (holds a spring constant). */
+    public static boolean hasSpringSupport(Appl2Model model, PhysicsFeature feature) {
+        return hasFeatureOf(feature, PhysicalQuantityID.SPRINGCONSTANT, PhysicalQuantityID.SPRINGCONSTANTPERLENGTH,
+                PhysicalQuantityID.SPRINGCONSTANTPERAREA, PhysicalQuantityID.SPRINGCONSTANTPERVOLUME);
+    }
+
+    /** Whether another active feature of the feature's interface has a parameter of one of the quantities. */
+    private static boolean hasFeatureOf(PhysicsFeature feature, IPhysicalQuantity... quantities) {
+        for (PhysicsFeature other : feature.getApplmode().feature()) {
+            if (other == feature || !other.isActive())
+                continue;
+            for (String name : other.getParam().keySet()) {
+                ParamSpec spec = other.getSpec(name);
+                IPhysicalQuantity quantity = spec != null ? spec.getPhysicalIdentifier() : null;
+                for (IPhysicalQuantity load : quantities)
+                    if (quantity != null && quantity.hasSameID(load))
+                        return true;
+            }
+        }
+        return false;
     }
 }

@@ -2,6 +2,7 @@ package com.zentaria.applapi.util;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 
 /**
@@ -28,5 +29,20 @@ public final class GeomUtil {
 
     private static ApplMode applMode(PhysicsFeature feature) {
         return (ApplMode)feature.getApplmode().getApp();
+    }
+
+    /**
+     * The axes (one a row) applied to the vector: row k holds the products of axis k's
+     * components with the vector's (their sum is the vector's component along axis k), in the
+     * vector's space; no axes leave the vector as it is.
+     */
+    public static Expression applyAxis(Expression vector, Expression axes) {
+        if (axes == null)
+            return vector;
+        String[][] rows = new String[axes.rowCount()][axes.columnCount()];
+        for (int k = 0; k < rows.length; k++)
+            for (int j = 0; j < rows[k].length; j++)
+                rows[k][j] = axes.component(k, j).times(vector.component(j)).toString();
+        return new Expression(vector.getSDim(), null, rows);
     }
 }

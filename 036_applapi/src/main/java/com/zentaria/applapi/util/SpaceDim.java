@@ -89,6 +89,30 @@ public class SpaceDim implements ISDim {
     }
 
     /**
+     * The axes of the space, one a row in the space's coordinates: the unit vectors of its
+     * coordinates (a space here is a frame's, whose axes are its coordinates').
+     */
+    public Expression d() {
+        return identity();
+    }
+
+    /**
+     * The axes of an axisymmetric space in its three directions (the radial, the azimuthal and
+     * the axial one), one a row, in the space's local frame.
+     */
+    public Expression axisymmetryAxis() {
+        return localFrame().identity();
+    }
+
+    /**
+     * The condition where the space holds (a factor 1 where, 0 elsewhere): a space here is over
+     * all of the geometry (isRestricted), so 1.
+     */
+    public Expression activeCondition() {
+        return new Expression("1");
+    }
+
+    /**
      * The normal of the boundary in the space: the normal's variable of each coordinate (nx, ny, nz
      * for x, y, z), as the shells name it beside the coordinates (026's ShellFeature: "n" before
      * each coordinate of the frame).

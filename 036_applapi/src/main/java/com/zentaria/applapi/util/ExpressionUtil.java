@@ -261,15 +261,15 @@ public final class ExpressionUtil {
 
     /**
      * The vector given in the feature's coordinate system, in the global one: the same in the
-     * global system; in a system of the model, the sum of its components times the system's base
-     * vectors (the rows of its base, in the vector's space); a system of no base of its own gives
-     * its components along the global axes.
+     * global system; in a system of the model, its components along the system's axes turned
+     * into the global coordinates (CoordsysFrame.getNormal()).
      */
     public static Expression applyCoordinateSystem(Appl2Model model, PhysicsFeature feature, Expression vector) {
         Coordsys system = systemOf(model, feature);
-        if (system == null || !CoordsysID.VectorBase.name().equals(system.getOperationID()))
+        if (system == null)
             return vector.copy();
-        return new Expression(vector.getSDim(), null, system.base()).transpose().times(vector);
+        String[][] turn = new CoordsysFrame(system, model.getFrame()).getNormal().getMatrix();
+        return new Expression(vector.getSDim(), null, turn).times(vector);
     }
 
     /**

@@ -113,16 +113,12 @@ public class SpaceDim implements ISDim {
     }
 
     /**
-     * The normal of the boundary in the space: the normal's variable of each coordinate (nx, ny, nz
-     * for x, y, z), as the shells name it beside the coordinates (026's ShellFeature: "n" before
-     * each coordinate of the frame).
+     * The space's axes turned into its coordinates: the axes (d()) one a column, so that the
+     * matrix times a vector of components along the axes gives its coordinates (as a load given
+     * in a coordinate system fixed in space is turned, beside the beam's axes hN transposed).
      */
     public Expression getNormal() {
-        String[] coords = getCoordNames();
-        String[] normal = new String[coords.length];
-        for (int i = 0; i < coords.length; i++)
-            normal[i] = "n" + coords[i];
-        return new Expression(this, null, normal);
+        return d().transpose();
     }
 
     /**

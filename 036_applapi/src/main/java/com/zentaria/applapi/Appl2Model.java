@@ -746,6 +746,14 @@ public class Appl2Model {
         return basisInfo(info != null ? info.getShapeOrder(info.getDefaultLevel()) : elementOrder());
     }
 
+    /**
+     * Whether the sides of a field made slit (VariableInfo.useSlit: a shell's fold lines) are joined
+     * by constraints the makers add: always, as nothing else joins them.
+     */
+    public boolean usesSlitConstraints() {
+        return true;
+    }
+
     /** The frame the interface's variables are written in. */
     public FrameType getFrame() {
         return getApplMode().getSelectedFrameType();

@@ -487,6 +487,11 @@ public abstract class ApplMode implements IApplMode {
         return new SpaceDim(getSDimType(), coords, frameType);
     }
 
+    /** The interface's space in the frame of the given space. */
+    public SpaceDim getSDim(SpaceDim sdim) {
+        return getSDim(FrameType.valueOf(sdim.getFrameType().name()));
+    }
+
     private com.zentaria.model.dbimodel.Frame getGeometryFrame(FrameType frameType) {
         switch (frameType) {
         case spatial:

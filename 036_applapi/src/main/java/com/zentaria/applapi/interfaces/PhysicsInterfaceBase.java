@@ -17,6 +17,11 @@ public abstract class PhysicsInterfaceBase extends ApplFeature {
         super(name.name(), name.descr(), name.shortName(), mode);
     }
 
+    /** The ID of the feature (its name), which the interface's features of this type carry. */
+    protected String modeTag() {
+        return getName();
+    }
+
     /** The hooks of the feature, run after its initialization: the base has none. */
     protected Hook[] getHooks(ApplMode mode, PhysicsFeature feature) {
         return new Hook[0];

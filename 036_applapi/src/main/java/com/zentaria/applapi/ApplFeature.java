@@ -1,5 +1,6 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.events.PropEventHandler;
 import com.zentaria.applapi.handlers.FeatureHandler;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.util.SpaceDim;
@@ -34,6 +35,7 @@ import com.zentaria.model.internal.events.ModelEntityEvent;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.ModelEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
+import com.zentaria.model.internal.events.PARAMETER_EVENT_TYPES;
 import com.zentaria.model.param.ScalarSpec;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.util.EventManagerWrapper;
@@ -633,8 +635,22 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
         for (FeatureHook hook : createHooks((ApplMode)applMode, feature))
             feature.getEventHooks().add(hook);
         for (FeatureHandler handler : getHandlers((ApplMode)applMode, feature))
-            if (handler instanceof FeatureHook)
-                feature.getEventHooks().add((FeatureHook)handler);
+            addHook(manager, physics, feature, handler);
+    }
+
+    /**
+     * Registers a hook or handler of the feature: a FeatureHook on its node, a handler of parameter
+     * changes with the event manager, on the interface's features (a feature type's parameter,
+     * events.FeatureParamEventHandler) or properties (a property's); the handler picks its parameter.
+     */
+    protected void addHook(ModelEventManager manager, com.zentaria.model.internal.physics.Physics physics,
+            com.zentaria.model.internal.physics.PhysicsFeature feature, Object hook) {
+        if (hook instanceof FeatureHook)
+            feature.getEventHooks().add((FeatureHook)hook);
+        else if (hook instanceof com.zentaria.applapi.events.FeatureParamEventHandler)
+            manager.addParameterClientEventHandler(physics.feature(), PARAMETER_EVENT_TYPES.PARAMETER, (PropEventHandler)hook);
+        else if (hook instanceof PropEventHandler)
+            manager.addParameterClientEventHandler(physics.prop(), PARAMETER_EVENT_TYPES.PARAMETER, (PropEventHandler)hook);
     }
 
     @Override

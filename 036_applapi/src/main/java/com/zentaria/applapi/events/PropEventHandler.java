@@ -1,6 +1,7 @@
 package com.zentaria.applapi.events;
 
 import com.zentaria.applapi.handlers.FeatureHandler;
+import com.zentaria.applapi.hooks.Hook;
 import com.zentaria.model.internal.events.IParameterEventHandler;
 import com.zentaria.model.internal.events.ParameterEvent;
 
@@ -8,7 +9,7 @@ import com.zentaria.model.internal.events.ParameterEvent;
  * Handles the changes of one parameter of a physics interface's property; the tag names the
  * handler where it is registered with the model's event manager.
  */
-public abstract class PropEventHandler implements IParameterEventHandler, FeatureHandler {
+public abstract class PropEventHandler implements IParameterEventHandler, FeatureHandler, Hook {
 
     private final String paramName;
     private final String tag;

@@ -1,13 +1,14 @@
 package com.zentaria.applapi.hooks;
 
 import com.zentaria.applapi.ApplFeature;
+import com.zentaria.model.internal.events.PostInitEventHook;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 
 /**
  * The hook of one feature: it brings the feature's settings (the valid values and defaults its
  * feature definition gives) up to date with its physics interface.
  */
-public class FeatureHook implements Hook {
+public class FeatureHook implements Hook, PostInitEventHook {
 
     protected final PhysicsFeature feature;
 

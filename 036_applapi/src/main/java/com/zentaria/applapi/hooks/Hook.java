@@ -1,10 +1,9 @@
 package com.zentaria.applapi.hooks;
 
-import com.zentaria.model.internal.events.PostInitEventHook;
-
 /**
- * A step that a feature registers to run after its initialization (PostInitEventHook.doHook),
- * and that the feature also runs once right after it is created.
+ * What a feature hooks into its model: a step it registers to run after its initialization
+ * (FeatureHook, a PostInitEventHook), or a handler of its parameters' changes
+ * (events.PropEventHandler) registered with the model's event manager.
  */
-public interface Hook extends PostInitEventHook {
+public interface Hook {
 }

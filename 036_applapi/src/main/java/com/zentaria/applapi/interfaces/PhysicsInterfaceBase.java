@@ -3,7 +3,9 @@ package com.zentaria.applapi.interfaces;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.hooks.Hook;
+import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.ResourceDataBase;
+import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 
 /**
@@ -25,5 +27,14 @@ public abstract class PhysicsInterfaceBase extends ApplFeature {
     /** The hooks of the feature, run after its initialization: the base has none. */
     protected Hook[] getHooks(ApplMode mode, PhysicsFeature feature) {
         return new Hook[0];
+    }
+
+    /** Registers the feature's handlers and its hooks (getHooks). */
+    @Override
+    public void addEventHandlers(ModelEventManager manager, com.zentaria.model.internal.physics.Physics physics,
+            PhysicsFeature feature, IApplMode applMode) {
+        super.addEventHandlers(manager, physics, feature, applMode);
+        for (Hook hook : getHooks((ApplMode)applMode, feature))
+            addHook(manager, physics, feature, hook);
     }
 }

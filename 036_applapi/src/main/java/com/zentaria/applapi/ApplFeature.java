@@ -45,7 +45,10 @@ import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.util.license.LicenseType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * One kind of feature of a physics interface (a domain equation, a boundary condition, a source,
@@ -171,9 +174,20 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
         return new AssociatedFeature[0];
     }
 
+    /**
+     * The associated features, and the feature's parts that define parameters (makeSubFeatures),
+     * but for the feature itself and a part of a kind its registrars already name.
+     */
     @Override
     final ResourceRegistrar[] getAssociatedRegistrars() {
-        return getAssociatedFeatures();
+        List<ResourceRegistrar> registrars = new ArrayList<ResourceRegistrar>(Arrays.asList(getAssociatedFeatures()));
+        Set<Class<?>> named = new HashSet<Class<?>>();
+        for (ResourceRegistrar registrar : getRegistrars())
+            named.add(registrar.getClass());
+        for (ResourceRegistrar part : getPropertiesOfType(ResourceRegistrar.class, true))
+            if (part != this && !named.contains(part.getClass()))
+                registrars.add(part);
+        return registrars.toArray(new ResourceRegistrar[0]);
     }
 
     /** The features the feature is made of, on entities of their own dimensions (none unless a subclass gives them). */

@@ -36,6 +36,7 @@ import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.ModelEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PARAMETER_EVENT_TYPES;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.param.ScalarSpec;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.util.EventManagerWrapper;
@@ -712,7 +713,8 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
 
     @Override
     public void multiphysics(Model model, StudyFeature study, Physics physics, PhysicsFeature feature, EVAL eval) {
-        defineVariables(new Appl2Model(model, study, physics), getApplMode(), null);
+        defineVariables(new Appl2Model(model, study, physics), getApplMode(),
+                EmfView.view(feature, com.zentaria.model.internal.physics.PhysicsFeature.class));
     }
 
     @Override

@@ -34,6 +34,7 @@ import com.zentaria.model.events.MultiphysicsEvent;
 import com.zentaria.model.internal.Frame;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.events.ModelEvent;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.operations.ICommonFeatureOperation;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.util.EventWrapper;
@@ -348,9 +349,10 @@ public abstract class ApplMode implements IApplMode {
         return this.model;
     }
 
-    /** The EMF node of the interface. */
+    /** The EMF node of the interface: of a model-API (db layer) node its EMF view. */
     public com.zentaria.model.internal.physics.Physics getModelApplMode() {
-        return this.modelApplMode;
+        return this.modelApplMode != null ? this.modelApplMode
+                : EmfView.view(this.physicsNode, com.zentaria.model.internal.physics.Physics.class);
     }
 
     /** The model-API (db layer) node of the interface. */

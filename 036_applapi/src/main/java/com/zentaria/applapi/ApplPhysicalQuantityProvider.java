@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The physics framework's physical-quantity provider (registered at
@@ -41,7 +42,7 @@ public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
 
     /**
      * The variable names of the quantities that interfaces name their fields by (006's potentials,
-     * the transport interfaces' fields).
+     * the transport interfaces' fields, 026's displacement u and shell director a).
      */
     private static final Map<String, String> VAR_NAMES = Map.ofEntries(Map.entry("ELECTRICPOTENTIAL", "V"),
             Map.entry("MAGNETICVECTORPOTENTIAL", "A"), Map.entry("MAGNETICSCALARPOTENTIAL", "Vm"), Map.entry("TEMPERATURE", "T"),
@@ -53,7 +54,11 @@ public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
             Map.entry("TURBULENTKINEMATICVISCOSITY", "nutilde"), Map.entry("CORRECTEDVELOCITY", "u_c"),
             Map.entry("CORRECTEDPRESSURE", "p_c"), Map.entry("SLIPVELOCITY", "u_slip"), Map.entry("EFFECTIVEGASDENSITY", "rho_g"),
             Map.entry("LEVELSETVARIABLE", "phils"), Map.entry("PHASEFIELDVARIABLE", "phipf"), Map.entry("PHASEFIELDHELPVARIABLE", "psi"),
-            Map.entry("RECIPROCALLENGTH", "Gw"), Map.entry("RECIPROCALLENGTH_I", "Gi"));
+            Map.entry("RECIPROCALLENGTH", "Gw"), Map.entry("RECIPROCALLENGTH_I", "Gi"), Map.entry("DISPLACEMENT", "u"),
+            Map.entry("DIMENSIONLESS_DISPLACEMENT", "a"));
+
+    /** Quantities whose variable names only name fields: no model inputs (u is the velocity's there). */
+    private static final Set<String> FIELD_NAMES_ONLY = Set.of("DISPLACEMENT", "DIMENSIONLESS_DISPLACEMENT");
 
     /**
      * One quantity for each fixed quantity id, with the id's dimension; none of them is a material
@@ -63,8 +68,10 @@ public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
     @Override
     public List<PhysicalQuantity> create() {
         List<PhysicalQuantity> quantities = new ArrayList<PhysicalQuantity>();
-        for (PhysicalQuantityID id : PhysicalQuantityID.values())
-            quantities.add(new PhysicalQuantity(id, VAR_NAMES.getOrDefault(id.name(), ""), descr(id.name()), "", new int[] { 1, 1 }, false));
+        for (PhysicalQuantityID id : PhysicalQuantityID.values()) {
+            PhysicalQuantity quantity = new PhysicalQuantity(id, VAR_NAMES.getOrDefault(id.name(), ""), descr(id.name()), "", new int[] { 1, 1 }, false);
+            quantities.add(FIELD_NAMES_ONLY.contains(id.name()) ? quantity.doNotUseForModelInput() : quantity);
+        }
         return quantities;
     }
 

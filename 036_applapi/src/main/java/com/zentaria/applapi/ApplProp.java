@@ -15,6 +15,7 @@ import com.zentaria.model.dbimodel.physics.PhysicsProp;
 import com.zentaria.model.events.MultiphysicsEvent;
 import com.zentaria.model.internal.events.ModelEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 
@@ -146,7 +147,8 @@ public abstract class ApplProp extends SpecContainer implements IApplProp {
 
     @Override
     public void multiphysics(Model model, StudyFeature study, Physics physics, PhysicsProp prop, EVAL eval) {
-        defineVariables(new Appl2Model(model, study, physics), getApplMode(), null);
+        defineVariables(new Appl2Model(model, study, physics), getApplMode(),
+                EmfView.view(prop, com.zentaria.model.internal.physics.PhysicsProp.class));
     }
 
     @Override

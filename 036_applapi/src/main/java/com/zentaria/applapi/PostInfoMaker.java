@@ -310,8 +310,10 @@ public abstract class PostInfoMaker implements IApplPostInfo {
         return null;
     }
 
+    /** Writes the post info as a study's save point keeps it (its postinfo section). */
     @Override
     public void toXML(CsXMLWriter writer, IModelEntity entity) {
+        com.zentaria.model.applapi.SpApplPostInfo.toXML(this, writer, entity);
     }
 
     @Override

@@ -367,7 +367,7 @@ public abstract class ApplMode implements IApplMode {
 
     /** A property node of the EMF interface. */
     public com.zentaria.model.internal.physics.PhysicsProp getModelApplProp(String name) {
-        return this.modelApplMode.prop(name);
+        return getModelApplMode().prop(name);
     }
 
     /** The EMF interface's node of the property. */
@@ -383,7 +383,7 @@ public abstract class ApplMode implements IApplMode {
 
     /** A field node of the EMF interface. */
     public com.zentaria.model.internal.physics.PhysicsField getPhysicsField(String name) {
-        return this.modelApplMode.field(name);
+        return getModelApplMode().field(name);
     }
 
     /** The utility that decides the interface's frame, or null. */

@@ -15,7 +15,8 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * A design saved to a physics builder file is read back by another design's import feature.
+ * A design saved to a physics builder file, and one saved by the model API's save to an MPH
+ * archive, are read back by another design's import features.
  */
 class DesignImportJobTest {
 
@@ -24,11 +25,18 @@ class DesignImportJobTest {
 		ModelUtil.initStandalone(false);
 		Design design = BuilderUtil.createDesign("design1");
 		design.physicsInterface().create("phys1", "PhysicsInterface").set("type", "TestPhysics");
-		File file = new File(Files.createTempDirectory("designimport").toFile(), "design1" + BuilderUtil.designExt);
-		BuilderUtil.saveDesign(design, file.getAbsolutePath());
+		File dir = Files.createTempDirectory("designimport").toFile();
+		File phb = new File(dir, "design1" + BuilderUtil.designExt);
+		BuilderUtil.saveDesign(design, phb.getAbsolutePath());
+		File mph = new File(dir, "design1.mph");
+		design.save(mph.getAbsolutePath());
 
-		PropFeature imp = BuilderUtil.createDesign("design2").include().create("imp1", "IncludeDesign").set("url", file.getAbsolutePath());
-		com.zentaria.model.design.Design loaded = ((DesignImport)EmfView.view(imp, com.zentaria.model.internal.PropFeature.class).getOperation()).getDesign();
-		assertEquals("TestPhysics", ((com.zentaria.model.internal.PropFeature)loaded.getPhysicsInterfaceList().get("phys1")).getString("type"));
+		Design design2 = BuilderUtil.createDesign("design2");
+		File[] files = {phb, mph};
+		for (int i = 0; i < files.length; i++) {
+			PropFeature imp = design2.include().create("imp" + i, "IncludeDesign").set("url", files[i].getAbsolutePath());
+			com.zentaria.model.design.Design loaded = ((DesignImport)EmfView.view(imp, com.zentaria.model.internal.PropFeature.class).getOperation()).getDesign();
+			assertEquals("TestPhysics", ((com.zentaria.model.internal.PropFeature)loaded.getPhysicsInterfaceList().get("phys1")).getString("type"));
+		}
 	}
 }

@@ -15,13 +15,16 @@ import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.nativeutil.preferences.Preferences;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * A design made in a design model (a physics interface with a dependent variable, an equation and
- * a domain feature) becomes, as the builder's preview, a physics interface that a model adds.
+ * a domain feature) becomes, as the builder's preview, a physics interface that a model adds; so
+ * does a design saved to one of the builder's development files.
  */
 class DesignJobTest {
 
@@ -54,6 +57,29 @@ class DesignJobTest {
 					com.zentaria.model.internal.physics.PhysicsFeature.class);
 			assertEquals(List.of("-\\nabla^2u=1"), List.of(((ApplFeature)app.getFeature("TestFeature")).getFeatureEquations(null, tf1, app).equationStrings()));
 		} finally {
+			Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, useBuilder);
+		}
+	}
+
+	@Test
+	void designOfTheBuildersDevelopmentFilesIsAPhysicsInterfaceThatAModelAdds() throws Exception {
+		ModelUtil.initStandalone(false);
+		boolean useBuilder = Preferences.getInstance().getBooleanPreference(BuilderAreaManager.prefUseBuilder);
+		Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, true);
+		Design design = BuilderUtil.createDesign("design3");
+		design.physicsInterface().create("phys1", "PhysicsInterface").set("type", "DevPhysics")
+				.getFeature().create("fvar1", "FieldVariable").set("name", "v");
+		String file = new File(Files.createTempDirectory("designdev").toFile(), "dev" + BuilderUtil.designExt).getAbsolutePath();
+		BuilderUtil.saveDesign(design, file);
+		BuilderAreaManager.getInstance().addDevelopmentFile(file);
+		try {
+			Model model = ModelUtil.create("Model3");
+			model.modelNode().create("comp1");
+			model.modelNode("comp1").geom().create("geom1", 2);
+			Physics dp = model.physics().create("dp", "DevPhysics", "geom1");
+			assertEquals(List.of("v"), List.of(dp.field(dp.field().tags()[0]).component()));
+		} finally {
+			BuilderAreaManager.getInstance().removeDevelopmentFile(file);
 			Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, useBuilder);
 		}
 	}

@@ -143,7 +143,7 @@ public class BuilderAreaManager implements PreferenceChangeListener, com.zentari
   }
 
   private void loadDesigns(String[] fileNames, Map<String, Design> designs, boolean transform) {
-    FlFileTypes zentariaFileFilter = new FlFileTypes(FlFileTypes.Type.O);
+    FlFileTypes zentariaFileFilter = new FlFileTypes(FlFileTypes.Type.DESIGN_FILE);
     for (String fileName : fileNames) {
       // Entries that already hold a design are kept as they are. Only null entries are loaded.
       if (designs.get(fileName) != null || isInhibited(fileName)) {

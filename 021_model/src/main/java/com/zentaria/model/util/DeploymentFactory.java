@@ -259,7 +259,7 @@ public class DeploymentFactory {
             Collection<Design> models = new ArrayList<Design>();
             Set<String> tags = new HashSet<String>();
             try {
-                FlFileTypes ft = new FlFileTypes(FlFileTypes.Type.O);
+                FlFileTypes ft = new FlFileTypes(FlFileTypes.Type.DESIGN_FILE);
                 for (File file : archiveFolder.listFiles()) {
                     if (!file.isDirectory() && ft.accept(file)) {
                         Design m = BuilderUtil.loadEMFDesign(file.getAbsolutePath(), true, false);

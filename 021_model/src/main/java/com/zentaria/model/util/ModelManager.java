@@ -1148,7 +1148,17 @@ public class ModelManager implements IModelManager, ModelProvider {
 			modelUsageHandler.checkModelTag(tag);
 		}
 		try (Closeable inhibitLoading = new BuilderAreaManager.InhibitDevelopmentFileLoading(loc)) {
-			AbstractModelLoader loader = new PhysicsBuilderLoader(tag, loc, this, overwrite, dev);
+			// A design saved by the model API's save is an MPH archive, which the model loader reads;
+			// as with the builder loader, a temporary load is not registered.
+			AbstractModelLoader loader = ModelType.fromURI(loc) != ModelType.MODEL ? new PhysicsBuilderLoader(tag, loc, this, overwrite, dev)
+					: new ZipMphLoader(tag, new SaveLoadFile(FileManagerUtil.toLocalPath(loc.toString())), this, false, new ModelMiscLoader(false), null, null) {
+						@Override
+						protected void addToModelManager(Model model) {
+							if (!overwrite) {
+								super.addToModelManager(model);
+							}
+						}
+					};
 			loader.setAllowUnavailableLicensesOnLoad(allowUnavailableLicensesOnLoad);
 			onBeforeLoad();
 			Model model = loader.load(loadTask);

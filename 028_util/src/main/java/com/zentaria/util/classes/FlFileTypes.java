@@ -20,7 +20,6 @@ public class FlFileTypes {
 		ALL_FILES("All files", "*"),
 		DEFAULT("All files", "*"),
 		ANY_MODEL_FILE("Model files", "mph", "mphbin", "mphtxt"),
-		O("Model files", "mph", "mphbin", "mphtxt"),
 		MODEL("Model files", "mph"),
 		MODEL_FILE("Model files", "mph"),
 		MPH("Model files", "mph"),

@@ -11,6 +11,7 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.internal.physics.PhysicalQuantityManager;
+import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.operations.operationID.IOperationID;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.exceptions.PhysicsAPIException;
@@ -18,6 +19,7 @@ import com.zentaria.util.methods.FlLocale;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -684,6 +686,45 @@ public class PropFeatureUtil {
 			features.addAll(findAllOfType(subFeat, opTypes));
 		}
 		return features;
+	}
+
+	/** Copies the property's value from the source feature to the target (its string matrix). */
+	public static void copyProperty(com.zentaria.model.dbimodel.PropFeature target, com.zentaria.model.dbimodel.PropFeature source, String propName) {
+		target.set(propName, source.getStringMatrix(propName));
+	}
+
+	/** The operation IDs of the list's features. */
+	public static Collection<String> collectOperationIDs(com.zentaria.model.dbimodel.PropFeatureList<?> list) {
+		Set<String> ids = new LinkedHashSet<String>();
+		for (com.zentaria.model.dbimodel.PropFeature subFeat : list)
+			ids.add(subFeat.getOperationID());
+		return ids;
+	}
+
+	/**
+	 * The operation IDs that the list's context menu does not offer again: those of its features
+	 * that stand once (AppOperationID.SINGLETONS).
+	 */
+	public static Collection<String> getExcludedOperations(com.zentaria.model.dbimodel.PropFeatureList<?> list) {
+		Set<String> ids = new LinkedHashSet<String>();
+		for (com.zentaria.model.dbimodel.PropFeature subFeat : list)
+			if (AppOperationID.isSingleton(subFeat))
+				ids.add(subFeat.getOperationID());
+		return ids;
+	}
+
+	/**
+	 * Per column of a table form object whether it grows ("grow" in its growColumns, as a form's
+	 * grid columns are given); null when the feature holds no such property.
+	 */
+	public static boolean[] getTableGrowColumns(com.zentaria.model.dbimodel.PropFeature feat) {
+		if (!feat.hasPropValue("growColumns"))
+			return null;
+		String[] growColumns = feat.getStringArray("growColumns");
+		boolean[] grow = new boolean[growColumns.length];
+		for (int i = 0; i < grow.length; i++)
+			grow[i] = "grow".equals(growColumns[i]);
+		return grow;
 	}
 
 	private static boolean isOfType(com.zentaria.model.dbimodel.PropFeature feat, IOperationID... opTypes) {

@@ -1345,6 +1345,32 @@ public class PropValues {
         }
     }
 
+    /**
+     * The sources a value is linked from besides the built-in ones; as PhysicalQuantitySource it has
+     * no lookup.
+     */
+    public static enum LinkSource implements ValueDescr {
+
+        USER_DEFINED("userDefined", "User_defined");
+        private String value;
+        private String descr;
+
+        private LinkSource(String value, String descr) {
+            this.value = value;
+            this.descr = descr;
+        }
+
+        @Override
+        public String getValue() {
+            return value;
+        }
+
+        @Override
+        public String getDescr() {
+            return descr;
+        }
+    }
+
     public static enum MaterialParamSource implements ValueDescr {
 
         BASIC("custom", "Basic_material_property"),

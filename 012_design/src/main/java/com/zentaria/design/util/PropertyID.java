@@ -30,6 +30,11 @@ public enum PropertyID {
    * Stored apart from PHYSICAL_QUANTITY but shown under the same description.
    */
   PHYSICAL_QUANTITY_E ("quantityExternal", "Physical_quantity"),
+  /**
+   * Where a unit label's quantity comes from: a physical quantity's ID, or LinkSource.USER_DEFINED
+   * for the quantity named in PHYSICAL_QUANTITY.
+   */
+  QUANTITY_SOURCE ("quantitySource", "Physical_quantity"),
   UNIT ("unit", "SI_unit"),
   PARSED_UNIT ("parsed_unit", "Parsed_unit"),
   ICON ("icon", "Icon"),

@@ -710,8 +710,21 @@ public class Expression {
         return contract(other);
     }
 
-    /** The full contraction: the sum of the products of the entries of the same place (A:B). */
+    /**
+     * The full contraction: the sum of the products of the entries of the same place (A:B); of a
+     * tensor with two indices more than the other, its last indices with the other's
+     * (C:e = C_ijkl e_kl, a matrix).
+     */
     public Expression contract(Expression other) {
+        if (this.dims.length == other.dims.length + 2) {
+            int n = other.dims.length;
+            int[] pairs = new int[2 * n];
+            for (int p = 0; p < n; p++) {
+                pairs[p] = 2 + p;
+                pairs[n + p] = p;
+            }
+            return contractOver(other, pairs);
+        }
         String sum = "0";
         for (int i = 0; i < this.entries.length; i++)
             sum = add(sum, mul(this.entries[i].value, other.entries[i].value));

@@ -24,7 +24,8 @@ import org.junit.jupiter.api.Test;
 /**
  * A design made in a design model (a physics interface with a dependent variable, an equation and
  * a domain feature) becomes, as the builder's preview, a physics interface that a model adds; so
- * does a design saved to one of the builder's development files.
+ * does a design saved to one of the builder's development files. A design's node duplicates with the
+ * features below it.
  */
 class DesignJobTest {
 
@@ -82,5 +83,14 @@ class DesignJobTest {
 			BuilderAreaManager.getInstance().removeDevelopmentFile(file);
 			Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, useBuilder);
 		}
+	}
+
+	@Test
+	void designsNodeDuplicatesWithItsFeatures() {
+		ModelUtil.initStandalone(false);
+		Design design = BuilderUtil.createDesign("design4");
+		design.physicsInterface().create("phys1", "PhysicsInterface").getFeature().create("fvar1", "FieldVariable");
+		PropFeature dup = design.physicsInterface().duplicate("phys2", "phys1");
+		assertEquals(List.of("fvar1"), List.of(dup.getFeature().tags()));
 	}
 }

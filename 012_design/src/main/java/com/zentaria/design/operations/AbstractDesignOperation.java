@@ -282,10 +282,10 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 		postCreateInit(view(f));
 	}
 
+	/** The duplicate holds the copied values and features already: nothing more to do. */
 	@Override
 	public void postDoCreateDuplicate(com.zentaria.model.dbimodel.PropFeature f, com.zentaria.model.dbimodel.PropFeature target,
 			Collection<String> allow) {
-		throw notAvailable("postDoCreateDuplicate");
 	}
 
 	@Override

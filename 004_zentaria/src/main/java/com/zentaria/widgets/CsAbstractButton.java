@@ -178,6 +178,13 @@ public abstract class CsAbstractButton extends CsWidget
   }
 
   /**
+   * Whether the button shows no text of its own (none or the empty text it is made with).
+   */
+  public boolean hasDefaultText() {
+    return text == null || text.isEmpty();
+  }
+
+  /**
    * Checks if the button is a normal button.
     * @return Returns true if the button is a normal button
     */

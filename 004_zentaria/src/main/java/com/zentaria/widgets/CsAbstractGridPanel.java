@@ -102,6 +102,16 @@ public abstract class CsAbstractGridPanel<PS extends GridCellLayout, LI extends 
         return this.rowCount;
     }
 
+    /** Makes the grid at least the given number of columns wide; -1 leaves the count to the widgets added. */
+    public void setColumnCount(int count) {
+        this.columnCount = Math.max(this.columnCount, count);
+    }
+
+    /** Makes the grid at least the given number of rows high; -1 leaves the count to the widgets added. */
+    public void setRowCount(int count) {
+        this.rowCount = Math.max(this.rowCount, count);
+    }
+
     public int getColumnCount() {
         return this.columnCount;
     }

@@ -64,6 +64,8 @@ public class CsCardPanel extends CsContainer implements ICsCardListener {
      * The tag of the selected card, null if no card selected.
      */
     private String selectedTag = null;
+    /** The card shown when a card the panel does not have is selected; null: none. */
+    private String fallbackCard = null;
     
     /**
      * Flags, see <tt>SELECT_...</tt>
@@ -542,6 +544,11 @@ public class CsCardPanel extends CsContainer implements ICsCardListener {
     public void selectCard(String cardTag) {
         selectCardNotify(cardTag, false);
     }
+
+    /** Sets the card shown when a card the panel does not have is selected. */
+    public void setFallbackCard(String cardTag) {
+        this.fallbackCard = cardTag;
+    }
     
     /**
      * Select a card by name. May be null in which case no card is displayed.
@@ -552,6 +559,9 @@ public class CsCardPanel extends CsContainer implements ICsCardListener {
      * If <tt>true</tt> notify the listeners otherwise do not notify.
      */
     public void selectCardNotify(String cardTag, boolean notify) {
+        if (cardTag != null && fallbackCard != null && !this.cards.containsKey(cardTag)) {
+            cardTag = fallbackCard;
+        }
         // Shift the tag registration from the old card to the new.
         if (cardTag != null) {
             // Throws IllegalArgumentException for an unknown tag before any selection state is

@@ -1,6 +1,7 @@
 package com.zentaria.widgets;
 
 import com.zentaria.propwidgets.IWidgetNode;
+import com.zentaria.propwidgets.PropNode;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.FlStringList;
 import com.zentaria.util.classes.WidgetSettings;
@@ -145,6 +146,12 @@ public abstract class CsContainer extends CsWidget
 	 * Whether recording has been suppressed at runtime
 	 */
 	private boolean suppressed = false;
+
+	/** Whether the container shows a form being edited in the application builder */
+	private boolean editorMode = false;
+
+	/** The tag the container's widget settings are kept under */
+	private String settingsTag = null;
 	
 	/** Constructor 
 	 * @param tag the tag of this widget 
@@ -325,6 +332,45 @@ public abstract class CsContainer extends CsWidget
 		return copy;
 	}
 	
+	/** Returns the widgets in this container at any depth, each parent before its children. */
+	public List<CsWidget> getAllWidgets() {
+		List<CsWidget> widgets = new ArrayList<CsWidget>();
+		for (CsWidget child : getChildWidgets()) {
+			widgets.add(child);
+			if (child instanceof CsContainer) {
+				widgets.addAll(((CsContainer) child).getAllWidgets());
+			}
+		}
+		return widgets;
+	}
+
+	/** Returns the widgets in this container (at any depth) that are nodes of a form's property tree. */
+	public List<PropNode> getPropNodes() {
+		List<PropNode> nodes = new ArrayList<PropNode>();
+		for (CsWidget widget : getAllWidgets()) {
+			if (widget instanceof PropNode) {
+				nodes.add((PropNode) widget);
+			}
+		}
+		return nodes;
+	}
+
+	public void setEditorMode(boolean editorMode) {
+		this.editorMode = editorMode;
+	}
+
+	public boolean isEditorMode() {
+		return editorMode;
+	}
+
+	public void setSettingsTag(String settingsTag) {
+		this.settingsTag = settingsTag;
+	}
+
+	public String getSettingsTag() {
+		return settingsTag;
+	}
+
 	/**
 	 * 
 	 * @return true if the container has one or more child widgets.

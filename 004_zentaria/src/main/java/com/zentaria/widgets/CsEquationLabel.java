@@ -31,6 +31,10 @@ public class CsEquationLabel extends CsWidget {
 
     private boolean autoSize = false;
 
+    /** Null until set: the toolkit label's own encoding and style are kept. */
+    private Boolean latex = null;
+    private Boolean displayStyle = null;
+
     /** The font saveImage draws equations with; set by prepare. */
     private java.awt.Font imageFont;
     
@@ -110,6 +114,10 @@ public class CsEquationLabel extends CsWidget {
         getTkEquationLabel().setFont(font);
         getTkEquationLabel().setCentered(centered);
         getTkEquationLabel().setEmphasized(emphasized);
+        if (latex != null)
+            getTkEquationLabel().setLatex(latex);
+        if (displayStyle != null)
+            getTkEquationLabel().setDisplayStyle(displayStyle);
         applyText(text);
         // Clean up after ourselves (to save memory)
         font = null;
@@ -215,6 +223,20 @@ public class CsEquationLabel extends CsWidget {
         this.shown = shown;
         if (isInitialized())
             getTkEquationLabel().setShown(shown);
+    }
+
+    /** Whether the text is a LaTeX equation (true) or plain Unicode text. */
+    public void setLatexEnabled(boolean latex) {
+        this.latex = latex;
+        if (isInitialized())
+            getTkEquationLabel().setLatex(latex);
+    }
+
+    /** Whether the equation is drawn in the display style of the model builder's equation views. */
+    public void setModelBuilderStyle(boolean displayStyle) {
+        this.displayStyle = displayStyle;
+        if (isInitialized())
+            getTkEquationLabel().setDisplayStyle(displayStyle);
     }
 
     /** Whether the label takes the size of its equation. */

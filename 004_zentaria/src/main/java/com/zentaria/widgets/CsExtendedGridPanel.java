@@ -203,7 +203,7 @@ public class CsExtendedGridPanel extends CsAbstractGridPanel<GridCellLayout, CsA
 		rowHeights = new HashMap<Integer, Integer>(propertyState.rowHeights);
 	}
 	
-	protected CsExtendedGridLayoutInfo createExtendedLayoutInfo() {
+	public CsExtendedGridLayoutInfo createExtendedLayoutInfo() {
 		CsGridLayoutInfo baseInfo = createDefaultLayoutInfo();
 		CsExtendedGridLayoutInfo info = new CsExtendedGridLayoutInfo();
 		info.copySettings(baseInfo);
@@ -235,6 +235,34 @@ public class CsExtendedGridPanel extends CsAbstractGridPanel<GridCellLayout, CsA
 		return !getColumnStretch().isEmpty() || !getRowStretch().isEmpty();
 	}
 	
+	/**
+	 * Stretches the panel's last column (CsGridPanel.FILL_HORIZONTAL), its last row (FILL_VERTICAL), both
+	 * (FILL_BOTH) or none (FILL_NONE) to the space the panel gets.
+	 */
+	public void setStretch(int policy) {
+		clearColumnStretch();
+		setRowStretch(new HashMap<Integer, Integer>());
+		if ((policy & CsGridPanel.FILL_HORIZONTAL) != 0) addColumnStretch(getColumnCount() - 1);
+		if ((policy & CsGridPanel.FILL_VERTICAL) != 0) addRowStretch(getRowCount() - 1);
+	}
+
+	/**
+	 * Makes the widgets added next fill their cells horizontally (CsGridPanel.FILL_HORIZONTAL), vertically
+	 * (FILL_VERTICAL), both ways (FILL_BOTH) or neither (FILL_NONE).
+	 */
+	public void setFill(int policy) {
+		resetAlignments();
+		if ((policy & CsGridPanel.FILL_HORIZONTAL) != 0) setHorizontalAlignment(9);
+		if ((policy & CsGridPanel.FILL_VERTICAL) != 0) setVerticalAlignment(9);
+	}
+
+	/**
+	 * Sets whether the widgets are clipped to the panel's bounds (as toolkit panels draw them).
+	 */
+	public void setClipping(boolean clipping) {
+		this.clipping = clipping;
+	}
+
 	/**
 	 * Sets the vertical pixel gap between widgets in this panel.
 	 * @param verticalGap the gap
@@ -374,6 +402,8 @@ public class CsExtendedGridPanel extends CsAbstractGridPanel<GridCellLayout, CsA
 	
 	private int verticalGap = 3;
 	private int horizontalGap = 5;
+
+	private boolean clipping = true;
 
 	private static int anonymousCounter = 0;
 

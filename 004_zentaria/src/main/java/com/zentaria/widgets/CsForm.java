@@ -65,6 +65,8 @@ public class CsForm extends CsContainer {
     private boolean updatingSections = false;
 
     private Preloading preloading = Preloading.NONE;
+    /** Whether the sections' widgets are built only when a section is first expanded. */
+    private boolean lazyLoading = false;
 
     /**
      * Main form of the settings window.
@@ -551,6 +553,14 @@ public class CsForm extends CsContainer {
      */
     public void setPreloading(Preloading preloading) {
         this.preloading = preloading;
+    }
+
+    public void setLazyLoading(boolean lazyLoading) {
+        this.lazyLoading = lazyLoading;
+    }
+
+    public boolean isLazyLoading() {
+        return lazyLoading;
     }
 
     public String getSectionTitle(String tag) {

@@ -61,7 +61,7 @@ public class CsGridLayoutInfo extends CsAbstractGridLayoutInfo {
      * Negative insets are rejected. After initialization the value goes to the toolkit and the
      * local field is left unchanged.
      */
-    void setHorizontalInsets(int horizontalInsets) {
+    public void setHorizontalInsets(int horizontalInsets) {
         if (horizontalInsets < 0) {
             throw new IllegalArgumentException("Horizontal insets cannot be negative.");
         }
@@ -82,7 +82,7 @@ public class CsGridLayoutInfo extends CsAbstractGridLayoutInfo {
         }
 	}
 
-    void setVerticalInsets(int verticalInsets) {
+    public void setVerticalInsets(int verticalInsets) {
         if (verticalInsets < 0) {
             throw new IllegalArgumentException("Vertical insets cannot be negative.");
         }

@@ -54,6 +54,10 @@ public class CsGridPanel extends CsAbstractGridPanel<GridCellLayout, CsAbstractG
 
     private boolean titled;
 
+    private boolean growHorizontal;
+    private boolean growVertical;
+    private boolean transparent;
+
     /** Operations to run on the panel once it is built (addWidgetOperation). */
     private final List<CsWidgetOperation> builtOperations = new ArrayList<>();
 
@@ -148,6 +152,8 @@ public class CsGridPanel extends CsAbstractGridPanel<GridCellLayout, CsAbstractG
         tkPanel.setGridSize(rowCount, columnCount);
         tkPanel.setUniformSizes(uniformSizes);
         tkPanel.setSpacing(hSpacing, vSpacing);
+        tkPanel.setGrowFlags(growHorizontal, growVertical);
+        tkPanel.setTransparent(transparent);
     }
 
     /**
@@ -419,6 +425,35 @@ public class CsGridPanel extends CsAbstractGridPanel<GridCellLayout, CsAbstractG
     }
 
     /**
+     * Sets the vertical spacing between the child widgets in pixels.
+     */
+    public void setVerticalGap(int gap) {
+        vSpacing = gap;
+    }
+
+    /**
+     * Sets the horizontal insets (in pixels) of the child widgets added next.
+     */
+    public void setIndent(int indent) {
+        defaultHAlign = indent;
+    }
+
+    /**
+     * Sets whether the panel grows horizontally and vertically with the space its parent gives it.
+     */
+    public void setGrow(boolean horizontal, boolean vertical) {
+        growHorizontal = horizontal;
+        growVertical = vertical;
+    }
+
+    /**
+     * Sets whether the panel paints its background (true) or shows its parent's through it.
+     */
+    public void setOpaque(boolean opaque) {
+        transparent = !opaque;
+    }
+
+    /**
      * Clears the horizontal and the vertical spacings between the child
      * widgets.
      *
@@ -563,6 +598,14 @@ public class CsGridPanel extends CsAbstractGridPanel<GridCellLayout, CsAbstractG
     public void setDefaultPadding() {
         setHorizontalMargin(5);
         setVerticalMargin(5);
+    }
+
+    /**
+     * Sets the default padding and the default spacing (5 px each).
+     */
+    public void setDefaultStyle() {
+        setDefaultPadding();
+        setDefaultSpacing();
     }
 
     /**

@@ -42,6 +42,9 @@ public class CsLabel extends CsWidget {
   /** whether the label was created without an icon. */
   private boolean iconless;
 
+  /** The text shown greyed while the label has no text. */
+  private String placeholderText = null;
+
   /** whether the text is emphasized. */
   private boolean emphasized;
 
@@ -281,6 +284,14 @@ public class CsLabel extends CsWidget {
 
   public int getFontSize() {
     return fontSize != null ? fontSize.getSize() : -1;
+  }
+
+  public void setPlaceholderText(String placeholderText) {
+    this.placeholderText = placeholderText;
+  }
+
+  public String getPlaceholderText() {
+    return placeholderText;
   }
 
   /** Stretches the icon to the label's size. */

@@ -3,12 +3,14 @@ package com.zentaria.widgets;
 import com.zentaria.nativeutil.preferences.Preferences;
 import com.zentaria.util.application.CodeFoldingRange;
 import com.zentaria.util.classes.TextPosition;
+import com.zentaria.util.classes.TextRange;
 import com.zentaria.util.methods.FlLocale;
 import com.zentaria.widgets.recorder.RecorderCommand;
 import com.zentaria.widgets.recorder.RecorderCompileErrorsCommand;
 import com.zentaria.widgets.tk.interfaces.ITkCodeArea;
 import com.zentaria.widgets.tk.interfaces.ITkWidget;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,6 +33,9 @@ public class CsMethodCodeArea extends CsTextArea  {
   private List<CodeFoldingRange> foldingRanges;
   public boolean codeFoldingEnabled;
   private final boolean readOnly;
+  /** The part of the code the user may edit; null: all of it. */
+  private TextRange editableRange;
+  private List<?> markers = new ArrayList<Object>();
 
   public CsMethodCodeArea(String tag, int stackIndex, boolean isEditable, boolean readOnly) {
     super(tag, Size.HUGE, Size.HUGE);
@@ -58,6 +63,23 @@ public class CsMethodCodeArea extends CsTextArea  {
   /**
    * The errors are recorded every time, and passed to the toolkit only when it exists.
    */
+  public void setEditableRange(TextRange editableRange) {
+    this.editableRange = editableRange;
+  }
+
+  public TextRange getEditableRange() {
+    return editableRange;
+  }
+
+  /** The markers (breakpoints, bookmarks) shown beside the code's lines. */
+  public void setMarkers(List<?> markers) {
+    this.markers = markers;
+  }
+
+  public List<?> getMarkers() {
+    return markers;
+  }
+
   public void updateCompileErrors(String[][] errors) {
     compileErrors = errors;
     RecorderCompileErrorsCommand command = new RecorderCompileErrorsCommand(getModelTag(), getFormTag(), getTag(), pathTag, getCompileErrors());

@@ -39,6 +39,11 @@ public class CsProgressBar extends CsValueWidget
      * Stored and returned only; the clamping range comes from getRangeMax and getRangeMin instead.
      */
     private int maximum = -1;
+    private int minimum = 0;
+    /** The progress level the bar shows (0 the outermost), -1 for a bar that shows no model progress level. */
+    private int level = -1;
+    /** The tag of the label that shows the level's message. */
+    private String labelTag = null;
     public String statusText = null;
     
     public CsProgressBar(String tag)
@@ -165,6 +170,30 @@ public class CsProgressBar extends CsValueWidget
     
     public int getMaximum(){
         return maximum;
+    }
+
+    public void setMinimum(int minValue){
+        minimum = minValue;
+    }
+
+    public int getMinimum(){
+        return minimum;
+    }
+
+    public void setLevel(int level){
+        this.level = level;
+    }
+
+    public int getLevel(){
+        return level;
+    }
+
+    public void setLabelTag(String labelTag){
+        this.labelTag = labelTag;
+    }
+
+    public String getLabelTag(){
+        return labelTag;
     }
 
     public void localizeIfNeeded(String text)

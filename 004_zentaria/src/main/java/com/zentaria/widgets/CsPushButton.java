@@ -28,6 +28,8 @@ public class CsPushButton extends CsAbstractButton
     private boolean hovered = false;
     private boolean focused = false;
 	private boolean enabledFlag = true;
+	/** Whether the button is the one its dialog presses on Enter. */
+	private boolean defaultButton = false;
     private boolean cancelButton = false;
 
     public CsPushButton(String tag, String text)
@@ -89,6 +91,14 @@ public class CsPushButton extends CsAbstractButton
     
     public void setEnabledFlag(boolean enable){
         this.enabledFlag= enable;
+    }
+
+    public void setDefaultButton(boolean defaultButton){
+        this.defaultButton = defaultButton;
+    }
+
+    public boolean isDefaultButton(){
+        return defaultButton;
     }
     
     @Override

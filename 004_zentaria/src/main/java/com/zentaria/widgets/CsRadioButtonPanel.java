@@ -79,6 +79,12 @@ public class CsRadioButtonPanel extends CsGridPanel
         }
     }
 
+    /** The start of each button's tag: the panel's name, which the button's value follows. */
+    public String getTagPrefix()
+    {
+        return this.panelName;
+    }
+
     @Override
     public CsRadioButton getRadioButton(String value){
         // Falls back to the first button when no value matches; with no buttons it throws

@@ -10,6 +10,8 @@ public abstract class CsStateButton extends CsAbstractButton implements ICsValue
   private boolean state = false;
   /** Stored state value used to determine when it is modified. */
   private String savedValue = null;
+  /** Whether a change of state is recorded as the user's change. */
+  private boolean markDirtyEnabled = true;
   /** Widget bindings to be enabled/disabled when the button is toggled. */
   private ArrayList<WidgetBinding> onBindings = new ArrayList<WidgetBinding>();
   /** Widget bindings to be shown/hidden when the button is toggled. */
@@ -63,8 +65,9 @@ public abstract class CsStateButton extends CsAbstractButton implements ICsValue
     updateOnBindings(state);
     updateOffBindings(state);
 
-    // Save the change in the state of the button.
-    recordState();
+    // Save the change in the state of the button, unless the change is made by the program.
+    if (markDirtyEnabled)
+      recordState();
     super.activate();
   }
 
@@ -124,6 +127,15 @@ public abstract class CsStateButton extends CsAbstractButton implements ICsValue
       return !getValue().equals(savedValue);
     else
       return false;
+  }
+
+  public boolean isMarkDirtyEnabled() {
+    return markDirtyEnabled;
+  }
+
+  /** Whether changes of state are recorded as the user's changes (false while the program updates the button). */
+  public void setMarkDirtyEnabled(boolean markDirtyEnabled) {
+    this.markDirtyEnabled = markDirtyEnabled;
   }
 
   /**

@@ -41,6 +41,9 @@ public class CsTabbedPane extends CsContainer implements ICsTabEventSource {
 	 */
 	private Style style;
 
+	/** Whether the pane takes all the space its parent gives it. */
+	private boolean expanding = true;
+
 	/**
 	 * The tab pane for selection and selection handling of the different 
 	 * tabs.
@@ -744,9 +747,14 @@ public class CsTabbedPane extends CsContainer implements ICsTabEventSource {
 	@Override
 	public CsGridLayoutInfo createDefaultLayoutInfo() {
 		CsGridLayoutInfo layoutInfo = super.createDefaultLayoutInfo();
-		layoutInfo.setFillPolicy(3);
-		layoutInfo.setGrowPolicy(3);
+		layoutInfo.setFillPolicy(expanding ? 3 : 0);
+		layoutInfo.setGrowPolicy(expanding ? 3 : 0);
 		return layoutInfo;
+	}
+
+	/** Whether the pane takes all the space its parent gives it (the default) or only what its pages need. */
+	public void setExpanding(boolean expanding) {
+		this.expanding = expanding;
 	}
 	
 	/**

@@ -676,6 +676,11 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
 
    }
 
+   /** Makes clicks select whole rows (the constructor's rowSelection); taken when the table is built. */
+   public void enableRowSelection() {
+      this.rowSelection = true;
+   }
+
    public boolean isRowSelection() {
       return this.rowSelection;
    }

@@ -83,6 +83,8 @@ public abstract class CsTableColumn implements ICsAlignableText {
 	private boolean movable;
 
 	private boolean copiedWhenHidden;
+	/** Whether the column takes the width the table has beyond its columns' widths. */
+	private boolean grow;
 
 	private boolean recorded = true;
 	
@@ -570,6 +572,14 @@ public abstract class CsTableColumn implements ICsAlignableText {
 
 	public boolean isSortable() {
 		return this.sortable;
+	}
+
+	public void setGrow(boolean grow) {
+		this.grow = grow;
+	}
+
+	public boolean isGrow() {
+		return grow;
 	}
 
 	/**

@@ -122,6 +122,12 @@ public class CsTextArea extends CsValueWidget implements
 
 	private boolean spellCheck = false;
 	private boolean autoComplete = false;
+
+	/** The text shown greyed while the area is empty. */
+	private String placeholderText = null;
+
+	private int borderWidth = 0;
+	private CsColor borderColor = null;
 	private boolean editable = true;
 	private boolean lineWrap = false;
 	private String lastText = "";
@@ -513,6 +519,28 @@ public class CsTextArea extends CsValueWidget implements
 	 * @param lineWrap
 	 *            True if line wrap should be enabled.
 	 */
+	public void setPlaceholderText(String placeholderText) {
+		this.placeholderText = placeholderText;
+	}
+
+	public String getPlaceholderText() {
+		return placeholderText;
+	}
+
+	/** Draws a border of the width (in pixels) and color around the area. */
+	public void setBorder(int width, CsColor color) {
+		this.borderWidth = width;
+		this.borderColor = color;
+	}
+
+	public int getBorderWidth() {
+		return borderWidth;
+	}
+
+	public CsColor getBorderColor() {
+		return borderColor;
+	}
+
 	public void setLineWrap(boolean lineWrap) {
 		if (isInitialized()) {
 			getTkTextArea().setLineWrap(lineWrap);

@@ -57,6 +57,8 @@ public class CsTextField extends CsValueWidget implements ICsAlignableText, ICsT
     private boolean autoSelect = false;
 
     private boolean fillHorizontal = false;
+    /** The width of the field in characters; -1: the width of its Width. */
+    private int columns = -1;
 
     private ArrayList<ICsTriggerListener> triggerListeners = new ArrayList<>();
     private ArrayList<ICsChangeOutOfFocusListener> outOfFocusListeners = new ArrayList<>();
@@ -916,6 +918,14 @@ public class CsTextField extends CsValueWidget implements ICsAlignableText, ICsT
      */
     public String getPattern() {
         return this.pattern;
+    }
+
+    public void setColumns(int columns) {
+        this.columns = columns;
+    }
+
+    public int getColumns() {
+        return this.columns;
     }
 
     /**

@@ -111,6 +111,39 @@ public class CsTree extends CsValueWidget implements ICsDragDroppable, ICsScroll
     private boolean needsRefresh = false;
 
     private int preferredSize = -1;
+
+    private Size rowSize = Size.DEFAULT;
+    private boolean rootVisible = true;
+    private int minimumHeight = -1;
+    private int maximumHeight = -1;
+    private final Accessibility accessibility = new Accessibility();
+    private final Header header = new Header();
+
+    /** The name a screen reader reads for the tree. */
+    public static class Accessibility {
+        private String name;
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    /** The title shown above the tree's nodes. */
+    public static class Header {
+        private String title;
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+    }
     private ICsDragDroppable dragDropHandler = new CsDragDrop();
     private List<Consumer<CsWidgetEvent>> widgetListeners;
     protected ITreeChangeHandler changeHandler;
@@ -252,6 +285,46 @@ public class CsTree extends CsValueWidget implements ICsDragDroppable, ICsScroll
 
     public int getPreferredSize() {
         return preferredSize;
+    }
+
+    public Accessibility getAccessibility() {
+        return accessibility;
+    }
+
+    public Header getHeader() {
+        return header;
+    }
+
+    /** The height of the tree's rows. */
+    public void setRowSize(Size rowSize) {
+        this.rowSize = rowSize;
+    }
+
+    public Size getRowSize() {
+        return rowSize;
+    }
+
+    /** Whether the root node is shown as a node of its own or only its children are. */
+    public void setRootVisible(boolean rootVisible) {
+        this.rootVisible = rootVisible;
+    }
+
+    public boolean isRootVisible() {
+        return rootVisible;
+    }
+
+    /** The least and the greatest height (in pixels) the tree takes. */
+    public void setHeightLimits(int minimumHeight, int maximumHeight) {
+        this.minimumHeight = minimumHeight;
+        this.maximumHeight = maximumHeight;
+    }
+
+    public int getMinimumHeight() {
+        return minimumHeight;
+    }
+
+    public int getMaximumHeight() {
+        return maximumHeight;
     }
 
     public ITreeChangeHandler getChangeHandler() {

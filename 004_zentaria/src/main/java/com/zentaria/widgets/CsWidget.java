@@ -72,6 +72,8 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	    private CsContainer parent;
 	    /** The name of the style class (of the toolkit's style sheet) that the widget is drawn with. */
 	    private String styleClass;
+	    /** Whether the widget's own tools (tool bar, its controls) are shown. */
+	    private boolean toolsVisible = true;
 	    protected ITkWidget tkWidget;
 	    protected ITkWidgetFactory widgetFactory;
 	    private Object layoutInfo;
@@ -1397,6 +1399,24 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	        }
 	    }
 	    
+	    /**
+	     * The widget's id on its client: its path in the widget tree.
+	     */
+	    public String getClientId() {
+	        return this.getPathTag();
+	    }
+
+	    /**
+	     * Shows or hides the widget's own tools (its tool bar); collapsed as in setVisibility.
+	     */
+	    public void setToolsVisible(final boolean toolsVisible, final boolean collapsed) {
+	        this.toolsVisible = toolsVisible;
+	    }
+
+	    public boolean isToolsVisible() {
+	        return this.toolsVisible;
+	    }
+
 	    /**
 	     * Names the style class (of the toolkit's style sheet) that the widget is drawn with.
 	     */

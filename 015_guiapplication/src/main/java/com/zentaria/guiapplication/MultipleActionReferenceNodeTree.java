@@ -57,7 +57,7 @@ public class MultipleActionReferenceNodeTree extends ActionReferenceNodesTree {
 
             // Starts editing column 2 of the last row.
             if (editLastRow) {
-                ct.editCellAt(ct.getRowCount() - 1, 2);
+                ct.focusCell(ct.getRowCount() - 1, 2);
             }
         }
     }

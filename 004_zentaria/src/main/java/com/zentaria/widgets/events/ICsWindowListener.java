@@ -10,7 +10,8 @@ public interface ICsWindowListener {
 	 */
 	public void windowOpened(CsWindowEvent e);
 
-	public void windowClosing(CsWindowEvent e);
+	public default void windowClosing(CsWindowEvent e) {
+	}
 
 	public void windowClosed(CsWindowEvent e);
 
@@ -21,6 +22,12 @@ public interface ICsWindowListener {
 	}
 
 	public default void windowMoved(CsWindowEvent e) {
+	}
+
+	/**
+	 * The window became the active one; listeners that do not follow it need not implement this.
+	 */
+	public default void windowActivated(CsWindowEvent e) {
 	}
 
 }

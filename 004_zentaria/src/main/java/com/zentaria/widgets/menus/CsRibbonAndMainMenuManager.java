@@ -474,6 +474,15 @@ public class CsRibbonAndMainMenuManager implements IToolbarConstants
 			section.setRibbonItemToNotBeBlocked();
 		}
 
+		/** Removes the section's actions, menus and galleries, so that it can be filled again. */
+		public void clear()
+		{
+			menuManager.removeChildContainers(section);
+			section.clearItems();
+			menus.clear();
+			galleries.clear();
+		}
+
 		public void setToolBarItemNotBlocked()
 		{
 			section.setToolBarItemToNotBeBlocked();

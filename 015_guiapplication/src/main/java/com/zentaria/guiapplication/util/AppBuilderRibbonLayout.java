@@ -61,12 +61,12 @@ public class AppBuilderRibbonLayout {
 		addTagsToSection(ribbonTab.addSection("events", "Events", "app_section_events.png"), ApplicationActionContributor.rootActionTagsFromOperationIDs(AppOperationID.ACTION_EVENT));
 
 		CsRibbonAndMainMenuManager.CsRibbonSection scalarDataSection = ribbonTab.addSection("declarations", "Declarations", "app_section_declarations.png");
-		scalarDataSection.addMenuButton("scalar", "Scalar", "app_string_data.png", new OperationActionGroup("scalar", AppOperationID.SCALAR_DATA));
-		scalarDataSection.addMenuButton("array", "Array_1D[declarations]", "builder_string_array_data.png", new OperationActionGroup("array", AppOperationID.ARRAY_DATA));
-		scalarDataSection.addMenuButton("matrix", "Array_2D[declarations]", "app_string_matrix_data.png", new OperationActionGroup("matrix", AppOperationID.MATRIX_DATA));
+		scalarDataSection.addModifiedIconMenu("scalar", "Scalar", "app_string_data.png", new OperationActionGroup("scalar", AppOperationID.SCALAR_DATA));
+		scalarDataSection.addModifiedIconMenu("array", "Array_1D[declarations]", "builder_string_array_data.png", new OperationActionGroup("array", AppOperationID.ARRAY_DATA));
+		scalarDataSection.addModifiedIconMenu("matrix", "Array_2D[declarations]", "app_string_matrix_data.png", new OperationActionGroup("matrix", AppOperationID.MATRIX_DATA));
         // The first array and the second array differ, so VALID_VALUES is given separately from
         // the four types listed in the More menu.
-        scalarDataSection.addMenuButton("more", "More_declarations", "app_section_declarations.png", new OperationActionGroup("more", new AppOperationID[] { AppOperationID.VALID_VALUES }, new AppOperationID[] { AppOperationID.FILE_DATA_FIELD, AppOperationID.VALID_VALUES, AppOperationID.UNIT_SET, AppOperationID.GRAPHICS_DATA }));
+        scalarDataSection.addModifiedIconMenu("more", "More_declarations", "app_section_declarations.png", new OperationActionGroup("more", new AppOperationID[] { AppOperationID.VALID_VALUES }, new AppOperationID[] { AppOperationID.FILE_DATA_FIELD, AppOperationID.VALID_VALUES, AppOperationID.UNIT_SET, AppOperationID.GRAPHICS_DATA }));
 
 		CsRibbonAndMainMenuManager.CsRibbonSection librariesSection = ribbonTab.addSection("libraries", "Libraries", "app_section_libraries.png");
 		addTagsToSection(librariesSection, ApplicationActionContributor.rootActionTagsFromOperationIDs(AppOperationID.FILE_LIBRARIES));
@@ -75,7 +75,7 @@ public class AppBuilderRibbonLayout {
 		CsRibbonAndMainMenuManager.CsRibbonSection windowSection = ribbonTab.addSection("window", "Main_window", "app_section_window.png");
 		windowSection.addAction(AppMainWindowWrapperAction.Type.MENU.getWrapperName());
 		windowSection.addAction(AppMainWindowWrapperAction.Type.TOOLBAR.getWrapperName());
-		windowSection.addMenuButton("items", "Items", "app_menu_item.png", new AppBuilderRibbonLayout.AppItemsMenu());
+		windowSection.addModifiedIconMenu("items", "Items", "app_menu_item.png", new AppBuilderRibbonLayout.AppItemsMenu());
 		// The application tab's Test section has no preview button, and its Compare section
 		// includes the clipboard compare action.
 		addTestSection(ribbonTab, "test", false);
@@ -142,7 +142,7 @@ public class AppBuilderRibbonLayout {
 	 */
 	public static void addCompareSection(final CsRibbonAndMainMenuManager.CsRibbonTab parentTab, final boolean addClipboardCompare) {
 		final CsRibbonAndMainMenuManager.CsRibbonSection section = parentTab.addSection("compare", "Compare", "builder_compare.png");
-		section.initLayout();
+		section.clear();
 		if (addClipboardCompare) {
 			section.addAction(CompareWithClipBoardAction.Type.CLIPBOARD.id);
 		}
@@ -164,7 +164,7 @@ public class AppBuilderRibbonLayout {
 		addActionToSection(methodCallsSection, actionManager, "methodcalls", TargetGuiType.RIBBON);
 		
 		CsRibbonAndMainMenuManager.CsRibbonSection runSection = builderTab.addSection("run", "Run_methods", "developer_run_section.png");
-		runSection.initLayout();
+		runSection.clear();
 		addActionToSection(runSection, actionManager, "runmodelmethod", TargetGuiType.RIBBON);
 		addActionToSection(runSection, actionManager, "runmethodcall", TargetGuiType.RIBBON);
 		CsMenuAction action2 = runSection.addAction("MethodEditorDebugStopAction");

@@ -193,7 +193,7 @@ public class EditSourceAction
             String attRef = path.getString();
             RecorderBoolCommand command = null;
             String var = view.getWidget(widgetTag).getTag() + "_extra_selector_check_box";
-            String disp = view.getWidget(widgetTag).getDisplayName() + "_extra_selector_check_box";// display name for the recorder
+            String disp = view.getWidget(widgetTag).getLabel2() + "_extra_selector_check_box";// display name for the recorder
             // A newValue that is neither "true" nor "false" leaves the list unchanged. The model
             // is still rewritten, but nothing is recorded.
             if ("true".equalsIgnoreCase(event.getParameter("newValue"))) {

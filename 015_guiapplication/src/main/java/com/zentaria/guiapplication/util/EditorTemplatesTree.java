@@ -178,14 +178,14 @@ public class EditorTemplatesTree extends ActionReferenceNodesTree implements IEd
 
     @Override
     protected void populateTree(CsTree tree) {
-        // Once a model exists it is reloaded from its root under the adjusting flag instead of
-        // being built again, which keeps the existing model object.
-        if (tree.getTreeModel() != null) {
-            tree.setAdjusting(true);
+        // Once the tree is shown it is refreshed from its root with updates deferred instead of
+        // being built again, which keeps the existing nodes.
+        if (tree.isInitialized()) {
+            tree.setDeferUpdates(true);
             try {
-                tree.getTreeModel().reload(tree.getTreeModel().getRoot());
+                tree.refreshView();
             } finally {
-                tree.setAdjusting(false);
+                tree.setDeferUpdates(false);
             }
         } else {
             super.populateTree(tree);

@@ -163,7 +163,7 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
 
     protected void fillPanel(PropGridPanel panelLayout) {
         panelLayout.setSize(520, 500);
-        panelLayout.setExpanding(true);
+        panelLayout.setGrow(true, true);
         panelLayout.setMargins2(0, 0, 0, 0);
         panelLayout.setGap(2);
         CsTabbedPane mainTab = new CsTabbedPane(getTag() + "_tabbed_pane", CsTabbedPane.Style.TAB);

@@ -79,7 +79,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 		CsGridPanel panel = delegate.getPanel();
 		panel.forEachWidget(new CsWidget.CsWidgetOperation() {
 			@Override
-			public void execute(CsWidget widget) {
+			public void apply(CsWidget widget) {
 				SelectionPropertyWidget.this.registerWidget(widget);
 			}
 		});
@@ -103,8 +103,8 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 			isEnabled = getProperty().getAnnotations().isDisabled() == false;
 			panel.forEachWidget(new CsWidget.CsWidgetOperation() {
 				@Override
-				public void execute(CsWidget widget) {
-					widget.setVisible(isVisible, false);
+				public void apply(CsWidget widget) {
+					widget.setVisibility(isVisible, false);
 					widget.setEnabled(isEnabled && !isEmptySel);
 				}
 			});
@@ -263,8 +263,8 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 				isEnabled = SelectionPropertyWidget.this.getProperty().getAnnotations().isDisabled() == false;
 				panel.forEachWidget(new CsWidget.CsWidgetOperation() {
 					@Override
-					public void execute(CsWidget widget) {
-						widget.setVisible(isVisible, false);
+					public void apply(CsWidget widget) {
+						widget.setVisibility(isVisible, false);
 						widget.setEnabled(!isEmptySel && isEnabled);
 					}
 				});

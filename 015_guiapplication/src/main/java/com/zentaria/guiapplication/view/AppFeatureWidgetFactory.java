@@ -414,9 +414,9 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       // A null container means the grid is not inserted and not recorded under the property name
       // here; it is placed only as the "on" card.
       CsExtendedGridPanel panel = this.buildExtendedPanel(null, feature, "tiled", false);
-      CsGridLayoutInfo info = panel.getLayoutInfo();
-      info.setColumnSpacing(3);
-      info.setRowSpacing(3);
+      CsGridLayoutInfo info = panel.createDefaultLayoutInfo();
+      info.setHorizontalInsets(3);
+      info.setVerticalInsets(3);
       // Copies the layout info into itself, so this call has no further effect.
       info.copySettings(info);
       this.applyDefaultAnnotations(feature, panel, modeCards);
@@ -427,7 +427,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       modeCards.showCard(onCard);
       modeCards.addCardListener(new ICsCardListener() {
          public void cardChanged(CsCardEvent event) {
-            if("on".equals(event.getWidget().getName())) {
+            if("on".equals(event.getShownCardTag())) {
                // Opening the tiled view runs the done handling of every pane it shows.
                Arrays.stream(feature.getStringArray("panes")).map((path) -> new ModelPath(path)).map((modelPath) -> {
                   return (PropFeature)modelPath.findEntity(feature.getModel());
@@ -463,7 +463,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          ViewState state = super.createSelectionWidget(container, feature);
          CsGridPanel panel = ((SelectionPropertyWidget.FeatureSelectionWidget)state).getPanel();
          panel.setEnabled(feature.getBoolean("enabled"));
-         panel.setVisible(feature.getBoolean("visible"), false);
+         panel.setVisibility(feature.getBoolean("visible"), false);
          return state;
       } else {
          String source = feature.getString(AppPropertyID.SOURCE.getPropertyName());
@@ -582,7 +582,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             // The fill value 3 fills both ways when there is a toolbar; 2 fills only vertically
             // otherwise.
             int fill = hasToolbar?3:2;
-            layout.setStretch(fill);
+            layout.setGrowPolicy(fill);
             layout.setFillPolicy(fill);
             layout.setSmallSpacing();
             layout.reset();
@@ -655,14 +655,14 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    @Override
    protected CsGridPanel createNamedGridPanel(PropFeature feature, String tag) {
       String propName = ApplicationUtil.getPropName(feature, "%form");
-      // The spacing is set again on every getLayoutInfo call, so it stays 3 even after the layout
+      // The spacing is set again on every createDefaultLayoutInfo call, so it stays 3 even after the layout
       // is reset.
       PropGridPanel panel = new PropGridPanel(propName, tag, null) {
          @Override
-         public CsGridLayoutInfo getLayoutInfo() {
-            CsGridLayoutInfo info = super.getLayoutInfo();
-            info.setColumnSpacing(3);
-            info.setRowSpacing(3);
+         public CsGridLayoutInfo createDefaultLayoutInfo() {
+            CsGridLayoutInfo info = super.createDefaultLayoutInfo();
+            info.setHorizontalInsets(3);
+            info.setVerticalInsets(3);
             return info;
          }
       };
@@ -691,10 +691,10 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       int count = userProgress?1:Integer.parseInt(levels);
       String widgetId = this.buildWidgetId(feature);
       CsExtendedGridPanel panel = new CsExtendedGridPanel(widgetId, null);
-      panel.setBorderWidth(0);
+      panel.clearMargins();
       panel.setStretch(0);
       panel.setFill(0);
-      panel.setCompact();
+      panel.clearMargins();
       panel.setBlockingMethod(WidgetBlockingMethod.NEVER);
       panel.setHorizontalGap(9);
       int row = 0;
@@ -871,7 +871,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          PropExtendedGridPanel grid = new PropIconWidget(propName, widgetId + "_content", null);
          this.wrapWithSizeGrid(grid, feature);
          this.initLayout(feature, grid, "");
-         grid.setCompact();
+         grid.clearMargins();
          content = grid;
       }
 
@@ -1189,10 +1189,10 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          String propName = ApplicationUtil.getPropName(feature, "%" + value);
          PropGridPanel wrapper = new PropGridPanel(propName, this.buildWidgetId(feature) + "%panelwrapper%" + value, null) {
             @Override
-            public CsGridLayoutInfo getLayoutInfo() {
-               CsGridLayoutInfo info = super.getLayoutInfo();
-               info.setColumnSpacing(3);
-               info.setRowSpacing(3);
+            public CsGridLayoutInfo createDefaultLayoutInfo() {
+               CsGridLayoutInfo info = super.createDefaultLayoutInfo();
+               info.setHorizontalInsets(3);
+               info.setVerticalInsets(3);
                return info;
             }
          };
@@ -1201,8 +1201,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          int wrapperFlags = 63;
          this.applyAnnotationFlags(feature, wrapper, null, wrapperFlags, false);
          wrapper.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(wrapperFlags, false, index));
-         wrapper.setCompact();
-         wrapper.resetLayout();
+         wrapper.clearMargins();
+         wrapper.reset();
          PropIconWidget panel = new PropIconWidget(propName, this.buildWidgetId(feature) + "%panel%" + value, null, true);
          panel.setCompact();
          panel.setExpand(true, true);
@@ -1275,7 +1275,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             fill |= 2;
          }
 
-         wrapper.setFill(fill);
+         wrapper.setFillPolicy(fill);
          wrapper.add(panel, 0, 0);
          return wrapper;
       } else {
@@ -1318,7 +1318,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          // The final fill follows the orientation: 1 fills horizontally and 2 vertically.
          layout.setFillPolicy(orientation == CsToolBar.Orientation.HORIZONTAL?1:2);
          layout.setEnabled(feature.getBoolean("enabled"));
-         layout.setVisible(feature.getBoolean("visible"), false);
+         layout.setVisibility(feature.getBoolean("visible"), false);
          if(toolbar != null) {
             layout.add(toolbar, toolbarRow, toolbarColumn);
          }
@@ -1537,7 +1537,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       if(this.isPreviewMode()) {
          widget = new PropImageLabel(propName, true, false);
          widget.getWidget().setEnabled(feature.getBoolean("enabled"));
-         widget.getWidget().setVisible(feature.getBoolean("visible"), false);
+         widget.getWidget().setVisibility(feature.getBoolean("visible"), false);
       } else {
          String[] parts = feature.getString(AppPropertyID.SOURCE.getPropertyName()).split(":");
          // Only the part of the source before ":" is looked up, split on "/", starting at segment

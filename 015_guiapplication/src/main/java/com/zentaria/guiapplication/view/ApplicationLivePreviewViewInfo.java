@@ -400,7 +400,7 @@ public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IE
     TextRange code = com.zentaria.application.util.MethodCodeUtil.getEditableRange(feature);
     area.setEditableRange(code);
     // The caret is placed at the start of the editable range.
-    area.setSelection(new TextRange(code.start, code.start));
+    area.selectRange(code.start, code.start);
     area.setMarkers(new ArrayList());
     area.updateCompileErrors(feature.getStringMatrix("error"));
 

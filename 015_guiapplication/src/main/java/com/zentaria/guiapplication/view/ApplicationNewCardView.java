@@ -154,7 +154,7 @@ public class ApplicationNewCardView extends DialogViewInfo implements ApplyActio
 
   public void preShow() {
     super.preShow();
-    this.getTextField("name").setInitialFocus();
+    this.getTextField("name").requestFocusState();
   }
 
   public void apply() throws FlException {

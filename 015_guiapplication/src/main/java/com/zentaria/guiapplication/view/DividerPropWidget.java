@@ -22,11 +22,10 @@ public class DividerPropWidget extends com.zentaria.propwidgets.DividerPropWidge
 
     protected CsDivider createDivider() {
         return new CsDivider( getTag(), "") {
-            public CsGridLayoutInfo getLayoutInfo() {
+            public CsGridLayoutInfo createDefaultLayoutInfo() {
                 // Insets are reset on every layout query, overriding whatever the base reports.
-                CsGridLayoutInfo layoutInfo = super.getLayoutInfo();
-                layoutInfo.setTopInset( 0);
-                layoutInfo.setBottomInset( 0);
+                CsGridLayoutInfo layoutInfo = super.createDefaultLayoutInfo();
+                layoutInfo.setVerticalInsets( 0);
                 return layoutInfo;
             }
         };

@@ -45,11 +45,11 @@ public class FocusAwareEdit extends PropEdit implements WidgetEventDispatcher.Er
     }
 
     protected void applyText(String str) {
-        // The updating flag stops a replaceText that re-enters applyText from recursing.
+        // The updating flag stops a setTextWithNotify that re-enters applyText from recursing.
         if (!this.updating) {
             this.updating = true;
             try {
-                this.textField.replaceText(str);
+                this.textField.setTextWithNotify(str, true);
                 // Forgets the shown text so that the field's text is committed later.
                 this.text = null;
             } finally {

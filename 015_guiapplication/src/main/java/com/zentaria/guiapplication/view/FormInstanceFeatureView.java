@@ -735,7 +735,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
             expanded = ((Boolean) cmdData.arguments.get("expanded")).booleanValue();
         }
 
-        public void applyExpandedState(Collection<PropComponent> components) {
+        public void applyExpandedState(Collection<CsWidget> components) {
             // Only child forms whose tag ends with the collection path are matched.
             List<CsForm> forms = (List<CsForm>) components.stream()
                 .filter(c -> c instanceof CsForm && c.getTag().endsWith(collectionName))
@@ -787,7 +787,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
                         .filter(tag -> tag.equals(state.getFormName() + "_content_pnl"))
                         .forEachOrdered(tag -> getForm().setSectionExpanded(tag, state.isExpanded()));
                 }
-                state.applyExpandedState(getForm().getPropComponents());
+                state.applyExpandedState(getForm().getAllWidgets());
             }
         }
 
@@ -852,7 +852,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
         }
         
         Map<String, Boolean> states = new HashMap<>();
-        for (PropComponent component : (Collection<PropComponent>) (Collection) getForm().getPropertyWidgets()) {
+        for (CsWidget component : getForm().getAllWidgets()) {
             if (component instanceof CsForm) {
                 CsForm form = (CsForm) component;
                 for (String sectionTag : (Set<String>) (Set) form.getSectionTags()) {
@@ -871,7 +871,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
     @Override
     public void setSectionsExpandedStates(Map<String, Boolean> states) {
         if (!usesFormCollection) {
-            for (PropComponent component : (Collection<PropComponent>) (Collection) getForm().getPropertyWidgets()) {
+            for (CsWidget component : getForm().getAllWidgets()) {
                 if (component instanceof CsForm) {
                     CsForm form = (CsForm) component;
                     for (String sectionTag : (Set<String>) (Set) form.getSectionTags()) {

@@ -1047,7 +1047,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         if ("sketch".equals(propFeature.getString("layoutMode"))) {
             if (this.getWidget() instanceof CsFixedPanel) {
                 final CsFixedPanel panel = (CsFixedPanel)this.getWidget();
-                panel.setInsets(0, propFeature.getInt("horizontalMargin"), propFeature.getInt("verticalMargin"), 0);
+                panel.setMargins(0, 0, propFeature.getInt("horizontalMargin"), propFeature.getInt("verticalMargin"));
                 panel.setStyleClass("FormEditorSketch");
             }
         }
@@ -1340,7 +1340,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         if (this.gridLayoutInfo != null) {
             throw new RuntimeException("Grid policies not cleared after adding previous widget");
         }
-        this.gridLayoutInfo = gridPanel.getExtendedLayoutInfo();
+        this.gridLayoutInfo = gridPanel.createExtendedLayoutInfo();
         this.applyExtendedGridAlignment(obj, gridPanel, "widget");
         return new int[] { gridY, gridX, rowSpan, colSpan };
     }
@@ -1390,7 +1390,7 @@ public class FormWidgetBuilder extends OperationVisitor {
      */
     protected final void restoreGridPolicy(final CsExtendedGridPanel gridPanel) {
         if (this.gridLayoutInfo != null) {
-            final CsExtendedGridLayoutInfo gliNew = gridPanel.getExtendedLayoutInfo();
+            final CsExtendedGridLayoutInfo gliNew = gridPanel.createExtendedLayoutInfo();
             if (gliNew.getHorizontalAlignment() != this.gridLayoutInfo.getHorizontalAlignment()) {
                 gridPanel.setHorizontalAlignment(this.gridLayoutInfo.getHorizontalAlignment());
             }
@@ -1784,7 +1784,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final boolean visible = true;
         final CsMenuManager contextManager = new CsMenuManager();
         final CsActionManager actionManager = new CsActionManager(new CsActionContext(CsActionContext.Type.FORM_SECTION, container.getTag()));
-        contextManager.setViewTags(parent.getViewTag(), parent.getViewTag());
+        contextManager.setViewTags(parent.getFormTag(), parent.getFormTag());
         contextManager.addMenu("sectiontoolbar", "", null);
         this.addSectionContainer(parent, obj, container, title, expandable, contextManager, actionManager);
         parent.setSectionExpanded(container.getTag(), collapsed);
@@ -2244,7 +2244,7 @@ public class FormWidgetBuilder extends OperationVisitor {
     protected final CsContainer createTabContent(final CsTabbedPane parent, final PropFeature propFeature, final String widTag) {
         final CsContainer panel = this.createPanel(null, propFeature, "", false);
         this.applyStyleFlags(propFeature, panel, parent.getParent(), 319, true);
-        final CsGridLayoutInfo gli = panel.getGridLayoutInfo();
+        final CsGridLayoutInfo gli = panel.createDefaultLayoutInfo();
         int defAlignCol = 0;
         final boolean isCol = "table".equals(propFeature.getString("layoutMode")) && FlStringUtil.contains(propFeature.getStringArray("growColumns"), "grow");
         if (isCol) {
@@ -2256,7 +2256,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         }
         gli.setGrowPolicy(defAlignCol);
         gli.setFillPolicy(defAlignCol);
-        panel.setGridLayoutInfo(gli);
+        panel.setLayoutInfo(gli);
         String name = DialogTitles.translate(propFeature, propFeature.label());
         if (propFeature.hasProperty("title")) {
             name = DialogTitles.translate(propFeature, propFeature.getString("title"));
@@ -2431,7 +2431,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final int nCols = heads.length;
         final String wtag = this.buildWidgetId(obj);
         final CsTable table = new CsTable(wtag);
-        table.setFillColumns(true);
+        table.setAutoFit(true);
         table.enableRowSelection();
         for (int k = 0; k < nCols; ++k) {
             final String head = (heads[k] != null) ? DialogTitles.translate(obj, heads[k]) : null;
@@ -2515,7 +2515,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                     actionManager.addAction(csCommandItem2);
                 }
             }
-            table.setContextMenuManager(contextManager);
+            table.setMenuManager(contextManager);
         }
         else {
             // Without a toolbar, the table sits at cell (0,0) and a zero-size filler takes the
@@ -2941,7 +2941,7 @@ public class FormWidgetBuilder extends OperationVisitor {
     private CsWidget createMatrixTable(final PropFeature propFeature) {
         final String widTag = this.buildWidgetId(propFeature);
         final CsTable table = new CsTable(String.valueOf(widTag) + "_matrixtable");
-        table.setFillColumns(true);
+        table.setAutoFit(true);
         table.setScrollEnabled(false, false);
         table.setHeaderVisible(false);
         new CsTextColumn(table, null, 50, true);
@@ -2950,7 +2950,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             table.addRow(new String[] { defValues[i] });
             final ColorSpec color = this.resolveColor(propFeature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), null);
             if (color != null) {
-                table.setCellForeground(color, i, 0, false);
+                table.setCellStyle(color, i, 0, false);
             }
         }
         return table;
@@ -3132,7 +3132,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         };
         if (vertical) {
             divider.makeVertical();
-            divider.centerLine();
+            divider.stretch();
         }
         else if (obj.getBoolean("useSketchMode")) {
             divider.setStyleClass("SketchDividerStyle");
@@ -3447,7 +3447,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             formFeature = (PropFeature)formFeature.getPropertyReference("form");
         }
         final CsContainer container2 = this.createWrapperPanel(cp, formFeature, false, String.valueOf(cp.getTag()) + "_wrapper");
-        cardPanel.insertCard(value, container2);
+        cardPanel.addCardWithoutSelect(value, container2);
         final PropFeature cardStack = PropFeatureUtil.findMatchingFeature(cardFeature, new IOperationID[] { AppOperationID.CARD_STACK });
         boolean activeBoolean = false;
         final String refStrg = cardStack.getString(AppPropertyID.SOURCE.getPropertyName());
@@ -3662,7 +3662,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final CsGridPanel frame = new CsGridPanel(String.valueOf(widTag) + "_frame", null);
         frame.setBackgroundColor(CsColor.LIGHTGRAY);
         frame.setGrowPolicy(3);
-        frame.setFramed();
+        frame.setTitled();
         frame.add(win, 0, 0);
         if (title != null) {
             this.addTitleRow(winPanel, propFeature, title);
@@ -3696,7 +3696,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         }
         else {
             titles = new CsGridPanel(titlesTag, null);
-            titles.setFramed();
+            titles.setTitled();
             titles.setSmallSpacing();
             titles.setBackgroundColor(CsColor.LIGHTGRAY);
             parent.add(titles, 0, 0);

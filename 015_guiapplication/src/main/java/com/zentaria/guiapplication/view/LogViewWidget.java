@@ -68,7 +68,7 @@ public class LogViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 				final CsToolBar bar = new CsToolBar(getToolBarName(), CsToolBar.Orientation.HORIZONTAL);
 				gridPanel.addWidget(bar, 0, 0);
 				bar.setActionManager(logView.getActionManager());
-				bar.updateToolBar(logView.getToolBarName(), logView.getToolBarManager());
+				bar.setToolBar(logView.getToolBarName(), logView.getToolBarManager());
 			}			
 			
 			gridPanel.setBlockingMethod(WidgetBlockingMethod.NON_BLOCKING);

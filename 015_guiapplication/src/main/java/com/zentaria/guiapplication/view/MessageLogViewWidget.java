@@ -80,7 +80,7 @@ public class MessageLogViewWidget extends com.zentaria.propwidgets.PropWidgetBas
 				final CsToolBar bar = new CsToolBar(getToolBarName(), CsToolBar.Orientation.HORIZONTAL);
 				gridPanel.addWidget(bar, 0, 0);
 				bar.setActionManager(messageLog.getActionManager());
-				bar.updateToolBar(messageLog.getToolBarName(), messageLog.getToolBarManager());
+				bar.setToolBar(messageLog.getToolBarName(), messageLog.getToolBarManager());
 			}			
 			
 			gridPanel.setBlockingMethod(WidgetBlockingMethod.NON_BLOCKING);

@@ -71,8 +71,8 @@ public class ToolbarAxisPanel extends PropWidgetBase implements ViewToolBarUpdat
             this.gridPanel = new CsGridPanel(getTag(), null);
             this.gridPanel.setOpaque(true);
             CsContentPanel scrollPanel = this.axis.getContentPanel();
-            this.gridPanel.setFlat();
-            this.gridPanel.setNoInsets();
+            this.gridPanel.clearSpacing();
+            this.gridPanel.clearMargins();
             // The content panel is added with fill 3; the toolbar then fills only along its own
             // orientation.
             this.gridPanel.setFillPolicy(3);
@@ -84,7 +84,7 @@ public class ToolbarAxisPanel extends PropWidgetBase implements ViewToolBarUpdat
             }
             // Same condition under which toolBar was created, so toolBar is non-null here.
             if (this.showToolBar || this.hasToolbarItems) {
-                this.toolBar.initToolBar(this.axis.getToolBarName(), this.axis.getToolBarManager());
+                this.toolBar.setToolBar(this.axis.getToolBarName(), this.axis.getToolBarManager());
             }
             this.gridPanel.setBlockingMethod(WidgetBlockingMethod.CHILDREN);
         }
@@ -110,7 +110,7 @@ public class ToolbarAxisPanel extends PropWidgetBase implements ViewToolBarUpdat
     public void updateToolBar(String name, CsToolBarManager toolBarManager, boolean showToolBar2, boolean toolBarFirst) {
         // Always forces the toolbar visible; only called when the toolbar exists because
         // registration is conditional.
-        this.toolBar.setToolBar(name, toolBarManager, true);
+        this.toolBar.setToolBarInternal(name, toolBarManager, true);
     }
 
     public void updateToolBarFromMenu(String name, CsMenuManager menuManager) {

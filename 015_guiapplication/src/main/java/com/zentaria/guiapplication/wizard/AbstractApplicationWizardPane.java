@@ -296,7 +296,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 		if (trailingAction != null) { 
 			CsGridPanel sectionGrid = createActionSection(getActionText(trailingAction.getTag()), trailingAction, true);
 			actionPanels.put(trailingAction.getTag(), sectionGrid);
-			actionGridPanel.resetSpacing();
+			actionGridPanel.setDefaultSpacing();
 			actionGridPanel.setGap(6);
 			// When both trailing and second actions exist they share one inner grid side by side.
 			// The second action is only shown when a trailing action exists.

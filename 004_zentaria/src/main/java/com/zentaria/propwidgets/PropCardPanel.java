@@ -2,6 +2,7 @@ package com.zentaria.propwidgets;
 
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.widgets.CsCardPanel;
 import com.zentaria.widgets.CsEquationLabel;
 import com.zentaria.widgets.CsGridPanel;
@@ -24,6 +25,8 @@ public class PropCardPanel extends PropWidgetBase {
     private boolean enabled = false;
     /** Cards added by name (addCard): the property's value selects one of them. */
     private final java.util.List<String> namedCards = new java.util.ArrayList<String>();
+    /** Told the bound property each time a named card is selected by its value. */
+    private java.util.function.Consumer<PropertyBinding> changeHandler;
 
     /**
      * Disabled card panel
@@ -61,13 +64,20 @@ public class PropCardPanel extends PropWidgetBase {
         ((CsCardPanel) getWidget()).addCard(name, panel);
     }
 
+    public void setChangeHandler(java.util.function.Consumer<PropertyBinding> changeHandler) {
+        this.changeHandler = changeHandler;
+    }
+
     @Override
     protected void applyToWidget() {
         if (getProperty2() == null)
             return;
         if (!namedCards.isEmpty()) {
-            if (namedCards.contains(getProperty2().getString()))
+            if (namedCards.contains(getProperty2().getString())) {
                 cardPanel.selectCard(getProperty2().getString());
+                if (changeHandler != null)
+                    changeHandler.accept(getProperty2());
+            }
             return;
         }
         String[] items;

@@ -24,6 +24,9 @@ public class PropSymbol extends PropWidgetBase {
 	
 	protected boolean inline = true;
 
+	/** Whether the user may edit the symbol's text. */
+	protected boolean editable = true;
+
 	protected static enum Type{Normal, Array};
 	
 
@@ -73,6 +76,7 @@ public class PropSymbol extends PropWidgetBase {
 			}
 
 			applyStyleTo(widget);
+			widget.setEditable(editable);
 		}
 
 		return widget;

@@ -129,6 +129,10 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 	protected String unitContext;
 	private PropToolBarWidget actionsHost = null;
 	private ICsTableListener tableListener = null;
+	/** Whether the user may not edit the table's cells. */
+	private boolean readOnly = false;
+	/** Whether the table's rows are managed by the program (added and removed by its actions only). */
+	private boolean managed = false;
 	private String sortKey = null;
 	private CsActionManager actionManager = null;
 	
@@ -320,12 +324,45 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 				});
 			}
 
+			if (tableListener != null) {
+				table.addTableListener(tableListener);
+			}
+			if (readOnly) {
+				table.setEditable(false);
+			}
+
 			onWidgetCreated();
 			
 			initColumns(false);
 		}
 
 		return table;
+	}
+
+	/** Tells the listener (a form's event dispatcher) of the table's cell and selection events. */
+	public void setEventDispatcher(ICsTableListener dispatcher) {
+		this.tableListener = dispatcher;
+		if (table != null) {
+			table.addTableListener(dispatcher);
+		}
+	}
+
+	/** Whether the user may not edit the table's cells; taken when the table is built. */
+	public void setReadOnly(boolean readOnly) {
+		this.readOnly = readOnly;
+	}
+
+	public void setManaged(boolean managed) {
+		this.managed = managed;
+	}
+
+	public boolean isManaged() {
+		return managed;
+	}
+
+	/** The index of the table's add row (its last row), or -1 when it has none. */
+	public int getAddRow() {
+		return hasAppendRow && table != null ? table.getRowCount() - 1 : -1;
 	}
 	
 	protected void resetActions() {

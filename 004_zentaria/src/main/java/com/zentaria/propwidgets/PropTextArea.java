@@ -65,6 +65,16 @@ public class PropTextArea extends PropWidgetBase implements ICsFocusListener, IC
     * {@code true} if text is wrapped.
     */
    protected boolean wrapText = false;
+
+   /**
+    * The font style of the text (CsTextArea's 0, 1, 2 or 4).
+    */
+   protected int fontStyle = 0;
+
+   /**
+    * Whether the area is drawn with a border.
+    */
+   protected boolean bordered = true;
    
    /**
     * {@code true} if widget should be sized to its content.
@@ -312,6 +322,14 @@ public class PropTextArea extends PropWidgetBase implements ICsFocusListener, IC
       this.autoResize = autoResize;
    }
    
+   /**
+    * Sets whether the area is drawn with a border.
+    */
+   public void setBordered(boolean bordered)
+   {
+      this.bordered = bordered;
+   }
+
    /**
     * Sets read-only status.
     * @param readOnly if {@code true} the text cannot be modified by the user.

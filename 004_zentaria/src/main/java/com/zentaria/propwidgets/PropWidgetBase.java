@@ -6,9 +6,11 @@ import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.classes.WidgetSettings;
+import com.zentaria.util.classes.WidgetStatus;
 import com.zentaria.util.classes.TextStyle;
 import com.zentaria.util.methods.AnnotationColor;
 import com.zentaria.util.methods.ColorValue;
+import com.zentaria.util.methods.ToolTipInfo;
 import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.interfaces.ICsAlignableText;
 
@@ -39,6 +41,8 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
   protected TextStyle textStyle = null;
   private int alignment = -1;
   protected PropAnnotationInfo.Annotation.Mode annotationMode = null;
+  /** The state the widget shows for its value; null: none set. */
+  private WidgetStatus status = null;
   private PropAnnotationInfo.StyleAspects.Settings styleAspects = null;
   private boolean hidden = false;
 
@@ -652,6 +656,23 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
   @Override
   public boolean isEnabled() {
     return this.hidden;
+  }
+
+  /** Shows the state of the widget's value (valid, with a warning, with an error). */
+  public void setStatus(WidgetStatus status) {
+    this.status = status;
+  }
+
+  public WidgetStatus getStatus() {
+    return status;
+  }
+
+  /** Shows the tool tip on the widget. */
+  public void setToolTip(ToolTipInfo toolTip) {
+    CsWidget widget = getWidget();
+    if (widget != null) {
+      widget.setToolTip(toolTip != null ? toolTip.getText() : null);
+    }
   }
 
   /**

@@ -4,7 +4,9 @@ import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.classes.TargetGuiType;
 import com.zentaria.util.classes.WidgetSettings;
+import com.zentaria.util.classes.WidgetStatus;
 import com.zentaria.util.methods.ColorValue;
+import com.zentaria.util.methods.ToolTipInfo;
 import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.events.ICsSectionExpansionListener;
 import com.zentaria.widgets.events.ICsSectionVisibilityListener;
@@ -462,6 +464,20 @@ public class CsForm extends CsContainer {
             	sectionTag, RecorderFormCommand.RecordingType.SECTION_TITLE, localizedValue);
             getRecorder().record(command, false);
         }
+    }
+
+    /**
+     * Shows the section of this tag highlighted while its value has a warning or an error.
+     */
+    public void setItemStatus(String sectionTag, WidgetStatus status) {
+        sections.get(sectionTag).setHighlighted(status != null && status != WidgetStatus.OK);
+    }
+
+    /**
+     * Shows the tool tip on the widget of the section with this tag.
+     */
+    public void setItemToolTip(String sectionTag, ToolTipInfo toolTip) {
+        getWidget(sectionTag).setToolTip(toolTip != null ? toolTip.getText() : null);
     }
 
     /**

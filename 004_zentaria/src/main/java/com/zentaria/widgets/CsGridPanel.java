@@ -634,6 +634,30 @@ public class CsGridPanel extends CsAbstractGridPanel<GridCellLayout, CsAbstractG
         addRowStretch(getRowCount() - 1);
     }
 
+    /** Stretches the grid's last column and row, so that the widgets placed in them fill the panel. */
+    public void fillBoth() {
+        fillWidth();
+        fillHeight();
+    }
+
+    /** Shows the panel without a title (and without the frame of a titled panel). */
+    public void hideTitle() {
+        name = null;
+        titled = false;
+    }
+
+    /** Starts laying out the panel's widgets anew: the placement defaults of the widgets added next are reset. */
+    public void beginLayout() {
+        reset();
+    }
+
+    /** Ends laying out the widgets: a panel that is shown lays out the widgets added since. */
+    public void endLayout() {
+        if (isInitialized()) {
+            refreshTkContainer();
+        }
+    }
+
     /** Stretches the row and column of the widget added last, so that it takes the space left. */
     public void setLastWidgetGrow() {
         if (lastRow >= 0) {

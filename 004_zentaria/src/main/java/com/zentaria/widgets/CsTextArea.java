@@ -125,9 +125,6 @@ public class CsTextArea extends CsValueWidget implements
 
 	/** The text shown greyed while the area is empty. */
 	private String placeholderText = null;
-
-	private int borderWidth = 0;
-	private CsColor borderColor = null;
 	private boolean editable = true;
 	private boolean lineWrap = false;
 	private String lastText = "";
@@ -527,20 +524,6 @@ public class CsTextArea extends CsValueWidget implements
 		return placeholderText;
 	}
 
-	/** Draws a border of the width (in pixels) and color around the area. */
-	public void setBorder(int width, CsColor color) {
-		this.borderWidth = width;
-		this.borderColor = color;
-	}
-
-	public int getBorderWidth() {
-		return borderWidth;
-	}
-
-	public CsColor getBorderColor() {
-		return borderColor;
-	}
-
 	public void setLineWrap(boolean lineWrap) {
 		if (isInitialized()) {
 			getTkTextArea().setLineWrap(lineWrap);
@@ -800,6 +783,13 @@ public class CsTextArea extends CsValueWidget implements
 			getTkTextArea().setStyle(fontStyle,
 					fontColor);
 		}
+	}
+
+	/**
+	 * Sets the font style (0, 1, 2 or 4 as in setStyle), keeping the font color.
+	 */
+	public void setFontStyle(int fontStyle) {
+		setStyle(fontStyle, this.fontColor);
 	}
 
 	/**

@@ -175,12 +175,12 @@ public class TableWidgetDataTree extends DataReferenceNodesTree {
         }
 
         /**
-         * Adds a sync badge to the icon of the first source, the same rule as the tooltip.
+         * Adds the use-as-source badge to the icon of the first source, the same rule as the tooltip.
          */
         protected void decorateIcon(CsIcon icon, String path) {
             String[] srcs = TableWidgetDataTree.this.propertyLayout.getWidget("entityReferences").getStringArray();
             if (srcs.length > 0 && srcs[0].equals(this.getId())) {
-                icon.addDecoration(CsIcon.DecorationPosition.TOP_RIGHT, CsIcon.Decoration.SYNC);
+                icon.addDecoration(CsIcon.DecorationPosition.TOP_RIGHT, CsIcon.Decoration.USE_AS_SOURCE);
             }
 
         }

@@ -1500,7 +1500,9 @@ public abstract class CsAction {
     public static enum BlockingType {
         BLOCKING,
         NONBLOCKING,
-        BLOCKINGWHENPOSSIBLE;
+        BLOCKINGWHENPOSSIBLE,
+        /** The action tells itself, when triggered, whether it runs while the GUI is blocked (isTriggeredInBlockedMode). */
+        CUSTOM;
 
         private BlockingType() {
         }

@@ -25,11 +25,11 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropFeatureList;
 import com.zentaria.model.dbimodel.application.AppBuilderFeature;
 import com.zentaria.model.dbimodel.application.AppFeature;
-import com.zentaria.model.edit.properties.FeaturePropSet;
 import com.zentaria.model.operations.IOperation;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.operations.operationID.IOperationID;
 import com.zentaria.model.util.saveload.IAddinDefinitionOperation;
+import com.zentaria.nativeutil.properties.PropertyGroup;
 import com.zentaria.nativeutil.ToolbarPosition;
 import com.zentaria.nativeutil.properties.IEntityProperties;
 import com.zentaria.propwidgets.IPropertyContext;
@@ -77,8 +77,7 @@ public class ApplicationViewUtil {
 		}
 
 		IOperation op = appFeature.getOperation();
-		FeaturePropSet editableProps = new FeaturePropSet(appFeature, op.getPropSet());
-		return new PropertyWidgetCache(editableProps, defaultAnnotation);
+		return new PropertyWidgetCache(PropertyGroup.of(op.getPropSet()), defaultAnnotation);
 	}
 
 	public static void dispatchCommand(IPropertyContext editableProps, MphDesktopWindow zentariaWindow,
@@ -167,7 +166,7 @@ public class ApplicationViewUtil {
 			dialogPropertyBuilder.setAppFeature(appFeature);
 			dialogPropertyBuilder.setBuilderRoot(model.appBuilderFeature());
 			dialogPropertyBuilder.setFeature(builderFeature);
-			PropertyWidgetCache delayedProps = new PropertyWidgetCache(dialogPropertyBuilder.getPropSet(), editableProps.getEntityProperties());
+			PropertyWidgetCache delayedProps = new PropertyWidgetCache(PropertyGroup.of(dialogPropertyBuilder.getPropSet()), editableProps.getEntityProperties());
 			dialogInfo.setProperties(delayedProps);
 			dialogInfo.setRealProperties(editableProps);
 		}

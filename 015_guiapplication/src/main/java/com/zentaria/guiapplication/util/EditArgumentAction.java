@@ -595,14 +595,14 @@ public class EditArgumentAction extends MphContextAction
       setToolTip("Edit_argument");
     }
 
-    PropAnnotationInfo.TableInfo.CellDisabler cellDisabler = getTableInfo();
+    PropAnnotationInfo.TableInfo.CellDisabledProvider cellDisabler = getTableInfo();
 
     // The add row at the end of the table never has an argument to edit.
-    boolean onAddRow = (getTableAnnotation().hasAddRow()) && (row == this.widget.getAddRow());
+    boolean onAddRow = (getTableAnnotation().hasAppendRow()) && (row == this.widget.getAddRow());
     setEnabled((!onAddRow) && (row >= 0) && ((cellDisabler == null) || (!isCellDisabled(cellDisabler, row, column))));
   }
 
-  private boolean isCellDisabled(PropAnnotationInfo.TableInfo.CellDisabler cellDisabler, int row, int column)
+  private boolean isCellDisabled(PropAnnotationInfo.TableInfo.CellDisabledProvider cellDisabler, int row, int column)
   {
     // A row-level disabler can disable a cell on its own. Otherwise the group-wide table of
     // disabled cells is consulted.
@@ -619,8 +619,8 @@ public class EditArgumentAction extends MphContextAction
     return cellDisabled[row][column];
   }
 
-  private PropAnnotationInfo.TableInfo.CellDisabler getTableInfo() {
-    return getTableAnnotation().getCellDisabler();
+  private PropAnnotationInfo.TableInfo.CellDisabledProvider getTableInfo() {
+    return getTableAnnotation().getCellDisabledProvider();
   }
 
   private PropAnnotationInfo.TableInfo getTableAnnotation()

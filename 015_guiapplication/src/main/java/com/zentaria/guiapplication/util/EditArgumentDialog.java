@@ -218,7 +218,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
           extraModelpanel.setMargins2(0, 0, 0, 0);
           // Fixed size, so switching the extra group's options does not resize the dialog.
           extraModelpanel.setSize(310, 110);
-          extraModelpanel.lockSize();
+          extraModelpanel.setAutoSize(false);
           extraModelpanel.hideTitle();
           PropLayoutUtil.addProperties(this.getDesktop(), extraModelpanel, extraGroup, extraGroups);
         }
@@ -363,7 +363,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
       }
 
       // The property container.
-      com.zentaria.propwidgets.PropertyContext props = new com.zentaria.propwidgets.PropertyContext(grp);
+      com.zentaria.propwidgets.PropertyContext props = new com.zentaria.propwidgets.PropertyContext(PropertyGroup.of(grp));
       setProperties(props);
     }
 
@@ -379,7 +379,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
     if (referenceTree!=null) {
       grid = referenceTree.getContentPanel();
     } else {
-      PropertyGroup grp = this.getProperties().getRoot();
+      PropertyGroup grp = this.getProperties().getPropertyGroup();
 
       PropGridPanel argumentpanel = new PropGridPanel("argumentpanel", null);
       argumentpanel.setMargins2(1, 1, 1, 1);
@@ -423,8 +423,8 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
     }
 
     // Add grid panel to panel.
-    panel.setColumns(1);
-    panel.addComponent(grid, 0, 0);
+    panel.setColumnCount(1);
+    panel.add(grid, 0, 0);
   }
 
   @Override

@@ -198,10 +198,10 @@ public class EditSourceAction
             // is still rewritten, but nothing is recorded.
             if ("true".equalsIgnoreCase(event.getParameter("newValue"))) {
               list.add(attRef);
-              command = new RecorderBoolCommand(view.getContainerTag(), view.getTag(), var, disp, RecorderBoolCommand.RecordingType.DEFAULT, true);
+              command = new RecorderBoolCommand(view.getContainerTag(), view.getTag(), var, disp, RecorderBoolCommand.RecordingType.CHECK, true);
             } else if ("false".equalsIgnoreCase(event.getParameter("newValue"))) { 
               list.remove(attRef);
-              command = new RecorderBoolCommand(view.getContainerTag(), view.getTag(), var, disp, RecorderBoolCommand.RecordingType.DEFAULT, false);
+              command = new RecorderBoolCommand(view.getContainerTag(), view.getTag(), var, disp, RecorderBoolCommand.RecordingType.CHECK, false);
             }
             // The set does not keep the model's original order, so the attribute array may come
             // back reordered even when its contents did not change.

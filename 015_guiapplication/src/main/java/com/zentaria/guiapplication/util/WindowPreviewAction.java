@@ -1,5 +1,6 @@
 package com.zentaria.guiapplication.util;
 
+import com.zentaria.nativeutil.properties.PropertyGroup;
 import com.zentaria.application.builder.PropSetBuilder;
 import com.zentaria.application.util.DialogTitles;
 import com.zentaria.design.util.PropFeatureUtil;
@@ -196,7 +197,7 @@ public class WindowPreviewAction extends MphContextAction implements ICsModelCon
         propBuilder.setBuilderRoot(comp.getModel().appBuilderFeature());
         PropFeature appFeature = PropFeatureUtil.findMatchingFeature(comp, new IOperationID[] {AppOperationID.APPLICATION_FEATURE});
         propBuilder.setFeature((appFeature != null) ? appFeature : comp);
-        IPropertyContext props = new PropertyWidgetCache(propBuilder.getPropSet(), comp.getEntityAnnotation());
+        IPropertyContext props = new PropertyWidgetCache(PropertyGroup.of(propBuilder.getPropSet()), comp.getEntityAnnotation());
         return props;
     }
 }

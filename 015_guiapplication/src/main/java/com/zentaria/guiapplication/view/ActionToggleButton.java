@@ -153,12 +153,12 @@ public class ActionToggleButton extends PropToggleButton {
    */
   @Override
   public void triggerActivated(CsTriggerEvent event) {
-    // A null first annotation argument means no action is triggered, though the superclass still
+    // A null action annotation means no action is triggered, though the superclass still
     // handles the event.
     super.triggerActivated(event);
 
     // find the action name.
-    String actionName = this.getProperty().getAnnotations().getArgument(0);
+    String actionName = this.getProperty().getAnnotations().getAction();
 
     // if the name is not null execute the event, otherwise nothing is done.
     if (actionName != null) {
@@ -198,15 +198,15 @@ public class ActionToggleButton extends PropToggleButton {
     if (getProperty() != null) {
       // A caption replaces only a missing or default text, so text set from the size arguments is
       // kept.
-      if (getProperty().getAnnotations().hasCaption() && (toggleButton.getText() == null || toggleButton.hasDefaultText())) {
-        String caption = getProperty().getAnnotations().getCaption().getString(getProperty().getContainer());
+      if (getProperty().getAnnotations().hasDisplayValues() && (toggleButton.getText() == null || toggleButton.hasDefaultText())) {
+        String caption = getProperty().getAnnotations().getDisplayValueInfo().getString(getProperty().getContainer());
         if (caption != null) {
           toggleButton.localizeIfNeeded(caption);
         }
       }
       updateEnabledState();
 
-      updateAppearance(toggleButton);
+      updateStyle(toggleButton);
     }
   }
 
@@ -214,8 +214,7 @@ public class ActionToggleButton extends PropToggleButton {
    * Updates the enabled state of this button.
    * 
    */
-  @Override
   public void updateEnabledState() {
-    applyEnabledState(toggleButton);
+    updateEnabledState(toggleButton);
   }
 }

@@ -37,6 +37,7 @@ import com.zentaria.nativeutil.ToolbarPosition;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.propwidgets.PropCardPanel;
 import com.zentaria.propwidgets.PropCombo;
 import com.zentaria.propwidgets.PropExtendedGridPanel;
@@ -354,7 +355,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       if(!this.isPreviewMode()) {
          AppWindowView view = (AppWindowView)this.getView();
          WidgetEventDispatcher.TabCardListener listener = new WidgetEventDispatcher.TabCardListener(view, feature);
-         tabPane.setSelectionHandler((Consumer<Property>)(item) -> {
+         tabPane.setChangeHandler((Consumer<PropertyBinding>)(item) -> {
             listener.tabSelectionChanged(new CsTabEvent(tabPane, null, item.getString()));
             tabPane.addTabListener(listener);
          });
@@ -368,11 +369,11 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     */
    private void bindCardStack(PropCardPanel cardPanel, PropFeature feature) {
       if(!this.isPreviewMode() && AppOperationID.CARD_STACK.isOfType(feature)) {
-         cardPanel.setSelectionHandler((Consumer<Property>)(item) -> {
+         cardPanel.setChangeHandler((Consumer<PropertyBinding>)(item) -> {
             AppWindowView view = (AppWindowView)this.getView();
             WidgetEventDispatcher.TabCardListener listener = new WidgetEventDispatcher.TabCardListener(view, feature);
-            listener.cardChanged(new CsCardEvent(cardPanel, null, item.getString(), null));
-            cardPanel.addCardListener(listener);
+            listener.cardSelected(new CsCardEvent((CsCardPanel) cardPanel.getWidget(), null, item.getString(), null));
+            ((CsCardPanel) cardPanel.getWidget()).addCardListener(listener);
          });
       }
 
@@ -426,7 +427,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       // the pane done handling.
       modeCards.showCard(onCard);
       modeCards.addCardListener(new ICsCardListener() {
-         public void cardChanged(CsCardEvent event) {
+         public void cardSelected(CsCardEvent event) {
             if("on".equals(event.getShownCardTag())) {
                // Opening the tiled view runs the done handling of every pane it shows.
                Arrays.stream(feature.getStringArray("panes")).map((path) -> new ModelPath(path)).map((modelPath) -> {
@@ -620,8 +621,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             CsWidget widget = null;
             // Returns the toolbar component when there is one, otherwise null. The icon size comes
             // from the upper-cased "iconsize" value, so it has to name an ItemIconSize constant.
-            if(table.getToolBarProp() != null) {
-               widget = table.getToolBarProp().getComponent();
+            if(table.getActionsHost() != null) {
+               widget = table.getActionsHost().getWidget();
                ((CsToolBar)widget).getToolBarManager2().getToolBar("bar").setToolbarItemIconSize(CsMenu.ItemIconSize.valueOf(feature.getString("iconsize").toUpperCase(Locale.ENGLISH)));
                this.applyContainerBackground(widget, layout);
             }
@@ -900,7 +901,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
    @Override
    protected void addSectionContainer(CsForm form, PropFeature feature, CsContainer container, String title, boolean expandable, CsMenuManager menuManager, CsActionManager actionManager) {
-      ((PropFormWidget)form).addSection(ApplicationUtil.getPropName(feature, "%form"), container, title, expandable, menuManager, actionManager);
+      ((PropFormWidget)form).addItem(ApplicationUtil.getPropName(feature, "%form"), container, title, expandable, menuManager, actionManager);
    }
 
    @Override
@@ -1103,7 +1104,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          PropGridPanel panel = new PropGridPanel(propName, "");
          panel.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(32));
          if(this.getWidget().getBackgroundColor() != null) {
-            panel.setBackground(this.getWidget().getBackgroundColor());
+            panel.setBackgroundColor(this.getWidget().getBackgroundColor());
          }
 
          this.insertWidget(container, feature, panel);
@@ -1404,7 +1405,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             PropLabel label = new PropLabel(field.getSelection(), i);
             this.applyDefaultAnnotations(feature, label, container);
             if("on".equals(descriptionGroup)) {
-               layout.add(label, row, 0, 1, column);
+               layout.addSpanningWidget(label, row, 0, 1, column);
             } else if("left".equals(descriptionGroup)) {
                layout.add(label.getWidget(), row, 0);
             }
@@ -1459,7 +1460,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);
          this.prefixedKey(ApplicationUtil.getPropName(feature), label.getTag());
-         layout.add(label, 0, 0, 1, column);
+         layout.addSpanningWidget(label, 0, 0, 1, column);
       } else if("left".equals(descriptionGroup)) {
          PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);

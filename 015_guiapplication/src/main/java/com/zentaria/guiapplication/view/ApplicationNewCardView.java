@@ -145,9 +145,9 @@ public class ApplicationNewCardView extends DialogViewInfo implements ApplyActio
       StringProperty actVal = new StringProperty("activatingVal", "Activating_value", value, validator);
       // Validation runs on every edit, so a duplicate activating value is flagged before OK is
       // pressed.
-      actVal.annotate().setValidateImmediately();
+      actVal.annotate().setImmediate(true);
       set.registerProp(actVal);
-      this.setProperties(new PropertyContext(set));
+      this.setProperties(new PropertyContext(PropertyGroup.of(set)));
       super.preInit();
     }
   }

@@ -404,7 +404,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
             // The collection form is named after the window's form collection child, with an empty
             // string as the fallback.
             String formName = ApplicationUtil.getPropName(
-                PropFeatureUtil.d(getWindowFeature(), 
+                PropFeatureUtil.findChild(getWindowFeature(), 
                     new IOperationID[] { AppOperationID.FORM_COLLECTION }), "");
             return new PropFormWidget(formName, getTag(), null);
         } else {

@@ -59,7 +59,7 @@ public class PropFormWidget extends CsForm implements AnnotatedWidget, PropConta
                 String label = item.getAnnotations().getFormLabel();
                 // A null form label keeps the row header given in addItem.
                 if (label != null) {
-                    PropFormWidget.this.setItemLabel(this.widget.getTag(), label);
+                    PropFormWidget.this.setSectionTitle(this.widget.getTag(), label);
                 }
             }
         }
@@ -179,7 +179,7 @@ public class PropFormWidget extends CsForm implements AnnotatedWidget, PropConta
 
     public void addItem(String tag, CsWidget widget, String header, boolean fill, CsMenuManager menuManager, CsActionManager actionManager) {
         // The row is added before its FormItem, so the list order matches row order.
-        addRow(widget, header, fill, menuManager, actionManager, null, false);
+        addSection(widget, header, fill, menuManager, actionManager, null, false);
         this.items.add(new FormItem(tag, widget));
     }
 

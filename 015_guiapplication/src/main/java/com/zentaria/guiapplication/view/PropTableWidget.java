@@ -10,7 +10,7 @@ public class PropTableWidget extends PropTable {
   private final WidgetEventDispatcher dataListener;
 
   public PropTableWidget(final String key, WidgetEventDispatcher dataListener) {
-    super(key, false);
+    super(key, false, false);
     this.dataListener = dataListener;
   }
 
@@ -40,7 +40,7 @@ public class PropTableWidget extends PropTable {
   @Override
   public void updateWidget(){
     super.updateWidget();
-    updateAppearance(table);
+    updateStyle(table);
   }
   protected void refreshWidget(){
     updateWidget();

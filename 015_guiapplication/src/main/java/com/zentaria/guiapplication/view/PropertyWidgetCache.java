@@ -54,7 +54,7 @@ public class PropertyWidgetCache extends PropertyWidgetProvider {
 
     if (entityProperties != null && entityProperties.getEntity() instanceof ModelEntity) {
       // Path of the entity
-      path = entityProperties.getPath();
+      path = entityProperties.getPathPrefix();
       // Model, required for property data binding
       model = ((ModelEntity)entityProperties.getEntity()).getModel();
     }

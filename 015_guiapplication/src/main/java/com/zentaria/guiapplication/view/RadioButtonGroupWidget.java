@@ -111,7 +111,7 @@ public class RadioButtonGroupWidget extends com.zentaria.propwidgets.PropRadioBu
 	 * Adds the current property as a parameter to the exception and throws it
 	 * @param theFlException the exception thrown
 	 */
-	private void failWith(final FlException theFlException) {
+	protected void failWith(final FlException theFlException) {
 		// The property name is attached so the thrown error identifies the radio button group.
 		theFlException.addParameterPair("Radio_button", this.getPropertyName());
 		throw theFlException;

@@ -15,7 +15,7 @@ public class ReconnectDeferredPropSymbol extends PropSymbol {
   private Runnable reconnectAction;
   
   public ReconnectDeferredPropSymbol(String name, Encoding encoding, MphDesktopWindow desktop) {      
-    super(name, encoding, Type.TEXT, -1);
+    super(name, encoding, Type.Normal, -1);
     editable = false; 
     
     this.desktop = desktop;
@@ -40,7 +40,7 @@ public class ReconnectDeferredPropSymbol extends PropSymbol {
           updating = true; 
 
           super.updateWidget();
-          updateAppearance(widget);
+          updateStyle(widget);
 
         } finally {
           updating = false;
@@ -50,8 +50,8 @@ public class ReconnectDeferredPropSymbol extends PropSymbol {
   }
   
   @Override
-  public void disconnect(IPropertyWrapper listener){   
-    super.disconnect(listener);
+  public void onPropertyUnbound(IPropertyWrapper listener){   
+    super.onPropertyUnbound(listener);
 
     // Unregistering on disconnect keeps a detached symbol from being updated after the reconnect
     // ends.

@@ -18,7 +18,7 @@ public class TextAreaPropWidget extends PropTextArea
 
   public TextAreaPropWidget(String tag, IAnnotation.WidgetSize wHint, IAnnotation.WidgetSize hHint, boolean delayedUpdate, boolean updateOnFocusLost, boolean updateOnAction, boolean picksEntities, WidgetEventDispatcher listener)
   {
-    super(tag, wHint, hHint, delayedUpdate, updateOnFocusLost, updateOnAction, picksEntities, CsTextArea.ResizerUse.DEFAULT);
+    super(tag, wHint, hHint, delayedUpdate, updateOnFocusLost, updateOnAction, picksEntities, CsTextArea.ResizerUse.WHENEDITABLE);
     this.listener = listener;
   }
 
@@ -80,9 +80,9 @@ public class TextAreaPropWidget extends PropTextArea
   {
     area.setEditable(!readOnly);
     area.setFontStyle(fontStyle);
-    area.setSizeHints(widthHint, heightHint);
+    area.setSize(minSize.getSize(), maxSize.getSize());
     if (bordered)
-      area.setBorder(4, CsColor.BLACK);
+      area.setStyle(4, CsColor.BLACK);
     area.addFocusListener(this);
   }
 }

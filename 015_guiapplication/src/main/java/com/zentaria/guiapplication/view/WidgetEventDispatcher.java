@@ -421,7 +421,7 @@ public class WidgetEventDispatcher implements ICsAdjustmentListener, ICsFocusLis
       super(host);
       this.feature = feature;
       // Throws NullPointerException if no FORMS feature is found for the given feature.
-      forms = (PropFeatureList<? extends PropFeature>) PropFeatureUtil.findByType(feature, AppOperationID.FORMS).getContainer();
+      forms = (PropFeatureList<? extends PropFeature>) PropFeatureUtil.findMatchingFeature(feature, AppOperationID.FORMS).getContainer();
     }
 
     @Override
@@ -434,7 +434,7 @@ public class WidgetEventDispatcher implements ICsAdjustmentListener, ICsFocusLis
     }
 
     @Override
-    public void cardChanged(CsCardEvent event)
+    public void cardSelected(CsCardEvent event)
     {
       String hideCardTag = event.getHiddenCardTag();
       // Either tag may be null, for example when the first card is shown or the last is hidden.

@@ -1326,6 +1326,49 @@ public abstract class PropAnnotationInfo {
 		public String getText() {
 			return text;
 		}
+
+		/** The text, without its leading and trailing white space when trimmed. */
+		public String getText(boolean trimmed) {
+			return trimmed && text != null ? text.trim() : text;
+		}
+	}
+
+	/** How a text area shows a property: whether the user may edit it, and its font style (CsTextArea's 0, 1, 2, 4). */
+	public static class TextAreaInfo {
+		private final boolean editable;
+		private final int fontStyle;
+
+		public TextAreaInfo(boolean editable, int fontStyle) {
+			this.editable = editable;
+			this.fontStyle = fontStyle;
+		}
+
+		public boolean isEditable() {
+			return editable;
+		}
+
+		public int getFontStyle() {
+			return fontStyle;
+		}
+	}
+
+	/** The probe a graphics property shows in its plot's tool bar: the probe's tag and its expression. */
+	public static class ProbeInfo {
+		private final String probeTag;
+		private final String expression;
+
+		public ProbeInfo(String probeTag, String expression) {
+			this.probeTag = probeTag;
+			this.expression = expression;
+		}
+
+		public String getProbeTag() {
+			return probeTag;
+		}
+
+		public String getExpression() {
+			return expression;
+		}
 	}
 
 	/** How a property group is shown as a tree: the sets it takes entries, menus and states from. */
@@ -1539,6 +1582,32 @@ public abstract class PropAnnotationInfo {
 		private boolean showOnlyOutOfPlane;
 		private int[] componentsToShow;
 		private int length;
+		/** The text alignment (1 left, 2 center, 3 right) and the width in characters of the edit field; 0 and -1: not set. */
+		private int alignment = 0;
+		private int columns = -1;
+
+		public EditFieldInfo setAlignment(int alignment) {
+			this.alignment = alignment;
+			return this;
+		}
+
+		public int getAlignment() {
+			return alignment;
+		}
+
+		public EditFieldInfo setColumns(int columns) {
+			this.columns = columns;
+			return this;
+		}
+
+		public int getColumns() {
+			return columns;
+		}
+
+		/** Whether the edit field's alignment or width is set. */
+		public boolean isSpecified() {
+			return alignment != 0 || columns >= 0;
+		}
 
 		public EditFieldInfo setShowFull(boolean showFull) {
 			this.showFull = showFull;

@@ -7,6 +7,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import com.zentaria.util.methods.ColorValue;
+
 /**
  * The annotations of a property or property set: annotation objects kept by their kind, flags,
  * and a few texts.
@@ -628,6 +630,27 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return text("action", action);
 	}
 
+	/** The name of the action the property's widget runs, or null. */
+	public String getAction() {
+		return text("action");
+	}
+
+	/** The label of the property in a form's row, or null for the row's own header. */
+	public String getFormLabel() {
+		return text("formLabel");
+	}
+
+	/** Sets the background color of the property's widget (of its style annotation's default mode). */
+	public PropAnnotations setBackground(ColorValue color) {
+		PropAnnotationInfo.Annotation style = getStyleAnnotation();
+		if (style == null) {
+			style = new PropAnnotationInfo.Annotation();
+			set(style);
+		}
+		style.setBackgroundColor(PropAnnotationInfo.Annotation.Mode.DEFAULT, color);
+		return this;
+	}
+
 	public PropAnnotations addHint(String hint) {
 		return text("hint", hint);
 	}
@@ -935,6 +958,19 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 
 	public PropAnnotationInfo.TextInfo titleInfo() {
 		return textInfo("title");
+	}
+
+	/** The text shown for the property's value, or null when none was set. */
+	public PropAnnotationInfo.TextInfo getTextInfo() {
+		return textInfos.get("text");
+	}
+
+	public PropAnnotationInfo.TextAreaInfo getTextAreaInfo() {
+		return get(PropAnnotationInfo.TextAreaInfo.class);
+	}
+
+	public PropAnnotationInfo.ProbeInfo getProbeInfo() {
+		return get(PropAnnotationInfo.ProbeInfo.class);
 	}
 
 	/** The label info, or null when none was set. */

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class PropertyGroup extends CompositeProperty {
 
-	private final LinkedHashMap<String, PropSet> sets = new LinkedHashMap<String, PropSet>();
+	private final LinkedHashMap<String, PropertySet> sets = new LinkedHashMap<String, PropertySet>();
 
 	public PropertyGroup(String name, String description) {
 		super(PropertyType.GROUP, name, description, null);
@@ -17,13 +17,20 @@ public class PropertyGroup extends CompositeProperty {
 
 	/** The set with the given key, created empty on first use. */
 	public PropSet getPropSet(String key) {
-		return sets.computeIfAbsent(key, k -> new PropSet(k, k));
+		return (PropSet) sets.computeIfAbsent(key, k -> new PropSet(k, k));
+	}
+
+	/** A group of the one property set, under the set's name: its properties are the group's. */
+	public static PropertyGroup of(PropertySet set) {
+		PropertyGroup group = new PropertyGroup(set.getName(), set.getDescription());
+		group.sets.put(set.getName(), set);
+		return group;
 	}
 
 	@Override
 	public Property[] getMembers() {
 		List<Property> l = new ArrayList<Property>();
-		for (PropSet s : sets.values())
+		for (PropertySet s : sets.values())
 			for (String n : s.getNames())
 				l.add(s.getProperty(n));
 		return l.toArray(new Property[0]);

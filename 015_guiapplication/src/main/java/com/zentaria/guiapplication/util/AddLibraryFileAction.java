@@ -102,7 +102,7 @@ public class AddLibraryFileAction extends MphContextAction {
 			prefix = model.isLocalModel() ? "" : "l";
 			break;
 		case SOUND_LIBRARY_DATA:
-			fileTypes = new FlFileTypes.Type[] { FlFileTypes.Type.bg };
+			fileTypes = new FlFileTypes.Type[] { FlFileTypes.Type.SOUND_FILE };
 			filesDescr = FlLocale.getString("Sound_file");
 			if (curPath == null) {
 				curPath = FileManagerUtil.joinPath(startPath, "sounds", modelTag);

@@ -17,9 +17,9 @@ import com.zentaria.model.dbimodel.application.AppBuilderFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ModelPath;
+import com.zentaria.nativeutil.ClientFileService;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.systemutils.SystemUtil;
-import com.zentaria.util.classes.ClientFileService;
 import com.zentaria.util.classes.CsPermission;
 import com.zentaria.util.classes.FileManagerUtil;
 import com.zentaria.util.classes.FlFileTypes;
@@ -142,7 +142,7 @@ public class ApplicationFileTransferAction extends MphContextAction {
                   return;
                }
 
-               final String targetPath_ = fromServer ? fileName : FileManagerUtil.toLocalPath(fileName, targetFile);
+               final String targetPath_ = fromServer ? fileName : FileManagerUtil.toLocalPath(fileName);
                final String filename_ = targetFile;
                // In a single process the save needs the file access permission and runs
                // privileged; otherwise it runs directly.
@@ -273,7 +273,7 @@ public class ApplicationFileTransferAction extends MphContextAction {
             // The file is copied to a temporary URI and that URI is sent to the client, not the
             // source itself.
             String infoUrl = FileManagerUtil.temporaryUri(srcfile, file);
-            FileManagerUtil.copyFile(file, infoUrl, model.tag(), false);
+            FileManagerUtil.copyToClient(file, infoUrl, model.tag(), false);
             ClientFileService.getInstance().sendToClient(infoUrl, model.tag());
 
             break;
@@ -289,7 +289,7 @@ public class ApplicationFileTransferAction extends MphContextAction {
       String selectedFile = getWindow().selectFile("Save_as", targetPath, 1, new FlFileTypes.Type[] { fileType.getType() });
       // Cancelling the dialog copies nothing and leaves the download timestamp unchanged.
       if ((selectedFile != null) && (selectedFile.length() > 0)) {
-         FileManagerUtil.copyFile(targetFile, selectedFile, filename, false);
+         FileManagerUtil.copyToClient(targetFile, selectedFile, filename, false);
          ApplicationUtil.setLastDownloadTimestamp();
       }
    }

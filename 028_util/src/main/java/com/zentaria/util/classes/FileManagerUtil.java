@@ -328,6 +328,32 @@ public final class FileManagerUtil {
 		return sep > 0 ? rest.substring(0, sep) : "";
 	}
 
+	/** The kinds of localized description resources of an add-in's group: the key of each begins with its prefix. */
+	public enum DescriptionResource {
+		LABEL("label/"),
+		DOCUMENTATION("documentation/");
+
+		private final String prefix;
+
+		DescriptionResource(String prefix) {
+			this.prefix = prefix;
+		}
+
+		public String getPrefix() {
+			return prefix;
+		}
+	}
+
+	/** The URI of the file of the name under the scheme ("embedded:///" and "a.txt" give "embedded:///a.txt"). */
+	public static String buildUri(String scheme, String fileName, String tag) {
+		return scheme + fileName;
+	}
+
+	/** The URI of a new temporary file with the extension of the given name, for a copy of the file. */
+	public static String temporaryUri(String fileName, File file) {
+		return pathToUrl(createTempFile(fileName, null).getPath());
+	}
+
 	/** The description file of an entity: its name with the extension .txt, in the library root. */
 	public static String getDescriptionPath(String entityName) {
 		return new File(getLibraryRoot(), entityName + ".txt").getPath();

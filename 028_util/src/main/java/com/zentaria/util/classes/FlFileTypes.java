@@ -1,6 +1,7 @@
 package com.zentaria.util.classes;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -10,7 +11,7 @@ public class FlFileTypes {
 
 	/** How a file name is used when its extension is taken. */
 	public enum IOType {
-		DEFAULT, FILE, IMAGE, OPEN, SAVE
+		DEFAULT, FILE, IMAGE, OPEN, SAVE, EXPORT
 	}
 
 	/** The file types, each with a description and its extensions ("*" matches every file). */
@@ -58,6 +59,9 @@ public class FlFileTypes {
 		M("M-files", "m"),
 		TABLE("Table files", "txt"),
 		GIF("GIF animations", "gif"),
+		ICO("Windows icons", "ico"),
+		ICNS("macOS icons", "icns"),
+		SOUND_FILE("Sound files", "wav"),
 		FLASH("Flash movies", "swf"),
 		AVI("AVI movies", "avi"),
 		MP4("MP4 video", "mp4"),
@@ -81,11 +85,19 @@ public class FlFileTypes {
 	public static final Type[] ZENTARIA_SAVE_TYPES = { Type.MODEL_FILE, Type.BIN };
 	public static final Type[] STYLESHEET_TYPES = { Type.CSS };
 	public static final Type[] IMAGE_TYPES = { Type.PNG, Type.JPG, Type.BMP };
+	public static final Type[] ALL_IMPORTABLE_IMAGES = { Type.PNG, Type.JPG, Type.BMP, Type.GIF };
+	public static final Type[] WINDOWS_ICONS = { Type.ICO };
+	public static final Type[] MACOS_ICONS = { Type.ICNS };
+	public static final Type[] LINUX_ICONS = { Type.PNG };
 
 	private final Type type;
 
 	public FlFileTypes(Type type) {
 		this.type = type;
+	}
+
+	public Type getType() {
+		return type;
 	}
 
 	public String[] getExtensions() {
@@ -133,6 +145,17 @@ public class FlFileTypes {
 	/** The name with the first extension added, unless it has one of the extensions. */
 	public String addExtension(String fileName) {
 		return accept(fileName) ? fileName : fileName + "." + getFirstExtension();
+	}
+
+	/**
+	 * The file type of the name's extension (the first type that names the extension), or null when
+	 * no type does; the use (saving, export, ...) does not narrow the types.
+	 */
+	public static FlFileTypes getFilter(String fileName, IOType ioType) {
+		for (Type t : Type.values())
+			if (!Arrays.asList(t.extensions).contains("*") && new FlFileTypes(t).accept(fileName))
+				return new FlFileTypes(t);
+		return null;
 	}
 
 	/** The first of the types that accepts the file, or null. */

@@ -230,6 +230,14 @@ public final class FlFileUtil {
 		return i < 0 ? "" : n.substring(i + 1);
 	}
 
+	/** The path with its extension replaced by (or, without one, given) the extension (without its dot). */
+	public static String setExtension(String path, String extension) {
+		String n = getFileName(path);
+		int i = n.lastIndexOf('.');
+		String base = i < 0 ? path : path.substring(0, path.length() - (n.length() - i));
+		return base + "." + extension;
+	}
+
 	/** The extension with its dot, as used for temporary files; "" when none. */
 	public static String getFileExtension(String path) {
 		String e = getExtension(path);

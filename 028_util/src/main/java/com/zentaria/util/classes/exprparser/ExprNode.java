@@ -295,6 +295,12 @@ public class ExprNode {
 		append(b, mapping, mapping);
 	}
 
+	/** The dimension of the node: of the unit it writes when isUnit, else of the expression it is. */
+	public int[] getUnitDimensions(FlStringList visited, IUnitConverter converter, int edim, boolean isUnit) {
+		return isUnit ? converter.deduceDim(visited, null, toExprString(), edim, true).dimension()
+				: converter.deduceDimAndSymbol(visited, this, edim, null).dimension();
+	}
+
 	public String toExprString() {
 		StringBuilder b = new StringBuilder();
 		append(b, null, null);

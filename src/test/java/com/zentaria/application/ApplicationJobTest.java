@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.application.operations.MethodCallOperation;
+import com.zentaria.model.application.util.ApplicationCommandInfo;
+import com.zentaria.model.application.util.ApplicationCommandManager;
+import com.zentaria.model.application.util.IApplicationCommand;
+import com.zentaria.model.dbimodel.application.AppFeature;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.util.ApplicationUtil;
@@ -16,6 +20,9 @@ import com.zentaria.model.util.ModelUtil;
 import com.zentaria.nativeutil.preferences.Preferences;
 import com.zentaria.nativeutil.runnable.ModelLoadTask;
 import com.zentaria.util.exceptions.FlException;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -91,5 +98,38 @@ class ApplicationJobTest {
 		FlException notRun = assertThrows(FlException.class, () -> app.callMethod("form1/button1"));
 		assertEquals("Method_contains_syntax_errors", notRun.getMessage());
 		assertEquals("Invalid_identifier_name", assertThrows(FlException.class, () -> method.tag("")).getMessage());
+	}
+
+	@Test
+	void standardActionsOfButtonsAndMethodsGoToTheWindow() {
+		Model model = modelWithApplication("exit(); zoomExtents(\"/form1/inputfield1\");");
+		PropFeature exit = ((PropFeature)model.appBuilderFeature().get("form1")).getFeature().create("button2", "Button");
+		exit.set("entityReferences", new String[] { "StandardActionList/FileActionList/application_exit" });
+		exit.set("entityOperations", new String[] { "run" });
+		Preferences.getInstance().setBooleanPreference("security.zentaria.allowapplications", true);
+		Model app = testRun(model);
+		List<String> window = new ArrayList<String>();
+		app.setApplicationCommandManager(new ApplicationCommandManager());
+		app.getApplicationCommandManager().addApplicationCommand(new IApplicationCommand() {
+			@Override
+			public ApplicationCommandManager.CommandResult execute(Model m, AppFeature f, ApplicationCommandManager.CommandData data) {
+				window.add(data.type + " " + data.command);
+				ApplicationCommandManager.CommandResult result = new ApplicationCommandManager.CommandResult();
+				result.success = true;
+				return result;
+			}
+
+			@Override
+			public void handleShutdown(Model m) {
+			}
+		});
+		app.callMethod("form1/button2");
+		app.callMethod("form1/button1");
+		assertEquals("ViewCommand StandardActionList/application_exit", window.get(0));
+		assertEquals("ViewCommand StandardActionList/exit", window.get(1));
+		ApplicationCommandInfo zoom = new ApplicationCommandInfo(window.get(2).substring("ViewCommand ".length()));
+		assertEquals("zoomextents", zoom.getStandardActionTag());
+		assertEquals("/form1/inputfield1", zoom.getArguments()[0]);
+		assertEquals("inputfield1", ModelEntityUtil.findEntity(null, app, zoom.getArguments()[1].split("/"), 1).tag());
 	}
 }

@@ -30,6 +30,7 @@ import com.zentaria.model.application.util.ApplicationCommandManager;
 import com.zentaria.model.application.util.CommandType;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.physics.Physics;
+import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.util.ModelUtil;
@@ -145,13 +146,30 @@ public class AppMethodContext extends MethodContext {
 		return result != null ? ExternalUtil.<T>returnObject(result.output.get("answer"), false) : null;
 	}
 
+	/**
+	 * The form or form object of a name: a path from the form of the running method ("graphics1"),
+	 * or from the application, with or without a leading slash ("/form1/graphics1"); null if none.
+	 */
+	private com.zentaria.model.dbimodel.PropFeature findFormFeature(String name) {
+		com.zentaria.model.dbimodel.PropFeature f = null;
+		if (name != null && !name.startsWith("/") && this.method != null
+				&& this.method.getContainer().getContainer() instanceof com.zentaria.model.dbimodel.PropFeature) {
+			f = DialogTitles.findFeature(this.model,
+					ApplicationUtil.getPropName((com.zentaria.model.dbimodel.PropFeature)this.method.getContainer().getContainer()) + "/" + name);
+		}
+		if (f == null && name != null && name.startsWith("/")) {
+			f = DialogTitles.findFeature(this.model, name.substring(1));
+		}
+		return f != null ? f : DialogTitles.findFeature(this.model, name);
+	}
+
 	private String formPath(String form) {
-		com.zentaria.model.dbimodel.PropFeature f = DialogTitles.findFeature(this.model, form);
+		com.zentaria.model.dbimodel.PropFeature f = findFormFeature(form);
 		return f != null ? ModelEntityUtil.getEntityPath(f) : form;
 	}
 
 	private com.zentaria.model.dbimodel.PropFeature formObject(String formObject) {
-		com.zentaria.model.dbimodel.PropFeature f = DialogTitles.findFeature(this.model, formObject);
+		com.zentaria.model.dbimodel.PropFeature f = findFormFeature(formObject);
 		if (f == null) {
 			throw new FlException("Unknown_form_object#" + formObject);
 		}
@@ -205,12 +223,14 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public void closeDialog(String mode) {
-		fire(ApplicationCommandManager.InfoType.ViewCommand, CommandType.CLOSE.getTag(), "mode", mode);
+		fire(ApplicationCommandManager.InfoType.ViewCommand, formPath(mode) + "$" + CommandType.CLOSE.getTag());
 	}
 
 	@Override
 	public void runGuiCommand(String command, String... args) {
-		fire(ApplicationCommandManager.InfoType.DesktopCommand, command, "arguments", args);
+		// The command is the tag of a standard action of the window (save, exit, zoomextents, ...).
+		fire(ApplicationCommandManager.InfoType.ViewCommand, DialogTitles.standardActionCommand(command,
+				args.length == 1 ? findFormFeature(args[0]) : null, args));
 	}
 
 	/** Runs a method: one of the running method's form by its name, else the application's of the name or path. */
@@ -538,7 +558,9 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public boolean saveApplicationAs(boolean interactive) {
-		throw new FlException(notAvailable("saveApplicationAs"));
+		// As saveApplication: true saves on the server.
+		return fire(ApplicationCommandManager.InfoType.ViewCommand,
+				DialogTitles.standardActionCommand(interactive ? "saveonserveras" : "saveas", null)).success;
 	}
 
 	@Override

@@ -297,6 +297,11 @@ public final class DialogTitles {
 
 	private static void run(Model model, AppFeature application, Command command) {
 		ModelEntity target = command.target;
+		if (target == null && ApplicationUtil.getStandardActionTag(command.path) != null) {
+			fire(model, application, ApplicationCommandManager.InfoType.ViewCommand,
+					standardActionCommand(command.path, findFeature(model, command.argument), command.argument), command.argument);
+			return;
+		}
 		if (target == null) {
 			throw new FlException("Unknown_command_target#" + command.path);
 		}
@@ -314,6 +319,30 @@ public final class DialogTitles {
 				throw new FlException("Cannot_run_X#" + command.path);
 			}
 		}
+	}
+
+	/**
+	 * The command that has the running application's window run a standard action: the action's tag
+	 * (the last part of a "StandardActionList/group/tag" reference) with its arguments, as the window's
+	 * command handler reads it ("StandardActionList/tag$run(arguments)"). A single argument that names
+	 * a form object (a graphics, say) is followed by the object's entity path, where the handler finds
+	 * the object that a name relative to a form stands for.
+	 */
+	public static String standardActionCommand(String action, PropFeature argumentTarget, String... arguments) {
+		StringBuilder command = new StringBuilder("StandardActionList/").append(action.substring(action.lastIndexOf('/') + 1));
+		List<String> args = new ArrayList<String>();
+		for (String a : arguments) {
+			if (a != null && !a.isEmpty()) {
+				args.add(a);
+			}
+		}
+		if (args.size() == 1 && argumentTarget != null) {
+			args.add(ModelEntityUtil.getEntityPath(argumentTarget));
+		}
+		if (!args.isEmpty()) {
+			command.append('$').append(CommandType.RUN.getTag()).append('(').append(String.join(",", args)).append(')');
+		}
+		return command.toString();
 	}
 
 	private static void set(Model model, AppFeature application, PropFeature feature, Command command) {

@@ -34,7 +34,9 @@ import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.util.ModelUtil;
+import com.zentaria.nativeutil.license.LicenseInfo;
 import com.zentaria.util.classes.FileOpener;
+import com.zentaria.util.classes.ImageTokenService;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.interfaces.r;
 import com.zentaria.util.methods.FlLocale;
@@ -383,7 +385,11 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public File resolveFile(String fileName, boolean create) {
-		File f = new File(fileName);
+		// A file of a scheme (embedded:///, upload:///, a model's tag) is the one the scheme gives.
+		File f = ImageTokenService.getFileSchemeRegistry().toFile(fileName);
+		if (f == null) {
+			throw new FlException("Failed_to_load_file#" + fileName);
+		}
 		if (create && f.getParentFile() != null) {
 			f.getParentFile().mkdirs();
 		}
@@ -475,7 +481,7 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public Model loadRecoveryModel(String filename, String tag) throws IOException {
-		throw new FlException(notAvailable("loadRecoveryModel"));
+		return ModelUtil.loadRecovery(tag, filename);
 	}
 
 	@Override
@@ -575,17 +581,34 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public double[][] evaluateToDoubleArray2D(ModelEntity entity) {
-		throw new FlException(notAvailable("evaluateToDoubleArray2D"));
+		// The derived value's real values, a row each.
+		return ((NumericalFeature)entity).getReal();
 	}
 
 	@Override
 	public int[][] evaluateToIntegerArray2D(ModelEntity entity) {
-		throw new FlException(notAvailable("evaluateToIntegerArray2D"));
+		double[][] values = evaluateToDoubleArray2D(entity);
+		int[][] ints = new int[values.length][];
+		for (int i = 0; i < values.length; i++) {
+			ints[i] = new int[values[i].length];
+			for (int j = 0; j < values[i].length; j++) {
+				ints[i][j] = (int)Math.round(values[i][j]);
+			}
+		}
+		return ints;
 	}
 
 	@Override
 	public String[][] evaluateToStringArray2D(ModelEntity entity) {
-		throw new FlException(notAvailable("evaluateToStringArray2D"));
+		double[][] values = evaluateToDoubleArray2D(entity);
+		String[][] strings = new String[values.length][];
+		for (int i = 0; i < values.length; i++) {
+			strings[i] = new String[values[i].length];
+			for (int j = 0; j < values[i].length; j++) {
+				strings[i][j] = String.valueOf(values[i][j]);
+			}
+		}
+		return strings;
 	}
 
 	@Override
@@ -677,7 +700,9 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public String getOriginalClientFilename(String entry) {
-		throw new FlException(notAvailable("getOriginalClientFilename"));
+		// On the desktop the client's file is the one that the upload name resolves to.
+		File f = entry != null && entry.startsWith("upload:///") ? ImageTokenService.getFileSchemeRegistry().toFile(entry) : null;
+		return f != null ? f.getPath() : null;
 	}
 
 	@Override
@@ -697,7 +722,8 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public String getLicenseNumber() {
-		throw new FlException(notAvailable("getLicenseNumber"));
+		// The licence manager's, as a saved model records it.
+		return LicenseInfo.getLicenseNumber();
 	}
 
 	@Override

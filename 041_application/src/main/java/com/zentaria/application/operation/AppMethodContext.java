@@ -623,7 +623,7 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public void closeProgress() {
-		throw new FlException(notAvailable("closeProgress"));
+		fire(ApplicationCommandManager.InfoType.DesktopCommand, CommandType.PROGRESS_DIALOG.getTag(), "action", "close");
 	}
 
 	@Override
@@ -685,7 +685,11 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public void showProgressDialog(String tagValue, CsProgressDialogStyle cancellable, int openOffset, int openCorner) {
-		throw new FlException(notAvailable("showProgressDialog"));
+		// The desktop's progress dialog, with the message, the style (the method's own progress, one
+		// or two levels of the program's, or indeterminate) and a cancel button when openOffset is 1,
+		// as the method language passes them.
+		fire(ApplicationCommandManager.InfoType.DesktopCommand, CommandType.PROGRESS_DIALOG.getTag(), "action", "show",
+				"message", tagValue, "style", cancellable, "cancel", Boolean.valueOf(openOffset == 1), "corner", Integer.valueOf(openCorner));
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.zentaria.application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,6 +17,7 @@ import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.CompilationResult;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelEntityUtil;
+import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.nativeutil.preferences.Preferences;
 import com.zentaria.nativeutil.runnable.ModelLoadTask;
@@ -23,6 +25,12 @@ import com.zentaria.util.exceptions.FlException;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.zentaria.util.classes.ImageTokenService;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
@@ -131,5 +139,22 @@ class ApplicationJobTest {
 		assertEquals("zoomextents", zoom.getStandardActionTag());
 		assertEquals("/form1/inputfield1", zoom.getArguments()[0]);
 		assertEquals("inputfield1", ModelEntityUtil.findEntity(null, app, zoom.getArguments()[1].split("/"), 1).tag());
+	}
+
+	@Test
+	void aFileAddedToTheLibraryIsAnEmbeddedFileOfTheApplication() throws IOException {
+		Model model = modelWithApplication("");
+		Preferences.getInstance().setBooleanPreference("security.zentaria.allowapplications", true);
+		Model app = testRun(model);
+		// The test run's model is one of the program's models, as the builder's test run adds it.
+		ModelInternalUtil.getModelManager().addModel(app, false);
+		com.zentaria.model.Model running = ExternalUtil.returnObject(app, false);
+		File data = File.createTempFile("data", ".txt");
+		Files.writeString(data.toPath(), "42");
+		running.app().library().file().add("data.txt", data.getPath());
+		assertEquals("42", Files.readString(ImageTokenService.getFileSchemeRegistry().toFile("embedded:///data.txt").toPath()));
+		running.app().library().file().remove("data.txt");
+		assertNull(ImageTokenService.getFileSchemeRegistry().toFile("embedded:///data.txt"));
+		ModelUtil.remove(app.tag());
 	}
 }

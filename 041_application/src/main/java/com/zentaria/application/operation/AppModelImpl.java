@@ -88,7 +88,7 @@ public class AppModelImpl extends PropertyAccess implements AppModel {
 
 	@Override
 	public Library library() {
-		throw new FlException("X_is_not_available#AppModel.library");
+		return new LibraryImpl(this.app);
 	}
 
 	/** The node that a shortcut of the application's declarations names. */

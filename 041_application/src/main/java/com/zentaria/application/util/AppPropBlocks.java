@@ -92,6 +92,17 @@ public final class AppPropBlocks {
 		case ACTION_EVENT:
 			blocks.add(new CommandBlock());
 			return blocks;
+		case IMAGE_LIBRARY_DATA:
+		case SOUND_LIBRARY_DATA:
+		case FILE_LIBRARY_DATA:
+			// A row per file: its name in the application, the file it was added from, the model's
+			// file resource that holds it, a description and how it was added (ApplicationUtil's
+			// library entries).
+			blocks.add(new PropertiesBlock("library", "Library", new StringArrayProp("name", "Name", new String[0]),
+					new StringArrayProp("file", "File", new String[0]), new StringArrayProp("fileres", "File", new String[0]),
+					new StringArrayProp("description", "Description", new String[0]),
+					new StringArrayProp("attribute", "Attribute", new String[0])));
+			return blocks;
 		default:
 			break;
 		}

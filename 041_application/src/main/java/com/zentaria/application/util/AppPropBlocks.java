@@ -14,6 +14,7 @@ import com.zentaria.model.properties.PropCheckEventUtil;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.DoubleArrayProp;
+import com.zentaria.nativeutil.properties.DoubleProp;
 import com.zentaria.nativeutil.properties.IntArrayProp;
 import com.zentaria.nativeutil.properties.IntProp;
 import com.zentaria.nativeutil.properties.PropertySet;
@@ -42,6 +43,10 @@ public final class AppPropBlocks {
 
 	public static List<IPropBlock> createBlocks(AppOperationID id, PropFeature feature, String context) {
 		List<IPropBlock> blocks = new ArrayList<IPropBlock>();
+		com.zentaria.nativeutil.properties.Property[] settings = settings(id);
+		if (settings.length > 0) {
+			blocks.add(new PropertiesBlock("settings", "Settings", settings));
+		}
 		if (ArrayUtil.contains(AppOperationID.PRIMITIVE_DATA, id)) {
 			blocks.add(new DeclarationBlock(ArrayUtil.contains(AppOperationID.MATRIX_DATA, id)));
 			return blocks;
@@ -123,6 +128,125 @@ public final class AppPropBlocks {
 			}
 		}
 		return blocks;
+	}
+
+	/**
+	 * The settings of a node of the type beside its common blocks, as the form builder, the running
+	 * window and the builder's actions read them (015 FormWidgetBuilder, AppFeatureWidgetFactory,
+	 * WindowLayoutUtil, ApplicationDialogViewInfo, ...); the defaults are those the readers fall back
+	 * on where they say one, else the plainest value.
+	 */
+	private static com.zentaria.nativeutil.properties.Property[] settings(AppOperationID id) {
+		switch (id) {
+		case FORM:
+			// A form shown as a section, as a dialog, in a table layout or a layout group.
+			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("expandable", "Expandable", false),
+					new BooleanProp("collapsed", "Collapsed", false), new IntArrayProp("fixedColumns", "Fixed_columns", new int[0]),
+					new IntArrayProp("fixedRows", "Fixed_rows", new int[0]), new StringProp("layoutGroup", "Layout_group", "none"),
+					new IntProp("gridWidth", "Width", 400), new IntProp("gridHeight", "Height", 300),
+					new BooleanProp("formResizable", "Resizable", false), new BooleanProp("modal", "Modal", true),
+					new StringProp("dialogSync", "Store_changes", "immediate") };
+		case FORM_COLLECTION:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("type", "Type", "tabbed"),
+					new StringArrayProp("panes", "Panes", new String[0]), new IntProp("tilingModifier", "Tiles", 2),
+					new StringProp("tilingStrategy", "Tiling", "cols"), new BooleanProp("tiledAddBorders", "Borders", false) };
+		case FORM_REFERENCE:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("form", "Form", ""),
+					new BooleanProp("frame", "Frame", false) };
+		case CARD_REFERENCE:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("form", "Form", ""),
+					new StringProp("value", "Activation_value", "") };
+		case CARD:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("value", "Activation_value", "") };
+		case INFORMATION_CARDS:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringArrayProp("tags", "Cards", new String[0]),
+					new StringArrayProp("values", "Values", new String[0]), new StringArrayProp("icons", "Icons", new String[0]),
+					new StringArrayProp("texts", "Texts", new String[0]), new StringArrayProp("colors", "Colors", new String[0]) };
+		case COMBO_BOX:
+			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("allowEntered", "Allow_other_values", false),
+					new StringArrayProp("allowedValues", "Choice_lists", new String[0]) };
+		case LIST_BOX:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("multiSelectionType", "Multiple_selection", "list"),
+					new StringArrayProp("allowedValues", "Choice_lists", new String[0]) };
+		case RADIO_BUTTON:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringArrayProp("allowedValues", "Choice_lists", new String[0]) };
+		case SLIDER:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("orientation", "Orientation", "horizontal") };
+		case DIVIDER:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("orientation", "Orientation", "horizontal"),
+					new BooleanProp("includeText", "Include_text", false) };
+		case PROGRESS_BAR:
+			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("modelProgress", "Model_progress", false),
+					new StringProp("progLevels", "Levels", "1"), new BooleanProp("cancelBtn", "Cancel_button", false),
+					new BooleanProp("closeButton", "Close_dialog", false) };
+		case BUTTON:
+			// A button of a dialog may store its changes and close it.
+			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("closeButton", "Close_dialog", false),
+					new BooleanProp("storeButton", "Store_changes", false) };
+		case CHECK_BOX:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("onValue", "Value_for_on", "on") };
+		case LABEL:
+			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("multiLineText", "Multiline", false) };
+		case HYPERLINK:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("url", "URL", "") };
+		case EQUATION_LABEL:
+		case UNIT_LABEL:
+			// LaTeX is the readers' default; a unit label's text may be its source's unit ("$reference").
+			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("useLaTeX", "LaTeX", true),
+					new StringProp("labelSource", "Label", "") };
+		case INPUT_FIELD:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("unitCheck", "Unit_check", "none") };
+		case ARRAY_INPUT:
+			return new com.zentaria.nativeutil.properties.Property[] { new IntProp("length", "Length", 3),
+					new StringProp("vectorShow", "Show_as", "vector"), new StringProp("descriptionGroup", "Description", "none"),
+					new StringArrayProp("compLabel", "Labels", new String[] { "x", "y", "z" }),
+					new StringArrayProp("compSymbol", "Symbols", new String[] { "x", "y", "z" }),
+					new StringProp("defaultValueSelection", "Initial_value", "default"),
+					new StringArrayProp("defaultValue", "Initial_value", new String[0]) };
+		case TABLE:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringArrayProp("tableSources", "Sources", new String[0]),
+					new IntArrayProp("tableWidths", "Widths", new int[0]), new StringArrayProp("tableEditable", "Editable", new String[0]),
+					new StringArrayProp("tableAligns", "Alignment", new String[0]),
+					new StringProp("toolbar_position", "Toolbar_position", "bottom"), new StringProp("iconsize", "Icon_size", "default") };
+		case TOOLBAR:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("iconsize", "Icon_size", "default") };
+		case GRAPHICS:
+			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("showToolbar", "Show_toolbar", true),
+					new StringProp("toolbar_position", "Toolbar_position", "bottom"), new StringProp("iconsize", "Icon_size", "default"),
+					new BooleanProp("toolbarFirst", "Own_items_first", true) };
+		case LOG:
+		case RESULTS_TABLE:
+			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("showToolbar", "Show_toolbar", true) };
+		case MESSAGE_LOG:
+			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("showToolbar", "Show_toolbar", true),
+					new BooleanProp("showZentariaMessages", "Show_program_messages", true),
+					new BooleanProp("addTimeStamps", "Time_stamps", false) };
+		case SECTION_FRAME:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringArrayProp("sections", "Sections", new String[0]) };
+		case DESKTOP:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("orientation", "Orientation", "horizontal") };
+		case LAYOUT_PANEL:
+		case DESKTOP_FRAME:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("orientation", "Orientation", "horizontal"),
+					new DoubleProp("relativeSize", "Relative_size", 0.5) };
+		case WINDOW_PLACEMENT:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("window", "Window", ""),
+					new DoubleProp("relativeSize", "Relative_size", 0.5), new BooleanProp("showAtStartup", "Show_at_startup", true),
+					new BooleanProp("hideTitle", "Hide_title", false), new BooleanProp("persistent", "Persistent", false),
+					new BooleanProp("detachable", "Detachable", false) };
+		case WINDOW_PLACEHOLDER:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("window", "Window", ""),
+					new BooleanProp("showAtStartup", "Show_at_startup", true), new BooleanProp("persistent", "Persistent", false) };
+		case SHORTCUT_DATA_FIELD:
+			// A row per shortcut: its name, the path of the node it stands for and a description.
+			return new com.zentaria.nativeutil.properties.Property[] { new StringArrayProp("name", "Name", new String[0]),
+					new StringArrayProp("path", "Path", new String[0]),
+					new StringArrayProp("description", "Description", new String[0]) };
+		case ADDIN_IMPORT:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("state", "State", "show") };
+		default:
+			return new com.zentaria.nativeutil.properties.Property[0];
+		}
 	}
 
 	private static boolean hasClick(AppOperationID id) {
@@ -260,6 +384,8 @@ public final class AppPropBlocks {
 			props.registerProp(new StringProp("symbol", "Symbol", ""));
 			props.registerProp(new StringProp("unit", "Unit", ""));
 			props.registerProp(eventProperty(owner, ApplicationEvent.OnDataChange));
+			// Flipped when the node's event method is removed, so that the node reads as changed.
+			props.registerProp(new BooleanProp("eventTouch", "eventTouch", false));
 		}
 	}
 
@@ -334,6 +460,7 @@ public final class AppPropBlocks {
 			for (ApplicationEvent event : this.events) {
 				props.registerProp(eventProperty(owner, event));
 			}
+			props.registerProp(new BooleanProp("eventTouch", "eventTouch", false));
 		}
 	}
 

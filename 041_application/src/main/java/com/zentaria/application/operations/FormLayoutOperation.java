@@ -4,7 +4,7 @@ import com.zentaria.application.util.OperationVisitor;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
 
-/** A layout panel of the main window: how its windows divide the space. */
+/** The layout of a form's own grid: its margins, growth and layout group, which its objects fill. */
 public class FormLayoutOperation extends FeatureOperation {
 
 	public FormLayoutOperation(AppOperationID opId) {

@@ -11,8 +11,14 @@ public class FormWindowOperation extends FeatureOperation {
 		super(opId);
 	}
 
-	/** Builds the widgets of the window's form objects with the visitor. */
+	/**
+	 * Builds the widgets of the window's form objects with the visitor; a form first lays out its own
+	 * grid (margins, growth, layout group), which its objects then fill.
+	 */
 	public void populateFormWidgets(OperationVisitor visitor, PropFeature windowFeature) {
+		if (AppOperationID.FORM.isOfType(windowFeature)) {
+			new FormLayoutOperation(AppOperationID.FORM).accept(visitor, windowFeature);
+		}
 		buildChildren(visitor, windowFeature);
 	}
 }

@@ -4,7 +4,7 @@ import com.zentaria.application.util.OperationVisitor;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
 
-/** A dockable window with a title in the main window's layout. */
+/** A frame of the main window's layout with a title strip, where its window placeholders show as tabs. */
 public class TitledWindowOperation extends FeatureOperation {
 
 	public TitledWindowOperation(AppOperationID opId) {

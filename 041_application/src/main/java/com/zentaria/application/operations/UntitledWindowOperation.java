@@ -4,7 +4,7 @@ import com.zentaria.application.util.OperationVisitor;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
 
-/** A window panel without a title in the main window's layout. */
+/** A panel of the main window's layout without a title, which splits the space among its windows. */
 public class UntitledWindowOperation extends FeatureOperation {
 
 	public UntitledWindowOperation(AppOperationID opId) {

@@ -4,7 +4,7 @@ import com.zentaria.application.util.OperationVisitor;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
 
-/** A static window: the place in the main window where a form shows. */
+/** A window placement or placeholder: the place in the main window where a form shows. */
 public class WindowPlacementOperation extends FeatureOperation {
 
 	public WindowPlacementOperation(AppOperationID opId) {

@@ -13,7 +13,6 @@ import com.zentaria.application.operations.EquationOperation;
 import com.zentaria.application.operations.FeatureOperation;
 import com.zentaria.application.operations.FileBrowserOperation;
 import com.zentaria.application.operations.FormCollectionOperation;
-import com.zentaria.application.operations.FormLayoutOperation;
 import com.zentaria.application.operations.FormOperation;
 import com.zentaria.application.operations.FormReferenceOperation;
 import com.zentaria.application.operations.GraphicsOperation;
@@ -247,14 +246,15 @@ public class ApplicationOperationProvider implements IOperationProvider {
 		case TOOLBAR_TABLE_COMMAND:
 		case TOOLBAR_DIVIDER:
 			return new ToolbarItemOperation(id);
-		case DESKTOP_FRAME:
+		case LAYOUT_PANEL:
+			// A panel that splits the desktop among its windows, without a title of its own.
 			return new UntitledWindowOperation(id);
-		case WINDOW_PLACEHOLDER:
+		case DESKTOP_FRAME:
+			// A frame whose placeholders share its title strip as tabs.
 			return new TitledWindowOperation(id);
 		case WINDOW_PLACEMENT:
+		case WINDOW_PLACEHOLDER:
 			return new WindowPlacementOperation(id);
-		case LAYOUT_PANEL:
-			return new FormLayoutOperation(id);
 		case MAIN_MENU:
 		case SUBMENU:
 		case FILE_MENU:

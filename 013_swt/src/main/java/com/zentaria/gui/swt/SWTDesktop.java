@@ -14,6 +14,7 @@ import com.zentaria.util.classes.CsAbstractPlugin;
 import com.zentaria.widgets.CsCardPanel;
 import com.zentaria.widgets.CsDialog;
 import com.zentaria.widgets.CsGridPanel;
+import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.CsWindow;
 import com.zentaria.widgets.events.CsWindowEvent;
 import com.zentaria.widgets.events.ICsWindowListener;
@@ -31,7 +32,9 @@ import java.util.Stack;
 import org.eclipse.jface.action.ICoolBarManager;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.swt.SWT;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -99,6 +102,8 @@ public class SWTDesktop implements IDesktop
   private Map<String, ToolBarManager> toolBarManagers = 
     new HashMap<String, ToolBarManager>();
   
+  private Image iconImage;
+
   public void setMainToolBar(ToolBarManager[] mainToolBars)
   {
     this.mainToolBars = mainToolBars;
@@ -151,6 +156,18 @@ public class SWTDesktop implements IDesktop
   public void setTitle(String title)
   {
     window.getShell().setText(title);
+  }
+
+  /** Shows the icon in the window's title bar (the image shown before is disposed). */
+  public void setIcon(CsIcon icon)
+  {
+    if (icon.getURL() == null)
+      return;
+    Image image = ImageDescriptor.createFromURL(icon.getURL()).createImage();
+    window.getShell().setImage(image);
+    if (iconImage != null)
+      iconImage.dispose();
+    iconImage = image;
   }
   
   /**

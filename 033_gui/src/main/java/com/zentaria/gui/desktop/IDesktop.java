@@ -1,6 +1,7 @@
 package com.zentaria.gui.desktop;
 
 import com.zentaria.gui.DesktopWindow;
+import com.zentaria.widgets.CsIcon;
 
 /**
  * A toolkit's desktop: the top window that shows the views and dialogs of a {@link DesktopWindow}.
@@ -33,6 +34,26 @@ public interface IDesktop
 
   /** Shows the title in the top window; a desktop inside a host's pane has no title of its own and ignores it. */
   public default void setTitle(String title)
+  {
+  }
+
+  /** Shows the icon in the top window; a desktop inside a host's pane ignores it. */
+  public default void setIcon(CsIcon icon)
+  {
+  }
+
+  /** Puts the editor views of the window side by side (vertical: one above the other); a desktop of one view ignores it. */
+  public default void tileViews(boolean vertical)
+  {
+  }
+
+  /** Puts the editor views of the window into one stack; a desktop of one view ignores it. */
+  public default void stackViews()
+  {
+  }
+
+  /** Moves the view into the container of the target view; a desktop of one view ignores it. */
+  public default void moveView(String viewTag, String targetViewTag)
   {
   }
 

@@ -6,6 +6,7 @@ import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsForm;
 import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.menus.CsMenuManager;
+import com.zentaria.widgets.menus.CsToolBarManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +31,9 @@ public class FeatureViewInfo extends ViewDescriptor
   private final List<FeatureGroup> features = new ArrayList<FeatureGroup>();
   private CsActionManager formActionManager;
   private final CsMenuManager formToolBarManager = new CsMenuManager();
+  private boolean toolBarsCreated;
+  /** The tool bar of a settings view. */
+  public static final String SETTINGS_TOOL_BAR = "settingstoolbar";
 
   public FeatureViewInfo(String tag, String description)
   {
@@ -228,7 +232,19 @@ public class FeatureViewInfo extends ViewDescriptor
   @Override
   public void preInit()
   {
+    if (!toolBarsCreated)
+    {
+      toolBarsCreated = true;
+      createToolBars(getToolBarManager());
+    }
     doPreInit();
+  }
+
+  /** Adds the view's tool bars to the manager (once, before the view is first shown): the settings tool bar, which views fill. */
+  public void createToolBars(CsToolBarManager toolBarManager)
+  {
+    if (toolBarManager.getToolBar(SETTINGS_TOOL_BAR) == null)
+      toolBarManager.addToolBar(SETTINGS_TOOL_BAR);
   }
 
   /** The view reads the values it shows before it is shown. */

@@ -181,6 +181,12 @@ public class ViewDescriptor
     return actionManager;
   }
 
+  /** The manager of the actions the view's widgets run (the desktop's, for a view of an app's window). */
+  public void setActionManager(CsActionManager actionManager)
+  {
+    this.actionManager = actionManager;
+  }
+
   /** The desktop's view part that shows this view's tool bar. */
   public void setViewToolBarUpdater(ViewToolBarUpdater viewToolBarUpdater)
   {

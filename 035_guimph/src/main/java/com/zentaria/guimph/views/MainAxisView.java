@@ -82,6 +82,12 @@ public class MainAxisView extends ViewDescriptor implements GraphicsAxis, Render
     return targetAxis;
   }
 
+  /** The space dimension of the scene the axis shows; a scene of no model's view is three-dimensional. */
+  public int getSDim()
+  {
+    return 3;
+  }
+
   public boolean isMainGuiAxis()
   {
     return mainGuiAxis;

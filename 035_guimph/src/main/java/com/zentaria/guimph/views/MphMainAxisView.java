@@ -123,6 +123,13 @@ public abstract class MphMainAxisView extends MainAxisView
     return renderer instanceof SceneGraphManager ? (SceneGraphManager) renderer : super.getSceneGraphManager();
   }
 
+  /** The space dimension of the model's view the graphics shows. */
+  @Override
+  public int getSDim()
+  {
+    return currentView != null ? currentView.getViewDim() : super.getSDim();
+  }
+
   /** The model's view (camera) the graphics shows, or null before one is chosen. */
   public ViewBase getCurrentView()
   {

@@ -55,9 +55,12 @@ public class SelectionManager
     graphicsSelection = new GraphicsSelection(guiModel.getGeomMap().getIndex(geomSequence), geomSequence.getNEntities());
   }
 
-  /** The selection in the graphics, or null before a geometry was set. */
+  /** The selection in the graphics, or null before a geometry was set and while the graphics select nothing (getSettings, setSelectionTypes). */
   public GraphicsSelection getGraphicsSelection()
   {
+    if (!settings.isEnabled() || selectionTypes.length == 0
+      || (selectionTypes.length == 1 && selectionTypes[0] == SelectionModel.SelectionType.NONE))
+      return null;
     return graphicsSelection;
   }
 
@@ -76,6 +79,41 @@ public class SelectionManager
   public SelectionModel findSelectionModel(int geomId)
   {
     return selectionModel != null && selectionModel.getGeomId() == geomId ? selectionModel : null;
+  }
+
+  /** Whether the graphics select at all. */
+  public static class Settings
+  {
+    private boolean enabled = true;
+
+    public boolean isEnabled()
+    {
+      return enabled;
+    }
+
+    public void setEnabled(boolean enabled)
+    {
+      this.enabled = enabled;
+    }
+  }
+
+  private final Settings settings = new Settings();
+  private SelectionModel.SelectionType[] selectionTypes = { SelectionModel.SelectionType.GEOMETRY };
+
+  public Settings getSettings()
+  {
+    return settings;
+  }
+
+  /** What the graphics' selections are for (picking geometry entities, a feature's selection, highlighting, none). */
+  public SelectionModel.SelectionType[] getSelectionTypes()
+  {
+    return selectionTypes;
+  }
+
+  public void setSelectionTypes(SelectionModel.SelectionType[] selectionTypes)
+  {
+    this.selectionTypes = selectionTypes;
   }
 
   /** How the graphics show the selection: whether they highlight it, and how they show their focus. */

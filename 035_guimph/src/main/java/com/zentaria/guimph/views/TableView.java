@@ -1,6 +1,5 @@
 package com.zentaria.guimph.views;
 
-import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.TableFeature;
@@ -15,7 +14,7 @@ import java.util.Arrays;
  * selected in the model tree (a table node, or the table a derived value or plot writes to), else of
  * the GUI model's current table.
  */
-public class TableView extends ViewDescriptor
+public class TableView extends AbstractTableView
 {
   /** The tag of the results table view and of its container. */
   public static final String RESULTS_TABLE = "results_table";
@@ -25,6 +24,7 @@ public class TableView extends ViewDescriptor
   private TableFeature table;
   private String[] headers = new String[0];
   private String[][] rows = new String[0][];
+  private String helpTag;
 
   public TableView(String tag, String description)
   {
@@ -38,6 +38,38 @@ public class TableView extends ViewDescriptor
     this.tableWidget = new CsTable(tag + "_table");
     contentPanel = new CsContentPanel(tag);
     contentPanel.addWidget(tableWidget, 0, 0);
+  }
+
+  /**
+   * The view of one table of the window's model (an app's table view), or, while the reference is
+   * null, of the table the selection names.
+   *
+   * @param helpTag the tag of the view's help
+   */
+  public TableView(String tag, String description, String helpTag, TableReference table, MphDesktopWindow window)
+  {
+    this(tag, description, window);
+    this.helpTag = helpTag;
+    this.currentTable = table;
+  }
+
+  /** The tag of the view's help, or null. */
+  public String getHelpTag()
+  {
+    return helpTag;
+  }
+
+  protected com.zentaria.model.dbimodel.Model getTableModel()
+  {
+    return window == null ? null : window.getModel();
+  }
+
+  /** Shows the table again (after its reference changed); the view is shown too when asked. */
+  public void reInitView(boolean show)
+  {
+    readValues();
+    if (show && window != null)
+      window.getViewManager().showView(this);
   }
 
   /** The table shown, or null. */
@@ -62,9 +94,20 @@ public class TableView extends ViewDescriptor
   @Override
   public void readValues()
   {
-    table = findTable();
-    String[] newHeaders = table == null || table.getColumnHeaders() == null ? new String[0] : table.getColumnHeaders();
-    rows = table == null ? new String[0][] : table.getTableData(false);
+    String[] newHeaders;
+    if (currentTable != null)
+    {
+      com.zentaria.model.dbimodel.TableBaseFeature referenced = getTableFeature(currentTable);
+      table = null;
+      newHeaders = referenced == null || referenced.getColumnHeaders() == null ? new String[0] : referenced.getColumnHeaders();
+      rows = referenced == null ? new String[0][] : referenced.getTableData(false);
+    }
+    else
+    {
+      table = findTable();
+      newHeaders = table == null || table.getColumnHeaders() == null ? new String[0] : table.getColumnHeaders();
+      rows = table == null ? new String[0][] : table.getTableData(false);
+    }
     if (!Arrays.equals(newHeaders, headers))
     {
       while (tableWidget.getColumnCount() > 0)

@@ -1,11 +1,14 @@
 package com.zentaria.guimph;
 
+import com.zentaria.guigraphics.GraphicsHost;
 import com.zentaria.guimph.views.AxisViewManager;
 import com.zentaria.guimph.views.ModelTreeView;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.PropFeature;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The graphics windows of a desktop window: its graphics window ("graphics", the main axis) and the
@@ -16,6 +19,8 @@ public class GraphicsWindowManager extends AbstractGraphicsWindowManager
   private final MphDesktopWindow desktop;
   private final AxisViewManager axisViewManager = new AxisViewManager();
   private final HashMap<String, GraphicsWindow> windows = new HashMap<String, GraphicsWindow>();
+  /** The windows and views besides the graphics windows that show graphics (an application's forms). */
+  private final List<GraphicsHost> hosts = new ArrayList<GraphicsHost>();
 
   public GraphicsWindowManager(MphDesktopWindow desktop)
   {
@@ -30,6 +35,18 @@ public class GraphicsWindowManager extends AbstractGraphicsWindowManager
   public HashMap<String, GraphicsWindow> getWindows()
   {
     return windows;
+  }
+
+  /** The host of graphics views (an application's form) shows graphics of the desktop. */
+  public synchronized void addWindow(GraphicsHost host)
+  {
+    if (!hosts.contains(host))
+      hosts.add(host);
+  }
+
+  public synchronized void removeWindow(GraphicsHost host)
+  {
+    hosts.remove(host);
   }
 
   protected GraphicsWindow createWindow(String tag, String title, int sdim)

@@ -1,6 +1,6 @@
 package com.zentaria.guimph;
 
-import com.zentaria.guigraphics.GuiModelInfo;
+import com.zentaria.guigraphics.AbstractGuiUpdateManager;
 import com.zentaria.guimph.events.GuiEventManager;
 import com.zentaria.guimph.util.IShowExpandListener;
 import com.zentaria.model.edit.util.GuiInfo;
@@ -16,18 +16,28 @@ import org.eclipse.emf.ecore.EObject;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
  * The GUI state of a desktop window's model: whether it has unsaved changes, the model tree node
  * worked on, the geometry, mesh and selection worked on and the selection dimension, the view the
- * graphics show (geometry, mesh, results) and the results table shown.
+ * graphics show (geometry, mesh, results) and the results table shown; and the update state of the
+ * window's graphics: which builds of the geometry and mesh sequences they hold.
  */
-public class GuiModel implements GuiModelInfo
+public class GuiModel implements AbstractGuiUpdateManager.UpdateState
 {
   /** The geometry sequences the GUI shows or has shown. */
   private final List<IGeomSequence> sequences = new ArrayList<IGeomSequence>();
+  /** The sequences the graphics hold the drawing of their last build, and the meshes so held. */
+  private final Set<Object> upToDate = new HashSet<Object>();
+  /** The build number of the sequence or mesh whose build the graphics took (-1: none). */
+  private final Map<Object, Integer> buildNumbers = new HashMap<Object, Integer>();
+  /** The target axis whose graphics show the sequence. */
+  private final Map<IGeomSequence, String> sequenceAxes = new HashMap<IGeomSequence, String>();
   private final GuiEventManager eventManager;
   private final GeomMap geomMap = new GeomMap();
   private boolean dirty;
@@ -261,5 +271,66 @@ public class GuiModel implements GuiModelInfo
   public synchronized void addSequence(IGeomSequence sequence)
   {
     sequences.add(sequence);
+  }
+
+  public synchronized boolean isSequenceUpToDate(IGeomSequence geom)
+  {
+    return upToDate.contains(geom);
+  }
+
+  public synchronized void setSequenceUpToDate(IGeomSequence geom, boolean upToDate)
+  {
+    setUpToDate(geom, upToDate);
+  }
+
+  private void setUpToDate(Object sequence, boolean on)
+  {
+    if (on)
+      upToDate.add(sequence);
+    else
+      upToDate.remove(sequence);
+  }
+
+  public synchronized void clearSequence(IGeomSequence geom)
+  {
+    buildNumbers.put(geom, geom.getBuildNumberFin());
+  }
+
+  public synchronized void setSequenceForAxis(IGeomSequence geom, String axis)
+  {
+    sequenceAxes.put(geom, axis);
+  }
+
+  public synchronized int getSequenceBuildNumber(IGeomSequence geom)
+  {
+    Integer number = buildNumbers.get(geom);
+    return number == null ? -1 : number;
+  }
+
+  public synchronized boolean isMeshUpToDate(com.zentaria.model.dbimodel.MeshSequence mesh)
+  {
+    return upToDate.contains(mesh);
+  }
+
+  public synchronized void setMeshUpToDate(com.zentaria.model.dbimodel.MeshSequence mesh, boolean built)
+  {
+    setUpToDate(mesh, built);
+  }
+
+  public synchronized int getMeshBuildNumber(com.zentaria.model.dbimodel.MeshSequence mesh)
+  {
+    Integer number = buildNumbers.get(mesh);
+    return number == null ? -1 : number;
+  }
+
+  public synchronized void clearMeshSequence(com.zentaria.model.dbimodel.MeshSequence mesh)
+  {
+    buildNumbers.put(mesh, mesh.getBuildNumber());
+  }
+
+  /** Whether the graphics show the entity: the geometry or mesh sequence worked on. */
+  public boolean isSceneEntity(com.zentaria.model.dbimodel.ModelEntity entity)
+  {
+    return entity != null && (entity == getGeomSequence() || entity == getMeshSequence());
   }
 }

@@ -40,8 +40,6 @@ import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.recorder.WidgetRecorder;
 import com.zentaria.widgets.tk.interfaces.ITkNativeWindow;
 
-import org.eclipse.emf.common.command.BasicCommandStack;
-import org.eclipse.emf.common.command.CommandStack;
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.emf.edit.domain.EditingDomain;
@@ -89,13 +87,13 @@ public class MphDesktopWindow extends DesktopWindow
   private final KeyboardAcceleratorHandler keyboardAcceleratorHandler = new KeyboardAcceleratorHandler();
   private final Map<String, SelectionManager> axisSelectionManagers = new HashMap<String, SelectionManager>();
   private final GraphicsWindowManager graphicsWindowManager = new GraphicsWindowManager(this);
-  private final MphGuiUpdateManager guiUpdateManager = new MphGuiUpdateManager(this);
+  private final MphGuiUpdateManager guiUpdateManager = new MphGuiUpdateManager(this, new DesktopGraphicsContext(this));
   private final FeatureViewManager featureViewManager = new FeatureViewManager();
   private final DesktopServerToClientPort serverToClientPort = new DesktopServerToClientPort(this);
   private DebugApplicationCommand debugApplicationCommand;
   private final EditingDomain editingDomain =
     new AdapterFactoryEditingDomain(new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE),
-      new BasicCommandStack());
+      new DesktopCommandStack());
   private ModelTreeView modelTreeView;
   private GraphicsAxis mainAxis;
   private MainAxisView mainGuiAxisView;
@@ -110,6 +108,8 @@ public class MphDesktopWindow extends DesktopWindow
   /** The widgets' tags of the in-view message logs and logs whose text changed since they last read it. */
   private final Set<String> changedMessageLogs = new HashSet<String>();
   private final Set<String> changedLogs = new HashSet<String>();
+  /** The paths of the forms whose application dialogs are open in the window. */
+  private final Set<String> openAppDialogs = new HashSet<String>();
 
   /**
    * @param tag the window's tag
@@ -135,8 +135,7 @@ public class MphDesktopWindow extends DesktopWindow
   {
     if (action instanceof MphAction)
     {
-      ((MphAction) action).setDesktop(this);
-      ((MphAction) action).initialize(this);
+      ((MphAction) action).addToWindow(this);
     }
   }
 
@@ -206,6 +205,18 @@ public class MphDesktopWindow extends DesktopWindow
     ((IDesktop) getNativeWindow()).setTitle(name == null ? "Zentaria Multiphysics" : name + " - Zentaria Multiphysics");
   }
 
+  /** The application's dialog of the path (of its form in the model) is open in the window. */
+  public synchronized void registerOpenAppDialog(String path)
+  {
+    openAppDialogs.add(path);
+  }
+
+  /** The application's dialog of the path was closed. */
+  public synchronized void unregisterOpenAppDialog(String path)
+  {
+    openAppDialogs.remove(path);
+  }
+
   /** The command that takes the debug output of the methods run for the window; made on first request. */
   public synchronized IApplicationCommand getDebugApplicationCommand()
   {
@@ -228,9 +239,9 @@ public class MphDesktopWindow extends DesktopWindow
   }
 
   /** The undo stack of the window's model edits. */
-  public CommandStack getCommandStack()
+  public DesktopCommandStack getCommandStack()
   {
-    return editingDomain.getCommandStack();
+    return (DesktopCommandStack) editingDomain.getCommandStack();
   }
 
   public WindowType getWindowType()
@@ -636,12 +647,22 @@ public class MphDesktopWindow extends DesktopWindow
   /** Writes the message to the window's log; it is one of the program's messages too. */
   public void appendLogMessage(String message)
   {
+    appendLogMessage(message, true);
+  }
+
+  /**
+   * Writes the message to the window's log and its messages.
+   *
+   * @param program whether it is one of the program's own messages (a message log may hide them)
+   */
+  public void appendLogMessage(String message, boolean program)
+  {
     synchronized (this)
     {
       log.append(message).append('\n');
       changedLogs.addAll(inViewLogs.keySet());
     }
-    addMessage(message, true);
+    addMessage(message, program);
     FlLogger.info(message);
   }
 
@@ -653,6 +674,12 @@ public class MphDesktopWindow extends DesktopWindow
    * @return the chosen file, or null when the dialog was cancelled
    */
   public String selectFile(String title, String startLocation, int type, FlFileTypes.Type[] fileTypes)
+  {
+    return selectFile(title, startLocation, type, fileTypes, 0);
+  }
+
+  /** Lets the user choose a file; the dialog starts with the file type of the index chosen. */
+  public String selectFile(String title, String startLocation, int type, FlFileTypes.Type[] fileTypes, int selectedType)
   {
     IWindow owner = new IWindow()
     {
@@ -667,7 +694,7 @@ public class MphDesktopWindow extends DesktopWindow
       }
     };
     CsFileChooser.showFileChooserWithTypes(owner, WidgetFactory.getFactory(), title,
-      startLocation == null ? "" : startLocation, type, fileTypes, 0);
+      startLocation == null ? "" : startLocation, type, fileTypes, selectedType);
     String file = CsFileChooser.consumeResult();
     return file == null || file.length() == 0 ? null : file;
   }

@@ -1,22 +1,63 @@
 package com.zentaria.guimph;
 
 import com.zentaria.gui.views.ViewDescriptor;
+import com.zentaria.guigraphics.AbstractGuiUpdateManager;
+import com.zentaria.guigraphics.GraphicsContext;
+import com.zentaria.guimph.events.GuiEvent;
+import com.zentaria.guimph.events.IGuiEventListener;
 
 /**
- * Keeps the views of a desktop window in step with what its actions change in the model.
+ * Keeps the views of a desktop window in step with what its actions change in the model, and the
+ * scene of its graphics with the geometry and mesh they show (its GUI model's update state).
  */
-public class MphGuiUpdateManager
+public class MphGuiUpdateManager extends AbstractGuiUpdateManager
 {
   private final MphDesktopWindow window;
+  /** The graphics whose scene the manager keeps. */
+  protected final GraphicsContext graphics;
+  /** Hands the GUI events of the event manager the manager is added to on to handleGuiEvent. */
+  private final IGuiEventListener guiEventListener = this::handleGuiEvent;
 
-  public MphGuiUpdateManager(MphDesktopWindow window)
+  public MphGuiUpdateManager(MphDesktopWindow window, GraphicsContext graphics)
   {
     this.window = window;
+    this.graphics = graphics;
   }
 
   public MphDesktopWindow getWindow()
   {
     return window;
+  }
+
+  /** The GUI model of the window: the sequences its graphics know and what they show. */
+  public GuiModel getGuiModel()
+  {
+    return window.getGuiModel();
+  }
+
+  /** The window's graphics show what its GUI model holds, with the build states it keeps. */
+  @Override
+  public UpdateState getUpdateState()
+  {
+    return window.getGuiModel();
+  }
+
+  /** The window's main graphics. */
+  @Override
+  protected String getTargetAxisName()
+  {
+    return window.getMainAxisTargetAxis();
+  }
+
+  /** The listener that the event manager tells of its events (GuiEventManager.addListener(MphGuiUpdateManager)). */
+  public IGuiEventListener getGuiEventListener()
+  {
+    return guiEventListener;
+  }
+
+  /** Told of a GUI event of the event manager the manager was added to; the desktop's manager takes none. */
+  protected void handleGuiEvent(GuiEvent event)
+  {
   }
 
   /**

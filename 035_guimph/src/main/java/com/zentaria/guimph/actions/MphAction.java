@@ -107,8 +107,15 @@ public abstract class MphAction extends CsAction
     this.desktop = (MphDesktopWindow) desktop;
   }
 
+  /** The window adds the action: the action is given the window, then initialize runs. */
+  public void addToWindow(MphDesktopWindow window)
+  {
+    setDesktop(window);
+    initialize(window);
+  }
+
   /** Called when the window adds the action, after it was given the window. */
-  public void initialize(DesktopWindow window)
+  protected void initialize(DesktopWindow window)
   {
   }
 

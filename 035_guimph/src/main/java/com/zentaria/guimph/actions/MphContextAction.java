@@ -1,8 +1,11 @@
 package com.zentaria.guimph.actions;
 
+import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.widgets.CsIcon;
+import com.zentaria.widgets.ICsModelContext;
 import com.zentaria.widgets.actions.CsAction;
+import com.zentaria.widgets.actions.CsActionContext;
 
 /**
  * An action on the object of its window's model context (the selected node of the model tree, or
@@ -24,6 +27,18 @@ public abstract class MphContextAction extends MphAction
     CsAction.KeyboardAccelerator... accelerators)
   {
     super(tag, type, text, icon, toolTip, accelerators);
+  }
+
+  /**
+   * The object the action acts on where it was triggered: the model tree's node when it runs from
+   * the tree or a context menu, else the window's context object.
+   */
+  protected Object resolveContext(MphDesktopWindow window, CsActionContext actionContext, String menuContext)
+  {
+    ICsModelContext context = window.getModelContext();
+    if (menuContext != null || actionContext != null && actionContext.getType() == CsActionContext.Type.TREE)
+      return context.getTreeContext();
+    return context.getContext();
   }
 
   /** The model of the context object (a model of its own, such as a form's local model), or else the window's. */

@@ -1,6 +1,7 @@
 package com.zentaria.guimph.events;
 
 import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.guimph.MphGuiUpdateManager;
 import com.zentaria.model.dbimodel.GeomSequence;
 import com.zentaria.model.edit.util.GuiInfo;
 
@@ -13,18 +14,36 @@ import java.util.List;
 public class GuiEventManager
 {
   private final MphDesktopWindow desktop;
+  /** The event manager that is told of this one's events too, or null. */
+  private final GuiEventManager parent;
   private final List<IGuiEventListener> listeners = new ArrayList<IGuiEventListener>();
   /** The events held back while queueing, or null when events are sent at once. */
   private List<GuiEvent> queue;
 
   public GuiEventManager(MphDesktopWindow desktop)
   {
+    this(desktop, null);
+  }
+
+  /**
+   * @param parent the event manager whose listeners are told of this one's events too; null for
+   *   events kept to this manager's listeners (the graphics of an application's own views)
+   */
+  public GuiEventManager(MphDesktopWindow desktop, GuiEventManager parent)
+  {
     this.desktop = desktop;
+    this.parent = parent;
   }
 
   public synchronized void addListener(IGuiEventListener listener)
   {
     listeners.add(listener);
+  }
+
+  /** The update manager is told of the events (its handleGuiEvent). */
+  public void addListener(MphGuiUpdateManager manager)
+  {
+    addListener(manager.getGuiEventListener());
   }
 
   /** The listener is told of each event before the listeners added so far. */
@@ -52,6 +71,8 @@ public class GuiEventManager
     }
     for (IGuiEventListener l : copy)
       l.handleGuiEvent(event);
+    if (parent != null)
+      parent.fireEvent(event);
   }
 
   public void fireEvent(GuiEvent.Type type)
@@ -63,6 +84,12 @@ public class GuiEventManager
   public void fireGuiViewChanged(GuiInfo.GuiViewType guiView)
   {
     fireEvent(new GuiEvent(desktop, guiView));
+  }
+
+  /** The window now shows the given view instead of the old one; the listeners are told of the new one. */
+  public void fireGuiViewChanged(GuiInfo.GuiViewType guiView, GuiInfo.GuiViewType oldGuiView)
+  {
+    fireGuiViewChanged(guiView);
   }
 
   /** Holds the events back until sendQueuedEvents. */

@@ -36,6 +36,25 @@ public final class FileUtil
     }
   }
 
+  /**
+   * Saves the window's model of the db layer to the file (a copy for a browser, for example).
+   *
+   * @return whether it was saved; a failure is reported to the window
+   */
+  public static boolean exportModel(MphDesktopWindow window, com.zentaria.model.dbimodel.Model model, String fileName)
+  {
+    try
+    {
+      model.save(fileName);
+      return true;
+    }
+    catch (IOException e)
+    {
+      window.handleException(e);
+      return false;
+    }
+  }
+
   /** The window shows the task of the progress handle: its log tells that it runs. */
   public static void prepareGuiProgress(ProgressHandle progress, MphDesktopWindow window)
   {

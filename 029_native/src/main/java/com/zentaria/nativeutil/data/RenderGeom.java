@@ -36,6 +36,14 @@ public interface RenderGeom extends RenderDraw {
 		return new double[0][];
 	}
 
+	/**
+	 * Writes into out the point of the vertices (their indices) nearest to x (the kernel's work);
+	 * without the kernel's vertices, x itself.
+	 */
+	default void closestPoint(double[] x, int[] vertices, double[] out) {
+		System.arraycopy(x, 0, out, 0, Math.min(x.length, out.length));
+	}
+
 	/** Writes the cut of the geometry by the plane into the slice data (the kernel's work). */
 	default void cutWithPlane(double[] origin, double[] normal, RenderPostData slice) {
 	}

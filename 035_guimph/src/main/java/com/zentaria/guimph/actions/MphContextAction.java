@@ -7,6 +7,8 @@ import com.zentaria.widgets.ICsModelContext;
 import com.zentaria.widgets.actions.CsAction;
 import com.zentaria.widgets.actions.CsActionContext;
 
+import java.util.List;
+
 /**
  * An action on the object of its window's model context (the selected node of the model tree, or
  * the object of the current editor): getContextObject.
@@ -39,6 +41,38 @@ public abstract class MphContextAction extends MphAction
     if (menuContext != null || actionContext != null && actionContext.getType() == CsActionContext.Type.TREE)
       return context.getTreeContext();
     return context.getContext();
+  }
+
+  /** The context object as a model entity, or null when it is none. */
+  public ModelEntity getContextEntity()
+  {
+    Object context = getContextObject();
+    return context instanceof ModelEntity ? (ModelEntity) context : null;
+  }
+
+  /** The selected object (the context object, else the model tree's node) as a model entity, or null. */
+  public ModelEntity getSelectedEntity()
+  {
+    Object selected = getSelectedObject();
+    return selected instanceof ModelEntity ? (ModelEntity) selected : null;
+  }
+
+  /** All the objects of the window's model context (the nodes selected together). */
+  public List<Object> getContextObjects()
+  {
+    return getDesktop().getModelContext().getSelection();
+  }
+
+  /** The window that shows the view the action acts in. */
+  public MphDesktopWindow getParentView()
+  {
+    return getDesktop();
+  }
+
+  /** Whether the window may keep the action for other contexts; not when it acts on the context object it was made for. */
+  public boolean isCacheable()
+  {
+    return true;
   }
 
   /** The model of the context object (a model of its own, such as a form's local model), or else the window's. */

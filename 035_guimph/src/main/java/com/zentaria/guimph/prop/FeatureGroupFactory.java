@@ -1,15 +1,28 @@
 package com.zentaria.guimph.prop;
 
 import com.zentaria.core.block.BlockBase;
+import com.zentaria.core.blocks.SelectionBlock;
+import com.zentaria.core.props.SharedPropBlock;
+import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
+import com.zentaria.gui.views.viewfeatures.SharedFeatureGroup;
 import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.propwidgets.PropPanel;
 import com.zentaria.propwidgets.WidgetSection;
+import com.zentaria.widgets.CsPushButton;
+import com.zentaria.widgets.actions.CsAction;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * Makes the settings sections of a feature's blocks: a panel of the block's properties, whose
- * widgets the section binds to the feature.
+ * widgets the section binds to the feature (a feature of the EMF layer, or of the db layer).
  */
 public class FeatureGroupFactory
 {
@@ -27,5 +40,78 @@ public class FeatureGroupFactory
     FeatureGroup group = new FeatureGroup(block.getName(), block.getTitle(), panel, true, block.isDefaultExpanded());
     registerPanel(panel, group);
     return group;
+  }
+
+  /** The sections of the feature's visible blocks (of the db layer), one each (createGroup). */
+  protected static FeatureGroup[] createGroups(DesktopWindow window, IPropBlock[] blocks, PropertySet propSet,
+    com.zentaria.model.dbimodel.PropFeature feature)
+  {
+    List<FeatureGroup> groups = new ArrayList<FeatureGroup>();
+    for (IPropBlock block : blocks)
+      if (block.isVisible(feature))
+        groups.add(block.isSelection() ? createSelectionGroup((SelectionBlock) block, feature)
+          : createGroup(window, block, propSet, feature, null));
+    return groups.toArray(new FeatureGroup[0]);
+  }
+
+  /**
+   * A section of the block's properties, from the set.
+   *
+   * @param settings the properties the section shows, by name, in place of the block's own; or null
+   */
+  protected static FeatureGroup createGroup(DesktopWindow window, IPropBlock block, PropertySet propSet,
+    com.zentaria.model.dbimodel.PropFeature feature, LinkedHashMap<String, Object> settings)
+  {
+    PropGridPanel panel = new PropGridPanel("thepanel_" + block.getName());
+    if (settings == null)
+      PropPanelBuilder.addProperties(window, panel, propSet, block.getPropNames(feature), block.isOneCol(), block.allowSymbolColumn());
+    else
+      PropPanelBuilder.addProperties(panel, name -> (Property) settings.get(name), settings.keySet().toArray(new String[0]),
+        block.isOneCol(), block.allowSymbolColumn());
+    FeatureGroup group = new FeatureGroup(block.getName(), block.getTitle(), panel, block.isExpandable(), block.isDefaultExpanded(feature));
+    group.setUseSharedSizeGroupInWPF(block.useSharedSizeGroupInWPF());
+    group.setPositionWeight(block.getPositionWeight());
+    addActions(panel, group, new CsAction[0]);
+    return group;
+  }
+
+  /** The section of a block of a form's layout (a form, grid panel or card): its properties. */
+  protected static FeatureGroup createFormBlockGroup(DesktopWindow window, IPropBlock block, PropertySet propSet,
+    com.zentaria.model.dbimodel.PropFeature feature)
+  {
+    return createGroup(window, block, propSet, feature, null);
+  }
+
+  /** The section of a selection block: the block's properties, in the feature's own set. */
+  protected static FeatureGroup createSelectionGroup(SelectionBlock block, com.zentaria.model.dbimodel.PropFeature feature)
+  {
+    return createGroup(null, block, feature.getOperation().getPropSet(), feature, null);
+  }
+
+  /** The actions of the section get a button each, in a row below the panel's properties. */
+  protected static void addActions(PropGridPanel panel, FeatureGroup group, CsAction[] actions)
+  {
+    int row = panel.getRowCount();
+    for (int i = 0; i < actions.length; i++)
+      panel.add(new CsPushButton(group.getTag() + "_" + actions[i].getTag(), actions[i]), row, i);
+  }
+
+  /**
+   * The sections of the blocks that several features share, one each: the block's shared
+   * properties (of the map at the same index, by name).
+   */
+  public static FeatureGroup[] createSharedFeatureGroups(DesktopWindow window, List<SharedPropBlock> blocks,
+    List<LinkedHashMap<String, Object>> props)
+  {
+    FeatureGroup[] groups = new FeatureGroup[blocks.size()];
+    for (int i = 0; i < groups.length; i++)
+    {
+      String name = blocks.get(i).getName();
+      LinkedHashMap<String, Object> shared = props.get(i);
+      PropGridPanel panel = new PropGridPanel("thepanel_" + name);
+      PropPanelBuilder.addProperties(panel, n -> (Property) shared.get(n), shared.keySet().toArray(new String[0]), false, false);
+      groups[i] = new SharedFeatureGroup(name, name, panel, true, true);
+    }
+    return groups;
   }
 }

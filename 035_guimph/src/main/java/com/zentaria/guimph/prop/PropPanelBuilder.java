@@ -1,12 +1,21 @@
 package com.zentaria.guimph.prop;
 
+import com.zentaria.gui.DesktopWindow;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyGroup;
 import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.propwidgets.PropCheckBox;
+import com.zentaria.propwidgets.PropCombo;
+import com.zentaria.propwidgets.PropEdit;
+import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.propwidgets.PropPanel;
+import com.zentaria.propwidgets.PropWidgetBase;
 import com.zentaria.propwidgets.PropertyWidget;
 import com.zentaria.propwidgets.SliderWidget;
 import com.zentaria.widgets.CsLabel;
+
+import java.util.function.Function;
 
 /**
  * Lays out the properties of a set in a panel: a label and a widget per visible property, one row
@@ -40,6 +49,75 @@ public class PropPanelBuilder
       PropertyWidget widget = slider != null ? new SliderWidget(name, slider.getMinMaxProperty())
         : new ExpressionParamField(name, property.getAnnotations().getWidgetType());
       panel.addAt(widget, row++, oneColumn ? column : column + 1);
+    }
+  }
+
+  /**
+   * Lays out the named properties of the set in a grid panel of property widgets, which the
+   * panel's properties bind when the view shows it: a label and a widget a row (a check box of its
+   * own for an on/off property, a combo box for a choice, else an edit field); a named property
+   * that is a set or group lays out its own properties.
+   *
+   * @param window the window whose view shows the panel
+   * @param oneColumn whether the label is put above its widget rather than beside it
+   * @param symbolColumn whether a column is kept free for the properties' symbols, before the widgets
+   */
+  public static void addProperties(DesktopWindow window, PropGridPanel panel, PropertySet props, String[] names,
+    boolean oneColumn, boolean symbolColumn)
+  {
+    addProperties(panel, props::getFromAllProperty, names, oneColumn, symbolColumn);
+  }
+
+  public static void addProperties(DesktopWindow window, PropGridPanel panel, PropertyGroup props, String[] names,
+    boolean oneColumn, boolean symbolColumn)
+  {
+    addProperties(panel, props::getFromAllProperty, names, oneColumn, symbolColumn);
+  }
+
+  /** Lays out the named properties that the function finds (see above). */
+  static void addProperties(PropGridPanel panel, Function<String, Property> props, String[] names,
+    boolean oneColumn, boolean symbolColumn)
+  {
+    int row = panel.getRowCount();
+    int column = symbolColumn ? 1 : 0;
+    for (String name : names)
+    {
+      Property property = props.apply(name);
+      if (property == null || property.getAnnotations().isHidden())
+        continue;
+      if (property instanceof PropertySet)
+      {
+        addProperties(panel, ((PropertySet) property)::getFromAllProperty, ((PropertySet) property).getNames(), oneColumn,
+          symbolColumn);
+        row = panel.getRowCount();
+        continue;
+      }
+      if (property instanceof PropertyGroup)
+      {
+        addProperties(panel, ((PropertyGroup) property)::getFromAllProperty, ((PropertyGroup) property).getAllNames(),
+          oneColumn, symbolColumn);
+        row = panel.getRowCount();
+        continue;
+      }
+      PropWidgetBase widget;
+      switch (property.getType())
+      {
+        case BOOLEAN:
+        case ON_OFF:
+          panel.cellChanged(new PropCheckBox(name, true), row++, column);
+          continue;
+        case CHOICE:
+        case CONDITIONAL_CHOICE:
+        case SELECTOR:
+          widget = new PropCombo(name);
+          break;
+        default:
+          widget = new PropEdit(name);
+      }
+      panel.add(new CsLabel(name + "_label", property.getDescription()), row, 0);
+      if (oneColumn)
+        row++;
+      panel.cellChanged(widget, row++, oneColumn ? column : column + 1);
     }
   }
 }

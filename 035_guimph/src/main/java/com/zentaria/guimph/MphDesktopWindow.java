@@ -10,6 +10,7 @@ import com.zentaria.guigraphics.GuiModelInfo;
 import com.zentaria.guimph.actions.MphAction;
 import com.zentaria.guimph.events.GuiEventManager;
 import com.zentaria.guimph.modnav.ModelNavigatorType;
+import com.zentaria.guimph.modnav.ModelWizardViewInfo;
 import com.zentaria.guimph.progress.LogView;
 import com.zentaria.guimph.selection.SelectionManager;
 import com.zentaria.guimph.views.GraphicsAxis;
@@ -88,7 +89,7 @@ public class MphDesktopWindow extends DesktopWindow
   private final Map<String, SelectionManager> axisSelectionManagers = new HashMap<String, SelectionManager>();
   private final GraphicsWindowManager graphicsWindowManager = new GraphicsWindowManager(this);
   private final MphGuiUpdateManager guiUpdateManager = new MphGuiUpdateManager(this, new DesktopGraphicsContext(this));
-  private final FeatureViewManager featureViewManager = new FeatureViewManager();
+  private final FeatureViewManager featureViewManager = new FeatureViewManager(this);
   private final DesktopServerToClientPort serverToClientPort = new DesktopServerToClientPort(this);
   private DebugApplicationCommand debugApplicationCommand;
   private final EditingDomain editingDomain =
@@ -723,6 +724,22 @@ public class MphDesktopWindow extends DesktopWindow
       guiModel.setCurrentGeomSequence(geom);
     if (getViewManager().getView(MODEL_NAVIGATOR) != null)
       makeViewCurrent(MODEL_NAVIGATOR);
+  }
+
+  /**
+   * Shows the model wizard along the path (a new application form, say), for the model node and
+   * geometry (null for none): the window's wizard view takes the path, or a new one is shown.
+   *
+   * @param fullWindow whether the wizard's panes fill the window
+   */
+  public void showModelWizard(ModelNavigatorType type, ModelNode node, GeomSequence geom, boolean fullWindow)
+  {
+    ViewDescriptor view = getViewManager().getView(MODEL_NAVIGATOR);
+    if (view instanceof ModelWizardViewInfo)
+      ((ModelWizardViewInfo) view).setCurrentPath(type);
+    else
+      getViewManager().showView(new ModelWizardViewInfo(type));
+    showModelNavigator(type, node, geom);
   }
 
   /** Shows the model tree in the desktop once its window is shown. */

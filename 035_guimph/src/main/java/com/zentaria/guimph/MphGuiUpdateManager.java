@@ -5,6 +5,7 @@ import com.zentaria.guigraphics.AbstractGuiUpdateManager;
 import com.zentaria.guigraphics.GraphicsContext;
 import com.zentaria.guimph.events.GuiEvent;
 import com.zentaria.guimph.events.IGuiEventListener;
+import com.zentaria.guimph.update.GuiUpdateState;
 
 /**
  * Keeps the views of a desktop window in step with what its actions change in the model, and the
@@ -58,6 +59,12 @@ public class MphGuiUpdateManager extends AbstractGuiUpdateManager
   /** Told of a GUI event of the event manager the manager was added to; the desktop's manager takes none. */
   protected void handleGuiEvent(GuiEvent event)
   {
+  }
+
+  /** The state of the window's GUI now, which an action that runs next brings the GUI back to (ActionStatus.update). */
+  public GuiUpdateState captureState()
+  {
+    return new GuiUpdateState(window);
   }
 
   /**

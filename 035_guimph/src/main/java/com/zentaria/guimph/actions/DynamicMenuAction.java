@@ -6,12 +6,13 @@ import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.actions.CsAction;
+import com.zentaria.widgets.menus.CsMenuModifier;
 
 /**
  * A ribbon button whose menu lists actions made when it opens (its action group), one for each
  * feature of its operation types that the model holds then; the button itself opens the menu.
  */
-public abstract class DynamicMenuAction extends DesktopAction
+public abstract class DynamicMenuAction extends RibbonComboAction
 {
   private final AppOperationID[] operationIds;
 
@@ -34,6 +35,16 @@ public abstract class DynamicMenuAction extends DesktopAction
 
   /** The button's menu. */
   public abstract DynamicActionGroup createActionGroup();
+
+  /** The button's menu, for the button's window. */
+  @Override
+  protected CsMenuModifier createMenuModifier()
+  {
+    DynamicActionGroup group = createActionGroup();
+    if (getDesktop() != null)
+      group.setDesktop(getDesktop());
+    return group;
+  }
 
   /** The button opens its menu; choosing an item runs it. */
   protected void doAction()

@@ -1,6 +1,7 @@
 package com.zentaria.guimph.actions;
 
 import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.guimph.status.ActionStatus;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.ICsModelContext;
@@ -73,6 +74,12 @@ public abstract class MphContextAction extends MphAction
   public boolean isCacheable()
   {
     return true;
+  }
+
+  /** The action ran: the window's views show what it changed, as its status says. */
+  protected void handleStatus(ActionStatus status)
+  {
+    status.update(getDesktop());
   }
 
   /** The model of the context object (a model of its own, such as a form's local model), or else the window's. */

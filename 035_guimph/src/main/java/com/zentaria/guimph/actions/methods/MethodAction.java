@@ -1,6 +1,7 @@
 package com.zentaria.guimph.actions.methods;
 
 import com.zentaria.guimph.actions.DynamicMenuAction;
+import com.zentaria.guimph.status.ActionStatus;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.widgets.CsIcon;
 
@@ -37,6 +38,12 @@ public abstract class MethodAction extends DynamicMenuAction.ItemAction
   public void runWith(Object... args)
   {
     runWithLogging(getRunFeature(), args);
+  }
+
+  /** The method ran: the window's views show what it changed, as its status says. */
+  protected void showFeedback(ActionStatus feedback)
+  {
+    feedback.update(getDesktop());
   }
 
   /** Runs the feature; subclasses log the run first. */

@@ -107,6 +107,17 @@ public abstract class MphAction extends CsAction
     this.desktop = (MphDesktopWindow) desktop;
   }
 
+  /**
+   * A feature made in the window (a new method) goes into the node group of the window's model tree
+   * that is selected, if one is.
+   */
+  public static void addToNodeGroup(MphDesktopWindow window, com.zentaria.model.dbimodel.application.AppBuilderFeature feature)
+  {
+    Object context = window.getModelContext().getTreeContext();
+    if (context instanceof com.zentaria.model.dbimodel.NodeGroup)
+      com.zentaria.model.util.NodeGroupUtil.addToGroup((com.zentaria.model.dbimodel.NodeGroup) context, feature);
+  }
+
   /** The window adds the action: the action is given the window, then initialize runs. */
   public void addToWindow(MphDesktopWindow window)
   {

@@ -1,0 +1,42 @@
+package com.zentaria.guimph.prop;
+
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.nativeutil.properties.PropertyAccessorSet;
+import com.zentaria.nativeutil.properties.PropertySet;
+
+/**
+ * The properties of a model feature as its view binds them: those of the feature's operation, with
+ * the accessors that read and write them through the feature.
+ */
+public class FeatureProperties extends MphProperties implements FeaturePropertyHolder
+{
+  private final PropertyAccessorSet accessors;
+  private final PropFeature feature;
+
+  /**
+   * @param accessors the accessors of the feature's properties
+   */
+  public FeatureProperties(PropertyAccessorSet accessors, PropFeature feature)
+  {
+    this(accessors, feature, feature.getOperation().getPropSet());
+  }
+
+  /** The properties of the set, which the accessors reach through the feature. */
+  protected FeatureProperties(PropertyAccessorSet accessors, PropFeature feature, PropertySet properties)
+  {
+    super(properties);
+    this.accessors = accessors;
+    this.feature = feature;
+  }
+
+  public PropFeature getFeature()
+  {
+    return feature;
+  }
+
+  /** The accessors that read and write the properties through the feature. */
+  public PropertyAccessorSet getAccessors()
+  {
+    return accessors;
+  }
+}

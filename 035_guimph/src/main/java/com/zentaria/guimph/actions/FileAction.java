@@ -31,11 +31,11 @@ public class FileAction extends DesktopAction
 {
   public enum Type
   {
-    SAVE_APPLICATION("application_save", "Save", "save.png"),
-    SAVE_APPLICATION_AS("application_saveas", "Save_as", "save_as.png"),
-    SAVE_APPLICATION_ON_SERVER("application_saveonserver", "Save_on_server", "save_on_server.png"),
-    SAVE_APPLICATION_ON_SERVER_AS("application_saveonserveras", "Save_on_server_as", "save_on_server_as.png"),
-    EXIT("application_exit", "Exit", "exit.png"),
+    SAVE_APPLICATION("save", "Save", "save.png"),
+    SAVE_APPLICATION_AS("saveas", "Save_as", "save_as.png"),
+    SAVE_APPLICATION_ON_SERVER("saveonserver", "Save_on_server", "save_on_server.png"),
+    SAVE_APPLICATION_ON_SERVER_AS("saveonserveras", "Save_on_server_as", "save_on_server_as.png"),
+    EXIT("exit", "Exit", "exit.png"),
     PRINT("print", "Print", "print.png"),
     IMAGE_SNAPSHOT("imagesnapshot", "Image_snapshot", "image_snapshot.png"),
     CLEARMESHES("clearmeshes", "Clear_all_meshes", "clear_meshes.png"),

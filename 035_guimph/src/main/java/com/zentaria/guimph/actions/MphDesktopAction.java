@@ -33,6 +33,12 @@ public class MphDesktopAction extends DesktopAction
     super(tag, type, text, icon, toolTip, accelerators);
   }
 
+  /** The main window of the model the action's window works on (the window itself, or the one it opened beside). */
+  public com.zentaria.guimph.MphDesktopWindow getMainWindow()
+  {
+    return getDesktop().getPrimaryDesktop();
+  }
+
   protected void doAction()
   {
     getDesktop().activate();

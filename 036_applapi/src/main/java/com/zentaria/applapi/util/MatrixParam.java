@@ -1,40 +1,26 @@
 package com.zentaria.applapi.util;
 
-import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.model.applapi.VariableDataBase;
 
 /**
- * A matrix-valued parameter of a feature (a vector is a matrix of one column): the variable's
- * parameter, with its values (the default while the feature declares it).
+ * A matrix-valued input of a feature (a vector is a matrix of one column), switched on and off by
+ * its check box as a checkable VariableSpecProvider: the value is the parameter of the variable's
+ * name followed by VariableDB.ApiRes.e (FeatureUtil.paramName), with its values (the default while
+ * the feature declares it, the feature's value where ParamUtil reads it).
  */
-public class MatrixParam implements ResourceRegistrar {
-
-    private final VariableDataBase var;
-    private final String[][] values;
+public class MatrixParam extends VariableSpecProvider {
 
     public MatrixParam(VariableDataBase var, String[][] values) {
-        this.var = var;
-        this.values = values;
+        super(var, values);
+        setCheckable(true);
     }
 
     public VariableDataBase getVariable() {
-        return this.var;
+        return this.variable;
     }
 
     /** The values, row by row. */
     public String[][] getValues() {
         return this.values;
-    }
-
-    @Override
-    public void defineProperties(FeatureSetup setup, ApplMode mode) {
-        setup.getVariable(this.var);
-    }
-
-    @Override
-    public void setDefaults(FeatureSetup setup, ApplMode mode) {
-        setup.setDefaultValues(this.var.name(), this.values);
     }
 }

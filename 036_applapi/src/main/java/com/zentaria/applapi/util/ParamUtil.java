@@ -11,8 +11,11 @@ public final class ParamUtil {
     private ParamUtil() {
     }
 
-    /** The feature's value of the variable's parameter, of the variable's size. */
+    /**
+     * The feature's value of the variable's input, of the variable's size: the parameter that holds
+     * it (FeatureUtil.paramName: the checkable input's value where the feature has one).
+     */
     public static MatrixParam getMatrixParam(PhysicsFeature feature, VariableDataBase var) {
-        return new MatrixParam(var, feature.getParamValue(var.name()).getMatrix(var.size()));
+        return new MatrixParam(var, feature.getParamValue(FeatureUtil.paramName(feature, var)).getMatrix(var.size()));
     }
 }

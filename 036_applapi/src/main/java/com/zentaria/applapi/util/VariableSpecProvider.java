@@ -21,7 +21,7 @@ import com.zentaria.model.param.ParamSpec;
 public class VariableSpecProvider implements SubFeature, ResourceRegistrar {
 
     protected final VariableDataBase variable;
-    private final String[][] values;
+    protected final String[][] values;
     private boolean checkable;
     private FeatureInputEvent.Match match;
 

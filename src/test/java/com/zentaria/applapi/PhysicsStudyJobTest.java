@@ -9,19 +9,23 @@ import com.zentaria.model.util.ModelUtil;
 import org.junit.jupiter.api.Test;
 
 /**
- * The study of a model with a physics interface runs (017's heat transfer through the model API): the
- * interface's features define their variables, and the solver's save point takes the interface's post info.
+ * The study of a model with physics interfaces runs (017's heat transfer, 006's electrostatics, 027's Darcy's
+ * law, through the model API): the interfaces' features define their variables, and the solver's save point
+ * takes the interfaces' post info.
  */
 class PhysicsStudyJobTest {
 
 	@Test
-	void aStudyOfAModelWithAPhysicsInterfaceRuns() {
+	void aStudyOfAModelWithPhysicsInterfacesRuns() {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("Model1");
 		model.geom().create("geom1", 2);
 		model.geom("geom1").create("r1", "Rectangle");
 		model.geom("geom1").run();
 		model.physics().create("ht", "HeatTransfer", "geom1");
+		// 006's post info takes the interface as a feature; 027 defines a vector variable of a 2D gradient.
+		model.physics().create("es", "Electrostatics", "geom1");
+		model.physics().create("dl", "DarcysLaw", "geom1");
 		model.mesh().create("mesh1", "geom1");
 		model.mesh("mesh1").create("ftri1", "FreeTri");
 		model.mesh("mesh1").run();

@@ -326,7 +326,8 @@ public class Appl2Model {
         String[] components = names.getValues();
         String[] values = value.getValues();
         for (int i = 0; i < components.length; i++) {
-            String expr = values.length == 1 ? values[0] : values[i];
+            // A value of fewer components (a gradient in a 2D space) leaves the others, out of the plane, zero.
+            String expr = values.length == 1 ? values[0] : i < values.length ? values[i] : "0";
             if (dbSelection != null)
                 getVariableData().addScalarVariable(components[i], expr, dbSelection, info);
             else

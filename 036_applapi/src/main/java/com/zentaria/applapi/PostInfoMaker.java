@@ -195,9 +195,11 @@ public abstract class PostInfoMaker implements IApplPostInfo {
         addRadiosityVariables(subtype, this.mode, null, qualifier);
     }
 
+    /** The plot parameters for the entity (the interface or one of its features), as an EMF feature. */
     @Override
     public String[][] getPlotParameters(int subtype, IModelEntity entity) {
-        return getPlotParameters(subtype, this.mode, null);
+        return getPlotParameters(subtype, this.mode,
+                com.zentaria.model.internal.util.EmfView.view(entity, com.zentaria.model.internal.PropFeature.class));
     }
 
     @Override

@@ -386,6 +386,13 @@ public final class EmfView implements InvocationHandler {
 			keeps.put(keptName, Optional.ofNullable(args[0]));
 			return null;
 		}
+		// a physics interface or feature taken as a PropFeature (its post info's results defaults): its type is its operation
+		if (target == null && method.getName().equals("getOperationID") && entity instanceof com.zentaria.model.dbimodel.physics.Physics) {
+			return ((com.zentaria.model.dbimodel.physics.Physics) entity).getType();
+		}
+		if (target == null && method.getName().equals("getOperationID") && entity instanceof com.zentaria.model.dbimodel.physics.PhysicsFeature) {
+			return ((com.zentaria.model.dbimodel.physics.PhysicsFeature) entity).getType();
+		}
 		if (target == null) {
 			if (method.isDefault()) {
 				return InvocationHandler.invokeDefault(proxy, method, args);

@@ -4,7 +4,9 @@ import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.classes.TargetGuiType;
 import com.zentaria.util.classes.WidgetSettings;
+import com.zentaria.util.classes.WidgetStatus;
 import com.zentaria.util.methods.ColorValue;
+import com.zentaria.util.methods.ToolTipInfo;
 import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.events.ICsSectionExpansionListener;
 import com.zentaria.widgets.events.ICsSectionVisibilityListener;
@@ -65,6 +67,8 @@ public class CsForm extends CsContainer {
     private boolean updatingSections = false;
 
     private Preloading preloading = Preloading.NONE;
+    /** Whether the sections' widgets are built only when a section is first expanded. */
+    private boolean lazyLoading = false;
 
     /**
      * Main form of the settings window.
@@ -463,6 +467,20 @@ public class CsForm extends CsContainer {
     }
 
     /**
+     * Shows the section of this tag highlighted while its value has a warning or an error.
+     */
+    public void setItemStatus(String sectionTag, WidgetStatus status) {
+        sections.get(sectionTag).setHighlighted(status != null && status != WidgetStatus.OK);
+    }
+
+    /**
+     * Shows the tool tip on the widget of the section with this tag.
+     */
+    public void setItemToolTip(String sectionTag, ToolTipInfo toolTip) {
+        getWidget(sectionTag).setToolTip(toolTip != null ? toolTip.getText() : null);
+    }
+
+    /**
      * Records a font change for the desktop GUI only; no widget state is changed here.
      */
     public void setSectionFont(String sectionTag, FontSpec font) {
@@ -551,6 +569,14 @@ public class CsForm extends CsContainer {
      */
     public void setPreloading(Preloading preloading) {
         this.preloading = preloading;
+    }
+
+    public void setLazyLoading(boolean lazyLoading) {
+        this.lazyLoading = lazyLoading;
+    }
+
+    public boolean isLazyLoading() {
+        return lazyLoading;
     }
 
     public String getSectionTitle(String tag) {

@@ -79,18 +79,18 @@ public class DirectionalConstraint extends ConstraintFeature implements SubFeatu
 
       // Components not set to zero stay as the negated feature expression and are what actually
       // get constrained.
-      model.addConstraint(constraint, feature.selection(), VariableInfo.constraint(displacement.fieldName(), feature));
+      model.addConstraint(constraint, feature.selection(), VariableInfo.constraint(displacement.getName(), feature));
    }
 
    public void setDefaults(FeatureSetup props, ApplMode mode) {
       props.setDefault(SolidDB.Res.bS.name(), "1");
    }
 
-   public void setDescriptions(FeatureSetup props, ApplMode mode) {
+   public void setResourceDescriptions(FeatureSetup props, ApplMode mode) {
       props.setDescription(SolidDB.Res.bS.name(), this.componentRes.descr());
    }
 
-   public void setValueLists(FeatureSetup props, ApplMode mode) {
+   public void defineAllowedValues(FeatureSetup props, ApplMode mode) {
       int nsDims = mode.getNSDims();
       String[] values = new String[nsDims];
 

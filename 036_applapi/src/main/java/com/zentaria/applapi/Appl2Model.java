@@ -147,13 +147,14 @@ public class Appl2Model {
     private String group;
     private InstContext simulation;
 
+    /** Made in the db layer: the EMF model, study and interface are the views of the db ones. */
     public Appl2Model(Model model, StudyFeature study, Physics physics) {
         this.dbModel = model;
         this.dbStudy = study;
         this.dbPhysics = physics;
-        this.model = null;
-        this.study = null;
-        this.physics = null;
+        this.model = EmfView.view(model, com.zentaria.model.internal.Model.class);
+        this.study = EmfView.view(study, com.zentaria.model.internal.StudyFeature.class);
+        this.physics = EmfView.view(physics, com.zentaria.model.internal.physics.Physics.class);
     }
 
     public Appl2Model(com.zentaria.model.internal.Model model, com.zentaria.model.internal.StudyFeature study,
@@ -168,7 +169,7 @@ public class Appl2Model {
 
     // The model, the study and the interface.
 
-    /** The EMF model, when the EMF layer made this. */
+    /** The EMF model (a view of the db one where the db layer made this). */
     public com.zentaria.model.internal.Model getModel() {
         return this.model;
     }

@@ -40,7 +40,7 @@ class DilutedSpeciesJobTest {
 				"nflx1 aM [-\\mathbf{n}\\cdot\\mathbf{N}=0]",
 				"conc1 Concentration [c=c_0]"), features);
 		assertEquals("1[mol/m^3]", chds.feature("conc1").getString("c0"));
-		assertEquals(List.of("c"), List.of(app.getFieldTags()));
+		assertEquals(List.of("concentration"), List.of(app.getFieldTags()));
 		assertEquals(List.of("\\frac{\\partial c_i}{\\partial t}+\\nabla\\cdot\\mathbf{J}_i=R_i", "\\mathbf{J}_i=-D_i\\nabla c_i"),
 				List.of(app.getEquations(null).equationStrings()));
 	}

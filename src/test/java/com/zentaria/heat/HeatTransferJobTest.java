@@ -42,7 +42,7 @@ class HeatTransferJobTest {
 		assertEquals("300[K]", ht.feature("temp1").getString("T0"));
 		// The interface's physical model: solids, which its default domain feature is of.
 		assertEquals("cy", ht.prop("A").getString("B"));
-		assertEquals(List.of("T", "J", "I"), List.of(app.getFieldTags()));
+		assertEquals(List.of("temperature", "heatflux", "radiativeintensity"), List.of(app.getFieldTags()));
 		assertEquals(List.of("\\nabla\\cdot(\\mathbf{q})=Q", "\\mathbf{q}=-k\\nabla T"), List.of(app.getEquations(null).equationStrings()));
 	}
 }

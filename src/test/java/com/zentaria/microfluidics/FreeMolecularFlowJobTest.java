@@ -40,7 +40,7 @@ class FreeMolecularFlowJobTest {
 				"res1 Reservoir [J=\\frac{p_0}{\\sqrt{2\\pi mk_BT_0}}]"), features);
 		assertEquals("0.1[Pa]", fmf.feature("res1").getString("p0"));
 		assertEquals("293.15[K]", fmf.feature("fmf1").getString("T"));
-		assertEquals(List.of("G", "n", "p"), List.of(app.getFieldTags()));
+		assertEquals(List.of("particleflux", "numberdensity", "pressure"), List.of(app.getFieldTags()));
 		assertEquals(List.of("G=\\int_{S'}\\frac{J'\\cos\\theta\\cos\\theta'}{\\pi r^2}dS'+F_{amb}G_{amb}",
 				"G_{amb}=\\frac{p_{amb}}{\\sqrt{2\\pi mk_BT_{amb}}}", "n=G\\sqrt{\\frac{2\\pi m}{k_BT}}", "p=nk_BT"),
 				List.of(app.getEquations(null).equationStrings()));

@@ -38,7 +38,7 @@ class DarcysLawJobTest {
 		String darcy = "\\mathbf{u}=-\\frac{\\kappa}{\\mu}(\\nabla p+\\rho g\\nabla D)";
 		assertEquals(List.of("fmp1 ar " + List.of(balance, darcy), "nflow1 eh [-\\mathbf{n}\\cdot\\rho\\mathbf{u}=0]",
 				"fmp2 ar " + List.of(balance, darcy)), features);
-		assertEquals(List.of("er"), List.of(app.getFieldTags()));
+		assertEquals(List.of("pressure"), List.of(app.getFieldTags()));
 		// The pressure field's dependent variable, named by TransportDB.Var.er as the interface's factory builds it.
 		assertEquals(List.of("er"), List.of(dl.field("pressure").component()));
 		assertEquals(List.of("\\rho\\frac{\\partial\\mathbf{u}}{\\partial t}+\\rho(\\mathbf{u}\\cdot\\nabla)\\mathbf{u}=\\nabla\\cdot[-p\\mathbf{I}+\\mu(\\nabla\\mathbf{u}+(\\nabla\\mathbf{u})^T)]+\\mathbf{F}",

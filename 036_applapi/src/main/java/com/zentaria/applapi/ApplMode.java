@@ -343,10 +343,11 @@ public abstract class ApplMode implements IApplMode {
 
     // The model.
 
-    /** The EMF model the interface was initialized in. */
+    /** The EMF model the interface was initialized in: of a model-API interface the EMF view of its model. */
     @Override
     public com.zentaria.model.internal.Model getModel() {
-        return this.model;
+        return this.model != null || this.physicsNode == null ? this.model
+                : EmfView.view(this.physicsNode.getModel(), com.zentaria.model.internal.Model.class);
     }
 
     /** The EMF node of the interface: of a model-API (db layer) node its EMF view. */
@@ -591,12 +592,17 @@ public abstract class ApplMode implements IApplMode {
         return this.fields.keySet().toArray(new String[this.fields.size()]);
     }
 
-    /** The default names of the interface's dependent variables, one per field. */
+    /**
+     * The tags of the interface's field nodes, one per field: the fields' IDs (the quantity's field
+     * name, as 026's DisplacementRate and 009's plot tools read them); getFieldName gives a field's variable.
+     */
     public String[] getFieldTags() {
-        List<String> tags = new ArrayList<String>();
-        for (IApplField field : this.fields.values())
-            tags.add(field.getDefaultFieldName());
-        return tags.toArray(new String[tags.size()]);
+        return getFieldIDs();
+    }
+
+    /** The name of the dependent variable of the field of the tag, as the interface's field node has it. */
+    public String getFieldName(String fieldTag) {
+        return getPhysicsField(fieldTag).field();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class PdeEquationFeature extends EquationFeature {
             com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {
         EquationSet equations = new EquationSet();
         String[] fields = mode.getFieldTags();
-        equations.add(fields.length > 0 ? equation().replaceAll("(?<![a-zA-Z\\\\])u(?![a-zA-Z])", fields[0]) : equation());
+        equations.add(fields.length > 0 ? equation().replaceAll("(?<![a-zA-Z\\\\])u(?![a-zA-Z])", mode.getFieldName(fields[0])) : equation());
         return equations;
     }
 }

@@ -40,7 +40,7 @@ abstract class PdeFeature extends ApplFeature {
         EquationSet equations = new EquationSet();
         if (this.equation != null) {
             String[] fields = mode.getFieldTags();
-            equations.add(fields.length > 0 ? this.equation.replaceAll("\\bu\\b", fields[0]) : this.equation);
+            equations.add(fields.length > 0 ? this.equation.replaceAll("\\bu\\b", mode.getFieldName(fields[0])) : this.equation);
         }
         return equations;
     }

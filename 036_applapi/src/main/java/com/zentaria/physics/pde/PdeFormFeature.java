@@ -30,7 +30,7 @@ public class PdeFormFeature extends FormFeature {
             com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {
         EquationSet equations = new EquationSet();
         String[] fields = mode.getFieldTags();
-        String u = fields.length > 0 ? fields[0] : "u";
+        String u = fields.length > 0 ? mode.getFieldName(fields[0]) : "u";
         equations.add("e_a\\frac{\\partial^2" + u + "}{\\partial t^2}+d_a\\frac{\\partial " + u + "}{\\partial t}=f");
         return equations;
     }

@@ -17,7 +17,11 @@ public class TransportVariableMaker implements VariableMaker {
 
     /** The dependent variables whose gradients are defined: the interface's fields. */
     protected String[] fieldNames(ApplMode mode) {
-        return mode.getFieldTags();
+        String[] tags = mode.getFieldTags();
+        String[] names = new String[tags.length];
+        for (int i = 0; i < tags.length; i++)
+            names[i] = mode.getFieldName(tags[i]);
+        return names;
     }
 
     @Override

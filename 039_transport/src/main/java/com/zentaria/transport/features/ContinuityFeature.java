@@ -15,7 +15,7 @@ public class ContinuityFeature extends TransportFeature {
     @Override
     protected String[] getEquationStrings(ApplMode mode) {
         String[] fields = mode.getFieldTags();
-        String u = fields.length > 0 ? fields[0] : "u";
+        String u = fields.length > 0 ? mode.getFieldName(fields[0]) : "u";
         return new String[] { u + "_u=" + u + "_d", "\\mathbf{n}\\cdot(\\mathbf{N}_u-\\mathbf{N}_d)=0" };
     }
 }

@@ -26,7 +26,7 @@ public class cf extends TransportFeature {
         String[] fields = mode.getFieldTags();
         String[] equations = new String[fields.length];
         for (int i = 0; i < fields.length; i++)
-            equations[i] = fields[i] + "_{dst}=" + fields[i] + "_{src}";
+            equations[i] = mode.getFieldName(fields[i]) + "_{dst}=" + mode.getFieldName(fields[i]) + "_{src}";
         return equations;
     }
 }

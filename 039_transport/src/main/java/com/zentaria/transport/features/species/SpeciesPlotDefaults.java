@@ -12,6 +12,6 @@ public class SpeciesPlotDefaults extends PostInfoMaker {
     @Override
     public String getDefaultPlotExpression(int geomLevel, ApplMode appl) {
         String[] fields = appl.getFieldTags();
-        return fields.length > 0 ? fields[0] : null;
+        return fields.length > 0 ? appl.getFieldName(fields[0]) : null;
     }
 }

@@ -5,18 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.zentaria.design.operations.DesignImport;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.design.Design;
+import com.zentaria.model.dbimodel.design.DesignMigrationVersion;
 import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.util.BuilderUtil;
 import com.zentaria.model.util.ModelUtil;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * A design saved to a physics builder file, and one saved by the model API's save to an MPH
- * archive, are read back by another design's import features.
+ * archive, are read back by another design's import features. A design's version kept for the
+ * migration of models is saved with it and read back into its migration node.
  */
 class DesignImportJobTest {
 
@@ -38,5 +41,21 @@ class DesignImportJobTest {
 			com.zentaria.model.design.Design loaded = ((DesignImport)EmfView.view(imp, com.zentaria.model.internal.PropFeature.class).getOperation()).getDesign();
 			assertEquals("TestPhysics", ((com.zentaria.model.internal.PropFeature)loaded.getPhysicsInterfaceList().get("phys1")).getString("type"));
 		}
+	}
+
+	@Test
+	void designsVersionIsReadBackIntoItsMigrationNode() throws Exception {
+		ModelUtil.initStandalone(false);
+		Design design = BuilderUtil.createDesign("design3");
+		design.physicsInterface().create("phys1", "PhysicsInterface").set("type", "TestPhysics");
+		design.migration().create("ver1", "MigrationVersion");
+		design.physicsInterface().create("phys2", "PhysicsInterface").set("type", "TestPhysics2");
+		File file = new File(Files.createTempDirectory("designversion").toFile(), "design3" + BuilderUtil.designExt);
+		BuilderUtil.saveDesign(design, file.getAbsolutePath());
+
+		Design loaded = BuilderUtil.loadDesign(file.getAbsolutePath(), true, false);
+		assertEquals(List.of("phys1", "phys2"), List.of(loaded.physicsInterface().tags()));
+		Design version = ((DesignMigrationVersion)loaded.migration().get("ver1")).getSavedModel();
+		assertEquals(List.of("phys1"), List.of(version.physicsInterface().tags()));
 	}
 }

@@ -47,10 +47,22 @@ public class MigrationOperation2 extends AbstractDesignOperation {
       stampModelVersion(feature);
     }
 
+    /**
+     * The same for a version of a db model's design: it saves a copy of the design, stamped with the
+     * current registry version number, as its saved model.
+     */
+    @Override
+    public void postCreateInit(com.zentaria.model.dbimodel.PropFeature feature) {
+      ((com.zentaria.model.dbimodel.design.DesignMigrationVersion) feature).saveModel(currentModelVersion());
+    }
+
     private void stampModelVersion(PropFeature feature) {
-      int ver = ((MigrationVersion) ModelMigrator.getInstance().getCurrentVersion()).getVersionNumber();
-      ((DesignMigrationVersion) feature).setModelVersion(ver);
+      ((DesignMigrationVersion) feature).setModelVersion(currentModelVersion());
   }
+
+    private static int currentModelVersion() {
+      return ((MigrationVersion) ModelMigrator.getInstance().getCurrentVersion()).getVersionNumber();
+    }
 
     @Override
     @SuppressWarnings("rawtypes")

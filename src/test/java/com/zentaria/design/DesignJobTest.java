@@ -1,6 +1,7 @@
 package com.zentaria.design;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
@@ -25,7 +26,7 @@ import org.junit.jupiter.api.Test;
  * A design made in a design model (a physics interface with a dependent variable, an equation and
  * a domain feature) becomes, as the builder's preview, a physics interface that a model adds; so
  * does a design saved to one of the builder's development files. A design's node duplicates with the
- * features below it.
+ * features below it. A design's features get the properties of the features they are in.
  */
 class DesignJobTest {
 
@@ -92,5 +93,16 @@ class DesignJobTest {
 		design.physicsInterface().create("phys1", "PhysicsInterface").getFeature().create("fvar1", "FieldVariable");
 		PropFeature dup = design.physicsInterface().duplicate("phys2", "phys1");
 		assertEquals(List.of("fvar1"), List.of(dup.getFeature().tags()));
+	}
+
+	@Test
+	void designsFeaturesGetThePropertiesOfWhereTheyAre() {
+		ModelUtil.initStandalone(false);
+		PropFeature phys = BuilderUtil.createDesign("design5").physicsInterface().create("phys1", "PhysicsInterface");
+		PropFeature feat = phys.getFeature().create("feat1", "PhysicsFeature");
+		feat.getFeature().create("cons1", "Constraint");
+		feat.getFeature().create("uc1", "UseCondition");
+		feat.getFeature().create("ig1", "InputGroup");
+		assertTrue(phys.getFeature().create("pc1", "PeriodicFeature").getFeature().create("cons2", "Constraint").hasProperty("constraintType"));
 	}
 }

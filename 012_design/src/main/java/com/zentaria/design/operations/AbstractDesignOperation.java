@@ -7,7 +7,7 @@ import com.zentaria.design.util.operations.PropertyLocalizer;
 import com.zentaria.design.util.operations.OperationProperties.OperationBase;
 import com.zentaria.migration.MigrationHelperProvider.MigratorHelper;
 import com.zentaria.model.design.DesignFactory;
-import com.zentaria.model.design.impl.DesignEntityImpl;
+import com.zentaria.model.design.impl.DesignPostPlotEntityImpl;
 import com.zentaria.model.internal.PrimitiveModelEntity;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.impl.PropFeatureImpl;
@@ -258,8 +258,9 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 		} else {
 			IOperationContext parentContext = context != null ? context.getParentContext() : null;
 			com.zentaria.model.dbimodel.PropFeature parent = parentContext != null ? parentContext.getFeature() : null;
-			// in the list of the feature it is created in, where its properties look for its ancestors
-			PropFeatureImpl entity = new DesignEntityImpl() {
+			// in the list of the feature it is created in, where its properties look for its ancestors;
+			// a result feature too, as a design's post features are (their post operations bind one)
+			PropFeatureImpl entity = new DesignPostPlotEntityImpl() {
 				@Override
 				public PrimitiveModelEntity getContainer() {
 					return parent != null ? view(parent).getFeature() : null;
@@ -387,9 +388,16 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 	}
 
 	@Override
-	/** A design operation's properties are the same wherever its feature is: the key is its ID. */
+	/**
+	 * A design operation's properties depend on the features its feature is in (a constraint in a
+	 * periodic feature has its constraint type): the key is its ID and theirs.
+	 */
 	public String getContextKey(IOperationContext context) {
-		return getID();
+		StringBuilder key = new StringBuilder(getID());
+		for (IOperationContext parent = context != null ? context.getParentContext() : null; parent != null; parent = parent.getParentContext()) {
+			key.append('/').append(parent.getID());
+		}
+		return key.toString();
 	}
 
 	@Override

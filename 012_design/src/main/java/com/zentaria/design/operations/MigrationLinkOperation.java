@@ -518,7 +518,7 @@ public class MigrationLinkOperation extends AbstractDesignOperation {
 		 * lists are searched in this order and the first identity match wins.
 		 */
 		private PropFeature findMatchingFeature() {
-			PropFeature original = ((DesignMigrationEntity) this.feature)
+			PropFeature original = ((DesignMigrationEntity) this.propFeature)
 					.getOriginal();
 			if (original == null) {
 				return null;

@@ -4,6 +4,7 @@ import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.ModelEntityList;
 import com.zentaria.model.dbimodel.PrimitiveModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.internal.util.EmfView;
 
 import com.zentaria.util.exceptions.FlException;
 
@@ -30,11 +31,21 @@ public abstract class ReferenceArrayPropCheck
 
   /**
    * The db model's checks give the entities; a check of the EMF layer resolves its model's entities
-   * through resolveEMFEntities, and the db model has none of them.
+   * through resolveEMFEntities, and gives their db entities where they are views of them (EmfView).
    */
   public List<ModelEntity> resolveEntities(String[] tags)
   {
-    throw new FlException("Unknown_reference_X#" + String.join(",", tags));
+    if (this.propFeature == null && tags.length > 0)
+      throw new FlException("Unknown_reference_X#" + String.join(",", tags));
+    List<ModelEntity> entities = new ArrayList<ModelEntity>();
+    for (com.zentaria.model.internal.ModelEntity emfEntity : this.propFeature != null ? resolveEMFEntities(tags)
+        : new ArrayList<com.zentaria.model.internal.ModelEntity>()) {
+      ModelEntity entity = EmfView.entity(emfEntity, ModelEntity.class);
+      if (entity == null)
+        throw new FlException("Unknown_reference_X#" + String.join(",", tags));
+      entities.add(entity);
+    }
+    return entities;
   }
   
   public List<ModelEntity> getAllowedEntities()

@@ -158,6 +158,8 @@ public final class EmfView implements InvocationHandler {
 		others.put("Design.getPhysicsAreaList/0", (e, a) -> ((Design) e).physicsArea());
 		others.put("Design.getMaterialGroupList/0", (e, a) -> ((Design) e).materialGroup());
 		others.put("Design.getMigrationList/0", (e, a) -> ((Design) e).migration());
+		// an EMF object's container: the db entity's
+		others.put("EObject.eContainer/0", (e, a) -> ((com.zentaria.model.dbimodel.PrimitiveModelEntity) e).getContainer());
 		// the feature that holds the list (none for a list of the model)
 		others.put("PropFeatureList.getFeature/0", (e, a) -> {
 			Object container = ((ModelEntityList<?>) e).getContainer();

@@ -72,6 +72,16 @@ class ViewEventManager extends ModelEventManager {
 	}
 
 	@Override
+	public void addPropertyEventHandler(ModelEntityList<? extends PropFeature> eventList, PROPERTY_EVENT_TYPES type, String opID,
+			String propName, PrimitiveModelEntity handlerEntity, String tag, boolean clientAndServer) {
+	}
+
+	@Override
+	public void removePropertyEventHandler(ModelEntityList<? extends PropFeature> eventList, PROPERTY_EVENT_TYPES type, String opID,
+			String propName, PrimitiveModelEntity handlerEntity, String tag, boolean clientAndServer) {
+	}
+
+	@Override
 	public boolean addPropertyClientEventHandler(PropFeature eventFeature, PROPERTY_EVENT_TYPES type, String propName,
 			IPropertyEventHandler handler) {
 		return false;

@@ -98,8 +98,10 @@ class DesignJobTest {
 	@Test
 	void designsFeaturesGetThePropertiesOfWhereTheyAre() {
 		ModelUtil.initStandalone(false);
-		PropFeature phys = BuilderUtil.createDesign("design5").physicsInterface().create("phys1", "PhysicsInterface");
+		Design design = BuilderUtil.createDesign("design5");
+		PropFeature phys = design.physicsInterface().create("phys1", "PhysicsInterface");
 		PropFeature feat = phys.getFeature().create("feat1", "PhysicsFeature");
+		design.physicsFeature().create("feat2", "PhysicsFeature").getFeature().create("cons3", "Constraint");
 		feat.getFeature().create("cons1", "Constraint");
 		feat.getFeature().create("uc1", "UseCondition");
 		feat.getFeature().create("ig1", "InputGroup");

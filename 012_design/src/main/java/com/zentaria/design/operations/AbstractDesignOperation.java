@@ -6,10 +6,12 @@ import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.PropertyLocalizer;
 import com.zentaria.design.util.operations.OperationProperties.OperationBase;
 import com.zentaria.migration.MigrationHelperProvider.MigratorHelper;
+import com.zentaria.model.design.Design;
 import com.zentaria.model.design.DesignFactory;
 import com.zentaria.model.design.impl.DesignPostPlotEntityImpl;
 import com.zentaria.model.internal.PrimitiveModelEntity;
 import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.internal.impl.PropFeatureImpl;
 import com.zentaria.model.internal.events.ModelEntityEvent;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
@@ -27,6 +29,7 @@ import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.IEditorController;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.nativeutil.properties.PropertySet;
 
 import java.util.Collection;
@@ -258,12 +261,14 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 		} else {
 			IOperationContext parentContext = context != null ? context.getParentContext() : null;
 			com.zentaria.model.dbimodel.PropFeature parent = parentContext != null ? parentContext.getFeature() : null;
-			// in the list of the feature it is created in, where its properties look for its ancestors;
-			// a result feature too, as a design's post features are (their post operations bind one)
+			Design design = DesignFactory.eINSTANCE.createDesign();
+			// in the list of the feature it is created in, where its properties look for its ancestors
+			// (at the design's top, in the design's list of its kind); a result feature too, as a
+			// design's post features are (their post operations bind one)
 			PropFeatureImpl entity = new DesignPostPlotEntityImpl() {
 				@Override
 				public PrimitiveModelEntity getContainer() {
-					return parent != null ? view(parent).getFeature() : null;
+					return parent != null ? view(parent).getFeature() : topLevelList(design);
 				}
 
 				// it holds no values yet: the properties that read others' values take their defaults
@@ -272,10 +277,21 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 					return hasPropValue(name);
 				}
 			};
-			entity.setModelRef(DesignFactory.eINSTANCE.createDesign());
+			entity.setModelRef(design);
 			entity.setOperationID(getID());
 			collectBlockProps(entity);
 		}
+	}
+
+	private PropFeatureList topLevelList(Design design) {
+		for (PropFeatureList list : new PropFeatureList[] { design.getIncludeList(), design.getPhysicsAreaList(), design.getPhysicsFeatureList(),
+				design.getPhysicsInterfaceList(), design.getPhysicsMakerList(), design.getPhysicsPropertyList(), design.getMaterialGroupList(),
+				design.getMigrationList() }) {
+			if (list != null && ArrayUtil.contains(list.getAllowedOperations(), getID())) {
+				return list;
+			}
+		}
+		return null;
 	}
 
 	@Override

@@ -122,6 +122,9 @@ public class CsTextArea extends CsValueWidget implements
 
 	private boolean spellCheck = false;
 	private boolean autoComplete = false;
+
+	/** The text shown greyed while the area is empty. */
+	private String placeholderText = null;
 	private boolean editable = true;
 	private boolean lineWrap = false;
 	private String lastText = "";
@@ -513,6 +516,14 @@ public class CsTextArea extends CsValueWidget implements
 	 * @param lineWrap
 	 *            True if line wrap should be enabled.
 	 */
+	public void setPlaceholderText(String placeholderText) {
+		this.placeholderText = placeholderText;
+	}
+
+	public String getPlaceholderText() {
+		return placeholderText;
+	}
+
 	public void setLineWrap(boolean lineWrap) {
 		if (isInitialized()) {
 			getTkTextArea().setLineWrap(lineWrap);
@@ -772,6 +783,13 @@ public class CsTextArea extends CsValueWidget implements
 			getTkTextArea().setStyle(fontStyle,
 					fontColor);
 		}
+	}
+
+	/**
+	 * Sets the font style (0, 1, 2 or 4 as in setStyle), keeping the font color.
+	 */
+	public void setFontStyle(int fontStyle) {
+		setStyle(fontStyle, this.fontColor);
 	}
 
 	/**

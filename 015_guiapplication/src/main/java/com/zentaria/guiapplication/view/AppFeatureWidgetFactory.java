@@ -37,6 +37,7 @@ import com.zentaria.nativeutil.ToolbarPosition;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.propwidgets.PropCardPanel;
 import com.zentaria.propwidgets.PropCombo;
 import com.zentaria.propwidgets.PropExtendedGridPanel;
@@ -354,7 +355,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       if(!this.isPreviewMode()) {
          AppWindowView view = (AppWindowView)this.getView();
          WidgetEventDispatcher.TabCardListener listener = new WidgetEventDispatcher.TabCardListener(view, feature);
-         tabPane.setSelectionHandler((Consumer<Property>)(item) -> {
+         tabPane.setChangeHandler((Consumer<PropertyBinding>)(item) -> {
             listener.tabSelectionChanged(new CsTabEvent(tabPane, null, item.getString()));
             tabPane.addTabListener(listener);
          });
@@ -368,11 +369,11 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     */
    private void bindCardStack(PropCardPanel cardPanel, PropFeature feature) {
       if(!this.isPreviewMode() && AppOperationID.CARD_STACK.isOfType(feature)) {
-         cardPanel.setSelectionHandler((Consumer<Property>)(item) -> {
+         cardPanel.setChangeHandler((Consumer<PropertyBinding>)(item) -> {
             AppWindowView view = (AppWindowView)this.getView();
             WidgetEventDispatcher.TabCardListener listener = new WidgetEventDispatcher.TabCardListener(view, feature);
-            listener.cardChanged(new CsCardEvent(cardPanel, null, item.getString(), null));
-            cardPanel.addCardListener(listener);
+            listener.cardSelected(new CsCardEvent((CsCardPanel) cardPanel.getWidget(), null, item.getString(), null));
+            ((CsCardPanel) cardPanel.getWidget()).addCardListener(listener);
          });
       }
 
@@ -414,9 +415,9 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       // A null container means the grid is not inserted and not recorded under the property name
       // here; it is placed only as the "on" card.
       CsExtendedGridPanel panel = this.buildExtendedPanel(null, feature, "tiled", false);
-      CsGridLayoutInfo info = panel.getLayoutInfo();
-      info.setColumnSpacing(3);
-      info.setRowSpacing(3);
+      CsGridLayoutInfo info = panel.createDefaultLayoutInfo();
+      info.setHorizontalInsets(3);
+      info.setVerticalInsets(3);
       // Copies the layout info into itself, so this call has no further effect.
       info.copySettings(info);
       this.applyDefaultAnnotations(feature, panel, modeCards);
@@ -426,8 +427,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       // the pane done handling.
       modeCards.showCard(onCard);
       modeCards.addCardListener(new ICsCardListener() {
-         public void cardChanged(CsCardEvent event) {
-            if("on".equals(event.getWidget().getName())) {
+         public void cardSelected(CsCardEvent event) {
+            if("on".equals(event.getShownCardTag())) {
                // Opening the tiled view runs the done handling of every pane it shows.
                Arrays.stream(feature.getStringArray("panes")).map((path) -> new ModelPath(path)).map((modelPath) -> {
                   return (PropFeature)modelPath.findEntity(feature.getModel());
@@ -463,7 +464,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          ViewState state = super.createSelectionWidget(container, feature);
          CsGridPanel panel = ((SelectionPropertyWidget.FeatureSelectionWidget)state).getPanel();
          panel.setEnabled(feature.getBoolean("enabled"));
-         panel.setVisible(feature.getBoolean("visible"), false);
+         panel.setVisibility(feature.getBoolean("visible"), false);
          return state;
       } else {
          String source = feature.getString(AppPropertyID.SOURCE.getPropertyName());
@@ -582,7 +583,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             // The fill value 3 fills both ways when there is a toolbar; 2 fills only vertically
             // otherwise.
             int fill = hasToolbar?3:2;
-            layout.setStretch(fill);
+            layout.setGrowPolicy(fill);
             layout.setFillPolicy(fill);
             layout.setSmallSpacing();
             layout.reset();
@@ -620,8 +621,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             CsWidget widget = null;
             // Returns the toolbar component when there is one, otherwise null. The icon size comes
             // from the upper-cased "iconsize" value, so it has to name an ItemIconSize constant.
-            if(table.getToolBarProp() != null) {
-               widget = table.getToolBarProp().getComponent();
+            if(table.getActionsHost() != null) {
+               widget = table.getActionsHost().getWidget();
                ((CsToolBar)widget).getToolBarManager2().getToolBar("bar").setToolbarItemIconSize(CsMenu.ItemIconSize.valueOf(feature.getString("iconsize").toUpperCase(Locale.ENGLISH)));
                this.applyContainerBackground(widget, layout);
             }
@@ -655,14 +656,14 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    @Override
    protected CsGridPanel createNamedGridPanel(PropFeature feature, String tag) {
       String propName = ApplicationUtil.getPropName(feature, "%form");
-      // The spacing is set again on every getLayoutInfo call, so it stays 3 even after the layout
+      // The spacing is set again on every createDefaultLayoutInfo call, so it stays 3 even after the layout
       // is reset.
       PropGridPanel panel = new PropGridPanel(propName, tag, null) {
          @Override
-         public CsGridLayoutInfo getLayoutInfo() {
-            CsGridLayoutInfo info = super.getLayoutInfo();
-            info.setColumnSpacing(3);
-            info.setRowSpacing(3);
+         public CsGridLayoutInfo createDefaultLayoutInfo() {
+            CsGridLayoutInfo info = super.createDefaultLayoutInfo();
+            info.setHorizontalInsets(3);
+            info.setVerticalInsets(3);
             return info;
          }
       };
@@ -691,10 +692,10 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       int count = userProgress?1:Integer.parseInt(levels);
       String widgetId = this.buildWidgetId(feature);
       CsExtendedGridPanel panel = new CsExtendedGridPanel(widgetId, null);
-      panel.setBorderWidth(0);
+      panel.clearMargins();
       panel.setStretch(0);
       panel.setFill(0);
-      panel.setCompact();
+      panel.clearMargins();
       panel.setBlockingMethod(WidgetBlockingMethod.NEVER);
       panel.setHorizontalGap(9);
       int row = 0;
@@ -871,7 +872,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          PropExtendedGridPanel grid = new PropIconWidget(propName, widgetId + "_content", null);
          this.wrapWithSizeGrid(grid, feature);
          this.initLayout(feature, grid, "");
-         grid.setCompact();
+         grid.clearMargins();
          content = grid;
       }
 
@@ -900,7 +901,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
    @Override
    protected void addSectionContainer(CsForm form, PropFeature feature, CsContainer container, String title, boolean expandable, CsMenuManager menuManager, CsActionManager actionManager) {
-      ((PropFormWidget)form).addSection(ApplicationUtil.getPropName(feature, "%form"), container, title, expandable, menuManager, actionManager);
+      ((PropFormWidget)form).addItem(ApplicationUtil.getPropName(feature, "%form"), container, title, expandable, menuManager, actionManager);
    }
 
    @Override
@@ -1103,7 +1104,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          PropGridPanel panel = new PropGridPanel(propName, "");
          panel.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(32));
          if(this.getWidget().getBackgroundColor() != null) {
-            panel.setBackground(this.getWidget().getBackgroundColor());
+            panel.setBackgroundColor(this.getWidget().getBackgroundColor());
          }
 
          this.insertWidget(container, feature, panel);
@@ -1189,10 +1190,10 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          String propName = ApplicationUtil.getPropName(feature, "%" + value);
          PropGridPanel wrapper = new PropGridPanel(propName, this.buildWidgetId(feature) + "%panelwrapper%" + value, null) {
             @Override
-            public CsGridLayoutInfo getLayoutInfo() {
-               CsGridLayoutInfo info = super.getLayoutInfo();
-               info.setColumnSpacing(3);
-               info.setRowSpacing(3);
+            public CsGridLayoutInfo createDefaultLayoutInfo() {
+               CsGridLayoutInfo info = super.createDefaultLayoutInfo();
+               info.setHorizontalInsets(3);
+               info.setVerticalInsets(3);
                return info;
             }
          };
@@ -1201,8 +1202,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          int wrapperFlags = 63;
          this.applyAnnotationFlags(feature, wrapper, null, wrapperFlags, false);
          wrapper.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(wrapperFlags, false, index));
-         wrapper.setCompact();
-         wrapper.resetLayout();
+         wrapper.clearMargins();
+         wrapper.reset();
          PropIconWidget panel = new PropIconWidget(propName, this.buildWidgetId(feature) + "%panel%" + value, null, true);
          panel.setCompact();
          panel.setExpand(true, true);
@@ -1275,7 +1276,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             fill |= 2;
          }
 
-         wrapper.setFill(fill);
+         wrapper.setFillPolicy(fill);
          wrapper.add(panel, 0, 0);
          return wrapper;
       } else {
@@ -1318,7 +1319,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          // The final fill follows the orientation: 1 fills horizontally and 2 vertically.
          layout.setFillPolicy(orientation == CsToolBar.Orientation.HORIZONTAL?1:2);
          layout.setEnabled(feature.getBoolean("enabled"));
-         layout.setVisible(feature.getBoolean("visible"), false);
+         layout.setVisibility(feature.getBoolean("visible"), false);
          if(toolbar != null) {
             layout.add(toolbar, toolbarRow, toolbarColumn);
          }
@@ -1404,7 +1405,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             PropLabel label = new PropLabel(field.getSelection(), i);
             this.applyDefaultAnnotations(feature, label, container);
             if("on".equals(descriptionGroup)) {
-               layout.add(label, row, 0, 1, column);
+               layout.addSpanningWidget(label, row, 0, 1, column);
             } else if("left".equals(descriptionGroup)) {
                layout.add(label.getWidget(), row, 0);
             }
@@ -1459,7 +1460,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);
          this.prefixedKey(ApplicationUtil.getPropName(feature), label.getTag());
-         layout.add(label, 0, 0, 1, column);
+         layout.addSpanningWidget(label, 0, 0, 1, column);
       } else if("left".equals(descriptionGroup)) {
          PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);
@@ -1537,7 +1538,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       if(this.isPreviewMode()) {
          widget = new PropImageLabel(propName, true, false);
          widget.getWidget().setEnabled(feature.getBoolean("enabled"));
-         widget.getWidget().setVisible(feature.getBoolean("visible"), false);
+         widget.getWidget().setVisibility(feature.getBoolean("visible"), false);
       } else {
          String[] parts = feature.getString(AppPropertyID.SOURCE.getPropertyName()).split(":");
          // Only the part of the source before ":" is looked up, split on "/", starting at segment

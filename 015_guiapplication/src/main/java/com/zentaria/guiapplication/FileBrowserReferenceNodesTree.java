@@ -52,8 +52,9 @@ public class FileBrowserReferenceNodesTree extends DataReferenceNodesTree {
 			}
 			if ((node instanceof ModelEntity)) {
 				ModelEntity entity = (ModelEntity) node;
-				return new AbstractModelTreeFeatureGroup.EntityNode(this, "", entity, false)
-						.setDisabled(true);
+				AbstractModelTreeFeatureGroup.EntityNode entityNode = new AbstractModelTreeFeatureGroup.EntityNode(this, "", entity, false);
+				entityNode.setDisabled(true);
+				return entityNode;
 			}
 			return null;
 		}

@@ -30,7 +30,7 @@ public class FormCollectionReferenceNodesTree extends DataReferenceNodesTree {
 		// from the source root, and updates the action states, in that order.
 		if ("hiddenDefault".equals(evt.getPropName())) {
 			refreshSelectedNodeTree(false);
-			updateNodes(getReferenceTree(), new CsTreeNode[] { getSourceTree().getRoot() });
+			updateNodes(getReferenceTree(), new CsTreeNode[] { getSourceTree().getRootNode() });
 			updateActionStates();
 		} else if ("type".equals(evt.getPropName())) {
 			// The tree is hidden for the "section" type.

@@ -69,7 +69,7 @@ public class SelectionGraphicsReferenceNodesTree extends DataReferenceNodesTree 
     }
 
     @Override
-    protected String getTitle() {
+    public String getTitle() {
         return "Selected_graphics";
     }
 

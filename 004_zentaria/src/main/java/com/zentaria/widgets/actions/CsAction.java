@@ -270,6 +270,8 @@ public abstract class CsAction {
                 case NO_UNDO:
                 case NOT_UNDOABLE:
                 case RESULTS:
+                case SAVE:
+                case NO_MODEL_CHANGE:
                     this.performAction();
                     break;
                 default:

@@ -410,7 +410,7 @@ public class AddinRunAction extends com.zentaria.guimph.actions.FeatureGalleryAc
     @Override
     public CsRibbonAndMainMenuManager.CsRibbonGallery createGallery(CsRibbonAndMainMenuManager.CsRibbonSection section)
     {
-        CsRibbonAndMainMenuManager.CsRibbonGallery gallery = section.addGallery(this.getTag(), this.getInternalText(),
+        CsRibbonAndMainMenuManager.CsRibbonGallery gallery = section.addModifiedGallery(this.getTag(), this.getInternalText(),
                 this.getIcon().getName(), this.createMenuGallery());
         gallery.setPreferredSize(CsAction.ActionSize.LARGE);
         return gallery;

@@ -32,9 +32,9 @@ public class ApplicationFileImportAction extends MphContextAction
     }
     
     @Override
-    protected void beforeAction()
+    protected void preDoGuiThreadAction()
     {
-        super.beforeAction();
+        super.preDoGuiThreadAction();
         FlFileTypes.Type[] fileTypes = { FlFileTypes.Type.ALL_FILES };
         // A null result, such as a cancelled dialog, makes doAction do nothing.
         this.selectedFile = this.getDesktopWindow().selectFile("Select_file", null, 0, fileTypes);

@@ -43,7 +43,7 @@ public abstract class CutPointMouseBase extends CutPointPicker implements ProbeH
 	public boolean applyCutPoint(double[][] data) {
         // The subclass is told even when no cut point was found, so it receives null and can clear
         // its own display.
-        CutPointPicker.CutPointPosition cutPointPos = computeCutPoint(data);
+        CutPointPicker.CutPoint cutPointPos = computeCutPoint(data);
         onCutPointFound(cutPointPos);
 		if (cutPointPos != null) {
 		    return true;
@@ -51,7 +51,7 @@ public abstract class CutPointMouseBase extends CutPointPicker implements ProbeH
 		return false;
 	}
 	
-	protected abstract void onCutPointFound(CutPointPicker.CutPointPosition cutPointPos);
+	protected abstract void onCutPointFound(CutPointPicker.CutPoint cutPointPos);
 
 	/**
 	 * Stops this cutpoint control.

@@ -3,7 +3,7 @@ package com.zentaria.guiapplication.util;
 import com.zentaria.application.util.AppPropertyID;
 import com.zentaria.gui.views.ApplyAction;
 import com.zentaria.guimph.MphDesktopWindow;
-import com.zentaria.guimph.prop.PropLayoutUtil;
+import com.zentaria.guimph.prop.PropPanelBuilder;
 import com.zentaria.guimph.views.AbstractArgumentDialog;
 import com.zentaria.guimph.views.EditArgumentsReferenceNodesTree;
 import com.zentaria.model.dbimodel.ModelEntity;
@@ -220,7 +220,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
           extraModelpanel.setSize(310, 110);
           extraModelpanel.setAutoSize(false);
           extraModelpanel.hideTitle();
-          PropLayoutUtil.addProperties(this.getDesktop(), extraModelpanel, extraGroup, extraGroups);
+          PropPanelBuilder.addProperties(this.getDesktop(), extraModelpanel, extraGroup, extraGroups, false, false);
         }
         referenceTree = new EditArgumentsReferenceNodesTree("Edit Arguments Tree", extraModelpanel, typeFilter);
         referenceTree.setDesktop(this.getDesktop());
@@ -388,7 +388,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
       switch (argumentType) {
       case VALUE:
       case ARRAY:
-        PropLayoutUtil.addProperties(getDesktop(), argumentpanel, grp, new String[] {"dataType"});
+        PropPanelBuilder.addProperties(getDesktop(), argumentpanel, grp, new String[] {"dataType"}, false, false);
         break;
 
       case MATRIX:
@@ -398,20 +398,20 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
           this.setDialogSize(500, -1);
           argumentpanel.setSize(480, -1);
         }
-        PropLayoutUtil.addProperties(this.getDesktop(), argumentpanel, grp, new String[] { "dataType" });
+        PropPanelBuilder.addProperties(this.getDesktop(), argumentpanel, grp, new String[] { "dataType" }, false, false);
         break;
 
       case LIST:
       case RESULTS_TABLE:
-        PropLayoutUtil.addProperties(this.getDesktop(), argumentpanel, grp, new String[] { "list" });
+        PropPanelBuilder.addProperties(this.getDesktop(), argumentpanel, grp, new String[] { "list" }, false, false);
         break;
 
       case CHOICE_LIST:
-        PropLayoutUtil.addProperties(this.getDesktop(), argumentpanel, grp, new String[] {"dataType"});
+        PropPanelBuilder.addProperties(this.getDesktop(), argumentpanel, grp, new String[] {"dataType"}, false, false);
         break;
 
       case FILE:
-        PropLayoutUtil.addProperties(this.getDesktop(), argumentpanel, grp, new String[] { "scheme" });
+        PropPanelBuilder.addProperties(this.getDesktop(), argumentpanel, grp, new String[] { "scheme" }, false, false);
         break;
 
       default:

@@ -53,7 +53,6 @@ public abstract class EditorTemplateAction extends EditorHandler {
 	 * Accessible means the entity name is one of the model's accessible attributes, or it has
 	 * static data access.
 	 */
-	@Override
 	protected boolean isAccessible() {
 		ModelPath target = new ModelPath(this.getEntityName());
 		ModelEntity entity = this.getEntity();

@@ -149,23 +149,23 @@ public class EditorTemplatesTree extends ActionReferenceNodesTree implements IEd
         // between so it can be restored once the tree has been rebuilt.
         this.beforeTreeUpdate(getTree(), getTree().getTreeModel());
 
-        String[] selectedPaths = getTree().getSelectedPaths();
+        String[] selectedPaths = getTree().getSelectedTags();
         mainWindow = ApplicationUtil.getMainWindow(getApplication());
         readValues();
         afterTreeUpdate(getTree(), getTree().getTreeModel());
 
         // Keep only the previously selected paths that still exist after the reload, so a
         // selection whose node vanished is dropped instead of pointing at a missing path.
-        String[] pathToSelect = (String[]) com.zentaria.util.methods.ArrayUtil.intersection(selectedPaths, getTree().getAllPaths());
+        String[] pathToSelect = (String[]) com.zentaria.util.methods.ArrayUtil.intersection(selectedPaths, getTree().getNodeTags());
         if (!FlStringUtil.equals(selectedPaths, pathToSelect)) {
-            getTree().setSelectedPaths(pathToSelect);
+            getTree().selectTags(pathToSelect);
         } else {
-            // Same selection: reapply it while the tree is adjusting
-            getTree().setAdjusting(true);
+            // Same selection: reapply it with the tree's updates deferred
+            getTree().setDeferUpdates(true);
             try {
-                getTree().setSelectedPaths(pathToSelect);
+                getTree().selectTags(pathToSelect);
             } finally {
-                getTree().setAdjusting(false);
+                getTree().setDeferUpdates(false);
             }
         }
     }
@@ -409,8 +409,8 @@ public class EditorTemplatesTree extends ActionReferenceNodesTree implements IEd
      */
     public void goToNode(ModelEntity me) {
         String path = ModelEntityUtil.getEntityPath(me);
-        if (getTree().containsPath(path)) {
-            this.getTree().setSelectedPaths(new String[]{path});
+        if (getTree().hasNode(path)) {
+            this.getTree().selectTags(new String[]{path});
         }
     }
 

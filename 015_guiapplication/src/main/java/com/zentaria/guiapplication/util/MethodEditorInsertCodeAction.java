@@ -37,7 +37,7 @@ import java.util.Set;
  * tree node into the method editor.
  */
 public class MethodEditorInsertCodeAction extends EditorTemplateAction {
-  private com.zentaria.guimph.views.ActionContext.Cache cache = null;
+  private com.zentaria.guimph.views.treeaction.TreeActionContext cache = null;
 
   public MethodEditorInsertCodeAction(EditorTemplatesTree.ActionTypes actionType) {
     super(actionType);
@@ -71,7 +71,7 @@ public class MethodEditorInsertCodeAction extends EditorTemplateAction {
   }
 
   @Override
-  public void onPrepare(com.zentaria.guimph.views.ActionContext.Cache cache) {
+  public void onPrepare(com.zentaria.guimph.views.treeaction.TreeActionContext cache) {
     this.cache = cache;
   }
 

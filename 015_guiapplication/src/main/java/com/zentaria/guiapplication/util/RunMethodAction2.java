@@ -2,7 +2,7 @@ package com.zentaria.guiapplication.util;
 
 import com.zentaria.guiapplication.MacroRecordingManager;
 import com.zentaria.guimph.actions.methods.MethodAction;
-import com.zentaria.guimph.feedback.ActionFeedback;
+import com.zentaria.guimph.status.ActionStatus;
 import com.zentaria.guimph.progress.ProgressType;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.util.classes.UndoType;
@@ -20,7 +20,7 @@ public abstract class RunMethodAction2 extends MethodAction implements MethodRun
     protected RunMethodAction2(String string, String string1, String string2, String string3, CsIcon csi) {
         super(string, string1, string2, string3, csi);
         // The runner calls finishRun on completion, which ends the suppression begun in runMethod.
-        runner = new MethodRunner<>(this, this::getDesktopManager, this::finishRun);
+        runner = new MethodRunner<>(this, this::getDesktopManager, this::showFeedback);
     }
     
     @Override
@@ -61,7 +61,7 @@ public abstract class RunMethodAction2 extends MethodAction implements MethodRun
      * Feedback is shown only while no run is in progress, because setRunning sets this flag.
      */
     @Override
-    protected void showFeedback(ActionFeedback feedback) {
+    protected void showFeedback(ActionStatus feedback) {
         if (!enabled) {
             super.showFeedback(feedback);
         }

@@ -5,6 +5,7 @@ import com.zentaria.guimph.prop.PropButtonBase;
 import com.zentaria.nativeutil.properties.ActionNameProvider;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.util.methods.FlLocale;
+import com.zentaria.widgets.CsPushButton;
 import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.actions.CsAction;
 import com.zentaria.widgets.actions.CsActionManager;
@@ -40,16 +41,16 @@ public class ActionPropButton extends PropButtonBase {
       CsAction.ActionSize actionSize = CsAction.ActionSize.valueOf(this.actionParams[4 ] );
 
       if (( actionSize == CsAction.ActionSize.LARGE ) || ( actionSize == CsAction.ActionSize.TRANSPARENT )) {
-        this.button.setFlat();
+        this.button.setBigButton();
         if (actionSize == CsAction.ActionSize.TRANSPARENT) {
-          this.button.setTransparent();
+          this.button.setBigTransparentButton();
         }
         Property property = this.getProperty();
         
         // BIG sizes show the action name as text, so the button has a label even when an icon is
         // present.
         ActionNameProvider actionNameProvider = this.getActionNameProvider(property );
-        this.button.setText(actionNameProvider.getActionName(property ));
+        this.button.localizeIfNeeded(actionNameProvider.getActionName(property ));
         if (this.textStyle) {
           if (actionSize == CsAction.ActionSize.LARGE ) {
             this.button.setStyleClass("BigButtonStyleFormEditor" );
@@ -59,7 +60,7 @@ public class ActionPropButton extends PropButtonBase {
         }
       } else if (this.textStyle) {
         // The style depends on whether the base class gave the button an icon.
-        if (this.button.getIcon() == null) {
+        if (((CsPushButton) this.button).getIcon() == null) {
           this.button.setStyleClass("TextButtonFormEditor" );
         } else {
           this.button.setStyleClass("IconButtonFormEditor" );
@@ -75,7 +76,7 @@ public class ActionPropButton extends PropButtonBase {
           // encoded name.
           anchor = "#" + FlLocale.encode(anchor);
         }
-        this.button.setAnchor(anchor  );
+        this.button.setHelpText(anchor  );
       }
       this.registerWidget(this.button);
       ICsTriggerListener[] listeners = this.triggerListeners;
@@ -109,8 +110,8 @@ public class ActionPropButton extends PropButtonBase {
     if (this.getProperty() != null) {
       // A text expression replaces the label only when the button has no icon or shows text
       // anyway.
-      if ((this.getProperty().getAnnotations().hasTextExpression()) && ((this.button.getIcon() == null) || (this.button.showsText()))) {
-        String s = this.getProperty().getAnnotations().getTextExpression().getString(this.getProperty().getContainer());
+      if ((this.getProperty().getAnnotations().hasDisplayValues()) && ((((CsPushButton) this.button).getIcon() == null) || (!this.button.hasDefaultText()))) {
+        String s = this.getProperty().getAnnotations().getDisplayValueInfo().getString(this.getProperty().getContainer());
         // A null result keeps the previous text.
         if (s != null) {
           this.button.setText(s);

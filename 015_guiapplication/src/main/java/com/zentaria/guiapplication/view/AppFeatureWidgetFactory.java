@@ -15,7 +15,7 @@ import com.zentaria.guiapplication.util.SelectionInput;
 import com.zentaria.guiapplication.util.SelectionPropertyWidget;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.prop.DialogListBox;
-import com.zentaria.guimph.prop.PropButton;
+import com.zentaria.guimph.prop.PropButtonBase;
 import com.zentaria.guimph.prop.TableBuilder;
 import com.zentaria.guimph.views.ViewHost;
 import com.zentaria.guimph.views.ViewState;
@@ -1140,7 +1140,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       }
 
       String[] buttonInfo = this.getButtonInfo(feature);
-      PropButton button;
+      PropButtonBase button;
       if(this.isPreviewMode()) {
          button = new ActionPropButton(ApplicationUtil.getPropName(feature), buttonInfo, false);
       } else {

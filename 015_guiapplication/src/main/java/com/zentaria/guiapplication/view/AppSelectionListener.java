@@ -6,7 +6,7 @@ import com.zentaria.guimph.events.DomainSelectionListener;
 import com.zentaria.guimph.selection.SelectionManager;
 import com.zentaria.guimph.selection.SelectionModel;
 import com.zentaria.guimph.MphDesktopWindow;
-import com.zentaria.guimph.display.SelectionHighlighter;
+import com.zentaria.guimph.selection.SelectionHighlighter;
 import com.zentaria.model.data.events.IEventHandler;
 import com.zentaria.model.data.events.NodeEvent;
 import com.zentaria.model.dbimodel.PrimitiveModelEntity;

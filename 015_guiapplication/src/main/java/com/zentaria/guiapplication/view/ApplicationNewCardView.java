@@ -8,7 +8,7 @@ import com.zentaria.gui.views.DialogViewInfo;
 import com.zentaria.guiapplication.util.WindowLayoutUtil;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.prop.ModelCommand;
-import com.zentaria.guimph.prop.PropWidgetLayout;
+import com.zentaria.guimph.prop.PropPanelBuilder;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropFeatureList;
 import com.zentaria.model.operations.operationID.AppOperationID;
@@ -63,7 +63,7 @@ public class ApplicationNewCardView extends DialogViewInfo implements ApplyActio
     panel.add(this.innerPanel, 0, 0);
     // Only these two properties get widgets directly; the name and form fields are nested under
     // the cardType choice and appear with the chosen option.
-    PropWidgetLayout.addWidgets(getDesktop(),innerPanel, allProperty, new String[]{"cardType","activatingVal"});
+    PropPanelBuilder.addProperties(getDesktop(),innerPanel, allProperty, new String[]{"cardType","activatingVal"}, false, false);
   }
 
   public void preInit() {

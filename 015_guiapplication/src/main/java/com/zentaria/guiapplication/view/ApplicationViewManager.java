@@ -11,7 +11,7 @@ import com.zentaria.guimph.selection.SelectionManager;
 import com.zentaria.guigraphics.selection.SelectionMode;
 import com.zentaria.guimph.selection.SelectionModel;
 import com.zentaria.guimph.MphDesktopWindow;
-import com.zentaria.guimph.highlight.SelectionHighlighter;
+import com.zentaria.guimph.selection.SelectionHighlighter;
 import com.zentaria.model.dbimodel.GeomSequence;
 import com.zentaria.model.dbimodel.MeshSequence;
 import com.zentaria.model.dbimodel.PropFeature;

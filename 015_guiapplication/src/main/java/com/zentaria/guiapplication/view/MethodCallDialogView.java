@@ -3,7 +3,7 @@ package com.zentaria.guiapplication.view;
 import com.zentaria.gui.views.DialogViewInfo;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.prop.MethodCallPropSet;
-import com.zentaria.guimph.prop.PropWidgetFactory;
+import com.zentaria.guimph.prop.PropPanelBuilder;
 import com.zentaria.model.dbimodel.MethodCallFeature;
 import com.zentaria.model.edit.properties.ModelEntityWidgetPropSet;
 import com.zentaria.model.properties.ModelEntityPropSet;
@@ -48,7 +48,7 @@ public class MethodCallDialogView extends DialogViewInfo {
     // Only the method's "inputNames" get widgets, in that order.
     String[] inputNames = getFeature().getTransientMethod().getStringArray("inputNames");
     
-    PropWidgetFactory.populate(getDesktop(), methodArgsPnl, settingsSet, inputNames);
+    PropPanelBuilder.addProperties(getDesktop(), methodArgsPnl, settingsSet, inputNames, false, false);
 
     pnl.setColumnCount(1);
     pnl.addWidget(methodArgsPnl, 0, 0);

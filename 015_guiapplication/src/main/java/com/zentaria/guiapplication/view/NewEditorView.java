@@ -6,7 +6,7 @@ import com.zentaria.gui.views.DiscardAction;
 import com.zentaria.guiapplication.util.NewEditorAction;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.prop.ModelCommand;
-import com.zentaria.guimph.prop.PropWidgetFactory;
+import com.zentaria.guimph.prop.PropPanelBuilder;
 import com.zentaria.model.dbimodel.application.AppBuilderFeature;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.PropertyGroup;
@@ -48,7 +48,7 @@ public class NewEditorView extends DialogViewInfo implements ApplyAction, Discar
     this.innerPanel.beginLayout();
 
     pnl.addWidget(this.innerPanel, 0, 0);
-    PropWidgetFactory.populate(getDesktop(), this.innerPanel, propGrp, propGrp.getAllNames());
+    PropPanelBuilder.addProperties(getDesktop(), this.innerPanel, propGrp, propGrp.getAllNames(), false, false);
   }
 
   @Override

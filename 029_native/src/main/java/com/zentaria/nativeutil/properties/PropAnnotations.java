@@ -946,9 +946,9 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return set(info);
 	}
 
-	/** Whether a forced reset resets the property: unless it is excluded from resets. */
+	/** Whether a forced reset (a duplicate's) resets the property: only one marked to be reset on copy. */
 	public boolean shouldReset(Object target, Object source, boolean doMigration, boolean forceReset) {
-		return forceReset && !isExcludedFromReset();
+		return forceReset && isResetOnCopy() && !isExcludedFromReset();
 	}
 
 	/** The header shown above the property, created on first use. */

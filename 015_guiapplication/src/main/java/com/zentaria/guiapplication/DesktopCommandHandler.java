@@ -161,23 +161,17 @@ public class DesktopCommandHandler implements IApplicationCommand {
                     
                     // The returned answer is the raw, unevaluated label text, not the evaluated
                     // text shown on the button.
-                    switch (userAnswer) {
-                        case YES:
+                    if (userAnswer.getBase() == QuestionView.Answer.YES) {
                             answer.success = true;
                             answer.output.put("answer", resultArray[0]);
-                            break;
-                        case NO:
+                    } else if (userAnswer.getBase() == QuestionView.Answer.NO) {
                             answer.success = true;
                             answer.output.put("answer", resultArray[1]);
-                            break;
-                        case CANCEL:
+                    } else if (userAnswer.getBase() == QuestionView.Answer.CANCEL) {
                             answer.success = true;
                             answer.output.put("answer", resultArray[2]);
-                            break;
-                        // Any other answer leaves success false and no output.
-                        default:
-                            break;
                     }
+                    // Any other answer leaves success false and no output.
                     break;
                 }
                 case LOGMESSAGE:

@@ -48,7 +48,7 @@ public class AboutAction extends MphDesktopAction implements GlobalAction {
     protected void doAction() {}
     
     @Override
-    protected void doAction() {
+    protected void doPerformAction() {
         Model appModel = getDesktopWindow().getModel();
         
         final String buildName0;

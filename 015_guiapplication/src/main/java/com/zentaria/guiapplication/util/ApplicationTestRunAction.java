@@ -178,7 +178,7 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
      */
     private void validateApplication(String message)
     {
-        final PropFeatureList forms = (PropFeatureList) getModel().appBuilderFeature();
+        final PropFeatureList<PropFeature> forms = (PropFeatureList<PropFeature>) getModel().appBuilderFeature();
         for (PropFeature form : forms)
         {
             if (AppOperationID.FORM.isOfType(form)) 
@@ -514,17 +514,12 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
         {
             QuestionView.Answer answer = getDesktopWindow().getViewManager().showQuestionDialog(QuestionView.Type.YES_NO, "Hot_code_swap",
                     "Some_changes_could_not_be_applied");
-            switch (answer)
-            {
-            case YES:
+            if (answer.getBase() == QuestionView.Answer.YES)
                 return SyncAction.RELOAD;
-            case NO:
+            if (answer.getBase() == QuestionView.Answer.NO)
                 return SyncAction.CONTINUE;
             // Any other answer falls through with featureToUpdate still null, and the size call
             // below then throws a NullPointerException.
-            default:
-                break;
-            }
         }
 
         // Keys are resolved model paths, so each entity in the target is matched to its source by

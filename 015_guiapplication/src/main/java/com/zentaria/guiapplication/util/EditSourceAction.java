@@ -116,7 +116,7 @@ public class EditSourceAction
    * selection shared by the registered actions.
    */
   @Override
-  protected void initialize(DesktopWindow window) {
+  public void initialize(DesktopWindow window) {
     super.initialize(window);
     // The main window starts deselected and pushes that to every other window. Any other window
     // adopts the state the registered actions already share, without showing the settings view.

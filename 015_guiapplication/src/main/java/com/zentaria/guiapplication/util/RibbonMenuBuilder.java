@@ -121,7 +121,7 @@ public class RibbonMenuBuilder {
 		case MENU_TOGGLE_ITEM:
 			// Requires a non-null menu; items are only valid inside a submenu, toolbar or file
 			// menu.
-			menu.addAction(ApplicationModelActionInfo.newInstance(childFeature));
+			menu.addActionFromInfo(ApplicationModelActionInfo.newInstance(childFeature));
 			break;
 		case MENU_DIVIDER:
 			menu.addSeparator();
@@ -265,7 +265,7 @@ public class RibbonMenuBuilder {
 			}
 
 			if (actionContainer != null) {
-				actionContainer.addAction(ApplicationModelActionInfo.newInstance(childFeature));
+				actionContainer.addActionFromInfo(ApplicationModelActionInfo.newInstance(childFeature));
 			}
 			break;
 		case MENU_DIVIDER:

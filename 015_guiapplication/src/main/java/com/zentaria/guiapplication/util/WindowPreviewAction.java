@@ -47,7 +47,7 @@ public class WindowPreviewAction extends MphContextAction implements ICsModelCon
     }
 
     @Override
-    protected void initialize(DesktopWindow desktop) {
+    public void initialize(DesktopWindow desktop) {
         MphDesktopWindow mphDesktop = (MphDesktopWindow) desktop;
         // Application windows do not register for context changes, so the enabled state is not
         // updated from the context there.

@@ -4,6 +4,7 @@ import com.zentaria.application.util.AppPropertyID;
 import com.zentaria.application.util.DialogTitles;
 import com.zentaria.core.selection.SelectionOperationID;
 import com.zentaria.design.util.PropFeatureUtil;
+import com.zentaria.graphics.Point3D;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guiapplication.runtime.ApplicationModelActionInfo;
@@ -676,7 +677,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     * widget is fully transparent.
     */
    protected void applyBackground(PropWidget widget, CsContainer container) {
-      ColorSpec color = container != null && container.getBackgroundColor() != null?container.getBackgroundColor():CsColor.DEFAULT;
+      ColorSpec color = container != null && container.getBackgroundColor() != null?(ColorSpec) container.getBackgroundColor():CsColor.DEFAULT;
       widget.setBackground(new CsColor(color.getRed(), color.getGreen(), color.getBlue(), 0));
    }
 
@@ -1644,7 +1645,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             if(!"platform".equals(feature.getString(AppPropertyID.BACKGROUND_COLOR.getPropertyName()))) {
                ColorSpec inherited = null;
                if(container != null) {
-                  inherited = container.getBackgroundColor();
+                  inherited = (ColorSpec) container.getBackgroundColor();
                }
 
                ColorSpec background = this.wrapTableColor(feature, AppPropertyID.BACKGROUND_COLOR.getPropertyName(), inherited);
@@ -1678,7 +1679,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     * call, so both can apply.
     */
    protected static void applySizeHints(PropFeature feature, CsWidget widget, boolean applyWidth, boolean applyHeight) {
-      int[] size = widget.getSize();
+      Point3D.IntPoint3D widgetSize = widget.getSize();
+      int[] size = new int[] { widgetSize.x, widgetSize.y };
       int[] hints = getWidgetSize(feature);
       if(applyWidth && hints[0] >= 0) {
          widget.setSize(hints[0], size[1]);

@@ -1301,7 +1301,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final String[] array = childNames;
         for (int length = array.length, i = 0; i < length; ++i) {
             final String childName = array[i];
-            final ModelEntity child = ModelEntityUtil.findEntity((ModelEntity)null, obj.getModel(), childName.split("/"), 1);
+            final ModelEntity child = ModelEntityUtil.findEntity((StringBuilder)null, obj.getModel(), childName.split("/"), 1);
             if (child instanceof PropFeature) {
                 final PropFeature childFeature = (PropFeature)child;
                 this.checkCircularReference(childFeature);
@@ -1460,7 +1460,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             if (parentContainer != null) {
                 // Passing the parent's background as the fallback means a widget with no custom
                 // colour takes on its container's colour.
-                alternateBackground = parentContainer.getBackgroundColor();
+                alternateBackground = (ColorSpec) parentContainer.getBackgroundColor();
             }
             final ColorSpec bg = this.resolveColor(obj, AppPropertyID.BACKGROUND_COLOR.getPropertyName(), alternateBackground);
             ColorSpec actualColor = (bg != null) ? bg : CsColor.DEFAULT;
@@ -2058,7 +2058,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             rowPol.put(row, 1);
             extendedGridPanel.setHorizontalAlignment(9);
             extendedGridPanel.setVerticalAlignment(9);
-            final ModelEntity entity = ModelEntityUtil.findEntity((ModelEntity)null, obj.getModel(), strings[i].split("/"), 1);
+            final ModelEntity entity = ModelEntityUtil.findEntity((StringBuilder)null, obj.getModel(), strings[i].split("/"), 1);
             if (entity instanceof PropFeature) {
                 final PropFeature pf = (PropFeature)entity;
                 this.checkCircularReference(pf);
@@ -2205,7 +2205,7 @@ public class FormWidgetBuilder extends OperationVisitor {
     protected void applyContainerBackground(final CsWidget widget, final CsContainer container) {
         ColorSpec bgColor = null;
         if (container != null && container.getBackgroundColor() != null) {
-            bgColor = container.getBackgroundColor();
+            bgColor = (ColorSpec) container.getBackgroundColor();
         }
         else {
             bgColor = CsColor.DEFAULT;
@@ -2222,7 +2222,7 @@ public class FormWidgetBuilder extends OperationVisitor {
     protected final void addTabPanes(final CsTabbedPane tabbedPane, final PropFeature propFeature) {
         final String[] panes = propFeature.getStringArray("panes");
         for (int i = 0; i < panes.length; ++i) {
-            final ModelEntity entity = ModelEntityUtil.findEntity((ModelEntity)null, propFeature.getModel(), panes[i].split("/"), 1);
+            final ModelEntity entity = ModelEntityUtil.findEntity((StringBuilder)null, propFeature.getModel(), panes[i].split("/"), 1);
             if (entity instanceof PropFeature) {
                 final PropFeature pf = (PropFeature)entity;
                 this.checkCircularReference(pf);
@@ -3567,7 +3567,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         }
         boolean noSelection = false;
         String toolbarName = ApplicationMainAxisToolbarManager.GraphicsToolbar.APPGEOM3D.getLowerName();
-        final ModelEntity child = ModelEntityUtil.findEntity((ModelEntity)null, propFeature.getModel(), graphicsObject.split("/"), 1);
+        final ModelEntity child = ModelEntityUtil.findEntity((StringBuilder)null, propFeature.getModel(), graphicsObject.split("/"), 1);
         if (child instanceof ResultFeature) {
             final ResultFeature resultFeature = (ResultFeature)child;
             if (PostOperationID.POLARGROUP.isOfType(resultFeature)) {

@@ -811,6 +811,13 @@ public final class ArrayUtil {
 		return copy(a);
 	}
 
+	public static double[] toDoubleArray(float[] a) {
+		double[] r = new double[a.length];
+		for (int i = 0; i < a.length; i++)
+			r[i] = a[i];
+		return r;
+	}
+
 	public static double[] toDoubleArray(int[] a) {
 		double[] r = new double[a.length];
 		for (int i = 0; i < a.length; i++)
@@ -1036,6 +1043,10 @@ public final class ArrayUtil {
 
 	public static String[] getColumn(List<String[]> rows, int col) {
 		return rows.stream().map(r -> r[col]).toArray(String[]::new);
+	}
+
+	public static String[] getColumn(String[][] rows, int col) {
+		return getColumn(Arrays.asList(rows), col);
 	}
 
 	public static int[] intArray(int start, int step, int end) {

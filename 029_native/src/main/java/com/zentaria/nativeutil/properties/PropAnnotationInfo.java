@@ -1352,12 +1352,15 @@ public abstract class PropAnnotationInfo {
 		}
 	}
 
-	/** The probe a graphics property shows in its plot's tool bar: the probe's tag and its expression. */
+	/**
+	 * The probe a graphics property shows in its plot's tool bar: the probe's tag, and whether the probe's
+	 * expression is being edited (the probe tool then picks its point in the plot).
+	 */
 	public static class ProbeInfo {
 		private final String probeTag;
-		private final String expression;
+		private final boolean expression;
 
-		public ProbeInfo(String probeTag, String expression) {
+		public ProbeInfo(String probeTag, boolean expression) {
 			this.probeTag = probeTag;
 			this.expression = expression;
 		}
@@ -1366,7 +1369,7 @@ public abstract class PropAnnotationInfo {
 			return probeTag;
 		}
 
-		public String getExpression() {
+		public boolean getExpression() {
 			return expression;
 		}
 	}

@@ -30,10 +30,13 @@ import com.zentaria.model.application.util.ApplicationCommandManager;
 import com.zentaria.model.application.util.CommandType;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.physics.Physics;
+import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.util.ModelUtil;
+import com.zentaria.nativeutil.license.LicenseInfo;
 import com.zentaria.util.classes.FileOpener;
+import com.zentaria.util.classes.ImageTokenService;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.interfaces.r;
 import com.zentaria.util.methods.FlLocale;
@@ -145,13 +148,30 @@ public class AppMethodContext extends MethodContext {
 		return result != null ? ExternalUtil.<T>returnObject(result.output.get("answer"), false) : null;
 	}
 
+	/**
+	 * The form or form object of a name: a path from the form of the running method ("graphics1"),
+	 * or from the application, with or without a leading slash ("/form1/graphics1"); null if none.
+	 */
+	private com.zentaria.model.dbimodel.PropFeature findFormFeature(String name) {
+		com.zentaria.model.dbimodel.PropFeature f = null;
+		if (name != null && !name.startsWith("/") && this.method != null
+				&& this.method.getContainer().getContainer() instanceof com.zentaria.model.dbimodel.PropFeature) {
+			f = DialogTitles.findFeature(this.model,
+					ApplicationUtil.getPropName((com.zentaria.model.dbimodel.PropFeature)this.method.getContainer().getContainer()) + "/" + name);
+		}
+		if (f == null && name != null && name.startsWith("/")) {
+			f = DialogTitles.findFeature(this.model, name.substring(1));
+		}
+		return f != null ? f : DialogTitles.findFeature(this.model, name);
+	}
+
 	private String formPath(String form) {
-		com.zentaria.model.dbimodel.PropFeature f = DialogTitles.findFeature(this.model, form);
+		com.zentaria.model.dbimodel.PropFeature f = findFormFeature(form);
 		return f != null ? ModelEntityUtil.getEntityPath(f) : form;
 	}
 
 	private com.zentaria.model.dbimodel.PropFeature formObject(String formObject) {
-		com.zentaria.model.dbimodel.PropFeature f = DialogTitles.findFeature(this.model, formObject);
+		com.zentaria.model.dbimodel.PropFeature f = findFormFeature(formObject);
 		if (f == null) {
 			throw new FlException("Unknown_form_object#" + formObject);
 		}
@@ -205,12 +225,14 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public void closeDialog(String mode) {
-		fire(ApplicationCommandManager.InfoType.ViewCommand, CommandType.CLOSE.getTag(), "mode", mode);
+		fire(ApplicationCommandManager.InfoType.ViewCommand, formPath(mode) + "$" + CommandType.CLOSE.getTag());
 	}
 
 	@Override
 	public void runGuiCommand(String command, String... args) {
-		fire(ApplicationCommandManager.InfoType.DesktopCommand, command, "arguments", args);
+		// The command is the tag of a standard action of the window (save, exit, zoomextents, ...).
+		fire(ApplicationCommandManager.InfoType.ViewCommand, DialogTitles.standardActionCommand(command,
+				args.length == 1 ? findFormFeature(args[0]) : null, args));
 	}
 
 	/** Runs a method: one of the running method's form by its name, else the application's of the name or path. */
@@ -363,7 +385,11 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public File resolveFile(String fileName, boolean create) {
-		File f = new File(fileName);
+		// A file of a scheme (embedded:///, upload:///, a model's tag) is the one the scheme gives.
+		File f = ImageTokenService.getFileSchemeRegistry().toFile(fileName);
+		if (f == null) {
+			throw new FlException("Failed_to_load_file#" + fileName);
+		}
 		if (create && f.getParentFile() != null) {
 			f.getParentFile().mkdirs();
 		}
@@ -455,7 +481,7 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public Model loadRecoveryModel(String filename, String tag) throws IOException {
-		throw new FlException(notAvailable("loadRecoveryModel"));
+		return ModelUtil.loadRecovery(tag, filename);
 	}
 
 	@Override
@@ -538,7 +564,9 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public boolean saveApplicationAs(boolean interactive) {
-		throw new FlException(notAvailable("saveApplicationAs"));
+		// As saveApplication: true saves on the server.
+		return fire(ApplicationCommandManager.InfoType.ViewCommand,
+				DialogTitles.standardActionCommand(interactive ? "saveonserveras" : "saveas", null)).success;
 	}
 
 	@Override
@@ -553,17 +581,34 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public double[][] evaluateToDoubleArray2D(ModelEntity entity) {
-		throw new FlException(notAvailable("evaluateToDoubleArray2D"));
+		// The derived value's real values, a row each.
+		return ((NumericalFeature)entity).getReal();
 	}
 
 	@Override
 	public int[][] evaluateToIntegerArray2D(ModelEntity entity) {
-		throw new FlException(notAvailable("evaluateToIntegerArray2D"));
+		double[][] values = evaluateToDoubleArray2D(entity);
+		int[][] ints = new int[values.length][];
+		for (int i = 0; i < values.length; i++) {
+			ints[i] = new int[values[i].length];
+			for (int j = 0; j < values[i].length; j++) {
+				ints[i][j] = (int)Math.round(values[i][j]);
+			}
+		}
+		return ints;
 	}
 
 	@Override
 	public String[][] evaluateToStringArray2D(ModelEntity entity) {
-		throw new FlException(notAvailable("evaluateToStringArray2D"));
+		double[][] values = evaluateToDoubleArray2D(entity);
+		String[][] strings = new String[values.length][];
+		for (int i = 0; i < values.length; i++) {
+			strings[i] = new String[values[i].length];
+			for (int j = 0; j < values[i].length; j++) {
+				strings[i][j] = String.valueOf(values[i][j]);
+			}
+		}
+		return strings;
 	}
 
 	@Override
@@ -578,7 +623,7 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public void closeProgress() {
-		throw new FlException(notAvailable("closeProgress"));
+		fire(ApplicationCommandManager.InfoType.DesktopCommand, CommandType.PROGRESS_DIALOG.getTag(), "action", "close");
 	}
 
 	@Override
@@ -640,7 +685,11 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public void showProgressDialog(String tagValue, CsProgressDialogStyle cancellable, int openOffset, int openCorner) {
-		throw new FlException(notAvailable("showProgressDialog"));
+		// The desktop's progress dialog, with the message, the style (the method's own progress, one
+		// or two levels of the program's, or indeterminate) and a cancel button when openOffset is 1,
+		// as the method language passes them.
+		fire(ApplicationCommandManager.InfoType.DesktopCommand, CommandType.PROGRESS_DIALOG.getTag(), "action", "show",
+				"message", tagValue, "style", cancellable, "cancel", Boolean.valueOf(openOffset == 1), "corner", Integer.valueOf(openCorner));
 	}
 
 	@Override
@@ -655,7 +704,9 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public String getOriginalClientFilename(String entry) {
-		throw new FlException(notAvailable("getOriginalClientFilename"));
+		// On the desktop the client's file is the one that the upload name resolves to.
+		File f = entry != null && entry.startsWith("upload:///") ? ImageTokenService.getFileSchemeRegistry().toFile(entry) : null;
+		return f != null ? f.getPath() : null;
 	}
 
 	@Override
@@ -675,7 +726,8 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public String getLicenseNumber() {
-		throw new FlException(notAvailable("getLicenseNumber"));
+		// The licence manager's, as a saved model records it.
+		return LicenseInfo.getLicenseNumber();
 	}
 
 	@Override

@@ -305,6 +305,11 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
     widget.setEnabled(false);
   }
 
+  /** Called once the widget is built (its toolkit widget exists): the property's annotations are applied to it. */
+  public void onWidgetReady(CsWidget widget) {
+    applyAnnotations(widget);
+  }
+
   /** Registers the widget for recording under the path of the bound property. */
   protected void registerWidget(CsWidget widget) {
     if (this.propertyPath != null) {

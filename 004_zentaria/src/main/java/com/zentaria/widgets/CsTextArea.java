@@ -100,7 +100,12 @@ public class CsTextArea extends CsValueWidget implements
 		/**
 		 * A minimal text area.
 		 */
-		MINIMAL(18);
+		MINIMAL(18),
+
+		/**
+		 * A text area of no fixed size: it fills the space its cell gives it.
+		 */
+		FILL(-1);
 
 		private final int size;
 

@@ -590,17 +590,12 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
                     QuestionView.Type.CUSTOM.withIcon(SystemIcon.warningIcon).withDefaultAnswer(QuestionView.Answer.CUSTOM_FIRST).withEscapeAnswer(QuestionView.Answer.CUSTOM_SECOND).withAnswers(new QuestionView.Answer[]
                             {QuestionView.Answer.CUSTOM_FIRST.withLabel("Restart"),QuestionView.Answer.CUSTOM_SECOND.withLabel("Continue"),QuestionView.Answer.CUSTOM_THIRD.withLabel("Close") }), "Hot_code_swap",
                     "Some_changes_could_not_be_applied_and_the_running_application_may_be_in_an_inconsistent_state");
-            switch (answer)
-            {
-            case CUSTOM_FIRST:
+            if (answer.getBase() == QuestionView.Answer.CUSTOM_FIRST)
                 return SyncAction.RELOAD;
-            case CUSTOM_SECOND:
+            if (answer.getBase() == QuestionView.Answer.CUSTOM_SECOND)
                 return SyncAction.CONTINUE;
-            case CUSTOM_THIRD:
+            if (answer.getBase() == QuestionView.Answer.CUSTOM_THIRD)
                 return SyncAction.CLOSE;
-            default:
-                break;
-            }
         }
 
         

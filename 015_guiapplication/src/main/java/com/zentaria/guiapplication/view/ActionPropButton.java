@@ -114,7 +114,7 @@ public class ActionPropButton extends PropButtonBase {
         String s = this.getProperty().getAnnotations().getDisplayValueInfo().getString(this.getProperty().getContainer());
         // A null result keeps the previous text.
         if (s != null) {
-          this.button.setText(s);
+          this.button.localizeIfNeeded(s);
         }
       }
       this.updateState();

@@ -150,13 +150,13 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       String propName = ApplicationUtil.getPropName(feature, "%form");
       PropLabelWidget2 panel = new PropLabelWidget2(propName, tag, title);
       if(container != null) {
-         this.insertWidget(container, feature, panel);
+         this.placeWidget(container, feature, panel);
          this.prefixedKey(ApplicationUtil.getPropName(feature), panel.getTag());
       }
 
       // Flag 319 is 256 plus 63: the default annotations plus the background image bit used by the
       // 256 check in applyAnnotationFlags.
-      this.applyAnnotations(feature, panel, container, 319);
+      this.applyStyleMask(feature, panel, container, 319);
       return panel;
    }
 
@@ -193,14 +193,14 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       // Tag and title are set here; applyAnnotations below may still add the path prefix to the
       // tag.
       SettingsPropWidget panel = new SettingsPropWidget(propName, tag + (panelSuffix?"%panel":""), title);
-      panel.setCompact();
-      this.initLayout(feature, panel, "");
+      panel.clearMargins();
+      this.applyGridPanelAlignment(feature, panel, "");
       if(container != null) {
-         this.insertWidget(container, feature, panel);
+         this.placeWidget(container, feature, panel);
          this.prefixedKey(ApplicationUtil.getPropName(feature), panel.getTag());
       }
 
-      this.applyAnnotations(feature, panel, container, 319);
+      this.applyStyleMask(feature, panel, container, 319);
       return panel;
    }
 
@@ -217,18 +217,18 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
       String propName = ApplicationUtil.getPropName(feature, "%form");
       PropIconWidget panel = new PropIconWidget(propName, tag + (panelSuffix?"%panel":""), title);
-      panel.setCompact();
+      panel.clearMargins();
       // The size hints are applied before wrapping and layout init so that the size grid sees the
       // feature's width and height.
       applySizeDefaults(feature, panel);
       this.wrapWithSizeGrid(panel, feature);
-      this.initLayout(feature, panel, "");
+      this.applyExtendedGridAlignment(feature, panel, "");
       if(container != null) {
-         this.insertWidget(container, feature, panel);
+         this.placeWidget(container, feature, panel);
          this.prefixedKey(ApplicationUtil.getPropName(feature), panel.getTag());
       }
 
-      this.applyAnnotations(feature, panel, container, 319);
+      this.applyStyleMask(feature, panel, container, 319);
       return panel;
    }
 
@@ -337,7 +337,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       CsTabbedPane.Style style = "tab".equals(feature.getString("type"))?CsTabbedPane.Style.TAB:CsTabbedPane.Style.LIST;
       String propName = ApplicationUtil.getPropName(feature);
       AnnotatedPropPane pane = new AnnotatedPropPane(propName, this.buildWidgetId(feature), style);
-      this.applyAnnotations(feature, pane, container, 63);
+      this.applyStyleMask(feature, pane, container, 63);
       CsWidget widget = this.wrapWithSizeGrid(pane, feature);
       this.bindTabSelection(pane, feature);
       // The pane is wrapped in its size grid before insertion, so the container holds the wrapper.
@@ -405,11 +405,11 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       String offCard = "off";
       // The card switch goes straight into the builder's root widget, not into a container
       // argument.
-      this.insertWidget((CsContainer)this.getWidget(), feature, this.wrapWithSizeGrid(modeCards.getWidget(), feature));
+      this.placeWidget((CsContainer)this.getWidget(), feature, this.wrapWithSizeGrid(modeCards.getWidget(), feature));
       this.applyDefaultAnnotations(feature, modeCards, null);
       CsTabbedPane.Style style = CsTabbedPane.Style.TAB;
       AnnotatedPropPane tabs = new AnnotatedPropPane(ApplicationUtil.getPropName(feature, "_tabbed"), widgetId + "%tabbed", style);
-      this.applyDefaultAnnotations(feature, tabs, modeCards);
+      this.applyStyle(feature, tabs, (CsContainer) modeCards.getWidget());
       this.addTabPanes(tabs, feature);
       modeCards.addCard(offCard, tabs);
       String onCard = "on";
@@ -421,7 +421,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       info.setVerticalInsets(3);
       // Copies the layout info into itself, so this call has no further effect.
       info.copySettings(info);
-      this.applyDefaultAnnotations(feature, panel, modeCards);
+      this.applyStyle(feature, panel, (CsContainer) modeCards.getWidget());
       this.addChildFeatures(feature, panel);
       modeCards.addCard(onCard, panel);
       // The card is shown before the listener is added, so the initial "on" state does not fire
@@ -579,7 +579,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             PropAnnotationInfo.TableInfo info = entry.getAnnotations().getTableInfo();
             com.zentaria.propwidgets.PropGridPanel layout = this.buildGridPanel(container, feature, "", false);
             applySizeHints(feature, layout, false, true);
-            this.applyBackground(layout, container);
+            this.applyContainerBackground(layout, container);
             boolean hasToolbar = PropFeatureUtil.findToolbar(feature) != null;
             // The fill value 3 fills both ways when there is a toolbar; 2 fills only vertically
             // otherwise.
@@ -588,7 +588,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             layout.setFillPolicy(fill);
             layout.setSmallSpacing();
             layout.reset();
-            ColorSpec cellColor = this.wrapTableColor(feature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null);
+            ColorSpec cellColor = this.resolveColor(feature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null);
             // A single foreground color is used for every cell, and it is never reported as a
             // custom color.
             if(cellColor != null) {
@@ -841,9 +841,9 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       boolean vertical = "vertical".equals(feature.getString("orientation"));
       com.zentaria.propwidgets.DividerPropWidget divider = new DividerPropWidget(ApplicationUtil.getPropName(feature), vertical);
       if(vertical) {
-         divider.setVertical();
+         divider.markDirty();
       } else if(feature.getBoolean("useSketchMode")) {
-         divider.setStyleName("SketchDividerStyle");
+         divider.getWidget().setStyleClass("SketchDividerStyle");
       }
 
       applySizeHints(feature, divider.getWidget(), !vertical, vertical);
@@ -872,7 +872,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       } else {
          PropExtendedGridPanel grid = new PropIconWidget(propName, widgetId + "_content", null);
          this.wrapWithSizeGrid(grid, feature);
-         this.initLayout(feature, grid, "");
+         this.applyExtendedGridAlignment(feature, grid, "");
          grid.clearMargins();
          content = grid;
       }
@@ -894,7 +894,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          group.setVisible(visible);
          this.featureGroups.add(group);
       } else {
-         this.addSectionContainer(form, feature, section);
+         this.addSectionToForm(form, feature, section);
       }
 
       return content;
@@ -956,7 +956,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       CsWidget toolbar = this.createToolbar(container, feature);
       WidgetPropWrapper wrapper = new WidgetPropWrapper(ApplicationUtil.getPropName(feature), toolbar);
       wrapper.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(63));
-      this.applyWidgetAnnotations(feature, toolbar, container);
+      this.applyStyle(feature, toolbar, container);
       this.addWidgetToContainer(container, feature, wrapper);
       this.prefixedKey(ApplicationUtil.getPropName(feature), toolbar.getTag());
       return toolbar;
@@ -1108,7 +1108,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             panel.setBackgroundColor(this.getWidget().getBackgroundColor());
          }
 
-         this.insertWidget(container, feature, panel);
+         this.placeWidget(container, feature, panel);
       }
 
    }
@@ -1156,7 +1156,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       layout.setVerticalGap(4);
       layout.add(field.getWidget(), 0, 0);
       layout.add(new CsFiller(3, 1), 0, 1);
-      layout.add(button, 0, 2);
+      layout.add(button.getWidget(), 0, 2);
    }
 
    @Override
@@ -1201,16 +1201,16 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          // The wrapper flags 63 and panel flags 319 set the placement index, so cards keep the
          // order of the values.
          int wrapperFlags = 63;
-         this.applyAnnotationFlags(feature, wrapper, null, wrapperFlags, false);
+         this.applyStyleFlags(feature, wrapper, null, wrapperFlags, false);
          wrapper.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(wrapperFlags, false, index));
          wrapper.clearMargins();
          wrapper.reset();
          PropIconWidget panel = new PropIconWidget(propName, this.buildWidgetId(feature) + "%panel%" + value, null, true);
-         panel.setCompact();
+         panel.clearMargins();
          panel.setExpand(true, true);
          this.prefixedKey(ApplicationUtil.getPropName(feature), panel.getTag());
          int panelFlags = 319;
-         this.applyAnnotations(feature, panel, container, panelFlags);
+         this.applyStyleMask(feature, panel, container, panelFlags);
          panel.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(panelFlags, false, index));
          boolean fillHorizontal = "fill".equals(feature.getString("widgetHorizontalAlignment")) && !feature.getBoolean("useSketchMode");
          if(!fillHorizontal) {
@@ -1249,7 +1249,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             if(color == null) {
                // Without an own color the text takes the foreground of the enclosing form or card.
                PropFeature form = PropFeatureUtil.findMatchingFeature(feature, new IOperationID[]{AppOperationID.FORM, AppOperationID.CARD});
-               color = form != null?this.wrapTableColor(form, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null):null;
+               color = form != null?this.resolveColor(form, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null):null;
             }
 
             if(color != null) {
@@ -1406,7 +1406,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             PropLabel label = new PropLabel(field.getSelection(), i);
             this.applyDefaultAnnotations(feature, label, container);
             if("on".equals(descriptionGroup)) {
-               layout.addSpanningWidget(label, row, 0, 1, column);
+               layout.addSpanningWidget(label.getWidget(), row, 0, 1, column);
             } else if("left".equals(descriptionGroup)) {
                layout.add(label.getWidget(), row, 0);
             }
@@ -1461,7 +1461,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);
          this.prefixedKey(ApplicationUtil.getPropName(feature), label.getTag());
-         layout.addSpanningWidget(label, 0, 0, 1, column);
+         layout.addSpanningWidget(label.getWidget(), 0, 0, 1, column);
       } else if("left".equals(descriptionGroup)) {
          PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);
@@ -1509,7 +1509,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    @Override
    protected void createLogPlaceholder(CsContainer container, PropFeature feature) {
       String propName = ApplicationUtil.getPropName(feature);
-      LogViewWidget log = new LogViewWidget(propName, this.getLogView(feature), feature);
+      LogViewWidget log = new LogViewWidget(propName, this.createLogView(feature), feature);
       if(this.getView() instanceof AppWindowView) {
          ((AppWindowView)this.getView()).getLifeCycleEventManager().addListener(log);
       }
@@ -1522,7 +1522,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    @Override
    protected void createMessageLogPlaceholder(CsContainer container, PropFeature feature) {
       String propName = ApplicationUtil.getPropName(feature);
-      MessageLogViewWidget log = new MessageLogViewWidget(propName, this.getMessageLogView(feature), feature);
+      MessageLogViewWidget log = new MessageLogViewWidget(propName, this.createMessageLogView(feature), feature);
       if(this.getView() instanceof AppWindowView) {
          ((AppWindowView)this.getView()).getLifeCycleEventManager().addListener(log);
       }
@@ -1617,7 +1617,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       }
 
       if((flags & 16) > 0) {
-         ColorSpec foreground = this.wrapTableColor(feature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null);
+         ColorSpec foreground = this.resolveColor(feature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null);
          if(foreground != null) {
             widget.setForeground(foreground);
          }
@@ -1648,7 +1648,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
                   inherited = (ColorSpec) container.getBackgroundColor();
                }
 
-               ColorSpec background = this.wrapTableColor(feature, AppPropertyID.BACKGROUND_COLOR.getPropertyName(), inherited);
+               ColorSpec background = this.resolveColor(feature, AppPropertyID.BACKGROUND_COLOR.getPropertyName(), inherited);
                if(background == null) {
                   background = CsColor.DEFAULT;
                }

@@ -33,6 +33,6 @@ public class DividerPropWidget extends com.zentaria.propwidgets.DividerPropWidge
 
     public void updateWidget() {
         super.updateWidget();
-        finishUpdate(this.divider);
+        updateStyle(this.divider);
     }
 }

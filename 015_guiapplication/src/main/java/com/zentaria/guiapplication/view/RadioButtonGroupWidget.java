@@ -113,7 +113,7 @@ public class RadioButtonGroupWidget extends com.zentaria.propwidgets.PropRadioBu
 	 */
 	protected void failWith(final FlException theFlException) {
 		// The property name is attached so the thrown error identifies the radio button group.
-		theFlException.addParameterPair("Radio_button", this.getPropertyName());
+		theFlException.addParameterPair("Radio_button", this.getSelection());
 		throw theFlException;
 	}
 

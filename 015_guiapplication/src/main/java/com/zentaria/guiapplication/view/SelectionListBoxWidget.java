@@ -49,11 +49,11 @@ public class SelectionListBoxWidget extends PropListBoxWidget {
 			// keeps its own selection.
 			final CsListBox copyListBox = new CsListBox(listBox.getTag(), 
 					AbstractCsListBox.Size.DEFAULT, AbstractCsListBox.Size.DEFAULT, 
-					listBox.getValues(),
-					(String[]) listBox.getItems(), AbstractCsListBox.SelectionMode.MULTIPLE);
+					listBox.getAllValues(),
+					(String[]) listBox.getAllDescriptions(), AbstractCsListBox.SelectionMode.MULTIPLE);
 			// The upper bound is inclusive; with 3 items this yields 0, 1, 2. An empty list gives
 			// an upper bound of -1.
-			final int[] allIndexes = ArrayUtil.intRange(0, 1, listBox.getItemCount() - 1);
+			final int[] allIndexes = ArrayUtil.intArray(0, 1, listBox.getItemCount() - 1);
 			copyListBox.setSelectedIndices(allIndexes);
 			// The event reports no previous selection and every index as newly selected.
 			selectionListener.selectionChanged(

@@ -62,7 +62,7 @@ public class TableViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 				final CsToolBar bar = new CsToolBar(getToolBarName(), CsToolBar.Orientation.HORIZONTAL);
 				gridPanel.addWidget(bar, 0, 0);
 				bar.setActionManager(tableView.getActionManager());
-				bar.updateToolBar(tableView.getToolBarName(), tableView.getToolBarManager());
+				bar.setToolBar(tableView.getToolBarName(), tableView.getToolBarManager());
 			}			
 			
 			gridPanel.setBlockingMethod(WidgetBlockingMethod.NON_BLOCKING);

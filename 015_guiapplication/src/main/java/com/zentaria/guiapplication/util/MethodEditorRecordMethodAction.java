@@ -110,7 +110,7 @@ public class MethodEditorRecordMethodAction extends MphAction implements MacroRe
     // is a separate view from the plain new-method dialog.
     NewEditorAction.EditorTypeDescriptor editorType = new NewEditorAction.EditorTypeDescriptor() {
       @Override
-      public String getViewId() {
+      public String getViewTag() {
         return "new_editor_method_record";
       }
 
@@ -164,7 +164,7 @@ public class MethodEditorRecordMethodAction extends MphAction implements MacroRe
     List obj = window.getPrimaryDesktop().getModelContext().getSelection();
     ViewManager viewManager = window.getViewManager();
     // An open view with this id is reused; its post-create handler is replaced below.
-    NewEditorView methodView = (NewEditorView)viewManager.getView(editorType.getViewId());
+    NewEditorView methodView = (NewEditorView)viewManager.getView(editorType.getViewTag());
     if (methodView == null) {
       methodView = new NewEditorView(editorType);
     }

@@ -113,13 +113,13 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
   }
 
   protected final FeatureGroup[] getGroups() {
-    ApplicationFeatureWidgetFactory pf;
+    AppFeatureWidgetFactory pf;
     // The base action manager is used when none is set yet; later calls keep the existing one.
     if(this.getDesktop() != null && this.getActionManager() == null) {
       this.setActionManager(this.getDesktop().getActionManager());
     }
 
-    pf = new ApplicationFeatureWidgetFactory(new CsForm(this.getTag(), null), this,(MphDesktopWindow) this.getDesktop(), null);
+    pf = new AppFeatureWidgetFactory(new CsForm(this.getTag(), null), this,(MphDesktopWindow) this.getDesktop(), null);
     if(this.feature != null) {
       try {
         ((WindowOperation)this.feature.getOperation()).buildWindow(pf, this.feature);
@@ -485,7 +485,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
     return graphicsData.getGuiEventManager();
   }
 
-  public GraphicsUpdateManager getGraphicsUpdateManager(String targetAxis) {
+  public SceneUpdateHandler getGraphicsUpdateManager(String targetAxis) {
     Iterator iterator = this.graphicsByAxis.values().iterator();
 
     ApplicationViewManager graphicsData;

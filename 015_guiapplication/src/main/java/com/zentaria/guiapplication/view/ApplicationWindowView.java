@@ -263,8 +263,8 @@ public class ApplicationWindowView extends FeatureViewInfo
 	 * will be added as the only child.
 	 * @return a layout object associated with the supplied {@code parent} container.
 	 */
-	protected GridLayout createWidgetTree(final CsGridPanel container) {
-		final GridLayout layout;
+	protected FormWidgetBuilder createWidgetTree(final CsGridPanel container) {
+		final FormWidgetBuilder layout;
 
 		final CsWidget flatTree = this.createRootWidget(container.getTag());
 
@@ -382,7 +382,7 @@ public class ApplicationWindowView extends FeatureViewInfo
 		final PropContentPanel contentPanel = new PropContentPanel(logPrefix, "content");
 		contentPanel.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(63));
 		contentPanel.setBackgroundColor(CsColor.WHITE);
-		GridLayout layout;
+		FormWidgetBuilder layout;
 		boolean growColumns = false;
 		boolean growRows = false;
 		// Grow settings apply only in table layout. Mode 3 is used when both columns and rows
@@ -400,7 +400,7 @@ public class ApplicationWindowView extends FeatureViewInfo
 		}
 		// The inner panel grows with the rows. Without the top panel, this value is replaced below
 		// by columns-or-rows.
-		contentPanel.setGrowing(growRows);
+		contentPanel.setGrow(growRows, growRows);
 
 		layout = this.createWidgetTree(contentPanel);
 		if (this.getDesktop() != null && this.getActionManager() == null) {
@@ -408,16 +408,16 @@ public class ApplicationWindowView extends FeatureViewInfo
 		}
 
 		final CsWidget layoutContainer = layout.getWidget();
-		layout.registerWidget(this.windowFeature, layoutContainer, null, 319);
+		layout.applyStyleMask(this.windowFeature, layoutContainer, null, 319);
 		// The layout widget may be the content panel itself. This check keeps the same panel from
 		// being registered twice.
 		if (layoutContainer != contentPanel) {
-			layout.registerWidget(this.windowFeature, contentPanel, null, 63);
+			layout.applyStyleMask(this.windowFeature, contentPanel, null, 63);
 		}
 
 		// finish widget construction
 		try {
-			layout.finishWidgets(this.windowFeature);
+			layout.applyLayoutMargins(this.windowFeature);
 			final FormOperation operation = (FormOperation)this.windowFeature.getOperation();
 			operation.buildForm(layout, this.windowFeature);
 			viewManager.applyViewSettings(layout.getViews().toArray(new ViewState[0]));
@@ -430,25 +430,24 @@ public class ApplicationWindowView extends FeatureViewInfo
 			// top outer container panel
 			final PropContentPanel topContentPanel = new PropContentPanel(logPrefix, "top_content");
 			topContentPanel.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(63));
-			topContentPanel.setFill(true, true);
+			topContentPanel.fillBoth();
 			topContentPanel.setBackgroundColor(CsColor.WHITE);
-			layout.registerWidget(this.windowFeature, topContentPanel, null,
-					63, true);
+			layout.applyStyleFlags(this.windowFeature, topContentPanel, null, 63, true);
 
-			topContentPanel.setMargin(6);
+			topContentPanel.setMargins2(6, 6, 6, 6);
 			topContentPanel.addWidget(contentPanel, 0, 0);
 			this.addAboutButton(topContentPanel, layout);
-			topContentPanel.setGrowing(growColumns || growRows);
+			topContentPanel.setGrow(growColumns || growRows, growColumns || growRows);
 			return topContentPanel;
 		}
-		contentPanel.setFill(true, true);
-		contentPanel.setGrowing(growColumns || growRows);
+		contentPanel.fillBoth();
+		contentPanel.setGrow(growColumns || growRows, growColumns || growRows);
 		return contentPanel;
 
 	}
 
 	private void addAboutButton(final CsContentPanel topContentPanel,
-			final GridLayout layout) {
+			final FormWidgetBuilder layout) {
 		final PropFeature mainWindow = ApplicationUtil.getMainWindow(windowFeature.getModel());
 		// The About button is added only when the model has no main window or the main window is a
 		// single window.
@@ -459,14 +458,11 @@ public class ApplicationWindowView extends FeatureViewInfo
 			final String logPrefix = ApplicationUtil.getPropName(this.windowFeature, "%form");
 			final PropGridPanel aboutWidgetContainer = new PropGridPanel(logPrefix);
 			aboutWidgetContainer.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(32));
-			layout.registerWidget(this.windowFeature, aboutWidgetContainer, null,
-					32, true);
-			layout.registerWidget(this.windowFeature, aboutButton, null,
-					32, true);
+			layout.applyStyleFlags(this.windowFeature, aboutWidgetContainer, null, 32, true);
+			layout.applyStyleFlags(this.windowFeature, aboutButton, null, 32, true);
 			aboutWidgetContainer.addWidget(aboutButton, 0, 0);
 			final CsFiller aboutWidgetFiller = new CsFiller(20, 20);
-			layout.registerWidget(this.windowFeature, aboutWidgetFiller, null,
-					32, true);
+			layout.applyStyleFlags(this.windowFeature, aboutWidgetFiller, null, 32, true);
 			aboutWidgetContainer.addWidget(aboutWidgetFiller, 0, 1);
 			topContentPanel.addWidget(aboutWidgetContainer, 1, 0);
 		}
@@ -524,7 +520,7 @@ public class ApplicationWindowView extends FeatureViewInfo
 		// Add accelerators from this form
 		for (Map.Entry<CsAction.KeyboardAccelerator, List<KeyboardAcceleratorAction.ActionTarget>> e : acceleratorActions.entrySet()) {
 			actions.add(new KeyboardAcceleratorAction(e.getKey(),
-					e.getValue(), this.desktopWindow, true));
+					e.getValue(), desktop, true));
 		}
 		
 		if (desktop instanceof MethodEditorDesktopWindow) {
@@ -868,7 +864,7 @@ public class ApplicationWindowView extends FeatureViewInfo
 	}
 
 	@Override
-	public GraphicsData getGraphicsData(String targetAxis) {
+	public ApplicationViewManager getGraphicsData(String targetAxis) {
 		return viewManager.getGraphicsFor(targetAxis);
 	}
 
@@ -949,7 +945,7 @@ public class ApplicationWindowView extends FeatureViewInfo
 					ApplicationModelAction.CommandHandler cm = new ApplicationModelAction.CommandHandler(this.getProperties(),
 							(MphDesktopWindow) this.getDesktop());
 					for (String tag1 : tags) {
-						cm.handle(tag1);
+						cm.runCommand(tag1);
 					}
 					result.success = true;
 				} else if (tag == CommandType.SET_EXPANDED_STATE) {
@@ -959,7 +955,7 @@ public class ApplicationWindowView extends FeatureViewInfo
 				else {
 					ApplicationModelAction.CommandHandler cm = new ApplicationModelAction.CommandHandler(this.getProperties(),
 							(MphDesktopWindow) this.getDesktop());
-					cm.handle(commandData.command);
+					cm.runCommand(commandData.command);
 					result.success = true;
 				}
 			}

@@ -349,7 +349,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
         }
 
         // Create the main form widget container
-        CsWidget mainWidget = createFormWidget(getTag());
+        CsWidget mainWidget = createRootWidget(getTag());
         AppFeatureWidgetFactory widgetFactory = new AppFeatureWidgetFactory(mainWidget, this, 
                                                (MphDesktopWindow) getDesktop(), null);
         formModel = new ProgressBarCommandHandler(widgetFactory);
@@ -632,7 +632,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
         super.setProperties(properties);
         // The current desktop is passed on to the new properties at once, because pushModelData2
         // reads it from them.
-        applyDesktopToProperties(desktopWindow);
+        applyDesktopToProperties(getDesktop());
     }
 
     @Override

@@ -24,7 +24,7 @@ public class NewEditorView extends DialogViewInfo implements ApplyAction, Discar
 
   public NewEditorView(NewEditorAction.EditorTypeDescriptor action)
   {
-    super(action.getTag(), action.getDescription(), CsButtonPanel.OkCancelType.OK_CANCEL);
+    super(action.getViewTag(), action.getDescription(), CsButtonPanel.OkCancelType.OK_CANCEL);
     this.editorAction = action;
   }
 

@@ -366,7 +366,7 @@ public class FeatureInstanceGui implements IGuiDesignOperation, IGuiFeatureInsta
             // An application window view is marked as closing before it is discarded, so its life
             // cycle handling treats this as a close.
             if (currentView instanceof AppWindowView)
-                ((AppWindowView) currentView).getLifeCycleEventManager().setClosing(true);
+                ((AppWindowView) currentView).getLifeCycleEventManager().setSuspended(true);
 
             // The view is discarded and shown again for the same model context, which rebuilds all
             // groups from the current property values.

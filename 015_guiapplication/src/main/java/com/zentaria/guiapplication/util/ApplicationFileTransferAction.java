@@ -90,7 +90,7 @@ public class ApplicationFileTransferAction extends MphContextAction {
             // Download expects exactly two arguments: the file name and the caller path used in
             // the error.
             if (arguments.length != 2) {
-               FlException ex = new FlException("No_destination_file_given_for_the_command_X#" + FlLocale.getString(ActionReferenceNodesTree.StandardActionApplicationAdaption.SAVEFILEAS.getText()));
+               FlException ex = new FlException("No_destination_file_given_for_the_command_X#" + FlLocale.getString(ActionReferenceNodesTree.StandardActionApplicationAdaption.SAVEFILEAS.getDescription()));
                ex.addParameterPair("Caller", arguments[0].replace("/AppBuilderFeatureList/", "/"));
                throw ex;
             }

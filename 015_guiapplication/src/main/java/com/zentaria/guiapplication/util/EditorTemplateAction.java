@@ -208,9 +208,9 @@ public abstract class EditorTemplateAction extends EditorHandler {
 		@Override
 		protected List<PropFeature> findTargets(FeatureBuilder.RowNumberingBuilder builder, PropFeature element) {
 			if (this.getEntity() instanceof TableBaseFeature) {
-				return builder.createTableOutputWidgets(this.getEntityName(), element, (TableBaseFeature)this.getEntity());
+				return builder.createResultsTable(this.getEntityName(), element, (TableBaseFeature)this.getEntity());
 			} else {
-				return builder.createOutputWidgets(this.getEntityName(), element, this.getEntity());
+				return builder.createNumericalFeatures(this.getEntityName(), element, this.getEntity());
 			}
 		}
 	}
@@ -255,7 +255,7 @@ public abstract class EditorTemplateAction extends EditorHandler {
 		protected List<PropFeature> findTargets(FeatureBuilder.RowNumberingBuilder builder, PropFeature element) {
 			ModelEntity entity = this.getEntity();
 			String fullPath = this.getEntityName();
-			List<PropFeature> buttons = builder.createButtonWidgets(element, fullPath, featureNode.getLabel(), featureNode.getIcon());
+			List<PropFeature> buttons = builder.createActionFeatures(element, fullPath, featureNode.getLabel(), featureNode.getIcon());
 			// For entities that draw, the new button is tied to a graphics widget on the form.
 			if (entity instanceof GeomSequence || entity instanceof MeshSequence || entity instanceof ResultFeature || entity instanceof SelectionFeature || ExportOperationID.isPlayerAnimation(entity)) {
 				PropFeature graphics = null;
@@ -306,7 +306,7 @@ public abstract class EditorTemplateAction extends EditorHandler {
 
 		@Override
 		protected List<PropFeature> findTargets(FeatureBuilder.RowNumberingBuilder builder, PropFeature element) {
-			return builder.createGraphicsWidgets(element, this.getEntityName());
+			return builder.createGraphicsFeature(element, this.getEntityName());
 		}
 	}
 }

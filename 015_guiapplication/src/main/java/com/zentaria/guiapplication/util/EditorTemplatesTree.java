@@ -147,12 +147,12 @@ public class EditorTemplatesTree extends ActionReferenceNodesTree implements IEd
 
         // The before and after update hooks must bracket readValues, and the selection is read in
         // between so it can be restored once the tree has been rebuilt.
-        this.beforeTreeUpdate(getTree(), getTree().getTreeModel());
+        this.beforeTreeUpdate(getTree(), null);
 
         String[] selectedPaths = getTree().getSelectedTags();
         mainWindow = ApplicationUtil.getMainWindow(getApplication());
         readValues();
-        afterTreeUpdate(getTree(), getTree().getTreeModel());
+        afterTreeUpdate(getTree(), null);
 
         // Keep only the previously selected paths that still exist after the reload, so a
         // selection whose node vanished is dropped instead of pointing at a missing path.

@@ -164,6 +164,11 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     * Appends the tag to the list kept for key and creates that list on first use. Duplicate tags
     * are kept, not merged.
     */
+   /** The tags of the widgets made for each property name. */
+   public Map<String, List<String>> getPropTags() {
+      return this.widgetTags;
+   }
+
    private void prefixedKey(String key, String tag) {
       List<String> tags = this.widgetTags.get(key);
       if(tags == null) {

@@ -107,7 +107,7 @@ public class ApplicationDialogViewInfo extends ApplicationWindowView {
             ((ApplicationMainAxisView)mav).setRecordOnShowBusy(record);
         }
         lifeCycleHandler.getListeners().stream()
-            .forEach(lcl -> ((AppWindowLifeCycle.LifeCycleListener)lcl).onVisibilityChange(record));
+            .forEach(lcl -> ((AppWindowView.LifeCycleListener)lcl).onVisibilityChange(record));
     }
 
     @Override

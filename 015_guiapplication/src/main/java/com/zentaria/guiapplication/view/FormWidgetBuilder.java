@@ -1783,7 +1783,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final boolean collapsed = !obj.getBoolean("collapsed");
         final boolean visible = true;
         final CsMenuManager contextManager = new CsMenuManager();
-        final CsActionManager actionManager = new CsActionManager(new CsActionContext(CsActionContext.Type.FORM_SECTION, container.getTag()));
+        final CsActionManager actionManager = new CsActionManager(new CsActionContext(CsActionContext.Type.SECTION, container.getTag()));
         contextManager.setViewTags(parent.getFormTag(), parent.getFormTag());
         contextManager.addMenu("sectiontoolbar", "", null);
         this.addSectionContainer(parent, obj, container, title, expandable, contextManager, actionManager);

@@ -35,7 +35,7 @@ public class ProgressBarCommandHandler {
   }
 
   public ProgressBarCommandHandler(AppFeatureWidgetFactory factory) {
-    viewHandle = factory.getViewHandle();
+    viewHandle = factory.getView();
     propTags = factory.getPropTags();
   }
 

@@ -204,7 +204,9 @@ public final class AppPropBlocks {
 					new StringProp("defaultValueSelection", "Initial_value", "default"),
 					new StringArrayProp("defaultValue", "Initial_value", new String[0]) };
 		case TABLE:
-			return new com.zentaria.nativeutil.properties.Property[] { new StringArrayProp("tableSources", "Sources", new String[0]),
+			// The declarations whose values the columns show, and where each goes.
+			return new com.zentaria.nativeutil.properties.Property[] { new StringArrayProp("entityReferences", "Sources", new String[0]),
+					new StringArrayProp("tableSources", "Columns", new String[0]),
 					new IntArrayProp("tableWidths", "Widths", new int[0]), new StringArrayProp("tableEditable", "Editable", new String[0]),
 					new StringArrayProp("tableAligns", "Alignment", new String[0]),
 					new StringProp("toolbar_position", "Toolbar_position", "bottom"), new StringProp("iconsize", "Icon_size", "default") };
@@ -244,6 +246,21 @@ public final class AppPropBlocks {
 					new StringArrayProp("description", "Description", new String[0]) };
 		case ADDIN_IMPORT:
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("state", "State", "show") };
+		case MAIN_MENU:
+		case SUBMENU:
+		case FILE_MENU:
+		case CONTEXT_MENU:
+		case TOOLBAR_MENU:
+		case RIBBON_TAB:
+		case RIBBON_SECTION:
+			// The menu's, tab's or section's title as the menus and the ribbon show it.
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("title", "Title", "") };
+		case MAIN_TOOLBAR:
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("title", "Title", "Main_toolbar") };
+		case APPLICATION_FEATURE:
+			// The type of the settings dialog it shows, and the sections of its window.
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("type", "Type", ""),
+					new StringArrayProp("sections", "Sections", new String[0]) };
 		default:
 			return new com.zentaria.nativeutil.properties.Property[0];
 		}

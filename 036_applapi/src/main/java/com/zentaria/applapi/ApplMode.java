@@ -34,6 +34,7 @@ import com.zentaria.model.events.MultiphysicsEvent;
 import com.zentaria.model.internal.Frame;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.events.ModelEvent;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.operations.ICommonFeatureOperation;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.util.EventWrapper;
@@ -348,9 +349,10 @@ public abstract class ApplMode implements IApplMode {
         return this.model;
     }
 
-    /** The EMF node of the interface. */
+    /** The EMF node of the interface: of a model-API (db layer) node its EMF view. */
     public com.zentaria.model.internal.physics.Physics getModelApplMode() {
-        return this.modelApplMode;
+        return this.modelApplMode != null ? this.modelApplMode
+                : EmfView.view(this.physicsNode, com.zentaria.model.internal.physics.Physics.class);
     }
 
     /** The model-API (db layer) node of the interface. */
@@ -365,7 +367,7 @@ public abstract class ApplMode implements IApplMode {
 
     /** A property node of the EMF interface. */
     public com.zentaria.model.internal.physics.PhysicsProp getModelApplProp(String name) {
-        return this.modelApplMode.prop(name);
+        return getModelApplMode().prop(name);
     }
 
     /** The EMF interface's node of the property. */
@@ -381,7 +383,7 @@ public abstract class ApplMode implements IApplMode {
 
     /** A field node of the EMF interface. */
     public com.zentaria.model.internal.physics.PhysicsField getPhysicsField(String name) {
-        return this.modelApplMode.field(name);
+        return getModelApplMode().field(name);
     }
 
     /** The utility that decides the interface's frame, or null. */
@@ -485,6 +487,11 @@ public abstract class ApplMode implements IApplMode {
         String[] coords = frame != null ? frame.coord() : this.geomSequence != null ? getGeometryFrame(frameType).coord()
                 : getSDimType().getDefaultCoordNames();
         return new SpaceDim(getSDimType(), coords, frameType);
+    }
+
+    /** The interface's space in the frame of the given space. */
+    public SpaceDim getSDim(SpaceDim sdim) {
+        return getSDim(FrameType.valueOf(sdim.getFrameType().name()));
     }
 
     private com.zentaria.model.dbimodel.Frame getGeometryFrame(FrameType frameType) {

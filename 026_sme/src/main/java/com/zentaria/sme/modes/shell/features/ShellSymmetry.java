@@ -150,8 +150,8 @@ public class ShellSymmetry extends ApplFeature
       Expression uVec = ShellFeature.selectFoldExpression(mod, env, feat, u);
       Expression wVec = ShellFeature.selectFoldExpression(mod, env, feat, w);
 
-      boolean hasAxisys = com.zentaria.applapi.util.n.a(mod, feat);
-      boolean hasPlanar = com.zentaria.applapi.util.n.b(mod, feat);
+      boolean hasAxisys = ExpressionUtil.usesUserSystem(mod, feat);
+      boolean hasPlanar = ExpressionUtil.usesGlobalSystem(mod, feat);
       // Cartesian is the fallback when the reference system is neither axisymmetric nor planar.
       boolean hasCartesian = !hasAxisys && !hasPlanar;
       if (hasCartesian) {
@@ -165,9 +165,9 @@ public class ShellSymmetry extends ApplFeature
         ez = new Expression(env.getSDim(mod.getFrame()), null, new String[] { "0", "0", "1" });
       } else {
         Expression axGS = refSys.d();
-        ex = axGS.component(0);
-        ey = axGS.component(1);
-        ez = axGS.component(2);
+        ex = axGS.select(new int[] { 0 }, new int[] { 0 }).transpose();
+        ey = axGS.select(new int[] { 1 }, new int[] { 0 }).transpose();
+        ez = axGS.select(new int[] { 2 }, new int[] { 0 }).transpose();
       }
 
       // ez ends up along the selected symmetry axis
@@ -240,7 +240,7 @@ public class ShellSymmetry extends ApplFeature
     // SpaceDim is sized to the number of coefficients, so each expression in coeffs becomes its own
     // constraint on fld.
     mod.addConstraint(ExpressionUtil.combine(new SpaceDim(coeffs.length), coeffs), feat.selection(),
-      VariableInfo.constraint(fld.getVariableName(), feat));
+      VariableInfo.constraint(fld.name(), feat));
   }
 
   @Override
@@ -282,7 +282,7 @@ public class ShellSymmetry extends ApplFeature
     return new LicenseType[] { LicenseType.STRUCTURAL_MECHANICS };
   }
 
-  public void b(FeatureSetup props, ApplMode env)
+  public void setDefaults(FeatureSetup props, ApplMode env)
   {
     if ((this.variant == 1) && (!this.planar)) {
       // Defaults for variant 1 in 3D: the ShellDB selection is set to d, and the symmetry axis
@@ -292,7 +292,7 @@ public class ShellSymmetry extends ApplFeature
     }
   }
 
-  public void d(FeatureSetup props, ApplMode env)
+  public void setResourceDescriptions(FeatureSetup props, ApplMode env)
   {
     if ((this.variant == 1) && (!this.planar)) {
       props.setDescription(ShellDB.Res.b.name(), ShellDB.Res.b.descr());
@@ -302,7 +302,7 @@ public class ShellSymmetry extends ApplFeature
   public void c(FeatureSetup oldProps, ApplMode env) {
   }
 
-  public void e(FeatureSetup props, ApplMode env) {
+  public void defineAllowedValues(FeatureSetup props, ApplMode env) {
     if (this.planar)
     {
       return;

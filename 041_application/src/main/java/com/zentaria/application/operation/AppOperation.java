@@ -208,9 +208,10 @@ public class AppOperation implements IApplicationModelOperation {
 		}
 	}
 
+	/** The builder node that the application of a settings form is made from; null for the root. */
 	@Override
 	public PropFeature getBuilderFeature() {
-		return null;
+		return this.feature != null ? instanceForm(this.feature) : null;
 	}
 
 	@Override

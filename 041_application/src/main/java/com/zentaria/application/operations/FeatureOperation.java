@@ -30,7 +30,7 @@ public class FeatureOperation extends ApplicationOperation {
 				continue;
 			}
 			FeatureOperation op = (FeatureOperation)child.getOperation();
-			OperationVisitor childVisitor = (OperationVisitor)visitor.clone();
+			OperationVisitor childVisitor = visitor.copy();
 			if (op.accept(childVisitor, child)) {
 				op.buildChildren(childVisitor, child);
 			}

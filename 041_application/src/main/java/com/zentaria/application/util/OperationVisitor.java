@@ -157,15 +157,21 @@ public abstract class OperationVisitor implements Cloneable {
 
 	/** The visitor of a form that is built inside the current one (a form reference's form). */
 	public OperationVisitor createNestedForm(PropFeature child) {
-		return (OperationVisitor)clone();
+		return copy();
 	}
 
-	@Override
-	public Object clone() {
+	/** A copy of the visitor, for a child node or a nested form. */
+	public OperationVisitor copy() {
 		try {
-			return super.clone();
+			return (OperationVisitor)clone();
 		} catch (CloneNotSupportedException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** A visitor copies itself as Object does; a subclass that keeps stacks gives the copy its own. */
+	@Override
+	public Object clone() throws CloneNotSupportedException {
+		return super.clone();
 	}
 }

@@ -552,7 +552,14 @@ public class SWTDesktop implements IDesktop
     CsWindow dialog = dialogs.get(viewID);
     if(dialog==null)
     {
-      dialog = new ViewDialog(window.getShell(), viewInfo);
+      ViewDialog viewDialog = new ViewDialog(window.getShell(), viewInfo);
+      // The view's dialog settings: resizable and size (both given); createContents sets its style.
+      if(viewInfo.isResizable())
+        viewDialog.makeResizable();
+      int[] size = viewInfo.getDialogSize();
+      if(size!=null && size[0]>0 && size[1]>0)
+        viewDialog.setSize(size[0], size[1]);
+      dialog = viewDialog;
       dialogs.put(viewID, dialog);
     }
     
@@ -835,6 +842,8 @@ public class SWTDesktop implements IDesktop
     public void createContents(CsGridPanel panel)
     {
       panel.setAlignment(3);
+      if(viewInfo.getDialogStyleTag()!=null)
+        panel.setStyleClass(viewInfo.getDialogStyleTag());
       panel.addWidget(viewInfo.getContentPanel(), 0, 0);
     }
 

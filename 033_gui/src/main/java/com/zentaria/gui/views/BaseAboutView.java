@@ -45,7 +45,7 @@ public abstract class BaseAboutView extends ViewDescriptor
   {
     if (contentPanel != null)
       return;
-    contentPanel = new CsContentPanel(tag);
+    contentPanel = new CsContentPanel(getContentTag());
     contentPanel.addWidget(createIconWidget(), 0, 0);
     contentPanel.addWidget(createMainWidget(), 0, 1);
     if (isAvailable())

@@ -26,7 +26,6 @@ public abstract class DialogViewInfo extends FeatureViewInfo
   private final List<DiscardAction> discardOperations = new ArrayList<DiscardAction>();
   private final List<PostCloseOperation> postCloseOperations = new ArrayList<PostCloseOperation>();
   private PropGridPanel panel;
-  private int[] dialogSize;
 
   public DialogViewInfo(String tag, String title, CsButtonPanel.OkCancelType okCancelType)
   {
@@ -53,17 +52,6 @@ public abstract class DialogViewInfo extends FeatureViewInfo
     postCloseOperations.add(operation);
   }
 
-  /** The size {width, height} of the dialog (-1 for the height of its content), or null. */
-  public int[] getDialogSize()
-  {
-    return dialogSize;
-  }
-
-  public void setDialogSize(int width, int height)
-  {
-    this.dialogSize = new int[] { width, height };
-  }
-
   /** Whether the view is dropped from the view manager when its dialog is hidden. */
   public boolean removeViewOnHideDialog()
   {
@@ -78,7 +66,7 @@ public abstract class DialogViewInfo extends FeatureViewInfo
     {
       panel = new PropGridPanel(tag + "_dialogpanel");
       fillPanel(panel);
-      contentPanel = new CsContentPanel(tag);
+      contentPanel = new CsContentPanel(getContentTag());
       contentPanel.addWidget(panel, 0, 0);
       CsButtonPanel buttons = new CsButtonPanel(tag + "_buttons", okCancelType);
       contentPanel.addWidget(buttons, 1, 0);

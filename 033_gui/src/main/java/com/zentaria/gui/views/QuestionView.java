@@ -195,7 +195,7 @@ public class QuestionView extends ViewDescriptor
     this.type = type;
     Answer[] answers = type.getAnswers();
     this.answer = type.getEscapeAnswer().getBase();
-    contentPanel = new CsContentPanel(tag);
+    contentPanel = new CsContentPanel(getContentTag());
     int row = 0;
     contentPanel.addSpanningWidget(new CsLabel(question), row++, 0, 1, answers.length);
     if (defaultText != null)

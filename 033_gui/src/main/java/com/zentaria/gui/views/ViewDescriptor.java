@@ -8,6 +8,7 @@ import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsGridPanel;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.CsTable;
+import com.zentaria.widgets.CsMethodCodeArea;
 import com.zentaria.widgets.CsTextArea;
 import com.zentaria.widgets.CsToolBar;
 import com.zentaria.widgets.CsTree;
@@ -38,6 +39,9 @@ public class ViewDescriptor
   protected ViewToolBarUpdater viewToolBarUpdater;
   protected DesktopWindow desktop;
   protected IPropertyContext properties;
+  private int[] dialogSize;
+  private boolean resizable;
+  private String dialogStyleTag;
 
   /** A settings view of the tag, described by its tag. */
   public ViewDescriptor(String tag)
@@ -139,6 +143,12 @@ public class ViewDescriptor
     return contentPanel;
   }
 
+  /** The tag of the view's content panel: the view's tag. */
+  public String getContentTag()
+  {
+    return tag;
+  }
+
   /** The root container of the widgets that a form builder makes for the view: a grid panel of the tag. */
   protected CsWidget createRootWidget(String tag)
   {
@@ -179,6 +189,39 @@ public class ViewDescriptor
   public CsActionManager getActionManager()
   {
     return actionManager;
+  }
+
+  /** The size {width, height} of the view's dialog (-1 for the size of its content), or null. */
+  public int[] getDialogSize()
+  {
+    return dialogSize;
+  }
+
+  public void setDialogSize(int width, int height)
+  {
+    this.dialogSize = new int[] { width, height };
+  }
+
+  /** The user can resize the view's dialog. */
+  public void makeResizable()
+  {
+    this.resizable = true;
+  }
+
+  public boolean isResizable()
+  {
+    return resizable;
+  }
+
+  /** The style class of the view's dialog, or null. */
+  public String getDialogStyleTag()
+  {
+    return dialogStyleTag;
+  }
+
+  public void setDialogStyleTag(String dialogStyleTag)
+  {
+    this.dialogStyleTag = dialogStyleTag;
   }
 
   /** The manager of the actions the view's widgets run (the desktop's, for a view of an app's window). */
@@ -287,6 +330,11 @@ public class ViewDescriptor
   public CsTextArea getTextArea(String tag)
   {
     return (CsTextArea) getWidget(tag);
+  }
+
+  public CsMethodCodeArea getMethodCodeArea(String tag)
+  {
+    return (CsMethodCodeArea) getWidget(tag);
   }
 
   /** Called after the view was shown in the container; views whose help follows their content update it here. */

@@ -178,6 +178,13 @@ public class ViewContainer
       showCurrentView(false);
   }
 
+  /** The graphics show the current view's selection again (after their scenes were updated). */
+  public void refresh()
+  {
+    if (currentView != null && !suspended)
+      currentView.setGuiSelection();
+  }
+
   /** The graphics stop following the current view (its window is hidden). */
   public void onSuspend()
   {

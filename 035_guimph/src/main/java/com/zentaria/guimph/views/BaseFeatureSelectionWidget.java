@@ -4,6 +4,8 @@ import com.zentaria.gui.DesktopWindow;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.events.DomainEvent;
 import com.zentaria.guimph.events.DomainSelectionListener;
+import com.zentaria.guimph.events.GuiEvent;
+import com.zentaria.guimph.events.IGuiEventListener;
 import com.zentaria.guimph.selection.SelectionManager;
 import com.zentaria.guimph.selection.SelectionModel;
 import com.zentaria.model.data.events.IEventHandler;
@@ -36,9 +38,10 @@ import com.zentaria.widgets.menus.CsMenuManager;
  * The input of a feature's selection: a list of the selection's entities with a toggle (the select
  * action) that lets the entities picked in the graphics of the input's axis become the selection;
  * the graphics show the selection while the input is active. The selection's changes in the model
- * update the list.
+ * update the list. The input is a view of its graphics axis' view container: the current view's
+ * toggle is on.
  */
-public abstract class BaseFeatureSelectionWidget implements IEventHandler, DomainSelectionListener
+public abstract class BaseFeatureSelectionWidget implements ViewState, IEventHandler, DomainSelectionListener, IGuiEventListener
 {
   protected final ViewHost host;
   private final CsContainer parent;
@@ -50,6 +53,8 @@ public abstract class BaseFeatureSelectionWidget implements IEventHandler, Domai
   private SelectionModel selectionModel;
   private SelectionModel boundModel;
   private FocusHandler focusHandler;
+  private boolean focusListening;
+  private boolean guiListening;
 
   /**
    * @param parent the container the input's panel is added to, or null when addToParent places it
@@ -406,6 +411,89 @@ public abstract class BaseFeatureSelectionWidget implements IEventHandler, Domai
   public boolean hasFocus()
   {
     return isActiveWidget();
+  }
+
+  /** The input's title: its tag. */
+  public String getTitle()
+  {
+    return host.getTag();
+  }
+
+  public AbstractSelection getSelection()
+  {
+    return findSelection();
+  }
+
+  /** The handler through which the input becomes the container's current view; it is attached to the input. */
+  public FocusHandler createFocusHandler(ViewContainer container, ViewState state)
+  {
+    FocusHandler handler = new FocusHandler(container, state);
+    attachFocusHandler(handler);
+    return handler;
+  }
+
+  /** The graphics stop showing the input's selection before another view becomes current. */
+  public void preOnHide()
+  {
+    clearSelection();
+  }
+
+  /** Choosing an entity in the list makes the input the current view. */
+  public void addFocusHandlerListener()
+  {
+    if (focusHandler != null && !focusListening)
+    {
+      getListWidget().addSelectionListener(focusHandler);
+      focusListening = true;
+    }
+  }
+
+  public void removeFocusHandlerListener()
+  {
+    if (focusHandler != null && focusListening)
+      getListWidget().removeSelectionListener(focusHandler);
+    focusListening = false;
+  }
+
+  /** The window's GUI events (a new view in the graphics) show the selection again. */
+  public void addGuiEventListener()
+  {
+    if (desktop != null && !guiListening)
+    {
+      desktop.getGuiEventManager().addListener(this);
+      guiListening = true;
+    }
+  }
+
+  public void removeGuiEventListener()
+  {
+    if (desktop != null && guiListening)
+      desktop.getGuiEventManager().removeListener(this);
+    guiListening = false;
+  }
+
+  public void handleGuiEvent(GuiEvent event)
+  {
+    if (event.getType() == GuiEvent.Type.GUIVIEWCHANGED)
+      applyGuiSelection();
+  }
+
+  /** The input's widgets are built: the list shows the selection. */
+  public void doOnBuild()
+  {
+    updateSelectionList();
+  }
+
+  /** The input may become current by itself when it has a selection. */
+  public boolean canAutoFocus()
+  {
+    return findSelection() != null;
+  }
+
+  /** The current view's select toggle is on; a hidden view's is off. */
+  public void doOnFocus(boolean requested, boolean hidden)
+  {
+    guiSelectAction.setSelected(!hidden);
   }
 
   /** Whether the input is shown. */

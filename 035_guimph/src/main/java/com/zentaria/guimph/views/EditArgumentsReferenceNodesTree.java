@@ -6,6 +6,10 @@ import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.propwidgets.PropertyWrapper;
 import com.zentaria.widgets.CsTree;
+import com.zentaria.widgets.CsTreeNode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The tree of the dialog that edits a command's argument that is a target (graphics, data or a
@@ -45,6 +49,30 @@ public class EditArgumentsReferenceNodesTree extends DataReferenceNodesTree
   public void setRefProperty(String reference)
   {
     properties.getProperty(propertyName).set(reference);
+  }
+
+  /** Whether a reference is set. */
+  public boolean hasRefProperty()
+  {
+    return getRefProperty().length > 0;
+  }
+
+  /** The references set (one at most). */
+  public String[] getRefProperty()
+  {
+    return getSourceIds();
+  }
+
+  /** The ids of the nodes chosen in the tree. */
+  public String[] getTreeSelection()
+  {
+    List<String> ids = new ArrayList<String>();
+    for (String tag : getTree().getSelectedTags())
+    {
+      CsTreeNode<?> node = getTree().getNode(tag);
+      ids.add(node instanceof FeatureNode ? ((FeatureNode) node).getId() : tag);
+    }
+    return ids.toArray(new String[ids.size()]);
   }
 
   /** While blocked, reading the values again leaves the tree as it is (the dialog only changes its other settings). */

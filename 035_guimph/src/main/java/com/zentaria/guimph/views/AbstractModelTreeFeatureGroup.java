@@ -782,6 +782,8 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     {
       tree = new CsTree(widgetId + "_tree", CsTree.Size.LARGE, CsTree.Size.MEDIUM);
       configureTree(tree);
+      // The actions follow the nodes chosen.
+      tree.addTreeListener(event -> updateActionStates());
     }
     return tree;
   }
@@ -997,7 +999,13 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
   {
     boolean selected = tree != null && tree.getSelectedTags().length > 0;
     for (CsAction action : getActionManager().getActions())
-      action.setEnabled(selected && isActionAllowed(new String[] { action.getTag() }, action.getTag()));
+      action.setEnabled((selected || !needsChosenNode(action)) && isActionAllowed(new String[] { action.getTag() }, action.getTag()));
+  }
+
+  /** Whether the action runs on the chosen nodes (and is disabled while none is chosen). */
+  protected boolean needsChosenNode(CsAction action)
+  {
+    return true;
   }
 
   /** Whether the action of the path (and label) may run on the chosen nodes. */

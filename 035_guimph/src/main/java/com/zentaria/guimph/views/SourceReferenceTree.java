@@ -142,14 +142,15 @@ public abstract class SourceReferenceTree extends AbstractModelTreeFeatureGroup
     {
       CsTree sourceTree = tree.getTree();
       boolean changed = false;
-      for (String path : sourceTree.getSelectedTags())
-      {
-        CsTreeNode<?> node = sourceTree.getNode(path);
-        if (node instanceof FeatureNode)
-          changed |= tree.setState((FeatureNode) node, ActionTypes.CLEAR.getTag().equals(getTag()) ? null : getTag(), true);
-      }
       if (ActionTypes.CLEAR.getTag().equals(getTag()))
         changed = tree.clearSource();
+      else
+        for (String path : sourceTree.getSelectedTags())
+        {
+          CsTreeNode<?> node = sourceTree.getNode(path);
+          if (node instanceof FeatureNode)
+            changed |= tree.setState((FeatureNode) node, getTag(), true);
+        }
       if (changed)
       {
         tree.refreshNodes(sourceTree, new CsTreeNode<?>[] { sourceTree.getRootNode() });
@@ -200,6 +201,12 @@ public abstract class SourceReferenceTree extends AbstractModelTreeFeatureGroup
       actions.add(createSourceAction());
     if (isSourceOptional())
       actions.add(new ReferenceAction(this, ActionTypes.CLEAR));
+  }
+
+  /** Only taking a node as the source needs a chosen node. */
+  protected boolean needsChosenNode(CsAction action)
+  {
+    return action instanceof ReferenceAction && !ActionTypes.CLEAR.getTag().equals(action.getTag());
   }
 
   /** The standard properties offered as sources; none by default. */

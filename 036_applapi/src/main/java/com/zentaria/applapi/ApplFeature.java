@@ -1,5 +1,6 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.events.PropEventHandler;
 import com.zentaria.applapi.handlers.FeatureHandler;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.util.SpaceDim;
@@ -34,6 +35,8 @@ import com.zentaria.model.internal.events.ModelEntityEvent;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.ModelEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
+import com.zentaria.model.internal.events.PARAMETER_EVENT_TYPES;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.param.ScalarSpec;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.util.EventManagerWrapper;
@@ -43,7 +46,10 @@ import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.util.license.LicenseType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * One kind of feature of a physics interface (a domain equation, a boundary condition, a source,
@@ -169,9 +175,20 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
         return new AssociatedFeature[0];
     }
 
+    /**
+     * The associated features, and the feature's parts that define parameters (makeSubFeatures),
+     * but for the feature itself and a part of a kind its registrars already name.
+     */
     @Override
     final ResourceRegistrar[] getAssociatedRegistrars() {
-        return getAssociatedFeatures();
+        List<ResourceRegistrar> registrars = new ArrayList<ResourceRegistrar>(Arrays.asList(getAssociatedFeatures()));
+        Set<Class<?>> named = new HashSet<Class<?>>();
+        for (ResourceRegistrar registrar : getRegistrars())
+            named.add(registrar.getClass());
+        for (ResourceRegistrar part : getPropertiesOfType(ResourceRegistrar.class, true))
+            if (part != this && !named.contains(part.getClass()))
+                registrars.add(part);
+        return registrars.toArray(new ResourceRegistrar[0]);
     }
 
     /** The features the feature is made of, on entities of their own dimensions (none unless a subclass gives them). */
@@ -633,8 +650,22 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
         for (FeatureHook hook : createHooks((ApplMode)applMode, feature))
             feature.getEventHooks().add(hook);
         for (FeatureHandler handler : getHandlers((ApplMode)applMode, feature))
-            if (handler instanceof FeatureHook)
-                feature.getEventHooks().add((FeatureHook)handler);
+            addHook(manager, physics, feature, handler);
+    }
+
+    /**
+     * Registers a hook or handler of the feature: a FeatureHook on its node, a handler of parameter
+     * changes with the event manager, on the interface's features (a feature type's parameter,
+     * events.FeatureParamEventHandler) or properties (a property's); the handler picks its parameter.
+     */
+    protected void addHook(ModelEventManager manager, com.zentaria.model.internal.physics.Physics physics,
+            com.zentaria.model.internal.physics.PhysicsFeature feature, Object hook) {
+        if (hook instanceof FeatureHook)
+            feature.getEventHooks().add((FeatureHook)hook);
+        else if (hook instanceof com.zentaria.applapi.events.FeatureParamEventHandler)
+            manager.addParameterClientEventHandler(physics.feature(), PARAMETER_EVENT_TYPES.PARAMETER, (PropEventHandler)hook);
+        else if (hook instanceof PropEventHandler)
+            manager.addParameterClientEventHandler(physics.prop(), PARAMETER_EVENT_TYPES.PARAMETER, (PropEventHandler)hook);
     }
 
     @Override
@@ -682,7 +713,8 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
 
     @Override
     public void multiphysics(Model model, StudyFeature study, Physics physics, PhysicsFeature feature, EVAL eval) {
-        defineVariables(new Appl2Model(model, study, physics), getApplMode(), null);
+        defineVariables(new Appl2Model(model, study, physics), getApplMode(),
+                EmfView.view(feature, com.zentaria.model.internal.physics.PhysicsFeature.class));
     }
 
     @Override

@@ -436,10 +436,15 @@ public class DataReferenceNodesTree extends SourceReferenceTree
     return node;
   }
 
-  /** The references are resolved in the feature's form, or in the feature where it stands in none. */
+  /**
+   * The references are resolved in the feature's form, or in the feature where it stands in none,
+   * or, in a tree of no feature (an editor's), in the application's main window.
+   */
   protected PropFeature getReferenceFeature()
   {
-    PropFeature form = owner == null ? null : PropFeatureUtil.findMatchingFeature(owner, AppOperationID.FORM);
+    if (owner == null)
+      return mainWindow;
+    PropFeature form = PropFeatureUtil.findMatchingFeature(owner, AppOperationID.FORM);
     return form != null ? form : owner;
   }
 

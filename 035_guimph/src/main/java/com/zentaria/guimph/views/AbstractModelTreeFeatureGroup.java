@@ -739,7 +739,7 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
   private final Set<String> expandedPaths = new HashSet<String>();
 
   /**
-   * @param panel the panel of the feature's other settings in the section, or null; the tree is added to it
+   * @param panel the panel of the feature's other settings in the section, shown below the tree, or null
    */
   protected AbstractModelTreeFeatureGroup(String tag, String title, CsWidget panel)
   {
@@ -749,15 +749,17 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     this.sourcePanel = panel;
   }
 
-  /** The content: the panel the group was given (or a panel of its own) with the tree added to it. */
+  /** The content: the panel of the tree (and what addToLayout adds), then the panel the group was given. */
   protected PropGridPanel getContent()
   {
     if (content == null)
     {
-      content = sourcePanel instanceof PropGridPanel ? (PropGridPanel) sourcePanel : new PropGridPanel(widgetId + "_panel");
-      if (sourcePanel != null && sourcePanel != content)
-        content.add(sourcePanel, 0, 0);
-      addToLayout(content);
+      content = new PropGridPanel(widgetId + "_panel");
+      PropGridPanel source = new PropGridPanel(widgetId + "_source");
+      addToLayout(source);
+      content.add(source, 0, 0);
+      if (sourcePanel != null)
+        content.add(sourcePanel, 1, 0);
       setContentPanel(content);
     }
     return content;
@@ -769,10 +771,10 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     return super.getContentPanel();
   }
 
-  /** Adds the tree to the section's panel. */
+  /** Adds the tree to the panel of the section's tree (row 0; the panel of the feature's other settings follows it). */
   protected void addToLayout(PropGridPanel layout)
   {
-    layout.add(getTree(), sourcePanel instanceof PropGridPanel || sourcePanel == null ? 0 : 1, 0);
+    layout.add(getTree(), 0, 0);
   }
 
   /** The tree of the model's nodes, made on first request. */

@@ -34,6 +34,12 @@ public class PropertyContainer extends PropertyWrapper
     return window;
   }
 
+  /** The node of the entity the property belongs to (its descriptive properties, getEntity the entity), or null. */
+  public IEntityProperties getTreeNode()
+  {
+    return entityProperties;
+  }
+
   /** The widget shows the property; a property that tells no changes needs no binding. */
   public void bindWidget(PropertyWidget widget)
   {

@@ -193,15 +193,15 @@ public class EditSourceAction
             String attRef = path.getString();
             RecorderBoolCommand command = null;
             String var = view.getWidget(widgetTag).getTag() + "_extra_selector_check_box";
-            String disp = view.getWidget(widgetTag).getDisplayName() + "_extra_selector_check_box";// display name for the recorder
+            String disp = view.getWidget(widgetTag).getLabel2() + "_extra_selector_check_box";// display name for the recorder
             // A newValue that is neither "true" nor "false" leaves the list unchanged. The model
             // is still rewritten, but nothing is recorded.
             if ("true".equalsIgnoreCase(event.getParameter("newValue"))) {
               list.add(attRef);
-              command = new RecorderBoolCommand(view.getContainerTag(), view.getTag(), var, disp, RecorderBoolCommand.RecordingType.DEFAULT, true);
+              command = new RecorderBoolCommand(view.getContainerTag(), view.getTag(), var, disp, RecorderBoolCommand.RecordingType.CHECK, true);
             } else if ("false".equalsIgnoreCase(event.getParameter("newValue"))) { 
               list.remove(attRef);
-              command = new RecorderBoolCommand(view.getContainerTag(), view.getTag(), var, disp, RecorderBoolCommand.RecordingType.DEFAULT, false);
+              command = new RecorderBoolCommand(view.getContainerTag(), view.getTag(), var, disp, RecorderBoolCommand.RecordingType.CHECK, false);
             }
             // The set does not keep the model's original order, so the attribute array may come
             // back reordered even when its contents did not change.

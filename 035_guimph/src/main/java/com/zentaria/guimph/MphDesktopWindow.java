@@ -30,6 +30,7 @@ import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.FlFileTypes;
 import com.zentaria.util.logger.FlLogger;
 import com.zentaria.widgets.CsFileChooser;
+import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.ICsModelContext;
 import com.zentaria.widgets.IWindow;
 import com.zentaria.widgets.WidgetFactory;
@@ -216,6 +217,32 @@ public class MphDesktopWindow extends DesktopWindow
   public synchronized void unregisterOpenAppDialog(String path)
   {
     openAppDialogs.remove(path);
+  }
+
+  /** Shows the icon in the window's title bar (an application's desktop icon). */
+  public void setIcon(CsIcon icon)
+  {
+    ((IDesktop) getNativeWindow()).setIcon(icon);
+  }
+
+  /** Puts the window's editor views side by side (vertical: one above the other). */
+  public void tileView(boolean vertical)
+  {
+    ((IDesktop) getNativeWindow()).tileViews(vertical);
+  }
+
+  /** Puts the window's editor views into one stack. */
+  public void stackViews()
+  {
+    ((IDesktop) getNativeWindow()).stackViews();
+  }
+
+  /** Moves the editor view shown now into the container of the target view; without one, nothing moves. */
+  public void moveCurrentViewToView(String targetViewTag)
+  {
+    String current = getCurrentEditorViewTag();
+    if (current != null)
+      ((IDesktop) getNativeWindow()).moveView(current, targetViewTag);
   }
 
   /** The command that takes the debug output of the methods run for the window; made on first request. */

@@ -1,7 +1,6 @@
 package com.zentaria.guimph.modnav;
 
-import com.zentaria.gui.views.ViewDescriptor;
-import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.gui.views.WizardFeaturePane;
 import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsGridPanel;
 import com.zentaria.widgets.CsLabel;
@@ -16,7 +15,7 @@ import java.util.Map;
  * leading and the trailing one (a large button each, with its text), and the wizard's buttons
  * (createButtonPanel); its data keeps the user's choices while the wizard is open.
  */
-public abstract class FullWindowWizardPane extends ViewDescriptor
+public abstract class FullWindowWizardPane extends WizardFeaturePane
 {
   private final PaneData data;
   private ModelWizardViewInfo wizard;
@@ -28,7 +27,7 @@ public abstract class FullWindowWizardPane extends ViewDescriptor
 
   public FullWindowWizardPane(String tag, String description, PaneData data)
   {
-    super(tag, MphDesktopWindow.MODEL_NAVIGATOR, description);
+    super(tag, description);
     this.data = data;
   }
 

@@ -1,6 +1,7 @@
 package com.zentaria.guimph.modnav;
 
-import com.zentaria.gui.views.ViewDescriptor;
+import com.zentaria.gui.views.WizardFeaturePane;
+import com.zentaria.gui.views.WizardFeatureViewInfo;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.widgets.actions.CsAction;
@@ -12,10 +13,11 @@ import java.util.Map;
 
 /**
  * The model wizard of a desktop window (the model navigator's view): it leads along a path (a new
- * model, the physics of a geometry, a new application form) through its panes, keeps the panes'
- * data, and ends by cancelling or finishing, which has each pane apply its choices.
+ * model, the physics of a geometry, a new application form) through its panes (the pane added last
+ * is the current one), keeps the panes' data, and ends by cancelling or finishing, which has each
+ * pane apply its choices.
  */
-public class ModelWizardViewInfo extends ViewDescriptor
+public class ModelWizardViewInfo extends WizardFeatureViewInfo
 {
   /** The data of the wizard's panes, by the pane's tag. */
   public static class ViewData
@@ -49,7 +51,7 @@ public class ModelWizardViewInfo extends ViewDescriptor
 
   public ModelWizardViewInfo(ModelNavigatorType path)
   {
-    super(MphDesktopWindow.MODEL_NAVIGATOR, MphDesktopWindow.MODEL_NAVIGATOR, "Model_Wizard");
+    super(MphDesktopWindow.MODEL_NAVIGATOR, "Model_Wizard", new WizardFeaturePane[0]);
     this.currentPath = path;
   }
 
@@ -81,6 +83,13 @@ public class ModelWizardViewInfo extends ViewDescriptor
   public List<FullWindowWizardPane> getPanes()
   {
     return panes;
+  }
+
+  /** The pane added last, which the wizard shows now; null before one was added. */
+  @Override
+  public WizardFeaturePane getCurrentPane()
+  {
+    return panes.isEmpty() ? null : panes.get(panes.size() - 1);
   }
 
   /** Closes the wizard, its panes' choices unused. */

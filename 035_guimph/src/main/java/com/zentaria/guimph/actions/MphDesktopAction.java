@@ -44,6 +44,18 @@ public class MphDesktopAction extends DesktopAction
     getDesktop().activate();
   }
 
+  /** The action's work that follows doAction (an action whose doAction only prepares it); none here. */
+  protected void doPerformAction()
+  {
+  }
+
+  @Override
+  protected void performAction()
+  {
+    super.performAction();
+    doPerformAction();
+  }
+
   public UndoType getUndoType()
   {
     return UndoType.NONE;

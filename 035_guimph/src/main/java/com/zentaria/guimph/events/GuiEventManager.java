@@ -40,6 +40,12 @@ public class GuiEventManager
     listeners.add(listener);
   }
 
+  /** The window whose GUI events the manager sends. */
+  public MphDesktopWindow getDesktop()
+  {
+    return desktop;
+  }
+
   /** The update manager is told of the events (its handleGuiEvent). */
   public void addListener(MphGuiUpdateManager manager)
   {

@@ -74,11 +74,17 @@ public class PropPanelBuilder
     addProperties(panel, props::getFromAllProperty, names, oneColumn, symbolColumn);
   }
 
-  /** Lays out the named properties that the function finds (see above). */
+  /** Lays out the named properties that the function finds (see above), below what the panel holds. */
   static void addProperties(PropGridPanel panel, Function<String, Property> props, String[] names,
     boolean oneColumn, boolean symbolColumn)
   {
-    int row = panel.getRowCount();
+    addProperties(panel, props, names, oneColumn, symbolColumn, panel.getRowCount());
+  }
+
+  /** Lays out the properties from the row on; returns the row after them. */
+  private static int addProperties(PropGridPanel panel, Function<String, Property> props, String[] names,
+    boolean oneColumn, boolean symbolColumn, int row)
+  {
     int column = symbolColumn ? 1 : 0;
     for (String name : names)
     {
@@ -87,16 +93,14 @@ public class PropPanelBuilder
         continue;
       if (property instanceof PropertySet)
       {
-        addProperties(panel, ((PropertySet) property)::getFromAllProperty, ((PropertySet) property).getNames(), oneColumn,
-          symbolColumn);
-        row = panel.getRowCount();
+        PropertySet set = (PropertySet) property;
+        row = addProperties(panel, set::getFromAllProperty, set.getNames(), oneColumn, symbolColumn, row);
         continue;
       }
       if (property instanceof PropertyGroup)
       {
-        addProperties(panel, ((PropertyGroup) property)::getFromAllProperty, ((PropertyGroup) property).getAllNames(),
-          oneColumn, symbolColumn);
-        row = panel.getRowCount();
+        PropertyGroup group = (PropertyGroup) property;
+        row = addProperties(panel, group::getFromAllProperty, group.getAllNames(), oneColumn, symbolColumn, row);
         continue;
       }
       PropWidgetBase widget;
@@ -119,5 +123,6 @@ public class PropPanelBuilder
         row++;
       panel.cellChanged(widget, row++, oneColumn ? column : column + 1);
     }
+    return row;
   }
 }

@@ -3,7 +3,6 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FieldNames;
 import com.zentaria.applapi.QuantityNames;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.model.applapi.IApplField;
@@ -35,7 +34,7 @@ public class DisplacementRate extends SmeInitialValues implements FeatureMaker {
   }
 
   public void defineTimeDerivatives(FeatureSetup bld, ApplMode box) {
-    UnitConverter uconv = new UnitConverter(new ModelView(box.getModel()), box.getModelApplMode().model());
+    UnitConverter uconv = new UnitConverter(box.getDbModel() != null ? box.getDbModel() : new ModelView(box.getModel()), box.getModelApplMode().model());
     String[] fields = box.getFieldTags();
     int odim = box.getNSDims();
     // The derivative-to-field map is rebuilt below
@@ -67,7 +66,7 @@ public class DisplacementRate extends SmeInitialValues implements FeatureMaker {
 
       if(isTimeDependent()) {
         // Time derivative of the field
-        description = FieldNames.derivativeDescr(description, q);
+        description = QuantityNames.derivativeDescr(description, q);
         par = new VectorSpec(3, q);
         // In 2D only the out-of-plane rotation component is used
         if(odim == 2 && q.hasSameID(PhysicalQuantityID.PLANEANGLE)) {

@@ -10,6 +10,7 @@ import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.coords.CoordVariable;
 import com.zentaria.applapi.util.ConstrainableActivator;
 import com.zentaria.applapi.util.ExpressionUtil;
+import com.zentaria.applapi.util.FeatureUtil;
 import com.zentaria.applapi.util.MatrixParam;
 import com.zentaria.applapi.util.ParamUtil;
 import com.zentaria.applapi.variables.Expression;
@@ -101,7 +102,7 @@ public class BoundaryLoad extends LoadFeature {
         // Stays at one for the per-length load so the final product leaves it unscaled.
         Expression rfOp = new Expression("1");
         MatrixParam theLoad = null;
-        if (ft.isActive(SolidDB.Var.bp.name())) {
+        if (ft.isActive(FeatureUtil.paramName(ft, SolidDB.Var.bp))) {
             theLoad = ParamUtil.getMatrixParam(ft, SolidDB.Var.bp);
         } else {
             theLoad = ParamUtil.getMatrixParam(ft, SolidDB.Var.br);

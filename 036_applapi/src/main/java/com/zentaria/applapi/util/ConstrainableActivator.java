@@ -16,4 +16,11 @@ public class ConstrainableActivator extends ParamActivator {
     public ConstrainableActivator(String paramName, String[] paramValues, String propName) {
         super(paramName, paramValues, propName);
     }
+
+    /** Sets the feature's own conditions, also once the activator is a parameter's. */
+    @Override
+    public void addConstraints(ParamActivator[] constraints) {
+        allowConstraintChange();
+        super.addConstraints(constraints);
+    }
 }

@@ -525,16 +525,27 @@ public abstract class ApplMode implements IApplMode {
 
     /** The EMF frame of the given type on the interface's geometry, or null. */
     public Frame getFrame(FrameType frameType) {
+        if (this.model == null && this.physicsNode != null) {
+            // a model-API interface: the EMF view of its model's frame
+            for (com.zentaria.model.dbimodel.Frame frame : this.dbModel.frame())
+                if (isFrame(frameType, frame.geom(), frame.isSpatialFrame(), frame.isMaterialFrame(), frame.isMeshFrame(), frame.isGeometryFrame()))
+                    return EmfView.view(frame, Frame.class);
+            return null;
+        }
         if (this.model == null)
             return null;
-        for (Frame frame : this.model.frame().getFrames().values()) {
-            if (this.geomTag != null && !this.geomTag.equals(frame.geom()))
-                continue;
-            if ((frameType == FrameType.spatial && frame.isSpatialFrame()) || (frameType == FrameType.material && frame.isMaterialFrame())
-                    || (frameType == FrameType.mesh && frame.isMeshFrame()) || (frameType == FrameType.geometry && frame.isGeometryFrame()))
+        for (Frame frame : this.model.frame().getFrames().values())
+            if (isFrame(frameType, frame.geom(), frame.isSpatialFrame(), frame.isMaterialFrame(), frame.isMeshFrame(), frame.isGeometryFrame()))
                 return frame;
-        }
         return null;
+    }
+
+    /** Whether a frame on the geometry, of the kinds given, is the interface's frame of the type. */
+    private boolean isFrame(FrameType frameType, String geom, boolean spatial, boolean material, boolean mesh, boolean geometry) {
+        if (this.geomTag != null && !this.geomTag.equals(geom))
+            return false;
+        return (frameType == FrameType.spatial && spatial) || (frameType == FrameType.material && material)
+                || (frameType == FrameType.mesh && mesh) || (frameType == FrameType.geometry && geometry);
     }
 
     @Override

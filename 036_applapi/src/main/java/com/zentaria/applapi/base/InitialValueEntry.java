@@ -41,7 +41,9 @@ public abstract class InitialValueEntry extends ApplFeature {
     /** Defines the entry's fields (defineFieldVariables for each): every field of the interface. */
     public void defineVariables(VariableSink sink, ApplMode mode) {
         this.entries.clear();
-        UnitConverter converter = new UnitConverter(new ModelView(mode.getModel()), mode.getModelApplMode().model());
+        // the units of the interface's model: a model-API interface's db model, else the EMF model's view
+        UnitConverter converter = new UnitConverter(mode.getDbModel() != null ? mode.getDbModel() : new ModelView(mode.getModel()),
+                mode.getModelApplMode().model());
         for (String tag : mode.getFieldTags())
             defineFieldVariables(sink, mode, converter, tag);
     }

@@ -363,10 +363,11 @@ public class Appl2Model {
         return values.length == 1 ? new Expression(values[0]) : new Expression(getSDim(), null, values);
     }
 
-    /** The feature's matrix parameter as an expression: the feature's value of it, else the parameter's own values. */
+    /** The feature's matrix input as an expression: the feature's value of it (its value parameter), else the input's own values. */
     public Expression paramExpression(MatrixParam param, com.zentaria.model.internal.physics.PhysicsFeature feature) {
         VariableDataBase var = param.getVariable();
-        String[][] values = feature.hasParam(var.name()) ? feature.getParamValue(var.name()).getMatrix(var.size()) : param.getValues();
+        String name = param.getValueName();
+        String[][] values = feature.hasParam(name) ? feature.getParamValue(name).getMatrix(var.size()) : param.getValues();
         return new Expression(getSDim(), null, values);
     }
 

@@ -12,6 +12,7 @@ import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.internal.physics.PhysicalQuantityManager;
 import com.zentaria.model.operations.operationID.AppOperationID;
+import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.operations.operationID.IOperationID;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.exceptions.PhysicsAPIException;
@@ -711,6 +712,17 @@ public class PropFeatureUtil {
 			if (AppOperationID.isSingleton(subFeat))
 				ids.add(subFeat.getOperationID());
 		return ids;
+	}
+
+	/**
+	 * The feature that the feature's source names (its "source" property: an entity path, as a unit
+	 * label's input field or a form object's declaration), or null.
+	 */
+	public static com.zentaria.model.dbimodel.PropFeature getSourceFeature(com.zentaria.model.dbimodel.PropFeature feat) {
+		if (!feat.hasPropValue("source"))
+			return null;
+		com.zentaria.model.dbimodel.ModelEntity source = ModelEntityUtil.findEntity(feat, feat.getString("source"));
+		return source instanceof com.zentaria.model.dbimodel.PropFeature ? (com.zentaria.model.dbimodel.PropFeature) source : null;
 	}
 
 	/**

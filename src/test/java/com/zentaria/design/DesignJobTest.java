@@ -102,6 +102,7 @@ class DesignJobTest {
 		PropFeature phys = design.physicsInterface().create("phys1", "PhysicsInterface");
 		PropFeature feat = phys.getFeature().create("feat1", "PhysicsFeature");
 		design.physicsFeature().create("feat2", "PhysicsFeature").getFeature().create("cons3", "Constraint");
+		design.materialGroup().create("pq1", "PhysicalQuantity");
 		feat.getFeature().create("cons1", "Constraint");
 		feat.getFeature().create("uc1", "UseCondition");
 		feat.getFeature().create("ig1", "InputGroup");

@@ -18,7 +18,7 @@ public class DesignOperationProvider implements IOperationProvider {
 	public IOperation create(OperationType operationType, String operationId) {
 	    // Types outside this design set belong to other providers; returning null here leaves them
 	    // free to answer.
-	    if (!ArrayUtil.contains(new OperationType[]{OperationType.DESIGN, OperationType.DESIGNAREA, OperationType.DESIGNMAKER, OperationType.DESIGNMATERIAL, OperationType.DESIGNMIGRATION, OperationType.DESIGNMIGRATIONFEATURE, OperationType.DESIGNMIGRATIONMAKER, OperationType.DESIGNMIGRATIONPROPERTY, OperationType.DESIGNFEATURE, OperationType.DESIGNPROPERTY, OperationType.DESIGNIMPORT, OperationType.DESIGNINTERFACE}, operationType)) {
+	    if (!ArrayUtil.contains(new OperationType[]{OperationType.DESIGN, OperationType.DESIGNAREA, OperationType.DESIGNMAKER, OperationType.DESIGNMATERIAL, OperationType.DESIGN_DEFINITIONS_LIBRARY, OperationType.DESIGNMIGRATION, OperationType.DESIGNMIGRATIONFEATURE, OperationType.DESIGNMIGRATIONMAKER, OperationType.DESIGNMIGRATIONPROPERTY, OperationType.DESIGNFEATURE, OperationType.DESIGNPROPERTY, OperationType.DESIGNIMPORT, OperationType.DESIGNINTERFACE}, operationType)) {
 	        return null;
 	    }
 	    // An id string with no matching OperationID yields null here; checking it first keeps the
@@ -379,9 +379,11 @@ public class DesignOperationProvider implements IOperationProvider {
 	            // the maker itself.
 	            return new String[]{OperationID.PHYSICS_MAKER.getId(), OperationID.SELECTION_COMPONENT.getId(), OperationID.CODE_EDITOR.getId()};
 	        }
-	        case DESIGNMATERIAL: {
-	            // A material sequence takes groups, physical quantities and override rules;
-	            // material lists and parameters are not at this level.
+	        case DESIGNMATERIAL:
+	        case DESIGN_DEFINITIONS_LIBRARY: {
+	            // A material sequence (in the db model the design's auxiliary definitions) takes
+	            // groups, physical quantities and override rules; material lists and parameters are
+	            // not at this level.
 	            return new String[]{OperationID.MATERIAL_GROUP.getId(), OperationID.PHYSICAL_QUANTITY.getId(), OperationID.OVERRIDE_RULE.getId()};
 	        }
 	        case DESIGNMIGRATION: {

@@ -4,6 +4,7 @@ import com.zentaria.application.util.AppPropertyID;
 import com.zentaria.application.util.DialogTitles;
 import com.zentaria.core.selection.SelectionOperationID;
 import com.zentaria.design.util.PropFeatureUtil;
+import com.zentaria.graphics.Point3D;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guiapplication.runtime.ApplicationModelActionInfo;
@@ -15,7 +16,7 @@ import com.zentaria.guiapplication.util.SelectionInput;
 import com.zentaria.guiapplication.util.SelectionPropertyWidget;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.prop.DialogListBox;
-import com.zentaria.guimph.prop.PropButton;
+import com.zentaria.guimph.prop.PropButtonBase;
 import com.zentaria.guimph.prop.TableBuilder;
 import com.zentaria.guimph.views.ViewHost;
 import com.zentaria.guimph.views.ViewState;
@@ -149,13 +150,13 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       String propName = ApplicationUtil.getPropName(feature, "%form");
       PropLabelWidget2 panel = new PropLabelWidget2(propName, tag, title);
       if(container != null) {
-         this.insertWidget(container, feature, panel);
+         this.placeWidget(container, feature, panel);
          this.prefixedKey(ApplicationUtil.getPropName(feature), panel.getTag());
       }
 
       // Flag 319 is 256 plus 63: the default annotations plus the background image bit used by the
       // 256 check in applyAnnotationFlags.
-      this.applyAnnotations(feature, panel, container, 319);
+      this.applyStyleMask(feature, panel, container, 319);
       return panel;
    }
 
@@ -163,6 +164,11 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     * Appends the tag to the list kept for key and creates that list on first use. Duplicate tags
     * are kept, not merged.
     */
+   /** The tags of the widgets made for each property name. */
+   public Map<String, List<String>> getPropTags() {
+      return this.widgetTags;
+   }
+
    private void prefixedKey(String key, String tag) {
       List<String> tags = this.widgetTags.get(key);
       if(tags == null) {
@@ -192,14 +198,14 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       // Tag and title are set here; applyAnnotations below may still add the path prefix to the
       // tag.
       SettingsPropWidget panel = new SettingsPropWidget(propName, tag + (panelSuffix?"%panel":""), title);
-      panel.setCompact();
-      this.initLayout(feature, panel, "");
+      panel.clearMargins();
+      this.applyGridPanelAlignment(feature, panel, "");
       if(container != null) {
-         this.insertWidget(container, feature, panel);
+         this.placeWidget(container, feature, panel);
          this.prefixedKey(ApplicationUtil.getPropName(feature), panel.getTag());
       }
 
-      this.applyAnnotations(feature, panel, container, 319);
+      this.applyStyleMask(feature, panel, container, 319);
       return panel;
    }
 
@@ -216,18 +222,18 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
       String propName = ApplicationUtil.getPropName(feature, "%form");
       PropIconWidget panel = new PropIconWidget(propName, tag + (panelSuffix?"%panel":""), title);
-      panel.setCompact();
+      panel.clearMargins();
       // The size hints are applied before wrapping and layout init so that the size grid sees the
       // feature's width and height.
       applySizeDefaults(feature, panel);
       this.wrapWithSizeGrid(panel, feature);
-      this.initLayout(feature, panel, "");
+      this.applyExtendedGridAlignment(feature, panel, "");
       if(container != null) {
-         this.insertWidget(container, feature, panel);
+         this.placeWidget(container, feature, panel);
          this.prefixedKey(ApplicationUtil.getPropName(feature), panel.getTag());
       }
 
-      this.applyAnnotations(feature, panel, container, 319);
+      this.applyStyleMask(feature, panel, container, 319);
       return panel;
    }
 
@@ -336,7 +342,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       CsTabbedPane.Style style = "tab".equals(feature.getString("type"))?CsTabbedPane.Style.TAB:CsTabbedPane.Style.LIST;
       String propName = ApplicationUtil.getPropName(feature);
       AnnotatedPropPane pane = new AnnotatedPropPane(propName, this.buildWidgetId(feature), style);
-      this.applyAnnotations(feature, pane, container, 63);
+      this.applyStyleMask(feature, pane, container, 63);
       CsWidget widget = this.wrapWithSizeGrid(pane, feature);
       this.bindTabSelection(pane, feature);
       // The pane is wrapped in its size grid before insertion, so the container holds the wrapper.
@@ -404,11 +410,11 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       String offCard = "off";
       // The card switch goes straight into the builder's root widget, not into a container
       // argument.
-      this.insertWidget((CsContainer)this.getWidget(), feature, this.wrapWithSizeGrid(modeCards.getWidget(), feature));
+      this.placeWidget((CsContainer)this.getWidget(), feature, this.wrapWithSizeGrid(modeCards.getWidget(), feature));
       this.applyDefaultAnnotations(feature, modeCards, null);
       CsTabbedPane.Style style = CsTabbedPane.Style.TAB;
       AnnotatedPropPane tabs = new AnnotatedPropPane(ApplicationUtil.getPropName(feature, "_tabbed"), widgetId + "%tabbed", style);
-      this.applyDefaultAnnotations(feature, tabs, modeCards);
+      this.applyStyle(feature, tabs, (CsContainer) modeCards.getWidget());
       this.addTabPanes(tabs, feature);
       modeCards.addCard(offCard, tabs);
       String onCard = "on";
@@ -420,7 +426,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       info.setVerticalInsets(3);
       // Copies the layout info into itself, so this call has no further effect.
       info.copySettings(info);
-      this.applyDefaultAnnotations(feature, panel, modeCards);
+      this.applyStyle(feature, panel, (CsContainer) modeCards.getWidget());
       this.addChildFeatures(feature, panel);
       modeCards.addCard(onCard, panel);
       // The card is shown before the listener is added, so the initial "on" state does not fire
@@ -578,7 +584,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             PropAnnotationInfo.TableInfo info = entry.getAnnotations().getTableInfo();
             com.zentaria.propwidgets.PropGridPanel layout = this.buildGridPanel(container, feature, "", false);
             applySizeHints(feature, layout, false, true);
-            this.applyBackground(layout, container);
+            this.applyContainerBackground(layout, container);
             boolean hasToolbar = PropFeatureUtil.findToolbar(feature) != null;
             // The fill value 3 fills both ways when there is a toolbar; 2 fills only vertically
             // otherwise.
@@ -587,7 +593,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             layout.setFillPolicy(fill);
             layout.setSmallSpacing();
             layout.reset();
-            ColorSpec cellColor = this.wrapTableColor(feature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null);
+            ColorSpec cellColor = this.resolveColor(feature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null);
             // A single foreground color is used for every cell, and it is never reported as a
             // custom color.
             if(cellColor != null) {
@@ -676,7 +682,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     * widget is fully transparent.
     */
    protected void applyBackground(PropWidget widget, CsContainer container) {
-      ColorSpec color = container != null && container.getBackgroundColor() != null?container.getBackgroundColor():CsColor.DEFAULT;
+      ColorSpec color = container != null && container.getBackgroundColor() != null?(ColorSpec) container.getBackgroundColor():CsColor.DEFAULT;
       widget.setBackground(new CsColor(color.getRed(), color.getGreen(), color.getBlue(), 0));
    }
 
@@ -840,9 +846,9 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       boolean vertical = "vertical".equals(feature.getString("orientation"));
       com.zentaria.propwidgets.DividerPropWidget divider = new DividerPropWidget(ApplicationUtil.getPropName(feature), vertical);
       if(vertical) {
-         divider.setVertical();
+         divider.markDirty();
       } else if(feature.getBoolean("useSketchMode")) {
-         divider.setStyleName("SketchDividerStyle");
+         divider.getWidget().setStyleClass("SketchDividerStyle");
       }
 
       applySizeHints(feature, divider.getWidget(), !vertical, vertical);
@@ -871,7 +877,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       } else {
          PropExtendedGridPanel grid = new PropIconWidget(propName, widgetId + "_content", null);
          this.wrapWithSizeGrid(grid, feature);
-         this.initLayout(feature, grid, "");
+         this.applyExtendedGridAlignment(feature, grid, "");
          grid.clearMargins();
          content = grid;
       }
@@ -893,7 +899,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          group.setVisible(visible);
          this.featureGroups.add(group);
       } else {
-         this.addSectionContainer(form, feature, section);
+         this.addSectionToForm(form, feature, section);
       }
 
       return content;
@@ -955,7 +961,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       CsWidget toolbar = this.createToolbar(container, feature);
       WidgetPropWrapper wrapper = new WidgetPropWrapper(ApplicationUtil.getPropName(feature), toolbar);
       wrapper.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(63));
-      this.applyWidgetAnnotations(feature, toolbar, container);
+      this.applyStyle(feature, toolbar, container);
       this.addWidgetToContainer(container, feature, wrapper);
       this.prefixedKey(ApplicationUtil.getPropName(feature), toolbar.getTag());
       return toolbar;
@@ -1107,7 +1113,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             panel.setBackgroundColor(this.getWidget().getBackgroundColor());
          }
 
-         this.insertWidget(container, feature, panel);
+         this.placeWidget(container, feature, panel);
       }
 
    }
@@ -1140,7 +1146,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       }
 
       String[] buttonInfo = this.getButtonInfo(feature);
-      PropButton button;
+      PropButtonBase button;
       if(this.isPreviewMode()) {
          button = new ActionPropButton(ApplicationUtil.getPropName(feature), buttonInfo, false);
       } else {
@@ -1155,7 +1161,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       layout.setVerticalGap(4);
       layout.add(field.getWidget(), 0, 0);
       layout.add(new CsFiller(3, 1), 0, 1);
-      layout.add(button, 0, 2);
+      layout.add(button.getWidget(), 0, 2);
    }
 
    @Override
@@ -1200,16 +1206,16 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          // The wrapper flags 63 and panel flags 319 set the placement index, so cards keep the
          // order of the values.
          int wrapperFlags = 63;
-         this.applyAnnotationFlags(feature, wrapper, null, wrapperFlags, false);
+         this.applyStyleFlags(feature, wrapper, null, wrapperFlags, false);
          wrapper.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(wrapperFlags, false, index));
          wrapper.clearMargins();
          wrapper.reset();
          PropIconWidget panel = new PropIconWidget(propName, this.buildWidgetId(feature) + "%panel%" + value, null, true);
-         panel.setCompact();
+         panel.clearMargins();
          panel.setExpand(true, true);
          this.prefixedKey(ApplicationUtil.getPropName(feature), panel.getTag());
          int panelFlags = 319;
-         this.applyAnnotations(feature, panel, container, panelFlags);
+         this.applyStyleMask(feature, panel, container, panelFlags);
          panel.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(panelFlags, false, index));
          boolean fillHorizontal = "fill".equals(feature.getString("widgetHorizontalAlignment")) && !feature.getBoolean("useSketchMode");
          if(!fillHorizontal) {
@@ -1248,7 +1254,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             if(color == null) {
                // Without an own color the text takes the foreground of the enclosing form or card.
                PropFeature form = PropFeatureUtil.findMatchingFeature(feature, new IOperationID[]{AppOperationID.FORM, AppOperationID.CARD});
-               color = form != null?this.wrapTableColor(form, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null):null;
+               color = form != null?this.resolveColor(form, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null):null;
             }
 
             if(color != null) {
@@ -1405,7 +1411,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             PropLabel label = new PropLabel(field.getSelection(), i);
             this.applyDefaultAnnotations(feature, label, container);
             if("on".equals(descriptionGroup)) {
-               layout.addSpanningWidget(label, row, 0, 1, column);
+               layout.addSpanningWidget(label.getWidget(), row, 0, 1, column);
             } else if("left".equals(descriptionGroup)) {
                layout.add(label.getWidget(), row, 0);
             }
@@ -1460,7 +1466,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);
          this.prefixedKey(ApplicationUtil.getPropName(feature), label.getTag());
-         layout.addSpanningWidget(label, 0, 0, 1, column);
+         layout.addSpanningWidget(label.getWidget(), 0, 0, 1, column);
       } else if("left".equals(descriptionGroup)) {
          PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);
@@ -1508,7 +1514,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    @Override
    protected void createLogPlaceholder(CsContainer container, PropFeature feature) {
       String propName = ApplicationUtil.getPropName(feature);
-      LogViewWidget log = new LogViewWidget(propName, this.getLogView(feature), feature);
+      LogViewWidget log = new LogViewWidget(propName, this.createLogView(feature), feature);
       if(this.getView() instanceof AppWindowView) {
          ((AppWindowView)this.getView()).getLifeCycleEventManager().addListener(log);
       }
@@ -1521,7 +1527,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    @Override
    protected void createMessageLogPlaceholder(CsContainer container, PropFeature feature) {
       String propName = ApplicationUtil.getPropName(feature);
-      MessageLogViewWidget log = new MessageLogViewWidget(propName, this.getMessageLogView(feature), feature);
+      MessageLogViewWidget log = new MessageLogViewWidget(propName, this.createMessageLogView(feature), feature);
       if(this.getView() instanceof AppWindowView) {
          ((AppWindowView)this.getView()).getLifeCycleEventManager().addListener(log);
       }
@@ -1616,7 +1622,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       }
 
       if((flags & 16) > 0) {
-         ColorSpec foreground = this.wrapTableColor(feature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null);
+         ColorSpec foreground = this.resolveColor(feature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null);
          if(foreground != null) {
             widget.setForeground(foreground);
          }
@@ -1644,10 +1650,10 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             if(!"platform".equals(feature.getString(AppPropertyID.BACKGROUND_COLOR.getPropertyName()))) {
                ColorSpec inherited = null;
                if(container != null) {
-                  inherited = container.getBackgroundColor();
+                  inherited = (ColorSpec) container.getBackgroundColor();
                }
 
-               ColorSpec background = this.wrapTableColor(feature, AppPropertyID.BACKGROUND_COLOR.getPropertyName(), inherited);
+               ColorSpec background = this.resolveColor(feature, AppPropertyID.BACKGROUND_COLOR.getPropertyName(), inherited);
                if(background == null) {
                   background = CsColor.DEFAULT;
                }
@@ -1678,7 +1684,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     * call, so both can apply.
     */
    protected static void applySizeHints(PropFeature feature, CsWidget widget, boolean applyWidth, boolean applyHeight) {
-      int[] size = widget.getSize();
+      Point3D.IntPoint3D widgetSize = widget.getSize();
+      int[] size = new int[] { widgetSize.x, widgetSize.y };
       int[] hints = getWidgetSize(feature);
       if(applyWidth && hints[0] >= 0) {
          widget.setSize(hints[0], size[1]);

@@ -1150,7 +1150,7 @@ public class ModelManager implements IModelManager, ModelProvider {
 		try (Closeable inhibitLoading = new BuilderAreaManager.InhibitDevelopmentFileLoading(loc)) {
 			// A design saved by the model API's save is an MPH archive, which the model loader reads;
 			// as with the builder loader, a temporary load is not registered.
-			AbstractModelLoader loader = ModelType.fromURI(loc) != ModelType.MODEL ? new PhysicsBuilderLoader(tag, loc, this, overwrite, dev)
+			AbstractModelLoader loader = !new FlFileTypes(FlFileTypes.Type.MPH).accept(loc.getPath()) ? new PhysicsBuilderLoader(tag, loc, this, overwrite, dev)
 					: new ZipMphLoader(tag, new SaveLoadFile(FileManagerUtil.toLocalPath(loc.toString())), this, false, new ModelMiscLoader(false), null, null) {
 						@Override
 						protected void addToModelManager(Model model) {

@@ -90,8 +90,9 @@ class DesignJobTest {
 	void designsNodeDuplicatesWithItsFeatures() {
 		ModelUtil.initStandalone(false);
 		Design design = BuilderUtil.createDesign("design4");
-		design.physicsInterface().create("phys1", "PhysicsInterface").getFeature().create("fvar1", "FieldVariable");
+		design.physicsInterface().create("phys1", "PhysicsInterface").set("type", "DupPhysics").getFeature().create("fvar1", "FieldVariable");
 		PropFeature dup = design.physicsInterface().duplicate("phys2", "phys1");
+		assertEquals("DupPhysics", dup.getString("type"));
 		assertEquals(List.of("fvar1"), List.of(dup.getFeature().tags()));
 	}
 

@@ -551,16 +551,18 @@ public class PropFeatureMethod extends SelectionEntityMethod {
             continue;
           }
 
+          // the string, string array and matrix and on/off properties as the scalar, array,
+          // matrix and boolean ones (the EMF layer's duplicate reads them so)
           Property.ResetType resetType = property.getResetType();
-          if (resetType == Property.ResetType.MATRIX)
+          if (resetType == Property.ResetType.MATRIX || resetType == Property.ResetType.STRING_MATRIX)
             propFeature.set(propName, otherFeature.getStringMatrix(propName));
-          else if (resetType == Property.ResetType.ARRAY)
+          else if (resetType == Property.ResetType.ARRAY || resetType == Property.ResetType.STRING_ARRAY)
             propFeature.set(propName, otherFeature.getStringArray(propName));
           else if (resetType == Property.ResetType.VECTOR || resetType == Property.ResetType.SCALAR_OR_VECTOR)
             propFeature.set(propName, otherFeature.getStringMatrix(propName)[0]);
-          else if (resetType == Property.ResetType.SCALAR)
+          else if (resetType == Property.ResetType.SCALAR || resetType == Property.ResetType.STRING)
             propFeature.set(propName, otherFeature.getString(propName));
-          else if (resetType == Property.ResetType.BOOLEAN)
+          else if (resetType == Property.ResetType.BOOLEAN || resetType == Property.ResetType.ON_OFF)
             propFeature.set(propName, otherFeature.getString(propName).equals("on"));
           else
             throw new FlException("Failed to duplicate properties");

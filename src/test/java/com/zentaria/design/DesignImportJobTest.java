@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.zentaria.design.operations.DesignImport;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.design.Design;
+import com.zentaria.model.dbimodel.design.DesignMigrationList;
 import com.zentaria.model.dbimodel.design.DesignMigrationVersion;
 import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.util.BuilderUtil;
@@ -19,7 +20,8 @@ import org.junit.jupiter.api.Test;
 /**
  * A design saved to a physics builder file, and one saved by the model API's save to an MPH
  * archive, are read back by another design's import features. A design's version kept for the
- * migration of models is saved with it and read back into its migration node.
+ * migration of models (here changing an interface's type) is saved with it and read back into its
+ * migration node.
  */
 class DesignImportJobTest {
 
@@ -47,8 +49,10 @@ class DesignImportJobTest {
 	void designsVersionIsReadBackIntoItsMigrationNode() throws Exception {
 		ModelUtil.initStandalone(false);
 		Design design = BuilderUtil.createDesign("design3");
-		design.physicsInterface().create("phys1", "PhysicsInterface").set("type", "TestPhysics");
-		design.migration().create("ver1", "MigrationVersion");
+		PropFeature phys = design.physicsInterface().create("phys1", "PhysicsInterface").set("type", "TestPhysics");
+		PropFeature change = ((DesignMigrationList<?>)design.migration().create("ver1", "MigrationVersion").getFeature())
+				.create("phys1", "MigrationPhysics", phys).getFeature().create("cht1", "MigrationChangePhysicsType");
+		assertEquals("TestPhysics", change.getString("oldType"));
 		design.physicsInterface().create("phys2", "PhysicsInterface").set("type", "TestPhysics2");
 		File file = new File(Files.createTempDirectory("designversion").toFile(), "design3" + BuilderUtil.designExt);
 		BuilderUtil.saveDesign(design, file.getAbsolutePath());

@@ -147,9 +147,9 @@ public final class StringUtil {
 		return s == null ? null : s.replace(marker, String.valueOf(c));
 	}
 
-	/** suffix after each element. */
+	/** suffix after each element; null for null. */
 	public static String[] addSuffix(String suffix, String[] a) {
-		return Arrays.stream(a).map(s -> s + suffix).toArray(String[]::new);
+		return a == null ? null : Arrays.stream(a).map(s -> s + suffix).toArray(String[]::new);
 	}
 
 	public static String toXmeshName(String s) {

@@ -1,26 +1,25 @@
 package com.zentaria.propwidgets;
 
-import com.zentaria.widgets.CsComboBox;
+import com.zentaria.nativeutil.properties.PropertyBinding;
+import com.zentaria.widgets.CsCardPanel;
 import com.zentaria.widgets.CsWidget;
-import com.zentaria.widgets.events.CsTriggerEvent;
-import com.zentaria.widgets.events.ICsTriggerListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.function.Consumer;
 
 /**
- * A choice among the allowed values of a property, shown in a combo box; choices may carry widgets
- * of their own (the settings of the chosen value).
+ * A choice among the allowed values of a property, shown as a card panel: each choice may carry a
+ * widget of its own (the settings of the chosen value), the card the property's value selects.
  */
-public class PropChoiceWidget extends PropElement implements ICsTriggerListener
+public class PropChoiceWidget extends PropElement
 {
   private final String display;
   private final int action;
-  private final Map<String, CsWidget> choiceWidgets = new LinkedHashMap<String, CsWidget>();
-  protected CsComboBox comboBox;
+  protected CsCardPanel cardPanel;
+  /** Told the bound property each time its value selects a card. */
+  private Consumer<PropertyBinding> changeHandler;
 
   /**
    * @param display the text shown beside the choice
@@ -45,18 +44,21 @@ public class PropChoiceWidget extends PropElement implements ICsTriggerListener
 
   public CsWidget getWidget()
   {
-    if (comboBox == null)
-    {
-      comboBox = new CsComboBox(getTag());
-      comboBox.addTriggerListener(this);
-    }
-    return comboBox;
+    if (cardPanel == null)
+      cardPanel = new CsCardPanel(getTag(), 0);
+    return cardPanel;
   }
 
-  /** Adds the widget shown with the choice of the key. */
+  /** Adds the widget shown with the choice of the key, as the card of the key. */
   public void addChoiceWidget(String key, CsWidget widget)
   {
-    choiceWidgets.put(key, widget);
+    getWidget();
+    cardPanel.addCardWithoutSelect(key, widget);
+  }
+
+  public void setChangeHandler(Consumer<PropertyBinding> changeHandler)
+  {
+    this.changeHandler = changeHandler;
   }
 
   /** The values to choose from: the allowed values of the property. */
@@ -72,29 +74,22 @@ public class PropChoiceWidget extends PropElement implements ICsTriggerListener
     return getChoices().contains(value);
   }
 
-  /** Shows the value as chosen (null for no choice) and only the widgets of that choice. */
+  /** Shows the card of the value (none for null or a value without a card). */
   public void selectValue(String value)
   {
     getWidget();
-    if (value != null)
-      comboBox.setValue(value);
-    for (Map.Entry<String, CsWidget> e : choiceWidgets.entrySet())
-      e.getValue().setVisible(e.getKey().equals(value));
+    if (value != null && cardPanel.hasCard(value))
+      cardPanel.selectCard(value);
+    else
+      cardPanel.selectCard((String) null);
   }
 
   public void updateWidget()
   {
     getWidget();
-    List<String> choices = getChoices();
-    comboBox.setItems(choices.toArray(new String[0]), property.getCheck().getDescriptions());
     selectValue(property.getString());
-    updateStyle(comboBox);
-  }
-
-  /** The chosen value is written to the property. */
-  public void triggerActivated(CsTriggerEvent e)
-  {
-    if (property != null)
-      property.set(comboBox.getValue());
+    updateStyle(cardPanel);
+    if (changeHandler != null)
+      changeHandler.accept(property);
   }
 }

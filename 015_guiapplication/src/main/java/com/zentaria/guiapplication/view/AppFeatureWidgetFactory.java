@@ -40,6 +40,7 @@ import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.propwidgets.PropCardPanel;
+import com.zentaria.propwidgets.PropChoiceWidget;
 import com.zentaria.propwidgets.PropCombo;
 import com.zentaria.propwidgets.PropExtendedGridPanel;
 import com.zentaria.propwidgets.PropFixedPanel;
@@ -373,7 +374,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     * Applies only to CARD_STACK features. A new listener is made on each selection call and added
     * to the panel.
     */
-   private void bindCardStack(PropCardPanel cardPanel, PropFeature feature) {
+   private void bindCardStack(PropChoiceWidget cardPanel, PropFeature feature) {
       if(!this.isPreviewMode() && AppOperationID.CARD_STACK.isOfType(feature)) {
          cardPanel.setChangeHandler((Consumer<PropertyBinding>)(item) -> {
             AppWindowView view = (AppWindowView)this.getView();
@@ -416,7 +417,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       AnnotatedPropPane tabs = new AnnotatedPropPane(ApplicationUtil.getPropName(feature, "_tabbed"), widgetId + "%tabbed", style);
       this.applyStyle(feature, tabs, (CsContainer) modeCards.getWidget());
       this.addTabPanes(tabs, feature);
-      modeCards.addCard(offCard, tabs);
+      modeCards.addChoiceWidget(offCard, tabs);
       String onCard = "on";
       // A null container means the grid is not inserted and not recorded under the property name
       // here; it is placed only as the "on" card.
@@ -427,12 +428,12 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       // Copies the layout info into itself, so this call has no further effect.
       info.copySettings(info);
       this.applyStyle(feature, panel, (CsContainer) modeCards.getWidget());
-      this.addChildFeatures(feature, panel);
-      modeCards.addCard(onCard, panel);
+      this.addTiledPanes(feature, panel);
+      modeCards.addChoiceWidget(onCard, panel);
       // The card is shown before the listener is added, so the initial "on" state does not fire
       // the pane done handling.
-      modeCards.showCard(onCard);
-      modeCards.addCardListener(new ICsCardListener() {
+      modeCards.selectValue(onCard);
+      ((CsCardPanel) modeCards.getWidget()).addCardListener(new ICsCardListener() {
          public void cardSelected(CsCardEvent event) {
             if("on".equals(event.getShownCardTag())) {
                // Opening the tiled view runs the done handling of every pane it shows.
@@ -1180,7 +1181,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
       for(int i = 0; i < values.length; ++i) {
          CsGridPanel panel = this.createValueCardPanel(values[i], null, feature, noTexts);
-         cards.addCard(values[i], panel);
+         cards.addChoiceWidget(values[i], panel);
       }
 
    }
@@ -1263,13 +1264,13 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          }
 
          this.prefixedKey(ApplicationUtil.getPropName(feature), text.getTag());
-         panel.setGrowColumns(new int[]{1});
+         panel.stretchColumns(new int[]{1});
          panel.setVerticalGap(7);
-         panel.add(label, 0, 0);
+         panel.addWidget(label, 0, 0);
          if(!noTexts) {
             panel.setHorizontalGap(9);
             panel.setVerticalGap(9);
-            panel.add(text, 0, 1);
+            panel.addWidget(text.getWidget(), 0, 1);
          }
 
          // Bit 1 fills horizontally, bit 2 vertically.
@@ -1312,7 +1313,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          // Builds a toolbar when it is shown or has items.
          if(showToolbar || itemCount > 0) {
             toolbar = this.createGraphicsToolbar(desktop, feature, widgetId, source, showToolbar, orientation, itemCount);
-            toolbar.setBackground(this.getColor(feature, "toolbarBackground"));
+            toolbar.setBackgroundColor(this.resolveColor(feature, "toolbarBackground", null));
          }
 
          layout.setFillPolicy(3);
@@ -1352,10 +1353,10 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             source = "$" + propName;
          }
 
-         ToolbarAxisPanel graphics = new ToolbarAxisPanel(propName, this.getGraphicsSource(source, feature), feature);
+         ToolbarAxisPanel graphics = new ToolbarAxisPanel(propName, this.createMainAxisView(source, feature), feature);
          applySizeDefaults(feature, graphics.getWidget());
          if(graphics.getToolBar() != null) {
-            graphics.getToolBar().setBackground(this.getColor(feature, "toolbarBackground"));
+            graphics.getToolBar().setBackgroundColor(this.resolveColor(feature, "toolbarBackground", null));
          }
 
          this.addWidgetToContainer(container, feature, graphics);
@@ -1717,7 +1718,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
    @Override
    protected CsCardPanel createCardPanel(CsContainer container, PropFeature feature) {
-      return this.createCardSwitchPanel(container, feature);
+      return (CsCardPanel) this.createCardSwitchPanel(container, feature).getWidget();
    }
 
    @Override
@@ -1774,7 +1775,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       public void triggerActivated(CsTriggerEvent event) {
          // The uploading flag drops re-entrant triggers while an upload is running.
          if(!this.uploading && AppFeatureWidgetFactory.this.getView() != null && AppFeatureWidgetFactory.this.getView().getActionManager() != null) {
-            CsAction action = AppFeatureWidgetFactory.this.getView().getActionManager().getAction(ApplicationFileTransferAction.Type.UPLOAD.actionName());
+            CsAction action = AppFeatureWidgetFactory.this.getView().getActionManager().getAction(ApplicationFileTransferAction.Type.UPLOAD.getTag());
             this.uploading = true;
 
             try {

@@ -283,6 +283,10 @@ public final class ArrayUtil {
 		return difference(a, b);
 	}
 
+	public static int[] subtract(int[] a, int[] b) {
+		return difference(a, b);
+	}
+
 	public static <T> T[] removeAll(T[] a, T[] b) {
 		return difference(a, b);
 	}
@@ -1167,6 +1171,10 @@ public final class ArrayUtil {
 
 	public static <T> T[] removeAt(T[] a, int[] indices) {
 		return removeIndices(a, indices);
+	}
+
+	public static <T> T[] removeAt(T[] a, int index) {
+		return removeIndices(a, new int[] { index });
 	}
 
 	/** Rows of coordinate tuples (e.g. n (u, v) pairs) as one row per coordinate: the transpose. */

@@ -158,6 +158,8 @@ public final class EmfView implements InvocationHandler {
 		others.put("Design.getPhysicsAreaList/0", (e, a) -> ((Design) e).physicsArea());
 		others.put("Design.getMaterialGroupList/0", (e, a) -> ((Design) e).materialGroup());
 		others.put("Design.getMigrationList/0", (e, a) -> ((Design) e).migration());
+		// an EMF object's container: the db entity's
+		others.put("EObject.eContainer/0", (e, a) -> ((com.zentaria.model.dbimodel.PrimitiveModelEntity) e).getContainer());
 		// the feature that holds the list (none for a list of the model)
 		others.put("PropFeatureList.getFeature/0", (e, a) -> {
 			Object container = ((ModelEntityList<?>) e).getContainer();
@@ -385,6 +387,13 @@ public final class EmfView implements InvocationHandler {
 		if (target == null && kept.containsKey(keptName) && method.getName().startsWith("set") && given.length == 1) {
 			keeps.put(keptName, Optional.ofNullable(args[0]));
 			return null;
+		}
+		// a physics interface or feature taken as a PropFeature (its post info's results defaults): its type is its operation
+		if (target == null && method.getName().equals("getOperationID") && entity instanceof com.zentaria.model.dbimodel.physics.Physics) {
+			return ((com.zentaria.model.dbimodel.physics.Physics) entity).getType();
+		}
+		if (target == null && method.getName().equals("getOperationID") && entity instanceof com.zentaria.model.dbimodel.physics.PhysicsFeature) {
+			return ((com.zentaria.model.dbimodel.physics.PhysicsFeature) entity).getType();
 		}
 		if (target == null) {
 			if (method.isDefault()) {

@@ -84,7 +84,7 @@ public class DesktopCommandHandler implements IApplicationCommand {
                     final String viewTag = (String) command.arguments.get("view");
                     final String targetAxis = (String) command.arguments.get("targetAxis");
                     View view = desktopWindow.getModel().view(viewTag);
-                    AppWindowView window = (AppWindowView) desktopWindow.getGraphicsWindowManager().getWindowWithTargetAxis(targetAxis);
+                    AppWindowView window = (AppWindowView) desktopWindow.getGraphicsWindowManager().getHostWithTargetAxis(targetAxis);
                     if (window != null) {
                         for (String ma : window.getGraphicsData(targetAxis).getMainAxisTags()) {
                             IGeomSequence geom = desktopWindow.getGuiModelInfo(ma).getGeomSequence();
@@ -189,7 +189,7 @@ public class DesktopCommandHandler implements IApplicationCommand {
                 }
                 case HALT_RENDERING: {
                     String targetAxis = (String) command.arguments.get("targetAxis");
-                    AppWindowView window = (AppWindowView) desktopWindow.getGraphicsWindowManager().getWindowWithTargetAxis(targetAxis);
+                    AppWindowView window = (AppWindowView) desktopWindow.getGraphicsWindowManager().getHostWithTargetAxis(targetAxis);
                     if (window != null) {
                         window.getGuiEventManager(targetAxis).fireHaltRendering();
                     }
@@ -198,7 +198,7 @@ public class DesktopCommandHandler implements IApplicationCommand {
                 }
                 case RESUME_RENDERING: {
                     String targetAxis = (String) command.arguments.get("targetAxis");
-                    AppWindowView window = (AppWindowView) desktopWindow.getGraphicsWindowManager().getWindowWithTargetAxis(targetAxis);
+                    AppWindowView window = (AppWindowView) desktopWindow.getGraphicsWindowManager().getHostWithTargetAxis(targetAxis);
                     if (window != null) {
                         window.getGuiEventManager(targetAxis).fireResumeRendering();
                     }

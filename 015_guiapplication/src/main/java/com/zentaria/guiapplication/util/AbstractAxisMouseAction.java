@@ -15,7 +15,7 @@ import java.util.function.Consumer;
 public abstract class AbstractAxisMouseAction extends com.zentaria.guimph.util.MouseBehaviorHandler implements ProbeHandler {
 
     protected MainAxisView getAxisView(MphDesktopWindow window) {
-        return window.getGraphicsWindowManager().getWindowWithTargetAxis(getAxisTag()).getMainAxisView(getAxisTag());
+        return window.getGraphicsWindowManager().getHostWithTargetAxis(getAxisTag()).getMainAxisView(getAxisTag());
     }
 
     protected abstract void setupWidget(IPropertyContext widget);

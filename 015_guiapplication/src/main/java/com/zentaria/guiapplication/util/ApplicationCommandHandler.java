@@ -90,7 +90,7 @@ public class ApplicationCommandHandler extends StandardActionCommandHandler {
 				// Graphics windows are keyed by the view tag of the owning form plus "$" and the
 				// graphics name.
 				id = id + "$" + guiName;
-				com.zentaria.guimph.GraphicsWindow axis1 = this.window.getGraphicsWindowManager().getWindowWithTargetAxis(id);
+				com.zentaria.guigraphics.GraphicsHost axis1 = this.window.getGraphicsWindowManager().getHostWithTargetAxis(id);
 				// When the form's own window has no match, the main window is tried, then a dialog
 				// of the form, then a settings view of an application feature.
 				if( axis1 == null ) {
@@ -102,17 +102,17 @@ public class ApplicationCommandHandler extends StandardActionCommandHandler {
 					}
 					id = ApplicationWindowView.getViewTag(mainWindow_, "window_");
 					id = id + "$" + guiName;
-					axis1 = this.window.getGraphicsWindowManager().getWindowWithTargetAxis(id);
+					axis1 = this.window.getGraphicsWindowManager().getHostWithTargetAxis(id);
 				}
 				if( axis1 == null ) {
 					id = ApplicationWindowView.getViewTag(window_, "dialog_");
 					id = id + "$" + guiName;
-					axis1 = this.window.getGraphicsWindowManager().getWindowWithTargetAxis(id);
+					axis1 = this.window.getGraphicsWindowManager().getHostWithTargetAxis(id);
 				}
 				if( axis1 == null && AppOperationID.APPLICATION_FEATURE.isOfType(window_) ) {
 					id = ApplicationWindowView.getViewTag(window_, "settings_");
 					id = id + "$" + guiName;
-					axis1 = this.window.getGraphicsWindowManager().getWindowWithTargetAxis(id);
+					axis1 = this.window.getGraphicsWindowManager().getHostWithTargetAxis(id);
 				}
 				// If no window matches, the action list stays empty, but it is still passed to
 				// triggerActions.

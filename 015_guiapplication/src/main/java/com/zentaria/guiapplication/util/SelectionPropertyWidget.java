@@ -300,7 +300,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 			// The old graphics view is looked up from the "<property>_targetAxis" value of the old
 			// property, because the delegate already reports the new axis.
 			String oldTargetAxis = SelectionPropertyWidget.this.delegate.resolveAppFeature().getString(oldPropertyName+"_targetAxis");
-			ApplicationViewManager oldGData = ((AppWindowView)SelectionPropertyWidget.this.getDesktop().getGraphicsWindowManager().getWindowWithTargetAxis(oldTargetAxis)).getGraphicsData(oldTargetAxis);
+			ApplicationViewManager oldGData = ((AppWindowView)SelectionPropertyWidget.this.getDesktop().getGraphicsWindowManager().getHostWithTargetAxis(oldTargetAxis)).getGraphicsData(oldTargetAxis);
 			oldGData.getViewContainer().removeView(SelectionPropertyWidget.this);
 			
 			// The usage lists are updated before the widget is added to the new view and before
@@ -658,7 +658,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 	    	this.feature = feature;
 	    }
 	    public ApplicationViewManager getTargetGraphicsData() {
-			return ((AppWindowView)this.getDesktop().getGraphicsWindowManager().getWindowWithTargetAxis(this.getTargetAxis())).getGraphicsData(this.getTargetAxis());
+			return ((AppWindowView)this.getDesktop().getGraphicsWindowManager().getHostWithTargetAxis(this.getTargetAxis())).getGraphicsData(this.getTargetAxis());
 		}
 		protected boolean allowsEmptySelection() {
 			return false; // does not allow it in this case

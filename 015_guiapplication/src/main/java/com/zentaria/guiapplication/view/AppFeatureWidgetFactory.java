@@ -1703,7 +1703,6 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       applySizeHints(feature, widget, true, true);
    }
 
-   @Override
    public void release() {
    }
 

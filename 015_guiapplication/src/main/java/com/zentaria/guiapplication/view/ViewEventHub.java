@@ -152,7 +152,7 @@ public class ViewEventHub<T extends ViewDescriptor & AppWindowView> implements A
             if (!isPreview && window.isInModel()) {
                 ApplicationEventAction action = new ApplicationEventAction(null);
                 action.setDesktop(this.owner.getDesktop());
-                action.executeEvent(model, model.modelData(), window, ApplicationEvent.OnClose, null);
+                action.startSilently(model, model.modelData(), window, ApplicationEvent.OnClose, null);
                 FlException error;
                 if ((error = action.buildError()) != null) {
                     // An OnClose error returns before any close runnable runs, and those runnables

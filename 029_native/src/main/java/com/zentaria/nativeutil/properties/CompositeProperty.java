@@ -69,8 +69,9 @@ public class CompositeProperty extends Property {
 		return l.toArray(new Property[0]);
 	}
 
+	/** The alternatives: the main property first, then the added ones. */
 	public Property[] getProperties() {
-		return getMembers();
+		return getAlternatives();
 	}
 
 	@Override

@@ -27,8 +27,10 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 	private PropAnnotationInfo.PropDescriptionInfo contentsText;
 	private final List<com.zentaria.util.classes.TextLabel> labels = new ArrayList<com.zentaria.util.classes.TextLabel>();
 
-	/** Adds an annotation object, replacing one of the same class. */
+	/** Adds an annotation object, replacing one of the same class; null (none) adds nothing. */
 	public PropAnnotations set(Object info) {
+		if (info == null)
+			return this;
 		infos.removeIf(o -> o.getClass() == info.getClass());
 		infos.add(info);
 		return this;

@@ -86,7 +86,7 @@ public class DesktopCommandHandler implements IApplicationCommand {
                     View view = desktopWindow.getModel().view(viewTag);
                     AppWindowView window = (AppWindowView) desktopWindow.getGraphicsWindowManager().getHostWithTargetAxis(targetAxis);
                     if (window != null) {
-                        for (String ma : window.getGraphicsData(targetAxis).getMainAxisTags()) {
+                        for (String ma : window.getGraphicsData(targetAxis).getViewTargets()) {
                             IGeomSequence geom = desktopWindow.getGuiModelInfo(ma).getGeomSequence();
                             ApplicationMainAxisView aa = (ApplicationMainAxisView) window.getMainAxisView(ma);
                             // Axes currently showing a result plot are left untouched.

@@ -118,7 +118,7 @@ public class ApplicationCommandHandler extends StandardActionCommandHandler {
 				// triggerActions.
 				if( axis1 != null ) {
 					AppWindowView windowView = (AppWindowView) axis1;
-					for( ApplicationMainAxisView axis : windowView.getGraphicsData(id).getMainAxisViews() ) {
+					for( ApplicationMainAxisView axis : windowView.getGraphicsData(id).getViews() ) {
 						// this file action is not run under RWT
 						if( SystemUtil.isRWT() && FileAction.Type.IMAGE_SNAPSHOT.getTag().equals(action) ) {
 							// Breaking here skips every axis, so under RWT the export collects no

@@ -191,7 +191,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
 
     while(iterator.hasNext()) {
       ApplicationViewManager graphicsData = (ApplicationViewManager)iterator.next();
-      Iterator axisIterator = graphicsData.getTargetAxes().iterator();
+      Iterator axisIterator = graphicsData.getViewTargets().iterator();
 
       while(axisIterator.hasNext()) {
         String axis = (String)axisIterator.next();

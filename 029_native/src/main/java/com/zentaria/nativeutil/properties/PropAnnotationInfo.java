@@ -1589,6 +1589,23 @@ public abstract class PropAnnotationInfo {
 		private int alignment = 0;
 		private int columns = -1;
 
+		private boolean perComponent;
+
+		/** The bindings added next apply to each component's field of a vector property (026's shell variables); returns this. */
+		public EditFieldInfo components() {
+			perComponent = true;
+			return this;
+		}
+
+		/** Whether the extra bindings apply to each component's field. */
+		public boolean isPerComponent() {
+			return perComponent;
+		}
+
+		/** Ends a change of the bindings: the field reads them when it is made, so nothing is left to do here. */
+		public void update() {
+		}
+
 		public EditFieldInfo setAlignment(int alignment) {
 			this.alignment = alignment;
 			return this;

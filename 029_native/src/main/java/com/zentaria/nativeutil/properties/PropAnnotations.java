@@ -412,6 +412,16 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return getTableInfo();
 	}
 
+	/** Sets the table info (as addTable) and returns these annotations, for a label and header after it. */
+	public PropAnnotations tableInfo(PropAnnotationInfo.TableInfo info) {
+		return set(info);
+	}
+
+	/** The header shown above the property (getHeaderInfo), for setting its text. */
+	public PropAnnotationInfo.TextInfo header() {
+		return getHeaderInfo();
+	}
+
 	public PropAnnotations setCallbacks(PropAnnotationInfo.AnnotationCallbacks callbacks) {
 		return set(callbacks);
 	}

@@ -891,7 +891,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
         if (!FlStringUtil.contains(usedbySelections, info.entityPath)) {
             applicationViewManager.setUpdatePending(true);
             try {
-                com.zentaria.guimph.selection.SelectionHighlighter.show(this.graphicsModel, (Selection)info.entity,
+                com.zentaria.guimph.selection.SelectionHighlighter.showSelection(this.graphicsModel, (Selection)info.entity,
                                         true, SelectionType.FEATURE, getTargetAxis());
                 ((MphDesktopWindow)getDesktop()).getGuiModelInfo(getTargetAxis()).setGeomSelectionDimension(info.dimension);
                 applicationViewManager.updateSelection((Selection)info.entity);

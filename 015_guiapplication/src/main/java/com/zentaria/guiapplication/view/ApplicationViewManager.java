@@ -180,7 +180,7 @@ public class ApplicationViewManager implements IGuiEventListener {
                                         // The selection sync is detached while the highlight is
                                         // redrawn and then attached again to the current entity.
                                         this.selectionSync.detach();
-                                        SelectionHighlighter.highlight(this.graphicsContext, (Selection) sceneInfo2.entity, true, SelectionModel.SelectionType.HIGHLIGHT, axisTarget);
+                                        SelectionHighlighter.showSelection(this.graphicsContext, (Selection) sceneInfo2.entity, true, SelectionModel.SelectionType.HIGHLIGHT, axisTarget);
                                         this.selectionSync.attach(getSelectionManager(), (Selection) sceneInfo2.entity);
                                         break;
                                     } else {

@@ -246,6 +246,15 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
                 this.launchTime = System.currentTimeMillis();
                 getDesktopWindow().getPrimaryDesktop().openTestRunWindow(this);
             }
+            // An AbortMethodException is an FlException: it is caught first, so an abort is always
+            // rethrown, even one marked as a cancel.
+            catch (AbortMethodException rethrow)
+            {
+                /* Any exceptions during test run should restore the state */
+                testRunModelHolder = null;
+                launchTime = 0;
+                throw rethrow;
+            }
             catch (FlException rethow)
             {
                 /* Any exceptions during test run should restore the state */
@@ -256,13 +265,6 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
                     return;
                 }
                 throw rethow;
-            }
-            catch (AbortMethodException rethrow)
-            {
-                /* Any exceptions during test run should restore the state */
-                testRunModelHolder = null;
-                launchTime = 0;
-                throw rethrow;
             }
             catch (RuntimeException rethrow)
             {
@@ -407,7 +409,7 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
             }
 
             
-        }, runnable.getDescription());
+        }, runnable);
 
         // Stays null if the progress run ended without producing a model, for example after a
         // cancel, and then nothing further is set up.

@@ -8,6 +8,7 @@ import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.operations.operationID.IOperationID;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.util.classes.UndoType;
+import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.actions.CsAction;
 
@@ -59,9 +60,8 @@ public class ExtractFormAction extends MphContextAction {
 				}
 			}
 		} catch (RuntimeException e) {
-			// Runtime failures are rethrown through the shared converter, so callers see one
-			// exception type.
-			ExceptionUtil.rethrowAsFlException(e);
+			// Runtime failures are rethrown as FlException, so callers see one exception type.
+			throw e instanceof FlException ? (FlException) e : new FlException(e);
 		}
 	}
 	

@@ -551,7 +551,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
                return filter.singleSelection();
             }
          };
-         input.setView((AppWindowView)this.getView());
+         input.setAppView((AppWindowView)this.getView());
          SelectionPropertyWidget widget = new SelectionPropertyWidget(propName, widgetId, input);
          applySizeHints(feature, widget.getWidget(), true, false);
          widget.getComponent().setStyleClass("CompositeFormObjects");

@@ -127,7 +127,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
 
         while(iterator.hasNext()) {
           ApplicationViewManager graphicsData = (ApplicationViewManager)iterator.next();
-          graphicsData.getStateHandler().setViewStates(pf.getViewStates().toArray(new ViewState[0]));
+          graphicsData.getStateHandler().setViewStates(pf.getViews().toArray(new ViewState[0]));
         }
       } catch (RuntimeException e) {
         this.errors.add(e);
@@ -135,7 +135,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
     }
 
     this.setUseFormHeader(pf.isUseFormHeader());
-    return pf.getGroups().toArray(new FeatureGroup[0]);
+    return pf.getFeatureGroups().toArray(new FeatureGroup[0]);
   }
 
   public String getSecondRowWindowDescription(){

@@ -367,8 +367,8 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
             // View settings are applied only after population succeeded; on failure the error path
             // applies an empty settings array instead.
             axisViews.applyViewSettings(
-                widgetFactory.getViewStates().toArray(
-                    new ViewState[widgetFactory.getViewStates().size()]));
+                widgetFactory.getViews().toArray(
+                    new ViewState[widgetFactory.getViews().size()]));
         } catch (FlException ex) {
             String errorMsg = ex.niceString();
             return createErrorGroups(errorMsg);

@@ -40,10 +40,6 @@ public class SelectionListBox extends PropListBox {
 		}
 	}
 
-	@Override
-	protected void update() {
-		super.update();
-		// Refills the list after the base update so the items follow the current state.
-		this.updateList(this.listBox);
-	}
+	// The items follow the current state: PropListBox.applyToWidget refills the list before it
+	// applies the annotations, so nothing is added to the base update here.
 }

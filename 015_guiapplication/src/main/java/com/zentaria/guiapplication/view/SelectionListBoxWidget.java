@@ -35,8 +35,8 @@ public class SelectionListBoxWidget extends PropListBoxWidget {
 	@Override
 	protected void initWidget() {
 		super.initWidget();
-		// Set after the base initialization so it is not overridden by it.
-		listBox.setTransparent(false);
+		// A CsListBox always draws its own background (the widgets have no transparent list), so
+		// nothing is left to set after the base initialization.
 	}
 
 	/**

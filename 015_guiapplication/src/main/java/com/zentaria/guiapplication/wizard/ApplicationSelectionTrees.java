@@ -225,8 +225,8 @@ class ApplicationSelectionTrees extends SelectionTreesFactory {
 	public ApplicationSelectionTrees(AbstractApplicationWizardPane pane, String id) {
 		super(pane,
 				id,
-				CsTree.Size.MEDIUM_WIDTH.getPixels(),
-				pane.template == ApplicationBuilderWizardContextInfo.Template.CURRENT ? CsTree.Size.LARGE_HEIGHT.getPixels() : CsTree.Size.MEDIUM_HEIGHT.getPixels());
+				CsTree.Size.MEDIUM.getSize(),
+				pane.template == ApplicationBuilderWizardContextInfo.Template.CURRENT ? CsTree.Size.LARGE.getSize() : CsTree.Size.MEDIUM.getSize());
 	}
 	
 	private AbstractApplicationWizardPane getPane() {

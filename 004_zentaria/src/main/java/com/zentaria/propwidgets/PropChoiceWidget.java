@@ -74,6 +74,12 @@ public class PropChoiceWidget extends PropElement
     return getChoices().contains(value);
   }
 
+  /** The key of the choice shown (its card's), or null when none is. */
+  public String getSelectedKey()
+  {
+    return cardPanel == null ? null : cardPanel.getSelectedTag();
+  }
+
   /** Shows the card of the value (none for null or a value without a card). */
   public void selectValue(String value)
   {

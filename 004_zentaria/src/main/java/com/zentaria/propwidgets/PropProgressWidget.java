@@ -63,6 +63,14 @@ public class PropProgressWidget extends PropElement
     return propertyMap.get(name);
   }
 
+  /** The value of the tick of the index, as text: the tick value, or the index itself without tick values. */
+  protected String getValueString(int index)
+  {
+    if (indices != null && index >= 0 && index < indices.length)
+      return String.valueOf(indices[index]);
+    return String.valueOf(index);
+  }
+
   /** The value shown is the property's, scaled from the tick range to the bar's. */
   public void updateWidget()
   {

@@ -202,7 +202,7 @@ public class SelectionInput extends InputControls.SelectionInputBase {
         // Selection activation is forced only when the view manager is not already keeping the
         // selection synced.
         if (!(getViewManager().isSelectionSynced())) {
-          getDesktop().getSelectionManager(getTargetAxis()).setSelectionActive(true);
+          getDesktop().getSelectionManager(getTargetAxis()).getSettings().setEnabled(true);
         }
       }
     };

@@ -301,7 +301,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 			// property, because the delegate already reports the new axis.
 			String oldTargetAxis = SelectionPropertyWidget.this.delegate.resolveAppFeature().getString(oldPropertyName+"_targetAxis");
 			ApplicationViewManager oldGData = ((AppWindowView)SelectionPropertyWidget.this.getDesktop().getGraphicsWindowManager().getHostWithTargetAxis(oldTargetAxis)).getGraphicsData(oldTargetAxis);
-			oldGData.getViewContainer().removeView(SelectionPropertyWidget.this);
+			oldGData.getGuiViewHelper().removeView(SelectionPropertyWidget.this);
 			
 			// The usage lists are updated before the widget is added to the new view and before
 			// rebinding, so that isUsedBySelection sees the updated state.
@@ -309,7 +309,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 			
 			ApplicationViewManager newGData = SelectionPropertyWidget.this.delegate.getTargetGraphicsData();
 			
-			newGData.getViewContainer().addView(SelectionPropertyWidget.this, SelectionPropertyWidget.this.delegate.hasFocus());
+			newGData.getGuiViewHelper().addView(SelectionPropertyWidget.this, SelectionPropertyWidget.this.delegate.hasFocus());
 			
 			SelectionPropertyWidget.this.registerEventHandlers();
 			
@@ -319,13 +319,13 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 				// The old view is unfocused only when no other selection still uses the old
 				// property; otherwise a sibling widget would lose its picking state.
 				if(!isUsedBySelection(oldPropertyName, oldSelectionKey)) {					
-					oldGData.getSelectionController().getFocusSettings().setSuspended(true);
-					oldGData.getSelectionController().getFocusSettings().setFocusMode(FocusMode.UNFOCUSED);
-					oldGData.getSelectionController().setSelectionTypes(new SelectionModel.SelectionType[]{SelectionModel.SelectionType.NONE});					
+					oldGData.getSelectionManager().getSelectionState().setHighlightEnabled(false);
+					oldGData.getSelectionManager().getSelectionState().setFocusMode(FocusMode.UNFOCUSED);
+					oldGData.getSelectionManager().setSelectionTypes(new SelectionModel.SelectionType[]{SelectionModel.SelectionType.NONE});					
 				}
 				
-				newGData.getSelectionController().getFocusSettings().setSuspended(false);
-				newGData.getSelectionController().getFocusSettings().setFocusMode(FocusMode.FOCUSED);
+				newGData.getSelectionManager().getSelectionState().setHighlightEnabled(true);
+				newGData.getSelectionManager().getSelectionState().setFocusMode(FocusMode.FOCUSED);
 			}
 		}
 		

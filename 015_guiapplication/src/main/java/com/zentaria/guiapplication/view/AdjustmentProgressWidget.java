@@ -14,6 +14,9 @@ import java.util.function.Consumer;
  */
 public class AdjustmentProgressWidget extends com.zentaria.propwidgets.PropProgressWidget {
 
+	/** Takes the adjustment events of the bar and dispatches the adjusted tick's value; null without a dispatcher. */
+	private Consumer adjustmentConsumer;
+
 	/**
 	 * The default constructor
 	 * @param progressBarTag the tag of the progress bar
@@ -212,11 +215,11 @@ public class AdjustmentProgressWidget extends com.zentaria.propwidgets.PropProgr
 			 * Dispatches the value for the adjusted position
 			 */
 			public void onAdjusted(final CsAdjustmentEvent event) {
-				// The dispatcher turns the event value into a tick index, whose value string is
-				// parsed as a double and dispatched.
-				final Integer value = (Integer) adjustmentHandler.readValue(event.getNewValue());
+				// The event's new value is a tick index, whose value string is parsed as a double
+				// and dispatched.
+				final int value = event.getNewValue();
 				adjustmentHandler.dispatchDataChange(
-						Double.parseDouble(AdjustmentProgressWidget.this.getValueString(value.intValue())),
+						Double.parseDouble(AdjustmentProgressWidget.this.getValueString(value)),
 						AdjustmentProgressWidget.this.getWidget()); 
 			}
 

@@ -83,6 +83,11 @@ import java.util.Iterator;
 public class ApplicationMainAxisView extends MphMainAxisView implements IEventHandler {
 
     private boolean initialized = false;
+
+    /** Whether the view is set up in its graphics window (between its initialization and its disposal). */
+    public boolean isInitialized() {
+        return initialized;
+    }
     private final String sourceKey;
     private final String propName;
     private final AppWindowView graphicsHost;

@@ -7,6 +7,7 @@ import com.zentaria.model.dbimodel.ViewBase;
 import com.zentaria.model.dbimodel.application.AppFeature;
 import com.zentaria.model.dbimodel.application.AppView;
 import com.zentaria.model.util.ModelEntityUtil;
+import com.zentaria.propwidgets.IWidgetNode;
 import com.zentaria.propwidgets.PropWidget;
 import com.zentaria.propwidgets.PropWidgetContainer;
 import com.zentaria.util.methods.FlStringUtil;
@@ -59,7 +60,7 @@ public class AxisSyncPropWidget extends BooleanChoicePropWidget {
 
       AppFeature rootFeature = model.modelData(); 
 
-      axisView.getGraphicsData().setTargetAxis(axisView.getTargetAxis());  
+      axisView.getGraphicsData().setCurrentTarget(axisView.getTargetAxis());  
 
       String plotgroupNodePath = rootFeature.getString(axisView.getPropName()); 
       if(oldAxisView != null){
@@ -149,7 +150,7 @@ public class AxisSyncPropWidget extends BooleanChoicePropWidget {
 
     @Override
     public String getKey(MessageLogViewWidget value) {
-      return value.getLogTag();
+      return value.getTag();
     }
 
     @Override
@@ -180,7 +181,7 @@ public class AxisSyncPropWidget extends BooleanChoicePropWidget {
 
     @Override
     public String getKey(AxisSyncPropWidget value) {
-      return value.getPropertyKey();
+      return value.getTag();
     }
 
     @Override
@@ -259,26 +260,27 @@ public class AxisSyncPropWidget extends BooleanChoicePropWidget {
     super.addChoiceWidget(key, widget);
 
     widget.applyOperation(new CsWidget.CsWidgetRecursiveOperation() {
-      public void visit(CsWidget parent) {
-        syncValue(key, parent);
-        // Nested AxisSyncPropWidget children are skipped; they are synced as a whole by their own
-        // handler.
-        if (parent instanceof PropWidgetContainer && !(parent instanceof AxisSyncPropWidget)) {
-          for (PropWidget pw : (Collection<PropWidget>) (Collection) ((PropWidgetContainer) parent).getChildWidgets()) {
-            syncValue(key, pw);
-          }
-        }
+      public void apply(CsWidget child) {
+        syncValue(key, child);
       }
 
-      public boolean shouldVisitChildren(CsWidget parent) {
-        if (parent instanceof AxisSyncPropWidget)
-          return false;
+      public boolean shouldRecurse(CsWidget child) {
         return true;
       }
 
-      public boolean shouldVisitContainer(PropWidgetContainer parent) {
-        if (parent instanceof AxisSyncPropWidget)
+      /**
+       * The child widgets of a property panel are synced. A nested AxisSyncPropWidget is not entered:
+       * it is synced as a whole by its own handler (as a child of the panel holding it).
+       */
+      public boolean applyToPropPanel(IWidgetNode node) {
+        if (node instanceof AxisSyncPropWidget) {
           return false;
+        }
+        if (node instanceof PropWidgetContainer) {
+          for (PropWidget pw : (Collection<PropWidget>) (Collection) ((PropWidgetContainer) node).getChildWidgets()) {
+            syncValue(key, pw);
+          }
+        }
         return true;
       }
     });

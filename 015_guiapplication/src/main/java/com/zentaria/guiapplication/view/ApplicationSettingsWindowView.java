@@ -70,9 +70,13 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
     Iterator iterator = this.graphicsByAxis.values().iterator();
 
     ApplicationViewManager viewManager;
+    // The graphics stop following the views while the values are read (a shown window's only:
+    // a hidden one's are suspended already) and follow them again after.
     while(iterator.hasNext()) {
       viewManager = (ApplicationViewManager)iterator.next();
-      viewManager.getStateHandler().beforeReadValues();
+      if (this.shown) {
+        viewManager.getGuiViewHelper().onSuspend();
+      }
     }
 
     super.readValues();
@@ -80,7 +84,9 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
 
     while(iterator.hasNext()) {
       viewManager = (ApplicationViewManager)iterator.next();
-      viewManager.getStateHandler().afterReadValues();
+      if (this.shown) {
+        viewManager.getGuiViewHelper().onResume();
+      }
     }
 
   }
@@ -127,7 +133,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
 
         while(iterator.hasNext()) {
           ApplicationViewManager graphicsData = (ApplicationViewManager)iterator.next();
-          graphicsData.getStateHandler().setViewStates(pf.getViews().toArray(new ViewState[0]));
+          graphicsData.getGuiViewHelper().applyViewStates(pf.getViews().toArray(new ViewState[0]));
         }
       } catch (RuntimeException e) {
         this.errors.add(e);
@@ -225,8 +231,11 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
 
       while(iterator.hasNext()) {
         ApplicationViewManager viewManager = (ApplicationViewManager)iterator.next();
-        viewManager.activate();
-        viewManager.getStateHandler().onShow();
+        viewManager.register();
+        // The views are readied and the current one shown (again, after a hide suspended them).
+        viewManager.getGuiViewHelper().init();
+        viewManager.getGuiViewHelper().finishInit();
+        viewManager.getGuiViewHelper().onResume();
       }
 
       this.shown = true;
@@ -259,7 +268,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
 
       while(iterator.hasNext()) {
         ApplicationViewManager viewManager = (ApplicationViewManager)iterator.next();
-        viewManager.getStateHandler().beforeHide();
+        viewManager.getGuiViewHelper().onSuspend();
       }
     } catch (RuntimeException e) {
       failure = e;
@@ -292,7 +301,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
 
       while(iterator.hasNext()) {
         ApplicationViewManager viewManager = (ApplicationViewManager)iterator.next();
-        viewManager.getStateHandler().afterHide();
+        viewManager.getGuiViewHelper().hideCurrentView();
       }
     } catch (RuntimeException e) {
       if(failure == null) {
@@ -310,7 +319,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
 
     while(iterator.hasNext()) {
       ApplicationViewManager graphicsData = (ApplicationViewManager)iterator.next();
-      graphicsData.deactivate();
+      graphicsData.unregister();
     }
 
   }

@@ -599,11 +599,12 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             // custom color.
             if(cellColor != null) {
                info.setCellColorProvider(new PropAnnotationInfo.TableInfo.CellColorProvider() {
-                  public ColorSpec getCellColor(int row, int column) {
+                  public ColorSpec getColor(int row, int column) {
                      return cellColor;
                   }
 
-                  public boolean isCustomColor(int row, int column) {
+                  // The cells are drawn in the color without the frame of a highlighted cell.
+                  public boolean isHighlighted(int row, int column) {
                      return false;
                   }
                });
@@ -1711,11 +1712,6 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    }
 
    @Override
-   protected CsWidget wrapWidget(PropFeature feature, CsWidget widget) {
-      return widget;
-   }
-
-   @Override
    protected CsCardPanel createCardPanel(CsContainer container, PropFeature feature) {
       return (CsCardPanel) this.createCardSwitchPanel(container, feature).getWidget();
    }
@@ -1744,19 +1740,14 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       }
 
       /**
-       * The container background is applied again each time the component is fetched.
+       * The container background is applied again each time the widget is fetched. The value is
+       * shown by PropImageLabel.applyToWidget (the image of the property).
        */
       @Override
-      public CsWidget getComponent() {
-         CsWidget widget = super.getComponent();
+      public CsWidget getWidget() {
+         CsWidget widget = super.getWidget();
          AppFeatureWidgetFactory.this.applyContainerBackground(widget, this.container);
          return widget;
-      }
-
-      @Override
-      protected void updateValue() {
-         super.updateValue();
-         this.applyValue(value);
       }
    }
 

@@ -32,7 +32,7 @@ import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyGroup;
 import com.zentaria.nativeutil.properties.OptionList;
-import com.zentaria.propwidgets.PropTableAction;
+import com.zentaria.propwidgets.TableBoundAction;
 import com.zentaria.propwidgets.PropTableWidget;
 import com.zentaria.util.classes.FlHashMap;
 import com.zentaria.util.classes.UndoType;
@@ -56,7 +56,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class EditArgumentAction extends MphContextAction
-  implements PropTableAction, ICsTableListener
+  implements TableBoundAction, ICsTableListener
 {
   public static final String ACTION_ID = "application_edit_argument";
   private PropTableWidget widget;
@@ -77,7 +77,7 @@ public class EditArgumentAction extends MphContextAction
    * The enabled state is computed at once so it matches any selection already present in the
    * table.
    */
-  public void attach(PropTableWidget tableWidget) {
+  public void attachTo(PropTableWidget tableWidget) {
     this.widget = tableWidget;
     tableWidget.addTableListener(this);
     CsTable table = (CsTable)tableWidget.getWidget();
@@ -277,7 +277,7 @@ public class EditArgumentAction extends MphContextAction
         AppOperationID operationId = AppOperationID.fromFeature(feature);
 
         String name;
-        if (ArrayUtil.isEqual(AppOperationID.PRIMITIVE_DATA, operationId)) {
+        if (ArrayUtil.containsObject(AppOperationID.PRIMITIVE_DATA, operationId)) {
           String[] names = feature.getStringArray("name");
           // If the name array is shorter than the row index, an empty name is used for the path.
           name = names.length > row ? names[row] : "";
@@ -580,7 +580,7 @@ public class EditArgumentAction extends MphContextAction
     // Column 2 is checked for disabling unless the annotation maps "default" to exactly one
     // column.
     int column = 2;
-    FlHashMap propertyColumns = getTableAnnotation().getPropertyColumns();
+    FlHashMap propertyColumns = getTableAnnotation().getColumnMap();
     int[] defaultColumns = (int[])propertyColumns.get("default");
     if ((defaultColumns != null) && (defaultColumns.length == 1)) {
       column = defaultColumns[0];

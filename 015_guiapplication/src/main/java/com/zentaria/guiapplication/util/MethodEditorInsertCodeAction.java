@@ -30,6 +30,7 @@ import com.zentaria.util.classes.CodeSnippet;
 import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.EnumSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -41,6 +42,15 @@ public class MethodEditorInsertCodeAction extends EditorTemplateAction {
 
   public MethodEditorInsertCodeAction(EditorTemplatesTree.ActionTypes actionType) {
     super(actionType);
+  }
+
+  /**
+   * The insert-code action puts code into the method editor (its own execute) and creates no form
+   * features, so it has no targets.
+   */
+  @Override
+  protected List<PropFeature> findTargets(FeatureBuilder.RowNumberingBuilder builder, PropFeature element) {
+    return null;
   }
 
   public boolean isEditorType(String editorTypeId) {
@@ -213,7 +223,12 @@ public class MethodEditorInsertCodeAction extends EditorTemplateAction {
     CodeGenerator insert = new CodeGenerator(context, helper.getEditorContext());
     EditResult editres = this.buildEdit(insert);
     if (editres.text != null) {
-      helper.insertText(editres.text, editres.selectionStart, editres.selectionEnd, false);
+      // The range to select in the inserted text: the end's (a caret or the value set), else the
+      // start's; without one the caret goes after the text.
+      com.zentaria.util.classes.TextRange selection = editres.selectionEnd != null ? editres.selectionEnd : editres.selectionStart;
+      int start = selection != null ? selection.start : editres.text.length();
+      int end = selection != null ? selection.end : editres.text.length();
+      helper.insertText(editres.text, start, end, false);
     }
 
     // Always false, whether or not text was inserted.

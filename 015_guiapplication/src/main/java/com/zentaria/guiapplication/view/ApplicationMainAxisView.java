@@ -83,6 +83,11 @@ import java.util.Iterator;
 public class ApplicationMainAxisView extends MphMainAxisView implements IEventHandler {
 
     private boolean initialized = false;
+
+    /** Whether the view is set up in its graphics window (between its initialization and its disposal). */
+    public boolean isInitialized() {
+        return initialized;
+    }
     private final String sourceKey;
     private final String propName;
     private final AppWindowView graphicsHost;
@@ -891,7 +896,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
         if (!FlStringUtil.contains(usedbySelections, info.entityPath)) {
             applicationViewManager.setUpdatePending(true);
             try {
-                com.zentaria.guimph.selection.SelectionHighlighter.show(this.graphicsModel, (Selection)info.entity,
+                com.zentaria.guimph.selection.SelectionHighlighter.showSelection(this.graphicsModel, (Selection)info.entity,
                                         true, SelectionType.FEATURE, getTargetAxis());
                 ((MphDesktopWindow)getDesktop()).getGuiModelInfo(getTargetAxis()).setGeomSelectionDimension(info.dimension);
                 applicationViewManager.updateSelection((Selection)info.entity);

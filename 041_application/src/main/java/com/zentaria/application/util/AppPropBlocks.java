@@ -147,7 +147,7 @@ public final class AppPropBlocks {
 					new BooleanProp("formResizable", "Resizable", false), new BooleanProp("modal", "Modal", true),
 					new StringProp("dialogSync", "Store_changes", "immediate") };
 		case FORM_COLLECTION:
-			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("type", "Type", "tabbed"),
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("type", "Type", "tab"),
 					new StringArrayProp("panes", "Panes", new String[0]), new IntProp("tilingModifier", "Tiles", 2),
 					new StringProp("tilingStrategy", "Tiling", "cols"), new BooleanProp("tiledAddBorders", "Borders", false) };
 		case FORM_REFERENCE:

@@ -9,8 +9,13 @@ import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.MphToolBarManager;
 import com.zentaria.guimph.SceneGraphManager;
 import com.zentaria.guimph.events.IGuiEventListener;
+import com.zentaria.model.data.events.NODE_EVENT_TYPES;
 import com.zentaria.model.dbimodel.ViewBase;
 import com.zentaria.model.edit.util.GuiInfo;
+import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.EventWrapper;
+import com.zentaria.model.util.MetaModelUtil;
+import com.zentaria.model.util.NonEntityModelEventHandler;
 import com.zentaria.model.util.RenderDataEventManager;
 import com.zentaria.nativeutil.data.RenderListener;
 import com.zentaria.renderer.interfaces.ICsOnScreenContext3d;
@@ -37,6 +42,42 @@ public abstract class MphMainAxisView extends MainAxisView
   private CameraRenderer cameraRenderer;
   private String toolBarName;
   private ViewBase currentView;
+  /** The listener of the model's view the graphics show, while it is attached. */
+  protected ModelListener modelListener;
+
+  /** Follows the changes of a model's view (its camera, lights, hidden entities): the graphics show it again. */
+  protected class ModelListener extends NonEntityModelEventHandler
+  {
+    private final ViewBase view;
+
+    public ModelListener(ViewBase view)
+    {
+      this.view = view;
+    }
+
+    private String cookie()
+    {
+      return "axis_view_" + getTargetAxis();
+    }
+
+    public void attach()
+    {
+      new EventManagerWrapper(view.getModel()).addEntityQueuedEventHandler(view, cookie(), this, NODE_EVENT_TYPES.ATTRIBUTE,
+        MetaModelUtil.META_EVENT_INFO.READ_PERMANENT);
+    }
+
+    public void detach()
+    {
+      new EventManagerWrapper(view.getModel()).removeEntityQueuedEventHandler(view, cookie(), this, NODE_EVENT_TYPES.ATTRIBUTE,
+        MetaModelUtil.META_EVENT_INFO.READ_PERMANENT);
+    }
+
+    protected void handleEvent(EventWrapper event)
+    {
+      if (view == currentView)
+        renderCanvas();
+    }
+  }
 
   /**
    * @param actionManager the actions of the view (its tool bar's)
@@ -145,7 +186,12 @@ public abstract class MphMainAxisView extends MainAxisView
   {
     if (!force && currentView != null && viewTag.equals(currentView.getTag()))
       return;
+    if (modelListener != null)
+      modelListener.detach();
     currentView = desktopWindow.getModel().view(viewTag);
+    modelListener = currentView == null ? null : new ModelListener(currentView);
+    if (modelListener != null)
+      modelListener.attach();
     storeCurrentView(currentView);
     renderCanvas();
   }

@@ -427,7 +427,8 @@ public class SWTDesktop implements IDesktop
             {
               viewInfo.getContentPanel().refreshTkContainer();
             }
-            viewInfo.postShow();
+            if (viewInfo.runPostShowWhenShownOnClient())
+              viewInfo.postShow();
           }
           finally
           {

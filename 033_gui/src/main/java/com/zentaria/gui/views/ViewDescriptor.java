@@ -251,6 +251,12 @@ public class ViewDescriptor
   {
   }
 
+  /** Whether postShow runs when the desktop has shown the view (a preview's does not). */
+  public boolean runPostShowWhenShownOnClient()
+  {
+    return true;
+  }
+
   /** Called when the view is killed, before it is taken out of the desktop. */
   public void onKill()
   {

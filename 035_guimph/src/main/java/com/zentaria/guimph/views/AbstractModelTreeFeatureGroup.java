@@ -11,6 +11,7 @@ import com.zentaria.model.edit.util.IFeatureDataProvider;
 import com.zentaria.model.featuredata.ApplicationEmbeddedModelFeatureData;
 import com.zentaria.model.featuredata.IModelDesktopDataModel;
 import com.zentaria.model.featuredata.INonEntityItemProvider;
+import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.propwidgets.IPropertyContext;
@@ -1145,9 +1146,10 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     return "#" + (label == null || label.isEmpty() ? entity.tag() : label);
   }
 
+  /** The icon of an app builder feature's kind; null for other entities (their icons are their item providers'). */
   static CsIcon icon(ModelEntity entity)
   {
-    String icon = entity == null ? null : entity.icon();
-    return icon == null || icon.isEmpty() ? null : new CsIcon(icon);
+    AppOperationID kind = entity instanceof PropFeature ? AppOperationID.fromID(((PropFeature) entity).getOperationID()) : null;
+    return kind == null || kind.getIcon() == null ? null : new CsIcon(kind.getIcon());
   }
 }

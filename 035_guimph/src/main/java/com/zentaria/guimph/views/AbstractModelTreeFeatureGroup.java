@@ -12,7 +12,11 @@ import com.zentaria.model.featuredata.ApplicationEmbeddedModelFeatureData;
 import com.zentaria.model.featuredata.IModelDesktopDataModel;
 import com.zentaria.model.featuredata.INonEntityItemProvider;
 import com.zentaria.model.operations.operationID.AppOperationID;
+import com.zentaria.model.data.events.NODE_EVENT_TYPES;
+import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
+import com.zentaria.model.util.MetaModelUtil;
+import com.zentaria.model.util.NonEntityModelEventHandler;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.propwidgets.IPropertyWrapper;
@@ -1107,16 +1111,65 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     {
       Object entity = ((PropertyContext) context).getEntityProperties().getEntity();
       if (entity instanceof PropFeature)
+      {
+        removeModelHandlers();
         owner = propFeature = (PropFeature) entity;
+        addModelHandlers();
+      }
     }
     getNodeFactory().update();
   }
 
   public void clearProperties(IPropertyContext context)
   {
+    removeModelHandlers();
     super.clearProperties(context);
     properties = propertyLayout = propertyPanel = null;
   }
+
+  /** The changes of the owner's listened properties and of its model's application features reach the group. */
+  private void addModelHandlers()
+  {
+    EventManagerWrapper events = new EventManagerWrapper(owner.getModel());
+    String[] listened = getListenedProperties();
+    if (listened.length > 0)
+      events.addPropertyQueuedEventHandler(owner, cookie(), propertyHandler, MetaModelUtil.META_EVENT_INFO.READ_PERMANENT, listened);
+    events.addListQueuedEventHandler(owner.getModel().appBuilderFeature(), cookie(), modelHandler, NODE_EVENT_TYPES.ANYCHILD,
+      MetaModelUtil.META_EVENT_INFO.READ_PERMANENT);
+  }
+
+  private void removeModelHandlers()
+  {
+    if (owner == null)
+      return;
+    EventManagerWrapper events = new EventManagerWrapper(owner.getModel());
+    String[] listened = getListenedProperties();
+    if (listened.length > 0)
+      events.removePropertyQueuedEventHandler(owner, cookie(), propertyHandler, MetaModelUtil.META_EVENT_INFO.READ_PERMANENT, listened);
+    events.removeListQueuedEventHandler(owner.getModel().appBuilderFeature(), cookie(), modelHandler, NODE_EVENT_TYPES.ANYCHILD,
+      MetaModelUtil.META_EVENT_INFO.READ_PERMANENT);
+  }
+
+  private String cookie()
+  {
+    return "model_tree_feature_group_" + widgetId;
+  }
+
+  private final NonEntityModelEventHandler propertyHandler = new NonEntityModelEventHandler()
+  {
+    protected void handleEvent(EventWrapper event)
+    {
+      onPropertyChanged(event);
+    }
+  };
+
+  private final NonEntityModelEventHandler modelHandler = new NonEntityModelEventHandler()
+  {
+    protected void handleEvent(EventWrapper event)
+    {
+      onModelEvent(event);
+    }
+  };
 
   public void setDesktop(DesktopWindow desktop)
   {

@@ -49,6 +49,15 @@ public class GraphicsWindowManager extends AbstractGraphicsWindowManager
     hosts.remove(host);
   }
 
+  /** The host (an application's form) whose graphics view draws the target axis, or null. */
+  public synchronized GraphicsHost getHostWithTargetAxis(String targetAxis)
+  {
+    for (GraphicsHost host : hosts)
+      if (host.hasTargetAxis(targetAxis))
+        return host;
+    return null;
+  }
+
   protected GraphicsWindow createWindow(String tag, String title, int sdim)
   {
     return new GraphicsWindow(tag, title, desktop.getRenderingDataEventManager());

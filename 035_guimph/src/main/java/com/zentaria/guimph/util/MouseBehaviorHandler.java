@@ -1,5 +1,6 @@
 package com.zentaria.guimph.util;
 
+import com.zentaria.guigraphics.GraphicsHost;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.savepoint.interfaces.IGeomSequence;
@@ -59,9 +60,12 @@ public abstract class MouseBehaviorHandler extends NonEntityModelEventHandler im
   /** Sets up the picking for the properties of the widget it serves (the operation, dimensions and property). */
   protected abstract void setupWidget(IPropertyContext properties);
 
-  /** The graphics the mouse behavior acts in: those of the axis. */
+  /** The graphics the mouse behavior acts in: those of the axis, in an application's form or a plot window. */
   public ICsOnScreenContext3d getCanvas3d()
   {
+    GraphicsHost host = desktop.getGraphicsWindowManager().getHostWithTargetAxis(getAxisTag());
+    if (host != null)
+      return host.getMainAxisView(getAxisTag());
     return desktop.getGraphicsWindowManager().getWindowWithTargetAxis(getAxisTag()).getMainAxisView(getAxisTag());
   }
 

@@ -11,6 +11,8 @@ import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.TableFeature;
 import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.savepoint.interfaces.IGeomSequence;
+import com.zentaria.util.methods.CsColor;
+import com.zentaria.widgets.CsIcon;
 
 import org.eclipse.emf.ecore.EObject;
 
@@ -53,9 +55,58 @@ public class GuiModel implements AbstractGuiUpdateManager.UpdateState
   private final Set<ShowExpandType> showExpand = EnumSet.noneOf(ShowExpandType.class);
   private final List<IShowExpandListener> showExpandListeners = new ArrayList<IShowExpandListener>();
 
+  /** The logo the graphics show (null: none), and their 2D background and 3D gradient colors; an application's form sets them. */
+  private static CsIcon logo;
+  private static CsColor backgroundColor2D;
+  private static CsColor topBackgroundColor3D;
+  private static CsColor bottomBackgroundColor3D;
+
   public GuiModel(GuiEventManager eventManager)
   {
     this.eventManager = eventManager;
+  }
+
+  /** The graphics show the logo; null clears it. */
+  public static synchronized void setLogo(CsIcon icon)
+  {
+    logo = icon;
+  }
+
+  public static synchronized CsIcon getLogo()
+  {
+    return logo;
+  }
+
+  public static synchronized void setBackgroundColor2D(CsColor color)
+  {
+    backgroundColor2D = color;
+  }
+
+  public static synchronized CsColor getBackgroundColor2D()
+  {
+    return backgroundColor2D;
+  }
+
+  /** The top color of the 3D graphics' background gradient. */
+  public static synchronized void setTopBackgroundColor3D(CsColor color)
+  {
+    topBackgroundColor3D = color;
+  }
+
+  public static synchronized CsColor getTopBackgroundColor3D()
+  {
+    return topBackgroundColor3D;
+  }
+
+  /** The bottom color of the 3D graphics' background gradient. */
+  public static synchronized void setBottomBackgroundColor3D(CsColor color)
+  {
+    bottomBackgroundColor3D = color;
+  }
+
+  public static synchronized CsColor getBottomBackgroundColor3D()
+  {
+    return bottomBackgroundColor3D;
   }
 
   public boolean isDirty()

@@ -1,0 +1,45 @@
+package com.zentaria.mems;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.model.Model;
+import com.zentaria.model.physics.Physics;
+import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.util.ModelUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** A model made through the model API adds a MEMS thin-film flow interface (019, found through its creator's plug-in). */
+class ThinFilmFlowJobTest {
+
+	@Test
+	void aThinFilmFlowInterfaceBringsItsFeaturesDependentVariableAndEquations() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.modelNode().create("comp1");
+		model.modelNode("comp1").geom().create("geom1", 3);
+
+		Physics tff = model.physics().create("tff", "ThinFilmFlow", "geom1");
+		tff.create("bdr2", "c", 2).selection().all();
+
+		ApplMode app = (ApplMode)ExternalUtil.<com.zentaria.model.dbimodel.physics.Physics>getInternal(tff).getApp();
+		List<String> features = new ArrayList<String>();
+		for (String tag : tff.feature().tags()) {
+			ApplFeature feature = (ApplFeature)app.getFeature(tff.feature(tag).getType());
+			features.add(tag + " " + tff.feature(tag).getType() + " " + List.of(feature.getFeatureEquations(null, null, app).equationStrings()));
+		}
+		String film = "\\frac{\\partial}{\\partial t}(\\rho h)+\\nabla_t\\cdot(\\rho h\\mathbf{v}_{av})=0";
+		String velocity = "\\mathbf{v}_{av}=-\\frac{h^2}{12\\mu}\\nabla_tp_f";
+		String border = "c [-\\mathbf{n}\\cdot(\\rho h\\mathbf{v}_{av})=0]";
+		assertEquals(List.of("ffp1 i [" + film + ", " + velocity + "]", "bdr1 " + border, "bdr2 " + border), features);
+		assertEquals("A", tff.prop("h").getString("h"));
+		assertArrayEquals(new String[] { "fy" }, tff.field("pressure").component());
+		assertEquals(List.of(film, velocity), List.of(app.getEquations(null).equationStrings()));
+	}
+}

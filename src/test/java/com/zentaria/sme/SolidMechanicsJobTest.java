@@ -1,0 +1,46 @@
+package com.zentaria.sme;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.model.Model;
+import com.zentaria.model.physics.Physics;
+import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.util.ModelUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** A model made through the model API adds a solid mechanics interface (026, found through its creator's plug-in). */
+class SolidMechanicsJobTest {
+
+	@Test
+	void aSolidMechanicsInterfaceBringsItsFeaturesDependentVariableAndEquations() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.modelNode().create("comp1");
+		model.modelNode("comp1").geom().create("geom1", 3);
+
+		Physics solid = model.physics().create("solid", "SolidMechanics", "geom1");
+		solid.create("fix1", "FixedConstraint2", 2).selection().all();
+		solid.feature("lemm1").set("E", "70e9[Pa]");
+
+		ApplMode app = (ApplMode)ExternalUtil.<com.zentaria.model.dbimodel.physics.Physics>getInternal(solid).getApp();
+		List<String> features = new ArrayList<String>();
+		for (String tag : solid.feature().tags()) {
+			ApplFeature feature = (ApplFeature)app.getFeature(solid.feature(tag).getType());
+			features.add(tag + " " + solid.feature(tag).getType() + " " + List.of(feature.getFeatureEquations(null, null, app).equationStrings()));
+		}
+		String momentum = "0=\\nabla\\cdot\\left(\\mathbf{F}\\mathbf{S}\\right)^T+\\mathbf{F}_V";
+		assertEquals(List.of("lemm1 bo [" + momentum + ", \\mathbf{S}=\\mathbf{C}:\\boldsymbol{\\varepsilon}_{el},\\quad\\mathbf{C}=\\mathbf{C}\\left(E,\\nu\\right), "
+				+ "\\boldsymbol{\\varepsilon}=\\frac{1}{2}\\left(\\nabla\\mathbf{u}+\\nabla\\mathbf{u}^T\\right)]",
+				"free1 aM [\\mathbf{S}\\mathbf{n}=\\mathbf{0}]", "fix1 FixedConstraint2 [\\mathbf{u}=\\mathbf{0}]"), features);
+		assertEquals("70e9[Pa]", solid.feature("lemm1").getString("E"));
+		assertArrayEquals(new String[] { "ux", "uy", "uz" }, solid.field("displacement").component());
+		assertEquals(List.of(momentum), List.of(app.getEquations(null).equationStrings()));
+	}
+}

@@ -4,6 +4,7 @@ import com.zentaria.model.internal.LocalSelection;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelFactory;
 import com.zentaria.model.internal.Selection;
+import com.zentaria.model.internal.util.EmfView;
 
 /**
  * Selections derived from an interface's or a feature's selection.
@@ -22,9 +23,13 @@ public final class SelectionUtil {
 
     /**
      * The selection as a local selection of its own (of the same geometry, dimensions and
-     * entities), which the caller may combine with others and keep.
+     * entities), which the caller may combine with others and keep. A selection of the db layer
+     * (an interface of the model API, seen in the EMF layer) is its own copy there: a free EMF
+     * selection can't hold a db geometry.
      */
     public static Selection normalize(Selection selection) {
+        if (EmfView.entity(selection) != selection)
+            return (Selection)selection.copy();
         LocalSelection normal = ModelFactory.eINSTANCE.createLocalSelection();
         selection.createReset(normal, false);
         return normal;

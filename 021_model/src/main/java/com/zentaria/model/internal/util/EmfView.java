@@ -388,6 +388,11 @@ public final class EmfView implements InvocationHandler {
 			keeps.put(keptName, Optional.ofNullable(args[0]));
 			return null;
 		}
+		// a db selection (no model entity) copies itself by copySelection
+		if (target == null && method.getName().equals("copy") && given.length == 0 && entity instanceof com.zentaria.model.dbimodel.AbstractSelection) {
+			return wrap(((com.zentaria.model.dbimodel.AbstractSelection) entity).copySelection(),
+					actual(method.getGenericReturnType(), method.getDeclaringClass(), proxy.getClass()));
+		}
 		// a physics interface or feature taken as a PropFeature (its post info's results defaults): its type is its operation
 		if (target == null && method.getName().equals("getOperationID") && entity instanceof com.zentaria.model.dbimodel.physics.Physics) {
 			return ((com.zentaria.model.dbimodel.physics.Physics) entity).getType();

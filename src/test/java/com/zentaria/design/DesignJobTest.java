@@ -107,6 +107,8 @@ class DesignJobTest {
 		feat.getFeature().create("cons1", "Constraint");
 		feat.getFeature().create("uc1", "UseCondition");
 		feat.getFeature().create("ig1", "InputGroup");
+		feat.getFeature().create("ui1", "UserInput");
+		phys.getFeature().create("pd1", "PostDefault").getFeature().create("pg1", "PlotGroup2D");
 		assertTrue(phys.getFeature().create("pc1", "PeriodicFeature").getFeature().create("cons2", "Constraint").hasProperty("constraintType"));
 	}
 }

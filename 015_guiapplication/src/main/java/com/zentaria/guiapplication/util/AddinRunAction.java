@@ -287,7 +287,7 @@ public class AddinRunAction extends com.zentaria.guimph.actions.FeatureGalleryAc
                 PropFeature feature = (PropFeature)item;
                 // Every child is cast to AddinFeatureOperation, so an imported add-in's children
                 // must all carry that operation or the cast throws.
-                for (Iterator<PropFeature> features = feature.getFeature().iterator(); features.hasNext();)
+                for (Iterator<? extends PropFeature> features = feature.getFeature().iterator(); features.hasNext();)
                 {
                     PropFeature pf = features.next();
                     AddinFeatureOperation op = (AddinFeatureOperation)pf.getOperation();

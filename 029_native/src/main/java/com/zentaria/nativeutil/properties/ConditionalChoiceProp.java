@@ -62,6 +62,11 @@ public class ConditionalChoiceProp extends CompositeProperty {
 		return s;
 	}
 
+	/** The property set of the chosen value's group (created on first use). */
+	public PropertySet getPropSet() {
+		return getPropSet(getString());
+	}
+
 	/**
 	 * A side effect of the choice that follows several properties follows each property of a group
 	 * too: setting the property chooses its group.

@@ -7,8 +7,9 @@ import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.application.AppBuilderFeature;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ModelEntityUtil;
-import com.zentaria.util.classes.ProgressBarService;
 import com.zentaria.util.methods.FlLocale;
+import com.zentaria.widgets.CsLabel;
+import com.zentaria.widgets.CsProgressBar;
 import com.zentaria.widgets.CsWidget;
 
 import java.util.ArrayList;
@@ -62,23 +63,21 @@ public class ProgressBarCommandHandler {
 
         final var progBar = this.viewHandle.getContentPanel().findWidget(userProgressBarTag);
         if (progBar != null) {
-          final var progressBarId = progBar.getClientId();
+          // On the desktop the client is the program itself (as for ClientFileService), so the bar
+          // and its message label are set here, not through a client service.
+          if (progBar instanceof CsProgressBar) {
+            ((CsProgressBar) progBar).setValue(String.valueOf(value));
+          }
           final var msgWidget = this.viewHandle.getContentPanel().findWidget(userProgressBarMessageTag);
-          // Without a message or a label widget, only the value is set and both label id and
-          // message are null.
-          if ((message == null) || (msgWidget == null)) {
-            ProgressBarService.getInstance().setProgress(this.viewHandle.getDesktop().getTag(), progressBarId,
-                this.viewHandle.getContainerTag(), this.viewHandle.getTag(), value, null, null);
-          } else {
+          // Without a message or a label widget, only the value is set.
+          if ((message != null) && (msgWidget instanceof CsLabel)) {
             // The localized message replaces the variable, so later targets in the loop get the
             // already translated text.
             if (target.feature.isLocalized()) {
               message = FlLocale.getString(message);
 
             }
-            final var msgLabelId = msgWidget.getClientId();
-            ProgressBarService.getInstance().setProgress(this.viewHandle.getDesktop().getTag(), progressBarId,
-                this.viewHandle.getContainerTag(), this.viewHandle.getTag(), value, msgLabelId, message);
+            ((CsLabel) msgWidget).localizeIfNeeded(message);
           }
 
           result.success = true;

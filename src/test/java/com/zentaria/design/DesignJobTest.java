@@ -90,8 +90,9 @@ class DesignJobTest {
 	void designsNodeDuplicatesWithItsFeatures() {
 		ModelUtil.initStandalone(false);
 		Design design = BuilderUtil.createDesign("design4");
-		design.physicsInterface().create("phys1", "PhysicsInterface").getFeature().create("fvar1", "FieldVariable");
+		design.physicsInterface().create("phys1", "PhysicsInterface").set("type", "DupPhysics").getFeature().create("fvar1", "FieldVariable");
 		PropFeature dup = design.physicsInterface().duplicate("phys2", "phys1");
+		assertEquals("DupPhysics", dup.getString("type"));
 		assertEquals(List.of("fvar1"), List.of(dup.getFeature().tags()));
 	}
 
@@ -102,6 +103,7 @@ class DesignJobTest {
 		PropFeature phys = design.physicsInterface().create("phys1", "PhysicsInterface");
 		PropFeature feat = phys.getFeature().create("feat1", "PhysicsFeature");
 		design.physicsFeature().create("feat2", "PhysicsFeature").getFeature().create("cons3", "Constraint");
+		design.materialGroup().create("pq1", "PhysicalQuantity");
 		feat.getFeature().create("cons1", "Constraint");
 		feat.getFeature().create("uc1", "UseCondition");
 		feat.getFeature().create("ig1", "InputGroup");

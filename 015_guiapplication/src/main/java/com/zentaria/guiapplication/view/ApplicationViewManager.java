@@ -102,6 +102,11 @@ public class ApplicationViewManager implements IGuiEventListener {
         return Collections.unmodifiableSet(this.views.keySet());
     }
 
+    /** Whether the manager has graphics to show: at least one app view of an axis. */
+    public boolean hasContent() {
+        return !this.views.isEmpty();
+    }
+
     public Collection<ApplicationMainAxisView> getViews() {
         return Collections.unmodifiableCollection(this.views.values());
     }

@@ -4,7 +4,7 @@ import com.zentaria.guimph.actions.DesktopAction;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.WindowType;
 import com.zentaria.guimph.MphDesktopWindow;
-import com.zentaria.guimph.views.ApplicationBuilderDesktop;
+import com.zentaria.guimph.views.IEditorDesktop;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.util.ModelType;
 import com.zentaria.nativeutil.runnable.RunnableManager;
@@ -55,7 +55,7 @@ public class MethodEditorDebugStopAction extends DesktopAction {
       Model model = this.model;
       if (this.model == null) {
         // No model set explicitly: take it from the application builder window
-        MphDesktopWindow window = (MphDesktopWindow) (desktop instanceof ApplicationBuilderDesktop ? desktop : ((MphDesktopWindow) desktop)
+        MphDesktopWindow window = (MphDesktopWindow) (desktop instanceof IEditorDesktop ? desktop : ((MphDesktopWindow) desktop)
             .getPrimaryDesktop().getSecondaryWindow(WindowType.APPLICATION_BUILDER));
         if (window != null) {
           model = window.getModel();

@@ -387,6 +387,20 @@ public class WindowLayoutUtil {
         if (key.startsWith("StandardActionList/ViewActionList/")) {
             key = key.substring("StandardActionList/ViewActionList/".length());
         }
+        fillStandardActionTags();
+        return DialogTitles.actionTags.contains(key);
+    }
+
+    /**
+     * Adds a tag to the standard actions (after the built-in ones, so that they are still filled
+     * in on first use).
+     */
+    public static void registerActionTag(String tag) {
+        fillStandardActionTags();
+        DialogTitles.actionTags.add(tag);
+    }
+
+    private static void fillStandardActionTags() {
         // Fill the shared set of standard action tags on first use.
         if (DialogTitles.actionTags.size() == 0) {
             for (WindowZoomAction.Type au: WindowZoomAction.Type.values()) {
@@ -400,6 +414,5 @@ public class WindowLayoutUtil {
             DialogTitles.actionTags.add(EditAction.Type.STANDARD_EDIT.getTag());
             DialogTitles.actionTags.add(EditAction.Type.EXTENDED_EDIT.getTag());
         }
-        return DialogTitles.actionTags.contains(key);
     }
 }

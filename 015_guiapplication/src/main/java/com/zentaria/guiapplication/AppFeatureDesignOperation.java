@@ -807,7 +807,7 @@ public class AppFeatureDesignOperation
           break;
         
         case GRID_PANEL:
-          PropFeature owner = PropFeatureUtil.getLocalOwner(feature);
+          PropFeature owner = PropFeatureUtil.getParentFeature(feature);
           // A grid panel owned by anything other than an application feature skips "_target" and
           // goes straight to the "_local" suffix.
           if ((owner != null) && (!AppOperationID.APPLICATION_FEATURE.isOfType(owner))) {
@@ -832,7 +832,7 @@ public class AppFeatureDesignOperation
         }
 
         // Features with a local owner get their own view tag
-        if (PropFeatureUtil.getLocalOwner(feature) != null)
+        if (PropFeatureUtil.getParentFeature(feature) != null)
           builder.append("_local");
       }
       

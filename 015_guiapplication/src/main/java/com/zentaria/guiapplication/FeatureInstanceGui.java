@@ -15,7 +15,7 @@ import com.zentaria.guimph.actions.AddNodeGroupAction;
 import com.zentaria.guimph.prop.PropPanelBuilder;
 import com.zentaria.guimph.util.ShortcutFieldUtil;
 import com.zentaria.guimph.views.ChangeableFeatureGroup;
-import com.zentaria.guimph.views.PluginIdentifierFeatureGroup;
+import com.zentaria.guimph.views.EntityIdentifierFeatureGroup;
 import com.zentaria.model.dbimodel.FormFeature;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
@@ -103,7 +103,7 @@ public class FeatureInstanceGui implements IGuiDesignOperation, IGuiFeatureInsta
         // calls, shows its identifier and the optional shortcut field.
         if (!AppOperationID.isOfType(feature, FORM_INSTANCE, ADDIN_FORM_INSTANCE))
         {
-            PluginIdentifierFeatureGroup group = new PluginIdentifierFeatureGroup("identifier_group", type, null, scTxt);
+            EntityIdentifierFeatureGroup group = new EntityIdentifierFeatureGroup("identifier_group", type, null, scTxt);
             groups.add(group);
         }
         if (feature.getOperation() instanceof IAppBuilderFeatureInstanceOperation)

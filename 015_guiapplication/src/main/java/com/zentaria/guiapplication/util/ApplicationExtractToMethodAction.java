@@ -253,7 +253,7 @@ public class ApplicationExtractToMethodAction extends MphContextAction
 
          if (ent instanceof AppBuilderFeature) {
             AppBuilderFeature entFeature = (AppBuilderFeature)ent;
-            ApplicationEvent applicationEvent = ApplicationEvent.findSupportedEvent(PropFeatureUtil.getOwnerFeature(entFeature));
+            ApplicationEvent applicationEvent = ApplicationEvent.findSupportedEvent(PropFeatureUtil.getParentFeature(entFeature));
             if (applicationEvent != null) {
                if (AppOperationID.isCodeEditor(entFeature) && applicationEvent.getMethodTag().equals(entFeature.tag())) {
                   isEnabled = false;

@@ -1,5 +1,6 @@
 package com.zentaria.guiapplication.util;
 
+import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.gui.WindowType;
 import com.zentaria.gui.views.QuestionView;
@@ -193,7 +194,7 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
             {
                 // The display path is appended after "#" to the message key so that the dialog can
                 // name the faulty method.
-                throw new FlException(message +"#"+ PropFeatureUtil.getDisplayPath(f, PropFeatureUtil.DisplayPathType.FULL));
+                throw new FlException(message +"#"+ ModelEntityUtil.getEntityDisplayPath(f));
             }
         }
 

@@ -1,5 +1,6 @@
 package com.zentaria.guiapplication.util;
 
+import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.application.operations.MethodCallOperation;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.gui.ViewManager;
@@ -86,7 +87,7 @@ public class MethodRunner<T extends MphAction & MethodRunner.MethodRunHost> {
     if (ApplicationUtil.methodContainsErrors(feature)) {
       throw new FlException("Method_contains_syntax_errors");
     } else if (errorFeature != null) {
-      String pathName = PropFeatureUtil.getDisplayPath(errorFeature, PropFeatureUtil.DisplayPathType.FULL);
+      String pathName = ModelEntityUtil.getEntityDisplayPath(errorFeature);
       QuestionView.Type confirmNoErrors = QuestionView.Type.CUSTOM.withIcon(SystemIcon.warningIcon).withAnswers(new QuestionView.Answer[]{QuestionView.Answer.OK, QuestionView.Answer.CANCEL}).withDefaultAnswer(QuestionView.Answer.OK).withEscapeAnswer(QuestionView.Answer.CANCEL);
       QuestionView.Answer answer = windowSupplier.get().getViewManager().showQuestionDialog(confirmNoErrors, "Warning", "Syntax_errors_in_method_X#" + pathName);
       return answer == QuestionView.Answer.OK;
@@ -121,7 +122,7 @@ public class MethodRunner<T extends MphAction & MethodRunner.MethodRunHost> {
    */
   private boolean confirmRun(PropFeature feature) {
     ViewManager dialogHelper = windowSupplier.get().getViewManager();
-    String methodPath = PropFeatureUtil.getDisplayPath(feature, PropFeatureUtil.DisplayPathType.FULL);
+    String methodPath = ModelEntityUtil.getEntityDisplayPath(feature);
     Pair buttons = dialogHelper.showQuestionOptionDialog(QuestionView.Type.YES_NO, "Confirm_run_method", "Are_you_sure_you_want_to_run_the_method_X#" + methodPath);
     if (QuestionView.Answer.YES == buttons.getFirst()) {
       if ((Boolean)buttons.getSecond()) {

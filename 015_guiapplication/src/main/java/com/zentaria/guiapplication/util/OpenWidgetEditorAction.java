@@ -46,7 +46,7 @@ public class OpenWidgetEditorAction extends MphDesktopAction {
                     // Maps the edited copy to the original, so the changes land on the original
                     // feature.
                     featureMapping.put(propFeature, feature);
-                    LocalModelDialogViewInfo.effectuateChangesInLocalModel(PropFeatureUtil.getOwningFeature(feature), localModel, featureMapping);
+                    LocalModelDialogViewInfo.effectuateChangesInLocalModel(PropFeatureUtil.getParentFeature(feature), localModel, featureMapping);
                     localModel.dispose();
                 }
             }, discardAction, null, null, getDesktopWindow(), false, AppOperationID.fromID(feature.getOperationID()));

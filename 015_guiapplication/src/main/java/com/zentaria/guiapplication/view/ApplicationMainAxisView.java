@@ -68,6 +68,7 @@ import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.logger.FlLogger;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.ColorValue;
+import com.zentaria.guimph.GuiModel;
 import com.zentaria.util.methods.CsColor;
 import com.zentaria.util.methods.FlStringUtil;
 import com.zentaria.util.renderer.SceneCategoryType;
@@ -110,7 +111,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
         targetAxisSuffix = suffix;
 
         guiModel = new SequenceStateTracker(model);
-        SequenceStateTracker.setLogo(null);
+        GuiModel.setLogo(null);
         addActions(this.getActionManager(), windowView);
 
         propName = windowPropName;
@@ -1121,19 +1122,19 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
     }
 
     public void setLogotype(CsIcon iconDescriptor) {
-        SequenceStateTracker.setLogo(iconDescriptor);
+        GuiModel.setLogo(iconDescriptor);
     }
 
     public void setBackgroundColor2D(ColorValue backgroundColor2D) {
         if (backgroundColor2D instanceof  CsColor) {
-            SequenceStateTracker.setBackgroundColor2D((CsColor)backgroundColor2D);
+            GuiModel.setBackgroundColor2D((CsColor)backgroundColor2D);
         }
     }
 
     public void setBackgroundColors3D(ColorValue topColor, ColorValue bottomColor) {
         if (topColor instanceof CsColor && bottomColor instanceof CsColor) {
-            SequenceStateTracker.setTopBackgroundColor3D((CsColor)topColor);
-            SequenceStateTracker.setBottomBackgroundColor3D((CsColor)bottomColor);
+            GuiModel.setTopBackgroundColor3D((CsColor)topColor);
+            GuiModel.setBottomBackgroundColor3D((CsColor)bottomColor);
         }
     }
 

@@ -7,7 +7,6 @@ import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.gui.CsApplication;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.guimph.actions.MphContextAction;
-import com.zentaria.guimph.prop.EntityPropTableData;
 import com.zentaria.guimph.views.IEditorDesktop;
 import com.zentaria.model.application.util.ApplicationEvent;
 import com.zentaria.model.dbimodel.Model;
@@ -236,7 +235,8 @@ public class ApplicationExtractToMethodAction extends MphContextAction
     */
    private void updateEnabledState(CsTableSelection selection) {
       // Disabled when the command sequence contains a local method
-      String[] commands = propTable.getTableData().getStringArray();
+      // The commands are the value of the table's property (the sequence's entity paths).
+      String[] commands = propTable.getProperty() != null ? propTable.getProperty().getStringArray() : new String[0];
       String description = extractAction.description;
       boolean isEnabled = true;
       Model mainModel = getWindow().getModel();
@@ -269,15 +269,14 @@ public class ApplicationExtractToMethodAction extends MphContextAction
    }
 
    /**
-    * Returns null unless the table data is entity-backed and its source is a ModelEntity.
+    * The model of the action's context entity, or null without one.
     */
    protected Model getSelectionModel() {
+      // The entity whose table the action edits is its context entity (in a local model when the
+      // table is shown in a local model's dialog).
       Model model = null;
-      if (propTable.getTableData() instanceof EntityPropTableData) {
-         EntityPropTableData propManagerTable = (EntityPropTableData)propTable.getTableData();
-         if (propManagerTable.getContext().getSource() instanceof ModelEntity) {
-            model = ((ModelEntity)propManagerTable.getContext().getSource()).getModel();
-         }
+      if (getContextEntity() != null) {
+         model = getContextEntity().getModel();
       }
 
       return model;

@@ -25,6 +25,7 @@ public class ApplicationTableView
 	private boolean recordOnShowBusy = true;
 	private TableViewWidget propResultsTable; // Table of results
 	private final AppWindowView propertiesSource; // Source of properties
+	private String toolBarName; // Name of the tool bar the table widget shows the view's actions in
 
 	public ApplicationTableView(String tag,
 								String caption,
@@ -79,6 +80,18 @@ public class ApplicationTableView
 		if (this.propResultsTable != null) {
 			this.propResultsTable.propagate(widget);
 		}
+	}
+
+	/**
+	 * The name of the tool bar that the table's widget shows this view's actions in (set by the
+	 * widget, unique per view and widget).
+	 */
+	public void setToolBarName(String toolBarName) {
+		this.toolBarName = toolBarName;
+	}
+
+	public String getToolBarName() {
+		return this.toolBarName;
 	}
 
 	public void setPropResultsTable(TableViewWidget propResultsTable) {

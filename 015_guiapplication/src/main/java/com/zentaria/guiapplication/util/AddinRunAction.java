@@ -47,6 +47,12 @@ public class AddinRunAction extends com.zentaria.guimph.actions.FeatureGalleryAc
             featureHandle = new AddinFeatureHandle(af.getAddin(), this::updateState);
         }
 
+        /** The add-in was loaded or let go of: the action is enabled while its feature is available. */
+        private void updateState()
+        {
+            setEnabled(featureHandle.isAvailable());
+        }
+
         @Override
         protected boolean isDialogEnabled()
         {
@@ -116,6 +122,12 @@ public class AddinRunAction extends com.zentaria.guimph.actions.FeatureGalleryAc
                     new CsIcon(af.getAddinType().getIcon()));
             addinFeature = af;
             featureHandle = new AddinFeatureHandle(af.getAddin(), this::updateState);
+        }
+
+        /** The add-in was loaded or let go of: the action is enabled while its feature is available. */
+        private void updateState()
+        {
+            setEnabled(featureHandle.isAvailable());
         }
 
         @Override
@@ -198,6 +210,12 @@ public class AddinRunAction extends com.zentaria.guimph.actions.FeatureGalleryAc
             featureHandle = new AddinFeatureHandle(af.getAddin(), this::updateState);
         }
 
+        /** The add-in was loaded or let go of: the action is enabled while its feature is available. */
+        private void updateState()
+        {
+            setEnabled(featureHandle.isAvailable());
+        }
+
         @Override
         protected MethodCallFeature createFeature()
         {
@@ -238,7 +256,7 @@ public class AddinRunAction extends com.zentaria.guimph.actions.FeatureGalleryAc
                 switch (afType)
                 {
                 case Method:
-                    return new AddinMethodAction(pathID, pf, afType, displayName);
+                    return new AddinTypeAction(pathID, pf, afType, displayName);
                 case MethodCall:
                     return new AddinMethodCallAction(pathID, pf, afType, displayName);
                 case Dialog:
@@ -257,7 +275,7 @@ public class AddinRunAction extends com.zentaria.guimph.actions.FeatureGalleryAc
             switch (addinType)
             {
             case Method:
-                return new AddinInfoMethodAction(pathID, af);
+                return new AddinFeatureAction(pathID, af);
             case MethodCall:
                 return new AddinNamedMethodCallAction(pathID, af);
             case Dialog:

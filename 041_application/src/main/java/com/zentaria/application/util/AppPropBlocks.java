@@ -257,6 +257,15 @@ public final class AppPropBlocks {
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("title", "Title", "") };
 		case MAIN_TOOLBAR:
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("title", "Title", "Main_toolbar") };
+		case EXTRNAL_JAVA_LIBRARY:
+			// The library file (ApplicationUtil.ResourcePairs.LIBRARY: the file and its resource in one
+			// property); 015's settings view takes exactly this one block.
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("library", "Library", "") };
+		case EXTRNAL_NATIVE_LIBRARY:
+			// A library file per platform (ApplicationUtil.ResourcePairs.LIBRARYWIN32 ... LIBRARYMACI64).
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("librarywin32", "Windows_32", ""),
+					new StringProp("librarywin64", "Windows_64", ""), new StringProp("libraryglnx86", "Linux_32", ""),
+					new StringProp("libraryglnxa64", "Linux_64", ""), new StringProp("librarymaci64", "macOS", "") };
 		case APPLICATION_FEATURE:
 			// The type of the settings dialog it shows, and the sections of its window.
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("type", "Type", ""),

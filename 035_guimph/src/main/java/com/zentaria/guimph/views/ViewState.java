@@ -1,7 +1,6 @@
 package com.zentaria.guimph.views;
 
 import com.zentaria.guimph.MphDesktopWindow;
-import com.zentaria.model.dbimodel.AbstractSelection;
 import com.zentaria.model.savepoint.interfaces.IGeomSequence;
 
 /**
@@ -38,8 +37,6 @@ public interface ViewState
 
   /** The graphics show the view's selection. */
   void setGuiSelection();
-
-  AbstractSelection getSelection();
 
   IGeomSequence getGeomSequence();
 

@@ -14,5 +14,6 @@ public class MphActionContributor extends AbstractActionContributor
       actionManager.addAction(new EntityAction(type));
     for (AddNodeGroupAction.Type type : AddNodeGroupAction.Type.values())
       actionManager.addAction(new AddNodeGroupAction(type));
+    actionManager.addAction(new CompareWithClipBoardAction(CompareWithClipBoardAction.Type.CLIPBOARD));
   }
 }

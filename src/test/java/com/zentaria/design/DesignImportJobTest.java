@@ -48,13 +48,13 @@ class DesignImportJobTest {
 	@Test
 	void designsVersionIsReadBackIntoItsMigrationNode() throws Exception {
 		ModelUtil.initStandalone(false);
-		Design design = BuilderUtil.createDesign("design3");
+		Design design = BuilderUtil.createDesign("design6");
 		PropFeature phys = design.physicsInterface().create("phys1", "PhysicsInterface").set("type", "TestPhysics");
 		PropFeature change = ((DesignMigrationList<?>)design.migration().create("ver1", "MigrationVersion").getFeature())
 				.create("phys1", "MigrationPhysics", phys).getFeature().create("cht1", "MigrationChangePhysicsType");
 		assertEquals("TestPhysics", change.getString("oldType"));
 		design.physicsInterface().create("phys2", "PhysicsInterface").set("type", "TestPhysics2");
-		File file = new File(Files.createTempDirectory("designversion").toFile(), "design3" + BuilderUtil.designExt);
+		File file = new File(Files.createTempDirectory("designversion").toFile(), "design6" + BuilderUtil.designExt);
 		BuilderUtil.saveDesign(design, file.getAbsolutePath());
 
 		Design loaded = BuilderUtil.loadDesign(file.getAbsolutePath(), true, false);

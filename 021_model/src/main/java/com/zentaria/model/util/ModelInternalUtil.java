@@ -493,6 +493,23 @@ public class ModelInternalUtil {
   public static String uniquetag(String prefix) {
     return getModelManager().uniquetag(prefix);
   }
+
+  /** The first tag of the prefix and a number (prefix1, prefix2, ...) that none of the lists holds. */
+  public static String getUniqueTag(String prefix, com.zentaria.model.dbimodel.ModelEntityList<?>... lists) {
+    for (int i = 1; ; i++) {
+      String tag = prefix + i;
+      boolean used = false;
+      for (com.zentaria.model.dbimodel.ModelEntityList<?> list : lists) {
+        if (list != null && java.util.Arrays.asList(list.tags()).contains(tag)) {
+          used = true;
+          break;
+        }
+      }
+      if (!used) {
+        return tag;
+      }
+    }
+  }
   
   /**
    * Loads plugins first in a standalone Java application so the IModelManager service is

@@ -25,7 +25,7 @@ import com.zentaria.model.util.MetaModelUtil;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.IPropertyWrapper;
 import com.zentaria.propwidgets.IWidgetListener;
-import com.zentaria.propwidgets.PropertyWidget;
+import com.zentaria.propwidgets.PropWidgetBase;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.guimph.views.BaseFeatureSelectionWidget;
 import com.zentaria.guimph.views.FocusHandler;
@@ -51,9 +51,12 @@ import java.util.Arrays;
  * Property widget that shows a selection input panel and also acts as the view state registered
  * with a graphics view container, forwarding nearly all view calls to the delegate.
  */
-public class SelectionPropertyWidget extends PropertyWidget implements ViewState {
+public class SelectionPropertyWidget extends PropWidgetBase {
 	
 	private SelectionInput delegate;
+	/** The widget as a view of its graphics' view container. */
+	private final SelectionViewState viewState = new SelectionViewState();
+	private CsGridPanel panel;
 	
 	private SelectionWidgetListener listener;
 	private String featureListName;
@@ -73,21 +76,23 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 	}
 	
 	@Override
-	public CsWidget createWidget() {
+	public CsWidget getWidget() {
 		// Each child widget of the delegate panel is registered with this property widget so that
-		// property updates reach it.
-		CsGridPanel panel = delegate.getPanel();
-		panel.forEachWidget(new CsWidget.CsWidgetOperation() {
-			@Override
-			public void apply(CsWidget widget) {
-				SelectionPropertyWidget.this.registerWidget(widget);
-			}
-		});
-		return panel;
+		// property updates reach it (once, when the panel is first asked for).
+		if (this.panel == null) {
+			this.panel = delegate.getPanel();
+			this.panel.forEachWidget(new CsWidget.CsWidgetOperation() {
+				@Override
+				public void apply(CsWidget widget) {
+					SelectionPropertyWidget.this.registerWidget(widget);
+				}
+			});
+		}
+		return this.panel;
 	}
 	
 	@Override
-	protected void refresh() {
+	protected void applyToWidget() {
 		// Nothing is refreshed until a property item is bound; the clear comes first so the panel
 		// is rebuilt from the current value.
 		if(getProperty() != null) {
@@ -98,7 +103,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 			final boolean isEnabled;
 			// An empty selection keeps the widgets disabled even when the property annotations
 			// allow editing.
-			final boolean isEmptySel = getSelection() instanceof SelectionInput.EmptySelection;
+			final boolean isEmptySel = delegate.findSelection() instanceof SelectionInput.EmptySelection;
 			isVisible = getProperty().getAnnotations().isShown();
 			isEnabled = getProperty().getAnnotations().isDisabled() == false;
 			panel.forEachWidget(new CsWidget.CsWidgetOperation() {
@@ -111,18 +116,18 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 		}
 	}
 	
-	@Override
 	public void updatePanel() {
-		updateWidget(delegate.getPanel());
+		applyAnnotations(delegate.getPanel());
 	}
 	
+	/** Nothing to store: the input writes its selection to the property itself. */
 	@Override
-	protected void onUpdateHook() {
+	protected void applyUpdate() {
 	}
 	
 	
 	@Override
-	public void attach(IPropertyWrapper propWidget) {
+	public void onPropertyBound(IPropertyWrapper propWidget) {
 		// Desktop and feature must be set on the delegate before the handlers are registered,
 		// because registration reads the feature's model.
 		if(propWidget instanceof FeaturePropertyPanel.PanelContainer) {
@@ -182,7 +187,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 	}
 
 	@Override
-	public void detach(IPropertyWrapper propWidget) {
+	public void onPropertyUnbound(IPropertyWrapper propWidget) {
 		// Teardown runs in the reverse order of attach; handlers are removed while the feature is
 		// still set, since removal needs its model.
 		delegate.deactivate();
@@ -215,7 +220,8 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 		}
 	}
 	
-	protected void addPropertyListener(IPropertyWrapper propWidget) {
+	@Override
+	protected void attachToProperty(IPropertyWrapper propWidget) {
 		// The listener is created once and reused until it is removed, so adding it again does not
 		// create a second instance.
 		if(listener == null) {
@@ -225,7 +231,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 	}
 	
 	@Override
-	protected void removePropertyListener(IPropertyWrapper propWidget) {
+	protected void detachFromProperty(IPropertyWrapper propWidget) {
 		propWidget.removeWidget(listener);
 		// The listener is dropped so that the next add creates a fresh one.
 		listener = null;		
@@ -258,7 +264,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 				refreshPanel();
 				final boolean isVisible;
 				final boolean isEnabled;
-				final boolean isEmptySel = getSelection() instanceof SelectionInput.EmptySelection;
+				final boolean isEmptySel = delegate.findSelection() instanceof SelectionInput.EmptySelection;
 				isVisible = SelectionPropertyWidget.this.getProperty().getAnnotations().isShown();
 				isEnabled = SelectionPropertyWidget.this.getProperty().getAnnotations().isDisabled() == false;
 				panel.forEachWidget(new CsWidget.CsWidgetOperation() {
@@ -273,7 +279,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 		
 		public void refreshPanel() {
 			CsGridPanel panel = delegate.getPanel(); 
-			SelectionPropertyWidget.this.updateWidget(panel);
+			SelectionPropertyWidget.this.applyAnnotations(panel);
 		}
 		
 		
@@ -301,7 +307,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 			// property, because the delegate already reports the new axis.
 			String oldTargetAxis = SelectionPropertyWidget.this.delegate.resolveAppFeature().getString(oldPropertyName+"_targetAxis");
 			ApplicationViewManager oldGData = ((AppWindowView)SelectionPropertyWidget.this.getDesktop().getGraphicsWindowManager().getHostWithTargetAxis(oldTargetAxis)).getGraphicsData(oldTargetAxis);
-			oldGData.getGuiViewHelper().removeView(SelectionPropertyWidget.this);
+			oldGData.getGuiViewHelper().removeView(SelectionPropertyWidget.this.viewState);
 			
 			// The usage lists are updated before the widget is added to the new view and before
 			// rebinding, so that isUsedBySelection sees the updated state.
@@ -309,7 +315,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 			
 			ApplicationViewManager newGData = SelectionPropertyWidget.this.delegate.getTargetGraphicsData();
 			
-			newGData.getGuiViewHelper().addView(SelectionPropertyWidget.this, SelectionPropertyWidget.this.delegate.hasFocus());
+			newGData.getGuiViewHelper().addView(SelectionPropertyWidget.this.viewState, SelectionPropertyWidget.this.delegate.hasFocus());
 			
 			SelectionPropertyWidget.this.registerEventHandlers();
 			
@@ -390,109 +396,128 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 			return null;
 		}		
 	}
-	public CsAction getAddToSelectionAction() {
-		return null;
-	}
-	public String getTitle() {
-		return this.getProperty().getDescription();
-	}
 	public MphDesktopWindow getDesktop() {
 		return this.delegate.getDesktop();
 	}
-	public FocusHandler createFocusHandler(ViewContainer viewContainer, ViewState viewState) {
-		// A focus handler is only created for this same view state; any other state is rejected.
-		if(this != viewState) {
-			throw new RuntimeException("Internal error.");
+
+	/** The widget as a view of its graphics' view container (the view manager's ViewContainer). */
+	public SelectionViewState getViewState() {
+		return this.viewState;
+	}
+
+	/**
+	 * The widget as a view of its graphics' view container. A class of its own: ViewState's
+	 * getSelection (the selection) and PropWidget's (the property name) cannot be one member.
+	 */
+	public class SelectionViewState implements ViewState {
+		public String getSelectionKey() {
+			return SelectionPropertyWidget.this.getSelectionKey();
 		}
+
+		public CsAction getAddToSelectionAction() {
+			return null;
+		}
+		public String getTitle() {
+			return SelectionPropertyWidget.this.getProperty().getDescription();
+		}
+		public MphDesktopWindow getDesktop() {
+			return delegate.getDesktop();
+		}
+		public FocusHandler createFocusHandler(ViewContainer viewContainer, ViewState viewState) {
+			// A focus handler is only created for this same view state; any other state is rejected.
+			if(this != viewState) {
+				throw new RuntimeException("Internal error.");
+			}
 		
-		return this.delegate.createFocusHandler(viewContainer, viewState);
-	}
-	public void preOnHide() {
-		this.delegate.preOnHide();
-	}
-	public void setFeatureSelectionType(SelectionModel.SelectionType type) {
-		this.delegate.setFeatureSelectionType(type);
-	}
-	public String getColorGroup() {
-		return this.delegate.getColorGroup();
-	}
-	public void addFocusHandlerListener() {
-		this.delegate.addFocusHandlerListener();
-	}
-	public void removeFocusHandlerListener() {
-		this.delegate.removeFocusHandlerListener();
-	}
-	public void addGuiEventListener() {
-		this.delegate.addGuiEventListener();
-	}
-	public void removeGuiEventListener() {
-		this.delegate.removeGuiEventListener();
-	}										 
-	public void addSelectionListeners() {
-		this.delegate.addSelectionListeners();
-	}
-	public void removeSelectionListeners() {
-		this.delegate.removeSelectionListeners();
-	}
-	public void setGuiSelection() {
-		this.delegate.setGuiSelection();
-	}
-	public void setGuiSelection(boolean hasFocus) {
-		this.delegate.setGuiSelection(hasFocus);
-	}
-	public AbstractSelection getSelection() {
-		return this.delegate.findSelection();
-	}
-	public int getSelectionDimension() {
-		return this.delegate.getSelectionDimension();
-	}
-	public void setSelectionDimension() {
-		this.delegate.setSelectionDimension();
-	}
-	public int getCurrentDomainLevel() {
-		return this.delegate.getCurrentDomainLevel();
-	}
-	public void focusListBox() {
-		this.delegate.focusListBox();
-	}
-	public IGeomSequence getGeomSequence() {
-		return this.delegate.getGeomSequence();
-	}
-	public MeshSequence getMeshSequence() {
-		return null;
-	}
-	public void doOnBuild() {
-		this.delegate.doOnBuild();
-	}
-	public boolean canAutoFocus() {
-		return this.delegate.canAutoFocus();
-	}
-	public void requestFocus() {
-		this.delegate.requestFocus();
-	}
-	public void clearAllFocus() {
-		this.delegate.clearAllFocus();
-	}
-	public boolean hasFocus() {
-		return this.delegate.hasFocus();
-	}
-	public boolean clearListenersBeforeReadValues() {
-		return this.delegate.clearListenersBeforeReadValues();
-	}
-	public void doOnFocus(boolean requested, boolean hidden) {
-		this.delegate.doOnFocus(requested, hidden);
-	}
-	public void updateSelectionList() {
-		this.delegate.updateSelectionList();
-	}
-	public boolean isVisible() {
-		return this.delegate.isVisible();
-	}
-	public boolean canEnterFeatureMode() {
-		return this.delegate.canEnterFeatureMode();
-	}
-	public String getTargetAxis() {
-		return this.delegate.getTargetAxis();
+			return delegate.createFocusHandler(viewContainer, viewState);
+		}
+		public void preOnHide() {
+			delegate.preOnHide();
+		}
+		public void setFeatureSelectionType(SelectionModel.SelectionType type) {
+			delegate.setFeatureSelectionType(type);
+		}
+		public String getColorGroup() {
+			return delegate.getColorGroup();
+		}
+		public void addFocusHandlerListener() {
+			delegate.addFocusHandlerListener();
+		}
+		public void removeFocusHandlerListener() {
+			delegate.removeFocusHandlerListener();
+		}
+		public void addGuiEventListener() {
+			delegate.addGuiEventListener();
+		}
+		public void removeGuiEventListener() {
+			delegate.removeGuiEventListener();
+		}										 
+		public void addSelectionListeners() {
+			delegate.addSelectionListeners();
+		}
+		public void removeSelectionListeners() {
+			delegate.removeSelectionListeners();
+		}
+		public void setGuiSelection() {
+			delegate.setGuiSelection();
+		}
+		public void setGuiSelection(boolean hasFocus) {
+			delegate.setGuiSelection(hasFocus);
+		}
+		public AbstractSelection getSelection() {
+			return delegate.findSelection();
+		}
+		public int getSelectionDimension() {
+			return delegate.getSelectionDimension();
+		}
+		public void setSelectionDimension() {
+			delegate.setSelectionDimension();
+		}
+		public int getCurrentDomainLevel() {
+			return delegate.getCurrentDomainLevel();
+		}
+		public void focusListBox() {
+			delegate.focusListBox();
+		}
+		public IGeomSequence getGeomSequence() {
+			return delegate.getGeomSequence();
+		}
+		public MeshSequence getMeshSequence() {
+			return null;
+		}
+		public void doOnBuild() {
+			delegate.doOnBuild();
+		}
+		public boolean canAutoFocus() {
+			return delegate.canAutoFocus();
+		}
+		public void requestFocus() {
+			delegate.requestFocus();
+		}
+		public void clearAllFocus() {
+			delegate.clearAllFocus();
+		}
+		public boolean hasFocus() {
+			return delegate.hasFocus();
+		}
+		public boolean clearListenersBeforeReadValues() {
+			return delegate.clearListenersBeforeReadValues();
+		}
+		public void doOnFocus(boolean requested, boolean hidden) {
+			delegate.doOnFocus(requested, hidden);
+		}
+		public void updateSelectionList() {
+			delegate.updateSelectionList();
+		}
+		public boolean isVisible() {
+			return delegate.isVisible();
+		}
+		public boolean canEnterFeatureMode() {
+			return delegate.canEnterFeatureMode();
+		}
+		public String getTargetAxis() {
+			return delegate.getTargetAxis();
+		}
 	}
 	
 	

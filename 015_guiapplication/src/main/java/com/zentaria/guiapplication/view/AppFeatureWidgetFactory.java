@@ -554,12 +554,12 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          input.setAppView((AppWindowView)this.getView());
          SelectionPropertyWidget widget = new SelectionPropertyWidget(propName, widgetId, input);
          applySizeHints(feature, widget.getWidget(), true, false);
-         widget.getComponent().setStyleClass("CompositeFormObjects");
+         widget.getWidget().setStyleClass("CompositeFormObjects");
          // Annotations run before addWidgetToContainer here, so a prefixed tag is already in place
          // when it is recorded.
          this.applyDefaultAnnotations(feature, widget, container);
          this.addWidgetToContainer(container, feature, widget);
-         return widget;
+         return widget.getViewState();
       }
    }
 

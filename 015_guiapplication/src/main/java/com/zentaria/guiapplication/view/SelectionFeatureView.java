@@ -31,11 +31,11 @@ public class SelectionFeatureView extends ViewContainer {
   }
 
   protected boolean isSameView(ViewRequest left, ViewRequest right){
-    SelectionPropertyWidget leftSource = (SelectionPropertyWidget) left.getSource(); 
-    SelectionPropertyWidget rightSource = (SelectionPropertyWidget) right.getSource(); 
+    SelectionPropertyWidget.SelectionViewState leftSource = (SelectionPropertyWidget.SelectionViewState) left.getSource(); 
+    SelectionPropertyWidget.SelectionViewState rightSource = (SelectionPropertyWidget.SelectionViewState) right.getSource(); 
     
     // Views match when selection key and target axis are equal and the new request has a non-empty
-    // selection. Both sources must be SelectionPropertyWidget or the casts throw.
+    // selection. Both sources must be SelectionPropertyWidget views or the casts throw.
     if(leftSource.getSelectionKey().equals(rightSource.getSelectionKey()) &&
         leftSource.getTargetAxis().equals(rightSource.getTargetAxis()) && 
         !(rightSource.getSelection() instanceof SelectionInput.EmptySelection) ){
@@ -62,7 +62,7 @@ public class SelectionFeatureView extends ViewContainer {
     
     // The last matching view wins; with no match the current view stays unchanged.
     for(ViewState viewState: (Set<ViewState>) (Set) views.keySet()){
-      if(((SelectionPropertyWidget) viewState).getSelectionKey().equals(selection)){
+      if(((SelectionPropertyWidget.SelectionViewState) viewState).getSelectionKey().equals(selection)){
         currentView = viewState;
       }
     }  

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The study of a model with physics interfaces runs (017's heat transfer, 006's electrostatics, 027's Darcy's
- * law, through the model API): the interfaces' features define their variables, and the solver's save point
+ * law, 026's solid mechanics, through the model API): the interfaces' features define their variables, and the solver's save point
  * takes the interfaces' post info.
  */
 class PhysicsStudyJobTest {
@@ -26,6 +26,8 @@ class PhysicsStudyJobTest {
 		// 006's post info takes the interface as a feature; 027 defines a vector variable of a 2D gradient.
 		model.physics().create("es", "Electrostatics", "geom1");
 		model.physics().create("dl", "DarcysLaw", "geom1");
+		// 026's makers read the interface's EMF nodes (properties, frames) of the model-API interface.
+		model.physics().create("solid", "SolidMechanics", "geom1");
 		model.mesh().create("mesh1", "geom1");
 		model.mesh("mesh1").create("ftri1", "FreeTri");
 		model.mesh("mesh1").run();

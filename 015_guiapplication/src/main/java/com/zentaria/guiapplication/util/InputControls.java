@@ -38,11 +38,13 @@ public final class InputControls {
 
     /**
      * @param host the graphics the input selects in
-     * @param propArg the application property that names the selection being edited
-     * @param key the key of the input's own selection
+     * @param selectionKey the key of the input's selection (its path: a feature's selection tag or
+     *          "/SelectionList/" and the name of a model selection)
+     * @param propertyName the application property that names the selection its graphics use now
+     *          (the form builder passes the graphics feature's property name)
      */
-    protected SelectionInputBase(ViewHost host, String propArg, String key) {
-      super(host, key, propArg);
+    protected SelectionInputBase(ViewHost host, String selectionKey, String propertyName) {
+      super(host, selectionKey, propertyName);
       this.selectButton = guiSelectAction;
     }
 

@@ -59,10 +59,38 @@ public final class InputControls {
       return target != null ? target : super.getTargetAxis();
     }
 
-    /** The key of the selection edited: the one the form pointed the input at, else its own. */
+    /**
+     * The key of the selection edited: the one the form pointed the input at, else the source its
+     * form object names now (getSourcePath), else the one it was made with.
+     */
     @Override
     public String getSelectionKey() {
-      return targetSelection != null ? targetSelection : super.getSelectionKey();
+      if (targetSelection != null) {
+        return targetSelection;
+      }
+      String source = getSourcePath();
+      return source != null ? source : super.getSelectionKey();
+    }
+
+    /**
+     * The application property naming the selection the input's graphics use now: the one its form
+     * object names now (getGraphicsTag), else the one it was made with. A change of it moves the
+     * input to other graphics (SelectionPropertyWidget compares it with the one it bound).
+     */
+    @Override
+    public String getPropertyName() {
+      String tag = getGraphicsTag();
+      return tag != null ? tag : super.getPropertyName();
+    }
+
+    /** The path of the selection as the input's form object names it now; null: the key it was made with. */
+    public String getSourcePath() {
+      return null;
+    }
+
+    /** The property name of the graphics the input's form object names now; null: the one it was made with. */
+    public String getGraphicsTag() {
+      return null;
     }
 
     /** Points the input at an axis and a selection of it (null keeps the input's own key). */

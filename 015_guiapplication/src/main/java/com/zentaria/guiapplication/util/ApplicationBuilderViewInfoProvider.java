@@ -13,7 +13,7 @@ import com.zentaria.guimph.modnav.ApplicationBuilderWizardContextInfo.Template;
 import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.edit.util.FeatureViewID;
 import com.zentaria.model.edit.util.IViewInfoProvider;
-import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.nativeutil.properties.PropertyHandler;
 
 public class ApplicationBuilderViewInfoProvider implements ViewFactory, IViewInfoProvider {
 
@@ -23,7 +23,7 @@ public class ApplicationBuilderViewInfoProvider implements ViewFactory, IViewInf
 	  }
 
 	  @Override
-	 public ViewDescriptor getViewInfo(ContextInfo ctxinfo, FeatureViewID viewID, String propTag, String componentCodeName, FeatureGroup[] featureGroups) {		 
+	 public FeatureViewInfo getViewInfo(ContextInfo ctxinfo, FeatureViewID viewID, String propTag, String componentCodeName, FeatureGroup[] featureGroups) {		 
 		  // Only MODELWIZARDPANE is handled; every other view ID falls through to null.
 		  switch (viewID) {
 		  case MODELWIZARDPANE: {
@@ -50,7 +50,7 @@ public class ApplicationBuilderViewInfoProvider implements ViewFactory, IViewInf
 	  }
 
 	  @Override
-	 public void initialize(ContextInfo ctxinfo, FeatureViewInfo info, FeatureViewID ID, PropertyGroup gp) {
+	 public void initialize(ContextInfo ctxinfo, FeatureViewInfo info, FeatureViewID ID, PropertyHandler handler) {
 	  }
 
 	 @Override

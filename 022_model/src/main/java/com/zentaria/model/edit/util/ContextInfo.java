@@ -35,6 +35,7 @@ public class ContextInfo {
   private Object context;
   private ModelNode modelContext;
   private DesktopWindow desktop;
+  private boolean fullContext;
 
   public ContextInfo(Object context, DesktopWindow desktop, AdapterFactory itemFactory) {
     this(context, Type.DEFAULT, desktop, itemFactory);
@@ -73,6 +74,19 @@ public class ContextInfo {
 
   public DesktopWindow getDesktop() {
     return desktop;
+  }
+
+  /**
+   * Whether the context is the full editor's (a form editor that shows the feature) rather than the
+   * model tree's; false unless set.
+   */
+  public boolean isFullContext() {
+    return fullContext;
+  }
+
+  public ContextInfo setFullContext(boolean fullContext) {
+    this.fullContext = fullContext;
+    return this;
   }
 
   /**

@@ -1059,6 +1059,17 @@ public class ModelInternalUtil {
   }
 
   /**
+   * A local model that is a copy of the given one (its features, under a root of its own, as
+   * ModelDbUtil.copy makes it), so that editing the copy leaves the original as it was. The copy
+   * has a local tag of its own.
+   */
+  public static LocalModel copy(LocalModel localModel) {
+    com.zentaria.model.dbmodel.ModelDb copy = com.zentaria.model.dbmodel.ModelDbUtil.copy(
+        (com.zentaria.model.dbmodel.ModelDb) localModel.getModel());
+    return getModelManager().createLocalModel(copy.getRootNode());
+  }
+
+  /**
    * Loads a model with a load mode; a resolved absolute path is read as a file of this side (the
    * manager's server flag), another one as the client's.
    */

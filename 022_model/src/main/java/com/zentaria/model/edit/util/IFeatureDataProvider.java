@@ -39,4 +39,12 @@ public interface IFeatureDataProvider {
    * Decides whether the context menu offers Delete for this selection.
    */
   public boolean addDeleteMenuItem(Object sel );
+
+  /**
+   * What copying the entity as code offers (the method editor's insert-code items): getting it; creating,
+   * setting and running it only where a provider says so.
+   */
+  public default CopyAsCodeInfo getCopyAsCodeInfo(com.zentaria.model.dbimodel.ModelEntity entity) {
+    return new CopyAsCodeInfo(true, false, false, false);
+  }
 }

@@ -1,0 +1,82 @@
+package com.zentaria.guimph.prop;
+
+import com.zentaria.gui.DesktopWindow;
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
+import com.zentaria.propwidgets.PropGridPanel;
+import com.zentaria.propwidgets.PropTable;
+import com.zentaria.propwidgets.PropTableAction;
+import com.zentaria.propwidgets.PropToolBarWidget;
+import com.zentaria.widgets.CsLabel;
+import com.zentaria.widgets.CsLayoutGroup;
+import com.zentaria.widgets.actions.CsAction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the table of a property (a form's table object) in a grid panel of a window's view: the
+ * property's table below its title, and with a tool bar of the row actions its table info allows
+ * (moving, adding, deleting rows) when asked; the panel joins the layout group of sizes.
+ */
+public class TableBuilder
+{
+  private final DesktopWindow window;
+  private final PropGridPanel layout;
+  private final boolean showButtons;
+  private final boolean hasHandleArray;
+  private final CsLayoutGroup layoutGroup;
+
+  /**
+   * @param showButtons whether the table shows its buttons (PropTable's)
+   * @param hasHandleArray whether the table's property holds a handle array (PropTable's)
+   * @param layoutGroup the group whose panels share their sizes
+   */
+  public TableBuilder(DesktopWindow window, PropGridPanel layout, boolean showButtons, boolean hasHandleArray,
+    CsLayoutGroup layoutGroup)
+  {
+    this.window = window;
+    this.layout = layout;
+    this.showButtons = showButtons;
+    this.hasHandleArray = hasHandleArray;
+    this.layoutGroup = layoutGroup;
+  }
+
+  /**
+   * @param info the table info of the property
+   * @param selection the property the table shows (its key)
+   * @param tag the table's tag
+   * @param title the title shown above the table, or null
+   * @param columnSpan the columns of the panel that the table spans
+   * @param grow whether the table takes the room the panel has to spare (as the panel's grow policy, which its
+   *          maker sets, lets it)
+   * @param withToolBar whether the table gets a tool bar of its row actions
+   */
+  public PropTable build(PropAnnotationInfo.TableInfo info, String selection, String tag, String title, int columnSpan,
+    boolean grow, boolean withToolBar)
+  {
+    PropTable table = new PropTable(selection, showButtons, hasHandleArray);
+    table.setTag(tag);
+    if (window != null)
+      table.setActionManager(window.getActionManager());
+    int row = layout.getRowCount();
+    if (title != null)
+      layout.addSpanningWidget(new CsLabel(tag + "_title", title), row++, 0, 1, columnSpan);
+    layout.rangeChanged(table, row, 0, 1, columnSpan);
+    if (withToolBar)
+    {
+      List<CsAction> actions = new ArrayList<CsAction>();
+      if (info.hasMoveActions())
+      {
+        actions.add(new PropTableAction(PropTableAction.Type.MOVEUP, table, info));
+        actions.add(new PropTableAction(PropTableAction.Type.MOVEDOWN, table, info));
+      }
+      if (info.hasAddAction())
+        actions.add(new PropTableAction(PropTableAction.Type.ADD, table, info));
+      if (info.hasDeleteAction())
+        actions.add(new PropTableAction(PropTableAction.Type.DELETE, table, info));
+      table.setActionsHost(new PropToolBarWidget(selection, actions.toArray(new CsAction[0])));
+    }
+    layoutGroup.addPanel(layout);
+    return table;
+  }
+}

@@ -1,6 +1,7 @@
 package com.zentaria.model.edit.properties;
 
 import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyAccessor;
 import com.zentaria.nativeutil.properties.PropertyAccessorSet;
@@ -18,6 +19,11 @@ public class FeaturePropSet implements PropertyAccessorSet {
 	public FeaturePropSet(PropFeature feature, PropertySet propSet) {
 		this.feature = feature;
 		this.propSet = propSet;
+	}
+
+	/** The properties of a feature of the db layer (an application's form object), through its EMF view. */
+	public FeaturePropSet(com.zentaria.model.dbimodel.PropFeature feature, PropertySet propSet) {
+		this(EmfView.view(feature, PropFeature.class), propSet);
 	}
 
 	public PropertyAccessor getProperty(String name) {

@@ -157,7 +157,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 	 * with Match.Disable. The beam types add theirs without those settings. Each parameter
 	 * defaults to a 3 by 1 column of "0".
 	 */
-	protected SubFeature[] createInputs() {
+	protected SubFeature[] makeSubFeatures() {
 		Vector<SubFeature> results = new Vector<SubFeature>();
 
 		VariableSpecProvider input = null;
@@ -243,7 +243,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 	 * the 2D inputs dh or dE instead of dg or dy, which matches the choice defineVariables makes
 	 * on nsDims.
 	 */
-	public void defineLayout(FeatureSetup feaD, 
+	public void defineProperties(FeatureSetup feaD, 
 			ApplMode modelProps) {
 		boolean d2 = (modelProps.getNSDims() == 2);
 
@@ -302,7 +302,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 	 * Sets the two choices for each selector option. Row 0 holds the stored names and row 1 the
 	 * display descriptions, in matching column order. BODY and POINT have no options.
 	 */
-	public void setDescriptionTable(FeatureSetup feaD, 
+	public void defineAllowedValues(FeatureSetup feaD, 
 			ApplMode modelProps) {
 		switch (loadType) {
 		case FACE:
@@ -331,7 +331,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 	/**
 	 * For each checkable load input, an extra constraint is added to its ConstrainableActivator so that
 	 * the input is active only while the br option holds the named choice. The activator names are
-	 * the variable name plus VariableDB.ApiRes.e, so the inputs from createInputs must already be
+	 * the variable name plus VariableDB.ApiRes.e, so the inputs from makeSubFeatures must already be
 	 * registered. getActivator must not return null here, because its result is used without a
 	 * check.
 	 */

@@ -4,13 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.zentaria.model.Model;
+import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.ModelUtil;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * The study of a model with physics interfaces runs (017's heat transfer, 006's electrostatics, 027's Darcy's
- * law, 026's solid mechanics, through the model API): the interfaces' features define their variables, and the solver's save point
+ * law, 026's solid mechanics and truss, through the model API): the interfaces' features define their variables, and the solver's save point
  * takes the interfaces' post info.
  */
 class PhysicsStudyJobTest {
@@ -28,6 +29,11 @@ class PhysicsStudyJobTest {
 		model.physics().create("dl", "DarcysLaw", "geom1");
 		// 026's makers read the interface's EMF nodes (properties, frames) of the model-API interface.
 		model.physics().create("solid", "SolidMechanics", "geom1");
+		// A truss's boundary load reads its checkable load vector's value (Appl2Model.paramExpression).
+		Physics truss = model.physics().create("truss", "Truss", "geom1");
+		truss.selection().all();
+		truss.create("bl1", "as", 1).selection().all();
+		truss.feature("bl1").set("bp", "1");
 		model.mesh().create("mesh1", "geom1");
 		model.mesh("mesh1").create("ftri1", "FreeTri");
 		model.mesh("mesh1").run();

@@ -31,6 +31,7 @@ public class PropEdit extends PropWidgetBase implements ICsFocusListener, ICsAli
   private boolean useDisplayText = true;
   private boolean plainText;
   private boolean readOnly;
+  private String actionText;
   protected boolean refreshOnFocus = true;
   private IPropertyContext updater;
   private boolean compact = false;
@@ -118,6 +119,12 @@ public class PropEdit extends PropWidgetBase implements ICsFocusListener, ICsAli
   }
 
 
+  /** The action that fills the field (a read-only field filled by browsing), shown while it is empty. */
+  public void setActionText(String actionText) {
+    this.actionText = actionText;
+  }
+
+
   public void setWidth(CsTextField.Width width) {
     this.width = width;
   }
@@ -136,6 +143,7 @@ public class PropEdit extends PropWidgetBase implements ICsFocusListener, ICsAli
       textField.addFocusListener(this);
       textField.setScrollable(wordWrap);
       textField.setFillHorizontal(fillWidth);
+      if (actionText != null) textField.setPlaceholder(FlLocale.getString(actionText));
       if (precisionFormat != -1) textField.setPrecision(precisionFormat);
       if (compact) textField.setEditable4(false);
       if (getDescription2() != null) textField.setHelpText(getDescription2());

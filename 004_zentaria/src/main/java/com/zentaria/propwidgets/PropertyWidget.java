@@ -67,4 +67,10 @@ public abstract class PropertyWidget
 
   /** Shows the property's value again. */
   protected abstract void refresh();
+
+  /** The widget as a container that a data binding refreshes when the property changes. */
+  public PropContainer asContainer()
+  {
+    return this::refresh;
+  }
 }

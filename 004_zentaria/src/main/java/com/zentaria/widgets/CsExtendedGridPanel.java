@@ -257,6 +257,14 @@ public class CsExtendedGridPanel extends CsAbstractGridPanel<GridCellLayout, CsA
 	}
 
 	/**
+	 * Makes the widgets added next expand to fill their cells horizontally, vertically, both ways or
+	 * neither (setFill by two flags).
+	 */
+	public void setExpand(boolean horizontal, boolean vertical) {
+		setFill((horizontal ? CsGridPanel.FILL_HORIZONTAL : 0) | (vertical ? CsGridPanel.FILL_VERTICAL : 0));
+	}
+
+	/**
 	 * Sets whether the widgets are clipped to the panel's bounds (as toolkit panels draw them).
 	 */
 	public void setClipping(boolean clipping) {

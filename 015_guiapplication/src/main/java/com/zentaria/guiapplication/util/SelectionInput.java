@@ -218,6 +218,21 @@ public class SelectionInput extends InputControls.SelectionInputBase {
   }
 
   /**
+   * The symbols a running app's graphics marks the input's entities with, beyond its own selection
+   * highlight: the code base has none, so none.
+   */
+  private String[] getRuntimeSymbols() {
+    return new String[0];
+  }
+
+  /**
+   * Marks the input's entities in its graphics with the symbols; the graphics draws no symbols of a
+   * selection input (its selection highlight shows the entities), so there is nothing to mark.
+   */
+  private void updateSymbols(String[] symbols) {
+  }
+
+  /**
    * Symbols are updated before listeners are added, and the target is set before updateInput so
    * the input reads the chosen selection; with no geometry tag and no graphics support the main
    * axis is used.

@@ -1370,6 +1370,20 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       return toolbar;
    }
 
+   /**
+    * Builds the feature's active children into the given panel, which is the current widget while
+    * they are built.
+    */
+   protected void addChildFeatures(PropFeature feature, CsContainer container) {
+      CsWidget former = this.getWidget();
+      this.setWidget(container);
+      try {
+         ((com.zentaria.application.operations.FeatureOperation)feature.getOperation()).buildChildren(this, feature);
+      } finally {
+         this.setWidget(former);
+      }
+   }
+
    @Override
    protected CsWidget createVectorWidget(CsContainer container, PropFeature feature) {
       Object selection = null;

@@ -81,7 +81,8 @@ public interface AppWindowView extends GraphicsHost {
   default CsWidget createPropPanel(String tag) {
     final var contingencyTag = tag + "_proppanel";
     // In "sketch" layout the label widget is used as is; any other layout mode gets an icon widget
-    // wrapped in a size grid.
+    // (a size grid around it, which needs a form builder's preview mode, was built and thrown away:
+    // it is left out).
     final boolean wrapWithGrid = "sketch".equals(this.getWindowFeature().getString("layoutMode"));
     CsContainer propLabelWidget;
     if (wrapWithGrid) {
@@ -91,7 +92,6 @@ public interface AppWindowView extends GraphicsHost {
     } else {
       final var widget = new PropIconWidget(ApplicationUtil.getPropName(this.getWindowFeature(), "%form"), contingencyTag, null);
       widget.setStyleAspects(new PropAnnotationInfo.StyleAspects.Settings(319));
-      FormWidgetBuilder.wrapWithSizeGrid(widget, this.getWindowFeature());
       propLabelWidget = widget;
     }
     return propLabelWidget;

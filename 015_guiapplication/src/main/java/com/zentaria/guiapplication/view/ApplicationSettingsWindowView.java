@@ -1,6 +1,7 @@
 package com.zentaria.guiapplication.view;
 
 import com.zentaria.application.operations.WindowOperation;
+import com.zentaria.application.util.DialogTitles;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.views.FeatureViewInfo;
@@ -142,6 +143,16 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
 
     this.setUseFormHeader(pf.isUseFormHeader());
     return pf.getFeatureGroups().toArray(new FeatureGroup[0]);
+  }
+
+  /**
+   * The window form's own form has no header of its own (the view's form holds it): where the
+   * window form uses a header, the view's form shows its title.
+   */
+  public void setUseFormHeader(boolean useFormHeader) {
+    if (useFormHeader) {
+      this.getForm().setTitle(DialogTitles.translate(this.feature, this.feature.getString("title")));
+    }
   }
 
   public String getSecondRowWindowDescription(){

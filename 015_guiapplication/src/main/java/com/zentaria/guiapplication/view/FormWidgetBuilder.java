@@ -1229,6 +1229,12 @@ public class FormWidgetBuilder extends OperationVisitor {
         return String.valueOf(prefix) + name.substring(0, 1).toUpperCase(Locale.ENGLISH) + name.substring(1);
     }
 
+    /** Whether the view's window is a form that shows its title as a header (its useHeader property). */
+    public boolean isUseFormHeader() {
+        final PropFeature window = this.view instanceof AppWindowView ? ((AppWindowView)this.view).getWindowFeature() : null;
+        return window != null && window.hasProperty("useHeader") && window.getBoolean("useHeader");
+    }
+
     protected CsForm createForm(final CsContainer parent, final PropFeature obj) {
         final String widTag = this.buildWidgetId(obj);
         String section = null;

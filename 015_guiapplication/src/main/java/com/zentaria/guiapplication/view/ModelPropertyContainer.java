@@ -6,7 +6,7 @@ import com.zentaria.guimph.prop.PropertyValueSetter;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.edit.properties.IModelEntityWidgetProperty;
 import com.zentaria.model.edit.properties.PropContainerDataBinding;
-import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.nativeutil.properties.IEntityProperties;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropertyWidget;
@@ -59,8 +59,8 @@ public class ModelPropertyContainer extends PropertyContainer
 
       // Properties that are not IModelEntityWidgetProperty get no binding and are not tracked in
       // dataBindings.
-      PropContainerDataBinding db = new PropContainerDataBinding(widget, this);
-      ((IModelEntityWidgetProperty)property).addDataBinding(new EventManagerWrapper(model), db);
+      PropContainerDataBinding db = new PropContainerDataBinding(widget.asContainer(), this);
+      ((IModelEntityWidgetProperty)property).addDataBinding(EmfView.view(model, com.zentaria.model.internal.Model.class).getModelEventManager(), db);
 
       dataBindings.put(widget, db);
     }
@@ -71,7 +71,7 @@ public class ModelPropertyContainer extends PropertyContainer
     // The entry is left in dataBindings after clearing; bindWidget overwrites it on the next bind.
     PropContainerDataBinding db = dataBindings.get(widget);
     if (db != null) {
-      ((IModelEntityWidgetProperty)property).clearDataBinding(new EventManagerWrapper(model), db);
+      ((IModelEntityWidgetProperty)property).clearDataBinding(EmfView.view(model, com.zentaria.model.internal.Model.class).getModelEventManager(), db);
     }
   }
 

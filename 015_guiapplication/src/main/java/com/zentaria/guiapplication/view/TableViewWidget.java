@@ -126,6 +126,15 @@ public class TableViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 	}
 	
 	/**
+	 * Gives a widget that the table view puts in its results (its content) this widget's enabled
+	 * state and style, as its own grid panel has them
+	 */
+	public void propagate(CsWidget widget) {
+		updateEnabledState(widget);
+		updateStyle(widget);
+	}
+
+	/**
 	 * Updates the state of the grid panel
 	 */
 	@Override

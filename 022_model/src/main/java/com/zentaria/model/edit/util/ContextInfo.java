@@ -1,6 +1,7 @@
 package com.zentaria.model.edit.util;
 
 import com.zentaria.gui.DesktopWindow;
+import com.zentaria.model.featuredata.IModelDesktopDataModel;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.ModelNode;
 
@@ -36,6 +37,7 @@ public class ContextInfo {
   private ModelNode modelContext;
   private DesktopWindow desktop;
   private boolean fullContext;
+  private IModelDesktopDataModel desktopDataModel;
 
   public ContextInfo(Object context, DesktopWindow desktop, AdapterFactory itemFactory) {
     this(context, Type.DEFAULT, desktop, itemFactory);
@@ -43,6 +45,12 @@ public class ContextInfo {
 
   public ContextInfo(Object context, DesktopWindow desktop, ModelNode modelNode) {
     this(context, Type.DEFAULT, desktop, modelNode);
+  }
+
+  /** A context on the given data model of the desktop's model tree (the providers of its nodes' menus and views). */
+  public ContextInfo(Object context, DesktopWindow desktop, IModelDesktopDataModel desktopDataModel, ModelNode modelNode) {
+    this(context, Type.DEFAULT, desktop, modelNode);
+    this.desktopDataModel = desktopDataModel;
   }
 
   public ContextInfo(Object context, Type type, DesktopWindow desktop, AdapterFactory itemFactory) {
@@ -70,6 +78,11 @@ public class ContextInfo {
 
   public Type getType() {
     return type;
+  }
+
+  /** The data model of the desktop's model tree the context was made on; null where none was given. */
+  public IModelDesktopDataModel getDesktopDataModel() {
+    return desktopDataModel;
   }
 
   public DesktopWindow getDesktop() {

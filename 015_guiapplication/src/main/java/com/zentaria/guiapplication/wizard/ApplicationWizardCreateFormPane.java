@@ -1,0 +1,53 @@
+package com.zentaria.guiapplication.wizard;
+
+import com.zentaria.design.util.PropFeatureUtil;
+import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.guimph.modnav.ApplicationBuilderWizardContextInfo;
+import com.zentaria.model.dbimodel.Model;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.PropFeatureList;
+import com.zentaria.model.dbimodel.application.AppBuilderFeature;
+import com.zentaria.model.operations.operationID.AppOperationID;
+import com.zentaria.widgets.CsGridPanel;
+
+import java.util.List;
+
+/**
+ * The model wizard's pane that creates a form of the application: the new-form action leaves a
+ * form not yet valid at the end of the application's forms, and finishing the pane makes it valid.
+ */
+public class ApplicationWizardCreateFormPane extends AbstractApplicationWizardPane {
+
+	public ApplicationWizardCreateFormPane(ApplicationBuilderWizardContextInfo.Template template) {
+		super(createTag(template), "New_form", template, new WizardPaneData());
+	}
+
+	/** The pane's view tag for the template: the create-form pane's tag with the template's. */
+	public static String createTag(ApplicationBuilderWizardContextInfo.Template template) {
+		return ApplicationBuilderWizardContextInfo.Pane.CREATE_FORM.getTag() + (template == null ? "" : "_" + template.getTag());
+	}
+
+	@Override
+	public CsGridPanel getLeftColumnGrid(String tag, String windowPath) {
+		CsGridPanel grid = new CsGridPanel(tag + "_left_grid", null);
+		grid.setDefaultStyle();
+		grid.add(createHeading(getDescription()), 0, 0);
+		return grid;
+	}
+
+	/** The form the new-form action left: the last of the application's forms, while it is not valid. */
+	private PropFeature findNewForm() {
+		Model model = ((MphDesktopWindow) getDesktop()).getModel();
+		List<PropFeature> forms = PropFeatureUtil.findAllOfType((PropFeatureList) model.appBuilderFeature(), AppOperationID.FORMS);
+		PropFeature form = forms.isEmpty() ? null : forms.get(forms.size() - 1);
+		return form != null && !form.isValid() ? form : null;
+	}
+
+	@Override
+	public void applyOnFinish() {
+		PropFeature form = findNewForm();
+		if (form instanceof AppBuilderFeature) {
+			((AppBuilderFeature) form).setValid(true);
+		}
+	}
+}

@@ -8,6 +8,8 @@ import com.zentaria.applapi.variables.GlobalVariable;
 import com.zentaria.model.internal.Frame;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.Selection;
+import com.zentaria.model.internal.physics.IPhysicalQuantity;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsField;
 import com.zentaria.util.exceptions.PhysicsAPIException;
@@ -78,6 +80,15 @@ public final class PhysicsUtil {
             if (tag.equals(field.tag()))
                 return field;
         throw new PhysicsAPIException("Unknown_field_x#" + tag);
+    }
+
+    /** The quantity of the field's name, as the interface's variables take it. */
+    public static IPhysicalQuantity quantityOf(com.zentaria.model.applapi.IPhysicalQuantity quantity) {
+        if (quantity != null)
+            for (PhysicalQuantityID id : PhysicalQuantityID.values())
+                if (id.fieldName().equals(quantity.fieldName()))
+                    return id;
+        return null;
     }
 
     /**

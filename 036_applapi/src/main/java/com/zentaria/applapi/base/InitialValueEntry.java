@@ -3,13 +3,13 @@ package com.zentaria.applapi.base;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureSetup;
+import com.zentaria.applapi.PhysicsUtil;
 import com.zentaria.applapi.VariableSink;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.UnitConverter;
 import com.zentaria.model.dbimodel.Unit;
 import com.zentaria.model.internal.impl.ModelView;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
-import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsField;
 import com.zentaria.model.param.ApplSymbol;
 import com.zentaria.model.param.ParamSpec;
@@ -80,7 +80,7 @@ public abstract class InitialValueEntry extends ApplFeature {
         ParamSpec value = new VectorSpec(n, quantity);
         value.setSymbol(new ApplSymbol(name, false));
         value.setDescr(field.getFieldDescr());
-        configureSpec(quantityOf(quantity), value);
+        configureSpec(PhysicsUtil.quantityOf(quantity), value);
         this.entries.put(name, value);
         sink.setMatrix(name, zeros(n));
         if (!usesInitTime())
@@ -91,7 +91,7 @@ public abstract class InitialValueEntry extends ApplFeature {
         if (unit != null)
             derivative.setUnit(unit.symbol() + "/s");
         derivative.setSymbol(new ApplSymbol("\\frac{\\partial " + name + "}{\\partial t}", true));
-        configureSpec(quantityOf(quantity), derivative);
+        configureSpec(PhysicsUtil.quantityOf(quantity), derivative);
         this.entries.put(rate, derivative);
         sink.setMatrix(rate, zeros(n));
     }
@@ -101,15 +101,6 @@ public abstract class InitialValueEntry extends ApplFeature {
         for (String[] row : values)
             row[0] = "0";
         return values;
-    }
-
-    /** The quantity of the field's name, as the interface's variables take it. */
-    private static IPhysicalQuantity quantityOf(com.zentaria.model.applapi.IPhysicalQuantity quantity) {
-        if (quantity != null)
-            for (PhysicalQuantityID id : PhysicalQuantityID.values())
-                if (id.fieldName().equals(quantity.fieldName()))
-                    return id;
-        return null;
     }
 
     @Override

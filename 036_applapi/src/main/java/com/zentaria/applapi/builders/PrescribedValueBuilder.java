@@ -3,11 +3,11 @@ package com.zentaria.applapi.builders;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.PhysicsUtil;
 import com.zentaria.applapi.hook.ApplModeHook;
 import com.zentaria.model.applapi.ResourceDataBase;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
-import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.internal.physics.PhysicsField;
 
@@ -53,7 +53,7 @@ public abstract class PrescribedValueBuilder implements ApplModeHook, FeatureMak
             return;
         for (String tag : mode.getFieldTags()) {
             PhysicsField field = mode.getPhysicsField(tag);
-            IPhysicalQuantity quantity = quantityOf(field.getField().getPhysicalQuantity());
+            IPhysicalQuantity quantity = PhysicsUtil.quantityOf(field.getField().getPhysicalQuantity());
             if (quantity == null || !acceptsQuantity(quantity) || !feature.hasParam(field.field()))
                 continue;
             String[] components = model.quantity(quantity).value().getValues();
@@ -64,15 +64,6 @@ public abstract class PrescribedValueBuilder implements ApplModeHook, FeatureMak
             model.addConstraint(new com.zentaria.applapi.variables.Expression(model.getSDim(), null, constraint),
                     feature.selection(), VariableInfo.constraint(field.field(), feature));
         }
-    }
-
-    /** The quantity of the field's name, as the interface's variables take it. */
-    private static IPhysicalQuantity quantityOf(com.zentaria.model.applapi.IPhysicalQuantity quantity) {
-        if (quantity != null)
-            for (PhysicalQuantityID id : PhysicalQuantityID.values())
-                if (id.fieldName().equals(quantity.fieldName()))
-                    return id;
-        return null;
     }
 
     /** Whether the builder's values are prescribed at all. */

@@ -15,7 +15,6 @@ import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.events.CsTriggerEvent;
 import com.zentaria.widgets.events.ICsTriggerListener;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -54,10 +53,10 @@ public class ModelEntityViewInfo extends FeatureViewInfo
     for (FeatureGroup group : ((FeatureViewInfo) view).getFeatures())
     {
       CsGridPanel panel = group.getContentPanel();
-      List<CsWidget> widgets = new ArrayList<CsWidget>();
-      collect(panel, widgets);
-      for (CsWidget widget : widgets)
+      for (CsWidget widget : panel.getAllWidgets())
       {
+        if (widget instanceof CsContainer || widget instanceof CsCheckBox)
+          continue;
         String boxTag = widget.getTag() == null ? null : ModelDataAccessUtil.findExtraSelectorCheckBoxTag(entity, new String[] { "", widget.getTag() });
         if (boxTag == null)
           continue;
@@ -93,17 +92,5 @@ public class ModelEntityViewInfo extends FeatureViewInfo
       }
     });
     return box;
-  }
-
-  /** The widgets in the container and in the containers in it, check boxes left out. */
-  private static void collect(CsContainer container, List<CsWidget> widgets)
-  {
-    for (CsWidget child : new ArrayList<CsWidget>(container.getChildWidgets()))
-    {
-      if (child instanceof CsContainer)
-        collect((CsContainer) child, widgets);
-      else if (!(child instanceof CsCheckBox))
-        widgets.add(child);
-    }
   }
 }

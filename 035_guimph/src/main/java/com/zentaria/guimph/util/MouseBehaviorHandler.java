@@ -149,11 +149,16 @@ public abstract class MouseBehaviorHandler extends NonEntityModelEventHandler im
   /** A ray through the scene that hits no geometry: the point at the feature's depth along it. */
   protected void setSecondPoint(double[] first, double[] second)
   {
-    double depth = getDepth(propFeature);
-    double[] point = new double[first.length];
+    storeCoords(pointAlong(first, second, getDepth(propFeature)));
+  }
+
+  /** The point at the fraction of the way from one point to the other. */
+  private static double[] pointAlong(double[] from, double[] to, double fraction)
+  {
+    double[] point = new double[from.length];
     for (int i = 0; i < point.length; i++)
-      point[i] = (1 - depth) * first[i] + depth * second[i];
-    storeCoords(point);
+      point[i] = (1 - fraction) * from[i] + fraction * to[i];
+    return point;
   }
 
   /** Moves the picked point onto the geometry (its nearest vertex, say); by default it stays. */
@@ -204,9 +209,7 @@ public abstract class MouseBehaviorHandler extends NonEntityModelEventHandler im
       setSecondPoint(near, far);
       return true;
     }
-    double[] point = new double[3];
-    for (int i = 0; i < 3; i++)
-      point[i] = (1 - nearest) * near[i] + nearest * far[i];
+    double[] point = pointAlong(near, far, nearest);
     setFirstPoint(point);
     applyGeomCoords(point);
     return true;

@@ -160,11 +160,7 @@ public abstract class AbstractGuiUpdateManager
   /** Draws the geometry with its selected entities (the entities whose flag is set in applySelectionOn). */
   public void updateGeometry(GeomSequence geom, int[] selection, boolean[] applySelectionOn)
   {
-    RenderDataEvent evt = new RenderDataEvent(geom, RenderDataEvent.EventType.UPDATE);
-    evt.setAutoView(autoView);
-    fireRenderData(evt);
-    getUpdateState().setSequenceUpToDate(geom, true);
-    getUpdateState().clearSequence(geom);
+    updateSequence(geom, false);
   }
 
   /** Draws the mesh sequence. */

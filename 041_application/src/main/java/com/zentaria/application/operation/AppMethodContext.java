@@ -39,6 +39,7 @@ import com.zentaria.util.classes.FileOpener;
 import com.zentaria.util.classes.ImageTokenService;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.interfaces.r;
+import com.zentaria.util.methods.FlArrayUtil;
 import com.zentaria.util.methods.FlLocale;
 
 import java.awt.Desktop;
@@ -587,15 +588,7 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public int[][] evaluateToIntegerArray2D(ModelEntity entity) {
-		double[][] values = evaluateToDoubleArray2D(entity);
-		int[][] ints = new int[values.length][];
-		for (int i = 0; i < values.length; i++) {
-			ints[i] = new int[values[i].length];
-			for (int j = 0; j < values[i].length; j++) {
-				ints[i][j] = (int)Math.round(values[i][j]);
-			}
-		}
-		return ints;
+		return FlArrayUtil.toIntMatrix(evaluateToDoubleArray2D(entity));
 	}
 
 	@Override

@@ -9,9 +9,6 @@ import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The libraries of a running application (app.library()): its images, sounds and other files, each
  * a library node of the application builder whose rows are the files (name, the source file, the
@@ -79,11 +76,7 @@ class LibraryImpl implements Library {
 			if (index >= 0) {
 				String resource = library.getString(ApplicationUtil.ResourcePairs.FILE.getResource(), index);
 				for (String column : COLUMNS) {
-					List<String> values = new ArrayList<String>(java.util.Arrays.asList(library.getStringArray(column)));
-					if (index < values.size()) {
-						values.remove(index);
-					}
-					library.set(column, values.toArray(new String[0]));
+					library.set(column, ArrayUtil.removeAt(library.getStringArray(column), index));
 				}
 				if (library.getModel().file().hasTag(resource)) {
 					library.getModel().file().remove(resource);

@@ -46,7 +46,7 @@ public final class FileUploadUtil {
 			int index = ArrayUtil.indexOf(names, name);
 			if (index < 0) {
 				index = names.length;
-				names = append(names, name);
+				names = ArrayUtil.append(name, names);
 			}
 			// the three lists are parallel: each gets the row of the name
 			files = Arrays.copyOf(files, Math.max(files.length, index + 1));
@@ -63,11 +63,5 @@ public final class FileUploadUtil {
 			}
 		}
 		data.set(ApplicationUtil.getPropName(feature, "%text"), file);
-	}
-
-	private static String[] append(String[] array, String value) {
-		String[] result = Arrays.copyOf(array, array.length + 1);
-		result[array.length] = value;
-		return result;
 	}
 }

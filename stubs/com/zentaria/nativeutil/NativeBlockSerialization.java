@@ -1,9 +1,20 @@
 // Stand-in for the native kernel's block serialization of its objects (geometry, mesh, solution).
-// The kernel is not part of this build and its stand-in objects hold no native data: a serializer
-// hands out only the empty end block, and a deserializer takes the blocks and restores nothing.
+// The kernel is not part of this build and its stand-in objects hold no native data: by default a
+// serializer hands out only the empty end block and a deserializer restores nothing; a stand-in
+// object that keeps a shape (a solution's number of solutions, a geometry's entities) hands out
+// that shape, as a serialized array of values, through the forms that take it.
 package com.zentaria.nativeutil;
 
-final class NativeBlockSerialization {
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
+import java.util.Arrays;
+import java.util.function.Consumer;
+
+public final class NativeBlockSerialization {
 
 	private NativeBlockSerialization() {
 	}
@@ -18,6 +29,41 @@ final class NativeBlockSerialization {
 			}
 
 			public void finish() {
+			}
+		};
+	}
+
+	/** Hands out the values (numbers, strings and arrays of them) in blocks, then the empty end block. */
+	public static BlockSerializer serializer(Object[] state) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(state);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		byte[] data = bytes.toByteArray();
+		int[] at = { 0 };
+		return maxSize -> {
+			byte[] block = Arrays.copyOfRange(data, at[0], Math.min(data.length, at[0] + maxSize));
+			at[0] += block.length;
+			return block;
+		};
+	}
+
+	/** Collects the blocks of {@link #serializer(Object[])} and, when finished, hands the values to restore. */
+	public static BlockDeserializer deserializer(Consumer<Object[]> restore) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		return new BlockDeserializer() {
+			public void addBlock(byte[] block) {
+				bytes.writeBytes(block);
+			}
+
+			public void finish() {
+				try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+					restore.accept((Object[]) in.readObject());
+				} catch (IOException | ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
 			}
 		};
 	}

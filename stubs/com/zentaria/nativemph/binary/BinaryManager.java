@@ -1,10 +1,16 @@
 // Stand-in for the native binary resource store of the computation kernel, which reads and writes
 // the native data (geometry, mesh, solution) of a model. The kernel is not part of this build: this
-// keeps the resources bound to it in memory, hands out tags and reads entries of attached archives;
-// it loads no native data from files and writes none.
+// keeps the resources bound to it in memory, hands out tags and reads entries of attached archives.
+// Of the native objects, it writes with a model those that keep a shape (a solution stand-in's
+// number of solutions, a geometry stand-in's entities), one archive entry each, and makes them
+// again from their entry when a loaded model asks for them.
 package com.zentaria.nativemph.binary;
 
+import com.zentaria.nativemph.xmesh.Solution;
 import com.zentaria.nativeutil.BinaryDependency;
+import com.zentaria.nativeutil.BlockDeserializer;
+import com.zentaria.nativeutil.BlockSerializer;
+import com.zentaria.nativeutil.FlSerializable;
 import com.zentaria.nativeutil.NativeDataSource;
 import com.zentaria.nativeutil.NativeResource;
 import com.zentaria.nativeutil.runnable.ModelLoadTask;
@@ -17,12 +23,15 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -184,6 +193,9 @@ public class BinaryManager implements BinaryFileHandle, BinaryStreamProvider {
 
 	private static long nextId = 1;
 
+	/** The native objects whose stand-ins keep a shape that is saved with the model, by the kind of resource. */
+	private static final Map<BinaryType, Supplier<FlSerializable>> STORED_KINDS = Map.of(BinaryType.SOLUTION, Solution::new);
+
 	private final Map<ResourceKey, NativeResource> resources = new HashMap<ResourceKey, NativeResource>();
 
 	private final Map<ResourceKey, Object> sources = new HashMap<ResourceKey, Object>();
@@ -261,7 +273,41 @@ public class BinaryManager implements BinaryFileHandle, BinaryStreamProvider {
 	 * Returns the resource if it is in memory; the stand-in reads none from files.
 	 */
 	public synchronized NativeResource getResource(BinaryType type, long tag, int index, int version) throws IOException {
-		return resources.get(new ResourceKey(tag, index, type));
+		ResourceKey key = new ResourceKey(tag, index, type);
+		NativeResource resource = resources.get(key);
+		Supplier<FlSerializable> kind = STORED_KINDS.get(type);
+		if (resource == null && kind != null && sources.containsKey(key)) {
+			InputStream in = readStored(key);
+			if (in != null) {
+				FlSerializable stored = kind.get();
+				BlockDeserializer reader = stored.createBlockDeserialization();
+				reader.addBlock(in.readAllBytes());
+				reader.finish();
+				resources.put(key, resource = stored);
+			}
+		}
+		return resource;
+	}
+
+	/** The entry of the resource in the archive it was provided from, or in the model's archives; null where none holds it. */
+	private InputStream readStored(ResourceKey key) throws IOException {
+		Object source = sources.get(key);
+		Set<String> archives = new LinkedHashSet<String>();
+		if (source instanceof FileResource && ((FileResource) source).archive != null)
+			archives.add(((FileResource) source).archive.getPath());
+		for (ZipArchive archive : zipFiles.values())
+			archives.add(archive.getPath());
+		for (ZipArchive archive : new ZipArchive[] { tmpZipFile, mphZipFile })
+			if (archive != null)
+				archives.add(archive.getPath());
+		for (String archive : archives)
+			if (new File(archive).isFile() && getSize(new File(archive), entryName(key)) >= 0)
+				return readEntry(new File(archive), entryName(key));
+		return null;
+	}
+
+	private static String entryName(ResourceKey key) {
+		return key.type.name().toLowerCase() + Long.toHexString(key.tag) + (key.index != 0 ? "_" + key.index : "");
 	}
 
 	public NativeResource getResourceCopyFromDisk(BinaryType type, long tag, int index, int version) {
@@ -285,6 +331,8 @@ public class BinaryManager implements BinaryFileHandle, BinaryStreamProvider {
 
 	public synchronized void provideResource(BinaryType type, long tag, Long fileId, int index, Object source, Object size, boolean lock) {
 		ResourceKey key = new ResourceKey(tag, index, type);
+		// new resources get tags after those of a loaded model
+		nextId = Math.max(nextId, tag + 1);
 		sources.put(key, source);
 		if (lock)
 			lockResource(type, tag);
@@ -324,7 +372,7 @@ public class BinaryManager implements BinaryFileHandle, BinaryStreamProvider {
 		if (!resources.containsKey(key) && !sources.containsKey(key))
 			return null;
 		lockResource(type, tag);
-		return new SavedResource(type.name().toLowerCase() + Long.toHexString(tag) + (index != 0 ? "_" + index : ""), tag);
+		return new SavedResource(entryName(key), tag);
 	}
 
 	public synchronized void invalidateFileResource(BinaryType type, long tag, NativeResource resource, boolean keepFile) {
@@ -496,10 +544,29 @@ public class BinaryManager implements BinaryFileHandle, BinaryStreamProvider {
 	}
 
 	/**
-	 * Writes the binaries of the resources through the saver. The stand-in has no native data to
-	 * write, so names stays as it is.
+	 * Writes the binaries of the resources through the saver, one entry each for the stand-in
+	 * objects that keep a shape, and puts their entry names into names.
 	 */
-	public void saveResourses(ResourceSaver saver, boolean copy, ModelLoadTask task, double progress, Map<ResourceKey, String> names) {
+	public synchronized void saveResourses(ResourceSaver saver, boolean copy, ModelLoadTask task, double progress, Map<ResourceKey, String> names) {
+		Set<ResourceKey> keys = new LinkedHashSet<ResourceKey>(resources.keySet());
+		keys.addAll(sources.keySet());
+		for (ResourceKey key : keys) {
+			try {
+				NativeResource resource = STORED_KINDS.containsKey(key.type) ? getResource(key.type, key.tag, key.index, 0) : null;
+				if (resource instanceof FlSerializable) {
+					String name = entryName(key);
+					try (OutputStream out = saver.getOutputStream(name)) {
+						BlockSerializer writer = ((FlSerializable) resource).createBlockSerialization();
+						for (byte[] block = writer.nextBlock(1 << 16); block.length > 0; block = writer.nextBlock(1 << 16))
+							out.write(block);
+					}
+					saver.entryAdded(name, key.tag);
+					names.put(key, name);
+				}
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
 	}
 
 	/**

@@ -4,10 +4,15 @@ package com.zentaria.nativemph.xmesh;
 
 import com.zentaria.nativemph.binary.SolutionResourceCallbacks;
 import com.zentaria.nativeutil.AfterBuildData;
+import com.zentaria.nativeutil.BlockDeserializer;
+import com.zentaria.nativeutil.BlockSerializer;
 import com.zentaria.nativeutil.FlSerializable;
+import com.zentaria.nativeutil.NativeBlockSerialization;
 import com.zentaria.nativeutil.NativeObject;
 import com.zentaria.nativeutil.SolutionData;
 import com.zentaria.nativeutil.SolutionVectors;
+import com.zentaria.nativeutil.array.ComplexArray;
+import com.zentaria.nativeutil.array.NativeArray;
 
 public class Solution implements NativeObject, FlSerializable {
 	// an empty solution: no blocks, data sets, parameters or times
@@ -18,9 +23,6 @@ public class Solution implements NativeObject, FlSerializable {
 	private AfterBuildData buildData;
 	private String clusterStorage;
 	private String configurationString;
-	private Step current;
-	private Step currentStep;
-	private Data data;
 	private long[] dataSetIds = new long[0];
 	private int dimension;
 	private boolean distributed;
@@ -89,6 +91,31 @@ public class Solution implements NativeObject, FlSerializable {
 		}
 	}
 
+	/** Hands out what a solve set (the number and kind of the solutions, their times and parameters) as blocks. */
+	@Override
+	public BlockSerializer createBlockSerialization() {
+		return NativeBlockSerialization.serializer(new Object[] { nType, numSolutions, initialized, valid, tListReal, tListImag, paramReal, paramImag,
+				pVals, pNames, pUnits });
+	}
+
+	/** Reads back what {@link #createBlockSerialization()} handed out. */
+	@Override
+	public BlockDeserializer createBlockDeserialization() {
+		return NativeBlockSerialization.deserializer(state -> {
+			nType = (Integer) state[0];
+			numSolutions = (Integer) state[1];
+			initialized = (Boolean) state[2];
+			valid = (Boolean) state[3];
+			tListReal = (double[]) state[4];
+			tListImag = (double[]) state[5];
+			paramReal = (double[]) state[6];
+			paramImag = (double[]) state[7];
+			pVals = (double[]) state[8];
+			pNames = (String[]) state[9];
+			pUnits = (String[]) state[10];
+		});
+	}
+
 	public void applyConfiguration(String s) {
 	}
 
@@ -137,15 +164,15 @@ public class Solution implements NativeObject, FlSerializable {
 	}
 
 	public Step getCurrent() {
-		return current;
+		return getStep(0);
 	}
 
 	public Step getCurrentStep() {
-		return currentStep;
+		return getStep(0);
 	}
 
 	public Data getData() {
-		return data;
+		return new Data();
 	}
 
 	public long[] getDataSetIds() {
@@ -245,7 +272,7 @@ public class Solution implements NativeObject, FlSerializable {
 	}
 
 	public Step getSolutionAt(int i) {
-		return null;
+		return getStep(i);
 	}
 
 	public int getSolutionCount() {
@@ -273,8 +300,9 @@ public class Solution implements NativeObject, FlSerializable {
 		return staticTag;
 	}
 
+	/** A stored solution: its vectors, of no values (nothing is computed); null where there is none. */
 	public Step getStep(int i) {
-		return null;
+		return i >= 0 && i < numSolutions ? new Step() : null;
 	}
 
 	public String getStorage() {
@@ -450,7 +478,10 @@ public class Solution implements NativeObject, FlSerializable {
 	public static class Data {
 
 		public SolutionVectors getCurrent() {
-			return new SolutionVectors();
+			SolutionVectors vectors = new SolutionVectors();
+			vectors.put("U", new ComplexArray(new int[] { 0 }, true));
+			vectors.put("Udot", new ComplexArray(new int[] { 0 }, true));
+			return vectors;
 		}
 
 		/** The number of stored solutions; the stand-in stores none. */
@@ -495,12 +526,16 @@ public class Solution implements NativeObject, FlSerializable {
 
 	public static class Step {
 
+		/** The step's solution and its time derivative, of no values. */
 		public AfterBuildData getStepData() {
-			return new AfterBuildData();
+			AfterBuildData data = new AfterBuildData();
+			data.put("U", new NativeArray(new int[] { 0 }));
+			data.put("Udot", new NativeArray(new int[] { 0 }));
+			return data;
 		}
 
 		public SolutionVectors getVectors() {
-			return new SolutionVectors();
+			return new Data().getCurrent();
 		}
 	}
 }

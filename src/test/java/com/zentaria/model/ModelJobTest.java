@@ -3,6 +3,7 @@ package com.zentaria.model;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.util.compile.ClassRunner;
@@ -57,5 +58,27 @@ class ModelJobTest {
 			assertEquals("2[m]", again.param().get("L"));
 			assertArrayEquals(new String[] { "sol1" }, again.sol().tags());
 		}
+	}
+
+	@Test
+	void aSolvedModelLoadsBackWithItsSolution(@TempDir Path dir) throws Exception {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Solved1");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").create("r1", "Rectangle");
+		model.mesh().create("mesh1", "geom1");
+		model.mesh("mesh1").create("ftri1", "FreeTri");
+		model.study().create("std1");
+		model.study("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		String mph = dir.resolve("solved.mph").toString();
+		model.save(mph);
+
+		Model loaded = ModelUtil.load("Solved2", mph);
+		assertTrue(loaded.sol("sol1").isInitialized());
+		assertArrayEquals(new double[0], loaded.sol("sol1").getU());
+		// saved again without its solution being read, it keeps it
+		loaded.save(mph);
+		assertTrue(ModelUtil.load("Solved3", mph).sol("sol1").isInitialized());
 	}
 }

@@ -12,6 +12,9 @@ import com.zentaria.nativeutil.data.RenderGeom;
 import com.zentaria.util.classes.CsIntMultimap;
 import com.zentaria.util.classes.GeomAdj;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class Geom extends GeomMeshBase implements FemInfo {
 	private int[] assocHistorySerialization;
 	private boolean cad;
@@ -72,8 +75,21 @@ public class Geom extends GeomMeshBase implements FemInfo {
 		return new com.zentaria.nativeutil.data.RenderDraw[0];
 	}
 
-	/** Runs a kernel request (an action with its parameters) on this geometry. */
+	/**
+	 * Runs a kernel request (an action with its parameters) on this geometry: a primitive gets the
+	 * entities of its kind, a union or an assembly those of its input objects side by side.
+	 */
 	public void execute(com.zentaria.nativeutil.PropertyMap request, com.zentaria.nativeutil.PropertyMap options) {
+		Object action = request.getObject("action");
+		if ("primitive".equals(action)) {
+			setEntities(GeomEntities.primitive((String) request.getObject("primitive"), sdim));
+		} else if (("union".equals(action) || "assembly".equals(action)) && options.getObject("input") instanceof Geom[]) {
+			List<GeomEntities> inputs = new ArrayList<GeomEntities>();
+			for (Geom input : (Geom[]) options.getObject("input"))
+				inputs.add(input.getEntities());
+			setEntities(GeomEntities.union(inputs, sdim));
+		}
+		empty = getEntities().objectDim() < 0;
 	}
 
 	/** The space dimension of the geometry. */
@@ -113,7 +129,7 @@ public class Geom extends GeomMeshBase implements FemInfo {
 	}
 
 	public GeomAdj geomAdjMesh(int[][] intss, boolean b) {
-		return null;
+		return geomAdj(intss, b);
 	}
 
 	public long geomChecksum() {
@@ -225,11 +241,11 @@ public class Geom extends GeomMeshBase implements FemInfo {
 	}
 
 	public int numEdges() {
-		return 0;
+		return numEntities(1);
 	}
 
 	public int numVertices() {
-		return 0;
+		return numEntities(0);
 	}
 
 	public static void prepareForCad(Geom[] geoms) {

@@ -37,9 +37,6 @@ public class Geom2 extends Geom {
 	public void execute(AfterBuildData afterBuildData, AfterBuildData afterBuildData2) {
 	}
 
-	public void execute(com.zentaria.nativeutil.PropertyMap request, com.zentaria.nativeutil.PropertyMap options) {
-	}
-
 	public void execute(ParamList paramList, ParamList paramList2) {
 	}
 

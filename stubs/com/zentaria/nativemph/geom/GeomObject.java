@@ -7,6 +7,8 @@ import com.zentaria.util.classes.CurvatureProperties;
 import com.zentaria.util.classes.GeomAdj;
 import com.zentaria.util.classes.LinearEntityClassification;
 
+import java.util.Arrays;
+
 public abstract class GeomObject extends AbstractGeom {
 	public static final int[][][] ADJACENCY_PAIRS = COMPLETE_ADJ;
 
@@ -21,17 +23,74 @@ public abstract class GeomObject extends AbstractGeom {
 	private int[][] upDown;
 	private double[][] vertexCoords;
 	private boolean voidsLabeled;
+	private GeomEntities entities = GeomEntities.empty(0);
 
 	public LinearEntityClassification classifyLinearEntities(int i, int[] ints) {
 		return null;
 	}
 
 	public GeomAdj createGeomAdj(int[][] intss) {
-		return null;
+		return entities.adjacency(intss);
 	}
 
 	public GeomAdj createGeomAdj(int[][] intss, boolean b) {
-		return null;
+		return entities.adjacency(intss);
+	}
+
+	@Override
+	public GeomAdj geomAdj(int[][] intss, boolean b) {
+		return entities.adjacency(intss);
+	}
+
+	/** The entities of the object and their adjacency. */
+	public GeomEntities getEntities() {
+		return entities;
+	}
+
+	/** Gives the object the entities (and the edges and up and down sides that follow from them). */
+	public void setEntities(GeomEntities entities) {
+		this.entities = entities;
+		edgeStartEnd = entities.edgeStartEnd();
+		upDown = entities.upDown();
+	}
+
+	@Override
+	public int[] allEntityCounts() {
+		return numEntities();
+	}
+
+	@Override
+	public int numEntities(int i) {
+		return i < numEntities().length ? numEntities()[i] : 0;
+	}
+
+	@Override
+	public int objectDim() {
+		return entities.objectDim();
+	}
+
+	@Override
+	public int[][] edgeStartEnd() {
+		return edgeStartEnd;
+	}
+
+	@Override
+	public int[][] upDownExt() {
+		return upDown;
+	}
+
+	/** The coordinates of the points, one row a coordinate: zeros, as none are computed. */
+	@Override
+	public double[][] vertexCoord() {
+		return new double[spaceDim][numEntities(0)];
+	}
+
+	/** The parameter range of each edge: 0 to 1. */
+	@Override
+	public double[][] edgeParamRange() {
+		double[][] range = new double[2][numEntities(1)];
+		Arrays.fill(range[1], 1);
+		return range;
 	}
 
 	public double geomScale() {
@@ -109,7 +168,7 @@ public abstract class GeomObject extends AbstractGeom {
 
 	/** The number of entities of each dimension, vertices first. */
 	public int[] numEntities() {
-		return new int[4];
+		return spaceDim > 0 ? entities.counts() : new int[4];
 	}
 
 	/** The number of entities of each dimension as the mesher sees them: those of the object. */
@@ -125,12 +184,11 @@ public abstract class GeomObject extends AbstractGeom {
 		return spaceDim;
 	}
 
-	/** The space dimension of an empty object: no edges or faces, and a bounding box of zeros. */
+	/** The space dimension of an empty object: no entities, and a bounding box of zeros. */
 	protected void setSpaceDim(int sdim) {
 		spaceDim = sdim;
 		boundingBox = new double[2 * sdim];
-		edgeStartEnd = new int[2][0];
-		upDown = new int[2][0];
+		setEntities(GeomEntities.empty(sdim));
 	}
 
 	public boolean voidsLabeled() {

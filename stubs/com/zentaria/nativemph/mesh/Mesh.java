@@ -45,8 +45,10 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 	public Mesh(Object o) {
 	}
 
-	/** Runs a mesher request (an action with its parameters) on this mesh. */
+	/** Runs a mesher request (an action with its parameters) on this mesh: a mesh of a geometry has its entities (and no elements). */
 	public void execute(com.zentaria.nativeutil.PropertyMap request, com.zentaria.nativeutil.PropertyMap options) {
+		if ("mesh".equals(request.getObject("action")) && options.getObject("geom") instanceof Geom)
+			setEntities(((Geom) options.getObject("geom")).getEntities());
 	}
 
 	public long cacheTag() {
@@ -173,12 +175,14 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 		return null;
 	}
 
+	/** The mesh control entities of each dimension: none. */
 	public int[][] getMeshControlEntities(Geom geom) {
-		return new int[0][];
+		return new int[numEntities().length][0];
 	}
 
-	public int[] getMeshedEntities(int i, int i2) {
-		return new int[0];
+	/** For each of the n entities of dimension i, whether it has elements: none has. */
+	public int[] getMeshedEntities(int i, int n) {
+		return new int[n];
 	}
 
 	public FlNativeObject getNative() {

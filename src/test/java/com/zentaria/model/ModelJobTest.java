@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.util.compile.ClassRunner;
 
@@ -67,7 +68,6 @@ class ModelJobTest {
 		model.geom().create("geom1", 2);
 		model.geom("geom1").create("r1", "Rectangle");
 		model.mesh().create("mesh1", "geom1");
-		model.mesh("mesh1").create("ftri1", "FreeTri");
 		model.study().create("std1");
 		model.study("std1").create("stat", "Stationary");
 		model.study("std1").run();
@@ -80,5 +80,28 @@ class ModelJobTest {
 		// saved again without its solution being read, it keeps it
 		loaded.save(mph);
 		assertTrue(ModelUtil.load("Solved3", mph).sol("sol1").isInitialized());
+	}
+
+	@Test
+	void featuresOnBoundariesOfARectangleKeepTheirSelectionThroughSaveAndLoad(@TempDir Path dir) throws Exception {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Selected1");
+		model.modelNode().create("comp1");
+		model.modelNode("comp1").geom().create("geom1", 2);
+		model.geom("geom1").create("r1", "Rectangle");
+		model.geom("geom1").run();
+		assertEquals(4, model.geom("geom1").getNBoundaries());
+		Physics ht = model.physics().create("ht", "HeatTransfer", "geom1");
+		ht.create("temp1", "cB", 1).selection().set(1, 3);
+		String mph = dir.resolve("selected.mph").toString();
+		model.save(mph);
+
+		Model loaded = ModelUtil.load("Selected2", mph);
+		assertArrayEquals(new int[] { 1, 3 }, loaded.physics("ht").feature("temp1").selection().entities(1));
+		loaded.mesh().create("mesh1", "geom1");
+		loaded.study().create("std1");
+		loaded.study("std1").create("stat", "Stationary");
+		loaded.study("std1").run();
+		assertTrue(loaded.sol("sol1").isInitialized());
 	}
 }

@@ -40,12 +40,12 @@ public abstract class GeomPrimitiveOperation extends GeomOperation {
         setEMFOutput(doExecutePrimitive());
     }
 
-    /** Asks the kernel for the primitive: the request names it and holds each property's value. */
+    /** Asks the kernel for the primitive: the request names it ("primitive") and holds each property's value. */
     @Override
     public Geom doExecutePrimitive() {
         PropertyMap request = new PropertyMap();
         request.set("action", "primitive");
-        request.set("type", id);
+        request.set("primitive", id);
         for (Property p : getPropSet().getAllProperties())
             request.set(p.getName(), String.join(",", feature != null ? feature.getStringArray(p.getName()) : emfFeature.getStringArray(p.getName())));
         Geom geom = Geom.createEmpty(feature != null ? sequence.getSDim() : emfSequence.getSdim());

@@ -26,6 +26,12 @@ public class MesherOperation extends MeshOperation {
         ps.registerProp(new StringProp("method", "Method", "auto"));
     }
 
+    /** A mesher meshes the entities of its selection (the auto mesh sets the boundaries or domains to mesh). */
+    @Override
+    public boolean hasSelection() {
+        return true;
+    }
+
     @Override
     public void build(MeshBuildData mB, MeshSequence parent, MeshFeature owner, boolean noError, boolean setActive) {
         PropertyMap request = new PropertyMap();

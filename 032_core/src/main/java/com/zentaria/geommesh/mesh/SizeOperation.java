@@ -25,6 +25,12 @@ public class SizeOperation extends MeshOperation {
         ps.registerProp(new IntProp("hauto", "Predefined_size", 5));
         ps.registerProp(new StringProp("custom", "Custom", "off"));
         ps.registerProp(new StringProp("hmax", "Maximum_element_size", ""));
+        // the predefined size table (HAutoTable.PredefinedTables) and the size parameters that its sizes give
+        ps.registerProp(new StringProp("table", "Calibrate_for", "default"));
+        ps.registerProp(new StringProp("hmin", "Minimum_element_size", ""));
+        ps.registerProp(new StringProp("hgrad", "Maximum_element_growth_rate", ""));
+        ps.registerProp(new StringProp("hcurve", "Curvature_factor", ""));
+        ps.registerProp(new StringProp("hnarrow", "Resolution_of_narrow_regions", ""));
     }
 
     @Override

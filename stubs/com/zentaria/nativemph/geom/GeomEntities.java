@@ -1,0 +1,171 @@
+// Stand-in part of the geometry kernel: the entities of a geometry object (its domains, boundaries,
+// edges and points) and their adjacency. The kernel is not part of this build and computes no
+// shapes: an object has the entities of its primitive, named by the kernel request's type, and a
+// union has the entities of its objects side by side (no intersections are found), so that
+// selections by entity number and the adjacency that the calling code reads have their sizes.
+package com.zentaria.nativemph.geom;
+
+import com.zentaria.util.classes.GeomAdj;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public final class GeomEntities {
+
+	/** A rectangle's (and a circle's four arcs'): one domain, four boundaries, four points. */
+	private static final int[][][] SQUARE = {
+			{ { -1, 2 }, { -1, 3 }, { -2, 4 }, { -3, 4 } },
+			{ { -1, 2, 3, -4 } } };
+
+	/** A block's: one domain, six faces, twelve edges, eight points. */
+	private static final int[][][] CUBE = {
+			{ { -1, 2 }, { -1, 3 }, { -1, 5 }, { -2, 4 }, { -2, 6 }, { -3, 4 }, { -3, 7 }, { -4, 8 }, { -5, 6 }, { -5, 7 }, { -6, 8 }, { -7, 8 } },
+			{ { 1, -2, 4, -6 }, { -1, 3, -5, 9 }, { 2, -3, 7, -10 }, { -4, 5, -8, 11 }, { 6, -7, 8, -12 }, { -9, 10, -11, 12 } },
+			{ { -1, -2, -3, 4, 5, 6 } } };
+
+	/**
+	 * The entities of the primitives, by the name of the kernel request's primitive: for each dimension d from
+	 * 1 up to the object's, the entities of dimension d - 1 that bound each entity of dimension d,
+	 * numbered from 1 and negative where they are reversed in it.
+	 */
+	private static final Map<String, int[][][]> PRIMITIVES = Map.of("Rectangle", SQUARE, "Square", SQUARE, "Circle", SQUARE, "Block", CUBE);
+
+	private final int sdim;
+
+	private final int[][][] bounds;
+
+	private GeomEntities(int sdim, int[][][] bounds) {
+		this.sdim = sdim;
+		this.bounds = bounds;
+	}
+
+	/** No entities, in space dimension sdim. */
+	public static GeomEntities empty(int sdim) {
+		return new GeomEntities(sdim, new int[0][][]);
+	}
+
+	/** The entities of the primitive of the type (none for a type the table does not hold). */
+	public static GeomEntities primitive(String type, int sdim) {
+		int[][][] bounds = PRIMITIVES.get(type);
+		return new GeomEntities(sdim, bounds != null && bounds.length <= sdim ? bounds : new int[0][][]);
+	}
+
+	/** The entities of the objects side by side: each object's are numbered after the earlier objects' of their dimension. */
+	public static GeomEntities union(List<GeomEntities> objects, int sdim) {
+		List<List<int[]>> bounds = new ArrayList<List<int[]>>();
+		int[] offset = new int[sdim + 1];
+		for (GeomEntities object : objects) {
+			for (int d = 1; d <= object.bounds.length; d++) {
+				while (bounds.size() < d)
+					bounds.add(new ArrayList<int[]>());
+				for (int[] entity : object.bounds[d - 1]) {
+					int[] shifted = new int[entity.length];
+					for (int k = 0; k < entity.length; k++)
+						shifted[k] = entity[k] + Integer.signum(entity[k]) * offset[d - 1];
+					bounds.get(d - 1).add(shifted);
+				}
+			}
+			int[] counts = object.counts();
+			for (int d = 0; d < offset.length && d < counts.length; d++)
+				offset[d] += counts[d];
+		}
+		int[][][] all = new int[bounds.size()][][];
+		for (int d = 0; d < all.length; d++)
+			all[d] = bounds.get(d).toArray(new int[0][]);
+		return new GeomEntities(sdim, all);
+	}
+
+	/** The number of entities of each dimension, points first, up to the space dimension. */
+	public int[] counts() {
+		int[] counts = new int[sdim + 1];
+		for (int d = 1; d <= bounds.length; d++) {
+			counts[d] = bounds[d - 1].length;
+			for (int[] entity : bounds[d - 1])
+				for (int b : entity)
+					counts[d - 1] = Math.max(counts[d - 1], Math.abs(b));
+		}
+		return counts;
+	}
+
+	/** The highest dimension that has entities; -1 for none. */
+	public int objectDim() {
+		int[] counts = counts();
+		for (int d = counts.length - 1; d >= 0; d--)
+			if (counts[d] > 0)
+				return d;
+		return -1;
+	}
+
+	/** The entities of dimension to that entity (numbered from 1) of dimension from > to lies on, with their signs. */
+	private Map<Integer, Integer> below(int from, int entity, int to) {
+		Map<Integer, Integer> found = new TreeMap<Integer, Integer>();
+		found.put(entity, 1);
+		for (int d = from; d > to; d--) {
+			Map<Integer, Integer> next = new TreeMap<Integer, Integer>();
+			for (int e : found.keySet())
+				for (int b : bounds[d - 1][e - 1])
+					next.put(Math.abs(b), d == from && d - 1 == to ? Integer.signum(b) : 1);
+			found = next;
+		}
+		return found;
+	}
+
+	/**
+	 * The adjacency of the entities for the pairs of dimensions: row 0 the dimensions from, row 1
+	 * the dimensions to. Each entity is adjacent to the entities it lies on and to those that lie on
+	 * it; the domain 0 (the outside) has no row entries.
+	 */
+	public GeomAdj adjacency(int[][] dims) {
+		int[] counts = counts();
+		int[][][][] adj = new int[counts.length][counts.length][][];
+		byte[][][][] orient = new byte[counts.length][counts.length][][];
+		for (int k = 0; k < dims[0].length; k++) {
+			int from = dims[0][k];
+			int to = dims[1][k];
+			if (from >= counts.length || to >= counts.length)
+				continue;
+			List<Map<Integer, Integer>> rows = new ArrayList<Map<Integer, Integer>>();
+			for (int e = 0; e <= counts[from]; e++)
+				rows.add(new TreeMap<Integer, Integer>());
+			for (int e = 1; e <= counts[Math.max(from, to)]; e++) {
+				if (from > to)
+					rows.get(e).putAll(below(from, e, to));
+				else if (from < to)
+					for (Map.Entry<Integer, Integer> b : below(to, e, from).entrySet())
+						rows.get(b.getKey()).put(e, b.getValue());
+			}
+			adj[from][to] = new int[rows.size()][];
+			orient[from][to] = new byte[rows.size()][];
+			for (int r = 0; r < rows.size(); r++) {
+				adj[from][to][r] = rows.get(r).keySet().stream().mapToInt(Integer::intValue).toArray();
+				orient[from][to][r] = new byte[adj[from][to][r].length];
+				int i = 0;
+				for (int sign : rows.get(r).values())
+					orient[from][to][r][i++] = (byte) sign;
+			}
+		}
+		return new GeomAdj(counts, 0, adj, orient);
+	}
+
+	/** For each boundary (entity of dimension sdim - 1), the domain on its up side (row 0) and on its down side (row 1); 0 is the outside. */
+	public int[][] upDown() {
+		int[][] upDown = new int[2][sdim > 0 ? counts()[sdim - 1] : 0];
+		if (bounds.length == sdim && sdim > 0)
+			for (int domain = 1; domain <= bounds[sdim - 1].length; domain++)
+				for (int b : bounds[sdim - 1][domain - 1])
+					upDown[b > 0 ? 0 : 1][Math.abs(b) - 1] = domain;
+		return upDown;
+	}
+
+	/** For each edge, its start point (row 0) and end point (row 1). */
+	public int[][] edgeStartEnd() {
+		int[][] startEnd = new int[2][counts().length > 1 ? counts()[1] : 0];
+		if (bounds.length > 0)
+			for (int e = 0; e < bounds[0].length; e++)
+				for (int b : bounds[0][e])
+					startEnd[b < 0 ? 0 : 1][e] = Math.abs(b);
+		return startEnd;
+	}
+}

@@ -33,12 +33,13 @@ public class Geom3 extends Geom {
 		return null;
 	}
 
+	/** The largest angle between the faces at each edge: 0 (flat), as none is computed. */
 	public double[] edgeMaxFaceAngle(int[] ints, int[] ints2, int[] ints3) {
-		return new double[0];
+		return new double[ints.length];
 	}
 
 	public double[] edgeMaxFaceAngle(int[] ints, int[] ints2, int[] ints3, boolean b) {
-		return new double[0];
+		return new double[ints.length];
 	}
 
 	public int[] edgeSpannedDimension() {

@@ -184,6 +184,11 @@ public abstract class GeomObject extends AbstractGeom {
 		return spaceDim;
 	}
 
+	@Override
+	public int sDim() {
+		return spaceDim;
+	}
+
 	/** The space dimension of an empty object: no entities, and a bounding box of zeros. */
 	protected void setSpaceDim(int sdim) {
 		spaceDim = sdim;

@@ -79,12 +79,13 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 		return new int[0][][];
 	}
 
+	/** The largest angle between the faces at each edge: 0 (flat), as none is computed. */
 	public double[] edgeMaxFaceAngle(int[] ints, int[] ints2, int[] ints3) {
-		return new double[0];
+		return new double[ints.length];
 	}
 
 	public double[] edgeMaxFaceAngle(int[] ints, int[] ints2, int[] ints3, boolean b) {
-		return new double[0];
+		return new double[ints.length];
 	}
 
 	public int[] elementEntities(String s, int i, int i2) {

@@ -6,6 +6,7 @@ import com.zentaria.model.dbimodel.MeshSequence;
 import com.zentaria.model.operations.MeshBuildData;
 import com.zentaria.nativemph.cache.CacheManager;
 import com.zentaria.nativeutil.PropertyMap;
+import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProp;
 
@@ -24,6 +25,13 @@ public class MesherOperation extends MeshOperation {
     @Override
     protected void registerProps(PropertySet ps, int sdim) {
         ps.registerProp(new StringProp("method", "Method", "auto"));
+        if (id.equals("FreeTet")) {
+            // the optimization of the tetrahedra, which the auto mesh sets
+            ps.registerProp(new BooleanProp("optlarge", "Avoid_too_large_elements", true));
+            ps.registerProp(new BooleanProp("optsmall", "Avoid_too_small_elements", false));
+            ps.registerProp(new BooleanProp("optcurved", "Optimize_for_curved_elements", false));
+            ps.registerProp(new StringProp("optlevel", "Optimization_level", "basic"));
+        }
     }
 
     /** A mesher meshes the entities of its selection (the auto mesh sets the boundaries or domains to mesh). */

@@ -132,8 +132,9 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 		return contentKey;
 	}
 
+	/** The coordinates of the mesh's points, point by point: none. */
 	public double[] getCoordinates() {
-		return coordinates;
+		return coordinates != null ? coordinates : new double[0];
 	}
 
 	public String getDescription() {

@@ -428,8 +428,18 @@ public class PostData implements NativeResource {
 		return new double[0];
 	}
 
+	/** The values at the points: the points' coordinates, point by point (none where there are no points). */
 	public double[] getDataValues() {
-		return dataValues;
+		return dataValues != null ? dataValues : pointCoordinates();
+	}
+
+	private double[] pointCoordinates() {
+		int n = coordinates == null || coordinates.length == 0 ? 0 : coordinates[0].length;
+		double[] values = new double[n * (coordinates == null ? 0 : coordinates.length)];
+		for (int p = 0; p < n; p++)
+			for (int k = 0; k < coordinates.length; k++)
+				values[p * coordinates.length + k] = coordinates[k][p];
+		return values;
 	}
 
 	public double[] getDataValues(int[] ints, boolean b) {
@@ -448,8 +458,9 @@ public class PostData implements NativeResource {
 		return elementCount;
 	}
 
+	/** The values on the elements: as the values at the points. */
 	public double[] getElementValues() {
-		return elementValues;
+		return elementValues != null ? elementValues : pointCoordinates();
 	}
 
 	public int[][] getElements() {
@@ -588,12 +599,19 @@ public class PostData implements NativeResource {
 		return data == null ? pointCount : data.length;
 	}
 
+	/** The smallest and the largest value of expression i (its column); 0 and 0 where there are none. */
 	public double[] getRange(int i) {
-		return new double[0];
+		double[] range = { Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY };
+		for (double[] row : getData())
+			if (i < row.length) {
+				range[0] = Math.min(range[0], row[i]);
+				range[1] = Math.max(range[1], row[i]);
+			}
+		return range[0] <= range[1] ? range : new double[2];
 	}
 
 	public double[] getRange(int i, boolean b) {
-		return new double[0];
+		return getRange(i);
 	}
 
 	/** The i-th value (its data row by row) as a complex pair: its real part and 0. */

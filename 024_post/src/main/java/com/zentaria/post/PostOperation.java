@@ -54,6 +54,9 @@ public abstract class PostOperation implements IPostBaseOperation {
     * propSet, and only then is the feature bound as resultFeature.
     */
    public final void initialize(PropFeature f) {
+      if (f != null) {
+         propSet.setUnitConverter(f.getConverter());
+      }
       preInitialize(f);
       blocks = createBlocks();
       for (PostBlock block : blocks) {

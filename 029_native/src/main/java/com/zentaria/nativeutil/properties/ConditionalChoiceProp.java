@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.interfaces.IUnitConverter;
 
 /**
  * A choice whose every value has its own group of properties; the group of the chosen value
@@ -47,9 +48,15 @@ public class ConditionalChoiceProp extends CompositeProperty {
 		return impl;
 	}
 
-	/** Creates the property set of a group. */
+	/** Creates the property set of a group; its properties convert units as the choice does. */
 	protected PropertySet createPropSet(String name, PropCheck check) {
-		return new PropertySet(name, check.getDescription(name));
+		return new PropertySet(name, check.getDescription(name)) {
+			@Override
+			public IUnitConverter getUnitConverter() {
+				IUnitConverter converter = super.getUnitConverter();
+				return converter != null ? converter : ConditionalChoiceProp.this.getUnitConverter();
+			}
+		};
 	}
 
 	/** The property set of a group, created on first use. */

@@ -83,11 +83,14 @@ public final class PropBuilder {
 		return names == null ? new String[0] : names;
 	}
 
-	/** The descriptions of the inner solutions, with the outer ones unless hideDoFs. */
+	/**
+	 * The descriptions of the outer solutions, with the parameter names unless hideDoFs; a solution
+	 * of no outer (parameter) loop is one outer solution, of no description.
+	 */
 	public static String[] getSolutionLabels(SolverSequence sol, boolean hideDoFs) {
 		SolutionInfo info = infoOf(sol);
 		String[] labels = info == null ? null : info.getSolDescriptions(0, !hideDoFs);
-		return labels == null ? new String[0] : labels;
+		return labels != null && labels.length > 0 ? labels : sol == null ? new String[0] : new String[] { "" };
 	}
 
 	/** The solution numbers 1 to the number of solutions of the sequence. */

@@ -1,7 +1,7 @@
 package com.zentaria.core.solution;
 
+import com.zentaria.core.props.PropBuilder;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.model.internal.SolutionInfo;
 import com.zentaria.model.internal.SolverSequence;
 import com.zentaria.nativeutil.properties.PropCheck;
 
@@ -26,15 +26,9 @@ public class SolverLink extends PropCheck {
 		return solver;
 	}
 
-	/**
-	 * Reads the outer solutions of the sequence; a solution of no outer (parameter) loop is one
-	 * outer solution, of no description.
-	 */
+	/** Reads the outer solutions of the sequence. */
 	public void initValues() {
-		SolverSequence sol = getSolverSequence();
-		SolutionInfo info = sol == null ? null : sol.getSolutioninfo();
-		String[] d = info == null ? null : info.getSolDescriptions(0, true);
-		descriptions = d != null && d.length > 0 ? d : sol == null ? new String[0] : new String[] { "" };
+		descriptions = PropBuilder.getSolutionLabels(getSolverSequence(), false);
 	}
 
 	@Override

@@ -29,6 +29,8 @@ import com.zentaria.util.methods.FlStringUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Instant;
@@ -650,15 +652,27 @@ public final class ModelManagerInvoker implements DatabaseApiInvoker {
 		return done;
 	}
 
-	/** Writes the version's files (or the one at the resource path) into the directory. */
+	/** The folder that a location names: an absolute URI (file:/...), or a path. */
+	private static File location(String location) {
+		try {
+			URI uri = location == null ? null : new URI(location);
+			if (uri != null && "file".equals(uri.getScheme()))
+				return new File(uri);
+		} catch (URISyntaxException | IllegalArgumentException e) {
+			// a path
+		}
+		return location == null ? null : new File(location);
+	}
+
+	/** Writes the version's files (or the one at the resource path) into the directory (a URI or a path). */
 	private Map<String, Object> export(Version version, String directory, String filename, String resource, boolean replace) {
 		List<String> written = new ArrayList<String>();
 		for (FileResource file : version.files) {
 			if (resource != null && !String.join("/", file.path).equals(resource))
 				continue;
 			File target = version.item.type == ItemType.MODEL
-					? new File(directory, filename != null ? filename : version.filename)
-					: new File(directory, String.join(File.separator, file.path));
+					? new File(location(directory), filename != null ? filename : version.filename)
+					: new File(location(directory), String.join(File.separator, file.path));
 			if (target.exists() && !replace)
 				throw refuse("File_already_exists", target.getPath());
 			try {

@@ -1,5 +1,6 @@
 package com.zentaria.model.util;
 
+import com.zentaria.api.database.clientutil.DatabaseModelDescriptor;
 import com.zentaria.dbmigration.framework.MigrationFramework;
 import com.zentaria.dbmigration.framework.ModelTypes;
 import com.zentaria.model.application.util.EmbeddedFileScheme;
@@ -388,6 +389,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ModelManager implements IModelManager, ModelProvider {
@@ -1048,6 +1050,12 @@ public class ModelManager implements IModelManager, ModelProvider {
 	 * location.
 	 */
 	private Model loadModelWithOptions(String tag, String mphFile, boolean quick, boolean server, ModelLoadTask loadTask, String[] password, ModelLoadOptions.LoadMode loadMode) throws IOException {
+		// A model in a model database, at its location (dbmodel:), is loaded by the database's provider, under the tag.
+		if (DatabaseModelDescriptor.isModelLocationUri(mphFile)) {
+			DatabaseModelDescriptor location = DatabaseModelDescriptor.fromModelLocationUri(mphFile);
+			return DatabaseMphProviderFactory.getInstance().loadModelFromDatabase(this, tag, UUID.fromString(location.databaseKey().value()),
+					location.databaseConfigurationLabel(), UUID.fromString(location.itemVersionKey().value()), loadTask, loadMode, false).model;
+		}
 		SystemUtil.checkTempDir();
 		SaveLoadFile slf = toSaveLoadFile(mphFile, ModelType.MODEL, server);
 		addProtectionInfo(password, slf);

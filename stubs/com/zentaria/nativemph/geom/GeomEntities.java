@@ -1,6 +1,6 @@
 // Stand-in part of the geometry kernel: the entities of a geometry object (its domains, boundaries,
 // edges and points) and their adjacency. The kernel is not part of this build and computes no
-// shapes: an object has the entities of its primitive, named by the kernel request's type, and a
+// shapes: an object has the entities of its primitive, named by the kernel request, and a
 // union has the entities of its objects side by side (no intersections are found), so that
 // selections by entity number and the adjacency that the calling code reads have their sizes.
 package com.zentaria.nativemph.geom;
@@ -17,7 +17,7 @@ public final class GeomEntities {
 	/** A rectangle's (and a circle's four arcs'): one domain, four boundaries, four points. */
 	private static final int[][][] SQUARE = {
 			{ { -1, 2 }, { -1, 3 }, { -2, 4 }, { -3, 4 } },
-			{ { -1, 2, 3, -4 } } };
+			{ { -1, 2, -3, 4 } } };
 
 	/** A block's: one domain, six faces, twelve edges, eight points. */
 	private static final int[][][] CUBE = {
@@ -26,11 +26,11 @@ public final class GeomEntities {
 			{ { -1, -2, -3, 4, 5, 6 } } };
 
 	/**
-	 * The entities of the primitives, by the name of the kernel request's primitive: for each dimension d from
+	 * The entities of the primitives, by the name of the request's primitive: for each dimension d from
 	 * 1 up to the object's, the entities of dimension d - 1 that bound each entity of dimension d,
 	 * numbered from 1 and negative where they are reversed in it.
 	 */
-	private static final Map<String, int[][][]> PRIMITIVES = Map.of("Rectangle", SQUARE, "Square", SQUARE, "Circle", SQUARE, "Block", CUBE);
+	private static final Map<String, int[][][]> PRIMITIVES = Map.of("Rectangle", SQUARE, "Circle", SQUARE, "Block", CUBE);
 
 	private final int sdim;
 

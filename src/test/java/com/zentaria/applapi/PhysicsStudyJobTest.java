@@ -1,17 +1,22 @@
 package com.zentaria.applapi;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.zentaria.model.Model;
+import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.physics.Physics;
+import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * The study of a model with physics interfaces runs (017's heat transfer, 006's electrostatics, 027's Darcy's
- * law, 026's solid mechanics and truss, through the model API): the interfaces' features define their variables, and the solver's save point
+ * law with a pressure head boundary, 026's solid mechanics and truss, through the model API): the interfaces' features define their variables, and the solver's save point
  * takes the interfaces' post info.
  */
 class PhysicsStudyJobTest {
@@ -26,7 +31,10 @@ class PhysicsStudyJobTest {
 		model.physics().create("ht", "HeatTransfer", "geom1");
 		// 006's post info takes the interface as a feature; 027 defines a vector variable of a 2D gradient.
 		model.physics().create("es", "Electrostatics", "geom1");
-		model.physics().create("dl", "DarcysLaw", "geom1");
+		Physics dl = model.physics().create("dl", "DarcysLaw", "geom1");
+		// Darcy's law's pressure head boundary defines its pressure head as its parameter's value.
+		dl.create("phb1", "ft", 1).selection().all();
+		dl.feature("phb1").set("bY", "3[m]");
 		// 026's makers read the interface's EMF nodes (properties, frames) of the model-API interface.
 		model.physics().create("solid", "SolidMechanics", "geom1");
 		// A truss's boundary load reads its checkable load vector's value (Appl2Model.paramExpression).
@@ -42,5 +50,7 @@ class PhysicsStudyJobTest {
 		model.study("std1").run();
 		assertArrayEquals(new String[] { "st1", "v1", "s1" }, model.sol("sol1").feature().tags());
 		assertFalse(model.sol("sol1").hasProblems());
+		IVariableData variables = ExternalUtil.<com.zentaria.model.dbimodel.Model>getInternal(model).physics().getVarData();
+		assertEquals(List.of("3[m]"), variables.getScalarVariable("root.mod1.dl.bY").getExpressionStrings());
 	}
 }

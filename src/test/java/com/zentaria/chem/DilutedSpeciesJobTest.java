@@ -44,4 +44,23 @@ class DilutedSpeciesJobTest {
 		assertEquals(List.of("\\frac{\\partial c_i}{\\partial t}+\\nabla\\cdot\\mathbf{J}_i=R_i", "\\mathbf{J}_i=-D_i\\nabla c_i"),
 				List.of(app.getEquations(null).equationStrings()));
 	}
+
+	@Test
+	void eachTwoPhaseFlowStatesTheEquationOfItsInterfaceTracking() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.modelNode().create("comp1");
+		model.modelNode("comp1").geom().create("geom1", 2);
+		List<String> tracking = new ArrayList<String>();
+		for (String type : new String[] { "LaminarTwoPhaseFlowLevelSet", "LaminarTwoPhaseFlowPhaseField" }) {
+			Physics tpf = model.physics().create("tpf" + tracking.size(), type, "geom1");
+			ApplMode app = (ApplMode)ExternalUtil.<com.zentaria.model.dbimodel.physics.Physics>getInternal(tpf).getApp();
+			String[] equations = app.getEquations(null).equationStrings();
+			tracking.add(tpf.prop("eo").getString("en") + " " + equations[2]);
+		}
+		assertEquals(List.of(
+				"ib \\frac{\\partial\\phi}{\\partial t}+\\mathbf{u}\\cdot\\nabla\\phi=\\gamma\\nabla\\cdot(\\epsilon_{ls}\\nabla\\phi-\\phi(1-\\phi)\\frac{\\nabla\\phi}{|\\nabla\\phi|})",
+				"ic \\frac{\\partial\\phi}{\\partial t}+\\mathbf{u}\\cdot\\nabla\\phi=\\nabla\\cdot\\frac{\\gamma\\lambda}{\\epsilon_{pf}^2}\\nabla\\psi"),
+				tracking);
+	}
 }

@@ -130,8 +130,10 @@ public abstract class ApplMode implements IApplMode {
     public void setDefaultProp(ApplModeID id, com.zentaria.model.internal.physics.Physics node) {
     }
 
+    /** Sets the default values of the model-API node's properties: the EMF form's, on the node's EMF view. */
     @Override
     public void setDefaultProp(ApplModeID id, Physics node) {
+        setDefaultProp(id, EmfView.view(node, com.zentaria.model.internal.physics.Physics.class));
     }
 
     /** Whether the interface is solved for in the given analysis (EMF form). */

@@ -10,6 +10,7 @@ import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.physics.PhysicsProp;
 import com.zentaria.transport.features.DependentVariablesProp;
+import com.zentaria.transport.features.flow.common.InterfaceTrackingProperty;
 import com.zentaria.transport.features.props.AdvancedSettingsProp;
 import com.zentaria.transport.features.props.ConsistentStabilizationProp;
 import com.zentaria.transport.features.props.ConvectionTermProp;
@@ -74,6 +75,8 @@ public class TransportFeatureList extends PropertyMaker {
         // This checkbox defaults to on and is limited to 2D, 3D and 2D-axisymmetric geometries.
         // LevelSetTransportMode reads it to choose the solver initialization method.
         lst.add(new BooleanProperty(TransportDB.Res.aP,true,m, new SDimType[]{SDimType.TWOD,SDimType.THREED,SDimType.AXI2D}));
+        // The two-phase flows' interface tracking method, which TwoPhaseFlowMode sets and reads.
+        lst.add(new InterfaceTrackingProperty(m));
         
     }
     

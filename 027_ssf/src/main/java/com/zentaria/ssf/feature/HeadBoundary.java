@@ -77,8 +77,8 @@ public class HeadBoundary extends ExclusiveTransportFeature implements ResourceR
     public void defineVariables(Appl2Model model, ApplMode settings, PhysicsFeature feat)
     {
 
-        // H0 is taken as an expression string, not as a number.
-        Expression hpExpr =  new Expression(feat.getParamValue("H0").getString());
+        // The head is taken as an expression string, not as a number.
+        Expression hpExpr =  new Expression(feat.getParamValue(Var.bT.name()).getString());
         Expression hp = model.defineVariable(Var.bT, hpExpr, feat.selection());
 
         Expression rhow = model.variable(Var.ab, feat.selection());

@@ -60,8 +60,8 @@ public class PressureHeadBoundary extends ExclusiveTransportFeature implements R
     public void defineVariables(Appl2Model model, ApplMode settings, PhysicsFeature feat)
     {
 
-        // Hp0 is taken as an expression string, not as a number.
-        Expression hpExpr =  new Expression(feat.getParamValue("Hp0").getString());
+        // The pressure head is taken as an expression string, not as a number.
+        Expression hpExpr =  new Expression(feat.getParamValue(Var.bY.name()).getString());
         Expression hp = model.defineVariable(Var.bY, hpExpr, feat.selection());
         Expression rhow_g = model.variable(SsfDB.Var.a, feat.selection());
         // qn = Hp * C * rhow_g, with no offset, unlike HeadBoundary.

@@ -43,4 +43,21 @@ class SolidMechanicsJobTest {
 		assertArrayEquals(new String[] { "ux", "uy", "uz" }, solid.field("displacement").component());
 		assertEquals(List.of(momentum), List.of(app.getEquations(null).equationStrings()));
 	}
+
+	@Test
+	void aShellsPrescribedDisplacementAndABeamsFixedPinTakeTheirSettings() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 3);
+		model.geom().create("geom2", 2);
+		// The rotation's activation reads the shell's linear formulation (a setting of the interface).
+		Physics shell = model.physics().create("shell", "Shell", "geom1");
+		shell.create("pd1", "ap1", 1).selection().all();
+		assertArrayEquals(new String[] { "bh", "gQ", "al", "af", "an", "cW", "b", "O", "ay", "am" }, shell.feature("pd1").properties());
+		// A prescribed rotation in 2D shows its out-of-plane component in its edit field.
+		Physics beam = model.physics().create("beam", "Beam", "geom2");
+		beam.create("pin1", "a", 0).selection().all();
+		assertArrayEquals(new String[] { "bh", "a", "al", "j", "an", "ay" }, beam.feature("pin1").properties());
+	}
 }

@@ -1,10 +1,12 @@
 package com.zentaria.applapi;
 
 import com.zentaria.applapi.variables.QuantityVariable;
+import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.applapi.IValidValueProvider;
 import com.zentaria.model.applapi.ResourceDataBase;
 import com.zentaria.model.applapi.VariableDataBase;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.param.ActiveSpecImpl;
 import com.zentaria.model.param.BooleanSpec;
 import com.zentaria.model.param.ParamActivator;
 import com.zentaria.model.param.ParamSpec;
@@ -14,8 +16,10 @@ import com.zentaria.nativeutil.properties.EditablePropertyAnnotations;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.util.license.LicenseType;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -98,6 +102,8 @@ public class FeatureSetup {
 
     private final SpecContainer container;
     private final Map<String, ParamActivator> resources = new HashMap<String, ParamActivator>();
+    /** The activations of sections not yet added, by the sections' names. */
+    private final Map<String, List<Runnable>> sectionActivators = new HashMap<String, List<Runnable>>();
 
     FeatureSetup(SpecContainer container) {
         this.container = container;
@@ -147,6 +153,17 @@ public class FeatureSetup {
         return this.container.getSpec(name);
     }
 
+    /**
+     * The parameter of an input's value, whose activators the feature may constrain: a checkable
+     * input's value is named by its variable followed by ApiRes.e, an input with no check box has
+     * its value at the variable's own name.
+     */
+    public ParamSpec getActivator(String name) {
+        String suffix = VariableDB.ApiRes.e.name();
+        ParamSpec spec = getSpec(name);
+        return spec == null && name.endsWith(suffix) ? getSpec(name.substring(0, name.length() - suffix.length())) : spec;
+    }
+
     /** Declares a parameter (a property of the feature). */
     public ParamSpec addProperty(String name, ParamSpec spec) {
         return addParam(name, spec);
@@ -193,6 +210,8 @@ public class FeatureSetup {
     public Section addSection(String name, String[] members) {
         ApplActiveSpec group = new ApplActiveSpec(name, Arrays.asList(members), name);
         this.container.addGroup(group);
+        for (Runnable activation : this.sectionActivators.getOrDefault(name, new ArrayList<Runnable>()))
+            activation.run();
         return new Section(group);
     }
 
@@ -309,16 +328,24 @@ public class FeatureSetup {
             addActivator(mode, name, activator, hide);
     }
 
-    /** As activateWith, the choice's activator standing for the property. */
-    public void activateWith(ApplMode mode, String name, String choice, String property, String[] values,
+    /** As activateWith, the choice a parameter of the property (a group of the interface's settings). */
+    public void activateWithGroup(ApplMode mode, String choice, String name, String property, String[] values,
             ParamActivator[] activators, boolean hide) {
         addActivator(mode, name, new ParamActivator(choice, values, property), hide);
         for (ParamActivator activator : activators)
             addActivator(mode, name, activator, hide);
     }
 
-    /** Makes the parameter active as the activator says; hidden while inactive when hide is set. */
+    /**
+     * Makes the parameter (or the section of the name) active as the activator says; hidden while
+     * inactive when hide is set. A section that the layout adds later takes it when it is added.
+     */
     public void addActivator(ApplMode mode, String name, ParamActivator activator, boolean hide) {
-        getSpec(name).setActivatedBy(mode, activator, !hide);
+        ActiveSpecImpl spec = getSpec(name) != null ? getSpec(name) : this.container.getGroup(name);
+        if (spec != null)
+            spec.setActivatedBy(mode, activator, !hide);
+        else
+            this.sectionActivators.computeIfAbsent(name, key -> new ArrayList<Runnable>())
+                    .add(() -> this.container.getGroup(name).setActivatedBy(mode, activator, !hide));
     }
 }

@@ -49,8 +49,9 @@ public abstract class PrescribedFeatureBase extends ApplFeature implements SubFe
         setup.setDefault(this.prescribedVar.name(), new String[] { "0", "0", "0" });
     }
 
-    /** Lays the parameters out: the base keeps their own layout. */
+    /** Lays the parameters out: the value's edit field (valueName_array), each component with its flag. */
     public void configureDisplay(FeatureSetup setup, ApplMode mode) {
+        setup.addSection(this.valueName + "_array", new String[] { this.prescribedVar.name(), this.valueName }).setLength(3);
     }
 
     /** The quantity minus its prescribed value, a component each. */

@@ -341,7 +341,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 		// FACE: bj follows br = aH. The bv amplitude is shown only when br = aD.
 		case FACE: {
 			String name = SolidDB.Var.bj.name() + VariableDB.ApiRes.e;
-			ParamSpec activator = feaD.getSpec(name);
+			ParamSpec activator = feaD.getActivator(name);
 
 			ParamActivator[] constraints = activator.getActivatedBy();
 
@@ -366,7 +366,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 		// switched by bs = bH and bs = bF respectively.
 		case EDGE: {
 			String name = SolidDB.Var.bp.name() + VariableDB.ApiRes.e;
-			ParamSpec activator = feaD.getSpec(name);
+			ParamSpec activator = feaD.getActivator(name);
 
 			ParamActivator[] constraints = activator.getActivatedBy();
 
@@ -381,7 +381,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 			}
 
 			name = SolidDB.Var.bq.name() + VariableDB.ApiRes.e;
-			activator = feaD.getSpec(name);
+			activator = feaD.getActivator(name);
 			constraints = activator.getActivatedBy();
 
 			for (int i = 0; i < constraints.length; i++) {
@@ -406,7 +406,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 		// the name br plus the suffix, which is the same name the option selector uses.
 		case EDGE_BEAM: {
 			String name = SolidDB.Var.bp.name() + VariableDB.ApiRes.e;
-			ParamSpec activator = feaD.getSpec(name);
+			ParamSpec activator = feaD.getActivator(name);
 
 			ParamActivator[] constraints = activator.getActivatedBy();
 
@@ -421,7 +421,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 			}
 
 			name = SolidDB.Var.br.name() + VariableDB.ApiRes.e;
-			activator = feaD.getSpec(name);
+			activator = feaD.getActivator(name);
 			constraints = activator.getActivatedBy();
 
 			for (int i = 0; i < constraints.length; i++) {

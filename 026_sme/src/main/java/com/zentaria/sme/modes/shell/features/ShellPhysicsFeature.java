@@ -70,7 +70,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
     // the H flag and the type selection.
     builder.activateWith(app, this.dependentVars[1].name(), SolidDB.Res.an.name(), new String[] { "1" }, new ParamActivator[] { flagActivator, typeActivator }, true);
 
-    builder.activateWith(app, ShellDB.Var.H.name(), this.dependentVars[1].name(), ShellDB.Var.H.name(), new String[] { "0" }, new ParamActivator[] { typeActivator }, true);
+    builder.activateWithGroup(app, ShellDB.Var.H.name(), this.dependentVars[1].name(), ShellDB.Var.H.name(), new String[] { "0" }, new ParamActivator[] { typeActivator }, true);
 
     // The full form exposes per-component flag arrays and a stack selector. The reduced form
     // instead ties the prescribed value directly to the stack activator.

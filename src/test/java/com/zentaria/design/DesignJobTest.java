@@ -1,6 +1,7 @@
 package com.zentaria.design;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.applapi.ApplFeature;
@@ -12,6 +13,7 @@ import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.BuilderAreaManager;
 import com.zentaria.model.util.BuilderUtil;
+import com.zentaria.model.util.DeploymentFactory;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.nativeutil.preferences.Preferences;
@@ -25,7 +27,8 @@ import org.junit.jupiter.api.Test;
 /**
  * A design made in a design model (a physics interface with a dependent variable, an equation and
  * a domain feature) becomes, as the builder's preview, a physics interface that a model adds; so
- * does a design saved to one of the builder's development files. A design's node duplicates with the
+ * does a design saved to one of the builder's development files. A design compiles through the
+ * passes of a deployment (an archive's compilation) up to its encrypted save. A design's node duplicates with the
  * features below it. A design's features get the properties of the features they are in.
  */
 class DesignJobTest {
@@ -58,6 +61,38 @@ class DesignJobTest {
 			com.zentaria.model.internal.physics.PhysicsFeature tf1 = EmfView.view(ExternalUtil.getInternal(tp.feature("tf1")),
 					com.zentaria.model.internal.physics.PhysicsFeature.class);
 			assertEquals(List.of("-\\nabla^2u=1"), List.of(((ApplFeature)app.getFeature("TestFeature")).getFeatureEquations(null, tf1, app).equationStrings()));
+		} finally {
+			Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, useBuilder);
+		}
+	}
+
+	@Test
+	void designCompilesThroughTheDeploymentsPassesUpToItsEncryptedSave() throws Exception {
+		ModelUtil.initStandalone(false);
+		boolean useBuilder = Preferences.getInstance().getBooleanPreference(BuilderAreaManager.prefUseBuilder);
+		Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, true);
+		try {
+			Design design = BuilderUtil.createDesign("design2");
+			PropFeature phys = design.physicsInterface().create("phys1", "PhysicsInterface").set("type", "CompiledPhysics");
+			phys.getFeature().create("fvar1", "FieldVariable").set("name", "w");
+			phys.getFeature().create("feat1", "PhysicsFeature").set("type", "CompiledFeature").getFeature().create("weak1", "WeakEquation");
+			File archive = Files.createTempDirectory("designarchive").toFile();
+			File sources = new File(archive, DeploymentFactory.Path.MPHDEVSRC.getName());
+			sources.mkdir();
+			BuilderUtil.saveDesign(design, new File(sources, "compiled" + BuilderUtil.designExt).getAbsolutePath());
+			// The resources, icons, text, imports, migration and plug-in passes run; then the
+			// deployment saves the compiled design encrypted, which this program does not write.
+			IllegalStateException refused = assertThrows(IllegalStateException.class,
+					() -> DeploymentFactory.getInstance().compileArchive(archive.getAbsolutePath()));
+			assertEquals("Encrypted content cannot be read or written", refused.getMessage());
+			assertTrue(new File(archive, "META-INF/MANIFEST.MF").exists());
+
+			Model model = ModelUtil.create("Model2");
+			model.modelNode().create("comp1");
+			model.modelNode("comp1").geom().create("geom1", 2);
+			design.setAsPreviewModel(new String[] {"CompiledPhysics"});
+			Physics cp = model.physics().create("cp", "CompiledPhysics", "geom1");
+			assertEquals(List.of("w"), List.of(cp.field(cp.field().tags()[0]).component()));
 		} finally {
 			Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, useBuilder);
 		}

@@ -217,8 +217,13 @@ public class BuilderUtil {
         saveEMFDesign(design, filename, true);
     }
 
+    /** A design of the db layer viewed in the EMF layer is saved by the builder's saver. */
     private static void saveEMFDesign(com.zentaria.model.design.Design design, String filename, boolean encrypted) throws IOException {
-        new DesignFileSaver(design, new File(filename), encrypted).save(new org.eclipse.core.runtime.NullProgressMonitor());
+        Design entity = com.zentaria.model.internal.util.EmfView.entity(design, Design.class);
+        if (entity != null)
+            ModelInternalUtil.getModelManager().saveDesignModel(entity, filename, encrypted);
+        else
+            new DesignFileSaver(design, new File(filename), encrypted).save(new org.eclipse.core.runtime.NullProgressMonitor());
     }
 
     /** Loads a design file of the EMF layer under a new unique design tag. */
@@ -253,8 +258,11 @@ public class BuilderUtil {
         return getBuilderFileType(new URL(uri.toString())).name().startsWith("Encrypted");
     }
 
+    /** A design file of the builder's own format is read by the db layer's loader and viewed in the EMF layer. */
     private static com.zentaria.model.design.Design loadEMFDesign(org.eclipse.emf.common.util.URI uri, boolean isEmbedded, boolean skipReinit,
             boolean encrypted) throws IOException {
+        if (!getBuilderFileType(new URL(uri.toString())).name().endsWith(BuilderFileType.EMF.name()))
+            return loadDesignView(uri, isEmbedded, skipReinit);
         String tag = ModelInternalUtil.uniquetag(ModelType.DESIGN.getDefaultTag());
         return (com.zentaria.model.design.Design)new DesignFileLoader(tag, uri, (ModelManager)ModelInternalUtil.getModelManager(),
                 isEmbedded, skipReinit, encrypted).load(new org.eclipse.core.runtime.NullProgressMonitor());

@@ -21,10 +21,10 @@ public final class StreamEncryption {
 	private StreamEncryption() {
 	}
 
-	/** An AES key of the given length (bits) derived from the pass key. */
+	/** An AES key of the given length (bits) derived from the pass key (none: the empty one). */
 	public static SecretKeySpec createKey(String passkey, int bits) {
 		try {
-			PBEKeySpec spec = new PBEKeySpec(passkey.toCharArray(), "zentaria".getBytes(java.nio.charset.StandardCharsets.UTF_8), 65536, bits);
+			PBEKeySpec spec = new PBEKeySpec((passkey != null ? passkey : "").toCharArray(), "zentaria".getBytes(java.nio.charset.StandardCharsets.UTF_8), 65536, bits);
 			byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
 			return new SecretKeySpec(key, "AES");
 		} catch (NoSuchAlgorithmException | InvalidKeySpecException e) {

@@ -42,4 +42,26 @@ class ThinFilmFlowJobTest {
 		assertArrayEquals(new String[] { "fy" }, tff.field("pressure").component());
 		assertEquals(List.of(film, velocity), List.of(app.getEquations(null).equationStrings()));
 	}
+
+	@Test
+	void piezoelectricDevicesHaveTheFeaturesAndFieldsOfTheInterfacesTheyCoupleAndTheirStudyRuns() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model2");
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 3);
+		model.geom("geom1").run();
+		model.material().create("mat1");
+		// Solid mechanics' and electrostatics' default features, and their displacement and electric potential.
+		Physics pzd = model.physics().create("pzd", "PiezoelectricDevices", "geom1");
+		assertArrayEquals(new String[] { "lemm1", "ccn1", "free1", "zc1" }, pzd.feature().tags());
+		assertArrayEquals(new String[] { "displacement", "electricpotential" }, pzd.field().tags());
+		pzd.create("pc1", "w", 2).selection().all();
+		model.mesh().create("mesh1", "geom1");
+		model.mesh("mesh1").create("ftet1", "FreeTet");
+		model.mesh("mesh1").run();
+		model.study().create("std1");
+		model.study("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		assertArrayEquals(new String[] { "st1", "v1", "s1" }, model.sol("sol1").feature().tags());
+	}
 }

@@ -844,9 +844,15 @@ public abstract class ApplMode implements IApplMode {
 
     private void defineVariables(Appl2Model appl2Model) {
         for (VariableMaker maker : getVariableMakers())
-            maker.defineVariables(appl2Model, this, null);
+            for (com.zentaria.model.internal.physics.PhysicsFeature feature : featuresDefinedBy(maker, appl2Model))
+                maker.defineVariables(appl2Model, this, feature);
         for (FeatureMaker maker : getFeatureMakers())
             maker.addToModel(appl2Model, this, null);
+    }
+
+    /** The features whose variables the interface's maker defines: none, the interface's own (a null feature). */
+    protected List<com.zentaria.model.internal.physics.PhysicsFeature> featuresDefinedBy(VariableMaker maker, Appl2Model model) {
+        return Collections.singletonList(null);
     }
 
     @Override

@@ -33,6 +33,16 @@ public abstract class MultiphysicsFeatures extends FeatureFactory {
     protected void modifyFeatures(List features, MultiphysicsMode mode) {
     }
 
+    /** The names of the interface's coupling features: those its feature list adds of its own. */
+    List<String> getCouplingFeatureNames(MultiphysicsMode mode) {
+        List<ApplFeature> features = new ArrayList<ApplFeature>();
+        addFeatures(features, mode);
+        List<String> names = new ArrayList<String>();
+        for (ApplFeature feature : features)
+            names.add(feature.getName());
+        return names;
+    }
+
     // The quantities the multiphysics interface's coupling features couple.
 
     /** The filter of the quantities, or null for all. */
@@ -81,6 +91,8 @@ public abstract class MultiphysicsFeatures extends FeatureFactory {
     List<ApplFeature> getAllFeatures(ApplMode mode) {
         MultiphysicsMode multiphysics = (MultiphysicsMode)mode;
         List<ApplFeature> list = new ArrayList<ApplFeature>(super.getAllFeatures(mode));
+        for (ApplModeFactory coupled : multiphysics.getCoupledFactories())
+            list.addAll(coupled.featuresOf(mode));
         addFeatures(list, multiphysics);
         addOtherFeatures(list, multiphysics);
         addFeatureEntries(list, multiphysics);
@@ -100,6 +112,10 @@ public abstract class MultiphysicsFeatures extends FeatureFactory {
     @Override
     String[] getDefaultFeatureNames(ApplMode mode, DomainType type, int dim) {
         List<String> all = new ArrayList<String>(List.of(super.getDefaultFeatureNames(mode, type, dim)));
+        for (ApplModeFactory coupled : ((MultiphysicsMode)mode).getCoupledFactories())
+            for (String name : coupled.defaultFeatureNamesOf(mode, type, dim))
+                if (!all.contains(name))
+                    all.add(name);
         for (String[] names : new String[][] { getDomainNames((MultiphysicsMode)mode, type, dim), getDomainTypeIds((MultiphysicsMode)mode, type, dim) })
             if (names != null)
                 for (String name : names)

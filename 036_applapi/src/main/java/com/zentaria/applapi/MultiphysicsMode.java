@@ -2,6 +2,7 @@ package com.zentaria.applapi;
 
 import com.zentaria.applapi.util.IDeformedMeshUtil;
 import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.applapi.ApplModeCreatorManager;
 import com.zentaria.model.applapi.ApplModeID;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.applapi.VariableDataBase;
@@ -143,6 +144,35 @@ public abstract class MultiphysicsMode extends ApplMode {
             if (ids != null)
                 return ids;
         return new String[0];
+    }
+
+    /**
+     * The factories of the interfaces the multiphysics interface couples, by which it has their
+     * features and fields as its own.
+     */
+    List<ApplModeFactory> getCoupledFactories() {
+        List<ApplModeFactory> factories = new ArrayList<ApplModeFactory>();
+        for (String id : getCoupledApplModeIDs())
+            if (ApplModeCreatorManager.hasApplModeID(id))
+                factories.add(((ApplMode)ApplModeCreatorManager.create(id)).getApplModeFactory());
+        return factories;
+    }
+
+    /**
+     * A coupling's maker that is a feature's contribution (a VariableDefiner) defines the variables
+     * of each active coupling feature of the interface (those its feature list adds of its own).
+     */
+    @Override
+    protected List<com.zentaria.model.internal.physics.PhysicsFeature> featuresDefinedBy(VariableMaker maker, Appl2Model model) {
+        FeatureFactory factory = getFactory().featureFactoryOf(this);
+        if (!(maker instanceof VariableDefiner) || !(factory instanceof MultiphysicsFeatures))
+            return super.featuresDefinedBy(maker, model);
+        List<String> couplings = ((MultiphysicsFeatures)factory).getCouplingFeatureNames(this);
+        List<com.zentaria.model.internal.physics.PhysicsFeature> features = new ArrayList<com.zentaria.model.internal.physics.PhysicsFeature>();
+        for (com.zentaria.model.internal.physics.PhysicsFeature feature : model.getPhysicsInterface().feature())
+            if (feature.isActive() && couplings.contains(feature.getType()))
+                features.add(feature);
+        return features;
     }
 
     /** The model's interface of the ID in the multiphysics interface's component, or null. */

@@ -81,7 +81,13 @@ public abstract class MultiphysicsModeFactory extends ApplModeFactory {
     IApplField[] fieldsOf(ApplMode mode) {
         Map<String, IApplField> fields = new LinkedHashMap<String, IApplField>();
         registerFields(mode, fields);
-        return fields.isEmpty() ? super.fieldsOf(mode) : fields.values().toArray(new IApplField[fields.size()]);
+        if (fields.isEmpty())
+            for (IApplField field : super.fieldsOf(mode))
+                fields.put(field.getApplFieldID(), field);
+        for (ApplModeFactory coupled : ((MultiphysicsMode)mode).getCoupledFactories())
+            for (IApplField field : coupled.fieldsOf(mode))
+                fields.putIfAbsent(field.getApplFieldID(), field);
+        return fields.values().toArray(new IApplField[fields.size()]);
     }
 
     @Override

@@ -22,6 +22,8 @@ public class ShellFeatureList
     if (ShellUtil.isLayered(appl)) features.add(new ShellFlag(appl, ShellDB.Res.LAYERED_FLAG, true)); else
       features.add(new ShellVariable(ShellDB.Var.x, "0.05", appl));
     features.add(new ShellFlag(appl, ShellDB.Res.ENABLED_FLAG, true));
+    // Fold lines are found from the angles between the shell's faces unless they are forced (ShellFeature).
+    features.add(new ShellFlag(appl, ShellDB.Res.m, false));
     features.add(new ShellAssignVariable(appl));
     // The one-time flag starts off, and only non-layered shells have it.
     if (!ShellUtil.isLayered(appl)) { features.add(new ShellFlag(appl, ShellDB.Res.ONE_TIME_FLAG, false));

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.model.Model;
+import com.zentaria.model.dbmodel.physics.PhysicsFeatureDb;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
@@ -59,5 +60,21 @@ class SolidMechanicsJobTest {
 		Physics beam = model.physics().create("beam", "Beam", "geom2");
 		beam.create("pin1", "a", 0).selection().all();
 		assertArrayEquals(new String[] { "bh", "a", "al", "j", "an", "ay" }, beam.feature("pin1").properties());
+	}
+
+	@Test
+	void aBeamsEdgeLoadSwitchesItsInputWithItsLoadType() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 2);
+		Physics beam = model.physics().create("beam", "Beam", "geom1");
+		beam.create("el1", "as", 1).selection().all();
+		// The load type's option and the force per area's input share a name: the input's value takes the suffix.
+		assertArrayEquals(new String[] { "bh", "br", "dh", "bp", "bre", "ay" }, beam.feature("el1").properties());
+		PhysicsFeatureDb load = ExternalUtil.getInternal(beam.feature("el1"));
+		assertEquals(List.of("aI", true, false), List.of(beam.feature("el1").getString("br"), load.isActive("bp", 0), load.isActive("bre", 0)));
+		beam.feature("el1").set("br", "aK");
+		assertEquals(List.of(false, true), List.of(load.isActive("bp", 0), load.isActive("bre", 0)));
 	}
 }

@@ -54,11 +54,19 @@ public class VariableSpecProvider implements SubFeature, ResourceRegistrar {
         return this.checkable ? this.variable.name() + VariableDB.ApiRes.e : this.variable.name();
     }
 
+    /**
+     * Declares the value and its activator, which the feature may constrain: a checkable input's
+     * follows its check box, another's holds of itself. Where an option of the feature already
+     * holds the variable's name, the value takes the name followed by ApiRes.e.
+     */
     @Override
     public void defineProperties(FeatureSetup setup, ApplMode mode) {
-        setup.addParam(getValueName(), getParamSpec());
-        if (!this.checkable)
+        String name = setup.isDefined(this.variable.name()) ? this.variable.name() + VariableDB.ApiRes.e : getValueName();
+        setup.addParam(name, getParamSpec());
+        if (!this.checkable) {
+            setup.addActivator(mode, name, new ConstrainableActivator(name, new String[0]).setControlledByActivatingInput(false), false);
             return;
+        }
         setup.addBoolean(this.variable.name(), new BooleanSpec(this.variable.descr()));
         setup.setDefault(this.variable.name(), "0");
         setup.addActivator(mode, getValueName(), new ConstrainableActivator(this.variable.name(), new String[] { "1" }), false);

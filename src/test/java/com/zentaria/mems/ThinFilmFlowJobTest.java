@@ -64,4 +64,16 @@ class ThinFilmFlowJobTest {
 		model.study("std1").run();
 		assertArrayEquals(new String[] { "st1", "v1", "s1" }, model.sol("sol1").feature().tags());
 	}
+
+	@Test
+	void aPiezoelectricMaterialOnDomainsTakesItsDefaultsAmongTheValuesItsSettingsAllow() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model3");
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 3);
+		Physics pzd = model.physics().create("pzd", "PiezoelectricDevices", "geom1");
+		// The feature allows the charge, strain and field modes its default value settings add to its own.
+		pzd.create("pzm1", "g", 3).selection().all();
+		assertEquals(List.of("n", "v", "r"), List.of(pzd.feature("pzm1").getString("ak"), pzd.feature("pzm1").getString("e"), pzd.feature("pzm1").getString("j")));
+	}
 }

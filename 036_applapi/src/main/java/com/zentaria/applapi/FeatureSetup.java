@@ -193,7 +193,7 @@ public class FeatureSetup {
         }
         if (!isDefined(name))
             addParam(name, new ScalarSpec(name));
-        setAllowedValues(name, values);
+        getSpec(name).setValidValues(name, values);
     }
 
     /** The parameters the resource brings: each is active while the resource is. */
@@ -241,7 +241,7 @@ public class FeatureSetup {
 
     /** The choices of the parameter: the values, then their descriptions. */
     public void setChoices(String name, String[][] values) {
-        setAllowedValues(name, values);
+        getSpec(name).setValidValues(name, values);
     }
 
     /** The parameter's specification, or null. */
@@ -270,9 +270,9 @@ public class FeatureSetup {
             spec.setDefault(values);
     }
 
-    /** The allowed values of the parameter: the values, then their descriptions. */
+    /** The allowed values of the parameter: the values, then their descriptions, added to those it allows already. */
     public void setAllowedValues(String name, String[][] values) {
-        getSpec(name).setValidValues(name, values);
+        getSpec(name).addValidValues(name, values);
     }
 
     /** The licences that choosing the option of the parameter needs (any one of them). */
@@ -300,7 +300,7 @@ public class FeatureSetup {
     }
 
     public void setValidValues(String name, String[][] values) {
-        setAllowedValues(name, values);
+        getSpec(name).setValidValues(name, values);
     }
 
     /** The licences each option of the parameter needs (any one of its row). */

@@ -43,13 +43,8 @@ public abstract class MaterialModelFeature extends ContributingFeature {
         setup.addProperty(SolidDB.Res.ak.name(), SolidDB.Res.ak.descr());
     }
 
-    /** The allowed values are defined with the dependencies, once the properties are. */
-    @Override
-    public void defineDependencies(FeatureSetup setup, ApplMode mode) {
-        defineAllowedValues(setup, mode);
-    }
-
     /** The values the material's settings allow: the linear elastic material model. */
+    @Override
     public void defineAllowedValues(FeatureSetup setup, ApplMode mode) {
         setup.setAllowedValues(SolidDB.Res.ak.name(), new String[][] { { SolidDB.Res.bO.name() }, { SolidDB.Res.bO.descr() } });
     }
@@ -57,6 +52,12 @@ public abstract class MaterialModelFeature extends ContributingFeature {
     @Override
     public void setDefaults(FeatureSetup setup, ApplMode mode) {
         setup.setDefault(SolidDB.Res.ak.name(), SolidDB.Res.bO.name());
+    }
+
+    /** The interface's domains. */
+    @Override
+    public int[] getSpaceDimensions(ApplMode mode, int sdim) {
+        return new int[] { mode.getSDimMax() };
     }
 
     @Override

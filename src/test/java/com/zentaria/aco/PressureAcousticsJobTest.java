@@ -41,4 +41,16 @@ class PressureAcousticsJobTest {
 		assertArrayEquals(new String[] { "at" }, acpr.field("pressure").component());
 		assertEquals(List.of(helmholtz, "p_t=p+p_b"), List.of(app.getEquations(null).equationStrings()));
 	}
+
+	@Test
+	void aeroacousticsWithFlowHasTheFieldsOfTheInterfacesItCouples() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model2");
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 2);
+		// Compressible potential flow's mean flow velocity potential and density are named by their quantities.
+		Physics ae = model.physics().create("ae", "AeroacousticsFlow", "geom1");
+		assertArrayEquals(new String[] { "velocitypotential", "meanflowvelocitypotential", "density" }, ae.field().tags());
+		assertArrayEquals(new String[] { "rho" }, ae.field("density").component());
+	}
 }

@@ -43,7 +43,8 @@ public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
     /**
      * The variable names of the quantities that interfaces name their fields by (006's potentials,
      * the transport interfaces' fields, 026's displacement u, shell rotation ar (ShellDB's
-     * rotation field) and beam rotation th, 007's velocity potential phi).
+     * rotation field) and beam rotation th, 007's velocity potential phi, its compressible potential
+     * flow's mean flow velocity potential phi and density rho).
      */
     private static final Map<String, String> VAR_NAMES = Map.ofEntries(Map.entry("ELECTRICPOTENTIAL", "V"),
             Map.entry("MAGNETICVECTORPOTENTIAL", "A"), Map.entry("MAGNETICSCALARPOTENTIAL", "Vm"), Map.entry("TEMPERATURE", "T"),
@@ -56,10 +57,12 @@ public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
             Map.entry("CORRECTEDPRESSURE", "p_c"), Map.entry("SLIPVELOCITY", "u_slip"), Map.entry("EFFECTIVEGASDENSITY", "rho_g"),
             Map.entry("LEVELSETVARIABLE", "phils"), Map.entry("PHASEFIELDVARIABLE", "phipf"), Map.entry("PHASEFIELDHELPVARIABLE", "psi"),
             Map.entry("RECIPROCALLENGTH", "Gw"), Map.entry("RECIPROCALLENGTH_I", "Gi"), Map.entry("DISPLACEMENT", "u"),
-            Map.entry("DIMENSIONLESS_DISPLACEMENT", "ar"), Map.entry("PLANEANGLE", "th"), Map.entry("VELOCITYPOTENTIAL", "phi"));
+            Map.entry("DIMENSIONLESS_DISPLACEMENT", "ar"), Map.entry("PLANEANGLE", "th"), Map.entry("VELOCITYPOTENTIAL", "phi"),
+            Map.entry("MEANFLOWVELOCITYPOTENTIAL", "phi"), Map.entry("DENSITY", "rho"));
 
     /** Quantities whose variable names only name fields: no model inputs (u is the velocity's there). */
-    private static final Set<String> FIELD_NAMES_ONLY = Set.of("DISPLACEMENT", "DIMENSIONLESS_DISPLACEMENT", "PLANEANGLE", "VELOCITYPOTENTIAL");
+    private static final Set<String> FIELD_NAMES_ONLY = Set.of("DISPLACEMENT", "DIMENSIONLESS_DISPLACEMENT", "PLANEANGLE", "VELOCITYPOTENTIAL",
+            "MEANFLOWVELOCITYPOTENTIAL", "DENSITY");
 
     /**
      * One quantity for each fixed quantity id, with the id's dimension; none of them is a material

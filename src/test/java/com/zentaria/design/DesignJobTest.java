@@ -17,6 +17,7 @@ import com.zentaria.model.util.DeploymentFactory;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.nativeutil.preferences.Preferences;
+import com.zentaria.util.exceptions.FlException;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -117,6 +118,32 @@ class DesignJobTest {
 			assertEquals(List.of("v"), List.of(dp.field(dp.field().tags()[0]).component()));
 		} finally {
 			BuilderAreaManager.getInstance().removeDevelopmentFile(file);
+			Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, useBuilder);
+		}
+	}
+
+	@Test
+	void aPreviewSetBeforeTheModelsGeometryIsAddedAndANewModelDropsIt() {
+		ModelUtil.initStandalone(false);
+		boolean useBuilder = Preferences.getInstance().getBooleanPreference(BuilderAreaManager.prefUseBuilder);
+		Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, true);
+		try {
+			Model model = ModelUtil.create("Model6");
+			model.modelNode().create("comp1");
+			Design design = BuilderUtil.createDesign("design6");
+			design.physicsInterface().create("phys1", "PhysicsInterface").set("type", "PrePhysics")
+					.getFeature().create("fvar1", "FieldVariable").set("name", "q");
+			design.setAsPreviewModel(new String[] {"PrePhysics"});
+			model.modelNode("comp1").geom().create("geom1", 2);
+			Physics pp = model.physics().create("pp", "PrePhysics", "geom1");
+			assertEquals(List.of("q"), List.of(pp.field(pp.field().tags()[0]).component()));
+			// Making a model drops the builder's preview (ModelManager.create).
+			Model other = ModelUtil.create("Model7");
+			other.modelNode().create("comp1");
+			other.modelNode("comp1").geom().create("geom1", 2);
+			FlException unknown = assertThrows(FlException.class, () -> other.physics().create("pp", "PrePhysics", "geom1"));
+			assertTrue(unknown.getMessage().startsWith("Unknown_physics_interface"));
+		} finally {
 			Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, useBuilder);
 		}
 	}

@@ -182,6 +182,7 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     @Override
     final ResourceRegistrar[] getAssociatedRegistrars() {
         List<ResourceRegistrar> registrars = new ArrayList<ResourceRegistrar>(Arrays.asList(getAssociatedFeatures()));
+        registrars.addAll(getApplMode().registrarsOf(this));
         Set<Class<?>> named = new HashSet<Class<?>>();
         for (ResourceRegistrar registrar : getRegistrars())
             named.add(registrar.getClass());

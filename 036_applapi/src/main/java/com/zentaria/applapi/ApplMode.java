@@ -850,6 +850,11 @@ public abstract class ApplMode implements IApplMode {
             maker.addToModel(appl2Model, this, null);
     }
 
+    /** The interface's makers whose parameters the feature declares as its own: none. */
+    List<ResourceRegistrar> registrarsOf(ApplFeature feature) {
+        return Collections.emptyList();
+    }
+
     /** The features whose variables the interface's maker defines: none, the interface's own (a null feature). */
     protected List<com.zentaria.model.internal.physics.PhysicsFeature> featuresDefinedBy(VariableMaker maker, Appl2Model model) {
         return Collections.singletonList(null);

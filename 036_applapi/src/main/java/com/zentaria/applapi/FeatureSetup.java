@@ -176,12 +176,14 @@ public class FeatureSetup {
 
     /**
      * Declares a resource: an option of the choice parameter (declared when it is not yet), which
-     * is active while the choice has one of the values. The flag takes no setting here.
+     * is active while the choice has one of the values, as the feature tells of the resource's
+     * name. The flag takes no setting here.
      */
     public void addResource(String name, String choice, String[] values, boolean flag) {
         if (!isDefined(choice))
             addParam(choice, new ScalarSpec(choice));
         this.resources.put(name, new ParamActivator(choice, values));
+        addSection(name, new String[0]).getProperties().setActivatedBy(this.container.getApplMode(), this.resources.get(name), false);
     }
 
     /** Declares the choice of the options: the options' names are its values, their descriptions its choices' descriptions. */

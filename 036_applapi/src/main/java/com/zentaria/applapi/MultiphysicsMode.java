@@ -175,6 +175,18 @@ public abstract class MultiphysicsMode extends ApplMode {
         return features;
     }
 
+    /** Such a maker that declares parameters (a ResourceRegistrar) declares them on each coupling feature. */
+    @Override
+    List<ResourceRegistrar> registrarsOf(ApplFeature feature) {
+        FeatureFactory factory = getFactory().featureFactoryOf(this);
+        List<ResourceRegistrar> registrars = new ArrayList<ResourceRegistrar>();
+        if (factory instanceof MultiphysicsFeatures && ((MultiphysicsFeatures)factory).getCouplingFeatureNames(this).contains(feature.getName()))
+            for (VariableMaker maker : getVariableMakers())
+                if (maker instanceof VariableDefiner && maker instanceof ResourceRegistrar)
+                    registrars.add((ResourceRegistrar)maker);
+        return registrars;
+    }
+
     /** The model's interface of the ID in the multiphysics interface's component, or null. */
     public ApplMode getApplMode(String id) {
         if (getPhysicsNode() != null) {

@@ -75,9 +75,22 @@ public final class SolidUtil {
         return product;
     }
 
-    /** The tensor (a matrix) in the transform's frame: T A T^T. */
+    /**
+     * The tensor in the transform's frame: T A T^T of a matrix, M A M^T of a tensor in Voigt
+     * notation (6x6), M the transform's matrix of the stresses' Voigt components (its Bond matrix).
+     */
     public static Expression transformTensor(CoordinateTransform transform, Expression tensor) {
         Expression matrix = transform.getMatrix();
+        if (tensor.rowCount() == 6 && matrix.rowCount() == 3) {
+            String[][] bond = new String[6][6];
+            for (int i = 0; i < 3; i++)
+                for (int j = i; j < 3; j++)
+                    for (int k = 0; k < 3; k++)
+                        for (int l = k; l < 3; l++)
+                            bond[VOIGT[i][j]][VOIGT[k][l]] = "(" + matrix.get(i, k) + ")*(" + matrix.get(j, l) + ")"
+                                    + (k != l ? "+(" + matrix.get(i, l) + ")*(" + matrix.get(j, k) + ")" : "");
+            matrix = new Expression(matrix.getSDim(), null, bond);
+        }
         return matrix.times(tensor).times(matrix.transpose());
     }
 

@@ -56,26 +56,8 @@ class ThinFilmFlowJobTest {
 		assertArrayEquals(new String[] { "lemm1", "ccn1", "free1", "zc1" }, pzd.feature().tags());
 		assertArrayEquals(new String[] { "displacement", "electricpotential" }, pzd.field().tags());
 		pzd.create("pc1", "w", 2).selection().all();
-		model.mesh().create("mesh1", "geom1");
-		model.mesh("mesh1").create("ftet1", "FreeTet");
-		model.mesh("mesh1").run();
-		model.study().create("std1");
-		model.study("std1").create("stat", "Stationary");
-		model.study("std1").run();
-		assertArrayEquals(new String[] { "st1", "v1", "s1" }, model.sol("sol1").feature().tags());
-	}
-
-	@Test
-	void aPiezoelectricMaterialOnDomainsTakesItsDefaultsAndItsCouplingsVariablesAndTheStudyRuns() {
-		ModelUtil.initStandalone(false);
-		Model model = ModelUtil.create("Model3");
-		model.modelNode().create("comp1");
-		model.geom().create("geom1", 3);
-		model.geom("geom1").run();
-		model.material().create("mat1");
-		Physics pzd = model.physics().create("pzd", "PiezoelectricDevices", "geom1");
-		// The feature allows the charge, strain and field modes its default value settings add to its own;
-		// the coupling's form (c) is the feature's, the stress-charge form F by default.
+		// A piezoelectric material allows the charge, strain and field modes its default value settings add to
+		// its own; the coupling's form (c) is its setting, the stress-charge form F by default.
 		pzd.create("pzm1", "g", 3).selection().all();
 		assertEquals(List.of("n", "v", "r", "F"), List.of(pzd.feature("pzm1").getString("ak"), pzd.feature("pzm1").getString("e"),
 				pzd.feature("pzm1").getString("j"), pzd.feature("pzm1").getString("c")));

@@ -1,6 +1,7 @@
 package com.zentaria.design;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.applapi.ApplFeature;
@@ -12,9 +13,11 @@ import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.BuilderAreaManager;
 import com.zentaria.model.util.BuilderUtil;
+import com.zentaria.model.util.DeploymentFactory;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.nativeutil.preferences.Preferences;
+import com.zentaria.util.exceptions.FlException;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,7 +28,8 @@ import org.junit.jupiter.api.Test;
 /**
  * A design made in a design model (a physics interface with a dependent variable, an equation and
  * a domain feature) becomes, as the builder's preview, a physics interface that a model adds; so
- * does a design saved to one of the builder's development files. A design's node duplicates with the
+ * does a design saved to one of the builder's development files. A design compiles through the
+ * passes of a deployment (an archive's compilation) up to its encrypted save. A design's node duplicates with the
  * features below it. A design's features get the properties of the features they are in.
  */
 class DesignJobTest {
@@ -64,6 +68,38 @@ class DesignJobTest {
 	}
 
 	@Test
+	void designCompilesThroughTheDeploymentsPassesUpToItsEncryptedSave() throws Exception {
+		ModelUtil.initStandalone(false);
+		boolean useBuilder = Preferences.getInstance().getBooleanPreference(BuilderAreaManager.prefUseBuilder);
+		Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, true);
+		try {
+			Design design = BuilderUtil.createDesign("design2");
+			PropFeature phys = design.physicsInterface().create("phys1", "PhysicsInterface").set("type", "CompiledPhysics");
+			phys.getFeature().create("fvar1", "FieldVariable").set("name", "w");
+			phys.getFeature().create("feat1", "PhysicsFeature").set("type", "CompiledFeature").getFeature().create("weak1", "WeakEquation");
+			File archive = Files.createTempDirectory("designarchive").toFile();
+			File sources = new File(archive, DeploymentFactory.Path.MPHDEVSRC.getName());
+			sources.mkdir();
+			BuilderUtil.saveDesign(design, new File(sources, "compiled" + BuilderUtil.designExt).getAbsolutePath());
+			// The resources, icons, text, imports, migration and plug-in passes run; then the
+			// deployment saves the compiled design encrypted, which this program does not write.
+			IllegalStateException refused = assertThrows(IllegalStateException.class,
+					() -> DeploymentFactory.getInstance().compileArchive(archive.getAbsolutePath()));
+			assertEquals("Encrypted content cannot be read or written", refused.getMessage());
+			assertTrue(new File(archive, "META-INF/MANIFEST.MF").exists());
+
+			Model model = ModelUtil.create("Model2");
+			model.modelNode().create("comp1");
+			model.modelNode("comp1").geom().create("geom1", 2);
+			design.setAsPreviewModel(new String[] {"CompiledPhysics"});
+			Physics cp = model.physics().create("cp", "CompiledPhysics", "geom1");
+			assertEquals(List.of("w"), List.of(cp.field(cp.field().tags()[0]).component()));
+		} finally {
+			Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, useBuilder);
+		}
+	}
+
+	@Test
 	void designOfTheBuildersDevelopmentFilesIsAPhysicsInterfaceThatAModelAdds() throws Exception {
 		ModelUtil.initStandalone(false);
 		boolean useBuilder = Preferences.getInstance().getBooleanPreference(BuilderAreaManager.prefUseBuilder);
@@ -82,6 +118,32 @@ class DesignJobTest {
 			assertEquals(List.of("v"), List.of(dp.field(dp.field().tags()[0]).component()));
 		} finally {
 			BuilderAreaManager.getInstance().removeDevelopmentFile(file);
+			Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, useBuilder);
+		}
+	}
+
+	@Test
+	void aPreviewSetBeforeTheModelsGeometryIsAddedAndANewModelDropsIt() {
+		ModelUtil.initStandalone(false);
+		boolean useBuilder = Preferences.getInstance().getBooleanPreference(BuilderAreaManager.prefUseBuilder);
+		Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, true);
+		try {
+			Model model = ModelUtil.create("Model6");
+			model.modelNode().create("comp1");
+			Design design = BuilderUtil.createDesign("design6");
+			design.physicsInterface().create("phys1", "PhysicsInterface").set("type", "PrePhysics")
+					.getFeature().create("fvar1", "FieldVariable").set("name", "q");
+			design.setAsPreviewModel(new String[] {"PrePhysics"});
+			model.modelNode("comp1").geom().create("geom1", 2);
+			Physics pp = model.physics().create("pp", "PrePhysics", "geom1");
+			assertEquals(List.of("q"), List.of(pp.field(pp.field().tags()[0]).component()));
+			// Making a model drops the builder's preview (ModelManager.create).
+			Model other = ModelUtil.create("Model7");
+			other.modelNode().create("comp1");
+			other.modelNode("comp1").geom().create("geom1", 2);
+			FlException unknown = assertThrows(FlException.class, () -> other.physics().create("pp", "PrePhysics", "geom1"));
+			assertTrue(unknown.getMessage().startsWith("Unknown_physics_interface"));
+		} finally {
 			Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, useBuilder);
 		}
 	}

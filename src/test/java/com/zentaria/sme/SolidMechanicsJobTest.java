@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.model.Model;
+import com.zentaria.model.dbmodel.physics.PhysicsFeatureDb;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
@@ -42,5 +43,38 @@ class SolidMechanicsJobTest {
 		assertEquals("70e9[Pa]", solid.feature("lemm1").getString("E"));
 		assertArrayEquals(new String[] { "ux", "uy", "uz" }, solid.field("displacement").component());
 		assertEquals(List.of(momentum), List.of(app.getEquations(null).equationStrings()));
+	}
+
+	@Test
+	void aShellsPrescribedDisplacementAndABeamsFixedPinTakeTheirSettings() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 3);
+		model.geom().create("geom2", 2);
+		// The rotation's activation reads the shell's linear formulation (a setting of the interface).
+		Physics shell = model.physics().create("shell", "Shell", "geom1");
+		shell.create("pd1", "ap1", 1).selection().all();
+		assertArrayEquals(new String[] { "bh", "gQ", "al", "af", "an", "cW", "b", "O", "ay", "am" }, shell.feature("pd1").properties());
+		// A prescribed rotation in 2D shows its out-of-plane component in its edit field.
+		Physics beam = model.physics().create("beam", "Beam", "geom2");
+		beam.create("pin1", "a", 0).selection().all();
+		assertArrayEquals(new String[] { "bh", "a", "al", "j", "an", "ay" }, beam.feature("pin1").properties());
+	}
+
+	@Test
+	void aBeamsEdgeLoadSwitchesItsInputWithItsLoadType() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 2);
+		Physics beam = model.physics().create("beam", "Beam", "geom1");
+		beam.create("el1", "as", 1).selection().all();
+		// The load type's option and the force per area's input share a name: the input's value takes the suffix.
+		assertArrayEquals(new String[] { "bh", "br", "dh", "bp", "bre", "ay" }, beam.feature("el1").properties());
+		PhysicsFeatureDb load = ExternalUtil.getInternal(beam.feature("el1"));
+		assertEquals(List.of("aI", true, false), List.of(beam.feature("el1").getString("br"), load.isActive("bp", 0), load.isActive("bre", 0)));
+		beam.feature("el1").set("br", "aK");
+		assertEquals(List.of(false, true), List.of(load.isActive("bp", 0), load.isActive("bre", 0)));
 	}
 }

@@ -130,8 +130,10 @@ public abstract class ApplMode implements IApplMode {
     public void setDefaultProp(ApplModeID id, com.zentaria.model.internal.physics.Physics node) {
     }
 
+    /** Sets the default values of the model-API node's properties: the EMF form's, on the node's EMF view. */
     @Override
     public void setDefaultProp(ApplModeID id, Physics node) {
+        setDefaultProp(id, EmfView.view(node, com.zentaria.model.internal.physics.Physics.class));
     }
 
     /** Whether the interface is solved for in the given analysis (EMF form). */
@@ -842,9 +844,20 @@ public abstract class ApplMode implements IApplMode {
 
     private void defineVariables(Appl2Model appl2Model) {
         for (VariableMaker maker : getVariableMakers())
-            maker.defineVariables(appl2Model, this, null);
+            for (com.zentaria.model.internal.physics.PhysicsFeature feature : featuresDefinedBy(maker, appl2Model))
+                maker.defineVariables(appl2Model, this, feature);
         for (FeatureMaker maker : getFeatureMakers())
             maker.addToModel(appl2Model, this, null);
+    }
+
+    /** The interface's makers whose parameters the feature declares as its own: none. */
+    List<ResourceRegistrar> registrarsOf(ApplFeature feature) {
+        return Collections.emptyList();
+    }
+
+    /** The features whose variables the interface's maker defines: none, the interface's own (a null feature). */
+    protected List<com.zentaria.model.internal.physics.PhysicsFeature> featuresDefinedBy(VariableMaker maker, Appl2Model model) {
+        return Collections.singletonList(null);
     }
 
     @Override

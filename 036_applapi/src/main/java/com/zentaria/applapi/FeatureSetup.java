@@ -1,10 +1,12 @@
 package com.zentaria.applapi;
 
 import com.zentaria.applapi.variables.QuantityVariable;
+import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.applapi.IValidValueProvider;
 import com.zentaria.model.applapi.ResourceDataBase;
 import com.zentaria.model.applapi.VariableDataBase;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.param.ActiveSpecImpl;
 import com.zentaria.model.param.BooleanSpec;
 import com.zentaria.model.param.ParamActivator;
 import com.zentaria.model.param.ParamSpec;
@@ -14,8 +16,10 @@ import com.zentaria.nativeutil.properties.EditablePropertyAnnotations;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.util.license.LicenseType;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -98,6 +102,8 @@ public class FeatureSetup {
 
     private final SpecContainer container;
     private final Map<String, ParamActivator> resources = new HashMap<String, ParamActivator>();
+    /** The activations of sections not yet added, by the sections' names. */
+    private final Map<String, List<Runnable>> sectionActivators = new HashMap<String, List<Runnable>>();
 
     FeatureSetup(SpecContainer container) {
         this.container = container;
@@ -147,6 +153,17 @@ public class FeatureSetup {
         return this.container.getSpec(name);
     }
 
+    /**
+     * The parameter of an input's value, whose activators the feature may constrain: a checkable
+     * input's value is named by its variable followed by ApiRes.e, an input with no check box has
+     * its value at the variable's own name.
+     */
+    public ParamSpec getActivator(String name) {
+        String suffix = VariableDB.ApiRes.e.name();
+        ParamSpec spec = getSpec(name);
+        return spec == null && name.endsWith(suffix) ? getSpec(name.substring(0, name.length() - suffix.length())) : spec;
+    }
+
     /** Declares a parameter (a property of the feature). */
     public ParamSpec addProperty(String name, ParamSpec spec) {
         return addParam(name, spec);
@@ -159,12 +176,14 @@ public class FeatureSetup {
 
     /**
      * Declares a resource: an option of the choice parameter (declared when it is not yet), which
-     * is active while the choice has one of the values. The flag takes no setting here.
+     * is active while the choice has one of the values, as the feature tells of the resource's
+     * name. The flag takes no setting here.
      */
     public void addResource(String name, String choice, String[] values, boolean flag) {
         if (!isDefined(choice))
             addParam(choice, new ScalarSpec(choice));
         this.resources.put(name, new ParamActivator(choice, values));
+        addSection(name, new String[0]).getProperties().setActivatedBy(this.container.getApplMode(), this.resources.get(name), false);
     }
 
     /** Declares the choice of the options: the options' names are its values, their descriptions its choices' descriptions. */
@@ -176,7 +195,7 @@ public class FeatureSetup {
         }
         if (!isDefined(name))
             addParam(name, new ScalarSpec(name));
-        setAllowedValues(name, values);
+        getSpec(name).setValidValues(name, values);
     }
 
     /** The parameters the resource brings: each is active while the resource is. */
@@ -193,6 +212,8 @@ public class FeatureSetup {
     public Section addSection(String name, String[] members) {
         ApplActiveSpec group = new ApplActiveSpec(name, Arrays.asList(members), name);
         this.container.addGroup(group);
+        for (Runnable activation : this.sectionActivators.getOrDefault(name, new ArrayList<Runnable>()))
+            activation.run();
         return new Section(group);
     }
 
@@ -222,7 +243,7 @@ public class FeatureSetup {
 
     /** The choices of the parameter: the values, then their descriptions. */
     public void setChoices(String name, String[][] values) {
-        setAllowedValues(name, values);
+        getSpec(name).setValidValues(name, values);
     }
 
     /** The parameter's specification, or null. */
@@ -251,9 +272,9 @@ public class FeatureSetup {
             spec.setDefault(values);
     }
 
-    /** The allowed values of the parameter: the values, then their descriptions. */
+    /** The allowed values of the parameter: the values, then their descriptions, added to those it allows already. */
     public void setAllowedValues(String name, String[][] values) {
-        getSpec(name).setValidValues(name, values);
+        getSpec(name).addValidValues(name, values);
     }
 
     /** The licences that choosing the option of the parameter needs (any one of them). */
@@ -281,7 +302,7 @@ public class FeatureSetup {
     }
 
     public void setValidValues(String name, String[][] values) {
-        setAllowedValues(name, values);
+        getSpec(name).setValidValues(name, values);
     }
 
     /** The licences each option of the parameter needs (any one of its row). */
@@ -309,16 +330,24 @@ public class FeatureSetup {
             addActivator(mode, name, activator, hide);
     }
 
-    /** As activateWith, the choice's activator standing for the property. */
-    public void activateWith(ApplMode mode, String name, String choice, String property, String[] values,
+    /** As activateWith, the choice a parameter of the property (a group of the interface's settings). */
+    public void activateWithGroup(ApplMode mode, String choice, String name, String property, String[] values,
             ParamActivator[] activators, boolean hide) {
         addActivator(mode, name, new ParamActivator(choice, values, property), hide);
         for (ParamActivator activator : activators)
             addActivator(mode, name, activator, hide);
     }
 
-    /** Makes the parameter active as the activator says; hidden while inactive when hide is set. */
+    /**
+     * Makes the parameter (or the section of the name) active as the activator says; hidden while
+     * inactive when hide is set. A section that the layout adds later takes it when it is added.
+     */
     public void addActivator(ApplMode mode, String name, ParamActivator activator, boolean hide) {
-        getSpec(name).setActivatedBy(mode, activator, !hide);
+        ActiveSpecImpl spec = getSpec(name) != null ? getSpec(name) : this.container.getGroup(name);
+        if (spec != null)
+            spec.setActivatedBy(mode, activator, !hide);
+        else
+            this.sectionActivators.computeIfAbsent(name, key -> new ArrayList<Runnable>())
+                    .add(() -> this.container.getGroup(name).setActivatedBy(mode, activator, !hide));
     }
 }

@@ -1,0 +1,140 @@
+package com.zentaria.model.util.saveload.emfmigration;
+
+import com.zentaria.dbmigration.framework.MigrationHandle;
+import com.zentaria.loader.ModelLoader;
+import com.zentaria.migration.ModelMigrator;
+import com.zentaria.model.dbimodel.Model;
+import com.zentaria.model.dbimodel.design.Design;
+import com.zentaria.model.util.ModelManager;
+import com.zentaria.model.util.ModelType;
+import com.zentaria.model.util.SaveLoadFile;
+import com.zentaria.model.util.saveload.IModelMiscEmf2Db;
+import com.zentaria.model.util.saveload.MigrationEngine;
+import com.zentaria.nativemph.binary.BinaryFileHandle;
+import com.zentaria.nativemph.util.ModelLoadOptions;
+import com.zentaria.nativeutil.runnable.ModelLoadTask;
+import com.zentaria.util.classes.ModelFileLocation;
+import com.zentaria.util.exceptions.FlException;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+
+/**
+ * The db layer's loader of files of the older EMF format (registered at
+ * {@code com.zentaria.model.emfloadutil}): the file's {@code model.xml} is read into the EMF
+ * layer's package, and the history that the EMF model recorded is replayed into a new model of the
+ * db layer ({@link EMFHistoryReplay}), which makes its parameters, components, geometries,
+ * materials, physics, meshes, studies and results with their settings as the EMF model had them.
+ */
+public class EMFLoadUtil implements IEMFLoadUtil {
+
+	/** What a db-layer loader hands from {@link #createEMF2DbMphLoader} to {@link #loadMphModel}. */
+	static class EMF2DbMphLoader {
+		final String modelName;
+		final SaveLoadFile file;
+
+		EMF2DbMphLoader(String modelName, SaveLoadFile file) {
+			this.modelName = modelName;
+			this.file = file;
+		}
+	}
+
+	@Override
+	public Design[] loadPhysicsBuilder(ModelFileLocation location, ModelFileLocation guiLocation, IModelMiscEmf2Db modelMisc,
+			boolean buildPhys, MigrationHandle migrationHandle, MigrationEngine migration, ModelLoadTask loadTask,
+			double emfVersion, List<RuntimeException> acceptedTypes) throws IOException {
+		URI uri = location.isLocal() ? URI.createFileURI(location.getPath()) : URI.createURI(location.toString());
+		com.zentaria.model.internal.Model emfModel = readEmfModel(uri);
+		return new Design[] { (Design) convert(emfModel, ModelType.DESIGN, emfModel.tag(), acceptedTypes) };
+	}
+
+	@Override
+	public Model[] loadMphModel(Object modelResources, MigrationHandle migrationHandle, MigrationEngine migration,
+			String physicsMode, ModelLoadTask loadTask, ModelLoadOptions.LoadMode loadMode,
+			List<RuntimeException> acceptedTypes) throws IOException {
+		EMF2DbMphLoader loader = (EMF2DbMphLoader) modelResources;
+		com.zentaria.model.internal.Model emfModel = readEmfModel(modelXmlUri(loader.file));
+		return new Model[] { convert(emfModel, ModelType.MODEL, loader.modelName, acceptedTypes) };
+	}
+
+	@Override
+	public Model loadCompleteSavePointModel(Model parent, String name, SaveLoadFile zipFile,
+			BinaryFileHandle binaryFileHandle, MigrationHandle handle, MigrationEngine migration,
+			ModelLoadTask loadTask, List<RuntimeException> acceptedTypes) throws IOException {
+		com.zentaria.model.internal.Model emfModel = readEmfModel(modelXmlUri(zipFile));
+		return convert(emfModel, ModelType.MODEL, name, acceptedTypes);
+	}
+
+	@Override
+	public Object createEMF2DbMphLoader(String path, String nativeDir, SaveLoadFile file, ModelManager manager,
+			boolean isLocked, boolean isDesign, String ecFormat, double emfVersion) {
+		return new EMF2DbMphLoader(path, file);
+	}
+
+	@Override
+	public Object createEmf2DbZipMaterialLibraryLoader(String path, String nativeDir, SaveLoadFile file,
+			ModelManager manager, double emfVersion) {
+		return new EMF2DbMphLoader(path, file);
+	}
+
+	@Override
+	public Object createEmf2DbZipMaterialLibraryForcedLocalLoader(String path, String nativeDir, SaveLoadFile file,
+			ModelManager manager, double emfVersion) {
+		return new EMF2DbMphLoader(path, file);
+	}
+
+	@Override
+	public EMFGuiModel readGuiModel(File file, ModelType type) throws IOException {
+		throw new FlException("X_is_not_available#IEMFLoadUtil.readGuiModel");
+	}
+
+	@Override
+	public EMFGuiModel readGuiModel(Collection<Object> resources) throws IOException {
+		throw new FlException("X_is_not_available#IEMFLoadUtil.readGuiModel");
+	}
+
+	@Override
+	public void convertEmfSavePoint(Model model, String model_mph, String tmpDir, SaveLoadFile manager, boolean isClosed) {
+		throw new FlException("X_is_not_available#IEMFLoadUtil.convertEmfSavePoint");
+	}
+
+	/** The model.xml of an MPH archive, or of an unpacked model folder. */
+	private static URI modelXmlUri(SaveLoadFile saveLoadFile) {
+		File file = new File(saveLoadFile.getAbsolutePath());
+		URI fileUri = URI.createFileURI(file.getAbsolutePath());
+		if (file.isDirectory()) {
+			return fileUri.appendSegment("model.xml");
+		}
+		return URI.createURI("archive:" + fileUri + "!/model.xml");
+	}
+
+	/** Reads a file of the EMF format with the packages that the model migrators register. */
+	private static com.zentaria.model.internal.Model readEmfModel(URI uri) {
+		ModelMigrator.initialize();
+		ModelLoader loader = ModelMigrator.getModelLoader();
+		loader.activate();
+		try {
+			Resource resource = loader.loadResources(loader.getResourceSet(), Collections.singletonList(uri)).get(0);
+			return (com.zentaria.model.internal.Model) resource.getContents().get(0);
+		} finally {
+			loader.deactivate();
+		}
+	}
+
+	/** A new db-layer model of the type, tagged, that has the EMF model's recorded history replayed. */
+	private static Model convert(com.zentaria.model.internal.Model emfModel, ModelType type, String tag,
+			List<RuntimeException> errors) {
+		Model model = type.createModelInstance(tag, true);
+		model.initialize();
+		List<String> actions = new ArrayList<String>(emfModel.hist().getActions());
+		new EMFHistoryReplay(emfModel, model).replay(actions, errors);
+		return model;
+	}
+}

@@ -598,7 +598,7 @@ public class ModelDbUtil {
      * Finds a public method by name and argument runtime types, and caches it per class and
      * argument signature.
      */
-    public static Object invokeByName(PrimitiveModelEntityDb modelObject, String methodName, Object[] args) {
+    public static Object invokeByName(Object modelObject, String methodName, Object[] args) {
         StringBuilder argsString = new StringBuilder(methodName);
         // Null arguments add nothing to the key. For example, set("a", null) and set("a") both
         // give the key "setjava.lang.String".

@@ -134,7 +134,7 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 		Model model = type.createModelInstance(tag, true);
 		model.initialize();
 		List<String> actions = new ArrayList<String>(emfModel.hist().getActions());
-		new EMFHistoryReplay(emfModel, model).replay(actions, errors);
+		new EMFHistoryReplay(model).replay(actions, errors);
 		return model;
 	}
 }

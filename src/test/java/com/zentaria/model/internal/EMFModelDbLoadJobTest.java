@@ -1,0 +1,64 @@
+package com.zentaria.model.internal;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.zentaria.model.util.ModelInternalUtil;
+import com.zentaria.model.util.ModelUtil;
+import com.zentaria.util.application.ZentariaApplication;
+import com.zentaria.util.methods.PluginUtil;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A model of the older EMF layer, as the desktop makes and saves one, opened in the db layer: the model
+ * API loads its file with its parameters, geometry, physics interface and its features (one removed
+ * before another was set), mesh and study; the batch application runs the study and saves the model,
+ * which loads again with its solution.
+ */
+class EMFModelDbLoadJobTest {
+
+	@Test
+	void aModelSavedByTheDesktopLoadsThroughTheModelApiAndRunsInBatch(@TempDir Path dir) throws Exception {
+		System.setProperty("cs.client", "true");
+		PluginUtil.initPlugins(false);
+		Model model = ModelInternalUtil.createLocalEMFModel();
+		model.param().set("L", "2[m]", "Length");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle");
+		model.geom("geom1").feature("r1").set("size", new String[] { "L", "L/2" });
+		model.physics().create("ht", "HeatTransfer", "geom1");
+		model.physics("ht").feature().create("temp1", "cB", 1);
+		model.physics("ht").feature().create("temp2", "cB", 1);
+		model.physics("ht").feature().remove("temp1");
+		model.physics("ht").feature("temp2").set("T0", "310[K]");
+		model.mesh().create("mesh1", "geom1");
+		model.mesh("mesh1").feature().create("ftri1", "FreeTri");
+		model.study().create("std1");
+		model.study("std1").feature().create("stat", "Stationary");
+		String mph = dir.resolve("desktop.mph").toString();
+		ModelInternalUtil.saveModel(model, mph, false);
+
+		ModelUtil.initStandalone(false);
+		com.zentaria.model.Model loaded = ModelUtil.load("Model2", mph);
+		assertEquals("2[m]", loaded.param().get("L"));
+		assertEquals("Length", loaded.param().descr("L"));
+		assertArrayEquals(new String[] { "r1", "fin" }, loaded.geom("geom1").feature().tags());
+		assertArrayEquals(new String[] { "L", "L/2" }, loaded.geom("geom1").feature("r1").getStringArray("size"));
+		assertArrayEquals(new String[] { "solid1", "ins1", "temp2" }, loaded.physics("ht").feature().tags());
+		assertEquals("310[K]", loaded.physics("ht").feature("temp2").getString("T0"));
+		assertArrayEquals(new String[] { "size", "ftri1" }, loaded.mesh("mesh1").feature().tags());
+		assertArrayEquals(new String[] { "stat" }, loaded.study("std1").feature().tags());
+
+		String out = dir.resolve("out.mph").toString();
+		ZentariaApplication.doRun(new String[] { "batch", "-inputfile", mph, "-study", "std1", "-outputfile", out });
+		assertEquals("Done", Files.readString(Path.of(out + ".status")).trim());
+		com.zentaria.model.Model saved = ModelUtil.load("Model3", out);
+		assertArrayEquals(new String[] { "sol1" }, saved.sol().tags());
+		assertEquals("310[K]", saved.physics("ht").feature("temp2").getString("T0"));
+	}
+}

@@ -5,6 +5,10 @@ import com.zentaria.loader.ModelLoader;
 import com.zentaria.migration.ModelMigrator;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.design.Design;
+import com.zentaria.model.dbmodel.ModelDbUtil;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.PropFeatureList;
+import com.zentaria.model.internal.PropValue;
 import com.zentaria.model.util.ModelManager;
 import com.zentaria.model.util.ModelType;
 import com.zentaria.model.util.SaveLoadFile;
@@ -19,11 +23,14 @@ import com.zentaria.util.exceptions.FlException;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.resource.Resource;
 
 /**
@@ -51,8 +58,23 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 			boolean buildPhys, MigrationHandle migrationHandle, MigrationEngine migration, ModelLoadTask loadTask,
 			double emfVersion, List<RuntimeException> acceptedTypes) throws IOException {
 		URI uri = location.isLocal() ? URI.createFileURI(location.getPath()) : URI.createURI(location.toString());
-		com.zentaria.model.internal.Model emfModel = readEmfModel(uri);
-		return new Design[] { (Design) convert(emfModel, ModelType.DESIGN, emfModel.tag(), acceptedTypes) };
+		com.zentaria.model.internal.Model emfDesign = readEmfModel(uri);
+		Design design = (Design) ModelType.DESIGN.createModelInstance(emfDesign.tag(), true);
+		design.initialize();
+		// the builder keeps no history: its lists ("includeList", ...) are copied into the design's
+		// lists of the same names ("include", ...)
+		for (EReference reference : emfDesign.eClass().getEAllContainments()) {
+			Object list = emfDesign.eGet(reference);
+			String name = reference.getName();
+			if (list instanceof PropFeatureList && name.endsWith("List")) {
+				try {
+					copyFeatures((PropFeatureList) list, ModelDbUtil.invokeByName(design, name.substring(0, name.length() - 4), new Object[0]), acceptedTypes);
+				} catch (RuntimeException e) {
+					acceptedTypes.add(e);
+				}
+			}
+		}
+		return new Design[] { design };
 	}
 
 	@Override
@@ -128,13 +150,54 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 		}
 	}
 
+	/**
+	 * Makes the features of an EMF list in the db list (those it has by tag, or new ones of their
+	 * operations) with the values of their properties where these differ, and so their own features.
+	 */
+	private static void copyFeatures(PropFeatureList emfList, Object list, List<RuntimeException> errors) {
+		for (PropFeature emfFeature : emfList.getFeatures().values()) {
+			try {
+				String tag = emfFeature.tag();
+				Object feature = Boolean.TRUE.equals(ModelDbUtil.invokeByName(list, "hasTag", new Object[] { tag }))
+						? ModelDbUtil.invokeByName(list, "get", new Object[] { tag })
+						: ModelDbUtil.invokeByName(list, "create", new Object[] { tag, emfFeature.getOperationID() });
+				for (Map.Entry<String, PropValue> property : emfFeature.getProperties()) {
+					copyProperty(property.getKey(), property.getValue(), feature, errors);
+				}
+				if (emfFeature.getFeature() != null) {
+					copyFeatures(emfFeature.getFeature(), ModelDbUtil.invokeByName(feature, "getFeature", new Object[0]), errors);
+				}
+			} catch (RuntimeException e) {
+				errors.add(e);
+			}
+		}
+	}
+
+	private static void copyProperty(String name, PropValue value, Object feature, List<RuntimeException> errors) {
+		try {
+			String[][] matrix = value.getValueArray();
+			if (matrix != null) {
+				Object current = ModelDbUtil.invokeByName(feature, "getStringMatrix", new Object[] { name });
+				if (!Arrays.deepEquals(matrix, (String[][]) current)) {
+					ModelDbUtil.invokeByName(feature, "set", new Object[] { name, matrix.length == 1 ? matrix[0] : matrix });
+				}
+			} else if (value.getValue_2() != null
+					&& !value.getValue_2().equals(ModelDbUtil.invokeByName(feature, "getString", new Object[] { name }))) {
+				ModelDbUtil.invokeByName(feature, "set", new Object[] { name, value.getValue_2() });
+			}
+		} catch (RuntimeException e) {
+			errors.add(e);
+		}
+	}
+
 	/** A new db-layer model of the type, tagged, that has the EMF model's recorded history replayed. */
 	private static Model convert(com.zentaria.model.internal.Model emfModel, ModelType type, String tag,
 			List<RuntimeException> errors) {
 		Model model = type.createModelInstance(tag, true);
 		model.initialize();
-		List<String> actions = new ArrayList<String>(emfModel.hist().getActions());
-		new EMFHistoryReplay(model).replay(actions, errors);
+		if (emfModel.hist() != null) {
+			new EMFHistoryReplay(model).replay(new ArrayList<String>(emfModel.hist().getActions()), errors);
+		}
 		return model;
 	}
 }

@@ -68,7 +68,8 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 			String name = reference.getName();
 			if (list instanceof PropFeatureList && name.endsWith("List")) {
 				try {
-					copyFeatures((PropFeatureList) list, ModelDbUtil.invokeByName(design, name.substring(0, name.length() - 4), new Object[0]), acceptedTypes);
+					copyFeatures((PropFeatureList) list, (com.zentaria.model.dbimodel.PropFeatureList<?>) ModelDbUtil.invokeByName(design,
+							name.substring(0, name.length() - 4), new Object[0]), acceptedTypes);
 				} catch (RuntimeException e) {
 					acceptedTypes.add(e);
 				}
@@ -83,7 +84,7 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 			List<RuntimeException> acceptedTypes) throws IOException {
 		EMF2DbMphLoader loader = (EMF2DbMphLoader) modelResources;
 		com.zentaria.model.internal.Model emfModel = readEmfModel(modelXmlUri(loader.file));
-		return new Model[] { convert(emfModel, ModelType.MODEL, loader.modelName, acceptedTypes) };
+		return new Model[] { convert(emfModel, loader.modelName, acceptedTypes) };
 	}
 
 	@Override
@@ -91,7 +92,7 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 			BinaryFileHandle binaryFileHandle, MigrationHandle handle, MigrationEngine migration,
 			ModelLoadTask loadTask, List<RuntimeException> acceptedTypes) throws IOException {
 		com.zentaria.model.internal.Model emfModel = readEmfModel(modelXmlUri(zipFile));
-		return convert(emfModel, ModelType.MODEL, name, acceptedTypes);
+		return convert(emfModel, name, acceptedTypes);
 	}
 
 	@Override
@@ -154,18 +155,18 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 	 * Makes the features of an EMF list in the db list (those it has by tag, or new ones of their
 	 * operations) with the values of their properties where these differ, and so their own features.
 	 */
-	private static void copyFeatures(PropFeatureList emfList, Object list, List<RuntimeException> errors) {
+	private static void copyFeatures(PropFeatureList emfList, com.zentaria.model.dbimodel.PropFeatureList<?> list,
+			List<RuntimeException> errors) {
 		for (PropFeature emfFeature : emfList.getFeatures().values()) {
 			try {
 				String tag = emfFeature.tag();
-				Object feature = Boolean.TRUE.equals(ModelDbUtil.invokeByName(list, "hasTag", new Object[] { tag }))
-						? ModelDbUtil.invokeByName(list, "get", new Object[] { tag })
-						: ModelDbUtil.invokeByName(list, "create", new Object[] { tag, emfFeature.getOperationID() });
+				com.zentaria.model.dbimodel.PropFeature feature = list.hasTag(tag) ? list.get(tag)
+						: list.create(tag, emfFeature.getOperationID());
 				for (Map.Entry<String, PropValue> property : emfFeature.getProperties()) {
 					copyProperty(property.getKey(), property.getValue(), feature, errors);
 				}
 				if (emfFeature.getFeature() != null) {
-					copyFeatures(emfFeature.getFeature(), ModelDbUtil.invokeByName(feature, "getFeature", new Object[0]), errors);
+					copyFeatures(emfFeature.getFeature(), feature.getFeature(), errors);
 				}
 			} catch (RuntimeException e) {
 				errors.add(e);
@@ -173,27 +174,29 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 		}
 	}
 
-	private static void copyProperty(String name, PropValue value, Object feature, List<RuntimeException> errors) {
+	private static void copyProperty(String name, PropValue value, com.zentaria.model.dbimodel.PropFeature feature,
+			List<RuntimeException> errors) {
 		try {
 			String[][] matrix = value.getValueArray();
 			if (matrix != null) {
-				Object current = ModelDbUtil.invokeByName(feature, "getStringMatrix", new Object[] { name });
-				if (!Arrays.deepEquals(matrix, (String[][]) current)) {
-					ModelDbUtil.invokeByName(feature, "set", new Object[] { name, matrix.length == 1 ? matrix[0] : matrix });
+				if (!Arrays.deepEquals(matrix, feature.getStringMatrix(name))) {
+					if (matrix.length == 1) {
+						feature.set(name, matrix[0]);
+					} else {
+						feature.set(name, matrix);
+					}
 				}
-			} else if (value.getValue_2() != null
-					&& !value.getValue_2().equals(ModelDbUtil.invokeByName(feature, "getString", new Object[] { name }))) {
-				ModelDbUtil.invokeByName(feature, "set", new Object[] { name, value.getValue_2() });
+			} else if (value.getValue_2() != null && !value.getValue_2().equals(feature.getString(name))) {
+				feature.set(name, value.getValue_2());
 			}
 		} catch (RuntimeException e) {
 			errors.add(e);
 		}
 	}
 
-	/** A new db-layer model of the type, tagged, that has the EMF model's recorded history replayed. */
-	private static Model convert(com.zentaria.model.internal.Model emfModel, ModelType type, String tag,
-			List<RuntimeException> errors) {
-		Model model = type.createModelInstance(tag, true);
+	/** A new db-layer model, tagged, that has the EMF model's recorded history replayed. */
+	private static Model convert(com.zentaria.model.internal.Model emfModel, String tag, List<RuntimeException> errors) {
+		Model model = ModelType.MODEL.createModelInstance(tag, true);
 		model.initialize();
 		if (emfModel.hist() != null) {
 			new EMFHistoryReplay(model).replay(new ArrayList<String>(emfModel.hist().getActions()), errors);

@@ -91,7 +91,9 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 	public Model loadCompleteSavePointModel(Model parent, String name, SaveLoadFile zipFile,
 			BinaryFileHandle binaryFileHandle, MigrationHandle handle, MigrationEngine migration,
 			ModelLoadTask loadTask, List<RuntimeException> acceptedTypes) throws IOException {
-		com.zentaria.model.internal.Model emfModel = readEmfModel(modelXmlUri(zipFile));
+		// an unpacked save point: the model.xml in the save point's folder, named by its tag
+		File folder = new File(zipFile.getAbsolutePath(), name);
+		com.zentaria.model.internal.Model emfModel = readEmfModel(URI.createFileURI(new File(folder, "model.xml").getAbsolutePath()));
 		return convert(emfModel, name, acceptedTypes);
 	}
 

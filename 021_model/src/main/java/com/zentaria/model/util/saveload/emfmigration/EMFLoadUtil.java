@@ -39,6 +39,8 @@ import org.eclipse.emf.ecore.resource.Resource;
  * layer's package, and the history that the EMF model recorded is replayed into a new model of the
  * db layer ({@link EMFHistoryReplay}), which makes its parameters, components, geometries,
  * materials, physics, meshes, studies and results with their settings as the EMF model had them.
+ * A design (the builder keeps no history) has its feature lists copied. The GUI model and the
+ * password conversion of save points, which no loader asks for, are not available.
  */
 public class EMFLoadUtil implements IEMFLoadUtil {
 

@@ -61,4 +61,23 @@ class EMFModelDbLoadJobTest {
 		assertArrayEquals(new String[] { "sol1" }, saved.sol().tags());
 		assertEquals("310[K]", saved.physics("ht").feature("temp2").getString("T0"));
 	}
+
+	@Test
+	void theSavePointOfAStudyRunInTheDesktopComesOver(@TempDir Path dir) throws Exception {
+		System.setProperty("cs.client", "true");
+		PluginUtil.initPlugins(false);
+		Model model = ModelInternalUtil.createLocalEMFModel();
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle");
+		model.geom("geom1").run();
+		model.study().create("std1");
+		model.study("std1").feature().create("stat", "Stationary");
+		model.study("std1").run();
+		String mph = dir.resolve("solved.mph").toString();
+		ModelInternalUtil.saveModel(model, mph, false);
+
+		ModelUtil.initStandalone(false);
+		com.zentaria.model.Model loaded = ModelUtil.load("Model4", mph);
+		assertArrayEquals(new String[] { "savepoint1" }, loaded.savePoint().tags());
+	}
 }

@@ -5,10 +5,12 @@ import com.zentaria.loader.ModelLoader;
 import com.zentaria.migration.ModelMigrator;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.design.Design;
+import com.zentaria.model.dbmodel.ModelDb;
 import com.zentaria.model.dbmodel.ModelDbUtil;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.internal.PropValue;
+import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelManager;
 import com.zentaria.model.util.ModelType;
 import com.zentaria.model.util.SaveLoadFile;
@@ -17,6 +19,7 @@ import com.zentaria.model.util.saveload.MigrationEngine;
 import com.zentaria.nativemph.binary.BinaryFileHandle;
 import com.zentaria.nativemph.util.ModelLoadOptions;
 import com.zentaria.nativeutil.runnable.ModelLoadTask;
+import com.zentaria.nativeutil.runnable.SaveTask;
 import com.zentaria.util.classes.ModelFileLocation;
 import com.zentaria.util.exceptions.FlException;
 
@@ -39,8 +42,9 @@ import org.eclipse.emf.ecore.resource.Resource;
  * layer's package, and the history that the EMF model recorded is replayed into a new model of the
  * db layer ({@link EMFHistoryReplay}), which makes its parameters, components, geometries,
  * materials, physics, meshes, studies and results with their settings as the EMF model had them.
- * A design (the builder keeps no history) has its feature lists copied. The GUI model and the
- * password conversion of save points, which no loader asks for, are not available.
+ * The file's save point models (in the folders named by their tags) come along, each made in
+ * the same way. A design (the builder keeps no history) has its feature lists copied. The GUI
+ * model, which no loader asks for, is not available.
  */
 public class EMFLoadUtil implements IEMFLoadUtil {
 
@@ -85,18 +89,24 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 			String physicsMode, ModelLoadTask loadTask, ModelLoadOptions.LoadMode loadMode,
 			List<RuntimeException> acceptedTypes) throws IOException {
 		EMF2DbMphLoader loader = (EMF2DbMphLoader) modelResources;
-		com.zentaria.model.internal.Model emfModel = readEmfModel(modelXmlUri(loader.file));
-		return new Model[] { convert(emfModel, loader.modelName, acceptedTypes) };
+		com.zentaria.model.internal.Model emfModel = readEmfModel(modelXmlUri(loader.file, ""));
+		List<Model> models = new ArrayList<Model>();
+		models.add(convert(emfModel, loader.modelName, acceptedTypes));
+		// the save point models, each in the folder named by its tag
+		for (String tag : emfModel.getSavePointTags()) {
+			models.add(loadCompleteSavePointModel(models.get(0), tag, loader.file, null, migrationHandle, migration, loadTask, acceptedTypes));
+		}
+		return models.toArray(new Model[models.size()]);
 	}
 
 	@Override
 	public Model loadCompleteSavePointModel(Model parent, String name, SaveLoadFile zipFile,
 			BinaryFileHandle binaryFileHandle, MigrationHandle handle, MigrationEngine migration,
 			ModelLoadTask loadTask, List<RuntimeException> acceptedTypes) throws IOException {
-		// an unpacked save point: the model.xml in the save point's folder, named by its tag
-		File folder = new File(zipFile.getAbsolutePath(), name);
-		com.zentaria.model.internal.Model emfModel = readEmfModel(URI.createFileURI(new File(folder, "model.xml").getAbsolutePath()));
-		return convert(emfModel, name, acceptedTypes);
+		// the model.xml in the save point's folder, named by its tag
+		Model model = convert(readEmfModel(modelXmlUri(zipFile, name + "/")), name, acceptedTypes);
+		model.setCurrentModel(parent);
+		return model;
 	}
 
 	@Override
@@ -129,17 +139,22 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 
 	@Override
 	public void convertEmfSavePoint(Model model, String model_mph, String tmpDir, SaveLoadFile manager, boolean isClosed) {
-		throw new FlException("X_is_not_available#IEMFLoadUtil.convertEmfSavePoint");
+		// the save point in the folder of its tag is made a db-layer model and saved there as model.zip
+		try {
+			ModelInternalUtil.storeCompleteSavePointModel(loadCompleteSavePointModel(model, model_mph, manager, null, null, null,
+					new SaveTask(), new ArrayList<RuntimeException>()));
+		} catch (IOException e) {
+			throw new FlException(e);
+		}
 	}
 
-	/** The model.xml of an MPH archive, or of an unpacked model folder. */
-	private static URI modelXmlUri(SaveLoadFile saveLoadFile) {
+	/** The model.xml in the folder ("" or "tag/") of an MPH archive, or of an unpacked model folder. */
+	private static URI modelXmlUri(SaveLoadFile saveLoadFile, String folder) {
 		File file = new File(saveLoadFile.getAbsolutePath());
-		URI fileUri = URI.createFileURI(file.getAbsolutePath());
 		if (file.isDirectory()) {
-			return fileUri.appendSegment("model.xml");
+			return URI.createFileURI(new File(new File(file, folder), "model.xml").getAbsolutePath());
 		}
-		return URI.createURI("archive:" + fileUri + "!/model.xml");
+		return URI.createURI("archive:" + URI.createFileURI(file.getAbsolutePath()) + "!/" + folder + "model.xml");
 	}
 
 	/** Reads a file of the EMF format with the packages that the model migrators register. */
@@ -201,6 +216,7 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 	/** A new db-layer model, tagged, that has the EMF model's recorded history replayed. */
 	private static Model convert(com.zentaria.model.internal.Model emfModel, String tag, List<RuntimeException> errors) {
 		Model model = ModelType.MODEL.createModelInstance(tag, true);
+		((ModelDb) model).setSavePoint(emfModel.isSavePoint());
 		model.initialize();
 		if (emfModel.hist() != null) {
 			new EMFHistoryReplay(model).replay(new ArrayList<String>(emfModel.hist().getActions()), errors);

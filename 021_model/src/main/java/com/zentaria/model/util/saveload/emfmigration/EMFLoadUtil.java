@@ -92,6 +92,8 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 		com.zentaria.model.internal.Model emfModel = readEmfModel(modelXmlUri(loader.file, ""));
 		List<Model> models = new ArrayList<Model>();
 		models.add(convert(emfModel, loader.modelName, acceptedTypes));
+		// the loader keeps the model's binaries and save point models in its recovery folder
+		ModelInternalUtil.getRecoveryDir(models.get(0));
 		// the save point models, each in the folder named by its tag
 		for (String tag : emfModel.getSavePointTags()) {
 			models.add(loadCompleteSavePointModel(models.get(0), tag, loader.file, null, migrationHandle, migration, loadTask, acceptedTypes));

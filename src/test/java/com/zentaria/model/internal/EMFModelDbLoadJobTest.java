@@ -10,6 +10,7 @@ import com.zentaria.util.methods.PluginUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -18,7 +19,8 @@ import org.junit.jupiter.api.io.TempDir;
  * A model of the older EMF layer, as the desktop makes and saves one, opened in the db layer: the model
  * API loads its file with its parameters, geometry, physics interface and its features (one removed
  * before another was set), mesh and study; the batch application runs the study and saves the model,
- * which loads again with its solution.
+ * which loads again with its solution. A model solved in the desktop (its geometry built, its study run) opens
+ * in the desktop again, and in the model API with the study's save point.
  */
 class EMFModelDbLoadJobTest {
 
@@ -63,7 +65,7 @@ class EMFModelDbLoadJobTest {
 	}
 
 	@Test
-	void theSavePointOfAStudyRunInTheDesktopComesOver(@TempDir Path dir) throws Exception {
+	void aModelSolvedInTheDesktopOpensThereAgainAndInTheModelApiWithItsSavePoint(@TempDir Path dir) throws Exception {
 		System.setProperty("cs.client", "true");
 		PluginUtil.initPlugins(false);
 		Model model = ModelInternalUtil.createLocalEMFModel();
@@ -75,6 +77,9 @@ class EMFModelDbLoadJobTest {
 		model.study("std1").run();
 		String mph = dir.resolve("solved.mph").toString();
 		ModelInternalUtil.saveModel(model, mph, false);
+		Model reopened = ModelInternalUtil.loadEMFModel(mph, "Reopened");
+		assertEquals(2, reopened.geom("geom1").getSDim());
+		assertEquals(Arrays.asList("savepoint1"), reopened.getSavePointTags());
 
 		ModelUtil.initStandalone(false);
 		com.zentaria.model.Model loaded = ModelUtil.load("Model4", mph);

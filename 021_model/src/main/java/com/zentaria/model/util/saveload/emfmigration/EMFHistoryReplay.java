@@ -1,0 +1,74 @@
+package com.zentaria.model.util.saveload.emfmigration;
+
+import com.zentaria.model.dbmodel.ModelDbUtil;
+import com.zentaria.model.history.MethodCall;
+import com.zentaria.model.history.ModelEntityRef;
+
+import java.util.List;
+
+/**
+ * Replays the history that a model of the EMF layer recorded (its calls on its entities, as
+ * {@link MethodCall} text) into a model of the db layer, whose entities take the same calls under
+ * the same names. An entity of the history is named by its URI fragment in the EMF model when the
+ * call was recorded ("//@geom/@geoms.0/@value/@feature"); it is found in the db model as the calls
+ * so far left it, from the model down: a containing feature by its accessor ("geom", "feature"),
+ * an element of a list by its place in the list ("geoms.0"), an entry by its value.
+ */
+public class EMFHistoryReplay {
+
+	private final com.zentaria.model.dbimodel.Model target;
+
+	/**
+	 * @param target the db-layer model that takes the calls
+	 */
+	public EMFHistoryReplay(com.zentaria.model.dbimodel.Model target) {
+		this.target = target;
+	}
+
+	/**
+	 * Replays the actions in order; a call that fails is added to the errors and the next one runs.
+	 * Disabled calls and calls whose arguments were not recorded are not replayed.
+	 */
+	public void replay(List<String> actions, List<RuntimeException> errors) {
+		for (String action : actions) {
+			MethodCall call = new MethodCall(action);
+			if (call.isDisabled() || !call.gotArgs()) {
+				continue;
+			}
+			try {
+				Object entity = resolve(call.getThis().getUniqueId());
+				Object[] args = new Object[call.getNArgs()];
+				for (int i = 0; i < args.length; i++) {
+					Object arg = call.getArg(i);
+					if (arg instanceof ModelEntityRef) {
+						arg = resolve(((ModelEntityRef) arg).getUniqueId());
+					} else if (arg instanceof MethodCall.NullString) {
+						arg = null;
+					}
+					args[i] = arg;
+				}
+				ModelDbUtil.invokeByName(entity, call.getMethod(), args);
+			} catch (RuntimeException e) {
+				errors.add(e);
+			}
+		}
+	}
+
+	/** The db entity at the place of an entity of the EMF model, named by its URI fragment. */
+	private Object resolve(String id) {
+		int cut = id.lastIndexOf("/@");
+		if (cut < 0) {
+			return target;
+		}
+		Object parent = resolve(id.substring(0, cut));
+		String segment = id.substring(cut + 2);
+		int dot = segment.indexOf('.');
+		if (segment.equals("value")) {
+			// the value of a list's entry: the entry stands for it
+			return parent;
+		} else if (dot >= 0) {
+			return ModelDbUtil.invokeByName(parent, "get", new Object[] { Integer.valueOf(segment.substring(dot + 1)) });
+		}
+		return ModelDbUtil.invokeByName(parent, segment, new Object[0]);
+	}
+}

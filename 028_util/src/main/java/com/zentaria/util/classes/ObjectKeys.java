@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * List of keyed objects that also finds an object's position by its key. While key use is off
- * (setUseKeys(false)), lookups scan the list; turning it on again rebuilds the key index.
+ * (setUseKeys(false)), lookups scan the list; turning it on again rebuilds the key index at the next
+ * lookup (so objects read before their keys can be had are keyed when first looked up).
  */
 public class ObjectKeys<K, V extends ObjectKeys.Keyed<K>> implements Iterable<V> {
 
@@ -21,6 +22,8 @@ public class ObjectKeys<K, V extends ObjectKeys.Keyed<K>> implements Iterable<V>
 	private final List<V> list;
 	private final Map<K, Integer> index = new HashMap<>();
 	private boolean useKeys = true;
+	/** Whether the index holds the keys of the list. */
+	private boolean indexed = true;
 
 	public ObjectKeys() {
 		list = new ArrayList<>();
@@ -38,9 +41,7 @@ public class ObjectKeys<K, V extends ObjectKeys.Keyed<K>> implements Iterable<V>
 
 	private void reindex() {
 		index.clear();
-		if (useKeys)
-			for (int i = 0; i < list.size(); i++)
-				index.put(list.get(i).getListMapKey(), i);
+		indexed = false;
 	}
 
 	public void setUseKeys(boolean useKeys) {
@@ -50,7 +51,7 @@ public class ObjectKeys<K, V extends ObjectKeys.Keyed<K>> implements Iterable<V>
 
 	public void add(V value) {
 		list.add(value);
-		if (useKeys)
+		if (useKeys && indexed)
 			index.put(value.getListMapKey(), list.size() - 1);
 	}
 
@@ -72,6 +73,11 @@ public class ObjectKeys<K, V extends ObjectKeys.Keyed<K>> implements Iterable<V>
 	/** The position of the object with the given key, or -1. */
 	public int indexOf(K key) {
 		if (useKeys) {
+			if (!indexed) {
+				for (int i = 0; i < list.size(); i++)
+					index.put(list.get(i).getListMapKey(), i);
+				indexed = true;
+			}
 			Integer i = index.get(key);
 			return i != null ? i : -1;
 		}

@@ -1,6 +1,5 @@
 package com.zentaria.geommesh.geom;
 
-import com.zentaria.model.dbimodel.GeomFeature;
 import com.zentaria.model.dbimodel.GeomFeatureList;
 import com.zentaria.model.dbimodel.GeomObject;
 import com.zentaria.nativemph.geom.Geom;
@@ -41,15 +40,11 @@ public class Finalize extends GeomOperation {
 
     @Override
     public void execute(List<GeomFeatureList> featureLists) {
+        // The objects before it that no later feature took as its input.
         List<Geom> inputs = new ArrayList<Geom>();
-        for (GeomFeature f : sequence.method().linearIterable) {
-            if (f == feature)
-                break;
-            if (f.isActive())
-                for (GeomObject object : f.getGeom())
-                    if (object.isActiveFlag() && object.hasGeom())
-                        inputs.add(object.getGeom());
-        }
+        for (GeomObject object : sequence.method().getObjectsInPrecedingState(feature.tag()))
+            if (object.isActiveFlag() && object.hasGeom())
+                inputs.add(object.getGeom());
         Geom geom = union(inputs, feature.getString("action"), sequence.getSDim());
         feature.addOutputObjects(sequence.geomManagerNative().getNewID(), new Geom[] { geom }, new String[] { feature.tag() },
                 new int[][] { new int[0] }, null, true);

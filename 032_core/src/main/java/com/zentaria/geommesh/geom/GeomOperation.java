@@ -23,6 +23,7 @@ import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.nativemph.geom.CGHandler;
 import com.zentaria.nativemph.geom.Geom;
+import com.zentaria.nativeutil.PropertyMap;
 import com.zentaria.nativeutil.data.RenderDraw;
 import com.zentaria.nativeutil.data.RenderWorkPlane;
 import com.zentaria.nativeutil.properties.Property;
@@ -787,6 +788,26 @@ public abstract class GeomOperation extends AbstractOperation implements IGeomOp
 
     public void adjustAfterEdgeReversal(String changedInput) {
         
+    }
+
+    /**
+     * A kernel request for the action, holding the value of each of the feature's properties but
+     * its selections (an array's values joined by commas, a matrix's rows by semicolons).
+     */
+    protected PropertyMap settingsRequest(String action) {
+        PropertyMap request = new PropertyMap();
+        request.set("action", action);
+        for (Property p : getPropSet().getAllProperties()) {
+            String name = p.getName();
+            if (p.getType() == Property.PropertyType.STRING_MATRIX) {
+                List<String> rows = new ArrayList<String>();
+                for (String[] row : feature != null ? feature.getStringMatrix(name) : emfFeature.getStringMatrix(name))
+                    rows.add(String.join(",", row));
+                request.set(name, String.join(";", rows));
+            } else if (p.getType() != Property.PropertyType.SELECTION)
+                request.set(name, String.join(",", feature != null ? feature.getStringArray(name) : emfFeature.getStringArray(name)));
+        }
+        return request;
     }
 
     /** The EMF layer's form: builds with no extra feature lists. */

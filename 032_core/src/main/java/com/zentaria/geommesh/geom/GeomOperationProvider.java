@@ -1,14 +1,19 @@
 package com.zentaria.geommesh.geom;
 
+import com.zentaria.model.dbimodel.GeomFeatureList;
 import com.zentaria.model.dbimodel.ModelEntityList;
 import com.zentaria.model.operations.IOperation;
 import com.zentaria.model.operations.IOperationProvider;
 import com.zentaria.model.operations.OperationType;
+import com.zentaria.util.methods.ArrayUtil;
 
 /** Creates the geometry operations (OperationType.GEOMETRY) by their ids. */
 public class GeomOperationProvider implements IOperationProvider {
 
-    private static final String[] IDS = { "Rectangle", "Circle", "Finalize", LiveLinkCAD.ID, "LiveLinkSolidWorks" };
+    private static final String[] IDS = { "Rectangle", "Circle", "BezierPolygon", "Finalize", LiveLinkCAD.ID, "LiveLinkSolidWorks" };
+
+    /** The operations of a 3D sequence only. */
+    private static final String[] IDS_3D = { "Block", "WorkPlane", "Extrude", "Revolve" };
 
     public IOperation create(OperationType opType, String typeName) {
         if (opType != OperationType.GEOMETRY)
@@ -18,6 +23,16 @@ public class GeomOperationProvider implements IOperationProvider {
             return new Rectangle();
         case "Circle":
             return new Circle();
+        case "BezierPolygon":
+            return new BezierPolygon();
+        case "Block":
+            return new Block();
+        case "WorkPlane":
+            return new WorkPlane();
+        case "Extrude":
+            return new Extrude();
+        case "Revolve":
+            return new Revolve();
         case "Finalize":
             return new Finalize();
         default:
@@ -27,6 +42,10 @@ public class GeomOperationProvider implements IOperationProvider {
     }
 
     public String[] getAllowedSequenceOperations(OperationType opType, ModelEntityList<?> list) {
-        return opType == OperationType.GEOMETRY ? IDS.clone() : null;
+        if (opType != OperationType.GEOMETRY)
+            return null;
+        if (list instanceof GeomFeatureList && ((GeomFeatureList) list).getSequence().getSDim() != 3)
+            return IDS.clone();
+        return ArrayUtil.concat(IDS, IDS_3D);
     }
 }

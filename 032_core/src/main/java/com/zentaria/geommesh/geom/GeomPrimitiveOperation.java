@@ -3,7 +3,6 @@ package com.zentaria.geommesh.geom;
 import com.zentaria.model.dbimodel.GeomFeatureList;
 import com.zentaria.nativemph.geom.Geom;
 import com.zentaria.nativeutil.PropertyMap;
-import com.zentaria.nativeutil.properties.Property;
 
 import java.util.List;
 
@@ -43,11 +42,8 @@ public abstract class GeomPrimitiveOperation extends GeomOperation {
     /** Asks the kernel for the primitive: the request names it and holds each property's value. */
     @Override
     public Geom doExecutePrimitive() {
-        PropertyMap request = new PropertyMap();
-        request.set("action", "primitive");
+        PropertyMap request = settingsRequest("primitive");
         request.set("type", id);
-        for (Property p : getPropSet().getAllProperties())
-            request.set(p.getName(), String.join(",", feature != null ? feature.getStringArray(p.getName()) : emfFeature.getStringArray(p.getName())));
         Geom geom = Geom.createEmpty(feature != null ? sequence.getSDim() : emfSequence.getSdim());
         geom.execute(request, new PropertyMap());
         return geom;

@@ -13,6 +13,7 @@ import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.ModelNode;
 import com.zentaria.model.dbimodel.PrimitiveModelEntity;
 import com.zentaria.model.dbimodel.SEL_TYPES;
+import com.zentaria.model.dbimodel.SelectionContainer;
 import com.zentaria.model.dbmodel.PrimitiveModelEntityDb;
 import com.zentaria.model.method.internal.IAbstractSelectionInternal;
 import com.zentaria.model.selections.AbstractSelectionMethod;
@@ -181,6 +182,11 @@ public abstract class AbstractSelectionPrim extends ComplexPrimitive<AbstractSel
         if( explicitFilter == null ) {
             if(deducedFilter == null) {
                 deducedFilter = selectionMethod().deduceSelectionFilter();
+                // A selection held by a property value has its selection property's filter
+                // where the owning entity gives none.
+                if (deducedFilter == null && parent instanceof SelectionContainer) {
+                    deducedFilter = ((SelectionContainer) parent).getSelectionFilter(this);
+                }
             }
             return deducedFilter;
         } else {

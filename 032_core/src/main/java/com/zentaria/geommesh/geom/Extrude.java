@@ -1,0 +1,23 @@
+package com.zentaria.geommesh.geom;
+
+import com.zentaria.nativeutil.properties.BooleanProp;
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.nativeutil.properties.StringArrayProp;
+
+/**
+ * Extrudes planar objects along the normal of their work plane, by each of the distances ("distance",
+ * one layer each), in the opposite direction when reversed.
+ */
+public class Extrude extends GeomInputOperation {
+
+    public Extrude() {
+        super("Extrude", "Extrude", "ext");
+    }
+
+    @Override
+    protected void registerProps(PropertySet ps, int sdim) {
+        registerInput(ps);
+        ps.registerProp(new StringArrayProp("distance", "Distances_from_work_plane", new String[] { "1" }));
+        ps.registerProp(new BooleanProp("reverse", "Reverse_direction", false));
+    }
+}

@@ -1,7 +1,8 @@
 // Stand-in for the solver's native extended mesh (the discretization of a model).
 // The kernel is not part of this build: this lets the calling code run and computes nothing. It
 // keeps what the model gives it as plain data: the geometries' meshes, scales and coordinate names,
-// and the model's constants from the element syntax (elconst), which XmeshEvaluator evaluates.
+// and the model's constants and inline functions from the element syntax (elconst, elinline), which
+// XmeshEvaluator evaluates.
 package com.zentaria.nativemph.xmesh;
 
 import com.zentaria.nativejni.NativeModelEntityProvider;
@@ -59,6 +60,8 @@ public class Xmesh implements NativeResource, BinaryDependency {
 	private AfterBuildData userParameters;
 	/** The model's constants, name and expression, by full name (root.L) and in the root by short name too. */
 	private final Map<String, String> constants = new LinkedHashMap<String, String>();
+	/** The model's inline functions, their arguments and then their expression, by full name and in the root by short name too. */
+	private final Map<String, String[]> functions = new LinkedHashMap<String, String[]>();
 	/** The coordinate names of each frame of the geometries, such as {x, y}. */
 	private final List<String[]> coordinateNames = new ArrayList<String[]>();
 	/** The scale of each geometry, by its index. */
@@ -100,6 +103,10 @@ public class Xmesh implements NativeResource, BinaryDependency {
 
 	Map<String, String> getConstants() {
 		return constants;
+	}
+
+	Map<String, String[]> getFunctions() {
+		return functions;
 	}
 
 	public void addGeomAlias(int i, String s) {
@@ -333,8 +340,9 @@ public class Xmesh implements NativeResource, BinaryDependency {
 	}
 
 	/**
-	 * Keeps the element syntax, and from it the model's constants: an element is a record of keys
-	 * and values, {elem, elconst, var, {name, expression, ...}}.
+	 * Keeps the element syntax, and from it the model's constants and inline functions: an element
+	 * is a record of keys and values, {elem, elconst, var, {name, expression, ...}} or
+	 * {args, {argument, ...}, ..., elem, elinline, expr, expression, ..., name, name}.
 	 */
 	public void setElementSyntax(String[] strs) {
 		this.elementSyntax = strs;
@@ -356,6 +364,19 @@ public class Xmesh implements NativeResource, BinaryDependency {
 							constants.put(name.substring("root.".length()), vars.get(v + 1).getTextContent());
 					}
 				}
+			Map<String, Element> values = new HashMap<String, Element>();
+			for (int k = 0; k + 1 < fields.size(); k += 2)
+				values.put(fields.get(k).getTextContent(), fields.get(k + 1));
+			if (values.containsKey("elem") && "elinline".equals(values.get("elem").getTextContent())) {
+				List<String> definition = new ArrayList<String>();
+				for (Element arg : children(values.get("args")))
+					definition.add(arg.getTextContent());
+				definition.add(values.get("expr").getTextContent());
+				String name = values.get("name").getTextContent();
+				functions.put(name, definition.toArray(new String[0]));
+				if (name.startsWith("root."))
+					functions.put(name.substring("root.".length()), definition.toArray(new String[0]));
+			}
 		}
 	}
 

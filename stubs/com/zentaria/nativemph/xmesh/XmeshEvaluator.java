@@ -1,8 +1,9 @@
 // Stand-in for the solver's native evaluator of expressions on an extended mesh. The solver is not
 // part of this build: it computes no field. It evaluates what needs none, in Java: numbers with
-// units, the arithmetic, comparison and logical operators, real, imag, abs, sqrt, exp, log and the
+// units, the arithmetic, comparison and logical operators, real, imag, min, max, abs, sqrt, exp, log and the
 // trigonometric functions of the point's coordinates (the xmesh's coordinate names), the model's
-// constants (the xmesh's elconst) and the evaluation's constants (the argument const): a row per
+// constants (the xmesh's elconst), its inline functions of their arguments (elinline) and the
+// evaluation's constants (the argument const): a row per
 // point (a global evaluation has none: one row), a column per solution and expression. Any other
 // name fails as undefined.
 package com.zentaria.nativemph.xmesh;
@@ -63,7 +64,7 @@ public class XmeshEvaluator {
 				for (int k = 0; k < names.length && k < points.length && count > 0; k++)
 					values.put(names[k], points[k][p]);
 			for (int e = 0; e < expressions.length; e++) {
-				double value = new Scope(constants, values, converter).value(expressions[e]);
+				double value = new Scope(constants, xmesh.getFunctions(), values, converter).value(expressions[e]);
 				for (int s = 0; s < solutions; s++)
 					rows[p][s * expressions.length + e] = value;
 			}
@@ -72,17 +73,30 @@ public class XmeshEvaluator {
 		out.setCoordinates(points);
 	}
 
-	/** The names of one point: its coordinates, and the constants, evaluated when first asked for. */
+	/**
+	 * The names of one point: its coordinates, and the constants, evaluated when first asked for;
+	 * the inline functions, evaluated in a scope of their arguments' values.
+	 */
 	private static final class Scope {
 		private final Map<String, String> constants;
+		private final Map<String, String[]> functions;
 		private final Map<String, Double> values;
 		private final IUnitConverter converter;
 		private final Set<String> evaluating = new HashSet<String>();
 
-		Scope(Map<String, String> constants, Map<String, Double> values, IUnitConverter converter) {
+		Scope(Map<String, String> constants, Map<String, String[]> functions, Map<String, Double> values, IUnitConverter converter) {
 			this.constants = constants;
+			this.functions = functions;
 			this.values = values;
 			this.converter = converter;
+		}
+
+		/** An inline function of the arguments' values (the last entry of its definition is its expression). */
+		private double call(String[] definition, double[] a) {
+			Map<String, Double> arguments = new HashMap<String, Double>();
+			for (int i = 0; i < a.length; i++)
+				arguments.put(definition[i], a[i]);
+			return new Scope(constants, functions, arguments, converter).value(definition[a.length]);
 		}
 
 		double value(String expression) {
@@ -114,7 +128,8 @@ public class XmeshEvaluator {
 				double[] a = new double[n.childCount() - 1];
 				for (int i = 0; i < a.length; i++)
 					a[i] = value(n.child(i + 1));
-				return apply(n.child(0).text(), a);
+				String[] definition = functions.get(n.child(0).text());
+				return definition != null && definition.length == a.length + 1 ? call(definition, a) : apply(n.child(0).text(), a);
 			default:
 				throw new FlException("Cannot_evaluate_X#" + n.toExprString());
 			}
@@ -157,6 +172,10 @@ public class XmeshEvaluator {
 				return a[0] != 0 && a[1] != 0 ? 1 : 0;
 			case "||/2":
 				return a[0] != 0 || a[1] != 0 ? 1 : 0;
+			case "min/2":
+				return Math.min(a[0], a[1]);
+			case "max/2":
+				return Math.max(a[0], a[1]);
 			case "abs/1":
 				return Math.abs(a[0]);
 			case "sqrt/1":

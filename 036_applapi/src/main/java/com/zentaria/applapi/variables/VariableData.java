@@ -15,6 +15,7 @@ import com.zentaria.model.applapi.TransactionType;
 import com.zentaria.model.applapi.UnitConverter;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.applapi.VariableTreeFilter;
+import com.zentaria.model.dbimodel.FunctionFeature;
 import com.zentaria.model.dbimodel.GeomSequence;
 import com.zentaria.model.dbimodel.Material;
 import com.zentaria.model.dbimodel.Model;
@@ -375,9 +376,23 @@ public class VariableData implements IVariableData {
             functions.put(name, functionInfo);
     }
 
-    /** A link to the function baseName of the parent's scope, known here under name. */
+    /**
+     * A link to the function baseName of the parent's scope, known here under name; with no name,
+     * the functions that the parent (a function feature) defines, under their full names.
+     */
     @Override
     public IFunctionOperatorInfo addFunction(String name, ModelEntity parent, String baseName) {
+        if (name == null) {
+            FunctionFeature feature = (FunctionFeature) parent;
+            String[] names = feature.getOperation().getFunctionNames(feature);
+            int[] nargs = feature.getOperation().getNumberOfArguments(feature);
+            for (int i = 0; i < names.length; i++) {
+                String full = parent.scopeDot() + names[i];
+                functions.put(full, new FunctionFactory.GenericFunctionOperatorInfo(full, IFunctionOperatorInfo.Type.FUNC, parent.scopeDot())
+                        .allowedNArgs(new int[] { nargs[i] }));
+            }
+            return null;
+        }
         FunctionFactory.GenericFunctionOperatorInfo info = new FunctionFactory.GenericFunctionOperatorInfo(name,
                 IFunctionOperatorInfo.Type.FUNC_LINK, parent.scopeDot());
         IFunctionOperatorInfo target = functions.get(getFullFunctionName(baseName, parent.scopeDot()));

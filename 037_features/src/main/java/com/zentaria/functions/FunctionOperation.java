@@ -1,0 +1,363 @@
+package com.zentaria.functions;
+
+import com.zentaria.model.dbimodel.FunctionFeature;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.PropValue;
+import com.zentaria.model.dbimodel.ResultFeature;
+import com.zentaria.model.element.Element;
+import com.zentaria.model.functions.FunctionPlotData;
+import com.zentaria.model.operations.AbstractOperation;
+import com.zentaria.model.operations.IFunctionOperation;
+import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.model.operations.operationID.FunctionOperationID;
+import com.zentaria.model.util.ElementWriter;
+import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.EventWrapper;
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.util.classes.StringStringPair;
+import com.zentaria.util.license.LicenseType;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.Consumer;
+
+/**
+ * Base of the function operations (OperationType.FUNCTION): a function feature defines the
+ * functions it names, each of its arguments, for the model's expressions; what it defines is the
+ * element syntax it gives the kernel. A feature holds one function, named by "funcname" (the
+ * feature's tag until it is set), with the unit of its arguments ("argunit") and its own
+ * ("fununit"), unless the type says otherwise. The members that concern plots, data files and
+ * events do nothing here.
+ */
+public abstract class FunctionOperation extends AbstractOperation implements IFunctionOperation<IPropBlock> {
+
+    protected final FunctionOperationID functionID;
+    private final PropertySet propSet;
+
+    protected FunctionOperation(FunctionOperationID functionID) {
+        super(functionID.id(), functionID.descr());
+        this.functionID = functionID;
+        propSet = new PropertySet(functionID.id(), functionID.descr());
+        if (getFunctionNameProperties().length > 0)
+            propSet.registerProp(new StringProp("funcname", "Function_name", ""));
+        registerProps(propSet);
+        propSet.registerProp(new StringProp("argunit", "Argument_unit", ""));
+        propSet.registerProp(new StringProp("fununit", "Function_unit", ""));
+    }
+
+    /** Registers the settings of the function type. */
+    protected abstract void registerProps(PropertySet ps);
+
+    /** The kernel's elements that define the feature's functions, named in the scope. */
+    protected abstract Element[] elements(Settings f, String scope);
+
+    /** The arguments of the feature's function. */
+    protected abstract String[] arguments(Settings f);
+
+    /** The arguments of each of the feature's functions: those of its one function. */
+    protected String[][] functionArguments(Settings f) {
+        return new String[][] { arguments(f) };
+    }
+
+    /**
+     * Registers the settings of a function of a data file: where the data comes from ("sourcetype":
+     * user, a file of the user's; model, imported into the model as the resource "modelres"), the
+     * file, and how the data is interpolated and extrapolated.
+     */
+    protected static void registerFileProps(PropertySet ps) {
+        ps.registerProp(new StringProp("sourcetype", "Data_source", "user"));
+        ps.registerProp(new StringProp("filename", "Filename", ""));
+        ps.registerProp(new StringProp("importedname", "Imported_file", ""));
+        ps.registerProp(new StringProp("modelres", "Model_resource", ""));
+        ps.registerProp(new StringProp("interp", "Interpolation", "linear"));
+        ps.registerProp(new StringProp("extrap", "Extrapolation", "const"));
+    }
+
+    /** The entries of a column of a matrix setting (such as the names in "funcs"). */
+    protected static String[] column(String[][] matrix, int c) {
+        String[] column = new String[matrix.length];
+        for (int i = 0; i < matrix.length; i++)
+            column[i] = matrix[i][c];
+        return column;
+    }
+
+    /** The names of the feature's functions. */
+    protected String[] functionNames(Settings f) {
+        return new String[] { f.string("funcname") };
+    }
+
+    /** A new feature's function is named as the feature (none: the operation's defaults). */
+    public void initialize(PropFeature feature) {
+        if (feature != null && feature.hasProperty("funcname") && feature.getString("funcname").isEmpty())
+            feature.set("funcname", feature.tag());
+    }
+
+    public void initialize(com.zentaria.model.internal.PropFeature feature) {
+        if (feature != null && feature.hasProperty("funcname") && feature.getString("funcname").isEmpty())
+            feature.set("funcname", feature.tag());
+    }
+
+    public PropertySet getPropSet() {
+        return propSet;
+    }
+
+    public IPropBlock[] getBuildingBlocks() {
+        return new IPropBlock[0];
+    }
+
+    public String getDefaultName() {
+        return functionID.descr();
+    }
+
+    public String getShortName() {
+        return functionID.shortName();
+    }
+
+    public String[] getFunctionNameProperties() {
+        return new String[] { "funcname" };
+    }
+
+    public String[] getFunctionNames(PropFeature feature) {
+        return functionNames(Settings.of(feature));
+    }
+
+    public String[] getFunctionNames(com.zentaria.model.internal.PropFeature feature) {
+        return functionNames(Settings.of(feature));
+    }
+
+    /** A row a function: its name, the unit of its arguments and its own unit. */
+    public String[][] getFunctionUnits(PropFeature feature) {
+        return units(Settings.of(feature));
+    }
+
+    public String[][] getFunctionUnits(com.zentaria.model.internal.PropFeature feature) {
+        return units(Settings.of(feature));
+    }
+
+    private String[][] units(Settings f) {
+        String[] names = functionNames(f);
+        String[][] units = new String[names.length][];
+        for (int i = 0; i < names.length; i++)
+            units[i] = new String[] { names[i], f.string("argunit"), f.string("fununit") };
+        return units;
+    }
+
+    public String[][] getFunctionArguments(PropFeature feature) {
+        return functionArguments(Settings.of(feature));
+    }
+
+    public int[] getNumberOfArguments(PropFeature feature) {
+        String[][] args = getFunctionArguments(feature);
+        int[] counts = new int[args.length];
+        for (int i = 0; i < args.length; i++)
+            counts[i] = args[i].length;
+        return counts;
+    }
+
+    public String[] getElementSyntax(PropFeature feature, String name) {
+        return syntax(elements(Settings.of(feature), name));
+    }
+
+    /** The element syntax of all functions of the feature, in its scope. */
+    public String[] getElementSyntax(com.zentaria.model.internal.PropFeature feature) {
+        return syntax(elements(Settings.of(feature), feature.scopeDot()));
+    }
+
+    public Element[] getElement(PropFeature feature, String name) {
+        return elements(Settings.of(feature), name);
+    }
+
+    public Element[] getElement(com.zentaria.model.internal.PropFeature feature) {
+        return elements(Settings.of(feature), feature.scopeDot());
+    }
+
+    private static String[] syntax(Element[] elements) {
+        List<String> syntax = new ArrayList<String>();
+        for (Element element : elements) {
+            ElementWriter w = new ElementWriter();
+            element.toElemSyntax(w);
+            syntax.add(w.toString());
+        }
+        return syntax.toArray(new String[0]);
+    }
+
+    public void addEventHandlers(EventManagerWrapper eventManager, PropFeature feature) {
+    }
+
+    public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.PropFeature feature) {
+    }
+
+    public void disposeOperation(PropFeature feature) {
+    }
+
+    public FunctionPlotData getPlotData(PropFeature feature) {
+        return null;
+    }
+
+    public void importData(PropFeature feature) {
+    }
+
+    public void importData(com.zentaria.model.internal.PropFeature feature) {
+    }
+
+    public void discardData(PropFeature feature) {
+    }
+
+    public void refresh(PropFeature feature) {
+    }
+
+    public void exportData(PropFeature feature, String fileName) {
+    }
+
+    public void exportData(com.zentaria.model.internal.PropFeature feature, String fileName) {
+    }
+
+    /** A function of plain settings depends on no other function: no rows. */
+    public String[][] getDependencies(PropFeature feature, HashMap<String, FunctionFeature> functions, HashMap<String, String[][]> dependencies) {
+        return new String[0][];
+    }
+
+    public String[][] getDependencies(com.zentaria.model.internal.FunctionFeature feature, HashMap<String, com.zentaria.model.internal.FunctionFeature> functions,
+            HashMap<String, String[][]> dependencies) {
+        return new String[0][];
+    }
+
+    public void handleEvent(EventWrapper event, PropFeature feature) {
+    }
+
+    public void handleEvent(com.zentaria.model.internal.events.PropertyEvent event, com.zentaria.model.internal.PropFeature feature) {
+    }
+
+    /** The settings are the feature's key; no data beyond them. */
+    public String generateKeyTag(PropFeature feature) {
+        return "";
+    }
+
+    public double[][] getEvaluationPoints(PropFeature feature) {
+        return new double[0][];
+    }
+
+    public LicenseType[][] getLicenseRequirements() {
+        return new LicenseType[0][];
+    }
+
+    public String plot(PropFeature feature, String tag, Consumer<ResultFeature> callback, boolean flag) {
+        return null;
+    }
+
+    public Collection<StringStringPair> fileResourcesToSynchOnCluster(PropFeature feature) {
+        return new ArrayList<StringStringPair>();
+    }
+
+    public boolean isValidExternal(FunctionFeature feature) {
+        return true;
+    }
+
+    public void notifyPropertyChanged(FunctionFeature feature, PropValue value) {
+    }
+
+    public int getPlotDimension(PropFeature feature) {
+        String[][] args = getFunctionArguments(feature);
+        return args.length > 0 ? args[0].length : 0;
+    }
+
+    /** A function feature's settings and scope, in either model layer. */
+    protected interface Settings {
+        String string(String name);
+
+        String[] array(String name);
+
+        String[][] matrix(String name);
+
+        boolean bool(String name);
+
+        /** The value of an expression setting, evaluated as the model's parameters are. */
+        double number(String expression);
+
+        /** The names of the functions of the features below the feature (a switch's cases). */
+        String[] subFunctions();
+
+        /** The elements of the features below the feature, named in the scope. */
+        Element[] subElements(String scope);
+
+        static Settings of(PropFeature f) {
+            return new Settings() {
+                public String string(String name) {
+                    return f.getString(name);
+                }
+
+                public String[] array(String name) {
+                    return f.getStringArray(name);
+                }
+
+                public String[][] matrix(String name) {
+                    return f.getStringMatrix(name);
+                }
+
+                public boolean bool(String name) {
+                    return f.getBoolean(name);
+                }
+
+                public double number(String expression) {
+                    return f.getParamDatabaseForEval().evaluateScalar(f, expression).getValue();
+                }
+
+                public String[] subFunctions() {
+                    List<String> names = new ArrayList<String>();
+                    for (FunctionFeature sub : ((FunctionFeature) f).feature())
+                        names.addAll(Arrays.asList(sub.getOperation().getFunctionNames(sub)));
+                    return names.toArray(new String[0]);
+                }
+
+                public Element[] subElements(String scope) {
+                    List<Element> elements = new ArrayList<Element>();
+                    for (FunctionFeature sub : ((FunctionFeature) f).feature())
+                        elements.addAll(Arrays.asList(sub.getOperation().getElement(sub, scope)));
+                    return elements.toArray(new Element[0]);
+                }
+            };
+        }
+
+        static Settings of(com.zentaria.model.internal.PropFeature f) {
+            return new Settings() {
+                public String string(String name) {
+                    return f.getString(name);
+                }
+
+                public String[] array(String name) {
+                    return f.getStringArray(name);
+                }
+
+                public String[][] matrix(String name) {
+                    return f.getStringMatrix(name);
+                }
+
+                public boolean bool(String name) {
+                    return f.getBoolean(name);
+                }
+
+                public double number(String expression) {
+                    return Double.parseDouble(expression);
+                }
+
+                public String[] subFunctions() {
+                    List<String> names = new ArrayList<String>();
+                    for (java.util.Map.Entry<String, com.zentaria.model.internal.PropFeature> sub : ((com.zentaria.model.internal.FunctionFeature) f).feature().getFeatures())
+                        names.addAll(Arrays.asList(((IFunctionOperation<?>) sub.getValue().getOperation()).getFunctionNames(sub.getValue())));
+                    return names.toArray(new String[0]);
+                }
+
+                public Element[] subElements(String scope) {
+                    List<Element> elements = new ArrayList<Element>();
+                    for (java.util.Map.Entry<String, com.zentaria.model.internal.PropFeature> sub : ((com.zentaria.model.internal.FunctionFeature) f).feature().getFeatures())
+                        elements.addAll(Arrays.asList(((IFunctionOperation<?>) sub.getValue().getOperation()).getElement(sub.getValue())));
+                    return elements.toArray(new Element[0]);
+                }
+            };
+        }
+    }
+}

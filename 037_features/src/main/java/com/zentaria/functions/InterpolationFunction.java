@@ -1,0 +1,99 @@
+package com.zentaria.functions;
+
+import com.zentaria.model.dbimodel.GeomSequence;
+import com.zentaria.model.element.ElInterp;
+import com.zentaria.model.element.Element;
+import com.zentaria.model.operations.operationID.FunctionOperationID;
+import com.zentaria.nativeutil.properties.BooleanProp;
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.nativeutil.properties.StringMatrixProp;
+import com.zentaria.nativeutil.properties.StringProp;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * An interpolation of data: from a table of the user's ("sourcetype" user, "source" table: a row a
+ * point, its argument and value), or of the functions in a file ("source" file: "filename", and
+ * "funcs", a row a function: its name and its position in the file), interpolated ("interp") and
+ * extrapolated ("extrap", "extrapvalue") as set. The file and the data imported into the model are
+ * the feature's file resources ("modelres", "interpres").
+ */
+public class InterpolationFunction extends FunctionOperation {
+
+    public InterpolationFunction() {
+        super(FunctionOperationID.INTERPOLATION);
+    }
+
+    @Override
+    protected void registerProps(PropertySet ps) {
+        registerFileProps(ps);
+        ps.registerProp(new StringProp("source", "Source", "table"));
+        ps.registerProp(new StringMatrixProp("table", "Table", new String[0][2]));
+        ps.registerProp(new StringMatrixProp("funcs", "Functions", new String[0][2]));
+        ps.registerProp(new StringProp("nargs", "Number_of_arguments", "1"));
+        ps.registerProp(new StringProp("struct", "Data_format", "spreadsheet"));
+        ps.registerProp(new StringProp("extrapvalue", "Value_outside_range", "0"));
+        ps.registerProp(new StringProp("importedstruct", "Imported_data_format", ""));
+        ps.registerProp(new StringProp("importeddim", "Imported_dimension", ""));
+        ps.registerProp(new StringProp("resultTable", "Table", ""));
+        ps.registerProp(new StringProp("resultTableFile", "Table_file", ""));
+        ps.registerProp(new StringProp("interpres", "Interpolation_resource", ""));
+        ps.registerProp(new StringProp("frame", "Frame", "spatial"));
+        ps.registerProp(new BooleanProp("defvars", "Define_variables", false));
+    }
+
+    private static boolean fromTable(Settings f) {
+        return "user".equals(f.string("sourcetype")) && "table".equals(f.string("source"));
+    }
+
+    @Override
+    protected String[] functionNames(Settings f) {
+        return fromTable(f) ? super.functionNames(f) : column(f.matrix("funcs"), 0);
+    }
+
+    @Override
+    protected String[] arguments(Settings f) {
+        String[] args = new String[fromTable(f) ? 1 : Integer.parseInt(f.string("nargs").trim())];
+        for (int i = 0; i < args.length; i++)
+            args[i] = "x" + (i + 1);
+        return args;
+    }
+
+    @Override
+    protected String[][] functionArguments(Settings f) {
+        String[][] args = new String[functionNames(f).length][];
+        for (int i = 0; i < args.length; i++)
+            args[i] = arguments(f);
+        return args;
+    }
+
+    @Override
+    protected Element[] elements(Settings f, String scope) {
+        if (fromTable(f)) {
+            String[][] table = f.matrix("table");
+            double[][] coords = new double[1][table.length];
+            double[] data = new double[table.length];
+            for (int i = 0; i < table.length; i++) {
+                coords[0][i] = f.number(table[i][0]);
+                data[i] = f.number(table[i][1]);
+            }
+            return new Element[] { new ElInterp(f.string("funcname"), scope, coords, data, f.string("interp"), f.string("extrap"), "auto", false,
+                    new ArrayList<GeomSequence>()) };
+        }
+        String[] names = functionNames(f);
+        int[] positions = new int[names.length];
+        String[] methods = new String[names.length];
+        String[] extMethods = new String[names.length];
+        String[][] funcs = f.matrix("funcs");
+        for (int i = 0; i < names.length; i++) {
+            positions[i] = Integer.parseInt(funcs[i][1].trim());
+            methods[i] = f.string("interp");
+            extMethods[i] = f.string("extrap");
+        }
+        ElInterp element = new ElInterp(names, scope, new File(f.string("filename")), f.string("modelres"), positions, methods, extMethods, "auto", false,
+                new ArrayList<GeomSequence>());
+        element.setNargs(Integer.parseInt(f.string("nargs").trim()));
+        return new Element[] { element };
+    }
+}

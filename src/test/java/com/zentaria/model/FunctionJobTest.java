@@ -1,0 +1,52 @@
+package com.zentaria.model;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.zentaria.model.util.ModelUtil;
+import com.zentaria.util.exceptions.FlException;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Functions as a user's file defines them through the model API: an analytic function f(x)=x^2
+ * and a step function are called in a global evaluation after the study (the kernel's evaluator
+ * evaluates the functions' definitions), and the MATLAB function stays behind its licence.
+ */
+class FunctionJobTest {
+
+	@Test
+	void anAnalyticAndAStepFunctionAreEvaluated() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Functions1");
+		FunctionFeature an = model.func().create("an1", "Analytic");
+		an.set("funcname", "f");
+		an.set("expr", "x^2");
+		an.set("args", new String[] { "x" });
+		model.func().create("step1", "Step").set("location", "1");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").create("r1", "Rectangle");
+		model.geom("geom1").run();
+		model.mesh().create("mesh1", "geom1");
+		model.mesh("mesh1").create("ftri1", "FreeTri");
+		model.mesh("mesh1").run();
+		model.study().create("std1");
+		model.study("std1").create("stat", "Stationary");
+		model.study("std1").run();
+
+		assertArrayEquals(new double[][] { { 9 } }, evaluate(model, "f(3)"));
+		// The step function is named as its feature; it rises smoothly around its location.
+		assertArrayEquals(new double[][] { { 1 } }, evaluate(model, "step1(2)"));
+		assertArrayEquals(new double[][] { { 0.5 } }, evaluate(model, "step1(1)"));
+
+		assertThrows(FlException.class, () -> model.func().create("ml1", "MATLAB"));
+	}
+
+	private static double[][] evaluate(Model model, String expression) {
+		String tag = model.result().numerical().uniquetag("gev");
+		NumericalFeature gev = model.result().numerical().create(tag, "EvalGlobal");
+		gev.set("data", "dset1");
+		gev.set("expr", new String[] { expression });
+		return gev.getReal();
+	}
+}

@@ -2,12 +2,14 @@ package com.zentaria.geommesh.geom;
 
 import com.zentaria.model.dbimodel.GeomFeatureList;
 import com.zentaria.model.dbimodel.GeomObject;
+import com.zentaria.model.operations.IGeomOperation;
 import com.zentaria.nativemph.geom.Geom;
 import com.zentaria.nativeutil.PropertyMap;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProp;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -54,16 +56,22 @@ public class Finalize extends GeomOperation {
     /** The EMF layer's form: the same union, which becomes the EMF sequence's geometry. */
     @Override
     public void execute() {
-        List<Geom> inputs = new ArrayList<Geom>();
+        // The objects before it, but those that a later feature took as its input.
+        Map<String, Geom> objects = new LinkedHashMap<String, Geom>();
         for (Map.Entry<String, com.zentaria.model.internal.PropFeature> e : emfSequence.feature().getFeatures()) {
             com.zentaria.model.internal.GeomFeature f = (com.zentaria.model.internal.GeomFeature) e.getValue();
             if (f == emfFeature)
                 break;
-            if (f.isActive())
-                for (Map.Entry<String, com.zentaria.model.internal.GeomObject> o : f.getGeom().getObjects())
-                    if (o.getValue().getGeom() != null)
-                        inputs.add(o.getValue().getGeom());
+            if (!f.isActive())
+                continue;
+            for (String prop : ((IGeomOperation) f.getOperation()).getRemovableInputPropNames())
+                for (com.zentaria.model.internal.GeomObject input : f.selection(prop).getGeomObjects())
+                    objects.remove(input.tag());
+            for (Map.Entry<String, com.zentaria.model.internal.GeomObject> o : f.getGeom().getObjects())
+                if (o.getValue().getGeom() != null)
+                    objects.put(o.getKey(), o.getValue().getGeom());
         }
+        List<Geom> inputs = new ArrayList<Geom>(objects.values());
         Geom geom = union(inputs, emfFeature.getString("action"), emfSequence.getSdim());
         emfSequence.setGeom(geom, setEMFOutput(geom).getAssocID());
     }

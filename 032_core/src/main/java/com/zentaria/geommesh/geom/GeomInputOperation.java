@@ -3,6 +3,7 @@ package com.zentaria.geommesh.geom;
 import com.zentaria.model.dbimodel.GeomFeatureList;
 import com.zentaria.model.dbimodel.GeomObject;
 import com.zentaria.model.dbimodel.WorkPlaneFeature;
+import com.zentaria.model.operations.IGeomOperation;
 import com.zentaria.model.operations.SelectionProperty;
 import com.zentaria.model.selections.GeomObjectSelectionFilter;
 import com.zentaria.nativemph.geom.Geom;
@@ -31,7 +32,8 @@ public abstract class GeomInputOperation extends GeomOperation {
 
     /** Registers the input selection and the work plane setting. */
     protected void registerInput(PropertySet ps) {
-        ps.registerProp(new SelectionProperty(INPUT, "Input_objects", new GeomObjectSelectionFilter(sequence, feature)));
+        ps.registerProp(new SelectionProperty(INPUT, "Input_objects",
+                emfSequence != null ? new GeomObjectSelectionFilter(emfSequence) : new GeomObjectSelectionFilter(sequence, feature)));
         ps.registerProp(new StringProp("workplane", "Work_plane", "none"));
     }
 
@@ -62,14 +64,32 @@ public abstract class GeomInputOperation extends GeomOperation {
         for (GeomObject object : sequence.method().getObjectsInPrecedingState(feature.tag()))
             if (inputNames.contains(object.tag()) && object.hasGeom())
                 inputs.add(object.getGeom());
+        String workPlane = feature.getString("workplane");
+        double[][] plane = workPlane.equals("none") ? null : ((WorkPlaneFeature) sequence.feature(workPlane)).getWorkPlaneMatrix();
+        feature.addOutputObjects(sequence.geomManagerNative().getNewID(), new Geom[] { request(inputs, plane, sequence.getSDim()) },
+                new String[] { feature.tag() }, new int[][] { new int[0] }, null, true);
+    }
+
+    /** The EMF layer's form: the same request, from the EMF feature's input objects. */
+    @Override
+    public void execute() {
+        List<Geom> inputs = new ArrayList<Geom>();
+        for (com.zentaria.model.internal.GeomObject object : emfFeature.selection(INPUT).getGeomObjects())
+            if (object.getGeom() != null)
+                inputs.add(object.getGeom());
+        String workPlane = emfFeature.getString("workplane");
+        double[][] plane = workPlane.equals("none") ? null : ((IGeomOperation) emfSequence.feature(workPlane).getOperation()).getWorkPlaneMatrix();
+        setEMFOutput(request(inputs, plane, emfSequence.getSdim()));
+    }
+
+    /** The kernel makes the object of the inputs, in the work plane's coordinates where one is named. */
+    private Geom request(List<Geom> inputs, double[][] workPlane, int sdim) {
         PropertyMap options = new PropertyMap();
         options.setObject(INPUT, inputs.toArray(new Geom[0]));
-        String workPlane = feature.getString("workplane");
-        if (!workPlane.equals("none"))
-            options.setObject("workplane", ((WorkPlaneFeature) sequence.feature(workPlane)).getWorkPlaneMatrix());
-        Geom geom = Geom.createEmpty(sequence.getSDim());
+        if (workPlane != null)
+            options.setObject("workplane", workPlane);
+        Geom geom = Geom.createEmpty(sdim);
         geom.execute(settingsRequest(id.toLowerCase()), options);
-        feature.addOutputObjects(sequence.geomManagerNative().getNewID(), new Geom[] { geom }, new String[] { feature.tag() },
-                new int[][] { new int[0] }, null, true);
+        return geom;
     }
 }

@@ -820,12 +820,20 @@ public abstract class GeomOperation extends AbstractOperation implements IGeomOp
      * feature's cache tag is a new id of the model's geometry manager.
      */
     protected com.zentaria.model.internal.GeomObject setEMFOutput(Geom geom) {
-        com.zentaria.model.internal.GeomObject object = emfSequence.createFreeGeomObject(emfFeature.tag());
-        object.setGeom(geom);
+        return setEMFOutputs(new Geom[] { geom }, new String[] { emfFeature.tag() })[0];
+    }
+
+    /** A feature of the EMF layer whose objects are the geometries, under the names. */
+    protected com.zentaria.model.internal.GeomObject[] setEMFOutputs(Geom[] geoms, String[] names) {
         emfFeature.getGeom().getObjects().clear();
-        emfFeature.getGeom().getObjects().put(emfFeature.tag(), object);
+        com.zentaria.model.internal.GeomObject[] objects = new com.zentaria.model.internal.GeomObject[geoms.length];
+        for (int i = 0; i < geoms.length; i++) {
+            objects[i] = emfSequence.createFreeGeomObject(names[i]);
+            objects[i].setGeom(geoms[i]);
+            emfFeature.getGeom().getObjects().put(names[i], objects[i]);
+        }
         emfFeature.setCacheTag(emfSequence.getModel().getGeomManagerNative().getNewID());
-        return object;
+        return objects;
     }
 
     public void disposeThis(boolean inLocalModel) {

@@ -12,6 +12,7 @@ import com.zentaria.nativeutil.properties.StringProp;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A work plane: a plane in 3D with a 2D geometry sequence of its own (the feature's sequence2D).
@@ -93,10 +94,38 @@ public class WorkPlane extends GeomOperation {
         for (GeomObject object : plane.method().getObjectsUpToFeature(plane.current()))
             if (object.hasGeom()) {
                 geoms.add(object.getGeom());
-                names.add(feature.tag() + "." + object.tag());
+                names.add(object.tag());
             }
+        List<Geom> embedded = embed(geoms, names, feature.getBoolean("unite"));
+        feature.addOutputObjects(sequence.geomManagerNative().getNewID(), embedded.toArray(new Geom[0]), names.toArray(new String[0]),
+                new int[embedded.size()][0], null, true);
+    }
+
+    /** The EMF layer's form: the same objects, of the EMF feature's 2D sequence. */
+    @Override
+    public void execute() {
+        com.zentaria.model.internal.GeomSequence plane = ((com.zentaria.model.internal.WorkPlaneFeature) emfFeature).getSequence2D();
+        plane.run();
+        List<Geom> geoms = new ArrayList<Geom>();
+        List<String> names = new ArrayList<String>();
+        for (Map.Entry<String, com.zentaria.model.internal.PropFeature> f : plane.feature().getFeatures())
+            for (Map.Entry<String, com.zentaria.model.internal.GeomObject> o : ((com.zentaria.model.internal.GeomFeature) f.getValue()).getGeom().getObjects())
+                if (o.getValue().getGeom() != null) {
+                    geoms.add(o.getValue().getGeom());
+                    names.add(o.getKey());
+                }
+        List<Geom> embedded = embed(geoms, names, emfFeature.getBoolean("unite"));
+        setEMFOutputs(embedded.toArray(new Geom[0]), names.toArray(new String[0]));
+    }
+
+    /**
+     * The plane's 2D objects (of the names) in 3D: united as one object named as the feature, or
+     * each as feature.object; names become the 3D objects' names.
+     */
+    private List<Geom> embed(List<Geom> geoms, List<String> names, boolean unite) {
+        String tag = feature != null ? feature.tag() : emfFeature.tag();
         List<Geom> embedded = new ArrayList<Geom>();
-        if (feature.getBoolean("unite")) {
+        if (unite) {
             PropertyMap options = new PropertyMap();
             options.setObject("input", geoms.toArray(new Geom[0]));
             PropertyMap request = new PropertyMap();
@@ -105,13 +134,14 @@ public class WorkPlane extends GeomOperation {
             united.execute(request, options);
             embedded.add(embed(united));
             names.clear();
-            names.add(feature.tag());
+            names.add(tag);
         } else {
-            for (Geom geom : geoms)
-                embedded.add(embed(geom));
+            for (int i = 0; i < geoms.size(); i++) {
+                embedded.add(embed(geoms.get(i)));
+                names.set(i, tag + "." + names.get(i));
+            }
         }
-        feature.addOutputObjects(sequence.geomManagerNative().getNewID(), embedded.toArray(new Geom[0]), names.toArray(new String[0]),
-                new int[embedded.size()][0], null, true);
+        return embedded;
     }
 
     /** The kernel places a 2D object in the plane, as an object of the 3D geometry. */

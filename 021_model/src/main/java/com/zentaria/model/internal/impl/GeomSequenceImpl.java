@@ -819,7 +819,8 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     	if (newSequenceType == null )
     		throw new FlException("Illegal_input_argument");
     	
-    	GEOMSEQUENCE_TYPES oldSequenceType = getSequenceType();
+    	// A type never set (the attribute's default) counts as none.
+    	GEOMSEQUENCE_TYPES oldSequenceType = eIsSet(ModelPackage.Literals.GEOM_SEQUENCE__SEQUENCE_TYPE) ? getSequenceType() : null;
     	
     	// Setting the same type again is allowed and does nothing.
     	if (newSequenceType.equals(oldSequenceType))

@@ -32,7 +32,7 @@ public class ElevationFunction extends FunctionOperation {
 
     @Override
     protected Element[] elements(Settings f, String scope) {
-        return new Element[] { new ElElevation(f.string("funcname"), scope, new File(f.string("filename")), f.string("modelres"), f.string("interp"),
+        return new Element[] { new ElElevation(functionNames(f)[0], scope, new File(f.string("filename")), f.string("modelres"), f.string("interp"),
                 f.string("extrap"), f.string("missing")) };
     }
 }

@@ -87,7 +87,8 @@ public abstract class FunctionOperation extends AbstractOperation implements IFu
 
     /** The names of the feature's functions. */
     protected String[] functionNames(Settings f) {
-        return new String[] { f.string("funcname") };
+        String name = f.string("funcname");
+        return new String[] { name.isEmpty() ? f.tag() : name };
     }
 
     /** A new feature's function is named as the feature (none: the operation's defaults). */
@@ -96,8 +97,9 @@ public abstract class FunctionOperation extends AbstractOperation implements IFu
             feature.set("funcname", feature.tag());
     }
 
+    /** Before its settings have values, a new feature of the EMF layer has its tag as function name. */
     public void initialize(com.zentaria.model.internal.PropFeature feature) {
-        if (feature != null && feature.hasProperty("funcname") && feature.getString("funcname").isEmpty())
+        if (feature != null && feature.hasPropValue("funcname") && feature.getString("funcname").isEmpty())
             feature.set("funcname", feature.tag());
     }
 
@@ -278,6 +280,8 @@ public abstract class FunctionOperation extends AbstractOperation implements IFu
         /** The value of an expression setting, evaluated as the model's parameters are. */
         double number(String expression);
 
+        String tag();
+
         /** The names of the functions of the features below the feature (a switch's cases). */
         String[] subFunctions();
 
@@ -304,6 +308,10 @@ public abstract class FunctionOperation extends AbstractOperation implements IFu
 
                 public double number(String expression) {
                     return f.getParamDatabaseForEval().evaluateScalar(f, expression).getValue();
+                }
+
+                public String tag() {
+                    return f.tag();
                 }
 
                 public String[] subFunctions() {
@@ -342,6 +350,10 @@ public abstract class FunctionOperation extends AbstractOperation implements IFu
 
                 public double number(String expression) {
                     return Double.parseDouble(expression);
+                }
+
+                public String tag() {
+                    return f.tag();
                 }
 
                 public String[] subFunctions() {

@@ -32,7 +32,7 @@ public class ImageFunction extends FunctionOperation {
 
     @Override
     protected Element[] elements(Settings f, String scope) {
-        ElInterp element = new ElInterp(new String[] { f.string("funcname") }, scope, new File(f.string("filename")), f.string("modelres"),
+        ElInterp element = new ElInterp(functionNames(f), scope, new File(f.string("filename")), f.string("modelres"),
                 new int[] { 1 }, new String[] { f.string("interp") }, new String[] { f.string("extrap") }, "auto", false, new ArrayList<GeomSequence>());
         element.setFileType("image");
         element.setNargs(2);

@@ -29,7 +29,7 @@ public abstract class InlineFunctionOperation extends FunctionOperation {
 
     @Override
     protected Element[] elements(Settings f, String scope) {
-        return new Element[] { new ElInline(f.string("funcname"), scope, expression(f), arguments(f), derivatives(f), false, false) };
+        return new Element[] { new ElInline(functionNames(f)[0], scope, expression(f), arguments(f), derivatives(f), false, false) };
     }
 
     /** An expression setting as a term of an expression. */

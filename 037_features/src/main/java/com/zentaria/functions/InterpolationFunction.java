@@ -78,7 +78,7 @@ public class InterpolationFunction extends FunctionOperation {
                 coords[0][i] = f.number(table[i][0]);
                 data[i] = f.number(table[i][1]);
             }
-            return new Element[] { new ElInterp(f.string("funcname"), scope, coords, data, f.string("interp"), f.string("extrap"), "auto", false,
+            return new Element[] { new ElInterp(functionNames(f)[0], scope, coords, data, f.string("interp"), f.string("extrap"), "auto", false,
                     new ArrayList<GeomSequence>()) };
         }
         String[] names = functionNames(f);

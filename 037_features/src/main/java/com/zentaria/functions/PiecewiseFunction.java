@@ -44,7 +44,7 @@ public class PiecewiseFunction extends FunctionOperation {
         String extrap = f.string("extrap");
         ElPiecewise.ExtMethod ext = "constant".equals(extrap) ? ElPiecewise.ExtMethod.CONST : ElPiecewise.ExtMethod.valueOf(extrap.toUpperCase());
         double value = ext == ElPiecewise.ExtMethod.VALUE ? f.number(f.string("extrapvalue")) : 0;
-        return new Element[] { new ElPiecewise(f.string("funcname"), scope, ElPiecewise.Type.GENERAL, f.string("arg"), breaks, lines, null, ext, value, 0, 0,
+        return new Element[] { new ElPiecewise(functionNames(f)[0], scope, ElPiecewise.Type.GENERAL, f.string("arg"), breaks, lines, null, ext, value, 0, 0,
                 false, false, true, false) };
     }
 }

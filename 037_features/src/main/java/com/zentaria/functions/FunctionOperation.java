@@ -8,6 +8,7 @@ import com.zentaria.model.element.Element;
 import com.zentaria.model.functions.FunctionPlotData;
 import com.zentaria.model.operations.AbstractOperation;
 import com.zentaria.model.operations.IFunctionOperation;
+import com.zentaria.model.operations.IOperation;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.model.operations.operationID.FunctionOperationID;
 import com.zentaria.model.util.ElementWriter;
@@ -23,7 +24,12 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+import java.util.function.ToDoubleFunction;
 
 /**
  * Base of the function operations (OperationType.FUNCTION): a function feature defines the
@@ -267,109 +273,87 @@ public abstract class FunctionOperation extends AbstractOperation implements IFu
         return args.length > 0 ? args[0].length : 0;
     }
 
-    /** A function feature's settings and scope, in either model layer. */
-    protected interface Settings {
-        String string(String name);
+    /** A function feature's settings, in either model layer, and those of the features below it. */
+    protected static final class Settings {
+        private final Function<String, String> string;
+        private final Function<String, String[]> array;
+        private final Function<String, String[][]> matrix;
+        private final Predicate<String> bool;
+        private final ToDoubleFunction<String> number;
+        private final String tag;
+        private final Supplier<List<Settings>> subs;
+        private final Supplier<IOperation> operation;
 
-        String[] array(String name);
-
-        String[][] matrix(String name);
-
-        boolean bool(String name);
-
-        /** The value of an expression setting, evaluated as the model's parameters are. */
-        double number(String expression);
-
-        String tag();
-
-        /** The names of the functions of the features below the feature (a switch's cases). */
-        String[] subFunctions();
-
-        /** The elements of the features below the feature, named in the scope. */
-        Element[] subElements(String scope);
+        private Settings(Function<String, String> string, Function<String, String[]> array, Function<String, String[][]> matrix, Predicate<String> bool,
+                ToDoubleFunction<String> number, String tag, Supplier<List<Settings>> subs, Supplier<IOperation> operation) {
+            this.string = string;
+            this.array = array;
+            this.matrix = matrix;
+            this.bool = bool;
+            this.number = number;
+            this.tag = tag;
+            this.subs = subs;
+            this.operation = operation;
+        }
 
         static Settings of(PropFeature f) {
-            return new Settings() {
-                public String string(String name) {
-                    return f.getString(name);
-                }
-
-                public String[] array(String name) {
-                    return f.getStringArray(name);
-                }
-
-                public String[][] matrix(String name) {
-                    return f.getStringMatrix(name);
-                }
-
-                public boolean bool(String name) {
-                    return f.getBoolean(name);
-                }
-
-                public double number(String expression) {
-                    return f.getParamDatabaseForEval().evaluateScalar(f, expression).getValue();
-                }
-
-                public String tag() {
-                    return f.tag();
-                }
-
-                public String[] subFunctions() {
-                    List<String> names = new ArrayList<String>();
-                    for (FunctionFeature sub : ((FunctionFeature) f).feature())
-                        names.addAll(Arrays.asList(sub.getOperation().getFunctionNames(sub)));
-                    return names.toArray(new String[0]);
-                }
-
-                public Element[] subElements(String scope) {
-                    List<Element> elements = new ArrayList<Element>();
-                    for (FunctionFeature sub : ((FunctionFeature) f).feature())
-                        elements.addAll(Arrays.asList(sub.getOperation().getElement(sub, scope)));
-                    return elements.toArray(new Element[0]);
-                }
-            };
+            return new Settings(f::getString, f::getStringArray, f::getStringMatrix, f::getBoolean,
+                    e -> f.getParamDatabaseForEval().evaluateScalar(f, e).getValue(), f.tag(), () -> {
+                        List<Settings> subs = new ArrayList<Settings>();
+                        for (FunctionFeature sub : ((FunctionFeature) f).feature())
+                            subs.add(of(sub));
+                        return subs;
+                    }, f::getOperation);
         }
 
         static Settings of(com.zentaria.model.internal.PropFeature f) {
-            return new Settings() {
-                public String string(String name) {
-                    return f.getString(name);
-                }
+            return new Settings(f::getString, f::getStringArray, f::getStringMatrix, f::getBoolean, Double::parseDouble, f.tag(), () -> {
+                List<Settings> subs = new ArrayList<Settings>();
+                for (Map.Entry<String, com.zentaria.model.internal.PropFeature> sub : ((com.zentaria.model.internal.FunctionFeature) f).feature().getFeatures())
+                    subs.add(of(sub.getValue()));
+                return subs;
+            }, f::getOperation);
+        }
 
-                public String[] array(String name) {
-                    return f.getStringArray(name);
-                }
+        String string(String name) {
+            return string.apply(name);
+        }
 
-                public String[][] matrix(String name) {
-                    return f.getStringMatrix(name);
-                }
+        String[] array(String name) {
+            return array.apply(name);
+        }
 
-                public boolean bool(String name) {
-                    return f.getBoolean(name);
-                }
+        String[][] matrix(String name) {
+            return matrix.apply(name);
+        }
 
-                public double number(String expression) {
-                    return Double.parseDouble(expression);
-                }
+        boolean bool(String name) {
+            return bool.test(name);
+        }
 
-                public String tag() {
-                    return f.tag();
-                }
+        /** The value of an expression setting, evaluated as the model's parameters are. */
+        double number(String expression) {
+            return number.applyAsDouble(expression);
+        }
 
-                public String[] subFunctions() {
-                    List<String> names = new ArrayList<String>();
-                    for (java.util.Map.Entry<String, com.zentaria.model.internal.PropFeature> sub : ((com.zentaria.model.internal.FunctionFeature) f).feature().getFeatures())
-                        names.addAll(Arrays.asList(((IFunctionOperation<?>) sub.getValue().getOperation()).getFunctionNames(sub.getValue())));
-                    return names.toArray(new String[0]);
-                }
+        String tag() {
+            return tag;
+        }
 
-                public Element[] subElements(String scope) {
-                    List<Element> elements = new ArrayList<Element>();
-                    for (java.util.Map.Entry<String, com.zentaria.model.internal.PropFeature> sub : ((com.zentaria.model.internal.FunctionFeature) f).feature().getFeatures())
-                        elements.addAll(Arrays.asList(((IFunctionOperation<?>) sub.getValue().getOperation()).getElement(sub.getValue())));
-                    return elements.toArray(new Element[0]);
-                }
-            };
+        /** The names of the functions of the features below the feature (a switch's cases). */
+        String[] subFunctions() {
+            List<String> names = new ArrayList<String>();
+            for (Settings sub : subs.get())
+                names.addAll(Arrays.asList(((FunctionOperation) sub.operation.get()).functionNames(sub)));
+            return names.toArray(new String[0]);
+        }
+
+        /** The elements of the features below the feature, named in the scope. */
+        Element[] subElements(String scope) {
+            List<Element> elements = new ArrayList<Element>();
+            for (Settings sub : subs.get())
+                elements.addAll(Arrays.asList(((FunctionOperation) sub.operation.get()).elements(sub, scope)));
+            return elements.toArray(new Element[0]);
         }
     }
 }

@@ -1,14 +1,15 @@
 package com.zentaria.geommesh.geom;
 
-import com.zentaria.model.dbimodel.GeomFeature;
 import com.zentaria.model.dbimodel.GeomFeatureList;
 import com.zentaria.model.dbimodel.GeomObject;
+import com.zentaria.model.operations.IGeomOperation;
 import com.zentaria.nativemph.geom.Geom;
 import com.zentaria.nativeutil.PropertyMap;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProp;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,15 +42,11 @@ public class Finalize extends GeomOperation {
 
     @Override
     public void execute(List<GeomFeatureList> featureLists) {
+        // The objects before it that no later feature took as its input.
         List<Geom> inputs = new ArrayList<Geom>();
-        for (GeomFeature f : sequence.method().linearIterable) {
-            if (f == feature)
-                break;
-            if (f.isActive())
-                for (GeomObject object : f.getGeom())
-                    if (object.isActiveFlag() && object.hasGeom())
-                        inputs.add(object.getGeom());
-        }
+        for (GeomObject object : sequence.method().getObjectsInPrecedingState(feature.tag()))
+            if (object.isActiveFlag() && object.hasGeom())
+                inputs.add(object.getGeom());
         Geom geom = union(inputs, feature.getString("action"), sequence.getSDim());
         feature.addOutputObjects(sequence.geomManagerNative().getNewID(), new Geom[] { geom }, new String[] { feature.tag() },
                 new int[][] { new int[0] }, null, true);
@@ -59,16 +56,22 @@ public class Finalize extends GeomOperation {
     /** The EMF layer's form: the same union, which becomes the EMF sequence's geometry. */
     @Override
     public void execute() {
-        List<Geom> inputs = new ArrayList<Geom>();
+        // The objects before it, but those that a later feature took as its input.
+        Map<String, Geom> objects = new LinkedHashMap<String, Geom>();
         for (Map.Entry<String, com.zentaria.model.internal.PropFeature> e : emfSequence.feature().getFeatures()) {
             com.zentaria.model.internal.GeomFeature f = (com.zentaria.model.internal.GeomFeature) e.getValue();
             if (f == emfFeature)
                 break;
-            if (f.isActive())
-                for (Map.Entry<String, com.zentaria.model.internal.GeomObject> o : f.getGeom().getObjects())
-                    if (o.getValue().getGeom() != null)
-                        inputs.add(o.getValue().getGeom());
+            if (!f.isActive())
+                continue;
+            for (String prop : ((IGeomOperation) f.getOperation()).getRemovableInputPropNames())
+                for (com.zentaria.model.internal.GeomObject input : f.selection(prop).getGeomObjects())
+                    objects.remove(input.tag());
+            for (Map.Entry<String, com.zentaria.model.internal.GeomObject> o : f.getGeom().getObjects())
+                if (o.getValue().getGeom() != null)
+                    objects.put(o.getKey(), o.getValue().getGeom());
         }
+        List<Geom> inputs = new ArrayList<Geom>(objects.values());
         Geom geom = union(inputs, emfFeature.getString("action"), emfSequence.getSdim());
         emfSequence.setGeom(geom, setEMFOutput(geom).getAssocID());
     }

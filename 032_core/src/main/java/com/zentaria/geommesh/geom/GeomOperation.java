@@ -23,6 +23,7 @@ import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.nativemph.geom.CGHandler;
 import com.zentaria.nativemph.geom.Geom;
+import com.zentaria.nativeutil.PropertyMap;
 import com.zentaria.nativeutil.data.RenderDraw;
 import com.zentaria.nativeutil.data.RenderWorkPlane;
 import com.zentaria.nativeutil.properties.Property;
@@ -789,6 +790,26 @@ public abstract class GeomOperation extends AbstractOperation implements IGeomOp
         
     }
 
+    /**
+     * A kernel request for the action, holding the value of each of the feature's properties but
+     * its selections (an array's values joined by commas, a matrix's rows by semicolons).
+     */
+    protected PropertyMap settingsRequest(String action) {
+        PropertyMap request = new PropertyMap();
+        request.set("action", action);
+        for (Property p : getPropSet().getAllProperties()) {
+            String name = p.getName();
+            if (p.getType() == Property.PropertyType.STRING_MATRIX) {
+                List<String> rows = new ArrayList<String>();
+                for (String[] row : feature != null ? feature.getStringMatrix(name) : emfFeature.getStringMatrix(name))
+                    rows.add(String.join(",", row));
+                request.set(name, String.join(";", rows));
+            } else if (p.getType() != Property.PropertyType.SELECTION)
+                request.set(name, String.join(",", feature != null ? feature.getStringArray(name) : emfFeature.getStringArray(name)));
+        }
+        return request;
+    }
+
     /** The EMF layer's form: builds with no extra feature lists. */
     public void execute() {
         execute(new ArrayList<GeomFeatureList>());
@@ -799,12 +820,20 @@ public abstract class GeomOperation extends AbstractOperation implements IGeomOp
      * feature's cache tag is a new id of the model's geometry manager.
      */
     protected com.zentaria.model.internal.GeomObject setEMFOutput(Geom geom) {
-        com.zentaria.model.internal.GeomObject object = emfSequence.createFreeGeomObject(emfFeature.tag());
-        object.setGeom(geom);
+        return setEMFOutputs(new Geom[] { geom }, new String[] { emfFeature.tag() })[0];
+    }
+
+    /** A feature of the EMF layer whose objects are the geometries, under the names. */
+    protected com.zentaria.model.internal.GeomObject[] setEMFOutputs(Geom[] geoms, String[] names) {
         emfFeature.getGeom().getObjects().clear();
-        emfFeature.getGeom().getObjects().put(emfFeature.tag(), object);
+        com.zentaria.model.internal.GeomObject[] objects = new com.zentaria.model.internal.GeomObject[geoms.length];
+        for (int i = 0; i < geoms.length; i++) {
+            objects[i] = emfSequence.createFreeGeomObject(names[i]);
+            objects[i].setGeom(geoms[i]);
+            emfFeature.getGeom().getObjects().put(names[i], objects[i]);
+        }
         emfFeature.setCacheTag(emfSequence.getModel().getGeomManagerNative().getNewID());
-        return object;
+        return objects;
     }
 
     public void disposeThis(boolean inLocalModel) {

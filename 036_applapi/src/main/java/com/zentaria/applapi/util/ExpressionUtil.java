@@ -32,12 +32,22 @@ public final class ExpressionUtil {
         return expr.components();
     }
 
-    /** The call of the function of the name on the scalar arguments: fn(a,b,...). */
+    /**
+     * The call of the function of the name on the arguments: fn(a,b,...), on vectors and matrices
+     * entry by entry (a scalar argument the same in each), of the shape of the one that is no scalar.
+     */
     public static Expression function(String name, Expression[] arguments) {
-        StringBuilder call = new StringBuilder(name).append('(');
-        for (int i = 0; i < arguments.length; i++)
-            call.append(i > 0 ? "," : "").append(arguments[i].toString());
-        return new Expression(call.append(')').toString());
+        Expression shape = new Expression("");
+        for (Expression argument : arguments)
+            shape = argument.isScalar() ? shape : argument;
+        Expression result = shape.createLike(shape.getFrames(), shape.getSize());
+        for (int k = 0; k < result.getValues().length; k++) {
+            StringBuilder call = new StringBuilder(name).append('(');
+            for (int i = 0; i < arguments.length; i++)
+                call.append(i > 0 ? "," : "").append(arguments[i].getValues()[arguments[i].isScalar() ? 0 : k]);
+            result.entryAt(k).set(call.append(')').toString());
+        }
+        return result;
     }
 
     /**

@@ -347,7 +347,7 @@ public class Expression {
     }
 
     /** The entry of the position among the entries (row by row). */
-    protected Entry entryAt(int position) {
+    public Entry entryAt(int position) {
         return this.entries[position];
     }
 

@@ -54,10 +54,14 @@ public abstract class ApplProp extends SpecContainer implements IApplProp {
         return false;
     }
 
-    /** The variables the property defines in the model: its handlers', then its own makers' (on the interface's level). */
+    /**
+     * The variables the property defines in the model: its handlers', then its own makers' (on the
+     * interface's level). A property that is a handler of its own defines its variables by its makers.
+     */
     public void defineVariables(Appl2Model model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsProp prop) {
         for (PropertyHandler handler : handlersOf(mode, prop))
-            handler.defineVariables(model, mode, prop);
+            if (handler != this)
+                handler.defineVariables(model, mode, prop);
         for (VariableMaker maker : getVariableMakers(prop, mode))
             maker.defineVariables(model, mode, null);
     }

@@ -30,13 +30,22 @@ import com.zentaria.util.license.LicenseType;
  */
 public class BoundarySystemOperation extends AbstractOperation implements ICoordsysOperation {
 
-    private final PropertySet propSet = new PropertySet("BoundarySystem", CoordsysID.Boundary.descr());
+    private final CoordsysID type;
+
+    private final PropertySet propSet;
 
     /** The properties that CoordsysProperty gives a boundary system, with their defaults. */
     public BoundarySystemOperation() {
-        super(CoordsysID.Boundary.id(), CoordsysID.Boundary.descr());
+        this(CoordsysID.Boundary, "BoundarySystem");
+    }
+
+    /** The properties that CoordsysProperty gives a coordinate system of the type, with their defaults. */
+    protected BoundarySystemOperation(CoordsysID type, String setName) {
+        super(type.id(), type.descr());
+        this.type = type;
+        this.propSet = new PropertySet(setName, type.descr());
         for (CoordsysProperty p : CoordsysProperty.values()) {
-            if (!p.isValidFor(CoordsysID.Boundary))
+            if (!p.isValidFor(type))
                 continue;
             Object value = p.getDefaultValue();
             if (p.getClassType() == String[][].class)
@@ -57,11 +66,11 @@ public class BoundarySystemOperation extends AbstractOperation implements ICoord
     }
 
     public CoordsysID getCoordsysID() {
-        return CoordsysID.Boundary;
+        return type;
     }
 
     public String getShortName() {
-        return CoordsysID.Boundary.shortName();
+        return type.shortName();
     }
 
     public PropertySet getPropSet() {

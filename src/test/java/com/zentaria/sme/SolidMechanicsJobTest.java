@@ -2,6 +2,7 @@ package com.zentaria.sme;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
@@ -60,6 +61,28 @@ class SolidMechanicsJobTest {
 		Physics beam = model.physics().create("beam", "Beam", "geom2");
 		beam.create("pin1", "a", 0).selection().all();
 		assertArrayEquals(new String[] { "bh", "a", "al", "j", "an", "ay" }, beam.feature("pin1").properties());
+	}
+
+	@Test
+	void aShellsStationaryStudyRunsWithItsNormalsAndLocalSystem() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.modelNode().create("comp1");
+		model.modelNode("comp1").geom().create("geom1", 3);
+		model.geom("geom1").create("r1", "Rectangle");
+		model.geom("geom1").run();
+		model.material().create("mat1").propertyGroup("def").set("density", "7850[kg/m^3]");
+		Physics shell = model.physics().create("shell", "Shell", "geom1");
+		shell.create("pd1", "ap1", 1).selection().set(1);
+		shell.create("fl1", "ay", 2).selection().set(1);
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1");
+		model.study("std1").create("stat", "Stationary");
+		// The shell's normals are a field of three components; its local basis is a base vector system.
+		model.study("std1").run();
+		assertFalse(model.sol("sol1").hasProblems());
+		assertEquals(List.of("VectorBase", "root.comp1.shell.jzx"),
+				List.of(model.coordSystem("shell1").getType(), model.coordSystem("shell1").getStringMatrix("base")[2][0]));
 	}
 
 	@Test

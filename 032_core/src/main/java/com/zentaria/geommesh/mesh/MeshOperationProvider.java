@@ -8,7 +8,7 @@ import com.zentaria.model.operations.OperationType;
 /** Creates the mesh operations (OperationType.MESH) by their ids. */
 public class MeshOperationProvider implements IOperationProvider {
 
-    private static final String[] IDS = { "MeshSizeDefault", "Size", "Edge", "FreeTri", "FreeTet" };
+    private static final String[] IDS = { "MeshSizeDefault", "Size", "Point", "Edge", "FreeTri", "FreeTet" };
 
     public IOperation create(OperationType opType, String typeName) {
         if (opType != OperationType.MESH)
@@ -17,6 +17,8 @@ public class MeshOperationProvider implements IOperationProvider {
         case "MeshSizeDefault":
         case "Size":
             return new SizeOperation(typeName);
+        case "Point":
+            return new MesherOperation(typeName, "Point", "pnt");
         case "Edge":
             return new MesherOperation(typeName, "Edge", "edg");
         case "FreeTri":

@@ -72,18 +72,25 @@ public class Solution implements NativeObject, FlSerializable {
 	private String varName;
 
 	/**
-	 * Runs a solver request (an action with its settings) into this solution. A stationary solve
-	 * gives one valid solution (of no values: nothing is computed), so that what
-	 * reads the solution finds one.
+	 * Runs a solver request (an action with its settings) into this solution. A solve gives valid
+	 * solutions of no values (nothing is computed), so that what reads the solution finds them:
+	 * a stationary solve one, a sweep one per value of its parameter list (the first parameter's),
+	 * a time-dependent solve one per output time, an eigenvalue solve one per eigenvalue asked for
+	 * (each 0).
 	 */
 	public void execute(com.zentaria.nativeutil.PropertyMap request, com.zentaria.nativeutil.PropertyMap options) {
-		if ("solve".equals(request.getObject("action")) && "Stationary".equals(request.getObject("type"))) {
-			nType = 0;
-			numSolutions = 1;
-			tListReal = new double[] { 0 };
-			tListImag = new double[] { 0 };
-			paramReal = new double[] { 0 };
-			paramImag = new double[] { 0 };
+		Object type = request.getObject("type"), sweep = request.getObject("Parametric.plistarr");
+		if ("solve".equals(request.getObject("action")) && java.util.List.of("Stationary", "Time", "Eigenvalue").contains(type)) {
+			nType = "Time".equals(type) ? 2 : "Eigenvalue".equals(type) ? 3 : sweep != null ? 1 : 0;
+			String list = nType == 2 ? (String) request.getObject("Time.tlist") : nType == 1 ? ((String) sweep).split(",")[0] : "0";
+			tListReal = nType == 3 ? new double[Integer.parseInt((String) request.getObject("Eigenvalue.neigs"))]
+					: com.zentaria.nativeutil.parser.ParseUtil.parseDoubleArray(list, "tlist", null);
+			pNames = nType == 1 ? ((String) request.getObject("Parametric.pname")).split(",") : nType >= 2 ? new String[] { nType == 2 ? "t" : "lambda" } : new String[0];
+			transform = nType == 3 ? new String[] { (String) request.getObject("Eigenvalue.transform") } : new String[0];
+			numSolutions = tListReal.length;
+			tListImag = new double[numSolutions];
+			paramReal = tListReal.clone();
+			paramImag = tListImag.clone();
 			initialized = true;
 			valid = true;
 		}

@@ -49,10 +49,13 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
 
     /**
      * Attribute nodes put their settings into the run's collector; the solver node has the kernel
-     * solve with them (a request naming the solver, with the collected settings and its own).
+     * solve with them (a request naming the solver, with the collected settings, its own and those
+     * of its settings nodes, such as the parameter list of its sweep).
      */
     public void execute(SolverSequence s, SolverFeature f, ISolverPropCollector[] collectors) {
         SolverPropCollector collected = collect(collectors, f::getStringArray);
+        for (PropFeature sub : f.feature().getActiveList())
+            ((SolverOperation) sub.getOperation()).collect(collectors, sub::getStringArray);
         if (solverId == SolverOperationID.ID.STUDYSTEP)
             genSavePoint(s, f, s);
         solve(collected);
@@ -83,8 +86,7 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
 
     /** The study step, the variables and the settings under a solver are attributes; a solver is not. */
     public boolean isAttributeOperation() {
-        return !java.util.EnumSet.of(SolverOperationID.ID.STATIONARY, SolverOperationID.ID.TIME, SolverOperationID.ID.TIME_DISC,
-                SolverOperationID.ID.EIG, SolverOperationID.ID.AWE).contains(solverId);
+        return !solverId.isSolver();
     }
 
     public PropertySet getPropSet() {
@@ -106,7 +108,7 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
 
     /** A new solver gets its default settings nodes (tagged by their short names and "Def"). */
     public void postCreateInit(SolverSequence s, SolverFeature f) {
-        for (String sub : getAllowedSubOperations()) {
+        for (String sub : solverId.defaultSubOperations()) {
             SolverOperationID.ID subId = SolverOperationID.ID.get(sub);
             f.feature().create(subId.getShortName() + "Def", sub);
         }
@@ -327,7 +329,7 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
     }
 
     public void postCreateInit(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {
-        for (String sub : getAllowedSubOperations()) {
+        for (String sub : solverId.defaultSubOperations()) {
             feature.feature().create(SolverOperationID.ID.get(sub).getShortName() + "Def", sub);
         }
     }
@@ -335,6 +337,8 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
     /** The same for the EMF layer. */
     public void execute(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature, ISolverPropCollector[] collectors) {
         SolverPropCollector collected = collect(collectors, feature::getStringArray);
+        for (Object sub : feature.feature().getActiveList())
+            ((SolverOperation) ((com.zentaria.model.internal.PropFeature) sub).getOperation()).collect(collectors, ((com.zentaria.model.internal.PropFeature) sub)::getStringArray);
         if (solverId == SolverOperationID.ID.STUDYSTEP)
             genSavePoint(sequence, feature, sequence);
         solve(collected);

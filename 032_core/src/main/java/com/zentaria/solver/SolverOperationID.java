@@ -2,7 +2,9 @@ package com.zentaria.solver;
 
 import com.zentaria.model.automodeling.SolverOperationNames;
 import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.util.methods.ArrayUtil;
 
 /**
  * The solver operations: the nodes of a solver sequence, by their ids, with the short names that
@@ -12,6 +14,10 @@ public final class SolverOperationID {
 
     private SolverOperationID() {
     }
+
+    /** The results while solving of a solver or sweep: none. */
+    private static final String[][] RESULTS = { { "plot", "off" }, { "plotgroup", "Default" }, { "plotfreq", "tout" }, { "probesel", "all" },
+            { "probes[]", "" }, { "probefreq", "tout" } };
 
     public enum ID {
         /** The study and study step whose equations are compiled. */
@@ -28,12 +34,25 @@ public final class SolverOperationID {
         ADV(SolverOperationNames.Names.ADV, "Advanced", "solver_advanced.png", new String[0][]),
         SOLUTION(SolverOperationNames.Names.SOLUTION, "Solution_store", "solver_store.png", new String[0][]),
         /** The other solver and settings nodes that designs name; they have no settings of their own here. */
-        TIME(SolverOperationNames.Names.TIME, "Time-Dependent_Solver", "solve.png", new String[0][]),
+        /** The time-dependent solver over the times of its list. */
+        TIME(SolverOperationNames.Names.TIME, "Time-Dependent_Solver", "solve.png", new String[][] { { "control", "" }, { "tlist", "" },
+                { "tout", "tlist" }, { "timemethod", "bdf" }, { "rtol", "0.01" }, { "usertol", "off" }, { "atolglobalmethod", "scaled" },
+                { "atolglobalvaluemethod", "factor" }, { "atolglobal", "0.001" }, { "atolglobalfactor", "0.05" }, { "ewtrescale", "on" },
+                { "atolmethod[]", "" }, { "atol[]", "" }, { "atolvaluemethod[]", "" }, { "atolfactor[]", "" }, { "maxorder", "5" },
+                { "minorder", "1" }, { "predictor", "linear" }, { "rhoinf", "0.75" }, { "estrat", "exclude" }, { "consistent", "bweuler" },
+                { "complex", "off" }, { "masssingular", "auto" }, { "eventtol", "0.01" }, { "eventout", "off" }, { "keeplog", "off" }, { "tstepsgenalpha", "free" }, { "timestepgenalpha", "0.1" },
+                { "tstepsbdf", "free" }, { "timestepbdf", "0.1" }, { "rkmethod", "rk34" }, { "tstepsrk34", "free" }, { "timesteprk34", "0.1" },
+                { "tstepsdopri5", "free" }, { "timestepdopri5", "0.1" }, { "tstepsck5", "free" }, { "timestepck5", "0.1" } }),
         TIME_DISC(SolverOperationNames.Names.TIMEDISC, "Time_Discrete_Solver", "solve.png", new String[0][]),
-        EIG(SolverOperationNames.Names.EIG, "Eigenvalue_Solver", "solve.png", new String[0][]),
+        /** The eigenvalue solver: the number of eigenvalues it finds around its shift. */
+        EIG(SolverOperationNames.Names.EIG, "Eigenvalue_Solver", "solve.png", new String[][] { { "control", "" }, { "neigs", "6" },
+                { "shift", "0" }, { "transform", "eigenfrequency" }, { "rtol", "1e-6" } }),
         AWE(SolverOperationNames.Names.AWE, "AWE_Solver", "solve.png", new String[0][]),
         ITERATIVE(SolverOperationNames.Names.ITERATIVE, "Iterative", "solve.png", new String[0][]),
-        PARAM(SolverOperationNames.Names.PARAM, "Parametric", "solve.png", new String[0][]),
+        /** The sweep of a solver over parameter values (a frequency or parametric sweep). */
+        PARAM(SolverOperationNames.Names.PARAM, "Parametric", "solve.png", new String[][] { { "control", "" }, { "pname[]", "" },
+                { "plistarr[]", "" }, { "punit[]", "" }, { "pcontinuationmode", "no" }, { "pcontinuation", "" }, { "preusesol", "auto" },
+                { "pdistrib", "off" }, { "sweeptype", "sparse" } }),
         PREV_SOL(SolverOperationNames.Names.PREVIOUSSOLUTION, "Previous_Solution", "solve.png", new String[0][]),
         SOR(SolverOperationNames.Names.SOR, "SOR", "solve.png", new String[0][]),
         JACOBI(SolverOperationNames.Names.JACOBI, "Jacobi", "solve.png", new String[0][]),
@@ -66,14 +85,34 @@ public final class SolverOperationID {
             this.props = props;
         }
 
+        /** A name ending in [] is a list (its default one string, e.g. "a b"). */
         void registerProps(PropertySet ps) {
-            for (String[] p : props)
-                ps.registerProp(new StringProp(p[0], p[0], p[1]));
+            for (String[] p : isSolver() || this == PARAM ? ArrayUtil.concat(props, RESULTS) : props)
+                if (p[0].endsWith("[]"))
+                    ps.registerProp(new StringArrayProp(p[0].substring(0, p[0].length() - 2), p[0], p[1]));
+                else
+                    ps.registerProp(new StringProp(p[0], p[0], p[1]));
         }
 
-        /** A solver holds the settings nodes of its kind; the other nodes hold none. */
+        /** A solver holds settings nodes (the solver sequence's settings of the solver); the other nodes hold none. */
         String[] subOperations() {
-            return this == STATIONARY ? new String[] { ADV.getId(), COUP.getId(), DIRECT.getId() } : new String[0];
+            if (!isSolver())
+                return new String[0];
+            java.util.List<String> ids = new java.util.ArrayList<String>();
+            for (ID id : values())
+                if (!id.isSolver() && id != STUDYSTEP && id != VARIABLES && id != SOLUTION)
+                    ids.add(id.getId());
+            return ids.toArray(new String[0]);
+        }
+
+        /** The settings nodes that a new solver gets: advanced, fully coupled and direct. */
+        String[] defaultSubOperations() {
+            return isSolver() ? new String[] { ADV.getId(), COUP.getId(), DIRECT.getId() } : new String[0];
+        }
+
+        /** The stationary, time-dependent, time-discrete, eigenvalue and AWE solvers solve; the other nodes are attributes. */
+        boolean isSolver() {
+            return this == STATIONARY || this == TIME || this == TIME_DISC || this == EIG || this == AWE;
         }
 
         public String getId() {

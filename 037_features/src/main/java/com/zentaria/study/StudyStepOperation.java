@@ -1,9 +1,11 @@
 package com.zentaria.study;
 
 import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.analysis.GeneralAnalysisID;
 import com.zentaria.model.analysis.IAnalysisOperation;
 import com.zentaria.model.analysis.SolverType;
+import com.zentaria.model.analysis.StudyFeatureID;
 import com.zentaria.model.applapi.IApplPostInfo;
 import com.zentaria.model.applapi.VariableDataBase;
 import com.zentaria.model.dbimodel.GeomSequence;
@@ -68,6 +70,35 @@ public class StudyStepOperation extends AbstractOperation implements IAnalysisOp
         propSet.registerProp(new StringProp(StudyStepProperties.StudyExtensionsProps.preusesol.name(), StudyStepProperties.StudyExtensionsProps.preusesol.descr, "auto"));
         propSet.registerProp(new BooleanProp(StudyStepProperties.StudyExtensionsProps.optimization.name(), StudyStepProperties.StudyExtensionsProps.optimization.descr, false));
         propSet.registerProp(new StringProp(StudyStepProperties.StudyExtensionsProps.awe.name(), StudyStepProperties.StudyExtensionsProps.awe.descr, "off"));
+        // the results while solving: none
+        propSet.registerProp(new StringProp("plot", "Plot", "off"));
+        propSet.registerProp(new StringProp("plotgroup", "Plot_group", "Default"));
+        propSet.registerProp(new StringProp("plotfreq", "Update_at", "tout"));
+        propSet.registerProp(new StringProp("probesel", "Probes", "all"));
+        propSet.registerProp(new StringArrayProp("probes", "Probes", new String[0]));
+        propSet.registerProp(new StringProp("probefreq", "Update_at", "tout"));
+        for (String[] p : stepProps(analysisId))
+            if (propSet.getFromAllProperty(p[0]) == null)
+                propSet.registerProp(new StringProp(p[0], p[1], p[2]));
+            else {
+                propSet.getFromAllProperty(p[0]).setDefault(new String[][] { { p[2] } });
+                propSet.getFromAllProperty(p[0]).resetToDefault();
+            }
+    }
+
+    /** The settings of each kind of step (name, description, default) beside the common ones. */
+    private static String[][] stepProps(GeneralAnalysisID id) {
+        if (id == ComAnalysisID.Frequency)
+            return new String[][] { { "punit", "Unit", "Hz" } };
+        if (id == ComAnalysisID.Transient)
+            return new String[][] { { "tlist", "Times", "range(0,0.1,1)" }, { "tunit", "Unit", "s" }, { "time_discrete", "Time_discrete", "off" }, { "usertol", "Relative_tolerance", "off" },
+                    { "rtol", "Relative_tolerance", "0.01" } };
+        if (id == ComAnalysisID.Eigenfrequency || id == ComAnalysisID.Eigenvalue)
+            return new String[][] { { "neigs", "Desired_number_of_eigenvalues", "6" }, { "neigsactive", "Desired_number_of_eigenvalues", "off" },
+                    { "shift", "Search_for_eigenvalues_around", "0" }, { "shiftactive", "Search_for_eigenvalues_around", "off" } };
+        if (id == StudyFeatureID.Parametric || id == StudyFeatureID.BatchSweep || id == StudyFeatureID.ClusterSweep)
+            return new String[][] { { "paramselect", "Reduce_sweep_in_solver", "auto" }, { "pdistrib", "Distribute_parametric_sweep", "off" } };
+        return new String[0][];
     }
 
     public PropertySet getPropSet() {
@@ -131,8 +162,9 @@ public class StudyStepOperation extends AbstractOperation implements IAnalysisOp
         return true;
     }
 
+    /** The sweeps and the batch and cluster steps solve no physics themselves. */
     public boolean contributesPhysics() {
-        return true;
+        return !java.util.Arrays.asList(StudyFeatureID.NON_PHYSICS_OPERATION_IDS).contains(analysisId);
     }
 
     public boolean supportsAdvancedDisable(PropFeature prop) {

@@ -1,0 +1,75 @@
+package com.zentaria.study;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+
+import com.zentaria.model.Model;
+import com.zentaria.model.SolverSequence;
+import com.zentaria.model.util.ModelUtil;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The study steps beyond the stationary one, through the model API: each study generates its solver
+ * sequence (the time-dependent, eigenvalue, and frequency or parametric sweep solvers) and runs it
+ * through the solver's stand-in, which gives one solution per value of the step's list.
+ */
+class StudyStepsJobTest {
+
+	/** A model with a meshed rectangle, the physics interface and a study std1. */
+	private static Model model(String physicsTag, String physics) {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").create("r1", "Rectangle");
+		model.geom("geom1").run();
+		if (physics != null)
+			model.physics().create(physicsTag, physics, "geom1");
+		model.mesh().create("mesh1", "geom1");
+		model.mesh("mesh1").create("ftri1", "FreeTri");
+		model.mesh("mesh1").run();
+		model.study().create("std1");
+		return model;
+	}
+
+	@Test
+	void aFrequencyDomainStudyOfPressureAcousticsSolvesAtEachFrequency() {
+		Model model = model("acpr", "PressureAcoustics");
+		model.study("std1").create("freq", "Frequency").set("plist", "100 200");
+		model.study("std1").run();
+		SolverSequence sol = model.sol("sol1");
+		assertArrayEquals(new String[] { "st1", "v1", "s1" }, sol.feature().tags());
+		assertArrayEquals(new String[] { "aDef", "fcDef", "dDef", "p1" }, sol.feature("s1").feature().tags());
+		assertArrayEquals(new double[] { 100, 200 }, sol.getPVals());
+		assertArrayEquals(new String[] { "freq" }, sol.getPNames());
+	}
+
+	@Test
+	void aTimeDependentStudyOfHeatTransferSolvesAtEachOutputTime() {
+		Model model = model("ht", "HeatTransfer");
+		model.study("std1").create("time", "Transient").set("tlist", "0 1 2");
+		model.study("std1").run();
+		assertArrayEquals(new String[] { "st1", "v1", "t1" }, model.sol("sol1").feature().tags());
+		assertArrayEquals(new double[] { 0, 1, 2 }, model.sol("sol1").getPVals());
+	}
+
+	@Test
+	void anEigenfrequencyStudyOfSolidMechanicsFindsItsEigenvalues() {
+		Model model = model("solid", "SolidMechanics");
+		model.study("std1").create("eig", "Eigenfrequency");
+		model.study("std1").run();
+		assertArrayEquals(new String[] { "st1", "v1", "e1" }, model.sol("sol1").feature().tags());
+		assertArrayEquals(new double[6], model.sol("sol1").getPVals(), "the solver's six eigenvalues (the stand-in computes none)");
+	}
+
+	@Test
+	void aParametricSweepSolvesAtEachValueOfItsParameter() {
+		Model model = model(null, null);
+		model.param().set("p", "1");
+		model.study("std1").create("param", "Parametric");
+		model.study("std1").create("stat", "Stationary");
+		model.study("std1").feature("param").set("pname", new String[] { "p" }).set("plistarr", new String[] { "1 2 3" });
+		model.study("std1").run();
+		assertArrayEquals(new double[] { 1, 2, 3 }, model.sol("sol1").getPVals());
+		assertArrayEquals(new String[] { "p" }, model.sol("sol1").getPNames());
+	}
+}

@@ -1,10 +1,12 @@
 package com.zentaria.batch;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zentaria.batch.operations.BatchCluster;
+import com.zentaria.model.BatchFeature;
 import com.zentaria.model.Model;
 import com.zentaria.model.operations.OperationManager;
 import com.zentaria.model.operations.OperationType;
@@ -45,5 +47,34 @@ class BatchJobTest {
 		assertEquals("Done", Files.readString(Path.of(mph + ".status")).trim());
 		ZentariaApplication.doRun(new String[] { "batch", "-inputfile", java });
 		assertEquals("Done", Files.readString(Path.of(java + ".status")).trim());
+	}
+
+	@Test
+	void aBatchJobAndAParametricSweepMadeThroughTheModelApiRunToDone(@TempDir Path dir) throws Exception {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.param().set("p", "1");
+		model.study().create("std1");
+		model.study("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		model.batch().create("b1", "Batch").create("so1", "Solutionseq").set("seq", "sol1");
+		BatchFeature p1 = model.batch().create("p1", "Parametric");
+		p1.set("pname", new String[] { "p" }).set("plist", new double[] { 1, 2, 3 });
+		p1.create("jo1", "Jobseq").set("seq", "b1");
+		assertArrayEquals(new String[] { "b1", "p1" }, model.batch().tags());
+		String mph = dir.resolve("jobs.mph").toString();
+		model.save(mph);
+
+		try {
+			ZentariaApplication.doRun(new String[] { "batch", "-inputfile", mph, "-job", "b1" });
+			assertEquals("Done", Files.readString(Path.of(mph + ".status")).trim());
+			Model swept = (Model) ZentariaApplication.doRun(new String[] { "batch", "-inputfile", mph, "-job", "p1" });
+			assertEquals("Done", Files.readString(Path.of(mph + ".status")).trim());
+			assertArrayEquals(new String[0], swept.batch("p1").getStringArray("error"), "no point of the sweep failed");
+		} finally {
+			// the options stay set as the program's properties
+			System.clearProperty("cs.inputfile");
+			System.clearProperty("cs.job");
+		}
 	}
 }

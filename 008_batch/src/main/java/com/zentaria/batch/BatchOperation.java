@@ -1,14 +1,19 @@
 package com.zentaria.batch;
 
 import com.zentaria.batch.events.BatchEvent;
+import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.dbimodel.BatchFeature;
+import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.internal.events.ModelEntityEvent;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
+import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
 import com.zentaria.model.internal.events.PropertyEvent;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.operations.IBatchOperation;
 import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.systemutils.SystemUtil;
@@ -211,39 +216,67 @@ public abstract class BatchOperation implements IBatchOperation {
 	}
 
 	/*
-	 * The forms for the features of the db model: the batch operations work on the EMF model only.
+	 * The forms for the features of the db model: the batch operations work on the batch features
+	 * of the EMF model, so a db model's batch feature runs them on its EMF view (EmfView).
 	 */
 
+	private static com.zentaria.model.internal.PropFeature view(PropFeature feature) {
+		return EmfView.view(feature, com.zentaria.model.internal.PropFeature.class);
+	}
+
+	/**
+	 * The definition of a db feature (no feature given): the properties as the groups register them
+	 * for a feature of a local model (whose lists the reference checks name; a definition's
+	 * checks are never asked).
+	 */
 	public void initialize(PropFeature feature) {
-		throw new UnsupportedOperationException();
+		initialize(view(feature != null ? feature : definitionFeature()));
+	}
+
+	private static PropFeature definitionFeature;
+
+	private static synchronized PropFeature definitionFeature() {
+		if (definitionFeature == null) {
+			Model local = ModelInternalUtil.createLocalModel().getModel();
+			local.study().create("std1");
+			definitionFeature = local.study("std1").feature().create("stat", ComAnalysisID.Stationary.id());
+		}
+		return definitionFeature;
 	}
 
 	public void postCreateInit(PropFeature feature) {
-		throw new UnsupportedOperationException();
+		postCreateInit(view(feature));
 	}
 
 	public void postLoadInitialize(PropFeature feature) {
-		throw new UnsupportedOperationException();
+		postLoadInitializeThis();
 	}
 
+	/** The groups register their model events with the view's model (which keeps none of a db model's). */
 	public void addEventHandlers(EventManagerWrapper subscriber, PropFeature feature) {
-		throw new UnsupportedOperationException();
+		com.zentaria.model.internal.PropFeature view = view(feature);
+		addEventHandlers(view.getModel().getModelEventManager(), view);
 	}
 
+	/** A property event of a batch event's tag goes to its handler as the same event on the view. */
 	public void handleEvent(EventWrapper event, BatchFeature runner) {
-		throw new UnsupportedOperationException();
+		com.zentaria.model.internal.BatchFeature view = EmfView.view(runner, com.zentaria.model.internal.BatchFeature.class);
+		if (event.isPropertyEvent() && List.of("STUDY_CONTROL", "STUDY_SYNCH", "STUDY_SWITCH").contains(event.getTag())) {
+			handleEvent(new PropertyEvent(view.getModel().getModelEventManager(), null,
+					EmfView.view(event.getObject(), com.zentaria.model.internal.ModelEntity.class), PROPERTY_EVENT_TYPES.PROPERTY, event.getPropName(),
+					event.getOldPropertyValue(), event.getNewPropertyValue(), event.getTag()), view);
+		}
 	}
 
 	public void execute(PropFeature feature) {
-		throw new UnsupportedOperationException();
+		execute(view(feature));
 	}
 
 	public void reInitializeThis(PropFeature feature) {
-		throw new UnsupportedOperationException();
+		reInitializeThis();
 	}
 
 	public void updateParamUnit(BatchFeature runner, String oldUnit, String newUnit) {
-		throw new UnsupportedOperationException();
 	}
 
 	public void setContinue(boolean iContinue) {

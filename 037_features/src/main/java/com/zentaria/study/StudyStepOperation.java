@@ -24,7 +24,9 @@ import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.license.LicenseType;
+import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,9 +98,22 @@ public class StudyStepOperation extends AbstractOperation implements IAnalysisOp
         if (id == ComAnalysisID.Eigenfrequency || id == ComAnalysisID.Eigenvalue)
             return new String[][] { { "neigs", "Desired_number_of_eigenvalues", "6" }, { "neigsactive", "Desired_number_of_eigenvalues", "off" },
                     { "shift", "Search_for_eigenvalues_around", "0" }, { "shiftactive", "Search_for_eigenvalues_around", "off" } };
-        if (id == StudyFeatureID.Parametric || id == StudyFeatureID.BatchSweep || id == StudyFeatureID.ClusterSweep)
-            return new String[][] { { "paramselect", "Reduce_sweep_in_solver", "auto" }, { "pdistrib", "Distribute_parametric_sweep", "off" } };
-        return new String[0][];
+        String[][] sweep = id == StudyFeatureID.Parametric || id == StudyFeatureID.BatchSweep || id == StudyFeatureID.ClusterSweep
+                ? new String[][] { { "paramselect", "Reduce_sweep_in_solver", "auto" }, { "pdistrib", "Distribute_parametric_sweep", "off" },
+                        { "useaccumtable", "Accumulated_probe_table", "off" }, { "accumtable", "Output_table", "new" } }
+                : id == StudyFeatureID.ClusterComputing ? new String[][] { { "pdistrib", "Distribute_parametric_sweep", "off" } } : new String[0][];
+        // the batch job that a batch or cluster step runs, and the cluster it runs on (as its job has them)
+        String[][] batch = { { "batchfile", "Filename", "batchmodel.mph" }, { "batchdir", "Directory", SystemUtil.getUserHome() },
+                { "synchsolutions", "Synchronize_solutions", "off" } };
+        String[][] cluster = { { "specbatchdir", "Specify_run_directory", "off" }, { "rundir", "Run_directory", SystemUtil.getUserHome() },
+                { "speccomsoldir", "Specify_installation_directory", "off" }, { "comsoldir", "Installation_directory", SystemUtil.getCsRoot() },
+                { "clustertype", "Cluster_type", "general" }, { "hostfile", "Host_file", "" }, { "nn", "Number_of_nodes", "1" },
+                { "scheduler", "Scheduler", "localhost" }, { "user", "User", "" } };
+        if (id == StudyFeatureID.Batch || id == StudyFeatureID.BatchSweep)
+            return ArrayUtil.concat(sweep, batch);
+        if (id == StudyFeatureID.ClusterComputing || id == StudyFeatureID.ClusterSweep)
+            return ArrayUtil.concat(sweep, batch, cluster);
+        return sweep;
     }
 
     public PropertySet getPropSet() {

@@ -34,6 +34,7 @@ import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
 import com.zentaria.model.operations.LoadParameters;
 import com.zentaria.model.operations.ReferenceArrayProperty;
 import com.zentaria.model.operations.ReferenceProperty;
+import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.ChoiceProp;
 import com.zentaria.nativeutil.properties.PropCheck;
@@ -58,6 +59,7 @@ import com.zentaria.util.interfaces.IUnitConverter;
 import com.zentaria.util.methods.FlLocale;
 import com.zentaria.util.methods.FlStringUtil;
 import com.zentaria.util.methods.NumberFormatUtil;
+import com.zentaria.util.methods.SweepUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +150,7 @@ public class BatchParametricSweep extends BatchSequenceBase {
         String[] pname = propfeature.getStringArray("pname");
         IUnitConverter iunitconverter = propfeature.getConverter();
         String[] unit = new String [] { "{" + propfeature.getString("plist") + "}" };
-        double[] plist = propfeature.getDoubleArray("plist");
+        double[] plist = plist(propfeature);
         String transformedUnit = iunitconverter.toString(iunitconverter.getDimension(unit[0], 0, new String[0]), new String[0]);
 
         // plist is a flat list of tuples, one value per name, so its length must be a whole
@@ -262,6 +264,31 @@ public class BatchParametricSweep extends BatchSequenceBase {
         }
     }
 
+    /**
+     * The parameter tuples, one value of each parameter after the other: plist, or for a sweep that a
+     * study made, the tuples of its lists of values (plistarr, one a parameter), by their index
+     * ("sparse") or in all combinations, the last parameter the fastest.
+     */
+    private static double[] plist(PropFeature propfeature) {
+        String[] lists = propfeature.getStringArray("plistarr");
+        if (lists.length == 0) {
+            return propfeature.getDoubleArray("plist");
+        }
+        double[][] values = new double[lists.length][];
+        for (int i = 0; i < lists.length; i++) {
+            values[i] = ParseUtil.parseDoubleArray(lists[i], "plistarr", propfeature.getConverter());
+        }
+        boolean sparse = "sparse".equals(propfeature.getString("sweeptype"));
+        int n = SweepUtil.getSweepLength(values, propfeature.getString("sweeptype"), false);
+        double[] tuples = new double[n * lists.length];
+        for (int k = 0; k < n; k++) {
+            for (int i = lists.length - 1, rest = k; i >= 0; rest /= values[i].length, i--) {
+                tuples[k * lists.length + i] = values[i][sparse ? Math.min(k, values[i].length - 1) : rest % values[i].length];
+            }
+        }
+        return tuples;
+    }
+
     private int getWorkerCount(PropFeature propfeature, String[] pname, double[] plist) {
         int wc = ClusterUtil.getNumberOfWorkers();
         if(propfeature.getBoolean("pworkactive")) {
@@ -276,7 +303,7 @@ public class BatchParametricSweep extends BatchSequenceBase {
     @Override
     protected void onDelete(PropFeature propfeature, ParamSweepState psr) {
         String[] pname = propfeature.getStringArray("pname");
-        double[] plist = propfeature.getDoubleArray("plist");
+        double[] plist = plist(propfeature);
         // This is like runSweep's distribution test but without the stop-condition rule.
         boolean flag = SystemUtil.isCluster() && propfeature.getString("pdistrib").equals("on");
         if(pname.length > 0 && flag && !psr.isKeepGoing()) {
@@ -750,6 +777,10 @@ public class BatchParametricSweep extends BatchSequenceBase {
             UserControlProps.addAnnotation(paramvalues, userControl);
 
             registry.registerProp(paramvalues);
+
+            // the lists of values of the parameters and how they are combined, as a study's sweep gives them
+            registry.registerProp(new StringArrayProp("plistarr", "Parameter_value_list", new String[0]));
+            registry.registerProp(new StringProp("sweeptype", "Sweep_type", "sparse"));
 
             StringProp loadparams = new StringProp("loadparameters", "Load_parameter_values", "", new PropCheck());
             FlFileTypes.Type[] types = new FlFileTypes.Type[] {

@@ -143,6 +143,7 @@ public class BatchRunner extends BatchSequenceBase {
 			registry.registerProp(new StringProp("rundir", "Run_directory", SystemUtil.getUserHome()));
 			registry.registerProp(new BooleanProp("speccomsoldir", "Specify_installation_directory", false));
 			registry.registerProp(new StringProp("comsoldir", "Installation_directory", SystemUtil.getCsRoot()));
+			registry.registerProp(new BooleanProp("synchsolutions", "Synchronize_solutions", false));
 		}
 	}
 }

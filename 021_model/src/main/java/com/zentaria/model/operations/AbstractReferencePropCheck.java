@@ -51,7 +51,22 @@ public abstract class AbstractReferencePropCheck extends ReferenceBasePropCheck 
 	 */
 	public void handleRemove(com.zentaria.model.internal.PropFeature propFeature, String refArg) {
 		String[] allowedValues = getAllowedValues();
-		propFeature.set(refArg, allowedValues != null && allowedValues.length > 0 ? allowedValues[0] : (String)null);
+		String value = allowedValues != null && allowedValues.length > 0 ? allowedValues[0] : null;
+		// a plain reference of a db feature (on its EMF view) holds entities only: a value that
+		// names none (a default such as "Default") leaves it without one
+		if (value != null && EmfView.entity(propFeature, PropFeature.class) != null
+				&& !propFeature.getOperation().getPropSet().getFromAllProperty(refArg).isComposite() && !namesEntity(value)) {
+			value = null;
+		}
+		propFeature.set(refArg, value);
+	}
+
+	private boolean namesEntity(String name) {
+		try {
+			return resolve(name) != null;
+		} catch (com.zentaria.util.exceptions.UnknownEntityException e) {
+			return false;
+		}
 	}
 
 	public void handleListRemove(PropFeature propFeature, String refArg) {

@@ -1,10 +1,8 @@
 package com.zentaria.core.probe;
 
-import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.internal.ProbeFeatureList;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.ReferenceArrayPropCheck;
-import com.zentaria.util.exceptions.FlException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +19,7 @@ public class ProbeReferenceCheck extends ReferenceArrayPropCheck {
 	private final boolean activeOnly;
 
 	public ProbeReferenceCheck(PropFeature owner, ProbeFeatureList probes, String keyword, boolean activeOnly) {
-		super((com.zentaria.model.dbimodel.PropFeature)null, null);
+		super(owner, probes);
 		this.owner = owner;
 		this.probes = probes;
 		this.keyword = keyword;
@@ -58,16 +56,5 @@ public class ProbeReferenceCheck extends ReferenceArrayPropCheck {
 		for (PropFeature p : getAllowedProbes())
 			l.add("#" + p.name());
 		return l.toArray(new String[0]);
-	}
-
-	/** The probes are of the EMF model; the db model has none of them. */
-	@Override
-	public List<ModelEntity> resolveEntities(String[] tags) {
-		throw new FlException("Unknown_reference_X#" + String.join(",", tags));
-	}
-
-	@Override
-	public List<ModelEntity> getAllowedEntities() {
-		throw new FlException("Unknown_reference_X#" + owner.tag());
 	}
 }

@@ -158,6 +158,8 @@ public final class EmfView implements InvocationHandler {
 		others.put("Design.getPhysicsAreaList/0", (e, a) -> ((Design) e).physicsArea());
 		others.put("Design.getMaterialGroupList/0", (e, a) -> ((Design) e).materialGroup());
 		others.put("Design.getMigrationList/0", (e, a) -> ((Design) e).migration());
+		// the study of an EMF job: the db job's study feature
+		others.put("BatchFeature.getStudy/0", (e, a) -> ((com.zentaria.model.dbimodel.BatchFeature) e).getStudyFeature());
 		// an EMF object's container: the db entity's
 		others.put("EObject.eContainer/0", (e, a) -> ((com.zentaria.model.dbimodel.PrimitiveModelEntity) e).getContainer());
 		// the feature that holds the list (none for a list of the model)

@@ -1,5 +1,6 @@
 // Stand-in for the JNI utility library of the native kernel. Libraries are loaded through the
-// JVM; the kernel's cluster calls are not part of this build and do nothing.
+// JVM; the kernel's cluster calls are not part of this build: finalizing does nothing, aborting
+// ends the process.
 package com.zentaria.nativejni;
 
 public class FlNativeUtil {
@@ -20,8 +21,10 @@ public class FlNativeUtil {
 	}
 
 	/**
-	 * Tells the kernel to abort the cluster computation.
+	 * Tells the kernel to abort the cluster computation, which ends every process of it (here the
+	 * one process) with exit code 1: the call does not return.
 	 */
 	public static void abortCluster() {
+		Runtime.getRuntime().halt(1);
 	}
 }

@@ -1,9 +1,11 @@
 package com.zentaria.cluster;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.clientserver.ClientserverFactory;
 import com.zentaria.clientserver.Job;
@@ -11,15 +13,19 @@ import com.zentaria.clientserver.util.ClientServerUtil;
 import com.zentaria.model.internal.GeomList;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelFactory;
+import com.zentaria.model.util.ModelUtil;
 import com.zentaria.util.emf.EObjectUtil;
 import com.zentaria.util.serialization.EObjectSerializer;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** A cluster node's job behind the cluster licence check: the command a master sends, and the job a node runs from it on its own copy of the model. */
 class ClusterJobTest {
@@ -55,5 +61,23 @@ class ClusterJobTest {
 		} finally {
 			System.clearProperty("cs.cluster");
 		}
+	}
+
+	/** A cluster run of the batch application starts the cluster, whose licence check the licence stand-in refuses: the run ends there. */
+	@Test
+	void aClusterRunEndsAtTheClusterLicenceCheck(@TempDir Path dir) throws Exception {
+		ModelUtil.initStandalone(false);
+		com.zentaria.model.Model model = ModelUtil.create("Model1");
+		model.study().create("std1");
+		model.study("std1").create("stat", "Stationary");
+		String mph = dir.resolve("c1.mph").toString();
+		model.save(mph);
+
+		Process run = new ProcessBuilder("./zentaria", "batch", "-cluster", "on", "-nn", "2", "-clustersimple", "-inputfile", mph, "-study", "std1")
+				.redirectErrorStream(true).start();
+		String output = new String(run.getInputStream().readAllBytes());
+		assertEquals(1, run.waitFor(), output);
+		assertTrue(output.contains("A start error occured on node 0: License_error_for_X#Cluster"), output);
+		assertFalse(Files.exists(Path.of(mph + ".status")), "the batch run did not start");
 	}
 }

@@ -582,12 +582,17 @@ public class ModelDbUtil {
         // call the method again locally and save its return value
         Throwable error = null;
         ModelCallResult<T> result = null;
+        // the local run is no cluster operation again
+        boolean blocked = modelDb.isClusterOperationsBlocked();
+        modelDb.setBlockClusterOperations(true);
         try {
             // All caches are cleared from memory before the local run.
             CacheManager.getCacheManager().expungeAllFromMemory(true);
             result = new ModelCallResult<T>((T) invokeByName(modelObject, methodName, args));
         } catch (Throwable t) {
             error = t;
+        } finally {
+            modelDb.setBlockClusterOperations(blocked);
         }
         // Errors from the local run are passed to handleError. If it returns, result is null.
         ClusterFileUtil.handleError(error);

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Base of the applications that the program runs by name (zentaria &lt;application&gt; [options]). The options
  * become the cs.* system properties that the code reads: "-port 2036" sets cs.port to 2036, and the flags
- * -silent and -graphics are set to "on". "-help" shows the application's help instead of starting it.
+ * -silent, -graphics and -clustersimple are set to "on". "-help" shows the application's help instead of starting it.
  */
 public abstract class CsBaseApplication {
 
@@ -23,7 +23,7 @@ public abstract class CsBaseApplication {
 	public static final String STARTUP_HOOKS = "com.zentaria.util.startuphooks";
 
 	/** The options that take no value. */
-	private static final List<String> FLAGS = Arrays.asList("silent", "graphics");
+	private static final List<String> FLAGS = Arrays.asList("silent", "graphics", "clustersimple");
 
 	private boolean started;
 

@@ -82,10 +82,9 @@ public class Solution implements NativeObject, FlSerializable {
 		Object type = request.getObject("type"), sweep = request.getObject("Parametric.plistarr");
 		if ("solve".equals(request.getObject("action")) && java.util.List.of("Stationary", "Time", "Eigenvalue").contains(type)) {
 			nType = "Time".equals(type) ? 2 : "Eigenvalue".equals(type) ? 3 : sweep != null ? 1 : 0;
-			String list = nType == 2 ? (String) request.getObject("Time.tlist") : nType == 1 ? ((String) sweep).split(",")[0] : "0";
-			tListReal = nType == 3 ? new double[Integer.parseInt((String) request.getObject("Eigenvalue.neigs"))]
-					: com.zentaria.nativeutil.parser.ParseUtil.parseDoubleArray(list, "tlist", null);
-			pNames = nType == 1 ? ((String) request.getObject("Parametric.pname")).split(",") : nType >= 2 ? new String[] { nType == 2 ? "t" : "lambda" } : new String[0];
+			String list = nType == 2 ? (String) request.getObject("Time.tlist") : nType == 1 ? ((String) sweep).split(";")[0] : "0";
+			tListReal = nType == 3 ? new double[Integer.parseInt((String) request.getObject("Eigenvalue.neigs"))] : values(list);
+			pNames = nType == 1 ? ((String) request.getObject("Parametric.pname")).split(";") : nType >= 2 ? new String[] { nType == 2 ? "t" : "lambda" } : new String[0];
 			transform = nType == 3 ? new String[] { (String) request.getObject("Eigenvalue.transform") } : new String[0];
 			numSolutions = tListReal.length;
 			tListImag = new double[numSolutions];
@@ -94,6 +93,22 @@ public class Solution implements NativeObject, FlSerializable {
 			initialized = true;
 			valid = true;
 		}
+	}
+
+	/** The values of a list: numbers and range(first,step,last). */
+	private static double[] values(String list) {
+		java.util.List<Double> values = new java.util.ArrayList<Double>();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("range\\(([^,]+),([^,]+),([^)]+)\\)|[^\\s,]+").matcher(list);
+		while (m.find()) {
+			if (m.group(1) == null) {
+				values.add(com.zentaria.nativeutil.parser.ParseUtil.evaluate(m.group()));
+				continue;
+			}
+			double first = com.zentaria.nativeutil.parser.ParseUtil.evaluate(m.group(1)), step = com.zentaria.nativeutil.parser.ParseUtil.evaluate(m.group(2));
+			for (int i = 0; first + i * step <= com.zentaria.nativeutil.parser.ParseUtil.evaluate(m.group(3)) + Math.abs(step) * 1e-9; i++)
+				values.add(first + i * step);
+		}
+		return values.stream().mapToDouble(Double::doubleValue).toArray();
 	}
 
 	public void applyConfiguration(String s) {

@@ -61,13 +61,13 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         solve(collected);
     }
 
-    /** The feature's settings, put into the run's collector (a new one where the run has none yet). */
+    /** The feature's settings, put into the run's collector (a new one where the run has none yet); a list's entries are separated by ";". */
     private SolverPropCollector collect(ISolverPropCollector[] collectors, java.util.function.Function<String, String[]> settings) {
         if (collectors != null && collectors.length > 0 && collectors[0] == null)
             collectors[0] = new SolverPropCollector();
         SolverPropCollector collected = collectors != null && collectors.length > 0 ? (SolverPropCollector) collectors[0] : new SolverPropCollector();
         for (Property p : propSet.getAllProperties())
-            collected.set(solverId.getId() + "." + p.getName(), String.join(",", settings.apply(p.getName())));
+            collected.set(solverId.getId() + "." + p.getName(), String.join(";", settings.apply(p.getName())));
         return collected;
     }
 

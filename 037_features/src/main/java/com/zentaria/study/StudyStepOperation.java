@@ -93,8 +93,8 @@ public class StudyStepOperation extends AbstractOperation implements IAnalysisOp
         if (id == ComAnalysisID.Frequency)
             return new String[][] { { "punit", "Unit", "Hz" } };
         if (id == ComAnalysisID.Transient)
-            return new String[][] { { "tlist", "Times", "range(0,0.1,1)" }, { "tunit", "Unit", "s" }, { "time_discrete", "Time_discrete", "off" }, { "usertol", "Relative_tolerance", "off" },
-                    { "rtol", "Relative_tolerance", "0.01" } };
+            return new String[][] { { "tlist", "Times", "range(0,0.1,1)" }, { "tunit", "Unit", "s" }, { "time_discrete", "Time_discrete", "off" },
+                    { "usertol", "Relative_tolerance", "off" }, { "rtol", "Relative_tolerance", "0.01" } };
         if (id == ComAnalysisID.Eigenfrequency || id == ComAnalysisID.Eigenvalue)
             return new String[][] { { "neigs", "Desired_number_of_eigenvalues", "6" }, { "neigsactive", "Desired_number_of_eigenvalues", "off" },
                     { "shift", "Search_for_eigenvalues_around", "0" }, { "shiftactive", "Search_for_eigenvalues_around", "off" } };

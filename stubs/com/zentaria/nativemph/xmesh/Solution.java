@@ -60,7 +60,8 @@ public class Solution implements NativeObject, FlSerializable {
 	private String staticEntryName;
 	private SolutionStatic staticSolution;
 	private long staticTag;
-	private String storage;
+	// a solution in one process keeps all of it
+	private String storage = "all";
 	private String storageType;
 	private String storeMode;
 	private String tDescr;

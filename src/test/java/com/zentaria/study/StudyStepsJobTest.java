@@ -53,6 +53,19 @@ class StudyStepsJobTest {
 	}
 
 	@Test
+	void aStationaryThenTimeDependentStudyStoresTheStationarySolutionAndStartsFromIt() {
+		Model model = model("ht", "HeatTransfer");
+		model.study("std1").create("stat", "Stationary");
+		model.study("std1").create("time", "Transient").set("tlist", "0 1 2");
+		model.study("std1").run();
+		SolverSequence sol = model.sol("sol1");
+		assertArrayEquals(new String[] { "st1", "v1", "s1", "su1", "st2", "v2", "t1" }, sol.feature().tags());
+		assertArrayEquals(new String[] { "sol", "sol1" }, new String[] { sol.feature("v2").getString("initmethod"), sol.feature("v2").getString("initsol") });
+		assertArrayEquals(new double[] { 0, 1, 2 }, sol.getPVals());
+		assertArrayEquals(new double[] { 0 }, model.sol(sol.feature("su1").getString("sol")).getPVals(), "the stored stationary solution");
+	}
+
+	@Test
 	void anEigenfrequencyStudyOfSolidMechanicsFindsItsEigenvalues() {
 		Model model = model("solid", "SolidMechanics");
 		model.study("std1").create("eig", "Eigenfrequency");

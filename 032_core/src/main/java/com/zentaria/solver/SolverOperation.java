@@ -2,8 +2,10 @@ package com.zentaria.solver;
 
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.SOLSEQ_TYPES;
 import com.zentaria.model.dbimodel.SolverFeature;
 import com.zentaria.model.dbimodel.SolverSequence;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.operations.AbstractOperation;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.model.operations.ISolverOperation;
@@ -58,7 +60,20 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
             ((SolverOperation) sub.getOperation()).collect(collectors, sub::getStringArray);
         if (solverId == SolverOperationID.ID.STUDYSTEP)
             genSavePoint(s, f, s);
+        if (solverId == SolverOperationID.ID.SOLUTION && !"none".equals(f.getString("sol")))
+            store(s, (SolverSequence) f.getPropertyReference("sol"));
         solve(collected);
+    }
+
+    /** A store keeps a copy of the sequence's solution so far. */
+    private static void store(SolverSequence s, SolverSequence store) {
+        s.copySolution(store.tag());
+        store.setSolType(SOLSEQ_TYPES.STORE);
+    }
+
+    /** A store needs the solution so far. */
+    public boolean needsSolution(SolverSequence s, SolverFeature f) {
+        return solverId == SolverOperationID.ID.SOLUTION;
     }
 
     /** The feature's settings, put into the run's collector (a new one where the run has none yet); a list's entries are separated by ";". */
@@ -101,16 +116,29 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         return solverId.subOperations();
     }
 
+    /** A store's solution ("sol") is a solver sequence of the model, or none (no sequence: the definition's). */
     public void initialize(SolverSequence sequence, PropFeature f) {
         this.sequence = sequence;
         this.feature = f;
+        if (solverId == SolverOperationID.ID.SOLUTION)
+            propSet.registerProp(SolverPropFactory.createReferenceProp(EmfView.view(f, com.zentaria.model.internal.PropFeature.class), "sol",
+                    sequence == null ? null : EmfView.view(sequence.getModel().sol(), com.zentaria.model.internal.SolverSequenceList.class),
+                    "none", "None", "Solution", null));
     }
 
-    /** A new solver gets its default settings nodes (tagged by their short names and "Def"). */
+    /**
+     * A new solver gets its default settings nodes (tagged by their short names and "Def"); a new
+     * store its solution, a store sequence of the model.
+     */
     public void postCreateInit(SolverSequence s, SolverFeature f) {
         for (String sub : solverId.defaultSubOperations()) {
             SolverOperationID.ID subId = SolverOperationID.ID.get(sub);
             f.feature().create(subId.getShortName() + "Def", sub);
+        }
+        if (solverId == SolverOperationID.ID.SOLUTION) {
+            SolverSequence store = s.getModel().sol().create(s.getModel().sol().uniquetag("sol"));
+            store.setSolType(SOLSEQ_TYPES.STORE);
+            f.set("sol", store.tag());
         }
     }
 
@@ -124,20 +152,19 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
 
     /**
      * Compiles the equations of the feature's study step: the model's extended mesh of that step,
-     * kept in a save point of the owner (the sequence's own, or a new one).
+     * kept in a save point of the owner (the sequence's own, or a new one where it has none or
+     * shares its own with a store of its solution, which keeps that one).
      */
     public void genSavePoint(SolverSequence s, SolverFeature f, ModelEntity owner) {
         SolverSequence sequence = (SolverSequence) owner;
+        if (sequence.getSavePoint() != null && sequence.getSavePoint().getCounter() > 1)
+            sequence.setSavePoint(null);
         String tag = sequence.getSavePoint() != null ? sequence.getSavePoint().getTag() : s.getModel().getUniqueSavePointTag();
         s.getModel().meshextend(tag, f.getString("study") + "/" + f.getString("studystep"), false, sequence, false);
     }
 
     public boolean hasSolution() {
         return solution != null;
-    }
-
-    public boolean needsSolution(SolverSequence s, SolverFeature f) {
-        return false;
     }
 
     public Solution getSolution() {

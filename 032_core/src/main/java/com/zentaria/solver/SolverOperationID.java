@@ -22,18 +22,22 @@ public final class SolverOperationID {
     public enum ID {
         /** The study and study step whose equations are compiled. */
         STUDYSTEP(SolverOperationNames.Names.STUDYSTEP, "Compile_equations", "solver_compile.png", new String[][] {
-                { "study", "" }, { "studystep", "" } }),
-        /** The dependent variables, solved for in the step that controls them. */
+                { "study", "" }, { "studystep", "" }, { "splitcomplex", "off" } }),
+        /**
+         * The dependent variables, solved for in the step that controls them, with the start values
+         * (initial values or a solution) of those solved for and the values of those not solved for.
+         */
         VARIABLES(SolverOperationNames.Names.VARS, "Dependent_variables", "solver_variables.png", new String[][] {
-                { "control", "" }, { "resscalemethod", "auto" } }),
+                { "control", "" }, { "resscalemethod", "auto" }, { "initmethod", "init" }, { "initsol", "zero" }, { "initsoluse", "current" },
+                { "notsolmethod", "init" }, { "notsol", "zero" }, { "notsoluse", "current" }, { "notsolnum", "auto" } }),
         /** The stationary solver, with its tolerance and linearity. */
         STATIONARY(SolverOperationNames.Names.STAT, "Stationary_solver", "solver_stationary.png", new String[][] {
                 { "control", "" }, { "stol", "0.001" }, { "nonlin", "auto" }, { "linpmethod", "initsol" }, { "storelinpoint", "off" } }),
         COUP(SolverOperationNames.Names.COUP, "Fully_coupled", "solver_fullycoupled.png", new String[0][]),
         DIRECT(SolverOperationNames.Names.DIRECT, "Direct", "solver_direct.png", new String[0][]),
         ADV(SolverOperationNames.Names.ADV, "Advanced", "solver_advanced.png", new String[0][]),
-        SOLUTION(SolverOperationNames.Names.SOLUTION, "Solution_store", "solver_store.png", new String[0][]),
-        /** The other solver and settings nodes that designs name; they have no settings of their own here. */
+        /** The store of the solution so far: its solution ("sol", made with the node) and a message. */
+        SOLUTION(SolverOperationNames.Names.SOLUTION, "Solution_store", "solver_store.png", new String[][] { { "message", "" } }),
         /** The time-dependent solver over the times of its list. */
         TIME(SolverOperationNames.Names.TIME, "Time-Dependent_Solver", "solve.png", new String[][] { { "control", "" }, { "tlist", "" },
                 { "tout", "tlist" }, { "timemethod", "bdf" }, { "rtol", "0.01" }, { "usertol", "off" }, { "atolglobalmethod", "scaled" },

@@ -26,6 +26,12 @@ public class DoubleArrayProp extends Property {
 		resetToDefault();
 	}
 
+	/** A list in one string, e.g. "1 2 3", is its entries, as in the default. */
+	@Override
+	public void set(String v) {
+		set(com.zentaria.nativeutil.parser.ParseUtil.parseList(v));
+	}
+
 	private boolean strict = true;
 
 	/** Whether the values must be plain numbers; otherwise they may be expressions, e.g. range(0,1,10). */

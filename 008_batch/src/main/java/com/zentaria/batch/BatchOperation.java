@@ -5,12 +5,15 @@ import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.dbimodel.BatchFeature;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.internal.ModelPackage;
+import com.zentaria.model.internal.events.ENTITY_EVENT_TYPES;
 import com.zentaria.model.internal.events.ModelEntityEvent;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
 import com.zentaria.model.internal.events.PropertyEvent;
 import com.zentaria.model.internal.util.EmfView;
+import com.zentaria.model.internal.util.ViewEventManager;
 import com.zentaria.model.operations.IBatchOperation;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.ModelInternalUtil;
@@ -252,19 +255,31 @@ public abstract class BatchOperation implements IBatchOperation {
 		postLoadInitializeThis();
 	}
 
-	/** The groups register their model events with the view's model (which keeps none of a db model's). */
+	/**
+	 * The groups register their model events with an event manager of the view's model whose
+	 * handlers the db model's event manager keeps: their events come to handleEvent.
+	 */
 	public void addEventHandlers(EventManagerWrapper subscriber, PropFeature feature) {
 		com.zentaria.model.internal.PropFeature view = view(feature);
-		addEventHandlers(view.getModel().getModelEventManager(), view);
+		addEventHandlers(new ViewEventManager(view.getModel(), subscriber), view);
 	}
 
-	/** A property event of a batch event's tag goes to its handler as the same event on the view. */
+	/**
+	 * A property event of a batch event's tag goes to its handler as the same event on the view (its
+	 * new value the property's value as stored), the switch of the job's study as the change of its
+	 * EMF study.
+	 */
 	public void handleEvent(EventWrapper event, BatchFeature runner) {
 		com.zentaria.model.internal.BatchFeature view = EmfView.view(runner, com.zentaria.model.internal.BatchFeature.class);
+		ModelEventManager manager = new ViewEventManager(view.getModel(), new EventManagerWrapper(runner));
 		if (event.isPropertyEvent() && List.of("STUDY_CONTROL", "STUDY_SYNCH", "STUDY_SWITCH").contains(event.getTag())) {
-			handleEvent(new PropertyEvent(view.getModel().getModelEventManager(), null,
+			handleEvent(new PropertyEvent(manager, null,
 					EmfView.view(event.getObject(), com.zentaria.model.internal.ModelEntity.class), PROPERTY_EVENT_TYPES.PROPERTY, event.getPropName(),
-					event.getOldPropertyValue(), event.getNewPropertyValue(), event.getTag()), view);
+					event.getOldPropertyValue(), ((PropFeature) event.getObject()).getStringMatrix(event.getPropName()), event.getTag()), view);
+		} else if ("STUDY_SWITCH".equals(event.getTag())) {
+			handleEvent(new ModelEntityEvent(manager, null, view, ENTITY_EVENT_TYPES.ATTRIBUTE, ModelPackage.Literals.BATCH_FEATURE__STUDY.getFeatureID(),
+					EmfView.view(event.getOldReference(), com.zentaria.model.internal.ModelEntity.class),
+					EmfView.view(event.getNewReference(), com.zentaria.model.internal.ModelEntity.class), -1, event.getTag()), view);
 		}
 	}
 

@@ -30,6 +30,12 @@ public class ResultReferenceCheck extends FeatureListCheck {
 				&& (levels == null || (entity instanceof ResultFeature && ArrayUtil.contains(levels, ((ResultFeature)entity).getSDim())));
 	}
 
+	/** The default value refers to no feature. */
+	@Override
+	public com.zentaria.model.dbimodel.ModelEntity resolveEntity(String tag) {
+		return tag != null && tag.equals(defaultValue) ? null : super.resolveEntity(tag);
+	}
+
 	/** With no feature to choose, the default value is the only one. */
 	@Override
 	public String[] getAllowedValues() {

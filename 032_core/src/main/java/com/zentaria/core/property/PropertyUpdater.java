@@ -36,8 +36,15 @@ public final class PropertyUpdater {
 		}
 	}
 
-	/** Copies the value of the property from source to feature, as it is stored. */
+	/**
+	 * Copies the value of the property from source to feature, as it is stored; a value of one
+	 * entry as its string (which a property of a list takes as a list in one string).
+	 */
 	public static void copyValue(PropFeature feature, PropFeature source, String prop) {
-		feature.set(prop, source.getStringMatrix(prop));
+		String[][] value = source.getStringMatrix(prop);
+		if (value.length == 1 && value[0].length == 1)
+			feature.set(prop, value[0][0]);
+		else
+			feature.set(prop, value);
 	}
 }

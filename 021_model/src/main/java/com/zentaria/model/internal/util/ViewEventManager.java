@@ -1,7 +1,9 @@
 package com.zentaria.model.internal.util;
 
+import com.zentaria.model.data.events.IEventHandler;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelEntity;
+import com.zentaria.model.internal.ModelPackage;
 import com.zentaria.model.internal.ModelEntityList;
 import com.zentaria.model.internal.PrimitiveModelEntity;
 import com.zentaria.model.internal.PropFeature;
@@ -10,23 +12,65 @@ import com.zentaria.model.internal.events.IPropertyEventHandler;
 import com.zentaria.model.internal.events.LIST_EVENT_TYPES;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
+import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.MetaModelUtil.META_EVENT_INFO;
+
+import org.eclipse.emf.ecore.EClass;
 
 /**
  * The EMF event manager of a view of a db model (EmfView). The EMF one keeps its handlers as
  * adapters on the EMF entities, which a view cannot hold; the handlers that the EMF layer's
  * operations register for a view's entities are not kept here: the db model sends its events to the
- * handlers of its own event manager.
+ * handlers of its own event manager. One made with that event manager has it keep the property
+ * handlers of db features (views), so that the handler feature gets their events as its own.
  */
-class ViewEventManager extends ModelEventManager {
+public class ViewEventManager extends ModelEventManager {
+
+	/** The db model's event manager that keeps the property handlers, or none. */
+	private final EventManagerWrapper db;
 
 	ViewEventManager(Model model) {
-		super(model);
+		this(model, null);
 	}
 
+	public ViewEventManager(Model model, EventManagerWrapper db) {
+		super(model);
+		this.db = db;
+	}
+
+	/** Has the db model's event manager add or remove a property handler of a db feature; false where there is none. */
+	private boolean keep(PropFeature eventFeature, String propName, PrimitiveModelEntity handlerEntity, String tag, boolean add) {
+		com.zentaria.model.dbimodel.PropFeature feature = EmfView.entity(eventFeature, com.zentaria.model.dbimodel.PropFeature.class);
+		IEventHandler handler = EmfView.entity(handlerEntity, IEventHandler.class);
+		if (db == null || feature == null || handler == null)
+			return false;
+		String[] names = propName == null ? new String[0] : new String[] { propName };
+		if (add)
+			db.addPropertyEventHandler(feature, tag, handler, META_EVENT_INFO.MODIFY_PERMANENT, names);
+		else
+			db.removePropertyEventHandler(feature, tag, handler, META_EVENT_INFO.MODIFY_PERMANENT, names);
+		return true;
+	}
+
+	/** An attribute handler the same (the db entity's attribute of the EMF attribute's name). */
 	@Override
 	public boolean addEntityEventHandler(PrimitiveModelEntity eventEntity, ENTITY_EVENT_TYPES type, int attributeID,
 			PrimitiveModelEntity handlerEntity, String tag, boolean clientAndServer) {
-		return false;
+		com.zentaria.model.dbimodel.PrimitiveModelEntity entity = EmfView.entity(eventEntity, com.zentaria.model.dbimodel.PrimitiveModelEntity.class);
+		IEventHandler handler = EmfView.entity(handlerEntity, IEventHandler.class);
+		String name = attributeName(eventEntity, attributeID);
+		if (db == null || type != ENTITY_EVENT_TYPES.ATTRIBUTE || entity == null || handler == null || name == null)
+			return false;
+		db.addAttributeEventHandler(entity, tag, handler, name, META_EVENT_INFO.MODIFY_PERMANENT);
+		return true;
+	}
+
+	/** The name of the attribute with the id of the entity's EMF type (of one of the view's types). */
+	private static String attributeName(PrimitiveModelEntity entity, int attributeID) {
+		for (Class<?> type : entity.getClass().getInterfaces())
+			if (ModelPackage.eINSTANCE.getEClassifier(type.getSimpleName()) instanceof EClass c && c.getEStructuralFeature(attributeID) != null)
+				return c.getEStructuralFeature(attributeID).getName();
+		return null;
 	}
 
 	@Override
@@ -62,13 +106,13 @@ class ViewEventManager extends ModelEventManager {
 	@Override
 	public boolean addPropertyEventHandler(PropFeature eventFeature, PROPERTY_EVENT_TYPES type, String propName,
 			PrimitiveModelEntity handlerEntity, String tag, boolean clientAndServer) {
-		return false;
+		return keep(eventFeature, propName, handlerEntity, tag, true);
 	}
 
 	@Override
 	public boolean removePropertyEventHandler(PropFeature eventFeature, PROPERTY_EVENT_TYPES type, String propName,
 			PrimitiveModelEntity handlerEntity, String tag, boolean clientAndServer) {
-		return false;
+		return keep(eventFeature, propName, handlerEntity, tag, false);
 	}
 
 	@Override

@@ -63,6 +63,8 @@ class StudyStepsJobTest {
 		assertArrayEquals(new String[] { "sol", "sol1" }, new String[] { sol.feature("v2").getString("initmethod"), sol.feature("v2").getString("initsol") });
 		assertArrayEquals(new double[] { 0, 1, 2 }, sol.getPVals());
 		assertArrayEquals(new double[] { 0 }, model.sol(sol.feature("su1").getString("sol")).getPVals(), "the stored stationary solution");
+		model.study("std1").run();
+		assertArrayEquals(new String[] { "sol1", "sol2" }, model.sol().tags(), "run again, the sequence keeps its one store");
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.zentaria.solver;
 
+import com.zentaria.model.data.events.NODE_EVENT_TYPES;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.SOLSEQ_TYPES;
@@ -12,6 +13,7 @@ import com.zentaria.model.operations.ISolverOperation;
 import com.zentaria.model.operations.ISolverPropCollector;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
+import com.zentaria.model.util.MetaModelUtil.META_EVENT_INFO;
 import com.zentaria.nativemph.xmesh.Solution;
 import com.zentaria.nativeutil.PropertyMap;
 import com.zentaria.nativeutil.properties.Property;
@@ -139,15 +141,36 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
             SolverSequence store = s.getModel().sol().create(s.getModel().sol().uniquetag("sol"));
             store.setSolType(SOLSEQ_TYPES.STORE);
             f.set("sol", store.tag());
+            ownStore = store.tag();
         }
     }
+
+    /** The store sequence that this store node made while its solution is that one, else null. */
+    private String ownStore;
 
     public void postLoadInitialize(SolverFeature paramSolverFeature) {
         
     }
 
-    public void addEventHandlers(EventManagerWrapper paramEventManagerWrapper, SolverSequence paramSolverSequence, SolverFeature paramSolverFeature) {
-        
+    /** A store node follows its removal and the change of its solution. */
+    public void addEventHandlers(EventManagerWrapper events, SolverSequence s, SolverFeature f) {
+        if (solverId == SolverOperationID.ID.SOLUTION) {
+            events.addEntityEventHandler(f, "StoreSolutionRemoved", f, NODE_EVENT_TYPES.REMOVE, META_EVENT_INFO.MODIFY_PERMANENT);
+            events.addPropertyEventHandler(f, "StoreSolutionChanged", f, META_EVENT_INFO.MODIFY_PERMANENT, "sol");
+        }
+    }
+
+    /**
+     * A removed store node takes its solution with it; one that is given another solution drops the
+     * store sequence it made.
+     */
+    public void handleEvent(EventWrapper event, SolverSequence s, SolverFeature f) {
+        String removed = "StoreSolutionRemoved".equals(event.getTag()) ? f.getString("sol")
+                : "StoreSolutionChanged".equals(event.getTag()) && ownStore != null && !ownStore.equals(f.getString("sol")) ? ownStore : null;
+        if (removed != null && s.getModel().sol().hasTag(removed))
+            s.getModel().sol().remove(removed);
+        if (removed != null && removed.equals(ownStore))
+            ownStore = null;
     }
 
     /**
@@ -197,10 +220,6 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
 
     public String getViewTagAdd() {
         return null;
-    }
-
-    public void handleEvent(EventWrapper paramEventWrapper, SolverSequence paramSolverSequence, SolverFeature paramSolverFeature) {
-        
     }
 
     public String getDefaultName(SolverFeature f) {

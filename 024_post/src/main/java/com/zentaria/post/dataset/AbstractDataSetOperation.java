@@ -830,8 +830,9 @@ public abstract class AbstractDataSetOperation extends PostOperation implements 
 		throw notAvailable("isResolvedModelSavePoint");
 	}
 
+	/** A data set holds nothing on the cluster's other processes: each process removes its own. */
 	public boolean removeIsClusterOperation() {
-		throw notAvailable("removeIsClusterOperation");
+		return false;
 	}
 
 	private static FlException notAvailable(String member) {

@@ -3,8 +3,8 @@ package com.zentaria.model.internal.util;
 import com.zentaria.model.data.events.IEventHandler;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelEntity;
-import com.zentaria.model.internal.ModelPackage;
 import com.zentaria.model.internal.ModelEntityList;
+import com.zentaria.model.internal.ModelPackage;
 import com.zentaria.model.internal.PrimitiveModelEntity;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.events.ENTITY_EVENT_TYPES;
@@ -21,8 +21,8 @@ import org.eclipse.emf.ecore.EClass;
  * The EMF event manager of a view of a db model (EmfView). The EMF one keeps its handlers as
  * adapters on the EMF entities, which a view cannot hold; the handlers that the EMF layer's
  * operations register for a view's entities are not kept here: the db model sends its events to the
- * handlers of its own event manager. One made with that event manager has it keep the property
- * handlers of db features (views), so that the handler feature gets their events as its own.
+ * handlers of its own event manager. One made with that event manager has it keep the property and
+ * attribute handlers of db entities (views), so that the handler feature gets their events as its own.
  */
 public class ViewEventManager extends ModelEventManager {
 

@@ -158,6 +158,20 @@ public final class EmfView implements InvocationHandler {
 		others.put("Design.getPhysicsAreaList/0", (e, a) -> ((Design) e).physicsArea());
 		others.put("Design.getMaterialGroupList/0", (e, a) -> ((Design) e).materialGroup());
 		others.put("Design.getMigrationList/0", (e, a) -> ((Design) e).migration());
+		// a native mesh or solution that the EMF layer makes itself (ModelFactory) and gives to a db
+		// entity: one of the db model, with the same dof version or solution
+		others.put("SavePoint.setXmeshnative/1", (e, a) -> {
+			XMeshNative xmesh = ((com.zentaria.model.dbimodel.PrimitiveModelEntity) e).getModel().createXMeshNative();
+			xmesh.setDofVersion(((com.zentaria.model.internal.XMeshNative) a[0]).getDofVersion());
+			((com.zentaria.model.dbimodel.SavePoint) e).setXmeshnative(xmesh);
+			return null;
+		});
+		others.put("SolverSequence.setSolutionnative/1", (e, a) -> {
+			com.zentaria.model.dbimodel.SolutionNative solution = ((SolverSequence) e).getModel().sol().createSolutionNative();
+			solution.setSolution(((com.zentaria.model.internal.SolutionNative) a[0]).getSolution());
+			((SolverSequence) e).setSolutionnative(solution);
+			return null;
+		});
 		// the study of an EMF job: the db job's study feature
 		others.put("BatchFeature.getStudy/0", (e, a) -> ((com.zentaria.model.dbimodel.BatchFeature) e).getStudyFeature());
 		// an EMF object's container: the db entity's

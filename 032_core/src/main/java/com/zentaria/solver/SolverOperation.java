@@ -22,8 +22,9 @@ import com.zentaria.nativeutil.properties.PropertySet;
 /**
  * A node of a solver sequence. The attribute nodes (the study step, the variables, the solver
  * settings under a solver) give their settings to the collector of the run; a solver node has the
- * solver kernel solve the model with the collected settings and keeps the solution. Matrices and
- * vectors, plots while solving and continuation do nothing here.
+ * solver kernel solve the model with the collected settings and keeps the solution; a store node
+ * keeps a copy of the solution so far in its store sequence. Matrices and vectors, plots while
+ * solving and continuation do nothing here.
  */
 public class SolverOperation extends AbstractOperation implements ISolverOperation<IPropBlock> {
 
@@ -32,6 +33,8 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
     protected SolverSequence sequence;
     protected PropFeature feature;
     private Solution solution;
+    /** The store sequence that a store node made while its solution is that one, else null. */
+    private String ownStore;
 
     public SolverOperation(SolverOperationID.ID id) {
         super(id.getId(), id.getDescription());
@@ -144,9 +147,6 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
             ownStore = store.tag();
         }
     }
-
-    /** The store sequence that this store node made while its solution is that one, else null. */
-    private String ownStore;
 
     public void postLoadInitialize(SolverFeature paramSolverFeature) {
         

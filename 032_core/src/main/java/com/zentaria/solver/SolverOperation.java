@@ -1,15 +1,19 @@
 package com.zentaria.solver;
 
+import com.zentaria.model.data.events.NODE_EVENT_TYPES;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.SOLSEQ_TYPES;
 import com.zentaria.model.dbimodel.SolverFeature;
 import com.zentaria.model.dbimodel.SolverSequence;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.operations.AbstractOperation;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.model.operations.ISolverOperation;
 import com.zentaria.model.operations.ISolverPropCollector;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
+import com.zentaria.model.util.MetaModelUtil.META_EVENT_INFO;
 import com.zentaria.nativemph.xmesh.Solution;
 import com.zentaria.nativeutil.PropertyMap;
 import com.zentaria.nativeutil.properties.Property;
@@ -18,8 +22,9 @@ import com.zentaria.nativeutil.properties.PropertySet;
 /**
  * A node of a solver sequence. The attribute nodes (the study step, the variables, the solver
  * settings under a solver) give their settings to the collector of the run; a solver node has the
- * solver kernel solve the model with the collected settings and keeps the solution. Matrices and
- * vectors, plots while solving and continuation do nothing here.
+ * solver kernel solve the model with the collected settings and keeps the solution; a store node
+ * keeps a copy of the solution so far in its store sequence. Matrices and vectors, plots while
+ * solving and continuation do nothing here.
  */
 public class SolverOperation extends AbstractOperation implements ISolverOperation<IPropBlock> {
 
@@ -28,6 +33,8 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
     protected SolverSequence sequence;
     protected PropFeature feature;
     private Solution solution;
+    /** The store sequence that a store node made while its solution is that one, else null. */
+    private String ownStore;
 
     public SolverOperation(SolverOperationID.ID id) {
         super(id.getId(), id.getDescription());
@@ -49,22 +56,38 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
 
     /**
      * Attribute nodes put their settings into the run's collector; the solver node has the kernel
-     * solve with them (a request naming the solver, with the collected settings and its own).
+     * solve with them (a request naming the solver, with the collected settings, its own and those
+     * of its settings nodes, such as the parameter list of its sweep).
      */
     public void execute(SolverSequence s, SolverFeature f, ISolverPropCollector[] collectors) {
         SolverPropCollector collected = collect(collectors, f::getStringArray);
+        for (PropFeature sub : f.feature().getActiveList())
+            ((SolverOperation) sub.getOperation()).collect(collectors, sub::getStringArray);
         if (solverId == SolverOperationID.ID.STUDYSTEP)
             genSavePoint(s, f, s);
+        if (solverId == SolverOperationID.ID.SOLUTION && !"none".equals(f.getString("sol")))
+            store(s, (SolverSequence) f.getPropertyReference("sol"));
         solve(collected);
     }
 
-    /** The feature's settings, put into the run's collector (a new one where the run has none yet). */
+    /** A store keeps a copy of the sequence's solution so far. */
+    private static void store(SolverSequence s, SolverSequence store) {
+        s.copySolution(store.tag());
+        store.setSolType(SOLSEQ_TYPES.STORE);
+    }
+
+    /** A store needs the solution so far. */
+    public boolean needsSolution(SolverSequence s, SolverFeature f) {
+        return solverId == SolverOperationID.ID.SOLUTION;
+    }
+
+    /** The feature's settings, put into the run's collector (a new one where the run has none yet); a list's entries are separated by ";". */
     private SolverPropCollector collect(ISolverPropCollector[] collectors, java.util.function.Function<String, String[]> settings) {
         if (collectors != null && collectors.length > 0 && collectors[0] == null)
             collectors[0] = new SolverPropCollector();
         SolverPropCollector collected = collectors != null && collectors.length > 0 ? (SolverPropCollector) collectors[0] : new SolverPropCollector();
         for (Property p : propSet.getAllProperties())
-            collected.set(solverId.getId() + "." + p.getName(), String.join(",", settings.apply(p.getName())));
+            collected.set(solverId.getId() + "." + p.getName(), String.join(";", settings.apply(p.getName())));
         return collected;
     }
 
@@ -83,8 +106,7 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
 
     /** The study step, the variables and the settings under a solver are attributes; a solver is not. */
     public boolean isAttributeOperation() {
-        return !java.util.EnumSet.of(SolverOperationID.ID.STATIONARY, SolverOperationID.ID.TIME, SolverOperationID.ID.TIME_DISC,
-                SolverOperationID.ID.EIG, SolverOperationID.ID.AWE).contains(solverId);
+        return !solverId.isSolver();
     }
 
     public PropertySet getPropSet() {
@@ -99,16 +121,30 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         return solverId.subOperations();
     }
 
+    /** A store's solution ("sol") is a solver sequence of the model, or none (no sequence: the definition's). */
     public void initialize(SolverSequence sequence, PropFeature f) {
         this.sequence = sequence;
         this.feature = f;
+        if (solverId == SolverOperationID.ID.SOLUTION)
+            propSet.registerProp(SolverPropFactory.createReferenceProp(EmfView.view(f, com.zentaria.model.internal.PropFeature.class), "sol",
+                    sequence == null ? null : EmfView.view(sequence.getModel().sol(), com.zentaria.model.internal.SolverSequenceList.class),
+                    "none", "None", "Solution", null));
     }
 
-    /** A new solver gets its default settings nodes (tagged by their short names and "Def"). */
+    /**
+     * A new solver gets its default settings nodes (tagged by their short names and "Def"); a new
+     * store its solution, a store sequence of the model.
+     */
     public void postCreateInit(SolverSequence s, SolverFeature f) {
-        for (String sub : getAllowedSubOperations()) {
+        for (String sub : solverId.defaultSubOperations()) {
             SolverOperationID.ID subId = SolverOperationID.ID.get(sub);
             f.feature().create(subId.getShortName() + "Def", sub);
+        }
+        if (solverId == SolverOperationID.ID.SOLUTION) {
+            SolverSequence store = s.getModel().sol().create(s.getModel().sol().uniquetag("sol"));
+            store.setSolType(SOLSEQ_TYPES.STORE);
+            f.set("sol", store.tag());
+            ownStore = store.tag();
         }
     }
 
@@ -116,26 +152,42 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         
     }
 
-    public void addEventHandlers(EventManagerWrapper paramEventManagerWrapper, SolverSequence paramSolverSequence, SolverFeature paramSolverFeature) {
-        
+    /** A store node follows its removal and the change of its solution. */
+    public void addEventHandlers(EventManagerWrapper events, SolverSequence s, SolverFeature f) {
+        if (solverId == SolverOperationID.ID.SOLUTION) {
+            events.addEntityEventHandler(f, "StoreSolutionRemoved", f, NODE_EVENT_TYPES.REMOVE, META_EVENT_INFO.MODIFY_PERMANENT);
+            events.addPropertyEventHandler(f, "StoreSolutionChanged", f, META_EVENT_INFO.MODIFY_PERMANENT, "sol");
+        }
+    }
+
+    /**
+     * A removed store node takes its solution with it; one that is given another solution drops the
+     * store sequence it made.
+     */
+    public void handleEvent(EventWrapper event, SolverSequence s, SolverFeature f) {
+        String removed = "StoreSolutionRemoved".equals(event.getTag()) ? f.getString("sol")
+                : "StoreSolutionChanged".equals(event.getTag()) && ownStore != null && !ownStore.equals(f.getString("sol")) ? ownStore : null;
+        if (removed != null && s.getModel().sol().hasTag(removed))
+            s.getModel().sol().remove(removed);
+        if (removed != null && removed.equals(ownStore))
+            ownStore = null;
     }
 
     /**
      * Compiles the equations of the feature's study step: the model's extended mesh of that step,
-     * kept in a save point of the owner (the sequence's own, or a new one).
+     * kept in a save point of the owner (the sequence's own, or a new one where it has none or
+     * shares its own with a store of its solution, which keeps that one).
      */
     public void genSavePoint(SolverSequence s, SolverFeature f, ModelEntity owner) {
         SolverSequence sequence = (SolverSequence) owner;
+        if (sequence.getSavePoint() != null && sequence.getSavePoint().getCounter() > 1)
+            sequence.setSavePoint(null);
         String tag = sequence.getSavePoint() != null ? sequence.getSavePoint().getTag() : s.getModel().getUniqueSavePointTag();
         s.getModel().meshextend(tag, f.getString("study") + "/" + f.getString("studystep"), false, sequence, false);
     }
 
     public boolean hasSolution() {
         return solution != null;
-    }
-
-    public boolean needsSolution(SolverSequence s, SolverFeature f) {
-        return false;
     }
 
     public Solution getSolution() {
@@ -168,10 +220,6 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
 
     public String getViewTagAdd() {
         return null;
-    }
-
-    public void handleEvent(EventWrapper paramEventWrapper, SolverSequence paramSolverSequence, SolverFeature paramSolverFeature) {
-        
     }
 
     public String getDefaultName(SolverFeature f) {
@@ -327,7 +375,7 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
     }
 
     public void postCreateInit(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {
-        for (String sub : getAllowedSubOperations()) {
+        for (String sub : solverId.defaultSubOperations()) {
             feature.feature().create(SolverOperationID.ID.get(sub).getShortName() + "Def", sub);
         }
     }
@@ -335,6 +383,8 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
     /** The same for the EMF layer. */
     public void execute(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature, ISolverPropCollector[] collectors) {
         SolverPropCollector collected = collect(collectors, feature::getStringArray);
+        for (Object sub : feature.feature().getActiveList())
+            ((SolverOperation) ((com.zentaria.model.internal.PropFeature) sub).getOperation()).collect(collectors, ((com.zentaria.model.internal.PropFeature) sub)::getStringArray);
         if (solverId == SolverOperationID.ID.STUDYSTEP)
             genSavePoint(sequence, feature, sequence);
         solve(collected);

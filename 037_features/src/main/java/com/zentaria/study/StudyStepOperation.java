@@ -1,9 +1,11 @@
 package com.zentaria.study;
 
 import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.analysis.GeneralAnalysisID;
 import com.zentaria.model.analysis.IAnalysisOperation;
 import com.zentaria.model.analysis.SolverType;
+import com.zentaria.model.analysis.StudyFeatureID;
 import com.zentaria.model.applapi.IApplPostInfo;
 import com.zentaria.model.applapi.VariableDataBase;
 import com.zentaria.model.dbimodel.GeomSequence;
@@ -22,7 +24,9 @@ import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.license.LicenseType;
+import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +72,48 @@ public class StudyStepOperation extends AbstractOperation implements IAnalysisOp
         propSet.registerProp(new StringProp(StudyStepProperties.StudyExtensionsProps.preusesol.name(), StudyStepProperties.StudyExtensionsProps.preusesol.descr, "auto"));
         propSet.registerProp(new BooleanProp(StudyStepProperties.StudyExtensionsProps.optimization.name(), StudyStepProperties.StudyExtensionsProps.optimization.descr, false));
         propSet.registerProp(new StringProp(StudyStepProperties.StudyExtensionsProps.awe.name(), StudyStepProperties.StudyExtensionsProps.awe.descr, "off"));
+        // the results while solving: none
+        propSet.registerProp(new StringProp("plot", "Plot", "off"));
+        propSet.registerProp(new StringProp("plotgroup", "Plot_group", "Default"));
+        propSet.registerProp(new StringProp("plotfreq", "Update_at", "tout"));
+        propSet.registerProp(new StringProp("probesel", "Probes", "all"));
+        propSet.registerProp(new StringArrayProp("probes", "Probes", new String[0]));
+        propSet.registerProp(new StringProp("probefreq", "Update_at", "tout"));
+        for (String[] p : stepProps(analysisId))
+            if (propSet.getFromAllProperty(p[0]) == null)
+                propSet.registerProp(new StringProp(p[0], p[1], p[2]));
+            else {
+                propSet.getFromAllProperty(p[0]).setDefault(new String[][] { { p[2] } });
+                propSet.getFromAllProperty(p[0]).resetToDefault();
+            }
+    }
+
+    /** The settings of each kind of step (name, description, default) beside the common ones. */
+    private static String[][] stepProps(GeneralAnalysisID id) {
+        if (id == ComAnalysisID.Frequency)
+            return new String[][] { { "punit", "Unit", "Hz" } };
+        if (id == ComAnalysisID.Transient)
+            return new String[][] { { "tlist", "Times", "range(0,0.1,1)" }, { "tunit", "Unit", "s" }, { "time_discrete", "Time_discrete", "off" },
+                    { "usertol", "Relative_tolerance", "off" }, { "rtol", "Relative_tolerance", "0.01" } };
+        if (id == ComAnalysisID.Eigenfrequency || id == ComAnalysisID.Eigenvalue)
+            return new String[][] { { "neigs", "Desired_number_of_eigenvalues", "6" }, { "neigsactive", "Desired_number_of_eigenvalues", "off" },
+                    { "shift", "Search_for_eigenvalues_around", "0" }, { "shiftactive", "Search_for_eigenvalues_around", "off" } };
+        String[][] sweep = id == StudyFeatureID.Parametric || id == StudyFeatureID.BatchSweep || id == StudyFeatureID.ClusterSweep
+                ? new String[][] { { "paramselect", "Reduce_sweep_in_solver", "auto" }, { "pdistrib", "Distribute_parametric_sweep", "off" },
+                        { "useaccumtable", "Accumulated_probe_table", "off" }, { "accumtable", "Output_table", "new" } }
+                : id == StudyFeatureID.ClusterComputing ? new String[][] { { "pdistrib", "Distribute_parametric_sweep", "off" } } : new String[0][];
+        // the batch job that a batch or cluster step runs, and the cluster it runs on (as its job has them)
+        String[][] batch = { { "batchfile", "Filename", "batchmodel.mph" }, { "batchdir", "Directory", SystemUtil.getUserHome() },
+                { "synchsolutions", "Synchronize_solutions", "off" } };
+        String[][] cluster = { { "specbatchdir", "Specify_run_directory", "off" }, { "rundir", "Run_directory", SystemUtil.getUserHome() },
+                { "speccomsoldir", "Specify_installation_directory", "off" }, { "comsoldir", "Installation_directory", SystemUtil.getCsRoot() },
+                { "clustertype", "Cluster_type", "general" }, { "hostfile", "Host_file", "" }, { "nn", "Number_of_nodes", "1" },
+                { "scheduler", "Scheduler", "localhost" }, { "user", "User", "" } };
+        if (id == StudyFeatureID.Batch || id == StudyFeatureID.BatchSweep)
+            return ArrayUtil.concat(sweep, batch);
+        if (id == StudyFeatureID.ClusterComputing || id == StudyFeatureID.ClusterSweep)
+            return ArrayUtil.concat(sweep, batch, cluster);
+        return sweep;
     }
 
     public PropertySet getPropSet() {
@@ -131,8 +177,9 @@ public class StudyStepOperation extends AbstractOperation implements IAnalysisOp
         return true;
     }
 
+    /** The sweeps and the batch and cluster steps solve no physics themselves. */
     public boolean contributesPhysics() {
-        return true;
+        return !java.util.Arrays.asList(StudyFeatureID.NON_PHYSICS_OPERATION_IDS).contains(analysisId);
     }
 
     public boolean supportsAdvancedDisable(PropFeature prop) {

@@ -33,7 +33,7 @@ public final class NativeBlockSerialization {
 		};
 	}
 
-	/** Hands out the values (numbers, strings and arrays of them) in blocks, then the empty end block. */
+	/** Hands out the values (numbers, strings, arrays of them and serializable stand-in shapes such as a geometry's entities) in blocks, then the empty end block. */
 	public static BlockSerializer serializer(Object[] state) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {

@@ -2,14 +2,14 @@
 // the native data (geometry, mesh, solution) of a model. The kernel is not part of this build: this
 // keeps the resources bound to it in memory, hands out tags and reads entries of attached archives.
 // Of the native objects, it writes with a model those that keep a shape (a solution stand-in's
-// number of solutions, a geometry stand-in's entities), one archive entry each, and makes them
-// again from their entry when a loaded model asks for them.
+// number of solutions, a geometry stand-in's entities), one archive entry each as the kernel's
+// file writer stand-in writes it, and makes them again from their entry (by the file reader
+// stand-in) when a loaded model asks for them.
 package com.zentaria.nativemph.binary;
 
-import com.zentaria.nativemph.xmesh.Solution;
+import com.zentaria.nativemph.util.NativeDataReader;
+import com.zentaria.nativemph.util.SerializableWriter;
 import com.zentaria.nativeutil.BinaryDependency;
-import com.zentaria.nativeutil.BlockDeserializer;
-import com.zentaria.nativeutil.BlockSerializer;
 import com.zentaria.nativeutil.FlSerializable;
 import com.zentaria.nativeutil.NativeDataSource;
 import com.zentaria.nativeutil.NativeResource;
@@ -31,7 +31,6 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -193,8 +192,8 @@ public class BinaryManager implements BinaryFileHandle, BinaryStreamProvider {
 
 	private static long nextId = 1;
 
-	/** The native objects whose stand-ins keep a shape that is saved with the model, by the kind of resource. */
-	private static final Map<BinaryType, Supplier<FlSerializable>> STORED_KINDS = Map.of(BinaryType.SOLUTION, Solution::new);
+	/** The kinds of resource whose stand-ins keep a shape that is saved with the model. */
+	private static final Set<BinaryType> STORED_KINDS = Set.of(BinaryType.SOLUTION, BinaryType.GEOM);
 
 	private final Map<ResourceKey, NativeResource> resources = new HashMap<ResourceKey, NativeResource>();
 
@@ -275,16 +274,10 @@ public class BinaryManager implements BinaryFileHandle, BinaryStreamProvider {
 	public synchronized NativeResource getResource(BinaryType type, long tag, int index, int version) throws IOException {
 		ResourceKey key = new ResourceKey(tag, index, type);
 		NativeResource resource = resources.get(key);
-		Supplier<FlSerializable> kind = STORED_KINDS.get(type);
-		if (resource == null && kind != null && sources.containsKey(key)) {
+		if (resource == null && STORED_KINDS.contains(type) && sources.containsKey(key)) {
 			InputStream in = readStored(key);
-			if (in != null) {
-				FlSerializable stored = kind.get();
-				BlockDeserializer reader = stored.createBlockDeserialization();
-				reader.addBlock(in.readAllBytes());
-				reader.finish();
-				resources.put(key, resource = stored);
-			}
+			if (in != null)
+				resources.put(key, resource = NativeDataReader.read(in, false));
 		}
 		return resource;
 	}
@@ -552,13 +545,11 @@ public class BinaryManager implements BinaryFileHandle, BinaryStreamProvider {
 		keys.addAll(sources.keySet());
 		for (ResourceKey key : keys) {
 			try {
-				NativeResource resource = STORED_KINDS.containsKey(key.type) ? getResource(key.type, key.tag, key.index, 0) : null;
+				NativeResource resource = STORED_KINDS.contains(key.type) ? getResource(key.type, key.tag, key.index, 0) : null;
 				if (resource instanceof FlSerializable) {
 					String name = entryName(key);
 					try (OutputStream out = saver.getOutputStream(name)) {
-						BlockSerializer writer = ((FlSerializable) resource).createBlockSerialization();
-						for (byte[] block = writer.nextBlock(1 << 16); block.length > 0; block = writer.nextBlock(1 << 16))
-							out.write(block);
+						new SerializableWriter(out, new FlSerializable[] { (FlSerializable) resource }, new String[] { "g" }).write();
 					}
 					saver.entryAdded(name, key.tag);
 					names.put(key, name);

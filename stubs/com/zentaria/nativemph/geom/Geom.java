@@ -4,8 +4,11 @@ package com.zentaria.nativemph.geom;
 
 import com.zentaria.nativejni.FlNativeObject;
 import com.zentaria.nativeutil.ArgList;
+import com.zentaria.nativeutil.BlockDeserializer;
+import com.zentaria.nativeutil.BlockSerializer;
 import com.zentaria.nativeutil.FemInfo;
 import com.zentaria.nativeutil.NativeArgs;
+import com.zentaria.nativeutil.NativeBlockSerialization;
 import com.zentaria.nativeutil.data.RenderDraw;
 import com.zentaria.nativeutil.data.RenderDrawGeom;
 import com.zentaria.nativeutil.data.RenderGeom;
@@ -89,7 +92,24 @@ public class Geom extends GeomMeshBase implements FemInfo {
 				inputs.add(input.getEntities());
 			setEntities(GeomEntities.union(inputs, sdim));
 		}
-		empty = getEntities().objectDim() < 0;
+	}
+
+	/** Gives the geometry the entities; it is empty while it has none. */
+	@Override
+	public void setEntities(GeomEntities entities) {
+		super.setEntities(entities);
+		empty = entities.objectDim() < 0;
+	}
+
+	/** Hands out the geometry's entities, which {@link #createBlockDeserialization()} gives a geometry again. */
+	@Override
+	public BlockSerializer createBlockSerialization() {
+		return NativeBlockSerialization.serializer(new Object[] { getEntities() });
+	}
+
+	@Override
+	public BlockDeserializer createBlockDeserialization() {
+		return NativeBlockSerialization.deserializer(state -> setEntities((GeomEntities) state[0]));
 	}
 
 	/** The space dimension of the geometry. */

@@ -7,12 +7,15 @@ package com.zentaria.nativemph.geom;
 
 import com.zentaria.util.classes.GeomAdj;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public final class GeomEntities {
+public final class GeomEntities implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	/** A rectangle's (and a circle's four arcs'): one domain, four boundaries, four points. */
 	private static final int[][][] SQUARE = {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
  * A 3D geometry as a user's file makes it through the model API: a block, a work plane with a
  * rectangle extruded and a work plane with a circle revolved build (the extrusion and the
  * revolution take the work planes' objects as their input, which the finalization then leaves
- * out), and the model saves and loads back with its input selections.
+ * out), and the model saves and loads back with its input selections and its built geometry.
  */
 class GeometryJobTest {
 
@@ -46,6 +46,8 @@ class GeometryJobTest {
 		model.save(mph);
 		GeomSequence loaded = ModelUtil.load("Geometry2", mph).component("comp1").geom("geom1");
 		assertArrayEquals(new String[] { "wp1" }, loaded.feature("ext1").selection("input").objects());
+		// the geometry comes back with the model, adjacency and all, before it is built again
+		assertArrayEquals(geom.getAdj(2, 1), loaded.getAdj(2, 1));
 		loaded.run();
 		assertArrayEquals(new String[] { "blk1", "ext1", "rev1", "fin" }, loaded.objectNames());
 

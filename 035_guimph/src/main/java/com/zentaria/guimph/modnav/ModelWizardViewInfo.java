@@ -133,10 +133,16 @@ public class ModelWizardViewInfo extends WizardFeatureViewInfo
     @Override
     protected void performAction()
     {
-      if (finish)
-        for (FullWindowWizardPane pane : panes)
-          pane.applyOnFinish();
-      close();
+      try
+      {
+        if (finish)
+          for (FullWindowWizardPane pane : panes)
+            pane.applyOnFinish();
+      }
+      finally
+      {
+        close();
+      }
     }
   }
 }

@@ -1,0 +1,142 @@
+package com.zentaria.guimph.modnav;
+
+import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.model.internal.Model;
+import com.zentaria.util.classes.UndoType;
+import com.zentaria.widgets.CsGridPanel;
+import com.zentaria.widgets.CsLabel;
+import com.zentaria.widgets.actions.CsAction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A pane of the model wizard that offers a list of choices (the space dimensions of a component,
+ * the physics interfaces, the study types), under their headings, each a button; the pane's data
+ * keeps the choice made, which the pane applies to the window's model when the wizard finishes.
+ */
+public abstract class ModelWizardChoicePane extends FullWindowWizardPane
+{
+  /** The choice made on the pane: the tag of its button's action, or null. */
+  public static class ChoiceData extends PaneData
+  {
+    private String choice;
+
+    public String getChoice()
+    {
+      return choice;
+    }
+
+    public void setChoice(String choice)
+    {
+      this.choice = choice;
+    }
+
+    @Override
+    public void clear()
+    {
+      choice = null;
+    }
+  }
+
+  private final MphDesktopWindow window;
+  private final List<Object[]> entries = new ArrayList<Object[]>();
+  private CsLabel chosen;
+
+  public ModelWizardChoicePane(String tag, String description, MphDesktopWindow window)
+  {
+    super(tag, description, new ChoiceData());
+    this.window = window;
+    setDesktop(window);
+  }
+
+  public MphDesktopWindow getWindow()
+  {
+    return window;
+  }
+
+  public Model getEMFModel()
+  {
+    return window.getEMFModel();
+  }
+
+  /** Lists a heading above the choices added after it. */
+  protected void addHeading(String text)
+  {
+    entries.add(new Object[] { text });
+  }
+
+  /** Lists a choice: its tag, which the pane's data keeps when it is chosen, and its text. */
+  protected void addChoice(final String choice, String text)
+  {
+    entries.add(new Object[] { text, new CsAction(getTag() + "_" + choice, text, null)
+    {
+      protected UndoType getUndoType()
+      {
+        return UndoType.NONE;
+      }
+
+      protected void performAction()
+      {
+        choose(choice);
+      }
+    } });
+  }
+
+  /** The choices' actions, in the order listed. */
+  public List<CsAction> getChoiceActions()
+  {
+    List<CsAction> actions = new ArrayList<CsAction>();
+    for (Object[] entry : entries)
+      if (entry.length > 1)
+        actions.add((CsAction) entry[1]);
+    return actions;
+  }
+
+  /** Makes the choice; the pane shows it. */
+  public void choose(String choice)
+  {
+    ((ChoiceData) getData()).setChoice(choice);
+    for (Object[] entry : entries)
+      if (entry.length > 1 && ((CsAction) entry[1]).getTag().equals(getTag() + "_" + choice) && chosen != null)
+        chosen.localizeIfNeeded((String) entry[0]);
+  }
+
+  public String getChoice()
+  {
+    return ((ChoiceData) getData()).getChoice();
+  }
+
+  @Override
+  public CsGridPanel getGrid(String gridTag, String gridTitle)
+  {
+    CsGridPanel grid = new CsGridPanel(gridTag + "_grid", gridTitle);
+    int row = 0;
+    for (Object[] entry : entries)
+    {
+      if (entry.length == 1)
+        grid.add(new CsLabel((String) entry[0], false, true), row++, 0);
+      else
+        grid.add(createActionSection((String) entry[0], (CsAction) entry[1], true), row++, 0);
+    }
+    chosen = new CsLabel(gridTag + "_chosen", getChoice() == null ? "" : getChoice());
+    grid.add(chosen, row++, 0);
+    grid.add(createButtonPanel(), row, 0);
+    return grid;
+  }
+
+  /** Applies the choice made (none: nothing) to the window's model; the tree shows the node it adds. */
+  @Override
+  public void applyOnFinish()
+  {
+    if (getChoice() == null)
+      return;
+    Object added = apply(getChoice());
+    window.getModelTreeView().refresh();
+    if (added != null)
+      window.getModelTreeView().selectTree(added);
+  }
+
+  /** Adds what the choice stands for to the window's model; the node to select, or null. */
+  protected abstract Object apply(String choice);
+}

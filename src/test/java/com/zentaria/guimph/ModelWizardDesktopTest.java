@@ -1,0 +1,181 @@
+package com.zentaria.guimph;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zentaria.util.application.ZentariaApplication;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.osgi.framework.Bundle;
+
+/**
+ * In the running desktop, the model tree's root menu opens the model wizard for a new component, whose 2D choice
+ * adds a component with a 2D geometry; the component's menu opens the wizard's physics list (the navigator's
+ * interfaces for 2D), whose coefficient form PDE is added on the geometry; the root's study entry
+ * lists the study types of the component's interface, whose stationary one becomes a study with its step. The
+ * results node's menu adds a plot group. The model's, the component's, its materials' and interface's and the results
+ * nodes' context menus are then made of the window's actions (an action missing for a tag loses the whole menu).
+ * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
+ * display thread.
+ */
+class ModelWizardDesktopTest {
+
+	/** The nodes whose menus are built: the model, a component, its materials and interface, the results' nodes. */
+	private static final List<String> MENUS = List.of("ModelImpl", "ModelNodeImpl", "SubMaterialListItemProvider", "PhysicsImpl",
+		"ResultsImpl", "ResultFeatureImpl", "DatasetFeatureListImpl", "NumericalFeatureListImpl", "TableFeatureListImpl",
+		"ExportFeatureListImpl", "ReportFeatureListImpl");
+
+	private Bundle program;
+
+	@Test
+	void theWizardAddsAComponentPhysicsAndAStudy(@TempDir Path workspace) throws Exception {
+		System.setProperty("cs.workspace", workspace.toString());
+		Thread desktop = new Thread(() -> {
+			try {
+				ZentariaApplication.doRun(new String[0]);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}, "desktop");
+		desktop.start();
+		Object window = null;
+		for (int i = 0; i < 600 && window == null && desktop.isAlive(); i++) {
+			Thread.sleep(100);
+			window = desktopWindow();
+		}
+		assertTrue(window != null, "no desktop window");
+		Object w = window;
+		Object display = call(program.loadClass("org.eclipse.ui.PlatformUI").getMethod("getWorkbench").invoke(null), "getDisplay");
+		List<Object> seen = new ArrayList<>();
+		call(display, "syncExec", (Runnable) () -> {
+			try {
+				Object tree = call(w, "getModelTreeView");
+				Object actions = call(w, "getActionManager");
+				Object model = call(w, "getEMFModel");
+				call(tree, "setContext", model, "root");
+				call(call(actions, "getAction", "modnav_submodel"), "triggerAction");
+				finish(w, "modnav_sdim", "2");
+				seen.add(call(call(model, "geom", "geom1"), "getSdim"));
+				seen.add(call(call(tree, "getContext"), "tag"));
+				call(call(actions, "getAction", "modnav_physics"), "triggerAction");
+				List<String> physics = new ArrayList<>();
+				for (Object a : (List<?>) call(call(call(w, "getViewManager"), "getView", "modnav_physics"), "getChoiceActions"))
+					physics.add((String) call(a, "getTag"));
+				seen.add(physics.contains("modnav_physics_CoefficientFormPDE"));
+				finish(w, "modnav_physics", "CoefficientFormPDE");
+				seen.add(call(call(model, "physics"), "tags"));
+				call(tree, "setContext", model, "root");
+				call(call(actions, "getAction", "modnav_study"), "triggerAction");
+				finish(w, "modnav_analysis", "Stationary");
+				seen.add(call(call(call(model, "study", "std1"), "feature"), "tags"));
+				call(tree, "setContext", call(model, "result"), "results");
+				call(call(actions, "getAction", "post_PlotGroup2D"), "triggerAction");
+				call(tree, "refresh");
+				List<String> failed = new ArrayList<>();
+				Object root = ((Object[]) call(field(tree, "tree"), "getItems"))[0];
+				menus(w, tree, root, failed);
+				seen.add(failed);
+				call(call(w, "getNativeWindow"), "close");
+			} catch (Exception e) {
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
+		desktop.join(60000);
+
+		assertEquals(6, seen.size(), String.valueOf(seen));
+		assertEquals(2, seen.get(0), String.valueOf(seen));
+		assertEquals("comp1", seen.get(1), String.valueOf(seen));
+		assertEquals(true, seen.get(2), String.valueOf(seen));
+		assertArrayEquals(new String[] { "c1" }, (String[]) seen.get(3), String.valueOf(seen));
+		assertArrayEquals(new String[] { "stat" }, (String[]) seen.get(4), String.valueOf(seen));
+		assertEquals(new ArrayList<>(), seen.get(5), String.valueOf(seen));
+		assertTrue(!desktop.isAlive(), "the desktop goes on after its window was closed");
+	}
+
+	/**
+	 * Chooses on the wizard's pane of the tag and finishes the wizard, which selects the new node; the settings
+	 * views of an interface and a study need parts that are not joined yet (README), so their failure is let pass.
+	 */
+	private static void finish(Object window, String pane, String choice) throws Exception {
+		Object view = call(call(window, "getViewManager"), "getView", pane);
+		call(view, "choose", choice);
+		try {
+			call(call(call(view, "getWizard"), "getFinishAction"), "triggerAction");
+		} catch (InvocationTargetException e) {
+			if (pane.equals("modnav_sdim"))
+				throw e;
+		}
+	}
+
+	/**
+	 * Builds the SWT context menu of the tree item's node, where it is one of MENUS, and those of the nodes below
+	 * it; the nodes whose menu fails, with the failure.
+	 */
+	private void menus(Object window, Object tree, Object item, List<String> failed) throws Exception {
+		Object node = call(item, "getData");
+		if (MENUS.contains(node.getClass().getSimpleName())) {
+			try {
+				Object menu = ((List<?>) call(call(tree, "createContextMenu", node), "getTopLevelMenus")).get(0);
+				program.loadClass("com.zentaria.widgets.tk.swt.SWTMenuBuilder").getMethod("createMenu",
+					program.loadClass("com.zentaria.widgets.menus.CsMenu"), program.loadClass("com.zentaria.widgets.actions.CsActionManager"))
+					.invoke(null, menu, call(window, "getActionManager"));
+			} catch (InvocationTargetException e) {
+				failed.add(call(item, "getText") + ": " + e.getCause());
+			}
+		}
+		for (Object child : (Object[]) call(item, "getItems"))
+			menus(window, tree, child, failed);
+	}
+
+	/** The model window of the running desktop, once its model tree and page are shown; null before. */
+	private Object desktopWindow() throws Exception {
+		if (EclipseStarter.getSystemBundleContext() == null)
+			return null;
+		for (Bundle b : EclipseStarter.getSystemBundleContext().getBundles())
+			if ("com.zentaria".equals(b.getSymbolicName()) && b.getState() >= Bundle.RESOLVED)
+				program = b;
+		if (program == null)
+			return null;
+		Object app = program.loadClass("com.zentaria.gui.CsApplication").getMethod("getInstance").invoke(null);
+		Object window = call(app, "getDesktopWindow", "desktop1");
+		Class<?> platformUI = program.loadClass("org.eclipse.ui.PlatformUI");
+		if (window == null || call(window, "getModelTreeView") == null || !(Boolean) platformUI.getMethod("isWorkbenchRunning").invoke(null))
+			return null;
+		Object[] windows = (Object[]) call(platformUI.getMethod("getWorkbench").invoke(null), "getWorkbenchWindows");
+		return windows.length == 0 || call(windows[0], "getActivePage") == null ? null : window;
+	}
+
+	/** The value of the object's field of the name. */
+	private static Object field(Object target, String name) throws Exception {
+		java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(target);
+	}
+
+	/** Calls the public method of the name that takes the arguments. */
+	private static Object call(Object target, String name, Object... args) throws Exception {
+		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass())
+			for (Method m : c.getMethods())
+				if (m.getName().equals(name) && m.getParameterCount() == args.length && fits(m.getParameterTypes(), args)) {
+					m.setAccessible(true);
+					return m.invoke(target, args);
+				}
+		throw new NoSuchMethodException(target.getClass().getName() + "." + name);
+	}
+
+	private static boolean fits(Class<?>[] types, Object[] args) {
+		for (int i = 0; i < types.length; i++)
+			if (args[i] != null && !types[i].isPrimitive() && !types[i].isInstance(args[i]))
+				return false;
+		return true;
+	}
+}

@@ -4,6 +4,7 @@ import com.zentaria.gui.AbstractActionContributor;
 import com.zentaria.guimph.ToolBarMenuModifier;
 import com.zentaria.guimph.actions.MenuActions;
 import com.zentaria.guimph.actions.PlayerAction;
+import com.zentaria.guimph.actions.UnavailableOperationAction;
 import com.zentaria.guipost.actions.ApplyTableAction;
 import com.zentaria.guipost.actions.BuildReportAction;
 import com.zentaria.guipost.actions.CreateExportAction;
@@ -71,7 +72,7 @@ public class PostActionContributor extends AbstractActionContributor
   {
     for (String tag : DatasetOperationID.ALL())
     {
-      IOperation operator = createOperation(OperationType.DATASET, tag);
+      IOperation operator = createOperation(actionManagerIn, OperationType.DATASET, tag, "dataset_");
       if (operator == null)
         continue;
       IGuiOperation operatorFeatureData = GuiOperationManager.createFeatureData(OperationType.DATASET, tag);
@@ -81,7 +82,7 @@ public class PostActionContributor extends AbstractActionContributor
     actionManagerIn.addAction(new RemeshDeformedAction());
     for (String tag : ExportOperationID.names())
     {
-      IOperation operator = createOperation(OperationType.EXPORT, tag);
+      IOperation operator = createOperation(actionManagerIn, OperationType.EXPORT, tag, "export_", "export_entity_");
       if (operator == null)
         continue;
       IGuiOperation operatorFeatureData = GuiOperationManager.createFeatureData(OperationType.EXPORT, tag);
@@ -93,7 +94,7 @@ public class PostActionContributor extends AbstractActionContributor
     actionManagerIn.addAction(new GenerateFrameAction());
     for (String tag : NumericalOperationID.ALL())
     {
-      IOperation operator = createOperation(OperationType.NUMERICAL, tag);
+      IOperation operator = createOperation(actionManagerIn, OperationType.NUMERICAL, tag, "numerical_");
       if (operator == null)
         continue;
       IGuiOperation operatorFeatureData = GuiOperationManager.createFeatureData(OperationType.NUMERICAL, tag);
@@ -122,7 +123,7 @@ public class PostActionContributor extends AbstractActionContributor
       {
         // A fresh operator is created per dimension so the 2D and 3D actions never share one
         // instance.
-        IOperation operator = createOperation(OperationType.POST, tag);
+        IOperation operator = createOperation(actionManagerIn, OperationType.POST, tag, sdim > 2 ? "post3D_" : "post_");
         if (operator == null)
           continue;
         IGuiOperation operatorFeatureData = GuiOperationManager.createFeatureData(OperationType.POST, tag);
@@ -132,7 +133,7 @@ public class PostActionContributor extends AbstractActionContributor
     }
     for (String tag : ReportOperationID.AllOps)
     {
-      IOperation operator = createOperation(OperationType.REPORT, tag);
+      IOperation operator = createOperation(actionManagerIn, OperationType.REPORT, tag, "report_");
       if (operator == null)
         continue;
       IGuiOperation operatorFeatureData = GuiOperationManager.createFeatureData(OperationType.REPORT, tag);
@@ -149,7 +150,7 @@ public class PostActionContributor extends AbstractActionContributor
     actionManagerIn.addAction(new ReportWriteAction());
     for (String tag : TableOperationID.allIdStrings())
     {
-      IOperation operator = createOperation(OperationType.TABLE, tag);
+      IOperation operator = createOperation(actionManagerIn, OperationType.TABLE, tag, "table_");
       if (operator == null)
         continue;
       IGuiOperation operatorFeatureData = GuiOperationManager.createFeatureData(OperationType.TABLE, tag);
@@ -182,9 +183,9 @@ public class PostActionContributor extends AbstractActionContributor
 
   /**
    * The operation of the tag, or null when no installed part provides it: the id lists also name the
-   * operations of modules that are not installed.
+   * operations of modules that are not installed, whose actions (of the prefixes) fail when chosen.
    */
-  private static IOperation createOperation(OperationType type, String tag)
+  private static IOperation createOperation(CsActionManager actionManager, OperationType type, String tag, String... prefixes)
   {
     try
     {
@@ -192,6 +193,8 @@ public class PostActionContributor extends AbstractActionContributor
     }
     catch (FlException e)
     {
+      for (String prefix : prefixes)
+        actionManager.addAction(new UnavailableOperationAction(prefix, type, tag));
       return null;
     }
   }

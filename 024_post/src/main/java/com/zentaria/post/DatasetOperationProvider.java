@@ -27,6 +27,7 @@ import com.zentaria.post.dataset.CutLine;
 import com.zentaria.post.dataset.MeshDataset;
 import com.zentaria.post.dataset.SurfaceDataset;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -36,9 +37,10 @@ import java.util.Locale;
 public class DatasetOperationProvider
   implements IOperationProvider
 {
+  /** The datasets this provider makes; the other ids of the list are other modules' to allow. */
   public String[] getAllowedSequenceOperations(OperationType t, com.zentaria.model.internal.PropFeatureList seq)
   {
-    return t.equals(OperationType.DATASET) ? DatasetOperationID.ALL() : null;
+    return t.equals(OperationType.DATASET) ? Arrays.stream(DatasetOperationID.ALL()).filter(id -> create(t, id) != null).toArray(String[]::new) : null;
   }
 
   /** The datasets are operations of the EMF layer: a list of the db layer is answered as its EMF view. */

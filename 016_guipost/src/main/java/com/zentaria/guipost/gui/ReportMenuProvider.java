@@ -163,8 +163,7 @@ public class ReportMenuProvider extends BaseOperationGui implements IGuiPostOper
 		case MODELNODE:
 			return "model_3d.png";
 		}
-		// Any operation id without a case above ends up here, so each new ReportOperationID needs
-		// its own case.
-		throw new RuntimeException("Missing icon");
+		// An operation id without a case above has no icon of its own.
+		return null;
 	}
 }

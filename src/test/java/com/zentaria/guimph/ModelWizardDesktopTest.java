@@ -77,6 +77,11 @@ class ModelWizardDesktopTest {
 				call(call(actions, "getAction", "modnav_study"), "triggerAction");
 				finish(w, "modnav_analysis", "Stationary");
 				seen.add(call(call(call(model, "study", "std1"), "feature"), "tags"));
+				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
+				call(call(actions, "getAction", "entity_properties"), "triggerAction");
+				Object properties = call(call(w, "getViewManager"), "getView", "proponlyview");
+				seen.add(((Object[]) call(properties, "getFeatures")).length);
+				seen.add(properties.getClass().getSimpleName());
 				call(tree, "setContext", call(model, "result"), "results");
 				call(call(actions, "getAction", "post_PlotGroup2D"), "triggerAction");
 				call(tree, "refresh");
@@ -91,13 +96,15 @@ class ModelWizardDesktopTest {
 		});
 		desktop.join(60000);
 
-		assertEquals(6, seen.size(), String.valueOf(seen));
+		assertEquals(8, seen.size(), String.valueOf(seen));
 		assertEquals(2, seen.get(0), String.valueOf(seen));
 		assertEquals("comp1", seen.get(1), String.valueOf(seen));
 		assertEquals(true, seen.get(2), String.valueOf(seen));
 		assertArrayEquals(new String[] { "c1" }, (String[]) seen.get(3), String.valueOf(seen));
 		assertArrayEquals(new String[] { "stat" }, (String[]) seen.get(4), String.valueOf(seen));
-		assertEquals(new ArrayList<>(), seen.get(5), String.valueOf(seen));
+		assertTrue((Integer) seen.get(5) > 0, String.valueOf(seen));
+		assertEquals("ModelEntityViewInfo", seen.get(6), String.valueOf(seen));
+		assertEquals(new ArrayList<>(), seen.get(7), String.valueOf(seen));
 		assertTrue(!desktop.isAlive(), "the desktop goes on after its window was closed");
 	}
 

@@ -87,13 +87,13 @@ public class ApplicationViewInfoProvider implements IViewInfoProvider {
 
 	public void initialize(ContextInfo contextInfo, FeatureViewInfo view, FeatureViewID viewID,
 			PropertyHandler handler) {
-		PropertyGroup pg = (PropertyGroup) handler;
+		// The handler is the property group the view binds only in the two views made here.
 		switch (viewID) {
 			case APPLICATION_MODEL:
 				// Assumes the context is an application feature here, unlike the instance check in
 				// getViewInfo.
 				AppFeature model = (AppFeature) contextInfo.getContext();
-				view.setProperties(new PropertyWidgetCache(pg, model.getEntityAnnotation()));
+				view.setProperties(new PropertyWidgetCache((PropertyGroup) handler, model.getEntityAnnotation()));
 				break;
 			case PLUGINFEATURE:
 				// Only a valid form feature gets form view properties; anything else is treated as
@@ -103,7 +103,7 @@ public class ApplicationViewInfoProvider implements IViewInfoProvider {
 					view.setProperties(
 							ApplicationViewUtil.getViewProperties((FormFeature) contextInfo.getContext()));
 				} else {
-					view.setProperties(new SelectionEntityProperties(pg, (SelectionEntity) contextInfo.getContext()));
+					view.setProperties(new SelectionEntityProperties((PropertyGroup) handler, (SelectionEntity) contextInfo.getContext()));
 				}
 		}
 	}

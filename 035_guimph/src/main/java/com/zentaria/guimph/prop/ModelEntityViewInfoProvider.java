@@ -1,0 +1,64 @@
+package com.zentaria.guimph.prop;
+
+import com.zentaria.gui.views.FeatureViewInfo;
+import com.zentaria.gui.views.viewfeatures.FeatureGroup;
+import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.guimph.views.ModelEntityViewInfo;
+import com.zentaria.model.edit.util.ContextInfo;
+import com.zentaria.model.edit.util.FeatureViewID;
+import com.zentaria.model.edit.util.IViewInfoProvider;
+import com.zentaria.model.internal.ModelEntity;
+import com.zentaria.model.properties.ModelEntityPropSet;
+import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.nativeutil.properties.PropertyHandler;
+import com.zentaria.propwidgets.PropGridPanel;
+import com.zentaria.propwidgets.PropertyContext;
+
+/**
+ * The settings and properties views of model entities (FeatureViewID.MODELENTITY: a material list,
+ * a material, a physics feature's info, an entity's properties): a section per property group of the
+ * entity's property set (all its properties where it has no group), whose widgets show the set's
+ * properties; an entity without a property set has none. Registered at "com.zentaria.model.edit.viewinfoprovider".
+ */
+public class ModelEntityViewInfoProvider implements IViewInfoProvider
+{
+  public FeatureGroup[] getFeatureGroups(ContextInfo info, FeatureViewID viewID)
+  {
+    if (viewID != FeatureViewID.MODELENTITY || !(info.getContext() instanceof ModelEntity))
+      return null;
+    ModelEntityPropSet props = ((ModelEntity) info.getContext()).getPropSet();
+    if (props == null)
+      return null;
+    String[] ids = props.getPropertyGroups();
+    if (ids.length == 0)
+      return new FeatureGroup[] { createGroup(info, props, props.getName(), props.getDescription(), props.getNames(), false, true) };
+    FeatureGroup[] groups = new FeatureGroup[ids.length];
+    for (int i = 0; i < ids.length; i++)
+      groups[i] = createGroup(info, props, ids[i], props.getGroupDescription(ids[i]), props.getGroupProperties(ids[i]),
+        props.getOneColumn(ids[i]), props.getExpanded(ids[i]));
+    return groups;
+  }
+
+  private static FeatureGroup createGroup(ContextInfo info, ModelEntityPropSet props, String id, String title, String[] names,
+    boolean oneColumn, boolean expanded)
+  {
+    PropGridPanel panel = new PropGridPanel("thepanel_" + id);
+    PropPanelBuilder.addProperties((MphDesktopWindow) info.getDesktop(), panel, props, names, oneColumn, false);
+    return new FeatureGroup(id, title, panel, true, expanded);
+  }
+
+  public FeatureViewInfo getViewInfo(ContextInfo info, FeatureViewID viewID, String viewTag, String title, FeatureGroup[] groups)
+  {
+    if (viewID != FeatureViewID.MODELENTITY || !(info.getContext() instanceof ModelEntity))
+      return null;
+    return new ModelEntityViewInfo(viewTag, title, groups, (MphDesktopWindow) info.getDesktop());
+  }
+
+  /** The view's widgets show the properties of the entity's set. */
+  public void initialize(ContextInfo info, FeatureViewInfo viewInfo, FeatureViewID viewID, PropertyHandler handler)
+  {
+    ModelEntityPropSet props = info.getContext() instanceof ModelEntity ? ((ModelEntity) info.getContext()).getPropSet() : null;
+    if (viewID == FeatureViewID.MODELENTITY && props != null)
+      viewInfo.setProperties(new PropertyContext(PropertyGroup.of(props)));
+  }
+}

@@ -37,7 +37,7 @@ public class SubExprListItemProvider extends SubModelListItemProvider {
 	        Model model = modelNode.getModel();
 	        // The variable list is copied first so iteration does not run over the live list while
 	        // entries are locked and checked.
-	        List<Expr> exl = new ArrayList<Expr>((Collection) model.variable().getObjects());
+	        List<Expr> exl = new ArrayList<Expr>(model.variable().getObjects().values());
 	
 	        Iterator<Expr> it = exl.iterator();
 	

@@ -44,7 +44,7 @@ public class ModelEntityViewInfoProvider implements IViewInfoProvider
   {
     PropGridPanel panel = new PropGridPanel("thepanel_" + id);
     PropPanelBuilder.addProperties((MphDesktopWindow) info.getDesktop(), panel, props, names, oneColumn, false);
-    return new FeatureGroup(id, title, panel, true, expanded);
+    return new FeatureGroup(id + "_group", title, panel, true, expanded);
   }
 
   public FeatureViewInfo getViewInfo(ContextInfo info, FeatureViewID viewID, String viewTag, String title, FeatureGroup[] groups)

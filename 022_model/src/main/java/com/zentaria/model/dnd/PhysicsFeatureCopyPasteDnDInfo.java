@@ -7,7 +7,7 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.internal.physics.PhysicsFeatureList;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
-import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.common.util.EMap;
 
 /**
  * This class hosts functionality for drag & drop operations on physics features.  
@@ -33,9 +33,9 @@ public class PhysicsFeatureCopyPasteDnDInfo extends PhysicsCopyPasteDnDInfo {
         
         PhysicsFeatureList list = (PhysicsFeatureList) feat.getContainer();
         int index = list.index(feat.tag());
-        EList<?> featArray = list.getFeatures();
+        EMap<String, PhysicsFeature> featArray = list.getFeatures();
         // An index of 0 fails here first, so get(index-1) is never called with -1.
-        if (index > 0 && ((PhysicsFeature) featArray.get(index-1)).getApplfeature().isMovable((PhysicsFeature) featArray.get(index-1))) {
+        if (index > 0 && featArray.get(index-1).getValue().getApplfeature().isMovable(featArray.get(index-1).getValue())) {
             return true;
         } else {
            return false;

@@ -2,6 +2,8 @@ package com.zentaria.guimph.actions;
 
 import com.zentaria.guimph.views.MaterialBrowserView;
 import com.zentaria.model.internal.GeomSequence;
+import com.zentaria.model.internal.Material;
+import com.zentaria.model.internal.MaterialModelList;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.ModelNode;
@@ -10,13 +12,15 @@ import com.zentaria.model.internal.ProbeFeature;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.provider.AbstractSubModelItemProvider;
 import com.zentaria.util.classes.UndoType;
+import com.zentaria.util.methods.FlLocale;
 
 import java.util.Map;
 
 /**
  * The actions that the item providers' context menus name for adding to the model tree: the global
  * parameters (shown, or removed with their values), global and local variables, a component's mesh,
- * view, contact and identity pairs, a blank material and an empty study; updating a component's
+ * view, contact and identity pairs, a blank material, a material's user-defined property group and an
+ * empty study; updating a component's
  * probes and showing the material browser. A new node is selected in the tree, which shows its
  * settings view.
  */
@@ -37,6 +41,7 @@ public class ModelTreeNodeAction extends ModelTreeAction
     UPDATE_PROBES("probe_update_all", "Update_Probes"),
     ADD_MATERIAL("add_material", "Blank_Material"),
     MATERIAL_BROWSER("show_material_browser", "Material_Browser"),
+    ADD_PROPERTY_GROUP("add_newmatmodel", "User_defined_property_group"),
     ADD_STUDY("add_analysis_seq", "Add_Study");
 
     private final String tag;
@@ -109,6 +114,10 @@ public class ModelTreeNodeAction extends ModelTreeAction
       case MATERIAL_BROWSER:
         getDesktop().getViewManager().showView(new MaterialBrowserView("materialbrowser", "Material_Browser"));
         return;
+      case ADD_PROPERTY_GROUP:
+        MaterialModelList groups = ((Material) getSelectedNode()).propertyGroup();
+        added = groups.create(groups.uniquetag("pg"), FlLocale.getString(type.text));
+        break;
       case ADD_STUDY:
         added = model.study().create(model.study().uniquetag("std"));
         break;

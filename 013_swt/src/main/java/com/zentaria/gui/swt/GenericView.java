@@ -166,8 +166,12 @@ public class GenericView extends CsViewPart implements ViewToolBarUpdater, IAdap
             stretchRows(new int[] { 0 });
         }
 
+        /**
+         * The panel's own events are on while a card is built and shown; the widgets of the cards stay
+         * enabled, so the settings shown can be edited.
+         */
         void setContentEnabled(boolean enabled) {
-            setEnabled(enabled);
+            setEventsEnabled(enabled);
         }
     }
 

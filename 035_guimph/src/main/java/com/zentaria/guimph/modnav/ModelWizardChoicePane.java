@@ -117,7 +117,7 @@ public abstract class ModelWizardChoicePane extends FullWindowWizardPane
       if (entry.length == 1)
         grid.add(new CsLabel((String) entry[0], false, true), row++, 0);
       else
-        grid.add(createActionSection((String) entry[0], (CsAction) entry[1], true), row++, 0);
+        grid.add(createActionSection((String) entry[0], (CsAction) entry[1], false), row++, 0);
     }
     chosen = new CsLabel(gridTag + "_chosen", getChoice() == null ? "" : getChoice());
     grid.add(chosen, row++, 0);

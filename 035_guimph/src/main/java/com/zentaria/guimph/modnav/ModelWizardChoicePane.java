@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * A pane of the model wizard that offers a list of choices (the space dimensions of a component,
- * the physics interfaces, the study types), under their headings, each a button; the pane's data
+ * the physics interfaces, the study types), under their headings, each a button, below the wizard's
+ * buttons and the choice made; the pane's data
  * keeps the choice made, which the pane applies to the window's model when the wizard finishes.
  */
 public abstract class ModelWizardChoicePane extends FullWindowWizardPane
@@ -111,7 +112,10 @@ public abstract class ModelWizardChoicePane extends FullWindowWizardPane
   public CsGridPanel getGrid(String gridTag, String gridTitle)
   {
     CsGridPanel grid = new CsGridPanel(gridTag + "_grid", gridTitle);
-    int row = 0;
+    grid.add(createButtonPanel(), 0, 0);
+    chosen = new CsLabel(gridTag + "_chosen", getChoice() == null ? "" : getChoice());
+    grid.add(chosen, 1, 0);
+    int row = 2;
     for (Object[] entry : entries)
     {
       if (entry.length == 1)
@@ -119,9 +123,6 @@ public abstract class ModelWizardChoicePane extends FullWindowWizardPane
       else
         grid.add(createActionSection((String) entry[0], (CsAction) entry[1], false), row++, 0);
     }
-    chosen = new CsLabel(gridTag + "_chosen", getChoice() == null ? "" : getChoice());
-    grid.add(chosen, row++, 0);
-    grid.add(createButtonPanel(), row, 0);
     return grid;
   }
 

@@ -20,10 +20,12 @@ import org.osgi.framework.Bundle;
 /**
  * In the running desktop, the model tree's root menu opens the model wizard for a new component, whose 2D choice
  * adds a component with a 2D geometry; the component's menu opens the wizard's physics list (the navigator's
- * interfaces for 2D), whose coefficient form PDE is added on the geometry; the root's study entry
- * lists the study types of the component's interface, whose stationary one becomes a study with its step. The
- * results node's menu adds a plot group. The model's, the component's, its materials' and interface's and the results
- * nodes' context menus are then made of the window's actions (an action missing for a tag loses the whole menu).
+ * interfaces for 2D), whose coefficient form PDE is added on the geometry; the root's study entry lists the study
+ * types of the component's interface, whose stationary one becomes a study with its step. Global definitions' menu
+ * adds a variable, the component's a variable of its own and a material; the component's properties view has the
+ * sections of its property groups. The results node's menu adds a plot group. The model's, the component's, its
+ * materials' and interface's and the results nodes' context menus are then made of the window's actions (an action
+ * missing for a tag loses the whole menu).
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
  */
@@ -77,6 +79,14 @@ class ModelWizardDesktopTest {
 				call(call(actions, "getAction", "modnav_study"), "triggerAction");
 				finish(w, "modnav_analysis", "Stationary");
 				seen.add(call(call(call(model, "study", "std1"), "feature"), "tags"));
+				Object root = ((Object[]) call(field(tree, "tree"), "getItems"))[0];
+				call(tree, "setContext", call(((Object[]) call(root, "getItems"))[0], "getData"), "definitions");
+				call(call(actions, "getAction", "add_global_expression"), "triggerAction");
+				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
+				call(call(actions, "getAction", "add_local_expression"), "triggerAction");
+				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
+				call(call(actions, "getAction", "add_material"), "triggerAction");
+				seen.add(List.of(call(call(model, "variable"), "tags"), call(call(model, "material"), "tags")));
 				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
 				call(call(actions, "getAction", "entity_properties"), "triggerAction");
 				Object properties = call(call(w, "getViewManager"), "getView", "proponlyview");
@@ -86,8 +96,7 @@ class ModelWizardDesktopTest {
 				call(call(actions, "getAction", "post_PlotGroup2D"), "triggerAction");
 				call(tree, "refresh");
 				List<String> failed = new ArrayList<>();
-				Object root = ((Object[]) call(field(tree, "tree"), "getItems"))[0];
-				menus(w, tree, root, failed);
+				menus(w, tree, ((Object[]) call(field(tree, "tree"), "getItems"))[0], failed);
 				seen.add(failed);
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Exception e) {
@@ -96,15 +105,18 @@ class ModelWizardDesktopTest {
 		});
 		desktop.join(60000);
 
-		assertEquals(8, seen.size(), String.valueOf(seen));
+		assertEquals(9, seen.size(), String.valueOf(seen));
 		assertEquals(2, seen.get(0), String.valueOf(seen));
 		assertEquals("comp1", seen.get(1), String.valueOf(seen));
 		assertEquals(true, seen.get(2), String.valueOf(seen));
 		assertArrayEquals(new String[] { "c1" }, (String[]) seen.get(3), String.valueOf(seen));
 		assertArrayEquals(new String[] { "stat" }, (String[]) seen.get(4), String.valueOf(seen));
-		assertTrue((Integer) seen.get(5) > 0, String.valueOf(seen));
-		assertEquals("ModelEntityViewInfo", seen.get(6), String.valueOf(seen));
-		assertEquals(new ArrayList<>(), seen.get(7), String.valueOf(seen));
+		List<?> added = (List<?>) seen.get(5);
+		assertArrayEquals(new String[] { "var1", "var2" }, (String[]) added.get(0), String.valueOf(seen));
+		assertArrayEquals(new String[] { "mat1" }, (String[]) added.get(1), String.valueOf(seen));
+		assertTrue((Integer) seen.get(6) > 0, String.valueOf(seen));
+		assertEquals("ModelEntityViewInfo", seen.get(7), String.valueOf(seen));
+		assertEquals(new ArrayList<>(), seen.get(8), String.valueOf(seen));
 		assertTrue(!desktop.isAlive(), "the desktop goes on after its window was closed");
 	}
 

@@ -2,6 +2,7 @@ package com.zentaria.guimph.actions;
 
 import com.zentaria.gui.ViewManager;
 import com.zentaria.gui.views.FeatureViewInfo;
+import com.zentaria.guimph.views.MaterialBrowserView;
 import com.zentaria.guimph.views.ModelTreeView;
 import com.zentaria.model.dnd.CopyPasteDragAndDropInfo;
 import com.zentaria.model.edit.properties.ModelEntityWidgetPropSet;
@@ -10,12 +11,24 @@ import com.zentaria.model.edit.util.EntityClipBoard;
 import com.zentaria.model.edit.util.FeatureViewID;
 import com.zentaria.model.edit.util.IFeatureDataProvider;
 import com.zentaria.model.edit.util.ViewInfoProviderManager;
+import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.IListMove;
+import com.zentaria.model.internal.Material;
+import com.zentaria.model.internal.MaterialModelList;
+import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.ModelEntityList;
+import com.zentaria.model.internal.ModelNode;
+import com.zentaria.model.internal.ModelParam;
+import com.zentaria.model.internal.ProbeFeature;
+import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.SolverSequence;
+import com.zentaria.model.provider.AbstractSubModelItemProvider;
 import com.zentaria.util.classes.UndoType;
+import com.zentaria.util.methods.FlLocale;
 import com.zentaria.util.methods.FlStringUtil;
+
+import java.util.Map;
 
 import org.eclipse.emf.common.util.EMap;
 
@@ -24,6 +37,7 @@ import org.eclipse.emf.common.util.EMap;
  * on the node selected in the tree. Rename asks for the node's new label; settings and properties show the node's
  * settings or its properties (name, tag, author, comments) and remember which was shown last; copy keeps the node on
  * the clipboard, which paste copies into the list the node's copy rules name; help shows the workbench's dynamic help.
+ * The add types add a node to the model (see add), which the tree then selects and shows the settings of.
  */
 public class EntityAction extends ModelTreeAction
 {
@@ -42,7 +56,23 @@ public class EntityAction extends ModelTreeAction
     RENAME("rename_entity", "Rename"),
     SETTINGS("entity_settings", "Settings"),
     PROPERTIES("entity_properties", "Properties"),
-    HELP("dynamic_help", "Help");
+    HELP("dynamic_help", "Help"),
+    // the types from here on add to the tree, on a node that may be a group node of the tree
+    ADD_PARAMETERS("add_parameters", "Parameters"),
+    DELETE_PARAMETERS("delete_parameters", "Delete"),
+    ADD_GLOBAL_EXPRESSION("add_global_expression", "Variables"),
+    ADD_LOCAL_EXPRESSION("add_local_expression", "Variables"),
+    ADD_MESH("mesh_addmesh", "Add_Mesh"),
+    VIEW_1D("view_ModelView1D", "View"),
+    VIEW_2D("view_ModelView2D", "View"),
+    VIEW_3D("view_ModelView3D", "View"),
+    CONTACT_PAIR("add_contact_boundary_pair", "Contact_Pair"),
+    IDENTITY_PAIR("add_identity_boundary_pair", "Identity_Pair"),
+    UPDATE_PROBES("probe_update_all", "Update_Probes"),
+    ADD_MATERIAL("add_material", "Blank_Material"),
+    MATERIAL_BROWSER("show_material_browser", "Material_Browser"),
+    ADD_PROPERTY_GROUP("add_newmatmodel", "User_defined_property_group"),
+    ADD_STUDY("add_analysis_seq", "Add_Study");
 
     private final String tag;
     private final String text;
@@ -75,6 +105,14 @@ public class EntityAction extends ModelTreeAction
     {
       if (getDesktop().getActionManager().hasRunnable(type.tag))
         getDesktop().getActionManager().getRunnable(type.tag).run();
+      return;
+    }
+    if (type.compareTo(Type.ADD_PARAMETERS) >= 0)
+    {
+      Object added = add(node);
+      tree.refresh();
+      if (added != null)
+        tree.selectTree(added);
       return;
     }
     if (!(node instanceof ModelEntity))
@@ -131,6 +169,86 @@ public class EntityAction extends ModelTreeAction
       tree.selectTree(entity);
   }
 
+  /**
+   * Adds to the model what the type names (the global parameters shown, or removed with their values;
+   * a global or the node's component's variable, mesh, view, pair, blank material; a material's
+   * user-defined property group; an empty study), updates the component's probes or shows the
+   * material browser; the node added, or null.
+   */
+  private Object add(Object node)
+  {
+    Model model = getEMFModel();
+    ModelNode component = component(node, model);
+    GeomSequence geom = component == null ? null : component.getGeom();
+    Object added = null;
+    switch (type)
+    {
+      case ADD_PARAMETERS:
+        model.param().setVisible(true);
+        added = model.param();
+        break;
+      case DELETE_PARAMETERS:
+        ModelParam param = model.param();
+        for (String name : param.varnames())
+          param.remove(name);
+        param.setVisible(false);
+        break;
+      case ADD_GLOBAL_EXPRESSION:
+        added = model.variable().create(model.variable().uniquetag("var"), null);
+        break;
+      case ADD_LOCAL_EXPRESSION:
+        added = model.variable().create(model.variable().uniquetag("var"), null).model(component.tag());
+        break;
+      case ADD_MESH:
+        added = model.mesh().create(model.mesh().uniquetag("mesh"), geom.tag());
+        break;
+      case VIEW_1D:
+      case VIEW_2D:
+      case VIEW_3D:
+        added = model.view().create(model.view().uniquetag("view"), geom.tag());
+        break;
+      case CONTACT_PAIR:
+      case IDENTITY_PAIR:
+        added = model.pair().create(model.pair().uniquetag("p"), type == Type.CONTACT_PAIR ? "Contact" : "Identity", geom.tag());
+        break;
+      case UPDATE_PROBES:
+        for (Map.Entry<String, PropFeature> probe : model.probe().getFeatures())
+          if (probe.getValue().getParentModel() == component)
+            ((ProbeFeature) probe.getValue()).genResult(probe.getKey());
+        break;
+      case ADD_MATERIAL:
+        added = model.material().create(model.material().uniquetag("mat")).model(component.tag());
+        break;
+      case MATERIAL_BROWSER:
+        getDesktop().getViewManager().showView(new MaterialBrowserView("materialbrowser", "Material_Browser"));
+        break;
+      case ADD_PROPERTY_GROUP:
+        MaterialModelList groups = ((Material) node).propertyGroup();
+        added = groups.create(groups.uniquetag("pg"), FlLocale.getString(type.text));
+        break;
+      case ADD_STUDY:
+        added = model.study().create(model.study().uniquetag("std"));
+        break;
+      default:
+    }
+    return added;
+  }
+
+  /**
+   * The component of the tree node: the node itself, the component of a component's list node or of
+   * an entity, else the model's first component (null for none).
+   */
+  public static ModelNode component(Object node, Model model)
+  {
+    if (node instanceof ModelNode)
+      return (ModelNode) node;
+    if (node instanceof AbstractSubModelItemProvider)
+      return ((AbstractSubModelItemProvider) node).getModelNode();
+    if (node instanceof ModelEntity && ((ModelEntity) node).getParentModel() != null)
+      return ((ModelEntity) node).getParentModel();
+    return model.modelNode().getModelNodes().isEmpty() ? null : model.modelNode().getModelNodes().get(0).getValue();
+  }
+
   /** The position of the nearest entry before (-1) or after (1) the entity in its list that belongs to its model. */
   private static int neighbour(ModelEntityList<?> list, ModelEntity entity, int step)
   {
@@ -163,6 +281,7 @@ public class EntityAction extends ModelTreeAction
 
   public UndoType getUndoType()
   {
-    return type == Type.SETTINGS || type == Type.PROPERTIES || type == Type.HELP || type == Type.COPY ? UndoType.NONE : UndoType.UNDOABLE;
+    return type == Type.SETTINGS || type == Type.PROPERTIES || type == Type.HELP || type == Type.COPY || type == Type.MATERIAL_BROWSER
+      ? UndoType.NONE : UndoType.UNDOABLE;
   }
 }

@@ -3,7 +3,7 @@ package com.zentaria.guimph.actions;
 import com.zentaria.gui.AbstractActionContributor;
 import com.zentaria.widgets.actions.CsActionManager;
 
-/** The actions that the model tree's context menus name for adding nodes: the model wizard's paths and the nodes' add actions. */
+/** The model wizard's paths that the model tree's context menus name (a component, physics, a study). */
 public class ModelTreeActionContributor extends AbstractActionContributor
 {
   @Override
@@ -11,7 +11,5 @@ public class ModelTreeActionContributor extends AbstractActionContributor
   {
     for (ModelWizardAction.Type type : ModelWizardAction.Type.values())
       actionManager.addAction(new ModelWizardAction(type));
-    for (ModelTreeNodeAction.Type type : ModelTreeNodeAction.Type.values())
-      actionManager.addAction(new ModelTreeNodeAction(type));
   }
 }

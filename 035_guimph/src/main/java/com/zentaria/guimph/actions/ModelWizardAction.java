@@ -51,7 +51,7 @@ public class ModelWizardAction extends ModelTreeAction
   protected void doAction()
   {
     MphDesktopWindow window = getDesktop();
-    ModelNode component = ModelTreeNodeAction.component(getSelectedNode(), getEMFModel());
+    ModelNode component = EntityAction.component(getSelectedNode(), getEMFModel());
     ModelWizardChoicePane pane = type == Type.SUBMODEL ? new SpaceDimensionPane(window)
       : type == Type.PHYSICS ? new PhysicsPane(window, component) : new StudyPane(window, component);
     ModelWizardViewInfo wizard = new ModelWizardViewInfo(type.path);

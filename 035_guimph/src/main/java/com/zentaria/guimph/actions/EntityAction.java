@@ -2,6 +2,13 @@ package com.zentaria.guimph.actions;
 
 import com.zentaria.gui.ViewManager;
 import com.zentaria.gui.views.FeatureViewInfo;
+import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.guimph.modnav.ModelNavigatorType;
+import com.zentaria.guimph.modnav.ModelWizardChoicePane;
+import com.zentaria.guimph.modnav.ModelWizardViewInfo;
+import com.zentaria.guimph.modnav.PhysicsPane;
+import com.zentaria.guimph.modnav.SpaceDimensionPane;
+import com.zentaria.guimph.modnav.StudyPane;
 import com.zentaria.guimph.views.MaterialBrowserView;
 import com.zentaria.guimph.views.ModelTreeView;
 import com.zentaria.model.dnd.CopyPasteDragAndDropInfo;
@@ -37,7 +44,8 @@ import org.eclipse.emf.common.util.EMap;
  * on the node selected in the tree. Rename asks for the node's new label; settings and properties show the node's
  * settings or its properties (name, tag, author, comments) and remember which was shown last; copy keeps the node on
  * the clipboard, which paste copies into the list the node's copy rules name; help shows the workbench's dynamic help.
- * The add types add a node to the model (see add), which the tree then selects and shows the settings of.
+ * The add types add a node to the model (see add), which the tree then selects and shows the settings of; the
+ * wizard types open the model wizard (see showWizard).
  */
 public class EntityAction extends ModelTreeAction
 {
@@ -72,7 +80,11 @@ public class EntityAction extends ModelTreeAction
     ADD_MATERIAL("add_material", "Blank_Material"),
     MATERIAL_BROWSER("show_material_browser", "Material_Browser"),
     ADD_PROPERTY_GROUP("add_newmatmodel", "User_defined_property_group"),
-    ADD_STUDY("add_analysis_seq", "Add_Study");
+    ADD_STUDY("add_analysis_seq", "Add_Study"),
+    // the model wizard's paths, for the node's component
+    WIZARD_COMPONENT("modnav_submodel", "Add_Component"),
+    WIZARD_PHYSICS("modnav_physics", "Add_Physics"),
+    WIZARD_STUDY("modnav_study", "Add_Study");
 
     private final String tag;
     private final String text;
@@ -105,6 +117,11 @@ public class EntityAction extends ModelTreeAction
     {
       if (getDesktop().getActionManager().hasRunnable(type.tag))
         getDesktop().getActionManager().getRunnable(type.tag).run();
+      return;
+    }
+    if (type.compareTo(Type.WIZARD_COMPONENT) >= 0)
+    {
+      showWizard(node);
       return;
     }
     if (type.compareTo(Type.ADD_PARAMETERS) >= 0)
@@ -235,6 +252,26 @@ public class EntityAction extends ModelTreeAction
   }
 
   /**
+   * Opens the model wizard on the window's model along the type's path (a new component of a chosen
+   * space dimension, a physics interface or a study of the node's component); it shows its pane in
+   * the settings window.
+   */
+  private void showWizard(Object node)
+  {
+    MphDesktopWindow window = getDesktop();
+    ModelNode component = component(node, getEMFModel());
+    ModelWizardChoicePane pane = type == Type.WIZARD_COMPONENT ? new SpaceDimensionPane(window)
+      : type == Type.WIZARD_PHYSICS ? new PhysicsPane(window, component) : new StudyPane(window, component);
+    ModelNavigatorType path = type == Type.WIZARD_COMPONENT ? ModelNavigatorType.NEWMODEL
+      : type == Type.WIZARD_PHYSICS ? ModelNavigatorType.PHYSICS : ModelNavigatorType.STUDY;
+    ModelWizardViewInfo wizard = new ModelWizardViewInfo(path);
+    wizard.setDesktop(window);
+    wizard.addPane(pane);
+    window.showModelNavigator(path, component, component == null ? null : component.getGeom());
+    window.getViewManager().showView(pane);
+  }
+
+  /**
    * The component of the tree node: the node itself, the component of a component's list node or of
    * an entity, else the model's first component (null for none).
    */
@@ -282,6 +319,6 @@ public class EntityAction extends ModelTreeAction
   public UndoType getUndoType()
   {
     return type == Type.SETTINGS || type == Type.PROPERTIES || type == Type.HELP || type == Type.COPY || type == Type.MATERIAL_BROWSER
-      ? UndoType.NONE : UndoType.UNDOABLE;
+      || type.compareTo(Type.WIZARD_COMPONENT) >= 0 ? UndoType.NONE : UndoType.UNDOABLE;
   }
 }

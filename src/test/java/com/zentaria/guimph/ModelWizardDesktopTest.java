@@ -1,18 +1,17 @@
 package com.zentaria.guimph;
 
+import static com.zentaria.gui.swt.RunningDesktop.call;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.zentaria.util.application.ZentariaApplication;
+import com.zentaria.gui.swt.RunningDesktop;
 
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.Bundle;
@@ -40,25 +39,12 @@ class ModelWizardDesktopTest {
 
 	@Test
 	void theWizardAddsAComponentPhysicsAndAStudy(@TempDir Path workspace) throws Exception {
-		System.setProperty("cs.workspace", workspace.toString());
-		Thread desktop = new Thread(() -> {
-			try {
-				ZentariaApplication.doRun(new String[0]);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}, "desktop");
-		desktop.start();
-		Object window = null;
-		for (int i = 0; i < 600 && window == null && desktop.isAlive(); i++) {
-			Thread.sleep(100);
-			window = desktopWindow();
-		}
-		assertTrue(window != null, "no desktop window");
-		Object w = window;
-		Object display = call(program.loadClass("org.eclipse.ui.PlatformUI").getMethod("getWorkbench").invoke(null), "getDisplay");
+		RunningDesktop desktop = RunningDesktop.start(workspace);
+		assertTrue(desktop != null, "no desktop window");
+		program = desktop.program;
+		Object w = desktop.window;
 		List<Object> seen = new ArrayList<>();
-		call(display, "syncExec", (Runnable) () -> {
+		desktop.onDisplay(() -> {
 			try {
 				Object tree = call(w, "getModelTreeView");
 				Object actions = call(w, "getActionManager");
@@ -103,7 +89,7 @@ class ModelWizardDesktopTest {
 				seen.add(e.getCause() != null ? e.getCause() : e);
 			}
 		});
-		desktop.join(60000);
+		desktop.thread.join(60000);
 
 		assertEquals(9, seen.size(), String.valueOf(seen));
 		assertEquals(2, seen.get(0), String.valueOf(seen));
@@ -117,7 +103,7 @@ class ModelWizardDesktopTest {
 		assertTrue((Integer) seen.get(6) > 0, String.valueOf(seen));
 		assertEquals("ModelEntityViewInfo", seen.get(7), String.valueOf(seen));
 		assertEquals(new ArrayList<>(), seen.get(8), String.valueOf(seen));
-		assertTrue(!desktop.isAlive(), "the desktop goes on after its window was closed");
+		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 
 	/**
@@ -155,46 +141,10 @@ class ModelWizardDesktopTest {
 			menus(window, tree, child, failed);
 	}
 
-	/** The model window of the running desktop, once its model tree and page are shown; null before. */
-	private Object desktopWindow() throws Exception {
-		if (EclipseStarter.getSystemBundleContext() == null)
-			return null;
-		for (Bundle b : EclipseStarter.getSystemBundleContext().getBundles())
-			if ("com.zentaria".equals(b.getSymbolicName()) && b.getState() >= Bundle.RESOLVED)
-				program = b;
-		if (program == null)
-			return null;
-		Object app = program.loadClass("com.zentaria.gui.CsApplication").getMethod("getInstance").invoke(null);
-		Object window = call(app, "getDesktopWindow", "desktop1");
-		Class<?> platformUI = program.loadClass("org.eclipse.ui.PlatformUI");
-		if (window == null || call(window, "getModelTreeView") == null || !(Boolean) platformUI.getMethod("isWorkbenchRunning").invoke(null))
-			return null;
-		Object[] windows = (Object[]) call(platformUI.getMethod("getWorkbench").invoke(null), "getWorkbenchWindows");
-		return windows.length == 0 || call(windows[0], "getActivePage") == null ? null : window;
-	}
-
 	/** The value of the object's field of the name. */
 	private static Object field(Object target, String name) throws Exception {
 		java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(target);
-	}
-
-	/** Calls the public method of the name that takes the arguments. */
-	private static Object call(Object target, String name, Object... args) throws Exception {
-		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass())
-			for (Method m : c.getMethods())
-				if (m.getName().equals(name) && m.getParameterCount() == args.length && fits(m.getParameterTypes(), args)) {
-					m.setAccessible(true);
-					return m.invoke(target, args);
-				}
-		throw new NoSuchMethodException(target.getClass().getName() + "." + name);
-	}
-
-	private static boolean fits(Class<?>[] types, Object[] args) {
-		for (int i = 0; i < types.length; i++)
-			if (args[i] != null && !types[i].isPrimitive() && !types[i].isInstance(args[i]))
-				return false;
-		return true;
 	}
 }

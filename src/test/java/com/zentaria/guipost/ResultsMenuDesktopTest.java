@@ -74,6 +74,9 @@ class ResultsMenuDesktopTest {
 				call(call(call(w, "getActionManager"), "getAction", "post_execute"), "triggerAction");
 				seen.add(activeView(views));
 				call(tree, "setContext", call(results, "numerical"), "derived");
+				List<String> derived = new ArrayList<>();
+				actionTags(call(call(tree, "createContextMenu", call(results, "numerical")), "getTopLevelMenus"), derived);
+				seen.add(derived.contains("numerical_EvalGlobal"));
 				call(call(call(w, "getActionManager"), "getAction", "numerical_EvalGlobal"), "triggerAction");
 				Object gev = call(results, "numerical", "gev1");
 				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "2*L");
@@ -94,8 +97,9 @@ class ResultsMenuDesktopTest {
 		assertArrayEquals(new String[] { "pg1" }, (String[]) seen.get(2));
 		assertArrayEquals(new String[] { "surf1" }, (String[]) seen.get(3), String.valueOf(seen));
 		assertEquals(Arrays.asList(null, "view1"), seen.subList(4, 6), String.valueOf(seen));
-		assertArrayEquals(new String[] { "tbl1" }, (String[]) seen.get(6), String.valueOf(seen));
-		assertArrayEquals(new double[][] { { 4 } }, (double[][]) seen.get(7), String.valueOf(seen));
+		assertEquals(true, seen.get(6), String.valueOf(seen));
+		assertArrayEquals(new String[] { "tbl1" }, (String[]) seen.get(7), String.valueOf(seen));
+		assertArrayEquals(new double[][] { { 4 } }, (double[][]) seen.get(8), String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

@@ -36,8 +36,9 @@ public class NumericalOperationMenu
 		  }
 	  }
 	  menuManager.addSeparator(menu);
-      // Actions of each operation group, groups separated
-      String[][] iDs=NumericalOperationID.getGrouped(false);
+      // Actions of each operation group, groups separated: the model's own evaluations (point, global, matrices),
+      // then those of the licensed modules and the global sweep
+      String[][] iDs={NumericalOperationID.getGrouped(true)[0], NumericalOperationID.getGrouped(false)[0]};
       
 	  // A separator follows every group, including the last, before the list execute actions.
 	  for ( String[] section : iDs )  {

@@ -200,6 +200,12 @@ public class DesktopWindow
       initializeAction(action);
   }
 
+  /** The contributors whose actions the window added. */
+  protected List<AbstractActionContributor> getContributors()
+  {
+    return contributors;
+  }
+
   /** Connects a contributor to the window once its actions are added; nothing here. */
   protected void initializeContributor(AbstractActionContributor contributor)
   {

@@ -2,6 +2,7 @@ package com.zentaria.guimph;
 
 import com.zentaria.gui.AbstractActionContributor;
 import com.zentaria.widgets.actions.CsActionManager;
+import com.zentaria.widgets.menus.CsRibbonAndMainMenuManager;
 
 /**
  * A part's contribution of actions to the desktop windows of models: besides its actions, it is
@@ -16,6 +17,11 @@ public abstract class MphAbstractActionContributor extends AbstractActionContrib
 
   /** Connects the contributor to the window, which holds its actions now; nothing here. */
   public void initialize(MphDesktopWindow window)
+  {
+  }
+
+  /** Adds the contributor's items to the window's File menu, tabs and main menus before it is shown; nothing here. */
+  protected void addMenuItems(CsRibbonAndMainMenuManager menuManager, MphDesktopWindow window)
   {
   }
 }

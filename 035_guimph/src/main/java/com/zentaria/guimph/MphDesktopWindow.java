@@ -3,6 +3,7 @@ package com.zentaria.guimph;
 import com.zentaria.gui.AbstractActionContributor;
 import com.zentaria.gui.CsApplication;
 import com.zentaria.gui.DesktopWindow;
+import com.zentaria.gui.ViewManager;
 import com.zentaria.gui.WindowType;
 import com.zentaria.gui.desktop.IDesktop;
 import com.zentaria.gui.views.ViewDescriptor;
@@ -28,9 +29,12 @@ import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.util.RenderDataEventManager;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.FlFileTypes;
+import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.logger.FlLogger;
+import com.zentaria.util.methods.FlLocale;
 import com.zentaria.widgets.CsFileChooser;
 import com.zentaria.widgets.CsIcon;
+import com.zentaria.widgets.CsToolkitDisplay;
 import com.zentaria.widgets.ICsModelContext;
 import com.zentaria.widgets.IWindow;
 import com.zentaria.widgets.WidgetFactory;
@@ -39,6 +43,8 @@ import com.zentaria.widgets.actions.CsActionInfo;
 import com.zentaria.widgets.events.CsModelContextEvent;
 import com.zentaria.widgets.events.ICsModelContextListener;
 import com.zentaria.widgets.menus.CsMenuManager;
+import com.zentaria.widgets.menus.CsRibbonAndMainMenuInfo;
+import com.zentaria.widgets.menus.CsRibbonAndMainMenuManager;
 import com.zentaria.widgets.recorder.WidgetRecorder;
 import com.zentaria.widgets.tk.interfaces.ITkNativeWindow;
 
@@ -112,6 +118,8 @@ public class MphDesktopWindow extends DesktopWindow
   private final Set<String> changedLogs = new HashSet<String>();
   /** The paths of the forms whose application dialogs are open in the window. */
   private final Set<String> openAppDialogs = new HashSet<String>();
+  /** The view of the window's messages, once the desktop shows it. */
+  private MessageLogView messageView;
 
   /**
    * @param tag the window's tag
@@ -155,11 +163,18 @@ public class MphDesktopWindow extends DesktopWindow
     return model;
   }
 
+  /** The window starts over with the model: its tree shows it, no node of the former model is selected, and the title names it. */
   public void setEMFModel(Model model)
   {
     this.model = model;
     if (model != null)
       model.setRenderEventManager(getRenderingDataEventManager());
+    initializeNewModel(ResetType.APPLICATION);
+    if (modelTreeView != null)
+    {
+      modelTreeView.refresh();
+      updateTitle();
+    }
   }
 
   /** The window's model of the db layer, or null when the window works on an EMF model only. */
@@ -438,10 +453,33 @@ public class MphDesktopWindow extends DesktopWindow
     FlLogger.info(message);
   }
 
-  private synchronized void addMessage(String message, boolean program)
+  private void addMessage(String message, boolean program)
   {
-    messages.add(new Message(message, program));
-    changedMessageLogs.addAll(inViewMessageLogs.keySet());
+    synchronized (this)
+    {
+      messages.add(new Message(message, program));
+      changedMessageLogs.addAll(inViewMessageLogs.keySet());
+    }
+    if (messageView != null)
+      CsToolkitDisplay.getInstance().addRunnable(new Runnable()
+      {
+        public void run()
+        {
+          messageView.setText(getVirtualMessageLogViewText(messageView.getMaxCharacters(), true, false));
+        }
+      });
+  }
+
+  /**
+   * The window's messages and log tell of the exception (an action's failure): its message, as the program words
+   * it, and the whole of it in the log.
+   */
+  @Override
+  public void handleException(Throwable e)
+  {
+    String text = e instanceof FlException ? ((FlException) e).niceString() : String.valueOf(e);
+    addMessage(FlLocale.getString("Error") + ": " + text, false);
+    super.handleException(e);
   }
 
   /** A message of the window: its text, when it was written and whether the program wrote it to its log. */
@@ -713,7 +751,13 @@ public class MphDesktopWindow extends DesktopWindow
     {
       public ITkNativeWindow getNativeWindow()
       {
-        return null;
+        return new ITkNativeWindow()
+        {
+          public Object getNativeWindow()
+          {
+            return ((IDesktop) MphDesktopWindow.this.getNativeWindow()).getNativeWindow();
+          }
+        };
       }
 
       public boolean isClosed()
@@ -769,11 +813,42 @@ public class MphDesktopWindow extends DesktopWindow
     showModelNavigator(type, node, geom);
   }
 
-  /** Shows the model tree in the desktop once its window is shown. */
+  /**
+   * The window's File menu and ribbon tabs (shown as its menus), filled by the contributors before the
+   * desktop shows them; a contributor that fails is left out, and the failure logged.
+   */
+  @Override
+  public void preShowInit()
+  {
+    CsRibbonAndMainMenuManager menus = new CsRibbonAndMainMenuManager(getMenuManager(),
+      new CsRibbonAndMainMenuInfo().setShowRibbon(true));
+    // The desktop shows no ribbon, so the ribbon's own context menu is not shown.
+    menus.getRibbonContextMenu().setVisible(false);
+    menus.addTab(MphMenuManager.Tab.HOME.getId(), null, "Home", "home_tab.png", true).addSection("application",
+      "Application", "home_application_section.png");
+    menus.addTab(MphMenuManager.Tab.DEVELOPER.getId(), null, "Developer", "developer_tab.png", true);
+    for (AbstractActionContributor c : getContributors())
+    {
+      try
+      {
+        if (c instanceof MphAbstractActionContributor)
+          ((MphAbstractActionContributor) c).addMenuItems(menus, this);
+      }
+      catch (RuntimeException e)
+      {
+        FlLogger.error("Failed to add the menu items of " + c.getClass().getName(), e);
+      }
+    }
+  }
+
+  /** Shows the model tree in the desktop once its window is shown, and the window's messages below its graphics. */
   @Override
   public void postShowInit()
   {
     makeViewCurrent(ModelTreeView.ID);
+    messageView = new MessageLogView("messages", "message");
+    getViewManager().showView(messageView, ViewManager.ShowViewOperation.SHOW, false);
+    messageView.setText(getVirtualMessageLogViewText(messageView.getMaxCharacters(), true, false));
   }
 
   /**

@@ -8,8 +8,8 @@ public class MphMenuManager
 {
   public enum Tab
   {
-    HOME("home"),
-    DEVELOPER("developer"),
+    HOME("home_tab"),
+    DEVELOPER("developer_tab"),
     APPLICATION("application");
 
     private final String id;

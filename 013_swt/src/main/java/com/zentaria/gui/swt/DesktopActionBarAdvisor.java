@@ -68,6 +68,8 @@ public class DesktopActionBarAdvisor extends ActionBarAdvisor {
     CsMenuManager csMenuManager = desktopWindow.getMenuManager();
     CsActionManager csActionManager = desktopWindow.getActionManager();
     for(CsMenu menu : (List<CsMenu>) (List) csMenuManager.getTopLevelMenus()) {
+      if(!menu.isVisible())
+        continue;
       MenuManager m = SWTMenuBuilder.createMenu(menu, csActionManager);
       // Menus are cleared each time they open and rebuilt by the listener, so their contents
       // follow the current action state.

@@ -2,6 +2,7 @@ package com.zentaria.gui.swt;
 
 import com.zentaria.clientserver.util.ClientManager;
 import com.zentaria.clientserver.util.ServiceManager;
+import com.zentaria.guimph.DesktopExceptionHandler;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.model.clientserver.ClientManagerImpl;
 import com.zentaria.model.internal.Model;
@@ -41,7 +42,8 @@ public class DesktopApplication extends com.zentaria.util.application.CsBaseAppl
     ((ModelImpl) model).initialize(null);
     ModelInternalUtil.getModelFileManager().addModel(model);
     SWTDesktop desktop = new SWTDesktop();
-    new MphDesktopWindow("desktop1", desktop, model.name() + " - Zentaria Multiphysics", model);
+    MphDesktopWindow window = new MphDesktopWindow("desktop1", desktop, model.name() + " - Zentaria Multiphysics", model);
+    desktop.setExceptionHandler(new DesktopExceptionHandler(window));
     desktop.open();
     return System.getProperty("cs.restart") == null ? null : "restart";
   }

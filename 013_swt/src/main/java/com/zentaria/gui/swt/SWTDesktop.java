@@ -9,6 +9,8 @@ import com.zentaria.gui.views.FeatureViewInfo;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.gui.views.WizardFeaturePane;
 import com.zentaria.gui.views.WizardFeatureViewInfo;
+import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.guimph.util.FileUtil;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.CsAbstractPlugin;
 import com.zentaria.widgets.CsCardPanel;
@@ -775,8 +777,10 @@ public class SWTDesktop implements IDesktop
   {
   }
   
+  /** Opens the model file in the desktop's window, in place of its model. */
   public void openModel(String fileLocation)
   {
+    FileUtil.open((MphDesktopWindow) desktopWindow, fileLocation);
   }
   
   public boolean saveChanges()

@@ -115,9 +115,12 @@ public class ModelInternalUtil {
     return getModelFileManager().isLocalModel(m);
   }
 
-  /** Saves a model of the older EMF layer to an MPH file through its file saver. */
+  /** Saves a model of the older EMF layer to an MPH file through its file saver; a whole model's file is then its own. */
   public static void saveModel(Model m, String resource, boolean sparseModel) throws IOException {
     new ZipMphFileSaver(m, new File(resource), null, sparseModel).save(new org.eclipse.core.runtime.NullProgressMonitor());
+    if (!sparseModel) {
+      m.setUri(URI.createFileURI(new File(resource).getAbsolutePath()));
+    }
   }
 
   /** Saves a model of the older EMF layer to its own file. */

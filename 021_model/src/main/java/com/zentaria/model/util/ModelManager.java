@@ -992,6 +992,14 @@ public class ModelManager implements IModelManager, ModelProvider {
 				tags.add(model.tag());
 			}
 		}
+		// The models of the older EMF layer that the manager keeps (a file loader's, the desktop's) are its models too.
+		synchronized (this) {
+			for (String tag : emfModels.keySet()) {
+				if (!tags.contains(tag)) {
+					tags.add(tag);
+				}
+			}
+		}
 		return tags.toArray(new String[tags.size()]);
 	}
 

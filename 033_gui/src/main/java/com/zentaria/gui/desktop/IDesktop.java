@@ -12,6 +12,9 @@ public interface IDesktop
 
   public void open();
 
+  /** The toolkit's top window of the desktop (an SWT shell), the owner of its dialogs. */
+  public Object getNativeWindow();
+
   public boolean close();
 
   public void showView(String viewID);
@@ -31,6 +34,9 @@ public interface IDesktop
   public boolean supportsViewCaching();
 
   public void setDirty(boolean dirty);
+
+  /** Opens the model file in the desktop's window. */
+  public void openModel(String fileLocation);
 
   /** Shows the title in the top window; a desktop inside a host's pane has no title of its own and ignores it. */
   public default void setTitle(String title)

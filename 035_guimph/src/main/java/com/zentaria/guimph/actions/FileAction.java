@@ -113,6 +113,30 @@ public class FileAction extends DesktopAction
   {
     MphDesktopWindow desktop = getDesktop();
     Model model = desktop.getModel();
+    // A model's desktop window works on its model of the EMF layer, which it saves to the model's file.
+    if (model == null && (type == Type.SAVE_APPLICATION || type == Type.SAVE_APPLICATION_AS))
+    {
+      com.zentaria.model.internal.Model emfModel = desktop.getEMFModel();
+      String file = emfModel.getFilePath();
+      if (type == Type.SAVE_APPLICATION_AS || FlStringUtil.isNullOrEmpty(file))
+        file = desktop.selectFile("Save_as", file, CsFileChooser.SAVE, new FlFileTypes.Type[] { FlFileTypes.Type.MPH });
+      if (file != null)
+      {
+        try
+        {
+          emfModel.save(file);
+        }
+        catch (IOException e)
+        {
+          FlException fle = new FlException("Failed_to_save_file", e);
+          fle.addParameterPair("File", file);
+          throw fle;
+        }
+        desktop.setDirty(false);
+        desktop.updateTitle();
+      }
+      return;
+    }
     switch (type)
     {
       case SAVE_APPLICATION:

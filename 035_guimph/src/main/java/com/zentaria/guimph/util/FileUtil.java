@@ -23,12 +23,15 @@ public final class FileUtil
     return path != null && path.length() > 0;
   }
 
-  /** Loads the model file into the window; a failure is reported to the window. */
+  /**
+   * Loads the model file into the window, under the tag of the window's model, which it replaces (the model manager
+   * lists the tag, so the tree shows the model's nodes); a failure is reported to the window.
+   */
   public static void open(MphDesktopWindow window, String path)
   {
     try
     {
-      window.setEMFModel(ModelInternalUtil.loadEMFModel(path, window.getTag()));
+      window.setEMFModel(ModelInternalUtil.loadEMFModel(path, window.getEMFModel().tag()));
     }
     catch (IOException e)
     {

@@ -26,7 +26,7 @@ public class MessageLogView extends ViewDescriptor
   public MessageLogView(String tag, String containerTag)
   {
     super(tag, containerTag, "Messages");
-    textArea = new CsTextArea("log_" + tag);
+    textArea = new CsTextArea("log_" + tag, CsTextArea.Size.FILL, CsTextArea.Size.FILL, "");
     textArea.setEditable(false);
     contentPanel = new CsContentPanel("main_" + tag);
     contentPanel.add(textArea, 0, 0);

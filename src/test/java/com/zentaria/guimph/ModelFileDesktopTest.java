@@ -1,0 +1,251 @@
+package com.zentaria.guimph;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zentaria.util.application.ZentariaApplication;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.osgi.framework.Bundle;
+
+/**
+ * The desktop shows its File menu and tabs; its File menu saves its model, with a parameter given in the desktop, to
+ * the file chosen in the file dialog, and after a new model opens the file in its place: the window's model and tree
+ * show the parameter. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes
+ * live in the framework's bundle, so the test reaches them by reflection, on the window's display thread (SWT cannot
+ * be loaded twice in one process, so the desktop is not started a second time here).
+ */
+class ModelFileDesktopTest {
+
+	private Bundle program;
+
+	@Test
+	void aModelSavedFromTheFileMenuOpensAgainInPlaceOfANewOne(@TempDir Path workspace) throws Exception {
+		System.setProperty("cs.workspace", workspace.toString());
+		String file = new File(workspace.toFile(), "param.mph").getPath();
+
+		Thread desktop = start();
+		Object window = window(desktop);
+		List<Object> menu = onDisplay(() -> {
+			List<Object> r = new ArrayList<>();
+			for (Object m : (List<?>) call(call(window, "getMenuManager"), "getTopLevelMenus"))
+				if ((Boolean) call(m, "isVisible"))
+					r.add(call(m, "getTag"));
+			r.add(actionTags(call(call(window, "getMenuManager"), "getMenu", "mainfilemenu")));
+			Object model = call(window, "getEMFModel");
+			call(call(model, "param"), "set", "L", "2[m]", "Length");
+			return r;
+		});
+		assertEquals(Arrays.asList("mainfilemenu", "home_tab", "developer_tab",
+				Arrays.asList("new", "open", "save", "saveas", "exit")), menu);
+		trigger(window, "save");
+		answerFileDialog(false, file);
+		for (int i = 0; i < 300 && !new File(file).isFile(); i++)
+			Thread.sleep(100);
+		assertTrue(new File(file).isFile(), "no file saved");
+		String title = onDisplay(() -> (String) call(call(call(window, "getNativeWindow"), "getNativeWindow"), "getText"));
+		assertEquals("param - Zentaria Multiphysics", title);
+		Object saved = onDisplay(() -> call(window, "getEMFModel"));
+		trigger(window, "new");
+		trigger(window, "open");
+		answerFileDialog(true, file);
+		List<Object> seen = new ArrayList<>();
+		for (int i = 0; i < 300 && seen.isEmpty(); i++) {
+			Thread.sleep(100);
+			onDisplay(() -> {
+				Object model = call(window, "getEMFModel");
+				if (model == saved || !file.equals(call(model, "getFilePath")))
+					return null;
+				Object param = call(model, "param");
+				seen.add(call(param, "get", "L"));
+				seen.add(call(param, "descr", "L"));
+				Object root = rootItem(call(call(window, "getNativeWindow"), "getNativeWindow"), model);
+				seen.add(call(root, "getText"));
+				List<String> global = new ArrayList<>();
+				for (Object item : (Object[]) call(((Object[]) call(root, "getItems"))[0], "getItems"))
+					global.add((String) call(item, "getText"));
+				seen.add(global);
+				Object treeView = call(window, "getModelTreeView");
+				call(treeView, "selectTree", param);
+				seen.add(call(call(window, "getGuiModel"), "getCurrentNode"));
+				return null;
+			});
+		}
+		onDisplay(() -> call(window, "close"));
+		desktop.join(60000);
+		assertEquals(Arrays.asList("2[m]", "Length", "param.mph", Arrays.asList("Parameters"), "Parameters"), seen);
+	}
+
+	private final Object[] outcome = new Object[1];
+
+	private Thread start() {
+		Thread desktop = new Thread(() -> {
+			try {
+				outcome[0] = ZentariaApplication.doRun(new String[0]);
+			} catch (Throwable e) {
+				outcome[0] = e;
+			}
+		}, "desktop");
+		desktop.start();
+		return desktop;
+	}
+
+	/** Runs the window's action as its menu item does: from the display's event loop. */
+	private void trigger(Object window, String tag) throws Exception {
+		Object action = call(call(window, "getActionManager"), "getAction", tag);
+		call(display(), "asyncExec", (Runnable) () -> {
+			try {
+				call(action, "triggerAction");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
+	/** Types the file's path into the toolkit's open or save dialog, once it is shown, and confirms it. */
+	private void answerFileDialog(boolean open, String file) throws Exception {
+		Thread.sleep(3000);
+		Class<?> swt = program.loadClass("org.eclipse.swt.SWT");
+		int ctrl = swt.getField("CTRL").getInt(null);
+		press(ctrl, open ? 'l' : 'a');
+		Thread.sleep(500);
+		for (char c : file.toCharArray())
+			press(0, c);
+		Thread.sleep(500);
+		press(0, '\r');
+		Thread.sleep(500);
+		Class<?> eventClass = program.loadClass("org.eclipse.swt.widgets.Event");
+		post(eventClass, 1, swt.getField("CR").getInt(null), '\r');
+		post(eventClass, 2, swt.getField("CR").getInt(null), '\r');
+	}
+
+	private void press(int modifier, char c) throws Exception {
+		Class<?> eventClass = program.loadClass("org.eclipse.swt.widgets.Event");
+		if (modifier != 0)
+			post(eventClass, 1, modifier, '\0');
+		post(eventClass, 1, 0, c);
+		post(eventClass, 2, 0, c);
+		if (modifier != 0)
+			post(eventClass, 2, modifier, '\0');
+		Thread.sleep(20);
+	}
+
+	private void post(Class<?> eventClass, int type, int keyCode, char c) throws Exception {
+		Object event = eventClass.getConstructor().newInstance();
+		eventClass.getField("type").setInt(event, type);
+		eventClass.getField("keyCode").setInt(event, keyCode);
+		eventClass.getField("character").setChar(event, c);
+		Object display = display();
+		call(display, "asyncExec", (Runnable) () -> {
+			try {
+				call(display, "post", event);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
+	/** The model window of the running desktop, once its model tree and page are shown. */
+	private Object window(Thread desktop) throws Exception {
+		Object window = null;
+		for (int i = 0; i < 600 && window == null && desktop.isAlive(); i++) {
+			Thread.sleep(100);
+			window = desktopWindow();
+		}
+		assertTrue(window != null, "no desktop window: " + outcome[0]);
+		return window;
+	}
+
+	private Object desktopWindow() throws Exception {
+		if (EclipseStarter.getSystemBundleContext() == null)
+			return null;
+		program = null;
+		for (Bundle b : EclipseStarter.getSystemBundleContext().getBundles())
+			if ("com.zentaria".equals(b.getSymbolicName()) && b.getState() >= Bundle.RESOLVED)
+				program = b;
+		if (program == null)
+			return null;
+		Object app = program.loadClass("com.zentaria.gui.CsApplication").getMethod("getInstance").invoke(null);
+		Object window = call(app, "getDesktopWindow", "desktop1");
+		Class<?> platformUI = program.loadClass("org.eclipse.ui.PlatformUI");
+		if (window == null || call(window, "getModelTreeView") == null || !(Boolean) platformUI.getMethod("isWorkbenchRunning").invoke(null))
+			return null;
+		Object[] windows = (Object[]) call(platformUI.getMethod("getWorkbench").invoke(null), "getWorkbenchWindows");
+		return windows.length == 0 || call(windows[0], "getActivePage") == null ? null : window;
+	}
+
+	private Object display() throws Exception {
+		return call(program.loadClass("org.eclipse.ui.PlatformUI").getMethod("getWorkbench").invoke(null), "getDisplay");
+	}
+
+	private <T> T onDisplay(Callable<T> work) throws Exception {
+		Object[] result = new Object[1];
+		Exception[] failure = new Exception[1];
+		call(display(), "syncExec", (Runnable) () -> {
+			try {
+				result[0] = work.call();
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null)
+			throw failure[0];
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+
+	/** The item of the model tree that shows the model: its root. */
+	private Object rootItem(Object composite, Object model) throws Exception {
+		for (Object child : (Object[]) call(composite, "getChildren")) {
+			if (program.loadClass("org.eclipse.swt.widgets.Tree").isInstance(child))
+				for (Object item : (Object[]) call(child, "getItems"))
+					if (call(item, "getData") == model)
+						return item;
+			if (program.loadClass("org.eclipse.swt.widgets.Composite").isInstance(child)) {
+				Object root = rootItem(child, model);
+				if (root != null)
+					return root;
+			}
+		}
+		return null;
+	}
+
+	/** The tags of the menu's actions, in their order. */
+	private List<String> actionTags(Object menu) throws Exception {
+		List<String> tags = new ArrayList<>();
+		for (Object item : (Object[]) call(menu, "getMenuItems"))
+			if (program.loadClass("com.zentaria.widgets.menus.CsMenuAction").isInstance(item))
+				tags.add((String) call(call(item, "getActionInfo"), "getTag"));
+		return tags;
+	}
+
+	/** Calls the public method of the name that takes the arguments. */
+	private static Object call(Object target, String name, Object... args) throws Exception {
+		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass())
+			for (Method m : c.getMethods())
+				if (m.getName().equals(name) && m.getParameterCount() == args.length && fits(m.getParameterTypes(), args)) {
+					m.setAccessible(true);
+					return m.invoke(target, args);
+				}
+		throw new NoSuchMethodException(target.getClass().getName() + "." + name);
+	}
+
+	private static boolean fits(Class<?>[] types, Object[] args) {
+		for (int i = 0; i < types.length; i++)
+			if (types[i].isPrimitive() ? !(args[i] instanceof Number || args[i] instanceof Boolean || args[i] instanceof Character)
+					: args[i] != null && !types[i].isInstance(args[i]))
+				return false;
+		return true;
+	}
+}

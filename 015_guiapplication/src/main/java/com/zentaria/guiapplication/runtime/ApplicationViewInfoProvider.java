@@ -87,13 +87,14 @@ public class ApplicationViewInfoProvider implements IViewInfoProvider {
 
 	public void initialize(ContextInfo contextInfo, FeatureViewInfo view, FeatureViewID viewID,
 			PropertyHandler handler) {
-		PropertyGroup pg = (PropertyGroup) handler;
+		// Every provider is asked to initialize every view: the handler is a property group only for the views of
+		// this provider's cases.
 		switch (viewID) {
 			case APPLICATION_MODEL:
 				// Assumes the context is an application feature here, unlike the instance check in
 				// getViewInfo.
 				AppFeature model = (AppFeature) contextInfo.getContext();
-				view.setProperties(new PropertyWidgetCache(pg, model.getEntityAnnotation()));
+				view.setProperties(new PropertyWidgetCache((PropertyGroup) handler, model.getEntityAnnotation()));
 				break;
 			case PLUGINFEATURE:
 				// Only a valid form feature gets form view properties; anything else is treated as
@@ -103,7 +104,7 @@ public class ApplicationViewInfoProvider implements IViewInfoProvider {
 					view.setProperties(
 							ApplicationViewUtil.getViewProperties((FormFeature) contextInfo.getContext()));
 				} else {
-					view.setProperties(new SelectionEntityProperties(pg, (SelectionEntity) contextInfo.getContext()));
+					view.setProperties(new SelectionEntityProperties((PropertyGroup) handler, (SelectionEntity) contextInfo.getContext()));
 				}
 		}
 	}

@@ -2,6 +2,7 @@ package com.zentaria.guimph.views;
 
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.widgets.CsContentPanel;
+import com.zentaria.widgets.CsGridPanel;
 import com.zentaria.widgets.CsTextArea;
 
 import java.text.DateFormat;
@@ -29,6 +30,8 @@ public class MessageLogView extends ViewDescriptor
     textArea = new CsTextArea("log_" + tag, CsTextArea.Size.FILL, CsTextArea.Size.FILL, "");
     textArea.setEditable(false);
     contentPanel = new CsContentPanel("main_" + tag);
+    contentPanel.setFillPolicy(CsGridPanel.FILL_BOTH);
+    contentPanel.setGrowPolicy(CsGridPanel.FILL_BOTH);
     contentPanel.add(textArea, 0, 0);
   }
 

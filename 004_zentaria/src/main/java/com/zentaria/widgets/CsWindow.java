@@ -403,7 +403,7 @@ public class CsWindow implements IWindow, ICsFocusEventSource, ICsWidgetContaine
 
    /**
     * Runs through the display's event queue: init happens on first show only, then onShow, update,
-    * optional pack and activation on every show. Showing a disposed window throws at once. closed
+    * optional pack, activation and opening on every show. Showing a disposed window throws at once. closed
     * is cleared right away, before the queued task runs.
     */
    public final void show() {
@@ -429,6 +429,8 @@ public class CsWindow implements IWindow, ICsFocusEventSource, ICsWidgetContaine
                }
 
                CsWindow.this.getToolkitWindow().activate();
+               // The toolkit window is shown; a dialog waits until it is closed, unless it returns at once.
+               CsWindow.this.getToolkitWindow().open2();
             }
          });
       }

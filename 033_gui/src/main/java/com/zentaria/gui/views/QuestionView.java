@@ -241,10 +241,11 @@ public class QuestionView extends ViewDescriptor
       this.choice = choice;
     }
 
+    /** The answer is chosen and the dialog that asks closes. */
     protected void performAction()
     {
       answer = choice.getBase();
-      onHide();
+      QuestionView.this.getDesktop().getViewManager().hideDialog(QuestionView.this);
     }
 
     public UndoType getUndoType()

@@ -54,7 +54,8 @@ public class SWTContentPanel extends SWTGridPanel implements ITkContentPanel {
 		// class name ending in HandleWrapper gets a new ActiveXShell wrapping that object.
 		if (control == null) {
 			if (parent instanceof SWTWindow) {
-				control = createControl(((SWTWindow) parent).getShell());
+				// Made as a child panel is, with its grid layout, so that the window lays out its widgets.
+				initControl(((SWTWindow) parent).getShell());
 				initResourceManager();
 				((SWTWindow)parent).setContent(this);
 			}

@@ -78,6 +78,12 @@ public class SWTDialog extends SWTWindow implements ITkDialog {
 		this.blocking = blocking;
 	}
 
+	/** A dialog is shown as it is opened: it waits until it is closed, unless the wait is disabled. */
+	@Override
+	public void open2() {
+		open();
+	}
+
 	@Override
 	public void open() {
 		super.open2();

@@ -7,6 +7,7 @@ import com.zentaria.util.application.ZentariaApplication;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,9 +22,10 @@ import org.osgi.framework.Bundle;
 /**
  * The desktop shows its File menu and tabs; its File menu saves its model, with a parameter given in the desktop, to
  * the file chosen in the file dialog, and after a new model opens the file in its place: the window's model and tree
- * show the parameter. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes
- * live in the framework's bundle, so the test reaches them by reflection, on the window's display thread (SWT cannot
- * be loaded twice in one process, so the desktop is not started a second time here).
+ * show the parameter; a file that is no model is refused, and the window's messages tell why. The file dialog is
+ * the toolkit's own, answered by keys typed into it. The program's classes live in the framework's bundle, so the
+ * test reaches them by reflection, on the window's display thread (SWT cannot be loaded twice in one process, so the
+ * desktop is not started a second time here).
  */
 class ModelFileDesktopTest {
 
@@ -81,9 +83,20 @@ class ModelFileDesktopTest {
 				return null;
 			});
 		}
+		// A file that is no model: the failure to open it is shown in the window's messages.
+		File broken = new File(workspace.toFile(), "broken.mph");
+		Files.writeString(broken.toPath(), "no model");
+		trigger(window, "open");
+		answerFileDialog(true, broken.getPath());
+		String messages = "";
+		for (int i = 0; i < 300 && !messages.contains("Error"); i++) {
+			Thread.sleep(100);
+			messages = onDisplay(() -> (String) call(window, "getVirtualMessageLogViewText", 10000, true, false));
+		}
 		onDisplay(() -> call(window, "close"));
 		desktop.join(60000);
 		assertEquals(Arrays.asList("2[m]", "Length", "param.mph", Arrays.asList("Parameters"), "Parameters"), seen);
+		assertTrue(messages.contains("Error") && messages.contains("damaged or not valid"), messages);
 	}
 
 	private final Object[] outcome = new Object[1];

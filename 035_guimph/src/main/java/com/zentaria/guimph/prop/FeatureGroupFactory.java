@@ -42,6 +42,16 @@ public class FeatureGroupFactory
     return group;
   }
 
+  /** A section of all the properties of the set, titled by the set's description. */
+  public static FeatureGroup createPropertyGroup(PropertySet propSet)
+  {
+    PropPanel panel = new PropPanel("thepanel_settings");
+    PropPanelBuilder.addProperties(panel, propSet, propSet.getNames(), false);
+    FeatureGroup group = new FeatureGroup("settings", propSet.getDescription(), panel, true, true);
+    registerPanel(panel, group);
+    return group;
+  }
+
   /** The sections of the feature's visible blocks (of the db layer), one each (createGroup). */
   protected static FeatureGroup[] createGroups(DesktopWindow window, IPropBlock[] blocks, PropertySet propSet,
     com.zentaria.model.dbimodel.PropFeature feature)

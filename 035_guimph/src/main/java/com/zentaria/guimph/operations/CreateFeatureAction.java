@@ -1,0 +1,64 @@
+package com.zentaria.guimph.operations;
+
+import com.zentaria.guimph.actions.CreateOperationAction;
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.edit.operations.IGuiOperation;
+import com.zentaria.model.internal.PropFeatureList;
+import com.zentaria.model.operations.IBatchOperation;
+import com.zentaria.model.operations.ICoordsysOperation;
+import com.zentaria.model.operations.IFunctionOperation;
+import com.zentaria.model.operations.IGeomOperation;
+import com.zentaria.model.operations.IMeshOperation;
+import com.zentaria.model.operations.IOperation;
+import com.zentaria.model.operations.IProbeOperation;
+import com.zentaria.model.operations.ISelectionOperation;
+import com.zentaria.util.classes.UndoType;
+
+import java.util.Locale;
+
+/**
+ * Adds a feature of the operation to the feature list of the selected node's sequence, as the
+ * model API's create does, under a new tag made of the operation's short name.
+ */
+public class CreateFeatureAction extends CreateOperationAction
+{
+  private final GuiSequenceOperation sequence;
+
+  public CreateFeatureAction(IOperation operation, GuiSequenceOperation sequence, IGuiOperation feature)
+  {
+    super(sequence.getPrefix(), operation, feature);
+    this.sequence = sequence;
+  }
+
+  protected void doAction()
+  {
+    PropFeatureList list = sequence.getFeatureList(getTreeNode());
+    list.create(list.uniquetag(shortName(getOperation())), getOperation().getID());
+  }
+
+  /** The short name of the operation, of which its features' tags are made. */
+  static String shortName(IOperation op)
+  {
+    if (op instanceof IGeomOperation)
+      return ((IGeomOperation) op).getShortName();
+    if (op instanceof IMeshOperation)
+      return ((IMeshOperation) op).getShortName();
+    if (op instanceof IFunctionOperation)
+      return ((IFunctionOperation) op).getShortName();
+    if (op instanceof ICoordsysOperation)
+      return ((ICoordsysOperation) op).getShortName();
+    if (op instanceof IProbeOperation)
+      return ((IProbeOperation) op).getShortName();
+    if (op instanceof ISelectionOperation)
+      return ((ISelectionOperation) op).getShortName();
+    if (op instanceof IBatchOperation)
+      return ((IBatchOperation) op).getShortName();
+    AnalysisID analysis = AnalysisID.idToOperationID.get(op.getID());
+    return analysis != null ? analysis.shortName() : op.getID().toLowerCase(Locale.ENGLISH);
+  }
+
+  protected UndoType getUndoType()
+  {
+    return UndoType.UNDOABLE;
+  }
+}

@@ -1,0 +1,35 @@
+package com.zentaria.guimph.operations;
+
+import com.zentaria.model.edit.operations.IGuiOperation;
+import com.zentaria.model.edit.operations.IGuiOperationProvider;
+import com.zentaria.model.operations.OperationType;
+
+/**
+ * Gives the GUI of the model's sequences (geometry, mesh, solver, study) and of their operations;
+ * other types yield null.
+ */
+public class ModelGuiOperationProvider implements IGuiOperationProvider
+{
+  public IGuiOperation createSequenceData(OperationType type)
+  {
+    return createFeatureData(type, null);
+  }
+
+  public IGuiOperation createFeatureData(OperationType type, String name)
+  {
+    switch (type)
+    {
+      case GEOMETRY:
+        return new GeomGuiOperation(name);
+      case MESH:
+        return new MeshGuiOperation(name);
+      case SOLUTION:
+        return new SolverGuiOperation(name);
+      case ANALYSIS:
+      case ANALYSISJOBS:
+        return new AnalysisGuiOperation(type, name);
+      default:
+        return null;
+    }
+  }
+}

@@ -1,0 +1,69 @@
+package com.zentaria.guimph.operations;
+
+import com.zentaria.guimph.actions.ModelAction;
+import com.zentaria.model.internal.GeomSequence;
+import com.zentaria.model.internal.MeshSequence;
+import com.zentaria.model.internal.SolverSequence;
+import com.zentaria.model.internal.Study;
+import com.zentaria.util.classes.UndoType;
+import com.zentaria.widgets.CsIcon;
+
+/**
+ * Builds or runs the whole sequence that holds the selected node: the geometry's or the mesh's
+ * Build All, the study's Compute, the solver sequence's run.
+ */
+public class RunSequenceAction extends ModelAction
+{
+  public enum Type
+  {
+    GEOM_BUILD_ALL(GeomGuiOperation.BUILD_ALL, "Build_All", "geom_build_all.png"),
+    MESH_BUILD_ALL(MeshGuiOperation.BUILD_ALL, "Build_All", "mesh_build_all.png"),
+    STUDY_COMPUTE(AnalysisGuiOperation.COMPUTE, "Compute", "compute_study.png"),
+    SOLVER_COMPUTE(SolverGuiOperation.COMPUTE, "Compute", "compute_study.png");
+
+    private final String tag;
+    private final String text;
+    private final String icon;
+
+    Type(String tag, String text, String icon)
+    {
+      this.tag = tag;
+      this.text = text;
+      this.icon = icon;
+    }
+  }
+
+  private final Type type;
+
+  public RunSequenceAction(Type type)
+  {
+    super(type.tag, type.text, new CsIcon(type.icon));
+    this.type = type;
+  }
+
+  protected void doAction()
+  {
+    Object node = getTreeNode();
+    switch (type)
+    {
+      case GEOM_BUILD_ALL:
+        GuiSequenceOperation.enclosing(node, GeomSequence.class).run();
+        break;
+      case MESH_BUILD_ALL:
+        GuiSequenceOperation.enclosing(node, MeshSequence.class).run();
+        break;
+      case STUDY_COMPUTE:
+        GuiSequenceOperation.enclosing(node, Study.class).run();
+        break;
+      case SOLVER_COMPUTE:
+        GuiSequenceOperation.enclosing(node, SolverSequence.class).runAll();
+        break;
+    }
+    getController().update(getTag());
+  }
+
+  protected UndoType getUndoType()
+  {
+    return UndoType.NOT_UNDOABLE;
+  }
+}

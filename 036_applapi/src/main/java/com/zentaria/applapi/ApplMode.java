@@ -1,5 +1,6 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.base.InterfaceSettings;
 import com.zentaria.applapi.listeners.ApplEvent;
 import com.zentaria.applapi.listeners.ApplListener;
 import com.zentaria.applapi.util.IDeformedMeshUtil;
@@ -199,6 +200,9 @@ public abstract class ApplMode implements IApplMode {
         for (ApplProp prop : this.factory.propertiesOf(this))
             if (prop.existsOn(getSDimType()))
                 this.props.put(prop.getName(), prop);
+        // the settings that every interface's settings window reads
+        ApplProp common = new InterfaceSettings(this);
+        this.props.putIfAbsent(common.getName(), common);
     }
 
     @Override

@@ -321,7 +321,7 @@ public class PhysicsDataAccess implements ModelDataAccess {
 	public String getValueText(String name) {
 		// Returns null when the model does not use unit systems.
 		if (propList.getConverter().useUnitSystems())
-			return getParamSpec(name).getUnit(EmfView.entity(propList, com.zentaria.model.dbimodel.ModelEntity.class));
+			return getParamSpec(name).getUnit(EmfView.view(propList, com.zentaria.model.dbimodel.ModelEntity.class));
 		return null;
 	}
 

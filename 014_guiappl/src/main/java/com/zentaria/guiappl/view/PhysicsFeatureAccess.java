@@ -189,7 +189,7 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
     public String getValueText(String paramName) {
         // Units are reported only when the converter uses unit systems; otherwise null.
         if (this.feature.getConverter().useUnitSystems()) {
-            return getParamSpec(paramName).getUnit(EmfView.entity(this.feature, com.zentaria.model.dbimodel.ModelEntity.class));
+            return getParamSpec(paramName).getUnit(EmfView.view(this.feature, com.zentaria.model.dbimodel.ModelEntity.class));
         }
         return null;
     }

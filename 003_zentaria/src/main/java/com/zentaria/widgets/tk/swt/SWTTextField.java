@@ -31,6 +31,8 @@ public class SWTTextField extends SWTWidget implements ITkTextField {
 	protected ITriggerHandler triggerHandler = null;	
 	// 1 = left, 2 = center, 3 = right
 	private int alignment = 1;
+	/** The look set before the control was made, which it gets when made; null when none was set. */
+	private Boolean editableLook;
 	
 	private IChangeOutOfFocusHandler focusOutHandler;
 	private Listener focusOutListener;
@@ -66,7 +68,10 @@ public class SWTTextField extends SWTWidget implements ITkTextField {
 				| (multiLine ? SWT.MULTI | SWT.WRAP : SWT.SINGLE)
 				| (alignment == 1 ? SWT.LEFT : 
 					(alignment == 3 ? SWT.RIGHT : SWT.CENTER));		
-		return new Text(parent, style);
+		Text text = new Text(parent, style);
+		if (editableLook != null)
+			text.setBackground(text.getDisplay().getSystemColor(editableLook ? SWT.COLOR_LIST_BACKGROUND : SWT.COLOR_WIDGET_BACKGROUND));
+		return text;
 	}	
 	
 	
@@ -270,6 +275,9 @@ public class SWTTextField extends SWTWidget implements ITkTextField {
 
 	@Override
 	public void setEditableLook(boolean editableLook) {
+		this.editableLook = editableLook;
+		if (control == null)
+			return;
 		getTextWidget().setBackground(getTextWidget().getDisplay().getSystemColor(
 				editableLook ? SWT.COLOR_LIST_BACKGROUND : SWT.COLOR_WIDGET_BACKGROUND));
 	}

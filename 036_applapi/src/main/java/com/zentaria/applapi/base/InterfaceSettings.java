@@ -1,0 +1,55 @@
+package com.zentaria.applapi.base;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.FeatureSetup;
+import com.zentaria.applapi.variables.VariableDB.ApiRes;
+import com.zentaria.applapi.variables.VariableDB.ApiVar;
+import com.zentaria.model.param.ScalarSpec;
+import com.zentaria.nativeutil.properties.EmptyPropCheck;
+
+/**
+ * The settings every interface has on its node, which its settings window reads: where the
+ * interface's frequency comes from (ApiRes.j: a frequency, ApiVar.g + ApiRes.e, or a study step's
+ * values, ApiRes.bi), the frequency (from the solver or the user's, ApiVar.g), the study step
+ * (ApiRes.bh, "study/step", none by default, as a feature's) and the extra parameters (ApiRes.aG,
+ * none by default).
+ */
+public class InterfaceSettings extends ApplProp {
+
+    /** The frequency's choice: the frequency itself (ApiVar.g + ApiRes.e). */
+    public static final String FREQUENCY = ApiVar.g.name() + ApiRes.e.name();
+    public static final String FROM_SOLVER = "fromsolver";
+    public static final String USER_DEFINED = "userdef";
+
+    public InterfaceSettings(ApplMode mode) {
+        super(ApiRes.G.descr().toLowerCase(java.util.Locale.ENGLISH), ApiRes.G.descr(), mode);
+    }
+
+    @Override
+    public void defineProperties(FeatureSetup setup, ApplMode mode) {
+        setup.addProperty(ApiRes.j.name(), ApiRes.j.descr());
+        setup.addProperty(FREQUENCY, ApiVar.g.descr());
+        setup.addVariable(ApiVar.g);
+        for (ApiRes name : new ApiRes[] { ApiRes.bh, ApiRes.aG }) {
+            ScalarSpec spec = new ScalarSpec(name.descr());
+            spec.setCheck(EmptyPropCheck.getInstance());
+            setup.addParam(name.name(), spec);
+        }
+    }
+
+    @Override
+    public void defineAllowedValues(FeatureSetup setup, ApplMode mode) {
+        setup.setAllowedValues(ApiRes.j.name(), new String[][] { { FREQUENCY, ApiRes.bi.name() }, { ApiVar.g.descr(), ApiRes.bh.descr() } });
+        setup.setAllowedValues(FREQUENCY, new String[][] { { FROM_SOLVER, USER_DEFINED }, { "From_solver", "User_defined" } });
+    }
+
+    @Override
+    public void setDefaults(FeatureSetup setup, ApplMode mode) {
+        setup.setDefault(ApiRes.j.name(), FREQUENCY);
+        setup.setDefault(FREQUENCY, FROM_SOLVER);
+        setup.setDefault(ApiVar.g.name(), "0");
+        setup.setDefault(ApiRes.bh.name(), "");
+        setup.setDefault(ApiRes.aG.name(), "");
+    }
+}

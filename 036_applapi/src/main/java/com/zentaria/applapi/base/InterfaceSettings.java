@@ -5,6 +5,7 @@ import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.variables.VariableDB.ApiRes;
 import com.zentaria.applapi.variables.VariableDB.ApiVar;
+import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.param.ScalarSpec;
 import com.zentaria.nativeutil.properties.EmptyPropCheck;
 
@@ -13,7 +14,7 @@ import com.zentaria.nativeutil.properties.EmptyPropCheck;
  * interface's frequency comes from (ApiRes.j: a frequency, ApiVar.g + ApiRes.e, or a study step's
  * values, ApiRes.bi), the frequency (from the solver or the user's, ApiVar.g), the study step
  * (ApiRes.bh, "study/step", none by default, as a feature's) and the extra parameters (ApiRes.aG,
- * none by default).
+ * none by default). It is the interface's property of the study step's values (ApiRes.bi).
  */
 public class InterfaceSettings extends ApplProp {
 
@@ -23,7 +24,16 @@ public class InterfaceSettings extends ApplProp {
     public static final String USER_DEFINED = "userdef";
 
     public InterfaceSettings(ApplMode mode) {
-        super(ApiRes.G.descr().toLowerCase(java.util.Locale.ENGLISH), ApiRes.G.descr(), mode);
+        super(ApiRes.bi.name(), ApiRes.bi.descr(), mode);
+    }
+
+    /**
+     * The settings window's own sections show the settings (FrequencyView, ExtraParamGroup), not
+     * sections made from the parameters (which leave out a property of this name).
+     */
+    @Override
+    public boolean useCustomizedGui(IApplMode mode) {
+        return true;
     }
 
     @Override

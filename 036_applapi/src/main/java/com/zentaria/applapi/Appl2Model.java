@@ -211,8 +211,13 @@ public class Appl2Model {
 
     /** Information on a variable the interface defines. */
     public VariableInfo variableInfo() {
-        VariableInfo info = this.dbPhysics != null ? VariableInfo.expression(this.dbPhysics) : VariableInfo.expression(null);
+        VariableInfo info = VariableInfo.expression(provider());
         return this.group != null ? info.group(this.group) : info;
+    }
+
+    /** The interface that provides the variables, of the db layer (a view of the EMF layer's one). */
+    private Physics provider() {
+        return this.dbPhysics != null ? this.dbPhysics : EmfView.view(this.physics, Physics.class);
     }
 
     /** Puts the variables defined from now on into the result group of the name (none when null). */
@@ -549,7 +554,7 @@ public class Appl2Model {
 
     /** Information on a weak expression integrated to the order in the interface's frame of the type. */
     public VariableInfo weakInfo(int order, FrameType frameType) {
-        return VariableInfo.weak(order, frameTag(frameType), this.dbPhysics);
+        return VariableInfo.weak(order, frameTag(frameType), provider());
     }
 
     /** The information with the tag of the interface's frame of the type. */
@@ -575,7 +580,7 @@ public class Appl2Model {
 
     /** Information on a field's variable discretized with shape functions of the order. */
     public VariableInfo basisInfo(int order) {
-        return VariableInfo.shape(order, this.dbPhysics);
+        return VariableInfo.shape(order, provider());
     }
 
     /** The order of the shape functions the interface's fields are discretized with. */

@@ -219,7 +219,7 @@ public class ParameterEntry implements ParameterView, ParameterDisplay
 				if (this.value.eContainer() instanceof ModelEntity) {
 					o = (ModelEntity) this.value.eContainer();
 				}
-				final String unit = this.spec.getUnit(EmfView.entity(o, com.zentaria.model.dbimodel.ModelEntity.class));
+				final String unit = this.spec.getUnit(EmfView.view(o, com.zentaria.model.dbimodel.ModelEntity.class));
 				if (unit != null) {
 					dimension = unitConverter.getDimension("1[" + unit + "]", 0, new String[0]);
 				}

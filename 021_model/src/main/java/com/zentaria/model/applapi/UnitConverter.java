@@ -10,6 +10,7 @@ import com.zentaria.model.dbimodel.UNIT_TYPES;
 import com.zentaria.model.dbimodel.Unit;
 import com.zentaria.model.dbimodel.UnitSystem;
 import com.zentaria.model.functions.Function;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.method.SimpleUnit;
 import com.zentaria.model.method.internal.IUnitInternal;
 import com.zentaria.model.method.internal.IUnitSystemInternal;
@@ -335,7 +336,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
 
    protected int[] deduceMeshVarDim(String name, int[] dims) {
       String meshVarName = FlStringUtil.getXmeshVarName(name);
-      Iterator iterator = ((Model)this.model).frame().iterator();
+      Iterator iterator = EmfView.view(this.model, Model.class).frame().iterator();
 
       PhysicalQuantityID quantity;
       while(true) {
@@ -372,7 +373,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
    protected UnitConverter.ExprAndEdim deduceDimFromExpressions(UnitConverter converter, FlStringList visited, String name) {
       UnitConverter.ExprAndEdim exprAndEdim = new UnitConverter.ExprAndEdim();
       String[] candidates = this.candidateVarNames(name);
-      Iterator iterator = ((Model)this.model).variable().iterator();
+      Iterator iterator = EmfView.view(this.model, Model.class).variable().iterator();
 
       while(true) {
          Expr expressions;

@@ -74,8 +74,9 @@ public abstract class MeshOperation extends AbstractOperation implements IMeshOp
         return null;
     }
 
+    /** The feature acts on the geometry's entities, which it may select: its geometry is fine. */
     public boolean filterGeometry(boolean recreate) {
-        return false;
+        return true;
     }
 
     public boolean hasImportSelection() {

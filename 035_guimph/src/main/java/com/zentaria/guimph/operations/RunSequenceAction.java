@@ -59,7 +59,6 @@ public class RunSequenceAction extends ModelAction
         GuiSequenceOperation.enclosing(node, SolverSequence.class).runAll();
         break;
     }
-    getController().update(getTag());
   }
 
   protected UndoType getUndoType()

@@ -183,7 +183,7 @@ public final class EmfView implements InvocationHandler {
 	 * that physics is defined on are its main ones (it has no mesh parts); it has no lists of
 	 * multiphysics couplings, common or reduced-model nodes or boundary elements.
 	 */
-	private static final Map<String, BiFunction<Object, Object[], Object>> emfOthers = Map.of(
+	private static final Map<String, BiFunction<Object, Object[], Object>> emfOthers = new HashMap<>(Map.of(
 			"physicsGeom/0", (e, a) -> {
 				List<Object> geoms = new ArrayList<>();
 				for (com.zentaria.model.internal.GeomSequence g : ((Model) e).geom()) {
@@ -209,7 +209,15 @@ public final class EmfView implements InvocationHandler {
 			"SolverFeature.create/2", (e, a) -> ((com.zentaria.model.internal.SolverFeature) e).feature().create((String) a[0], (String) a[1]),
 			// an EMF list gets its entries by tag; by index, the entry of its map
 			"ModelEntityList.get/1", (e, a) -> a[0] instanceof Integer ? ((com.zentaria.model.internal.ModelEntityList<?>) e).getList().get((int) (Integer) a[0]).getValue()
-					: ((com.zentaria.model.internal.ModelEntityList<?>) e).get((String) a[0]));
+					: ((com.zentaria.model.internal.ModelEntityList<?>) e).get((String) a[0])));
+
+	static {
+		// an EMF interface gives the post info of its GUI mode while it is active, as a db one does
+		emfOthers.put("Physics.getPostInfo/0", (e, a) -> {
+			com.zentaria.model.internal.physics.Physics physics = (com.zentaria.model.internal.physics.Physics) e;
+			return physics.isActive() ? physics.getApp().getPostInfo() : null;
+		});
+	}
 
 	/** A list of entities that the EMF layer has none of, as the db layer's views read a list. */
 	public static final class NoEntities {

@@ -27,7 +27,7 @@ import org.osgi.framework.Bundle;
  * come), the interface's settings window shows its frequency section and its temperature's window a field whose typed
  * value reaches the feature. The mesh's menu adds a free triangular mesh and builds it, the study's menu computes the
  * stationary study, whose solution a 2D plot group's surface plots; a global evaluation of 2*L (L = 2 m) gives its
- * table the value 4, and the model is saved. No step makes the display report an error.
+ * table the value 4, and the model is saved; the functions' menu opens. No step makes the display report an error.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread, a step at a time so that the tree shows what the step before added.
  */
@@ -117,6 +117,7 @@ class ModelBuildDesktopTest {
 			action(w, "numerical_execute");
 			seen.add(Arrays.deepToString((double[][]) call(call(results, "table", "tbl1"), "getReal")));
 			call(model, "save", file.toString());
+			seen.add(menu(m.get("tree"), call(model, "func"), "functions"));
 		});
 		for (Step step : steps) {
 			Exception[] failure = new Exception[1];
@@ -151,6 +152,8 @@ class ModelBuildDesktopTest {
 		assertTrue(((List<?>) seen.get(8)).containsAll(Arrays.asList("study_Stationary", "study_compute")), String.valueOf(seen));
 		assertEquals(Arrays.asList(Arrays.asList("dset1"), Arrays.asList("surf1"), "[[4.0]]"), seen.subList(9, 12), String.valueOf(seen));
 		assertTrue(Files.size(file) > 0, String.valueOf(seen));
+		// the functions' menu (of the FUNCTION GUI operation) is made: the functions the installed parts give and the base items
+		assertTrue(((List<?>) seen.get(12)).contains("rename_entity"), String.valueOf(seen));
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors) {
 			java.io.StringWriter sw = new java.io.StringWriter();

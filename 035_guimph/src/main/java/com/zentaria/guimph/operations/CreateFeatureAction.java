@@ -3,7 +3,6 @@ package com.zentaria.guimph.operations;
 import com.zentaria.guimph.actions.CreateOperationAction;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.edit.operations.IGuiOperation;
-import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.operations.IBatchOperation;
 import com.zentaria.model.operations.ICoordsysOperation;
 import com.zentaria.model.operations.IFunctionOperation;
@@ -32,8 +31,7 @@ public class CreateFeatureAction extends CreateOperationAction
 
   protected void doAction()
   {
-    PropFeatureList list = sequence.getFeatureList(getTreeNode());
-    list.create(list.uniquetag(shortName(getOperation())), getOperation().getID());
+    sequence.createFeature(getTreeNode(), shortName(getOperation()), getOperation().getID());
   }
 
   /** The short name of the operation, of which its features' tags are made. */

@@ -43,6 +43,21 @@ public abstract class GuiSequenceOperation implements IGuiOperation
   /** The feature list that the node (the sequence, or a node in it) adds features to. */
   public abstract com.zentaria.model.internal.PropFeatureList getFeatureList(Object node);
 
+  /** Adds a feature of the operation to the list of the node, under a new tag made of the base tag. */
+  public void createFeature(Object node, String baseTag, String operation)
+  {
+    com.zentaria.model.internal.PropFeatureList list = getFeatureList(node);
+    list.create(list.uniquetag(baseTag), operation);
+  }
+
+  /** Adds an item for each operation the list allows to the group of the given menu; the menu. */
+  protected CsMenuManager addItems(CsMenuManager menu, String group, com.zentaria.model.internal.PropFeatureList list, PropFeature feature)
+  {
+    if (feature == null)
+      addItems(menu, group, list);
+    return menu;
+  }
+
   /** The icon of the operation by its name, of the sequence by its prefix. */
   public String getIcon()
   {

@@ -5,8 +5,9 @@ import com.zentaria.model.edit.operations.IGuiOperationProvider;
 import com.zentaria.model.operations.OperationType;
 
 /**
- * Gives the GUI of the model's sequences (geometry, mesh, solver, study) and of their operations;
- * other types yield null.
+ * Gives the GUI of the model's sequences and lists (geometry, mesh, solver, study, functions,
+ * CAPE-OPEN, coordinate systems, selections, probes, jobs) and of their operations; other types
+ * yield null.
  */
 public class ModelGuiOperationProvider implements IGuiOperationProvider
 {
@@ -28,6 +29,17 @@ public class ModelGuiOperationProvider implements IGuiOperationProvider
       case ANALYSIS:
       case ANALYSISJOBS:
         return new AnalysisGuiOperation(type, name);
+      case FUNCTION:
+      case CAPEOPEN:
+        return new FunctionGuiOperation(type, name);
+      case COORDSYS:
+        return new CoordsysGuiOperation(name);
+      case SELECTION:
+        return new SelectionGuiOperation(name);
+      case PROBE:
+        return new ProbeGuiOperation(name);
+      case BATCH:
+        return new BatchGuiOperation(name);
       default:
         return null;
     }

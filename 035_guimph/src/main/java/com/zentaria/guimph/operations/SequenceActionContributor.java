@@ -17,9 +17,9 @@ import com.zentaria.widgets.actions.CsActionManager;
  */
 public class SequenceActionContributor extends AbstractActionContributor
 {
-  private static final OperationType[] TYPES = {
-    OperationType.GEOMETRY, OperationType.MESH,
-    OperationType.SOLUTION, OperationType.ANALYSIS };
+  private static final OperationType[] TYPES = { OperationType.GEOMETRY, OperationType.MESH, OperationType.SOLUTION,
+    OperationType.ANALYSIS, OperationType.FUNCTION, OperationType.CAPEOPEN, OperationType.COORDSYS, OperationType.SELECTION,
+    OperationType.PROBE, OperationType.BATCH };
 
   public void addActions(CsActionManager actionManager)
   {

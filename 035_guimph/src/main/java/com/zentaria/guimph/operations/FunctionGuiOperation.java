@@ -1,0 +1,48 @@
+package com.zentaria.guimph.operations;
+
+import com.zentaria.model.edit.operations.IGuiFunctionOperation;
+import com.zentaria.model.internal.CapeOpen;
+import com.zentaria.model.internal.FunctionFeatureList;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.PropFeatureList;
+import com.zentaria.model.operations.OperationType;
+import com.zentaria.widgets.menus.CsMenuManager;
+import com.zentaria.widgets.menus.CsToolBarManager;
+
+/**
+ * The GUI of the functions (under the global or a component's definitions) and of the CAPE-OPEN
+ * thermodynamics: the list's menu adds a feature of each operation it allows.
+ */
+public class FunctionGuiOperation extends GuiSequenceOperation implements IGuiFunctionOperation
+{
+  public FunctionGuiOperation(OperationType type, String operationName)
+  {
+    super(type, operationName);
+  }
+
+  public String getPrefix()
+  {
+    return type == OperationType.CAPEOPEN ? "capeopen_" : "function_";
+  }
+
+  public PropFeatureList getFeatureList(Object node)
+  {
+    if (type == OperationType.CAPEOPEN)
+    {
+      CapeOpen capeOpen = enclosing(node, CapeOpen.class);
+      return capeOpen == null ? null : capeOpen.feature();
+    }
+    return enclosing(node, FunctionFeatureList.class);
+  }
+
+  public CsMenuManager createContextMenu(PropFeatureList sequence, PropFeature baseFeature, CsMenuManager contextMenu,
+    String parameterName, boolean featureInitialized)
+  {
+    return addItems(contextMenu, parameterName, sequence, baseFeature);
+  }
+
+  public CsToolBarManager createContextToolBar(PropFeature baseFeature)
+  {
+    return createToolBar();
+  }
+}

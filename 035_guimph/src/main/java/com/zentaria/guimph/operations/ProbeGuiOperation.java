@@ -1,0 +1,41 @@
+package com.zentaria.guimph.operations;
+
+import com.zentaria.model.edit.operations.IGuiProbeOperation;
+import com.zentaria.model.internal.ProbeFeatureList;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.PropFeatureList;
+import com.zentaria.model.operations.OperationType;
+import com.zentaria.widgets.menus.CsMenuManager;
+import com.zentaria.widgets.menus.CsToolBarManager;
+
+/**
+ * The GUI of the probes: the list's menu adds a probe of each kind it allows.
+ */
+public class ProbeGuiOperation extends GuiSequenceOperation implements IGuiProbeOperation
+{
+  public ProbeGuiOperation(String operationName)
+  {
+    super(OperationType.PROBE, operationName);
+  }
+
+  public String getPrefix()
+  {
+    return "probe_";
+  }
+
+  public PropFeatureList getFeatureList(Object node)
+  {
+    return enclosing(node, ProbeFeatureList.class);
+  }
+
+  public CsMenuManager createContextMenu(PropFeatureList sequence, PropFeature baseFeature, CsMenuManager contextMenu,
+    String parameterName, int featdim)
+  {
+    return addItems(contextMenu, parameterName, sequence, baseFeature);
+  }
+
+  public CsToolBarManager createContextToolBar(PropFeature baseFeature)
+  {
+    return createToolBar();
+  }
+}

@@ -26,7 +26,7 @@ import org.osgi.framework.Bundle;
  * the geometry's objects. With a material and a heat transfer (through the model API until the model wizard's actions
  * come), the interface's settings window shows its frequency section and its temperature's window a field whose typed
  * value reaches the feature. The mesh's menu adds a free triangular mesh and builds it, the study's menu computes the
- * stationary study, whose solution a 2D plot group's surface plots; a global evaluation of 2*L (L = 2 m) gives its
+ * stationary study, and the solver sequence's menu runs it again, whose solution a 2D plot group's surface plots; a global evaluation of 2*L (L = 2 m) gives its
  * table the value 4, and the model is saved; the functions' menu opens. No step makes the display report an error.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread, a step at a time so that the tree shows what the step before added.
@@ -100,6 +100,9 @@ class ModelBuildDesktopTest {
 			call(call(study, "feature"), "create", "stat", "Stationary");
 			seen.add(menu(m.get("tree"), study, "std1"));
 			action(w, "study_compute");
+			Object sol = call(model, "sol", ((String[]) call(call(model, "sol"), "tags"))[0]);
+			seen.add(menu(m.get("tree"), sol, "sol1"));
+			action(w, "solver_compute");
 			Object results = call(model, "result");
 			seen.add(Arrays.asList((String[]) call(call(results, "dataset"), "tags")));
 			call(m.get("tree"), "setContext", results, "results");
@@ -150,10 +153,11 @@ class ModelBuildDesktopTest {
 		assertTrue(((List<?>) seen.get(6)).containsAll(Arrays.asList("mesh_FreeTri", "mesh_build_all")), String.valueOf(seen));
 		assertEquals(Arrays.asList("size", "ftri1"), seen.get(7), String.valueOf(seen));
 		assertTrue(((List<?>) seen.get(8)).containsAll(Arrays.asList("study_Stationary", "study_compute")), String.valueOf(seen));
-		assertEquals(Arrays.asList(Arrays.asList("dset1"), Arrays.asList("surf1"), "[[4.0]]"), seen.subList(9, 12), String.valueOf(seen));
+		assertTrue(((List<?>) seen.get(9)).contains("solver_compute"), String.valueOf(seen));
+		assertEquals(Arrays.asList(Arrays.asList("dset1"), Arrays.asList("surf1"), "[[4.0]]"), seen.subList(10, 13), String.valueOf(seen));
 		assertTrue(Files.size(file) > 0, String.valueOf(seen));
 		// the functions' menu (of the FUNCTION GUI operation) is made: the functions the installed parts give and the base items
-		assertTrue(((List<?>) seen.get(12)).contains("rename_entity"), String.valueOf(seen));
+		assertTrue(((List<?>) seen.get(13)).contains("rename_entity"), String.valueOf(seen));
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors) {
 			java.io.StringWriter sw = new java.io.StringWriter();

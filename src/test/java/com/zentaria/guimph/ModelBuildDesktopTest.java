@@ -26,8 +26,9 @@ import org.osgi.framework.Bundle;
  * the geometry's objects. With a material and a heat transfer (through the model API until the model wizard's actions
  * come), the interface's settings window shows its frequency section and its temperature's window a field whose typed
  * value reaches the feature. The mesh's menu adds a free triangular mesh and builds it, the study's menu computes the
- * stationary study, and the solver sequence's menu runs it again, whose solution a 2D plot group's surface plots; a global evaluation of 2*L (L = 2 m) gives its
- * table the value 4, and the model is saved; the functions' menu opens. No step makes the display report an error.
+ * stationary study and the solver sequence's menu runs it again; a 2D plot group's surface plots the solution, a
+ * global evaluation of 2*L (L = 2 m) gives its table the value 4, and the model is saved; the functions' menu opens.
+ * No step makes the display report an error.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread, a step at a time so that the tree shows what the step before added.
  */

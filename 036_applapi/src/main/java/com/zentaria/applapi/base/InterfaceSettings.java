@@ -14,7 +14,8 @@ import com.zentaria.nativeutil.properties.EmptyPropCheck;
  * interface's frequency comes from (ApiRes.j: a frequency, ApiVar.g + ApiRes.e, or a study step's
  * values, ApiRes.bi), the frequency (from the solver or the user's, ApiVar.g), the study step
  * (ApiRes.bh, "study/step", none by default, as a feature's) and the extra parameters (ApiRes.aG,
- * none by default). It is the interface's property of the study step's values (ApiRes.bi).
+ * none by default), each that none of the interface's own properties declares. It is the
+ * interface's property of the study step's values (ApiRes.bi).
  */
 public class InterfaceSettings extends ApplProp {
 
@@ -38,10 +39,15 @@ public class InterfaceSettings extends ApplProp {
 
     @Override
     public void defineProperties(FeatureSetup setup, ApplMode mode) {
-        setup.addProperty(ApiRes.j.name(), ApiRes.j.descr());
-        setup.addProperty(FREQUENCY, ApiVar.g.descr());
-        setup.addVariable(ApiVar.g);
+        if (own(mode, ApiRes.j.name()))
+            setup.addProperty(ApiRes.j.name(), ApiRes.j.descr());
+        if (own(mode, FREQUENCY))
+            setup.addProperty(FREQUENCY, ApiVar.g.descr());
+        if (own(mode, ApiVar.g.name()))
+            setup.addVariable(ApiVar.g);
         for (ApiRes name : new ApiRes[] { ApiRes.bh, ApiRes.aG }) {
+            if (!own(mode, name.name()))
+                continue;
             ScalarSpec spec = new ScalarSpec(name.descr());
             spec.setCheck(EmptyPropCheck.getInstance());
             setup.addParam(name.name(), spec);
@@ -50,16 +56,30 @@ public class InterfaceSettings extends ApplProp {
 
     @Override
     public void defineAllowedValues(FeatureSetup setup, ApplMode mode) {
-        setup.setAllowedValues(ApiRes.j.name(), new String[][] { { FREQUENCY, ApiRes.bi.name() }, { ApiVar.g.descr(), ApiRes.bh.descr() } });
-        setup.setAllowedValues(FREQUENCY, new String[][] { { FROM_SOLVER, USER_DEFINED }, { "From_solver", "User_defined" } });
+        if (setup.isDefined(ApiRes.j.name()))
+            setup.setAllowedValues(ApiRes.j.name(), new String[][] { { FREQUENCY, ApiRes.bi.name() }, { ApiVar.g.descr(), ApiRes.bh.descr() } });
+        if (setup.isDefined(FREQUENCY))
+            setup.setAllowedValues(FREQUENCY, new String[][] { { FROM_SOLVER, USER_DEFINED }, { "From_solver", "User_defined" } });
     }
 
     @Override
     public void setDefaults(FeatureSetup setup, ApplMode mode) {
-        setup.setDefault(ApiRes.j.name(), FREQUENCY);
-        setup.setDefault(FREQUENCY, FROM_SOLVER);
-        setup.setDefault(ApiVar.g.name(), "0");
-        setup.setDefault(ApiRes.bh.name(), "");
-        setup.setDefault(ApiRes.aG.name(), "");
+        if (setup.isDefined(ApiRes.j.name()))
+            setup.setDefault(ApiRes.j.name(), FREQUENCY);
+        if (setup.isDefined(FREQUENCY))
+            setup.setDefault(FREQUENCY, FROM_SOLVER);
+        if (setup.isDefined(ApiVar.g.name()))
+            setup.setDefault(ApiVar.g.name(), "0");
+        for (ApiRes name : new ApiRes[] { ApiRes.bh, ApiRes.aG })
+            if (setup.isDefined(name.name()))
+                setup.setDefault(name.name(), "");
+    }
+
+    /** Whether the settings declare the parameter: none of the interface's other properties does (the window reads it there). */
+    private boolean own(ApplMode mode, String name) {
+        for (String prop : mode.getPropNames())
+            if (!prop.equals(getName()) && mode.getProp(prop).hasParam(name))
+                return false;
+        return true;
     }
 }

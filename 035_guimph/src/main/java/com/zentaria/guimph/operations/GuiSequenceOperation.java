@@ -5,6 +5,7 @@ import com.zentaria.guimph.prop.FeatureGroupFactory;
 import com.zentaria.model.edit.operations.IGuiOperation;
 import com.zentaria.model.internal.PrimitiveModelEntity;
 import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.operations.OperationType;
 import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.menus.CsToolBarManager;
@@ -41,17 +42,17 @@ public abstract class GuiSequenceOperation implements IGuiOperation
   }
 
   /** The feature list that the node (the sequence, or a node in it) adds features to. */
-  public abstract com.zentaria.model.internal.PropFeatureList getFeatureList(Object node);
+  public abstract PropFeatureList getFeatureList(Object node);
 
   /** Adds a feature of the operation to the list of the node, under a new tag made of the base tag. */
   public void createFeature(Object node, String baseTag, String operation)
   {
-    com.zentaria.model.internal.PropFeatureList list = getFeatureList(node);
+    PropFeatureList list = getFeatureList(node);
     list.create(list.uniquetag(baseTag), operation);
   }
 
   /** Adds an item for each operation the list allows to the group of the given menu; the menu. */
-  protected CsMenuManager addItems(CsMenuManager menu, String group, com.zentaria.model.internal.PropFeatureList list, PropFeature feature)
+  protected CsMenuManager addItems(CsMenuManager menu, String group, PropFeatureList list, PropFeature feature)
   {
     if (feature == null)
       addItems(menu, group, list);
@@ -74,7 +75,7 @@ public abstract class GuiSequenceOperation implements IGuiOperation
   }
 
   /** The menu of a node of the sequence: the features it can add when it is the list's holder, then the run action. */
-  protected CsMenuManager createMenu(com.zentaria.model.internal.PropFeatureList list)
+  protected CsMenuManager createMenu(PropFeatureList list)
   {
     CsMenuManager manager = new CsMenuManager();
     manager.addMenu(TREE, "Tree", null);
@@ -88,7 +89,7 @@ public abstract class GuiSequenceOperation implements IGuiOperation
   }
 
   /** Adds an item for each operation the list allows to the group of the menu. */
-  protected void addItems(CsMenuManager manager, String group, com.zentaria.model.internal.PropFeatureList list)
+  protected void addItems(CsMenuManager manager, String group, PropFeatureList list)
   {
     String[] allowed = list == null ? null : list.getAllowedOperations();
     if (allowed == null)

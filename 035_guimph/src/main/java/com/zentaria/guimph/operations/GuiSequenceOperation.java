@@ -51,9 +51,18 @@ public abstract class GuiSequenceOperation implements IGuiOperation
     list.create(list.uniquetag(baseTag), operation);
   }
 
-  /** Adds an item for each operation the list allows to the group of the given menu; the menu. */
+  /**
+   * Adds an item for each operation the list allows to the group of the given menu (to its tree menu, made where
+   * the menu has no such group, as a node's own menu comes empty); the menu.
+   */
   protected CsMenuManager addItems(CsMenuManager menu, String group, PropFeatureList list, PropFeature feature)
   {
+    if (feature == null && menu.getMenu(group) == null && menu.getMenuSection(group) == null)
+    {
+      if (menu.getMenu(TREE) == null)
+        menu.addMenu(TREE, "Tree", null);
+      group = TREE;
+    }
     if (feature == null)
       addItems(menu, group, list);
     return menu;

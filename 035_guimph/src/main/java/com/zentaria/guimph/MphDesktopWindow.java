@@ -11,6 +11,10 @@ import com.zentaria.guigraphics.GuiModelInfo;
 import com.zentaria.guimph.actions.MphAction;
 import com.zentaria.guimph.events.GuiEventManager;
 import com.zentaria.guimph.modnav.ModelNavigatorType;
+import com.zentaria.guimph.modnav.ModelWizardChoicePane;
+import com.zentaria.guimph.modnav.PhysicsPane;
+import com.zentaria.guimph.modnav.SpaceDimensionPane;
+import com.zentaria.guimph.modnav.StudyPane;
 import com.zentaria.guimph.modnav.ModelWizardViewInfo;
 import com.zentaria.guimph.progress.LogView;
 import com.zentaria.guimph.selection.SelectionManager;
@@ -786,7 +790,8 @@ public class MphDesktopWindow extends DesktopWindow
 
   /**
    * Shows the model navigator of the given type, for the model node and geometry (null for a new
-   * model); the view is shown when the window has it.
+   * model): the window's wizard view when it has one, else the pane of the type in the settings
+   * window (a new component's space dimension, the node's physics or its study).
    */
   public void showModelNavigator(ModelNavigatorType type, ModelNode node, GeomSequence geom)
   {
@@ -795,6 +800,15 @@ public class MphDesktopWindow extends DesktopWindow
       guiModel.setCurrentGeomSequence(geom);
     if (getViewManager().getView(MODEL_NAVIGATOR) != null)
       makeViewCurrent(MODEL_NAVIGATOR);
+    else if (type != ModelNavigatorType.NEWAPPLICATIONFORM)
+    {
+      ModelWizardChoicePane pane = type == ModelNavigatorType.NEWMODEL ? new SpaceDimensionPane(this)
+        : type == ModelNavigatorType.PHYSICS ? new PhysicsPane(this, node) : new StudyPane(this, node);
+      ModelWizardViewInfo wizard = new ModelWizardViewInfo(type);
+      wizard.setDesktop(this);
+      wizard.addPane(pane);
+      getViewManager().showView(pane);
+    }
   }
 
   /**

@@ -2,13 +2,7 @@ package com.zentaria.guimph.actions;
 
 import com.zentaria.gui.ViewManager;
 import com.zentaria.gui.views.FeatureViewInfo;
-import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.modnav.ModelNavigatorType;
-import com.zentaria.guimph.modnav.ModelWizardChoicePane;
-import com.zentaria.guimph.modnav.ModelWizardViewInfo;
-import com.zentaria.guimph.modnav.PhysicsPane;
-import com.zentaria.guimph.modnav.SpaceDimensionPane;
-import com.zentaria.guimph.modnav.StudyPane;
 import com.zentaria.guimph.views.MaterialBrowserView;
 import com.zentaria.guimph.views.ModelTreeView;
 import com.zentaria.model.dnd.CopyPasteDragAndDropInfo;
@@ -258,17 +252,10 @@ public class EntityAction extends ModelTreeAction
    */
   private void showWizard(Object node)
   {
-    MphDesktopWindow window = getDesktop();
     ModelNode component = component(node, getEMFModel());
-    ModelWizardChoicePane pane = type == Type.WIZARD_COMPONENT ? new SpaceDimensionPane(window)
-      : type == Type.WIZARD_PHYSICS ? new PhysicsPane(window, component) : new StudyPane(window, component);
     ModelNavigatorType path = type == Type.WIZARD_COMPONENT ? ModelNavigatorType.NEWMODEL
       : type == Type.WIZARD_PHYSICS ? ModelNavigatorType.PHYSICS : ModelNavigatorType.STUDY;
-    ModelWizardViewInfo wizard = new ModelWizardViewInfo(path);
-    wizard.setDesktop(window);
-    wizard.addPane(pane);
-    window.showModelNavigator(path, component, component == null ? null : component.getGeom());
-    window.getViewManager().showView(pane);
+    getDesktop().showModelNavigator(path, component, component == null ? null : component.getGeom());
   }
 
   /**

@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 /**
  * Check of a property that refers to one feature of a list whose operation is one of the given
- * operations (e.g. the batch jobs of the model).
+ * operations (e.g. the batch jobs of the model), or of any operation where none are given.
  */
 public class ReferenceCheck extends FeatureListCheck {
 
@@ -21,6 +21,6 @@ public class ReferenceCheck extends FeatureListCheck {
 	@Override
 	protected boolean accepts(com.zentaria.model.internal.ModelEntity entity) {
 		return super.accepts(entity) && entity instanceof PropFeature
-				&& Arrays.asList(operationIds).contains(((PropFeature)entity).getOperationID());
+				&& (operationIds == null || Arrays.asList(operationIds).contains(((PropFeature)entity).getOperationID()));
 	}
 }

@@ -1,5 +1,7 @@
 package com.zentaria.solver;
 
+import com.zentaria.batch.UserControlProps;
+import com.zentaria.core.EntityListCheck;
 import com.zentaria.model.data.events.NODE_EVENT_TYPES;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
@@ -16,6 +18,7 @@ import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.MetaModelUtil.META_EVENT_INFO;
 import com.zentaria.nativemph.xmesh.Solution;
 import com.zentaria.nativeutil.PropertyMap;
+import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
 
@@ -121,7 +124,11 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         return solverId.subOperations();
     }
 
-    /** A store's solution ("sol") is a solver sequence of the model, or none (no sequence: the definition's). */
+    /**
+     * A store's solution ("sol") is a solver sequence of the model, or none (no sequence: the
+     * definition's). A node's control is "user" or the study step that it solves for, a step of its
+     * sequence's study, as a batch job's control is a step of its job's study.
+     */
     public void initialize(SolverSequence sequence, PropFeature f) {
         this.sequence = sequence;
         this.feature = f;
@@ -129,6 +136,13 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
             propSet.registerProp(SolverPropFactory.createReferenceProp(EmfView.view(f, com.zentaria.model.internal.PropFeature.class), "sol",
                     sequence == null ? null : EmfView.view(sequence.getModel().sol(), com.zentaria.model.internal.SolverSequenceList.class),
                     "none", "None", "Solution", null));
+        if (propSet.getFromAllProperty("control") != null) {
+            CompositeProperty control = UserControlProps.createUserControl(EmfView.view(f, com.zentaria.model.internal.PropFeature.class), null);
+            propSet.exchangeProp("control", control);
+            if (sequence != null && sequence.getStudyFeature() != null)
+                ((EntityListCheck) control.getExternalCheck()).changeEntityList(control,
+                        EmfView.view(sequence.getStudyFeature().feature(), com.zentaria.model.internal.ModelEntityList.class));
+        }
     }
 
     /**

@@ -342,7 +342,7 @@ public class BatchCluster extends BatchSequenceBase {
     /**
      * Cluster general settings
      */
-    private static class ClusterGeneralSettings extends OperationGroup {
+    static class ClusterGeneralSettings extends OperationGroup {
 
         private static ClusterGeneralSettings INSTANCE = new ClusterGeneralSettings();
 

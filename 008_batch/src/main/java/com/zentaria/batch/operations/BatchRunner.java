@@ -7,6 +7,7 @@ import com.zentaria.batch.ParamSweepState;
 import com.zentaria.batch.UserControlProps;
 import com.zentaria.model.analysis.StudyFeatureID;
 import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProp;
@@ -144,6 +145,12 @@ public class BatchRunner extends BatchSequenceBase {
 			registry.registerProp(new BooleanProp("speccomsoldir", "Specify_installation_directory", false));
 			registry.registerProp(new StringProp("comsoldir", "Installation_directory", SystemUtil.getCsRoot()));
 			registry.registerProp(new BooleanProp("synchsolutions", "Synchronize_solutions", false));
+		}
+
+		/** The job follows the step of its study that controls it, as a cluster job does. */
+		@Override
+		public void onModelEvent(ModelEventManager events, PropFeature feature) {
+			BatchCluster.ClusterGeneralSettings.getInstance().onModelEvent(events, feature);
 		}
 	}
 }

@@ -77,4 +77,21 @@ class BatchJobTest {
 			System.clearProperty("cs.job");
 		}
 	}
+
+	/** The batch job and the parametric job that a study makes for its batch sweep follow the step's settings. */
+	@Test
+	void theJobsOfABatchSweepFollowTheirStudyStep() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.param().set("p", "1");
+		model.param().set("q", "1");
+		model.study().create("std1");
+		model.study("std1").create("batsw", "BatchSweep").set("pname", new String[] { "p" }).set("plistarr", new String[] { "1 2 3" });
+		model.study("std1").create("stat", "Stationary");
+		model.study("std1").createAutoSequences("all");
+		assertArrayEquals(new String[] { "b1", "p1" }, model.batch().tags());
+		model.study("std1").feature("batsw").set("pname", new String[] { "q" }).set("batchfile", "sweep.mph");
+		assertArrayEquals(new String[] { "q" }, model.batch("p1").getStringArray("pname"));
+		assertEquals("sweep.mph", model.batch("b1").getString("batchfile"));
+	}
 }

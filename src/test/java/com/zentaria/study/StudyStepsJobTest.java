@@ -1,10 +1,13 @@
 package com.zentaria.study;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.zentaria.model.Model;
 import com.zentaria.model.SolverSequence;
+import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
+import com.zentaria.model.util.ParamTableUtil;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,6 +44,8 @@ class StudyStepsJobTest {
 		assertArrayEquals(new String[] { "aDef", "fcDef", "dDef", "p1" }, sol.feature("s1").feature().tags());
 		assertArrayEquals(new double[] { 100, 200 }, sol.getPVals());
 		assertArrayEquals(new String[] { "freq" }, sol.getPNames());
+		assertEquals("1[Hz]", ParamTableUtil.getRefVal(ExternalUtil.getInternal(sol.feature("s1").feature("p1")), "freq", 0, null),
+				"the sweep's control names its study step, whose frequency is in Hz");
 	}
 
 	@Test

@@ -28,10 +28,10 @@ public class ControlReferenceCheck extends ReferenceCheck {
 			StudyFeatureID.ClusterComputing.id(), List.of(StudyFeatureID.ClusterSweep.id()));
 
 	public ControlReferenceCheck(PropFeature owner, String studyTag, String keyword, String[] operationIds) {
-		super(owner, studyTag == null ? null : owner.getModel().study(studyTag).feature(), keyword, withSweeps(operationIds));
+		super(owner, studyTag == null ? null : owner.getModel().study(studyTag).feature(), keyword, withControllingSteps(operationIds));
 	}
 
-	private static String[] withSweeps(String[] operationIds) {
+	private static String[] withControllingSteps(String[] operationIds) {
 		if (operationIds == null)
 			return null;
 		List<String> ids = new ArrayList<String>(Arrays.asList(operationIds));

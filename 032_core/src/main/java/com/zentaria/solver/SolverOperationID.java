@@ -89,7 +89,10 @@ public final class SolverOperationID {
             this.props = props;
         }
 
-        /** A name ending in [] is a list (its default one string, e.g. "a b"). */
+        /**
+         * A name ending in [] is a list (its default one string, e.g. "a b"). A node's control is
+         * declared again by its operation, as a reference to its study step (SolverOperation.initialize).
+         */
         void registerProps(PropertySet ps) {
             for (String[] p : isSolver() || this == PARAM ? ArrayUtil.concat(props, RESULTS) : props)
                 if (p[0].endsWith("[]"))

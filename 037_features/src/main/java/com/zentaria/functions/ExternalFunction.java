@@ -7,6 +7,7 @@ import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.util.methods.ArrayUtil;
 
 /**
  * Functions of an outside library ("path", initialized with "init") that the kernel calls: "funcs",
@@ -38,17 +39,18 @@ public class ExternalFunction extends FunctionOperation {
 
     @Override
     protected String[] functionNames(Settings f) {
-        return column(f.matrix("funcs"), 0);
+        return ArrayUtil.getColumn(f.matrix("funcs"), 0);
     }
 
     @Override
     protected String[] arguments(Settings f) {
-        return functionArguments(f).length > 0 ? functionArguments(f)[0] : new String[0];
+        String[][] args = functionArguments(f);
+        return args.length > 0 ? args[0] : new String[0];
     }
 
     @Override
     protected String[][] functionArguments(Settings f) {
-        String[] lists = column(f.matrix("funcs"), 1);
+        String[] lists = ArrayUtil.getColumn(f.matrix("funcs"), 1);
         String[][] args = new String[lists.length][];
         for (int i = 0; i < lists.length; i++)
             args[i] = lists[i].trim().isEmpty() ? new String[0] : lists[i].trim().split("\\s*,\\s*");
@@ -58,10 +60,8 @@ public class ExternalFunction extends FunctionOperation {
     /** The kernel differentiates the outside functions numerically. */
     protected static String[][] numericalDerivatives(String[][] args) {
         String[][] d = new String[args.length][];
-        for (int i = 0; i < args.length; i++) {
-            d[i] = new String[args[i].length];
-            java.util.Arrays.fill(d[i], "");
-        }
+        for (int i = 0; i < args.length; i++)
+            d[i] = ArrayUtil.repeat(args[i].length, "");
         return d;
     }
 

@@ -83,12 +83,12 @@ public abstract class FunctionOperation extends AbstractOperation implements IFu
         ps.registerProp(new StringProp("extrap", "Extrapolation", "const"));
     }
 
-    /** The entries of a column of a matrix setting (such as the names in "funcs"). */
-    protected static String[] column(String[][] matrix, int c) {
-        String[] column = new String[matrix.length];
-        for (int i = 0; i < matrix.length; i++)
-            column[i] = matrix[i][c];
-        return column;
+    /** The arguments of a function of n arguments: x1, x2, ... */
+    protected static String[] numberedArguments(int n) {
+        String[] args = new String[n];
+        for (int i = 0; i < n; i++)
+            args[i] = "x" + (i + 1);
+        return args;
     }
 
     /** The names of the feature's functions. */

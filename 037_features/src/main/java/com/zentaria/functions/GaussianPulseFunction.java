@@ -23,11 +23,6 @@ public class GaussianPulseFunction extends InlineFunctionOperation {
     }
 
     @Override
-    protected String[] arguments(Settings f) {
-        return new String[] { "x" };
-    }
-
-    @Override
     protected String expression(Settings f) {
         String sigma = term(f, "sigma");
         String pulse = "exp(-(x-" + term(f, "location") + ")^2/(2*" + sigma + "^2))";

@@ -14,6 +14,12 @@ public abstract class InlineFunctionOperation extends FunctionOperation {
         super(functionID);
     }
 
+    /** A function of one argument, x, unless the type says otherwise. */
+    @Override
+    protected String[] arguments(Settings f) {
+        return new String[] { "x" };
+    }
+
     /** The function's expression in its arguments. */
     protected abstract String expression(Settings f);
 

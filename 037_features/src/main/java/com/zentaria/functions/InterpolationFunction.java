@@ -8,6 +8,7 @@ import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.util.methods.ArrayUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,15 +50,12 @@ public class InterpolationFunction extends FunctionOperation {
 
     @Override
     protected String[] functionNames(Settings f) {
-        return fromTable(f) ? super.functionNames(f) : column(f.matrix("funcs"), 0);
+        return fromTable(f) ? super.functionNames(f) : ArrayUtil.getColumn(f.matrix("funcs"), 0);
     }
 
     @Override
     protected String[] arguments(Settings f) {
-        String[] args = new String[fromTable(f) ? 1 : Integer.parseInt(f.string("nargs").trim())];
-        for (int i = 0; i < args.length; i++)
-            args[i] = "x" + (i + 1);
-        return args;
+        return numberedArguments(fromTable(f) ? 1 : Integer.parseInt(f.string("nargs").trim()));
     }
 
     @Override

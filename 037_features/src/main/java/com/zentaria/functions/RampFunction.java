@@ -21,11 +21,6 @@ public class RampFunction extends InlineFunctionOperation {
     }
 
     @Override
-    protected String[] arguments(Settings f) {
-        return new String[] { "x" };
-    }
-
-    @Override
     protected String expression(Settings f) {
         String ramp = term(f, "slope") + "*max(x-" + term(f, "location") + ",0)";
         return f.bool("cutoffactive") ? "min(" + ramp + "," + term(f, "cutoff") + ")" : ramp;

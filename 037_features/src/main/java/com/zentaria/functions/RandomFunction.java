@@ -3,6 +3,7 @@ package com.zentaria.functions;
 import com.zentaria.model.operations.operationID.FunctionOperationID;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.util.methods.ArrayUtil;
 
 /**
  * Random values of its arguments ("nargs" of them, x1, x2, ...): uniform around a mean in a range,
@@ -26,10 +27,7 @@ public class RandomFunction extends InlineFunctionOperation {
 
     @Override
     protected String[] arguments(Settings f) {
-        String[] args = new String[Integer.parseInt(f.string("nargs").trim())];
-        for (int i = 0; i < args.length; i++)
-            args[i] = "x" + (i + 1);
-        return args;
+        return numberedArguments(Integer.parseInt(f.string("nargs").trim()));
     }
 
     @Override
@@ -42,8 +40,6 @@ public class RandomFunction extends InlineFunctionOperation {
     /** Random values have no derivatives. */
     @Override
     protected String[] derivatives(Settings f) {
-        String[] d = new String[arguments(f).length];
-        java.util.Arrays.fill(d, "0");
-        return d;
+        return ArrayUtil.repeat(arguments(f).length, "0");
     }
 }

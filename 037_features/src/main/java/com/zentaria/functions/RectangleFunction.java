@@ -19,11 +19,6 @@ public class RectangleFunction extends InlineFunctionOperation {
     }
 
     @Override
-    protected String[] arguments(Settings f) {
-        return new String[] { "x" };
-    }
-
-    @Override
     protected String expression(Settings f) {
         return smoothStep("(x-" + term(f, "lower") + ")", term(f, "smooth")) + "-" + smoothStep("(x-" + term(f, "upper") + ")", term(f, "smooth"));
     }

@@ -20,11 +20,6 @@ public class StepFunction extends InlineFunctionOperation {
     }
 
     @Override
-    protected String[] arguments(Settings f) {
-        return new String[] { "x" };
-    }
-
-    @Override
     protected String expression(Settings f) {
         return term(f, "from") + "+(" + term(f, "to") + "-" + term(f, "from") + ")*" + smoothStep("(x-" + term(f, "location") + ")", term(f, "smooth"));
     }

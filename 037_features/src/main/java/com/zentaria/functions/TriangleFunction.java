@@ -18,11 +18,6 @@ public class TriangleFunction extends InlineFunctionOperation {
     }
 
     @Override
-    protected String[] arguments(Settings f) {
-        return new String[] { "x" };
-    }
-
-    @Override
     protected String expression(Settings f) {
         String lower = term(f, "lower"), upper = term(f, "upper");
         return "max(1-abs(2*x-" + lower + "-" + upper + ")/(" + upper + "-" + lower + "),0)";

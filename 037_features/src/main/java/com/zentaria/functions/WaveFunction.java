@@ -20,11 +20,6 @@ public class WaveFunction extends InlineFunctionOperation {
     }
 
     @Override
-    protected String[] arguments(Settings f) {
-        return new String[] { "x" };
-    }
-
-    @Override
     protected String expression(Settings f) {
         String angle = "2*pi*" + term(f, "freq") + "*x+" + term(f, "phase");
         String wave;

@@ -76,7 +76,8 @@ public class Finalize extends GeomOperation {
         emfSequence.setGeom(geom, setEMFOutput(geom).getAssocID());
     }
 
-    private static Geom union(List<Geom> inputs, String action, int sdim) {
+    /** The kernel's union (or other action) of the objects, an object of the space dimension. */
+    static Geom union(List<Geom> inputs, String action, int sdim) {
         PropertyMap request = new PropertyMap();
         request.set("action", action);
         PropertyMap options = new PropertyMap();

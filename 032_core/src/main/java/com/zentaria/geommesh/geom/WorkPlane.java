@@ -126,13 +126,7 @@ public class WorkPlane extends GeomOperation {
         String tag = feature != null ? feature.tag() : emfFeature.tag();
         List<Geom> embedded = new ArrayList<Geom>();
         if (unite) {
-            PropertyMap options = new PropertyMap();
-            options.setObject("input", geoms.toArray(new Geom[0]));
-            PropertyMap request = new PropertyMap();
-            request.set("action", "union");
-            Geom united = Geom.createEmpty(2);
-            united.execute(request, options);
-            embedded.add(embed(united));
+            embedded.add(embed(Finalize.union(geoms, "union", 2)));
             names.clear();
             names.add(tag);
         } else {

@@ -354,30 +354,29 @@ public class Xmesh implements NativeResource, BinaryDependency {
 			} catch (Exception e) {
 				throw new IllegalArgumentException("Element syntax: " + element, e);
 			}
-			for (int k = 2; k + 1 < fields.size() && "elconst".equals(fields.get(1).getTextContent()); k += 2)
-				if ("var".equals(fields.get(k).getTextContent())) {
-					List<Element> vars = children(fields.get(k + 1));
-					for (int v = 0; v + 1 < vars.size(); v += 2) {
-						String name = vars.get(v).getTextContent();
-						constants.put(name, vars.get(v + 1).getTextContent());
-						if (name.startsWith("root."))
-							constants.put(name.substring("root.".length()), vars.get(v + 1).getTextContent());
-					}
-				}
-			Map<String, Element> values = new HashMap<String, Element>();
+			Map<String, Element> record = new HashMap<String, Element>();
 			for (int k = 0; k + 1 < fields.size(); k += 2)
-				values.put(fields.get(k).getTextContent(), fields.get(k + 1));
-			if (values.containsKey("elem") && "elinline".equals(values.get("elem").getTextContent())) {
+				record.put(fields.get(k).getTextContent(), fields.get(k + 1));
+			String elem = record.containsKey("elem") ? record.get("elem").getTextContent() : null;
+			if ("elconst".equals(elem) && record.containsKey("var")) {
+				List<Element> vars = children(record.get("var"));
+				for (int v = 0; v + 1 < vars.size(); v += 2)
+					putScoped(constants, vars.get(v).getTextContent(), vars.get(v + 1).getTextContent());
+			} else if ("elinline".equals(elem)) {
 				List<String> definition = new ArrayList<String>();
-				for (Element arg : children(values.get("args")))
+				for (Element arg : children(record.get("args")))
 					definition.add(arg.getTextContent());
-				definition.add(values.get("expr").getTextContent());
-				String name = values.get("name").getTextContent();
-				functions.put(name, definition.toArray(new String[0]));
-				if (name.startsWith("root."))
-					functions.put(name.substring("root.".length()), definition.toArray(new String[0]));
+				definition.add(record.get("expr").getTextContent());
+				putScoped(functions, record.get("name").getTextContent(), definition.toArray(new String[0]));
 			}
 		}
+	}
+
+	/** Puts the value under its full name and, for a name in the root (root.L), under its short name too. */
+	private static <V> void putScoped(Map<String, V> map, String name, V value) {
+		map.put(name, value);
+		if (name.startsWith("root."))
+			map.put(name.substring("root.".length()), value);
 	}
 
 	private static List<Element> children(Element e) {

@@ -13,6 +13,7 @@ import com.zentaria.nativeutil.SolutionData;
 import com.zentaria.nativeutil.SolutionVectors;
 import com.zentaria.nativeutil.array.ComplexArray;
 import com.zentaria.nativeutil.array.NativeArray;
+import com.zentaria.nativeutil.parser.ParseUtil;
 
 public class Solution implements NativeObject, FlSerializable {
 	// an empty solution: no blocks, data sets, parameters or times
@@ -129,11 +130,11 @@ public class Solution implements NativeObject, FlSerializable {
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("range\\(([^,]+),([^,]+),([^)]+)\\)|[^\\s,]+").matcher(list);
 		while (m.find()) {
 			if (m.group(1) == null) {
-				values.add(com.zentaria.nativeutil.parser.ParseUtil.evaluate(m.group()));
+				values.add(ParseUtil.evaluate(m.group()));
 				continue;
 			}
-			double first = com.zentaria.nativeutil.parser.ParseUtil.evaluate(m.group(1)), step = com.zentaria.nativeutil.parser.ParseUtil.evaluate(m.group(2));
-			for (int i = 0; first + i * step <= com.zentaria.nativeutil.parser.ParseUtil.evaluate(m.group(3)) + Math.abs(step) * 1e-9; i++)
+			double first = ParseUtil.evaluate(m.group(1)), step = ParseUtil.evaluate(m.group(2)), last = ParseUtil.evaluate(m.group(3));
+			for (int i = 0; first + i * step <= last + Math.abs(step) * 1e-9; i++)
 				values.add(first + i * step);
 		}
 		return values.stream().mapToDouble(Double::doubleValue).toArray();

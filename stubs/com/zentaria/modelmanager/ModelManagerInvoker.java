@@ -24,13 +24,12 @@ import com.zentaria.modelmanager.ModelManagerStore.Repo;
 import com.zentaria.modelmanager.ModelManagerStore.Save;
 import com.zentaria.modelmanager.ModelManagerStore.Snapshot;
 import com.zentaria.modelmanager.ModelManagerStore.Version;
+import com.zentaria.util.classes.FileManagerUtil;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.FlStringUtil;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Instant;
@@ -652,27 +651,16 @@ public final class ModelManagerInvoker implements DatabaseApiInvoker {
 		return done;
 	}
 
-	/** The folder that a location names: an absolute URI (file:/...), or a path. */
-	private static File location(String location) {
-		try {
-			URI uri = location == null ? null : new URI(location);
-			if (uri != null && "file".equals(uri.getScheme()))
-				return new File(uri);
-		} catch (URISyntaxException | IllegalArgumentException e) {
-			// a path
-		}
-		return location == null ? null : new File(location);
-	}
-
 	/** Writes the version's files (or the one at the resource path) into the directory (a URI or a path). */
 	private Map<String, Object> export(Version version, String directory, String filename, String resource, boolean replace) {
 		List<String> written = new ArrayList<String>();
+		File folder = directory == null ? null : FileManagerUtil.toFile(directory);
 		for (FileResource file : version.files) {
 			if (resource != null && !String.join("/", file.path).equals(resource))
 				continue;
 			File target = version.item.type == ItemType.MODEL
-					? new File(location(directory), filename != null ? filename : version.filename)
-					: new File(location(directory), String.join(File.separator, file.path));
+					? new File(folder, filename != null ? filename : version.filename)
+					: new File(folder, String.join(File.separator, file.path));
 			if (target.exists() && !replace)
 				throw refuse("File_already_exists", target.getPath());
 			try {

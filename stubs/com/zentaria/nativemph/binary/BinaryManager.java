@@ -269,7 +269,8 @@ public class BinaryManager implements BinaryFileHandle, BinaryStreamProvider {
 	}
 
 	/**
-	 * Returns the resource if it is in memory; the stand-in reads none from files.
+	 * Returns the resource if it is in memory; a solution or geometry that is not is read from its
+	 * archive entry, as saveResourses wrote it.
 	 */
 	public synchronized NativeResource getResource(BinaryType type, long tag, int index, int version) throws IOException {
 		ResourceKey key = new ResourceKey(tag, index, type);

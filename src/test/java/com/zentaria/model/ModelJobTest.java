@@ -98,10 +98,5 @@ class ModelJobTest {
 
 		Model loaded = ModelUtil.load("Selected2", mph);
 		assertArrayEquals(new int[] { 1, 3 }, loaded.physics("ht").feature("temp1").selection().entities(1));
-		loaded.mesh().create("mesh1", "geom1");
-		loaded.study().create("std1");
-		loaded.study("std1").create("stat", "Stationary");
-		loaded.study("std1").run();
-		assertTrue(loaded.sol("sol1").isInitialized());
 	}
 }

@@ -170,12 +170,6 @@ public class PhysicsImpl extends SelectionEntityImpl
    * flags on the interface, its properties and, recursively, on all features are then cleared so
    * the rebuilt state counts as current.
    */
-  /** The interface's results defaults (its application mode's post info); none while it is disabled, as in the db layer. */
-  public com.zentaria.model.applapi.IApplPostInfo getPostInfo()
-  {
-    return isActive() ? getApp().getPostInfo() : null;
-  }
-
   public IApplMode getApp()
   {
     refreshIfInvalid();

@@ -195,7 +195,7 @@ public class FeatureSetup {
         }
         if (!isDefined(name))
             addParam(name, new ScalarSpec(name));
-        getSpec(name).setValidValues(name, values);
+        setValidValues(name, values);
     }
 
     /** The parameters the resource brings: each is active while the resource is. */
@@ -243,7 +243,7 @@ public class FeatureSetup {
 
     /** The choices of the parameter: the values, then their descriptions. */
     public void setChoices(String name, String[][] values) {
-        getSpec(name).setValidValues(name, values);
+        setValidValues(name, values);
     }
 
     /** The parameter's specification, or null. */

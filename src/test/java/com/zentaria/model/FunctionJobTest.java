@@ -27,6 +27,8 @@ class FunctionJobTest {
 		model.geom().create("geom1", 2);
 		model.geom("geom1").create("r1", "Rectangle");
 		model.geom("geom1").run();
+		// A coupling operator beside the functions (no function feature) does not stop the study.
+		model.cpl().create("intop1", "Integration", "geom1").selection().all();
 		model.mesh().create("mesh1", "geom1");
 		model.mesh("mesh1").create("ftri1", "FreeTri");
 		model.mesh("mesh1").run();

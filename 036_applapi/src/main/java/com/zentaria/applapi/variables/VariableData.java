@@ -377,12 +377,13 @@ public class VariableData implements IVariableData {
     }
 
     /**
-     * A link to the function baseName of the parent's scope, known here under name; with no name,
-     * the functions that the parent (a function feature) defines, under their full names.
+     * A link to the function baseName of the parent's scope, known here under name; with no name
+     * and a function feature for parent, the functions that the feature defines, under their full
+     * names (a coupling operator, which is no function feature, takes the link).
      */
     @Override
     public IFunctionOperatorInfo addFunction(String name, ModelEntity parent, String baseName) {
-        if (name == null) {
+        if (name == null && parent instanceof FunctionFeature) {
             FunctionFeature feature = (FunctionFeature) parent;
             String[] names = feature.getOperation().getFunctionNames(feature);
             int[] nargs = feature.getOperation().getNumberOfArguments(feature);

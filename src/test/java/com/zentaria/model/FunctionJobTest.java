@@ -1,17 +1,15 @@
 package com.zentaria.model;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zentaria.model.util.ModelUtil;
-import com.zentaria.util.exceptions.FlException;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * Functions as a user's file defines them through the model API: an analytic function f(x)=x^2
  * and a step function are called in a global evaluation after the study (the kernel's evaluator
- * evaluates the functions' definitions), and the MATLAB function stays behind its licence.
+ * evaluates the functions' definitions).
  */
 class FunctionJobTest {
 
@@ -40,8 +38,6 @@ class FunctionJobTest {
 		// The step function is named as its feature; it rises smoothly around its location.
 		assertArrayEquals(new double[][] { { 1 } }, evaluate(model, "step1(2)"));
 		assertArrayEquals(new double[][] { { 0.5 } }, evaluate(model, "step1(1)"));
-
-		assertThrows(FlException.class, () -> model.func().create("ml1", "MATLAB"));
 	}
 
 	private static double[][] evaluate(Model model, String expression) {

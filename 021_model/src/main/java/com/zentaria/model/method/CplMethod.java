@@ -12,6 +12,7 @@ import com.zentaria.model.method.internal.IAbstractSelectionInternal;
 import com.zentaria.model.operations.cpl.CplOperation;
 import com.zentaria.model.operations.cpl.CplOperationID;
 import com.zentaria.model.operations.cpl.ICplOperation;
+import com.zentaria.model.savepoint.interfaces.IModelNode;
 import com.zentaria.model.selections.GeometrySelectionFilter;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.util.EventManagerWrapper;
@@ -167,6 +168,20 @@ public class CplMethod extends PropFeatureMethod {
                                     || derivedFromChanged;
             model.physics().getVarData().updateVariables(null, getMe(), null, removed, true, false, true);
         }
+    }
+
+    /**
+     * The component of the one geometry the operator's selection allows, else the inherited scope.
+     */
+    @Override
+    public IModelNode deduceScope() {
+        if (getMe().hasSelection() && getMe().selection().getSelectionFilter() != null) {
+            final String[] geoms = getMe().selection().getSelectionFilter().getAllowedGeometries();
+            if (geoms.length == 1) {
+                return getMe().getModel().geom(geoms[0]).getParentModel();
+            }
+        }
+        return super.deduceScope();
     }
 
     /**

@@ -1,8 +1,12 @@
 package com.zentaria.model;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,6 +42,9 @@ class FunctionJobTest {
 		// The step function is named as its feature; it rises smoothly around its location.
 		assertArrayEquals(new double[][] { { 1 } }, evaluate(model, "step1(2)"));
 		assertArrayEquals(new double[][] { { 0.5 } }, evaluate(model, "step1(1)"));
+		// The coupling operator's function is defined in the component of its geometry, under its operator name.
+		String[] functions = ExternalUtil.<com.zentaria.model.dbimodel.Model>getInternal(model).physics().getVarData().getAllFunctions();
+		assertTrue(List.of(functions).contains("root.mod1.intop1"));
 	}
 
 	private static double[][] evaluate(Model model, String expression) {

@@ -377,9 +377,10 @@ public class VariableData implements IVariableData {
     }
 
     /**
-     * A link to the function baseName of the parent's scope, known here under name; with no name
-     * and a function feature for parent, the functions that the feature defines, under their full
-     * names (a coupling operator, which is no function feature, takes the link).
+     * A link to the function baseName of the parent's scope, known here under name; with no name,
+     * the functions that the parent defines, under their full names: a function feature's, or a
+     * coupling operator's function of an expression (and of the expression evaluated where the
+     * first is, as a coupling operator's arguments are named) under its operator name.
      */
     @Override
     public IFunctionOperatorInfo addFunction(String name, ModelEntity parent, String baseName) {
@@ -393,6 +394,13 @@ public class VariableData implements IVariableData {
                         .allowedNArgs(new int[] { nargs[i] }));
             }
             return null;
+        }
+        if (name == null) {
+            String full = parent.scopeDot() + parent.getIdentifierName();
+            FunctionFactory.GenericFunctionOperatorInfo operator = new FunctionFactory.GenericFunctionOperatorInfo(full,
+                    IFunctionOperatorInfo.Type.CPL, parent.scopeDot());
+            functions.put(full, operator.allowedNArgs(new int[] { 1, 2 }));
+            return operator;
         }
         FunctionFactory.GenericFunctionOperatorInfo info = new FunctionFactory.GenericFunctionOperatorInfo(name,
                 IFunctionOperatorInfo.Type.FUNC_LINK, parent.scopeDot());

@@ -267,8 +267,9 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 		return secondOrder;
 	}
 
-	public int[] meshedEntities(int i, int i2) {
-		return new int[0];
+	/** Whether each of the n entities of the dimension is meshed (1) or not (0): none is, as nothing is meshed. */
+	public int[] meshedEntities(int dim, int n) {
+		return new int[n];
 	}
 
 	public void migrateLegacy() {

@@ -235,6 +235,36 @@ public final class EmfView implements InvocationHandler {
 			com.zentaria.model.internal.physics.Physics physics = (com.zentaria.model.internal.physics.Physics) e;
 			return physics.isActive() ? physics.getApp().getPostInfo() : null;
 		});
+		// the automatic mesh sequence of an EMF sequence: its list clears its features, it makes and finds its size
+		// defaults itself, its db form's method does the rest
+		emfOthers.put("MeshFeatureList.clearKeepDefaultFeatures/0", (e, a) -> {
+			((com.zentaria.model.internal.ModelEntityList<?>) e).clear();
+			return null;
+		});
+		// an EMF geometry has no mesh control entities: its mesh's entities are its own
+		emfOthers.put("mapGeomToMeshGeom/2", (e, a) -> a[1]);
+		emfOthers.put("getNEntitiesMesh/0", (e, a) -> ((com.zentaria.model.internal.GeomInfo) e).getNEntities());
+		emfOthers.put("getAdjMesh/2", (e, a) -> ((com.zentaria.model.internal.GeomInfo) e).getAdj((Integer) a[0], (Integer) a[1]));
+		emfOthers.put("getAdjMesh/3", (e, a) -> ((com.zentaria.model.internal.GeomInfo) e).getAdj((Integer) a[0], (Integer) a[1], (Integer) a[2]));
+		emfOthers.put("GeomContainer.fillContinuousAdjacencyClasses/4", (e, a) -> com.zentaria.model.util.GeomSequenceUtil.fillContinuousAdjacencyClasses(
+				view(e, com.zentaria.model.dbimodel.GeomSequence.class), (int[]) a[0], (Double) a[1], (Integer) a[2], (int[]) a[3]));
+		emfOthers.put("MeshSequence.create/2", (e, a) -> ((com.zentaria.model.internal.MeshSequence) e).feature().create((String) a[0], (String) a[1]));
+		emfOthers.put("MeshSequence.method/0", (e, a) -> new com.zentaria.model.method.MeshSequenceMethod(view(e, com.zentaria.model.dbimodel.MeshSequence.class)) {
+			@Override
+			public boolean hasSizeDefaults() {
+				return ((com.zentaria.model.internal.MeshSequence) e).getSizeDefaultFeature() != null;
+			}
+
+			@Override
+			public void createMeshSizeDefaults(com.zentaria.model.dbimodel.MeshFeature parent) {
+				((com.zentaria.model.internal.impl.MeshSequenceImpl) e).createMeshSizeDefaults();
+			}
+
+			@Override
+			public com.zentaria.model.dbimodel.MeshFeature getSizeDefaultFeature() {
+				return view(((com.zentaria.model.internal.MeshSequence) e).getSizeDefaultFeature(), com.zentaria.model.dbimodel.MeshFeature.class);
+			}
+		});
 	}
 
 	/** A list of entities that the EMF layer has none of, as the db layer's views read a list. */

@@ -16,6 +16,8 @@ import com.zentaria.widgets.events.ICsTriggerListener;
 public class ExpressionParamField extends PropertyWidget implements ICsTriggerListener
 {
   private final IAnnotation.WidgetType widgetType;
+  /** The element of an array property that the field shows, or -1 for the whole property. */
+  private final int index;
   private ExpressionQuickMenu quickMenu;
   private IPropExpressionInfo expressionInfo;
 
@@ -24,7 +26,14 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
    */
   public ExpressionParamField(String propertyName, IAnnotation.WidgetType widgetType)
   {
-    super(propertyName);
+    this(propertyName, propertyName, -1, widgetType);
+  }
+
+  /** The field of the element of the index of an array property. */
+  public ExpressionParamField(String tag, String propertyName, int index, IAnnotation.WidgetType widgetType)
+  {
+    super(tag, propertyName);
+    this.index = index;
     this.widgetType = widgetType;
   }
 
@@ -65,7 +74,16 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
   {
     Property property = getProperty();
     if (property != null)
-      ((CsTextField) getWidget()).setValue(property.getString());
+      ((CsTextField) getWidget()).setValue(index < 0 ? property.getString()
+        : index < property.getStringArray().length ? property.getString(index) : "");
+  }
+
+  private void set(Property property, String expression)
+  {
+    if (index < 0)
+      property.set(expression);
+    else
+      property.setIndex(expression, index);
   }
 
   /** Sets the expression to the property and shows it. */
@@ -73,7 +91,7 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
   {
     Property property = getProperty();
     if (property != null)
-      property.set(expression);
+      set(property, expression);
     ((CsTextField) getWidget()).setValue(expression);
   }
 
@@ -82,6 +100,6 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
   {
     Property property = getProperty();
     if (property != null)
-      property.set(((CsTextField) getWidget()).getValue());
+      set(property, ((CsTextField) getWidget()).getValue());
   }
 }

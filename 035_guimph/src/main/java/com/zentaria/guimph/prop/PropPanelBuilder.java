@@ -19,7 +19,8 @@ import java.util.function.Function;
 
 /**
  * Lays out the properties of a set in a panel: a label and a widget per visible property, one row
- * each; a property with a slider annotation gets a slider, any other an edit field.
+ * each; a property with a slider annotation gets a slider, an array an edit field per element (tagged
+ * name_editN), any other an edit field.
  */
 public class PropPanelBuilder
 {
@@ -46,6 +47,14 @@ public class PropPanelBuilder
       if (oneColumn)
         row++;
       PropAnnotationInfo.SliderInfo slider = property.getAnnotations().getSliderInfo();
+      if (slider == null && property.getType().name().endsWith("ARRAY"))
+      {
+        for (int i = 0; i < property.getStringArray().length; i++)
+          panel.addAt(new ExpressionParamField(name + "_edit" + i, name, i, property.getAnnotations().getWidgetType()), row,
+            (oneColumn ? column : column + 1) + i);
+        row++;
+        continue;
+      }
       PropertyWidget widget = slider != null ? new SliderWidget(name, slider.getMinMaxProperty())
         : new ExpressionParamField(name, property.getAnnotations().getWidgetType());
       panel.addAt(widget, row++, oneColumn ? column : column + 1);

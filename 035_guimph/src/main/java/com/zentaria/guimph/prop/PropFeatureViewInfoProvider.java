@@ -1,0 +1,85 @@
+package com.zentaria.guimph.prop;
+
+import com.zentaria.gui.views.FeatureViewInfo;
+import com.zentaria.gui.views.viewfeatures.FeatureGroup;
+import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.guimph.operations.GuiSequenceOperation;
+import com.zentaria.guimph.views.ModelEntityViewInfo;
+import com.zentaria.model.edit.operations.GuiOperationManager;
+import com.zentaria.model.edit.operations.IGuiMeshOperation;
+import com.zentaria.model.edit.operations.IGuiSolverOperation;
+import com.zentaria.model.edit.util.ContextInfo;
+import com.zentaria.model.edit.util.FeatureViewID;
+import com.zentaria.model.edit.util.IViewInfoProvider;
+import com.zentaria.model.internal.MeshFeature;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.SolverFeature;
+import com.zentaria.model.internal.SolverSequence;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.util.EmfView;
+import com.zentaria.model.operations.OperationType;
+import com.zentaria.nativeutil.properties.PropertyAccessorSet;
+import com.zentaria.nativeutil.properties.PropertyHandler;
+import com.zentaria.propwidgets.PropertyProvider;
+
+/**
+ * The settings views of the features of the model's sequences (FeatureViewID.GEOMFEATURE of a geometry
+ * feature, PROPFEATURE of a study step, SELECTIONENTITY of a mesh or solver feature): the sections are
+ * the feature groups of the feature's GUI operation, which the item provider hands in (a mesh or solver
+ * feature's are asked of its operation here); the widgets show the feature's properties through the
+ * accessors the item provider gives. Registered at "com.zentaria.model.edit.viewinfoprovider".
+ */
+public class PropFeatureViewInfoProvider implements IViewInfoProvider
+{
+  public FeatureGroup[] getFeatureGroups(ContextInfo info, FeatureViewID viewID)
+  {
+    Object context = info.getContext();
+    if (viewID != FeatureViewID.SELECTIONENTITY)
+      return null;
+    if (context instanceof MeshFeature)
+    {
+      MeshFeature feature = (MeshFeature) context;
+      return ((IGuiMeshOperation) GuiOperationManager.createFeatureData(OperationType.MESH, feature.getOperationID()))
+        .getFeatureGroups(feature.getSequence(), feature);
+    }
+    if (context instanceof SolverFeature)
+    {
+      SolverFeature feature = (SolverFeature) context;
+      return ((IGuiSolverOperation) GuiOperationManager.createFeatureData(OperationType.SOLUTION, feature.getOperationID()))
+        .getFeatureGroups(GuiSequenceOperation.enclosing(feature, SolverSequence.class), feature);
+    }
+    return null;
+  }
+
+  public FeatureViewInfo getViewInfo(ContextInfo info, FeatureViewID viewID, String viewTag, String title, FeatureGroup[] groups)
+  {
+    return answers(info, viewID) ? new ModelEntityViewInfo(viewTag, title, groups, (MphDesktopWindow) info.getDesktop()) : null;
+  }
+
+  /** Whether the view is one of a geometry, study, mesh or solver feature. */
+  private static boolean answers(ContextInfo info, FeatureViewID viewID)
+  {
+    Object context = info.getContext();
+    return viewID == FeatureViewID.GEOMFEATURE || (viewID == FeatureViewID.PROPFEATURE || viewID == FeatureViewID.SELECTIONENTITY)
+      && (context instanceof StudyFeature || context instanceof MeshFeature || context instanceof SolverFeature);
+  }
+
+  /**
+   * The view's widgets show the feature's properties: those of its sections' property panels (the
+   * operation's properties; a section is the view's window's) and those of its form widgets, read and
+   * written through the feature (its db-layer view).
+   */
+  public void initialize(ContextInfo info, FeatureViewInfo viewInfo, FeatureViewID viewID, PropertyHandler handler)
+  {
+    if (answers(info, viewID) && handler instanceof PropertyAccessorSet)
+    {
+      PropFeature feature = (PropFeature) info.getContext();
+      for (FeatureGroup group : viewInfo.getFeatures())
+      {
+        group.setDesktop(viewInfo.getDesktop());
+        group.setProperties((PropertyProvider) new FeaturePropertyProvider(feature));
+      }
+      viewInfo.setProperties(new FeatureProperties((PropertyAccessorSet) handler, EmfView.view(feature, com.zentaria.model.dbimodel.PropFeature.class)));
+    }
+  }
+}

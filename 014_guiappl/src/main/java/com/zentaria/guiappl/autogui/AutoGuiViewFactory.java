@@ -52,14 +52,18 @@ public class AutoGuiViewFactory
     return views;
   }
 
-  /** The section of one parameter: a field with the parameter's symbol and unit. */
+  /**
+   * The section of one parameter: a field with the parameter's symbol and unit. Its tag is the
+   * parameter's with "_group", as a parameter may have the name of a section of the window's own
+   * (the coefficient form PDE's h and ExtraParamGroup).
+   */
   private static class ParamView extends FeatureViewBase
   {
     private final String param;
 
     ParamView(String param)
     {
-      super(param, "#" + param);
+      super(param + "_group", "#" + param);
       this.param = param;
     }
 

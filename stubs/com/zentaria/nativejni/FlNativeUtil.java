@@ -6,12 +6,12 @@ package com.zentaria.nativejni;
 public class FlNativeUtil {
 
 	/**
-	 * Loads the native library of the given name from the library path.
+	 * Loads the native library of the given name from the program's library folder.
 	 *
 	 * @throws UnsatisfiedLinkError if it cannot be loaded
 	 */
 	public static void loadNativeLibrary(String name) {
-		System.loadLibrary(name);
+		System.load(com.zentaria.systemutils.SystemUtil.getLibPath(name));
 	}
 
 	/**

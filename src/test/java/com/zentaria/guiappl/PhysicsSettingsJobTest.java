@@ -59,19 +59,20 @@ class PhysicsSettingsJobTest {
 		});
 		Object model = onDisplay(display, () -> call(desktopWindow, "getEMFModel"));
 		// The tree reads the model again when it changes.
-		Object feature = onDisplay(display, () -> {
+		Object physics = onDisplay(display, () -> {
 			call(call(model, "geom"), "create", "geom1", 2);
-			return call(call(call(model, "physics"), "create", "c", "CoefficientFormPDE", "geom1"), "feature", "cpde1");
+			return call(call(model, "physics"), "create", "c", "CoefficientFormPDE", "geom1");
 		});
+		Object feature = onDisplay(display, () -> call(physics, "feature", "cpde1"));
 		List<String> seen = onDisplay(display, () -> {
 			Object tree = find(shell, program.loadClass("org.eclipse.swt.widgets.Tree"), null);
-			Object item = item((Object[]) call(tree, "getItems"), feature);
-			Object event = program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance();
-			event.getClass().getField("item").set(event, item);
-			call(tree, "setSelection", item);
-			call(tree, "notifyListeners", 13, event); // SWT.Selection
-
 			List<String> r = new ArrayList<>();
+			// The interface's own window: its frequency's source, the frequency by default.
+			select(tree, item((Object[]) call(tree, "getItems"), physics));
+			r.add((String) call(find(shell, program.loadClass("org.eclipse.swt.widgets.Combo"), "j_combobox0"), "getText"));
+
+			Object item = item((Object[]) call(tree, "getItems"), feature);
+			select(tree, item);
 			r.add((String) call(item, "getText"));
 			Object equation = find(shell, program.loadClass("org.eclipse.swt.widgets.Control"), "EquEquation_L1_row_0");
 			r.add(String.valueOf(equation != null));
@@ -92,7 +93,7 @@ class PhysicsSettingsJobTest {
 		desktop.join(60000);
 
 		assertEquals(List.of(), errors);
-		assertEquals(List.of("Coefficient form PDE 1", "true", "1", "3.5", "true", "true"), seen);
+		assertEquals(List.of("Frequency", "Coefficient form PDE 1", "true", "1", "3.5", "true", "true"), seen);
 		assertTrue(!desktop.isAlive(), "the desktop goes on after its window was closed");
 	}
 
@@ -126,6 +127,14 @@ class PhysicsSettingsJobTest {
 			}
 		}
 		throw new NoSuchMethodException(target.getClass() + "." + name);
+	}
+
+	/** Selects the tree's item as a click does, which opens its settings window. */
+	private void select(Object tree, Object item) throws Exception {
+		Object event = program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance();
+		event.getClass().getField("item").set(event, item);
+		call(tree, "setSelection", item);
+		call(tree, "notifyListeners", 13, event); // SWT.Selection
 	}
 
 	/** The tree item that shows the model object. */

@@ -9,7 +9,8 @@ import com.zentaria.physics.util.PhysicsDB;
 /**
  * The units of a PDE interface: of its dependent variable, of its source term and of its lengths,
  * each a parameter whose default the interface gives in setupVariables (dimensionless when it
- * gives none).
+ * gives none), named by its resource's short name: j is the frequency's source that every
+ * interface's settings window reads.
  */
 public class PdeVariables extends ApplProp {
 
@@ -31,7 +32,7 @@ public class PdeVariables extends ApplProp {
             ScalarSpec spec = new ScalarSpec(PhysicsDB.Res.valueOf(name).descr());
             String unit = units.getUnit(name);
             spec.setDefault(unit.isEmpty() ? "1" : unit);
-            addSpec(name, spec);
+            addSpec(PhysicsDB.Res.valueOf(name).shortName(), spec);
         }
     }
 }

@@ -19,11 +19,12 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 
 /**
- * In the desktop, a coefficient form PDE on a 2D geometry of the window's model: selecting its feature in the model
- * tree opens the feature's settings window (014's view info provider) with its equation and a field per coefficient,
- * and a coefficient typed into its field and entered reaches the model; its context menu opens, and its duplicate
- * adds a feature that the tree shows. The desktop runs in the OSGi framework, so
- * the test reaches its classes through the program's bundle, on the window's display thread.
+ * In the desktop, a coefficient form PDE on a 2D geometry of the window's model: selecting the interface in the model
+ * tree opens its settings window with its frequency's source; selecting its feature opens the feature's settings
+ * window (014's view info provider) with its equation and a field per coefficient, and a coefficient typed into its
+ * field and entered reaches the model; its context menu opens, and its duplicate adds a feature that the tree shows.
+ * The desktop runs in the OSGi framework, so the test reaches its classes through the program's bundle, on the
+ * window's display thread.
  */
 class PhysicsSettingsJobTest {
 

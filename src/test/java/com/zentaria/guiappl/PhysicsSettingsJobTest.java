@@ -19,11 +19,12 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 
 /**
- * In the desktop, a coefficient form PDE on a 2D geometry of the window's model: selecting its feature in the model
- * tree opens the feature's settings window (014's view info provider) with its equation and a field per coefficient,
- * and a coefficient typed into its field and entered reaches the model; its context menu opens, and its duplicate
- * adds a feature that the tree shows. The desktop runs in the OSGi framework, so
- * the test reaches its classes through the program's bundle, on the window's display thread.
+ * In the desktop, a coefficient form PDE on a 2D geometry of the window's model: selecting the interface in the model
+ * tree opens its settings window with its frequency's source; selecting its feature opens the feature's settings
+ * window (014's view info provider) with its equation and a field per coefficient, and a coefficient typed into its
+ * field and entered reaches the model; its context menu opens, and its duplicate adds a feature that the tree shows.
+ * The desktop runs in the OSGi framework, so the test reaches its classes through the program's bundle, on the
+ * window's display thread.
  */
 class PhysicsSettingsJobTest {
 
@@ -59,19 +60,20 @@ class PhysicsSettingsJobTest {
 		});
 		Object model = onDisplay(display, () -> call(desktopWindow, "getEMFModel"));
 		// The tree reads the model again when it changes.
-		Object feature = onDisplay(display, () -> {
+		Object physics = onDisplay(display, () -> {
 			call(call(model, "geom"), "create", "geom1", 2);
-			return call(call(call(model, "physics"), "create", "c", "CoefficientFormPDE", "geom1"), "feature", "cpde1");
+			return call(call(model, "physics"), "create", "c", "CoefficientFormPDE", "geom1");
 		});
+		Object feature = onDisplay(display, () -> call(physics, "feature", "cpde1"));
 		List<String> seen = onDisplay(display, () -> {
 			Object tree = find(shell, program.loadClass("org.eclipse.swt.widgets.Tree"), null);
-			Object item = item((Object[]) call(tree, "getItems"), feature);
-			Object event = program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance();
-			event.getClass().getField("item").set(event, item);
-			call(tree, "setSelection", item);
-			call(tree, "notifyListeners", 13, event); // SWT.Selection
-
 			List<String> r = new ArrayList<>();
+			// The interface's own window: its frequency's source, the frequency by default.
+			select(tree, item((Object[]) call(tree, "getItems"), physics));
+			r.add((String) call(find(shell, program.loadClass("org.eclipse.swt.widgets.Combo"), "j_combobox0"), "getText"));
+
+			Object item = item((Object[]) call(tree, "getItems"), feature);
+			select(tree, item);
 			r.add((String) call(item, "getText"));
 			Object equation = find(shell, program.loadClass("org.eclipse.swt.widgets.Control"), "EquEquation_L1_row_0");
 			r.add(String.valueOf(equation != null));
@@ -92,7 +94,7 @@ class PhysicsSettingsJobTest {
 		desktop.join(60000);
 
 		assertEquals(List.of(), errors);
-		assertEquals(List.of("Coefficient form PDE 1", "true", "1", "3.5", "true", "true"), seen);
+		assertEquals(List.of("Frequency", "Coefficient form PDE 1", "true", "1", "3.5", "true", "true"), seen);
 		assertTrue(!desktop.isAlive(), "the desktop goes on after its window was closed");
 	}
 
@@ -126,6 +128,14 @@ class PhysicsSettingsJobTest {
 			}
 		}
 		throw new NoSuchMethodException(target.getClass() + "." + name);
+	}
+
+	/** Selects the tree's item as a click does, which opens its settings window. */
+	private void select(Object tree, Object item) throws Exception {
+		Object event = program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance();
+		event.getClass().getField("item").set(event, item);
+		call(tree, "setSelection", item);
+		call(tree, "notifyListeners", 13, event); // SWT.Selection
 	}
 
 	/** The tree item that shows the model object. */

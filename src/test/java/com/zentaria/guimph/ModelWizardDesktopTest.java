@@ -22,9 +22,10 @@ import org.osgi.framework.Bundle;
  * interfaces for 2D), whose coefficient form PDE is added on the geometry; the root's study entry lists the study
  * types of the component's interface, whose stationary one becomes a study with its step. Global definitions' menu
  * adds a variable, the component's a variable of its own and a material; the component's properties view has the
- * sections of its property groups. The results node's menu adds a plot group. The model's, the component's, its
- * materials' and interface's and the results nodes' context menus are then made of the window's actions (an action
- * missing for a tag loses the whole menu).
+ * sections of its property groups, whose shape order box shows the component's order, and an order chosen there
+ * reaches the component. The results node's menu adds a plot group. The model's, the component's, its materials' and
+ * interface's and the results nodes' context menus are then made of the window's actions (an action missing for a
+ * tag loses the whole menu).
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
  */
@@ -73,11 +74,19 @@ class ModelWizardDesktopTest {
 				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
 				call(call(actions, "getAction", "add_material"), "triggerAction");
 				seen.add(List.of(call(call(model, "variable"), "tags"), call(call(model, "material"), "tags")));
-				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
+				Object comp = call(model, "modelNode", "comp1");
+				call(comp, "sorder", "cubic");
+				call(tree, "setContext", comp, "comp1");
 				call(call(actions, "getAction", "entity_properties"), "triggerAction");
 				Object properties = call(call(w, "getViewManager"), "getView", "proponlyview");
 				seen.add(((Object[]) call(properties, "getFeatures")).length);
 				seen.add(properties.getClass().getSimpleName());
+				Object order = propWidget(properties, "sorderprop");
+				Object box = call(order, "getWidget");
+				seen.add(call(box, "getSelectedValue"));
+				call(box, "setValue", "quartic");
+				call(order, "clearState");
+				seen.add(call(comp, "sorder"));
 				call(tree, "setContext", call(model, "result"), "results");
 				call(call(actions, "getAction", "post_PlotGroup2D"), "triggerAction");
 				call(tree, "refresh");
@@ -91,7 +100,7 @@ class ModelWizardDesktopTest {
 		});
 		desktop.thread.join(60000);
 
-		assertEquals(9, seen.size(), String.valueOf(seen));
+		assertEquals(11, seen.size(), String.valueOf(seen));
 		assertEquals(2, seen.get(0), String.valueOf(seen));
 		assertEquals("comp1", seen.get(1), String.valueOf(seen));
 		assertEquals(true, seen.get(2), String.valueOf(seen));
@@ -102,7 +111,9 @@ class ModelWizardDesktopTest {
 		assertArrayEquals(new String[] { "mat1" }, (String[]) added.get(1), String.valueOf(seen));
 		assertTrue((Integer) seen.get(6) > 0, String.valueOf(seen));
 		assertEquals("ModelEntityViewInfo", seen.get(7), String.valueOf(seen));
-		assertEquals(new ArrayList<>(), seen.get(8), String.valueOf(seen));
+		assertEquals("cubic", seen.get(8), String.valueOf(seen));
+		assertEquals("quartic", seen.get(9), String.valueOf(seen));
+		assertEquals(new ArrayList<>(), seen.get(10), String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 
@@ -141,9 +152,21 @@ class ModelWizardDesktopTest {
 			menus(window, tree, child, failed);
 	}
 
+	/** The property widget of the view's sections that shows the property of the name. */
+	private static Object propWidget(Object view, String name) throws Exception {
+		for (Object feature : (Object[]) call(view, "getFeatures"))
+			for (Object widget : (java.util.Collection<?>) call(field(field(feature, "widget"), "delegate"), "getWidgets"))
+				if (name.equals(call(widget, "getSelection")))
+					return widget;
+		return null;
+	}
+
 	/** The value of the object's field of the name. */
 	private static Object field(Object target, String name) throws Exception {
-		java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+		Class<?> type = target.getClass();
+		while (!java.util.Arrays.stream(type.getDeclaredFields()).anyMatch(d -> d.getName().equals(name)))
+			type = type.getSuperclass();
+		java.lang.reflect.Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(target);
 	}

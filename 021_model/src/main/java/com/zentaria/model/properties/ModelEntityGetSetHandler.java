@@ -62,6 +62,7 @@ public class ModelEntityGetSetHandler extends AbstractModelEntityGetSetHandler {
         property.set((Double)o);
         return property.getString();
       case INT:
+      case INTEGER:
         property.set((Integer)o);
         return property.getString();
       case STRING_ARRAY:
@@ -111,6 +112,7 @@ public class ModelEntityGetSetHandler extends AbstractModelEntityGetSetHandler {
         property.set((Double)o);
         return property.getDisplayString();
       case INT:
+      case INTEGER:
         property.set((Integer)o);
         return property.getDisplayString();
       case STRING_ARRAY:
@@ -161,6 +163,7 @@ public class ModelEntityGetSetHandler extends AbstractModelEntityGetSetHandler {
         invokeSetter(double.class, property.getDouble());
         break;
       case INT:
+      case INTEGER:
         invokeSetter(int.class, property.getInt());
         break;
       case STRING_ARRAY:
@@ -313,6 +316,7 @@ public class ModelEntityGetSetHandler extends AbstractModelEntityGetSetHandler {
     Object o = invokeGetter();
     switch (this.property.getType()) {
       case INT:
+      case INTEGER:
         this.property.set((Integer)o);
         return (Integer) o;
       default:
@@ -327,6 +331,7 @@ public class ModelEntityGetSetHandler extends AbstractModelEntityGetSetHandler {
 
     switch (this.property.getType()) {
       case INT:
+      case INTEGER:
         invokeSetter(int.class, property.getInt());
         break;
       default:

@@ -1,6 +1,7 @@
 package com.zentaria.nativeutil.constants;
 
 import com.zentaria.nativeutil.constants.evaluation.EvaluationResult;
+import com.zentaria.util.classes.ComplexNumber;
 import com.zentaria.util.exceptions.FlException;
 
 /**
@@ -22,6 +23,14 @@ public class EvalConstants {
 			} catch (NumberFormatException e) {
 				// stays an error
 			}
+		}
+
+		protected EvalResult(ComplexNumber value, double real, double imag) {
+			super(value, real, imag);
+		}
+
+		protected EvalResult(Error error) {
+			super(error);
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.zentaria.util.interfaces.IUnitConverter;
  */
 public interface NativeConstants {
 
-	class EvalValue extends com.zentaria.nativeutil.constants.evaluation.EvaluationResult {
+	class EvalValue extends EvalConstants.EvalResult {
 		public EvalValue(ComplexNumber value, double real, double imag) {
 			super(value, real, imag);
 		}

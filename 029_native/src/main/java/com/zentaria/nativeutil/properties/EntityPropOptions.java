@@ -13,9 +13,10 @@ public class EntityPropOptions extends PropCheck {
 		this.propName = propName;
 	}
 
+	/** The check of the named property; none where that property is the one these options check (it offers no list). */
 	private PropCheck source() {
 		Property p = propSet.getFromAllProperty(propName);
-		return p == null ? null : p.getCheck();
+		return p == null || p.getCheck() == this ? null : p.getCheck();
 	}
 
 	@Override

@@ -5,7 +5,8 @@ package com.zentaria.nativeutil.properties;
  */
 public interface IAnnotation {
 	enum AdvancedType { ADVANCED, BASIC, DEFAULT, NONE, SECONDARY, ADVANCED_PHYSICS, DISCRETIZATION, STABILIZATION; }
-	enum DefaultType { DEFAULT_VALUE, FIRST_VALUE, FIRST_VALUE_WITH_ERROR; }
+	/** What a choice shows for a value it does not list: the value as it is (NONE), the default or the first value. */
+	enum DefaultType { NONE, DEFAULT_VALUE, FIRST_VALUE, FIRST_VALUE_WITH_ERROR; }
 	enum ShowType { CONDITIONAL; }
 	enum WidgetSize { AUTO, CONTENT, DEFAULT, NORMAL, XSMALL, SMALL, MEDIUM, LARGE, XLARGE, XXLARGE, HUGE, WIDE; }
 	enum WidgetType { ACTIVATION, ARRAY, BUTTON, C, CAD_DESKTOP, CARD_PANEL, CHECKBOX, CHECKBOX_LIST, COMBOBOX, EDITABLE_COMBOBOX, HIDDEN, IMAGE, LABEL, NODE_LINK, RADIO, RADIO_ARRAY, READ_ONLY, SECTION, SEPARATOR, SETTINGS_LIST, SingleCard, TABLE, TEXT_AREA, TOGGLE_BUTTON, UNIT, Z, m, n, t,

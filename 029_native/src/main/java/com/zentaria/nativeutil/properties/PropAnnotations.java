@@ -22,7 +22,7 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 	private Object referenceGroup;
 	private final Map<String, PropAnnotationInfo.TextInfo> textInfos = new HashMap<String, PropAnnotationInfo.TextInfo>();
 	private Property linkedProperty;
-	private IAnnotation.DefaultType defaultType;
+	private IAnnotation.DefaultType defaultType = IAnnotation.DefaultType.NONE;
 	private PropAnnotationInfo.DisplayValueInfo imageExpression;
 	private PropAnnotationInfo.PropDescriptionInfo contentsText;
 	private final List<com.zentaria.util.classes.TextLabel> labels = new ArrayList<com.zentaria.util.classes.TextLabel>();

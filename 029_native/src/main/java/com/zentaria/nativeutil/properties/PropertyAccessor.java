@@ -1,7 +1,8 @@
 package com.zentaria.nativeutil.properties;
 
 /**
- * A property as a settings widget reaches it, through a wrapper that routes values to the owner.
+ * A property as a settings widget reaches it, through a wrapper that routes values to the owner: the
+ * widget's binding.
  */
-public interface PropertyAccessor {
+public interface PropertyAccessor extends PropertyBinding {
 }

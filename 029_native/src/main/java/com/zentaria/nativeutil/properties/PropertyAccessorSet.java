@@ -11,4 +11,7 @@ public interface PropertyAccessorSet extends PropertyHandler {
 	PropertyAccessor getProperty(String name);
 
 	PropertyAccessor getValidProperty(String name);
+
+	/** The accessor of the property of the name in the set or in a set it holds. */
+	PropertyAccessor getFromAllProperty(String name);
 }

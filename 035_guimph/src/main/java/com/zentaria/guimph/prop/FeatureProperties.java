@@ -8,9 +8,8 @@ import com.zentaria.nativeutil.properties.PropertySet;
  * The properties of a model feature as its view binds them: those of the feature's operation, with
  * the accessors that read and write them through the feature.
  */
-public class FeatureProperties extends MphProperties implements FeaturePropertyHolder
+public class FeatureProperties extends AccessorProperties implements FeaturePropertyHolder
 {
-  private final PropertyAccessorSet accessors;
   private final PropFeature feature;
 
   /**
@@ -24,19 +23,12 @@ public class FeatureProperties extends MphProperties implements FeaturePropertyH
   /** The properties of the set, which the accessors reach through the feature. */
   protected FeatureProperties(PropertyAccessorSet accessors, PropFeature feature, PropertySet properties)
   {
-    super(properties);
-    this.accessors = accessors;
+    super(accessors, properties);
     this.feature = feature;
   }
 
   public PropFeature getFeature()
   {
     return feature;
-  }
-
-  /** The accessors that read and write the properties through the feature. */
-  public PropertyAccessorSet getAccessors()
-  {
-    return accessors;
   }
 }

@@ -9,10 +9,9 @@ import com.zentaria.model.edit.util.FeatureViewID;
 import com.zentaria.model.edit.util.IViewInfoProvider;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.properties.ModelEntityPropSet;
-import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.nativeutil.properties.PropertyAccessorSet;
 import com.zentaria.nativeutil.properties.PropertyHandler;
 import com.zentaria.propwidgets.PropGridPanel;
-import com.zentaria.propwidgets.PropertyContext;
 
 /**
  * The settings and properties views of model entities (FeatureViewID.MODELENTITY: a material list,
@@ -54,11 +53,11 @@ public class ModelEntityViewInfoProvider implements IViewInfoProvider
     return new ModelEntityViewInfo(viewTag, title, groups, (MphDesktopWindow) info.getDesktop());
   }
 
-  /** The view's widgets show the properties of the entity's set. */
+  /** The view's widgets show the properties of the entity's set through the accessors that the caller passes. */
   public void initialize(ContextInfo info, FeatureViewInfo viewInfo, FeatureViewID viewID, PropertyHandler handler)
   {
     ModelEntityPropSet props = info.getContext() instanceof ModelEntity ? ((ModelEntity) info.getContext()).getPropSet() : null;
     if (viewID == FeatureViewID.MODELENTITY && props != null)
-      viewInfo.setProperties(new PropertyContext(PropertyGroup.of(props)));
+      viewInfo.setProperties(new AccessorProperties((PropertyAccessorSet) handler, props));
   }
 }

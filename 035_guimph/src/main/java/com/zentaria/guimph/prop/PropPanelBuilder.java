@@ -55,7 +55,7 @@ public class PropPanelBuilder
   /**
    * Lays out the named properties of the set in a grid panel of property widgets, which the
    * panel's properties bind when the view shows it: a label and a widget a row (a check box of its
-   * own for an on/off property, a combo box for a choice, else an edit field); a named property
+   * own for an on/off property, a combo box for a choice or a value of a list, else an edit field); a named property
    * that is a set or group lays out its own properties.
    *
    * @param window the window whose view shows the panel
@@ -116,7 +116,8 @@ public class PropPanelBuilder
           widget = new PropCombo(name);
           break;
         default:
-          widget = new PropEdit(name);
+          widget = property.getCheck() != null && property.getCheck().getAllowedValues() != null ? new PropCombo(name)
+            : new PropEdit(name);
       }
       panel.add(new CsLabel(name + "_label", property.getDescription()), row, 0);
       if (oneColumn)

@@ -3,7 +3,7 @@ package com.zentaria.model.edit.properties;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.properties.AbstractModelEntityGetSetHandler;
 import com.zentaria.nativeutil.properties.GetSetHandler;
-import com.zentaria.nativeutil.properties.PropSet;
+import com.zentaria.nativeutil.properties.PropContainer;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyAnnotations;
 import com.zentaria.nativeutil.properties.PropertyCheck;
@@ -246,11 +246,95 @@ public class FeatureProperty implements IModelEntityWidgetProperty {
 		return property.getContainingPropSet();
 	}
 
-	public void setContainingPropSet(PropSet propSet) {
+	public void setContainingPropSet(PropertySet propSet) {
 		property.setContainingPropSet(propSet);		
 	}
 
 	public PropertyCheck getExternalCheck() {
 		return property.getExternalCheck();
+	}
+
+	/**
+	 * The members of a widget's binding that only a model property's handler has go through the
+	 * handler where it has them, else through its plainer members; checks and counts are the
+	 * Property's.
+	 */
+	private com.zentaria.nativeutil.properties.PropertyGetSetHandler full() {
+		return getSetHandler instanceof com.zentaria.nativeutil.properties.PropertyGetSetHandler
+			? (com.zentaria.nativeutil.properties.PropertyGetSetHandler) getSetHandler : null;
+	}
+
+	public boolean isDataValid() {
+		return full() != null ? full().isDataValid() : property.isDataValid();
+	}
+
+	public boolean supportsDisplayString() {
+		return full() != null ? full().supportsDisplayString() : property.supportsDisplayString();
+	}
+
+	public int getInt() {
+		return full() != null ? full().getInt() : (int) getDouble();
+	}
+
+	public double getDouble(int index) {
+		return full() != null ? full().getDouble(index) : getDoubleArray()[index];
+	}
+
+	public void set(int value) {
+		if (full() != null)
+			full().set(value);
+		else
+			set((double) value);
+	}
+
+	public void setIndex(String[] values, int index) {
+		if (full() != null)
+			full().setIndex(values, index);
+		else
+			for (int j = 0; j < values.length; j++)
+				setIndex(values[j], index, j);
+	}
+
+	public void setIndex(int value, int index) {
+		if (full() != null)
+			full().setIndex(value, index);
+		else
+			setIndex(String.valueOf(value), index);
+	}
+
+	public void remove(int[] indices) {
+		if (full() != null)
+			full().remove(indices);
+		else
+			for (int k = indices.length - 1; k >= 0; k--)
+				remove(indices[k]);
+	}
+
+	public void move(int[] elements, int where) {
+		full().move(elements, where);
+	}
+
+	public String getStoredUnitError(int row, int column) {
+		return property.getStoredUnitError(row, column);
+	}
+
+	public String getCheckWarning() {
+		return property.getCheckWarning();
+	}
+
+	public String getCheckWarning(int index) {
+		return property.getCheckWarning(index);
+	}
+
+	public String getCheckWarning(int row, int column) {
+		return property.getCheckWarning(row, column);
+	}
+
+	public PropContainer.Container getContainer() {
+		return property.getContainer();
+	}
+
+	public int getChangeCount() {
+		return property.getChangeCount();
 	}
 }

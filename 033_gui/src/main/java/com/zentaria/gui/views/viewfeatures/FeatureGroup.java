@@ -209,7 +209,7 @@ public class FeatureGroup implements Feature
       section.clearProperties();
   }
 
-  /** Binds the group's form widgets to the property list of the view that shows the group. */
+  /** Binds the group's form widgets to the property list of the view that shows the group; they show its values. */
   public void setProperties(IPropertyContext properties)
   {
     bind(widget, properties, true);
@@ -225,7 +225,10 @@ public class FeatureGroup implements Feature
     if (widget instanceof IWidgetNode)
     {
       if (bind)
+      {
         ((IWidgetNode) widget).bindContext(properties);
+        ((IWidgetNode) widget).refreshValue();
+      }
       else
         ((IWidgetNode) widget).unbindContext(properties);
     }

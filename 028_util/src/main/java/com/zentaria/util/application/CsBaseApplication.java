@@ -33,13 +33,29 @@ public abstract class CsBaseApplication {
 	 */
 	public Object start(String[] args) throws Exception {
 		List<String> rest = new ArrayList<String>();
+		if (setOptions(args, rest)) {
+			doDisplayHelp(new StringWriter());
+			return null;
+		}
+		System.setProperty("cs.cmdparsed", "true");
+		String[] appArgs = rest.toArray(new String[0]);
+		for (StartupHook hook : PluginUtil.getExtensions(STARTUP_HOOKS, StartupHook.class))
+			hook.doStart(this, appArgs);
+		started = true;
+		return doStart(appArgs);
+	}
+
+	/**
+	 * Sets the cs.* properties of the options and adds the other arguments to the list; true where the
+	 * arguments ask for help (the options after it are not read).
+	 */
+	static boolean setOptions(String[] args, List<String> rest) {
 		for (int i = 0; i < args.length; i++) {
 			String arg = args[i];
 			if (!arg.startsWith("-") || arg.length() == 1) {
 				rest.add(arg);
 			} else if (arg.equals("-help") || arg.equals("-h")) {
-				doDisplayHelp(new StringWriter());
-				return null;
+				return true;
 			} else {
 				String name = arg.substring(1);
 				if (FLAGS.contains(name))
@@ -50,12 +66,7 @@ public abstract class CsBaseApplication {
 					throw new FlException("Option_X_needs_a_value#" + arg);
 			}
 		}
-		System.setProperty("cs.cmdparsed", "true");
-		String[] appArgs = rest.toArray(new String[0]);
-		for (StartupHook hook : PluginUtil.getExtensions(STARTUP_HOOKS, StartupHook.class))
-			hook.doStart(this, appArgs);
-		started = true;
-		return doStart(appArgs);
+		return false;
 	}
 
 	/** Stops the application if it was started (not after -help). */

@@ -34,6 +34,8 @@ public class FrameworkApplication implements IApplication {
 	 * The workbench keeps its state in the instance area, cs.workspace (default &lt;preferences folder&gt;/workspace).
 	 */
 	public static Object run(String[] args) throws Exception {
+		// The plug-ins that the framework starts read the options (the logger its output, cs.logoutput).
+		CsBaseApplication.setOptions(Arrays.copyOfRange(args, 1, args.length), new ArrayList<String>());
 		File root = new File(SystemUtil.getCsRoot()).getAbsoluteFile();
 		List<String> bundles = new ArrayList<String>();
 		for (File bundle : list(new File(root, "bundles"))) {

@@ -6,6 +6,7 @@ import com.zentaria.propwidgets.IWidgetNode;
 import com.zentaria.propwidgets.PropPanel;
 import com.zentaria.propwidgets.PropertyProvider;
 import com.zentaria.propwidgets.WidgetSection;
+import com.zentaria.util.logger.FlLogger;
 import com.zentaria.widgets.CsContainer;
 import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.actions.CsActionContext;
@@ -227,7 +228,15 @@ public class FeatureGroup implements Feature
       if (bind)
       {
         ((IWidgetNode) widget).bindContext(properties);
-        ((IWidgetNode) widget).refreshValue();
+        // Every widget shows its value; one that cannot read its property is logged, the view shown.
+        try
+        {
+          ((IWidgetNode) widget).refreshValue();
+        }
+        catch (RuntimeException e)
+        {
+          FlLogger.error(e);
+        }
       }
       else
         ((IWidgetNode) widget).unbindContext(properties);

@@ -6,6 +6,7 @@ import com.zentaria.propwidgets.IWidgetNode;
 import com.zentaria.propwidgets.PropPanel;
 import com.zentaria.propwidgets.PropertyProvider;
 import com.zentaria.propwidgets.WidgetSection;
+import com.zentaria.util.logger.FlLogger;
 import com.zentaria.widgets.CsContainer;
 import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.actions.CsActionContext;
@@ -209,7 +210,7 @@ public class FeatureGroup implements Feature
       section.clearProperties();
   }
 
-  /** Binds the group's form widgets to the property list of the view that shows the group. */
+  /** Binds the group's form widgets to the property list of the view that shows the group; they show its values. */
   public void setProperties(IPropertyContext properties)
   {
     bind(widget, properties, true);
@@ -225,7 +226,18 @@ public class FeatureGroup implements Feature
     if (widget instanceof IWidgetNode)
     {
       if (bind)
+      {
         ((IWidgetNode) widget).bindContext(properties);
+        // Every widget shows its value; one that cannot read its property is logged, the view shown.
+        try
+        {
+          ((IWidgetNode) widget).refreshValue();
+        }
+        catch (RuntimeException e)
+        {
+          FlLogger.error(e);
+        }
+      }
       else
         ((IWidgetNode) widget).unbindContext(properties);
     }

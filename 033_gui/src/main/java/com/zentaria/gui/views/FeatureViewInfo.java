@@ -154,11 +154,12 @@ public class FeatureViewInfo extends ViewDescriptor
       // A section without tool bar menus gets no tool bar.
       boolean toolBar = !group.getSectionToolBarManager().getTopLevelMenus().isEmpty();
       addGroup(group, toolBar ? group.getSectionToolBarManager() : null);
+      String section = group.getContentPanel().getTag();
       if (group.isExpandable() && !group.isExpanded())
-        form.setSectionExpanded(group.getTag(), false);
+        form.setSectionExpanded(section, false);
       if (!group.isVisible())
-        form.setSectionVisible(group.getTag(), false);
-      group.addVisibilityListener(visible -> form.setSectionVisible(group.getTag(), visible));
+        form.setSectionVisible(section, false);
+      group.addVisibilityListener(visible -> form.setSectionVisible(section, visible));
     }
     return panel;
   }

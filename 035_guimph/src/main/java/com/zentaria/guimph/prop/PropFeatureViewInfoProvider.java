@@ -13,6 +13,7 @@ import com.zentaria.model.edit.util.FeatureViewID;
 import com.zentaria.model.edit.util.IViewInfoProvider;
 import com.zentaria.model.internal.MeshFeature;
 import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.ResultBaseFeature;
 import com.zentaria.model.internal.SolverFeature;
 import com.zentaria.model.internal.SolverSequence;
 import com.zentaria.model.internal.StudyFeature;
@@ -61,7 +62,8 @@ public class PropFeatureViewInfoProvider implements IViewInfoProvider
   {
     Object context = info.getContext();
     return viewID == FeatureViewID.GEOMFEATURE || (viewID == FeatureViewID.PROPFEATURE || viewID == FeatureViewID.SELECTIONENTITY)
-      && (context instanceof StudyFeature || context instanceof MeshFeature || context instanceof SolverFeature);
+      && (context instanceof StudyFeature || context instanceof MeshFeature || context instanceof SolverFeature
+        || context instanceof ResultBaseFeature);
   }
 
   /**

@@ -52,7 +52,7 @@ class ModelBuildDesktopTest {
 				action(geom, "geom1", "geom_Rectangle");
 				Object r1 = call(call(geom, "feature"), "get", "r1");
 				call(tree(), "setContext", r1, "r1");
-				seen.add(enter("size_edit1", "4"));
+				seen.add(desktop.enter("size_edit1", "4"));
 				seen.add(Arrays.asList((String[]) call(r1, "getStringArray", "size")));
 				action(geom, "geom1", "geom_Circle");
 				action(geom, "geom1", "geom_build_all");
@@ -63,11 +63,11 @@ class ModelBuildDesktopTest {
 				action(comp, "comp1", "modnav_physics");
 				finish("modnav_physics", "HeatTransfer");
 				Object ht = call(model, "physics", "ht1");
-				seen.add(find("g_edit0") != null);
+				seen.add(desktop.find("g_edit0") != null);
 				action(ht, "ht1", "applfeature_HeatTransfer_cB_1");
 				Object temp = call(call(ht, "feature"), "get", "temp1");
 				call(tree(), "setContext", temp, "temp1");
-				seen.add(enter("T0_edit0", "350[K]"));
+				seen.add(desktop.enter("T0_edit0", "350[K]"));
 				seen.add(call(temp, "getString", "T0"));
 				action(comp, "comp1", "mesh_addmesh");
 				Object mesh = call(model, "mesh", "mesh1");
@@ -144,37 +144,8 @@ class ModelBuildDesktopTest {
 		call(call(call(view, "getWizard"), "getFinishAction"), "triggerAction");
 	}
 
-	/** Types the value into the settings window's field of the tag and enters it; the field's text before and after. */
-	private List<String> enter(String field, String value) throws Exception {
-		Object text = find(field);
-		List<String> r = new ArrayList<>();
-		r.add((String) call(text, "getText"));
-		call(text, "setText", value);
-		call(text, "notifyListeners", 14, desktop.program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
-		r.add((String) call(text, "getText"));
-		return r;
-	}
-
-	/** The window's text field of the widget tag. */
-	private Object find(String tag) throws Exception {
-		return find(shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Text"), tag);
-	}
-
 	private Object shell() throws Exception {
 		return call(call(desktop.window, "getNativeWindow"), "getNativeWindow");
-	}
-
-	private Object find(Object composite, Class<?> type, String tag) throws Exception {
-		for (Object child : (Object[]) call(composite, "getChildren")) {
-			if (type.isInstance(child) && tag.equals(call(child, "getData", "tag")))
-				return child;
-			if (desktop.program.loadClass("org.eclipse.swt.widgets.Composite").isInstance(child)) {
-				Object found = find(child, type, tag);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 
 	/** Selects the node in the model tree and gives the action infos of its context menu's items. */

@@ -25,8 +25,8 @@ import org.osgi.framework.Bundle;
  * contributor gives the window; its 2D plot group entry adds a plot group to the
  * window's model, and the plot group's surface entry a plot with its default expression; on the solution's data
  * set (a new result feature's default), the plot group's Plot entry plots it in the graphics window, whose axes
- * then show the plot group's view. A global evaluation of 2*L added from the derived values' menu and evaluated
- * makes its table, whose row is the value (4, with L = 2 m).
+ * then show the plot group's view. A global evaluation added from the derived values' menu, whose expression 2*L is
+ * typed into its settings window, and evaluated makes its table, whose row is the value (4, with L = 2 m).
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
  */
@@ -79,8 +79,8 @@ class ResultsMenuDesktopTest {
 				seen.add(derived.contains("numerical_EvalGlobal"));
 				call(call(call(w, "getActionManager"), "getAction", "numerical_EvalGlobal"), "triggerAction");
 				Object gev = call(results, "numerical", "gev1");
-				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "2*L");
 				call(tree, "setContext", gev, "gev1");
+				seen.add(desktop.enter("expr", "2*L"));
 				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
 				seen.add(call(call(results, "table"), "tags"));
 				seen.add(call(call(results, "table", "tbl1"), "getReal"));
@@ -98,8 +98,9 @@ class ResultsMenuDesktopTest {
 		assertArrayEquals(new String[] { "surf1" }, (String[]) seen.get(3), String.valueOf(seen));
 		assertEquals(Arrays.asList(null, "view1"), seen.subList(4, 6), String.valueOf(seen));
 		assertEquals(true, seen.get(6), String.valueOf(seen));
-		assertArrayEquals(new String[] { "tbl1" }, (String[]) seen.get(7), String.valueOf(seen));
-		assertArrayEquals(new double[][] { { 4 } }, (double[][]) seen.get(8), String.valueOf(seen));
+		assertEquals(Arrays.asList("", "2*L"), seen.get(7), String.valueOf(seen));
+		assertArrayEquals(new String[] { "tbl1" }, (String[]) seen.get(8), String.valueOf(seen));
+		assertArrayEquals(new double[][] { { 4 } }, (double[][]) seen.get(9), String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

@@ -4,6 +4,8 @@ import com.zentaria.util.application.ZentariaApplication;
 
 import java.lang.reflect.Method;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.osgi.framework.Bundle;
@@ -11,7 +13,7 @@ import org.osgi.framework.Bundle;
 /**
  * The desktop as the launcher starts it without an application name, for the desktop tests: its model window, once
  * its model tree and page are shown, and the program's bundle in the framework, whose classes the tests reach by
- * reflection (call), on the window's display thread (onDisplay).
+ * reflection (call), on the window's display thread (onDisplay), and type into its settings window's fields (enter).
  */
 public final class RunningDesktop {
 
@@ -69,6 +71,35 @@ public final class RunningDesktop {
 			return null;
 		Object[] windows = (Object[]) call(platformUI.getMethod("getWorkbench").invoke(null), "getWorkbenchWindows");
 		return windows.length == 0 || call(windows[0], "getActivePage") == null ? null : window;
+	}
+
+	/** Types the value into the settings window's field of the tag and enters it; the field's text before and after. */
+	public List<String> enter(String field, String value) throws Exception {
+		Object text = find(field);
+		List<String> r = new ArrayList<>();
+		r.add((String) call(text, "getText"));
+		call(text, "setText", value);
+		call(text, "notifyListeners", 14, program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
+		r.add((String) call(text, "getText"));
+		return r;
+	}
+
+	/** The window's text field of the widget tag, or null. */
+	public Object find(String tag) throws Exception {
+		return find(call(call(window, "getNativeWindow"), "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Text"), tag);
+	}
+
+	private Object find(Object composite, Class<?> type, String tag) throws Exception {
+		for (Object child : (Object[]) call(composite, "getChildren")) {
+			if (type.isInstance(child) && tag.equals(call(child, "getData", "tag")))
+				return child;
+			if (program.loadClass("org.eclipse.swt.widgets.Composite").isInstance(child)) {
+				Object found = find(child, type, tag);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
 	}
 
 	/** Calls the public method of the name that takes the arguments. */

@@ -18,9 +18,9 @@ import com.zentaria.widgets.CsLabel;
 import java.util.function.Function;
 
 /**
- * Lays out the properties of a set in a panel: a label and a widget per visible property, one row
- * each; a property with a slider annotation gets a slider, an array an edit field per element (tagged
- * name_editN), any other an edit field.
+ * Lays out the properties of a set in a panel: a label and a widget per visible property (neither
+ * hidden nor internal), one row each; a property with a slider annotation gets a slider, an array an
+ * edit field per element (tagged name_editN), any other an edit field.
  */
 public class PropPanelBuilder
 {
@@ -41,7 +41,7 @@ public class PropPanelBuilder
     for (String name : names)
     {
       Property property = props.getFromAllProperty(name);
-      if (property == null || property.getAnnotations().isHidden())
+      if (property == null || property.getAnnotations().isHidden() || property.getAnnotations().isInternal())
         continue;
       panel.addWidget(new CsLabel(name + "_label", property.getDescription()), row, 0);
       if (oneColumn)

@@ -50,7 +50,7 @@ public class FeatureGroup implements Feature
     this.widget = widget;
     this.expandable = expandable;
     this.expanded = expanded;
-    this.sectionActionManager = new CsActionManager(new CsActionContext(CsActionContext.Type.SECTION, tag + "_pane"));
+    this.sectionActionManager = new CsActionManager(new CsActionContext(CsActionContext.Type.SECTION, tag + "_section"));
   }
 
   /** A section whose content is set afterwards (setContentPanel). */
@@ -168,13 +168,13 @@ public class FeatureGroup implements Feature
 
   /**
    * The panel holding the group's widget, made on first request; its tag (the section's in the view) is the group's
-   * with "_pane", as a property of the group may have the group's name (a plot group's window).
+   * with "_section", as a property of the group may have the group's name (a plot group's window).
    */
   public PropPanel getContentPanel()
   {
     if (contentPanel == null)
     {
-      contentPanel = new PropPanel(tag + "_pane");
+      contentPanel = new PropPanel(tag + "_section");
       contentPanel.addWidget(widget, 0, 0);
     }
     return contentPanel;

@@ -82,8 +82,9 @@ public class DatasetFeatureItemProvider extends ResultBaseFeatureItemProvider im
 	@Override
 	public Object getParent(Object object) {
 		DatasetFeature dataset = (DatasetFeature) object;
-		// The tree parent is always the direct EMF container.
-		return dataset.eContainer();
+		// The tree parent is the list, which keeps its datasets as the values of its tag map's entries.
+		org.eclipse.emf.ecore.EObject parent = dataset.eContainer();
+		return parent instanceof java.util.Map.Entry ? parent.eContainer() : parent;
 	}
 
 	/**

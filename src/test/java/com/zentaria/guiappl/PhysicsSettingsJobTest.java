@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zentaria.gui.swt.RunningDesktop;
 import com.zentaria.util.application.ZentariaApplication;
 
 import java.lang.reflect.Method;
@@ -64,7 +65,7 @@ class PhysicsSettingsJobTest {
 			return call(call(call(model, "physics"), "create", "c", "CoefficientFormPDE", "geom1"), "feature", "cpde1");
 		});
 		List<String> seen = onDisplay(display, () -> {
-			Object tree = find(shell, program.loadClass("org.eclipse.swt.widgets.Tree"), null);
+			Object tree = RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Tree"), null);
 			Object item = item((Object[]) call(tree, "getItems"), feature);
 			Object event = program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance();
 			event.getClass().getField("item").set(event, item);
@@ -73,9 +74,9 @@ class PhysicsSettingsJobTest {
 
 			List<String> r = new ArrayList<>();
 			r.add((String) call(item, "getText"));
-			Object equation = find(shell, program.loadClass("org.eclipse.swt.widgets.Control"), "EquEquation_L1_row_0");
+			Object equation = RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Control"), "EquEquation_L1_row_0");
 			r.add(String.valueOf(equation != null));
-			Object field = find(shell, program.loadClass("org.eclipse.swt.widgets.Text"), "c_edit0");
+			Object field = RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Text"), "c_edit0");
 			r.add((String) call(field, "getText"));
 			call(field, "setText", "3.5");
 			call(field, "notifyListeners", 14, program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
@@ -134,20 +135,6 @@ class PhysicsSettingsJobTest {
 			Object found = call(item, "getData") == node ? item : item((Object[]) call(item, "getItems"), node);
 			if (found != null)
 				return found;
-		}
-		return null;
-	}
-
-	/** The first control of the type under the composite, with the widget tag when one is given. */
-	private Object find(Object composite, Class<?> type, String tag) throws Exception {
-		for (Object child : (Object[]) call(composite, "getChildren")) {
-			if (type.isInstance(child) && (tag == null || tag.equals(call(child, "getData", "tag"))))
-				return child;
-			if (program.loadClass("org.eclipse.swt.widgets.Composite").isInstance(child)) {
-				Object found = find(child, type, tag);
-				if (found != null)
-					return found;
-			}
 		}
 		return null;
 	}

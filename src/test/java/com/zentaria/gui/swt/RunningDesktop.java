@@ -86,15 +86,16 @@ public final class RunningDesktop {
 
 	/** The window's text field of the widget tag, or null. */
 	public Object find(String tag) throws Exception {
-		return find(call(call(window, "getNativeWindow"), "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Text"), tag);
+		return find(program, call(call(window, "getNativeWindow"), "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Text"), tag);
 	}
 
-	private Object find(Object composite, Class<?> type, String tag) throws Exception {
+	/** The first control of the type under the composite, with the widget tag when one is given; null when none. */
+	public static Object find(Bundle program, Object composite, Class<?> type, String tag) throws Exception {
 		for (Object child : (Object[]) call(composite, "getChildren")) {
-			if (type.isInstance(child) && tag.equals(call(child, "getData", "tag")))
+			if (type.isInstance(child) && (tag == null || tag.equals(call(child, "getData", "tag"))))
 				return child;
 			if (program.loadClass("org.eclipse.swt.widgets.Composite").isInstance(child)) {
-				Object found = find(child, type, tag);
+				Object found = find(program, child, type, tag);
 				if (found != null)
 					return found;
 			}

@@ -25,7 +25,8 @@ import com.zentaria.propwidgets.PropertyProvider;
 
 /**
  * The settings views of the features of the model's sequences (FeatureViewID.GEOMFEATURE of a geometry
- * feature, PROPFEATURE of a study step, SELECTIONENTITY of a mesh or solver feature): the sections are
+ * feature, PROPFEATURE of a study step, SELECTIONENTITY of a mesh or solver feature) and of the results'
+ * features (PROPFEATURE of a plot group, plot, data set, derived value, table, export or report): the sections are
  * the feature groups of the feature's GUI operation, which the item provider hands in (a mesh or solver
  * feature's are asked of its operation here); the widgets show the feature's properties through the
  * accessors the item provider gives. Registered at "com.zentaria.model.edit.viewinfoprovider".
@@ -57,7 +58,7 @@ public class PropFeatureViewInfoProvider implements IViewInfoProvider
     return answers(info, viewID) ? new ModelEntityViewInfo(viewTag, title, groups, (MphDesktopWindow) info.getDesktop()) : null;
   }
 
-  /** Whether the view is one of a geometry, study, mesh or solver feature. */
+  /** Whether the view is one of a geometry, study, mesh, solver or results feature. */
   private static boolean answers(ContextInfo info, FeatureViewID viewID)
   {
     Object context = info.getContext();

@@ -58,11 +58,11 @@ public class CsPushButton extends CsAbstractButton
 			throw new NullPointerException("Action must not be null.");
 		
 		// An icon takes the place of text; only a button without an icon shows the action's
-		// internal text.
+		// internal text (its toolkit action's text once the action is in a menu, which holds it then).
 		if (action.getIcon() != null)
 			setIcon(action.getIcon());
 		else
-			this.localizeIfNeeded(action.getInternalText());
+			this.localizeIfNeeded(action.getInternalText() != null ? action.getInternalText() : action.getText());
 		
 		if (action.getToolTip() != null)
 			this.setToolTip("#" + action.getToolTip()); 

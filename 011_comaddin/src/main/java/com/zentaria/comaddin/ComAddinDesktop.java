@@ -489,6 +489,11 @@ public class ComAddinDesktop extends AbstractComAddinDesktop {
         return scaleValue;
     }
 
+    /** Another desktop in the host, for a window opened beside this one's. */
+    public IDesktop newDesktop() {
+        return new ComAddinDesktop();
+    }
+
     @Override
     public void transferGeometryToCad(String stepFileName, long geomTag) {
         BridgeCommands.callDotNet(CallDotNetCmds.SENDGEOMTOHOST, desktopWindow

@@ -6,10 +6,13 @@ import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.ViewManager;
 import com.zentaria.gui.WindowType;
 import com.zentaria.gui.desktop.IDesktop;
+import com.zentaria.gui.views.FeatureViewInfo;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guigraphics.GuiModelInfo;
 import com.zentaria.guimph.actions.MphAction;
 import com.zentaria.guimph.events.GuiEventManager;
+import com.zentaria.guimph.modnav.ApplicationBuilderWizardContextInfo;
+import com.zentaria.guimph.modnav.FullWindowWizardPane;
 import com.zentaria.guimph.modnav.ModelNavigatorType;
 import com.zentaria.guimph.modnav.ModelWizardViewInfo;
 import com.zentaria.guimph.progress.LogView;
@@ -20,7 +23,10 @@ import com.zentaria.guimph.views.MessageLogView;
 import com.zentaria.guimph.views.ModelTreeView;
 import com.zentaria.guimph.views.TableView;
 import com.zentaria.model.application.util.IApplicationCommand;
+import com.zentaria.model.edit.util.ContextInfo;
+import com.zentaria.model.edit.util.FeatureViewID;
 import com.zentaria.model.edit.util.IFeatureDataProvider;
+import com.zentaria.model.edit.util.ViewInfoProviderManager;
 import com.zentaria.model.featuredata.IModelDesktopDataModel;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.Model;
@@ -320,16 +326,59 @@ public class MphDesktopWindow extends DesktopWindow
 
   /**
    * Opens the secondary window of the type, or activates it when it is open, and tells the
-   * listener; a type no part opens a window for is ignored.
+   * listener; the application builder's window is made on the main window's models in a desktop of
+   * its own, closes with the main window and is forgotten when it closes; a type no part opens a
+   * window for is ignored.
    */
   public void openSecondaryWindow(WindowType type, WindowOpenListener listener)
   {
     MphDesktopWindow window = getSecondaryWindow(type);
+    if (window == null && type == WindowType.APPLICATION_BUILDER)
+    {
+      final MphDesktopWindow primary = getPrimaryDesktop();
+      IDesktop desktop = ((IDesktop) primary.getNativeWindow()).newDesktop();
+      window = new EditorDesktopWindow(primary.getTag() + "_applicationbuilder", desktop,
+        FlLocale.getString("Application_builder"), primary.getEMFModel());
+      window.setModel(primary.getModel());
+      addSecondaryWindow(window, type);
+      SecondaryWindowCloser closer = new SecondaryWindowCloser(window);
+      window.addListener(closer);
+      primary.addListener(closer);
+      desktop.open();
+    }
     if (window != null)
     {
       window.activate();
       if (listener != null)
         listener.windowOpened(window);
+    }
+  }
+
+  /** Closes the secondary window when its main window closes, and has the main window forget it when it closes. */
+  private static class SecondaryWindowCloser implements Listener
+  {
+    private final MphDesktopWindow window;
+
+    SecondaryWindowCloser(MphDesktopWindow window)
+    {
+      this.window = window;
+    }
+
+    public boolean desktopAboutToClose(DesktopWindow closing)
+    {
+      return true;
+    }
+
+    public void desktopClosing(DesktopWindow closing)
+    {
+      if (closing == window)
+        window.primaryDesktop.secondaryWindows.remove(window.windowType);
+      else if (window.primaryDesktop.secondaryWindows.get(window.windowType) == window)
+        ((IDesktop) window.getNativeWindow()).close();
+    }
+
+    public void desktopOpened(DesktopWindow opened)
+    {
     }
   }
 
@@ -806,11 +855,27 @@ public class MphDesktopWindow extends DesktopWindow
   public void showModelWizard(ModelNavigatorType type, ModelNode node, GeomSequence geom, boolean fullWindow)
   {
     ViewDescriptor view = getViewManager().getView(MODEL_NAVIGATOR);
+    ModelWizardViewInfo wizard;
     if (view instanceof ModelWizardViewInfo)
-      ((ModelWizardViewInfo) view).setCurrentPath(type);
+    {
+      wizard = (ModelWizardViewInfo) view;
+      wizard.setCurrentPath(type);
+    }
     else
-      getViewManager().showView(new ModelWizardViewInfo(type));
+    {
+      wizard = new ModelWizardViewInfo(type);
+      getViewManager().showView(wizard);
+    }
     showModelNavigator(type, node, geom);
+    if (type == ModelNavigatorType.NEWAPPLICATIONFORM)
+    {
+      // The application builder's part provides the pane that makes a new form of the application.
+      FeatureViewInfo pane = ViewInfoProviderManager.getViewInfo(
+        new ContextInfo(ApplicationBuilderWizardContextInfo.Template.FORM, this, node),
+        FeatureViewID.MODELWIZARDPANE, ApplicationBuilderWizardContextInfo.Pane.CREATE_FORM.getTag(), null, null);
+      wizard.addPane((FullWindowWizardPane) pane);
+      getViewManager().showView(pane);
+    }
   }
 
   /**

@@ -8,6 +8,7 @@ import com.zentaria.model.clientserver.ClientManagerImpl;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelFactory;
 import com.zentaria.model.internal.impl.ModelImpl;
+import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelUtil;
 
@@ -28,7 +29,8 @@ public class DesktopApplication extends com.zentaria.util.application.CsBaseAppl
   /**
    * The desktop is a client, of the Java desktop kind (cs.client, cs.clienttype): its model changes run
    * through the client manager (not connected to a server, it runs them itself). The new model is made by the model manager under a fresh tag; the
-   * desktop's model tree shows the EMF layer's model of the same tag.
+   * desktop's model tree shows the EMF layer's model of the same tag, and the manager's model is the window's model of the db
+   * layer (the application builder's).
    */
   protected Object doStart(String[] args)
   {
@@ -36,13 +38,14 @@ public class DesktopApplication extends com.zentaria.util.application.CsBaseAppl
     System.setProperty("cs.clienttype", "JAVADESKTOP");
     ServiceManager.INSTANCE.registerService(ClientManager.class.getName(), new ClientManagerImpl());
     String tag = ModelUtil.uniquetag("Model");
-    ModelUtil.create(tag);
+    com.zentaria.model.dbimodel.Model dbModel = ExternalUtil.getInternal(ModelUtil.create(tag));
     Model model = ModelFactory.eINSTANCE.createModel();
     model.tag(tag);
     ((ModelImpl) model).initialize(null);
     ModelInternalUtil.getModelFileManager().addModel(model);
     SWTDesktop desktop = new SWTDesktop();
     MphDesktopWindow window = new MphDesktopWindow("desktop1", desktop, model.name() + " - Zentaria Multiphysics", model);
+    window.setModel(dbModel);
     desktop.setExceptionHandler(new DesktopExceptionHandler(window));
     desktop.open();
     return System.getProperty("cs.restart") == null ? null : "restart";

@@ -214,6 +214,12 @@ public class SWTDesktop implements IDesktop
     }
   }
   
+  /** Another desktop, whose open shows a workbench window of its own. */
+  public IDesktop newDesktop()
+  {
+    return new SWTDesktop();
+  }
+
   /**
    * The flag is set before confirming so closeAllDesktops skips this desktop while its dialogs
    * run; it ends true only if the window really closed.

@@ -208,7 +208,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 		CsGridPanel outerGridPanel = new CsGridPanel(E_NEW_APPLICATION_BUILDER_GRID_TAG+ "_window_grid", null);
 		outerGridPanel.setDefaultStyle();
 		outerGridPanel.setFillPolicy(0);
-		outerGridPanel.setHorizontalAlignment(1);
+		outerGridPanel.setHorizontalAlignment(5);
 		outerGridPanel.setVerticalAlignment(7);
 		CsGridPanel leftColumnGrid = getLeftColumnGrid(E_NEW_APPLICATION_BUILDER_GRID_TAG, gridTitle);
 		// We let the leftColumnGrid be the actual grid and add the "other" stuff to it.
@@ -265,7 +265,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 		actionGridPanel.setDefaultStyle();
 		actionGridPanel.setSize(400, -1);
 		actionGridPanel.setFillPolicy(1);
-		actionGridPanel.setHorizontalAlignment(1);
+		actionGridPanel.setHorizontalAlignment(5);
 		actionGridPanel.setVerticalAlignment(8);
 		actionGridPanel.setGap(5);
 		int row = 0;

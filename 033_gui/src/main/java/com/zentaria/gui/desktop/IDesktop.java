@@ -12,6 +12,9 @@ public interface IDesktop
 
   public void open();
 
+  /** A desktop of the same toolkit for another window of the program (a window opened beside this one's). */
+  public IDesktop newDesktop();
+
   /** The toolkit's top window of the desktop (an SWT shell), the owner of its dialogs. */
   public Object getNativeWindow();
 

@@ -6,6 +6,7 @@ import com.zentaria.widgets.CsGridPanel;
 import com.zentaria.widgets.CsLabel;
 import com.zentaria.widgets.CsPushButton;
 import com.zentaria.widgets.actions.CsAction;
+import com.zentaria.widgets.actions.CsActionManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,6 +46,13 @@ public abstract class FullWindowWizardPane extends WizardFeaturePane
   void setWizard(ModelWizardViewInfo wizard)
   {
     this.wizard = wizard;
+  }
+
+  /** The pane runs its window's actions (its help, say), once it is in a window; its own before. */
+  @Override
+  public CsActionManager getActionManager()
+  {
+    return getDesktop() == null ? super.getActionManager() : getDesktop().getActionManager();
   }
 
   /** The prefix of the tags of the pane's widgets: the pane's tag. */

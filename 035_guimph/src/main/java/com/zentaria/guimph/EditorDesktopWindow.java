@@ -1,0 +1,129 @@
+package com.zentaria.guimph;
+
+import com.zentaria.gui.desktop.IDesktop;
+import com.zentaria.gui.views.ViewDescriptor;
+import com.zentaria.guimph.views.EditorHelper;
+import com.zentaria.guimph.views.EditorViewInfo;
+import com.zentaria.guimph.views.FormEditorViewModel;
+import com.zentaria.guimph.views.IEditorDesktop;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.application.AppBuilderFeature;
+import com.zentaria.model.internal.Model;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The application builder's window, opened beside a model's main window on the same model: its actions edit the
+ * application of the model's db layer. It keeps the editor views it shows (by view tag, with the feature each edits)
+ * and the view shown last. The form and method editors themselves are not built yet: a feature is opened in the view
+ * that has it, else it becomes the window's context, and no editor's helper or form view model is handed out.
+ */
+public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesktop
+{
+  /** The editor views shown, by view tag, with the feature each edits. */
+  private final Map<String, PropFeature> editorViews = new LinkedHashMap<String, PropFeature>();
+  /** The tag of the editor view shown last, or null. */
+  private String currentEditorViewTag;
+  /** The tag of the view shown last (an editor's, or another view's container), or null once it closed. */
+  private String activeViewTag;
+  private boolean noTreeSelect;
+
+  public EditorDesktopWindow(String tag, IDesktop desktop, String title, Model model)
+  {
+    super(tag, desktop, title, model);
+  }
+
+  public EditorViewInfo getCurrentMethodEditor()
+  {
+    ViewDescriptor view = currentEditorViewTag == null ? null : getViewManager().getView(currentEditorViewTag);
+    return view instanceof EditorViewInfo ? (EditorViewInfo) view : null;
+  }
+
+  /** None: no form editor is built yet. */
+  public FormEditorViewModel getCurrentFormEditorViewModel()
+  {
+    return null;
+  }
+
+  /** None: no editor is built yet. */
+  public EditorHelper getEditorHelper(EditorType type)
+  {
+    return null;
+  }
+
+  /** Shows the editor view that has the feature open; without one, the feature becomes the window's context. */
+  public void openEditor(AppBuilderFeature feature, EditorType type)
+  {
+    String viewTag = getViewTagForFeature(feature);
+    if (viewTag != null)
+      makeViewCurrent(viewTag);
+    else
+      getModelContext().setContext(feature);
+  }
+
+  public void noTreeSelectOnNextEditorActivate()
+  {
+    noTreeSelect = true;
+  }
+
+  /** Nothing to tell: no editor is built yet. */
+  public void creatingObjectForCurrentEditor(boolean creating, PropFeature feature, EditorType type)
+  {
+  }
+
+  public String getViewTagForFeature(PropFeature feature)
+  {
+    for (Map.Entry<String, PropFeature> view : editorViews.entrySet())
+      if (view.getValue() == feature)
+        return view.getKey();
+    return null;
+  }
+
+  @Override
+  public String getCurrentEditorViewTag()
+  {
+    return currentEditorViewTag;
+  }
+
+  /** Whether the view shown last is still shown and is no editor's (the live preview, the other view that tells). */
+  public boolean isPreviewActive()
+  {
+    return activeViewTag != null && !editorViews.containsKey(activeViewTag);
+  }
+
+  /** None: no form editor is built yet. */
+  public FormEditorViewModel createViewModel(AppBuilderFeature feature)
+  {
+    return null;
+  }
+
+  /** An editor's view becomes the current editor and selects its feature in the tree, unless asked not to once. */
+  public void onViewShow(String containerTag, String viewTag, PropFeature feature)
+  {
+    if (feature == null)
+    {
+      activeViewTag = containerTag;
+      return;
+    }
+    editorViews.put(viewTag, feature);
+    currentEditorViewTag = viewTag;
+    activeViewTag = viewTag;
+    if (!noTreeSelect && getModelTreeView() != null)
+      getModelTreeView().selectTree(feature);
+    noTreeSelect = false;
+  }
+
+  public void onViewClosing(String containerTag, String viewTag, PropFeature feature)
+  {
+    String tag = feature == null ? containerTag : viewTag;
+    if (tag.equals(activeViewTag))
+      activeViewTag = null;
+    if (feature != null)
+    {
+      editorViews.remove(viewTag);
+      if (viewTag.equals(currentEditorViewTag))
+        currentEditorViewTag = null;
+    }
+  }
+}

@@ -221,10 +221,10 @@ public class MphDesktopWindow extends DesktopWindow
     setDirty(false);
   }
 
-  /** Shows the name of the window's model in its title (the db layer's model, else the EMF layer's), as the desktop opens with it. */
+  /** Shows the name of the window's model in its title (the EMF layer's model, which it saves, else the db layer's), as the desktop opens with it. */
   public void updateTitle()
   {
-    String name = dbModel != null ? dbModel.name() : model != null ? model.name() : null;
+    String name = model != null ? model.name() : dbModel != null ? dbModel.name() : null;
     ((IDesktop) getNativeWindow()).setTitle(name == null ? "Zentaria Multiphysics" : name + " - Zentaria Multiphysics");
   }
 

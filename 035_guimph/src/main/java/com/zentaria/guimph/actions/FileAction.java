@@ -113,8 +113,9 @@ public class FileAction extends DesktopAction
   {
     MphDesktopWindow desktop = getDesktop();
     Model model = desktop.getModel();
-    // A model's desktop window works on its model of the EMF layer, which it saves to the model's file.
-    if (model == null && (type == Type.SAVE_APPLICATION || type == Type.SAVE_APPLICATION_AS))
+    // A model's desktop window works on its model of the EMF layer, which it saves to the model's file (its model of
+    // the db layer, the application builder's, is not saved with it).
+    if (desktop.getEMFModel() != null && (type == Type.SAVE_APPLICATION || type == Type.SAVE_APPLICATION_AS))
     {
       com.zentaria.model.internal.Model emfModel = desktop.getEMFModel();
       String file = emfModel.getFilePath();

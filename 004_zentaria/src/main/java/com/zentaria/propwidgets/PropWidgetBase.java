@@ -2,7 +2,6 @@ package com.zentaria.propwidgets;
 
 import com.zentaria.graphics.CsSystemColor;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.classes.WidgetSettings;
@@ -138,9 +137,9 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
     return this.property;
   }
 
-  /** The widget's property: a Property, the one kind of PropertyBinding. */
-  public Property getProperty() {
-    return (Property) this.property;
+  /** The widget's property as it binds it: the property itself or an accessor that routes its values to the owner. */
+  public PropertyBinding getProperty() {
+    return this.property;
   }
 
   /**
@@ -288,7 +287,7 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
 
   /** Enables and shows the widget as the property's annotations say. */
   protected void updateStyle(CsWidget widget) {
-    Property property = this.getProperty();
+    PropertyBinding property = this.getProperty();
     if (property != null && widget != null) {
       widget.setEnabled(!property.getAnnotations().isReadOnly());
       widget.setVisible(!property.getAnnotations().isHidden());

@@ -22,7 +22,7 @@ import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.MetaModelUtil;
-import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.propwidgets.IPropertyWrapper;
 import com.zentaria.propwidgets.IWidgetListener;
 import com.zentaria.propwidgets.PropWidgetBase;
@@ -250,7 +250,7 @@ public class SelectionPropertyWidget extends PropWidgetBase {
 		
 		@Override
 		public boolean hasValidProperty() {
-			Property propItem = SelectionPropertyWidget.this.getProperty();
+			PropertyBinding propItem = SelectionPropertyWidget.this.getProperty();
 			return propItem != null && propItem.isDataValid();
 		}
 		

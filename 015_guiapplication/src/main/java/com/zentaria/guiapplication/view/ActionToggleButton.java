@@ -3,7 +3,7 @@ package com.zentaria.guiapplication.view;
 import com.zentaria.guiapplication.runtime.ApplicationModelActionInfo;
 import com.zentaria.nativeutil.properties.ApplicationActionEffect;
 import com.zentaria.nativeutil.properties.IconActionEffect;
-import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.nativeutil.properties.SideEffect;
 import com.zentaria.propwidgets.PropToggleButton;
 import com.zentaria.util.methods.FlLocale;
@@ -97,7 +97,7 @@ public class ActionToggleButton extends PropToggleButton {
    *          propertyItem to find the action for.
    * @return the corresponding ApplicationActionEffect
    */
-  protected ApplicationActionEffect findActionEffect(Property p) {
+  protected ApplicationActionEffect findActionEffect(PropertyBinding p) {
     // Only the first ApplicationActionEffect in the list is returned; null when there are no side
     // effects or none match.
     List<SideEffect> sideEffects = p.getSideEffects();

@@ -2,6 +2,7 @@ package com.zentaria.guiapplication.view;
 
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.propwidgets.PropWidget;
 import com.zentaria.widgets.CsContainer;
 import com.zentaria.widgets.CsIcon;
@@ -106,7 +107,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * properties widget according to the property annotations
 	 */
 	protected void applyToWidget() {
-		final Property pItem = getProperty();
+		final PropertyBinding pItem = getProperty();
 		com.zentaria.nativeutil.properties.PropertyAnnotations pAnno = null;
 		if (pItem != null) {
 			pAnno = pItem.getAnnotations();
@@ -208,7 +209,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * @return the appearance annotation of the property, or null if there is no property
 	 */
 	public PropAnnotationInfo.Annotation getAnnotationInfo() {
-		final Property pItem = getProperty(); 
+		final PropertyBinding pItem = getProperty(); 
 		if (pItem != null) {
 			final com.zentaria.nativeutil.properties.PropertyAnnotations pItemProperties = pItem.getAnnotations();
 			return pItemProperties.getStyleAnnotation();

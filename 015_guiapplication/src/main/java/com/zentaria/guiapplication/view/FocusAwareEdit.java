@@ -3,7 +3,7 @@ package com.zentaria.guiapplication.view;
 import com.zentaria.model.application.util.ApplicationEvent;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.propwidgets.PropEdit;
 import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.events.CsFocusEvent;
@@ -93,7 +93,7 @@ public class FocusAwareEdit extends PropEdit implements WidgetEventDispatcher.Er
 
     public void updateWidget() {
         super.updateWidget();
-        Property pi = getProperty();
+        PropertyBinding pi = getProperty();
         if (pi != null) {
             PropAnnotationInfo.EditFieldInfo info = pi.getAnnotations().getEditFieldInfo();
             // Annotated alignment and columns override the pendingIndex columns set at creation.

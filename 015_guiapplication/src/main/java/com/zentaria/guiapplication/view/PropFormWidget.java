@@ -1,7 +1,7 @@
 package com.zentaria.guiapplication.view;
 
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.propwidgets.AnnotatedWidget;
 import com.zentaria.propwidgets.PropContainer;
 import com.zentaria.propwidgets.PropMessage;
@@ -54,7 +54,7 @@ public class PropFormWidget extends CsForm implements AnnotatedWidget, PropConta
         }
 
         protected void applyToWidget() {
-            Property item = getProperty();
+            PropertyBinding item = getProperty();
             if (item != null) {
                 String label = item.getAnnotations().getFormLabel();
                 // A null form label keeps the row header given in addItem.

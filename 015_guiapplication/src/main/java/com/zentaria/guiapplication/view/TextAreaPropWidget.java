@@ -2,7 +2,7 @@ package com.zentaria.guiapplication.view;
 
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.propwidgets.PropTextArea;
 import com.zentaria.util.methods.CsColor;
 import com.zentaria.widgets.CsTextArea;
@@ -61,7 +61,7 @@ public class TextAreaPropWidget extends PropTextArea
   protected void applyAnnotations(CsWidget widget)
   {
     super.applyAnnotations(widget);
-    Property pitem = getProperty();
+    PropertyBinding pitem = getProperty();
     if (pitem != null)
     {
       PropAnnotationInfo.TextAreaInfo annotation = pitem.getAnnotations().getTextAreaInfo();

@@ -196,6 +196,10 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			// The table is created once, on first request, and configured in the order below, with
 			// the columns last.
 			table = new CsTable(getTag(), getProperty().getAnnotations().getTableInfo().isCellEditingEnabled());
+			// The table is as wide as its annotation asks; else as its cell of the panel makes it.
+			if (getProperty().getAnnotations().getTableInfo().getPreferredWidth() > 0) {
+				table.setSize(getProperty().getAnnotations().getTableInfo().getPreferredWidth(), -1);
+			}
 			
 			if (getSortEnabled()) {
 				table.setSortable(true);

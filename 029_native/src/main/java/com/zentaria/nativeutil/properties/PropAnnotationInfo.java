@@ -2280,7 +2280,7 @@ public abstract class PropAnnotationInfo {
 		}
 
 		public boolean[] getEditableColumns() {
-			return editableColumns;
+			return orDefault(editableColumns, editable);
 		}
 
 		public boolean[] getEditable() {
@@ -2893,7 +2893,16 @@ public abstract class PropAnnotationInfo {
 		}
 
 		public boolean[] getSortableColumns() {
-			return sortableColumns;
+			return orDefault(sortableColumns, false);
+		}
+
+		/** The flags of the columns as set, else the value for each column of the headers (a table reads one a column). */
+		private boolean[] orDefault(boolean[] flags, boolean value) {
+			if (flags != null || getHeaders() == null)
+				return flags;
+			boolean[] all = new boolean[getHeaders().length];
+			Arrays.fill(all, value);
+			return all;
 		}
 
 		public TableInfo setCheckBoxes(boolean[] columns) {
@@ -3090,11 +3099,11 @@ public abstract class PropAnnotationInfo {
 		}
 
 		public boolean[] getResizableColumns() {
-			return columnFlags.get("ResizableColumns");
+			return orDefault(columnFlags.get("ResizableColumns"), resizable);
 		}
 
 		public boolean[] getMovableColumns() {
-			return columnFlags.get("MovableColumns");
+			return orDefault(columnFlags.get("MovableColumns"), false);
 		}
 
 		public boolean[] getChoiceColumns() {
@@ -3127,27 +3136,27 @@ public abstract class PropAnnotationInfo {
 		}
 
 		public boolean[] getUniqueColumns() {
-			return columnFlags.get("UniqueColumns");
+			return orDefault(columnFlags.get("UniqueColumns"), false);
 		}
 
 		public boolean[] getParseColumns() {
-			return columnFlags.get("ParseColumns");
+			return orDefault(columnFlags.get("ParseColumns"), false);
 		}
 
 		public boolean[] getStripSpaceColumns() {
-			return columnFlags.get("StripSpaceColumns");
+			return orDefault(columnFlags.get("StripSpaceColumns"), false);
 		}
 
 		public boolean[] getEvaluatedColumns() {
-			return columnFlags.get("EvaluatedColumns");
+			return orDefault(columnFlags.get("EvaluatedColumns"), false);
 		}
 
 		public boolean[] getReadOnlyColumns() {
-			return columnFlags.get("ReadOnlyColumns");
+			return orDefault(columnFlags.get("ReadOnlyColumns"), false);
 		}
 
 		public boolean[] getNoSetColumns() {
-			return columnFlags.get("NoSetColumns");
+			return orDefault(columnFlags.get("NoSetColumns"), false);
 		}
 
 		public boolean[] getCheckColumns() {
@@ -3155,7 +3164,7 @@ public abstract class PropAnnotationInfo {
 		}
 
 		public boolean[] getWrapColumns() {
-			return columnFlags.get("WrapColumns");
+			return orDefault(columnFlags.get("WrapColumns"), false);
 		}
 
 		public boolean[] getExportExcludedColumns() {
@@ -3432,8 +3441,13 @@ public abstract class PropAnnotationInfo {
 			return this;
 		}
 
+		/** The alignment of each column (1 left, 2 center, 3 right); left where none are set. */
 		public int[] getColumnAlignments() {
-			return columnAlignments;
+			if (columnAlignments != null || getHeaders() == null)
+				return columnAlignments;
+			int[] left = new int[getHeaders().length];
+			Arrays.fill(left, 1);
+			return left;
 		}
 
 		public TableInfo setReservedNames(NameList[] reservedNames) {
@@ -3442,8 +3456,9 @@ public abstract class PropAnnotationInfo {
 		}
 
 		/** For each column, the names it must not take, or null. */
+		/** The names that each column may not take, a list a column (null where a column has none). */
 		public NameList[] getReservedNames() {
-			return reservedNames;
+			return reservedNames != null || getHeaders() == null ? reservedNames : new NameList[getHeaders().length];
 		}
 
 		public TableInfo setCheckLabels(String[][] checkLabels) {

@@ -545,8 +545,12 @@ public abstract class Property implements PropertyBinding, PropArgs {
 			m = Arrays.copyOf(m, row + 1);
 		if (m[row] == null)
 			m[row] = new String[0];
-		if (column >= m[row].length)
+		if (column >= m[row].length) {
+			// The cells a row gains are empty strings, as a string matrix holds no nulls.
+			int length = m[row].length;
 			m[row] = Arrays.copyOf(m[row], column + 1);
+			Arrays.fill(m[row], length, column + 1, "");
+		}
 		m[row][column] = v;
 		setValue(m);
 	}

@@ -14,6 +14,7 @@ import com.zentaria.propwidgets.PropWidgetBase;
 import com.zentaria.propwidgets.PropertyWidget;
 import com.zentaria.propwidgets.SliderWidget;
 import com.zentaria.widgets.CsLabel;
+import com.zentaria.widgets.CsLayoutGroup;
 
 import java.util.function.Function;
 
@@ -64,8 +65,8 @@ public class PropPanelBuilder
   /**
    * Lays out the named properties of the set in a grid panel of property widgets, which the
    * panel's properties bind when the view shows it: a label and a widget a row (a check box of its
-   * own for an on/off property, a combo box for a choice or a value of a list, else an edit field); a named property
-   * that is a set or group lays out its own properties.
+   * own for an on/off property, a combo box for a choice or a value of a list, a table for a matrix with a table
+   * annotation, else an edit field); a named property that is a set or group lays out its own properties.
    *
    * @param window the window whose view shows the panel
    * @param oneColumn whether the label is put above its widget rather than beside it
@@ -74,25 +75,31 @@ public class PropPanelBuilder
   public static void addProperties(DesktopWindow window, PropGridPanel panel, PropertySet props, String[] names,
     boolean oneColumn, boolean symbolColumn)
   {
-    addProperties(panel, props::getFromAllProperty, names, oneColumn, symbolColumn);
+    addProperties(window, panel, props::getFromAllProperty, names, oneColumn, symbolColumn);
   }
 
   public static void addProperties(DesktopWindow window, PropGridPanel panel, PropertyGroup props, String[] names,
     boolean oneColumn, boolean symbolColumn)
   {
-    addProperties(panel, props::getFromAllProperty, names, oneColumn, symbolColumn);
+    addProperties(window, panel, props::getFromAllProperty, names, oneColumn, symbolColumn);
   }
 
   /** Lays out the named properties that the function finds (see above), below what the panel holds. */
   static void addProperties(PropGridPanel panel, Function<String, Property> props, String[] names,
     boolean oneColumn, boolean symbolColumn)
   {
-    addProperties(panel, props, names, oneColumn, symbolColumn, panel.getRowCount());
+    addProperties(null, panel, props, names, oneColumn, symbolColumn);
+  }
+
+  private static void addProperties(DesktopWindow window, PropGridPanel panel, Function<String, Property> props,
+    String[] names, boolean oneColumn, boolean symbolColumn)
+  {
+    addProperties(window, panel, props, names, oneColumn, symbolColumn, panel.getRowCount());
   }
 
   /** Lays out the properties from the row on; returns the row after them. */
-  private static int addProperties(PropGridPanel panel, Function<String, Property> props, String[] names,
-    boolean oneColumn, boolean symbolColumn, int row)
+  private static int addProperties(DesktopWindow window, PropGridPanel panel, Function<String, Property> props,
+    String[] names, boolean oneColumn, boolean symbolColumn, int row)
   {
     int column = symbolColumn ? 1 : 0;
     for (String name : names)
@@ -103,13 +110,21 @@ public class PropPanelBuilder
       if (property instanceof PropertySet)
       {
         PropertySet set = (PropertySet) property;
-        row = addProperties(panel, set::getFromAllProperty, set.getNames(), oneColumn, symbolColumn, row);
+        row = addProperties(window, panel, set::getFromAllProperty, set.getNames(), oneColumn, symbolColumn, row);
         continue;
       }
       if (property instanceof PropertyGroup)
       {
         PropertyGroup group = (PropertyGroup) property;
-        row = addProperties(panel, group::getFromAllProperty, group.getAllNames(), oneColumn, symbolColumn, row);
+        row = addProperties(window, panel, group::getFromAllProperty, group.getAllNames(), oneColumn, symbolColumn, row);
+        continue;
+      }
+      PropAnnotationInfo.TableInfo table = property.getAnnotations().getTableInfo();
+      if (property.isMatrixType() && table != null)
+      {
+        new TableBuilder(window, panel, true, true, new CsLayoutGroup()).build(table, name, name, property.getDescription(),
+          column + 2, true, true);
+        row = panel.getRowCount();
         continue;
       }
       PropWidgetBase widget;

@@ -21,11 +21,11 @@ import org.osgi.framework.Bundle;
 
 /**
  * The desktop shows its File menu and tabs; its File menu saves its model, with a parameter given in the desktop, to
- * the file chosen in the file dialog, and after a new model opens the file in its place: the window's model and tree
- * show the parameter; a file that is no model is refused, and the window's messages tell why. The file dialog is
- * the toolkit's own, answered by keys typed into it. The program's classes live in the framework's bundle, so the
- * test reaches them by reflection, on the window's display thread (SWT cannot be loaded twice in one process, so the
- * desktop is not started a second time here).
+ * the file chosen in the file dialog, and after a new model opens the file in its place: the window's model, tree and
+ * the parameters' settings table show the parameter; a file that is no model is refused, and the window's messages
+ * tell why. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
+ * framework's bundle, so the test reaches them by reflection, on the window's display thread (SWT cannot be loaded
+ * twice in one process, so the desktop is not started a second time here).
  */
 class ModelFileDesktopTest {
 
@@ -83,6 +83,13 @@ class ModelFileDesktopTest {
 				return null;
 			});
 		}
+		// The parameters' settings show their table, with the opened model's parameter.
+		List<Object> table = new ArrayList<>();
+		for (int i = 0; i < 100 && table.isEmpty(); i++) {
+			Thread.sleep(100);
+			for (Object shell : (Object[]) onDisplay(() -> call(display(), "getShells")))
+				table.addAll(onDisplay(() -> tableRows(shell)));
+		}
 		// A file that is no model: the failure to open it is shown in the window's messages.
 		File broken = new File(workspace.toFile(), "broken.mph");
 		Files.writeString(broken.toPath(), "no model");
@@ -96,6 +103,7 @@ class ModelFileDesktopTest {
 		onDisplay(() -> call(window, "close"));
 		desktop.join(60000);
 		assertEquals(Arrays.asList("2[m]", "Length", "param.mph", Arrays.asList("Parameters"), "Parameters"), seen);
+		assertEquals(Arrays.asList(Arrays.asList("L", "2[m]", "Length")), table);
 		assertTrue(messages.contains("Error") && messages.contains("damaged or not valid"), messages);
 	}
 
@@ -232,6 +240,29 @@ class ModelFileDesktopTest {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The rows of the tables in the composite and below it whose first cell is L: name, expression, description (as
+	 * the table's rows hold them, which it draws itself).
+	 */
+	private List<Object> tableRows(Object composite) throws Exception {
+		List<Object> rows = new ArrayList<>();
+		for (Object child : (Object[]) call(composite, "getChildren")) {
+			if (program.loadClass("org.eclipse.swt.widgets.Table").isInstance(child))
+				for (Object item : (Object[]) call(child, "getItems")) {
+					Object row = call(item, "getData");
+					if ("L".equals(cell(row, 0)))
+						rows.add(Arrays.asList(cell(row, 0), cell(row, 1), cell(row, 3)));
+				}
+			if (program.loadClass("org.eclipse.swt.widgets.Composite").isInstance(child))
+				rows.addAll(tableRows(child));
+		}
+		return rows;
+	}
+
+	private static Object cell(Object row, int column) throws Exception {
+		return call(call(row, "getCell", column), "getValue");
 	}
 
 	/** The tags of the menu's actions, in their order. */

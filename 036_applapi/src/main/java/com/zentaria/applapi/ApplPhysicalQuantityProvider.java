@@ -10,6 +10,7 @@ import com.zentaria.model.applapi.PhysicalConstant;
 import com.zentaria.model.applapi.PhysicalConstantID;
 import com.zentaria.model.applapi.PhysicalQuantity;
 import com.zentaria.model.applapi.PhysicalQuantityID;
+import com.zentaria.model.dbimodel.MaterialModel;
 import com.zentaria.model.dbimodel.MaterialModelList;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.matlib.IExternalMaterialSocket;
@@ -133,9 +134,10 @@ public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
         return data;
     }
 
+    /** A material's property group gets its operation. */
     @Override
     public IMultiphysicsItem createMultiphysicsInstance(ModelEntity entity) {
-        return null;
+        return entity instanceof MaterialModel ? new PropertyGroupOperation() : null;
     }
 
     @Override

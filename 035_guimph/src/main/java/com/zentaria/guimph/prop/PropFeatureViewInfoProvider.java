@@ -11,6 +11,7 @@ import com.zentaria.model.edit.operations.IGuiSolverOperation;
 import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.edit.util.FeatureViewID;
 import com.zentaria.model.edit.util.IViewInfoProvider;
+import com.zentaria.model.internal.Material;
 import com.zentaria.model.internal.MeshFeature;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.SolverFeature;
@@ -27,13 +28,18 @@ import com.zentaria.propwidgets.PropertyProvider;
  * feature, PROPFEATURE of a study step, SELECTIONENTITY of a mesh or solver feature): the sections are
  * the feature groups of the feature's GUI operation, which the item provider hands in (a mesh or solver
  * feature's are asked of its operation here); the widgets show the feature's properties through the
- * accessors the item provider gives. Registered at "com.zentaria.model.edit.viewinfoprovider".
+ * accessors the item provider gives. A material's settings (FeatureViewID.MATERIAL) are the sections of its
+ * property set, as a model entity's settings are. Registered at "com.zentaria.model.edit.viewinfoprovider".
  */
 public class PropFeatureViewInfoProvider implements IViewInfoProvider
 {
+  private final ModelEntityViewInfoProvider entityViews = new ModelEntityViewInfoProvider();
+
   public FeatureGroup[] getFeatureGroups(ContextInfo info, FeatureViewID viewID)
   {
     Object context = info.getContext();
+    if (viewID == FeatureViewID.MATERIAL && context instanceof Material)
+      return entityViews.getFeatureGroups(info, FeatureViewID.MODELENTITY);
     if (viewID != FeatureViewID.SELECTIONENTITY)
       return null;
     if (context instanceof MeshFeature)
@@ -53,6 +59,8 @@ public class PropFeatureViewInfoProvider implements IViewInfoProvider
 
   public FeatureViewInfo getViewInfo(ContextInfo info, FeatureViewID viewID, String viewTag, String title, FeatureGroup[] groups)
   {
+    if (viewID == FeatureViewID.MATERIAL && info.getContext() instanceof Material)
+      return entityViews.getViewInfo(info, FeatureViewID.MODELENTITY, viewTag, title, groups);
     return answers(info, viewID) ? new ModelEntityViewInfo(viewTag, title, groups, (MphDesktopWindow) info.getDesktop()) : null;
   }
 
@@ -71,7 +79,9 @@ public class PropFeatureViewInfoProvider implements IViewInfoProvider
    */
   public void initialize(ContextInfo info, FeatureViewInfo viewInfo, FeatureViewID viewID, PropertyHandler handler)
   {
-    if (answers(info, viewID) && handler instanceof PropertyAccessorSet)
+    if (viewID == FeatureViewID.MATERIAL && info.getContext() instanceof Material)
+      entityViews.initialize(info, viewInfo, FeatureViewID.MODELENTITY, handler);
+    else if (answers(info, viewID) && handler instanceof PropertyAccessorSet)
     {
       PropFeature feature = (PropFeature) info.getContext();
       for (FeatureGroup group : viewInfo.getFeatures())

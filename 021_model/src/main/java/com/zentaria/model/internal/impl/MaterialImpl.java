@@ -42,7 +42,6 @@ import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.OptionList;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyGetSetHandler;
 import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.nativeutil.properties.TableProperty;
 import com.zentaria.nativeutil.properties.TableUnitConverter;
@@ -393,17 +392,18 @@ public class MaterialImpl extends PropFeatureImpl
 
     contentproperty5.annotate().setSectionTitle(new SectionTitle().text("Material_contents"));
 
-    ConditionalChoiceProp treespectreeproperty = DbLayerOnly.service("MaterialUtil.createTreeView");
+    com.zentaria.model.dbimodel.Material view = com.zentaria.model.internal.util.EmfView.view(this, com.zentaria.model.dbimodel.Material.class);
+    ConditionalChoiceProp treespectreeproperty = MaterialUtil.createTreeView(view);
 
     treespectreeproperty.annotate().setSectionTitle(new SectionTitle().text("Material_properties"));
 
-    localModelEntityPropSet.registerEntityProp(treespectreeproperty, 10, DbLayerOnly.<PropertyGetSetHandler>service("MaterialUtil.TreeGetSetHandler"));
+    localModelEntityPropSet.registerEntityProp(treespectreeproperty, 10, new MaterialUtil.TreeGetSetHandler(view));
 
     localModelEntityPropSet.registerEntityProp(stringproperty, 10, "materialType");
 
     localModelEntityPropSet.registerPropertyGroup("mattreegroup", "Material_properties", new String[] { treespectreeproperty.getName(), stringproperty.getName() }, true, false);
 
-    localModelEntityPropSet.registerEntityProp(contentproperty5, 30, DbLayerOnly.<PropertyGetSetHandler>service("MaterialUtil.GetSetHandler"));
+    localModelEntityPropSet.registerEntityProp(contentproperty5, 30, new MaterialUtil.GetSetHandler(contentproperty5, view, false));
 
     localModelEntityPropSet.registerPropertyGroup("matcontentgroup", "Material_contents", new String[] { contentproperty5.getName() }, true);
 
@@ -480,7 +480,7 @@ public class MaterialImpl extends PropFeatureImpl
 
     for (MaterialModel localMaterialModel : propertyGroup()) {
       for (String name : localMaterialModel.params()) {
-        String[] tableRow = DbLayerOnly.service("MaterialUtil.getTableRow");
+        String[] tableRow = MaterialUtil.getTableRow(com.zentaria.model.internal.util.EmfView.view(localMaterialModel, com.zentaria.model.dbimodel.MaterialModel.class), name);
         // Column 3 holds the value expression; an empty value sends the row to the undefined set,
         // keyed by column 7, instead of the used or unused lists.
         if (tableRow[3].length() > 0) {
@@ -518,7 +518,7 @@ public class MaterialImpl extends PropFeatureImpl
         else {
           requestedModel = materialModel((String)localEntry.getValue());
         }
-        String[] missingRow = DbLayerOnly.service("MaterialUtil.getTableRow");
+        String[] missingRow = MaterialUtil.getTableRow(com.zentaria.model.internal.util.EmfView.view(requestedModel, com.zentaria.model.dbimodel.MaterialModel.class), (String)localEntry.getKey());
 
         // Column 7 is the key, so a row already added from this material's own groups is kept and
         // not replaced by the row for the requested group.

@@ -248,6 +248,16 @@ public final class EmfView implements InvocationHandler {
 		emfOthers.put("getAdjMesh/3", (e, a) -> ((com.zentaria.model.internal.GeomInfo) e).getAdj((Integer) a[0], (Integer) a[1], (Integer) a[2]));
 		emfOthers.put("GeomContainer.fillContinuousAdjacencyClasses/4", (e, a) -> com.zentaria.model.util.GeomSequenceUtil.fillContinuousAdjacencyClasses(
 				view(e, com.zentaria.model.dbimodel.GeomSequence.class), (int[]) a[0], (Double) a[1], (Integer) a[2], (int[]) a[3]));
+		// an EMF property group's operation is the one the physical-quantity providers make for its db form
+		emfOthers.put("MaterialModel.getOperation/0", (e, a) -> com.zentaria.model.applapi.PhysicalQuantityManager.createMultiphysicsInstance(
+				view(e, com.zentaria.model.dbimodel.MaterialModel.class)));
+		// an EMF property group's parameter descriptions are read as its db form's method reads them
+		emfOthers.put("MaterialModel.descr/1", (e, a) -> {
+			com.zentaria.model.dbimodel.MaterialModel group = view(e, com.zentaria.model.dbimodel.MaterialModel.class);
+			String descr = com.zentaria.model.matlib.MaterialUtil.descr_prefix + a[0];
+			return group.isOutput((String) a[0]) ? com.zentaria.util.methods.FlLocale.getString(group.getSpec((String) a[0]).getDescr())
+					: group.hasParam(descr) ? group.getString(descr) : "";
+		});
 		emfOthers.put("MeshSequence.create/2", (e, a) -> ((com.zentaria.model.internal.MeshSequence) e).feature().create((String) a[0], (String) a[1]));
 		emfOthers.put("MeshSequence.method/0", (e, a) -> new com.zentaria.model.method.MeshSequenceMethod(view(e, com.zentaria.model.dbimodel.MeshSequence.class)) {
 			@Override

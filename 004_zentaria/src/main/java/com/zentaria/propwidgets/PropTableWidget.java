@@ -195,7 +195,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		if (table == null) {
 			// The table is created once, on first request, and configured in the order below, with
 			// the columns last.
-			table = new CsTable(getTag(), getProperty().getAnnotations().getTableInfo().isCellEditingEnabled());
+			table = new CsTable(getTag(), getProperty2().getAnnotations().getTableInfo().isCellEditingEnabled());
 			
 			if (getSortEnabled()) {
 				table.setSortable(true);
@@ -211,14 +211,14 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 				@Override
 				public void cellValueChanged(CsTableChangeEvent e) {
 					onCellEdited(e.getCell().row, e.getCell().column);
-					if (getProperty().getAnnotations().getTableInfo().isRefreshOnEdit()) {
+					if (getProperty2().getAnnotations().getTableInfo().isRefreshOnEdit()) {
 						applyToWidget();
 					}
 				}
 				
 				@Override
 				public void selectionChanged(CsTableSelectionEvent e) {
-					if (getProperty().getAnnotations().getTableInfo().isRecordSelection()) {
+					if (getProperty2().getAnnotations().getTableInfo().isRecordSelection()) {
 						CsTableSelection selection = e.getSelection();
 						if (!selection.isEmpty()) {
 							CsWidget csTable = e.getWidget();
@@ -367,7 +367,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 	
 	protected void resetActions() {
 		// Excluded actions keep their current enabled state.
-		Set<String> excluded = getProperty().getAnnotations().getTableInfo().getExcludedActions();
+		Set<String> excluded = getProperty2().getAnnotations().getTableInfo().getExcludedActions();
 		
 		if (table.getActionManager()!=null) {
 			for(CsAction act : table.getActionManager().getActions()) {
@@ -401,7 +401,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 
 	public void refreshActions() {
 		if (actionsHost!=null) {
-			actionsHost.propagateProperty(getProperty());
+			actionsHost.propagateProperty(getProperty2());
 		}
 	}
 
@@ -447,11 +447,11 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 	 */
 	private PropertyBinding getPropertyForColumn(int col) {
 		if (groupNames==null) {
-			return getProperty();
+			return getProperty2();
 		} else {
 			String groupName = groupNames[col];
 			if (getSelection().equals(groupName)) {
-				return getProperty();
+				return getProperty2();
 			} else {
 				return propertyMap.get(groupName);
 			}
@@ -461,8 +461,8 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 	@Override
 	protected void applyToWidget() {
 		
-		if (getProperty()!=null) {
-			PropertyAnnotations info = getProperty().getAnnotations();
+		if (getProperty2()!=null) {
+			PropertyAnnotations info = getProperty2().getAnnotations();
 			columnChoices = info.getTableInfo().getReservedNames();
 			
 			if (actionsHost!=null) {
@@ -499,7 +499,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 
 	/** Sets the header cell of column ci, in header row ri, to the column's annotated title. */
 	protected void setHeaderCell(int ri, int ci) {
-		table.getColumn(ci).setTitle(getProperty().getAnnotations().getTableInfo().getColumnTitles()[ci]);
+		table.getColumn(ci).setTitle(getProperty2().getAnnotations().getTableInfo().getColumnTitles()[ci]);
 	}
 
 	/** Called after the table's values have been stored in the properties. */
@@ -541,7 +541,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			table.beginUpdate();
 			
 			table.clearSelection();
-			PropertyBinding property = getProperty();
+			PropertyBinding property = getProperty2();
 			PropAnnotationInfo.TableInfo info = property.getAnnotations().getTableInfo();
 			String[] colTitles = info.getColumnTitles();
 			
@@ -746,7 +746,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			
 			if (extensions!=null) {
 				for(ActionGroup x : extensions) {
-					x.attachProperty(getProperty());
+					x.attachProperty(getProperty2());
 				}
 			}
 		} finally {
@@ -781,7 +781,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		// is set.
 		this.forceRefresh = true;
 		try {
-			PropertyCheck[][] choices = getProperty().getAnnotations().getTableInfo().getCellChecks();
+			PropertyCheck[][] choices = getProperty2().getAnnotations().getTableInfo().getCellChecks();
 			table.setChoiceCell(getTableValues()[row][col],
 					choices[row][col].getAllowedValues(),
 					choices[row][col].getDescriptions(),
@@ -813,13 +813,13 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 									KeyedPropertyCheck c0 = (KeyedPropertyCheck) info0[k];
 									String[] keys = c0.getKeys();
 									for(int row=fromRow; row<=toRow; row++) {
-										if (getProperty().getAnnotations().hasIndexTranslator()) {
+										if (getProperty2().getAnnotations().hasIndexTranslator()) {
 											// Choices for a keyed check depend on the translated
 											// row: r = (translated row - 1) / 2 selects the key.
 											// Example: a translated row of 5 selects keys[2].
 											// Without an index translator, no choices are set for
 											// these rows.
-											int r = (getProperty().getAnnotations().getIndexTranslator().translateIndex(row, k)[0]-1)/2;
+											int r = (getProperty2().getAnnotations().getIndexTranslator().translateIndex(row, k)[0]-1)/2;
 											table.setChoiceCell(null, c0.getAllowedValues(keys[r]), c0.getDescriptions(keys[r]), row, k);
 										}
 									}
@@ -911,7 +911,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			}
 		}	
 		
-		updateColumnChoices(getProperty(), info, row, row);
+		updateColumnChoices(getProperty2(), info, row, row);
 
 		// The row defaults must have one entry per table column.
 		if (shortDefaults!=null) {
@@ -927,12 +927,12 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		// reads as a matrix whose first row holds all values, so that row's length is the row
 		// count.
 		if (propertyMap == null) {
-			if(getProperty().getAnnotations().hasIndexTranslator()) {
-				return getProperty().getAnnotations().getIndexTranslator().getRowCount(getProperty());
+			if(getProperty2().getAnnotations().hasIndexTranslator()) {
+				return getProperty2().getAnnotations().getIndexTranslator().getRowCount(getProperty2());
 
 			} else {							
-				String[][] matrix = getProperty().getStringMatrix();
-				if (isArrayProperty(getProperty())) {
+				String[][] matrix = getProperty2().getStringMatrix();
+				if (isArrayProperty(getProperty2())) {
 					return matrix[0].length;
 				} else {
 					return matrix.length;
@@ -981,7 +981,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 	 */
 	protected int findFirstIncompleteRow() {
 		String[][] data = buildTableValues(null);
-		boolean[] grow = getProperty().getAnnotations().getTableInfo().getImageColumns();
+		boolean[] grow = getProperty2().getAnnotations().getTableInfo().getImageColumns();
 		for (int i=0; i<data.length; i++) {
 			boolean complete = true;
 			for (int j=0; j<data[i].length; j++) {
@@ -1011,12 +1011,12 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 	private String[][] buildTableValues(String defaultValue) {
 
 		if (this.columnGroups==null) {
-			this.getProperty();
-			if (getProperty().getAnnotations().hasIndexTranslator()) {
-				return getProperty().getAnnotations().getIndexTranslator().getStringMatrix(getProperty());
+			this.getProperty2();
+			if (getProperty2().getAnnotations().hasIndexTranslator()) {
+				return getProperty2().getAnnotations().getIndexTranslator().getStringMatrix(getProperty2());
 			} else {
-				String[][] data = getProperty().getStringMatrix();
-				if (isArrayProperty(getProperty())) {
+				String[][] data = getProperty2().getStringMatrix();
+				if (isArrayProperty(getProperty2())) {
 					// An array property is shown as one column, so its one-row matrix is
 					// transposed.
 					return ArrayUtil.transpose(data);
@@ -1259,7 +1259,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			
 			// Setting a cell may change which cells are disabled, so the enabled state of the
 			// whole table is recomputed.
-			PropAnnotationInfo.TableInfo info = this.getProperty().getAnnotations().getTableInfo();
+			PropAnnotationInfo.TableInfo info = this.getProperty2().getAnnotations().getTableInfo();
 			if (info.getCellDisabledProvider()!=null) {
 				PropAnnotationInfo.TableInfo.CellDisabledProvider ov = info.getCellDisabledProvider();
 				boolean[][] disabled = ov.getCellDisabled(modelQueue.getPropertyGroup());
@@ -1312,7 +1312,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		
 		this.table.beginUpdate();
 		
-		boolean[] grow = getProperty().getAnnotations().getTableInfo().getImageColumns();
+		boolean[] grow = getProperty2().getAnnotations().getTableInfo().getImageColumns();
 		for (int j=0; j<table.getColumnCount(); j++) {
 			// Columns the user cannot set directly are read back from the model, since setting one
 			// cell may change them. Their statuses are refreshed too, except for the edited cell,
@@ -1351,7 +1351,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		// Editing the last row can satisfy needsNewRow, which then adds a fresh append row.
 		if (row == table.getRowCount()-1 && this.needsNewRow()) {
 			this.table.beginUpdate();
-			PropAnnotationInfo.TableInfo info = getProperty().getAnnotations().getTableInfo();
+			PropAnnotationInfo.TableInfo info = getProperty2().getAnnotations().getTableInfo();
 			
 			// The append row is added without being recorded, and recording is restored even if
 			// adding it fails.
@@ -1497,8 +1497,8 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 	 */
 	private int[] mapIndices(int row, int col) {
 		PropAnnotationInfo.IndexTranslator translator = null;
-		if (propertyMap == null && getProperty().getAnnotations().hasIndexTranslator()) {
-			translator = getProperty().getAnnotations().getIndexTranslator();
+		if (propertyMap == null && getProperty2().getAnnotations().hasIndexTranslator()) {
+			translator = getProperty2().getAnnotations().getIndexTranslator();
 		} else if (propertyMap != null && getPropertyForColumn(col).getAnnotations().hasIndexTranslator()) {
 			translator = getPropertyForColumn(col).getAnnotations().getIndexTranslator();
 		}
@@ -1514,10 +1514,10 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 
 	private String getCellString(int row, int col) {
 		if (propertyMap == null) {
-			if (getProperty().getAnnotations().hasIndexTranslator()) {
-				return getProperty().getAnnotations().getIndexTranslator().getStringMatrix(getProperty())[row][col];
+			if (getProperty2().getAnnotations().hasIndexTranslator()) {
+				return getProperty2().getAnnotations().getIndexTranslator().getStringMatrix(getProperty2())[row][col];
 			}
-			return getProperty().getStringMatrix()[row][col];
+			return getProperty2().getStringMatrix()[row][col];
 		}
 		PropertyBinding bp = getPropertyForColumn(col);
 		// group is only used for matrix properties. For an array property the column does not
@@ -1570,7 +1570,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		int nextRow = ArrayUtil.max(table.toSourceRows(rows)) - rows.length + 1;
 		RuntimeException[] errors = new RuntimeException[1];
 		boolean refresh = deleteRows(errors, rows);
-		PropAnnotationInfo.TableInfo info = getProperty().getAnnotations().getTableInfo();
+		PropAnnotationInfo.TableInfo info = getProperty2().getAnnotations().getTableInfo();
 		if (refresh || info.isRefreshAfterRowChange()) {
 			applyToWidget();
 		}
@@ -1635,10 +1635,10 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 				for (String name : propertyMap.keySet()) {
 					changeCounts[n++] = getPropertyByName(name).getChangeCount();
 				}
-				changeCounts[n++] = getProperty().getChangeCount();
+				changeCounts[n++] = getProperty2().getChangeCount();
 				int k = 0;
 				for (String name : propertyMap.keySet()) {
-					if (name.equals(getProperty().getName())) {
+					if (name.equals(getProperty2().getName())) {
 						mainIncluded = true;
 					}
 					try {
@@ -1663,8 +1663,8 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 					// mapped properties and no earlier removal has already changed it. k now
 					// points at the last slot, since the loop above advanced it once per mapped
 					// name.
-					if (!mainIncluded && getProperty().getChangeCount() == changeCounts[k++]) {
-						getProperty().remove(rows);
+					if (!mainIncluded && getProperty2().getChangeCount() == changeCounts[k++]) {
+						getProperty2().remove(rows);
 					}
 				} catch (RuntimeException e) {
 					if (errors[0] == null) {
@@ -1674,9 +1674,9 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			} else {
 				try {
 					if (rows.length == 1) {
-						getProperty().remove(rows[0]);
+						getProperty2().remove(rows[0]);
 					} else {
-						getProperty().remove(rows);
+						getProperty2().remove(rows);
 					}
 				} catch (RuntimeException e) {
 					errors[0] = e;
@@ -1776,7 +1776,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 	public boolean isMinimumRowCount() {
 		// The minimum is one data row, plus the append row if there is one. It applies only when
 		// the annotations forbid an empty table.
-		if (!getProperty().getAnnotations().getTableInfo().isEmptyAllowed() && table.getRowCount() == (hasAppendRow ? 2 : 1)) {
+		if (!getProperty2().getAnnotations().getTableInfo().isEmptyAllowed() && table.getRowCount() == (hasAppendRow ? 2 : 1)) {
 			return true;
 		}
 		return false;
@@ -1815,7 +1815,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 					values[i][j] = table.getValueAt(row, j);
 				}
 			}
-			PropAnnotationInfo.TableInfo info = getProperty().getAnnotations().getTableInfo();
+			PropAnnotationInfo.TableInfo info = getProperty2().getAnnotations().getTableInfo();
 			// beginRowMove and endRowMove bracket the model move, and endRowMove runs even if the
 			// move fails. That error is rethrown only after the view has been updated.
 			info.beginRowMove();
@@ -1834,7 +1834,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 							modelQueue.moveProperties(list, rows, -1);
 							return;
 						}
-						getProperty().move(rows, -1);
+						getProperty2().move(rows, -1);
 					}
 				});
 			} catch (RuntimeException e) {
@@ -1900,7 +1900,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 					getPropertyByName(name).performAction(action, selection.getFirstRow());
 				}
 			} else {
-				getProperty().performAction(action, selection.getFirstRow());
+				getProperty2().performAction(action, selection.getFirstRow());
 			}
 		} finally {
 			updating = false;
@@ -1913,7 +1913,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		if (!selection.isSingleRow()) {
 			return;
 		}
-		final PropertyBinding property = getProperty();
+		final PropertyBinding property = getProperty2();
 		// The browse result is written into the browse column of the selected row.
 		if (property instanceof IPropertyWrapper) {
 			((IPropertyWrapper) property).browse(new BrowseTarget() {
@@ -1945,7 +1945,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 	}
 
 	public void importData(String source, boolean merge) {
-		final PropertyBinding property = getProperty();
+		final PropertyBinding property = getProperty2();
 		TableImportTarget target = new TableImportTarget() {
 			private boolean includeAll;
 
@@ -2015,7 +2015,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 					}
 					data = expanded;
 				}
-				PropAnnotationInfo.TableInfo info = getProperty().getAnnotations().getTableInfo();
+				PropAnnotationInfo.TableInfo info = getProperty2().getAnnotations().getTableInfo();
 				PropTableWidget.this.loadData(data, merge || info.isMergeOnLoad(), startRow);
 			}
 
@@ -2026,7 +2026,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 
 			@Override
 			public boolean isMergeOnLoad() {
-				return getProperty().getAnnotations().getTableInfo().isMergeOnLoad();
+				return getProperty2().getAnnotations().getTableInfo().isMergeOnLoad();
 			}
 
 			@Override
@@ -2036,7 +2036,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 
 			@Override
 			public boolean hasRequiredHiddenColumns() {
-				boolean[] required = getProperty().getAnnotations().getTableInfo().getRequiredColumns();
+				boolean[] required = getProperty2().getAnnotations().getTableInfo().getRequiredColumns();
 				for (int column : getSelectedColumns()) {
 					if (required[column]) {
 						return true;
@@ -2078,7 +2078,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 					values[i][j] = table.getValueAt(row, j);
 				}
 			}
-			PropAnnotationInfo.TableInfo info = getProperty().getAnnotations().getTableInfo();
+			PropAnnotationInfo.TableInfo info = getProperty2().getAnnotations().getTableInfo();
 			info.beginRowMove();
 			updating = true;
 			movingRow = true;
@@ -2095,7 +2095,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 							modelQueue.moveProperties(list, rows, 1);
 							return;
 						}
-						getProperty().move(rows, 1);
+						getProperty2().move(rows, 1);
 					}
 				});
 			} catch (RuntimeException e) {
@@ -2164,7 +2164,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		RuntimeException error = null;
 		int firstColumn;
 		try {
-			PropertyBinding property = getProperty();
+			PropertyBinding property = getProperty2();
 			PropAnnotationInfo.TableInfo info = property.getAnnotations().getTableInfo();
 			String[] defaults = null;
 			if (info.hasRowDefaults()) {
@@ -2274,7 +2274,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 
 	private void doClearTable() {
 		table.clearSelection();
-		boolean isArray = isArrayProperty(getProperty());
+		boolean isArray = isArrayProperty(getProperty2());
 		// Clearing loads an empty row set of the property's kind, and extra properties are cut to
 		// zero rows.
 		RowData rows = new RowData(0, isArray ? new ArrayList<String>() : null, isArray ? null : new ArrayList<String[]>());
@@ -2337,7 +2337,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 				evaluated[columnIndexMap[j]] = true;
 			}
 		}
-		PropAnnotationInfo.TableInfo info = getProperty().getAnnotations().getTableInfo();
+		PropAnnotationInfo.TableInfo info = getProperty2().getAnnotations().getTableInfo();
 		boolean[] excluded = info == null ? null : info.getLoadExcludedColumns();
 		IntList loadedColumns = new IntList();
 		for (int j = 0; j < table.getColumnCount(); j++) {
@@ -2349,8 +2349,8 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		}
 		int size = loadedColumns.size();
 		boolean isCsv = new FlFileTypes(FlFileTypes.Type.CSV).accept(new File(fileName));
-		if (getProperty() instanceof IPropertyWrapper) {
-			IPropertyWrapper property = (IPropertyWrapper) getProperty();
+		if (getProperty2() instanceof IPropertyWrapper) {
+			IPropertyWrapper property = (IPropertyWrapper) getProperty2();
 			// CSV files are split on comma, semicolon or tab. Other files are split on space or
 			// tab.
 			String[][] data = isCsv ? property.readTable(fileName, size, new char[]{',', ';', '\t'}, info.getFileOptions())
@@ -2377,12 +2377,12 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 
 	protected void loadData(String[][] data, boolean merge, int startRow) {
 		boolean hasUnique = ArrayUtil.findAll(uniqueColumns, true).length > 0;
-		PropAnnotationInfo.TableInfo info = getProperty().getAnnotations().getTableInfo();
+		PropAnnotationInfo.TableInfo info = getProperty2().getAnnotations().getTableInfo();
 		RowData rows;
 		// With merge and no unique column, loading starts from no rows. Otherwise it starts from
 		// the current rows, and each loaded row is matched or appended.
 		if (merge && !hasUnique) {
-			boolean isArray = isArrayProperty(getProperty());
+			boolean isArray = isArrayProperty(getProperty2());
 			rows = new RowData(0, isArray ? new ArrayList<String>() : null, isArray ? null : new ArrayList<String[]>());
 		} else {
 			rows = createRowData(info);
@@ -2421,7 +2421,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		}
 		PropAnnotationInfo.TableInfo.LoadListener listener = info.getLoadListener();
 		if (listener != null) {
-			listener.onLoad(getProperty(), propertyMap, rows.arrayValues, extra.arrays, rows.matrixRows, extra.matrices);
+			listener.onLoad(getProperty2(), propertyMap, rows.arrayValues, extra.arrays, rows.matrixRows, extra.matrices);
 		}
 		applyLoadedData(rows, extra, startRow);
 		// clear the values of rows marked as duplicates
@@ -2486,12 +2486,12 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		List<String[]> matrixRows = null;
 		List<String> arrayValues = null;
 		int size;
-		if (isArrayProperty(getProperty())) {
-			String[] values = getProperty().getStringArray();
+		if (isArrayProperty(getProperty2())) {
+			String[] values = getProperty2().getStringArray();
 			arrayValues = new ArrayList<String>(Arrays.asList(values));
 			size = arrayValues.size();
 		} else {
-			String[][] values = getProperty().getStringMatrix();
+			String[][] values = getProperty2().getStringMatrix();
 			matrixRows = new ArrayList<String[]>();
 			// leave out a trailing row that only holds the defaults
 			if (values.length > 0 && info.hasRowDefaults() && Arrays.equals(values[values.length - 1], info.getRowDefaults())) {
@@ -2732,24 +2732,24 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		Map<String, Object> pending = new LinkedHashMap<String, Object>();
 		try {
 			if (rows.matrixRows != null) {
-				String[][] current = getProperty().getStringMatrix();
+				String[][] current = getProperty2().getStringMatrix();
 				String[][] values = (String[][]) ArrayUtil.toArray(rows.matrixRows, String.class);
-				pending.put(getProperty().getName(), values);
+				pending.put(getProperty2().getName(), values);
 				oldMatrix = current;
-				getProperty().set(values);
-				if (values.length != getProperty().getStringMatrix().length) {
+				getProperty2().set(values);
+				if (values.length != getProperty2().getStringMatrix().length) {
 					throw new FlException("Wrong_kind_of_data_for_table");
 				}
 				// pending is cleared after each successful set, so at most the failing property
 				// remains in it.
 				pending.clear();
 			} else {
-				String[] current = getProperty().getStringArray();
+				String[] current = getProperty2().getStringArray();
 				String[] values = rows.arrayValues.toArray(new String[rows.arrayValues.size()]);
-				pending.put(getProperty().getName(), values);
+				pending.put(getProperty2().getName(), values);
 				oldArray = current;
-				getProperty().set(values);
-				if (values.length != getProperty().getStringArray().length) {
+				getProperty2().set(values);
+				if (values.length != getProperty2().getStringArray().length) {
 					throw new FlException("Wrong_kind_of_data_for_table");
 				}
 				pending.clear();
@@ -2787,7 +2787,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			error = e;
 			if (error instanceof FlException) {
 				for (Map.Entry<String, Object> entry : pending.entrySet()) {
-					PropAnnotationInfo.TableInfo info = getProperty().getAnnotations().getTableInfo();
+					PropAnnotationInfo.TableInfo info = getProperty2().getAnnotations().getTableInfo();
 					if (info != null && info.getColumnGroups() != null) {
 						int[] columns = (int[]) info.getColumnGroups().get(entry.getKey());
 						String[] titles = FlLocale.getString((String[]) ArrayUtil.select(info.getColumnTitles(), columns));
@@ -2808,10 +2808,10 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			}
 			try {
 				if (oldMatrix != null) {
-					getProperty().set(oldMatrix);
+					getProperty2().set(oldMatrix);
 				}
 				if (oldArray != null) {
-					getProperty().set(oldArray);
+					getProperty2().set(oldArray);
 				}
 				if (extra.arrays != null) {
 					for (Map.Entry<String, String[]> entry : oldArrays.entrySet()) {
@@ -2850,7 +2850,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 
 	/** Writes the range given by the table's range input into the selected cell. */
 	public void range() {
-		Property rangeProperty = getProperty().getAnnotations().getTableInfo().getRangeProperty();
+		Property rangeProperty = getProperty2().getAnnotations().getTableInfo().getRangeProperty();
 		CsTableSelection selection = table.getSelection();
 		if (rangeProperty != null && selection.isSingleItem()) {
 			table.setValueAt(rangeProperty.getString(), selection.getSingleRow(), selection.getSingleColumn());
@@ -2859,10 +2859,10 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 	}
 
 	public void saveToFile(String fileName) {
-		if (getProperty() instanceof IPropertyWrapper) {
+		if (getProperty2() instanceof IPropertyWrapper) {
 			String[][] data = getExportData(true, true);
-			PropAnnotationInfo.TableInfo info = getProperty().getAnnotations().getTableInfo();
-			((IPropertyWrapper) getProperty()).writeTable(fileName, data, info.getFileOptions());
+			PropAnnotationInfo.TableInfo info = getProperty2().getAnnotations().getTableInfo();
+			((IPropertyWrapper) getProperty2()).writeTable(fileName, data, info.getFileOptions());
 		}
 	}
 
@@ -2884,8 +2884,8 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 	 * the per-column arrays that subclasses keep with one entry per column.
 	 */
 	protected void reloadTableInfo() {
-		final PropAnnotationInfo.TableInfo info = getProperty().getAnnotations().getTableInfo();
-		PropAnnotationInfo.EditorInfo editorInfo = getProperty().getAnnotations().getEditorInfo();
+		final PropAnnotationInfo.TableInfo info = getProperty2().getAnnotations().getTableInfo();
+		PropAnnotationInfo.EditorInfo editorInfo = getProperty2().getAnnotations().getEditorInfo();
 		table.setAutoFit(info.isAutoResize());
 		this.uniqueColumns = info.getUniqueColumns();
 		columnChoices = info.getReservedNames();
@@ -2917,7 +2917,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 	}
 
 	private void initColumns(boolean reinit) {
-		final PropAnnotationInfo.TableInfo info = getProperty().getAnnotations().getTableInfo();
+		final PropAnnotationInfo.TableInfo info = getProperty2().getAnnotations().getTableInfo();
 		if (info == null) {
 			throw new RuntimeException("TableInfo required for properties using PropTable.");
 		}
@@ -3070,7 +3070,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 					if (canCut()) {
 						RuntimeException[] errors = new RuntimeException[1];
 						PropTableWidget.this.deleteRows(errors, new int[]{row});
-						if (getProperty().getAnnotations().getTableInfo().isRefreshAfterRowChange()) {
+						if (getProperty2().getAnnotations().getTableInfo().isRefreshAfterRowChange()) {
 							PropTableWidget.this.applyToWidget();
 						}
 						if (errors[0] != null) {
@@ -3313,7 +3313,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			}
 		}
 
-		if (getProperty().getAnnotations().getTableInfo().isEvaluateValues() && !parseable) {
+		if (getProperty2().getAnnotations().getTableInfo().isEvaluateValues() && !parseable) {
 			EvaluationResult ev=null;
 			try {
 				ev = getPropertyForColumn(j).evaluate(value);
@@ -3445,8 +3445,8 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		} else if (rangeWarning) {
 			cellColor = CsColor.ORANGERED;
 			drawRect = true;
-		} else if (getProperty().getAnnotations().getTableInfo().getCellColorProvider()!=null) {
-			PropAnnotationInfo.TableInfo.CellColorProvider delegate = getProperty().getAnnotations().getTableInfo().getCellColorProvider();
+		} else if (getProperty2().getAnnotations().getTableInfo().getCellColorProvider()!=null) {
+			PropAnnotationInfo.TableInfo.CellColorProvider delegate = getProperty2().getAnnotations().getTableInfo().getCellColorProvider();
 			cellColor = delegate.getColor(row, col);
 			drawRect = delegate.isHighlighted(row, col);
 		}
@@ -3558,7 +3558,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 	 * non-editable columns always, and export-excluded columns when saving.
 	 */
 	private String[][] getExportData(boolean forSave, boolean skipEvaluated) {
-		PropAnnotationInfo.TableInfo info = getProperty().getAnnotations().getTableInfo();
+		PropAnnotationInfo.TableInfo info = getProperty2().getAnnotations().getTableInfo();
 
 		String[][] data = table.getAllValues();
 		

@@ -2893,7 +2893,12 @@ public abstract class PropAnnotationInfo {
 		}
 
 		public boolean[] getSortableColumns() {
-			return sortableColumns;
+			return sortableColumns != null ? sortableColumns : noColumns();
+		}
+
+		/** The flags of a column property that is set for no column: one false a column. */
+		private boolean[] noColumns() {
+			return new boolean[headers == null ? 0 : headers.length];
 		}
 
 		public TableInfo setCheckBoxes(boolean[] columns) {
@@ -3090,27 +3095,27 @@ public abstract class PropAnnotationInfo {
 		}
 
 		public boolean[] getResizableColumns() {
-			return columnFlags.get("ResizableColumns");
+			return columnFlags.getOrDefault("ResizableColumns", noColumns());
 		}
 
 		public boolean[] getMovableColumns() {
-			return columnFlags.get("MovableColumns");
+			return columnFlags.getOrDefault("MovableColumns", noColumns());
 		}
 
 		public boolean[] getChoiceColumns() {
-			return columnFlags.get("ChoiceColumns");
+			return columnFlags.getOrDefault("ChoiceColumns", noColumns());
 		}
 
 		public boolean[] getImageColumns() {
-			return columnFlags.get("ImageColumns");
+			return columnFlags.getOrDefault("ImageColumns", noColumns());
 		}
 
 		public boolean[] getRequiredColumns() {
-			return columnFlags.get("RequiredColumns");
+			return columnFlags.getOrDefault("RequiredColumns", noColumns());
 		}
 
 		public boolean[] getLoadExcludedColumns() {
-			return columnFlags.get("LoadExcludedColumns");
+			return columnFlags.getOrDefault("LoadExcludedColumns", noColumns());
 		}
 
 		/** Indices of the columns that a row loaded over an existing one keeps; null when none are set. */
@@ -3127,47 +3132,47 @@ public abstract class PropAnnotationInfo {
 		}
 
 		public boolean[] getUniqueColumns() {
-			return columnFlags.get("UniqueColumns");
+			return columnFlags.getOrDefault("UniqueColumns", noColumns());
 		}
 
 		public boolean[] getParseColumns() {
-			return columnFlags.get("ParseColumns");
+			return columnFlags.getOrDefault("ParseColumns", noColumns());
 		}
 
 		public boolean[] getStripSpaceColumns() {
-			return columnFlags.get("StripSpaceColumns");
+			return columnFlags.getOrDefault("StripSpaceColumns", noColumns());
 		}
 
 		public boolean[] getEvaluatedColumns() {
-			return columnFlags.get("EvaluatedColumns");
+			return columnFlags.getOrDefault("EvaluatedColumns", noColumns());
 		}
 
 		public boolean[] getReadOnlyColumns() {
-			return columnFlags.get("ReadOnlyColumns");
+			return columnFlags.getOrDefault("ReadOnlyColumns", noColumns());
 		}
 
 		public boolean[] getNoSetColumns() {
-			return columnFlags.get("NoSetColumns");
+			return columnFlags.getOrDefault("NoSetColumns", noColumns());
 		}
 
 		public boolean[] getCheckColumns() {
-			return columnFlags.get("CheckColumns");
+			return columnFlags.getOrDefault("CheckColumns", noColumns());
 		}
 
 		public boolean[] getWrapColumns() {
-			return columnFlags.get("WrapColumns");
+			return columnFlags.getOrDefault("WrapColumns", noColumns());
 		}
 
 		public boolean[] getExportExcludedColumns() {
-			return columnFlags.get("ExportExcludedColumns");
+			return columnFlags.getOrDefault("ExportExcludedColumns", noColumns());
 		}
 
 		public boolean[] getCopyableColumns() {
-			return columnFlags.get("CopyableColumns");
+			return columnFlags.getOrDefault("CopyableColumns", noColumns());
 		}
 
 		public boolean[] getTooltipColumns() {
-			return columnFlags.get("TooltipColumns");
+			return columnFlags.getOrDefault("TooltipColumns", noColumns());
 		}
 
 		public TableInfo setCopyableColumns(boolean[] columns) {
@@ -3432,8 +3437,9 @@ public abstract class PropAnnotationInfo {
 			return this;
 		}
 
+		/** The alignments of the columns that have one set; none when unset. */
 		public int[] getColumnAlignments() {
-			return columnAlignments;
+			return columnAlignments != null ? columnAlignments : new int[0];
 		}
 
 		public TableInfo setReservedNames(NameList[] reservedNames) {
@@ -3530,7 +3536,7 @@ public abstract class PropAnnotationInfo {
 		}
 
 		public boolean[] getDescribedColumns() {
-			return columnFlags.get("DescribedColumns");
+			return columnFlags.getOrDefault("DescribedColumns", noColumns());
 		}
 
 		/** Rows left out of searches and reports. */

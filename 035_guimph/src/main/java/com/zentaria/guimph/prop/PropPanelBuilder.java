@@ -8,12 +8,15 @@ import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.propwidgets.PropCheckBox;
 import com.zentaria.propwidgets.PropCombo;
 import com.zentaria.propwidgets.PropEdit;
+import com.zentaria.propwidgets.IPropertyWrapper;
 import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.propwidgets.PropPanel;
+import com.zentaria.propwidgets.PropTable;
 import com.zentaria.propwidgets.PropWidgetBase;
 import com.zentaria.propwidgets.PropertyWidget;
 import com.zentaria.propwidgets.SliderWidget;
 import com.zentaria.widgets.CsLabel;
+import com.zentaria.widgets.CsWidget;
 
 import java.util.function.Function;
 
@@ -64,7 +67,8 @@ public class PropPanelBuilder
   /**
    * Lays out the named properties of the set in a grid panel of property widgets, which the
    * panel's properties bind when the view shows it: a label and a widget a row (a check box of its
-   * own for an on/off property, a combo box for a choice, else an edit field); a named property
+   * own for an on/off property, a combo box for a choice, else an edit field), a property with a table's
+   * annotations its table below its label; a named property
    * that is a set or group lays out its own properties.
    *
    * @param window the window whose view shows the panel
@@ -110,6 +114,33 @@ public class PropPanelBuilder
       {
         PropertyGroup group = (PropertyGroup) property;
         row = addProperties(panel, group::getFromAllProperty, group.getAllNames(), oneColumn, symbolColumn, row);
+        continue;
+      }
+      if (property.getAnnotations().getTableInfo() != null)
+      {
+        PropTable table = new PropTable(name, false, false)
+        {
+          /** The table shows its property's rows once it is made (after its first binding) and on each binding after. */
+          @Override
+          public CsWidget getWidget()
+          {
+            boolean made = table != null;
+            CsWidget widget = super.getWidget();
+            if (!made)
+              applyToWidget();
+            return widget;
+          }
+
+          @Override
+          public void onPropertyBound(IPropertyWrapper property)
+          {
+            if (table != null)
+              applyToWidget();
+          }
+        };
+        table.setTag(name);
+        panel.add(new CsLabel(name + "_label", property.getDescription()), row++, 0);
+        panel.rangeChanged(table, row++, 0, 1, 2);
         continue;
       }
       PropWidgetBase widget;

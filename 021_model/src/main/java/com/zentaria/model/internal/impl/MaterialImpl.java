@@ -480,7 +480,7 @@ public class MaterialImpl extends PropFeatureImpl
 
     for (MaterialModel localMaterialModel : propertyGroup()) {
       for (String name : localMaterialModel.params()) {
-        String[] tableRow = MaterialUtil.getTableRow(com.zentaria.model.internal.util.EmfView.view(localMaterialModel, com.zentaria.model.dbimodel.MaterialModel.class), name);
+        String[] tableRow = tableRow(localMaterialModel, name);
         // Column 3 holds the value expression; an empty value sends the row to the undefined set,
         // keyed by column 7, instead of the used or unused lists.
         if (tableRow[3].length() > 0) {
@@ -518,7 +518,7 @@ public class MaterialImpl extends PropFeatureImpl
         else {
           requestedModel = materialModel((String)localEntry.getValue());
         }
-        String[] missingRow = MaterialUtil.getTableRow(com.zentaria.model.internal.util.EmfView.view(requestedModel, com.zentaria.model.dbimodel.MaterialModel.class), (String)localEntry.getKey());
+        String[] missingRow = tableRow(requestedModel, (String)localEntry.getKey());
 
         // Column 7 is the key, so a row already added from this material's own groups is kept and
         // not replaced by the row for the requested group.
@@ -563,6 +563,15 @@ public class MaterialImpl extends PropFeatureImpl
     }
 
     return table;
+  }
+
+  /**
+   * The table's row of the group's parameter, as the property handlers make it for the group's db-layer
+   * view, without the size column that this table does not show.
+   */
+  private static String[] tableRow(MaterialModel group, String name) {
+    String[] row = MaterialUtil.getTableRow(com.zentaria.model.internal.util.EmfView.view(group, com.zentaria.model.dbimodel.MaterialModel.class), name);
+    return Arrays.copyOf(row, MaterialUtil.size);
   }
 
   private Property buildContentsProperty(String[][] table, String name)

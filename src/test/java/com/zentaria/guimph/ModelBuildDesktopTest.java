@@ -18,7 +18,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * In the running desktop, a user builds a model from its start through the model tree's menus: the model wizard
  * adds a 2D component, whose geometry's menu adds a rectangle (a height typed in its settings window reaches it) and
- * a circle and builds them; the component's materials get a blank material and the wizard adds heat transfer,
+ * a circle and builds them; the component's materials get a blank material, whose settings window shows the row of
+ * a density set on its basic property group in its contents table, and the wizard adds heat transfer,
  * whose settings window shows its frequency field; the interface's menu adds a temperature, whose typed value
  * reaches the feature. The component's menu adds a mesh, whose Build All makes its automatic sequence (a size and
  * a free triangular mesh); the wizard adds a stationary study, whose menu computes it, and the solver sequence's
@@ -59,7 +60,12 @@ class ModelBuildDesktopTest {
 				seen.add(Arrays.asList((String[]) call(call(geom, "feature"), "tags")));
 				seen.add(Arrays.asList((String[]) call(geom, "objectNames")));
 				action(child(comp, "SubMaterialListItemProvider"), "materials", "add_material");
-				call(call(call(call(model, "material"), "get", "mat1"), "selection"), "all");
+				Object mat1 = call(call(model, "material"), "get", "mat1");
+				call(call(mat1, "selection"), "all");
+				Object def = call(mat1, "propertyGroup", "def");
+				def.getClass().getMethod("set", String.class, String.class).invoke(def, "density", "7850");
+				call(tree(), "setContext", mat1, "mat1");
+				seen.add(call(child(find(shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "qNotDefMatrix")), "getItemCount"));
 				action(comp, "comp1", "modnav_physics");
 				finish("modnav_physics", "HeatTransfer");
 				Object ht = call(model, "physics", "ht1");
@@ -101,7 +107,7 @@ class ModelBuildDesktopTest {
 		desktop.thread.join(60000);
 
 		assertEquals(Arrays.asList(true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
-			true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("size", "ftri1"), Arrays.asList("dset1"), Arrays.asList("surf1"),
+			1, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("size", "ftri1"), Arrays.asList("dset1"), Arrays.asList("surf1"),
 			"[[4.0]]", true), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
@@ -158,6 +164,13 @@ class ModelBuildDesktopTest {
 	/** The window's text field of the widget tag. */
 	private Object find(String tag) throws Exception {
 		return find(shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Text"), tag);
+	}
+
+	/** The control inside the table widget's composite: its native table. */
+	private Object child(Object composite) throws Exception {
+		Object[] children = (Object[]) call(composite, "getChildren");
+		return desktop.program.loadClass("org.eclipse.swt.widgets.Composite").isInstance(children[0])
+			&& !desktop.program.loadClass("org.eclipse.swt.widgets.Table").isInstance(children[0]) ? child(children[0]) : children[0];
 	}
 
 	private Object shell() throws Exception {

@@ -17,7 +17,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * In the running desktop, a user builds a model from its start through the model tree's menus: the model wizard
- * adds a 2D component, whose geometry's menu adds a rectangle (a height typed in its settings window reaches it) and
+ * adds a 2D component, whose geometry's menu (as a right-click shows it, twice, with an item of each operation name,
+ * LiveLinkSolidWorks of the operation LiveLinkCAD too) adds a rectangle (a height typed in its settings window reaches it) and
  * a circle and builds them; the component's materials get a blank material and the wizard adds heat transfer,
  * whose settings window shows its frequency field; the interface's menu adds a temperature, whose typed value
  * reaches the feature. The component's menu adds a mesh, whose Build All makes its automatic sequence (a size and
@@ -49,6 +50,7 @@ class ModelBuildDesktopTest {
 				Object comp = call(model, "modelNode", "comp1");
 				Object geom = call(model, "geom", "geom1");
 				seen.add(menuTags(geom, "geom1").containsAll(List.of("geom_Rectangle", "geom_Circle", "geom_build_all")));
+				seen.add(swtMenu(geom, "geom1").containsAll(List.of("geom_Rectangle", "geom_LiveLinkSolidWorks", "geom_build_all")));
 				action(geom, "geom1", "geom_Rectangle");
 				Object r1 = call(call(geom, "feature"), "get", "r1");
 				call(tree(), "setContext", r1, "r1");
@@ -100,7 +102,7 @@ class ModelBuildDesktopTest {
 		});
 		desktop.thread.join(60000);
 
-		assertEquals(Arrays.asList(true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
+		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("size", "ftri1"), Arrays.asList("dset1"), Arrays.asList("surf1"),
 			"[[4.0]]", true), seen);
 		assertTrue(Files.size(file) > 0);
@@ -154,6 +156,22 @@ class ModelBuildDesktopTest {
 		List<Object> infos = new ArrayList<>();
 		actions(call(call(tree(), "createContextMenu", node), "getTopLevelMenus"), infos);
 		return infos;
+	}
+
+	/** The ids of the items of the node's context menu as a right-click shows it (twice) through the SWT menu builder. */
+	private List<Object> swtMenu(Object node, String nodeTag) throws Exception {
+		List<Object> ids = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			call(tree(), "setContext", node, nodeTag);
+			Object menu = ((List<?>) call(call(tree(), "createContextMenu", node), "getTopLevelMenus")).get(0);
+			Object manager = desktop.program.loadClass("com.zentaria.widgets.tk.swt.SWTMenuBuilder").getMethod("createMenu",
+				desktop.program.loadClass("com.zentaria.widgets.menus.CsMenu"), desktop.program.loadClass("com.zentaria.widgets.actions.CsActionManager"))
+				.invoke(null, menu, call(desktop.window, "getActionManager"));
+			ids.clear();
+			for (Object item : (Object[]) call(manager, "getItems"))
+				ids.add(call(item, "getId"));
+		}
+		return ids;
 	}
 
 	/** The tags of the items of the node's context menu. */

@@ -17,21 +17,26 @@ import java.util.Locale;
 
 /**
  * Adds a feature of the operation to the feature list of the selected node's sequence, as the
- * model API's create does, under a new tag made of the operation's short name.
+ * model API's create does, under a new tag made of the operation's short name. Its tag is the
+ * sequence's prefix and the operation's name as the menu asks for it, which may name an operation
+ * of another id (LiveLinkSolidWorks is the operation LiveLinkCAD).
  */
 public class CreateFeatureAction extends CreateOperationAction
 {
   private final GuiSequenceOperation sequence;
+  private final String operationName;
 
-  public CreateFeatureAction(IOperation operation, GuiSequenceOperation sequence, IGuiOperation feature)
+  public CreateFeatureAction(String operationName, IOperation operation, GuiSequenceOperation sequence, IGuiOperation feature)
   {
     super(sequence.getPrefix(), operation, feature);
+    setTag(sequence.getPrefix() + operationName);
     this.sequence = sequence;
+    this.operationName = operationName;
   }
 
   protected void doAction()
   {
-    sequence.createFeature(getTreeNode(), shortName(getOperation()), getOperation().getID());
+    sequence.createFeature(getTreeNode(), shortName(getOperation()), operationName);
   }
 
   /** The short name of the operation, of which its features' tags are made. */

@@ -40,7 +40,7 @@ public class SequenceActionContributor extends AbstractActionContributor
       try
       {
         IOperation operation = OperationManager.create(type, op);
-        return new CreateFeatureAction(operation, sequence, GuiOperationManager.createFeatureData(type, op));
+        return new CreateFeatureAction(op, operation, sequence, GuiOperationManager.createFeatureData(type, op));
       }
       catch (FlException e)
       {

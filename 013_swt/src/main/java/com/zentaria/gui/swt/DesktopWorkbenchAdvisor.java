@@ -21,11 +21,23 @@ public class DesktopWorkbenchAdvisor extends WorkbenchAdvisor {
   private SWTDesktop desktop;
 
   /**
-   * setDesktop must be called before the workbench creates its window.
+   * setDesktop must be called before the workbench creates its window. Each desktop has the one window
+   * the workbench creates next; a further window that the workbench restores from its saved layout (of a
+   * secondary desktop still open when the layout was saved) has no desktop, and is closed once the workbench has opened it.
    */
   public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(
        IWorkbenchWindowConfigurer configurer) {
-       return desktop.createWindowAdvisor(configurer);
+       if (desktop == null) {
+         return new WorkbenchWindowAdvisor(configurer) {
+           @Override
+           public void postWindowOpen() {
+             PlatformUI.getWorkbench().getDisplay().asyncExec(() -> getWindowConfigurer().getWindow().close());
+           }
+         };
+       }
+       SWTDesktop windowDesktop = desktop;
+       desktop = null;
+       return windowDesktop.createWindowAdvisor(configurer);
   }
 
   void setDesktop(SWTDesktop desktop) {

@@ -18,8 +18,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * In the running desktop, a user builds a model from its start through the model tree's menus: the model wizard
  * adds a 2D component, whose geometry's menu (as a right-click shows it, twice, with an item of each operation name,
- * LiveLinkSolidWorks of the operation LiveLinkCAD too) adds a rectangle (a height typed in its settings window reaches it) and
- * a circle and builds them; the component's materials get a blank material and the wizard adds heat transfer,
+ * LiveLinkSolidWorks of the operation LiveLinkCAD too) adds a rectangle (a height typed in its settings window
+ * reaches it) and a circle and builds them; the component's materials get a blank material and the wizard adds heat transfer,
  * whose settings window shows its frequency field; the interface's menu adds a temperature, whose typed value
  * reaches the feature. The component's menu adds a mesh, whose Build All makes its automatic sequence (a size and
  * a free triangular mesh); the wizard adds a stationary study, whose menu computes it, and the solver sequence's

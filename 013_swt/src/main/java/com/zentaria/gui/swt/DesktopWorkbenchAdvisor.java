@@ -23,7 +23,8 @@ public class DesktopWorkbenchAdvisor extends WorkbenchAdvisor {
   /**
    * setDesktop must be called before the workbench creates its window. Each desktop has the one window
    * the workbench creates next; a further window that the workbench restores from its saved layout (of a
-   * secondary desktop still open when the layout was saved) has no desktop, and is closed once the workbench has opened it.
+   * secondary desktop still open when the layout was saved) has no desktop, and is closed once the
+   * workbench has opened it.
    */
   public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(
        IWorkbenchWindowConfigurer configurer) {

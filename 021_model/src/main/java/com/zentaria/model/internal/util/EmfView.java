@@ -246,7 +246,8 @@ public final class EmfView implements InvocationHandler {
 		emfOthers.put("getNEntitiesMesh/0", (e, a) -> ((com.zentaria.model.internal.GeomInfo) e).getNEntities());
 		emfOthers.put("getAdjMesh/2", (e, a) -> ((com.zentaria.model.internal.GeomInfo) e).getAdj((Integer) a[0], (Integer) a[1]));
 		emfOthers.put("getAdjMesh/3", (e, a) -> ((com.zentaria.model.internal.GeomInfo) e).getAdj((Integer) a[0], (Integer) a[1], (Integer) a[2]));
-		emfOthers.put("GeomContainer.fillContinuousAdjacencyClasses/4", (e, a) -> com.zentaria.model.util.GeomSequenceUtil.fillContinuousAdjacencyClasses(
+		// by name: the view's proxy may take the method as declared by IGeomContainer or by GeomContainer
+		emfOthers.put("fillContinuousAdjacencyClasses/4", (e, a) -> com.zentaria.model.util.GeomSequenceUtil.fillContinuousAdjacencyClasses(
 				view(e, com.zentaria.model.dbimodel.GeomSequence.class), (int[]) a[0], (Double) a[1], (Integer) a[2], (int[]) a[3]));
 		// an EMF property group's operation is the one the physical-quantity providers make for its db form
 		emfOthers.put("MaterialModel.getOperation/0", (e, a) -> com.zentaria.model.applapi.PhysicalQuantityManager.createMultiphysicsInstance(

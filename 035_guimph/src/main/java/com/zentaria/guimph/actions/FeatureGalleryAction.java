@@ -13,6 +13,7 @@ import com.zentaria.model.util.NonEntityModelEventHandler;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.actions.CsAction;
+import com.zentaria.widgets.menus.CsMenuModifier;
 import com.zentaria.widgets.menus.CsRibbonAndMainMenuManager;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import java.util.List;
  * them); it is enabled while the model holds one that the GUI shows, and follows the features
  * added to and removed from its feature lists.
  */
-public abstract class FeatureGalleryAction extends DesktopAction
+public abstract class FeatureGalleryAction extends RibbonComboAction
 {
   private final AppOperationID[] operationIds;
 
@@ -43,6 +44,13 @@ public abstract class FeatureGalleryAction extends DesktopAction
 
   /** The gallery's menu. */
   public abstract MenuGallery createMenuGallery();
+
+  /** As a ribbon button with a menu (the builder's sections place it so), its menu is its gallery's. */
+  @Override
+  protected CsMenuModifier createMenuModifier()
+  {
+    return createMenuGallery();
+  }
 
   /** Where the gallery stands: "tab@section.action" for each ribbon place. */
   protected abstract String[] getTabPaths();

@@ -1,23 +1,19 @@
 package com.zentaria.guiappl;
 
+import static com.zentaria.gui.swt.RunningDesktop.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.gui.swt.RunningDesktop;
-import com.zentaria.util.application.ZentariaApplication;
 
-import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.Bundle;
-import org.osgi.framework.BundleContext;
 
 /**
  * In the desktop, a coefficient form PDE on a 2D geometry of the window's model: selecting the interface in the model
@@ -33,40 +29,27 @@ class PhysicsSettingsJobTest {
 
 	@Test
 	void aFeaturesSettingsWindowShowsItsEquationAndFieldsAndWritesAChangedField(@TempDir Path workspace) throws Exception {
-		System.setProperty("cs.workspace", workspace.toString());
-		Object[] outcome = new Object[1];
-		Thread desktop = new Thread(() -> {
-			try {
-				outcome[0] = ZentariaApplication.doRun(new String[0]);
-			} catch (Throwable e) {
-				outcome[0] = e;
-			}
-		}, "desktop");
-		desktop.start();
-		Object window = null;
-		for (int i = 0; i < 600 && window == null && desktop.isAlive(); i++) {
-			Thread.sleep(100);
-			window = activeWindow();
-		}
-		assertNotNull(window, "no workbench window: " + outcome[0]);
+		RunningDesktop desktop = new RunningDesktop(workspace);
+		Object window = desktop.workbenchWindow();
+		assertNotNull(window, "no workbench window: " + desktop.outcome);
+		program = desktop.program;
 		Object shell = call(window, "getShell");
-		Object finalWindow = window;
 		Object display = call(shell, "getDisplay");
 		List<Throwable> errors = new ArrayList<>();
 		java.util.function.Consumer<Throwable> handler = errors::add;
-		Object desktopWindow = onDisplay(display, () -> {
+		Object desktopWindow = desktop.onDisplay(() -> {
 			call(display, "setRuntimeExceptionHandler", handler);
 			return call(program.loadClass("com.zentaria.gui.CsApplication").getMethod("getInstance").invoke(null),
 					"getDesktopWindow", "desktop1");
 		});
-		Object model = onDisplay(display, () -> call(desktopWindow, "getEMFModel"));
+		Object model = desktop.onDisplay(() -> call(desktopWindow, "getEMFModel"));
 		// The tree reads the model again when it changes.
-		Object physics = onDisplay(display, () -> {
+		Object physics = desktop.onDisplay(() -> {
 			call(call(model, "geom"), "create", "geom1", 2);
 			return call(call(model, "physics"), "create", "c", "CoefficientFormPDE", "geom1");
 		});
-		Object feature = onDisplay(display, () -> call(physics, "feature", "cpde1"));
-		List<String> seen = onDisplay(display, () -> {
+		Object feature = desktop.onDisplay(() -> call(physics, "feature", "cpde1"));
+		List<String> seen = desktop.onDisplay(() -> {
 			Object tree = RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Tree"), null);
 			List<String> r = new ArrayList<>();
 			// The interface's own window: its frequency's source, the frequency by default.
@@ -89,46 +72,14 @@ class PhysicsSettingsJobTest {
 			call(call(call(desktopWindow, "getActionManager"), "getAction", "duplicate_entity"), "triggerAction");
 			Object copy = call(call(feature, "getContainer"), "get", "cpde2");
 			r.add(String.valueOf(item((Object[]) call(tree, "getItems"), copy) != null));
-			call(finalWindow, "close");
+			call(window, "close");
 			return r;
 		});
-		desktop.join(60000);
+		desktop.thread.join(60000);
 
 		assertEquals(List.of(), errors);
 		assertEquals(List.of("Frequency", "Coefficient form PDE 1", "true", "1", "3.5", "true", "true"), seen);
-		assertTrue(!desktop.isAlive(), "the desktop goes on after its window was closed");
-	}
-
-	/** The workbench's active window, once the workbench runs; null before. */
-	private Object activeWindow() throws Exception {
-		BundleContext context = EclipseStarter.getSystemBundleContext();
-		if (context == null)
-			return null;
-		for (Bundle b : context.getBundles())
-			if ("com.zentaria".equals(b.getSymbolicName()))
-				program = b;
-		if (program == null || program.getState() != Bundle.ACTIVE && program.getState() != Bundle.RESOLVED)
-			return null;
-		Class<?> platformUI = program.loadClass("org.eclipse.ui.PlatformUI");
-		if (!(Boolean) platformUI.getMethod("isWorkbenchRunning").invoke(null))
-			return null;
-		Object[] windows = (Object[]) call(platformUI.getMethod("getWorkbench").invoke(null), "getWorkbenchWindows");
-		return windows.length == 0 || call(windows[0], "getActivePage") == null ? null : windows[0];
-	}
-
-	/** Calls the public method of the name that takes the arguments. */
-	private static Object call(Object target, String name, Object... args) throws Exception {
-		for (Method m : target.getClass().getMethods()) {
-			Class<?>[] types = m.getParameterTypes();
-			boolean fits = m.getName().equals(name) && types.length == args.length;
-			for (int i = 0; fits && i < types.length; i++)
-				fits = args[i] == null || (types[i] == int.class ? Integer.class : types[i]).isInstance(args[i]);
-			if (fits) {
-				m.setAccessible(true);
-				return m.invoke(target, args);
-			}
-		}
-		throw new NoSuchMethodException(target.getClass() + "." + name);
+		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 
 	/** Selects the tree's item as a click does, which opens its settings window. */
@@ -147,23 +98,5 @@ class PhysicsSettingsJobTest {
 				return found;
 		}
 		return null;
-	}
-
-	private <T> T onDisplay(Object display, Callable<T> work) throws Exception {
-		Object[] result = new Object[1];
-		Exception[] failure = new Exception[1];
-		program.loadClass("org.eclipse.swt.widgets.Display").getMethod("syncExec", Runnable.class).invoke(display,
-				(Runnable) () -> {
-					try {
-						result[0] = work.call();
-					} catch (Exception e) {
-						failure[0] = e;
-					}
-				});
-		if (failure[0] != null)
-			throw failure[0];
-		@SuppressWarnings("unchecked")
-		T t = (T) result[0];
-		return t;
 	}
 }

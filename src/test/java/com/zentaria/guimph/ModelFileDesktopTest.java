@@ -1,20 +1,18 @@
 package com.zentaria.guimph;
 
+import static com.zentaria.gui.swt.RunningDesktop.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.zentaria.util.application.ZentariaApplication;
+import com.zentaria.gui.swt.RunningDesktop;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.Bundle;
@@ -29,16 +27,18 @@ import org.osgi.framework.Bundle;
  */
 class ModelFileDesktopTest {
 
+	private RunningDesktop desktop;
 	private Bundle program;
 
 	@Test
 	void aModelSavedFromTheFileMenuOpensAgainInPlaceOfANewOne(@TempDir Path workspace) throws Exception {
-		System.setProperty("cs.workspace", workspace.toString());
 		String file = new File(workspace.toFile(), "param.mph").getPath();
 
-		Thread desktop = start();
-		Object window = window(desktop);
-		List<Object> menu = onDisplay(() -> {
+		desktop = new RunningDesktop(workspace);
+		Object window = desktop.window;
+		assertTrue(window != null, "no desktop window: " + desktop.outcome);
+		program = desktop.program;
+		List<Object> menu = desktop.onDisplay(() -> {
 			List<Object> r = new ArrayList<>();
 			for (Object m : (List<?>) call(call(window, "getMenuManager"), "getTopLevelMenus"))
 				if ((Boolean) call(m, "isVisible"))
@@ -55,16 +55,16 @@ class ModelFileDesktopTest {
 		for (int i = 0; i < 300 && !new File(file).isFile(); i++)
 			Thread.sleep(100);
 		assertTrue(new File(file).isFile(), "no file saved");
-		String title = onDisplay(() -> (String) call(call(call(window, "getNativeWindow"), "getNativeWindow"), "getText"));
+		String title = desktop.onDisplay(() -> (String) call(call(call(window, "getNativeWindow"), "getNativeWindow"), "getText"));
 		assertEquals("param - Zentaria Multiphysics", title);
-		Object saved = onDisplay(() -> call(window, "getEMFModel"));
+		Object saved = desktop.onDisplay(() -> call(window, "getEMFModel"));
 		trigger(window, "new");
 		trigger(window, "open");
 		answerFileDialog(true, file);
 		List<Object> seen = new ArrayList<>();
 		for (int i = 0; i < 300 && seen.isEmpty(); i++) {
 			Thread.sleep(100);
-			onDisplay(() -> {
+			desktop.onDisplay(() -> {
 				Object model = call(window, "getEMFModel");
 				if (model == saved || !file.equals(call(model, "getFilePath")))
 					return null;
@@ -87,8 +87,8 @@ class ModelFileDesktopTest {
 		List<Object> table = new ArrayList<>();
 		for (int i = 0; i < 100 && table.isEmpty(); i++) {
 			Thread.sleep(100);
-			for (Object shell : (Object[]) onDisplay(() -> call(display(), "getShells")))
-				table.addAll(onDisplay(() -> tableRows(shell)));
+			for (Object shell : (Object[]) desktop.onDisplay(() -> call(desktop.display(), "getShells")))
+				table.addAll(desktop.onDisplay(() -> tableRows(shell)));
 		}
 		// A file that is no model: the failure to open it is shown in the window's messages.
 		File broken = new File(workspace.toFile(), "broken.mph");
@@ -98,33 +98,19 @@ class ModelFileDesktopTest {
 		String messages = "";
 		for (int i = 0; i < 300 && !messages.contains("Error"); i++) {
 			Thread.sleep(100);
-			messages = onDisplay(() -> (String) call(window, "getVirtualMessageLogViewText", 10000, true, false));
+			messages = desktop.onDisplay(() -> (String) call(window, "getVirtualMessageLogViewText", 10000, true, false));
 		}
-		onDisplay(() -> call(window, "close"));
-		desktop.join(60000);
+		desktop.onDisplay(() -> call(window, "close"));
+		desktop.thread.join(60000);
 		assertEquals(Arrays.asList("2[m]", "Length", "param.mph", Arrays.asList("Parameters"), "Parameters"), seen);
 		assertEquals(Arrays.asList(Arrays.asList("L", "2[m]", "Length")), table);
 		assertTrue(messages.contains("Error") && messages.contains("damaged or not valid"), messages);
 	}
 
-	private final Object[] outcome = new Object[1];
-
-	private Thread start() {
-		Thread desktop = new Thread(() -> {
-			try {
-				outcome[0] = ZentariaApplication.doRun(new String[0]);
-			} catch (Throwable e) {
-				outcome[0] = e;
-			}
-		}, "desktop");
-		desktop.start();
-		return desktop;
-	}
-
 	/** Runs the window's action as its menu item does: from the display's event loop. */
 	private void trigger(Object window, String tag) throws Exception {
 		Object action = call(call(window, "getActionManager"), "getAction", tag);
-		call(display(), "asyncExec", (Runnable) () -> {
+		call(desktop.display(), "asyncExec", (Runnable) () -> {
 			try {
 				call(action, "triggerAction");
 			} catch (Exception e) {
@@ -166,7 +152,7 @@ class ModelFileDesktopTest {
 		eventClass.getField("type").setInt(event, type);
 		eventClass.getField("keyCode").setInt(event, keyCode);
 		eventClass.getField("character").setChar(event, c);
-		Object display = display();
+		Object display = desktop.display();
 		call(display, "asyncExec", (Runnable) () -> {
 			try {
 				call(display, "post", event);
@@ -174,56 +160,6 @@ class ModelFileDesktopTest {
 				throw new IllegalStateException(e);
 			}
 		});
-	}
-
-	/** The model window of the running desktop, once its model tree and page are shown. */
-	private Object window(Thread desktop) throws Exception {
-		Object window = null;
-		for (int i = 0; i < 600 && window == null && desktop.isAlive(); i++) {
-			Thread.sleep(100);
-			window = desktopWindow();
-		}
-		assertTrue(window != null, "no desktop window: " + outcome[0]);
-		return window;
-	}
-
-	private Object desktopWindow() throws Exception {
-		if (EclipseStarter.getSystemBundleContext() == null)
-			return null;
-		program = null;
-		for (Bundle b : EclipseStarter.getSystemBundleContext().getBundles())
-			if ("com.zentaria".equals(b.getSymbolicName()) && b.getState() >= Bundle.RESOLVED)
-				program = b;
-		if (program == null)
-			return null;
-		Object app = program.loadClass("com.zentaria.gui.CsApplication").getMethod("getInstance").invoke(null);
-		Object window = call(app, "getDesktopWindow", "desktop1");
-		Class<?> platformUI = program.loadClass("org.eclipse.ui.PlatformUI");
-		if (window == null || call(window, "getModelTreeView") == null || !(Boolean) platformUI.getMethod("isWorkbenchRunning").invoke(null))
-			return null;
-		Object[] windows = (Object[]) call(platformUI.getMethod("getWorkbench").invoke(null), "getWorkbenchWindows");
-		return windows.length == 0 || call(windows[0], "getActivePage") == null ? null : window;
-	}
-
-	private Object display() throws Exception {
-		return call(program.loadClass("org.eclipse.ui.PlatformUI").getMethod("getWorkbench").invoke(null), "getDisplay");
-	}
-
-	private <T> T onDisplay(Callable<T> work) throws Exception {
-		Object[] result = new Object[1];
-		Exception[] failure = new Exception[1];
-		call(display(), "syncExec", (Runnable) () -> {
-			try {
-				result[0] = work.call();
-			} catch (Exception e) {
-				failure[0] = e;
-			}
-		});
-		if (failure[0] != null)
-			throw failure[0];
-		@SuppressWarnings("unchecked")
-		T t = (T) result[0];
-		return t;
 	}
 
 	/** The item of the model tree that shows the model: its root. */
@@ -272,24 +208,5 @@ class ModelFileDesktopTest {
 			if (program.loadClass("com.zentaria.widgets.menus.CsMenuAction").isInstance(item))
 				tags.add((String) call(call(item, "getActionInfo"), "getTag"));
 		return tags;
-	}
-
-	/** Calls the public method of the name that takes the arguments. */
-	private static Object call(Object target, String name, Object... args) throws Exception {
-		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass())
-			for (Method m : c.getMethods())
-				if (m.getName().equals(name) && m.getParameterCount() == args.length && fits(m.getParameterTypes(), args)) {
-					m.setAccessible(true);
-					return m.invoke(target, args);
-				}
-		throw new NoSuchMethodException(target.getClass().getName() + "." + name);
-	}
-
-	private static boolean fits(Class<?>[] types, Object[] args) {
-		for (int i = 0; i < types.length; i++)
-			if (types[i].isPrimitive() ? !(args[i] instanceof Number || args[i] instanceof Boolean || args[i] instanceof Character)
-					: args[i] != null && !types[i].isInstance(args[i]))
-				return false;
-		return true;
 	}
 }

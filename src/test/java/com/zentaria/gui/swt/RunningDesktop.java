@@ -6,51 +6,84 @@ import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.osgi.framework.Bundle;
 
 /**
  * The desktop as the launcher starts it without an application name, for the desktop tests: its model window, once
- * its model tree and page are shown, and the program's bundle in the framework, whose classes the tests reach by
- * reflection (call), on the window's display thread (onDisplay), and type into its settings window's fields (enter).
+ * its model tree and page are shown, the workbench's window around it, what its run handed back, and the program's
+ * bundle in the framework, whose classes the tests reach by reflection (call), on the window's display thread
+ * (onDisplay), and type into its settings window's fields (enter).
  */
 public final class RunningDesktop {
 
 	public final Thread thread;
 	public final Bundle program;
 	public final Object window;
+	/** What the desktop's run handed back, or what it threw; null while it runs. */
+	public volatile Object outcome;
 
-	private RunningDesktop(Thread thread, Bundle program, Object window) {
-		this.thread = thread;
+	/** Starts the desktop with the workspace and waits for its model window, which stays null when none is shown in a minute. */
+	public RunningDesktop(Path workspace) throws Exception {
+		System.setProperty("cs.workspace", workspace.toString());
+		thread = new Thread(() -> {
+			try {
+				outcome = ZentariaApplication.doRun(new String[0]);
+			} catch (Throwable e) {
+				outcome = e;
+			}
+		}, "desktop");
+		thread.start();
+		Bundle program = null;
+		Object window = null;
+		for (int i = 0; i < 600 && window == null && thread.isAlive(); i++) {
+			Thread.sleep(100);
+			program = program();
+			window = program == null ? null : desktopWindow(program);
+		}
 		this.program = program;
 		this.window = window;
 	}
 
 	/** Starts the desktop with the workspace and waits for its model window; null when none is shown in a minute. */
 	public static RunningDesktop start(Path workspace) throws Exception {
-		System.setProperty("cs.workspace", workspace.toString());
-		Thread desktop = new Thread(() -> {
-			try {
-				ZentariaApplication.doRun(new String[0]);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}, "desktop");
-		desktop.start();
-		for (int i = 0; i < 600 && desktop.isAlive(); i++) {
-			Thread.sleep(100);
-			Bundle program = program();
-			Object window = program == null ? null : desktopWindow(program);
-			if (window != null)
-				return new RunningDesktop(desktop, program, window);
-		}
-		return null;
+		RunningDesktop desktop = new RunningDesktop(workspace);
+		return desktop.window == null ? null : desktop;
 	}
 
 	/** Runs the job on the window's display thread and waits for it. */
 	public void onDisplay(Runnable job) throws Exception {
-		call(call(program.loadClass("org.eclipse.ui.PlatformUI").getMethod("getWorkbench").invoke(null), "getDisplay"), "syncExec", job);
+		call(display(), "syncExec", job);
+	}
+
+	/** Runs the work on the window's display thread and hands back its result, or throws what it threw. */
+	public <T> T onDisplay(Callable<T> work) throws Exception {
+		Object[] result = new Object[1];
+		Exception[] failure = new Exception[1];
+		onDisplay((Runnable) () -> {
+			try {
+				result[0] = work.call();
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null)
+			throw failure[0];
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+
+	/** The workbench's display, the window's. */
+	public Object display() throws Exception {
+		return call(program.loadClass("org.eclipse.ui.PlatformUI").getMethod("getWorkbench").invoke(null), "getDisplay");
+	}
+
+	/** The workbench's window that shows the model window, once it has its page; null when no model window was shown. */
+	public Object workbenchWindow() throws Exception {
+		return window == null ? null : workbenchWindow(program);
 	}
 
 	private static Bundle program() {
@@ -66,11 +99,15 @@ public final class RunningDesktop {
 	private static Object desktopWindow(Bundle program) throws Exception {
 		Object app = program.loadClass("com.zentaria.gui.CsApplication").getMethod("getInstance").invoke(null);
 		Object window = call(app, "getDesktopWindow", "desktop1");
+		return window == null || call(window, "getModelTreeView") == null || workbenchWindow(program) == null ? null : window;
+	}
+
+	private static Object workbenchWindow(Bundle program) throws Exception {
 		Class<?> platformUI = program.loadClass("org.eclipse.ui.PlatformUI");
-		if (window == null || call(window, "getModelTreeView") == null || !(Boolean) platformUI.getMethod("isWorkbenchRunning").invoke(null))
+		if (!(Boolean) platformUI.getMethod("isWorkbenchRunning").invoke(null))
 			return null;
 		Object[] windows = (Object[]) call(platformUI.getMethod("getWorkbench").invoke(null), "getWorkbenchWindows");
-		return windows.length == 0 || call(windows[0], "getActivePage") == null ? null : window;
+		return windows.length == 0 || call(windows[0], "getActivePage") == null ? null : windows[0];
 	}
 
 	/** Types the value into the settings window's field of the tag and enters it; the field's text before and after. */
@@ -116,7 +153,8 @@ public final class RunningDesktop {
 
 	private static boolean fits(Class<?>[] types, Object[] args) {
 		for (int i = 0; i < types.length; i++)
-			if (args[i] != null && !types[i].isPrimitive() && !types[i].isInstance(args[i]))
+			if (types[i].isPrimitive() ? !(args[i] instanceof Number || args[i] instanceof Boolean || args[i] instanceof Character)
+					: args[i] != null && !types[i].isInstance(args[i]))
 				return false;
 		return true;
 	}

@@ -40,8 +40,23 @@ public abstract class ModelWizardChoicePane extends FullWindowWizardPane
     }
   }
 
+  /** A heading (no choice, no action) or a choice with its button's action, and its text. */
+  private static class Entry
+  {
+    private final String choice;
+    private final String text;
+    private final CsAction action;
+
+    Entry(String choice, String text, CsAction action)
+    {
+      this.choice = choice;
+      this.text = text;
+      this.action = action;
+    }
+  }
+
   private final MphDesktopWindow window;
-  private final List<Object[]> entries = new ArrayList<Object[]>();
+  private final List<Entry> entries = new ArrayList<Entry>();
   private CsLabel chosen;
 
   public ModelWizardChoicePane(String tag, String description, MphDesktopWindow window)
@@ -64,13 +79,13 @@ public abstract class ModelWizardChoicePane extends FullWindowWizardPane
   /** Lists a heading above the choices added after it. */
   protected void addHeading(String text)
   {
-    entries.add(new Object[] { text });
+    entries.add(new Entry(null, text, null));
   }
 
   /** Lists a choice: its tag, which the pane's data keeps when it is chosen, and its text. */
   protected void addChoice(final String choice, String text)
   {
-    entries.add(new Object[] { text, new CsAction(getTag() + "_" + choice, text, null)
+    entries.add(new Entry(choice, text, new CsAction(getTag() + "_" + choice, text, null)
     {
       protected UndoType getUndoType()
       {
@@ -81,16 +96,16 @@ public abstract class ModelWizardChoicePane extends FullWindowWizardPane
       {
         choose(choice);
       }
-    } });
+    }));
   }
 
   /** The choices' actions, in the order listed. */
   public List<CsAction> getChoiceActions()
   {
     List<CsAction> actions = new ArrayList<CsAction>();
-    for (Object[] entry : entries)
-      if (entry.length > 1)
-        actions.add((CsAction) entry[1]);
+    for (Entry entry : entries)
+      if (entry.action != null)
+        actions.add(entry.action);
     return actions;
   }
 
@@ -98,9 +113,9 @@ public abstract class ModelWizardChoicePane extends FullWindowWizardPane
   public void choose(String choice)
   {
     ((ChoiceData) getData()).setChoice(choice);
-    for (Object[] entry : entries)
-      if (entry.length > 1 && ((CsAction) entry[1]).getTag().equals(getTag() + "_" + choice) && chosen != null)
-        chosen.localizeIfNeeded((String) entry[0]);
+    for (Entry entry : entries)
+      if (entry.action != null && entry.choice.equals(choice) && chosen != null)
+        chosen.localizeIfNeeded(entry.text);
   }
 
   public String getChoice()
@@ -116,12 +131,12 @@ public abstract class ModelWizardChoicePane extends FullWindowWizardPane
     chosen = new CsLabel(gridTag + "_chosen", getChoice() == null ? "" : getChoice());
     grid.add(chosen, 1, 0);
     int row = 2;
-    for (Object[] entry : entries)
+    for (Entry entry : entries)
     {
-      if (entry.length == 1)
-        grid.add(new CsLabel((String) entry[0], false, true), row++, 0);
+      if (entry.action == null)
+        grid.add(new CsLabel(entry.text, false, true), row++, 0);
       else
-        grid.add(createActionSection((String) entry[0], (CsAction) entry[1], false), row++, 0);
+        grid.add(createActionSection(entry.text, entry.action, false), row++, 0);
     }
     return grid;
   }

@@ -377,7 +377,7 @@ public class MphDesktopWindow extends DesktopWindow
     {
       if (closing == window)
         window.primaryDesktop.secondaryWindows.remove(window.windowType);
-      else if (window.primaryDesktop.secondaryWindows.get(window.windowType) == window)
+      else if (window.getSecondaryWindow(window.windowType) == window)
         ((IDesktop) window.getNativeWindow()).close();
     }
 

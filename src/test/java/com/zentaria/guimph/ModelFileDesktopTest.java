@@ -121,7 +121,7 @@ class ModelFileDesktopTest {
 
 	/** Types the file's path into the toolkit's open or save dialog, once it is shown, and confirms it. */
 	private void answerFileDialog(boolean open, String file) throws Exception {
-		Thread.sleep(3000);
+		Thread.sleep(5000);
 		Class<?> swt = program.loadClass("org.eclipse.swt.SWT");
 		int ctrl = swt.getField("CTRL").getInt(null);
 		press(ctrl, open ? 'l' : 'a');

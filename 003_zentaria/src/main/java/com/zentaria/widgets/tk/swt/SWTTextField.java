@@ -70,7 +70,7 @@ public class SWTTextField extends SWTWidget implements ITkTextField {
 					(alignment == 3 ? SWT.RIGHT : SWT.CENTER));		
 		Text text = new Text(parent, style);
 		if (editableLook != null)
-			text.setBackground(text.getDisplay().getSystemColor(editableLook ? SWT.COLOR_LIST_BACKGROUND : SWT.COLOR_WIDGET_BACKGROUND));
+			applyEditableLook(text);
 		return text;
 	}	
 	
@@ -276,9 +276,13 @@ public class SWTTextField extends SWTWidget implements ITkTextField {
 	@Override
 	public void setEditableLook(boolean editableLook) {
 		this.editableLook = editableLook;
-		if (control == null)
-			return;
-		getTextWidget().setBackground(getTextWidget().getDisplay().getSystemColor(
+		if (control != null)
+			applyEditableLook(getTextWidget());
+	}
+
+	/** Gives the text the background of the look set. */
+	private void applyEditableLook(Text text) {
+		text.setBackground(text.getDisplay().getSystemColor(
 				editableLook ? SWT.COLOR_LIST_BACKGROUND : SWT.COLOR_WIDGET_BACKGROUND));
 	}
 

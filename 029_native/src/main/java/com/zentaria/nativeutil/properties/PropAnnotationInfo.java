@@ -3455,7 +3455,6 @@ public abstract class PropAnnotationInfo {
 			return this;
 		}
 
-		/** For each column, the names it must not take, or null. */
 		/** The names that each column may not take, a list a column (null where a column has none). */
 		public NameList[] getReservedNames() {
 			return reservedNames != null || getHeaders() == null ? reservedNames : new NameList[getHeaders().length];

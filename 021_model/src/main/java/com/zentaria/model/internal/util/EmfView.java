@@ -440,9 +440,7 @@ public final class EmfView implements InvocationHandler {
 		for (int i = 0; i < given.length; i++) {
 			given[i] = entity(given[i]);
 		}
-		BiFunction<Object, Object[], Object> other = ofEmf ? emfOthers.getOrDefault(method.getDeclaringClass().getSimpleName() + "." + method.getName() + "/" + given.length,
-				emfOthers.get(method.getName() + "/" + given.length))
-				: others.get(method.getDeclaringClass().getSimpleName() + "." + method.getName() + "/" + given.length);
+		BiFunction<Object, Object[], Object> other = other(ofEmf ? emfOthers : others, method, proxy, given.length, ofEmf);
 		if (other != null) {
 			return wrap(other.apply(entity, given), actual(method.getGenericReturnType(), method.getDeclaringClass(), proxy.getClass()));
 		}
@@ -563,6 +561,26 @@ public final class EmfView implements InvocationHandler {
 			return false;
 		}
 		return emfType.isInterface() || emfType.isArray() || emfType.isEnum() && dbType.isEnum() || dbType.isAssignableFrom(emfType);
+	}
+
+	/**
+	 * The table's entry of the method: under the simple name of the interface that declares it, or of another of the
+	 * view's interfaces that has it (a proxy takes a method as the first of its interfaces that declares it, and a
+	 * cached view's interfaces come in the order of the type first asked for); in the EMF table also under its name.
+	 */
+	private static BiFunction<Object, Object[], Object> other(Map<String, BiFunction<Object, Object[], Object>> table, Method method,
+			Object proxy, int arity, boolean byName) {
+		String key = method.getName() + "/" + arity;
+		BiFunction<Object, Object[], Object> other = table.get(method.getDeclaringClass().getSimpleName() + "." + key);
+		for (Class<?> type : proxy.getClass().getInterfaces()) {
+			try {
+				type.getMethod(method.getName(), method.getParameterTypes());
+				other = other != null ? other : table.get(type.getSimpleName() + "." + key);
+			} catch (NoSuchMethodException e) {
+				// not a method of this interface
+			}
+		}
+		return other != null || !byName ? other : table.get(key);
 	}
 
 	/**

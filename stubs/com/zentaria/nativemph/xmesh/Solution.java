@@ -49,7 +49,7 @@ public class Solution implements NativeObject, FlSerializable {
 	private double[] paramImag = new double[0];
 	private double[] paramReal = new double[0];
 	private double[] parameterValues = new double[0];
-	private Properties properties;
+	private Properties properties = new Properties();
 	private boolean registered;
 	private boolean requiresPrepare;
 	private String romConfig;
@@ -90,7 +90,8 @@ public class Solution implements NativeObject, FlSerializable {
 			tListReal = nType == 3 ? new double[Integer.parseInt((String) request.getObject("Eigenvalue.neigs"))] : values(list);
 			pNames = nType == 1 ? ((String) request.getObject("Parametric.pname")).split(";") : nType >= 2 ? new String[] { nType == 2 ? "t" : "lambda" } : new String[0];
 			transform = nType == 3 ? new String[] { (String) request.getObject("Eigenvalue.transform") } : new String[0];
-			numSolutions = tListReal.length;
+			numSolutions = solnumCount = solutionCount = tListReal.length;
+			parameterValues = tListReal;
 			tListImag = new double[numSolutions];
 			paramReal = tListReal.clone();
 			paramImag = tListImag.clone();
@@ -111,12 +112,12 @@ public class Solution implements NativeObject, FlSerializable {
 	public BlockDeserializer createBlockDeserialization() {
 		return NativeBlockSerialization.deserializer(state -> {
 			nType = (Integer) state[0];
-			numSolutions = (Integer) state[1];
+			numSolutions = solnumCount = solutionCount = (Integer) state[1];
 			initialized = (Boolean) state[2];
 			valid = (Boolean) state[3];
 			tListReal = (double[]) state[4];
 			tListImag = (double[]) state[5];
-			paramReal = (double[]) state[6];
+			parameterValues = paramReal = (double[]) state[6];
 			paramImag = (double[]) state[7];
 			pVals = (double[]) state[8];
 			pNames = (String[]) state[9];
@@ -383,7 +384,7 @@ public class Solution implements NativeObject, FlSerializable {
 
 	/** Sets the solution up for an extended mesh's degrees of freedom: one solution of no values. */
 	public void init(int i, String s, int[] ints, int i2) {
-		numSolutions = 1;
+		numSolutions = solnumCount = solutionCount = 1;
 		initialized = true;
 		valid = true;
 	}

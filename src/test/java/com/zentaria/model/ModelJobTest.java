@@ -65,6 +65,9 @@ class ModelJobTest {
 	void aSolvedModelLoadsBackWithItsSolution(@TempDir Path dir) throws Exception {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("Solved1");
+		// parameters in compound units are converted as the study is solved
+		model.param().set("q0", "500[W/m^2]");
+		model.param().set("k0", "2[W/(mm*K)]");
 		model.geom().create("geom1", 2);
 		model.geom("geom1").create("r1", "Rectangle");
 		model.mesh().create("mesh1", "geom1");
@@ -76,7 +79,10 @@ class ModelJobTest {
 
 		Model loaded = ModelUtil.load("Solved2", mph);
 		assertTrue(loaded.sol("sol1").isInitialized());
-		assertArrayEquals(new double[0], loaded.sol("sol1").getU());
+		assertEquals(1, loaded.sol("sol1").getSize()[1], "a stationary solve stores one solution");
+		NumericalFeature gev = loaded.result().numerical().create("gev1", "EvalGlobal");
+		gev.set("data", "dset1").set("expr", new String[] { "k0/q0*1[W/m^2]" });
+		assertArrayEquals(new double[][] { { 4 } }, gev.getReal(), "2000 W/(m*K) over 500 W/m^2, the numbers of their SI units");
 		// saved again without its solution being read, it keeps it
 		loaded.save(mph);
 		assertTrue(ModelUtil.load("Solved3", mph).sol("sol1").isInitialized());

@@ -17,6 +17,7 @@ public final class ExpressionUtil {
 
 	private static final Pattern UNIT = Pattern.compile("\\[([^\\[\\]]*)\\]");
 	private static final Pattern NUMBER_WITH_UNIT = Pattern.compile("^\\s*([-+]?[0-9.]+(?:[eE][-+]?[0-9]+)?)\\s*\\[([^\\[\\]]*)\\]\\s*$");
+	private static final Pattern UNIT_NAME = Pattern.compile("[^-+*/^()\\s0-9.][^-+*/^()\\s]*");
 	private static final ExpressionUtil INSTANCE = new ExpressionUtil();
 
 	private ExpressionUtil() {
@@ -35,12 +36,16 @@ public final class ExpressionUtil {
 
 	/**
 	 * The expression in SI: a number with a unit becomes its SI value (offsets included), any
-	 * other unit in brackets becomes a factor. When flags[0] is false the units are kept.
+	 * other unit in brackets becomes a factor. A unit expression (its named units with their powers,
+	 * products and quotients, "W/(m*K)") converts by its SI factor, without offsets. When flags[0]
+	 * is false the units are kept.
 	 */
 	public static String toSIExpression(String expr, IUnitConverter conv, boolean[] flags) {
 		if (expr == null || flags.length > 0 && !flags[0])
 			return expr;
 		Matcher m = NUMBER_WITH_UNIT.matcher(expr);
+		if (m.matches() && !UNIT_NAME.matcher(m.group(2).trim()).matches())
+			return FlStringUtil.valueOf(Double.parseDouble(m.group(1)) * conv.getSIFactor(m.group(2).trim()));
 		if (m.matches()) {
 			double[] c = conv.convertUnit(m.group(2).trim());
 			return FlStringUtil.valueOf(Double.parseDouble(m.group(1)) * c[1] + c[0]);

@@ -255,11 +255,10 @@ public class PostData implements NativeResource {
 	public void copyPoints(PostData postData, int i) {
 	}
 
-	/** Copies the data transposed into the matrix: a column to its row i on. */
+	/** Copies the rows into the matrix's rows, from its column i on. */
 	public void copyRowsTo(double[][] doubless, int i) {
 		for (int r = 0; r < getRowCount(); r++)
-			for (int c = 0; c < data[r].length; c++)
-				doubless[i + c][r] = data[r][c];
+			System.arraycopy(data[r], 0, doubless[r], i, data[r].length);
 	}
 
 	public void copyStructure(PostData postData, boolean b) {
@@ -945,7 +944,9 @@ public class PostData implements NativeResource {
 		if (b)
 			return copy(getData());
 		double[][] m = new double[getColumnCount()][getRowCount()];
-		copyRowsTo(m, 0);
+		for (int r = 0; r < getRowCount(); r++)
+			for (int c = 0; c < m.length; c++)
+				m[c][r] = data[r][c];
 		return m;
 	}
 

@@ -3,8 +3,10 @@
 // units, the arithmetic, comparison and logical operators, real, imag, min, max, abs, sqrt, exp, log and the
 // trigonometric functions of the point's coordinates (the xmesh's coordinate names), the model's
 // constants (the xmesh's elconst), its inline functions of their arguments (elinline) and the
-// evaluation's constants (the argument const): a row per
-// point (a global evaluation has none: one row), a column per solution and expression. Any other
+// evaluation's constants (the argument const), and the solution's parameter (t, freq, lambda or a
+// sweep's parameter) as its time, frequency, eigenvalue or value: a row per
+// point, a column per solution and expression; a global evaluation (no points) a row per solution,
+// a column per expression. Any other
 // name fails as undefined.
 package com.zentaria.nativemph.xmesh;
 
@@ -46,7 +48,8 @@ public class XmeshEvaluator {
 
 	/**
 	 * Evaluates the expressions into out: a row per point, a column per solution (the given solution
-	 * numbers or times, else each of the solution u's) and expression.
+	 * numbers or times, else each of the solution u's) and expression; with no points a row per
+	 * solution, a column per expression.
 	 */
 	public void evaluate(String[] expressions, PostArgs args, PostData out, IUnitConverter converter) {
 		Map<String, String> constants = new HashMap<String, String>(xmesh.getConstants());
@@ -57,18 +60,22 @@ public class XmeshEvaluator {
 		int solutions = args.has("solnum") ? args.getInts("solnum").length
 				: args.has("t") ? args.getDoubles("t").length : u != null ? u.getNumSolutions() : 1;
 		int count = points.length == 0 ? 0 : points[0].length;
-		double[][] rows = new double[Math.max(count, 1)][solutions * expressions.length];
-		for (int p = 0; p < rows.length; p++) {
-			Map<String, Double> values = new HashMap<String, Double>();
-			for (String[] names : xmesh.getCoordinateNames())
-				for (int k = 0; k < names.length && k < points.length && count > 0; k++)
-					values.put(names[k], points[k][p]);
-			for (int e = 0; e < expressions.length; e++) {
-				double value = new Scope(constants, xmesh.getFunctions(), values, converter).value(expressions[e]);
-				for (int s = 0; s < solutions; s++)
-					rows[p][s * expressions.length + e] = value;
+		// a solution's parameter (its time, frequency, eigenvalue or sweep value) under its name
+		String parameter = u != null && u.getPNames().length > 0 ? u.getPNames()[0] : null;
+		double[][] rows = new double[count == 0 ? solutions : count][count == 0 ? expressions.length : solutions * expressions.length];
+		for (int p = 0; p < Math.max(count, 1); p++)
+			for (int s = 0; s < solutions; s++) {
+				Map<String, Double> values = new HashMap<String, Double>();
+				for (String[] names : xmesh.getCoordinateNames())
+					for (int k = 0; k < names.length && k < points.length && count > 0; k++)
+						values.put(names[k], points[k][p]);
+				if (parameter != null)
+					values.put(parameter, args.has("t") ? args.getDoubles("t")[s]
+							: u.getParamReal()[args.has("solnum") ? args.getInts("solnum")[s] : s]);
+				for (int e = 0; e < expressions.length; e++)
+					rows[count == 0 ? s : p][(count == 0 ? 0 : s * expressions.length) + e] = new Scope(constants, xmesh.getFunctions(), values, converter)
+							.value(expressions[e]);
 			}
-		}
 		out.setData(rows);
 		out.setCoordinates(points);
 	}

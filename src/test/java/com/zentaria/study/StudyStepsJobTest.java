@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.zentaria.model.Model;
+import com.zentaria.model.NumericalFeature;
 import com.zentaria.model.SolverSequence;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
@@ -46,6 +47,16 @@ class StudyStepsJobTest {
 		assertArrayEquals(new String[] { "freq" }, sol.getPNames());
 		assertEquals("1[Hz]", ParamTableUtil.getRefVal(ExternalUtil.getInternal(sol.feature("s1").feature("p1")), "freq", 0, null),
 				"the sweep's control names its study step, whose frequency is in Hz");
+		assertArrayEquals(new double[][] { { 200 }, { 400 } }, evaluate(model, "2*freq"), "a value per frequency");
+	}
+
+	/** A global evaluation of the expression on the study's data set, filling the table tbl1; its values. */
+	private static double[][] evaluate(Model model, String expression) {
+		model.result().table().create("tbl1", "Table");
+		NumericalFeature gev = model.result().numerical().create("gev1", "EvalGlobal");
+		gev.set("data", "dset1").set("expr", new String[] { expression }).set("table", "tbl1");
+		gev.setResult();
+		return gev.getReal();
 	}
 
 	@Test
@@ -53,8 +64,14 @@ class StudyStepsJobTest {
 		Model model = model("ht", "HeatTransfer");
 		model.study("std1").create("time", "Transient").set("tlist", "0 1 2");
 		model.study("std1").run();
-		assertArrayEquals(new String[] { "st1", "v1", "t1" }, model.sol("sol1").feature().tags());
-		assertArrayEquals(new double[] { 0, 1, 2 }, model.sol("sol1").getPVals());
+		SolverSequence sol = model.sol("sol1");
+		assertArrayEquals(new String[] { "st1", "v1", "t1" }, sol.feature().tags());
+		assertArrayEquals(new double[] { 0, 1, 2 }, sol.getPVals());
+		assertEquals(3, sol.getSize()[1], "a solution per output time");
+		for (int k = 1; k <= 3; k++)
+			assertEquals(sol.getSize()[0], sol.getU(k).length, "solution " + k + " has a value per degree of freedom");
+		assertArrayEquals(new double[][] { { 0 }, { 2 }, { 4 } }, evaluate(model, "2*t"), "a value per time");
+		assertArrayEquals(new double[][] { { 0, 0 }, { 1, 2 }, { 2, 4 } }, model.result().table("tbl1").getReal(), "a row per time: the time and the value");
 	}
 
 	@Test
@@ -75,10 +92,10 @@ class StudyStepsJobTest {
 	@Test
 	void anEigenfrequencyStudyOfSolidMechanicsFindsItsEigenvalues() {
 		Model model = model("solid", "SolidMechanics");
-		model.study("std1").create("eig", "Eigenfrequency");
+		model.study("std1").create("eig", "Eigenfrequency").set("neigsactive", true).set("neigs", 4);
 		model.study("std1").run();
 		assertArrayEquals(new String[] { "st1", "v1", "e1" }, model.sol("sol1").feature().tags());
-		assertArrayEquals(new double[6], model.sol("sol1").getPVals(), "the solver's six eigenvalues (the stand-in computes none)");
+		assertEquals(4, model.sol("sol1").getPVals().length, "the number of eigenvalues the step asks for");
 	}
 
 	@Test

@@ -32,7 +32,8 @@ public final class SolverOperationID {
                 { "notsolmethod", "init" }, { "notsol", "zero" }, { "notsoluse", "current" }, { "notsolnum", "auto" } }),
         /** The stationary solver, with its tolerance and linearity. */
         STATIONARY(SolverOperationNames.Names.STAT, "Stationary_solver", "solver_stationary.png", new String[][] {
-                { "control", "" }, { "stol", "0.001" }, { "nonlin", "auto" }, { "linpmethod", "initsol" }, { "storelinpoint", "off" } }),
+                { "control", "" }, { "stol", "0.001" }, { "nonlin", "auto" }, { "linpmethod", "initsol" }, { "linpsol", "" }, { "linpsoluse", "" },
+                { "storelinpoint", "off" } }),
         COUP(SolverOperationNames.Names.COUP, "Fully_coupled", "solver_fullycoupled.png", new String[0][]),
         DIRECT(SolverOperationNames.Names.DIRECT, "Direct", "solver_direct.png", new String[0][]),
         ADV(SolverOperationNames.Names.ADV, "Advanced", "solver_advanced.png", new String[0][]),
@@ -48,9 +49,13 @@ public final class SolverOperationID {
                 { "tstepsbdf", "free" }, { "timestepbdf", "0.1" }, { "rkmethod", "rk34" }, { "tstepsrk34", "free" }, { "timesteprk34", "0.1" },
                 { "tstepsdopri5", "free" }, { "timestepdopri5", "0.1" }, { "tstepsck5", "free" }, { "timestepck5", "0.1" } }),
         TIME_DISC(SolverOperationNames.Names.TIMEDISC, "Time_Discrete_Solver", "solve.png", new String[0][]),
-        /** The eigenvalue solver: the number of eigenvalues it finds around its shift. */
+        /**
+         * The eigenvalue solver: the number of eigenvalues it finds around its shift, linearized at its
+         * linearization point (the initial solution or a stored one).
+         */
         EIG(SolverOperationNames.Names.EIG, "Eigenvalue_Solver", "solve.png", new String[][] { { "control", "" }, { "neigs", "6" },
-                { "shift", "0" }, { "transform", "eigenfrequency" }, { "rtol", "1e-6" } }),
+                { "shift", "0" }, { "transform", "eigenfrequency" }, { "rtol", "1e-6" }, { "linpmethod", "initsol" }, { "linpsol", "" },
+                { "linpsoluse", "" } }),
         AWE(SolverOperationNames.Names.AWE, "AWE_Solver", "solve.png", new String[0][]),
         ITERATIVE(SolverOperationNames.Names.ITERATIVE, "Iterative", "solve.png", new String[0][]),
         /** The sweep of a solver over parameter values (a frequency or parametric sweep). */

@@ -2012,6 +2012,9 @@ public class AutoSolverManager {
         applyAdaptionSettings(eigenFeature, suggestions, varGroups);
         // Adapt settings for eigenvalue solver.
         applyEigenvalueSettings(eigenFeature, op, suggestions, varGroups, feature);
+        // The number of eigenvalues that the user set on the step.
+        if (providerControls.contains("neigs") && "on".equals(feature.getString("neigsactive")))
+            eigenFeature.set("neigs", feature.getString("neigs"));
         eigenFeature.set("control", feature.tag());
         if (useSens) {
             boolean needsManual =

@@ -5,7 +5,8 @@ import com.zentaria.model.internal.SOL_ANALYSIS_TYPES;
 
 /**
  * Keeps a feature's solution-number settings in step with the analysis type of its data: the
- * hidden "analysis type last time solnum was set" properties and the outer solution type.
+ * hidden "analysis type last time solnum was set" properties, the solver type (solution numbers but
+ * for stationary data) and the outer solution type.
  */
 public final class SolnumUtil {
 
@@ -25,6 +26,11 @@ public final class SolnumUtil {
 			feature.set("oldanalysistype" + suffix, type == null ? "noneavailable" : type.toString());
 		if (feature.hasProperty("oldouteranalysistype" + suffix))
 			feature.set("oldouteranalysistype" + suffix, hasOuter ? "parametric" : "noneavailable");
+		if (feature.hasProperty("solvertype" + suffix)) {
+			boolean time = SOL_ANALYSIS_TYPES.TIME.equals(type) && java.util.List.of(feature.getOperation().getPropSet().getFromAllProperty("solvertype" + suffix)
+					.getCheck().getAllowedValues()).contains("time");
+			feature.set("solvertype" + suffix, type == null || type == SOL_ANALYSIS_TYPES.NONE || type == SOL_ANALYSIS_TYPES.STATIONARY ? "none" : time ? "time" : "solnum");
+		}
 		if (!hasOuter && feature.hasProperty("outertype" + suffix))
 			feature.set("outertype" + suffix, "none");
 	}

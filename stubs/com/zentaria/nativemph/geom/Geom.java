@@ -80,17 +80,39 @@ public class Geom extends GeomMeshBase implements FemInfo {
 
 	/**
 	 * Runs a kernel request (an action with its parameters) on this geometry: a primitive gets the
-	 * entities of its kind, a union or an assembly those of its input objects side by side.
+	 * entities of its kind (a Bezier polygon a segment per degree, else per control point), a union,
+	 * an assembly or an embedding those of its input objects side by side, an extrusion or a
+	 * revolution those swept from its inputs' (see {@link GeomEntities#sweep}).
 	 */
 	public void execute(com.zentaria.nativeutil.PropertyMap request, com.zentaria.nativeutil.PropertyMap options) {
 		Object action = request.getObject("action");
-		if ("primitive".equals(action)) {
+		if ("primitive".equals(action) && "BezierPolygon".equals(request.getObject("primitive"))) {
+			String type = (String) request.getObject("type"), degree = (String) request.getObject("degree");
+			int points = ((String) request.getObject("p")).split(";")[0].split(",", -1).length;
+			int segments = degree.isEmpty() ? points - ("open".equals(type) ? 1 : 0) : degree.split(",").length;
+			setEntities(GeomEntities.polygon(segments, !"open".equals(type), "solid".equals(type), sdim));
+		} else if ("primitive".equals(action)) {
 			setEntities(GeomEntities.primitive((String) request.getObject("primitive"), sdim));
-		} else if (("union".equals(action) || "assembly".equals(action)) && options.getObject("input") instanceof Geom[]) {
+		} else if (options.getObject("input") instanceof Geom[]) {
 			List<GeomEntities> inputs = new ArrayList<GeomEntities>();
 			for (Geom input : (Geom[]) options.getObject("input"))
 				inputs.add(input.getEntities());
-			setEntities(GeomEntities.union(inputs, sdim));
+			GeomEntities input = GeomEntities.union(inputs, sdim);
+			if ("extrude".equals(action))
+				setEntities(input.sweep(((String) request.getObject("distance")).split(",").length, false, sdim));
+			else if ("revolve".equals(action))
+				setEntities(input.sweep(1, fullTurn((String) request.getObject("angle1"), (String) request.getObject("angle2")), sdim));
+			else if ("union".equals(action) || "assembly".equals(action) || "embed".equals(action))
+				setEntities(input);
+		}
+	}
+
+	/** Whether the angles (in degrees) are a whole turn apart; angles that are no plain numbers are not. */
+	private static boolean fullTurn(String angle1, String angle2) {
+		try {
+			return Math.abs(Math.abs(Double.parseDouble(angle2) - Double.parseDouble(angle1)) - 360) < 1e-9;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 

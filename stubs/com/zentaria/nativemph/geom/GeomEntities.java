@@ -1,8 +1,12 @@
 // Stand-in part of the geometry kernel: the entities of a geometry object (its domains, boundaries,
 // edges and points) and their adjacency. The kernel is not part of this build and computes no
-// shapes: an object has the entities of its primitive, named by the kernel request, and a
-// union has the entities of its objects side by side (no intersections are found), so that
-// selections by entity number and the adjacency that the calling code reads have their sizes.
+// shapes: an object has the entities of its primitive, named by the kernel request (a polygon its
+// segments and their end points, a solid one its domain), a union has the entities of its objects
+// side by side (no intersections are found), an embedded object its input's, and an extruded or
+// revolved object those swept from its input's (a copy of each input entity at each end and between
+// layers, and an entity one dimension up swept from each: a domain per input face, a face per input
+// edge, an edge per input point; a full revolution has no ends), so that selections by entity
+// number and the adjacency that the calling code reads have their sizes.
 package com.zentaria.nativemph.geom;
 
 import com.zentaria.util.classes.GeomAdj;
@@ -53,6 +57,60 @@ public final class GeomEntities implements Serializable {
 	public static GeomEntities primitive(String type, int sdim) {
 		int[][][] bounds = PRIMITIVES.get(type);
 		return new GeomEntities(sdim, bounds != null && bounds.length <= sdim ? bounds : new int[0][][]);
+	}
+
+	/**
+	 * A polygon of the segments: the segments' end points (the first and the last apart where it is
+	 * open), and in 2D a solid one's domain, which its segments bound.
+	 */
+	public static GeomEntities polygon(int segments, boolean closed, boolean solid, int sdim) {
+		int[][] edges = new int[segments][];
+		for (int k = 0; k < segments; k++)
+			edges[k] = new int[] { -(k + 1), closed && k == segments - 1 ? 1 : k + 2 };
+		int[][] domain = { java.util.stream.IntStream.rangeClosed(1, segments).toArray() };
+		return new GeomEntities(sdim, solid && closed && sdim == 2 && segments > 0 ? new int[][][] { edges, domain } : new int[][][] { edges });
+	}
+
+	/**
+	 * The object swept from this one through the layers (an extrusion's distances, a revolution's one):
+	 * each entity copied at each level (levels 0 to layers; a closed sweep, a full revolution, has
+	 * the one level 0 and no copies of the input's highest dimension), and each swept through each
+	 * layer into an entity one dimension up, bounded by its copies at the layer's two levels and by
+	 * the sweeps of its own boundary.
+	 */
+	public GeomEntities sweep(int layers, boolean closed, int sdim) {
+		int top = bounds.length;
+		int[] n = counts();
+		int levels = closed ? 1 : layers + 1;
+		// the copies of dimension d come first, then the sweeps of dimension d - 1
+		int[] copies = new int[top + 2];
+		for (int d = 0; d <= top; d++)
+			copies[d] = closed && d == top ? 0 : levels * n[d];
+		int[][][] swept = new int[top + 1][][];
+		for (int d = 1; d <= top + 1; d++) {
+			List<int[]> entities = new ArrayList<int[]>();
+			for (int l = 0; l < (d <= top ? copies[d] / Math.max(n[d], 1) : 0); l++)
+				for (int e = 0; e < n[d]; e++) {
+					int[] b = bounds[d - 1][e].clone();
+					for (int k = 0; k < b.length; k++)
+						b[k] = Integer.signum(b[k]) * (l * n[d - 1] + Math.abs(b[k]));
+					entities.add(b);
+				}
+			for (int l = 0; l < layers; l++)
+				for (int e = 1; e <= n[d - 1]; e++) {
+					List<Integer> b = new ArrayList<Integer>();
+					if (d - 1 < top || !closed) {
+						b.add(-(l * n[d - 1] + e));
+						b.add(((l + 1) % levels) * n[d - 1] + e);
+					}
+					if (d >= 2)
+						for (int c : bounds[d - 2][e - 1])
+							b.add(Integer.signum(c) * (copies[d - 1] + l * n[d - 2] + Math.abs(c)));
+					entities.add(b.stream().mapToInt(Integer::intValue).toArray());
+				}
+			swept[d - 1] = entities.toArray(new int[0][]);
+		}
+		return new GeomEntities(sdim, top == 0 && n[0] == 0 ? new int[0][][] : swept);
 	}
 
 	/** The entities of the objects side by side: each object's are numbered after the earlier objects' of their dimension. */

@@ -1,6 +1,7 @@
 package com.zentaria.model;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,10 +14,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A 3D geometry as a user's file makes it through the model API: a block, a work plane with a
- * rectangle extruded and a work plane with a circle revolved build (the extrusion and the
- * revolution take the work planes' objects as their input, which the finalization then leaves
- * out), and the model saves and loads back with its input selections and its built geometry.
+ * A 3D geometry as a user's file makes it through the model API: a block, a work plane (at a
+ * parameter's height) with a rectangle extruded and a work plane with a circle revolved build (the
+ * extrusion and the revolution take the work planes' objects as their input, which the
+ * finalization then leaves out, and have the entities swept from the input's), as do Bezier
+ * polygons in 2D; the model saves and loads back with its input selections, its built geometry and
+ * the boundaries selected by number.
  */
 class GeometryJobTest {
 
@@ -27,7 +30,8 @@ class GeometryJobTest {
 		model.component().create("comp1", true);
 		GeomSequence geom = model.component("comp1").geom().create("geom1", 3);
 		geom.create("blk1", "Block").set("size", new String[] { "1", "2", "3" });
-		geom.create("wp1", "WorkPlane").set("quickz", "3");
+		model.param().set("Lz", "3");
+		geom.create("wp1", "WorkPlane").set("quickz", "Lz");
 		geom.feature("wp1").geom().create("r1", "Rectangle");
 		geom.create("ext1", "Extrude").set("distance", new String[] { "2" });
 		geom.feature("ext1").set("workplane", "wp1");
@@ -41,15 +45,34 @@ class GeometryJobTest {
 			assertTrue(geom.feature(tag).isBuilt(), tag);
 		assertArrayEquals(new String[] { "r1" }, geom.feature("wp1").geom().objectNames());
 		assertArrayEquals(new String[] { "blk1", "ext1", "rev1", "fin" }, geom.objectNames());
+		// a block's 6 faces, an extruded rectangle's 4 sides and 2 ends, a revolved circle's 4 faces swept from its edges
+		assertEquals(16, geom.getNBoundaries());
+		assertEquals(3, geom.getNDomains());
+		model.physics().create("ht", "HeatTransfer", "geom1").create("temp1", "cB", 2).selection().set(7, 12, 16);
+		GeomSequence polygons = model.component().create("comp2", true).geom().create("geom3", 2);
+		polygons.create("b1", "BezierPolygon").set("p", new String[][] { { "0", "1", "0" }, { "0", "0", "1" } });
+		polygons.create("b2", "BezierPolygon").set("type", "open").set("p", new String[][] { { "2", "3", "4", "5" }, { "0", "1", "0", "1" } });
+		polygons.run();
+		// a closed triangle's domain and 3 segments, an open polygon's 3 segments of 4 points
+		assertArrayEquals(new int[] { 1, 6 }, new int[] { polygons.getNDomains(), polygons.getNBoundaries() });
+		model.physics().create("ht2", "HeatTransfer", "geom3").create("temp1", "cB", 1).selection().set(2, 6);
 
 		String mph = dir.resolve("g1.mph").toString();
 		model.save(mph);
 		GeomSequence loaded = ModelUtil.load("Geometry2", mph).component("comp1").geom("geom1");
 		assertArrayEquals(new String[] { "wp1" }, loaded.feature("ext1").selection("input").objects());
+		Model loadedModel = ModelUtil.load("Geometry3", mph);
+		assertArrayEquals(new int[] { 7, 12, 16 }, loadedModel.physics("ht").feature("temp1").selection().entities(2));
+		assertArrayEquals(new int[] { 2, 6 }, loadedModel.physics("ht2").feature("temp1").selection().entities(1));
 		// the geometry comes back with the model, adjacency and all, before it is built again
 		assertArrayEquals(geom.getAdj(2, 1), loaded.getAdj(2, 1));
 		loaded.run();
 		assertArrayEquals(new String[] { "blk1", "ext1", "rev1", "fin" }, loaded.objectNames());
+
+		// A feature that fails to build keeps its error in its error node.
+		geom.feature("wp1").set("quickz", "Lq");
+		assertThrows(FlException.class, geom::run);
+		assertTrue(geom.feature("wp1").problem("error").getString("message").endsWith("#Lq"));
 
 		// A block is a 3D feature: a 2D geometry does not offer it.
 		GeomSequence plane = model.component("comp1").geom().create("geom2", 2);

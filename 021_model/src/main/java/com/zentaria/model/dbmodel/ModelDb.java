@@ -1994,6 +1994,8 @@ public class ModelDb extends ModelEntityDb implements IEventHandler, IMultiphysi
    public IParamDatabase getParamDatabase() {
       if (this.ownParamDatabase == null) {
          this.ownParamDatabase = ParameterManager.create(this, this.param().getConverter(), this.method());
+         // it starts with the unit system, the physical constants and the parameters
+         this.method().updateParamDatabase();
       }
 
       return this.ownParamDatabase;

@@ -190,6 +190,8 @@ public class ModelParamDb extends ParamBaseDb implements ModelParam, IMultiphysi
             throw l_ee;
         } else {
             ExpressionEntityMethod.updateVariables(this);
+            // the parameter database evaluates the parameter from now on
+            this.method().paramDatabase().setParameter(name, expr, false, false);
             if (doUpdateParameterCases && !this.localParameters()) {
                 this.group(grpTag).updateParameterCases();
             }

@@ -35,6 +35,9 @@ public class GeomOperationProvider implements IOperationProvider {
             return new Revolve();
         case "Finalize":
             return new Finalize();
+        case "GeomError":
+        case "GeomWarning":
+            return new GeomError(typeName);
         default:
             // A CAD link is created under the name of its CAD connection.
             return typeName.startsWith("LiveLink") ? new LiveLinkCAD(typeName) : null;

@@ -10,6 +10,8 @@ import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProp;
 
+import com.zentaria.model.internal.util.EmfView;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -81,8 +83,10 @@ public class WorkPlane extends GeomOperation {
         return c - 'x';
     }
 
+    /** The offset's expression (a number or of the model's parameters) evaluated by the model's parameters. */
     private double offset(String name) {
-        return feature != null ? feature.getDouble(name) : emfFeature.getDouble(name);
+        com.zentaria.model.dbimodel.PropFeature f = feature != null ? feature : EmfView.entity(emfFeature, com.zentaria.model.dbimodel.PropFeature.class);
+        return f.getModel().param().evaluate(f.getString(name));
     }
 
     @Override

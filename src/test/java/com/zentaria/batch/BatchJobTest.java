@@ -90,8 +90,9 @@ class BatchJobTest {
 		model.study("std1").create("stat", "Stationary");
 		model.study("std1").createAutoSequences("all");
 		assertArrayEquals(new String[] { "b1", "p1" }, model.batch().tags());
-		model.study("std1").feature("batsw").set("pname", new String[] { "q" }).set("batchfile", "sweep.mph");
+		model.study("std1").feature("batsw").set("pname", new String[] { "q" }).set("plistarr", new String[] { "9 10" }).set("batchfile", "sweep.mph");
 		assertArrayEquals(new String[] { "q" }, model.batch("p1").getStringArray("pname"));
+		assertArrayEquals(new String[] { "9 10" }, model.batch("p1").getStringArray("plistarr"));
 		assertEquals("sweep.mph", model.batch("b1").getString("batchfile"));
 	}
 }

@@ -1,8 +1,10 @@
 // Stand-in for the solver's native extended mesh (the discretization of a model).
 // The kernel is not part of this build: this lets the calling code run and computes nothing. It
 // keeps what the model gives it as plain data: the geometries' meshes, scales and coordinate names,
-// and the model's constants and inline functions from the element syntax (elconst, elinline), which
-// XmeshEvaluator evaluates.
+// and the model's constants and inline functions from the element syntax (elconst, elinline; an
+// interpolation of a table, elinterp, as its linear pieces, and a piecewise function, elpiecewise, as
+// its pieces, each of one argument and extrapolated by their end values or, an interior or linear
+// extrapolation, by their end pieces), which XmeshEvaluator evaluates.
 package com.zentaria.nativemph.xmesh;
 
 import com.zentaria.nativejni.NativeModelEntityProvider;
@@ -368,8 +370,44 @@ public class Xmesh implements NativeResource, BinaryDependency {
 					definition.add(arg.getTextContent());
 				definition.add(record.get("expr").getTextContent());
 				putScoped(functions, record.get("name").getTextContent(), definition.toArray(new String[0]));
+			} else if ("elinterp".equals(elem) && record.containsKey("x") && children(record.get("x")).size() > 1) {
+				List<String> x = texts(record.get("x")), y = texts(record.get("data")), pieces = new ArrayList<String>();
+				for (int i = 0; i + 1 < x.size(); i++)
+					pieces.add("(" + y.get(i) + ")+((" + y.get(i + 1) + ")-(" + y.get(i) + "))*(x-(" + x.get(i) + "))/((" + x.get(i + 1) + ")-(" + x.get(i) + "))");
+				putScoped(functions, texts(record.get("name")).get(0), pieces(x, pieces, "x", !"linear".equals(texts(record.get("extmethod")).get(0))));
+			} else if ("elpiecewise".equals(elem)) {
+				String ext = record.get("extmethod").getTextContent();
+				putScoped(functions, record.get("name").getTextContent(),
+						pieces(texts(record.get("intervals")), texts(record.get("expr")), record.get("args").getTextContent(), !"interior".equals(ext)));
 			}
 		}
+	}
+
+	/** The texts of a field's entries (the field's own text where it has none). */
+	private static List<String> texts(Element field) {
+		List<String> texts = new ArrayList<String>();
+		for (Element e : children(field))
+			texts.add(e.getTextContent());
+		if (texts.isEmpty())
+			texts.add(field.getTextContent());
+		return texts;
+	}
+
+	/**
+	 * A function of the argument: each expression on its interval between the breaks (the last
+	 * interval closed); outside them the end pieces, at the ends' argument where clamped.
+	 */
+	private static String[] pieces(List<String> breaks, List<String> expressions, String arg, boolean clamped) {
+		int n = expressions.size();
+		String first = "(" + breaks.get(0) + ")", last = "(" + breaks.get(n) + ")";
+		String t = clamped ? "min(max(" + arg + "," + first + ")," + last + ")" : arg;
+		StringBuilder sum = new StringBuilder("0");
+		for (int i = 0; i < n; i++) {
+			String above = i == 0 ? "1" : "(" + t + ">=(" + breaks.get(i) + "))";
+			String below = i == n - 1 ? "1" : "(" + t + "<(" + breaks.get(i + 1) + "))";
+			sum.append("+").append(above).append("*").append(below).append("*(").append(expressions.get(i).replaceAll("\\b" + arg + "\\b", "(" + t + ")")).append(")");
+		}
+		return new String[] { arg, sum.toString() };
 	}
 
 	/** Puts the value under its full name and, for a name in the root (root.L), under its short name too. */

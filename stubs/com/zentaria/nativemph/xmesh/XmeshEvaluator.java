@@ -1,6 +1,7 @@
 // Stand-in for the solver's native evaluator of expressions on an extended mesh. The solver is not
 // part of this build: it computes no field. It evaluates what needs none, in Java: numbers with
-// units, the arithmetic, comparison and logical operators, real, imag, min, max, abs, sqrt, exp, log and the
+// units, the arithmetic, comparison and logical operators, real, imag, min, max, abs, sqrt, exp, log,
+// random and randomnormal (uniform in [0, 1) and normal numbers, the same for the same arguments) and the
 // trigonometric functions of the point's coordinates (the xmesh's coordinate names), the model's
 // constants (the xmesh's elconst), its inline functions of their arguments (elinline) and the
 // evaluation's constants (the argument const), and the solution's parameter (t, freq, lambda or a
@@ -198,6 +199,11 @@ public class XmeshEvaluator {
 			case "tan/1":
 				return Math.tan(a[0]);
 			default:
+				// the kernel's random numbers of the arguments: the same arguments give the same number
+				if (f.equals("random") || f.equals("randomnormal")) {
+					java.util.Random random = new java.util.Random(java.util.Arrays.hashCode(a));
+					return f.equals("random") ? random.nextDouble() : random.nextGaussian();
+				}
 				throw new FlException("Undefined_function#" + f);
 			}
 		}

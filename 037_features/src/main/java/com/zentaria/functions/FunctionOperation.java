@@ -1,6 +1,8 @@
 package com.zentaria.functions;
 
+import com.zentaria.model.dbimodel.DatasetFeature;
 import com.zentaria.model.dbimodel.FunctionFeature;
+import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropValue;
 import com.zentaria.model.dbimodel.ResultFeature;
@@ -36,8 +38,8 @@ import java.util.function.ToDoubleFunction;
  * functions it names, each of its arguments, for the model's expressions; what it defines is the
  * element syntax it gives the kernel. A feature holds one function, named by "funcname" (the
  * feature's tag until it is set), with the unit of its arguments ("argunit") and its own
- * ("fununit"), unless the type says otherwise. The members that concern plots, data files and
- * events do nothing here.
+ * ("fununit"), unless the type says otherwise. A function is plotted over its plot range; the
+ * members that concern data files and events do nothing here.
  */
 public abstract class FunctionOperation extends AbstractOperation implements IFunctionOperation<IPropBlock> {
 
@@ -202,8 +204,10 @@ public abstract class FunctionOperation extends AbstractOperation implements IFu
     public void disposeOperation(PropFeature feature) {
     }
 
+    /** The functions plotted over their arguments from 0 to 1, unless the type knows their range. */
     public FunctionPlotData getPlotData(PropFeature feature) {
-        return null;
+        String[] args = getFunctionArguments(feature)[0];
+        return new FunctionPlotData(getFunctionNames(feature), args, new double[args.length], java.util.stream.DoubleStream.generate(() -> 1).limit(args.length).toArray());
     }
 
     public void importData(PropFeature feature) {
@@ -253,8 +257,26 @@ public abstract class FunctionOperation extends AbstractOperation implements IFu
         return new LicenseType[0][];
     }
 
+    /**
+     * Plots the function: a grid data set of the function over its plot range (a grid of its
+     * arguments, at most three) and a plot group of that dimension on it, of the tag, which the
+     * callback is given.
+     */
     public String plot(PropFeature feature, String tag, Consumer<ResultFeature> callback, boolean flag) {
-        return null;
+        FunctionPlotData data = getPlotData(feature);
+        int dim = Math.min(Math.max(data.getArgs().length, 1), 3);
+        Model model = feature.getModel();
+        DatasetFeature grid = model.result().dataset().create(model.result().dataset().uniquetag("grid"), "Grid" + dim + "D");
+        grid.set("function", feature.tag());
+        for (int i = 0; i < Math.min(data.getArgs().length, 3); i++) {
+            grid.set("par" + (i + 1), data.getArgs()[i]);
+            grid.set("parmin" + (i + 1), data.getLower()[i]);
+            grid.set("parmax" + (i + 1), data.getUpper()[i]);
+        }
+        ResultFeature plotGroup = model.result().create(tag, dim);
+        plotGroup.set("data", grid.tag());
+        callback.accept(plotGroup);
+        return tag;
     }
 
     public Collection<StringStringPair> fileResourcesToSynchOnCluster(PropFeature feature) {

@@ -1,7 +1,9 @@
 package com.zentaria.functions;
 
+import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.element.ElPiecewise;
 import com.zentaria.model.element.Element;
+import com.zentaria.model.functions.FunctionPlotData;
 import com.zentaria.model.operations.operationID.FunctionOperationID;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
@@ -29,6 +31,17 @@ public class PiecewiseFunction extends FunctionOperation {
     @Override
     protected String[] arguments(Settings f) {
         return new String[] { f.string("arg") };
+    }
+
+    /** The function over its intervals. */
+    @Override
+    public FunctionPlotData getPlotData(PropFeature feature) {
+        Settings f = Settings.of(feature);
+        String[][] pieces = f.matrix("pieces");
+        if (pieces.length == 0)
+            return super.getPlotData(feature);
+        return new FunctionPlotData(functionNames(f), arguments(f), new double[] { f.number(pieces[0][0]) },
+                new double[] { f.number(pieces[pieces.length - 1][1]) });
     }
 
     @Override

@@ -92,9 +92,12 @@ class StudyStepsJobTest {
 	@Test
 	void anEigenfrequencyStudyOfSolidMechanicsFindsItsEigenvalues() {
 		Model model = model("solid", "SolidMechanics");
+		// linearized at the stationary solution before it
+		model.study("std1").create("stat", "Stationary");
 		model.study("std1").create("eig", "Eigenfrequency").set("neigsactive", true).set("neigs", 4);
 		model.study("std1").run();
-		assertArrayEquals(new String[] { "st1", "v1", "e1" }, model.sol("sol1").feature().tags());
+		assertArrayEquals(new String[] { "st1", "v1", "s1", "su1", "st2", "v2", "e1" }, model.sol("sol1").feature().tags());
+		assertEquals("sol", model.sol("sol1").feature("e1").getString("linpmethod"));
 		assertEquals(4, model.sol("sol1").getPVals().length, "the number of eigenvalues the step asks for");
 	}
 

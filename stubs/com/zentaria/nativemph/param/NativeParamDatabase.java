@@ -1,8 +1,9 @@
 // Stand-in for the native kernel's parameter database. The kernel is not part of this build:
 // this stores the parameters and constants with their expressions, lists them, looks up names
 // (also in the parent entity's database) and finds which parameters use which. It evaluates only
-// plain numbers and names whose expressions are plain numbers; anything else (units, operators,
-// functions) gives an error result, since that evaluation is the kernel's. It tracks no property
+// plain numbers, numbers with a unit (in SI, by the model's unit converter) and names whose
+// expressions are such; anything else (operators, functions) gives an error result, since that
+// evaluation is the kernel's. It tracks no property
 // values, geometry sequences or functions.
 package com.zentaria.nativemph.param;
 
@@ -17,6 +18,7 @@ import com.zentaria.nativeutil.properties.PropertyContext;
 import com.zentaria.util.classes.ComplexNumber;
 import com.zentaria.util.classes.exprparser.ExprParser;
 import com.zentaria.util.interfaces.IUnitConverter;
+import com.zentaria.util.methods.ExpressionUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -35,8 +37,12 @@ public class NativeParamDatabase implements IParamDatabase {
 	private String baseSystem;
 	private boolean readOnly;
 
-	public NativeParamDatabase(EntityMethodInterface entity) {
+	/** The model's units, by which a number with a unit is converted; none where it is null. */
+	private final IUnitConverter converter;
+
+	public NativeParamDatabase(EntityMethodInterface entity, IUnitConverter converter) {
 		this.entity = entity;
+		this.converter = converter;
 	}
 
 	private IParamDatabase parent() {
@@ -183,9 +189,11 @@ public class NativeParamDatabase implements IParamDatabase {
 		parameters.put(name, expression);
 	}
 
-	/** A plain number, or a name whose expression is (in the end) a plain number; else an error. */
+	/** A plain number or one with a unit, or a name whose expression is (in the end) one; else an error. */
 	private EvaluationResult evaluateOne(String expression, Set<String> visited) {
 		String e = expression == null ? "" : expression.trim();
+		if (converter != null && e.matches("[-+]?[0-9.]+([eE][-+]?[0-9]+)?\\s*\\[[^\\[\\]]*\\]"))
+			e = ExpressionUtil.toSIExpression(e, converter, new boolean[] { true });
 		if (ParseUtil.isNumeric(e)) {
 			double v = ParseUtil.parseDouble(e);
 			return new EvaluationResult(new ComplexNumber(v, 0), v, 0);

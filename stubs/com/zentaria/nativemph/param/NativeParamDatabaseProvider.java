@@ -13,6 +13,6 @@ public class NativeParamDatabaseProvider implements IParameterDatabaseProvider {
 
 	@Override
 	public IParamDatabase create(Model model, IUnitConverter converter, EntityMethodInterface entityMethodInterface) {
-		return new NativeParamDatabase(entityMethodInterface);
+		return new NativeParamDatabase(entityMethodInterface, converter);
 	}
 }

@@ -30,7 +30,7 @@ class GeometryJobTest {
 		model.component().create("comp1", true);
 		GeomSequence geom = model.component("comp1").geom().create("geom1", 3);
 		geom.create("blk1", "Block").set("size", new String[] { "1", "2", "3" });
-		model.param().set("Lz", "3");
+		model.param().set("Lz", "3[m]");
 		geom.create("wp1", "WorkPlane").set("quickz", "Lz");
 		geom.feature("wp1").geom().create("r1", "Rectangle");
 		geom.create("ext1", "Extrude").set("distance", new String[] { "2" });

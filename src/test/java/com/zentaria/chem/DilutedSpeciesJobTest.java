@@ -63,4 +63,26 @@ class DilutedSpeciesJobTest {
 				"ic \\frac{\\partial\\phi}{\\partial t}+\\mathbf{u}\\cdot\\nabla\\phi=\\nabla\\cdot\\frac{\\gamma\\lambda}{\\epsilon_{pf}^2}\\nabla\\psi"),
 				tracking);
 	}
+
+	@Test
+	void theTurbulentFlowsChooseTheirTurbulenceModelAndAStudyOfTheFlowsRuns() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").create("r1", "Rectangle");
+		model.geom("geom1").run();
+		List<String> models = new ArrayList<String>();
+		for (String type : new String[] { "TurbulentTwoPhaseFlowLevelSet", "TurbulentTwoPhaseFlowPhaseField", "TurbulentBubblyFlow",
+				"TurbulentMixtureModel", "LaminarBubblyFlow" }) {
+			Physics flow = model.physics().create("f" + models.size(), type, "geom1");
+			models.add(flow.prop("hX").getString("hW") + " " + flow.prop("hX").getString("hU"));
+		}
+		assertEquals(List.of("fY cW", "fY cW", "fY cW", "fY cW", "None cW"), models);
+		model.mesh().create("mesh1", "geom1");
+		model.mesh("mesh1").create("ftri1", "FreeTri");
+		model.study().create("std1");
+		model.study("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		assertEquals(List.of("st1", "v1", "s1"), List.of(model.sol("sol1").feature().tags()));
+	}
 }

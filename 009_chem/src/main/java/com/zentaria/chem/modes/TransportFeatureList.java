@@ -22,6 +22,7 @@ import com.zentaria.transport.features.props.PlanarSubFeature;
 import com.zentaria.transport.features.props.PlanarValueSubFeature;
 import com.zentaria.transport.features.props.ResultsProp;
 import com.zentaria.transport.features.props.TransportMechanismsProp;
+import com.zentaria.transport.turbulence.TurbulenceModelProp;
 import com.zentaria.transport.util.TransportDB;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
@@ -77,6 +78,7 @@ public class TransportFeatureList extends PropertyMaker {
         lst.add(new BooleanProperty(TransportDB.Res.aP,true,m, new SDimType[]{SDimType.TWOD,SDimType.THREED,SDimType.AXI2D}));
         // The two-phase flows' interface tracking method, which TwoPhaseFlowMode sets and reads.
         lst.add(new InterfaceTrackingProperty(m));
+        lst.add(new TurbulenceModelProp(m));
         
     }
     

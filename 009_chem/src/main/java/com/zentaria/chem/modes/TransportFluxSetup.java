@@ -10,6 +10,7 @@ import com.zentaria.transport.features.flow.PhysicalModelFeature;
 import com.zentaria.transport.features.flow.common.DensityModelProperty;
 import com.zentaria.transport.features.flow.common.PseudoTimeProperty;
 import com.zentaria.transport.features.flow.common.ViscosityModelProperty;
+import com.zentaria.transport.turbulence.TurbulenceModelProp;
 import com.zentaria.transport.util.TransportDB;
 import com.zentaria.util.exceptions.FlException;
 
@@ -31,6 +32,7 @@ public class TransportFluxSetup extends PropertyMaker {
 		features.add(new DensityModelProperty(applMode));
 		features.add(new InconsistentStabilizationFeature(applMode, false));
         features.add(new PhysicalModelFeature(applMode));
+		features.add(new TurbulenceModelProp(applMode));
 	}
 	
 }

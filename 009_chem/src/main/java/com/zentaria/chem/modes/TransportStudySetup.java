@@ -11,6 +11,7 @@ import com.zentaria.transport.features.flow.common.CompressibilityProperty;
 import com.zentaria.transport.features.flow.common.FlowModelProperty;
 import com.zentaria.transport.features.flow.common.NeglectInertiaProperty;
 import com.zentaria.transport.features.flow.common.SwirlFlowProperty;
+import com.zentaria.transport.turbulence.TurbulenceModelProp;
 import com.zentaria.transport.util.TransportDB;
 import com.zentaria.util.exceptions.FlException;
 
@@ -32,6 +33,7 @@ public class TransportStudySetup extends PropertyMaker {
 		features.add(new SwirlFlowProperty(applMode));
 		features.add(new ConsistentStabilizationFeature(applMode, true));
 		features.add(new PhysicalModelFeature(applMode));
+		features.add(new TurbulenceModelProp(applMode));
 	}
 	
 }

@@ -10,6 +10,7 @@ import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.base.EquationFeature;
 import com.zentaria.applapi.helpers.FeatureHelper;
+import com.zentaria.model.applapi.DomainLevel;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -48,6 +49,10 @@ public class HeatTransferSetup extends FeatureFactory {
 		features.add(new ParameterFeature(HeatDB.Var.al, applMode, null, new LicenseType[0], SDimType.THREED, new String[] {"0.01"}));
 		// Equation feature tagged aP, which getDomainNames also uses as the default on boundaries.
 		features.add(new EquationFeature(HeatDB.Res.aP.name(), HeatDB.Res.aP.descr(), HeatDB.Res.aP.shortName(), applMode) {
+			protected DomainLevel[] getDomainLevels() {
+				return new DomainLevel[] {DomainLevel.BOUNDARY};
+			}
+
 			public EquationSet createEquations(StudyFeature study, PhysicsFeature feature, ApplMode applMode) {
 				return new FeatureEquations(applMode, feature, study);
 			}

@@ -325,17 +325,17 @@ public class FeatureSetup {
      * activators is satisfied; hidden while inactive when hide is set.
      */
     public void activateWith(ApplMode mode, String name, String choice, String[] values, ParamActivator[] activators, boolean hide) {
-        addActivator(mode, name, new ParamActivator(choice, values), hide);
-        for (ParamActivator activator : activators)
-            addActivator(mode, name, activator, hide);
+        ParamActivator activator = new ParamActivator(choice, values);
+        activator.addConstraints(activators);
+        addActivator(mode, name, activator, hide);
     }
 
     /** As activateWith, the choice a parameter of the property (a group of the interface's settings). */
     public void activateWithGroup(ApplMode mode, String choice, String name, String property, String[] values,
             ParamActivator[] activators, boolean hide) {
-        addActivator(mode, name, new ParamActivator(choice, values, property), hide);
-        for (ParamActivator activator : activators)
-            addActivator(mode, name, activator, hide);
+        ParamActivator activator = new ParamActivator(choice, values, property);
+        activator.addConstraints(activators);
+        addActivator(mode, name, activator, hide);
     }
 
     /**

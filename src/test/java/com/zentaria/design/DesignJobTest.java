@@ -29,7 +29,8 @@ import org.junit.jupiter.api.Test;
  * A design made in a design model (a physics interface with a dependent variable, an equation and
  * a domain feature) becomes, as the builder's preview, a physics interface that a model adds; so
  * does a design saved to one of the builder's development files. A design compiles through the
- * passes of a deployment (an archive's compilation) up to its encrypted save. A design's node duplicates with the
+ * passes of a deployment (an archive's compilation) up to its encrypted save. A design's boundary feature goes on
+ * boundaries and its user input is its parameter. A design's node duplicates with the
  * features below it. A design's features get the properties of the features they are in.
  */
 class DesignJobTest {
@@ -43,18 +44,27 @@ class DesignJobTest {
 			Model model = ModelUtil.create("Model1");
 			model.modelNode().create("comp1");
 			model.modelNode("comp1").geom().create("geom1", 2);
+			model.geom("geom1").create("r1", "Rectangle");
+			model.geom("geom1").run();
 
 			Design design = BuilderUtil.createDesign("design1");
 			PropFeature phys = design.physicsInterface().create("phys1", "PhysicsInterface").set("type", "TestPhysics");
 			phys.getFeature().create("fvar1", "FieldVariable").set("name", "u");
 			phys.getFeature().create("eqd1", "EquationDisplay").set("equationString", "\\nabla\\cdot(-\\nabla u)=f");
-			PropFeature feat = phys.getFeature().create("feat1", "PhysicsFeature").set("type", "TestFeature");
+			PropFeature feat = phys.getFeature().create("feat1", "PhysicsFeature").set("type", "TestFeature").set("domainLevel", new String[] {"domain"});
 			feat.getFeature().create("weak1", "WeakEquation");
 			feat.getFeature().create("eqd2", "EquationDisplay").set("equationString", "-\\nabla^2u=1");
+			// A feature is on boundaries unless its levels say otherwise; its user input is its parameter.
+			PropFeature flux = phys.getFeature().create("feat2", "PhysicsFeature").set("type", "TestFlux");
+			flux.getFeature().create("ui1", "UserInput").set("name", "qm");
 			design.setAsPreviewModel(new String[] {"TestPhysics"});
 
 			Physics tp = model.physics().create("tp", "TestPhysics", "geom1");
 			tp.create("tf1", "TestFeature", 2).selection().all();
+			tp.create("flux1", "TestFlux", 1).selection().set(1, 2);
+			tp.feature("flux1").set("qm", "3[W/m^2]");
+			assertEquals("3[W/m^2]", tp.feature("flux1").getString("qm"));
+			assertThrows(FlException.class, () -> tp.create("flux2", "TestFlux", 2));
 
 			ApplMode app = (ApplMode)ExternalUtil.<com.zentaria.model.dbimodel.physics.Physics>getInternal(tp).getApp();
 			assertEquals(List.of("u"), List.of(tp.field(tp.field().tags()[0]).component()));
@@ -76,7 +86,9 @@ class DesignJobTest {
 			Design design = BuilderUtil.createDesign("design2");
 			PropFeature phys = design.physicsInterface().create("phys1", "PhysicsInterface").set("type", "CompiledPhysics");
 			phys.getFeature().create("fvar1", "FieldVariable").set("name", "w");
-			phys.getFeature().create("feat1", "PhysicsFeature").set("type", "CompiledFeature").getFeature().create("weak1", "WeakEquation");
+			PropFeature feat = phys.getFeature().create("feat1", "PhysicsFeature").set("type", "CompiledFeature");
+			feat.getFeature().create("weak1", "WeakEquation");
+			feat.getFeature().create("ui1", "UserInput").set("name", "qm");
 			File archive = Files.createTempDirectory("designarchive").toFile();
 			File sources = new File(archive, DeploymentFactory.Path.MPHDEVSRC.getName());
 			sources.mkdir();

@@ -175,13 +175,19 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
         return new AssociatedFeature[0];
     }
 
+    /** The definitions of the feature's inputs and fields (a physics builder's feature's user inputs). */
+    protected ResourceRegistrar[] getFieldDefinitions() {
+        return new ResourceRegistrar[0];
+    }
+
     /**
-     * The associated features, and the feature's parts that define parameters (makeSubFeatures),
+     * The associated features, the definitions of its inputs and fields, and the feature's parts that define parameters (makeSubFeatures),
      * but for the feature itself and a part of a kind its registrars already name.
      */
     @Override
     final ResourceRegistrar[] getAssociatedRegistrars() {
         List<ResourceRegistrar> registrars = new ArrayList<ResourceRegistrar>(Arrays.asList(getAssociatedFeatures()));
+        registrars.addAll(Arrays.asList(getFieldDefinitions()));
         registrars.addAll(getApplMode().registrarsOf(this));
         Set<Class<?>> named = new HashSet<Class<?>>();
         for (ResourceRegistrar registrar : getRegistrars())
@@ -209,6 +215,11 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
 
     /** The entity dimensions the feature applies to in the interface, or null for those of its levels. */
     public int[] getSupportedDims(ApplMode mode, int sdim) {
+        return null;
+    }
+
+    /** The entity dimensions of the feature's own levels in the interface (a physics builder's feature), or null. */
+    public int[] getDomainLevels(ApplMode mode, int sdim) {
         return null;
     }
 
@@ -336,6 +347,7 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
         if (!isEnabled())
             return new int[0];
         int[] supported = getSupportedDims((ApplMode)applMode, sdim);
+        supported = supported != null ? supported : getDomainLevels((ApplMode)applMode, sdim);
         if (supported != null)
             return supported;
         DomainLevel[] levels = getDomainLevels();

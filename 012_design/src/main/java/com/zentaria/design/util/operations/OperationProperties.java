@@ -1761,27 +1761,10 @@ public class OperationProperties {
 				// property, so a change in either refreshes the size choices.
 				props.get(1).addSideEffect(updater);
 				
-				Map<PropValues.ParameterSize, List<Property>> parameterGroups = DesignParameterUtil.createDefaultValueProps(true, feature);
-				Property customSize = new StringProp(PropertyID.CUSTOM_SIZE.getName(),PropertyID.CUSTOM_SIZE.getDescription(),"1x1",new DesignParameterUtil.SizeConstraint(1, Integer.MAX_VALUE, 1, 2, false));
-				customSize.annotate().setSizeInput();
-				customSize.addSideEffect(new MaterialLinks.CustomSizeUpdater(feature, PropertyID.CUSTOM_SIZE.getName()));
-				// The generated custom size group keeps only its second property; the first is
-				// replaced by the custom size with a dimension check starting at 1 and a default
-				// of 1x1.
-				List<Property> dimensionProps = parameterGroups.get(PropValues.ParameterSize.CUSTOM);
-				List<Property> sizeProps = new ArrayList<>();
-				sizeProps.add(customSize);
-				sizeProps.add(dimensionProps.get(1));
-				parameterGroups.put(PropValues.ParameterSize.CUSTOM, sizeProps);
-				ParameterSizeChoices parameterSizeChoices = new ParameterSizeChoices(feature);
-				ChoiceProperty size = DesignParameterUtil.createSizeProperty(parameterGroups, PropValues.ParameterSize.SCALAR, PropertyID.SIZE.getName(), PropertyID.SIZE.getDescription(), false, parameterSizeChoices, feature);
-				// Allowed size values are recomputed whenever the physical quantity or the local
-				// quantity link changes.
-				parameterSizeChoices.setAllowedValuesDependProps(new String[]{PropertyID.PHYSICAL_QUANTITY.getName(),PropertyID.LOCAL_QUANTITY_LINK.getName()});
-				size.addSideEffect(new MaterialInputOperation.HiddenParameterActivator(feature));
-				
+				// The input's array type and sizes, its defaults and its valid values, which its
+				// compilation reads.
 				reg.registerProp(quantity);
-				reg.registerProp(size);
+				reg.registerProp(DesignParameterUtil.createParameterLevels(feature));
 				
 				break;
 			}

@@ -100,4 +100,23 @@ class SolidMechanicsJobTest {
 		beam.feature("el1").set("br", "aK");
 		assertEquals(List.of(false, true), List.of(load.isActive("bp", 0), load.isActive("bre", 0)));
 	}
+
+	@Test
+	void aBeamsEdgeLoadIn3DIsTurnedByTheBeamsOrientationAndItsStudyRuns() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 3);
+		model.geom("geom1").create("blk1", "Block");
+		model.geom("geom1").run();
+		Physics beam = model.physics().create("beam", "Beam", "geom1");
+		// The orientation terms (a 3x3 variable) are read as their values in a column.
+		beam.create("el1", "as", 1).selection().all();
+		beam.feature("el1").set("bp", new String[] { "0", "0", "1" });
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1");
+		model.study("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		assertFalse(model.sol("sol1").hasProblems());
+	}
 }

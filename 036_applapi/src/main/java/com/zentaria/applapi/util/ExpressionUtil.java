@@ -116,8 +116,21 @@ public final class ExpressionUtil {
         return new Expression(space, null, space.getCoordNames());
     }
 
-    /** The vector in the basis whose rows are the basis vectors: its components along each. */
+    /**
+     * The vector in the basis whose rows are the basis vectors: its components along each. A basis
+     * given by a matrix variable's values in a column (as callers read them) is that matrix, and
+     * in a row (the column transposed) its transpose.
+     */
     public static Expression transform(Expression vector, Expression basis) {
+        int n = vector.rowCount();
+        String[] values = basis.getValues();
+        if (n > 1 && values.length == n * n && (basis.rowCount() == 1 || basis.columnCount() == 1)) {
+            String[][] rows = new String[n][n];
+            for (int i = 0; i < n; i++)
+                for (int j = 0; j < n; j++)
+                    rows[i][j] = basis.rowCount() == 1 ? values[j * n + i] : values[i * n + j];
+            basis = new Expression(basis.getSDim(), null, rows);
+        }
         return basis.times(vector);
     }
 

@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.model.MaterialModel;
 import com.zentaria.model.Model;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -50,7 +52,13 @@ class ThinFilmFlowJobTest {
 		model.modelNode().create("comp1");
 		model.geom().create("geom1", 3);
 		model.geom("geom1").run();
-		model.material().create("mat1");
+		// A piezoelectric material's matrices (stress-charge form) and a diagonal permittivity are given.
+		model.material().create("mat1").propertyGroup("def").set("relpermittivity", new String[] { "1", "2", "3" });
+		MaterialModel stressCharge = model.material("mat1").propertyGroup().create("StressCharge", "StressCharge");
+		stressCharge.set("cE", fill(36, "1[GPa]")).set("eES", fill(18, "1[C/m^2]"));
+		stressCharge.set("epsilonrS", new String[] { "1", "0", "0", "0", "2", "0", "0", "0", "3" });
+		assertEquals(List.of("1", "2", "3"), List.of(model.material("mat1").propertyGroup("def").getStringArray("relpermittivity")));
+		assertEquals(List.of(21, 18), List.of(stressCharge.getStringArray("cE").length, stressCharge.getStringArray("eES").length));
 		// Solid mechanics' and electrostatics' default features, and their displacement and electric potential.
 		Physics pzd = model.physics().create("pzd", "PiezoelectricDevices", "geom1");
 		assertArrayEquals(new String[] { "lemm1", "ccn1", "free1", "zc1" }, pzd.feature().tags());
@@ -68,5 +76,11 @@ class ThinFilmFlowJobTest {
 		model.study("std1").create("stat", "Stationary");
 		model.study("std1").run();
 		assertArrayEquals(new String[] { "st1", "v1", "s1" }, model.sol("sol1").feature().tags());
+	}
+
+	private static String[] fill(int n, String value) {
+		String[] values = new String[n];
+		Arrays.fill(values, value);
+		return values;
 	}
 }

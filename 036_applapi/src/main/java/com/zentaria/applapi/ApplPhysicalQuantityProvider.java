@@ -65,16 +65,19 @@ public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
     private static final Set<String> FIELD_NAMES_ONLY = Set.of("DISPLACEMENT", "DIMENSIONLESS_DISPLACEMENT", "PLANEANGLE", "VELOCITYPOTENTIAL",
             "MEANFLOWVELOCITYPOTENTIAL", "DENSITY");
 
+    /** The material properties that may be anisotropic: 3x3 tensors (a material takes 1, 3, 6 or 9 values). */
+    private static final Set<String> TENSORS = Set.of("RELPERMITTIVITY", "RELPERMEABILITY", "ELECTRICCONDUCTIVITY", "THERMALCONDUCTIVITY");
+
     /**
-     * One quantity for each fixed quantity id, with the id's dimension; none of them is a material
-     * property here, and only those of VAR_NAMES are named as model variables (the physics
-     * interfaces that use the others name their variables themselves).
+     * One quantity for each fixed quantity id, with the id's dimension (a scalar, or a tensor of
+     * TENSORS); none of them is a material property here, and only those of VAR_NAMES are named as
+     * model variables (the physics interfaces that use the others name their variables themselves).
      */
     @Override
     public List<PhysicalQuantity> create() {
         List<PhysicalQuantity> quantities = new ArrayList<PhysicalQuantity>();
         for (PhysicalQuantityID id : PhysicalQuantityID.values()) {
-            PhysicalQuantity quantity = new PhysicalQuantity(id, VAR_NAMES.getOrDefault(id.name(), ""), descr(id.name()), "", new int[] { 1, 1 }, false);
+            PhysicalQuantity quantity = new PhysicalQuantity(id, VAR_NAMES.getOrDefault(id.name(), ""), descr(id.name()), "", TENSORS.contains(id.name()) ? new int[] { 3, 3 } : new int[] { 1, 1 }, false);
             quantities.add(FIELD_NAMES_ONLY.contains(id.name()) ? quantity.doNotUseForModelInput() : quantity);
         }
         return quantities;

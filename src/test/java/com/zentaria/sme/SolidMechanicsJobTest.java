@@ -102,7 +102,7 @@ class SolidMechanicsJobTest {
 	}
 
 	@Test
-	void aBeamsEdgeLoadIn3DIsTurnedByTheBeamsOrientationAndItsStudyRuns() {
+	void aBeamsSectionAndEdgeLoadIn3DTakeTheirSettingsAndItsStudyRuns() {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("Model1");
 		model.modelNode().create("comp1");
@@ -110,6 +110,12 @@ class SolidMechanicsJobTest {
 		model.geom("geom1").create("blk1", "Block");
 		model.geom("geom1").run();
 		Physics beam = model.physics().create("beam", "Beam", "geom1");
+		// The section's type (d) and definition (i) are options of the names of its dimension d and the area (SolidDB.Var.i),
+		// whose values take the suffix e.
+		beam.create("cs1", "ad", 1).selection().all();
+		beam.feature("cs1").set("ie", "1e-4[m^2]");
+		assertEquals(List.of("l", "h", "0"), List.of(beam.feature("cs1").getString("d"), beam.feature("cs1").getString("i"),
+				beam.feature("cs1").getString("de")));
 		// The orientation terms (a 3x3 variable) are read as their values in a column.
 		beam.create("el1", "as", 1).selection().all();
 		beam.feature("el1").set("bp", new String[] { "0", "0", "1" });

@@ -420,11 +420,13 @@ public class Appl2Model {
 
     /**
      * Defines the variable of the name (for a vector, each component along the space's
-     * coordinates) on the feature's selection as the feature's parameter of that name.
+     * coordinates) on the feature's selection as the feature's parameter of that name (its value's,
+     * named with ApiRes.e, where the feature has one: see FeatureUtil.paramName).
      */
     public Expression addParameterVariable(String name, com.zentaria.model.internal.physics.PhysicsFeature feature, SpaceDim sdim,
             VariableInfo info) {
-        String[] values = feature.getStringArray(name);
+        String value = name + com.zentaria.applapi.variables.VariableDB.ApiRes.e;
+        String[] values = feature.getStringArray(feature.hasParam(value) ? value : name);
         int[] size = values.length > 1 ? new int[] { values.length, 1 } : new int[] { 1, 1 };
         Expression names = new Expression(sdim, new VariableScope(getScope()), name, size);
         String[] components = names.getValues();

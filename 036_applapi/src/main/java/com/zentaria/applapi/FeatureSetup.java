@@ -104,6 +104,8 @@ public class FeatureSetup {
     private final Map<String, ParamActivator> resources = new HashMap<String, ParamActivator>();
     /** The activations of sections not yet added, by the sections' names. */
     private final Map<String, List<Runnable>> sectionActivators = new HashMap<String, List<Runnable>>();
+    /** The variables whose names an option of the feature holds: their values are named with ApiRes.e. */
+    private final java.util.Set<String> renamedVariables = new java.util.HashSet<String>();
 
     FeatureSetup(SpecContainer container) {
         this.container = container;
@@ -122,8 +124,15 @@ public class FeatureSetup {
     }
 
     /** Declares the variable of a name table as a parameter of its name. */
+    /**
+     * Declares the variable's value; where an option of the feature already holds the variable's
+     * name, the value takes the name followed by ApiRes.e (as a checkable input's does).
+     */
     public ParamSpec addVariable(VariableDataBase var) {
-        return addParam(var.name(), var.spec());
+        if (!isDefined(var.name()))
+            return addParam(var.name(), var.spec());
+        this.renamedVariables.add(var.name());
+        return addParam(var.name() + VariableDB.ApiRes.e, var.spec());
     }
 
     /** Declares a scalar variable of the name as a parameter, described. */
@@ -260,8 +269,9 @@ public class FeatureSetup {
     }
 
     /** Sets the default of the parameter, when there is one of the name. */
+    /** The value's default; a variable named as an option of the feature has its value's (an option's default is given as an array). */
     public void setDefault(String name, String value) {
-        ParamSpec spec = getSpec(name);
+        ParamSpec spec = getSpec(this.renamedVariables.contains(name) ? name + VariableDB.ApiRes.e : name);
         if (spec != null)
             spec.setDefault(value);
     }

@@ -76,6 +76,10 @@ class ThinFilmFlowJobTest {
 		model.study("std1").create("stat", "Stationary");
 		model.study("std1").run();
 		assertArrayEquals(new String[] { "st1", "v1", "s1" }, model.sol("sol1").feature().tags());
+		// In the strain-charge form the coupling reads its matrices e and j from the material, not the options e and j.
+		pzd.feature("pzm1").set("c", "E");
+		model.study("std1").run();
+		assertArrayEquals(new String[] { "st1", "v1", "s1" }, model.sol("sol1").feature().tags());
 	}
 
 	private static String[] fill(int n, String value) {

@@ -456,8 +456,11 @@ public class Appl2Model {
     public Expression getProperty(PropertyDescriptor descriptor, com.zentaria.model.internal.physics.PhysicsFeature feature,
             VariableInfo info) {
         VariableDataBase var = descriptor.getVariable();
-        Expression value = feature.hasParam(var.name())
-                ? new Expression(getSDim(), null, feature.getParamValue(var.name()).getMatrix(var.size()))
+        // The feature's value of the variable, but for an option of the feature that holds its name (a choice).
+        String name = com.zentaria.applapi.util.FeatureUtil.paramName(feature, var);
+        ParamSpec spec = feature.hasParam(name) ? feature.getApplfeature().getSpec(name) : null;
+        Expression value = feature.hasParam(name) && (spec == null || !spec.definesValidValues(feature))
+                ? new Expression(getSDim(), null, feature.getParamValue(name).getMatrix(var.size()))
                 : new Expression(getSDim(), null, var.matName(), var.size());
         return defineVarWithInfo(var, value, feature.selection(), info);
     }

@@ -57,6 +57,13 @@ class SolidMechanicsJobTest {
 		Physics shell = model.physics().create("shell", "Shell", "geom1");
 		shell.create("pd1", "ap1", 1).selection().all();
 		assertArrayEquals(new String[] { "bh", "gQ", "al", "af", "an", "cW", "b", "O", "ay", "am" }, shell.feature("pd1").properties());
+		// The prescribed rotation (af) is active only while its direction (an), the linear formulation (H) and the shell
+		// system (cW = j) all hold (or, in the nonlinear formulation, with the shell system).
+		PhysicsFeatureDb pd1 = ExternalUtil.getInternal(shell.feature("pd1"));
+		shell.feature("pd1").set("cW", "j");
+		boolean withoutDirection = pd1.isActive("af", 0);
+		shell.feature("pd1").set("an", new String[] { "1", "1", "1" });
+		assertEquals(List.of(false, true), List.of(withoutDirection, pd1.isActive("af", 0)));
 		// A prescribed rotation in 2D shows its out-of-plane component in its edit field.
 		Physics beam = model.physics().create("beam", "Beam", "geom2");
 		beam.create("pin1", "a", 0).selection().all();

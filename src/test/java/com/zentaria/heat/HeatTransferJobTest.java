@@ -45,4 +45,17 @@ class HeatTransferJobTest {
 		assertEquals(List.of("temperature", "heatflux", "radiativeintensity"), List.of(app.getFieldTags()));
 		assertEquals(List.of("\\nabla\\cdot(\\mathbf{q})=Q", "\\mathbf{q}=-k\\nabla T"), List.of(app.getEquations(null).equationStrings()));
 	}
+
+	@Test
+	void aThinShellIsInsulatedOnItsEdgesByDefault() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.modelNode().create("comp1");
+		model.modelNode("comp1").geom().create("geom1", 3);
+		Physics htsh = model.physics().create("htsh", "HeatTransferInThinShells", "geom1");
+		List<String> features = new ArrayList<String>();
+		for (String tag : htsh.feature().tags())
+			features.add(tag + " " + ExternalUtil.<com.zentaria.model.dbimodel.physics.PhysicsFeature>getInternal(htsh.feature(tag)).getEdim());
+		assertEquals(List.of("hc1 2", "ti1 1"), features);
+	}
 }

@@ -181,8 +181,9 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     }
 
     /**
-     * The associated features, the definitions of its inputs and fields, and the feature's parts that define parameters (makeSubFeatures),
-     * but for the feature itself and a part of a kind its registrars already name.
+     * The associated features, the definitions of its inputs and fields, and the feature's parts
+     * that define parameters (makeSubFeatures), but for the feature itself and a part of a kind its
+     * registrars already name.
      */
     @Override
     final ResourceRegistrar[] getAssociatedRegistrars() {

@@ -123,10 +123,10 @@ public class FeatureSetup {
         return addParam(name, spec);
     }
 
-    /** Declares the variable of a name table as a parameter of its name. */
     /**
-     * Declares the variable's value; where an option of the feature already holds the variable's
-     * name, the value takes the name followed by ApiRes.e (as a checkable input's does).
+     * Declares the variable of a name table as a parameter of its name; where an option of the
+     * feature already holds the name, the value takes the name followed by ApiRes.e (as a checkable
+     * input's does).
      */
     public ParamSpec addVariable(VariableDataBase var) {
         if (!isDefined(var.name()))
@@ -268,8 +268,10 @@ public class FeatureSetup {
         return isDefined(var.name());
     }
 
-    /** Sets the default of the parameter, when there is one of the name. */
-    /** The value's default; a variable named as an option of the feature has its value's (an option's default is given as an array). */
+    /**
+     * Sets the default of the parameter, when there is one of the name; a variable named as an
+     * option of the feature has its value's set (an option's default is given as an array).
+     */
     public void setDefault(String name, String value) {
         ParamSpec spec = getSpec(this.renamedVariables.contains(name) ? name + VariableDB.ApiRes.e : name);
         if (spec != null)

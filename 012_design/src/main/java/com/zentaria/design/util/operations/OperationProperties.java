@@ -61,7 +61,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import com.zentaria.applapi.variables.VariableProvider;
 import com.zentaria.design.operations.MaterialInputOperation;
-import com.zentaria.design.util.link.MaterialLinks;
 import com.zentaria.model.operations.HAutoTable;
 import com.zentaria.nativeutil.properties.IntProp;
 import com.zentaria.nativeutil.properties.LowerBoundCheck;

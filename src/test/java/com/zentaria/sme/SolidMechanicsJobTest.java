@@ -57,6 +57,13 @@ class SolidMechanicsJobTest {
 		Physics shell = model.physics().create("shell", "Shell", "geom1");
 		shell.create("pd1", "ap1", 1).selection().all();
 		assertArrayEquals(new String[] { "bh", "gQ", "al", "af", "an", "cW", "b", "O", "ay", "am" }, shell.feature("pd1").properties());
+		// The prescribed rotation (af) is active only while its direction (an), the linear formulation (H) and the shell
+		// system (cW = j) all hold (or, in the nonlinear formulation, with the shell system).
+		PhysicsFeatureDb pd1 = ExternalUtil.getInternal(shell.feature("pd1"));
+		shell.feature("pd1").set("cW", "j");
+		boolean withoutDirection = pd1.isActive("af", 0);
+		shell.feature("pd1").set("an", new String[] { "1", "1", "1" });
+		assertEquals(List.of(false, true), List.of(withoutDirection, pd1.isActive("af", 0)));
 		// A prescribed rotation in 2D shows its out-of-plane component in its edit field.
 		Physics beam = model.physics().create("beam", "Beam", "geom2");
 		beam.create("pin1", "a", 0).selection().all();
@@ -99,5 +106,30 @@ class SolidMechanicsJobTest {
 		assertEquals(List.of("aI", true, false), List.of(beam.feature("el1").getString("br"), load.isActive("bp", 0), load.isActive("bre", 0)));
 		beam.feature("el1").set("br", "aK");
 		assertEquals(List.of(false, true), List.of(load.isActive("bp", 0), load.isActive("bre", 0)));
+	}
+
+	@Test
+	void aBeamsSectionAndEdgeLoadIn3DTakeTheirSettingsAndItsStudyRuns() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 3);
+		model.geom("geom1").create("blk1", "Block");
+		model.geom("geom1").run();
+		Physics beam = model.physics().create("beam", "Beam", "geom1");
+		// The section's type (d) and definition (i) are options of the names of its dimension d and the area (SolidDB.Var.i),
+		// whose values take the suffix e.
+		beam.create("cs1", "ad", 1).selection().all();
+		beam.feature("cs1").set("ie", "1e-4[m^2]");
+		assertEquals(List.of("l", "h", "0"), List.of(beam.feature("cs1").getString("d"), beam.feature("cs1").getString("i"),
+				beam.feature("cs1").getString("de")));
+		// The orientation terms (a 3x3 variable) are read as their values in a column.
+		beam.create("el1", "as", 1).selection().all();
+		beam.feature("el1").set("bp", new String[] { "0", "0", "1" });
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1");
+		model.study("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		assertFalse(model.sol("sol1").hasProblems());
 	}
 }

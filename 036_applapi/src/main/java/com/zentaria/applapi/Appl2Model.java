@@ -420,11 +420,13 @@ public class Appl2Model {
 
     /**
      * Defines the variable of the name (for a vector, each component along the space's
-     * coordinates) on the feature's selection as the feature's parameter of that name.
+     * coordinates) on the feature's selection as the feature's parameter of that name (its value's,
+     * named with ApiRes.e, where the feature has one: see FeatureUtil.paramName).
      */
     public Expression addParameterVariable(String name, com.zentaria.model.internal.physics.PhysicsFeature feature, SpaceDim sdim,
             VariableInfo info) {
-        String[] values = feature.getStringArray(name);
+        String value = name + com.zentaria.applapi.variables.VariableDB.ApiRes.e;
+        String[] values = feature.getStringArray(feature.hasParam(value) ? value : name);
         int[] size = values.length > 1 ? new int[] { values.length, 1 } : new int[] { 1, 1 };
         Expression names = new Expression(sdim, new VariableScope(getScope()), name, size);
         String[] components = names.getValues();
@@ -454,8 +456,11 @@ public class Appl2Model {
     public Expression getProperty(PropertyDescriptor descriptor, com.zentaria.model.internal.physics.PhysicsFeature feature,
             VariableInfo info) {
         VariableDataBase var = descriptor.getVariable();
-        Expression value = feature.hasParam(var.name())
-                ? new Expression(getSDim(), null, feature.getParamValue(var.name()).getMatrix(var.size()))
+        // The feature's value of the variable, but for an option of the feature that holds its name (a choice).
+        String name = com.zentaria.applapi.util.FeatureUtil.paramName(feature, var);
+        ParamSpec spec = feature.hasParam(name) ? feature.getApplfeature().getSpec(name) : null;
+        Expression value = feature.hasParam(name) && (spec == null || !spec.definesValidValues(feature))
+                ? new Expression(getSDim(), null, feature.getParamValue(name).getMatrix(var.size()))
                 : new Expression(getSDim(), null, var.matName(), var.size());
         return defineVarWithInfo(var, value, feature.selection(), info);
     }

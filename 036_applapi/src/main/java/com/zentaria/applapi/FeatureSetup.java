@@ -104,6 +104,8 @@ public class FeatureSetup {
     private final Map<String, ParamActivator> resources = new HashMap<String, ParamActivator>();
     /** The activations of sections not yet added, by the sections' names. */
     private final Map<String, List<Runnable>> sectionActivators = new HashMap<String, List<Runnable>>();
+    /** The variables whose names an option of the feature holds: their values are named with ApiRes.e. */
+    private final java.util.Set<String> renamedVariables = new java.util.HashSet<String>();
 
     FeatureSetup(SpecContainer container) {
         this.container = container;
@@ -121,9 +123,16 @@ public class FeatureSetup {
         return addParam(name, spec);
     }
 
-    /** Declares the variable of a name table as a parameter of its name. */
+    /**
+     * Declares the variable of a name table as a parameter of its name; where an option of the
+     * feature already holds the name, the value takes the name followed by ApiRes.e (as a checkable
+     * input's does).
+     */
     public ParamSpec addVariable(VariableDataBase var) {
-        return addParam(var.name(), var.spec());
+        if (!isDefined(var.name()))
+            return addParam(var.name(), var.spec());
+        this.renamedVariables.add(var.name());
+        return addParam(var.name() + VariableDB.ApiRes.e, var.spec());
     }
 
     /** Declares a scalar variable of the name as a parameter, described. */
@@ -259,9 +268,12 @@ public class FeatureSetup {
         return isDefined(var.name());
     }
 
-    /** Sets the default of the parameter, when there is one of the name. */
+    /**
+     * Sets the default of the parameter, when there is one of the name; a variable named as an
+     * option of the feature has its value's set (an option's default is given as an array).
+     */
     public void setDefault(String name, String value) {
-        ParamSpec spec = getSpec(name);
+        ParamSpec spec = getSpec(this.renamedVariables.contains(name) ? name + VariableDB.ApiRes.e : name);
         if (spec != null)
             spec.setDefault(value);
     }
@@ -325,17 +337,17 @@ public class FeatureSetup {
      * activators is satisfied; hidden while inactive when hide is set.
      */
     public void activateWith(ApplMode mode, String name, String choice, String[] values, ParamActivator[] activators, boolean hide) {
-        addActivator(mode, name, new ParamActivator(choice, values), hide);
-        for (ParamActivator activator : activators)
-            addActivator(mode, name, activator, hide);
+        ParamActivator activator = new ParamActivator(choice, values);
+        activator.addConstraints(activators);
+        addActivator(mode, name, activator, hide);
     }
 
     /** As activateWith, the choice a parameter of the property (a group of the interface's settings). */
     public void activateWithGroup(ApplMode mode, String choice, String name, String property, String[] values,
             ParamActivator[] activators, boolean hide) {
-        addActivator(mode, name, new ParamActivator(choice, values, property), hide);
-        for (ParamActivator activator : activators)
-            addActivator(mode, name, activator, hide);
+        ParamActivator activator = new ParamActivator(choice, values, property);
+        activator.addConstraints(activators);
+        addActivator(mode, name, activator, hide);
     }
 
     /**

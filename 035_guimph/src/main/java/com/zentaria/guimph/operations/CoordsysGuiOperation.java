@@ -1,5 +1,6 @@
 package com.zentaria.guimph.operations;
 
+import com.zentaria.guimph.actions.EntityAction;
 import com.zentaria.model.edit.operations.IGuiCoordsysOperation;
 import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.internal.Coordsys;
@@ -26,7 +27,15 @@ public class CoordsysGuiOperation extends GuiSequenceOperation implements IGuiCo
 
   public PropFeatureList getFeatureList(Object node)
   {
-    return enclosing(node, CoordsysList.class);
+    CoordsysList list = enclosing(node, CoordsysList.class);
+    return list != null || model(node) == null ? list : model(node).coordSystem();
+  }
+
+  /** A system is made on the geometry of the node's component. */
+  public void createFeature(Object node, String baseTag, String operation)
+  {
+    CoordsysList list = (CoordsysList) getFeatureList(node);
+    inComponent(node, list.create(list.uniquetag(baseTag), EntityAction.component(node, model(node)).getGeom().tag(), operation));
   }
 
   public CsMenuManager createContextMenu(CoordsysList sequence, ContextInfo context, CsMenuManager contextMenu, String parameterName)

@@ -32,7 +32,8 @@ public class FunctionGuiOperation extends GuiSequenceOperation implements IGuiFu
       CapeOpen capeOpen = enclosing(node, CapeOpen.class);
       return capeOpen == null ? null : capeOpen.feature();
     }
-    return enclosing(node, FunctionFeatureList.class);
+    FunctionFeatureList list = enclosing(node, FunctionFeatureList.class);
+    return list != null || model(node) == null ? list : model(node).func();
   }
 
   public CsMenuManager createContextMenu(PropFeatureList sequence, PropFeature baseFeature, CsMenuManager contextMenu,

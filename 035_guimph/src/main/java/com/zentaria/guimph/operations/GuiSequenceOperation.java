@@ -3,10 +3,14 @@ package com.zentaria.guimph.operations;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guimph.prop.FeatureGroupFactory;
 import com.zentaria.model.edit.operations.IGuiOperation;
+import com.zentaria.model.internal.Model;
+import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.PrimitiveModelEntity;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.operations.OperationType;
+import com.zentaria.model.provider.AbstractSubModelItemProvider;
+import com.zentaria.model.provider.DefinitionsItemProvider;
 import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.menus.CsToolBarManager;
 
@@ -44,11 +48,36 @@ public abstract class GuiSequenceOperation implements IGuiOperation
   /** The feature list that the node (the sequence, or a node in it) adds features to. */
   public abstract PropFeatureList getFeatureList(Object node);
 
-  /** Adds a feature of the operation to the list of the node, under a new tag made of the base tag. */
+  /**
+   * Adds a feature of the operation to the list of the node, under a new tag made of the base tag; added on a
+   * component's node (its definitions), the feature belongs to that component.
+   */
   public void createFeature(Object node, String baseTag, String operation)
   {
     PropFeatureList list = getFeatureList(node);
-    list.create(list.uniquetag(baseTag), operation);
+    inComponent(node, list.create(list.uniquetag(baseTag), operation));
+  }
+
+  /** Makes the entity added on the node belong to the node's component, where the node is a component's tree node. */
+  protected static void inComponent(Object node, ModelEntity entity)
+  {
+    if (node instanceof AbstractSubModelItemProvider)
+      entity.model(((AbstractSubModelItemProvider) node).getModelNode().tag());
+  }
+
+  /**
+   * The model of the node: an entity's, or that of a tree node that groups the model's lists (the global or a
+   * component's definitions); null for none.
+   */
+  public static Model model(Object node)
+  {
+    if (node instanceof PrimitiveModelEntity)
+      return ((PrimitiveModelEntity) node).getModel();
+    if (node instanceof AbstractSubModelItemProvider)
+      return ((AbstractSubModelItemProvider) node).getModelNode().getModel();
+    if (node instanceof DefinitionsItemProvider)
+      return (Model) ((DefinitionsItemProvider) node).getParent(node);
+    return null;
   }
 
   /**
@@ -104,7 +133,14 @@ public abstract class GuiSequenceOperation implements IGuiOperation
     if (allowed == null)
       return;
     for (String op : allowed)
-      manager.addAction(getPrefix() + op, group);
+      if (offers(op))
+        manager.addAction(getPrefix() + op, group);
+  }
+
+  /** Whether the menu offers the operation that the list allows: those that a user adds. */
+  protected boolean offers(String operation)
+  {
+    return true;
   }
 
   /** The settings tool bar: the run action. */

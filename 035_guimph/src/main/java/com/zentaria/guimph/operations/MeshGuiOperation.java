@@ -33,6 +33,12 @@ public class MeshGuiOperation extends GuiSequenceOperation implements IGuiMeshOp
     return BUILD_ALL;
   }
 
+  /** The size defaults are the sequence's own (its list refuses them to a user): the menu offers the size only. */
+  protected boolean offers(String operation)
+  {
+    return !"MeshSizeDefault".equals(operation);
+  }
+
   public PropFeatureList getFeatureList(Object node)
   {
     MeshSequence sequence = enclosing(node, MeshSequence.class);

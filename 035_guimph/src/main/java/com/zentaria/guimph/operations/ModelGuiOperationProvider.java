@@ -6,7 +6,7 @@ import com.zentaria.model.operations.OperationType;
 
 /**
  * Gives the GUI of the model's sequences and lists (geometry, mesh, solver, study, functions,
- * CAPE-OPEN, coordinate systems, selections, probes, jobs) and of their operations; other types
+ * CAPE-OPEN, coordinate systems, selections, probes, jobs, coupling operators) and of their operations; other types
  * yield null.
  */
 public class ModelGuiOperationProvider implements IGuiOperationProvider
@@ -40,6 +40,8 @@ public class ModelGuiOperationProvider implements IGuiOperationProvider
         return new ProbeGuiOperation(name);
       case BATCH:
         return new BatchGuiOperation(name);
+      case COUPLING:
+        return new CplGuiOperation(name);
       default:
         return null;
     }

@@ -25,7 +25,8 @@ public class ProbeGuiOperation extends GuiSequenceOperation implements IGuiProbe
 
   public PropFeatureList getFeatureList(Object node)
   {
-    return enclosing(node, ProbeFeatureList.class);
+    ProbeFeatureList list = enclosing(node, ProbeFeatureList.class);
+    return list != null || model(node) == null ? list : model(node).probe();
   }
 
   public CsMenuManager createContextMenu(PropFeatureList sequence, PropFeature baseFeature, CsMenuManager contextMenu,

@@ -1,6 +1,7 @@
 package com.zentaria.guimph.operations;
 
 import com.zentaria.gui.AbstractActionContributor;
+import com.zentaria.guimph.actions.UnavailableOperationAction;
 import com.zentaria.model.edit.operations.GuiOperationManager;
 import com.zentaria.model.edit.operations.IGuiOperation;
 import com.zentaria.model.operations.IOperation;
@@ -13,13 +14,14 @@ import com.zentaria.widgets.actions.CsActionManager;
 
 /**
  * The actions of the sequences' GUI: build or run a sequence, and, asked for by tag (prefix of the
- * sequence's GUI + operation id), add a feature of an operation that an installed part provides.
+ * sequence's GUI + operation id), add a feature of an operation that an installed part provides; an operation
+ * that none provides gets the action that tells so.
  */
 public class SequenceActionContributor extends AbstractActionContributor
 {
   private static final OperationType[] TYPES = { OperationType.GEOMETRY, OperationType.MESH, OperationType.SOLUTION,
     OperationType.ANALYSIS, OperationType.FUNCTION, OperationType.CAPEOPEN, OperationType.COORDSYS, OperationType.SELECTION,
-    OperationType.PROBE, OperationType.BATCH };
+    OperationType.PROBE, OperationType.BATCH, OperationType.COUPLING };
 
   public void addActions(CsActionManager actionManager)
   {
@@ -44,7 +46,7 @@ public class SequenceActionContributor extends AbstractActionContributor
       }
       catch (FlException e)
       {
-        // no installed part provides the operation
+        return new UnavailableOperationAction(sequence.getPrefix(), type, op);
       }
     }
     return null;

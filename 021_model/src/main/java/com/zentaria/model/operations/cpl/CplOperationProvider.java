@@ -16,9 +16,9 @@ public class CplOperationProvider implements IOperationProvider
 		if (!type.equals(OperationType.COUPLING)) 
 			return null;
 
-		// Lists owned by the model itself, or with no container, offer top-level operations; any
+		// Lists owned by the model itself, or with no container (none given: the EMF layer's list asks), offer top-level operations; any
 		// other container offers suboperations.
-		boolean subOperations = (list.getContainer() instanceof  Model || list.getContainer()==null)?false:true;
+		boolean subOperations = list != null && ((list.getContainer() instanceof  Model || list.getContainer()==null)?false:true);
 
 		return CplOperationID.ID.getAllowedNames(subOperations);
 	}

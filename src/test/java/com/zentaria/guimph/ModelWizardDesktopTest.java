@@ -20,12 +20,13 @@ import org.osgi.framework.Bundle;
  * In the running desktop, the model tree's root menu opens the model wizard for a new component, whose 2D choice
  * adds a component with a 2D geometry; the component's menu opens the wizard's physics list (the navigator's
  * interfaces for 2D), whose coefficient form PDE is added on the geometry; the root's study entry lists the study
- * types of the component's interface, whose stationary one becomes a study with its step. Global definitions' menu
- * adds a variable, the component's a variable of its own and a material; the component's properties view has the
+ * types of the component's interface, whose stationary one becomes a study with its step, and its menu adds a
+ * parametric sweep. Global definitions' menu adds a variable and an analytic function, the component's a variable
+ * of its own, a boundary system and a material, and its menu a mesh; the component's properties view has the
  * sections of its property groups, whose shape order box shows the component's order, and an order chosen there
- * reaches the component. The results node's menu adds a plot group. The model's, the component's, its materials' and
- * interface's and the results nodes' context menus are then made of the window's actions (an action missing for a
- * tag loses the whole menu).
+ * reaches the component. The results node's menu adds a plot group. The context menus of the model, the global and the
+ * component's definitions, the component, its materials, interface and mesh, the study's steps and the results nodes
+ * are then made of the window's actions (an action missing for a tag loses the whole menu).
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
  */
@@ -33,6 +34,7 @@ class ModelWizardDesktopTest {
 
 	/** The nodes whose menus are built: the model, a component, its materials and interface, the results' nodes. */
 	private static final List<String> MENUS = List.of("ModelImpl", "ModelNodeImpl", "SubMaterialListItemProvider", "PhysicsImpl",
+		"DefinitionsItemProvider", "SubDefinitionsItemProvider", "StudyFeatureImpl", "MeshSequenceImpl",
 		"ResultsImpl", "ResultFeatureImpl", "DatasetFeatureListImpl", "NumericalFeatureListImpl", "TableFeatureListImpl",
 		"ExportFeatureListImpl", "ReportFeatureListImpl");
 
@@ -69,11 +71,19 @@ class ModelWizardDesktopTest {
 				Object root = ((Object[]) call(field(tree, "tree"), "getItems"))[0];
 				call(tree, "setContext", call(((Object[]) call(root, "getItems"))[0], "getData"), "definitions");
 				call(call(actions, "getAction", "add_global_expression"), "triggerAction");
+				call(call(actions, "getAction", "function_Analytic"), "triggerAction");
 				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
 				call(call(actions, "getAction", "add_local_expression"), "triggerAction");
 				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
 				call(call(actions, "getAction", "add_material"), "triggerAction");
-				seen.add(List.of(call(call(model, "variable"), "tags"), call(call(model, "material"), "tags")));
+				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
+				call(call(actions, "getAction", "coordsys_Boundary"), "triggerAction");
+				call(tree, "setContext", call(model, "study", "std1"), "std1");
+				call(call(actions, "getAction", "study_Parametric"), "triggerAction");
+				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
+				call(call(actions, "getAction", "mesh_addmesh"), "triggerAction");
+				seen.add(List.of(call(call(model, "variable"), "tags"), call(call(model, "material"), "tags"), call(call(model, "func"), "tags"),
+					call(call(model, "coordSystem"), "tags")));
 				Object comp = call(model, "modelNode", "comp1");
 				call(comp, "sorder", "cubic");
 				call(tree, "setContext", comp, "comp1");
@@ -109,6 +119,8 @@ class ModelWizardDesktopTest {
 		List<?> added = (List<?>) seen.get(5);
 		assertArrayEquals(new String[] { "var1", "var2" }, (String[]) added.get(0), String.valueOf(seen));
 		assertArrayEquals(new String[] { "mat1" }, (String[]) added.get(1), String.valueOf(seen));
+		assertArrayEquals(new String[] { "an1" }, (String[]) added.get(2), String.valueOf(seen));
+		assertArrayEquals(new String[] { "sys1", "bnd1" }, (String[]) added.get(3), String.valueOf(seen));
 		assertTrue((Integer) seen.get(6) > 0, String.valueOf(seen));
 		assertEquals("ModelEntityViewInfo", seen.get(7), String.valueOf(seen));
 		assertEquals("cubic", seen.get(8), String.valueOf(seen));

@@ -853,6 +853,9 @@ public class MphDesktopWindow extends DesktopWindow
     {
       ModelWizardChoicePane pane = type == ModelNavigatorType.NEWMODEL ? new SpaceDimensionPane(this)
         : type == ModelNavigatorType.PHYSICS ? new PhysicsPane(this, node) : new StudyPane(this, node);
+      // The pane shown before keeps the choices of its time (the desktop shows a view's card again, unbuilt): it goes.
+      if (getViewManager().getView(pane.getTag()) != null)
+        getViewManager().killView(getViewManager().getView(pane.getTag()));
       ModelWizardViewInfo wizard = new ModelWizardViewInfo(type);
       wizard.setDesktop(this);
       wizard.addPane(pane);

@@ -5,7 +5,6 @@ import com.zentaria.model.internal.MeshFeatureList;
 import com.zentaria.model.internal.MeshSequence;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.ModelEntityList;
-import com.zentaria.model.internal.PropFeature;
 import com.zentaria.util.methods.StringArrayUtil;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
@@ -36,7 +35,7 @@ public class MeshFeatureCopyPasteDnDInfo extends PropFeatureCopyPasteDnDInfo {
             // For list [MeshSizeDefault, a, b], moving a up is refused because only the default
             // precedes it; b can move up.
             for (int i = 0; i < index; ++i) {
-                if (!((PropFeature) list.getFeatures().get(i)).getOperationID().equals("MeshSizeDefault"))
+                if (!list.getFeatures().get(i).getValue().getOperationID().equals("MeshSizeDefault"))
                     return true;
             }
             return false;

@@ -117,7 +117,7 @@ public class PhysicsFeatureCopyPasteDnDInfo extends PhysicsCopyPasteDnDInfo {
      */
     @Override
     public String getCopyTag(ModelEntity entity) {
-        // Each level crosses a FeatureList, so two eContainer steps reach the parent; the loop
+        // Each level crosses a FeatureList, so two container steps reach the parent; the loop
         // ends at the first ancestor that is not a PhysicsFeature, for example "phys1/feat1/sub1".
         String tag = entity.tag();
         
@@ -126,7 +126,7 @@ public class PhysicsFeatureCopyPasteDnDInfo extends PhysicsCopyPasteDnDInfo {
         ModelEntity parent = entity;
         while (parent instanceof PhysicsFeature) {
             // Move via the FeatureList to the parent
-            parent = (ModelEntity) parent.eContainer().eContainer();
+            parent = (ModelEntity) parent.getContainer().getContainer();
             tag = new StringBuilder().append(parent.tag()).append("/").append(tag).toString();
         }
 

@@ -33,7 +33,7 @@ public class ReportFeatureCopyPasteDnDInfo extends ResultBaseFeatureCopyPasteDnD
         ReportFeatureList list = (ReportFeatureList) feature.getContainer();
         int index = list.index(feature.tag());
         // A singleton directly above also blocks moving up, so features cannot jump over it.
-        PropFeature previous = (PropFeature) list.getFeatures().get(index-1);
+        PropFeature previous = list.getFeatures().get(index-1).getValue();
         if (ArrayUtil.contains(ReportOperationID.SINGLETONS, previous.getOperationID())) {
             return false;
         }
@@ -119,7 +119,7 @@ public class ReportFeatureCopyPasteDnDInfo extends ResultBaseFeatureCopyPasteDnD
                         return true;
                     } else {
                         // Check if the first child is a title page
-                        PropFeature childFeat1 = (PropFeature) reportList.getFeatures().get(0);
+                        PropFeature childFeat1 = reportList.getFeatures().get(0).getValue();
                         // Appending a singleton is refused when the list already starts with a
                         // title page.
                         if (ReportOperationID.TITLEPAGE.id().equals(childFeat1.getOperationID())) {

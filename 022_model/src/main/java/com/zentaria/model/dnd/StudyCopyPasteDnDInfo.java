@@ -113,7 +113,7 @@ public class StudyCopyPasteDnDInfo extends CopyPasteDragAndDropInfo
           return false;
         }
 
-        if(anchor == null && (((Study)target).feature().size() == 0 || !this.hasAnyOperation((PropFeature)((Study)target).feature().getFeatures().get(0), new StudyFeatureID[]{StudyFeatureID.Batch, StudyFeatureID.ClusterComputing}))) {
+        if(anchor == null && (((Study)target).feature().size() == 0 || !this.hasAnyOperation(((Study)target).feature().getFeatures().get(0).getValue(), new StudyFeatureID[]{StudyFeatureID.Batch, StudyFeatureID.ClusterComputing}))) {
           return true;
         }
       }

@@ -10,6 +10,7 @@ import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.StudyFeatureList;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EObject;
 
@@ -27,7 +28,7 @@ public class StudyFeatureCopyPasteDnDInfo extends PropFeatureCopyPasteDnDInfo
   public boolean addMoveUpMenuItem(Object node) {
     StudyFeature feature = (StudyFeature)node;
     StudyFeatureList list = (StudyFeatureList) feature.getContainer();
-    EList features = list.getFeatures();
+    EList features = new BasicEList(list.getFeatures().values());
     int start = 0;
     int end = features.size() - 1;
     String id = feature.getOperation().getID();
@@ -64,7 +65,7 @@ public class StudyFeatureCopyPasteDnDInfo extends PropFeatureCopyPasteDnDInfo
   public boolean addMoveDownMenuItem(Object node) {
     StudyFeature feature = (StudyFeature)node;
     StudyFeatureList list = (StudyFeatureList) feature.getContainer();
-    EList features = list.getFeatures();
+    EList features = new BasicEList(list.getFeatures().values());
     int start = 0;
     int end = features.size() - 1;
     String id = feature.getOperation().getID();

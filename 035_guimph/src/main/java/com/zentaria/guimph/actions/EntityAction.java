@@ -37,7 +37,8 @@ import org.eclipse.emf.common.util.EMap;
  * The actions of a model tree node's context menu (the tags the item providers' createContextMenu names): they act
  * on the node selected in the tree. Rename asks for the node's new label; settings and properties show the node's
  * settings or its properties (name, tag, author, comments) and remember which was shown last; copy keeps the node on
- * the clipboard, which paste copies into the list the node's copy rules name; help shows the workbench's dynamic help.
+ * the clipboard, which paste copies (under the tag its own copy rules give) into the list the node's copy rules
+ * name; help shows the workbench's dynamic help.
  * The add types add a node to the model (see add), which the tree then selects and shows the settings of; the
  * wizard types open the model wizard (see showWizard).
  */
@@ -143,7 +144,8 @@ public class EntityAction extends ModelTreeAction
         ModelEntity copied = EntityClipBoard.getInstance().getEntity();
         CopyPasteDragAndDropInfo info = provider(node).getCopyPasteDragAndDropInfo(node);
         ModelEntityList<?> target = info.getListToPasteTo(node, copied);
-        entity = target.copy(target.uniquetag(FlStringUtil.removeTrailingDigits(copied.tag())), info.getCopyTag(copied));
+        String copyTag = provider(copied).getCopyPasteDragAndDropInfo(copied).getCopyTag(copied);
+        entity = target.copy(target.uniquetag(FlStringUtil.removeTrailingDigits(copied.tag())), copyTag);
         break;
       case DUPLICATE:
         ModelEntityList<?> list = (ModelEntityList<?>) container;

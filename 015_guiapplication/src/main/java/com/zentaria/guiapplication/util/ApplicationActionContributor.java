@@ -229,7 +229,6 @@ public class ApplicationActionContributor
   protected void addMenuItems(CsRibbonAndMainMenuManager menuManager, MphDesktopWindow mainWin)
   {
     CsRibbonAndMainMenuManager.CsRibbonTab cft = menuManager.getTab(MphMenuManager.Tab.HOME.getId());
-    cft.getSection("application").addAction(OpenEditorDesktopAction.Type.APPLICATION.getEditorTag()).setTargetGuiType(TargetGuiType.DESKTOP);
     CsRibbonAndMainMenuManager.CsRibbonTab appTab = menuManager.getTab(MphMenuManager.Tab.DEVELOPER.getId());
     CsRibbonAndMainMenuManager.CsRibbonSection appMode = appTab.addSection("appdev", "Application", "developer_app_section.png");
     appMode.addAction(OpenEditorDesktopAction.Type.APPLICATION.getEditorTag()).setTargetGuiType(TargetGuiType.DESKTOP);
@@ -237,6 +236,8 @@ public class ApplicationActionContributor
     ((ApplicationTestRunAction)mainWin.getActionManager().getAction(ApplicationTestRunAction.Type.RUN_APPLICATION.getActionTag())).setPreferredSize(CsAction.ActionSize.MEDIUM);
     appMode.addAction(ApplicationTestRunAction.Type.RUN_APPLICATION.getActionTag()).setTargetGuiType(TargetGuiType.DESKTOP);
     AppBuilderRibbonLayout.addMethodSections(appTab, cft, mainWin.getActionManager());
+    // after the method sections, which empty Home's application section before they fill it
+    cft.getSection("application").addAction(OpenEditorDesktopAction.Type.APPLICATION.getEditorTag()).setTargetGuiType(TargetGuiType.DESKTOP);
     AppBuilderRibbonLayout.addFormsSection(appTab, mainWin.getActionManager());
     AppBuilderRibbonLayout.addAddinsSection(appTab, mainWin.getActionManager());
     AppBuilderRibbonLayout.addCompareSection(appTab, true);

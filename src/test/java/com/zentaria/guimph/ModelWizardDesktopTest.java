@@ -21,8 +21,8 @@ import org.osgi.framework.Bundle;
  * adds a component with a 2D geometry; the component's menu opens the wizard's physics list (the navigator's
  * interfaces for 2D), whose coefficient form PDE is added on the geometry; the root's study entry lists the study
  * types of the component's interface, whose stationary one becomes a study with its step, and its menu adds a
- * parametric sweep. Global definitions' menu adds a variable and an analytic function, the component's a variable
- * of its own, a boundary system and a material, and its menu a mesh; the component's properties view has the
+ * parametric sweep. Global definitions' menu adds variables (typed into the settings window's table) and an analytic
+ * function, the component's variables of its own, a boundary system and a material, and its menu a mesh; the component's properties view has the
  * sections of its property groups, whose shape order box shows the component's order, and an order chosen there
  * reaches the component. The results node's menu adds a plot group. The context menus of the model, the global and the
  * component's definitions, the component, its materials, interface and mesh, the study's steps and the results nodes
@@ -69,11 +69,15 @@ class ModelWizardDesktopTest {
 				finish(w, "modnav_analysis", "Stationary");
 				seen.add(call(call(call(model, "study", "std1"), "feature"), "tags"));
 				Object root = ((Object[]) call(field(tree, "tree"), "getItems"))[0];
-				call(tree, "setContext", call(((Object[]) call(root, "getItems"))[0], "getData"), "definitions");
+				Object definitions = call(((Object[]) call(root, "getItems"))[0], "getData");
+				call(tree, "setContext", definitions, "definitions");
 				call(call(actions, "getAction", "add_global_expression"), "triggerAction");
+				type(w, "a", "1", "b", "a+1");
+				call(tree, "setContext", definitions, "definitions");
 				call(call(actions, "getAction", "function_Analytic"), "triggerAction");
 				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
 				call(call(actions, "getAction", "add_local_expression"), "triggerAction");
+				type(w, "c", "2");
 				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
 				call(call(actions, "getAction", "add_material"), "triggerAction");
 				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
@@ -83,7 +87,7 @@ class ModelWizardDesktopTest {
 				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
 				call(call(actions, "getAction", "mesh_addmesh"), "triggerAction");
 				seen.add(List.of(call(call(model, "variable"), "tags"), call(call(model, "material"), "tags"), call(call(model, "func"), "tags"),
-					call(call(model, "coordSystem"), "tags")));
+					call(call(model, "coordSystem"), "tags"), call(call(model, "variable", "var1"), "varnames"), call(call(model, "variable", "var2"), "get", "c")));
 				Object comp = call(model, "modelNode", "comp1");
 				call(comp, "sorder", "cubic");
 				call(tree, "setContext", comp, "comp1");
@@ -121,6 +125,8 @@ class ModelWizardDesktopTest {
 		assertArrayEquals(new String[] { "mat1" }, (String[]) added.get(1), String.valueOf(seen));
 		assertArrayEquals(new String[] { "an1" }, (String[]) added.get(2), String.valueOf(seen));
 		assertArrayEquals(new String[] { "sys1", "bnd1" }, (String[]) added.get(3), String.valueOf(seen));
+		assertArrayEquals(new String[] { "a", "b" }, (String[]) added.get(4), String.valueOf(seen));
+		assertEquals("2", added.get(5), String.valueOf(seen));
 		assertTrue((Integer) seen.get(6) > 0, String.valueOf(seen));
 		assertEquals("ModelEntityViewInfo", seen.get(7), String.valueOf(seen));
 		assertEquals("cubic", seen.get(8), String.valueOf(seen));
@@ -162,6 +168,16 @@ class ModelWizardDesktopTest {
 		}
 		for (Object child : (Object[]) call(item, "getItems"))
 			menus(window, tree, child, failed);
+	}
+
+	/** Types the names and expressions, pairwise, into new rows of the variables' table of the settings window. */
+	private static void type(Object window, String... cells) throws Exception {
+		Object table = propWidget(call(call(window, "getFeatureViewManager"), "getActiveView"), "exprmatrix");
+		for (int i = 0; i < cells.length; i += 2) {
+			int row = (Integer) call(table, "getAddRow");
+			call(call(table, "getWidget"), "setValueAt", cells[i], row, 0);
+			call(call(table, "getWidget"), "setValueAt", cells[i + 1], row, 1);
+		}
 	}
 
 	/** The property widget of the view's sections that shows the property of the name. */

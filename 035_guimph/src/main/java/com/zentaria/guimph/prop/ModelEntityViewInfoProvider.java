@@ -7,6 +7,7 @@ import com.zentaria.guimph.views.ModelEntityViewInfo;
 import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.edit.util.FeatureViewID;
 import com.zentaria.model.edit.util.IViewInfoProvider;
+import com.zentaria.model.internal.ExpressionEntity;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.properties.ModelEntityPropSet;
 import com.zentaria.nativeutil.properties.PropertyAccessorSet;
@@ -15,15 +16,15 @@ import com.zentaria.propwidgets.PropGridPanel;
 
 /**
  * The settings and properties views of model entities (FeatureViewID.MODELENTITY: a material list,
- * a material, a physics feature's info, an entity's properties): a section per property group of the
- * entity's property set (all its properties where it has no group), whose widgets show the set's
+ * a material, a physics feature's info, an entity's properties; SELECTIONENTITY of variables): a section per
+ * property group of the entity's property set (all its properties where it has no group), whose widgets show the set's
  * properties; an entity without a property set has none. Registered at "com.zentaria.model.edit.viewinfoprovider".
  */
 public class ModelEntityViewInfoProvider implements IViewInfoProvider
 {
   public FeatureGroup[] getFeatureGroups(ContextInfo info, FeatureViewID viewID)
   {
-    if (viewID != FeatureViewID.MODELENTITY || !(info.getContext() instanceof ModelEntity))
+    if (!answers(info, viewID))
       return null;
     ModelEntityPropSet props = ((ModelEntity) info.getContext()).getPropSet();
     if (props == null)
@@ -38,6 +39,13 @@ public class ModelEntityViewInfoProvider implements IViewInfoProvider
     return groups;
   }
 
+  /** Whether the view is a model entity's, or a variables node's (whose item provider asks for a selection entity's view). */
+  private static boolean answers(ContextInfo info, FeatureViewID viewID)
+  {
+    return viewID == FeatureViewID.MODELENTITY && info.getContext() instanceof ModelEntity
+      || viewID == FeatureViewID.SELECTIONENTITY && info.getContext() instanceof ExpressionEntity;
+  }
+
   private static FeatureGroup createGroup(ContextInfo info, ModelEntityPropSet props, String id, String title, String[] names,
     boolean oneColumn, boolean expanded)
   {
@@ -48,7 +56,7 @@ public class ModelEntityViewInfoProvider implements IViewInfoProvider
 
   public FeatureViewInfo getViewInfo(ContextInfo info, FeatureViewID viewID, String viewTag, String title, FeatureGroup[] groups)
   {
-    if (viewID != FeatureViewID.MODELENTITY || !(info.getContext() instanceof ModelEntity))
+    if (!answers(info, viewID))
       return null;
     return new ModelEntityViewInfo(viewTag, title, groups, (MphDesktopWindow) info.getDesktop());
   }
@@ -57,7 +65,7 @@ public class ModelEntityViewInfoProvider implements IViewInfoProvider
   public void initialize(ContextInfo info, FeatureViewInfo viewInfo, FeatureViewID viewID, PropertyHandler handler)
   {
     ModelEntityPropSet props = info.getContext() instanceof ModelEntity ? ((ModelEntity) info.getContext()).getPropSet() : null;
-    if (viewID == FeatureViewID.MODELENTITY && props != null)
+    if (answers(info, viewID) && props != null)
       viewInfo.setProperties(new AccessorProperties((PropertyAccessorSet) handler, props));
   }
 }

@@ -21,7 +21,7 @@ import org.osgi.framework.Bundle;
  * adds a component with a 2D geometry; the component's menu opens the wizard's physics list (the navigator's
  * interfaces for 2D), whose coefficient form PDE is added on the geometry; the root's study entry lists the study
  * types of the component's interface, whose stationary one becomes a study with its step, and its menu adds a
- * parametric sweep. Global definitions' menu adds variables (typed into the settings window's table) and an analytic
+ * parametric sweep, whose parameter name and unit are typed in its settings window. Global definitions' menu adds variables (typed into the settings window's table) and an analytic
  * function, the component's variables of its own, a boundary system and a material, and its menu a mesh; the component's properties view has the
  * sections of its property groups, whose shape order box shows the component's order, and an order chosen there
  * reaches the component. The results node's menu adds a plot group. The context menus of the model, the global and the
@@ -84,10 +84,15 @@ class ModelWizardDesktopTest {
 				call(call(actions, "getAction", "coordsys_Boundary"), "triggerAction");
 				call(tree, "setContext", call(model, "study", "std1"), "std1");
 				call(call(actions, "getAction", "study_Parametric"), "triggerAction");
+				Object sweep = call(call(call(model, "study", "std1"), "feature"), "get", "param1");
+				call(tree, "setContext", sweep, "param1");
+				desktop.enter("pname_edit0", "a");
+				desktop.enter("punit_edit0", "m");
 				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
 				call(call(actions, "getAction", "mesh_addmesh"), "triggerAction");
 				seen.add(List.of(call(call(model, "variable"), "tags"), call(call(model, "material"), "tags"), call(call(model, "func"), "tags"),
-					call(call(model, "coordSystem"), "tags"), call(call(model, "variable", "var1"), "varnames"), call(call(model, "variable", "var2"), "get", "c")));
+					call(call(model, "coordSystem"), "tags"), call(call(model, "variable", "var1"), "varnames"), call(call(model, "variable", "var2"), "get", "c"),
+					List.of(call(sweep, "getString", "pname"), call(sweep, "getString", "punit"))));
 				Object comp = call(model, "modelNode", "comp1");
 				call(comp, "sorder", "cubic");
 				call(tree, "setContext", comp, "comp1");
@@ -127,6 +132,7 @@ class ModelWizardDesktopTest {
 		assertArrayEquals(new String[] { "sys1", "bnd1" }, (String[]) added.get(3), String.valueOf(seen));
 		assertArrayEquals(new String[] { "a", "b" }, (String[]) added.get(4), String.valueOf(seen));
 		assertEquals("2", added.get(5), String.valueOf(seen));
+		assertEquals(List.of("a", "m"), added.get(6), String.valueOf(seen));
 		assertTrue((Integer) seen.get(6) > 0, String.valueOf(seen));
 		assertEquals("ModelEntityViewInfo", seen.get(7), String.valueOf(seen));
 		assertEquals("cubic", seen.get(8), String.valueOf(seen));

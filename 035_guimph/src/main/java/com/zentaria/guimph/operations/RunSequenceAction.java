@@ -1,6 +1,7 @@
 package com.zentaria.guimph.operations;
 
 import com.zentaria.guimph.actions.ModelAction;
+import com.zentaria.model.internal.BatchFeature;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.MeshSequence;
 import com.zentaria.model.internal.SolverSequence;
@@ -10,7 +11,7 @@ import com.zentaria.widgets.CsIcon;
 
 /**
  * Builds or runs the whole sequence that holds the selected node: the geometry's or the mesh's
- * Build All, the study's Compute, the solver sequence's run.
+ * Build All, the study's Compute, the solver sequence's run, a job's run.
  */
 public class RunSequenceAction extends ModelAction
 {
@@ -19,7 +20,8 @@ public class RunSequenceAction extends ModelAction
     GEOM_BUILD_ALL(GeomGuiOperation.BUILD_ALL, "Build_All", "geom_build_all.png"),
     MESH_BUILD_ALL(MeshGuiOperation.BUILD_ALL, "Build_All", "mesh_build_all.png"),
     STUDY_COMPUTE(AnalysisGuiOperation.COMPUTE, "Compute", "compute_study.png"),
-    SOLVER_COMPUTE(SolverGuiOperation.COMPUTE, "Compute", "compute_study.png");
+    SOLVER_COMPUTE(SolverGuiOperation.COMPUTE, "Compute", "compute_study.png"),
+    JOB_RUN(BatchGuiOperation.RUN, "Run", "compute_study.png");
 
     private final String tag;
     private final String text;
@@ -57,6 +59,9 @@ public class RunSequenceAction extends ModelAction
         break;
       case SOLVER_COMPUTE:
         GuiSequenceOperation.enclosing(node, SolverSequence.class).runAll();
+        break;
+      case JOB_RUN:
+        GuiSequenceOperation.enclosing(node, BatchFeature.class).run();
         break;
     }
   }

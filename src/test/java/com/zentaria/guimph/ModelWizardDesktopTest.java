@@ -22,7 +22,7 @@ import org.osgi.framework.Bundle;
  * interfaces for 2D), whose coefficient form PDE is added on the geometry; the root's study entry lists the study
  * types of the component's interface, whose stationary one becomes a study with its step, and its menu adds a
  * parametric sweep, whose parameter name and unit are typed in its settings window. Global definitions' menu adds variables (typed into the settings window's table) and an analytic
- * function, the component's variables of its own, a boundary system and a material, and its menu a mesh; the component's properties view has the
+ * function (its expression typed in its settings), the component's variables of its own, a boundary system and a material, and its menu a mesh; the component's properties view has the
  * sections of its property groups, whose shape order box shows the component's order, and an order chosen there
  * reaches the component. The results node's menu adds a plot group. The context menus of the model, the global and the
  * component's definitions, the component, its materials, interface and mesh, the study's steps and the results nodes
@@ -75,6 +75,9 @@ class ModelWizardDesktopTest {
 				type(w, "a", "1", "b", "a+1");
 				call(tree, "setContext", definitions, "definitions");
 				call(call(actions, "getAction", "function_Analytic"), "triggerAction");
+				Object an1 = call(call(model, "func"), "get", "an1");
+				call(tree, "setContext", an1, "an1");
+				desktop.enter("expr", "x^2");
 				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
 				call(call(actions, "getAction", "add_local_expression"), "triggerAction");
 				type(w, "c", "2");
@@ -92,7 +95,7 @@ class ModelWizardDesktopTest {
 				call(call(actions, "getAction", "mesh_addmesh"), "triggerAction");
 				seen.add(List.of(call(call(model, "variable"), "tags"), call(call(model, "material"), "tags"), call(call(model, "func"), "tags"),
 					call(call(model, "coordSystem"), "tags"), call(call(model, "variable", "var1"), "varnames"), call(call(model, "variable", "var2"), "get", "c"),
-					List.of(call(sweep, "getString", "pname"), call(sweep, "getString", "punit"))));
+					List.of(call(sweep, "getString", "pname"), call(sweep, "getString", "punit")), call(an1, "getString", "expr")));
 				Object comp = call(model, "modelNode", "comp1");
 				call(comp, "sorder", "cubic");
 				call(tree, "setContext", comp, "comp1");
@@ -133,6 +136,7 @@ class ModelWizardDesktopTest {
 		assertArrayEquals(new String[] { "a", "b" }, (String[]) added.get(4), String.valueOf(seen));
 		assertEquals("2", added.get(5), String.valueOf(seen));
 		assertEquals(List.of("a", "m"), added.get(6), String.valueOf(seen));
+		assertEquals("x^2", added.get(7), String.valueOf(seen));
 		assertTrue((Integer) seen.get(6) > 0, String.valueOf(seen));
 		assertEquals("ModelEntityViewInfo", seen.get(7), String.valueOf(seen));
 		assertEquals("cubic", seen.get(8), String.valueOf(seen));

@@ -10,6 +10,12 @@ public class FunctionPlot
 {
   private static PropFeature function;
 
+  /** The function set to plot, or null. */
+  public static PropFeature getFunction()
+  {
+    return function;
+  }
+
   /** Null to plot the selected function again. */
   public static void setFunction(PropFeature function)
   {

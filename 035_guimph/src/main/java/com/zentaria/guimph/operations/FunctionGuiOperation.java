@@ -11,10 +11,12 @@ import com.zentaria.widgets.menus.CsToolBarManager;
 
 /**
  * The GUI of the functions (under the global or a component's definitions) and of the CAPE-OPEN
- * thermodynamics: the list's menu adds a feature of each operation it allows.
+ * thermodynamics: the list's menu adds a feature of each operation it allows; a function's settings plot it.
  */
 public class FunctionGuiOperation extends GuiSequenceOperation implements IGuiFunctionOperation
 {
+  public static final String PLOT = "function_plot";
+
   public FunctionGuiOperation(OperationType type, String operationName)
   {
     super(type, operationName);
@@ -42,8 +44,12 @@ public class FunctionGuiOperation extends GuiSequenceOperation implements IGuiFu
     return addItems(contextMenu, parameterName, sequence, baseFeature);
   }
 
+  /** A function's settings tool bar plots it. */
   public CsToolBarManager createContextToolBar(PropFeature baseFeature)
   {
-    return createToolBar();
+    CsToolBarManager manager = createToolBar();
+    if (type == OperationType.FUNCTION)
+      manager.addAction(PLOT, CsToolBarManager.SETTINGSTOOLBAR);
+    return manager;
   }
 }

@@ -1,17 +1,21 @@
 package com.zentaria.guimph.operations;
 
+import com.zentaria.guimph.actions.FunctionPlot;
 import com.zentaria.guimph.actions.ModelAction;
 import com.zentaria.model.internal.BatchFeature;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.MeshSequence;
+import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.SolverSequence;
 import com.zentaria.model.internal.Study;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.widgets.CsIcon;
 
 /**
  * Builds or runs the whole sequence that holds the selected node: the geometry's or the mesh's
- * Build All, the study's Compute, the solver sequence's run, a job's run.
+ * Build All, the study's Compute, the solver sequence's run, a job's run; or plots a function in a new plot group
+ * (the selected one, or the one FunctionPlot names).
  */
 public class RunSequenceAction extends ModelAction
 {
@@ -21,7 +25,8 @@ public class RunSequenceAction extends ModelAction
     MESH_BUILD_ALL(MeshGuiOperation.BUILD_ALL, "Build_All", "mesh_build_all.png"),
     STUDY_COMPUTE(AnalysisGuiOperation.COMPUTE, "Compute", "compute_study.png"),
     SOLVER_COMPUTE(SolverGuiOperation.COMPUTE, "Compute", "compute_study.png"),
-    JOB_RUN(BatchGuiOperation.RUN, "Run", "compute_study.png");
+    JOB_RUN(BatchGuiOperation.RUN, "Run", "compute_study.png"),
+    FUNCTION_PLOT(FunctionGuiOperation.PLOT, "Plot", "plot.png");
 
     private final String tag;
     private final String text;
@@ -62,6 +67,11 @@ public class RunSequenceAction extends ModelAction
         break;
       case JOB_RUN:
         GuiSequenceOperation.enclosing(node, BatchFeature.class).run();
+        break;
+      case FUNCTION_PLOT:
+        PropFeature function = FunctionPlot.getFunction() != null ? FunctionPlot.getFunction() : (PropFeature) node;
+        EmfView.view(function, com.zentaria.model.dbimodel.FunctionFeature.class)
+          .createPlot(function.getModel().result().uniquetag("pg"));
         break;
     }
   }

@@ -11,6 +11,8 @@ import com.zentaria.model.edit.operations.IGuiSolverOperation;
 import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.edit.util.FeatureViewID;
 import com.zentaria.model.edit.util.IViewInfoProvider;
+import com.zentaria.model.internal.BatchFeature;
+import com.zentaria.model.internal.FunctionFeature;
 import com.zentaria.model.internal.Material;
 import com.zentaria.model.internal.MeshFeature;
 import com.zentaria.model.internal.PropFeature;
@@ -26,8 +28,8 @@ import com.zentaria.propwidgets.PropertyProvider;
 
 /**
  * The settings views of the features of the model's sequences (FeatureViewID.GEOMFEATURE of a geometry
- * feature, PROPFEATURE of a study step, SELECTIONENTITY of a mesh or solver feature) and of the results'
- * features (PROPFEATURE of a plot group, plot, data set, derived value, table, export or report): the sections are
+ * feature, PROPFEATURE of a study step, a function or a job, SELECTIONENTITY of a mesh or solver feature) and of the
+ * results' features (PROPFEATURE of a plot group, plot, data set, derived value, table, export or report): the sections are
  * the feature groups of the feature's GUI operation, which the item provider hands in (a mesh or solver
  * feature's are asked of its operation here); the widgets show the feature's properties through the
  * accessors the item provider gives. A material's settings (FeatureViewID.MATERIAL) are the sections of its
@@ -66,13 +68,13 @@ public class PropFeatureViewInfoProvider implements IViewInfoProvider
     return answers(info, viewID) ? new ModelEntityViewInfo(viewTag, title, groups, (MphDesktopWindow) info.getDesktop()) : null;
   }
 
-  /** Whether the view is one of a geometry, study, mesh, solver or results feature. */
+  /** Whether the view is one of a geometry, study, mesh, solver, results feature, function or job. */
   private static boolean answers(ContextInfo info, FeatureViewID viewID)
   {
     Object context = info.getContext();
     return viewID == FeatureViewID.GEOMFEATURE || (viewID == FeatureViewID.PROPFEATURE || viewID == FeatureViewID.SELECTIONENTITY)
       && (context instanceof StudyFeature || context instanceof MeshFeature || context instanceof SolverFeature
-        || context instanceof ResultBaseFeature);
+        || context instanceof ResultBaseFeature || context instanceof FunctionFeature || context instanceof BatchFeature);
   }
 
   /**

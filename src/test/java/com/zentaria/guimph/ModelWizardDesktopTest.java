@@ -20,12 +20,13 @@ import org.osgi.framework.Bundle;
  * In the running desktop, the model tree's root menu opens the model wizard for a new component, whose 2D choice
  * adds a component with a 2D geometry; the component's menu opens the wizard's physics list (the navigator's
  * interfaces for 2D), whose coefficient form PDE is added on the geometry; the root's study entry lists the study
- * types of the component's interface, whose stationary one becomes a study with its step. Global definitions' menu
- * adds a variable, the component's a variable of its own and a material; the component's properties view has the
+ * types of the component's interface, whose stationary one becomes a study with its step, and its menu adds a
+ * parametric sweep, whose parameter name and unit are typed in its settings window. Global definitions' menu adds variables (typed into the settings window's table) and an analytic
+ * function (its expression typed in its settings), the component's variables of its own, a boundary system and a material, and its menu a mesh; the component's properties view has the
  * sections of its property groups, whose shape order box shows the component's order, and an order chosen there
- * reaches the component. The results node's menu adds a plot group. The model's, the component's, its materials' and
- * interface's and the results nodes' context menus are then made of the window's actions (an action missing for a
- * tag loses the whole menu).
+ * reaches the component. The results node's menu adds a plot group. The context menus of the model, the global and the
+ * component's definitions, the component, its materials, interface and mesh, the study's steps and the results nodes
+ * are then made of the window's actions (an action missing for a tag loses the whole menu).
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
  */
@@ -33,6 +34,7 @@ class ModelWizardDesktopTest {
 
 	/** The nodes whose menus are built: the model, a component, its materials and interface, the results' nodes. */
 	private static final List<String> MENUS = List.of("ModelImpl", "ModelNodeImpl", "SubMaterialListItemProvider", "PhysicsImpl",
+		"DefinitionsItemProvider", "SubDefinitionsItemProvider", "StudyFeatureImpl", "MeshSequenceImpl",
 		"ResultsImpl", "ResultFeatureImpl", "DatasetFeatureListImpl", "NumericalFeatureListImpl", "TableFeatureListImpl",
 		"ExportFeatureListImpl", "ReportFeatureListImpl");
 
@@ -67,13 +69,33 @@ class ModelWizardDesktopTest {
 				finish(w, "modnav_analysis", "Stationary");
 				seen.add(call(call(call(model, "study", "std1"), "feature"), "tags"));
 				Object root = ((Object[]) call(field(tree, "tree"), "getItems"))[0];
-				call(tree, "setContext", call(((Object[]) call(root, "getItems"))[0], "getData"), "definitions");
+				Object definitions = call(((Object[]) call(root, "getItems"))[0], "getData");
+				call(tree, "setContext", definitions, "definitions");
 				call(call(actions, "getAction", "add_global_expression"), "triggerAction");
+				type(w, "a", "1", "b", "a+1");
+				call(tree, "setContext", definitions, "definitions");
+				call(call(actions, "getAction", "function_Analytic"), "triggerAction");
+				Object an1 = call(call(model, "func"), "get", "an1");
+				call(tree, "setContext", an1, "an1");
+				desktop.enter("expr", "x^2");
 				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
 				call(call(actions, "getAction", "add_local_expression"), "triggerAction");
+				type(w, "c", "2");
 				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
 				call(call(actions, "getAction", "add_material"), "triggerAction");
-				seen.add(List.of(call(call(model, "variable"), "tags"), call(call(model, "material"), "tags")));
+				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
+				call(call(actions, "getAction", "coordsys_Boundary"), "triggerAction");
+				call(tree, "setContext", call(model, "study", "std1"), "std1");
+				call(call(actions, "getAction", "study_Parametric"), "triggerAction");
+				Object sweep = call(call(call(model, "study", "std1"), "feature"), "get", "param1");
+				call(tree, "setContext", sweep, "param1");
+				desktop.enter("pname_edit0", "a");
+				desktop.enter("punit_edit0", "m");
+				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
+				call(call(actions, "getAction", "mesh_addmesh"), "triggerAction");
+				seen.add(List.of(call(call(model, "variable"), "tags"), call(call(model, "material"), "tags"), call(call(model, "func"), "tags"),
+					call(call(model, "coordSystem"), "tags"), call(call(model, "variable", "var1"), "varnames"), call(call(model, "variable", "var2"), "get", "c"),
+					List.of(call(sweep, "getString", "pname"), call(sweep, "getString", "punit")), call(an1, "getString", "expr")));
 				Object comp = call(model, "modelNode", "comp1");
 				call(comp, "sorder", "cubic");
 				call(tree, "setContext", comp, "comp1");
@@ -109,6 +131,12 @@ class ModelWizardDesktopTest {
 		List<?> added = (List<?>) seen.get(5);
 		assertArrayEquals(new String[] { "var1", "var2" }, (String[]) added.get(0), String.valueOf(seen));
 		assertArrayEquals(new String[] { "mat1" }, (String[]) added.get(1), String.valueOf(seen));
+		assertArrayEquals(new String[] { "an1" }, (String[]) added.get(2), String.valueOf(seen));
+		assertArrayEquals(new String[] { "sys1", "bnd1" }, (String[]) added.get(3), String.valueOf(seen));
+		assertArrayEquals(new String[] { "a", "b" }, (String[]) added.get(4), String.valueOf(seen));
+		assertEquals("2", added.get(5), String.valueOf(seen));
+		assertEquals(List.of("a", "m"), added.get(6), String.valueOf(seen));
+		assertEquals("x^2", added.get(7), String.valueOf(seen));
 		assertTrue((Integer) seen.get(6) > 0, String.valueOf(seen));
 		assertEquals("ModelEntityViewInfo", seen.get(7), String.valueOf(seen));
 		assertEquals("cubic", seen.get(8), String.valueOf(seen));
@@ -150,6 +178,16 @@ class ModelWizardDesktopTest {
 		}
 		for (Object child : (Object[]) call(item, "getItems"))
 			menus(window, tree, child, failed);
+	}
+
+	/** Types the names and expressions, pairwise, into new rows of the variables' table of the settings window. */
+	private static void type(Object window, String... cells) throws Exception {
+		Object table = propWidget(call(call(window, "getFeatureViewManager"), "getActiveView"), "exprmatrix");
+		for (int i = 0; i < cells.length; i += 2) {
+			int row = (Integer) call(table, "getAddRow");
+			call(call(table, "getWidget"), "setValueAt", cells[i], row, 0);
+			call(call(table, "getWidget"), "setValueAt", cells[i + 1], row, 1);
+		}
 	}
 
 	/** The property widget of the view's sections that shows the property of the name. */

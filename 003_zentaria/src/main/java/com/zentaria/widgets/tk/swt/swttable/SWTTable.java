@@ -1203,10 +1203,14 @@ public class SWTTable
     setCellCssTag(row, column, property);
   }
 
+  /** The column that configureColumn configures next. */
+  private int configuredColumn;
+
   @Override
   public void setColumnData(String[][] columnData, String[][][] itemData)
   {
     setCells(columnData, itemData);
+    this.configuredColumn = 0;
   }
 
   /**
@@ -1232,13 +1236,22 @@ public class SWTTable
   }
 
   /**
-   * Choice columns take their choices as a String array; check columns take the true and false
-   * texts as choices and descriptions.
+   * Configures the table's next column: after the cells are set (setColumnData) the columns from the
+   * first on, in their order, as the table applies them; a column beyond the last is added. Choice
+   * columns take their choices as a String array; check columns take the true and false texts as
+   * choices and descriptions.
    */
   @Override
   public void configureColumn(String title, int type, int width, int alignment, boolean editable,
       boolean sortable, Object choices, Object descriptions)
   {
+    int column = this.configuredColumn++;
+    if (column < this.columns.size()) {
+      ((SWTTableColumn) this.columns.get(column)).setEditable(editable);
+      setColumnAlignment(column, alignment);
+      setColumnSortable(column, sortable);
+      return;
+    }
     if (type == 1) {
       addColumn(title, type, width, editable, true, true, (String[]) choices);
     } else {
@@ -1248,6 +1261,7 @@ public class SWTTable
     }
     setColumnAlignment(getColumnCount() - 1, alignment);
     setColumnSortable(getColumnCount() - 1, sortable);
+    this.configuredColumn = this.columns.size();
   }
 
   @Override

@@ -265,12 +265,12 @@ public class PropCheckBox extends PropWidgetBase implements ICsTriggerListener
    }
    
    /**
-    * Sets the label text on the check box.
-    * @param label The new label.
+    * Sets the label text on the check box; a property with no check label keeps the box's text.
+    * @param label The new label, or null.
     */
    private void setLabelText(String label)
    {
-      if(checkBox != null)
+      if(checkBox != null && label != null)
       {
          checkBox.localizeIfNeeded(label);
       }

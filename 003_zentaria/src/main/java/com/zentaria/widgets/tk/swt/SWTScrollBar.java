@@ -93,4 +93,24 @@ public class SWTScrollBar extends SWTWidget implements ITkScrollBar {
 	public int getThumbSize() {
 		return getSlider().getThumb();
 	}
+
+	@Override
+	public void setOrientation(int orientation) {
+		setStyle(orientation);
+	}
+
+	/** A scroll bar has no indeterminate state. */
+	@Override
+	public void setIndeterminate() {
+	}
+
+	@Override
+	public void setValue(int value) {
+		setSelection2(value);
+	}
+
+	@Override
+	public int getValue() {
+		return getSelection();
+	}
 }

@@ -130,4 +130,22 @@ public class SWTSlider extends SWTWidget implements ITkSlider
     {
         setOrientation(style);
     }
+
+    /** A scale has no indeterminate state. */
+    @Override
+    public void setIndeterminate()
+    {
+    }
+
+    @Override
+    public void setValue(int value)
+    {
+        setSelection2(value);
+    }
+
+    @Override
+    public int getValue()
+    {
+        return getSelection();
+    }
 }

@@ -3,6 +3,7 @@ package com.zentaria.gui.views;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.widgets.CsContentPanel;
+import com.zentaria.widgets.CsGridPanel;
 import com.zentaria.widgets.CsForm;
 import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.menus.CsMenuManager;
@@ -145,7 +146,10 @@ public class FeatureViewInfo extends ViewDescriptor
   {
     CsContentPanel panel = new CsContentPanel(tag + "_panel");
     final CsForm form = getForm(tag);
+    // The form fills the view, and scrolls what it holds beyond the view's height.
+    panel.setAlignment(CsGridPanel.FILL_BOTH);
     panel.addWidget(form, 0, 0);
+    panel.fillBoth();
     for (final FeatureGroup group : getGroups())
     {
       if (!features.contains(group))

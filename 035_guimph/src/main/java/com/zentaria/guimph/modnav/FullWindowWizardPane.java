@@ -81,7 +81,12 @@ public abstract class FullWindowWizardPane extends WizardFeaturePane
     if (contentPanel == null)
     {
       contentPanel = new CsContentPanel(getTag() + "_panel");
-      contentPanel.addWidget(getGrid(getGridTagPrefix(), getGridTitle()), 0, 0);
+      // The grid fills the view and scrolls what it holds beyond the view's height (the physics list).
+      contentPanel.setAlignment(CsGridPanel.FILL_BOTH);
+      CsGridPanel grid = getGrid(getGridTagPrefix(), getGridTitle());
+      grid.setScrollEnabled(false, true);
+      contentPanel.addWidget(grid, 0, 0);
+      contentPanel.fillBoth();
     }
     return contentPanel;
   }

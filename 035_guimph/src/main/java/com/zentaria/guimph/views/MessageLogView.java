@@ -29,16 +29,18 @@ public class MessageLogView extends ViewDescriptor
     super(tag, containerTag, "Messages");
     textArea = new CsTextArea("log_" + tag, CsTextArea.Size.FILL, CsTextArea.Size.FILL, "");
     textArea.setEditable(false);
+    textArea.setScrollEnabled(false, true);
     contentPanel = new CsContentPanel("main_" + tag);
     contentPanel.setFillPolicy(CsGridPanel.FILL_BOTH);
     contentPanel.setGrowPolicy(CsGridPanel.FILL_BOTH);
     contentPanel.add(textArea, 0, 0);
   }
 
-  /** Shows the text (the messages) in place of what the view showed. */
+  /** Shows the text (the messages) in place of what the view showed, scrolled to its last line. */
   public void setText(String text)
   {
-    textArea.setText(text);
+    textArea.setText("");
+    textArea.appendText(text);
   }
 
   /** Shows no messages. */

@@ -265,11 +265,13 @@ public class SWTTextArea extends SWTWidget implements ITkTextArea
     }
 
     /**
-     * The SWT styled text has no spell checker and no completion list.
+     * The text area hands on the flags of its setScrollEnabled (horizontal, vertical): the scroll
+     * bars, taken when the control is made.
      */
     @Override
     public void setSpellCheckAndAutoComplete(boolean spellCheck, boolean autoComplete)
     {
+        setScrollBars(spellCheck, autoComplete);
     }
 
     @Override

@@ -18,10 +18,10 @@ import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.Bundle;
 
 /**
- * The desktop shows its File menu and tabs; its File menu saves its model, with a parameter given in the desktop, to
+ * The desktop shows its File menu and tabs; its File menu saves its model, with parameters given in the desktop, to
  * the file chosen in the file dialog, and after a new model opens the file in its place: the window's model, tree and
- * the parameters' settings table show the parameter; a file that is no model is refused, and the window's messages
- * tell why. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
+ * the parameters' settings table show the parameters, a row each with its value; a file that is no model is refused,
+ * and the window's messages tell why. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread (SWT cannot be loaded
  * twice in one process, so the desktop is not started a second time here).
  */
@@ -46,6 +46,7 @@ class ModelFileDesktopTest {
 			r.add(actionTags(call(call(window, "getMenuManager"), "getMenu", "mainfilemenu")));
 			Object model = call(window, "getEMFModel");
 			call(call(model, "param"), "set", "L", "2[m]", "Length");
+			call(call(model, "param"), "set", "W", "3[cm]", "Width");
 			return r;
 		});
 		assertEquals(Arrays.asList("mainfilemenu", "home_tab", "developer_tab",
@@ -83,9 +84,10 @@ class ModelFileDesktopTest {
 				return null;
 			});
 		}
-		// The parameters' settings show their table, with the opened model's parameter.
+		// The parameters' settings show their table, with the opened model's parameters and their values.
 		List<Object> table = new ArrayList<>();
-		for (int i = 0; i < 100 && table.isEmpty(); i++) {
+		for (int i = 0; i < 100 && table.size() < 2; i++) {
+			table.clear();
 			Thread.sleep(100);
 			for (Object shell : (Object[]) desktop.onDisplay(() -> call(desktop.display(), "getShells")))
 				table.addAll(desktop.onDisplay(() -> tableRows(shell)));
@@ -103,7 +105,7 @@ class ModelFileDesktopTest {
 		desktop.onDisplay(() -> call(window, "close"));
 		desktop.thread.join(60000);
 		assertEquals(Arrays.asList("2[m]", "Length", "param.mph", Arrays.asList("Parameters"), "Parameters"), seen);
-		assertEquals(Arrays.asList(Arrays.asList("L", "2[m]", "Length")), table);
+		assertEquals(Arrays.asList(Arrays.asList("L", "2[m]", "2 m", "Length"), Arrays.asList("W", "3[cm]", "0.03 m", "Width")), table);
 		assertTrue(messages.contains("Error") && messages.contains("damaged or not valid"), messages);
 	}
 
@@ -179,8 +181,8 @@ class ModelFileDesktopTest {
 	}
 
 	/**
-	 * The rows of the tables in the composite and below it whose first cell is L: name, expression, description (as
-	 * the table's rows hold them, which it draws itself).
+	 * The rows of the tables in the composite and below it whose first cell is L or W: name, expression, value,
+	 * description (as the table's rows hold them, which it draws itself).
 	 */
 	private List<Object> tableRows(Object composite) throws Exception {
 		List<Object> rows = new ArrayList<>();
@@ -188,8 +190,8 @@ class ModelFileDesktopTest {
 			if (program.loadClass("org.eclipse.swt.widgets.Table").isInstance(child))
 				for (Object item : (Object[]) call(child, "getItems")) {
 					Object row = call(item, "getData");
-					if ("L".equals(cell(row, 0)))
-						rows.add(Arrays.asList(cell(row, 0), cell(row, 1), cell(row, 3)));
+					if (Arrays.asList("L", "W").contains(cell(row, 0)))
+						rows.add(Arrays.asList(cell(row, 0), cell(row, 1), cell(row, 2), cell(row, 3)));
 				}
 			if (program.loadClass("org.eclipse.swt.widgets.Composite").isInstance(child))
 				rows.addAll(tableRows(child));

@@ -157,8 +157,8 @@ public abstract class CsTableColumn implements ICsAlignableText {
 		// Reapply texts of cells
 		if (this.cellTexts != null) {
 			for (Map.Entry<Integer, String> cell : this.cellTexts.entrySet()) {
-				// Note the argument order: the value comes first, then the row, then the column.
-				this.table.getPeer().setCellValue(cell.getValue(), cell.getKey().intValue(), this.columnIndex);
+				// As CsTable.setCellText hands a text to an initialized table's peer.
+				this.table.getPeer().setCellText(cell.getValue(), cell.getKey().intValue(), this.columnIndex);
 			}
 		}
 		return this.displayValues.toArray(new String[this.displayValues.size()]);

@@ -3209,11 +3209,22 @@ public abstract class PropAnnotationInfo {
 			return descriptionColumn;
 		}
 
-		/** Value columns and, for each, the column that holds its unit. */
+		/**
+		 * Value columns and, for each, the column of the expression whose value and unit it shows: the
+		 * table evaluates (and parses) the expression columns into the value columns.
+		 */
 		public TableInfo unitColumns(int[] valueColumns, int[] unitColumns) {
 			this.unitValueColumns = valueColumns;
 			this.unitColumns = unitColumns;
-			return this;
+			boolean[] evaluated = new boolean[getHeaders().length];
+			int[] targets = new int[evaluated.length];
+			for (int i = 0; i < unitColumns.length; i++) {
+				evaluated[unitColumns[i]] = true;
+				targets[unitColumns[i]] = valueColumns[i];
+			}
+			setEvaluationTargets(targets);
+			return setColumnFlags("EvaluatedColumns", evaluated).setColumnFlags("ParseColumns", evaluated.clone())
+				.setOption("evaluateValues", true);
 		}
 
 		public int[] getUnitValueColumns() {

@@ -728,6 +728,15 @@ public abstract class ExpressionEntityImpl extends SelectionEntityImpl implement
             return this.base.getExprProp();
         }
 
+        /** Evaluates in the model's parameters (its dependency cache), the units in SI. */
+        @Override
+        public com.zentaria.nativeutil.constants.NativeConstants.EvalValue evaluate(String expression) {
+            String expanded = ((ModelImpl) this.base.getModel()).getDependencyCache().evaluate((PropertyScope) null, expression);
+            double value = com.zentaria.nativeutil.parser.ParseUtil.evalDouble(
+                com.zentaria.util.methods.ExpressionUtil.toSIExpression(expanded, this.base.getConverter(), new boolean[] { true }));
+            return new com.zentaria.nativeutil.constants.NativeConstants.EvalValue(new com.zentaria.util.classes.ComplexNumber(value), value, 0);
+        }
+
         @Override
         public void setIndex(String o, int row, int col) {
             // Refreshes the property from the stored table first, so the edit applies to the

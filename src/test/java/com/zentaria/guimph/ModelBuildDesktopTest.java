@@ -22,8 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
  * reaches it) and a circle and builds them; the component's materials get a blank material, whose settings window
  * shows the row of a density set on its basic property group in its contents table, and the wizard adds heat transfer,
  * whose settings window shows its frequency field; the interface's menu adds a temperature, whose typed value
- * reaches the feature. The component's menu adds a mesh, whose Build All makes its automatic sequence (a size and
- * a free triangular mesh); the wizard adds a stationary study, whose menu computes it, and the solver sequence's
+ * reaches the feature and whose selection section puts it on the boundaries typed (1 3). The component's menu adds a
+ * mesh, whose Build All makes its automatic sequence (a size and a free triangular mesh); the wizard adds a stationary study, whose menu computes it, and the solver sequence's
  * menu runs it again. A 2D plot group's surface plots the solution, a global evaluation of 2*L (L = 2 m) gives its
  * table the value 4, the model is saved, and the functions' menu opens. No step makes the display report an error.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
@@ -77,6 +77,8 @@ class ModelBuildDesktopTest {
 				call(tree(), "setContext", temp, "temp1");
 				seen.add(desktop.enter("T0_edit0", "350[K]"));
 				seen.add(call(temp, "getString", "T0"));
+				seen.add(desktop.enter("appldomains_entities", "1 3"));
+				seen.add(Arrays.toString((int[]) call(call(temp, "selection"), "inputEntities")));
 				action(comp, "comp1", "mesh_addmesh");
 				Object mesh = call(model, "mesh", "mesh1");
 				action(mesh, "mesh1", "mesh_build_all");
@@ -109,7 +111,7 @@ class ModelBuildDesktopTest {
 		desktop.thread.join(60000);
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
-			1, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("size", "ftri1"), Arrays.asList("dset1"), Arrays.asList("surf1"),
+			1, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]", Arrays.asList("size", "ftri1"), Arrays.asList("dset1"), Arrays.asList("surf1"),
 			"[[4.0]]", true), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();

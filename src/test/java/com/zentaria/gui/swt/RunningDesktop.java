@@ -110,9 +110,9 @@ public final class RunningDesktop {
 		return windows.length == 0 || call(windows[0], "getActivePage") == null ? null : windows[0];
 	}
 
-	/** Types the value into the settings window's field of the tag and enters it; the field's text before and after. */
+	/** Types the value into the shown settings window's field of the tag and enters it; the field's text before and after. */
 	public List<String> enter(String field, String value) throws Exception {
-		Object text = find(field);
+		Object text = find(program, call(call(window, "getNativeWindow"), "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Text"), field, true);
 		List<String> r = new ArrayList<>();
 		r.add((String) call(text, "getText"));
 		call(text, "setText", value);
@@ -128,16 +128,28 @@ public final class RunningDesktop {
 
 	/** The first control of the type under the composite, with the widget tag when one is given; null when none. */
 	public static Object find(Bundle program, Object composite, Class<?> type, String tag) throws Exception {
+		return find(program, composite, type, tag, false);
+	}
+
+	/**
+	 * As find; when shown is true, the last of the controls shown (in the settings window opened last, not in one that
+	 * is not shown).
+	 */
+	public static Object find(Bundle program, Object composite, Class<?> type, String tag, boolean shown) throws Exception {
+		Object last = null;
 		for (Object child : (Object[]) call(composite, "getChildren")) {
+			if (shown && !(Boolean) call(child, "isVisible"))
+				continue;
 			if (type.isInstance(child) && (tag == null || tag.equals(call(child, "getData", "tag"))))
-				return child;
-			if (program.loadClass("org.eclipse.swt.widgets.Composite").isInstance(child)) {
-				Object found = find(program, child, type, tag);
-				if (found != null)
-					return found;
+				last = child;
+			else if (program.loadClass("org.eclipse.swt.widgets.Composite").isInstance(child)) {
+				Object found = find(program, child, type, tag, shown);
+				last = found != null ? found : last;
 			}
+			if (last != null && !shown)
+				return last;
 		}
-		return null;
+		return last;
 	}
 
 	/** Calls the public method of the name that takes the arguments. */

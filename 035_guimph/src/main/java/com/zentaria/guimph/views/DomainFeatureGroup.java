@@ -3,16 +3,17 @@ package com.zentaria.guimph.views;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.model.internal.Selection;
 import com.zentaria.propwidgets.PropPanel;
-import com.zentaria.widgets.CsLabel;
+import com.zentaria.widgets.CsTextField;
 
 /**
- * A settings section for the domains (geometry entities) a feature is active on: it shows the
- * selected entities, which the graphics selection sets.
+ * A settings section for the domains (geometry entities) a feature is active on: it lists the
+ * selected entities by number, which the graphics selection sets, and takes entity numbers typed
+ * into the list (separated by spaces or commas) as the feature's selection.
  */
 public class DomainFeatureGroup extends FeatureGroup
 {
   private final DomainGroupInfo info;
-  private final CsLabel entitiesLabel;
+  private final CsTextField entitiesField;
 
   public DomainFeatureGroup(DomainGroupInfo info)
   {
@@ -23,8 +24,9 @@ public class DomainFeatureGroup extends FeatureGroup
   {
     super(info.getName(), info.getTitle(), panel, true, !info.isCollapsed());
     this.info = info;
-    this.entitiesLabel = new CsLabel(info.getName() + "_entities", "");
-    panel.addWidget(entitiesLabel, 0, 0);
+    this.entitiesField = new CsTextField(info.getName() + "_entities", CsTextField.Width.XLARGE, "");
+    entitiesField.addTriggerListener(e -> setEntities(entitiesField.getText()));
+    panel.addWidget(entitiesField, 0, 0);
   }
 
   public DomainGroupInfo getInfo()
@@ -38,6 +40,17 @@ public class DomainFeatureGroup extends FeatureGroup
     return null;
   }
 
+  /** Makes the entities of the numbers in the text the selection. */
+  protected void setEntities(String text)
+  {
+    String[] numbers = text.trim().isEmpty() ? new String[0] : text.trim().split("[\\s,]+");
+    int[] entities = new int[numbers.length];
+    for (int i = 0; i < numbers.length; i++)
+      entities[i] = Integer.parseInt(numbers[i]);
+    getSelection().set(entities);
+    readValues();
+  }
+
   /** Shows the selection's entities again. */
   @Override
   public void readValues()
@@ -47,6 +60,6 @@ public class DomainFeatureGroup extends FeatureGroup
     StringBuilder text = new StringBuilder();
     for (int e : entities)
       text.append(text.length() == 0 ? "" : " ").append(e);
-    entitiesLabel.localizeIfNeeded("#" + text);
+    entitiesField.setTextWithNotify(text.toString(), false);
   }
 }

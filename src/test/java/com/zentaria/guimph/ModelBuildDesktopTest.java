@@ -16,18 +16,18 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * In the running desktop, a user builds a model from its start through the model tree's menus: the model wizard
- * adds a 2D component, whose geometry's menu (as a right-click shows it, twice, with an item of each operation name,
- * LiveLinkSolidWorks of the operation LiveLinkCAD too) adds a rectangle (a height typed in its settings window
- * reaches it) and a circle and builds them; the component's materials get a blank material, whose settings window
- * shows the row of a density set on its basic property group in its contents table, and the wizard adds heat transfer,
- * whose settings window shows its frequency field; the interface's menu adds a temperature, whose typed value
- * reaches the feature and whose selection section puts it on the boundaries typed (1 3). The component's menu adds a
- * mesh, whose Build All makes its automatic sequence (a size and a free triangular mesh); the wizard adds a stationary study, whose menu computes it, and the solver sequence's
- * menu runs it again. A 2D plot group's surface plots the solution, a global evaluation of 2*L (L = 2 m) gives its
- * table the value 4, the model is saved, and the functions' menu opens. No step makes the display report an error.
- * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
- * display thread.
+ * In the running desktop, a user builds a model from its start through the model tree's menus: the model wizard adds a
+ * 2D component, whose geometry's menu (as a right-click shows it, twice, with an item of each operation name,
+ * LiveLinkSolidWorks of the operation LiveLinkCAD too) adds a rectangle (a height typed in its settings window reaches
+ * it) and a circle and builds them; the component's materials get a blank material, whose settings window shows the row
+ * of a density set on its basic property group in its contents table, and the wizard adds heat transfer, whose settings
+ * window shows its frequency field; the interface's menu adds a temperature, whose typed value reaches the feature and
+ * whose selection section puts it on the boundaries typed (1 3). The component's menu adds a mesh, whose Build All
+ * makes its automatic sequence (a size and a free triangular mesh); the wizard adds a stationary study, whose menu
+ * computes it, and the solver sequence's menu runs it again. A 2D plot group's surface plots the solution, a global
+ * evaluation of 2*L (L = 2 m) gives its table the value 4, a point evaluation is put on point 2 through its selection
+ * section, the model is saved, and the functions' menu opens. No step makes the display report an error. The program's
+ * classes live in the framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
 class ModelBuildDesktopTest {
 
@@ -101,6 +101,11 @@ class ModelBuildDesktopTest {
 				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "2*L");
 				action(gev, "gev1", "numerical_execute");
 				seen.add(Arrays.deepToString((double[][]) call(call(results, "table", "tbl1"), "getReal")));
+				action(call(results, "numerical"), "derived", "numerical_EvalPoint");
+				Object pev = call(results, "numerical", "pev1");
+				call(tree(), "setContext", pev, "pev1");
+				desktop.enter("selection_entities", "2");
+				seen.add(Arrays.toString((int[]) call(call(pev, "selection"), "inputEntities")));
 				call(model, "save", file.toString());
 				seen.add(menuTags(call(model, "func"), "functions").contains("rename_entity"));
 				call(call(w, "getNativeWindow"), "close");
@@ -112,7 +117,7 @@ class ModelBuildDesktopTest {
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			1, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]", Arrays.asList("size", "ftri1"), Arrays.asList("dset1"), Arrays.asList("surf1"),
-			"[[4.0]]", true), seen);
+			"[[4.0]]", "[2]", true), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)

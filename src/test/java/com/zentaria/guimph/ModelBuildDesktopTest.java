@@ -21,11 +21,12 @@ import org.junit.jupiter.api.io.TempDir;
  * LiveLinkSolidWorks of the operation LiveLinkCAD too) adds a rectangle (a height typed in its settings window
  * reaches it) and a circle and builds them; the component's materials get a blank material, whose settings window
  * shows the row of a density set on its basic property group in its contents table, and the wizard adds heat transfer,
- * whose settings window shows its frequency field; the interface's menu adds a temperature, whose typed value
- * reaches the feature. The component's menu adds a mesh, whose Build All makes its automatic sequence (a size and
- * a free triangular mesh); the wizard adds a stationary study, whose menu computes it, and the solver sequence's
- * menu runs it again. A 2D plot group's surface plots the solution, a global evaluation of 2*L (L = 2 m) gives its
- * table the value 4, the model is saved, and the functions' menu opens. No step makes the display report an error.
+ * whose settings window shows its frequency field; a right-click on the interface's node, the component's selected,
+ * shows the interface's menu, whose item adds a temperature, which the tree shows and selects at once, and whose
+ * typed value reaches the feature. The component's menu adds a mesh, whose Build All makes its automatic sequence (a
+ * size and a free triangular mesh); the wizard adds a stationary study, whose menu computes it, and the solver
+ * sequence's menu runs it again. A 2D plot group's surface plots the solution, a global evaluation of 2*L (L = 2 m) gives its table the value 4, the model is saved, and the functions'
+ * menu opens. No step makes the display report an error.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
  */
@@ -72,9 +73,10 @@ class ModelBuildDesktopTest {
 				finish("modnav_physics", "HeatTransfer");
 				Object ht = call(model, "physics", "ht1");
 				seen.add(desktop.find("g_edit0") != null);
-				action(ht, "ht1", "applfeature_HeatTransfer_cB_1");
+				call(tree(), "setContext", comp, "comp1");
+				rightClick(ht, "applfeature_HeatTransfer_cB_1");
 				Object temp = call(call(ht, "feature"), "get", "temp1");
-				call(tree(), "setContext", temp, "temp1");
+				seen.add(call(tree(), "getContext") == temp && item(temp) != null);
 				seen.add(desktop.enter("T0_edit0", "350[K]"));
 				seen.add(call(temp, "getString", "T0"));
 				action(comp, "comp1", "mesh_addmesh");
@@ -109,7 +111,7 @@ class ModelBuildDesktopTest {
 		desktop.thread.join(60000);
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
-			1, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("size", "ftri1"), Arrays.asList("dset1"), Arrays.asList("surf1"),
+			1, true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("size", "ftri1"), Arrays.asList("dset1"), Arrays.asList("surf1"),
 			"[[4.0]]", true), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
@@ -133,6 +135,57 @@ class ModelBuildDesktopTest {
 			if (tag.equals(call(item, "getTag")))
 				info = item;
 		call(call(call(desktop.window, "getActionManager"), "getAction", info), "triggerAction");
+	}
+
+	/**
+	 * Right-clicks the node's item in the model tree, whose menu is made then, and chooses the menu's item (or a
+	 * submenu's) of the tag as SWT shows it.
+	 */
+	private void rightClick(Object node, String tag) throws Exception {
+		Object tree = RunningDesktop.find(desktop.program, shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Tree"), null);
+		while ((Boolean) call(call(tree, "getDisplay"), "readAndDispatch"));
+		Object item = item(node);
+		call(tree, "showItem", item);
+		while ((Boolean) call(call(tree, "getDisplay"), "readAndDispatch"));
+		Object bounds = call(item, "getBounds");
+		Object point = call(tree, "toDisplay", bounds.getClass().getField("x").getInt(bounds) + 2, bounds.getClass().getField("y").getInt(bounds) + 2);
+		Object event = event();
+		event.getClass().getField("x").setInt(event, point.getClass().getField("x").getInt(point));
+		event.getClass().getField("y").setInt(event, point.getClass().getField("y").getInt(point));
+		call(tree, "notifyListeners", 35, event);
+		choose(call(tree, "getMenu"), tag);
+	}
+
+	private boolean choose(Object menu, String tag) throws Exception {
+		call(menu, "notifyListeners", 22, event());
+		for (Object item : (Object[]) call(menu, "getItems")) {
+			Object data = call(item, "getData");
+			if (call(item, "getMenu") != null && choose(call(item, "getMenu"), tag))
+				return true;
+			if (data != null && tag.equals(call(data, "getId"))) {
+				call(item, "notifyListeners", 13, event());
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private Object event() throws Exception {
+		return desktop.program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance();
+	}
+
+	/** The model tree's item of the node, or null. */
+	private Object item(Object node) throws Exception {
+		return item((Object[]) call(RunningDesktop.find(desktop.program, shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Tree"), null), "getItems"), node);
+	}
+
+	private Object item(Object[] items, Object node) throws Exception {
+		for (Object item : items) {
+			Object found = call(item, "getData") == node ? item : item((Object[]) call(item, "getItems"), node);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** The model tree's node of the class (by its simple name) below the node. */
@@ -211,3 +264,4 @@ class ModelBuildDesktopTest {
 		return sw.toString().replaceAll("\n\tat (org.eclipse|java|jdk|com.zentaria.widgets)[^\n]*", "");
 	}
 }
+

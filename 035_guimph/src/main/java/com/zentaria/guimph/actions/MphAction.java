@@ -191,6 +191,8 @@ public abstract class MphAction extends CsAction
         desktop.setBlocked(false);
     }
     postDoGuiThreadAction();
+    if (desktop != null && desktop.getModelTreeView() != null)
+      desktop.getModelTreeView().actionDone(this);
   }
 
   /** The action is recorded through doRecord(XRecorder), where an action adds commands before its own. */

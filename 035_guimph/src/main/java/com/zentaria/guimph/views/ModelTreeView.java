@@ -5,6 +5,8 @@ import com.zentaria.gui.desktop.IDesktopView;
 import com.zentaria.gui.views.FeatureViewInfo;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.guimph.actions.MphAction;
+import com.zentaria.guimph.actions.PhysicsNodeAction;
 import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.edit.util.IFeatureDataProvider;
 import com.zentaria.model.featuredata.INonEntityItemProvider;
@@ -36,7 +38,8 @@ import java.util.Set;
  * context is the model object of the selected node, and its tag becomes the GUI model's current node; selecting a
  * node shows its settings view. A node's context menu is the one its item provider makes, of the window's actions.
  * The tree reads the model again when the item providers tell of a change (a feature an action added or removed, a
- * changed label), keeping its open nodes and its selection.
+ * changed label) and after each of the window's actions, keeping its open nodes and its selection; a right-click
+ * selects the clicked node before its menu is made.
  */
 public class ModelTreeView extends ViewPart implements IDesktopView
 {
@@ -76,13 +79,21 @@ public class ModelTreeView extends ViewPart implements IDesktopView
       public void handleEvent(Event event)
       {
         TreeItem item = (TreeItem) event.item;
-        setContext(item.getData(), item.getText());
+        if (item.getData() != context)
+          setContext(item.getData(), item.getText());
       }
     });
     tree.addListener(SWT.MenuDetect, new Listener()
     {
       public void handleEvent(Event event)
       {
+        // The menu is the clicked node's: a right-click selects its node before the menu is made.
+        TreeItem item = event.detail == SWT.MENU_MOUSE ? tree.getItem(tree.toControl(event.x, event.y)) : null;
+        if (item != null && item.getData() != context)
+        {
+          tree.setSelection(item);
+          setContext(item.getData(), item.getText());
+        }
         if (tree.getMenu() != null)
           tree.getMenu().dispose();
         tree.setMenu(null);
@@ -132,6 +143,47 @@ public class ModelTreeView extends ViewPart implements IDesktopView
     TreeItem selected = context == null ? null : find(tree.getItems(), context);
     if (selected != null)
       tree.setSelection(selected);
+  }
+
+  /**
+   * The window's action has run: the tree reads the model again, since the item providers tell of few of the nodes
+   * an action makes (a physics feature, a mesher added to a mesh, a study's solver nodes), and the node
+   * that an action which creates one (createsNode) made is selected, with its settings shown.
+   */
+  public void actionDone(MphAction action)
+  {
+    if (tree == null || tree.isDisposed())
+      return;
+    Set<Object> before = new HashSet<Object>();
+    nodes(tree.getItems(), before);
+    refresh();
+    if (action instanceof PhysicsNodeAction && ((PhysicsNodeAction) action).createsNode())
+    {
+      TreeItem added = added(tree.getItems(), before);
+      if (added != null)
+        selectTree(added.getData());
+    }
+  }
+
+  /** The first item, in the tree's order, whose node is not one of the nodes. */
+  private static TreeItem added(TreeItem[] items, Set<Object> nodes)
+  {
+    for (TreeItem item : items)
+    {
+      TreeItem added = nodes.contains(item.getData()) ? added(item.getItems(), nodes) : item;
+      if (added != null)
+        return added;
+    }
+    return null;
+  }
+
+  private static void nodes(TreeItem[] items, Set<Object> nodes)
+  {
+    for (TreeItem item : items)
+    {
+      nodes.add(item.getData());
+      nodes(item.getItems(), nodes);
+    }
   }
 
   private static void expanded(TreeItem[] items, Set<Object> expanded)

@@ -25,7 +25,9 @@ import org.junit.jupiter.api.io.TempDir;
  * shows the interface's menu, whose item adds a temperature, which the tree shows and selects at once, and whose
  * typed value reaches the feature. The component's menu adds a mesh, whose Build All makes its automatic sequence (a
  * size and a free triangular mesh); the wizard adds a stationary study, whose menu computes it, and the solver
- * sequence's menu runs it again. A 2D plot group's surface plots the solution, a global evaluation of 2*L (L = 2 m) gives its table the value 4, the model is saved, and the functions'
+ * sequence's menu runs it again; its stationary solver, selected after the mesh's size, shows its own settings (a
+ * typed tolerance reaches it), and the component's Properties take their place. A 2D plot group's surface plots the
+ * solution, a global evaluation of 2*L (L = 2 m) gives its table the value 4, the model is saved, and the functions'
  * menu opens. No step makes the display report an error.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
@@ -89,6 +91,13 @@ class ModelBuildDesktopTest {
 				action(study, "std1", "study_compute");
 				Object sol = call(model, "sol", ((String[]) call(call(model, "sol"), "tags"))[0]);
 				action(sol, "sol1", "solver_compute");
+				Object s1 = call(call(sol, "feature"), "get", "s1");
+				call(tree(), "setContext", call(call(mesh, "feature"), "get", "size"), "size");
+				call(tree(), "setContext", s1, "s1");
+				desktop.enter("stol", "1e-4");
+				seen.add(call(s1, "getString", "stol"));
+				action(comp, "comp1", "entity_properties");
+				seen.add(desktop.find("stol") == null);
 				Object results = call(model, "result");
 				seen.add(Arrays.asList((String[]) call(call(results, "dataset"), "tags")));
 				action(results, "results", "post_PlotGroup2D");
@@ -111,7 +120,7 @@ class ModelBuildDesktopTest {
 		desktop.thread.join(60000);
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
-			1, true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("size", "ftri1"), Arrays.asList("dset1"), Arrays.asList("surf1"),
+			1, true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("size", "ftri1"), "1e-4", true, Arrays.asList("dset1"), Arrays.asList("surf1"),
 			"[[4.0]]", true), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();

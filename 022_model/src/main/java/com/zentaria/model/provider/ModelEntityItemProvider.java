@@ -314,7 +314,9 @@ public class ModelEntityItemProvider extends PrimitiveModelEntityItemProvider
   }
 
   public boolean doNotCasheView(ContextInfo contextInfo) {
-    return false;
+    // The entities of the shared tag "proponlyview" (a mesh's or solver's feature, the results) each have sections of
+    // their own, so their view is made anew for each entity rather than shown as kept for another.
+    return "proponlyview".equals(getViewTag(contextInfo));
   }
 
   public boolean addDeleteMenuItem(Object object) {

@@ -294,8 +294,7 @@ public class EntityAction extends ModelTreeAction
       ViewInfoProviderManager.initializeView(info, view, FeatureViewID.MODELENTITY, new ModelEntityWidgetPropSet(entity.getPropSet()));
     else
       view = new FeatureViewInfo("proponlyview", "Properties");
-    getDesktop().getFeatureViewManager().setActiveView(view);
-    getDesktop().getViewManager().showView(view);
+    getDesktop().getModelTreeView().showSettings(view);
   }
 
   private IFeatureDataProvider provider(Object node)

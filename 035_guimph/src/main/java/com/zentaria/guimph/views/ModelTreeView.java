@@ -339,17 +339,25 @@ public class ModelTreeView extends ViewPart implements IDesktopView
         ContextInfo info = new ContextInfo(context, window, window.getAdapterFactory());
         ViewDescriptor shown = window.getViewManager().getView(p.getViewTag(info));
         settings = shown instanceof FeatureViewInfo && !p.doNotCasheView(info) ? (FeatureViewInfo) shown : p.getFeatureViewInfo(info);
-        if (shown != null && shown != settings)
-          window.getViewManager().releaseView(shown);
         if (settings != null)
           p.initializeView(info, settings);
         p.createContextToolBar(info, settings);
       }
-      if (settings == null)
-        settings = new FeatureViewInfo(nodeTag, nodeTag);
-      window.getFeatureViewManager().setActiveView(settings);
-      window.getViewManager().showView(settings);
+      showSettings(settings == null ? new FeatureViewInfo(nodeTag, nodeTag) : settings);
     }
+  }
+
+  /**
+   * Shows the settings view (a node's settings or properties) in place of the view of its tag shown before, which
+   * is released.
+   */
+  public void showSettings(FeatureViewInfo settings)
+  {
+    ViewDescriptor shown = window.getViewManager().getView(settings.getTag());
+    if (shown != null && shown != settings)
+      window.getViewManager().releaseView(shown);
+    window.getFeatureViewManager().setActiveView(settings);
+    window.getViewManager().showView(settings);
   }
 
   /** The menus of the view's tool bar. */

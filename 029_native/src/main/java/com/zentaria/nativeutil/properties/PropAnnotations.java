@@ -144,8 +144,17 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return setLabelProvider(provider);
 	}
 
+	/**
+	 * The table info; a property laid out by a table layout (setTableLayout) has one of the layout's headers, widths
+	 * and icon columns.
+	 */
 	public PropAnnotationInfo.TableInfo getTableInfo() {
-		return get(PropAnnotationInfo.TableInfo.class);
+		PropAnnotationInfo.TableInfo info = get(PropAnnotationInfo.TableInfo.class);
+		PropAnnotationInfo.TableLayout layout = get(PropAnnotationInfo.TableLayout.class);
+		if (info == null && layout != null)
+			set(info = new PropAnnotationInfo.TableInfo(layout.getNames()).columnWidths(layout.getColumnWidths())
+				.iconColumns(layout.getIconColumns()));
+		return info;
 	}
 
 	public PropAnnotationInfo.EditFieldInfo getEditFieldInfo() {
@@ -796,8 +805,10 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return text("tabToolTip");
 	}
 
+	/** The check box's label; "" (the label of a check box without its description) when none is set. */
 	public String getCheckLabel() {
-		return text("checkLabel");
+		String label = text("checkLabel");
+		return label == null ? "" : label;
 	}
 
 	public boolean hasContentsText() {

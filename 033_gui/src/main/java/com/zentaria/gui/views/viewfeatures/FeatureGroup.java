@@ -6,7 +6,6 @@ import com.zentaria.propwidgets.IWidgetNode;
 import com.zentaria.propwidgets.PropPanel;
 import com.zentaria.propwidgets.PropertyProvider;
 import com.zentaria.propwidgets.WidgetSection;
-import com.zentaria.util.logger.FlLogger;
 import com.zentaria.widgets.CsContainer;
 import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.actions.CsActionContext;
@@ -231,15 +230,7 @@ public class FeatureGroup implements Feature
       if (bind)
       {
         ((IWidgetNode) widget).bindContext(properties);
-        // Every widget shows its value; one that cannot read its property is logged, the view shown.
-        try
-        {
-          ((IWidgetNode) widget).refreshValue();
-        }
-        catch (RuntimeException e)
-        {
-          FlLogger.error(e);
-        }
+        ((IWidgetNode) widget).refreshValue();
       }
       else
         ((IWidgetNode) widget).unbindContext(properties);

@@ -73,6 +73,17 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aLineGraphInA1DPlotGroupIsPlotted() {
+		ResultFeature pg = model.result().create("pg5", 1);
+		pg.set("data", "dset1");
+		ResultFeature lgr = pg.create("lgr1", "LineGraph");
+		lgr.selection().set(1, 2);
+		lgr.set("expr", "2*x");
+		pg.run();
+		assertTrue(pg.getBoolean("hasbeenplotted"));
+	}
+
+	@Test
 	void aDerivedValueEvaluatesItsExpressionIntoATable() {
 		assertArrayEquals(new double[][] { { 4 } }, evaluateInto("tbl1", "2*L").getReal());
 	}

@@ -65,6 +65,11 @@ public final class NewFeature {
       return null;
    }
 
+   /** It is in no plot group yet, so it stands as its own, as a plot group does. */
+   public ResultFeature getPlotGroup() {
+      return EmfView.view(this, ResultFeature.class);
+   }
+
    /** A new table holds no filled data yet. */
    public boolean isFilled() {
       return false;

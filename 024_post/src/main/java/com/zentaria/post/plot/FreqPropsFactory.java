@@ -2,20 +2,16 @@ package com.zentaria.post.plot;
 
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
-import com.zentaria.nativeutil.properties.Property;
 
 /**
- * The properties of the frequency spectrum of a graph's data (number of frequencies, frequency
- * range, scaling; see SpectrumPlotUtil), for one choice of its x-axis data.
+ * The frequency-domain properties of a graph's data: the evaluation method of a perturbation's
+ * expression (static, harmonic or total solution; see PlotBlocks.EvalMethodBlock), named after the
+ * choice of the data, for one choice of it.
  */
 public class FreqPropsFactory {
 
-    /** Registers the spectrum properties under the group of the choice, when they apply. */
-    public static void createFreqProps(ChoiceProperty choice, String group, PropFeature feature, boolean apply) {
-        if (apply) {
-            for (Property prop : SpectrumPlotUtil.createProperties(feature)) {
-                choice.registerProp(group, prop);
-            }
-        }
+    /** Registers the evaluation method's properties under the group of the choice, without the differential by default when noDifferential. */
+    public static void createFreqProps(ChoiceProperty choice, String group, PropFeature feature, boolean noDifferential) {
+        new PlotBlocks.EvalMethodBlock(choice.getName()).registerUnder(choice, group, feature, noDifferential);
     }
 }

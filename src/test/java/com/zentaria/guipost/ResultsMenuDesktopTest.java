@@ -26,7 +26,8 @@ import org.osgi.framework.Bundle;
  * window's model, and the plot group's surface entry a plot with its default expression; on the solution's data
  * set (a new result feature's default), the plot group's Plot entry plots it in the graphics window, whose axes
  * then show the plot group's view. A global evaluation added from the derived values' menu, whose expression 2*L is
- * typed into its settings window, and evaluated makes its table, whose row is the value (4, with L = 2 m).
+ * typed into its settings window, and evaluated makes its table, whose row is the value (4, with L = 2 m), shown in
+ * the Table view under the expression's column; the model saved and opened again keeps the evaluation's expression.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
  */
@@ -84,7 +85,23 @@ class ResultsMenuDesktopTest {
 				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
 				seen.add(call(call(results, "table"), "tags"));
 				seen.add(call(call(results, "table", "tbl1"), "getReal"));
-				call(call(w, "getNativeWindow"), "close");
+			} catch (Exception e) {
+				seen.add(e);
+			}
+		});
+		// the Table view, laid out once the display is free; the model saved and opened again
+		desktop.onDisplay(() -> {
+			try {
+				Object shell = call(w, "getNativeWindow");
+				Object view = RunningDesktop.find(program, call(shell, "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Composite"), "results_table");
+				Object column = ((Object[]) call(RunningDesktop.find(program, view, program.loadClass("org.eclipse.swt.widgets.Table"), null), "getColumns"))[0];
+				seen.add(Arrays.asList(call(column, "getText"), (Integer) call(column, "getWidth") > 0));
+				seen.add(call(call(call(w, "getViewManager"), "getView", "results_table"), "getRows"));
+				String file = workspace.resolve("results.mph").toString();
+				call(call(w, "getEMFModel"), "save", file);
+				call(shell, "openModel", file);
+				seen.add(call(call(call(call(w, "getEMFModel"), "result"), "numerical", "gev1"), "getString", "expr"));
+				call(shell, "close");
 			} catch (Exception e) {
 				seen.add(e);
 			}
@@ -101,6 +118,9 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList("", "2*L"), seen.get(7), String.valueOf(seen));
 		assertArrayEquals(new String[] { "tbl1" }, (String[]) seen.get(8), String.valueOf(seen));
 		assertArrayEquals(new double[][] { { 4 } }, (double[][]) seen.get(9), String.valueOf(seen));
+		assertEquals(Arrays.asList("2*L", true), seen.get(10), String.valueOf(seen));
+		assertArrayEquals(new String[][] { { "4" } }, (String[][]) seen.get(11), String.valueOf(seen));
+		assertEquals("2*L", seen.get(12), String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

@@ -37,6 +37,9 @@ public class TableView extends AbstractTableView
     this.window = window;
     this.tableWidget = new CsTable(tag + "_table");
     contentPanel = new CsContentPanel(tag);
+    // the table fills the view
+    contentPanel.stretchColumns(new int[] { 0 });
+    contentPanel.stretchRows(new int[] { 0 });
     contentPanel.addWidget(tableWidget, 0, 0);
   }
 

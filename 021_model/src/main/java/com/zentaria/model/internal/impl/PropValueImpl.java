@@ -778,6 +778,9 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
                     prop = grp.createRealProp(prop, (PropFeature)getContainer());
                 }
                 setProperty(prop);
+                // a value read from a file: its property takes it
+                prop.setPropValue(this);
+                prop.recreateTransientData();
             }
         }
         return prop;

@@ -26,6 +26,8 @@ import com.zentaria.guimph.views.MainAxisView;
 import com.zentaria.guimph.views.MessageLogView;
 import com.zentaria.guimph.views.ModelTreeView;
 import com.zentaria.guimph.views.TableView;
+import com.zentaria.guimph.actions.MphWindowViewAction;
+import com.zentaria.guimph.actions.WindowZoomAction;
 import com.zentaria.model.application.util.IApplicationCommand;
 import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.edit.util.FeatureViewID;
@@ -735,7 +737,14 @@ public class MphDesktopWindow extends DesktopWindow
   public MainAxisView getMainGuiAxisView()
   {
     if (mainGuiAxisView == null)
+    {
       mainGuiAxisView = new MainAxisView("main", true, getRenderingDataEventManager(), this);
+      // its zoom and rendering actions, under the window's tags (zoomextents, renderwireframe, ...)
+      for (WindowZoomAction.Type t : WindowZoomAction.Type.values())
+        getActionManager().addAction(WindowZoomAction.create(t, mainGuiAxisView, getActionManager(), true));
+      for (MphWindowViewAction.Type t : MphWindowViewAction.Type.values())
+        getActionManager().addAction(new MphWindowViewAction(t, mainGuiAxisView, false));
+    }
     return mainGuiAxisView;
   }
 

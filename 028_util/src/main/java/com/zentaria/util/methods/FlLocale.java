@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 /**
  * Localized texts. A key reads "Some_text_X_and_Y#arg1#arg2": the text is looked up in the
- * string (or error) bundle, else made from the key, and the arguments take the places of X, Y, Z.
+ * string (or error) bundle, else made from the key, and the arguments take the places of X, Y, Z (or, where the text has none, x, y, z).
  * A key starting with "#" is literal text.
  */
 public final class FlLocale {
@@ -74,6 +74,8 @@ public final class FlLocale {
 		String t = text(bundle, parts[0], l);
 		for (int i = 1; i < parts.length; i++) {
 			String mark = "\\b" + (i - 1 < MARKS.length ? MARKS[i - 1] : "-") + "\\b";
+			if (!Pattern.compile(mark).matcher(t).find())
+				mark = mark.toLowerCase(Locale.ENGLISH);
 			if (Pattern.compile(mark).matcher(t).find())
 				t = t.replaceFirst(mark, Matcher.quoteReplacement(parts[i]));
 			else

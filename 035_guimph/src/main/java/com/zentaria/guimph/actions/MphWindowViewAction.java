@@ -17,7 +17,7 @@ public class MphWindowViewAction extends DesktopAction
   {
     SCENE_LIGHT("scenelight", "Scene_light", "torch-light.png"),
     TRANSPARENCY("transparency", "Transparency", "transparency.png"),
-    TOGGLE_WIREFRAME("wireframe", "Wireframe_rendering", "wireframe.png"),
+    TOGGLE_WIREFRAME("renderwireframe", "Wireframe_rendering", "wireframe.png"),
     TOGGLE_GRID("grid", "Show_grid", "grid.png"),
     TOGGLE_AXIS("axis", "Show_axis_orientation", "axis.png"),
     SHOW_SELECTION_COLORS("showselectioncolors", "Show_selection_colors", "show_selection_colors.png"),
@@ -60,7 +60,7 @@ public class MphWindowViewAction extends DesktopAction
    */
   public MphWindowViewAction(Type type, MainAxisView axisView, boolean selected)
   {
-    super(type.getTag() + "_" + axisView.getTargetAxis(), type.getTag(), CsAction.ActionType.TOGGLE, type.getText(),
+    super(axisView.isMainGuiAxis() ? type.getTag() : type.getTag() + "_" + axisView.getTargetAxis(), type.getTag(), CsAction.ActionType.TOGGLE, type.getText(),
       new CsIcon(type.getIcon()));
     this.type = type;
     this.axisView = axisView;

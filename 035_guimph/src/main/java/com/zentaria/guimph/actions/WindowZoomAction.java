@@ -56,7 +56,7 @@ public class WindowZoomAction extends DesktopAction
 
   private WindowZoomAction(Type type, MainAxisView axisView)
   {
-    super(type.getTag() + "_" + axisView.getTargetAxis(), type.getTag(),
+    super(axisView.isMainGuiAxis() ? type.getTag() : type.getTag() + "_" + axisView.getTargetAxis(), type.getTag(),
       type == Type.ZOOM_BOX ? CsAction.ActionType.TOGGLE : CsAction.ActionType.PUSH, type.getText(),
       new CsIcon(type.getIcon()));
     this.type = type;

@@ -194,7 +194,8 @@ public class MainAxisView extends ViewDescriptor implements GraphicsAxis, Render
   /** The camera of the axis's 3D view, made on first request. */
   public Camera3d getCamera3D()
   {
-    if (camera == null)
+    // the camera is the renderer's: its library first, as the renderer's settings load it
+    if (camera == null && com.zentaria.graphics3d.Canvas3dNativeUtil.ensureGraphicsLibIsLoaded())
       camera = new Camera3d();
     return camera;
   }

@@ -28,6 +28,7 @@ import org.osgi.framework.Bundle;
  * then show the plot group's view. A global evaluation added from the derived values' menu, whose expression 2*L is
  * typed into its settings window, and evaluated makes its table, whose row is the value (4, with L = 2 m), shown in
  * the Table view under the expression's column; the model saved and opened again keeps the evaluation's expression.
+ * The export node's menu adds a data export, which writes the file named in its settings.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
  */
@@ -85,6 +86,17 @@ class ResultsMenuDesktopTest {
 				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
 				seen.add(call(call(results, "table"), "tags"));
 				seen.add(call(call(results, "table", "tbl1"), "getReal"));
+				Object exports = call(results, "export");
+				call(tree, "setContext", exports, "export");
+				List<String> exportTags = new ArrayList<>();
+				actionTags(call(call(tree, "createContextMenu", exports), "getTopLevelMenus"), exportTags);
+				call(call(call(w, "getActionManager"), "getAction", "export_Data"), "triggerAction");
+				Object data = call(exports, "get", "data1");
+				call(tree, "setContext", data, "data1");
+				call(data, "set", "expr", "x*y");
+				call(data, "set", "filename", workspace.resolve("data.txt").toString());
+				call(call(call(w, "getActionManager"), "getAction", "export_execute"), "triggerAction");
+				seen.add(Arrays.asList(exportTags.containsAll(Arrays.asList("export_Data", "export_Image2D")), workspace.resolve("data.txt").toFile().isFile()));
 			} catch (Exception e) {
 				seen.add(e);
 			}
@@ -118,9 +130,10 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList("", "2*L"), seen.get(7), String.valueOf(seen));
 		assertArrayEquals(new String[] { "tbl1" }, (String[]) seen.get(8), String.valueOf(seen));
 		assertArrayEquals(new double[][] { { 4 } }, (double[][]) seen.get(9), String.valueOf(seen));
-		assertEquals(Arrays.asList("2*L", true), seen.get(10), String.valueOf(seen));
-		assertArrayEquals(new String[][] { { "4" } }, (String[][]) seen.get(11), String.valueOf(seen));
-		assertEquals("2*L", seen.get(12), String.valueOf(seen));
+		assertEquals(Arrays.asList(true, true), seen.get(10), String.valueOf(seen));
+		assertEquals(Arrays.asList("2*L", true), seen.get(11), String.valueOf(seen));
+		assertArrayEquals(new String[][] { { "4" } }, (String[][]) seen.get(12), String.valueOf(seen));
+		assertEquals("2*L", seen.get(13), String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

@@ -779,12 +779,14 @@ public class MphDesktopWindow extends DesktopWindow
   }
 
   /**
-   * Writes the message to the window's log and its messages.
+   * Writes the message, localized, to the window's log and its messages.
    *
    * @param program whether it is one of the program's own messages (a message log may hide them)
    */
   public void appendLogMessage(String message, boolean program)
   {
+    // the callers give message keys (Exported_image_x#file)
+    message = FlLocale.getString(message);
     synchronized (this)
     {
       log.append(message).append('\n');

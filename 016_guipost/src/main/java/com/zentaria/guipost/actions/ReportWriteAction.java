@@ -38,7 +38,6 @@ import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.actions.CsAction;
 import com.zentaria.widgets.actions.CsActionInfo;
 
-import com.zentaria.util.methods.FlLocale;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -128,7 +127,7 @@ public class ReportWriteAction extends FeatureAction
         // The execution message may be null, in which case nothing is logged.
         String msg = ((IReportOperation)rf.getOperation()).getExecutionMessage();
         if(msg != null)
-            getDesktop().appendLogMessage(FlLocale.getString(msg));
+            getDesktop().appendLogMessage(msg);
     }
 
     // Renders every image the report refers to into the report's files directory,

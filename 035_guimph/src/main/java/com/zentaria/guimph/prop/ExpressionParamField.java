@@ -2,6 +2,7 @@ package com.zentaria.guimph.prop;
 
 import com.zentaria.model.operations.IPropExpressionInfo;
 import com.zentaria.nativeutil.properties.IAnnotation;
+import com.zentaria.model.internal.PropValue;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropertyWidget;
 import com.zentaria.widgets.CsTextField;
@@ -73,7 +74,12 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
   protected void refresh()
   {
     Property property = getProperty();
-    if (property != null)
+    // a reference's value is the entity that its bound value refers to (a plot group's data set)
+    Object bound = property == null ? null : property.getPropValue();
+    if (property != null && property.getType() == Property.PropertyType.REFERENCE && bound instanceof PropValue
+      && ((PropValue) bound).getReference() != null)
+      ((CsTextField) getWidget()).setValue(((PropValue) bound).getReference().tag());
+    else if (property != null)
       ((CsTextField) getWidget()).setValue(index < 0 ? property.getString()
         : index < property.getStringArray().length ? property.getString(index) : "");
   }

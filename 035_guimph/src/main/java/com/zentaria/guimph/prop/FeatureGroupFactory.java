@@ -8,6 +8,7 @@ import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.gui.views.viewfeatures.SharedFeatureGroup;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.nativeutil.properties.ConditionalChoiceProp;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.propwidgets.PropGridPanel;
@@ -36,10 +37,30 @@ public class FeatureGroupFactory
   protected static FeatureGroup createDefaultGroup(BlockBase block, PropertySet propSet, PropFeature feature)
   {
     PropPanel panel = new PropPanel("thepanel_" + block.getName());
-    PropPanelBuilder.addProperties(panel, propSet, block.getPropNames(feature), block.isOneCol());
+    List<String> names = new ArrayList<String>();
+    addNames(names, propSet, block.getPropNames(feature));
+    PropPanelBuilder.addProperties(panel, propSet, names.toArray(new String[0]), block.isOneCol());
     FeatureGroup group = new FeatureGroup(block.getName(), block.getTitle(), panel, true, block.isDefaultExpanded());
     registerPanel(panel, group);
     return group;
+  }
+
+  /**
+   * The names, each followed by the properties that its choice's values show (all of them: a report's file name and
+   * folder, a cut line's points and direction), so that each has its field.
+   */
+  private static void addNames(List<String> into, PropertySet propSet, String[] names)
+  {
+    for (String name : names)
+    {
+      if (into.contains(name))
+        continue;
+      into.add(name);
+      Property property = propSet.getFromAllProperty(name);
+      if (property instanceof ConditionalChoiceProp)
+        for (Property member : ((ConditionalChoiceProp) property).getMembers())
+          addNames(into, propSet, new String[] { member.getName() });
+    }
   }
 
   /** A section of all the properties of the set, titled by the set's description. */

@@ -50,7 +50,8 @@ public class PropPanelBuilder
       PropAnnotationInfo.SliderInfo slider = property.getAnnotations().getSliderInfo();
       if (slider == null && property.getType().name().endsWith("ARRAY"))
       {
-        for (int i = 0; i < property.getStringArray().length; i++)
+        // an empty array (a cut point's coordinates, an export's expressions) gets its first field to be typed in
+        for (int i = 0; i < Math.max(1, property.getStringArray().length); i++)
           panel.addAt(new ExpressionParamField(name + "_edit" + i, name, i, property.getAnnotations().getWidgetType()), row,
             (oneColumn ? column : column + 1) + i);
         row++;

@@ -93,6 +93,8 @@ class ModelBuildDesktopTest {
 				Object pg = call(results, "get", "pg1");
 				action(pg, "pg1", "post_Surface");
 				action(pg, "pg1", "post_execute");
+				// the surface's default expression is the physics' temperature (its post info's scalar default)
+				seen.add(((String) call(call(pg, "feature", "surf1"), "getString", "expr")).matches("(ht1\\.)?T"));
 				seen.add(Arrays.asList((String[]) call(call(pg, "feature"), "tags")));
 				action(call(results, "numerical"), "derived", "numerical_EvalGlobal");
 				Object gev = call(results, "numerical", "gev1");
@@ -109,7 +111,7 @@ class ModelBuildDesktopTest {
 		desktop.thread.join(60000);
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
-			1, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("size", "ftri1"), Arrays.asList("dset1"), Arrays.asList("surf1"),
+			1, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("size", "ftri1"), Arrays.asList("dset1"), true, Arrays.asList("surf1"),
 			"[[4.0]]", true), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();

@@ -176,7 +176,8 @@ public abstract class PostInfoMaker implements IApplPostInfo {
             expr = getDefaultExpression(subtype, this.mode);
         if (expr == null)
             expr = getRadiosityName(subtype, this.mode);
-        return expr != null ? new String[] { expr } : null;
+        // the expression and its description (none: the caller takes the variable's)
+        return expr != null ? new String[] { expr, null } : null;
     }
 
     @Override

@@ -27,7 +27,8 @@ import org.osgi.framework.Bundle;
  * set (a new result feature's default), the plot group's Plot entry plots it in the graphics window, whose axes
  * then show the plot group's view. A global evaluation added from the derived values' menu, whose expression 2*L is
  * typed into its settings window, and evaluated makes its table, whose row is the value (4, with L = 2 m), shown in
- * the Table view under the expression's column; the model saved and opened again keeps the evaluation's expression.
+ * the Table view under the expression's column; the model saved and opened again shows the evaluation's expression in
+ * its settings.
  * The export node's menu adds a data export, which writes the file named in its settings.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
@@ -104,6 +105,7 @@ class ResultsMenuDesktopTest {
 		// the Table view, laid out once the display is free; the model saved and opened again
 		desktop.onDisplay(() -> {
 			try {
+				Object tree = call(w, "getModelTreeView");
 				Object shell = call(w, "getNativeWindow");
 				Object view = RunningDesktop.find(program, call(shell, "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Composite"), "results_table");
 				Object column = ((Object[]) call(RunningDesktop.find(program, view, program.loadClass("org.eclipse.swt.widgets.Table"), null), "getColumns"))[0];
@@ -112,7 +114,8 @@ class ResultsMenuDesktopTest {
 				String file = workspace.resolve("results.mph").toString();
 				call(call(w, "getEMFModel"), "save", file);
 				call(shell, "openModel", file);
-				seen.add(call(call(call(call(w, "getEMFModel"), "result"), "numerical", "gev1"), "getString", "expr"));
+				call(tree, "setContext", call(call(call(w, "getEMFModel"), "result"), "numerical", "gev1"), "gev1");
+				seen.add(call(desktop.find("expr"), "getText"));
 				call(shell, "close");
 			} catch (Exception e) {
 				seen.add(e);

@@ -1,12 +1,14 @@
 package com.zentaria.guimph.prop;
 
 import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.impl.PropFeatureImpl;
+import com.zentaria.model.internal.impl.PropValueImpl;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropertyProvider;
 
 /**
  * The properties of a model feature, as its settings view's widgets show them: those of the
- * feature's operation.
+ * feature's operation, as its values are bound to them.
  */
 public class FeaturePropertyProvider implements PropertyProvider
 {
@@ -24,6 +26,10 @@ public class FeaturePropertyProvider implements PropertyProvider
 
   public Property getProperty(String name)
   {
+    // the property that the feature's value is bound to: a value read from a file binds it (and gives it its value)
+    // on first use
+    if (feature instanceof PropFeatureImpl && ((PropFeatureImpl) feature).getProperties().containsKey(name))
+      return ((PropValueImpl) ((PropFeatureImpl) feature).getPropValue(name)).getProperty();
     return feature.getOperation().getPropSet().getFromAllProperty(name);
   }
 }

@@ -50,7 +50,7 @@ public class PropPanelBuilder
       PropAnnotationInfo.SliderInfo slider = property.getAnnotations().getSliderInfo();
       if (slider == null && property.getType().name().endsWith("ARRAY"))
       {
-        // an empty array's field types its first entry
+        // an empty array (a cut point's coordinates, an export's expressions) gets its first field to be typed in
         for (int i = 0; i < Math.max(1, property.getStringArray().length); i++)
           panel.addAt(new ExpressionParamField(name + "_edit" + i, name, i, property.getAnnotations().getWidgetType()), row,
             (oneColumn ? column : column + 1) + i);

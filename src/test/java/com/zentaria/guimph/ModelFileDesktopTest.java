@@ -20,7 +20,8 @@ import org.osgi.framework.Bundle;
 /**
  * The desktop shows its File menu and tabs; its File menu saves its model, with parameters given in the desktop, to
  * the file chosen in the file dialog, and after a new model opens the file in its place: the window's model, tree and
- * the parameters' settings table show the parameters, a row each with its value; a file that is no model is refused,
+ * the parameters' settings table show the parameters, a row each with its value (in the unit of its expression's
+ * dimension: a quotient's is its terms'); a file that is no model is refused,
  * and the window's messages tell why. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread (SWT cannot be loaded
  * twice in one process, so the desktop is not started a second time here).
@@ -47,6 +48,7 @@ class ModelFileDesktopTest {
 			Object model = call(window, "getEMFModel");
 			call(call(model, "param"), "set", "L", "2[m]", "Length");
 			call(call(model, "param"), "set", "W", "3[cm]", "Width");
+			call(call(model, "param"), "set", "H", "W/2", "Height");
 			return r;
 		});
 		assertEquals(Arrays.asList("mainfilemenu", "home_tab", "developer_tab",
@@ -86,7 +88,7 @@ class ModelFileDesktopTest {
 		}
 		// The parameters' settings show their table, with the opened model's parameters and their values.
 		List<Object> table = new ArrayList<>();
-		for (int i = 0; i < 100 && table.size() < 2; i++) {
+		for (int i = 0; i < 100 && table.size() < 3; i++) {
 			table.clear();
 			Thread.sleep(100);
 			for (Object shell : (Object[]) desktop.onDisplay(() -> call(desktop.display(), "getShells")))
@@ -105,7 +107,8 @@ class ModelFileDesktopTest {
 		desktop.onDisplay(() -> call(window, "close"));
 		desktop.thread.join(60000);
 		assertEquals(Arrays.asList("2[m]", "Length", "param.mph", Arrays.asList("Parameters"), "Parameters"), seen);
-		assertEquals(Arrays.asList(Arrays.asList("L", "2[m]", "2 m", "Length"), Arrays.asList("W", "3[cm]", "0.03 m", "Width")), table);
+		assertEquals(Arrays.asList(Arrays.asList("L", "2[m]", "2 m", "Length"), Arrays.asList("W", "3[cm]", "0.03 m", "Width"),
+				Arrays.asList("H", "W/2", "0.015 m", "Height")), table);
 		assertTrue(messages.contains("Error") && messages.contains("damaged or not valid"), messages);
 	}
 
@@ -181,7 +184,7 @@ class ModelFileDesktopTest {
 	}
 
 	/**
-	 * The rows of the tables in the composite and below it whose first cell is L or W: name, expression, value,
+	 * The rows of the tables in the composite and below it whose first cell is L, W or H: name, expression, value,
 	 * description (as the table's rows hold them, which it draws itself).
 	 */
 	private List<Object> tableRows(Object composite) throws Exception {
@@ -190,7 +193,7 @@ class ModelFileDesktopTest {
 			if (program.loadClass("org.eclipse.swt.widgets.Table").isInstance(child))
 				for (Object item : (Object[]) call(child, "getItems")) {
 					Object row = call(item, "getData");
-					if (Arrays.asList("L", "W").contains(cell(row, 0)))
+					if (Arrays.asList("L", "W", "H").contains(cell(row, 0)))
 						rows.add(Arrays.asList(cell(row, 0), cell(row, 1), cell(row, 2), cell(row, 3)));
 				}
 			if (program.loadClass("org.eclipse.swt.widgets.Composite").isInstance(child))

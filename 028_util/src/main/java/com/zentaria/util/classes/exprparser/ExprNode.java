@@ -1,6 +1,7 @@
 package com.zentaria.util.classes.exprparser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -8,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import com.zentaria.util.classes.FlStringList;
+import com.zentaria.util.exceptions.UnitException;
 import com.zentaria.util.interfaces.IUnitConverter;
 
 /**
@@ -452,31 +454,59 @@ public class ExprNode {
 			c.collectUnitPowers(powers);
 	}
 
-	/** Adds the powers of the unit names of one unit text, like "m^2/s", to powers. */
+	/** Adds the powers of the unit names of one unit text, like "m^2/s" or "W/(m*K)", to powers. */
 	private static void addUnitPowers(String text, Map<String, Integer> powers) {
-		{
-			int sign = 1;
-			for (String part : text.replace(" ", "").split("(?=[*/])")) {
-				if (part.startsWith("/"))
-					sign = -1;
-				else if (part.startsWith("*"))
-					sign = 1;
-				String p = part.replaceAll("^[*/]", "").replace("(", "").replace(")", "");
-				if (p.isEmpty())
-					continue;
-				int exp = 1;
-				int caret = p.indexOf('^');
-				if (caret >= 0) {
-					try {
-						exp = Integer.parseInt(p.substring(caret + 1));
-					} catch (NumberFormatException e) {
-						exp = 1;
-					}
-					p = p.substring(0, caret);
-				}
-				if (!p.matches("[0-9.]+"))
-					powers.merge(p, sign * exp, Integer::sum);
+		new UnitText(text.replace(" ", "")).product(1, powers);
+	}
+
+	/** A unit text read from left to right: names and numbers, products, quotients, powers and parentheses. */
+	private static final class UnitText {
+		private final String text;
+		private int pos;
+
+		UnitText(String text) {
+			this.text = text;
+		}
+
+		private boolean at(char c) {
+			return pos < text.length() && text.charAt(pos) == c;
+		}
+
+		/** Adds the powers of the product here, each times the factor. */
+		void product(int factor, Map<String, Integer> powers) {
+			power(factor, powers);
+			while (at('*') || at('/'))
+				power(text.charAt(pos++) == '/' ? -factor : factor, powers);
+		}
+
+		private void power(int factor, Map<String, Integer> powers) {
+			Map<String, Integer> term = new LinkedHashMap<>();
+			if (at('(')) {
+				pos++;
+				product(1, term);
+				pos += at(')') ? 1 : 0;
+			} else {
+				int start = pos;
+				while (pos < text.length() && "*/^()".indexOf(text.charAt(pos)) < 0)
+					pos++;
+				String name = text.substring(start, pos);
+				if (!name.isEmpty() && !name.matches("[0-9.]+"))
+					term.put(name, 1);
 			}
+			int exp = 1;
+			if (at('^')) {
+				pos++;
+				boolean paren = at('(');
+				pos += paren ? 1 : 0;
+				int start = pos;
+				while (pos < text.length() && (Character.isDigit(text.charAt(pos)) || text.charAt(pos) == '.' || pos == start && "+-".indexOf(text.charAt(pos)) >= 0))
+					pos++;
+				String digits = text.substring(start, pos);
+				exp = digits.matches("[-+]?[0-9]+") ? Integer.parseInt(digits) : 1;
+				pos += paren && at(')') ? 1 : 0;
+			}
+			for (Map.Entry<String, Integer> e : term.entrySet())
+				powers.merge(e.getKey(), factor * exp * e.getValue(), Integer::sum);
 		}
 	}
 
@@ -506,10 +536,53 @@ public class ExprNode {
 			return children.isEmpty() ? converter.deduceDim(visited, null, "1", edim, true).dimension()
 					: children.get(0).deduceDim(visited, converter, edim, isUnit);
 		case APPLY:
-			return converter.getOperatorDimension((OperatorNode) this, visited, edim).dimension();
+			return isOperator() ? operatorDim(visited, converter, edim)
+					: converter.getOperatorDimension((OperatorNode) this, visited, edim).dimension();
 		default:
 			return converter.deduceDim(visited, null, "1", edim, true).dimension();
 		}
+	}
+
+	/**
+	 * The dimension of an operator's result: a product's is the sum of its factors', a quotient's
+	 * the difference, a power's the base's times the exponent's value; a sum or difference needs
+	 * operands of one dimension; a comparison or logical operation is dimensionless. An operand of
+	 * no dimension (null) counts as dimensionless.
+	 */
+	private int[] operatorDim(FlStringList visited, IUnitConverter converter, int edim) {
+		String op = children.get(0).text;
+		int[] a = children.get(1).deduceDim(visited, converter, edim, false);
+		if (children.size() == 2)
+			return "!".equals(op) ? converter.deduceDim(visited, null, "1", edim, true).dimension() : a;
+		if ("^".equals(op)) {
+			if (a == null)
+				return null;
+			ExprNode exponent = children.get(2).simplify();
+			int[] dims = a.clone();
+			for (int i = 0; i < dims.length; i++) {
+				if (dims[i] == 0)
+					continue;
+				double power = exponent.isNumber() ? Double.parseDouble(exponent.text) * dims[i] : Double.NaN;
+				if (power != Math.rint(power))
+					throw new UnitException("Unexpected_unit_of_input");
+				dims[i] = (int) power;
+			}
+			return dims;
+		}
+		int[] b = children.get(2).deduceDim(visited, converter, edim, false);
+		int sign = "*".equals(op) ? 1 : "/".equals(op) ? -1 : 0;
+		if (sign == 0 && !"+".equals(op) && !"-".equals(op))
+			return converter.deduceDim(visited, null, "1", edim, true).dimension();
+		if (a == null && b == null)
+			return null;
+		a = a != null ? a : new int[b.length];
+		b = b != null ? b : new int[a.length];
+		if (sign == 0 && !Arrays.equals(a, b))
+			throw new UnitException("Inconsistent_unit");
+		int[] dims = a.clone();
+		for (int i = 0; i < dims.length && i < b.length; i++)
+			dims[i] += sign * b[i];
+		return dims;
 	}
 
 	/** Lets the converter interpret the units of the variables and the function arguments. */

@@ -5,7 +5,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.zentaria.util.classes.FlStringList;
+import com.zentaria.util.classes.exprparser.ExprNode;
 import com.zentaria.util.classes.exprparser.ExprParser;
+import com.zentaria.util.classes.exprparser.OperatorNode;
 import com.zentaria.util.exceptions.FlNumberException;
 import com.zentaria.util.interfaces.IUnitConverter;
 
@@ -36,9 +38,10 @@ public final class ExpressionUtil {
 
 	/**
 	 * The expression in SI: a number with a unit becomes its SI value (offsets included), any
-	 * other unit in brackets becomes a factor. A unit expression (its named units with their powers,
-	 * products and quotients, "W/(m*K)") converts by its SI factor, without offsets. When flags[0]
-	 * is false the units are kept.
+	 * other term with a unit in brackets becomes the term times the unit's factor ("a/2[cm]" is
+	 * "a/(2*0.01)"). A unit expression (its named units with their powers, products and quotients,
+	 * "W/(m*K)") converts by its SI factor, without offsets. When flags[0] is false the units are
+	 * kept.
 	 */
 	public static String toSIExpression(String expr, IUnitConverter conv, boolean[] flags) {
 		if (expr == null || flags.length > 0 && !flags[0])
@@ -50,12 +53,27 @@ public final class ExpressionUtil {
 			double[] c = conv.convertUnit(m.group(2).trim());
 			return FlStringUtil.valueOf(Double.parseDouble(m.group(1)) * c[1] + c[0]);
 		}
-		StringBuffer sb = new StringBuffer();
-		Matcher u = UNIT.matcher(expr);
-		while (u.find())
-			u.appendReplacement(sb, Matcher.quoteReplacement("*(" + FlStringUtil.valueOf(conv.getSIFactor(u.group(1).trim())) + ")"));
-		u.appendTail(sb);
-		return sb.toString();
+		if (!UNIT.matcher(expr).find())
+			return expr;
+		ExprNode root = ExprParser.parse(expr, true, false);
+		toSIFactors(root.child(0), conv);
+		return root.child(0).toExprString();
+	}
+
+	/** Each term with a unit under the node (and the node) made the term times the unit's SI factor. */
+	private static void toSIFactors(ExprNode node, IUnitConverter conv) {
+		for (int i = 0; i < node.childCount(); i++)
+			toSIFactors(node.child(i), conv);
+		if (node.isUnit()) {
+			ExprNode parent = node.parent();
+			int index = 0;
+			while (parent.child(index) != node)
+				index++;
+			OperatorNode product = new OperatorNode("*");
+			product.add(node.child(0));
+			product.add(ExprParser.parse(FlStringUtil.valueOf(conv.getSIFactor(node.text().trim())), false).child(0));
+			product.attachTo(parent, index);
+		}
 	}
 
 	public static String convertUnits(String expr, IUnitConverter conv, boolean[] flags) {

@@ -1,27 +1,29 @@
 // Stand-in for the native kernel's parameter database. The kernel is not part of this build:
 // this stores the parameters and constants with their expressions, lists them, looks up names
-// (also in the parent entity's database) and finds which parameters use which. It evaluates only
-// plain numbers, numbers with a unit (in SI, by the model's unit converter) and names whose
-// expressions are such; anything else (operators, functions) gives an error result, since that
-// evaluation is the kernel's. It tracks no property
-// values, geometry sequences or functions.
+// (also in the parent entity's database) and finds which parameters use which. It evaluates an
+// expression of numbers with units (in SI, by the model's unit converter), the parameters and
+// constants by the kernel stand-in's evaluator (xmesh.XmeshEvaluator: operators, elementary
+// functions); what that cannot evaluate gives an error result. It tracks no property values,
+// geometry sequences or functions.
 package com.zentaria.nativemph.param;
 
 import com.zentaria.model.data.primitive.PropValuePrim;
 import com.zentaria.model.dbimodel.FunctionFeature;
 import com.zentaria.model.dbimodel.GeomSequence;
 import com.zentaria.model.util.IParamDatabase;
+import com.zentaria.nativemph.xmesh.XmeshEvaluator;
 import com.zentaria.nativeutil.constants.EntityMethodInterface;
-import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.nativeutil.properties.DependentProp;
 import com.zentaria.nativeutil.properties.PropertyContext;
 import com.zentaria.util.classes.ComplexNumber;
 import com.zentaria.util.classes.exprparser.ExprParser;
+import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.interfaces.IUnitConverter;
 import com.zentaria.util.methods.ExpressionUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -189,24 +191,34 @@ public class NativeParamDatabase implements IParamDatabase {
 		parameters.put(name, expression);
 	}
 
-	/** A plain number or one with a unit, or a name whose expression is (in the end) one; else an error. */
-	private EvaluationResult evaluateOne(String expression, Set<String> visited) {
-		String e = expression == null ? "" : expression.trim();
-		if (converter != null && e.matches("[-+]?[0-9.]+([eE][-+]?[0-9]+)?\\s*\\[[^\\[\\]]*\\]"))
-			e = ExpressionUtil.toSIExpression(e, converter, new boolean[] { true });
-		if (ParseUtil.isNumeric(e)) {
-			double v = ParseUtil.parseDouble(e);
+	/** The expression in SI, by the kernel stand-in's evaluator, of the parameters and constants known here; an error if it fails. */
+	private EvaluationResult evaluateOne(String expression) {
+		Map<String, String> names = new HashMap<String, String>() {
+			@Override
+			public boolean containsKey(Object name) {
+				return lookUp((String) name) != null;
+			}
+
+			@Override
+			public String get(Object name) {
+				return toSI(lookUp((String) name));
+			}
+		};
+		try {
+			double v = XmeshEvaluator.evaluate(toSI(expression), names, converter);
 			return new EvaluationResult(new ComplexNumber(v, 0), v, 0);
+		} catch (FlException e) {
+			return new EvaluationResult(new com.zentaria.nativeutil.constants.evaluation.EvaluationResult.Error(e.getMessage()));
 		}
-		String defined = lookUp(e);
-		if (defined != null && visited.add(e))
-			return evaluateOne(defined, visited);
-		return new EvaluationResult(new com.zentaria.nativeutil.constants.evaluation.EvaluationResult.Error("Expression_needs_the_native_kernel#" + expression));
+	}
+
+	private String toSI(String expression) {
+		return converter == null || expression == null ? expression : ExpressionUtil.toSIExpression(expression, converter, new boolean[] { true });
 	}
 
 	@Override
 	public EvaluationResult[] evaluate(String name, String expression, IUnitConverter converter, String scope) {
-		return new EvaluationResult[] { evaluateOne(expression, new HashSet<String>()) };
+		return new EvaluationResult[] { evaluateOne(expression) };
 	}
 
 	@Override

@@ -8,7 +8,8 @@
 // sweep's parameter) as its time, frequency, eigenvalue or value: a row per
 // point, a column per solution and expression; a global evaluation (no points) a row per solution,
 // a column per expression. Any other
-// name fails as undefined.
+// name fails as undefined. The parameter database's stand-in evaluates its parameters' expressions
+// by it too.
 package com.zentaria.nativemph.xmesh;
 
 import com.zentaria.nativemph.post.PostData;
@@ -79,6 +80,14 @@ public class XmeshEvaluator {
 			}
 		out.setData(rows);
 		out.setCoordinates(points);
+	}
+
+	/**
+	 * The value of an expression of no field: of numbers with units and the named constants'
+	 * expressions (as a parameter database's expression of its parameters).
+	 */
+	public static double evaluate(String expression, Map<String, String> constants, IUnitConverter converter) {
+		return new Scope(constants, new HashMap<String, String[]>(), new HashMap<String, Double>(), converter).value(expression);
 	}
 
 	/**

@@ -3,11 +3,13 @@ package com.zentaria.model;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.util.compile.ClassRunner;
+import com.zentaria.util.exceptions.UnitException;
 
 import java.io.File;
 import java.net.URL;
@@ -86,6 +88,32 @@ class ModelJobTest {
 		// saved again without its solution being read, it keeps it
 		loaded.save(mph);
 		assertTrue(ModelUtil.load("Solved3", mph).sol("sol1").isInitialized());
+	}
+
+	@Test
+	void parametersEvaluateInSIAndTheirUnitFollowsTheDimension() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Param1");
+		model.param().set("L", "2[m]");
+		model.param().set("rho0", "7850[kg/m^3]");
+		assertEquals(4, model.param().evaluate("2*L"), 1e-12);
+		assertEquals(7.85, model.param().evaluate("rho0/1[g/cm^3]"), 1e-12);
+		// a product's dimension is the sum of its factors', a quotient's their difference, a power's the multiple
+		assertEquals("m^2", model.param().evaluateUnit("L*L/2"));
+		assertEquals("m^-2", model.param().evaluateUnit("(2/L)^2"));
+		assertEquals("1", model.param().evaluateUnit("1[g]/1[kg]"));
+		assertEquals("1", model.param().evaluateUnit("rho0/1[g/cm^3]"));
+		// a sum needs terms of one dimension
+		assertThrows(UnitException.class, () -> model.param().evaluateUnit("L+1[s]"));
+		// a global evaluation's unit is its expression's: none for a dimensionless quotient
+		model.geom().create("geom1", 2);
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1");
+		model.study("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		NumericalFeature gev = model.result().numerical().create("gev1", "EvalGlobal");
+		gev.set("data", "dset1").set("expr", new String[] { "L/2[s]", "rho0/1[g/cm^3]" });
+		assertArrayEquals(new String[] { "m*s^-1", "" }, gev.getStringArray("unit"));
 	}
 
 	@Test

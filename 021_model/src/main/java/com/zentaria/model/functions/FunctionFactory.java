@@ -91,9 +91,13 @@ public class FunctionFactory {
 			return unitHandler.getDimension(unit == null || unit.isEmpty() ? "1" : unit, Math.max(info.edim(), 0));
 		}
 
+		/**
+		 * Takes arguments of any dimension: where the function is called, each is divided by its
+		 * argument unit (UnitConverter.interpretUnit). The converter's checkFunctionArgumentDims asks
+		 * this, so this does not ask it back.
+		 */
 		@Override
 		public void checkDims(IUnitConverter unitHandler, int[]... args) {
-			unitHandler.checkFunctionArgumentDims(info.getKey(), args);
 		}
 
 		@Override

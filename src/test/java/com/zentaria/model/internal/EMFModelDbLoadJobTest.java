@@ -17,8 +17,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A model of the older EMF layer, as the desktop makes and saves one, opened in the db layer: the model
- * API loads its file with its parameters, geometry, physics interface and its features (one removed
- * before another was set), mesh and study; the batch application runs the study and saves the model,
+ * API loads its file (saved twice, so that it names itself) with its parameters, geometry, physics interface
+ * and its features (one removed before another was set), mesh and study (its step made before the mesh,
+ * which it meshes with); the batch application runs the study and saves the model,
  * which loads again with its solution. A model solved in the desktop (its geometry built, its study run) opens
  * in the desktop again, and in the model API with the study's save point.
  */
@@ -38,11 +39,12 @@ class EMFModelDbLoadJobTest {
 		model.physics("ht").feature().create("temp2", "cB", 1);
 		model.physics("ht").feature().remove("temp1");
 		model.physics("ht").feature("temp2").set("T0", "310[K]");
-		model.mesh().create("mesh1", "geom1");
-		model.mesh("mesh1").feature().create("ftri1", "FreeTri");
 		model.study().create("std1");
 		model.study("std1").feature().create("stat", "Stationary");
+		model.mesh().create("mesh1", "geom1");
+		model.mesh("mesh1").feature().create("ftri1", "FreeTri");
 		String mph = dir.resolve("desktop.mph").toString();
+		ModelInternalUtil.saveModel(model, mph, false);
 		ModelInternalUtil.saveModel(model, mph, false);
 
 		ModelUtil.initStandalone(false);

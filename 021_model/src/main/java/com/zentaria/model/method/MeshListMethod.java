@@ -12,7 +12,11 @@ import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.ModelNode;
 import com.zentaria.model.dbimodel.PrimitiveModelEntity;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.Study;
+import com.zentaria.model.dbimodel.StudyFeature;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.FlLocale;
 import com.zentaria.util.methods.FlStringUtil;
 
@@ -74,6 +78,17 @@ public class MeshListMethod<T extends MeshSequence> extends ModelEntityListMetho
       getMe().internalAdd(-1, (T) meshSeq);
       meshSeq.initialize();
     }
+    // The study steps that mesh no geometry of this tag yet mesh it with the new sequence.
+    for (Study study : getModel().study())
+      for (PropFeature step : study.feature()) {
+        StudyFeature sf = (StudyFeature)step;
+        String[] pairs = sf.getStringArray("mesh");
+        boolean meshed = false;
+        for (int i = 0; i < pairs.length; i += 2)
+          meshed |= pairs[i].equals(geomTag);
+        if (!meshed && sf.contributesPhysics())
+          sf.set("mesh", ArrayUtil.concat(pairs, new String[] { geomTag, meshTag }));
+      }
     return meshSeq;
   }
 

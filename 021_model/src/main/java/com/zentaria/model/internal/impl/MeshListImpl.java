@@ -11,7 +11,10 @@ import com.zentaria.model.internal.MeshSequence;
 import com.zentaria.model.internal.ModelEntityFlags;
 import com.zentaria.model.internal.ModelFactory;
 import com.zentaria.model.internal.ModelPackage;
+import com.zentaria.model.internal.Study;
+import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.Iterator;
 
@@ -159,6 +162,17 @@ public class MeshListImpl extends ModelEntityListImpl<MeshSequence> implements M
 			getList().put(makeInternalTag(theTag),seq);
 	       	seq.initialize();
 		}
+		// The study steps that mesh no geometry of this tag yet mesh it with the new sequence.
+		for (Object study : getModel().study())
+			for (Object step : ((Study)study).feature()) {
+				StudyFeature sf = (StudyFeature)step;
+				String[] pairs = sf.getStringArray("mesh");
+				boolean meshed = false;
+				for (int i = 0; i < pairs.length; i += 2)
+					meshed |= pairs[i].equals(geomTag);
+				if (!meshed && sf.contributesPhysics())
+					sf.set("mesh", ArrayUtil.concat(pairs, new String[] { geomTag, theTag }));
+			}
         return seq;  
 	}
 	

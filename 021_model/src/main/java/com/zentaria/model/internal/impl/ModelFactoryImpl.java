@@ -2774,11 +2774,11 @@ public class ModelFactoryImpl
     }
 
     public URI createURIFromString(EDataType eDataType, String initialValue) {
-        return (URI) super.createFromString(eDataType, initialValue);
+        return initialValue == null ? null : URI.createURI(initialValue);
     }
 
     public String convertURIToString(EDataType eDataType, Object instanceValue) {
-        return super.convertToString(eDataType, instanceValue);
+        return instanceValue == null ? null : instanceValue.toString();
     }
 
     public AutoSolverProvider createAutoSolverProviderFromString(EDataType eDataType, String initialValue) {

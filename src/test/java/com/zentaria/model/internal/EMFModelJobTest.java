@@ -14,8 +14,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A model of the older EMF layer, as the desktops make, open and save one: in a client process (whose
- * client manager the model plug-in starts), a new model gets a 3D geometry and a parameter, is saved to
- * an MPH file and loaded back with its nodes.
+ * client manager the model plug-in starts), a new model gets a 3D geometry with a block, a work plane
+ * holding a rectangle and an extrusion, and a parameter; its study computes, computes again after its
+ * solver sequence is removed, and the model is saved to an MPH file, loaded back with its nodes and computed.
  */
 class EMFModelJobTest {
 
@@ -26,14 +27,28 @@ class EMFModelJobTest {
 		Model model = ModelInternalUtil.createLocalEMFModel();
 		model.geom().create("geom1", 3);
 		model.param().set("L", "2[m]", "Length");
+		model.geom("geom1").feature().create("blk1", "Block");
+		((WorkPlaneFeature) model.geom("geom1").feature().create("wp1", "WorkPlane")).getSequence2D().feature().create("r1", "Rectangle");
+		model.geom("geom1").feature().create("ext1", "Extrude");
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1");
+		model.study("std1").feature().create("stat", "Stationary");
+		model.study("std1").run();
+		// A failed compute removes the solver sequence it made: the dataset of its solution goes with it.
+		model.sol().remove("sol1");
+		assertArrayEquals(new String[0], model.result().dataset().tags());
+		model.study("std1").run();
 		String file = dir.resolve("model.mph").toString();
 		ModelInternalUtil.saveModel(model, file, false);
 
 		Model loaded = ModelInternalUtil.loadEMFModel(file, "Model2");
 		assertArrayEquals(new String[] { "geom1" }, loaded.geom().tags());
 		assertEquals(3, loaded.geom("geom1").getSdim());
-		assertArrayEquals(new String[] { "fin" }, loaded.geom("geom1").feature().tags());
+		assertArrayEquals(new String[] { "blk1", "wp1", "ext1", "fin" }, loaded.geom("geom1").feature().tags());
+		assertArrayEquals(new String[] { "r1" }, ((WorkPlaneFeature) loaded.geom("geom1").feature("wp1")).getSequence2D().feature().tags());
 		assertEquals("2[m]", loaded.param().get("L"));
 		assertArrayEquals(PhysicalQuantityID.LENGTH.dimension(), loaded.getConverter().getDimension("L", 0));
+		loaded.study("std1").run();
+		assertArrayEquals(new String[] { "sol1" }, loaded.sol().tags());
 	}
 }

@@ -40,8 +40,12 @@ public final class ModelValidator {
 		return o;
 	}
 
+	/** The object resolved; an entry of a keyed list gives the entity it holds. */
 	public static Object unwrap(Object o) {
-		return resolve(o);
+		Object resolved = resolve(o);
+		if (resolved instanceof java.util.Map.Entry && ((java.util.Map.Entry<?, ?>) resolved).getValue() instanceof EObject)
+			return resolve(((java.util.Map.Entry<?, ?>) resolved).getValue());
+		return resolved;
 	}
 
 	/** The object as its model interface: the resolved object. */

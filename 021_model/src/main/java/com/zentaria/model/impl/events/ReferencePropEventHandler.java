@@ -6,6 +6,11 @@ import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropValue;
 import com.zentaria.model.dbmodel.PropFeatureDb;
+import com.zentaria.model.internal.events.ENTITY_EVENT_TYPES;
+import com.zentaria.model.internal.events.ModelEntityEvent;
+import com.zentaria.model.internal.events.ModelEventManager;
+import com.zentaria.model.internal.events.PropertyEvent;
+import com.zentaria.model.internal.impl.PropFeatureImpl;
 import com.zentaria.model.operations.ReferencePropCheck;
 import com.zentaria.model.util.MetaModelUtil;
 import com.zentaria.nativeutil.properties.CompositeProperty;
@@ -64,6 +69,27 @@ public class ReferencePropEventHandler extends AbstractPropFeatureEventHandler {
 			}
 		}else if(pEvent.type == NODE_EVENT_TYPES.REMOVE){
 			handleReferenceRemoval(pFeature, getPropName(pEvent.tag()));
+		}
+	}
+
+	/** The same for a feature of the EMF layer: its removal handler moves to the entity the property now refers to. */
+	@Override
+	public void handleEvent(PropFeatureImpl feature, PropertyEvent event) {
+		ModelEventManager manager = event.getEventManager();
+		if (event.getOldValue() instanceof com.zentaria.model.internal.PrimitiveModelEntity)
+			manager.removeEntityEventHandler((com.zentaria.model.internal.PrimitiveModelEntity) event.getOldValue(), ENTITY_EVENT_TYPES.REMOVE, feature, event.getTag(), false);
+		Object reference = feature.getReference(getPropName(event.getTag()));
+		if (reference instanceof com.zentaria.model.internal.PrimitiveModelEntity)
+			manager.addEntityEventHandler((com.zentaria.model.internal.PrimitiveModelEntity) reference, ENTITY_EVENT_TYPES.REMOVE, feature, event.getTag(), false);
+	}
+
+	/** The entity that a feature of the EMF layer refers to is removed: the property falls back as the check says. */
+	@Override
+	public void handleEvent(PropFeatureImpl feature, ModelEntityEvent event) {
+		if (event.getEventType() == ENTITY_EVENT_TYPES.REMOVE && feature.isInModel()) {
+			Property prop = feature.getOperation().getPropSet().getFromAllProperty(getPropName(event.getTag()));
+			(prop.isComposite() ? (ReferencePropCheck) ((CompositeProperty) prop).getExternalCheck() : (ReferencePropCheck) prop.getCheck())
+					.handleRemove(feature, prop.getName());
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.zentaria.model.impl.events;
 
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropValue;
+import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.ReInitInfo;
 import com.zentaria.nativeutil.properties.Property;
@@ -20,9 +21,14 @@ public class ReferencePropInitializer extends AbstractReferencePropInitializer{
 		setDefault(feature, property);
 	}
 
-	/** The same for a feature of the EMF layer: the property gets its default. */
+	/**
+	 * The same for a feature of the EMF layer: a change of the property tells the feature (which keeps a
+	 * removal handler on the entity it refers to), and the property gets its default.
+	 */
 	@Override
 	protected boolean doInitialize(com.zentaria.model.internal.impl.PropFeatureImpl feature, Property property, com.zentaria.model.internal.events.ModelEventManager eventManager) {
+		eventManager.addPropertyEventHandler(feature, PROPERTY_EVENT_TYPES.PROPERTY, property.getName(), feature,
+				PropFeatureEventHandlerFactory.Tag.reference_prop_.name() + property.getName(), false);
 		setDefault(feature, property);
 		return false;
 	}

@@ -11,8 +11,8 @@ import com.zentaria.nativeutil.data.RenderWorkPlane;
 import com.zentaria.nativeutil.data.RepaintRenderDataEvent;
 
 /**
- * Pushes a work plane render update, or a clear when no work plane applies, whenever a watched
- * geometry property changes.
+ * Pushes a work plane render update, or a clear when no work plane applies, to the main graphics
+ * window whenever a watched geometry property changes.
  */
 public class WorkPlanePropertyEventHandler implements IPropertyEventHandler {
 
@@ -46,11 +46,13 @@ public class WorkPlanePropertyEventHandler implements IPropertyEventHandler {
             
             if (renderWorkPlane != null) {
                     RenderDataEvent re = new RenderDataEvent(renderWorkPlane, RenderDataEvent.EventType.UPDATE);
+                    re.setTargetAxis("main");
                     rem.fireRenderingEvent(re);
             } else {
                 // no work plane: send an empty one
                 RenderWorkPlane none = new RenderWorkPlane(null);
                 RenderDataEvent re = new RenderDataEvent(none, RenderDataEvent.EventType.CLEAR);
+                re.setTargetAxis("main");
                 rem.fireRenderingEvent(re);
             }
             

@@ -16,9 +16,9 @@ public final class SelectionUtil {
 
     /** A new selection of the entities of the dimension that are adjacent to the selection's entities. */
     public static Selection adjacent(Selection selection, int dim) {
-        Selection adjacent = ModelFactory.eINSTANCE.createSelection();
-        adjacent.createReset(selection, false);
-        return adjacent.geom(selection.getGeomSequence().tag(), selection.inputDimension(), dim, null);
+        int[] entities = selection.entities(selection.inputDimension());
+        return normalize(selection).geom(selection.getGeomSequence().tag(), selection.inputDimension(), dim, new String[] { "exterior", "interior" })
+                .set(entities);
     }
 
     /**

@@ -1286,14 +1286,21 @@ public class ModelImpl extends ModelEntityImpl implements Model {
             oldTag = StringUtil.getBaseName(new File(toFile), false);
         }
         
+        String oldName = getEntityName();
         if (oldTag != null && SystemUtil.isClient() && !saveMmat) {
             setEntityName(oldTag);
         }
         
-        if (asDir) {
-            ModelInternalUtil.saveAsDirectory(this, toFile, saveMmat);
-        } else {
-            ModelInternalUtil.saveModel(this, toFile, saveMmat);
+        // A model that fails to be saved keeps its name.
+        try {
+            if (asDir) {
+                ModelInternalUtil.saveAsDirectory(this, toFile, saveMmat);
+            } else {
+                ModelInternalUtil.saveModel(this, toFile, saveMmat);
+            }
+        } catch (IOException | RuntimeException e) {
+            setEntityName(oldName);
+            throw e;
         }
         
         if (oldTag != null && SystemUtil.isClient() && !saveMmat) {

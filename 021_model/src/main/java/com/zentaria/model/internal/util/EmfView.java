@@ -133,11 +133,12 @@ public final class EmfView implements InvocationHandler {
 			// the EMF model keeps its file as an EMF URI, the db one as a location (none when unsaved)
 			"Model.getUri/0", (e, a) -> Optional.ofNullable(((com.zentaria.model.dbimodel.Model) e).getUri()).filter(ModelFileLocation::hasPath)
 					.map(l -> URI.createURI(l.toString())).orElse(null),
-			// the EMF entity lists its flags by their literals; one added to the list is the db entity's flag
+			// the EMF entity lists its flags by their literals; one added to the list is the db entity's flag (the
+			// EMF layer's norename is the db layer's NORETAG)
 			"ModelEntity.getEntityFlags/0", (e, a) -> new BasicEList<String>() {
 				@Override
 				protected void didAdd(int index, String flag) {
-					((ModelEntity) e).addFlag(ModelEntity.Flags.valueOf(flag.toUpperCase(Locale.ENGLISH)));
+					((ModelEntity) e).addFlag(ModelEntity.Flags.valueOf("norename".equals(flag) ? "NORETAG" : flag.toUpperCase(Locale.ENGLISH)));
 				}
 			},
 			// the EMF sequence gives its native mesh itself, the db one through its mesh entity

@@ -19,7 +19,8 @@ import org.junit.jupiter.api.io.TempDir;
  * In the running desktop, a user builds a model from its start through the model tree's menus: the model wizard
  * adds a 2D component, whose geometry's menu (as a right-click shows it, twice, with an item of each operation name,
  * LiveLinkSolidWorks of the operation LiveLinkCAD too) adds a rectangle (a height typed in its settings window
- * reaches it) and a circle and builds them; the component's materials get a blank material, whose settings window
+ * reaches it) and a circle and builds them; the component's materials get a blank material, which their settings' overview
+ * table lists with its selection, and whose settings window
  * shows the row of a density set on its basic property group in its contents table, and the wizard adds heat transfer,
  * whose settings window shows its frequency field; the interface's menu adds a temperature, whose typed value
  * reaches the feature. The component's menu adds a mesh, whose Build All makes its automatic sequence (a size and
@@ -61,13 +62,17 @@ class ModelBuildDesktopTest {
 				action(geom, "geom1", "geom_build_all");
 				seen.add(Arrays.asList((String[]) call(call(geom, "feature"), "tags")));
 				seen.add(Arrays.asList((String[]) call(geom, "objectNames")));
-				action(child(comp, "SubMaterialListItemProvider"), "materials", "add_material");
+				Object materials = child(comp, "SubMaterialListItemProvider");
+				action(materials, "materials", "add_material");
 				Object mat1 = call(call(model, "material"), "get", "mat1");
+				call(tree(), "setContext", materials, "materials");
+				Object overview = call(((Object[]) call(child(find("StatMatrix")), "getItems"))[0], "getData");
+				seen.add(Arrays.asList(call(call(overview, "getCell", 1), "getValue"), call(call(overview, "getCell", 2), "getValue")));
 				call(call(mat1, "selection"), "all");
 				Object def = call(mat1, "propertyGroup", "def");
 				def.getClass().getMethod("set", String.class, String.class).invoke(def, "density", "7850");
 				call(tree(), "setContext", mat1, "mat1");
-				seen.add(call(child(RunningDesktop.find(desktop.program, shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "qNotDefMatrix")), "getItemCount"));
+				seen.add(call(child(find("qNotDefMatrix")), "getItemCount"));
 				action(comp, "comp1", "modnav_physics");
 				finish("modnav_physics", "HeatTransfer");
 				Object ht = call(model, "physics", "ht1");
@@ -109,7 +114,7 @@ class ModelBuildDesktopTest {
 		desktop.thread.join(60000);
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
-			1, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("size", "ftri1"), Arrays.asList("dset1"), Arrays.asList("surf1"),
+			Arrays.asList("Material 1", "Domains 1-2"), 1, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("size", "ftri1"), Arrays.asList("dset1"), Arrays.asList("surf1"),
 			"[[4.0]]", true), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
@@ -157,6 +162,11 @@ class ModelBuildDesktopTest {
 		Object[] children = (Object[]) call(composite, "getChildren");
 		return desktop.program.loadClass("org.eclipse.swt.widgets.Composite").isInstance(children[0])
 			&& !desktop.program.loadClass("org.eclipse.swt.widgets.Table").isInstance(children[0]) ? child(children[0]) : children[0];
+	}
+
+	/** The composite of the settings' table of the property. */
+	private Object find(String property) throws Exception {
+		return RunningDesktop.find(desktop.program, shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), property);
 	}
 
 	private Object shell() throws Exception {

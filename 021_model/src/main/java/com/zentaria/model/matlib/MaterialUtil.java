@@ -2227,6 +2227,12 @@ public class MaterialUtil {
             this.material = mat;
         }
 
+        /** The tree adds what is chosen in it and keeps no choice of its own: no node is chosen. */
+        @Override
+        public String getString() {
+            return "";
+        }
+
         /**
          * o is a tree path. A path through the quantities node adds an empty default-group
          * parameter. Otherwise the deepest library group in the path is added. The event is reset

@@ -1203,6 +1203,10 @@ public abstract class PropAnnotationInfo {
 			return this;
 		}
 
+		public boolean[] getEditableColumns() {
+			return editableColumns;
+		}
+
 		public TableLayout setColumnEditable(boolean[] columns) {
 			return editableColumns(columns);
 		}

@@ -144,7 +144,18 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return setLabelProvider(provider);
 	}
 
+	/** The table info; a property that has a table layout instead is shown as a table of the layout's columns. */
 	public PropAnnotationInfo.TableInfo getTableInfo() {
+		PropAnnotationInfo.TableLayout layout = get(PropAnnotationInfo.TableLayout.class);
+		if (get(PropAnnotationInfo.TableInfo.class) == null && layout != null && layout.getNames() != null) {
+			PropAnnotationInfo.TableInfo info = new PropAnnotationInfo.TableInfo(layout.getNames())
+					.editableColumns(layout.getEditableColumns() != null ? layout.getEditableColumns() : new boolean[layout.getNames().length]);
+			if (layout.getColumnWidths() != null)
+				info.columnWidths(layout.getColumnWidths());
+			if (layout.getIconColumns() != null)
+				info.iconColumns(layout.getIconColumns());
+			set(info);
+		}
 		return get(PropAnnotationInfo.TableInfo.class);
 	}
 

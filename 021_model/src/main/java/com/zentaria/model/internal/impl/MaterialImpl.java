@@ -435,6 +435,17 @@ public class MaterialImpl extends PropFeatureImpl
   }
 
   /**
+   * The parameters requested by active physics features, each with the property groups it is
+   * requested in (none when no group is named), as the db layer's material gives them.
+   */
+  public Map<String, Collection<String>> getUsedPhysicalQuantityMap() {
+    Map<String, Collection<String>> used = new LinkedHashMap<String, Collection<String>>();
+    for (Map.Entry<String, String> entry : this.usedPQMap.entrySet())
+      used.put(entry.getKey(), entry.getValue().isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(entry.getValue())));
+    return used;
+  }
+
+  /**
    * Rebuilds the map of parameters requested by active physics features, from parameter name to
    * the requested property group name, where an empty string means no group is named.
    */

@@ -250,6 +250,9 @@ public final class EmfView implements InvocationHandler {
 		// by name: the view's proxy may take the method as declared by IGeomContainer or by GeomContainer
 		emfOthers.put("fillContinuousAdjacencyClasses/4", (e, a) -> com.zentaria.model.util.GeomSequenceUtil.fillContinuousAdjacencyClasses(
 				view(e, com.zentaria.model.dbimodel.GeomSequence.class), (int[]) a[0], (Double) a[1], (Integer) a[2], (int[]) a[3]));
+		// the EMF parameter container names its parameters by params()
+		emfOthers.put("ParameterContainer.param/0", (e, a) -> e instanceof com.zentaria.model.internal.MaterialModel
+				? ((com.zentaria.model.internal.MaterialModel) e).params() : ((com.zentaria.model.internal.ParameterEntity) e).params());
 		// an EMF property group's operation is the one the physical-quantity providers make for its db form
 		emfOthers.put("MaterialModel.getOperation/0", (e, a) -> com.zentaria.model.applapi.PhysicalQuantityManager.createMultiphysicsInstance(
 				view(e, com.zentaria.model.dbimodel.MaterialModel.class)));

@@ -144,17 +144,19 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return setLabelProvider(provider);
 	}
 
-	/**
-	 * The table info; a property laid out by a table layout (setTableLayout) has one of the layout's headers, widths
-	 * and icon columns.
-	 */
+	/** The table info; a property that has a table layout instead is shown as a table of the layout's columns. */
 	public PropAnnotationInfo.TableInfo getTableInfo() {
-		PropAnnotationInfo.TableInfo info = get(PropAnnotationInfo.TableInfo.class);
 		PropAnnotationInfo.TableLayout layout = get(PropAnnotationInfo.TableLayout.class);
-		if (info == null && layout != null)
-			set(info = new PropAnnotationInfo.TableInfo(layout.getNames()).columnWidths(layout.getColumnWidths())
-				.iconColumns(layout.getIconColumns()));
-		return info;
+		if (get(PropAnnotationInfo.TableInfo.class) == null && layout != null && layout.getNames() != null) {
+			PropAnnotationInfo.TableInfo info = new PropAnnotationInfo.TableInfo(layout.getNames())
+					.editableColumns(layout.getEditableColumns() != null ? layout.getEditableColumns() : new boolean[layout.getNames().length]);
+			if (layout.getColumnWidths() != null)
+				info.columnWidths(layout.getColumnWidths());
+			if (layout.getIconColumns() != null)
+				info.iconColumns(layout.getIconColumns());
+			set(info);
+		}
+		return get(PropAnnotationInfo.TableInfo.class);
 	}
 
 	public PropAnnotationInfo.EditFieldInfo getEditFieldInfo() {

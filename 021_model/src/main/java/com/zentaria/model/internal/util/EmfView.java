@@ -133,11 +133,12 @@ public final class EmfView implements InvocationHandler {
 			// the EMF model keeps its file as an EMF URI, the db one as a location (none when unsaved)
 			"Model.getUri/0", (e, a) -> Optional.ofNullable(((com.zentaria.model.dbimodel.Model) e).getUri()).filter(ModelFileLocation::hasPath)
 					.map(l -> URI.createURI(l.toString())).orElse(null),
-			// the EMF entity lists its flags by their literals; one added to the list is the db entity's flag
+			// the EMF entity lists its flags by their literals; one added to the list is the db entity's flag (the
+			// EMF layer's norename is the db layer's NORETAG)
 			"ModelEntity.getEntityFlags/0", (e, a) -> new BasicEList<String>() {
 				@Override
 				protected void didAdd(int index, String flag) {
-					((ModelEntity) e).addFlag(ModelEntity.Flags.valueOf(flag.toUpperCase(Locale.ENGLISH)));
+					((ModelEntity) e).addFlag(ModelEntity.Flags.valueOf("norename".equals(flag) ? "NORETAG" : flag.toUpperCase(Locale.ENGLISH)));
 				}
 			},
 			// the EMF sequence gives its native mesh itself, the db one through its mesh entity
@@ -249,6 +250,9 @@ public final class EmfView implements InvocationHandler {
 		// by name: the view's proxy may take the method as declared by IGeomContainer or by GeomContainer
 		emfOthers.put("fillContinuousAdjacencyClasses/4", (e, a) -> com.zentaria.model.util.GeomSequenceUtil.fillContinuousAdjacencyClasses(
 				view(e, com.zentaria.model.dbimodel.GeomSequence.class), (int[]) a[0], (Double) a[1], (Integer) a[2], (int[]) a[3]));
+		// the EMF parameter container names its parameters by params()
+		emfOthers.put("ParameterContainer.param/0", (e, a) -> e instanceof com.zentaria.model.internal.MaterialModel
+				? ((com.zentaria.model.internal.MaterialModel) e).params() : ((com.zentaria.model.internal.ParameterEntity) e).params());
 		// an EMF property group's operation is the one the physical-quantity providers make for its db form
 		emfOthers.put("MaterialModel.getOperation/0", (e, a) -> com.zentaria.model.applapi.PhysicalQuantityManager.createMultiphysicsInstance(
 				view(e, com.zentaria.model.dbimodel.MaterialModel.class)));

@@ -10,8 +10,6 @@ import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProp;
 
-import com.zentaria.model.internal.util.EmfView;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -83,10 +81,9 @@ public class WorkPlane extends GeomOperation {
         return c - 'x';
     }
 
-    /** The offset's expression (a number or of the model's parameters) evaluated by the model's parameters. */
+    /** The offset's expression (a number or of the model's parameters) evaluated by the model's parameters; an EMF feature's number. */
     private double offset(String name) {
-        com.zentaria.model.dbimodel.PropFeature f = feature != null ? feature : EmfView.entity(emfFeature, com.zentaria.model.dbimodel.PropFeature.class);
-        return f.getModel().param().evaluate(f.getString(name));
+        return feature != null ? feature.getModel().param().evaluate(feature.getString(name)) : emfFeature.getDouble(name);
     }
 
     @Override

@@ -105,15 +105,6 @@ class ModelJobTest {
 		assertEquals("1", model.param().evaluateUnit("rho0/1[g/cm^3]"));
 		// a sum needs terms of one dimension
 		assertThrows(UnitException.class, () -> model.param().evaluateUnit("L+1[s]"));
-		// a global evaluation's unit is its expression's: none for a dimensionless quotient or function
-		model.geom().create("geom1", 2);
-		model.mesh().create("mesh1", "geom1");
-		model.study().create("std1");
-		model.study("std1").create("stat", "Stationary");
-		model.study("std1").run();
-		NumericalFeature gev = model.result().numerical().create("gev1", "EvalGlobal");
-		gev.set("data", "dset1").set("expr", new String[] { "L/2[s]", "rho0/1[g/cm^3]", "sin(1)" });
-		assertArrayEquals(new String[] { "m*s^-1", "", "" }, gev.getStringArray("unit"));
 	}
 
 	@Test

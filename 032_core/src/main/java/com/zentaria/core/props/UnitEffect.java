@@ -5,10 +5,7 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyActivationListener;
-import com.zentaria.util.exceptions.UnitException;
 import com.zentaria.util.interfaces.IUnitConverter;
-
-import java.util.Arrays;
 
 /**
  * Check and side effect of the unit of an expression property ("&lt;prefix&gt;expr" with its unit
@@ -46,26 +43,17 @@ public abstract class UnitEffect extends PropCheck implements PropertyActivation
 	}
 
 	/**
-	 * The unit of an expression, of its dimension: the hint (the unit it had) if that is of the
-	 * same dimension, else the converter's unit of it ("" for a dimensionless one). An expression
-	 * of names whose units are not known (a field the data set's model does not define) has none;
-	 * its evaluation reports the name.
+	 * The unit of an expression: the hint (the unit it had) if there is one, else the unit in
+	 * brackets at its end ("x[mm]" gives "mm"), else none.
 	 */
 	protected String resolveUnit(String expr, String hint) {
-		IUnitConverter converter = getUnitConverter();
-		String e = getExpression(expr);
-		String unit;
-		try {
-			unit = e.trim().isEmpty() ? null : converter.getUnitExpr(e, getScope(), 0);
-		} catch (UnitException ex) {
-			unit = null;
-		}
-		if (unit == null)
-			return "";
-		if (hint != null && !hint.isEmpty()
-				&& Arrays.equals(converter.getDimension("1[" + hint + "]", 0), converter.getDimension("1[" + unit + "]", 0)))
+		if (hint != null && !hint.isEmpty())
 			return hint;
-		return "1".equals(unit) ? "" : unit;
+		String e = getExpression(expr).trim();
+		int open = e.lastIndexOf('[');
+		if (e.endsWith("]") && open >= 0)
+			return e.substring(open + 1, e.length() - 1);
+		return "";
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.zentaria.propwidgets;
 
 import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyGroup;
 import com.zentaria.nativeutil.properties.PropertySet;
 
 /**
@@ -13,7 +14,7 @@ public class PropertyDescriptorHolder extends PropertyContext
 
   public PropertyDescriptorHolder(PropertySet properties)
   {
-    super(null);
+    super(properties == null ? null : PropertyGroup.of(properties));
     this.properties = properties;
   }
 

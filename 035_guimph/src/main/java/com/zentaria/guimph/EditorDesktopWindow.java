@@ -2,6 +2,7 @@ package com.zentaria.guimph;
 
 import com.zentaria.gui.desktop.IDesktop;
 import com.zentaria.gui.views.ViewDescriptor;
+import com.zentaria.guimph.views.ApplicationTreeAdapterFactory;
 import com.zentaria.guimph.views.EditorHelper;
 import com.zentaria.guimph.views.EditorViewInfo;
 import com.zentaria.guimph.views.FormEditorViewModel;
@@ -12,6 +13,8 @@ import com.zentaria.model.internal.Model;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import org.eclipse.emf.common.notify.AdapterFactory;
 
 /**
  * The application builder's window, opened beside a model's main window on the same model: its actions edit the
@@ -28,10 +31,27 @@ public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesk
   /** The tag of the view shown last (an editor's, or another view's container), or null once it closed. */
   private String activeViewTag;
   private boolean noTreeSelect;
+  private AdapterFactory adapterFactory;
 
   public EditorDesktopWindow(String tag, IDesktop desktop, String title, Model model)
   {
     super(tag, desktop, title, model);
+  }
+
+  /** The tree of the builder's window shows the application of the model. */
+  @Override
+  public Object getTreeRoot()
+  {
+    return getModel().appBuilderFeature();
+  }
+
+  /** The application's nodes have item providers of the builder's tree; the other nodes the model's. */
+  @Override
+  public AdapterFactory getAdapterFactory()
+  {
+    if (adapterFactory == null)
+      adapterFactory = new ApplicationTreeAdapterFactory(super.getAdapterFactory(), this);
+    return adapterFactory;
   }
 
   public EditorViewInfo getCurrentMethodEditor()

@@ -53,6 +53,7 @@ import com.zentaria.widgets.actions.CsActionInfo;
 import com.zentaria.widgets.events.CsModelContextEvent;
 import com.zentaria.widgets.events.ICsModelContextListener;
 import com.zentaria.widgets.menus.CsMenuManager;
+import com.zentaria.widgets.menus.CsMenuModifier;
 import com.zentaria.widgets.menus.CsRibbonAndMainMenuInfo;
 import com.zentaria.widgets.menus.CsRibbonAndMainMenuManager;
 import com.zentaria.widgets.recorder.WidgetRecorder;
@@ -171,6 +172,12 @@ public class MphDesktopWindow extends DesktopWindow
   public Model getEMFModel()
   {
     return model;
+  }
+
+  /** The object the window's model tree shows: the EMF layer's model. */
+  public Object getTreeRoot()
+  {
+    return getEMFModel();
   }
 
   /** The window starts over with the model: its tree shows it, no node of the former model is selected, and the title names it. */
@@ -918,6 +925,12 @@ public class MphDesktopWindow extends DesktopWindow
         FlLogger.error("Failed to add the menu items of " + c.getClass().getName(), e);
       }
     }
+    // The menus made anew when they open list this window's actions.
+    for (CsMenuModifier m : getMenuManager().getMenuModifiers())
+      if (m instanceof DynamicMenu)
+        ((DynamicMenu) m).setDesktop(this);
+      else if (m instanceof ContextActionGroup)
+        ((ContextActionGroup) m).setDesktop(this);
   }
 
   /** Shows the model tree in the desktop once its window is shown, and the window's messages below its graphics. */

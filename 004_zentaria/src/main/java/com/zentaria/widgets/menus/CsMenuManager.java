@@ -140,7 +140,7 @@ public class CsMenuManager implements ICsMenuManager {
     // The modifier is bound to this manager before any checks. If the method then throws, the
     // modifier is still bound.
     if(modifier != null){
-      modifier.setMenuManager(this);
+      addMenuModifier(modifier);
     }
 
     CsMenuItemContainer parent = null;
@@ -222,7 +222,7 @@ public class CsMenuManager implements ICsMenuManager {
       CsMenuModifier modifier) {
     
     if(modifier != null){
-      modifier.setMenuManager(this);
+      addMenuModifier(modifier);
     }
 
     // A section always needs a parent. A null or unknown parentTag throws instead of creating a
@@ -285,7 +285,7 @@ public class CsMenuManager implements ICsMenuManager {
       CsMenuModifier modifier, String parentTag) {
     
     if(modifier != null){
-      modifier.setMenuManager(this);
+      addMenuModifier(modifier);
     }
 
     CsMenuItemContainer parent = null;

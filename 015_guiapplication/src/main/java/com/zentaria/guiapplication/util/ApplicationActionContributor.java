@@ -24,6 +24,7 @@ import com.zentaria.guimph.MphMenuManager;
 import com.zentaria.guimph.actions.DevAction;
 import com.zentaria.guimph.actions.MphDesktopAction;
 import com.zentaria.guimph.prop.PropEditAction;
+import com.zentaria.guimph.views.EditorViewToggleAction;
 import com.zentaria.model.application.util.ApplicationEvent;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.PropFeature;
@@ -240,6 +241,9 @@ public class ApplicationActionContributor
     AppBuilderRibbonLayout.addFormsSection(appTab, mainWin.getActionManager());
     AppBuilderRibbonLayout.addAddinsSection(appTab, mainWin.getActionManager());
     AppBuilderRibbonLayout.addCompareSection(appTab, true);
+    // The application builder's window has its own tab, enabled while an application feature is its context.
+    if (WindowType.APPLICATION_BUILDER.equals(mainWin.getWindowType()))
+      AppBuilderRibbonLayout.buildApplicationRibbonTab(menuManager, menuManager.addTab(MphMenuManager.Tab.APPLICATION.getId(), null, "Application", "application_tab.png", true));
   }
   
   private void addEditorActions(CsActionManager am)
@@ -261,6 +265,8 @@ public class ApplicationActionContributor
       }
     }
     am.addAction(new ActivatePrimaryDesktopAction());
+    am.addAction(new EditorViewToggleAction("toggle_settings_view", "Settings", null));
+    am.addAction(new EditorViewToggleAction("toggle_editor_templates", "Editor_templates", "editor_templates"));
     
     AppOperationID op = AppOperationID.APPLICATION_FEATURE;
     FeatureCreateAction.ContextProvider applicationFeatures = new FeatureCreateAction.ContextProvider() {

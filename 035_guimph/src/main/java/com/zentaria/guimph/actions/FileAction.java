@@ -1,7 +1,9 @@
 package com.zentaria.guimph.actions;
 
 import com.zentaria.graphics.SnapshotSettings;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.GraphicsWindow;
+import com.zentaria.guimph.modlib.AddinLibraryView;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.views.MainAxisView;
 import com.zentaria.model.dbimodel.Model;
@@ -171,7 +173,8 @@ public class FileAction extends DesktopAction
         print(getAxisView(desktop));
         break;
       case ADDINS:
-        desktop.makeViewCurrent(type.getTag());
+        ViewDescriptor addins = desktop.getViewManager().getView(AddinLibraryView.TAG);
+        desktop.getViewManager().showView(addins != null ? addins : new AddinLibraryView());
         break;
     }
   }

@@ -14,7 +14,6 @@ import com.zentaria.widgets.tk.swt.SWTMenuBuilder;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.common.notify.Notification;
-import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.emf.edit.provider.IChangeNotifier;
 import org.eclipse.emf.edit.provider.IItemLabelProvider;
 import org.eclipse.emf.edit.provider.INotifyChangedListener;
@@ -126,7 +125,7 @@ public class ModelTreeView extends ViewPart implements IDesktopView
     expanded(tree.getItems(), expanded);
     tree.removeAll();
     TreeItem root = new TreeItem(tree, SWT.NONE);
-    addNode(root, window.getEMFModel(), ((AdapterFactoryEditingDomain) window.getEditingDomain()).getAdapterFactory());
+    addNode(root, window.getTreeRoot(), window.getAdapterFactory());
     expand(tree.getItems(), expanded);
     root.setExpanded(true);
     TreeItem selected = context == null ? null : find(tree.getItems(), context);

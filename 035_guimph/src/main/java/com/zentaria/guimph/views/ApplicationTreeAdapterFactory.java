@@ -1,0 +1,270 @@
+package com.zentaria.guimph.views;
+
+import com.zentaria.gui.views.FeatureViewInfo;
+import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.model.apigui.IFeatureDataProviderFactory;
+import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dnd.CopyPasteDragAndDropInfo;
+import com.zentaria.model.edit.operations.GuiOperationManager;
+import com.zentaria.model.edit.util.ContextInfo;
+import com.zentaria.model.edit.util.GuiInfo;
+import com.zentaria.model.edit.util.IFeatureDataProvider;
+import com.zentaria.model.featuredata.AbstractApplicationSubFeatureData;
+import com.zentaria.model.featuredata.NonEntityProviderFactory;
+import com.zentaria.model.internal.GeomSequence;
+import com.zentaria.model.operations.OperationManager;
+import com.zentaria.model.operations.OperationType;
+import com.zentaria.model.design.edit.operations.IGuiDesignOperation;
+import com.zentaria.model.operations.operationID.ReportOperationID;
+import com.zentaria.util.classes.CsStyledText;
+import com.zentaria.util.methods.ArrayUtil;
+import com.zentaria.util.methods.FlLocale;
+import com.zentaria.widgets.menus.CsMenuManager;
+import com.zentaria.widgets.menus.CsToolBarManager;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.emf.common.notify.Adapter;
+import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.Notifier;
+import org.eclipse.emf.edit.provider.IChangeNotifier;
+import org.eclipse.emf.edit.provider.IItemLabelProvider;
+import org.eclipse.emf.edit.provider.INotifyChangedListener;
+import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
+
+/**
+ * The item providers of the application builder's tree: the model's application (its builder list) holds the nodes
+ * of its forms, methods, declarations, events and inputs and outputs, each the application's features of its kind;
+ * a feature holds its children (a form its objects). The texts and children of the db layer's entities are their
+ * GUI face's ({@link IFeatureDataProviderFactory}), their menus their GUI operations'; any other object is the EMF
+ * layer's item providers' (the factory it wraps).
+ */
+public class ApplicationTreeAdapterFactory implements AdapterFactory, IChangeNotifier
+{
+  private final AdapterFactory emf;
+  private final MphDesktopWindow window;
+  private final ItemProvider provider = new ItemProvider();
+  /** The texts of the nodes of the application's kinds of features. */
+  private static final Map<OperationType, String> GROUP_TEXTS = new EnumMap<OperationType, String>(OperationType.class);
+
+  static
+  {
+    GROUP_TEXTS.put(OperationType.APPLICATION_FORMS, "Forms");
+    GROUP_TEXTS.put(OperationType.APPLICATION_METHODS, "Methods");
+    GROUP_TEXTS.put(OperationType.APPLICATION_FIELDS, "Declarations");
+    GROUP_TEXTS.put(OperationType.APPLICATION_EVENTS, "Events");
+    GROUP_TEXTS.put(OperationType.APPLICATION_INPUT_OUTPUT, "Inputs_and_outputs");
+  }
+
+  public ApplicationTreeAdapterFactory(AdapterFactory emf, MphDesktopWindow window)
+  {
+    this.emf = emf;
+    this.window = window;
+  }
+
+  public boolean isFactoryForType(Object type)
+  {
+    return type == ITreeItemContentProvider.class || type == IItemLabelProvider.class
+      || type == IFeatureDataProvider.class || emf.isFactoryForType(type);
+  }
+
+  public Object adapt(Object target, Object type)
+  {
+    if ((target instanceof ModelEntity || target instanceof AbstractApplicationSubFeatureData) && isFactoryForType(type))
+      return provider;
+    return emf.adapt(target, type);
+  }
+
+  public Adapter adapt(Notifier target, Object type)
+  {
+    return emf.adapt(target, type);
+  }
+
+  public Adapter adaptNew(Notifier target, Object type)
+  {
+    return emf.adaptNew(target, type);
+  }
+
+  public void adaptAllNew(Notifier notifier)
+  {
+    emf.adaptAllNew(notifier);
+  }
+
+  public void addListener(INotifyChangedListener listener)
+  {
+    ((IChangeNotifier) emf).addListener(listener);
+  }
+
+  public void removeListener(INotifyChangedListener listener)
+  {
+    ((IChangeNotifier) emf).removeListener(listener);
+  }
+
+  public void fireNotifyChanged(Notification notification)
+  {
+    ((IChangeNotifier) emf).fireNotifyChanged(notification);
+  }
+
+  /** The nodes of the application's kinds of features, under its builder list. */
+  private List<AbstractApplicationSubFeatureData> groups()
+  {
+    NonEntityProviderFactory f = NonEntityProviderFactory.instance();
+    List<AbstractApplicationSubFeatureData> groups = new ArrayList<AbstractApplicationSubFeatureData>();
+    groups.add(f.createApplicationFormsFeatureData(window.getDesktopDataModel(), window.getModel()));
+    groups.add(f.createApplicationMethodsFeatureData(window.getDesktopDataModel(), window.getModel()));
+    groups.add(f.createApplicationFieldsFeatureData(window.getDesktopDataModel(), window.getModel()));
+    groups.add(f.createApplicationEventsFeatureData(window.getDesktopDataModel(), window.getModel()));
+    groups.add(f.createApplicationInputOutputFeatureData(window.getDesktopDataModel(), window.getModel()));
+    return groups;
+  }
+
+  /** The GUI operation of a node: a kind's node's, or an application feature's. */
+  private IGuiDesignOperation operation(Object node)
+  {
+    if (node instanceof AbstractApplicationSubFeatureData)
+      return (IGuiDesignOperation) GuiOperationManager.createFeatureData(((AbstractApplicationSubFeatureData) node).getOperationType(), "");
+    String id = node instanceof PropFeature ? ((PropFeature) node).getOperationID() : null;
+    return (IGuiDesignOperation) GuiOperationManager.createFeatureData(OperationType.APPLICATION, id == null ? "" : id);
+  }
+
+  private class ItemProvider implements ITreeItemContentProvider, IItemLabelProvider, IFeatureDataProvider
+  {
+    public Collection<?> getElements(Object object)
+    {
+      return getChildren(object);
+    }
+
+    public Collection<?> getChildren(Object object)
+    {
+      if (object == window.getModel().appBuilderFeature())
+        return groups();
+      if (object instanceof AbstractApplicationSubFeatureData)
+      {
+        String[] kinds = OperationManager.getAllowedSequenceOperations(((AbstractApplicationSubFeatureData) object).getOperationType(), null);
+        List<Object> features = new ArrayList<Object>();
+        for (PropFeature f : window.getModel().appBuilderFeature())
+          if (ArrayUtil.contains(kinds, f.getOperationID()))
+            features.add(f);
+        return features;
+      }
+      return IFeatureDataProviderFactory.instance().getAPIFeatureDataProvider(object).getChildren(object, window.getModel());
+    }
+
+    public boolean hasChildren(Object object)
+    {
+      return !getChildren(object).isEmpty();
+    }
+
+    public Object getParent(Object object)
+    {
+      return object instanceof AbstractApplicationSubFeatureData ? window.getModel().appBuilderFeature()
+        : IFeatureDataProviderFactory.instance().getAPIFeatureDataProvider(object).getParent(object, window.getModel());
+    }
+
+    public String getText(Object object)
+    {
+      if (object == window.getModel().appBuilderFeature())
+        return "Application";
+      if (object instanceof AbstractApplicationSubFeatureData)
+        return FlLocale.getString(GROUP_TEXTS.get(((AbstractApplicationSubFeatureData) object).getOperationType()));
+      return IFeatureDataProviderFactory.instance().getAPIFeatureDataProvider(object).getText(object);
+    }
+
+    public Object getImage(Object object)
+    {
+      return null;
+    }
+
+    public CsStyledText getStyledText(Object selected)
+    {
+      return null;
+    }
+
+    public String getTypeName(ContextInfo info)
+    {
+      return getText(info.getContext());
+    }
+
+    public Object getImage(Object selected, boolean addDrag)
+    {
+      return null;
+    }
+
+    /** The node's menu of its GUI operation; the builder list has none. */
+    public CsMenuManager createContextMenu(ContextInfo info)
+    {
+      Object node = info.getContext();
+      return node == window.getModel().appBuilderFeature() ? null : operation(node).createContextMenu(info);
+    }
+
+    public CsToolBarManager createContextToolBar(ContextInfo info, FeatureViewInfo vi)
+    {
+      return new CsToolBarManager();
+    }
+
+    public boolean addLicenseInfoToPropertiesView()
+    {
+      return false;
+    }
+
+    public String getViewTag(ContextInfo info)
+    {
+      return null;
+    }
+
+    public FeatureViewInfo getFeatureViewInfo(ContextInfo info)
+    {
+      return null;
+    }
+
+    public void initializeView(ContextInfo info, FeatureViewInfo viewInfo)
+    {
+    }
+
+    public boolean doNotCasheView(ContextInfo info)
+    {
+      return true;
+    }
+
+    public GuiInfo getGuiInfo(Object sel, GeomSequence foundGeometry)
+    {
+      return null;
+    }
+
+    public String getHelpContextID(Object selected)
+    {
+      return null;
+    }
+
+    public String getHelpSearchExpression(Object selected)
+    {
+      return null;
+    }
+
+    public int getDocHeadingLevel(Object selected)
+    {
+      return 0;
+    }
+
+    public ReportOperationID getReportContentsID(Object selected)
+    {
+      return null;
+    }
+
+    public CopyPasteDragAndDropInfo getCopyPasteDragAndDropInfo(Object sel)
+    {
+      return null;
+    }
+
+    public boolean addDeleteMenuItem(Object sel)
+    {
+      return false;
+    }
+  }
+}

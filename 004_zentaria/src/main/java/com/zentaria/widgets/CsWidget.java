@@ -125,6 +125,8 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	    private ICsFocusListener focusSyncListener;
 	    private boolean focusState;
 	    private boolean propagating;
+	    /** Whether the widget takes the focus, once set; null while it is not set. */
+	    private Boolean focusable;
 		
 		
 	    /**
@@ -238,6 +240,9 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	            // parent's toolkit container, so the container sees the final layout when the
 	            // child arrives.
 	            this.tkWidget.attachTo(this.parent.getTkContainer());
+	            if (this.focusable != null) {
+	                this.tkWidget.setFocusable(this.focusable);
+	            }
 	            this.applyProperties();
 	            // Handlers are registered last, and only for listener kinds that already have
 	            // listeners; later add or remove calls install or clear the handler when the count
@@ -1269,8 +1274,12 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	        }
 	    }
 	    
+	    /** A widget not made yet takes the flag when its toolkit widget is made. */
 	    public final void setFocusable(final boolean focusable) {
-	        this.getTkWidget().setFocusable(focusable);
+	        this.focusable = focusable;
+	        if (this.tkWidget != null) {
+	            this.getTkWidget().setFocusable(focusable);
+	        }
 	    }
 	    
 	    /**

@@ -8,6 +8,8 @@ import com.zentaria.gui.WindowType;
 import com.zentaria.gui.desktop.IDesktop;
 import com.zentaria.gui.views.FeatureViewInfo;
 import com.zentaria.gui.views.ViewDescriptor;
+import com.zentaria.gui.views.viewfeatures.FeatureGroup;
+import com.zentaria.guiapplication.view.ApplicationWindowView;
 import com.zentaria.guigraphics.GuiModelInfo;
 import com.zentaria.guimph.actions.MphAction;
 import com.zentaria.guimph.events.GuiEventManager;
@@ -27,6 +29,7 @@ import com.zentaria.guimph.views.MessageLogView;
 import com.zentaria.guimph.views.ModelTreeView;
 import com.zentaria.guimph.views.TableView;
 import com.zentaria.model.application.util.IApplicationCommand;
+import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.edit.util.FeatureViewID;
 import com.zentaria.model.edit.util.IFeatureDataProvider;
@@ -34,6 +37,8 @@ import com.zentaria.model.edit.util.ViewInfoProviderManager;
 import com.zentaria.model.featuredata.IModelDesktopDataModel;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.Model;
+import com.zentaria.model.operations.operationID.AppOperationID;
+import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.internal.ModelNode;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.util.RenderDataEventManager;
@@ -212,10 +217,34 @@ public class MphDesktopWindow extends DesktopWindow
     TEST_RUN
   }
 
-  /** The window starts over with the holder's model (of the db layer). */
+  /**
+   * The window starts over with the holder's model (of the db layer); a test run's window shows the form of the
+   * application's main window, or its first form where it has no main window.
+   */
   public void reset(ResetType type, ModelHolder holder)
   {
     setModel(holder.getModel());
+    PropFeature shown = null;
+    if (type == ResetType.TEST_RUN)
+    {
+      PropFeature main = ApplicationUtil.getMainWindow(getModel());
+      String form = main == null ? null : main.getString("window");
+      for (PropFeature f : getModel().appBuilderFeature())
+        if (shown == null && AppOperationID.FORM.isOfType(f) && (form == null || f.tag().equals(form)))
+          shown = f;
+    }
+    if (shown != null)
+    {
+      ContextInfo info = new ContextInfo(getModel(), this, getDesktopDataModel(), null);
+      FeatureViewInfo view = ViewInfoProviderManager.getViewInfo(info, FeatureViewID.APPLICATION_MODEL,
+        ApplicationWindowView.getViewTag(shown, "window_"), null, null);
+      // the window's widgets run the window's actions (its buttons' model actions)
+      view.setDesktop(this);
+      view.setActionManager(getActionManager());
+      // the form's objects (placed in its grid when bound) show the application's properties
+      FeatureGroup.bind(view.getContentPanel(), view.getProperties(), true);
+      getViewManager().showView(view);
+    }
   }
 
   /**
@@ -344,13 +373,18 @@ public class MphDesktopWindow extends DesktopWindow
   public void openSecondaryWindow(WindowType type, WindowOpenListener listener)
   {
     MphDesktopWindow window = getSecondaryWindow(type);
-    if (window == null && type == WindowType.APPLICATION_BUILDER)
+    if (window == null && (type == WindowType.APPLICATION_BUILDER || type == WindowType.APPLICATION))
     {
       final MphDesktopWindow primary = getPrimaryDesktop();
       IDesktop desktop = ((IDesktop) primary.getNativeWindow()).newDesktop();
-      window = new EditorDesktopWindow(primary.getTag() + "_applicationbuilder", desktop,
-        FlLocale.getString("Application_builder"), primary.getEMFModel());
-      window.setModel(primary.getModel());
+      if (type == WindowType.APPLICATION)
+        window = new MphDesktopWindow("testrunapplication", desktop, FlLocale.getString("Test_application"), null);
+      else
+      {
+        window = new EditorDesktopWindow(primary.getTag() + "_applicationbuilder", desktop,
+          FlLocale.getString("Application_builder"), primary.getEMFModel());
+        window.setModel(primary.getModel());
+      }
       addSecondaryWindow(window, type);
       SecondaryWindowCloser closer = new SecondaryWindowCloser(window);
       window.addListener(closer);
@@ -901,11 +935,14 @@ public class MphDesktopWindow extends DesktopWindow
 
   /**
    * The window's File menu and ribbon tabs (shown as its menus), filled by the contributors before the
-   * desktop shows them; a contributor that fails is left out, and the failure logged.
+   * desktop shows them; a contributor that fails is left out, and the failure logged. A test run's window has none.
    */
   @Override
   public void preShowInit()
   {
+    // the window of a test run shows the application only
+    if (getWindowType() == WindowType.APPLICATION)
+      return;
     CsRibbonAndMainMenuManager menus = new CsRibbonAndMainMenuManager(getMenuManager(),
       new CsRibbonAndMainMenuInfo().setShowRibbon(true));
     // The desktop shows no ribbon, so the ribbon's own context menu is not shown.
@@ -937,7 +974,8 @@ public class MphDesktopWindow extends DesktopWindow
   @Override
   public void postShowInit()
   {
-    makeViewCurrent(ModelTreeView.ID);
+    if (getTreeRoot() != null)
+      makeViewCurrent(ModelTreeView.ID);
     messageView = new MessageLogView("messages", "message");
     getViewManager().showView(messageView, ViewManager.ShowViewOperation.SHOW, false);
     messageView.setText(getVirtualMessageLogViewText(messageView.getMaxCharacters(), true, false));

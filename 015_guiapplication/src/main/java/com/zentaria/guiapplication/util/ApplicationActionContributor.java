@@ -383,6 +383,7 @@ public class ApplicationActionContributor
     am.addAction(new MethodEditorRecordMethodAction());
     am.addAction(new RunModelMethodEntry());
     am.addAction(new MethodEditorDebugStopAction());
+    am.addAction(new DisableAllBreakpointsAction());
     am.addAction(new MethodCallsAction());
     am.addAction(new RunMethodCallAction2());
     am.addAction(new CreateFormInstanceAction());

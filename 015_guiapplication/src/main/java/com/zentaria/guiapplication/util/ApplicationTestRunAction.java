@@ -212,9 +212,9 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
     @Override
     protected void doAction()
     {
-        // Only plain models on the desktop client can be test run; any other state returns
+        // Only plain models on a desktop client can be test run; any other state returns
         // silently.
-        if((getDesktopWindow().getModel().getModelType() != ModelType.MODEL) || !"DESKTOP".equals(SystemUtil.getClientType()))
+        if((getDesktopWindow().getModel().getModelType() != ModelType.MODEL) || !SystemUtil.clientHasDesktop())
         {
             return;
         }

@@ -3,6 +3,7 @@ package com.zentaria.gui.views;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.toolbar.ViewToolBarUpdater;
 import com.zentaria.propwidgets.IPropertyContext;
+import com.zentaria.propwidgets.PropExtendedGridPanel;
 import com.zentaria.widgets.CsCardPanel;
 import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsGridPanel;
@@ -149,10 +150,16 @@ public class ViewDescriptor
     return tag;
   }
 
-  /** The root container of the widgets that a form builder makes for the view: a grid panel of the tag. */
+  /**
+   * The root container of the widgets that a form builder lays out in their grid for the view, placed in the container
+   * of the tag: a grid panel of its own tag, the tag's root, that grows with the widgets added.
+   */
   protected CsWidget createRootWidget(String tag)
   {
-    return new CsGridPanel(tag, null);
+    PropExtendedGridPanel root = new PropExtendedGridPanel(tag + "_root");
+    root.setColumnCount(-1);
+    root.setRowCount(-1);
+    return root;
   }
 
   public String getDefaultButton()

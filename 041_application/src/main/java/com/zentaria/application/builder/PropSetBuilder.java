@@ -9,11 +9,13 @@ import com.zentaria.model.dbimodel.application.AppFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ModelPath;
+import com.zentaria.nativeutil.properties.ActionProperty;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.DoubleProp;
 import com.zentaria.nativeutil.properties.IntProp;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.nativeutil.properties.PropertySideEffect;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.nativeutil.properties.StringProp;
@@ -102,6 +104,9 @@ public class PropSetBuilder {
 				this.entities.putIfAbsent(f.tag(), f);
 			} else if (formObjects && f.hasProperty(AppPropertyID.SOURCE.getPropertyName())) {
 				addSourceProperty(f, ApplicationUtil.getPropName(f));
+			} else if (formObjects && opId == AppOperationID.BUTTON) {
+				// a button's property stands for its action, which its widget binds to
+				register(new ActionProperty(ApplicationUtil.getPropName(f), new PropertySideEffect[0]));
 			}
 			if (f.getFeature() != null) {
 				collect(f.getFeature(), formObjects);

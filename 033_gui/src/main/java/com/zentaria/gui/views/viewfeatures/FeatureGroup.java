@@ -224,7 +224,8 @@ public class FeatureGroup implements Feature
     bind(widget, properties, false);
   }
 
-  private static void bind(CsWidget widget, IPropertyContext properties, boolean bind)
+  /** Binds (or lets go of) the widget and the widgets in it to the property list, as a group's form widgets. */
+  public static void bind(CsWidget widget, IPropertyContext properties, boolean bind)
   {
     if (widget instanceof IWidgetNode)
     {

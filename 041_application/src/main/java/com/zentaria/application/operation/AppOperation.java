@@ -6,6 +6,7 @@ import com.zentaria.application.util.DialogTitles;
 import com.zentaria.model.application.util.ApplicationEvent;
 import com.zentaria.model.data.events.IEventHandler;
 import com.zentaria.model.data.events.NodeEvent;
+import com.zentaria.model.dbimodel.ExpressionBase;
 import com.zentaria.model.dbimodel.FEATURE_STATUS;
 import com.zentaria.model.dbimodel.FileResource;
 import com.zentaria.model.dbimodel.FileResourceList;
@@ -175,6 +176,9 @@ public class AppOperation implements IApplicationModelOperation {
 		if (entity instanceof ParameterEntity) {
 			return ((ParameterEntity)entity).getString(path.getAttribute());
 		}
+		if (entity instanceof ExpressionBase) {
+			return ((ExpressionBase)entity).get(path.getAttribute());
+		}
 		if (entity instanceof PropFeature) {
 			return ((PropFeature)entity).getString(path.getAttribute());
 		}
@@ -193,6 +197,9 @@ public class AppOperation implements IApplicationModelOperation {
 		}
 		if (entity instanceof ParameterEntity) {
 			((ParameterEntity)entity).set(path.getAttribute(), value);
+		} else if (entity instanceof ExpressionBase) {
+			// the model's parameters (or variables): the source names one of them
+			((ExpressionBase)entity).set(path.getAttribute(), value);
 		} else if (entity instanceof PropFeature) {
 			((PropFeature)entity).set(path.getAttribute(), value);
 		} else {

@@ -15,44 +15,112 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * In the running desktop, the Developer tab's application builder entry opens the builder's window beside the model's
- * window, on the same models; its new-form action leaves a form of the application and opens the wizard's create-form
- * pane, whose finish makes the form valid; the builder's window closes with the model's. The program's classes live in the framework's bundle, so the test reaches
- * them by reflection, on the window's display thread.
+ * In the running desktop, Developer > Application builder opens the builder's window beside the model's, on the same
+ * models, with its own Application tab and the tree of the model's application; the tree's Forms node adds a form
+ * through the wizard's New form pane, its Methods node a method through the New method dialog, which opens in its
+ * code view, where the code typed reaches the method. With an input field on the form bound to a parameter and a
+ * button that runs the method, Test application opens the application's window on a copy of the model: a value typed
+ * into the field and the button pressed set the second parameter of the copy. The program's classes live in the
+ * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
 class ApplicationBuilderDesktopTest {
 
 	@Test
-	void theBuilderWindowOpensFromTheDeveloperTabAndAddsAForm(@TempDir Path workspace) throws Exception {
+	void theBuilderMakesAnApplicationThatItsTestRunRuns(@TempDir Path workspace) throws Exception {
 		RunningDesktop desktop = RunningDesktop.start(workspace);
 		assertTrue(desktop != null, "no desktop window");
 		Object w = desktop.window;
-		Object builderType = desktop.program.loadClass("com.zentaria.gui.WindowType").getField("APPLICATION_BUILDER").get(null);
+		Class<?> windowType = desktop.program.loadClass("com.zentaria.gui.WindowType");
+		Class<?> event = desktop.program.loadClass("org.eclipse.swt.widgets.Event");
 		List<Object> seen = new ArrayList<>();
 		desktop.onDisplay(() -> {
 			try {
 				Object entry = item(call(call(w, "getMenuManager"), "getMenu", "developer_tab"), "open_application_editor");
-				seen.add(entry != null);
 				call(call(call(w, "getActionManager"), "getAction", call(entry, "getActionInfo")), "triggerAction");
-				Object builder = call(w, "getSecondaryWindow", builderType);
-				seen.add(builder.getClass().getSimpleName());
-				seen.add(call(builder, "getModel") == call(w, "getModel") && call(builder, "getEMFModel") == call(w, "getEMFModel"));
-				seen.add(call(builder, "getModelTreeView") != null);
-				call(call(call(builder, "getActionManager"), "getAction", "new_editor_form"), "triggerAction");
-				Object pane = call(call(builder, "getViewManager"), "getView", "create_form_form");
-				call(call(call(pane, "getWizard"), "getFinishAction"), "triggerAction");
-				Object forms = call(call(w, "getModel"), "appBuilderFeature");
-				seen.add(Arrays.asList((String[]) call(forms, "tags")));
-				seen.add(call(call(forms, "get", call(forms, "index", "form1")), "isValid"));
+				Object b = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));
+				Object model = call(b, "getModel");
+				seen.add(call(b, "getEMFModel") == call(w, "getEMFModel") && model == call(w, "getModel"));
+				seen.add(item(call(call(b, "getMenuManager"), "getMenu", "application"), "new_editor_form") != null);
+				Object tree = call(b, "getModelTreeView");
+				Object groups = desktop.program.loadClass("com.zentaria.model.featuredata.NonEntityProviderFactory").getMethod("instance").invoke(null);
+				call(call(model, "param"), "set", "p", "3");
+				call(call(call(b, "getActionManager"), "getAction", call(item(menu(tree, call(groups, "createApplicationFormsFeatureData", call(b, "getDesktopDataModel"), model)), "new_editor_form"), "getActionInfo")), "triggerAction");
+				call(call(call(call(call(b, "getViewManager"), "getView", "create_form_form"), "getWizard"), "getFinishAction"), "triggerAction");
+				Object newMethod = call(call(b, "getActionManager"), "getAction", call(item(menu(tree, call(groups, "createApplicationMethodsFeatureData", call(b, "getDesktopDataModel"), model)), "new_editor_method"), "getActionInfo"));
+				// the New method dialog waits for its answer: the action runs later, the dialog is answered below
+				call(desktop.display(), "asyncExec", (Runnable) () -> {
+					try {
+						call(newMethod, "triggerAction");
+					} catch (Exception e) {
+						seen.add(e.getCause());
+					}
+				});
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
+		Thread.sleep(3000);
+		desktop.onDisplay(() -> {
+			try {
+				Object b = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));
+				Object model = call(b, "getModel");
+				Object dialog = call(call(b, "getViewManager"), "getView", "new_editor_method");
+				call(dialog, "apply");
+				call(call(b, "getViewManager"), "hideDialog", dialog);
+				Object list = call(model, "appBuilderFeature");
+				seen.add(Arrays.asList((String[]) call(list, "tags")));
+				Object method = call(list, "get", "method1");
+				Object code = RunningDesktop.find(desktop.program, nativeWindow(b), desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "method_editor_method1_code");
+				call(code, "setText", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));");
+				call(code, "notifyListeners", 16, event.getConstructor().newInstance());
+				seen.add(call(method, "getString", "code"));
+				Object form = call(list, "get", "form1");
+				Class<?> util = desktop.program.loadClass("com.zentaria.model.util.ModelEntityUtil");
+				java.lang.reflect.Method path = util.getMethod("getEntityPath", desktop.program.loadClass("com.zentaria.model.dbimodel.PrimitiveModelEntity"));
+				call(call(call(form, "getFeature"), "create", "inputfield1", "TextFieldWidget"), "set", "source", path.invoke(null, call(model, "param")) + ":p");
+				Object button = call(call(form, "getFeature"), "create", "button1", "Button");
+				call(button, "set", "entityReferences", new String[] { (String) path.invoke(null, method) });
+				call(button, "set", "entityOperations", new String[] { "run" });
+				Object prefs = desktop.program.loadClass("com.zentaria.nativeutil.preferences.Preferences").getMethod("getInstance").invoke(null);
+				call(prefs, "setBooleanPreference", "security.zentaria.allowapplications", true);
+				call(call(call(b, "getActionManager"), "getAction", "application_run_application"), "triggerAction");
+				Object run = call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null));
+				Object field = RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Text"), "form1/inputfield1");
+				seen.add(call(field, "getText"));
+				call(field, "setText", "7");
+				call(field, "notifyListeners", 16, event.getConstructor().newInstance());
+				Object press = RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button1");
+				call(press, "notifyListeners", 13, event.getConstructor().newInstance());
+				seen.add(call(call(call(run, "getModel"), "param"), "get", "q"));
+				seen.add(Arrays.asList((String[]) call(call(model, "param"), "varnames")));
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
+		Thread.sleep(1000);
+		desktop.onDisplay(() -> {
+			try {
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Exception e) {
-				seen.add(e.getCause() != null ? e.getCause() : e);
+				seen.add(e.getCause());
 			}
 		});
 		desktop.thread.join(60000);
 
-		assertEquals(Arrays.asList(true, "EditorDesktopWindow", true, true, List.of("form1"), true), seen);
+		assertEquals(Arrays.asList(true, true, List.of("form1", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3",
+				"2*7", List.of("p")), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");
+	}
+
+	private static Object nativeWindow(Object window) throws Exception {
+		return call(call(window, "getNativeWindow"), "getNativeWindow");
+	}
+
+	/** The context menu of the node in the builder's tree. */
+	private static Object menu(Object tree, Object node) throws Exception {
+		return ((List<?>) call(call(tree, "createContextMenu", node), "getTopLevelMenus")).get(0);
 	}
 
 	/** The menu's item (in it or in a menu below it) that runs the action of the tag, or null. */

@@ -7,6 +7,7 @@ import com.zentaria.guimph.views.EditorHelper;
 import com.zentaria.guimph.views.EditorViewInfo;
 import com.zentaria.guimph.views.FormEditorViewModel;
 import com.zentaria.guimph.views.IEditorDesktop;
+import com.zentaria.guimph.views.MethodEditorView;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.application.AppBuilderFeature;
 import com.zentaria.model.internal.Model;
@@ -19,8 +20,8 @@ import org.eclipse.emf.common.notify.AdapterFactory;
 /**
  * The application builder's window, opened beside a model's main window on the same model: its actions edit the
  * application of the model's db layer. It keeps the editor views it shows (by view tag, with the feature each edits)
- * and the view shown last. The form and method editors themselves are not built yet: a feature is opened in the view
- * that has it, else it becomes the window's context, and no editor's helper or form view model is handed out.
+ * and the view shown last. A method opens in its code view; no form editor is built yet, and no editor's helper or
+ * form view model is handed out.
  */
 public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesktop
 {
@@ -72,12 +73,21 @@ public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesk
     return null;
   }
 
-  /** Shows the editor view that has the feature open; without one, the feature becomes the window's context. */
+  /**
+   * Shows the editor view that has the feature open; a method without one opens in a code view of its own, another
+   * feature becomes the window's context.
+   */
   public void openEditor(AppBuilderFeature feature, EditorType type)
   {
     String viewTag = getViewTagForFeature(feature);
     if (viewTag != null)
       makeViewCurrent(viewTag);
+    else if (type != EditorType.FORM && feature.hasProperty("code"))
+    {
+      MethodEditorView view = new MethodEditorView(this, feature);
+      getViewManager().showView(view);
+      onViewShow(view.getContainerTag(), view.getTag(), feature);
+    }
     else
       getModelContext().setContext(feature);
   }

@@ -36,18 +36,18 @@ public class PropertyGroup extends CompositeProperty {
 		return l.toArray(new Property[0]);
 	}
 
-	/** The names of all the group's properties (those getFromAllProperty finds). */
+	/** The names of all the group's properties (those getFromAllProperty finds), not the group's own. */
 	public String[] getAllNames() {
-		Property[] all = getAllProperties();
-		String[] names = new String[all.length];
-		for (int i = 0; i < all.length; i++)
-			names[i] = all[i].getName();
-		return names;
+		List<String> names = new ArrayList<String>();
+		for (Property p : getAllProperties())
+			if (p != this)
+				names.add(p.getName());
+		return names.toArray(new String[0]);
 	}
 
 	public Property getFromAllProperty(String name) {
 		for (Property p : getAllProperties())
-			if (p.getName().equals(name))
+			if (p != this && p.getName().equals(name))
 				return p;
 		return null;
 	}

@@ -1,5 +1,6 @@
 package com.zentaria.gui.views;
 
+import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.CsButtonPanel;
@@ -74,8 +75,9 @@ public abstract class DialogViewInfo extends FeatureViewInfo
       bindButton(buttons, okCancelType.getCancelTag(), false);
       defaultButton = okCancelType.getOkTag();
     }
+    // the panel's widgets, those of panels in it as well, show the properties
     if (properties != null)
-      panel.bindContext(properties);
+      FeatureGroup.bind(panel, properties, true);
   }
 
   private void bindButton(CsButtonPanel buttons, final String buttonTag, final boolean ok)
@@ -129,7 +131,7 @@ public abstract class DialogViewInfo extends FeatureViewInfo
   public void onHide()
   {
     if (panel != null && properties != null)
-      panel.unbindContext(properties);
+      FeatureGroup.bind(panel, properties, false);
     if (desktop != null && removeViewOnHideDialog())
       desktop.getViewManager().removeView(this);
   }

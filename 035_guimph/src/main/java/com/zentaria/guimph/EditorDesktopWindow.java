@@ -2,10 +2,12 @@ package com.zentaria.guimph;
 
 import com.zentaria.gui.desktop.IDesktop;
 import com.zentaria.gui.views.ViewDescriptor;
+import com.zentaria.guimph.views.ApplicationTreeAdapterFactory;
 import com.zentaria.guimph.views.EditorHelper;
 import com.zentaria.guimph.views.EditorViewInfo;
 import com.zentaria.guimph.views.FormEditorViewModel;
 import com.zentaria.guimph.views.IEditorDesktop;
+import com.zentaria.guimph.views.MethodEditorView;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.application.AppBuilderFeature;
 import com.zentaria.model.internal.Model;
@@ -13,11 +15,13 @@ import com.zentaria.model.internal.Model;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.eclipse.emf.common.notify.AdapterFactory;
+
 /**
  * The application builder's window, opened beside a model's main window on the same model: its actions edit the
  * application of the model's db layer. It keeps the editor views it shows (by view tag, with the feature each edits)
- * and the view shown last. The form and method editors themselves are not built yet: a feature is opened in the view
- * that has it, else it becomes the window's context, and no editor's helper or form view model is handed out.
+ * and the view shown last. A method opens in its code view; no form editor is built yet, and no editor's helper or
+ * form view model is handed out.
  */
 public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesktop
 {
@@ -28,10 +32,27 @@ public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesk
   /** The tag of the view shown last (an editor's, or another view's container), or null once it closed. */
   private String activeViewTag;
   private boolean noTreeSelect;
+  private AdapterFactory adapterFactory;
 
   public EditorDesktopWindow(String tag, IDesktop desktop, String title, Model model)
   {
     super(tag, desktop, title, model);
+  }
+
+  /** The tree of the builder's window shows the application of the model. */
+  @Override
+  public Object getTreeRoot()
+  {
+    return getModel().appBuilderFeature();
+  }
+
+  /** The application's nodes have item providers of the builder's tree; the other nodes the model's. */
+  @Override
+  public AdapterFactory getAdapterFactory()
+  {
+    if (adapterFactory == null)
+      adapterFactory = new ApplicationTreeAdapterFactory(super.getAdapterFactory(), this);
+    return adapterFactory;
   }
 
   public EditorViewInfo getCurrentMethodEditor()
@@ -52,12 +73,21 @@ public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesk
     return null;
   }
 
-  /** Shows the editor view that has the feature open; without one, the feature becomes the window's context. */
+  /**
+   * Shows the editor view that has the feature open; a method without one opens in a code view of its own, another
+   * feature becomes the window's context.
+   */
   public void openEditor(AppBuilderFeature feature, EditorType type)
   {
     String viewTag = getViewTagForFeature(feature);
     if (viewTag != null)
       makeViewCurrent(viewTag);
+    else if (type != EditorType.FORM && feature.hasProperty("code"))
+    {
+      MethodEditorView view = new MethodEditorView(this, feature);
+      getViewManager().showView(view);
+      onViewShow(view.getContainerTag(), view.getTag(), feature);
+    }
     else
       getModelContext().setContext(feature);
   }

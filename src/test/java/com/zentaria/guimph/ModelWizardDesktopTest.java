@@ -22,7 +22,8 @@ import org.osgi.framework.Bundle;
  * interfaces for 2D), whose coefficient form PDE is added on the geometry; the root's study entry lists the study
  * types of the component's interface, whose stationary one becomes a study with its step, and its menu adds a
  * parametric sweep, whose parameter name and unit are typed in its settings window. Global definitions' menu adds variables (typed into the settings window's table) and an analytic
- * function (its expression typed in its settings), the component's variables of its own, a boundary system and a material, and its menu a mesh; the component's properties view has the
+ * function (its expression typed in its settings, plotted into a plot group), the component's explicit selection, boundary
+ * probe (its variable named as it) and integration operator, its variables of its own, a boundary system and a material, and its menu a mesh; the component's properties view has the
  * sections of its property groups, whose shape order box shows the component's order, and an order chosen there
  * reaches the component. The results node's menu adds a plot group. The context menus of the model, the global and the
  * component's definitions, the component, its materials, interface and mesh, the study's steps and the results nodes
@@ -78,6 +79,18 @@ class ModelWizardDesktopTest {
 				Object an1 = call(call(model, "func"), "get", "an1");
 				call(tree, "setContext", an1, "an1");
 				desktop.enter("expr", "x^2");
+				call(call(actions, "getAction", "function_plot"), "triggerAction");
+				Object compDefinitions = null;
+				for (Object child : (java.util.Collection<?>) call(call(call(w, "getAdapterFactory"), "adapt", call(model, "modelNode", "comp1"),
+					program.loadClass("org.eclipse.emf.edit.provider.ITreeItemContentProvider")), "getChildren", call(model, "modelNode", "comp1")))
+					if (child.getClass().getSimpleName().equals("SubDefinitionsItemProvider"))
+						compDefinitions = child;
+				for (String add : List.of("selection_Explicit", "probe_Boundary", "cpl_Integration")) {
+					call(tree, "setContext", compDefinitions, "definitions");
+					call(call(actions, "getAction", add), "triggerAction");
+				}
+				seen.add(List.of(call(call(model, "selection"), "tags"), call(call(model, "probe"), "tags"), call(call(model, "cpl"), "tags"),
+					call(call(call(model, "result"), "getFeature"), "tags"), call(call(model, "probe", "bnd1"), "getString", "probename")));
 				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
 				call(call(actions, "getAction", "add_local_expression"), "triggerAction");
 				type(w, "c", "2");
@@ -122,13 +135,19 @@ class ModelWizardDesktopTest {
 		});
 		desktop.thread.join(60000);
 
-		assertEquals(11, seen.size(), String.valueOf(seen));
+		assertEquals(12, seen.size(), String.valueOf(seen));
 		assertEquals(2, seen.get(0), String.valueOf(seen));
 		assertEquals("comp1", seen.get(1), String.valueOf(seen));
 		assertEquals(true, seen.get(2), String.valueOf(seen));
 		assertArrayEquals(new String[] { "c1" }, (String[]) seen.get(3), String.valueOf(seen));
 		assertArrayEquals(new String[] { "stat" }, (String[]) seen.get(4), String.valueOf(seen));
-		List<?> added = (List<?>) seen.get(5);
+		List<?> definitions = (List<?>) seen.get(5);
+		assertArrayEquals(new String[] { "sel1" }, (String[]) definitions.get(0), String.valueOf(seen));
+		assertArrayEquals(new String[] { "bnd1" }, (String[]) definitions.get(1), String.valueOf(seen));
+		assertArrayEquals(new String[] { "intop1" }, (String[]) definitions.get(2), String.valueOf(seen));
+		assertArrayEquals(new String[] { "pg1" }, (String[]) definitions.get(3), String.valueOf(seen));
+		assertEquals("bnd1", definitions.get(4), String.valueOf(seen));
+		List<?> added = (List<?>) seen.get(6);
 		assertArrayEquals(new String[] { "var1", "var2" }, (String[]) added.get(0), String.valueOf(seen));
 		assertArrayEquals(new String[] { "mat1" }, (String[]) added.get(1), String.valueOf(seen));
 		assertArrayEquals(new String[] { "an1" }, (String[]) added.get(2), String.valueOf(seen));
@@ -137,11 +156,11 @@ class ModelWizardDesktopTest {
 		assertEquals("2", added.get(5), String.valueOf(seen));
 		assertEquals(List.of("a", "m"), added.get(6), String.valueOf(seen));
 		assertEquals("x^2", added.get(7), String.valueOf(seen));
-		assertTrue((Integer) seen.get(6) > 0, String.valueOf(seen));
-		assertEquals("ModelEntityViewInfo", seen.get(7), String.valueOf(seen));
-		assertEquals("cubic", seen.get(8), String.valueOf(seen));
-		assertEquals("quartic", seen.get(9), String.valueOf(seen));
-		assertEquals(new ArrayList<>(), seen.get(10), String.valueOf(seen));
+		assertTrue((Integer) seen.get(7) > 0, String.valueOf(seen));
+		assertEquals("ModelEntityViewInfo", seen.get(8), String.valueOf(seen));
+		assertEquals("cubic", seen.get(9), String.valueOf(seen));
+		assertEquals("quartic", seen.get(10), String.valueOf(seen));
+		assertEquals(new ArrayList<>(), seen.get(11), String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

@@ -204,10 +204,14 @@ public abstract class FunctionOperation extends AbstractOperation implements IFu
     public void disposeOperation(PropFeature feature) {
     }
 
-    /** The functions plotted over their arguments from 0 to 1, unless the type knows their range. */
     public FunctionPlotData getPlotData(PropFeature feature) {
-        String[] args = getFunctionArguments(feature)[0];
-        return new FunctionPlotData(getFunctionNames(feature), args, new double[args.length], java.util.stream.DoubleStream.generate(() -> 1).limit(args.length).toArray());
+        return plotData(Settings.of(feature));
+    }
+
+    /** The functions plotted over their arguments from 0 to 1, unless the type knows their range. */
+    protected FunctionPlotData plotData(Settings f) {
+        String[] args = functionArguments(f)[0];
+        return new FunctionPlotData(functionNames(f), args, new double[args.length], java.util.stream.DoubleStream.generate(() -> 1).limit(args.length).toArray());
     }
 
     public void importData(PropFeature feature) {
@@ -274,6 +278,25 @@ public abstract class FunctionOperation extends AbstractOperation implements IFu
             grid.set("parmax" + (i + 1), data.getUpper()[i]);
         }
         ResultFeature plotGroup = model.result().create(tag, dim);
+        plotGroup.set("data", grid.tag());
+        callback.accept(plotGroup);
+        return tag;
+    }
+
+    /** The same plot of a function feature of the EMF layer, in its model. */
+    public String plot(com.zentaria.model.internal.PropFeature feature, String tag, Consumer<com.zentaria.model.internal.ResultFeature> callback,
+            boolean flag) {
+        FunctionPlotData data = plotData(Settings.of(feature));
+        int dim = Math.min(Math.max(data.getArgs().length, 1), 3);
+        com.zentaria.model.internal.Results results = feature.getModel().result();
+        com.zentaria.model.internal.PropFeature grid = results.dataset().create(results.dataset().uniquetag("grid"), "Grid" + dim + "D");
+        grid.set("function", feature.tag());
+        for (int i = 0; i < Math.min(data.getArgs().length, 3); i++) {
+            grid.set("par" + (i + 1), data.getArgs()[i]);
+            grid.set("parmin" + (i + 1), data.getLower()[i]);
+            grid.set("parmax" + (i + 1), data.getUpper()[i]);
+        }
+        com.zentaria.model.internal.ResultFeature plotGroup = results.create(tag, dim);
         plotGroup.set("data", grid.tag());
         callback.accept(plotGroup);
         return tag;

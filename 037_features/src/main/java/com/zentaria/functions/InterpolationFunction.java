@@ -78,10 +78,9 @@ public class InterpolationFunction extends FunctionOperation {
 
     /** The table's function over the range of its points. */
     @Override
-    public FunctionPlotData getPlotData(PropFeature feature) {
-        Settings f = Settings.of(feature);
+    protected FunctionPlotData plotData(Settings f) {
         if (!fromTable(f) || f.matrix("table").length == 0)
-            return super.getPlotData(feature);
+            return super.plotData(f);
         double[] x = Arrays.stream(f.matrix("table")).mapToDouble(row -> f.number(row[0])).toArray();
         return new FunctionPlotData(functionNames(f), arguments(f), new double[] { Arrays.stream(x).min().getAsDouble() },
                 new double[] { Arrays.stream(x).max().getAsDouble() });

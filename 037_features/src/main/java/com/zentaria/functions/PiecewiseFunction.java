@@ -1,6 +1,5 @@
 package com.zentaria.functions;
 
-import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.element.ElPiecewise;
 import com.zentaria.model.element.Element;
 import com.zentaria.model.functions.FunctionPlotData;
@@ -35,11 +34,10 @@ public class PiecewiseFunction extends FunctionOperation {
 
     /** The function over its intervals. */
     @Override
-    public FunctionPlotData getPlotData(PropFeature feature) {
-        Settings f = Settings.of(feature);
+    protected FunctionPlotData plotData(Settings f) {
         String[][] pieces = f.matrix("pieces");
         if (pieces.length == 0)
-            return super.getPlotData(feature);
+            return super.plotData(f);
         return new FunctionPlotData(functionNames(f), arguments(f), new double[] { f.number(pieces[0][0]) },
                 new double[] { f.number(pieces[pieces.length - 1][1]) });
     }

@@ -24,4 +24,9 @@ public abstract interface FunctionFeature
   public abstract void exportData(String fileName);
   
   public abstract void clear();
+
+  /**
+   * Creates a plot group of the tag, with the data set of a grid of the function's arguments, that plots the function.
+   */
+  public abstract ResultFeature createPlot(String plotGroupTag);
 }

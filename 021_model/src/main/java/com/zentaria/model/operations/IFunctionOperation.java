@@ -114,5 +114,7 @@ public interface IFunctionOperation<T extends IPropBlock> extends ICopyPasteOper
 
    public void exportData(com.zentaria.model.internal.PropFeature feature, String fileName);
 
+   public String plot(com.zentaria.model.internal.PropFeature feature, String tag, Consumer<com.zentaria.model.internal.ResultFeature> callback, boolean flag);
+
    public String[][] getDependencies(com.zentaria.model.internal.FunctionFeature feature, HashMap<String, com.zentaria.model.internal.FunctionFeature> functions, HashMap<String, String[][]> dependencies);
 }

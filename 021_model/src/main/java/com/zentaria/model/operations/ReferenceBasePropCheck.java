@@ -26,6 +26,9 @@ public abstract class ReferenceBasePropCheck
   {
     this.entityList = entityList;
     this.feature = feature;
+    // a db view of an EMF feature and list (EmfView, as an operation of the EMF layer is given them) checks those
+    this.propFeature = EmfView.entity(feature, com.zentaria.model.internal.PropFeature.class);
+    this.emfEntityList = EmfView.entity(entityList, com.zentaria.model.internal.ModelEntityList.class);
   }
 
   /** The feature of a check of the EMF layer (made with the constructor for its types), else null. */

@@ -3,12 +3,12 @@ package com.zentaria.guimph.operations;
 import com.zentaria.guimph.actions.FunctionPlot;
 import com.zentaria.guimph.actions.ModelAction;
 import com.zentaria.model.internal.BatchFeature;
+import com.zentaria.model.internal.FunctionFeature;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.MeshSequence;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.SolverSequence;
 import com.zentaria.model.internal.Study;
-import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.widgets.CsIcon;
 
@@ -70,8 +70,7 @@ public class RunSequenceAction extends ModelAction
         break;
       case FUNCTION_PLOT:
         PropFeature function = FunctionPlot.getFunction() != null ? FunctionPlot.getFunction() : (PropFeature) node;
-        EmfView.view(function, com.zentaria.model.dbimodel.FunctionFeature.class)
-          .createPlot(function.getModel().result().uniquetag("pg"));
+        ((FunctionFeature) function).createPlot(function.getModel().result().uniquetag("pg"));
         break;
     }
   }

@@ -33,10 +33,13 @@ public class SelectionGuiOperation extends GuiSequenceOperation implements IGuiS
     return null;
   }
 
+  /** Adds the selection to the list that holds the node, else (a component's definitions) to the model's, in the component. */
   public void createFeature(Object node, String baseTag, String operation)
   {
     SelectionList list = enclosing(node, SelectionList.class);
-    list.create(list.uniquetag(baseTag), operation);
+    if (list == null && model(node) != null)
+      list = model(node).selection();
+    inComponent(node, list.create(list.uniquetag(baseTag), operation));
   }
 
   public FeatureGroup[] getFeatureGroups(SelectionFeature feature)

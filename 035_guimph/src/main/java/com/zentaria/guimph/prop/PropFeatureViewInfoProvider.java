@@ -12,9 +12,11 @@ import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.edit.util.FeatureViewID;
 import com.zentaria.model.edit.util.IViewInfoProvider;
 import com.zentaria.model.internal.BatchFeature;
+import com.zentaria.model.internal.Cpl;
 import com.zentaria.model.internal.FunctionFeature;
 import com.zentaria.model.internal.Material;
 import com.zentaria.model.internal.MeshFeature;
+import com.zentaria.model.internal.ProbeFeature;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultBaseFeature;
 import com.zentaria.model.internal.SolverFeature;
@@ -28,7 +30,7 @@ import com.zentaria.propwidgets.PropertyProvider;
 
 /**
  * The settings views of the features of the model's sequences (FeatureViewID.GEOMFEATURE of a geometry
- * feature, PROPFEATURE of a study step, a function or a job, SELECTIONENTITY of a mesh or solver feature) and of the
+ * feature, PROPFEATURE of a study step, a function, a job, a probe or a coupling operator, SELECTIONENTITY of a mesh or solver feature) and of the
  * results' features (PROPFEATURE of a plot group, plot, data set, derived value, table, export or report): the sections are
  * the feature groups of the feature's GUI operation, which the item provider hands in (a mesh or solver
  * feature's are asked of its operation here); the widgets show the feature's properties through the
@@ -68,13 +70,14 @@ public class PropFeatureViewInfoProvider implements IViewInfoProvider
     return answers(info, viewID) ? new ModelEntityViewInfo(viewTag, title, groups, (MphDesktopWindow) info.getDesktop()) : null;
   }
 
-  /** Whether the view is one of a geometry, study, mesh, solver, results feature, function or job. */
+  /** Whether the view is one of a geometry, study, mesh, solver, results feature, function, job, probe or coupling operator. */
   private static boolean answers(ContextInfo info, FeatureViewID viewID)
   {
     Object context = info.getContext();
     return viewID == FeatureViewID.GEOMFEATURE || (viewID == FeatureViewID.PROPFEATURE || viewID == FeatureViewID.SELECTIONENTITY)
       && (context instanceof StudyFeature || context instanceof MeshFeature || context instanceof SolverFeature
-        || context instanceof ResultBaseFeature || context instanceof FunctionFeature || context instanceof BatchFeature);
+        || context instanceof ResultBaseFeature || context instanceof FunctionFeature || context instanceof BatchFeature
+        || context instanceof ProbeFeature || context instanceof Cpl);
   }
 
   /**

@@ -108,7 +108,7 @@ implements Cpl
     protected IOperation createOperation() {
         ICplOperation operation = (ICplOperation)OperationManager.create(OperationType.COUPLING, this.getOperationID());
         this.setOperation(operation);
-        DbLayerOnly.service("ICplOperation.initialize");
+        operation.initialize(com.zentaria.model.internal.util.EmfView.view(this, com.zentaria.model.dbimodel.Cpl.class));
         return operation;
     }
 

@@ -21,6 +21,7 @@ import com.zentaria.model.internal.ModelPackage;
 import com.zentaria.model.internal.PrimitiveModelEntity;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
+import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.events.PropertyEvent;
 import com.zentaria.model.operations.IFunctionOperation;
@@ -32,6 +33,7 @@ import com.zentaria.model.util.MultiphysicsException;
 import com.zentaria.nativemph.xmesh.Xmesh;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.validation.ModelValidator;
+import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.classes.CsAbstractPlugin;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
@@ -203,6 +205,42 @@ public class FunctionFeatureImpl extends PropFeatureImpl
 );
         else
             getReferenceContainer(fNameArg);
+    }
+
+    public ResultFeature createPlot(final String tagArg)
+    {
+        ClientManager cm = ClientServerUtil.getClientManager();
+        if(cm != null && !cm.isWritable(this))
+            return (ResultFeature)cm.modify(this, new ClientManager.TransactionalOperation<FunctionFeatureImpl>() {
+
+                public Object execute(FunctionFeatureImpl model)
+                {
+                    History hist = model.getModel().hist();
+                    MethodCall c = null;
+                    if(hist.shouldLog())
+                        c = new MethodCall(FunctionFeatureImpl.this, "createPlot", tagArg);
+                    ResultFeature plotGroup = model.plotFunction(tagArg);
+                    if(hist.shouldLog())
+                    {
+                        c.setReturn(plotGroup);
+                        ((HistoryImpl)hist).log(c);
+                    }
+                    return plotGroup;
+                }
+
+            }
+);
+        else
+            return plotFunction(tagArg);
+    }
+
+    /** The operation makes the plot group and its grid data set. */
+    ResultFeature plotFunction(String tagArg)
+    {
+        ((IFunctionOperation)getOperation()).plot(this, tagArg, plotGroup -> {}, false);
+        if(!getModel().result().getFeature().hasTag(tagArg))
+            throw new FlException("Failed_to_create_plot_group");
+        return (ResultFeature)getModel().result().getFeature().get(tagArg);
     }
 
     public void clear()

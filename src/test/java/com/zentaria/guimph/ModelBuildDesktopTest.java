@@ -24,7 +24,8 @@ import org.junit.jupiter.api.io.TempDir;
  * whose settings window shows its frequency field; the interface's menu adds a temperature, whose typed value
  * reaches the feature, and pastes a copy of it. The component's menu adds a mesh, whose Build All makes its automatic sequence (a size and
  * a free triangular mesh); the wizard adds a stationary study, whose menu computes it, and the solver sequence's
- * menu runs it again. A 2D plot group's surface plots the solution, a global evaluation of 2*L (L = 2 m) gives its
+ * menu runs it again; a Batch step added to the study makes its job, which its Compute runs in a batch process of its
+ * own to Done. A 2D plot group's surface plots the solution, a global evaluation of 2*L (L = 2 m) gives its
  * table the value 4, the model is saved, and the functions' menu opens. No step makes the display report an error.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
@@ -90,6 +91,11 @@ class ModelBuildDesktopTest {
 				action(study, "std1", "study_compute");
 				Object sol = call(model, "sol", ((String[]) call(call(model, "sol"), "tags"))[0]);
 				action(sol, "sol1", "solver_compute");
+				action(study, "std1", "study_Batch");
+				Object job = call(call(study, "feature"), "get", "batch1");
+				job.getClass().getMethod("set", String.class, String.class).invoke(job, "batchdir", workspace.toString());
+				action(study, "std1", "study_compute");
+				seen.add(Files.readString(workspace.resolve("batchmodel.mph.status")).trim());
 				Object results = call(model, "result");
 				seen.add(Arrays.asList((String[]) call(call(results, "dataset"), "tags")));
 				action(results, "results", "post_PlotGroup2D");
@@ -112,7 +118,7 @@ class ModelBuildDesktopTest {
 		desktop.thread.join(60000);
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
-			1, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("solid1", "ins1", "temp1", "temp2"), Arrays.asList("size", "ftri1"), Arrays.asList("dset1"), Arrays.asList("surf1"),
+			1, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("solid1", "ins1", "temp1", "temp2"), Arrays.asList("size", "ftri1"), "Done", Arrays.asList("dset1"), Arrays.asList("surf1"),
 			"[[4.0]]", true), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();

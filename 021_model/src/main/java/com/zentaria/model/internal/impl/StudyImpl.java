@@ -143,6 +143,9 @@ public class StudyImpl
           MethodCall methodCall = null;
           if (history.shouldLog()) {
             methodCall = new MethodCall(StudyImpl.this, "run");
+            // the run makes the study's solver sequence and jobs: a model that replays the history (a batch job's
+            // process, which loads the model the job saves while the run goes on) makes them as well
+            ((HistoryImpl)history).log(new MethodCall(StudyImpl.this, "createAutoSequences", "all"));
           }
           study.getModifiedBy();
           if (history.shouldLog()) {

@@ -79,7 +79,7 @@ public class BatchRunner extends BatchSequenceBase {
 
 	/**
 	 * Saves the model to the batch file (named after the sweep's parameters), runs the batch program
-	 * on it with the log and status beside it, and fails when the program fails.
+	 * on it in its folder with the log and status beside it, and fails when the program fails.
 	 */
 	private void runBatch(PropFeature feature, ParamSweepState state) {
 		File file = new File(buildOutputFileName(state.getNames(), state.getValues(), new File(folder(feature), feature.getString("batchfile"))));
@@ -107,6 +107,8 @@ public class BatchRunner extends BatchSequenceBase {
 		cmd.addAll(state.getUnits());
 
 		ProcessBuilder builder = new ProcessBuilder(cmd.toArray());
+		// the program runs in the folder of the batch file, where what it writes beside the model goes
+		builder.directory(file.getAbsoluteFile().getParentFile());
 		ManagedProcess.configure(builder);
 		int exit;
 		try (PrintStream out = new PrintStream(new FileOutputStream(path + ".out"))) {

@@ -22,7 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
  * reaches it) and a circle and builds them; the component's materials get a blank material, whose settings window
  * shows the row of a density set on its basic property group in its contents table, and the wizard adds heat transfer,
  * whose settings window shows its frequency field; the interface's menu adds a temperature, whose typed value
- * reaches the feature, and pastes a copy of it. The component's menu adds a mesh, whose Build All makes its automatic sequence (a size and
+ * reaches the feature, and pastes a copy of it. The component's definitions add an explicit selection and a boundary
+ * probe, which take boundaries 1 and 3. The component's menu adds a mesh, whose Build All makes its automatic sequence (a size and
  * a free triangular mesh); the wizard adds a stationary study, whose menu computes it, and the solver sequence's
  * menu runs it again; a Batch step added to the study makes its job, which its Compute runs in a batch process of its
  * own to Done. A 2D plot group's surface plots the solution, a global evaluation of 2*L (L = 2 m) gives its
@@ -81,6 +82,15 @@ class ModelBuildDesktopTest {
 				action(temp, "temp1", "copy_entity");
 				action(ht, "ht1", "paste_entity");
 				seen.add(Arrays.asList((String[]) call(call(ht, "feature"), "tags")));
+				Object definitions = child(comp, "SubDefinitionsItemProvider");
+				action(definitions, "definitions", "selection_Explicit");
+				action(definitions, "definitions", "probe_Boundary");
+				Object sel = call(call(model, "selection"), "get", "sel1");
+				call(sel, "geom", "geom1", 1);
+				call(sel, "set", (Object) new int[] { 1, 3 });
+				Object probe = call(call(model, "probe"), "get", "bnd1");
+				call(call(probe, "selection"), "set", (Object) new int[] { 1, 3 });
+				seen.add(Arrays.toString((int[]) call(sel, "inputEntities")) + Arrays.toString((int[]) call(call(probe, "selection"), "inputEntities")));
 				action(comp, "comp1", "mesh_addmesh");
 				Object mesh = call(model, "mesh", "mesh1");
 				action(mesh, "mesh1", "mesh_build_all");
@@ -118,7 +128,7 @@ class ModelBuildDesktopTest {
 		desktop.thread.join(60000);
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
-			1, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("solid1", "ins1", "temp1", "temp2"), Arrays.asList("size", "ftri1"), "Done", Arrays.asList("dset1"), Arrays.asList("surf1"),
+			1, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "Done", Arrays.asList("dset1"), Arrays.asList("surf1"),
 			"[[4.0]]", true), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();

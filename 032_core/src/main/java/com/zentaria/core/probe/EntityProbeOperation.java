@@ -36,8 +36,8 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 
 	private final ProbeOperationID probeID;
 	private final PropertySet propSet;
-	/** The space dimension of the probe's geometry; -1 without one. */
-	private int sdim = -1;
+	/** Gives the probe's selection the filter of the probe's level in its geometry. */
+	private Runnable refilter;
 
 	public EntityProbeOperation(ProbeOperationID probeID) {
 		super(probeID.getID(), probeID.getID() + "_Probe");
@@ -77,42 +77,41 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 
 	/** A new probe's variable is named as the probe. */
 	public void initialize(PropFeature feature) {
-		if (feature != null)
-			initialize(feature.tag(), feature.getParentModel() == null || feature.getParentModel().getGeom() == null ? -1
-					: feature.getParentModel().getGeom().getSDim());
+		if (feature != null) {
+			propSet.getProperty("probename").setDefaultValue(feature.tag());
+			refilter = () -> feature.selection().setSelectionFilter(getSelectionFilter(feature));
+		}
 	}
 
 	public void initialize(com.zentaria.model.internal.PropFeature feature) {
-		if (feature != null)
-			initialize(feature.tag(), feature.getParentModel() == null || feature.getParentModel().getGeom() == null ? -1
-					: feature.getParentModel().getGeom().getSdim());
+		if (feature != null) {
+			propSet.getProperty("probename").setDefaultValue(feature.tag());
+			refilter = () -> feature.selection().setSelectionFilter(getSelectionFilter(feature));
+		}
 	}
 
-	private void initialize(String tag, int spaceDim) {
-		propSet.getProperty("probename").setDefaultValue(tag);
-		sdim = spaceDim;
-	}
-
+	/** The probe went to another component (or geometry): its selection takes the entities of the probe's level there. */
 	public void setDimension(int dim, boolean userDef, String data) {
-		sdim = dim;
+		setDimension(dim);
 	}
 
 	public void setDimension(int dim) {
-		sdim = dim;
+		if (refilter != null)
+			refilter.run();
 	}
 
 	public ISelectionFilter getSelectionFilter(PropFeature probe) {
 		ModelNode node = probe.getParentModel();
-		if (node == null || node.getGeom() == null || sdim < 0)
+		if (node == null || node.getGeom() == null)
 			return new NoSelectionSelectionFilter();
-		return new GeometrySelectionFilter(node.getGeom(), new int[] { entityDim(sdim) });
+		return new GeometrySelectionFilter(node.getGeom(), new int[] { entityDim(node.getGeom().getSDim()) });
 	}
 
 	public ISelectionFilter getSelectionFilter(com.zentaria.model.internal.PropFeature probe) {
 		com.zentaria.model.internal.ModelNode node = probe.getParentModel();
-		if (node == null || node.getGeom() == null || sdim < 0)
+		if (node == null || node.getGeom() == null)
 			return new NoSelectionSelectionFilter();
-		return new GeometrySelectionFilter(node.getGeom(), new int[] { entityDim(sdim) });
+		return new GeometrySelectionFilter(node.getGeom(), new int[] { entityDim(node.getGeom().getSdim()) });
 	}
 
 	public void addEventHandlers(EventManagerWrapper eventManager, PropFeature probe) {

@@ -386,7 +386,7 @@ public abstract class AbstractSelectionImpl extends ModelEntityImpl implements A
 		final ISelectionFilter f = getSelectionFilter();
 		GeomSequenceWrapper result = null;
 		if (f != null) {
-			result = f.resolveGeometry(geom) == null ? null : DbLayerOnly.service("ISelectionFilter.resolveGeometry");
+			result = f.resolveEMFGeometry(geom);
 		}
 
 		if (result == null) {

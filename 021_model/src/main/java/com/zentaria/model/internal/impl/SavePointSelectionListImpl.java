@@ -1,7 +1,6 @@
 package com.zentaria.model.internal.impl;
 
 import com.zentaria.model.internal.GeomSequence;
-import com.zentaria.model.dbimodel.GeomSequenceWrapper;
 import com.zentaria.model.internal.ModelFactory;
 import com.zentaria.model.internal.ModelPackage;
 import com.zentaria.model.internal.SavePointGeom;
@@ -101,7 +100,7 @@ public class SavePointSelectionListImpl extends SelectionListImpl implements Sav
      */
     @Override
     public int[] getAllowedEDims() {
-      // Entity dimension 2 is excluded from the allowed list.
+      // every level, 0 to 3
       return IntArrays.of(0,1,3);
     }
 
@@ -119,14 +118,15 @@ public class SavePointSelectionListImpl extends SelectionListImpl implements Sav
     /**
      * Only the save point geometry can be resolved
      */
-    public GeomSequenceWrapper resolveGeometry(String geomTag) {
+    @Override
+    public com.zentaria.model.internal.GeomSequenceWrapper resolveEMFGeometry(String geomTag) {
       SavePointGeom sGeom = (SavePointGeom) selection.getContainer().getContainer();
       if (!sGeom.getGeomTagInSavePointModel().equals(geomTag)) {
         FlException fle = new FlException("Unknown_geometry");
         fle.addParameterPair("Tag", geomTag);
         throw fle;
       }
-      return DbLayerOnly.service("ISelectionFilter.resolveGeometry");
+      return sGeom;
     }
 
   }

@@ -99,10 +99,15 @@ class ModelJobTest {
 		assertEquals(4, model.geom("geom1").getNBoundaries());
 		Physics ht = model.physics().create("ht", "HeatTransfer", "geom1");
 		ht.create("temp1", "cB", 1).selection().set(1, 3);
+		model.component("comp1").selection().create("sel1", "Explicit").geom("geom1", 1);
+		model.component("comp1").selection("sel1").set(1, 3);
+		model.component("comp1").probe().create("bnd1", "Boundary").selection().set(1, 3);
 		String mph = dir.resolve("selected.mph").toString();
 		model.save(mph);
 
 		Model loaded = ModelUtil.load("Selected2", mph);
 		assertArrayEquals(new int[] { 1, 3 }, loaded.physics("ht").feature("temp1").selection().entities(1));
+		assertArrayEquals(new int[] { 1, 3 }, loaded.component("comp1").selection("sel1").entities(1));
+		assertArrayEquals(new int[] { 1, 3 }, loaded.component("comp1").probe("bnd1").selection().entities(1));
 	}
 }

@@ -9,13 +9,15 @@ import com.zentaria.model.operations.AbstractOperation;
 import com.zentaria.model.operations.ISelectionOperation;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
+import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
 
 /**
  * The explicit selection (SelectionOperationID.EXPLICIT): the entities a user picks by number, which
  * the selection feature itself holds; there is nothing to compute from other selections or the
- * geometry, so it has no settings and its evaluation keeps the entities as they are.
+ * geometry, so its evaluation keeps the entities as they are. Its one setting ("groupcontang", off)
+ * has the selection of faces or edges grow to those that continue them with a continuous tangent.
  */
 public class ExplicitSelectionOperation extends AbstractOperation implements ISelectionOperation {
 
@@ -23,6 +25,7 @@ public class ExplicitSelectionOperation extends AbstractOperation implements ISe
 
 	public ExplicitSelectionOperation() {
 		super(SelectionOperationID.EXPLICIT.id(), "Explicit");
+		propSet.registerProp(new BooleanProp("groupcontang", "Group_by_continuous_tangent", false));
 	}
 
 	public PropertySet getPropSet() {

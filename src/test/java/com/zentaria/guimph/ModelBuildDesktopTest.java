@@ -25,8 +25,9 @@ import org.junit.jupiter.api.io.TempDir;
  * field; a right-click on the interface's node, the component's selected, shows the interface's menu, whose item adds
  * a temperature, which the tree shows and selects at once, and whose typed value reaches the feature and whose
  * selection section puts it on the boundaries typed (1 3); the interface's menu pastes a copy of it. The component's
- * menu adds a mesh, whose Build All makes its automatic sequence (a size and a free triangular mesh); the wizard adds
- * a stationary study, whose menu computes it, and the solver sequence's menu runs it again; its stationary solver,
+ * definitions add an explicit selection and a boundary probe, which take boundaries 1 and 3. The component's menu
+ * adds a mesh, whose Build All makes its automatic sequence (a size and a free triangular mesh); the wizard adds a
+ * stationary study, whose menu computes it, and the solver sequence's menu runs it again; its stationary solver,
  * selected after the mesh's size, shows its own settings (a typed tolerance reaches it), and the component's
  * Properties take their place. A 2D plot group's surface plots the solution, a global evaluation of 2*L (L = 2 m)
  * gives its table the value 4, a point evaluation is put on point 2 through its selection section, the model is
@@ -91,6 +92,15 @@ class ModelBuildDesktopTest {
 				action(temp, "temp1", "copy_entity");
 				action(ht, "ht1", "paste_entity");
 				seen.add(Arrays.asList((String[]) call(call(ht, "feature"), "tags")));
+				Object definitions = child(comp, "SubDefinitionsItemProvider");
+				action(definitions, "definitions", "selection_Explicit");
+				action(definitions, "definitions", "probe_Boundary");
+				Object sel = call(call(model, "selection"), "get", "sel1");
+				call(sel, "geom", "geom1", 1);
+				call(sel, "set", (Object) new int[] { 1, 3 });
+				Object probe = call(call(model, "probe"), "get", "bnd1");
+				call(call(probe, "selection"), "set", (Object) new int[] { 1, 3 });
+				seen.add(Arrays.toString((int[]) call(sel, "inputEntities")) + Arrays.toString((int[]) call(call(probe, "selection"), "inputEntities")));
 				action(comp, "comp1", "mesh_addmesh");
 				Object mesh = call(model, "mesh", "mesh1");
 				action(mesh, "mesh1", "mesh_build_all");
@@ -108,6 +118,11 @@ class ModelBuildDesktopTest {
 				seen.add(call(s1, "getString", "stol"));
 				action(comp, "comp1", "entity_properties");
 				seen.add(desktop.find("stol") == null);
+				action(study, "std1", "study_Batch");
+				Object job = call(call(study, "feature"), "get", "batch1");
+				job.getClass().getMethod("set", String.class, String.class).invoke(job, "batchdir", workspace.toString());
+				action(study, "std1", "study_compute");
+				seen.add(Files.readString(workspace.resolve("batchmodel.mph.status")).trim());
 				Object results = call(model, "result");
 				seen.add(Arrays.asList((String[]) call(call(results, "dataset"), "tags")));
 				action(results, "results", "post_PlotGroup2D");
@@ -138,8 +153,8 @@ class ModelBuildDesktopTest {
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), 1, true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
-			Arrays.asList("solid1", "ins1", "temp1", "temp2"), Arrays.asList("size", "ftri1"), "1e-4", true, Arrays.asList("dset1"), true, Arrays.asList("surf1"), "[[4.0]]",
-			"[2]", true), seen);
+			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1"), true,
+			Arrays.asList("surf1"), "[[4.0]]", "[2]", true), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)

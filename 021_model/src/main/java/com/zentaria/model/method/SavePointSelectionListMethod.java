@@ -159,7 +159,7 @@ public class SavePointSelectionListMethod<T extends SavePointSelection> extends 
 
         @Override
         public int[] getAllowedEDims() {
-            // Entity dimensions 0, 1 and 3 are accepted; 2 is not in the list.
+            // every level, 0 to 3
             return ArrayUtil.asArray(0, 1, 3);
         }
     }

@@ -90,9 +90,11 @@ public class Geom extends GeomMeshBase implements FemInfo {
 			String type = (String) request.getObject("type"), degree = (String) request.getObject("degree");
 			int points = ((String) request.getObject("p")).split(";")[0].split(",", -1).length;
 			int segments = degree.isEmpty() ? points - ("open".equals(type) ? 1 : 0) : degree.split(",").length;
-			setEntities(GeomEntities.polygon(segments, !"open".equals(type), "solid".equals(type), sdim));
+			setEntities(GeomEntities.polygon(segments, !"open".equals(type), "solid".equals(type), sdim).at(GeomEntities
+					.polygonPoints((String) request.getObject("p"), degree, segments + ("open".equals(type) ? 1 : 0))));
 		} else if ("primitive".equals(action)) {
-			setEntities(GeomEntities.primitive((String) request.getObject("primitive"), sdim));
+			String primitive = (String) request.getObject("primitive");
+			setEntities(GeomEntities.primitive(primitive, sdim).at(GeomEntities.corners(primitive, name -> (String) request.getObject(name))));
 		} else if (options.getObject("input") instanceof Geom[]) {
 			List<GeomEntities> inputs = new ArrayList<GeomEntities>();
 			for (Geom input : (Geom[]) options.getObject("input"))
@@ -102,8 +104,10 @@ public class Geom extends GeomMeshBase implements FemInfo {
 				setEntities(input.sweep(((String) request.getObject("distance")).split(",").length, false, sdim));
 			else if ("revolve".equals(action))
 				setEntities(input.sweep(1, fullTurn((String) request.getObject("angle1"), (String) request.getObject("angle2")), sdim));
-			else if ("union".equals(action) || "assembly".equals(action) || "embed".equals(action))
+			else if ("union".equals(action) || "assembly".equals(action))
 				setEntities(input);
+			else if ("embed".equals(action))
+				setEntities(input.at(null));
 		}
 	}
 

@@ -6,7 +6,9 @@
 // revolved object those swept from its input's (a copy of each input entity at each end and between
 // layers, and an entity one dimension up swept from each: a domain per input face, a face per input
 // edge, an edge per input point; a full revolution has no ends), so that selections by entity
-// number and the adjacency that the calling code reads have their sizes.
+// number and the adjacency that the calling code reads have their sizes. The points' coordinates are
+// computed where plain settings give them: a rectangle's, block's or circle's from its numbers, a
+// polygon's from its control points, a union's from its objects'; other points are at 0.
 package com.zentaria.nativemph.geom;
 
 import com.zentaria.util.classes.GeomAdj;
@@ -16,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 
 public final class GeomEntities implements Serializable {
 
@@ -43,9 +46,91 @@ public final class GeomEntities implements Serializable {
 
 	private final int[][][] bounds;
 
+	/** The coordinates of the points, a row per point; null where they are not known. */
+	private double[][] points;
+
 	private GeomEntities(int sdim, int[][][] bounds) {
 		this.sdim = sdim;
 		this.bounds = bounds;
+	}
+
+	/** These entities with their points at the coordinates (a row per point; null where not known). */
+	public GeomEntities at(double[][] points) {
+		GeomEntities located = new GeomEntities(sdim, bounds);
+		located.points = points;
+		return located;
+	}
+
+	/** The points' coordinates in the first dim coordinates, a row per coordinate (0 where not known). */
+	public double[][] coordinates(int dim) {
+		int n = counts().length > 0 ? counts()[0] : 0;
+		double[][] coordinates = new double[Math.max(dim, 0)][n];
+		for (int p = 0; points != null && p < n && p < points.length; p++)
+			for (int k = 0; k < coordinates.length && k < points[p].length; k++)
+				coordinates[k][p] = points[p][k];
+		return coordinates;
+	}
+
+	/**
+	 * The points of a primitive from its settings: a rectangle's or block's corners (its size from its
+	 * position, a corner or the center; by x, then y, then z, as the entities number them), a circle's
+	 * four points (left, bottom, top and right of its center), turned by the rotation (degrees, about the
+	 * position); null where a setting is no plain number or the primitive has no such points.
+	 */
+	public static double[][] corners(String type, Function<String, String> settings) {
+		try {
+			double[] pos = numbers(settings.apply("pos"));
+			boolean center = "center".equals(settings.apply("base"));
+			double rot = Math.toRadians(Double.parseDouble(settings.apply("rot")));
+			double[][] points;
+			if ("Circle".equals(type)) {
+				double r = Double.parseDouble(settings.apply("r"));
+				double x = pos[0] + (center ? 0 : r), y = pos[1] + (center ? 0 : r);
+				points = new double[][] { { x - r, y }, { x, y - r }, { x, y + r }, { x + r, y } };
+			} else if ("Rectangle".equals(type) || "Block".equals(type)) {
+				double[] size = numbers(settings.apply("size"));
+				points = new double[1 << size.length][size.length];
+				for (int p = 0; p < points.length; p++)
+					for (int k = 0; k < size.length; k++)
+						points[p][k] = pos[k] - (center ? size[k] / 2 : 0) + ((p >> (size.length - 1 - k)) & 1) * size[k];
+			} else
+				return null;
+			for (double[] p : points) {
+				double x = p[0] - pos[0], y = p[1] - pos[1];
+				p[0] = pos[0] + x * Math.cos(rot) - y * Math.sin(rot);
+				p[1] = pos[1] + x * Math.sin(rot) + y * Math.cos(rot);
+			}
+			return points;
+		} catch (RuntimeException notPlain) {
+			return null;
+		}
+	}
+
+	/**
+	 * The points of a polygon of the control points (a row per coordinate, the points separated by
+	 * commas) and degrees: the segments' ends, each segment taking as many control points on as its
+	 * degree (1 where none is given); null where a coordinate is no plain number.
+	 */
+	public static double[][] polygonPoints(String controlPoints, String degrees, int count) {
+		try {
+			String[] rows = controlPoints.split(";");
+			String[] degree = degrees.isEmpty() ? new String[0] : degrees.split(",");
+			double[][] points = new double[count][rows.length];
+			for (int v = 0, c = 0; v < count; c += v < degree.length ? Integer.parseInt(degree[v].trim()) : 1, v++)
+				for (int k = 0; k < rows.length; k++)
+					points[v][k] = Double.parseDouble(rows[k].split(",")[c].trim());
+			return points;
+		} catch (RuntimeException notPlain) {
+			return null;
+		}
+	}
+
+	private static double[] numbers(String list) {
+		String[] items = list.split(",");
+		double[] numbers = new double[items.length];
+		for (int i = 0; i < items.length; i++)
+			numbers[i] = Double.parseDouble(items[i].trim());
+		return numbers;
 	}
 
 	/** No entities, in space dimension sdim. */
@@ -135,7 +220,17 @@ public final class GeomEntities implements Serializable {
 		int[][][] all = new int[bounds.size()][][];
 		for (int d = 0; d < all.length; d++)
 			all[d] = bounds.get(d).toArray(new int[0][]);
-		return new GeomEntities(sdim, all);
+		List<double[]> points = new ArrayList<double[]>();
+		for (GeomEntities object : objects) {
+			double[][] coordinates = object.coordinates(sdim);
+			for (int p = 0; p < (coordinates.length > 0 ? coordinates[0].length : object.counts()[0]); p++) {
+				double[] point = new double[sdim];
+				for (int k = 0; k < sdim; k++)
+					point[k] = coordinates[k][p];
+				points.add(point);
+			}
+		}
+		return new GeomEntities(sdim, all).at(points.toArray(new double[0][]));
 	}
 
 	/** The number of entities of each dimension, points first, up to the space dimension. */

@@ -79,10 +79,10 @@ public abstract class GeomObject extends AbstractGeom {
 		return upDown;
 	}
 
-	/** The coordinates of the points, one row a coordinate: zeros, as none are computed. */
+	/** The coordinates of the points, one row a coordinate (see {@link GeomEntities#coordinates}). */
 	@Override
 	public double[][] vertexCoord() {
-		return new double[spaceDim][numEntities(0)];
+		return entities.coordinates(spaceDim);
 	}
 
 	/** The parameter range of each edge: 0 to 1. */

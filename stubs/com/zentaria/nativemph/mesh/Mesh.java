@@ -45,7 +45,7 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 	public Mesh(Object o) {
 	}
 
-	/** Runs a mesher request (an action with its parameters) on this mesh: a mesh of a geometry has its entities (and no elements). */
+	/** Runs a mesher request (an action with its parameters) on this mesh: a mesh of a geometry has its entities and points (and no elements). */
 	public void execute(com.zentaria.nativeutil.PropertyMap request, com.zentaria.nativeutil.PropertyMap options) {
 		if ("mesh".equals(request.getObject("action")) && options.getObject("geom") instanceof Geom)
 			setEntities(((Geom) options.getObject("geom")).getEntities());

@@ -70,7 +70,10 @@ public class PostData implements NativeResource {
 	private double[][] values;
 	private double[][] velocities;
 
-	public PostData(int i, int i2) {
+	/** Empty data of the space dimension, to be evaluated on the elements of dimension dim. */
+	public PostData(int sdim, int dim) {
+		this.sDim = sdim;
+		this.dim = dim;
 	}
 
 	/** A copy of the other's rows and coordinates. */

@@ -159,7 +159,26 @@ public class Xmesh implements NativeResource, BinaryDependency {
 	public void evaluate(PostArgs postArgs, com.zentaria.nativemph.post.PostData postData, IUnitConverter iUnitConverter) {
 	}
 
+	/**
+	 * Evaluates the expressions at the points of the mesh of geometry "geomnum" in mesh case "mcase"
+	 * into postData: the mesh has no elements, so only data on points (of element dimension 0) get
+	 * values, at the mesh's vertices (those numbered in "dl" where it is given; a mesh without the
+	 * vertex gives none), with their coordinates.
+	 */
 	public void evaluateInto(String[] strs, PostArgs postArgs, com.zentaria.nativemph.post.PostData postData, IUnitConverter iUnitConverter) {
+		if (postData.getDim() != 0)
+			return;
+		Mesh mesh = getMesh(postArgs.has("geomnum") ? postArgs.getInt("geomnum") : 0, postArgs.has("mcase") ? postArgs.getInt("mcase") : 0);
+		double[][] vertices = mesh != null ? mesh.vertexCoord() : new double[0][];
+		int count = vertices.length > 0 ? vertices[0].length : 0;
+		int[] dl = postArgs.has("dl") ? java.util.Arrays.stream(postArgs.getInts("dl")).filter(v -> v >= 1 && v <= count).toArray()
+				: java.util.stream.IntStream.rangeClosed(1, count).toArray();
+		double[][] points = new double[vertices.length][dl.length];
+		for (int k = 0; k < vertices.length; k++)
+			for (int p = 0; p < dl.length; p++)
+				points[k][p] = vertices[k][dl[p] - 1];
+		postData.setCoordinates(points);
+		new XmeshEvaluator(this, postArgs, points).evaluate(strs, postArgs, postData, iUnitConverter);
 	}
 
 	public Mesh extractMesh(int i, int i2) {

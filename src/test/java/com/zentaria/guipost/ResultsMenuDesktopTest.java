@@ -26,9 +26,9 @@ import org.osgi.framework.Bundle;
  * window's model, and the plot group's surface entry a plot with its default expression; on the solution's data
  * set (a new result feature's default), the plot group's Plot entry plots it in the graphics window, whose axes
  * then show the plot group's view. A global evaluation added from the derived values' menu, whose expression 2*L is
- * typed into its settings window, and evaluated makes its table, whose row is the value (4, with L = 2 m), shown in
- * the Table view under the expression's column; the model saved and opened again shows the evaluation's expression in
- * its settings.
+ * typed into its settings window, and evaluated makes its table, whose row is the value (4, with L = 2 m); the model saved and opened again shows the evaluation's expression in
+ * its settings. A point evaluation of 2+2 on the point 2 (typed into its selection; a vertex of the meshed rectangle)
+ * shows its row, 4, in the Table view.
  * The export node's menu adds a data export, which writes the file named in its settings.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
@@ -58,6 +58,8 @@ class ResultsMenuDesktopTest {
 				Object mat = call(call(model, "material"), "create", "mat1");
 				call(call(call(mat, "model", "mod1"), "selection"), "all");
 				seen.add(call(call(model, "material"), "isValid", "mod1"));
+				call(call(call(call(model, "mesh"), "create", "mesh1", "geom1"), "feature"), "create", "ftri1", "FreeTri");
+				call(call(model, "mesh", "mesh1"), "run");
 				call(call(model, "study"), "create", "std1");
 				call(call(call(model, "study", "std1"), "feature"), "create", "stat", "Stationary");
 				call(call(model, "study", "std1"), "run");
@@ -98,6 +100,13 @@ class ResultsMenuDesktopTest {
 				call(data, "set", "filename", workspace.resolve("data.txt").toString());
 				call(call(call(w, "getActionManager"), "getAction", "export_execute"), "triggerAction");
 				seen.add(Arrays.asList(exportTags.containsAll(Arrays.asList("export_Data", "export_Image2D")), workspace.resolve("data.txt").toFile().isFile()));
+				call(tree, "setContext", call(results, "numerical"), "derived");
+				call(call(call(w, "getActionManager"), "getAction", "numerical_EvalPoint"), "triggerAction");
+				Object pev = call(results, "numerical", "pev1");
+				call(tree, "setContext", pev, "pev1");
+				desktop.enter("selection_entities", "2");
+				desktop.enter("expr", "2+2");
+				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
 			} catch (Exception e) {
 				seen.add(e);
 			}
@@ -110,7 +119,7 @@ class ResultsMenuDesktopTest {
 				Object view = RunningDesktop.find(program, call(shell, "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Composite"), "results_table");
 				Object column = ((Object[]) call(RunningDesktop.find(program, view, program.loadClass("org.eclipse.swt.widgets.Table"), null), "getColumns"))[0];
 				seen.add(Arrays.asList(call(column, "getText"), (Integer) call(column, "getWidth") > 0));
-				seen.add(call(call(call(w, "getViewManager"), "getView", "results_table"), "getRows"));
+				seen.add(Arrays.deepToString((Object[]) call(call(call(w, "getViewManager"), "getView", "results_table"), "getRows")));
 				String file = workspace.resolve("results.mph").toString();
 				call(call(w, "getEMFModel"), "save", file);
 				call(shell, "openModel", file);
@@ -134,8 +143,8 @@ class ResultsMenuDesktopTest {
 		assertArrayEquals(new String[] { "tbl1" }, (String[]) seen.get(8), String.valueOf(seen));
 		assertArrayEquals(new double[][] { { 4 } }, (double[][]) seen.get(9), String.valueOf(seen));
 		assertEquals(Arrays.asList(true, true), seen.get(10), String.valueOf(seen));
-		assertEquals(Arrays.asList("2*L", true), seen.get(11), String.valueOf(seen));
-		assertArrayEquals(new String[][] { { "4" } }, (String[][]) seen.get(12), String.valueOf(seen));
+		assertEquals(Arrays.asList("2+2, Point: 2", true), seen.get(11), String.valueOf(seen));
+		assertEquals("[[4]]", seen.get(12), String.valueOf(seen));
 		assertEquals("2*L", seen.get(13), String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}

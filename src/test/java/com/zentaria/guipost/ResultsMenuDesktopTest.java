@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zentaria.gui.swt.RunningDesktop;
 
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +29,8 @@ import org.osgi.framework.Bundle;
  * then show the plot group's view. A global evaluation added from the derived values' menu, whose expression 2*L is
  * typed into its settings window, and evaluated makes its table, whose row is the value (4, with L = 2 m); the model saved and opened again shows the evaluation's expression in
  * its settings. A point evaluation of 2+2 on the point 2 (typed into its selection; a vertex of the meshed rectangle)
- * shows its row, 4, in the Table view.
+ * shows its row, 4, in the Table view. A report with a geometry node, written by its Write entry, writes the file
+ * named in its settings, and beside it the files folder with the geometry's image, which the file shows.
  * The export node's menu adds a data export, which writes the file named in its settings.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
@@ -107,6 +109,15 @@ class ResultsMenuDesktopTest {
 				desktop.enter("selection_entities", "2");
 				desktop.enter("expr", "2+2");
 				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
+				Object rpt = call(call(results, "report"), "create", "rpt1", "Report");
+				call(rpt, "set", "reportfile", "custom");
+				call(rpt, "set", "filename", workspace.resolve("out/my.html").toString());
+				Object sec = call(call(rpt, "feature"), "create", "sec1", "Section");
+				call(call(sec, "feature"), "create", "geom1", "Geometry");
+				call(tree, "setContext", rpt, "rpt1");
+				call(call(call(w, "getActionManager"), "getAction", "report_write"), "triggerAction");
+				String[] images = workspace.resolve("out/my_files").toFile().list();
+				seen.add(Arrays.asList(Arrays.toString(images), Files.readString(workspace.resolve("out/my.html")).contains("<img src=\"my_files/" + images[0] + "\"/>")));
 			} catch (Exception e) {
 				seen.add(e);
 			}
@@ -143,6 +154,8 @@ class ResultsMenuDesktopTest {
 		assertArrayEquals(new String[] { "tbl1" }, (String[]) seen.get(8), String.valueOf(seen));
 		assertArrayEquals(new double[][] { { 4 } }, (double[][]) seen.get(9), String.valueOf(seen));
 		assertEquals(Arrays.asList(true, true), seen.get(10), String.valueOf(seen));
+		assertEquals(Arrays.asList("[geom_geom1.png]", true), seen.get(11), String.valueOf(seen));
+		seen.remove(11);
 		assertEquals(Arrays.asList("2+2, Point: 2", true), seen.get(11), String.valueOf(seen));
 		assertEquals("[[4]]", seen.get(12), String.valueOf(seen));
 		assertEquals("2*L", seen.get(13), String.valueOf(seen));

@@ -36,6 +36,7 @@ public abstract class ReportWriter {
 	public static final String TOC = "toc";
 	public static final String HEADING = "heading";
 	public static final String PARAGRAPH = "paragraph";
+	public static final String IMAGE = "image";
 
 	protected final List<Part> parts = new ArrayList<Part>();
 	private int level;
@@ -64,6 +65,11 @@ public abstract class ReportWriter {
 
 	public void addParagraph(String text) {
 		parts.add(new Part(PARAGRAPH, level, text));
+	}
+
+	/** An image, by its path relative to the report's file. */
+	public void addImage(String path) {
+		parts.add(new Part(IMAGE, level, path));
 	}
 
 	/**

@@ -41,6 +41,8 @@ public class HtmlReportWriter extends ReportWriter {
 				int h = Math.min(p.level + 1, 6);
 				sb.append("<h").append(h).append(" id=\"sec").append(i).append("\">").append(numbers.get(i))
 						.append(escape(p.text)).append("</h").append(h).append(">\n");
+			} else if (p.kind.equals(IMAGE)) {
+				sb.append("<p><img src=\"").append(escape(p.text)).append("\"/></p>\n");
 			} else {
 				sb.append("<p>").append(escape(p.text)).append("</p>\n");
 			}

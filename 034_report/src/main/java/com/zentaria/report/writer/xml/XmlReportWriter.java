@@ -25,6 +25,8 @@ public class XmlReportWriter extends ReportWriter {
 				sb.append("<titlepage title=\"").append(escape(p.text)).append("\"/>\n");
 			} else if (p.kind.equals(TOC)) {
 				sb.append("<toc/>\n");
+			} else if (p.kind.equals(IMAGE)) {
+				sb.append("<image src=\"").append(escape(p.text)).append("\"/>\n");
 			} else {
 				sb.append("<paragraph>").append(escape(p.text)).append("</paragraph>\n");
 			}

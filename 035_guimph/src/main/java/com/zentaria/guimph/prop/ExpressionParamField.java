@@ -19,6 +19,8 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
   private final IAnnotation.WidgetType widgetType;
   /** The element of an array property that the field shows, or -1 for the whole property. */
   private final int index;
+  /** The row of a matrix property whose element of the index the field shows, or -1 for no matrix. */
+  private final int row;
   private ExpressionQuickMenu quickMenu;
   private IPropExpressionInfo expressionInfo;
 
@@ -33,7 +35,14 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
   /** The field of the element of the index of an array property. */
   public ExpressionParamField(String tag, String propertyName, int index, IAnnotation.WidgetType widgetType)
   {
+    this(tag, propertyName, -1, index, widgetType);
+  }
+
+  /** The field of the element of the row and index of a matrix property. */
+  public ExpressionParamField(String tag, String propertyName, int row, int index, IAnnotation.WidgetType widgetType)
+  {
     super(tag, propertyName);
+    this.row = row;
     this.index = index;
     this.widgetType = widgetType;
   }
@@ -79,6 +88,9 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
     if (property != null && property.getType() == Property.PropertyType.REFERENCE && bound instanceof PropValue
       && ((PropValue) bound).getReference() != null)
       ((CsTextField) getWidget()).setValue(((PropValue) bound).getReference().tag());
+    else if (property != null && row >= 0)
+      ((CsTextField) getWidget()).setValue(row < property.getStringMatrix().length && index < property.getStringMatrix()[row].length
+        ? property.getString(row, index) : "");
     else if (property != null)
       ((CsTextField) getWidget()).setValue(index < 0 ? property.getString()
         : index < property.getStringArray().length ? property.getString(index) : "");
@@ -86,7 +98,9 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
 
   private void set(Property property, String expression)
   {
-    if (index < 0)
+    if (row >= 0)
+      property.setIndex(expression, row, index);
+    else if (index < 0)
       property.set(expression);
     else
       property.setIndex(expression, index);

@@ -57,6 +57,16 @@ public class PropPanelBuilder
         row++;
         continue;
       }
+      if (property.getType() == Property.PropertyType.DOUBLE_MATRIX)
+      {
+        // a matrix (a cut line's points): a row of fields a matrix row, a field a value (name_editR_C)
+        String[][] matrix = property.getStringMatrix();
+        for (int r = 0; r < matrix.length; r++, row++)
+          for (int i = 0; i < matrix[r].length; i++)
+            panel.addAt(new ExpressionParamField(name + "_edit" + r + "_" + i, name, r, i, property.getAnnotations().getWidgetType()),
+              row, (oneColumn ? column : column + 1) + i);
+        continue;
+      }
       PropertyWidget widget = slider != null ? new SliderWidget(name, slider.getMinMaxProperty())
         : new ExpressionParamField(name, property.getAnnotations().getWidgetType());
       panel.addAt(widget, row++, oneColumn ? column : column + 1);

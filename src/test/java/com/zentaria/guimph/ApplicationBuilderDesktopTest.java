@@ -20,7 +20,8 @@ import org.junit.jupiter.api.io.TempDir;
  * through the wizard's New form pane, its Methods node a method through the New method dialog, which opens in its
  * code view, where the code typed reaches the method. With an input field on the form bound to a parameter and a
  * button that runs the method, Test application opens the application's window on a copy of the model: a value typed
- * into the field and the button pressed set the second parameter of the copy. The program's classes live in the
+ * into the field and the button pressed set the second parameter of the copy, whose first is the model tree's. The
+ * model saved, its file loaded through the model API has the form and the method. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
 class ApplicationBuilderDesktopTest {
@@ -43,7 +44,7 @@ class ApplicationBuilderDesktopTest {
 				seen.add(item(call(call(b, "getMenuManager"), "getMenu", "application"), "new_editor_form") != null);
 				Object tree = call(b, "getModelTreeView");
 				Object groups = desktop.program.loadClass("com.zentaria.model.featuredata.NonEntityProviderFactory").getMethod("instance").invoke(null);
-				call(call(model, "param"), "set", "p", "3");
+				call(call(call(w, "getEMFModel"), "param"), "set", "p", "3");
 				call(call(call(b, "getActionManager"), "getAction", call(item(menu(tree, call(groups, "createApplicationFormsFeatureData", call(b, "getDesktopDataModel"), model)), "new_editor_form"), "getActionInfo")), "triggerAction");
 				call(call(call(call(call(b, "getViewManager"), "getView", "create_form_form"), "getWizard"), "getFinishAction"), "triggerAction");
 				Object newMethod = call(call(b, "getActionManager"), "getAction", call(item(menu(tree, call(groups, "createApplicationMethodsFeatureData", call(b, "getDesktopDataModel"), model)), "new_editor_method"), "getActionInfo"));
@@ -94,6 +95,13 @@ class ApplicationBuilderDesktopTest {
 				call(press, "notifyListeners", 13, event.getConstructor().newInstance());
 				seen.add(call(call(call(run, "getModel"), "param"), "get", "q"));
 				seen.add(Arrays.asList((String[]) call(call(model, "param"), "varnames")));
+				String mph = workspace.resolve("app.mph").toString();
+				call(call(w, "getEMFModel"), "save", mph);
+				desktop.program.loadClass("com.zentaria.model.util.ModelUtil").getMethod("load", String.class, String.class).invoke(null, "Saved", mph);
+				Object saved = desktop.program.loadClass("com.zentaria.model.util.ModelInternalUtil").getMethod("model", String.class).invoke(null, "Saved");
+				seen.add(Arrays.asList((String[]) call(call(saved, "appBuilderFeature"), "tags")));
+				seen.add(call(call(call(saved, "appBuilderFeature"), "get", "method1"), "getString", "code"));
+				seen.add(call(call(saved, "param"), "get", "p"));
 			} catch (Throwable e) {
 				e.printStackTrace(System.out);
 				seen.add(e.getCause() != null ? e.getCause() : e);
@@ -110,7 +118,7 @@ class ApplicationBuilderDesktopTest {
 		desktop.thread.join(60000);
 
 		assertEquals(Arrays.asList(true, true, List.of("form1", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3",
-				"2*7", List.of("p")), seen);
+				"2*7", List.of("p"), List.of("form1", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3"), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");
 	}
 

@@ -388,6 +388,10 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
                 try
                 {
                     final Model sourceModel = window.getModel();
+                    // the application runs on the parameters of the model the window's tree shows (its EMF model)
+                    com.zentaria.model.internal.ModelParam shown = window.getEMFModel().param();
+                    for (String name : shown.varnames())
+                        sourceModel.param().set(name, shown.get(name));
                     
                     try
                     {

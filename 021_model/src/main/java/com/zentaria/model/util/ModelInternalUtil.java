@@ -117,10 +117,28 @@ public class ModelInternalUtil {
 
   /** Saves a model of the older EMF layer to an MPH file through its file saver; a whole model's file is then its own. */
   public static void saveModel(Model m, String resource, boolean sparseModel) throws IOException {
-    new ZipMphFileSaver(m, new File(resource), null, sparseModel).save(new org.eclipse.core.runtime.NullProgressMonitor());
+    new ZipMphFileSaver(m, new File(resource), applicationFiles(m), sparseModel).save(new org.eclipse.core.runtime.NullProgressMonitor());
     if (!sparseModel) {
       m.setUri(URI.createFileURI(new File(resource).getAbsolutePath()));
     }
+  }
+
+  /**
+   * The application (forms, methods, ...) that the application builder made in the db-layer model of the EMF model's
+   * tag (the desktop window's), saved by the db layer in the file's folder "application", where the model loader reads
+   * it (ModelManager.ApplicationEmf2Db); null where that model has no application.
+   */
+  private static com.zentaria.util.files.FileGroup[] applicationFiles(Model m) throws IOException {
+    IModelManager manager = getModelManager();
+    com.zentaria.model.dbimodel.Model application = manager == null ? null : manager.getModel(m.tag());
+    if (application == null || application.appBuilderFeature().tags().length == 0) {
+      return null;
+    }
+    String file = SystemUtil.getTempFilePath(".mph");
+    saveModel(application, file);
+    com.zentaria.util.files.FileGroup group = new com.zentaria.util.files.FileGroup("application");
+    group.add(file, "application.mph", true);
+    return new com.zentaria.util.files.FileGroup[] { group };
   }
 
   /** Saves a model of the older EMF layer to its own file. */

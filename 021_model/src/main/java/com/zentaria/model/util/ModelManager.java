@@ -1068,7 +1068,7 @@ public class ModelManager implements IModelManager, ModelProvider {
 		SaveLoadFile slf = toSaveLoadFile(mphFile, ModelType.MODEL, server);
 		addProtectionInfo(password, slf);
 		ModelMiscLoader miscLoader = new ModelMiscLoader(false);
-		ZipMphLoader loader = new ZipMphLoader(tag, slf, this, quick, miscLoader, null, null);
+		ZipMphLoader loader = new ZipMphLoader(tag, slf, this, quick, miscLoader, new ApplicationEmf2Db(), null);
 		loader.setAllowUnavailableLicensesOnLoad(allowUnavailableLicensesOnLoad);
 		Model model = loadWith(loader, loadTask, tag, loadMode);
 		if (server) {
@@ -2355,6 +2355,35 @@ public class ModelManager implements IModelManager, ModelProvider {
 				return path.toAbsolutePath().toString();
 			}
 			return null;
+		}
+	}
+
+	/**
+	 * The application of a desktop's EMF-format file (its folder "application", which ModelInternalUtil.saveModel
+	 * writes): its forms, methods and other nodes are loaded into the model the file's EMF model is read into.
+	 */
+	public class ApplicationEmf2Db implements com.zentaria.model.util.saveload.IModelMiscEmf2Db {
+
+		@Override
+		public void loadMiscEmf(Model model, File modelTmpDir) throws IOException {
+			try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(modelTmpDir)) {
+				java.util.zip.ZipEntry entry = zip.getEntry("application/application.mph");
+				if (entry == null) {
+					return;
+				}
+				File file = new File(SystemUtil.getTempFilePath(".mph"));
+				java.nio.file.Files.copy(zip.getInputStream(entry), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				Model application = loadModel(ModelUtil.uniquetag("Model"), file.getPath(), false).model;
+				for (String tag : application.appBuilderFeature().tags()) {
+					model.appBuilderFeature().copyFromModel(tag, ModelEntityUtil.getEntityPath(application.appBuilderFeature().get(tag)), application.tag());
+				}
+				remove(application.tag());
+				file.delete();
+			}
+		}
+
+		@Override
+		public void extractFromMiscEmfObjects(ModelFileLocation zip, Collection<Object> allFoundObjects) {
 		}
 	}
 

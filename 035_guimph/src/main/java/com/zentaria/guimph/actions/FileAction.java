@@ -115,8 +115,8 @@ public class FileAction extends DesktopAction
   {
     MphDesktopWindow desktop = getDesktop();
     Model model = desktop.getModel();
-    // A model's desktop window works on its model of the EMF layer, which it saves to the model's file (its model of
-    // the db layer, the application builder's, is not saved with it).
+    // A model's desktop window works on its model of the EMF layer, which it saves to the model's file (with the
+    // application that the builder made in its model of the db layer: ModelInternalUtil.saveModel).
     if (desktop.getEMFModel() != null && (type == Type.SAVE_APPLICATION || type == Type.SAVE_APPLICATION_AS))
     {
       com.zentaria.model.internal.Model emfModel = desktop.getEMFModel();

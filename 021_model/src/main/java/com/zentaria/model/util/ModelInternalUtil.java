@@ -135,7 +135,10 @@ public class ModelInternalUtil {
       return null;
     }
     String file = SystemUtil.getTempFilePath(".mph");
+    // the db-layer model stays at its own location, not at the copy's
+    com.zentaria.util.classes.ModelFileLocation location = application.getUri();
     saveModel(application, file);
+    application.setUri(location);
     com.zentaria.util.files.FileGroup group = new com.zentaria.util.files.FileGroup("application");
     group.add(file, "application.mph", true);
     return new com.zentaria.util.files.FileGroup[] { group };

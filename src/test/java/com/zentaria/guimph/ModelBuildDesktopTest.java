@@ -25,7 +25,8 @@ import org.junit.jupiter.api.io.TempDir;
  * field; a right-click on the interface's node, the component's selected, shows the interface's menu, whose item adds
  * a temperature, which the tree shows and selects at once, and whose typed value reaches the feature and whose
  * selection section puts it on the boundaries typed (1 3); the interface's menu pastes a copy of it. The component's
- * definitions add an explicit selection and a boundary probe, which take boundaries 1 and 3. The component's menu
+ * definitions add an explicit selection, whose settings take the boundary level and the boundaries typed (1 3), and a
+ * boundary probe, which takes boundaries 1 and 3. The component's menu
  * adds a mesh, whose Build All makes its automatic sequence (a size and a free triangular mesh); the wizard adds a
  * stationary study, whose menu computes it, and the solver sequence's menu runs it again; its stationary solver,
  * selected after the mesh's size, shows its own settings (a typed tolerance reaches it), and the component's
@@ -96,8 +97,11 @@ class ModelBuildDesktopTest {
 				action(definitions, "definitions", "selection_Explicit");
 				action(definitions, "definitions", "probe_Boundary");
 				Object sel = call(call(model, "selection"), "get", "sel1");
-				call(sel, "geom", "geom1", 1);
-				call(sel, "set", (Object) new int[] { 1, 3 });
+				call(tree(), "setContext", sel, "sel1");
+				Object level = RunningDesktop.find(desktop.program, shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Combo"), "selection_level", true);
+				call(level, "select", 1);
+				call(level, "notifyListeners", 13, event());
+				desktop.enter("selection_entities", "1 3");
 				Object probe = call(call(model, "probe"), "get", "bnd1");
 				call(call(probe, "selection"), "set", (Object) new int[] { 1, 3 });
 				seen.add(Arrays.toString((int[]) call(sel, "inputEntities")) + Arrays.toString((int[]) call(call(probe, "selection"), "inputEntities")));

@@ -4,6 +4,7 @@ import com.zentaria.gui.views.FeatureViewInfo;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.operations.GuiSequenceOperation;
+import com.zentaria.guimph.views.ExplicitSelectionFeatureGroup;
 import com.zentaria.guimph.views.ModelEntityViewInfo;
 import com.zentaria.model.edit.operations.GuiOperationManager;
 import com.zentaria.model.edit.operations.IGuiMeshOperation;
@@ -19,6 +20,7 @@ import com.zentaria.model.internal.MeshFeature;
 import com.zentaria.model.internal.ProbeFeature;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultBaseFeature;
+import com.zentaria.model.internal.SelectionFeature;
 import com.zentaria.model.internal.SolverFeature;
 import com.zentaria.model.internal.SolverSequence;
 import com.zentaria.model.internal.StudyFeature;
@@ -35,7 +37,8 @@ import com.zentaria.propwidgets.PropertyProvider;
  * the feature groups of the feature's GUI operation, which the item provider hands in (a mesh or solver
  * feature's are asked of its operation here); the widgets show the feature's properties through the
  * accessors the item provider gives. A material's settings (FeatureViewID.MATERIAL) are the sections of its
- * property set, as a model entity's settings are. Registered at "com.zentaria.model.edit.viewinfoprovider".
+ * property set, as a model entity's settings are. An explicit selection's (FeatureViewID.EXPLICITSELECTION) are its entity
+ * level and its entities by number (ExplicitSelectionFeatureGroup). Registered at "com.zentaria.model.edit.viewinfoprovider".
  */
 public class PropFeatureViewInfoProvider implements IViewInfoProvider
 {
@@ -46,6 +49,8 @@ public class PropFeatureViewInfoProvider implements IViewInfoProvider
     Object context = info.getContext();
     if (viewID == FeatureViewID.MATERIAL && context instanceof Material)
       return entityViews.getFeatureGroups(info, FeatureViewID.MODELENTITY);
+    if (viewID == FeatureViewID.EXPLICITSELECTION && context instanceof SelectionFeature)
+      return new FeatureGroup[] { new ExplicitSelectionFeatureGroup() };
     if (viewID != FeatureViewID.SELECTIONENTITY)
       return null;
     if (context instanceof MeshFeature)
@@ -74,7 +79,7 @@ public class PropFeatureViewInfoProvider implements IViewInfoProvider
   private static boolean answers(ContextInfo info, FeatureViewID viewID)
   {
     Object context = info.getContext();
-    return viewID == FeatureViewID.GEOMFEATURE || (viewID == FeatureViewID.PROPFEATURE || viewID == FeatureViewID.SELECTIONENTITY)
+    return viewID == FeatureViewID.GEOMFEATURE || viewID == FeatureViewID.EXPLICITSELECTION && context instanceof SelectionFeature || (viewID == FeatureViewID.PROPFEATURE || viewID == FeatureViewID.SELECTIONENTITY)
       && (context instanceof StudyFeature || context instanceof MeshFeature || context instanceof SolverFeature
         || context instanceof ResultBaseFeature || context instanceof FunctionFeature || context instanceof BatchFeature
         || context instanceof ProbeFeature || context instanceof Cpl);

@@ -20,13 +20,14 @@ public class DomainFeatureGroup extends FeatureGroup
     this(info, new PropPanel(info.getName() + "_panel"));
   }
 
-  private DomainFeatureGroup(DomainGroupInfo info, PropPanel panel)
+  /** The section on the panel, whose rows the entity list follows. */
+  protected DomainFeatureGroup(DomainGroupInfo info, PropPanel panel)
   {
     super(info.getName(), info.getTitle(), panel, true, !info.isCollapsed());
     this.info = info;
     this.entitiesField = new CsTextField(info.getName() + "_entities", CsTextField.Width.XLARGE, "");
     entitiesField.addTriggerListener(e -> setEntities(entitiesField.getText()));
-    panel.addWidget(entitiesField, 0, 0);
+    panel.addWidget(entitiesField, panel.getRowCount(), 0);
   }
 
   public DomainGroupInfo getInfo()
@@ -56,7 +57,8 @@ public class DomainFeatureGroup extends FeatureGroup
   public void readValues()
   {
     Selection selection = getSelection();
-    int[] entities = selection == null ? new int[0] : selection.inputEntities();
+    // a selection on no geometry yet (a new explicit selection) has no entities
+    int[] entities = selection == null || selection.inputEntities() == null ? new int[0] : selection.inputEntities();
     StringBuilder text = new StringBuilder();
     for (int e : entities)
       text.append(text.length() == 0 ? "" : " ").append(e);

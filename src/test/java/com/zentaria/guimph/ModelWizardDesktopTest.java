@@ -21,8 +21,8 @@ import org.osgi.framework.Bundle;
  * adds a component with a 2D geometry; the component's menu opens the wizard's physics list (the navigator's
  * interfaces for 2D), whose coefficient form PDE is added on the geometry; the root's study entry lists the study
  * types of the component's interface, whose stationary one becomes a study with its step, and its menu adds a
- * parametric sweep, whose parameter name and unit are typed in its settings window. Global definitions' menu adds variables (typed into the settings window's table) and an analytic
- * function (its expression typed in its settings, plotted into a plot group), the component's explicit selection, boundary
+ * parametric sweep, whose parameter name and unit are typed in its settings window. Global definitions' menu adds variables (typed into the settings window's table), an analytic
+ * function (its expression typed in its settings, plotted into a plot group) and an interpolation (its table's rows typed in its settings), the component's explicit selection, boundary
  * probe (its variable named as it) and integration operator, its variables of its own, a boundary system and a material, and its menu a mesh; the component's properties view has the
  * sections of its property groups, whose shape order box shows the component's order, and an order chosen there
  * reaches the component. The results node's menu adds a plot group. The context menus of the model, the global and the
@@ -73,13 +73,18 @@ class ModelWizardDesktopTest {
 				Object definitions = call(((Object[]) call(root, "getItems"))[0], "getData");
 				call(tree, "setContext", definitions, "definitions");
 				call(call(actions, "getAction", "add_global_expression"), "triggerAction");
-				type(w, "a", "1", "b", "a+1");
+				type(w, "exprmatrix", "a", "1", "b", "a+1");
 				call(tree, "setContext", definitions, "definitions");
 				call(call(actions, "getAction", "function_Analytic"), "triggerAction");
 				Object an1 = call(call(model, "func"), "get", "an1");
 				call(tree, "setContext", an1, "an1");
 				desktop.enter("expr", "x^2");
 				call(call(actions, "getAction", "function_plot"), "triggerAction");
+				call(tree, "setContext", definitions, "definitions");
+				call(call(actions, "getAction", "function_Interpolation"), "triggerAction");
+				Object int1 = call(call(model, "func"), "get", "int1");
+				call(tree, "setContext", int1, "int1");
+				type(w, "table", "0", "0", "1", "10", "2", "40");
 				Object compDefinitions = null;
 				for (Object child : (java.util.Collection<?>) call(call(call(w, "getAdapterFactory"), "adapt", call(model, "modelNode", "comp1"),
 					program.loadClass("org.eclipse.emf.edit.provider.ITreeItemContentProvider")), "getChildren", call(model, "modelNode", "comp1")))
@@ -93,7 +98,7 @@ class ModelWizardDesktopTest {
 					call(call(call(model, "result"), "getFeature"), "tags"), call(call(model, "probe", "bnd1"), "getString", "probename")));
 				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
 				call(call(actions, "getAction", "add_local_expression"), "triggerAction");
-				type(w, "c", "2");
+				type(w, "exprmatrix", "c", "2");
 				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
 				call(call(actions, "getAction", "add_material"), "triggerAction");
 				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
@@ -108,7 +113,8 @@ class ModelWizardDesktopTest {
 				call(call(actions, "getAction", "mesh_addmesh"), "triggerAction");
 				seen.add(List.of(call(call(model, "variable"), "tags"), call(call(model, "material"), "tags"), call(call(model, "func"), "tags"),
 					call(call(model, "coordSystem"), "tags"), call(call(model, "variable", "var1"), "varnames"), call(call(model, "variable", "var2"), "get", "c"),
-					List.of(call(sweep, "getString", "pname"), call(sweep, "getString", "punit")), call(an1, "getString", "expr")));
+					List.of(call(sweep, "getString", "pname"), call(sweep, "getString", "punit")), call(an1, "getString", "expr"),
+					java.util.Arrays.deepToString((String[][]) call(int1, "getStringMatrix", "table"))));
 				Object comp = call(model, "modelNode", "comp1");
 				call(comp, "sorder", "cubic");
 				call(tree, "setContext", comp, "comp1");
@@ -150,12 +156,13 @@ class ModelWizardDesktopTest {
 		List<?> added = (List<?>) seen.get(6);
 		assertArrayEquals(new String[] { "var1", "var2" }, (String[]) added.get(0), String.valueOf(seen));
 		assertArrayEquals(new String[] { "mat1" }, (String[]) added.get(1), String.valueOf(seen));
-		assertArrayEquals(new String[] { "an1" }, (String[]) added.get(2), String.valueOf(seen));
+		assertArrayEquals(new String[] { "an1", "int1" }, (String[]) added.get(2), String.valueOf(seen));
 		assertArrayEquals(new String[] { "sys1", "bnd1" }, (String[]) added.get(3), String.valueOf(seen));
 		assertArrayEquals(new String[] { "a", "b" }, (String[]) added.get(4), String.valueOf(seen));
 		assertEquals("2", added.get(5), String.valueOf(seen));
 		assertEquals(List.of("a", "m"), added.get(6), String.valueOf(seen));
 		assertEquals("x^2", added.get(7), String.valueOf(seen));
+		assertEquals("[[0, 0], [1, 10], [2, 40]]", added.get(8), String.valueOf(seen));
 		assertTrue((Integer) seen.get(7) > 0, String.valueOf(seen));
 		assertEquals("ModelEntityViewInfo", seen.get(8), String.valueOf(seen));
 		assertEquals("cubic", seen.get(9), String.valueOf(seen));
@@ -199,9 +206,9 @@ class ModelWizardDesktopTest {
 			menus(window, tree, child, failed);
 	}
 
-	/** Types the names and expressions, pairwise, into new rows of the variables' table of the settings window. */
-	private static void type(Object window, String... cells) throws Exception {
-		Object table = propWidget(call(call(window, "getFeatureViewManager"), "getActiveView"), "exprmatrix");
+	/** Types the cells, pairwise, into new rows of the settings window's table of the property (variables' names and expressions). */
+	private static void type(Object window, String property, String... cells) throws Exception {
+		Object table = propWidget(call(call(window, "getFeatureViewManager"), "getActiveView"), property);
 		for (int i = 0; i < cells.length; i += 2) {
 			int row = (Integer) call(table, "getAddRow");
 			call(call(table, "getWidget"), "setValueAt", cells[i], row, 0);

@@ -7,6 +7,7 @@ import com.zentaria.model.element.Element;
 import com.zentaria.model.functions.FunctionPlotData;
 import com.zentaria.model.operations.operationID.FunctionOperationID;
 import com.zentaria.nativeutil.properties.BooleanProp;
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.nativeutil.properties.StringProp;
@@ -40,7 +41,11 @@ public class InterpolationFunction extends FunctionOperation {
     protected void registerProps(PropertySet ps) {
         registerFileProps(ps);
         ps.registerProp(new StringProp("source", "Source", "table"));
-        ps.registerProp(new StringMatrixProp("table", "Table", new String[0][2]));
+        // the table's settings are a table of its rows, a point's argument and value
+        StringMatrixProp table = new StringMatrixProp("table", "Table", new String[0][2]);
+        table.annotate().setTableInfo(new PropAnnotationInfo.TableInfo(new String[] { "t", "f(t)" })
+                .setColumnWidths(new int[] { 100, 100 }).addStandardButtons());
+        ps.registerProp(table);
         ps.registerProp(new StringMatrixProp("funcs", "Functions", new String[0][2]));
         ps.registerProp(new StringProp("nargs", "Number_of_arguments", "1"));
         ps.registerProp(new StringProp("struct", "Data_format", "spreadsheet"));

@@ -1,11 +1,15 @@
 package com.zentaria.guimph.operations;
 
+import com.zentaria.gui.views.viewfeatures.FeatureGroup;
+import com.zentaria.guimph.prop.PropPanelBuilder;
 import com.zentaria.model.edit.operations.IGuiFunctionOperation;
 import com.zentaria.model.internal.CapeOpen;
 import com.zentaria.model.internal.FunctionFeatureList;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.operations.OperationType;
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.menus.CsToolBarManager;
 
@@ -42,6 +46,28 @@ public class FunctionGuiOperation extends GuiSequenceOperation implements IGuiFu
     String parameterName, boolean featureInitialized)
   {
     return addItems(contextMenu, parameterName, sequence, baseFeature);
+  }
+
+  /**
+   * A function's settings: its operation's properties; where one is a matrix with a table annotation (an
+   * interpolation's table), in a grid, where that matrix is a table whose rows are typed in.
+   */
+  public FeatureGroup[] getFeatureGroups(PropFeature feature)
+  {
+    if (feature == null || !hasTable(feature.getOperation().getPropSet()))
+      return super.getFeatureGroups(feature);
+    PropertySet props = feature.getOperation().getPropSet();
+    PropGridPanel panel = new PropGridPanel("thepanel_settings");
+    PropPanelBuilder.addProperties(null, panel, props, props.getNames(), false, false);
+    return new FeatureGroup[] { new FeatureGroup("settings", props.getDescription(), panel, true, true) };
+  }
+
+  private static boolean hasTable(PropertySet props)
+  {
+    for (String name : props.getNames())
+      if (props.getFromAllProperty(name).getAnnotations().getTableInfo() != null)
+        return true;
+    return false;
   }
 
   /** A function's settings tool bar plots it. */

@@ -135,7 +135,8 @@ public class PropPanelBuilder
       {
         new TableBuilder(window, panel, true, true, new CsLayoutGroup()).build(table, name, name, property.getDescription(),
           column + 2, true, true);
-        row = panel.getRowCount();
+        // the panel's row count holds the table's title, not the table (a property widget) on the row after it
+        row = panel.getRowCount() + 1;
         continue;
       }
       PropWidgetBase widget;

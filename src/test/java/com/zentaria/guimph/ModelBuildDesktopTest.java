@@ -20,8 +20,8 @@ import org.junit.jupiter.api.io.TempDir;
  * a 2D component, whose geometry's menu (as a right-click shows it, twice, with an item of each operation name,
  * LiveLinkSolidWorks of the operation LiveLinkCAD too) adds a rectangle (a height typed in its settings window
  * reaches it) and a circle and builds them; the component's materials get a blank material, which their settings'
- * overview table lists with its selection, and whose settings window shows the row of a density set on its basic
- * property group in its contents table, and the wizard adds heat transfer, whose settings window shows its frequency
+ * overview table lists with its selection, whose Basic properties tree adds a density and a thermal conductivity,
+ * whose values typed in its contents table reach its basic group, and the wizard adds heat transfer, whose settings window shows its frequency
  * field; a right-click on the interface's node, the component's selected, shows the interface's menu, whose item adds
  * a temperature, which the tree shows and selects at once, and whose typed value reaches the feature and whose
  * selection section puts it on the boundaries typed (1 3); the interface's menu pastes a copy of it. The component's
@@ -73,10 +73,19 @@ class ModelBuildDesktopTest {
 				Object overview = call(((Object[]) call(child(find("StatMatrix")), "getItems"))[0], "getData");
 				seen.add(Arrays.asList(call(call(overview, "getCell", 1), "getValue"), call(call(overview, "getCell", 2), "getValue")));
 				call(call(mat1, "selection"), "all");
-				Object def = call(mat1, "propertyGroup", "def");
-				def.getClass().getMethod("set", String.class, String.class).invoke(def, "density", "7850");
 				call(tree(), "setContext", mat1, "mat1");
-				seen.add(call(child(find("qNotDefMatrix")), "getItemCount"));
+				// its Basic properties tree adds density and thermal conductivity, whose values are typed in its contents table
+				for (String quantity : new String[] { "density", "thermalconductivity" }) {
+					Object quantities = widget("quantitytree");
+					call(quantities, "selectTags", (Object) new String[] { "_root/quantitiesNode/" + quantity });
+					call(call(call(quantities, "getActionManager"), "getAction", "add_selection"), "triggerAction");
+				}
+				call(tree(), "setContext", mat1, "mat1");
+				Object contents = widget("qNotDefMatrix");
+				call(contents, "setCellValue", "7850", 0, 3);
+				call(contents, "setCellValue", "45", 1, 3);
+				Object def = call(mat1, "propertyGroup", "def");
+				seen.add(Arrays.asList(call(def, "getString", "density"), call(def, "getString", "thermalconductivity")));
 				action(comp, "comp1", "modnav_physics");
 				finish("modnav_physics", "HeatTransfer");
 				Object ht = call(model, "physics", "ht1");
@@ -152,7 +161,7 @@ class ModelBuildDesktopTest {
 		desktop.thread.join(60000);
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
-			Arrays.asList("Material 1", "Domains 1-2"), 1, true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
+			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45"), true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1"), true,
 			Arrays.asList("surf1"), "[[4.0]]", "[2]", true), seen);
 		assertTrue(Files.size(file) > 0);
@@ -161,6 +170,11 @@ class ModelBuildDesktopTest {
 			traces.append(trace(t));
 		assertEquals(List.of(), errors, traces.toString());
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
+	}
+
+	/** The widget of the tag in the shown settings. */
+	private Object widget(String tag) throws Exception {
+		return call(call(call(call(desktop.window, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", tag);
 	}
 
 	private Object tree() throws Exception {

@@ -239,7 +239,7 @@ public class PropTree extends PropWidgetBase implements ICsTreeListener {
 				node.setData(new NodeValue(entry.getDescription()));
 			}
 			children.add(node);
-			if (entry.getType().equals(Property.PropertyType.GROUP)) {
+			if (entry instanceof PropertyGroup) {
 				node.setMenuManager(createMenuManager(((PropertyGroup) entry).getPropSet(childSetKey)));
 				// idx++ passes the current value and then increments, so each sibling recursion
 				// gets the next index.
@@ -267,13 +267,14 @@ public class PropTree extends PropWidgetBase implements ICsTreeListener {
 	}
 
 	/**
-	 * Creates a menu with the "tree" id only when the set holds an ACTION entry; an action tag
+	 * Creates a menu with the "tree" id only when the set holds an action entry (an ACTION
+	 * property, or a string property whose value names the action's icon); an action tag
 	 * already known to the tree's action manager is reused, not added again.
 	 */
 	private CsMenuManager createMenuManager(PropSet menu) {
 		CsMenuManager menuManager = new CsMenuManager();
 		for (Property entry:menu.getAllProperties()) {
-			if (entry.getType().equals(Property.PropertyType.ACTION)) {
+			if (entry.getType().equals(Property.PropertyType.ACTION) || entry.getType().equals(Property.PropertyType.STRING)) {
 				menuManager.addMenu("tree", "Tree", null);
 				boolean found = false;
 				for (CsAction action:tree.getActionManager().getActions()) {

@@ -69,16 +69,26 @@ public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
     private static final Set<String> TENSORS = Set.of("RELPERMITTIVITY", "RELPERMEABILITY", "ELECTRICCONDUCTIVITY", "THERMALCONDUCTIVITY");
 
     /**
+     * The material properties, with the names of their variables in a material's groups (mat1.def.k):
+     * those a material's Basic properties tree offers; they are no model inputs.
+     */
+    private static final Map<String, String> MATERIAL_PROPERTIES = Map.of("DENSITY", "rho", "HEATCAPACITY", "Cp",
+            "THERMALCONDUCTIVITY", "k", "ELECTRICCONDUCTIVITY", "sigma", "YOUNGSMODULUS", "E", "DYNAMICVISCOSITY", "mu",
+            "THERMALEXPANSIONCOEFFICIENT", "alpha", "SOUNDSPEED", "c");
+
+    /**
      * One quantity for each fixed quantity id, with the id's dimension (a scalar, or a tensor of
-     * TENSORS); none of them is a material property here, and only those of VAR_NAMES are named as
-     * model variables (the physics interfaces that use the others name their variables themselves).
+     * TENSORS); those of MATERIAL_PROPERTIES are material properties, and only those of VAR_NAMES are
+     * named as model variables (the physics interfaces that use the others name their variables themselves).
      */
     @Override
     public List<PhysicalQuantity> create() {
         List<PhysicalQuantity> quantities = new ArrayList<PhysicalQuantity>();
         for (PhysicalQuantityID id : PhysicalQuantityID.values()) {
-            PhysicalQuantity quantity = new PhysicalQuantity(id, VAR_NAMES.getOrDefault(id.name(), ""), descr(id.name()), "", TENSORS.contains(id.name()) ? new int[] { 3, 3 } : new int[] { 1, 1 }, false);
-            quantities.add(FIELD_NAMES_ONLY.contains(id.name()) ? quantity.doNotUseForModelInput() : quantity);
+            boolean material = MATERIAL_PROPERTIES.containsKey(id.name());
+            PhysicalQuantity quantity = new PhysicalQuantity(id, material ? MATERIAL_PROPERTIES.get(id.name()) : VAR_NAMES.getOrDefault(id.name(), ""), descr(id.name()), "",
+                    TENSORS.contains(id.name()) ? new int[] { 3, 3 } : new int[] { 1, 1 }, material);
+            quantities.add(FIELD_NAMES_ONLY.contains(id.name()) || material ? quantity.doNotUseForModelInput() : quantity);
         }
         return quantities;
     }

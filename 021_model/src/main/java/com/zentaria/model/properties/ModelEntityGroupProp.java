@@ -7,6 +7,7 @@ import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyGetSetHandler;
 import com.zentaria.nativeutil.properties.PropertyImpl;
 import com.zentaria.nativeutil.properties.PropertyOptions;
+import com.zentaria.nativeutil.properties.PropSet;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.util.exceptions.FlException;
 
@@ -67,7 +68,7 @@ public class ModelEntityGroupProp extends ConditionalChoiceProp {
    * Each group gets its own ModelEntityPropSet sharing this modelEntity; the constructors accept
    * null, so the failure only shows up here.
    */
-  protected PropertySet createPropSet(String name, PropCheck check) {
+  protected PropSet createPropSet(String name, PropCheck check) {
     if (emfEntity != null) {
       return new ModelEntityPropSet(emfEntity, name, check.getDescription(name));
     }

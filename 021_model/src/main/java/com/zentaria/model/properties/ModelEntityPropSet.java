@@ -4,6 +4,7 @@ import com.zentaria.model.data.events.NAMED_EVENT;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyGetSetHandler;
+import com.zentaria.nativeutil.properties.PropSet;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.util.classes.FlHashMap;
 
@@ -17,7 +18,7 @@ import java.util.Map;
  * optional attribute IDs, named events, display groups, visibility constraints and preference
  * dependencies, all keyed by property name.
  */
-public class ModelEntityPropSet extends PropertySet {
+public class ModelEntityPropSet extends PropSet {
 
   private final ModelEntity modelEntity;
   /** The entity when it belongs to the EMF layer; then modelEntity is null. */

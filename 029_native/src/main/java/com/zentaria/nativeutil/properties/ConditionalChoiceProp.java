@@ -9,11 +9,12 @@ import com.zentaria.util.interfaces.IUnitConverter;
 
 /**
  * A choice whose every value has its own group of properties; the group of the chosen value
- * is the active one.
+ * is the active one. Its groups are the sets of a property group (a tree's entries, menus and
+ * states, PropTree).
  */
-public class ConditionalChoiceProp extends CompositeProperty {
+public class ConditionalChoiceProp extends PropertyGroup {
 
-	private final LinkedHashMap<String, PropertySet> groups = new LinkedHashMap<String, PropertySet>();
+	private final LinkedHashMap<String, PropSet> groups = new LinkedHashMap<String, PropSet>();
 	private PropertyOptions options;
 	private PropertyImpl impl;
 
@@ -49,8 +50,8 @@ public class ConditionalChoiceProp extends CompositeProperty {
 	}
 
 	/** Creates the property set of a group; its properties convert units as the choice does. */
-	protected PropertySet createPropSet(String name, PropCheck check) {
-		return new PropertySet(name, check.getDescription(name)) {
+	protected PropSet createPropSet(String name, PropCheck check) {
+		return new PropSet(name, check.getDescription(name)) {
 			@Override
 			public IUnitConverter getUnitConverter() {
 				IUnitConverter converter = super.getUnitConverter();
@@ -60,8 +61,8 @@ public class ConditionalChoiceProp extends CompositeProperty {
 	}
 
 	/** The property set of a group, created on first use. */
-	public PropertySet getPropSet(String group) {
-		PropertySet s = groups.get(group);
+	public PropSet getPropSet(String group) {
+		PropSet s = groups.get(group);
 		if (s == null) {
 			s = createPropSet(group, getCheck());
 			groups.put(group, s);

@@ -1251,12 +1251,17 @@ public abstract class PropAnnotationInfo {
 		}
 	}
 
-	public static class TreeAnnotation {
+	/**
+	 * A property group shown as a tree (PropTree): the names of its sets of entries, of its nodes'
+	 * own menus, of its leaves' menus and of states, in that order.
+	 */
+	public static class TreeAnnotation extends TreeInfo {
 		private final String[] texts;
 
 		private java.util.Comparator comparator;
 
 		public TreeAnnotation(String... texts) {
+			super(texts[0], texts[2], texts[1], texts[3]);
 			this.texts = texts;
 		}
 
@@ -2901,7 +2906,10 @@ public abstract class PropAnnotationInfo {
 		}
 
 		/** The flags of the columns as set, else the value for each column of the headers (a table reads one a column). */
+		/** The flags, one a column: columns that flags given by number leave out are false. */
 		private boolean[] orDefault(boolean[] flags, boolean value) {
+			if (flags != null && getHeaders() != null && flags.length < getHeaders().length)
+				return Arrays.copyOf(flags, getHeaders().length);
 			if (flags != null || getHeaders() == null)
 				return flags;
 			boolean[] all = new boolean[getHeaders().length];

@@ -15,6 +15,11 @@ public class PropertyGroup extends CompositeProperty {
 		super(PropertyType.GROUP, name, description, null);
 	}
 
+	/** A group that is also a property of another type (a conditional choice: a set of properties a value). */
+	protected PropertyGroup(PropertyType type, String name, String description, PropCheck check) {
+		super(type, name, description, check);
+	}
+
 	/** The set with the given key, created empty on first use. */
 	public PropSet getPropSet(String key) {
 		return (PropSet) sets.computeIfAbsent(key, k -> new PropSet(k, k));

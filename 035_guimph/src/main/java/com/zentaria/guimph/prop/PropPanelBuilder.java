@@ -10,6 +10,7 @@ import com.zentaria.propwidgets.PropCombo;
 import com.zentaria.propwidgets.PropEdit;
 import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.propwidgets.PropPanel;
+import com.zentaria.propwidgets.PropTree;
 import com.zentaria.propwidgets.PropWidgetBase;
 import com.zentaria.propwidgets.PropertyWidget;
 import com.zentaria.propwidgets.SliderWidget;
@@ -67,7 +68,7 @@ public class PropPanelBuilder
    * Lays out the named properties of the set in a grid panel of property widgets, which the
    * panel's properties bind when the view shows it: a label and a widget a row (a check box of its
    * own for an on/off property, a combo box for a choice or a value of a list, a table for a matrix with a table
-   * annotation, else an edit field); a named property that is a set or group lays out its own properties.
+   * annotation, a tree for a group with a tree annotation, else an edit field); a named property that is a set or group lays out its own properties.
    *
    * @param window the window whose view shows the panel
    * @param oneColumn whether the label is put above its widget rather than beside it
@@ -114,7 +115,14 @@ public class PropPanelBuilder
         row = addProperties(window, panel, set::getFromAllProperty, set.getNames(), oneColumn, symbolColumn, row);
         continue;
       }
-      if (property instanceof PropertyGroup)
+      if (property.getAnnotations().getTreeInfo() != null)
+      {
+        // beside its label, whose row the panel counts (a table laid out next starts below it)
+        panel.add(new CsLabel(name + "_label", property.getDescription()), row, 0);
+        panel.cellChanged(new PropTree(name, (PropertyGroup) property), row++, column + 1);
+        continue;
+      }
+      if (property instanceof PropertyGroup && property.getType() == Property.PropertyType.GROUP)
       {
         PropertyGroup group = (PropertyGroup) property;
         row = addProperties(window, panel, group::getFromAllProperty, group.getAllNames(), oneColumn, symbolColumn, row);

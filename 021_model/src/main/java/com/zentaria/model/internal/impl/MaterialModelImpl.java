@@ -23,6 +23,7 @@ import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.events.PARAMETER_EVENT_TYPES;
 import com.zentaria.model.internal.events.ParameterEvent;
 import com.zentaria.model.internal.events.PostInitEventHook;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.internal.physics.MaterialDB;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -32,6 +33,7 @@ import com.zentaria.model.param.MatrixSpec;
 import com.zentaria.model.param.ParamSpec;
 import com.zentaria.model.param.ScalarSpec;
 import com.zentaria.model.param.VectorSpec;
+import com.zentaria.model.properties.AbstractModelEntityGetSetHandler;
 import com.zentaria.model.properties.ModelEntityPropSet;
 import com.zentaria.model.util.MultiphysicsException;
 import com.zentaria.nativeutil.StringReplacer;
@@ -964,7 +966,10 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
          HashMap replacements = new HashMap();
          HashMap variables = new HashMap();
          HashMap localNames = new HashMap(argNames.size());
-         DbLayerOnly.service("MaterialUtil.generateVariables");
+         MaterialImpl material = this.getShortXmeshScopeDot();
+         if (material != null) {
+            MaterialUtil.collectAllVariables(EmfView.view(material, com.zentaria.model.dbimodel.Material.class), variables);
+         }
 
          // An argument whose value equals its own name is skipped, so it keeps its plain name and
          // gets no "local." binding. argValues must be at least as long as argNames or get(index)
@@ -1019,10 +1024,11 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
       boolean readOnly = !this.isRetagable() && !this.isDefaultMaterialRes();
       Vector groupProps = new Vector();
       ConditionalChoiceProp treeView = null;
-      treeView = DbLayerOnly.service("MaterialUtil.createTreeView");
+      treeView = MaterialUtil.createTreeView(EmfView.view(this, com.zentaria.model.dbimodel.MaterialModel.class));
       groupProps.add(treeView.getName());
       MaterialUtil.ListType outputType = MaterialUtil.ListType.OUTPUT;
-      Property outputProp = new StringMatrixProperty("mquantitymatrix", "Output_properties", DbLayerOnly.service("MaterialUtil.getStringMatrix"));
+      StringListGetSetHandler outputHandler = new StringListGetSetHandler(this, outputType, 6);
+      Property outputProp = new StringMatrixProperty("mquantitymatrix", "Output_properties", outputHandler.getStringMatrix());
       PropAnnotationInfo.TableInfo outputTable = (new PropAnnotationInfo.TableInfo(new String[]{"Property", "Property", "Variable", "Expression", "Unit", "Size"})).preferredHeight(100);
       outputTable = outputTable.columnWidths(new int[]{0, 120, 60, 130, 60, 40}).keyColumns(new int[]{0}).expressionColumns(new int[]{3}).completionColumns(new int[]{3});
       outputTable.editableColumns(new boolean[]{false, false, false, true, false, false}).searchableColumns(new boolean[]{false, true, true, true, false, false}).resizableColumns(new int[]{3}).scrollable().minRows(3).maxRows(5);
@@ -1032,27 +1038,29 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
 
       outputProp.annotate().table(outputTable).description(outputProp.getDescription()).help(new HelpAnnotation().text(""));
       groupProps.add(outputProp.getName());
-      propSet.registerEntityProp(outputProp, 18, DbLayerOnly.<PropertyGetSetHandler>service("MaterialUtil.StringListGetSetHandler"));
+      propSet.registerEntityProp(outputProp, 18, outputHandler);
       this.syncPropValue(outputProp);
-      Property inputProp = new StringMatrixProperty("minputmatrix", "Model_inputs", DbLayerOnly.service("MaterialUtil.getStringMatrix"));
+      StringListGetSetHandler inputHandler = new StringListGetSetHandler(this, MaterialUtil.ListType.INPUTS, 3);
+      Property inputProp = new StringMatrixProperty("minputmatrix", "Model_inputs", inputHandler.getStringMatrix());
       PropAnnotationInfo.TableInfo inputTable = (new PropAnnotationInfo.TableInfo(new String[]{"Physical_quantity", "Physical_quantity", "Variable"})).preferredHeight(100);
       inputTable = inputTable.columnWidths(new int[]{0, 200, 100}).keyColumns(new int[]{0}).editableColumns(new boolean[]{false, false, false});
       inputTable.allowAdd().allowRemove();
       inputProp.annotate().table(inputTable).description(inputProp.getDescription()).help(new HelpAnnotation().text(""));
       groupProps.add(inputProp.getName());
-      propSet.registerEntityProp(inputProp, 20, DbLayerOnly.<PropertyGetSetHandler>service("MaterialUtil.StringListGetSetHandler"));
+      propSet.registerEntityProp(inputProp, 20, inputHandler);
       this.syncPropValue(inputProp);
       // The tree view is registered after both tables because its handler needs the output and
       // input properties.
-      propSet.registerEntityProp(treeView, 0, DbLayerOnly.<PropertyGetSetHandler>service("MaterialUtil.InputOutputTreeGetSetHandler"));
+      propSet.registerEntityProp(treeView, 0, new MaterialUtil.TreeGetSetHandler(EmfView.view(this.getShortXmeshScopeDot(), com.zentaria.model.dbimodel.Material.class)));
       propSet.registerPropertyGroup("matquantitygroup", "Output_properties_and_model_inputs", (String[])groupProps.toArray(new String[0]), true);
-      Property paramProp = new StringMatrixProperty("mparammatrix", "Local_parameters", DbLayerOnly.service("MaterialUtil.getStringMatrix"));
+      StringListGetSetHandler paramHandler = new StringListGetSetHandler(this, MaterialUtil.ListType.PARMETERS, 3);
+      Property paramProp = new StringMatrixProperty("mparammatrix", "Local_parameters", paramHandler.getStringMatrix());
       PropAnnotationInfo.TableInfo paramTable = (new PropAnnotationInfo.TableInfo(new String[]{"Parameter", "Expression", "Unit"})).preferredHeight(150);
       paramTable = paramTable.columnWidths(new int[]{70, 250, 40}).keyColumns(new int[]{0}).expressionColumns(new int[]{1}).completionColumns(new int[]{1}).unitColumns(new int[]{2}, new int[]{1});
       paramTable.editableColumns(new boolean[]{true, true, false}).searchableColumns(new boolean[]{true, true, false}).allowMove().resizableColumns(new int[]{0, 1}).allowRemove();
       paramProp.annotate().table(paramTable);
       paramProp.annotate().help(new HelpAnnotation().text(paramProp.getDescription()));
-      propSet.registerEntityProp(paramProp, 18, DbLayerOnly.<PropertyGetSetHandler>service("MaterialUtil.ParamValueGetSetHandler"));
+      propSet.registerEntityProp(paramProp, 18, paramHandler);
       this.syncPropValue(paramProp);
       propSet.registerPropertyGroup(paramProp.getName(), paramProp.getDescription(), new String[]{paramProp.getName()}, true);
       return propSet;
@@ -1179,5 +1187,34 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
          }
       }
 
+   }
+
+   /**
+    * A list of the group (its outputs, inputs or local parameters) as its table shows it, the rows
+    * of MaterialUtil.getStringMatrix on the group's db form in the table's columns (its first ones);
+    * a value typed in an output's or a parameter's row sets that parameter.
+    */
+   private static class StringListGetSetHandler extends AbstractModelEntityGetSetHandler {
+      private final MaterialModelImpl group;
+      private final MaterialUtil.ListType type;
+      private final int columns;
+
+      StringListGetSetHandler(MaterialModelImpl group, MaterialUtil.ListType type, int columns) {
+         super(group);
+         this.group = group;
+         this.type = type;
+         this.columns = columns;
+      }
+
+      public String[][] getStringMatrix() {
+         String[][] rows = MaterialUtil.getStringMatrix(this.type, EmfView.view(this.group, com.zentaria.model.dbimodel.MaterialModel.class));
+         for (int i = 0; i < rows.length; i++)
+            rows[i] = Arrays.copyOf(rows[i], this.columns);
+         return rows;
+      }
+
+      public void setIndex(String value, int row, int column) {
+         this.group.set(this.getStringMatrix()[row][0], value);
+      }
    }
 }

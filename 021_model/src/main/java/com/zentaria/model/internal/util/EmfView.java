@@ -263,6 +263,20 @@ public final class EmfView implements InvocationHandler {
 			return group.isOutput((String) a[0]) ? com.zentaria.util.methods.FlLocale.getString(group.getSpec((String) a[0]).getDescr())
 					: group.hasParam(descr) ? group.getString(descr) : "";
 		});
+		// an EMF property group's property information is read as its db form's method reads it
+		emfOthers.put("MaterialModel.getPropertyInfo/1", (e, a) -> {
+			com.zentaria.model.dbimodel.MaterialModel group = view(e, com.zentaria.model.dbimodel.MaterialModel.class);
+			String info = com.zentaria.model.matlib.MaterialUtil.info_prefix + a[0];
+			return group.hasParam(info) ? group.getString(info) : "";
+		});
+		// a local parameter of an EMF property group is neither an output nor a symmetry, as in the db layer
+		emfOthers.put("MaterialModel.isLocalParameter/1", (e, a) -> !((com.zentaria.model.internal.MaterialModel) e).isOutput((String) a[0])
+				&& !((String) a[0]).endsWith(com.zentaria.model.applapi.MaterialDB.MatRes._symmetry.name()));
+		// an EMF material flips its touched flag to tell that it changed (its property tree added a group or quantity)
+		emfOthers.put("Material.touch/0", (e, a) -> {
+			((com.zentaria.model.internal.Material) e).setTouched(!((com.zentaria.model.internal.Material) e).isTouched());
+			return null;
+		});
 		emfOthers.put("MeshSequence.create/2", (e, a) -> ((com.zentaria.model.internal.MeshSequence) e).feature().create((String) a[0], (String) a[1]));
 		emfOthers.put("MeshSequence.method/0", (e, a) -> new com.zentaria.model.method.MeshSequenceMethod(view(e, com.zentaria.model.dbimodel.MeshSequence.class)) {
 			@Override

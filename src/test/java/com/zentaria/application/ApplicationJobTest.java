@@ -87,6 +87,7 @@ class ApplicationJobTest {
 		assertEquals("5", app.param().get("p"));
 		assertEquals("A", app.param().get("q"));
 		assertEquals("1", model.param().get("p"));
+		assertEquals("form1", ApplicationUtil.getMainWindow(app).getPropertyReference("window").tag());
 		com.zentaria.model.Model running = ExternalUtil.returnObject(app, false);
 		assertEquals("5", running.app().form("form1").formObject("inputfield1").getValue().getString());
 	}

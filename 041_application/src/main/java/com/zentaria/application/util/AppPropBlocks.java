@@ -463,7 +463,9 @@ public final class AppPropBlocks {
 		@Override
 		public void collectProps(PropertySet props, PropFeature owner) {
 			props.registerProp(new StringProp("title", "Title", ""));
-			props.registerProp(new StringProp("window", "Main_form", ""));
+			// the form shown, by its tag: the window's readers take it as a reference to the form
+			props.registerProp(new StringProp("window", "Main_form", "", new DynamicStringCheck(owner, "window",
+					new PropCheckEventUtil.NullOrEmptyProvider(), new MethodProvider(AppOperationID.FORMS))));
 			props.registerProp(new StringProp("menutype", "Menu_type", "toolbar"));
 			props.registerProp(new BooleanProp("showToolbar", "Show_toolbar", true));
 			props.registerProp(new StringProp("aboutapplicationplacement", "About_placement", "automatic"));
@@ -499,9 +501,19 @@ public final class AppPropBlocks {
 
 	/**
 	 * The methods an event can run: a method under the node itself (its local method), else a
-	 * method of the application by its tag.
+	 * method of the application by its tag; or the application's nodes of other kinds (a main
+	 * window's forms).
 	 */
 	public static class MethodProvider implements PropCheckEventUtil.IAllowedValueProvider<ModelEntity> {
+		private final AppOperationID[] ids;
+
+		public MethodProvider() {
+			this(AppOperationID.METHOD_FEATURES);
+		}
+
+		public MethodProvider(AppOperationID... ids) {
+			this.ids = ids;
+		}
 
 		@Override
 		public boolean accept(StringPropertyContainer entity, String prop, String allowedValue) {
@@ -518,7 +530,7 @@ public final class AppPropBlocks {
 			if (own != null && own.hasTag(tag)) {
 				return own.get(tag);
 			}
-			for (PropFeature method : DialogTitles.findFeatures(feature.getModel(), AppOperationID.METHOD_FEATURES)) {
+			for (PropFeature method : DialogTitles.findFeatures(feature.getModel(), this.ids)) {
 				if (tag.equals(method.tag()) || tag.equals(ModelEntityUtil.getEntityPath(method))) {
 					return method;
 				}
@@ -535,7 +547,7 @@ public final class AppPropBlocks {
 		public Map<String, String> getValidValuesDescrsMapOrNull(StringPropertyContainer obj, String propName) {
 			Map<String, String> map = new LinkedHashMap<String, String>();
 			if (obj instanceof PropFeature) {
-				for (PropFeature method : DialogTitles.findFeatures(((PropFeature)obj).getModel(), AppOperationID.METHOD_FEATURES)) {
+				for (PropFeature method : DialogTitles.findFeatures(((PropFeature)obj).getModel(), this.ids)) {
 					map.put(method.tag(), method.tag());
 				}
 			}

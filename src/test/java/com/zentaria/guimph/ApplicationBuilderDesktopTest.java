@@ -90,7 +90,8 @@ class ApplicationBuilderDesktopTest {
 				Object field = RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Text"), "form1/inputfield1");
 				seen.add(call(field, "getText"));
 				call(field, "setText", "7");
-				call(field, "notifyListeners", 16, event.getConstructor().newInstance());
+				// Enter (SWT.DefaultSelection) commits the value typed
+				call(field, "notifyListeners", 14, event.getConstructor().newInstance());
 				Object press = RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button1");
 				call(press, "notifyListeners", 13, event.getConstructor().newInstance());
 				seen.add(call(call(call(run, "getModel"), "param"), "get", "q"));

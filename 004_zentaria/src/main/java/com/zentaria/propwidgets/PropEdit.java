@@ -141,6 +141,8 @@ public class PropEdit extends PropWidgetBase implements ICsFocusListener, ICsAli
       // Auto-select is switched on only for read-only fields.
       textField.setAutoSelect(readOnly);
       textField.addFocusListener(this);
+      // Enter commits the text as leaving the field does
+      textField.addTriggerListener(e -> focusLost(new CsFocusEvent(textField)));
       textField.setScrollable(wordWrap);
       textField.setFillHorizontal(fillWidth);
       if (actionText != null) textField.setPlaceholder(FlLocale.getString(actionText));

@@ -95,7 +95,7 @@ class ApplicationBuilderDesktopTest {
 				Object press = RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button1");
 				call(press, "notifyListeners", 13, event.getConstructor().newInstance());
 				seen.add(call(call(call(run, "getModel"), "param"), "get", "q"));
-				seen.add(Arrays.asList((String[]) call(call(model, "param"), "varnames")));
+				seen.add(Arrays.asList((String[]) call(call(call(w, "getEMFModel"), "param"), "varnames")));
 				String mph = workspace.resolve("app.mph").toString();
 				call(call(w, "getEMFModel"), "save", mph);
 				desktop.program.loadClass("com.zentaria.model.util.ModelUtil").getMethod("load", String.class, String.class).invoke(null, "Saved", mph);

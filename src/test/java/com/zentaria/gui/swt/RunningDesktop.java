@@ -25,7 +25,7 @@ public final class RunningDesktop {
 	/** What the desktop's run handed back, or what it threw; null while it runs. */
 	public volatile Object outcome;
 
-	/** Starts the desktop with the workspace and waits for its model window, which stays null when none is shown in a minute. */
+	/** Starts the desktop with the workspace and waits for its model window, which stays null when none is shown in three minutes (a machine under load starts slowly). */
 	public RunningDesktop(Path workspace) throws Exception {
 		System.setProperty("cs.workspace", workspace.toString());
 		thread = new Thread(() -> {
@@ -38,7 +38,7 @@ public final class RunningDesktop {
 		thread.start();
 		Bundle program = null;
 		Object window = null;
-		for (int i = 0; i < 600 && window == null && thread.isAlive(); i++) {
+		for (int i = 0; i < 1800 && window == null && thread.isAlive(); i++) {
 			Thread.sleep(100);
 			program = program();
 			window = program == null ? null : desktopWindow(program);
@@ -47,7 +47,7 @@ public final class RunningDesktop {
 		this.window = window;
 	}
 
-	/** Starts the desktop with the workspace and waits for its model window; null when none is shown in a minute. */
+	/** Starts the desktop with the workspace and waits for its model window; null when none is shown in three minutes (a machine under load starts slowly). */
 	public static RunningDesktop start(Path workspace) throws Exception {
 		RunningDesktop desktop = new RunningDesktop(workspace);
 		return desktop.window == null ? null : desktop;

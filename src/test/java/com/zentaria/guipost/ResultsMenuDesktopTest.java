@@ -28,8 +28,8 @@ import org.osgi.framework.Bundle;
  * set (a new result feature's default), the plot group's Plot entry plots it in the graphics window, whose axes
  * then show the plot group's view. A global evaluation added from the derived values' menu, whose expression 2*L is
  * typed into its settings window, and evaluated makes its table, whose row is the value (4, with L = 2 m); the model saved and opened again shows the evaluation's expression in
- * its settings. A point evaluation of 2+2 on the point 2 (typed into its selection; a vertex of the meshed rectangle)
- * shows its row, 4, in the Table view. A report with a geometry node, written by its Write entry, writes the file
+ * its settings. A point evaluation of 2+y on the point 2 (typed into its selection; a vertex of the meshed rectangle, at y = 1)
+ * shows its row, 3, in the Table view. A report with a geometry node, written by its Write entry, writes the file
  * named in its settings, and beside it the files folder with the geometry's image, which the file shows.
  * The export node's menu adds a data export, which writes the file named in its settings.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
@@ -107,7 +107,7 @@ class ResultsMenuDesktopTest {
 				Object pev = call(results, "numerical", "pev1");
 				call(tree, "setContext", pev, "pev1");
 				desktop.enter("selection_entities", "2");
-				desktop.enter("expr", "2+2");
+				desktop.enter("expr", "2+y");
 				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
 				Object rpt = call(call(results, "report"), "create", "rpt1", "Report");
 				call(rpt, "set", "reportfile", "custom");
@@ -156,8 +156,8 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(true, true), seen.get(10), String.valueOf(seen));
 		assertEquals(Arrays.asList("[geom_geom1.png]", true), seen.get(11), String.valueOf(seen));
 		seen.remove(11);
-		assertEquals(Arrays.asList("2+2, Point: 2", true), seen.get(11), String.valueOf(seen));
-		assertEquals("[[4]]", seen.get(12), String.valueOf(seen));
+		assertEquals(Arrays.asList("2+y, Point: 2", true), seen.get(11), String.valueOf(seen));
+		assertEquals("[[3]]", seen.get(12), String.valueOf(seen));
 		assertEquals("2*L", seen.get(13), String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}

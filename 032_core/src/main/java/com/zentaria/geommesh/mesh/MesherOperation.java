@@ -42,18 +42,28 @@ public class MesherOperation extends MeshOperation {
 
     @Override
     public void build(MeshBuildData mB, MeshSequence parent, MeshFeature owner, boolean noError, boolean setActive) {
+        mesh(mB, owner.getString("method"), mB.geom.getGeom());
+        mB.cacheTag = CacheManager.getKey(mB.cacheTag, id, owner.getKey());
+        insertMesh(mB);
+        owner.setBuildStatus(FEATURE_STATUS.BUILT);
+    }
+
+    /** The EMF layer's form: the kernel meshes the sequence's geometry into the mesh. */
+    @Override
+    public void build(MeshBuildData mB, com.zentaria.model.internal.MeshSequence parent, com.zentaria.model.internal.MeshFeature owner, boolean referenced) {
+        mesh(mB, owner.getString("method"), parent.getGeom().getGeom());
+    }
+
+    private void mesh(MeshBuildData mB, String method, com.zentaria.nativemph.geom.Geom geom) {
         PropertyMap request = new PropertyMap();
         request.set("action", "mesh");
         request.set("type", id);
-        request.set("method", owner.getString("method"));
+        request.set("method", method);
         if (mB.prop instanceof MeshProperties)
             for (Map.Entry<String, String> e : ((MeshProperties) mB.prop).values().entrySet())
                 request.set("size." + e.getKey(), e.getValue());
         PropertyMap options = new PropertyMap();
-        options.setObject("geom", mB.geom.getGeom());
+        options.setObject("geom", geom);
         mB.mesh.execute(request, options);
-        mB.cacheTag = CacheManager.getKey(mB.cacheTag, id, owner.getKey());
-        insertMesh(mB);
-        owner.setBuildStatus(FEATURE_STATUS.BUILT);
     }
 }

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.io.TempDir;
  * selected after the mesh's size, shows its own settings (a typed tolerance reaches it), and the component's
  * Properties take their place. A 2D plot group's surface plots the solution, a global evaluation of 2*L (L = 2 m)
  * gives its table the value 4, a point evaluation is put on point 2 through its selection section, the model is
- * saved, and the functions' menu opens. No step makes the display report an error. The program's classes live in the
+ * saved, and the functions' menu opens; a 3D geometry's work plane at the height L builds there. No step makes the display report an error. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
 class ModelBuildDesktopTest {
@@ -157,6 +157,13 @@ class ModelBuildDesktopTest {
 				seen.add(Arrays.toString((int[]) call(call(pev, "selection"), "inputEntities")));
 				call(model, "save", file.toString());
 				seen.add(menuTags(call(model, "func"), "functions").contains("rename_entity"));
+				// a 3D geometry's work plane at the height L builds, its origin at z = 2 (m)
+				Object geom3 = call(call(model, "geom"), "create", "geom3", 3);
+				Object wp = call(call(geom3, "feature"), "create", "wp1", "WorkPlane");
+				wp.getClass().getMethod("set", String.class, String.class).invoke(wp, "quickz", "L");
+				call(call(call(wp, "getSequence2D"), "feature"), "create", "r1", "Rectangle");
+				call(geom3, "run");
+				seen.add(((double[][]) call(call(wp, "getOperation"), "getWorkPlaneMatrix"))[2][0]);
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Throwable e) {
 				seen.add(trace(e));
@@ -167,7 +174,7 @@ class ModelBuildDesktopTest {
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45"), true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1"), true,
-			Arrays.asList("surf1"), "[[4.0]]", "[2]", true), seen);
+			Arrays.asList("surf1"), "[[4.0]]", "[2]", true, 2.0), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)

@@ -10,12 +10,17 @@ import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.model.util.ParamTableUtil;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The study steps beyond the stationary one, through the model API: each study generates its solver
  * sequence (the time-dependent, eigenvalue, and frequency or parametric sweep solvers) and runs it
- * through the solver's stand-in, which gives one solution per value of the step's list.
+ * through the solver's stand-in, which gives one solution per value of the step's list; a Batch step runs its job
+ * in the batch program on a copy of the model.
  */
 class StudyStepsJobTest {
 
@@ -111,5 +116,15 @@ class StudyStepsJobTest {
 		model.study("std1").run();
 		assertArrayEquals(new double[] { 1, 2, 3 }, model.sol("sol1").getPVals());
 		assertArrayEquals(new String[] { "p" }, model.sol("sol1").getPNames());
+	}
+
+	@Test
+	void aBatchStepRunsItsJobOnACopyOfTheModel(@TempDir Path dir) throws Exception {
+		Model model = model(null, null);
+		model.study("std1").create("stat", "Stationary");
+		model.study("std1").create("batch", "Batch").set("batchdir", dir.toString());
+		model.study("std1").run();
+		assertEquals("Done", Files.readString(dir.resolve("batchmodel.mph.status")).trim());
+		assertArrayEquals(new String[] { "Untitled.mph", "" }, new String[] { model.label(), model.getFilePath() }, "the model keeps its name and file");
 	}
 }

@@ -86,7 +86,8 @@ public class BatchRunner extends BatchSequenceBase {
 		String path = file.getAbsolutePath();
 		try {
 			if (!path.endsWith(".class") && !path.endsWith(".java")) {
-				feature.getModel().save(path);
+				// a copy for the batch program: the user's model keeps its name and file
+				feature.getModel().save(path, true);
 			}
 		} catch (IOException e) {
 			throw new FlException(e);

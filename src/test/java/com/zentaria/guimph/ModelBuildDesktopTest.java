@@ -32,7 +32,8 @@ import org.junit.jupiter.api.io.TempDir;
  * selected after the mesh's size, shows its own settings (a typed tolerance reaches it), and the component's
  * Properties take their place. A 2D plot group's surface plots the solution, a global evaluation of 2*L (L = 2 m)
  * gives its table the value 4, a point evaluation is put on point 2 through its selection section, the model is
- * saved, and the functions' menu opens; a 3D geometry's work plane at the height L builds there. No step makes the display report an error. The program's classes live in the
+ * saved, and the functions' menu opens; a 3D geometry's work plane at the height L builds there; the definitions add an average operator, whose settings take
+ * its integration order. No step makes the display report an error. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
 class ModelBuildDesktopTest {
@@ -164,6 +165,12 @@ class ModelBuildDesktopTest {
 				call(call(call(wp, "getSequence2D"), "feature"), "create", "r1", "Rectangle");
 				call(geom3, "run");
 				seen.add(((double[][]) call(call(wp, "getOperation"), "getWorkPlaneMatrix"))[2][0]);
+				// the definitions add an average operator, whose settings take its integration order
+				action(definitions, "definitions", "cpl_Average");
+				Object aveop = call(call(model, "cpl"), "get", "aveop1");
+				call(tree(), "setContext", aveop, "aveop1");
+				desktop.enter("intorder", "2");
+				seen.add(call(aveop, "getString", "intorder"));
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Throwable e) {
 				seen.add(trace(e));
@@ -174,7 +181,7 @@ class ModelBuildDesktopTest {
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45"), true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1"), true,
-			Arrays.asList("surf1"), "[[4.0]]", "[2]", true, 2.0), seen);
+			Arrays.asList("surf1"), "[[4.0]]", "[2]", true, 2.0, "2"), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)

@@ -32,7 +32,7 @@ import com.zentaria.propwidgets.PropertyProvider;
 
 /**
  * The settings views of the features of the model's sequences (FeatureViewID.GEOMFEATURE of a geometry
- * feature, PROPFEATURE of a study step, a function, a job, a probe or a coupling operator, SELECTIONENTITY of a mesh or solver feature) and of the
+ * feature, PROPFEATURE of a study step, a function, a job or a probe, COUPLINGOPERATOR of a coupling operator, SELECTIONENTITY of a mesh or solver feature) and of the
  * results' features (PROPFEATURE of a plot group, plot, data set, derived value, table, export or report): the sections are
  * the feature groups of the feature's GUI operation, which the item provider hands in (a mesh or solver
  * feature's are asked of its operation here); the widgets show the feature's properties through the
@@ -51,6 +51,9 @@ public class PropFeatureViewInfoProvider implements IViewInfoProvider
       return entityViews.getFeatureGroups(info, FeatureViewID.MODELENTITY);
     if (viewID == FeatureViewID.EXPLICITSELECTION && context instanceof SelectionFeature)
       return new FeatureGroup[] { new ExplicitSelectionFeatureGroup() };
+    if (viewID == FeatureViewID.COUPLINGOPERATOR && context instanceof Cpl)
+      return ((GuiSequenceOperation) GuiOperationManager.createFeatureData(OperationType.COUPLING, ((Cpl) context).getOperationID()))
+        .getFeatureGroups((Cpl) context);
     if (viewID != FeatureViewID.SELECTIONENTITY)
       return null;
     if (context instanceof MeshFeature)
@@ -82,7 +85,7 @@ public class PropFeatureViewInfoProvider implements IViewInfoProvider
     return viewID == FeatureViewID.GEOMFEATURE || viewID == FeatureViewID.EXPLICITSELECTION && context instanceof SelectionFeature || (viewID == FeatureViewID.PROPFEATURE || viewID == FeatureViewID.SELECTIONENTITY)
       && (context instanceof StudyFeature || context instanceof MeshFeature || context instanceof SolverFeature
         || context instanceof ResultBaseFeature || context instanceof FunctionFeature || context instanceof BatchFeature
-        || context instanceof ProbeFeature || context instanceof Cpl);
+        || context instanceof ProbeFeature || context instanceof Cpl) || viewID == FeatureViewID.COUPLINGOPERATOR && context instanceof Cpl;
   }
 
   /**

@@ -19,7 +19,8 @@ import org.junit.jupiter.api.io.TempDir;
  * models, with its own Application tab and the tree of the model's application; the tree's Forms node adds a form
  * through the wizard's New form pane, its Methods node a method through the New method dialog, which opens in its
  * code view, where the code typed reaches the method. With an input field on the form bound to a parameter and a
- * button that runs the method, Test application opens the application's window on a copy of the model: a value typed
+ * button that runs the method (both chosen in the settings shown as the object is selected in the tree: the parameter
+ * double-clicked in the field's source tree, the method chosen in the button's command tree and run), Test application opens the application's window on a copy of the model: a value typed
  * into the field and the button pressed set the second parameter of the copy, whose first is the model tree's. The
  * model saved, its file loaded through the model API has the form and the method. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
@@ -79,10 +80,16 @@ class ApplicationBuilderDesktopTest {
 				Object form = call(list, "get", "form1");
 				Class<?> util = desktop.program.loadClass("com.zentaria.model.util.ModelEntityUtil");
 				java.lang.reflect.Method path = util.getMethod("getEntityPath", desktop.program.loadClass("com.zentaria.model.dbimodel.PrimitiveModelEntity"));
-				call(call(call(form, "getFeature"), "create", "inputfield1", "TextFieldWidget"), "set", "source", path.invoke(null, call(model, "param")) + ":p");
+				Object input = call(call(form, "getFeature"), "create", "inputfield1", "TextFieldWidget");
 				Object button = call(call(form, "getFeature"), "create", "button1", "Button");
-				call(button, "set", "entityReferences", new String[] { (String) path.invoke(null, method) });
-				call(button, "set", "entityOperations", new String[] { "run" });
+				// the field's source: p double-clicked in its settings' source tree; the button's command: method1 run
+				Object sources = settingsSection(b, input, "reference_nodes");
+				Object sourceTree = call(call(sources, "getContentPanel"), "getTree", "reference_nodes_tree");
+				call(sourceTree, "selectTags", (Object) new String[] { path.invoke(null, call(model, "param")) + ":p" });
+				call(sourceTree, "handleMouseDoubleClicked", desktop.program.loadClass("com.zentaria.widgets.events.CsMouseEvent").getConstructors()[0].newInstance(null, 1, 0));
+				Object commands = settingsSection(b, button, "action_operations");
+				call(call(call(commands, "getContentPanel"), "getTree", "action_operations_tree"), "selectTags", (Object) new String[] { (String) path.invoke(null, method) });
+				call(call(call(commands, "getActionManager"), "getAction", "run"), "triggerAction");
 				Object prefs = desktop.program.loadClass("com.zentaria.nativeutil.preferences.Preferences").getMethod("getInstance").invoke(null);
 				call(prefs, "setBooleanPreference", "security.zentaria.allowapplications", true);
 				call(call(call(b, "getActionManager"), "getAction", "application_run_application"), "triggerAction");
@@ -124,6 +131,15 @@ class ApplicationBuilderDesktopTest {
 
 	private static Object nativeWindow(Object window) throws Exception {
 		return call(call(window, "getNativeWindow"), "getNativeWindow");
+	}
+
+	/** Selects the node in the builder's tree: the section of its settings of the tag. */
+	private static Object settingsSection(Object builder, Object node, String tag) throws Exception {
+		call(call(builder, "getModelTreeView"), "selectTree", node);
+		for (Object section : (Object[]) call(call(call(builder, "getFeatureViewManager"), "getActiveView"), "getFeatures"))
+			if (tag.equals(call(section, "getTag")))
+				return section;
+		return null;
 	}
 
 	/** The context menu of the node in the builder's tree. */

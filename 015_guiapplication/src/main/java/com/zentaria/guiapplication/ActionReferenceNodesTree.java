@@ -337,8 +337,10 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 
 		@Override
 		public final void update(IModelDesktopDataModel guiData, String nodePath) {
-			CsIcon icon = new CsIcon(this.url);
-			this.setIcon(icon);
+			// An icon that no resource holds has no URL: the node keeps the icon it was made with.
+			if (this.url != null) {
+				this.setIcon(new CsIcon(this.url));
+			}
 		}
 
 		@Override
@@ -794,6 +796,11 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 		public TooltipMode getTooltipMode() {
 			return TooltipMode.TEXT;
 		}
+	}
+
+	/** The tool bar holds the commands of the nodes (addContextMenuActions), no source's actions. */
+	@Override
+	protected void addActions(List<CsAction> actions) {
 	}
 
 	@Override

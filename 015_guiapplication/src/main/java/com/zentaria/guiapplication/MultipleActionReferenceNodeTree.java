@@ -62,6 +62,24 @@ public class MultipleActionReferenceNodeTree extends ActionReferenceNodesTree {
         }
     }
 
+    /** The chosen commands are the references. */
+    @Override
+    protected String[] getSourceIds() {
+        return getRefProperty();
+    }
+
+    /** A node's command is its reference's operation. */
+    @Override
+    protected String getOperation(String nodePath) {
+        return getAction(nodePath);
+    }
+
+    /** Choosing a command for a node adds the node's reference with the command. */
+    @Override
+    protected boolean setOperation(String nodePath, String actionTag) {
+        return addReference(nodePath, actionTag);
+    }
+
     public String[] getRefProperty() {
         return propFeature.getStringArray("entityReferences" + getSuffix());
     }

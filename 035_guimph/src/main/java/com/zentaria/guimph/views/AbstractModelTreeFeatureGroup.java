@@ -3,6 +3,7 @@ package com.zentaria.guimph.views;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.guimph.prop.FeaturePropertyHolder;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
@@ -33,7 +34,11 @@ import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.actions.CsAction;
 import com.zentaria.widgets.actions.CsActionContext;
 import com.zentaria.widgets.actions.CsActionManager;
+import com.zentaria.widgets.events.CsMouseAdapter;
+import com.zentaria.widgets.events.CsMouseEvent;
 import com.zentaria.widgets.events.CsWidgetEvent;
+import com.zentaria.widgets.events.ICsMouseListener;
+import com.zentaria.widgets.menus.CsMenuManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -741,6 +746,7 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
   private CsTree tree;
   private PropGridPanel content;
   private CsActionManager actionManager;
+  private CsMenuManager toolBar;
   private final Set<String> expandedPaths = new HashSet<String>();
 
   /**
@@ -761,6 +767,7 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     {
       content = new PropGridPanel(widgetId + "_panel");
       PropGridPanel source = new PropGridPanel(widgetId + "_source");
+      source.add(getTree(), 0, 0);
       addToLayout(source);
       content.add(source, 0, 0);
       if (sourcePanel != null)
@@ -776,10 +783,9 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     return super.getContentPanel();
   }
 
-  /** Adds the tree to the panel of the section's tree (row 0; the panel of the feature's other settings follows it). */
+  /** Adds what the section shows below its tree (row 0) to the tree's panel; the panel of the feature's other settings follows it. */
   protected void addToLayout(PropGridPanel layout)
   {
-    layout.add(getTree(), 0, 0);
   }
 
   /** The tree of the model's nodes, made on first request. */
@@ -806,7 +812,18 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
   {
     Consumer<CsWidgetEvent> handler = createDoubleClickHandler();
     if (handler != null)
-      getTree().addWidgetListener(handler);
+      getTree().addMouseListener(new CsMouseAdapter()
+      {
+        public void mouseDoubleClicked(CsMouseEvent event)
+        {
+          handler.accept(new CsWidgetEvent(getTree()));
+        }
+
+        public ICsMouseListener.EventTypes[] getMouseEventsToListenTo()
+        {
+          return new ICsMouseListener.EventTypes[] { ICsMouseListener.EventTypes.DOUBLECLICKED };
+        }
+      });
   }
 
   /** What a double click on a node does: sets the node's first action; null for nothing. */
@@ -841,10 +858,10 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     return getNodeFactory();
   }
 
-  /** The root node of the model's tree. */
+  /** The root node of the model's tree: the model's node (a factory makes nodes under a parent node). */
   protected FeatureNode createRoot(Model model)
   {
-    return model == null ? null : getNodeFactory().createNode(null, model);
+    return model == null ? null : createModelNode(model);
   }
 
   /** The node of the model: the node of its entity. */
@@ -1059,7 +1076,7 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     return actionManager;
   }
 
-  /** The manager of the group's actions: those of its tool bar. */
+  /** The manager of the group's actions: those of its tool bar and of its tree's context menu (addContextMenuActions' where getContextMenuActions gives null). */
   protected CsActionManager createActionManager()
   {
     CsActionManager manager = new CsActionManager(new CsActionContext(CsActionContext.Type.SECTION, widgetId));
@@ -1068,10 +1085,31 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
       for (CsAction action : actions)
         manager.addAction(action);
     List<CsAction> menu = getContextMenuActions();
-    if (menu != null)
-      for (CsAction action : menu)
-        manager.addAction(action);
+    if (menu == null)
+      addContextMenuActions(menu = new ArrayList<CsAction>());
+    for (CsAction action : menu)
+      manager.addAction(action);
     return manager;
+  }
+
+  /** The section's tool bar: a button for each of the group's actions. */
+  public CsMenuManager getSectionToolBarManager()
+  {
+    if (toolBar == null)
+    {
+      toolBar = new CsMenuManager();
+      CsAction[] actions = getActionManager().getActions();
+      if (actions.length > 0)
+        toolBar.addMenu("sectiontoolbar", "#Section_bar", null);
+      for (CsAction action : actions)
+        toolBar.addAction(action.getTag(), "sectiontoolbar");
+    }
+    return toolBar;
+  }
+
+  public CsActionManager getSectionActionManager()
+  {
+    return getActionManager();
   }
 
   /** The state an action set on the node (the action's tag), or null. */
@@ -1107,9 +1145,10 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
   {
     super.setProperties(context);
     properties = propertyLayout = propertyPanel = new BoundProperties(context);
-    if (context instanceof PropertyContext && ((PropertyContext) context).getEntityProperties() != null)
+    if (context instanceof FeaturePropertyHolder || context instanceof PropertyContext && ((PropertyContext) context).getEntityProperties() != null)
     {
-      Object entity = ((PropertyContext) context).getEntityProperties().getEntity();
+      Object entity = context instanceof FeaturePropertyHolder ? ((FeaturePropertyHolder) context).getFeature()
+        : ((PropertyContext) context).getEntityProperties().getEntity();
       if (entity instanceof PropFeature)
       {
         removeModelHandlers();

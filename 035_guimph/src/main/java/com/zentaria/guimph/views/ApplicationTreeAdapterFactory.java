@@ -1,12 +1,15 @@
 package com.zentaria.guimph.views;
 
 import com.zentaria.gui.views.FeatureViewInfo;
+import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.guimph.prop.FeatureProperties;
 import com.zentaria.model.apigui.IFeatureDataProviderFactory;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dnd.CopyPasteDragAndDropInfo;
 import com.zentaria.model.edit.operations.GuiOperationManager;
+import com.zentaria.model.edit.properties.FeaturePropSet;
 import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.edit.util.GuiInfo;
 import com.zentaria.model.edit.util.IFeatureDataProvider;
@@ -213,18 +216,33 @@ public class ApplicationTreeAdapterFactory implements AdapterFactory, IChangeNot
       return false;
     }
 
+    /** An application feature's settings view has its GUI operation's tag; the kinds' nodes have none. */
     public String getViewTag(ContextInfo info)
     {
-      return null;
+      Object node = info.getContext();
+      return node instanceof PropFeature ? operation(node).getViewTag((PropFeature) node) : null;
     }
 
+    /** An application feature's settings: the sections its GUI operation makes for it. */
     public FeatureViewInfo getFeatureViewInfo(ContextInfo info)
     {
-      return null;
+      Object node = info.getContext();
+      if (!(node instanceof PropFeature))
+        return null;
+      return new ModelEntityViewInfo(getViewTag(info), getText(node), operation(node).getFeatureGroups(window, (PropFeature) node), window);
     }
 
+    /** The sections' widgets show the feature's properties, read and written through the feature. */
     public void initializeView(ContextInfo info, FeatureViewInfo viewInfo)
     {
+      if (!(info.getContext() instanceof PropFeature))
+        return;
+      PropFeature feature = (PropFeature) info.getContext();
+      FeatureProperties properties = new FeatureProperties(new FeaturePropSet(feature, feature.getOperation().getPropSet()), feature);
+      properties.setDesktop(window);
+      for (FeatureGroup group : viewInfo.getFeatures())
+        group.setDesktop(window);
+      viewInfo.setProperties(properties);
     }
 
     public boolean doNotCasheView(ContextInfo info)

@@ -3,8 +3,11 @@ package com.zentaria.guimph.views;
 import com.zentaria.application.util.AppPropertyID;
 import com.zentaria.application.util.ApplicationTreeNode;
 import com.zentaria.design.util.PropFeatureUtil;
+import com.zentaria.gui.DesktopWindow;
+import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.ParamBase;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropFeatureList;
 import com.zentaria.model.dbimodel.application.AppBuilderFeature;
@@ -23,10 +26,13 @@ import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.actions.CsAction;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A source tree of the data an application's form object takes: the declarations (data fields) of
@@ -76,11 +82,40 @@ public class DataReferenceNodesTree extends SourceReferenceTree
           return null;
         if (entity == referenceFeature && (tree == null || !tree.acceptReferenceRoot))
           return new GroupNode(this, "", entity, !showAll);
+        if (entity instanceof ParamBase)
+          return new GroupNode(this, "", entity, !showAll)
+          {
+            protected Collection<?> getChildren(IModelDesktopDataModel dataModel)
+            {
+              ParamBase parameters = (ParamBase) getEntity();
+              Set<String> names = new LinkedHashSet<String>(Arrays.asList(parameters.varnames()));
+              // the model's parameters are also those its window's model tree shows (its EMF model), which a test run
+              // takes into the model
+              DesktopWindow window = getFeatureGroup().getDesktop();
+              if (parameters == parameters.getModel().param() && window instanceof MphDesktopWindow && ((MphDesktopWindow) window).getEMFModel() != null)
+                names.addAll(Arrays.asList(((MphDesktopWindow) window).getEMFModel().param().varnames()));
+              List<Object> children = new ArrayList<Object>();
+              for (String name : names)
+              {
+                FeatureNode node = createParameterNode(parameters, name);
+                if (node != null)
+                  children.add(node);
+              }
+              children.addAll(super.getChildren(dataModel));
+              return children;
+            }
+          };
         if (entity instanceof PropFeature && referenceTypes.length > 0 && AppOperationID.isOfType((PropFeature) entity, referenceTypes))
           return new SourceNode(this, entity);
         return new GroupNode(this, "", entity, !showAll);
       }
       return null;
+    }
+
+    /** The node of a parameter of the model (its id "parameters' path:name") as a source. */
+    protected FeatureNode createParameterNode(ParamBase parameters, String name)
+    {
+      return createPropertyNode(parameters, name, null, null, null, (String) null, (String) null);
     }
 
     /** The node of an item of an entity, as the tree shows items. */
@@ -166,6 +201,12 @@ public class DataReferenceNodesTree extends SourceReferenceTree
         };
       }
       return super.createNode(parent, object);
+    }
+
+    /** A parameter is a property of the parameters (a command tree's makes it a node of its own commands). */
+    protected FeatureNode createParameterNode(ParamBase parameters, String name)
+    {
+      return createPropertyNode(parameters, name, name, null, null, (PropertyInfo) null, null);
     }
 
     /** The node of a variable (or property) of an entity: a source when the tree takes it. */

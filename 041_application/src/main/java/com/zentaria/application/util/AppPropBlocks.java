@@ -1,5 +1,6 @@
 package com.zentaria.application.util;
 
+import com.zentaria.core.references.ReferenceBlock;
 import com.zentaria.model.application.util.ApplicationEvent;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
@@ -195,7 +196,9 @@ public final class AppPropBlocks {
 			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("useLaTeX", "LaTeX", true),
 					new StringProp("labelSource", "Label", "") };
 		case INPUT_FIELD:
-			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("unitCheck", "Unit_check", "none") };
+			// Whether its source tree leaves out the model's studies and embedded models.
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("unitCheck", "Unit_check", "none"),
+					new BooleanProp(AppPropertyID.HIDE_MODEL_NODES.getPropertyName(), "Hide_model_nodes", false) };
 		case ARRAY_INPUT:
 			return new com.zentaria.nativeutil.properties.Property[] { new IntProp("length", "Length", 3),
 					new StringProp("vectorShow", "Show_as", "vector"), new StringProp("descriptionGroup", "Description", "none"),
@@ -395,11 +398,12 @@ public final class AppPropBlocks {
 
 	/**
 	 * The value a form object shows and edits: its source (a declaration's variable, or a property
-	 * of a model entity, as a model path) and the event run when the value changes.
+	 * of a model entity, as a model path) and the event run when the value changes; its settings
+	 * choose the source in a tree (the first reference block).
 	 */
-	public static class SourceBlock extends PropBlock {
+	public static class SourceBlock extends ReferenceBlock {
 		public SourceBlock() {
-			super("source", "Source");
+			super("source", "Source", 0);
 		}
 
 		@Override
@@ -417,11 +421,12 @@ public final class AppPropBlocks {
 
 	/**
 	 * The commands a button or item runs when it is pressed: the targets (model paths), the command
-	 * of each (a {@link com.zentaria.model.application.util.CommandType} tag) and its argument.
+	 * of each (a {@link com.zentaria.model.application.util.CommandType} tag) and its argument; its
+	 * settings choose them in a tree (the second reference block, as a toggle's follows its source).
 	 */
-	public static class CommandBlock extends PropBlock {
+	public static class CommandBlock extends ReferenceBlock {
 		public CommandBlock() {
-			super("commands", "Choose_commands_to_run");
+			super("commands", "Choose_commands_to_run", 1);
 		}
 
 		@Override

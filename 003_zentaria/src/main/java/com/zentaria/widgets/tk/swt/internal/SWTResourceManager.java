@@ -193,8 +193,10 @@ public class SWTResourceManager implements ITkResourceManager {
         try {
             imageID = icon.getURL().toString();
         } catch (Exception e) {
-            // If the icon could not be found, load a substitute one.
+            // If the icon could not be found, load a substitute one; without that one either, no image.
             icon = new CsIcon("corrupt_icon_32.png");
+            if (icon.getURL() == null)
+                return null;
             imageID = icon.getURL().toString();
         }
 

@@ -1141,8 +1141,10 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
   {
   }
 
+  /** The properties bind the widgets of the group's content (made first) and give the tree its feature. */
   public void setProperties(IPropertyContext context)
   {
+    getContent();
     super.setProperties(context);
     properties = propertyLayout = propertyPanel = new BoundProperties(context);
     if (context instanceof FeaturePropertyHolder || context instanceof PropertyContext && ((PropertyContext) context).getEntityProperties() != null)

@@ -232,13 +232,21 @@ public class ApplicationTreeAdapterFactory implements AdapterFactory, IChangeNot
       return new ModelEntityViewInfo(getViewTag(info), getText(node), operation(node).getFeatureGroups(window, (PropFeature) node), window);
     }
 
-    /** The sections' widgets show the feature's properties, read and written through the feature. */
+    /**
+     * The sections' widgets show the feature's properties, read and written through the feature; its label and name
+     * (the identifier section's) are its entity's.
+     */
     public void initializeView(ContextInfo info, FeatureViewInfo viewInfo)
     {
       if (!(info.getContext() instanceof PropFeature))
         return;
       PropFeature feature = (PropFeature) info.getContext();
-      FeatureProperties properties = new FeatureProperties(new FeaturePropSet(feature, feature.getOperation().getPropSet()), feature);
+      FeatureProperties properties = new FeatureProperties(new FeaturePropSet(feature, feature.getOperation().getPropSet()), feature)
+      {
+        {
+          entityProperties = feature.getEntityAnnotation();
+        }
+      };
       properties.setDesktop(window);
       for (FeatureGroup group : viewInfo.getFeatures())
         group.setDesktop(window);

@@ -22,6 +22,7 @@ import com.zentaria.nativeutil.properties.PropertyValue;
 import com.zentaria.util.application.ApplicationApiClassType;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.widgets.CsIcon;
+import com.zentaria.widgets.CsTree;
 import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.actions.CsAction;
 
@@ -510,7 +511,14 @@ public class DataReferenceNodesTree extends SourceReferenceTree
   /** The height of the tree the section asks for. */
   protected int getPreferredTreeHeight()
   {
-    return getTree().getPreferredSize();
+    return CsTree.Size.LARGE.getSize();
+  }
+
+  /** The tree is as wide as a large tree and as high as the section asks for. */
+  protected void configureTree(CsTree tree)
+  {
+    super.configureTree(tree);
+    tree.setSize(CsTree.Size.LARGE.getSize(), getPreferredTreeHeight());
   }
 
   protected void addActions(List<CsAction> actions)

@@ -3,8 +3,10 @@ package com.zentaria.guimph.views;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.propwidgets.IPropertyWrapper;
+import com.zentaria.propwidgets.IWidgetNode;
 import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.util.classes.UndoType;
+import com.zentaria.widgets.CsContainer;
 import com.zentaria.widgets.CsGridPanel;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.CsLabel;
@@ -232,6 +234,7 @@ public abstract class SourceReferenceTree extends AbstractModelTreeFeatureGroup
     if (selectedNodeTree == null)
     {
       selectedNodeTree = new CsTree(widgetTag + "_selected_node_tree", CsTree.Size.LARGE, CsTree.Size.SMALL);
+      selectedNodeTree.setSize(CsTree.Size.LARGE.getSize(), CsTree.Size.SMALL.getSize());
       selectedNodeTree.setMenuManager(null);
     }
     return selectedNodeTree;
@@ -306,11 +309,22 @@ public abstract class SourceReferenceTree extends AbstractModelTreeFeatureGroup
     return true;
   }
 
-  /** Shows the state the properties hold: the chosen source and the actions it allows. */
+  /** Shows the state the properties hold: the chosen source, the actions it allows and the section's property fields. */
   protected void updateContent(boolean undoable)
   {
     refreshSelectedNodeTree(true);
     updateActionStates();
+    refreshValues(sourcePanel);
+  }
+
+  /** The property widgets in the widget show their properties' values again. */
+  private static void refreshValues(CsWidget widget)
+  {
+    if (widget instanceof IWidgetNode)
+      ((IWidgetNode) widget).refreshValue();
+    if (widget instanceof CsContainer)
+      for (CsWidget child : ((CsContainer) widget).getChildWidgets())
+        refreshValues(child);
   }
 
   /** Shows the chosen sources in the selected node tree, as the source tree shows them. */

@@ -55,7 +55,8 @@ public class CsTreeNodeLabelProvider extends StyledCellLabelProvider
     if (node.getStyledText() != null) {
       csStyledText = node.getStyledText();
     } else {
-      String decoratedText = node.getLocalizedTitle();
+      // the node's text is its description (no node sets a title)
+      String decoratedText = node.getLocalizedDescription();
       csStyledText = new CsStyledText();
       csStyledText.append(decoratedText);
       if (!node.isEnabled()) {

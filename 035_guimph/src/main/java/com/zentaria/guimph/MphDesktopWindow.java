@@ -28,6 +28,7 @@ import com.zentaria.guimph.views.MainAxisView;
 import com.zentaria.guimph.views.MessageLogView;
 import com.zentaria.guimph.views.ModelTreeView;
 import com.zentaria.guimph.views.TableView;
+import com.zentaria.guimph.actions.EditAction;
 import com.zentaria.guimph.actions.MphWindowViewAction;
 import com.zentaria.guimph.actions.WindowZoomAction;
 import com.zentaria.model.application.util.IApplicationCommand;
@@ -785,6 +786,9 @@ public class MphDesktopWindow extends DesktopWindow
         getActionManager().addAction(WindowZoomAction.create(t, mainGuiAxisView, getActionManager(), true));
       for (MphWindowViewAction.Type t : MphWindowViewAction.Type.values())
         getActionManager().addAction(new MphWindowViewAction(t, mainGuiAxisView, false));
+      // selecting all or nothing in the graphics (an application's graphics commands name them)
+      getActionManager().addAction(new EditAction(EditAction.Type.SELECT_ALL));
+      getActionManager().addAction(new EditAction(EditAction.Type.DESELECT_ALL));
     }
     return mainGuiAxisView;
   }

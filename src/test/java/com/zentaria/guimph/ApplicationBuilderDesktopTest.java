@@ -20,8 +20,9 @@ import org.junit.jupiter.api.io.TempDir;
  * through the wizard's New form pane, its Methods node a method through the New method dialog, which opens in its
  * code view, where the code typed reaches the method. With an input field on the form bound to a parameter and a
  * button that runs the method (both chosen in the settings shown as the object is selected in the tree: the parameter
- * double-clicked in the field's source tree, the method chosen in the button's command tree and run), Test application opens the application's window on a copy of the model: a value typed
- * into the field and the button pressed set the second parameter of the copy, whose first is the model tree's. The
+ * double-clicked in the field's source tree, the method chosen in the button's command tree and run), Test
+ * application opens the application's window on a copy of the model: a value typed into the field and the button
+ * pressed set the second parameter of the copy, whose first is the model tree's. The
  * model saved, its file loaded through the model API has the form and the method. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */

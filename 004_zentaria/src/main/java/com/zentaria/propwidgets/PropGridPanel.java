@@ -29,12 +29,15 @@ public class PropGridPanel extends CsGridPanel implements PropTableListener<Layo
 		// A single cell is saved as a span of one row and one column.
 		LayoutState state = (LayoutState)saveSettings(row, column, 1, 1);
 		delegate.register(propWidget, state, this);
+		setRowCount(row + 1);
 	}
 
 	@Override
 	public void rangeChanged(PropWidget propWidget, int row, int column, int rowSpan, int columnSpan) {
 		LayoutState state = (LayoutState)saveSettings(row, column, rowSpan, columnSpan);
 		delegate.register(propWidget, state, this);
+		// the grid counts the rows of its property widgets before they are attached (a table laid out next goes below)
+		setRowCount(row + rowSpan);
 	}
 
 	@Override

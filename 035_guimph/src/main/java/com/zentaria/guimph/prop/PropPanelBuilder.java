@@ -127,7 +127,6 @@ public class PropPanelBuilder
       }
       if (property.getAnnotations().getTreeInfo() != null)
       {
-        // beside its label, whose row the panel counts (a table laid out next starts below it)
         panel.add(new CsLabel(name + "_label", property.getDescription()), row, 0);
         panel.cellChanged(new PropTree(name, (PropertyGroup) property), row++, column + 1);
         continue;
@@ -143,8 +142,7 @@ public class PropPanelBuilder
       {
         new TableBuilder(window, panel, true, true, new CsLayoutGroup()).build(table, name, name, property.getDescription(),
           column + 2, true, true);
-        // the panel's row count holds the table's title, not the table (a property widget) on the row after it
-        row = panel.getRowCount() + 1;
+        row = panel.getRowCount();
         continue;
       }
       PropWidgetBase widget;

@@ -21,7 +21,8 @@ import org.junit.jupiter.api.io.TempDir;
  * LiveLinkSolidWorks of the operation LiveLinkCAD too) adds a rectangle (a height typed in its settings window
  * reaches it) and a circle and builds them; the component's materials get a blank material, which their settings'
  * overview table lists with its selection, whose Basic properties tree adds a density and a thermal conductivity,
- * whose values typed in its contents table reach its basic group, and the wizard adds heat transfer, whose settings window shows its frequency
+ * which its contents table shows at once and whose values typed in it reach its basic group, whose own settings show
+ * its output properties and model inputs, and the wizard adds heat transfer, whose settings window shows its frequency
  * field; a right-click on the interface's node, the component's selected, shows the interface's menu, whose item adds
  * a temperature, which the tree shows and selects at once, and whose typed value reaches the feature and whose
  * selection section puts it on the boundaries typed (1 3); the interface's menu pastes a copy of it. The component's
@@ -81,12 +82,14 @@ class ModelBuildDesktopTest {
 					call(quantities, "selectTags", (Object) new String[] { "_root/quantitiesNode/" + quantity });
 					call(call(call(quantities, "getActionManager"), "getAction", "add_selection"), "triggerAction");
 				}
-				call(tree(), "setContext", mat1, "mat1");
 				Object contents = widget("qNotDefMatrix");
 				call(contents, "setCellValue", "7850", 0, 3);
 				call(contents, "setCellValue", "45", 1, 3);
 				Object def = call(mat1, "propertyGroup", "def");
 				seen.add(Arrays.asList(call(def, "getString", "density"), call(def, "getString", "thermalconductivity")));
+				// the Basic group's own settings lay out its two tables, whose outputs list the quantities
+				call(tree(), "setContext", def, "def");
+				seen.add(call(widget("minputmatrix"), "getRowCount") + " " + call(widget("mquantitymatrix"), "getRowCount"));
 				action(comp, "comp1", "modnav_physics");
 				finish("modnav_physics", "HeatTransfer");
 				Object ht = call(model, "physics", "ht1");
@@ -165,7 +168,7 @@ class ModelBuildDesktopTest {
 		desktop.thread.join(60000);
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
-			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45"), true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
+			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1"), true,
 			Arrays.asList("surf1"), "[[4.0]]", "[2]", true), seen);
 		assertTrue(Files.size(file) > 0);

@@ -8,6 +8,8 @@ import com.zentaria.model.dbimodel.MaterialList;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.StudyFeature;
 import com.zentaria.model.events.MultiphysicsEvent;
+import com.zentaria.model.internal.impl.MaterialImpl;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.matlib.MaterialUtil;
 import com.zentaria.model.operations.AbstractOperation;
 import com.zentaria.model.operations.IMaterialOperation;
@@ -85,8 +87,14 @@ public class MaterialOperation extends AbstractOperation implements IMaterialOpe
         
     }
 
+    /**
+     * The rows of the material's contents table: its groups' properties, with those the physics request of it; an
+     * EMF material's as its settings lay them out.
+     */
     public String[][] createTable(Material owner, boolean sortData) {
-        return new String[0][];
+        Object emf = EmfView.entity(owner);
+        return emf instanceof MaterialImpl ? ((MaterialImpl) emf).createTable()
+            : MaterialUtil.createTableForPropertyGroupParent(owner, owner.getUsedPhysicalQuantityMap(), sortData, true);
     }
 
     public String getShortName() {

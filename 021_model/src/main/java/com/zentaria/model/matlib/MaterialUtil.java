@@ -1744,6 +1744,8 @@ public class MaterialUtil {
                 if (eventType >= MaterialDB.EventType.MODELCHANGE.ordinal()) {
                     String[][] table = MaterialUtil.createTable(this.material, this.showDetails);
                     this.material.setTmpProp(table);
+                    // the property's rows follow, as an edit's do (its checks read them)
+                    this.property.set(table);
                 }
             } finally {
                 this.material.setEventType(MaterialDB.EventType.NOCHANGE.ordinal());
@@ -2235,8 +2237,8 @@ public class MaterialUtil {
 
         /**
          * o is a tree path. A path through the quantities node adds an empty default-group
-         * parameter. Otherwise the deepest library group in the path is added. The event is reset
-         * to NOCHANGE at the end.
+         * parameter. Otherwise the deepest library group in the path is added. The event stays
+         * MODELCHANGE until the contents table, told of the touch, is rebuilt by it.
          */
         @Override
         public void set(String[] o) {
@@ -2263,7 +2265,6 @@ public class MaterialUtil {
                     }
                 }
             }
-            this.material.setEventType(MaterialDB.EventType.NOCHANGE.ordinal());
         }
     }
 

@@ -1,23 +1,42 @@
 package com.zentaria.guimph.prop;
 
+import com.zentaria.model.edit.properties.IModelEntityWidgetProperty;
+import com.zentaria.model.edit.properties.PropContainerDataBinding;
+import com.zentaria.model.internal.events.ModelEventManager;
+import com.zentaria.nativeutil.properties.PropertyAccessor;
 import com.zentaria.nativeutil.properties.PropertyAccessorSet;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.propwidgets.IPropertyWrapper;
+import com.zentaria.propwidgets.IWidgetListener;
 import com.zentaria.propwidgets.PropertyWrapper;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The properties of a view as its widgets bind them: those the property set describes, read and
  * written through the accessors that the view's caller hands on (an entity's or a feature's), which
- * route each value to its owner.
+ * route each value to its owner. Given the model's event manager, a widget bound to an accessor of
+ * an entity's property shows the property anew when the model tells of its change (its data binding).
  */
 public class AccessorProperties extends MphProperties
 {
   private final PropertyAccessorSet accessors;
+  private final ModelEventManager events;
+  /** The data binding of each widget that follows its property. */
+  private final Map<IWidgetListener, PropContainerDataBinding> bindings = new HashMap<IWidgetListener, PropContainerDataBinding>();
 
   public AccessorProperties(PropertyAccessorSet accessors, PropertySet properties)
   {
+    this(accessors, properties, null);
+  }
+
+  /** @param events the event manager of the model whose changes the widgets follow, or null */
+  public AccessorProperties(PropertyAccessorSet accessors, PropertySet properties, ModelEventManager events)
+  {
     super(properties);
     this.accessors = accessors;
+    this.events = events;
   }
 
   /** The accessors that read and write the properties through their owner. */
@@ -30,7 +49,28 @@ public class AccessorProperties extends MphProperties
   @Override
   public IPropertyWrapper getProperty(String name)
   {
-    return getEntry(name) == null ? null
-      : new PropertyWrapper(accessors.getFromAllProperty(name), entityProperties == null ? "root." : entityProperties.getPathPrefix());
+    if (getEntry(name) == null)
+      return null;
+    final PropertyAccessor accessor = accessors.getFromAllProperty(name);
+    return new PropertyWrapper(accessor, entityProperties == null ? "root." : entityProperties.getPathPrefix())
+    {
+      @Override
+      public void addWidget(final IWidgetListener widget)
+      {
+        if (events == null || !(accessor instanceof IModelEntityWidgetProperty) || bindings.containsKey(widget))
+          return;
+        PropContainerDataBinding binding = new PropContainerDataBinding(widget::reset2, () -> {});
+        bindings.put(widget, binding);
+        ((IModelEntityWidgetProperty) accessor).addDataBinding(events, binding);
+      }
+
+      @Override
+      public void removeWidget(IWidgetListener widget)
+      {
+        PropContainerDataBinding binding = bindings.remove(widget);
+        if (binding != null)
+          ((IModelEntityWidgetProperty) accessor).clearDataBinding(events, binding);
+      }
+    };
   }
 }

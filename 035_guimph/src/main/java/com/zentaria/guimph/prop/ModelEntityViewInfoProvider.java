@@ -61,11 +61,15 @@ public class ModelEntityViewInfoProvider implements IViewInfoProvider
     return new ModelEntityViewInfo(viewTag, title, groups, (MphDesktopWindow) info.getDesktop());
   }
 
-  /** The view's widgets show the properties of the entity's set through the accessors that the caller passes. */
+  /**
+   * The view's widgets show the properties of the entity's set through the accessors that the caller passes, and
+   * follow the changes of the entity's model.
+   */
   public void initialize(ContextInfo info, FeatureViewInfo viewInfo, FeatureViewID viewID, PropertyHandler handler)
   {
     ModelEntityPropSet props = info.getContext() instanceof ModelEntity ? ((ModelEntity) info.getContext()).getPropSet() : null;
     if (answers(info, viewID) && props != null)
-      viewInfo.setProperties(new AccessorProperties((PropertyAccessorSet) handler, props));
+      viewInfo.setProperties(new AccessorProperties((PropertyAccessorSet) handler, props,
+        ((ModelEntity) info.getContext()).getModel().getModelEventManager()));
   }
 }

@@ -14,6 +14,7 @@ import com.zentaria.propwidgets.PropTree;
 import com.zentaria.propwidgets.PropWidgetBase;
 import com.zentaria.propwidgets.PropertyWidget;
 import com.zentaria.propwidgets.SliderWidget;
+import com.zentaria.widgets.CsGridPanel;
 import com.zentaria.widgets.CsLabel;
 import com.zentaria.widgets.CsLayoutGroup;
 
@@ -128,7 +129,9 @@ public class PropPanelBuilder
       if (property.getAnnotations().getTreeInfo() != null)
       {
         panel.add(new CsLabel(name + "_label", property.getDescription()), row, 0);
+        panel.setFillPolicy(CsGridPanel.FILL_BOTH);
         panel.cellChanged(new PropTree(name, (PropertyGroup) property), row++, column + 1);
+        panel.resetAlignment();
         continue;
       }
       if (property instanceof PropertyGroup && property.getType() == Property.PropertyType.GROUP)
@@ -140,8 +143,11 @@ public class PropPanelBuilder
       PropAnnotationInfo.TableInfo table = property.getAnnotations().getTableInfo();
       if (property.isMatrixType() && table != null)
       {
+        // the table fills the room of its cells, as the tree above
+        panel.setFillPolicy(CsGridPanel.FILL_BOTH);
         new TableBuilder(window, panel, true, true, new CsLayoutGroup()).build(table, name, name, property.getDescription(),
           column + 2, true, true);
+        panel.resetAlignment();
         row = panel.getRowCount();
         continue;
       }

@@ -21,7 +21,8 @@ import org.osgi.framework.Bundle;
  * The desktop shows its File menu and tabs; its File menu saves its model, with parameters given in the desktop, to
  * the file chosen in the file dialog, and after a new model opens the file in its place: the window's model, tree and
  * the parameters' settings table show the parameters, a row each with its value (in the unit of its expression's
- * dimension: a quotient's is its terms'); a file that is no model is refused,
+ * dimension: a quotient's is its terms'), and the window's model of the db layer (the application builder's) is the
+ * live one of its tag, empty after New and with the file's form and method after Open; a file that is no model is refused,
  * and the window's messages tell why. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread (SWT cannot be loaded
  * twice in one process, so the desktop is not started a second time here).
@@ -49,6 +50,9 @@ class ModelFileDesktopTest {
 			call(call(model, "param"), "set", "L", "2[m]", "Length");
 			call(call(model, "param"), "set", "W", "3[cm]", "Width");
 			call(call(model, "param"), "set", "H", "W/2", "Height");
+			Object application = call(call(window, "getModel"), "appBuilderFeature");
+			call(application, "create", "form1", "Form");
+			call(application, "create", "method1", "CodeEditor");
 			return r;
 		});
 		assertEquals(Arrays.asList("mainfilemenu", "home_tab", "developer_tab",
@@ -62,6 +66,12 @@ class ModelFileDesktopTest {
 		assertEquals("param - Zentaria Multiphysics", title);
 		Object saved = desktop.onDisplay(() -> call(window, "getEMFModel"));
 		trigger(window, "new");
+		List<Object> renewed = new ArrayList<>();
+		for (int i = 0; i < 300 && renewed.isEmpty(); i++) {
+			Thread.sleep(100);
+			desktop.onDisplay(() -> call(window, "getEMFModel") == saved ? null
+					: renewed.add(Arrays.asList((String[]) call(call(call(window, "getModel"), "appBuilderFeature"), "tags"))));
+		}
 		trigger(window, "open");
 		answerFileDialog(true, file);
 		List<Object> seen = new ArrayList<>();
@@ -83,6 +93,11 @@ class ModelFileDesktopTest {
 				Object treeView = call(window, "getModelTreeView");
 				call(treeView, "selectTree", param);
 				seen.add(call(call(window, "getGuiModel"), "getCurrentNode"));
+				// the window's model of the db layer is the live one of the tag, with the file's application
+				Object application = call(window, "getModel");
+				seen.add(application == program.loadClass("com.zentaria.model.util.ModelInternalUtil").getMethod("model", String.class)
+						.invoke(null, call(model, "tag")));
+				seen.add(Arrays.asList((String[]) call(call(application, "appBuilderFeature"), "tags")));
 				return null;
 			});
 		}
@@ -106,7 +121,9 @@ class ModelFileDesktopTest {
 		}
 		desktop.onDisplay(() -> call(window, "close"));
 		desktop.thread.join(60000);
-		assertEquals(Arrays.asList("2[m]", "Length", "param.mph", Arrays.asList("Parameters"), "Parameters"), seen);
+		assertEquals(Arrays.asList(Arrays.asList()), renewed);
+		assertEquals(Arrays.asList("2[m]", "Length", "param.mph", Arrays.asList("Parameters"), "Parameters", true,
+				Arrays.asList("form1", "method1")), seen);
 		assertEquals(Arrays.asList(Arrays.asList("L", "2[m]", "2 m", "Length"), Arrays.asList("W", "3[cm]", "0.03 m", "Width"),
 				Arrays.asList("H", "W/2", "0.015 m", "Height")), table);
 		assertTrue(messages.contains("Error") && messages.contains("damaged or not valid"), messages);

@@ -266,6 +266,9 @@ public class MphDesktopWindow extends DesktopWindow
   /** Shows the name of the window's model in its title (the EMF layer's model, which it saves, else the db layer's), as the desktop opens with it. */
   public void updateTitle()
   {
+    // a window opened beside it (the application builder's) keeps its own title
+    if (isSecondaryWindow())
+      return;
     String name = model != null ? model.name() : dbModel != null ? dbModel.name() : null;
     ((IDesktop) getNativeWindow()).setTitle(name == null ? "Zentaria Multiphysics" : name + " - Zentaria Multiphysics");
   }

@@ -1,5 +1,6 @@
 package com.zentaria.guimph.actions;
 
+import com.zentaria.guimph.util.FileUtil;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelFactory;
 import com.zentaria.model.internal.impl.ModelImpl;
@@ -19,8 +20,9 @@ public class NewAction extends DesktopAction
   }
 
   /**
-   * The new model takes the tag of the window's model, which it replaces, so that the tree shows its nodes; a window
-   * with no model yet gets a local one.
+   * The new model takes the tag of the window's model, which it replaces, so that the tree shows its nodes, as a new
+   * model of the db layer replaces the window's (the application builder's); a window with no model yet gets a local
+   * one.
    */
   protected void doAction()
   {
@@ -32,8 +34,10 @@ public class NewAction extends DesktopAction
     Model model = ModelFactory.eINSTANCE.createModel();
     model.tag(getDesktop().getEMFModel().tag());
     ((ModelImpl) model).initialize();
+    // a new model replaces every model of its tag: the EMF model is registered after it
+    com.zentaria.model.dbimodel.Model dbModel = ModelInternalUtil.create(model.tag());
     ModelInternalUtil.getModelFileManager().addModel(model);
-    getDesktop().setEMFModel(model);
+    FileUtil.setModels(getDesktop(), model, dbModel);
   }
 
   public UndoType getUndoType()

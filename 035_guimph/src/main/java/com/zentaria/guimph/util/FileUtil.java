@@ -1,10 +1,12 @@
 package com.zentaria.guimph.util;
 
+import com.zentaria.gui.WindowType;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.nativeutil.runnable.ProgressHandle;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -25,18 +27,38 @@ public final class FileUtil
 
   /**
    * Loads the model file into the window, under the tag of the window's model, which it replaces (the model manager
-   * lists the tag, so the tree shows the model's nodes); a failure is reported to the window.
+   * lists the tag, so the tree shows the model's nodes); the loader replaces the model of the db layer under the tag
+   * too (the application builder's), by a new one with the application saved in the file. A failure is reported to
+   * the window.
    */
   public static void open(MphDesktopWindow window, String path)
   {
     try
     {
-      window.setEMFModel(ModelInternalUtil.loadEMFModel(path, window.getEMFModel().tag()));
+      String tag = window.getEMFModel().tag();
+      Model model = ModelInternalUtil.loadEMFModel(path, tag);
+      // a new model replaces every model of its tag: the EMF model is registered again after it
+      com.zentaria.model.dbimodel.Model application = ModelInternalUtil.create(tag);
+      ModelInternalUtil.getModelFileManager().new ApplicationEmf2Db().loadMiscEmf(application, new File(path));
+      ModelInternalUtil.getModelFileManager().addModel(model);
+      setModels(window, model, application);
     }
     catch (IOException e)
     {
       window.handleException(e);
     }
+  }
+
+  /** The main window of the window and the application builder's window beside it start over with the models. */
+  public static void setModels(MphDesktopWindow window, Model model, com.zentaria.model.dbimodel.Model dbModel)
+  {
+    MphDesktopWindow builder = window.getSecondaryWindow(WindowType.APPLICATION_BUILDER);
+    for (MphDesktopWindow w : new MphDesktopWindow[] { window.getPrimaryDesktop(), builder })
+      if (w != null)
+      {
+        w.setModel(dbModel);
+        w.setEMFModel(model);
+      }
   }
 
   /**

@@ -146,7 +146,12 @@ public final class AppPropBlocks {
 					new IntArrayProp("fixedRows", "Fixed_rows", new int[0]), new StringProp("layoutGroup", "Layout_group", "none"),
 					new IntProp("gridWidth", "Width", 400), new IntProp("gridHeight", "Height", 300),
 					new BooleanProp("formResizable", "Resizable", false), new BooleanProp("modal", "Modal", true),
-					new StringProp("dialogSync", "Store_changes", "immediate") };
+					new StringProp("dialogSync", "Store_changes", "immediate"),
+					new BooleanProp(AppPropertyID.SHOW_IN_MENU.getPropertyName(), "Show_in_menu", false) };
+		case CODE_EDITOR:
+			// A method offered in the model window's menus (015 FeatureActionProvider), as a form is.
+			return new com.zentaria.nativeutil.properties.Property[] {
+					new BooleanProp(AppPropertyID.SHOW_IN_MENU.getPropertyName(), "Show_in_menu", false) };
 		case FORM_COLLECTION:
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("type", "Type", "tab"),
 					new StringArrayProp("panes", "Panes", new String[0]), new IntProp("tilingModifier", "Tiles", 2),

@@ -59,8 +59,9 @@ class BatchJobTest {
 		model.study("std1").run();
 		model.batch().create("b1", "Batch").create("so1", "Solutionseq").set("seq", "sol1");
 		BatchFeature p1 = model.batch().create("p1", "Parametric");
-		p1.set("pname", new String[] { "p" }).set("plist", new double[] { 1, 2, 3 });
+		p1.set("pname", new String[] { "p" }).set("plist", "range(1,1,3)");
 		p1.create("jo1", "Jobseq").set("seq", "b1");
+		p1.create("sv1", "Save").set("filename", dir.resolve("param.mph").toString());
 		assertArrayEquals(new String[] { "b1", "p1" }, model.batch().tags());
 		String mph = dir.resolve("jobs.mph").toString();
 		model.save(mph);
@@ -71,6 +72,7 @@ class BatchJobTest {
 			Model swept = (Model) ZentariaApplication.doRun(new String[] { "batch", "-inputfile", mph, "-job", "p1" });
 			assertEquals("Done", Files.readString(Path.of(mph + ".status")).trim());
 			assertArrayEquals(new String[0], swept.batch("p1").getStringArray("error"), "no point of the sweep failed");
+			assertArrayEquals(new String[] { "[p=1]", "[p=2]", "[p=3]" }, swept.batch("p1").feature("sv1").getStringArray("param"), "a run per value of the range");
 		} finally {
 			// the options stay set as the program's properties
 			System.clearProperty("cs.inputfile");

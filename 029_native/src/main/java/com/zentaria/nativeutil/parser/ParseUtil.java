@@ -403,27 +403,32 @@ public final class ParseUtil {
 
 	/**
 	 * The values of a list of constant expressions; an element with a unit ("2[mm]") is given in SI
-	 * units. The name is the property's, for error messages.
+	 * units, an element range(first,step,last) its values. The name is the property's, for error messages.
 	 */
 	public static double[] parseDoubleArray(String list, String name, IUnitConverter converter) throws FlException {
 		return parseDoubleArray(parseList(list), name, converter);
 	}
 
 	private static double[] parseDoubleArray(String[] e, String name, IUnitConverter converter) throws FlException {
-		double[] r = new double[e.length];
+		List<Double> r = new ArrayList<Double>();
 		for (int k = 0; k < e.length; k++) {
 			String v = e[k].trim();
 			int b = v.indexOf('[');
 			try {
-				if (b > 0 && v.endsWith("]") && converter != null)
-					r[k] = evalDouble(v.substring(0, b)) * converter.getSIFactor(v.substring(b + 1, v.length() - 1));
+				if (v.startsWith("range(") && v.endsWith(")")) {
+					// range(first,step,last): first, first+step, ... up to last
+					double[] a = parseDoubleArray(splitList(v.substring(6, v.length() - 1)), name, converter);
+					for (int i = 0; a.length == 3 && a[1] != 0 && (a[2] - a[0] - i * a[1]) * Math.signum(a[1]) >= -Math.abs(a[1]) * 1e-9; i++)
+						r.add(a[0] + i * a[1]);
+				} else if (b > 0 && v.endsWith("]") && converter != null)
+					r.add(evalDouble(v.substring(0, b)) * converter.getSIFactor(v.substring(b + 1, v.length() - 1)));
 				else
-					r[k] = evalDouble(v);
+					r.add(evalDouble(v));
 			} catch (FlException ex) {
 				throw new FlException("Invalid_value_for_X#" + name, ex);
 			}
 		}
-		return r;
+		return r.stream().mapToDouble(Double::doubleValue).toArray();
 	}
 
 	public static double[] parseList(String list, String name, IUnitConverter converter) throws FlException {

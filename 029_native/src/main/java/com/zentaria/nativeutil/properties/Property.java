@@ -401,11 +401,15 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return r;
 	}
 
+	/** The numbers; an entry of a list not yet evaluated may be a range(first,step,last) of them. */
 	public double[] getDoubleArray() {
 		String[] s = flat(numbers());
 		double[] r = new double[s.length];
-		for (int k = 0; k < s.length; k++)
+		for (int k = 0; k < s.length; k++) {
+			if (s[k].startsWith("range("))
+				return ParseUtil.toDoubleArray(s, getUnitConverter());
 			r[k] = ParseUtil.parseDouble(s[k]);
+		}
 		return r;
 	}
 

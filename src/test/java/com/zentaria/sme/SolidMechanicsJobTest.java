@@ -68,6 +68,11 @@ class SolidMechanicsJobTest {
 		Physics beam = model.physics().create("beam", "Beam", "geom2");
 		beam.create("pin1", "a", 0).selection().all();
 		assertArrayEquals(new String[] { "bh", "a", "al", "j", "an", "ay" }, beam.feature("pin1").properties());
+		// A fixed constraint's equation names the beam's displacement field, u2 (the shell's is u), not its component u2x.
+		beam.create("fix1", "CONSTRAINT_ALL", 1).selection().all();
+		ApplMode app = (ApplMode)ExternalUtil.<com.zentaria.model.dbimodel.physics.Physics>getInternal(beam).getApp();
+		assertEquals(List.of("\\mathbf{u2} = \\mathbf{0}", "\\theta = 0"),
+				List.of(((ApplFeature)app.getFeature("CONSTRAINT_ALL")).getFeatureEquations(null, null, app).equationStrings()));
 	}
 
 	@Test

@@ -114,12 +114,16 @@ public final class ApplModeUtil {
     }
 
     /**
-     * The name of the quantity's variable in the interface: its dependent variable when it solves
-     * for the quantity, else the quantity's name; followed by the suffixes.
+     * The name of the quantity's variable in the interface: its dependent variable (the field's
+     * name, u of ux, uy, uz) when it solves for the quantity, else the quantity's name; followed by
+     * the suffixes.
      */
     public static String getQuantityName(ApplMode mode, com.zentaria.model.internal.physics.IPhysicalQuantity quantity, String[] suffixes) {
-        String[] names = getVariableNames(mode, quantity);
-        StringBuilder name = new StringBuilder(names.length > 0 ? names[0] : quantity.fieldName());
+        String field = quantity.fieldName();
+        for (String tag : mode.getFieldIDs())
+            if (quantity.fieldName().equals(mode.getApplField(tag).getPhysicalQuantity().fieldName()))
+                field = mode.getPhysicsNode() != null ? mode.getPhysicsNode().field(tag).field() : mode.getModelApplMode().field(tag).field();
+        StringBuilder name = new StringBuilder(field);
         for (String suffix : suffixes)
             name.append(suffix);
         return name.toString();

@@ -23,7 +23,8 @@ public final class SelectionUtil {
 
     /**
      * The selection as a local selection of its own (of the same geometry, dimensions and
-     * entities), which the caller may combine with others and keep. A selection of the db layer
+     * entities), which the caller may combine with others and keep; it refers to the selection's
+     * model, where it finds the geometry (as create's). A selection of the db layer
      * (an interface of the model API, seen in the EMF layer) is its own copy there: a free EMF
      * selection can't hold a db geometry.
      */
@@ -31,6 +32,7 @@ public final class SelectionUtil {
         if (EmfView.entity(selection) != selection)
             return (Selection)selection.copy();
         LocalSelection normal = ModelFactory.eINSTANCE.createLocalSelection();
+        normal.setModelRef(selection.getModel());
         selection.createReset(normal, false);
         return normal;
     }

@@ -18,8 +18,10 @@ import org.junit.jupiter.api.io.TempDir;
  * In the running desktop, Developer > Application builder opens the builder's window beside the model's, on the same
  * models, with its own Application tab and the tree of the model's application; the tree's Forms node adds a form
  * through the wizard's New form pane, its Methods node a method through the New method dialog, which opens in its
- * code view, where the code typed reaches the method. With an input field on the form bound to a parameter and a
- * button that runs the method, Test application opens the application's window on a copy of the model: a value typed
+ * code view, where the code typed reaches the method. The form, chosen in the tree and opened (its Edit item), shows
+ * in its form editor, where the Form menu's Input field and Button place those objects at the insertion cell, one below
+ * the other, and the editor lays them out. With the input field bound to a parameter and the button running the
+ * method, Test application opens the application's window on a copy of the model: a value typed
  * into the field and the button pressed set the second parameter of the copy, whose first is the model tree's. The
  * model saved, its file loaded through the model API has the form and the method. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
@@ -79,8 +81,18 @@ class ApplicationBuilderDesktopTest {
 				Object form = call(list, "get", "form1");
 				Class<?> util = desktop.program.loadClass("com.zentaria.model.util.ModelEntityUtil");
 				java.lang.reflect.Method path = util.getMethod("getEntityPath", desktop.program.loadClass("com.zentaria.model.dbimodel.PrimitiveModelEntity"));
-				call(call(call(form, "getFeature"), "create", "inputfield1", "TextFieldWidget"), "set", "source", path.invoke(null, call(model, "param")) + ":p");
-				Object button = call(call(form, "getFeature"), "create", "button1", "Button");
+				// the form chosen in the tree opens in its form editor again, where Form > Insert places an input field
+				// and a button at the insertion cell
+				call(call(b, "getModelTreeView"), "selectTree", form);
+				for (Object entry : new Object[] { item(menu(call(b, "getModelTreeView"), form), "open_feature_form_editor"),
+						item(call(call(b, "getMenuManager"), "getMenu", "form"), "application_TextFieldWidget_formtab"),
+						item(call(call(b, "getMenuManager"), "getMenu", "form"), "application_Button_formtab") })
+					call(call(call(b, "getActionManager"), "getAction", call(entry, "getActionInfo")), "triggerAction");
+				for (Object o : (Iterable<?>) call(form, "getFeature"))
+					seen.add(call(o, "tag") + " " + call(o, "getInt", "row") + " " + call(o, "getInt", "column"));
+				seen.add(RunningDesktop.find(desktop.program, nativeWindow(b), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button1") != null);
+				call(call(call(form, "getFeature"), "get", "inputfield1"), "set", "source", path.invoke(null, call(model, "param")) + ":p");
+				Object button = call(call(form, "getFeature"), "get", "button1");
 				call(button, "set", "entityReferences", new String[] { (String) path.invoke(null, method) });
 				call(button, "set", "entityOperations", new String[] { "run" });
 				Object prefs = desktop.program.loadClass("com.zentaria.nativeutil.preferences.Preferences").getMethod("getInstance").invoke(null);
@@ -117,7 +129,8 @@ class ApplicationBuilderDesktopTest {
 		});
 		desktop.thread.join(60000);
 
-		assertEquals(Arrays.asList(true, true, List.of("form1", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3",
+		assertEquals(Arrays.asList(true, true, List.of("form1", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
+				"inputfield1 0 0", "button1 1 0", true, "3",
 				"2*7", List.of("p"), List.of("form1", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3"), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");
 	}

@@ -1,11 +1,15 @@
 package com.zentaria.guimph;
 
+import com.zentaria.application.operations.FormOperation;
 import com.zentaria.gui.desktop.IDesktop;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.views.ApplicationTreeAdapterFactory;
+import com.zentaria.guimph.views.DesktopEditorHelper;
 import com.zentaria.guimph.views.EditorHelper;
 import com.zentaria.guimph.views.EditorViewInfo;
+import com.zentaria.guimph.views.FormEditorView;
 import com.zentaria.guimph.views.FormEditorViewModel;
+import com.zentaria.guimph.views.GridFormEditorViewModel;
 import com.zentaria.guimph.views.IEditorDesktop;
 import com.zentaria.guimph.views.MethodEditorView;
 import com.zentaria.model.dbimodel.PropFeature;
@@ -20,8 +24,8 @@ import org.eclipse.emf.common.notify.AdapterFactory;
 /**
  * The application builder's window, opened beside a model's main window on the same model: its actions edit the
  * application of the model's db layer. It keeps the editor views it shows (by view tag, with the feature each edits)
- * and the view shown last. A method opens in its code view; no form editor is built yet, and no editor's helper or
- * form view model is handed out.
+ * and the view shown last. A method opens in its code view, a form in its form editor; the helpers of the form and
+ * code editors are handed out (the method editor's own helper is not built).
  */
 public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesktop
 {
@@ -61,30 +65,40 @@ public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesk
     return view instanceof EditorViewInfo ? (EditorViewInfo) view : null;
   }
 
-  /** None: no form editor is built yet. */
+  /** The view model of the form editor shown last, or null. */
   public FormEditorViewModel getCurrentFormEditorViewModel()
   {
-    return null;
+    ViewDescriptor view = currentEditorViewTag == null ? null : getViewManager().getView(currentEditorViewTag);
+    return view instanceof FormEditorView ? ((FormEditorView) view).getViewModel() : null;
   }
 
-  /** None: no editor is built yet. */
+  /** The helper of the form or code editors; none for the method editor, whose helper is not built. */
   public EditorHelper getEditorHelper(EditorType type)
   {
-    return null;
+    return type == EditorType.METHOD ? null : new DesktopEditorHelper(this, type);
   }
 
   /**
-   * Shows the editor view that has the feature open; a method without one opens in a code view of its own, another
-   * feature becomes the window's context.
+   * Shows the editor view that has the feature open; a method without one opens in a code view of its own, a form in
+   * a form editor, another feature becomes the window's context.
    */
   public void openEditor(AppBuilderFeature feature, EditorType type)
   {
     String viewTag = getViewTagForFeature(feature);
     if (viewTag != null)
+    {
       makeViewCurrent(viewTag);
+      onViewShow(viewTag, viewTag, feature);
+    }
     else if (type != EditorType.FORM && feature.hasProperty("code"))
     {
       MethodEditorView view = new MethodEditorView(this, feature);
+      getViewManager().showView(view);
+      onViewShow(view.getContainerTag(), view.getTag(), feature);
+    }
+    else if (type == EditorType.FORM && feature.getOperation() instanceof FormOperation)
+    {
+      FormEditorView view = new FormEditorView(this, feature);
       getViewManager().showView(view);
       onViewShow(view.getContainerTag(), view.getTag(), feature);
     }
@@ -97,9 +111,12 @@ public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesk
     noTreeSelect = true;
   }
 
-  /** Nothing to tell: no editor is built yet. */
+  /** Once an object has been made in the current form editor's form, the editor places it at its insertion cell. */
   public void creatingObjectForCurrentEditor(boolean creating, PropFeature feature, EditorType type)
   {
+    FormEditorViewModel viewModel = getCurrentFormEditorViewModel();
+    if (!creating && type == EditorType.FORM && viewModel != null)
+      viewModel.refreshLayout(true);
   }
 
   public String getViewTagForFeature(PropFeature feature)
@@ -122,10 +139,10 @@ public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesk
     return activeViewTag != null && !editorViews.containsKey(activeViewTag);
   }
 
-  /** None: no form editor is built yet. */
+  /** A view model of the form, which no editor shows. */
   public FormEditorViewModel createViewModel(AppBuilderFeature feature)
   {
-    return null;
+    return new GridFormEditorViewModel(feature, null);
   }
 
   /** An editor's view becomes the current editor and selects its feature in the tree, unless asked not to once. */

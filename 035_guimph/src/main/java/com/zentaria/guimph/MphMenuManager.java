@@ -10,7 +10,8 @@ public class MphMenuManager
   {
     HOME("home_tab"),
     DEVELOPER("developer_tab"),
-    APPLICATION("application");
+    APPLICATION("application"),
+    FORM("form");
 
     private final String id;
 

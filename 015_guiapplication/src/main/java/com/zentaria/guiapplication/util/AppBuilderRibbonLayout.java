@@ -82,6 +82,11 @@ public class AppBuilderRibbonLayout {
 		addCompareSection(ribbonTab, true);
 	}
 
+	/** The form editor's tab: its Insert section puts the form objects into the form that the form editor shows. */
+	public static void buildFormRibbonTab(CsRibbonAndMainMenuManager.CsRibbonTab ribbonTab) {
+		addTagsToSection(ribbonTab.addSection("insert", "Insert", "app_form_editor_insert.png"), ApplicationActionContributor.formActionTagsFromOperationIDs(formWidgetIDs));
+	}
+
 	/**
 	 * Returns the tags in menuTreeIDs order, so the Items menu lists sections, submenus, items,
 	 * toggle items and dividers in that order.

@@ -242,9 +242,12 @@ public class ApplicationActionContributor
     AppBuilderRibbonLayout.addFormsSection(appTab, mainWin.getActionManager());
     AppBuilderRibbonLayout.addAddinsSection(appTab, mainWin.getActionManager());
     AppBuilderRibbonLayout.addCompareSection(appTab, true);
-    // The application builder's window has its own tab, enabled while an application feature is its context.
-    if (WindowType.APPLICATION_BUILDER.equals(mainWin.getWindowType()))
+    // The application builder's window has its own tab, enabled while an application feature is its context, and the
+    // form editor's Form tab.
+    if (WindowType.APPLICATION_BUILDER.equals(mainWin.getWindowType())) {
       AppBuilderRibbonLayout.buildApplicationRibbonTab(menuManager, menuManager.addTab(MphMenuManager.Tab.APPLICATION.getId(), null, "Application", "application_tab.png", true));
+      AppBuilderRibbonLayout.buildFormRibbonTab(menuManager.addTab(MphMenuManager.Tab.FORM.getId(), null, "Form", "form_tab.png", true));
+    }
   }
   
   private void addEditorActions(CsActionManager am)

@@ -3,6 +3,7 @@ package com.zentaria.guiapplication.wizard;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.modnav.ApplicationBuilderWizardContextInfo;
+import com.zentaria.guimph.views.IEditorDesktop;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropFeatureList;
@@ -14,7 +15,8 @@ import java.util.List;
 
 /**
  * The model wizard's pane that creates a form of the application: the new-form action leaves a
- * form not yet valid at the end of the application's forms, and finishing the pane makes it valid.
+ * form not yet valid at the end of the application's forms, and finishing the pane makes it valid and opens it in
+ * the form editor.
  */
 public class ApplicationWizardCreateFormPane extends AbstractApplicationWizardPane {
 
@@ -48,6 +50,7 @@ public class ApplicationWizardCreateFormPane extends AbstractApplicationWizardPa
 		PropFeature form = findNewForm();
 		if (form instanceof AppBuilderFeature) {
 			((AppBuilderFeature) form).setValid(true);
+			((IEditorDesktop) getDesktop()).openEditor((AppBuilderFeature) form, IEditorDesktop.EditorType.FORM);
 		}
 	}
 }

@@ -23,7 +23,7 @@ public interface FormEditorViewModel
   /** The form objects selected in the grid. */
   public PropFeature[] getSelectedItems();
 
-  /** The object the editor's actions act on: the selected object, or the form. */
+  /** The object the editor's actions act on (the form tab's insert items put their objects into it): the form. */
   public Object getContextObject();
 
   /** Inserts a column after the column (in the layout only, or recorded in the form). */

@@ -319,8 +319,9 @@ public class ModelTreeView extends ViewPart implements IDesktopView
   /**
    * Selects the node of the model object, with its tag, and shows its settings view: the view its item provider
    * makes (kept under the provider's view tag and shown again, initialized for the node, unless the provider asks
-   * for a new one each time), or a plain view of the node's tag where the provider makes none. The provider's
-   * context tool bar is made too: its menus set up the actions they run (a derived value's evaluation its table).
+   * for a new one each time), or a plain view of the node's tag where the provider makes none; the node becomes the
+   * window's model context. The provider's context tool bar is made too: its menus set up the actions they run (a
+   * derived value's evaluation its table).
    */
   public void setContext(Object context, String nodeTag)
   {
@@ -330,6 +331,8 @@ public class ModelTreeView extends ViewPart implements IDesktopView
     {
       window.getGuiModel().setCurrentNode(nodeTag);
       window.getGuiModel().setCurrentObject(context);
+      // the node selected is the object the window's actions act on
+      window.getModelContext().setContext(context);
       FeatureViewInfo settings = null;
       Object provider = context == null ? null : provider(window.getAdapterFactory(), context, IFeatureDataProvider.class);
       if (provider instanceof IFeatureDataProvider)

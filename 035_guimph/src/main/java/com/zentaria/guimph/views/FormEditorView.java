@@ -1,0 +1,105 @@
+package com.zentaria.guimph.views;
+
+import com.zentaria.application.operations.FormOperation;
+import com.zentaria.gui.views.ViewDescriptor;
+import com.zentaria.guiapplication.view.FormWidgetBuilder;
+import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.widgets.CsCardPanel;
+import com.zentaria.widgets.CsContentPanel;
+import com.zentaria.widgets.CsExtendedGridPanel;
+import com.zentaria.widgets.events.CsModelContextEvent;
+import com.zentaria.widgets.events.ICsModelContextListener;
+
+/**
+ * The form editor of the application builder's window: the form's objects laid out in their grid by the form
+ * builder, as the application's window lays them out. The objects selected in the window are the editor's selected
+ * ones; an object just added to the form (by the form's Widgets items, say) goes to the editor's insertion cell, and
+ * the form is laid out again.
+ */
+public class FormEditorView extends ViewDescriptor implements EditorViewInfo, ICsModelContextListener
+{
+  private final MphDesktopWindow window;
+  private final PropFeature form;
+  private final GridFormEditorViewModel viewModel;
+  private CsCardPanel layouts;
+  private int layoutCount;
+
+  public FormEditorView(MphDesktopWindow window, PropFeature form)
+  {
+    super("form_editor_" + form.tag(), "form_editor_" + form.tag(), form.label());
+    this.window = window;
+    this.form = form;
+    viewModel = new GridFormEditorViewModel(form, new Runnable()
+    {
+      public void run()
+      {
+        layout();
+      }
+    });
+    window.getModelContext().addContextListener(this);
+  }
+
+  public PropFeature getFeature()
+  {
+    return form;
+  }
+
+  public GridFormEditorViewModel getViewModel()
+  {
+    return viewModel;
+  }
+
+  @Override
+  public CsContentPanel getContentPanel()
+  {
+    if (contentPanel == null)
+    {
+      contentPanel = new CsContentPanel(getTag() + "_panel");
+      contentPanel.setFillPolicy(3);
+      layouts = new CsCardPanel(getTag() + "_layouts", 0);
+      contentPanel.add(layouts, 0, 0);
+      layout();
+    }
+    return contentPanel;
+  }
+
+  /** Shows the form's objects laid out anew in place of the layout shown. */
+  private void layout()
+  {
+    if (layouts == null)
+      return;
+    String shown = layouts.getSelectedTag();
+    CsExtendedGridPanel grid = new CsExtendedGridPanel();
+    grid.setColumnCount(-1);
+    grid.setRowCount(-1);
+    FormWidgetBuilder builder = new FormWidgetBuilder(grid, this, window);
+    builder.setTagGroupsEnabled(true);
+    builder.pushFeature(form);
+    ((FormOperation) form.getOperation()).buildForm(builder, form);
+    String tag = "layout" + ++layoutCount;
+    layouts.addCardWithoutSelect(tag, grid);
+    layouts.selectCard(tag);
+    if (shown != null && layouts.hasCard(shown))
+    {
+      layouts.removeCard(shown);
+      contentPanel.refreshLater();
+    }
+  }
+
+  public void modelContextChanged(CsModelContextEvent evt)
+  {
+    viewModel.setSelectedItems(window.getModelContext().getSelection());
+    if (viewModel.placeNewObjects())
+      layout();
+  }
+
+  @Override
+  public void onKill()
+  {
+    window.getModelContext().removeContextListener(this);
+    ((IEditorDesktop) window).onViewClosing(getContainerTag(), getTag(), form);
+    viewModel.dispose();
+    super.onKill();
+  }
+}

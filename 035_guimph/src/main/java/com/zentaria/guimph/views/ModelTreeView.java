@@ -29,6 +29,7 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.part.ViewPart;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -78,7 +79,8 @@ public class ModelTreeView extends ViewPart implements IDesktopView
       public void handleEvent(Event event)
       {
         TreeItem item = (TreeItem) event.item;
-        if (item.getData() != context)
+        // the toolkit's late event of an item it selected while the tree was read again is not the user's choice
+        if (item.getData() != context && Arrays.asList(tree.getSelection()).contains(item))
           setContext(item.getData(), item.getText());
       }
     });
@@ -139,7 +141,8 @@ public class ModelTreeView extends ViewPart implements IDesktopView
     addNode(root, window.getTreeRoot(), window.getAdapterFactory());
     expand(tree.getItems(), expanded);
     root.setExpanded(true);
-    TreeItem selected = context == null ? null : find(tree.getItems(), context);
+    // a node of a group of the application (its forms, say) is made anew: an equal one is the same node
+    TreeItem selected = context == null ? null : findEqual(tree.getItems(), context);
     if (selected != null)
       tree.setSelection(selected);
   }

@@ -2,6 +2,7 @@ package com.zentaria.guimph.views;
 
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropFeatureList;
+import com.zentaria.model.operations.operationID.AppOperationID;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,7 +113,8 @@ public class GridFormEditorViewModel implements FormEditorViewModel
     PropFeatureList<? extends PropFeature> objects = form.getFeature();
     for (PropFeature feature : features)
     {
-      PropFeature copy = objects.create(objects.uniquetag(feature.tag()), feature.getOperationID());
+      PropFeature copy = objects.create(objects.uniquetag(AppOperationID.fromID(feature.getOperationID()).shortName()),
+        feature.getOperationID());
       for (String name : feature.properties())
         if (feature.hasPropValue(name))
           copy.set(name, feature.getStringMatrix(name));

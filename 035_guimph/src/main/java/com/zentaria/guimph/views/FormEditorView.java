@@ -94,12 +94,14 @@ public class FormEditorView extends ViewDescriptor implements EditorViewInfo, IC
       layout();
   }
 
+  /** The editor is gone (killed, or its tab closed): the window no longer has the form open in it. */
   @Override
-  public void onKill()
+  public void dispose()
   {
     window.getModelContext().removeContextListener(this);
     ((IEditorDesktop) window).onViewClosing(getContainerTag(), getTag(), form);
     viewModel.dispose();
-    super.onKill();
+    layouts = null;
+    super.dispose();
   }
 }

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
  * through the wizard's New form pane, its Methods node a method through the New method dialog, which opens in its
  * code view, where the code typed reaches the method. The form, chosen in the tree and opened (its Edit item), shows
  * in its form editor, where the Form menu's Input field and Button place those objects at the insertion cell, one below
- * the other, and the editor lays them out. With the input field bound to a parameter and the button running the
+ * the other, and the editor lays them out in those rows. With the input field bound to a parameter and the button running the
  * method, Test application opens the application's window on a copy of the model: a value typed
  * into the field and the button pressed set the second parameter of the copy, whose first is the model tree's. The
  * model saved, its file loaded through the model API has the form and the method. The program's classes live in the
@@ -122,6 +122,11 @@ class ApplicationBuilderDesktopTest {
 		Thread.sleep(1000);
 		desktop.onDisplay(() -> {
 			try {
+				// the form editor has laid the field out in the first row of its grid and the button below it
+				Object b = nativeWindow(call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null)));
+				Object field = call(RunningDesktop.find(desktop.program, b, desktop.program.loadClass("org.eclipse.swt.widgets.Text"), "form1/inputfield1"), "getBounds");
+				Object button = call(RunningDesktop.find(desktop.program, b, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button1"), "getBounds");
+				seen.add(bound(button, "y") >= bound(field, "y") + bound(field, "height") && bound(button, "height") > 0);
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Exception e) {
 				seen.add(e.getCause());
@@ -131,8 +136,12 @@ class ApplicationBuilderDesktopTest {
 
 		assertEquals(Arrays.asList(true, true, List.of("form1", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"inputfield1 0 0", "button1 1 0", true, "3",
-				"2*7", List.of("p"), List.of("form1", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3"), seen);
+				"2*7", List.of("p"), List.of("form1", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", true), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");
+	}
+
+	private static int bound(Object rectangle, String name) throws Exception {
+		return rectangle.getClass().getField(name).getInt(rectangle);
 	}
 
 	private static Object nativeWindow(Object window) throws Exception {

@@ -165,29 +165,32 @@ public class SWTExtendedGridLayoutInfo implements ITkExtendedGridLayoutInfo, ITk
         return gridData.verticalAlignment;
     }
 
-    // The gaps are the indents of the grid data.
+    // The gaps are kept here: the grid data's indents are the widget's cell, which the layout reads.
+
+    private int horizontalGap;
+    private int verticalGap;
 
     @Override
     public int getHorizontalGap() {
-        return gridData.horizontalIndent;
+        return horizontalGap;
     }
 
     @Override
     public void setHorizontalGap(int horizontalGap) {
-        gridData.horizontalIndent = horizontalGap;
+        this.horizontalGap = horizontalGap;
     }
 
     @Override
     public int getVerticalGap() {
-        return gridData.verticalIndent;
+        return verticalGap;
     }
 
     @Override
     public void setVerticalGap(int verticalGap) {
-        gridData.verticalIndent = verticalGap;
+        this.verticalGap = verticalGap;
     }
 
-    // Grid position: the spans go to the grid data; row and column are kept for the getters.
+    // Grid position: the layout reads the start row and column from the grid data's indents, with the spans.
 
     private int row;
     private int column;
@@ -196,6 +199,8 @@ public class SWTExtendedGridLayoutInfo implements ITkExtendedGridLayoutInfo, ITk
     public void setGridPosition(int row, int column, int verticalSpan, int horizontalSpan) {
         this.row = row;
         this.column = column;
+        gridData.verticalIndent = row;
+        gridData.horizontalIndent = column;
         gridData.verticalSpan = verticalSpan;
         gridData.horizontalSpan = horizontalSpan;
     }

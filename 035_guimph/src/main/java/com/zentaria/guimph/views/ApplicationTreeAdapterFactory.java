@@ -5,6 +5,7 @@ import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.model.apigui.IFeatureDataProviderFactory;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.PropFeatureList;
 import com.zentaria.model.dnd.CopyPasteDragAndDropInfo;
 import com.zentaria.model.edit.operations.GuiOperationManager;
 import com.zentaria.model.edit.util.ContextInfo;
@@ -153,7 +154,15 @@ public class ApplicationTreeAdapterFactory implements AdapterFactory, IChangeNot
             features.add(f);
         return features;
       }
-      return IFeatureDataProviderFactory.instance().getAPIFeatureDataProvider(object).getChildren(object, window.getModel());
+      // a node's list of nodes (a form's objects) shows as the nodes, under the node
+      List<Object> children = new ArrayList<Object>();
+      for (Object child : IFeatureDataProviderFactory.instance().getAPIFeatureDataProvider(object).getChildren(object, window.getModel()))
+        if (child instanceof PropFeatureList)
+          for (Object node : (PropFeatureList<?>) child)
+            children.add(node);
+        else
+          children.add(child);
+      return children;
     }
 
     public boolean hasChildren(Object object)

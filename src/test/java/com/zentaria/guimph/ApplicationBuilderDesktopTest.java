@@ -18,8 +18,10 @@ import org.junit.jupiter.api.io.TempDir;
  * In the running desktop, Developer > Application builder opens the builder's window beside the model's, on the same
  * models, with its own Application tab and the tree of the model's application; the tree's Forms node adds a form
  * through the wizard's New form pane, its Methods node a method through the New method dialog, which opens in its
- * code view, where the code typed reaches the method. With an input field on the form bound to a parameter and a
- * button that runs the method (both chosen in the settings shown as the object is selected in the tree: the parameter
+ * code view, where the code typed reaches the method. The form, chosen in the tree and opened (its Edit item), shows
+ * in its form editor, where the Form menu's Input field and Button place those objects at the insertion cell, one below
+ * the other, and the editor lays them out in those rows. With the input field bound to a parameter and the button
+ * running the method (both chosen in the settings shown as the object is selected in the tree: the parameter
  * double-clicked in the field's source tree, the method chosen in the button's command tree and run), Test
  * application opens the application's window on a copy of the model: a value typed into the field and the button
  * pressed set the second parameter of the copy, whose first is the model tree's. The
@@ -81,8 +83,18 @@ class ApplicationBuilderDesktopTest {
 				Object form = call(list, "get", "form1");
 				Class<?> util = desktop.program.loadClass("com.zentaria.model.util.ModelEntityUtil");
 				java.lang.reflect.Method path = util.getMethod("getEntityPath", desktop.program.loadClass("com.zentaria.model.dbimodel.PrimitiveModelEntity"));
-				Object input = call(call(form, "getFeature"), "create", "inputfield1", "TextFieldWidget");
-				Object button = call(call(form, "getFeature"), "create", "button1", "Button");
+				// the form chosen in the tree opens in its form editor again, where Form > Insert places an input field
+				// and a button at the insertion cell
+				call(call(b, "getModelTreeView"), "selectTree", form);
+				for (Object entry : new Object[] { item(menu(call(b, "getModelTreeView"), form), "open_feature_form_editor"),
+						item(call(call(b, "getMenuManager"), "getMenu", "form"), "application_TextFieldWidget_formtab"),
+						item(call(call(b, "getMenuManager"), "getMenu", "form"), "application_Button_formtab") })
+					call(call(call(b, "getActionManager"), "getAction", call(entry, "getActionInfo")), "triggerAction");
+				for (Object o : (Iterable<?>) call(form, "getFeature"))
+					seen.add(call(o, "tag") + " " + call(o, "getInt", "row") + " " + call(o, "getInt", "column"));
+				seen.add(RunningDesktop.find(desktop.program, nativeWindow(b), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button1") != null);
+				Object input = call(call(form, "getFeature"), "get", "inputfield1");
+				Object button = call(call(form, "getFeature"), "get", "button1");
 				// the field's source: p double-clicked in its settings' source tree; the button's command: method1 run
 				Object sources = settingsSection(b, input, "reference_nodes");
 				Object sourceTree = call(call(sources, "getContentPanel"), "getTree", "reference_nodes_tree");
@@ -119,6 +131,11 @@ class ApplicationBuilderDesktopTest {
 		Thread.sleep(1000);
 		desktop.onDisplay(() -> {
 			try {
+				// the form editor has laid the field out in the first row of its grid and the button below it
+				Object b = nativeWindow(call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null)));
+				Object field = call(RunningDesktop.find(desktop.program, b, desktop.program.loadClass("org.eclipse.swt.widgets.Text"), "form1/inputfield1"), "getBounds");
+				Object button = call(RunningDesktop.find(desktop.program, b, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button1"), "getBounds");
+				seen.add(bound(button, "y") >= bound(field, "y") + bound(field, "height") && bound(button, "height") > 0);
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Exception e) {
 				seen.add(e.getCause());
@@ -126,9 +143,14 @@ class ApplicationBuilderDesktopTest {
 		});
 		desktop.thread.join(60000);
 
-		assertEquals(Arrays.asList(true, true, List.of("form1", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3",
-				"2*7", List.of("p"), List.of("form1", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3"), seen);
+		assertEquals(Arrays.asList(true, true, List.of("form1", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
+				"inputfield1 0 0", "button1 1 0", true, "3",
+				"2*7", List.of("p"), List.of("form1", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", true), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");
+	}
+
+	private static int bound(Object rectangle, String name) throws Exception {
+		return rectangle.getClass().getField(name).getInt(rectangle);
 	}
 
 	private static Object nativeWindow(Object window) throws Exception {

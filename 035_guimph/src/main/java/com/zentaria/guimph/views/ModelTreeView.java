@@ -29,6 +29,7 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.part.ViewPart;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -78,7 +79,8 @@ public class ModelTreeView extends ViewPart implements IDesktopView
       public void handleEvent(Event event)
       {
         TreeItem item = (TreeItem) event.item;
-        if (item.getData() != context)
+        // the toolkit's late event of an item it selected while the tree was read again is not the user's choice
+        if (item.getData() != context && Arrays.asList(tree.getSelection()).contains(item))
           setContext(item.getData(), item.getText());
       }
     });
@@ -139,7 +141,8 @@ public class ModelTreeView extends ViewPart implements IDesktopView
     addNode(root, window.getTreeRoot(), window.getAdapterFactory());
     expand(tree.getItems(), expanded);
     root.setExpanded(true);
-    TreeItem selected = context == null ? null : find(tree.getItems(), context);
+    // a node of a group of the application (its forms, say) is made anew: an equal one is the same node
+    TreeItem selected = context == null ? null : findEqual(tree.getItems(), context);
     if (selected != null)
       tree.setSelection(selected);
   }
@@ -319,8 +322,9 @@ public class ModelTreeView extends ViewPart implements IDesktopView
   /**
    * Selects the node of the model object, with its tag, and shows its settings view: the view its item provider
    * makes (kept under the provider's view tag and shown again, initialized for the node, unless the provider asks
-   * for a new one each time), or a plain view of the node's tag where the provider makes none. The provider's
-   * context tool bar is made too: its menus set up the actions they run (a derived value's evaluation its table).
+   * for a new one each time), or a plain view of the node's tag where the provider makes none; the node becomes the
+   * window's model context. The provider's context tool bar is made too: its menus set up the actions they run (a
+   * derived value's evaluation its table).
    */
   public void setContext(Object context, String nodeTag)
   {
@@ -330,6 +334,8 @@ public class ModelTreeView extends ViewPart implements IDesktopView
     {
       window.getGuiModel().setCurrentNode(nodeTag);
       window.getGuiModel().setCurrentObject(context);
+      // the node selected is the object the window's actions act on
+      window.getModelContext().setContext(context);
       FeatureViewInfo settings = null;
       Object provider = context == null ? null : provider(window.getAdapterFactory(), context, IFeatureDataProvider.class);
       if (provider instanceof IFeatureDataProvider)

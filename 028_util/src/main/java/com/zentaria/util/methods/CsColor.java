@@ -58,8 +58,8 @@ public class CsColor extends ColorBase {
 	public static final CsColor YELLOWTINT = tint(YELLOW);
 	public static final CsColor NEUTRALTINT = tint(GRAY);
 
-	/** The default color of the place where it is used. */
-	public static final CsColor DEFAULT = new CsColor(0, 0, 0, 255, true);
+	/** The default color of the place where it is used: the backgrounds that use it (a form's, a text area's) are white. */
+	public static final CsColor DEFAULT = new CsColor(255, 255, 255, 255, true);
 
 	/** The names of the base colors that getColor knows. */
 	public static final String[] baseColorNames = {"black", "white", "red", "green", "blue", "cyan", "magenta",

@@ -1,6 +1,5 @@
 package com.zentaria.applapi;
 
-import com.zentaria.applapi.variables.QuantityVariable;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.applapi.IValidValueProvider;
 import com.zentaria.model.applapi.ResourceDataBase;
@@ -226,9 +225,9 @@ public class FeatureSetup {
         return new Section(group);
     }
 
-    /** Declares the variable of the physical quantity as a parameter. */
+    /** Declares the physical quantity's parameter under its variable name, as the settings bind it (ContainerPanel.addQuantity). */
     public ParamSpec addQuantity(PhysicalQuantityID quantity) {
-        return addVariable(new QuantityVariable(quantity));
+        return addParam(quantity.varName(), quantity.spec());
     }
 
     /** Declares the variable of a name table as a parameter. */

@@ -55,7 +55,7 @@ public class TransportQuantityProvider extends AbstractPhysicalQuantityProvider 
             { PhysicalQuantityID.PHASEFIELDHELPVARIABLE, "psi", "Phase_field_help_variable", 1 },
             { PhysicalQuantityID.RECIPROCALLENGTH_I, "Gi", "Reciprocal_wall_distance", 1 },
             { PhysicalQuantityID.DISPERSEDPHASEVOLUMEFRACTION, "phid", "Volume_fraction,_dispersed_phase", 1 },
-            { PhysicalQuantityID.HYDRAULICCONDUCTIVITY, "K", "Hydraulic_conductivity", 1 },
+            { PhysicalQuantityID.HYDRAULICCONDUCTIVITY, "cm", "Hydraulic_conductivity", 1 },
             { PhysicalQuantityID.TIMECHANGEINPRESSUREHEAD, "dHpdt", "Time_change_in_pressure_head", 1 } };
 
     @Override

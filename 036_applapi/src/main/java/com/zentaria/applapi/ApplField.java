@@ -36,8 +36,13 @@ public class ApplField implements IApplField {
     private String[] featureNames;
     private LicenseType[] licenses = new LicenseType[0];
 
+    /**
+     * The field of the quantity; a vector quantity's (a shell's displacement) is a vector along the
+     * spatial frame's coordinates, as FramedApplField's.
+     */
     public ApplField(com.zentaria.model.internal.physics.Physics physics, PhysicalQuantityID quantity) {
-        this(physics, registered(quantity).varName(), registered(quantity).descr(), quantity);
+        this(physics, quantity.fieldName(), registered(quantity).varName(), registered(quantity).descr(), registered(quantity),
+                registered(quantity).size()[0] > 1 ? FrameType.spatial : null, registered(quantity).size()[0]);
     }
 
     /** A field of the given number of components (0: as many as the user sets). */
@@ -169,9 +174,10 @@ public class ApplField implements IApplField {
         return this.count == 0;
     }
 
+    /** A vector along a frame's coordinates is named by its field name, as FramedApplField's. */
     @Override
     public boolean showFieldName() {
-        return false;
+        return this.frame != null;
     }
 
     @Override

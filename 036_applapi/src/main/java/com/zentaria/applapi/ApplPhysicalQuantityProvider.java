@@ -68,6 +68,9 @@ public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
     /** The material properties that may be anisotropic: 3x3 tensors (a material takes 1, 3, 6 or 9 values). */
     private static final Set<String> TENSORS = Set.of("RELPERMITTIVITY", "RELPERMEABILITY", "ELECTRICCONDUCTIVITY", "THERMALCONDUCTIVITY");
 
+    /** The vector quantities that a field of its quantity has the components of (a shell's displacement and rotation). */
+    private static final Set<String> VECTORS = Set.of("DISPLACEMENT", "DIMENSIONLESS_DISPLACEMENT");
+
     /**
      * The material properties, with the names of their variables in a material's groups (mat1.def.k):
      * those a material's Basic properties tree offers; they are no model inputs.
@@ -77,7 +80,7 @@ public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
             "THERMALEXPANSIONCOEFFICIENT", "alpha", "SOUNDSPEED", "c");
 
     /**
-     * One quantity for each fixed quantity id, with the id's dimension (a scalar, or a tensor of
+     * One quantity for each fixed quantity id, with the id's dimension (a scalar, a vector of VECTORS or a tensor of
      * TENSORS); those of MATERIAL_PROPERTIES are material properties, and only those of VAR_NAMES are
      * named as model variables (the physics interfaces that use the others name their variables themselves).
      */
@@ -87,7 +90,7 @@ public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
         for (PhysicalQuantityID id : PhysicalQuantityID.values()) {
             boolean material = MATERIAL_PROPERTIES.containsKey(id.name());
             PhysicalQuantity quantity = new PhysicalQuantity(id, material ? MATERIAL_PROPERTIES.get(id.name()) : VAR_NAMES.getOrDefault(id.name(), ""), descr(id.name()), "",
-                    TENSORS.contains(id.name()) ? new int[] { 3, 3 } : new int[] { 1, 1 }, material);
+                    TENSORS.contains(id.name()) ? new int[] { 3, 3 } : VECTORS.contains(id.name()) ? new int[] { 3, 1 } : new int[] { 1, 1 }, material);
             quantities.add(FIELD_NAMES_ONLY.contains(id.name()) || material ? quantity.doNotUseForModelInput() : quantity);
         }
         return quantities;

@@ -86,13 +86,10 @@ public final class ExpressionUtil {
         return new Expression(space, null, values);
     }
 
-    /**
-     * The matrix of n rows and a column per coordinate of the (first) space, with ones on the
-     * diagonal (the identity where the space has n coordinates).
-     */
+    /** The n-by-n identity, its indices in the (first) space (a shell's 3x3 tensors in its local frame). */
     public static Expression identityMatrix(int n, SpaceDim[] spaces) {
         SpaceDim space = spaces.length > 0 ? spaces[0] : null;
-        int cols = space != null ? space.getNSDims() : n;
+        int cols = n;
         String[][] rows = new String[n][cols];
         for (int i = 0; i < n; i++)
             for (int j = 0; j < cols; j++)

@@ -24,6 +24,8 @@ public class ShellFeatureList
     features.add(new ShellFlag(appl, ShellDB.Res.ENABLED_FLAG, true));
     // Fold lines are found from the angles between the shell's faces unless they are forced (ShellFeature).
     features.add(new ShellFlag(appl, ShellDB.Res.m, false));
+    // The shell's MITC interpolated strains are used unless the transverse shear locking fix is off (ShellMitcPhysics).
+    features.add(new ShellFlag(appl, ShellDB.Res.l, true));
     features.add(new ShellAssignVariable(appl));
     // The one-time flag starts off, and only non-layered shells have it.
     if (!ShellUtil.isLayered(appl)) { features.add(new ShellFlag(appl, ShellDB.Res.ONE_TIME_FLAG, false));

@@ -697,13 +697,13 @@ public class Appl2Model {
 
     /** An average operator of the name in the frame (axisymmetric when flagged). */
     public String addAverageCoupling(String opname, FrameType frame, boolean axisymmetric) {
-        return addScalarCoupling("Average", this.model.cpl().uniquetag("aveop"), new String[] { opname }, frame, axisymmetric);
+        return addScalarCoupling("Average", couplings().uniquetag("aveop"), new String[] { opname }, frame, axisymmetric);
     }
 
     /** An integration operator of the name in the frame, of the integration order (axisymmetric when flagged). */
     public String addIntegrationCoupling(String opname, FrameType frame, int order, boolean axisymmetric) {
-        String tag = addScalarCoupling("Integration", this.model.cpl().uniquetag("intop"), new String[] { opname }, frame, axisymmetric);
-        this.model.cpl(tag).set("intorder", order);
+        String tag = addScalarCoupling("Integration", couplings().uniquetag("intop"), new String[] { opname }, frame, axisymmetric);
+        couplings().get(tag).set("intorder", order);
         return tag;
     }
 
@@ -717,9 +717,14 @@ public class Appl2Model {
         return addScalarCoupling("Minimum", tag, opnames, null, false);
     }
 
+    /** The coupling operators of the interface's component (in the db layer the model's own list makes none). */
+    private com.zentaria.model.internal.CplList couplings() {
+        return this.dbPhysics != null ? EmfView.view(this.dbPhysics.getParentModel().cpl(), com.zentaria.model.internal.CplList.class) : this.model.cpl();
+    }
+
     /** The scalar coupling operator of the type, of the tag (or, when it is taken, a free one made from it). */
     private String addScalarCoupling(String type, String tag, String[] opnames, FrameType frame, boolean axisymmetric) {
-        com.zentaria.model.internal.CplList couplings = this.model.cpl();
+        com.zentaria.model.internal.CplList couplings = couplings();
         String free = couplings.getList().containsKey(tag) ? couplings.uniquetag(tag) : tag;
         com.zentaria.model.internal.PropFeature coupling = couplings.create(free, type);
         coupling.set("opname", opnames.length == 1 ? opnames[0] : String.join(",", opnames));
@@ -735,7 +740,7 @@ public class Appl2Model {
      * the name, or, when that is taken, a free one made from it, of the order in the frame; its tag.
      */
     public String createCoupling(String name, FrameType frame, int order, boolean axisymmetric) {
-        com.zentaria.model.internal.CplList couplings = this.model.cpl();
+        com.zentaria.model.internal.CplList couplings = couplings();
         String tag = couplings.getList().containsKey(name) ? couplings.uniquetag(name) : name;
         addScalarCoupling("Integration", tag, new String[] { tag }, frame, axisymmetric);
         couplings.get(tag).set("intorder", order);

@@ -90,9 +90,13 @@ class SolidMechanicsJobTest {
 		model.mesh().create("mesh1", "geom1");
 		model.study().create("std1");
 		model.study("std1").create("stat", "Stationary");
-		// The shell's normals are a field of three components; its local basis is a base vector system.
+		// The shell's normals are a field of three components; its local basis is a base vector system. Its displacement
+		// and director rotation are vectors, as its MITC strains read them.
 		model.study("std1").run();
 		assertFalse(model.sol("sol1").hasProblems());
+		List<String> components = new ArrayList<String>(List.of(shell.field("displacement").component()));
+		components.addAll(List.of(shell.field("dimensionless_displacement").component()));
+		assertEquals(List.of("ux", "uy", "uz", "arx", "ary", "arz"), components);
 		assertEquals(List.of("VectorBase", "root.comp1.shell.jzx"),
 				List.of(model.coordSystem("shell1").getType(), model.coordSystem("shell1").getStringMatrix("base")[2][0]));
 	}

@@ -72,6 +72,8 @@ class ModelJobTest {
 		model.param().set("k0", "2[W/(mm*K)]");
 		model.geom().create("geom1", 2);
 		model.geom("geom1").create("r1", "Rectangle");
+		// a material's property is a variable of the compiled model, named in the material's scope by its group
+		model.material().create("mat1").propertyGroup("def").set("thermalconductivity", "400[W/(m*K)]");
 		model.mesh().create("mesh1", "geom1");
 		model.study().create("std1");
 		model.study("std1").create("stat", "Stationary");
@@ -85,6 +87,8 @@ class ModelJobTest {
 		NumericalFeature gev = loaded.result().numerical().create("gev1", "EvalGlobal");
 		gev.set("data", "dset1").set("expr", new String[] { "k0/q0*1[W/m^2]" });
 		assertArrayEquals(new double[][] { { 4 } }, gev.getReal(), "2000 W/(m*K) over 500 W/m^2, the numbers of their SI units");
+		gev.set("expr", new String[] { "k0/mat1.def.thermalconductivity" });
+		assertArrayEquals(new double[][] { { 5 } }, gev.getReal(), "the material's 400 W/(m*K)");
 		// saved again without its solution being read, it keeps it
 		loaded.save(mph);
 		assertTrue(ModelUtil.load("Solved3", mph).sol("sol1").isInitialized());

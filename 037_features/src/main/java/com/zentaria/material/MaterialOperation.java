@@ -5,12 +5,14 @@ import com.zentaria.model.dbimodel.AbstractSelection;
 import com.zentaria.model.dbimodel.EVAL;
 import com.zentaria.model.dbimodel.Material;
 import com.zentaria.model.dbimodel.MaterialList;
+import com.zentaria.model.dbimodel.MaterialModel;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.StudyFeature;
 import com.zentaria.model.events.MultiphysicsEvent;
 import com.zentaria.model.internal.impl.MaterialImpl;
 import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.matlib.MaterialUtil;
+import com.zentaria.model.method.ModelExpressionUtil;
 import com.zentaria.model.operations.AbstractOperation;
 import com.zentaria.model.operations.IMaterialOperation;
 import com.zentaria.model.operations.IPropBlock;
@@ -135,8 +137,27 @@ public class MaterialOperation extends AbstractOperation implements IMaterialOpe
         
     }
 
+    /**
+     * The material's properties as constants of the compiled model, each named in the material's scope by its
+     * group (root.comp1.mat1.def.thermalconductivity) with its value, and its groups' functions.
+     */
     public List<String> getElementSyntax(Material owner) {
-        return new ArrayList<>();
+        List<String> syntax = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        List<String> values = new ArrayList<>();
+        for (MaterialModel group : owner.propertyGroup()) {
+            if (!group.isActive())
+                continue;
+            syntax.addAll(group.toElementSyntax(owner));
+            for (String name : group.params())
+                if (!group.getString(name).isEmpty()) {
+                    names.add(owner.scopeDot() + group.getIdentifier() + "." + name);
+                    values.add(group.getString(name));
+                }
+        }
+        if (!names.isEmpty())
+            ModelExpressionUtil.addElconstSyntax(new String[0], names, values, syntax, false);
+        return syntax;
     }
 
     public boolean isValid(Material owner) {

@@ -91,7 +91,7 @@ public class ModelExpressionUtil {
         }
     }
 
-    protected static void addElconstSyntax(
+    public static void addElconstSyntax(
             String[] metadata,
             List<String> tagsList,
             List<String> formulaList,

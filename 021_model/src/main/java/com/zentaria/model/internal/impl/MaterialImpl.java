@@ -602,12 +602,21 @@ public class MaterialImpl extends PropFeatureImpl
     return ((Property)localProperty);
   }
 
+  /** The groups' functions and the material's properties as constants, named by their group in its scope (root.comp1.mat1.def.k). */
   public List<String> toElementSyntax() {
     Vector localVector = new Vector(1);
+    List<String> names = new ArrayList<String>(), values = new ArrayList<String>();
 
     for (MaterialModel localMaterialModel : getMaterialmodel()) {
       localVector.addAll(((MaterialModelImpl)localMaterialModel).toElementSyntax());
+      for (String name : localMaterialModel.params())
+        if (localMaterialModel.isActive() && localMaterialModel.getString(name).length() > 0) {
+          names.add(scopeDot() + localMaterialModel.identifier() + "." + name);
+          values.add(localMaterialModel.getString(name));
+        }
     }
+    if (!names.isEmpty())
+      com.zentaria.model.method.ModelExpressionUtil.addElconstSyntax(new String[0], names, values, localVector, false);
 
     return localVector;
   }

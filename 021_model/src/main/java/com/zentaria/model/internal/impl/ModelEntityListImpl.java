@@ -757,7 +757,7 @@ public abstract class ModelEntityListImpl<T extends ModelEntity>
     public List<String> toElementSyntax() {
         List<String> result = new ArrayList<String>();
         for (EObject eNode : eContents()) {
-            Object node = ModelValidator.resolve(eNode);
+            Object node = ModelValidator.unwrap(eNode);
             if (node instanceof ModelEntityImpl) {
                 ModelEntityImpl node2 = (ModelEntityImpl)node;
                 result.addAll(node2.toElementSyntax());

@@ -6,11 +6,13 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.model.Model;
+import com.zentaria.model.matlib.MaterialUtil;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -25,6 +27,9 @@ class DarcysLawJobTest {
 		model.modelNode().create("comp1");
 		model.modelNode("comp1").geom().create("geom1", 2);
 
+		// the component's material gives a hydraulic and a thermal conductivity
+		model.modelNode("comp1").material().create("mat1").propertyGroup("def").set("hydraulicconductivity", "3e-4[m/s]");
+		model.material("mat1").propertyGroup("def").set("thermalconductivity", "400[W/(m*K)]");
 		Physics dl = model.physics().create("dl", "DarcysLaw", "geom1");
 		dl.create("fmp2", "ar", 2).selection().all();
 
@@ -43,5 +48,9 @@ class DarcysLawJobTest {
 		assertEquals(List.of("er"), List.of(dl.field("pressure").component()));
 		assertEquals(List.of("\\rho\\frac{\\partial\\mathbf{u}}{\\partial t}+\\rho(\\mathbf{u}\\cdot\\nabla)\\mathbf{u}=\\nabla\\cdot[-p\\mathbf{I}+\\mu(\\nabla\\mathbf{u}+(\\nabla\\mathbf{u})^T)]+\\mathbf{F}",
 				"\\rho\\nabla\\cdot\\mathbf{u}=0"), List.of(app.getEquations(null).equationStrings()));
+		// its contents table marks as used the hydraulic conductivity, which the fluid and matrix properties request
+		com.zentaria.model.dbimodel.Material mat = ExternalUtil.getInternal(model.material("mat1"));
+		MaterialUtil.updateUsedPQ(mat);
+		assertEquals(List.of(List.of("Hydraulicconductivity", "3e-4[m/s]")), Arrays.stream(mat.definedAndUsedParameters()).map(row -> List.of(row[0], row[2])).toList());
 	}
 }

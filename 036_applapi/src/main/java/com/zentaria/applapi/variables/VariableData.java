@@ -621,17 +621,44 @@ public class VariableData implements IVariableData {
         return new String[0][];
     }
 
-    // materials and model inputs: the physics features request them through the variables they
-    // announce; a model without physics requests none
+    // materials and model inputs: the physics features of a material's component request of it each of their
+    // parameters that is a physical quantity (Darcy's law's hydraulicconductivity), of the default group ("")
 
     @Override
     public Map<String, Collection<String>> getRequestedMaterialProperties(Material mat, ModelEntity ent, boolean updateMats, int... types) {
-        return new HashMap<String, Collection<String>>();
+        Map<String, Collection<String>> requested = new LinkedHashMap<String, Collection<String>>();
+        for (Physics physics : mat.getModel().physics())
+            if (physics.getParentModel() == mat.getParentModel())
+                requestQuantities(physics.feature(), requested);
+        return requested;
+    }
+
+    private static void requestQuantities(Iterable<? extends com.zentaria.model.dbimodel.physics.PhysicsFeature> features, Map<String, Collection<String>> requested) {
+        for (com.zentaria.model.dbimodel.physics.PhysicsFeature feature : features)
+            if (feature.isActive()) {
+                for (String name : feature.params())
+                    if (PhysicalQuantityManager.isID(name))
+                        requested.putIfAbsent(name, new ArrayList<String>(List.of("")));
+                requestQuantities(feature.feature(), requested);
+            }
     }
 
     @Override
     public Map<String, Collection<String>> getRequestedMaterialProperties(com.zentaria.model.internal.Material mat) {
-        return new HashMap<String, Collection<String>>();
+        Map<String, Collection<String>> requested = new LinkedHashMap<String, Collection<String>>();
+        for (com.zentaria.model.internal.physics.Physics physics : mat.getModel().physics())
+            requestParams(physics.feature(), mat, requested);
+        return requested;
+    }
+
+    private void requestParams(Iterable<com.zentaria.model.internal.physics.PhysicsFeature> features, com.zentaria.model.internal.Material mat,
+            Map<String, Collection<String>> requested) {
+        for (com.zentaria.model.internal.physics.PhysicsFeature feature : features)
+            if (feature.isActive()) {
+                for (String name : getMaterialParams(feature, mat).keySet())
+                    requested.putIfAbsent(name, new ArrayList<String>(List.of("")));
+                requestParams(feature.feature(), mat, requested);
+            }
     }
 
     @Override
@@ -639,9 +666,15 @@ public class VariableData implements IVariableData {
         return new HashMap<MaterialUtil.EntityBaseDimensionInfo, Selection>();
     }
 
+    /** The feature's parameters that are physical quantities, where the feature is of the material's component. */
     @Override
     public Map<String, String> getMaterialParams(com.zentaria.model.internal.physics.PhysicsFeature feature, com.zentaria.model.internal.Material mat) {
-        return new HashMap<String, String>();
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        if (feature.getParentModel() == mat.getParentModel())
+            for (String name : feature.properties())
+                if (PhysicalQuantityManager.isID(name))
+                    params.put(name, "");
+        return params;
     }
 
     @Override

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.io.TempDir;
  * gives its table the value 4, a point evaluation is put on point 2 through its selection section, the model is
  * saved, and the functions' menu opens; a 3D geometry's work plane at the height L builds there; the definitions add
  * an average operator, whose settings take its integration order; the interface's Properties show its comments, and
- * comments typed there reach it. No step makes the display report an error. The program's classes live in the
+ * comments typed there reach it; the global evaluation gives the material's conductivity typed in its table (45). No step makes the display report an error. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
 class ModelBuildDesktopTest {

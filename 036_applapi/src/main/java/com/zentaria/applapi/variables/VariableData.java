@@ -622,7 +622,7 @@ public class VariableData implements IVariableData {
     }
 
     // materials and model inputs: the physics features of a material's component request of it each of their
-    // parameters that is a physical quantity (Darcy's law's hydraulicconductivity), of the default group ("")
+    // parameters that is a physical quantity (Darcy's law's hydraulic conductivity cm), of the default group ("")
 
     @Override
     public Map<String, Collection<String>> getRequestedMaterialProperties(Material mat, ModelEntity ent, boolean updateMats, int... types) {
@@ -637,8 +637,8 @@ public class VariableData implements IVariableData {
         for (com.zentaria.model.dbimodel.physics.PhysicsFeature feature : features)
             if (feature.isActive()) {
                 for (String name : feature.params())
-                    if (PhysicalQuantityManager.isID(name))
-                        requested.putIfAbsent(name, new ArrayList<String>(List.of("")));
+                    if (quantityName(name) != null)
+                        requested.putIfAbsent(quantityName(name), new ArrayList<String>(List.of("")));
                 requestQuantities(feature.feature(), requested);
             }
     }
@@ -672,9 +672,19 @@ public class VariableData implements IVariableData {
         Map<String, String> params = new LinkedHashMap<String, String>();
         if (feature.getParentModel() == mat.getParentModel())
             for (String name : feature.properties())
-                if (PhysicalQuantityManager.isID(name))
-                    params.put(name, "");
+                if (quantityName(name) != null)
+                    params.put(quantityName(name), "");
         return params;
+    }
+
+    /** The physical quantity a feature's parameter stands for: by its name, or by the quantity's variable name, under which FeatureSetup.addQuantity declares it; else null. */
+    private static String quantityName(String param) {
+        if (PhysicalQuantityManager.isID(param))
+            return param;
+        for (String name : com.zentaria.model.internal.physics.PhysicalQuantityManager.getPQFieldNames())
+            if (param.equals(com.zentaria.model.internal.physics.PhysicalQuantityManager.getID(name).varName()))
+                return name;
+        return null;
     }
 
     @Override

@@ -69,8 +69,9 @@ class ApplicationBuilderDesktopTest {
 				Object b = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));
 				Object model = call(b, "getModel");
 				Object dialog = call(call(b, "getViewManager"), "getView", "new_editor_method");
-				call(dialog, "apply");
-				call(call(b, "getViewManager"), "hideDialog", dialog);
+				Object ok = RunningDesktop.find(desktop.program, nativeWindow(call(call(dialog, "getContentPanel"), "getWindow")), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "ok");
+				call(ok, "notifyListeners", 13, event.getConstructor().newInstance());
+				assertTrue(!(Boolean) call(ok, "isVisible"), "the New method dialog stays open after OK");
 				Object list = call(model, "appBuilderFeature");
 				seen.add(Arrays.asList((String[]) call(list, "tags")));
 				Object method = call(list, "get", "method1");

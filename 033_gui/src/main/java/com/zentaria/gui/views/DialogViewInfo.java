@@ -18,7 +18,7 @@ import java.util.List;
  * of its OK/Cancel type. The widgets are bound to the view's property list while the dialog is
  * shown. OK writes the widgets' values to the properties and applies (apply, then the apply
  * operations); Cancel and Discard discard (discard, then the discard operations); either closes the
- * dialog, after which the post-close operations run.
+ * dialog, after which the post-close operations run. The operations serve the one showing.
  */
 public abstract class DialogViewInfo extends FeatureViewInfo
 {
@@ -33,6 +33,8 @@ public abstract class DialogViewInfo extends FeatureViewInfo
     super(tag, title);
     this.containerTag = "dialog";
     this.okCancelType = okCancelType;
+    // known before the desktop makes the dialog, which takes its default button (Enter) from the view
+    defaultButton = okCancelType.getOkTag();
   }
 
   /** Adds the dialog's widgets to its panel. */
@@ -73,7 +75,6 @@ public abstract class DialogViewInfo extends FeatureViewInfo
       contentPanel.addWidget(buttons, 1, 0);
       bindButton(buttons, okCancelType.getOkTag(), true);
       bindButton(buttons, okCancelType.getCancelTag(), false);
-      defaultButton = okCancelType.getOkTag();
     }
     // the panel's widgets, those of panels in it as well, show the properties
     if (properties != null)
@@ -100,20 +101,28 @@ public abstract class DialogViewInfo extends FeatureViewInfo
     {
       panel.applyToProperty();
       apply();
+      // a view that is its own apply (discard) operation, as the builder's dialogs register themselves, acts once
       for (ApplyAction a : new ArrayList<ApplyAction>(applyOperations))
-        a.apply();
+        if (a != this)
+          a.apply();
     }
     else
     {
       discard();
       for (DiscardAction d : new ArrayList<DiscardAction>(discardOperations))
-        d.discard();
+        if (d != this)
+          d.discard();
     }
     if (desktop != null)
       desktop.getViewManager().hideDialog(this);
     else
       onHide();
-    for (PostCloseOperation p : new ArrayList<PostCloseOperation>(postCloseOperations))
+    List<PostCloseOperation> postClose = new ArrayList<PostCloseOperation>(postCloseOperations);
+    // the operations serve one showing: their callers add them again each time they show the dialog
+    applyOperations.clear();
+    discardOperations.clear();
+    postCloseOperations.clear();
+    for (PostCloseOperation p : postClose)
       p.postClose();
   }
 

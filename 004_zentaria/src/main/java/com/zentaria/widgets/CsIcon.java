@@ -400,7 +400,7 @@ public class CsIcon implements IconSource {
         // decoration is combined with XOR, so order does not affect the hash, while equals does
         // compare order.
         if(cachedHash == -1) {
-            cachedHash = getURL().hashCode();
+            cachedHash = java.util.Objects.hashCode(getURL());
             if(decorations != null) {
                 for(Decoration d : decorations) {
                     cachedHash ^= d.hashCode();
@@ -422,7 +422,8 @@ public class CsIcon implements IconSource {
             // decide.
             if(fileName != null && otherIcon.fileName != null && !fileName.equals(otherIcon.fileName))
                 return false;
-            if(!getURL().equals(otherIcon.getURL()))
+            // an icon whose file is not found has no URL
+            if(!java.util.Objects.equals(getURL(), otherIcon.getURL()))
                 return false;
             // A null list and an empty decoration list count as different here.
             if((decorations == null) ^ (otherIcon.decorations == null))

@@ -1,5 +1,6 @@
 package com.zentaria.gui;
 
+import com.zentaria.gui.views.DialogViewInfo;
 import com.zentaria.gui.views.QuestionView;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.util.classes.Pair;
@@ -284,9 +285,17 @@ public class ViewManager
     return view;
   }
 
-  /** Called when the dialog showing the view was closed by the user. */
+  /**
+   * Called when the dialog showing the view was closed; closed by the user (Escape or its close box) while shown,
+   * a dialog view discards as its Cancel button does.
+   */
   public void onDialogClosed(ViewDescriptor view)
   {
-    view.onHide();
+    if (!openDialogs.remove(view.getTag()))
+      return;
+    if (view instanceof DialogViewInfo)
+      ((DialogViewInfo) view).close(false);
+    else
+      view.onHide();
   }
 }

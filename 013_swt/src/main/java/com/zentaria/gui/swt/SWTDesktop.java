@@ -847,6 +847,7 @@ public class SWTDesktop implements IDesktop
     {
       super(viewInfo.getTag(), parent, viewInfo.getDescription(), viewInfo.getDefaultButton(), true);
       this.viewInfo = viewInfo;
+      addWindowListener(this);
     }
     
     @Override

@@ -95,7 +95,7 @@ public abstract class DialogViewInfo extends FeatureViewInfo
   }
 
   /** Closes the dialog as the OK (true) or the Cancel button does. */
-  protected void close(boolean ok) throws FlException
+  public void close(boolean ok) throws FlException
   {
     if (ok)
     {

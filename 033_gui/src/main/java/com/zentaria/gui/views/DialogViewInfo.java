@@ -18,7 +18,7 @@ import java.util.List;
  * of its OK/Cancel type. The widgets are bound to the view's property list while the dialog is
  * shown. OK writes the widgets' values to the properties and applies (apply, then the apply
  * operations); Cancel and Discard discard (discard, then the discard operations); either closes the
- * dialog, after which the post-close operations run. The operations serve the one showing.
+ * dialog, after which, on OK, the post-close operations run. The operations serve the one showing.
  */
 public abstract class DialogViewInfo extends FeatureViewInfo
 {
@@ -122,8 +122,10 @@ public abstract class DialogViewInfo extends FeatureViewInfo
     applyOperations.clear();
     discardOperations.clear();
     postCloseOperations.clear();
-    for (PostCloseOperation p : postClose)
-      p.postClose();
+    // after OK only: a method call dialog's post-close operation runs the method, its discard operation drops the call
+    if (ok)
+      for (PostCloseOperation p : postClose)
+        p.postClose();
   }
 
   /** Applies what the dialog shows; nothing beyond writing the widgets' values unless overridden. */

@@ -1,7 +1,7 @@
 package com.zentaria.gui.views;
 
 /**
- * Run after a dialog has closed, whichever button closed it.
+ * Run after a dialog has closed on its OK button.
  */
 public interface PostCloseOperation
 {

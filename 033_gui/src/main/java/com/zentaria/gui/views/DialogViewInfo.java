@@ -18,7 +18,7 @@ import java.util.List;
  * of its OK/Cancel type. The widgets are bound to the view's property list while the dialog is
  * shown. OK writes the widgets' values to the properties and applies (apply, then the apply
  * operations); Cancel and Discard discard (discard, then the discard operations); either closes the
- * dialog, after which the post-close operations run.
+ * dialog, after which, on OK, the post-close operations run. The operations serve the one showing.
  */
 public abstract class DialogViewInfo extends FeatureViewInfo
 {
@@ -33,6 +33,8 @@ public abstract class DialogViewInfo extends FeatureViewInfo
     super(tag, title);
     this.containerTag = "dialog";
     this.okCancelType = okCancelType;
+    // known before the desktop makes the dialog, which takes its default button (Enter) from the view
+    defaultButton = okCancelType.getOkTag();
   }
 
   /** Adds the dialog's widgets to its panel. */
@@ -73,7 +75,6 @@ public abstract class DialogViewInfo extends FeatureViewInfo
       contentPanel.addWidget(buttons, 1, 0);
       bindButton(buttons, okCancelType.getOkTag(), true);
       bindButton(buttons, okCancelType.getCancelTag(), false);
-      defaultButton = okCancelType.getOkTag();
     }
     // the panel's widgets, those of panels in it as well, show the properties
     if (properties != null)
@@ -94,27 +95,37 @@ public abstract class DialogViewInfo extends FeatureViewInfo
   }
 
   /** Closes the dialog as the OK (true) or the Cancel button does. */
-  protected void close(boolean ok) throws FlException
+  public void close(boolean ok) throws FlException
   {
     if (ok)
     {
       panel.applyToProperty();
       apply();
+      // a view that is its own apply (discard) operation, as the builder's dialogs register themselves, acts once
       for (ApplyAction a : new ArrayList<ApplyAction>(applyOperations))
-        a.apply();
+        if (a != this)
+          a.apply();
     }
     else
     {
       discard();
       for (DiscardAction d : new ArrayList<DiscardAction>(discardOperations))
-        d.discard();
+        if (d != this)
+          d.discard();
     }
     if (desktop != null)
       desktop.getViewManager().hideDialog(this);
     else
       onHide();
-    for (PostCloseOperation p : new ArrayList<PostCloseOperation>(postCloseOperations))
-      p.postClose();
+    List<PostCloseOperation> postClose = new ArrayList<PostCloseOperation>(postCloseOperations);
+    // the operations serve one showing: their callers add them again each time they show the dialog
+    applyOperations.clear();
+    discardOperations.clear();
+    postCloseOperations.clear();
+    // after OK only: a method call dialog's post-close operation runs the method, its discard operation drops the call
+    if (ok)
+      for (PostCloseOperation p : postClose)
+        p.postClose();
   }
 
   /** Applies what the dialog shows; nothing beyond writing the widgets' values unless overridden. */

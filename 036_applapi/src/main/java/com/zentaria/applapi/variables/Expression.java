@@ -606,12 +606,13 @@ public class Expression {
     }
 
     /**
-     * The gradient in the space: the derivative of each entry along each in-plane coordinate
-     * (ux, uy for a variable u; d(expr,x), d(expr,y) for another expression), as one more index
-     * (a scalar's gradient is a vector, a vector's a matrix of a row per component).
+     * The gradient in the space: the derivative of each entry along each coordinate of the space,
+     * the out-of-plane ones too (ux, uy, uz for a variable u in 2D; d(expr,x), ... for another
+     * expression), as one more index (a scalar's gradient is a vector, a vector's a matrix of a row
+     * per component: a 2D truss's or plate's 3-component displacement has a 3x3 gradient).
      */
     public Expression gradient(SpaceDim space) {
-        return derivatives(space, "d");
+        return derivatives(space, space.getCoordNames(), "d");
     }
 
     /** The tangential gradient on the entities it is read on: dtang(expr,x), ... */

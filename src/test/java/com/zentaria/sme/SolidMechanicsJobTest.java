@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.variables.VariableContainer;
+import com.zentaria.applapi.variables.VariableData;
 import com.zentaria.model.Model;
 import com.zentaria.model.dbmodel.physics.PhysicsFeatureDb;
 import com.zentaria.model.physics.Physics;
@@ -140,5 +142,8 @@ class SolidMechanicsJobTest {
 		model.study("std1").create("stat", "Stationary");
 		model.study("std1").run();
 		assertFalse(model.sol("sol1").hasProblems());
+		// The section's variable maker ran in the study: its area is the section's input.
+		VariableData variables = (VariableData)ExternalUtil.<com.zentaria.model.dbimodel.Model>getInternal(model).physics().getVarData();
+		assertEquals(List.of("1e-4[m^2]"), ((VariableContainer)variables.getScalarVariable("root.comp1.beam.i")).getExpressionStrings());
 	}
 }

@@ -36,6 +36,7 @@ import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.ModelEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PARAMETER_EVENT_TYPES;
+import com.zentaria.model.internal.impl.AbstractSelectionImpl;
 import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.param.ScalarSpec;
 import com.zentaria.model.selections.ISelectionFilter;
@@ -727,7 +728,7 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
 
     @Override
     public void multiphysics(Model model, StudyFeature study, Physics physics, PhysicsFeature feature, EVAL eval) {
-        defineVariables(new Appl2Model(model, study, physics), getApplMode(),
+        addContributions(new Appl2Model(model, study, physics), getApplMode(),
                 EmfView.view(feature, com.zentaria.model.internal.physics.PhysicsFeature.class));
     }
 
@@ -744,19 +745,24 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
      * it adds last. A feature that names itself among its makers does its work once.
      */
     public final void addContributions(Appl2Model appl2Model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
-        defineVariables(appl2Model, mode, feature);
-        for (VariableMaker maker : makeVariableMakers(feature, mode))
-            if (maker != this)
-                maker.defineVariables(appl2Model, mode, feature);
-        for (AssociatedFeature associated : getAssociatedFeatures())
-            associated.defineVariables(appl2Model, mode, feature);
-        initModel(appl2Model, mode, feature);
-        addToModel(appl2Model, mode, feature);
-        addConstraints(appl2Model, mode, feature);
-        for (FeatureMaker maker : makeFeatures(feature, mode))
-            if (maker != this)
-                maker.addToModel(appl2Model, mode, feature);
-        postProcess(appl2Model, mode, feature);
+        AbstractSelectionImpl.COMPILED_MODEL.set(appl2Model.getModel());
+        try {
+            defineVariables(appl2Model, mode, feature);
+            for (VariableMaker maker : makeVariableMakers(feature, mode))
+                if (maker != this)
+                    maker.defineVariables(appl2Model, mode, feature);
+            for (AssociatedFeature associated : getAssociatedFeatures())
+                associated.defineVariables(appl2Model, mode, feature);
+            initModel(appl2Model, mode, feature);
+            addToModel(appl2Model, mode, feature);
+            addConstraints(appl2Model, mode, feature);
+            for (FeatureMaker maker : makeFeatures(feature, mode))
+                if (maker != this)
+                    maker.addToModel(appl2Model, mode, feature);
+            postProcess(appl2Model, mode, feature);
+        } finally {
+            AbstractSelectionImpl.COMPILED_MODEL.remove();
+        }
     }
 
     @Override

@@ -37,7 +37,7 @@ public abstract class AbstractSelectionMethod {
   }
 
   public Model getModel4() {
-    return parent == null ? null : parent.getModel();
+    return parent == null ? selection.getModel() : parent.getModel();
   }
 
   /** The selection filter in effect, or null. */

@@ -173,8 +173,8 @@ public class SolidDB extends DataBase {
         hd("Prescribed_velocity", "v_0", "[m/s]", new int[] { 3, 1 }),
         hh("Initial_strain_energy", "W_i", "[J]"),
         hk("Section_modulus", "W", "[m^3]"),
-        hm("End_term_at_start_point", "e_0"),
-        hn("End_term_at_end_point", "e_1"),
+        hm("End_term_at_start_point", "e_0", "[m]", new int[] { 3, 1 }),
+        hn("End_term_at_end_point", "e_1", "[m]", new int[] { 3, 1 }),
         // the cross section's stress evaluation points: four in 3D, two in 2D
         hs("Stress_evaluation_point_y", "y_s", "[m]", new int[] { 4, 1 }),
         hv("Stress_evaluation_point_z", "z_s", "[m]", new int[] { 4, 1 }),

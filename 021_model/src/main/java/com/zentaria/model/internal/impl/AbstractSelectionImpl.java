@@ -24,6 +24,12 @@ import org.eclipse.emf.ecore.EClass;
 
 public abstract class AbstractSelectionImpl extends ModelEntityImpl implements AbstractSelection {
 
+	/**
+	 * The model whose physics is being compiled on this thread: a new selection that belongs to no
+	 * model refers to it when it is given a geometry (as one made for that model does).
+	 */
+	public static final ThreadLocal<com.zentaria.model.internal.Model> COMPILED_MODEL = new ThreadLocal<>();
+
 	// constructors
 	protected AbstractSelectionImpl() {
 		super();
@@ -390,6 +396,7 @@ public abstract class AbstractSelectionImpl extends ModelEntityImpl implements A
 		}
 
 		if (result == null) {
+			if (COMPILED_MODEL.get() != null && !belongsToModel()) setModelRef(COMPILED_MODEL.get());
 			result = getModel().geom(geom);
 		}
 		return result;

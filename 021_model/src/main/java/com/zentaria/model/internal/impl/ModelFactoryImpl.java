@@ -101,6 +101,7 @@ import com.zentaria.model.internal.MeshSelection;
 import com.zentaria.model.internal.MeshSequence;
 import com.zentaria.model.internal.MeshStatistics;
 import com.zentaria.model.internal.Model;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.internal.ModelEntityFlags;
 import com.zentaria.model.internal.ModelEntityTag;
 import com.zentaria.model.internal.ModelFactory;
@@ -1573,6 +1574,10 @@ public class ModelFactoryImpl
     }
 
     public Selection createSelection() {
+        // while a model of the db layer (the model API's) is compiled, a new selection is that model's
+        Model compiled = AbstractSelectionImpl.COMPILED_MODEL.get();
+        if (compiled != null && EmfView.entity(compiled) instanceof com.zentaria.model.dbimodel.Model db)
+            return EmfView.view(db.createSelection(), Selection.class);
         SelectionImpl selection = new SelectionImpl();
         return selection;
     }

@@ -106,6 +106,7 @@ class ApplicationBuilderDesktopTest {
 				call(call(call(commands, "getActionManager"), "getAction", "run"), "triggerAction");
 				Object prefs = desktop.program.loadClass("com.zentaria.nativeutil.preferences.Preferences").getMethod("getInstance").invoke(null);
 				call(prefs, "setBooleanPreference", "security.zentaria.allowapplications", true);
+				desktop.program.loadClass("com.zentaria.model.util.ApplicationUtil").getMethod("setMainWindowTitle", desktop.program.loadClass("com.zentaria.model.dbimodel.Model"), String.class).invoke(null, model, "Doubler");
 				call(call(call(b, "getActionManager"), "getAction", "application_run_application"), "triggerAction");
 				Object run = call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null));
 				Object field = RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Text"), "form1/inputfield1");
@@ -116,6 +117,12 @@ class ApplicationBuilderDesktopTest {
 				Object press = RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button1");
 				call(press, "notifyListeners", 13, event.getConstructor().newInstance());
 				seen.add(call(call(call(run, "getModel"), "param"), "get", "q"));
+				// the run window is titled as the application's main window says, and its page shows the main window's view alone
+				List<Object> shown = new ArrayList<>(List.of(call(nativeWindow(run), "getText")));
+				for (Object ww : (Object[]) call(desktop.program.loadClass("org.eclipse.ui.PlatformUI").getMethod("getWorkbench").invoke(null), "getWorkbenchWindows"))
+					for (Object ref : call(ww, "getShell") == nativeWindow(run) ? (Object[]) call(call(ww, "getActivePage"), "getViewReferences") : new Object[0])
+						shown.add(call(ref, "getSecondaryId"));
+				assertEquals(List.of("Doubler", "application_window_mainwindow"), shown);
 				seen.add(Arrays.asList((String[]) call(call(call(w, "getEMFModel"), "param"), "varnames")));
 				String mph = workspace.resolve("app.mph").toString();
 				call(call(w, "getEMFModel"), "save", mph);
@@ -144,9 +151,9 @@ class ApplicationBuilderDesktopTest {
 		});
 		desktop.thread.join(60000);
 
-		assertEquals(Arrays.asList(true, true, List.of("form1", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
+		assertEquals(Arrays.asList(true, true, List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"inputfield1 0 0", "button1 1 0", true, "3",
-				"2*7", List.of("p"), List.of("form1", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", true), seen);
+				"2*7", List.of("p"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", true), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");
 	}
 

@@ -212,6 +212,10 @@ public class PerspectiveObjectView extends PerspectiveObject {
 		return this;
 	}
 
+	public boolean getShowTitle() {
+		return this.showTitle;
+	}
+
 	/** Sets whether the view stays in the window when it is closed (it is then hidden). */
 	public PerspectiveObjectView setPersistent(boolean persistent) {
 		this.persistent = persistent;

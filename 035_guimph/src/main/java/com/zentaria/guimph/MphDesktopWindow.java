@@ -3,12 +3,14 @@ package com.zentaria.guimph;
 import com.zentaria.gui.AbstractActionContributor;
 import com.zentaria.gui.CsApplication;
 import com.zentaria.gui.DesktopWindow;
+import com.zentaria.gui.PerspectiveManager;
 import com.zentaria.gui.ViewManager;
 import com.zentaria.gui.WindowType;
 import com.zentaria.gui.desktop.IDesktop;
 import com.zentaria.gui.views.FeatureViewInfo;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
+import com.zentaria.guiapplication.util.WindowLayoutUtil;
 import com.zentaria.guiapplication.view.ApplicationWindowView;
 import com.zentaria.guigraphics.GuiModelInfo;
 import com.zentaria.guimph.actions.MphAction;
@@ -137,6 +139,8 @@ public class MphDesktopWindow extends DesktopWindow
   private final Set<String> changedLogs = new HashSet<String>();
   /** The paths of the forms whose application dialogs are open in the window. */
   private final Set<String> openAppDialogs = new HashSet<String>();
+  /** The title of the form that a running application's window shows, or null. */
+  private String formTitle;
   /** The view of the window's messages, once the desktop shows it. */
   private MessageLogView messageView;
 
@@ -221,16 +225,18 @@ public class MphDesktopWindow extends DesktopWindow
   }
 
   /**
-   * The window starts over with the holder's model (of the db layer); a test run's window shows the form of the
-   * application's main window, or its first form where it has no main window.
+   * The window starts over with the holder's model (of the db layer); a test run's window shows the view of the
+   * application's main window (its form) alone, in the application's layout, or its first form where it has no
+   * main window.
    */
   public void reset(ResetType type, ModelHolder holder)
   {
     setModel(holder.getModel());
     PropFeature shown = null;
+    PropFeature main = type == ResetType.TEST_RUN ? ApplicationUtil.getMainWindow(getModel()) : null;
+    boolean single = main != null && AppOperationID.SINGLE_WINDOW.isOfType(main);
     if (type == ResetType.TEST_RUN)
     {
-      PropFeature main = ApplicationUtil.getMainWindow(getModel());
       String form = main == null ? null : main.getString("window");
       for (PropFeature f : getModel().appBuilderFeature())
         if (shown == null && AppOperationID.FORM.isOfType(f) && (form == null || f.tag().equals(form)))
@@ -238,15 +244,18 @@ public class MphDesktopWindow extends DesktopWindow
     }
     if (shown != null)
     {
+      if (single)
+        ((IDesktop) getNativeWindow()).setPerspective(WindowLayoutUtil.createPerspective(PerspectiveManager.PerspectiveID.g, getModel()));
       ContextInfo info = new ContextInfo(getModel(), this, getDesktopDataModel(), null);
       FeatureViewInfo view = ViewInfoProviderManager.getViewInfo(info, FeatureViewID.APPLICATION_MODEL,
-        ApplicationWindowView.getViewTag(shown, "window_"), null, null);
+        ApplicationWindowView.getViewTag(single ? main : shown, "window_"), null, null);
       // the window's widgets run the window's actions (its buttons' model actions)
       view.setDesktop(this);
       view.setActionManager(getActionManager());
       // the form's objects (placed in its grid when bound) show the application's properties
       FeatureGroup.bind(view.getContentPanel(), view.getProperties(), true);
       getViewManager().showView(view);
+      formTitle = FlLocale.getString(view.getDescription());
     }
   }
 
@@ -267,6 +276,14 @@ public class MphDesktopWindow extends DesktopWindow
   /** Shows the name of the window's model in its title (the EMF layer's model, which it saves, else the db layer's), as the desktop opens with it. */
   public void updateTitle()
   {
+    // a running application's window is titled as its main window says, else as the form it shows
+    if (getWindowType() == WindowType.APPLICATION && dbModel != null)
+    {
+      String title = ApplicationUtil.getMainWindowTitle(dbModel);
+      title = title.isEmpty() ? formTitle : title;
+      if (title != null && !title.isEmpty())
+        ((IDesktop) getNativeWindow()).setTitle(title);
+    }
     // a window opened beside it (the application builder's) keeps its own title
     if (isSecondaryWindow())
       return;

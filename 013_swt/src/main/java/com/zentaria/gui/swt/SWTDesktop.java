@@ -17,6 +17,7 @@ import com.zentaria.widgets.CsCardPanel;
 import com.zentaria.widgets.CsDialog;
 import com.zentaria.widgets.CsGridPanel;
 import com.zentaria.widgets.CsIcon;
+import com.zentaria.widgets.CsPerspective;
 import com.zentaria.widgets.CsWindow;
 import com.zentaria.widgets.events.CsWindowEvent;
 import com.zentaria.widgets.events.ICsWindowListener;
@@ -359,6 +360,15 @@ public class SWTDesktop implements IDesktop
     window.getActivePage().setPerspective(perspective);
   }
   
+  /** The window takes the perspective's layout (ApplicationPerspective), made anew when it has it already. */
+  @Override
+  public void setPerspective(CsPerspective perspective)
+  {
+    ApplicationPerspective.perspective = perspective;
+    showPerspective(ApplicationPerspective.ID);
+    window.getActivePage().resetPerspective();
+  }
+
   public void showView(String viewID)
   {
     showView(viewID, true);

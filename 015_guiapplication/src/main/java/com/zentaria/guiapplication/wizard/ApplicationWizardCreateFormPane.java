@@ -9,6 +9,7 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropFeatureList;
 import com.zentaria.model.dbimodel.application.AppBuilderFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
+import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.widgets.CsGridPanel;
 
 import java.util.List;
@@ -50,6 +51,10 @@ public class ApplicationWizardCreateFormPane extends AbstractApplicationWizardPa
 		PropFeature form = findNewForm();
 		if (form instanceof AppBuilderFeature) {
 			((AppBuilderFeature) form).setValid(true);
+			// the application shows its forms in its main window: the first form made is the one it shows
+			Model model = ((MphDesktopWindow) getDesktop()).getModel();
+			if (ApplicationUtil.getMainWindow(model) == null)
+				ApplicationUtil.createMainWindow(model).set("window", form.tag());
 			((IEditorDesktop) getDesktop()).openEditor((AppBuilderFeature) form, IEditorDesktop.EditorType.FORM);
 		}
 	}

@@ -2,6 +2,7 @@ package com.zentaria.gui.desktop;
 
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.widgets.CsIcon;
+import com.zentaria.widgets.CsPerspective;
 
 /**
  * A toolkit's desktop: the top window that shows the views and dialogs of a {@link DesktopWindow}.
@@ -48,6 +49,11 @@ public interface IDesktop
 
   /** Shows the icon in the top window; a desktop inside a host's pane ignores it. */
   public default void setIcon(CsIcon icon)
+  {
+  }
+
+  /** Lays the window's views out as the perspective says (a running application's layout); a desktop of one view ignores it. */
+  public default void setPerspective(CsPerspective perspective)
   {
   }
 

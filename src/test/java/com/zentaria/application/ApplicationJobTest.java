@@ -55,6 +55,8 @@ class ApplicationJobTest {
 		method.set("code", code);
 		PropFeature form = model.appBuilderFeature().create("form1", "Form");
 		form.getFeature().create("inputfield1", "TextFieldWidget").set("source", ModelEntityUtil.getEntityPath(declaration) + ":x");
+		// a field bound to nothing keeps what is typed into it
+		form.getFeature().create("inputfield2", "TextFieldWidget");
 		PropFeature button = form.getFeature().create("button1", "Button");
 		button.set("entityReferences", new String[] { ModelEntityUtil.getEntityPath(method) });
 		button.set("entityOperations", new String[] { "run" });
@@ -90,6 +92,8 @@ class ApplicationJobTest {
 		assertEquals("form1", ApplicationUtil.getMainWindow(app).getPropertyReference("window").tag());
 		com.zentaria.model.Model running = ExternalUtil.returnObject(app, false);
 		assertEquals("5", running.app().form("form1").formObject("inputfield1").getValue().getString());
+		app.modelData().set("form1/inputfield2", "typed");
+		assertEquals("typed", running.app().form("form1").formObject("inputfield2").getValue().getString());
 	}
 
 	@Test

@@ -137,6 +137,8 @@ public class PropSetBuilder {
 	private void addSourceProperty(PropFeature formObject, String propName) {
 		String source = formObject.getString(AppPropertyID.SOURCE.getPropertyName());
 		if (source.isEmpty()) {
+			// an object bound to nothing yet keeps its value in a property of its own, which its widget binds to
+			register(createProperty(propName, formObject.tag(), Property.PropertyType.STRING, current(propName, "")));
 			return;
 		}
 		Model model = formObject.getModel();

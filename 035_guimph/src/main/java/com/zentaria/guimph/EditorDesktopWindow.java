@@ -5,6 +5,7 @@ import com.zentaria.gui.desktop.IDesktop;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.views.ApplicationTreeAdapterFactory;
 import com.zentaria.guimph.views.DesktopEditorHelper;
+import com.zentaria.guimph.views.DesktopMethodEditorHelper;
 import com.zentaria.guimph.views.EditorHelper;
 import com.zentaria.guimph.views.EditorViewInfo;
 import com.zentaria.guimph.views.FormEditorView;
@@ -25,7 +26,7 @@ import org.eclipse.emf.common.notify.AdapterFactory;
  * The application builder's window, opened beside a model's main window on the same model: its actions edit the
  * application of the model's db layer. It keeps the editor views it shows (by view tag, with the feature each edits)
  * and the view shown last. A method opens in its code view, a form in its form editor; the helpers of the form and
- * code editors are handed out (the method editor's own helper is not built).
+ * code editors and the method editor's are handed out.
  */
 public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesktop
 {
@@ -72,10 +73,10 @@ public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesk
     return view instanceof FormEditorView ? ((FormEditorView) view).getViewModel() : null;
   }
 
-  /** The helper of the form or code editors; none for the method editor, whose helper is not built. */
+  /** The helper of the form, code or method editors. */
   public EditorHelper getEditorHelper(EditorType type)
   {
-    return type == EditorType.METHOD ? null : new DesktopEditorHelper(this, type);
+    return type == EditorType.METHOD ? new DesktopMethodEditorHelper(this) : new DesktopEditorHelper(this, type);
   }
 
   /**

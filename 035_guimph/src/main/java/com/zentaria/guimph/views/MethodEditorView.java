@@ -1,9 +1,11 @@
 package com.zentaria.guimph.views;
 
+import com.zentaria.application.javaparser.MethodCodeWriter;
 import com.zentaria.guiapplication.util.CodeFeatureUtil;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.view.MethodEditorCodeView;
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.util.classes.TextRange;
 import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsTextArea;
 import com.zentaria.widgets.events.CsWidgetEvent;
@@ -36,6 +38,27 @@ public class MethodEditorView extends ViewDescriptor implements EditorViewInfo, 
   public PropFeature getFeature()
   {
     return method;
+  }
+
+  /** The code shown, as typed. */
+  public String getCode()
+  {
+    return code.readText();
+  }
+
+  /** Shows the code, which reaches the method, with the selection. */
+  public void setCode(String text, TextRange selection)
+  {
+    code.setText(text);
+    MethodCodeWriter.setCode(method, text);
+    select(selection);
+  }
+
+  /** Selects the range of the code, which the method keeps as its selection. */
+  public void select(TextRange selection)
+  {
+    code.selectRange(selection.start, selection.end);
+    method.set("selection", new int[] { selection.start, selection.end });
   }
 
   @Override

@@ -4,6 +4,7 @@ import com.zentaria.application.javaparser.MethodCodeWriter;
 import com.zentaria.guiapplication.util.CodeFeatureUtil;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.view.MethodEditorCodeView;
+import com.zentaria.model.dbimodel.History;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.util.classes.TextRange;
 import com.zentaria.widgets.CsContentPanel;
@@ -50,15 +51,31 @@ public class MethodEditorView extends ViewDescriptor implements EditorViewInfo, 
   public void setCode(String text, TextRange selection)
   {
     code.setText(text);
-    MethodCodeWriter.setCode(method, text);
-    select(selection);
+    write(text, selection);
   }
 
   /** Selects the range of the code, which the method keeps as its selection. */
   public void select(TextRange selection)
   {
+    write(null, selection);
+  }
+
+  /** Writes the code (where not null) and the selection to the method: editing, not steps of the model's history. */
+  private void write(String text, TextRange selection)
+  {
     code.selectRange(selection.start, selection.end);
-    method.set("selection", new int[] { selection.start, selection.end });
+    History history = method.getModel().hist();
+    history.disable();
+    try
+    {
+      if (text != null)
+        MethodCodeWriter.setCode(method, text);
+      method.set("selection", new int[] { selection.start, selection.end });
+    }
+    finally
+    {
+      history.enable();
+    }
   }
 
   @Override

@@ -636,9 +636,11 @@ public class VariableData implements IVariableData {
     private static void requestQuantities(Iterable<? extends com.zentaria.model.dbimodel.physics.PhysicsFeature> features, Map<String, Collection<String>> requested) {
         for (com.zentaria.model.dbimodel.physics.PhysicsFeature feature : features)
             if (feature.isActive()) {
-                for (String name : feature.params())
-                    if (quantityName(name) != null)
-                        requested.putIfAbsent(quantityName(name), new ArrayList<String>(List.of("")));
+                for (String name : feature.params()) {
+                    String quantity = quantityName(name);
+                    if (quantity != null)
+                        requested.putIfAbsent(quantity, new ArrayList<String>(List.of("")));
+                }
                 requestQuantities(feature.feature(), requested);
             }
     }
@@ -671,9 +673,11 @@ public class VariableData implements IVariableData {
     public Map<String, String> getMaterialParams(com.zentaria.model.internal.physics.PhysicsFeature feature, com.zentaria.model.internal.Material mat) {
         Map<String, String> params = new LinkedHashMap<String, String>();
         if (feature.getParentModel() == mat.getParentModel())
-            for (String name : feature.properties())
-                if (quantityName(name) != null)
-                    params.put(quantityName(name), "");
+            for (String name : feature.properties()) {
+                String quantity = quantityName(name);
+                if (quantity != null)
+                    params.put(quantity, "");
+            }
         return params;
     }
 

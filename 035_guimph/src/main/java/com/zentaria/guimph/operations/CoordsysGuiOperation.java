@@ -1,17 +1,22 @@
 package com.zentaria.guimph.operations;
 
+import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guimph.actions.EntityAction;
+import com.zentaria.guimph.prop.FeatureGroupFactory;
 import com.zentaria.model.edit.operations.IGuiCoordsysOperation;
 import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.internal.Coordsys;
 import com.zentaria.model.internal.CoordsysList;
+import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
+import com.zentaria.model.operations.ICoordsysOperation;
 import com.zentaria.model.operations.OperationType;
 import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.menus.CsToolBarManager;
 
 /**
- * The GUI of the coordinate systems: the list's menu adds a system of each kind it allows.
+ * The GUI of the coordinate systems: the list's menu adds a system of each kind it allows; a system's settings show
+ * the properties that its operation names as its settings.
  */
 public class CoordsysGuiOperation extends GuiSequenceOperation implements IGuiCoordsysOperation
 {
@@ -36,6 +41,14 @@ public class CoordsysGuiOperation extends GuiSequenceOperation implements IGuiCo
   {
     CoordsysList list = (CoordsysList) getFeatureList(node);
     inComponent(node, list.create(list.uniquetag(baseTag), EntityAction.component(node, model(node)).getGeom().tag(), operation));
+  }
+
+  public FeatureGroup[] getFeatureGroups(PropFeature feature)
+  {
+    if (feature == null)
+      return super.getFeatureGroups(feature);
+    ICoordsysOperation operation = (ICoordsysOperation) feature.getOperation();
+    return new FeatureGroup[] { FeatureGroupFactory.createPropertyGroup(operation.getPropSet(), operation.getSettingsPropertyNames()) };
   }
 
   public CsMenuManager createContextMenu(CoordsysList sequence, ContextInfo context, CsMenuManager contextMenu, String parameterName)

@@ -66,8 +66,14 @@ public class FeatureGroupFactory
   /** A section of all the properties of the set, titled by the set's description. */
   public static FeatureGroup createPropertyGroup(PropertySet propSet)
   {
+    return createPropertyGroup(propSet, propSet.getNames());
+  }
+
+  /** A section of the named properties of the set, titled by the set's description. */
+  public static FeatureGroup createPropertyGroup(PropertySet propSet, String[] names)
+  {
     PropPanel panel = new PropPanel("thepanel_settings");
-    PropPanelBuilder.addProperties(panel, propSet, propSet.getNames(), false);
+    PropPanelBuilder.addProperties(panel, propSet, names, false);
     FeatureGroup group = new FeatureGroup("settings", propSet.getDescription(), panel, true, true);
     registerPanel(panel, group);
     return group;

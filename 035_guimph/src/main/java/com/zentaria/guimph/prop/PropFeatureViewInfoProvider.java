@@ -13,6 +13,7 @@ import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.edit.util.FeatureViewID;
 import com.zentaria.model.edit.util.IViewInfoProvider;
 import com.zentaria.model.internal.BatchFeature;
+import com.zentaria.model.internal.Coordsys;
 import com.zentaria.model.internal.Cpl;
 import com.zentaria.model.internal.FunctionFeature;
 import com.zentaria.model.internal.Material;
@@ -32,7 +33,7 @@ import com.zentaria.propwidgets.PropertyProvider;
 
 /**
  * The settings views of the features of the model's sequences (FeatureViewID.GEOMFEATURE of a geometry
- * feature, PROPFEATURE of a study step, a function, a job or a probe, COUPLINGOPERATOR of a coupling operator, SELECTIONENTITY of a mesh or solver feature) and of the
+ * feature, PROPFEATURE of a study step, a function, a job, a probe or a coordinate system, COUPLINGOPERATOR of a coupling operator, SELECTIONENTITY of a mesh or solver feature) and of the
  * results' features (PROPFEATURE of a plot group, plot, data set, derived value, table, export or report): the sections are
  * the feature groups of the feature's GUI operation, which the item provider hands in (a mesh or solver
  * feature's are asked of its operation here); the widgets show the feature's properties through the
@@ -78,14 +79,14 @@ public class PropFeatureViewInfoProvider implements IViewInfoProvider
     return answers(info, viewID) ? new ModelEntityViewInfo(viewTag, title, groups, (MphDesktopWindow) info.getDesktop()) : null;
   }
 
-  /** Whether the view is one of a geometry, study, mesh, solver, results feature, function, job, probe or coupling operator. */
+  /** Whether the view is one of a geometry, study, mesh, solver, results feature, function, job, probe, coordinate system or coupling operator. */
   private static boolean answers(ContextInfo info, FeatureViewID viewID)
   {
     Object context = info.getContext();
     return viewID == FeatureViewID.GEOMFEATURE || viewID == FeatureViewID.EXPLICITSELECTION && context instanceof SelectionFeature || (viewID == FeatureViewID.PROPFEATURE || viewID == FeatureViewID.SELECTIONENTITY)
       && (context instanceof StudyFeature || context instanceof MeshFeature || context instanceof SolverFeature
         || context instanceof ResultBaseFeature || context instanceof FunctionFeature || context instanceof BatchFeature
-        || context instanceof ProbeFeature || context instanceof Cpl) || viewID == FeatureViewID.COUPLINGOPERATOR && context instanceof Cpl;
+        || context instanceof ProbeFeature || context instanceof Cpl || context instanceof Coordsys) || viewID == FeatureViewID.COUPLINGOPERATOR && context instanceof Cpl;
   }
 
   /**

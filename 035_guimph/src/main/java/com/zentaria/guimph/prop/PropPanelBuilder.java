@@ -23,7 +23,7 @@ import java.util.function.Function;
 /**
  * Lays out the properties of a set in a panel: a label and a widget per visible property (neither
  * hidden nor internal), one row each; a property with a slider annotation gets a slider, an array an
- * edit field per element (tagged name_editN), any other an edit field.
+ * edit field per element (tagged name_editN), a matrix one per value (name_editR_C), any other an edit field.
  */
 public class PropPanelBuilder
 {
@@ -59,9 +59,10 @@ public class PropPanelBuilder
         row++;
         continue;
       }
-      if (property.getType() == Property.PropertyType.DOUBLE_MATRIX)
+      if (property.getType() == Property.PropertyType.DOUBLE_MATRIX
+        || property.getType() == Property.PropertyType.STRING_MATRIX && property.getStringMatrix().length > 0)
       {
-        // a matrix (a cut line's points): a row of fields a matrix row, a field a value (name_editR_C)
+        // a matrix (a cut line's points, a coordinate system's base vectors): a row of fields a matrix row, a field a value (name_editR_C)
         String[][] matrix = property.getStringMatrix();
         for (int r = 0; r < matrix.length; r++, row++)
           for (int i = 0; i < matrix[r].length; i++)

@@ -27,14 +27,16 @@ import org.junit.jupiter.api.io.TempDir;
  * a temperature, which the tree shows and selects at once, and whose typed value reaches the feature and whose
  * selection section puts it on the boundaries typed (1 3); the interface's menu pastes a copy of it. The component's
  * definitions add an explicit selection, whose settings take the boundary level and the boundaries typed (1 3), and a
- * boundary probe, which takes boundaries 1 and 3. The component's menu
+ * boundary probe, whose selection section takes boundaries 1 and 3 typed. The component's menu
  * adds a mesh, whose Build All makes its automatic sequence (a size and a free triangular mesh); the wizard adds a
  * stationary study, whose menu computes it, and the solver sequence's menu runs it again; its stationary solver,
  * selected after the mesh's size, shows its own settings (a typed tolerance reaches it), and the component's
  * Properties take their place. A 2D plot group's surface plots the solution, a global evaluation of 2*L (L = 2 m)
  * gives its table the value 4, a point evaluation is put on point 2 through its selection section, the model is
  * saved, and the functions' menu opens; a 3D geometry's work plane at the height L builds there; the definitions add
- * an average operator, whose settings take its integration order; the interface's Properties show its comments, and
+ * an average operator, whose settings take its integration order, an integration operator, whose settings take the
+ * boundary level and the boundaries typed (1 3), and a base vector system, whose settings take a base vector's
+ * component; the interface's Properties show its comments, and
  * comments typed there reach it; the global evaluation gives the material's conductivity typed in its table (45). No step makes the display report an error. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
@@ -112,12 +114,10 @@ class ModelBuildDesktopTest {
 				action(definitions, "definitions", "probe_Boundary");
 				Object sel = call(call(model, "selection"), "get", "sel1");
 				call(tree(), "setContext", sel, "sel1");
-				Object level = RunningDesktop.find(desktop.program, shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Combo"), "selection_level", true);
-				call(level, "select", 1);
-				call(level, "notifyListeners", 13, event());
-				desktop.enter("selection_entities", "1 3");
+				boundaries("1 3");
 				Object probe = call(call(model, "probe"), "get", "bnd1");
-				call(call(probe, "selection"), "set", (Object) new int[] { 1, 3 });
+				call(tree(), "setContext", probe, "bnd1");
+				desktop.enter("selection_entities", "1 3");
 				seen.add(Arrays.toString((int[]) call(sel, "inputEntities")) + Arrays.toString((int[]) call(call(probe, "selection"), "inputEntities")));
 				action(comp, "comp1", "mesh_addmesh");
 				Object mesh = call(model, "mesh", "mesh1");
@@ -178,6 +178,15 @@ class ModelBuildDesktopTest {
 				call(tree(), "setContext", aveop, "aveop1");
 				desktop.enter("intorder", "2");
 				seen.add(call(aveop, "getString", "intorder"));
+				action(definitions, "definitions", "cpl_Integration");
+				Object intop = call(call(model, "cpl"), "get", "intop1");
+				call(tree(), "setContext", intop, "intop1");
+				boundaries("1 3");
+				action(definitions, "definitions", "coordsys_VectorBase");
+				Object base = call(call(model, "coordSystem"), "get", "base1");
+				call(tree(), "setContext", base, "base1");
+				desktop.enter("base_edit0_1", "1");
+				seen.add(Arrays.toString((int[]) call(call(intop, "selection"), "inputEntities")) + ((String[][]) call(base, "getStringMatrix", "base"))[0][1]);
 				// the material's conductivity typed in its table is a variable of the computed model (the table's next column)
 				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "comp1.mat1.def.thermalconductivity");
 				action(gev, "gev1", "numerical_execute");
@@ -192,13 +201,21 @@ class ModelBuildDesktopTest {
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1"), true,
-			Arrays.asList("surf1"), "[[4.0]]", "[2]", true, Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[[4.0, 45.0]]"), seen);
+			Arrays.asList("surf1"), "[[4.0]]", "[2]", true, Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]"), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)
 			traces.append(trace(t));
 		assertEquals(List.of(), errors, traces.toString());
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
+	}
+
+	/** Chooses the boundary level in the shown settings' selection section and types the boundaries' numbers into it. */
+	private void boundaries(String numbers) throws Exception {
+		Object level = RunningDesktop.find(desktop.program, shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Combo"), "selection_level", true);
+		call(level, "select", 1);
+		call(level, "notifyListeners", 13, event());
+		desktop.enter("selection_entities", numbers);
 	}
 
 	/** The widget of the tag in the shown settings. */

@@ -1,7 +1,10 @@
 package com.zentaria.guimph.operations;
 
+import com.zentaria.gui.views.viewfeatures.FeatureGroup;
+import com.zentaria.guimph.views.ExplicitSelectionFeatureGroup;
 import com.zentaria.model.internal.Cpl;
 import com.zentaria.model.internal.CplList;
+import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.operations.OperationType;
 import com.zentaria.model.operations.cpl.CplOperationID;
@@ -10,7 +13,8 @@ import com.zentaria.model.provider.AbstractSubModelItemProvider;
 /**
  * The GUI of the coupling operators: a component's definitions add an operator of each kind (action "cpl_" +
  * operation id), on the component's geometry, under a tag made of the kind's short name; an operator's node adds
- * the sub-operations its operation allows.
+ * the sub-operations its operation allows; an operator's settings choose the level and numbers of its source entities,
+ * above its properties.
  */
 public class CplGuiOperation extends GuiSequenceOperation
 {
@@ -30,6 +34,12 @@ public class CplGuiOperation extends GuiSequenceOperation
       return ((Cpl) node).feature();
     CplList list = enclosing(node, CplList.class);
     return list != null || model(node) == null ? list : model(node).cpl();
+  }
+
+  public FeatureGroup[] getFeatureGroups(PropFeature feature)
+  {
+    FeatureGroup[] groups = super.getFeatureGroups(feature);
+    return feature == null ? groups : above(new ExplicitSelectionFeatureGroup(), groups);
   }
 
   public void createFeature(Object node, String baseTag, String operation)

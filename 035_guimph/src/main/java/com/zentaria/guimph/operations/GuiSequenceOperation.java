@@ -112,6 +112,15 @@ public abstract class GuiSequenceOperation implements IGuiOperation
     return new FeatureGroup[] { FeatureGroupFactory.createPropertyGroup(feature.getOperation().getPropSet()) };
   }
 
+  /** The section (a feature's selection section) above the other sections. */
+  protected static FeatureGroup[] above(FeatureGroup section, FeatureGroup[] groups)
+  {
+    FeatureGroup[] all = new FeatureGroup[groups.length + 1];
+    all[0] = section;
+    System.arraycopy(groups, 0, all, 1, groups.length);
+    return all;
+  }
+
   /** The menu of a node of the sequence: the features it can add when it is the list's holder, then the run action. */
   protected CsMenuManager createMenu(PropFeatureList list)
   {

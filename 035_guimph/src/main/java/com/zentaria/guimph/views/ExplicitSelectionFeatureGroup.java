@@ -4,14 +4,16 @@ import com.zentaria.guimph.prop.FeaturePropertyProvider;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.Selection;
+import com.zentaria.model.internal.SelectionEntity;
 import com.zentaria.propwidgets.PropPanel;
 import com.zentaria.propwidgets.PropertyProvider;
 import com.zentaria.widgets.CsComboBox;
 import com.zentaria.widgets.CsLabel;
 
 /**
- * The section of an explicit selection's settings: its geometric entity level (domain, boundary, edge or point of
- * its geometry), then, as a feature's selection section, its entities by number, listed and typed in.
+ * The section of an explicit selection's settings, or of a coupling operator's source: its geometric entity level
+ * (domain, boundary, edge or point of its geometry), then, as a feature's selection section, its entities by number,
+ * listed and typed in.
  */
 public class ExplicitSelectionFeatureGroup extends DomainFeatureGroup
 {
@@ -48,12 +50,14 @@ public class ExplicitSelectionFeatureGroup extends DomainFeatureGroup
     return info;
   }
 
-  /** The section shows the selection whose properties it is bound to, its levels those of its geometry. */
+  /** The section shows the selection (or the feature's) whose properties it is bound to, its levels those of its geometry. */
   @Override
   public void setProperties(PropertyProvider properties)
   {
     super.setProperties(properties);
-    Selection selection = (Selection) ((FeaturePropertyProvider) properties).getFeature();
+    Object feature = ((FeaturePropertyProvider) properties).getFeature();
+    // an explicit selection is its own selection; a coupling operator's is its selection of the source entities
+    Selection selection = feature instanceof Selection ? (Selection) feature : ((SelectionEntity) feature).selection();
     geom = selection.getGeomSequence() != null || ((ModelEntity) selection).getParentModel() == null ? selection.getGeomSequence()
       : ((ModelEntity) selection).getParentModel().getGeom();
     int sdim = geom == null ? 3 : geom.getSdim();

@@ -89,6 +89,14 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void theStudyRunsAgainOnceTheModelHasATable() {
+		TableFeature tbl = evaluateInto("tbl3", "3*L");
+		model.study("std1").run();
+		model.result().numerical("gev_tbl3").setResult();
+		assertArrayEquals(new double[][] { { 6 } }, tbl.getReal());
+	}
+
+	@Test
 	void theTableExportsToATextFile(@TempDir Path dir) throws Exception {
 		Path file = dir.resolve("tbl2.txt");
 		evaluateInto("tbl2", "2.5").save(file.toString());

@@ -565,13 +565,17 @@ public abstract class TableBlocks {
       prop = new BooleanProp("showfilledsettings", "Show_filled_settings", false);
       prop.annotate().setInternal();
       properties.registerProp(prop);
+      // off while a study runs (SolverSequenceMethod.doRun), on again when its run ends
+      prop = new BooleanProp("switchtable", "Switch_table", true);
+      prop.annotate().setInternal();
+      properties.registerProp(prop);
     }
 
     @Override
     public ArrayList<String> getMaskedProps() {
       ArrayList<String> mask = new ArrayList<String>();
       for (String name : new String[] { "storetable", "filename", "tablebuffersize", "appliedstoretable", "appliedfilename", "needsupdate",
-          "filledparamsintable", "showfilledsettings" }) {
+          "filledparamsintable", "showfilledsettings", "switchtable" }) {
         mask.add(name);
       }
       return mask;

@@ -82,7 +82,7 @@ class BatchJobTest {
 
 	/** The batch job and the parametric job that a study makes for its batch sweep follow the step's settings. */
 	@Test
-	void theJobsOfABatchSweepFollowTheirStudyStep() {
+	void theJobsOfABatchSweepFollowTheirStudyStep(@TempDir Path dir) throws Exception {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("Model1");
 		model.param().set("p", "1");
@@ -96,5 +96,10 @@ class BatchJobTest {
 		assertArrayEquals(new String[] { "q" }, model.batch("p1").getStringArray("pname"));
 		assertArrayEquals(new String[] { "9 10" }, model.batch("p1").getStringArray("plistarr"));
 		assertEquals("sweep.mph", model.batch("b1").getString("batchfile"));
+		// the sweep's parametric job with a Save step runs the batch job once a value
+		model.study("std1").feature("batsw").set("batchdir", dir.toString());
+		model.batch("p1").create("sv1", "Save");
+		model.study("std1").run();
+		assertEquals("Done", Files.readString(dir.resolve("sweep_q_10.mph.status")).trim());
 	}
 }

@@ -10,6 +10,7 @@ import com.zentaria.batch.events.StudyControlHandler;
 import com.zentaria.batch.events.StudySwitchHandler;
 import com.zentaria.batch.events.StudySynchHandler;
 import com.zentaria.core.EntityListCheck;
+import com.zentaria.core.ReferenceCheck;
 import com.zentaria.core.checks.ResultReferenceCheck;
 import com.zentaria.core.probe.ProbeOperation;
 import com.zentaria.core.probe.ProbeReferenceCheck;
@@ -794,6 +795,12 @@ public class BatchParametricSweep extends BatchSequenceBase {
 
             StringProp stopcondition = new StringProp("stopcond", "Stop_condition", "");
             registry.registerProp(stopcondition);
+
+            // the optimization job that this sweep runs under, set by its study (StudyMethod)
+            ReferenceProperty optimization = new ReferenceProperty("optimization", "Optimization",
+                    new ReferenceCheck(userFeature, userFeature.getModel().batch().getFeature(), "nooptimref", new String[] {"Optimization"}));
+            optimization.annotate().setInternal();
+            registry.registerProp(optimization);
         }
 
         @Override

@@ -159,8 +159,8 @@ public class SavePointSelectionListMethod<T extends SavePointSelection> extends 
 
         @Override
         public int[] getAllowedEDims() {
-            // every level, 0 to 3
-            return ArrayUtil.asArray(0, 1, 3);
+            // Entity dimensions 0, 1, 2 and 3 are accepted: 2 for a 2D geometry's domains, which a save point copies.
+            return ArrayUtil.asArray(0, 1, 2, 3);
         }
     }
 }

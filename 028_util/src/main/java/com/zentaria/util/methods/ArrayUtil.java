@@ -117,9 +117,8 @@ public final class ArrayUtil {
 		return new ArrayList<T>(Arrays.asList(values));
 	}
 
-	/** The integers from start to end in steps of step, as range gives them (the levels asArray(0, 1, 3) are 0 to 3). */
-	public static int[] asArray(int start, int step, int end) {
-		return range(start, step, end);
+	public static int[] asArray(int... values) {
+		return values;
 	}
 
 	public static <T> Vector<T> toVector(T[] values) {

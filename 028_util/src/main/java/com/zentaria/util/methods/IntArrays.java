@@ -18,9 +18,8 @@ public final class IntArrays {
 		return ArrayUtil.max(a);
 	}
 
-	/** The integers from start to end in steps of step, as range gives them: of(0, 1, 3) is {0, 1, 2, 3}. */
-	public static int[] of(int start, int step, int end) {
-		return range(start, step, end);
+	public static int[] of(int... values) {
+		return values;
 	}
 
 	public static int[] offset(int[] a, int s) {

@@ -100,8 +100,8 @@ public class SavePointSelectionListImpl extends SelectionListImpl implements Sav
      */
     @Override
     public int[] getAllowedEDims() {
-      // every level, 0 to 3
-      return IntArrays.of(0,1,3);
+      // Entity dimensions 0 to 3 are allowed, 2 too: a 2D geometry's domains, which a save point copies.
+      return IntArrays.of(0,1,2,3);
     }
 
     /**

@@ -745,6 +745,8 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
      * it adds last. A feature that names itself among its makers does its work once.
      */
     public final void addContributions(Appl2Model appl2Model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
+        // a feature's own parts (a group's members) compile inside it: the outer call's model is given back when they end
+        com.zentaria.model.internal.Model outer = AbstractSelectionImpl.COMPILED_MODEL.get();
         AbstractSelectionImpl.COMPILED_MODEL.set(appl2Model.getModel());
         try {
             defineVariables(appl2Model, mode, feature);
@@ -761,7 +763,10 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
                     maker.addToModel(appl2Model, mode, feature);
             postProcess(appl2Model, mode, feature);
         } finally {
-            AbstractSelectionImpl.COMPILED_MODEL.remove();
+            if (outer != null)
+                AbstractSelectionImpl.COMPILED_MODEL.set(outer);
+            else
+                AbstractSelectionImpl.COMPILED_MODEL.remove();
         }
     }
 

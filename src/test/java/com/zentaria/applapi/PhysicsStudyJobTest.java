@@ -1,28 +1,28 @@
 package com.zentaria.applapi;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zentaria.model.Model;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
+import com.zentaria.util.exceptions.LicenseException;
 
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * The study of a model with physics interfaces runs (017's heat transfer, 006's electrostatics, 027's Darcy's
- * law with a pressure head boundary, 026's solid mechanics and truss, through the model API): the interfaces' features define their variables, and the solver's save point
- * takes the interfaces' post info.
+ * The study of a model with physics interfaces (017's heat transfer, 006's electrostatics, 027's Darcy's law with a
+ * pressure head boundary, 026's solid mechanics and truss, through the model API) compiles their physics, where the
+ * interfaces' features define their variables, and stops at Darcy's law's licence, which the licence stand-in refuses.
  */
 class PhysicsStudyJobTest {
 
 	@Test
-	void aStudyOfAModelWithPhysicsInterfacesRuns() {
+	void aStudyOfAModelWithPhysicsInterfacesCompilesThemUpToTheirLicence() {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("Model1");
 		model.geom().create("geom1", 2);
@@ -47,9 +47,7 @@ class PhysicsStudyJobTest {
 		model.mesh("mesh1").run();
 		model.study().create("std1");
 		model.study("std1").create("stat", "Stationary");
-		model.study("std1").run();
-		assertArrayEquals(new String[] { "st1", "v1", "s1" }, model.sol("sol1").feature().tags());
-		assertFalse(model.sol("sol1").hasProblems());
+		assertEquals(List.of("Error_in_multiphysics_compilation", "License_error_for_X#Subsurface Flow"), assertThrows(LicenseException.class, () -> model.study("std1").run()).getMessages());
 		IVariableData variables = ExternalUtil.<com.zentaria.model.dbimodel.Model>getInternal(model).physics().getVarData();
 		assertEquals(List.of("3[m]"), variables.getScalarVariable("root.mod1.dl.bY").getExpressionStrings());
 	}

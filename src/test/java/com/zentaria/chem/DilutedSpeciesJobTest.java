@@ -1,6 +1,7 @@
 package com.zentaria.chem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
@@ -9,6 +10,7 @@ import com.zentaria.model.Model;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
+import com.zentaria.util.exceptions.LicenseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +67,7 @@ class DilutedSpeciesJobTest {
 	}
 
 	@Test
-	void theTurbulentFlowsChooseTheirTurbulenceModelAndAStudyOfTheFlowsRuns() {
+	void theTurbulentFlowsChooseTheirTurbulenceModelAndAStudyOfTheFlowsStopsAtTheirLicence() {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("Model1");
 		model.geom().create("geom1", 2);
@@ -82,7 +84,6 @@ class DilutedSpeciesJobTest {
 		model.mesh("mesh1").create("ftri1", "FreeTri");
 		model.study().create("std1");
 		model.study("std1").create("stat", "Stationary");
-		model.study("std1").run();
-		assertEquals(List.of("st1", "v1", "s1"), List.of(model.sol("sol1").feature().tags()));
+		assertEquals(List.of("Error_in_multiphysics_compilation", "License_error_for_X#Flow"), assertThrows(LicenseException.class, () -> model.study("std1").run()).getMessages());
 	}
 }

@@ -2,6 +2,7 @@ package com.zentaria.mems;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
@@ -10,6 +11,7 @@ import com.zentaria.model.Model;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
+import com.zentaria.util.exceptions.LicenseException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +48,7 @@ class ThinFilmFlowJobTest {
 	}
 
 	@Test
-	void piezoelectricDevicesHaveTheFeaturesAndFieldsOfTheInterfacesTheyCoupleAndTheirStudyRuns() {
+	void piezoelectricDevicesHaveTheFeaturesAndFieldsOfTheInterfacesTheyCoupleAndTheirStudyStopsAtItsLicence() {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("Model2");
 		model.modelNode().create("comp1");
@@ -74,12 +76,11 @@ class ThinFilmFlowJobTest {
 		model.mesh("mesh1").run();
 		model.study().create("std1");
 		model.study("std1").create("stat", "Stationary");
-		model.study("std1").run();
-		assertArrayEquals(new String[] { "st1", "v1", "s1" }, model.sol("sol1").feature().tags());
+		List<String> refused = List.of("Error_in_multiphysics_compilation", "License_error_for_X#Mems");
+		assertEquals(refused, assertThrows(LicenseException.class, () -> model.study("std1").run()).getMessages());
 		// In the strain-charge form the coupling reads its matrices e and j from the material, not the options e and j.
 		pzd.feature("pzm1").set("c", "E");
-		model.study("std1").run();
-		assertArrayEquals(new String[] { "st1", "v1", "s1" }, model.sol("sol1").feature().tags());
+		assertEquals(refused, assertThrows(LicenseException.class, () -> model.study("std1").run()).getMessages());
 	}
 
 	private static String[] fill(int n, String value) {

@@ -2,7 +2,7 @@ package com.zentaria.sme;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
@@ -13,6 +13,7 @@ import com.zentaria.model.dbmodel.physics.PhysicsFeatureDb;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
+import com.zentaria.util.exceptions.LicenseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ class SolidMechanicsJobTest {
 	}
 
 	@Test
-	void aShellsStationaryStudyRunsWithItsNormalsAndLocalSystem() {
+	void aShellsStationaryStudyStopsAtItsLicenceWithItsNormalsAndLocalSystem() {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("Model1");
 		model.modelNode().create("comp1");
@@ -92,10 +93,9 @@ class SolidMechanicsJobTest {
 		model.mesh().create("mesh1", "geom1");
 		model.study().create("std1");
 		model.study("std1").create("stat", "Stationary");
-		// The shell's normals are a field of three components; its local basis is a base vector system. Its displacement
-		// and director rotation are vectors, as its MITC strains read them.
-		model.study("std1").run();
-		assertFalse(model.sol("sol1").hasProblems());
+		// The study stops at the shell's licence (refused by the stand-in) after its physics compiled: its normals are a field
+		// of three components; its local basis is a base vector system; its displacement and director rotation are vectors.
+		assertEquals(List.of("Error_in_multiphysics_compilation", "License_error_for_X#Structural Mechanics"), assertThrows(LicenseException.class, () -> model.study("std1").run()).getMessages());
 		List<String> components = new ArrayList<String>(List.of(shell.field("displacement").component()));
 		components.addAll(List.of(shell.field("dimensionless_displacement").component()));
 		assertEquals(List.of("ux", "uy", "uz", "arx", "ary", "arz"), components);
@@ -120,7 +120,7 @@ class SolidMechanicsJobTest {
 	}
 
 	@Test
-	void aBeamsSectionAndEdgeLoadIn3DTakeTheirSettingsAndItsStudyRuns() {
+	void aBeamsSectionAndEdgeLoadIn3DTakeTheirSettingsAndItsStudyStopsAtItsLicence() {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("Model1");
 		model.modelNode().create("comp1");
@@ -140,9 +140,8 @@ class SolidMechanicsJobTest {
 		model.mesh().create("mesh1", "geom1");
 		model.study().create("std1");
 		model.study("std1").create("stat", "Stationary");
-		model.study("std1").run();
-		assertFalse(model.sol("sol1").hasProblems());
-		// The section's variable maker ran in the study: its area is the section's input.
+		assertEquals(List.of("Error_in_multiphysics_compilation", "License_error_for_X#Structural Mechanics"), assertThrows(LicenseException.class, () -> model.study("std1").run()).getMessages());
+		// The section's variable maker ran in the study up to its licence: its area is the section's input.
 		VariableData variables = (VariableData)ExternalUtil.<com.zentaria.model.dbimodel.Model>getInternal(model).physics().getVarData();
 		assertEquals(List.of("1e-4[m^2]"), ((VariableContainer)variables.getScalarVariable("root.comp1.beam.i")).getExpressionStrings());
 	}

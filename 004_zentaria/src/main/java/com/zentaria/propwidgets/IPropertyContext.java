@@ -23,6 +23,9 @@ public interface IPropertyContext {
 
   IEntityProperties getEntityProperties();
 
+  /** Holds the node the properties are shown for (its target is null before a view is shown for one). */
+  ContextHolder getContextHolder();
+
   void moveProperties(Collection<PropertyBinding> properties, int[] elements, int where);
 
   void runWithAction(IPropertyContext.Action action);

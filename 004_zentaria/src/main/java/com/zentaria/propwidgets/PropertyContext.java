@@ -13,6 +13,7 @@ import java.util.Collection;
 public class PropertyContext implements IPropertyContext {
   protected final PropertyGroup propertyGroup;
   protected IEntityProperties entityProperties;
+  private ContextHolder contextHolder = new ContextHolder(null);
 
   public PropertyContext(PropertyGroup group) {
     this(group, (IEntityProperties)null);
@@ -44,6 +45,16 @@ public class PropertyContext implements IPropertyContext {
   @Override
   public IEntityProperties getEntityProperties() {
     return this.entityProperties;
+  }
+
+  @Override
+  public ContextHolder getContextHolder() {
+    return this.contextHolder;
+  }
+
+  /** The node the properties are shown for. */
+  public void setContextHolder(ContextHolder contextHolder) {
+    this.contextHolder = contextHolder;
   }
 
   @Override

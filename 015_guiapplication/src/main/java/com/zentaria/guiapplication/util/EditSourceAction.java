@@ -220,7 +220,7 @@ public class EditSourceAction
     // context is not an entity.
     if (context instanceof ModelEntity) return (ModelEntity) context;
     else if( view != null && view.getProperties() != null ) {
-      Object o = view.getProperties().getEntityProperties().getEntity();
+      Object o = view.getProperties().getContextHolder().getTarget();
       if( o instanceof ModelEntity ) return (ModelEntity) o;
     }
     return null;

@@ -10,6 +10,9 @@ import com.zentaria.guimph.actions.PhysicsNodeAction;
 import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.edit.util.IFeatureDataProvider;
 import com.zentaria.model.featuredata.INonEntityItemProvider;
+import com.zentaria.model.internal.util.EmfView;
+import com.zentaria.propwidgets.ContextHolder;
+import com.zentaria.propwidgets.PropertyContext;
 import com.zentaria.widgets.menus.CsMenu;
 import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.tk.swt.SWTMenuBuilder;
@@ -346,6 +349,10 @@ public class ModelTreeView extends ViewPart implements IDesktopView
         settings = shown instanceof FeatureViewInfo && !p.doNotCasheView(info) ? (FeatureViewInfo) shown : p.getFeatureViewInfo(info);
         if (settings != null)
           p.initializeView(info, settings);
+        // the settings' properties hold the node they show, an EMF node as the db layer's view of it (Data access reads it)
+        if (settings != null && settings.getProperties() instanceof PropertyContext)
+          ((PropertyContext) settings.getProperties()).setContextHolder(new ContextHolder(context instanceof com.zentaria.model.internal.ModelEntity
+            ? EmfView.view(context, com.zentaria.model.dbimodel.ModelEntity.class) : context));
         p.createContextToolBar(info, settings);
       }
       showSettings(settings == null ? new FeatureViewInfo(nodeTag, nodeTag) : settings);

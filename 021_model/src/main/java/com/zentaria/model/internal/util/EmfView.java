@@ -250,6 +250,12 @@ public final class EmfView implements InvocationHandler {
 		// by name: the view's proxy may take the method as declared by IGeomContainer or by GeomContainer
 		emfOthers.put("fillContinuousAdjacencyClasses/4", (e, a) -> com.zentaria.model.util.GeomSequenceUtil.fillContinuousAdjacencyClasses(
 				view(e, com.zentaria.model.dbimodel.GeomSequence.class), (int[]) a[0], (Double) a[1], (Integer) a[2], (int[]) a[3]));
+		// the desktop's EMF model keeps no application data: its accessible attributes are those of the db model of its tag
+		emfOthers.put("Model.getAccessibleAttributes/0", (e, a) -> com.zentaria.model.util.ModelInternalUtil.model(((com.zentaria.model.internal.Model) e).tag()).getAccessibleAttributes());
+		emfOthers.put("Model.setAccessibleAttributes/1", (e, a) -> {
+			com.zentaria.model.util.ModelInternalUtil.model(((com.zentaria.model.internal.Model) e).tag()).setAccessibleAttributes((String[]) a[0]);
+			return null;
+		});
 		// the EMF parameter container names its parameters by params()
 		emfOthers.put("ParameterContainer.param/0", (e, a) -> e instanceof com.zentaria.model.internal.MaterialModel
 				? ((com.zentaria.model.internal.MaterialModel) e).params() : ((com.zentaria.model.internal.ParameterEntity) e).params());

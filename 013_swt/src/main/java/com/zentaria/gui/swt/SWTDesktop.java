@@ -215,10 +215,16 @@ public class SWTDesktop implements IDesktop
     }
   }
   
-  /** Another desktop, whose open shows a workbench window of its own. */
+  /**
+   * Another desktop, whose open shows a workbench window of its own; where this desktop reports the exceptions of its
+   * event loop, the new one reports its own to its window (its messages), as the main window does.
+   */
   public IDesktop newDesktop()
   {
-    return new SWTDesktop();
+    final SWTDesktop desktop = new SWTDesktop();
+    if (exceptionHandler != null)
+      desktop.setExceptionHandler(e -> desktop.desktopWindow.handleException(e));
+    return desktop;
   }
 
   /**

@@ -145,12 +145,19 @@ public class MethodRunner<T extends MphAction & MethodRunner.MethodRunHost> {
     final GuiUpdateState updateState = this.windowSupplier.get().getGuiUpdateManager().captureState();
     this.owner.setRunning(false);
     DesktopBusyScope desktopGuard = new DesktopBusyScope(this.windowSupplier.get().getPrimaryDesktop());
+    // The method runs on the window's model of the db layer (the application's), with the parameters of the model the
+    // window's tree shows (its EMF model, the one saved), which then takes the parameters the method leaves.
+    com.zentaria.model.internal.Model shown = this.windowSupplier.get().getEMFModel();
 
     try {
       desktopGuard.enter();
+      for (String name : shown == null ? new String[0] : shown.param().varnames())
+        runModel.param().set(name, shown.param().get(name));
       // The desktop stays marked busy during the run; exit runs even when runWith throws.
       this.owner.runWith(args);
     } finally {
+      for (String name : shown == null ? new String[0] : runModel.param().varnames())
+        shown.param().set(name, runModel.param().get(name));
       desktopGuard.exit(new Consumer<MphDesktopWindow>() {
         @Override
         public void accept(MphDesktopWindow window) {

@@ -50,6 +50,12 @@ class ApplicationBuilderDesktopTest {
 				Object tree = call(b, "getModelTreeView");
 				Object groups = desktop.program.loadClass("com.zentaria.model.featuredata.NonEntityProviderFactory").getMethod("instance").invoke(null);
 				call(call(call(w, "getEMFModel"), "param"), "set", "p", "3");
+				// Developer > Data access with Parameters selected turns the data access of its settings on
+				Object access = call(call(w, "getActionManager"), "getAction", "application_edit_source_action");
+				call(call(w, "getModelTreeView"), "selectTree", call(call(w, "getEMFModel"), "param"));
+				call(access, "triggerActionAndUpdateSelect");
+				seen.add(call(access, "isSelected"));
+				call(access, "triggerActionAndUpdateSelect");
 				call(call(call(b, "getActionManager"), "getAction", call(item(menu(tree, call(groups, "createApplicationFormsFeatureData", call(b, "getDesktopDataModel"), model)), "new_editor_form"), "getActionInfo")), "triggerAction");
 				call(call(call(call(call(b, "getViewManager"), "getView", "create_form_form"), "getWizard"), "getFinishAction"), "triggerAction");
 				Object newMethod = call(call(b, "getActionManager"), "getAction", call(item(menu(tree, call(groups, "createApplicationMethodsFeatureData", call(b, "getDesktopDataModel"), model)), "new_editor_method"), "getActionInfo"));
@@ -75,13 +81,42 @@ class ApplicationBuilderDesktopTest {
 				Object ok = RunningDesktop.find(desktop.program, nativeWindow(call(call(dialog, "getContentPanel"), "getWindow")), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "ok");
 				call(ok, "notifyListeners", 13, event.getConstructor().newInstance());
 				assertTrue(!(Boolean) call(ok, "isVisible"), "the New method dialog stays open after OK");
+				seen.add(Arrays.asList((String[]) call(call(model, "appBuilderFeature"), "tags")));
+				// code with a syntax error: Test application, run from the builder's window, tells of it in its messages
+				Object code = RunningDesktop.find(desktop.program, nativeWindow(b), desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "method_editor_method1_code");
+				call(code, "setText", "model.param().set(");
+				call(code, "notifyListeners", 16, event.getConstructor().newInstance());
+				Object prefs = desktop.program.loadClass("com.zentaria.nativeutil.preferences.Preferences").getMethod("getInstance").invoke(null);
+				call(prefs, "setBooleanPreference", "security.zentaria.allowapplications", true);
+				call(b, "activate");
+				call(desktop.display(), "asyncExec", (Runnable) () -> {
+					try {
+						call(call(call(b, "getActionManager"), "getAction", "application_run_application"), "triggerAction");
+					} catch (Exception e) {
+						throw (RuntimeException) e.getCause();
+					}
+				});
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
+		Thread.sleep(2000);
+		desktop.onDisplay(() -> {
+			try {
+				Object b = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));
+				Object model = call(b, "getModel");
+				seen.add(((String) call(b, "getVirtualMessageLogViewText", 10000, true, false)).contains("Cannot test application because of syntax errors in method"));
 				Object list = call(model, "appBuilderFeature");
-				seen.add(Arrays.asList((String[]) call(list, "tags")));
 				Object method = call(list, "get", "method1");
 				Object code = RunningDesktop.find(desktop.program, nativeWindow(b), desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "method_editor_method1_code");
 				call(code, "setText", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));");
 				call(code, "notifyListeners", 16, event.getConstructor().newInstance());
 				seen.add(call(method, "getString", "code"));
+				// Run in the method's menu in the builder's tree sets q of the model the tree shows
+				call(call(b, "getModelTreeView"), "selectTree", method);
+				call(call(call(b, "getActionManager"), "getAction", call(item(menu(call(b, "getModelTreeView"), method), "context_run_method"), "getActionInfo")), "triggerAction");
+				seen.add(call(call(call(w, "getEMFModel"), "param"), "get", "q"));
 				Object form = call(list, "get", "form1");
 				Class<?> util = desktop.program.loadClass("com.zentaria.model.util.ModelEntityUtil");
 				java.lang.reflect.Method path = util.getMethod("getEntityPath", desktop.program.loadClass("com.zentaria.model.dbimodel.PrimitiveModelEntity"));
@@ -105,8 +140,6 @@ class ApplicationBuilderDesktopTest {
 				Object commands = settingsSection(b, button, "action_operations");
 				call(call(call(commands, "getContentPanel"), "getTree", "action_operations_tree"), "selectTags", (Object) new String[] { (String) path.invoke(null, method) });
 				call(call(call(commands, "getActionManager"), "getAction", "run"), "triggerAction");
-				Object prefs = desktop.program.loadClass("com.zentaria.nativeutil.preferences.Preferences").getMethod("getInstance").invoke(null);
-				call(prefs, "setBooleanPreference", "security.zentaria.allowapplications", true);
 				desktop.program.loadClass("com.zentaria.model.util.ApplicationUtil").getMethod("setMainWindowTitle", desktop.program.loadClass("com.zentaria.model.dbimodel.Model"), String.class).invoke(null, model, "Doubler");
 				call(call(call(b, "getActionManager"), "getAction", "application_run_application"), "triggerAction");
 				Object run = call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null));
@@ -159,9 +192,9 @@ class ApplicationBuilderDesktopTest {
 		});
 		desktop.thread.join(60000);
 
-		assertEquals(Arrays.asList(true, true, List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
-				"inputfield1 0 0", "button1 1 0", true, "3",
-				"2*7", List.of("p"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", true,
+		assertEquals(Arrays.asList(true, true, true, List.of("form1", "mainwindow", "method1"), true, "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
+				"2*3", "inputfield1 0 0", "button1 1 0", true, "3",
+				"2*7", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", true,
 				"model.param().set(\"r\", \"5\");\nmodel.param().set(\"q\", \"2*\" + model.param().get(\"p\"));"), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");
 	}

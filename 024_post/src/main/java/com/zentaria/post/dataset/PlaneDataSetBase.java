@@ -27,6 +27,8 @@ public abstract class PlaneDataSetBase extends AbstractDataSetOperation
     super(name);
     this.sourceSDim = sDim;
     this.outDim = basisDim;
+    // the data set's own space dimension (getSDim) is the plane's: a cut line's 1
+    this.sDim = basisDim;
     
     this.offset = new double[sDim];
     this.basis = new double[sDim][basisDim];

@@ -79,6 +79,31 @@ public class CompositeProperty extends Property {
 		return true;
 	}
 
+	/**
+	 * The check of its values: with an external check (of its reference), a value of the main property's
+	 * or one that the external check allows (a data set's "parent" or the tag of a data set).
+	 */
+	@Override
+	public PropCheck getCheck() {
+		PropCheck main = super.getCheck();
+		PropertyCheck external = externalCheck;
+		if (external == null || main == null)
+			return main;
+		return new PropCheck() {
+			@Override
+			public boolean isValid(String value) {
+				return main.isValid(value) || external.isValid(value);
+			}
+
+			@Override
+			public String[] getAllowedValues() {
+				String[] values = main.getAllowedValues();
+				String[] others = external.getAllowedValues();
+				return values == null || others == null ? null : com.zentaria.util.methods.ArrayUtil.concat(values, others);
+			}
+		};
+	}
+
 	@Override
 	public PropertyCheck getExternalCheck() {
 		return externalCheck;

@@ -2,6 +2,7 @@ package com.zentaria.guimph.prop;
 
 import com.zentaria.model.operations.IPropExpressionInfo;
 import com.zentaria.nativeutil.properties.IAnnotation;
+import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropValue;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropertyWidget;
@@ -98,7 +99,12 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
 
   private void set(Property property, String expression)
   {
-    if (row >= 0)
+    // a reference (a plot's or evaluation's data set) is set to its feature, which resolves it to the entity
+    Object bound = property.getPropValue();
+    if (property.getType() == Property.PropertyType.REFERENCE && bound instanceof PropValue
+      && ((PropValue) bound).getContainer() instanceof PropFeature)
+      ((PropFeature) ((PropValue) bound).getContainer()).set(property.getName(), expression);
+    else if (row >= 0)
       property.setIndex(expression, row, index);
     else if (index < 0)
       property.set(expression);

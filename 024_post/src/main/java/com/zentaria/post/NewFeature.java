@@ -100,6 +100,16 @@ public final class NewFeature {
       return property == null ? null : property.getString();
    }
 
+   /** Its boolean value of a property: the default the operation has made. */
+   public boolean getBoolean(String name) {
+      return op.getPropSet().getFromAllProperty(name).getBoolean();
+   }
+
+   /** Whether it has the property: whether the operation has made it so far. */
+   public boolean hasProperty(String name) {
+      return op.getPropSet().getFromAllProperty(name) != null;
+   }
+
    public int getSDim() {
       return sDim;
    }

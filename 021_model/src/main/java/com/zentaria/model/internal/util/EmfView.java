@@ -182,6 +182,8 @@ public final class EmfView implements InvocationHandler {
 			Object container = ((ModelEntityList<?>) e).getContainer();
 			return container instanceof PropFeature ? container : null;
 		});
+		// the EMF list's map of its features by their tags
+		others.put("PropFeatureList.getFeatures/0", (e, a) -> others.get("ModelEntityList.getList/0").apply(e, a));
 		// the EMF property value's string (decrypted as the model allows): the db value's
 		others.put("PropValue.getValue_2/0", (e, a) -> ((com.zentaria.model.dbimodel.PropValue) e).getValue());
 		// the EMF feature's own property map: the properties of its operation that the db feature holds

@@ -30,6 +30,12 @@ public abstract class AbstractFileExport extends PostOperation implements IExpor
         propFeature = f;
     }
 
+    /** Its space dimension: that of the plot groups it exports (an image export's label shows it). */
+    @Override
+    public int getSDim() {
+        return dimension;
+    }
+
     @Override
     public String[] getAllowedSubOperations() {
         return ExportOperationID.EMPTY_IDS;

@@ -13,6 +13,7 @@ import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.propwidgets.PropPanel;
+import com.zentaria.propwidgets.PropertyWidget;
 import com.zentaria.propwidgets.WidgetSection;
 import com.zentaria.widgets.CsPushButton;
 import com.zentaria.widgets.actions.CsAction;
@@ -37,29 +38,49 @@ public class FeatureGroupFactory
   protected static FeatureGroup createDefaultGroup(BlockBase block, PropertySet propSet, PropFeature feature)
   {
     PropPanel panel = new PropPanel("thepanel_" + block.getName());
-    List<String> names = new ArrayList<String>();
-    addNames(names, propSet, block.getPropNames(feature));
-    PropPanelBuilder.addProperties(panel, propSet, names.toArray(new String[0]), block.isOneCol());
     FeatureGroup group = new FeatureGroup(block.getName(), block.getTitle(), panel, true, block.isDefaultExpanded());
+    addProperties(panel, group, propSet, block.getPropNames(feature), block.isOneCol(), new ArrayList<String>());
     registerPanel(panel, group);
     return group;
   }
 
   /**
-   * The names, each followed by the properties that its choice's values show (all of them: a report's file name and
-   * folder, a cut line's points and direction), so that each has its field.
+   * Lays out the properties, each followed by the properties that its choice's values show, in a card a value: the
+   * card of the choice's value shows (an image export's file name of its format, a report's file name when it is
+   * custom, a cut line's points or direction), so that each field is laid out once.
    */
-  private static void addNames(List<String> into, PropertySet propSet, String[] names)
+  private static void addProperties(PropPanel panel, FeatureGroup group, PropertySet propSet, String[] names, boolean oneCol,
+    List<String> done)
   {
     for (String name : names)
     {
-      if (into.contains(name))
+      if (done.contains(name))
         continue;
-      into.add(name);
+      done.add(name);
+      PropPanelBuilder.addProperties(panel, propSet, new String[] { name }, oneCol);
       Property property = propSet.getFromAllProperty(name);
-      if (property instanceof ConditionalChoiceProp)
-        for (Property member : ((ConditionalChoiceProp) property).getMembers())
-          addNames(into, propSet, new String[] { member.getName() });
+      if (!(property instanceof ConditionalChoiceProp) || ((ConditionalChoiceProp) property).getMembers().length == 0)
+        continue;
+      ChoiceCards cards = new ChoiceCards(name);
+      for (PropertyWidget field : panel.getBoundWidgets())
+        if (field.getTag().equals(name))
+          cards.follow(field);
+      List<String> laidOut = new ArrayList<String>();
+      for (String value : ((ConditionalChoiceProp) property).getGroups())
+      {
+        // a property that two values show (an image export's format, of a file target and of no clipboard) is in both cards
+        List<String> inCard = new ArrayList<String>(done);
+        PropPanel card = new PropPanel(name + "_" + value);
+        card.makeNested();
+        addProperties(card, group, propSet, ((ConditionalChoiceProp) property).getNames(value), oneCol, inCard);
+        cards.addCard(value, card);
+        registerPanel(card, group);
+        laidOut.addAll(inCard);
+      }
+      done.addAll(laidOut);
+      panel.setColumnSpan(2);
+      panel.addAt(cards, panel.getRowCount(), 0);
+      panel.setColumnSpan(1);
     }
   }
 

@@ -141,13 +141,25 @@ public class SectionBlock extends ReportOperationBase implements NodeReferenceOp
         return "Section";
     }
 
+    /**
+     * Whether this is a section node; a section of a model node (a material's, a physics interface's) has the blocks,
+     * children and event handlers of the report items that refer to a node.
+     */
+    private boolean isSection() {
+        return ReportOperationID.SECTION.id().equals(getID());
+    }
+
     @Override
     public String[] getAllowedSubOperations() {
+        if (!isSection())
+            return super.getAllowedSubOperations();
         return ReportOperationID.SECTION_SUBFEATURES;
     }
 
     @Override
     protected PostBlock[] createBlocks() {
+        if (!isSection())
+            return super.createBlocks();
         ArrayList blocks = new ArrayList();
         blocks.add(new ReportBlocks.SectionHeadingBlock());
         return (PostBlock[]) blocks.toArray(new PostBlock[0]);
@@ -155,6 +167,10 @@ public class SectionBlock extends ReportOperationBase implements NodeReferenceOp
 
     @Override
     protected void addOperationEventHandlers(final ModelEventManager eventManager, final PropFeature op) {
+        if (!isSection()) {
+            super.addOperationEventHandlers(eventManager, op);
+            return;
+        }
         eventManager.addEntityEventHandler(op, ENTITY_EVENT_TYPES.ATTRIBUTE,
                 10, op, "Name_changed", false);
         eventManager.addEntityEventHandler((ModelEntityList) op.getFeature(), ENTITY_EVENT_TYPES.ACTIVE,
@@ -171,6 +187,10 @@ public class SectionBlock extends ReportOperationBase implements NodeReferenceOp
 
     @Override
     public void handleEvent(final ModelEntityEvent e) {
+        if (!isSection()) {
+            super.handleEvent(e);
+            return;
+        }
         final ReportFeatureList fl = (ReportFeatureList) e.getList();
         if (e.getEventType().equals(ENTITY_EVENT_TYPES.ACTIVE)) {
             ReportUtil.refreshTable(fl);
@@ -190,6 +210,10 @@ public class SectionBlock extends ReportOperationBase implements NodeReferenceOp
 
     @Override
     public void handleEvent(final PropertyEvent e) {
+        if (!isSection()) {
+            super.handleEvent(e);
+            return;
+        }
         if ("Heading_source_changed".equals(e.getTag())
                 || "Heading_changed".equals(e.getTag())) {
             updateName((ReportFeature) e.getObject());

@@ -252,10 +252,18 @@ public class FeatureViewInfo extends ViewDescriptor
       toolBarManager.addToolBar(SETTINGS_TOOL_BAR);
   }
 
-  /** The view reads the values it shows before it is shown. */
+  /**
+   * The view reads the values it shows before it is shown; the desktop's view part shows its settings tool bar (the
+   * one shown before cleared first, so that the part's tool bar drops its items before it gets the new ones).
+   */
   @Override
   public void preShow()
   {
+    if (viewToolBarUpdater != null)
+    {
+      viewToolBarUpdater.updateToolBar(null);
+      viewToolBarUpdater.updateToolBar(SETTINGS_TOOL_BAR);
+    }
     readValues();
   }
 

@@ -11,7 +11,10 @@ import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.edit.util.IFeatureDataProvider;
 import com.zentaria.model.featuredata.INonEntityItemProvider;
 import com.zentaria.widgets.menus.CsMenu;
+import com.zentaria.widgets.menus.CsMenuAction;
+import com.zentaria.widgets.menus.CsMenuItem;
 import com.zentaria.widgets.menus.CsMenuManager;
+import com.zentaria.widgets.menus.CsToolBarManager;
 import com.zentaria.widgets.tk.swt.SWTMenuBuilder;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
@@ -346,9 +349,34 @@ public class ModelTreeView extends ViewPart implements IDesktopView
         settings = shown instanceof FeatureViewInfo && !p.doNotCasheView(info) ? (FeatureViewInfo) shown : p.getFeatureViewInfo(info);
         if (settings != null)
           p.initializeView(info, settings);
-        p.createContextToolBar(info, settings);
+        showToolBar(p.createContextToolBar(info, settings), settings, window);
       }
       showSettings(settings == null ? new FeatureViewInfo(nodeTag, nodeTag) : settings);
+    }
+  }
+
+  /**
+   * The settings view's tool bar shows the window's actions of the provider's tool bar (a function's Plot) that it
+   * lacks; the view runs them as the window's actions.
+   */
+  private static void showToolBar(CsToolBarManager toolBar, FeatureViewInfo settings, DesktopWindow window)
+  {
+    CsMenu actions = toolBar == null || settings == null ? null : toolBar.getToolBar(CsToolBarManager.SETTINGSTOOLBAR);
+    if (actions == null)
+      return;
+    settings.createToolBars(settings.getToolBarManager());
+    Set<String> shown = new HashSet<String>();
+    for (CsMenuItem item : settings.getToolBarManager().getToolBar(CsToolBarManager.SETTINGSTOOLBAR).getMenuItems())
+      if (item instanceof CsMenuAction)
+        shown.add(((CsMenuAction) item).getActionInfo().getTag());
+    for (CsMenuItem item : actions.getMenuItems())
+    {
+      String tag = item instanceof CsMenuAction ? ((CsMenuAction) item).getActionInfo().getTag() : null;
+      if (tag == null || !window.getActionManager().hasAction(tag) || !shown.add(tag))
+        continue;
+      if (!settings.getActionManager().hasAction(tag))
+        settings.getActionManager().addAction(window.getActionManager().getAction(tag));
+      settings.getToolBarManager().addAction(((CsMenuAction) item).getActionInfo(), CsToolBarManager.SETTINGSTOOLBAR);
     }
   }
 

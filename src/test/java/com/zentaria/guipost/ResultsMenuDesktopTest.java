@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.Bundle;
@@ -32,6 +34,10 @@ import org.osgi.framework.Bundle;
  * shows its row, 3, in the Table view. A report with a geometry node, written by its Write entry, writes the file
  * named in its settings, and beside it the files folder with the geometry's image, which the file shows.
  * The export node's menu adds a data export, which writes the file named in its settings.
+ * A 1D plot group's line graph whose data set typed into its settings is a cut line plots; a point evaluation on a
+ * cut point (data set typed into its settings) gives the value at the point. An image export whose PNG file is typed
+ * into its settings writes that file (the menu labels the export 2D image); a brief report is written through to its
+ * last section; an analytic function's settings tool bar Plot plots it into a new plot group.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
  */
@@ -46,6 +52,7 @@ class ResultsMenuDesktopTest {
 		program = desktop.program;
 		Object w = desktop.window;
 		List<Object> seen = new ArrayList<>();
+		List<Object> jobs = new ArrayList<>();
 		desktop.onDisplay(() -> {
 			try {
 				Object tree = call(w, "getModelTreeView");
@@ -102,9 +109,33 @@ class ResultsMenuDesktopTest {
 				call(data, "set", "filename", workspace.resolve("data.txt").toString());
 				call(call(call(w, "getActionManager"), "getAction", "export_execute"), "triggerAction");
 				seen.add(Arrays.asList(exportTags.containsAll(Arrays.asList("export_Data", "export_Image2D")), workspace.resolve("data.txt").toFile().isFile()));
+				// a cut line's line graph, its data set typed into its settings, plots; a point evaluation on a cut point
+				call(tree, "setContext", call(results, "dataset"), "datasets");
+				call(call(call(w, "getActionManager"), "getAction", "dataset_CutLine2D"), "triggerAction");
+				call(tree, "setContext", results, "results");
+				call(call(call(w, "getActionManager"), "getAction", "post_PlotGroup1D"), "triggerAction");
+				Object pg2 = call(results, "get", "pg2");
+				call(tree, "setContext", pg2, "pg2");
+				call(call(call(w, "getActionManager"), "getAction", "post_LineGraph"), "triggerAction");
+				call(tree, "setContext", call(call(pg2, "feature"), "get", "lngr1"), "lngr1");
+				desktop.enter("data", "cln1");
+				call(tree, "setContext", pg2, "pg2");
+				call(call(call(w, "getActionManager"), "getAction", "post_execute"), "triggerAction");
+				jobs.add(Arrays.asList(call(call(call(pg2, "feature"), "get", "lngr1"), "getString", "data"), activeView(views)));
+				call(tree, "setContext", call(results, "dataset"), "datasets");
+				call(call(call(w, "getActionManager"), "getAction", "dataset_CutPoint2D"), "triggerAction");
+				call(call(call(results, "dataset"), "get", "cpt1"), "set", "pointx", "1");
+				call(call(call(results, "dataset"), "get", "cpt1"), "set", "pointy", "0.5");
 				call(tree, "setContext", call(results, "numerical"), "derived");
 				call(call(call(w, "getActionManager"), "getAction", "numerical_EvalPoint"), "triggerAction");
-				Object pev = call(results, "numerical", "pev1");
+				call(tree, "setContext", call(results, "numerical", "pev1"), "pev1");
+				desktop.enter("data", "cpt1");
+				desktop.enter("expr", "x+2*y");
+				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
+				jobs.add(call(call(results, "table", "tbl2"), "getReal"));
+				call(tree, "setContext", call(results, "numerical"), "derived");
+				call(call(call(w, "getActionManager"), "getAction", "numerical_EvalPoint"), "triggerAction");
+				Object pev = call(results, "numerical", "pev2");
 				call(tree, "setContext", pev, "pev1");
 				desktop.enter("selection_entities", "2");
 				desktop.enter("expr", "2+y");
@@ -118,6 +149,32 @@ class ResultsMenuDesktopTest {
 				call(call(call(w, "getActionManager"), "getAction", "report_write"), "triggerAction");
 				String[] images = workspace.resolve("out/my_files").toFile().list();
 				seen.add(Arrays.asList(Arrays.toString(images), Files.readString(workspace.resolve("out/my.html")).contains("<img src=\"my_files/" + images[0] + "\"/>")));
+				// an image export, its file typed into its settings (the field of its format, PNG), writes that file; the
+				// brief report is written through to its end; a function's settings tool bar plots it
+				call(tree, "setContext", exports, "export");
+				call(call(call(w, "getActionManager"), "getAction", "export_Image2D"), "triggerAction");
+				call(tree, "setContext", call(exports, "get", "img1"), "img1");
+				desktop.enter("pngfilename", workspace.resolve("plate.png").toString());
+				call(call(call(w, "getActionManager"), "getAction", "export_execute"), "triggerAction");
+				jobs.add(Arrays.asList(call(call(call(w, "getActionManager"), "getAction", "export_Image2D"), "getText"),
+					ImageIO.read(workspace.resolve("plate.png").toFile()) != null, Arrays.asList(workspace.toFile().list()).contains("plate.png.bmp")));
+				call(tree, "setContext", call(results, "report"), "reports");
+				call(call(call(w, "getActionManager"), "getAction", "report_add_brief"), "triggerAction");
+				Object brief = call(call(results, "report"), "get", "rpt2");
+				call(brief, "set", "reportfile", "custom");
+				call(brief, "set", "filename", workspace.resolve("brief.html").toString());
+				call(tree, "setContext", brief, "rpt2");
+				call(call(call(w, "getActionManager"), "getAction", "report_write"), "triggerAction");
+				String html = Files.readString(workspace.resolve("brief.html"));
+				jobs.add(Arrays.asList(html.contains("Material 1 (mat1)"), html.contains("Results</h2>"), html.contains("Solution 1 (dset1)")));
+				Object an1 = call(call(model, "func"), "create", "an1", "Analytic");
+				call(an1, "set", "expr", "x^2");
+				call(tree, "setContext", an1, "an1");
+				List<String> before = Arrays.asList((String[]) call(results, "tags"));
+				call(toolItem(call(call(w, "getNativeWindow"), "getNativeWindow"), "Plot"), "notifyListeners", 13, program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
+				List<String> after = new ArrayList<>(Arrays.asList((String[]) call(results, "tags")));
+				after.removeAll(before);
+				jobs.add(after.size() == 1 ? call(call(results, "get", after.get(0)), "getSDim") : after);
 			} catch (Exception e) {
 				seen.add(e);
 			}
@@ -159,6 +216,8 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList("2+y, Point: 2", true), seen.get(11), String.valueOf(seen));
 		assertEquals("[[3]]", seen.get(12), String.valueOf(seen));
 		assertEquals("2*L", seen.get(13), String.valueOf(seen));
+		assertEquals(Arrays.asList(Arrays.asList("cln1", "pg2"), "[[2.0]]", Arrays.asList("2D image", true, false), Arrays.asList(true, true, true), 1),
+			Arrays.asList(jobs.get(0), Arrays.deepToString((double[][]) jobs.get(1)), jobs.get(2), jobs.get(3), jobs.get(4)), String.valueOf(jobs));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 
@@ -171,6 +230,19 @@ class ResultsMenuDesktopTest {
 					return m.invoke(views);
 				}
 		throw new NoSuchMethodException("getActiveTag");
+	}
+
+	/** The tool bar item of the text (or tool tip) under the composite, or null. */
+	private Object toolItem(Object composite, String text) throws Exception {
+		if (program.loadClass("org.eclipse.swt.widgets.ToolBar").isInstance(composite))
+			for (Object item : (Object[]) call(composite, "getItems"))
+				if (text.equals(call(item, "getText")) || text.equals(call(item, "getToolTipText")))
+					return item;
+		if (program.loadClass("org.eclipse.swt.widgets.Composite").isInstance(composite))
+			for (Object child : (Object[]) call(composite, "getChildren"))
+				if (toolItem(child, text) != null)
+					return toolItem(child, text);
+		return null;
 	}
 
 	/** The tags of the menus' actions, in their order. */

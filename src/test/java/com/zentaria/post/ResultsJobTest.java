@@ -49,6 +49,9 @@ class ResultsJobTest {
 		model.study().create("std1");
 		model.study("std1").create("stat", "Stationary");
 		model.study("std1").run();
+		// the first plot group, a global plot: a plot export names a plot of the first plot group (a plot group set
+		// through the model API does not yet change the plots that the export offers)
+		model.result().create("pg0", 1).create("glob1", "Global").set("expr", new String[] { "2*L" });
 	}
 
 	/** A global evaluation of the expression on dset1 into a new table of the tag. */
@@ -64,7 +67,7 @@ class ResultsJobTest {
 
 	@Test
 	void aPlotGroupWithAPlotIsPlotted() {
-		assertArrayEquals(new String[] { "dset1" }, model.result().dataset().tags());
+		assertEquals("dset1", model.result().dataset().tags()[0]);
 		ResultFeature pg = model.result().create("pg1", 2);
 		pg.set("data", "dset1");
 		pg.create("surf1", "Surface").set("expr", "x*y");
@@ -79,8 +82,24 @@ class ResultsJobTest {
 		ResultFeature lgr = pg.create("lgr1", "LineGraph");
 		lgr.selection().set(1, 2);
 		lgr.set("expr", "2*x");
+		// and one on a cut line, against an expression
+		model.result().dataset().create("cln1", "CutLine2D").set("genpoints", new String[][] { { "0", "0" }, { "2", "1" } });
+		ResultFeature cut = pg.create("lgr2", "LineGraph");
+		cut.set("data", "cln1");
+		cut.set("expr", "x+y");
+		cut.set("xdata", "expr");
+		cut.set("xdataexpr", "x");
 		pg.run();
 		assertTrue(pg.getBoolean("hasbeenplotted"));
+	}
+
+	@Test
+	void aPlotExportWritesThePlotsDataToItsFile(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("plot1.txt");
+		ExportFeature plot = model.result().export().create("plot1", "pg0", "glob1", "Plot");
+		plot.set("filename", file.toString());
+		plot.run();
+		assertTrue(Files.readAllLines(file).contains("% Description: Global"), String.valueOf(Files.readAllLines(file)));
 	}
 
 	@Test

@@ -20,7 +20,8 @@ import org.junit.jupiter.api.io.TempDir;
  * API loads its file (saved twice, so that it names itself) with its parameters, geometry, physics interface
  * and its features (one removed before another was set), mesh and study (its step made before the mesh,
  * which it meshes with); the batch application runs the study and saves the model,
- * which loads again with its solution. A model solved in the desktop (its geometry built, its study run) opens
+ * which loads again with its solution. A 3D model's work plane keeps its rectangle, and its extrusion the distance
+ * typed, and runs in batch. A model solved in the desktop (its geometry built, its study run) opens
  * in the desktop again, and in the model API with the study's save point.
  */
 class EMFModelDbLoadJobTest {
@@ -64,6 +65,33 @@ class EMFModelDbLoadJobTest {
 		com.zentaria.model.Model saved = ModelUtil.load("Model3", out);
 		assertArrayEquals(new String[] { "sol1" }, saved.sol().tags());
 		assertEquals("310[K]", saved.physics("ht").feature("temp2").getString("T0"));
+	}
+
+	@Test
+	void aWorkPlanesSketchAndItsExtrusionLoadAndRunInBatch(@TempDir Path dir) throws Exception {
+		System.setProperty("cs.client", "true");
+		PluginUtil.initPlugins(false);
+		Model model = ModelInternalUtil.createLocalEMFModel();
+		model.geom().create("geom1", 3);
+		model.geom("geom1").feature().create("blk1", "Block");
+		model.geom("geom1").feature().create("wp1", "WorkPlane");
+		((WorkPlaneFeature) model.geom("geom1").feature("wp1")).getSequence2D().feature().create("r1", "Rectangle");
+		model.geom("geom1").feature().create("ext1", "Extrude");
+		// the distance as its settings' field sets it
+		model.geom("geom1").feature("ext1").setIndex("distance", "0.3", 0);
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1");
+		model.study("std1").feature().create("stat", "Stationary");
+		String mph = dir.resolve("extruded.mph").toString();
+		ModelInternalUtil.saveModel(model, mph, false);
+
+		ModelUtil.initStandalone(false);
+		com.zentaria.model.Model loaded = ModelUtil.load("Model5", mph);
+		assertArrayEquals(new String[] { "r1" }, loaded.geom("geom1").feature("wp1").geom().feature().tags());
+		assertArrayEquals(new String[] { "0.3" }, loaded.geom("geom1").feature("ext1").getStringArray("distance"));
+		String out = dir.resolve("out.mph").toString();
+		ZentariaApplication.doRun(new String[] { "batch", "-inputfile", mph, "-outputfile", out });
+		assertEquals("Done", Files.readString(Path.of(out + ".status")).trim());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import com.zentaria.model.dbmodel.ModelDbUtil;
 import com.zentaria.model.history.MethodCall;
 import com.zentaria.model.history.ModelEntityRef;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 /**
@@ -11,7 +12,8 @@ import java.util.List;
  * {@link MethodCall} text) into a model of the db layer, whose entities take the same calls under
  * the same names. An entity of the history is named by its URI fragment in the EMF model when the
  * call was recorded ("//@geom/@geoms.0/@value/@feature"); it is found in the db model as the calls
- * so far left it, from the model down: a containing feature by its accessor ("geom", "feature"),
+ * so far left it, from the model down: a containing feature by its accessor ("geom", "feature", or its getter,
+ * "getSequence2D"),
  * an element of a list by its place in the list ("geoms.0"), an entry by its value.
  */
 public class EMFHistoryReplay {
@@ -69,6 +71,16 @@ public class EMFHistoryReplay {
 		} else if (dot >= 0) {
 			return ModelDbUtil.invokeByName(parent, "get", new Object[] { Integer.valueOf(segment.substring(dot + 1)) });
 		}
-		return ModelDbUtil.invokeByName(parent, segment, new Object[0]);
+		return ModelDbUtil.invokeByName(parent, accessor(parent, segment), new Object[0]);
+	}
+
+	/** The db entity's accessor of a reference: of its name, or its getter (a work plane's "getSequence2D"). */
+	private static String accessor(Object entity, String reference) {
+		for (Method method : entity.getClass().getMethods()) {
+			if (method.getName().equals(reference) && method.getParameterCount() == 0) {
+				return reference;
+			}
+		}
+		return "get" + Character.toUpperCase(reference.charAt(0)) + reference.substring(1);
 	}
 }

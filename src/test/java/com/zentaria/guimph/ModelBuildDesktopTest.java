@@ -33,8 +33,8 @@ import org.junit.jupiter.api.io.TempDir;
  * selected after the mesh's size, shows its own settings (a typed tolerance reaches it), and the component's
  * Properties take their place. A 2D plot group's surface plots the solution, a global evaluation of 2*L (L = 2 m)
  * gives its table the value 4, a point evaluation is put on point 2 through its selection section, the model is
- * saved, and the functions' menu opens; a 3D geometry's work plane at the height L builds there; the definitions add
- * an average operator, whose settings take its integration order; the interface's Properties show its comments, and
+ * saved (its file, loaded through the model API, has the rectangle's height typed), and the functions' menu opens; a
+ * 3D geometry's work plane at the height L builds there; the definitions add an average operator, whose settings take its integration order; the interface's Properties show its comments, and
  * comments typed there reach it; the global evaluation gives the material's conductivity typed in its table (45). No step makes the display report an error. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
@@ -161,6 +161,9 @@ class ModelBuildDesktopTest {
 				desktop.enter("selection_entities", "2");
 				seen.add(Arrays.toString((int[]) call(call(pev, "selection"), "inputEntities")));
 				call(model, "save", file.toString());
+				// the file loaded through the model API has the height typed in the rectangle's settings (their history replayed)
+				Object loaded = desktop.program.loadClass("com.zentaria.model.util.ModelUtil").getMethod("load", String.class, String.class).invoke(null, "Loaded", file.toString());
+				seen.add(Arrays.asList((String[]) call(call(call(loaded, "geom", "geom1"), "feature", "r1"), "getStringArray", "size")));
 				seen.add(menuTags(call(model, "func"), "functions").contains("rename_entity"));
 				call(ht, "comments", "Heated plate");
 				action(ht, "ht1", "entity_properties");
@@ -192,7 +195,7 @@ class ModelBuildDesktopTest {
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1"), true,
-			Arrays.asList("surf1"), "[[4.0]]", "[2]", true, Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[[4.0, 45.0]]"), seen);
+			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[[4.0, 45.0]]"), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)

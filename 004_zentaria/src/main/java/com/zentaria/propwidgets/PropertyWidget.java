@@ -1,6 +1,7 @@
 package com.zentaria.propwidgets;
 
 import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.widgets.CsWidget;
 
 /**
@@ -51,6 +52,12 @@ public abstract class PropertyWidget
   public Property getProperty()
   {
     return properties == null ? null : properties.getProperty(propertyName);
+  }
+
+  /** The shown property as the widget sets it (through its owner), or null while the widget is bound to no provider. */
+  public PropertyBinding getBinding()
+  {
+    return properties == null ? null : properties.getBinding(propertyName);
   }
 
   /** Binds the widget to the provider's property and shows its value. */

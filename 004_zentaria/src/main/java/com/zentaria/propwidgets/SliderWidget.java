@@ -1,6 +1,7 @@
 package com.zentaria.propwidgets;
 
 import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.widgets.CsSlider;
 import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.events.CsAdjustmentEvent;
@@ -8,8 +9,8 @@ import com.zentaria.widgets.events.ICsAdjustmentListener;
 
 /**
  * A slider over an integer property's range (the property that holds {min, max} names it, as the
- * property's slider annotation says): moving it sets the property. While busy, the slider's moves
- * are not written to the property.
+ * property's slider annotation says): moving it sets the property (through its owner). While busy,
+ * the slider's moves are not written to the property.
  */
 public class SliderWidget extends PropertyWidget implements ICsAdjustmentListener
 {
@@ -69,7 +70,7 @@ public class SliderWidget extends PropertyWidget implements ICsAdjustmentListene
 
   public void valueAdjusted(CsAdjustmentEvent event)
   {
-    Property property = getProperty();
+    PropertyBinding property = getBinding();
     if (!busy && property != null)
       property.set(((CsSlider) getWidget()).getValue2());
   }

@@ -4,6 +4,7 @@ import com.zentaria.model.operations.IPropExpressionInfo;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.model.internal.PropValue;
 import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.propwidgets.PropertyWidget;
 import com.zentaria.widgets.CsTextField;
 import com.zentaria.widgets.CsWidget;
@@ -12,7 +13,8 @@ import com.zentaria.widgets.events.ICsTriggerListener;
 
 /**
  * The edit field of an expression property: it shows the property's expression, and an entered
- * expression is set to the property; its quick menu offers expressions to replace it with.
+ * expression is set to the property (through its owner, a feature's set, which the history records);
+ * its quick menu offers expressions to replace it with.
  */
 public class ExpressionParamField extends PropertyWidget implements ICsTriggerListener
 {
@@ -96,7 +98,7 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
         : index < property.getStringArray().length ? property.getString(index) : "");
   }
 
-  private void set(Property property, String expression)
+  private void set(PropertyBinding property, String expression)
   {
     if (row >= 0)
       property.setIndex(expression, row, index);
@@ -109,7 +111,7 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
   /** Sets the expression to the property and shows it. */
   public void setExpression(String expression)
   {
-    Property property = getProperty();
+    PropertyBinding property = getBinding();
     if (property != null)
       set(property, expression);
     ((CsTextField) getWidget()).setValue(expression);
@@ -118,7 +120,7 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
   /** An entered expression is set to the property. */
   public void triggerActivated(CsTriggerEvent event)
   {
-    Property property = getProperty();
+    PropertyBinding property = getBinding();
     if (property != null)
       set(property, ((CsTextField) getWidget()).getValue());
   }

@@ -90,8 +90,8 @@ public class PropFeatureViewInfoProvider implements IViewInfoProvider
 
   /**
    * The view's widgets show the feature's properties: those of its sections' property panels (the
-   * operation's properties; a section is the view's window's) and those of its form widgets, read and
-   * written through the feature (its db-layer view).
+   * operation's properties, set through the accessors; a section is the view's window's) and those of
+   * its form widgets, read and written through the feature (its db-layer view).
    */
   public void initialize(ContextInfo info, FeatureViewInfo viewInfo, FeatureViewID viewID, PropertyHandler handler)
   {
@@ -103,7 +103,7 @@ public class PropFeatureViewInfoProvider implements IViewInfoProvider
       for (FeatureGroup group : viewInfo.getFeatures())
       {
         group.setDesktop(viewInfo.getDesktop());
-        group.setProperties((PropertyProvider) new FeaturePropertyProvider(feature));
+        group.setProperties((PropertyProvider) new FeaturePropertyProvider(feature, (PropertyAccessorSet) handler));
       }
       viewInfo.setProperties(new FeatureProperties((PropertyAccessorSet) handler, EmfView.view(feature, com.zentaria.model.dbimodel.PropFeature.class)));
     }

@@ -92,8 +92,6 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 		com.zentaria.model.internal.Model emfModel = readEmfModel(modelXmlUri(loader.file, ""));
 		List<Model> models = new ArrayList<Model>();
 		models.add(convert(emfModel, loader.modelName, acceptedTypes));
-		// the loader keeps the model's binaries and save point models in its recovery folder
-		ModelInternalUtil.getRecoveryDir(models.get(0));
 		// the save point models, each in the folder named by its tag
 		for (String tag : emfModel.getSavePointTags()) {
 			models.add(loadCompleteSavePointModel(models.get(0), tag, loader.file, null, migrationHandle, migration, loadTask, acceptedTypes));
@@ -216,10 +214,16 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 	}
 
 	/** A new db-layer model, tagged, that has the EMF model's recorded history replayed. */
-	private static Model convert(com.zentaria.model.internal.Model emfModel, String tag, List<RuntimeException> errors) {
+	private static Model convert(com.zentaria.model.internal.Model emfModel, String tag, List<RuntimeException> errors)
+			throws IOException {
 		Model model = ModelType.MODEL.createModelInstance(tag, true);
 		((ModelDb) model).setSavePoint(emfModel.isSavePoint());
 		model.initialize();
+		if (!emfModel.isSavePoint()) {
+			// the loader keeps the model's binaries and save point models (those that its replayed runs make too) in
+			// its recovery folder
+			ModelInternalUtil.getRecoveryDir(model);
+		}
 		if (emfModel.hist() != null) {
 			new EMFHistoryReplay(model).replay(new ArrayList<String>(emfModel.hist().getActions()), errors);
 		}

@@ -25,8 +25,8 @@ import org.junit.jupiter.api.io.TempDir;
  * double-clicked in the field's source tree, the method chosen in the button's command tree and run), Test
  * application opens the application's window on a copy of the model: a value typed into the field and the button
  * pressed set the second parameter of the copy, whose first is the model tree's. The
- * model saved, its file loaded through the model API has the form and the method; a parameter set while the method
- * is recorded goes into its code. The program's classes live in the
+ * model saved, its file loaded through the model API has the form and the method; a parameter typed into the model
+ * window's Parameters table while the method is recorded goes into its code. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
 class ApplicationBuilderDesktopTest {
@@ -145,13 +145,22 @@ class ApplicationBuilderDesktopTest {
 				Object field = call(RunningDesktop.find(desktop.program, b, desktop.program.loadClass("org.eclipse.swt.widgets.Text"), "form1/inputfield1"), "getBounds");
 				Object button = call(RunningDesktop.find(desktop.program, b, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button1"), "getBounds");
 				seen.add(bound(button, "y") >= bound(field, "y") + bound(field, "height") && bound(button, "height") > 0);
-				// Record method: a parameter set on the model while recording goes into method1's code at its selection (its start)
-				Object recorder = desktop.program.loadClass("com.zentaria.guiapplication.MacroRecordingManager").getMethod("getInstance").invoke(null);
-				Object method = call(call(call(w, "getModel"), "appBuilderFeature"), "get", "method1");
-				call(recorder, "attach", method, w);
-				call(call(call(w, "getModel"), "param"), "set", "r", "5");
-				call(recorder, "detach");
-				seen.add(call(method, "getString", "code"));
+				// Record method: a parameter typed into the model window's Parameters table (its row to add) goes into
+				// method1's code at its selection (its start)
+				call(desktop.program.loadClass("com.zentaria.guiapplication.MacroRecordingManager").getMethod("getInstance").invoke(null), "attach",
+					call(call(call(w, "getModel"), "appBuilderFeature"), "get", "method1"), w);
+				call(call(w, "getModelTreeView"), "setContext", call(call(w, "getEMFModel"), "param"), "param");
+				Object table = call(call(call(call(w, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", "exprmatrix");
+				call(table, "setCellValue", "r", 1, 0);
+				call(table, "setCellValue", "5", 1, 1);
+			} catch (Exception e) {
+				seen.add(e.getCause());
+			}
+		});
+		desktop.onDisplay(() -> {
+			try {
+				call(desktop.program.loadClass("com.zentaria.guiapplication.MacroRecordingManager").getMethod("getInstance").invoke(null), "detach");
+				seen.add(call(call(call(call(w, "getModel"), "appBuilderFeature"), "get", "method1"), "getString", "code"));
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Exception e) {
 				seen.add(e.getCause());

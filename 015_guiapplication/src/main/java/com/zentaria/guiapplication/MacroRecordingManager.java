@@ -19,6 +19,8 @@ import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.PrimitiveModelEntity;
 import com.zentaria.model.dbimodel.application.AppBuilderFeature;
 import com.zentaria.model.history.Export;
+import com.zentaria.model.internal.History;
+import com.zentaria.model.internal.ModelPackage;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
@@ -26,14 +28,21 @@ import com.zentaria.model.util.MetaModelUtil;
 import com.zentaria.nativeutil.preferences.Preferences;
 import com.zentaria.util.classes.TextRange;
 import com.zentaria.util.methods.FlStringUtil;
+import com.zentaria.widgets.CsDisplay;
+import com.zentaria.widgets.EventQueueTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.eclipse.emf.common.notify.Adapter;
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.impl.AdapterImpl;
+
 /**
- * Records new history actions into the bound method feature as code while recording is active. All
+ * Records new history actions (of the model and of the model window's EMF model) into the bound method
+ * feature as code while recording is active. All
  * edits go through a FIFO queue, so a re-entrant event is handled after the current one finishes.
  */
 public class MacroRecordingManager implements IEventHandler {
@@ -133,6 +142,11 @@ public class MacroRecordingManager implements IEventHandler {
 			ensureEditorOpen(ew);
 		}
 
+		// The model window's settings record their changes in the history of the model its tree shows (its EMF
+		// layer's), which is followed too.
+		emfHistory = window.getEMFModel().hist();
+		emfHistory.eAdapters().add(emfHistoryListener);
+
 		feature.touch();
 		notifyListeners();
 	}
@@ -153,6 +167,7 @@ public class MacroRecordingManager implements IEventHandler {
 				"MacroRecordingManager_remove_currentRecordingMethod",
 				this, NODE_EVENT_TYPES.REMOVE,
 				MetaModelUtil.META_EVENT_INFO.MODIFY_PERMANENT);
+		emfHistory.eAdapters().remove(emfHistoryListener);
 		AppBuilderFeature f = feature;
 		this.pending = null;
 		this.feature = null;
@@ -211,6 +226,31 @@ public class MacroRecordingManager implements IEventHandler {
 	private LinkedList<QueuedEvent> queue = new LinkedList<QueuedEvent>();
 	private boolean processing = false;
 
+	/** The history of the window's EMF model, followed while bound. */
+	private History emfHistory;
+
+	/**
+	 * An action added to the EMF model's history (in the thread that changed the model) is queued as an action of the
+	 * model's history, on the display's thread.
+	 */
+	private final Adapter emfHistoryListener = new AdapterImpl() {
+		@Override
+		public void notifyChanged(final Notification msg) {
+			if (msg.getFeature() != ModelPackage.Literals.HISTORY__ACTIONS || msg.getEventType() != Notification.ADD
+					|| !(msg.getNewValue() instanceof String))
+				return;
+			CsDisplay.getInstance().invokeLater(new EventQueueTask(false) {
+				@Override
+				public void runTask() {
+					if (window == null || suppressed)
+						return;
+					queue.addLast(new QueuedEvent(false, (String) msg.getNewValue(), null, msg.getPosition()));
+					processQueue();
+				}
+			});
+		}
+	};
+
 	/**
 	 * Ignored when unbound (window is null) or while suppressed. Such events are dropped, not
 	 * queued.
@@ -258,6 +298,11 @@ public class MacroRecordingManager implements IEventHandler {
 			queue.addLast(new QueuedEvent(true, null, null, -1));
 		}
 
+		processQueue();
+	}
+
+	/** Handles the queued events, unless the queue is being handled further up the call stack. */
+	private void processQueue() {
 		// Events raised while the queue is draining, such as those from code edits or detach, are
 		// only appended here.
 		if (processing)

@@ -102,7 +102,7 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
   private void set(PropertyBinding property, String expression)
   {
     // a reference (a plot's or evaluation's data set) is set to its feature, which resolves it to the entity
-    Object bound = property.getPropValue();
+    Object bound = getProperty() == null ? null : getProperty().getPropValue();
     if (property.getType() == Property.PropertyType.REFERENCE && bound instanceof PropValue
       && ((PropValue) bound).getContainer() instanceof PropFeature)
       ((PropFeature) ((PropValue) bound).getContainer()).set(property.getName(), expression);

@@ -184,8 +184,9 @@ class ApplicationBuilderDesktopTest {
 					call(call(call(w, "getModel"), "appBuilderFeature"), "get", "method1"), w);
 				call(call(w, "getModelTreeView"), "setContext", call(call(w, "getEMFModel"), "param"), "param");
 				Object table = call(call(call(call(w, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", "exprmatrix");
-				call(table, "setCellValue", "r", 1, 0);
-				call(table, "setCellValue", "5", 1, 1);
+				int add = ((String[]) call(call(call(w, "getEMFModel"), "param"), "varnames")).length;
+				call(table, "setCellValue", "r", add, 0);
+				call(table, "setCellValue", "5", add, 1);
 			} catch (Exception e) {
 				seen.add(e.getCause());
 			}

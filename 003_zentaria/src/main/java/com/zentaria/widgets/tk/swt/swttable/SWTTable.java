@@ -538,7 +538,9 @@ public class SWTTable
     // column list.
     this.model.addCellToAllRows(column.getDefaultValue());
     refreshTable();
-    ((Composite)getControl()).layout();
+    // The table's holder is laid out too: its column layout gives the new column its width (a
+    // column added to a table already shown stood 0 pixels wide).
+    ((Composite)getControl()).layout(true, true);
   }
   
   public void addColumn(String title, int typeId, int width, boolean editable, boolean resizable, boolean widthInPixels, String[] choices)

@@ -58,7 +58,6 @@ public class Solution implements NativeObject, FlSerializable {
 	private int solnumCount;
 	private int solutionCount;
 	private SolutionData solutionData;
-	private int solutionType;
 	private SolutionStatic staticValue;
 	private String staticEntryName;
 	private SolutionStatic staticSolution;
@@ -80,7 +79,7 @@ public class Solution implements NativeObject, FlSerializable {
 	 * solutions of no values (nothing is computed), so that what reads the solution finds them:
 	 * a stationary solve one, a sweep one per value of its parameter list (the first parameter's),
 	 * a time-dependent solve one per output time, an eigenvalue solve one per eigenvalue asked for
-	 * (each 0).
+	 * (each 0, with its frequency as the transform's value).
 	 */
 	public void execute(com.zentaria.nativeutil.PropertyMap request, com.zentaria.nativeutil.PropertyMap options) {
 		Object type = request.getObject("type"), sweep = request.getObject("Parametric.plistarr");
@@ -89,10 +88,16 @@ public class Solution implements NativeObject, FlSerializable {
 			String list = nType == 2 ? (String) request.getObject("Time.tlist") : nType == 1 ? ((String) sweep).split(";")[0] : "0";
 			tListReal = nType == 3 ? new double[Integer.parseInt((String) request.getObject("Eigenvalue.neigs"))] : values(list);
 			pNames = nType == 1 ? ((String) request.getObject("Parametric.pname")).split(";") : nType >= 2 ? new String[] { nType == 2 ? "t" : "lambda" } : new String[0];
-			transform = nType == 3 ? new String[] { (String) request.getObject("Eigenvalue.transform") } : new String[0];
 			numSolutions = solnumCount = solutionCount = tListReal.length;
 			parameterValues = tListReal;
 			tListImag = new double[numSolutions];
+			// an eigenvalue solve with a transform gives each eigenvalue's frequency, i*lambda/(2*pi), named freq
+			transform = nType == 3 && !"none".equals(request.getObject("Eigenvalue.transform")) ? new String[numSolutions] : new String[0];
+			for (int i = 0; i < transform.length; i++) {
+				double im = tListReal[i] / (2 * Math.PI);
+				transform[i] = (0.0 - tListImag[i]) / (2 * Math.PI) + (im < 0 ? "" : "+") + im + "i";
+			}
+			varName = transform.length > 0 ? "freq" : null;
 			paramReal = tListReal.clone();
 			paramImag = tListImag.clone();
 			initialized = true;
@@ -100,11 +105,11 @@ public class Solution implements NativeObject, FlSerializable {
 		}
 	}
 
-	/** Hands out what a solve set (the number and kind of the solutions, their times and parameters) as blocks. */
+	/** Hands out what a solve set (the number and kind of the solutions, their times, parameters and frequencies) as blocks. */
 	@Override
 	public BlockSerializer createBlockSerialization() {
 		return NativeBlockSerialization.serializer(new Object[] { nType, numSolutions, initialized, valid, tListReal, tListImag, paramReal, paramImag,
-				pVals, pNames, pUnits });
+				pVals, pNames, pUnits, transform, varName });
 	}
 
 	/** Reads back what {@link #createBlockSerialization()} handed out. */
@@ -122,6 +127,9 @@ public class Solution implements NativeObject, FlSerializable {
 			pVals = (double[]) state[8];
 			pNames = (String[]) state[9];
 			pUnits = (String[]) state[10];
+			// an eigenfrequency solve's frequencies, in files saved since they are kept
+			transform = state.length > 11 ? (String[]) state[11] : new String[0];
+			varName = state.length > 12 ? (String) state[12] : null;
 		});
 	}
 
@@ -304,8 +312,9 @@ public class Solution implements NativeObject, FlSerializable {
 		return solutionCount;
 	}
 
+	/** The kind of the solution, as its solve set it: 0 stationary, 1 parametric, 2 time-dependent, 3 eigenvalue. */
 	public int getSolutionType() {
-		return solutionType;
+		return nType;
 	}
 
 	/** A value the solver computed for a solution (such as its CFL number); none is computed: NaN. */

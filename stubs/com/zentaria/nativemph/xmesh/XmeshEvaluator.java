@@ -5,7 +5,8 @@
 // trigonometric functions of the point's coordinates (the xmesh's coordinate names), the model's
 // constants (the xmesh's elconst), its inline functions of their arguments (elinline) and the
 // evaluation's constants (the argument const), and the solution's parameter (t, freq, lambda or a
-// sweep's parameter) as its time, frequency, eigenvalue or value: a row per
+// sweep's parameter) as its time, frequency, eigenvalue or value, and an eigenvalue's frequency
+// (freq, the solution's transform): a row per
 // point, a column per solution and expression; a global evaluation (no points) a row per solution,
 // a column per expression. Any other
 // name fails as undefined. The parameter database's stand-in evaluates its parameters' expressions
@@ -14,6 +15,7 @@ package com.zentaria.nativemph.xmesh;
 
 import com.zentaria.nativemph.post.PostData;
 import com.zentaria.nativemph.util.PostArgs;
+import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.util.classes.exprparser.ExprNode;
 import com.zentaria.util.classes.exprparser.ExprParser;
 import com.zentaria.util.exceptions.FlException;
@@ -64,6 +66,8 @@ public class XmeshEvaluator {
 		int count = points.length == 0 ? 0 : points[0].length;
 		// a solution's parameter (its time, frequency, eigenvalue or sweep value) under its name
 		String parameter = u != null && u.getPNames().length > 0 ? u.getPNames()[0] : null;
+		// an eigenvalue's transformed value (its frequency) under the solution's name for it
+		String transformed = u != null && u.getTransform().length > 0 ? u.getVarName() : null;
 		double[][] rows = new double[count == 0 ? solutions : count][count == 0 ? expressions.length : solutions * expressions.length];
 		for (int p = 0; p < Math.max(count, 1); p++)
 			for (int s = 0; s < solutions; s++) {
@@ -74,6 +78,8 @@ public class XmeshEvaluator {
 				if (parameter != null)
 					values.put(parameter, args.has("t") ? args.getDoubles("t")[s]
 							: u.getParamReal()[args.has("solnum") ? args.getInts("solnum")[s] : s]);
+				if (transformed != null)
+					values.put(transformed, ParseUtil.parseComplex(u.getTransform()[args.has("solnum") ? args.getInts("solnum")[s] : s]).getReal());
 				for (int e = 0; e < expressions.length; e++)
 					rows[count == 0 ? s : p][(count == 0 ? 0 : s * expressions.length) + e] = new Scope(constants, xmesh.getFunctions(), values, converter)
 							.value(expressions[e]);

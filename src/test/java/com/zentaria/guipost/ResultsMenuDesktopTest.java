@@ -29,7 +29,9 @@ import org.osgi.framework.Bundle;
  * then show the plot group's view. A global evaluation added from the derived values' menu, whose expression 2*L is
  * typed into its settings window, and evaluated makes its table, whose row is the value (4, with L = 2 m); the model saved and opened again shows the evaluation's expression in
  * its settings. A point evaluation of 2+y on the point 2 (typed into its selection; a vertex of the meshed rectangle, at y = 1)
- * shows its row, 3, in the Table view. A report with a geometry node, written by its Write entry, writes the file
+ * shows its row, 3, in the Table view (each evaluation when the display is free again, as a user's next one). A global evaluation
+ * of freq on an eigenfrequency study's data set gives a row per eigenvalue, and of 2*hw on a sweep's over hw = 1 2 3 a row
+ * per value, which the Table view shows. A report with a geometry node, written by its Write entry, writes the file
  * named in its settings, and beside it the files folder with the geometry's image, which the file shows.
  * The export node's menu adds a data export, which writes the file named in its settings.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
@@ -91,6 +93,15 @@ class ResultsMenuDesktopTest {
 				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
 				seen.add(call(call(results, "table"), "tags"));
 				seen.add(call(call(results, "table", "tbl1"), "getReal"));
+			} catch (Exception e) {
+				seen.add(e);
+			}
+		});
+		// the next evaluation once the display is free, as a user's next action is
+		desktop.onDisplay(() -> {
+			try {
+				Object tree = call(w, "getModelTreeView");
+				Object results = call(call(w, "getEMFModel"), "result");
 				Object exports = call(results, "export");
 				call(tree, "setContext", exports, "export");
 				List<String> exportTags = new ArrayList<>();
@@ -131,6 +142,45 @@ class ResultsMenuDesktopTest {
 				Object column = ((Object[]) call(RunningDesktop.find(program, view, program.loadClass("org.eclipse.swt.widgets.Table"), null), "getColumns"))[0];
 				seen.add(Arrays.asList(call(column, "getText"), (Integer) call(column, "getWidth") > 0));
 				seen.add(Arrays.deepToString((Object[]) call(call(call(w, "getViewManager"), "getView", "results_table"), "getRows")));
+				// a global evaluation on an eigenfrequency solution and on a sweep's, their data sets chosen
+				Object model = call(w, "getEMFModel");
+				Object results = call(model, "result");
+				call(call(model, "param"), "set", "hw", "1", "Width");
+				call(call(model, "study"), "create", "std2");
+				call(call(call(call(model, "study", "std2"), "feature"), "create", "eig", "Eigenfrequency"), "set", "neigs", "3");
+				call(call(call(model, "study", "std2"), "feature", "eig"), "set", "neigsactive", "on");
+				call(call(model, "study", "std2"), "run");
+				call(call(model, "study"), "create", "std3");
+				Object param = call(call(call(model, "study", "std3"), "feature"), "create", "param", "Parametric");
+				call(param, "set", "pname", new String[] { "hw" });
+				call(param, "set", "plistarr", new String[] { "1 2 3" });
+				call(call(call(model, "study", "std3"), "feature"), "create", "stat", "Stationary");
+				call(call(model, "study", "std3"), "run");
+				for (String[] ev : new String[][] { { "gev2", "dset2", "freq" }, { "gev3", "dset3", "2*hw" } }) {
+					call(tree, "setContext", call(results, "numerical"), "derived");
+					call(call(call(w, "getActionManager"), "getAction", "numerical_EvalGlobal"), "triggerAction");
+					Object gev = call(results, "numerical", ev[0]);
+					call(gev, "set", "data", ev[1]);
+					call(gev, "set", "expr", new String[] { ev[2] });
+					call(tree, "setContext", gev, ev[0]);
+					call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
+				}
+				seen.add(((double[][]) call(call(results, "table", call(call(results, "numerical", "gev2"), "getString", "table")), "getReal")).length);
+			} catch (Exception e) {
+				seen.add(e);
+			}
+		});
+		// the Table view of the third evaluation; the model saved and opened again
+		desktop.onDisplay(() -> {
+			try {
+				Object tree = call(w, "getModelTreeView");
+				Object shell = call(w, "getNativeWindow");
+				Object view = RunningDesktop.find(program, call(shell, "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Composite"), "results_table");
+				List<Object> widths = new ArrayList<>();
+				for (Object column : (Object[]) call(RunningDesktop.find(program, view, program.loadClass("org.eclipse.swt.widgets.Table"), null), "getColumns"))
+					widths.add((Integer) call(column, "getWidth") > 0);
+				seen.add(widths);
+				seen.add(Arrays.deepToString((Object[]) call(call(call(w, "getViewManager"), "getView", "results_table"), "getRows")));
 				String file = workspace.resolve("results.mph").toString();
 				call(call(w, "getEMFModel"), "save", file);
 				call(shell, "openModel", file);
@@ -158,7 +208,10 @@ class ResultsMenuDesktopTest {
 		seen.remove(11);
 		assertEquals(Arrays.asList("2+y, Point: 2", true), seen.get(11), String.valueOf(seen));
 		assertEquals("[[3]]", seen.get(12), String.valueOf(seen));
-		assertEquals("2*L", seen.get(13), String.valueOf(seen));
+		assertEquals(3, seen.get(13), "a row per eigenvalue " + seen);
+		assertEquals(Arrays.asList(true, true), seen.get(14), String.valueOf(seen));
+		assertEquals("[[1, 2], [2, 4], [3, 6]]", seen.get(15), String.valueOf(seen));
+		assertEquals("2*L", seen.get(16), String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

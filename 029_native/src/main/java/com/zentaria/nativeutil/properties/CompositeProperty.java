@@ -84,6 +84,43 @@ public class CompositeProperty extends Property {
 		return externalCheck;
 	}
 
+	/**
+	 * The check of the property: a choice with an alternative (a reference) allows the choice's
+	 * values and then the alternative's ("none", then the tags of the data sets that a data set
+	 * reference allows).
+	 */
+	@Override
+	public PropCheck getCheck() {
+		PropCheck main = super.getCheck();
+		if (!(main instanceof ChoiceOptions) || externalCheck == null)
+			return main;
+		return new ChoiceOptions() {
+			@Override
+			public boolean isValid(String value) {
+				return main.isValid(value) || externalCheck.isValid(value);
+			}
+
+			@Override
+			public String[] getAllowedValues() {
+				return join(main.getAllowedValues(), externalCheck.getAllowedValues());
+			}
+
+			@Override
+			public String[] getDescriptions() {
+				String[] descriptions = externalCheck.getDescriptions();
+				return join(main.getDescriptions(), descriptions != null ? descriptions : externalCheck.getAllowedValues());
+			}
+		};
+	}
+
+	private static String[] join(String[] a, String[] b) {
+		if (b == null)
+			return a;
+		String[] r = java.util.Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, r, a.length, b.length);
+		return r;
+	}
+
 	/** This property followed by all members, members of composite members included. */
 	@Override
 	public Property[] getAllProperties() {

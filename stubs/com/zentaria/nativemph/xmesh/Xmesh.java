@@ -4,7 +4,8 @@
 // and the model's constants and inline functions from the element syntax (elconst, elinline; an
 // interpolation of a table, elinterp, as its linear pieces, and a piecewise function, elpiecewise, as
 // its pieces, each of one argument and extrapolated by their end values or, an interior or linear
-// extrapolation, by their end pieces), which XmeshEvaluator evaluates.
+// extrapolation, by their end pieces), which XmeshEvaluator evaluates, at the mesh's points (it has
+// no elements: an integral over lines, surfaces or volumes has no points).
 package com.zentaria.nativemph.xmesh;
 
 import com.zentaria.nativejni.NativeModelEntityProvider;
@@ -148,12 +149,27 @@ public class Xmesh implements NativeResource, BinaryDependency {
 		return new int[0][];
 	}
 
+	/** The sums of the expressions over the nodes of the entities: as their integrals (evaluateData), the nodes being the mesh's points. */
 	public double[][][] evaluateArray(String[] strs, PostArgs postArgs, IUnitConverter iUnitConverter) {
-		return new double[0][][];
+		return evaluateData(strs, postArgs, iUnitConverter);
 	}
 
+	/**
+	 * The integrals of the expressions over the entities of dimension "edim" (those numbered in
+	 * "dl"): per expression a row of one value per solution, the sum of its values at the points
+	 * that evaluateInto evaluates at. The mesh has no elements, so only points (edim 0) have any;
+	 * over lines, surfaces and volumes there are none, and no row.
+	 */
 	public double[][][] evaluateData(String[] strs, PostArgs postArgs, IUnitConverter iUnitConverter) {
-		return new double[0][][];
+		com.zentaria.nativemph.post.PostData data = new com.zentaria.nativemph.post.PostData(0, postArgs.has("edim") ? postArgs.getInt("edim") : 0);
+		evaluateInto(strs, postArgs, data, iUnitConverter);
+		double[][] points = data.getCoordinates();
+		double[][] rows = points == null || points.length == 0 || points[0].length == 0 ? new double[0][] : data.getData();
+		double[][][] sums = new double[strs.length][rows.length == 0 ? 0 : 1][rows.length == 0 ? 0 : rows[0].length / strs.length];
+		for (double[] row : rows)
+			for (int c = 0; c < row.length; c++)
+				sums[c % strs.length][0][c / strs.length] += row[c];
+		return sums;
 	}
 
 	public void evaluate(PostArgs postArgs, com.zentaria.nativemph.post.PostData postData, IUnitConverter iUnitConverter) {

@@ -89,6 +89,16 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aSurfaceIntegralAndAverageGiveAValue() {
+		for (String[] kind : new String[][] { { "IntSurface", "1" }, { "AvSurface", "x" } }) {
+			NumericalFeature f = model.result().numerical().create(kind[0].toLowerCase(), kind[0]);
+			f.selection().set(1);
+			f.set("expr", new String[] { kind[1] });
+			assertEquals(1, f.getReal().length, kind[0]);
+		}
+	}
+
+	@Test
 	void theTableExportsToATextFile(@TempDir Path dir) throws Exception {
 		Path file = dir.resolve("tbl2.txt");
 		evaluateInto("tbl2", "2.5").save(file.toString());

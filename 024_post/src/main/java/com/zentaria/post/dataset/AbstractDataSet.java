@@ -334,10 +334,10 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
         args1.set("intorder", order);
         double[][][] res3 = evalArray(exprList.getExpressionArray(), args1, edim, caseMode);
         int nc = 1;
-        // With no expressions or no points, the result gets one column of zero length per
+        // With no expressions or no points, the result gets one column of one zero per
         // expression, so every row of res2 holds nc = 1 zero.
         if (exprList.size() == 0 || res3[0].length == 0) {
-        	res3 = new double[exprList.size()][1][0];
+        	res3 = new double[exprList.size()][1][1];
         }
         else {
         	nc = res3[0][0].length;

@@ -79,34 +79,46 @@ public class CompositeProperty extends Property {
 		return true;
 	}
 
+	@Override
+	public PropertyCheck getExternalCheck() {
+		return externalCheck;
+	}
+
 	/**
-	 * The check of its values: with an external check (of its reference), a value of the main property's
-	 * or one that the external check allows (a data set's "parent" or the tag of a data set).
+	 * The check of the property: a choice with an alternative (a reference) allows the choice's
+	 * values and then the alternative's ("none", then the tags of the data sets that a data set
+	 * reference allows).
 	 */
 	@Override
 	public PropCheck getCheck() {
 		PropCheck main = super.getCheck();
-		PropertyCheck external = externalCheck;
-		if (external == null || main == null)
+		if (!(main instanceof ChoiceOptions) || externalCheck == null)
 			return main;
-		return new PropCheck() {
+		return new ChoiceOptions() {
 			@Override
 			public boolean isValid(String value) {
-				return main.isValid(value) || external.isValid(value);
+				return main.isValid(value) || externalCheck.isValid(value);
 			}
 
 			@Override
 			public String[] getAllowedValues() {
-				String[] values = main.getAllowedValues();
-				String[] others = external.getAllowedValues();
-				return values == null || others == null ? null : com.zentaria.util.methods.ArrayUtil.concat(values, others);
+				return join(main.getAllowedValues(), externalCheck.getAllowedValues());
+			}
+
+			@Override
+			public String[] getDescriptions() {
+				String[] descriptions = externalCheck.getDescriptions();
+				return join(main.getDescriptions(), descriptions != null ? descriptions : externalCheck.getAllowedValues());
 			}
 		};
 	}
 
-	@Override
-	public PropertyCheck getExternalCheck() {
-		return externalCheck;
+	private static String[] join(String[] a, String[] b) {
+		if (b == null)
+			return a;
+		String[] r = java.util.Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, r, a.length, b.length);
+		return r;
 	}
 
 	/** This property followed by all members, members of composite members included. */

@@ -108,7 +108,9 @@ class ResultsMenuDesktopTest {
 		desktop.onDisplay(() -> {
 			try {
 				Object tree = call(w, "getModelTreeView");
-				Object results = call(call(w, "getEMFModel"), "result");
+				Object model = call(w, "getEMFModel");
+				Object results = call(model, "result");
+				Object views = call(call(w, "getMainGuiAxisView"), "getConnectedAxisViewManager");
 				Object exports = call(results, "export");
 				call(tree, "setContext", exports, "export");
 				List<String> exportTags = new ArrayList<>();

@@ -6,8 +6,14 @@ import com.zentaria.model.dbimodel.Element;
 import com.zentaria.model.dbimodel.ModelNode;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.StudyFeature;
+import com.zentaria.model.internal.DatasetFeature;
+import com.zentaria.model.internal.ElemList;
+import com.zentaria.model.internal.ModelFactory;
+import com.zentaria.model.internal.Results;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PropertyEvent;
+import com.zentaria.model.internal.impl.ElemListImpl;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.operations.AbstractOperation;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.model.operations.IProbeOperation;
@@ -18,19 +24,27 @@ import com.zentaria.model.selections.NoSelectionSelectionFilter;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.LicenseRequirement;
+import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.ChoiceProp;
 import com.zentaria.nativeutil.properties.IntProp;
+import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.PropertySet;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 /**
- * A probe of the domains, boundaries or edges it selects (ProbeOperationID DOMAIN, BOUNDARY, EDGE): its variable
- * ("probename", the feature's tag until set) is the average, integral, maximum or minimum ("type") of an expression
- * ("expr") over the entities, written to a table ("table") and plotted in a window ("window") while the study runs.
- * Its entities are those of its component's geometry of the probe's level: the domains of the space dimension, the
- * boundaries one below, the edges.
+ * A probe (ProbeOperationID DOMAIN, BOUNDARY, EDGE, GLOBALVARIABLE, DOMAINPOINT, BOUNDARYPOINT, POINTEXPR). A probe
+ * of an expression has a variable ("probename", the feature's tag until set): for a probe of domains, boundaries or
+ * edges it selects the average, integral, maximum or minimum ("type") of its expression ("expr") over them, for a
+ * global variable probe the expression itself, for a point expression (a child of a domain or boundary point probe)
+ * the expression at its parent's point ("coords" of the space dimension, "dimension"). Its values go to a table
+ * ("table": the probes' table where "default") and are plotted in a window ("window": the probes' plot group where
+ * "default") while a study runs. Its entities are those
+ * of its component's geometry of the probe's level: the domains of the space dimension, the boundaries one below,
+ * the edges.
  */
 public class EntityProbeOperation extends AbstractOperation implements IProbeOperation {
 
@@ -38,20 +52,43 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 	private final PropertySet propSet;
 	/** Gives the probe's selection the filter of the probe's level in its geometry. */
 	private Runnable refilter;
+	/** The probe, in the layer that made it: its EMF form (a db feature's EMF view), and the db feature where it is one. */
+	private com.zentaria.model.internal.PropFeature probe;
+	private PropFeature dbProbe;
 
 	public EntityProbeOperation(ProbeOperationID probeID) {
 		super(probeID.getID(), probeID.getID() + "_Probe");
 		this.probeID = probeID;
 		propSet = new PropertySet(probeID.getID(), probeID.getID() + "_Probe");
+		if (isPoint()) {
+			propSet.registerProp(new StringProp("dimension", "Space_dimension", "2"));
+			for (int d = 1; d <= 3; d++) {
+				propSet.registerProp(new StringArrayProp("coords" + d, "Coordinates", new String[d]));
+				propSet.registerProp(new BooleanProp("bndsnap" + d, "Snap_to_closest_boundary", false));
+			}
+			return;
+		}
 		propSet.registerProp(new StringProp("probename", "Variable_name", ""));
-		propSet.registerProp(new ChoiceProp("type", "Type", "average", new String[] { "average", "integral", "maximum", "minimum" },
-				new String[] { "Average", "Integral", "Maximum", "Minimum" }));
+		if (isAggregate())
+			propSet.registerProp(new ChoiceProp("type", "Type", "average", new String[] { "average", "integral", "maximum", "minimum" },
+					new String[] { "Average", "Integral", "Maximum", "Minimum" }));
 		propSet.registerProp(new StringProp("expr", "Expression", "0"));
 		propSet.registerProp(new StringProp("unit", "Unit", ""));
 		propSet.registerProp(new StringProp("descr", "Description", ""));
-		propSet.registerProp(new IntProp("intorder", "Integration_order", 4));
-		propSet.registerProp(new StringProp("table", "Output_table", "none"));
-		propSet.registerProp(new StringProp("window", "Plot_window", "none"));
+		if (isAggregate())
+			propSet.registerProp(new IntProp("intorder", "Integration_order", 4));
+		propSet.registerProp(new StringProp("table", "Output_table", "default"));
+		propSet.registerProp(new StringProp("window", "Plot_window", "default"));
+	}
+
+	/** A probe of the domains, boundaries or edges it selects. */
+	private boolean isAggregate() {
+		return probeID == ProbeOperationID.DOMAIN || probeID == ProbeOperationID.BOUNDARY || probeID == ProbeOperationID.EDGE;
+	}
+
+	/** A point probe, whose point expressions are its children. */
+	private boolean isPoint() {
+		return probeID == ProbeOperationID.DOMAINPOINT || probeID == ProbeOperationID.BOUNDARYPOINT;
 	}
 
 	public PropertySet getPropSet() {
@@ -63,31 +100,55 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 	}
 
 	public boolean hasSelection() {
-		return true;
+		return isAggregate() || probeID == ProbeOperationID.BOUNDARYPOINT;
+	}
+
+	/** A point probe holds its point expressions. */
+	public String[] getAllowedSubOperations() {
+		return isPoint() ? new String[] { ProbeOperationID.POINTEXPR.getID() } : new String[0];
 	}
 
 	public String getShortName() {
-		return probeID == ProbeOperationID.DOMAIN ? "dom" : probeID == ProbeOperationID.BOUNDARY ? "bnd" : "edg";
+		switch (probeID) {
+		case DOMAIN:
+			return "dom";
+		case BOUNDARY:
+			return "bnd";
+		case EDGE:
+			return "edg";
+		case GLOBALVARIABLE:
+			return "var";
+		case DOMAINPOINT:
+			return "pdom";
+		case BOUNDARYPOINT:
+			return "pbnd";
+		default:
+			return "ppb";
+		}
 	}
 
 	/** The level of the entities the probe selects in a geometry of the space dimension. */
 	int entityDim(int spaceDim) {
-		return probeID == ProbeOperationID.DOMAIN ? spaceDim : probeID == ProbeOperationID.BOUNDARY ? spaceDim - 1 : 1;
+		return probeID == ProbeOperationID.DOMAIN ? spaceDim : probeID == ProbeOperationID.EDGE ? 1 : spaceDim - 1;
 	}
 
 	/** A new probe's variable is named as the probe. */
 	public void initialize(PropFeature feature) {
+		dbProbe = feature;
 		if (feature != null) {
-			propSet.getProperty("probename").setDefaultValue(feature.tag());
-			refilter = () -> feature.selection().setSelectionFilter(getSelectionFilter(feature));
+			initialize(EmfView.view(feature, com.zentaria.model.internal.ProbeFeature.class));
+			if (hasSelection())
+				refilter = () -> feature.selection().setSelectionFilter(getSelectionFilter(feature));
 		}
 	}
 
 	public void initialize(com.zentaria.model.internal.PropFeature feature) {
-		if (feature != null) {
+		probe = feature;
+		if (feature != null && !isPoint()) {
 			propSet.getProperty("probename").setDefaultValue(feature.tag());
-			refilter = () -> feature.selection().setSelectionFilter(getSelectionFilter(feature));
 		}
+		if (feature != null && hasSelection())
+			refilter = () -> feature.selection().setSelectionFilter(getSelectionFilter(feature));
 	}
 
 	/** The probe went to another component (or geometry): its selection takes the entities of the probe's level there. */
@@ -95,21 +156,24 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 		setDimension(dim);
 	}
 
+	/** A point probe's point is of the space dimension. */
 	public void setDimension(int dim) {
 		if (refilter != null)
 			refilter.run();
+		if (isPoint() && dim > 0 && probe != null)
+			probe.set("dimension", String.valueOf(dim));
 	}
 
 	public ISelectionFilter getSelectionFilter(PropFeature probe) {
 		ModelNode node = probe.getParentModel();
-		if (node == null || node.getGeom() == null)
+		if (!hasSelection() || node == null || node.getGeom() == null)
 			return new NoSelectionSelectionFilter();
 		return new GeometrySelectionFilter(node.getGeom(), new int[] { entityDim(node.getGeom().getSDim()) });
 	}
 
 	public ISelectionFilter getSelectionFilter(com.zentaria.model.internal.PropFeature probe) {
 		com.zentaria.model.internal.ModelNode node = probe.getParentModel();
-		if (node == null || node.getGeom() == null)
+		if (!hasSelection() || node == null || node.getGeom() == null)
 			return new NoSelectionSelectionFilter();
 		return new GeometrySelectionFilter(node.getGeom(), new int[] { entityDim(node.getGeom().getSdim()) });
 	}
@@ -126,22 +190,211 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 	public void handleEvent(PropertyEvent event) {
 	}
 
+	/** A new point probe has a point expression. */
 	public void postCreateInit(PropFeature probe) {
+		if (isPoint())
+			((com.zentaria.model.dbimodel.ProbeFeature) probe).feature().create(uniqueExpressionTag(this.probe.getModel()), ProbeOperationID.POINTEXPR.getID());
 	}
 
 	public void postCreateInit(com.zentaria.model.internal.PropFeature probe) {
+		if (isPoint())
+			((com.zentaria.model.internal.ProbeFeature) probe).feature().create(uniqueExpressionTag(probe.getModel()), ProbeOperationID.POINTEXPR.getID());
 	}
 
-	/** The probe's results are its table's columns, which the study's solver fills; nothing to make beforehand. */
+	/** A point expression's tag, free among the probes and their point expressions (its variable is named so). */
+	private static String uniqueExpressionTag(com.zentaria.model.internal.Model model) {
+		List<String> tags = probeTags(model);
+		int n = 1;
+		while (tags.contains("ppb" + n))
+			n++;
+		return "ppb" + n;
+	}
+
+	/** The tags of the model's probes and their point expressions. */
+	private static List<String> probeTags(com.zentaria.model.internal.Model model) {
+		List<String> tags = new ArrayList<String>();
+		for (Object p : model.probe()) {
+			tags.add(((com.zentaria.model.internal.PropFeature) p).tag());
+			for (Object e : ((com.zentaria.model.internal.ProbeFeature) p).feature())
+				tags.add(((com.zentaria.model.internal.PropFeature) e).tag());
+		}
+		return tags;
+	}
+
+	/** The probe's results, as the db layer's feature asks for them: those of its EMF view. */
 	public void generateResult(PropFeature probe, String totalTag) {
+		generateResult(EmfView.view(probe, com.zentaria.model.internal.ProbeFeature.class), totalTag);
 	}
 
+	/**
+	 * Makes the results that the probe's values are read through (each one tagged by the probe, "probetag"), or
+	 * finds them where they are: the probes' parent Solution data set (of the solver sequence totalTag where given),
+	 * the probe's evaluation data set (its Average, Integral, Maximum or Minimum, a Cut point at a point), its
+	 * numerical (into the probe's table), the probes' table (Probe Table N) where the probe's is the default one, and
+	 * the probes' 1D plot group (Probe Plot Group N) with a table graph of the table where its window is the default
+	 * one. A point probe makes those of its point expressions.
+	 */
 	public void generateResult(com.zentaria.model.internal.PropFeature probe, String totalTag) {
+		if (isPoint()) {
+			for (Object e : ((com.zentaria.model.internal.ProbeFeature) probe).feature())
+				((IProbeOperation) ((com.zentaria.model.internal.PropFeature) e).getOperation()).generateResult((com.zentaria.model.internal.PropFeature) e, totalTag);
+			return;
+		}
+		Results results = probe.getModel().result();
+		String tag = probe.tag();
+		com.zentaria.model.internal.PropFeature container = probeID == ProbeOperationID.POINTEXPR
+				? (com.zentaria.model.internal.PropFeature) probe.getContainer().getContainer() : probe;
+		int sdim = container.getParentModel() != null && container.getParentModel().getGeom() != null ? container.getParentModel().getGeom().getSdim() : 0;
+		String dataType = isAggregate() ? Character.toUpperCase(probe.getString("type").charAt(0)) + probe.getString("type").substring(1)
+				: probeID == ProbeOperationID.POINTEXPR ? "CutPoint" + sdim + "D" : null;
+		// a data set keeps no probetag when saved: a loaded probe's are found through its numerical (the parent, a
+		// point's cut point), an aggregate's as the data set of its kind on the parent over its entities
+		com.zentaria.model.internal.PropFeature numerical = null;
+		for (Object o : results.numerical())
+			if (((com.zentaria.model.internal.PropFeature) o).hasProperty("probetag") && tag.equals(((com.zentaria.model.internal.PropFeature) o).getString("probetag")))
+				numerical = (com.zentaria.model.internal.PropFeature) o;
+		DatasetFeature data = numerical != null && dataType != null && !isAggregate() ? dataset(results, numerical.getString("data")) : null;
+		DatasetFeature parent = dataset(results, data != null ? data.getString("data") : numerical != null ? numerical.getString("data") : null);
+		for (Object o : results.dataset()) {
+			DatasetFeature d = (DatasetFeature) o;
+			if ("Solution".equals(d.getOperationID())) {
+				if (parent == null && !"none".equals(d.getString("probetag")))
+					parent = d;
+			} else if (data == null && d.hasProperty("probetag") && (tag.equals(d.getString("probetag")) || isAggregate() && parent != null
+					&& "none".equals(d.getString("probetag")) && d.getOperationID().equals(dataType) && parent.tag().equals(d.getString("data"))
+					&& java.util.Arrays.equals(d.selection().inputEntities(), container.selection().inputEntities())))
+				data = d;
+		}
+		if (parent == null)
+			parent = (DatasetFeature) results.dataset().create(results.dataset().uniquetag("dset"), "Solution");
+		if ("none".equals(parent.getString("probetag")))
+			parent.set("probetag", tag);
+		if (totalTag != null)
+			parent.set("solution", totalTag);
+		if (data == null && dataType != null)
+			data = (DatasetFeature) results.dataset().create(results.dataset().uniquetag("probe"), dataType);
+		if (data != null) {
+			data.set("probetag", tag);
+			data.set("data", parent.tag());
+			if (isAggregate())
+				data.selection().geom(container.selection().geom(), entityDim(sdim)).set(container.selection().inputEntities());
+			else
+				for (int i = 0; i < sdim; i++)
+					data.set("point" + "xyz".charAt(i), container.getStringArray("coords" + sdim)[i]);
+		}
+		if ("default".equals(probe.getString("table"))) {
+			com.zentaria.model.internal.PropFeature table = probeResult(results.table(), probe.getModel());
+			if (table == null) {
+				table = results.table().create(results.table().uniquetag("tbl"), "Table");
+				table.name("Probe Table " + table.tag().substring(3));
+				table.set("probetag", tag);
+			}
+			probe.set("table", table.tag());
+		}
+		if (numerical == null) {
+			String type = isAggregate() ? new String[] { "Av", "Int", "Max", "Min" }[List.of("average", "integral", "maximum", "minimum").indexOf(probe.getString("type"))]
+					+ new String[] { "", "Line", "Surface", "Volume" }[entityDim(sdim)] : probeID == ProbeOperationID.POINTEXPR ? "EvalPoint" : "EvalGlobal";
+			numerical = results.numerical().create(results.numerical().uniquetag("num"), type);
+			numerical.set("probetag", tag);
+		}
+		numerical.set("data", data != null && !isAggregate() ? data.tag() : parent.tag());
+		if (isAggregate())
+			numerical.selection().geom(container.selection().geom(), entityDim(sdim)).set(container.selection().inputEntities());
+		numerical.set("expr", new String[] { probe.getString("expr") });
+		numerical.set("unit", new String[] { probe.getString("unit") });
+		numerical.set("descr", new String[] { probe.getString("descr") });
+		if (!"none".equals(probe.getString("table")))
+			numerical.set("table", probe.getString("table"));
+		com.zentaria.model.internal.PropFeature group = probeResult(results.getFeature(), probe.getModel());
+		if ("default".equals(probe.getString("window")) && !"none".equals(probe.getString("table"))) {
+			if (group == null) {
+				group = results.create(results.getFeature().uniquetag("pg"), 1);
+				group.name("Probe Plot Group " + group.tag().substring(2));
+				group.set("probetag", tag);
+			}
+			boolean plotted = false;
+			for (Object plot : ((com.zentaria.model.internal.ResultFeature) group).feature())
+				plotted |= probe.getString("table").equals(((com.zentaria.model.internal.PropFeature) plot).getString("table"));
+			if (!plotted) {
+				com.zentaria.model.internal.PropFeatureList plots = ((com.zentaria.model.internal.ResultFeature) group).feature();
+				plots.create(plots.uniquetag("tblp"), "Table").set("table", probe.getString("table"));
+			}
+		}
 	}
 
-	/** The probe's variable is evaluated by the study's probe tables, not defined in the equations: no elements. */
-	public List<Element> toElementSyntax() {
+	/** The data set of the tag, or null. */
+	private static DatasetFeature dataset(Results results, String tag) {
+		return tag != null && results.dataset().hasTag(tag) ? results.dataset(tag) : null;
+	}
+
+	/** The first of the results that a probe made (its probetag one of the probes' or their point expressions'), or null. */
+	private static com.zentaria.model.internal.PropFeature probeResult(Iterable<?> results, com.zentaria.model.internal.Model model) {
+		List<String> probes = probeTags(model);
+		for (Object r : results)
+			if (((com.zentaria.model.internal.PropFeature) r).hasProperty("probetag") && probes.contains(((com.zentaria.model.internal.PropFeature) r).getString("probetag")))
+				return (com.zentaria.model.internal.PropFeature) r;
 		return null;
+	}
+
+	/**
+	 * The probe's variable, which the kernel defines and evaluates for each solution, writing its value to the
+	 * probe's table: an element of the kind "elprobe" with the variable's name, the probe's tag (with its point
+	 * probe's, "pdom1/ppb1"), its kind ("type": average, integral, maximum or minimum of its selection, "point" at its
+	 * point, "global"), its expression, table and window, over a selection its geometry and entities ("geom",
+	 * "entities"), and at a point its geometry's coordinate names and the point's coordinates ("coordnames", "coords"). A point probe's point expressions give theirs. The elements are
+	 * of the probe's layer (the EMF layer's probe reads its operation's list as its own elements).
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public List<Element> toElementSyntax() {
+		List elements = new ArrayList();
+		ElemList emfList = dbProbe == null && probe != null ? ModelFactory.eINSTANCE.createElemList() : null;
+		if (emfList != null)
+			((ElemListImpl) emfList).setModelRef(probe.getModel());
+		for (com.zentaria.model.internal.PropFeature p : expressions()) {
+			if (emfList == null) {
+				Element e = dbProbe.getModel().createElemList("elem").create(p.tag(), "elprobe");
+				element(p, (k, v) -> { if (v instanceof String) e.set(k, (String) v); else e.set(k, (String[]) v); });
+				elements.add(e);
+			} else {
+				com.zentaria.model.internal.Element e = emfList.create(p.tag(), "elprobe");
+				element(p, (k, v) -> { if (v instanceof String) e.set(k, (String) v); else e.set(k, (String[]) v); });
+				elements.add(e);
+			}
+		}
+		return elements;
+	}
+
+	/** The active probes of expressions that the probe gives: itself, or a point probe's point expressions. */
+	private List<com.zentaria.model.internal.PropFeature> expressions() {
+		List<com.zentaria.model.internal.PropFeature> l = new ArrayList<com.zentaria.model.internal.PropFeature>();
+		if (probe == null || !probe.isActive() || probeID == ProbeOperationID.POINTEXPR)
+			return l;
+		if (!isPoint())
+			l.add(probe);
+		else
+			for (Object e : ((com.zentaria.model.internal.ProbeFeature) probe).feature())
+				if (((com.zentaria.model.internal.PropFeature) e).isActive())
+					l.add((com.zentaria.model.internal.PropFeature) e);
+		return l;
+	}
+
+	/** The fields of a probe's element. */
+	private void element(com.zentaria.model.internal.PropFeature p, BiConsumer<String, Object> field) {
+		field.accept("name", "root." + p.getString("probename"));
+		field.accept("probe", p == probe ? p.tag() : probe.tag() + "/" + p.tag());
+		field.accept("type", isAggregate() ? p.getString("type") : isPoint() ? "point" : "global");
+		field.accept("expr", p.getString("expr"));
+		field.accept("table", p.getString("table"));
+		field.accept("window", p.getString("window"));
+		if (isAggregate()) {
+			field.accept("geom", p.selection().geom());
+			field.accept("entities", java.util.Arrays.stream(p.selection().inputEntities()).mapToObj(String::valueOf).toArray(String[]::new));
+		}
+		if (isPoint()) {
+			String sdim = probe.getString("dimension");
+			field.accept("coordnames", java.util.Arrays.copyOf(probe.getCoordNames(), Integer.parseInt(sdim)));
+			field.accept("coords", probe.getStringArray("coords" + sdim));
+		}
 	}
 
 	public LicenseRequirement[] doMultiphysics(StudyFeature study, EVAL result) {

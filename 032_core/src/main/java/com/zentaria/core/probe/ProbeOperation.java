@@ -9,8 +9,10 @@ public final class ProbeOperation {
 	}
 
 	/**
-	 * The kinds of table that probes use; the probe tag of such a table begins with the kind,
-	 * e.g. "probe/..." for a table that probes fill, "excluded/..." for one they do not.
+	 * The kinds of table that probes use; the probe tag of such a table begins with the kind: a
+	 * batch sweep clears a "probe..." table before each of its points and gives an "excluded..."
+	 * one no rows. The table that a probe makes is tagged with the probe's tag, so that a sweep's
+	 * rows accumulate in it.
 	 */
 	public enum tableType {
 		PROBE("probe"), EXCLUDED("excluded");

@@ -5,6 +5,7 @@ import com.zentaria.model.internal.ProbeFeatureList;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.operations.OperationType;
+import com.zentaria.model.operations.operationID.ProbeOperationID;
 import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.menus.CsToolBarManager;
 
@@ -33,6 +34,13 @@ public class ProbeGuiOperation extends GuiSequenceOperation implements IGuiProbe
     String parameterName, int featdim)
   {
     return addItems(contextMenu, parameterName, sequence, baseFeature);
+  }
+
+  /** A point probe's point expression comes with the point probe: the menu offers the probes. */
+  @Override
+  protected boolean offers(String operation)
+  {
+    return !ProbeOperationID.POINTEXPR.getID().equals(operation);
   }
 
   public CsToolBarManager createContextToolBar(PropFeature baseFeature)

@@ -80,7 +80,7 @@ public class Solution implements NativeObject, FlSerializable {
 	 * solutions of no values (nothing is computed), so that what reads the solution finds them:
 	 * a stationary solve one, a sweep one per value of its parameter list (the first parameter's),
 	 * a time-dependent solve one per output time, an eigenvalue solve one per eigenvalue asked for
-	 * (each 0).
+	 * (each 0). Each of them is a row of the tables of the probes that the solving step selects (SolutionProbes).
 	 */
 	public void execute(com.zentaria.nativeutil.PropertyMap request, com.zentaria.nativeutil.PropertyMap options) {
 		Object type = request.getObject("type"), sweep = request.getObject("Parametric.plistarr");
@@ -97,6 +97,7 @@ public class Solution implements NativeObject, FlSerializable {
 			paramImag = tListImag.clone();
 			initialized = true;
 			valid = true;
+			SolutionProbes.write(this, request, model);
 		}
 	}
 

@@ -4,7 +4,7 @@
 // and the model's constants and inline functions from the element syntax (elconst, elinline; an
 // interpolation of a table, elinterp, as its linear pieces, and a piecewise function, elpiecewise, as
 // its pieces, each of one argument and extrapolated by their end values or, an interior or linear
-// extrapolation, by their end pieces), which XmeshEvaluator evaluates.
+// extrapolation, by their end pieces), and the probes' variables (elprobe), which XmeshEvaluator evaluates.
 package com.zentaria.nativemph.xmesh;
 
 import com.zentaria.nativejni.NativeModelEntityProvider;
@@ -64,6 +64,8 @@ public class Xmesh implements NativeResource, BinaryDependency {
 	private final Map<String, String> constants = new LinkedHashMap<String, String>();
 	/** The model's inline functions, their arguments and then their expression, by full name and in the root by short name too. */
 	private final Map<String, String[]> functions = new LinkedHashMap<String, String[]>();
+	/** The probes' variables (elprobe), each its element's fields (name, probe, type, expr, table, window). */
+	private final List<Map<String, String>> probes = new ArrayList<Map<String, String>>();
 	/** The coordinate names of each frame of the geometries, such as {x, y}. */
 	private final List<String[]> coordinateNames = new ArrayList<String[]>();
 	/** The scale of each geometry, by its index. */
@@ -109,6 +111,10 @@ public class Xmesh implements NativeResource, BinaryDependency {
 
 	Map<String, String[]> getFunctions() {
 		return functions;
+	}
+
+	List<Map<String, String>> getProbes() {
+		return probes;
 	}
 
 	public void addGeomAlias(int i, String s) {
@@ -367,6 +373,7 @@ public class Xmesh implements NativeResource, BinaryDependency {
 	 */
 	public void setElementSyntax(String[] strs) {
 		this.elementSyntax = strs;
+		probes.clear();
 		for (String element : strs) {
 			List<Element> fields;
 			try {
@@ -394,6 +401,17 @@ public class Xmesh implements NativeResource, BinaryDependency {
 				for (int i = 0; i + 1 < x.size(); i++)
 					pieces.add("(" + y.get(i) + ")+((" + y.get(i + 1) + ")-(" + y.get(i) + "))*(x-(" + x.get(i) + "))/((" + x.get(i + 1) + ")-(" + x.get(i) + "))");
 				putScoped(functions, texts(record.get("name")).get(0), pieces(x, pieces, "x", !"linear".equals(texts(record.get("extmethod")).get(0))));
+			} else if ("elprobe".equals(elem)) {
+				// a probe's variable: its expression, at a point with the point's coordinates for the coordinates; over a
+				// selection the expression itself (the mesh has no elements to average, integrate or search over)
+				Map<String, String> probe = new HashMap<String, String>();
+				for (String key : List.of("name", "probe", "type", "expr", "table", "window"))
+					probe.put(key, record.get(key).getTextContent());
+				String expr = probe.get("expr");
+				for (int i = 0; record.containsKey("coords") && i < texts(record.get("coords")).size(); i++)
+					expr = expr.replaceAll("\\b" + texts(record.get("coordnames")).get(i) + "\\b", "(" + texts(record.get("coords")).get(i) + ")");
+				putScoped(constants, probe.get("name"), expr);
+				probes.add(probe);
 			} else if ("elpiecewise".equals(elem)) {
 				String ext = record.get("extmethod").getTextContent();
 				putScoped(functions, record.get("name").getTextContent(),

@@ -17,6 +17,7 @@ import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.MetaModelUtil.META_EVENT_INFO;
 import com.zentaria.nativemph.xmesh.Solution;
+import com.zentaria.nativemph.xmesh.Xmesh;
 import com.zentaria.nativeutil.PropertyMap;
 import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.Property;
@@ -70,7 +71,7 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
             genSavePoint(s, f, s);
         if (solverId == SolverOperationID.ID.SOLUTION && !"none".equals(f.getString("sol")))
             store(s, (SolverSequence) f.getPropertyReference("sol"));
-        solve(collected);
+        solve(collected, s.getModel(), () -> s.getXmesh().getXmesh(), s.tag());
     }
 
     /** A store keeps a copy of the sequence's solution so far. */
@@ -94,7 +95,11 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         return collected;
     }
 
-    private void solve(SolverPropCollector collected) {
+    /**
+     * The kernel solves in the sequence's extended mesh (xmesh) and writes the values of the probes that the step
+     * selects into their tables, calling the model (and the sequence's tag) back.
+     */
+    private void solve(SolverPropCollector collected, Object model, java.util.function.Supplier<Xmesh> xmesh, String sequence) {
         if (isAttributeOperation())
             return;
         PropertyMap request = new PropertyMap();
@@ -102,7 +107,10 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         request.set("type", solverId.getId());
         for (java.util.Map.Entry<String, String> e : collected.values().entrySet())
             request.set(e.getKey(), e.getValue());
+        request.setObject("xmesh", xmesh.get());
+        request.set("sol", sequence);
         Solution sol = new Solution();
+        sol.setModel(model);
         sol.execute(request, new PropertyMap());
         solution = sol;
     }
@@ -401,7 +409,7 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
             ((SolverOperation) ((com.zentaria.model.internal.PropFeature) sub).getOperation()).collect(collectors, ((com.zentaria.model.internal.PropFeature) sub)::getStringArray);
         if (solverId == SolverOperationID.ID.STUDYSTEP)
             genSavePoint(sequence, feature, sequence);
-        solve(collected);
+        solve(collected, sequence.getModel(), sequence::getXmesh, sequence.tag());
     }
 
     public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {

@@ -29,7 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
  * definitions add an explicit selection, whose settings take the boundary level and the boundaries typed (1 3), and a
  * boundary probe, which takes boundaries 1 and 3. The component's menu
  * adds a mesh, whose Build All makes its automatic sequence (a size and a free triangular mesh); the wizard adds a
- * stationary study, whose menu computes it, and the solver sequence's menu runs it again; its stationary solver,
+ * stationary study, whose menu computes it (with the probe's results: its data sets, table tbl1 and plot group pg1),
+ * and the solver sequence's menu runs it again; its stationary solver,
  * selected after the mesh's size, shows its own settings (a typed tolerance reaches it), and the component's
  * Properties take their place. A 2D plot group's surface plots the solution, a global evaluation of 2*L (L = 2 m)
  * gives its table the value 4, a point evaluation is put on point 2 through its selection section, the model is
@@ -144,9 +145,10 @@ class ModelBuildDesktopTest {
 				Object results = call(model, "result");
 				seen.add(Arrays.asList((String[]) call(call(results, "dataset"), "tags")));
 				action(results, "results", "post_PlotGroup2D");
-				Object pg = call(results, "get", "pg1");
-				action(pg, "pg1", "post_Surface");
-				action(pg, "pg1", "post_execute");
+				// the boundary probe's plot group is pg1
+				Object pg = call(results, "get", "pg2");
+				action(pg, "pg2", "post_Surface");
+				action(pg, "pg2", "post_execute");
 				// the surface's default expression is the physics' temperature (its post info's scalar default)
 				seen.add(((String) call(call(pg, "feature", "surf1"), "getString", "expr")).matches("(ht1\\.)?T"));
 				seen.add(Arrays.asList((String[]) call(call(pg, "feature"), "tags")));
@@ -154,7 +156,7 @@ class ModelBuildDesktopTest {
 				Object gev = call(results, "numerical", "gev1");
 				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "2*L");
 				action(gev, "gev1", "numerical_execute");
-				seen.add(Arrays.deepToString((double[][]) call(call(results, "table", "tbl1"), "getReal")));
+				seen.add(Arrays.deepToString((double[][]) call(call(results, "table", "tbl2"), "getReal")));
 				action(call(results, "numerical"), "derived", "numerical_EvalPoint");
 				Object pev = call(results, "numerical", "pev1");
 				call(tree(), "setContext", pev, "pev1");
@@ -181,7 +183,7 @@ class ModelBuildDesktopTest {
 				// the material's conductivity typed in its table is a variable of the computed model (the table's next column)
 				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "comp1.mat1.def.thermalconductivity");
 				action(gev, "gev1", "numerical_execute");
-				seen.add(Arrays.deepToString((double[][]) call(call(results, "table", "tbl1"), "getReal")));
+				seen.add(Arrays.deepToString((double[][]) call(call(results, "table", "tbl2"), "getReal")));
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Throwable e) {
 				seen.add(trace(e));
@@ -191,7 +193,7 @@ class ModelBuildDesktopTest {
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
-			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1"), true,
+			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), true,
 			Arrays.asList("surf1"), "[[4.0]]", "[2]", true, Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[[4.0, 45.0]]"), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();

@@ -225,9 +225,10 @@ public class EntityAction extends ModelTreeAction
         added = model.pair().create(model.pair().uniquetag("p"), type == Type.CONTACT_PAIR ? "Contact" : "Identity", geom.tag());
         break;
       case UPDATE_PROBES:
+        // each probe of the component makes its results again (of no solver sequence in particular)
         for (Map.Entry<String, PropFeature> probe : model.probe().getFeatures())
           if (probe.getValue().getParentModel() == component)
-            ((ProbeFeature) probe.getValue()).genResult(probe.getKey());
+            ((ProbeFeature) probe.getValue()).genResult(null);
         break;
       case ADD_MATERIAL:
         added = model.material().create(model.material().uniquetag("mat")).model(component.tag());

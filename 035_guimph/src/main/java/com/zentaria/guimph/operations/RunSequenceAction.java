@@ -1,5 +1,6 @@
 package com.zentaria.guimph.operations;
 
+import com.zentaria.guimph.ViewUtil;
 import com.zentaria.guimph.actions.FunctionPlot;
 import com.zentaria.guimph.actions.ModelAction;
 import com.zentaria.model.internal.BatchFeature;
@@ -9,13 +10,15 @@ import com.zentaria.model.internal.MeshSequence;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.SolverSequence;
 import com.zentaria.model.internal.Study;
+import com.zentaria.model.internal.TableFeature;
+import com.zentaria.guimph.views.TableView;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.widgets.CsIcon;
 
 /**
  * Builds or runs the whole sequence that holds the selected node: the geometry's or the mesh's
- * Build All, the study's Compute, the solver sequence's run, a job's run; or plots a function in a new plot group
- * (the selected one, or the one FunctionPlot names).
+ * Build All, the study's Compute, the solver sequence's run (whose probes' table the Table view then shows), a job's
+ * run; or plots a function in a new plot group (the selected one, or the one FunctionPlot names).
  */
 public class RunSequenceAction extends ModelAction
 {
@@ -73,6 +76,21 @@ public class RunSequenceAction extends ModelAction
         ((FunctionFeature) function).createPlot(function.getModel().result().uniquetag("pg"));
         break;
     }
+  }
+
+  /** After a study's or solver sequence's run, the Table view shows the table of its probes where they have one. */
+  @Override
+  protected void postDoGuiThreadAction()
+  {
+    if (type != Type.STUDY_COMPUTE && type != Type.SOLVER_COMPUTE)
+      return;
+    for (Object table : getEMFModel().result().table())
+      if (!"none".equals(((TableFeature) table).getString("probetag")))
+      {
+        getDesktop().getGuiModel().setCurrentTable((TableFeature) table);
+        ViewUtil.showView(TableView.RESULTS_TABLE, getDesktop());
+        return;
+      }
   }
 
   protected UndoType getUndoType()

@@ -1,0 +1,49 @@
+package com.zentaria.model;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+
+import com.zentaria.model.util.ModelUtil;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The probe job, as a user's file does it through the model API: a global variable probe, a domain point probe and
+ * a domain probe of a 2D model; a time-dependent study and a parametric sweep each give the probes' table a row per
+ * output time or parameter value, and a probe's variable evaluates as any other.
+ */
+class ProbeJobTest {
+
+	@Test
+	void aStudyWritesARowOfItsProbesForEachSolution() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Probes1");
+		model.param().set("L", "2");
+		model.modelNode().create("comp1");
+		model.modelNode("comp1").geom().create("geom1", 2);
+		model.geom("geom1").create("r1", "Rectangle").set("size", new String[] { "L", "1" });
+		model.geom("geom1").run();
+		model.mesh().create("mesh1", "geom1");
+		model.component("comp1").probe().create("var1", "GlobalVariable").set("expr", "3*L");
+		ProbeFeature point = model.component("comp1").probe().create("pdom1", "DomainPoint");
+		point.set("coords2", new String[] { "0.5", "0.25" });
+		point.feature("ppb1").set("expr", "x+2*y");
+		model.component("comp1").probe().create("dom1", "Domain").set("expr", "L/2").selection().set(1);
+		model.study().create("std1");
+		model.study("std1").create("time", "Transient").set("tlist", "range(0,1,3)");
+		model.study("std1").run();
+
+		TableFeature table = model.result().table("tbl1");
+		assertArrayEquals(new String[] { "Time (s)", "var1", "ppb1", "dom1" }, table.getColumnHeaders());
+		assertArrayEquals(new double[][] { { 0, 6, 1, 1 }, { 1, 6, 1, 1 }, { 2, 6, 1, 1 }, { 3, 6, 1, 1 } }, table.getReal());
+		NumericalFeature gev = model.result().numerical().create("gev1", "EvalGlobal");
+		gev.set("data", "dset1").set("expr", new String[] { "ppb1+var1" });
+		assertArrayEquals(new double[][] { { 7 }, { 7 }, { 7 }, { 7 } }, gev.getReal());
+
+		table.clearTableData();
+		model.study().create("std2");
+		model.study("std2").create("stat", "Stationary");
+		model.study("std2").create("param", "Parametric").set("pname", new String[] { "L" }).set("plistarr", new String[] { "1 2 3" });
+		model.study("std2").run();
+		assertArrayEquals(new double[][] { { 1, 3, 1, 0.5 }, { 2, 6, 1, 1 }, { 3, 9, 1, 1.5 } }, table.getReal());
+	}
+}

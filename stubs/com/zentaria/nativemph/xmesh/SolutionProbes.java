@@ -33,7 +33,8 @@ final class SolutionProbes {
 		String selection = (String) request.getObject(step + ".probesel");
 		List<String> chosen = Arrays.asList(String.valueOf(request.getObject(step + ".probes")).split(";"));
 		Map<String, List<Integer>> tables = new LinkedHashMap<String, List<Integer>>();
-		List<Map<String, String>> probes = xmesh.getProbes();
+		// with no compiled equations there are no probes' variables
+		List<Map<String, String>> probes = xmesh != null ? xmesh.getProbes() : List.of();
 		List<String> asked = new ArrayList<String>();
 		for (int i = 0; i < probes.size(); i++) {
 			String[] path = probes.get(i).get("probe").split("/");

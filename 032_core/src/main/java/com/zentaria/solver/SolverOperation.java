@@ -71,7 +71,7 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
             genSavePoint(s, f, s);
         if (solverId == SolverOperationID.ID.SOLUTION && !"none".equals(f.getString("sol")))
             store(s, (SolverSequence) f.getPropertyReference("sol"));
-        solve(collected, s.getModel(), () -> s.getXmesh().getXmesh(), s.tag());
+        solve(collected, s.getModel(), () -> s.getXmesh() != null ? s.getXmesh().getXmesh() : null, s.tag());
     }
 
     /** A store keeps a copy of the sequence's solution so far. */
@@ -96,8 +96,8 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
     }
 
     /**
-     * The kernel solves in the sequence's extended mesh (xmesh) and writes the values of the probes that the step
-     * selects into their tables, calling the model (and the sequence's tag) back.
+     * The kernel solves in the sequence's extended mesh (xmesh, none before the equations are compiled) and writes the
+     * values of the probes that the step selects into their tables, calling the model (and the sequence's tag) back.
      */
     private void solve(SolverPropCollector collected, Object model, java.util.function.Supplier<Xmesh> xmesh, String sequence) {
         if (isAttributeOperation())

@@ -63,7 +63,7 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 		if (isPoint()) {
 			propSet.registerProp(new StringProp("dimension", "Space_dimension", "2"));
 			for (int d = 1; d <= 3; d++) {
-				propSet.registerProp(new StringArrayProp("coords" + d, "Coordinates", new String[d]));
+				propSet.registerProp(new StringArrayProp("coords" + d, "Coordinates", java.util.Collections.nCopies(d, "0").toArray(new String[0])));
 				propSet.registerProp(new BooleanProp("bndsnap" + d, "Snap_to_closest_boundary", false));
 			}
 			return;
@@ -253,16 +253,26 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 		for (Object o : results.numerical())
 			if (((com.zentaria.model.internal.PropFeature) o).hasProperty("probetag") && tag.equals(((com.zentaria.model.internal.PropFeature) o).getString("probetag")))
 				numerical = (com.zentaria.model.internal.PropFeature) o;
-		DatasetFeature data = numerical != null && dataType != null && !isAggregate() ? dataset(results, numerical.getString("data")) : null;
-		DatasetFeature parent = dataset(results, data != null ? data.getString("data") : numerical != null ? numerical.getString("data") : null);
+		DatasetFeature parent = null;
+		DatasetFeature data = null;
 		for (Object o : results.dataset()) {
 			DatasetFeature d = (DatasetFeature) o;
 			if ("Solution".equals(d.getOperationID())) {
 				if (parent == null && !"none".equals(d.getString("probetag")))
 					parent = d;
-			} else if (data == null && d.hasProperty("probetag") && (tag.equals(d.getString("probetag")) || isAggregate() && parent != null
-					&& "none".equals(d.getString("probetag")) && d.getOperationID().equals(dataType) && parent.tag().equals(d.getString("data"))
-					&& java.util.Arrays.equals(d.selection().inputEntities(), container.selection().inputEntities())))
+			} else if (data == null && d.hasProperty("probetag") && tag.equals(d.getString("probetag")))
+				data = d;
+		}
+		DatasetFeature linked = numerical != null ? dataset(results, numerical.getString("data")) : null;
+		if (data == null && linked != null && !isAggregate() && linked.getOperationID().equals(dataType))
+			data = linked;
+		linked = data != null && !isAggregate() ? dataset(results, data.getString("data")) : linked;
+		if (parent == null && linked != null && "Solution".equals(linked.getOperationID()))
+			parent = linked;
+		for (Object o : results.dataset()) {
+			DatasetFeature d = (DatasetFeature) o;
+			if (data == null && isAggregate() && parent != null && d.getOperationID().equals(dataType) && "none".equals(d.getString("probetag"))
+					&& parent.tag().equals(d.getString("data")) && java.util.Arrays.equals(d.selection().inputEntities(), container.selection().inputEntities()))
 				data = d;
 		}
 		if (parent == null)

@@ -27,7 +27,9 @@ import org.junit.jupiter.api.io.TempDir;
  * a temperature, which the tree shows and selects at once, and whose typed value reaches the feature and whose
  * selection section puts it on the boundaries typed (1 3); the interface's menu pastes a copy of it. The component's
  * definitions add an explicit selection, whose settings take the boundary level and the boundaries typed (1 3), and a
- * boundary probe, which takes boundaries 1 and 3. The component's menu
+ * boundary probe, which takes boundaries 1 and 3. Global definitions add variables (v1, v2) and an analytic and an
+ * interpolation function (typed in their settings), the component its own variable and an integration operator, and
+ * the pasted temperature uses them. The component's menu
  * adds a mesh, whose Build All makes its automatic sequence (a size and a free triangular mesh); the wizard adds a
  * stationary study, whose menu computes it, and the solver sequence's menu runs it again; its stationary solver,
  * selected after the mesh's size, shows its own settings (a typed tolerance reaches it), and the component's
@@ -35,7 +37,8 @@ import org.junit.jupiter.api.io.TempDir;
  * gives its table the value 4, a point evaluation is put on point 2 through its selection section, the model is
  * saved, and the functions' menu opens; a 3D geometry's work plane at the height L builds there; the definitions add
  * an average operator, whose settings take its integration order; the interface's Properties show its comments, and
- * comments typed there reach it; the global evaluation gives the material's conductivity typed in its table (45). No step makes the display report an error. The program's classes live in the
+ * comments typed there reach it; the global evaluation gives the material's conductivity typed in its table (45) and
+ * the definitions' values. No step makes the display report an error. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
 class ModelBuildDesktopTest {
@@ -119,6 +122,23 @@ class ModelBuildDesktopTest {
 				Object probe = call(call(model, "probe"), "get", "bnd1");
 				call(call(probe, "selection"), "set", (Object) new int[] { 1, 3 });
 				seen.add(Arrays.toString((int[]) call(sel, "inputEntities")) + Arrays.toString((int[]) call(call(probe, "selection"), "inputEntities")));
+				// global variables, a component variable, an analytic and an interpolation function, which the pasted
+				// temperature uses, and an integration operator
+				Object global = child(model, "DefinitionsItemProvider");
+				action(global, "definitions", "add_global_expression");
+				type("exprmatrix", "v1", "300[K]", "v2", "2*v1");
+				action(comp, "comp1", "add_local_expression");
+				type("exprmatrix", "v3", "v1/2");
+				action(global, "definitions", "function_Analytic");
+				call(tree(), "setContext", call(model, "func", "an1"), "an1");
+				desktop.enter("expr", "x^2");
+				desktop.enter("args_edit0", "x");
+				action(global, "definitions", "function_Interpolation");
+				call(tree(), "setContext", call(model, "func", "int1"), "int1");
+				type("table", "0", "0", "1", "10");
+				action(definitions, "definitions", "cpl_Integration");
+				call(tree(), "setContext", call(call(ht, "feature"), "get", "temp2"), "temp2");
+				desktop.enter("T0_edit0", "v1+an1(x)+int1(y)");
 				action(comp, "comp1", "mesh_addmesh");
 				Object mesh = call(model, "mesh", "mesh1");
 				action(mesh, "mesh1", "mesh_build_all");
@@ -182,6 +202,10 @@ class ModelBuildDesktopTest {
 				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "comp1.mat1.def.thermalconductivity");
 				action(gev, "gev1", "numerical_execute");
 				seen.add(Arrays.deepToString((double[][]) call(call(results, "table", "tbl1"), "getReal")));
+				// the definitions' values: v2 = 600, the component's v3 = 150, an1(3) = 9, int1(0.5) = 5
+				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "v2+comp1.v3+an1(3)+int1(0.5)");
+				action(gev, "gev1", "numerical_execute");
+				seen.add(((double[][]) call(call(results, "table", "tbl1"), "getReal"))[0][2]);
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Throwable e) {
 				seen.add(trace(e));
@@ -192,13 +216,36 @@ class ModelBuildDesktopTest {
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1"), true,
-			Arrays.asList("surf1"), "[[4.0]]", "[2]", true, Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[[4.0, 45.0]]"), seen);
+			Arrays.asList("surf1"), "[[4.0]]", "[2]", true, Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[[4.0, 45.0]]", 764.0), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)
 			traces.append(trace(t));
 		assertEquals(List.of(), errors, traces.toString());
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
+	}
+
+	/** Types the rows' cells, two a row, into the table of the property in the shown settings. */
+	private void type(String property, String... cells) throws Exception {
+		Object table = null;
+		for (Object feature : (Object[]) call(call(call(desktop.window, "getFeatureViewManager"), "getActiveView"), "getFeatures"))
+			for (Object widget : (java.util.Collection<?>) call(field(field(feature, "widget"), "delegate"), "getWidgets"))
+				table = property.equals(call(widget, "getSelection")) ? widget : table;
+		for (int i = 0; i < cells.length; i += 2) {
+			int row = (Integer) call(table, "getAddRow");
+			call(call(table, "getWidget"), "setValueAt", cells[i], row, 0);
+			call(call(table, "getWidget"), "setValueAt", cells[i + 1], row, 1);
+		}
+	}
+
+	/** The value of the object's field of the name. */
+	private static Object field(Object target, String name) throws Exception {
+		Class<?> type = target.getClass();
+		while (!Arrays.stream(type.getDeclaredFields()).anyMatch(d -> d.getName().equals(name)))
+			type = type.getSuperclass();
+		java.lang.reflect.Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(target);
 	}
 
 	/** The widget of the tag in the shown settings. */

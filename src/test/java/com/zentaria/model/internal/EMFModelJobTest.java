@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
  * A model of the older EMF layer, as the desktops make, open and save one: in a client process (whose
  * client manager the model plug-in starts), a new model gets a 3D geometry with a block, a work plane
  * holding a rectangle and an extrusion, and a parameter; its study computes, computes again after its
- * solver sequence is removed, and the model is saved to an MPH file, loaded back with its nodes and computed.
+ * solver sequence is removed, a frequency-domain study computes, and the model is saved to an MPH file, loaded back with its nodes and computed.
  */
 class EMFModelJobTest {
 
@@ -40,6 +40,11 @@ class EMFModelJobTest {
 		model.sol().remove("sol1");
 		assertArrayEquals(new String[0], model.result().dataset().tags());
 		model.study("std1").run();
+		// a frequency-domain study computes too
+		model.study().create("std2");
+		model.study("std2").feature().create("freq", "Frequency").set("plist", "100");
+		model.study("std2").run();
+		assertArrayEquals(new String[] { "sol1", "sol2" }, model.sol().tags());
 		String file = dir.resolve("model.mph").toString();
 		ModelInternalUtil.saveModel(model, file, false);
 
@@ -51,7 +56,7 @@ class EMFModelJobTest {
 		assertEquals("2[m]", loaded.param().get("L"));
 		assertArrayEquals(PhysicalQuantityID.LENGTH.dimension(), loaded.getConverter().getDimension("L", 0));
 		loaded.study("std1").run();
-		assertArrayEquals(new String[] { "sol1" }, loaded.sol().tags());
+		assertArrayEquals(new String[] { "sol1", "sol2" }, loaded.sol().tags());
 	}
 
 	/**

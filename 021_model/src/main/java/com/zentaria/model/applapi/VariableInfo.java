@@ -538,6 +538,11 @@ public class VariableInfo implements Cloneable {
         return new VariableInfo(Type.Expression, provider).useConditional(true);
     }
 
+    /** The same for an entity of the EMF layer, through its view (ModelView.entity). */
+    public static VariableInfo expression(com.zentaria.model.internal.ModelEntity provider) {
+        return expression(com.zentaria.model.internal.impl.ModelView.entity(provider));
+    }
+
     /**
      * Return a VariableInfo for an ElVar variable.
      *

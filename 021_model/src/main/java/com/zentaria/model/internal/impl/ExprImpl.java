@@ -65,7 +65,7 @@ public class ExprImpl
         String isTracked = scopeDot();
         for (String varname : varnames())
         {
-          VariableInfo dfData = DbLayerOnly.<VariableInfo>service("VariableInfo.xmesh").group("Definitions");
+          VariableInfo dfData = VariableInfo.xmesh(this).group("Definitions");
           dfData.description("#" + descr(varname));
           // The symbol is the scope prefix followed by the variable name. An existing scalar
           // variable with that symbol is kept, not replaced.

@@ -487,19 +487,19 @@ public class FunctionFeatureImpl extends PropFeatureImpl
                 IFunctionOperation op = (IFunctionOperation)getOperation();
                 if(op != null)
                 {
-                    SimpleSelection sel = DbLayerOnly.service("SimpleSelection.new");
+                    SimpleSelection sel = new SimpleSelection(new ModelView(mph));
                     String functionNames[] = op.getFunctionNames(this);
                     String functionUnits[][] = op.getFunctionUnits(this);
                     for(int i = 0; i < functionNames.length; i++)
                     {
-                        varData.addFunction((new StringBuilder()).append(scopeArg).append(functionNames[i]).toString(), null);
+                        varData.addFunctions((new StringBuilder()).append(scopeArg).append(functionNames[i]).toString(), null);
                         if(hasProperty("defvars") && getBoolean("defvars"))
                         {
                             // Index 2 of each function's unit row is taken as the output unit. An
                             // empty unit yields a variable with no unit.
                             String unit = functionUnits[i][2].trim();
                             String expr = null;
-                            VariableInfo varInfo = DbLayerOnly.service("VariableInfo.xmesh");
+                            VariableInfo varInfo = VariableInfo.xmesh(this);
                             // Only the first geometry whose scope matches is used. Its in-plane
                             // coordinates become the arguments, so with scope "comp1." and
                             // function f this gives "comp1.f(x,y)".
@@ -528,7 +528,7 @@ public class FunctionFeatureImpl extends PropFeatureImpl
                                 expr = args.toString();
                                 // Without a matching geometry, expr stays null and varInfo keeps
                                 // its xmesh form.
-                                varInfo = DbLayerOnly.service("VariableInfo.expression");
+                                varInfo = VariableInfo.expression(this);
                                 break;
                             }
 

@@ -387,7 +387,7 @@ public class SolutionNativeImpl extends ModelEntityImpl implements SolutionNativ
     if ((getAnalysisType().equals(SOL_ANALYSIS_TYPES.EIGENFREQUENCY)) || 
       (getAnalysisType().equals(SOL_ANALYSIS_TYPES.EIGENVALUE))) {
       String[] names = getPName();
-      vi = DbLayerOnly.<VariableInfo>service("VariableInfo.xmesh")
+      vi = VariableInfo.xmesh(this)
         .doPlot(true).unit(null)
         .description("Eigenvalue").group("Solver");
       // Assumes getPName() has at least one entry for eigen analyses.
@@ -396,7 +396,7 @@ public class SolutionNativeImpl extends ModelEntityImpl implements SolutionNativ
         // The participation factor description uses the part after the last dot of the name.
         String[] array = names[i].split("\\.");
         vi = 
-          DbLayerOnly.<VariableInfo>service("VariableInfo.xmesh").doPlot(true).unit(null).description("Participation_factor_X#" + array[(array.length - 1)]).group("Solver");
+          VariableInfo.xmesh(this).doPlot(true).unit(null).description("Participation_factor_X#" + array[(array.length - 1)]).group("Solver");
 
         vd.addScalarVariable("root." + names[i], null, sel, vi);
       }
@@ -408,14 +408,14 @@ public class SolutionNativeImpl extends ModelEntityImpl implements SolutionNativ
         if (names[i].equals("freq"))
         {
           vi = 
-            DbLayerOnly.<VariableInfo>service("VariableInfo.xmesh").doPlot(true).unit("Hz").description(PhysicalQuantityID.FREQUENCY.descr()).group("Solver");
+            VariableInfo.xmesh(this).doPlot(true).unit("Hz").description(PhysicalQuantityID.FREQUENCY.descr()).group("Solver");
 
           vd.addScalarVariable("root." + names[i], null, sel, vi);
         }
         else if (names[i].equals("t")) {
           if ("Time".equals(getTDescr()))
           {
-            vi = DbLayerOnly.<VariableInfo>service("VariableInfo.xmesh").doPlot(true).unit("s").description(getTDescr()).group("Solver");
+            vi = VariableInfo.xmesh(this).doPlot(true).unit("s").description(getTDescr()).group("Solver");
 
             ((UnitConverter)model.getConverter()).removeHashedVariable("root.t");
             ((UnitConverter)model.getConverter()).removeHashedVariable("t");
@@ -425,7 +425,7 @@ public class SolutionNativeImpl extends ModelEntityImpl implements SolutionNativ
           {
             // When the time description is not "Time", t is registered with unit m^3.
             vi = 
-              DbLayerOnly.<VariableInfo>service("VariableInfo.xmesh").doPlot(true).unit("m^3").description(getTDescr()).group("Solver");
+              VariableInfo.xmesh(this).doPlot(true).unit("m^3").description(getTDescr()).group("Solver");
 
             ((UnitConverter)model.getConverter()).removeHashedVariable("root.t");
             ((UnitConverter)model.getConverter()).removeHashedVariable("t");

@@ -1058,7 +1058,7 @@ public class StudyImpl
           }
         }
         
-        useParametric = !DbLayerOnly.<Boolean>service("AutoSolverSuggestionUtil.useParametricForFrequency");
+        useParametric = !com.zentaria.model.automodeling.AutoSolverSuggestionUtil.useParametricForFrequency(com.zentaria.model.internal.util.EmfView.view(physicsFeature, com.zentaria.model.dbimodel.PropFeature.class));
         
         firstPhysics = false;
       }

@@ -277,6 +277,13 @@ public final class EmfView implements InvocationHandler {
 			((com.zentaria.model.internal.Material) e).setTouched(!((com.zentaria.model.internal.Material) e).isTouched());
 			return null;
 		});
+		// a free element list of the EMF model, as the EMF layer's features make one for their element syntax
+		emfOthers.put("Model.createElemList/1", (e, a) -> {
+			com.zentaria.model.internal.ElemList list = ModelFactory.eINSTANCE.createElemList();
+			list.setModelRef((Model) e);
+			list.setModel((Model) e);
+			return list;
+		});
 		emfOthers.put("MeshSequence.create/2", (e, a) -> ((com.zentaria.model.internal.MeshSequence) e).feature().create((String) a[0], (String) a[1]));
 		emfOthers.put("MeshSequence.method/0", (e, a) -> new com.zentaria.model.method.MeshSequenceMethod(view(e, com.zentaria.model.dbimodel.MeshSequence.class)) {
 			@Override

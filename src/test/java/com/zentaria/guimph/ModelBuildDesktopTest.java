@@ -38,7 +38,9 @@ import org.junit.jupiter.api.io.TempDir;
  * saved, and the functions' menu opens; a 3D geometry's work plane at the height L builds there; the definitions add
  * an average operator, whose settings take its integration order; the interface's Properties show its comments, and
  * comments typed there reach it; the global evaluation gives the material's conductivity typed in its table (45) and
- * the definitions' values. No step makes the display report an error. The program's classes live in the
+ * the definitions' values. An extrusion of the work plane's rectangle takes its work plane, distance and input objects
+ * typed in its settings; saved and opened, it keeps its input, and the opened model computes. No step makes the
+ * display report an error. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
 class ModelBuildDesktopTest {
@@ -192,12 +194,21 @@ class ModelBuildDesktopTest {
 				call(call(call(wp, "getSequence2D"), "feature"), "create", "r1", "Rectangle");
 				call(geom3, "run");
 				seen.add(((double[][]) call(call(wp, "getOperation"), "getWorkPlaneMatrix"))[2][0]);
+				// an extrusion of the work plane's rectangle by L, its work plane, distance and input typed in its settings
+				action(geom3, "geom3", "geom_Extrude");
+				Object ext = call(call(geom3, "feature"), "get", "ext1");
+				call(tree(), "setContext", ext, "ext1");
+				desktop.enter("workplane", "wp1");
+				desktop.enter("distance_edit0", "L");
+				desktop.enter("input", "wp1");
+				call(geom3, "run");
 				// the definitions add an average operator, whose settings take its integration order
 				action(definitions, "definitions", "cpl_Average");
 				Object aveop = call(call(model, "cpl"), "get", "aveop1");
 				call(tree(), "setContext", aveop, "aveop1");
 				desktop.enter("intorder", "2");
 				seen.add(call(aveop, "getString", "intorder"));
+				call(call(aveop, "selection"), "all");
 				// the material's conductivity typed in its table is a variable of the computed model (the table's next column)
 				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "comp1.mat1.def.thermalconductivity");
 				action(gev, "gev1", "numerical_execute");
@@ -206,6 +217,16 @@ class ModelBuildDesktopTest {
 				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "v2+comp1.v3+an1(3)+int1(0.5)");
 				action(gev, "gev1", "numerical_execute");
 				seen.add(((double[][]) call(call(results, "table", "tbl1"), "getReal"))[0][2]);
+				// saved and opened, the extrusion keeps its input, which its settings show, and the model's solver sequence computes
+				call(model, "save", file.toString());
+				call(call(w, "getNativeWindow"), "openModel", file.toString());
+				Object opened = call(w, "getEMFModel");
+				ext = call(call(call(opened, "geom", "geom3"), "feature"), "get", "ext1");
+				call(tree(), "setContext", ext, "ext1");
+				java.util.Vector<String> input = new java.util.Vector<>();
+				call(call(ext, "selection", "input"), "getNamesAndEntities", input, new java.util.Vector<>());
+				seen.add(Arrays.asList(input, desktop.enter("input", "wp1").get(0)));
+				action(call(opened, "sol", "sol1"), "sol1", "solver_compute");
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Throwable e) {
 				seen.add(trace(e));
@@ -216,7 +237,8 @@ class ModelBuildDesktopTest {
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1"), true,
-			Arrays.asList("surf1"), "[[4.0]]", "[2]", true, Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[[4.0, 45.0]]", 764.0), seen);
+			Arrays.asList("surf1"), "[[4.0]]", "[2]", true, Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[[4.0, 45.0]]", 764.0,
+			Arrays.asList(Arrays.asList("wp1"), "wp1")), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)

@@ -6,6 +6,7 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.operations.AbstractOperation;
 import com.zentaria.model.operations.IMeshOperation;
 import com.zentaria.model.operations.MeshBuildData;
+import com.zentaria.model.selections.GeometrySelectionFilter;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
@@ -14,6 +15,7 @@ import com.zentaria.nativemph.mesh.MeshErrorInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.methods.IntArrays;
 import com.zentaria.util.interfaces.IUnitConverter;
 
 /**
@@ -70,8 +72,12 @@ public abstract class MeshOperation extends AbstractOperation implements IMeshOp
         return ps;
     }
 
+    /** The mesh's geometry, whole, at each level or where the mesh is not yet made (in a model of several geometries a feature's selection is of the mesh's). */
     public ISelectionFilter getSelectionFilter(MeshSequence ms, MeshFeature parent) {
-        return null;
+        GeometrySelectionFilter filter = new GeometrySelectionFilter(ms.getGeom(), IntArrays.of(0, 1, ms.getGeom().getSDim()));
+        filter.setAllowEntireGeometry(true);
+        filter.setAllowMeshRemaining(true);
+        return filter;
     }
 
     /** The feature acts on the geometry's entities, which it may select: its geometry is fine. */
@@ -201,8 +207,12 @@ public abstract class MeshOperation extends AbstractOperation implements IMeshOp
         return new IMeshProblem[0];
     }
 
+    /** The EMF layer's form. */
     public ISelectionFilter getSelectionFilter(com.zentaria.model.internal.MeshSequence ms, com.zentaria.model.internal.MeshFeature parent) {
-        return null;
+        GeometrySelectionFilter filter = new GeometrySelectionFilter(ms.getGeom(), IntArrays.of(0, 1, ms.getGeom().getSdim()));
+        filter.setAllowEntireGeometry(true);
+        filter.setAllowMeshRemaining(true);
+        return filter;
     }
 
     public void build(MeshBuildData mB, com.zentaria.model.internal.MeshSequence parent, com.zentaria.model.internal.MeshFeature owner, boolean referenced) {

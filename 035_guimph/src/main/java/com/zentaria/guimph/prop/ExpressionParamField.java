@@ -1,7 +1,13 @@
 package com.zentaria.guimph.prop;
 
 import com.zentaria.model.operations.IPropExpressionInfo;
+import com.zentaria.model.operations.SelectionProperty;
+import com.zentaria.model.selections.GeomObjectSelectionFilter;
+import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.nativeutil.properties.IAnnotation;
+import com.zentaria.model.internal.GeomFeature;
+import com.zentaria.model.internal.GeomObjectSelection;
+import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.PropValue;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropertyWidget;
@@ -88,6 +94,13 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
     if (property != null && property.getType() == Property.PropertyType.REFERENCE && bound instanceof PropValue
       && ((PropValue) bound).getReference() != null)
       ((CsTextField) getWidget()).setValue(((PropValue) bound).getReference().tag());
+    // an object selection's field shows its objects (an extrusion's input objects)
+    else if (objects(property) != null)
+    {
+      java.util.Vector<String> names = new java.util.Vector<String>();
+      objects(property).getNamesAndEntities(names, new java.util.Vector<ModelEntity>());
+      ((CsTextField) getWidget()).setValue(String.join(" ", names));
+    }
     else if (property != null && row >= 0)
       ((CsTextField) getWidget()).setValue(row < property.getStringMatrix().length && index < property.getStringMatrix()[row].length
         ? property.getString(row, index) : "");
@@ -96,9 +109,21 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
         : index < property.getStringArray().length ? property.getString(index) : "");
   }
 
+  /** The geometry feature's selection of objects that the property is (its input objects), or null. */
+  private static GeomObjectSelection objects(Property property)
+  {
+    Object bound = property == null ? null : property.getPropValue();
+    return property instanceof SelectionProperty && ((SelectionProperty) property).getSelectionFilter() instanceof GeomObjectSelectionFilter
+      && bound instanceof PropValue && ((PropValue) bound).getContainer() instanceof GeomFeature
+      ? ((GeomFeature) ((PropValue) bound).getContainer()).selection(property.getName()) : null;
+  }
+
   private void set(Property property, String expression)
   {
-    if (row >= 0)
+    // the names typed in an object selection's field are its objects
+    if (objects(property) != null)
+      objects(property).set(ParseUtil.parseList(expression));
+    else if (row >= 0)
       property.setIndex(expression, row, index);
     else if (index < 0)
       property.set(expression);

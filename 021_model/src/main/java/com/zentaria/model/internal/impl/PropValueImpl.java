@@ -19,13 +19,16 @@ import com.zentaria.model.operations.ReferenceGroupProp;
 import com.zentaria.model.operations.SelectionProperty;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.nativeutil.param.ParamDatabase;
+import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.Property.PropertyType;
 import com.zentaria.nativeutil.properties.Property.ResetType;
+import com.zentaria.nativeutil.properties.PropertyValueHolder;
 import com.zentaria.util.classes.FlStringList;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.EncryptionUtil;
+import com.zentaria.util.methods.ExpressionUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -257,7 +260,17 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
 
     @Override
     public double[] getDoubleArrayValue() {
-        return (double[])eGet(ModelPackage.Literals.PROP_VALUE__DOUBLE_ARRAY_VALUE, true);
+        final double[] value = (double[])eGet(ModelPackage.Literals.PROP_VALUE__DOUBLE_ARRAY_VALUE, true);
+        if (value != null)
+            return value;
+        // none kept: the expressions (an extrusion's distances as typed) in the model's parameters, in SI
+        final PropFeatureImpl feature = (PropFeatureImpl)getOwnModel();
+        final String[] expressions = getStringArray();
+        final double[] numbers = new double[expressions.length];
+        for (int i = 0; i < numbers.length; i++)
+            numbers[i] = ParseUtil.evalDouble(ExpressionUtil.toSIExpression(feature.getParamDatabaseForEval().evaluate((PropertyValueHolder)null,
+                    expressions[i])[0], feature.getConverter(), new boolean[] { true }));
+        return numbers;
     }
 
     @Override

@@ -27,7 +27,9 @@ import org.junit.jupiter.api.io.TempDir;
  * a temperature, which the tree shows and selects at once, and whose typed value reaches the feature and whose
  * selection section puts it on the boundaries typed (1 3); the interface's menu pastes a copy of it. The component's
  * definitions add an explicit selection, whose settings take the boundary level and the boundaries typed (1 3), and a
- * boundary probe, whose selection section takes boundaries 1 and 3 typed. The component's menu
+ * boundary probe, whose selection section takes boundaries 1 and 3 typed. Global definitions add variables (v1, v2)
+ * and an analytic and an interpolation function (typed in their settings), the component its own variable and an
+ * integration operator, and the pasted temperature uses them. The component's menu
  * adds a mesh, whose Build All makes its automatic sequence (a size and a free triangular mesh); the wizard adds a
  * stationary study, whose menu computes it (with the probe's results: its data sets, table tbl1 and plot group pg1),
  * and the solver sequence's menu runs it again; its stationary solver,
@@ -36,10 +38,13 @@ import org.junit.jupiter.api.io.TempDir;
  * gives its table the value 4, a point evaluation is put on point 2 through its selection section, the model is
  * saved (its file, loaded through the model API, has the rectangle's height typed), and the functions' menu opens; a
  * 3D geometry's work plane at the height L builds there; the definitions add
- * an average operator, whose settings take its integration order, an integration operator, whose settings take the
- * boundary level and the boundaries typed (1 3), and a base vector system, whose settings take a base vector's
- * component; the interface's Properties show its comments, and
- * comments typed there reach it; the global evaluation gives the material's conductivity typed in its table (45). No step makes the display report an error. The program's classes live in the
+ * an average operator, whose settings take its integration order, and a base vector system, whose settings take a
+ * base vector's component; the integration operator's settings take the boundary level and the boundaries typed
+ * (1 3); the interface's Properties show its comments, and
+ * comments typed there reach it; the global evaluation gives the material's conductivity typed in its table (45) and
+ * the definitions' values. An extrusion of the work plane's rectangle takes its work plane, distance and input objects
+ * typed in its settings; saved and opened, it keeps its input, and the opened model computes. No step makes the
+ * display report an error. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
 class ModelBuildDesktopTest {
@@ -121,6 +126,23 @@ class ModelBuildDesktopTest {
 				call(tree(), "setContext", probe, "bnd1");
 				desktop.enter("selection_entities", "1 3");
 				seen.add(Arrays.toString((int[]) call(sel, "inputEntities")) + Arrays.toString((int[]) call(call(probe, "selection"), "inputEntities")));
+				// global variables, a component variable, an analytic and an interpolation function, which the pasted
+				// temperature uses, and an integration operator
+				Object global = child(model, "DefinitionsItemProvider");
+				action(global, "definitions", "add_global_expression");
+				type("exprmatrix", "v1", "300[K]", "v2", "2*v1");
+				action(comp, "comp1", "add_local_expression");
+				type("exprmatrix", "v3", "v1/2");
+				action(global, "definitions", "function_Analytic");
+				call(tree(), "setContext", call(model, "func", "an1"), "an1");
+				desktop.enter("expr", "x^2");
+				desktop.enter("args_edit0", "x");
+				action(global, "definitions", "function_Interpolation");
+				call(tree(), "setContext", call(model, "func", "int1"), "int1");
+				type("table", "0", "0", "1", "10");
+				action(definitions, "definitions", "cpl_Integration");
+				call(tree(), "setContext", call(call(ht, "feature"), "get", "temp2"), "temp2");
+				desktop.enter("T0_edit0", "v1+an1(x)+int1(y)");
 				action(comp, "comp1", "mesh_addmesh");
 				Object mesh = call(model, "mesh", "mesh1");
 				action(mesh, "mesh1", "mesh_build_all");
@@ -178,13 +200,21 @@ class ModelBuildDesktopTest {
 				call(call(call(wp, "getSequence2D"), "feature"), "create", "r1", "Rectangle");
 				call(geom3, "run");
 				seen.add(((double[][]) call(call(wp, "getOperation"), "getWorkPlaneMatrix"))[2][0]);
+				// an extrusion of the work plane's rectangle by L, its work plane, distance and input typed in its settings
+				action(geom3, "geom3", "geom_Extrude");
+				Object ext = call(call(geom3, "feature"), "get", "ext1");
+				call(tree(), "setContext", ext, "ext1");
+				desktop.enter("workplane", "wp1");
+				desktop.enter("distance_edit0", "L");
+				desktop.enter("input", "wp1");
+				call(geom3, "run");
 				// the definitions add an average operator, whose settings take its integration order
 				action(definitions, "definitions", "cpl_Average");
 				Object aveop = call(call(model, "cpl"), "get", "aveop1");
 				call(tree(), "setContext", aveop, "aveop1");
 				desktop.enter("intorder", "2");
 				seen.add(call(aveop, "getString", "intorder"));
-				action(definitions, "definitions", "cpl_Integration");
+				call(call(aveop, "selection"), "all");
 				Object intop = call(call(model, "cpl"), "get", "intop1");
 				call(tree(), "setContext", intop, "intop1");
 				boundaries("1 3");
@@ -197,6 +227,20 @@ class ModelBuildDesktopTest {
 				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "comp1.mat1.def.thermalconductivity");
 				action(gev, "gev1", "numerical_execute");
 				seen.add(Arrays.deepToString((double[][]) call(call(results, "table", "tbl2"), "getReal")));
+				// the definitions' values: v2 = 600, the component's v3 = 150, an1(3) = 9, int1(0.5) = 5
+				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "v2+comp1.v3+an1(3)+int1(0.5)");
+				action(gev, "gev1", "numerical_execute");
+				seen.add(((double[][]) call(call(results, "table", "tbl2"), "getReal"))[0][2]);
+				// saved and opened, the extrusion keeps its input, which its settings show, and the model's solver sequence computes
+				call(model, "save", file.toString());
+				call(call(w, "getNativeWindow"), "openModel", file.toString());
+				Object opened = call(w, "getEMFModel");
+				ext = call(call(call(opened, "geom", "geom3"), "feature"), "get", "ext1");
+				call(tree(), "setContext", ext, "ext1");
+				java.util.Vector<String> input = new java.util.Vector<>();
+				call(call(ext, "selection", "input"), "getNamesAndEntities", input, new java.util.Vector<>());
+				seen.add(Arrays.asList(input, desktop.enter("input", "wp1").get(0)));
+				action(call(opened, "sol", "sol1"), "sol1", "solver_compute");
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Throwable e) {
 				seen.add(trace(e));
@@ -207,7 +251,8 @@ class ModelBuildDesktopTest {
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), true,
-			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]"), seen);
+			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
+			Arrays.asList(Arrays.asList("wp1"), "wp1")), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)
@@ -222,6 +267,29 @@ class ModelBuildDesktopTest {
 		call(level, "select", 1);
 		call(level, "notifyListeners", 13, event());
 		desktop.enter("selection_entities", numbers);
+	}
+
+	/** Types the rows' cells, two a row, into the table of the property in the shown settings. */
+	private void type(String property, String... cells) throws Exception {
+		Object table = null;
+		for (Object feature : (Object[]) call(call(call(desktop.window, "getFeatureViewManager"), "getActiveView"), "getFeatures"))
+			for (Object widget : (java.util.Collection<?>) call(field(field(feature, "widget"), "delegate"), "getWidgets"))
+				table = property.equals(call(widget, "getSelection")) ? widget : table;
+		for (int i = 0; i < cells.length; i += 2) {
+			int row = (Integer) call(table, "getAddRow");
+			call(call(table, "getWidget"), "setValueAt", cells[i], row, 0);
+			call(call(table, "getWidget"), "setValueAt", cells[i + 1], row, 1);
+		}
+	}
+
+	/** The value of the object's field of the name. */
+	private static Object field(Object target, String name) throws Exception {
+		Class<?> type = target.getClass();
+		while (!Arrays.stream(type.getDeclaredFields()).anyMatch(d -> d.getName().equals(name)))
+			type = type.getSuperclass();
+		java.lang.reflect.Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(target);
 	}
 
 	/** The widget of the tag in the shown settings. */

@@ -74,7 +74,7 @@ public abstract class MeshOperation extends AbstractOperation implements IMeshOp
 
     /** The mesh's geometry, whole, at each level or where the mesh is not yet made (in a model of several geometries a feature's selection is of the mesh's). */
     public ISelectionFilter getSelectionFilter(MeshSequence ms, MeshFeature parent) {
-        GeometrySelectionFilter filter = new GeometrySelectionFilter(ms.getGeom(), IntArrays.of(0, 1, ms.getGeom().getSDim()));
+        GeometrySelectionFilter filter = new GeometrySelectionFilter(ms.getGeom(), IntArrays.range(0, 1, ms.getGeom().getSDim()));
         filter.setAllowEntireGeometry(true);
         filter.setAllowMeshRemaining(true);
         return filter;
@@ -209,7 +209,7 @@ public abstract class MeshOperation extends AbstractOperation implements IMeshOp
 
     /** The EMF layer's form. */
     public ISelectionFilter getSelectionFilter(com.zentaria.model.internal.MeshSequence ms, com.zentaria.model.internal.MeshFeature parent) {
-        GeometrySelectionFilter filter = new GeometrySelectionFilter(ms.getGeom(), IntArrays.of(0, 1, ms.getGeom().getSdim()));
+        GeometrySelectionFilter filter = new GeometrySelectionFilter(ms.getGeom(), IntArrays.range(0, 1, ms.getGeom().getSdim()));
         filter.setAllowEntireGeometry(true);
         filter.setAllowMeshRemaining(true);
         return filter;

@@ -232,14 +232,19 @@ public abstract class FunctionOperation extends AbstractOperation implements IFu
     public void exportData(com.zentaria.model.internal.PropFeature feature, String fileName) {
     }
 
-    /** A function of plain settings depends on no other function: no rows. */
+    /** The names that the function's settings use: variables (parameters among them, row 0) and functions (row 1). */
     public String[][] getDependencies(PropFeature feature, HashMap<String, FunctionFeature> functions, HashMap<String, String[][]> dependencies) {
-        return new String[0][];
+        return dependencies(Settings.of(feature));
     }
 
     public String[][] getDependencies(com.zentaria.model.internal.FunctionFeature feature, HashMap<String, com.zentaria.model.internal.FunctionFeature> functions,
             HashMap<String, String[][]> dependencies) {
-        return new String[0][];
+        return dependencies(Settings.of(feature));
+    }
+
+    /** A function of plain settings (a table, a file) uses no names. */
+    protected String[][] dependencies(Settings f) {
+        return new String[][] { new String[0], new String[0] };
     }
 
     public void handleEvent(EventWrapper event, PropFeature feature) {

@@ -3,6 +3,11 @@ package com.zentaria.functions;
 import com.zentaria.model.element.Element;
 import com.zentaria.model.element.ElInline;
 import com.zentaria.model.operations.operationID.FunctionOperationID;
+import com.zentaria.nativeutil.parser.ParseUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * A function that the kernel evaluates as an expression of its arguments (an inline function,
@@ -31,6 +36,15 @@ public abstract class InlineFunctionOperation extends FunctionOperation {
         for (int i = 0; i < args.length; i++)
             d[i] = "d(" + expr + "," + args[i] + ")";
         return d;
+    }
+
+    /** The names that its expression uses besides its arguments. */
+    @Override
+    protected String[][] dependencies(Settings f) {
+        String[][] names = ParseUtil.parseIdentifiers(expression(f));
+        List<String> variables = new ArrayList<String>(Arrays.asList(names[0]));
+        variables.removeAll(Arrays.asList(arguments(f)));
+        return new String[][] { variables.toArray(new String[0]), names[1] };
     }
 
     @Override

@@ -49,10 +49,10 @@ public class SelectionManager
     this.selectionModel = selectionModel;
   }
 
-  /** The geometry whose entities are selected in the graphics: a new, empty graphics selection. */
+  /** The geometry whose entities are selected in the graphics: a new, empty graphics selection (none for no geometry, a grid data set's). */
   public void setGeomSequence(GeomSequence geomSequence)
   {
-    graphicsSelection = new GraphicsSelection(guiModel.getGeomMap().getIndex(geomSequence), geomSequence.getNEntities());
+    graphicsSelection = geomSequence == null ? null : new GraphicsSelection(guiModel.getGeomMap().getIndex(geomSequence), geomSequence.getNEntities());
   }
 
   /** The selection in the graphics, or null before a geometry was set and while the graphics select nothing (getSettings, setSelectionTypes). */

@@ -75,7 +75,8 @@ public class SelectionEntityDomainFeatureGroup extends DomainFeatureGroup implem
     getDesktop().getSelectionManager().setGeomSequence(sequence);
     graphicsSelection = getDesktop().getSelectionManager().getGraphicsSelection();
     box = selectionEntity.selection().inputDimension();
-    graphicsSelection.addDomainSelectionListener(this, box);
+    if (graphicsSelection != null)
+      graphicsSelection.addDomainSelectionListener(this, box);
   }
 
   public void removeSelectionListeners()

@@ -108,6 +108,17 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aGlobalEvaluationMovedToAnEigenfrequencyDataSetGivesARowPerEigenvalue() {
+		model.study().create("std2");
+		model.study("std2").create("eig", "Eigenfrequency").set("neigsactive", true).set("neigs", 3);
+		model.study("std2").run();
+		TableFeature tbl = evaluateInto("tbl4", "2*L");
+		model.result().numerical("gev_tbl4").set("data", "dset2");
+		model.result().numerical("gev_tbl4").setResult();
+		assertEquals(3, tbl.getReal().length);
+	}
+
+	@Test
 	void theStudyRunsAgainOnceTheModelHasATable() {
 		TableFeature tbl = evaluateInto("tbl3", "3*L");
 		model.study("std1").run();

@@ -1,14 +1,18 @@
 package com.zentaria.post;
 
 import com.zentaria.model.internal.DatasetFeature;
+import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultBaseFeature;
 import com.zentaria.model.internal.ResultFeature;
+import com.zentaria.model.internal.events.ENTITY_EVENT_TYPES;
 import com.zentaria.model.internal.events.ModelEntityEvent;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
+import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
 import com.zentaria.model.internal.events.PropertyEvent;
 import com.zentaria.model.internal.util.EmfView;
+import com.zentaria.model.internal.util.ViewEventManager;
 import com.zentaria.model.operations.IPostBaseOperation;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.model.selections.ISelectionFilter;
@@ -351,18 +355,38 @@ public abstract class PostOperation implements IPostBaseOperation {
       initialize(selfFeature == null ? NewFeature.view(this, outputDataGroup) : EmfView.view(selfFeature, PropFeature.class));
    }
 
+   /**
+    * The blocks register their handlers with an event manager of the view's model whose property and
+    * attribute handlers the db model's event manager keeps (ViewEventManager): their events come to
+    * handleEvent.
+    */
    public void addEventHandlers(com.zentaria.model.util.EventManagerWrapper evtMgr, com.zentaria.model.dbimodel.PropFeature feature) {
       PropFeature f = EmfView.view(feature, PropFeature.class);
-      addEventHandlers(f.getModel().getModelEventManager(), f);
+      addEventHandlers(new ViewEventManager(f.getModel(), evtMgr), f);
    }
 
    /**
-    * The post operations register their handlers with the EMF event manager of the feature's model
-    * view, which the db model does not send its events to (see ViewEventManager): no db event is
-    * theirs.
+    * A db event goes to its handler as the same event on the views: a property event with its values
+    * (entities as their views), an attribute or a named event of one (ViewEventManager) as the change
+    * of the EMF attribute.
     */
    public void handleEvent(com.zentaria.model.util.EventWrapper event) {
-      throw new FlException("X_is_not_available#IPostBaseOperation.handleEvent");
+      ModelEventManager manager = new ViewEventManager(resultFeature.getModel(), new com.zentaria.model.util.EventManagerWrapper(event.getObject()));
+      ModelEntity source = EmfView.view(event.getObject(), ModelEntity.class);
+      if (event.isPropertyEvent()) {
+         handleEvent(new PropertyEvent(manager, null, source, PROPERTY_EVENT_TYPES.PROPERTY, event.getPropName(),
+               event.getOldValue() == null ? null : viewed(event.getOldPropertyValue()), event.getNewValue() == null ? null : viewed(event.getNewPropertyValue()), event.getTag()));
+      } else if (ViewEventManager.attributeID(source, event) >= 0) {
+         handleEvent(new ModelEntityEvent(manager, null, source, ENTITY_EVENT_TYPES.ATTRIBUTE, ViewEventManager.attributeID(source, event),
+               viewed(event.getOldValue()), viewed(event.getNewValue()), -1, event.getTag()));
+      } else {
+         throw new FlException("X_is_not_available#IPostBaseOperation.handleEvent");
+      }
+   }
+
+   /** A db entity as its view; any other value as it is. */
+   private static Object viewed(Object value) {
+      return value instanceof com.zentaria.model.dbimodel.ModelEntity ? EmfView.view(value, ModelEntity.class) : value;
    }
 
    public void postCreateInit(com.zentaria.model.dbimodel.PropFeature self) {

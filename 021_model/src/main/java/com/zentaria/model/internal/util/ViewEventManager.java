@@ -1,6 +1,7 @@
 package com.zentaria.model.internal.util;
 
 import com.zentaria.model.data.events.IEventHandler;
+import com.zentaria.model.data.events.NAMED_EVENT;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.ModelEntityList;
@@ -13,7 +14,10 @@ import com.zentaria.model.internal.events.LIST_EVENT_TYPES;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
 import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.MetaModelUtil.META_EVENT_INFO;
+
+import java.util.Map;
 
 import org.eclipse.emf.ecore.EClass;
 
@@ -52,17 +56,37 @@ public class ViewEventManager extends ModelEventManager {
 		return true;
 	}
 
-	/** An attribute handler the same (the db entity's attribute of the EMF attribute's name). */
-	@Override
-	public boolean addEntityEventHandler(PrimitiveModelEntity eventEntity, ENTITY_EVENT_TYPES type, int attributeID,
-			PrimitiveModelEntity handlerEntity, String tag, boolean clientAndServer) {
+	/**
+	 * The EMF attributes that a db entity has not, by the named event of their change there: its touch
+	 * (a view's setTouched), its new label.
+	 */
+	private static final Map<String, NAMED_EVENT> NAMED = Map.of("touched", NAMED_EVENT.TOUCHED, "entityName", NAMED_EVENT.RENAME);
+
+	/**
+	 * Has the db model's event manager add or remove an attribute handler the same (the db entity's
+	 * attribute of the EMF attribute's name, or its named event); false where there is none.
+	 */
+	private boolean keep(PrimitiveModelEntity eventEntity, ENTITY_EVENT_TYPES type, int attributeID, PrimitiveModelEntity handlerEntity, String tag, boolean add) {
 		com.zentaria.model.dbimodel.PrimitiveModelEntity entity = EmfView.entity(eventEntity, com.zentaria.model.dbimodel.PrimitiveModelEntity.class);
 		IEventHandler handler = EmfView.entity(handlerEntity, IEventHandler.class);
 		String name = attributeName(eventEntity, attributeID);
 		if (db == null || type != ENTITY_EVENT_TYPES.ATTRIBUTE || entity == null || handler == null || name == null)
 			return false;
-		db.addAttributeEventHandler(entity, tag, handler, name, META_EVENT_INFO.MODIFY_PERMANENT);
+		if (NAMED.containsKey(name) && add)
+			db.addNamedEventHandler((com.zentaria.model.dbimodel.ModelEntity) entity, tag, handler, NAMED.get(name), META_EVENT_INFO.MODIFY_PERMANENT);
+		else if (NAMED.containsKey(name))
+			db.removeNamedEventHandler((com.zentaria.model.dbimodel.ModelEntity) entity, tag, handler, NAMED.get(name), META_EVENT_INFO.MODIFY_PERMANENT);
+		else if (add)
+			db.addAttributeEventHandler(entity, tag, handler, name, META_EVENT_INFO.MODIFY_PERMANENT);
+		else
+			db.removeAttributeEventHandler(entity, tag, handler, name, META_EVENT_INFO.MODIFY_PERMANENT);
 		return true;
+	}
+
+	@Override
+	public boolean addEntityEventHandler(PrimitiveModelEntity eventEntity, ENTITY_EVENT_TYPES type, int attributeID,
+			PrimitiveModelEntity handlerEntity, String tag, boolean clientAndServer) {
+		return keep(eventEntity, type, attributeID, handlerEntity, tag, true);
 	}
 
 	/** The name of the attribute with the id of the entity's EMF type (of one of the view's types). */
@@ -73,10 +97,23 @@ public class ViewEventManager extends ModelEventManager {
 		return null;
 	}
 
+	/**
+	 * The id of the attribute of the entity's EMF type (of one of the view's types) that a db event
+	 * changed: of its attribute's name, or of its named event's; -1 where it has none.
+	 */
+	public static int attributeID(PrimitiveModelEntity entity, EventWrapper event) {
+		String name = event.isNamedEvent() ? NAMED.entrySet().stream().filter(n -> n.getValue() == event.getNamedEvent()).map(Map.Entry::getKey)
+				.findFirst().orElse(null) : event.getAttributeName();
+		for (Class<?> type : entity.getClass().getInterfaces())
+			if (ModelPackage.eINSTANCE.getEClassifier(type.getSimpleName()) instanceof EClass c && name != null && c.getEStructuralFeature(name) != null)
+				return c.getFeatureID(c.getEStructuralFeature(name));
+		return -1;
+	}
+
 	@Override
 	public boolean removeEntityEventHandler(PrimitiveModelEntity eventEntity, ENTITY_EVENT_TYPES type, int attributeID,
 			PrimitiveModelEntity handlerEntity, String tag, boolean clientAndServer) {
-		return false;
+		return keep(eventEntity, type, attributeID, handlerEntity, tag, false);
 	}
 
 	@Override

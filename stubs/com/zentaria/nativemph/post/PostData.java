@@ -2,7 +2,8 @@
 // The kernel is not part of this build: this lets the calling code run and computes nothing. What an
 // evaluation gives it is kept as plain data: a row per point (one row if there are none) of values,
 // a column per solution and expression (solution by solution), and the points' coordinates (a row
-// per coordinate).
+// per coordinate). Data that a plot sets beside its coordinates, a row per value over the points, is
+// read as the same values of the points.
 package com.zentaria.nativemph.post;
 
 import com.zentaria.nativeutil.NativeResource;
@@ -10,13 +11,10 @@ import com.zentaria.nativeutil.data.RenderPostData;
 
 public class PostData implements NativeResource {
 	private int blockCount;
-	private double[] boundingBox;
-	private double[] bounds;
 	private int[] cellOffsets;
 	private int columnCount;
 	private int coordCount;
 	private double[][] coordinates;
-	private double[][] coords;
 	private int[] counts;
 	private double[][] data;
 	private int dataCount;
@@ -39,7 +37,6 @@ public class PostData implements NativeResource {
 	private double length;
 	private int nExpressions;
 	private int nPoints;
-	private int nodeCount;
 	private int nodesPerElement;
 	private int numData;
 	private int numDataRows;
@@ -332,7 +329,11 @@ public class PostData implements NativeResource {
 	public void fill(double d, int i) {
 	}
 
+	/** The values of the given indices become d at every node. */
 	public void fillData(int[] ints, double d) {
+		for (int n = 0; n < getNodeCount() && getRowCount() > 0; n++)
+			for (int k : ints)
+				data[byValue() ? k : n][byValue() ? n : k] = d;
 	}
 
 	public void fillValues(double d, int i) {
@@ -362,11 +363,18 @@ public class PostData implements NativeResource {
 	}
 
 	public double[] getBoundingBox() {
-		return boundingBox;
+		return getBounds();
 	}
 
+	/** The smallest and the largest coordinate of the nodes, coordinate by coordinate (0 and 0 where there are none). */
 	public double[] getBounds() {
-		return bounds;
+		double[] box = new double[2 * (coordinates == null ? 0 : coordinates.length)];
+		for (int k = 0; k < box.length / 2; k++)
+			for (int n = 0; n < coordinates[k].length; n++) {
+				box[2 * k] = n == 0 ? coordinates[k][n] : Math.min(box[2 * k], coordinates[k][n]);
+				box[2 * k + 1] = n == 0 ? coordinates[k][n] : Math.max(box[2 * k + 1], coordinates[k][n]);
+			}
+		return box;
 	}
 
 	public int getColumnCount() {
@@ -377,9 +385,12 @@ public class PostData implements NativeResource {
 		return coordCount;
 	}
 
-	/** The coordinate rows of the nodes from i up to (not including) i2. */
+	/** The coordinates of the nodes from i up to (not including) i2, a row per coordinate. */
 	public double[][] getCoordinates(int i, int i2) {
-		return coordinates == null ? new double[0][] : java.util.Arrays.copyOfRange(coordinates, i, i2);
+		double[][] c = new double[coordinates == null ? 0 : coordinates.length][];
+		for (int k = 0; k < c.length; k++)
+			c[k] = java.util.Arrays.copyOfRange(coordinates[k], i, i2);
+		return c;
 	}
 
 	public double[][] getCoordinates() {
@@ -387,7 +398,7 @@ public class PostData implements NativeResource {
 	}
 
 	public double[][] getCoords() {
-		return coords;
+		return coordinates;
 	}
 
 	public double[][] getCoords(int i, int i2) {
@@ -406,8 +417,18 @@ public class PostData implements NativeResource {
 		return data == null ? new double[0][] : data;
 	}
 
+	/** The values of the nodes from i up to (not including) i2, a row per value. */
 	public double[][] getData(int i, int i2) {
-		return new double[0][];
+		double[][] c = new double[getNumData()][i2 - i];
+		for (int n = i; n < i2; n++)
+			for (int k = 0; k < c.length; k++)
+				c[k][n - i] = byValue() ? data[k][n] : data[n][k];
+		return c;
+	}
+
+	/** Whether the data has a row per value over the nodes (as a plot sets it beside its coordinates), not a row per node. */
+	private boolean byValue() {
+		return getRowCount() != getNodeCount();
 	}
 
 	public int getDataCount() {
@@ -452,8 +473,9 @@ public class PostData implements NativeResource {
 		return dim;
 	}
 
+	/** The number of coordinates of the nodes. */
 	public int getDimension() {
-		return dimension;
+		return coordinates == null ? dimension : coordinates.length;
 	}
 
 	public int getElementCount() {
@@ -557,16 +579,18 @@ public class PostData implements NativeResource {
 		return nPoints;
 	}
 
+	/** The number of nodes: of the coordinates' where they have any, else of the data's rows. */
 	public int getNodeCount() {
-		return nodeCount;
+		return coordinates != null && coordinates.length > 0 ? coordinates[0].length : getRowCount();
 	}
 
 	public int getNodesPerElement() {
 		return nodesPerElement;
 	}
 
+	/** The number of values a node has. */
 	public int getNumData() {
-		return numData;
+		return getRowCount() == 0 ? numData : byValue() ? getRowCount() : getColumnCount();
 	}
 
 	public int getNumDataRows() {
@@ -804,8 +828,9 @@ public class PostData implements NativeResource {
 		this.coordinates = doubless;
 	}
 
+	/** The nodes' coordinates, a row per coordinate. */
 	public void setCoords(double[][] doubless) {
-		this.coords = doubless;
+		this.coordinates = doubless;
 	}
 
 	public void setCoordsFrom(PostData postData, int[] ints) {

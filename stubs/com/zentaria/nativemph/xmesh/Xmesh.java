@@ -200,7 +200,7 @@ public class Xmesh implements NativeResource, BinaryDependency {
 			for (int p = 0; p < dl.length; p++)
 				points[k][p] = vertices[k][dl[p] - 1];
 		postData.setCoordinates(points);
-		new XmeshEvaluator(this, postArgs, points).evaluate(strs, postArgs, postData, iUnitConverter);
+		new XmeshEvaluator(this, postArgs, points, dl).evaluate(strs, postArgs, postData, iUnitConverter);
 	}
 
 	public Mesh extractMesh(int i, int i2) {

@@ -6,7 +6,7 @@
 // constants (the xmesh's elconst), its inline functions of their arguments (elinline) and the
 // evaluation's constants (the argument const), and the solution's parameter (t, freq, lambda or a
 // sweep's parameter) as its time, frequency, eigenvalue or value, and an eigenvalue's frequency
-// (freq, the solution's transform): a row per
+// (freq, the solution's transform), and at a mesh vertex its number (dom): a row per
 // point, a column per solution and expression; a global evaluation (no points) a row per solution,
 // a column per expression. Any other
 // name fails as undefined. The parameter database's stand-in evaluates its parameters' expressions
@@ -39,6 +39,15 @@ public class XmeshEvaluator {
 
 	public XmeshEvaluator(Xmesh xmesh, PostArgs args, double[][] points, int dim, int sdim) {
 		this(xmesh, args, points);
+	}
+
+	/** The numbers of the mesh's vertices that the points are, or none. */
+	private int[] vertices;
+
+	/** Evaluates at the mesh's vertices of the numbers (their coordinates the points). */
+	XmeshEvaluator(Xmesh xmesh, PostArgs args, double[][] points, int[] vertices) {
+		this(xmesh, args, points);
+		this.vertices = vertices;
 	}
 
 	public void setData(String name, PostData data) {
@@ -75,6 +84,8 @@ public class XmeshEvaluator {
 				for (String[] names : xmesh.getCoordinateNames())
 					for (int k = 0; k < names.length && k < points.length && count > 0; k++)
 						values.put(names[k], points[k][p]);
+				if (vertices != null && count > 0)
+					values.put("dom", (double) vertices[p]);
 				if (parameter != null)
 					values.put(parameter, args.has("t") ? args.getDoubles("t")[s]
 							: u.getParamReal()[args.has("solnum") ? args.getInts("solnum")[s] : s]);

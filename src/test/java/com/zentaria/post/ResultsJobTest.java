@@ -49,9 +49,6 @@ class ResultsJobTest {
 		model.study().create("std1");
 		model.study("std1").create("stat", "Stationary");
 		model.study("std1").run();
-		// the first plot group, a global plot: a plot export names a plot of the first plot group (a plot group set
-		// through the model API does not yet change the plots that the export offers)
-		model.result().create("pg0", 1).create("glob1", "Global").set("expr", new String[] { "2*L" });
 	}
 
 	/** A global evaluation of the expression on dset1 into a new table of the tag. */
@@ -94,12 +91,17 @@ class ResultsJobTest {
 	}
 
 	@Test
-	void aPlotExportWritesThePlotsDataToItsFile(@TempDir Path dir) throws Exception {
+	void aPlotExportOfAPlotInASecondPlotGroupWritesARowPerPoint(@TempDir Path dir) throws Exception {
+		// not of the first plot group: the export offers the plots of the plot group it is given
+		model.result().create("pg6", 1);
+		model.result().create("pg7", 2).create("pts1", "Point").set("expr", "2*L");
 		Path file = dir.resolve("plot1.txt");
-		ExportFeature plot = model.result().export().create("plot1", "pg0", "glob1", "Plot");
+		ExportFeature plot = model.result().export().create("plot1", "pg7", "pts1", "Plot");
 		plot.set("filename", file.toString());
 		plot.run();
-		assertTrue(Files.readAllLines(file).contains("% Description: Global"), String.valueOf(Files.readAllLines(file)));
+		// x, y and the plot's value, at each of the rectangle's vertices
+		List<String> rows = Files.readAllLines(file).stream().filter(l -> !l.startsWith("%")).map(l -> l.split(" +")[2]).toList();
+		assertEquals(List.of("4", "4", "4", "4"), rows);
 	}
 
 	@Test

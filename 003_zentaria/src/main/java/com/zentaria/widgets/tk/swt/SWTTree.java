@@ -124,6 +124,7 @@ public class SWTTree extends SWTWidget implements ITkTree, ITkDragDroppable {
   super.addMouseListeners();
   getViewer().addSelectionChangedListener(selectionListener);
   getViewer().addTreeListener(expansionListener);
+  getTree().addListener(SWT.MenuDetect, menuDetectListener);
   getTree().addMouseListener(new MouseAdapter() {
 
    public void mouseDoubleClick(MouseEvent e) {
@@ -166,6 +167,7 @@ public class SWTTree extends SWTWidget implements ITkTree, ITkDragDroppable {
   super.removeMouseListeners();
   getViewer().removeSelectionChangedListener(selectionListener);
   getViewer().removeTreeListener(expansionListener);
+  getTree().removeListener(SWT.MenuDetect, menuDetectListener);
   if(keyFilter != null) {
    getTree().removeListener(SWT.KeyDown, keyFilter);
   }
@@ -177,6 +179,17 @@ public class SWTTree extends SWTWidget implements ITkTree, ITkDragDroppable {
  private ISelectionChangedListener selectionListener = new ISelectionChangedListener() {
 
   public void selectionChanged(SelectionChangedEvent e) {
+   onSelectionChanged();
+  }
+
+ };
+ /**
+  * A right-click has selected its row when the menu is asked for, but GTK tells the selection only after it; the
+  * selection is told first, so the menu (the popup manager's listener, added after this one) is the node's own.
+  */
+ private Listener menuDetectListener = new Listener() {
+
+  public void handleEvent(Event e) {
    onSelectionChanged();
   }
 

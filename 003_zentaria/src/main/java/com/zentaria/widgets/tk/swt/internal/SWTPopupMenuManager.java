@@ -74,6 +74,17 @@ public class SWTPopupMenuManager extends AbstractSWTPopupMenuManager {
     }
 
     /**
+     * The manager's listener leaves the control with it, so a right-click does not reach a disposed manager (the
+     * widget makes a new one each time its menu is set).
+     */
+    @Override
+    public void dispose() {
+        if (this.listener!=null && !this.control.isDisposed())
+            this.control.removeListener(SWT.MenuDetect,this.listener);
+        super.dispose();
+    }
+
+    /**
      * This method sets the listener that handles the popup.
      */
     public void setListener(Listener listener) {

@@ -196,9 +196,13 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			// The table is created once, on first request, and configured in the order below, with
 			// the columns last.
 			table = new CsTable(getTag(), getProperty().getAnnotations().getTableInfo().isCellEditingEnabled());
-			// The table is as wide as its annotation asks; else as its cell of the panel makes it.
-			if (getProperty().getAnnotations().getTableInfo().getPreferredWidth() > 0) {
-				table.setSize(getProperty().getAnnotations().getTableInfo().getPreferredWidth(), -1);
+			// The table is as wide and as high as its annotation asks; else as wide as its columns' widths together (a
+			// material's contents table) and as high as its cell of the panel makes it.
+			PropAnnotationInfo.TableInfo sizeInfo = getProperty().getAnnotations().getTableInfo();
+			int width = sizeInfo.getPreferredWidth() > 0 || sizeInfo.getColumnWidths() == null ? sizeInfo.getPreferredWidth()
+				: Arrays.stream(sizeInfo.getColumnWidths()).sum();
+			if (width > 0 || sizeInfo.getPreferredHeight() > 0) {
+				table.setSize(width > 0 ? width : -1, sizeInfo.getPreferredHeight() > 0 ? sizeInfo.getPreferredHeight() : -1);
 			}
 			
 			if (getSortEnabled()) {

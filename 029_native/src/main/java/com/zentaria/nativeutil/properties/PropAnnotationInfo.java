@@ -1391,7 +1391,8 @@ public abstract class PropAnnotationInfo {
 		private final String stateSetName;
 		private boolean sorted;
 		private java.util.Comparator<TreeEntry> comparator;
-		private int treeHeight;
+		/** The tree's height in pixels, 200 (a large tree) unless set; a material's Basic properties tree is one. */
+		private int treeHeight = 200;
 		private java.util.function.Consumer<TreeEntry> selectionListener;
 		private java.util.function.BiPredicate<String, Object> actionFilter;
 

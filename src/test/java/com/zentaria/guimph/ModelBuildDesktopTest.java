@@ -20,7 +20,8 @@ import org.junit.jupiter.api.io.TempDir;
  * a 2D component, whose geometry's menu (as a right-click shows it, twice, with an item of each operation name,
  * LiveLinkSolidWorks of the operation LiveLinkCAD too) adds a rectangle (a height typed in its settings window
  * reaches it) and a circle and builds them; the component's materials get a blank material, which their settings'
- * overview table lists with its selection, whose Basic properties tree adds a density and a thermal conductivity,
+ * overview table lists with its selection, whose Basic properties tree's menu (a right-click on a node) adds a density
+ * and, its Basic group's settings shown in between, a thermal conductivity,
  * which its contents table shows at once and whose values typed in it reach its basic group, whose own settings show
  * its output properties and model inputs, and the wizard adds heat transfer, whose settings window shows its frequency
  * field; a right-click on the interface's node, the component's selected, shows the interface's menu, whose item adds
@@ -80,12 +81,12 @@ class ModelBuildDesktopTest {
 				seen.add(Arrays.asList(call(call(overview, "getCell", 1), "getValue"), call(call(overview, "getCell", 2), "getValue")));
 				call(call(mat1, "selection"), "all");
 				call(tree(), "setContext", mat1, "mat1");
-				// its Basic properties tree adds density and thermal conductivity, whose values are typed in its contents table
-				for (String quantity : new String[] { "density", "thermalconductivity" }) {
-					Object quantities = widget("quantitytree");
-					call(quantities, "selectTags", (Object) new String[] { "_root/quantitiesNode/" + quantity });
-					call(call(call(quantities, "getActionManager"), "getAction", "add_selection"), "triggerAction");
-				}
+				// its Basic properties tree's menu adds density, and (the Basic group's settings shown in between) thermal
+				// conductivity, whose values are typed in its contents table
+				addQuantity("density");
+				call(tree(), "setContext", call(mat1, "propertyGroup", "def"), "def");
+				call(tree(), "setContext", mat1, "mat1");
+				addQuantity("thermalconductivity");
 				Object contents = widget("qNotDefMatrix");
 				call(contents, "setCellValue", "7850", 0, 3);
 				call(contents, "setCellValue", "45", 1, 3);
@@ -216,6 +217,35 @@ class ModelBuildDesktopTest {
 		call(level, "select", 1);
 		call(level, "notifyListeners", 13, event());
 		desktop.enter("selection_entities", numbers);
+	}
+
+	/**
+	 * Right-clicks the quantity's node in the shown Basic properties tree, which selects it as GTK does (before the menu
+	 * is asked for), and chooses Add to material in its menu.
+	 */
+	private void addQuantity(String quantity) throws Exception {
+		Object quantities = widget("quantitytree");
+		call(quantities, "setExpanded", "_root/quantitiesNode", true);
+		while ((Boolean) call(call(shell(), "getDisplay"), "readAndDispatch"));
+		Object item = treeItem(shell(), call(quantities, "getNode", "_root/quantitiesNode/" + quantity));
+		Object tree = call(item, "getParent");
+		call(tree, "setSelection", item);
+		call(tree, "notifyListeners", 35, event());
+		choose(call(tree, "getMenu"), "add_selection");
+	}
+
+	/** The item of the node in a tree below the control, or null. */
+	private Object treeItem(Object control, Object node) throws Exception {
+		boolean items = desktop.program.loadClass("org.eclipse.swt.widgets.Tree").isInstance(control)
+			|| desktop.program.loadClass("org.eclipse.swt.widgets.TreeItem").isInstance(control);
+		if (!items && !desktop.program.loadClass("org.eclipse.swt.widgets.Composite").isInstance(control))
+			return null;
+		for (Object child : (Object[]) call(control, items ? "getItems" : "getChildren")) {
+			Object found = items && call(child, "getData") == node ? child : treeItem(child, node);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** The widget of the tag in the shown settings. */

@@ -19,12 +19,13 @@ import org.junit.jupiter.api.io.TempDir;
  * models, with its own Application tab and the tree of the model's application; the tree's Forms node adds a form
  * through the wizard's New form pane, its Methods node a method through the New method dialog, which opens in its
  * code view, where the code typed reaches the method. The form, chosen in the tree and opened (its Edit item), shows
- * in its form editor, where the Form menu's Input field and Button place those objects at the insertion cell, one below
- * the other, and the editor lays them out in those rows. With the input field bound to a parameter and the button
- * running the method (both chosen in the settings shown as the object is selected in the tree: the parameter
- * double-clicked in the field's source tree, the method chosen in the button's command tree and run), Test
- * application opens the application's window on a copy of the model: a value typed into the field and the button
- * pressed set the second parameter of the copy, whose first is the model tree's. The
+ * in its form editor, where the Form menu's Input field, Button and Data display place those objects at the insertion
+ * cell, one below the other, and the editor lays them out in those rows. With the input field bound to a parameter, the
+ * data display to a second one and the button running the method (all chosen in the settings shown as the object is
+ * selected in the tree: a parameter double-clicked in the object's source tree, the method chosen in the button's
+ * command tree and run), Test application opens the application's window on a copy of the model: a value typed into
+ * the field and the button pressed set the second parameter of the copy, whose first is the model tree's, and the data
+ * display shows the second's value. The
  * model saved, its file loaded through the model API has the form and the method; a parameter set while the method
  * is recorded goes into its code. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
@@ -50,6 +51,7 @@ class ApplicationBuilderDesktopTest {
 				Object tree = call(b, "getModelTreeView");
 				Object groups = desktop.program.loadClass("com.zentaria.model.featuredata.NonEntityProviderFactory").getMethod("instance").invoke(null);
 				call(call(call(w, "getEMFModel"), "param"), "set", "p", "3");
+				call(call(call(w, "getEMFModel"), "param"), "set", "q", "0");
 				call(call(call(b, "getActionManager"), "getAction", call(item(menu(tree, call(groups, "createApplicationFormsFeatureData", call(b, "getDesktopDataModel"), model)), "new_editor_form"), "getActionInfo")), "triggerAction");
 				call(call(call(call(call(b, "getViewManager"), "getView", "create_form_form"), "getWizard"), "getFinishAction"), "triggerAction");
 				Object newMethod = call(call(b, "getActionManager"), "getAction", call(item(menu(tree, call(groups, "createApplicationMethodsFeatureData", call(b, "getDesktopDataModel"), model)), "new_editor_method"), "getActionInfo"));
@@ -90,7 +92,8 @@ class ApplicationBuilderDesktopTest {
 				call(call(b, "getModelTreeView"), "selectTree", form);
 				for (Object entry : new Object[] { item(menu(call(b, "getModelTreeView"), form), "open_feature_form_editor"),
 						item(call(call(b, "getMenuManager"), "getMenu", "form"), "application_TextFieldWidget_formtab"),
-						item(call(call(b, "getMenuManager"), "getMenu", "form"), "application_Button_formtab") })
+						item(call(call(b, "getMenuManager"), "getMenu", "form"), "application_Button_formtab"),
+						item(call(call(b, "getMenuManager"), "getMenu", "form"), "application_DataDisplayWidget_formtab") })
 					call(call(call(b, "getActionManager"), "getAction", call(entry, "getActionInfo")), "triggerAction");
 				for (Object o : (Iterable<?>) call(form, "getFeature"))
 					seen.add(call(o, "tag") + " " + call(o, "getInt", "row") + " " + call(o, "getInt", "column"));
@@ -102,6 +105,10 @@ class ApplicationBuilderDesktopTest {
 				Object sourceTree = call(call(sources, "getContentPanel"), "getTree", "reference_nodes_tree");
 				call(sourceTree, "selectTags", (Object) new String[] { path.invoke(null, call(model, "param")) + ":p" });
 				call(sourceTree, "handleMouseDoubleClicked", desktop.program.loadClass("com.zentaria.widgets.events.CsMouseEvent").getConstructors()[0].newInstance(null, 1, 0));
+				// the data display's source: q double-clicked in its settings' source tree
+				Object displaySources = call(call(settingsSection(b, call(call(form, "getFeature"), "get", "datadisplay1"), "reference_nodes"), "getContentPanel"), "getTree", "reference_nodes_tree");
+				call(displaySources, "selectTags", (Object) new String[] { path.invoke(null, call(model, "param")) + ":q" });
+				call(displaySources, "handleMouseDoubleClicked", desktop.program.loadClass("com.zentaria.widgets.events.CsMouseEvent").getConstructors()[0].newInstance(null, 1, 0));
 				Object commands = settingsSection(b, button, "action_operations");
 				call(call(call(commands, "getContentPanel"), "getTree", "action_operations_tree"), "selectTags", (Object) new String[] { (String) path.invoke(null, method) });
 				call(call(call(commands, "getActionManager"), "getAction", "run"), "triggerAction");
@@ -118,6 +125,7 @@ class ApplicationBuilderDesktopTest {
 				Object press = RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button1");
 				call(press, "notifyListeners", 13, event.getConstructor().newInstance());
 				seen.add(call(call(call(run, "getModel"), "param"), "get", "q"));
+				seen.add(call(RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Label"), "form1/datadisplay1_symbol"), "getText"));
 				// the run window is titled as the application's main window says, and its page shows the main window's view alone
 				List<Object> shown = new ArrayList<>(List.of(call(nativeWindow(run), "getText")));
 				for (Object ww : (Object[]) call(desktop.program.loadClass("org.eclipse.ui.PlatformUI").getMethod("getWorkbench").invoke(null), "getWorkbenchWindows"))
@@ -160,8 +168,8 @@ class ApplicationBuilderDesktopTest {
 		desktop.thread.join(60000);
 
 		assertEquals(Arrays.asList(true, true, List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
-				"inputfield1 0 0", "button1 1 0", true, "3",
-				"2*7", List.of("p"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", true,
+				"inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "3",
+				"2*7", "2*7", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", true,
 				"model.param().set(\"r\", \"5\");\nmodel.param().set(\"q\", \"2*\" + model.param().get(\"p\"));"), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");
 	}

@@ -178,6 +178,11 @@ public class CsEquationLabel extends CsWidget {
         getTkEquationLabel().setText(t);
     }
 
+    /** A label takes no input: editable or not (a property's symbol label asks either), it shows its text the same. */
+    @Override
+    public void setEditable(final boolean isEditable) {
+    }
+
     /**
      * Set the text of the label. If the label is not initialized, the change is
      * recorded when the text differs or the label is marked as dirty.

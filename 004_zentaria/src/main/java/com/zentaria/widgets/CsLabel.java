@@ -219,6 +219,11 @@ public class CsLabel extends CsWidget {
     }
   }
 
+  /** A label takes no input: editable or not (a property's symbol label asks either), it shows its text the same. */
+  @Override
+  public void setEditable(final boolean isEditable) {
+  }
+
   /**
    * Null is rejected before comparing, and text equal after localizing to what is shown causes no
    * update or recording.

@@ -2,9 +2,11 @@ package com.zentaria.guiapplication.runtime;
 
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.views.FeatureViewInfo;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guiapplication.ActionReferenceNodesTree;
 import com.zentaria.guiapplication.util.ApplicationCommandHandler;
 import com.zentaria.guiapplication.util.ApplicationViewUtil;
+import com.zentaria.guiapplication.view.ApplicationWindowView;
 import com.zentaria.guimph.GraphicsWindow;
 import com.zentaria.guimph.views.MainAxisView;
 import com.zentaria.guimph.MphDesktopWindow;
@@ -27,8 +29,11 @@ import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.BindingTarget;
 import com.zentaria.propwidgets.IPropertyContext;
+import com.zentaria.propwidgets.IWidgetNode;
 import com.zentaria.util.classes.UndoType;
+import com.zentaria.widgets.CsContainer;
 import com.zentaria.widgets.CsIcon;
+import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.actions.CsAction;
 import com.zentaria.widgets.actions.CsActionInfo;
 import com.zentaria.widgets.actions.CsActionManager;
@@ -188,6 +193,30 @@ public class ApplicationModelAction extends MphContextAction {
 
    @Override
    protected void preDoGuiThreadAction() {
+   }
+
+   /**
+    * The window's forms show the application's values again, which the run may have set (a data display of a
+    * parameter that a button's method set).
+    */
+   @Override
+   protected void postDoGuiThreadAction() {
+      for (ViewDescriptor view : this.getMphDesktop().getViewManager().getViews()) {
+         if (view instanceof ApplicationWindowView) {
+            refreshValues(view.getContentPanel());
+         }
+      }
+   }
+
+   private static void refreshValues(CsWidget widget) {
+      if (widget instanceof IWidgetNode) {
+         ((IWidgetNode)widget).refreshValue();
+      }
+      if (widget instanceof CsContainer) {
+         for (CsWidget child : ((CsContainer)widget).getChildWidgets()) {
+            refreshValues(child);
+         }
+      }
    }
 
    protected void doAction() {

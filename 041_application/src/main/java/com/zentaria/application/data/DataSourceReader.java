@@ -1,5 +1,6 @@
 package com.zentaria.application.data;
 
+import com.zentaria.model.dbimodel.ExpressionBase;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.ParameterEntity;
@@ -70,6 +71,10 @@ public final class DataSourceReader {
 		}
 		if (entity instanceof ParameterEntity) {
 			return new String[][] { { ((ParameterEntity)entity).getString(path.getAttribute()) } };
+		}
+		if (entity instanceof ExpressionBase) {
+			// the model's parameters: the source names one of them (an input field's or a data display's)
+			return new String[][] { { ((ExpressionBase)entity).get(path.getAttribute()) } };
 		}
 		throw new FlException("Invalid_source#" + source);
 	}

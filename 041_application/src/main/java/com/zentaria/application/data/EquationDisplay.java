@@ -2,6 +2,7 @@ package com.zentaria.application.data;
 
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.nativeutil.properties.Property;
 
 /**
  * The equation that an equation form object shows: its text as LaTeX (the symbol), or as plain
@@ -28,12 +29,15 @@ public class EquationDisplay {
 
 	/** The equation as LaTeX. */
 	public String getSymbol() {
-		String text = this.feature.hasProperty("text") ? this.feature.getString("text") : "";
+		String text = getString(this.feature);
 		return this.useLaTeX ? "\\[" + text + "\\]" : text;
 	}
 
-	/** The equation as plain text. */
+	/** The equation as plain text; a data display's is the value that its source names (a parameter's expression). */
 	public String getString(PropFeature obj) {
-		return obj.hasProperty("text") ? obj.getString("text") : "";
+		if (obj.hasProperty("text") || !obj.hasProperty("source") || obj.getString("source").isEmpty()) {
+			return obj.hasProperty("text") ? obj.getString("text") : "";
+		}
+		return (String)DataSourceReader.read(obj.getString("source"), Property.PropertyType.STRING, obj.getModel(), 0);
 	}
 }

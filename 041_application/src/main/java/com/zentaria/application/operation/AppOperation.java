@@ -28,6 +28,7 @@ import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.MetaModelUtil;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.util.ModelPath;
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.util.compile.ApplicationBuilderClassLoader;
 import com.zentaria.util.exceptions.FlException;
@@ -144,6 +145,18 @@ public class AppOperation implements IApplicationModelOperation {
 			builder.build(this.propSet);
 			this.entities.putAll(builder.getEntities());
 			this.sources.putAll(builder.getSources());
+			// a data display shows the value of its property, which follows its source, as the symbol that its widget shows
+			for (Map.Entry<String, PropFeature> e : this.entities.entrySet()) {
+				final String name = e.getKey();
+				if (AppOperationID.DATA_DISPLAY.isOfType(e.getValue()) && this.propSet.getFromAllProperty(name) != null) {
+					this.propSet.getFromAllProperty(name).annotate().set(new PropAnnotationInfo.SymbolSource() {
+						@Override
+						public PropAnnotationInfo.SymbolInfo getSymbolInfo() {
+							return new PropAnnotationInfo.SymbolInfo(AppOperation.this.feature.getString(name), new String[0]);
+						}
+					});
+				}
+			}
 			appFeature.setApp(new AppModelImpl(appFeature));
 		}
 	}
@@ -242,11 +255,15 @@ public class AppOperation implements IApplicationModelOperation {
 	@Override
 	public ApplicationUtil.MethodResult execute(AppFeature f, Model model, String methodTag, Object... args) {
 		PropFeature target = findEntity(methodTag);
+		ApplicationUtil.MethodResult result = ApplicationUtil.MethodResult.getEmtpyResult();
 		if (target.getOperation() instanceof MethodCallOperation) {
-			return ((MethodCallOperation)target.getOperation()).run(target, model, f, null, args);
+			result = ((MethodCallOperation)target.getOperation()).run(target, model, f, null, args);
+		} else {
+			DialogTitles.runCommands(model, f, target);
 		}
-		DialogTitles.runCommands(model, f, target);
-		return ApplicationUtil.MethodResult.getEmtpyResult();
+		// the form objects take their sources' values again, which the run may have set (a data display of a parameter)
+		postCreateInit(f);
+		return result;
 	}
 
 	@Override

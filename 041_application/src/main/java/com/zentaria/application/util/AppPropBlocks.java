@@ -195,6 +195,9 @@ public final class AppPropBlocks {
 			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("multiLineText", "Multiline", false) };
 		case HYPERLINK:
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("url", "URL", "") };
+		case DATA_DISPLAY:
+			// A data display of a scalar shows plain text (015 FeatureBuilder sets LaTeX on those of other values).
+			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("useLaTeX", "LaTeX", false) };
 		case EQUATION_LABEL:
 		case UNIT_LABEL:
 			// LaTeX is the readers' default; a unit label's text may be its source's unit ("$reference").

@@ -193,7 +193,6 @@ public class ApplicationOperationProvider implements IOperationProvider {
 		case VIDEO:
 		case LABEL:
 		case HYPERLINK:
-		case DATA_DISPLAY:
 			return new WidgetOperation(id);
 		case INPUT_FIELD:
 		case TEXT_AREA:
@@ -216,6 +215,9 @@ public class ApplicationOperationProvider implements IOperationProvider {
 		case TABLE:
 			return new TableOperation(id);
 		case EQUATION_LABEL:
+		case DATA_DISPLAY:
+			// a data display shows its source's value as an equation label shows its equation (the form's widget
+			// builder makes both in createEquationWidget)
 			return new EquationOperation(id);
 		case TOOLBAR:
 			return new GridLayout(id);

@@ -269,7 +269,13 @@ public class MaterialOperation extends AbstractOperation implements IMaterialOpe
         return true;
     }
 
+    /**
+     * The selection of a material given its component (MaterialMethod.model) takes the component's
+     * geometry at the domain level, where it chooses its domains (all of them, or those named).
+     */
     public void reInitializeSelection(Material owner) {
-        
+        com.zentaria.model.dbimodel.GeomSequence geometry = owner.getParentModel() == null ? null : owner.getParentModel().getGeom();
+        if (geometry != null && owner.hasSelection())
+            owner.selection().geom(geometry.getTag(), geometry.getSDim());
     }
 }

@@ -17,7 +17,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A model of the older EMF layer, as the desktop makes and saves one, opened in the db layer: the model
- * API loads its file (saved twice, so that it names itself) with its parameters, geometry, physics interface
+ * API loads its file (saved twice, so that it names itself) with its parameters, geometry, material (added as the
+ * desktop adds one, on all domains), physics interface
  * and its features (one removed before another was set), mesh and study (its step made before the mesh,
  * which it meshes with); the batch application runs the study and saves the model,
  * which loads again with its solution. A 3D model's work plane keeps its rectangle, and its extrusion the distance
@@ -32,9 +33,12 @@ class EMFModelDbLoadJobTest {
 		PluginUtil.initPlugins(false);
 		Model model = ModelInternalUtil.createLocalEMFModel();
 		model.param().set("L", "2[m]", "Length");
+		model.modelNode().create("comp1");
 		model.geom().create("geom1", 2);
 		model.geom("geom1").feature().create("r1", "Rectangle");
 		model.geom("geom1").feature("r1").set("size", new String[] { "L", "L/2" });
+		model.geom("geom1").run();
+		((Material) model.material().create("mat1").model("comp1")).selection().all();
 		model.physics().create("ht", "HeatTransfer", "geom1");
 		model.physics("ht").feature().create("temp1", "cB", 1);
 		model.physics("ht").feature().create("temp2", "cB", 1);
@@ -54,6 +58,7 @@ class EMFModelDbLoadJobTest {
 		assertEquals("Length", loaded.param().descr("L"));
 		assertArrayEquals(new String[] { "r1", "fin" }, loaded.geom("geom1").feature().tags());
 		assertArrayEquals(new String[] { "L", "L/2" }, loaded.geom("geom1").feature("r1").getStringArray("size"));
+		assertArrayEquals(new int[] { 1 }, loaded.component("comp1").material("mat1").selection().entities());
 		assertArrayEquals(new String[] { "solid1", "ins1", "temp2" }, loaded.physics("ht").feature().tags());
 		assertEquals("310[K]", loaded.physics("ht").feature("temp2").getString("T0"));
 		assertArrayEquals(new String[] { "size", "ftri1" }, loaded.mesh("mesh1").feature().tags());

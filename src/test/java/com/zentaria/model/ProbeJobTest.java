@@ -9,7 +9,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The probe job, as a user's file does it through the model API: a global variable probe, a domain point probe and
  * a domain probe of a 2D model; a time-dependent study and a parametric sweep each give the probes' table a row per
- * output time or parameter value, and a probe's variable evaluates as any other.
+ * output time or parameter value, and a probe's variable evaluates as any other; a parametric job's own rows (its probes'
+ * and its numerical sweep's) are of each point's solution.
  */
 class ProbeJobTest {
 
@@ -45,5 +46,22 @@ class ProbeJobTest {
 		model.study("std2").create("param", "Parametric").set("pname", new String[] { "L" }).set("plistarr", new String[] { "1 2 3" });
 		model.study("std2").run();
 		assertArrayEquals(new double[][] { { 1, 3, 1, 0.5 }, { 2, 6, 1, 1 }, { 3, 9, 1, 1.5 } }, table.getReal());
+
+		// a parametric job over L: its own rows (the probes', and its numerical sweep's of 3*L) are of each point's solution
+		model.study().create("std3");
+		model.study("std3").create("stat", "Stationary");
+		model.study("std3").run();
+		String sol = model.study("std3").getSolverSequences("all")[0];
+		String data = java.util.Arrays.stream(model.result().dataset().tags()).filter(d -> sol.equals(model.result().dataset(d).getString("solution"))).findFirst().get();
+		model.result().numerical().create("gev2", "EvalGlobal").set("data", data).set("expr", new String[] { "3*L" });
+		BatchFeature p1 = model.batch().create("p1", "Parametric");
+		p1.set("pname", new String[] { "L" }).set("plistarr", new String[] { "1 2 3" });
+		p1.create("so1", "Solutionseq").set("seq", sol);
+		p1.create("nu1", "Numericalseq").set("seq", "gev2");
+		p1.run();
+		double[][] rows = table.getReal();
+		// the sweep's last row: L = 3 and var1 (3*L)
+		assertArrayEquals(new double[] { 3, 9 }, java.util.Arrays.copyOf(rows[rows.length - 1], 2));
+		assertArrayEquals(new double[][] { { 1, 3 }, { 2, 6 }, { 3, 9 } }, model.result().table(p1.feature("nu1").getString("table")).getReal());
 	}
 }

@@ -392,13 +392,21 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         
     }
 
+    /** The same for the EMF layer: a store's solution. */
     public void initialize(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.PropFeature feature) {
-        
+        if (solverId == SolverOperationID.ID.SOLUTION)
+            propSet.registerProp(SolverPropFactory.createReferenceProp(feature, "sol", sequence == null ? null : sequence.getModel().sol(), "none", "None", "Solution", null));
     }
 
+    /** The same for the EMF layer: a new store gets its store sequence. */
     public void postCreateInit(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {
         for (String sub : solverId.defaultSubOperations()) {
             feature.feature().create(SolverOperationID.ID.get(sub).getShortName() + "Def", sub);
+        }
+        if (solverId == SolverOperationID.ID.SOLUTION) {
+            com.zentaria.model.internal.SolverSequence store = sequence.getModel().sol().create(sequence.getModel().sol().uniquetag("sol"));
+            store.setSolType(com.zentaria.model.internal.SOLSEQ_TYPES.STORE);
+            feature.set("sol", store.tag());
         }
     }
 

@@ -130,7 +130,7 @@ public class BatchSolution extends BatchSequenceNode {
       String solTag = createSolution(feature, state, message);
       sol.copySolution(solTag);
       SolverSequence store = feature.getModel().sol(solTag);
-      Study study = ((BatchFeature) feature.eContainer().eContainer()).getStudy();
+      Study study = job(feature).getStudy();
       if (study != null)
         store.study(study.tag());
       store.setParamToString(buildParamString(state));
@@ -225,6 +225,15 @@ public class BatchSolution extends BatchSequenceNode {
   }
 
   /**
+   * The job that holds the feature: the owner of its feature list, which in the EMF model holds
+   * the feature in an entry of its map.
+   */
+  private static BatchFeature job(PropFeature feature) {
+    Object list = feature.eContainer() instanceof java.util.Map.Entry ? feature.eContainer().eContainer() : feature.eContainer();
+    return (BatchFeature) ((org.eclipse.emf.ecore.EObject) list).eContainer();
+  }
+
+  /**
    * Creates the parametric sequence only when "psol" is "none". Otherwise the existing sequence is
    * reused, and earlier entries are kept unless onRun cleared them.
    */
@@ -232,7 +241,7 @@ public class BatchSolution extends BatchSequenceNode {
     if(feature.getString("psol").equals("none")) {
       String tag = feature.getModel().sol().uniquetag("sol");
       SolverSequence psol = feature.getModel().sol().create(tag);
-      Study study = ((BatchFeature) feature.eContainer().eContainer()).getStudy();
+      Study study = job(feature).getStudy();
       if (study != null)
         psol.study(study.tag());
       psol.name(
@@ -279,7 +288,7 @@ public class BatchSolution extends BatchSequenceNode {
       String solTag = createSolution(feature, state, "");
       p.copySolution(solTag);
       SolverSequence store = feature.getModel().sol(solTag);
-      Study study = ((BatchFeature) feature.eContainer().eContainer()).getStudy();
+      Study study = job(feature).getStudy();
       if (study != null)
         store.study(study.tag());
       store.setParamToString(buildParamString(state));

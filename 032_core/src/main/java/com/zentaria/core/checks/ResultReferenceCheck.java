@@ -36,6 +36,12 @@ public class ResultReferenceCheck extends FeatureListCheck {
 		return tag != null && tag.equals(defaultValue) ? null : super.resolveEntity(tag);
 	}
 
+	/** The same for the entities of the EMF model, which a new feature's default is set through. */
+	@Override
+	public com.zentaria.model.internal.ModelEntity resolveEntry(String tag) {
+		return tag != null && tag.equals(defaultValue) ? null : super.resolveEntry(tag);
+	}
+
 	/** With no feature to choose, the default value is the only one. */
 	@Override
 	public String[] getAllowedValues() {

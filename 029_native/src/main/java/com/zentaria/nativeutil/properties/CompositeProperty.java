@@ -1,5 +1,7 @@
 package com.zentaria.nativeutil.properties;
 
+import com.zentaria.util.methods.ArrayUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,23 +104,15 @@ public class CompositeProperty extends Property {
 
 			@Override
 			public String[] getAllowedValues() {
-				return join(main.getAllowedValues(), externalCheck.getAllowedValues());
+				return ArrayUtil.concat(main.getAllowedValues(), externalCheck.getAllowedValues());
 			}
 
 			@Override
 			public String[] getDescriptions() {
 				String[] descriptions = externalCheck.getDescriptions();
-				return join(main.getDescriptions(), descriptions != null ? descriptions : externalCheck.getAllowedValues());
+				return ArrayUtil.concat(main.getDescriptions(), descriptions != null ? descriptions : externalCheck.getAllowedValues());
 			}
 		};
-	}
-
-	private static String[] join(String[] a, String[] b) {
-		if (b == null)
-			return a;
-		String[] r = java.util.Arrays.copyOf(a, a.length + b.length);
-		System.arraycopy(b, 0, r, a.length, b.length);
-		return r;
 	}
 
 	/** This property followed by all members, members of composite members included. */

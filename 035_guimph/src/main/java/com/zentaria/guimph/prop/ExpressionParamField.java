@@ -124,9 +124,10 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
   private void set(PropertyBinding property, String expression)
   {
     Object bound = getProperty() == null ? null : getProperty().getPropValue();
+    GeomObjectSelection objects = objects(getProperty());
     // the names typed in an object selection's field are its objects
-    if (objects(getProperty()) != null)
-      objects(getProperty()).set(ParseUtil.parseList(expression));
+    if (objects != null)
+      objects.set(ParseUtil.parseList(expression));
     // a reference (a plot's or evaluation's data set) is set to its feature, which resolves it to the entity
     else if (property.getType() == Property.PropertyType.REFERENCE && bound instanceof PropValue
       && ((PropValue) bound).getContainer() instanceof PropFeature)

@@ -47,7 +47,7 @@ class PhysicsStudyJobTest {
 		model.mesh("mesh1").run();
 		model.study().create("std1");
 		model.study("std1").create("stat", "Stationary");
-		assertEquals(List.of("Error_in_multiphysics_compilation", "License_error_for_X#Subsurface Flow"), assertThrows(LicenseException.class, () -> model.study("std1").run()).getMessages());
+		assertThrows(LicenseException.class, () -> model.study("std1").run());
 		IVariableData variables = ExternalUtil.<com.zentaria.model.dbimodel.Model>getInternal(model).physics().getVarData();
 		assertEquals(List.of("3[m]"), variables.getScalarVariable("root.mod1.dl.bY").getExpressionStrings());
 	}

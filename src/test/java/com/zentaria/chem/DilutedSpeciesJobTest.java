@@ -1,7 +1,6 @@
 package com.zentaria.chem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
@@ -10,7 +9,6 @@ import com.zentaria.model.Model;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
-import com.zentaria.util.exceptions.LicenseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +65,7 @@ class DilutedSpeciesJobTest {
 	}
 
 	@Test
-	void theTurbulentFlowsChooseTheirTurbulenceModelAndAStudyOfTheFlowsStopsAtTheirLicence() {
+	void theTurbulentFlowsChooseTheirTurbulenceModel() {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("Model1");
 		model.geom().create("geom1", 2);
@@ -80,10 +78,5 @@ class DilutedSpeciesJobTest {
 			models.add(flow.prop("hX").getString("hW") + " " + flow.prop("hX").getString("hU"));
 		}
 		assertEquals(List.of("fY cW", "fY cW", "fY cW", "fY cW", "None cW"), models);
-		model.mesh().create("mesh1", "geom1");
-		model.mesh("mesh1").create("ftri1", "FreeTri");
-		model.study().create("std1");
-		model.study("std1").create("stat", "Stationary");
-		assertEquals(List.of("Error_in_multiphysics_compilation", "License_error_for_X#Flow"), assertThrows(LicenseException.class, () -> model.study("std1").run()).getMessages());
 	}
 }

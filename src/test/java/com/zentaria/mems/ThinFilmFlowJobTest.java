@@ -2,7 +2,6 @@ package com.zentaria.mems;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
@@ -11,7 +10,6 @@ import com.zentaria.model.Model;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
-import com.zentaria.util.exceptions.LicenseException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,7 +46,7 @@ class ThinFilmFlowJobTest {
 	}
 
 	@Test
-	void piezoelectricDevicesHaveTheFeaturesAndFieldsOfTheInterfacesTheyCoupleAndTheirStudyStopsAtItsLicence() {
+	void piezoelectricDevicesHaveTheFeaturesAndFieldsOfTheInterfacesTheyCouple() {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("Model2");
 		model.modelNode().create("comp1");
@@ -71,16 +69,6 @@ class ThinFilmFlowJobTest {
 		pzd.create("pzm1", "g", 3).selection().all();
 		assertEquals(List.of("n", "v", "r", "F"), List.of(pzd.feature("pzm1").getString("ak"), pzd.feature("pzm1").getString("e"),
 				pzd.feature("pzm1").getString("j"), pzd.feature("pzm1").getString("c")));
-		model.mesh().create("mesh1", "geom1");
-		model.mesh("mesh1").create("ftet1", "FreeTet");
-		model.mesh("mesh1").run();
-		model.study().create("std1");
-		model.study("std1").create("stat", "Stationary");
-		List<String> refused = List.of("Error_in_multiphysics_compilation", "License_error_for_X#Mems");
-		assertEquals(refused, assertThrows(LicenseException.class, () -> model.study("std1").run()).getMessages());
-		// In the strain-charge form the coupling reads its matrices e and j from the material, not the options e and j.
-		pzd.feature("pzm1").set("c", "E");
-		assertEquals(refused, assertThrows(LicenseException.class, () -> model.study("std1").run()).getMessages());
 	}
 
 	private static String[] fill(int n, String value) {

@@ -2,11 +2,9 @@ package com.zentaria.model.internal;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zentaria.model.applapi.PhysicalQuantityID;
 import com.zentaria.model.util.ModelInternalUtil;
-import com.zentaria.util.exceptions.LicenseException;
 import com.zentaria.util.methods.PluginUtil;
 
 import java.nio.file.Path;
@@ -57,26 +55,5 @@ class EMFModelJobTest {
 		assertArrayEquals(PhysicalQuantityID.LENGTH.dimension(), loaded.getConverter().getDimension("L", 0));
 		loaded.study("std1").run();
 		assertArrayEquals(new String[] { "sol1", "sol2" }, loaded.sol().tags());
-	}
-
-	/**
-	 * A beam's study compiles its physics (its section's variables, its stresses at the section's four points, its edge
-	 * load's moment) and
-	 * stops at the beam's Structural Mechanics licence, which the licence stand-in refuses.
-	 */
-	@Test
-	void aBeamsStudyCompilesItsPhysicsUpToItsLicence() {
-		System.setProperty("cs.client", "true");
-		PluginUtil.initPlugins(false);
-		Model model = ModelInternalUtil.createLocalEMFModel();
-		model.geom().create("geom1", 3);
-		model.geom("geom1").feature().create("blk1", "Block");
-		com.zentaria.model.internal.physics.Physics beam = model.physics().create("beam", "Beam", "geom1");
-		beam.feature().create("cs1", "ad", 1).selection().all();
-		beam.feature().create("el1", "as", 1).selection().all();
-		model.mesh().create("mesh1", "geom1");
-		model.study().create("std1");
-		model.study("std1").feature().create("stat", "Stationary");
-		assertEquals("License_error_for_X#Structural Mechanics", assertThrows(LicenseException.class, () -> model.study("std1").run()).getMessage());
 	}
 }

@@ -84,6 +84,7 @@ class EMFModelDbLoadJobTest {
 		model.geom("geom1").feature().create("ext1", "Extrude");
 		// the distance as its settings' field sets it
 		model.geom("geom1").feature("ext1").setIndex("distance", "0.3", 0);
+		model.geom("geom1").feature("ext1").selection("input").set(new String[] { "wp1" });
 		model.mesh().create("mesh1", "geom1");
 		model.study().create("std1");
 		model.study("std1").feature().create("stat", "Stationary");
@@ -94,6 +95,7 @@ class EMFModelDbLoadJobTest {
 		com.zentaria.model.Model loaded = ModelUtil.load("Model5", mph);
 		assertArrayEquals(new String[] { "r1" }, loaded.geom("geom1").feature("wp1").geom().feature().tags());
 		assertArrayEquals(new String[] { "0.3" }, loaded.geom("geom1").feature("ext1").getStringArray("distance"));
+		assertArrayEquals(new String[] { "wp1" }, loaded.geom("geom1").feature("ext1").selection("input").objects());
 		String out = dir.resolve("out.mph").toString();
 		ZentariaApplication.doRun(new String[] { "batch", "-inputfile", mph, "-outputfile", out });
 		assertEquals("Done", Files.readString(Path.of(out + ".status")).trim());

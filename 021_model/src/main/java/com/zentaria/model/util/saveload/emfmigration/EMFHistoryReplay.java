@@ -6,6 +6,8 @@ import com.zentaria.model.history.ModelEntityRef;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Replays the history that a model of the EMF layer recorded (its calls on its entities, as
@@ -14,9 +16,16 @@ import java.util.List;
  * call was recorded ("//@geom/@geoms.0/@value/@feature"); it is found in the db model as the calls
  * so far left it, from the model down: a containing feature by its accessor ("geom", "feature", or its getter,
  * "getSequence2D"),
- * an element of a list by its place in the list ("geoms.0"), an entry by its value.
+ * an element of a list by its place in the list ("geoms.0"), an entry by its value, a property's selection as its feature
+ * gives it.
  */
 public class EMFHistoryReplay {
+
+	/**
+	 * A property value's selection (an extrusion's input objects): the db feature's selection of the property, which
+	 * is at its place among the operation's properties, in whose order the EMF feature made its values.
+	 */
+	private static final Pattern PROPERTY_SELECTION = Pattern.compile("(.*)/@properties\\.(\\d+)/@value/@selection");
 
 	private final com.zentaria.model.dbimodel.Model target;
 
@@ -61,6 +70,11 @@ public class EMFHistoryReplay {
 		int cut = id.lastIndexOf("/@");
 		if (cut < 0) {
 			return target;
+		}
+		Matcher property = PROPERTY_SELECTION.matcher(id);
+		if (property.matches()) {
+			com.zentaria.model.dbimodel.PropFeature feature = (com.zentaria.model.dbimodel.PropFeature) resolve(property.group(1));
+			return feature.selection(feature.getOperation().getPropSet().getAllProperties()[Integer.parseInt(property.group(2))].getName());
 		}
 		Object parent = resolve(id.substring(0, cut));
 		String segment = id.substring(cut + 2);

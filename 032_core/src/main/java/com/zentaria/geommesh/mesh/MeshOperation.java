@@ -74,7 +74,11 @@ public abstract class MeshOperation extends AbstractOperation implements IMeshOp
 
     /** The mesh's geometry, whole, at each level or where the mesh is not yet made (in a model of several geometries a feature's selection is of the mesh's). */
     public ISelectionFilter getSelectionFilter(MeshSequence ms, MeshFeature parent) {
-        GeometrySelectionFilter filter = new GeometrySelectionFilter(ms.getGeom(), IntArrays.range(0, 1, ms.getGeom().getSDim()));
+        return wholeGeometry(new GeometrySelectionFilter(ms.getGeom(), IntArrays.range(0, 1, ms.getGeom().getSDim())));
+    }
+
+    /** The filter, which also takes the entire geometry and the entities that the mesh has not yet meshed. */
+    private static ISelectionFilter wholeGeometry(GeometrySelectionFilter filter) {
         filter.setAllowEntireGeometry(true);
         filter.setAllowMeshRemaining(true);
         return filter;
@@ -209,10 +213,7 @@ public abstract class MeshOperation extends AbstractOperation implements IMeshOp
 
     /** The EMF layer's form. */
     public ISelectionFilter getSelectionFilter(com.zentaria.model.internal.MeshSequence ms, com.zentaria.model.internal.MeshFeature parent) {
-        GeometrySelectionFilter filter = new GeometrySelectionFilter(ms.getGeom(), IntArrays.range(0, 1, ms.getGeom().getSdim()));
-        filter.setAllowEntireGeometry(true);
-        filter.setAllowMeshRemaining(true);
-        return filter;
+        return wholeGeometry(new GeometrySelectionFilter(ms.getGeom(), IntArrays.range(0, 1, ms.getGeom().getSdim())));
     }
 
     public void build(MeshBuildData mB, com.zentaria.model.internal.MeshSequence parent, com.zentaria.model.internal.MeshFeature owner, boolean referenced) {

@@ -29,8 +29,9 @@ public class Geom3 extends Geom {
 		return null;
 	}
 
+	/** The object's drawing: its points (see {@link GeomDraw}). */
 	public RenderDraw drawAt(int i) {
-		return null;
+		return new GeomDraw(vertexCoord());
 	}
 
 	/** The largest angle between the faces at each edge: 0 (flat), as none is computed. */
@@ -182,12 +183,14 @@ public class Geom3 extends Geom {
 		return new double[0][];
 	}
 
+	/** The drawing's points that lie in the work plane (its origin and axes as columns), in the plane's coordinates. */
 	public static RenderDraw projectCoincident(RenderDraw3D renderDraw3D, double[][] doubless) {
-		return null;
+		return ((GeomDraw) renderDraw3D).project(doubless, true);
 	}
 
+	/** The drawing projected on the work plane (its origin and axes as columns): its points in the plane's coordinates. */
 	public static RenderDraw projectToPlane(RenderDraw3D renderDraw3D, double[][] doubless) {
-		return null;
+		return ((GeomDraw) renderDraw3D).project(doubless, false);
 	}
 
 	public boolean[] virtualFaces() {

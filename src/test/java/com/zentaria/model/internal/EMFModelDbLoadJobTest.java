@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelUtil;
+import com.zentaria.nativeutil.data.RenderWorkPlane;
 import com.zentaria.util.application.ZentariaApplication;
 import com.zentaria.util.methods.PluginUtil;
 
@@ -21,9 +22,9 @@ import org.junit.jupiter.api.io.TempDir;
  * desktop adds one, on all domains), physics interface
  * and its features (one removed before another was set), mesh and study (its step made before the mesh,
  * which it meshes with); the batch application runs the study and saves the model,
- * which loads again with its solution. A 3D model's work plane keeps its rectangle, and its extrusion the distance
- * typed, and runs in batch. A model solved in the desktop (its geometry built, its study run) opens
- * in the desktop again, and in the model API with the study's save point.
+ * which loads again with its solution. A 3D model's work plane, which draws its extrusion about a block's outline,
+ * keeps its rectangle, and its extrusion the distance typed and its input objects, and runs in batch. A model solved
+ * in the desktop (its geometry built, its study run) opens in the desktop again, and in the model API with the study's save point.
  */
 class EMFModelDbLoadJobTest {
 
@@ -78,13 +79,19 @@ class EMFModelDbLoadJobTest {
 		PluginUtil.initPlugins(false);
 		Model model = ModelInternalUtil.createLocalEMFModel();
 		model.geom().create("geom1", 3);
-		model.geom("geom1").feature().create("blk1", "Block");
+		model.geom("geom1").feature().create("blk1", "Block").set("size", new String[] { "2", "3", "1" });
 		model.geom("geom1").feature().create("wp1", "WorkPlane");
 		((WorkPlaneFeature) model.geom("geom1").feature("wp1")).getSequence2D().feature().create("r1", "Rectangle");
 		model.geom("geom1").feature().create("ext1", "Extrude");
 		// the distance as its settings' field sets it
 		model.geom("geom1").feature("ext1").setIndex("distance", "0.3", 0);
 		model.geom("geom1").feature("ext1").selection("input").set(new String[] { "wp1" });
+		model.geom("geom1").run();
+		// the work plane draws the extrusion by its distance, in a box about the block's outline on it, padded
+		RenderWorkPlane drawn = ((WorkPlaneFeature) model.geom("geom1").feature("wp1")).getRenderWorkPlane(model.geom("geom1").feature("ext1"));
+		assertArrayEquals(new float[] { 1, 0.3f }, drawn.getOperationData());
+		float pad = (float) Math.sqrt(6) / 10;
+		assertArrayEquals(new float[] { -pad, 2 + pad, -pad, 3 + pad }, Arrays.copyOfRange(drawn.getMatrix(), 9, 13), 1e-6f);
 		model.mesh().create("mesh1", "geom1");
 		model.study().create("std1");
 		model.study("std1").feature().create("stat", "Stationary");

@@ -20,4 +20,10 @@ public class Extrude extends GeomInputOperation {
         ps.registerProp(new StringArrayProp("distance", "Distances_from_work_plane", new String[] { "1" }));
         ps.registerProp(new BooleanProp("reverse", "Reverse_direction", false));
     }
+
+    /** Its work plane draws it by its distances and direction. */
+    @Override
+    public String[] getPropsAffectingRenderWorkPlane() {
+        return new String[] { "workplane", "distance", "reverse" };
+    }
 }

@@ -22,4 +22,10 @@ public class Revolve extends GeomInputOperation {
         ps.registerProp(new StringArrayProp("pos", "Point_on_revolution_axis", new String[] { "0", "0" }));
         ps.registerProp(new StringArrayProp("axis", "Direction_of_revolution_axis", new String[] { "0", "1" }));
     }
+
+    /** Its work plane draws it by its axis. */
+    @Override
+    public String[] getPropsAffectingRenderWorkPlane() {
+        return new String[] { "workplane", "pos", "axis" };
+    }
 }

@@ -13,6 +13,7 @@ import com.zentaria.model.internal.SelectionContainer;
 import com.zentaria.model.operations.AbstractReferencePropCheck;
 import com.zentaria.model.operations.AbstractReferenceProperty;
 import com.zentaria.model.operations.AttributeReferencePropCheck;
+import com.zentaria.model.operations.IGeomOperation;
 import com.zentaria.model.operations.ReferenceArrayPropCheck;
 import com.zentaria.model.operations.ReferenceArrayProperty;
 import com.zentaria.model.operations.ReferenceGroupProp;
@@ -105,9 +106,22 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
         return (String[][])eGet(ModelPackage.Literals.PROP_VALUE__VALUE_ARRAY, true);
     }
 
+    /**
+     * The expressions of an array that a work plane draws by (its operation's properties affecting the drawn work plane:
+     * an extrusion's distances) are kept with their numbers, in SI, as the model's parameters evaluate them.
+     */
     @Override
     public void setValueArray(String[][] newValueArray) {
         eSet(ModelPackage.Literals.PROP_VALUE__VALUE_ARRAY, newValueArray);
+        final PropFeatureImpl feature = (PropFeatureImpl)getOwnModel();
+        if (newValueArray != null && feature != null && feature.getOperation() instanceof IGeomOperation
+                && Arrays.asList(((IGeomOperation)feature.getOperation()).getPropsAffectingRenderWorkPlane()).contains(getTag())) {
+            final double[] numbers = new double[newValueArray[0].length];
+            for (int i = 0; i < numbers.length; i++)
+                numbers[i] = ParseUtil.evalDouble(ExpressionUtil.toSIExpression(feature.getParamDatabaseForEval().evaluate((PropertyValueHolder)null,
+                        newValueArray[0][i])[0], feature.getConverter(), new boolean[] { true }));
+            setDoubleArrayValue(numbers);
+        }
     }
 
     /**
@@ -260,17 +274,7 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
 
     @Override
     public double[] getDoubleArrayValue() {
-        final double[] value = (double[])eGet(ModelPackage.Literals.PROP_VALUE__DOUBLE_ARRAY_VALUE, true);
-        if (value != null)
-            return value;
-        // none kept: the expressions (an extrusion's distances as typed) in the model's parameters, in SI
-        final PropFeatureImpl feature = (PropFeatureImpl)getOwnModel();
-        final String[] expressions = getStringArray();
-        final double[] numbers = new double[expressions.length];
-        for (int i = 0; i < numbers.length; i++)
-            numbers[i] = ParseUtil.evalDouble(ExpressionUtil.toSIExpression(feature.getParamDatabaseForEval().evaluate((PropertyValueHolder)null,
-                    expressions[i])[0], feature.getConverter(), new boolean[] { true }));
-        return numbers;
+        return (double[])eGet(ModelPackage.Literals.PROP_VALUE__DOUBLE_ARRAY_VALUE, true);
     }
 
     @Override

@@ -23,7 +23,9 @@ import org.junit.jupiter.api.io.TempDir;
  * which it meshes with); the batch application runs the study and saves the model,
  * which loads again with its solution. A 3D model's work plane keeps its rectangle, and its extrusion the distance
  * typed, and runs in batch. A model solved in the desktop (its geometry built, its study run) opens
- * in the desktop again, and in the model API with the study's save point.
+ * in the desktop again, and in the model API with the study's save point. A model meshed and solved in the desktop,
+ * with a global evaluation and a report's section, loads through the model API with no error, and the
+ * evaluation gives its value from the study's save point without a run.
  */
 class EMFModelDbLoadJobTest {
 
@@ -119,5 +121,36 @@ class EMFModelDbLoadJobTest {
 		ModelUtil.initStandalone(false);
 		com.zentaria.model.Model loaded = ModelUtil.load("Model4", mph);
 		assertArrayEquals(new String[] { "savepoint1" }, loaded.savePoint().tags());
+	}
+
+	@Test
+	void aModelSolvedInTheDesktopEvaluatesThroughTheModelApiWithoutARun(@TempDir Path dir) throws Exception {
+		System.setProperty("cs.client", "true");
+		PluginUtil.initPlugins(false);
+		Model model = ModelInternalUtil.createLocalEMFModel();
+		model.param().set("L", "2[m]", "Length");
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle");
+		model.geom("geom1").run();
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1");
+		model.study("std1").feature().create("stat", "Stationary");
+		model.study("std1").run();
+		model.result().numerical().create("gev1", "EvalGlobal").set("expr", new String[] { "3*L" });
+		((ReportFeature) model.result().report().create("rpt1", "Report")).feature().create("sec1", "Section");
+		String mph = dir.resolve("evaluated.mph").toString();
+		ModelInternalUtil.saveModel(model, mph, false);
+
+		ModelUtil.initStandalone(false);
+		// an error of the load reaches the caller in a test run
+		System.setProperty("cs.testrun", "true");
+		com.zentaria.model.Model loaded;
+		try {
+			loaded = ModelUtil.load("Model6", mph);
+		} finally {
+			System.clearProperty("cs.testrun");
+		}
+		assertEquals(6.0, loaded.result().numerical("gev1").getReal()[0][0]);
 	}
 }

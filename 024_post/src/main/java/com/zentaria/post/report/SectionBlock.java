@@ -38,9 +38,12 @@ public class SectionBlock extends ReportOperationBase implements NodeReferenceOp
 	
 	@Override
 	public void reInitializeThis() {
-		CompositeProperty p = (CompositeProperty) this.getPropSet().getProperty("noderef");
-		// Side effects are turned back on for noderef before the rest of reinitialization runs.
-		p.activateSideEffects(); 
+		// Side effects are turned back on for noderef before the rest of reinitialization runs; a Section node
+		// has no noderef.
+		if (!isSection()) {
+			CompositeProperty p = (CompositeProperty) this.getPropSet().getProperty("noderef");
+			p.activateSideEffects(); 
+		}
 		super.reInitializeThis();
 	}
 

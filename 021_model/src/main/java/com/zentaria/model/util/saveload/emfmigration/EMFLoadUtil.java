@@ -42,8 +42,8 @@ import org.eclipse.emf.ecore.resource.Resource;
  * layer's package, and the history that the EMF model recorded is replayed into a new model of the
  * db layer ({@link EMFHistoryReplay}), which makes its parameters, components, geometries,
  * materials, physics, meshes, studies and results with their settings as the EMF model had them.
- * The file's save point models (in the folders named by their tags) come along, each made in
- * the same way. A design (the builder keeps no history) has its feature lists copied. The GUI
+ * The file's save points come along: each is the one that the replayed run of its study made, or
+ * else the model in the folder named by its tag, made in the same way. A design (the builder keeps no history) has its feature lists copied. The GUI
  * model, which no loader asks for, is not available.
  */
 public class EMFLoadUtil implements IEMFLoadUtil {
@@ -103,9 +103,13 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 	public Model loadCompleteSavePointModel(Model parent, String name, SaveLoadFile zipFile,
 			BinaryFileHandle binaryFileHandle, MigrationHandle handle, MigrationEngine migration,
 			ModelLoadTask loadTask, List<RuntimeException> acceptedTypes) throws IOException {
-		// the model.xml in the save point's folder, named by its tag
-		Model model = convert(readEmfModel(modelXmlUri(zipFile, name + "/")), name, acceptedTypes);
-		model.setCurrentModel(parent);
+		// the save point that the replayed history's run made (the model as it was solved, its geometries and
+		// meshes built); else the model.xml in the save point's folder, named by its tag, which has no history
+		Model model = parent.getCompleteSavePointModel(name);
+		if (model == null) {
+			model = convert(readEmfModel(modelXmlUri(zipFile, name + "/")), name, acceptedTypes);
+			model.setCurrentModel(parent);
+		}
 		return model;
 	}
 

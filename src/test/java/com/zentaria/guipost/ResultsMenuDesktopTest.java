@@ -39,7 +39,7 @@ import org.osgi.framework.Bundle;
  * A 1D plot group's line graph whose data set typed into its settings is a cut line plots; a point evaluation on a
  * cut point (data set typed into its settings) gives the value at the point. An image export whose PNG file is typed
  * into its settings writes that file (the menu labels the export 2D image); a brief report is written through to its
- * last section; an analytic function's settings tool bar Plot plots it into a new plot group.
+ * last section, with a function's image, and leaves the model tree as it was; an analytic function's settings tool bar Plot plots it into a new plot group.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
  */
@@ -171,17 +171,19 @@ class ResultsMenuDesktopTest {
 				call(call(call(w, "getActionManager"), "getAction", "export_execute"), "triggerAction");
 				jobs.add(Arrays.asList(call(call(call(w, "getActionManager"), "getAction", "export_Image2D"), "getText"),
 					ImageIO.read(workspace.resolve("plate.png").toFile()) != null, Arrays.asList(workspace.toFile().list()).contains("plate.png.bmp")));
+				Object an1 = call(call(model, "func"), "create", "an1", "Analytic");
+				call(an1, "set", "expr", "x^2");
 				call(tree, "setContext", call(results, "report"), "reports");
 				call(call(call(w, "getActionManager"), "getAction", "report_add_brief"), "triggerAction");
 				Object brief = call(call(results, "report"), "get", "rpt2");
 				call(brief, "set", "reportfile", "custom");
 				call(brief, "set", "filename", workspace.resolve("brief.html").toString());
 				call(tree, "setContext", brief, "rpt2");
+				String nodes = Arrays.toString((String[]) call(results, "tags")) + Arrays.toString((String[]) call(call(results, "dataset"), "tags"));
 				call(call(call(w, "getActionManager"), "getAction", "report_write"), "triggerAction");
 				String html = Files.readString(workspace.resolve("brief.html"));
-				jobs.add(Arrays.asList(html.contains("Material 1 (mat1)"), html.contains("Results</h2>"), html.contains("Solution 1 (dset1)")));
-				Object an1 = call(call(model, "func"), "create", "an1", "Analytic");
-				call(an1, "set", "expr", "x^2");
+				jobs.add(Arrays.asList(html.contains("Material 1 (mat1)"), html.contains("Results</h2>"), html.contains("Solution 1 (dset1)"),
+					html.contains("function" + "an1"), nodes.equals(Arrays.toString((String[]) call(results, "tags")) + Arrays.toString((String[]) call(call(results, "dataset"), "tags")))));
 				call(tree, "setContext", an1, "an1");
 				List<String> before = Arrays.asList((String[]) call(results, "tags"));
 				call(toolItem(call(call(w, "getNativeWindow"), "getNativeWindow"), "Plot"), "notifyListeners", 13, program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
@@ -271,7 +273,7 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(true, true), seen.get(14), String.valueOf(seen));
 		assertEquals("[[1, 2], [2, 4], [3, 6]]", seen.get(15), String.valueOf(seen));
 		assertEquals("2*L", seen.get(16), String.valueOf(seen));
-		assertEquals(Arrays.asList(Arrays.asList("cln1", "pg2"), "[[2.0]]", Arrays.asList("2D image", true, false), Arrays.asList(true, true, true), 1),
+		assertEquals(Arrays.asList(Arrays.asList("cln1", "pg2"), "[[2.0]]", Arrays.asList("2D image", true, false), Arrays.asList(true, true, true, true, true), 1),
 			Arrays.asList(jobs.get(0), Arrays.deepToString((double[][]) jobs.get(1)), jobs.get(2), jobs.get(3), jobs.get(4)), String.valueOf(jobs));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}

@@ -22,7 +22,7 @@ import org.osgi.framework.Bundle;
  * the file chosen in the file dialog, and after a new model opens the file in its place: the window's model, tree and
  * the parameters' settings table show the parameters, a row each with its value (in the unit of its expression's
  * dimension: a quotient's is its terms'), and the window's model of the db layer (the application builder's) is the
- * live one of its tag, empty after New and with the file's form and method after Open; a file that is no model is refused,
+ * live one of its tag, empty after New (whose root shows its settings) and with the file's form and method after Open; a file that is no model is refused,
  * and the window's messages tell why. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread (SWT cannot be loaded
  * twice in one process, so the desktop is not started a second time here).
@@ -69,8 +69,15 @@ class ModelFileDesktopTest {
 		List<Object> renewed = new ArrayList<>();
 		for (int i = 0; i < 300 && renewed.isEmpty(); i++) {
 			Thread.sleep(100);
-			desktop.onDisplay(() -> call(window, "getEMFModel") == saved ? null
-					: renewed.add(Arrays.asList((String[]) call(call(call(window, "getModel"), "appBuilderFeature"), "tags"))));
+			desktop.onDisplay(() -> {
+				Object model = call(window, "getEMFModel");
+				if (model == saved)
+					return null;
+				// the new model's root shows its settings (its font family, from the preferences)
+				call(call(window, "getModelTreeView"), "setContext", model, "root");
+				return renewed.addAll(Arrays.asList(Arrays.asList((String[]) call(call(call(window, "getModel"), "appBuilderFeature"), "tags")),
+						call(desktop.find("fontfamily"), "getText")));
+			});
 		}
 		trigger(window, "open");
 		answerFileDialog(true, file);
@@ -121,7 +128,7 @@ class ModelFileDesktopTest {
 		}
 		desktop.onDisplay(() -> call(window, "close"));
 		desktop.thread.join(60000);
-		assertEquals(Arrays.asList(Arrays.asList()), renewed);
+		assertEquals(Arrays.asList(Arrays.asList(), "default"), renewed);
 		assertEquals(Arrays.asList("2[m]", "Length", "param.mph", Arrays.asList("Parameters"), "Parameters", true,
 				Arrays.asList("form1", "method1")), seen);
 		assertEquals(Arrays.asList(Arrays.asList("L", "2[m]", "2 m", "Length"), Arrays.asList("W", "3[cm]", "0.03 m", "Width"),

@@ -32,8 +32,8 @@ public final class Preferences {
 	private static Preferences defaultPreferences;
 	private static Preferences localPreferences;
 
-	/** The values that preferences have until the user sets them (the font size as the snapshots' default). */
-	private static final Map<String, String> DEFAULTS = Map.of("graphics.font.size", "9", "general.custom.resetdesktop", "off",
+	/** The values that preferences have until the user sets them (the font size as the snapshots' default, the font family the built-in one). */
+	private static final Map<String, String> DEFAULTS = Map.of("graphics.font.size", "9", "graphics.font.family", "default", "general.custom.resetdesktop", "off",
 			"general.precision.output", "5", "results.table.precision", "5", "results.report.directory", "",
 			// the rows a table keeps, as a table feature's own buffer size (tablebuffersize)
 			"results.table.buffersize", "10000");

@@ -79,8 +79,7 @@ public class ManyToOneEffect implements MultiSourceSideEffect {
 
    @Override
    public void activate(Property prop) {
-      // A property bound to its value while its feature (of either layer) initializes was not set (activated) by anyone.
-      if (!muted && (feature != null ? !feature.isInitializing() : emfFeature == null || !emfFeature.isInitializing())) {
+      if (!muted) {
          String destValue = this.valueMap.get(prop.getName());
          // The value is written only if the destination property's check allows it; otherwise
          // activation does nothing.

@@ -257,12 +257,11 @@ public abstract class Property implements PropertyBinding, PropArgs {
 
 	/**
 	 * Takes the value that the bound value holds (the saved one), or gives a bound value that holds none the
-	 * property's default, then runs the side effects.
+	 * property's default; its side effects run when it is set, not when it is bound.
 	 */
 	public void sync() {
 		if (!takeBoundValue() && value != null)
 			storeInBoundValue(value);
-		activateSideEffects();
 	}
 
 	/** Whether the bound value held a value, which the property then took. */

@@ -679,17 +679,12 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return isMatrixType() ? check.isValid(value) : type.name().endsWith("ARRAY") ? check.isValid(getStringArray()) : check.isValid(getString());
 	}
 
-	/**
-	 * A widget bound through its owner's handler reads the values there and the checks here: an entry that the
-	 * property's own value does not hold (a row that a group's table has gained since) has no error.
-	 */
 	public boolean isValid(int index) {
-		return check == null || index >= getStringArray().length || check.isValid(getString(index));
+		return check == null || check.isValid(getString(index));
 	}
 
 	public boolean isValid(int row, int column) {
-		return check == null || value == null || row >= value.length || column >= value[row].length
-			|| check.isValid(getString(row, column));
+		return check == null || check.isValid(getString(row, column));
 	}
 
 	public boolean isDataValid() {

@@ -1038,6 +1038,7 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
 
       outputProp.annotate().table(outputTable).description(outputProp.getDescription()).help(new HelpAnnotation().text(""));
       groupProps.add(outputProp.getName());
+      outputHandler.property = outputProp;
       propSet.registerEntityProp(outputProp, 18, outputHandler);
       this.syncPropValue(outputProp);
       StringListGetSetHandler inputHandler = new StringListGetSetHandler(this, MaterialUtil.ListType.INPUTS, 3);
@@ -1047,6 +1048,7 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
       inputTable.allowAdd().allowRemove();
       inputProp.annotate().table(inputTable).description(inputProp.getDescription()).help(new HelpAnnotation().text(""));
       groupProps.add(inputProp.getName());
+      inputHandler.property = inputProp;
       propSet.registerEntityProp(inputProp, 20, inputHandler);
       this.syncPropValue(inputProp);
       // The tree view is registered after both tables because its handler needs the output and
@@ -1060,6 +1062,7 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
       paramTable.editableColumns(new boolean[]{true, true, false}).searchableColumns(new boolean[]{true, true, false}).allowMove().resizableColumns(new int[]{0, 1}).allowRemove();
       paramProp.annotate().table(paramTable);
       paramProp.annotate().help(new HelpAnnotation().text(paramProp.getDescription()));
+      paramHandler.property = paramProp;
       propSet.registerEntityProp(paramProp, 18, paramHandler);
       this.syncPropValue(paramProp);
       propSet.registerPropertyGroup(paramProp.getName(), paramProp.getDescription(), new String[]{paramProp.getName()}, true);
@@ -1192,12 +1195,14 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
    /**
     * A list of the group (its outputs, inputs or local parameters) as its table shows it, the rows
     * of MaterialUtil.getStringMatrix on the group's db form in the table's columns (its first ones);
-    * a value typed in an output's or a parameter's row sets that parameter.
+    * a value typed in an output's or a parameter's row sets that parameter. The table's property, whose
+    * checks its cells read, is kept in step with those rows (a quantity added gives both a row).
     */
    private static class StringListGetSetHandler extends AbstractModelEntityGetSetHandler {
       private final MaterialModelImpl group;
       private final MaterialUtil.ListType type;
       private final int columns;
+      private Property property;
 
       StringListGetSetHandler(MaterialModelImpl group, MaterialUtil.ListType type, int columns) {
          super(group);
@@ -1210,6 +1215,8 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
          String[][] rows = MaterialUtil.getStringMatrix(this.type, EmfView.view(this.group, com.zentaria.model.dbimodel.MaterialModel.class));
          for (int i = 0; i < rows.length; i++)
             rows[i] = Arrays.copyOf(rows[i], this.columns);
+         if (this.property != null && !Arrays.deepEquals(rows, this.property.getStringMatrix()))
+            this.property.set(rows);
          return rows;
       }
 

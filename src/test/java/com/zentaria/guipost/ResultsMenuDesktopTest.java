@@ -36,7 +36,7 @@ import org.osgi.framework.Bundle;
  * per value, which the Table view shows. A report with a geometry node, written by its Write entry, writes the file
  * named in its settings, and beside it the files folder with the geometry's image, which the file shows.
  * The export node's menu adds a data export, which writes the file named in its settings.
- * A 1D plot group's line graph whose data set typed into its settings is a cut line plots; a point evaluation on a
+ * A 1D plot group's line graph refuses a data set name that is no data set, and whose data set typed into its settings is a cut line plots; a point evaluation on a
  * cut point (data set typed into its settings) gives the value at the point. An image export whose PNG file is typed
  * into its settings writes that file (the menu labels the export 2D image); a brief report is written through to its
  * last section; an analytic function's settings tool bar Plot plots it into a new plot group.
@@ -131,6 +131,10 @@ class ResultsMenuDesktopTest {
 				call(tree, "setContext", pg2, "pg2");
 				call(call(call(w, "getActionManager"), "getAction", "post_LineGraph"), "triggerAction");
 				call(tree, "setContext", call(call(pg2, "feature"), "get", "lngr1"), "lngr1");
+				// a name that is no data set is refused with its reference's error in Messages, the line graph keeps its data set
+				desktop.enter("data", "nodset");
+				String messages = (String) call(w, "getVirtualMessageLogViewText", 10000, true, false);
+				jobs.add(Arrays.asList(messages.substring(messages.indexOf("Error")), call(call(call(pg2, "feature"), "get", "lngr1"), "getString", "data")));
 				desktop.enter("data", "cln1");
 				call(tree, "setContext", pg2, "pg2");
 				call(call(call(w, "getActionManager"), "getAction", "post_execute"), "triggerAction");
@@ -271,8 +275,9 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(true, true), seen.get(14), String.valueOf(seen));
 		assertEquals("[[1, 2], [2, 4], [3, 6]]", seen.get(15), String.valueOf(seen));
 		assertEquals("2*L", seen.get(16), String.valueOf(seen));
-		assertEquals(Arrays.asList(Arrays.asList("cln1", "pg2"), "[[2.0]]", Arrays.asList("2D image", true, false), Arrays.asList(true, true, true), 1),
-			Arrays.asList(jobs.get(0), Arrays.deepToString((double[][]) jobs.get(1)), jobs.get(2), jobs.get(3), jobs.get(4)), String.valueOf(jobs));
+		assertEquals(Arrays.asList(Arrays.asList("Error: There is no feature tagged nodset\n", "parent"), Arrays.asList("cln1", "pg2"), "[[2.0]]",
+			Arrays.asList("2D image", true, false), Arrays.asList(true, true, true), 1),
+			Arrays.asList(jobs.get(0), jobs.get(1), Arrays.deepToString((double[][]) jobs.get(2)), jobs.get(3), jobs.get(4), jobs.get(5)), String.valueOf(jobs));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

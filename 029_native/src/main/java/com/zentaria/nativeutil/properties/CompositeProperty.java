@@ -89,7 +89,7 @@ public class CompositeProperty extends Property {
 	/**
 	 * The check of the property: a choice with an alternative (a reference) allows the choice's
 	 * values and then the alternative's ("none", then the tags of the data sets that a data set
-	 * reference allows).
+	 * reference allows), and as a choice refuses any other value.
 	 */
 	@Override
 	public PropCheck getCheck() {
@@ -99,7 +99,7 @@ public class CompositeProperty extends Property {
 		return new ChoiceOptions() {
 			@Override
 			public boolean isValid(String value) {
-				return main.isValid(value) || externalCheck.isValid(value);
+				return main.isValid(value) || ArrayUtil.indexOf(externalCheck.getAllowedValues(), value) >= 0;
 			}
 
 			@Override
@@ -113,6 +113,17 @@ public class CompositeProperty extends Property {
 				return ArrayUtil.concat(main.getDescriptions(), descriptions != null ? descriptions : externalCheck.getAllowedValues());
 			}
 		};
+	}
+
+	/**
+	 * The text of a choice with a reference is one its check allows: other text (a name that is no data set) is
+	 * refused, so that the setter that tried the name as a reference gives the reference's error.
+	 */
+	@Override
+	public void set(String v) {
+		if (externalCheck != null && super.getCheck() instanceof ChoiceOptions && !getCheck().isValid(v))
+			throw new InvalidPropertyValueException("Invalid_property_value");
+		super.set(v);
 	}
 
 	/** This property followed by all members, members of composite members included. */

@@ -1,15 +1,47 @@
 package com.zentaria.guimph.views;
 
 import com.zentaria.gui.views.ViewDescriptor;
+import com.zentaria.model.matlib.MaterialGroupNode;
+import com.zentaria.model.matlib.MaterialLibraryManager;
+import com.zentaria.widgets.CsContentPanel;
+import com.zentaria.widgets.CsTree;
+import com.zentaria.widgets.CsTreeNode;
 
 /**
  * The material browser view, shown in the "material_browser" container; its tool bar is built from
- * its menus.
+ * its menus. Its tree lists the material libraries that the library manager holds, with their
+ * groups and materials.
  */
 public class MaterialBrowserView extends ViewDescriptor
 {
+  private final CsTree tree;
+
   public MaterialBrowserView(String tag, String description)
   {
     super(tag, "material_browser", description);
+    tree = new CsTree(tag + "_tree", CsTree.Size.LARGE, CsTree.Size.XLARGE);
+  }
+
+  @Override
+  public CsContentPanel getContentPanel()
+  {
+    if (contentPanel == null)
+    {
+      contentPanel = new CsContentPanel(tag + "_panel");
+      contentPanel.addWidget(tree, 0, 0);
+      for (MaterialGroupNode library : MaterialLibraryManager.getInstance().getLibraries())
+        add(tree.getRootNode(), library);
+      tree.refreshView();
+    }
+    return contentPanel;
+  }
+
+  /** Adds the node (a library, a group or a material) to the parent, with the nodes it holds. */
+  private static void add(CsTreeNode<?> parent, MaterialGroupNode node)
+  {
+    CsTreeNode<Object> child = new CsTreeNode<Object>(node.getFullName(), node.getDescriptiveName());
+    parent.addChild(child);
+    for (MaterialGroupNode member : node.getChildren())
+      add(child, member);
   }
 }

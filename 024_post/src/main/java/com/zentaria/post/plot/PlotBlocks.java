@@ -1213,7 +1213,7 @@ public class PlotBlocks
           if (exprs.length == 1 && units.length == 1) {
             Iterator iterator = exprProp.getSideEffects().iterator();
             while (iterator.hasNext()) {
-              Object handler = iterator.next(); // any side effect (a data set's name helper, ...): the unit one is asked
+              SideEffectHandler handler = (SideEffectHandler)iterator.next();
               if (handler instanceof UnitProp) {
                 evalExprs[0] = ((UnitProp)handler).getExpression(evalExprs[0]);
                 break;

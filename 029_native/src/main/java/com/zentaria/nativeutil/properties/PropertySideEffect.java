@@ -3,5 +3,5 @@ package com.zentaria.nativeutil.properties;
 /**
  * A side effect that runs when a property is set.
  */
-public interface PropertySideEffect extends PropertyActivationListener {
+public interface PropertySideEffect extends SideEffectHandler {
 }

@@ -3,14 +3,14 @@ package com.zentaria.core.props;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyActivationListener;
+import com.zentaria.nativeutil.properties.SideEffectHandler;
 
 /**
  * Side effect of an expression property ("&lt;prefix&gt;expr"): unless the user gave the
  * description ("&lt;prefix&gt;descractive"), the description ("&lt;prefix&gt;descr") becomes the
  * complete name of the expression in the feature's model.
  */
-public abstract class ModelHelper implements PropertyActivationListener {
+public abstract class ModelHelper implements SideEffectHandler {
 
 	protected final PropFeature feature;
 	protected final String prefix;

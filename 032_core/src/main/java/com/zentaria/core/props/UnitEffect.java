@@ -4,7 +4,7 @@ import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyActivationListener;
+import com.zentaria.nativeutil.properties.SideEffectHandler;
 import com.zentaria.util.interfaces.IUnitConverter;
 
 /**
@@ -12,7 +12,7 @@ import com.zentaria.util.interfaces.IUnitConverter;
  * "&lt;prefix&gt;unit", or the given unit property): when the expression is set, its unit is
  * resolved again. Subclasses give the model, scope, length unit and unit converter.
  */
-public abstract class UnitEffect extends PropCheck implements PropertyActivationListener {
+public abstract class UnitEffect extends PropCheck implements SideEffectHandler {
 
 	protected final PropFeature feature;
 	protected final String prefix;

@@ -824,7 +824,7 @@ public class PlotBlocks
 
     public void registerUnder(ChoiceProperty parent, String key, PropFeature feature, boolean noDifferential)
     {
-      parent.registerProp(key, createEvalMethodProp(feature, noDifferential));
+      parent.registerProp(key, createEvalMethodProp(feature, noDifferential), false);
     }
 
     private ChoiceProperty createEvalMethodProp(PropFeature feature, boolean noDifferential)

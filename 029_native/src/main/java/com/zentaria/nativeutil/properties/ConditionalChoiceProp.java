@@ -89,6 +89,14 @@ public class ConditionalChoiceProp extends PropertyGroup {
 		}
 	}
 
+	/** As registerProp(group, p); unless chooses is set, setting the property does not choose its group (the choice's side effects do not follow it). */
+	public void registerProp(String group, Property p, boolean chooses) throws FlException {
+		if (chooses)
+			registerProp(group, p);
+		else
+			getPropSet(group).registerProp(p);
+	}
+
 	/** The values that have a group of properties. */
 	public String[] getGroups() {
 		return groups.keySet().toArray(new String[0]);

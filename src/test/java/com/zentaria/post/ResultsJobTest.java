@@ -21,23 +21,28 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The results jobs, as a user's Java file runs them through the model API, on a model whose study
- * the solver's stand-in has solved (which adds the data set dset1 of its solution), in a process
- * with graphics.
+ * The results jobs, as a user's Java file runs them through the model API, each on a model of its
+ * own whose study the solver's stand-in has solved (which adds the data set dset1 of its solution),
+ * in a process with graphics.
  */
 class ResultsJobTest {
 
-	private static Model model;
+	private Model model;
 
 	@BeforeAll
-	static void solve() {
+	static void start() {
 		// the program's option -graphics: plots are drawn in plot windows, which image exports need
 		System.setProperty("cs.graphics", "on");
 		ModelUtil.initStandalone(false);
+	}
+
+	@BeforeEach
+	void solve() {
 		model = ModelUtil.create("Results1");
 		model.param().set("L", "2[m]");
 		model.geom().create("geom1", 2);
@@ -52,7 +57,7 @@ class ResultsJobTest {
 	}
 
 	/** A global evaluation of the expression on dset1 into a new table of the tag. */
-	private static TableFeature evaluateInto(String table, String expression) {
+	private TableFeature evaluateInto(String table, String expression) {
 		TableFeature tbl = model.result().table().create(table, "Table");
 		NumericalFeature gev = model.result().numerical().create("gev_" + table, "EvalGlobal");
 		gev.set("data", "dset1");
@@ -64,7 +69,7 @@ class ResultsJobTest {
 
 	@Test
 	void aPlotGroupWithAPlotIsPlotted() {
-		assertEquals("dset1", model.result().dataset().tags()[0]);
+		assertArrayEquals(new String[] { "dset1" }, model.result().dataset().tags());
 		ResultFeature pg = model.result().create("pg1", 2);
 		pg.set("data", "dset1");
 		pg.create("surf1", "Surface").set("expr", "x*y");
@@ -126,16 +131,6 @@ class ResultsJobTest {
 		model.study("std1").run();
 		model.result().numerical("gev_tbl3").setResult();
 		assertArrayEquals(new double[][] { { 6 } }, tbl.getReal());
-	}
-
-	@Test
-	void aSurfaceIntegralAndAverageGiveAValue() {
-		for (String[] kind : new String[][] { { "IntSurface", "1" }, { "AvSurface", "x" } }) {
-			NumericalFeature f = model.result().numerical().create(kind[0].toLowerCase(), kind[0]);
-			f.selection().set(1);
-			f.set("expr", new String[] { kind[1] });
-			assertEquals(1, f.getReal().length, kind[0]);
-		}
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -71,6 +72,8 @@ public class Xmesh implements NativeResource, BinaryDependency {
 	private final List<String[]> coordinateNames = new ArrayList<String[]>();
 	/** The scale of each geometry, by its index. */
 	private final Map<Integer, Double> geomScales = new HashMap<Integer, Double>();
+	/** The scope of each geometry's component (root.comp1.), by the geometry's index. */
+	private final Map<Integer, String> modelScopes = new TreeMap<Integer, String>();
 	/** The mesh of each geometry's mesh cases, by the geometry's index and the case. */
 	private final Map<Integer, Map<Integer, Mesh>> meshes = new HashMap<Integer, Map<Integer, Mesh>>();
 
@@ -522,7 +525,14 @@ public class Xmesh implements NativeResource, BinaryDependency {
 		this.meshInterior = b;
 	}
 
+	/** The scope (root.comp1.) of the component of geometry i. */
 	public void setModelScope(int i, String s) {
+		modelScopes.put(i, s);
+	}
+
+	/** The scopes an evaluation on geometry i sees names in: its component's; on none (0, a global evaluation) each component's. */
+	List<String> getModelScopes(int i) {
+		return i == 0 ? new ArrayList<String>(modelScopes.values()) : modelScopes.containsKey(i) ? List.of(modelScopes.get(i)) : List.of();
 	}
 
 	public void setModelTag(String s) {

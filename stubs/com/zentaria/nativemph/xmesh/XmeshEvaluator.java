@@ -4,7 +4,9 @@
 // random and randomnormal (uniform in [0, 1) and normal numbers, the same for the same arguments) and the
 // trigonometric functions of the point's coordinates (the xmesh's coordinate names), the model's
 // constants (the xmesh's elconst), its inline functions of their arguments (elinline) and the
-// evaluation's constants (the argument const), and the solution's parameter (t, freq, lambda or a
+// evaluation's constants (the argument const), each name as the component of the evaluation's
+// geometry sees it (its own, comp1.cv1, before the root's; a global evaluation as the solution's
+// components do), and the solution's parameter (t, freq, lambda or a
 // sweep's parameter) as its time, frequency, eigenvalue or value, and an eigenvalue's frequency
 // (freq, the solution's transform), and at a mesh vertex its number (dom): a row per
 // point, a column per solution and expression; a global evaluation (no points) a row per solution,
@@ -23,6 +25,7 @@ import com.zentaria.util.interfaces.IUnitConverter;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -77,6 +80,7 @@ public class XmeshEvaluator {
 		String parameter = u != null && u.getPNames().length > 0 ? u.getPNames()[0] : null;
 		// an eigenvalue's transformed value (its frequency) under the solution's name for it
 		String transformed = u != null && u.getTransform().length > 0 ? u.getVarName() : null;
+		List<String> scopes = xmesh.getModelScopes(args.has("geomnum") ? args.getInt("geomnum") : 0);
 		double[][] rows = new double[count == 0 ? solutions : count][count == 0 ? expressions.length : solutions * expressions.length];
 		for (int p = 0; p < Math.max(count, 1); p++)
 			for (int s = 0; s < solutions; s++) {
@@ -92,7 +96,7 @@ public class XmeshEvaluator {
 				if (transformed != null)
 					values.put(transformed, ParseUtil.parseComplex(u.getTransform()[args.has("solnum") ? args.getInts("solnum")[s] : s]).getReal());
 				for (int e = 0; e < expressions.length; e++)
-					rows[count == 0 ? s : p][(count == 0 ? 0 : s * expressions.length) + e] = new Scope(constants, xmesh.getFunctions(), values, converter)
+					rows[count == 0 ? s : p][(count == 0 ? 0 : s * expressions.length) + e] = new Scope(constants, xmesh.getFunctions(), values, converter, scopes)
 							.value(expressions[e]);
 			}
 		out.setData(rows);
@@ -104,25 +108,36 @@ public class XmeshEvaluator {
 	 * expressions (as a parameter database's expression of its parameters).
 	 */
 	public static double evaluate(String expression, Map<String, String> constants, IUnitConverter converter) {
-		return new Scope(constants, new HashMap<String, String[]>(), new HashMap<String, Double>(), converter).value(expression);
+		return new Scope(constants, new HashMap<String, String[]>(), new HashMap<String, Double>(), converter, List.of()).value(expression);
 	}
 
 	/**
 	 * The names of one point: its coordinates, and the constants, evaluated when first asked for;
-	 * the inline functions, evaluated in a scope of their arguments' values.
+	 * the inline functions, evaluated in a scope of their arguments' values. A constant or function
+	 * is looked up in the components' scopes (root.comp1.) first.
 	 */
 	private static final class Scope {
 		private final Map<String, String> constants;
 		private final Map<String, String[]> functions;
 		private final Map<String, Double> values;
 		private final IUnitConverter converter;
+		private final List<String> scopes;
 		private final Set<String> evaluating = new HashSet<String>();
 
-		Scope(Map<String, String> constants, Map<String, String[]> functions, Map<String, Double> values, IUnitConverter converter) {
+		Scope(Map<String, String> constants, Map<String, String[]> functions, Map<String, Double> values, IUnitConverter converter, List<String> scopes) {
 			this.constants = constants;
 			this.functions = functions;
 			this.values = values;
 			this.converter = converter;
+			this.scopes = scopes;
+		}
+
+		/** The name in the first of the scopes where the map has it so, else the name. */
+		private String scoped(Map<String, ?> map, String name) {
+			for (String scope : scopes)
+				if (map.containsKey(scope + name))
+					return scope + name;
+			return name;
 		}
 
 		/** An inline function of the arguments' values (the last entry of its definition is its expression). */
@@ -130,7 +145,7 @@ public class XmeshEvaluator {
 			Map<String, Double> arguments = new HashMap<String, Double>();
 			for (int i = 0; i < a.length; i++)
 				arguments.put(definition[i], a[i]);
-			return new Scope(constants, functions, arguments, converter).value(definition[a.length]);
+			return new Scope(constants, functions, arguments, converter, scopes).value(definition[a.length]);
 		}
 
 		double value(String expression) {
@@ -139,8 +154,9 @@ public class XmeshEvaluator {
 
 		private double name(String name) {
 			Double v = values.get(name);
-			if (v == null && constants.containsKey(name) && evaluating.add(name)) {
-				v = value(constants.get(name));
+			String constant = scoped(constants, name);
+			if (v == null && constants.containsKey(constant) && evaluating.add(constant)) {
+				v = value(constants.get(constant));
 				values.put(name, v);
 			}
 			if (v == null && "pi".equals(name))
@@ -162,7 +178,7 @@ public class XmeshEvaluator {
 				double[] a = new double[n.childCount() - 1];
 				for (int i = 0; i < a.length; i++)
 					a[i] = value(n.child(i + 1));
-				String[] definition = functions.get(n.child(0).text());
+				String[] definition = functions.get(scoped(functions, n.child(0).text()));
 				return definition != null && definition.length == a.length + 1 ? call(definition, a) : apply(n.child(0).text(), a);
 			default:
 				throw new FlException("Cannot_evaluate_X#" + n.toExprString());

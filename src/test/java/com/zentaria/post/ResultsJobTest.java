@@ -111,7 +111,10 @@ class ResultsJobTest {
 
 	@Test
 	void aDerivedValueEvaluatesItsExpressionIntoATable() {
-		assertArrayEquals(new double[][] { { 4 } }, evaluateInto("tbl1", "2*L").getReal());
+		// a variable of the model's component, by the name the component sees it by
+		model.variable().create("var1").set("cv1", "2*L");
+		model.study("std1").run();
+		assertArrayEquals(new double[][] { { 4 } }, evaluateInto("tbl1", "cv1").getReal());
 	}
 
 	@Test

@@ -2,8 +2,8 @@
 // The kernel is not part of this build: this lets the calling code run and computes nothing. What an
 // evaluation gives it is kept as plain data: a row per point (one row if there are none) of values,
 // a column per solution and expression (solution by solution), and the points' coordinates (a row
-// per coordinate). Data that a plot sets beside its coordinates, a row per value over the points, is
-// read as the same values of the points.
+// per coordinate). Data on elements (a line's segments, each its points' numbers) and data that a
+// plot sets beside its coordinates hold a row per value over the points.
 package com.zentaria.nativemph.post;
 
 import com.zentaria.nativeutil.NativeResource;
@@ -73,10 +73,13 @@ public class PostData implements NativeResource {
 		this.dim = dim;
 	}
 
-	/** A copy of the other's rows and coordinates. */
+	/** A copy of the other's rows, coordinates and elements. */
 	public PostData(PostData postData) {
+		this.sDim = postData.sDim;
+		this.dim = postData.dim;
 		this.data = copy(postData.data);
 		this.coordinates = copy(postData.coordinates);
+		this.elements = postData.elements;
 	}
 
 	private static double[][] copy(double[][] rows) {
@@ -92,12 +95,6 @@ public class PostData implements NativeResource {
 	}
 
 	public void a(RenderPostData renderPostData) {
-	}
-
-	public void a(double[][] doubless, double[] doubles) {
-	}
-
-	public void a(double[][] doubless) {
 	}
 
 	public void a(int[][] intss) {
@@ -140,9 +137,6 @@ public class PostData implements NativeResource {
 	}
 
 	public void b() {
-	}
-
-	public void b(double[][] doubless) {
 	}
 
 	public void b(double[] doubles) {
@@ -240,7 +234,9 @@ public class PostData implements NativeResource {
 	public void copyDataRows(PostData postData, int[] ints, int[] ints2) {
 	}
 
+	/** This data becomes the other's values of the given indices. */
 	public void copyExpressions(PostData postData, int[] ints) {
+		selectData(postData, ints);
 	}
 
 	public void copyExpressions(PostData postData, int[] ints, int[] ints2) {
@@ -322,10 +318,6 @@ public class PostData implements NativeResource {
 	public void extrude(PostData[] postDatas, double[] doubles, int i) {
 	}
 
-	public double[][] f() {
-		return new double[0][];
-	}
-
 	public void fill(double d, int i) {
 	}
 
@@ -393,8 +385,9 @@ public class PostData implements NativeResource {
 		return c;
 	}
 
+	/** The nodes' coordinates, a row per coordinate (none where there are no nodes). */
 	public double[][] getCoordinates() {
-		return coordinates;
+		return coordinates != null ? coordinates : new double[0][];
 	}
 
 	public double[][] getCoords() {
@@ -426,9 +419,9 @@ public class PostData implements NativeResource {
 		return c;
 	}
 
-	/** Whether the data has a row per value over the nodes (as a plot sets it beside its coordinates), not a row per node. */
+	/** Whether the data has a row per value over the nodes (data on elements, or as a plot sets it beside its coordinates), not a row per node. */
 	private boolean byValue() {
-		return getRowCount() != getNodeCount();
+		return elements != null || getRowCount() != getNodeCount();
 	}
 
 	public int getDataCount() {
@@ -479,7 +472,7 @@ public class PostData implements NativeResource {
 	}
 
 	public int getElementCount() {
-		return elementCount;
+		return elements != null && elements.length > 0 ? elements[0].length : elementCount;
 	}
 
 	/** The values on the elements: as the values at the points. */
@@ -499,8 +492,9 @@ public class PostData implements NativeResource {
 		return 0.0;
 	}
 
+	/** The number of values a node has. */
 	public int getExprCount() {
-		return exprCount;
+		return getRowCount() > 0 ? getNumData() : exprCount;
 	}
 
 	public double[][] getExprData() {
@@ -559,8 +553,9 @@ public class PostData implements NativeResource {
 		return 0.0;
 	}
 
+	/** The least coordinate i of the nodes (0 where there are none). */
 	public double getMinCoord(int i) {
-		return 0.0;
+		return getBounds().length > 2 * i ? getBounds()[2 * i] : 0.0;
 	}
 
 	public double getMinCoordinate(int i) {
@@ -585,7 +580,7 @@ public class PostData implements NativeResource {
 	}
 
 	public int getNodesPerElement() {
-		return nodesPerElement;
+		return elements != null ? elements.length : nodesPerElement;
 	}
 
 	/** The number of values a node has. */
@@ -597,16 +592,17 @@ public class PostData implements NativeResource {
 		return numDataRows;
 	}
 
+	/** The number of elements (each a row of their points' numbers). */
 	public int getNumElements() {
-		return numElements;
+		return getElementCount();
 	}
 
 	public int getNumPoints() {
-		return data == null ? numPoints : data.length;
+		return data == null && coordinates == null ? numPoints : getNodeCount();
 	}
 
 	public int getNumValues() {
-		return getRowCount() > 0 ? data[0].length : numValues;
+		return getRowCount() > 0 ? getNumData() : numValues;
 	}
 
 	public int getNumVertices() {
@@ -625,14 +621,13 @@ public class PostData implements NativeResource {
 		return data == null ? pointCount : data.length;
 	}
 
-	/** The smallest and the largest value of expression i (its column); 0 and 0 where there are none. */
+	/** The smallest and the largest value of expression i; 0 and 0 where there are none. */
 	public double[] getRange(int i) {
 		double[] range = { Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY };
-		for (double[] row : getData())
-			if (i < row.length) {
-				range[0] = Math.min(range[0], row[i]);
-				range[1] = Math.max(range[1], row[i]);
-			}
+		for (double v : i < getNumData() ? getData(0, getNodeCount())[i] : new double[0]) {
+			range[0] = Math.min(range[0], v);
+			range[1] = Math.max(range[1], v);
+		}
 		return range[0] <= range[1] ? range : new double[2];
 	}
 
@@ -702,15 +697,7 @@ public class PostData implements NativeResource {
 		return velocities;
 	}
 
-	public int[][] h() {
-		return new int[0][];
-	}
-
 	public void h(int i) {
-	}
-
-	public double[][] i() {
-		return new double[0][];
 	}
 
 	public void i(int i) {
@@ -746,7 +733,10 @@ public class PostData implements NativeResource {
 	public void release() {
 	}
 
+	/** Drops value i. */
 	public void removeData(int i) {
+		int[] kept = java.util.stream.IntStream.range(0, getNumData()).filter(k -> k != i).toArray();
+		selectData(this, kept);
 	}
 
 	public void removeExpression(int i) {
@@ -759,10 +749,6 @@ public class PostData implements NativeResource {
 	}
 
 	public void reuse(PostData postData) {
-	}
-
-	public int s() {
-		return 0;
 	}
 
 	public void sampleFrom(PostData postData, int i, int i2, boolean b) {
@@ -798,8 +784,15 @@ public class PostData implements NativeResource {
 	public void selectBlocks(PostData postData, int[] ints) {
 	}
 
-	/** This data becomes the other's columns of the given indices. */
+	/** This data becomes the other's values of the given indices (its columns, or its rows where it has a row per value). */
 	public void selectData(PostData postData, int[] ints) {
+		if (postData.byValue()) {
+			double[][] rows = new double[ints.length][];
+			for (int k = 0; k < ints.length; k++)
+				rows[k] = postData.data[ints[k]];
+			this.data = rows;
+			return;
+		}
 		double[][] rows = new double[postData.getRowCount()][ints.length];
 		for (int r = 0; r < rows.length; r++)
 			for (int k = 0; k < ints.length; k++)
@@ -955,8 +948,9 @@ public class PostData implements NativeResource {
 	public void sortByCoordinate(int i) {
 	}
 
+	/** The data's parts: itself, one part (none where it has no nodes). */
 	public PostData[] split() {
-		return new com.zentaria.nativemph.post.PostData[0];
+		return getNodeCount() > 0 ? new PostData[] { this } : new PostData[0];
 	}
 
 	public PostData[] splitParts() {
@@ -978,7 +972,18 @@ public class PostData implements NativeResource {
 		return m;
 	}
 
+	/** The coordinates x become A x + b (A a row per new coordinate). */
 	public void transform(double[][] doubless, double[] doubles) {
+		if (coordinates == null || coordinates.length == 0)
+			return;
+		double[][] mapped = new double[doubless.length][coordinates[0].length];
+		for (int k = 0; k < mapped.length; k++)
+			for (int n = 0; n < mapped[k].length; n++) {
+				mapped[k][n] = doubles[k];
+				for (int j = 0; j < doubless[k].length && j < coordinates.length; j++)
+					mapped[k][n] += doubless[k][j] * coordinates[j][n];
+			}
+		coordinates = mapped;
 	}
 
 	public void transformToSpectrum(PostData postData, int i) {

@@ -1,6 +1,7 @@
 // Stand-in for the native operations that derive new post data from post data (iso levels,
-// filled contours, crossings). The native post data library is not part of this build: each
-// operation returns empty post data.
+// filled contours, crossings). The native post data library is not part of this build: a copy with
+// its levels is a copy (the kernel stand-in's data of an iso cut lie on their level already, see
+// Xmesh); each other operation returns empty post data.
 package com.zentaria.nativemph.post;
 
 public class PostDataCopier {
@@ -12,7 +13,7 @@ public class PostDataCopier {
 	}
 
 	public PostData copyWithLevels(double[] levels, int component) {
-		return new PostData(0, 0);
+		return new PostData(source);
 	}
 
 	public PostData a(double[] levels, int component) {

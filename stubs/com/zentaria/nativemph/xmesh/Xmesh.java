@@ -5,7 +5,8 @@
 // interpolation of a table, elinterp, as its linear pieces, and a piecewise function, elpiecewise, as
 // its pieces, each of one argument and extrapolated by their end values or, an interior or linear
 // extrapolation, by their end pieces), and the probes' variables (elprobe), which XmeshEvaluator evaluates,
-// at the mesh's points (it has no elements: an integral over lines, surfaces or volumes has no points).
+// at the mesh's points (it has no elements: an integral over lines, surfaces or volumes has no points),
+// and on a 2D domain's cut where an expression has a level (a cut line's) at points along that line.
 package com.zentaria.nativemph.xmesh;
 
 import com.zentaria.nativejni.NativeModelEntityProvider;
@@ -191,6 +192,10 @@ public class Xmesh implements NativeResource, BinaryDependency {
 	 * vertex gives none), with their coordinates.
 	 */
 	public void evaluateInto(String[] strs, PostArgs postArgs, com.zentaria.nativemph.post.PostData postData, IUnitConverter iUnitConverter) {
+		if (postArgs.has("isoexpr") && postData.getDim() == 2 && postData.getSDim() == 2) {
+			evaluateIsoLines(strs, postArgs, postData, iUnitConverter);
+			return;
+		}
 		if (postData.getDim() != 0)
 			return;
 		Mesh mesh = getMesh(postArgs.has("geomnum") ? postArgs.getInt("geomnum") : 0, postArgs.has("mcase") ? postArgs.getInt("mcase") : 0);
@@ -204,6 +209,83 @@ public class Xmesh implements NativeResource, BinaryDependency {
 				points[k][p] = vertices[k][dl[p] - 1];
 		postData.setCoordinates(points);
 		new XmeshEvaluator(this, postArgs, points, dl).evaluate(strs, postArgs, postData, iUnitConverter);
+	}
+
+	/**
+	 * The cut of a 2D domain where the iso expression ("isoexpr", linear in the coordinates) has one
+	 * of its levels ("isolevels"): as the mesh has no elements to cut, each level's line across the
+	 * box of the mesh's vertices, in as many segments as the refinement asks ("refine"; where it is
+	 * auto, one and "refineadd" more), its points' coordinates and the expressions evaluated there.
+	 */
+	private void evaluateIsoLines(String[] strs, PostArgs postArgs, com.zentaria.nativemph.post.PostData postData, IUnitConverter iUnitConverter) {
+		Mesh mesh = getMesh(postArgs.has("geomnum") ? postArgs.getInt("geomnum") : 0, postArgs.has("mcase") ? postArgs.getInt("mcase") : 0);
+		double[][] vertices = mesh != null ? mesh.vertexCoord() : new double[2][0];
+		int segments = Math.max(1, "auto".equals(postArgs.getString("refine"))
+				? 1 + (postArgs.has("refineadd") ? postArgs.getInt("refineadd") : 0) : postArgs.has("refine") ? postArgs.getInt("refine") : 1);
+		// the iso expression at the origin and at (1, 0) and (0, 1): its value there and its gradient
+		com.zentaria.nativemph.post.PostData probe = new com.zentaria.nativemph.post.PostData(0, 0);
+		new XmeshEvaluator(this, postArgs, new double[][] { { 0, 1, 0 }, { 0, 0, 1 } }).evaluate(new String[] { postArgs.getString("isoexpr") }, postArgs, probe, iUnitConverter);
+		double f0 = probe.getData()[0][0];
+		double[] g = { probe.getData()[1][0] - f0, probe.getData()[2][0] - f0 };
+		double norm = g[0] * g[0] + g[1] * g[1];
+		List<double[]> points = new ArrayList<double[]>();
+		for (double level : postArgs.getDoubles("isolevels")) {
+			// the line's point nearest to the origin and its direction, and the stretch [t0, t1] of it in the box
+			double[] p0 = { g[0] * (level - f0) / norm, g[1] * (level - f0) / norm }, d = { g[1], -g[0] };
+			double t0 = Double.NEGATIVE_INFINITY, t1 = Double.POSITIVE_INFINITY;
+			for (int k = 0; k < 2; k++) {
+				double lo = Double.POSITIVE_INFINITY, hi = Double.NEGATIVE_INFINITY;
+				for (double x : vertices[k]) {
+					lo = Math.min(lo, x);
+					hi = Math.max(hi, x);
+				}
+				if (d[k] != 0) {
+					t0 = Math.max(t0, Math.min((lo - p0[k]) / d[k], (hi - p0[k]) / d[k]));
+					t1 = Math.min(t1, Math.max((lo - p0[k]) / d[k], (hi - p0[k]) / d[k]));
+				} else if (p0[k] < lo || p0[k] > hi)
+					t1 = Double.NEGATIVE_INFINITY;
+			}
+			for (int n = 0; norm > 0 && t0 < t1 && n <= segments; n++) {
+				double t = t0 + (t1 - t0) * n / segments;
+				points.add(new double[] { p0[0] + t * d[0], p0[1] + t * d[1] });
+			}
+		}
+		double[][] coordinates = new double[2][points.size()];
+		postData.setCoordinates(coordinates);
+		if (points.isEmpty())
+			return;
+		int[][] elements = new int[2][points.size() - points.size() / (segments + 1)];
+		for (int p = 0; p < points.size(); p++) {
+			coordinates[0][p] = points.get(p)[0];
+			coordinates[1][p] = points.get(p)[1];
+			if (p % (segments + 1) < segments) {
+				elements[0][p - p / (segments + 1)] = p;
+				elements[1][p - p / (segments + 1)] = p + 1;
+			}
+		}
+		postData.setElements(elements);
+		new XmeshEvaluator(this, postArgs, coordinates).evaluate(strs, postArgs, postData, iUnitConverter);
+	}
+
+	/** The box of the points of each domain of the mesh of geometry i in mesh case i2: a row per domain, the least and the greatest of each coordinate. */
+	double[][] getDomainBoxes(int i, int i2) {
+		Mesh mesh = getMesh(i, i2);
+		double[][] coordinates = mesh != null ? mesh.vertexCoord() : new double[0][];
+		int sdim = coordinates.length;
+		if (sdim == 0 || mesh.numEntities(sdim) == 0)
+			return new double[0][];
+		int[][] points = mesh.createGeomAdj(new int[][] { { sdim }, { 0 } }).adj(sdim, 0);
+		double[][] boxes = new double[points.length - 1][2 * sdim];
+		for (int domain = 1; domain < points.length; domain++)
+			for (int k = 0; k < sdim; k++) {
+				boxes[domain - 1][2 * k] = Double.POSITIVE_INFINITY;
+				boxes[domain - 1][2 * k + 1] = Double.NEGATIVE_INFINITY;
+				for (int p : points[domain]) {
+					boxes[domain - 1][2 * k] = Math.min(boxes[domain - 1][2 * k], coordinates[k][p - 1]);
+					boxes[domain - 1][2 * k + 1] = Math.max(boxes[domain - 1][2 * k + 1], coordinates[k][p - 1]);
+				}
+			}
+		return boxes;
 	}
 
 	public Mesh extractMesh(int i, int i2) {

@@ -8,9 +8,10 @@
 // geometry sees it (its own, comp1.cv1, before the root's; a global evaluation as the solution's
 // components do), and the solution's parameter (t, freq, lambda or a
 // sweep's parameter) as its time, frequency, eigenvalue or value, and an eigenvalue's frequency
-// (freq, the solution's transform), and at a mesh vertex its number (dom): a row per
-// point, a column per solution and expression; a global evaluation (no points) a row per solution,
-// a column per expression. Any other
+// (freq, the solution's transform), and at a mesh vertex its number (dom; at another point the
+// number of the first domain whose points' box holds it, else 0): a row per point, a column per
+// solution and expression (on elements, a line's, a row per solution and expression, a column per
+// point); a global evaluation (no points) a row per solution, a column per expression. Any other
 // name fails as undefined. The parameter database's stand-in evaluates its parameters' expressions
 // by it too.
 package com.zentaria.nativemph.xmesh;
@@ -58,7 +59,7 @@ public class XmeshEvaluator {
 
 	/** The points to evaluate at are the data's (when it has any). */
 	public void setPoints(PostData points) {
-		if (points.getCoordinates() != null)
+		if (points.getCoordinates().length > 0)
 			this.points = points.getCoordinates();
 	}
 
@@ -81,6 +82,7 @@ public class XmeshEvaluator {
 		// an eigenvalue's transformed value (its frequency) under the solution's name for it
 		String transformed = u != null && u.getTransform().length > 0 ? u.getVarName() : null;
 		List<String> scopes = xmesh.getModelScopes(args.has("geomnum") ? args.getInt("geomnum") : 0);
+		double[][] boxes = vertices == null ? xmesh.getDomainBoxes(args.has("geomnum") ? args.getInt("geomnum") : 0, args.has("mcase") ? args.getInt("mcase") : 0) : null;
 		double[][] rows = new double[count == 0 ? solutions : count][count == 0 ? expressions.length : solutions * expressions.length];
 		for (int p = 0; p < Math.max(count, 1); p++)
 			for (int s = 0; s < solutions; s++) {
@@ -88,8 +90,8 @@ public class XmeshEvaluator {
 				for (String[] names : xmesh.getCoordinateNames())
 					for (int k = 0; k < names.length && k < points.length && count > 0; k++)
 						values.put(names[k], points[k][p]);
-				if (vertices != null && count > 0)
-					values.put("dom", (double) vertices[p]);
+				if (count > 0)
+					values.put("dom", vertices != null ? (double) vertices[p] : domainAt(boxes, p));
 				if (parameter != null)
 					values.put(parameter, args.has("t") ? args.getDoubles("t")[s]
 							: u.getParamReal()[args.has("solnum") ? args.getInts("solnum")[s] : s]);
@@ -99,8 +101,30 @@ public class XmeshEvaluator {
 					rows[count == 0 ? s : p][(count == 0 ? 0 : s * expressions.length) + e] = new Scope(constants, xmesh.getFunctions(), values, converter, scopes)
 							.value(expressions[e]);
 			}
+		if (out.getElements() != null && count > 0) {
+			double[][] byValue = new double[rows[0].length][count];
+			for (int p = 0; p < count; p++)
+				for (int c = 0; c < byValue.length; c++)
+					byValue[c][p] = rows[p][c];
+			rows = byValue;
+		}
 		out.setData(rows);
 		out.setCoordinates(points);
+	}
+
+	/** The number of the first domain whose box holds point p, 0 where none does. */
+	private double domainAt(double[][] boxes, int p) {
+		for (int domain = 0; domain < boxes.length; domain++) {
+			boolean inside = true;
+			for (int k = 0; 2 * k < boxes[domain].length && k < points.length; k++) {
+				// within a billionth of the box's size (a cut's end on its edge)
+				double tolerance = 1e-9 * (boxes[domain][2 * k + 1] - boxes[domain][2 * k]);
+				inside &= points[k][p] >= boxes[domain][2 * k] - tolerance && points[k][p] <= boxes[domain][2 * k + 1] + tolerance;
+			}
+			if (inside)
+				return domain + 1;
+		}
+		return 0;
 	}
 
 	/**

@@ -15,6 +15,7 @@ import com.zentaria.model.util.ModelUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -46,7 +47,8 @@ class ResultsJobTest {
 		model = ModelUtil.create("Results1");
 		model.param().set("L", "2[m]");
 		model.geom().create("geom1", 2);
-		model.geom("geom1").create("r1", "Rectangle").set("size", new String[] { "L", "L/2" });
+		// its size in plain numbers, from which the geometry stand-in gives its points their coordinates
+		model.geom("geom1").create("r1", "Rectangle").set("size", new String[] { "2", "1" });
 		model.geom("geom1").run();
 		model.mesh().create("mesh1", "geom1");
 		model.mesh("mesh1").create("ftri1", "FreeTri");
@@ -78,21 +80,42 @@ class ResultsJobTest {
 	}
 
 	@Test
-	void aLineGraphInA1DPlotGroupIsPlotted() {
+	void aLineGraphInA1DPlotGroupIsPlotted(@TempDir Path dir) throws Exception {
 		ResultFeature pg = model.result().create("pg5", 1);
 		pg.set("data", "dset1");
 		ResultFeature lgr = pg.create("lgr1", "LineGraph");
 		lgr.selection().set(1, 2);
 		lgr.set("expr", "2*x");
-		// and one on a cut line, against an expression
-		model.result().dataset().create("cln1", "CutLine2D").set("genpoints", new String[][] { { "0", "0" }, { "2", "1" } });
+		// and one on a cut line, against an expression: its plot export writes the line's points
+		model.result().dataset().create("cln1", "CutLine2D").set("genpoints", new String[][] { { "0.1", "0.25" }, { "0.7", "0.25" } });
 		ResultFeature cut = pg.create("lgr2", "LineGraph");
 		cut.set("data", "cln1");
-		cut.set("expr", "x+y");
+		cut.set("expr", "3*x+1");
 		cut.set("xdata", "expr");
 		cut.set("xdataexpr", "x");
 		pg.run();
 		assertTrue(pg.getBoolean("hasbeenplotted"));
+		assertArrayEquals(new double[][] { { 0.1, 1.3 }, { 0.7, 3.1 } }, export(model.result().export().create("plot1", "pg5", "lgr2", "Plot"), dir));
+	}
+
+	/** The rows the export writes (its header left out). */
+	private static double[][] export(ExportFeature export, Path dir) throws Exception {
+		Path file = dir.resolve(export.tag() + ".txt");
+		export.set("filename", file.toString());
+		export.run();
+		// rounded to the file's precision
+		return Files.readAllLines(file).stream().filter(l -> !l.startsWith("%"))
+				.map(l -> Arrays.stream(l.trim().split(" +")).mapToDouble(v -> Math.round(Double.parseDouble(v) * 1e9) / 1e9).toArray()).toArray(double[][]::new);
+	}
+
+	@Test
+	void aDataExportWritesARowPerPointOfItsExpressions(@TempDir Path dir) throws Exception {
+		model.result().dataset().create("cln1", "CutLine2D").set("genpoints", new String[][] { { "0.1", "0.25" }, { "0.7", "0.25" } });
+		ExportFeature data = model.result().export().create("data1", "Data");
+		data.set("data", "cln1");
+		data.set("expr", new String[] { "3*x+1", "y" });
+		// x, y and the two expressions
+		assertArrayEquals(new double[][] { { 0.1, 0.25, 1.3, 0.25 }, { 0.7, 0.25, 3.1, 0.25 } }, export(data, dir));
 	}
 
 	@Test
@@ -100,13 +123,9 @@ class ResultsJobTest {
 		// not of the first plot group: the export offers the plots of the plot group it is given
 		model.result().create("pg6", 1);
 		model.result().create("pg7", 2).create("pts1", "Point").set("expr", "2*L");
-		Path file = dir.resolve("plot1.txt");
-		ExportFeature plot = model.result().export().create("plot1", "pg7", "pts1", "Plot");
-		plot.set("filename", file.toString());
-		plot.run();
 		// x, y and the plot's value, at each of the rectangle's vertices
-		List<String> rows = Files.readAllLines(file).stream().filter(l -> !l.startsWith("%")).map(l -> l.split(" +")[2]).toList();
-		assertEquals(List.of("4", "4", "4", "4"), rows);
+		double[][] rows = export(model.result().export().create("plot1", "pg7", "pts1", "Plot"), dir);
+		assertEquals(List.of(4.0, 4.0, 4.0, 4.0), Arrays.stream(rows).map(r -> r[2]).toList());
 	}
 
 	@Test

@@ -78,7 +78,7 @@ public class CutLine extends PlaneDataSetBase
     {
         checkDimensions(sdim, dim);
         PostData result = buildData(null, dim, mode, args, consumer);
-        if (result.v() > 0)
+        if (result.getNumElements() > 0)
             try {
                 consumer.pushScope();
                 addCoordinateDefinitions(consumer);
@@ -92,7 +92,7 @@ public class CutLine extends PlaneDataSetBase
             double[][] A = ArrayUtil.transpose(basis);
             double[] b = ArrayUtil.multiply(A, offset);
             ArrayUtil.scaleInPlace(b, -1.0D);
-            result.a(A, b);
+            result.transform(A, b);
         }
         return result;
     }
@@ -111,10 +111,10 @@ public class CutLine extends PlaneDataSetBase
                 line_x[i] += endPoints[0][i] + offset[i];
             }
             double line_norm = ArrayUtil.norm(line_a);
-            double[][] x0 = in.f();
-            double[][] u0 = in.i();
-            int[][] it = in.h();
-            int np0 = in.v();
+            double[][] x0 = in.getCoordinates();
+            double[][] u0 = in.getData();
+            int[][] it = in.getElements();
+            int np0 = in.getNumElements();
             double[] pt = new double[2];
             double[] pt_orig = new double[2];
             double[] weight = new double[2];
@@ -194,10 +194,10 @@ public class CutLine extends PlaneDataSetBase
             for (int i = 0; i < new_u.length; i++) {
                 new_u[i] = ulist[i].toArray();
             }
-            PostData out = new PostData(in.s(), 1);
-            out.a(new_x);
-            out.a(new_it);
-            out.b(new_u);
+            PostData out = new PostData(in.getSDim(), 1);
+            out.setCoordinates(new_x);
+            out.setElements(new_it);
+            out.setData(new_u);
             out.a(false, false);
             // Input data is released once its contents are copied; the caller must not use it
             // afterwards.
@@ -238,7 +238,7 @@ public class CutLine extends PlaneDataSetBase
 
             double[] b = ArrayUtil.multiply(T, offset);
             ArrayUtil.scaleInPlace(b, -1.0D);
-            line_data.a(T, b);
+            line_data.transform(T, b);
 
             // The plane cut is then cut again at the line itself, the 0 coordinate of the second
             // in-plane axis.
@@ -249,7 +249,7 @@ public class CutLine extends PlaneDataSetBase
 
             // Results are mapped back from plane coordinates to source space before the
             // bounded-line clip, so the zero offset fits.
-            copy.a(ArrayUtil.transpose(T), offset);
+            copy.transform(ArrayUtil.transpose(T), offset);
             copy.a(false, false);
 
             result = adjustData(copy, new double[] { 0.0D, 0.0D, 0.0D });

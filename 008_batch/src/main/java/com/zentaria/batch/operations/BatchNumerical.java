@@ -162,9 +162,6 @@ public class BatchNumerical extends BatchSequenceNode {
      */
     private void recordNumerical(PropFeature pf, FlStringList pDescription, PropFeature nf, ParamSweepState pss) {
         NumericalFeature nProp = (NumericalFeature) nf;
-        // evaluated anew: its results so far (kept under its settings, the same at each point) are
-        // of the former point's solution
-        nProp.setStatus(com.zentaria.model.internal.FEATURE_STATUS.EDITED);
         FlStringList fls = new FlStringList(pf.getStringArray("paramvalue"));
         String res = formatValues(nProp);
         fls.add(res);

@@ -1,6 +1,5 @@
 package com.zentaria.core.probe;
 
-import com.zentaria.model.internal.FEATURE_STATUS;
 import com.zentaria.model.internal.NumericalFeature;
 import com.zentaria.model.internal.ProbeFeature;
 import com.zentaria.model.internal.PropFeature;
@@ -49,12 +48,9 @@ public final class ProbeUtil {
 	/**
 	 * Evaluates the probe's numerical and appends its values to the row (the imaginary parts to
 	 * imagRow, zeros for real values) and, for a new table, its name to the headers. Returns whether
-	 * the row is complex now. The numerical is evaluated anew: its data set's solution is the one
-	 * solved for this point, which its cached results (kept under its and its data set's settings,
-	 * the same at each point) are not.
+	 * the row is complex now.
 	 */
 	public static boolean addProbeColumns(FlStringList headers, boolean isNewTable, FlDoubleList realRow, FlDoubleList imagRow, boolean isComplex, NumericalFeature num) {
-		num.setStatus(FEATURE_STATUS.EDITED);
 		num.run();
 		double[][] real = num.getReal();
 		boolean complex = num.isComplex();

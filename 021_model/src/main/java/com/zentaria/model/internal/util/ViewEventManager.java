@@ -18,6 +18,7 @@ import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.MetaModelUtil.META_EVENT_INFO;
 
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.eclipse.emf.ecore.EClass;
 
@@ -64,14 +65,19 @@ public class ViewEventManager extends ModelEventManager {
 
 	/**
 	 * Has the db model's event manager add or remove an attribute handler the same (the db entity's
-	 * attribute of the EMF attribute's name, or its named event); false where there is none.
+	 * attribute of the EMF attribute's name, or its named event; for every attribute, -1, each of the
+	 * EMF type's attributes that the db entity has so); false where there is none.
 	 */
 	private boolean keep(PrimitiveModelEntity eventEntity, ENTITY_EVENT_TYPES type, int attributeID, PrimitiveModelEntity handlerEntity, String tag, boolean add) {
 		com.zentaria.model.dbimodel.PrimitiveModelEntity entity = EmfView.entity(eventEntity, com.zentaria.model.dbimodel.PrimitiveModelEntity.class);
 		IEventHandler handler = EmfView.entity(handlerEntity, IEventHandler.class);
+		boolean kept = false;
+		for (int id = 0; attributeID == -1 && entity != null && attributeName(eventEntity, id) != null; id++)
+			if (NAMED.containsKey(attributeName(eventEntity, id)) || entity.getNode().getAttribIx(attributeName(eventEntity, id)) >= 0)
+				kept |= keep(eventEntity, type, id, handlerEntity, tag, add);
 		String name = attributeName(eventEntity, attributeID);
 		if (db == null || type != ENTITY_EVENT_TYPES.ATTRIBUTE || entity == null || handler == null || name == null)
-			return false;
+			return kept;
 		if (NAMED.containsKey(name) && add)
 			db.addNamedEventHandler((com.zentaria.model.dbimodel.ModelEntity) entity, tag, handler, NAMED.get(name), META_EVENT_INFO.MODIFY_PERMANENT);
 		else if (NAMED.containsKey(name))
@@ -89,12 +95,18 @@ public class ViewEventManager extends ModelEventManager {
 		return keep(eventEntity, type, attributeID, handlerEntity, tag, true);
 	}
 
+	/** The first of the EMF types of the view's types that passes the test, or none. */
+	private static EClass eClass(PrimitiveModelEntity entity, Predicate<EClass> test) {
+		for (Class<?> type : entity.getClass().getInterfaces())
+			if (ModelPackage.eINSTANCE.getEClassifier(type.getSimpleName()) instanceof EClass c && test.test(c))
+				return c;
+		return null;
+	}
+
 	/** The name of the attribute with the id of the entity's EMF type (of one of the view's types). */
 	private static String attributeName(PrimitiveModelEntity entity, int attributeID) {
-		for (Class<?> type : entity.getClass().getInterfaces())
-			if (ModelPackage.eINSTANCE.getEClassifier(type.getSimpleName()) instanceof EClass c && c.getEStructuralFeature(attributeID) != null)
-				return c.getEStructuralFeature(attributeID).getName();
-		return null;
+		EClass c = eClass(entity, e -> e.getEStructuralFeature(attributeID) != null);
+		return c == null ? null : c.getEStructuralFeature(attributeID).getName();
 	}
 
 	/**
@@ -104,10 +116,8 @@ public class ViewEventManager extends ModelEventManager {
 	public static int attributeID(PrimitiveModelEntity entity, EventWrapper event) {
 		String name = event.isNamedEvent() ? NAMED.entrySet().stream().filter(n -> n.getValue() == event.getNamedEvent()).map(Map.Entry::getKey)
 				.findFirst().orElse(null) : event.getAttributeName();
-		for (Class<?> type : entity.getClass().getInterfaces())
-			if (ModelPackage.eINSTANCE.getEClassifier(type.getSimpleName()) instanceof EClass c && name != null && c.getEStructuralFeature(name) != null)
-				return c.getFeatureID(c.getEStructuralFeature(name));
-		return -1;
+		EClass c = name == null ? null : eClass(entity, e -> e.getEStructuralFeature(name) != null);
+		return c == null ? -1 : c.getFeatureID(c.getEStructuralFeature(name));
 	}
 
 	@Override

@@ -86,7 +86,7 @@ class BatchJobTest {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("Model1");
 		model.param().set("p", "1");
-		model.param().set("q", "1");
+		model.param().set("q", "1[K]");
 		model.study().create("std1");
 		model.study("std1").create("batsw", "BatchSweep").set("pname", new String[] { "p" }).set("plistarr", new String[] { "1 2 3" });
 		model.study("std1").create("stat", "Stationary");
@@ -101,5 +101,7 @@ class BatchJobTest {
 		model.batch("p1").create("sv1", "Save");
 		model.study("std1").run();
 		assertEquals("Done", Files.readString(dir.resolve("sweep_q_10.mph.status")).trim());
+		// a value of no unit is in the parameter's
+		assertEquals("10.0[K]", ModelUtil.load("Sweep1", dir.resolve("sweep_q_10.mph").toString()).param().get("q"));
 	}
 }

@@ -27,7 +27,7 @@ public class StudySynchHandler extends BatchEventHandler {
 	private static boolean inUpdate = false;
 
 	/** Used for parametric sweep operations. */
-	private static final String[] studyProperties = { "pname", "plist", "plistarr", "plot", "plotgroup", "probesel", "probes" };
+	private static final String[] studyProperties = { "pname", "plist", "plistarr", "punit", "plot", "plotgroup", "probesel", "probes" };
 
 	/** Used for batch operations. */
 	private static final String[] batchProperties = { "batchfile", "batchdir", "rundir", "specbatchdir", "comsoldir", "speccomsoldir" };

@@ -290,6 +290,20 @@ public class BatchParametricSweep extends BatchSequenceBase {
         return tuples;
     }
 
+    /**
+     * The unit of the values of the i-th parameter: the one its study step names (punit), else that of
+     * the values (transformedUnit), and for values of no unit the parameter's own.
+     */
+    private static String unit(PropFeature propfeature, int i, String name, String transformedUnit) {
+        String[] punit = propfeature.getStringArray("punit");
+        if (i < punit.length && !punit[i].isBlank()) {
+            return punit[i];
+        }
+        boolean ownUnit = "1".equals(transformedUnit) && FlStringUtil.contains(propfeature.getModel().param().varnames(), name);
+        String unit = ownUnit ? propfeature.getConverter().getUnitExpr(propfeature.getModel().param().get(name), 0) : null;
+        return unit != null ? unit : transformedUnit;
+    }
+
     private int getWorkerCount(PropFeature propfeature, String[] pname, double[] plist) {
         int wc = ClusterUtil.getNumberOfWorkers();
         if(propfeature.getBoolean("pworkactive")) {
@@ -660,7 +674,7 @@ public class BatchParametricSweep extends BatchSequenceBase {
         FlStringList pl = new FlStringList();
 
         for(int i = 0; i < N; ++i) {
-            psr.setSweepParam(propfeature, pname[i], plist[ndpidx + i], transformedUnit, isLastIteration, propfeature.getString("stopcond"));
+            psr.setSweepParam(propfeature, pname[i], plist[ndpidx + i], unit(propfeature, i, pname[i], transformedUnit), isLastIteration, propfeature.getString("stopcond"));
             pl.add("Parameter_X_Y#" + pname[i] + "#" + plist[ndpidx + i]);
         }
 
@@ -779,8 +793,9 @@ public class BatchParametricSweep extends BatchSequenceBase {
 
             registry.registerProp(paramvalues);
 
-            // the lists of values of the parameters and how they are combined, as a study's sweep gives them
+            // the lists of values of the parameters, their units and how they are combined, as a study's sweep gives them
             registry.registerProp(new StringArrayProp("plistarr", "Parameter_value_list", new String[0]));
+            registry.registerProp(new StringArrayProp("punit", "Parameter_unit", new String[0]));
             registry.registerProp(new StringProp("sweeptype", "Sweep_type", "sparse"));
 
             StringProp loadparams = new StringProp("loadparameters", "Load_parameter_values", "", new PropCheck());

@@ -122,6 +122,20 @@ class StudyStepsJobTest {
 	}
 
 	@Test
+	void aParametricSweepRunAsAJobGivesItsParametricDataSetARowPerValue() {
+		Model model = model(null, null);
+		model.param().set("p", "1");
+		model.study("std1").create("param", "Parametric").set("pname", new String[] { "p" }).set("plistarr", new String[] { "1 2 3" }).set("paramselect", "off");
+		model.study("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		// dset2: of the job's Parametric solutions (sol2), whose outer solutions are the stored one of each value
+		model.result().table().create("tbl1", "Table");
+		model.result().numerical().create("gev1", "EvalGlobal").set("data", "dset2").set("expr", new String[] { "2*p" }).set("table", "tbl1");
+		model.result().numerical("gev1").setResult();
+		assertArrayEquals(new double[][] { { 1, 2 }, { 2, 4 }, { 3, 6 } }, model.result().table("tbl1").getReal());
+	}
+
+	@Test
 	void aBatchStepRunsItsJobOnACopyOfTheModel(@TempDir Path dir) throws Exception {
 		Model model = model(null, null);
 		model.study("std1").create("stat", "Stationary");

@@ -13,6 +13,7 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.SOLSEQ_TYPES;
 import com.zentaria.model.internal.SOLVER_MODE;
 import com.zentaria.model.internal.SavePoint;
+import com.zentaria.model.internal.SolutionInfo;
 import com.zentaria.model.internal.SolutionNative;
 import com.zentaria.model.internal.SolverFeature;
 import com.zentaria.model.internal.SolverFeatureList;
@@ -199,6 +200,28 @@ public class BatchSolution extends BatchSequenceNode {
       temp = new FlStringList(feature.getStringArray("sol"));
       temp.add(solTag);
       feature.set("sol", temp.toArray());
+      setOuterSolutions(feature);
+    }
+  }
+
+  /**
+   * The parametric sequence's stored solutions are its outer solutions: its solution info has the
+   * first swept parameter as its outer parameter, of that parameter's value at each stored solution.
+   */
+  private static void setOuterSolutions(PropFeature feature) {
+    SolverSequence psol = (SolverSequence) feature.getReference("psol");
+    SolutionInfo info = psol.getSolutioninfo();
+    String name = null;
+    double[] values = new double[psol.feature().size()];
+    int k = 0;
+    for (PropFeature f : psol.feature()) {
+      SolverSequence store = (SolverSequence) f.getReference("sol");
+      name = store.getParamNames().length > 0 ? store.getParamNames()[0] : name;
+      values[k++] = store.getParamVals().length > 0 ? store.getParamVals()[0] : 0;
+    }
+    info.clear();
+    if (name != null) {
+      info.addOuter(name, values);
     }
   }
 
@@ -299,6 +322,7 @@ public class BatchSolution extends BatchSequenceNode {
       store.setParamVals(paramVals);
       store.setSolType(SOLSEQ_TYPES.PARAMSTORE);
       store.getSavePoint().clearXmesh();
+      setOuterSolutions(feature);
       if(state.allPassed()) {
         SolverFeature f = null;
         for(PropFeature sf : p.feature()) {

@@ -19,7 +19,8 @@ public final class SolnumUtil {
 
 	/**
 	 * Records the analysis type (none for null) and whether there are outer solutions under the
-	 * properties with the suffix; without outer solutions the outer type goes back to none.
+	 * properties with the suffix; the outer type is the solution numbers where there are outer
+	 * solutions, else none.
 	 */
 	public static void applyAnalysisType(PropFeature feature, SOL_ANALYSIS_TYPES type, boolean hasOuter, String suffix) {
 		if (feature.hasProperty("oldanalysistype" + suffix))
@@ -31,8 +32,8 @@ public final class SolnumUtil {
 					.getCheck().getAllowedValues()).contains("time");
 			feature.set("solvertype" + suffix, type == null || type == SOL_ANALYSIS_TYPES.NONE || type == SOL_ANALYSIS_TYPES.STATIONARY ? "none" : time ? "time" : "solnum");
 		}
-		if (!hasOuter && feature.hasProperty("outertype" + suffix))
-			feature.set("outertype" + suffix, "none");
+		if (feature.hasProperty("outertype" + suffix))
+			feature.set("outertype" + suffix, hasOuter ? "solnum" : "none");
 	}
 
 	/**

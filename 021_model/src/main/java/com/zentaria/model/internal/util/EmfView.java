@@ -150,6 +150,18 @@ public final class EmfView implements InvocationHandler {
 			((DesignEntity) e).touch();
 			return null;
 		});
+		// the EMF info is cleared of all it holds (the db one keeps no former state for this), and an outer parameter
+		// of the EMF info has its values only: of the db one, of no unit nor descriptions of its values
+		others.put("SolutionInfo.clear/0", (e, a) -> {
+			((SolutionInfo) e).clear(false);
+			return null;
+		});
+		others.put("SolutionInfo.addOuter/2", (e, a) -> {
+			((SolutionInfo) e).addOuter((String) a[0], (double[]) a[1], null, new String[0]);
+			return null;
+		});
+		// whether the info's parameters are all the native solution's: the db info's native filled
+		others.put("SolutionInfo.isNativeFull/0", (e, a) -> ((SolutionInfo) e).isNativeFilled());
 		// the EMF design gives its lists as getters, the db one by their names
 		others.put("Design.getPhysicsInterfaceList/0", (e, a) -> ((Design) e).physicsInterface());
 		others.put("Design.getPhysicsFeatureList/0", (e, a) -> ((Design) e).physicsFeature());

@@ -187,12 +187,20 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
      * store sequence it made.
      */
     public void handleEvent(EventWrapper event, SolverSequence s, SolverFeature f) {
-        String removed = "StoreSolutionRemoved".equals(event.getTag()) ? f.getString("sol")
-                : "StoreSolutionChanged".equals(event.getTag()) && ownStore != null && !ownStore.equals(f.getString("sol")) ? ownStore : null;
-        if (removed != null && s.getModel().sol().hasTag(removed))
-            s.getModel().sol().remove(removed);
+        dropStore(event.getTag(), f.getString("sol"), s.getModel().sol()::hasTag, s.getModel().sol()::remove);
+    }
+
+    /**
+     * Removes the store sequence that a store node's event (of the tag, its solution now sol) drops,
+     * where the model's solutions have it.
+     */
+    private void dropStore(String tag, String sol, java.util.function.Predicate<String> has, java.util.function.Consumer<String> remove) {
+        String removed = "StoreSolutionRemoved".equals(tag) ? sol
+                : "StoreSolutionChanged".equals(tag) && ownStore != null && !ownStore.equals(sol) ? ownStore : null;
         if (removed != null && removed.equals(ownStore))
             ownStore = null;
+        if (removed != null && has.test(removed))
+            remove.accept(removed);
     }
 
     /**
@@ -407,6 +415,7 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
             com.zentaria.model.internal.SolverSequence store = sequence.getModel().sol().create(sequence.getModel().sol().uniquetag("sol"));
             store.setSolType(com.zentaria.model.internal.SOLSEQ_TYPES.STORE);
             feature.set("sol", store.tag());
+            ownStore = store.tag();
         }
     }
 
@@ -420,8 +429,12 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         solve(collected, sequence.getModel(), sequence::getXmesh, sequence.tag());
     }
 
+    /** The same for the EMF layer. */
     public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {
-        
+        if (solverId == SolverOperationID.ID.SOLUTION) {
+            eventManager.addEntityEventHandler(feature, com.zentaria.model.internal.events.ENTITY_EVENT_TYPES.REMOVE, feature, "StoreSolutionRemoved", false);
+            eventManager.addPropertyEventHandler(feature, com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES.PROPERTY, "sol", feature, "StoreSolutionChanged", false);
+        }
     }
 
     public void registerPlotWhileSolvingRenderer(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {
@@ -432,12 +445,14 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         
     }
 
+    /** The same for the EMF layer. */
     public void handleEvent(com.zentaria.model.internal.events.ModelEntityEvent event, com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {
-        
+        dropStore(event.getTag(), feature.getString("sol"), sequence.getModel().sol()::hasTag, sequence.getModel().sol()::remove);
     }
 
+    /** The same for the EMF layer. */
     public void handleEvent(com.zentaria.model.internal.events.PropertyEvent event, com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {
-        
+        dropStore(event.getTag(), feature.getString("sol"), sequence.getModel().sol()::hasTag, sequence.getModel().sol()::remove);
     }
 
     public void handleEvent(com.zentaria.model.internal.events.MultiphysicsEvent event, com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {

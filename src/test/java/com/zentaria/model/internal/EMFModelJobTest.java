@@ -40,6 +40,9 @@ class EMFModelJobTest {
 		model.sol().remove("sol1");
 		assertArrayEquals(new String[0], model.result().dataset().tags());
 		model.study("std1").run();
+		// a store node removed takes the store sequence it made with it (so std2's is sol2)
+		model.sol("sol1").feature().create("su9", "StoreSolution");
+		model.sol("sol1").feature().remove("su9");
 		// a frequency-domain study computes too
 		model.study().create("std2");
 		model.study("std2").feature().create("freq", "Frequency").set("plist", "100");

@@ -125,6 +125,9 @@ class ModelJobTest {
 		model.component("comp1").selection().create("sel1", "Explicit").geom("geom1", 1);
 		model.component("comp1").selection("sel1").set(1, 3);
 		model.component("comp1").probe().create("bnd1", "Boundary").selection().set(1, 3);
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1").create("stat", "Stationary");
+		model.study("std1").run();
 		String mph = dir.resolve("selected.mph").toString();
 		model.save(mph);
 
@@ -132,5 +135,8 @@ class ModelJobTest {
 		assertArrayEquals(new int[] { 1, 3 }, loaded.physics("ht").feature("temp1").selection().entities(1));
 		assertArrayEquals(new int[] { 1, 3 }, loaded.component("comp1").selection("sel1").entities(1));
 		assertArrayEquals(new int[] { 1, 3 }, loaded.component("comp1").probe("bnd1").selection().entities(1));
+		// the probe's results keep their probe's tag: run again, it makes no others
+		loaded.study("std1").run();
+		assertArrayEquals(model.result().dataset().tags(), loaded.result().dataset().tags());
 	}
 }

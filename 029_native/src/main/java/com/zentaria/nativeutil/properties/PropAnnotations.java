@@ -611,13 +611,13 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return flag("input", true);
 	}
 
-	/** Saved with the model; a property is, unless it is marked transient. */
+	/** Saved with the model; a property is, unless it is marked not so. */
 	public PropAnnotations setPersistent(boolean persistent) {
-		return flag("transient", !persistent);
+		return flag("notPersistent", !persistent);
 	}
 
 	public boolean isPersistent() {
-		return !is("transient");
+		return !is("notPersistent");
 	}
 
 	public boolean isFlushDeferred() {
@@ -1095,7 +1095,7 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return flag("internal", true);
 	}
 
-	/** Not saved with the model. */
+	/** Set by the program as it runs, not by the user (a probe's tag on its results, an animation's frames); saved with the model. */
 	public PropAnnotations setTransient() {
 		return flag("transient", true);
 	}

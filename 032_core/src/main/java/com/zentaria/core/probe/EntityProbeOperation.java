@@ -4,11 +4,15 @@ import com.zentaria.model.dbimodel.AbstractSelection;
 import com.zentaria.model.dbimodel.EVAL;
 import com.zentaria.model.dbimodel.Element;
 import com.zentaria.model.dbimodel.ModelNode;
-import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.StudyFeature;
 import com.zentaria.model.internal.DatasetFeature;
 import com.zentaria.model.internal.ElemList;
+import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelFactory;
+import com.zentaria.model.internal.ProbeFeature;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.PropFeatureList;
+import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.Results;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PropertyEvent;
@@ -32,6 +36,8 @@ import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.PropertySet;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BiConsumer;
 
@@ -53,8 +59,8 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 	/** Gives the probe's selection the filter of the probe's level in its geometry. */
 	private Runnable refilter;
 	/** The probe, in the layer that made it: its EMF form (a db feature's EMF view), and the db feature where it is one. */
-	private com.zentaria.model.internal.PropFeature probe;
-	private PropFeature dbProbe;
+	private PropFeature probe;
+	private com.zentaria.model.dbimodel.PropFeature dbProbe;
 
 	public EntityProbeOperation(ProbeOperationID probeID) {
 		super(probeID.getID(), probeID.getID() + "_Probe");
@@ -63,7 +69,7 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 		if (isPoint()) {
 			propSet.registerProp(new StringProp("dimension", "Space_dimension", "2"));
 			for (int d = 1; d <= 3; d++) {
-				propSet.registerProp(new StringArrayProp("coords" + d, "Coordinates", java.util.Collections.nCopies(d, "0").toArray(new String[0])));
+				propSet.registerProp(new StringArrayProp("coords" + d, "Coordinates", Collections.nCopies(d, "0").toArray(new String[0])));
 				propSet.registerProp(new BooleanProp("bndsnap" + d, "Snap_to_closest_boundary", false));
 			}
 			return;
@@ -133,16 +139,16 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 	}
 
 	/** A new probe's variable is named as the probe. */
-	public void initialize(PropFeature feature) {
+	public void initialize(com.zentaria.model.dbimodel.PropFeature feature) {
 		dbProbe = feature;
 		if (feature != null) {
-			initialize(EmfView.view(feature, com.zentaria.model.internal.ProbeFeature.class));
+			initialize(EmfView.view(feature, ProbeFeature.class));
 			if (hasSelection())
 				refilter = () -> feature.selection().setSelectionFilter(getSelectionFilter(feature));
 		}
 	}
 
-	public void initialize(com.zentaria.model.internal.PropFeature feature) {
+	public void initialize(PropFeature feature) {
 		probe = feature;
 		if (feature != null && !isPoint()) {
 			propSet.getProperty("probename").setDefaultValue(feature.tag());
@@ -164,24 +170,24 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 			probe.set("dimension", String.valueOf(dim));
 	}
 
-	public ISelectionFilter getSelectionFilter(PropFeature probe) {
+	public ISelectionFilter getSelectionFilter(com.zentaria.model.dbimodel.PropFeature probe) {
 		ModelNode node = probe.getParentModel();
 		if (!hasSelection() || node == null || node.getGeom() == null)
 			return new NoSelectionSelectionFilter();
 		return new GeometrySelectionFilter(node.getGeom(), new int[] { entityDim(node.getGeom().getSDim()) });
 	}
 
-	public ISelectionFilter getSelectionFilter(com.zentaria.model.internal.PropFeature probe) {
+	public ISelectionFilter getSelectionFilter(PropFeature probe) {
 		com.zentaria.model.internal.ModelNode node = probe.getParentModel();
 		if (!hasSelection() || node == null || node.getGeom() == null)
 			return new NoSelectionSelectionFilter();
 		return new GeometrySelectionFilter(node.getGeom(), new int[] { entityDim(node.getGeom().getSdim()) });
 	}
 
-	public void addEventHandlers(EventManagerWrapper eventManager, PropFeature probe) {
+	public void addEventHandlers(EventManagerWrapper eventManager, com.zentaria.model.dbimodel.PropFeature probe) {
 	}
 
-	public void addEventHandlers(ModelEventManager eventManager, com.zentaria.model.internal.PropFeature probe) {
+	public void addEventHandlers(ModelEventManager eventManager, PropFeature probe) {
 	}
 
 	public void handleEvent(EventWrapper event) {
@@ -191,18 +197,18 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 	}
 
 	/** A new point probe has a point expression. */
-	public void postCreateInit(PropFeature probe) {
+	public void postCreateInit(com.zentaria.model.dbimodel.PropFeature probe) {
 		if (isPoint())
 			((com.zentaria.model.dbimodel.ProbeFeature) probe).feature().create(uniqueExpressionTag(this.probe.getModel()), ProbeOperationID.POINTEXPR.getID());
 	}
 
-	public void postCreateInit(com.zentaria.model.internal.PropFeature probe) {
+	public void postCreateInit(PropFeature probe) {
 		if (isPoint())
-			((com.zentaria.model.internal.ProbeFeature) probe).feature().create(uniqueExpressionTag(probe.getModel()), ProbeOperationID.POINTEXPR.getID());
+			((ProbeFeature) probe).feature().create(uniqueExpressionTag(probe.getModel()), ProbeOperationID.POINTEXPR.getID());
 	}
 
 	/** A point expression's tag, free among the probes and their point expressions (its variable is named so). */
-	private static String uniqueExpressionTag(com.zentaria.model.internal.Model model) {
+	private static String uniqueExpressionTag(Model model) {
 		List<String> tags = probeTags(model);
 		int n = 1;
 		while (tags.contains("ppb" + n))
@@ -211,19 +217,19 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 	}
 
 	/** The tags of the model's probes and their point expressions. */
-	private static List<String> probeTags(com.zentaria.model.internal.Model model) {
+	private static List<String> probeTags(Model model) {
 		List<String> tags = new ArrayList<String>();
 		for (Object p : model.probe()) {
-			tags.add(((com.zentaria.model.internal.PropFeature) p).tag());
-			for (Object e : ((com.zentaria.model.internal.ProbeFeature) p).feature())
-				tags.add(((com.zentaria.model.internal.PropFeature) e).tag());
+			tags.add(((PropFeature) p).tag());
+			for (Object e : ((ProbeFeature) p).feature())
+				tags.add(((PropFeature) e).tag());
 		}
 		return tags;
 	}
 
 	/** The probe's results, as the db layer's feature asks for them: those of its EMF view. */
-	public void generateResult(PropFeature probe, String totalTag) {
-		generateResult(EmfView.view(probe, com.zentaria.model.internal.ProbeFeature.class), totalTag);
+	public void generateResult(com.zentaria.model.dbimodel.PropFeature probe, String totalTag) {
+		generateResult(EmfView.view(probe, ProbeFeature.class), totalTag);
 	}
 
 	/**
@@ -234,25 +240,23 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 	 * the probes' 1D plot group (Probe Plot Group N) with a table graph of the table where its window is the default
 	 * one. A point probe makes those of its point expressions.
 	 */
-	public void generateResult(com.zentaria.model.internal.PropFeature probe, String totalTag) {
+	public void generateResult(PropFeature probe, String totalTag) {
 		if (isPoint()) {
-			for (Object e : ((com.zentaria.model.internal.ProbeFeature) probe).feature())
-				((IProbeOperation) ((com.zentaria.model.internal.PropFeature) e).getOperation()).generateResult((com.zentaria.model.internal.PropFeature) e, totalTag);
+			for (Object e : ((ProbeFeature) probe).feature())
+				((IProbeOperation) ((PropFeature) e).getOperation()).generateResult((PropFeature) e, totalTag);
 			return;
 		}
 		Results results = probe.getModel().result();
 		String tag = probe.tag();
-		com.zentaria.model.internal.PropFeature container = probeID == ProbeOperationID.POINTEXPR
-				? (com.zentaria.model.internal.PropFeature) probe.getContainer().getContainer() : probe;
+		PropFeature container = probeID == ProbeOperationID.POINTEXPR
+				? (PropFeature) probe.getContainer().getContainer() : probe;
 		int sdim = container.getParentModel() != null && container.getParentModel().getGeom() != null ? container.getParentModel().getGeom().getSdim() : 0;
 		String dataType = isAggregate() ? Character.toUpperCase(probe.getString("type").charAt(0)) + probe.getString("type").substring(1)
 				: probeID == ProbeOperationID.POINTEXPR ? "CutPoint" + sdim + "D" : null;
-		// a data set keeps no probetag when saved: a loaded probe's are found through its numerical (the parent, a
-		// point's cut point), an aggregate's as the data set of its kind on the parent over its entities
-		com.zentaria.model.internal.PropFeature numerical = null;
+		PropFeature numerical = null;
 		for (Object o : results.numerical())
-			if (((com.zentaria.model.internal.PropFeature) o).hasProperty("probetag") && tag.equals(((com.zentaria.model.internal.PropFeature) o).getString("probetag")))
-				numerical = (com.zentaria.model.internal.PropFeature) o;
+			if (((PropFeature) o).hasProperty("probetag") && tag.equals(((PropFeature) o).getString("probetag")))
+				numerical = (PropFeature) o;
 		DatasetFeature parent = null;
 		DatasetFeature data = null;
 		for (Object o : results.dataset()) {
@@ -261,18 +265,6 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 				if (parent == null && !"none".equals(d.getString("probetag")))
 					parent = d;
 			} else if (data == null && d.hasProperty("probetag") && tag.equals(d.getString("probetag")))
-				data = d;
-		}
-		DatasetFeature linked = numerical != null ? dataset(results, numerical.getString("data")) : null;
-		if (data == null && linked != null && !isAggregate() && linked.getOperationID().equals(dataType))
-			data = linked;
-		linked = data != null && !isAggregate() ? dataset(results, data.getString("data")) : linked;
-		if (parent == null && linked != null && "Solution".equals(linked.getOperationID()))
-			parent = linked;
-		for (Object o : results.dataset()) {
-			DatasetFeature d = (DatasetFeature) o;
-			if (data == null && isAggregate() && parent != null && d.getOperationID().equals(dataType) && "none".equals(d.getString("probetag"))
-					&& parent.tag().equals(d.getString("data")) && java.util.Arrays.equals(d.selection().inputEntities(), container.selection().inputEntities()))
 				data = d;
 		}
 		if (parent == null)
@@ -293,7 +285,7 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 					data.set("point" + "xyz".charAt(i), container.getStringArray("coords" + sdim)[i]);
 		}
 		if ("default".equals(probe.getString("table"))) {
-			com.zentaria.model.internal.PropFeature table = probeResult(results.table(), probe.getModel());
+			PropFeature table = probeResult(results.table(), probe.getModel());
 			if (table == null) {
 				table = results.table().create(results.table().uniquetag("tbl"), "Table");
 				table.name("Probe Table " + table.tag().substring(3));
@@ -315,7 +307,7 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 		numerical.set("descr", new String[] { probe.getString("descr") });
 		if (!"none".equals(probe.getString("table")))
 			numerical.set("table", probe.getString("table"));
-		com.zentaria.model.internal.PropFeature group = probeResult(results.getFeature(), probe.getModel());
+		PropFeature group = probeResult(results.getFeature(), probe.getModel());
 		if ("default".equals(probe.getString("window")) && !"none".equals(probe.getString("table"))) {
 			if (group == null) {
 				group = results.create(results.getFeature().uniquetag("pg"), 1);
@@ -323,26 +315,21 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 				group.set("probetag", tag);
 			}
 			boolean plotted = false;
-			for (Object plot : ((com.zentaria.model.internal.ResultFeature) group).feature())
-				plotted |= probe.getString("table").equals(((com.zentaria.model.internal.PropFeature) plot).getString("table"));
+			for (Object plot : ((ResultFeature) group).feature())
+				plotted |= probe.getString("table").equals(((PropFeature) plot).getString("table"));
 			if (!plotted) {
-				com.zentaria.model.internal.PropFeatureList plots = ((com.zentaria.model.internal.ResultFeature) group).feature();
+				PropFeatureList plots = ((ResultFeature) group).feature();
 				plots.create(plots.uniquetag("tblp"), "Table").set("table", probe.getString("table"));
 			}
 		}
 	}
 
-	/** The data set of the tag, or null. */
-	private static DatasetFeature dataset(Results results, String tag) {
-		return tag != null && results.dataset().hasTag(tag) ? results.dataset(tag) : null;
-	}
-
 	/** The first of the results that a probe made (its probetag one of the probes' or their point expressions'), or null. */
-	private static com.zentaria.model.internal.PropFeature probeResult(Iterable<?> results, com.zentaria.model.internal.Model model) {
+	private static PropFeature probeResult(Iterable<?> results, Model model) {
 		List<String> probes = probeTags(model);
 		for (Object r : results)
-			if (((com.zentaria.model.internal.PropFeature) r).hasProperty("probetag") && probes.contains(((com.zentaria.model.internal.PropFeature) r).getString("probetag")))
-				return (com.zentaria.model.internal.PropFeature) r;
+			if (((PropFeature) r).hasProperty("probetag") && probes.contains(((PropFeature) r).getString("probetag")))
+				return (PropFeature) r;
 		return null;
 	}
 
@@ -360,7 +347,7 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 		ElemList emfList = dbProbe == null && probe != null ? ModelFactory.eINSTANCE.createElemList() : null;
 		if (emfList != null)
 			((ElemListImpl) emfList).setModelRef(probe.getModel());
-		for (com.zentaria.model.internal.PropFeature p : expressions()) {
+		for (PropFeature p : expressions()) {
 			if (emfList == null) {
 				Element e = dbProbe.getModel().createElemList("elem").create(p.tag(), "elprobe");
 				element(p, (k, v) -> { if (v instanceof String) e.set(k, (String) v); else e.set(k, (String[]) v); });
@@ -375,21 +362,21 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 	}
 
 	/** The active probes of expressions that the probe gives: itself, or a point probe's point expressions. */
-	private List<com.zentaria.model.internal.PropFeature> expressions() {
-		List<com.zentaria.model.internal.PropFeature> l = new ArrayList<com.zentaria.model.internal.PropFeature>();
+	private List<PropFeature> expressions() {
+		List<PropFeature> l = new ArrayList<PropFeature>();
 		if (probe == null || !probe.isActive() || probeID == ProbeOperationID.POINTEXPR)
 			return l;
 		if (!isPoint())
 			l.add(probe);
 		else
-			for (Object e : ((com.zentaria.model.internal.ProbeFeature) probe).feature())
-				if (((com.zentaria.model.internal.PropFeature) e).isActive())
-					l.add((com.zentaria.model.internal.PropFeature) e);
+			for (Object e : ((ProbeFeature) probe).feature())
+				if (((PropFeature) e).isActive())
+					l.add((PropFeature) e);
 		return l;
 	}
 
 	/** The fields of a probe's element. */
-	private void element(com.zentaria.model.internal.PropFeature p, BiConsumer<String, Object> field) {
+	private void element(PropFeature p, BiConsumer<String, Object> field) {
 		field.accept("name", "root." + p.getString("probename"));
 		field.accept("probe", p == probe ? p.tag() : probe.tag() + "/" + p.tag());
 		field.accept("type", isAggregate() ? p.getString("type") : isPoint() ? "point" : "global");
@@ -398,11 +385,11 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 		field.accept("window", p.getString("window"));
 		if (isAggregate()) {
 			field.accept("geom", p.selection().geom());
-			field.accept("entities", java.util.Arrays.stream(p.selection().inputEntities()).mapToObj(String::valueOf).toArray(String[]::new));
+			field.accept("entities", Arrays.stream(p.selection().inputEntities()).mapToObj(String::valueOf).toArray(String[]::new));
 		}
 		if (isPoint()) {
 			String sdim = probe.getString("dimension");
-			field.accept("coordnames", java.util.Arrays.copyOf(probe.getCoordNames(), Integer.parseInt(sdim)));
+			field.accept("coordnames", Arrays.copyOf(probe.getCoordNames(), Integer.parseInt(sdim)));
 			field.accept("coords", probe.getStringArray("coords" + sdim));
 		}
 	}
@@ -411,17 +398,17 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 		return new LicenseRequirement[0];
 	}
 
-	public void doResetAxisSettings(PropFeature probe) {
+	public void doResetAxisSettings(com.zentaria.model.dbimodel.PropFeature probe) {
 	}
 
-	public void postCreateInitGUI(PropFeature probe) {
+	public void postCreateInitGUI(com.zentaria.model.dbimodel.PropFeature probe) {
 	}
 
-	public AbstractSelection getSelectionToPlot(PropFeature probe) {
+	public AbstractSelection getSelectionToPlot(com.zentaria.model.dbimodel.PropFeature probe) {
 		return probe.selection();
 	}
 
-	public boolean hasGraphicsIndication(PropFeature probe) {
+	public boolean hasGraphicsIndication(com.zentaria.model.dbimodel.PropFeature probe) {
 		return true;
 	}
 }

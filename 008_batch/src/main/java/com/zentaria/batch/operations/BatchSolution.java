@@ -44,6 +44,9 @@ import com.zentaria.util.methods.FlLocale;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
+
+import org.eclipse.emf.ecore.EObject;
 
 public class BatchSolution extends BatchSequenceNode {
 
@@ -252,8 +255,8 @@ public class BatchSolution extends BatchSequenceNode {
    * the feature in an entry of its map.
    */
   private static BatchFeature job(PropFeature feature) {
-    Object list = feature.eContainer() instanceof java.util.Map.Entry ? feature.eContainer().eContainer() : feature.eContainer();
-    return (BatchFeature) ((org.eclipse.emf.ecore.EObject) list).eContainer();
+    Object list = feature.eContainer() instanceof Map.Entry ? feature.eContainer().eContainer() : feature.eContainer();
+    return (BatchFeature) ((EObject) list).eContainer();
   }
 
   /**

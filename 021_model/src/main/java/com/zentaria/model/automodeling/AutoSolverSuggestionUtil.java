@@ -72,6 +72,11 @@ public class AutoSolverSuggestionUtil {
 		}
 	}
 
+	/** The EMF layer's form: the same test on the feature's db-layer view. */
+	public static boolean useParametricForFrequency(com.zentaria.model.internal.PropFeature feature) {
+		return useParametricForFrequency(com.zentaria.model.internal.util.EmfView.view(feature, PropFeature.class));
+	}
+
 	/**
 	 * For the given feature ("Frequency" or "Frequency-Transient" study step)
 	 * test if it should be converted into a parametric step. Returns true if the

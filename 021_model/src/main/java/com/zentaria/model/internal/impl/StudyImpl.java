@@ -1058,7 +1058,7 @@ public class StudyImpl
           }
         }
         
-        useParametric = !com.zentaria.model.automodeling.AutoSolverSuggestionUtil.useParametricForFrequency(com.zentaria.model.internal.util.EmfView.view(physicsFeature, com.zentaria.model.dbimodel.PropFeature.class));
+        useParametric = !AutoSolverSuggestionUtil.useParametricForFrequency(physicsFeature);
         
         firstPhysics = false;
       }

@@ -205,18 +205,11 @@ class ResultsJobTest {
 
 	@Test
 	void aGlobalEvaluationAfterTheStudyRunsAgainGivesTheNewSolutionsValue() {
-		ModelUtil.initStandalone(false);
-		Model m = ModelUtil.create("Results2");
-		m.param().set("Wd", "1[m]");
-		m.geom().create("geom1", 2).create("r1", "Rectangle");
-		m.mesh().create("mesh1", "geom1");
-		m.study().create("std1").create("stat", "Stationary");
-		m.study("std1").run();
-		NumericalFeature gev = m.result().numerical().create("gev1", "EvalGlobal");
-		gev.set("data", "dset1").set("expr", new String[] { "2*Wd" });
-		assertArrayEquals(new double[][] { { 2 } }, gev.getReal());
-		m.param().set("Wd", "3[m]");
-		m.study("std1").run();
+		NumericalFeature gev = model.result().numerical().create("gev1", "EvalGlobal");
+		gev.set("data", "dset1").set("expr", new String[] { "2*L" });
+		assertArrayEquals(new double[][] { { 4 } }, gev.getReal());
+		model.param().set("L", "3[m]");
+		model.study("std1").run();
 		assertArrayEquals(new double[][] { { 6 } }, gev.getReal());
 	}
 }

@@ -256,11 +256,12 @@ class ModelBuildDesktopTest {
 				call(call(ext, "selection", "input"), "getNamesAndEntities", input, new java.util.Vector<>());
 				seen.add(Arrays.asList(input, desktop.enter("input", "wp1").get(0)));
 				action(call(opened, "sol", "sol1"), "sol1", "solver_compute");
-				// the materials' Material Browser opens its view, whose tree lists the material libraries
+				// the materials' Material Browser opens its view, whose tree lists the material libraries: the recent materials and the user's library, made in the user's folder
 				action(child(call(opened, "modelNode", "comp1"), "SubMaterialListItemProvider"), "materials", "show_material_browser");
-				Object[] shown = (Object[]) call(RunningDesktop.find(desktop.program, shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Tree"), "materialbrowser_tree"), "getItems");
-				List<?> libraries = (List<?>) call(desktop.program.loadClass("com.zentaria.model.matlib.MaterialLibraryManager").getMethod("getInstance").invoke(null), "getLibraries");
-				seen.add(shown.length > 0 && shown.length == libraries.size());
+				List<Object> shown = new ArrayList<>();
+				for (Object item : (Object[]) call(RunningDesktop.find(desktop.program, shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Tree"), "materialbrowser_tree"), "getItems"))
+					shown.add(call(call(item, "getData"), "getTag"));
+				seen.add(shown);
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Throwable e) {
 				seen.add(trace(e));
@@ -272,7 +273,7 @@ class ModelBuildDesktopTest {
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), true,
 			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList("[L=1]", "[L=2]", "[L=3]"), Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
-			Arrays.asList(Arrays.asList("wp1"), "wp1"), true), seen);
+			Arrays.asList(Arrays.asList("wp1"), "wp1"), Arrays.asList("recent_materials", "user_defined_library")), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)

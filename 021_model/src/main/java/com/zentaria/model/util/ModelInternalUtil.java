@@ -105,9 +105,9 @@ public class ModelInternalUtil {
     return getModelManager().create(tag, ModelType.MODEL);
   }
 
-  /** A fresh local model, initialized, not registered under a tag. */
+  /** A fresh local model, initialized, with its binary resources (which retagging and saving use), not registered under a tag. */
   public static LocalModel createLocalModel() {
-    return createLocalModel(ModelType.MODEL, true, false);
+    return createLocalModel(ModelType.MODEL, true, true);
   }
 
   /** An EMF model is local when the model manager has not registered it. */

@@ -223,11 +223,11 @@ public final class FlFileUtil {
 		return getFileName(path);
 	}
 
-	/** The extension of the file name, without the dot; "" when none. */
+	/** The extension of the file name with its dot (".mph"), as its callers compare and append it; "" when none. */
 	public static String getExtension(String path) {
 		String n = getFileName(path);
 		int i = n.lastIndexOf('.');
-		return i < 0 ? "" : n.substring(i + 1);
+		return i < 0 ? "" : n.substring(i);
 	}
 
 	/** The path with its extension replaced by (or, without one, given) the extension (without its dot). */

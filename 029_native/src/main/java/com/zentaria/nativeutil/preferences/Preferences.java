@@ -202,7 +202,7 @@ public final class Preferences {
 		return v == null ? RenderLevel.DEFAULT : RenderLevel.valueOf(v);
 	}
 
-	/** Reads the preferences file, if there is one; each value is stored one element a line. */
+	/** Reads the preferences file, if there is one; each value is stored one element a line, an empty array as an empty value. */
 	public void loadPreferences() {
 		if (file == null || !file.isFile())
 			return;
@@ -213,7 +213,7 @@ public final class Preferences {
 			throw new FlException(e);
 		}
 		for (Map.Entry<Object, Object> e : p.entrySet())
-			propSet.getFromAllProperty((String) e.getKey()).set(((String) e.getValue()).split("\n", -1));
+			propSet.getFromAllProperty((String) e.getKey()).set(((String) e.getValue()).isEmpty() ? new String[0] : ((String) e.getValue()).split("\n", -1));
 	}
 
 	public void savePreferences() {

@@ -10,7 +10,7 @@ import com.zentaria.widgets.CsTreeNode;
 /**
  * The material browser view, shown in the "material_browser" container; its tool bar is built from
  * its menus. Its tree lists the material libraries that the library manager holds, with their
- * groups and materials.
+ * groups and materials; what the manager failed to load is told in the window's messages.
  */
 public class MaterialBrowserView extends ViewDescriptor
 {
@@ -32,14 +32,17 @@ public class MaterialBrowserView extends ViewDescriptor
       for (MaterialGroupNode library : MaterialLibraryManager.getInstance().getLibraries())
         add(tree.getRootNode(), library);
       tree.refreshView();
+      // what the manager failed to load (a library file) is told in the window's messages
+      for (Exception e : MaterialLibraryManager.getInstance().getInitErrors())
+        getDesktop().handleException(e);
     }
     return contentPanel;
   }
 
-  /** Adds the node (a library, a group or a material) to the parent, with the nodes it holds. */
+  /** Adds the node (a library, a group or a material) to the parent, shown by its description, with the nodes it holds. */
   private static void add(CsTreeNode<?> parent, MaterialGroupNode node)
   {
-    CsTreeNode<Object> child = new CsTreeNode<Object>(node.getFullName(), node.getDescriptiveName());
+    CsTreeNode<Object> child = new CsTreeNode<Object>(node.getFullName(), node.getDescription());
     parent.addChild(child);
     for (MaterialGroupNode member : node.getChildren())
       add(child, member);

@@ -240,8 +240,7 @@ public final class FlFileUtil {
 
 	/** The extension with its dot, as used for temporary files; "" when none. */
 	public static String getFileExtension(String path) {
-		String e = getExtension(path);
-		return e.isEmpty() ? "" : "." + e;
+		return getExtension(path);
 	}
 
 	public static String getParentPath(String path) {

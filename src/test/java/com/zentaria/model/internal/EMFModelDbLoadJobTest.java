@@ -24,9 +24,8 @@ import org.junit.jupiter.api.io.TempDir;
  * which it meshes with); the batch application runs the study and saves the model,
  * which loads again with its solution. A 3D model's work plane, which draws its extrusion about a block's outline,
  * keeps its rectangle, and its extrusion the distance typed and its input objects, and runs in batch. A model solved
- * in the desktop (its geometry built, its study run) opens in the desktop again, and in the model API with the study's save point. A model meshed and solved in the desktop,
- * with a global evaluation and a report's section, loads through the model API with no error, and the
- * evaluation gives its value from the study's save point without a run.
+ * in the desktop (its geometry built, its study run) opens in the desktop again, and in the model API with no error
+ * and with the study's save point, from which its global evaluation gives its value without a run.
  */
 class EMFModelDbLoadJobTest {
 
@@ -115,28 +114,6 @@ class EMFModelDbLoadJobTest {
 		System.setProperty("cs.client", "true");
 		PluginUtil.initPlugins(false);
 		Model model = ModelInternalUtil.createLocalEMFModel();
-		model.geom().create("geom1", 2);
-		model.geom("geom1").feature().create("r1", "Rectangle");
-		model.geom("geom1").run();
-		model.study().create("std1");
-		model.study("std1").feature().create("stat", "Stationary");
-		model.study("std1").run();
-		String mph = dir.resolve("solved.mph").toString();
-		ModelInternalUtil.saveModel(model, mph, false);
-		Model reopened = ModelInternalUtil.loadEMFModel(mph, "Reopened");
-		assertEquals(2, reopened.geom("geom1").getSDim());
-		assertEquals(Arrays.asList("savepoint1"), reopened.getSavePointTags());
-
-		ModelUtil.initStandalone(false);
-		com.zentaria.model.Model loaded = ModelUtil.load("Model4", mph);
-		assertArrayEquals(new String[] { "savepoint1" }, loaded.savePoint().tags());
-	}
-
-	@Test
-	void aModelSolvedInTheDesktopEvaluatesThroughTheModelApiWithoutARun(@TempDir Path dir) throws Exception {
-		System.setProperty("cs.client", "true");
-		PluginUtil.initPlugins(false);
-		Model model = ModelInternalUtil.createLocalEMFModel();
 		model.param().set("L", "2[m]", "Length");
 		model.modelNode().create("comp1");
 		model.geom().create("geom1", 2);
@@ -148,18 +125,23 @@ class EMFModelDbLoadJobTest {
 		model.study("std1").run();
 		model.result().numerical().create("gev1", "EvalGlobal").set("expr", new String[] { "3*L" });
 		((ReportFeature) model.result().report().create("rpt1", "Report")).feature().create("sec1", "Section");
-		String mph = dir.resolve("evaluated.mph").toString();
+		String mph = dir.resolve("solved.mph").toString();
 		ModelInternalUtil.saveModel(model, mph, false);
+		Model reopened = ModelInternalUtil.loadEMFModel(mph, "Reopened");
+		assertEquals(2, reopened.geom("geom1").getSDim());
+		assertEquals(Arrays.asList("savepoint1"), reopened.getSavePointTags());
 
 		ModelUtil.initStandalone(false);
 		// an error of the load reaches the caller in a test run
 		System.setProperty("cs.testrun", "true");
 		com.zentaria.model.Model loaded;
 		try {
-			loaded = ModelUtil.load("Model6", mph);
+			loaded = ModelUtil.load("Model4", mph);
 		} finally {
 			System.clearProperty("cs.testrun");
 		}
+		assertArrayEquals(new String[] { "savepoint1" }, loaded.savePoint().tags());
+		// the global evaluation gives its value from the study's save point, without a run
 		assertEquals(6.0, loaded.result().numerical("gev1").getReal()[0][0]);
 	}
 }

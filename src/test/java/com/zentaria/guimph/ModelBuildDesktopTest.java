@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
  * In the running desktop, a user builds a model from its start through the model tree's menus: the model wizard adds
  * a 2D component, whose geometry's menu (as a right-click shows it, twice, with an item of each operation name,
  * LiveLinkSolidWorks of the operation LiveLinkCAD too) adds a rectangle (a height typed in its settings window
- * reaches it) and a circle and builds them; the component's materials get a blank material, which their settings'
+ * reaches it when the field is left) and a circle and builds them; the component's materials get a blank material, which their settings'
  * overview table lists with its selection, whose Basic properties tree's menu (a right-click on a node) adds a density
  * and, its Basic group's settings shown in between, a thermal conductivity,
  * which its contents table shows at once and whose values typed in it reach its basic group, whose own settings show
@@ -44,8 +44,8 @@ import org.junit.jupiter.api.io.TempDir;
  * base vector's component; the integration operator's settings take the boundary level and the boundaries typed
  * (1 3); the interface's Properties show its comments, and
  * comments typed there reach it; the global evaluation gives the material's conductivity typed in its table (45) and
- * the definitions' values. An extrusion of the work plane's rectangle takes its work plane, distance and input objects
- * typed in its settings; saved and opened, it keeps its input, and the opened model computes. No step makes the
+ * the definitions' values. An extrusion of the work plane's rectangle takes its work plane, distance (the field left) and input objects
+ * typed in its settings; saved and opened, it keeps them, and the opened model computes. No step makes the
  * display report an error. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
@@ -75,7 +75,7 @@ class ModelBuildDesktopTest {
 				action(geom, "geom1", "geom_Rectangle");
 				Object r1 = call(call(geom, "feature"), "get", "r1");
 				call(tree(), "setContext", r1, "r1");
-				seen.add(desktop.enter("size_edit1", "4"));
+				seen.add(desktop.leave("size_edit1", "4"));
 				seen.add(Arrays.asList((String[]) call(r1, "getStringArray", "size")));
 				action(geom, "geom1", "geom_Circle");
 				action(geom, "geom1", "geom_build_all");
@@ -219,7 +219,7 @@ class ModelBuildDesktopTest {
 				Object ext = call(call(geom3, "feature"), "get", "ext1");
 				call(tree(), "setContext", ext, "ext1");
 				desktop.enter("workplane", "wp1");
-				desktop.enter("distance_edit0", "L");
+				desktop.leave("distance_edit0", "L");
 				desktop.enter("input", "wp1");
 				call(geom3, "run");
 				// the definitions add an average operator, whose settings take its integration order
@@ -253,7 +253,7 @@ class ModelBuildDesktopTest {
 				call(tree(), "setContext", ext, "ext1");
 				java.util.Vector<String> input = new java.util.Vector<>();
 				call(call(ext, "selection", "input"), "getNamesAndEntities", input, new java.util.Vector<>());
-				seen.add(Arrays.asList(input, desktop.enter("input", "wp1").get(0)));
+				seen.add(Arrays.asList(input, desktop.enter("input", "wp1").get(0), Arrays.asList((String[]) call(ext, "getStringArray", "distance"))));
 				action(call(opened, "sol", "sol1"), "sol1", "solver_compute");
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Throwable e) {
@@ -266,7 +266,7 @@ class ModelBuildDesktopTest {
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), true,
 			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList("[L=1]", "[L=2]", "[L=3]"), Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
-			Arrays.asList(Arrays.asList("wp1"), "wp1")), seen);
+			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L"))), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)

@@ -112,11 +112,20 @@ public final class RunningDesktop {
 
 	/** Types the value into the shown settings window's field of the tag and enters it; the field's text before and after. */
 	public List<String> enter(String field, String value) throws Exception {
+		return type(field, value, 14);
+	}
+
+	/** As enter, but the field is left (Tab, a click elsewhere: it loses the focus) where enter presses Enter. */
+	public List<String> leave(String field, String value) throws Exception {
+		return type(field, value, 16);
+	}
+
+	private List<String> type(String field, String value, int event) throws Exception {
 		Object text = find(program, call(call(window, "getNativeWindow"), "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Text"), field, true);
 		List<String> r = new ArrayList<>();
 		r.add((String) call(text, "getText"));
 		call(text, "setText", value);
-		call(text, "notifyListeners", 14, program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
+		call(text, "notifyListeners", event, program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
 		r.add((String) call(text, "getText"));
 		return r;
 	}

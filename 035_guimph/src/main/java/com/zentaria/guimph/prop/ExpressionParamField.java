@@ -15,15 +15,17 @@ import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.propwidgets.PropertyWidget;
 import com.zentaria.widgets.CsTextField;
 import com.zentaria.widgets.CsWidget;
+import com.zentaria.widgets.events.CsFocusEvent;
 import com.zentaria.widgets.events.CsTriggerEvent;
+import com.zentaria.widgets.events.ICsFocusListener;
 import com.zentaria.widgets.events.ICsTriggerListener;
 
 /**
  * The edit field of an expression property: it shows the property's expression, and an entered
- * expression is set to the property (through its owner, a feature's set, which the history records);
- * its quick menu offers expressions to replace it with.
+ * expression is set to the property (through its owner, a feature's set, which the history records),
+ * as is a changed one when the field is left; its quick menu offers expressions to replace it with.
  */
-public class ExpressionParamField extends PropertyWidget implements ICsTriggerListener
+public class ExpressionParamField extends PropertyWidget implements ICsTriggerListener, ICsFocusListener
 {
   private final IAnnotation.WidgetType widgetType;
   /** The element of an array property that the field shows, or -1 for the whole property. */
@@ -65,6 +67,7 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
   {
     CsTextField field = new CsTextField(getTag(), CsTextField.Width.LARGE);
     field.addTriggerListener(this);
+    field.addFocusListener(this);
     return field;
   }
 
@@ -91,25 +94,32 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
 
   protected void refresh()
   {
-    Property property = getProperty();
+    String text = text(getProperty());
+    if (text != null)
+      ((CsTextField) getWidget()).setValue(text);
+  }
+
+  /** The text that shows the property's value, or null when there is none. */
+  private String text(Property property)
+  {
     // a reference's value is the entity that its bound value refers to (a plot group's data set)
     Object bound = property == null ? null : property.getPropValue();
     if (property != null && property.getType() == Property.PropertyType.REFERENCE && bound instanceof PropValue
       && ((PropValue) bound).getReference() != null)
-      ((CsTextField) getWidget()).setValue(((PropValue) bound).getReference().tag());
+      return ((PropValue) bound).getReference().tag();
     // an object selection's field shows its objects (an extrusion's input objects)
     else if (objects(property) != null)
     {
       java.util.Vector<String> names = new java.util.Vector<String>();
       objects(property).getNamesAndEntities(names, new java.util.Vector<ModelEntity>());
-      ((CsTextField) getWidget()).setValue(String.join(" ", names));
+      return String.join(" ", names);
     }
     else if (property != null && row >= 0)
-      ((CsTextField) getWidget()).setValue(row < property.getStringMatrix().length && index < property.getStringMatrix()[row].length
-        ? property.getString(row, index) : "");
+      return row < property.getStringMatrix().length && index < property.getStringMatrix()[row].length
+        ? property.getString(row, index) : "";
     else if (property != null)
-      ((CsTextField) getWidget()).setValue(index < 0 ? property.getString()
-        : index < property.getStringArray().length ? property.getString(index) : "");
+      return index < 0 ? property.getString() : index < property.getStringArray().length ? property.getString(index) : "";
+    return null;
   }
 
   /** The geometry feature's selection of objects that the property is (its input objects), or null. */
@@ -155,5 +165,21 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
     PropertyBinding property = getBinding();
     if (property != null)
       set(property, ((CsTextField) getWidget()).getValue());
+  }
+
+  public void focusGained(CsFocusEvent event)
+  {
+  }
+
+  /** Leaving the field sets its expression, as Enter does, when it is not what the property shows. */
+  public void focusLost(CsFocusEvent event)
+  {
+    if (getBinding() != null && !((CsTextField) getWidget()).getValue().equals(text(getProperty())))
+      triggerActivated(null);
+  }
+
+  public boolean synchronizeWithClient()
+  {
+    return false;
   }
 }

@@ -108,6 +108,8 @@ class ModelBuildDesktopTest {
 				Object ht = call(model, "physics", "ht1");
 				seen.add(desktop.find("g_edit0") != null);
 				call(tree(), "setContext", comp, "comp1");
+				// select all (Ctrl+A) in the model tree tells of no item
+				call(RunningDesktop.find(desktop.program, shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Tree"), null), "notifyListeners", 13, event());
 				rightClick(ht, "applfeature_HeatTransfer_cB_1");
 				Object temp = call(call(ht, "feature"), "get", "temp1");
 				seen.add(call(tree(), "getContext") == temp && item(temp) != null);

@@ -85,8 +85,9 @@ public class ModelTreeView extends ViewPart implements IDesktopView
       public void handleEvent(Event event)
       {
         TreeItem item = (TreeItem) event.item;
-        // the toolkit's late event of an item it selected while the tree was read again is not the user's choice
-        if (item.getData() != context && Arrays.asList(tree.getSelection()).contains(item))
+        // the toolkit's late event of an item it selected while the tree was read again is not the user's choice,
+        // nor is select all (Ctrl+A), which tells of no item
+        if (item != null && item.getData() != context && Arrays.asList(tree.getSelection()).contains(item))
           setContext(item.getData(), item.getText());
       }
     });

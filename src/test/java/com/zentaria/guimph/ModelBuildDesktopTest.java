@@ -45,7 +45,8 @@ import org.junit.jupiter.api.io.TempDir;
  * (1 3); the interface's Properties show its comments, and
  * comments typed there reach it; the global evaluation gives the material's conductivity typed in its table (45) and
  * the definitions' values. An extrusion of the work plane's rectangle takes its work plane, distance (the field left) and input objects
- * typed in its settings; saved and opened, it keeps them, and the opened model computes. No step makes the
+ * typed in its settings; saved and opened, it keeps them, and the opened model computes; a variable typed into a new variables' table
+ * shows its unit. No step makes the
  * display report an error. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
@@ -99,7 +100,7 @@ class ModelBuildDesktopTest {
 				call(contents, "setCellValue", "7850", 0, 3);
 				call(contents, "setCellValue", "45", 1, 3);
 				Object def = call(mat1, "propertyGroup", "def");
-				seen.add(Arrays.asList(call(def, "getString", "density"), call(def, "getString", "thermalconductivity")));
+				seen.add(Arrays.asList(call(def, "getString", "density"), call(def, "getString", "thermalconductivity"), call(contents, "getValueAt", 0, 4)));
 				// the Basic group's own settings lay out its two tables, whose outputs list the quantities
 				call(tree(), "setContext", def, "def");
 				seen.add(call(widget("minputmatrix"), "getRowCount") + " " + call(widget("mquantitymatrix"), "getRowCount"));
@@ -257,6 +258,10 @@ class ModelBuildDesktopTest {
 				call(call(ext, "selection", "input"), "getNamesAndEntities", input, new java.util.Vector<>());
 				seen.add(Arrays.asList(input, desktop.enter("input", "wp1").get(0), Arrays.asList((String[]) call(ext, "getStringArray", "distance"))));
 				action(call(opened, "sol", "sol1"), "sol1", "solver_compute");
+				// a variable typed into a new variables' table shows its unit where its unit goes (not its value)
+				action(child(opened, "DefinitionsItemProvider"), "definitions", "add_global_expression");
+				type("exprmatrix", "v9", "1[K]");
+				seen.add(shownUnits());
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Throwable e) {
 				seen.add(trace(e));
@@ -265,10 +270,10 @@ class ModelBuildDesktopTest {
 		desktop.thread.join(60000);
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
-			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
+			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), true,
 			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList("[L=1]", "[L=2]", "[L=3]"), Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
-			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L"))), seen);
+			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("K", "")), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)
@@ -296,6 +301,15 @@ class ModelBuildDesktopTest {
 			call(call(table, "getWidget"), "setValueAt", cells[i], row, 0);
 			call(call(table, "getWidget"), "setValueAt", cells[i + 1], row, 1);
 		}
+	}
+
+	/** The Unit column of the shown variables' table (the cells it draws), row by row. */
+	private List<Object> shownUnits() throws Exception {
+		Object table = child(RunningDesktop.find(desktop.program, shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "exprmatrix", true));
+		List<Object> units = new ArrayList<>();
+		for (Object item : (Object[]) call(table, "getItems"))
+			units.add(call(call(call(item, "getData"), "getCell", 2), "getValue"));
+		return units;
 	}
 
 	/** The value of the object's field of the name. */

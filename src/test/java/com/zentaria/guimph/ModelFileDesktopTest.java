@@ -21,7 +21,7 @@ import org.osgi.framework.Bundle;
  * The desktop shows its File menu and tabs; its File menu saves its model, with parameters given in the desktop, to
  * the file chosen in the file dialog, and after a new model opens the file in its place: the window's model, tree and
  * the parameters' settings table show the parameters, a row each with its value (in the unit of its expression's
- * dimension: a quotient's is its terms'), and the window's model of the db layer (the application builder's) is the
+ * dimension: a quotient's is its terms'; a number's is the number), and the window's model of the db layer (the application builder's) is the
  * live one of its tag, empty after New and with the file's form and method after Open; a file that is no model is refused,
  * and the window's messages tell why. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread (SWT cannot be loaded
@@ -50,6 +50,7 @@ class ModelFileDesktopTest {
 			call(call(model, "param"), "set", "L", "2[m]", "Length");
 			call(call(model, "param"), "set", "W", "3[cm]", "Width");
 			call(call(model, "param"), "set", "H", "W/2", "Height");
+			call(call(model, "param"), "set", "p1", "1.5", "");
 			Object application = call(call(window, "getModel"), "appBuilderFeature");
 			call(application, "create", "form1", "Form");
 			call(application, "create", "method1", "CodeEditor");
@@ -103,7 +104,7 @@ class ModelFileDesktopTest {
 		}
 		// The parameters' settings show their table, with the opened model's parameters and their values.
 		List<Object> table = new ArrayList<>();
-		for (int i = 0; i < 100 && table.size() < 3; i++) {
+		for (int i = 0; i < 100 && table.size() < 4; i++) {
 			table.clear();
 			Thread.sleep(100);
 			for (Object shell : (Object[]) desktop.onDisplay(() -> call(desktop.display(), "getShells")))
@@ -125,7 +126,7 @@ class ModelFileDesktopTest {
 		assertEquals(Arrays.asList("2[m]", "Length", "param.mph", Arrays.asList("Parameters"), "Parameters", true,
 				Arrays.asList("form1", "method1")), seen);
 		assertEquals(Arrays.asList(Arrays.asList("L", "2[m]", "2 m", "Length"), Arrays.asList("W", "3[cm]", "0.03 m", "Width"),
-				Arrays.asList("H", "W/2", "0.015 m", "Height")), table);
+				Arrays.asList("H", "W/2", "0.015 m", "Height"), Arrays.asList("p1", "1.5", "1.5", "")), table);
 		assertTrue(messages.contains("Error") && messages.contains("damaged or not valid"), messages);
 	}
 
@@ -201,7 +202,7 @@ class ModelFileDesktopTest {
 	}
 
 	/**
-	 * The rows of the tables in the composite and below it whose first cell is L, W or H: name, expression, value,
+	 * The rows of the tables in the composite and below it whose first cell is L, W, H or p1: name, expression, value,
 	 * description (as the table's rows hold them, which it draws itself).
 	 */
 	private List<Object> tableRows(Object composite) throws Exception {
@@ -210,7 +211,7 @@ class ModelFileDesktopTest {
 			if (program.loadClass("org.eclipse.swt.widgets.Table").isInstance(child))
 				for (Object item : (Object[]) call(child, "getItems")) {
 					Object row = call(item, "getData");
-					if (Arrays.asList("L", "W", "H").contains(cell(row, 0)))
+					if (Arrays.asList("L", "W", "H", "p1").contains(cell(row, 0)))
 						rows.add(Arrays.asList(cell(row, 0), cell(row, 1), cell(row, 2), cell(row, 3)));
 				}
 			if (program.loadClass("org.eclipse.swt.widgets.Composite").isInstance(child))

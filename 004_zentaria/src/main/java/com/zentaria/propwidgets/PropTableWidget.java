@@ -3383,6 +3383,9 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 				} else {
 					inferredUnit = Q_Str + " " + inferredUnit;
 				}
+			} else if (parseable && getProperty().getAnnotations().getTableInfo().isEvaluateValues()) {
+				// a single number, which is not evaluated, is its own value where the table shows values
+				inferredUnit = (value.trim() + " " + inferredUnit).trim();
 			}
 		} else {
 			String numstr = FlNumberUtil.format(parsed, precision, true);

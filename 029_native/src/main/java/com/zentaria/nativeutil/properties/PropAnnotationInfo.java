@@ -2798,9 +2798,10 @@ public abstract class PropAnnotationInfo {
 			return resizable;
 		}
 
+		/** A compact table shows a value with its unit in a unit column (a parameter table's Value column). */
 		public TableInfo setCompact() {
 			compact = true;
-			return this;
+			return setOption("evaluateValues", true);
 		}
 
 		public TableInfo compact() {
@@ -3223,8 +3224,8 @@ public abstract class PropAnnotationInfo {
 		}
 
 		/**
-		 * Value columns and, for each, the column of the expression whose value and unit it shows: the
-		 * table evaluates (and parses) the expression columns into the value columns.
+		 * Unit columns and, for each, the column of the expression whose unit it shows (in a compact table
+		 * its value and unit): the table evaluates (and parses) the expression columns into them.
 		 */
 		public TableInfo unitColumns(int[] valueColumns, int[] unitColumns) {
 			this.unitValueColumns = valueColumns;
@@ -3236,8 +3237,7 @@ public abstract class PropAnnotationInfo {
 				targets[unitColumns[i]] = valueColumns[i];
 			}
 			setEvaluationTargets(targets);
-			return setColumnFlags("EvaluatedColumns", evaluated).setColumnFlags("ParseColumns", evaluated.clone())
-				.setOption("evaluateValues", true);
+			return setColumnFlags("EvaluatedColumns", evaluated).setColumnFlags("ParseColumns", evaluated.clone());
 		}
 
 		public int[] getUnitValueColumns() {

@@ -1092,17 +1092,16 @@ public class SWTTable
   }
 
   /**
-   * Adds a row holding each column's default value.
+   * Adds a row holding each column's default value (refreshColumns); the enclosing form follows the
+   * table's new height also where the table scrolls, as it does when it is laid out again.
    */
   @Override
   public void appendRow()
   {
-    Object[] values = new Object[this.columns.size()];
-    for (int i = 0; i < values.length; i++) {
-      values[i] = ((SWTTableColumn) this.columns.get(i)).getDefaultValue();
+    refreshColumns();
+    if (this.verticalScroll) {
+      scrollToVisible();
     }
-    this.model.addRow(values);
-    refreshAndRedraw();
   }
 
   @Override

@@ -525,8 +525,8 @@ public class SWTTable
       throw new IllegalArgumentException("Column type must be one of COLUMN_TEXT, COLUMN_CHECK or COLUMN_IMAGE.");
     }
     this.columns.add(column);
-    // In pixel mode the width is both minimum and weight; otherwise the minimum is 0 and the width
-    // only acts as a relative weight, so 100 and 200 give a 1:2 split of spare space.
+    // In pixel mode the width is the column's weight and its minimum width, so 100 and 200 give a
+    // 1:2 split of spare space; otherwise the weight is 0 and the column keeps the width.
     this.columnLayout.setColumnData(column.column, new ColumnWeightData(widthInPixels ? width : 0, width, resizable));
     column.setResizable(resizable);
     Table table = getTable();
@@ -538,8 +538,8 @@ public class SWTTable
     // column list.
     this.model.addCellToAllRows(column.getDefaultValue());
     refreshTable();
-    // The table's holder is laid out too: its column layout gives the new column its width (a
-    // column added to a table already shown stood 0 pixels wide).
+    // The table and its holder are laid out, so that the holder's column layout gives every
+    // column, the new one too, its width.
     ((Composite)getControl()).layout(true, true);
   }
   

@@ -196,13 +196,12 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			// The table is created once, on first request, and configured in the order below, with
 			// the columns last.
 			table = new CsTable(getTag(), getProperty().getAnnotations().getTableInfo().isCellEditingEnabled());
-			// The table is as wide and as high as its annotation asks; else as wide as its columns' widths together (a
-			// material's contents table) and as high as its cell of the panel makes it.
+			// The table is as wide and as high as its annotation asks, else as its cell of the panel makes it; its
+			// columns share its width by their widths, which are relative weights.
 			PropAnnotationInfo.TableInfo sizeInfo = getProperty().getAnnotations().getTableInfo();
-			int width = sizeInfo.getPreferredWidth() > 0 || sizeInfo.getColumnWidths() == null ? sizeInfo.getPreferredWidth()
-				: Arrays.stream(sizeInfo.getColumnWidths()).sum();
-			if (width > 0 || sizeInfo.getPreferredHeight() > 0) {
-				table.setSize(width > 0 ? width : -1, sizeInfo.getPreferredHeight() > 0 ? sizeInfo.getPreferredHeight() : -1);
+			if (sizeInfo.getPreferredWidth() > 0 || sizeInfo.getPreferredHeight() > 0) {
+				table.setSize(sizeInfo.getPreferredWidth() > 0 ? sizeInfo.getPreferredWidth() : -1,
+					sizeInfo.getPreferredHeight() > 0 ? sizeInfo.getPreferredHeight() : -1);
 			}
 			
 			if (getSortEnabled()) {

@@ -144,9 +144,10 @@ public class PropPanelBuilder
       PropAnnotationInfo.TableInfo table = property.getAnnotations().getTableInfo();
       if (property.isMatrixType() && table != null)
       {
-        // the table fills the room of its cells, as the tree above; a table described by its name alone (a material's
-        // contents table, below its section's title) has no title above it
+        // the table fills the room of its cells, as the tree above, and takes the panel's width; a table described by its
+        // name alone (a material's contents table, below its section's title) has no title above it
         panel.setFillPolicy(CsGridPanel.FILL_BOTH);
+        panel.setGrowPolicy(CsGridPanel.FILL_HORIZONTAL);
         new TableBuilder(window, panel, true, true, new CsLayoutGroup()).build(table, name, name,
           name.equals(property.getDescription()) ? null : property.getDescription(), column + 2, true, true);
         panel.resetAlignment();

@@ -175,6 +175,8 @@ public class FeatureGroup implements Feature
     if (contentPanel == null)
     {
       contentPanel = new PropPanel(tag + "_section");
+      // the content takes the section's width, which a table in it fills
+      contentPanel.setGrowColumns(new int[] { 0 });
       contentPanel.addWidget(widget, 0, 0);
     }
     return contentPanel;

@@ -1260,6 +1260,8 @@ public class SWTTable
           (choices instanceof String) ? (String) choices : null,
           (descriptions instanceof String) ? (String) descriptions : null);
     }
+    // the width is the column's weight, without a minimum: the columns share the table's width
+    this.columnLayout.setColumnData(getTable().getColumn(getColumnCount() - 1), new ColumnWeightData(width, 0, true));
     setColumnAlignment(getColumnCount() - 1, alignment);
     setColumnSortable(getColumnCount() - 1, sortable);
     this.configuredColumn = this.columns.size();

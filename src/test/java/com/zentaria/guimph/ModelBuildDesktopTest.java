@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
  * In the running desktop, a user builds a model from its start through the model tree's menus: the model wizard adds
  * a 2D component, whose geometry's menu (as a right-click shows it, twice, with an item of each operation name,
  * LiveLinkSolidWorks of the operation LiveLinkCAD too) adds a rectangle (a height typed in its settings window
- * reaches it) and a circle and builds them; the component's materials get a blank material, which their settings'
+ * reaches it when the field is left) and a circle and builds them; the component's materials get a blank material, which their settings'
  * overview table lists with its selection, whose Basic properties tree's menu (a right-click on a node) adds a density
  * and, its Basic group's settings shown in between, a thermal conductivity,
  * which its contents table shows at once and whose values typed in it reach its basic group, whose own settings show
@@ -44,9 +44,9 @@ import org.junit.jupiter.api.io.TempDir;
  * base vector's component; the integration operator's settings take the boundary level and the boundaries typed
  * (1 3); the interface's Properties show its comments, and
  * comments typed there reach it; the global evaluation gives the material's conductivity typed in its table (45) and
- * the definitions' values. An extrusion of the work plane's rectangle takes its work plane, distance and input objects
- * typed in its settings; saved and opened, it keeps its input, and the opened model computes; the materials' Material
- * Browser opens its view, which lists the material libraries. No step makes the
+ * the definitions' values. An extrusion of the work plane's rectangle takes its work plane, distance (the field left) and input objects
+ * typed in its settings; saved and opened, it keeps them, and the opened model computes; a variable typed into a new variables' table
+ * shows its unit; the materials' Material Browser opens its view, which lists the material libraries. No step makes the
  * display report an error. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
@@ -76,7 +76,7 @@ class ModelBuildDesktopTest {
 				action(geom, "geom1", "geom_Rectangle");
 				Object r1 = call(call(geom, "feature"), "get", "r1");
 				call(tree(), "setContext", r1, "r1");
-				seen.add(desktop.enter("size_edit1", "4"));
+				seen.add(desktop.leave("size_edit1", "4"));
 				seen.add(Arrays.asList((String[]) call(r1, "getStringArray", "size")));
 				action(geom, "geom1", "geom_Circle");
 				action(geom, "geom1", "geom_build_all");
@@ -100,7 +100,7 @@ class ModelBuildDesktopTest {
 				call(contents, "setCellValue", "7850", 0, 3);
 				call(contents, "setCellValue", "45", 1, 3);
 				Object def = call(mat1, "propertyGroup", "def");
-				seen.add(Arrays.asList(call(def, "getString", "density"), call(def, "getString", "thermalconductivity")));
+				seen.add(Arrays.asList(call(def, "getString", "density"), call(def, "getString", "thermalconductivity"), call(contents, "getValueAt", 0, 4)));
 				// the Basic group's own settings lay out its two tables, whose outputs list the quantities
 				call(tree(), "setContext", def, "def");
 				seen.add(call(widget("minputmatrix"), "getRowCount") + " " + call(widget("mquantitymatrix"), "getRowCount"));
@@ -109,6 +109,8 @@ class ModelBuildDesktopTest {
 				Object ht = call(model, "physics", "ht1");
 				seen.add(desktop.find("g_edit0") != null);
 				call(tree(), "setContext", comp, "comp1");
+				// select all (Ctrl+A) in the model tree tells of no item
+				call(RunningDesktop.find(desktop.program, shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Tree"), null), "notifyListeners", 13, event());
 				rightClick(ht, "applfeature_HeatTransfer_cB_1");
 				Object temp = call(call(ht, "feature"), "get", "temp1");
 				seen.add(call(tree(), "getContext") == temp && item(temp) != null);
@@ -220,7 +222,7 @@ class ModelBuildDesktopTest {
 				Object ext = call(call(geom3, "feature"), "get", "ext1");
 				call(tree(), "setContext", ext, "ext1");
 				desktop.enter("workplane", "wp1");
-				desktop.enter("distance_edit0", "L");
+				desktop.leave("distance_edit0", "L");
 				desktop.enter("input", "wp1");
 				call(geom3, "run");
 				// the definitions add an average operator, whose settings take its integration order
@@ -254,7 +256,7 @@ class ModelBuildDesktopTest {
 				call(tree(), "setContext", ext, "ext1");
 				java.util.Vector<String> input = new java.util.Vector<>();
 				call(call(ext, "selection", "input"), "getNamesAndEntities", input, new java.util.Vector<>());
-				seen.add(Arrays.asList(input, desktop.enter("input", "wp1").get(0)));
+				seen.add(Arrays.asList(input, desktop.enter("input", "wp1").get(0), Arrays.asList((String[]) call(ext, "getStringArray", "distance"))));
 				action(call(opened, "sol", "sol1"), "sol1", "solver_compute");
 				// the materials' Material Browser opens its view, whose tree lists the material libraries: the recent materials and the user's library, made in the user's folder
 				action(child(call(opened, "modelNode", "comp1"), "SubMaterialListItemProvider"), "materials", "show_material_browser");
@@ -262,6 +264,10 @@ class ModelBuildDesktopTest {
 				for (Object item : (Object[]) call(RunningDesktop.find(desktop.program, shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Tree"), "materialbrowser_tree"), "getItems"))
 					shown.add(call(call(item, "getData"), "getTag"));
 				seen.add(shown);
+				// a variable typed into a new variables' table shows its unit where its unit goes (not its value)
+				action(child(opened, "DefinitionsItemProvider"), "definitions", "add_global_expression");
+				type("exprmatrix", "v9", "1[K]");
+				seen.add(shownUnits());
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Throwable e) {
 				seen.add(trace(e));
@@ -270,10 +276,10 @@ class ModelBuildDesktopTest {
 		desktop.thread.join(60000);
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
-			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
+			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), true,
 			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList("[L=1]", "[L=2]", "[L=3]"), Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
-			Arrays.asList(Arrays.asList("wp1"), "wp1"), Arrays.asList("recent_materials", "user_defined_library")), seen);
+			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", "")), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)
@@ -301,6 +307,15 @@ class ModelBuildDesktopTest {
 			call(call(table, "getWidget"), "setValueAt", cells[i], row, 0);
 			call(call(table, "getWidget"), "setValueAt", cells[i + 1], row, 1);
 		}
+	}
+
+	/** The Unit column of the shown variables' table (the cells it draws), row by row. */
+	private List<Object> shownUnits() throws Exception {
+		Object table = child(RunningDesktop.find(desktop.program, shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "exprmatrix", true));
+		List<Object> units = new ArrayList<>();
+		for (Object item : (Object[]) call(table, "getItems"))
+			units.add(call(call(call(item, "getData"), "getCell", 2), "getValue"));
+		return units;
 	}
 
 	/** The value of the object's field of the name. */

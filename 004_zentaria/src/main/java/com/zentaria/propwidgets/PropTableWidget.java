@@ -196,13 +196,12 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			// The table is created once, on first request, and configured in the order below, with
 			// the columns last.
 			table = new CsTable(getTag(), getProperty().getAnnotations().getTableInfo().isCellEditingEnabled());
-			// The table is as wide and as high as its annotation asks; else as wide as its columns' widths together (a
-			// material's contents table) and as high as its cell of the panel makes it.
+			// The table is as wide and as high as its annotation asks, else as its cell of the panel makes it; its
+			// columns share its width by their widths, which are relative weights.
 			PropAnnotationInfo.TableInfo sizeInfo = getProperty().getAnnotations().getTableInfo();
-			int width = sizeInfo.getPreferredWidth() > 0 || sizeInfo.getColumnWidths() == null ? sizeInfo.getPreferredWidth()
-				: Arrays.stream(sizeInfo.getColumnWidths()).sum();
-			if (width > 0 || sizeInfo.getPreferredHeight() > 0) {
-				table.setSize(width > 0 ? width : -1, sizeInfo.getPreferredHeight() > 0 ? sizeInfo.getPreferredHeight() : -1);
+			if (sizeInfo.getPreferredWidth() > 0 || sizeInfo.getPreferredHeight() > 0) {
+				table.setSize(sizeInfo.getPreferredWidth() > 0 ? sizeInfo.getPreferredWidth() : -1,
+					sizeInfo.getPreferredHeight() > 0 ? sizeInfo.getPreferredHeight() : -1);
 			}
 			
 			if (getSortEnabled()) {
@@ -3383,6 +3382,9 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 				} else {
 					inferredUnit = Q_Str + " " + inferredUnit;
 				}
+			} else if (parseable && getProperty().getAnnotations().getTableInfo().isEvaluateValues()) {
+				// a single number, which is not evaluated, is its own value where the table shows values
+				inferredUnit = (value.trim() + " " + inferredUnit).trim();
 			}
 		} else {
 			String numstr = FlNumberUtil.format(parsed, precision, true);

@@ -34,7 +34,7 @@ public class ClearAddinsAction extends DesktopAction{
     
     @Override
     public UndoType getUndoType() {
-        return UndoType.STANDARD;
+        return UndoType.UNDOABLE;
     }
 
 }

@@ -80,7 +80,7 @@ public class RefreshAddinsAction extends DesktopAction {
 
     @Override
     public UndoType getUndoType() {
-        // A RESET undo type follows, because add-ins and imports may have changed.
-        return UndoType.RESET;
+        // The undo stack is cleared, because add-ins and imports may have changed.
+        return UndoType.CLEAR_UNDO_STACK;
     }
 }

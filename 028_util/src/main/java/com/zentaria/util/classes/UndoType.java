@@ -11,7 +11,7 @@ public enum UndoType {
 	/** Not recorded for undo. */
 	NONE, NO_UNDO, NOT_UNDOABLE,
 	/** Not recorded, and the undo stack is cleared. */
-	CLEAR_UNDO_STACK, RESET,
+	CLEAR_UNDO_STACK,
 	/** Recorded but not repeatable. */
 	NOT_REPEATABLE,
 	/** Changes only the model, only the results, saves, or changes nothing in the model. */

@@ -53,6 +53,15 @@ public class CsMethodCodeArea extends CsTextArea  {
     return null;
   }
 
+  /**
+   * The toolkit's code area, which marks the compile errors beside their lines: it indents new lines, closes quotes
+   * as the preference says and puts in spaces for a tab, of the preference's width; it colours no syntax.
+   */
+  @Override
+  protected ITkWidget createTkWidget() {
+    return widgetFactory.createCodeArea(null, true, autoCompleteBrackets, true, tabWidth);
+  }
+
   @Override
   protected void applyProperties() {
     super.applyProperties();

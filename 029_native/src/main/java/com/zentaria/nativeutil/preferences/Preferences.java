@@ -36,7 +36,9 @@ public final class Preferences {
 	private static final Map<String, String> DEFAULTS = Map.of("graphics.font.size", "9", "general.custom.resetdesktop", "off",
 			"general.precision.output", "5", "results.table.precision", "5", "results.report.directory", "",
 			// the rows a table keeps, as a table feature's own buffer size (tablebuffersize)
-			"results.table.buffersize", "10000");
+			"results.table.buffersize", "10000",
+			// the spaces a tab puts into a method's code
+			"methodeditor.settings.tabwidth", "4");
 
 	private final PropertySet propSet = new PropertySet("preferences", "Preferences") {
 		@Override

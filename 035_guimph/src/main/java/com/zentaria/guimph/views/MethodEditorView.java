@@ -1,6 +1,7 @@
 package com.zentaria.guimph.views;
 
 import com.zentaria.application.javaparser.MethodCodeWriter;
+import com.zentaria.design.util.PropertyID;
 import com.zentaria.guiapplication.util.CodeFeatureUtil;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.view.MethodEditorCodeView;
@@ -8,24 +9,26 @@ import com.zentaria.model.dbimodel.History;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.util.classes.TextRange;
 import com.zentaria.widgets.CsContentPanel;
-import com.zentaria.widgets.CsTextArea;
+import com.zentaria.widgets.CsMethodCodeArea;
 import com.zentaria.widgets.events.CsWidgetEvent;
 import com.zentaria.widgets.events.ICsChangeOutOfFocusListener;
 
 /**
- * The code view of a method in the application builder's window: the method's code, typed in; the code typed reaches
- * the method once the view loses the focus, and the method is compiled.
+ * The code view of a method in the application builder's window: the method's code, typed in, in a code area of the
+ * tag that the method's compilation asks for; the code typed reaches the method once the view loses the focus, and the
+ * method is compiled, its errors marked in the code area.
  */
 public class MethodEditorView extends ViewDescriptor implements EditorViewInfo, MethodEditorCodeView
 {
   private final PropFeature method;
-  private final CsTextArea code;
+  private final CsMethodCodeArea code;
 
   public MethodEditorView(final IEditorDesktop desktop, final PropFeature method)
   {
     super("method_editor_" + method.tag(), "method_editor_" + method.tag(), method.label());
     this.method = method;
-    code = new CsTextArea(getTag() + "_code", CsTextArea.Size.XLARGE, CsTextArea.Size.XLARGE, method.getString("code"));
+    code = new CsMethodCodeArea(PropertyID.CODE_AREA.getName(), 0, true, false);
+    code.setText(method.getString("code"));
     code.addChangeOutOfFocusListener(new ICsChangeOutOfFocusListener()
     {
       public void valueChangedOutOfFocus(CsWidgetEvent event)

@@ -258,6 +258,8 @@ public class MethodCallOperation extends FeatureOperation {
 		Map<String, byte[]> classes = new LinkedHashMap<String, byte[]>();
 		DiagnosticCollector<JavaFileObject> diagnostics = new DiagnosticCollector<JavaFileObject>();
 		boolean ok = compileSource(className, (String)src[1], classes, diagnostics);
+		String code = feature.getString("code");
+		int codeLines = 1 + (int)code.chars().filter(c -> c == '\n').count();
 
 		List<CompilationResult.CompilationProblem> problems = new ArrayList<CompilationResult.CompilationProblem>();
 		for (Diagnostic<? extends JavaFileObject> d : diagnostics.getDiagnostics()) {
@@ -272,6 +274,10 @@ public class MethodCallOperation extends FeatureOperation {
 			int start = d.getStartPosition() == Diagnostic.NOPOS ? -1 : (int)d.getStartPosition() - prefixLength;
 			int end = d.getEndPosition() == Diagnostic.NOPOS ? start : (int)d.getEndPosition() - prefixLength;
 			int line = d.getLineNumber() == Diagnostic.NOPOS ? -1 : (int)d.getLineNumber() - prefixLines;
+			// a problem found in the braces that close the class (code that ends too soon) is at the code's end
+			line = Math.min(line, codeLines);
+			start = Math.min(start, code.length());
+			end = Math.min(end, code.length());
 			problems.add(new CompilationResult.CompilationProblem(line, start, end, type, d.getMessage(Locale.ENGLISH)));
 		}
 		List<Pair<String, byte[]>> pairs = new ArrayList<Pair<String, byte[]>>();

@@ -418,7 +418,9 @@ public class SWTCodeArea extends SWTTextArea implements ITkCodeArea {
 
 	private void refreshHighlights(StyledText text) {
 	    this.highlights.clear();
-	    this.highlights.putAll(codeArea.highlightProvider.computeHighlights(codeArea));
+	    // a code area made without a provider (PropCodeArea's, a method's) colours nothing
+	    if (codeArea.highlightProvider != null)
+		this.highlights.putAll(codeArea.highlightProvider.computeHighlights(codeArea));
 	}
 
     }

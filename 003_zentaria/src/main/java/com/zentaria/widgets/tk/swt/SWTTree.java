@@ -49,7 +49,7 @@ public class SWTTree extends SWTWidget implements ITkTree, ITkDragDroppable {
  protected ITreeHandler handler = null;
  private TreeViewer viewer;
  private boolean multiSelect = false;
- private boolean checkable;
+ private final boolean checkable;
  private boolean hScroll = false;
  private boolean vScroll = false;
  private boolean tooltipsEnabled = false;
@@ -497,11 +497,11 @@ public class SWTTree extends SWTWidget implements ITkTree, ITkDragDroppable {
  }
 
  /**
-  * Read when the control is made, so it must be set before that.
+  * A tree has check boxes when it is made with them (a CsCheckBoxTree's); a CsTree, which tells every tree
+  * checkable here, keeps the ones it was made with.
   */
  @Override
  public void setCheckable(boolean checkable) {
-  this.checkable = checkable;
  }
 
  @Override

@@ -4,6 +4,7 @@ import com.zentaria.application.operations.FormOperation;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guiapplication.view.FormWidgetBuilder;
 import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.model.dbimodel.History;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.widgets.CsCardPanel;
 import com.zentaria.widgets.CsContentPanel;
@@ -64,11 +65,27 @@ public class FormEditorView extends ViewDescriptor implements EditorViewInfo, IC
     return contentPanel;
   }
 
-  /** Shows the form's objects laid out anew in place of the layout shown. */
+  /**
+   * Shows the form's objects laid out anew in place of the layout shown. Their sources are read from the form's model,
+   * whose parameters are first those the window's tree shows (its EMF model), as a method run takes them (not a step
+   * of the model's history).
+   */
   private void layout()
   {
     if (layouts == null)
       return;
+    com.zentaria.model.internal.Model tree = window.getEMFModel();
+    History history = form.getModel().hist();
+    history.disable();
+    try
+    {
+      for (String name : tree == null ? new String[0] : tree.param().varnames())
+        form.getModel().param().set(name, tree.param().get(name));
+    }
+    finally
+    {
+      history.enable();
+    }
     String shown = layouts.getSelectedTag();
     CsExtendedGridPanel grid = new CsExtendedGridPanel();
     grid.setColumnCount(-1);
@@ -87,11 +104,22 @@ public class FormEditorView extends ViewDescriptor implements EditorViewInfo, IC
     }
   }
 
+  /** The editor whose tab is chosen becomes the window's current editor: the Form menu's items put their objects into its form. */
+  @Override
+  public void onFocus()
+  {
+    ((IEditorDesktop) window).onViewShow(getContainerTag(), getTag(), form);
+  }
+
+  /**
+   * The objects selected in the window become the editor's; the form is laid out again (its new objects placed), so
+   * what was set in an object's settings (its text, its source) shows.
+   */
   public void modelContextChanged(CsModelContextEvent evt)
   {
     viewModel.setSelectedItems(window.getModelContext().getSelection());
-    if (viewModel.placeNewObjects())
-      layout();
+    viewModel.placeNewObjects();
+    layout();
   }
 
   /** The editor is gone (killed, or its tab closed): the window no longer has the form open in it. */

@@ -39,6 +39,13 @@ public class MethodEditorView extends ViewDescriptor implements EditorViewInfo, 
     });
   }
 
+  /** The view whose tab is chosen becomes the window's current editor. */
+  @Override
+  public void onFocus()
+  {
+    ((IEditorDesktop) getDesktop()).onViewShow(getContainerTag(), getTag(), method);
+  }
+
   public PropFeature getFeature()
   {
     return method;

@@ -35,7 +35,7 @@ public class EquationDisplay {
 
 	/** The equation as plain text; a data display's is the value that its source names (a parameter's expression). */
 	public String getString(PropFeature obj) {
-		if (obj.hasProperty("text") || !obj.hasProperty("source") || obj.getString("source").isEmpty()) {
+		if (!obj.hasProperty("source") || obj.getString("source").isEmpty()) {
 			return obj.hasProperty("text") ? obj.getString("text") : "";
 		}
 		return (String)DataSourceReader.read(obj.getString("source"), Property.PropertyType.STRING, obj.getModel(), 0);

@@ -422,7 +422,11 @@ public class MphDesktopWindow extends DesktopWindow
     }
   }
 
-  /** Closes the secondary window when its main window closes, and has the main window forget it when it closes. */
+  /**
+   * Closes the secondary window when its main window is about to close, before it (as the workbench's shutdown closes
+   * every desktop but the first), so that the main window closes last and its layout is the one the workbench keeps
+   * for the next start; has the main window forget the secondary window when it closes.
+   */
   private static class SecondaryWindowCloser implements Listener
   {
     private final MphDesktopWindow window;
@@ -434,7 +438,7 @@ public class MphDesktopWindow extends DesktopWindow
 
     public boolean desktopAboutToClose(DesktopWindow closing)
     {
-      return true;
+      return closing == window || window.getSecondaryWindow(window.windowType) != window || window.close();
     }
 
     public void desktopClosing(DesktopWindow closing)

@@ -783,8 +783,8 @@ public class ApplicationWindowView extends FeatureViewInfo
 		}
 		RuntimeException thrownException = null;
 		// loop over contentPanel and call method for every widget including
-		// childrens. Sequence is not important.
-		for (final PropWidget widget : (Collection<PropWidget>) (Collection) this.contentPanel.getPropertyWidgets()) {
+		// childrens (the property widgets of each of its panels). Sequence is not important.
+		for (final PropWidget widget : (Iterable<PropWidget>) this.contentPanel.getPropertyWidgets().stream().flatMap(panel -> panel.getChildWidgets2().stream())::iterator) {
 			try {
 				widget.removeEventListener(properties);
 			} catch (RuntimeException e) {

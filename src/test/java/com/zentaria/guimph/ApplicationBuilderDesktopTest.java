@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.gui.swt.RunningDesktop;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,16 +19,19 @@ import org.junit.jupiter.api.io.TempDir;
  * In the running desktop, Developer > Application builder opens the builder's window beside the model's, on the same
  * models, with its own Application tab and the tree of the model's application; the tree's Forms node adds a form
  * through the wizard's New form pane, its Methods node a method through the New method dialog, which opens in its
- * code view, where the code typed reaches the method. The form, chosen in the tree and opened (its Edit item), shows
- * in its form editor, where the Form menu's Input field, Button and Data display place those objects at the insertion
- * cell, one below the other, and the editor lays them out in those rows. With the input field bound to a parameter, the
+ * code view, where the code typed reaches the method and a syntax error is marked on its line. The form, chosen in the
+ * tree and opened (its Edit item), shows in its form editor, where the Form menu's Input field, Button and Data display
+ * place those objects at the insertion cell, one below the other, and the editor lays them out in those rows (the data
+ * display with its source's value). With the input field bound to a parameter, the
  * data display to a second one and the button running the method (all chosen in the settings shown as the object is
  * selected in the tree: a parameter double-clicked in the object's source tree, the method chosen in the button's
  * command tree and run), Test application opens the application's window on a copy of the model: a value typed into
  * the field and the button pressed set the second parameter of the copy, whose first is the model tree's, and the data
  * display shows the second's value. The
  * model saved, its file loaded through the model API has the form and the method; a parameter typed into the model
- * window's Parameters table while the method is recorded goes into its code. The program's classes live in the
+ * window's Parameters table while the method is recorded goes into its code; the model's window closes the others
+ * first, so its layout is the one the workbench keeps. Developer > Data access shows a rectangle's check boxes, and
+ * Refresh add-ins runs and Clear add-ins removes an add-in import. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
 class ApplicationBuilderDesktopTest {
@@ -40,8 +44,16 @@ class ApplicationBuilderDesktopTest {
 		Class<?> windowType = desktop.program.loadClass("com.zentaria.gui.WindowType");
 		Class<?> event = desktop.program.loadClass("org.eclipse.swt.widgets.Event");
 		List<Object> seen = new ArrayList<>();
+		// the errors that SWT events and runnables (a click, a window's disposal) throw, which the desktop then reports
+		List<String> errors = new ArrayList<>();
 		desktop.onDisplay(() -> {
 			try {
+				@SuppressWarnings("unchecked")
+				java.util.function.Consumer<Throwable> report = (java.util.function.Consumer<Throwable>) call(desktop.display(), "getRuntimeExceptionHandler");
+				call(desktop.display(), "setRuntimeExceptionHandler", (java.util.function.Consumer<Throwable>) e -> {
+					errors.add(e.getClass().getSimpleName());
+					report.accept(e);
+				});
 				Object entry = item(call(call(w, "getMenuManager"), "getMenu", "developer_tab"), "open_application_editor");
 				call(call(call(w, "getActionManager"), "getAction", call(entry, "getActionInfo")), "triggerAction");
 				Object b = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));
@@ -51,12 +63,20 @@ class ApplicationBuilderDesktopTest {
 				Object tree = call(b, "getModelTreeView");
 				Object groups = desktop.program.loadClass("com.zentaria.model.featuredata.NonEntityProviderFactory").getMethod("instance").invoke(null);
 				call(call(call(w, "getEMFModel"), "param"), "set", "p", "3");
-				// Developer > Data access with Parameters selected turns the data access of its settings on
+				// Developer > Data access with a rectangle selected shows the check box of its type, a property an
+				// application can access
 				Object access = call(call(w, "getActionManager"), "getAction", "application_edit_source_action");
-				call(call(w, "getModelTreeView"), "selectTree", call(call(w, "getEMFModel"), "param"));
+				call(call(call(w, "getEMFModel"), "modelNode"), "create", "comp1");
+				Object geom = call(call(call(w, "getEMFModel"), "geom"), "create", "geom1", 2);
+				call(call(w, "getModelTreeView"), "setContext", call(call(geom, "feature"), "create", "r1", "Rectangle"), "r1");
 				call(access, "triggerActionAndUpdateSelect");
-				seen.add(call(access, "isSelected"));
+				seen.add(call(RunningDesktop.find(desktop.program, nativeWindow(w), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "type_extra_selector_check_box", true), "isVisible"));
 				call(access, "triggerActionAndUpdateSelect");
+				// Developer > Refresh add-ins and Clear add-ins: the application's add-in import is gone
+				call(call(model, "appBuilderFeature"), "create", "addinimport1", "AddinImport");
+				for (String tag : new String[] { "refresh_addins", "clear_addins" })
+					call(call(call(w, "getActionManager"), "getAction", tag), "triggerAction");
+				seen.add(Arrays.asList((String[]) call(call(model, "appBuilderFeature"), "tags")));
 				call(call(call(w, "getEMFModel"), "param"), "set", "q", "0");
 				call(call(call(b, "getActionManager"), "getAction", call(item(menu(tree, call(groups, "createApplicationFormsFeatureData", call(b, "getDesktopDataModel"), model)), "new_editor_form"), "getActionInfo")), "triggerAction");
 				call(call(call(call(call(b, "getViewManager"), "getView", "create_form_form"), "getWizard"), "getFinishAction"), "triggerAction");
@@ -84,10 +104,14 @@ class ApplicationBuilderDesktopTest {
 				call(ok, "notifyListeners", 13, event.getConstructor().newInstance());
 				assertTrue(!(Boolean) call(ok, "isVisible"), "the New method dialog stays open after OK");
 				seen.add(Arrays.asList((String[]) call(call(model, "appBuilderFeature"), "tags")));
-				// code with a syntax error: Test application, run from the builder's window, tells of it in its messages
-				Object code = RunningDesktop.find(desktop.program, nativeWindow(b), desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "method_editor_method1_code");
+				// code with a syntax error, left: its code view marks the error on its line; Test application, run from the
+				// builder's window, tells of it in its messages
+				Object code = codeArea(desktop, b);
 				call(code, "setText", "model.param().set(");
 				call(code, "notifyListeners", 16, event.getConstructor().newInstance());
+				Object codeArea = call(call(call(b, "getViewManager"), "getView", "method_editor_method1"), "getMethodCodeArea", "code");
+				String[] error = ((String[][]) call(codeArea, "getCompileErrors"))[0];
+				seen.add(error[0] + " " + error[3]);
 				Object prefs = desktop.program.loadClass("com.zentaria.nativeutil.preferences.Preferences").getMethod("getInstance").invoke(null);
 				call(prefs, "setBooleanPreference", "security.zentaria.allowapplications", true);
 				call(b, "activate");
@@ -103,15 +127,20 @@ class ApplicationBuilderDesktopTest {
 				seen.add(e.getCause() != null ? e.getCause() : e);
 			}
 		});
-		Thread.sleep(2000);
+		String messages = "";
+		for (int i = 0; i < 300 && !messages.contains("Cannot test application because of syntax errors in method"); i++) {
+			Thread.sleep(100);
+			messages = desktop.onDisplay(() -> (String) call(call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null)),
+				"getVirtualMessageLogViewText", 10000, true, false));
+		}
+		seen.add(messages);
 		desktop.onDisplay(() -> {
 			try {
 				Object b = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));
 				Object model = call(b, "getModel");
-				seen.add(((String) call(b, "getVirtualMessageLogViewText", 10000, true, false)).contains("Cannot test application because of syntax errors in method"));
 				Object list = call(model, "appBuilderFeature");
 				Object method = call(list, "get", "method1");
-				Object code = RunningDesktop.find(desktop.program, nativeWindow(b), desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "method_editor_method1_code");
+				Object code = codeArea(desktop, b);
 				call(code, "setText", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));");
 				call(code, "notifyListeners", 16, event.getConstructor().newInstance());
 				seen.add(call(method, "getString", "code"));
@@ -140,10 +169,20 @@ class ApplicationBuilderDesktopTest {
 				Object sourceTree = call(call(sources, "getContentPanel"), "getTree", "reference_nodes_tree");
 				call(sourceTree, "selectTags", (Object) new String[] { path.invoke(null, call(model, "param")) + ":p" });
 				call(sourceTree, "handleMouseDoubleClicked", desktop.program.loadClass("com.zentaria.widgets.events.CsMouseEvent").getConstructors()[0].newInstance(null, 1, 0));
-				// the data display's source: q double-clicked in its settings' source tree
+				// the data display's source: q double-clicked in its settings' source tree at its start (by its icon), as SWT
+				// tells it (mouse down, up, down, double click, up)
 				Object displaySources = call(call(settingsSection(b, call(call(form, "getFeature"), "get", "datadisplay1"), "reference_nodes"), "getContentPanel"), "getTree", "reference_nodes_tree");
 				call(displaySources, "selectTags", (Object) new String[] { path.invoke(null, call(model, "param")) + ":q" });
-				call(displaySources, "handleMouseDoubleClicked", desktop.program.loadClass("com.zentaria.widgets.events.CsMouseEvent").getConstructors()[0].newInstance(null, 1, 0));
+				Object displayTree = RunningDesktop.find(desktop.program, nativeWindow(b), desktop.program.loadClass("org.eclipse.swt.widgets.Tree"), "reference_nodes_tree", true);
+				while ((Boolean) call(desktop.display(), "readAndDispatch"));
+				Object at = call(treeItem((Object[]) call(displayTree, "getItems"), call(displaySources, "getNode", path.invoke(null, call(model, "param")) + ":q")), "getBounds");
+				for (int type : new int[] { 3, 4, 3, 8, 4 }) {
+					Object click = event.getConstructor().newInstance();
+					click.getClass().getField("button").setInt(click, 1);
+					click.getClass().getField("x").setInt(click, bound(at, "x") + 1);
+					click.getClass().getField("y").setInt(click, bound(at, "y") + 1);
+					call(displayTree, "notifyListeners", type, click);
+				}
 				Object commands = settingsSection(b, button, "action_operations");
 				call(call(call(commands, "getContentPanel"), "getTree", "action_operations_tree"), "selectTags", (Object) new String[] { (String) path.invoke(null, method) });
 				call(call(call(commands, "getActionManager"), "getAction", "run"), "triggerAction");
@@ -186,6 +225,8 @@ class ApplicationBuilderDesktopTest {
 				Object field = call(RunningDesktop.find(desktop.program, b, desktop.program.loadClass("org.eclipse.swt.widgets.Text"), "form1/inputfield1"), "getBounds");
 				Object button = call(RunningDesktop.find(desktop.program, b, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button1"), "getBounds");
 				seen.add(bound(button, "y") >= bound(field, "y") + bound(field, "height") && bound(button, "height") > 0);
+				// and the data display with the value of its source, q as the method's run in the tree set it
+				seen.add(call(RunningDesktop.find(desktop.program, b, desktop.program.loadClass("org.eclipse.swt.widgets.Label"), "form1/datadisplay1"), "getText"));
 				// Record method: a parameter typed into the model window's Parameters table (its row to add) goes into
 				// method1's code at its selection (its start)
 				call(desktop.program.loadClass("com.zentaria.guiapplication.MacroRecordingManager").getMethod("getInstance").invoke(null), "attach",
@@ -209,12 +250,35 @@ class ApplicationBuilderDesktopTest {
 			}
 		});
 		desktop.thread.join(60000);
+		// the model's window, whose closing closed the builder's and the test run's windows first, is the one whose layout
+		// the workbench keeps for the next start
+		String kept = Files.readString(workspace.resolve(".metadata/.plugins/org.eclipse.e4.workbench/workbench.xmi"));
+		assertTrue(kept.contains("perspective3") && !kept.contains("applicationperspective"), "the next start shows another window's layout");
+		// none but the test run's syntax error
+		assertEquals(List.of("FlException"), errors);
 
-		assertEquals(Arrays.asList(true, true, true, List.of("form1", "mainwindow", "method1"), true, "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
+		assertEquals(Arrays.asList(true, true, true, List.of(), List.of("form1", "mainwindow", "method1"), "1 ERROR",
+				"Error: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"2*3", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "3",
-				"2*7", "2*7", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", true,
+				"2*7", "2*7", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", true, "2*3",
 				"model.param().set(\"r\", \"5\");\nmodel.param().set(\"q\", \"2*\" + model.param().get(\"p\"));"), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");
+	}
+
+	/** The control of the code area (of the method's code, in its code view) in the builder's window. */
+	private static Object codeArea(RunningDesktop desktop, Object builder) throws Exception {
+		Object view = RunningDesktop.find(desktop.program, nativeWindow(builder), desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "method_editor_method1_panel");
+		return RunningDesktop.find(desktop.program, view, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "code");
+	}
+
+	/** The item of the node among the tree's items or below them, or null. */
+	private static Object treeItem(Object[] items, Object node) throws Exception {
+		for (Object item : items) {
+			Object found = call(item, "getData") == node ? item : treeItem((Object[]) call(item, "getItems"), node);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	private static int bound(Object rectangle, String name) throws Exception {

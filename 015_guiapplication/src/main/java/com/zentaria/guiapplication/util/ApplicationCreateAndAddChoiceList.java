@@ -47,7 +47,7 @@ public class ApplicationCreateAndAddChoiceList extends MphContextAction {
 	
 	@Override
 	protected UndoType getUndoType() {
-	    return UndoType.STANDARD;
+	    return UndoType.UNDOABLE;
 	}
 	
 	@Override

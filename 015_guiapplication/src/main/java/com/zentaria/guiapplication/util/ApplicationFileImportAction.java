@@ -87,7 +87,7 @@ public class ApplicationFileImportAction extends MphContextAction
     
     protected UndoType getUndoType()
     {
-        return UndoType.STANDARD;
+        return UndoType.UNDOABLE;
     }
     
 }

@@ -23,7 +23,7 @@ public class ExtractFormAction extends MphContextAction {
 
 	@Override
 	protected UndoType getUndoType() {
-		return UndoType.DEFAULT;
+		return UndoType.UNDOABLE;
 	}
 
 	@SuppressWarnings("rawtypes")

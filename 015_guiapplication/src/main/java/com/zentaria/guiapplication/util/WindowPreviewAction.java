@@ -71,7 +71,7 @@ public class WindowPreviewAction extends MphContextAction implements ICsModelCon
 
     @Override
     protected UndoType getUndoType() {
-        return UndoType.STANDARD;
+        return UndoType.UNDOABLE;
     }
 
 

@@ -93,7 +93,7 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     /** How an undo records the state the action sets. */
     default UndoType getUndoType()
     {
-      return UndoType.DEFAULT;
+      return UndoType.UNDOABLE;
     }
   }
 

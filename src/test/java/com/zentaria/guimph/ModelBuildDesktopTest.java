@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
  * In the running desktop, a user builds a model from its start through the model tree's menus: the model wizard adds
  * a 2D component, whose geometry's menu (as a right-click shows it, twice, with an item of each operation name,
  * LiveLinkSolidWorks of the operation LiveLinkCAD too) adds a rectangle (a height typed in its settings window
- * reaches it when the field is left) and a circle and builds them; the component's materials get a blank material, which their settings'
+ * reaches it when the field is left; the root's font size typed next reaches the model) and a circle and builds them; the component's materials get a blank material, which their settings'
  * overview table lists with its selection, whose Basic properties tree's menu (a right-click on a node) adds a density
  * and, its Basic group's settings shown in between, a thermal conductivity,
  * which its contents table shows at once and whose values typed in it reach its basic group, whose own settings show
@@ -78,6 +78,10 @@ class ModelBuildDesktopTest {
 				call(tree(), "setContext", r1, "r1");
 				seen.add(desktop.leave("size_edit1", "4"));
 				seen.add(Arrays.asList((String[]) call(r1, "getStringArray", "size")));
+				// the root's font size typed after other nodes were shown reaches the model (its former settings let go of their fields)
+				call(tree(), "setContext", model, "root");
+				desktop.enter("fontsize", "12");
+				seen.add(call(model, "getFontsize"));
 				action(geom, "geom1", "geom_Circle");
 				action(geom, "geom1", "geom_build_all");
 				seen.add(Arrays.asList((String[]) call(call(geom, "feature"), "tags")));
@@ -275,7 +279,7 @@ class ModelBuildDesktopTest {
 		});
 		desktop.thread.join(60000);
 
-		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
+		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), 12, Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), true,
 			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList("[L=1]", "[L=2]", "[L=3]"), Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,

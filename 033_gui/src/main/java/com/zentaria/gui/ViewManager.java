@@ -219,11 +219,21 @@ public class ViewManager
     view.dispose();
   }
 
-  /** Takes the view out of the desktop (its card is removed) and disposes it. */
+  /**
+   * Disposes the view while its widgets are still shown (a settings view lets go of their bindings), then takes it out
+   * of the desktop (its card is removed) and drops it from the manager, also when its disposal failed.
+   */
   public void releaseView(ViewDescriptor view)
   {
-    window.getDesktop().killView(view.getTag());
-    disposeView(view);
+    try
+    {
+      view.dispose();
+    }
+    finally
+    {
+      window.getDesktop().killView(view.getTag());
+      views.remove(view.getTag());
+    }
   }
 
   /**

@@ -281,10 +281,13 @@ public class FeatureViewInfo extends ViewDescriptor
       feature.readValues();
   }
 
+  /** Releases the view's widgets (their bindings to the view's properties go with them), then its panel and managers. */
   @Override
   public void dispose()
   {
-    forms.clear();
+    RuntimeException error = releaseWidgets();
     super.dispose();
+    if (error != null)
+      throw error;
   }
 }

@@ -92,6 +92,10 @@ class ModelBuildDesktopTest {
 				call(tree(), "setContext", materials, "materials");
 				Object overview = call(((Object[]) call(child(find("StatMatrix")), "getItems"))[0], "getData");
 				seen.add(Arrays.asList(call(call(overview, "getCell", 1), "getValue"), call(call(overview, "getCell", 2), "getValue")));
+				// a copy of the material on its geometry, made while the overview is shown, is listed in it at once
+				Object copy = call(call(model, "material"), "add", mat1, "geom1");
+				seen.add(overviewMaterials());
+				call(call(model, "material"), "remove", call(copy, "tag"));
 				call(call(mat1, "selection"), "all");
 				call(tree(), "setContext", mat1, "mat1");
 				// its Basic properties tree's menu adds density, and (the Basic group's settings shown in between) thermal
@@ -280,7 +284,7 @@ class ModelBuildDesktopTest {
 		desktop.thread.join(60000);
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), 12, Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
-			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
+			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("Material 1", "Material 1.1"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), true,
 			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList("[L=1]", "[L=2]", "[L=3]"), Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
 			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", "")), seen);
@@ -320,6 +324,15 @@ class ModelBuildDesktopTest {
 		for (Object item : (Object[]) call(table, "getItems"))
 			units.add(call(call(call(item, "getData"), "getCell", 2), "getValue"));
 		return units;
+	}
+
+	/** The Material column of the shown materials' overview table (the cells it draws). */
+	private List<Object> overviewMaterials() throws Exception {
+		while ((Boolean) call(call(shell(), "getDisplay"), "readAndDispatch"));
+		List<Object> names = new ArrayList<>();
+		for (Object item : (Object[]) call(child(RunningDesktop.find(desktop.program, shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "StatMatrix", true)), "getItems"))
+			names.add(call(call(call(item, "getData"), "getCell", 1), "getValue"));
+		return names;
 	}
 
 	/** The value of the object's field of the name. */

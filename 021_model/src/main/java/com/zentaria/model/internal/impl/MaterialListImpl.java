@@ -638,9 +638,10 @@ public class MaterialListImpl extends ModelEntityListImpl<Material> implements M
     }
     
     /**
-     * Read-only handler: setIndex ignores writes and reads come from the property matrix.
+     * Read-only handler: setIndex ignores writes; reads take the overview's rows from the list as it is now into the
+     * property matrix and come from it, so the table follows the list's materials.
      */
-    private static class MatrixGetSetHandler extends AbstractModelEntityGetSetHandler {
+    private class MatrixGetSetHandler extends AbstractModelEntityGetSetHandler {
       private Property prop;
       
       public MatrixGetSetHandler(Property prop) {
@@ -654,6 +655,9 @@ public class MaterialListImpl extends ModelEntityListImpl<Material> implements M
       
       @Override
       public String[][] getStringMatrix() {
+        List<String[]> rows = new ArrayList<String[]>();
+        updateValidFlag(getCurrentModel(), rows);
+        prop.set(rows.toArray(new String[0][]));
         return prop.getStringMatrix();
       }
     }

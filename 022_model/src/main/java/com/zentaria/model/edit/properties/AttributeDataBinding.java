@@ -1,12 +1,14 @@
 package com.zentaria.model.edit.properties;
 
 import com.zentaria.model.internal.ModelEntity;
+import com.zentaria.model.internal.ModelEntityList;
 import com.zentaria.model.internal.events.ENTITY_EVENT_TYPES;
 import com.zentaria.model.internal.events.ModelEventManager;
 
 /**
  * Binds a widget to one attribute of a model entity so the widget is notified when that attribute
- * changes.
+ * changes; a list's attribute is its entries, so a list's widget is notified when any of its entries
+ * changes (the event manager passes an entry's changes to the list's attribute handlers).
  */
 public class AttributeDataBinding implements IModelEntityDataBinding {
 	
@@ -19,7 +21,7 @@ public class AttributeDataBinding implements IModelEntityDataBinding {
 	}
 	
 	public void addDataBinding(ModelEventManager manager, PropContainerDataBinding binding) {
-		manager.addEntityClientEventHandler(entity, ENTITY_EVENT_TYPES.ATTRIBUTE, attributeId, binding);
+		manager.addEntityClientEventHandler(entity, entity instanceof ModelEntityList ? ENTITY_EVENT_TYPES.ANYATTRIBUTE : ENTITY_EVENT_TYPES.ATTRIBUTE, attributeId, binding);
 	}
 
 	/**
@@ -27,7 +29,7 @@ public class AttributeDataBinding implements IModelEntityDataBinding {
 	 * handler is removed.
 	 */
 	public void clearDataBinding(ModelEventManager manager, PropContainerDataBinding binding) {
-		manager.removeEntityClientEventHandler(entity, ENTITY_EVENT_TYPES.ATTRIBUTE, attributeId, binding);
+		manager.removeEntityClientEventHandler(entity, entity instanceof ModelEntityList ? ENTITY_EVENT_TYPES.ANYATTRIBUTE : ENTITY_EVENT_TYPES.ATTRIBUTE, attributeId, binding);
 	}
 
 }

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
  * a 2D component, whose geometry's menu (as a right-click shows it, twice, with an item of each operation name,
  * LiveLinkSolidWorks of the operation LiveLinkCAD too) adds a rectangle (a height typed in its settings window
  * reaches it when the field is left; the root's font size typed next reaches the model) and a circle and builds them; the component's materials get a blank material, which their settings'
- * overview table lists with its selection, whose Basic properties tree's menu (a right-click on a node) adds a density
+ * overview table lists with its selection (and at once a copy made while it is shown), whose Basic properties tree's menu (a right-click on a node) adds a density
  * and, its Basic group's settings shown in between, a thermal conductivity,
  * which its contents table shows at once and whose values typed in it reach its basic group, whose own settings show
  * its output properties and model inputs, and the wizard adds heat transfer, whose settings window shows its frequency

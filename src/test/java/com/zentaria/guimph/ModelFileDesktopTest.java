@@ -19,7 +19,7 @@ import org.osgi.framework.Bundle;
 
 /**
  * The desktop shows its File menu and tabs; its File menu saves its model, with parameters given in the desktop, to
- * the file chosen in the file dialog, and after a new model opens the file in its place: the window's model, tree and
+ * the file chosen in the file dialog (Save as to the name typed over the one it offers), and after a new model opens the file in its place: the window's model, tree and
  * the parameters' settings table show the parameters, a row each with its value (in the unit of its expression's
  * dimension: a quotient's is its terms'), and the window's model of the db layer (the application builder's) is the
  * live one of its tag, empty after New (whose root shows its settings) and with the file's form and method after Open; a file that is no model is refused,
@@ -64,6 +64,13 @@ class ModelFileDesktopTest {
 		assertTrue(new File(file).isFile(), "no file saved");
 		String title = desktop.onDisplay(() -> (String) call(call(call(window, "getNativeWindow"), "getNativeWindow"), "getText"));
 		assertEquals("param - Zentaria Multiphysics", title);
+		// Save as: a name with its extension typed over the one the dialog offers (in the file's folder) is the file's name
+		File desk = new File(workspace.toFile(), "desk.mph");
+		trigger(window, "saveas");
+		answerFileDialog(false, desk.getName());
+		for (int i = 0; i < 300 && !desk.isFile(); i++)
+			Thread.sleep(100);
+		assertEquals(Arrays.asList("desk.mph", "param.mph"), Arrays.stream(workspace.toFile().list()).filter(n -> n.contains(".mph")).sorted().toList());
 		Object saved = desktop.onDisplay(() -> call(window, "getEMFModel"));
 		trigger(window, "new");
 		List<Object> renewed = new ArrayList<>();
@@ -148,12 +155,16 @@ class ModelFileDesktopTest {
 		});
 	}
 
-	/** Types the file's path into the toolkit's open or save dialog, once it is shown, and confirms it. */
+	/**
+	 * Types the file's path into the toolkit's open or save dialog, once it is shown, and confirms it; a name alone is
+	 * typed over the name that the save dialog offers selected.
+	 */
 	private void answerFileDialog(boolean open, String file) throws Exception {
 		Thread.sleep(5000);
 		Class<?> swt = program.loadClass("org.eclipse.swt.SWT");
 		int ctrl = swt.getField("CTRL").getInt(null);
-		press(ctrl, open ? 'l' : 'a');
+		if (open || file.contains(File.separator))
+			press(ctrl, open ? 'l' : 'a');
 		Thread.sleep(500);
 		for (char c : file.toCharArray())
 			press(0, c);

@@ -897,6 +897,12 @@ public class MphDesktopWindow extends DesktopWindow
     CsFileChooser.showFileChooserWithTypes(owner, WidgetFactory.getFactory(), title,
       startLocation == null ? "" : startLocation, type, fileTypes, selectedType);
     String file = CsFileChooser.consumeResult();
+    // the save dialog (GTK's) offers a name with its type's extension, the name's stem selected to be typed over, so a
+    // name typed with the extension ends with it twice (desk.mph.mph): the file's name has it once
+    for (int i = 0; file != null && type != CsFileChooser.OPEN && i < fileTypes.length; i++)
+      for (String extension : new FlFileTypes(fileTypes[i]).getExtensions())
+        if (file.endsWith("." + extension + "." + extension))
+          file = file.substring(0, file.length() - extension.length() - 1);
     return file == null || file.length() == 0 ? null : file;
   }
 

@@ -28,7 +28,8 @@ import org.osgi.framework.Bundle;
  * contributor gives the window; its 2D plot group entry adds a plot group to the
  * window's model, and the plot group's surface entry a plot with its default expression; on the solution's data
  * set (a new result feature's default), the plot group's Plot entry plots it in the graphics window, whose axes
- * then show the plot group's view. A global evaluation added from the derived values' menu, whose expression 2*L is
+ * then show the plot group's view. A global evaluation added from the derived values' menu, whose expression cv1 (a
+ * variable of the component, 2*L, by its short name) is
  * typed into its settings window, and evaluated makes its table, whose row is the value (4, with L = 2 m); the model saved and opened again shows the evaluation's expression in
  * its settings. A point evaluation of 2+y on the point 2 (typed into its selection; a vertex of the meshed rectangle, at y = 1)
  * shows its row, 3, in the Table view (each evaluation when the display is free again, as a user's next one). A global evaluation
@@ -72,6 +73,8 @@ class ResultsMenuDesktopTest {
 				seen.add(call(call(model, "material"), "isValid", "mod1"));
 				call(call(call(call(model, "mesh"), "create", "mesh1", "geom1"), "feature"), "create", "ftri1", "FreeTri");
 				call(call(model, "mesh", "mesh1"), "run");
+				call(call(call(model, "variable"), "create", "var1"), "model", "mod1");
+				call(call(model, "variable", "var1"), "set", "cv1", "2*L");
 				call(call(model, "study"), "create", "std1");
 				call(call(call(model, "study", "std1"), "feature"), "create", "stat", "Stationary");
 				call(call(model, "study", "std1"), "run");
@@ -97,7 +100,7 @@ class ResultsMenuDesktopTest {
 				call(call(call(w, "getActionManager"), "getAction", "numerical_EvalGlobal"), "triggerAction");
 				Object gev = call(results, "numerical", "gev1");
 				call(tree, "setContext", gev, "gev1");
-				seen.add(desktop.enter("expr", "2*L"));
+				seen.add(desktop.enter("expr", "cv1"));
 				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
 				seen.add(call(call(results, "table"), "tags"));
 				seen.add(call(call(results, "table", "tbl1"), "getReal"));
@@ -266,7 +269,7 @@ class ResultsMenuDesktopTest {
 		assertArrayEquals(new String[] { "surf1" }, (String[]) seen.get(3), String.valueOf(seen));
 		assertEquals(Arrays.asList(null, "view1"), seen.subList(4, 6), String.valueOf(seen));
 		assertEquals(true, seen.get(6), String.valueOf(seen));
-		assertEquals(Arrays.asList("", "2*L"), seen.get(7), String.valueOf(seen));
+		assertEquals(Arrays.asList("", "cv1"), seen.get(7), String.valueOf(seen));
 		assertArrayEquals(new String[] { "tbl1" }, (String[]) seen.get(8), String.valueOf(seen));
 		assertArrayEquals(new double[][] { { 4 } }, (double[][]) seen.get(9), String.valueOf(seen));
 		assertEquals(Arrays.asList(true, true), seen.get(10), String.valueOf(seen));
@@ -277,7 +280,7 @@ class ResultsMenuDesktopTest {
 		assertEquals(3, seen.get(13), "a row per eigenvalue " + seen);
 		assertEquals(Arrays.asList(true, true), seen.get(14), String.valueOf(seen));
 		assertEquals("[[1, 2], [2, 4], [3, 6]]", seen.get(15), String.valueOf(seen));
-		assertEquals("2*L", seen.get(16), String.valueOf(seen));
+		assertEquals("cv1", seen.get(16), String.valueOf(seen));
 		assertEquals(Arrays.asList(Arrays.asList("Error: There is no feature tagged nodset\n", "parent"), Arrays.asList("cln1", "pg2"), "[[2.0]]",
 			Arrays.asList("2D image", true, false), Arrays.asList(true, true, true, true, true), 1),
 			Arrays.asList(jobs.get(0), jobs.get(1), Arrays.deepToString((double[][]) jobs.get(2)), jobs.get(3), jobs.get(4), jobs.get(5)), String.valueOf(jobs));

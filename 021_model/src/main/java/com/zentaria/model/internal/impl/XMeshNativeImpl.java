@@ -11,6 +11,7 @@ import com.zentaria.model.internal.Frame;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.History;
 import com.zentaria.model.internal.MeshSequence;
+import com.zentaria.model.internal.ModelNode;
 import com.zentaria.model.internal.ModelPackage;
 import com.zentaria.model.internal.MultigridLevel;
 import com.zentaria.model.internal.Ode;
@@ -942,6 +943,17 @@ public class XMeshNativeImpl extends ModelEntityImpl implements XMeshNative {
         // Must run after all geometries, time names and the mesh-interior flag are set, and before
         // any meshes are added.
         xmesh.prepare();
+        // Each component's scope, at its first geometry, as the db layer's form sets it (XMeshNativeMethod), named as
+        // this form's element syntax names it, without root. (comp1.): an expression on the component's data sees the
+        // component's names (its variables) without the component's prefix
+        final Set<String> scopes = new HashSet<String>();
+        for (final GeomSequence mainGeom : geomMap.keySet()) {
+            final ModelNode parent = mainGeom.getParentModel();
+            final String scope = parent == null ? null : parent.xmeshScopeDot().substring(parent.xmeshScopeDot().indexOf('.') + 1);
+            if (scope != null && !mainGeom.isParticle() && scopes.add(scope)) {
+                xmesh.setModelScope(mainGeom.getXmeshIndex(), scope);
+            }
+        }
         // Each distinct mesh tag is added once, together with every mesh case that uses it. For
         // example, refs (m1,0), (m2,1), (m1,2) give m1 with [0,2] and m2 with [1].
         for (final MeshLevelGroup meshLevelGroup : levelGroups) {

@@ -36,7 +36,8 @@ import org.osgi.framework.Bundle;
  * of freq on an eigenfrequency study's data set gives a row per eigenvalue, and of 2*hw on a sweep's over hw = 1 2 3 a row
  * per value, which the Table view shows. A report with a geometry node, written by its Write entry, writes the file
  * named in its settings, and beside it the files folder with the geometry's image, which the file shows.
- * The export node's menu adds a data export, which writes the file named in its settings.
+ * The export node's menu adds a data export, whose expressions are the rows typed into the table of its settings, and which
+ * writes the file named in its settings.
  * A 1D plot group's line graph refuses a name typed as its data set that is no data set, and plots when the data set
  * typed is a cut line; a point evaluation on a
  * cut point (data set typed into its settings) gives the value at the point. An image export whose PNG file is typed
@@ -122,10 +123,13 @@ class ResultsMenuDesktopTest {
 				call(call(call(w, "getActionManager"), "getAction", "export_Data"), "triggerAction");
 				Object data = call(exports, "get", "data1");
 				call(tree, "setContext", data, "data1");
-				call(data, "set", "expr", "x*y");
+				// its expressions are the rows typed into the table of its settings
+				for (String expr : new String[] { "x*y", "y" })
+					call(call(table(call(w, "getFeatureViewManager"), "expr"), "getWidget"), "setValueAt", expr, call(table(call(w, "getFeatureViewManager"), "expr"), "getAddRow"), 0);
 				call(data, "set", "filename", workspace.resolve("data.txt").toString());
 				call(call(call(w, "getActionManager"), "getAction", "export_execute"), "triggerAction");
-				seen.add(Arrays.asList(exportTags.containsAll(Arrays.asList("export_Data", "export_Image2D")), workspace.resolve("data.txt").toFile().isFile()));
+				seen.add(Arrays.asList(exportTags.containsAll(Arrays.asList("export_Data", "export_Image2D")), workspace.resolve("data.txt").toFile().isFile(),
+					Arrays.asList((String[]) call(data, "getStringArray", "expr"))));
 				// a cut line's line graph, its data set typed into its settings, plots; a point evaluation on a cut point
 				call(tree, "setContext", call(results, "dataset"), "datasets");
 				call(call(call(w, "getActionManager"), "getAction", "dataset_CutLine2D"), "triggerAction");
@@ -272,7 +276,7 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList("", "cv1"), seen.get(7), String.valueOf(seen));
 		assertArrayEquals(new String[] { "tbl1" }, (String[]) seen.get(8), String.valueOf(seen));
 		assertArrayEquals(new double[][] { { 4 } }, (double[][]) seen.get(9), String.valueOf(seen));
-		assertEquals(Arrays.asList(true, true), seen.get(10), String.valueOf(seen));
+		assertEquals(Arrays.asList(true, true, Arrays.asList("x*y", "y")), seen.get(10), String.valueOf(seen));
 		assertEquals(Arrays.asList("[geom_geom1.png]", true), seen.get(11), String.valueOf(seen));
 		seen.remove(11);
 		assertEquals(Arrays.asList("2+y, Point: 2", true), seen.get(11), String.valueOf(seen));
@@ -285,6 +289,23 @@ class ResultsMenuDesktopTest {
 			Arrays.asList("2D image", true, false), Arrays.asList(true, true, true, true, true), 1),
 			Arrays.asList(jobs.get(0), jobs.get(1), Arrays.deepToString((double[][]) jobs.get(2)), jobs.get(3), jobs.get(4), jobs.get(5)), String.valueOf(jobs));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
+	}
+
+	/** The table of the property in the settings the view manager shows (in a panel of a section's panel). */
+	private Object table(Object views, String property) throws Exception {
+		List<Object> widgets = new ArrayList<>();
+		for (Object feature : (Object[]) call(call(views, "getActiveView"), "getFeatures"))
+			widgets.add(call(feature, "getContentPanel"));
+		for (int i = 0; i < widgets.size(); i++) {
+			Object widget = widgets.get(i);
+			if (program.loadClass("com.zentaria.propwidgets.PropGridPanel").isInstance(widget))
+				for (Object w : (java.util.Collection<?>) call(widget, "getChildWidgets2"))
+					if (property.equals(call(w, "getSelection")) && program.loadClass("com.zentaria.propwidgets.PropTableWidget").isInstance(w))
+						return w;
+			if (program.loadClass("com.zentaria.widgets.CsContainer").isInstance(widget))
+				widgets.addAll((java.util.Collection<?>) call(widget, "getChildWidgets"));
+		}
+		return null;
 	}
 
 	/** The tag of the view that the graphics window's axes show. */

@@ -28,6 +28,11 @@ public class PropTable extends PropTableWidget {
     super(selection, showButtons, hasHandleArray);
   }
 
+  /** A table whose columns also show the named properties (as its table info's column groups bind them). */
+  public PropTable(String selection, String[] names, boolean showButtons, boolean hasHandleArray) {
+    super(selection, names, showButtons, hasHandleArray);
+  }
+
   @Override
   protected void setHeaderCell(final int ri, final int ci) {
     super.setHeaderCell(ri, ci);

@@ -2187,6 +2187,7 @@ public abstract class PropAnnotationInfo {
 		private PropertySet propSet;
 		private String defaultValue = "";
 		private final FlHashMap<String, int[]> columnGroups = new FlHashMap<String, int[]>();
+		private final FlHashMap<String, int[]> columnSets = new FlHashMap<String, int[]>();
 
 		public TableInfo(String... headers) {
 			this.headers = headers;
@@ -2267,7 +2268,16 @@ public abstract class PropAnnotationInfo {
 			return setColumnWidths(widths);
 		}
 
+		/**
+		 * The columns' widths, which a table's widget reads as it lays its columns out; where none were set, the same for
+		 * each column (a plot's parameters).
+		 */
 		public int[] getColumnWidths() {
+			if (columnWidths == null && getHeaders() != null) {
+				int[] widths = new int[getHeaders().length];
+				java.util.Arrays.fill(widths, 100);
+				return widths;
+			}
 			return columnWidths;
 		}
 
@@ -2999,20 +3009,26 @@ public abstract class PropAnnotationInfo {
 			return enableMoveRows();
 		}
 
-		/** The columns filled from the named property, one row per value. */
+		/**
+		 * The columns filled from the named property, one row per value; as the loaded file's columns below, these are
+		 * kept apart from the column groups, which name the properties whose values the columns show.
+		 */
 		public TableInfo setRowSource(String property, int[] columns) {
-			return putColumnGroup("rowSource:" + property, columns);
+			columnSets.put("rowSource:" + property, columns);
+			return this;
 		}
 
 		/** The columns that a loaded file fills. */
 		public TableInfo setLoadColumns(int[] columns) {
-			return putColumnGroup("load", columns);
+			columnSets.put("load", columns);
+			return this;
 		}
 
 		/** Loaded file column from[i] goes to table column to[i]. */
 		public TableInfo setColumnMapping(int[] from, int[] to) {
-			putColumnGroup("mappingFrom", from);
-			return putColumnGroup("mappingTo", to);
+			columnSets.put("mappingFrom", from);
+			columnSets.put("mappingTo", to);
+			return this;
 		}
 
 		/** The columns that show the values of the named array property. */

@@ -46,6 +46,16 @@ public class PropPanelBuilder
       Property property = props.getFromAllProperty(name);
       if (property == null || property.getAnnotations().isHidden() || property.getAnnotations().isInternal())
         continue;
+      if (property.isMatrixType() && property.getAnnotations().getTableInfo() != null)
+      {
+        // a table (an export's expressions, a row each, a plot's parameters) as a grid panel lays it out, with its title
+        PropGridPanel table = new PropGridPanel(name + "_table");
+        addProperties(null, table, props, new String[] { name }, oneColumn, false);
+        panel.setColumnSpan(2);
+        panel.addAt(table, row++, column);
+        panel.setColumnSpan(1);
+        continue;
+      }
       panel.addWidget(new CsLabel(name + "_label", property.getDescription()), row, 0);
       if (oneColumn)
         row++;

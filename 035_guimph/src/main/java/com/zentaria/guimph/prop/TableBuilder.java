@@ -54,7 +54,13 @@ public class TableBuilder
   public PropTable build(PropAnnotationInfo.TableInfo info, String selection, String tag, String title, int columnSpan,
     boolean grow, boolean withToolBar)
   {
-    PropTable table = new PropTable(selection, showButtons, hasHandleArray);
+    // the other properties whose values columns of the table show (an expression table's units and descriptions)
+    List<String> others = new ArrayList<String>();
+    if (info.getColumnGroups() != null)
+      for (String group : info.getColumnGroups().keySet())
+        if (!group.equals(selection))
+          others.add(group);
+    PropTable table = new PropTable(selection, others.toArray(new String[0]), showButtons, hasHandleArray);
     table.setTag(tag);
     if (window != null)
       table.setActionManager(window.getActionManager());

@@ -104,6 +104,8 @@ class ApplicationBuilderDesktopTest {
 				call(ok, "notifyListeners", 13, event.getConstructor().newInstance());
 				assertTrue(!(Boolean) call(ok, "isVisible"), "the New method dialog stays open after OK");
 				seen.add(Arrays.asList((String[]) call(call(model, "appBuilderFeature"), "tags")));
+				// the method's code view is the current editor: the Form menu's items, which fill a form editor's form, are disabled
+				seen.add(call(call(call(b, "getActionManager"), "getAction", "application_Button_formtab"), "isEnabled"));
 				// code with a syntax error, left: its code view marks the error on its line; Test application, run from the
 				// builder's window, tells of it in its messages
 				Object code = codeArea(desktop, b);
@@ -227,6 +229,11 @@ class ApplicationBuilderDesktopTest {
 				seen.add(bound(button, "y") >= bound(field, "y") + bound(field, "height") && bound(button, "height") > 0);
 				// and the data display with the value of its source, q as the method's run in the tree set it
 				seen.add(call(RunningDesktop.find(desktop.program, b, desktop.program.loadClass("org.eclipse.swt.widgets.Label"), "form1/datadisplay1"), "getText"));
+				// Form > Table puts a table into the form below the data display, which the editor lays out (checked below)
+				Object builder = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));
+				call(call(call(builder, "getActionManager"), "getAction", "application_Table_formtab"), "triggerAction");
+				Object table1 = call(call(call(call(call(builder, "getModel"), "appBuilderFeature"), "get", "form1"), "getFeature"), "get", "table1");
+				seen.add(call(table1, "getInt", "row") + " " + call(table1, "getInt", "column"));
 				// Record method: a parameter typed into the model window's Parameters table (its row to add) goes into
 				// method1's code at its selection (its start)
 				call(desktop.program.loadClass("com.zentaria.guiapplication.MacroRecordingManager").getMethod("getInstance").invoke(null), "attach",
@@ -242,6 +249,8 @@ class ApplicationBuilderDesktopTest {
 		});
 		desktop.onDisplay(() -> {
 			try {
+				seen.add(RunningDesktop.find(desktop.program, nativeWindow(call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null))),
+					desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "form1/table1") != null);
 				call(desktop.program.loadClass("com.zentaria.guiapplication.MacroRecordingManager").getMethod("getInstance").invoke(null), "detach");
 				seen.add(call(call(call(call(w, "getModel"), "appBuilderFeature"), "get", "method1"), "getString", "code"));
 				call(call(w, "getNativeWindow"), "close");
@@ -257,10 +266,10 @@ class ApplicationBuilderDesktopTest {
 		// none but the test run's syntax error
 		assertEquals(List.of("FlException"), errors);
 
-		assertEquals(Arrays.asList(true, true, true, List.of(), List.of("form1", "mainwindow", "method1"), "1 ERROR",
+		assertEquals(Arrays.asList(true, true, true, List.of(), List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
 				"Error: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"2*3", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "3",
-				"2*7", "2*7", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", true, "2*3",
+				"2*7", "2*7", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", true, "2*3", "3 0", true,
 				"model.param().set(\"r\", \"5\");\nmodel.param().set(\"q\", \"2*\" + model.param().get(\"p\"));"), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");
 	}

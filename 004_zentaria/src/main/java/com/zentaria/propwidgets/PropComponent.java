@@ -45,6 +45,15 @@ public abstract class PropComponent extends PropWidgetBase implements PropNode
     return parentWidget;
   }
 
+  /** Registered in a panel (a widget, as a form's grid registers its property widgets), the component is placed in it. */
+  @Override
+  public void setParent(IWidgetNode parent)
+  {
+    super.setParent(parent);
+    if (parent instanceof CsWidget)
+      attach((CsWidget) parent);
+  }
+
   /** Places the component in the widget and installs its content. */
   public void attach(CsWidget parent)
   {

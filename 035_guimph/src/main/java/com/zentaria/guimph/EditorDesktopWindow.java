@@ -3,6 +3,7 @@ package com.zentaria.guimph;
 import com.zentaria.application.operations.FormOperation;
 import com.zentaria.gui.desktop.IDesktop;
 import com.zentaria.gui.views.ViewDescriptor;
+import com.zentaria.guiapplication.util.AppBuilderRibbonLayout;
 import com.zentaria.guimph.views.ApplicationTreeAdapterFactory;
 import com.zentaria.guimph.views.DesktopEditorHelper;
 import com.zentaria.guimph.views.DesktopMethodEditorHelper;
@@ -146,7 +147,10 @@ public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesk
     return new GridFormEditorViewModel(feature, null);
   }
 
-  /** An editor's view becomes the current editor and selects its feature in the tree, unless asked not to once. */
+  /**
+   * An editor's view becomes the current editor and selects its feature in the tree, unless asked not to once; the Form
+   * menu's items are enabled while it is a form editor.
+   */
   public void onViewShow(String containerTag, String viewTag, PropFeature feature)
   {
     if (feature == null)
@@ -157,6 +161,7 @@ public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesk
     editorViews.put(viewTag, feature);
     currentEditorViewTag = viewTag;
     activeViewTag = viewTag;
+    AppBuilderRibbonLayout.enableFormRibbonTab(this, getCurrentFormEditorViewModel() != null);
     if (!noTreeSelect && getModelTreeView() != null)
       getModelTreeView().selectTree(feature);
     noTreeSelect = false;
@@ -171,7 +176,10 @@ public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesk
     {
       editorViews.remove(viewTag);
       if (viewTag.equals(currentEditorViewTag))
+      {
         currentEditorViewTag = null;
+        AppBuilderRibbonLayout.enableFormRibbonTab(this, false);
+      }
     }
   }
 }

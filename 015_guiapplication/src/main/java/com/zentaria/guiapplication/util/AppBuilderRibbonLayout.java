@@ -88,6 +88,16 @@ public class AppBuilderRibbonLayout {
 	}
 
 	/**
+	 * The form editor's tab's items act on the form of the window's current form editor (as its form objects' actions
+	 * are offered in the Form - X context of a flyout only while there is one): they are enabled while there is one.
+	 */
+	public static void enableFormRibbonTab(MphDesktopWindow window, boolean enabled) {
+		for (String tag : ApplicationActionContributor.formActionTagsFromOperationIDs(formWidgetIDs)) {
+			window.getActionManager().getAction(tag).setEnabled(enabled);
+		}
+	}
+
+	/**
 	 * Returns the tags in menuTreeIDs order, so the Items menu lists sections, submenus, items,
 	 * toggle items and dividers in that order.
 	 */

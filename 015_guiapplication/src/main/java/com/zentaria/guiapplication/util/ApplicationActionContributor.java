@@ -243,10 +243,11 @@ public class ApplicationActionContributor
     AppBuilderRibbonLayout.addAddinsSection(appTab, mainWin.getActionManager());
     AppBuilderRibbonLayout.addCompareSection(appTab, true);
     // The application builder's window has its own tab, enabled while an application feature is its context, and the
-    // form editor's Form tab.
+    // form editor's Form tab, whose items are enabled while a form editor is the window's current editor (none is at first).
     if (WindowType.APPLICATION_BUILDER.equals(mainWin.getWindowType())) {
       AppBuilderRibbonLayout.buildApplicationRibbonTab(menuManager, menuManager.addTab(MphMenuManager.Tab.APPLICATION.getId(), null, "Application", "application_tab.png", true));
       AppBuilderRibbonLayout.buildFormRibbonTab(menuManager.addTab(MphMenuManager.Tab.FORM.getId(), null, "Form", "form_tab.png", true));
+      AppBuilderRibbonLayout.enableFormRibbonTab(mainWin, false);
     }
   }
   

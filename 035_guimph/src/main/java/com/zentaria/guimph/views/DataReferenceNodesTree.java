@@ -408,12 +408,16 @@ public class DataReferenceNodesTree extends SourceReferenceTree
     }
   }
 
-  /** Makes a new declaration local to the form of the feature and takes it as a source. */
+  /**
+   * Makes a new declaration local to the form of the feature and takes it as a source; a tag of its own, as a section
+   * (a table's sources) has it beside the global one.
+   */
   public static class NewFormDeclarationAction extends CreateSourceAction
   {
     public NewFormDeclarationAction(DataReferenceNodesTree tree, String text, String tooltip)
     {
       super(tree, text, tooltip);
+      setTag("create_form_source");
     }
 
     protected PropFeatureList<? extends PropFeature> getFeatureList()

@@ -104,6 +104,10 @@ public class PropSetBuilder {
 				this.entities.putIfAbsent(f.tag(), f);
 			} else if (formObjects && f.hasProperty(AppPropertyID.SOURCE.getPropertyName())) {
 				addSourceProperty(f, ApplicationUtil.getPropName(f));
+				if (opId == AppOperationID.HYPERLINK) {
+					// a link's address, which its widget reads beside its text
+					register(new StringProp(ApplicationUtil.getPropName(f, "%url"), f.tag(), f.getString("url")));
+				}
 			} else if (formObjects && opId == AppOperationID.BUTTON) {
 				// a button's property stands for its action, which its widget binds to
 				register(new ActionProperty(ApplicationUtil.getPropName(f), new PropertySideEffect[0]));
@@ -137,8 +141,11 @@ public class PropSetBuilder {
 	private void addSourceProperty(PropFeature formObject, String propName) {
 		String source = formObject.getString(AppPropertyID.SOURCE.getPropertyName());
 		if (source.isEmpty()) {
-			// an object bound to nothing yet keeps its value in a property of its own, which its widget binds to
-			register(createProperty(propName, formObject.tag(), Property.PropertyType.STRING, current(propName, "")));
+			// an object bound to nothing yet keeps its value in a property of its own, which its widget binds to (a
+			// toggle's is on or off)
+			Property.PropertyType own = ArrayUtil.contains(AppOperationID.STATE_WIDGETS, AppOperationID.fromFeature(formObject))
+					? Property.PropertyType.BOOLEAN : Property.PropertyType.STRING;
+			register(createProperty(propName, formObject.tag(), own, current(propName, "")));
 			return;
 		}
 		Model model = formObject.getModel();

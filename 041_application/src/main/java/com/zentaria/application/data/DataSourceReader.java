@@ -23,9 +23,13 @@ public final class DataSourceReader {
 
 	/**
 	 * The value of the source; an array or matrix has at most maxRows rows, or all of them for
-	 * maxRows 0.
+	 * maxRows 0. No source (a form object's that none was chosen for) has no value: null, where the
+	 * form builder takes the object's own default values.
 	 */
 	public static Object read(String source, Property.PropertyType type, Model model, int maxRows) {
+		if (source.isEmpty()) {
+			return null;
+		}
 		String[][] value = readMatrix(source, model);
 		if (maxRows > 0 && value.length > maxRows) {
 			value = Arrays.copyOf(value, maxRows);

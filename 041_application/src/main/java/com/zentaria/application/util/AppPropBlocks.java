@@ -96,7 +96,7 @@ public final class AppPropBlocks {
 					new StringMatrixProp("validValues", "Values_and_display_names", new String[0][0])));
 			return blocks;
 		case ACTION_EVENT:
-			blocks.add(new CommandBlock());
+			blocks.add(new CommandBlock(false));
 			return blocks;
 		case IMAGE_LIBRARY_DATA:
 		case SOUND_LIBRARY_DATA:
@@ -120,12 +120,11 @@ public final class AppPropBlocks {
 						AppOperationID.SUBMENU, AppOperationID.RIBBON_TAB, AppOperationID.RIBBON_SECTION }, id)) {
 			blocks.add(new PositionBlock());
 			blocks.add(new AppearanceBlock());
-			if (ArrayUtil.contains(AppOperationID.FORMWIDGETS, id) && id != AppOperationID.BUTTON
-					&& id != AppOperationID.TOGGLE_BUTTON) {
+			if (ArrayUtil.contains(AppOperationID.FORMWIDGETS, id) && id != AppOperationID.BUTTON) {
 				blocks.add(new SourceBlock());
 			}
 			if (hasClick(id)) {
-				blocks.add(new CommandBlock());
+				blocks.add(new CommandBlock(ArrayUtil.contains(AppOperationID.STATE_WIDGETS, id)));
 			}
 		}
 		return blocks;
@@ -175,12 +174,20 @@ public final class AppPropBlocks {
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("multiSelectionType", "Multiple_selection", "list"),
 					new StringArrayProp("allowedValues", "Choice_lists", new String[0]) };
 		case RADIO_BUTTON:
-			return new com.zentaria.nativeutil.properties.Property[] { new StringArrayProp("allowedValues", "Choice_lists", new String[0]) };
+			// Its buttons side by side, or one below the other (vertical).
+			return new com.zentaria.nativeutil.properties.Property[] { new StringArrayProp("allowedValues", "Choice_lists", new String[0]),
+					new StringProp(AppPropertyID.ORIENTATION.getPropertyName(), "Orientation", "horizontal") };
 		case SLIDER:
-			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("orientation", "Orientation", "horizontal") };
+			// Its values from the minimum to the maximum in the number of steps, as decimals or integers.
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("orientation", "Orientation", "horizontal"),
+					new StringProp(AppPropertyID.VALUE_TYPE.getPropertyName(), "Value_type", "double"),
+					new StringProp(AppPropertyID.MIN_VALUE.getPropertyName(), "Minimum_value", "0"),
+					new StringProp(AppPropertyID.MAX_VALUE.getPropertyName(), "Maximum_value", "1"),
+					new IntProp(AppPropertyID.NUMBER_OF_STEPS.getPropertyName(), "Number_of_steps", 10) };
 		case DIVIDER:
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("orientation", "Orientation", "horizontal"),
-					new BooleanProp("includeText", "Include_text", false) };
+					new BooleanProp("includeText", "Include_text", false),
+					new IntProp(AppPropertyID.LINE_WIDTH.getPropertyName(), "Line_width", 1) };
 		case PROGRESS_BAR:
 			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("modelProgress", "Model_progress", false),
 					new StringProp("progLevels", "Levels", "1"), new BooleanProp("cancelBtn", "Cancel_button", false),
@@ -190,9 +197,24 @@ public final class AppPropBlocks {
 			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("closeButton", "Close_dialog", false),
 					new BooleanProp("storeButton", "Store_changes", false) };
 		case CHECK_BOX:
-			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("onValue", "Value_for_on", "on") };
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("onValue", "Value_for_on", "on"),
+					new StringProp(AppPropertyID.CHECKBOX_TEXT.getPropertyName(), "Text", "") };
 		case LABEL:
-			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("multiLineText", "Multiline", false) };
+			// A multiline label shows its multiline text, wrapped or not.
+			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("multiLineText", "Multiline", false),
+					new StringProp(AppPropertyID.MULTILINE_TEXT.getPropertyName(), "Text", ""),
+					new BooleanProp(AppPropertyID.WRAP_TEXT.getPropertyName(), "Wrap_text", false) };
+		case TEXT_AREA:
+			// Whether it wraps its text, and whether its source tree leaves out the model's studies and embedded models.
+			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp(AppPropertyID.WRAP_TEXT.getPropertyName(), "Wrap_text", false),
+					new BooleanProp(AppPropertyID.HIDE_MODEL_NODES.getPropertyName(), "Hide_model_nodes", false) };
+		case FILE_BROWSER:
+			// Its button's text and tooltip; the title and file types of the dialog it opens, and the file property it sets.
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp(AppPropertyID.BUTTON_TEXT.getPropertyName(), "Button_text", ""),
+					new StringProp(AppPropertyID.BUTTON_TOOLTIP.getPropertyName(), "Tooltip", ""),
+					new StringProp(AppPropertyID.DIALOG_TITLE.getPropertyName(), "Dialog_title", ""),
+					new StringArrayProp(AppPropertyID.FILE_TYPES.getPropertyName(), "File_types", new String[0]),
+					new StringProp(AppPropertyID.TARGET_PROPERTY.getPropertyName(), "Target", "") };
 		case HYPERLINK:
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("url", "URL", "") };
 		case DATA_DISPLAY:
@@ -202,7 +224,7 @@ public final class AppPropBlocks {
 		case UNIT_LABEL:
 			// LaTeX is the readers' default; a unit label's text may be its source's unit ("$reference").
 			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("useLaTeX", "LaTeX", true),
-					new StringProp("labelSource", "Label", "") };
+					new StringProp("labelSource", "Label", ""), new StringProp(AppPropertyID.SOURCE_DATA_FIELD.getPropertyName(), "Source_for_label", "") };
 		case INPUT_FIELD:
 			// Whether its source tree leaves out the model's studies and embedded models.
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("unitCheck", "Unit_check", "none"),
@@ -215,8 +237,10 @@ public final class AppPropBlocks {
 					new StringProp("defaultValueSelection", "Initial_value", "default"),
 					new StringArrayProp("defaultValue", "Initial_value", new String[0]) };
 		case TABLE:
-			// The declarations whose values the columns show, and where each goes.
+			// The declarations whose values the columns show, and where each goes, under their headers.
 			return new com.zentaria.nativeutil.properties.Property[] { new StringArrayProp("entityReferences", "Sources", new String[0]),
+					new StringArrayProp(AppPropertyID.TABLE_HEADERS.getPropertyName(), "Headers", new String[0]),
+					new BooleanProp(AppPropertyID.HEADERS_VISIBLE.getPropertyName(), "Show_headers", true),
 					new StringArrayProp("tableSources", "Columns", new String[0]),
 					new IntArrayProp("tableWidths", "Widths", new int[0]), new StringArrayProp("tableEditable", "Editable", new String[0]),
 					new StringArrayProp("tableAligns", "Alignment", new String[0]),
@@ -224,12 +248,19 @@ public final class AppPropBlocks {
 		case TOOLBAR:
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("iconsize", "Icon_size", "default") };
 		case GRAPHICS:
+			// Its toolbar's background is at first its window's (transparent, as the form builder reads it).
 			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("showToolbar", "Show_toolbar", true),
 					new StringProp("toolbar_position", "Toolbar_position", "bottom"), new StringProp("iconsize", "Icon_size", "default"),
-					new BooleanProp("toolbarFirst", "Own_items_first", true) };
+					new BooleanProp("toolbarFirst", "Own_items_first", true), new StringProp("toolbarBackground", "Toolbar_background", "transparent") };
 		case LOG:
-		case RESULTS_TABLE:
 			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("showToolbar", "Show_toolbar", true) };
+		case RESULTS_TABLE:
+			// The tag of the results table it shows, which the running window finds from its source.
+			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("showToolbar", "Show_toolbar", true),
+					new StringProp("table", "Table", "") };
+		case SELECTION_INPUT:
+			// The graphics object that it picks its selection in.
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp(AppPropertyID.GRAPHICS.getPropertyName(), "Graphics", "") };
 		case MESSAGE_LOG:
 			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("showToolbar", "Show_toolbar", true),
 					new BooleanProp("showZentariaMessages", "Show_program_messages", true),
@@ -431,17 +462,27 @@ public final class AppPropBlocks {
 	 * The commands a button or item runs when it is pressed: the targets (model paths), the command
 	 * of each (a {@link com.zentaria.model.application.util.CommandType} tag) and its argument; its
 	 * settings choose them in a tree (the second reference block, as a toggle's follows its source).
+	 * A toggle has two lists, suffixed 0 and 1 (as its settings' tree and the extract to method
+	 * read them), and "actions" names the list its tree shows.
 	 */
 	public static class CommandBlock extends ReferenceBlock {
-		public CommandBlock() {
+		private final boolean toggle;
+
+		public CommandBlock(boolean toggle) {
 			super("commands", "Choose_commands_to_run", 1);
+			this.toggle = toggle;
 		}
 
 		@Override
 		public void collectProps(PropertySet props, PropFeature owner) {
-			props.registerProp(new StringArrayProp("entityReferences", "Command", new String[0]));
-			props.registerProp(new StringArrayProp("entityOperations", "Operation", new String[0]));
-			props.registerProp(new StringArrayProp("entityArguments", "Arguments", new String[0]));
+			for (String suffix : this.toggle ? new String[] { "0", "1" } : new String[] { "" }) {
+				props.registerProp(new StringArrayProp("entityReferences" + suffix, "Command", new String[0]));
+				props.registerProp(new StringArrayProp("entityOperations" + suffix, "Operation", new String[0]));
+				props.registerProp(new StringArrayProp("entityArguments" + suffix, "Arguments", new String[0]));
+			}
+			if (this.toggle) {
+				props.registerProp(new StringProp("actions", "Commands", "0"));
+			}
 			props.registerProp(new StringProp("action", "Action", ""));
 		}
 	}

@@ -3,7 +3,8 @@ package com.zentaria.application.util;
 /**
  * The names of the properties that the application builder's nodes share: a form object's source
  * and text, its colors and font style, the command it runs, its graphics. Two constants may name
- * the same property (a color and its setting).
+ * the same property (a color and its setting, a table's headers and whether they show, a radio
+ * button's layout and its orientation, a slider's maximum position and its number of steps).
  */
 public enum AppPropertyID {
 	SOURCE("source"),
@@ -27,21 +28,21 @@ public enum AppPropertyID {
 	EDITABLE("editable"),
 	SIZE("size"),
 	ORIENTATION("orientation"),
-	RADIO_LAYOUT("radioLayout"),
+	RADIO_LAYOUT("orientation"),
 	LINE_WIDTH("lineWidth"),
 	BACKGROUND_IMAGE_HORIZONTAL("backgroundImageHorizontal"),
 	BACKGROUND_IMAGE_VERTICAL("backgroundImageVertical"),
 	BACKGROUND_IMAGE_HORIZONTAL_MODE("backgroundImageHorizontalMode"),
 	BACKGROUND_IMAGE_VERTICAL_MODE("backgroundImageVerticalMode"),
-	HEADERS("headers"),
-	SHOW_HEADERS("showHeaders"),
+	HEADERS("tableHeaders"),
+	SHOW_HEADERS("headersVisible"),
 	HEADERS_VISIBLE("headersVisible"),
 	TABLE_HEADERS("tableHeaders"),
 	VALUE("value"),
 	VALUE_TYPE("valueType"),
 	MIN_VALUE("minValue"),
 	MAX_VALUE("maxValue"),
-	MAXIMUM("maximum"),
+	MAXIMUM("numberOfSteps"),
 	NUMBER_OF_STEPS("numberOfSteps"),
 	FILE_TYPES("fileTypes"),
 	COMMAND("command"),

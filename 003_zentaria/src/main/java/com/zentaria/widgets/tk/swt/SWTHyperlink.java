@@ -21,6 +21,7 @@ public class SWTHyperlink extends SWTWidget implements ITkHyperlink {
 	private String text;
 	private boolean wrap = true;
 	private String url;
+	private boolean underlined = true;
 	
 	@Override
 	protected Control createControl(Composite parent)
@@ -82,8 +83,8 @@ public class SWTHyperlink extends SWTWidget implements ITkHyperlink {
 	{
 		this.text = text;
 		
-		// The whole text is wrapped as one link, so the entire label is clickable.
-		getLink().setText("<a>" + text + "</a>");
+		// The whole text is wrapped as one link when underlined, so the entire label is clickable.
+		getLink().setText(underlined ? "<a>" + text + "</a>" : text);
 		getLink().redraw();
 		// The parent relayout lets a new text length change the layout.
 		getLink().getParent().layout();
@@ -107,11 +108,11 @@ public class SWTHyperlink extends SWTWidget implements ITkHyperlink {
 
 	/**
 	 * An SWT link underlines its anchor text only; without underlining the text is shown plain
-	 * and is no longer clickable.
+	 * and is no longer clickable. It is set before the control is made (CsHyperlink sets it as it
+	 * makes this widget) and applies to the text set.
 	 */
 	@Override
 	public void setUnderlined(boolean underlined) {
-		getLink().setText(underlined ? "<a>" + text + "</a>" : text);
-		getLink().redraw();
+		this.underlined = underlined;
 	}
 }

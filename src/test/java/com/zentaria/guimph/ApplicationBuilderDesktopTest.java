@@ -30,7 +30,8 @@ import org.junit.jupiter.api.io.TempDir;
  * display shows the second's value. The
  * model saved, its file loaded through the model API has the form and the method; a parameter typed into the model
  * window's Parameters table while the method is recorded goes into its code; the model's window closes the others
- * first, so its layout is the one the workbench keeps. Developer > Data access shows a rectangle's check boxes, and
+ * first, so its layout is the one the workbench keeps. Developer > Data access shows a rectangle's check boxes (one a
+ * field of its size, which makes that value accessible), and
  * Refresh add-ins runs and Clear add-ins removes an add-in import. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
@@ -71,6 +72,12 @@ class ApplicationBuilderDesktopTest {
 				call(call(w, "getModelTreeView"), "setContext", call(call(geom, "feature"), "create", "r1", "Rectangle"), "r1");
 				call(access, "triggerActionAndUpdateSelect");
 				seen.add(call(RunningDesktop.find(desktop.program, nativeWindow(w), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "type_extra_selector_check_box", true), "isVisible"));
+				// and one of each field of its size (an array): checked, the size's second value is accessible
+				Object size = RunningDesktop.find(desktop.program, nativeWindow(w), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "size_1_extra_selector_check_box", true);
+				call(size, "setSelection", true);
+				call(size, "notifyListeners", 13, event.getConstructor().newInstance());
+				String[] accessible = (String[]) call(model, "getAccessibleAttributes");
+				seen.add(accessible.length + " " + accessible[0].substring(accessible[0].lastIndexOf('/') + 1));
 				call(access, "triggerActionAndUpdateSelect");
 				// Developer > Refresh add-ins and Clear add-ins: the application's add-in import is gone
 				call(call(model, "appBuilderFeature"), "create", "addinimport1", "AddinImport");
@@ -266,7 +273,7 @@ class ApplicationBuilderDesktopTest {
 		// none but the test run's syntax error
 		assertEquals(List.of("FlException"), errors);
 
-		assertEquals(Arrays.asList(true, true, true, List.of(), List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
+		assertEquals(Arrays.asList(true, true, true, "1 r1:size:2", List.of(), List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
 				"Error: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"2*3", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "3",
 				"2*7", "2*7", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", true, "2*3", "3 0", true,

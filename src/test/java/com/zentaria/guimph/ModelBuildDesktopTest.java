@@ -76,7 +76,7 @@ class ModelBuildDesktopTest {
 				action(geom, "geom1", "geom_Rectangle");
 				Object r1 = call(call(geom, "feature"), "get", "r1");
 				call(tree(), "setContext", r1, "r1");
-				seen.add(desktop.leave("size_edit1", "4"));
+				seen.add(desktop.leave("size_1", "4"));
 				seen.add(Arrays.asList((String[]) call(r1, "getStringArray", "size")));
 				// the root's font size typed after other nodes were shown reaches the model (its former settings let go of their fields)
 				call(tree(), "setContext", model, "root");
@@ -149,7 +149,7 @@ class ModelBuildDesktopTest {
 				action(global, "definitions", "function_Analytic");
 				call(tree(), "setContext", call(model, "func", "an1"), "an1");
 				desktop.enter("expr", "x^2");
-				desktop.enter("args_edit0", "x");
+				desktop.enter("args_0", "x");
 				action(global, "definitions", "function_Interpolation");
 				call(tree(), "setContext", call(model, "func", "int1"), "int1");
 				type("table", "0", "0", "1", "10");
@@ -211,7 +211,7 @@ class ModelBuildDesktopTest {
 				action(std2, "std2", "study_Parametric");
 				Object sweep = call(call(std2, "feature"), "get", "param1");
 				call(tree(), "setContext", sweep, "param1");
-				for (String[] typed : new String[][] { { "pname_edit0", "L" }, { "plistarr_edit0", "1 2 3" }, { "paramselect", "off" }, { "probesel", "none" } })
+				for (String[] typed : new String[][] { { "pname_0", "L" }, { "plistarr_0", "1 2 3" }, { "paramselect", "off" }, { "probesel", "none" } })
 					desktop.enter(typed[0], typed[1]);
 				action(std2, "std2", "study_compute");
 				seen.add(Arrays.asList((String[]) call(call(call(model, "batch", "p1"), "feature", "so1"), "getStringArray", "param")));
@@ -230,7 +230,7 @@ class ModelBuildDesktopTest {
 				Object ext = call(call(geom3, "feature"), "get", "ext1");
 				call(tree(), "setContext", ext, "ext1");
 				desktop.enter("workplane", "wp1");
-				desktop.leave("distance_edit0", "L");
+				desktop.leave("distance_0", "L");
 				desktop.enter("input", "wp1");
 				call(geom3, "run");
 				// the definitions add an average operator, whose settings take its integration order
@@ -246,7 +246,7 @@ class ModelBuildDesktopTest {
 				action(definitions, "definitions", "coordsys_VectorBase");
 				Object base = call(call(model, "coordSystem"), "get", "base1");
 				call(tree(), "setContext", base, "base1");
-				desktop.enter("base_edit0_1", "1");
+				desktop.enter("base_0_1", "1");
 				seen.add(Arrays.toString((int[]) call(call(intop, "selection"), "inputEntities")) + ((String[][]) call(base, "getStringMatrix", "base"))[0][1]);
 				// the material's conductivity typed in its table is a variable of the computed model (the table's next column)
 				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "comp1.mat1.def.thermalconductivity");

@@ -107,8 +107,8 @@ class ModelWizardDesktopTest {
 				call(call(actions, "getAction", "study_Parametric"), "triggerAction");
 				Object sweep = call(call(call(model, "study", "std1"), "feature"), "get", "param1");
 				call(tree, "setContext", sweep, "param1");
-				desktop.enter("pname_edit0", "a");
-				desktop.enter("punit_edit0", "m");
+				desktop.enter("pname_0", "a");
+				desktop.enter("punit_0", "m");
 				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
 				call(call(actions, "getAction", "mesh_addmesh"), "triggerAction");
 				seen.add(List.of(call(call(model, "variable"), "tags"), call(call(model, "material"), "tags"), call(call(model, "func"), "tags"),

@@ -23,7 +23,8 @@ import java.util.function.Function;
 /**
  * Lays out the properties of a set in a panel: a label and a widget per visible property (neither
  * hidden nor internal), one row each; a property with a slider annotation gets a slider, an array an
- * edit field per element (tagged name_editN), a matrix one per value (name_editR_C), any other an edit field.
+ * edit field per element (tagged name_N, as PropIndexedEdit tags it and data access reads it), a matrix one per
+ * value (name_R_C), any other an edit field.
  */
 public class PropPanelBuilder
 {
@@ -64,7 +65,7 @@ public class PropPanelBuilder
       {
         // an empty array (a cut point's coordinates, an export's expressions) gets its first field to be typed in
         for (int i = 0; i < Math.max(1, property.getStringArray().length); i++)
-          panel.addAt(new ExpressionParamField(name + "_edit" + i, name, i, property.getAnnotations().getWidgetType()), row,
+          panel.addAt(new ExpressionParamField(name + "_" + i, name, i, property.getAnnotations().getWidgetType()), row,
             (oneColumn ? column : column + 1) + i);
         row++;
         continue;
@@ -72,11 +73,11 @@ public class PropPanelBuilder
       if (property.getType() == Property.PropertyType.DOUBLE_MATRIX
         || property.getType() == Property.PropertyType.STRING_MATRIX && property.getStringMatrix().length > 0)
       {
-        // a matrix (a cut line's points, a coordinate system's base vectors): a row of fields a matrix row, a field a value (name_editR_C)
+        // a matrix (a cut line's points, a coordinate system's base vectors): a row of fields a matrix row, a field a value (name_R_C)
         String[][] matrix = property.getStringMatrix();
         for (int r = 0; r < matrix.length; r++, row++)
           for (int i = 0; i < matrix[r].length; i++)
-            panel.addAt(new ExpressionParamField(name + "_edit" + r + "_" + i, name, r, i, property.getAnnotations().getWidgetType()),
+            panel.addAt(new ExpressionParamField(name + "_" + r + "_" + i, name, r, i, property.getAnnotations().getWidgetType()),
               row, (oneColumn ? column : column + 1) + i);
         continue;
       }

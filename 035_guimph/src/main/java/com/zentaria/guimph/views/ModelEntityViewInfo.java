@@ -21,6 +21,7 @@ import com.zentaria.widgets.events.CsTriggerEvent;
 import com.zentaria.widgets.events.ICsTriggerListener;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +77,7 @@ public class ModelEntityViewInfo extends FeatureViewInfo
       return;
     List<String> accessible = Arrays.asList(entity.getModel().getAccessibleAttributes());
     Map<CsContainer, Integer> columns = new IdentityHashMap<CsContainer, Integer>();
+    Map<CsContainer, Map<Integer, Integer>> boxes = new IdentityHashMap<CsContainer, Map<Integer, Integer>>();
     for (FeatureGroup group : ((FeatureViewInfo) view).getFeatures())
     {
       CsGridPanel panel = group.getContentPanel();
@@ -83,22 +85,26 @@ public class ModelEntityViewInfo extends FeatureViewInfo
       {
         if (widget instanceof CsContainer || widget instanceof CsCheckBox)
           continue;
-        String boxTag = widget.getTag() == null ? null : ModelDataAccessUtil.findExtraSelectorCheckBoxTag(entity, new String[] { "", widget.getTag() });
+        // the property (an array's element for a field tagged name_N) that the widget's tag names, and its box's tag
+        // from the path's parts (entity, property, one-based index), as EditSourceAction reads the tag when it is checked
+        ModelPath path = widget.getTag() == null ? null : ModelDataAccessUtil.findAttributeRef(widget.getTag(), entity);
+        String boxTag = path == null ? null : ModelDataAccessUtil.findExtraSelectorCheckBoxTag(entity, path.getString().split(":"));
         if (boxTag == null)
           continue;
         CsCheckBox box = panel.hasWidget(boxTag) ? (CsCheckBox) panel.getWidget(boxTag) : null;
         if (box == null)
         {
-          // beside the widget, in a column of its grid after its columns
+          // beside the widget, in a column of its grid after its columns (the next one for each further box of its row:
+          // an array's fields)
           CsContainer grid = widget.getParent();
           if (grid.isInitialized() || !(grid instanceof CsGridPanel) || !(widget.getLayoutInfo() instanceof CsAbstractGridLayoutInfo))
             continue;
           box = selector(view, boxTag, widget.getTag());
-          ((CsGridPanel) grid).add(box, ((CsAbstractGridLayoutInfo<?>) widget.getLayoutInfo()).getRow(),
-            columns.computeIfAbsent(grid, g -> ((CsGridPanel) g).getColumnCount()));
+          int row = ((CsAbstractGridLayoutInfo<?>) widget.getLayoutInfo()).getRow();
+          int column = columns.computeIfAbsent(grid, g -> ((CsGridPanel) g).getColumnCount());
+          ((CsGridPanel) grid).add(box, row, column + boxes.computeIfAbsent(grid, g -> new HashMap<Integer, Integer>()).merge(row, 1, Integer::sum) - 1);
         }
-        ModelPath path = ModelDataAccessUtil.findAttributeRef(widget.getTag(), entity);
-        box.setOn(path != null && accessible.contains(path.getString()));
+        box.setOn(accessible.contains(path.getString()));
         box.setVisible(dataAccess);
       }
     }

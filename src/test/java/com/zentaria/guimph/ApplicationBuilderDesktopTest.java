@@ -77,7 +77,7 @@ class ApplicationBuilderDesktopTest {
 				call(size, "setSelection", true);
 				call(size, "notifyListeners", 13, event.getConstructor().newInstance());
 				String[] accessible = (String[]) call(model, "getAccessibleAttributes");
-				seen.add(accessible.length + " " + accessible[0].substring(accessible[0].lastIndexOf('/') + 1));
+				seen.add(accessible.length + " " + accessible[0]);
 				call(access, "triggerActionAndUpdateSelect");
 				// Developer > Refresh add-ins and Clear add-ins: the application's add-in import is gone
 				call(call(model, "appBuilderFeature"), "create", "addinimport1", "AddinImport");
@@ -221,6 +221,9 @@ class ApplicationBuilderDesktopTest {
 				seen.add(Arrays.asList((String[]) call(call(saved, "appBuilderFeature"), "tags")));
 				seen.add(call(call(call(saved, "appBuilderFeature"), "get", "method1"), "getString", "code"));
 				seen.add(call(call(saved, "param"), "get", "p"));
+				// the saved file's model has the feature of the accessible attribute at its path
+				Object access = desktop.program.loadClass("com.zentaria.model.util.ModelPath").getConstructor(String.class).newInstance(((String[]) call(model, "getAccessibleAttributes"))[0]);
+				seen.add(call(call(access, "findEntity", saved), "tag"));
 			} catch (Throwable e) {
 				e.printStackTrace(System.out);
 				seen.add(e.getCause() != null ? e.getCause() : e);
@@ -273,10 +276,10 @@ class ApplicationBuilderDesktopTest {
 		// none but the test run's syntax error
 		assertEquals(List.of("FlException"), errors);
 
-		assertEquals(Arrays.asList(true, true, true, "1 r1:size:2", List.of(), List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
+		assertEquals(Arrays.asList(true, true, true, "1 /GeomList/geom1/GeomFeatureList/r1:size:2", List.of(), List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
 				"Error: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"2*3", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "3",
-				"2*7", "2*7", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", true, "2*3", "3 0", true,
+				"2*7", "2*7", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", "r1", true, "2*3", "3 0", true,
 				"model.param().set(\"r\", \"5\");\nmodel.param().set(\"q\", \"2*\" + model.param().get(\"p\"));"), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");
 	}

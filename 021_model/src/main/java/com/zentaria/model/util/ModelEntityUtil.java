@@ -38,6 +38,7 @@ import com.zentaria.model.dbimodel.physics.FeatureInfo;
 import com.zentaria.model.dbimodel.physics.FeatureInfoList;
 import com.zentaria.model.dbmodel.ResultsDb;
 import com.zentaria.model.external.ExternalPrimitiveModelEntity;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.method.PrimitiveModelEntityMethod;
 import com.zentaria.model.operations.IFunctionOperation;
 import com.zentaria.model.operations.ReferenceArrayPropCheck;
@@ -241,7 +242,7 @@ public class ModelEntityUtil {
      * Filled lazily and never cleared; HashMap is not synchronized, so concurrent first calls for
      * one class can compute the same name twice.
      */
-    private static final Map<Class<? extends PrimitiveModelEntity>, String> interfaceNameCache = new HashMap();
+    private static final Map<Class<?>, String> interfaceNameCache = new HashMap();
 
     /**
      * Maps an implementation class to the simple name of the interface its name starts with.
@@ -250,7 +251,9 @@ public class ModelEntityUtil {
      */
     public static String getInterfaceClassName(PrimitiveModelEntity obj) {
         String interfaceName;
-        Class<? extends PrimitiveModelEntity> clazz = obj.getClass();
+        // a db-layer view of an EMF entity (EmfView, a JDK proxy) goes by its entity's class: GeomListImpl gives
+        // GeomList, as GeomListDb does
+        Class<?> clazz = EmfView.entity(obj).getClass();
         String name = interfaceNameCache.get(clazz);
         if (name == null) {
             boolean foundChildInterface = false;

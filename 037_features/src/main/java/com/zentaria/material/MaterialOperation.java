@@ -48,6 +48,8 @@ public class MaterialOperation extends AbstractOperation implements IMaterialOpe
         super(id.id(), id.descr());
         this.materialId = id;
         this.propSet = new PropertySet(id.id(), id.descr());
+        // the groups of a material library the material is listed under (MphMaterialLibrary), none in a model
+        propSet.registerProp(new com.zentaria.nativeutil.properties.StringMatrixProp("groups", "Groups", new String[0][]));
     }
 
     public void initialize(PropFeature parentFeature) {

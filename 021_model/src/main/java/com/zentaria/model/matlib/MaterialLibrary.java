@@ -36,11 +36,22 @@ public class MaterialLibrary extends MaterialGroupNode {
 
 	public File getFile() {
 		if (file == null) {
-			// Resolved once and cached. Local libraries use the path as given; others are resolved
-			// through the model's file lookup.
-			file = local ? new File(fileName) : ModelInternalUtil.getExistingFile(fileName, null);
+			// Resolved once and cached. Local libraries use the path as given; others a temporary copy
+			// of the file the model's file lookup resolves, which saving and clearing the library delete.
+			file = local ? new File(fileName) : copy(ModelInternalUtil.getExistingFile(fileName, null));
 		}
 		return file;
+	}
+
+	/** A temporary copy of the file (of its extension). */
+	private static File copy(File file) {
+		File copy = FileManagerUtil.createTempFile(file.getName(), null);
+		try {
+			java.nio.file.Files.copy(file.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		} catch (java.io.IOException e) {
+			throw new FlException(e);
+		}
+		return copy;
 	}
 
 	public String getFileName() {

@@ -357,6 +357,29 @@ public class MphMaterialLibrary extends MaterialLibrary {
    }
 
    /**
+    * The same for a material of the EMF layer (the desktop's): a material of its operation in the
+    * library model, under a new "mat" tag, with its label, property groups and their values.
+    */
+   public void addMaterial(com.zentaria.model.internal.Material mat) {
+      forceLoad();
+      ensureLoaded();
+      String opID = mat.getOperation().getID();
+      Material newMat = getMaterialList().create(getMaterialList().uniquetag("mat"), opID);
+      newMat.label(mat.name());
+      for (String tag : mat.propertyGroup().tags()) {
+         com.zentaria.model.internal.MaterialModel group = mat.propertyGroup(tag);
+         MaterialModel copy = newMat.propertyGroup().hasTag(tag) ? newMat.propertyGroup(tag) : newMat.propertyGroup().create(tag, group.name());
+         for (String param : group.params()) {
+            copy.set(param, group.getStringArray(param));
+         }
+      }
+      MphMaterialNode newNode = createMaterialNode(newMat.tag(), opID, mat.propertyGroup().hasTag("shell"));
+      addChild(newNode);
+      registerEntry(newMat);
+      notifyMaterialAdded(newNode);
+   }
+
+   /**
     * Returns null for any operation ID other than these three. Callers treat null as an
     * unsupported type.
     */

@@ -29,6 +29,8 @@ public class MaterialBrowserView extends ViewDescriptor
     {
       contentPanel = new CsContentPanel(tag + "_panel");
       contentPanel.addWidget(tree, 0, 0);
+      // the libraries put into or taken from the user's materials folder since the start
+      MaterialLibraryManager.getInstance().scanPreferenceDir();
       for (MaterialGroupNode library : MaterialLibraryManager.getInstance().getLibraries())
         add(tree.getRootNode(), library);
       tree.refreshView();

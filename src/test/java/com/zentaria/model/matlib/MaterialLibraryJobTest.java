@@ -1,0 +1,48 @@
+package com.zentaria.model.matlib;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.zentaria.model.internal.Material;
+import com.zentaria.model.internal.Model;
+import com.zentaria.model.util.ModelInternalUtil;
+import com.zentaria.util.methods.PluginUtil;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A material of the desktop's model is added to a new user library in the user's materials folder, which is saved;
+ * the library read again from its file, and once more after a reload, lists it with its label and density.
+ */
+class MaterialLibraryJobTest {
+
+	@Test
+	void aMaterialIsAddedToAUserLibrary(@TempDir Path dir) throws Exception {
+		System.setProperty("cs.client", "true");
+		System.setProperty("cs.prefsdir", dir.toString());
+		PluginUtil.initPlugins(false);
+		Model model = ModelInternalUtil.createLocalEMFModel();
+		model.modelNode().create("comp1");
+		Material mat = (Material) model.material().create("mat1").model("comp1");
+		mat.name("Steel");
+		mat.propertyGroup("def").set("density", "7850");
+		MaterialLibraryManager manager = MaterialLibraryManager.getInstance();
+		String path = dir.resolve("materials/Mine.mph").toString();
+		manager.newLibrary(path);
+		MphMaterialLibrary library = (MphMaterialLibrary) manager.getLibrary(path);
+		library.addMaterial(mat);
+		library.saveLibrary();
+		manager.reloadLibrary(path);
+		List<String> seen = new ArrayList<>();
+		for (MphMaterialLibrary read : List.of(new MphMaterialLibrary(path, false, false), library)) {
+			read.loadLibraryBackground().get();
+			for (MaterialGroupNode node : read.getChildren())
+				seen.add(node.getFullName() + " " + node.getDescription() + " " + read.getMaterial(node.getName()).propertyGroup("def").getString("density"));
+		}
+		assertEquals(List.of("mine.mat1 Steel 7850", "mine.mat1 Steel 7850"), seen);
+	}
+}

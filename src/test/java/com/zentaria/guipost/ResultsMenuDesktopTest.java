@@ -33,8 +33,8 @@ import org.osgi.framework.Bundle;
  * typed into its settings window, and evaluated makes its table, whose row is the value (4, with L = 2 m); the model saved and opened again shows the evaluation's expression in
  * its settings. A point evaluation of 2+y on the point 2 (typed into its selection; a vertex of the meshed rectangle, at y = 1)
  * shows its row, 3, in the Table view (each evaluation when the display is free again, as a user's next one). A global evaluation
- * of freq on an eigenfrequency study's data set gives a row per eigenvalue, and of 2*hw on a sweep's over hw = 1 2 3 a row
- * per value, which the Table view shows. A report with a geometry node, written by its Write entry, writes the file
+ * of freq on an eigenfrequency study's data set gives a row per eigenvalue, and of 2*hw on the Parametric data set of a sweep
+ * over hw = 1 2 3 run as a job a row per value, which the Table view shows. A report with a geometry node, written by its Write entry, writes the file
  * named in its settings, and beside it the files folder with the geometry's image, which the file shows.
  * The export node's menu adds a data export, whose expressions are the rows typed into the table of its settings, and which
  * writes the file named in its settings.
@@ -227,9 +227,10 @@ class ResultsMenuDesktopTest {
 				Object param = call(call(call(model, "study", "std3"), "feature"), "create", "param", "Parametric");
 				call(param, "set", "pname", new String[] { "hw" });
 				call(param, "set", "plistarr", new String[] { "1 2 3" });
+				param.getClass().getMethod("set", String.class, String.class).invoke(param, "paramselect", "off");
 				call(call(call(model, "study", "std3"), "feature"), "create", "stat", "Stationary");
 				call(call(model, "study", "std3"), "run");
-				for (String[] ev : new String[][] { { "gev2", "dset2", "freq" }, { "gev3", "dset3", "2*hw" } }) {
+				for (String[] ev : new String[][] { { "gev2", "dset2", "freq" }, { "gev3", "dset4", "2*hw" } }) {
 					call(tree, "setContext", call(results, "numerical"), "derived");
 					call(call(call(w, "getActionManager"), "getAction", "numerical_EvalGlobal"), "triggerAction");
 					Object gev = call(results, "numerical", ev[0]);

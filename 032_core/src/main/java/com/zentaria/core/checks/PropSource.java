@@ -26,9 +26,12 @@ public class PropSource extends PropCheck implements DescribedCheck {
 		return multiple;
 	}
 
-	/** Reads the descriptions of the solutions first time. */
+	/**
+	 * Starts the check with no descriptions: they are read when asked for, as the properties that
+	 * they are read through (the outer solution's) are made after the check.
+	 */
 	public void init() {
-		refresh();
+		descriptions = new String[0];
 	}
 
 	/** Reads the descriptions of the solutions again. */
@@ -51,6 +54,7 @@ public class PropSource extends PropCheck implements DescribedCheck {
 
 	@Override
 	public String describe(String value, boolean withValue) {
+		refresh();
 		return SolnumUtil.describe(value, descriptions, withValue);
 	}
 }

@@ -10,6 +10,7 @@ import com.zentaria.model.internal.SavePoint;
 import com.zentaria.model.internal.SolutionInfo;
 import com.zentaria.model.internal.SolverSequence;
 import com.zentaria.util.methods.ArrayUtil;
+import com.zentaria.util.methods.NumberFormatUtil;
 import com.zentaria.util.methods.StringArrayUtil;
 
 import java.util.ArrayList;
@@ -471,8 +472,22 @@ public class SolutionInfoImpl extends ModelEntityImpl implements SolutionInfo {
         return null;
     }
 
+    /**
+     * A description per solution of level k, as the db layer's info gives it: name=value of each
+     * parameter of the level (the name shown with inner or with more than one parameter).
+     */
     public String[] getSolDescriptions(int k, boolean inner) {
-        return null;
+        String[] names = this.getSplitName(k);
+        String[] ret = new String[0];
+        for (String name : names) {
+            double[] vals = this.getPLists().get(StringArrayUtil.indexOf(this.getPNames(), name));
+            ret = ret.length == 0 ? new String[vals.length] : ret;
+            for (int i = 0; i < ret.length; i++) {
+                String d = (inner || names.length > 1 ? name + "=" : "") + NumberFormatUtil.format(vals[i]);
+                ret[i] = ret[i] == null ? d : ret[i] + ", " + d;
+            }
+        }
+        return ret;
     }
 
     public int[] getIndicies(int k) {
@@ -483,8 +498,22 @@ public class SolutionInfoImpl extends ModelEntityImpl implements SolutionInfo {
         return null;
     }
 
+    /**
+     * The outer solutions' numbers, 1 to the product of the numbers of values of the outer
+     * parameters on successive levels from the first one (as the db layer's info counts them).
+     */
     public int[] getOuterSolnum() {
-        return null;
+        String[] pnOuter = this.getPNamesOuter();
+        int[] ll = this.getLooplevel();
+        int count = 0;
+        int next = 0;
+        for (int i = 0; ll != null && pnOuter != null && i < ll.length; i++) {
+            if (StringArrayUtil.contains(pnOuter, this.getPNames()[i]) && (count == 0 || ll[i] == next)) {
+                count = (count == 0 ? 1 : count) * this.getPLists().get(i).length;
+                next = ll[i] + 1;
+            }
+        }
+        return ArrayUtil.range(1, 1, count);
     }
 
     /**

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * In the running desktop, a user builds a model from its start through the model tree's menus: the model wizard adds
  * a 2D component, whose geometry's menu (as a right-click shows it, twice, with an item of each operation name,
- * LiveLinkSolidWorks of the operation LiveLinkCAD too) adds a rectangle (a height typed in its settings window
+ * LiveLinkSolidWorks of the operation LiveLinkCAD too, none of a 3D geometry only) adds a rectangle (a height typed in its settings window
  * reaches it when the field is left; the root's font size typed next reaches the model) and a circle and builds them; the component's materials get a blank material, which their settings'
  * overview table lists with its selection (and at once a copy made while it is shown), whose Basic properties tree's menu (a right-click on a node) adds a density
  * and, its Basic group's settings shown in between, a thermal conductivity,
@@ -71,7 +71,8 @@ class ModelBuildDesktopTest {
 				finish("modnav_sdim", "2");
 				Object comp = call(model, "modelNode", "comp1");
 				Object geom = call(model, "geom", "geom1");
-				seen.add(menuTags(geom, "geom1").containsAll(List.of("geom_Rectangle", "geom_Circle", "geom_build_all")));
+				List<Object> tags = menuTags(geom, "geom1");
+				seen.add(tags.containsAll(List.of("geom_Rectangle", "geom_Circle", "geom_build_all")) && !tags.contains("geom_Block") && !tags.contains("geom_Extrude"));
 				seen.add(swtMenu(geom, "geom1").containsAll(List.of("geom_Rectangle", "geom_LiveLinkSolidWorks", "geom_build_all")));
 				action(geom, "geom1", "geom_Rectangle");
 				Object r1 = call(call(geom, "feature"), "get", "r1");

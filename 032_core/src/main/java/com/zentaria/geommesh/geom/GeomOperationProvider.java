@@ -47,8 +47,11 @@ public class GeomOperationProvider implements IOperationProvider {
     public String[] getAllowedSequenceOperations(OperationType opType, ModelEntityList<?> list) {
         if (opType != OperationType.GEOMETRY)
             return null;
-        if (list instanceof GeomFeatureList && ((GeomFeatureList) list).getSequence().getSDim() != 3)
-            return IDS.clone();
-        return ArrayUtil.concat(IDS, IDS_3D);
+        return getOperations(list instanceof GeomFeatureList ? ((GeomFeatureList) list).getSequence().getSDim() : 3);
+    }
+
+    /** The operations of a sequence of the space dimension: those of a 3D sequence only in 3D. */
+    public static String[] getOperations(int sdim) {
+        return sdim == 3 ? ArrayUtil.concat(IDS, IDS_3D) : IDS.clone();
     }
 }

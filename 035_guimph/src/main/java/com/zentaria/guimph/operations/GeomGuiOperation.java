@@ -1,12 +1,15 @@
 package com.zentaria.guimph.operations;
 
+import com.zentaria.geommesh.geom.GeomOperationProvider;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.model.edit.operations.IGuiGeomOperation;
 import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.internal.GeomFeature;
+import com.zentaria.model.internal.GeomFeatureList;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.operations.OperationType;
+import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.menus.CsToolBarManager;
 
@@ -31,6 +34,12 @@ public class GeomGuiOperation extends GuiSequenceOperation implements IGuiGeomOp
   public String getRunTag()
   {
     return BUILD_ALL;
+  }
+
+  /** Those of the sequence's dimension: the EMF list allows a 2D sequence the operations of a 3D one too. */
+  protected String[] allowed(PropFeatureList list)
+  {
+    return ArrayUtil.intersect(list.getAllowedOperations(), GeomOperationProvider.getOperations(((GeomFeatureList) list).getSequence().getSdim()));
   }
 
   public PropFeatureList getFeatureList(Object node)

@@ -138,12 +138,18 @@ public abstract class GuiSequenceOperation implements IGuiOperation
   /** Adds an item for each operation the list allows to the group of the menu. */
   protected void addItems(CsMenuManager manager, String group, PropFeatureList list)
   {
-    String[] allowed = list == null ? null : list.getAllowedOperations();
+    String[] allowed = list == null ? null : allowed(list);
     if (allowed == null)
       return;
     for (String op : allowed)
       if (offers(op))
         manager.addAction(getPrefix() + op, group);
+  }
+
+  /** The operations that the list allows. */
+  protected String[] allowed(PropFeatureList list)
+  {
+    return list.getAllowedOperations();
   }
 
   /** Whether the menu offers the operation that the list allows: those that a user adds. */

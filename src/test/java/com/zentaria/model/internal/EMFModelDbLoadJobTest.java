@@ -25,7 +25,8 @@ import org.junit.jupiter.api.io.TempDir;
  * which loads again with its solution. A 3D model's work plane, which draws its extrusion about a block's outline,
  * keeps its rectangle, and its extrusion the distance typed and its input objects, and runs in batch. A model solved
  * in the desktop (its geometry built, its study run) opens in the desktop again, and in the model API with no error
- * and with the study's save point, from which its global evaluation gives its value without a run.
+ * and with the study's save point, from which its global evaluation gives its value without a run; with its
+ * history cleared, it loads with the nodes that its model holds.
  */
 class EMFModelDbLoadJobTest {
 
@@ -127,6 +128,9 @@ class EMFModelDbLoadJobTest {
 		((ReportFeature) model.result().report().create("rpt1", "Report")).feature().create("sec1", "Section");
 		String mph = dir.resolve("solved.mph").toString();
 		ModelInternalUtil.saveModel(model, mph, false);
+		String cleared = dir.resolve("cleared.mph").toString();
+		model.hist().getActions().clear();
+		ModelInternalUtil.saveModel(model, cleared, false);
 		Model reopened = ModelInternalUtil.loadEMFModel(mph, "Reopened");
 		assertEquals(2, reopened.geom("geom1").getSDim());
 		assertEquals(Arrays.asList("savepoint1"), reopened.getSavePointTags());
@@ -143,5 +147,10 @@ class EMFModelDbLoadJobTest {
 		assertArrayEquals(new String[] { "savepoint1" }, loaded.savePoint().tags());
 		// the global evaluation gives its value from the study's save point, without a run
 		assertEquals(6.0, loaded.result().numerical("gev1").getReal()[0][0]);
+		// a file whose history was cleared loads with the nodes that its model holds
+		com.zentaria.model.Model compacted = ModelUtil.load("Model6", cleared);
+		assertArrayEquals(new String[] { "r1", "fin" }, compacted.geom("geom1").feature().tags());
+		assertArrayEquals(new String[] { "stat" }, compacted.study("std1").feature().tags());
+		assertArrayEquals(new String[] { "3*L" }, compacted.result().numerical("gev1").getStringArray("expr"));
 	}
 }

@@ -1,5 +1,6 @@
 package com.zentaria.model.util.saveload.emfmigration;
 
+import com.zentaria.clientserver.util.ClientServerUtil;
 import com.zentaria.dbmigration.framework.MigrationHandle;
 import com.zentaria.loader.ModelLoader;
 import com.zentaria.migration.ModelMigrator;
@@ -39,8 +40,8 @@ import org.eclipse.emf.ecore.resource.Resource;
 /**
  * The db layer's loader of files of the older EMF format (registered at
  * {@code com.zentaria.model.emfloadutil}): the file's {@code model.xml} is read into the EMF
- * layer's package, and the history that the EMF model recorded is replayed into a new model of the
- * db layer ({@link EMFHistoryReplay}), which makes its parameters, components, geometries,
+ * layer's package, and the history that the EMF model recorded (a cleared one made again from its nodes) is replayed
+ * into a new model of the db layer ({@link EMFHistoryReplay}), which makes its parameters, components, geometries,
  * materials, physics, meshes, studies and results with their settings as the EMF model had them.
  * The file's save points come along: each is the one that the replayed run of its study made, or
  * else the model in the folder named by its tag, made in the same way. A design (the builder keeps no history) has its feature lists copied. The GUI
@@ -229,6 +230,11 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 			ModelInternalUtil.getRecoveryDir(model);
 		}
 		if (emfModel.hist() != null) {
+			if (emfModel.hist().getActions().isEmpty() && !emfModel.isSavePoint() && ClientServerUtil.getClientManager() != null) {
+				// a cleared history: the one that the model's own nodes make, as the EMF loader compacts an old file's (the
+				// EMF layer records its calls in a client process only)
+				ModelInternalUtil.resetHistory(emfModel);
+			}
 			new EMFHistoryReplay(model).replay(new ArrayList<String>(emfModel.hist().getActions()), errors);
 		}
 		return model;

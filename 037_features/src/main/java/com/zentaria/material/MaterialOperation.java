@@ -247,8 +247,14 @@ public class MaterialOperation extends AbstractOperation implements IMaterialOpe
         
     }
 
+    /**
+     * A material of the same operation in the owner list's component, under copyTag (a new "mat" tag where it is
+     * empty), which copyEntryInitSetup gives the material's settings, property groups and values.
+     */
     public Material createCopy(MaterialList<? extends Material> owner, Material mat, String copyTag, BiConsumer<Material, Material> copyEntryInitSetup) {
-        return null;
+        Material copy = owner.create(copyTag.isEmpty() ? owner.uniquetag("mat") : copyTag, mat.getOperationID());
+        copyEntryInitSetup.accept(mat, copy);
+        return copy;
     }
 
     public boolean canAddToLib(Material owner) {

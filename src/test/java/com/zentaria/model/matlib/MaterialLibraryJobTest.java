@@ -16,7 +16,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A material of the desktop's model is added to a new user library in the user's materials folder, which is saved;
- * the library read again from its file, and once more after a reload, lists it with its label and density.
+ * the library read again from its file, and once more after a reload, lists it with its label and density; another
+ * library takes it from the first.
  */
 class MaterialLibraryJobTest {
 
@@ -44,5 +45,15 @@ class MaterialLibraryJobTest {
 				seen.add(node.getFullName() + " " + node.getDescription() + " " + read.getMaterial(node.getName()).propertyGroup("def").getString("density"));
 		}
 		assertEquals(List.of("mine.mat1 Steel 7850", "mine.mat1 Steel 7850"), seen);
+		// another library takes the library's material (the db layer's) and its node (a library's)
+		String copyPath = dir.resolve("materials/Copy.mph").toString();
+		manager.newLibrary(copyPath);
+		MphMaterialLibrary copy = (MphMaterialLibrary) manager.getLibrary(copyPath);
+		copy.addMaterial(library.getMaterial("mat1"));
+		copy.addMaterial((MaterialNode) library.getChildren()[0]);
+		seen.clear();
+		for (MaterialGroupNode node : copy.getChildren())
+			seen.add(node.getFullName() + " " + node.getDescription() + " " + copy.getMaterial(node.getName()).propertyGroup("def").getString("density"));
+		assertEquals(List.of("copy.mat1 Steel 7850", "copy.mat2 Steel 1 7850"), seen);
 	}
 }

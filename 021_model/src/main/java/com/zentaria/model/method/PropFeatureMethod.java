@@ -895,8 +895,9 @@ public class PropFeatureMethod extends SelectionEntityMethod {
             continue;
           }
 
+          // the string, string array and matrix and on/off properties as the scalar, array, matrix and boolean ones
           Property.ResetType resetType = prop.getResetType();
-          if (resetType == Property.ResetType.MATRIX) {
+          if (resetType == Property.ResetType.MATRIX || resetType == Property.ResetType.STRING_MATRIX) {
             String[][] val = propFeatureTarget.getStringMatrix(pname);
 
             // A column matrix with several rows is written cell by cell. For example, {{a},{b}}
@@ -919,7 +920,7 @@ public class PropFeatureMethod extends SelectionEntityMethod {
             } else {
               PropertySetUtil.set(propFeature, pname, val);
             }
-          } else if (resetType == Property.ResetType.ARRAY) {
+          } else if (resetType == Property.ResetType.ARRAY || resetType == Property.ResetType.STRING_ARRAY) {
             PropertySetUtil.set(propFeature, pname, propFeatureTarget.getStringArray(pname));
           } else if (resetType == Property.ResetType.VECTOR) {
             PropertySetUtil.set(propFeature, pname, propFeatureTarget.getStringMatrix(pname)[0]);
@@ -935,7 +936,7 @@ public class PropFeatureMethod extends SelectionEntityMethod {
               PropertySetUtil.set(propFeature, pname, val);
 
             }
-          } else if (resetType == Property.ResetType.SCALAR) {
+          } else if (resetType == Property.ResetType.SCALAR || resetType == Property.ResetType.STRING) {
             // For global advanced resets, valid doubles are copied as numbers instead of as text.
             if (isGlobalAdvanced && pv.isValid() && prop.getType() == Property.PropertyType.DOUBLE) {
 
@@ -943,7 +944,7 @@ public class PropFeatureMethod extends SelectionEntityMethod {
             } else {
               PropertySetUtil.set(propFeature, pname, propFeatureTarget.getString(pname));
             }
-          } else if (resetType == Property.ResetType.BOOLEAN) {
+          } else if (resetType == Property.ResetType.BOOLEAN || resetType == Property.ResetType.ON_OFF) {
             propFeature.set(pname, propFeatureTarget.getString(pname).equals("on"));
           } else
             throw new FlException("Internal_error");

@@ -667,8 +667,9 @@ public abstract class Property implements PropertyBinding, PropArgs {
 			resetToDefault();
 	}
 
+	/** Whether a feature's value of this property (its key) is the other feature's (otherKey): the same key. */
 	public boolean equivalentValue(String otherValue, Property other, String otherKey, boolean advanced) {
-		return getKey().equals(otherKey);
+		return otherValue.equals(otherKey);
 	}
 
 	// validity

@@ -45,15 +45,16 @@ class MaterialLibraryJobTest {
 				seen.add(node.getFullName() + " " + node.getDescription() + " " + read.getMaterial(node.getName()).propertyGroup("def").getString("density"));
 		}
 		assertEquals(List.of("mine.mat1 Steel 7850", "mine.mat1 Steel 7850"), seen);
-		// another library takes the library's material (the db layer's) and its node (a library's)
+		// another library takes the library's material (the db layer's), its node (a library's) and the model's, each named anew
 		String copyPath = dir.resolve("materials/Copy.mph").toString();
 		manager.newLibrary(copyPath);
 		MphMaterialLibrary copy = (MphMaterialLibrary) manager.getLibrary(copyPath);
 		copy.addMaterial(library.getMaterial("mat1"));
 		copy.addMaterial((MaterialNode) library.getChildren()[0]);
+		copy.addMaterial(mat);
 		seen.clear();
 		for (MaterialGroupNode node : copy.getChildren())
 			seen.add(node.getFullName() + " " + node.getDescription() + " " + copy.getMaterial(node.getName()).propertyGroup("def").getString("density"));
-		assertEquals(List.of("copy.mat1 Steel 7850", "copy.mat2 Steel 1 7850"), seen);
+		assertEquals(List.of("copy.mat1 Steel 7850", "copy.mat2 Steel 1 7850", "copy.mat3 Steel 2 7850"), seen);
 	}
 }

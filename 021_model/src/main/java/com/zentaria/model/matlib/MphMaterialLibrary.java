@@ -365,7 +365,7 @@ public class MphMaterialLibrary extends MaterialLibrary {
       ensureLoaded();
       String opID = mat.getOperation().getID();
       Material newMat = getMaterialList().create(getMaterialList().uniquetag("mat"), opID);
-      newMat.label(mat.name());
+      newMat.label(newMat.getUniqueName(mat.name()));
       for (String tag : mat.propertyGroup().tags()) {
          com.zentaria.model.internal.MaterialModel group = mat.propertyGroup(tag);
          MaterialModel copy = newMat.propertyGroup().hasTag(tag) ? newMat.propertyGroup(tag) : newMat.propertyGroup().create(tag, group.name());

@@ -2,7 +2,10 @@ package com.zentaria.guimph.views;
 
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.model.matlib.MaterialGroupNode;
+import com.zentaria.model.matlib.MaterialLibrary;
+import com.zentaria.model.matlib.MaterialLibraryListener;
 import com.zentaria.model.matlib.MaterialLibraryManager;
+import com.zentaria.model.matlib.MaterialNode;
 import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsTree;
 import com.zentaria.widgets.CsTreeNode;
@@ -31,8 +34,25 @@ public class MaterialBrowserView extends ViewDescriptor
       contentPanel.addWidget(tree, 0, 0);
       // the libraries put into or taken from the user's materials folder since the start
       MaterialLibraryManager.getInstance().scanPreferenceDir();
-      for (MaterialGroupNode library : MaterialLibraryManager.getInstance().getLibraries())
-        add(tree.getRootNode(), library);
+      for (MaterialLibrary library : MaterialLibraryManager.getInstance().getLibraries())
+      {
+        CsTreeNode<?> node = add(tree.getRootNode(), library);
+        // a material added to the library or removed from it while the browser is open is shown or taken away
+        library.addMaterialLibraryListener(new MaterialLibraryListener()
+        {
+          public void materialAdded(MaterialNode material)
+          {
+            add(node, material);
+            tree.refreshView();
+          }
+
+          public void materialRemoved(MaterialNode material)
+          {
+            node.removeChild(new CsTreeNode<Object>(material.getFullName(), material.getDescription()));
+            tree.refreshView();
+          }
+        });
+      }
       tree.refreshView();
       // what the manager failed to load (a library file) is told in the window's messages
       for (Exception e : MaterialLibraryManager.getInstance().getInitErrors())
@@ -42,11 +62,12 @@ public class MaterialBrowserView extends ViewDescriptor
   }
 
   /** Adds the node (a library, a group or a material) to the parent, shown by its description, with the nodes it holds. */
-  private static void add(CsTreeNode<?> parent, MaterialGroupNode node)
+  private static CsTreeNode<?> add(CsTreeNode<?> parent, MaterialGroupNode node)
   {
     CsTreeNode<Object> child = new CsTreeNode<Object>(node.getFullName(), node.getDescription());
     parent.addChild(child);
     for (MaterialGroupNode member : node.getChildren())
       add(child, member);
+    return child;
   }
 }

@@ -301,7 +301,7 @@ class ApplicationBuilderDesktopTest {
 		return rectangle.getClass().getField(name).getInt(rectangle);
 	}
 
-	private static Object nativeWindow(Object window) throws Exception {
+	static Object nativeWindow(Object window) throws Exception {
 		return call(call(window, "getNativeWindow"), "getNativeWindow");
 	}
 
@@ -315,12 +315,12 @@ class ApplicationBuilderDesktopTest {
 	}
 
 	/** The context menu of the node in the builder's tree. */
-	private static Object menu(Object tree, Object node) throws Exception {
+	static Object menu(Object tree, Object node) throws Exception {
 		return ((List<?>) call(call(tree, "createContextMenu", node), "getTopLevelMenus")).get(0);
 	}
 
 	/** The menu's item (in it or in a menu below it) that runs the action of the tag, or null. */
-	private static Object item(Object menu, String tag) throws Exception {
+	static Object item(Object menu, String tag) throws Exception {
 		for (Object item : (Object[]) call(menu, "getMenuItems")) {
 			boolean action = item.getClass().getSimpleName().equals("CsMenuAction");
 			if (action && tag.equals(call(call(item, "getActionInfo"), "getTag")))

@@ -20,13 +20,16 @@ public class PropRadioButtonGroup extends PropElement implements ICsTriggerListe
     this.horizontal = horizontal;
   }
 
-  /** Made on the first request after the property is bound, with a button per allowed value. */
+  /**
+   * Made on the first request after the property is bound (as a property widget, getProperty2, such as a running
+   * application's form binds it), with a button per allowed value.
+   */
   public CsWidget getWidget()
   {
-    if (buttonGroup == null && property != null)
+    if (buttonGroup == null && getProperty2() != null)
     {
-      String[] values = property.getCheck().getAllowedValues();
-      buttonGroup = new CsRadioButtonPanel(getTag(), null, values, property.getCheck().getDescriptions(), !horizontal);
+      String[] values = getProperty2().getCheck().getAllowedValues();
+      buttonGroup = new CsRadioButtonPanel(getTag(), null, values, getProperty2().getCheck().getDescriptions(), !horizontal);
       buttonGroup.addTriggerListener(this);
     }
     return buttonGroup;
@@ -35,14 +38,21 @@ public class PropRadioButtonGroup extends PropElement implements ICsTriggerListe
   /** The chosen button's value is written to the property. */
   public void triggerActivated(CsTriggerEvent event)
   {
-    if (property != null)
-      property.set(buttonGroup.getSelectedValue());
+    if (getProperty2() != null)
+      getProperty2().set(buttonGroup.getSelectedValue());
+  }
+
+  /** Shows the bound property's value once bound as a property widget, too. */
+  public void refreshValue()
+  {
+    if (getProperty2() != null)
+      updateWidget();
   }
 
   public void updateWidget()
   {
     getWidget();
-    updateButtonLabels(property.getString());
+    updateButtonLabels(getProperty2().getString());
   }
 
   /** Selects the button of the value. */

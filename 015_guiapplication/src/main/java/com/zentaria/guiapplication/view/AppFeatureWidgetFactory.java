@@ -1154,6 +1154,10 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       } else {
          button = new ActionPropButton(ApplicationUtil.getPropName(feature), buttonInfo, false, new AppFeatureWidgetFactory.UploadTriggerListener(feature, field));
       }
+      // its button's action is made in the view's actions, as a button's is (createButton)
+      if(this.getView() != null) {
+         ((ActionPropButton)button).setActionManager(this.getView().getActionManager());
+      }
 
       this.applyAnnotations(feature, button, container, 31);
       this.prefixedKey(propName, button.getTag());
@@ -1387,7 +1391,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    @Override
    protected CsWidget createVectorWidget(CsContainer container, PropFeature feature) {
       Object selection = null;
-      String propName = ApplicationUtil.getPropName(feature, "input");
+      // its fields show the entries of the array input's property, which follows its source
+      String propName = ApplicationUtil.getPropName(feature);
       WidgetEventDispatcher dispatcher = this.createEventHandler(propName, feature);
       com.zentaria.propwidgets.PropGridPanel result;
       // Unless shown as a table, each component gets one row of symbol, field and unit. With

@@ -84,10 +84,11 @@ public class ApplicationTableView
 
 	/**
 	 * The name of the tool bar that the table's widget shows this view's actions in (set by the
-	 * widget, unique per view and widget).
+	 * widget, unique per view and widget); the view's tool bar manager has that tool bar.
 	 */
 	public void setToolBarName(String toolBarName) {
 		this.toolBarName = toolBarName;
+		getToolBarManager().addToolBar(toolBarName);
 	}
 
 	public String getToolBarName() {

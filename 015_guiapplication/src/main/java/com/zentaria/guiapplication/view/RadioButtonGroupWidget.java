@@ -83,7 +83,8 @@ public class RadioButtonGroupWidget extends com.zentaria.propwidgets.PropRadioBu
 	protected void updateButtonLabels(final String value) {
 		super.updateButtonLabels(value);
 		// update the labels
-		final PropertyCheck pCheck = getProperty().getCheck();
+		// the check of the property it is bound to (as a property widget)
+		final PropertyCheck pCheck = getProperty2().getCheck();
 		// Without descriptions the labels are left as set by the base class.
 		final String[] checkDescriptions = pCheck.getDescriptions();
 		if (checkDescriptions == null) {

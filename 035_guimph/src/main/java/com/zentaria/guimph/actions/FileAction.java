@@ -85,7 +85,7 @@ public class FileAction extends DesktopAction
   }
 
   /**
-   * A file command of a graphics window (image snapshot, print).
+   * A file command of a graphics window (image snapshot, print), in the graphics' own actions under the type's tag.
    *
    * @param windowTag the tag of the window that holds the graphics
    * @param targetAxis the target axis of the graphics
@@ -93,7 +93,7 @@ public class FileAction extends DesktopAction
    */
   public FileAction(Type type, String windowTag, String targetAxis, boolean enabled)
   {
-    super(targetAxis == null ? type.getTag() : type.getTag() + "_" + targetAxis, type.getTag(),
+    super(type.getTag(), type.getTag(),
       ActionType.PUSH, type.getText(), new CsIcon(type.getIcon()));
     this.type = type;
     this.windowTag = windowTag;

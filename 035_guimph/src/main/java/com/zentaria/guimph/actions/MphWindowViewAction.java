@@ -55,12 +55,13 @@ public class MphWindowViewAction extends DesktopAction
   private final MainAxisView axisView;
 
   /**
-   * @param axisView the graphics window's view the toggle acts on
+   * @param axisView the graphics window's view the toggle acts on; in the actions of a view that has them (the main
+   *          graphics window's, an application's graphics) the toggle has the type's tag
    * @param selected whether the setting is on at first
    */
   public MphWindowViewAction(Type type, MainAxisView axisView, boolean selected)
   {
-    super(axisView.isMainGuiAxis() ? type.getTag() : type.getTag() + "_" + axisView.getTargetAxis(), type.getTag(), CsAction.ActionType.TOGGLE, type.getText(),
+    super(axisView.isMainGuiAxis() || axisView.getActionManager() != null ? type.getTag() : type.getTag() + "_" + axisView.getTargetAxis(), type.getTag(), CsAction.ActionType.TOGGLE, type.getText(),
       new CsIcon(type.getIcon()));
     this.type = type;
     this.axisView = axisView;

@@ -54,9 +54,9 @@ public class WindowZoomAction extends DesktopAction
   private final Type type;
   private final MainAxisView axisView;
 
-  private WindowZoomAction(Type type, MainAxisView axisView)
+  private WindowZoomAction(Type type, MainAxisView axisView, boolean ownActions)
   {
-    super(axisView.isMainGuiAxis() ? type.getTag() : type.getTag() + "_" + axisView.getTargetAxis(), type.getTag(),
+    super(axisView.isMainGuiAxis() || ownActions ? type.getTag() : type.getTag() + "_" + axisView.getTargetAxis(), type.getTag(),
       type == Type.ZOOM_BOX ? CsAction.ActionType.TOGGLE : CsAction.ActionType.PUSH, type.getText(),
       new CsIcon(type.getIcon()));
     this.type = type;
@@ -71,7 +71,8 @@ public class WindowZoomAction extends DesktopAction
    */
   public static WindowZoomAction create(Type type, MainAxisView axisView, CsActionManager actions, boolean enabled)
   {
-    WindowZoomAction action = new WindowZoomAction(type, axisView);
+    // in the view's own actions (an application's graphics) it has the type's tag, as in the main graphics window's
+    WindowZoomAction action = new WindowZoomAction(type, axisView, actions == axisView.getActionManager());
     action.setEnabled(enabled);
     return action;
   }

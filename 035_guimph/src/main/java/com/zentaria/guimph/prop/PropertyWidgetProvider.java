@@ -30,9 +30,16 @@ public class PropertyWidgetProvider extends PropertyContext implements DesktopBo
     return window;
   }
 
+  /** A widget binds to the widget group of its property's tag (getWidget, which a view's cache may keep). */
+  @Override
+  public IPropertyWrapper getProperty(String name)
+  {
+    return getWidget(name);
+  }
+
   /** The widget group of the property of the tag: the property itself, under the entity's path. */
   public IPropertyWrapper getWidget(String tag)
   {
-    return getProperty(tag);
+    return super.getProperty(tag);
   }
 }

@@ -91,6 +91,8 @@ public abstract class MphMainAxisView extends MainAxisView
     this.graphicsPanel = graphicsContext;
     this.actionManager = actionManager;
     this.desktopWindow = (MphDesktopWindow) desktop;
+    // the panel that shows the view where it is placed (an application's graphics), empty: the renderer draws nothing
+    this.contentPanel = new com.zentaria.widgets.CsContentPanel(tag);
   }
 
   @Override

@@ -35,6 +35,8 @@ public class TableView extends AbstractTableView
   {
     super(tag, RESULTS_TABLE, description);
     this.window = window;
+    // the window it is made for is its desktop before the view manager shows it (an app's table in its form)
+    setDesktop(window);
     this.tableWidget = new CsTable(tag + "_table");
     contentPanel = new CsContentPanel(tag);
     // the table fills the view

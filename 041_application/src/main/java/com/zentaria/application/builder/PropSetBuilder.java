@@ -3,6 +3,7 @@ package com.zentaria.application.builder;
 import com.zentaria.application.util.AppPropertyID;
 import com.zentaria.application.util.DialogTitles;
 import com.zentaria.model.dbimodel.Model;
+import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropFeatureList;
 import com.zentaria.model.dbimodel.application.AppFeature;
@@ -11,6 +12,7 @@ import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ModelPath;
 import com.zentaria.nativeutil.properties.ActionProperty;
 import com.zentaria.nativeutil.properties.BooleanProp;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.DoubleProp;
 import com.zentaria.nativeutil.properties.IntProp;
 import com.zentaria.nativeutil.properties.Property;
@@ -21,8 +23,10 @@ import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.util.methods.ArrayUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -145,7 +149,7 @@ public class PropSetBuilder {
 			// toggle's is on or off)
 			Property.PropertyType own = ArrayUtil.contains(AppOperationID.STATE_WIDGETS, AppOperationID.fromFeature(formObject))
 					? Property.PropertyType.BOOLEAN : Property.PropertyType.STRING;
-			register(createProperty(propName, formObject.tag(), own, current(propName, "")));
+			register(withChoices(formObject, createProperty(propName, formObject.tag(), own, current(propName, ""))));
 			return;
 		}
 		Model model = formObject.getModel();
@@ -155,7 +159,31 @@ public class PropSetBuilder {
 		Property sourceProperty = this.propSet.getFromAllProperty(target);
 		Property.PropertyType type = sourceProperty != null ? sourceProperty.getType() : Property.PropertyType.STRING;
 		String value = sourceProperty != null ? sourceProperty.getDefault() : "";
-		register(createProperty(propName, formObject.tag(), type, current(propName, value == null ? "" : value)));
+		register(withChoices(formObject, createProperty(propName, formObject.tag(), type, current(propName, value == null ? "" : value))));
+	}
+
+	/**
+	 * The property of a form object that offers the values of its choice lists (a radio button, combo box or list box,
+	 * as the form builder reads them): a string whose check allows those values, with their descriptions, which its
+	 * widget shows; the property itself for other objects.
+	 */
+	private static Property withChoices(PropFeature formObject, Property property) {
+		List<String> values = new ArrayList<String>();
+		List<String> descriptions = new ArrayList<String>();
+		for (String list : formObject.hasProperty("allowedValues") ? formObject.getStringArray("allowedValues") : new String[0]) {
+			ModelEntity entity = new ModelPath(list).findEntity(formObject.getModel());
+			if (entity instanceof PropFeature && entity.isActive()
+					&& AppOperationID.isOfType((PropFeature)entity, new AppOperationID[] { AppOperationID.VALID_VALUES, AppOperationID.UNIT_SET })) {
+				for (String[] row : ((PropFeature)entity).getStringMatrix("validValues")) {
+					if (row.length == 2) {
+						values.add(row[0]);
+						descriptions.add(DialogTitles.translate(formObject, row[1]));
+					}
+				}
+			}
+		}
+		return values.isEmpty() ? property : new StringProp(property.getName(), property.getDescription(), property.getString(),
+				new ChoiceOptions(values.toArray(new String[0]), descriptions.toArray(new String[0])));
 	}
 
 	/** A property of the type with the value (arrays and matrices in their initial-value form, {a,b}). */

@@ -248,10 +248,13 @@ public final class AppPropBlocks {
 		case TOOLBAR:
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("iconsize", "Icon_size", "default") };
 		case GRAPHICS:
-			// Its toolbar's background is at first its window's (transparent, as the form builder reads it).
+			// Its toolbar's background is at first its window's (transparent, as the form builder reads it), its 2D and 3D
+			// backgrounds the graphics' own (default).
 			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("showToolbar", "Show_toolbar", true),
 					new StringProp("toolbar_position", "Toolbar_position", "bottom"), new StringProp("iconsize", "Icon_size", "default"),
-					new BooleanProp("toolbarFirst", "Own_items_first", true), new StringProp("toolbarBackground", "Toolbar_background", "transparent") };
+					new BooleanProp("toolbarFirst", "Own_items_first", true), new StringProp("toolbarBackground", "Toolbar_background", "transparent"),
+					new StringProp("background2d", "Background_2D", "default"), new StringProp("topBackground", "Top_background_3D", "default"),
+					new StringProp("bottomBackground", "Bottom_background_3D", "default") };
 		case LOG:
 			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("showToolbar", "Show_toolbar", true) };
 		case RESULTS_TABLE:

@@ -1,0 +1,119 @@
+package com.zentaria.guimph;
+
+import static com.zentaria.gui.swt.RunningDesktop.call;
+import static com.zentaria.guimph.ApplicationBuilderDesktopTest.item;
+import static com.zentaria.guimph.ApplicationBuilderDesktopTest.menu;
+import static com.zentaria.guimph.ApplicationBuilderDesktopTest.nativeWindow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zentaria.gui.swt.RunningDesktop;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Test application of a form with the objects a running application binds to nodes of the model (a desktop of its own: one a JVM). */
+class ApplicationFormObjectsDesktopTest {
+
+	/**
+	 * A form holding a radio button (of a parameter, its buttons a choice list's), a results table (of a table), an
+	 * array input (of a rectangle's size), a file import (of a file declaration), a selection input (of a selection, in
+	 * the graphics) and a graphics (of the geometry), each put in by the Form menu; the application's model (a
+	 * rectangle, heat transfer, a study, run once) is built through the model API of the builder's model, the one that
+	 * Test application copies. Test application opens its window with each object, with nothing in its messages, and
+	 * the radio button's second button sets the parameter of the copy.
+	 */
+	@Test
+	void aTestRunBindsEachFormObject(@TempDir Path workspace) throws Exception {
+		RunningDesktop desktop = RunningDesktop.start(workspace);
+		assertTrue(desktop != null, "no desktop window");
+		Object w = desktop.window;
+		Class<?> event = desktop.program.loadClass("org.eclipse.swt.widgets.Event");
+		Class<?> windowType = desktop.program.loadClass("com.zentaria.gui.WindowType");
+		List<Object> seen = new ArrayList<>();
+		List<Throwable> errors = new ArrayList<>();
+		desktop.onDisplay(() -> {
+			try {
+				@SuppressWarnings("unchecked")
+				java.util.function.Consumer<Throwable> report = (java.util.function.Consumer<Throwable>) call(desktop.display(), "getRuntimeExceptionHandler");
+				call(desktop.display(), "setRuntimeExceptionHandler", (java.util.function.Consumer<Throwable>) e -> {
+					errors.add(e);
+					report.accept(e);
+				});
+				Object entry = item(call(call(w, "getMenuManager"), "getMenu", "developer_tab"), "open_application_editor");
+				call(call(call(w, "getActionManager"), "getAction", call(entry, "getActionInfo")), "triggerAction");
+				Object b = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));
+				Object model = call(b, "getModel");
+				Object m = desktop.program.loadClass("com.zentaria.model.util.ExternalUtil").getMethod("returnObject", Object.class, boolean.class).invoke(null, model, false);
+				call(call(m, "param"), "set", "p", "1");
+				call(call(m, "modelNode"), "create", "comp1");
+				Object geom = call(call(m, "geom"), "create", "geom1", 2);
+				call(call(geom, "feature"), "create", "r1", "Rectangle");
+				call(geom, "run");
+				call(call(m, "physics"), "create", "ht", "HeatTransfer", "geom1");
+				call(call(call(call(m, "mesh"), "create", "mesh1", "geom1"), "feature"), "create", "ftri1", "FreeTri");
+				call(call(m, "study"), "create", "std1");
+				call(call(call(m, "study", "std1"), "feature"), "create", "stat", "Stationary");
+				call(call(m, "study", "std1"), "run");
+				call(call(call(m, "result"), "table"), "create", "tbl1", "Table");
+				call(call(call(call(m, "component", "comp1"), "selection"), "create", "sel1", "Explicit"), "geom", "geom1", 2);
+				call(call(call(m, "component", "comp1"), "selection", "sel1"), "set", new int[] { 1 });
+				Object groups = desktop.program.loadClass("com.zentaria.model.featuredata.NonEntityProviderFactory").getMethod("instance").invoke(null);
+				call(call(call(b, "getActionManager"), "getAction", call(item(menu(call(b, "getModelTreeView"), call(groups, "createApplicationFormsFeatureData", call(b, "getDesktopDataModel"), model)), "new_editor_form"), "getActionInfo")), "triggerAction");
+				call(call(call(call(call(b, "getViewManager"), "getView", "create_form_form"), "getWizard"), "getFinishAction"), "triggerAction");
+				Object list = call(model, "appBuilderFeature");
+				call(call(list, "create", "choicelist1", "ValidValues"), "set", "validValues", new String[][] { { "1", "One" }, { "2", "Two" } });
+				call(list, "create", "file1", "File");
+				for (String type : new String[] { "RadioButton", "ResultsTable", "VectorInput", "FileBrowser", "SelectionForm", "Graphics" })
+					call(call(call(b, "getActionManager"), "getAction", "application_" + type + "_formtab"), "triggerAction");
+				java.lang.reflect.Method path = desktop.program.loadClass("com.zentaria.model.util.ModelEntityUtil").getMethod("getEntityPath", desktop.program.loadClass("com.zentaria.model.dbimodel.PrimitiveModelEntity"));
+				Object objects = call(call(list, "get", "form1"), "getFeature");
+				Object comp = call(model, "modelNode", "comp1");
+				String[][] settings = { { "radiobutton1", "source", path.invoke(null, call(model, "param")) + ":p" },
+						{ "resultstable1", "source", (String) path.invoke(null, call(call(model, "result"), "table", "tbl1")) },
+						{ "arrayinput1", "source", path.invoke(null, call(call(call(comp, "getGeom"), "feature"), "get", "r1")) + ":size" },
+						{ "fileimport1", "source", path.invoke(null, call(list, "get", "file1")) + ":file1" },
+						{ "selectioninput1", "source", (String) path.invoke(null, call(call(comp, "selection"), "get", "sel1")) },
+						{ "selectioninput1", "graphics", (String) path.invoke(null, call(objects, "get", "graphics1")) },
+						{ "graphics1", "source", (String) path.invoke(null, call(comp, "getGeom")) } };
+				for (String[] setting : settings)
+					call(call(objects, "get", setting[0]), "set", setting[1], setting[2]);
+				call(call(objects, "get", "radiobutton1"), "set", "allowedValues", new String[] { (String) path.invoke(null, call(list, "get", "choicelist1")) });
+				call(call(objects, "get", "arrayinput1"), "set", "length", 2);
+				Object prefs = desktop.program.loadClass("com.zentaria.nativeutil.preferences.Preferences").getMethod("getInstance").invoke(null);
+				call(prefs, "setBooleanPreference", "security.zentaria.allowapplications", true);
+				call(call(call(b, "getActionManager"), "getAction", "application_run_application"), "triggerAction");
+				Object run = call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null));
+				Object shell = nativeWindow(run);
+				List<String> shown = new ArrayList<>();
+				for (String tag : new String[] { "form1/radiobutton12", "form1/resultstable1", "form1/arrayinput1_1", "form1/fileimport1", "form1/selectioninput1_select", "form1/graphics1" })
+					shown.add(tag + " " + call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), tag), "isVisible"));
+				seen.add(shown);
+				Object two = RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/radiobutton12");
+				call(two, "setSelection", true);
+				call(two, "notifyListeners", 13, event.getConstructor().newInstance());
+				seen.add(call(call(call(run, "getModel"), "param"), "get", "p"));
+				seen.add(call(run, "getVirtualMessageLogViewText", 10000, true, false));
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
+		desktop.onDisplay(() -> {
+			try {
+				call(call(w, "getNativeWindow"), "close");
+			} catch (Exception e) {
+				seen.add(e.getCause());
+			}
+		});
+		desktop.thread.join(60000);
+		assertEquals(List.of(), errors);
+		assertEquals(Arrays.asList(List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1_1 true", "form1/fileimport1 true",
+				"form1/selectioninput1_select true", "form1/graphics1 true"), "2", ""), seen);
+	}
+}

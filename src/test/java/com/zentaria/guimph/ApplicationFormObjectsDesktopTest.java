@@ -26,7 +26,7 @@ class ApplicationFormObjectsDesktopTest {
 	 * the graphics) and a graphics (of the geometry), each put in by the Form menu; the application's model (a
 	 * rectangle, heat transfer, a study, run once) is built through the model API of the builder's model, the one that
 	 * Test application copies. Test application opens its window with each object, with nothing in its messages, and
-	 * the radio button's second button sets the parameter of the copy.
+	 * the radio button's second button sets the parameter of the copy; the selection input lists its selection.
 	 */
 	@Test
 	void aTestRunBindsEachFormObject(@TempDir Path workspace) throws Exception {
@@ -98,6 +98,8 @@ class ApplicationFormObjectsDesktopTest {
 				call(two, "setSelection", true);
 				call(two, "notifyListeners", 13, event.getConstructor().newInstance());
 				seen.add(call(call(call(run, "getModel"), "param"), "get", "p"));
+				// the selection input lists its selection's boundary
+				seen.add(call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "form1/selectioninput1_list"), "getItemCount"));
 				seen.add(call(run, "getVirtualMessageLogViewText", 10000, true, false));
 			} catch (Throwable e) {
 				e.printStackTrace(System.out);
@@ -114,6 +116,6 @@ class ApplicationFormObjectsDesktopTest {
 		desktop.thread.join(60000);
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1_1 true", "form1/fileimport1 true",
-				"form1/selectioninput1_select true", "form1/graphics1 true"), "2", ""), seen);
+				"form1/selectioninput1_select true", "form1/graphics1 true"), "2", 1, ""), seen);
 	}
 }

@@ -24,7 +24,7 @@ class ApplicationFormObjectsDesktopTest {
 	 * A form holding a radio button (of a parameter, its buttons a choice list's), a results table (of a table), an
 	 * array input (of a rectangle's size), a file import (of a file declaration), a selection input (of a selection, in
 	 * the graphics) and a graphics (of the geometry), each put in by the Form menu; the application's model (a
-	 * rectangle, heat transfer, a study, run once) is built through the model API of the builder's model, the one that
+	 * rectangle, heat transfer, a study, run once, its save point in the model's recovery folder) is built through the model API of the builder's model, the one that
 	 * Test application copies. Test application opens its window with each object, with nothing in its messages, and
 	 * the radio button's second button sets the parameter of the copy; the selection input lists its selection.
 	 */
@@ -117,5 +117,7 @@ class ApplicationFormObjectsDesktopTest {
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true"), "2", 1, ""), seen);
+		// the study's save point is in the model's recovery folder, not in the process's working folder
+		assertEquals(false, new java.io.File("savepoint1").exists());
 	}
 }

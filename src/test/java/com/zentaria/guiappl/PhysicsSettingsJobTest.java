@@ -55,6 +55,10 @@ class PhysicsSettingsJobTest {
 			// The interface's own window: its frequency's source, the frequency by default.
 			select(tree, item((Object[]) call(tree, "getItems"), physics));
 			r.add((String) call(RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Combo"), "j_combobox0"), "getText"));
+			// its label shows at once; its dependent variable's name is set when the field is left
+			r.add(String.valueOf(call(text(shell, "identifier_group_label"), "getText").equals(call(physics, "name"))));
+			leave(text(shell, "field_panel_field0"), "w");
+			r.add((String) call(((Iterable<?>) call(physics, "field")).iterator().next(), "field"));
 
 			Object item = item((Object[]) call(tree, "getItems"), feature);
 			select(tree, item);
@@ -66,6 +70,11 @@ class PhysicsSettingsJobTest {
 			call(field, "setText", "3.5");
 			call(field, "notifyListeners", 14, program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
 			r.add((String) call(feature, "getString", "c"));
+			// leaving a field (Tab, a click elsewhere) writes it as Enter does, the selection's too
+			leave(text(shell, "a_edit0"), "2");
+			r.add((String) call(feature, "getString", "a"));
+			leave(text(shell, "appldomains_entities"), "");
+			r.add(String.valueOf(((int[]) call(call(feature, "selection"), "inputEntities")).length));
 			// The node's context menu, of the window's actions: its duplicate adds a feature that the tree shows.
 			call(tree, "notifyListeners", 35, program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
 			r.add(String.valueOf(call(tree, "getMenu") != null));
@@ -78,8 +87,18 @@ class PhysicsSettingsJobTest {
 		desktop.thread.join(60000);
 
 		assertEquals(List.of(), errors);
-		assertEquals(List.of("Frequency", "Coefficient form PDE 1", "true", "1", "3.5", "true", "true"), seen);
+		assertEquals(List.of("Frequency", "true", "w", "Coefficient form PDE 1", "true", "1", "3.5", "2", "0", "true", "true"), seen);
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
+	}
+
+	private Object text(Object shell, String tag) throws Exception {
+		return RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Text"), tag, true);
+	}
+
+	/** Types the text into the field and leaves it (SWT.FocusOut). */
+	private void leave(Object field, String text) throws Exception {
+		call(field, "setText", text);
+		call(field, "notifyListeners", 16, program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
 	}
 
 	/** Selects the tree's item as a click does, which opens its settings window. */

@@ -18,6 +18,8 @@ public class ScalarFieldControl extends AbstractFeatureWidget {
         this.textField.setSettings(getWidgetProps());
         this.widget = this.textField;
         this.textField.addTriggerListener(this);
+        // leaving the field commits it as Enter does
+        this.textField.addFocusListener(this);
         this.entryIndex = index;
         this.featureName = featureName;
     }

@@ -152,9 +152,10 @@ public class FeatureViewInfo extends ViewDescriptor
     panel.fillBoth();
     for (final FeatureGroup group : getGroups())
     {
-      if (!features.contains(group))
-        features.add(group);
       group.setDesktop(desktop);
+      // a group made with the panel binds to the properties set before it was made (a physics window's label)
+      if (!features.contains(group) && features.add(group) && properties != null)
+        group.setProperties(properties);
       // A section without tool bar menus gets no tool bar.
       boolean toolBar = !group.getSectionToolBarManager().getTopLevelMenus().isEmpty();
       addGroup(group, toolBar ? group.getSectionToolBarManager() : null);

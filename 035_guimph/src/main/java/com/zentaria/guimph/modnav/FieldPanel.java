@@ -7,6 +7,8 @@ import com.zentaria.util.classes.UndoType;
 import com.zentaria.widgets.CsGridPanel;
 import com.zentaria.widgets.CsLabel;
 import com.zentaria.widgets.CsTextField;
+import com.zentaria.widgets.events.CsFocusAdapter;
+import com.zentaria.widgets.events.CsFocusEvent;
 import com.zentaria.widgets.events.CsTriggerEvent;
 import com.zentaria.widgets.events.ICsTriggerListener;
 
@@ -35,6 +37,8 @@ public class FieldPanel extends CsGridPanel
     this.physics = physics;
     this.showComponents = showComponents;
     this.undoType = undoType;
+    // the rows are made with the panel, before it is shown
+    loadValues(physics, null);
   }
 
   public UndoType getUndoType()
@@ -63,6 +67,16 @@ public class FieldPanel extends CsGridPanel
           public void triggerActivated(CsTriggerEvent event)
           {
             target.field(name.getValue());
+          }
+        });
+        // leaving the field with a changed name sets it as Enter does
+        name.addFocusListener(new CsFocusAdapter()
+        {
+          @Override
+          public void focusLost(CsFocusEvent event)
+          {
+            if (!name.getValue().equals(target.field()))
+              target.field(name.getValue());
           }
         });
         addWidget(name, row, 1);

@@ -4,6 +4,8 @@ import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.model.internal.Selection;
 import com.zentaria.propwidgets.PropPanel;
 import com.zentaria.widgets.CsTextField;
+import com.zentaria.widgets.events.CsFocusAdapter;
+import com.zentaria.widgets.events.CsFocusEvent;
 
 /**
  * A settings section for the domains (geometry entities) a feature is active on: it lists the
@@ -14,6 +16,8 @@ public class DomainFeatureGroup extends FeatureGroup
 {
   private final DomainGroupInfo info;
   private final CsTextField entitiesField;
+  /** The entities' numbers as last shown. */
+  private String shown = "";
 
   public DomainFeatureGroup(DomainGroupInfo info)
   {
@@ -27,6 +31,16 @@ public class DomainFeatureGroup extends FeatureGroup
     this.info = info;
     this.entitiesField = new CsTextField(info.getName() + "_entities", CsTextField.Width.XLARGE, "");
     entitiesField.addTriggerListener(e -> setEntities(entitiesField.getText()));
+    // leaving the field with changed numbers takes them as Enter does
+    entitiesField.addFocusListener(new CsFocusAdapter()
+    {
+      @Override
+      public void focusLost(CsFocusEvent e)
+      {
+        if (!entitiesField.getText().equals(shown))
+          setEntities(entitiesField.getText());
+      }
+    });
     panel.addWidget(entitiesField, panel.getRowCount(), 0);
   }
 
@@ -62,6 +76,7 @@ public class DomainFeatureGroup extends FeatureGroup
     StringBuilder text = new StringBuilder();
     for (int e : entities)
       text.append(text.length() == 0 ? "" : " ").append(e);
-    entitiesField.setTextWithNotify(text.toString(), false);
+    shown = text.toString();
+    entitiesField.setTextWithNotify(shown, false);
   }
 }

@@ -55,9 +55,11 @@ class PhysicsSettingsJobTest {
 			// The interface's own window: its frequency's source, the frequency by default.
 			select(tree, item((Object[]) call(tree, "getItems"), physics));
 			r.add((String) call(RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Combo"), "j_combobox0"), "getText"));
-			// its label shows at once; its dependent variable's name is set when the field is left
+			// its label shows at once; its label and its dependent variable's name are set when their fields are left
 			r.add(String.valueOf(call(text(shell, "identifier_group_label"), "getText").equals(call(physics, "name"))));
 			leave(text(shell, "field_panel_field0"), "w");
+			leave(text(shell, "identifier_group_label"), "Equation");
+			r.add((String) call(physics, "name"));
 			r.add((String) call(((Iterable<?>) call(physics, "field")).iterator().next(), "field"));
 
 			Object item = item((Object[]) call(tree, "getItems"), feature);
@@ -87,7 +89,7 @@ class PhysicsSettingsJobTest {
 		desktop.thread.join(60000);
 
 		assertEquals(List.of(), errors);
-		assertEquals(List.of("Frequency", "true", "w", "Coefficient form PDE 1", "true", "1", "3.5", "2", "0", "true", "true"), seen);
+		assertEquals(List.of("Frequency", "true", "Equation", "w", "Coefficient form PDE 1", "true", "1", "3.5", "2", "0", "true", "true"), seen);
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

@@ -8,6 +8,8 @@ import com.zentaria.widgets.CsGridPanel;
 import com.zentaria.widgets.CsLabel;
 import com.zentaria.widgets.CsTextField;
 import com.zentaria.widgets.CsWidget;
+import com.zentaria.widgets.events.CsFocusAdapter;
+import com.zentaria.widgets.events.CsFocusEvent;
 import com.zentaria.widgets.events.CsTriggerEvent;
 import com.zentaria.widgets.events.ICsTriggerListener;
 
@@ -68,6 +70,16 @@ public class EntityIdentifierFeatureGroup extends FeatureGroup implements ICsTri
     if (shortcutPanel != null)
       content.addSpanningWidget(shortcutPanel, row++, 0, 1, 2);
     labelField.addTriggerListener(this);
+    // leaving the field with a changed label sets it as Enter does
+    labelField.addFocusListener(new CsFocusAdapter()
+    {
+      @Override
+      public void focusLost(CsFocusEvent e)
+      {
+        if (entity != null && !labelField.getText().equals(entity.getLabel()))
+          triggerActivated(null);
+      }
+    });
   }
 
   /** Shows the label and name of the entity the properties belong to. */

@@ -12,11 +12,12 @@ import com.zentaria.nativeutil.data.RenderDrawGeom;
 import com.zentaria.nativeutil.data.RenderGeom;
 import com.zentaria.nativeutil.data.RenderMeshCollection;
 
+import java.util.Arrays;
+
 public class Mesh extends GeomMeshBase implements FemInfo {
 	private long binaryId;
 	private long binaryTag;
 	private long contentKey;
-	private double[] coordinates;
 	private String description;
 	private String[] elementTypes;
 	private boolean empty;
@@ -132,9 +133,15 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 		return contentKey;
 	}
 
-	/** The coordinates of the mesh's points, point by point: none. */
+	/** The box of the mesh's points, as its data sets read it: the least and the greatest of each coordinate (0 and 0 where there are none). */
 	public double[] getCoordinates() {
-		return coordinates != null ? coordinates : new double[0];
+		double[][] points = vertexCoord();
+		double[] box = new double[2 * points.length];
+		for (int k = 0; k < points.length; k++) {
+			box[2 * k] = Arrays.stream(points[k]).min().orElse(0);
+			box[2 * k + 1] = Arrays.stream(points[k]).max().orElse(0);
+		}
+		return box;
 	}
 
 	public String getDescription() {

@@ -147,6 +147,14 @@ class ResultsMenuDesktopTest {
 				call(tree, "setContext", pg2, "pg2");
 				call(call(call(w, "getActionManager"), "getAction", "post_execute"), "triggerAction");
 				jobs.add(Arrays.asList(call(call(call(pg2, "feature"), "get", "lngr1"), "getString", "data"), activeView(views)));
+				// a point graph, an animation and a particle tracing with mass made from their menus, with their labels and settings
+				call(call(call(w, "getActionManager"), "getAction", "post_PointGraph"), "triggerAction");
+				call(tree, "setContext", exports, "export");
+				call(call(call(w, "getActionManager"), "getAction", "export_Animation"), "triggerAction");
+				call(tree, "setContext", call(results, "get", "pg1"), "pg1");
+				call(call(call(w, "getActionManager"), "getAction", "post_ParticleMass"), "triggerAction");
+				call(tree, "setContext", call(call(call(results, "get", "pg1"), "feature"), "get", "ptr1"), "ptr1");
+				jobs.add(Arrays.asList(call(call(call(pg2, "feature"), "get", "ptgr1"), "name"), call(call(exports, "get", "anim1"), "name"), desktop.find("fx") != null));
 				call(tree, "setContext", call(results, "dataset"), "datasets");
 				call(call(call(w, "getActionManager"), "getAction", "dataset_CutPoint2D"), "triggerAction");
 				call(call(call(results, "dataset"), "get", "cpt1"), "set", "pointx", "1");
@@ -286,9 +294,9 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(true, true), seen.get(14), String.valueOf(seen));
 		assertEquals("[[1, 2], [2, 4], [3, 6]]", seen.get(15), String.valueOf(seen));
 		assertEquals("cv1", seen.get(16), String.valueOf(seen));
-		assertEquals(Arrays.asList(Arrays.asList("Error: There is no feature tagged nodset\n", "parent"), Arrays.asList("cln1", "pg2"), "[[2.0]]",
-			Arrays.asList("2D image", true, false), Arrays.asList(true, true, true, true, true), 1),
-			Arrays.asList(jobs.get(0), jobs.get(1), Arrays.deepToString((double[][]) jobs.get(2)), jobs.get(3), jobs.get(4), jobs.get(5)), String.valueOf(jobs));
+		assertEquals(Arrays.asList(Arrays.asList("Error: There is no feature tagged nodset\n", "parent"), Arrays.asList("cln1", "pg2"),
+			Arrays.asList("Point graph 1", "Animation 1", true), "[[2.0]]", Arrays.asList("2D image", true, false), Arrays.asList(true, true, true, true, true), 1),
+			Arrays.asList(jobs.get(0), jobs.get(1), jobs.get(2), Arrays.deepToString((double[][]) jobs.get(3)), jobs.get(4), jobs.get(5), jobs.get(6)), String.valueOf(jobs));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

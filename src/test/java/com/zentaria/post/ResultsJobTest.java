@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zentaria.model.DatasetFeature;
 import com.zentaria.model.ExportFeature;
 import com.zentaria.model.Model;
 import com.zentaria.model.NumericalFeature;
@@ -77,6 +78,16 @@ class ResultsJobTest {
 		pg.create("surf1", "Surface").set("expr", "x*y");
 		pg.run();
 		assertTrue(pg.getBoolean("hasbeenplotted"));
+	}
+
+	@Test
+	void aCutPointOnARegularGridSpreadsItsPointsOverTheBoxOfTheMesh() {
+		// the data set's box, x 0 to 2 and y 0 to 1, halved into cells: the points at their centres
+		DatasetFeature cpt = model.result().dataset().create("cpt1", "CutPoint2D");
+		cpt.set("method", "regulargrid").set("regulargridx", 2).set("regulargridy", 1);
+		NumericalFeature pev = model.result().numerical().create("pev1", "EvalPoint");
+		pev.set("data", "cpt1").set("expr", new String[] { "x+10*y" });
+		assertEquals("[[5.5, 6.5]]", Arrays.deepToString(pev.getReal()));
 	}
 
 	@Test

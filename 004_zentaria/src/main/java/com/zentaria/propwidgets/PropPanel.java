@@ -17,10 +17,12 @@ public class PropPanel extends CsContentPanel
   private final List<WidgetSection> sections = new ArrayList<WidgetSection>();
   private int columnSpan = 1;
   private int indent;
+  private static int anonymousCount;
 
+  /** A panel of the tag; one of an empty tag (a nested panel, found by no tag) gets an anonymous one. */
   public PropPanel(String tag)
   {
-    super(tag);
+    super(tag.isEmpty() ? "anonymous_prop_panel_" + anonymousCount++ : tag);
   }
 
   /** A panel inside another: it adds no margins of its own. */

@@ -110,6 +110,11 @@ public final class NewFeature {
       return op.getPropSet().getFromAllProperty(name) != null;
    }
 
+   /** Whether it has a value of the property: the default of one the operation has made so far. */
+   public boolean hasPropValue(String name) {
+      return hasProperty(name);
+   }
+
    public int getSDim() {
       return sDim;
    }

@@ -1409,8 +1409,8 @@ public class LineBuilder {
 						parentData != null && parentData.hasOuterSolnum();
 			}
 
-			// check if we actually will
-			if (!feature.hasProperty("hasouter")) {
+			// check if we actually will (a feature still being created has no value of it yet)
+			if (!feature.hasProperty("hasouter") || !feature.hasPropValue("hasouter")) {
 				return false;
 			}
 

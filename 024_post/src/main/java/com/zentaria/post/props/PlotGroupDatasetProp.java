@@ -10,11 +10,12 @@ public class PlotGroupDatasetProp extends DatasetSolverLink {
   }
 
   /**
-   * A plot group tag of "none" yields no dataset instead of a lookup.
+   * A plot group tag of "none" yields no dataset instead of a lookup, as does a feature still being
+   * created, which has no plot group value yet.
    */
   @Override
   protected DatasetFeature findDataset() {
-    String pgTag = this.feature.getString("plotgroup");
+    String pgTag = this.feature.hasPropValue("plotgroup") ? this.feature.getString("plotgroup") : "none";
     if ("none".equals(pgTag)) {
       return null;
     }

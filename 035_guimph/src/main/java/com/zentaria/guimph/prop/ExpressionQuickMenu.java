@@ -37,11 +37,15 @@ public class ExpressionQuickMenu
     fields.add(field);
   }
 
-  /** Adds the menu, with an action per predefined expression, to the section's tool bar "sectionbar". */
+  /**
+   * Adds the menu, with an action per predefined expression, to the section's tool bar "sectionbar": the forces of the
+   * model the expression info resolves (none where it is bound to no feature, as a property's is outside its block's
+   * reading of the defaults).
+   */
   public void addActions(CsMenuManager menuManager, CsActionManager actionManager)
   {
     menuManager.addMenu(MENU, "Replace_expression", "sectionbar");
-    if (type != ExpressionInfo.ExprType.PARTICLE)
+    if (type != ExpressionInfo.ExprType.PARTICLE || expressionInfo.resolveModel() == null)
       return;
     FlHashMap<String, IApplPostInfo.ParticleForce[]> forces = expressionInfo.getParticleForces();
     for (int i = 0; i < forces.size(); i++)

@@ -272,10 +272,29 @@ public class PostData implements NativeResource {
 	public void copyValues(PostData postData) {
 	}
 
-	public void createGrid(double[] doubles, double[] doubles2, int i, int[] ints, double[][] doubless) {
+	/**
+	 * Makes its nodes a grid from start to end: along each coordinate the values given for it (where
+	 * some are), else the number of points asked for it spread evenly (one at the start), a node per
+	 * combination, the first coordinate varying fastest.
+	 */
+	public void createGrid(double[] start, double[] end, int i, int[] number, double[][] given) {
+		double[][] axes = new double[start.length][];
+		int n = 1;
+		for (int k = 0; k < axes.length; k++) {
+			axes[k] = given != null && given[k] != null && given[k].length > 0 ? given[k] : new double[Math.max(number[k], 0)];
+			if (given == null || axes[k] != given[k])
+				for (int p = 0; p < axes[k].length; p++)
+					axes[k][p] = axes[k].length == 1 ? start[k] : start[k] + (end[k] - start[k]) * p / (axes[k].length - 1);
+			n *= axes[k].length;
+		}
+		coordinates = new double[axes.length][n];
+		for (int p = 0; p < n; p++)
+			for (int k = 0, rest = p; k < axes.length; rest /= axes[k].length, k++)
+				coordinates[k][p] = axes[k][rest % axes[k].length];
 	}
 
-	public void createGrid(double[] doubles, double[] doubles2, int i, int[] ints) {
+	public void createGrid(double[] start, double[] end, int i, int[] number) {
+		createGrid(start, end, i, number, null);
 	}
 
 	public void createParameterGrid(double[] doubles, double[] doubles2, int i, int[] ints) {

@@ -91,6 +91,14 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aScatterSurfaceIsPlottedOnAGridAcrossTheMesh() {
+		ResultFeature pg = model.result().create("pg8", 2);
+		pg.create("scs1", "ScatterSurface").set("colorexpr", "x");
+		pg.run();
+		assertTrue(pg.getBoolean("hasbeenplotted"));
+	}
+
+	@Test
 	void aLineGraphInA1DPlotGroupIsPlotted(@TempDir Path dir) throws Exception {
 		ResultFeature pg = model.result().create("pg5", 1);
 		pg.set("data", "dset1");

@@ -78,6 +78,8 @@ class ApplicationBuilderDesktopTest {
 				call(size, "notifyListeners", 13, event.getConstructor().newInstance());
 				String[] accessible = (String[]) call(model, "getAccessibleAttributes");
 				seen.add(accessible.length + " " + accessible[0]);
+				// in the window's db model, which follows the tree's, the path finds r1
+				seen.add(call(call(desktop.program.loadClass("com.zentaria.model.util.ModelPath").getConstructor(String.class).newInstance(accessible[0]), "findEntity", model), "tag"));
 				call(access, "triggerActionAndUpdateSelect");
 				// Developer > Refresh add-ins and Clear add-ins: the application's add-in import is gone
 				call(call(model, "appBuilderFeature"), "create", "addinimport1", "AddinImport");
@@ -276,7 +278,7 @@ class ApplicationBuilderDesktopTest {
 		// none but the test run's syntax error
 		assertEquals(List.of("FlException"), errors);
 
-		assertEquals(Arrays.asList(true, true, true, "1 /GeomList/geom1/GeomFeatureList/r1:size:2", List.of(), List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
+		assertEquals(Arrays.asList(true, true, true, "1 /GeomList/geom1/GeomFeatureList/r1:size:2", "r1", List.of(), List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
 				"Error: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"2*3", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "3",
 				"2*7", "2*7", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", "r1", true, "2*3", "3 0", true,

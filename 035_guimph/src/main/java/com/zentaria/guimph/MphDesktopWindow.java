@@ -42,6 +42,7 @@ import com.zentaria.model.edit.util.ViewInfoProviderManager;
 import com.zentaria.model.featuredata.IModelDesktopDataModel;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.Model;
+import com.zentaria.model.util.saveload.emfmigration.EMFHistoryReplay;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.internal.ModelNode;
@@ -204,6 +205,7 @@ public class MphDesktopWindow extends DesktopWindow
       modelTreeView.refresh();
       updateTitle();
     }
+    followEMFModel();
   }
 
   /** The window's model of the db layer, or null when the window works on an EMF model only. */
@@ -215,6 +217,19 @@ public class MphDesktopWindow extends DesktopWindow
   public void setModel(com.zentaria.model.dbimodel.Model model)
   {
     this.dbModel = model;
+    followEMFModel();
+  }
+
+  /**
+   * A window with both models has its db model follow its EMF model (the one its tree shows, which the user edits),
+   * so the application builder, Data access and method runs see the tree's nodes; a call that the db model fails to
+   * take is the window's error. An EMF model that a db model follows goes on with it (a new pair's db model is set
+   * before its EMF model).
+   */
+  private void followEMFModel()
+  {
+    if (model != null && dbModel != null)
+      EMFHistoryReplay.follow(model, dbModel, this::handleException);
   }
 
   /** What a window is reset for: the application it runs, or a test run of the application builder's application. */

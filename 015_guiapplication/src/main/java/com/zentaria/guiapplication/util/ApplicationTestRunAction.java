@@ -395,10 +395,6 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
                         // Breakpoints are stored before copying so that the test run model carries
                         // them; any failure is wrapped in an FlException.
                         Model model = sourceModel.getCopyForTestRun(targetTag, runnable);
-                        // the copy runs on the parameters of the model the window's tree shows (its EMF model)
-                        com.zentaria.model.internal.ModelParam shown = window.getEMFModel().param();
-                        for (String name : shown.varnames())
-                            model.param().set(name, shown.get(name));
                         copyCadIds(model);
                         result[0] = model;
                     }

@@ -145,14 +145,12 @@ public class MethodRunner<T extends MphAction & MethodRunner.MethodRunHost> {
     final GuiUpdateState updateState = this.windowSupplier.get().getGuiUpdateManager().captureState();
     this.owner.setRunning(false);
     DesktopBusyScope desktopGuard = new DesktopBusyScope(this.windowSupplier.get().getPrimaryDesktop());
-    // The method runs on the window's model of the db layer (the application's), with the parameters of the model the
-    // window's tree shows (its EMF model, the one saved), which then takes the parameters the method leaves.
+    // The method runs on the window's model of the db layer (the application's, which follows the model the window's
+    // tree shows: its EMF model, the one saved), whose parameters the EMF model then takes.
     com.zentaria.model.internal.Model shown = this.windowSupplier.get().getEMFModel();
 
     try {
       desktopGuard.enter();
-      for (String name : shown == null ? new String[0] : shown.param().varnames())
-        runModel.param().set(name, shown.param().get(name));
       // The desktop stays marked busy during the run; exit runs even when runWith throws.
       this.owner.runWith(args);
     } finally {

@@ -3,8 +3,6 @@ package com.zentaria.guimph.views;
 import com.zentaria.application.util.AppPropertyID;
 import com.zentaria.application.util.ApplicationTreeNode;
 import com.zentaria.design.util.PropFeatureUtil;
-import com.zentaria.gui.DesktopWindow;
-import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.ParamBase;
@@ -27,13 +25,10 @@ import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.actions.CsAction;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * A source tree of the data an application's form object takes: the declarations (data fields) of
@@ -89,14 +84,8 @@ public class DataReferenceNodesTree extends SourceReferenceTree
             protected Collection<?> getChildren(IModelDesktopDataModel dataModel)
             {
               ParamBase parameters = (ParamBase) getEntity();
-              Set<String> names = new LinkedHashSet<String>(Arrays.asList(parameters.varnames()));
-              // the model's parameters are also those its window's model tree shows (its EMF model), which a test run
-              // takes into the model
-              DesktopWindow window = getFeatureGroup().getDesktop();
-              if (parameters == parameters.getModel().param() && window instanceof MphDesktopWindow && ((MphDesktopWindow) window).getEMFModel() != null)
-                names.addAll(Arrays.asList(((MphDesktopWindow) window).getEMFModel().param().varnames()));
               List<Object> children = new ArrayList<Object>();
-              for (String name : names)
+              for (String name : parameters.varnames())
               {
                 FeatureNode node = createParameterNode(parameters, name);
                 if (node != null)

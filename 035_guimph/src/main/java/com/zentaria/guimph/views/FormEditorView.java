@@ -4,7 +4,6 @@ import com.zentaria.application.operations.FormOperation;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guiapplication.view.FormWidgetBuilder;
 import com.zentaria.guimph.MphDesktopWindow;
-import com.zentaria.model.dbimodel.History;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.widgets.CsCardPanel;
 import com.zentaria.widgets.CsContentPanel;
@@ -66,26 +65,12 @@ public class FormEditorView extends ViewDescriptor implements EditorViewInfo, IC
   }
 
   /**
-   * Shows the form's objects laid out anew in place of the layout shown. Their sources are read from the form's model,
-   * whose parameters are first those the window's tree shows (its EMF model), as a method run takes them (not a step
-   * of the model's history).
+   * Shows the form's objects laid out anew in place of the layout shown. Their sources are read from the form's model.
    */
   private void layout()
   {
     if (layouts == null)
       return;
-    com.zentaria.model.internal.Model tree = window.getEMFModel();
-    History history = form.getModel().hist();
-    history.disable();
-    try
-    {
-      for (String name : tree == null ? new String[0] : tree.param().varnames())
-        form.getModel().param().set(name, tree.param().get(name));
-    }
-    finally
-    {
-      history.enable();
-    }
     String shown = layouts.getSelectedTag();
     CsExtendedGridPanel grid = new CsExtendedGridPanel();
     grid.setColumnCount(-1);

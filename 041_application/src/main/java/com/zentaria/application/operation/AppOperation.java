@@ -194,7 +194,9 @@ public class AppOperation implements IApplicationModelOperation {
 			return ((ExpressionBase)entity).get(path.getAttribute());
 		}
 		if (entity instanceof PropFeature) {
-			return ((PropFeature)entity).getString(path.getAttribute());
+			// an element of an array property (a value of Data access: its index in the path), else the property
+			return path.numIndices() > 0 ? ((PropFeature)entity).getStringArray(path.getAttribute())[path.getIndexValue(0)]
+					: ((PropFeature)entity).getString(path.getAttribute());
 		}
 		return null;
 	}
@@ -214,6 +216,11 @@ public class AppOperation implements IApplicationModelOperation {
 		} else if (entity instanceof ExpressionBase) {
 			// the model's parameters (or variables): the source names one of them
 			((ExpressionBase)entity).set(path.getAttribute(), value);
+		} else if (entity instanceof PropFeature && path.numIndices() > 0) {
+			// an element of an array property: the array with that element set
+			String[] values = ((PropFeature)entity).getStringArray(path.getAttribute()).clone();
+			values[path.getIndexValue(0)] = value;
+			((PropFeature)entity).set(path.getAttribute(), values);
 		} else if (entity instanceof PropFeature) {
 			((PropFeature)entity).set(path.getAttribute(), value);
 		} else {

@@ -3,11 +3,23 @@ package com.zentaria.model.util.saveload.emfmigration;
 import com.zentaria.model.dbmodel.ModelDbUtil;
 import com.zentaria.model.history.MethodCall;
 import com.zentaria.model.history.ModelEntityRef;
+import com.zentaria.model.internal.History;
+import com.zentaria.model.internal.ModelPackage;
+import com.zentaria.model.util.ModelInternalUtil;
+import com.zentaria.util.exceptions.FlException;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.impl.AdapterImpl;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 
 /**
  * Replays the history that a model of the EMF layer recorded (its calls on its entities, as
@@ -63,6 +75,57 @@ public class EMFHistoryReplay {
 				errors.add(e);
 			}
 		}
+	}
+
+	/**
+	 * The db model follows the EMF model (a desktop window's two models): it takes the calls that the EMF model's
+	 * history holds (a model file's) and then each call as the history records it; a call that fails is handed to the
+	 * errors. A result's run is not taken: what it makes (a plot drawn in the desktop's graphics, a file written, a table
+	 * filled) the EMF model makes, and the db model's plot would be drawn in the same graphics again. A history that a db
+	 * model follows already goes on with it; a history made anew (compacted) is not taken again.
+	 */
+	public static void follow(com.zentaria.model.internal.Model emfModel, com.zentaria.model.dbimodel.Model target,
+			final Consumer<RuntimeException> errors) {
+		History history = emfModel.hist();
+		if (history == null || EcoreUtil.getExistingAdapter(history, EMFHistoryReplay.class) != null) {
+			return;
+		}
+		try {
+			// the save point models that its replayed runs make go into its recovery folder, as a loaded model's
+			ModelInternalUtil.getRecoveryDir(target);
+		} catch (IOException e) {
+			errors.accept(new FlException(e));
+		}
+		final EMFHistoryReplay replay = new EMFHistoryReplay(target);
+		replay.follow(new ArrayList<String>(history.getActions()), errors);
+		history.eAdapters().add(new AdapterImpl() {
+			@Override
+			public void notifyChanged(Notification msg) {
+				if (msg.getFeature() == ModelPackage.Literals.HISTORY__ACTIONS && msg.getEventType() == Notification.ADD) {
+					replay.follow(Collections.singletonList((String) msg.getNewValue()), errors);
+				}
+			}
+
+			@Override
+			public boolean isAdapterForType(Object type) {
+				return type == EMFHistoryReplay.class;
+			}
+		});
+	}
+
+	/** Replays the actions but the runs of results, handing each call that fails to the errors. */
+	private void follow(List<String> actions, Consumer<RuntimeException> errors) {
+		List<String> taken = new ArrayList<String>();
+		for (String action : actions) {
+			MethodCall call = new MethodCall(action);
+			if (call.isDisabled() || !call.gotArgs() || !"run".equals(call.getMethod())
+					|| !call.getThis().getUniqueId().startsWith("//@result")) {
+				taken.add(action);
+			}
+		}
+		List<RuntimeException> failed = new ArrayList<RuntimeException>();
+		replay(taken, failed);
+		failed.forEach(errors);
 	}
 
 	/** The db entity at the place of an entity of the EMF model, named by its URI fragment. */

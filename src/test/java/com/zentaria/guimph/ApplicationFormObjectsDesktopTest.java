@@ -23,10 +23,11 @@ class ApplicationFormObjectsDesktopTest {
 	/**
 	 * A form holding a radio button (of a parameter, its buttons a choice list's), a results table (of a table), an
 	 * array input (of a rectangle's size), a file import (of a file declaration), a selection input (of a selection, in
-	 * the graphics) and a graphics (of the geometry), each put in by the Form menu; the application's model (a
+	 * the graphics), a graphics (of the geometry) and an input field (of the size's second value), each put in by the Form menu; the application's model (a
 	 * rectangle, heat transfer, a study, run once) is built through the model API of the builder's model, the one that
 	 * Test application copies. Test application opens its window with each object, with nothing in its messages, and
-	 * the radio button's second button sets the parameter of the copy; the selection input lists its selection.
+	 * the radio button's second button sets the parameter of the copy, the input field that value; the selection input
+	 * lists its selection.
 	 */
 	@Test
 	void aTestRunBindsEachFormObject(@TempDir Path workspace) throws Exception {
@@ -69,7 +70,7 @@ class ApplicationFormObjectsDesktopTest {
 				Object list = call(model, "appBuilderFeature");
 				call(call(list, "create", "choicelist1", "ValidValues"), "set", "validValues", new String[][] { { "1", "One" }, { "2", "Two" } });
 				call(list, "create", "file1", "File");
-				for (String type : new String[] { "RadioButton", "ResultsTable", "VectorInput", "FileBrowser", "SelectionForm", "Graphics" })
+				for (String type : new String[] { "RadioButton", "ResultsTable", "VectorInput", "FileBrowser", "SelectionForm", "Graphics", "TextFieldWidget" })
 					call(call(call(b, "getActionManager"), "getAction", "application_" + type + "_formtab"), "triggerAction");
 				java.lang.reflect.Method path = desktop.program.loadClass("com.zentaria.model.util.ModelEntityUtil").getMethod("getEntityPath", desktop.program.loadClass("com.zentaria.model.dbimodel.PrimitiveModelEntity"));
 				Object objects = call(call(list, "get", "form1"), "getFeature");
@@ -80,7 +81,8 @@ class ApplicationFormObjectsDesktopTest {
 						{ "fileimport1", "source", path.invoke(null, call(list, "get", "file1")) + ":file1" },
 						{ "selectioninput1", "source", (String) path.invoke(null, call(call(comp, "selection"), "get", "sel1")) },
 						{ "selectioninput1", "graphics", (String) path.invoke(null, call(objects, "get", "graphics1")) },
-						{ "graphics1", "source", (String) path.invoke(null, call(comp, "getGeom")) } };
+						{ "graphics1", "source", (String) path.invoke(null, call(comp, "getGeom")) },
+						{ "inputfield1", "source", path.invoke(null, call(call(call(comp, "getGeom"), "feature"), "get", "r1")) + ":size:2" } };
 				for (String[] setting : settings)
 					call(call(objects, "get", setting[0]), "set", setting[1], setting[2]);
 				call(call(objects, "get", "radiobutton1"), "set", "allowedValues", new String[] { (String) path.invoke(null, call(list, "get", "choicelist1")) });
@@ -98,6 +100,11 @@ class ApplicationFormObjectsDesktopTest {
 				call(two, "setSelection", true);
 				call(two, "notifyListeners", 13, event.getConstructor().newInstance());
 				seen.add(call(call(call(run, "getModel"), "param"), "get", "p"));
+				// an input field bound to the second value of r1's size (as Data access names it) sets that value
+				Object field = RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Text"), "form1/inputfield1");
+				call(field, "setText", "3");
+				call(field, "notifyListeners", 16, event.getConstructor().newInstance());
+				seen.add(Arrays.asList((String[]) call(call(call(call(run, "getModel"), "geom", "geom1"), "feature", "r1"), "getStringArray", "size")));
 				// the selection input lists its selection's boundary
 				seen.add(call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "form1/selectioninput1_list"), "getItemCount"));
 				seen.add(call(run, "getVirtualMessageLogViewText", 10000, true, false));
@@ -116,6 +123,6 @@ class ApplicationFormObjectsDesktopTest {
 		desktop.thread.join(60000);
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1_1 true", "form1/fileimport1 true",
-				"form1/selectioninput1_select true", "form1/graphics1 true"), "2", 1, ""), seen);
+				"form1/selectioninput1_select true", "form1/graphics1 true"), "2", List.of("1", "3"), 1, ""), seen);
 	}
 }

@@ -113,7 +113,7 @@ public class EMFHistoryReplay {
 		});
 	}
 
-	/** Replays the actions but the runs of results, handing each call that fails to the errors. */
+	/** Replays the actions but the runs of results, unrecorded, handing each call that fails to the errors. */
 	private void follow(List<String> actions, Consumer<RuntimeException> errors) {
 		List<String> taken = new ArrayList<String>();
 		for (String action : actions) {
@@ -124,7 +124,15 @@ public class EMFHistoryReplay {
 			}
 		}
 		List<RuntimeException> failed = new ArrayList<RuntimeException>();
-		replay(taken, failed);
+		// the calls are the EMF model's history's, not the db model's (whose history tells what was done to it: Record
+		// method hears each once, from the EMF model's)
+		com.zentaria.model.dbimodel.History history = target.hist();
+		history.disable();
+		try {
+			replay(taken, failed);
+		} finally {
+			history.enable();
+		}
 		failed.forEach(errors);
 	}
 

@@ -5,10 +5,7 @@ import com.zentaria.model.history.MethodCall;
 import com.zentaria.model.history.ModelEntityRef;
 import com.zentaria.model.internal.History;
 import com.zentaria.model.internal.ModelPackage;
-import com.zentaria.model.util.ModelInternalUtil;
-import com.zentaria.util.exceptions.FlException;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,12 +86,6 @@ public class EMFHistoryReplay {
 		History history = emfModel.hist();
 		if (history == null || EcoreUtil.getExistingAdapter(history, EMFHistoryReplay.class) != null) {
 			return;
-		}
-		try {
-			// the save point models that its replayed runs make go into its recovery folder, as a loaded model's
-			ModelInternalUtil.getRecoveryDir(target);
-		} catch (IOException e) {
-			errors.accept(new FlException(e));
 		}
 		final EMFHistoryReplay replay = new EMFHistoryReplay(target);
 		replay.follow(new ArrayList<String>(history.getActions()), errors);

@@ -2,20 +2,27 @@ package com.zentaria.guiappl.autogui;
 
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.guiappl.view.ApplFeatureViewInfo;
+import com.zentaria.guiappl.view.ComboBoxView;
 import com.zentaria.guiappl.view.EquCoeff;
+import com.zentaria.guiappl.view.EquCoeffCell;
 import com.zentaria.guiappl.view.FeatureViewBase;
 import com.zentaria.guiappl.view.ViewFeature;
+import com.zentaria.model.applapi.ApplAPIUtil;
+import com.zentaria.model.internal.ParameterContainer;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.internal.physics.PhysicsProp;
+import com.zentaria.model.internal.util.EmfView;
+import com.zentaria.model.param.ParamSpec;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Makes the settings views of a physics interface's features and properties from their parameters:
- * a section per parameter, whose field shows the parameter's value (its symbol and unit beside it)
- * and writes a changed value to the model.
+ * a section per parameter, titled by its description, whose control shows the parameter's value and
+ * writes a changed value to the model: a check box for an on/off parameter, a combo box of its valid
+ * values for an option, else its fields by its dims (its symbol and unit beside them).
  */
 public class AutoGuiViewFactory
 {
@@ -26,7 +33,7 @@ public class AutoGuiViewFactory
   /** The views of the feature's parameters, by parameter name, in the feature's order. */
   public static Map<String, ViewFeature> createFeatureViews(PhysicsFeature feature)
   {
-    return createViews(feature.params());
+    return createViews(feature, feature.params());
   }
 
   /** The views of the parameters of the interface's properties of the given tags. */
@@ -37,40 +44,54 @@ public class AutoGuiViewFactory
     {
       PhysicsProp prop = physics.prop(tag);
       if (prop != null)
-        views.putAll(createViews(prop.params()));
+        views.putAll(createViews(prop, prop.params()));
     }
     return views;
   }
 
-  /** The study step (bh) has its own section, the equation's (StudyStepView). */
-  private static Map<String, ViewFeature> createViews(String[] params)
+  /**
+   * The study step (bh) has its own section, the equation's (StudyStepView); a parameter that its
+   * spec hides or that has no entries has none.
+   */
+  private static Map<String, ViewFeature> createViews(ParameterContainer container, String[] params)
   {
     Map<String, ViewFeature> views = new LinkedHashMap<String, ViewFeature>();
     for (String param : params)
-      if (!param.equals(VariableDB.ApiRes.bh.name()))
-        views.put(param, new ParamView(param));
+    {
+      ParamSpec spec = container.getSpec(param);
+      int[] dims = spec.getDims(1), inner = spec.getDims(2);
+      if (!param.equals(VariableDB.ApiRes.bh.name()) && !ApplAPIUtil.isHidden(spec.annotate())
+          && dims[0] * dims[1] * inner[0] * inner[1] > 0)
+        views.put(param, new ParamView(param, spec.getDescr(EmfView.entity(container,
+            com.zentaria.model.dbimodel.ParameterContainer.class), 0)));
+    }
     return views;
   }
 
   /**
-   * The section of one parameter: a field with the parameter's symbol and unit. Its tag is the
-   * parameter's with "_group", as a parameter may have the name of a section of the window's own
-   * (the coefficient form PDE's h and ExtraParamGroup).
+   * The section of one parameter. Its tag is the parameter's with "_group", as a parameter may have
+   * the name of a section of the window's own (the coefficient form PDE's h and ExtraParamGroup).
    */
   private static class ParamView extends FeatureViewBase
   {
     private final String param;
 
-    ParamView(String param)
+    ParamView(String param, String descr)
     {
-      super(param + "_group", "#" + param);
+      super(param + "_group", descr);
       this.param = param;
     }
 
     @Override
     protected void buildView(ApplFeatureViewInfo info)
     {
-      panel.addField(param, 0, new EquCoeff(info, param, true, true), createModelListener());
+      ParamSpec spec = info.getData().getParamSpec(param);
+      if (spec.isBoolean())
+        panel.addField(param, 0, new EquCoeffCell(info, param), createModelListener());
+      else if (spec.definesValidValues(info.getData().getParameterContainer(param)))
+        panel.addField(param, 0, new ComboBoxView(info, param), createModelListener().setDimension(0).hideSecond());
+      else
+        panel.addField(param, 0, new EquCoeff(info, param, true, true), createModelListener());
     }
   }
 }

@@ -19,7 +19,8 @@ import org.osgi.framework.Bundle;
  * In the desktop, a coefficient form PDE on a 2D geometry of the window's model: selecting the interface in the model
  * tree opens its settings window with its frequency's source; selecting its feature opens the feature's settings
  * window (014's view info provider) with its equation and a field per coefficient, and a coefficient typed into its
- * field and entered reaches the model; its context menu opens, and its duplicate adds a feature that the tree shows.
+ * field and entered reaches the model; a heat transfer interface's sections are titled by their parameters'
+ * descriptions, and an option's combo box writes its choice; its context menu opens, and its duplicate adds a feature that the tree shows.
  * The desktop runs in the OSGi framework, so the test reaches its classes through the program's bundle, on the
  * window's display thread.
  */
@@ -48,6 +49,7 @@ class PhysicsSettingsJobTest {
 			call(call(model, "geom"), "create", "geom1", 2);
 			return call(call(model, "physics"), "create", "c", "CoefficientFormPDE", "geom1");
 		});
+		Object ht = desktop.onDisplay(() -> call(call(model, "physics"), "create", "ht", "HeatTransfer", "geom1"));
 		Object feature = desktop.onDisplay(() -> call(physics, "feature", "cpde1"));
 		List<String> seen = desktop.onDisplay(() -> {
 			Object tree = RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Tree"), null);
@@ -61,6 +63,16 @@ class PhysicsSettingsJobTest {
 			leave(text(shell, "identifier_group_label"), "Equation");
 			r.add((String) call(physics, "name"));
 			r.add((String) call(((Iterable<?>) call(physics, "field")).iterator().next(), "field"));
+
+			// an automatic section: its title is its parameter's description, an option's combo box writes its choice
+			select(tree, item((Object[]) call(tree, "getItems"), ht));
+			List<String> texts = new ArrayList<>();
+			texts(shell, texts);
+			r.add(texts.contains("Heat transfer domain model") + " " + texts.contains("B"));
+			Object combo = RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Combo"), "B_combobox0", true);
+			call(combo, "select", 1);
+			call(combo, "notifyListeners", 13, program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
+			r.add((String) call(call(ht, "prop", "A"), "getString", "B"));
 
 			Object item = item((Object[]) call(tree, "getItems"), feature);
 			select(tree, item);
@@ -89,8 +101,22 @@ class PhysicsSettingsJobTest {
 		desktop.thread.join(60000);
 
 		assertEquals(List.of(), errors);
-		assertEquals(List.of("Frequency", "true", "Equation", "w", "Coefficient form PDE 1", "true", "1", "3.5", "2", "0", "true", "true"), seen);
+		assertEquals(List.of("Frequency", "true", "Equation", "w", "true false", "X", "Coefficient form PDE 1", "true", "1", "3.5", "2", "0", "true", "true"), seen);
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
+	}
+
+	/** The texts of the shown controls and section headers within the composite. */
+	private void texts(Object composite, List<String> texts) throws Exception {
+		for (Object child : (Object[]) call(composite, "getChildren")) {
+			if (!(Boolean) call(child, "isVisible"))
+				continue;
+			try {
+				texts.add(String.valueOf(call(child, "getText")));
+			} catch (NoSuchMethodException e) {
+			}
+			if (program.loadClass("org.eclipse.swt.widgets.Composite").isInstance(child))
+				texts(child, texts);
+		}
 	}
 
 	private Object text(Object shell, String tag) throws Exception {

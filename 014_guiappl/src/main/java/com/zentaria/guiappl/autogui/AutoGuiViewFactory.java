@@ -78,7 +78,8 @@ public class AutoGuiViewFactory
 
     ParamView(String param, String descr)
     {
-      super(param + "_group", descr);
+      // titled by its name where its spec describes it not (a coefficient of the coefficient form PDE)
+      super(param + "_group", descr == null || descr.isEmpty() ? "#" + param : descr);
       this.param = param;
     }
 

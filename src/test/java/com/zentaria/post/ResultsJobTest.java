@@ -81,6 +81,20 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aHeatTransferStudyMakesItsDefaultTemperaturePlotOnItsDataSet() {
+		model.physics().create("ht", "HeatTransfer", "geom1");
+		model.study("std1").run();
+		// its isothermal contours besides, once only when the study runs again
+		model.study("std1").run();
+		assertArrayEquals(new String[] { "pg1", "pg2" }, model.result().tags());
+		ResultFeature pg = model.result("pg1");
+		assertEquals("Temperature (ht)", pg.label());
+		assertEquals("T", pg.feature("surf1").getString("expr"));
+		pg.run();
+		assertTrue(pg.getBoolean("hasbeenplotted"));
+	}
+
+	@Test
 	void aCutPointOnARegularGridSpreadsItsPointsOverTheBoxOfTheMesh() {
 		// the data set's box, x 0 to 2 and y 0 to 1, halved into cells: the points at their centres
 		DatasetFeature cpt = model.result().dataset().create("cpt1", "CutPoint2D");

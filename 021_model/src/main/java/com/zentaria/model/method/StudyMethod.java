@@ -23,6 +23,7 @@ import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.ModelTags;
 import com.zentaria.model.dbimodel.NodeGroup;
 import com.zentaria.model.dbimodel.PrimitiveModelEntity;
+import com.zentaria.model.dbimodel.physics.Physics;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropFeatureList;
 import com.zentaria.model.dbimodel.SOL_ANALYSIS_TYPES;
@@ -43,6 +44,7 @@ import com.zentaria.model.properties.ModelEntityPropSet;
 import com.zentaria.model.properties.StudyStepProperties;
 import com.zentaria.model.util.LicenseRequirement;
 import com.zentaria.model.util.ModelInternalUtil;
+import com.zentaria.model.util.ModelPostUtil;
 import com.zentaria.model.util.ModelReductionPropertyID;
 import com.zentaria.model.util.ModelReductionUtil;
 import com.zentaria.model.util.OptUtil;
@@ -203,6 +205,7 @@ public class StudyMethod extends ModelEntityMethod {
                 // The time is recorded only when a main tag existed. A study with nothing to run
                 // keeps its previous time.
                 getMe().setLastComputationTime(System.currentTimeMillis() - startTime);
+                createDefaultPlots();
             }
         } finally {
             getModel().decreaseRunCounter();
@@ -353,6 +356,28 @@ public class StudyMethod extends ModelEntityMethod {
                         ((BatchFeature)child).run();
                         break;
                     }
+        }
+    }
+
+    /**
+     * With Generate default plots set, each active physics interface on a data set of the study's
+     * solution (on the interface's geometry) that no plot group shows yet adds its default plots there.
+     */
+    private void createDefaultPlots()
+    {
+        SolverSequence solverSeq = findAttachedSolver(getMe());
+        if (!getMe().isGenPlots() || solverSeq == null)
+            return;
+        for (String tag : getModel().result().dataset().tags()) {
+            PropFeature dset = getModel().result().dataset(tag);
+            boolean shown = false;
+            for (PropFeature pg : getModel().result().getFeature())
+                shown |= ModelPostUtil.getDataset(pg) == dset;
+            if (shown || !dset.hasProperty("solution") || !solverSeq.tag().equals(dset.getString("solution")))
+                continue;
+            for (Physics phys : getModel().physics())
+                if (phys.isActive() && phys.geom() != null && phys.geom().equals(dset.getString("geom")) && phys.getPostInfo() != null)
+                    phys.getPostInfo().createDefaultPlots(phys.getApp().getNSDims(), phys, tag, (StudyFeature)getMe().feature().get(0));
         }
     }
 

@@ -27,11 +27,13 @@ import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.StudyFeatureList;
 import com.zentaria.model.internal.StudyList;
 import com.zentaria.model.internal.TableFeature;
+import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.operations.IPostBaseOperation;
 import com.zentaria.model.operations.OperationManager;
 import com.zentaria.model.operations.OperationType;
 import com.zentaria.model.properties.ModelEntityGetSetHandler;
 import com.zentaria.model.properties.ModelEntityPropSet;
+import com.zentaria.model.util.ModelPostUtil;
 import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.systemutils.SystemUtil;
@@ -192,6 +194,7 @@ public class StudyImpl
         SolverSequence sequence = (SolverSequence)iterator.next();
         if ((tag.equals(sequence.tag())) && (sequence.isAttached())) {
           sequence.runAll();
+          createDefaultPlots(sequence);
           found = true;
           break;
         }
@@ -230,6 +233,31 @@ public class StudyImpl
     }
   }
   
+  /**
+   * With Generate default plots set, each active physics interface on a data set of the solution
+   * (on the interface's geometry) that no plot group shows yet adds its default plots there.
+   */
+  private void createDefaultPlots(SolverSequence sequence)
+  {
+    if (!isGenPlots())
+      return;
+    Model model = getModel();
+    for (String tag : model.result().dataset().tags()) {
+      PropFeature dset = model.result().dataset(tag);
+      boolean shown = false;
+      for (Object pg : model.result().getFeature())
+        shown |= ModelPostUtil.getDataset((PropFeature)pg) == dset;
+      if (shown || !dset.hasProperty("solution") || !sequence.tag().equals(dset.getString("solution")))
+        continue;
+      for (Object node : model.physics()) {
+        Physics phys = (Physics)node;
+        // (the interface's post info reads it from its mode, not from the model entity)
+        if (phys.isActive() && phys.geom() != null && phys.geom().equals(dset.getString("geom")))
+          phys.getApp().getPostInfo().createDefaultPlots(phys.getApp().getNSDims(), null, tag, null);
+      }
+    }
+  }
+
   public void createAutoSequences(String type)
   {
     findAttribute(type);

@@ -32,7 +32,8 @@ import org.junit.jupiter.api.io.TempDir;
  * and an analytic and an interpolation function (typed in their settings), the component its own variable and an
  * integration operator, and the pasted temperature uses them. The component's menu
  * adds a mesh, whose Build All makes its automatic sequence (a size and a free triangular mesh); the wizard adds a
- * stationary study, whose menu computes it (with the probe's results: its data sets, table tbl1 and plot group pg1),
+ * stationary study, whose menu computes it (with the probe's results: its data sets, table tbl1 and plot group pg1; and
+ * the heat transfer's default plots, Temperature pg2),
  * and the solver sequence's menu runs it again; its stationary solver,
  * selected after the mesh's size, shows its own settings (a typed tolerance reaches it), and the component's
  * Properties take their place. A 2D plot group's surface plots the solution, a global evaluation of 2*L (L = 2 m)
@@ -181,11 +182,12 @@ class ModelBuildDesktopTest {
 				seen.add(Files.readString(workspace.resolve("batchmodel.mph.status")).trim());
 				Object results = call(model, "result");
 				seen.add(Arrays.asList((String[]) call(call(results, "dataset"), "tags")));
+				// the boundary probe's plot group is pg1, the study's default plots (heat transfer's temperature) pg2 and pg3
+				seen.add(call(call(results, "get", "pg2"), "name"));
 				action(results, "results", "post_PlotGroup2D");
-				// the boundary probe's plot group is pg1
-				Object pg = call(results, "get", "pg2");
-				action(pg, "pg2", "post_Surface");
-				action(pg, "pg2", "post_execute");
+				Object pg = call(results, "get", "pg4");
+				action(pg, "pg4", "post_Surface");
+				action(pg, "pg4", "post_execute");
 				// the surface's default expression is the physics' temperature (its post info's scalar default)
 				seen.add(((String) call(call(pg, "feature", "surf1"), "getString", "expr")).matches("(ht1\\.)?T"));
 				seen.add(Arrays.asList((String[]) call(call(pg, "feature"), "tags")));
@@ -286,7 +288,7 @@ class ModelBuildDesktopTest {
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), 12, Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("Material 1", "Material 1.1"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
-			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), true,
+			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
 			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList("[L=1]", "[L=2]", "[L=3]"), Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
 			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", "")), seen);
 		assertTrue(Files.size(file) > 0);

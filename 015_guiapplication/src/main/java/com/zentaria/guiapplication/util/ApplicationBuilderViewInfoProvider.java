@@ -14,6 +14,7 @@ import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.edit.util.FeatureViewID;
 import com.zentaria.model.edit.util.IViewInfoProvider;
 import com.zentaria.nativeutil.properties.PropertyHandler;
+import com.zentaria.widgets.CsContentPanel;
 
 public class ApplicationBuilderViewInfoProvider implements ViewFactory, IViewInfoProvider {
 
@@ -57,7 +58,7 @@ public class ApplicationBuilderViewInfoProvider implements ViewFactory, IViewInf
 	 public String[] supportedViews() {
 	  // These IDs must match the strings tested in createView, or the listed views cannot be
 	  // created.
-	  return new String[] {"application_live_preview", "empty_application_view"};
+	  return new String[] {"application_live_preview", "empty_application_view", "editor_templates"};
 	 }
 
 	 @Override
@@ -68,6 +69,23 @@ public class ApplicationBuilderViewInfoProvider implements ViewFactory, IViewInf
 	     if ("empty_application_view".equals(viewID))
 	     {
 	    	return new EmptyApplicationView();
+	     }
+	     if ("editor_templates".equals(viewID))
+	     {
+	    	// The templates' tool bar over the tree of the model's nodes whose actions it runs.
+	    	EditorTemplatesTree templates = new EditorTemplatesTree(window);
+	    	CsContentPanel panel = new CsContentPanel(viewID + "_panel");
+	    	panel.addWidget(templates.createTemplateWidget(), 0, 0);
+	    	panel.addWidget(templates.getContentPanel(), 1, 0);
+	    	return new ViewDescriptor(viewID, viewID, "Editor_templates") {
+	    		public CsContentPanel getContentPanel() {
+	    			return panel;
+	    		}
+
+	    		public void readValues() {
+	    			templates.refresh();
+	    		}
+	    	};
 	     }
 		// Any ID outside supportedViews gets null.
 		return null;

@@ -793,12 +793,19 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
   {
     if (tree == null)
     {
+      createTemplateWidget();
       tree = new CsTree(widgetId + "_tree", CsTree.Size.LARGE, CsTree.Size.MEDIUM);
       configureTree(tree);
       // The actions follow the nodes chosen.
       tree.addTreeListener(event -> updateActionStates());
     }
     return tree;
+  }
+
+  /** The widget of the templates that the tree's nodes offer, made before the tree; null where there are none. */
+  protected CsWidget createTemplateWidget()
+  {
+    return null;
   }
 
   /** Sets the tree up as the group shows it; subclasses set its size. */
@@ -1076,7 +1083,10 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     return actionManager;
   }
 
-  /** The manager of the group's actions: those of its tool bar and of its tree's context menu (addContextMenuActions' where getContextMenuActions gives null). */
+  /**
+   * The manager of the group's actions: those of its tool bar and of its tree's context menu (addContextMenuActions' where
+   * getContextMenuActions gives null); a menu action of a tag the tool bar has is the tool bar's.
+   */
   protected CsActionManager createActionManager()
   {
     CsActionManager manager = new CsActionManager(new CsActionContext(CsActionContext.Type.SECTION, widgetId));
@@ -1088,7 +1098,8 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     if (menu == null)
       addContextMenuActions(menu = new ArrayList<CsAction>());
     for (CsAction action : menu)
-      manager.addAction(action);
+      if (!manager.hasAction(action.getTag()))
+        manager.addAction(action);
     return manager;
   }
 

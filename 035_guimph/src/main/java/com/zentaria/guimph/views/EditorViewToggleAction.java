@@ -18,7 +18,7 @@ public class EditorViewToggleAction extends MphWindowAction
   {
     super(tag, CsAction.ActionType.TOGGLE, text, null, null, new CsAction.KeyboardAccelerator[0]);
     this.viewTag = viewTag;
-    setSelected(true);
+    setSelected(viewTag == null);
   }
 
   protected void doAction()

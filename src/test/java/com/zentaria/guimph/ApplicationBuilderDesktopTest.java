@@ -265,11 +265,11 @@ class ApplicationBuilderDesktopTest {
 					desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "form1/table1") != null);
 				call(desktop.program.loadClass("com.zentaria.guiapplication.MacroRecordingManager").getMethod("getInstance").invoke(null), "detach");
 				seen.add(call(call(call(call(w, "getModel"), "appBuilderFeature"), "get", "method1"), "getString", "code"));
-				// its toggle shows Editor templates: a tree of the model's nodes, below the tool bar of its templates
+				// its toggle shows Editor templates: the tool bar of its templates over a tree of the model's nodes
 				Object b = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));
 				call(call(call(b, "getActionManager"), "getAction", "toggle_editor_templates"), "triggerActionFromXFile");
-				while ((Boolean) call(desktop.display(), "readAndDispatch"));
-				seen.add(call(call(call(call(b, "getViewManager"), "getView", "editor_templates"), "getContentPanel"), "isCreated"));
+				Object templates = call(call(call(b, "getViewManager"), "getView", "editor_templates"), "getContentPanel");
+				seen.add(call(templates, "isCreated") + " " + call(call(templates, "findWidget", "action_operations_tree"), "hasNode", "/GeomList"));
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Exception e) {
 				seen.add(e.getCause());
@@ -287,7 +287,7 @@ class ApplicationBuilderDesktopTest {
 				"Error: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"2*3", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "3",
 				"2*7", "2*7", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", "r1", true, "2*3", "3 0", true,
-				"model.param().set(\"r\", \"5\");\nmodel.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", true), seen);
+				"model.param().set(\"r\", \"5\");\nmodel.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "true true"), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");
 	}
 

@@ -74,7 +74,7 @@ public class DataReferenceNodesTree extends SourceReferenceTree
       if (object instanceof ModelEntity)
       {
         ModelEntity entity = (ModelEntity) object;
-        if (tree != null && !tree.includeEntity(entity) || !getFeatureGroup().isEntityVisible(entity))
+        if (tree != null && !tree.includeEntity(entity) || !showAll && !getFeatureGroup().isEntityVisible(entity))
           return null;
         if (entity == referenceFeature && (tree == null || !tree.acceptReferenceRoot))
           return new GroupNode(this, "", entity, !showAll);

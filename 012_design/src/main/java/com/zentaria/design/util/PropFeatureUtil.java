@@ -716,10 +716,11 @@ public class PropFeatureUtil {
 
 	/**
 	 * The feature that the feature's source names (its "source" property: an entity path, as a unit
-	 * label's input field or a form object's declaration), or null.
+	 * label's input field or a form object's declaration), or null (also for no feature: a tree's reference feature
+	 * where the application has no main window yet).
 	 */
 	public static com.zentaria.model.dbimodel.PropFeature getSourceFeature(com.zentaria.model.dbimodel.PropFeature feat) {
-		if (!feat.hasPropValue("source"))
+		if (feat == null || !feat.hasPropValue("source"))
 			return null;
 		com.zentaria.model.dbimodel.ModelEntity source = ModelEntityUtil.findEntity(feat, feat.getString("source"));
 		return source instanceof com.zentaria.model.dbimodel.PropFeature ? (com.zentaria.model.dbimodel.PropFeature) source : null;

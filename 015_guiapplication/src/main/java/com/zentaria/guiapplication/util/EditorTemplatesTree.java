@@ -392,7 +392,7 @@ public class EditorTemplatesTree extends ActionReferenceNodesTree implements IEd
 
     @Override
     public boolean setState(AbstractModelTreeFeatureGroup.FeatureNode group, String tag, boolean enabled) {
-        // For template groups the tag's template runs on the node where it can, and the requested
+        // For template groups the tag's template decides the enabled state, and the requested
         // value is ignored.
         if (group instanceof TemplateFeatureGroup) {
             return ((TemplateFeatureGroup) group).isTypeEnabled(templatesByTag.get(tag), getDesktop());

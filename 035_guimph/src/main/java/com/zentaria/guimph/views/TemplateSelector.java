@@ -40,10 +40,10 @@ public abstract class TemplateSelector
 
     boolean performAction(AbstractModelTreeFeatureGroup.FeatureNode node, DesktopWindow window);
 
-    /** The template's action chosen on the node in the window: runs it where it can run; whether it did. */
+    /** Whether the template can run on the node in the window. */
     default boolean isEnabled(AbstractModelTreeFeatureGroup.FeatureNode node, DesktopWindow window)
     {
-      return prepareAndCheck(node, window, new TreeActionContext()) && performAction(node, window);
+      return prepareAndCheck(node, window, new TreeActionContext());
     }
 
     /** Whether the template is for the editor type (its name in lower case). */

@@ -46,11 +46,7 @@ public class MaterialLibrary extends MaterialGroupNode {
 	/** A temporary copy of the file (of its extension). */
 	private static File copy(File file) {
 		File copy = FileManagerUtil.createTempFile(file.getName(), null);
-		try {
-			java.nio.file.Files.copy(file.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-		} catch (java.io.IOException e) {
-			throw new FlException(e);
-		}
+		FileManagerUtil.copyFile(file, copy.getPath(), null);
 		return copy;
 	}
 

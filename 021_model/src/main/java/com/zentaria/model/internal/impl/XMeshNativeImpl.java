@@ -949,7 +949,8 @@ public class XMeshNativeImpl extends ModelEntityImpl implements XMeshNative {
         final Set<String> scopes = new HashSet<String>();
         for (final GeomSequence mainGeom : geomMap.keySet()) {
             final ModelNode parent = mainGeom.getParentModel();
-            final String scope = parent == null ? null : parent.xmeshScopeDot().substring(parent.xmeshScopeDot().indexOf('.') + 1);
+            final String scopeDot = parent == null ? null : parent.xmeshScopeDot();
+            final String scope = scopeDot == null ? null : scopeDot.substring(scopeDot.indexOf('.') + 1);
             if (scope != null && !mainGeom.isParticle() && scopes.add(scope)) {
                 xmesh.setModelScope(mainGeom.getXmeshIndex(), scope);
             }

@@ -21,7 +21,7 @@ public class AttributeDataBinding implements IModelEntityDataBinding {
 	}
 	
 	public void addDataBinding(ModelEventManager manager, PropContainerDataBinding binding) {
-		manager.addEntityClientEventHandler(entity, entity instanceof ModelEntityList ? ENTITY_EVENT_TYPES.ANYATTRIBUTE : ENTITY_EVENT_TYPES.ATTRIBUTE, attributeId, binding);
+		manager.addEntityClientEventHandler(entity, eventType(), attributeId, binding);
 	}
 
 	/**
@@ -29,7 +29,12 @@ public class AttributeDataBinding implements IModelEntityDataBinding {
 	 * handler is removed.
 	 */
 	public void clearDataBinding(ModelEventManager manager, PropContainerDataBinding binding) {
-		manager.removeEntityClientEventHandler(entity, entity instanceof ModelEntityList ? ENTITY_EVENT_TYPES.ANYATTRIBUTE : ENTITY_EVENT_TYPES.ATTRIBUTE, attributeId, binding);
+		manager.removeEntityClientEventHandler(entity, eventType(), attributeId, binding);
+	}
+
+	/** The events the binding hears: a list's of any of its entries' attributes, an entity's of its attribute. */
+	private ENTITY_EVENT_TYPES eventType() {
+		return entity instanceof ModelEntityList ? ENTITY_EVENT_TYPES.ANYATTRIBUTE : ENTITY_EVENT_TYPES.ATTRIBUTE;
 	}
 
 }

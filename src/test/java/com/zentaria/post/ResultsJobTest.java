@@ -16,6 +16,7 @@ import com.zentaria.model.util.ModelUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -92,6 +93,19 @@ class ResultsJobTest {
 		assertEquals("T", pg.feature("surf1").getString("expr"));
 		pg.run();
 		assertTrue(pg.getBoolean("hasbeenplotted"));
+	}
+
+	@Test
+	void aSecondStudyOfTheInterfaceNamesItsDefaultPlotsApart() {
+		model.physics().create("ht", "HeatTransfer", "geom1");
+		model.study("std1").run();
+		model.study().create("std2").create("stat", "Stationary");
+		model.study("std2").run();
+		List<String> groups = new ArrayList<>();
+		for (String tag : model.result().tags())
+			groups.add(model.result(tag).label() + " on " + model.result(tag).getString("data"));
+		assertEquals(List.of("Temperature (ht) on dset1", "Isothermal_contours (ht) on dset1", "Temperature (ht) 1 on dset2",
+				"Isothermal_contours (ht) 1 on dset2"), groups);
 	}
 
 	@Test

@@ -372,12 +372,13 @@ public final class PlotUtil {
 
     /**
      * Labels the plot group of the plot (or the group itself) with the text and the interface's
-     * tag; a group of a revolved dataset says so.
+     * tag; a group of a revolved dataset says so. A label that another group has (the default plots
+     * of a second study) gets a number, as a copied plot group's does (PlotDefaults).
      */
     public static void setPlotLabel(ApplMode mode, ResultFeature plot, String label, boolean revolved) {
         ResultFeature group = plot.isPlotGroup() ? plot : plot.getPlotGroup();
         String text = revolved ? label + ", Revolved_geometry" : label;
-        group.name(text + " (" + mode.getModelApplMode().tag() + ")");
+        group.name(group.getUniqueName(text + " (" + mode.getModelApplMode().tag() + ")"));
     }
 
     public static void setPlotName(ApplMode mode, ResultFeature plot, String label, boolean revolved) {

@@ -23,7 +23,6 @@ import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.ModelTags;
 import com.zentaria.model.dbimodel.NodeGroup;
 import com.zentaria.model.dbimodel.PrimitiveModelEntity;
-import com.zentaria.model.dbimodel.physics.Physics;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropFeatureList;
 import com.zentaria.model.dbimodel.SOL_ANALYSIS_TYPES;
@@ -33,6 +32,8 @@ import com.zentaria.model.dbimodel.Study;
 import com.zentaria.model.dbimodel.StudyFeature;
 import com.zentaria.model.dbimodel.StudyFeatureList;
 import com.zentaria.model.dbimodel.TableFeature;
+import com.zentaria.model.internal.impl.StudyImpl;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.method.internal.IModelInternal;
 import com.zentaria.model.operations.IOperation;
 import com.zentaria.model.operations.IPostBaseOperation;
@@ -44,7 +45,6 @@ import com.zentaria.model.properties.ModelEntityPropSet;
 import com.zentaria.model.properties.StudyStepProperties;
 import com.zentaria.model.util.LicenseRequirement;
 import com.zentaria.model.util.ModelInternalUtil;
-import com.zentaria.model.util.ModelPostUtil;
 import com.zentaria.model.util.ModelReductionPropertyID;
 import com.zentaria.model.util.ModelReductionUtil;
 import com.zentaria.model.util.OptUtil;
@@ -359,26 +359,12 @@ public class StudyMethod extends ModelEntityMethod {
         }
     }
 
-    /**
-     * With Generate default plots set, each active physics interface on a data set of the study's
-     * solution (on the interface's geometry) that no plot group shows yet adds its default plots there.
-     */
+    /** The default plots of the study's solution, as the EMF layer's study makes them (StudyImpl.createDefaultPlots). */
     private void createDefaultPlots()
     {
         SolverSequence solverSeq = findAttachedSolver(getMe());
-        if (!getMe().isGenPlots() || solverSeq == null)
-            return;
-        for (String tag : getModel().result().dataset().tags()) {
-            PropFeature dset = getModel().result().dataset(tag);
-            boolean shown = false;
-            for (PropFeature pg : getModel().result().getFeature())
-                shown |= ModelPostUtil.getDataset(pg) == dset;
-            if (shown || !dset.hasProperty("solution") || !solverSeq.tag().equals(dset.getString("solution")))
-                continue;
-            for (Physics phys : getModel().physics())
-                if (phys.isActive() && phys.geom() != null && phys.geom().equals(dset.getString("geom")) && phys.getPostInfo() != null)
-                    phys.getPostInfo().createDefaultPlots(phys.getApp().getNSDims(), phys, tag, (StudyFeature)getMe().feature().get(0));
-        }
+        if (solverSeq != null)
+            StudyImpl.createDefaultPlots(EmfView.view(getMe(), com.zentaria.model.internal.Study.class), solverSeq.tag());
     }
 
     public void doCreateAutoSequences(String genparam)

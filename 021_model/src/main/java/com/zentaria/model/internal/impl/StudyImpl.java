@@ -5,6 +5,7 @@ import com.zentaria.clientserver.util.ClientServerUtil;
 import com.zentaria.clientserver.util.LicenseManager;
 import com.zentaria.model.analysis.IAnalysisOperation;
 import com.zentaria.model.analysis.SolverType;
+import com.zentaria.model.applapi.IApplPostInfo;
 import com.zentaria.model.automodeling.AutoSolverSuggestionUtil;
 import com.zentaria.model.automodeling.IAutoSolverSuggestion;
 import com.zentaria.model.automodeling.SolverOperationNames;
@@ -28,6 +29,7 @@ import com.zentaria.model.internal.StudyFeatureList;
 import com.zentaria.model.internal.StudyList;
 import com.zentaria.model.internal.TableFeature;
 import com.zentaria.model.internal.physics.Physics;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.operations.IPostBaseOperation;
 import com.zentaria.model.operations.OperationManager;
 import com.zentaria.model.operations.OperationType;
@@ -194,7 +196,7 @@ public class StudyImpl
         SolverSequence sequence = (SolverSequence)iterator.next();
         if ((tag.equals(sequence.tag())) && (sequence.isAttached())) {
           sequence.runAll();
-          createDefaultPlots(sequence);
+          createDefaultPlots(this, sequence.tag());
           found = true;
           break;
         }
@@ -234,26 +236,29 @@ public class StudyImpl
   }
   
   /**
-   * With Generate default plots set, each active physics interface on a data set of the solution
-   * (on the interface's geometry) that no plot group shows yet adds its default plots there.
+   * With Generate default plots set, each active physics interface with a post info on a data set of
+   * the solution (on the interface's geometry) that no plot group shows yet adds its default plots
+   * there. The db layer's run (StudyMethod) calls it on its study's view.
    */
-  private void createDefaultPlots(SolverSequence sequence)
+  public static void createDefaultPlots(Study study, String solution)
   {
-    if (!isGenPlots())
+    if (!study.isGenPlots())
       return;
-    Model model = getModel();
+    Model model = study.getModel();
     for (String tag : model.result().dataset().tags()) {
       PropFeature dset = model.result().dataset(tag);
       boolean shown = false;
       for (Object pg : model.result().getFeature())
         shown |= ModelPostUtil.getDataset((PropFeature)pg) == dset;
-      if (shown || !dset.hasProperty("solution") || !sequence.tag().equals(dset.getString("solution")))
+      if (shown || !dset.hasProperty("solution") || !solution.equals(dset.getString("solution")))
         continue;
       for (Object node : model.physics()) {
         Physics phys = (Physics)node;
-        // (the interface's post info reads it from its mode, not from the model entity)
-        if (phys.isActive() && phys.geom() != null && phys.geom().equals(dset.getString("geom")))
-          phys.getApp().getPostInfo().createDefaultPlots(phys.getApp().getNSDims(), null, tag, null);
+        // the db layer's Physics.getPostInfo: the active interface's mode's
+        IApplPostInfo postInfo = phys.isActive() ? phys.getApp().getPostInfo() : null;
+        if (postInfo != null && phys.geom() != null && phys.geom().equals(dset.getString("geom")))
+          postInfo.createDefaultPlots(phys.getApp().getNSDims(), EmfView.view(phys, com.zentaria.model.dbimodel.physics.Physics.class), tag,
+              EmfView.view(study.feature().iterator().next(), com.zentaria.model.dbimodel.StudyFeature.class));
       }
     }
   }

@@ -107,7 +107,7 @@ class StudyStepsJobTest {
 	}
 
 	@Test
-	void aParametricSweepSolvesAtEachValueOfItsParameter() {
+	void aParametricSweepSolvesAtEachValueOfItsParameterInTheSolverAndAsAJob() {
 		Model model = model(null, null);
 		model.param().set("p", "1");
 		model.study("std1").create("param", "Parametric");
@@ -118,18 +118,11 @@ class StudyStepsJobTest {
 		assertArrayEquals(new String[] { "p" }, model.sol("sol1").getPNames());
 		evaluate(model, "2*p");
 		assertArrayEquals(new double[][] { { 1, 2 }, { 2, 4 }, { 3, 6 } }, model.result().table("tbl1").getReal(), "a row per value: p and the value");
-	}
-
-	@Test
-	void aParametricSweepRunAsAJobGivesItsParametricDataSetARowPerValue() {
-		Model model = model(null, null);
-		model.param().set("p", "1");
-		model.study("std1").create("param", "Parametric").set("pname", new String[] { "p" }).set("plistarr", new String[] { "1 2 3" }).set("paramselect", "off");
-		model.study("std1").create("stat", "Stationary");
+		// run as a job, not reduced into the solver: the same rows on its Parametric data set dset2 (of the job's
+		// Parametric solutions sol2, whose outer solutions are the stored one of each value)
+		model.study("std1").feature("param").set("paramselect", "off");
 		model.study("std1").run();
-		// dset2: of the job's Parametric solutions (sol2), whose outer solutions are the stored one of each value
-		model.result().table().create("tbl1", "Table");
-		model.result().numerical().create("gev1", "EvalGlobal").set("data", "dset2").set("expr", new String[] { "2*p" }).set("table", "tbl1");
+		model.result().numerical("gev1").set("data", "dset2");
 		model.result().numerical("gev1").setResult();
 		assertArrayEquals(new double[][] { { 1, 2 }, { 2, 4 }, { 3, 6 } }, model.result().table("tbl1").getReal());
 	}

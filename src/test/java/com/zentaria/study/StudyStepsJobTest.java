@@ -80,6 +80,17 @@ class StudyStepsJobTest {
 	}
 
 	@Test
+	void aGlobalEvaluationWhoseExpressionIsChangedGivesItsNewExpressionsValues() {
+		Model model = model(null, null);
+		model.study("std1").create("time", "Transient").set("tlist", "0 1 2");
+		model.study("std1").run();
+		assertArrayEquals(new double[][] { { 0 }, { 1 }, { 2 } }, evaluate(model, "t"));
+		NumericalFeature gev = model.result().numerical("gev1");
+		gev.set("expr", new String[] { "2*t" });
+		assertArrayEquals(new double[][] { { 0 }, { 2 }, { 4 } }, gev.getReal(), "not the values of t");
+	}
+
+	@Test
 	void aStationaryThenTimeDependentStudyStoresTheStationarySolutionAndStartsFromIt() {
 		Model model = model("ht", "HeatTransfer");
 		model.study("std1").create("stat", "Stationary");

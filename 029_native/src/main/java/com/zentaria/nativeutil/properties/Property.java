@@ -95,8 +95,9 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return name + "=" + Arrays.deepToString(value);
 	}
 
+	/** The key of a value that does not evaluate (a results expression of field names): it changes with the value as getKey does. */
 	public String getInvalidKey() {
-		return name + "(invalid)";
+		return name + "(invalid)=" + Arrays.deepToString(value);
 	}
 
 	public PropCheck getCheck() {

@@ -237,6 +237,19 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aGlobalEvaluationIsInTheUnitOfItsExpressionsDimension() {
+		// not in the unit in brackets at its end: none for a quotient of lengths, m/s for a length over a time
+		NumericalFeature gev = model.result().numerical().create("gev1", "EvalGlobal");
+		gev.set("data", "dset1").set("expr", new String[] { "L/1[mm]" });
+		assertEquals("", gev.getStringArray("unit")[0]);
+		assertEquals(2000, gev.getReal()[0][0], 1e-9);
+		NumericalFeature speed = model.result().numerical().create("gev2", "EvalGlobal");
+		speed.set("data", "dset1").set("expr", new String[] { "1[km]/1[h]" });
+		assertEquals("m*s^-1", speed.getStringArray("unit")[0]);
+		assertEquals(1000 / 3600.0, speed.getReal()[0][0], 1e-12);
+	}
+
+	@Test
 	void aGlobalEvaluationAfterTheStudyRunsAgainGivesTheNewSolutionsValue() {
 		NumericalFeature gev = model.result().numerical().create("gev1", "EvalGlobal");
 		gev.set("data", "dset1").set("expr", new String[] { "2*L" });

@@ -10,6 +10,7 @@ import com.zentaria.model.dbimodel.UNIT_TYPES;
 import com.zentaria.model.dbimodel.Unit;
 import com.zentaria.model.dbimodel.UnitSystem;
 import com.zentaria.model.functions.Function;
+import com.zentaria.model.internal.impl.ModelView;
 import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.method.SimpleUnit;
 import com.zentaria.model.method.internal.IUnitInternal;
@@ -336,7 +337,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
 
    protected int[] deduceMeshVarDim(String name, int[] dims) {
       String meshVarName = FlStringUtil.getXmeshVarName(name);
-      Iterator iterator = EmfView.view(this.model, Model.class).frame().iterator();
+      Iterator iterator = this.dbModel().frame().iterator();
 
       PhysicalQuantityID quantity;
       while(true) {
@@ -370,10 +371,15 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
       return quantityDims;
    }
 
+   /** The model with its frames and variables: a db model, or the db view of the EMF model that a ModelView shows. */
+   private Model dbModel() {
+      return EmfView.view(this.model instanceof ModelView ? ((ModelView)this.model).getEMFModel() : this.model, Model.class);
+   }
+
    protected UnitConverter.ExprAndEdim deduceDimFromExpressions(UnitConverter converter, FlStringList visited, String name) {
       UnitConverter.ExprAndEdim exprAndEdim = new UnitConverter.ExprAndEdim();
       String[] candidates = this.candidateVarNames(name);
-      Iterator iterator = EmfView.view(this.model, Model.class).variable().iterator();
+      Iterator iterator = this.dbModel().variable().iterator();
 
       while(true) {
          Expr expressions;

@@ -5,7 +5,10 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.SideEffectHandler;
+import com.zentaria.util.exceptions.UnitException;
 import com.zentaria.util.interfaces.IUnitConverter;
+
+import java.util.Arrays;
 
 /**
  * Check and side effect of the unit of an expression property ("&lt;prefix&gt;expr" with its unit
@@ -43,17 +46,27 @@ public abstract class UnitEffect extends PropCheck implements SideEffectHandler 
 	}
 
 	/**
-	 * The unit of an expression: the hint (the unit it had) if there is one, else the unit in
-	 * brackets at its end ("x[mm]" gives "mm"), else none.
+	 * The unit of an expression, of its dimension, as UnitProp.activate reads it for each
+	 * expression with the unit it had as the hint: the hint if that is of the same dimension, else
+	 * the converter's unit of it ("" for a dimensionless one: "Lm/1[mm]" has none, "1[km]/1[h]" is
+	 * m*s^-1). An expression of names whose units are not known (a field the data set's model does
+	 * not define) has none; its evaluation reports the name.
 	 */
 	protected String resolveUnit(String expr, String hint) {
-		if (hint != null && !hint.isEmpty())
+		IUnitConverter converter = getUnitConverter();
+		String e = getExpression(expr);
+		String unit;
+		try {
+			unit = e.trim().isEmpty() ? null : converter.getUnitExpr(e, getScope(), 0);
+		} catch (UnitException ex) {
+			unit = null;
+		}
+		if (unit == null)
+			return "";
+		if (hint != null && !hint.isEmpty()
+				&& Arrays.equals(converter.getDimension("1[" + hint + "]", 0), converter.getDimension("1[" + unit + "]", 0)))
 			return hint;
-		String e = getExpression(expr).trim();
-		int open = e.lastIndexOf('[');
-		if (e.endsWith("]") && open >= 0)
-			return e.substring(open + 1, e.length() - 1);
-		return "";
+		return "1".equals(unit) ? "" : unit;
 	}
 
 	@Override

@@ -54,6 +54,11 @@ public class ModelView extends ModelEntityView implements IModel {
 		return new ModelEntityView(entity, new ModelView(entity.getModel()));
 	}
 
+	/** The EMF model it shows, whose frames and variables the unit converter reads through its db view. */
+	public com.zentaria.model.internal.Model getEMFModel() {
+		return model;
+	}
+
 	public boolean isSavePoint() {
 		return model.isSavePoint();
 	}

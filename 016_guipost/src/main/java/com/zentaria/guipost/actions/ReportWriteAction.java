@@ -15,7 +15,6 @@ import com.zentaria.model.internal.ExportFeature;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.MeshSequence;
 import com.zentaria.model.internal.ModelEntity;
-import com.zentaria.model.internal.ModelEntityList;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ReportFeature;
 import com.zentaria.model.internal.ReportFeatureList;
@@ -41,9 +40,7 @@ import com.zentaria.widgets.actions.CsActionInfo;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
-import java.util.List;
 
 public class ReportWriteAction extends FeatureAction
 {
@@ -208,11 +205,6 @@ public class ReportWriteAction extends FeatureAction
                     FunctionPlot.setFunction((PropFeature)me);
                     settings.setGrid(true);
                     settings.setLegend(true);
-                    // The plot group and data set that the plot makes are removed after the snapshot, with
-                    // history disabled, so that the report leaves the model tree as it was.
-                    ModelEntityList[] lists = { me.getModel().result().getFeature(), me.getModel().result().dataset() };
-                    List<List<String>> before = Arrays.asList(Arrays.asList(lists[0].tags()), Arrays.asList(lists[1].tags()));
-                    me.getModel().hist().disable();
                     try
                     {
                         plot.triggerAction();
@@ -223,11 +215,6 @@ public class ReportWriteAction extends FeatureAction
                     finally
                     {
                         FunctionPlot.setFunction(null);
-                        for(int i = 0; i < lists.length; i++)
-                            for(String tag : lists[i].tags())
-                                if(!before.get(i).contains(tag))
-                                    lists[i].remove(tag);
-                        me.getModel().hist().enable();
                     }
                     }
                     break; 

@@ -7,7 +7,8 @@ import com.zentaria.model.internal.BatchFeature;
 import com.zentaria.model.internal.FunctionFeature;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.MeshSequence;
-import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.ResultFeature;
+import com.zentaria.model.internal.Results;
 import com.zentaria.model.internal.SolverSequence;
 import com.zentaria.model.internal.Study;
 import com.zentaria.model.internal.TableFeature;
@@ -72,9 +73,40 @@ public class RunSequenceAction extends ModelAction
         GuiSequenceOperation.enclosing(node, BatchFeature.class).run();
         break;
       case FUNCTION_PLOT:
-        PropFeature function = FunctionPlot.getFunction() != null ? FunctionPlot.getFunction() : (PropFeature) node;
-        ((FunctionFeature) function).createPlot(function.getModel().result().uniquetag("pg"));
+        FunctionFeature function = (FunctionFeature) (FunctionPlot.getFunction() != null ? FunctionPlot.getFunction() : node);
+        if (FunctionPlot.getFunction() == null)
+          function.createPlot(function.getModel().result().uniquetag("pg"));
+        else
+          plotPicture(function);
         break;
+    }
+  }
+
+  /**
+   * The picture of a function that FunctionPlot names (a report's image of it): its plot group is plotted in the
+   * graphics, then it and its data set are removed, with history off, so that the model stays as it was.
+   */
+  private static void plotPicture(FunctionFeature function)
+  {
+    Results results = function.getModel().result();
+    results.getModel().hist().disable();
+    try
+    {
+      ResultFeature plotGroup = function.createPlot(results.uniquetag("pg"));
+      try
+      {
+        plotGroup.run();
+      }
+      finally
+      {
+        String data = plotGroup.getString("data");
+        results.getFeature().remove(plotGroup.tag());
+        results.dataset().remove(data);
+      }
+    }
+    finally
+    {
+      results.getModel().hist().enable();
     }
   }
 

@@ -846,6 +846,18 @@ public class MaterialUtil {
     }
 
     /**
+     * The same for a property group of the EMF layer, on its db-layer view, in the columns of its tables there: an
+     * output's and a parameter's last column (its information, its description) is none of theirs.
+     */
+    public static String[][] getStringMatrix(ListType type, com.zentaria.model.internal.MaterialModel model) {
+        String[][] rows = getStringMatrix(type, com.zentaria.model.internal.util.EmfView.view(model, MaterialModel.class));
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = Arrays.copyOf(rows[i], type == ListType.INPUTS ? rows[i].length : rows[i].length - 1);
+        }
+        return rows;
+    }
+
+    /**
      * Adds each nonempty entry under its scoped name with 1-based indices, for example "s.k12" for
      * row 1 column 2. Zero-size parameters are skipped.
      */
@@ -2265,6 +2277,45 @@ public class MaterialUtil {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * A list of a property group of the EMF layer (its outputs or model inputs) in its table: the rows of
+     * getStringMatrix, which the table's property follows (its checks read them; a quantity added gives both a
+     * row); a value typed in a row sets the parameter that the row names.
+     */
+    public static class StringListGetSetHandler extends AbstractModelEntityGetSetHandler {
+        private final com.zentaria.model.internal.MaterialModel group;
+        private final ListType type;
+        private final Property property;
+
+        public StringListGetSetHandler(com.zentaria.model.internal.MaterialModel group, ListType type, Property property) {
+            super(group);
+            this.group = group;
+            this.type = type;
+            this.property = property;
+        }
+
+        @Override
+        public String[][] getStringMatrix() {
+            String[][] rows = MaterialUtil.getStringMatrix(this.type, this.group);
+            if (!Arrays.deepEquals(rows, this.property.getStringMatrix())) {
+                this.property.set(rows);
+            }
+            return rows;
+        }
+
+        @Override
+        public void setIndex(String value, int row, int col) {
+            this.group.set(getStringMatrix()[row][0], value);
+        }
+    }
+
+    /** The local parameters of a property group of the EMF layer in their table, listed and set as its outputs are. */
+    public static class ParamValueGetSetHandler extends StringListGetSetHandler {
+        public ParamValueGetSetHandler(com.zentaria.model.internal.MaterialModel group, ListType type, Property property) {
+            super(group, type, property);
         }
     }
 

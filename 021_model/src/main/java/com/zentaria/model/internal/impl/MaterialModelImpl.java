@@ -33,14 +33,12 @@ import com.zentaria.model.param.MatrixSpec;
 import com.zentaria.model.param.ParamSpec;
 import com.zentaria.model.param.ScalarSpec;
 import com.zentaria.model.param.VectorSpec;
-import com.zentaria.model.properties.AbstractModelEntityGetSetHandler;
 import com.zentaria.model.properties.ModelEntityPropSet;
 import com.zentaria.model.util.MultiphysicsException;
 import com.zentaria.nativeutil.StringReplacer;
 import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyGetSetHandler;
 import com.zentaria.nativeutil.properties.StringMatrixProperty;
 import com.zentaria.nativeutil.properties.ConditionalChoiceProp;
 import com.zentaria.util.classes.HelpAnnotation;
@@ -1027,8 +1025,7 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
       treeView = MaterialUtil.createTreeView(EmfView.view(this, com.zentaria.model.dbimodel.MaterialModel.class));
       groupProps.add(treeView.getName());
       MaterialUtil.ListType outputType = MaterialUtil.ListType.OUTPUT;
-      StringListGetSetHandler outputHandler = new StringListGetSetHandler(this, outputType, 6);
-      Property outputProp = new StringMatrixProperty("mquantitymatrix", "Output_properties", outputHandler.getStringMatrix());
+      Property outputProp = new StringMatrixProperty("mquantitymatrix", "Output_properties", MaterialUtil.getStringMatrix(outputType, this));
       PropAnnotationInfo.TableInfo outputTable = (new PropAnnotationInfo.TableInfo(new String[]{"Property", "Property", "Variable", "Expression", "Unit", "Size"})).preferredHeight(100);
       outputTable = outputTable.columnWidths(new int[]{0, 120, 60, 130, 60, 40}).keyColumns(new int[]{0}).expressionColumns(new int[]{3}).completionColumns(new int[]{3});
       outputTable.editableColumns(new boolean[]{false, false, false, true, false, false}).searchableColumns(new boolean[]{false, true, true, true, false, false}).resizableColumns(new int[]{3}).scrollable().minRows(3).maxRows(5);
@@ -1038,32 +1035,27 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
 
       outputProp.annotate().table(outputTable).description(outputProp.getDescription()).help(new HelpAnnotation().text(""));
       groupProps.add(outputProp.getName());
-      outputHandler.property = outputProp;
-      propSet.registerEntityProp(outputProp, 18, outputHandler);
+      propSet.registerEntityProp(outputProp, 18, new MaterialUtil.StringListGetSetHandler(this, outputType, outputProp));
       this.syncPropValue(outputProp);
-      StringListGetSetHandler inputHandler = new StringListGetSetHandler(this, MaterialUtil.ListType.INPUTS, 3);
-      Property inputProp = new StringMatrixProperty("minputmatrix", "Model_inputs", inputHandler.getStringMatrix());
+      Property inputProp = new StringMatrixProperty("minputmatrix", "Model_inputs", MaterialUtil.getStringMatrix(MaterialUtil.ListType.INPUTS, this));
       PropAnnotationInfo.TableInfo inputTable = (new PropAnnotationInfo.TableInfo(new String[]{"Physical_quantity", "Physical_quantity", "Variable"})).preferredHeight(100);
       inputTable = inputTable.columnWidths(new int[]{0, 200, 100}).keyColumns(new int[]{0}).editableColumns(new boolean[]{false, false, false});
       inputTable.allowAdd().allowRemove();
       inputProp.annotate().table(inputTable).description(inputProp.getDescription()).help(new HelpAnnotation().text(""));
       groupProps.add(inputProp.getName());
-      inputHandler.property = inputProp;
-      propSet.registerEntityProp(inputProp, 20, inputHandler);
+      propSet.registerEntityProp(inputProp, 20, new MaterialUtil.StringListGetSetHandler(this, MaterialUtil.ListType.INPUTS, inputProp));
       this.syncPropValue(inputProp);
       // The tree view is registered after both tables because its handler needs the output and
       // input properties.
       propSet.registerEntityProp(treeView, 0, new MaterialUtil.TreeGetSetHandler(EmfView.view(this.getShortXmeshScopeDot(), com.zentaria.model.dbimodel.Material.class)));
       propSet.registerPropertyGroup("matquantitygroup", "Output_properties_and_model_inputs", (String[])groupProps.toArray(new String[0]), true);
-      StringListGetSetHandler paramHandler = new StringListGetSetHandler(this, MaterialUtil.ListType.PARMETERS, 3);
-      Property paramProp = new StringMatrixProperty("mparammatrix", "Local_parameters", paramHandler.getStringMatrix());
+      Property paramProp = new StringMatrixProperty("mparammatrix", "Local_parameters", MaterialUtil.getStringMatrix(MaterialUtil.ListType.PARMETERS, this));
       PropAnnotationInfo.TableInfo paramTable = (new PropAnnotationInfo.TableInfo(new String[]{"Parameter", "Expression", "Unit"})).preferredHeight(150);
       paramTable = paramTable.columnWidths(new int[]{70, 250, 40}).keyColumns(new int[]{0}).expressionColumns(new int[]{1}).completionColumns(new int[]{1}).unitColumns(new int[]{2}, new int[]{1});
       paramTable.editableColumns(new boolean[]{true, true, false}).searchableColumns(new boolean[]{true, true, false}).allowMove().resizableColumns(new int[]{0, 1}).allowRemove();
       paramProp.annotate().table(paramTable);
       paramProp.annotate().help(new HelpAnnotation().text(paramProp.getDescription()));
-      paramHandler.property = paramProp;
-      propSet.registerEntityProp(paramProp, 18, paramHandler);
+      propSet.registerEntityProp(paramProp, 18, new MaterialUtil.ParamValueGetSetHandler(this, MaterialUtil.ListType.PARMETERS, paramProp));
       this.syncPropValue(paramProp);
       propSet.registerPropertyGroup(paramProp.getName(), paramProp.getDescription(), new String[]{paramProp.getName()}, true);
       return propSet;
@@ -1190,38 +1182,5 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
          }
       }
 
-   }
-
-   /**
-    * A list of the group (its outputs, inputs or local parameters) as its table shows it, the rows
-    * of MaterialUtil.getStringMatrix on the group's db form in the table's columns (its first ones);
-    * a value typed in an output's or a parameter's row sets that parameter. The table's property, whose
-    * checks its cells read, is kept in step with those rows (a quantity added gives both a row).
-    */
-   private static class StringListGetSetHandler extends AbstractModelEntityGetSetHandler {
-      private final MaterialModelImpl group;
-      private final MaterialUtil.ListType type;
-      private final int columns;
-      private Property property;
-
-      StringListGetSetHandler(MaterialModelImpl group, MaterialUtil.ListType type, int columns) {
-         super(group);
-         this.group = group;
-         this.type = type;
-         this.columns = columns;
-      }
-
-      public String[][] getStringMatrix() {
-         String[][] rows = MaterialUtil.getStringMatrix(this.type, EmfView.view(this.group, com.zentaria.model.dbimodel.MaterialModel.class));
-         for (int i = 0; i < rows.length; i++)
-            rows[i] = Arrays.copyOf(rows[i], this.columns);
-         if (this.property != null && !Arrays.deepEquals(rows, this.property.getStringMatrix()))
-            this.property.set(rows);
-         return rows;
-      }
-
-      public void setIndex(String value, int row, int column) {
-         this.group.set(this.getStringMatrix()[row][0], value);
-      }
    }
 }

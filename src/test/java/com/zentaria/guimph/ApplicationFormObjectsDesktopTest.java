@@ -26,7 +26,8 @@ class ApplicationFormObjectsDesktopTest {
 	 * the graphics), a graphics (of the geometry) and an input field (of the size's second value), each put in by the Form menu; the application's model (a
 	 * rectangle, heat transfer, a study, run once, its save point in the model's recovery folder) is built through the model API of the builder's model, the one that
 	 * Test application copies. Test application opens its window with each object, with nothing in its messages, and
-	 * the radio button's second button sets the parameter of the copy, the input field that value; the selection input
+	 * the radio button's second button sets the parameter of the copy, the array input shows the size and its first field
+	 * sets the size's first value, the input field the second; the selection input
 	 * lists its selection.
 	 */
 	@Test
@@ -93,15 +94,25 @@ class ApplicationFormObjectsDesktopTest {
 				Object run = call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null));
 				Object shell = nativeWindow(run);
 				List<String> shown = new ArrayList<>();
-				for (String tag : new String[] { "form1/radiobutton12", "form1/resultstable1", "form1/arrayinput1_1", "form1/fileimport1", "form1/selectioninput1_select", "form1/graphics1" })
+				for (String tag : new String[] { "form1/radiobutton12", "form1/resultstable1", "form1/arrayinput1input_1", "form1/fileimport1", "form1/selectioninput1_select", "form1/graphics1" })
 					shown.add(tag + " " + call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), tag), "isVisible"));
 				seen.add(shown);
 				Object two = RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/radiobutton12");
 				call(two, "setSelection", true);
 				call(two, "notifyListeners", 13, event.getConstructor().newInstance());
 				seen.add(call(call(call(run, "getModel"), "param"), "get", "p"));
+				// the array input's fields show r1's size, and a value typed in the first sets it in the copy
+				Class<?> text = desktop.program.loadClass("org.eclipse.swt.widgets.Text");
+				List<Object> array = new ArrayList<>();
+				for (String tag : new String[] { "form1/arrayinput1input_0", "form1/arrayinput1input_1" })
+					array.add(call(RunningDesktop.find(desktop.program, shell, text, tag), "getText"));
+				Object first = RunningDesktop.find(desktop.program, shell, text, "form1/arrayinput1input_0");
+				call(first, "setText", "2");
+				call(first, "notifyListeners", 16, event.getConstructor().newInstance());
+				array.add(Arrays.asList((String[]) call(call(call(call(run, "getModel"), "geom", "geom1"), "feature", "r1"), "getStringArray", "size")));
+				seen.add(array);
 				// an input field bound to the second value of r1's size (as Data access names it) sets that value
-				Object field = RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Text"), "form1/inputfield1");
+				Object field = RunningDesktop.find(desktop.program, shell, text, "form1/inputfield1");
 				call(field, "setText", "3");
 				call(field, "notifyListeners", 16, event.getConstructor().newInstance());
 				seen.add(Arrays.asList((String[]) call(call(call(call(run, "getModel"), "geom", "geom1"), "feature", "r1"), "getStringArray", "size")));
@@ -122,8 +133,8 @@ class ApplicationFormObjectsDesktopTest {
 		});
 		desktop.thread.join(60000);
 		assertEquals(List.of(), errors);
-		assertEquals(Arrays.asList(List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1_1 true", "form1/fileimport1 true",
-				"form1/selectioninput1_select true", "form1/graphics1 true"), "2", List.of("1", "3"), 1, ""), seen);
+		assertEquals(Arrays.asList(List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
+				"form1/selectioninput1_select true", "form1/graphics1 true"), "2", Arrays.asList("1", "1", List.of("2", "1")), List.of("2", "3"), 1, ""), seen);
 		// the study's save point is in the model's recovery folder, not in the process's working folder
 		assertEquals(false, new java.io.File("savepoint1").exists());
 	}

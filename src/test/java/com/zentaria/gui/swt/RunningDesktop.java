@@ -174,8 +174,8 @@ public final class RunningDesktop {
 
 	private static boolean fits(Class<?>[] types, Object[] args) {
 		for (int i = 0; i < types.length; i++)
-			if (types[i].isPrimitive() ? !(args[i] instanceof Number || args[i] instanceof Boolean || args[i] instanceof Character)
-					: args[i] != null && !types[i].isInstance(args[i]))
+			if (types[i] == boolean.class ? !(args[i] instanceof Boolean) : types[i] == char.class ? !(args[i] instanceof Character)
+					: types[i].isPrimitive() ? !(args[i] instanceof Number) : args[i] != null && !types[i].isInstance(args[i]))
 				return false;
 		return true;
 	}

@@ -1391,8 +1391,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    @Override
    protected CsWidget createVectorWidget(CsContainer container, PropFeature feature) {
       Object selection = null;
-      // its fields show the entries of the array input's property, which follows its source
-      String propName = ApplicationUtil.getPropName(feature);
+      String propName = ApplicationUtil.getPropName(feature, "input");
       WidgetEventDispatcher dispatcher = this.createEventHandler(propName, feature);
       com.zentaria.propwidgets.PropGridPanel result;
       // Unless shown as a table, each component gets one row of symbol, field and unit. With
@@ -1418,23 +1417,23 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             if(feature.hasProperty("symbolGroup") && feature.getBoolean("symbolGroup")) {
                PropSymbol symbol = new PropSymbol(field.getSelection(), true, i);
                this.applyDefaultAnnotations(feature, symbol, container);
-               layout.add(symbol.getWidget(), fieldRow, column++);
+               layout.cellChanged(symbol, fieldRow, column++);
             }
 
             layout.stretchColumns(new int[]{column});
-            layout.add(field.getWidget(), fieldRow, column++);
+            layout.cellChanged(field, fieldRow, column++);
             if(feature.hasProperty("unitGroup") && feature.getBoolean("unitGroup")) {
                PropUnitLabel unit = new PropUnitLabel(field.getSelection(), i, new String[0]);
                this.applyDefaultAnnotations(feature, unit, container);
-               layout.add(unit.getWidget(), fieldRow, column++);
+               layout.cellChanged(unit, fieldRow, column++);
             }
 
             PropLabel label = new PropLabel(field.getSelection(), i);
             this.applyDefaultAnnotations(feature, label, container);
             if("on".equals(descriptionGroup)) {
-               layout.addSpanningWidget(label.getWidget(), row, 0, 1, column);
+               layout.rangeChanged(label, row, 0, 1, column);
             } else if("left".equals(descriptionGroup)) {
-               layout.add(label.getWidget(), row, 0);
+               layout.cellChanged(label, row, 0);
             }
 
             row = fieldRow + 1;
@@ -1466,32 +1465,32 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       } else if("left".equals(descriptionGroup)) {
          PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);
-         layout.add(label.getWidget(), 0, 0);
+         layout.cellChanged(label, 0, 0);
       }
 
       if(feature.hasProperty("symbolGroup") && feature.getBoolean("symbolGroup")) {
          PropSymbol symbol = new PropSymbol(widget.getSelection(), true);
          this.applyDefaultAnnotations(feature, symbol, container);
-         layout.add(symbol.getWidget(), row, column++);
+         layout.cellChanged(symbol, row, column++);
       }
 
       layout.stretchColumns(new int[]{column});
-      layout.add(widget.getWidget(), row, column++);
+      layout.cellChanged(widget, row, column++);
       if(feature.hasProperty("unitGroup") && feature.getBoolean("unitGroup")) {
          PropUnitLabel unit = new PropUnitLabel(widget.getSelection(), new String[0]);
          this.applyDefaultAnnotations(feature, unit, container);
-         layout.add(unit.getWidget(), row, column++);
+         layout.cellChanged(unit, row, column++);
       }
 
       if("on".equals(descriptionGroup)) {
          PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);
          this.prefixedKey(ApplicationUtil.getPropName(feature), label.getTag());
-         layout.addSpanningWidget(label.getWidget(), 0, 0, 1, column);
+         layout.rangeChanged(label, 0, 0, 1, column);
       } else if("left".equals(descriptionGroup)) {
          PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);
-         layout.add(label.getWidget(), 0, 0);
+         layout.cellChanged(label, 0, 0);
       }
 
       return layout;

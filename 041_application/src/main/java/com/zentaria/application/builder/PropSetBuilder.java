@@ -22,6 +22,7 @@ import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.util.methods.ArrayUtil;
+import com.zentaria.util.methods.FlStringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +108,7 @@ public class PropSetBuilder {
 			} else if (ArrayUtil.contains(AppOperationID.METHOD_FEATURES, opId)) {
 				this.entities.putIfAbsent(f.tag(), f);
 			} else if (formObjects && f.hasProperty(AppPropertyID.SOURCE.getPropertyName())) {
-				addSourceProperty(f, ApplicationUtil.getPropName(f));
+				addSourceProperty(f, getPropName(f));
 				if (opId == AppOperationID.HYPERLINK) {
 					// a link's address, which its widget reads beside its text
 					register(new StringProp(ApplicationUtil.getPropName(f, "%url"), f.tag(), f.getString("url")));
@@ -144,6 +145,13 @@ public class PropSetBuilder {
 
 	private void addSourceProperty(PropFeature formObject, String propName) {
 		String source = formObject.getString(AppPropertyID.SOURCE.getPropertyName());
+		if (AppOperationID.ARRAY_INPUT.isOfType(formObject)) {
+			// an array input's property holds a value for each of its fields (its length): its own initial values, which
+			// its source's replace as the application runs (AppOperation.postCreateInit); the registrations below keep it
+			String[] initial = this.appFeature != null && this.appFeature.hasProperty(propName) ? this.appFeature.getStringArray(propName)
+					: "custom".equals(formObject.getString("defaultValueSelection")) ? formObject.getStringArray("defaultValue") : new String[0];
+			register(new StringArrayProp(propName, formObject.tag(), FlStringUtil.pad(initial, formObject.getInt("length"), "")));
+		}
 		if (source.isEmpty()) {
 			// an object bound to nothing yet keeps its value in a property of its own, which its widget binds to (a
 			// toggle's is on or off)
@@ -160,6 +168,11 @@ public class PropSetBuilder {
 		Property.PropertyType type = sourceProperty != null ? sourceProperty.getType() : Property.PropertyType.STRING;
 		String value = sourceProperty != null ? sourceProperty.getDefault() : "";
 		register(withChoices(formObject, createProperty(propName, formObject.tag(), type, current(propName, value == null ? "" : value))));
+	}
+
+	/** The name of a form object's property: an array input's is its path with "input", which its fields read. */
+	public static String getPropName(PropFeature formObject) {
+		return ApplicationUtil.getPropName(formObject, AppOperationID.ARRAY_INPUT.isOfType(formObject) ? "input" : "");
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.zentaria.application.operation;
 
 import com.zentaria.application.builder.PropSetBuilder;
+import com.zentaria.application.data.DataSourceReader;
 import com.zentaria.application.operations.MethodCallOperation;
 import com.zentaria.application.util.DialogTitles;
 import com.zentaria.model.application.util.ApplicationEvent;
@@ -29,12 +30,15 @@ import com.zentaria.model.util.MetaModelUtil;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.util.ModelPath;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.util.compile.ApplicationBuilderClassLoader;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.methods.FlStringUtil;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -166,15 +170,54 @@ public class AppOperation implements IApplicationModelOperation {
 		initialize(model.modelData());
 	}
 
-	/** Form objects take their sources' values once the values are bound. */
+	/** Form objects take their sources' values once the values are bound (an array input the array's, one a field). */
 	@Override
 	public void postCreateInit(AppFeature appFeature) {
 		for (Map.Entry<String, String> e : this.sources.entrySet()) {
+			if (isArray(e.getKey())) {
+				appFeature.set(e.getKey(), fitted(appFeature, e.getKey(), readArraySource(appFeature, e.getValue())));
+				continue;
+			}
 			String value = readSource(appFeature, e.getValue());
 			if (value != null) {
 				appFeature.set(e.getKey(), value);
 			}
 		}
+	}
+
+	private boolean isArray(String name) {
+		return this.propSet.getFromAllProperty(name).getType() == Property.PropertyType.STRING_ARRAY;
+	}
+
+	/** The values that an array property takes: as many as it holds (an array input's, one for each of its fields). */
+	private static String[] fitted(AppFeature appFeature, String name, String[] values) {
+		return FlStringUtil.pad(values, appFeature.getStringArray(name).length, "");
+	}
+
+	/** The array of a source: a property of the application (an array declaration's), or an array property of a node. */
+	private String[] readArraySource(AppFeature appFeature, String source) {
+		return appFeature.hasProperty(source) ? appFeature.getStringArray(source)
+				: (String[])DataSourceReader.read(source, Property.PropertyType.STRING_ARRAY, appFeature.getModel(), 0);
+	}
+
+	/** The values of an array property set the first values of its source, as many as both have. */
+	private void writeArraySource(AppFeature appFeature, String source, String[] fields) {
+		String[] current = readArraySource(appFeature, source);
+		String[] values = current.clone();
+		System.arraycopy(fields, 0, values, 0, Math.min(fields.length, values.length));
+		if (Arrays.equals(values, current)) {
+			return;
+		}
+		if (appFeature.hasProperty(source)) {
+			appFeature.set(source, values);
+			return;
+		}
+		ModelPath path = new ModelPath(source);
+		ModelEntity entity = path.findEntity(appFeature.getModel());
+		if (!path.hasAttribute() || !(entity instanceof PropFeature)) {
+			throw new FlException("Invalid_source#" + source);
+		}
+		((PropFeature)entity).set(path.getAttribute(), values);
 	}
 
 	private String readSource(AppFeature appFeature, String source) {
@@ -304,14 +347,26 @@ public class AppOperation implements IApplicationModelOperation {
 		this.syncing = true;
 		try {
 			String source = this.sources.get(name);
-			if (source != null) {
+			if (source != null && isArray(name)) {
+				// an array input: a value typed in one of its fields sets that value of its source
+				writeArraySource(appFeature, source, appFeature.getStringArray(name));
+			} else if (source != null) {
 				String value = appFeature.getString(name);
 				if (!value.equals(readSource(appFeature, source))) {
 					writeSource(appFeature, source, value);
 				}
 			}
 			for (Map.Entry<String, String> e : this.sources.entrySet()) {
-				if (e.getValue().equals(name) && !appFeature.getString(name).equals(appFeature.getString(e.getKey()))) {
+				if (!e.getValue().equals(name)) {
+					continue;
+				}
+				if (isArray(e.getKey())) {
+					// an array input of an array declaration
+					String[] values = fitted(appFeature, e.getKey(), appFeature.getStringArray(name));
+					if (!Arrays.equals(values, appFeature.getStringArray(e.getKey()))) {
+						appFeature.set(e.getKey(), values);
+					}
+				} else if (!appFeature.getString(name).equals(appFeature.getString(e.getKey()))) {
 					appFeature.set(e.getKey(), appFeature.getString(name));
 				}
 			}

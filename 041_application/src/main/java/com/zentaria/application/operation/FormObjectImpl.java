@@ -6,10 +6,10 @@ import com.zentaria.api.FormObject;
 import com.zentaria.api.Item;
 import com.zentaria.api.ItemList;
 import com.zentaria.api.Value;
+import com.zentaria.application.builder.PropSetBuilder;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.application.AppFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
-import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.util.exceptions.FlException;
 
 /** A form object of a running application: its node's properties, and the value it shows. */
@@ -96,7 +96,7 @@ public class FormObjectImpl extends PropertyAccess implements FormObject {
 	/** The value the form object shows: that of its property in the application. */
 	@Override
 	public Value getValue() {
-		String name = ApplicationUtil.getPropName(this.formObject);
+		String name = PropSetBuilder.getPropName(this.formObject);
 		if (!this.app.hasProperty(name)) {
 			return new ValueImpl(new String[0][0]);
 		}

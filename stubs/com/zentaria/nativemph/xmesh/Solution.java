@@ -14,6 +14,7 @@ import com.zentaria.nativeutil.SolutionVectors;
 import com.zentaria.nativeutil.array.ComplexArray;
 import com.zentaria.nativeutil.array.NativeArray;
 import com.zentaria.nativeutil.parser.ParseUtil;
+import com.zentaria.util.interfaces.IUnitConverter;
 
 public class Solution implements NativeObject, FlSerializable {
 	// an empty solution: no blocks, data sets, parameters or times
@@ -87,7 +88,9 @@ public class Solution implements NativeObject, FlSerializable {
 		if ("solve".equals(request.getObject("action")) && java.util.List.of("Stationary", "Time", "Eigenvalue").contains(type)) {
 			nType = "Time".equals(type) ? 2 : "Eigenvalue".equals(type) ? 3 : sweep != null ? 1 : 0;
 			String list = nType == 2 ? (String) request.getObject("Time.tlist") : nType == 1 ? ((String) sweep).split(";")[0] : "0";
-			tListReal = nType == 3 ? new double[Integer.parseInt((String) request.getObject("Eigenvalue.neigs"))] : values(list);
+			// the list's values as the program evaluates a list of values: one with a unit in SI, by the model's units
+			tListReal = nType == 3 ? new double[Integer.parseInt((String) request.getObject("Eigenvalue.neigs"))]
+					: ParseUtil.parseList(list, nType == 2 ? "tlist" : "plistarr", (IUnitConverter) SolutionProbes.call(model, "getConverter"));
 			pNames = nType == 1 ? ((String) request.getObject("Parametric.pname")).split(";") : nType >= 2 ? new String[] { nType == 2 ? "t" : "lambda" } : new String[0];
 			numSolutions = solnumCount = solutionCount = tListReal.length;
 			parameterValues = tListReal;
@@ -133,22 +136,6 @@ public class Solution implements NativeObject, FlSerializable {
 			transform = state.length > 11 ? (String[]) state[11] : new String[0];
 			varName = state.length > 12 ? (String) state[12] : null;
 		});
-	}
-
-	/** The values of a list: numbers and range(first,step,last). */
-	private static double[] values(String list) {
-		java.util.List<Double> values = new java.util.ArrayList<Double>();
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("range\\(([^,]+),([^,]+),([^)]+)\\)|[^\\s,]+").matcher(list);
-		while (m.find()) {
-			if (m.group(1) == null) {
-				values.add(ParseUtil.evaluate(m.group()));
-				continue;
-			}
-			double first = ParseUtil.evaluate(m.group(1)), step = ParseUtil.evaluate(m.group(2)), last = ParseUtil.evaluate(m.group(3));
-			for (int i = 0; first + i * step <= last + Math.abs(step) * 1e-9; i++)
-				values.add(first + i * step);
-		}
-		return values.stream().mapToDouble(Double::doubleValue).toArray();
 	}
 
 	public void applyConfiguration(String s) {

@@ -83,7 +83,7 @@ final class SolutionProbes {
 	}
 
 	/** Calls the target's public method of the name whose parameters take the arguments; its errors are thrown on. */
-	private static Object call(Object target, String name, Object... args) {
+	static Object call(Object target, String name, Object... args) {
 		for (Method m : target.getClass().getMethods()) {
 			if (!m.getName().equals(name) || m.getParameterCount() != args.length)
 				continue;

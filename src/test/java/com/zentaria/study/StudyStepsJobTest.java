@@ -121,6 +121,16 @@ class StudyStepsJobTest {
 	}
 
 	@Test
+	void aParametricSweepReducedIntoTheSolverSolvesAtItsValuesWithUnitsInSI() {
+		Model model = model(null, null);
+		model.param().set("L", "1[mm]");
+		model.study("std1").create("param", "Parametric").set("pname", new String[] { "L" }).set("plistarr", new String[] { "10[mm] 20[mm] 30[mm]" });
+		model.study("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		assertArrayEquals(new double[] { 0.01, 0.02, 0.03 }, model.sol("sol1").getPVals(), 1e-12, "a solution per value, in m");
+	}
+
+	@Test
 	void aParametricSweepRunAsAJobGivesItsParametricDataSetARowPerValue() {
 		Model model = model(null, null);
 		model.param().set("p", "1");

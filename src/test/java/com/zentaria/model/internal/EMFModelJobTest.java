@@ -17,6 +17,8 @@ import org.junit.jupiter.api.io.TempDir;
  * client manager the model plug-in starts), a new model gets a 3D geometry with a block, a work plane
  * holding a rectangle and an extrusion, and a parameter; its study computes, computes again after its
  * solver sequence is removed, a frequency-domain study computes, and the model is saved to an MPH file, loaded back with its nodes and computed.
+ * A global evaluation on an eigenfrequency study's data set, evaluated again once the study is solved again with fewer
+ * eigenvalues, gives a row per new eigenvalue.
  */
 class EMFModelJobTest {
 
@@ -58,5 +60,29 @@ class EMFModelJobTest {
 		assertArrayEquals(PhysicalQuantityID.LENGTH.dimension(), loaded.getConverter().getDimension("L", 0));
 		loaded.study("std1").run();
 		assertArrayEquals(new String[] { "sol1", "sol2" }, loaded.sol().tags());
+	}
+
+	@Test
+	void aGlobalEvaluationOnASolutionSolvedAgainGivesARowPerNewEigenvalue() {
+		System.setProperty("cs.client", "true");
+		PluginUtil.initPlugins(false);
+		Model model = ModelInternalUtil.createLocalEMFModel();
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle");
+		model.physics().create("solid", "SolidMechanics", "geom1");
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1");
+		model.study("std1").feature().create("eig", "Eigenfrequency").set("neigsactive", true).set("neigs", 6);
+		model.study("std1").run();
+		TableFeature tbl = (TableFeature) model.result().table().create("tbl1", "Table");
+		NumericalFeature gev = (NumericalFeature) model.result().numerical().create("gev1", "EvalGlobal");
+		gev.set("data", "dset1");
+		gev.set("expr", new String[] { "freq" });
+		gev.set("table", "tbl1");
+		gev.setResult();
+		model.study("std1").feature("eig").set("neigs", 3);
+		model.study("std1").run();
+		gev.setResult();
+		assertEquals(3, tbl.getReal().length, "a row per eigenvalue of the new solve");
 	}
 }

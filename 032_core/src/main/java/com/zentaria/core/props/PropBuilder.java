@@ -110,12 +110,15 @@ public final class PropBuilder {
 		return outer != null && outer.length > 0 && info.isOuterFilled();
 	}
 
-	/** The feature hears about changes of the solution under the tag. */
+	/**
+	 * The feature hears about changes of the solution under the tag: each of its attributes (its type, its solver mode
+	 * when it is solved again, ...), as an attribute event of the attribute's ID.
+	 */
 	public static void addHandlers(PropFeature feature, ModelEventManager manager, ModelEntity solution, String tag) {
-		manager.addEntityEventHandler(solution, ENTITY_EVENT_TYPES.ATTRIBUTE, feature, tag, false);
+		manager.addEntityEventHandler(solution, ENTITY_EVENT_TYPES.ANYATTRIBUTE, feature, tag, false);
 	}
 
 	public static void removeHandlers(PropFeature feature, ModelEventManager manager, ModelEntity solution, String tag) {
-		manager.removeEntityEventHandler(solution, ENTITY_EVENT_TYPES.ATTRIBUTE, feature, tag, false);
+		manager.removeEntityEventHandler(solution, ENTITY_EVENT_TYPES.ANYATTRIBUTE, feature, tag, false);
 	}
 }

@@ -65,16 +65,17 @@ public class ViewEventManager extends ModelEventManager {
 
 	/**
 	 * Has the db model's event manager add or remove an attribute handler the same (the db entity's
-	 * attribute of the EMF attribute's name, or its named event; for every attribute, -1, each of the
-	 * EMF type's attributes that the db entity has so); false where there is none.
+	 * attribute of the EMF attribute's name, or its named event; for every attribute, -1 or any
+	 * attribute, each of the EMF type's attributes that the db entity has so); false where there is none.
 	 */
 	private boolean keep(PrimitiveModelEntity eventEntity, ENTITY_EVENT_TYPES type, int attributeID, PrimitiveModelEntity handlerEntity, String tag, boolean add) {
 		com.zentaria.model.dbimodel.PrimitiveModelEntity entity = EmfView.entity(eventEntity, com.zentaria.model.dbimodel.PrimitiveModelEntity.class);
 		IEventHandler handler = EmfView.entity(handlerEntity, IEventHandler.class);
 		boolean kept = false;
-		for (int id = 0; attributeID == -1 && entity != null && attributeName(eventEntity, id) != null; id++)
+		for (int id = 0; (type == ENTITY_EVENT_TYPES.ATTRIBUTE && attributeID == -1 || type == ENTITY_EVENT_TYPES.ANYATTRIBUTE) && entity != null
+				&& attributeName(eventEntity, id) != null; id++)
 			if (NAMED.containsKey(attributeName(eventEntity, id)) || entity.getNode().getAttribIx(attributeName(eventEntity, id)) >= 0)
-				kept |= keep(eventEntity, type, id, handlerEntity, tag, add);
+				kept |= keep(eventEntity, ENTITY_EVENT_TYPES.ATTRIBUTE, id, handlerEntity, tag, add);
 		String name = attributeName(eventEntity, attributeID);
 		if (db == null || type != ENTITY_EVENT_TYPES.ATTRIBUTE || entity == null || handler == null || name == null)
 			return kept;

@@ -79,7 +79,7 @@ public class PostData implements NativeResource {
 		this.dim = postData.dim;
 		this.data = copy(postData.data);
 		this.coordinates = copy(postData.coordinates);
-		this.elements = postData.elements;
+		this.elements = postData.elements == null ? null : postData.getElements(0, postData.getElementCount());
 	}
 
 	private static double[][] copy(double[][] rows) {
@@ -503,8 +503,12 @@ public class PostData implements NativeResource {
 		return elements;
 	}
 
+	/** The elements from i up to (not including) i2, a row per point of an element (none where there are no elements). */
 	public int[][] getElements(int i, int i2) {
-		return new int[0][];
+		int[][] e = new int[elements == null ? 0 : elements.length][];
+		for (int k = 0; k < e.length; k++)
+			e[k] = java.util.Arrays.copyOfRange(elements[k], i, i2);
+		return e;
 	}
 
 	public double getEndTime() {

@@ -152,6 +152,22 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aSectionwiseDataExportOfACutLineWritesItsSegments(@TempDir Path dir) throws Exception {
+		model.result().dataset().create("cln1", "CutLine2D").set("genpoints", new String[][] { { "0.1", "0.25" }, { "0.7", "0.25" } });
+		ExportFeature data = model.result().export().create("data1", "Data");
+		data.set("data", "cln1");
+		data.set("expr", new String[] { "3*x+1" });
+		data.set("struct", "sectionwise");
+		Path file = dir.resolve("data1.txt");
+		data.set("filename", file.toString());
+		data.run();
+		List<String> lines = Files.readAllLines(file);
+		// its one segment, from its first point to its second (numbered from 1)
+		int elements = lines.indexOf("% Elements (lines)");
+		assertEquals(List.of("1          2", "% Data (3*x+1)"), lines.subList(elements + 1, elements + 3));
+	}
+
+	@Test
 	void aPlotExportOfAPlotInASecondPlotGroupWritesARowPerPoint(@TempDir Path dir) throws Exception {
 		// not of the first plot group: the export offers the plots of the plot group it is given
 		model.result().create("pg6", 1);

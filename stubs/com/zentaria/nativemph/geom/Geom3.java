@@ -29,9 +29,9 @@ public class Geom3 extends Geom {
 		return null;
 	}
 
-	/** The object's drawing: its points (see {@link GeomDraw}). */
+	/** The object's drawing: its points and entities (see {@link GeomDraw}). */
 	public RenderDraw drawAt(int i) {
-		return new GeomDraw(vertexCoord());
+		return new GeomDraw(vertexCoord(), getEntities());
 	}
 
 	/** The largest angle between the faces at each edge: 0 (flat), as none is computed. */

@@ -12,9 +12,11 @@
 package com.zentaria.nativemph.geom;
 
 import com.zentaria.util.classes.GeomAdj;
+import com.zentaria.util.methods.ArrayUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -313,6 +315,50 @@ public final class GeomEntities implements Serializable {
 				for (int b : bounds[sdim - 1][domain - 1])
 					upDown[b > 0 ? 0 : 1][Math.abs(b) - 1] = domain;
 		return upDown;
+	}
+
+	/**
+	 * The measure of the entity of dimension dim (numbered from 1) from its points, as a straight edge or a flat face
+	 * between them: an edge's length, a face's area (half the length of the sum of its edges' cross products, each
+	 * edge as the face runs along it), a domain's volume (the sum of the pyramids from its points' center to its
+	 * faces); a point's, and any where the points are not known, 0.
+	 */
+	public double measure(int dim, int entity) {
+		if (points == null || dim < 1 || dim > bounds.length)
+			return 0;
+		if (dim < 3)
+			return dim == 1 ? ArrayUtil.norm(ArrayUtil.subtract(point(bounds[0][entity - 1][1]), point(bounds[0][entity - 1][0])))
+					: ArrayUtil.norm(normal(entity)) / 2;
+		double[] center = new double[3];
+		java.util.Set<Integer> corners = below(3, entity, 0).keySet();
+		for (int p : corners)
+			center = ArrayUtil.add(center, ArrayUtil.scale(point(p), 1.0 / corners.size()));
+		double volume = 0;
+		for (int face : bounds[2][entity - 1])
+			volume += Math.abs(ArrayUtil.dot(normal(Math.abs(face)), ArrayUtil.subtract(point(below(2, Math.abs(face), 0).keySet().iterator().next()), center))) / 6;
+		return volume;
+	}
+
+	/** The measure of the boundary of the entity of dimension dim (numbered from 1): the sum of its bounding entities' measures. */
+	public double measureBoundary(int dim, int entity) {
+		return dim < 1 || dim > bounds.length ? 0 : Arrays.stream(bounds[dim - 1][entity - 1]).mapToDouble(b -> measure(dim - 1, Math.abs(b))).sum();
+	}
+
+	/** The sum of the cross products of the face's (numbered from 1) edges' start and end points, each edge as the face runs along it. */
+	private double[] normal(int face) {
+		double[] normal = new double[3];
+		for (int edge : bounds[1][face - 1]) {
+			int[] ends = bounds[0][Math.abs(edge) - 1];
+			// an edge's start is its negative bound
+			int start = ends[0] < 0 ? -ends[0] : -ends[1], end = ends[0] < 0 ? ends[1] : ends[0];
+			normal = ArrayUtil.add(normal, edge > 0 ? ArrayUtil.cross(point(start), point(end)) : ArrayUtil.cross(point(end), point(start)));
+		}
+		return normal;
+	}
+
+	/** The coordinates of the point (numbered from 1, either sign) in three dimensions. */
+	private double[] point(int p) {
+		return Arrays.copyOf(points[Math.abs(p) - 1], 3);
 	}
 
 	/** For each edge, its start point (row 0) and end point (row 1). */

@@ -8,6 +8,7 @@ import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.util.methods.PluginUtil;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -18,7 +19,8 @@ import org.junit.jupiter.api.io.TempDir;
  * holding a rectangle and an extrusion, and a parameter; its study computes, computes again after its
  * solver sequence is removed, a frequency-domain study computes, and the model is saved to an MPH file, loaded back with its nodes and computed.
  * A global evaluation on an eigenfrequency study's data set, evaluated again once the study is solved again with fewer
- * eigenvalues, gives a row per new eigenvalue.
+ * eigenvalues, gives a row per new eigenvalue. A block's domain is measured (Geometry > Measure): its volume and the
+ * area of its boundary.
  */
 class EMFModelJobTest {
 
@@ -84,5 +86,19 @@ class EMFModelJobTest {
 		model.study("std1").run();
 		gev.setResult();
 		assertEquals(3, tbl.getReal().length, "a row per eigenvalue of the new solve");
+	}
+
+	@Test
+	void aBlocksVolumeAndBoundaryAreaAreMeasured() {
+		System.setProperty("cs.client", "true");
+		PluginUtil.initPlugins(false);
+		Model model = ModelInternalUtil.createLocalEMFModel();
+		model.geom().create("geom1", 3);
+		model.geom("geom1").feature().create("blk1", "Block").set("size", new String[] { "2", "3", "4" });
+		model.geom("geom1").run();
+		GeomMeasure measure = model.geom("geom1").measure();
+		measure.selection().init(3);
+		measure.selection().set("blk1", new int[] { 1 });
+		assertEquals(List.of(24.0, 52.0), List.of(measure.getVolume(), measure.getBoundaryVolume()));
 	}
 }

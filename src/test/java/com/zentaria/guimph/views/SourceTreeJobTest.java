@@ -3,15 +3,20 @@ package com.zentaria.guimph.views;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.zentaria.guiapplication.InputFieldReferenceNodesTree;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.util.ModelUtil;
+import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.PropertyGroup;
 import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.propwidgets.PropertyContext;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,5 +50,38 @@ class SourceTreeJobTest {
 		tree.setState(y, SourceReferenceTree.ActionTypes.USE.getTag(), true);
 		assertEquals(id, settings.getFromAllProperty("source").getString());
 		assertEquals(SourceReferenceTree.ActionTypes.USE.getName(), tree.getState(y));
+	}
+
+	/**
+	 * An input field's source tree in a model with a study and a component offers each node once: the study's information
+	 * list (which its study's node puts first) and the rectangle, whose width Developer > Data access made accessible,
+	 * under the model's geometries (which its component's list too) as a source taken by its id.
+	 */
+	@Test
+	void aStudysAndAComponentsNodesStandOnceAndAnAccessibleWidthIsTaken() {
+		ModelUtil.initStandalone(false);
+		com.zentaria.model.Model api = ModelUtil.create("Model2");
+		api.param().set("Tin", "300[K]");
+		api.component().create("comp1", true);
+		api.component("comp1").geom().create("geom1", 2).create("r1", "Rectangle");
+		api.study().create("std1").create("stat", "Stationary");
+		Model model = ExternalUtil.getInternal(api);
+		String width = ModelEntityUtil.getEntityPath(model.geom("geom1").feature("r1")) + ":size:1";
+		model.setAccessibleAttributes(new String[] { width });
+		PropertyGroup settings = new PropertyGroup("settings", "Settings");
+		settings.getPropSet("source").registerProp(new StringProp("source", "Source", ""));
+		settings.getPropSet("source").registerProp(new BooleanProp("hideModelNodes", "Hide", false));
+
+		InputFieldReferenceNodesTree tree = new InputFieldReferenceNodesTree("Source", null, AppOperationID.SCALAR_DATA) {
+			protected Model getApplicationModel() {
+				return model;
+			}
+		};
+		tree.setProperties(new PropertyContext(settings));
+		tree.readValues();
+		assertEquals(List.of("/StudyList/std1/InformationList"),
+				Arrays.stream(tree.getTree().getNode("/StudyList/std1").getChildren()).map(n -> n.getTag()).toList());
+		tree.setState((AbstractModelTreeFeatureGroup.FeatureNode) tree.getTree().getNode(width), SourceReferenceTree.ActionTypes.USE.getTag(), true);
+		assertEquals(width, settings.getFromAllProperty("source").getString());
 	}
 }

@@ -6,6 +6,7 @@ import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.prop.FeaturePropertyHolder;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.PrimitiveModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.application.AppBuilderFeature;
 import com.zentaria.model.edit.util.IFeatureDataProvider;
@@ -45,6 +46,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -363,11 +365,21 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
       setDescription(label);
     }
 
-    /** The objects of the node's children: the children of its entity. */
+    /**
+     * The objects of the node's children: the children that its entity contains (a component's lists of geometries,
+     * meshes and physics list the model's, which stand under the model's lists: the paths the nodes are tagged with).
+     */
     protected Collection<?> getChildren(IModelDesktopDataModel dataModel)
     {
       ModelEntity entity = getEntity();
-      return entity == null ? new ArrayList<Object>() : new ArrayList<Object>(entity.getChildren());
+      List<Object> children = new ArrayList<Object>();
+      for (Object child : entity == null ? Collections.emptyList() : entity.getChildren())
+      {
+        PrimitiveModelEntity container = child instanceof PrimitiveModelEntity ? ((PrimitiveModelEntity) child).getContainer() : null;
+        if (container == null || entity.equals(container))
+          children.add(child);
+      }
+      return children;
     }
 
     /** Brings the node up to date before it is shown under its path. */
@@ -436,14 +448,17 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
       return this;
     }
 
-    /** Makes the children of the objects the node's getChildren gives, leaving out those its factory refuses. */
+    /**
+     * Makes the children of the objects the node's getChildren gives, leaving out those its factory refuses; an object
+     * given twice (a study's information list, which its group puts first beside its entity's children) gets one node.
+     */
     protected CsTreeNode<?>[] loadChildren()
     {
       childrenMade = true;
       AbstractModelTreeFeatureGroup group = factory.getFeatureGroup();
       IModelDesktopDataModel dataModel = group == null ? null : group.getDataModel();
       List<CsTreeNode<?>> children = new ArrayList<CsTreeNode<?>>();
-      for (Object child : getChildren(dataModel))
+      for (Object child : new LinkedHashSet<Object>(getChildren(dataModel)))
       {
         FeatureNode node = factory.createNode(this, child);
         if (node != null && node.isVisible() && factory.isIncluded(node, false))

@@ -78,34 +78,32 @@ public class DataReferenceNodesTree extends SourceReferenceTree
           return null;
         if (entity == referenceFeature && (tree == null || !tree.acceptReferenceRoot))
           return new GroupNode(this, "", entity, !showAll);
-        if (entity instanceof ParamBase)
-          return new GroupNode(this, "", entity, !showAll)
-          {
-            protected Collection<?> getChildren(IModelDesktopDataModel dataModel)
-            {
-              ParamBase parameters = (ParamBase) getEntity();
-              List<Object> children = new ArrayList<Object>();
-              for (String name : parameters.varnames())
-              {
-                FeatureNode node = createParameterNode(parameters, name);
-                if (node != null)
-                  children.add(node);
-              }
-              children.addAll(super.getChildren(dataModel));
-              return children;
-            }
-          };
         if (entity instanceof PropFeature && referenceTypes.length > 0 && AppOperationID.isOfType((PropFeature) entity, referenceTypes))
           return new SourceNode(this, entity);
-        return new GroupNode(this, "", entity, !showAll);
+        return new GroupNode(this, "", entity, !showAll)
+        {
+          /** The parameters, or the values of the entity that Developer > Data access made accessible, as sources; then its children. */
+          protected Collection<?> getChildren(IModelDesktopDataModel dataModel)
+          {
+            List<Object> children = new ArrayList<Object>();
+            for (String name : entity instanceof ParamBase ? ((ParamBase) entity).varnames() : accessibleValues(entity))
+            {
+              FeatureNode node = createParameterNode(entity, name);
+              if (node != null)
+                children.add(node);
+            }
+            children.addAll(super.getChildren(dataModel));
+            return children;
+          }
+        };
       }
       return null;
     }
 
-    /** The node of a parameter of the model (its id "parameters' path:name") as a source. */
-    protected FeatureNode createParameterNode(ParamBase parameters, String name)
+    /** The node of a parameter of the model, or of an accessible value of an entity (its id "path:name"), as a source. */
+    protected FeatureNode createParameterNode(ModelEntity entity, String name)
     {
-      return createPropertyNode(parameters, name, null, null, null, (String) null, (String) null);
+      return createPropertyNode(entity, name, null, null, null, (String) null, (String) null);
     }
 
     /** The node of an item of an entity, as the tree shows items. */
@@ -193,10 +191,10 @@ public class DataReferenceNodesTree extends SourceReferenceTree
       return super.createNode(parent, object);
     }
 
-    /** A parameter is a property of the parameters (a command tree's makes it a node of its own commands). */
-    protected FeatureNode createParameterNode(ParamBase parameters, String name)
+    /** A parameter (or an accessible value) is a property of its entity (a command tree's makes it a node of its own commands). */
+    protected FeatureNode createParameterNode(ModelEntity entity, String name)
     {
-      return createPropertyNode(parameters, name, name, null, null, (PropertyInfo) null, null);
+      return createPropertyNode(entity, name, name, null, null, (PropertyInfo) null, null);
     }
 
     /** The node of a variable (or property) of an entity: a source when the tree takes it. */
@@ -414,6 +412,20 @@ public class DataReferenceNodesTree extends SourceReferenceTree
       PropFeature form = tree.owner == null ? null : PropFeatureUtil.findMatchingFeature(tree.owner, AppOperationID.FORM);
       return form != null ? form.getFeature() : super.getFeatureList();
     }
+  }
+
+  /**
+   * The names of the entity's values that Developer > Data access made accessible (the model's accessible attributes
+   * "path:name:index" of the entity's path), as "name:index" (a rectangle's width "size:1").
+   */
+  static String[] accessibleValues(ModelEntity entity)
+  {
+    List<String> names = new ArrayList<String>();
+    String path = entityPath(entity, "") + ":";
+    for (String attribute : entity.getModel().getAccessibleAttributes())
+      if (attribute.startsWith(path))
+        names.add(attribute.substring(path.length()));
+    return names.toArray(new String[names.size()]);
   }
 
   /** The operation types of the features the tree refers to. */

@@ -1,5 +1,6 @@
 package com.zentaria.guimph.modnav;
 
+import com.zentaria.guimph.prop.CommitOnLeaveListener;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsField;
@@ -7,8 +8,6 @@ import com.zentaria.util.classes.UndoType;
 import com.zentaria.widgets.CsGridPanel;
 import com.zentaria.widgets.CsLabel;
 import com.zentaria.widgets.CsTextField;
-import com.zentaria.widgets.events.CsFocusAdapter;
-import com.zentaria.widgets.events.CsFocusEvent;
 import com.zentaria.widgets.events.CsTriggerEvent;
 import com.zentaria.widgets.events.ICsTriggerListener;
 
@@ -70,15 +69,7 @@ public class FieldPanel extends CsGridPanel
           }
         });
         // leaving the field with a changed name sets it as Enter does
-        name.addFocusListener(new CsFocusAdapter()
-        {
-          @Override
-          public void focusLost(CsFocusEvent event)
-          {
-            if (!name.getValue().equals(target.field()))
-              target.field(name.getValue());
-          }
-        });
+        name.addFocusListener(new CommitOnLeaveListener(name, target::field, () -> target.field(name.getValue())));
         addWidget(name, row, 1);
         if (showComponents)
           addWidget(new CsLabel(getTag() + "_components" + row, "#" + String.join(", ", field.component())), row, 2);

@@ -15,9 +15,7 @@ import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.propwidgets.PropertyWidget;
 import com.zentaria.widgets.CsTextField;
 import com.zentaria.widgets.CsWidget;
-import com.zentaria.widgets.events.CsFocusEvent;
 import com.zentaria.widgets.events.CsTriggerEvent;
-import com.zentaria.widgets.events.ICsFocusListener;
 import com.zentaria.widgets.events.ICsTriggerListener;
 
 /**
@@ -25,7 +23,7 @@ import com.zentaria.widgets.events.ICsTriggerListener;
  * expression is set to the property (through its owner, a feature's set, which the history records),
  * as is a changed one when the field is left; its quick menu offers expressions to replace it with.
  */
-public class ExpressionParamField extends PropertyWidget implements ICsTriggerListener, ICsFocusListener
+public class ExpressionParamField extends PropertyWidget implements ICsTriggerListener
 {
   private final IAnnotation.WidgetType widgetType;
   /** The element of an array property that the field shows, or -1 for the whole property. */
@@ -67,7 +65,8 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
   {
     CsTextField field = new CsTextField(getTag(), CsTextField.Width.LARGE);
     field.addTriggerListener(this);
-    field.addFocusListener(this);
+    // leaving the field sets its expression, as Enter does, when it is not what the property shows
+    field.addFocusListener(new CommitOnLeaveListener(field, () -> getBinding() == null ? null : text(getProperty()), () -> triggerActivated(null)));
     return field;
   }
 
@@ -165,21 +164,5 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
     PropertyBinding property = getBinding();
     if (property != null)
       set(property, ((CsTextField) getWidget()).getValue());
-  }
-
-  public void focusGained(CsFocusEvent event)
-  {
-  }
-
-  /** Leaving the field sets its expression, as Enter does, when it is not what the property shows. */
-  public void focusLost(CsFocusEvent event)
-  {
-    if (getBinding() != null && !((CsTextField) getWidget()).getValue().equals(text(getProperty())))
-      triggerActivated(null);
-  }
-
-  public boolean synchronizeWithClient()
-  {
-    return false;
   }
 }

@@ -1,11 +1,10 @@
 package com.zentaria.guimph.views;
 
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
+import com.zentaria.guimph.prop.CommitOnLeaveListener;
 import com.zentaria.model.internal.Selection;
 import com.zentaria.propwidgets.PropPanel;
 import com.zentaria.widgets.CsTextField;
-import com.zentaria.widgets.events.CsFocusAdapter;
-import com.zentaria.widgets.events.CsFocusEvent;
 
 /**
  * A settings section for the domains (geometry entities) a feature is active on: it lists the
@@ -32,15 +31,7 @@ public class DomainFeatureGroup extends FeatureGroup
     this.entitiesField = new CsTextField(info.getName() + "_entities", CsTextField.Width.XLARGE, "");
     entitiesField.addTriggerListener(e -> setEntities(entitiesField.getText()));
     // leaving the field with changed numbers takes them as Enter does
-    entitiesField.addFocusListener(new CsFocusAdapter()
-    {
-      @Override
-      public void focusLost(CsFocusEvent e)
-      {
-        if (!entitiesField.getText().equals(shown))
-          setEntities(entitiesField.getText());
-      }
-    });
+    entitiesField.addFocusListener(new CommitOnLeaveListener(entitiesField, () -> shown, () -> setEntities(entitiesField.getText())));
     panel.addWidget(entitiesField, panel.getRowCount(), 0);
   }
 

@@ -1,6 +1,7 @@
 package com.zentaria.guimph.views;
 
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
+import com.zentaria.guimph.prop.CommitOnLeaveListener;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.nativeutil.properties.IEntityProperties;
 import com.zentaria.propwidgets.IPropertyContext;
@@ -8,8 +9,6 @@ import com.zentaria.widgets.CsGridPanel;
 import com.zentaria.widgets.CsLabel;
 import com.zentaria.widgets.CsTextField;
 import com.zentaria.widgets.CsWidget;
-import com.zentaria.widgets.events.CsFocusAdapter;
-import com.zentaria.widgets.events.CsFocusEvent;
 import com.zentaria.widgets.events.CsTriggerEvent;
 import com.zentaria.widgets.events.ICsTriggerListener;
 
@@ -71,15 +70,7 @@ public class EntityIdentifierFeatureGroup extends FeatureGroup implements ICsTri
       content.addSpanningWidget(shortcutPanel, row++, 0, 1, 2);
     labelField.addTriggerListener(this);
     // leaving the field with a changed label sets it as Enter does
-    labelField.addFocusListener(new CsFocusAdapter()
-    {
-      @Override
-      public void focusLost(CsFocusEvent e)
-      {
-        if (entity != null && !labelField.getText().equals(entity.getLabel()))
-          triggerActivated(null);
-      }
-    });
+    labelField.addFocusListener(new CommitOnLeaveListener(labelField, () -> entity == null ? null : entity.getLabel(), () -> triggerActivated(null)));
   }
 
   /** Shows the label and name of the entity the properties belong to. */

@@ -2,13 +2,17 @@ package com.zentaria.model.matlib;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.zentaria.guimph.views.MaterialBrowserView;
 import com.zentaria.model.internal.Material;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.util.methods.PluginUtil;
+import com.zentaria.widgets.CsTree;
+import com.zentaria.widgets.CsTreeNode;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -21,8 +25,12 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class MaterialLibraryJobTest {
 
+	/** The user's folder of both tests: the library manager, made once, keeps the libraries it found there. */
+	@TempDir
+	static Path dir;
+
 	@Test
-	void aMaterialIsAddedToAUserLibrary(@TempDir Path dir) throws Exception {
+	void aMaterialIsAddedToAUserLibrary() throws Exception {
 		System.setProperty("cs.client", "true");
 		System.setProperty("cs.prefsdir", dir.toString());
 		PluginUtil.initPlugins(false);
@@ -56,5 +64,45 @@ class MaterialLibraryJobTest {
 		for (MaterialGroupNode node : copy.getChildren())
 			seen.add(node.getFullName() + " " + node.getDescription() + " " + copy.getMaterial(node.getName()).propertyGroup("def").getString("density"));
 		assertEquals(List.of("copy.mat1 Steel 7850", "copy.mat2 Steel 1 7850", "copy.mat3 Steel 2 7850"), seen);
+	}
+
+	/**
+	 * The Material Browser follows its libraries while it is open: a material removed from its group goes from the tree,
+	 * with the group that the library drops with it, and one added shows where the library holds it; the disposed view's
+	 * tree no longer follows them.
+	 */
+	@Test
+	void theMaterialBrowserFollowsALibrarysGroupsUntilItIsDisposed() throws Exception {
+		System.setProperty("cs.client", "true");
+		System.setProperty("cs.prefsdir", dir.toString());
+		PluginUtil.initPlugins(false);
+		Model model = ModelInternalUtil.createLocalEMFModel();
+		model.modelNode().create("comp1");
+		Material mat = (Material) model.material().create("mat1").model("comp1");
+		mat.name("Steel");
+		MaterialLibraryManager manager = MaterialLibraryManager.getInstance();
+		String path = dir.resolve("materials/Grouped.mph").toString();
+		manager.newLibrary(path);
+		MphMaterialLibrary library = (MphMaterialLibrary) manager.getLibrary(path);
+		library.addMaterial(mat);
+		library.getMaterial("mat1").set("groups", new String[][] { { "metals", "Metals" } });
+		library.saveLibrary();
+		manager.reloadLibrary(path);
+		library = (MphMaterialLibrary) manager.getLibrary(path);
+		// the browser tells its window what the manager failed to load (libraries that earlier runs' preferences list):
+		// this one has no window, so those are taken first
+		manager.getInitErrors();
+		MaterialBrowserView browser = new MaterialBrowserView("materialbrowser", "Material_Browser");
+		CsTree tree = (CsTree) browser.getContentPanel().findWidget("materialbrowser_tree");
+		List<Object> seen = new ArrayList<>();
+		seen.add(tree.hasNode("grouped.metals.mat1"));
+		library.removeMaterial((MaterialNode) library.getChild("metals").getChild("mat1"));
+		seen.add(tree.hasNode("grouped.metals.mat1") || tree.hasNode("grouped.metals"));
+		library.addMaterial(mat);
+		seen.add(Arrays.stream(tree.getNode("grouped").getChildren()).map(CsTreeNode::getTag).toList());
+		browser.dispose();
+		library.addMaterial(mat);
+		seen.add(tree.getNode("grouped").getChildCount());
+		assertEquals(List.of(true, false, List.of("grouped.mat1"), 1), seen);
 	}
 }

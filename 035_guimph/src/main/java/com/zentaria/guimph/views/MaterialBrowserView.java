@@ -10,6 +10,9 @@ import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsTree;
 import com.zentaria.widgets.CsTreeNode;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The material browser view, shown in the "material_browser" container; its tool bar is built from
  * its menus. Its tree lists the material libraries that the library manager holds, with their
@@ -18,6 +21,8 @@ import com.zentaria.widgets.CsTreeNode;
 public class MaterialBrowserView extends ViewDescriptor
 {
   private final CsTree tree;
+  /** The view's listener on each library it shows. */
+  private final Map<MaterialLibrary, MaterialLibraryListener> listeners = new HashMap<MaterialLibrary, MaterialLibraryListener>();
 
   public MaterialBrowserView(String tag, String description)
   {
@@ -37,21 +42,22 @@ public class MaterialBrowserView extends ViewDescriptor
       for (MaterialLibrary library : MaterialLibraryManager.getInstance().getLibraries())
       {
         CsTreeNode<?> node = add(tree.getRootNode(), library);
-        // a material added to the library or removed from it while the browser is open is shown or taken away
-        library.addMaterialLibraryListener(new MaterialLibraryListener()
+        // a material added to the library or removed from it while the browser is open is shown or taken away where the
+        // library holds it (in its group; a group the library drops with its last material goes too)
+        MaterialLibraryListener listener = new MaterialLibraryListener()
         {
           public void materialAdded(MaterialNode material)
           {
-            add(node, material);
-            tree.refreshView();
+            show(node, library);
           }
 
           public void materialRemoved(MaterialNode material)
           {
-            node.removeChild(new CsTreeNode<Object>(material.getFullName(), material.getDescription()));
-            tree.refreshView();
+            show(node, library);
           }
-        });
+        };
+        library.addMaterialLibraryListener(listener);
+        listeners.put(library, listener);
       }
       tree.refreshView();
       // what the manager failed to load (a library file) is told in the window's messages
@@ -66,8 +72,30 @@ public class MaterialBrowserView extends ViewDescriptor
   {
     CsTreeNode<Object> child = new CsTreeNode<Object>(node.getFullName(), node.getDescription());
     parent.addChild(child);
-    for (MaterialGroupNode member : node.getChildren())
-      add(child, member);
+    addMembers(child, node);
     return child;
+  }
+
+  private static void addMembers(CsTreeNode<?> parent, MaterialGroupNode node)
+  {
+    for (MaterialGroupNode member : node.getChildren())
+      add(parent, member);
+  }
+
+  /** The library's node shows the groups and materials that the library holds now. */
+  private void show(CsTreeNode<?> node, MaterialLibrary library)
+  {
+    node.removeChildren(node.getChildren());
+    addMembers(node, library);
+    tree.refreshView();
+  }
+
+  /** The listeners on the libraries, which outlive the view, are removed with it. */
+  @Override
+  public void dispose()
+  {
+    listeners.forEach((library, listener) -> library.removeMaterialLibraryListener(listener));
+    listeners.clear();
+    super.dispose();
   }
 }

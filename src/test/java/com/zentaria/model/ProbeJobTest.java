@@ -1,6 +1,7 @@
 package com.zentaria.model;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.zentaria.model.util.ModelUtil;
 
@@ -9,8 +10,9 @@ import org.junit.jupiter.api.Test;
 /**
  * The probe job, as a user's file does it through the model API: a global variable probe, a domain point probe and
  * a domain probe of a 2D model; a time-dependent study and a parametric sweep each give the probes' table a row per
- * output time or parameter value, and a probe's variable evaluates as any other; a parametric job's own rows (its probes'
- * and its numerical sweep's) are of each point's solution.
+ * output time or parameter value, each study into a table of its own, and a probe's variable evaluates as any other; a
+ * parametric job's own rows (its probes' and its numerical sweep's) are of each point's solution, its probes' a row per
+ * point (the parameter, then the probes) in place of its solver's, which its next run writes anew.
  */
 class ProbeJobTest {
 
@@ -40,12 +42,14 @@ class ProbeJobTest {
 		gev.set("data", "dset1").set("expr", new String[] { "ppb1+var1" });
 		assertArrayEquals(new double[][] { { 7 }, { 7 }, { 7 }, { 7 } }, gev.getReal());
 
-		table.clearTableData();
+		// a second study's rows go to its own table, the probes' table of its solver sequence
 		model.study().create("std2");
 		model.study("std2").create("stat", "Stationary");
 		model.study("std2").create("param", "Parametric").set("pname", new String[] { "L" }).set("plistarr", new String[] { "1 2 3" });
 		model.study("std2").run();
-		assertArrayEquals(new double[][] { { 1, 3, 1, 0.5 }, { 2, 6, 1, 1 }, { 3, 9, 1, 1.5 } }, table.getReal());
+		TableFeature sweep = model.result().table(model.component("comp1").probe().get("var1").getString("table"));
+		assertArrayEquals(new double[][] { { 1, 3, 1, 0.5 }, { 2, 6, 1, 1 }, { 3, 9, 1, 1.5 } }, sweep.getReal());
+		assertEquals(4, table.getReal().length, "the first study's rows stay in its table");
 
 		// a parametric job over L: its own rows (the probes', and its numerical sweep's of 3*L) are of each point's solution
 		model.study().create("std3");
@@ -59,9 +63,12 @@ class ProbeJobTest {
 		p1.create("so1", "Solutionseq").set("seq", sol);
 		p1.create("nu1", "Numericalseq").set("seq", "gev2");
 		p1.run();
-		double[][] rows = table.getReal();
-		// the sweep's last row: L = 3 and var1 (3*L)
-		assertArrayEquals(new double[] { 3, 9 }, java.util.Arrays.copyOf(rows[rows.length - 1], 2));
 		assertArrayEquals(new double[][] { { 1, 3 }, { 2, 6 }, { 3, 9 } }, model.result().table(p1.feature("nu1").getString("table")).getReal());
+		// the job's probe rows, run again: a row per point, L and then the probes, in place of its solver's rows (of no L)
+		p1.run();
+		TableFeature job = model.result().table(model.component("comp1").probe().get("var1").getString("table"));
+		assertArrayEquals(new String[] { "L", "var1", "ppb1", "dom1" }, job.getColumnHeaders());
+		// (dom1's numerical, an average over a mesh of no elements, has no value)
+		assertArrayEquals(new double[][] { { 1, 3, 1 }, { 2, 6, 1 }, { 3, 9, 1 } }, java.util.Arrays.stream(job.getReal()).map(r -> java.util.Arrays.copyOf(r, 3)).toArray(double[][]::new));
 	}
 }

@@ -364,12 +364,18 @@ public class BatchParametricSweep extends BatchSequenceBase {
             // The flag is set only after start succeeds, so cancel checks never query a runnable
             // that was never started.
             runnableStarted = true;
+            // the rows of the model's tables before the point's solve, which writes its solvers' probe rows; none before
+            // the run's first point, whose row starts the job's tables anew
+            Map<String, Integer> rows = new HashMap<String, Integer>();
+            for (Object table : ndpidx > n0 ? propfeature.getModel().result().table() : List.of()) {
+                rows.put(((TableFeature) table).tag(), ((TableFeature) table).getNRows());
+            }
             super.onInitialize(propfeature, psr);
             plottitle = this.getPlotTitle(propfeature);
             titleactive = this.isPlotTitleActive(propfeature);
             // The plot title is read before updateProbeDatasets overwrites it, so setPlotTitle can
             // restore it in the finally block.
-            this.updateProbeDatasets(propfeature, psr.getNames(), psr.getValues(), plottitle, titleactive);
+            this.updateProbeDatasets(propfeature, psr.getNames(), psr.getValues(), plottitle, titleactive, rows);
         } catch (Throwable t) {
             // handleError either records the failure and lets the sweep go on, or rethrows,
             // depending on "err".
@@ -437,9 +443,10 @@ public class BatchParametricSweep extends BatchSequenceBase {
 
     /**
      * This retitles the plot group with the current name=value pairs and reruns it. It then
-     * appends one row per probe table, made of the parameter values followed by probe columns.
+     * appends one row per probe table, made of the parameter values followed by probe columns, in
+     * place of the rows that the point's solve wrote into it (beyond its rows before the solve).
      */
-    private void updateProbeDatasets(PropFeature propfeature, ArrayList<String> names, ArrayList<Double> values, String plotTitle, boolean titleIsActive) {
+    private void updateProbeDatasets(PropFeature propfeature, ArrayList<String> names, ArrayList<Double> values, String plotTitle, boolean titleIsActive, Map<String, Integer> rows) {
 
         if(propfeature.getString("plot").equals("on") && propfeature.getReference("plotgroup") != null) {
             ResultFeature plotGroup = (ResultFeature) propfeature.getReference("plotgroup");
@@ -540,6 +547,10 @@ public class BatchParametricSweep extends BatchSequenceBase {
                     }
 
                     FlStringList headers = new FlStringList();
+                    // the job's row of the point stands for the point's solvers' rows (of no parameter)
+                    for(int row = table.getNRows() - 1; row >= rows.getOrDefault(tableName, 0); --row) {
+                        table.removeRow(row);
+                    }
                     // An empty table gets its input columns and headers set up on the first row
                     // only.
                     boolean isNewTable = table.getNRows() == 0;

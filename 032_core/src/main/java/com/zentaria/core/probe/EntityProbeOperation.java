@@ -284,13 +284,23 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 				for (int i = 0; i < sdim; i++)
 					data.set("point" + "xyz".charAt(i), container.getStringArray("coords" + sdim)[i]);
 		}
-		if ("default".equals(probe.getString("table"))) {
-			PropFeature table = probeResult(results.table(), probe.getModel());
+		// a solver sequence's rows go to its own probes' table (tagged with it), where the probe's table is the default
+		// one or a probes' table: the sequence's, else the one that no sequence has yet (tagged with a probe), else a
+		// new one; without a sequence the probe's probes' table stays
+		String own = probe.getString("table");
+		List<String> made = new ArrayList<String>(probeTags(probe.getModel()));
+		made.addAll(Arrays.asList(probe.getModel().sol().tags()));
+		PropFeature current = tagged(results.table(), made, own);
+		if ("default".equals(own) || current != null) {
+			PropFeature table = totalTag == null ? current : tagged(results.table(), List.of(totalTag), null);
+			table = table != null ? table : probeResult(results.table(), probe.getModel());
 			if (table == null) {
 				table = results.table().create(results.table().uniquetag("tbl"), "Table");
 				table.name("Probe Table " + table.tag().substring(3));
 				table.set("probetag", tag);
 			}
+			if (totalTag != null)
+				table.set("probetag", totalTag);
 			probe.set("table", table.tag());
 		}
 		if (numerical == null) {
@@ -326,9 +336,14 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 
 	/** The first of the results that a probe made (its probetag one of the probes' or their point expressions'), or null. */
 	private static PropFeature probeResult(Iterable<?> results, Model model) {
-		List<String> probes = probeTags(model);
+		return tagged(results, probeTags(model), null);
+	}
+
+	/** The first of the results whose probetag is one of the probe tags (the one of the tag, where one is given), or null. */
+	private static PropFeature tagged(Iterable<?> results, List<String> probetags, String tag) {
 		for (Object r : results)
-			if (((PropFeature) r).hasProperty("probetag") && probes.contains(((PropFeature) r).getString("probetag")))
+			if (((PropFeature) r).hasProperty("probetag") && probetags.contains(((PropFeature) r).getString("probetag"))
+					&& (tag == null || tag.equals(((PropFeature) r).tag())))
 				return (PropFeature) r;
 		return null;
 	}

@@ -11,8 +11,8 @@ public final class ProbeOperation {
 	/**
 	 * The kinds of table that probes use; the probe tag of such a table begins with the kind: a
 	 * batch sweep clears a "probe..." table before each of its points and gives an "excluded..."
-	 * one no rows. The table that a probe makes is tagged with the probe's tag, so that a sweep's
-	 * rows accumulate in it.
+	 * one no rows. The table that a probe makes is tagged with the probe's tag, then with the solver
+	 * sequence whose rows it holds, so that a sweep's rows accumulate in it.
 	 */
 	public enum tableType {
 		PROBE("probe"), EXCLUDED("excluded");

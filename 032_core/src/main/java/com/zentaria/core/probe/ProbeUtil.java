@@ -21,34 +21,38 @@ public final class ProbeUtil {
 
 	/**
 	 * Collects the probes that the feature uses ("probesel": all active probes, or the manual
-	 * choice "probes") by the tag of the table they write to ("table"); probes with no table are
-	 * left out. The map holds table tag -> list of probe features.
+	 * choice "probes") by the tag of the table they write to ("table"); a point probe's values are
+	 * its point expressions', each with its table; probes with no table are left out. The map holds
+	 * table tag -> list of probe features.
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static void collectProbeTables(PropFeature feature, Map probes) {
 		boolean all = !feature.hasProperty("probesel") || "all".equals(feature.getString("probesel"));
 		List<String> chosen = all ? null : Arrays.asList(feature.getStringArray("probes"));
-		for (PropFeature p : feature.getModel().probe()) {
-			if (!p.isActive() || (chosen != null && !chosen.contains(p.tag())) || !p.hasProperty("table")) {
+		for (PropFeature probe : feature.getModel().probe()) {
+			if (!probe.isActive() || (chosen != null && !chosen.contains(probe.tag()))) {
 				continue;
 			}
-			String table = p.getString("table");
-			if (table == null || table.isEmpty() || "none".equals(table)) {
-				continue;
+			for (Object e : valueProbes(probe)) {
+				PropFeature p = (PropFeature) e;
+				String table = p.getString("table");
+				if (table == null || table.isEmpty() || "none".equals(table)) {
+					continue;
+				}
+				List list = (List)probes.get(table);
+				if (list == null) {
+					list = new ArrayList();
+					probes.put(table, list);
+				}
+				list.add(p);
 			}
-			List list = (List)probes.get(table);
-			if (list == null) {
-				list = new ArrayList();
-				probes.put(table, list);
-			}
-			list.add(p);
 		}
 	}
 
 	/**
 	 * Evaluates the probe's numerical and appends its values to the row (the imaginary parts to
-	 * imagRow, zeros for real values) and, for a new table, its name to the headers. Returns whether
-	 * the row is complex now.
+	 * imagRow, zeros for real values) and, for a new table, the name of its probe's variable to the
+	 * headers, as the solver's rows name their columns. Returns whether the row is complex now.
 	 */
 	public static boolean addProbeColumns(FlStringList headers, boolean isNewTable, FlDoubleList realRow, FlDoubleList imagRow, boolean isComplex, NumericalFeature num) {
 		num.run();
@@ -61,10 +65,28 @@ public final class ProbeUtil {
 			realRow.add(values[i]);
 			imagRow.add(imagValues != null && i < imagValues.length ? imagValues[i] : 0.0);
 			if (isNewTable) {
-				headers.add(num.name());
+				headers.add(probeName(num));
 			}
 		}
 		return isComplex || complex;
+	}
+
+	/** The variable name ("probename") of the probe or point expression that the numerical is tagged with, else its name. */
+	private static String probeName(NumericalFeature num) {
+		String tag = num.getString("probetag");
+		for (PropFeature probe : num.getModel().probe()) {
+			for (Object e : valueProbes(probe)) {
+				if (((PropFeature) e).tag().equals(tag)) {
+					return ((PropFeature) e).getString("probename");
+				}
+			}
+		}
+		return num.name();
+	}
+
+	/** The probes that give values: the probe, or a point probe's point expressions (a point probe has no table of its own). */
+	private static Iterable<?> valueProbes(PropFeature probe) {
+		return probe.hasProperty("table") ? List.of(probe) : (Iterable<?>) ((ProbeFeature) probe).feature();
 	}
 
 	/**

@@ -29,8 +29,8 @@ class MaterialLibraryJobTest {
 	@TempDir
 	static Path dir;
 
-	@Test
-	void aMaterialIsAddedToAUserLibrary() throws Exception {
+	/** A material Steel of a new desktop model's component, with the program's plug-ins and the test's user folder. */
+	private static Material steel() {
 		System.setProperty("cs.client", "true");
 		System.setProperty("cs.prefsdir", dir.toString());
 		PluginUtil.initPlugins(false);
@@ -38,6 +38,12 @@ class MaterialLibraryJobTest {
 		model.modelNode().create("comp1");
 		Material mat = (Material) model.material().create("mat1").model("comp1");
 		mat.name("Steel");
+		return mat;
+	}
+
+	@Test
+	void aMaterialIsAddedToAUserLibrary() throws Exception {
+		Material mat = steel();
 		mat.propertyGroup("def").set("density", "7850");
 		MaterialLibraryManager manager = MaterialLibraryManager.getInstance();
 		String path = dir.resolve("materials/Mine.mph").toString();
@@ -73,13 +79,7 @@ class MaterialLibraryJobTest {
 	 */
 	@Test
 	void theMaterialBrowserFollowsALibrarysGroupsUntilItIsDisposed() throws Exception {
-		System.setProperty("cs.client", "true");
-		System.setProperty("cs.prefsdir", dir.toString());
-		PluginUtil.initPlugins(false);
-		Model model = ModelInternalUtil.createLocalEMFModel();
-		model.modelNode().create("comp1");
-		Material mat = (Material) model.material().create("mat1").model("comp1");
-		mat.name("Steel");
+		Material mat = steel();
 		MaterialLibraryManager manager = MaterialLibraryManager.getInstance();
 		String path = dir.resolve("materials/Grouped.mph").toString();
 		manager.newLibrary(path);

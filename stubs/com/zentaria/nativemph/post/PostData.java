@@ -984,15 +984,12 @@ public class PostData implements NativeResource {
 		return 0;
 	}
 
-	/** The data, or without b its transpose (a row per column). */
+	/**
+	 * The data, a row per row, as copyRowsTo (b false) and copyTo (b true) copy it into a matrix given
+	 * for the same request: a global evaluation's a row per solution, as its table's rows.
+	 */
 	public double[][] toMatrix(boolean b) {
-		if (b)
-			return copy(getData());
-		double[][] m = new double[getColumnCount()][getRowCount()];
-		for (int r = 0; r < getRowCount(); r++)
-			for (int c = 0; c < m.length; c++)
-				m[c][r] = data[r][c];
-		return m;
+		return copy(getData());
 	}
 
 	/** The coordinates x become A x + b (A a row per new coordinate). */

@@ -33,7 +33,8 @@ import org.osgi.framework.Bundle;
  * typed into its settings window, and evaluated makes its table, whose row is the value (4, with L = 2 m); the model saved and opened again shows the evaluation's expression in
  * its settings. A point evaluation of 2+y on the point 2 (typed into its selection; a vertex of the meshed rectangle, at y = 1)
  * shows its row, 3, in the Table view (each evaluation when the display is free again, as a user's next one). A global evaluation
- * of freq on an eigenfrequency study's data set gives a row per eigenvalue, and of 2*hw on the Parametric data set of a sweep
+ * of freq on an eigenfrequency study's data set gives a row per eigenvalue (evaluated again, a column more; its study solved again
+ * for fewer eigenvalues, a row per new one), and of 2*hw on the Parametric data set of a sweep
  * over hw = 1 2 3 run as a job a row per value, which the Table view shows. A report with a geometry node, written by its Write entry, writes the file
  * named in its settings, and beside it the files folder with the geometry's image, which the file shows.
  * The export node's menu adds a data export, whose expressions are the rows typed into the table of its settings, and which
@@ -263,6 +264,19 @@ class ResultsMenuDesktopTest {
 					widths.add((Integer) call(column, "getWidth") > 0);
 				seen.add(widths);
 				seen.add(Arrays.deepToString((Object[]) call(call(call(w, "getViewManager"), "getView", "results_table"), "getRows")));
+				// the eigenfrequency evaluation evaluated again appends a column to its table; its study solved again for
+				// fewer eigenvalues, evaluated again it gives a row per new eigenvalue
+				Object results = call(call(w, "getEMFModel"), "result");
+				Object gev2 = call(results, "numerical", "gev2");
+				Object tbl = call(results, "table", call(gev2, "getString", "table"));
+				call(tree, "setContext", gev2, "gev2");
+				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
+				double[][] appended = (double[][]) call(tbl, "getReal");
+				call(call(call(call(w, "getEMFModel"), "study", "std2"), "feature", "eig"), "set", "neigs", "2");
+				call(call(call(w, "getEMFModel"), "study", "std2"), "run");
+				call(tree, "setContext", gev2, "gev2");
+				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
+				jobs.add(Arrays.asList(appended.length, appended[0].length, ((double[][]) call(tbl, "getReal")).length));
 				String file = workspace.resolve("results.mph").toString();
 				call(call(w, "getEMFModel"), "save", file);
 				call(shell, "openModel", file);
@@ -297,6 +311,7 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(Arrays.asList("Error: There is no feature tagged nodset\n", "parent"), Arrays.asList("cln1", "pg2"),
 			Arrays.asList("Point graph 1", "Animation 1", true), "[[2.0]]", Arrays.asList("2D image", true, false), Arrays.asList(true, true, true, true, true), 1),
 			Arrays.asList(jobs.get(0), jobs.get(1), jobs.get(2), Arrays.deepToString((double[][]) jobs.get(3)), jobs.get(4), jobs.get(5), jobs.get(6)), String.valueOf(jobs));
+		assertEquals(Arrays.asList(3, 3, 2), jobs.get(7), "3 rows, then a column more; 2 rows once solved again " + jobs);
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

@@ -16,6 +16,7 @@ import com.zentaria.model.operations.OperationType;
 import com.zentaria.post.TableOperationID;
 import com.zentaria.post.dataset.DatasetUtil;
 import com.zentaria.util.classes.UndoType;
+import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.OperationUtil;
 import com.zentaria.widgets.actions.CsAction;
 import com.zentaria.widgets.actions.CsActionInfo;
@@ -77,9 +78,13 @@ public class NumericalTableAction extends ModelAction {
          analysisType = df.getAnalysisType();
       }
 
-      // Results are appended only when the table already has rows and the dataset has an analysis
-      // type; otherwise they replace the contents.
-      if (tableFeature.getNRows() > 0 && !analysisType.equals(SOL_ANALYSIS_TYPES.NONE)) {
+      // Results are appended only when the table already has rows, of solutions the dataset has (not
+      // those of a former solve with more, as a study solved again for fewer eigenvalues leaves),
+      // and the dataset has an analysis type; otherwise they replace the contents.
+      int[] rowSolnums = tableFeature.getSolnum();
+      double[] solutions = df == null ? null : df.getSolTListReal(1);
+      boolean formerRows = rowSolnums != null && rowSolnums.length > 0 && solutions != null && ArrayUtil.max(rowSolnums) > solutions.length;
+      if (tableFeature.getNRows() > 0 && !analysisType.equals(SOL_ANALYSIS_TYPES.NONE) && !formerRows) {
          numFeature.appendResult();
       } else {
          numFeature.setResult();

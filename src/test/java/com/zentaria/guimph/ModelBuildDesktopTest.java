@@ -39,7 +39,8 @@ import org.junit.jupiter.api.io.TempDir;
  * Properties take their place. A 2D plot group's surface plots the solution, a global evaluation of 2*L (L = 2 m)
  * gives its table the value 4, a point evaluation is put on point 2 through its selection section, the model is
  * saved (its file, loaded through the model API, has the rectangle's height typed), and the functions' menu opens; a
- * second study's parametric sweep over L, typed in its settings, computes a solution per value through its job; a
+ * second study's parametric sweep over L, typed in its settings, computes a solution per value through its job, and the
+ * Table view then shows its probes' table (of the job's sequence: a row per value); a
  * 3D geometry's work plane at the height L builds there; the definitions add
  * an average operator, whose settings take its integration order, and a base vector system, whose settings take a
  * base vector's component; the integration operator's settings take the boundary level and the boundaries typed
@@ -206,7 +207,7 @@ class ModelBuildDesktopTest {
 				Object loaded = desktop.program.loadClass("com.zentaria.model.util.ModelUtil").getMethod("load", String.class, String.class).invoke(null, "Loaded", file.toString());
 				seen.add(Arrays.asList((String[]) call(call(call(loaded, "geom", "geom1"), "feature", "r1"), "getStringArray", "size")));
 				seen.add(menuTags(call(model, "func"), "functions").contains("rename_entity"));
-				// a second study's parametric sweep over L, its values typed and not reduced into the solver (its probes none),
+				// a second study's parametric sweep over L, its values typed and not reduced into the solver,
 				// computes through its job: a solution per value
 				action(model, "root", "modnav_study");
 				finish("modnav_analysis", "Stationary");
@@ -214,10 +215,13 @@ class ModelBuildDesktopTest {
 				action(std2, "std2", "study_Parametric");
 				Object sweep = call(call(std2, "feature"), "get", "param1");
 				call(tree(), "setContext", sweep, "param1");
-				for (String[] typed : new String[][] { { "pname_0", "L" }, { "plistarr_0", "1 2 3" }, { "paramselect", "off" }, { "probesel", "none" } })
+				for (String[] typed : new String[][] { { "pname_0", "L" }, { "plistarr_0", "1 2 3" }, { "paramselect", "off" } })
 					desktop.enter(typed[0], typed[1]);
 				action(std2, "std2", "study_compute");
 				seen.add(Arrays.asList((String[]) call(call(call(model, "batch", "p1"), "feature", "so1"), "getStringArray", "param")));
+				// the Table view shows the probes' table of the study's solver sequence (the job's), whose rows begin with L's values
+				Object probeTable = call(call(w, "getGuiModel"), "getCurrentTable");
+				seen.add(call(probeTable, "getString", "probetag") + Arrays.toString(Arrays.stream((double[][]) call(probeTable, "getReal")).mapToDouble(row -> row[0]).toArray()));
 				call(ht, "comments", "Heated plate");
 				action(ht, "ht1", "entity_properties");
 				seen.add(Arrays.asList(desktop.enter("nodeproperties_comments", "Cooled plate"), call(ht, "comments")));
@@ -289,7 +293,7 @@ class ModelBuildDesktopTest {
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), 12, Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("Material 1", "Material 1.1"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
-			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList("[L=1]", "[L=2]", "[L=3]"), Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
+			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList("[L=1]", "[L=2]", "[L=3]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
 			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", "")), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();

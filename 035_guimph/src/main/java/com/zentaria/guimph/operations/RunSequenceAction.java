@@ -16,6 +16,8 @@ import com.zentaria.guimph.views.TableView;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.widgets.CsIcon;
 
+import java.util.List;
+
 /**
  * Builds or runs the whole sequence that holds the selected node: the geometry's or the mesh's
  * Build All, the study's Compute, the solver sequence's run (whose probes' table the Table view then shows), a job's
@@ -110,14 +112,19 @@ public class RunSequenceAction extends ModelAction
     }
   }
 
-  /** After a study's or solver sequence's run, the Table view shows the table of its probes where they have one. */
+  /**
+   * After a study's or solver sequence's run, the Table view shows the table of its probes where they have one: the
+   * probes' table tagged with the sequence that ran (with one of the study's sequences).
+   */
   @Override
   protected void postDoGuiThreadAction()
   {
     if (type != Type.STUDY_COMPUTE && type != Type.SOLVER_COMPUTE)
       return;
+    List<SolverSequence> ran = type == Type.SOLVER_COMPUTE ? List.of(GuiSequenceOperation.enclosing(getTreeNode(), SolverSequence.class))
+      : GuiSequenceOperation.enclosing(getTreeNode(), Study.class).getSolvers();
     for (Object table : getEMFModel().result().table())
-      if (!"none".equals(((TableFeature) table).getString("probetag")))
+      if (ran.stream().anyMatch(sequence -> sequence.tag().equals(((TableFeature) table).getString("probetag"))))
       {
         getDesktop().getGuiModel().setCurrentTable((TableFeature) table);
         ViewUtil.showView(TableView.RESULTS_TABLE, getDesktop());

@@ -32,7 +32,10 @@ import org.junit.jupiter.api.io.TempDir;
  * window's Parameters table while the method is recorded goes into its code; the model's window closes the others
  * first, so its layout is the one the workbench keeps. Developer > Data access shows a rectangle's check boxes (one a
  * field of its size, which makes that value accessible), and
- * Refresh add-ins runs and Clear add-ins removes an add-in import. The program's classes live in the
+ * Refresh add-ins runs and Clear add-ins removes an add-in import. The builder's window closed, the model gets a study,
+ * which the tree's Compute solves (once: the builder's model, which follows the tree's, solves nothing); Developer >
+ * Record method then puts two changes typed into the Parameters table into its new method's code, in order, and a
+ * Compute again, a global evaluation and the close tell of no error. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
 class ApplicationBuilderDesktopTest {
@@ -247,7 +250,7 @@ class ApplicationBuilderDesktopTest {
 				Object table1 = call(call(call(call(call(builder, "getModel"), "appBuilderFeature"), "get", "form1"), "getFeature"), "get", "table1");
 				seen.add(call(table1, "getInt", "row") + " " + call(table1, "getInt", "column"));
 				// Record method: a parameter typed into the model window's Parameters table (its row to add) goes into
-				// method1's code at its selection (its start)
+				// method1's code at its selection (none placed: its end)
 				call(desktop.program.loadClass("com.zentaria.guiapplication.MacroRecordingManager").getMethod("getInstance").invoke(null), "attach",
 					call(call(call(w, "getModel"), "appBuilderFeature"), "get", "method1"), w);
 				call(call(w, "getModelTreeView"), "setContext", call(call(w, "getEMFModel"), "param"), "param");
@@ -270,12 +273,84 @@ class ApplicationBuilderDesktopTest {
 				call(call(call(b, "getActionManager"), "getAction", "toggle_editor_templates"), "triggerActionFromXFile");
 				Object templates = call(call(call(b, "getViewManager"), "getView", "editor_templates"), "getContentPanel");
 				seen.add(call(templates, "isCreated") + " " + call(call(templates, "findWidget", "action_operations_tree"), "hasNode", "/GeomList"));
+			} catch (Exception e) {
+				seen.add(e.getCause());
+			}
+		});
+		// the builder's window closed, the model gets a study (heat transfer on r1, a mesh), which the tree's Compute
+		// solves; then Developer > Record method (its dialog answered below) records what is typed into the Parameters table
+		List<String> messages0 = new ArrayList<>();
+		desktop.onDisplay(() -> {
+			try {
+				call(call(call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null)), "getNativeWindow"), "close");
+				Object model = call(w, "getEMFModel");
+				call(call(model, "param"), "set", "Tin", "300[K]");
+				call(call(model, "physics"), "create", "ht1", "HeatTransfer", "geom1");
+				call(call(model, "mesh"), "create", "mesh1", "geom1");
+				call(call(call(call(model, "study"), "create", "std1"), "feature"), "create", "stat", "Stationary");
+				compute(w);
+				messages0.add((String) call(w, "getVirtualMessageLogViewText", 10000, true, false));
+			} catch (Exception e) {
+				seen.add(e.getCause());
+			}
+		});
+		desktop.onDisplay(() -> {
+			try {
+				seen.add(call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null)) == null);
+				call(desktop.display(), "asyncExec", (Runnable) () -> {
+					try {
+						call(call(call(w, "getActionManager"), "getAction", "MethodEditorRecordMethodAction"), "triggerAction");
+					} catch (Exception e) {
+						seen.add(e.getCause());
+					}
+				});
+			} catch (Exception e) {
+				seen.add(e.getCause());
+			}
+		});
+		Thread.sleep(3000);
+		desktop.onDisplay(() -> {
+			try {
+				Object dialog = call(call(w, "getViewManager"), "getView", "new_editor_method_record");
+				call(RunningDesktop.find(desktop.program, nativeWindow(call(call(dialog, "getContentPanel"), "getWindow")), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "ok"),
+					"notifyListeners", 13, event.getConstructor().newInstance());
+				Object model = call(w, "getEMFModel");
+				call(call(w, "getModelTreeView"), "setContext", call(model, "param"), "param");
+				Object table = call(call(call(call(w, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", "exprmatrix");
+				int tin = Arrays.asList((String[]) call(call(model, "param"), "varnames")).indexOf("Tin");
+				call(table, "setCellValue", "333[K]", tin, 1);
+				call(table, "setCellValue", "Wr", tin + 1, 0);
+				call(table, "setCellValue", "0.25[m]", tin + 1, 1);
+			} catch (Exception e) {
+				seen.add(e.getCause());
+			}
+		});
+		desktop.onDisplay(() -> {
+			try {
+				// Stop recording: the new method's code holds the two changes, in order
+				call(call(call(w, "getActionManager"), "getAction", "MethodEditorRecordMethodAction"), "triggerAction");
+				Object db = call(w, "getModel");
+				seen.add(call(call(call(db, "appBuilderFeature"), "get", "method2"), "getString", "code"));
+				// a Compute again and a global evaluation of the typed parameter tell of no error
+				Object model = call(w, "getEMFModel");
+				compute(w);
+				Object gev = call(call(call(model, "result"), "numerical"), "create", "gev1", "EvalGlobal");
+				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "2*Tin");
+				call(call(w, "getModelTreeView"), "setContext", gev, "gev1");
+				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
+				seen.add(Arrays.deepToString((double[][]) call(call(call(model, "result"), "table", "tbl1"), "getReal")));
+				// the builder's model has taken the study and its solver sequence, and solved nothing: a Compute solves once
+				seen.add(Arrays.asList((String[]) call(call(db, "study"), "tags")) + " " + Arrays.asList((String[]) call(call(db, "sol"), "tags")) + " "
+					+ call(call(db, "sol", "sol1"), "isEmpty"));
+				seen.add(((String) call(w, "getVirtualMessageLogViewText", 10000, true, false)).substring(messages0.get(0).length()));
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Exception e) {
 				seen.add(e.getCause());
 			}
 		});
 		desktop.thread.join(60000);
+		// nor does File > Exit (the model window's close)
+		seen.add(((String) call(w, "getVirtualMessageLogViewText", 10000, true, false)).substring(messages0.get(0).length()));
 		// the model's window, whose closing closed the builder's and the test run's windows first, is the one whose layout
 		// the workbench keeps for the next start
 		String kept = Files.readString(workspace.resolve(".metadata/.plugins/org.eclipse.e4.workbench/workbench.xmi"));
@@ -287,8 +362,17 @@ class ApplicationBuilderDesktopTest {
 				"Error: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"2*3", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "3",
 				"2*7", "2*7", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", "r1", true, "2*3", "3 0", true,
-				"model.param().set(\"r\", \"5\");\nmodel.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "true true"), seen);
+				"model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));model.param().set(\"r\", \"5\");\n", "true true", true,
+				"model.param().set(\"Tin\", \"333[K]\");\nmodel.param().set(\"Wr\", \"0.25[m]\");\n", "[[666.0]]", "[std1] [sol1] true", "", ""), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");
+	}
+
+	/** The model tree's Compute of the window's study std1. */
+	private static void compute(Object window) throws Exception {
+		Object study = call(call(window, "getEMFModel"), "study", "std1");
+		Object tree = call(window, "getModelTreeView");
+		call(tree, "setContext", study, "std1");
+		call(call(call(window, "getActionManager"), "getAction", call(item(menu(tree, study), "study_compute"), "getActionInfo")), "triggerAction");
 	}
 
 	/** The control of the code area (of the method's code, in its code view) in the builder's window. */

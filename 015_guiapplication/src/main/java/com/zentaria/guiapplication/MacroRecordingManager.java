@@ -1,6 +1,6 @@
 package com.zentaria.guiapplication;
 
-import com.zentaria.application.javaparser.MethodCodeWriter;
+import com.zentaria.application.javaparser.CodeUpdater;
 import com.zentaria.application.javaparser.JavaParser;
 import com.zentaria.application.util.MethodCodeUtil;
 import com.zentaria.design.util.PropertyID;
@@ -231,18 +231,19 @@ public class MacroRecordingManager implements IEventHandler {
 
 	/**
 	 * An action added to the EMF model's history (in the thread that changed the model) is queued as an action of the
-	 * model's history, on the display's thread.
+	 * model's history, on the display's thread; one added while suppressed (a method's run) is dropped, as processEvent
+	 * drops it.
 	 */
 	private final Adapter emfHistoryListener = new AdapterImpl() {
 		@Override
 		public void notifyChanged(final Notification msg) {
 			if (msg.getFeature() != ModelPackage.Literals.HISTORY__ACTIONS || msg.getEventType() != Notification.ADD
-					|| !(msg.getNewValue() instanceof String))
+					|| !(msg.getNewValue() instanceof String) || suppressed)
 				return;
 			CsDisplay.getInstance().invokeLater(new EventQueueTask(false) {
 				@Override
 				public void runTask() {
-					if (window == null || suppressed)
+					if (window == null)
 						return;
 					queue.addLast(new QueuedEvent(false, (String) msg.getNewValue(), null, msg.getPosition()));
 					processQueue();
@@ -467,7 +468,7 @@ public class MacroRecordingManager implements IEventHandler {
 			eh.setCode(v.getTag(), p.code, p.selection, feature);
 		} else {
 			// Method editor is not open. Write directly into the feature.
-			MethodCodeWriter.setCode(feature, p.code);
+			CodeUpdater.setCode(feature, p.code);
 		}
 	}
 
@@ -531,7 +532,7 @@ public class MacroRecordingManager implements IEventHandler {
 				.substring(0, selection.start)
 				+ recording
 				+ methodCode.substring(selection.end);
-		MethodCodeWriter.setCode(
+		CodeUpdater.setCode(
 				feature, methodCode);
 	}
 

@@ -27,7 +27,9 @@ import com.zentaria.util.classes.Pair;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.SystemIcon;
 
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -146,7 +148,7 @@ public class MethodRunner<T extends MphAction & MethodRunner.MethodRunHost> {
     this.owner.setRunning(false);
     DesktopBusyScope desktopGuard = new DesktopBusyScope(this.windowSupplier.get().getPrimaryDesktop());
     // The method runs on the window's model of the db layer (the application's, which follows the model the window's
-    // tree shows: its EMF model, the one saved), whose parameters the EMF model then takes.
+    // tree shows: its EMF model, the one saved), which then takes the parameters that the run set.
     com.zentaria.model.internal.Model shown = this.windowSupplier.get().getEMFModel();
 
     try {
@@ -154,8 +156,10 @@ public class MethodRunner<T extends MphAction & MethodRunner.MethodRunHost> {
       // The desktop stays marked busy during the run; exit runs even when runWith throws.
       this.owner.runWith(args);
     } finally {
+      List<String> shownNames = shown == null ? null : Arrays.asList(shown.param().varnames());
       for (String name : shown == null ? new String[0] : runModel.param().varnames())
-        shown.param().set(name, runModel.param().get(name));
+        if (!shownNames.contains(name) || !shown.param().get(name).equals(runModel.param().get(name)))
+          shown.param().set(name, runModel.param().get(name));
       desktopGuard.exit(new Consumer<MphDesktopWindow>() {
         @Override
         public void accept(MphDesktopWindow window) {

@@ -380,7 +380,9 @@ public final class AppPropBlocks {
 			props.registerProp(new StringProp("outputType", "Output", "none"));
 			props.registerProp(new StringMatrixProp("error", "Errors", new String[0][0]));
 			props.registerProp(new IntArrayProp("breakpoints", "Breakpoints", new int[0]));
-			props.registerProp(new IntArrayProp("selection", "Selection", new int[] { 0, 0 }));
+			// none until the method's code view places it: the end of the code (MethodCodeUtil.getSelection), where Record
+			// method goes on writing
+			props.registerProp(new IntArrayProp("selection", "Selection", new int[0]));
 		}
 	}
 

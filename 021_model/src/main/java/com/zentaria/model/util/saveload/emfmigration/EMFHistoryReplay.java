@@ -36,6 +36,9 @@ public class EMFHistoryReplay {
 	 */
 	private static final Pattern PROPERTY_SELECTION = Pattern.compile("(.*)/@properties\\.(\\d+)/@value/@selection");
 
+	/** The entities whose runs solve: a study, a solver sequence, a batch job, an optimization. */
+	private static final Pattern SOLVED = Pattern.compile("//@(study|sol|batch|opt)/.*");
+
 	private final com.zentaria.model.dbimodel.Model target;
 
 	/**
@@ -77,9 +80,10 @@ public class EMFHistoryReplay {
 	/**
 	 * The db model follows the EMF model (a desktop window's two models): it takes the calls that the EMF model's
 	 * history holds (a model file's) and then each call as the history records it; a call that fails is handed to the
-	 * errors. A result's run is not taken: what it makes (a plot drawn in the desktop's graphics, a file written, a table
-	 * filled) the EMF model makes, and the db model's plot would be drawn in the same graphics again. A history that a db
-	 * model follows already goes on with it; a history made anew (compacted) is not taken again.
+	 * errors. The runs of studies, solver sequences, batch jobs and optimizations and the results are not taken: the
+	 * EMF model solves (a Compute solves once) and evaluates, and the features a run makes (its data sets, default
+	 * plots, tables) are the EMF model's, which its history's later calls on results name. A history that a db model
+	 * follows already goes on with it; a history made anew (compacted) is not taken again.
 	 */
 	public static void follow(com.zentaria.model.internal.Model emfModel, com.zentaria.model.dbimodel.Model target,
 			final Consumer<RuntimeException> errors) {
@@ -104,13 +108,13 @@ public class EMFHistoryReplay {
 		});
 	}
 
-	/** Replays the actions but the runs of results, unrecorded, handing each call that fails to the errors. */
+	/** Replays the actions but the runs and the results, unrecorded, handing each call that fails to the errors. */
 	private void follow(List<String> actions, Consumer<RuntimeException> errors) {
 		List<String> taken = new ArrayList<String>();
 		for (String action : actions) {
 			MethodCall call = new MethodCall(action);
-			if (call.isDisabled() || !call.gotArgs() || !"run".equals(call.getMethod())
-					|| !call.getThis().getUniqueId().startsWith("//@result")) {
+			String entity = call.isDisabled() || !call.gotArgs() ? "" : call.getThis().getUniqueId();
+			if (!entity.startsWith("//@result") && !(SOLVED.matcher(entity).matches() && call.getMethod().startsWith("run"))) {
 				taken.add(action);
 			}
 		}

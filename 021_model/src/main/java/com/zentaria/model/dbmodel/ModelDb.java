@@ -3922,9 +3922,11 @@ public class ModelDb extends ModelEntityDb implements IEventHandler, IMultiphysi
             resource.setClientPath(this.file(resource.getTag()).getClientPath());
          }
 
-         // On a cluster, complete save point files are not copied.
+         // On a cluster, complete save point files are not copied. The copy's go into a recovery folder of its own (as
+         // the model manager gives a model it adds), which its dispose deletes: it allows no recovery.
          if (!SystemUtil.isCluster()) {
             try {
+               ModelInternalUtil.getRecoveryDir(copy);
                ModelInternalUtil.createCompleteSavePointCopies(this, copy);
             } catch (IOException e) {
                throw new FlException(e);

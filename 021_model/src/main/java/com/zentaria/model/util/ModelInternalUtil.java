@@ -971,17 +971,8 @@ public class ModelInternalUtil {
     ((ModelManager) getModelManager()).saveFromRecovery(model, path, server);
   }
 
-  /**
-   * The folder of the model's save points: its own, else its recovery folder (one made for it where it has none, as
-   * a model made in the desktop's window), never the process's working folder.
-   */
   public static String getSavePointDir(com.zentaria.model.dbimodel.Model model) {
-    String dir = ((ModelManager) getModelManager()).getSavePointDir((IRecoverySavePointHolder) model);
-    try {
-      return dir != null ? dir : getRecoveryDir(model);
-    } catch (IOException e) {
-      throw new FlException(e);
-    }
+    return ((ModelManager) getModelManager()).getSavePointDir((IRecoverySavePointHolder) model);
   }
 
   /**

@@ -20,7 +20,8 @@ import org.osgi.framework.Bundle;
  * tree opens its settings window with its frequency's source; selecting its feature opens the feature's settings
  * window (014's view info provider) with its equation and a field per coefficient, and a coefficient typed into its
  * field and entered reaches the model; a heat transfer interface's sections are titled by their parameters'
- * descriptions, and an option's combo box writes its choice; its context menu opens, and its duplicate adds a feature that the tree shows.
+ * descriptions, and an option's combo box writes its choice; its context menu opens, and its duplicate adds a feature that the tree shows;
+ * the interface's dependent variable keeps its name when the window closes with the focus in its field.
  * The desktop runs in the OSGi framework, so the test reaches its classes through the program's bundle, on the
  * window's display thread.
  */
@@ -95,12 +96,16 @@ class PhysicsSettingsJobTest {
 			call(call(call(desktopWindow, "getActionManager"), "getAction", "duplicate_entity"), "triggerAction");
 			Object copy = call(call(feature, "getContainer"), "get", "cpde2");
 			r.add(String.valueOf(item((Object[]) call(tree, "getItems"), copy) != null));
+			// the window closed with the focus in the interface's dependent variable's field: the field keeps its name
+			select(tree, item((Object[]) call(tree, "getItems"), physics));
+			call(text(shell, "field_panel_field0"), "forceFocus");
 			call(window, "close");
 			return r;
 		});
 		desktop.thread.join(60000);
 
 		assertEquals(List.of(), errors);
+		assertEquals("w", call(((Iterable<?>) call(physics, "field")).iterator().next(), "field"));
 		assertEquals(List.of("Frequency", "true", "Equation", "w", "true false", "X", "Coefficient form PDE 1", "true", "1", "3.5", "2", "0", "true", "true"), seen);
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}

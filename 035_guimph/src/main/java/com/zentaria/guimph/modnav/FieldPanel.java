@@ -68,8 +68,8 @@ public class FieldPanel extends CsGridPanel
             target.field(name.getValue());
           }
         });
-        // leaving the field with a changed name sets it as Enter does
-        name.addFocusListener(new CommitOnLeaveListener(name, target::field, () -> target.field(name.getValue())));
+        // leaving the field with a changed name sets it as Enter does, while the panel shows the interface
+        name.addFocusListener(new CommitOnLeaveListener(name, () -> this.physics == null ? null : target.field(), () -> target.field(name.getValue())));
         addWidget(name, row, 1);
         if (showComponents)
           addWidget(new CsLabel(getTag() + "_components" + row, "#" + String.join(", ", field.component())), row, 2);
@@ -83,9 +83,13 @@ public class FieldPanel extends CsGridPanel
     }
   }
 
-  /** The fields no longer show the interface's values. */
+  /**
+   * The fields no longer show the interface's values: the panel shows none, so a field that loses its focus as it is
+   * emptied (the settings window hidden or closed) sets no name.
+   */
   public void clearValues(Physics physics, Model model)
   {
+    this.physics = null;
     for (CsTextField name : fieldNames)
       name.setValue("");
   }

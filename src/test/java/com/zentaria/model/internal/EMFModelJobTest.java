@@ -18,6 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
  * client manager the model plug-in starts), a new model gets a 3D geometry with a block, a work plane
  * holding a rectangle and an extrusion, and a parameter; its study computes, computes again after its
  * solver sequence is removed, a frequency-domain study computes, and the model is saved to an MPH file, loaded back with its nodes and computed.
+ * A study whose sequence stores its stationary solution for a time-dependent step computes again.
  * A global evaluation on an eigenfrequency study's data set, evaluated again once the study is solved again with fewer
  * eigenvalues, gives a row per new eigenvalue. A block's domain is measured (Geometry > Measure): its volume and the
  * area of its boundary.
@@ -86,6 +87,26 @@ class EMFModelJobTest {
 		model.study("std1").run();
 		gev.setResult();
 		assertEquals(3, tbl.getReal().length, "a row per eigenvalue of the new solve");
+	}
+
+	@Test
+	void aStudyWhoseSequenceStoresASolutionComputesAgain() {
+		System.setProperty("cs.client", "true");
+		PluginUtil.initPlugins(false);
+		Model model = ModelInternalUtil.createLocalEMFModel();
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle");
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1");
+		model.study("std1").feature().create("stat", "Stationary");
+		model.study("std1").feature().create("time", "Transient").set("tlist", "0 1 2");
+		model.study("std1").run();
+		// computed again, its sequence is made anew: its store node keeps the stored stationary solution (sol2),
+		// on which its data set stays
+		model.study("std1").run();
+		assertArrayEquals(new String[] { "sol1", "sol2" }, model.sol().tags());
+		assertEquals(List.of("sol2", "sol2"), List.of(model.sol("sol1").feature("su1").getString("sol"),
+				((PropFeature) model.result().dataset().get("dset2")).getString("solution")));
 	}
 
 	@Test

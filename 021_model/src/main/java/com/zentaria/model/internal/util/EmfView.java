@@ -250,6 +250,10 @@ public final class EmfView implements InvocationHandler {
 			com.zentaria.model.internal.physics.Physics physics = (com.zentaria.model.internal.physics.Physics) e;
 			return physics.isActive() ? physics.getApp().getPostInfo() : null;
 		});
+		// the entity that an EMF feature's property names (a store node's solution): its getReference
+		emfOthers.put("PropFeature.getPropertyReference/1", (e, a) -> ((com.zentaria.model.internal.PropFeature) e).getReference((String) a[0]));
+		// the EMF model's jobs stand in its batch list's feature list
+		emfOthers.put("BatchList.iterator/0", (e, a) -> ((com.zentaria.model.internal.BatchList) e).getFeature().iterator());
 		// the automatic mesh sequence of an EMF sequence: its list clears its features, it makes and finds its size
 		// defaults itself, its db form's method does the rest
 		emfOthers.put("MeshFeatureList.clearKeepDefaultFeatures/0", (e, a) -> {

@@ -25,11 +25,16 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class EMFModelJobTest {
 
-	@Test
-	void aNewModelWithAGeometryAndAParameterIsSavedAndLoadedBack(@TempDir Path dir) throws Exception {
+	/** A new model of the desktop's (EMF) layer, with the program's plug-ins, as the desktop's process has them. */
+	private static Model newModel() {
 		System.setProperty("cs.client", "true");
 		PluginUtil.initPlugins(false);
-		Model model = ModelInternalUtil.createLocalEMFModel();
+		return ModelInternalUtil.createLocalEMFModel();
+	}
+
+	@Test
+	void aNewModelWithAGeometryAndAParameterIsSavedAndLoadedBack(@TempDir Path dir) throws Exception {
+		Model model = newModel();
 		model.geom().create("geom1", 3);
 		model.param().set("L", "2[m]", "Length");
 		model.geom("geom1").feature().create("blk1", "Block");
@@ -67,9 +72,7 @@ class EMFModelJobTest {
 
 	@Test
 	void aGlobalEvaluationOnASolutionSolvedAgainGivesARowPerNewEigenvalue() {
-		System.setProperty("cs.client", "true");
-		PluginUtil.initPlugins(false);
-		Model model = ModelInternalUtil.createLocalEMFModel();
+		Model model = newModel();
 		model.geom().create("geom1", 2);
 		model.geom("geom1").feature().create("r1", "Rectangle");
 		model.physics().create("solid", "SolidMechanics", "geom1");
@@ -91,9 +94,7 @@ class EMFModelJobTest {
 
 	@Test
 	void aStudyWhoseSequenceStoresASolutionComputesAgain() {
-		System.setProperty("cs.client", "true");
-		PluginUtil.initPlugins(false);
-		Model model = ModelInternalUtil.createLocalEMFModel();
+		Model model = newModel();
 		model.geom().create("geom1", 2);
 		model.geom("geom1").feature().create("r1", "Rectangle");
 		model.mesh().create("mesh1", "geom1");
@@ -111,9 +112,7 @@ class EMFModelJobTest {
 
 	@Test
 	void aBlocksVolumeAndBoundaryAreaAreMeasured() {
-		System.setProperty("cs.client", "true");
-		PluginUtil.initPlugins(false);
-		Model model = ModelInternalUtil.createLocalEMFModel();
+		Model model = newModel();
 		model.geom().create("geom1", 3);
 		model.geom("geom1").feature().create("blk1", "Block").set("size", new String[] { "2", "3", "4" });
 		model.geom("geom1").run();

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
  * In the running desktop, a user builds a model from its start through the model tree's menus: the model wizard adds
  * a 2D component, whose geometry's menu (as a right-click shows it, twice, with an item of each operation name,
  * LiveLinkSolidWorks of the operation LiveLinkCAD too, none of a 3D geometry only) adds a rectangle (a height typed in its settings window
- * reaches it when the field is left; the root's font size typed next reaches the model) and a circle and builds them; the component's materials get a blank material, which their settings'
+ * reaches it when the field is left, a position typed is shown whole; the root's font size typed next reaches the model) and a circle and builds them; the component's materials get a blank material, which their settings'
  * overview table lists with its selection (and at once a copy made while it is shown), whose Basic properties tree's menu (a right-click on a node) adds a density
  * and, its Basic group's settings shown in between, a thermal conductivity,
  * which its contents table shows at once and whose values typed in it reach its basic group, whose own settings show
@@ -81,6 +81,12 @@ class ModelBuildDesktopTest {
 				call(tree(), "setContext", r1, "r1");
 				seen.add(desktop.leave("size_1", "4"));
 				seen.add(Arrays.asList((String[]) call(r1, "getStringArray", "size")));
+				// a typed position is shown whole after the settings were laid out: a field keeps its Width, not the width of its former text
+				while ((Boolean) call(call(shell(), "getDisplay"), "readAndDispatch"))
+					;
+				desktop.leave("pos_1", "0.4");
+				Object pos = RunningDesktop.find(desktop.program, shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Text"), "pos_1", true);
+				seen.add(x(call(pos, "getSize")) >= x(call(pos, "computeSize", -1, -1)));
 				// the root's font size typed after other nodes were shown reaches the model (its former settings let go of their fields)
 				call(tree(), "setContext", model, "root");
 				desktop.enter("fontsize", "12");
@@ -290,7 +296,7 @@ class ModelBuildDesktopTest {
 		});
 		desktop.thread.join(60000);
 
-		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), 12, Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
+		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), true, 12, Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("Material 1", "Material 1.1"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
 			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList("[L=1]", "[L=2]", "[L=3]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
@@ -480,6 +486,11 @@ class ModelBuildDesktopTest {
 	/** The composite of the settings' table of the property. */
 	private Object find(String property) throws Exception {
 		return RunningDesktop.find(desktop.program, shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), property);
+	}
+
+	/** The x of an SWT point. */
+	private static int x(Object point) throws Exception {
+		return point.getClass().getField("x").getInt(point);
 	}
 
 	private Object shell() throws Exception {

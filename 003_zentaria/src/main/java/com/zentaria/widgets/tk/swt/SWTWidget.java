@@ -1194,14 +1194,24 @@ public abstract class SWTWidget implements ITkWidget {
 	}
 
 	/**
-	 * The position is kept and, once the control exists, applied to it.
+	 * The position is the widget's preferred size (CsTextField gives its Width, CsGridPanel a
+	 * column's width; PaintPanel reads getPosX as its width): a coordinate that is not negative
+	 * becomes the layout's width or height hint, unless setSize gave the size.
 	 */
 	@Override
 	public void setPosition(int posX, int posY) {
 		this.posX = posX;
 		this.posY = posY;
-		if (control != null && !control.isDisposed()) {
-			control.setLocation(posX, posY);
+		if (sizeHint == null && layoutInfo instanceof ITkLayoutSizeInfo) {
+			if (posX >= 0) {
+				((ITkLayoutSizeInfo) layoutInfo).setWidthHint(posX);
+			}
+			if (posY >= 0) {
+				((ITkLayoutSizeInfo) layoutInfo).setHeightHint(posY);
+			}
+			if (control != null && !control.isDisposed() && control.getParent() != null) {
+				control.getParent().layout(new Control[] { control }, SWT.CHANGED);
+			}
 		}
 	}
 

@@ -24,10 +24,10 @@ import org.junit.jupiter.api.io.TempDir;
  * place those objects at the insertion cell, one below the other, and the editor lays them out in those rows (the data
  * display with its source's value). With the input field bound to a parameter, the
  * data display to a second one and the button running the method (all chosen in the settings shown as the object is
- * selected in the tree: a parameter double-clicked in the object's source tree, the method chosen in the button's
- * command tree and run), Test application opens the application's window on a copy of the model: a value typed into
- * the field and the button pressed set the second parameter of the copy, whose first is the model tree's, and the data
- * display shows the second's value. The
+ * selected in the tree, whose Label field shows the object's label whole: a parameter double-clicked in the object's
+ * source tree, the method chosen in the button's command tree and run), Test application opens the application's
+ * window on a copy of the model: a value typed into the field and the button pressed set the second parameter of the
+ * copy, whose first is the model tree's, and the data display shows the second's value. The
  * model saved, its file loaded through the model API has the form and the method; a parameter typed into the model
  * window's Parameters table while the method is recorded goes into its code; the model's window closes the others
  * first, so its layout is the one the workbench keeps. Developer > Data access shows a rectangle's check boxes (one a
@@ -197,6 +197,12 @@ class ApplicationBuilderDesktopTest {
 					click.getClass().getField("y").setInt(click, bound(at, "y") + 1);
 					call(displayTree, "notifyListeners", type, click);
 				}
+				// its settings' Label field shows its label whole: a field is as wide as its Width, not as its text when laid out
+				for (Object section : (Object[]) call(call(call(b, "getFeatureViewManager"), "getActiveView"), "getFeatures"))
+					if (section.getClass().getSimpleName().equals("EntityIdentifierFeatureGroup")) {
+						Object label = RunningDesktop.find(desktop.program, nativeWindow(b), desktop.program.loadClass("org.eclipse.swt.widgets.Text"), call(section, "getTag") + "_label", true);
+						seen.add(call(label, "getText") + " " + (bound(call(label, "getSize"), "x") >= bound(call(label, "computeSize", -1, -1), "x")));
+					}
 				Object commands = settingsSection(b, button, "action_operations");
 				call(call(call(commands, "getContentPanel"), "getTree", "action_operations_tree"), "selectTags", (Object) new String[] { (String) path.invoke(null, method) });
 				call(call(call(commands, "getActionManager"), "getAction", "run"), "triggerAction");
@@ -360,7 +366,7 @@ class ApplicationBuilderDesktopTest {
 
 		assertEquals(Arrays.asList(true, true, true, "1 /GeomList/geom1/GeomFeatureList/r1:size:2", "r1", List.of(), List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
 				"Error: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
-				"2*3", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "3",
+				"2*3", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "Data display 1 true", "3",
 				"2*7", "2*7", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", "r1", true, "2*3", "3 0", true,
 				"model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));model.param().set(\"r\", \"5\");\n", "true true", true,
 				"model.param().set(\"Tin\", \"333[K]\");\nmodel.param().set(\"Wr\", \"0.25[m]\");\n", "[[666.0]]", "[std1] [sol1] true", "", ""), seen);

@@ -56,8 +56,9 @@ public class EntityIdentifierFeatureGroup extends FeatureGroup implements ICsTri
   private EntityIdentifierFeatureGroup(String tag, CsGridPanel content, CsWidget panel, CsWidget shortcutPanel)
   {
     super(tag, "Label", content, false, true);
-    labelField = new CsTextField(tag + "_label", CsTextField.Width.MEDIUM, "");
-    nameField = new CsTextField(tag + "_name", CsTextField.Width.MEDIUM, "");
+    // a field's Width is its width: XLARGE shows a label or name such as "Data display 1" or "selectioninput1" whole
+    labelField = new CsTextField(tag + "_label", CsTextField.Width.XLARGE, "");
+    nameField = new CsTextField(tag + "_name", CsTextField.Width.XLARGE, "");
     nameField.setEditable(false);
     int row = 0;
     content.addWidget(new CsLabel("Label:"), row, 0);

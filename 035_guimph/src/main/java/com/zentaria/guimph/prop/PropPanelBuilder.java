@@ -17,6 +17,7 @@ import com.zentaria.propwidgets.SliderWidget;
 import com.zentaria.widgets.CsGridPanel;
 import com.zentaria.widgets.CsLabel;
 import com.zentaria.widgets.CsLayoutGroup;
+import com.zentaria.widgets.CsTextField;
 
 import java.util.function.Function;
 
@@ -83,6 +84,10 @@ public class PropPanelBuilder
       }
       PropertyWidget widget = slider != null ? new SliderWidget(name, slider.getMinMaxProperty())
         : new ExpressionParamField(name, property.getAnnotations().getWidgetType());
+      // a file's name (a property browsed for) gets the widest of the text fields' widths (HUGE, 250), so that a path of
+      // some 35 characters shows whole, where the field's own width (LARGE) shows some 14
+      if (slider == null && property.getAnnotations().getBrowseInfo() != null)
+        widget.getWidget().setPosition(CsTextField.Width.HUGE.getSize(), -1);
       panel.addAt(widget, row++, oneColumn ? column : column + 1);
     }
   }

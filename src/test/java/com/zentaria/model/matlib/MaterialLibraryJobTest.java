@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.zentaria.guimph.views.MaterialBrowserView;
 import com.zentaria.model.internal.Material;
+import com.zentaria.model.internal.MaterialModel;
 import com.zentaria.model.internal.Model;
+import com.zentaria.model.properties.ModelEntityPropSet;
 import com.zentaria.model.util.ModelInternalUtil;
+import com.zentaria.nativeutil.properties.PropertyGetSetHandler;
 import com.zentaria.util.methods.PluginUtil;
 import com.zentaria.widgets.CsTree;
 import com.zentaria.widgets.CsTreeNode;
@@ -104,5 +107,23 @@ class MaterialLibraryJobTest {
 		library.addMaterial(mat);
 		seen.add(tree.getNode("grouped").getChildCount());
 		assertEquals(List.of(true, false, List.of("grouped.mat1"), 1), seen);
+	}
+
+	/**
+	 * The settings of a material's Basic group with a local parameter (k0) list its outputs and its local parameters in
+	 * their tables, and a value typed into a row (its expression column) sets the parameter that the row names.
+	 */
+	@Test
+	void aPropertyGroupsTablesSetItsOutputsAndLocalParameters() {
+		MaterialModel def = steel().propertyGroup("def");
+		def.set("density", "7850");
+		def.set("k0", "3");
+		ModelEntityPropSet settings = def.getPropSet();
+		PropertyGetSetHandler outputs = settings.getGetSetHandler(settings.getFromAllProperty("mquantitymatrix"));
+		PropertyGetSetHandler parameters = settings.getGetSetHandler(settings.getFromAllProperty("mparammatrix"));
+		outputs.setIndex("8000", 0, 3);
+		parameters.setIndex("2*k1", 0, 1);
+		assertEquals(List.of("density", "k0", "8000", "2*k1"),
+				List.of(outputs.getStringMatrix()[0][0], parameters.getStringMatrix()[0][0], def.getString("density"), def.getString("k0")));
 	}
 }

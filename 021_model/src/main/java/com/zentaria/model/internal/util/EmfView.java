@@ -293,6 +293,9 @@ public final class EmfView implements InvocationHandler {
 			String info = com.zentaria.model.matlib.MaterialUtil.info_prefix + a[0];
 			return group.hasParam(info) ? group.getString(info) : "";
 		});
+		// an EMF property group's method is its db form's, on its view (which tells whether a local parameter has a description)
+		emfOthers.put("MaterialModel.method/0", (e, a) -> new com.zentaria.model.method.MaterialModelMethod(
+				view(e, com.zentaria.model.method.internal.IMaterialModelInternal.class)));
 		// a local parameter of an EMF property group is neither an output nor a symmetry, as in the db layer
 		emfOthers.put("MaterialModel.isLocalParameter/1", (e, a) -> !((com.zentaria.model.internal.MaterialModel) e).isOutput((String) a[0])
 				&& !((String) a[0]).endsWith(com.zentaria.model.applapi.MaterialDB.MatRes._symmetry.name()));

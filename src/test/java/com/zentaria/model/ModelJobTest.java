@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.model.physics.Physics;
+import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.util.compile.ClassRunner;
 import com.zentaria.util.exceptions.UnitException;
@@ -78,6 +80,9 @@ class ModelJobTest {
 		model.study().create("std1");
 		model.study("std1").create("stat", "Stationary");
 		model.study("std1").run();
+		// the run's save point is in the model's save point folder, which goes with the model once it is removed
+		File savePoints = new File(ModelInternalUtil.getSavePointDir((com.zentaria.model.dbimodel.Model) ExternalUtil.getInternal(model)));
+		assertTrue(new File(savePoints, "savepoint1/model.zip").isFile());
 		String mph = dir.resolve("solved.mph").toString();
 		model.save(mph);
 
@@ -92,6 +97,8 @@ class ModelJobTest {
 		// saved again without its solution being read, it keeps it
 		loaded.save(mph);
 		assertTrue(ModelUtil.load("Solved3", mph).sol("sol1").isInitialized());
+		ModelUtil.remove("Solved1");
+		assertFalse(savePoints.exists());
 	}
 
 	@Test

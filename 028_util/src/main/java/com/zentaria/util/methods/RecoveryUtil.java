@@ -50,8 +50,9 @@ public final class RecoveryUtil {
 		return Arrays.stream(dirs).map(File::getName).toArray(String[]::new);
 	}
 
+	/** Deletes the recovery folder of the name, or at the path (a model's recovery folder, which its disposal deletes). */
 	public static void deleteRecovery(String name) {
-		delete(new File(getRecoveryRoot(), name).toPath());
+		delete(Path.of(getRecoveryRoot()).resolve(name));
 	}
 
 	public static void deleteAllRecoveries() {

@@ -77,17 +77,10 @@ class StudyStepsJobTest {
 			assertEquals(sol.getSize()[0], sol.getU(k).length, "solution " + k + " has a value per degree of freedom");
 		assertArrayEquals(new double[][] { { 0 }, { 2 }, { 4 } }, evaluate(model, "2*t"), "a value per time");
 		assertArrayEquals(new double[][] { { 0, 0 }, { 1, 2 }, { 2, 4 } }, model.result().table("tbl1").getReal(), "a row per time: the time and the value");
-	}
-
-	@Test
-	void aGlobalEvaluationWhoseExpressionIsChangedGivesItsNewExpressionsValues() {
-		Model model = model(null, null);
-		model.study("std1").create("time", "Transient").set("tlist", "0 1 2");
-		model.study("std1").run();
-		assertArrayEquals(new double[][] { { 0 }, { 1 }, { 2 } }, evaluate(model, "t"));
+		// its expression changed, the evaluation gives the new expression's values
 		NumericalFeature gev = model.result().numerical("gev1");
-		gev.set("expr", new String[] { "2*t" });
-		assertArrayEquals(new double[][] { { 0 }, { 2 }, { 4 } }, gev.getReal(), "not the values of t");
+		gev.set("expr", new String[] { "3*t" });
+		assertArrayEquals(new double[][] { { 0 }, { 3 }, { 6 } }, gev.getReal(), "not the values of 2*t");
 	}
 
 	@Test
@@ -120,12 +113,12 @@ class StudyStepsJobTest {
 	@Test
 	void aParametricSweepSolvesAtEachValueOfItsParameterInTheSolverAndAsAJob() {
 		Model model = model(null, null);
-		model.param().set("p", "1");
+		model.param().set("p", "1[mm]");
 		model.study("std1").create("param", "Parametric");
 		model.study("std1").create("stat", "Stationary");
-		model.study("std1").feature("param").set("pname", new String[] { "p" }).set("plistarr", new String[] { "1 2 3" });
+		model.study("std1").feature("param").set("pname", new String[] { "p" }).set("plistarr", new String[] { "1000[mm] 2000[mm] 3000[mm]" });
 		model.study("std1").run();
-		assertArrayEquals(new double[] { 1, 2, 3 }, model.sol("sol1").getPVals());
+		assertArrayEquals(new double[] { 1, 2, 3 }, model.sol("sol1").getPVals(), 1e-12, "a solution per value, in m");
 		assertArrayEquals(new String[] { "p" }, model.sol("sol1").getPNames());
 		evaluate(model, "2*p");
 		assertArrayEquals(new double[][] { { 1, 2 }, { 2, 4 }, { 3, 6 } }, model.result().table("tbl1").getReal(), "a row per value: p and the value");
@@ -136,16 +129,6 @@ class StudyStepsJobTest {
 		model.result().numerical("gev1").set("data", "dset2");
 		model.result().numerical("gev1").setResult();
 		assertArrayEquals(new double[][] { { 1, 2 }, { 2, 4 }, { 3, 6 } }, model.result().table("tbl1").getReal());
-	}
-
-	@Test
-	void aParametricSweepReducedIntoTheSolverSolvesAtItsValuesWithUnitsInSI() {
-		Model model = model(null, null);
-		model.param().set("L", "1[mm]");
-		model.study("std1").create("param", "Parametric").set("pname", new String[] { "L" }).set("plistarr", new String[] { "10[mm] 20[mm] 30[mm]" });
-		model.study("std1").create("stat", "Stationary");
-		model.study("std1").run();
-		assertArrayEquals(new double[] { 0.01, 0.02, 0.03 }, model.sol("sol1").getPVals(), 1e-12, "a solution per value, in m");
 	}
 
 	@Test

@@ -27,8 +27,8 @@ import org.junit.jupiter.api.io.TempDir;
  * selected in the tree, whose Label field shows the object's label whole: a parameter double-clicked in the object's
  * source tree, the method chosen in the button's command tree and run), Test application opens the application's
  * window on a copy of the model: a value typed into the field and the button pressed set the second parameter of the
- * copy, whose first is the model tree's, and the data display shows the second's value. The
- * model saved, its file loaded through the model API has the form and the method; a parameter typed into the model
+ * copy, whose first is the model tree's, and the data display shows the second's value. Preview form shows the form,
+ * its button among its objects, in a dialog of the builder's window. The model saved, its file loaded through the model API has the form and the method; a parameter typed into the model
  * window's Parameters table while the method is recorded goes into its code; the model's window closes the others
  * first, so its layout is the one the workbench keeps. Developer > Data access shows a rectangle's check boxes (one a
  * field of its size, which makes that value accessible), and
@@ -240,6 +240,40 @@ class ApplicationBuilderDesktopTest {
 				seen.add(e.getCause() != null ? e.getCause() : e);
 			}
 		});
+		// Preview form (in the form's menu of the builder's tree) shows the form in a dialog of the builder's window, its
+		// button made with its action from the window's actions
+		desktop.onDisplay(() -> {
+			try {
+				Object b = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));
+				Object form = call(call(call(b, "getModel"), "appBuilderFeature"), "get", "form1");
+				call(call(b, "getModelTreeView"), "selectTree", form);
+				Object preview = call(call(b, "getActionManager"), "getAction", call(item(menu(call(b, "getModelTreeView"), form), "application_dialog_preview_action"), "getActionInfo"));
+				// the dialog waits for its close: the action runs later, the dialog is closed below
+				call(desktop.display(), "asyncExec", (Runnable) () -> {
+					try {
+						call(preview, "triggerAction");
+					} catch (Exception e) {
+						seen.add(e.getCause());
+					}
+				});
+			} catch (Exception e) {
+				seen.add(e.getCause());
+			}
+		});
+		Thread.sleep(2000);
+		desktop.onDisplay(() -> {
+			try {
+				Object views = call(call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null)), "getViewManager");
+				for (Object view : ((java.util.Collection<?>) call(views, "getViews")).toArray())
+					if (desktop.program.loadClass("com.zentaria.guiapplication.view.ApplicationDialogViewInfo").isInstance(view)) {
+						seen.add(RunningDesktop.find(desktop.program, nativeWindow(call(call(view, "getContentPanel"), "getWindow")),
+							desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button1") != null);
+						call(views, "hideDialog", view);
+					}
+			} catch (Exception e) {
+				seen.add(e.getCause());
+			}
+		});
 		Thread.sleep(1000);
 		desktop.onDisplay(() -> {
 			try {
@@ -367,7 +401,7 @@ class ApplicationBuilderDesktopTest {
 		assertEquals(Arrays.asList(true, true, true, "1 /GeomList/geom1/GeomFeatureList/r1:size:2", "r1", List.of(), List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
 				"Error: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"2*3", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "Data display 1 true", "3",
-				"2*7", "2*7", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", "r1", true, "2*3", "3 0", true,
+				"2*7", "2*7", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", "r1", true, true, "2*3", "3 0", true,
 				"model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));model.param().set(\"r\", \"5\");\n", "true true", true,
 				"model.param().set(\"Tin\", \"333[K]\");\nmodel.param().set(\"Wr\", \"0.25[m]\");\n", "[[666.0]]", "[std1] [sol1] true", "", ""), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");

@@ -22,7 +22,7 @@ import org.osgi.framework.Bundle;
  * the file chosen in the file dialog (Save as to the name typed over the one it offers), and after a new model opens the file in its place: the window's model, tree and
  * the parameters' settings table show the parameters, a row each with its value (in the unit of its expression's
  * dimension: a quotient's is its terms'; a number's is the number), and the window's model of the db layer (the application builder's) is the
- * live one of its tag, empty after New (whose root shows its settings) and with the file's form and method after Open; a file that is no model is refused,
+ * live one of its tag, empty after New (whose root is selected and shows its settings, as after Open, where the former model's parameters were selected) and with the file's form and method after Open; a file that is no model is refused,
  * and the window's messages tell why. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread (SWT cannot be loaded
  * twice in one process, so the desktop is not started a second time here).
@@ -54,6 +54,8 @@ class ModelFileDesktopTest {
 			Object application = call(call(window, "getModel"), "appBuilderFeature");
 			call(application, "create", "form1", "Form");
 			call(application, "create", "method1", "CodeEditor");
+			// the parameters' node is selected, with its settings shown, when the model is replaced
+			call(call(window, "getModelTreeView"), "selectTree", call(model, "param"));
 			return r;
 		});
 		assertEquals(Arrays.asList("mainfilemenu", "home_tab", "developer_tab",
@@ -81,10 +83,13 @@ class ModelFileDesktopTest {
 				Object model = call(window, "getEMFModel");
 				if (model == saved)
 					return null;
-				// the new model's root shows its settings (its font family, from the preferences)
-				call(call(window, "getModelTreeView"), "setContext", model, "root");
-				return renewed.addAll(Arrays.asList(Arrays.asList((String[]) call(call(call(window, "getModel"), "appBuilderFeature"), "tags")),
+				// the new model's root is selected and shows its settings (its font family, from the preferences), not
+				// the former model's parameters
+				renewed.addAll(Arrays.asList(Arrays.asList((String[]) call(call(call(window, "getModel"), "appBuilderFeature"), "tags")),
+						call(call(window, "getModelTreeView"), "getContext") == model, call(call(window, "getGuiModel"), "getCurrentNode"),
 						call(desktop.find("fontfamily"), "getText")));
+				// the new model's parameters are selected when Open replaces it
+				return call(call(window, "getModelTreeView"), "selectTree", call(model, "param"));
 			});
 		}
 		trigger(window, "open");
@@ -106,6 +111,8 @@ class ModelFileDesktopTest {
 					global.add((String) call(item, "getText"));
 				seen.add(global);
 				Object treeView = call(window, "getModelTreeView");
+				// the opened model's root is selected, not the former model's node
+				seen.add(call(treeView, "getContext") == model);
 				call(treeView, "selectTree", param);
 				seen.add(call(call(window, "getGuiModel"), "getCurrentNode"));
 				// the window's model of the db layer is the live one of the tag, with the file's application
@@ -136,8 +143,8 @@ class ModelFileDesktopTest {
 		}
 		desktop.onDisplay(() -> call(window, "close"));
 		desktop.thread.join(60000);
-		assertEquals(Arrays.asList(Arrays.asList(), "default"), renewed);
-		assertEquals(Arrays.asList("2[m]", "Length", "param.mph", Arrays.asList("Parameters"), "Parameters", true,
+		assertEquals(Arrays.asList(Arrays.asList(), true, "Untitled.mph", "default"), renewed);
+		assertEquals(Arrays.asList("2[m]", "Length", "param.mph", Arrays.asList("Parameters"), true, "Parameters", true,
 				Arrays.asList("form1", "method1")), seen);
 		assertEquals(Arrays.asList(Arrays.asList("L", "2[m]", "2 m", "Length"), Arrays.asList("W", "3[cm]", "0.03 m", "Width"),
 				Arrays.asList("H", "W/2", "0.015 m", "Height"), Arrays.asList("p1", "1.5", "1.5", "")), table);

@@ -193,7 +193,10 @@ public class MphDesktopWindow extends DesktopWindow
     return getEMFModel();
   }
 
-  /** The window starts over with the model: its tree shows it, no node of the former model is selected, and the title names it. */
+  /**
+   * The window starts over with the model: its tree shows it with its root selected and the root's settings shown, as
+   * at start (no node of the former model stays selected or shown), and the title names it.
+   */
   public void setEMFModel(Model model)
   {
     this.model = model;
@@ -203,6 +206,8 @@ public class MphDesktopWindow extends DesktopWindow
     if (modelTreeView != null)
     {
       modelTreeView.refresh();
+      if (getTreeRoot() != null)
+        modelTreeView.selectTree(getTreeRoot());
       updateTitle();
     }
     followEMFModel();

@@ -1,6 +1,7 @@
 package com.zentaria.guimph.views;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.zentaria.guiapplication.InputFieldReferenceNodesTree;
@@ -55,7 +56,8 @@ class SourceTreeJobTest {
 	/**
 	 * An input field's source tree in a model with a study and a component offers each node once: the study's information
 	 * list (which its study's node puts first) and the rectangle, whose width Developer > Data access made accessible,
-	 * under the model's geometries (which its component's list too) as a source taken by its id.
+	 * under the model's geometries (which its component's list too) as a source taken by its id; an array input's tree does
+	 * not offer that value.
 	 */
 	@Test
 	void aStudysAndAComponentsNodesStandOnceAndAnAccessibleWidthIsTaken() {
@@ -83,5 +85,15 @@ class SourceTreeJobTest {
 				Arrays.stream(tree.getTree().getNode("/StudyList/std1").getChildren()).map(n -> n.getTag()).toList());
 		tree.setState((AbstractModelTreeFeatureGroup.FeatureNode) tree.getTree().getNode(width), SourceReferenceTree.ActionTypes.USE.getTag(), true);
 		assertEquals(width, settings.getFromAllProperty("source").getString());
+
+		// an array input's source tree does not offer it: a size's value is a scalar
+		DataReferenceNodesTree arrays = new DataReferenceNodesTree("Source", null, AppOperationID.ARRAY_DATA) {
+			protected Model getApplicationModel() {
+				return model;
+			}
+		};
+		arrays.setProperties(new PropertyContext(settings));
+		arrays.readValues();
+		assertFalse(arrays.getTree().hasNode(width));
 	}
 }

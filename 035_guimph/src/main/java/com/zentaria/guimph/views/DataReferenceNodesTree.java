@@ -14,6 +14,8 @@ import com.zentaria.model.featuredata.IModelDesktopDataModel;
 import com.zentaria.model.featuredata.INonEntityItemProvider;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.util.ApplicationUtil;
+import com.zentaria.model.util.ModelDataAccessUtil;
+import com.zentaria.model.util.ModelPath;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyInfo;
 import com.zentaria.nativeutil.properties.PropertyValue;
@@ -88,6 +90,11 @@ public class DataReferenceNodesTree extends SourceReferenceTree
             List<Object> children = new ArrayList<Object>();
             for (String name : entity instanceof ParamBase ? ((ParamBase) entity).varnames() : accessibleValues(entity))
             {
+              // an accessible value is offered where its type (with its indices) is one the tree takes: a size's value
+              // (size:1) to a scalar's source, not to an array input's
+              if (!(entity instanceof ParamBase) && referenceTypes.length > 0
+                  && !ModelDataAccessUtil.isCompatibleWithDeclaration(entity.getModel(), new ModelPath(entityPath(entity, name)), referenceTypes))
+                continue;
               FeatureNode node = createParameterNode(entity, name);
               if (node != null)
                 children.add(node);

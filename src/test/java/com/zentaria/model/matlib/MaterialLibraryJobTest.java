@@ -111,7 +111,8 @@ class MaterialLibraryJobTest {
 
 	/**
 	 * The settings of a material's Basic group with a local parameter (k0) list its outputs and its local parameters in
-	 * their tables, and a value typed into a row (its expression column) sets the parameter that the row names.
+	 * their tables, and a value typed into a row (its expression column) sets the parameter that the row names; a name
+	 * typed into a local parameter's Parameter column renames it, its expression kept.
 	 */
 	@Test
 	void aPropertyGroupsTablesSetItsOutputsAndLocalParameters() {
@@ -125,5 +126,8 @@ class MaterialLibraryJobTest {
 		parameters.setIndex("2*k1", 0, 1);
 		assertEquals(List.of("density", "k0", "8000", "2*k1"),
 				List.of(outputs.getStringMatrix()[0][0], parameters.getStringMatrix()[0][0], def.getString("density"), def.getString("k0")));
+		parameters.setIndex("k2", 0, 0);
+		assertEquals(List.of("k2", "2*k1", false, "2*k1"),
+				List.of(parameters.getStringMatrix()[0][0], parameters.getStringMatrix()[0][1], def.hasParam("k0"), def.getString("k2")));
 	}
 }

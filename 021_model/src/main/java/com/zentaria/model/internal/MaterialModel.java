@@ -31,6 +31,11 @@ public abstract interface MaterialModel extends ModelEntity, MultiphysicsContrib
 
   public abstract MaterialModel removeInput(String paramString);
 
+  /**
+   * Removes a local parameter, as the db layer's removeParam does (an output is refused).
+   */
+  public abstract MaterialModel removeParam(String paramString);
+
   public abstract InformationList info();
 
   public abstract Information info(String paramString);

@@ -2286,7 +2286,7 @@ public class MaterialUtil {
      * row); a value typed in a row sets the parameter that the row names.
      */
     public static class StringListGetSetHandler extends AbstractModelEntityGetSetHandler {
-        private final com.zentaria.model.internal.MaterialModel group;
+        protected final com.zentaria.model.internal.MaterialModel group;
         private final ListType type;
         private final Property property;
 
@@ -2312,10 +2312,26 @@ public class MaterialUtil {
         }
     }
 
-    /** The local parameters of a property group of the EMF layer in their table, listed and set as its outputs are. */
+    /**
+     * The local parameters of a property group of the EMF layer in their table (Parameter, Expression, Unit), listed
+     * as its outputs are: a value typed in the Expression column sets the row's parameter, a name typed in the
+     * Parameter column renames it (as the db layer's table does, its parameter removed and the row's expression set
+     * under the new name).
+     */
     public static class ParamValueGetSetHandler extends StringListGetSetHandler {
         public ParamValueGetSetHandler(com.zentaria.model.internal.MaterialModel group, ListType type, Property property) {
             super(group, type, property);
+        }
+
+        @Override
+        public void setIndex(String value, int row, int col) {
+            if (col == 0) {
+                String[] param = getStringMatrix()[row];
+                this.group.removeParam(param[0]);
+                this.group.set(value, param[1]);
+            } else {
+                super.setIndex(value, row, col);
+            }
         }
     }
 

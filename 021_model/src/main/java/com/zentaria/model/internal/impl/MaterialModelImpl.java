@@ -205,6 +205,32 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
       }
    }
 
+   public MaterialModel removeParam(String name) {
+      ClientManager clientManager = ClientServerUtil.getClientManager();
+      final String paramName = name;
+      if (clientManager != null && !clientManager.isWritable(this)) {
+         return (MaterialModel)clientManager.modify(this, new ClientManager.TransactionalOperation<MaterialModelImpl>() {
+            public Object execute(MaterialModelImpl impl) {
+               History history = impl.getModel().hist();
+               MethodCall call = null;
+               if (history.shouldLog()) {
+                  call = new MethodCall(MaterialModelImpl.this, "removeParam", paramName);
+               }
+
+               MaterialModel result = impl.removeLocalParam(paramName);
+               if (history.shouldLog()) {
+                  call.setReturn(result);
+                  ((HistoryImpl)history).log(call);
+               }
+
+               return result;
+            }
+         });
+      } else {
+         return this.removeLocalParam(name);
+      }
+   }
+
    public InformationList info() {
       return this.currentTag();
    }
@@ -803,6 +829,22 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
       PhysicalQuantityManager.getID(quantity);
       this.getInput().remove(quantity);
       this.updateVariablesGuarded();
+      return this;
+   }
+
+   /**
+    * As the db layer's removeParam: an output is refused (removeOutput removes those there); removing an absent
+    * parameter is not an error.
+    */
+   MaterialModel removeLocalParam(String name) {
+      if (this.isOutput(name)) {
+         FlException exception = new FlException("Cannot_remove_output_properties_with_this_method_use_removeOutput_instead");
+         exception.addParameterPair("Property", name);
+         exception.addParameterPair("Property_group", this.getDisplayString());
+         throw exception;
+      }
+
+      this.getParam().removeKey(name);
       return this;
    }
 

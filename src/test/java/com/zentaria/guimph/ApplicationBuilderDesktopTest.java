@@ -313,6 +313,15 @@ class ApplicationBuilderDesktopTest {
 				call(call(call(b, "getActionManager"), "getAction", "toggle_editor_templates"), "triggerActionFromXFile");
 				Object templates = call(call(call(b, "getViewManager"), "getView", "editor_templates"), "getContentPanel");
 				seen.add(call(templates, "isCreated") + " " + call(call(templates, "findWidget", "action_operations_tree"), "hasNode", "/GeomList"));
+				// the Declarations node's String adds a declaration, which the tree then selects, showing its settings
+				Object model = call(b, "getModel");
+				Object declarations = desktop.program.loadClass("com.zentaria.model.featuredata.NonEntityProviderFactory").getMethod("instance").invoke(null);
+				declarations = call(declarations, "createApplicationFieldsFeatureData", call(b, "getDesktopDataModel"), model);
+				call(call(call(b, "getActionManager"), "getAction", call(item(menu(call(b, "getModelTreeView"), declarations), "application_StringDataField"), "getActionInfo")), "triggerAction");
+				String[] tags = (String[]) call(call(model, "appBuilderFeature"), "tags");
+				Object declaration = call(call(model, "appBuilderFeature"), "get", tags[tags.length - 1]);
+				seen.add(tags[tags.length - 1] + " " + (call(call(b, "getModelTreeView"), "getContext") == declaration) + " "
+					+ call(call(call(b, "getFeatureViewManager"), "getActiveView"), "getTag"));
 			} catch (Exception e) {
 				seen.add(e.getCause());
 			}
@@ -402,7 +411,7 @@ class ApplicationBuilderDesktopTest {
 				"Error: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"2*3", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "Data display 1 true", "3",
 				"2*7", "2*7", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", "r1", true, true, "2*3", "3 0", true,
-				"model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));model.param().set(\"r\", \"5\");\n", "true true", true,
+				"model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));model.param().set(\"r\", \"5\");\n", "true true", "field1 true application_StringDataField", true,
 				"model.param().set(\"Tin\", \"333[K]\");\nmodel.param().set(\"Wr\", \"0.25[m]\");\n", "[[666.0]]", "[std1] [sol1] true", "", ""), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");
 	}

@@ -1051,9 +1051,10 @@ public class MphDesktopWindow extends DesktopWindow
 
   /**
    * The model context of a desktop window: the object its actions act on, the selection, and the
-   * model tree's selection; listeners are told when the context changes.
+   * model tree's selection; listeners are told when the context changes. A context set from outside the tree (a node
+   * an action created) is selected in the window's tree, with its settings shown, as the tree's own context sets it.
    */
-  private static class ModelContext implements ICsModelContext
+  private class ModelContext implements ICsModelContext
   {
     private Object context;
     private List<Object> selection = new ArrayList<Object>();
@@ -1090,6 +1091,13 @@ public class MphDesktopWindow extends DesktopWindow
 
     public void setContext(Object context)
     {
+      // the tree, selecting the node, sets its context here (its context is then this one), once
+      if (context != null && modelTreeView != null && modelTreeView.getContext() != context)
+      {
+        modelTreeView.selectTree(context);
+        if (modelTreeView.getContext() == context)
+          return;
+      }
       setContext(context == null ? new ArrayList<Object>() : new ArrayList<Object>(Collections.singletonList(context)));
     }
 

@@ -162,6 +162,14 @@ class ApplicationBuilderDesktopTest {
 				call(call(b, "getModelTreeView"), "selectTree", method);
 				call(call(call(b, "getActionManager"), "getAction", call(item(menu(call(b, "getModelTreeView"), method), "context_run_method"), "getActionInfo")), "triggerAction");
 				seen.add(call(call(call(w, "getEMFModel"), "param"), "get", "q"));
+				// a method's selectNode, run so, selects r1 in the model tree, and its getCurrentNode then answers r1
+				call(code, "setText", "ModelMethod.selectNode(model.geom(\"geom1\").feature(\"r1\"));\nmodel.geom(\"geom1\").label(peekContext().getCurrentNode().tag());");
+				call(code, "notifyListeners", 16, event.getConstructor().newInstance());
+				call(call(w, "getModelTreeView"), "selectTree", call(w, "getEMFModel"));
+				call(call(call(b, "getActionManager"), "getAction", call(item(menu(call(b, "getModelTreeView"), method), "context_run_method"), "getActionInfo")), "triggerAction");
+				seen.add(call(call(model, "geom", "geom1"), "label") + " " + call(call(call(w, "getModelTreeView"), "getContext"), "tag"));
+				call(code, "setText", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));");
+				call(code, "notifyListeners", 16, event.getConstructor().newInstance());
 				Object form = call(list, "get", "form1");
 				Class<?> util = desktop.program.loadClass("com.zentaria.model.util.ModelEntityUtil");
 				java.lang.reflect.Method path = util.getMethod("getEntityPath", desktop.program.loadClass("com.zentaria.model.dbimodel.PrimitiveModelEntity"));
@@ -409,7 +417,7 @@ class ApplicationBuilderDesktopTest {
 
 		assertEquals(Arrays.asList(true, true, true, "1 /GeomList/geom1/GeomFeatureList/r1:size:2", "r1", List.of(), List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
 				"Error: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
-				"2*3", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "Data display 1 true", "3",
+				"2*3", "r1 r1", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "Data display 1 true", "3",
 				"2*7", "2*7", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", "r1", true, true, "2*3", "3 0", true,
 				"model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));model.param().set(\"r\", \"5\");\n", "true true", "field1 true application_StringDataField", true,
 				"model.param().set(\"Tin\", \"333[K]\");\nmodel.param().set(\"Wr\", \"0.25[m]\");\n", "[[666.0]]", "[std1] [sol1] true", "", ""), seen);

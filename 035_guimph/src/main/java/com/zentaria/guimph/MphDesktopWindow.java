@@ -10,6 +10,7 @@ import com.zentaria.gui.desktop.IDesktop;
 import com.zentaria.gui.views.FeatureViewInfo;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
+import com.zentaria.guiapplication.DesktopCommandHandler;
 import com.zentaria.guiapplication.util.WindowLayoutUtil;
 import com.zentaria.guiapplication.view.ApplicationWindowView;
 import com.zentaria.guigraphics.GuiModelInfo;
@@ -33,6 +34,7 @@ import com.zentaria.guimph.views.TableView;
 import com.zentaria.guimph.actions.EditAction;
 import com.zentaria.guimph.actions.MphWindowViewAction;
 import com.zentaria.guimph.actions.WindowZoomAction;
+import com.zentaria.model.application.util.ApplicationCommandManager;
 import com.zentaria.model.application.util.IApplicationCommand;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.edit.util.ContextInfo;
@@ -121,6 +123,8 @@ public class MphDesktopWindow extends DesktopWindow
   private final FeatureViewManager featureViewManager = new FeatureViewManager(this);
   private final DesktopServerToClientPort serverToClientPort = new DesktopServerToClientPort(this);
   private DebugApplicationCommand debugApplicationCommand;
+  /** The command that carries out the desktop commands of the methods run for the window's model. */
+  private final IApplicationCommand desktopCommandHandler = new DesktopCommandHandler(this);
   private final EditingDomain editingDomain =
     new AdapterFactoryEditingDomain(new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE),
       new DesktopCommandStack());
@@ -219,9 +223,21 @@ public class MphDesktopWindow extends DesktopWindow
     return dbModel;
   }
 
+  /**
+   * The window works on the db model. The desktop commands of the methods run for the model (its dialogs and messages,
+   * SELECT_NODE, the GET_CURRENT_* queries, standard actions) go to the window, the first window given the model
+   * answering: a model with no command manager of its own, or with a test run's startup manager (which hands them to
+   * no window), gets one.
+   */
   public void setModel(com.zentaria.model.dbimodel.Model model)
   {
     this.dbModel = model;
+    if (model != null)
+    {
+      if (!model.hasApplicationCommandManager() || model.getApplicationCommandManager() instanceof ApplicationCommandManager.StartupCommandManager)
+        model.setApplicationCommandManager(new ApplicationCommandManager());
+      model.getApplicationCommandManager().addApplicationCommand(desktopCommandHandler);
+    }
     followEMFModel();
   }
 

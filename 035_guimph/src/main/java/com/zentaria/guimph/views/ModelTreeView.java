@@ -11,6 +11,7 @@ import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.edit.util.IFeatureDataProvider;
 import com.zentaria.model.featuredata.INonEntityItemProvider;
 import com.zentaria.model.internal.util.EmfView;
+import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.propwidgets.ContextHolder;
 import com.zentaria.propwidgets.PropertyContext;
 import com.zentaria.widgets.menus.CsMenu;
@@ -224,12 +225,30 @@ public class ModelTreeView extends ViewPart implements IDesktopView
       refresh();
       item = find(tree.getItems(), node);
     }
+    // a node of the window's db model (a method's SELECT_NODE) in the tree of its EMF model: the EMF node at its path
+    if (item == null && node instanceof com.zentaria.model.dbimodel.PrimitiveModelEntity)
+      item = findAtPath(tree.getItems(), ModelEntityUtil.getEntityPath((com.zentaria.model.dbimodel.PrimitiveModelEntity) node));
     if (item == null)
       return;
     for (TreeItem parent = item.getParentItem(); parent != null; parent = parent.getParentItem())
       parent.setExpanded(true);
     tree.setSelection(item);
-    setContext(node, item.getText());
+    setContext(item.getData(), item.getText());
+  }
+
+  /** The item of the EMF entity whose db-layer view has the path, among the items or below them, or null. */
+  private static TreeItem findAtPath(TreeItem[] items, String path)
+  {
+    for (TreeItem item : items)
+    {
+      if (item.getData() instanceof com.zentaria.model.internal.ModelEntity
+        && path.equals(ModelEntityUtil.getEntityPath(EmfView.view(item.getData(), com.zentaria.model.dbimodel.ModelEntity.class))))
+        return item;
+      TreeItem found = findAtPath(item.getItems(), path);
+      if (found != null)
+        return found;
+    }
+    return null;
   }
 
   /**

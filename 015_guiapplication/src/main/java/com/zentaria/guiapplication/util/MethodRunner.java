@@ -156,10 +156,12 @@ public class MethodRunner<T extends MphAction & MethodRunner.MethodRunHost> {
       // The desktop stays marked busy during the run; exit runs even when runWith throws.
       this.owner.runWith(args);
     } finally {
-      List<String> shownNames = shown == null ? null : Arrays.asList(shown.param().varnames());
-      for (String name : shown == null ? new String[0] : runModel.param().varnames())
-        if (!shownNames.contains(name) || !shown.param().get(name).equals(runModel.param().get(name)))
-          shown.param().set(name, runModel.param().get(name));
+      if (shown != null) {
+        List<String> shownNames = Arrays.asList(shown.param().varnames());
+        for (String name : runModel.param().varnames())
+          if (!shownNames.contains(name) || !shown.param().get(name).equals(runModel.param().get(name)))
+            shown.param().set(name, runModel.param().get(name));
+      }
       desktopGuard.exit(new Consumer<MphDesktopWindow>() {
         @Override
         public void accept(MphDesktopWindow window) {

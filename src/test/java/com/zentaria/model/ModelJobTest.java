@@ -99,6 +99,9 @@ class ModelJobTest {
 		assertTrue(ModelUtil.load("Solved3", mph).sol("sol1").isInitialized());
 		ModelUtil.remove("Solved1");
 		assertFalse(savePoints.exists());
+		// a path outside the recoveries folder (as a server's client may hand it) is not deleted
+		ModelInternalUtil.deleteRecovery(dir.toString());
+		assertTrue(new File(mph).isFile());
 	}
 
 	@Test

@@ -50,9 +50,12 @@ public final class RecoveryUtil {
 		return Arrays.stream(dirs).map(File::getName).toArray(String[]::new);
 	}
 
-	/** Deletes the recovery folder of the name, or at the path (a model's recovery folder, which its disposal deletes). */
+	/** Deletes the recovery folder of the name, or at the path (a model's recovery folder, which its disposal deletes), under the recoveries folder only. */
 	public static void deleteRecovery(String name) {
-		delete(Path.of(getRecoveryRoot()).resolve(name));
+		Path root = Path.of(getRecoveryRoot()).toAbsolutePath().normalize();
+		Path p = root.resolve(name).normalize();
+		if (p.startsWith(root) && !p.equals(root))
+			delete(p);
 	}
 
 	public static void deleteAllRecoveries() {

@@ -8,6 +8,7 @@ package com.zentaria.nativemph.post;
 
 import com.zentaria.nativeutil.NativeResource;
 import com.zentaria.nativeutil.data.RenderPostData;
+import com.zentaria.util.methods.ArrayUtil;
 
 public class PostData implements NativeResource {
 	private int blockCount;
@@ -985,11 +986,11 @@ public class PostData implements NativeResource {
 	}
 
 	/**
-	 * The data, a row per row, as copyRowsTo (b false) and copyTo (b true) copy it into a matrix given
-	 * for the same request: a global evaluation's a row per solution, as its table's rows.
+	 * The data, a row per row (b false: a global evaluation's a row per solution, as its table's
+	 * rows), or with b a row per column ([columns][rows], as NumericalUtils makes a matrix for it).
 	 */
 	public double[][] toMatrix(boolean b) {
-		return copy(getData());
+		return b ? ArrayUtil.transpose(getData()) : copy(getData());
 	}
 
 	/** The coordinates x become A x + b (A a row per new coordinate). */

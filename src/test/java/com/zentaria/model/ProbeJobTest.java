@@ -40,7 +40,7 @@ class ProbeJobTest {
 		assertArrayEquals(new double[][] { { 0, 6, 1, 1 }, { 1, 6, 1, 1 }, { 2, 6, 1, 1 }, { 3, 6, 1, 1 } }, table.getReal());
 		NumericalFeature gev = model.result().numerical().create("gev1", "EvalGlobal");
 		gev.set("data", "dset1").set("expr", new String[] { "ppb1+var1" });
-		assertArrayEquals(new double[][] { { 7 }, { 7 }, { 7 }, { 7 } }, gev.getReal());
+		assertArrayEquals(new double[][] { { 7, 7, 7, 7 } }, gev.getReal());
 
 		// a second study's rows go to its own table, the probes' table of its solver sequence
 		model.study().create("std2");

@@ -115,7 +115,7 @@ class ResultsJobTest {
 		cpt.set("method", "regulargrid").set("regulargridx", 2).set("regulargridy", 1);
 		NumericalFeature pev = model.result().numerical().create("pev1", "EvalPoint");
 		pev.set("data", "cpt1").set("expr", new String[] { "x+10*y" });
-		assertEquals("[[5.5, 6.5]]", Arrays.deepToString(pev.getReal()));
+		assertEquals("[[5.5], [6.5]]", Arrays.deepToString(pev.getReal()));
 	}
 
 	@Test

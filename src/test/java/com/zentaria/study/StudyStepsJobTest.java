@@ -52,7 +52,7 @@ class StudyStepsJobTest {
 		assertArrayEquals(new String[] { "freq" }, sol.getPNames());
 		assertEquals("1[Hz]", ParamTableUtil.getRefVal(ExternalUtil.getInternal(sol.feature("s1").feature("p1")), "freq", 0, null),
 				"the sweep's control names its study step, whose frequency is in Hz");
-		assertArrayEquals(new double[][] { { 200 }, { 400 } }, evaluate(model, "2*freq"), "a value per frequency");
+		assertArrayEquals(new double[][] { { 200, 400 } }, evaluate(model, "2*freq"), "a value per frequency");
 	}
 
 	/** A global evaluation of the expression on the study's data set, filling the table tbl1; its values. */
@@ -75,12 +75,12 @@ class StudyStepsJobTest {
 		assertEquals(3, sol.getSize()[1], "a solution per output time");
 		for (int k = 1; k <= 3; k++)
 			assertEquals(sol.getSize()[0], sol.getU(k).length, "solution " + k + " has a value per degree of freedom");
-		assertArrayEquals(new double[][] { { 0 }, { 2 }, { 4 } }, evaluate(model, "2*t"), "a value per time");
+		assertArrayEquals(new double[][] { { 0, 2, 4 } }, evaluate(model, "2*t"), "a value per time");
 		assertArrayEquals(new double[][] { { 0, 0 }, { 1, 2 }, { 2, 4 } }, model.result().table("tbl1").getReal(), "a row per time: the time and the value");
 		// its expression changed, the evaluation gives the new expression's values
 		NumericalFeature gev = model.result().numerical("gev1");
 		gev.set("expr", new String[] { "3*t" });
-		assertArrayEquals(new double[][] { { 0 }, { 3 }, { 6 } }, gev.getReal(), "not the values of 2*t");
+		assertArrayEquals(new double[][] { { 0, 3, 6 } }, gev.getReal(), "not the values of 2*t");
 	}
 
 	@Test

@@ -59,6 +59,7 @@ class ResultsMenuDesktopTest {
 		Object w = desktop.window;
 		List<Object> seen = new ArrayList<>();
 		List<Object> jobs = new ArrayList<>();
+		List<Object> bars = new ArrayList<>();
 		desktop.onDisplay(() -> {
 			try {
 				Object tree = call(w, "getModelTreeView");
@@ -89,6 +90,9 @@ class ResultsMenuDesktopTest {
 				seen.add(call(results, "tags"));
 				Object pg = call(results, "get", "pg1");
 				call(tree, "setContext", pg, "pg1");
+				// the 2D plot group's results tool bar shows beside the main tool bar, until another node is selected
+				Object shell = call(call(w, "getNativeWindow"), "getNativeWindow");
+				bars.add(Arrays.asList(toolTips(toolItem(shell, "Select first point for cut line")), toolItem(shell, "New") != null));
 				call(call(call(w, "getActionManager"), "getAction", "post_Surface"), "triggerAction");
 				seen.add(call(call(pg, "feature"), "tags"));
 				Object views = call(call(w, "getMainGuiAxisView"), "getConnectedAxisViewManager");
@@ -96,6 +100,7 @@ class ResultsMenuDesktopTest {
 				call(call(call(w, "getActionManager"), "getAction", "post_execute"), "triggerAction");
 				seen.add(activeView(views));
 				call(tree, "setContext", call(results, "numerical"), "derived");
+				bars.add(Arrays.asList(toolItem(shell, "Select first point for cut line"), toolItem(shell, "New") != null));
 				List<String> derived = new ArrayList<>();
 				actionTags(call(call(tree, "createContextMenu", call(results, "numerical")), "getTopLevelMenus"), derived);
 				seen.add(derived.contains("numerical_EvalGlobal"));
@@ -312,7 +317,20 @@ class ResultsMenuDesktopTest {
 			Arrays.asList("Point graph 1", "Animation 1", true), "[[2.0]]", Arrays.asList("2D image", true, false), Arrays.asList(true, true, true, true, true), 1),
 			Arrays.asList(jobs.get(0), jobs.get(1), jobs.get(2), Arrays.deepToString((double[][]) jobs.get(3)), jobs.get(4), jobs.get(5), jobs.get(6)), String.valueOf(jobs));
 		assertEquals(Arrays.asList(3, 3, 2), jobs.get(7), "3 rows, then a column more; 2 rows once solved again " + jobs);
+		assertEquals(Arrays.asList(Arrays.asList(Arrays.asList("Evaluate", "Select first point for cut line", "Select second point for cut line", "Surface",
+			"Surface with height", "Contour", "Arrow surface", "Streamline", "Line", "Player"), true), Arrays.asList(null, true)), bars, String.valueOf(bars));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
+	}
+
+	/** The tool tips of the items of the tool item's tool bar (null for none). */
+	private static List<Object> toolTips(Object item) throws Exception {
+		if (item == null)
+			return null;
+		List<Object> tips = new ArrayList<>();
+		for (Object i : (Object[]) call(call(item, "getParent"), "getItems"))
+			if (call(i, "getToolTipText") != null)
+				tips.add(call(i, "getToolTipText"));
+		return tips;
 	}
 
 	/** The table of the property in the settings the view manager shows (in a panel of a section's panel). */

@@ -1125,6 +1125,14 @@ public class MphDesktopWindow extends DesktopWindow
       CsModelContextEvent event = new CsModelContextEvent(selection);
       for (ICsModelContextListener l : new ArrayList<ICsModelContextListener>(listeners))
         l.modelContextChanged(event);
+      // the main cool bar shows the tool bars that the node's GUI info names (a 2D plot group's posttools2D) and that
+      // the window has: a name that no part registers (a geometry's measure tools, emptytools) gets no bar
+      IFeatureDataProvider provider = context == null ? null : getDesktopDataModel().getFeatureDataProvider(context);
+      List<String> toolBars = new ArrayList<String>();
+      for (String name : provider == null ? new String[0] : provider.getGuiInfo(context, null).getMainToolBarNames())
+        if (getToolbarManager().getToolBar(name) != null)
+          toolBars.add(name);
+      ((IDesktop) getNativeWindow()).updateMainToolBar(toolBars.toArray(new String[0]));
     }
 
     public void setContextAndSetFocus(Object context)

@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.Stack;
 
 import org.eclipse.jface.action.ICoolBarManager;
+import org.eclipse.jface.action.ToolBarContributionItem;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -761,13 +762,14 @@ public class SWTDesktop implements IDesktop
     for(String toolBarId : mainToolBarIds)
     {
       ToolBarManager manager = toolBarManagers.get(toolBarId);
-      // Managers are created once per id and added to the cool bar; later they are only refilled.
+      // Managers are created once per id and added to the cool bar, under their id (the workbench's cool bar takes an
+      // item without one for its first tool bar, the main one); later they are only refilled.
       if(manager == null)
       {
         manager = new ToolBarManager(SWT.WRAP);
         new com.zentaria.widgets.menus.CsToolBarBuilder(SWTToolBarBuilder.getInstance()).build(new com.zentaria.widgets.tk.swt.SWTContributionManager(manager), desktopWindow.getToolbarManager().getToolBar(toolBarId), 
                                      desktopWindow.getActionManager());
-        mainCoolBar.add(manager);
+        mainCoolBar.add(new ToolBarContributionItem(manager, toolBarId));
         toolBarManagers.put(toolBarId, manager);
       }
       else
@@ -775,6 +777,9 @@ public class SWTDesktop implements IDesktop
                                      desktopWindow.getActionManager());
     }
     mainCoolBar.update(true);
+    // the workbench's cool bar updates only the tool bars it gained items for: an emptied one drops its items itself
+    for(ToolBarManager manager : toolBarManagers.values())
+      manager.update(true);
   }
   
   public void activateActions(String[] actionIds)

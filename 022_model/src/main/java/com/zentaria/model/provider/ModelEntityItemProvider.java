@@ -373,9 +373,10 @@ public class ModelEntityItemProvider extends PrimitiveModelEntityItemProvider
    * unsets the work plane.
    */
   public GuiInfo getGuiInfo(Object object, GeomSequence sequence) {
-    // GuiInfo comes from the provider of the parent entity, which the root adapter factory looks
-    // up.
-    ModelEntity feature = (ModelEntity) ((EObject) object).eContainer();
+    // GuiInfo comes from the provider of the parent entity (a list keeps its features as the
+    // values of its tag map's entries), which the root adapter factory looks up.
+    EObject parent = ((EObject) object).eContainer();
+    ModelEntity feature = (ModelEntity) (parent instanceof java.util.Map.Entry ? parent.eContainer() : parent);
     if (feature != null) {
       // Go over to entity interface for info
       IFeatureDataProvider provider = (IFeatureDataProvider)((ComposeableAdapterFactory) adapterFactory).getRootAdapterFactory().adapt(feature, IFeatureDataProvider.class);

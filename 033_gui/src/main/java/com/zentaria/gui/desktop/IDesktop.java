@@ -42,6 +42,9 @@ public interface IDesktop
   /** Opens the model file in the desktop's window. */
   public void openModel(String fileLocation);
 
+  /** Shows in the main cool bar the tool bars of the window of these names (a selected node's), in place of the former ones. */
+  public void updateMainToolBar(String[] toolBarIds);
+
   /** Shows the title in the top window; a desktop inside a host's pane has no title of its own and ignores it. */
   public default void setTitle(String title)
   {

@@ -5,7 +5,7 @@ import com.zentaria.widgets.actions.CsAction;
 import com.zentaria.widgets.actions.CsActionInfo;
 import com.zentaria.widgets.actions.CsActionManager;
 
-/** The actions of a model's desktop window that the window itself runs (a new model, the model tree nodes' menu, node groups). */
+/** The actions of a model's desktop window that the window itself runs (a new model, the model tree nodes' menu, node groups, a tool bar menu's button). */
 public class MphActionContributor extends AbstractActionContributor
 {
   @Override
@@ -17,6 +17,7 @@ public class MphActionContributor extends AbstractActionContributor
     for (AddNodeGroupAction.Type type : AddNodeGroupAction.Type.values())
       actionManager.addAction(new AddNodeGroupAction(type));
     actionManager.addAction(new CompareWithClipBoardAction(CompareWithClipBoardAction.Type.CLIPBOARD));
+    actionManager.addAction(new MenuActions.ToolBarMenuAction());
   }
 
   /** A material's add_material_to_library_<library>, made for the library its menu names. */

@@ -267,9 +267,10 @@ public class ApplicationTreeAdapterFactory implements AdapterFactory, IChangeNot
       return true;
     }
 
+    /** An application's node has the default GUI info: no graphics of its own, no main tool bar. */
     public GuiInfo getGuiInfo(Object sel, GeomSequence foundGeometry)
     {
-      return null;
+      return new GuiInfo();
     }
 
     public String getHelpContextID(Object selected)

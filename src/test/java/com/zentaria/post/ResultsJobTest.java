@@ -279,6 +279,30 @@ class ResultsJobTest {
 		assertEquals(1000 / 3600.0, speed.getReal()[0][0], 1e-12);
 	}
 
+	/** The unit of a global evaluation of the expression on the data set, as it stands once evaluated. */
+	private static String evaluatedUnit(Model m, String data, String expression) {
+		NumericalFeature gev = m.result().numerical().create(m.result().numerical().uniquetag("gev"), "EvalGlobal");
+		gev.set("data", data).set("expr", new String[] { expression });
+		gev.getReal();
+		return gev.getStringArray("unit")[0];
+	}
+
+	@Test
+	void aGlobalEvaluationsUnitHangsOnNoFormerEvaluationAndHoldsOnEachSavePoint(@TempDir Path dir) throws Exception {
+		// a dimension kept for a former expression ending in [s] or [m] is not that of 1[s] or 1[m]
+		List<String> units = new ArrayList<String>();
+		for (String expression : new String[] { "1/2[s]", "L/1[s]", "1[s]*1[m]", "2*L", "sqrt(L*L)/1[um]" })
+			units.add(evaluatedUnit(model, "dset1", expression));
+		assertEquals(List.of("s^-1", "m*s^-1", "m*s", "m", ""), units);
+		// a second study's save point and a loaded model's keep the parameters' units
+		model.study().create("std2");
+		model.study("std2").create("time", "Transient").set("tlist", "range(0,1,2)");
+		model.study("std2").run();
+		assertEquals("m", evaluatedUnit(model, "dset2", "2*L"));
+		model.save(dir.resolve("units.mph").toString());
+		assertEquals("m", evaluatedUnit(ModelUtil.load("Results2", dir.resolve("units.mph").toString()), "dset1", "2*L"));
+	}
+
 	@Test
 	void aGlobalEvaluationAfterTheStudyRunsAgainGivesTheNewSolutionsValue() {
 		NumericalFeature gev = model.result().numerical().create("gev1", "EvalGlobal");

@@ -10,9 +10,11 @@ import com.zentaria.model.savepoint.SpModel;
 import com.zentaria.model.savepoint.interfaces.IModelEntity;
 import com.zentaria.util.classes.exprparser.BuiltInFunctions;
 import com.zentaria.util.classes.exprparser.ExprNode;
+import com.zentaria.util.exceptions.UnitException;
 import com.zentaria.util.interfaces.IUnitConverter;
 import com.zentaria.util.methods.ArrayUtil;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -84,9 +86,17 @@ public class FunctionFactory {
 			return argCount == nargs;
 		}
 
-		/** The dimension of the result unit; a function without a unit gives a number. */
+		/**
+		 * The dimension of the result unit; a function without a unit gives a number, but a built-in
+		 * square root half its argument's (its argument to the power 0.5, whose powers are even).
+		 */
 		@Override
 		public int[] dimension(IUnitConverter unitHandler, int[]... argDims) {
+			if (getBuiltInFunction() == BuiltInFunctions.SQRT && argDims.length == 1 && argDims[0] != null) {
+				if (Arrays.stream(argDims[0]).anyMatch(d -> d % 2 != 0))
+					throw new UnitException("Unexpected_unit_of_input");
+				return Arrays.stream(argDims[0]).map(d -> d / 2).toArray();
+			}
 			String unit = info.unit(0);
 			return unitHandler.getDimension(unit == null || unit.isEmpty() ? "1" : unit, Math.max(info.edim(), 0));
 		}

@@ -663,13 +663,15 @@ public final class FlStringUtil {
 
 	// ---- units and expressions
 
-	/** The unit in brackets at the end of an expression, or null. */
+	/**
+	 * The unit of a number with a unit ("2[m/s]" gives m/s), else null: the unit converter keeps the
+	 * dimension of such an expression under its unit, and one that only ends in a unit ("L/1[s]") is
+	 * not of that unit's dimension.
+	 */
 	public static String extractUnitExpr(String expr) {
 		String t = expr.trim();
-		if (!t.endsWith("]"))
-			return null;
-		int i = t.lastIndexOf('[');
-		return i < 0 ? null : t.substring(i + 1, t.length() - 1);
+		int i = t.indexOf('[');
+		return i > 0 && t.indexOf(']') == t.length() - 1 && isNumber(t.substring(0, i)) ? t.substring(i + 1, t.length() - 1) : null;
 	}
 
 	/** The expression without its bracketed units. */

@@ -755,12 +755,16 @@ public class VariableData implements IVariableData {
 
     // save points
 
-    /** Writes the variables and functions as the element "vardata", which the provider reads back. */
+    /**
+     * Writes the variables and functions as the element "vardata", which the provider reads back;
+     * a scalar with its unit (a parameter's or a global variable's, as the model set it), so a copy of
+     * the data or a loaded save point keeps it.
+     */
     @Override
     public void toXML(CsXMLWriter writer) {
         writer.startSection("vardata");
         for (VariableContainer v : scalars.values())
-            writer.writeElement("scalar", new String[] { "name", v.getKey() });
+            writer.writeElement("scalar", new String[] { "name", v.getKey(), "unit", v.getInfo() != null ? v.getInfo().unit() : null });
         for (VariableContainer v : tensors.values())
             writer.writeElement("tensor", new String[] { "name", v.getKey() });
         for (String f : functions.keySet())
@@ -770,11 +774,11 @@ public class VariableData implements IVariableData {
 
     /**
      * Reads what toXML wrote, for the model given (a save point's): each variable gets an
-     * information of its own, on which the model sets the variable's unit.
+     * information of its own, a scalar with the unit written.
      */
     public void readXML(AttributeMap vardata, IModel model) {
         for (AttributeMap a : vardata.getChildren("scalar"))
-            putVariable(scalars, new VariableContainer(a.getAttribute("name"), new String[0], null, VariableInfo.expression(model)));
+            putVariable(scalars, new VariableContainer(a.getAttribute("name"), new String[0], null, VariableInfo.expression(model).unit(a.getAttribute("unit"))));
         for (AttributeMap a : vardata.getChildren("tensor"))
             putVariable(tensors, new VariableContainer(a.getAttribute("name"), new String[0], null, VariableInfo.expression(model)));
     }

@@ -23,17 +23,18 @@ import org.junit.jupiter.api.io.TempDir;
  * tree and opened (its Edit item), shows in its form editor, where the Form menu's Input field, Button and Data display
  * place those objects at the insertion cell, one below the other, and the editor lays them out in those rows (the data
  * display with its source's value). With the input field bound to a parameter, the
- * data display to a second one and the button running the method (all chosen in the settings shown as the object is
- * selected in the tree, whose Label field shows the object's label whole: a parameter double-clicked in the object's
- * source tree, the method chosen in the button's command tree and run), Test application opens the application's
- * window on a copy of the model: a value typed into the field and the button pressed set the second parameter of the
- * copy, whose first is the model tree's, and the data display shows the second's value. Preview form shows the form,
+ * data display to a second one and the button running the method and computing the model's study (all chosen in the
+ * settings shown as the object is selected in the tree, whose Label field shows the object's label whole: a parameter
+ * double-clicked in the object's source tree, the method and Study 1 chosen in the button's command tree and run),
+ * Test application opens the application's window on a copy of the model: a value typed into the field and the button
+ * pressed set the second parameter of the copy, whose first is the model tree's, the data display shows the second's
+ * value, and the copy's study is solved. Preview form shows the form,
  * its button among its objects, in a dialog of the builder's window. The model saved, its file loaded through the model API has the form and the method; a parameter typed into the model
  * window's Parameters table while the method is recorded goes into its code; the model's window closes the others
  * first, so its layout is the one the workbench keeps. Developer > Data access shows a rectangle's check boxes (one a
  * field of its size, which makes that value accessible), and
- * Refresh add-ins runs and Clear add-ins removes an add-in import. The builder's window closed, the model gets a study,
- * which the tree's Compute solves (once: the builder's model, which follows the tree's, solves nothing); Developer >
+ * Refresh add-ins runs and Clear add-ins removes an add-in import. The builder's window closed, the model's study is
+ * solved by the tree's Compute (once: the builder's model, which follows the tree's, solves nothing); Developer >
  * Record method then puts two changes typed into the Parameters table into its new method's code, in order, and a
  * Compute again, a global evaluation and the close tell of no error. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
@@ -84,6 +85,10 @@ class ApplicationBuilderDesktopTest {
 				// in the window's db model, which follows the tree's, the path finds r1
 				seen.add(call(call(desktop.program.loadClass("com.zentaria.model.util.ModelPath").getConstructor(String.class).newInstance(accessible[0]), "findEntity", model), "tag"));
 				call(access, "triggerActionAndUpdateSelect");
+				// the model gets a study (heat transfer on r1, a mesh)
+				call(call(call(w, "getEMFModel"), "physics"), "create", "ht1", "HeatTransfer", "geom1");
+				call(call(call(w, "getEMFModel"), "mesh"), "create", "mesh1", "geom1");
+				call(call(call(call(call(w, "getEMFModel"), "study"), "create", "std1"), "feature"), "create", "stat", "Stationary");
 				// Developer > Refresh add-ins and Clear add-ins: the application's add-in import is gone
 				call(call(model, "appBuilderFeature"), "create", "addinimport1", "AddinImport");
 				for (String tag : new String[] { "refresh_addins", "clear_addins" })
@@ -211,9 +216,12 @@ class ApplicationBuilderDesktopTest {
 						Object label = RunningDesktop.find(desktop.program, nativeWindow(b), desktop.program.loadClass("org.eclipse.swt.widgets.Text"), call(section, "getTag") + "_label", true);
 						seen.add(call(label, "getText") + " " + (bound(call(label, "getSize"), "x") >= bound(call(label, "computeSize", -1, -1), "x")));
 					}
+				// and Study 1's Compute (run)
 				Object commands = settingsSection(b, button, "action_operations");
-				call(call(call(commands, "getContentPanel"), "getTree", "action_operations_tree"), "selectTags", (Object) new String[] { (String) path.invoke(null, method) });
-				call(call(call(commands, "getActionManager"), "getAction", "run"), "triggerAction");
+				for (Object node : new Object[] { method, call(model, "study", "std1") }) {
+					call(call(call(commands, "getContentPanel"), "getTree", "action_operations_tree"), "selectTags", (Object) new String[] { (String) path.invoke(null, node) });
+					call(call(call(commands, "getActionManager"), "getAction", "run"), "triggerAction");
+				}
 				desktop.program.loadClass("com.zentaria.model.util.ApplicationUtil").getMethod("setMainWindowTitle", desktop.program.loadClass("com.zentaria.model.dbimodel.Model"), String.class).invoke(null, model, "Doubler");
 				call(call(call(b, "getActionManager"), "getAction", "application_run_application"), "triggerAction");
 				Object run = call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null));
@@ -226,6 +234,7 @@ class ApplicationBuilderDesktopTest {
 				call(press, "notifyListeners", 13, event.getConstructor().newInstance());
 				seen.add(call(call(call(run, "getModel"), "param"), "get", "q"));
 				seen.add(call(RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Label"), "form1/datadisplay1_symbol"), "getText"));
+				seen.add(Arrays.asList((String[]) call(call(call(run, "getModel"), "sol"), "tags")) + " " + call(call(call(run, "getModel"), "sol", "sol1"), "isEmpty"));
 				// the run window is titled as the application's main window says, and its page shows the main window's view alone
 				List<Object> shown = new ArrayList<>(List.of(call(nativeWindow(run), "getText")));
 				for (Object ww : (Object[]) call(desktop.program.loadClass("org.eclipse.ui.PlatformUI").getMethod("getWorkbench").invoke(null), "getWorkbenchWindows"))
@@ -334,17 +343,14 @@ class ApplicationBuilderDesktopTest {
 				seen.add(e.getCause());
 			}
 		});
-		// the builder's window closed, the model gets a study (heat transfer on r1, a mesh), which the tree's Compute
-		// solves; then Developer > Record method (its dialog answered below) records what is typed into the Parameters table
+		// the builder's window closed, the model's study (heat transfer on r1, a mesh) is solved by the tree's Compute;
+		// then Developer > Record method (its dialog answered below) records what is typed into the Parameters table
 		List<String> messages0 = new ArrayList<>();
 		desktop.onDisplay(() -> {
 			try {
 				call(call(call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null)), "getNativeWindow"), "close");
 				Object model = call(w, "getEMFModel");
 				call(call(model, "param"), "set", "Tin", "300[K]");
-				call(call(model, "physics"), "create", "ht1", "HeatTransfer", "geom1");
-				call(call(model, "mesh"), "create", "mesh1", "geom1");
-				call(call(call(call(model, "study"), "create", "std1"), "feature"), "create", "stat", "Stationary");
 				compute(w);
 				messages0.add((String) call(w, "getVirtualMessageLogViewText", 10000, true, false));
 			} catch (Exception e) {
@@ -418,7 +424,7 @@ class ApplicationBuilderDesktopTest {
 		assertEquals(Arrays.asList(true, true, true, "1 /GeomList/geom1/GeomFeatureList/r1:size:2", "r1", List.of(), List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
 				"Error: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"2*3", "r1 r1", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "Data display 1 true", "3",
-				"2*7", "2*7", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", "r1", true, true, "2*3", "3 0", true,
+				"2*7", "2*7", "[sol1] false", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", "r1", true, true, "2*3", "3 0", true,
 				"model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));model.param().set(\"r\", \"5\");\n", "true true", "field1 true application_StringDataField", true,
 				"model.param().set(\"Tin\", \"333[K]\");\nmodel.param().set(\"Wr\", \"0.25[m]\");\n", "[[666.0]]", "[std1] [sol1] true", "", ""), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");

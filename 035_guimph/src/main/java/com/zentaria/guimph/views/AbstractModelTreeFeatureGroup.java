@@ -538,7 +538,7 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     }
   }
 
-  /** A node grouping an entity's children; it cannot be chosen itself. */
+  /** A node grouping an entity's children; it can be chosen only where it offers an action (a command tree's Run of a study). */
   public static class GroupNode extends FilteredGroup
   {
     public GroupNode(NodeFactory factory, String idSuffix, ModelEntity entity, boolean hideIfEmpty)
@@ -549,11 +549,6 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     public boolean isGroup()
     {
       return true;
-    }
-
-    public boolean isSelectable()
-    {
-      return false;
     }
   }
 

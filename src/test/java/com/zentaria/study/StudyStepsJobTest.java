@@ -132,6 +132,14 @@ class StudyStepsJobTest {
 	}
 
 	@Test
+	void aStudyWithNoStepsRunsWithoutDefaultPlots() {
+		Model model = model("ht", "HeatTransfer");
+		model.study("std1").run();
+		assertArrayEquals(new String[] { "sol1" }, model.sol().tags());
+		assertArrayEquals(new String[0], model.result().tags(), "no step, no default plots");
+	}
+
+	@Test
 	void aBatchStepRunsItsJobOnACopyOfTheModel(@TempDir Path dir) throws Exception {
 		Model model = model(null, null);
 		model.study("std1").create("stat", "Stationary");

@@ -238,11 +238,12 @@ public class StudyImpl
   /**
    * With Generate default plots set, each active physics interface with a post info on a data set of
    * the solution (on the interface's geometry) that no plot group shows yet adds its default plots
-   * there. The db layer's run (StudyMethod) calls it on its study's view.
+   * there, for the study's first step (a study with no steps makes none). The db layer's run (StudyMethod)
+   * calls it on its study's view.
    */
   public static void createDefaultPlots(Study study, String solution)
   {
-    if (!study.isGenPlots())
+    if (!study.isGenPlots() || !study.feature().iterator().hasNext())
       return;
     Model model = study.getModel();
     for (String tag : model.result().dataset().tags()) {

@@ -2,6 +2,7 @@ package com.zentaria.study;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.model.Model;
 import com.zentaria.model.NumericalFeature;
@@ -12,6 +13,7 @@ import com.zentaria.model.util.ParamTableUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -129,6 +131,10 @@ class StudyStepsJobTest {
 		model.result().numerical("gev1").set("data", "dset2");
 		model.result().numerical("gev1").setResult();
 		assertArrayEquals(new double[][] { { 1, 2 }, { 2, 4 }, { 3, 6 } }, model.result().table("tbl1").getReal());
+		// run again, the job's stored solutions are made anew: no data set is left of one it removed
+		model.study("std1").run();
+		for (String d : model.result().dataset().tags())
+			assertTrue(Arrays.asList(model.sol().tags()).contains(model.result().dataset(d).getString("solution")), d);
 	}
 
 	@Test

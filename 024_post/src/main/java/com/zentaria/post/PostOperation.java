@@ -2,6 +2,7 @@ package com.zentaria.post;
 
 import com.zentaria.model.internal.DatasetFeature;
 import com.zentaria.model.internal.ModelEntity;
+import com.zentaria.model.internal.ModelPackage;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultBaseFeature;
 import com.zentaria.model.internal.ResultFeature;
@@ -28,6 +29,8 @@ import com.zentaria.util.classes.FlHashMap;
 import com.zentaria.util.exceptions.FlException;
 
 import java.util.ArrayList;
+
+import org.eclipse.emf.ecore.EEnum;
 
 /**
  * Base for result operations built from PostBlocks; blocks stay null until initialize runs, so the
@@ -384,8 +387,14 @@ public abstract class PostOperation implements IPostBaseOperation {
       }
    }
 
-   /** A db entity as its view; any other value as it is. */
+   /**
+    * A db entity as its view, a db enum constant (a solution's type, its solver's mode) as the EMF layer's of its
+    * name; any other value as it is.
+    */
+   @SuppressWarnings({ "unchecked", "rawtypes" })
    private static Object viewed(Object value) {
+      if (value instanceof Enum<?> constant && ModelPackage.eINSTANCE.getEClassifier(constant.getDeclaringClass().getSimpleName()) instanceof EEnum type)
+         return Enum.valueOf((Class) type.getInstanceClass(), constant.name());
       return value instanceof com.zentaria.model.dbimodel.ModelEntity ? EmfView.view(value, ModelEntity.class) : value;
    }
 

@@ -8,6 +8,7 @@ import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.util.methods.PluginUtil;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -21,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
  * A study whose sequence stores its stationary solution for a time-dependent step computes again.
  * A global evaluation on an eigenfrequency study's data set, evaluated again once the study is solved again with fewer
  * eigenvalues, gives a row per new eigenvalue. A block's domain is measured (Geometry > Measure): its volume and the
- * area of its boundary.
+ * area of its boundary. A study computed after another's sweep job with a probe makes its default plots once.
  */
 class EMFModelJobTest {
 
@@ -68,6 +69,31 @@ class EMFModelJobTest {
 		assertArrayEquals(PhysicalQuantityID.LENGTH.dimension(), loaded.getConverter().getDimension("L", 0));
 		loaded.study("std1").run();
 		assertArrayEquals(new String[] { "sol1", "sol2" }, loaded.sol().tags());
+	}
+
+	@Test
+	void aSweepJobWithAProbeComputesAgainOnceSavedAndLoaded() {
+		Model model = newModel();
+		model.param().set("L", "0.2", "");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle");
+		model.physics().create("ht1", "HeatTransfer", "geom1");
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1");
+		model.study("std1").feature().create("stat", "Stationary");
+		model.study("std1").run();
+		model.study().create("std2");
+		model.study("std2").feature().create("param", "Parametric").set("pname", new String[] { "L" })
+				.set("plistarr", new String[] { "100[mm] 200[mm] 400[mm]" }).set("paramselect", "off");
+		model.study("std2").feature().create("stat", "Stationary");
+		model.probe().create("var1", "GlobalVariable").set("expr", "2*L");
+		model.study("std2").run();
+		// the probe's data set follows the study computed; std1's default plots are made once, not again on it
+		model.study("std1").run();
+		List<String> groups = new ArrayList<>();
+		for (String pg : model.result().getFeature().tags())
+			groups.add(((PropFeature) model.result().getFeature().get(pg)).name());
+		assertEquals(List.of("Temperature (ht1)", "Isothermal_contours (ht1)", "Probe Plot Group 3"), groups);
 	}
 
 	@Test

@@ -237,7 +237,7 @@ public class StudyImpl
   
   /**
    * With Generate default plots set, each active physics interface with a post info on a data set of
-   * the solution (on the interface's geometry) that no plot group shows yet adds its default plots
+   * the solution (on the interface's geometry; not a probe's) that no plot group (but a probe's) shows yet adds its default plots
    * there, for the study's first step (a study with no steps makes none). The db layer's run (StudyMethod)
    * calls it on its study's view.
    */
@@ -250,8 +250,8 @@ public class StudyImpl
       PropFeature dset = model.result().dataset(tag);
       boolean shown = false;
       for (Object pg : model.result().getFeature())
-        shown |= ModelPostUtil.getDataset((PropFeature)pg) == dset;
-      if (shown || !dset.hasProperty("solution") || !solution.equals(dset.getString("solution")))
+        shown |= ModelPostUtil.getDataset((PropFeature)pg) == dset && !ofProbe((PropFeature)pg);
+      if (shown || !dset.hasProperty("solution") || !solution.equals(dset.getString("solution")) || ofProbe(dset))
         continue;
       for (Object node : model.physics()) {
         Physics phys = (Physics)node;
@@ -262,6 +262,12 @@ public class StudyImpl
               EmfView.view(study.feature().iterator().next(), com.zentaria.model.dbimodel.StudyFeature.class));
       }
     }
+  }
+
+  /** Whether the result is a probe's (its data set, its table's plot group), which the default plots neither use nor count. */
+  private static boolean ofProbe(PropFeature result)
+  {
+    return result.hasProperty("probetag") && !"none".equals(result.getString("probetag"));
   }
 
   public void createAutoSequences(String type)

@@ -22,7 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
  * A study whose sequence stores its stationary solution for a time-dependent step computes again.
  * A global evaluation on an eigenfrequency study's data set, evaluated again once the study is solved again with fewer
  * eigenvalues, gives a row per new eigenvalue. A block's domain is measured (Geometry > Measure): its volume and the
- * area of its boundary. A study computed after another's sweep job with a probe makes its default plots once.
+ * area of its boundary. A study's sweep job with a probe computes again once the model is saved and loaded back, and
+ * another study computed after it makes its default plots once.
  */
 class EMFModelJobTest {
 
@@ -72,7 +73,7 @@ class EMFModelJobTest {
 	}
 
 	@Test
-	void aSweepJobWithAProbeComputesAgainOnceSavedAndLoaded() {
+	void aSweepJobWithAProbeComputesAgainOnceSavedAndLoaded(@TempDir Path dir) throws Exception {
 		Model model = newModel();
 		model.param().set("L", "0.2", "");
 		model.geom().create("geom1", 2);
@@ -94,6 +95,11 @@ class EMFModelJobTest {
 		for (String pg : model.result().getFeature().tags())
 			groups.add(((PropFeature) model.result().getFeature().get(pg)).name());
 		assertEquals(List.of("Temperature (ht1)", "Isothermal_contours (ht1)", "Probe Plot Group 3"), groups);
+		String file = dir.resolve("sweep.mph").toString();
+		ModelInternalUtil.saveModel(model, file, false);
+		Model loaded = ModelInternalUtil.loadEMFModel(file, "Model3");
+		loaded.study("std2").run();
+		assertEquals(3, loaded.batch("p1").feature("so1").getStringArray("sol").length, "a stored solution per value");
 	}
 
 	@Test

@@ -335,6 +335,10 @@ public class BatchFeatureImpl extends PropFeatureImpl implements BatchFeature {
 		IOperation operation = OperationManager.create(OperationType.BATCH, getOperationID());
 		setOperation(operation);
 		((IBatchOperation) operation).initialize(this);
+		// a loaded job (of a study already) gets its operation when first asked: it follows its events as a new one
+		// does once created, and its groups take their lists (a sweep's control: its study's steps)
+		if (getStudy() != null)
+			setupOperation();
 		return operation;
 	}
 

@@ -1010,8 +1010,9 @@ public class SolverFeatureImpl extends PropFeatureImpl implements SolverFeature 
     protected IOperation createOperation() {
         IOperation op = OperationManager.create(OperationType.SOLUTION, getOperationID());
         setOperation(op);
+        // of no sequence where the feature is detached (a loaded one removed before its operation was asked for)
         PrimitiveModelEntity seq = getContainer();
-        while (!(seq instanceof SolverSequence))
+        while (seq != null && !(seq instanceof SolverSequence))
             seq = seq.getContainer();
         ((ISolverOperation) op).initialize(((SolverSequence) seq), this);
         return op;

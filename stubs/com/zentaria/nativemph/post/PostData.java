@@ -261,10 +261,11 @@ public class PostData implements NativeResource {
 	public void copyStructure(PostData postData, boolean b) {
 	}
 
-	/** Copies the data into the matrix, from its row i2 and column i on. */
+	/** Copies the data into the matrix a row per column, as toMatrix(true) gives it, from its row i2 and column i on. */
 	public void copyTo(double[][] doubless, int i, int i2) {
 		for (int r = 0; r < getRowCount(); r++)
-			System.arraycopy(data[r], 0, doubless[i2 + r], i, data[r].length);
+			for (int c = 0; c < data[r].length; c++)
+				doubless[i2 + c][i + r] = data[r][c];
 	}
 
 	public void copyValues(PostData postData, int i, int i2, int i3) {

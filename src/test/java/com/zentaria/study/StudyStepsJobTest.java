@@ -138,6 +138,25 @@ class StudyStepsJobTest {
 	}
 
 	@Test
+	void aSweepJobsTableWithOuterRowsHasARowPerValueOfItsParameter() {
+		Model model = model(null, null);
+		model.param().set("A", "0.2[m]");
+		model.study("std1").create("param", "Parametric");
+		model.study("std1").create("time", "Transient").set("tlist", "0 2 4");
+		model.study("std1").feature("param").set("pname", new String[] { "A" }).set("plistarr", new String[] { "0.1[m] 0.3[m]" }).set("paramselect", "off");
+		model.study("std1").run();
+		model.result().table().create("tbl1", "Table");
+		NumericalFeature gev = model.result().numerical().create("gev1", "EvalGlobal");
+		gev.set("data", "dset2").set("expr", new String[] { "A/1[m]+t/1[s]" }).set("table", "tbl1");
+		gev.setResult();
+		assertArrayEquals(new double[][] { { 0, 0.1, 0.3 }, { 2, 2.1, 2.3 }, { 4, 4.1, 4.3 } }, model.result().table("tbl1").getReal(), "a row per time");
+		gev.set("tablerows", "outer");
+		gev.setResult();
+		assertArrayEquals(new double[][] { { 0.1, 0.1, 2.1, 4.1 }, { 0.3, 0.3, 2.3, 4.3 } }, model.result().table("tbl1").getReal(),
+				"a row per value of A: A and the value at each time");
+	}
+
+	@Test
 	void aStudyWithNoStepsRunsWithoutDefaultPlots() {
 		Model model = model("ht", "HeatTransfer");
 		model.study("std1").run();

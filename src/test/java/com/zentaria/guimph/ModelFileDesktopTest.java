@@ -23,7 +23,8 @@ import org.osgi.framework.Bundle;
  * the parameters' settings table show the parameters, a row each with its value (in the unit of its expression's
  * dimension: a quotient's is its terms'; a number's is the number), and the window's model of the db layer (the application builder's) is the
  * live one of its tag, empty after New (whose root is selected and shows its settings, as after Open, where the former model's parameters were selected) and with the file's form and method after Open; a file that is no model is refused,
- * and the window's messages tell why. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
+ * and the window's messages tell why; a file with a feature whose licence is refused too, and the window keeps its model, whose
+ * application builder opens. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread (SWT cannot be loaded
  * twice in one process, so the desktop is not started a second time here).
  */
@@ -141,6 +142,30 @@ class ModelFileDesktopTest {
 			Thread.sleep(100);
 			messages = desktop.onDisplay(() -> (String) call(window, "getVirtualMessageLogViewText", 10000, true, false));
 		}
+		// A file whose heat transfer has out-of-plane heat transfer on, which the licence stand-in refuses: the window's
+		// messages tell of the licence error, and the window keeps its model, whose Developer > Application builder opens
+		File licensed = new File(workspace.toFile(), "ooph.mph");
+		Object kept = desktop.onDisplay(() -> {
+			Object model = call(window, "getEMFModel");
+			call(call(model, "geom"), "create", "geom1", 2);
+			call(call(call(call(model, "physics"), "create", "ht", "HeatTransfer", "geom1"), "prop", "by"), "set", "by", "1");
+			call(model, "save", licensed.getPath());
+			return model;
+		});
+		trigger(window, "open");
+		answerFileDialog(true, licensed.getPath());
+		String refused = "";
+		for (int i = 0; i < 300 && !refused.contains("License"); i++) {
+			Thread.sleep(100);
+			refused = desktop.onDisplay(() -> (String) call(window, "getVirtualMessageLogViewText", 10000, true, false));
+		}
+		List<Object> builder = desktop.onDisplay(() -> {
+			Object entry = ApplicationBuilderDesktopTest.item(call(call(window, "getMenuManager"), "getMenu", "developer_tab"), "open_application_editor");
+			call(call(call(window, "getActionManager"), "getAction", call(entry, "getActionInfo")), "triggerAction");
+			Object b = call(window, "getSecondaryWindow", program.loadClass("com.zentaria.gui.WindowType").getField("APPLICATION_BUILDER").get(null));
+			return Arrays.asList(call(window, "getEMFModel") == kept, call(b, "getModel") == call(window, "getModel"),
+					Arrays.asList((String[]) call(call(call(b, "getModel"), "appBuilderFeature"), "tags")));
+		});
 		desktop.onDisplay(() -> call(window, "close"));
 		desktop.thread.join(60000);
 		assertEquals(Arrays.asList(Arrays.asList(), true, "Untitled.mph", "default"), renewed);
@@ -149,6 +174,8 @@ class ModelFileDesktopTest {
 		assertEquals(Arrays.asList(Arrays.asList("L", "2[m]", "2 m", "Length"), Arrays.asList("W", "3[cm]", "0.03 m", "Width"),
 				Arrays.asList("H", "W/2", "0.015 m", "Height"), Arrays.asList("p1", "1.5", "1.5", "")), table);
 		assertTrue(messages.contains("Error") && messages.contains("damaged or not valid"), messages);
+		assertTrue(refused.contains("License error for Heat Transfer"), refused);
+		assertEquals(Arrays.asList(true, true, Arrays.asList("form1", "method1")), builder);
 	}
 
 	/** Runs the window's action as its menu item does: from the display's event loop. */
@@ -157,6 +184,9 @@ class ModelFileDesktopTest {
 		call(desktop.display(), "asyncExec", (Runnable) () -> {
 			try {
 				call(action, "triggerAction");
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				// what the action throws reaches the desktop's handler, as from its menu item
+				throw e.getCause() instanceof RuntimeException r ? r : new IllegalStateException(e);
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}

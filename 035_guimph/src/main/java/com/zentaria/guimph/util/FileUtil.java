@@ -26,16 +26,18 @@ public final class FileUtil
   }
 
   /**
-   * Loads the model file into the window, under the tag of the window's model, which it replaces (the model manager
-   * lists the tag, so the tree shows the model's nodes); the loader replaces the model of the db layer under the tag
-   * too (the application builder's), by a new one with the application saved in the file. A failure is reported to
+   * Loads the model file into the window, under a tag of its own (the model manager lists the tag, so the tree shows
+   * the model's nodes), with a new model of the db layer under the tag (the application builder's) that has the
+   * application saved in the file. The window's models are removed once it has the file's; a file refused (the load
+   * of its application checks the licences of its features) leaves the window its models. A failure is reported to
    * the window.
    */
   public static void open(MphDesktopWindow window, String path)
   {
+    String former = window.getEMFModel().tag();
+    String tag = ModelInternalUtil.uniquetag("Model");
     try
     {
-      String tag = window.getEMFModel().tag();
       Model model = ModelInternalUtil.loadEMFModel(path, tag);
       // a new model replaces every model of its tag: the EMF model is registered again after it
       com.zentaria.model.dbimodel.Model application = ModelInternalUtil.create(tag);
@@ -46,6 +48,11 @@ public final class FileUtil
     catch (IOException e)
     {
       window.handleException(e);
+    }
+    finally
+    {
+      // the models that the window does not show: its former ones, or the file's when it was refused
+      ModelInternalUtil.getModelFileManager().remove(window.getEMFModel().tag().equals(tag) ? former : tag);
     }
   }
 

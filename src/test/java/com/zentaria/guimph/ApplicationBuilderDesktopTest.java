@@ -27,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
  * settings shown as the object is selected in the tree, whose Label field shows the object's label whole: a parameter
  * double-clicked in the object's source tree, the method and Study 1 chosen in the button's command tree and run),
  * Test application opens the application's window on a copy of the model: a value typed into the field and the button
- * pressed set the second parameter of the copy, whose first is the model tree's, the data display shows the second's
+ * pressed (its commands run once a press) set the second parameter of the copy, whose first is the model tree's, the data display shows the second's
  * value, and the copy's study is solved. Preview form shows the form,
  * its button among its objects, in a dialog of the builder's window. The model saved, its file loaded through the model API has the form and the method; a parameter typed into the model
  * window's Parameters table while the method is recorded goes into its code; the model's window closes the others
@@ -173,7 +173,8 @@ class ApplicationBuilderDesktopTest {
 				call(call(w, "getModelTreeView"), "selectTree", call(w, "getEMFModel"));
 				call(call(call(b, "getActionManager"), "getAction", call(item(menu(call(b, "getModelTreeView"), method), "context_run_method"), "getActionInfo")), "triggerAction");
 				seen.add(call(call(model, "geom", "geom1"), "label") + " " + call(call(call(w, "getModelTreeView"), "getContext"), "tag"));
-				call(code, "setText", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));");
+				// the method doubles p into q, then raises p: a press of the button that runs it sets q to 2*7, not 2*7+1
+				call(code, "setText", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");");
 				call(code, "notifyListeners", 16, event.getConstructor().newInstance());
 				Object form = call(list, "get", "form1");
 				Class<?> util = desktop.program.loadClass("com.zentaria.model.util.ModelEntityUtil");
@@ -424,8 +425,8 @@ class ApplicationBuilderDesktopTest {
 		assertEquals(Arrays.asList(true, true, true, "1 /GeomList/geom1/GeomFeatureList/r1:size:2", "r1", List.of(), List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
 				"Error: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"2*3", "r1 r1", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "Data display 1 true", "3",
-				"2*7", "2*7", "[sol1] false", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));", "3", "r1", true, true, "2*3", "3 0", true,
-				"model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));model.param().set(\"r\", \"5\");\n", "true true", "field1 true application_StringDataField", true,
+				"2*7", "2*7", "[sol1] false", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");", "3", "r1", true, true, "2*3", "3 0", true,
+				"model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");model.param().set(\"r\", \"5\");\n", "true true", "field1 true application_StringDataField", true,
 				"model.param().set(\"Tin\", \"333[K]\");\nmodel.param().set(\"Wr\", \"0.25[m]\");\n", "[[666.0]]", "[std1] [sol1] true", "", ""), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");
 	}

@@ -140,8 +140,8 @@ public class CsPushButton extends CsAbstractButton
     @Override
     protected void onBuild()
 	{
-		// Only a non-remote build adds this listener, and registerHandlers adds another one, so
-		// both can fire triggerAction on a single trigger.
+		// Only a non-remote build adds this listener; registerHandlers adds its own on a remote
+		// build only, so a trigger runs the action once.
 		if (!this.widgetFactory.isRemote())
 		{
 			if (this.action != null)
@@ -210,7 +210,9 @@ public class CsPushButton extends CsAbstractButton
 				}
 			};
 			
-			addTriggerListener(this.triggerListener);
+			// A remote build's only trigger listener: a non-remote build has onBuild's.
+			if (this.widgetFactory.isRemote())
+				addTriggerListener(this.triggerListener);
 			this.action.addActionListener(this.actionListener);
 		}
 	}

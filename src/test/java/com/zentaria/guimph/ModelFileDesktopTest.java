@@ -22,7 +22,7 @@ import org.osgi.framework.Bundle;
  * the file chosen in the file dialog (Save as to the name typed over the one it offers), and after a new model opens the file in its place: the window's model, tree and
  * the parameters' settings table show the parameters, a row each with its value (in the unit of its expression's
  * dimension: a quotient's is its terms'; a number's is the number), and the window's model of the db layer (the application builder's) is the
- * live one of its tag, empty after New (whose root is selected and shows its settings, as after Open, where the former model's parameters were selected) and with the file's form and method after Open; a file that is no model is refused,
+ * live one of its tag, empty after New (whose root is selected and shows its settings, as after Open, where the former model's parameters were selected) and with the file's form and method (its code's lines as typed) after Open; a file that is no model is refused,
  * and the window's messages tell why. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread (SWT cannot be loaded
  * twice in one process, so the desktop is not started a second time here).
@@ -53,7 +53,7 @@ class ModelFileDesktopTest {
 			call(call(model, "param"), "set", "p1", "1.5", "");
 			Object application = call(call(window, "getModel"), "appBuilderFeature");
 			call(application, "create", "form1", "Form");
-			call(application, "create", "method1", "CodeEditor");
+			call(call(application, "create", "method1", "CodeEditor"), "set", "code", "model.param().set(\"Tq\", \"377[K]\"); // its lines kept\n\tSystem.out.println(model.param().get(\"Tq\"));");
 			// the parameters' node is selected, with its settings shown, when the model is replaced
 			call(call(window, "getModelTreeView"), "selectTree", call(model, "param"));
 			return r;
@@ -120,6 +120,7 @@ class ModelFileDesktopTest {
 				seen.add(application == program.loadClass("com.zentaria.model.util.ModelInternalUtil").getMethod("model", String.class)
 						.invoke(null, call(model, "tag")));
 				seen.add(Arrays.asList((String[]) call(call(application, "appBuilderFeature"), "tags")));
+				seen.add(call(call(call(application, "appBuilderFeature"), "get", "method1"), "getString", "code"));
 				return null;
 			});
 		}
@@ -145,7 +146,7 @@ class ModelFileDesktopTest {
 		desktop.thread.join(60000);
 		assertEquals(Arrays.asList(Arrays.asList(), true, "Untitled.mph", "default"), renewed);
 		assertEquals(Arrays.asList("2[m]", "Length", "param.mph", Arrays.asList("Parameters"), true, "Parameters", true,
-				Arrays.asList("form1", "method1")), seen);
+				Arrays.asList("form1", "method1"), "model.param().set(\"Tq\", \"377[K]\"); // its lines kept\n\tSystem.out.println(model.param().get(\"Tq\"));"), seen);
 		assertEquals(Arrays.asList(Arrays.asList("L", "2[m]", "2 m", "Length"), Arrays.asList("W", "3[cm]", "0.03 m", "Width"),
 				Arrays.asList("H", "W/2", "0.015 m", "Height"), Arrays.asList("p1", "1.5", "1.5", "")), table);
 		assertTrue(messages.contains("Error") && messages.contains("damaged or not valid"), messages);

@@ -49,7 +49,10 @@ public class CsXMLWriter {
 		write(" ".repeat(indent * open.size()));
 	}
 
-	/** Escapes the XML special characters of a text or attribute value. */
+	/**
+	 * Escapes the XML special characters of a text or attribute value, and its line breaks, CRs and
+	 * tabs as character references, which XML reading keeps (an attribute's own read as spaces).
+	 */
 	public static String escape(String s) {
 		if (s == null)
 			return "";
@@ -60,6 +63,9 @@ public class CsXMLWriter {
 			case '>': b.append("&gt;"); break;
 			case '&': b.append("&amp;"); break;
 			case '"': b.append("&quot;"); break;
+			case '\n': b.append("&#10;"); break;
+			case '\r': b.append("&#13;"); break;
+			case '\t': b.append("&#9;"); break;
 			default: b.append(c);
 			}
 		}

@@ -38,7 +38,7 @@ import org.osgi.framework.Bundle;
  * over hw = 1 2 3 run as a job a row per value, which the Table view shows. A report with a geometry node, written by its Write entry, writes the file
  * named in its settings, and beside it the files folder with the geometry's image, which the file shows.
  * The export node's menu adds a data export, whose expressions are the rows typed into the table of its settings, and which
- * writes the file named in its settings.
+ * writes the file named in its settings, and a player, whose settings' frame slider moved shows that frame.
  * A 1D plot group's line graph refuses a name typed as its data set that is no data set, and plots when the data set
  * typed is a cut line; a point evaluation on a
  * cut point (data set typed into its settings) gives the value at the point. An image export whose PNG file is typed
@@ -60,6 +60,7 @@ class ResultsMenuDesktopTest {
 		List<Object> seen = new ArrayList<>();
 		List<Object> jobs = new ArrayList<>();
 		List<Object> bars = new ArrayList<>();
+		List<Object> played = new ArrayList<>();
 		desktop.onDisplay(() -> {
 			try {
 				Object tree = call(w, "getModelTreeView");
@@ -111,6 +112,20 @@ class ResultsMenuDesktopTest {
 				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
 				seen.add(call(call(results, "table"), "tags"));
 				seen.add(call(call(results, "table", "tbl1"), "getReal"));
+				// Export > Player: its settings show its frame slider, no error reaches Messages (nor on the next
+				// evaluation), and the slider moved shows its frame
+				call(tree, "setContext", call(results, "export"), "export");
+				call(call(call(w, "getActionManager"), "getAction", "export_Player"), "triggerAction");
+				Object player = call(call(results, "export"), "get", "play1");
+				call(player, "set", "sweeptype", "dde");
+				call(tree, "setContext", player, "play1");
+				Object scale = RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Scale"), "showframe_slider", true);
+				call(scale, "setSelection", 5);
+				call(scale, "notifyListeners", 13, program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
+				call(tree, "setContext", gev, "gev1");
+				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
+				String messages = (String) call(w, "getVirtualMessageLogViewText", 10000, true, false);
+				played.addAll(Arrays.asList(call(player, "getInt", "showframe"), Double.parseDouble((String) call(player, "getString", "shownparameter")), messages));
 			} catch (Exception e) {
 				seen.add(e);
 			}
@@ -319,6 +334,8 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(3, 3, 2), jobs.get(7), "3 rows, then a column more; 2 rows once solved again " + jobs);
 		assertEquals(Arrays.asList(Arrays.asList(Arrays.asList("Evaluate", "Select first point for cut line", "Select second point for cut line", "Surface",
 			"Surface with height", "Contour", "Arrow surface", "Streamline", "Line", "Player"), true), Arrays.asList(null, true)), bars, String.valueOf(bars));
+		// frame 5 of the player's 25 frames of a full harmonic cycle (its sweep type Dynamic data extension)
+		assertEquals(Arrays.asList(5, 2 * Math.PI * 4 / 25, ""), played, String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

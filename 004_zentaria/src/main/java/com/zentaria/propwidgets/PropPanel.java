@@ -78,9 +78,11 @@ public class PropPanel extends CsContentPanel
     return propertyWidgets;
   }
 
+  /** Adds the section of a panel that is none of its sections yet (a group's own panel is one from the start). */
   public void addSection(WidgetSection section)
   {
-    sections.add(section);
+    if (sections.stream().noneMatch(s -> s.getPanel() == section.getPanel()))
+      sections.add(section);
   }
 
   /** The sections whose widgets the panel binds to its properties. */

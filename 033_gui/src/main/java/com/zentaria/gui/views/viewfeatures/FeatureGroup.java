@@ -168,7 +168,8 @@ public class FeatureGroup implements Feature
 
   /**
    * The panel holding the group's widget, made on first request; its tag (the section's in the view) is the group's
-   * with "_section", as a property of the group may have the group's name (a plot group's window).
+   * with "_section", as a property of the group may have the group's name (a plot group's window). A widget that is a
+   * panel of property widgets is its first section, which setProperties binds, registered or not (a player's).
    */
   public PropPanel getContentPanel()
   {
@@ -178,6 +179,8 @@ public class FeatureGroup implements Feature
       // the content takes the section's width, which a table in it fills
       contentPanel.setGrowColumns(new int[] { 0 });
       contentPanel.addWidget(widget, 0, 0);
+      if (widget instanceof PropPanel)
+        contentPanel.addSection(new WidgetSection((PropPanel) widget));
     }
     return contentPanel;
   }

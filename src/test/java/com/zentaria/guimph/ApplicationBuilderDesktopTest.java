@@ -357,6 +357,54 @@ class ApplicationBuilderDesktopTest {
 				seen.add(e.getCause());
 			}
 		});
+		// the builder opened again, a new button's command tree expands Geometry 1 (its unit system's three unit lists each
+		// a node), and lists the plot groups of the model window, which the builder's model holds: Study 1's default plots
+		// and a 2D plot group added in the model window; the button given Study 1's Compute and that one's Plot in a
+		// graphics computes the test run's copy and plots the plot group in the graphics (its window)
+		List<Object> plots = new ArrayList<>();
+		desktop.onDisplay(() -> {
+			try {
+				call(call(call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null)), "getNativeWindow"), "close");
+				call(call(w, "getModelTreeView"), "setContext", call(call(w, "getEMFModel"), "result"), "results");
+				call(call(call(w, "getActionManager"), "getAction", "post_PlotGroup2D"), "triggerAction");
+				call(call(call(w, "getActionManager"), "getAction", call(item(call(call(w, "getMenuManager"), "getMenu", "developer_tab"), "open_application_editor"), "getActionInfo")), "triggerAction");
+				Object b = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));
+				Object form = call(call(call(b, "getModel"), "appBuilderFeature"), "get", "form1");
+				// (the table, set up with no table, would stop the test run)
+				call(call(form, "getFeature"), "remove", "table1");
+				call(call(b, "getModelTreeView"), "selectTree", form);
+				call(call(call(b, "getActionManager"), "getAction", call(item(menu(call(b, "getModelTreeView"), form), "open_feature_form_editor"), "getActionInfo")), "triggerAction");
+				for (String type : new String[] { "Graphics", "Button" })
+					call(call(call(b, "getActionManager"), "getAction", "application_" + type + "_formtab"), "triggerAction");
+				call(call(call(form, "getFeature"), "get", "graphics1"), "set", "source", "/GeomList/geom1");
+				Object button = call(call(form, "getFeature"), "get", "button2");
+				Object commands = settingsSection(b, button, "action_operations");
+				Object tree = call(call(commands, "getContentPanel"), "getTree", "action_operations_tree");
+				call(tree, "setExpanded", "/GeomList/geom1", true);
+				plots.add(call(tree, "hasNode", "/GeomList/geom1/baseUnitSystem/derivedUnit"));
+				plots.add(Arrays.asList((String[]) call(call(call(b, "getModel"), "result"), "tags")));
+				for (String node : new String[] { "/StudyList/std1", "/Results/ResultFeatureList/pg3" }) {
+					call(tree, "selectTags", (Object) new String[] { node });
+					call(call(call(commands, "getActionManager"), "getAction", node.startsWith("/Results") ? "plot" : "run"), "triggerAction");
+				}
+				call(button, "set", "entityArguments", new String[] { "", "form1/graphics1" });
+				call(call(call(b, "getActionManager"), "getAction", "application_run_application"), "triggerAction");
+			} catch (Exception e) {
+				plots.add(e.getCause());
+			}
+		});
+		desktop.onDisplay(() -> {
+			try {
+				Object run = call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null));
+				call(RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button2"),
+					"notifyListeners", 13, event.getConstructor().newInstance());
+				plots.add(call(call(call(run, "getModel"), "sol", "sol1"), "isEmpty") + " " + call(call(call(call(run, "getModel"), "result"), "get", "pg3"), "getString", "window"));
+				call(call(call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null)), "getNativeWindow"), "close");
+			} catch (Exception e) {
+				plots.add(e.getCause());
+			}
+		});
+		assertEquals(Arrays.asList(true, List.of("pg1", "pg2", "pg3"), "false application_window_mainwindow$form1/graphics1"), plots);
 		desktop.onDisplay(() -> {
 			try {
 				seen.add(call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null)) == null);

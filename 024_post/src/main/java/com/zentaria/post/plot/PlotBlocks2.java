@@ -1240,6 +1240,11 @@ public class PlotBlocks2
       prop = new BooleanProp("plotwindowchanged", "Plot window changing", true);
       prop.annotate().setInternal().markBlockProp();
       props.registerProp(prop);
+
+      // whether the window shows the plot group's legends, as its graphics tool bar's Show legends toggles them
+      prop = new BooleanProp("showlegends", "Show_legends", true);
+      prop.annotate().setInternal().markBlockProp();
+      props.registerProp(prop);
     }
 
     @Override

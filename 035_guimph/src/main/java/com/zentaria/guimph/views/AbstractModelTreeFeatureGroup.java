@@ -8,6 +8,7 @@ import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PrimitiveModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.UnitList;
 import com.zentaria.model.dbimodel.application.AppBuilderFeature;
 import com.zentaria.model.edit.util.IFeatureDataProvider;
 import com.zentaria.model.featuredata.ApplicationEmbeddedModelFeatureData;
@@ -1246,10 +1247,15 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     readValues();
   }
 
-  /** The path of an entity's node, with the suffix after a colon when there is one. */
+  /**
+   * The path of an entity's node, with the suffix after a colon when there is one. A unit system's unit lists (baseUnit,
+   * derivedUnit, additionalUnit), whose paths end in their one class's name, end in their tags (as findEntity finds them).
+   */
   static String entityPath(ModelEntity entity, String suffix)
   {
     String path = entity == null ? "" : ModelEntityUtil.getEntityPath(entity);
+    if (entity instanceof UnitList)
+      path = path.substring(0, path.lastIndexOf('/') + 1) + entity.tag();
     return suffix == null || suffix.isEmpty() ? path : path + ":" + suffix;
   }
 

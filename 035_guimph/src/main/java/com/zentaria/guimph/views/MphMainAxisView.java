@@ -124,7 +124,7 @@ public abstract class MphMainAxisView extends MainAxisView
     return graphicsPanel.getContext3d();
   }
 
-  /** The view's renderers are made, once, and the view starts listening. */
+  /** The view's renderers are made, once, and the view starts listening, then does its own work before it is shown. */
   @Override
   public void preInit()
   {
@@ -138,6 +138,12 @@ public abstract class MphMainAxisView extends MainAxisView
       cameraRenderer = createCameraRenderer();
     }
     addListeners();
+    doPreInit();
+  }
+
+  /** The view's own work before it is shown (an application's graphics listens to the property of what it shows); nothing here. */
+  public void doPreInit()
+  {
   }
 
   /** The view starts listening to its window's events; nothing here. */

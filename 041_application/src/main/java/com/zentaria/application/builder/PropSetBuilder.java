@@ -162,6 +162,12 @@ public class PropSetBuilder {
 		}
 		Model model = formObject.getModel();
 		ModelPath path = new ModelPath(source);
+		if (!path.hasAttribute() && !path.isDeclaration(model)) {
+			// a node (the geometry a graphics shows, a results table's table): the property holds its path, which a Plot
+			// command replaces with the node plotted there
+			register(createProperty(propName, formObject.tag(), Property.PropertyType.STRING, current(propName, source)));
+			return;
+		}
 		String target = path.isDeclaration(model) ? ApplicationUtil.getDeclarationPropName(formObject, path) : source;
 		this.sources.put(propName, target);
 		Property sourceProperty = this.propSet.getFromAllProperty(target);

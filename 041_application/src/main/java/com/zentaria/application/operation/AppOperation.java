@@ -225,10 +225,6 @@ public class AppOperation implements IApplicationModelOperation {
 			return appFeature.getString(source);
 		}
 		ModelPath path = new ModelPath(source);
-		if (!path.hasAttribute()) {
-			// a node (the geometry, plot group or table a graphics or results table shows): its path
-			return source;
-		}
 		ModelEntity entity = path.findEntity(appFeature.getModel());
 		if (entity instanceof ParameterEntity) {
 			return ((ParameterEntity)entity).getString(path.getAttribute());

@@ -261,8 +261,8 @@ public final class DialogTitles {
 
 	/**
 	 * Runs the commands of a button, item or event in order: a method runs, an event or another
-	 * button runs its commands, a value is set to the argument, a model node runs; a form is shown
-	 * or closed, and the rest are carried out, by the running application's window.
+	 * button runs its commands, a value is set to the argument, a model node runs, a node is plotted in the graphics the
+	 * argument names; a form is shown or closed, and the rest are carried out, by the running application's window.
 	 */
 	public static void runCommands(Model model, AppFeature application, PropFeature feature) {
 		CommandWalker walker = new CommandWalker(model, feature, false);
@@ -274,6 +274,10 @@ public final class DialogTitles {
 				break;
 			case SET:
 				set(model, application, feature, command);
+				break;
+			case PLOT:
+				// the graphics that the argument names (a form object's name) shows the node: its property holds the node's path
+				application.set(ApplicationUtil.getPropName(findFeature(model, command.argument)), entityPath(command));
 				break;
 			case SHOW:
 			case SHOW_DIALOG:

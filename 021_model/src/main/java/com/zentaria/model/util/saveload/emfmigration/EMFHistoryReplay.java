@@ -5,6 +5,8 @@ import com.zentaria.model.history.MethodCall;
 import com.zentaria.model.history.ModelEntityRef;
 import com.zentaria.model.internal.History;
 import com.zentaria.model.internal.ModelPackage;
+import com.zentaria.model.internal.impl.StudyImpl;
+import com.zentaria.model.internal.util.EmfView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -38,6 +40,12 @@ public class EMFHistoryReplay {
 
 	/** The entities whose runs solve: a study, a solver sequence, a batch job, an optimization. */
 	private static final Pattern SOLVED = Pattern.compile("//@(study|sol|batch|opt)/.*");
+
+	/** A study, whose run makes its default plots. */
+	private static final Pattern STUDY = Pattern.compile("//@study/@objects\\.\\d+/@value");
+
+	/** The calls that solve, plot, export or evaluate: runs, and a numerical's results set or appended. */
+	private static final Pattern RUN = Pattern.compile("run.*|setResult|appendResult");
 
 	private final com.zentaria.model.dbimodel.Model target;
 
@@ -80,10 +88,11 @@ public class EMFHistoryReplay {
 	/**
 	 * The db model follows the EMF model (a desktop window's two models): it takes the calls that the EMF model's
 	 * history holds (a model file's) and then each call as the history records it; a call that fails is handed to the
-	 * errors. The runs of studies, solver sequences, batch jobs and optimizations and the results are not taken: the
-	 * EMF model solves (a Compute solves once) and evaluates, and the features a run makes (its data sets, default
-	 * plots, tables) are the EMF model's, which its history's later calls on results name. A history that a db model
-	 * follows already goes on with it; a history made anew (compacted) is not taken again.
+	 * errors. The runs of studies, solver sequences, batch jobs and optimizations and the runs and evaluations of results
+	 * are not taken: the EMF model solves (a Compute solves once), plots and evaluates. The results are taken, and a
+	 * study's run makes the study's default plots, as the EMF model's run made them (its data sets the db model made
+	 * with its solver sequence), so that the history's later calls on results name the db model's. A history that a db
+	 * model follows already goes on with it; a history made anew (compacted) is not taken again.
 	 */
 	public static void follow(com.zentaria.model.internal.Model emfModel, com.zentaria.model.dbimodel.Model target,
 			final Consumer<RuntimeException> errors) {
@@ -108,23 +117,31 @@ public class EMFHistoryReplay {
 		});
 	}
 
-	/** Replays the actions but the runs and the results, unrecorded, handing each call that fails to the errors. */
+	/**
+	 * Replays the actions but the runs and the results' evaluations, unrecorded, handing each call that fails to the
+	 * errors; a study's run makes the study's default plots.
+	 */
 	private void follow(List<String> actions, Consumer<RuntimeException> errors) {
-		List<String> taken = new ArrayList<String>();
-		for (String action : actions) {
-			MethodCall call = new MethodCall(action);
-			String entity = call.isDisabled() || !call.gotArgs() ? "" : call.getThis().getUniqueId();
-			if (!entity.startsWith("//@result") && !(SOLVED.matcher(entity).matches() && call.getMethod().startsWith("run"))) {
-				taken.add(action);
-			}
-		}
 		List<RuntimeException> failed = new ArrayList<RuntimeException>();
 		// the calls are the EMF model's history's, not the db model's (whose history tells what was done to it: Record
 		// method hears each once, from the EMF model's)
 		com.zentaria.model.dbimodel.History history = target.hist();
 		history.disable();
 		try {
-			replay(taken, failed);
+			for (String action : actions) {
+				MethodCall call = new MethodCall(action);
+				String entity = call.isDisabled() || !call.gotArgs() ? "" : call.getThis().getUniqueId();
+				if (!(SOLVED.matcher(entity).matches() || entity.startsWith("//@result")) || !RUN.matcher(call.getMethod()).matches()) {
+					replay(Collections.singletonList(action), failed);
+				} else if (STUDY.matcher(entity).matches()) {
+					try {
+						com.zentaria.model.dbimodel.Study study = (com.zentaria.model.dbimodel.Study) resolve(entity);
+						StudyImpl.createDefaultPlots(EmfView.view(study, com.zentaria.model.internal.Study.class), study.mainTag());
+					} catch (RuntimeException e) {
+						failed.add(e);
+					}
+				}
+			}
 		} finally {
 			history.enable();
 		}

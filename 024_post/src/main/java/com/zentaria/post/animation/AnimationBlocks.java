@@ -1365,6 +1365,11 @@ public abstract class AnimationBlocks
       ChoiceProperty showCountGroupProp = new ChoiceProperty("showcountgroup", "Show count group", "off", options, options);
       showCountGroupProp.annotate().setWidget(IAnnotation.WidgetType.HIDDEN);
       ps.registerProp(showCountGroupProp);
+      // What the model reads to tell a player's frames from an animation's output to files; a Player is
+      // created targeting the player (ExportFeatureListMethod.create).
+      Property targetProp = new StringProperty("target", "Target", "player");
+      targetProp.annotate().setHidden().setInternal();
+      ps.registerProp(targetProp);
 
       ChoiceProperty choiceProp = new ChoiceProperty("framesel", "Frame_selection", "number", new String[] { "all", "number" }, new String[] { "All", "Number_of_frames" });
       choiceProp.addSideEffect(new SideEffectHandler()
@@ -1453,7 +1458,7 @@ public abstract class AnimationBlocks
     public ArrayList<String> getMaskedProps() {
       ArrayList<String> maskedProps = new ArrayList();
 
-      for (String name : new String[] { "displaymode", "framelist", "lastkey", "maxframes", "plotkeys", "shownparameter", "showframe", "framesucceeded", "frameparameters", "cachefailure", "runfromaction", "maxframeskey", "cachefailurecount", "playeraction", "minmaxframes", "autoplay", "onlydisplay", "showchoicegroup", "showcountgroup", "framesel", "frametime" }) {
+      for (String name : new String[] { "displaymode", "framelist", "lastkey", "maxframes", "plotkeys", "shownparameter", "showframe", "framesucceeded", "frameparameters", "cachefailure", "runfromaction", "maxframeskey", "cachefailurecount", "playeraction", "minmaxframes", "autoplay", "onlydisplay", "showchoicegroup", "showcountgroup", "framesel", "frametime", "target" }) {
         maskedProps.add(name);
       }
       return maskedProps;

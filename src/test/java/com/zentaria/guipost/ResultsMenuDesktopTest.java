@@ -38,7 +38,8 @@ import org.osgi.framework.Bundle;
  * over hw = 1 2 3 run as a job a row per value, which the Table view shows. A report with a geometry node, written by its Write entry, writes the file
  * named in its settings, and beside it the files folder with the geometry's image, which the file shows.
  * The export node's menu adds a data export, whose expressions are the rows typed into the table of its settings, and which
- * writes the file named in its settings, and a player, whose settings' frame slider moved shows that frame.
+ * writes the file named in its settings, and a player, whose settings' frame slider moved shows that frame; the global
+ * evaluation's expression then changed and evaluated again, its Unit field shows the new expression's unit.
  * A 1D plot group's line graph refuses a name typed as its data set that is no data set, and plots when the data set
  * typed is a cut line; a point evaluation on a
  * cut point (data set typed into its settings) gives the value at the point. An image export whose PNG file is typed
@@ -122,10 +123,13 @@ class ResultsMenuDesktopTest {
 				Object scale = RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Scale"), "showframe_slider", true);
 				call(scale, "setSelection", 5);
 				call(scale, "notifyListeners", 13, program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
+				// the global evaluation's expression changed to L/1[s] and evaluated: its Unit field shows the new unit
 				call(tree, "setContext", gev, "gev1");
+				desktop.enter("expr", "L/1[s]");
 				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
 				String messages = (String) call(w, "getVirtualMessageLogViewText", 10000, true, false);
-				played.addAll(Arrays.asList(call(player, "getInt", "showframe"), Double.parseDouble((String) call(player, "getString", "shownparameter")), messages));
+				played.addAll(Arrays.asList(call(player, "getInt", "showframe"), Double.parseDouble((String) call(player, "getString", "shownparameter")), messages,
+					call(RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Text"), "unit", true), "getText")));
 			} catch (Exception e) {
 				seen.add(e);
 			}
@@ -327,7 +331,7 @@ class ResultsMenuDesktopTest {
 		assertEquals(3, seen.get(13), "a row per eigenvalue " + seen);
 		assertEquals(Arrays.asList(true, true), seen.get(14), String.valueOf(seen));
 		assertEquals("[[1, 2], [2, 4], [3, 6]]", seen.get(15), String.valueOf(seen));
-		assertEquals("cv1", seen.get(16), String.valueOf(seen));
+		assertEquals("L/1[s]", seen.get(16), String.valueOf(seen));
 		assertEquals(Arrays.asList(Arrays.asList("Error: There is no feature tagged nodset\n", "parent"), Arrays.asList("cln1", "pg2"),
 			Arrays.asList("Point graph 1", "Animation 1", true), "[[2.0]]", Arrays.asList("2D image", true, false), Arrays.asList(true, true, true, true, true), 1),
 			Arrays.asList(jobs.get(0), jobs.get(1), jobs.get(2), Arrays.deepToString((double[][]) jobs.get(3)), jobs.get(4), jobs.get(5), jobs.get(6)), String.valueOf(jobs));
@@ -335,7 +339,7 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(Arrays.asList(Arrays.asList("Evaluate", "Select first point for cut line", "Select second point for cut line", "Surface",
 			"Surface with height", "Contour", "Arrow surface", "Streamline", "Line", "Player"), true), Arrays.asList(null, true)), bars, String.valueOf(bars));
 		// frame 5 of the player's 25 frames of a full harmonic cycle (its sweep type Dynamic data extension)
-		assertEquals(Arrays.asList(5, 2 * Math.PI * 4 / 25, ""), played, String.valueOf(seen));
+		assertEquals(Arrays.asList(5, 2 * Math.PI * 4 / 25, "", "m*s^-1"), played, String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

@@ -51,7 +51,10 @@ public class SliderWidget extends PropertyWidget implements ICsAdjustmentListene
     return busy;
   }
 
-  /** Shows the property's value, within the range the range property holds. */
+  /**
+   * Shows the property's value, within the range the range property holds; the slider's listeners are not told, as
+   * its value shown is no move of the slider (a player's shown frame, which it then exported again).
+   */
   public void refresh()
   {
     Property property = getProperty();
@@ -65,7 +68,9 @@ public class SliderWidget extends PropertyWidget implements ICsAdjustmentListene
       slider.setMinimum(minMax[0]);
       slider.setMaximum2(minMax[1]);
     }
+    slider.suspendEvents();
     slider.setValue(property.getInt(), false);
+    slider.resumeEvents();
   }
 
   public void valueAdjusted(CsAdjustmentEvent event)

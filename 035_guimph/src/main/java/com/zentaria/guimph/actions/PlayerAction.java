@@ -89,10 +89,12 @@ public class PlayerAction extends ModelAction
     }
   }
 
+  /** Shows the frame of the player; the window's views show it too (the player's frame slider). */
   private void showFrame(PropFeature player, int frame)
   {
     player.set("showframe", frame);
     getDesktop().getActionManager().getAction(new CsActionInfo("export_execute")).triggerAction();
+    getController().update(getTag());
   }
 
   public UndoType getUndoType()

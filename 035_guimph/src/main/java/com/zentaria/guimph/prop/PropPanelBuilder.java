@@ -1,6 +1,7 @@
 package com.zentaria.guimph.prop;
 
 import com.zentaria.gui.DesktopWindow;
+import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyGroup;
@@ -23,7 +24,7 @@ import java.util.function.Function;
 
 /**
  * Lays out the properties of a set in a panel: a label and a widget per visible property (neither
- * hidden nor internal), one row each; a property with a slider annotation gets a slider, an array an
+ * hidden nor internal, nor of a hidden widget), one row each; a property with a slider annotation gets a slider, an array an
  * edit field per element (tagged name_N, as PropIndexedEdit tags it and data access reads it), a matrix one per
  * value (name_R_C), any other an edit field.
  */
@@ -46,7 +47,9 @@ public class PropPanelBuilder
     for (String name : names)
     {
       Property property = props.getFromAllProperty(name);
-      if (property == null || property.getAnnotations().isHidden() || property.getAnnotations().isInternal())
+      // a property hidden, internal or of a hidden widget (a choice that only selects what shows: a player's Mode) gets none
+      if (property == null || property.getAnnotations().isHidden() || property.getAnnotations().isInternal()
+        || property.getAnnotations().getWidgetType() == IAnnotation.WidgetType.HIDDEN)
         continue;
       if (property.isMatrixType() && property.getAnnotations().getTableInfo() != null)
       {
@@ -135,7 +138,7 @@ public class PropPanelBuilder
     for (String name : names)
     {
       Property property = props.apply(name);
-      if (property == null || property.getAnnotations().isHidden())
+      if (property == null || property.getAnnotations().isHidden() || property.getAnnotations().getWidgetType() == IAnnotation.WidgetType.HIDDEN)
         continue;
       if (property instanceof PropertySet)
       {

@@ -5,8 +5,10 @@ import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.propwidgets.IWidgetNode;
 import com.zentaria.propwidgets.PropPanel;
 import com.zentaria.propwidgets.PropertyProvider;
+import com.zentaria.propwidgets.PropertyWidget;
 import com.zentaria.propwidgets.WidgetSection;
 import com.zentaria.widgets.CsContainer;
+import com.zentaria.widgets.CsTextField;
 import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.actions.CsActionContext;
 import com.zentaria.widgets.actions.CsActionManager;
@@ -138,9 +140,17 @@ public class FeatureGroup implements Feature
       l.sectionVisibilityChanged(visible);
   }
 
-  /** Reads the values the section shows from the model again; sections that show values override it. */
+  /**
+   * Reads the values the section shows from the model again: the property widgets of its sections show their
+   * properties' values (an evaluation's unit, a player's frame), but for the text field that has the focus, whose text
+   * being typed Enter or leaving it sets; sections that show other values override it.
+   */
   public void readValues()
   {
+    for (WidgetSection section : getContentPanel().getSections())
+      for (PropertyWidget w : section.getWidgets())
+        if (!(w.getWidget() instanceof CsTextField && w.getWidget().isInitialized() && w.getWidget().hasFocus()))
+          w.asContainer().refresh();
   }
 
   public void addVisibilityListener(ICsSectionVisibilityListener listener)

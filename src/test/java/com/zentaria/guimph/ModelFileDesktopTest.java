@@ -138,11 +138,7 @@ class ModelFileDesktopTest {
 		Files.writeString(broken.toPath(), "no model");
 		trigger(window, "open");
 		answerFileDialog(true, broken.getPath());
-		String messages = "";
-		for (int i = 0; i < 300 && !messages.contains("Error"); i++) {
-			Thread.sleep(100);
-			messages = desktop.onDisplay(() -> (String) call(window, "getVirtualMessageLogViewText", 10000, true, false));
-		}
+		String messages = messages(window, "Error");
 		// A file whose heat transfer has out-of-plane heat transfer on, which the licence stand-in refuses: the window's
 		// messages tell of the licence error, and the window keeps its model, whose Developer > Application builder opens
 		File licensed = new File(workspace.toFile(), "ooph.mph");
@@ -155,11 +151,7 @@ class ModelFileDesktopTest {
 		});
 		trigger(window, "open");
 		answerFileDialog(true, licensed.getPath());
-		String refused = "";
-		for (int i = 0; i < 300 && !refused.contains("License"); i++) {
-			Thread.sleep(100);
-			refused = desktop.onDisplay(() -> (String) call(window, "getVirtualMessageLogViewText", 10000, true, false));
-		}
+		String refused = messages(window, "License");
 		List<Object> builder = desktop.onDisplay(() -> {
 			Object entry = ApplicationBuilderDesktopTest.item(call(call(window, "getMenuManager"), "getMenu", "developer_tab"), "open_application_editor");
 			call(call(call(window, "getActionManager"), "getAction", call(entry, "getActionInfo")), "triggerAction");
@@ -180,6 +172,16 @@ class ModelFileDesktopTest {
 	}
 
 	/** Runs the window's action as its menu item does: from the display's event loop. */
+	/** The window's messages once they hold the text (or after 30 s). */
+	private String messages(Object window, String text) throws Exception {
+		String messages = "";
+		for (int i = 0; i < 300 && !messages.contains(text); i++) {
+			Thread.sleep(100);
+			messages = desktop.onDisplay(() -> (String) call(window, "getVirtualMessageLogViewText", 10000, true, false));
+		}
+		return messages;
+	}
+
 	private void trigger(Object window, String tag) throws Exception {
 		Object action = call(call(window, "getActionManager"), "getAction", tag);
 		call(desktop.display(), "asyncExec", (Runnable) () -> {

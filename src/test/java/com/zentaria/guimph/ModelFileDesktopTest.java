@@ -171,7 +171,6 @@ class ModelFileDesktopTest {
 		assertEquals(Arrays.asList(true, true, Arrays.asList("form1", "method1")), builder);
 	}
 
-	/** Runs the window's action as its menu item does: from the display's event loop. */
 	/** The window's messages once they hold the text (or after 30 s). */
 	private String messages(Object window, String text) throws Exception {
 		String messages = "";
@@ -182,6 +181,7 @@ class ModelFileDesktopTest {
 		return messages;
 	}
 
+	/** Runs the window's action as its menu item does: from the display's event loop. */
 	private void trigger(Object window, String tag) throws Exception {
 		Object action = call(call(window, "getActionManager"), "getAction", tag);
 		call(desktop.display(), "asyncExec", (Runnable) () -> {

@@ -360,8 +360,9 @@ class ApplicationBuilderDesktopTest {
 		});
 		// the builder opened again, a new button's command tree expands Geometry 1 (its unit system's three unit lists each
 		// a node), and lists the plot groups of the model window, which the builder's model holds: Study 1's default plots
-		// and a 2D plot group added in the model window; the button given Study 1's Compute and that one's Plot in a
-		// graphics computes the test run's copy and plots the plot group in the graphics (its window)
+		// and a 2D plot group added in the model window; the button given Study 1's Compute and that one's Plot computes
+		// the test run's copy and, with no argument, plots the plot group in its window (no error); with its argument typed
+		// into the Arguments cell of its row in the table of the button's commands, in the graphics (its window)
 		List<Object> plots = new ArrayList<>();
 		desktop.onDisplay(() -> {
 			try {
@@ -388,24 +389,32 @@ class ApplicationBuilderDesktopTest {
 					call(tree, "selectTags", (Object) new String[] { node });
 					call(call(call(commands, "getActionManager"), "getAction", node.startsWith("/Results") ? "plot" : "run"), "triggerAction");
 				}
-				call(button, "set", "entityArguments", new String[] { "", "form1/graphics1" });
 				call(call(call(b, "getActionManager"), "getAction", "application_run_application"), "triggerAction");
 			} catch (Exception e) {
 				plots.add(e.getCause());
 			}
 		});
-		desktop.onDisplay(() -> {
-			try {
-				Object run = call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null));
-				call(RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button2"),
-					"notifyListeners", 13, event.getConstructor().newInstance());
-				plots.add(call(call(call(run, "getModel"), "sol", "sol1"), "isEmpty") + " " + call(call(call(call(run, "getModel"), "result"), "get", "pg3"), "getString", "window"));
-				call(call(call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null)), "getNativeWindow"), "close");
-			} catch (Exception e) {
-				plots.add(e.getCause());
-			}
-		});
-		assertEquals(Arrays.asList(true, List.of("pg1", "pg2", "pg3"), "false application_window_mainwindow$form1/graphics1"), plots);
+		for (String argument : new String[] { "", "form1/graphics1" })
+			desktop.onDisplay(() -> {
+				try {
+					Object b = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));
+					if (!argument.isEmpty()) {
+						call(call(call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null)), "getNativeWindow"), "close");
+						Object button = call(call(call(call(call(b, "getModel"), "appBuilderFeature"), "get", "form1"), "getFeature"), "get", "button2");
+						call(call(call(settingsSection(b, button, "action_operations"), "getContentPanel"), "getTable", "entityReferences"), "setValueAt", argument, 1, 2);
+						call(call(call(b, "getActionManager"), "getAction", "application_run_application"), "triggerAction");
+					}
+					Object run = call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null));
+					call(RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button2"),
+						"notifyListeners", 13, event.getConstructor().newInstance());
+					plots.add(call(call(call(run, "getModel"), "sol", "sol1"), "isEmpty") + " " + call(call(call(call(run, "getModel"), "result"), "get", "pg3"), "getString", "window")
+						+ " " + call(run, "getVirtualMessageLogViewText", 10000, true, false));
+				} catch (Exception e) {
+					plots.add(e.getCause());
+				}
+			});
+		desktop.onDisplay(() -> call(call(call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null)), "getNativeWindow"), "close"));
+		assertEquals(Arrays.asList(true, List.of("pg1", "pg2", "pg3"), "false graphics ", "false application_window_mainwindow$form1/graphics1 "), plots);
 		desktop.onDisplay(() -> {
 			try {
 				seen.add(call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null)) == null);

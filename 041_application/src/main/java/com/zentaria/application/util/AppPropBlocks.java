@@ -18,6 +18,7 @@ import com.zentaria.nativeutil.properties.DoubleArrayProp;
 import com.zentaria.nativeutil.properties.DoubleProp;
 import com.zentaria.nativeutil.properties.IntArrayProp;
 import com.zentaria.nativeutil.properties.IntProp;
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
@@ -481,9 +482,24 @@ public final class AppPropBlocks {
 		@Override
 		public void collectProps(PropertySet props, PropFeature owner) {
 			for (String suffix : this.toggle ? new String[] { "0", "1" } : new String[] { "" }) {
-				props.registerProp(new StringArrayProp("entityReferences" + suffix, "Command", new String[0]));
-				props.registerProp(new StringArrayProp("entityOperations" + suffix, "Operation", new String[0]));
-				props.registerProp(new StringArrayProp("entityArguments" + suffix, "Arguments", new String[0]));
+				StringArrayProp references = new StringArrayProp("entityReferences" + suffix, "Command", new String[0]);
+				StringArrayProp operations = new StringArrayProp("entityOperations" + suffix, "Operation", new String[0]);
+				StringArrayProp arguments = new StringArrayProp("entityArguments" + suffix, "Arguments", new String[0]);
+				// the settings show the commands as one table of the references, a row a command: its target, its command
+				// and its argument, typed into its cell (column 2, as the commands' tree and Edit argument read it)
+				PropAnnotationInfo.TableInfo table = new PropAnnotationInfo.TableInfo("Command", "Operation", "Arguments");
+				table.setPreferredWidth(340);
+				table.setColumnWidths(new int[] { 170, 50, 120 });
+				table.setEditableColumns(new boolean[] { false, false, true });
+				table.bindColumns(references.getName(), new int[] { 0 });
+				table.bindColumns(operations.getName(), new int[] { 1 });
+				table.bindColumns(arguments.getName(), new int[] { 2 });
+				references.annotate().setTableInfo(table);
+				operations.annotate().hide();
+				arguments.annotate().hide();
+				props.registerProp(references);
+				props.registerProp(operations);
+				props.registerProp(arguments);
 			}
 			if (this.toggle) {
 				props.registerProp(new StringProp("actions", "Commands", "0"));

@@ -262,7 +262,7 @@ public final class DialogTitles {
 	/**
 	 * Runs the commands of a button, item or event in order: a method runs, an event or another
 	 * button runs its commands, a value is set to the argument, a model node runs, a node is plotted in the graphics the
-	 * argument names; a form is shown or closed, and the rest are carried out, by the running application's window.
+	 * argument names (with none, in its window); a form is shown or closed, and the rest are carried out, by the running application's window.
 	 */
 	public static void runCommands(Model model, AppFeature application, PropFeature feature) {
 		CommandWalker walker = new CommandWalker(model, feature, false);
@@ -276,8 +276,13 @@ public final class DialogTitles {
 				set(model, application, feature, command);
 				break;
 			case PLOT:
-				// the graphics that the argument names (a form object's name) shows the node: its property holds the node's path
-				application.set(ApplicationUtil.getPropName(findFeature(model, command.argument)), entityPath(command));
+				// the graphics that the argument names (a form object's name) shows the node: its property holds the node's path;
+				// with no argument (a button made with no graphics on its form) the node plots as its Plot does, in its window
+				if (command.argument.isEmpty()) {
+					run(model, application, command);
+				} else {
+					application.set(ApplicationUtil.getPropName(findFeature(model, command.argument)), entityPath(command));
+				}
 				break;
 			case SHOW:
 			case SHOW_DIALOG:

@@ -362,7 +362,8 @@ class ApplicationBuilderDesktopTest {
 		// a node), and lists the plot groups of the model window, which the builder's model holds: Study 1's default plots
 		// and a 2D plot group added in the model window; the button given Study 1's Compute and that one's Plot computes
 		// the test run's copy and, with no argument, plots the plot group in its window (no error); with its argument typed
-		// into the Arguments cell of its row in the table of the button's commands, in the graphics (its window)
+		// into the Arguments cell of its row in the table of the button's commands (the graphics' tag in the form, as the
+		// builder's templates give it), in the graphics (its window)
 		List<Object> plots = new ArrayList<>();
 		desktop.onDisplay(() -> {
 			try {
@@ -394,7 +395,7 @@ class ApplicationBuilderDesktopTest {
 				plots.add(e.getCause());
 			}
 		});
-		for (String argument : new String[] { "", "form1/graphics1" })
+		for (String argument : new String[] { "", "graphics1" })
 			desktop.onDisplay(() -> {
 				try {
 					Object b = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));

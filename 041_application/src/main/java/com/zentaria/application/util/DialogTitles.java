@@ -14,6 +14,7 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropFeatureList;
 import com.zentaria.model.dbimodel.application.AppFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
+import com.zentaria.model.operations.operationID.OperationIDUtil;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.util.ModelPath;
@@ -276,12 +277,17 @@ public final class DialogTitles {
 				set(model, application, feature, command);
 				break;
 			case PLOT:
-				// the graphics that the argument names (a form object's name) shows the node: its property holds the node's path;
-				// with no argument (a button made with no graphics on its form) the node plots as its Plot does, in its window
+				// the graphics that the argument names (a form object's name, form1/graphics1, or its tag in the button's form, as
+				// the builder's templates give it) shows the node: its property holds the node's path; with no argument (a button
+				// made with no graphics on its form) the node plots as its Plot does, in its window
 				if (command.argument.isEmpty()) {
 					run(model, application, command);
 				} else {
-					application.set(ApplicationUtil.getPropName(findFeature(model, command.argument)), entityPath(command));
+					PropFeature graphics = findFeature(model, command.argument);
+					PropFeature form = OperationIDUtil.getParentFeature(feature, AppOperationID.FORMS);
+					if (graphics == null && form != null)
+						graphics = findFeature(model, ApplicationUtil.getPropName(form) + "/" + command.argument);
+					application.set(ApplicationUtil.getPropName(graphics), entityPath(command));
 				}
 				break;
 			case SHOW:

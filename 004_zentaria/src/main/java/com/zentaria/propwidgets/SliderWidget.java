@@ -53,7 +53,7 @@ public class SliderWidget extends PropertyWidget implements ICsAdjustmentListene
 
   /**
    * Shows the property's value, within the range the range property holds; the slider's listeners are not told, as
-   * its value shown is no move of the slider (a player's shown frame, which it then exported again).
+   * the value shown is no move of the slider.
    */
   public void refresh()
   {

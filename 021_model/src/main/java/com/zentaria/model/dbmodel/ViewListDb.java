@@ -190,8 +190,7 @@ public class ViewListDb
   {
     Node viewNode = this.node.createNode(view, "View", geomSeq);
     View res = (View)viewNode.getObjectEntity();
-    // a result view (of a dimension, the view a plot makes for its data set) has no geometry: it is given none, where
-    // setting null failed in an application model (ViewFeatureMethod.set looks the setter up by its arguments' classes)
+    // a result view (of a dimension, the view a plot makes for its data set) has no geometry and is given none
     if (geom != null)
       res.setGeom(geom);
     this.node.addChild(viewNode);

@@ -2,14 +2,21 @@ package com.zentaria.guimph.actions;
 
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.util.classes.UndoType;
+import com.zentaria.widgets.CsDisplay;
 import com.zentaria.widgets.CsIcon;
+import com.zentaria.widgets.EventQueueTask;
 import com.zentaria.widgets.actions.CsAction;
 import com.zentaria.widgets.actions.CsActionInfo;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The controls of a player (an export that shows the frames of a plot one by one): each shows a
  * frame of the selected player through its export action, "export_execute"; play shows the frames
- * from the current one to the last, each for the player's frame time, until stop is pressed.
+ * from the current one to the last, each for the player's frame time, until stop is pressed. Each
+ * frame of a play is shown on the window's event thread, the next one once the frame time has
+ * passed, so that the window is drawn and answers between frames.
  */
 public class PlayerAction extends ModelAction
 {
@@ -37,8 +44,11 @@ public class PlayerAction extends ModelAction
     }
   }
 
-  /** Set by stop; play ends before its next frame. */
-  private static volatile boolean stopped;
+  /** The number of the latest play; stop counts it on, so that the frames of an earlier play end. */
+  private static int plays;
+
+  /** The player that plays, or null. */
+  private static PropFeature playing;
 
   private final Type type;
 
@@ -54,7 +64,8 @@ public class PlayerAction extends ModelAction
   {
     if (type == Type.STOP)
     {
-      stopped = true;
+      plays++;
+      endPlay();
       return;
     }
     PropFeature player = (PropFeature) getTreeNode();
@@ -68,25 +79,62 @@ public class PlayerAction extends ModelAction
         showFrame(player, last);
         break;
       default:
-        stopped = false;
+        plays++;
+        endPlay();
+        playing = player;
         player.set("playeraction", true);
+        play(player, plays, Math.max(1, player.getInt("showframe")), last, CsDisplay.getInstance());
+    }
+  }
+
+  /**
+   * Shows the frame of the play and has the display show the next one once the player's frame time
+   * has passed. The play ends after its last frame, when stop is pressed or another play begins, and
+   * when the player is no longer the selected node (the one whose frames the export shows).
+   */
+  private void play(final PropFeature player, final int play, final int frame, final int last, final CsDisplay display)
+  {
+    if (play != plays)
+      return;
+    if (frame > last || getTreeNode() != player)
+    {
+      endPlay();
+      return;
+    }
+    try
+    {
+      showFrame(player, frame);
+    }
+    catch (RuntimeException e)
+    {
+      endPlay();
+      throw e;
+    }
+    final EventQueueTask next = new EventQueueTask(getTag())
+    {
+      public void runTask()
+      {
         try
         {
-          for (int frame = Math.max(1, player.getInt("showframe")); frame <= last && !stopped; frame++)
-          {
-            showFrame(player, frame);
-            Thread.sleep((long) (1000 * player.getDouble("frametime")));
-          }
+          play(player, play, frame + 1, last, display);
         }
-        catch (InterruptedException e)
+        catch (RuntimeException e)
         {
-          Thread.currentThread().interrupt();
+          getDesktop().handleException(e);
         }
-        finally
-        {
-          player.set("playeraction", false);
-        }
-    }
+      }
+    };
+    CompletableFuture.delayedExecutor((long) (1000 * player.getDouble("frametime")), TimeUnit.MILLISECONDS)
+      .execute(() -> display.invokeLater(next));
+  }
+
+  /** The player that plays is marked as playing no more. */
+  private static void endPlay()
+  {
+    PropFeature player = playing;
+    playing = null;
+    if (player != null)
+      player.set("playeraction", false);
   }
 
   /** Shows the frame of the player; the window's views show it too (the player's frame slider). */

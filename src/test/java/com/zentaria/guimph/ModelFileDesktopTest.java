@@ -22,7 +22,7 @@ import org.osgi.framework.Bundle;
  * the file chosen in the file dialog (Save as to the name typed over the one it offers), and after a new model opens the file in its place: the window's model, tree and
  * the parameters' settings table show the parameters, a row each with its value (in the unit of its expression's
  * dimension: a quotient's is its terms'; a number's is the number), and the window's model of the db layer (the application builder's) is the
- * live one of its tag, empty after New (whose root is selected and shows its settings, as after Open, where the former model's parameters were selected) and with the file's form and method (its code's lines as typed) after Open; a file that is no model is refused,
+ * live one of its tag, empty after New (whose root is selected and shows its settings, as after Open, where the former model's parameters were selected) and with the file's form, its button's commands and their arguments, and method (its code's lines as typed) after Open; a file that is no model is refused,
  * and the window's messages tell why; a file with a feature whose licence is refused too, and the window keeps its model, whose
  * application builder opens. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread (SWT cannot be loaded
@@ -53,7 +53,11 @@ class ModelFileDesktopTest {
 			call(call(model, "param"), "set", "H", "W/2", "Height");
 			call(call(model, "param"), "set", "p1", "1.5", "");
 			Object application = call(call(window, "getModel"), "appBuilderFeature");
-			call(application, "create", "form1", "Form");
+			// a button's commands: Study 1's Compute, with no argument, and a plot group's Plot into the form's graphics
+			Object button = call(call(call(application, "create", "form1", "Form"), "getFeature"), "create", "button1", "Button");
+			call(button, "set", "entityReferences", new String[] { "/StudyList/std1", "/Results/ResultFeatureList/pg1" });
+			call(button, "set", "entityOperations", new String[] { "run", "plot" });
+			call(button, "set", "entityArguments", new String[] { "", "graphics1" });
 			call(call(application, "create", "method1", "CodeEditor"), "set", "code", "model.param().set(\"Tq\", \"377[K]\"); // its lines kept\n\tSystem.out.println(model.param().get(\"Tq\"));");
 			// the parameters' node is selected, with its settings shown, when the model is replaced
 			call(call(window, "getModelTreeView"), "selectTree", call(model, "param"));
@@ -122,6 +126,9 @@ class ModelFileDesktopTest {
 						.invoke(null, call(model, "tag")));
 				seen.add(Arrays.asList((String[]) call(call(application, "appBuilderFeature"), "tags")));
 				seen.add(call(call(call(application, "appBuilderFeature"), "get", "method1"), "getString", "code"));
+				Object button = call(call(call(call(application, "appBuilderFeature"), "get", "form1"), "getFeature"), "get", "button1");
+				for (String commands : new String[] { "entityReferences", "entityOperations", "entityArguments" })
+					seen.add(Arrays.asList((String[]) call(button, "getStringArray", commands)));
 				return null;
 			});
 		}
@@ -163,7 +170,8 @@ class ModelFileDesktopTest {
 		desktop.thread.join(60000);
 		assertEquals(Arrays.asList(Arrays.asList(), true, "Untitled.mph", "default"), renewed);
 		assertEquals(Arrays.asList("2[m]", "Length", "param.mph", Arrays.asList("Parameters"), true, "Parameters", true,
-				Arrays.asList("form1", "method1"), "model.param().set(\"Tq\", \"377[K]\"); // its lines kept\n\tSystem.out.println(model.param().get(\"Tq\"));"), seen);
+				Arrays.asList("form1", "method1"), "model.param().set(\"Tq\", \"377[K]\"); // its lines kept\n\tSystem.out.println(model.param().get(\"Tq\"));",
+				Arrays.asList("/StudyList/std1", "/Results/ResultFeatureList/pg1"), Arrays.asList("run", "plot"), Arrays.asList("", "graphics1")), seen);
 		assertEquals(Arrays.asList(Arrays.asList("L", "2[m]", "2 m", "Length"), Arrays.asList("W", "3[cm]", "0.03 m", "Width"),
 				Arrays.asList("H", "W/2", "0.015 m", "Height"), Arrays.asList("p1", "1.5", "1.5", "")), table);
 		assertTrue(messages.contains("Error") && messages.contains("damaged or not valid"), messages);

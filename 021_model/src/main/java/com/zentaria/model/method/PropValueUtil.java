@@ -175,8 +175,9 @@ public class PropValueUtil {
             int i;
             String entry;
             String[] stringArray;
-            if (property.getResetType() != ResetType.MATRIX && property.getResetType() != ResetType.MATRIX_ROWS && property.getResetType() != ResetType.MATRIX_COLUMNS) {
-                if (property.getResetType() == ResetType.ARRAY) {
+            // the string array and matrix properties keyed as the array and matrix ones, by all their entries
+            if (property.getResetType() != ResetType.MATRIX && property.getResetType() != ResetType.MATRIX_ROWS && property.getResetType() != ResetType.MATRIX_COLUMNS && property.getResetType() != ResetType.STRING_MATRIX) {
+                if (property.getResetType() == ResetType.ARRAY || property.getResetType() == ResetType.STRING_ARRAY) {
                     stringArray = wrapper.getStringArray();
                     builder.append("{");
                     if (stringArray != null) {

@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.zentaria.model.applapi.PhysicalQuantityID;
+import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelInternalUtil;
+import com.zentaria.model.util.ModelUtil;
+import com.zentaria.model.util.saveload.emfmigration.EMFHistoryReplay;
 import com.zentaria.util.methods.PluginUtil;
 
 import java.nio.file.Path;
@@ -23,7 +26,8 @@ import org.junit.jupiter.api.io.TempDir;
  * A global evaluation on an eigenfrequency study's data set, evaluated again once the study is solved again with fewer
  * eigenvalues, gives a row per new eigenvalue. A block's domain is measured (Geometry > Measure): its volume and the
  * area of its boundary. A study's sweep job with a probe computes again once the model is saved and loaded back, and
- * another study computed after it makes its default plots once.
+ * another study computed after it makes its default plots once; the application builder's model, which follows the
+ * model's, has the data sets and plot groups that the runs made.
  */
 class EMFModelJobTest {
 
@@ -75,6 +79,10 @@ class EMFModelJobTest {
 	@Test
 	void aSweepJobWithAProbeComputesAgainOnceSavedAndLoaded(@TempDir Path dir) throws Exception {
 		Model model = newModel();
+		// the application builder's model, which follows the model window's
+		com.zentaria.model.dbimodel.Model builder = ExternalUtil.getInternal(ModelUtil.create(ModelUtil.uniquetag("Model")));
+		List<RuntimeException> errors = new ArrayList<>();
+		EMFHistoryReplay.follow(model, builder, errors::add);
 		model.param().set("L", "0.2", "");
 		model.geom().create("geom1", 2);
 		model.geom("geom1").feature().create("r1", "Rectangle");
@@ -95,6 +103,11 @@ class EMFModelJobTest {
 		for (String pg : model.result().getFeature().tags())
 			groups.add(((PropFeature) model.result().getFeature().get(pg)).name());
 		assertEquals(List.of("Temperature (ht1)", "Isothermal_contours (ht1)", "Probe Plot Group 3"), groups);
+		// the builder's model has the data sets and plot groups that the runs made (the job's data set, the probe's), and
+		// takes a plot group on the job's data set
+		model.result().create("pg4", "PlotGroup1D").set("data", "dset4");
+		assertEquals(List.of(List.of(model.result().dataset().tags()), List.of(model.result().getFeature().tags()), List.of(), "dset4"),
+				List.of(List.of(builder.result().dataset().tags()), List.of(builder.result().tags()), errors, builder.result("pg4").getString("data")));
 		String file = dir.resolve("sweep.mph").toString();
 		ModelInternalUtil.saveModel(model, file, false);
 		Model loaded = ModelInternalUtil.loadEMFModel(file, "Model3");

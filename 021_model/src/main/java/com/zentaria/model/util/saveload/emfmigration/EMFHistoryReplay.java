@@ -10,14 +10,18 @@ import com.zentaria.model.internal.util.EmfView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 
 /**
@@ -90,8 +94,9 @@ public class EMFHistoryReplay {
 	 * history holds (a model file's) and then each call as the history records it; a call that fails is handed to the
 	 * errors. The runs of studies, solver sequences, batch jobs and optimizations and the runs and evaluations of results
 	 * are not taken: the EMF model solves (a Compute solves once), plots and evaluates. The results are taken, and a
-	 * study's run makes the study's default plots, as the EMF model's run made them (its data sets the db model made
-	 * with its solver sequence), so that the history's later calls on results name the db model's. A history that a db
+	 * run makes in the db model the results that the EMF model's run made without recording them (its data sets, its
+	 * default plots, its job's solutions and data sets, its probes' results), under the same tags and in the same places,
+	 * so that the history's later calls on results name the db model's. A history that a db
 	 * model follows already goes on with it; a history made anew (compacted) is not taken again.
 	 */
 	public static void follow(com.zentaria.model.internal.Model emfModel, com.zentaria.model.dbimodel.Model target,
@@ -101,12 +106,12 @@ public class EMFHistoryReplay {
 			return;
 		}
 		final EMFHistoryReplay replay = new EMFHistoryReplay(target);
-		replay.follow(new ArrayList<String>(history.getActions()), errors);
+		replay.follow(emfModel, new ArrayList<String>(history.getActions()), errors);
 		history.eAdapters().add(new AdapterImpl() {
 			@Override
 			public void notifyChanged(Notification msg) {
 				if (msg.getFeature() == ModelPackage.Literals.HISTORY__ACTIONS && msg.getEventType() == Notification.ADD) {
-					replay.follow(Collections.singletonList((String) msg.getNewValue()), errors);
+					replay.follow(emfModel, Collections.singletonList((String) msg.getNewValue()), errors);
 				}
 			}
 
@@ -119,33 +124,116 @@ public class EMFHistoryReplay {
 
 	/**
 	 * Replays the actions but the runs and the results' evaluations, unrecorded, handing each call that fails to the
-	 * errors; a study's run makes the study's default plots.
+	 * errors; a run that solves makes the results that the EMF model's run made (its data sets, its probes', its job's),
+	 * a study's run its default plots among them.
 	 */
-	private void follow(List<String> actions, Consumer<RuntimeException> errors) {
+	private void follow(com.zentaria.model.internal.Model emfModel, List<String> actions, Consumer<RuntimeException> errors) {
 		List<RuntimeException> failed = new ArrayList<RuntimeException>();
 		// the calls are the EMF model's history's, not the db model's (whose history tells what was done to it: Record
 		// method hears each once, from the EMF model's)
 		com.zentaria.model.dbimodel.History history = target.hist();
 		history.disable();
 		try {
-			for (String action : actions) {
-				MethodCall call = new MethodCall(action);
+			for (int i = 0; i < actions.size(); i++) {
+				MethodCall call = new MethodCall(actions.get(i));
 				String entity = call.isDisabled() || !call.gotArgs() ? "" : call.getThis().getUniqueId();
 				if (!(SOLVED.matcher(entity).matches() || entity.startsWith("//@result")) || !RUN.matcher(call.getMethod()).matches()) {
-					replay(Collections.singletonList(action), failed);
-				} else if (STUDY.matcher(entity).matches()) {
+					replay(Collections.singletonList(actions.get(i)), failed);
+				} else if (SOLVED.matcher(entity).matches()) {
+					List<String> later = actions.subList(i + 1, actions.size());
+					com.zentaria.model.dbimodel.Study study = null;
 					try {
-						com.zentaria.model.dbimodel.Study study = (com.zentaria.model.dbimodel.Study) resolve(entity);
-						StudyImpl.createDefaultPlots(EmfView.view(study, com.zentaria.model.internal.Study.class), study.mainTag());
+						study = STUDY.matcher(entity).matches() ? (com.zentaria.model.dbimodel.Study) resolve(entity) : null;
+						results(emfModel, study == null ? null : study.tag(), later, true, failed);
+						if (study != null) {
+							StudyImpl.createDefaultPlots(EmfView.view(study, com.zentaria.model.internal.Study.class), study.mainTag());
+						}
 					} catch (RuntimeException e) {
 						failed.add(e);
 					}
+					results(emfModel, study == null ? null : study.tag(), later, false, failed);
 				}
 			}
 		} finally {
 			history.enable();
 		}
 		failed.forEach(errors);
+	}
+
+	/**
+	 * Makes the results of a run that the EMF model's run made without recording them (its job's solutions, its data
+	 * sets, its probes' data sets, tables and plot groups, its default plots) in the db model, under their tags and in
+	 * their places: the solver sequences of the study run and the features of each of the EMF model's results lists
+	 * (tables first, which the others name) that the db lists lack, with their settings and features, each list up to
+	 * the first that the db model cannot take yet (one that a later call of the history names, a data set of a solution
+	 * or a probe's result of a probe that it lacks, and before the study's default plots are made a plot group that is no
+	 * probe's). The data sets that the db model makes for the solver sequences made here take the settings of the EMF
+	 * model's of their tags, or are removed; the probes take the settings that their results set.
+	 */
+	private void results(com.zentaria.model.internal.Model emfModel, String study, List<String> later, boolean probePlots,
+			List<RuntimeException> failed) {
+		Set<String> named = new HashSet<String>();
+		for (String action : later) {
+			MethodCall call = new MethodCall(action);
+			if (!call.isDisabled() && call.gotArgs() && call.getThis().getUniqueId().startsWith("//@result") && call.getNArgs() > 0) {
+				named.add(String.valueOf(call.getArg(0)));
+			}
+		}
+		List<String> fresh = new ArrayList<String>();
+		try {
+			List<String> before = Arrays.asList(target.result().dataset().tags());
+			for (String tag : emfModel.sol().tags()) {
+				if (!target.sol().hasTag(tag) && (study == null || study.equals(emfModel.sol(tag).study()))) {
+					target.sol().create(tag);
+				}
+			}
+			fresh.addAll(Arrays.asList(target.result().dataset().tags()));
+			fresh.removeAll(before);
+		} catch (RuntimeException e) {
+			failed.add(e);
+		}
+		List<EObject> lists = new ArrayList<EObject>(emfModel.result().eContents());
+		lists.remove(emfModel.result().table());
+		lists.add(0, emfModel.result().table());
+		for (EObject list : lists) {
+			if (!(list instanceof com.zentaria.model.internal.PropFeatureList)) {
+				continue;
+			}
+			try {
+				com.zentaria.model.dbimodel.PropFeatureList<?> dbList = (com.zentaria.model.dbimodel.PropFeatureList<?>) resolve(EcoreUtil.getURI(list).fragment());
+				// in the list's order (its tags'), as EMFLoadUtil copies a list
+				for (String tag : ((com.zentaria.model.internal.PropFeatureList) list).tags()) {
+					com.zentaria.model.internal.PropFeature feature = ((com.zentaria.model.internal.PropFeatureList) list).getFeatures().get(tag);
+					boolean made = dbList.hasTag(tag) && !fresh.contains(tag);
+					String probe = feature.hasProperty("probetag") ? feature.getString("probetag") : "none";
+					if (!made && (named.contains(tag)
+							|| feature.hasProperty("solution") && !"none".equals(feature.getString("solution")) && !target.sol().hasTag(feature.getString("solution"))
+							|| !"none".equals(probe) && !target.probe().hasTag(probe) && !target.sol().hasTag(probe)
+							|| probePlots && list == emfModel.result().getFeature() && "none".equals(probe))) {
+						break;
+					}
+					if (!made) {
+						fresh.remove(tag);
+						EMFLoadUtil.copyFeature(feature, dbList, failed);
+					}
+				}
+			} catch (RuntimeException e) {
+				failed.add(e);
+			}
+		}
+		for (String tag : fresh) {
+			try {
+				target.result().dataset().remove(tag);
+			} catch (RuntimeException e) {
+				failed.add(e);
+			}
+		}
+		// the probes' settings that their results set (a probe's table)
+		for (String tag : emfModel.probe().tags()) {
+			if (target.probe().hasTag(tag)) {
+				EMFLoadUtil.copyFeature(emfModel.probe().getFeatures().get(tag), target.probe(), failed);
+			}
+		}
 	}
 
 	/** The db entity at the place of an entity of the EMF model, named by its URI fragment. */

@@ -8,6 +8,8 @@ import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.design.Design;
 import com.zentaria.model.dbmodel.ModelDb;
 import com.zentaria.model.dbmodel.ModelDbUtil;
+import com.zentaria.model.internal.ModelEntity;
+import com.zentaria.model.internal.ModelPackage;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.internal.PropValue;
@@ -181,20 +183,30 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 	 */
 	private static void copyFeatures(PropFeatureList emfList, com.zentaria.model.dbimodel.PropFeatureList<?> list,
 			List<RuntimeException> errors) {
-		for (PropFeature emfFeature : emfList.getFeatures().values()) {
-			try {
-				String tag = emfFeature.tag();
-				com.zentaria.model.dbimodel.PropFeature feature = list.hasTag(tag) ? list.get(tag)
-						: list.create(tag, emfFeature.getOperationID());
-				for (Map.Entry<String, PropValue> property : emfFeature.getProperties()) {
-					copyProperty(property.getKey(), property.getValue(), feature, errors);
-				}
-				if (emfFeature.getFeature() != null) {
-					copyFeatures(emfFeature.getFeature(), feature.getFeature(), errors);
-				}
-			} catch (RuntimeException e) {
-				errors.add(e);
+		// in the list's order (its tags'), which a loaded model's map of them does not keep
+		for (String tag : emfList.tags()) {
+			copyFeature(emfList.getFeatures().get(tag), list, errors);
+		}
+	}
+
+	/** Makes an EMF feature in the db list, as {@link #copyFeatures} makes each of a list's, with its label. */
+	static void copyFeature(PropFeature emfFeature, com.zentaria.model.dbimodel.PropFeatureList<?> list,
+			List<RuntimeException> errors) {
+		try {
+			String tag = emfFeature.tag();
+			com.zentaria.model.dbimodel.PropFeature feature = list.hasTag(tag) ? list.get(tag)
+					: list.create(tag, emfFeature.getOperationID());
+			if (emfFeature.name() != null && !emfFeature.name().equals(feature.label())) {
+				feature.label(emfFeature.name());
 			}
+			for (Map.Entry<String, PropValue> property : emfFeature.getProperties()) {
+				copyProperty(property.getKey(), property.getValue(), feature, errors);
+			}
+			if (emfFeature.getFeature() != null) {
+				copyFeatures(emfFeature.getFeature(), feature.getFeature(), errors);
+			}
+		} catch (RuntimeException e) {
+			errors.add(e);
 		}
 	}
 
@@ -202,6 +214,9 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 			List<RuntimeException> errors) {
 		try {
 			String[][] matrix = value.getValueArray();
+			// a reference (a data set's solution) by its entity's tag
+			Object reference = value.eGet(ModelPackage.Literals.PROP_VALUE__REFERENCE);
+			String string = reference instanceof ModelEntity ? ((ModelEntity) reference).tag() : value.getValue_2();
 			if (matrix != null) {
 				if (!Arrays.deepEquals(matrix, feature.getStringMatrix(name))) {
 					if (matrix.length == 1) {
@@ -210,8 +225,8 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 						feature.set(name, matrix);
 					}
 				}
-			} else if (value.getValue_2() != null && !value.getValue_2().equals(feature.getString(name))) {
-				feature.set(name, value.getValue_2());
+			} else if (string != null && !string.equals(feature.getString(name))) {
+				feature.set(name, string);
 			}
 		} catch (RuntimeException e) {
 			errors.add(e);

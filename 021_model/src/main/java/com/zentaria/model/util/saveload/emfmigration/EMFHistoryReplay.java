@@ -168,7 +168,7 @@ public class EMFHistoryReplay {
 	 * the first that the db model cannot take yet (one that a later call of the history names, a data set of a solution
 	 * or a probe's result of a probe that it lacks, and before the study's default plots are made a plot group that is no
 	 * probe's). The data sets that the db model makes for the solver sequences made here take the settings of the EMF
-	 * model's of their tags, or are removed; the probes take the settings that their results set.
+	 * model's of their tags, or are removed; the study's jobs and the probes take the settings that the run set.
 	 */
 	private void results(com.zentaria.model.internal.Model emfModel, String study, List<String> later, boolean probePlots,
 			List<RuntimeException> failed) {
@@ -228,7 +228,14 @@ public class EMFHistoryReplay {
 				failed.add(e);
 			}
 		}
-		// the probes' settings that their results set (a probe's table)
+		// the settings that the run set: its jobs' (their solutions, a parametric sequence and its stored solutions), the
+		// probes' (a probe's table)
+		for (String tag : emfModel.batch().getFeature().tags()) {
+			com.zentaria.model.internal.BatchFeature job = (com.zentaria.model.internal.BatchFeature) emfModel.batch().getFeature().getFeatures().get(tag);
+			if (target.batch().getFeature().hasTag(tag) && (study == null || study.equals(job.study()))) {
+				EMFLoadUtil.copyFeature(job, target.batch().getFeature(), failed);
+			}
+		}
 		for (String tag : emfModel.probe().tags()) {
 			if (target.probe().hasTag(tag)) {
 				EMFLoadUtil.copyFeature(emfModel.probe().getFeatures().get(tag), target.probe(), failed);

@@ -23,12 +23,13 @@ class ApplicationFormObjectsDesktopTest {
 	/**
 	 * A form holding a radio button (of a parameter, its buttons a choice list's), a results table (of a table), an
 	 * array input (of a rectangle's size), a file import (of a file declaration), a selection input (of a selection, in
-	 * the graphics), a graphics (of the geometry) and an input field (of the size's second value), each put in by the Form menu; the application's model (a
+	 * the graphics), a graphics (of the geometry), an input field (of the size's second value), a log (its tool bar on) and a
+	 * button (Study 1's Compute, then a global evaluation of 3*p into the table), each put in by the Form menu; the application's model (a
 	 * rectangle, heat transfer, a study, run once, its save point in the model's recovery folder) is built through the model API of the builder's model, the one that
 	 * Test application copies. Test application opens its window with each object, with nothing in its messages, and
 	 * the radio button's second button sets the parameter of the copy, the array input shows the size and its first field
 	 * sets the size's first value, the input field the second; the selection input
-	 * lists its selection.
+	 * lists its selection; a press of the button shows the evaluation's row in the results table; the window closes.
 	 */
 	@Test
 	void aTestRunBindsEachFormObject(@TempDir Path workspace) throws Exception {
@@ -63,6 +64,7 @@ class ApplicationFormObjectsDesktopTest {
 				call(call(call(m, "study", "std1"), "feature"), "create", "stat", "Stationary");
 				call(call(m, "study", "std1"), "run");
 				call(call(call(m, "result"), "table"), "create", "tbl1", "Table");
+				call(call(call(call(call(m, "result"), "numerical"), "create", "gev1", "EvalGlobal"), "set", "expr", new String[] { "3*p" }), "set", "table", "tbl1");
 				call(call(call(call(m, "component", "comp1"), "selection"), "create", "sel1", "Explicit"), "geom", "geom1", 2);
 				call(call(call(m, "component", "comp1"), "selection", "sel1"), "set", new int[] { 1 });
 				Object groups = desktop.program.loadClass("com.zentaria.model.featuredata.NonEntityProviderFactory").getMethod("instance").invoke(null);
@@ -71,7 +73,7 @@ class ApplicationFormObjectsDesktopTest {
 				Object list = call(model, "appBuilderFeature");
 				call(call(list, "create", "choicelist1", "ValidValues"), "set", "validValues", new String[][] { { "1", "One" }, { "2", "Two" } });
 				call(list, "create", "file1", "File");
-				for (String type : new String[] { "RadioButton", "ResultsTable", "VectorInput", "FileBrowser", "SelectionForm", "Graphics", "TextFieldWidget" })
+				for (String type : new String[] { "RadioButton", "ResultsTable", "VectorInput", "FileBrowser", "SelectionForm", "Graphics", "TextFieldWidget", "Log", "Button" })
 					call(call(call(b, "getActionManager"), "getAction", "application_" + type + "_formtab"), "triggerAction");
 				java.lang.reflect.Method path = desktop.program.loadClass("com.zentaria.model.util.ModelEntityUtil").getMethod("getEntityPath", desktop.program.loadClass("com.zentaria.model.dbimodel.PrimitiveModelEntity"));
 				Object objects = call(call(list, "get", "form1"), "getFeature");
@@ -88,13 +90,18 @@ class ApplicationFormObjectsDesktopTest {
 					call(call(objects, "get", setting[0]), "set", setting[1], setting[2]);
 				call(call(objects, "get", "radiobutton1"), "set", "allowedValues", new String[] { (String) path.invoke(null, call(list, "get", "choicelist1")) });
 				call(call(objects, "get", "arrayinput1"), "set", "length", 2);
+				call(call(objects, "get", "button1"), "set", "entityReferences", new String[] { (String) path.invoke(null, call(model, "study", "std1")),
+						(String) path.invoke(null, call(call(call(model, "result"), "numerical"), "get", "gev1")) });
+				call(call(objects, "get", "button1"), "set", "entityOperations", new String[] { "run", "run" });
+				call(call(objects, "get", "button1"), "set", "entityArguments", new String[] { "", "" });
 				Object prefs = desktop.program.loadClass("com.zentaria.nativeutil.preferences.Preferences").getMethod("getInstance").invoke(null);
 				call(prefs, "setBooleanPreference", "security.zentaria.allowapplications", true);
 				call(call(call(b, "getActionManager"), "getAction", "application_run_application"), "triggerAction");
 				Object run = call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null));
 				Object shell = nativeWindow(run);
 				List<String> shown = new ArrayList<>();
-				for (String tag : new String[] { "form1/radiobutton12", "form1/resultstable1", "form1/arrayinput1input_1", "form1/fileimport1", "form1/selectioninput1_select", "form1/graphics1" })
+				for (String tag : new String[] { "form1/radiobutton12", "form1/resultstable1", "form1/arrayinput1input_1", "form1/fileimport1", "form1/selectioninput1_select", "form1/graphics1", "form1/log1",
+						"application_window_mainwindow$form1/log1_tb" })
 					shown.add(tag + " " + call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), tag), "isVisible"));
 				seen.add(shown);
 				Object two = RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/radiobutton12");
@@ -118,6 +125,10 @@ class ApplicationFormObjectsDesktopTest {
 				seen.add(Arrays.asList((String[]) call(call(call(call(run, "getModel"), "geom", "geom1"), "feature", "r1"), "getStringArray", "size")));
 				// the selection input lists its selection's boundary
 				seen.add(call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "form1/selectioninput1_list"), "getItemCount"));
+				// a press computes the study and evaluates 3*p into tbl1, whose row the results table shows
+				call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button1"), "notifyListeners", 13, event.getConstructor().newInstance());
+				Object table = RunningDesktop.find(desktop.program, RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "form1/resultstable1"), desktop.program.loadClass("org.eclipse.swt.widgets.Table"), null);
+				seen.add(call(((Object[]) call(table, "getColumns"))[0], "getText") + " " + call(table, "getItemCount") + " " + call(call(call(call(table, "getItem", 0), "getData"), "getCell", 0), "getValue"));
 				seen.add(call(run, "getVirtualMessageLogViewText", 10000, true, false));
 			} catch (Throwable e) {
 				e.printStackTrace(System.out);
@@ -126,6 +137,7 @@ class ApplicationFormObjectsDesktopTest {
 		});
 		desktop.onDisplay(() -> {
 			try {
+				call(call(call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null)), "getNativeWindow"), "close");
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Exception e) {
 				seen.add(e.getCause());
@@ -134,7 +146,8 @@ class ApplicationFormObjectsDesktopTest {
 		desktop.thread.join(60000);
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
-				"form1/selectioninput1_select true", "form1/graphics1 true"), "2", Arrays.asList("1", "1", List.of("2", "1")), List.of("2", "3"), 1, ""), seen);
+				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true"), "2", Arrays.asList("1", "1", List.of("2", "1")),
+				List.of("2", "3"), 1, "3*p 1 6", ""), seen);
 		// the study's save point is in the model's recovery folder, not in the process's working folder
 		assertEquals(false, new java.io.File("savepoint1").exists());
 	}

@@ -123,6 +123,7 @@ public class TableViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 		getWidget();
 		updateWidget();
 		updateStyle(gridPanel);
+		tableView.readValues();
 	}
 	
 	/**

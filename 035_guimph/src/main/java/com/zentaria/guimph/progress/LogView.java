@@ -19,7 +19,8 @@ public class LogView extends ViewDescriptor
     super(tag, containerTag, "Log");
     logPart = new CsTextArea(tag + "_logpart");
     logPart.setEditable(false);
-    contentPanel = new CsContentPanel(tag);
+    // a tag of its own: the view's tag is the form's view's, which a results table's view in the form has too
+    contentPanel = new CsContentPanel(tag + "_log");
     contentPanel.add(logPart, 0, 0);
   }
 
@@ -34,10 +35,11 @@ public class LogView extends ViewDescriptor
     return toolBarName;
   }
 
-  /** The name of the tool bar that shows the view's actions. */
+  /** The name of the tool bar that shows the view's actions; the view's tool bar manager has that tool bar. */
   public void setToolBarName(String toolBarName)
   {
     this.toolBarName = toolBarName;
+    getToolBarManager().addToolBar(toolBarName);
   }
 
   /** The view is no longer shown: its widgets go. */

@@ -9,6 +9,7 @@ import com.zentaria.model.application.util.ApplicationEvent;
 import com.zentaria.model.application.util.CommandType;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.NumericalFeature;
 import com.zentaria.model.dbimodel.ParameterEntity;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropFeatureList;
@@ -262,7 +263,7 @@ public final class DialogTitles {
 
 	/**
 	 * Runs the commands of a button, item or event in order: a method runs, an event or another
-	 * button runs its commands, a value is set to the argument, a model node runs, a node is plotted in the graphics the
+	 * button runs its commands, a value is set to the argument, a model node runs (an evaluation into its table), a node is plotted in the graphics the
 	 * argument names (with none, in its window); a form is shown or closed, and the rest are carried out, by the running application's window.
 	 */
 	public static void runCommands(Model model, AppFeature application, PropFeature feature) {
@@ -325,6 +326,9 @@ public final class DialogTitles {
 			((MethodCallOperation)m.getOperation()).run(m, model, application, null);
 		} else if (target instanceof PropFeature && ((PropFeature)target).hasProperty("entityReferences")) {
 			runCommands(model, application, (PropFeature)target);
+		} else if (target instanceof NumericalFeature) {
+			// an evaluation evaluates into its table, as its Evaluate does
+			((NumericalFeature)target).setResult();
 		} else {
 			try {
 				target.getClass().getMethod("run").invoke(target);

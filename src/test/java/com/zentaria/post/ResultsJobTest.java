@@ -251,6 +251,23 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aPlayerPlaysATransientPlotGroupsTimesThenWithDynamicDataExtension() {
+		model.study().create("std2");
+		model.study("std2").create("time", "Transient").set("tlist", "0 1 2");
+		model.study("std2").run();
+		model.result().create("pg4", 2).create("surf1", "Surface");
+		model.result("pg4").set("data", "dset2");
+		// a frame a time chosen, then a full harmonic cycle of 5 frames on the plot group's own solution again
+		ExportFeature player = model.result().export().create("play1", "pg4", "Player");
+		player.set("solnum", new int[] { 1, 3 });
+		player.run();
+		int frames = player.getInt("maxframes");
+		player.set("sweeptype", "dde").set("maxframes", 5).set("showframe", 3);
+		player.run();
+		assertEquals(List.of(2, 2 * Math.PI * 2 / 5), List.of(frames, Double.parseDouble(player.getString("shownparameter"))));
+	}
+
+	@Test
 	void aReportOfTheModelsBlocksWritesHtmlNamingItsParametersAndNodes(@TempDir Path dir) throws Exception {
 		Path file = dir.resolve("rpt1.html");
 		ReportFeature rpt = model.result().report().create("rpt1", "Report");

@@ -393,8 +393,11 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return ParseUtil.parseDouble(flat(numbers())[index]);
 	}
 
+	/** The integers; an empty value (a plot group's solution numbers, none chosen) holds none. */
 	public int[] getIntArray() {
 		String[] s = getStringArray();
+		if (s.length == 1 && s[0].trim().isEmpty())
+			return new int[0];
 		int[] r = new int[s.length];
 		for (int k = 0; k < s.length; k++)
 			r[k] = ParseUtil.parseInt(s[k]);

@@ -118,8 +118,8 @@ class ResultsMenuDesktopTest {
 				call(tree, "setContext", call(results, "export"), "export");
 				call(call(call(w, "getActionManager"), "getAction", "export_Player"), "triggerAction");
 				Object player = call(call(results, "export"), "get", "play1");
-				call(player, "set", "sweeptype", "dde");
 				call(tree, "setContext", player, "play1");
+				choose(shell, "sweeptype", "Dynamic data extension");
 				Object scale = RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Scale"), "showframe_slider", true);
 				call(scale, "setSelection", 5);
 				call(scale, "notifyListeners", 13, program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
@@ -164,11 +164,9 @@ class ResultsMenuDesktopTest {
 				call(tree, "setContext", pg2, "pg2");
 				call(call(call(w, "getActionManager"), "getAction", "post_LineGraph"), "triggerAction");
 				call(tree, "setContext", call(call(pg2, "feature"), "get", "lngr1"), "lngr1");
-				// a name that is no data set is refused with its reference's error in Messages, the line graph keeps its data set
-				desktop.enter("data", "nodset");
-				String messages = (String) call(w, "getVirtualMessageLogViewText", 10000, true, false);
-				jobs.add(Arrays.asList(messages.substring(messages.indexOf("Error")), call(call(call(pg2, "feature"), "get", "lngr1"), "getString", "data")));
-				desktop.enter("data", "cln1");
+				// its data set chosen by its name in the settings' choice list
+				Object shell = call(call(w, "getNativeWindow"), "getNativeWindow");
+				choose(shell, "data", "Cut line 2D 1");
 				call(tree, "setContext", pg2, "pg2");
 				call(call(call(w, "getActionManager"), "getAction", "post_execute"), "triggerAction");
 				jobs.add(Arrays.asList(call(call(call(pg2, "feature"), "get", "lngr1"), "getString", "data"), activeView(views)));
@@ -187,7 +185,7 @@ class ResultsMenuDesktopTest {
 				call(tree, "setContext", call(results, "numerical"), "derived");
 				call(call(call(w, "getActionManager"), "getAction", "numerical_EvalPoint"), "triggerAction");
 				call(tree, "setContext", call(results, "numerical", "pev1"), "pev1");
-				desktop.enter("data", "cpt1");
+				choose(shell, "data", "Cut point 2D 1");
 				desktop.enter("expr", "x+2*y");
 				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
 				jobs.add(call(call(results, "table", "tbl2"), "getReal"));
@@ -273,6 +271,15 @@ class ResultsMenuDesktopTest {
 					call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
 				}
 				seen.add(((double[][]) call(call(results, "table", call(call(results, "numerical", "gev2"), "getString", "table")), "getReal")).length);
+				// a player on a time-dependent study's plot group: the times chosen in its Solution number list are its
+				// frames, the slider moved to the second shows it
+				call(call(model, "study"), "create", "std4");
+				call(call(call(call(model, "study", "std4"), "feature"), "create", "time", "Transient"), "set", "tlist", "0 1 2");
+				call(call(model, "study", "std4"), "run");
+				String[] sets = (String[]) call(call(results, "dataset"), "tags");
+				call(call(call(call(results, "create", "pg9", 2), "set", "data", sets[sets.length - 1]), "feature"), "create", "surf1", "Surface");
+				Object player = call(call(call(results, "export"), "create", "play2", "Player"), "set", "plotgroup", "pg9");
+				call(tree, "setContext", player, "play2");
 			} catch (Exception e) {
 				seen.add(e);
 			}
@@ -288,9 +295,21 @@ class ResultsMenuDesktopTest {
 					widths.add((Integer) call(column, "getWidth") > 0);
 				seen.add(widths);
 				seen.add(Arrays.deepToString((Object[]) call(call(call(w, "getViewManager"), "getView", "results_table"), "getRows")));
+				// the player's times chosen in its list
+				Object results = call(call(w, "getEMFModel"), "result");
+				Object player = call(call(results, "export"), "get", "play2");
+				Object event = program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance();
+				Object messages = call(w, "getVirtualMessageLogViewText", 10000, true, false);
+				Object list = RunningDesktop.find(program, call(shell, "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Table"), "solnum", true);
+				call(list, "select", new int[] { 0, 2 });
+				call(list, "notifyListeners", 13, event);
+				Object scale = RunningDesktop.find(program, call(shell, "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Scale"), "showframe_slider", true);
+				call(scale, "setSelection", 2);
+				call(scale, "notifyListeners", 13, event);
+				jobs.add(Arrays.asList(Arrays.asList((String[]) call(player, "getStringArray", "solnum")), call(scale, "getMaximum"), call(player, "getInt", "showframe"),
+					messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false))));
 				// the eigenfrequency evaluation evaluated again appends a column to its table; its study solved again for
 				// fewer eigenvalues, evaluated again it gives a row per new eigenvalue
-				Object results = call(call(w, "getEMFModel"), "result");
 				Object gev2 = call(results, "numerical", "gev2");
 				Object tbl = call(results, "table", call(gev2, "getString", "table"));
 				call(tree, "setContext", gev2, "gev2");
@@ -332,9 +351,11 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(true, true), seen.get(14), String.valueOf(seen));
 		assertEquals("[[1, 2], [2, 4], [3, 6]]", seen.get(15), String.valueOf(seen));
 		assertEquals("L/1[s]", seen.get(16), String.valueOf(seen));
-		assertEquals(Arrays.asList(Arrays.asList("Error: There is no feature tagged nodset\n", "parent"), Arrays.asList("cln1", "pg2"),
+		assertEquals(Arrays.asList(Arrays.asList("cln1", "pg2"),
 			Arrays.asList("Point graph 1", "Animation 1", true), "[[2.0]]", Arrays.asList("2D image", true, false), Arrays.asList(true, true, true, true, true), 1),
-			Arrays.asList(jobs.get(0), jobs.get(1), jobs.get(2), Arrays.deepToString((double[][]) jobs.get(3)), jobs.get(4), jobs.get(5), jobs.get(6)), String.valueOf(jobs));
+			Arrays.asList(jobs.get(0), jobs.get(1), Arrays.deepToString((double[][]) jobs.get(2)), jobs.get(3), jobs.get(4), jobs.get(5)), String.valueOf(jobs));
+		// the player's frames the two times chosen, its second shown, nothing more in Messages
+		assertEquals(Arrays.asList(Arrays.asList("1", "3"), 2, 2, true), jobs.get(6), String.valueOf(jobs));
 		assertEquals(Arrays.asList(3, 3, 2), jobs.get(7), "3 rows, then a column more; 2 rows once solved again " + jobs);
 		assertEquals(Arrays.asList(Arrays.asList(Arrays.asList("Evaluate", "Select first point for cut line", "Select second point for cut line", "Surface",
 			"Surface with height", "Contour", "Arrow surface", "Streamline", "Line", "Player"), true), Arrays.asList(null, true)), bars, String.valueOf(bars));
@@ -369,6 +390,16 @@ class ResultsMenuDesktopTest {
 				widgets.addAll((java.util.Collection<?>) call(widget, "getChildWidgets"));
 		}
 		return null;
+	}
+
+	/** Chooses the item of the name in the shown settings' choice list of the tag, as a click does. */
+	private void choose(Object shell, String tag, String name) throws Exception {
+		Object combo = RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Combo"), tag, true);
+		List<String> items = Arrays.asList((String[]) call(combo, "getItems"));
+		if (!items.contains(name))
+			throw new IllegalStateException(tag + ": " + items);
+		call(combo, "select", items.indexOf(name));
+		call(combo, "notifyListeners", 13, program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
 	}
 
 	/** The tag of the view that the graphics window's axes show. */

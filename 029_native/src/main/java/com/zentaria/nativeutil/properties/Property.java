@@ -462,8 +462,9 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return getIntMatrix();
 	}
 
+	/** Sets the text; an empty one set to an array (the text, getString, of an array of none) is no values. */
 	public void set(String v) {
-		setValue(new String[][] { { v } });
+		setValue(v.isEmpty() && type.name().endsWith("ARRAY") ? new String[][] { {} } : new String[][] { { v } });
 	}
 
 	public void set(String[] v) {

@@ -10,23 +10,27 @@ import com.zentaria.propwidgets.PropCheckBox;
 import com.zentaria.propwidgets.PropCombo;
 import com.zentaria.propwidgets.PropEdit;
 import com.zentaria.propwidgets.PropGridPanel;
+import com.zentaria.propwidgets.PropListBox;
 import com.zentaria.propwidgets.PropPanel;
 import com.zentaria.propwidgets.PropTree;
 import com.zentaria.propwidgets.PropWidgetBase;
 import com.zentaria.propwidgets.PropertyWidget;
 import com.zentaria.propwidgets.SliderWidget;
+import com.zentaria.widgets.AbstractCsListBox;
 import com.zentaria.widgets.CsGridPanel;
 import com.zentaria.widgets.CsLabel;
 import com.zentaria.widgets.CsLayoutGroup;
 import com.zentaria.widgets.CsTextField;
 
+import java.util.Arrays;
 import java.util.function.Function;
 
 /**
  * Lays out the properties of a set in a panel: a label and a widget per visible property (neither
- * hidden nor internal, nor of a hidden widget), one row each; a property with a slider annotation gets a slider, an array an
- * edit field per element (tagged name_N, as PropIndexedEdit tags it and data access reads it), a matrix one per
- * value (name_R_C), any other an edit field.
+ * hidden nor internal, nor of a hidden widget), one row each; an on/off property gets a check box, a choice a combo box of
+ * the names of its values, a property annotated as a list a list box (as the grid panels below get them), a property
+ * with a slider annotation a slider, an array an edit field per element (tagged name_N, as PropIndexedEdit tags it and
+ * data access reads it), a matrix one per value (name_R_C), any other an edit field.
  */
 public class PropPanelBuilder
 {
@@ -61,9 +65,29 @@ public class PropPanelBuilder
         panel.setColumnSpan(1);
         continue;
       }
+      PropWidgetBase choice = choiceWidget(name, property);
+      // a value that its choice list or list does not offer now (a data set's parameter value where it has none, which the
+      // choice above it does not show) keeps an edit field, as the lists show only the values they offer (a choice list
+      // no value too)
+      if (choice instanceof PropCombo && !property.getString().isEmpty() || choice instanceof PropListBox)
+        for (String value : property.getStringArray())
+          if (!Arrays.asList(property.getCheck().getAllowedValues()).contains(value))
+            choice = null;
+      if (choice instanceof PropCheckBox)
+      {
+        // an on/off property's check box, labelled with its description, in a grid of its own that the view binds
+        panel.addAt(cell(name, choice), row++, column);
+        continue;
+      }
       panel.addWidget(new CsLabel(name + "_label", property.getDescription()), row, 0);
       if (oneColumn)
         row++;
+      if (choice != null)
+      {
+        // a choice list of the names of its values, or a list of values, in a grid of its own that the view binds
+        panel.addAt(cell(name, choice), row++, oneColumn ? column : column + 1);
+        continue;
+      }
       PropAnnotationInfo.SliderInfo slider = property.getAnnotations().getSliderInfo();
       if (slider == null && property.getType().name().endsWith("ARRAY"))
       {
@@ -173,27 +197,53 @@ public class PropPanelBuilder
         row = panel.getRowCount();
         continue;
       }
-      PropWidgetBase widget;
-      switch (property.getType())
+      PropWidgetBase widget = choiceWidget(name, property);
+      if (widget instanceof PropCheckBox)
       {
-        case BOOLEAN:
-        case ON_OFF:
-          panel.cellChanged(new PropCheckBox(name, true), row++, column);
-          continue;
-        case CHOICE:
-        case CONDITIONAL_CHOICE:
-        case SELECTOR:
-          widget = new PropCombo(name);
-          break;
-        default:
-          widget = property.getCheck() != null && property.getCheck().getAllowedValues() != null ? new PropCombo(name)
-            : new PropEdit(name);
+        panel.cellChanged(widget, row++, column);
+        continue;
       }
+      if (widget == null)
+        widget = new PropEdit(name);
       panel.add(new CsLabel(name + "_label", property.getDescription()), row, 0);
       if (oneColumn)
         row++;
       panel.cellChanged(widget, row++, oneColumn ? column : column + 1);
     }
     return row;
+  }
+
+  /**
+   * The widget of a property to be chosen: a check box of its own for an on/off property, a combo box for a choice or
+   * a value of a list, a list box for a property annotated as a list (several values chosen in it for an array);
+   * null for another property.
+   */
+  private static PropWidgetBase choiceWidget(String name, Property property)
+  {
+    switch (property.getType())
+    {
+      case BOOLEAN:
+      case ON_OFF:
+        return new PropCheckBox(name, true);
+      case CHOICE:
+      case CONDITIONAL_CHOICE:
+      case SELECTOR:
+        return new PropCombo(name);
+      default:
+        if (property.getCheck() == null || property.getCheck().getAllowedValues() == null)
+          return null;
+        if (property.getAnnotations().getWidgetType() == IAnnotation.WidgetType.LIST)
+          return new PropListBox(name, IAnnotation.WidgetSize.AUTO, IAnnotation.WidgetSize.AUTO, property.getType().name().endsWith("ARRAY")
+            ? AbstractCsListBox.SelectionMode.MULTIPLE : AbstractCsListBox.SelectionMode.SINGLE);
+        return new PropCombo(name);
+    }
+  }
+
+  /** A grid panel of the one property widget, which the view binds to its property. */
+  private static PropGridPanel cell(String name, PropWidgetBase widget)
+  {
+    PropGridPanel cell = new PropGridPanel(name + "_cell");
+    cell.cellChanged(widget, 0, 0);
+    return cell;
   }
 }

@@ -393,8 +393,11 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return ParseUtil.parseDouble(flat(numbers())[index]);
 	}
 
+	/** The integers; an empty value (a plot group's solution numbers, none chosen) holds none. */
 	public int[] getIntArray() {
 		String[] s = getStringArray();
+		if (s.length == 1 && s[0].trim().isEmpty())
+			return new int[0];
 		int[] r = new int[s.length];
 		for (int k = 0; k < s.length; k++)
 			r[k] = ParseUtil.parseInt(s[k]);
@@ -459,8 +462,9 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return getIntMatrix();
 	}
 
+	/** Sets the text; an empty one set to an array (the text, getString, of an array of none) is no values. */
 	public void set(String v) {
-		setValue(new String[][] { { v } });
+		setValue(v.isEmpty() && type.name().endsWith("ARRAY") ? new String[][] { {} } : new String[][] { { v } });
 	}
 
 	public void set(String[] v) {

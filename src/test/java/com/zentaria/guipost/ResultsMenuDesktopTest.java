@@ -305,8 +305,8 @@ class ResultsMenuDesktopTest {
 				call(call(model, "study", "std4"), "run");
 				String[] sets = (String[]) call(call(results, "dataset"), "tags");
 				call(call(call(call(results, "create", "pg9", 2), "set", "data", sets[sets.length - 1]), "feature"), "create", "surf1", "Surface");
-				Object player = call(call(call(results, "export"), "create", "play2", "Player"), "set", "plotgroup", "pg9");
-				call(tree, "setContext", player, "play2");
+				Object transientPlayer = call(call(call(results, "export"), "create", "play2", "Player"), "set", "plotgroup", "pg9");
+				call(tree, "setContext", transientPlayer, "play2");
 			} catch (Exception e) {
 				seen.add(e);
 			}
@@ -324,7 +324,7 @@ class ResultsMenuDesktopTest {
 				seen.add(Arrays.deepToString((Object[]) call(call(call(w, "getViewManager"), "getView", "results_table"), "getRows")));
 				// the player's times chosen in its list
 				Object results = call(call(w, "getEMFModel"), "result");
-				Object player = call(call(results, "export"), "get", "play2");
+				Object transientPlayer = call(call(results, "export"), "get", "play2");
 				Object event = program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance();
 				Object messages = call(w, "getVirtualMessageLogViewText", 10000, true, false);
 				Object list = RunningDesktop.find(program, call(shell, "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Table"), "solnum", true);
@@ -333,7 +333,7 @@ class ResultsMenuDesktopTest {
 				Object scale = RunningDesktop.find(program, call(shell, "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Scale"), "showframe_slider", true);
 				call(scale, "setSelection", 2);
 				call(scale, "notifyListeners", 13, event);
-				jobs.add(Arrays.asList(Arrays.asList((String[]) call(player, "getStringArray", "solnum")), call(scale, "getMaximum"), call(player, "getInt", "showframe"),
+				jobs.add(Arrays.asList(Arrays.asList((String[]) call(transientPlayer, "getStringArray", "solnum")), call(scale, "getMaximum"), call(transientPlayer, "getInt", "showframe"),
 					messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false))));
 				// the eigenfrequency evaluation evaluated again appends a column to its table; its study solved again for
 				// fewer eigenvalues, evaluated again it gives a row per new eigenvalue

@@ -24,7 +24,8 @@ import org.osgi.framework.Bundle;
  * dimension: a quotient's is its terms'; a number's is the number), and the window's model of the db layer (the application builder's) is the
  * live one of its tag, empty after New (whose root is selected and shows its settings, as after Open, where the former model's parameters were selected) and with the file's form and method (its code's lines as typed) after Open; a file that is no model is refused,
  * and the window's messages tell why; a file with a feature whose licence is refused too, and the window keeps its model, whose
- * application builder opens. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
+ * application builder opens; the builder's File > Open closes its editor of the former model's form, and the opened model's
+ * form, opened in its editor, takes a text label. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread (SWT cannot be loaded
  * twice in one process, so the desktop is not started a second time here).
  */
@@ -159,6 +160,18 @@ class ModelFileDesktopTest {
 			return Arrays.asList(call(window, "getEMFModel") == kept, call(b, "getModel") == call(window, "getModel"),
 					Arrays.asList((String[]) call(call(call(b, "getModel"), "appBuilderFeature"), "tags")));
 		});
+		// with form1 in the builder's form editor, the builder's File > Open of the file: the editor of the former model's
+		// form closes (the Form menu's items are greyed); the opened model's form1, opened in its editor, takes a text label
+		List<Object> opened = desktop.onDisplay(() -> {
+			Object b = call(window, "getSecondaryWindow", program.loadClass("com.zentaria.gui.WindowType").getField("APPLICATION_BUILDER").get(null));
+			formEditor(b);
+			call(call(b, "getNativeWindow"), "openModel", file);
+			Object label = call(call(b, "getActionManager"), "getAction", "application_Label_formtab");
+			boolean enabled = (Boolean) call(label, "isEnabled");
+			Object form = formEditor(b);
+			call(label, "triggerAction");
+			return Arrays.asList(enabled, Arrays.asList((String[]) call(call(form, "getFeature"), "tags")), call(b, "getVirtualMessageLogViewText", 10000, true, false));
+		});
 		desktop.onDisplay(() -> call(window, "close"));
 		desktop.thread.join(60000);
 		assertEquals(Arrays.asList(Arrays.asList(), true, "Untitled.mph", "default"), renewed);
@@ -169,6 +182,16 @@ class ModelFileDesktopTest {
 		assertTrue(messages.contains("Error") && messages.contains("damaged or not valid"), messages);
 		assertTrue(refused.contains("License error for Heat Transfer"), refused);
 		assertEquals(Arrays.asList(true, true, Arrays.asList("form1", "method1")), builder);
+		assertEquals(Arrays.asList(false, Arrays.asList("textlabel1"), ""), opened);
+	}
+
+	/** Opens form1 of the builder's model in its form editor (its Edit item in the builder's tree); the form. */
+	private static Object formEditor(Object builder) throws Exception {
+		Object form = call(call(call(builder, "getModel"), "appBuilderFeature"), "get", "form1");
+		call(call(builder, "getModelTreeView"), "selectTree", form);
+		Object entry = ApplicationBuilderDesktopTest.item(ApplicationBuilderDesktopTest.menu(call(builder, "getModelTreeView"), form), "open_feature_form_editor");
+		call(call(call(builder, "getActionManager"), "getAction", call(entry, "getActionInfo")), "triggerAction");
+		return form;
 	}
 
 	/** The window's messages once they hold the text (or after 30 s). */

@@ -108,6 +108,18 @@ public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesk
       getModelContext().setContext(feature);
   }
 
+  /**
+   * The window starts on the model it was reset to (File > Open, File > New): the editor views of the former model's
+   * forms and methods are closed.
+   */
+  @Override
+  public void initializeNewModel(ResetType type)
+  {
+    for (String viewTag : editorViews.keySet().toArray(new String[0]))
+      getViewManager().killView(getViewManager().getView(viewTag));
+    super.initializeNewModel(type);
+  }
+
   public void noTreeSelectOnNextEditorActivate()
   {
     noTreeSelect = true;

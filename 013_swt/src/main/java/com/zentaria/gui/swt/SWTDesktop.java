@@ -11,6 +11,7 @@ import com.zentaria.gui.views.WizardFeaturePane;
 import com.zentaria.gui.views.WizardFeatureViewInfo;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.util.FileUtil;
+import com.zentaria.guimph.views.EditorViewInfo;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.CsAbstractPlugin;
 import com.zentaria.widgets.CsCardPanel;
@@ -555,7 +556,11 @@ public class SWTDesktop implements IDesktop
   
   public void killView(String viewID) {
     ViewDescriptor view = desktopWindow.getViewManager().getViewInfo(viewID);
-    if (view != null) {
+    // an editor's view (a form's or a method's in the application builder) closes its part, which removes its card
+    IViewReference part = view instanceof EditorViewInfo ? window.getActivePage().findViewReference("com.zentaria.gui.swt.genericview", view.getContainerTag()) : null;
+    if (part != null)
+      window.getActivePage().hideView(part);
+    else if (view != null) {
       String secondaryID = view.getContainerTag();
       CsCardPanel contentCardPanel = cardPanels.get(secondaryID);
       if (contentCardPanel != null && contentCardPanel.hasCard(viewID)) {

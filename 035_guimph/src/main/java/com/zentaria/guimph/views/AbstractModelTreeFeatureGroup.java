@@ -10,6 +10,7 @@ import com.zentaria.model.dbimodel.PrimitiveModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.UnitList;
 import com.zentaria.model.dbimodel.application.AppBuilderFeature;
+import com.zentaria.model.dbimodel.application.AppBuilderFeatureList;
 import com.zentaria.model.edit.util.IFeatureDataProvider;
 import com.zentaria.model.featuredata.ApplicationEmbeddedModelFeatureData;
 import com.zentaria.model.featuredata.IModelDesktopDataModel;
@@ -753,6 +754,11 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
   protected IEditorDesktop editorDesktop;
   /** The properties of each feature type that the tree offers. */
   protected final Map<String, Set<String>> valuesByFeatureType = new HashMap<String, Set<String>>();
+  /**
+   * The application features of the owner's model that the group listens to, and stops listening to (also once the
+   * window's model was replaced and the owner's removed).
+   */
+  private AppBuilderFeatureList<? extends PropFeature> applicationFeatures;
   private NodeFactory nodeFactory;
   private CsTree tree;
   private PropGridPanel content;
@@ -1197,7 +1203,8 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     String[] listened = getListenedProperties();
     if (listened.length > 0)
       events.addPropertyQueuedEventHandler(owner, cookie(), propertyHandler, MetaModelUtil.META_EVENT_INFO.READ_PERMANENT, listened);
-    events.addListQueuedEventHandler(owner.getModel().appBuilderFeature(), cookie(), modelHandler, NODE_EVENT_TYPES.ANYCHILD,
+    applicationFeatures = owner.getModel().appBuilderFeature();
+    events.addListQueuedEventHandler(applicationFeatures, cookie(), modelHandler, NODE_EVENT_TYPES.ANYCHILD,
       MetaModelUtil.META_EVENT_INFO.READ_PERMANENT);
   }
 
@@ -1209,7 +1216,7 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     String[] listened = getListenedProperties();
     if (listened.length > 0)
       events.removePropertyQueuedEventHandler(owner, cookie(), propertyHandler, MetaModelUtil.META_EVENT_INFO.READ_PERMANENT, listened);
-    events.removeListQueuedEventHandler(owner.getModel().appBuilderFeature(), cookie(), modelHandler, NODE_EVENT_TYPES.ANYCHILD,
+    events.removeListQueuedEventHandler(applicationFeatures, cookie(), modelHandler, NODE_EVENT_TYPES.ANYCHILD,
       MetaModelUtil.META_EVENT_INFO.READ_PERMANENT);
   }
 

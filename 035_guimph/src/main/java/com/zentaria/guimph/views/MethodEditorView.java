@@ -51,6 +51,14 @@ public class MethodEditorView extends ViewDescriptor implements EditorViewInfo, 
     return method;
   }
 
+  /** The view is gone (killed, or its tab closed): the window no longer has the method open in it. */
+  @Override
+  public void dispose()
+  {
+    ((IEditorDesktop) getDesktop()).onViewClosing(getContainerTag(), getTag(), method);
+    super.dispose();
+  }
+
   /** The code shown, as typed. */
   public String getCode()
   {

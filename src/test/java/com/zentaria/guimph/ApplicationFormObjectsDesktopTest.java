@@ -29,7 +29,8 @@ class ApplicationFormObjectsDesktopTest {
 	 * Test application copies. Test application opens its window with each object, with nothing in its messages, and
 	 * the radio button's second button sets the parameter of the copy, the array input shows the size and its first field
 	 * sets the size's first value, the input field the second; the selection input
-	 * lists its selection; a press of the button shows the evaluation's row in the results table; the window closes.
+	 * lists its selection; a press of the button shows the evaluation's row in the results table (at its automatic size);
+	 * a message log (its tool bar on) shows too; the window closes.
 	 */
 	@Test
 	void aTestRunBindsEachFormObject(@TempDir Path workspace) throws Exception {
@@ -40,6 +41,7 @@ class ApplicationFormObjectsDesktopTest {
 		Class<?> windowType = desktop.program.loadClass("com.zentaria.gui.WindowType");
 		List<Object> seen = new ArrayList<>();
 		List<Throwable> errors = new ArrayList<>();
+		Object[] results = new Object[1];
 		desktop.onDisplay(() -> {
 			try {
 				@SuppressWarnings("unchecked")
@@ -73,7 +75,7 @@ class ApplicationFormObjectsDesktopTest {
 				Object list = call(model, "appBuilderFeature");
 				call(call(list, "create", "choicelist1", "ValidValues"), "set", "validValues", new String[][] { { "1", "One" }, { "2", "Two" } });
 				call(list, "create", "file1", "File");
-				for (String type : new String[] { "RadioButton", "ResultsTable", "VectorInput", "FileBrowser", "SelectionForm", "Graphics", "TextFieldWidget", "Log", "Button" })
+				for (String type : new String[] { "RadioButton", "ResultsTable", "VectorInput", "FileBrowser", "SelectionForm", "Graphics", "TextFieldWidget", "Log", "Button", "MessageLog" })
 					call(call(call(b, "getActionManager"), "getAction", "application_" + type + "_formtab"), "triggerAction");
 				java.lang.reflect.Method path = desktop.program.loadClass("com.zentaria.model.util.ModelEntityUtil").getMethod("getEntityPath", desktop.program.loadClass("com.zentaria.model.dbimodel.PrimitiveModelEntity"));
 				Object objects = call(call(list, "get", "form1"), "getFeature");
@@ -101,7 +103,7 @@ class ApplicationFormObjectsDesktopTest {
 				Object shell = nativeWindow(run);
 				List<String> shown = new ArrayList<>();
 				for (String tag : new String[] { "form1/radiobutton12", "form1/resultstable1", "form1/arrayinput1input_1", "form1/fileimport1", "form1/selectioninput1_select", "form1/graphics1", "form1/log1",
-						"application_window_mainwindow$form1/log1_tb" })
+						"application_window_mainwindow$form1/log1_tb", "form1/messages1", "application_window_mainwindow$form1/messages1_tb" })
 					shown.add(tag + " " + call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), tag), "isVisible"));
 				seen.add(shown);
 				Object two = RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/radiobutton12");
@@ -129,6 +131,7 @@ class ApplicationFormObjectsDesktopTest {
 				call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button1"), "notifyListeners", 13, event.getConstructor().newInstance());
 				Object table = RunningDesktop.find(desktop.program, RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "form1/resultstable1"), desktop.program.loadClass("org.eclipse.swt.widgets.Table"), null);
 				seen.add(call(((Object[]) call(table, "getColumns"))[0], "getText") + " " + call(table, "getItemCount") + " " + call(call(call(call(table, "getItem", 0), "getData"), "getCell", 0), "getValue"));
+				results[0] = table;
 				seen.add(call(run, "getVirtualMessageLogViewText", 10000, true, false));
 			} catch (Throwable e) {
 				e.printStackTrace(System.out);
@@ -137,6 +140,8 @@ class ApplicationFormObjectsDesktopTest {
 		});
 		desktop.onDisplay(() -> {
 			try {
+				// laid out at its automatic size (as the Form menu makes it), the table is as wide as its column: its row shows
+				seen.add(call(call(results[0], "getClientArea"), "intersects", call(call(results[0], "getItem", 0), "getBounds")));
 				call(call(call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null)), "getNativeWindow"), "close");
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Exception e) {
@@ -146,8 +151,9 @@ class ApplicationFormObjectsDesktopTest {
 		desktop.thread.join(60000);
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
-				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true"), "2", Arrays.asList("1", "1", List.of("2", "1")),
-				List.of("2", "3"), 1, "3*p 1 6", ""), seen);
+				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
+				"application_window_mainwindow$form1/messages1_tb true"), "2", Arrays.asList("1", "1", List.of("2", "1")),
+				List.of("2", "3"), 1, "3*p 1 6", "", true), seen);
 		// the study's save point is in the model's recovery folder, not in the process's working folder
 		assertEquals(false, new java.io.File("savepoint1").exists());
 	}

@@ -4,6 +4,7 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.util.classes.WidgetBlockingMethod;
 import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsGridPanel;
+import com.zentaria.widgets.CsTable;
 import com.zentaria.widgets.CsToolBar;
 import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.menus.CsMenuManager;
@@ -21,6 +22,8 @@ public class TableViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 	private CsGridPanel gridPanel = null;
 	/** Flag defining the visibility of the tool bar */
 	private final boolean showToolbar;
+	/** Whether the form object's width is automatic: the table is as wide as its columns */
+	private final boolean automaticWidth;
 	
 	/**
 	 * Creates a table view with a toolbar
@@ -35,6 +38,7 @@ public class TableViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 		if (showToolbar) {
 			tableView.setViewToolBarUpdater(this);
 		}
+		automaticWidth = FormWidgetBuilder.getWidgetSize(pf)[0] < 0;
 	}
 	
 	/**
@@ -124,6 +128,10 @@ public class TableViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 		updateWidget();
 		updateStyle(gridPanel);
 		tableView.readValues();
+		if (automaticWidth) {
+			// at the object's automatic width the table is as wide as its columns' content
+			((CsTable) tableView.getContentPanel().getWidget(tableView.getTag() + "_table")).setAutoFit(true);
+		}
 	}
 	
 	/**

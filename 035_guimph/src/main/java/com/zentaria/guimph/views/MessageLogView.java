@@ -100,9 +100,10 @@ public class MessageLogView extends ViewDescriptor
     return toolBarName;
   }
 
-  /** The name of the tool bar that shows the view's actions. */
+  /** The name of the tool bar that shows the view's actions; the view's tool bar manager has that tool bar. */
   public void setToolBarName(String toolBarName)
   {
     this.toolBarName = toolBarName;
+    getToolBarManager().addToolBar(toolBarName);
   }
 }

@@ -1215,15 +1215,19 @@ public class SWTTable
   }
 
   /**
-   * With auto fit the columns take the width of their content.
+   * With auto fit the columns take the width of their content, and the table's holder asks for their width (in
+   * place of its width hint of 1).
    */
   @Override
   public void setAutoFit(boolean autoFit)
   {
     if (autoFit) {
+      int width = 0;
       for (TableColumn column : getTable().getColumns()) {
         column.pack();
+        width += column.getWidth();
       }
+      ((GridData) getTable().getParent().getLayoutData()).widthHint = Math.max(width, 1);
     }
   }
 

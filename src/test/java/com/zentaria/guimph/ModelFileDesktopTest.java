@@ -169,6 +169,7 @@ class ModelFileDesktopTest {
 		});
 		// with form1 in the builder's form editor, the builder's File > Open of the file: the editor of the former model's
 		// form closes (the Form menu's items are greyed); the opened model's form1, opened in its editor, takes a text label
+		// beside its button
 		List<Object> opened = desktop.onDisplay(() -> {
 			Object b = call(window, "getSecondaryWindow", program.loadClass("com.zentaria.gui.WindowType").getField("APPLICATION_BUILDER").get(null));
 			formEditor(b);
@@ -190,7 +191,7 @@ class ModelFileDesktopTest {
 		assertTrue(messages.contains("Error") && messages.contains("damaged or not valid"), messages);
 		assertTrue(refused.contains("License error for Heat Transfer"), refused);
 		assertEquals(Arrays.asList(true, true, Arrays.asList("form1", "method1")), builder);
-		assertEquals(Arrays.asList(false, Arrays.asList("textlabel1"), ""), opened);
+		assertEquals(Arrays.asList(false, Arrays.asList("button1", "textlabel1"), ""), opened);
 	}
 
 	/** Opens form1 of the builder's model in its form editor (its Edit item in the builder's tree); the form. */

@@ -140,18 +140,18 @@ public class EMFHistoryReplay {
 				if (!(SOLVED.matcher(entity).matches() || entity.startsWith("//@result")) || !RUN.matcher(call.getMethod()).matches()) {
 					replay(Collections.singletonList(actions.get(i)), failed);
 				} else if (SOLVED.matcher(entity).matches()) {
-					List<String> later = actions.subList(i + 1, actions.size());
+					Set<String> named = namedLater(actions.subList(i + 1, actions.size()));
 					com.zentaria.model.dbimodel.Study study = null;
 					try {
 						study = STUDY.matcher(entity).matches() ? (com.zentaria.model.dbimodel.Study) resolve(entity) : null;
-						results(emfModel, study == null ? null : study.tag(), later, true, failed);
+						results(emfModel, study == null ? null : study.tag(), named, true, failed);
 						if (study != null) {
 							StudyImpl.createDefaultPlots(EmfView.view(study, com.zentaria.model.internal.Study.class), study.mainTag());
 						}
 					} catch (RuntimeException e) {
 						failed.add(e);
 					}
-					results(emfModel, study == null ? null : study.tag(), later, false, failed);
+					results(emfModel, study == null ? null : study.tag(), named, false, failed);
 				}
 			}
 		} finally {
@@ -170,15 +170,8 @@ public class EMFHistoryReplay {
 	 * probe's). The data sets that the db model makes for the solver sequences made here take the settings of the EMF
 	 * model's of their tags, or are removed; the study's jobs and the probes take the settings that the run set.
 	 */
-	private void results(com.zentaria.model.internal.Model emfModel, String study, List<String> later, boolean probePlots,
+	private void results(com.zentaria.model.internal.Model emfModel, String study, Set<String> named, boolean probePlots,
 			List<RuntimeException> failed) {
-		Set<String> named = new HashSet<String>();
-		for (String action : later) {
-			MethodCall call = new MethodCall(action);
-			if (!call.isDisabled() && call.gotArgs() && call.getThis().getUniqueId().startsWith("//@result") && call.getNArgs() > 0) {
-				named.add(String.valueOf(call.getArg(0)));
-			}
-		}
 		List<String> fresh = new ArrayList<String>();
 		try {
 			List<String> before = Arrays.asList(target.result().dataset().tags());
@@ -241,6 +234,18 @@ public class EMFHistoryReplay {
 				EMFLoadUtil.copyFeature(emfModel.probe().getFeatures().get(tag), target.probe(), failed);
 			}
 		}
+	}
+
+	/** The tags of the results features that the calls on results name (their first argument). */
+	private static Set<String> namedLater(List<String> actions) {
+		Set<String> named = new HashSet<String>();
+		for (String action : actions) {
+			MethodCall call = new MethodCall(action);
+			if (!call.isDisabled() && call.gotArgs() && call.getThis().getUniqueId().startsWith("//@result") && call.getNArgs() > 0) {
+				named.add(String.valueOf(call.getArg(0)));
+			}
+		}
+		return named;
 	}
 
 	/** The db entity at the place of an entity of the EMF model, named by its URI fragment. */

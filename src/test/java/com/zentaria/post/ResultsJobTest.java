@@ -79,6 +79,8 @@ class ResultsJobTest {
 		pg.create("surf1", "Surface").set("expr", "x*y");
 		pg.run();
 		assertTrue(pg.getBoolean("hasbeenplotted"));
+		// its color table is one of those in the data folder
+		assertArrayEquals(new String[] { "Rainbow", "ThermalLight" }, pg.feature("surf1").getAllowedPropertyValues("colortable"));
 	}
 
 	@Test

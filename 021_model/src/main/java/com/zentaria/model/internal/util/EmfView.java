@@ -145,6 +145,8 @@ public final class EmfView implements InvocationHandler {
 			"SolverSequence.getXmesh/0", (e, a) -> Optional.ofNullable(((SolverSequence) e).getXmesh()).map(XMeshNative::getXmesh).orElse(null)));
 
 	static {
+		// the color tables that the EMF layer loads on their first use (colortables): the db layer's, which it loads so too
+		others.put("Results.colortables/0", others.get("Results.getColortables/0"));
 		// an EMF design entity flips its touch flag to tell that it changed; a db one is touched
 		others.put("DesignEntity.setTouch/1", (e, a) -> {
 			((DesignEntity) e).touch();

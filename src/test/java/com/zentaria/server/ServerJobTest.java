@@ -16,6 +16,7 @@ import com.zentaria.clientserver.util.SecurityUtil;
 import com.zentaria.clientserver.util.ServiceManager;
 import com.zentaria.server.internal.CdoServerManager;
 import com.zentaria.systemutils.SystemUtil;
+import com.zentaria.util.application.ZentariaApplication;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -115,6 +116,17 @@ class ServerJobTest {
 		assertEquals(1, exits.get(), "the server exits once its last client has gone");
 		server.shutdown();
 		server.getContainer().deactivate();
+	}
+
+	@Test
+	void aPortThatIsNoNumberEndsTheLaunchersStartWithItsOwnError(@TempDir Path home) throws Exception {
+		prepare(home);
+		try {
+			NumberFormatException e = assertThrows(NumberFormatException.class, () -> ZentariaApplication.doRun(new String[] { "server", "-port", "abc" }));
+			assertEquals("For input string: \"abc\"", e.getMessage());
+		} finally {
+			System.clearProperty("cs.port");
+		}
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public final class ZentariaApplication {
 
 	/**
 	 * Runs the application named by the first argument with the other arguments, and stops it when it
-	 * returns; without a name it runs the desktop, with -help it lists the applications. An application
+	 * returns (not when it fails); without a name it runs the desktop, with -help it lists the applications. An application
 	 * registered with osgi="true" runs inside the OSGi framework ({@link FrameworkApplication}).
 	 */
 	public static Object doRun(String[] args) throws Exception {
@@ -64,11 +64,11 @@ public final class ZentariaApplication {
 				if (application == null)
 					throw new FlException("Cannot_start_application_X#" + args[0]);
 				PluginUtil.initPlugins(false);
-				try {
-					return application.start(Arrays.copyOfRange(args, 1, args.length));
-				} finally {
-					application.stop();
-				}
+				Object result = application.start(Arrays.copyOfRange(args, 1, args.length));
+				// stopped once its start has returned: a start that failed has not made what its stop ends (the server's manager),
+				// and its own error reaches the caller
+				application.stop();
+				return result;
 			}
 		throw new FlException("Unknown_application_X#" + args[0]);
 	}

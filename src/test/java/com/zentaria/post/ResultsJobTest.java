@@ -14,11 +14,14 @@ import com.zentaria.model.ResultFeature;
 import com.zentaria.model.TableFeature;
 import com.zentaria.model.util.ModelUtil;
 
+import java.awt.EventQueue;
+import java.awt.Frame;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -81,6 +84,27 @@ class ResultsJobTest {
 		assertTrue(pg.getBoolean("hasbeenplotted"));
 		// its color table is one of those in the data folder
 		assertArrayEquals(new String[] { "Rainbow", "ThermalLight" }, pg.feature("surf1").getAllowedPropertyValues("colortable"));
+	}
+
+	@Test
+	void aPlotGroupsWindowTakesTheFocus() throws Exception {
+		List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler former = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+		try {
+			model.result().create("pg9", 2).create("surf1", "Surface");
+			model.result("pg9").run();
+			// the plot window, the last frame shown
+			Frame window = Arrays.stream(Frame.getFrames()).filter(Frame::isShowing).reduce((a, b) -> b).orElseThrow();
+			EventQueue.invokeAndWait(window::requestFocus);
+			for (int i = 0; i < 250 && !window.isFocused(); i++)
+				Thread.sleep(20);
+			EventQueue.invokeAndWait(() -> {});
+			assertTrue(window.isFocused());
+			assertEquals(List.of(), uncaught);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(former);
+		}
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import com.zentaria.widgets.tk.interfaces.ITkHyperlink;
 import com.zentaria.widgets.tk.interfaces.ITkCodeArea;
 import com.zentaria.widgets.tk.interfaces.ITkResourceManager;
 import com.zentaria.widgets.tk.interfaces.ITkGuiThreadFactory;
+import com.zentaria.widgets.recorder.ClientLimitedWidgetRecorder;
 import com.zentaria.widgets.recorder.WidgetRecorder;
 import com.zentaria.widgets.menus.CsToolBarBuilder;
 import com.zentaria.widgets.interfaces.ISyntaxHighlightProvider;
@@ -605,9 +606,13 @@ public class SwingWidgetFactory implements ITkWidgetFactory
     return null;
   }
 
+  /**
+   * The client's recorder, which records nothing, as CsWidget.getRecorder gives a widget of no factory once one is
+   * loaded: the Swing windows (a graphics server's plot windows) belong to no desktop, whose recorder the SWT factory gives.
+   */
   public WidgetRecorder getWidgetRecorder()
   {
-    return null;
+    return ClientLimitedWidgetRecorder.getClientInstance();
   }
 
   public WidgetRecorder getRecorder()

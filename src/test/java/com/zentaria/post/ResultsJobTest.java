@@ -251,6 +251,11 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aSolutionDataSetOffersNoneAndEachSolutionOnce() {
+		assertEquals(List.of("none", "sol1"), List.of(model.result().dataset("dset1").getAllowedPropertyValues("solution")));
+	}
+
+	@Test
 	void aPlayerPlaysATransientPlotGroupsTimesThenWithDynamicDataExtension() {
 		model.study().create("std2");
 		model.study("std2").create("time", "Transient").set("tlist", "0 1 2");

@@ -88,8 +88,9 @@ public class CompositeProperty extends Property {
 
 	/**
 	 * The check of the property: a choice with an alternative (a reference) allows the choice's
-	 * values and then the alternative's ("none", then the tags of the data sets that a data set
-	 * reference allows), and as a choice refuses any other value.
+	 * values and then those of the alternative's that the choice does not have ("none", then the tags
+	 * of the data sets that a data set reference allows, where a solution reference's own "none" is
+	 * the choice's), and as a choice refuses any other value.
 	 */
 	@Override
 	public PropCheck getCheck() {
@@ -104,13 +105,19 @@ public class CompositeProperty extends Property {
 
 			@Override
 			public String[] getAllowedValues() {
-				return ArrayUtil.concat(main.getAllowedValues(), externalCheck.getAllowedValues());
+				return ArrayUtil.concat(main.getAllowedValues(), ArrayUtil.select(externalCheck.getAllowedValues(), added()));
 			}
 
 			@Override
 			public String[] getDescriptions() {
 				String[] descriptions = externalCheck.getDescriptions();
-				return ArrayUtil.concat(main.getDescriptions(), descriptions != null ? descriptions : externalCheck.getAllowedValues());
+				return ArrayUtil.concat(main.getDescriptions(),
+					ArrayUtil.select(descriptions != null ? descriptions : externalCheck.getAllowedValues(), added()));
+			}
+
+			/** The indices of the alternative's values that the choice does not have. */
+			private int[] added() {
+				return ArrayUtil.findAll(ArrayUtil.indicesOf(main.getAllowedValues(), externalCheck.getAllowedValues()), -1);
 			}
 		};
 	}

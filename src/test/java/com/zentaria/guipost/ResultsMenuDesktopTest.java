@@ -298,14 +298,14 @@ class ResultsMenuDesktopTest {
 					call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
 				}
 				seen.add(((double[][]) call(call(results, "table", call(call(results, "numerical", "gev2"), "getString", "table")), "getReal")).length);
-				// a player on a time-dependent study's plot group: the times chosen in its Solution number list are its
-				// frames, the slider moved to the second shows it
+				// a player on a time-dependent study's plot group, chosen as its Subject: the times chosen in its Solution
+				// number list are its frames, the slider moved to the second shows it
 				call(call(model, "study"), "create", "std4");
 				call(call(call(call(model, "study", "std4"), "feature"), "create", "time", "Transient"), "set", "tlist", "0 1 2");
 				call(call(model, "study", "std4"), "run");
 				String[] sets = (String[]) call(call(results, "dataset"), "tags");
 				call(call(call(call(results, "create", "pg9", 2), "set", "data", sets[sets.length - 1]), "feature"), "create", "surf1", "Surface");
-				Object transientPlayer = call(call(call(results, "export"), "create", "play2", "Player"), "set", "plotgroup", "pg9");
+				Object transientPlayer = call(call(call(results, "export"), "create", "play2", "Player"), "set", "plotgroup", "pg1");
 				call(tree, "setContext", transientPlayer, "play2");
 			} catch (Exception e) {
 				seen.add(e);
@@ -327,14 +327,20 @@ class ResultsMenuDesktopTest {
 				Object transientPlayer = call(call(results, "export"), "get", "play2");
 				Object event = program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance();
 				Object messages = call(w, "getVirtualMessageLogViewText", 10000, true, false);
+				// its Subject chosen, the transient plot group, its Solution number list offers that plot group's times at once
+				choose(call(shell, "getNativeWindow"), "plotgroup", (String) call(call(results, "get", "pg9"), "name"));
 				Object list = RunningDesktop.find(program, call(shell, "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Table"), "solnum", true);
 				call(list, "select", new int[] { 0, 2 });
 				call(list, "notifyListeners", 13, event);
 				Object scale = RunningDesktop.find(program, call(shell, "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Scale"), "showframe_slider", true);
 				call(scale, "setSelection", 2);
 				call(scale, "notifyListeners", 13, event);
-				jobs.add(Arrays.asList(Arrays.asList((String[]) call(transientPlayer, "getStringArray", "solnum")), call(scale, "getMaximum"), call(transientPlayer, "getInt", "showframe"),
-					messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false))));
+				List<Object> transientPlay = new ArrayList<>(Arrays.asList(Arrays.asList((String[]) call(transientPlayer, "getStringArray", "solnum")),
+					call(scale, "getMaximum"), call(transientPlayer, "getInt", "showframe"), messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false))));
+				// its Sweep type chosen, Dynamic data extension, shows its Cycle type at once
+				choose(call(shell, "getNativeWindow"), "sweeptype", "Dynamic data extension");
+				transientPlay.add(RunningDesktop.find(program, call(shell, "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Combo"), "cycletype", true) != null);
+				jobs.add(transientPlay);
 				// the eigenfrequency evaluation evaluated again appends a column to its table; its study solved again for
 				// fewer eigenvalues, evaluated again it gives a row per new eigenvalue
 				Object gev2 = call(results, "numerical", "gev2");
@@ -381,8 +387,8 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(Arrays.asList("cln1", "pg2"),
 			Arrays.asList("Point graph 1", "Animation 1", true), "[[2.0]]", Arrays.asList("2D image", true, false), Arrays.asList(true, true, true, true, true), 1),
 			Arrays.asList(jobs.get(0), jobs.get(1), Arrays.deepToString((double[][]) jobs.get(2)), jobs.get(3), jobs.get(4), jobs.get(5)), String.valueOf(jobs));
-		// the player's frames the two times chosen, its second shown, nothing more in Messages
-		assertEquals(Arrays.asList(Arrays.asList("1", "3"), 2, 2, true), jobs.get(6), String.valueOf(jobs));
+		// the player's frames the two times chosen, its second shown, nothing more in Messages; then its Cycle type shown
+		assertEquals(Arrays.asList(Arrays.asList("1", "3"), 2, 2, true, true), jobs.get(6), String.valueOf(jobs));
 		assertEquals(Arrays.asList(3, 3, 2), jobs.get(7), "3 rows, then a column more; 2 rows once solved again " + jobs);
 		assertEquals(Arrays.asList(Arrays.asList(Arrays.asList("Evaluate", "Select first point for cut line", "Select second point for cut line", "Surface",
 			"Surface with height", "Contour", "Arrow surface", "Streamline", "Line", "Player"), true), Arrays.asList(null, true)), bars, String.valueOf(bars));

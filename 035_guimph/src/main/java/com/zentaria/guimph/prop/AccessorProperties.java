@@ -10,14 +10,18 @@ import com.zentaria.propwidgets.IPropertyWrapper;
 import com.zentaria.propwidgets.IWidgetListener;
 import com.zentaria.propwidgets.PropertyWrapper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The properties of a view as its widgets bind them: those the property set describes, read and
  * written through the accessors that the view's caller hands on (an entity's or a feature's), which
  * route each value to its owner. Given the model's event manager, a widget bound to an accessor of
- * an entity's property shows the property anew when the model tells of its change (its data binding).
+ * an entity's property shows the property anew when the model tells of its change (its data binding). A value chosen
+ * in a widget takes effect at once (flush).
  */
 public class AccessorProperties extends MphProperties
 {
@@ -25,6 +29,8 @@ public class AccessorProperties extends MphProperties
   private final ModelEventManager events;
   /** The data binding of each widget that follows its property. */
   private final Map<IWidgetListener, PropContainerDataBinding> bindings = new HashMap<IWidgetListener, PropContainerDataBinding>();
+  /** The widgets bound to the properties. */
+  private final Set<IWidgetListener> widgets = new LinkedHashSet<IWidgetListener>();
 
   public AccessorProperties(PropertyAccessorSet accessors, PropertySet properties)
   {
@@ -57,6 +63,7 @@ public class AccessorProperties extends MphProperties
       @Override
       public void addWidget(final IWidgetListener widget)
       {
+        widgets.add(widget);
         if (events == null || !(accessor instanceof IModelEntityWidgetProperty) || bindings.containsKey(widget))
           return;
         PropContainerDataBinding binding = new PropContainerDataBinding(widget::reset2, () -> {});
@@ -67,10 +74,25 @@ public class AccessorProperties extends MphProperties
       @Override
       public void removeWidget(IWidgetListener widget)
       {
+        widgets.remove(widget);
         PropContainerDataBinding binding = bindings.remove(widget);
         if (binding != null)
           ((IModelEntityWidgetProperty) accessor).clearDataBinding(events, binding);
       }
     };
+  }
+
+  /**
+   * A value chosen in a widget (a choice list, a check box) takes effect at once: the widgets bound here show the values
+   * and choices that it gave the other properties, and the window's settings view its fields and the card of each
+   * choice's value (a player's Subject its parameters, its Sweep type Cycle type, an evaluation's Data set its solutions).
+   */
+  @Override
+  public void flush()
+  {
+    for (IWidgetListener widget : new ArrayList<IWidgetListener>(widgets))
+      widget.reset2();
+    if (getDesktopWindow() != null && getDesktopWindow().getFeatureViewManager().getActiveView() != null)
+      getDesktopWindow().getFeatureViewManager().getActiveView().readValues();
   }
 }

@@ -106,7 +106,10 @@ public class PropFeatureViewInfoProvider implements IViewInfoProvider
         group.setDesktop(viewInfo.getDesktop());
         group.setProperties((PropertyProvider) new FeaturePropertyProvider(feature, (PropertyAccessorSet) handler));
       }
-      viewInfo.setProperties(new FeatureProperties((PropertyAccessorSet) handler, EmfView.view(feature, com.zentaria.model.dbimodel.PropFeature.class)));
+      FeatureProperties properties = new FeatureProperties((PropertyAccessorSet) handler, EmfView.view(feature, com.zentaria.model.dbimodel.PropFeature.class));
+      // the window whose settings show what a value chosen changes
+      properties.setDesktopWindow((MphDesktopWindow) viewInfo.getDesktop());
+      viewInfo.setProperties(properties);
     }
   }
 }

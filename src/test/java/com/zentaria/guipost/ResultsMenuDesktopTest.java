@@ -41,7 +41,8 @@ import org.osgi.framework.Bundle;
  * The export node's menu adds a data export, whose expressions are the rows typed into the table of its settings, and which
  * writes the file named in its settings, and a player, whose settings' frame slider moved shows that frame; the global
  * evaluation's expression then changed and evaluated again, its Unit field shows the new expression's unit. The player's
- * Play returns at once and shows its frames one by one while the display reads its events; its Stop ends a play.
+ * Play returns at once and shows its frames one by one while the display reads its events, with Repeat on from the first
+ * again after the last; its Stop ends a play.
  * A 1D plot group's line graph refuses a name typed as its data set that is no data set, and plots when the data set
  * typed is a cut line; a point evaluation on a
  * cut point (data set typed into its settings) gives the value at the point. An image export whose PNG file is typed
@@ -137,12 +138,13 @@ class ResultsMenuDesktopTest {
 			}
 		});
 		// Play returns on the frame it shows; the next frames follow while the display reads its events, each on the
-		// slider, to the last (25); a Play stopped at once shows no more frames and plays no more
+		// slider, to the last (25), then with Repeat on from the first again; a Play stopped at once shows no more frames
+		// and plays no more
 		List<Object> play = new ArrayList<>();
 		Callable<Object> frame = () -> call(RunningDesktop.find(program, call(call(w, "getNativeWindow"), "getNativeWindow"),
 			program.loadClass("org.eclipse.swt.widgets.Scale"), "showframe_slider", true), "getSelection");
 		Object player = desktop.onDisplay(() -> call(call(call(call(w, "getEMFModel"), "result"), "export"), "get", "play1"));
-		desktop.onDisplay(() -> call(call(w, "getModelTreeView"), "setContext", player, "play1"));
+		desktop.onDisplay(() -> call(call(w, "getModelTreeView"), "setContext", call(player, "set", "repeat", "on"), "play1"));
 		play.add(desktop.onDisplay(() -> {
 			for (String action : new String[] { "player_first_frame", "player_play" })
 				call(call(call(w, "getActionManager"), "getAction", action), "triggerAction");
@@ -154,6 +156,11 @@ class ResultsMenuDesktopTest {
 			frames.add(desktop.onDisplay(frame));
 		}
 		play.addAll(Arrays.asList(frames.stream().anyMatch(f -> (Integer) f > 1 && (Integer) f < 25), frames.get(frames.size() - 1)));
+		for (int i = 0; i < 100 && frames.get(frames.size() - 1).equals(25); i++) {
+			Thread.sleep(50);
+			frames.add(desktop.onDisplay(frame));
+		}
+		play.add((Integer) frames.get(frames.size() - 1) < 25);
 		play.add(desktop.onDisplay(() -> {
 			for (String action : new String[] { "player_first_frame", "player_play", "player_stop" })
 				call(call(call(w, "getActionManager"), "getAction", action), "triggerAction");
@@ -394,7 +401,7 @@ class ResultsMenuDesktopTest {
 			"Surface with height", "Contour", "Arrow surface", "Streamline", "Line", "Player"), true), Arrays.asList(null, true)), bars, String.valueOf(bars));
 		// frame 5 of the player's 25 frames of a full harmonic cycle (its sweep type Dynamic data extension)
 		assertEquals(Arrays.asList(5, 2 * Math.PI * 4 / 25, "", "m*s^-1"), played, String.valueOf(seen));
-		assertEquals(Arrays.asList(1, true, 25, 1, Arrays.asList(1, false)), play, String.valueOf(seen));
+		assertEquals(Arrays.asList(1, true, 25, true, 1, Arrays.asList(1, false)), play, String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

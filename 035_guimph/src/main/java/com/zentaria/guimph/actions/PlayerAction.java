@@ -14,7 +14,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The controls of a player (an export that shows the frames of a plot one by one): each shows a
  * frame of the selected player through its export action, "export_execute"; play shows the frames
- * from the current one to the last, each for the player's frame time, until stop is pressed. Each
+ * from the current one to the last (with the player's Repeat on, then again from the first), each
+ * for the player's frame time, until stop is pressed. Each
  * frame of a play is shown on the window's event thread, the next one once the frame time has
  * passed, so that the window is drawn and answers between frames.
  */
@@ -89,13 +90,16 @@ public class PlayerAction extends ModelAction
 
   /**
    * Shows the frame of the play and has the display show the next one once the player's frame time
-   * has passed. The play ends after its last frame, when stop is pressed or another play begins, and
-   * when the player is no longer the selected node (the one whose frames the export shows).
+   * has passed. The play ends after its last frame (with Repeat on, it goes on from the first), when
+   * stop is pressed or another play begins, and when the player is no longer the selected node (the
+   * one whose frames the export shows).
    */
-  private void play(final PropFeature player, final int play, final int frame, final int last, final CsDisplay display)
+  private void play(final PropFeature player, final int play, int frame, final int last, final CsDisplay display)
   {
     if (play != plays)
       return;
+    if (frame > last && player.getBoolean("repeat"))
+      frame = 1;
     if (frame > last || getTreeNode() != player)
     {
       endPlay();
@@ -110,13 +114,14 @@ public class PlayerAction extends ModelAction
       endPlay();
       throw e;
     }
+    final int shown = frame;
     final EventQueueTask next = new EventQueueTask(getTag())
     {
       public void runTask()
       {
         try
         {
-          play(player, play, frame + 1, last, display);
+          play(player, play, shown + 1, last, display);
         }
         catch (RuntimeException e)
         {

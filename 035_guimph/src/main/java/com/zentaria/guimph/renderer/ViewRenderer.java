@@ -49,10 +49,13 @@ public class ViewRenderer extends SceneGraphManager implements SceneRenderer
     categories.add(category);
   }
 
-  /** Shows the category (which must have been added) in the dimension. */
+  /**
+   * Shows the category (which must have been added) in the dimension; no category (the scene of a graphics with no
+   * source) shows an empty scene.
+   */
   public void setCategory(SceneCategoryType category, int sceneDim)
   {
-    if (!categories.contains(category))
+    if (category != null && !categories.contains(category))
       throw new IllegalArgumentException("No scene category " + category);
     context.render();
   }

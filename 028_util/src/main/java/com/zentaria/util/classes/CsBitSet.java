@@ -58,8 +58,9 @@ public class CsBitSet {
 		return lower;
 	}
 
+	/** Minus the lower bound, as DefaultSerializer writes a set's start and reads it back (its range from -start). */
 	public int getStart() {
-		return lower;
+		return -lower;
 	}
 
 	public int searchStart() {

@@ -22,6 +22,7 @@ import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.util.methods.ArrayUtil;
+import com.zentaria.util.methods.FlLocale;
 import com.zentaria.util.methods.FlStringUtil;
 
 import java.util.ArrayList;
@@ -154,10 +155,14 @@ public class PropSetBuilder {
 		}
 		if (source.isEmpty()) {
 			// an object bound to nothing yet keeps its value in a property of its own, which its widget binds to (a
-			// toggle's is on or off)
+			// toggle's is on or off); a text label's holds its text, as the form editor shows it (its multiline text
+			// when it is multiline)
 			Property.PropertyType own = ArrayUtil.contains(AppOperationID.STATE_WIDGETS, AppOperationID.fromFeature(formObject))
 					? Property.PropertyType.BOOLEAN : Property.PropertyType.STRING;
-			register(withChoices(formObject, createProperty(propName, formObject.tag(), own, current(propName, ""))));
+			String text = !AppOperationID.LABEL.isOfType(formObject) ? ""
+					: FlLocale.getString(DialogTitles.translate(formObject,
+							formObject.getString(formObject.getBoolean("multiLineText") ? AppPropertyID.MULTILINE_TEXT.getPropertyName() : AppPropertyID.TEXT.getPropertyName())));
+			register(withChoices(formObject, createProperty(propName, formObject.tag(), own, current(propName, text))));
 			return;
 		}
 		Model model = formObject.getModel();

@@ -201,9 +201,9 @@ public final class AppPropBlocks {
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("onValue", "Value_for_on", "on"),
 					new StringProp(AppPropertyID.CHECKBOX_TEXT.getPropertyName(), "Text", "") };
 		case LABEL:
-			// A multiline label shows its multiline text, wrapped or not.
+			// A multiline label shows its multiline text, wrapped or not (a label of one line its Text, under Appearance).
 			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("multiLineText", "Multiline", false),
-					new StringProp(AppPropertyID.MULTILINE_TEXT.getPropertyName(), "Text", ""),
+					new StringProp(AppPropertyID.MULTILINE_TEXT.getPropertyName(), "Multiline_text", ""),
 					new BooleanProp(AppPropertyID.WRAP_TEXT.getPropertyName(), "Wrap_text", false) };
 		case TEXT_AREA:
 			// Whether it wraps its text, and whether its source tree leaves out the model's studies and embedded models.

@@ -24,6 +24,7 @@ import com.zentaria.model.operations.operationID.ReportOperationID;
 import com.zentaria.util.classes.CsStyledText;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.FlLocale;
+import com.zentaria.widgets.menus.CsMenu;
 import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.menus.CsToolBarManager;
 
@@ -208,11 +209,24 @@ public class ApplicationTreeAdapterFactory implements AdapterFactory, IChangeNot
       return null;
     }
 
-    /** The node's menu of its GUI operation; the builder list has none. */
+    /**
+     * The node's menu of its GUI operation, ending in Delete for a feature that can be removed, as an entity's menu
+     * does (ModelEntityItemProvider); the builder list has none.
+     */
     public CsMenuManager createContextMenu(ContextInfo info)
     {
       Object node = info.getContext();
-      return node == window.getModel().appBuilderFeature() ? null : operation(node).createContextMenu(info);
+      if (node == window.getModel().appBuilderFeature())
+        return null;
+      CsMenuManager menu = operation(node).createContextMenu(info);
+      CsMenu tree = (CsMenu) menu.getTopLevelMenus().get(0);
+      if (addDeleteMenuItem(node))
+      {
+        if (tree.getMenuItems().length > 0)
+          menu.addSeparator(tree.getTag());
+        menu.addAction("delete_entity", tree.getTag());
+      }
+      return menu;
     }
 
     public CsToolBarManager createContextToolBar(ContextInfo info, FeatureViewInfo vi)
@@ -300,7 +314,7 @@ public class ApplicationTreeAdapterFactory implements AdapterFactory, IChangeNot
 
     public boolean addDeleteMenuItem(Object sel)
     {
-      return false;
+      return sel instanceof ModelEntity && ((ModelEntity) sel).isRemovable();
     }
   }
 }

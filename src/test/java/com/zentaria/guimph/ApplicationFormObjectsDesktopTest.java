@@ -24,9 +24,10 @@ class ApplicationFormObjectsDesktopTest {
 	 * A form holding a radio button (of a parameter, its buttons a choice list's), a results table (of a table), an
 	 * array input (of a rectangle's size), a file import (of a file declaration), a selection input (of a selection, in
 	 * the graphics), a graphics (of the geometry), an input field (of the size's second value), a log (its tool bar on) and a
-	 * button (Study 1's Compute, then a global evaluation of 3*p into the table), each put in by the Form menu; the application's model (a
-	 * rectangle, heat transfer, a study, run once, its save point in the model's recovery folder) is built through the model API of the builder's model, the one that
-	 * Test application copies. Test application opens its window with each object, with nothing in its messages, and
+	 * button (Study 1's Compute, then a global evaluation of 3*p into the table), a second graphics (no source) and a text label, each put in
+	 * by the Form menu (an object's menu in the builder's tree offers Delete); the application's model (a rectangle, heat transfer with a
+	 * temperature condition on boundary 1, a study, run once, its save point in the model's recovery folder) is built through the model API of the builder's model, the one that
+	 * Test application copies. Test application opens its window with each object, with nothing in its messages (the text label shows its text), and
 	 * the radio button's second button sets the parameter of the copy, the array input shows the size and its first field
 	 * sets the size's first value, the input field the second; the selection input
 	 * lists its selection; a press of the button shows the evaluation's row in the results table (at its automatic size);
@@ -60,7 +61,8 @@ class ApplicationFormObjectsDesktopTest {
 				Object geom = call(call(m, "geom"), "create", "geom1", 2);
 				call(call(geom, "feature"), "create", "r1", "Rectangle");
 				call(geom, "run");
-				call(call(m, "physics"), "create", "ht", "HeatTransfer", "geom1");
+				// a temperature condition on boundary 1, which the test run's copy of the model keeps on boundary 1
+				call(call(call(call(call(m, "physics"), "create", "ht", "HeatTransfer", "geom1"), "create", "temp1", "cB", 1), "selection"), "set", new int[] { 1 });
 				call(call(call(call(m, "mesh"), "create", "mesh1", "geom1"), "feature"), "create", "ftri1", "FreeTri");
 				call(call(m, "study"), "create", "std1");
 				call(call(call(m, "study", "std1"), "feature"), "create", "stat", "Stationary");
@@ -75,7 +77,7 @@ class ApplicationFormObjectsDesktopTest {
 				Object list = call(model, "appBuilderFeature");
 				call(call(list, "create", "choicelist1", "ValidValues"), "set", "validValues", new String[][] { { "1", "One" }, { "2", "Two" } });
 				call(list, "create", "file1", "File");
-				for (String type : new String[] { "RadioButton", "ResultsTable", "VectorInput", "FileBrowser", "SelectionForm", "Graphics", "TextFieldWidget", "Log", "Button", "MessageLog" })
+				for (String type : new String[] { "RadioButton", "ResultsTable", "VectorInput", "FileBrowser", "SelectionForm", "Graphics", "TextFieldWidget", "Log", "Button", "MessageLog", "Graphics", "Label" })
 					call(call(call(b, "getActionManager"), "getAction", "application_" + type + "_formtab"), "triggerAction");
 				java.lang.reflect.Method path = desktop.program.loadClass("com.zentaria.model.util.ModelEntityUtil").getMethod("getEntityPath", desktop.program.loadClass("com.zentaria.model.dbimodel.PrimitiveModelEntity"));
 				Object objects = call(call(list, "get", "form1"), "getFeature");
@@ -90,6 +92,9 @@ class ApplicationFormObjectsDesktopTest {
 						{ "inputfield1", "source", path.invoke(null, call(call(call(comp, "getGeom"), "feature"), "get", "r1")) + ":size:2" } };
 				for (String[] setting : settings)
 					call(call(objects, "get", setting[0]), "set", setting[1], setting[2]);
+				call(call(objects, "get", "textlabel1"), "set", "text", "Hello");
+				// an object's menu in the builder's tree offers Delete
+				seen.add(item(menu(call(b, "getModelTreeView"), call(objects, "get", "arrayinput1")), "delete_entity") != null);
 				call(call(objects, "get", "radiobutton1"), "set", "allowedValues", new String[] { (String) path.invoke(null, call(list, "get", "choicelist1")) });
 				call(call(objects, "get", "arrayinput1"), "set", "length", 2);
 				call(call(objects, "get", "button1"), "set", "entityReferences", new String[] { (String) path.invoke(null, call(model, "study", "std1")),
@@ -106,6 +111,9 @@ class ApplicationFormObjectsDesktopTest {
 						"application_window_mainwindow$form1/log1_tb", "form1/messages1", "application_window_mainwindow$form1/messages1_tb" })
 					shown.add(tag + " " + call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), tag), "isVisible"));
 				seen.add(shown);
+				// the text label shows its text; the graphics with no source shows (empty)
+				seen.add(call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "form1/textlabel1_cnt"), "getText") + " "
+					+ call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "form1/graphics2"), "isVisible"));
 				Object two = RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/radiobutton12");
 				call(two, "setSelection", true);
 				call(two, "notifyListeners", 13, event.getConstructor().newInstance());
@@ -150,9 +158,9 @@ class ApplicationFormObjectsDesktopTest {
 		});
 		desktop.thread.join(60000);
 		assertEquals(List.of(), errors);
-		assertEquals(Arrays.asList(List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
+		assertEquals(Arrays.asList(true, List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
-				"application_window_mainwindow$form1/messages1_tb true"), "2", Arrays.asList("1", "1", List.of("2", "1")),
+				"application_window_mainwindow$form1/messages1_tb true"), "Hello true", "2", Arrays.asList("1", "1", List.of("2", "1")),
 				List.of("2", "3"), 1, "3*p 1 6", "", true), seen);
 		// the study's save point is in the model's recovery folder, not in the process's working folder
 		assertEquals(false, new java.io.File("savepoint1").exists());

@@ -21,7 +21,8 @@ import org.junit.jupiter.api.io.TempDir;
  * A model of the older EMF layer, as the desktops make, open and save one: in a client process (whose
  * client manager the model plug-in starts), a new model gets a 3D geometry with a block, a work plane
  * holding a rectangle and an extrusion, and a parameter; its study computes, computes again after its
- * solver sequence is removed, a frequency-domain study computes, and the model is saved to an MPH file, loaded back with its nodes and computed.
+ * solver sequence is removed, a frequency-domain study computes, and the model is saved to an MPH file, loaded back with its nodes and computed,
+ * and saved again and loaded back computes again.
  * A study whose sequence stores its stationary solution for a time-dependent step computes again.
  * A global evaluation on an eigenfrequency study's data set, evaluated again once the study is solved again with fewer
  * eigenvalues, gives a row per new eigenvalue. A block's domain is measured (Geometry > Measure): its volume and the
@@ -74,6 +75,9 @@ class EMFModelJobTest {
 		assertArrayEquals(PhysicalQuantityID.LENGTH.dimension(), loaded.getConverter().getDimension("L", 0));
 		loaded.study("std1").run();
 		assertArrayEquals(new String[] { "sol1", "sol2" }, loaded.sol().tags());
+		// saved again and loaded back, it computes again
+		loaded.save(file);
+		ModelInternalUtil.loadEMFModel(file, "Model3").study("std1").run();
 	}
 
 	@Test

@@ -28,7 +28,8 @@ import org.junit.jupiter.api.io.TempDir;
  * eigenvalues, gives a row per new eigenvalue. A block's domain is measured (Geometry > Measure): its volume and the
  * area of its boundary. A study's sweep job with a probe computes again once the model is saved and loaded back, and
  * another study computed after it makes its default plots once; the application builder's model, which follows the
- * model's, has the data sets and plot groups that the runs made.
+ * model's, has the data sets and plot groups that the runs made, and follows a model of two studies opened again with
+ * the plot groups of each on its data set.
  */
 class EMFModelJobTest {
 
@@ -101,7 +102,9 @@ class EMFModelJobTest {
 		model.study("std2").feature().create("stat", "Stationary");
 		model.probe().create("var1", "GlobalVariable").set("expr", "2*L");
 		model.study("std2").run();
-		// the probe's data set follows the study computed; std1's default plots are made once, not again on it
+		// the probe's data set follows the study computed; std1's default plots are made once, not again on it; a table
+		// made before the run comes before the probe's new table
+		model.result().table().create("tbl2", "Table");
 		model.study("std1").run();
 		List<String> groups = new ArrayList<>();
 		for (String pg : model.result().getFeature().tags())
@@ -115,8 +118,39 @@ class EMFModelJobTest {
 		String file = dir.resolve("sweep.mph").toString();
 		ModelInternalUtil.saveModel(model, file, false);
 		Model loaded = ModelInternalUtil.loadEMFModel(file, "Model3");
+		// File > Open: a builder's model follows the opened model, with the table graph that std1's run added to the probe's
+		// plot group for the probe's new table
+		com.zentaria.model.dbimodel.Model opened = ExternalUtil.getInternal(ModelUtil.create(ModelUtil.uniquetag("Model")));
+		EMFHistoryReplay.follow(loaded, opened, errors::add);
+		assertEquals(List.of(List.of(), List.of("tblp1", "tblp2")), List.of(errors, List.of(opened.result("pg3").feature().tags())));
 		loaded.study("std2").run();
 		assertEquals(3, loaded.batch("p1").feature("so1").getStringArray("sol").length, "a stored solution per value");
+	}
+
+	@Test
+	void aModelOfTwoStudiesOpenedAgainIsFollowedWithThePlotGroupsOfEach(@TempDir Path dir) throws Exception {
+		Model model = newModel();
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle");
+		model.physics().create("ht1", "HeatTransfer", "geom1");
+		model.mesh().create("mesh1", "geom1");
+		for (String std : new String[] { "std1", "std2" }) {
+			model.study().create(std);
+			model.study(std).feature().create("stat", "Stationary");
+			model.study(std).run();
+		}
+		String file = dir.resolve("two.mph").toString();
+		ModelInternalUtil.saveModel(model, file, false);
+		// File > Open: the builder's model follows the opened model, whose history it replays at once (at std1's run the
+		// opened model already has std2's plot groups, on std2's data set)
+		Model loaded = ModelInternalUtil.loadEMFModel(file, "Model4");
+		com.zentaria.model.dbimodel.Model builder = ExternalUtil.getInternal(ModelUtil.create(ModelUtil.uniquetag("Model")));
+		List<RuntimeException> errors = new ArrayList<>();
+		EMFHistoryReplay.follow(loaded, builder, errors::add);
+		List<String> data = new ArrayList<>();
+		for (String pg : builder.result().tags())
+			data.add(pg + " " + builder.result(pg).getString("data"));
+		assertEquals(List.of(List.of(), List.of("pg1 dset1", "pg2 dset1", "pg3 dset2", "pg4 dset2")), List.of(errors, data));
 	}
 
 	@Test

@@ -165,10 +165,11 @@ public class EMFHistoryReplay {
 	 * sets, its probes' data sets, tables and plot groups, its default plots) in the db model, under their tags and in
 	 * their places: the solver sequences of the study run and the features of each of the EMF model's results lists
 	 * (tables first, which the others name) that the db lists lack, with their settings and features, each list up to
-	 * the first that the db model cannot take yet (one that a later call of the history names, a data set of a solution
-	 * or a probe's result of a probe that it lacks, and before the study's default plots are made a plot group that is no
-	 * probe's). The data sets that the db model makes for the solver sequences made here take the settings of the EMF
-	 * model's of their tags, or are removed; the study's jobs and the probes take the settings that the run set.
+	 * the first that the db model does not take yet (see {@link #takes}; before the study's default plots are made, a plot
+	 * group that is no probe's). The data sets that the db model makes for the solver sequences made here take the
+	 * settings of the EMF model's of their tags, or are removed; the study's jobs and the probes take the settings that
+	 * the run set, and a probe's results the settings and features that its runs add (its plot group a table graph of
+	 * each of its tables).
 	 */
 	private void results(com.zentaria.model.internal.Model emfModel, String study, Set<String> named, boolean probePlots,
 			List<RuntimeException> failed) {
@@ -198,16 +199,13 @@ public class EMFHistoryReplay {
 				for (String tag : ((com.zentaria.model.internal.PropFeatureList) list).tags()) {
 					com.zentaria.model.internal.PropFeature feature = ((com.zentaria.model.internal.PropFeatureList) list).getFeatures().get(tag);
 					boolean made = dbList.hasTag(tag) && !fresh.contains(tag);
-					String probe = feature.hasProperty("probetag") ? feature.getString("probetag") : "none";
-					if (!made && (named.contains(tag)
-							|| feature.hasProperty("solution") && !"none".equals(feature.getString("solution")) && !target.sol().hasTag(feature.getString("solution"))
-							|| !"none".equals(probe) && !target.probe().hasTag(probe) && !target.sol().hasTag(probe)
-							|| probePlots && list == emfModel.result().getFeature() && "none".equals(probe))) {
+					boolean ofProbe = !"none".equals(value(feature, "probetag"));
+					if (!made && (!takes(emfModel, feature, named) || probePlots && list == emfModel.result().getFeature() && !ofProbe)) {
 						break;
 					}
-					if (!made) {
+					if (!made || ofProbe) {
 						fresh.remove(tag);
-						EMFLoadUtil.copyFeature(feature, dbList, failed);
+						EMFLoadUtil.copyFeature(feature, dbList, failed, f -> takes(emfModel, f, Collections.<String>emptySet()));
 					}
 				}
 			} catch (RuntimeException e) {
@@ -226,14 +224,35 @@ public class EMFHistoryReplay {
 		for (String tag : emfModel.batch().getFeature().tags()) {
 			com.zentaria.model.internal.BatchFeature job = (com.zentaria.model.internal.BatchFeature) emfModel.batch().getFeature().getFeatures().get(tag);
 			if (target.batch().getFeature().hasTag(tag) && (study == null || study.equals(job.study()))) {
-				EMFLoadUtil.copyFeature(job, target.batch().getFeature(), failed);
+				EMFLoadUtil.copyFeature(job, target.batch().getFeature(), failed, f -> true);
 			}
 		}
 		for (String tag : emfModel.probe().tags()) {
 			if (target.probe().hasTag(tag)) {
-				EMFLoadUtil.copyFeature(emfModel.probe().getFeatures().get(tag), target.probe(), failed);
+				EMFLoadUtil.copyFeature(emfModel.probe().getFeatures().get(tag), target.probe(), failed, f -> true);
 			}
 		}
+	}
+
+	/**
+	 * Whether the db model takes the EMF model's results feature (or a feature of one) now: it is not among the named (by
+	 * a later call of the history), and the solution, data set, table and probe (or probe's solution) that it names are
+	 * the db model's.
+	 */
+	private boolean takes(com.zentaria.model.internal.Model emfModel, com.zentaria.model.internal.PropFeature feature, Set<String> named) {
+		String solution = value(feature, "solution");
+		String data = value(feature, "data");
+		String table = value(feature, "table");
+		String probe = value(feature, "probetag");
+		return !named.contains(feature.tag()) && ("none".equals(solution) || target.sol().hasTag(solution))
+				&& (!emfModel.result().dataset().hasTag(data) || target.result().dataset().hasTag(data))
+				&& (!emfModel.result().table().hasTag(table) || target.result().table().hasTag(table))
+				&& ("none".equals(probe) || target.probe().hasTag(probe) || target.sol().hasTag(probe));
+	}
+
+	/** The feature's value of the property, or none where it has no such property. */
+	private static String value(com.zentaria.model.internal.PropFeature feature, String property) {
+		return feature.hasProperty(property) ? feature.getString(property) : "none";
 	}
 
 	/** The tags of the results features that the calls on results name (their first argument). */

@@ -34,6 +34,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EReference;
@@ -78,7 +79,7 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 			if (list instanceof PropFeatureList && name.endsWith("List")) {
 				try {
 					copyFeatures((PropFeatureList) list, (com.zentaria.model.dbimodel.PropFeatureList<?>) ModelDbUtil.invokeByName(design,
-							name.substring(0, name.length() - 4), new Object[0]), acceptedTypes);
+							name.substring(0, name.length() - 4), new Object[0]), acceptedTypes, f -> true);
 				} catch (RuntimeException e) {
 					acceptedTypes.add(e);
 				}
@@ -179,19 +180,26 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 
 	/**
 	 * Makes the features of an EMF list in the db list (those it has by tag, or new ones of their
-	 * operations) with the values of their properties where these differ, and so their own features.
+	 * operations) with the values of their properties where these differ, and so their own features,
+	 * up to the first feature that the db model does not take (yet).
 	 */
 	private static void copyFeatures(PropFeatureList emfList, com.zentaria.model.dbimodel.PropFeatureList<?> list,
-			List<RuntimeException> errors) {
+			List<RuntimeException> errors, Predicate<PropFeature> takes) {
 		// in the list's order (its tags'), which a loaded model's map of them does not keep
 		for (String tag : emfList.tags()) {
-			copyFeature(emfList.getFeatures().get(tag), list, errors);
+			if (!takes.test(emfList.getFeatures().get(tag))) {
+				break;
+			}
+			copyFeature(emfList.getFeatures().get(tag), list, errors, takes);
 		}
 	}
 
-	/** Makes an EMF feature in the db list, as {@link #copyFeatures} makes each of a list's, with its label. */
+	/**
+	 * Makes an EMF feature in the db list, as {@link #copyFeatures} makes each of a list's, with its label; of its own
+	 * features those that the db model takes.
+	 */
 	static void copyFeature(PropFeature emfFeature, com.zentaria.model.dbimodel.PropFeatureList<?> list,
-			List<RuntimeException> errors) {
+			List<RuntimeException> errors, Predicate<PropFeature> takes) {
 		try {
 			String tag = emfFeature.tag();
 			com.zentaria.model.dbimodel.PropFeature feature = list.hasTag(tag) ? list.get(tag)
@@ -203,7 +211,7 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 				copyProperty(property.getKey(), property.getValue(), feature, errors);
 			}
 			if (emfFeature.getFeature() != null) {
-				copyFeatures(emfFeature.getFeature(), feature.getFeature(), errors);
+				copyFeatures(emfFeature.getFeature(), feature.getFeature(), errors, takes);
 			}
 		} catch (RuntimeException e) {
 			errors.add(e);

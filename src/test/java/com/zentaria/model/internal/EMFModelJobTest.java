@@ -26,10 +26,10 @@ import org.junit.jupiter.api.io.TempDir;
  * A study whose sequence stores its stationary solution for a time-dependent step computes again.
  * A global evaluation on an eigenfrequency study's data set, evaluated again once the study is solved again with fewer
  * eigenvalues, gives a row per new eigenvalue. A block's domain is measured (Geometry > Measure): its volume and the
- * area of its boundary. A study's sweep job with a probe computes again once the model is saved and loaded back, and
- * another study computed after it makes its default plots once; the application builder's model, which follows the
- * model's, has the data sets and plot groups that the runs made, and follows a model of two studies opened again with
- * the plot groups of each on its data set.
+ * area of its boundary. A study's sweep job with a probe makes its default plots and computes again once the model is
+ * saved and loaded back, and another study computed after it makes its default plots once; the application builder's
+ * model, which follows the model's, has the data sets and plot groups that the runs made, and follows a model of two
+ * studies opened again with the plot groups of each on its data set.
  */
 class EMFModelJobTest {
 
@@ -102,19 +102,19 @@ class EMFModelJobTest {
 		model.study("std2").feature().create("stat", "Stationary");
 		model.probe().create("var1", "GlobalVariable").set("expr", "2*L");
 		model.study("std2").run();
-		// the probe's data set follows the study computed; std1's default plots are made once, not again on it; a table
-		// made before the run comes before the probe's new table
+		// the probe's data set follows the study computed; std1's default plots are made once, not again on it; the job's
+		// study makes its default plots; a table made before the run comes before the probe's new table
 		model.result().table().create("tbl2", "Table");
 		model.study("std1").run();
 		List<String> groups = new ArrayList<>();
 		for (String pg : model.result().getFeature().tags())
 			groups.add(((PropFeature) model.result().getFeature().get(pg)).name());
-		assertEquals(List.of("Temperature (ht1)", "Isothermal_contours (ht1)", "Probe Plot Group 3"), groups);
+		assertEquals(List.of("Temperature (ht1)", "Isothermal_contours (ht1)", "Probe Plot Group 3", "Temperature (ht1) 1", "Isothermal_contours (ht1) 1"), groups);
 		// the builder's model has the data sets and plot groups that the runs made (the job's data set, the probe's), and
 		// takes a plot group on the job's data set
-		model.result().create("pg4", "PlotGroup1D").set("data", "dset4");
+		model.result().create("pg6", "PlotGroup1D").set("data", "dset4");
 		assertEquals(List.of(List.of(model.result().dataset().tags()), List.of(model.result().getFeature().tags()), List.of(), "dset4"),
-				List.of(List.of(builder.result().dataset().tags()), List.of(builder.result().tags()), errors, builder.result("pg4").getString("data")));
+				List.of(List.of(builder.result().dataset().tags()), List.of(builder.result().tags()), errors, builder.result("pg6").getString("data")));
 		String file = dir.resolve("sweep.mph").toString();
 		ModelInternalUtil.saveModel(model, file, false);
 		Model loaded = ModelInternalUtil.loadEMFModel(file, "Model3");

@@ -227,6 +227,13 @@ public class StudyImpl
                 }
               }
             }
+            // the default plots of the study's attached solver sequence, as the solver branch above and the db
+            // layer's run (StudyMethod) make them
+            for (SolverSequence sequence : getSolvers())
+              if (sequence.isAttached()) {
+                createDefaultPlots(this, sequence.tag());
+                break;
+              }
             found = true;
             break;
           }

@@ -94,6 +94,11 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 			List<RuntimeException> acceptedTypes) throws IOException {
 		EMF2DbMphLoader loader = (EMF2DbMphLoader) modelResources;
 		com.zentaria.model.internal.Model emfModel = readEmfModel(modelXmlUri(loader.file, ""));
+		// its save point models beside it, in which its save point geometries look up their geometries (a history made anew
+		// from the model's nodes reads them)
+		for (String tag : emfModel.getSavePointTags()) {
+			emfModel.eResource().getResourceSet().getResource(modelXmlUri(loader.file, tag + "/"), true);
+		}
 		List<Model> models = new ArrayList<Model>();
 		models.add(convert(emfModel, loader.modelName, acceptedTypes));
 		// the save point models, each in the folder named by its tag

@@ -30,7 +30,7 @@ class ApplicationFormObjectsDesktopTest {
 	 * Test application copies. Test application opens its window with each object, with nothing in its messages (the text label shows its text), and
 	 * the radio button's second button sets the parameter of the copy, the array input shows the size and its first field
 	 * sets the size's first value, the input field the second; the selection input
-	 * lists its selection; a press of the button shows the evaluation's row in the results table (at its automatic size);
+	 * lists its selection; a press of the button, the window laid out, shows the evaluation's row in the results table (at its automatic size);
 	 * a message log (its tool bar on) shows too; the window closes.
 	 */
 	@Test
@@ -135,7 +135,16 @@ class ApplicationFormObjectsDesktopTest {
 				seen.add(Arrays.asList((String[]) call(call(call(call(run, "getModel"), "geom", "geom1"), "feature", "r1"), "getStringArray", "size")));
 				// the selection input lists its selection's boundary
 				seen.add(call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "form1/selectioninput1_list"), "getItemCount"));
-				// a press computes the study and evaluates 3*p into tbl1, whose row the results table shows
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
+		desktop.onDisplay(() -> {
+			try {
+				// the window laid out (its results table empty), a press computes the study and evaluates 3*p into tbl1, whose row the results table shows
+				Object run = call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null));
+				Object shell = nativeWindow(run);
 				call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button1"), "notifyListeners", 13, event.getConstructor().newInstance());
 				Object table = RunningDesktop.find(desktop.program, RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "form1/resultstable1"), desktop.program.loadClass("org.eclipse.swt.widgets.Table"), null);
 				seen.add(call(((Object[]) call(table, "getColumns"))[0], "getText") + " " + call(table, "getItemCount") + " " + call(call(call(call(table, "getItem", 0), "getData"), "getCell", 0), "getValue"));

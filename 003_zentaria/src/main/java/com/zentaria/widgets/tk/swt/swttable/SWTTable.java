@@ -1216,7 +1216,8 @@ public class SWTTable
 
   /**
    * With auto fit the columns take the width of their content, and the table's holder asks for their width (in
-   * place of its width hint of 1).
+   * place of its width hint of 1); the holder and the composites around it are laid out again, as the sizes they
+   * keep from their former layout (the table's when it had no rows) no longer hold.
    */
   @Override
   public void setAutoFit(boolean autoFit)
@@ -1228,6 +1229,7 @@ public class SWTTable
         width += column.getWidth();
       }
       ((GridData) getTable().getParent().getLayoutData()).widthHint = Math.max(width, 1);
+      getTable().getParent().requestLayout();
     }
   }
 

@@ -25,7 +25,7 @@ class ApplicationFormObjectsDesktopTest {
 	 * array input (of a rectangle's size), a file import (of a file declaration), a selection input (of a selection, in
 	 * the graphics), a graphics (of the geometry), an input field (of the size's second value), a log (its tool bar on) and a
 	 * button (Study 1's Compute, then a global evaluation of 3*p into the table), a second graphics (no source) and a text label, each put in
-	 * by the Form menu (an object's menu in the builder's tree offers Delete); the application's model (a rectangle, heat transfer with a
+	 * by the Form menu, and a second array input, which Delete pressed in the builder's tree removes; the application's model (a rectangle, heat transfer with a
 	 * temperature condition on boundary 1, a study, run once, its save point in the model's recovery folder) is built through the model API of the builder's model, the one that
 	 * Test application copies. Test application opens its window with each object, with nothing in its messages (the text label shows its text), and
 	 * the radio button's second button sets the parameter of the copy, the array input shows the size and its first field
@@ -77,11 +77,19 @@ class ApplicationFormObjectsDesktopTest {
 				Object list = call(model, "appBuilderFeature");
 				call(call(list, "create", "choicelist1", "ValidValues"), "set", "validValues", new String[][] { { "1", "One" }, { "2", "Two" } });
 				call(list, "create", "file1", "File");
-				for (String type : new String[] { "RadioButton", "ResultsTable", "VectorInput", "FileBrowser", "SelectionForm", "Graphics", "TextFieldWidget", "Log", "Button", "MessageLog", "Graphics", "Label" })
+				for (String type : new String[] { "RadioButton", "ResultsTable", "VectorInput", "FileBrowser", "SelectionForm", "Graphics", "TextFieldWidget", "Log", "Button", "MessageLog", "Graphics", "Label", "VectorInput" })
 					call(call(call(b, "getActionManager"), "getAction", "application_" + type + "_formtab"), "triggerAction");
 				java.lang.reflect.Method path = desktop.program.loadClass("com.zentaria.model.util.ModelEntityUtil").getMethod("getEntityPath", desktop.program.loadClass("com.zentaria.model.dbimodel.PrimitiveModelEntity"));
 				Object objects = call(call(list, "get", "form1"), "getFeature");
 				Object comp = call(model, "modelNode", "comp1");
+				// Delete pressed in the builder's tree on an object (a second array input) runs its menu's Delete: the form has it no more
+				call(call(b, "getModelTreeView"), "selectTree", call(objects, "get", "arrayinput2"));
+				java.lang.reflect.Field tree = desktop.program.loadClass("com.zentaria.guimph.views.ModelTreeView").getDeclaredField("tree");
+				tree.setAccessible(true);
+				Object delete = event.getConstructor().newInstance();
+				event.getField("keyCode").setInt(delete, 127);
+				call(tree.get(call(b, "getModelTreeView")), "notifyListeners", 1, delete);
+				seen.add(Arrays.asList((String[]) call(objects, "tags")).contains("arrayinput2"));
 				String[][] settings = { { "radiobutton1", "source", path.invoke(null, call(model, "param")) + ":p" },
 						{ "resultstable1", "source", (String) path.invoke(null, call(call(model, "result"), "table", "tbl1")) },
 						{ "arrayinput1", "source", path.invoke(null, call(call(call(comp, "getGeom"), "feature"), "get", "r1")) + ":size" },
@@ -93,8 +101,6 @@ class ApplicationFormObjectsDesktopTest {
 				for (String[] setting : settings)
 					call(call(objects, "get", setting[0]), "set", setting[1], setting[2]);
 				call(call(objects, "get", "textlabel1"), "set", "text", "Hello");
-				// an object's menu in the builder's tree offers Delete
-				seen.add(item(menu(call(b, "getModelTreeView"), call(objects, "get", "arrayinput1")), "delete_entity") != null);
 				call(call(objects, "get", "radiobutton1"), "set", "allowedValues", new String[] { (String) path.invoke(null, call(list, "get", "choicelist1")) });
 				call(call(objects, "get", "arrayinput1"), "set", "length", 2);
 				call(call(objects, "get", "button1"), "set", "entityReferences", new String[] { (String) path.invoke(null, call(model, "study", "std1")),
@@ -167,7 +173,7 @@ class ApplicationFormObjectsDesktopTest {
 		});
 		desktop.thread.join(60000);
 		assertEquals(List.of(), errors);
-		assertEquals(Arrays.asList(true, List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
+		assertEquals(Arrays.asList(false, List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
 				"application_window_mainwindow$form1/messages1_tb true"), "Hello true", "2", Arrays.asList("1", "1", List.of("2", "1")),
 				List.of("2", "3"), 1, "3*p 1 6", "", true), seen);

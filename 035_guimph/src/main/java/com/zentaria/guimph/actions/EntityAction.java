@@ -24,10 +24,12 @@ import com.zentaria.model.internal.ModelParam;
 import com.zentaria.model.internal.ProbeFeature;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.SolverSequence;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.provider.AbstractSubModelItemProvider;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.util.methods.FlLocale;
 import com.zentaria.util.methods.FlStringUtil;
+import com.zentaria.widgets.events.CsKeyStroke;
 
 import java.util.Map;
 
@@ -100,7 +102,7 @@ public class EntityAction extends ModelTreeAction
 
   public EntityAction(Type type)
   {
-    super(type.tag, type.text, null, 0);
+    super(type.tag, type.text, null, type == Type.DELETE ? CsKeyStroke.DEL : 0);
     this.type = type;
   }
 
@@ -127,6 +129,9 @@ public class EntityAction extends ModelTreeAction
         tree.selectTree(added);
       return;
     }
+    // a node of the db layer (a form object in the application builder's tree) is acted on as the EMF layer's view of it
+    if (node instanceof com.zentaria.model.dbimodel.ModelEntity)
+      node = EmfView.view(node, ModelEntity.class);
     if (!(node instanceof ModelEntity))
       return;
     ModelEntity entity = (ModelEntity) node;
@@ -153,7 +158,8 @@ public class EntityAction extends ModelTreeAction
         break;
       case DELETE:
         ((ModelEntityList<?>) container).remove(entity.tag());
-        entity = null;
+        // the node's parent is selected, with its settings (a form, laid out again in its editor) in place of the node's
+        entity = (ModelEntity) ((ModelEntityList<?>) container).getContainer();
         break;
       case ENABLE:
       case DISABLE:
@@ -179,7 +185,7 @@ public class EntityAction extends ModelTreeAction
     }
     tree.refresh();
     if (entity != null)
-      tree.selectTree(entity);
+      tree.selectTree(EmfView.entity(entity));
   }
 
   /**

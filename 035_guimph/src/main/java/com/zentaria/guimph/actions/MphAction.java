@@ -20,6 +20,7 @@ public abstract class MphAction extends CsAction
   private MphDesktopWindow desktop;
   private boolean interruptActivity = true;
   private WidgetRecorder recordingTarget;
+  private int keyAccelerator;
 
   public MphAction(String tag, String text, CsIcon icon)
   {
@@ -38,12 +39,20 @@ public abstract class MphAction extends CsAction
   }
 
   /**
-   * @param keyAccelerator the key code of the action's accelerator, 0 for none; the toolkit takes the
-   *          accelerators of the desktop's command registrations
+   * @param keyAccelerator the key code of the action's accelerator (CsKeyStroke's, such as DEL for a tree node's
+   *          Delete), 0 for none: its menu items show it, and the model tree runs a node's menu action by its key
    */
   public MphAction(String tag, CsAction.ActionType type, String text, CsIcon icon, int keyAccelerator, String toolTip)
   {
     super(tag, type, text, icon, toolTip);
+    this.keyAccelerator = keyAccelerator;
+  }
+
+  /** The key code of the accelerator given as one, else of the action's accelerators. */
+  @Override
+  public int getAccelerator()
+  {
+    return keyAccelerator != 0 ? keyAccelerator : super.getAccelerator();
   }
 
   public MphDesktopWindow getDesktop()

@@ -14,12 +14,15 @@ import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.propwidgets.ContextHolder;
 import com.zentaria.propwidgets.PropertyContext;
+import com.zentaria.widgets.actions.CsAction;
 import com.zentaria.widgets.menus.CsMenu;
 import com.zentaria.widgets.menus.CsMenuAction;
 import com.zentaria.widgets.menus.CsMenuItem;
+import com.zentaria.widgets.menus.CsMenuItemContainer;
 import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.menus.CsToolBarManager;
 import com.zentaria.widgets.tk.swt.SWTMenuBuilder;
+import com.zentaria.widgets.tk.swt.internal.SWTKeyUtil;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.common.notify.Notification;
@@ -43,7 +46,8 @@ import java.util.Set;
 /**
  * The model tree of a desktop window: the model and its nodes as the model's item providers give them. The
  * context is the model object of the selected node, and its tag becomes the GUI model's current node; selecting a
- * node shows its settings view. A node's context menu is the one its item provider makes, of the window's actions.
+ * node shows its settings view. A node's context menu is the one its item provider makes, of the window's actions;
+ * a key pressed in the tree runs the action of the selected node's menu whose accelerator it is (Delete its Delete).
  * The tree reads the model again when the item providers tell of a change (a feature an action added or removed, a
  * changed label) and after each of the window's actions, keeping its open nodes and its selection; a right-click
  * selects the clicked node before its menu is made.
@@ -92,6 +96,18 @@ public class ModelTreeView extends ViewPart implements IDesktopView
           setContext(item.getData(), item.getText());
       }
     });
+    tree.addListener(SWT.KeyDown, new Listener()
+    {
+      public void handleEvent(Event event)
+      {
+        // a key runs the action of the selected node's menu whose accelerator it is (Delete the node's Delete)
+        int key = SWTKeyUtil.toToolkitKey(event.keyCode, event.stateMask);
+        CsMenuManager menu = key == 0 || context == null || window == null ? null : createContextMenu(context);
+        CsAction action = menu == null || menu.getTopLevelMenus().isEmpty() ? null : accelerated((CsMenu) menu.getTopLevelMenus().get(0), key);
+        if (action != null)
+          action.triggerAction();
+      }
+    });
     tree.addListener(SWT.MenuDetect, new Listener()
     {
       public void handleEvent(Event event)
@@ -122,6 +138,19 @@ public class ModelTreeView extends ViewPart implements IDesktopView
     if (!(provider instanceof IFeatureDataProvider))
       return null;
     return ((IFeatureDataProvider) provider).createContextMenu(new ContextInfo(node, window, window.getAdapterFactory()));
+  }
+
+  /** The enabled action of the menu's items (in its sections and submenus too) whose accelerator is the key, or null. */
+  private CsAction accelerated(CsMenuItemContainer menu, int key)
+  {
+    for (CsMenuItem item : menu.getMenuItems())
+    {
+      CsAction action = item instanceof CsMenuItemContainer ? accelerated((CsMenuItemContainer) item, key)
+        : item instanceof CsMenuAction ? window.getActionManager().getAction(((CsMenuAction) item).getActionInfo()) : null;
+      if (action != null && action.getAccelerator() == key && action.isEnabled())
+        return action;
+    }
+    return null;
   }
 
   /** The workbench's desktop connects the view to its window. */

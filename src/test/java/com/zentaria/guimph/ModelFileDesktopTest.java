@@ -25,7 +25,7 @@ import org.osgi.framework.Bundle;
  * live one of its tag, empty after New (whose root is selected and shows its settings, as after Open, where the former model's parameters were selected) and with the file's form, its button's commands and their arguments, and method (its code's lines as typed) after Open; a file that is no model is refused,
  * and the window's messages tell why; a file with a feature whose licence is refused too, and the window keeps its model, whose
  * application builder opens; the builder's File > Open closes its editor of the former model's form, and the opened model's
- * form, opened in its editor, takes a text label. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
+ * form, opened in its editor, takes a text label, whose settings field, focused, reads nothing after the builder's File > New. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread (SWT cannot be loaded
  * twice in one process, so the desktop is not started a second time here).
  */
@@ -180,8 +180,19 @@ class ModelFileDesktopTest {
 			call(label, "triggerAction");
 			return Arrays.asList(enabled, Arrays.asList((String[]) call(call(form, "getFeature"), "tags")), call(b, "getVirtualMessageLogViewText", 10000, true, false));
 		});
+		// the new text label's Multiline text field focused, the builder's File > New: the field, hidden as the new
+		// model's settings show, reads nothing of the former model's label (the builder's messages stay empty)
+		Object b = desktop.onDisplay(() -> call(window, "getSecondaryWindow", program.loadClass("com.zentaria.gui.WindowType").getField("APPLICATION_BUILDER").get(null)));
+		desktop.onDisplay(() -> {
+			call(ApplicationBuilderDesktopTest.nativeWindow(b), "forceActive");
+			return call(RunningDesktop.find(program, ApplicationBuilderDesktopTest.nativeWindow(b), program.loadClass("org.eclipse.swt.widgets.Text"), "multilinetext", true), "forceFocus");
+		});
+		desktop.onDisplay(() -> call(call(call(b, "getActionManager"), "getAction", "new"), "triggerAction"));
+		Thread.sleep(2000);
+		String renewedBuilder = desktop.onDisplay(() -> (String) call(b, "getVirtualMessageLogViewText", 10000, true, false));
 		desktop.onDisplay(() -> call(window, "close"));
 		desktop.thread.join(60000);
+		assertEquals("", renewedBuilder);
 		assertEquals(Arrays.asList(Arrays.asList(), true, "Untitled.mph", "default"), renewed);
 		assertEquals(Arrays.asList("2[m]", "Length", "param.mph", Arrays.asList("Parameters"), true, "Parameters", true,
 				Arrays.asList("form1", "method1"), "model.param().set(\"Tq\", \"377[K]\"); // its lines kept\n\tSystem.out.println(model.param().get(\"Tq\"));",

@@ -303,7 +303,9 @@ public class MphDesktopWindow extends DesktopWindow
   {
     guiModel.setCurrentNode("");
     guiModel.setCurrentObject(null);
-    featureViewManager.setActiveView(null);
+    // the settings view of the former model's node is released (its fields let go of their bindings), so that a field
+    // of it that loses the focus as the new model's settings show reads nothing of the removed node
+    featureViewManager.discardView(null);
     modelContext.setContext((Object) null);
     delayedActions.clear();
     setDirty(false);

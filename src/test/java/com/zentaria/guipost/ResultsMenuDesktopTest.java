@@ -364,7 +364,7 @@ class ResultsMenuDesktopTest {
 				call(call(w, "getEMFModel"), "save", file);
 				call(shell, "openModel", file);
 				call(tree, "setContext", call(call(call(w, "getEMFModel"), "result"), "numerical", "gev1"), "gev1");
-				seen.add(call(desktop.find("expr"), "getText"));
+				seen.add(call(RunningDesktop.find(program, call(shell, "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Text"), "expr", true), "getText"));
 				call(shell, "close");
 			} catch (Exception e) {
 				seen.add(e);

@@ -24,13 +24,13 @@ class ApplicationFormObjectsDesktopTest {
 	 * A form holding a radio button (of a parameter, its buttons a choice list's), a results table (of a table), an
 	 * array input (of a rectangle's size), a file import (of a file declaration), a selection input (of a selection, in
 	 * the graphics), a graphics (of the geometry), an input field (of the size's second value), a log (its tool bar on) and a
-	 * button (Study 1's Compute, then a global evaluation of 3*p into the table), a second graphics (no source) and a text label, each put in
-	 * by the Form menu, and a second array input, which Delete pressed in the builder's tree removes; the application's model (a rectangle, heat transfer with a
+	 * button (Study 1's Compute, then global evaluations of 3*p into the table and of p+1 into a second), a second graphics (no source), a text label
+	 * and a second results table (of the second table), log and message log, each put in by the Form menu, and a second array input, which Delete pressed in the builder's tree removes; the application's model (a rectangle, heat transfer with a
 	 * temperature condition on boundary 1, a study, run once, its save point in the model's recovery folder) is built through the model API of the builder's model, the one that
 	 * Test application copies. Test application opens its window with each object, with nothing in its messages (the text label shows its text), and
 	 * the radio button's second button sets the parameter of the copy, the array input shows the size and its first field
 	 * sets the size's first value, the input field the second; the selection input
-	 * lists its selection; a press of the button, the window laid out, shows the evaluation's row in the results table (at its automatic size);
+	 * lists its selection; a press of the button, the window laid out, shows each evaluation's row in its results table (the first at its automatic size);
 	 * a message log (its tool bar on) shows too; the window closes.
 	 */
 	@Test
@@ -69,6 +69,8 @@ class ApplicationFormObjectsDesktopTest {
 				call(call(m, "study", "std1"), "run");
 				call(call(call(m, "result"), "table"), "create", "tbl1", "Table");
 				call(call(call(call(call(m, "result"), "numerical"), "create", "gev1", "EvalGlobal"), "set", "expr", new String[] { "3*p" }), "set", "table", "tbl1");
+				call(call(call(m, "result"), "table"), "create", "tbl2", "Table");
+				call(call(call(call(call(m, "result"), "numerical"), "create", "gev2", "EvalGlobal"), "set", "expr", new String[] { "p+1" }), "set", "table", "tbl2");
 				call(call(call(call(m, "component", "comp1"), "selection"), "create", "sel1", "Explicit"), "geom", "geom1", 2);
 				call(call(call(m, "component", "comp1"), "selection", "sel1"), "set", new int[] { 1 });
 				Object groups = desktop.program.loadClass("com.zentaria.model.featuredata.NonEntityProviderFactory").getMethod("instance").invoke(null);
@@ -77,7 +79,7 @@ class ApplicationFormObjectsDesktopTest {
 				Object list = call(model, "appBuilderFeature");
 				call(call(list, "create", "choicelist1", "ValidValues"), "set", "validValues", new String[][] { { "1", "One" }, { "2", "Two" } });
 				call(list, "create", "file1", "File");
-				for (String type : new String[] { "RadioButton", "ResultsTable", "VectorInput", "FileBrowser", "SelectionForm", "Graphics", "TextFieldWidget", "Log", "Button", "MessageLog", "Graphics", "Label", "VectorInput" })
+				for (String type : new String[] { "RadioButton", "ResultsTable", "VectorInput", "FileBrowser", "SelectionForm", "Graphics", "TextFieldWidget", "Log", "Button", "MessageLog", "Graphics", "Label", "VectorInput", "ResultsTable", "Log", "MessageLog" })
 					call(call(call(b, "getActionManager"), "getAction", "application_" + type + "_formtab"), "triggerAction");
 				java.lang.reflect.Method path = desktop.program.loadClass("com.zentaria.model.util.ModelEntityUtil").getMethod("getEntityPath", desktop.program.loadClass("com.zentaria.model.dbimodel.PrimitiveModelEntity"));
 				Object objects = call(call(list, "get", "form1"), "getFeature");
@@ -92,6 +94,7 @@ class ApplicationFormObjectsDesktopTest {
 				seen.add(Arrays.asList((String[]) call(objects, "tags")).contains("arrayinput2"));
 				String[][] settings = { { "radiobutton1", "source", path.invoke(null, call(model, "param")) + ":p" },
 						{ "resultstable1", "source", (String) path.invoke(null, call(call(model, "result"), "table", "tbl1")) },
+						{ "resultstable2", "source", (String) path.invoke(null, call(call(model, "result"), "table", "tbl2")) },
 						{ "arrayinput1", "source", path.invoke(null, call(call(call(comp, "getGeom"), "feature"), "get", "r1")) + ":size" },
 						{ "fileimport1", "source", path.invoke(null, call(list, "get", "file1")) + ":file1" },
 						{ "selectioninput1", "source", (String) path.invoke(null, call(call(comp, "selection"), "get", "sel1")) },
@@ -104,9 +107,9 @@ class ApplicationFormObjectsDesktopTest {
 				call(call(objects, "get", "radiobutton1"), "set", "allowedValues", new String[] { (String) path.invoke(null, call(list, "get", "choicelist1")) });
 				call(call(objects, "get", "arrayinput1"), "set", "length", 2);
 				call(call(objects, "get", "button1"), "set", "entityReferences", new String[] { (String) path.invoke(null, call(model, "study", "std1")),
-						(String) path.invoke(null, call(call(call(model, "result"), "numerical"), "get", "gev1")) });
-				call(call(objects, "get", "button1"), "set", "entityOperations", new String[] { "run", "run" });
-				call(call(objects, "get", "button1"), "set", "entityArguments", new String[] { "", "" });
+						(String) path.invoke(null, call(call(call(model, "result"), "numerical"), "get", "gev1")), (String) path.invoke(null, call(call(call(model, "result"), "numerical"), "get", "gev2")) });
+				call(call(objects, "get", "button1"), "set", "entityOperations", new String[] { "run", "run", "run" });
+				call(call(objects, "get", "button1"), "set", "entityArguments", new String[] { "", "", "" });
 				Object prefs = desktop.program.loadClass("com.zentaria.nativeutil.preferences.Preferences").getMethod("getInstance").invoke(null);
 				call(prefs, "setBooleanPreference", "security.zentaria.allowapplications", true);
 				call(call(call(b, "getActionManager"), "getAction", "application_run_application"), "triggerAction");
@@ -148,13 +151,14 @@ class ApplicationFormObjectsDesktopTest {
 		});
 		desktop.onDisplay(() -> {
 			try {
-				// the window laid out (its results table empty), a press computes the study and evaluates 3*p into tbl1, whose row the results table shows
+				// the window laid out (its results tables empty), a press computes the study and evaluates 3*p into tbl1 and p+1 into tbl2, whose rows their results tables show
 				Object run = call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null));
 				Object shell = nativeWindow(run);
 				call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button1"), "notifyListeners", 13, event.getConstructor().newInstance());
-				Object table = RunningDesktop.find(desktop.program, RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "form1/resultstable1"), desktop.program.loadClass("org.eclipse.swt.widgets.Table"), null);
-				seen.add(call(((Object[]) call(table, "getColumns"))[0], "getText") + " " + call(table, "getItemCount") + " " + call(call(call(call(table, "getItem", 0), "getData"), "getCell", 0), "getValue"));
-				results[0] = table;
+				for (String tag : new String[] { "form1/resultstable2", "form1/resultstable1" }) {
+					Object table = results[0] = RunningDesktop.find(desktop.program, RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), tag), desktop.program.loadClass("org.eclipse.swt.widgets.Table"), null);
+					seen.add(call(((Object[]) call(table, "getColumns"))[0], "getText") + " " + call(table, "getItemCount") + " " + call(call(call(call(table, "getItem", 0), "getData"), "getCell", 0), "getValue"));
+				}
 				seen.add(call(run, "getVirtualMessageLogViewText", 10000, true, false));
 			} catch (Throwable e) {
 				e.printStackTrace(System.out);
@@ -176,7 +180,7 @@ class ApplicationFormObjectsDesktopTest {
 		assertEquals(Arrays.asList(false, List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
 				"application_window_mainwindow$form1/messages1_tb true"), "Hello true", "2", Arrays.asList("1", "1", List.of("2", "1")),
-				List.of("2", "3"), 1, "3*p 1 6", "", true), seen);
+				List.of("2", "3"), 1, "p+1 1 3", "3*p 1 6", "", true), seen);
 		// the study's save point is in the model's recovery folder, not in the process's working folder
 		assertEquals(false, new java.io.File("savepoint1").exists());
 	}

@@ -681,7 +681,9 @@ public class MphDesktopWindow extends DesktopWindow
   /** A message log shown in a widget of another view (an application's form); the widget reads its text by its tag. */
   public synchronized MessageLogView createInViewMessageLogView(String containerTag, String viewTag, String widgetTag)
   {
-    MessageLogView view = new MessageLogView(viewTag, containerTag);
+    // the view's tag is its form's view's, as each one's of the form: its widgets' tags are of the widget's too (as its
+    // tool bar's name)
+    MessageLogView view = new MessageLogView(viewTag, containerTag, viewTag + "$" + widgetTag);
     view.setDesktop(this);
     inViewMessageLogs.put(widgetTag, view);
     changedMessageLogs.add(widgetTag);
@@ -691,7 +693,9 @@ public class MphDesktopWindow extends DesktopWindow
   /** A log shown in a widget of another view; the widget reads its text by its tag. */
   public synchronized LogView createInViewLogView(String containerTag, String viewTag, String widgetTag)
   {
-    LogView view = new LogView(viewTag, containerTag);
+    // the view's tag is its form's view's, as each one's of the form: its widgets' tags are of the widget's too (as its
+    // tool bar's name)
+    LogView view = new LogView(viewTag, containerTag, viewTag + "$" + widgetTag);
     view.setDesktop(this);
     inViewLogs.put(widgetTag, view);
     changedLogs.add(widgetTag);

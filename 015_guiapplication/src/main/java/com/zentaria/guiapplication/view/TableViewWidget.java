@@ -130,7 +130,7 @@ public class TableViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 		tableView.readValues();
 		if (automaticWidth) {
 			// at the object's automatic width the table is as wide as its columns' content
-			((CsTable) tableView.getContentPanel().getWidget(tableView.getTag() + "_table")).setAutoFit(true);
+			((CsTable) tableView.getContentPanel().getWidget(tableView.getContentPanel().getTag() + "_table")).setAutoFit(true);
 		}
 	}
 	

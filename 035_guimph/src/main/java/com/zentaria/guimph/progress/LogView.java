@@ -14,13 +14,16 @@ public class LogView extends ViewDescriptor
   private final CsTextArea logPart;
   private String toolBarName;
 
-  public LogView(String tag, String containerTag)
+  /**
+   * @param partTag what the tags of the view's widgets are made of (the view's tag is its form's view's, as each log's of
+   *          the form)
+   */
+  public LogView(String tag, String containerTag, String partTag)
   {
     super(tag, containerTag, "Log");
-    logPart = new CsTextArea(tag + "_logpart");
+    logPart = new CsTextArea(partTag + "_logpart");
     logPart.setEditable(false);
-    // a tag of its own: the view's tag is the form's view's, which a results table's view in the form has too
-    contentPanel = new CsContentPanel(tag + "_log");
+    contentPanel = new CsContentPanel(partTag + "_log");
     contentPanel.add(logPart, 0, 0);
   }
 

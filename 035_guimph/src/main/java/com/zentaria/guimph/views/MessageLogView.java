@@ -26,11 +26,17 @@ public class MessageLogView extends ViewDescriptor
 
   public MessageLogView(String tag, String containerTag)
   {
+    this(tag, containerTag, tag);
+  }
+
+  /** As above; the tags of the view's widgets are made of the part tag (main_ and log_ + it). */
+  public MessageLogView(String tag, String containerTag, String partTag)
+  {
     super(tag, containerTag, "Messages");
-    textArea = new CsTextArea("log_" + tag, CsTextArea.Size.FILL, CsTextArea.Size.FILL, "");
+    textArea = new CsTextArea("log_" + partTag, CsTextArea.Size.FILL, CsTextArea.Size.FILL, "");
     textArea.setEditable(false);
     textArea.setScrollEnabled(false, true);
-    contentPanel = new CsContentPanel("main_" + tag);
+    contentPanel = new CsContentPanel("main_" + partTag);
     contentPanel.setFillPolicy(CsGridPanel.FILL_BOTH);
     contentPanel.setGrowPolicy(CsGridPanel.FILL_BOTH);
     contentPanel.add(textArea, 0, 0);

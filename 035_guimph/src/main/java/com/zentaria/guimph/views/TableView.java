@@ -33,12 +33,18 @@ public class TableView extends AbstractTableView
 
   public TableView(String tag, String description, MphDesktopWindow window)
   {
+    this(tag, description, window, tag);
+  }
+
+  /** As above; the view's widgets take their tags from the part tag (its content panel's, its table's with _table). */
+  private TableView(String tag, String description, MphDesktopWindow window, String partTag)
+  {
     super(tag, RESULTS_TABLE, description);
     this.window = window;
     // the window it is made for is its desktop before the view manager shows it (an app's table in its form)
     setDesktop(window);
-    this.tableWidget = new CsTable(tag + "_table");
-    contentPanel = new CsContentPanel(tag);
+    this.tableWidget = new CsTable(partTag + "_table");
+    contentPanel = new CsContentPanel(partTag);
     // the table fills the view
     contentPanel.stretchColumns(new int[] { 0 });
     contentPanel.stretchRows(new int[] { 0 });
@@ -53,7 +59,9 @@ public class TableView extends AbstractTableView
    */
   public TableView(String tag, String description, String helpTag, TableReference table, MphDesktopWindow window)
   {
-    this(tag, description, window);
+    // an app's table view has its form's container's tag, as each one of the form: its widgets' tags are of its form
+    // object's widget id too (the help tag it is given)
+    this(tag, description, window, tag + "$" + helpTag);
     this.helpTag = helpTag;
     this.currentTable = table;
   }

@@ -318,7 +318,7 @@ class ResultsMenuDesktopTest {
 				seen.add(e);
 			}
 		});
-		// the Table view of the third evaluation; the model saved and opened again
+		// the Table view of the third evaluation
 		desktop.onDisplay(() -> {
 			try {
 				Object tree = call(w, "getModelTreeView");
@@ -329,6 +329,33 @@ class ResultsMenuDesktopTest {
 					widths.add((Integer) call(column, "getWidth") > 0);
 				seen.add(widths);
 				seen.add(Arrays.deepToString((Object[]) call(call(call(w, "getViewManager"), "getView", "results_table"), "getRows")));
+			} catch (Exception e) {
+				seen.add(e);
+			}
+		});
+		// players on the transient plot group: play4 (Number of frames 2, no time chosen) selected right after play3, whose
+		// slider is on the third of its three times, keeps its frame, says nothing and takes the frame time typed
+		Object exports = desktop.onDisplay(() -> call(call(call(w, "getEMFModel"), "result"), "export"));
+		List<Object> players = desktop.onDisplay(() -> {
+			Object tree = call(w, "getModelTreeView");
+			Object messages = call(w, "getVirtualMessageLogViewText", 10000, true, false);
+			Object play3 = call(call(call(exports, "create", "play3", "Player"), "set", "plotgroup", "pg9"), "set", "solnum", new int[] { 1, 2, 3 });
+			call(tree, "setContext", play3, "play3");
+			Object scale = RunningDesktop.find(program, call(call(w, "getNativeWindow"), "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Scale"), "showframe_slider", true);
+			call(scale, "setSelection", 3);
+			call(scale, "notifyListeners", 13, program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
+			Object play4 = call(call(call(exports, "create", "play4", "Player"), "set", "plotgroup", "pg9"), "set", "maxframes", 2);
+			call(tree, "setContext", play4, "play4");
+			desktop.enter("frametime", "0.6");
+			return new ArrayList<>(Arrays.asList(call(play3, "getInt", "showframe"), call(play4, "getInt", "showframe"), call(play4, "getDouble", "frametime"), call(play3, "getDouble", "frametime"),
+				messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false))));
+		});
+		desktop.onDisplay(() -> call(call(w, "getModelTreeView"), "setContext", call(exports, "get", "play2"), "play2"));
+		// play2 again; the model saved and opened again
+		desktop.onDisplay(() -> {
+			try {
+				Object tree = call(w, "getModelTreeView");
+				Object shell = call(w, "getNativeWindow");
 				// the player's times chosen in its list
 				Object results = call(call(w, "getEMFModel"), "result");
 				Object transientPlayer = call(call(results, "export"), "get", "play2");
@@ -402,6 +429,7 @@ class ResultsMenuDesktopTest {
 		// frame 5 of the player's 25 frames of a full harmonic cycle (its sweep type Dynamic data extension)
 		assertEquals(Arrays.asList(5, 2 * Math.PI * 4 / 25, "", "m*s^-1"), played, String.valueOf(seen));
 		assertEquals(Arrays.asList(1, true, 25, true, 1, Arrays.asList(1, false)), play, String.valueOf(seen));
+		assertEquals(Arrays.asList(3, 1, 0.6, 0.1, true), players, String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

@@ -53,7 +53,8 @@ public class SliderWidget extends PropertyWidget implements ICsAdjustmentListene
 
   /**
    * Shows the property's value, within the range the range property holds; the slider's listeners are not told, as
-   * the value shown is no move of the slider.
+   * the value shown is no move of the slider, nor is the value that a new range pulls down to its maximum (a player's
+   * slider on frame 4, shown for a player of two frames).
    */
   public void refresh()
   {
@@ -62,13 +63,13 @@ public class SliderWidget extends PropertyWidget implements ICsAdjustmentListene
       return;
     CsSlider slider = (CsSlider) getWidget();
     Property range = rangeProperty == null || provider == null ? null : provider.getProperty(rangeProperty);
+    slider.suspendEvents();
     if (range != null)
     {
       int[] minMax = range.getIntArray();
       slider.setMinimum(minMax[0]);
       slider.setMaximum2(minMax[1]);
     }
-    slider.suspendEvents();
     slider.setValue(property.getInt(), false);
     slider.resumeEvents();
   }

@@ -334,7 +334,8 @@ class ResultsMenuDesktopTest {
 			}
 		});
 		// players on the transient plot group: play4 (Number of frames 2, no time chosen) selected right after play3, whose
-		// slider is on the third of its three times, keeps its frame, says nothing and takes the frame time typed
+		// slider is on the third of its three times, keeps its frame, says nothing and takes the frame time typed; play5's
+		// first Play after its three times are chosen (Repeat off) ends on the third
 		Object exports = desktop.onDisplay(() -> call(call(call(w, "getEMFModel"), "result"), "export"));
 		List<Object> players = desktop.onDisplay(() -> {
 			Object tree = call(w, "getModelTreeView");
@@ -347,9 +348,16 @@ class ResultsMenuDesktopTest {
 			Object play4 = call(call(call(exports, "create", "play4", "Player"), "set", "plotgroup", "pg9"), "set", "maxframes", 2);
 			call(tree, "setContext", play4, "play4");
 			desktop.enter("frametime", "0.6");
+			Object play5 = call(call(call(exports, "create", "play5", "Player"), "set", "plotgroup", "pg9"), "set", "solnum", new int[] { 1, 2, 3 });
+			call(tree, "setContext", play5, "play5");
+			call(call(call(w, "getActionManager"), "getAction", "player_play"), "triggerAction");
 			return new ArrayList<>(Arrays.asList(call(play3, "getInt", "showframe"), call(play4, "getInt", "showframe"), call(play4, "getDouble", "frametime"), call(play3, "getDouble", "frametime"),
 				messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false))));
 		});
+		Object play5 = desktop.onDisplay(() -> call(exports, "get", "play5"));
+		for (int i = 0; i < 100 && desktop.onDisplay(() -> (Boolean) call(play5, "getBoolean", "playeraction")); i++)
+			Thread.sleep(50);
+		players.add(desktop.onDisplay(() -> call(play5, "getInt", "showframe")));
 		desktop.onDisplay(() -> call(call(w, "getModelTreeView"), "setContext", call(exports, "get", "play2"), "play2"));
 		// play2 again; the model saved and opened again
 		desktop.onDisplay(() -> {
@@ -429,7 +437,7 @@ class ResultsMenuDesktopTest {
 		// frame 5 of the player's 25 frames of a full harmonic cycle (its sweep type Dynamic data extension)
 		assertEquals(Arrays.asList(5, 2 * Math.PI * 4 / 25, "", "m*s^-1"), played, String.valueOf(seen));
 		assertEquals(Arrays.asList(1, true, 25, true, 1, Arrays.asList(1, false)), play, String.valueOf(seen));
-		assertEquals(Arrays.asList(3, 1, 0.6, 0.1, true), players, String.valueOf(seen));
+		assertEquals(Arrays.asList(3, 1, 0.6, 0.1, true, 3), players, String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

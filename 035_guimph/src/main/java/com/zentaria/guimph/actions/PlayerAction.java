@@ -121,7 +121,9 @@ public class PlayerAction extends ModelAction
       {
         try
         {
-          play(player, play, shown + 1, last, display);
+          // the frames that the shown frame's export counted (maxframes, which the first export after new times
+          // chosen sets), not those read when the play began
+          play(player, play, shown + 1, player.getInt("maxframes"), display);
         }
         catch (RuntimeException e)
         {

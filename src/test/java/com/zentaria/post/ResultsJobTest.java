@@ -299,6 +299,19 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aPlayerKeepsItsTimesChosenWhenItsStudyIsComputedAgain() {
+		model.study().create("std2");
+		model.study("std2").create("time", "Transient").set("tlist", "0 1 2 3");
+		model.study("std2").run();
+		model.result().create("pg4", 2).create("surf1", "Surface");
+		model.result("pg4").set("data", "dset2");
+		ExportFeature player = model.result().export().create("play1", "pg4", "Player");
+		player.set("solnum", new int[] { 1, 2, 4 });
+		model.study("std2").run();
+		assertEquals(List.of("1", "2", "4"), List.of(player.getStringArray("solnum")));
+	}
+
+	@Test
 	void aReportOfTheModelsBlocksWritesHtmlNamingItsParametersAndNodes(@TempDir Path dir) throws Exception {
 		Path file = dir.resolve("rpt1.html");
 		ReportFeature rpt = model.result().report().create("rpt1", "Report");

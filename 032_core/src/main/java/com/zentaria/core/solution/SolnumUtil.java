@@ -38,11 +38,15 @@ public final class SolnumUtil {
 
 	/**
 	 * Applies the analysis type; with reset the solution selection goes back to its start (no
-	 * solution numbers chosen, the first outer solution).
+	 * solution numbers chosen, the first outer solution) where it was made for data of another
+	 * analysis type or outer solutions than the data's now (the types recorded with it): a study
+	 * computed again keeps the solutions chosen (a player's times).
 	 */
 	public static void updateSolnum(PropFeature feature, SOL_ANALYSIS_TYPES type, boolean hasOuter, boolean reset) {
+		boolean same = feature.hasProperty("oldanalysistype") && feature.getString("oldanalysistype").equals(type == null ? "noneavailable" : type.toString())
+				&& (!feature.hasProperty("oldouteranalysistype") || feature.getString("oldouteranalysistype").equals(hasOuter ? "parametric" : "noneavailable"));
 		applyAnalysisType(feature, type, hasOuter);
-		if (reset) {
+		if (reset && !same) {
 			if (feature.hasProperty("solnum"))
 				feature.set("solnum", new int[0]);
 			if (feature.hasProperty("outersolnum"))

@@ -358,6 +358,12 @@ class ResultsMenuDesktopTest {
 		for (int i = 0; i < 100 && desktop.onDisplay(() -> (Boolean) call(play5, "getBoolean", "playeraction")); i++)
 			Thread.sleep(50);
 		players.add(desktop.onDisplay(() -> call(play5, "getInt", "showframe")));
+		// play6 (its second time chosen) selected right after play5 (its three times) shows its own time only in its list
+		Object shown = desktop.onDisplay(() -> {
+			Object play6 = call(call(call(exports, "create", "play6", "Player"), "set", "plotgroup", "pg9"), "set", "solnum", new int[] { 2 });
+			call(call(w, "getModelTreeView"), "setContext", play6, "play6");
+			return Arrays.toString((int[]) call(RunningDesktop.find(program, call(call(w, "getNativeWindow"), "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Table"), "solnum", true), "getSelectionIndices"));
+		});
 		desktop.onDisplay(() -> call(call(w, "getModelTreeView"), "setContext", call(exports, "get", "play2"), "play2"));
 		// play2 again; the model saved and opened again
 		desktop.onDisplay(() -> {
@@ -438,6 +444,7 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(5, 2 * Math.PI * 4 / 25, "", "m*s^-1"), played, String.valueOf(seen));
 		assertEquals(Arrays.asList(1, true, 25, true, 1, Arrays.asList(1, false)), play, String.valueOf(seen));
 		assertEquals(Arrays.asList(3, 1, 0.6, 0.1, true, 3), players, String.valueOf(seen));
+		assertEquals("[1]", shown, "play6's list after play5's");
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

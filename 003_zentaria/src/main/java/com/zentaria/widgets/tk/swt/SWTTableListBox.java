@@ -343,7 +343,8 @@ public abstract class SWTTableListBox<T> extends SWTWidget implements ITkListBox
 
 	@Override
 	public void setSelectedIndices(int[] indices) {
-		getTable().select(indices);
+		// The rows given replace the rows shown selected, as select would add to them.
+		getTable().setSelection(indices);
 	}
 	
 	

@@ -299,7 +299,7 @@ class ResultsJobTest {
 	}
 
 	@Test
-	void aPlayerKeepsItsTimesChosenWhenItsStudyIsComputedAgain() {
+	void aStudyComputedAgainKeepsAPlayersTimesThatItsDataHasAndResetsADataExportsSolutions() {
 		model.study().create("std2");
 		model.study("std2").create("time", "Transient").set("tlist", "0 1 2 3");
 		model.study("std2").run();
@@ -307,8 +307,16 @@ class ResultsJobTest {
 		model.result("pg4").set("data", "dset2");
 		ExportFeature player = model.result().export().create("play1", "pg4", "Player");
 		player.set("solnum", new int[] { 1, 2, 4 });
+		ExportFeature data = model.result().export().create("data1", "Data");
+		data.set("data", "dset2").set("solnum", new int[] { 1, 2, 4 });
 		model.study("std2").run();
-		assertEquals(List.of("1", "2", "4"), List.of(player.getStringArray("solnum")));
+		List<List<String>> chosen = new ArrayList<>(List.of(List.of(player.getStringArray("solnum")), List.of(data.getStringArray("solnum"))));
+		// its times cut to two: the player keeps those its data still has and plays them
+		model.study("std2").feature("time").set("tlist", "0 1");
+		model.study("std2").run();
+		player.run();
+		chosen.add(List.of(player.getStringArray("solnum")));
+		assertEquals(List.of(List.of("1", "2", "4"), List.of(), List.of("1", "2")), chosen);
 	}
 
 	@Test

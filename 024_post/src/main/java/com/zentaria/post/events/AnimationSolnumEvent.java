@@ -112,8 +112,9 @@ public class AnimationSolnumEvent extends OuterSolnumEvent
       feature.set("outertype", "none");
     }
 
-    // The solver type follows the dataset's analysis type and whether it has outer solutions.
-    SolnumUtil.updateSolnum(feature, ds.getAnalysisType(), 
+    // The solver type follows the dataset's analysis type and whether it has outer solutions; a
+    // reset drops the solution numbers chosen that the dataset does not have.
+    SolnumUtil.updateSolverType(feature, ds.getAnalysisType(), 
       ds.hasOuterSolnum(), triggeredByGUI);
   }
 }

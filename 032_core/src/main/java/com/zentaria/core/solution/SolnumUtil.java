@@ -38,19 +38,33 @@ public final class SolnumUtil {
 
 	/**
 	 * Applies the analysis type; with reset the solution selection goes back to its start (no
-	 * solution numbers chosen, the first outer solution) where it was made for data of another
-	 * analysis type or outer solutions than the data's now (the types recorded with it): a study
-	 * computed again keeps the solutions chosen (a player's times).
+	 * solution numbers chosen, the first outer solution).
 	 */
 	public static void updateSolnum(PropFeature feature, SOL_ANALYSIS_TYPES type, boolean hasOuter, boolean reset) {
-		boolean same = feature.hasProperty("oldanalysistype") && feature.getString("oldanalysistype").equals(type == null ? "noneavailable" : type.toString())
-				&& (!feature.hasProperty("oldouteranalysistype") || feature.getString("oldouteranalysistype").equals(hasOuter ? "parametric" : "noneavailable"));
 		applyAnalysisType(feature, type, hasOuter);
-		if (reset && !same) {
+		if (reset) {
 			if (feature.hasProperty("solnum"))
 				feature.set("solnum", new int[0]);
 			if (feature.hasProperty("outersolnum"))
 				feature.set("outersolnum", 1);
+		}
+	}
+
+	/**
+	 * Applies the analysis type (the solver type follows it); with reset (the data changed) the
+	 * solution numbers chosen that the data does not have are dropped and the others kept, so a
+	 * study computed again keeps a player's times. Data of solver type none (stationary) has no
+	 * numbers to choose.
+	 */
+	public static void updateSolverType(PropFeature feature, SOL_ANALYSIS_TYPES type, boolean hasOuter, boolean reset) {
+		applyAnalysisType(feature, type, hasOuter);
+		if (reset && feature.hasProperty("solnum")) {
+			java.util.List<String> numbers = "none".equals(feature.getString("solvertype")) ? java.util.List.of()
+					: java.util.List.of(feature.getOperation().getPropSet().getFromAllProperty("solnum").getCheck().getAllowedValues());
+			String[] chosen = feature.getStringArray("solnum");
+			String[] kept = java.util.Arrays.stream(chosen).filter(numbers::contains).toArray(String[]::new);
+			if (kept.length < chosen.length)
+				feature.set("solnum", kept);
 		}
 	}
 

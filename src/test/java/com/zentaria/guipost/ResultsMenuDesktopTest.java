@@ -358,6 +358,18 @@ class ResultsMenuDesktopTest {
 		for (int i = 0; i < 100 && desktop.onDisplay(() -> (Boolean) call(play5, "getBoolean", "playeraction")); i++)
 			Thread.sleep(50);
 		players.add(desktop.onDisplay(() -> call(play5, "getInt", "showframe")));
+		// play7's Frames section shows its Frame selection; its three times chosen and its Number of frames (2) typed there as
+		// 3, its Play ends on the third frame
+		Object play7 = desktop.onDisplay(() -> call(call(call(call(exports, "create", "play7", "Player"), "set", "plotgroup", "pg9"), "set", "solnum", new int[] { 1, 2, 3 }), "set", "maxframes", 2));
+		List<Object> frames7 = new ArrayList<>(Arrays.asList(desktop.onDisplay(() -> {
+			call(call(w, "getModelTreeView"), "setContext", play7, "play7");
+			desktop.enter("maxframes", "3");
+			call(call(call(w, "getActionManager"), "getAction", "player_play"), "triggerAction");
+			return RunningDesktop.find(program, call(call(w, "getNativeWindow"), "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Combo"), "framesel", true) != null;
+		})));
+		for (int i = 0; i < 100 && desktop.onDisplay(() -> (Boolean) call(play7, "getBoolean", "playeraction")); i++)
+			Thread.sleep(50);
+		frames7.add(desktop.onDisplay(() -> call(play7, "getInt", "showframe")));
 		desktop.onDisplay(() -> call(call(w, "getModelTreeView"), "setContext", call(exports, "get", "play2"), "play2"));
 		// play2 again; the model saved and opened again
 		desktop.onDisplay(() -> {
@@ -438,6 +450,7 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(5, 2 * Math.PI * 4 / 25, "", "m*s^-1"), played, String.valueOf(seen));
 		assertEquals(Arrays.asList(1, true, 25, true, 1, Arrays.asList(1, false)), play, String.valueOf(seen));
 		assertEquals(Arrays.asList(3, 1, 0.6, 0.1, true, 3), players, String.valueOf(seen));
+		assertEquals(Arrays.asList(true, 3), frames7, String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

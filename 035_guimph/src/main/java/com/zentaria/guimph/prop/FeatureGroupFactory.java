@@ -9,6 +9,7 @@ import com.zentaria.gui.views.viewfeatures.SharedFeatureGroup;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.nativeutil.properties.ConditionalChoiceProp;
+import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.propwidgets.PropGridPanel;
@@ -57,8 +58,10 @@ public class FeatureGroupFactory
       if (done.contains(name))
         continue;
       done.add(name);
-      PropPanelBuilder.addProperties(panel, propSet, new String[] { name }, oneCol);
       Property property = propSet.getFromAllProperty(name);
+      // a hidden choice's values show their properties in the cards below (not in PropPanelBuilder's cards too)
+      if (!(property instanceof ConditionalChoiceProp) || property.getAnnotations().getWidgetType() != IAnnotation.WidgetType.HIDDEN)
+        PropPanelBuilder.addProperties(panel, propSet, new String[] { name }, oneCol);
       if (!(property instanceof ConditionalChoiceProp) || ((ConditionalChoiceProp) property).getMembers().length == 0)
         continue;
       ChoiceCards cards = new ChoiceCards(name);

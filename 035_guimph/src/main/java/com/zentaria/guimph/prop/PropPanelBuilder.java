@@ -1,6 +1,7 @@
 package com.zentaria.guimph.prop;
 
 import com.zentaria.gui.DesktopWindow;
+import com.zentaria.nativeutil.properties.ConditionalChoiceProp;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
@@ -23,11 +24,14 @@ import com.zentaria.widgets.CsLayoutGroup;
 import com.zentaria.widgets.CsTextField;
 
 import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.function.Function;
 
 /**
  * Lays out the properties of a set in a panel: a label and a widget per visible property (neither
- * hidden nor internal, nor of a hidden widget), one row each; an on/off property gets a check box, a choice a combo box of
+ * hidden nor internal, nor of a hidden widget), one row each, and for a choice of a hidden widget the properties registered
+ * under its values, those of its value shown; an on/off property gets a check box, a choice a combo box of
  * the names of its values, a property annotated as a list a list box (as the grid panels below get them), a property
  * with a slider annotation a slider, an array an edit field per element (tagged name_N, as PropIndexedEdit tags it and
  * data access reads it), a matrix one per value (name_R_C), any other an edit field.
@@ -52,9 +56,34 @@ public class PropPanelBuilder
     {
       Property property = props.getFromAllProperty(name);
       // a property hidden, internal or of a hidden widget (a choice that only selects what shows: a player's Mode) gets none
-      if (property == null || property.getAnnotations().isHidden() || property.getAnnotations().isInternal()
-        || property.getAnnotations().getWidgetType() == IAnnotation.WidgetType.HIDDEN)
+      if (property == null || property.getAnnotations().isHidden() || property.getAnnotations().isInternal())
         continue;
+      if (property.getAnnotations().getWidgetType() == IAnnotation.WidgetType.HIDDEN)
+      {
+        // but such a choice's value shows the properties registered under it (a player's Show count group on its Number of
+        // frames), in a card a value that follows the value the shown feature has, as the cards of a choice of the sections'
+        // FeatureGroupFactory do, their widgets bound with the panel's; a value with none (one it allows, or has now where
+        // it lists none: a coupling operator's axisymactive) an empty card
+        if (property instanceof ConditionalChoiceProp)
+        {
+          ChoiceCards cards = new ChoiceCards(name);
+          Set<String> values = new LinkedHashSet<String>(Arrays.asList(((ConditionalChoiceProp) property).getGroups()));
+          values.addAll(Arrays.asList(property.getCheck().getAllowedValues() != null ? property.getCheck().getAllowedValues()
+            : new String[] { property.getString() }));
+          for (String value : values)
+          {
+            PropPanel card = new PropPanel(name + "_" + value);
+            card.makeNested();
+            addProperties(card, props, ((ConditionalChoiceProp) property).getNames(value), oneColumn, symbolColumn);
+            panel.getBoundWidgets().addAll(card.getBoundWidgets());
+            cards.addCard(value, card);
+          }
+          panel.setColumnSpan(2);
+          panel.addAt(cards, row++, column);
+          panel.setColumnSpan(1);
+        }
+        continue;
+      }
       if (property.isMatrixType() && property.getAnnotations().getTableInfo() != null)
       {
         // a table (an export's expressions, a row each, a plot's parameters) as a grid panel lays it out, with its title

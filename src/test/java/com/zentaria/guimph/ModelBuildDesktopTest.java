@@ -48,7 +48,8 @@ import org.junit.jupiter.api.io.TempDir;
  * comments typed there reach it; the global evaluation gives the material's conductivity typed in its table (45) and
  * the definitions' values. An extrusion of the work plane's rectangle takes its work plane, distance (the field left) and input objects
  * typed in its settings; saved and opened, it keeps them, and the opened model computes; a variable typed into a new variables' table
- * shows its unit; the materials' Material Browser opens its view, which lists the material libraries. No step makes the
+ * shows its unit; the materials' Material Browser opens its view, which lists the material libraries; the interpolation's table shows
+ * the tool bar its table declares, whose Delete row deletes the chosen row. No step makes the
  * display report an error. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
@@ -289,6 +290,18 @@ class ModelBuildDesktopTest {
 				action(child(opened, "DefinitionsItemProvider"), "definitions", "add_global_expression");
 				type("exprmatrix", "v9", "1[K]");
 				seen.add(shownUnits());
+				// the interpolation's settings show below its table the tool bar that the table declares (move, add,
+				// delete and clear rows), which the settings view finds as its property's tool bar (table_toolbar); its
+				// Delete row takes the row chosen in the table out of the function's table
+				call(tree(), "setContext", call(opened, "func", "int1"), "int1");
+				Object views = call(w, "getViewManager");
+				Object bar = call(call(views, "getView", call(views, "getCurrentView", "settings")), "getToolBar", "table_toolbar");
+				List<Object> buttons = new ArrayList<>();
+				for (Object item : (Object[]) call(call(call(bar, "getToolBarManager2"), "getToolBar", "bar"), "getMenuItems"))
+					buttons.add(call(call(item, "getActionInfo"), "getTag"));
+				call(widget("table"), "selectCell", 0, 0);
+				call(call(call(bar, "getActionManager"), "getAction", "delete"), "triggerAction");
+				seen.add(Arrays.asList(buttons, Arrays.deepToString((String[][]) call(call(opened, "func", "int1"), "getStringMatrix", "table"))));
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Throwable e) {
 				seen.add(trace(e));
@@ -300,7 +313,8 @@ class ModelBuildDesktopTest {
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("Material 1", "Material 1.1"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
 			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList("[L=1]", "[L=2]", "[L=3]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
-			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", "")), seen);
+			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", ""),
+			Arrays.asList(Arrays.asList("moveup", "movedown", "add", "delete", "clear"), "[[1, 10]]")), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)
@@ -322,7 +336,7 @@ class ModelBuildDesktopTest {
 		Object table = null;
 		for (Object feature : (Object[]) call(call(call(desktop.window, "getFeatureViewManager"), "getActiveView"), "getFeatures"))
 			for (Object widget : (java.util.Collection<?>) call(field(field(feature, "widget"), "delegate"), "getWidgets"))
-				table = property.equals(call(widget, "getSelection")) ? widget : table;
+				table = table == null && property.equals(call(widget, "getSelection")) ? widget : table; // the table, not its tool bar after it
 		for (int i = 0; i < cells.length; i += 2) {
 			int row = (Integer) call(table, "getAddRow");
 			call(call(table, "getWidget"), "setValueAt", cells[i], row, 0);

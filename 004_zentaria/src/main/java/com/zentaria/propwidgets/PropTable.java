@@ -85,7 +85,7 @@ public class PropTable extends PropTableWidget {
 
   /**
    * Rewrites the table annotations so each per-column array has one entry per data column, or the
-   * title count when the column count is fixed.
+   * title count when the column count is fixed or the table has no rows.
    */
   private void updateColumnInfo() {
     PropertyBinding p = getProperty2();
@@ -93,8 +93,9 @@ public class PropTable extends PropTableWidget {
     PropAnnotationInfo.TableInfo tp = p.getAnnotations().getTableInfo();
     PropAnnotationInfo.TableInfo.ColumnInfo cp = tp.getColumnInfo();
     int columnCount = (data.length == 0) ? 0 : data[0].length;
-    // With a fixed count the titles decide the length even when the data is wider or narrower.
-    if ( (columnCount != tp.getColumnTitles().length) && tp.hasFixedColumnCount()) {
+    // With a fixed count the titles decide the length even when the data is wider or narrower; so they do for a table
+    // left with no rows (Clear table), whose data has no columns to count.
+    if ( (columnCount != tp.getColumnTitles().length) && (tp.hasFixedColumnCount() || data.length == 0)) {
       columnCount = tp.getColumnTitles().length;
     }
     boolean[] editables = new boolean[columnCount];

@@ -3150,6 +3150,16 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		return list;
 	}
 
+	/**
+	 * The actions of a tool bar of the table (its actions host, which its maker places): the row actions and the extra
+	 * actions that the table info declares, as the table's own (its menu's) are made.
+	 */
+	public List<CsAction> createToolBarActions(PropAnnotationInfo.TableInfo info) {
+		List<CsAction> list = createTableActions(info);
+		list.addAll(createExtraActions(info));
+		return list;
+	}
+
 	protected List<CsAction> createExtraActions(PropAnnotationInfo.TableInfo info) {
 		List<CsAction> list = new ArrayList<CsAction>();
 		if (actionManager != null && info.getExtraActions() != null) {

@@ -3,12 +3,14 @@ package com.zentaria.gui;
 import com.zentaria.gui.desktop.IDesktop;
 import com.zentaria.util.logger.FlLogger;
 import com.zentaria.util.methods.PluginUtil;
+import com.zentaria.widgets.IWindow;
 import com.zentaria.widgets.actions.CsAction;
 import com.zentaria.widgets.actions.CsActionContext;
 import com.zentaria.widgets.actions.CsActionInfo;
 import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.menus.CsToolBarManager;
+import com.zentaria.widgets.tk.interfaces.ITkNativeWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +104,23 @@ public class DesktopWindow
   public Object getNativeWindow()
   {
     return desktop;
+  }
+
+  /** The window as the owner of the dialogs that it opens (a file chooser): its desktop's top window. */
+  public IWindow getDialogOwner()
+  {
+    return new IWindow()
+    {
+      public ITkNativeWindow getNativeWindow()
+      {
+        return () -> desktop.getNativeWindow();
+      }
+
+      public boolean isClosed()
+      {
+        return false;
+      }
+    };
   }
 
   /** Closes the window (its desktop asks its listeners first); true when it closed. */

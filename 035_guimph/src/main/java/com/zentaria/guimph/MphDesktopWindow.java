@@ -59,7 +59,6 @@ import com.zentaria.widgets.CsFileChooser;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.CsToolkitDisplay;
 import com.zentaria.widgets.ICsModelContext;
-import com.zentaria.widgets.IWindow;
 import com.zentaria.widgets.WidgetFactory;
 import com.zentaria.widgets.actions.CsAction;
 import com.zentaria.widgets.actions.CsActionInfo;
@@ -70,7 +69,6 @@ import com.zentaria.widgets.menus.CsMenuModifier;
 import com.zentaria.widgets.menus.CsRibbonAndMainMenuInfo;
 import com.zentaria.widgets.menus.CsRibbonAndMainMenuManager;
 import com.zentaria.widgets.recorder.WidgetRecorder;
-import com.zentaria.widgets.tk.interfaces.ITkNativeWindow;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
@@ -922,25 +920,7 @@ public class MphDesktopWindow extends DesktopWindow
   /** Lets the user choose a file; the dialog starts with the file type of the index chosen. */
   public String selectFile(String title, String startLocation, int type, FlFileTypes.Type[] fileTypes, int selectedType)
   {
-    IWindow owner = new IWindow()
-    {
-      public ITkNativeWindow getNativeWindow()
-      {
-        return new ITkNativeWindow()
-        {
-          public Object getNativeWindow()
-          {
-            return ((IDesktop) MphDesktopWindow.this.getNativeWindow()).getNativeWindow();
-          }
-        };
-      }
-
-      public boolean isClosed()
-      {
-        return false;
-      }
-    };
-    CsFileChooser.showFileChooserWithTypes(owner, WidgetFactory.getFactory(), title,
+    CsFileChooser.showFileChooserWithTypes(getDialogOwner(), WidgetFactory.getFactory(), title,
       startLocation == null ? "" : startLocation, type, fileTypes, selectedType);
     String file = CsFileChooser.consumeResult();
     // the save dialog (GTK's) offers a name with its type's extension, the name's stem selected to be typed over, so a

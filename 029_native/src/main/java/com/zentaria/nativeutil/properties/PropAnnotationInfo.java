@@ -2151,7 +2151,8 @@ public abstract class PropAnnotationInfo {
 		private boolean moveRows;
 		private boolean fileImport;
 		private boolean fileExport;
-		private boolean toolbar;
+		/** Whether the table shows a tool bar; none said, where it declares actions (isToolbarShown). */
+		private Boolean toolbar;
 		private boolean fixedRowCount;
 		private boolean fixedColumnCount;
 		private boolean resizable = true;
@@ -2673,18 +2674,25 @@ public abstract class PropAnnotationInfo {
 			return moveRows;
 		}
 
+		/** Load from file: the table's extra action "load" (PropTableAction's), a button of its tool bar and an item of its menu. */
 		public TableInfo enableFileImport() {
 			fileImport = true;
-			return this;
+			return extraAction("load");
 		}
 
 		public TableInfo enableLoad() {
 			return enableFileImport();
 		}
 
+		/** Save to file: the table's extra action "save", as enableFileImport. */
 		public TableInfo enableFileExport() {
 			fileExport = true;
-			return this;
+			return extraAction("save");
+		}
+
+		/** Adds the extra action of the id (getExtraActions, which the table widget makes its actions of) once. */
+		private TableInfo extraAction(String id) {
+			return actions.contains(id) ? this : action(id);
 		}
 
 		public TableInfo enableSave() {
@@ -2762,8 +2770,14 @@ public abstract class PropAnnotationInfo {
 		private ColumnDescriptor columnDescriptor;
 		private int columnDescriptorStart;
 
+		/**
+		 * Whether the table shows a tool bar: as showToolbar or hideToolbar said, else where it declares actions (moving,
+		 * adding or deleting rows or columns, the extra actions).
+		 */
 		public boolean isToolbarShown() {
-			return toolbar;
+			if (toolbar != null)
+				return toolbar;
+			return moveRows || addRows || deleteRows || !actions.isEmpty() || canAddColumns() || canDeleteColumns();
 		}
 
 		public TableInfo fixedRowCount() {
@@ -2840,9 +2854,10 @@ public abstract class PropAnnotationInfo {
 			return showUnit;
 		}
 
+		/** Clear table: the table's extra action "clear", as enableFileImport. */
 		public TableInfo addClearButton() {
 			clearButton = true;
-			return this;
+			return extraAction("clear");
 		}
 
 		public boolean hasClearButton() {

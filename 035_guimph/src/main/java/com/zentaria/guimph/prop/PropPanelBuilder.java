@@ -217,11 +217,12 @@ public class PropPanelBuilder
       if (property.isMatrixType() && table != null)
       {
         // the table fills the room of its cells, as the tree above, and takes the panel's width; a table described by its
-        // name alone (a material's contents table, below its section's title) has no title above it
+        // name alone (a material's contents table, below its section's title) has no title above it; below it the tool
+        // bar of the actions it declares, if it shows one
         panel.setFillPolicy(CsGridPanel.FILL_BOTH);
         panel.setGrowPolicy(CsGridPanel.FILL_HORIZONTAL);
         new TableBuilder(window, panel, true, true, new CsLayoutGroup()).build(table, name, name,
-          name.equals(property.getDescription()) ? null : property.getDescription(), column + 2, true, true);
+          name.equals(property.getDescription()) ? null : property.getDescription(), column + 2, true, table.isToolbarShown());
         panel.resetAlignment();
         row = panel.getRowCount();
         continue;

@@ -4,10 +4,10 @@ import com.zentaria.gui.DesktopWindow;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.propwidgets.PropTable;
-import com.zentaria.propwidgets.PropTableAction;
 import com.zentaria.propwidgets.PropToolBarWidget;
 import com.zentaria.widgets.CsLabel;
 import com.zentaria.widgets.CsLayoutGroup;
+import com.zentaria.widgets.WidgetFactory;
 import com.zentaria.widgets.actions.CsAction;
 
 import java.util.ArrayList;
@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * Builds the table of a property (a form's table object) in a grid panel of a window's view: the
- * property's table below its title, and with a tool bar of the row actions its table info allows
- * (moving, adding, deleting rows) when asked; the panel joins the layout group of sizes.
+ * property's table below its title, and below it, when asked, a tool bar of the actions its table info declares;
+ * the panel joins the layout group of sizes.
  */
 public class TableBuilder
 {
@@ -49,7 +49,7 @@ public class TableBuilder
    * @param columnSpan the columns of the panel that the table spans
    * @param grow whether the table takes the room the panel has to spare (as the panel's grow policy, which its
    *          maker sets, lets it)
-   * @param withToolBar whether the table gets a tool bar of its row actions
+   * @param withToolBar whether the table gets a tool bar of its actions (its actions host)
    */
   public PropTable build(PropAnnotationInfo.TableInfo info, String selection, String tag, String title, int columnSpan,
     boolean grow, boolean withToolBar)
@@ -68,19 +68,15 @@ public class TableBuilder
     if (title != null)
       layout.addSpanningWidget(new CsLabel(tag + "_title", title), row++, 0, 1, columnSpan);
     layout.rangeChanged(table, row, 0, 1, columnSpan);
+    if (window != null)
+      table.attachWindow(window.getDialogOwner(), WidgetFactory.getFactory());
     if (withToolBar)
     {
-      List<CsAction> actions = new ArrayList<CsAction>();
-      if (info.hasMoveActions())
-      {
-        actions.add(new PropTableAction(PropTableAction.Type.MOVEUP, table, info));
-        actions.add(new PropTableAction(PropTableAction.Type.MOVEDOWN, table, info));
-      }
-      if (info.hasAddAction())
-        actions.add(new PropTableAction(PropTableAction.Type.ADD, table, info));
-      if (info.hasDeleteAction())
-        actions.add(new PropTableAction(PropTableAction.Type.DELETE, table, info));
-      table.setActionsHost(new PropToolBarWidget(selection, actions.toArray(new CsAction[0])));
+      // the tool bar below the table, tagged <property>_toolbar: the table's row actions and extra actions (clear, load,
+      // save, an action of the window of an id) that its table info declares, as its menu has them
+      PropToolBarWidget toolBar = new PropToolBarWidget(selection, table.createToolBarActions(info).toArray(new CsAction[0]));
+      table.setActionsHost(toolBar);
+      layout.rangeChanged(toolBar, row + 1, 0, 1, columnSpan);
     }
     layoutGroup.addPanel(layout);
     return table;

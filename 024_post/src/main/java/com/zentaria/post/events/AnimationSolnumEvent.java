@@ -1,6 +1,6 @@
 package com.zentaria.post.events;
 
-import com.zentaria.core.solution.SolnumUtil;
+import com.zentaria.core.solnum.SolverTypeHelper;
 import com.zentaria.model.internal.DatasetFeature;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.events.ModelEventManager;
@@ -112,9 +112,8 @@ public class AnimationSolnumEvent extends OuterSolnumEvent
       feature.set("outertype", "none");
     }
 
-    // The solver type follows the dataset's analysis type and whether it has outer solutions; a
-    // reset drops the solution numbers chosen that the dataset does not have.
-    SolnumUtil.updateSolverType(feature, ds.getAnalysisType(), 
+    // The solver type follows the dataset's analysis type and whether it has outer solutions.
+    SolverTypeHelper.updateSolverType(feature, ds.getAnalysisType(), 
       ds.hasOuterSolnum(), triggeredByGUI);
   }
 }

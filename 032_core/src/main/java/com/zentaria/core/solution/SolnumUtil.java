@@ -50,24 +50,6 @@ public final class SolnumUtil {
 		}
 	}
 
-	/**
-	 * Applies the analysis type (the solver type follows it); with reset (the data changed) the
-	 * solution numbers chosen that the data does not have are dropped and the others kept, so a
-	 * study computed again keeps a player's times. Data of solver type none (stationary) has no
-	 * numbers to choose.
-	 */
-	public static void updateSolverType(PropFeature feature, SOL_ANALYSIS_TYPES type, boolean hasOuter, boolean reset) {
-		applyAnalysisType(feature, type, hasOuter);
-		if (reset && feature.hasProperty("solnum")) {
-			java.util.List<String> numbers = "none".equals(feature.getString("solvertype")) ? java.util.List.of()
-					: java.util.List.of(feature.getOperation().getPropSet().getFromAllProperty("solnum").getCheck().getAllowedValues());
-			String[] chosen = feature.getStringArray("solnum");
-			String[] kept = java.util.Arrays.stream(chosen).filter(numbers::contains).toArray(String[]::new);
-			if (kept.length < chosen.length)
-				feature.set("solnum", kept);
-		}
-	}
-
 	/** The solution numbers 1 to count, as the values of a solution-number property. */
 	public static String[] numbers(int count) {
 		String[] values = new String[count];

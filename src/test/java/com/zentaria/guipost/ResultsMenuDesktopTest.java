@@ -271,6 +271,19 @@ class ResultsMenuDesktopTest {
 				seen.add(e);
 			}
 		});
+		// the image export's Include Off shows no Title, its Size Current no Width, once the display is free; On and Manual
+		// show them again
+		List<Object> layout = new ArrayList<>();
+		desktop.onDisplay(() -> call(call(w, "getModelTreeView"), "setContext", call(call(call(call(w, "getEMFModel"), "result"), "export"), "get", "img1"), "img1"));
+		for (String[] choice : new String[][] { { "options", "Off" }, { "size", "Current" }, { "options", "On" }, { "size", "Manual" } }) {
+			desktop.onDisplay(() -> {
+				choose(call(call(w, "getNativeWindow"), "getNativeWindow"), choice[0], choice[1]);
+				return null;
+			});
+			layout.add(desktop.onDisplay(() -> Arrays.asList(
+				RunningDesktop.find(program, call(call(w, "getNativeWindow"), "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Button"), "title", true) != null,
+				RunningDesktop.find(program, call(call(w, "getNativeWindow"), "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Text"), "width", true) != null)));
+		}
 		// the Table view, laid out once the display is free; the model saved and opened again
 		desktop.onDisplay(() -> {
 			try {
@@ -458,6 +471,7 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(3, 1, 0.6, 0.1, true, 3), players, String.valueOf(seen));
 		assertEquals("[1]", shown, "play6's list after play5's");
 		assertEquals(Arrays.asList(true, 3), frames7, String.valueOf(seen));
+		assertEquals(Arrays.asList(Arrays.asList(false, true), Arrays.asList(false, false), Arrays.asList(true, false), Arrays.asList(true, true)), layout, String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

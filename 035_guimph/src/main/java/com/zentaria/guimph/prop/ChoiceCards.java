@@ -8,7 +8,7 @@ import com.zentaria.widgets.CsWidget;
 
 /**
  * The cards of a choice's values, each of the fields of the properties that the value shows: the card of the
- * choice's value shows (an image export's file name of its format).
+ * choice's value shows (an image export's file name of its format), none where the value has none.
  */
 public class ChoiceCards extends PropertyWidget
 {
@@ -37,10 +37,11 @@ public class ChoiceCards extends PropertyWidget
     return cards;
   }
 
+  /** The card of the choice's value shows; a value with no card (no settings of its own) shows none. */
   protected void refresh()
   {
     Property property = getProperty();
-    if (property != null && cards.hasCard(property.getString()))
-      cards.selectCard(property.getString());
+    if (property != null)
+      cards.selectCard(cards.hasCard(property.getString()) ? property.getString() : null);
   }
 }

@@ -24,8 +24,6 @@ import com.zentaria.widgets.CsLayoutGroup;
 import com.zentaria.widgets.CsTextField;
 
 import java.util.Arrays;
-import java.util.LinkedHashSet;
-import java.util.Set;
 import java.util.function.Function;
 
 /**
@@ -62,15 +60,12 @@ public class PropPanelBuilder
       {
         // but such a choice's value shows the properties registered under it (a player's Show count group on its Number of
         // frames), in a card a value that follows the value the shown feature has, as the cards of a choice of the sections'
-        // FeatureGroupFactory do, their widgets bound with the panel's; a value with none (one it allows, or has now where
-        // it lists none: a coupling operator's axisymactive) an empty card
+        // FeatureGroupFactory do, their widgets bound with the panel's; a value with none (a coupling operator's axisymactive
+        // off) shows no card
         if (property instanceof ConditionalChoiceProp)
         {
           ChoiceCards cards = new ChoiceCards(name);
-          Set<String> values = new LinkedHashSet<String>(Arrays.asList(((ConditionalChoiceProp) property).getGroups()));
-          values.addAll(Arrays.asList(property.getCheck().getAllowedValues() != null ? property.getCheck().getAllowedValues()
-            : new String[] { property.getString() }));
-          for (String value : values)
+          for (String value : ((ConditionalChoiceProp) property).getGroups())
           {
             PropPanel card = new PropPanel(name + "_" + value);
             card.makeNested();

@@ -12,6 +12,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -19,7 +22,8 @@ import org.osgi.framework.Bundle;
 
 /**
  * The desktop shows its File menu and tabs; its File menu saves its model, with parameters given in the desktop, to
- * the file chosen in the file dialog (Save as to the name typed over the one it offers), and after a new model opens the file in its place: the window's model, tree and
+ * the file chosen in the file dialog (Save as to the name typed over the one it offers); two rows of its parameters' table chosen (a click, a
+ * shift-click), Down, Ctrl and Delete hand the desktop's handler (Messages) nothing; after a new model it opens the file in its place: the window's model, tree and
  * the parameters' settings table show the parameters, a row each with its value (in the unit of its expression's
  * dimension: a quotient's is its terms'; a number's is the number), and the window's model of the db layer (the application builder's) is the
  * live one of its tag, empty after New (whose root is selected and shows its settings, as after Open, where the former model's parameters were selected) and with the file's form, its button's commands and their arguments, and method (its code's lines as typed) after Open; a file that is no model is refused,
@@ -80,6 +84,18 @@ class ModelFileDesktopTest {
 		for (int i = 0; i < 300 && !desk.isFile(); i++)
 			Thread.sleep(100);
 		assertEquals(Arrays.asList("desk.mph", "param.mph"), Arrays.stream(workspace.toFile().list()).filter(n -> n.contains(".mph")).sorted().toList());
+		// Parameters L and W chosen in their table (a click, a shift-click): Down, Ctrl and Delete hand the desktop's
+		// handler (Messages) nothing
+		Class<?> swt = program.loadClass("org.eclipse.swt.SWT");
+		int ctrl = swt.getField("CTRL").getInt(null);
+		List<Object> keyed = withErrors(() -> {
+			Object params = parameterTable(call(call(window, "getNativeWindow"), "getNativeWindow"), "L");
+			send(params, 3, 0, 1, 0);
+			send(params, 3, 1, 1, swt.getField("SHIFT").getInt(null));
+			for (int key : new int[] { swt.getField("ARROW_DOWN").getInt(null), ctrl, swt.getField("DEL").getInt(null) })
+				send(params, 1, -1, key, 0);
+			return null;
+		});
 		Object saved = desktop.onDisplay(() -> call(window, "getEMFModel"));
 		trigger(window, "new");
 		List<Object> renewed = new ArrayList<>();
@@ -192,6 +208,7 @@ class ModelFileDesktopTest {
 		String renewedBuilder = desktop.onDisplay(() -> (String) call(b, "getVirtualMessageLogViewText", 10000, true, false));
 		desktop.onDisplay(() -> call(window, "close"));
 		desktop.thread.join(60000);
+		assertEquals(Arrays.asList(), keyed);
 		assertEquals("", renewedBuilder);
 		assertEquals(Arrays.asList(Arrays.asList(), true, "Untitled.mph", "default"), renewed);
 		assertEquals(Arrays.asList("2[m]", "Length", "param.mph", Arrays.asList("Parameters"), true, "Parameters", true,
@@ -284,6 +301,60 @@ class ModelFileDesktopTest {
 				throw new IllegalStateException(e);
 			}
 		});
+	}
+
+	/** A job on the display thread; what SWT hands the desktop's handler (Messages) meanwhile, which it then gets again. */
+	private List<Object> withErrors(Callable<Object> job) throws Exception {
+		return desktop.onDisplay(() -> {
+			List<Object> errors = new ArrayList<>();
+			Object display = desktop.display();
+			Object handler = call(display, "getRuntimeExceptionHandler");
+			call(display, "setRuntimeExceptionHandler", (Consumer<Throwable>) errors::add);
+			try {
+				job.call();
+			} finally {
+				call(display, "setRuntimeExceptionHandler", handler);
+			}
+			return errors;
+		});
+	}
+
+	/** Hands the table an event of the type, as SWT does: a left click into the row's Value cell, or (row -1) a key, with the modifiers. */
+	private Object send(Object table, int type, int row, int key, int modifiers) throws Exception {
+		Object event = program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance();
+		event.getClass().getField("stateMask").setInt(event, modifiers);
+		if (row < 0) {
+			event.getClass().getField("keyCode").setInt(event, key);
+		} else {
+			Object bounds = call(call(table, "getItem", row), "getBounds", 2);
+			event.getClass().getField("button").setInt(event, key);
+			event.getClass().getField("x").setInt(event, bounds.getClass().getField("x").getInt(bounds) + 2);
+			event.getClass().getField("y").setInt(event, bounds.getClass().getField("y").getInt(bounds) + 2);
+		}
+		return call(table, "notifyListeners", type, event);
+	}
+
+	/** The shown Parameters table (Name, Expression, Value, Description) under the composite whose first name is the one given; null when none. */
+	private Object parameterTable(Object composite, String first) throws Exception {
+		for (Object child : (Object[]) call(composite, "getChildren")) {
+			if (!(Boolean) call(child, "isVisible"))
+				continue;
+			if (program.loadClass("org.eclipse.swt.widgets.Table").isInstance(child)) {
+				List<Object> headers = new ArrayList<>();
+				for (Object column : (Object[]) call(child, "getColumns"))
+					headers.add(call(column, "getText"));
+				Object[] items = (Object[]) call(child, "getItems");
+				if (headers.equals(Arrays.asList("Name", "Expression", "Value", "Description")) && items.length > 0
+						&& first.equals(Objects.toString(cell(call(items[0], "getData"), 0), "")))
+					return child;
+			}
+			if (program.loadClass("org.eclipse.swt.widgets.Composite").isInstance(child)) {
+				Object found = parameterTable(child, first);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
 	}
 
 	/** The item of the model tree that shows the model: its root. */

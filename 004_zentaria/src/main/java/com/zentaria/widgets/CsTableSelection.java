@@ -103,6 +103,14 @@ public class CsTableSelection
         }
     }
     
+    /**
+     * A single cell (row and column valid), whose getRow and getColumn may be read.
+     */
+    public boolean isValid()
+    {
+        return isSingleCell();
+    }
+    
     public boolean isCell()
     {
         return isSingleCell();

@@ -860,7 +860,7 @@ public class SWTTable
       CsTableSelection extsel = getSelection();
       // Typing starts an edit only when a single valid cell is selected and its column's model
       // index is 0; if the editor fails to open, the text is dropped.
-      if ((!extsel.isEmpty()) && (getColumnModelIndex(extsel.getColumn()) == 0)) {
+      if ((extsel.isValid()) && (getColumnModelIndex(extsel.getColumn()) == 0)) {
         this.cellEditor.startEditing(new CsTableSelection(extsel.getRow(), extsel.getColumn()), null);
       } else {
         return;
@@ -896,7 +896,7 @@ public class SWTTable
     if (this.cellEditor.activeEditor == null)
     {
       CsTableSelection newSelection = getSelection();
-      if ((!newSelection.isEmpty()) && (getColumnModelIndex(newSelection.getColumn()) == 0)) {
+      if ((newSelection.isValid()) && (getColumnModelIndex(newSelection.getColumn()) == 0)) {
         this.cellEditor.startEditing(newSelection, null);
       }
     }
@@ -907,7 +907,7 @@ public class SWTTable
     // The editor moves to the last row only when the edit is at the last row and either no editor
     // is open, the selection is invalid, or the selection sits in the target column on a different
     // row.
-    if ((this.cellEditor.isAtLastRow()) && ((this.cellEditor.activeEditor == null) || (this.selectionManager.getSelection().isEmpty()) || ((this.selectionManager.getSelection().getColumn() == findEditableColumn(getRowCount() - 1)) && (this.selectionManager.getSelection().getRow() != getRowCount() - 1))))
+    if ((this.cellEditor.isAtLastRow()) && ((this.cellEditor.activeEditor == null) || (!this.selectionManager.getSelection().isValid()) || ((this.selectionManager.getSelection().getColumn() == findEditableColumn(getRowCount() - 1)) && (this.selectionManager.getSelection().getRow() != getRowCount() - 1))))
     {
       int newColumn = findEditableColumn(getRowCount() - 1);
       // A last row with no editable cell leaves selection and editor unchanged; an empty table

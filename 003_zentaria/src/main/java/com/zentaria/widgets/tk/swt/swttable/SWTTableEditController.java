@@ -68,7 +68,7 @@ class SWTTableEditController {
 	        }
 	        break;
 	    }
-	    if(cell0 != null && !cell0.isEmpty()) { // Event on a valid cell
+	    if(cell0 != null && cell0.isValid()) { // Event on a valid cell
 	        CsTableSelection oldCell = selectionTracker.getSelection();
 	        // Modifier clicks only extend or toggle the selection and never open an editor.
 	        if(togglePrevious || lead) { // Modifying selection with modifier keys

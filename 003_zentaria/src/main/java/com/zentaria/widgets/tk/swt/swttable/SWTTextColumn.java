@@ -65,7 +65,7 @@ public class SWTTextColumn extends SWTTableColumn {
         case SWT.MouseDown:
             // A left click on the cell that is already selected starts editing, and so does any
             // click within REPEAT_DELAY_MS of the last editor action.
-            editTrigger = (event.button == 1 && !selection.isEmpty() && table.selectionManager.getSelection().contains(selection)
+            editTrigger = (event.button == 1 && selection.isValid() && table.selectionManager.getSelection().contains(selection)
                     || table.cellEditor.isWithinRepeatDelay());
             break;
         case SWT.Traverse:

@@ -23,7 +23,8 @@ import org.osgi.framework.Bundle;
 /**
  * The desktop shows its File menu and tabs; its File menu saves its model, with parameters given in the desktop, to
  * the file chosen in the file dialog (Save as to the name typed over the one it offers); two rows of its parameters' table chosen (a click, a
- * shift-click), Down, Ctrl and Delete hand the desktop's handler (Messages) nothing; after a new model it opens the file in its place: the window's model, tree and
+ * shift-click), Down, Ctrl and Delete hand the desktop's handler (Messages) nothing, and the rows copied (Ctrl+C) are pasted (Ctrl+V) into the
+ * new model's Parameters table, whose parameters they become; after a new model it opens the file in its place: the window's model, tree and
  * the parameters' settings table show the parameters, a row each with its value (in the unit of its expression's
  * dimension: a quotient's is its terms'; a number's is the number), and the window's model of the db layer (the application builder's) is the
  * live one of its tag, empty after New (whose root is selected and shows its settings, as after Open, where the former model's parameters were selected) and with the file's form, its button's commands and their arguments, and method (its code's lines as typed) after Open; a file that is no model is refused,
@@ -85,7 +86,7 @@ class ModelFileDesktopTest {
 			Thread.sleep(100);
 		assertEquals(Arrays.asList("desk.mph", "param.mph"), Arrays.stream(workspace.toFile().list()).filter(n -> n.contains(".mph")).sorted().toList());
 		// Parameters L and W chosen in their table (a click, a shift-click): Down, Ctrl and Delete hand the desktop's
-		// handler (Messages) nothing
+		// handler (Messages) nothing; Ctrl+C copies the two rows, which Ctrl+V pastes into the new model's Parameters below
 		Class<?> swt = program.loadClass("org.eclipse.swt.SWT");
 		int ctrl = swt.getField("CTRL").getInt(null);
 		List<Object> keyed = withErrors(() -> {
@@ -94,7 +95,7 @@ class ModelFileDesktopTest {
 			send(params, 3, 1, 1, swt.getField("SHIFT").getInt(null));
 			for (int key : new int[] { swt.getField("ARROW_DOWN").getInt(null), ctrl, swt.getField("DEL").getInt(null) })
 				send(params, 1, -1, key, 0);
-			return null;
+			return send(params, 1, -1, 'c', ctrl);
 		});
 		Object saved = desktop.onDisplay(() -> call(window, "getEMFModel"));
 		trigger(window, "new");
@@ -112,6 +113,30 @@ class ModelFileDesktopTest {
 						call(desktop.find("fontfamily"), "getText")));
 				// the new model's parameters are selected when Open replaces it
 				return call(call(window, "getModelTreeView"), "selectTree", call(model, "param"));
+			});
+		}
+		// the new model's Parameters (Global definitions' menu entry): its table's first row clicked, Ctrl+V gives the
+		// model the rows copied
+		trigger(window, "add_parameters");
+		Object emptyTable = null;
+		for (int i = 0; i < 100 && emptyTable == null; i++) {
+			Thread.sleep(100);
+			emptyTable = desktop.onDisplay(() -> parameterTable(call(call(window, "getNativeWindow"), "getNativeWindow"), ""));
+		}
+		Object target = emptyTable;
+		keyed.addAll(withErrors(() -> {
+			send(target, 3, 0, 1, 0);
+			return send(target, 1, -1, 'v', ctrl);
+		}));
+		List<Object> pasted = new ArrayList<>();
+		for (int i = 0; i < 100 && pasted.isEmpty(); i++) {
+			Thread.sleep(100);
+			desktop.onDisplay(() -> {
+				Object param = call(call(window, "getEMFModel"), "param");
+				List<String> names = Arrays.asList((String[]) call(param, "varnames"));
+				if (names.size() > 1)
+					pasted.addAll(Arrays.asList(names, call(param, "get", "L"), call(param, "get", "W")));
+				return null;
 			});
 		}
 		trigger(window, "open");
@@ -209,6 +234,7 @@ class ModelFileDesktopTest {
 		desktop.onDisplay(() -> call(window, "close"));
 		desktop.thread.join(60000);
 		assertEquals(Arrays.asList(), keyed);
+		assertEquals(Arrays.asList(Arrays.asList("L", "W"), "2[m]", "3[cm]"), pasted);
 		assertEquals("", renewedBuilder);
 		assertEquals(Arrays.asList(Arrays.asList(), true, "Untitled.mph", "default"), renewed);
 		assertEquals(Arrays.asList("2[m]", "Length", "param.mph", Arrays.asList("Parameters"), true, "Parameters", true,

@@ -36,7 +36,7 @@ import org.osgi.framework.Bundle;
  * shows its row, 3, in the Table view (each evaluation when the display is free again, as a user's next one). A global evaluation
  * of freq on an eigenfrequency study's data set gives a row per eigenvalue (evaluated again, a column more; its study solved again
  * for fewer eigenvalues, a row per new one), and of 2*hw on the Parametric data set of a sweep
- * over hw = 1 2 3 run as a job a row per value, which the Table view shows. A report with a geometry node, written by its Write entry, writes the file
+ * over hw = 1 2 3 run as a job a row per value, which the Table view shows (two of its rows chosen and copied, the clipboard holds them). A report with a geometry node, written by its Write entry, writes the file
  * named in its settings, and beside it the files folder with the geometry's image, which the file shows.
  * The export node's menu adds a data export, whose expressions are the rows typed into the table of its settings, and which
  * writes the file named in its settings, and a player, whose settings' frame slider moved shows that frame; the global
@@ -324,11 +324,28 @@ class ResultsMenuDesktopTest {
 				Object tree = call(w, "getModelTreeView");
 				Object shell = call(w, "getNativeWindow");
 				Object view = RunningDesktop.find(program, call(shell, "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Composite"), "results_table");
+				Object table = RunningDesktop.find(program, view, program.loadClass("org.eclipse.swt.widgets.Table"), null);
 				List<Object> widths = new ArrayList<>();
-				for (Object column : (Object[]) call(RunningDesktop.find(program, view, program.loadClass("org.eclipse.swt.widgets.Table"), null), "getColumns"))
+				for (Object column : (Object[]) call(table, "getColumns"))
 					widths.add((Integer) call(column, "getWidth") > 0);
 				seen.add(widths);
 				seen.add(Arrays.deepToString((Object[]) call(call(call(w, "getViewManager"), "getView", "results_table"), "getRows")));
+				// its first two rows chosen (a click, a shift-click) and copied (Ctrl+C): the clipboard holds them
+				Class<?> swt = program.loadClass("org.eclipse.swt.SWT");
+				for (int[] key : new int[][] { { 3, 0, 0 }, { 3, 1, swt.getField("SHIFT").getInt(null) }, { 1, 'c', swt.getField("CTRL").getInt(null) } }) {
+					Object event = program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance();
+					event.getClass().getField("stateMask").setInt(event, key[2]);
+					if (key[0] == 1) {
+						event.getClass().getField("keyCode").setInt(event, key[1]);
+					} else {
+						Object bounds = call(call(table, "getItem", key[1]), "getBounds", 1);
+						event.getClass().getField("button").setInt(event, 1);
+						event.getClass().getField("x").setInt(event, bounds.getClass().getField("x").getInt(bounds) + 2);
+						event.getClass().getField("y").setInt(event, bounds.getClass().getField("y").getInt(bounds) + 2);
+					}
+					call(table, "notifyListeners", key[0], event);
+				}
+				seen.add(call(program.loadClass("com.zentaria.widgets.CsClipBoard").getMethod("getInstance").invoke(null), "readText"));
 			} catch (Exception e) {
 				seen.add(e);
 			}
@@ -443,6 +460,7 @@ class ResultsMenuDesktopTest {
 		assertEquals(3, seen.get(13), "a row per eigenvalue " + seen);
 		assertEquals(Arrays.asList(true, true), seen.get(14), String.valueOf(seen));
 		assertEquals("[[1, 2], [2, 4], [3, 6]]", seen.get(15), String.valueOf(seen));
+		assertEquals("1\t2\n2\t4\n", seen.remove(16), String.valueOf(seen));
 		assertEquals("L/1[s]", seen.get(16), String.valueOf(seen));
 		assertEquals(Arrays.asList(Arrays.asList("cln1", "pg2"),
 			Arrays.asList("Point graph 1", "Animation 1", true), "[[2.0]]", Arrays.asList("2D image", true, false), Arrays.asList(true, true, true, true, true), 1),

@@ -43,7 +43,23 @@ public class TableView extends AbstractTableView
     this.window = window;
     // the window it is made for is its desktop before the view manager shows it (an app's table in its form)
     setDesktop(window);
-    this.tableWidget = new CsTable(partTag + "_table");
+    // several of its rows are chosen (shift- and ctrl-click, Select all) and copied (Copy, Ctrl+C) as tab-separated
+    // lines; the results are read only, so nothing is cut or pasted into them
+    this.tableWidget = new CsTable(partTag + "_table", true);
+    tableWidget.setEditHelper(new CsTable.TableEditHelperAdapter()
+    {
+      @Override
+      public boolean canCut()
+      {
+        return false;
+      }
+
+      @Override
+      public boolean canPaste()
+      {
+        return false;
+      }
+    });
     contentPanel = new CsContentPanel(partTag);
     // the table fills the view
     contentPanel.stretchColumns(new int[] { 0 });
@@ -126,7 +142,8 @@ public class TableView extends AbstractTableView
       while (tableWidget.getColumnCount() > 0)
         tableWidget.removeColumn(0);
       for (String header : newHeaders)
-        new CsTextColumn(tableWidget, "#" + header, 100, true);
+        // a read-only column: the fourth argument is the column's editable (CsTableColumn's)
+        new CsTextColumn(tableWidget, "#" + header, 100, false);
       headers = newHeaders;
     }
     tableWidget.setData(rows);

@@ -12,6 +12,7 @@ import com.zentaria.graphics.swing.SwingPath;
 import com.zentaria.graphics.syscolor.SwtSystemColors;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.widgets.AbstractCsListBox;
+import com.zentaria.widgets.CsClipBoard;
 import com.zentaria.widgets.interfaces.ISyntaxHighlightProvider;
 import com.zentaria.widgets.recorder.ClientLimitedWidgetRecorder;
 import com.zentaria.widgets.recorder.WidgetRecorder;
@@ -86,6 +87,9 @@ public class SWTWidgetFactory implements ITkWidgetFactory {
 		// SystemUtil.setSWTRendering() runs first so that the value read back here is already
 		// decided. After this point the mode never changes for this factory.
 		this.swtRendering = SystemUtil.isSWTRendering();
+		// The toolkit's clipboard (SWT's Clipboard, through createClipBoard) is the connector of the
+		// clipboard that the tables' Copy and Paste read and write.
+		CsClipBoard.getInstance().setConnector(CsClipBoard.getInstance().new ClipBoardConnector());
 	}
 	
 	@Override

@@ -37,8 +37,9 @@ import org.junit.jupiter.api.io.TempDir;
  * and the solver sequence's menu runs it again; its stationary solver,
  * selected after the mesh's size, shows its own settings (a typed tolerance reaches it), and the component's
  * Properties take their place. A 2D plot group's surface plots the solution, a global evaluation of 2*L (L = 2 m)
- * gives its table the value 4, a point evaluation is put on point 2 through its selection section, the model is
- * saved (its file, loaded through the model API, has the rectangle's height typed), and the functions' menu opens; a
+ * gives its table the value 4, a point evaluation is put on point 2 through its selection section, parameters typed into the
+ * Parameters table (one deleted by its tool bar, one moved up by its row menu), the model is
+ * saved (its file, loaded through the model API, has the rectangle's height typed and the parameters in the table's order), and the functions' menu opens; a
  * second study's parametric sweep over L, typed in its settings, computes a solution per value through its job, and the
  * Table view then shows its probes' table (of the job's sequence: a row per value); a
  * 3D geometry's work plane at the height L builds there; the definitions add
@@ -209,10 +210,19 @@ class ModelBuildDesktopTest {
 				call(tree(), "setContext", pev, "pev1");
 				desktop.enter("selection_entities", "2");
 				seen.add(Arrays.toString((int[]) call(call(pev, "selection"), "inputEntities")));
+				// the parameters' table: pa, pb and pc typed after L, pb deleted by the table's tool bar, pc moved up by its row menu
+				call(tree(), "setContext", call(model, "param"), "param");
+				type("exprmatrix", "pa", "1", "pb", "2", "pc", "3");
+				call(call(table("exprmatrix"), "getWidget"), "selectCell", 2, 0);
+				tableAction("exprmatrix", true, "delete");
+				call(call(table("exprmatrix"), "getWidget"), "selectCell", 2, 0);
+				tableAction("exprmatrix", false, "moveup");
 				call(model, "save", file.toString());
 				// the file loaded through the model API has the height typed in the rectangle's settings (their history replayed)
+				// and the parameters in the table's order
 				Object loaded = desktop.program.loadClass("com.zentaria.model.util.ModelUtil").getMethod("load", String.class, String.class).invoke(null, "Loaded", file.toString());
 				seen.add(Arrays.asList((String[]) call(call(call(loaded, "geom", "geom1"), "feature", "r1"), "getStringArray", "size")));
+				seen.add(Arrays.asList((String[]) call(call(loaded, "param"), "varnames")));
 				seen.add(menuTags(call(model, "func"), "functions").contains("rename_entity"));
 				// a second study's parametric sweep over L, its values typed and not reduced into the solver,
 				// computes through its job: a solution per value
@@ -312,7 +322,7 @@ class ModelBuildDesktopTest {
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), true, 12, Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("Material 1", "Material 1.1"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
-			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList("[L=1]", "[L=2]", "[L=3]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
+			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), Arrays.asList("L", "pc", "pa"), true, Arrays.asList("[L=1]", "[L=2]", "[L=3]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
 			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", ""),
 			Arrays.asList(Arrays.asList("moveup", "movedown", "add", "delete", "clear"), "[[1, 10]]")), seen);
 		assertTrue(Files.size(file) > 0);
@@ -333,15 +343,29 @@ class ModelBuildDesktopTest {
 
 	/** Types the rows' cells, two a row, into the table of the property in the shown settings. */
 	private void type(String property, String... cells) throws Exception {
-		Object table = null;
-		for (Object feature : (Object[]) call(call(call(desktop.window, "getFeatureViewManager"), "getActiveView"), "getFeatures"))
-			for (Object widget : (java.util.Collection<?>) call(field(field(feature, "widget"), "delegate"), "getWidgets"))
-				table = table == null && property.equals(call(widget, "getSelection")) ? widget : table; // the table, not its tool bar after it
+		Object table = table(property);
 		for (int i = 0; i < cells.length; i += 2) {
 			int row = (Integer) call(table, "getAddRow");
 			call(call(table, "getWidget"), "setValueAt", cells[i], row, 0);
 			call(call(table, "getWidget"), "setValueAt", cells[i + 1], row, 1);
 		}
+	}
+
+	/** The table of the property in the shown settings. */
+	private Object table(String property) throws Exception {
+		Object table = null;
+		for (Object feature : (Object[]) call(call(call(desktop.window, "getFeatureViewManager"), "getActiveView"), "getFeatures"))
+			for (Object widget : (java.util.Collection<?>) call(field(field(feature, "widget"), "delegate"), "getWidgets"))
+				table = table == null && property.equals(call(widget, "getSelection")) ? widget : table; // the table, not its tool bar after it
+		return table;
+	}
+
+	/** Triggers the action of the tag of the shown settings' table of the property: of its tool bar, else of its row menu. */
+	private void tableAction(String property, boolean toolBar, String tag) throws Exception {
+		Object views = call(desktop.window, "getViewManager");
+		Object actions = toolBar ? call(call(call(views, "getView", call(views, "getCurrentView", "settings")), "getToolBar", property + "_toolbar"), "getActionManager")
+			: call(call(table(property), "getWidget"), "getActionManager");
+		call(call(actions, "getAction", tag), "triggerAction");
 	}
 
 	/** The Unit column of the shown variables' table (the cells it draws), row by row. */

@@ -1838,6 +1838,11 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 							for (String name : columnGroups.getKeys(false)) {
 								list.add(getPropertyByName(name));
 							}
+							// the table's own property last, as deleteRows removes from it last: its side effects (a data
+							// export's units of its expressions) then read the other properties' rows moved
+							if (list.remove(getProperty())) {
+								list.add(getProperty());
+							}
 							modelQueue.moveProperties(list, rows, -1);
 							return;
 						}
@@ -2098,6 +2103,11 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 							List<PropertyBinding> list = new ArrayList<PropertyBinding>();
 							for (String name : columnGroups.getKeys(false)) {
 								list.add(getPropertyByName(name));
+							}
+							// the table's own property last, as deleteRows removes from it last: its side effects (a data
+							// export's units of its expressions) then read the other properties' rows moved
+							if (list.remove(getProperty())) {
+								list.add(getProperty());
 							}
 							modelQueue.moveProperties(list, rows, 1);
 							return;

@@ -577,8 +577,13 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		remove(new int[] { index });
 	}
 
+	/** Whether the value is a matrix, whose rows remove and move take, not an array (isMatrixType answers for both). */
+	private boolean hasRows() {
+		return isMatrixType() && !type.name().endsWith("ARRAY");
+	}
+
 	public void remove(int[] indices) {
-		if (isMatrixType()) {
+		if (hasRows()) {
 			List<String[]> rows = new ArrayList<String[]>(Arrays.asList(getStringMatrix()));
 			int[] idx = indices.clone();
 			Arrays.sort(idx);
@@ -597,8 +602,8 @@ public abstract class Property implements PropertyBinding, PropArgs {
 
 	/** Moves the given elements (or rows) delta steps. */
 	public void move(int[] indices, int delta) {
-		String[][] m = isMatrixType() ? getStringMatrix() : new String[][] { getStringArray() };
-		Object[] items = isMatrixType() ? m : m[0];
+		String[][] m = hasRows() ? getStringMatrix() : new String[][] { getStringArray() };
+		Object[] items = hasRows() ? m : m[0];
 		List<Object> l = new ArrayList<Object>(Arrays.asList(items));
 		int[] idx = indices.clone();
 		Arrays.sort(idx);
@@ -608,16 +613,19 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		else
 			for (int k = 0; k < idx.length; k++)
 				l.add(Math.max(idx[k] + delta, 0), l.remove(idx[k]));
-		if (isMatrixType())
+		if (hasRows())
 			setValue(l.toArray(new String[0][]));
 		else
 			set(l.toArray(new String[0]));
 	}
 
-	/** Moves count elements starting at from to position to. */
-	public void move(int from, int count, int to) {
-		int[] idx = new int[count];
-		for (int k = 0; k < count; k++)
+	/**
+	 * Moves the elements (or rows) from up to end (not included) so that the first of them is at to, as the model's
+	 * move(name, from, end, to) moves a property's rows (PropFeatureDb.move) and its expression tables' handlers move theirs.
+	 */
+	public void move(int from, int end, int to) {
+		int[] idx = new int[end - from];
+		for (int k = 0; k < idx.length; k++)
 			idx[k] = from + k;
 		move(idx, to - from);
 	}

@@ -653,8 +653,9 @@ public abstract class ExpressionEntityImpl extends SelectionEntityImpl implement
         base.setExprProp(exprproptab);
         Property p = new StringMatrixProperty("exprmatrix", tag, exprproptab);
         // Column 2, the unit, is neither editable nor copied, and shows the unit of column 1;
-        // every row leaves it empty.
-        PropAnnotationInfo.TableInfo tableInfo = new PropAnnotationInfo.TableInfo(colHeaders).width(350).columnWidths(new int[]{70, 130, 60, 150}).editableColumns(new boolean[]{true, true, false, true}).copyableColumns(new boolean[]{true, true, false, true}).allowAdd().keyColumns(new int[]{0}).searchColumns(new int[]{0, 1, 3}).allowMove().unitColumns(new int[]{2}, new int[]{1}).expressionColumns(new int[]{1}).highlightColumns(new boolean[]{false, true, false, false}).finish();
+        // every row leaves it empty. Rows are added, deleted (Delete row, which the handler's remove
+        // serves, as the db layer's table of expressions allows) and moved.
+        PropAnnotationInfo.TableInfo tableInfo = new PropAnnotationInfo.TableInfo(colHeaders).width(350).columnWidths(new int[]{70, 130, 60, 150}).editableColumns(new boolean[]{true, true, false, true}).copyableColumns(new boolean[]{true, true, false, true}).allowAdd().allowDelete().keyColumns(new int[]{0}).searchColumns(new int[]{0, 1, 3}).allowMove().unitColumns(new int[]{2}, new int[]{1}).expressionColumns(new int[]{1}).highlightColumns(new boolean[]{false, true, false, false}).finish();
         if (doSet) {
             // The compact layout widens the unit column at the cost of the expression column.
             tableInfo.compact().columnWidths(new int[]{70, 100, 90, 150});
@@ -851,6 +852,33 @@ public abstract class ExpressionEntityImpl extends SelectionEntityImpl implement
             }
             savedFlags.remove(idx);
             setSavedFlags(savedFlags);
+        }
+
+        /**
+         * Removes the rows, the last first, each as remove does (the db layer's ExprGetSetHandler.remove(int[]) in this
+         * layer's form): a table's Delete row with several rows chosen.
+         */
+        @Override
+        public void remove(int[] rows) {
+            int[] sorted = rows.clone();
+            Arrays.sort(sorted);
+            for (int k = sorted.length - 1; k >= 0; k--) {
+                remove(sorted[k]);
+            }
+        }
+
+        /**
+         * Moves the rows offset steps, each as move moves a block, those ahead first (the db layer's
+         * ExprGetSetHandler.move(int[], int) in this layer's form): a table's Move up and Move down.
+         */
+        @Override
+        public void move(int[] rows, int offset) {
+            int[] sorted = rows.clone();
+            Arrays.sort(sorted);
+            for (int k = 0; k < sorted.length; k++) {
+                int row = sorted[offset > 0 ? sorted.length - 1 - k : k];
+                move(row, row + 1, row + offset);
+            }
         }
 
         @Override

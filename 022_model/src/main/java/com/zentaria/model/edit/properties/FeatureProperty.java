@@ -310,8 +310,21 @@ public class FeatureProperty implements IModelEntityWidgetProperty {
 				remove(indices[k]);
 	}
 
+	/**
+	 * Moves the elements (a table's rows) where steps; through a feature's handler each by its move of a block (from, end,
+	 * new from), those ahead first, as a table moves its rows.
+	 */
 	public void move(int[] elements, int where) {
-		full().move(elements, where);
+		if (full() != null) {
+			full().move(elements, where);
+			return;
+		}
+		int[] sorted = elements.clone();
+		java.util.Arrays.sort(sorted);
+		for (int k = 0; k < sorted.length; k++) {
+			int element = sorted[where > 0 ? sorted.length - 1 - k : k];
+			move(element, element + 1, element + where);
+		}
 	}
 
 	public String getStoredUnitError(int row, int column) {

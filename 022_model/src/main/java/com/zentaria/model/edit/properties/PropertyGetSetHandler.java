@@ -120,7 +120,8 @@ public class PropertyGetSetHandler implements IPropertyGetSetHandler {
     }
 
     /**
-     * Moves n consecutive entries starting at from so that they begin at to.
+     * Moves the entries from "from" up to "to" (not included) so that the first of them is at n, as the model's
+     * move(name, from, end, new from) does (PropFeatureDb.move; the history replays it so).
      */
     @Override
     public void move(int from, int to, int n) {

@@ -123,6 +123,36 @@ public class EMFHistoryReplay {
 	}
 
 	/**
+	 * Puts the db model's parameters and each variables node's expressions in the order that the EMF model holds them: a
+	 * settings table's Move up and Move down reorder them with no call that the history records (as the db layer's
+	 * ExpressionBase.move records none), so that the calls replayed leave them in the order they were set in.
+	 */
+	public void order(com.zentaria.model.internal.Model emfModel, List<RuntimeException> errors) {
+		List<com.zentaria.model.internal.ExpressionBase> bases = new ArrayList<com.zentaria.model.internal.ExpressionBase>();
+		bases.add(emfModel.param());
+		for (String tag : emfModel.variable().tags()) {
+			bases.add(emfModel.variable(tag));
+		}
+		for (com.zentaria.model.internal.ExpressionBase base : bases) {
+			try {
+				com.zentaria.model.dbimodel.ExpressionBase entity = (com.zentaria.model.dbimodel.ExpressionBase) resolve(EcoreUtil.getURI(base).fragment());
+				List<String> names = new ArrayList<String>(Arrays.asList(entity.varnames()));
+				String[] order = base.varnames();
+				for (int i = 0; i < order.length; i++) {
+					int at = names.indexOf(order[i]);
+					if (at > i) {
+						// ExpressionBase.move takes the new places first, then the former ones
+						entity.move(new int[] { i }, new int[] { at });
+						names.add(i, names.remove(at));
+					}
+				}
+			} catch (RuntimeException e) {
+				errors.add(e);
+			}
+		}
+	}
+
+	/**
 	 * Replays the actions but the runs and the results' evaluations, unrecorded, handing each call that fails to the
 	 * errors; a run that solves makes the results that the EMF model's run made (its data sets, its probes', its job's),
 	 * a study's run its default plots among them.

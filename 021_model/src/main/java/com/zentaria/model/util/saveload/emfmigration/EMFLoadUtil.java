@@ -263,7 +263,9 @@ public class EMFLoadUtil implements IEMFLoadUtil {
 				// EMF layer records its calls in a client process only)
 				ModelInternalUtil.resetHistory(emfModel);
 			}
-			new EMFHistoryReplay(model).replay(new ArrayList<String>(emfModel.hist().getActions()), errors);
+			EMFHistoryReplay replay = new EMFHistoryReplay(model);
+			replay.replay(new ArrayList<String>(emfModel.hist().getActions()), errors);
+			replay.order(emfModel, errors);
 		}
 		return model;
 	}

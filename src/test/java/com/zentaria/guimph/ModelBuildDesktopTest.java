@@ -29,7 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
  * selection section puts it on the boundaries typed (1 3); the interface's menu pastes a copy of it. The component's
  * definitions add an explicit selection, whose settings take the boundary level and the boundaries typed (1 3), and a
  * boundary probe, whose selection section takes boundaries 1 and 3 typed. Global definitions add variables (v1, v2)
- * and an analytic and an interpolation function (typed in their settings), the component its own variable and an
+ * and an analytic and an interpolation function (typed in their settings; the interpolation's row menu adds a row, which takes the
+ * values typed), the component its own variable and an
  * integration operator, and the pasted temperature uses them. The component's menu
  * adds a mesh, whose Build All makes its automatic sequence (a size and a free triangular mesh); the wizard adds a
  * stationary study, whose menu computes it (with the probe's results: its data sets, table tbl1 and plot group pg1; and
@@ -164,6 +165,11 @@ class ModelBuildDesktopTest {
 				action(global, "definitions", "function_Interpolation");
 				call(tree(), "setContext", call(model, "func", "int1"), "int1");
 				type("table", "0", "0", "1", "10");
+				// its row menu's Add row gives an empty row, to be filled: it takes (3, 7), and the study computes with it
+				tableAction("table", false, "add");
+				call(call(table("table"), "getWidget"), "setValueAt", "3", 2, 0);
+				call(call(table("table"), "getWidget"), "setValueAt", "7", 2, 1);
+				seen.add(Arrays.deepToString((String[][]) call(call(model, "func", "int1"), "getStringMatrix", "table")));
 				action(definitions, "definitions", "cpl_Integration");
 				call(tree(), "setContext", call(call(ht, "feature"), "get", "temp2"), "temp2");
 				desktop.enter("T0_edit0", "v1+an1(x)+int1(y)");
@@ -321,10 +327,10 @@ class ModelBuildDesktopTest {
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), true, 12, Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("Material 1", "Material 1.1"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
-			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
+			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", "[[0, 0], [1, 10], [3, 7]]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
 			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), Arrays.asList("L", "pc", "pa"), true, Arrays.asList("[L=1]", "[L=2]", "[L=3]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
 			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", ""),
-			Arrays.asList(Arrays.asList("moveup", "movedown", "add", "delete", "clear"), "[[1, 10]]")), seen);
+			Arrays.asList(Arrays.asList("moveup", "movedown", "add", "delete", "clear"), "[[1, 10], [3, 7]]")), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)

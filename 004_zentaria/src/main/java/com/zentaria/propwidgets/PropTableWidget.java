@@ -2176,6 +2176,12 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		// adding suppresses needsNewRow while the row is built, so no append row is created
 		// partway through.
 		updating = true;
+		// A table's append row (its last, empty) is no row of data: it is taken away while the row is added (the rows are
+		// then the model's, as below reads them) and made again after it.
+		boolean appendRow = hasAppendRow && table.getRowCount() > getRowCount();
+		if (appendRow) {
+			table.removeRows(table.getRowCount() - 1);
+		}
 		int rowCount = table.getRowCount();
 		adding = true;
 		RuntimeException error = null;
@@ -2213,7 +2219,12 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 				}
 				// Without defaults, an empty string in the first column of the next row grows the
 				// property. The table row is then copied from the model.
-				property.setIndex("", newRow, 0);
+				if (isArrayProperty(property)) {
+					// an array's next entry (the table's column of it)
+					property.setIndex("", newRow);
+				} else {
+					property.setIndex("", newRow, 0);
+				}
 			}
 			if (!property.getAnnotations().hasIndexTranslator() && info.hasRowDefaults()) {
 				boolean[] choiceColumns = info.getChoiceColumns();
@@ -2253,6 +2264,9 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 				String[][] matrix;
 				if (property.getAnnotations().hasIndexTranslator()) {
 					matrix = property.getAnnotations().getIndexTranslator().getStringMatrix(property);
+				} else if (propertyMap != null || isArrayProperty(property)) {
+					// the rows as the table shows them: an array's entries a column, the columns of its other properties
+					matrix = getTableValues();
 				} else {
 					matrix = property.getStringMatrix();
 				}
@@ -2274,7 +2288,11 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			adding = false;
 			updating = false;
 		}
-		table.selectCell(table.getRowCount() - 1, firstColumn);
+		if (appendRow && needsNewRow()) {
+			populateNewRow(getProperty().getAnnotations().getTableInfo());
+		}
+		// the new row (an append row follows it)
+		table.selectCell(rowCount, firstColumn);
 		if (error != null) {
 			throw error;
 		}

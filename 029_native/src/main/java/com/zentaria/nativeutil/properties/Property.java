@@ -549,8 +549,15 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	/** Sets one cell of a matrix value, growing it as needed. */
 	public void setIndex(String v, int row, int column) {
 		String[][] m = getStringMatrix();
-		if (row >= m.length)
+		if (row >= m.length) {
+			// The rows a matrix gains are as wide as its first row (a table's new row has all its columns), of empty strings.
+			int rows = m.length;
 			m = Arrays.copyOf(m, row + 1);
+			for (int r = rows; r <= row; r++) {
+				m[r] = new String[rows > 0 && m[0] != null ? m[0].length : 0];
+				Arrays.fill(m[r], "");
+			}
+		}
 		if (m[row] == null)
 			m[row] = new String[0];
 		if (column >= m[row].length) {

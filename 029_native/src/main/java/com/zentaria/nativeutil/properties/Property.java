@@ -700,8 +700,13 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return isMatrixType() ? check.isValid(value) : type.name().endsWith("ARRAY") ? check.isValid(getStringArray()) : check.isValid(getString());
 	}
 
+	/**
+	 * An entry that the value does not hold has none to check: a table of several properties shows a column's property
+	 * shorter than the table as empty cells (a data export's units and descriptions of an expression refused in a new
+	 * row, which the expression's side effects could not give) and checks each.
+	 */
 	public boolean isValid(int index) {
-		return check == null || check.isValid(getString(index));
+		return check == null || index >= getStringArray().length || check.isValid(getString(index));
 	}
 
 	public boolean isValid(int row, int column) {

@@ -86,11 +86,15 @@ public class PropPanelBuilder
       }
       if (property.isMatrixType() && property.getAnnotations().getTableInfo() != null)
       {
-        // a table (an export's expressions, a row each, a plot's parameters) as a grid panel lays it out, with its title
+        // a table (an export's expressions, a row each, a plot's parameters) as a grid panel lays it out, with its title,
+        // which takes the panel's width, as the grid panel's table takes its own
         PropGridPanel table = new PropGridPanel(name + "_table");
         addProperties(null, table, props, new String[] { name }, oneColumn, false);
         panel.setColumnSpan(2);
+        panel.setFillPolicy(CsGridPanel.FILL_BOTH);
+        panel.setGrowPolicy(CsGridPanel.FILL_HORIZONTAL);
         panel.addAt(table, row++, column);
+        panel.resetAlignment();
         panel.setColumnSpan(1);
         continue;
       }

@@ -29,7 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
  * selection section puts it on the boundaries typed (1 3); the interface's menu pastes a copy of it. The component's
  * definitions add an explicit selection, whose settings take the boundary level and the boundaries typed (1 3), and a
  * boundary probe, whose selection section takes boundaries 1 and 3 typed. Global definitions add variables (v1, v2)
- * and an analytic and an interpolation function (typed in their settings), the component its own variable and an
+ * and an analytic and an interpolation function (typed in their settings; the interpolation's row menu adds a row, which takes the
+ * values typed), the component its own variable and an
  * integration operator, and the pasted temperature uses them. The component's menu
  * adds a mesh, whose Build All makes its automatic sequence (a size and a free triangular mesh); the wizard adds a
  * stationary study, whose menu computes it (with the probe's results: its data sets, table tbl1 and plot group pg1; and
@@ -37,8 +38,9 @@ import org.junit.jupiter.api.io.TempDir;
  * and the solver sequence's menu runs it again; its stationary solver,
  * selected after the mesh's size, shows its own settings (a typed tolerance reaches it), and the component's
  * Properties take their place. A 2D plot group's surface plots the solution, a global evaluation of 2*L (L = 2 m)
- * gives its table the value 4, a point evaluation is put on point 2 through its selection section, the model is
- * saved (its file, loaded through the model API, has the rectangle's height typed), and the functions' menu opens; a
+ * gives its table the value 4, a point evaluation is put on point 2 through its selection section, parameters typed into the
+ * Parameters table (one deleted by its tool bar, one moved up by its row menu), the model is
+ * saved (its file, loaded through the model API, has the rectangle's height typed and the parameters in the table's order), and the functions' menu opens; a
  * second study's parametric sweep over L, typed in its settings, computes a solution per value through its job, and the
  * Table view then shows its probes' table (of the job's sequence: a row per value); a
  * 3D geometry's work plane at the height L builds there; the definitions add
@@ -163,6 +165,11 @@ class ModelBuildDesktopTest {
 				action(global, "definitions", "function_Interpolation");
 				call(tree(), "setContext", call(model, "func", "int1"), "int1");
 				type("table", "0", "0", "1", "10");
+				// its row menu's Add row gives an empty row, to be filled: it takes (3, 7), and the study computes with it
+				tableAction("table", false, "add");
+				call(call(table("table"), "getWidget"), "setValueAt", "3", 2, 0);
+				call(call(table("table"), "getWidget"), "setValueAt", "7", 2, 1);
+				seen.add(Arrays.deepToString((String[][]) call(call(model, "func", "int1"), "getStringMatrix", "table")));
 				action(definitions, "definitions", "cpl_Integration");
 				call(tree(), "setContext", call(call(ht, "feature"), "get", "temp2"), "temp2");
 				desktop.enter("T0_edit0", "v1+an1(x)+int1(y)");
@@ -209,10 +216,19 @@ class ModelBuildDesktopTest {
 				call(tree(), "setContext", pev, "pev1");
 				desktop.enter("selection_entities", "2");
 				seen.add(Arrays.toString((int[]) call(call(pev, "selection"), "inputEntities")));
+				// the parameters' table: pa, pb and pc typed after L, pb deleted by the table's tool bar, pc moved up by its row menu
+				call(tree(), "setContext", call(model, "param"), "param");
+				type("exprmatrix", "pa", "1", "pb", "2", "pc", "3");
+				call(call(table("exprmatrix"), "getWidget"), "selectCell", 2, 0);
+				tableAction("exprmatrix", true, "delete");
+				call(call(table("exprmatrix"), "getWidget"), "selectCell", 2, 0);
+				tableAction("exprmatrix", false, "moveup");
 				call(model, "save", file.toString());
 				// the file loaded through the model API has the height typed in the rectangle's settings (their history replayed)
+				// and the parameters in the table's order
 				Object loaded = desktop.program.loadClass("com.zentaria.model.util.ModelUtil").getMethod("load", String.class, String.class).invoke(null, "Loaded", file.toString());
 				seen.add(Arrays.asList((String[]) call(call(call(loaded, "geom", "geom1"), "feature", "r1"), "getStringArray", "size")));
+				seen.add(Arrays.asList((String[]) call(call(loaded, "param"), "varnames")));
 				seen.add(menuTags(call(model, "func"), "functions").contains("rename_entity"));
 				// a second study's parametric sweep over L, its values typed and not reduced into the solver,
 				// computes through its job: a solution per value
@@ -311,10 +327,10 @@ class ModelBuildDesktopTest {
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), true, 12, Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("Material 1", "Material 1.1"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
-			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
-			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList("[L=1]", "[L=2]", "[L=3]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
+			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", "[[0, 0], [1, 10], [3, 7]]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
+			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), Arrays.asList("L", "pc", "pa"), true, Arrays.asList("[L=1]", "[L=2]", "[L=3]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
 			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", ""),
-			Arrays.asList(Arrays.asList("moveup", "movedown", "add", "delete", "clear"), "[[1, 10]]")), seen);
+			Arrays.asList(Arrays.asList("moveup", "movedown", "add", "delete", "clear"), "[[1, 10], [3, 7]]")), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)
@@ -333,15 +349,29 @@ class ModelBuildDesktopTest {
 
 	/** Types the rows' cells, two a row, into the table of the property in the shown settings. */
 	private void type(String property, String... cells) throws Exception {
-		Object table = null;
-		for (Object feature : (Object[]) call(call(call(desktop.window, "getFeatureViewManager"), "getActiveView"), "getFeatures"))
-			for (Object widget : (java.util.Collection<?>) call(field(field(feature, "widget"), "delegate"), "getWidgets"))
-				table = table == null && property.equals(call(widget, "getSelection")) ? widget : table; // the table, not its tool bar after it
+		Object table = table(property);
 		for (int i = 0; i < cells.length; i += 2) {
 			int row = (Integer) call(table, "getAddRow");
 			call(call(table, "getWidget"), "setValueAt", cells[i], row, 0);
 			call(call(table, "getWidget"), "setValueAt", cells[i + 1], row, 1);
 		}
+	}
+
+	/** The table of the property in the shown settings. */
+	private Object table(String property) throws Exception {
+		Object table = null;
+		for (Object feature : (Object[]) call(call(call(desktop.window, "getFeatureViewManager"), "getActiveView"), "getFeatures"))
+			for (Object widget : (java.util.Collection<?>) call(field(field(feature, "widget"), "delegate"), "getWidgets"))
+				table = table == null && property.equals(call(widget, "getSelection")) ? widget : table; // the table, not its tool bar after it
+		return table;
+	}
+
+	/** Triggers the action of the tag of the shown settings' table of the property: of its tool bar, else of its row menu. */
+	private void tableAction(String property, boolean toolBar, String tag) throws Exception {
+		Object views = call(desktop.window, "getViewManager");
+		Object actions = toolBar ? call(call(call(views, "getView", call(views, "getCurrentView", "settings")), "getToolBar", property + "_toolbar"), "getActionManager")
+			: call(call(table(property), "getWidget"), "getActionManager");
+		call(call(actions, "getAction", tag), "triggerAction");
 	}
 
 	/** The Unit column of the shown variables' table (the cells it draws), row by row. */

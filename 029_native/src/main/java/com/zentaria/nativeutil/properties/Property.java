@@ -549,8 +549,15 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	/** Sets one cell of a matrix value, growing it as needed. */
 	public void setIndex(String v, int row, int column) {
 		String[][] m = getStringMatrix();
-		if (row >= m.length)
+		if (row >= m.length) {
+			// The rows a matrix gains are as wide as its first row (a table's new row has all its columns), of empty strings.
+			int rows = m.length;
 			m = Arrays.copyOf(m, row + 1);
+			for (int r = rows; r <= row; r++) {
+				m[r] = new String[rows > 0 && m[0] != null ? m[0].length : 0];
+				Arrays.fill(m[r], "");
+			}
+		}
 		if (m[row] == null)
 			m[row] = new String[0];
 		if (column >= m[row].length) {
@@ -577,8 +584,13 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		remove(new int[] { index });
 	}
 
+	/** Whether the value is a matrix, whose rows remove and move take, not an array (isMatrixType answers for both). */
+	private boolean hasRows() {
+		return isMatrixType() && !type.name().endsWith("ARRAY");
+	}
+
 	public void remove(int[] indices) {
-		if (isMatrixType()) {
+		if (hasRows()) {
 			List<String[]> rows = new ArrayList<String[]>(Arrays.asList(getStringMatrix()));
 			int[] idx = indices.clone();
 			Arrays.sort(idx);
@@ -597,8 +609,8 @@ public abstract class Property implements PropertyBinding, PropArgs {
 
 	/** Moves the given elements (or rows) delta steps. */
 	public void move(int[] indices, int delta) {
-		String[][] m = isMatrixType() ? getStringMatrix() : new String[][] { getStringArray() };
-		Object[] items = isMatrixType() ? m : m[0];
+		String[][] m = hasRows() ? getStringMatrix() : new String[][] { getStringArray() };
+		Object[] items = hasRows() ? m : m[0];
 		List<Object> l = new ArrayList<Object>(Arrays.asList(items));
 		int[] idx = indices.clone();
 		Arrays.sort(idx);
@@ -608,16 +620,19 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		else
 			for (int k = 0; k < idx.length; k++)
 				l.add(Math.max(idx[k] + delta, 0), l.remove(idx[k]));
-		if (isMatrixType())
+		if (hasRows())
 			setValue(l.toArray(new String[0][]));
 		else
 			set(l.toArray(new String[0]));
 	}
 
-	/** Moves count elements starting at from to position to. */
-	public void move(int from, int count, int to) {
-		int[] idx = new int[count];
-		for (int k = 0; k < count; k++)
+	/**
+	 * Moves the elements (or rows) from up to end (not included) so that the first of them is at to, as the model's
+	 * move(name, from, end, to) moves a property's rows (PropFeatureDb.move) and its expression tables' handlers move theirs.
+	 */
+	public void move(int from, int end, int to) {
+		int[] idx = new int[end - from];
+		for (int k = 0; k < idx.length; k++)
 			idx[k] = from + k;
 		move(idx, to - from);
 	}
@@ -685,8 +700,13 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return isMatrixType() ? check.isValid(value) : type.name().endsWith("ARRAY") ? check.isValid(getStringArray()) : check.isValid(getString());
 	}
 
+	/**
+	 * An entry that the value does not hold has none to check: a table of several properties shows a column's property
+	 * shorter than the table as empty cells (a data export's units and descriptions of an expression refused in a new
+	 * row, which the expression's side effects could not give) and checks each.
+	 */
 	public boolean isValid(int index) {
-		return check == null || check.isValid(getString(index));
+		return check == null || index >= getStringArray().length || check.isValid(getString(index));
 	}
 
 	public boolean isValid(int row, int column) {

@@ -426,6 +426,10 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
             ((SolverOperation) ((com.zentaria.model.internal.PropFeature) sub).getOperation()).collect(collectors, ((com.zentaria.model.internal.PropFeature) sub)::getStringArray);
         if (solverId == SolverOperationID.ID.STUDYSTEP)
             genSavePoint(sequence, feature, sequence);
+        if (solverId == SolverOperationID.ID.SOLUTION && !"none".equals(feature.getString("sol"))) {
+            sequence.copySolution(feature.getString("sol"));
+            sequence.getModel().sol(feature.getString("sol")).setSolType(com.zentaria.model.internal.SOLSEQ_TYPES.STORE);
+        }
         solve(collected, sequence.getModel(), sequence::getXmesh, sequence.tag());
     }
 

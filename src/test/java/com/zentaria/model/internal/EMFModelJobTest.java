@@ -2,16 +2,19 @@ package com.zentaria.model.internal;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zentaria.model.applapi.PhysicalQuantityID;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.model.util.saveload.emfmigration.EMFHistoryReplay;
+import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.PluginUtil;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -23,7 +26,9 @@ import org.junit.jupiter.api.io.TempDir;
  * holding a rectangle and an extrusion, and a parameter; its study computes, computes again after its
  * solver sequence is removed, a frequency-domain study computes, and the model is saved to an MPH file, loaded back with its nodes and computed,
  * and saved again and loaded back computes again.
- * A study whose sequence stores its stationary solution for a time-dependent step computes again.
+ * A study whose sequence stores its stationary solution for a time-dependent step computes again; one whose
+ * time-dependent solution is stored for a stationary step, computed after a failed Compute, has a data set per solution
+ * and its times on the stored one's.
  * A global evaluation on an eigenfrequency study's data set, evaluated again once the study is solved again with fewer
  * eigenvalues, gives a row per new eigenvalue. A block's domain is measured (Geometry > Measure): its volume and the
  * area of its boundary. A study's sweep job with a probe makes its default plots and computes again once the model is
@@ -191,6 +196,26 @@ class EMFModelJobTest {
 		assertArrayEquals(new String[] { "sol1", "sol2" }, model.sol().tags());
 		assertEquals(List.of("sol2", "sol2"), List.of(model.sol("sol1").feature("su1").getString("sol"),
 				((PropFeature) model.result().dataset().get("dset2")).getString("solution")));
+	}
+
+	@Test
+	void aStudyComputedAfterAFailedComputeHasItsTimesOnItsStoredSolution() {
+		Model model = newModel();
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle");
+		model.physics().create("ht1", "HeatTransfer", "geom1");
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1");
+		model.study("std1").feature().create("time", "Transient").set("tlist", "range(0,0.5,2");
+		model.study("std1").feature().create("stat", "Stationary");
+		assertThrows(FlException.class, () -> model.study("std1").run());
+		model.study("std1").feature("time").set("tlist", "range(0,0.5,2)");
+		model.study("std1").run();
+		NumericalFeature gev = (NumericalFeature) model.result().numerical().create("gev1", "EvalGlobal");
+		gev.set("data", "dset2");
+		gev.set("expr", new String[] { "t" });
+		assertEquals(List.of(List.of("dset1", "dset2"), "[[0.0, 0.5, 1.0, 1.5, 2.0]]"),
+				List.of(List.of(model.result().dataset().tags()), Arrays.deepToString(gev.getReal())));
 	}
 
 	@Test

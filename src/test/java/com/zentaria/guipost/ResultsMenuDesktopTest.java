@@ -42,7 +42,8 @@ import org.osgi.framework.Bundle;
  * writes the file named in its settings, and a player, whose settings' frame slider moved shows that frame; the global
  * evaluation's expression then changed and evaluated again, its Unit field shows the new expression's unit. The player's
  * Play returns at once and shows its frames one by one while the display reads its events, with Repeat on from the first
- * again after the last; its Stop ends a play.
+ * again after the last; its Stop ends a play. A global evaluation's data set switched in its settings (to one on no solution
+ * and back) says nothing and shows the data set's values.
  * A 1D plot group's line graph refuses a name typed as its data set that is no data set, and plots when the data set
  * typed is a cut line; a point evaluation on a
  * cut point (data set typed into its settings) gives the value at the point. An image export whose PNG file is typed
@@ -376,6 +377,19 @@ class ResultsMenuDesktopTest {
 		for (int i = 0; i < 100 && desktop.onDisplay(() -> (Boolean) call(play7, "getBoolean", "playeraction")); i++)
 			Thread.sleep(50);
 		frames7.add(desktop.onDisplay(() -> call(play7, "getInt", "showframe")));
+		// gev3 (the sweep's third value chosen) switched in its settings to a data set on no solution, the first study's
+		// and the sweep's again: nothing in Messages, its settings show the sweep's values
+		Object post = desktop.onDisplay(() -> call(call(w, "getEMFModel"), "result"));
+		Object none = desktop.onDisplay(() -> call(call(post, "dataset"), "create", "dset9", "Solution"));
+		desktop.onDisplay(() -> call(call(w, "getModelTreeView"), "setContext", call(call(post, "numerical", "gev3"), "set", "outersolnum", new int[] { 3 }), "gev3"));
+		List<Object> switched = desktop.onDisplay(() -> {
+			Object shell = call(call(w, "getNativeWindow"), "getNativeWindow");
+			Object messages = call(w, "getVirtualMessageLogViewText", 10000, true, false);
+			for (Object data : new Object[] { none, call(post, "dataset", "dset1"), call(post, "dataset", "dset4") })
+				choose(shell, "data", (String) call(data, "name"));
+			return Arrays.asList(messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false)),
+				call(RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Table"), "outersolnum", true), "getItemCount"));
+		});
 		desktop.onDisplay(() -> call(call(w, "getModelTreeView"), "setContext", call(exports, "get", "play2"), "play2"));
 		// play2 again; the model saved and opened again
 		desktop.onDisplay(() -> {
@@ -458,6 +472,7 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(3, 1, 0.6, 0.1, true, 3), players, String.valueOf(seen));
 		assertEquals("[1]", shown, "play6's list after play5's");
 		assertEquals(Arrays.asList(true, 3), frames7, String.valueOf(seen));
+		assertEquals(Arrays.asList(true, 3), switched, String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

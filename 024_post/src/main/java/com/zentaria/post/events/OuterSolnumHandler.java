@@ -1,6 +1,6 @@
 package com.zentaria.post.events;
 
-import com.zentaria.core.solution.SolnumUtil;
+import com.zentaria.core.solver.SolverSettings;
 import com.zentaria.model.internal.DatasetFeature;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.events.ModelEntityEvent;
@@ -100,7 +100,7 @@ public class OuterSolnumHandler extends PostEventHandler {
     public void resetSolverSettings(PropFeature f){
         final DatasetFeature dataset = DatasetUtil.getDataset(f);
         if (dataset != null && !"parent".equals(f.getString("data"))) {
-            SolnumUtil.applyAnalysisType(f, dataset.getAnalysisType(), dataset.hasOuterSolnum());
+            SolverSettings.applyAnalysisType(f, dataset.getAnalysisType(), dataset.hasOuterSolnum());
         } else {
             PropertySet pset = f.getOperation().getPropSet();
             // The effects are picked by position: index 0 of "outersolnum" and index 1 of

@@ -85,12 +85,13 @@ public final class PropBuilder {
 
 	/**
 	 * The descriptions of the outer solutions, with the parameter names unless hideDoFs; a solution
-	 * of no outer (parameter) loop is one outer solution, of no description.
+	 * of no outer (parameter) loop is one outer solution, of no description, and so is no solution (a
+	 * data set on none has the outer solution 1, as DatasetUtil.getSolnums says).
 	 */
 	public static String[] getSolutionLabels(SolverSequence sol, boolean hideDoFs) {
 		SolutionInfo info = infoOf(sol);
 		String[] labels = info == null ? null : info.getSolDescriptions(0, !hideDoFs);
-		return labels != null && labels.length > 0 ? labels : sol == null ? new String[0] : new String[] { "" };
+		return labels != null && labels.length > 0 ? labels : new String[] { "" };
 	}
 
 	/** The solution numbers 1 to the number of solutions of the sequence. */

@@ -253,6 +253,15 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aTableStoredInModelAndOnFileWritesItsRowsToItsFile(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("tbl5.txt");
+		evaluateInto("tbl5", "2*L").set("storetable", "inmodelandonfile").set("filename", file.toString());
+		model.result().numerical("gev_tbl5").setResult();
+		List<String> lines = Files.readAllLines(file);
+		assertEquals(List.of("% 2*L (m)", "4"), lines.subList(lines.size() - 2, lines.size()));
+	}
+
+	@Test
 	void anImageExportWritesAnImageOfThePlotGroup(@TempDir Path dir) throws Exception {
 		model.result().create("pg2", 2).create("surf1", "Surface").set("expr", "x*y");
 		ExportFeature img = model.result().export().create("img1", "pg2", "Image2D");

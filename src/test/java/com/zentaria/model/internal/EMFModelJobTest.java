@@ -12,6 +12,7 @@ import com.zentaria.model.util.saveload.emfmigration.EMFHistoryReplay;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.PluginUtil;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +29,7 @@ import org.junit.jupiter.api.io.TempDir;
  * and saved again and loaded back computes again.
  * A study whose sequence stores its stationary solution for a time-dependent step computes again; one whose
  * time-dependent solution is stored for a stationary step, computed after a failed Compute, has a data set per solution
- * and its times on the stored one's.
+ * and its times on the stored one's. A table stored in model and on file has its rows written to its file.
  * A global evaluation on an eigenfrequency study's data set, evaluated again once the study is solved again with fewer
  * eigenvalues, gives a row per new eigenvalue. A block's domain is measured (Geometry > Measure): its volume and the
  * area of its boundary. A study's sweep job with a probe makes its default plots and computes again once the model is
@@ -216,6 +217,27 @@ class EMFModelJobTest {
 		gev.set("expr", new String[] { "t" });
 		assertEquals(List.of(List.of("dset1", "dset2"), "[[0.0, 0.5, 1.0, 1.5, 2.0]]"),
 				List.of(List.of(model.result().dataset().tags()), Arrays.deepToString(gev.getReal())));
+	}
+
+	@Test
+	void aTableStoredInModelAndOnFileWritesItsRowsToItsFile(@TempDir Path dir) throws Exception {
+		Model model = newModel();
+		model.param().set("L", "2[m]", "Length");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle");
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1");
+		model.study("std1").feature().create("stat", "Stationary");
+		model.study("std1").run();
+		Path file = dir.resolve("tbl1.txt");
+		model.result().table().create("tbl1", "Table").set("storetable", "inmodelandonfile").set("filename", file.toString());
+		NumericalFeature gev = (NumericalFeature) model.result().numerical().create("gev1", "EvalGlobal");
+		gev.set("data", "dset1");
+		gev.set("expr", new String[] { "2*L" });
+		gev.set("table", "tbl1");
+		gev.setResult();
+		List<String> lines = Files.readAllLines(file);
+		assertEquals(List.of("% 2*L (m)", "4"), lines.subList(lines.size() - 2, lines.size()));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import com.zentaria.model.internal.SOL_ANALYSIS_TYPES;
 import com.zentaria.model.internal.TableFeature;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
+import com.zentaria.model.operations.OneToOneEffect;
 import com.zentaria.model.operations.ReferenceProperty;
 import com.zentaria.model.operations.operationID.PostOperationID;
 import com.zentaria.nativeutil.properties.ArrayProperty;
@@ -548,7 +549,14 @@ public abstract class TableBlocks {
       store.registerProp("onfile", filename);
       store.registerProp("inmodelandonfile", filename);
       properties.registerProp(store);
-      properties.registerProp(new ParamValueProperty("tablebuffersize", "Table_buffer_size", 10000));
+      Property buffer = new ParamValueProperty("tablebuffersize", "Table_buffer_size", 10000);
+      properties.registerProp(buffer);
+      // a storage changed waits for an update, which the model applies before the rows are next read or set
+      // (TableBaseFeatureMethod.ensureUpdated)
+      OneToOneEffect update = new OneToOneEffect(feature);
+      update.init("needsupdate", "on");
+      for (Property changed : new Property[] { store, filename, buffer })
+        changed.addSideEffect(update);
 
       Property prop = new ChoiceProperty("appliedstoretable", "Applied_store_table", "inmodel", places, placeLabels);
       prop.annotate().setInternal();

@@ -1620,8 +1620,11 @@ public class TableFeatureImpl extends ResultBaseFeatureImpl implements TableFeat
         setStatus(FEATURE_STATUS.BUILT);
     }
 
-    // Forwards the event to the table update service when automatic table updates are on.
+    // Forwards the event to the table update service when automatic table updates are on. A table stored on file (or in
+    // model and on file) first writes its rows to its file, as the db layer's TableBaseFeatureMethod keeps them there.
     private void fireTableEvent(TableDataEvent e) {
+        if (hasProperty("storetable") && !"inmodel".equals(getString("storetable")))
+            writeTableFile(getString("filename"), false);
         boolean doFire = isInModel() && getModel().result().table().isAutoTableUpdates();
         if (!ServiceManager.INSTANCE.hasService(TableUpdateService.class.getName()) || System.getProperty("cs.apitestrun") != null || System.getProperty("cs.runclass") != null || !doFire) {
             return;

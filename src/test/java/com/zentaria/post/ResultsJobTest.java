@@ -338,10 +338,14 @@ class ResultsJobTest {
 		sec.create("mdl1", "Model");
 		sec.create("param1", "Parameter");
 		sec.create("geom1", "Geometry");
+		// a plot group's node, its caption from the plot group's title (its default)
+		model.result().create("pg1", 2).set("data", "dset1").set("titletype", "manual").set("title", "Plate");
+		sec.create("pg1", "PlotGroup").set("noderef", "pg1");
 		rpt.run();
 		String html = Files.readString(file);
 		assertTrue(html.contains("<p>L = 2[m]</p>"), html);
 		assertTrue(html.contains("<p>Geometry 1 (geom1)</p>"), html);
+		assertTrue(html.contains("<p>Plate</p>") && !html.contains("pgtitle"), html);
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.zentaria.report.handler;
 
+import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ReportFeature;
+import com.zentaria.post.PostOperation;
 import com.zentaria.post.report.ImageEntry;
 import com.zentaria.post.report.ReportOperation;
 import com.zentaria.report.ReportUtil;
@@ -19,8 +21,8 @@ public class ReportHandler {
 
 	public void write(ReportFeature feature, ReportWriter writer) {
 		for (String name : TEXT_PROPERTIES)
-			if (feature.hasProperty(name) && !feature.getString(name).isEmpty())
-				writer.addParagraph(feature.getString(name));
+			if (feature.hasProperty(name) && !text(feature, name).isEmpty())
+				writer.addParagraph(text(feature, name));
 		if (!(feature.getOperation() instanceof ReportOperation))
 			return;
 		ArrayList<ImageEntry> images = new ArrayList<ImageEntry>();
@@ -30,6 +32,24 @@ public class ReportHandler {
 			String name = image.getName() + (image.getName().indexOf('.') < 0 ? "." + ReportUtil.getImageExtension(feature) : "");
 			if (new File(folder, name).isFile())
 				writer.addImage(folder.getName() + "/" + name);
+		}
+	}
+
+	/**
+	 * The node's text of the property; a plot group node's caption is the one its caption source gives
+	 * (ReportBlocks.PlotGroupBlock): none, the plot group's title or its custom caption.
+	 */
+	private static String text(ReportFeature feature, String name) {
+		if (!"caption".equals(name) || !feature.hasProperty("customcaption"))
+			return feature.getString(name);
+		switch (feature.getString("caption")) {
+		case "pgtitle":
+			return "none".equals(feature.getString("noderef")) ? ""
+					: ((PostOperation) ((PropFeature) feature.getReference("noderef")).getOperation()).getPlotAutoTitle();
+		case "custom":
+			return feature.getString("customcaption");
+		default:
+			return "";
 		}
 	}
 }

@@ -253,6 +253,15 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aTableStoredInModelAndOnFileWritesItsRowsToItsFile(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("tbl5.txt");
+		evaluateInto("tbl5", "2*L").set("storetable", "inmodelandonfile").set("filename", file.toString());
+		model.result().numerical("gev_tbl5").setResult();
+		List<String> lines = Files.readAllLines(file);
+		assertEquals(List.of("% 2*L (m)", "4"), lines.subList(lines.size() - 2, lines.size()));
+	}
+
+	@Test
 	void anImageExportWritesAnImageOfThePlotGroup(@TempDir Path dir) throws Exception {
 		model.result().create("pg2", 2).create("surf1", "Surface").set("expr", "x*y");
 		ExportFeature img = model.result().export().create("img1", "pg2", "Image2D");
@@ -329,10 +338,14 @@ class ResultsJobTest {
 		sec.create("mdl1", "Model");
 		sec.create("param1", "Parameter");
 		sec.create("geom1", "Geometry");
+		// a plot group's node, its caption from the plot group's title (its default)
+		model.result().create("pg1", 2).set("data", "dset1").set("titletype", "manual").set("title", "Plate");
+		sec.create("pg1", "PlotGroup").set("noderef", "pg1");
 		rpt.run();
 		String html = Files.readString(file);
 		assertTrue(html.contains("<p>L = 2[m]</p>"), html);
 		assertTrue(html.contains("<p>Geometry 1 (geom1)</p>"), html);
+		assertTrue(html.contains("<p>Plate</p>") && !html.contains("pgtitle"), html);
 	}
 
 	@Test

@@ -78,7 +78,8 @@ public class Solution implements NativeObject, FlSerializable {
 	/**
 	 * Runs a solver request (an action with its settings) into this solution. A solve gives valid
 	 * solutions of no values (nothing is computed), so that what reads the solution finds them:
-	 * a stationary solve one, a sweep one per value of its parameter list (the first parameter's),
+	 * a stationary solve one, a sweep one per tuple of its parameters' values that its sweep type gives (the values
+	 * by their index, "sparse", or all their combinations; a solution's values are a tuple, a value of each parameter),
 	 * a time-dependent solve one per output time, an eigenvalue solve one per eigenvalue asked for
 	 * (each 0, with its frequency as the transform's value). Each of them is a row of the tables of the probes that
 	 * the solving step selects (SolutionProbes).
@@ -87,14 +88,17 @@ public class Solution implements NativeObject, FlSerializable {
 		Object type = request.getObject("type"), sweep = request.getObject("Parametric.plistarr");
 		if ("solve".equals(request.getObject("action")) && java.util.List.of("Stationary", "Time", "Eigenvalue").contains(type)) {
 			nType = "Time".equals(type) ? 2 : "Eigenvalue".equals(type) ? 3 : sweep != null ? 1 : 0;
-			String list = nType == 2 ? (String) request.getObject("Time.tlist") : nType == 1 ? ((String) sweep).split(";")[0] : "0";
+			String list = nType == 2 ? (String) request.getObject("Time.tlist") : "0";
 			// the list's values as the program evaluates a list of values: one with a unit in SI, by the model's units
+			IUnitConverter converter = (IUnitConverter) SolutionProbes.call(model, "getConverter");
 			tListReal = nType == 3 ? new double[Integer.parseInt((String) request.getObject("Eigenvalue.neigs"))]
-					: ParseUtil.parseList(list, nType == 2 ? "tlist" : "plistarr", (IUnitConverter) SolutionProbes.call(model, "getConverter"));
+					: nType == 1 ? sweepValues(((String) sweep).split(";"), (String) request.getObject("Parametric.sweeptype"), converter)
+					: ParseUtil.parseList(list, nType == 2 ? "tlist" : "plistarr", converter);
 			pNames = nType == 1 ? ((String) request.getObject("Parametric.pname")).split(";") : nType >= 2 ? new String[] { nType == 2 ? "t" : "lambda" } : new String[0];
-			numSolutions = solnumCount = solutionCount = tListReal.length;
+			// a sweep's values are its tuples, a value of each parameter a solution
+			numSolutions = solnumCount = solutionCount = nType == 1 ? tListReal.length / pNames.length : tListReal.length;
 			parameterValues = tListReal;
-			tListImag = new double[numSolutions];
+			tListImag = new double[tListReal.length];
 			// an eigenvalue solve with a transform gives each eigenvalue's frequency, i*lambda/(2*pi), named freq
 			transform = nType == 3 && !"none".equals(request.getObject("Eigenvalue.transform")) ? new String[numSolutions] : new String[0];
 			for (int i = 0; i < transform.length; i++) {
@@ -108,6 +112,23 @@ public class Solution implements NativeObject, FlSerializable {
 			valid = true;
 			SolutionProbes.write(this, request, model);
 		}
+	}
+
+	/**
+	 * The tuples of a sweep's lists of values (a list a parameter), one after the other, a value of each parameter a
+	 * tuple: the lists' values by their index ("sparse") or all their combinations, the last parameter the fastest.
+	 */
+	private static double[] sweepValues(String[] lists, String type, IUnitConverter converter) {
+		double[][] values = new double[lists.length][];
+		for (int i = 0; i < lists.length; i++)
+			values[i] = ParseUtil.parseList(lists[i], "plistarr", converter);
+		boolean sparse = "sparse".equals(type);
+		int n = com.zentaria.util.methods.SweepUtil.getSweepLength(values, type, false);
+		double[] tuples = new double[n * lists.length];
+		for (int k = 0; k < n; k++)
+			for (int i = lists.length - 1, rest = k; i >= 0; rest /= Math.max(values[i].length, 1), i--)
+				tuples[k * lists.length + i] = values[i].length == 0 ? 0 : values[i][sparse ? Math.min(k, values[i].length - 1) : rest % values[i].length];
+		return tuples;
 	}
 
 	/** Hands out what a solve set (the number and kind of the solutions, their times, parameters and frequencies) as blocks. */

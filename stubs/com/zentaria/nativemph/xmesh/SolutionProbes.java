@@ -69,7 +69,7 @@ final class SolutionProbes {
 			for (int s = 0; s < solution.getNumSolutions(); s++) {
 				double[] row = new double[parameter.length + names.length];
 				if (parameter.length > 0)
-					row[0] = solution.getParamReal()[s];
+					row[0] = solution.getParamReal()[s * solution.getPNames().length];
 				System.arraycopy(values.getData()[s], 0, row, parameter.length, names.length);
 				call(table, "addRow", (Object) row);
 			}

@@ -92,9 +92,12 @@ public class XmeshEvaluator {
 						values.put(names[k], points[k][p]);
 				if (count > 0)
 					values.put("dom", vertices != null ? (double) vertices[p] : domainAt(boxes, p));
-				if (parameter != null)
-					values.put(parameter, args.has("t") ? args.getDoubles("t")[s]
-							: u.getParamReal()[args.has("solnum") ? args.getInts("solnum")[s] : s]);
+				// a sweep's solution has a value of each of its parameters (their tuples one after the other)
+				if (parameter != null && args.has("t"))
+					values.put(parameter, args.getDoubles("t")[s]);
+				else if (parameter != null)
+					for (int i = 0; i < u.getPNames().length; i++)
+						values.put(u.getPNames()[i], u.getParamReal()[(args.has("solnum") ? args.getInts("solnum")[s] : s) * u.getPNames().length + i]);
 				if (transformed != null)
 					values.put(transformed, ParseUtil.parseComplex(u.getTransform()[args.has("solnum") ? args.getInts("solnum")[s] : s]).getReal());
 				for (int e = 0; e < expressions.length; e++)

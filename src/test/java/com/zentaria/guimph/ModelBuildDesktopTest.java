@@ -70,6 +70,7 @@ class ModelBuildDesktopTest {
 				call(call(shell(), "getDisplay"), "setRuntimeExceptionHandler", (java.util.function.Consumer<Throwable>) errors::add);
 				Object model = call(w, "getEMFModel");
 				call(call(model, "param"), "set", "L", "2[m]", "Length");
+				call(call(model, "param"), "set", "N", "1", "Count");
 				action(model, "root", "modnav_submodel");
 				finish("modnav_sdim", "2");
 				Object comp = call(model, "modelNode", "comp1");
@@ -214,16 +215,16 @@ class ModelBuildDesktopTest {
 				Object loaded = desktop.program.loadClass("com.zentaria.model.util.ModelUtil").getMethod("load", String.class, String.class).invoke(null, "Loaded", file.toString());
 				seen.add(Arrays.asList((String[]) call(call(call(loaded, "geom", "geom1"), "feature", "r1"), "getStringArray", "size")));
 				seen.add(menuTags(call(model, "func"), "functions").contains("rename_entity"));
-				// a second study's parametric sweep over L, its values typed and not reduced into the solver,
-				// computes through its job: a solution per value
+				// a second study's parametric sweep over L and N, a row each of its Parameters table (name and values
+				// typed), not reduced into the solver, computes through its job: a solution per pair of values
 				action(model, "root", "modnav_study");
 				finish("modnav_analysis", "Stationary");
 				Object std2 = call(model, "study", "std2");
 				action(std2, "std2", "study_Parametric");
 				Object sweep = call(call(std2, "feature"), "get", "param1");
 				call(tree(), "setContext", sweep, "param1");
-				for (String[] typed : new String[][] { { "pname_0", "L" }, { "plistarr_0", "1 2 3" }, { "paramselect", "off" } })
-					desktop.enter(typed[0], typed[1]);
+				rows("pname", new String[] { "L", "1 2 3" }, new String[] { "N", "4 5 6" });
+				desktop.enter("paramselect", "off");
 				action(std2, "std2", "study_compute");
 				seen.add(Arrays.asList((String[]) call(call(call(model, "batch", "p1"), "feature", "so1"), "getStringArray", "param")));
 				// the Table view shows the probes' table of the study's solver sequence (the job's), whose rows begin with L's values
@@ -312,7 +313,7 @@ class ModelBuildDesktopTest {
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), true, 12, Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("Material 1", "Material 1.1"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
-			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList("[L=1]", "[L=2]", "[L=3]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
+			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList("[L=1, N=4]", "[L=2, N=5]", "[L=3, N=6]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
 			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", ""),
 			Arrays.asList(Arrays.asList("moveup", "movedown", "add", "delete", "clear"), "[[1, 10]]")), seen);
 		assertTrue(Files.size(file) > 0);
@@ -341,6 +342,17 @@ class ModelBuildDesktopTest {
 			int row = (Integer) call(table, "getAddRow");
 			call(call(table, "getWidget"), "setValueAt", cells[i], row, 0);
 			call(call(table, "getWidget"), "setValueAt", cells[i + 1], row, 1);
+		}
+	}
+
+	/** Types the rows, a cell a column, each into the append row of the table of the property in the shown settings. */
+	private void rows(String property, String[]... rows) throws Exception {
+		Object table = widget(property);
+		for (String[] cells : rows) {
+			// the append row, the table's last
+			int row = (Integer) call(table, "getRowCount") - 1;
+			for (int i = 0; i < cells.length; i++)
+				call(table, "setValueAt", cells[i], row, i);
 		}
 	}
 

@@ -107,8 +107,11 @@ class ModelWizardDesktopTest {
 				call(call(actions, "getAction", "study_Parametric"), "triggerAction");
 				Object sweep = call(call(call(model, "study", "std1"), "feature"), "get", "param1");
 				call(tree, "setContext", sweep, "param1");
-				desktop.enter("pname_0", "a");
-				desktop.enter("punit_0", "m");
+				// the sweep's parameter a and its unit m, typed into a row of its Parameters table
+				Object sweepTable = call(call(call(call(w, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", "pname");
+				int sweepRow = (Integer) call(sweepTable, "getRowCount") - 1;
+				call(sweepTable, "setValueAt", "a", sweepRow, 0);
+				call(sweepTable, "setValueAt", "m", sweepRow, 2);
 				call(tree, "setContext", call(model, "modelNode", "comp1"), "comp1");
 				call(call(actions, "getAction", "mesh_addmesh"), "triggerAction");
 				seen.add(List.of(call(call(model, "variable"), "tags"), call(call(model, "material"), "tags"), call(call(model, "func"), "tags"),

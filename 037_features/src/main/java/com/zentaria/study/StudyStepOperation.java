@@ -19,6 +19,8 @@ import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
+import com.zentaria.model.util.ParamTableUtil;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.properties.StudyStepProperties;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.PropertySet;
@@ -126,6 +128,16 @@ public class StudyStepOperation extends AbstractOperation implements IAnalysisOp
 
     public void initialize(PropFeature propF) {
         this.feature = (StudyFeature) propF;
+        addParameterTable(propF);
+    }
+
+    /**
+     * A sweep's parameters are a table (ParamTableUtil's): a row a parameter, its name, its list of values and its unit
+     * (pname, plistarr and punit), whose rows are added, deleted and moved, imported from and exported to a file.
+     */
+    private void addParameterTable(PropFeature propF) {
+        if (analysisId == StudyFeatureID.Parametric || analysisId == StudyFeatureID.BatchSweep || analysisId == StudyFeatureID.ClusterSweep)
+            ParamTableUtil.addTable(propF, propSet.getFromAllProperty(StudyStepProperties.StudyExtensionsProps.pname.name()), null, null);
     }
 
     public boolean isValid(AnalysisID[] analysisEntity, ModelEntity studyEntity) {
@@ -246,8 +258,9 @@ public class StudyStepOperation extends AbstractOperation implements IAnalysisOp
         return null;
     }
 
+    /** A feature of the EMF layer: its sweep's parameters are a table, of the feature's db view. */
     public void initialize(com.zentaria.model.internal.PropFeature propF) {
-        
+        addParameterTable(propF == null ? null : EmfView.view(propF, PropFeature.class));
     }
 
     public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.PropFeature propF) {

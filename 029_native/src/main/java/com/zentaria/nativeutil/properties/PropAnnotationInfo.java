@@ -2187,7 +2187,6 @@ public abstract class PropAnnotationInfo {
 		private Property property;
 		private PropertySet propSet;
 		private String defaultValue = "";
-		private final FlHashMap<String, int[]> columnGroups = new FlHashMap<String, int[]>();
 		private final FlHashMap<String, int[]> columnSets = new FlHashMap<String, int[]>();
 
 		public TableInfo(String... headers) {
@@ -2481,8 +2480,9 @@ public abstract class PropAnnotationInfo {
 			return columnMap;
 		}
 
+		/** The values of a new row's cells, a column each; a null value is an empty cell (a value not yet given). */
 		public TableInfo setDefaultValues(String[] defaults) {
-			this.rowDefaults = defaults;
+			this.rowDefaults = defaults == null ? null : java.util.Arrays.stream(defaults).map(d -> d == null ? "" : d).toArray(String[]::new);
 			return this;
 		}
 
@@ -3091,14 +3091,14 @@ public abstract class PropAnnotationInfo {
 			return refreshAfterRowChange;
 		}
 
-		/** Puts columns into a named group. */
+		/** Puts columns into a named group: the property of the name shows in the columns, as bindProperty says. */
 		public TableInfo putColumnGroup(String name, int[] columns) {
-			columnGroups.put(name, columns);
-			return this;
+			return bindProperty(name, columns);
 		}
 
+		/** The properties shown in columns (bindProperty), by name, which a table's widget reads; null for none. */
 		public FlHashMap<String, int[]> getColumnGroups() {
-			return columnGroups.isEmpty() ? null : columnGroups;
+			return columnMap.isEmpty() ? null : columnMap;
 		}
 
 		public TableInfo hiddenColumns(int[] columns) {

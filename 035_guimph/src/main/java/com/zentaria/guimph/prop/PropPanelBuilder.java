@@ -56,7 +56,8 @@ public class PropPanelBuilder
     {
       Property property = props.getFromAllProperty(name);
       // a property hidden, internal or of a hidden widget (a choice that only selects what shows: a player's Mode) gets none
-      if (property == null || property.getAnnotations().isHidden() || property.getAnnotations().isInternal())
+      if (property == null || property.getAnnotations().isHidden() || property.getAnnotations().isInternal()
+        || inTable(name, props::getFromAllProperty, props.getNames()))
         continue;
       if (property.getAnnotations().getWidgetType() == IAnnotation.WidgetType.HIDDEN)
       {
@@ -84,9 +85,10 @@ public class PropPanelBuilder
         }
         continue;
       }
-      if (property.isMatrixType() && property.getAnnotations().getTableInfo() != null)
+      if (isTable(property))
       {
-        // a table (an export's expressions, a row each, a plot's parameters) as a grid panel lays it out, with its title
+        // a table (an export's expressions, a row each, a plot's parameters, a sweep's parameters) as a grid panel lays it
+        // out, with its title
         PropGridPanel table = new PropGridPanel(name + "_table");
         addProperties(null, table, props, new String[] { name }, oneColumn, false);
         panel.setColumnSpan(2);
@@ -191,7 +193,8 @@ public class PropPanelBuilder
     for (String name : names)
     {
       Property property = props.apply(name);
-      if (property == null || property.getAnnotations().isHidden() || property.getAnnotations().getWidgetType() == IAnnotation.WidgetType.HIDDEN)
+      if (property == null || property.getAnnotations().isHidden() || property.getAnnotations().getWidgetType() == IAnnotation.WidgetType.HIDDEN
+        || inTable(name, props, names))
         continue;
       if (property instanceof PropertySet)
       {
@@ -214,7 +217,7 @@ public class PropPanelBuilder
         continue;
       }
       PropAnnotationInfo.TableInfo table = property.getAnnotations().getTableInfo();
-      if (property.isMatrixType() && table != null)
+      if (isTable(property))
       {
         // the table fills the room of its cells, as the tree above, and takes the panel's width; a table described by its
         // name alone (a material's contents table, below its section's title) has no title above it; below it the tool
@@ -267,6 +270,29 @@ public class PropPanelBuilder
             ? AbstractCsListBox.SelectionMode.MULTIPLE : AbstractCsListBox.SelectionMode.SINGLE);
         return new PropCombo(name);
     }
+  }
+
+  /** Whether the property is shown as a table: a matrix or an array (a row a value) with a table annotation. */
+  private static boolean isTable(Property property)
+  {
+    return property.getAnnotations().getTableInfo() != null
+      && (property.isMatrixType() || property.getType().name().endsWith("ARRAY"));
+  }
+
+  /**
+   * Whether another of the properties shows the property in columns of its table (a sweep's value lists and units
+   * beside its parameter names), so that it gets no widget of its own.
+   */
+  private static boolean inTable(String name, Function<String, Property> props, String[] names)
+  {
+    for (String other : names)
+    {
+      Property property = other.equals(name) ? null : props.apply(other);
+      if (property != null && isTable(property) && property.getAnnotations().getTableInfo().getColumnGroups() != null
+        && property.getAnnotations().getTableInfo().getColumnGroups().containsKey(name))
+        return true;
+    }
+    return false;
   }
 
   /** A grid panel of the one property widget, which the view binds to its property. */

@@ -93,6 +93,16 @@ public class ModelParamImpl
         return ((EMap<String, Expression>)eGet(ModelPackage.Literals.MODEL_PARAM__EXPRESSIONS, true));
     }
 
+    /**
+     * The parameters' expressions in their order, as the db layer's ModelParam.getExpressionValues gives those of a
+     * model of one group unsorted (an EMF model's parameters have no groups): what a sweep's table offers as the
+     * parameter of a row it adds (ParamTableUtil).
+     */
+    public List<Expression> getExpressionValues(boolean forUI, boolean sorted)
+    {
+        return new java.util.ArrayList<Expression>(getExpressions().values());
+    }
+
     public boolean isVisible()
     {
         return ((Boolean)eGet(ModelPackage.Literals.MODEL_PARAM__VISIBLE, true)).booleanValue();

@@ -697,6 +697,10 @@ public final class EmfView implements InvocationHandler {
 		if (type instanceof TypeVariable) {
 			return raw(((TypeVariable<?>) type).getBounds()[0]);
 		}
+		// a wildcard (a list of ? extends Expression) by its upper bound
+		if (type instanceof java.lang.reflect.WildcardType) {
+			return raw(((java.lang.reflect.WildcardType) type).getUpperBounds()[0]);
+		}
 		return type instanceof ParameterizedType ? (Class<?>) ((ParameterizedType) type).getRawType() : type instanceof Class ? (Class<?>) type : Object.class;
 	}
 

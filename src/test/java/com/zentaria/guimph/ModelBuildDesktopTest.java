@@ -159,14 +159,19 @@ class ModelBuildDesktopTest {
 				type("exprmatrix", "v3", "v1/2");
 				action(global, "definitions", "function_Analytic");
 				call(tree(), "setContext", call(model, "func", "an1"), "an1");
-				desktop.enter("expr", "x^2");
-				desktop.enter("args_0", "x");
+				// an analytic function of two arguments, typed as rows of its Arguments table, and a piecewise function,
+				// its intervals typed as rows of its table
+				desktop.enter("expr", "x*y");
+				rows("args", new String[] { "x" }, new String[] { "y" });
+				action(global, "definitions", "function_Piecewise");
+				call(tree(), "setContext", call(model, "func", "pw1"), "pw1");
+				rows("pieces", new String[] { "0", "1", "x^2" }, new String[] { "1", "2", "2*x-1" });
 				action(global, "definitions", "function_Interpolation");
 				call(tree(), "setContext", call(model, "func", "int1"), "int1");
 				type("table", "0", "0", "1", "10");
 				action(definitions, "definitions", "cpl_Integration");
 				call(tree(), "setContext", call(call(ht, "feature"), "get", "temp2"), "temp2");
-				desktop.enter("T0_edit0", "v1+an1(x)+int1(y)");
+				desktop.enter("T0_edit0", "v1+an1(x,x)+int1(y)");
 				action(comp, "comp1", "mesh_addmesh");
 				Object mesh = call(model, "mesh", "mesh1");
 				action(mesh, "mesh1", "mesh_build_all");
@@ -267,8 +272,8 @@ class ModelBuildDesktopTest {
 				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "comp1.mat1.def.thermalconductivity");
 				action(gev, "gev1", "numerical_execute");
 				seen.add(Arrays.deepToString((double[][]) call(call(results, "table", "tbl2"), "getReal")));
-				// the definitions' values: v2 = 600, the component's v3 = 150, an1(3) = 9, int1(0.5) = 5
-				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "v2+comp1.v3+an1(3)+int1(0.5)");
+				// the definitions' values: v2 = 600, the component's v3 = 150, an1(3,3) = 9, int1(0.5) = 5, pw1(1.5) = 2
+				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "v2+comp1.v3+an1(3,3)+int1(0.5)+pw1(1.5)");
 				action(gev, "gev1", "numerical_execute");
 				seen.add(((double[][]) call(call(results, "table", "tbl2"), "getReal"))[0][2]);
 				// saved and opened, the extrusion keeps its input, which its settings show, and the model's solver sequence computes
@@ -313,7 +318,7 @@ class ModelBuildDesktopTest {
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), true, 12, Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("Material 1", "Material 1.1"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
-			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList("[L=1, N=4]", "[L=2, N=5]", "[L=3, N=6]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 764.0,
+			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), true, Arrays.asList("[L=1, N=4]", "[L=2, N=5]", "[L=3, N=6]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 766.0,
 			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", ""),
 			Arrays.asList(Arrays.asList("moveup", "movedown", "add", "delete", "clear"), "[[1, 10]]")), seen);
 		assertTrue(Files.size(file) > 0);

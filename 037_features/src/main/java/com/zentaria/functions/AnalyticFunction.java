@@ -1,6 +1,7 @@
 package com.zentaria.functions;
 
 import com.zentaria.model.operations.operationID.FunctionOperationID;
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
@@ -20,7 +21,11 @@ public class AnalyticFunction extends InlineFunctionOperation {
     @Override
     protected void registerProps(PropertySet ps) {
         ps.registerProp(new StringProp("expr", "Expression", ""));
-        ps.registerProp(new StringArrayProp("args", "Arguments", new String[0]));
+        // the arguments are a table, a row an argument
+        StringArrayProp args = new StringArrayProp("args", "Arguments", new String[0]);
+        args.annotate().setTableInfo(new PropAnnotationInfo.TableInfo(new String[] { "Arguments" }).setColumnWidths(new int[] { 120 })
+                .addStandardButtons());
+        ps.registerProp(args);
         ps.registerProp(new StringProp("dermethod", "Derivatives", "automatic"));
         ps.registerProp(new StringMatrixProp("argders", "Derivatives", new String[0][2]));
     }

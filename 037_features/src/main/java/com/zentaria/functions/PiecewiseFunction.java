@@ -4,6 +4,7 @@ import com.zentaria.model.element.ElPiecewise;
 import com.zentaria.model.element.Element;
 import com.zentaria.model.functions.FunctionPlotData;
 import com.zentaria.model.operations.operationID.FunctionOperationID;
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.nativeutil.properties.StringProp;
@@ -22,7 +23,11 @@ public class PiecewiseFunction extends FunctionOperation {
     @Override
     protected void registerProps(PropertySet ps) {
         ps.registerProp(new StringProp("arg", "Argument", "x"));
-        ps.registerProp(new StringMatrixProp("pieces", "Intervals", new String[0][3]));
+        // the intervals are a table, a row an interval: its start, its end and its function
+        StringMatrixProp pieces = new StringMatrixProp("pieces", "Intervals", new String[0][3]);
+        pieces.annotate().setTableInfo(new PropAnnotationInfo.TableInfo(new String[] { "Start", "End", "Function" })
+                .setColumnWidths(new int[] { 60, 60, 120 }).addStandardButtons());
+        ps.registerProp(pieces);
         ps.registerProp(new StringProp("extrap", "Extrapolation", "constant"));
         ps.registerProp(new StringProp("extrapvalue", "Value_outside_range", "0"));
     }

@@ -38,13 +38,21 @@ class BatchJobTest {
 		model.param().set("L", "2[m]");
 		model.study().create("std1");
 		model.study("std1").create("stat", "Stationary");
+		// functions named otherwise than their tags
+		model.func().create("int2", "Interpolation").set("funcname", "g2").set("table", new String[][] { { "0", "1" }, { "2", "5" } });
+		model.func().create("an1", "Analytic").set("funcname", "an").set("expr", "x^2").set("args", new String[] { "x" });
 		String mph = dir.resolve("b1.mph").toString();
 		String java = dir.resolve("b1.java").toString();
 		model.save(mph);
 		model.save(java, "java");
 
-		ZentariaApplication.doRun(new String[] { "batch", "-inputfile", mph, "-study", "std1" });
-		assertEquals("Done", Files.readString(Path.of(mph + ".status")).trim());
+		String out = dir.resolve("out.mph").toString();
+		ZentariaApplication.doRun(new String[] { "batch", "-inputfile", mph, "-study", "std1", "-outputfile", out });
+		assertEquals("Done", Files.readString(Path.of(out + ".status")).trim());
+		System.clearProperty("cs.outputfile");
+		// the saved model keeps its functions' names
+		Model saved = ModelUtil.load("Saved", out);
+		assertEquals("g2 an", saved.func("int2").getString("funcname") + " " + saved.func("an1").getString("funcname"));
 		ZentariaApplication.doRun(new String[] { "batch", "-inputfile", java });
 		assertEquals("Done", Files.readString(Path.of(java + ".status")).trim());
 	}

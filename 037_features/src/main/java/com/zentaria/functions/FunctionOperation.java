@@ -99,9 +99,12 @@ public abstract class FunctionOperation extends AbstractOperation implements IFu
         return new String[] { name.isEmpty() ? f.tag() : name };
     }
 
-    /** A new feature's function is named as the feature (none: the operation's defaults). */
+    /**
+     * A new feature's function is named as the feature (none: the operation's defaults); a feature loaded from a file,
+     * whose stored values are read after its operation is initialized (the model reinitializing), keeps its name.
+     */
     public void initialize(PropFeature feature) {
-        if (feature != null && feature.hasProperty("funcname") && feature.getString("funcname").isEmpty())
+        if (feature != null && feature.hasProperty("funcname") && !feature.getModel().isReinitializing() && feature.getString("funcname").isEmpty())
             feature.set("funcname", feature.tag());
     }
 

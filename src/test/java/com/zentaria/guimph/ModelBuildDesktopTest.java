@@ -222,12 +222,12 @@ class ModelBuildDesktopTest {
 				call(tree(), "setContext", pev, "pev1");
 				desktop.enter("selection_entities", "2");
 				seen.add(Arrays.toString((int[]) call(call(pev, "selection"), "inputEntities")));
-				// the parameters' table: pa, pb and pc typed after L, pb deleted by the table's tool bar, pc moved up by its row menu
+				// the parameters' table: pa, pb and pc typed after L and N, pb deleted by the table's tool bar, pc moved up by its row menu
 				call(tree(), "setContext", call(model, "param"), "param");
 				type("exprmatrix", "pa", "1", "pb", "2", "pc", "3");
-				call(call(table("exprmatrix"), "getWidget"), "selectCell", 2, 0);
+				call(call(table("exprmatrix"), "getWidget"), "selectCell", 3, 0);
 				tableAction("exprmatrix", true, "delete");
-				call(call(table("exprmatrix"), "getWidget"), "selectCell", 2, 0);
+				call(call(table("exprmatrix"), "getWidget"), "selectCell", 3, 0);
 				tableAction("exprmatrix", false, "moveup");
 				call(model, "save", file.toString());
 				// the file loaded through the model API has the height typed in the rectangle's settings (their history replayed)
@@ -251,6 +251,11 @@ class ModelBuildDesktopTest {
 				// the Table view shows the probes' table of the study's solver sequence (the job's), whose rows begin with L's values
 				Object probeTable = call(call(w, "getGuiModel"), "getCurrentTable");
 				seen.add(call(probeTable, "getString", "probetag") + Arrays.toString(Arrays.stream((double[][]) call(probeTable, "getReal")).mapToDouble(row -> row[0]).toArray()));
+				// N's row deleted again by the sweep table's tool bar
+				call(tree(), "setContext", sweep, "param1");
+				call(widget("pname"), "selectCell", 1, 0);
+				tableAction("pname", true, "delete");
+				seen.add(Arrays.asList((String[]) call(sweep, "getStringArray", "pname")));
 				call(ht, "comments", "Heated plate");
 				action(ht, "ht1", "entity_properties");
 				seen.add(Arrays.asList(desktop.enter("nodeproperties_comments", "Cooled plate"), call(ht, "comments")));
@@ -334,7 +339,7 @@ class ModelBuildDesktopTest {
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), true, 12, Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("Material 1", "Material 1.1"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", "[[0, 0], [1, 10], [3, 7]]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
-			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), Arrays.asList("L", "pc", "pa"), true, Arrays.asList("[L=1, N=4]", "[L=2, N=5]", "[L=3, N=6]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 766.0,
+			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), Arrays.asList("L", "N", "pc", "pa"), true, Arrays.asList("[L=1, N=4]", "[L=2, N=5]", "[L=3, N=6]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList("L"), Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 766.0,
 			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", ""),
 			Arrays.asList(Arrays.asList("moveup", "movedown", "add", "delete", "clear"), "[[1, 10], [3, 7]]")), seen);
 		assertTrue(Files.size(file) > 0);

@@ -170,12 +170,17 @@ class ApplicationFormObjectsDesktopTest {
 				// laid out at its automatic size (as the Form menu makes it), the table is as wide as its column: its row shows
 				seen.add(call(call(results[0], "getClientArea"), "intersects", call(call(results[0], "getItem", 0), "getBounds")));
 				call(call(call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null)), "getNativeWindow"), "close");
-				call(call(w, "getNativeWindow"), "close");
 			} catch (Exception e) {
 				seen.add(e.getCause());
 			}
 		});
+		List<Object> tables = builderTables(desktop, errors);
+		desktop.onDisplay(() -> call(call(w, "getNativeWindow"), "close"));
 		desktop.thread.join(60000);
+		assertEquals(Arrays.asList(List.of("x", "y"), List.of("1", "2"), List.of("a", "b"), List.of("real", "real"),
+				"[/AppBuilderFeatureList/method1] m3();\nm1();\n", List.of("", "5"), "[onClick] [/AppBuilderFeatureList/form1/AppBuilderFeatureList/button3/AppBuilderFeatureList/onClick] ",
+				"[[low, Low], [high, High]]", "[custom1, custom2] [custom1, custom2] [, ] [Custom, Custom] [black, black]",
+				"0311 3.0 5 [Low, High] "), tables);
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(false, List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
@@ -183,5 +188,216 @@ class ApplicationFormObjectsDesktopTest {
 				List.of("2", "3"), 1, "p+1 1 3", "3*p 1 6", "", true), seen);
 		// the study's save point is in the model's recovery folder, not in the process's working folder
 		assertEquals(false, new java.io.File("savepoint1").exists());
+	}
+
+	/**
+	 * The builder's tables, each in the settings of its node, with the tool bar of the actions that work on its rows: a
+	 * Double declaration's variables x = 1 and y = 2 typed into its rows, a method's two inputs into its rows; of a
+	 * button's three commands (methods appending 1, 2, 3 to the parameter s) the second deleted, the third moved up and
+	 * the two converted to a method (Convert to method), which the button runs; a Set value command's argument given by
+	 * Edit argument (its dialog); a button's Create local method (its tree menu) makes its own method of its command;
+	 * Add new choice list of a combo box makes a choice list of the two values and display names typed into its dialog's
+	 * rows; Add row of an information card stack twice, two custom cards. Test application then runs the buttons (s 0311,
+	 * x+y 3 before x is set to 5), its combo box offers the display names, and nothing is in the builder's messages.
+	 */
+	private static List<Object> builderTables(RunningDesktop desktop, List<Throwable> errors) throws Exception {
+		Object w = desktop.window;
+		Class<?> windowType = desktop.program.loadClass("com.zentaria.gui.WindowType");
+		Class<?> event = desktop.program.loadClass("org.eclipse.swt.widgets.Event");
+		List<Object> seen = new ArrayList<>();
+		java.util.function.Function<String, Object> table = tag -> {
+			try {
+				Object b = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));
+				return call(call(call(call(b, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", tag);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		};
+		// the node selected in the builder's tree, its settings shown; an action of its table's tool bar run later, as a
+		// press of it does (a dialog it opens waits for its answer)
+		Object[] node = new Object[1];
+		Runnable select = () -> {
+			try {
+				call(call(call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null)), "getModelTreeView"), "selectTree", node[0]);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		};
+		java.util.function.BiConsumer<String, String> press = (toolBar, action) -> {
+			try {
+				Object a = call(call(table.apply(toolBar), "getActionManager"), "getAction", action);
+				call(desktop.display(), "asyncExec", (Runnable) () -> {
+					try {
+						call(a, "triggerAction");
+					} catch (Exception e) {
+						errors.add(e.getCause());
+					}
+				});
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		};
+		Object[] b = new Object[4];
+		desktop.onDisplay(() -> {
+			try {
+				b[0] = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));
+				Object model = call(b[0], "getModel");
+				b[1] = call(model, "appBuilderFeature");
+				// the form's objects, pressed above, removed: the Form menu fills it anew (a file import's source, a file
+				// declaration's file, is read as a declaration's variable as the editor lays the form out again)
+				b[2] = call(call(b[1], "get", "form1"), "getFeature");
+				for (String tag : (String[]) call(b[2], "tags"))
+					call(b[2], "remove", tag);
+				call(call(desktop.program.loadClass("com.zentaria.model.util.ExternalUtil").getMethod("returnObject", Object.class, boolean.class).invoke(null, model, false), "param"), "set", "s", "0");
+				for (int i = 1; i <= 3; i++)
+					call(call(b[1], "create", "m" + i, "CodeEditor"), "set", "code", "model.param().set(\"s\", model.param().get(\"s\") + \"" + i + "\");");
+				call(call(b[1], "create", "xy", "CodeEditor"), "set", "code",
+					"model.param().set(\"t\", String.valueOf(app.declaration(\"x\").getDouble() + app.declaration(\"y\").getDouble()));");
+				Object declaration = call(b[1], "create", "double1", "DoubleDataField");
+				for (String type : new String[] { "Button", "Button", "Button", "ComboBoxWidget", "InformationCards" })
+					call(call(call(b[0], "getActionManager"), "getAction", "application_" + type + "_formtab"), "triggerAction");
+				String[][] commands = { { "button1", "m1", "m2", "m3" }, { "button2", "xy", "double1:x" }, { "button3", "m1" } };
+				for (String[] c : commands) {
+					String[] refs = new String[c.length - 1];
+					for (int i = 1; i < c.length; i++)
+						refs[i - 1] = "/AppBuilderFeatureList/" + c[i];
+					call(call(b[2], "get", c[0]), "set", "entityReferences", refs);
+					call(call(b[2], "get", c[0]), "set", "entityOperations", c[0].equals("button2") ? new String[] { "run", "set" } : java.util.Collections.nCopies(refs.length, "run").toArray(new String[0]));
+					call(call(b[2], "get", c[0]), "set", "entityArguments", java.util.Collections.nCopies(refs.length, "").toArray(new String[0]));
+				}
+				node[0] = declaration;
+				select.run();
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
+		desktop.onDisplay(() -> {
+			try {
+				// x = 1 and y = 2 typed into the declaration's rows (each into the row below them, which adds one)
+				Object names = table.apply("name");
+				for (String[] cell : new String[][] { { "x", "0", "0" }, { "1", "0", "1" }, { "y", "1", "0" }, { "2", "1", "1" } })
+					call(names, "setCellValue", cell[0], Integer.parseInt(cell[1]), Integer.parseInt(cell[2]));
+				seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "name")));
+				seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "default")));
+				node[0] = call(b[1], "get", "xy");
+				select.run();
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
+		desktop.onDisplay(() -> {
+			try {
+				Object inputs = table.apply("inputNames");
+				for (String[] cell : new String[][] { { "a", "0", "0" }, { "real", "0", "1" }, { "b", "1", "0" }, { "real", "1", "1" } })
+					call(inputs, "setCellValue", cell[0], Integer.parseInt(cell[1]), Integer.parseInt(cell[2]));
+				seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "inputNames")));
+				seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "inputTypes")));
+				node[0] = call(b[2], "get", "button1");
+				select.run();
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
+		desktop.onDisplay(() -> {
+			try {
+				// the second command deleted, the third moved up, the two converted to a method
+				Object commands = table.apply("entityReferences");
+				Object actions = call(table.apply("entityReferences_toolbar"), "getActionManager");
+				for (String action : new String[] { "delete", "moveup", "application_extract_to_method" }) {
+					call(commands, "selectCell", 1, 0);
+					call(call(actions, "getAction", action), "triggerAction");
+				}
+				seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "entityReferences")) + " " + call(call(b[1], "get", "method1"), "getString", "code"));
+				node[0] = call(b[2], "get", "button2");
+				select.run();
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
+		desktop.onDisplay(() -> {
+			try {
+				// the Set value command's row chosen (a click on another row first), Edit argument
+				call(table.apply("entityReferences"), "selectCell", 0, 0);
+				call(table.apply("entityReferences"), "selectCell", 1, 0);
+				press.accept("entityReferences_toolbar", "application_edit_argument");
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
+		desktop.onDisplay(() -> {
+			try {
+				Object dialog = nativeWindow(call(call(call(call(b[0], "getViewManager"), "getView", "edit_argument_dialog_value"), "getContentPanel"), "getWindow"));
+				Object value = RunningDesktop.find(desktop.program, dialog, desktop.program.loadClass("org.eclipse.swt.widgets.Text"), "DOUBLE");
+				call(value, "setText", "5");
+				call(value, "notifyListeners", 16, event.getConstructor().newInstance());
+				call(RunningDesktop.find(desktop.program, dialog, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "ok"), "notifyListeners", 13, event.getConstructor().newInstance());
+				seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "entityArguments")));
+				// the button's Create local method in its tree menu
+				node[0] = call(b[2], "get", "button3");
+				select.run();
+				Object tree = call(b[0], "getModelTreeView");
+				call(call(call(b[0], "getActionManager"), "getAction", call(item(menu(tree, node[0]), "app_context_create_local_method"), "getActionInfo")), "triggerAction");
+				seen.add(Arrays.asList((String[]) call(call(node[0], "getFeature"), "tags")) + " " + Arrays.asList((String[]) call(node[0], "getStringArray", "entityReferences"))
+					+ " " + call(b[0], "getVirtualMessageLogViewText", 10000, true, false));
+				node[0] = call(b[2], "get", "combobox1");
+				select.run();
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
+		desktop.onDisplay(() -> press.accept("allowedValues_toolbar", "application_add_new_choice_list"));
+		desktop.onDisplay(() -> {
+			try {
+				// the new choice list's values and display names typed into its dialog's rows
+				Object content = call(call(b[0], "getViewManager"), "getView", "edit_argument_dialog_choice_list_2");
+				Object rows = call(call(content, "getContentPanel"), "findWidget", "STRING_MATRIX");
+				for (String[] cell : new String[][] { { "low", "0", "0" }, { "Low", "0", "1" }, { "high", "1", "0" }, { "High", "1", "1" } })
+					call(rows, "setCellValue", cell[0], Integer.parseInt(cell[1]), Integer.parseInt(cell[2]));
+				call(RunningDesktop.find(desktop.program, nativeWindow(call(call(content, "getContentPanel"), "getWindow")), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "ok"),
+					"notifyListeners", 13, event.getConstructor().newInstance());
+				String[] lists = (String[]) call(node[0], "getStringArray", "allowedValues");
+				seen.add(Arrays.deepToString((String[][]) call(call(b[1], "get", lists[0].substring(lists[0].lastIndexOf('/') + 1)), "getStringMatrix", "validValues")));
+				node[0] = call(b[2], "get", "infocard1");
+				select.run();
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
+		desktop.onDisplay(() -> {
+			try {
+				// two cards, a row each, by Add row; the tree's nodes clicked after, as the form editor lays them out
+				Object actions = call(table.apply("tags_toolbar"), "getActionManager");
+				for (int i = 0; i < 2; i++)
+					call(call(actions, "getAction", "add"), "triggerAction");
+				StringBuilder cards = new StringBuilder();
+				for (String name : new String[] { "tags", "values", "icons", "texts", "colors" })
+					cards.append(cards.length() > 0 ? " " : "").append(Arrays.asList((String[]) call(node[0], "getStringArray", name)));
+				seen.add(cards.toString());
+				for (Object n : new Object[] { call(b[1], "get", "form1"), call(b[1], "get", "xy"), node[0] }) {
+					node[0] = n;
+					select.run();
+				}
+				call(call(call(b[0], "getActionManager"), "getAction", "application_run_application"), "triggerAction");
+				Object run = call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null));
+				for (String button : new String[] { "form1/button1", "form1/button3", "form1/button2" })
+					call(RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), button), "notifyListeners", 13, event.getConstructor().newInstance());
+				Object param = call(call(run, "getModel"), "param");
+				Object combo = RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "form1/combobox1");
+				seen.add(call(param, "get", "s") + " " + call(param, "get", "t") + " " + call(call(call(run, "getModel"), "modelData"), "getString", "x")
+					+ " " + Arrays.asList((String[]) call(combo, "getItems")) + " " + call(b[0], "getVirtualMessageLogViewText", 10000, true, false));
+				call(call(run, "getNativeWindow"), "close");
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
+		return seen;
 	}
 }

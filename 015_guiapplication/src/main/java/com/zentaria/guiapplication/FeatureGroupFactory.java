@@ -100,8 +100,9 @@ public class FeatureGroupFactory extends com.zentaria.guimph.prop.FeatureGroupFa
           }
         }
 
-        // Invisible blocks are skipped, so the result can be shorter than blocks, or empty.
-        return (FeatureGroup[])groups.toArray(new FeatureGroup[groups.size()]);
+        // Invisible blocks are skipped, so the result can be shorter than blocks, or empty. The groups' tables get
+        // the actions of their tool bars that work on them (withTableActions).
+        return withTableActions((FeatureGroup[])groups.toArray(new FeatureGroup[groups.size()]));
       default:
         groups = new ArrayList(blocks.length);
         for (int i = 0; i < blocks.length; ++i) {
@@ -118,12 +119,22 @@ public class FeatureGroupFactory extends com.zentaria.guimph.prop.FeatureGroupFa
           else
             groups.add(createGroup(window, block, propSet, feature, (blockSettings == null) ? null : (LinkedHashMap)blockSettings.get(i)));
         }
-        return (FeatureGroup[])groups.toArray(new FeatureGroup[groups.size()]);
+        // as above, the tables get their tool bars' actions that work on them
+        return withTableActions((FeatureGroup[])groups.toArray(new FeatureGroup[groups.size()]));
       }
     }
 
-    // With no operation ID the base builder decides the groups and blockSettings is not used.
-    return createGroups(window, blocks, propSet, feature);
+    // With no operation ID the base builder decides the groups and blockSettings is not used; the tables get their
+    // tool bars' actions that work on them.
+    return withTableActions(createGroups(window, blocks, propSet, feature));
+  }
+
+  /** The actions of the groups' tables' tool bars that work on their table get the table while it shows the node. */
+  private static FeatureGroup[] withTableActions(FeatureGroup[] groups)
+  {
+    for (FeatureGroup group : groups)
+      TableActionBinder.bind(group);
+    return groups;
   }
 
   /**

@@ -70,12 +70,14 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 
 		CsPushButton addButton = new CsPushButton("move_right", "#" + FlLocale.getString("Add") + ">>");
 		addButton.addTriggerListener(new AddListener());
-		defaultpanel.setAlignment(8);
+		// the buttons' anchors in their cells: Add at the bottom, Remove at the top (vertical alignments, as the panel
+		// takes an alignment of setAlignment as its grow and fill policies)
+		defaultpanel.setVerticalAlignment(8);
 		defaultpanel.add(addButton, 1, 1);
 
 		CsPushButton removeButton = new CsPushButton("move_left", "#<<" + FlLocale.getString("Remove"));
 		removeButton.addTriggerListener(new RemoveListener());
-		defaultpanel.setAlignment(7);
+		defaultpanel.setVerticalAlignment(7);
 		defaultpanel.add(removeButton, 2, 1);
 
 		CsTree addedTree = new CsTree(ADDED_TREE_ID, CsTree.Size.LARGE, CsTree.Size.SMALL, CsTree.SelectionMode.MULTIPLE);

@@ -166,7 +166,8 @@ public class ApplicationExtractToMethodAction extends MphContextAction
                ctx.setFeature(propFeature);
 
                com.zentaria.application.util.MethodCodeExtractor parser = new com.zentaria.application.util.MethodCodeExtractor(ctx, methodFeature);
-               String methodContent = parser.extractCode(propFeature, af);
+               // the commands of the list of the action's suffix (a toggle's 0 or 1), which it replaces below
+               String methodContent = parser.extractCode(propFeature, index, af);
                // A null result from the extractor leaves the sequence and the new method body
                // untouched.
                if (methodContent != null) {

@@ -388,7 +388,9 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
       switch (argumentType) {
       case VALUE:
       case ARRAY:
-        PropPanelBuilder.addProperties(getDesktop(), argumentpanel, grp, new String[] {"dataType"}, false, false);
+        // the data type and below it the value's property, registered under the type's value (which the panel
+        // builder does not lay out with the choice)
+        PropPanelBuilder.addProperties(getDesktop(), argumentpanel, grp, new String[] {"dataType", valueName()}, false, false);
         break;
 
       case MATRIX:
@@ -398,7 +400,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
           this.setDialogSize(500, -1);
           argumentpanel.setSize(480, -1);
         }
-        PropPanelBuilder.addProperties(this.getDesktop(), argumentpanel, grp, new String[] { "dataType" }, false, false);
+        PropPanelBuilder.addProperties(this.getDesktop(), argumentpanel, grp, new String[] { "dataType", valueName() }, false, false);
         break;
 
       case LIST:
@@ -407,7 +409,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
         break;
 
       case CHOICE_LIST:
-        PropPanelBuilder.addProperties(this.getDesktop(), argumentpanel, grp, new String[] {"dataType"}, false, false);
+        PropPanelBuilder.addProperties(this.getDesktop(), argumentpanel, grp, new String[] {"dataType", valueName()}, false, false);
         break;
 
       case FILE:
@@ -425,6 +427,20 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
     // Add grid panel to panel.
     panel.setColumnCount(1);
     panel.add(grid, 0, 0);
+  }
+
+  /**
+   * The name of the property of the edited value, registered under the data type's value: the argument's type, or
+   * "boolarray" and "boolmatrix" for an array and a matrix of booleans (as apply reads it).
+   */
+  private String valueName() {
+    if (argument.isBoolean() && argumentType == ArgumentType.ARRAY) {
+      return "boolarray";
+    }
+    if (argument.isBoolean() && (argumentType == ArgumentType.MATRIX || argumentType == ArgumentType.CHOICE_LIST)) {
+      return "boolmatrix";
+    }
+    return argument.getType().name();
   }
 
   @Override

@@ -5,6 +5,7 @@ import com.zentaria.gui.views.DialogViewInfo;
 import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.ChoiceProp;
 import com.zentaria.nativeutil.properties.IAnnotation;
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProp;
@@ -13,6 +14,7 @@ import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.widgets.CsButtonPanel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -108,7 +110,7 @@ public abstract class AbstractArgumentDialog extends DialogViewInfo
   {
     StringArrayProp value = new StringArrayProp(valuePropertyName("boolarray"), argument.getDescription(),
       argument.getStringArray(), argument.getCheck());
-    value.annotate().useTableEditor().allowRowEdit();
+    value.annotate().useTableEditor().allowRowEdit().setTableInfo(table("Value"));
     registerValueProperty(dataType, value);
   }
 
@@ -132,10 +134,29 @@ public abstract class AbstractArgumentDialog extends DialogViewInfo
     StringMatrixProp value = settings.choiceList
       ? new StringMatrixProp(valuePropertyName("boolmatrix"), argument.getDescription(), rows)
       : new StringMatrixProp(valuePropertyName("boolmatrix"), argument.getDescription(), rows, argument.getCheck());
-    value.annotate().useTableEditor().allowRowEdit();
+    String[] titles = new String[Math.max(1, settings.columns)];
+    for (int i = 0; i < titles.length; i++)
+      titles[i] = settings.choiceList ? (i == 0 ? "Value" : "Display_name") : "#" + (i + 1);
+    value.annotate().useTableEditor().allowRowEdit().setTableInfo(table(titles));
     if (settings.variableColumns)
       value.annotate().setTableWidget();
     return value;
+  }
+
+  /**
+   * The table that a value is edited in, of the columns of the titles, a few rows high: its rows added (empty), deleted
+   * and moved.
+   */
+  private static PropAnnotationInfo.TableInfo table(String... titles)
+  {
+    int[] widths = new int[titles.length];
+    boolean[] editable = new boolean[titles.length];
+    String[] row = new String[titles.length];
+    Arrays.fill(widths, 100);
+    Arrays.fill(editable, true);
+    Arrays.fill(row, "");
+    return new PropAnnotationInfo.TableInfo(titles).setColumnWidths(widths).setEditableColumns(editable).setDefaultValues(row)
+      .preferredHeight(110).enableAddRows().enableDeleteRows().enableMoveRows();
   }
 
   /** A list: "list", the argument's value, chosen among its choices where it has them. */

@@ -335,6 +335,9 @@ public abstract class SourceReferenceTree extends AbstractModelTreeFeatureGroup
     String[] ids = getSourceIds();
     if (ids.length == 0)
       tree.getRootNode().addChild(createEmptyNode(null));
+    // the sources that the source tree does not show (a button's commands whose nodes it lists not) are told by one node
+    // (the empty node's tag is one)
+    boolean notFound = false;
     for (String id : ids)
     {
       if (getTree().hasNode(id))
@@ -342,8 +345,11 @@ public abstract class SourceReferenceTree extends AbstractModelTreeFeatureGroup
         CsTreeNode<?> node = getTree().getNode(id);
         tree.getRootNode().addChild(new CsTreeNode<Object>(id, node.getDescription(), node.getIcon()));
       }
-      else
+      else if (!notFound)
+      {
+        notFound = true;
         tree.getRootNode().addChild(createEmptyNode("Source_not_found"));
+      }
     }
     tree.setEnabled(enabled);
   }

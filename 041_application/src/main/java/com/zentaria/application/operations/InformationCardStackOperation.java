@@ -8,11 +8,13 @@ import com.zentaria.model.operations.operationID.AppOperationID;
  */
 public class InformationCardStackOperation extends InputWidgetOperation {
 
-	/** The built-in cards, and the custom card, whose values are "custom" with a number. */
+	/**
+	 * The built-in cards, one of each state of the solution (those the Add information card dialog
+	 * offers under its solution status), and the custom card, whose values are "custom" with a number.
+	 */
 	public enum LabelType {
 		SOLUTION_NOT_COMPUTED("nosolution", "app_info_no_solution.png", "No_solution", "red"),
 		SOLUTION_OUTDATED("outdated", "app_info_solution_outdated.png", "Solution_outdated", "orange"),
-		COMPUTING("computing", "app_info_computing.png", "Computing", "blue"),
 		SOLUTION_COMPUTED("solution", "app_info_solution_available.png", "Solution_available", "green"),
 		CUSTOM("custom", "", "Custom", "black");
 

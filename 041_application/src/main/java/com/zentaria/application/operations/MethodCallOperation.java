@@ -88,6 +88,17 @@ public class MethodCallOperation extends FeatureOperation {
 		}
 	}
 
+	/** The types an input can have, by the names its "inputTypes" hold, shown as the Java types they are. */
+	public static com.zentaria.nativeutil.properties.OptionList getInputTypeChoices() {
+		String[] values = new String[INPUT_TYPES.length];
+		String[] descriptions = new String[INPUT_TYPES.length];
+		for (int i = 0; i < INPUT_TYPES.length; i++) {
+			values[i] = INPUT_TYPES[i][0];
+			descriptions[i] = "#" + INPUT_TYPES[i][1];
+		}
+		return new com.zentaria.nativeutil.properties.OptionList(values, descriptions);
+	}
+
 	public static MethodSignature getMethodSignature(PropFeature feature) {
 		return new MethodSignature(feature.getStringArray("inputNames"), feature.getStringArray("inputTypes"));
 	}
@@ -123,17 +134,14 @@ public class MethodCallOperation extends FeatureOperation {
 	}
 
 	/**
-	 * Creates a method local to the feature's form for the event and lets the feature's event run
-	 * it; the method takes the next free name made from the event's.
+	 * Creates the feature's local method for the event, into which its commands are converted: the
+	 * method of the event under the feature itself, named by the event (createEventMethod); a
+	 * feature whose event names the method it runs (a data change) names it.
 	 */
 	public static PropFeature createLocalMethod(PropFeature propFeature, ApplicationEvent event) {
-		PropFeature form = AppOperationID.FORM.isOfType(propFeature) ? propFeature
-				: com.zentaria.model.operations.operationID.OperationIDUtil.getParentFeature(propFeature, AppOperationID.FORM);
-		PropFeature owner = form != null ? form : propFeature;
-		String tag = owner.getFeature().uniquetag(event.getMethodTag());
-		PropFeature method = owner.getFeature().create(tag, AppOperationID.CODE_EDITOR.id());
+		PropFeature method = createEventMethod(propFeature, event);
 		if (propFeature.hasProperty(event.getMethodTag())) {
-			propFeature.set(event.getMethodTag(), tag);
+			propFeature.set(event.getMethodTag(), method.tag());
 		}
 		return method;
 	}

@@ -27,6 +27,7 @@ import com.zentaria.util.interfaces.StringPropertyContainer;
 import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -93,11 +94,10 @@ public final class AppPropBlocks {
 			blocks.add(new PropertiesBlock("addinimport", "Add-in", new StringProp("filename", "File", ""), new StringProp("timestamp", "Imported", "0")));
 			return blocks;
 		case VALID_VALUES:
-			blocks.add(new PropertiesBlock("choicelist", "Choice_list",
-					new StringMatrixProp("validValues", "Values_and_display_names", new String[0][0])));
+			blocks.add(new PropertiesBlock("choicelist", "Choice_list", choiceListValues()));
 			return blocks;
 		case ACTION_EVENT:
-			blocks.add(new CommandBlock(false));
+			blocks.add(new CommandBlock(id));
 			return blocks;
 		case IMAGE_LIBRARY_DATA:
 		case SOUND_LIBRARY_DATA:
@@ -125,7 +125,7 @@ public final class AppPropBlocks {
 				blocks.add(new SourceBlock());
 			}
 			if (hasClick(id)) {
-				blocks.add(new CommandBlock(ArrayUtil.contains(AppOperationID.STATE_WIDGETS, id)));
+				blocks.add(new CommandBlock(id));
 			}
 		}
 		return blocks;
@@ -165,18 +165,16 @@ public final class AppPropBlocks {
 		case CARD:
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("value", "Activation_value", "") };
 		case INFORMATION_CARDS:
-			return new com.zentaria.nativeutil.properties.Property[] { new StringArrayProp("tags", "Cards", new String[0]),
-					new StringArrayProp("values", "Values", new String[0]), new StringArrayProp("icons", "Icons", new String[0]),
-					new StringArrayProp("texts", "Texts", new String[0]), new StringArrayProp("colors", "Colors", new String[0]) };
+			return informationCards();
 		case COMBO_BOX:
 			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("allowEntered", "Allow_other_values", false),
-					new StringArrayProp("allowedValues", "Choice_lists", new String[0]) };
+					choiceLists() };
 		case LIST_BOX:
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("multiSelectionType", "Multiple_selection", "list"),
-					new StringArrayProp("allowedValues", "Choice_lists", new String[0]) };
+					choiceLists() };
 		case RADIO_BUTTON:
 			// Its buttons side by side, or one below the other (vertical).
-			return new com.zentaria.nativeutil.properties.Property[] { new StringArrayProp("allowedValues", "Choice_lists", new String[0]),
+			return new com.zentaria.nativeutil.properties.Property[] { choiceLists(),
 					new StringProp(AppPropertyID.ORIENTATION.getPropertyName(), "Orientation", "horizontal") };
 		case SLIDER:
 			// Its values from the minimum to the maximum in the number of steps, as decimals or integers.
@@ -321,6 +319,69 @@ public final class AppPropBlocks {
 		}
 	}
 
+	/**
+	 * The choice lists whose values a combo box, list box or radio button offers (their paths), a
+	 * row each: added new (a choice list of the application or of the form, made in its dialog),
+	 * typed, deleted and moved.
+	 */
+	private static StringArrayProp choiceLists() {
+		StringArrayProp lists = new StringArrayProp("allowedValues", "Choice_lists", new String[0]);
+		PropAnnotationInfo.TableInfo table = new PropAnnotationInfo.TableInfo("Choice_list");
+		table.setColumnWidths(new int[] { 200 }).setEditableColumns(new boolean[] { true }).setDefaultValues(new String[] { "" });
+		table.enableAddRows().enableDeleteRows().enableMoveRows().addAction("application_add_new_choice_list")
+				.addAction("application_add_new_local_choice_list");
+		lists.annotate().setTableInfo(table);
+		return lists;
+	}
+
+	/** A choice list's values and their display names, a row each. */
+	private static StringMatrixProp choiceListValues() {
+		StringMatrixProp values = new StringMatrixProp("validValues", "Values_and_display_names", new String[0][2]);
+		PropAnnotationInfo.TableInfo table = new PropAnnotationInfo.TableInfo("Value", "Display_name");
+		table.setColumnWidths(new int[] { 100, 150 }).setEditableColumns(new boolean[] { true, true }).setDefaultValues(new String[] { "", "" });
+		table.enableAddRows().enableDeleteRows().enableMoveRows();
+		values.annotate().setTableInfo(table);
+		return values;
+	}
+
+	/**
+	 * An information card stack's cards, a row each (the form builder reads a card's icon, text and
+	 * color at the index of its value): the card's name (as its Add information card dialog names
+	 * it), the value that shows it, its icon, text and color: a custom card added a row (Add row),
+	 * cards added (Add information card: the states of the solution, custom cards) and edited
+	 * (Edit information card) in their dialogs, which write a card's row of each.
+	 */
+	private static com.zentaria.nativeutil.properties.Property[] informationCards() {
+		StringArrayProp tags = new StringArrayProp("tags", "Cards", new String[0]);
+		StringArrayProp values = new StringArrayProp("values", "Values", new String[0]);
+		StringArrayProp icons = new StringArrayProp("icons", "Icons", new String[0]);
+		StringArrayProp texts = new StringArrayProp("texts", "Texts", new String[0]);
+		StringArrayProp colors = new StringArrayProp("colors", "Colors", new String[0]);
+		PropAnnotationInfo.TableInfo table = new PropAnnotationInfo.TableInfo("Card", "Activating_value", "Icon", "Text", "Color");
+		table.setColumnWidths(new int[] { 80, 80, 80, 120, 60 }).setEditableColumns(new boolean[] { false, true, true, true, true });
+		table.bindColumns(tags.getName(), new int[] { 0 }).bindColumns(values.getName(), new int[] { 1 })
+				.bindColumns(icons.getName(), new int[] { 2 }).bindColumns(texts.getName(), new int[] { 3 })
+				.bindColumns(colors.getName(), new int[] { 4 });
+		// a row added (Add row, no row typed below the cards) is a custom card, of a value that no card has
+		PropAnnotationInfo.TableInfo.NewRowProvider customCard = used -> {
+			com.zentaria.application.operations.InformationCardStackOperation.LabelType custom =
+					com.zentaria.application.operations.InformationCardStackOperation.LabelType.CUSTOM;
+			int i = 1;
+			while (ArrayUtil.contains(used, custom.value + i)) {
+				i++;
+			}
+			return new String[] { custom.value + i, custom.value + i, custom.icon, custom.text, custom.color };
+		};
+		table.setNewRowProvider(customCard).setDefaultValues(customCard.getNewTableRow());
+		table.enableDeleteRows().enableMoveRows().addAction("add").addAction("application_add_information_card_action")
+				.addAction("application_edit_argument");
+		tags.annotate().setTableInfo(table);
+		for (StringArrayProp p : new StringArrayProp[] { values, icons, texts, colors }) {
+			p.annotate().hide();
+		}
+		return new com.zentaria.nativeutil.properties.Property[] { tags, values, icons, texts, colors };
+	}
+
 	private static boolean hasClick(AppOperationID id) {
 		return ArrayUtil.contains(new AppOperationID[] { AppOperationID.BUTTON, AppOperationID.TOGGLE_BUTTON,
 				AppOperationID.MENU_ITEM, AppOperationID.MENU_TOGGLE_ITEM, AppOperationID.TOOLBAR_ITEM,
@@ -353,14 +414,44 @@ public final class AppPropBlocks {
 			this.matrix = matrix;
 		}
 
+		/**
+		 * The variables show as a table, a row each (its name, initial value, a matrix's default
+		 * element and number of columns, description), rows added, deleted and moved, and a row's
+		 * initial value edited in its dialog (Edit initial value).
+		 */
 		@Override
 		public void collectProps(PropertySet props, PropFeature owner) {
-			props.registerProp(new StringArrayProp("name", "Name", new String[0]));
-			props.registerProp(new StringArrayProp("default", "Initial_value", new String[0]));
-			props.registerProp(new StringArrayProp("description", "Description", new String[0]));
+			StringArrayProp names = new StringArrayProp("name", "Name", new String[0]);
+			List<StringArrayProp> columns = new ArrayList<StringArrayProp>();
+			columns.add(new StringArrayProp("default", "Initial_value", new String[0]));
 			if (this.matrix) {
-				props.registerProp(new StringArrayProp("defaultElement", "Default_element", new String[0]));
-				props.registerProp(new StringArrayProp("columns", "Columns", new String[0]));
+				columns.add(new StringArrayProp("defaultElement", "Default_element", new String[0]));
+				columns.add(new StringArrayProp("columns", "Columns", new String[0]));
+			}
+			columns.add(new StringArrayProp("description", "Description", new String[0]));
+			String[] titles = new String[columns.size() + 1];
+			titles[0] = names.getDescription();
+			for (int i = 0; i < columns.size(); i++) {
+				titles[i + 1] = columns.get(i).getDescription();
+			}
+			int[] widths = new int[titles.length];
+			boolean[] editable = new boolean[titles.length];
+			String[] row = new String[titles.length];
+			Arrays.fill(widths, 100);
+			Arrays.fill(editable, true);
+			Arrays.fill(row, "");
+			PropAnnotationInfo.TableInfo table = new PropAnnotationInfo.TableInfo(titles);
+			table.setColumnWidths(widths).setEditableColumns(editable).setDefaultValues(row);
+			table.bindColumns(names.getName(), new int[] { 0 });
+			for (int i = 0; i < columns.size(); i++) {
+				table.bindColumns(columns.get(i).getName(), new int[] { i + 1 });
+				columns.get(i).annotate().hide();
+			}
+			table.enableAddRows().enableDeleteRows().enableMoveRows().addAction("application_edit_argument");
+			names.annotate().setTableInfo(table);
+			props.registerProp(names);
+			for (StringArrayProp column : columns) {
+				props.registerProp(column);
 			}
 		}
 	}
@@ -374,10 +465,27 @@ public final class AppPropBlocks {
 		@Override
 		public void collectProps(PropertySet props, PropFeature owner) {
 			props.registerProp(new StringProp("code", "Code", ""));
-			props.registerProp(new StringArrayProp("inputNames", "Name", new String[0]));
-			props.registerProp(new StringArrayProp("inputTypes", "Type", new String[0]));
-			props.registerProp(new StringArrayProp("inputDefaults", "Default", new String[0]));
-			props.registerProp(new StringArrayProp("inputDescriptions", "Description", new String[0]));
+			// the inputs show as a table, a row each (its name, type, one of the input types, default value and
+			// description), rows added, deleted and moved, and a row's default edited in its dialog (Edit argument)
+			StringArrayProp names = new StringArrayProp("inputNames", "Name", new String[0]);
+			StringArrayProp types = new StringArrayProp("inputTypes", "Type", new String[0], "string",
+					com.zentaria.application.operations.MethodCallOperation.getInputTypeChoices());
+			StringArrayProp defaults = new StringArrayProp("inputDefaults", "Default", new String[0]);
+			StringArrayProp descriptions = new StringArrayProp("inputDescriptions", "Description", new String[0]);
+			PropAnnotationInfo.TableInfo table = new PropAnnotationInfo.TableInfo("Name", "Type", "Default", "Description");
+			table.setColumnWidths(new int[] { 80, 80, 80, 120 }).setEditableColumns(new boolean[] { true, true, true, true })
+					.setDefaultValues(new String[] { "", "string", "", "" });
+			table.bindColumns(names.getName(), new int[] { 0 }).bindColumns(types.getName(), new int[] { 1 })
+					.bindColumns(defaults.getName(), new int[] { 2 }).bindColumns(descriptions.getName(), new int[] { 3 });
+			table.enableAddRows().enableDeleteRows().enableMoveRows().addAction("application_edit_argument");
+			names.annotate().setTableInfo(table);
+			for (StringArrayProp p : new StringArrayProp[] { types, defaults, descriptions }) {
+				p.annotate().hide();
+			}
+			props.registerProp(names);
+			props.registerProp(types);
+			props.registerProp(defaults);
+			props.registerProp(descriptions);
 			props.registerProp(new StringProp("outputType", "Output", "none"));
 			props.registerProp(new StringMatrixProp("error", "Errors", new String[0][0]));
 			props.registerProp(new IntArrayProp("breakpoints", "Breakpoints", new int[0]));
@@ -469,14 +577,22 @@ public final class AppPropBlocks {
 	 * of each (a {@link com.zentaria.model.application.util.CommandType} tag) and its argument; its
 	 * settings choose them in a tree (the second reference block, as a toggle's follows its source).
 	 * A toggle has two lists, suffixed 0 and 1 (as its settings' tree and the extract to method
-	 * read them), and "actions" names the list its tree shows.
+	 * read them), and "actions" names the list its tree shows. A list's table deletes and moves its
+	 * commands, and has the actions of the list's suffix that work on it: Edit argument, Go to
+	 * method and Convert to method, for a form object Convert to form method, and for the one list
+	 * of a node that runs a method on its event (a button, an item, an event) Convert to local
+	 * method, which its tree's Create local method runs.
 	 */
 	public static class CommandBlock extends ReferenceBlock {
 		private final boolean toggle;
+		private final boolean formObject;
+		private final boolean localMethod;
 
-		public CommandBlock(boolean toggle) {
+		public CommandBlock(AppOperationID id) {
 			super("commands", "Choose_commands_to_run", 1);
-			this.toggle = toggle;
+			this.toggle = ArrayUtil.contains(AppOperationID.STATE_WIDGETS, id);
+			this.formObject = ArrayUtil.contains(AppOperationID.FORMWIDGETS, id);
+			this.localMethod = !this.toggle && id != AppOperationID.TOOLBAR_TABLE_COMMAND;
 		}
 
 		@Override
@@ -494,6 +610,14 @@ public final class AppPropBlocks {
 				table.bindColumns(references.getName(), new int[] { 0 });
 				table.bindColumns(operations.getName(), new int[] { 1 });
 				table.bindColumns(arguments.getName(), new int[] { 2 });
+				table.enableMoveRows().enableDeleteRows().addAction("application_edit_argument" + suffix)
+						.addAction("application_go_to_method" + suffix).addAction("application_extract_to_method" + suffix);
+				if (this.formObject) {
+					table.addAction("application_extract_to_form_method" + suffix);
+				}
+				if (this.localMethod) {
+					table.addAction("application_create_local_method");
+				}
 				references.annotate().setTableInfo(table);
 				operations.annotate().hide();
 				arguments.annotate().hide();

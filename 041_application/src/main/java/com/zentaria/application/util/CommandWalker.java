@@ -25,18 +25,26 @@ public class CommandWalker {
 	private final Set<PropFeature> visited = new HashSet<PropFeature>();
 
 	public CommandWalker(Model model, PropFeature feature, boolean followEvents) {
-		this.model = model;
-		this.followEvents = followEvents;
-		push(feature);
+		this(model, feature, followEvents, "");
 	}
 
-	private void push(PropFeature feature) {
-		if (!this.visited.add(feature) || !feature.hasProperty("entityReferences")) {
+	/**
+	 * The commands of the feature's list of the suffix: a toggle's lists are suffixed 0 and 1
+	 * (entityReferences0, ...), another's has none.
+	 */
+	public CommandWalker(Model model, PropFeature feature, boolean followEvents, String suffix) {
+		this.model = model;
+		this.followEvents = followEvents;
+		push(feature, suffix);
+	}
+
+	private void push(PropFeature feature, String suffix) {
+		if (!this.visited.add(feature) || !feature.hasProperty("entityReferences" + suffix)) {
 			return;
 		}
-		String[] refs = feature.getStringArray("entityReferences");
-		String[] ops = feature.getStringArray("entityOperations");
-		String[] args = feature.getStringArray("entityArguments");
+		String[] refs = feature.getStringArray("entityReferences" + suffix);
+		String[] ops = feature.getStringArray("entityOperations" + suffix);
+		String[] args = feature.getStringArray("entityArguments" + suffix);
 		for (int i = refs.length - 1; i >= 0; i--) {
 			this.pending.push(new Object[] { refs[i], i < ops.length ? ops[i] : CommandType.RUN.getTag(), i < args.length ? args[i] : "" });
 		}
@@ -55,7 +63,7 @@ public class CommandWalker {
 		DialogTitles.Command command = new DialogTitles.Command(type, target, ref, (String)c[2]);
 		if (this.followEvents && type == CommandType.RUN && target instanceof PropFeature
 				&& AppOperationID.ACTION_EVENT.isOfType((PropFeature)target)) {
-			push((PropFeature)target);
+			push((PropFeature)target, "");
 		}
 		return command;
 	}

@@ -18,10 +18,13 @@ public class MethodCodeExtractor {
 		this.method = method;
 	}
 
-	/** The code of the feature's commands, a line each; null when it has none. */
-	public String extractCode(PropFeature feature, Object formsData) {
+	/**
+	 * The code of the commands of the feature's list of the suffix (a toggle's 0 or 1, else none), a
+	 * line each; null when it has none.
+	 */
+	public String extractCode(PropFeature feature, String suffix, Object formsData) {
 		CodeGenerator generator = new CodeGenerator(this.context, null);
-		CommandWalker walker = new CommandWalker(feature.getModel(), feature, false);
+		CommandWalker walker = new CommandWalker(feature.getModel(), feature, false, suffix);
 		StringBuilder sb = new StringBuilder();
 		while (walker.hasNext()) {
 			DialogTitles.Command c = walker.nextCommand();

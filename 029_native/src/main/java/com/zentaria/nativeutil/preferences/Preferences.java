@@ -32,13 +32,28 @@ public final class Preferences {
 	private static Preferences defaultPreferences;
 	private static Preferences localPreferences;
 
-	/** The values that preferences have until the user sets them (the font size as the snapshots' default, the font family the built-in one). */
-	private static final Map<String, String> DEFAULTS = Map.of("graphics.font.size", "9", "graphics.font.family", "default", "general.custom.resetdesktop", "off",
-			"general.precision.output", "5", "results.table.precision", "5", "results.report.directory", "",
+	/**
+	 * The values that preferences have until the user sets them (the font size as the snapshots' default, the font family the
+	 * built-in one); a preference that the program reads with no default of its own has one here, off or empty where it
+	 * names no choice.
+	 */
+	private static final Map<String, String> DEFAULTS = Map.ofEntries(Map.entry("graphics.font.size", "9"),
+			Map.entry("graphics.font.family", "default"), Map.entry("general.custom.resetdesktop", "off"),
+			Map.entry("general.precision.output", "5"), Map.entry("results.table.precision", "5"),
+			Map.entry("results.report.directory", ""),
 			// the rows a table keeps, as a table feature's own buffer size (tablebuffersize)
-			"results.table.buffersize", "10000",
+			Map.entry("results.table.buffersize", "10000"),
 			// the spaces a tab puts into a method's code
-			"methodeditor.settings.tabwidth", "4");
+			Map.entry("methodeditor.settings.tabwidth", "4"),
+			// where the file choosers start, and the user that models name as their author
+			Map.entry("file.defaultlocations.all", System.getProperty("user.home")),
+			Map.entry("general.username.name", System.getProperty("user.name")),
+			Map.entry("results.autoplot.disablealways", "off"), Map.entry("geometry.geomrep.autoswitch", "off"),
+			Map.entry("geometry.geomrep.default", ""), Map.entry("geometry.geomrep.open", ""),
+			Map.entry("tempfiles.saving.optimize", ""), Map.entry("formeditor.layout.layoutmode", ""),
+			Map.entry("results.report.reportstyle", ""), Map.entry("results.report.company", ""),
+			Map.entry("results.report.usertemplatesdirectory", ""), Map.entry("graphics.animation.avicodec", ""),
+			Map.entry("cluster.settings.clustertype", ""), Map.entry("updates.models.destinations", ""));
 
 	private final PropertySet propSet = new PropertySet("preferences", "Preferences") {
 		@Override
@@ -143,8 +158,19 @@ public final class Preferences {
 		return propSet.getProperty(name) != null;
 	}
 
-	/** The value of a preference, its default when it is not set, or null when it has none. */
+	/**
+	 * The value of a preference, or its default when it is not set; a preference that has neither is unknown
+	 * (FlException), which the callers that have a default of their own take as that default.
+	 */
 	public String getPreference(String name) {
+		String v = find(name);
+		if (v == null)
+			throw new FlException("Unknown_preference#" + name);
+		return v;
+	}
+
+	/** The value of a preference, its default when it is not set, or null when it has none. */
+	private String find(String name) {
 		return has(name) ? propSet.getFromAllProperty(name).getString() : DEFAULTS.get(name);
 	}
 
@@ -153,12 +179,12 @@ public final class Preferences {
 	}
 
 	public boolean getBooleanPreference(String name) {
-		String v = getPreference(name);
+		String v = find(name);
 		return "on".equals(v) || "true".equals(v);
 	}
 
 	public int getIntegerPreference(String name) {
-		String v = getPreference(name);
+		String v = find(name);
 		if (v == null)
 			throw new FlException("Preference_not_set#" + name);
 		return Integer.parseInt(v.trim());
@@ -183,7 +209,7 @@ public final class Preferences {
 	}
 
 	public String getLibraryRoot(String library) {
-		return getPreference(getLibPreference(library));
+		return find(getLibPreference(library));
 	}
 
 	public String[] getUserLibraryPaths(String name) {
@@ -195,12 +221,12 @@ public final class Preferences {
 	}
 
 	public static TreeLabelType getLabelType() {
-		String v = getInstance().getPreference("modelbuilder.buildertree.labeltype");
+		String v = getInstance().find("modelbuilder.buildertree.labeltype");
 		return v == null ? TreeLabelType.NAME : TreeLabelType.valueOf(v);
 	}
 
 	public static RenderLevel getRenderLevel() {
-		String v = getInstance().getPreference("graphics.rendering.renderlevel");
+		String v = getInstance().find("graphics.rendering.renderlevel");
 		return v == null ? RenderLevel.DEFAULT : RenderLevel.valueOf(v);
 	}
 

@@ -550,11 +550,14 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	public void setIndex(String v, int row, int column) {
 		String[][] m = getStringMatrix();
 		if (row >= m.length) {
-			// The rows a matrix gains are as wide as its first row (a table's new row has all its columns), of empty strings.
+			// The rows a matrix gains are as wide as its first row, or where it has none as its table's columns (a table's
+			// new row has all its columns), of empty strings.
 			int rows = m.length;
+			PropAnnotationInfo.TableInfo table = annotations == null ? null : annotations.getTableInfo();
+			int width = rows > 0 && m[0] != null ? m[0].length : table != null && table.getHeaders() != null ? table.getHeaders().length : 0;
 			m = Arrays.copyOf(m, row + 1);
 			for (int r = rows; r <= row; r++) {
-				m[r] = new String[rows > 0 && m[0] != null ? m[0].length : 0];
+				m[r] = new String[width];
 				Arrays.fill(m[r], "");
 			}
 		}
@@ -589,7 +592,14 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return isMatrixType() && !type.name().endsWith("ARRAY");
 	}
 
+	/**
+	 * Removes the given elements (or rows). A table's column that is shorter than the others (a row whose expression was
+	 * refused holds no unit) has no element at an index past its end: that index removes nothing, so the columns of the
+	 * rows deleted end of one length.
+	 */
 	public void remove(int[] indices) {
+		int length = hasRows() ? getStringMatrix().length : getStringArray().length;
+		indices = Arrays.stream(indices).filter(k -> k < length).toArray();
 		if (hasRows()) {
 			List<String[]> rows = new ArrayList<String[]>(Arrays.asList(getStringMatrix()));
 			int[] idx = indices.clone();

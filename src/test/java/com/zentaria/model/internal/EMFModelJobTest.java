@@ -35,7 +35,7 @@ import org.junit.jupiter.api.io.TempDir;
  * area of its boundary. A study's sweep job with a probe makes its default plots and computes again once the model is
  * saved and loaded back, and another study computed after it makes its default plots once; the application builder's
  * model, which follows the model's, has the data sets and plot groups that the runs made, and follows a model of two
- * studies opened again with the plot groups of each on its data set.
+ * studies opened again with the plot groups of each on its data set, and those of the functions plotted after them on theirs.
  */
 class EMFModelJobTest {
 
@@ -145,6 +145,10 @@ class EMFModelJobTest {
 			model.study(std).feature().create("stat", "Stationary");
 			model.study(std).run();
 		}
+		// after the runs, a piecewise and an analytic function each plotted (their settings' Plot): the opened model has their
+		// grid data sets and plot groups at std1's run already
+		((FunctionFeature) model.func().create("pw1", "Piecewise").set("funcname", "pw").set("pieces", new String[][] { { "0", "1", "x^2" } })).createPlot("pg5");
+		((FunctionFeature) model.func().create("an1", "Analytic").set("funcname", "an")).createPlot("pg6");
 		String file = dir.resolve("two.mph").toString();
 		ModelInternalUtil.saveModel(model, file, false);
 		// File > Open: the builder's model follows the opened model, whose history it replays at once (at std1's run the
@@ -156,7 +160,8 @@ class EMFModelJobTest {
 		List<String> data = new ArrayList<>();
 		for (String pg : builder.result().tags())
 			data.add(pg + " " + builder.result(pg).getString("data"));
-		assertEquals(List.of(List.of(), List.of("pg1 dset1", "pg2 dset1", "pg3 dset2", "pg4 dset2")), List.of(errors, data));
+		assertEquals(List.of(List.of(), List.of("pg1 dset1", "pg2 dset1", "pg3 dset2", "pg4 dset2", "pg5 grid1", "pg6 grid2"), "[[0, 1, x^2]]"),
+				List.of(errors, data, Arrays.deepToString(builder.func("pw1").getStringMatrix("pieces"))));
 	}
 
 	@Test

@@ -170,7 +170,7 @@ public class EMFHistoryReplay {
 				if (!(SOLVED.matcher(entity).matches() || entity.startsWith("//@result")) || !RUN.matcher(call.getMethod()).matches()) {
 					replay(Collections.singletonList(actions.get(i)), failed);
 				} else if (SOLVED.matcher(entity).matches()) {
-					Set<String> named = namedLater(actions.subList(i + 1, actions.size()));
+					Set<String> named = namedLater(emfModel, actions.subList(i + 1, actions.size()));
 					com.zentaria.model.dbimodel.Study study = null;
 					try {
 						study = STUDY.matcher(entity).matches() ? (com.zentaria.model.dbimodel.Study) resolve(entity) : null;
@@ -285,13 +285,24 @@ public class EMFHistoryReplay {
 		return feature.hasProperty(property) ? feature.getString(property) : "none";
 	}
 
-	/** The tags of the results features that the calls on results name (their first argument). */
-	private static Set<String> namedLater(List<String> actions) {
+	/**
+	 * The tags of the results features that the calls on results name (their first argument), and of those that a call
+	 * elsewhere makes (a function's plot): the plot group it names and hands back, and the data set that the EMF model's
+	 * plot group of that tag plots, which the call makes unnamed.
+	 */
+	private static Set<String> namedLater(com.zentaria.model.internal.Model emfModel, List<String> actions) {
 		Set<String> named = new HashSet<String>();
 		for (String action : actions) {
 			MethodCall call = new MethodCall(action);
-			if (!call.isDisabled() && call.gotArgs() && call.getThis().getUniqueId().startsWith("//@result") && call.getNArgs() > 0) {
-				named.add(String.valueOf(call.getArg(0)));
+			if (call.isDisabled() || !call.gotArgs() || call.getNArgs() == 0) {
+				continue;
+			}
+			String tag = String.valueOf(call.getArg(0));
+			if (call.getThis().getUniqueId().startsWith("//@result")) {
+				named.add(tag);
+			} else if (call.getReturn() != null && call.getReturn().getUniqueId().startsWith("//@result") && emfModel.result().getFeature().hasTag(tag)) {
+				named.add(tag);
+				named.add(value(emfModel.result().get(tag), "data"));
 			}
 		}
 		return named;

@@ -1,6 +1,6 @@
 package com.zentaria.post.events;
 
-import com.zentaria.core.solution.SolnumUtil;
+import com.zentaria.core.support.AnalysisTypeHelper;
 import com.zentaria.model.internal.DatasetFeature;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.events.ModelEntityEvent;
@@ -94,10 +94,10 @@ public class SolnumEventHandler extends PostEventHandler {
     // Without a resolvable non-parent dataset, the analysis type is applied as null with outer
     // solnum true.
     if (data != null && !"parent".equals(feature.getString(dataName))) {
-      SolnumUtil.applyAnalysisType(feature, data.getAnalysisType(), data.hasOuterSolnum(), suffix);
+      AnalysisTypeHelper.applyAnalysisType(feature, data.getAnalysisType(), data.hasOuterSolnum(), suffix);
     }
     else {
-      SolnumUtil.applyAnalysisType(feature, null, true, suffix);
+      AnalysisTypeHelper.applyAnalysisType(feature, null, true, suffix);
     }
   }
 

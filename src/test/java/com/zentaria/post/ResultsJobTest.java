@@ -87,6 +87,18 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aPlotGroupOnASweptSolutionPlotsTheValueChosen() {
+		model.study("std1").create("param", "Parametric").set("pname", new String[] { "L" }).set("plistarr", new String[] { "1 2" });
+		model.study("std1").run();
+		ResultFeature pg = model.result().create("pg1", 2);
+		pg.set("data", "dset1").set("solnum", 2);
+		pg.create("surf1", "Surface");
+		pg.run();
+		// its title names the value
+		assertTrue(pg.getBoolean("hasbeenplotted") && pg.getString("title").startsWith("L(2)=2"), pg.getString("title"));
+	}
+
+	@Test
 	void aPlotGroupsWindowTakesTheFocus() throws Exception {
 		List<Throwable> uncaught = new CopyOnWriteArrayList<>();
 		Thread.UncaughtExceptionHandler former = Thread.getDefaultUncaughtExceptionHandler();

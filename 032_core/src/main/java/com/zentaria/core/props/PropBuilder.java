@@ -11,10 +11,9 @@ import com.zentaria.model.internal.SolutionInfo;
 import com.zentaria.model.internal.SolverSequence;
 import com.zentaria.model.internal.events.ENTITY_EVENT_TYPES;
 import com.zentaria.model.internal.events.ModelEventManager;
-import com.zentaria.nativeutil.properties.ArrayProperty;
 import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
-import com.zentaria.nativeutil.properties.IntArrayProp;
+import com.zentaria.nativeutil.properties.ParamValueProperty;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.StringProperty;
 
@@ -28,18 +27,20 @@ public final class PropBuilder {
 
 	/**
 	 * The solution selection of a feature's data set (the property name&lt;suffix&gt;, which the
-	 * caller makes): the outer solution ("outertype&lt;suffix&gt;": none, or the parameter values
+	 * caller makes): the outer solution ("outertype&lt;suffix&gt;": none, or the parameter value
 	 * "outersolnum&lt;suffix&gt;" that the link checks and the value provider names), the inner
-	 * solutions ("solvertype&lt;suffix&gt;": none, the solution numbers "solnum&lt;suffix&gt;" of the
-	 * solutions the info describes, or times, stored or interpolated at "t&lt;suffix&gt;"), and the
+	 * solution ("solvertype&lt;suffix&gt;": none, the solution number "solnum&lt;suffix&gt;" of the
+	 * solutions the info describes, or a time, stored or interpolated at "t&lt;suffix&gt;"), and the
 	 * hidden analysis types of the data last time the solution numbers were set, as the time
-	 * solution properties of the data sets are made.
+	 * solution properties of the data sets are made. A plot (group) shows one solution: both numbers
+	 * are single values, not matrix-typed, as PlotBlocks.isInterpolated and putSolutionArgs read them
+	 * (timeinterp, getInt), unlike the lists of the evaluations' solution selection.
 	 */
 	public static Property[] createProperties(SolverLink link, ValueProvider values, PropFeature feature,
 			SolutionInfoProvider info, String name, String suffix) {
 		ChoiceProperty outertype = new ChoiceProperty("outertype" + suffix, "Solver outer type", "none", new String[] { "none", "solnum" },
 				new String[] { "None", "solnum" });
-		IntArrayProp outer = new IntArrayProp("outersolnum" + suffix, "Parameter_value", new int[] { 1 }, link);
+		Property outer = new ParamValueProperty("outersolnum" + suffix, "Parameter_value", 1, link);
 		outer.annotate().setInfo(values);
 		link.initValues();
 		outertype.registerProp("solnum", outer);
@@ -60,7 +61,7 @@ public final class PropBuilder {
 		ChoiceProperty solvertype = new ChoiceProperty("solvertype" + suffix, "Solver number type", "none", new String[] { "none", "solnum", "time" },
 				new String[] { "None", "Solnum", "Time" });
 		PropSource source = new PropSource(info, new String[] { name + suffix, "outersolnum" + suffix }, false);
-		Property solnum = new ArrayProperty("solnum" + suffix, "Solution_number", new int[0], source);
+		Property solnum = new ParamValueProperty("solnum" + suffix, "Solution_number", 1, source);
 		solnum.annotate().setInfo(new AnnotationRule(info, true));
 		source.init();
 		solvertype.registerProp("solnum", solnum);

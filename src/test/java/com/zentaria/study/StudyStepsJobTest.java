@@ -2,6 +2,7 @@ package com.zentaria.study;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.model.Model;
@@ -98,6 +99,14 @@ class StudyStepsJobTest {
 		assertArrayEquals(new double[] { 0 }, model.sol(sol.feature("su1").getString("sol")).getPVals(), "the stored stationary solution");
 		model.study("std1").run();
 		assertArrayEquals(new String[] { "sol1", "sol2" }, model.sol().tags(), "run again, the sequence keeps its one store");
+	}
+
+	@Test
+	void aRangeOfTwoValuesAsTimesIsRefusedWhenTheStudyRuns() {
+		Model model = model(null, null);
+		model.study("std1").create("time", "Transient").set("tlist", "range(0,0.5)");
+		// as a value that cannot be read is (it gave no time and no solution)
+		assertEquals("Invalid_value_for_X#tlist", assertThrows(Exception.class, () -> model.study("std1").run()).getMessage());
 	}
 
 	@Test

@@ -416,9 +416,11 @@ public final class ParseUtil {
 			int b = v.indexOf('[');
 			try {
 				if (v.startsWith("range(") && v.endsWith(")")) {
-					// range(first,step,last): first, first+step, ... up to last
+					// range(first,step,last): first, first+step, ... up to last; a range of other than three values is refused
 					double[] a = parseDoubleArray(splitList(v.substring(6, v.length() - 1)), name, converter);
-					for (int i = 0; a.length == 3 && a[1] != 0 && (a[2] - a[0] - i * a[1]) * Math.signum(a[1]) >= -Math.abs(a[1]) * 1e-9; i++)
+					if (a.length != 3)
+						throw new FlException("Invalid_value_for_X#" + name);
+					for (int i = 0; a[1] != 0 && (a[2] - a[0] - i * a[1]) * Math.signum(a[1]) >= -Math.abs(a[1]) * 1e-9; i++)
 						r.add(a[0] + i * a[1]);
 				} else if (b > 0 && v.endsWith("]") && converter != null)
 					r.add(evalDouble(v.substring(0, b)) * converter.getSIFactor(v.substring(b + 1, v.length() - 1)));

@@ -277,6 +277,9 @@ class ResultsJobTest {
 	void anImageExportWritesAnImageOfThePlotGroup(@TempDir Path dir) throws Exception {
 		model.result().create("pg2", 2).create("surf1", "Surface").set("expr", "x*y");
 		ExportFeature img = model.result().export().create("img1", "pg2", "Image2D");
+		// its layout's title, legend, axes, logotype and antialiasing on, the defaults its blocks ask for
+		for (String layout : new String[] { "title", "legend", "axes", "logo", "antialias" })
+			assertEquals("on", img.getString(layout), layout);
 		img.set("pngfilename", dir.resolve("img1.png").toString());
 		img.run();
 		assertNotNull(ImageIO.read(dir.resolve("img1.png").toFile()));

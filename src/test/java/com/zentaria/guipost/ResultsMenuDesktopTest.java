@@ -43,8 +43,8 @@ import org.osgi.framework.Bundle;
  * bad expression typed into a new row is refused, and the export selected again shows its rows), and a player, whose settings' frame slider moved shows that frame; the global
  * evaluation's expression then changed and evaluated again, its Unit field shows the new expression's unit. The player's
  * Play returns at once and shows its frames one by one while the display reads its events, with Repeat on from the first
- * again after the last; its Stop ends a play. A global evaluation's data set switched in its settings (to one on no solution
- * and back) says nothing and shows the data set's values.
+ * again after the last; its Stop ends a play. A global evaluation's data set switched in its settings (to one on no solution,
+ * to one of eigenvalues chosen From list, and back) says nothing and shows the data set's values.
  * A 1D plot group's line graph refuses a name typed as its data set that is no data set, and plots when the data set
  * typed is a cut line; a point evaluation on a
  * cut point (data set typed into its settings) gives the value at the point. An image export whose PNG file is typed
@@ -428,7 +428,8 @@ class ResultsMenuDesktopTest {
 		for (int i = 0; i < 100 && desktop.onDisplay(() -> (Boolean) call(play7, "getBoolean", "playeraction")); i++)
 			Thread.sleep(50);
 		frames7.add(desktop.onDisplay(() -> call(play7, "getInt", "showframe")));
-		// gev3 (the sweep's third value chosen) switched in its settings to a data set on no solution, the first study's
+		// gev3 (the sweep's third value chosen) switched in its settings to a data set on no solution, the first study's,
+		// the eigenfrequencies' (its Solution selection From list, which a data set of outer solutions does not offer)
 		// and the sweep's again: nothing in Messages, its settings show the sweep's values
 		Object post = desktop.onDisplay(() -> call(call(w, "getEMFModel"), "result"));
 		Object none = desktop.onDisplay(() -> call(call(post, "dataset"), "create", "dset9", "Solution"));
@@ -436,8 +437,11 @@ class ResultsMenuDesktopTest {
 		List<Object> switched = desktop.onDisplay(() -> {
 			Object shell = call(call(w, "getNativeWindow"), "getNativeWindow");
 			Object messages = call(w, "getVirtualMessageLogViewText", 10000, true, false);
-			for (Object data : new Object[] { none, call(post, "dataset", "dset1"), call(post, "dataset", "dset4") })
+			for (Object data : new Object[] { none, call(post, "dataset", "dset1"), call(post, "dataset", "dset2"), call(post, "dataset", "dset4") }) {
 				choose(shell, "data", (String) call(data, "name"));
+				if ("dset2".equals(call(data, "tag")))
+					choose(shell, "innerinput", "From list");
+			}
 			return Arrays.asList(messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false)),
 				call(RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Table"), "outersolnum", true), "getItemCount"));
 		});

@@ -29,7 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
  * and saved again and loaded back computes again.
  * A study whose sequence stores its stationary solution for a time-dependent step computes again; one whose
  * time-dependent solution is stored for a stationary step, computed after a failed Compute, has a data set per solution
- * and its times on the stored one's. A table stored in model and on file has its rows written to its file.
+ * and its times on the stored one's. A table stored in model and on file has its rows written to its file, also
+ * after an evaluation that could not write it (no file name).
  * A global evaluation on an eigenfrequency study's data set, evaluated again once the study is solved again with fewer
  * eigenvalues, gives a row per new eigenvalue. A block's domain is measured (Geometry > Measure): its volume and the
  * area of its boundary. A study's sweep job with a probe makes its default plots and computes again once the model is
@@ -230,14 +231,19 @@ class EMFModelJobTest {
 		model.study("std1").feature().create("stat", "Stationary");
 		model.study("std1").run();
 		Path file = dir.resolve("tbl1.txt");
-		model.result().table().create("tbl1", "Table").set("storetable", "inmodelandonfile").set("filename", file.toString());
+		PropFeature tbl = model.result().table().create("tbl1", "Table");
 		NumericalFeature gev = (NumericalFeature) model.result().numerical().create("gev1", "EvalGlobal");
 		gev.set("data", "dset1");
 		gev.set("expr", new String[] { "2*L" });
 		gev.set("table", "tbl1");
 		gev.setResult();
+		// evaluated again, a column more, with no file name: it cannot write, and the table keeps its rows as wide as its headers
+		tbl.set("storetable", "inmodelandonfile");
+		assertThrows(FlException.class, gev::appendResult);
+		tbl.set("filename", file.toString());
+		gev.appendResult();
 		List<String> lines = Files.readAllLines(file);
-		assertEquals(List.of("% 2*L (m)", "4"), lines.subList(lines.size() - 2, lines.size()));
+		assertEquals(List.of("4", "4", "4"), Arrays.asList(lines.get(lines.size() - 1).trim().split(" +")));
 	}
 
 	@Test

@@ -1621,9 +1621,11 @@ public class TableFeatureImpl extends ResultBaseFeatureImpl implements TableFeat
     }
 
     // Forwards the event to the table update service when automatic table updates are on. A table stored on file (or in
-    // model and on file) first writes its rows to its file, as the db layer's TableBaseFeatureMethod keeps them there.
+    // model and on file) first writes its rows to its file, as the db layer's TableBaseFeatureMethod keeps them there, once
+    // they are changed: new headers are followed by the change of their rows, and a write between that failed (no file
+    // name) would leave the headers without their columns.
     private void fireTableEvent(TableDataEvent e) {
-        if (hasProperty("storetable") && !"inmodel".equals(getString("storetable")))
+        if (e.getType() != TableEventType.HEADERS_CHANGED && hasProperty("storetable") && !"inmodel".equals(getString("storetable")))
             writeTableFile(getString("filename"), false);
         boolean doFire = isInModel() && getModel().result().table().isAutoTableUpdates();
         if (!ServiceManager.INSTANCE.hasService(TableUpdateService.class.getName()) || System.getProperty("cs.apitestrun") != null || System.getProperty("cs.runclass") != null || !doFire) {

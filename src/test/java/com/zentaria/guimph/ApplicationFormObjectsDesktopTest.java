@@ -178,7 +178,7 @@ class ApplicationFormObjectsDesktopTest {
 		desktop.onDisplay(() -> call(call(w, "getNativeWindow"), "close"));
 		desktop.thread.join(60000);
 		assertEquals(Arrays.asList(List.of("x", "y"), List.of("1", "2"), List.of("a", "b"), List.of("real", "real"),
-				"[/AppBuilderFeatureList/method1] m3();\nm1();\n", List.of("", "5"), "[onClick] [/AppBuilderFeatureList/form1/AppBuilderFeatureList/button3/AppBuilderFeatureList/onClick] ",
+				"[/AppBuilderFeatureList/method1] m3();\nm1();\n", List.of("", "4"), List.of("", "5"), "[onClick] [/AppBuilderFeatureList/form1/AppBuilderFeatureList/button3/AppBuilderFeatureList/onClick] ",
 				"[[low, Low], [high, High]]", "[custom1, custom2] [custom1, custom2] [, ] [Custom, Custom] [black, black]",
 				"0311 3.0 5 [Low, High] "), tables);
 		assertEquals(List.of(), errors);
@@ -194,8 +194,8 @@ class ApplicationFormObjectsDesktopTest {
 	 * The builder's tables, each in the settings of its node, with the tool bar of the actions that work on its rows: a
 	 * Double declaration's variables x = 1 and y = 2 typed into its rows, a method's two inputs into its rows; of a
 	 * button's three commands (methods appending 1, 2, 3 to the parameter s) the second deleted, the third moved up and
-	 * the two converted to a method (Convert to method), which the button runs; a Set value command's argument given by
-	 * Edit argument (its dialog); a button's Create local method (its tree menu) makes its own method of its command;
+	 * the two converted to a method (Convert to method), which the button runs; a Set value command's argument given twice
+	 * by Edit argument (its dialog, shown again); a button's Create local method (its tree menu) makes its own method of its command;
 	 * Add new choice list of a combo box makes a choice list of the two values and display names typed into its dialog's
 	 * rows; Add row of an information card stack twice, two custom cards. Test application then runs the buttons (s 0311,
 	 * x+y 3 before x is set to 5), its combo box offers the display names, and nothing is in the builder's messages.
@@ -318,25 +318,35 @@ class ApplicationFormObjectsDesktopTest {
 				seen.add(e.getCause() != null ? e.getCause() : e);
 			}
 		});
+		// Edit argument twice on the Set value command's row (a click on another row first), its dialog's window shown
+		// again the second time: 4, then 5
+		for (String argument : new String[] { "4", "5" }) {
+			desktop.onDisplay(() -> {
+				try {
+					call(table.apply("entityReferences"), "selectCell", 0, 0);
+					call(table.apply("entityReferences"), "selectCell", 1, 0);
+					press.accept("entityReferences_toolbar", "application_edit_argument");
+				} catch (Throwable e) {
+					e.printStackTrace(System.out);
+					seen.add(e.getCause() != null ? e.getCause() : e);
+				}
+			});
+			desktop.onDisplay(() -> {
+				try {
+					Object dialog = nativeWindow(call(call(call(call(b[0], "getViewManager"), "getView", "edit_argument_dialog_value"), "getContentPanel"), "getWindow"));
+					Object value = RunningDesktop.find(desktop.program, dialog, desktop.program.loadClass("org.eclipse.swt.widgets.Text"), "DOUBLE");
+					call(value, "setText", argument);
+					call(value, "notifyListeners", 16, event.getConstructor().newInstance());
+					call(RunningDesktop.find(desktop.program, dialog, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "ok"), "notifyListeners", 13, event.getConstructor().newInstance());
+					seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "entityArguments")));
+				} catch (Throwable e) {
+					e.printStackTrace(System.out);
+					seen.add(e.getCause() != null ? e.getCause() : e);
+				}
+			});
+		}
 		desktop.onDisplay(() -> {
 			try {
-				// the Set value command's row chosen (a click on another row first), Edit argument
-				call(table.apply("entityReferences"), "selectCell", 0, 0);
-				call(table.apply("entityReferences"), "selectCell", 1, 0);
-				press.accept("entityReferences_toolbar", "application_edit_argument");
-			} catch (Throwable e) {
-				e.printStackTrace(System.out);
-				seen.add(e.getCause() != null ? e.getCause() : e);
-			}
-		});
-		desktop.onDisplay(() -> {
-			try {
-				Object dialog = nativeWindow(call(call(call(call(b[0], "getViewManager"), "getView", "edit_argument_dialog_value"), "getContentPanel"), "getWindow"));
-				Object value = RunningDesktop.find(desktop.program, dialog, desktop.program.loadClass("org.eclipse.swt.widgets.Text"), "DOUBLE");
-				call(value, "setText", "5");
-				call(value, "notifyListeners", 16, event.getConstructor().newInstance());
-				call(RunningDesktop.find(desktop.program, dialog, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "ok"), "notifyListeners", 13, event.getConstructor().newInstance());
-				seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "entityArguments")));
 				// the button's Create local method in its tree menu
 				node[0] = call(b[2], "get", "button3");
 				select.run();

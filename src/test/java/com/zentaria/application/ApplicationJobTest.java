@@ -77,6 +77,11 @@ class ApplicationJobTest {
 				+ " model.param().set(\"q\", getChoiceList(\"choicelist1\").getDisplayName(\"a\"));");
 		PropFeature method = (PropFeature)model.appBuilderFeature().get("method1");
 		assertTrue(((MethodCallOperation)method.getOperation()).compile(method).succeeded());
+		// a button whose command sets a parameter (a Set value of Parameters > p, as the command tree gives it)
+		PropFeature set = ((PropFeature)model.appBuilderFeature().get("form1")).getFeature().create("button2", "Button");
+		set.set("entityReferences", new String[] { "/param:p" });
+		set.set("entityOperations", new String[] { "set" });
+		set.set("entityArguments", new String[] { "42" });
 
 		Preferences.getInstance().setBooleanPreference("security.zentaria.allowapplications", false);
 		FlException disabled = assertThrows(FlException.class, () -> model.getCopyForTestRun("Model2", new ModelLoadTask()));
@@ -94,6 +99,8 @@ class ApplicationJobTest {
 		assertEquals("5", running.app().form("form1").formObject("inputfield1").getValue().getString());
 		app.modelData().set("form1/inputfield2", "typed");
 		assertEquals("typed", running.app().form("form1").formObject("inputfield2").getValue().getString());
+		app.callMethod("form1/button2");
+		assertEquals("42", app.param().get("p"));
 	}
 
 	@Test

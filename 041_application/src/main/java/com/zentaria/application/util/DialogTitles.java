@@ -7,6 +7,7 @@ import com.zentaria.application.operations.MethodCallOperation;
 import com.zentaria.model.application.util.ApplicationCommandManager;
 import com.zentaria.model.application.util.ApplicationEvent;
 import com.zentaria.model.application.util.CommandType;
+import com.zentaria.model.dbimodel.ExpressionBase;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.NumericalFeature;
@@ -373,6 +374,9 @@ public final class DialogTitles {
 			application.set(ApplicationUtil.getDeclarationPropName(feature, path), command.argument);
 		} else if (command.target instanceof ParameterEntity) {
 			((ParameterEntity)command.target).set(path.getAttribute(), command.argument);
+		} else if (command.target instanceof ExpressionBase) {
+			// the model's parameters (or variables): the command sets the one its path names
+			((ExpressionBase)command.target).set(path.getAttribute(), command.argument);
 		} else if (command.target instanceof PropFeature) {
 			((PropFeature)command.target).set(path.getAttribute(), command.argument);
 		} else {

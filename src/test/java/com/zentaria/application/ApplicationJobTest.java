@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.application.operations.MethodCallOperation;
+import com.zentaria.application.util.MethodCodeExtractor;
 import com.zentaria.model.application.util.ApplicationCommandInfo;
 import com.zentaria.model.application.util.ApplicationCommandManager;
 import com.zentaria.model.application.util.IApplicationCommand;
@@ -82,6 +83,17 @@ class ApplicationJobTest {
 		set.set("entityReferences", new String[] { "/param:p" });
 		set.set("entityOperations", new String[] { "set" });
 		set.set("entityArguments", new String[] { "42" });
+		// a button's Set value of x and run of method1, converted to a method (its code as Convert to method writes it)
+		PropFeature convert = ((PropFeature)model.appBuilderFeature().get("form1")).getFeature().create("button3", "Button");
+		convert.set("entityReferences", new String[] { "/AppBuilderFeatureList/double1:x", ModelEntityUtil.getEntityPath(method) });
+		convert.set("entityOperations", new String[] { "set", "run" });
+		convert.set("entityArguments", new String[] { "7", "" });
+		PropFeature converted = model.appBuilderFeature().create("method2", "CodeEditor");
+		converted.set("code", new MethodCodeExtractor(null, converted).extractCode(convert, "", null));
+		assertTrue(((MethodCallOperation)converted.getOperation()).compile(converted).succeeded(), converted.getString("code"));
+		convert.set("entityReferences", new String[] { ModelEntityUtil.getEntityPath(converted) });
+		convert.set("entityOperations", new String[] { "run" });
+		convert.set("entityArguments", new String[] { "" });
 
 		Preferences.getInstance().setBooleanPreference("security.zentaria.allowapplications", false);
 		FlException disabled = assertThrows(FlException.class, () -> model.getCopyForTestRun("Model2", new ModelLoadTask()));
@@ -101,6 +113,8 @@ class ApplicationJobTest {
 		assertEquals("typed", running.app().form("form1").formObject("inputfield2").getValue().getString());
 		app.callMethod("form1/button2");
 		assertEquals("42", app.param().get("p"));
+		app.callMethod("form1/button3");
+		assertEquals("7", app.param().get("p"));
 	}
 
 	@Test

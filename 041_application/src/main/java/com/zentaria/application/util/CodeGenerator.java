@@ -61,6 +61,12 @@ public class CodeGenerator {
 
 	/** The code that sets the property to the value, with the value's position in it. */
 	public CodeSnippet getSetCode(ModelEntity entity, Object formsData, String attribute, String value, Object with, int index, String suffix) {
+		if (entity instanceof PropFeature && AppOperationID.isOfType((PropFeature)entity, AppOperationID.PRIMITIVE_DATA)) {
+			// a declaration's variable, as a method reaches it: the data source of its name (its form's, for a form's declaration)
+			PropFeature form = com.zentaria.model.operations.operationID.OperationIDUtil.getParentFeature((PropFeature)entity, AppOperationID.FORM);
+			String code = (form != null ? "app.form(" + quote(form.tag()) + ")" : "app") + ".declaration(" + quote(attribute) + ").set(";
+			return new CodeSnippet(code + value + ");", code.length());
+		}
 		StringBuilder sb = new StringBuilder(getEntityCode(entity));
 		sb.append(index >= 0 ? ".setIndex(" : ".set(").append(quote(attribute)).append(", ");
 		int offset = sb.length();

@@ -177,10 +177,10 @@ class ApplicationFormObjectsDesktopTest {
 		List<Object> tables = builderTables(desktop, errors);
 		desktop.onDisplay(() -> call(call(w, "getNativeWindow"), "close"));
 		desktop.thread.join(60000);
-		assertEquals(Arrays.asList(List.of("x", "y"), List.of("1", "2"), List.of("a", "b"), List.of("real", "real"),
+		assertEquals(Arrays.asList(List.of("x", "y"), List.of("1", "2"), "/AppBuilderFeatureList/double1:x", List.of("a", "b"), List.of("real", "real"),
 				"[/AppBuilderFeatureList/method1] m3();\nm1();\n", List.of("", "4"), List.of("", "5"), "[onClick] [/AppBuilderFeatureList/form1/AppBuilderFeatureList/button3/AppBuilderFeatureList/onClick] ",
 				"[[low, Low], [high, High]]", "[custom1, custom2] [custom1, custom2] [, ] [Custom, Custom] [black, black]",
-				"0311 3.0 5 [Low, High] "), tables);
+				"0311 3.0 5 [Low, High] 5 ", "application_CodeEditor Error: Invalid source /AppBuilderFeatureList/double1\n"), tables);
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(false, List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
@@ -192,13 +192,16 @@ class ApplicationFormObjectsDesktopTest {
 
 	/**
 	 * The builder's tables, each in the settings of its node, with the tool bar of the actions that work on its rows: a
-	 * Double declaration's variables x = 1 and y = 2 typed into its rows, a method's two inputs into its rows; of a
+	 * Double declaration's variables x = 1 and y = 2 typed into its rows, a data display's source x chosen under the
+	 * declaration's node of its source tree, a method's two inputs into its rows; of a
 	 * button's three commands (methods appending 1, 2, 3 to the parameter s) the second deleted, the third moved up and
 	 * the two converted to a method (Convert to method), which the button runs; a Set value command's argument given twice
 	 * by Edit argument (its dialog, shown again); a button's Create local method (its tree menu) makes its own method of its command;
 	 * Add new choice list of a combo box makes a choice list of the two values and display names typed into its dialog's
 	 * rows; Add row of an information card stack twice, two custom cards. Test application then runs the buttons (s 0311,
-	 * x+y 3 before x is set to 5), its combo box offers the display names, and nothing is in the builder's messages.
+	 * x+y 3 before x is set to 5), its combo box offers the display names, its data display shows x, and nothing is in
+	 * the builder's messages; a data display's source that names no value tells of it there as a tree click shows the
+	 * node clicked.
 	 */
 	private static List<Object> builderTables(RunningDesktop desktop, List<Throwable> errors) throws Exception {
 		Object w = desktop.window;
@@ -254,7 +257,7 @@ class ApplicationFormObjectsDesktopTest {
 				call(call(b[1], "create", "xy", "CodeEditor"), "set", "code",
 					"model.param().set(\"t\", String.valueOf(app.declaration(\"x\").getDouble() + app.declaration(\"y\").getDouble()));");
 				Object declaration = call(b[1], "create", "double1", "DoubleDataField");
-				for (String type : new String[] { "Button", "Button", "Button", "ComboBoxWidget", "InformationCards" })
+				for (String type : new String[] { "Button", "Button", "Button", "ComboBoxWidget", "InformationCards", "DataDisplayWidget" })
 					call(call(call(b[0], "getActionManager"), "getAction", "application_" + type + "_formtab"), "triggerAction");
 				String[][] commands = { { "button1", "m1", "m2", "m3" }, { "button2", "xy", "double1:x" }, { "button3", "m1" } };
 				for (String[] c : commands) {
@@ -280,6 +283,21 @@ class ApplicationFormObjectsDesktopTest {
 					call(names, "setCellValue", cell[0], Integer.parseInt(cell[1]), Integer.parseInt(cell[2]));
 				seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "name")));
 				seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "default")));
+				node[0] = call(b[2], "get", "datadisplay1");
+				select.run();
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
+		desktop.onDisplay(() -> {
+			try {
+				// the data display's source: x, a node under the declaration's in its source tree, double-clicked
+				Object sources = table.apply("reference_nodes_tree");
+				call(sources, "setExpanded", "/AppBuilderFeatureList/double1", true);
+				call(sources, "selectTags", (Object) new String[] { "/AppBuilderFeatureList/double1:x" });
+				call(sources, "handleMouseDoubleClicked", desktop.program.loadClass("com.zentaria.widgets.events.CsMouseEvent").getConstructors()[0].newInstance(null, 1, 0));
+				seen.add(call(node[0], "getString", "source"));
 				node[0] = call(b[1], "get", "xy");
 				select.run();
 			} catch (Throwable e) {
@@ -400,9 +418,16 @@ class ApplicationFormObjectsDesktopTest {
 					call(RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), button), "notifyListeners", 13, event.getConstructor().newInstance());
 				Object param = call(call(run, "getModel"), "param");
 				Object combo = RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "form1/combobox1");
+				Object display = RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Label"), "form1/datadisplay1_symbol");
 				seen.add(call(param, "get", "s") + " " + call(param, "get", "t") + " " + call(call(call(run, "getModel"), "modelData"), "getString", "x")
-					+ " " + Arrays.asList((String[]) call(combo, "getItems")) + " " + call(b[0], "getVirtualMessageLogViewText", 10000, true, false));
+					+ " " + Arrays.asList((String[]) call(combo, "getItems")) + " " + call(display, "getText") + " " + call(b[0], "getVirtualMessageLogViewText", 10000, true, false));
 				call(call(run, "getNativeWindow"), "close");
+				// a source that names no value (the declaration's node): a tree click shows the node's settings, and Messages why
+				// the form editor cannot lay the form out
+				call(call(b[2], "get", "datadisplay1"), "set", "source", "/AppBuilderFeatureList/double1");
+				node[0] = call(b[1], "get", "m1");
+				select.run();
+				seen.add(call(call(call(b[0], "getFeatureViewManager"), "getActiveView"), "getTag") + " " + call(b[0], "getVirtualMessageLogViewText", 10000, true, false));
 			} catch (Throwable e) {
 				e.printStackTrace(System.out);
 				seen.add(e.getCause() != null ? e.getCause() : e);

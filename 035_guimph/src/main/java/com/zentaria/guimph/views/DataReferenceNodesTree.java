@@ -81,7 +81,8 @@ public class DataReferenceNodesTree extends SourceReferenceTree
         if (entity == referenceFeature && (tree == null || !tree.acceptReferenceRoot))
           return new GroupNode(this, "", entity, !showAll);
         if (entity instanceof PropFeature && referenceTypes.length > 0 && AppOperationID.isOfType((PropFeature) entity, referenceTypes))
-          return new SourceNode(this, entity);
+          return AppOperationID.isOfType((PropFeature) entity, AppOperationID.PRIMITIVE_DATA) ? createDeclarationNode((PropFeature) entity)
+            : new SourceNode(this, entity);
         return new GroupNode(this, "", entity, !showAll)
         {
           /** The parameters, or the values of the entity that Developer > Data access made accessible, as sources; then its children. */
@@ -111,6 +112,31 @@ public class DataReferenceNodesTree extends SourceReferenceTree
     protected FeatureNode createParameterNode(ModelEntity entity, String name)
     {
       return createPropertyNode(entity, name, null, null, null, (String) null, (String) null);
+    }
+
+    /** The node of a declaration (a data field): the variables it declares, a source each (its id "path:name"). */
+    protected FeatureNode createDeclarationNode(PropFeature field)
+    {
+      return new GroupNode(this, "", field, true)
+      {
+        protected Collection<?> getChildren(IModelDesktopDataModel dataModel)
+        {
+          List<Object> names = new ArrayList<Object>();
+          for (String name : field.getStringArray("name"))
+          {
+            FeatureNode node = createVariableNode(field, name);
+            if (node != null)
+              names.add(node);
+          }
+          return names;
+        }
+      };
+    }
+
+    /** The node of a variable that the declaration declares. */
+    protected FeatureNode createVariableNode(PropFeature field, String name)
+    {
+      return createPropertyNode(field, name, null, null, null, (String) null, (String) null);
     }
 
     /** The node of an item of an entity, as the tree shows items. */
@@ -178,24 +204,14 @@ public class DataReferenceNodesTree extends SourceReferenceTree
     {
       if (object instanceof AppBuilderFeature && referenceTypes.length > 0 && AppOperationID.isOfType((AppBuilderFeature) object, referenceTypes)
           && AppOperationID.isOfType((AppBuilderFeature) object, AppOperationID.PRIMITIVE_DATA))
-      {
-        AppBuilderFeature field = (AppBuilderFeature) object;
-        return new GroupNode(this, "", field, true)
-        {
-          protected Collection<?> getChildren(IModelDesktopDataModel dataModel)
-          {
-            List<Object> names = new ArrayList<Object>();
-            for (String name : field.getStringArray("name"))
-            {
-              FeatureNode node = createDataNode(field, entityPath(field, name), name, "#" + name, null, null, null);
-              if (node != null)
-                names.add(node);
-            }
-            return names;
-          }
-        };
-      }
+        return createDeclarationNode((AppBuilderFeature) object);
       return super.createNode(parent, object);
+    }
+
+    /** A variable of a declaration is a source where the tree takes it. */
+    protected FeatureNode createVariableNode(PropFeature field, String name)
+    {
+      return createDataNode(field, entityPath(field, name), name, "#" + name, null, null, null);
     }
 
     /** A parameter (or an accessible value) is a property of its entity (a command tree's makes it a node of its own commands). */

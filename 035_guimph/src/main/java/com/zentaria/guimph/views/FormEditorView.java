@@ -98,13 +98,21 @@ public class FormEditorView extends ViewDescriptor implements EditorViewInfo, IC
 
   /**
    * The objects selected in the window become the editor's; the form is laid out again (its new objects placed), so
-   * what was set in an object's settings (its text, its source) shows.
+   * what was set in an object's settings (its text, its source) shows. A form that cannot be laid out (a data display
+   * whose source names no value) tells why in the window's messages, and the selection goes on to its settings.
    */
   public void modelContextChanged(CsModelContextEvent evt)
   {
     viewModel.setSelectedItems(window.getModelContext().getSelection());
     viewModel.placeNewObjects();
-    layout();
+    try
+    {
+      layout();
+    }
+    catch (RuntimeException e)
+    {
+      window.handleException(e);
+    }
   }
 
   /** The editor is gone (killed, or its tab closed): the window no longer has the form open in it. */

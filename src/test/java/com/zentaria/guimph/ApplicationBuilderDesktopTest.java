@@ -18,7 +18,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * In the running desktop, Developer > Application builder opens the builder's window beside the model's, on the same
  * models, with its own Application tab and the tree of the model's application; the tree's Forms node adds a form
- * through the wizard's New form pane, its Methods node a method through the New method dialog, which opens in its
+ * through the wizard's New form pane, its Methods node a method through the New method dialog (a name that is no
+ * identifier refused, the name typed taken as OK is pressed), which opens in its
  * code view, where the code typed reaches the method and a syntax error is marked on its line. The form, chosen in the
  * tree and opened (its Edit item), shows in its form editor, where the Form menu's Input field, Button and Data display
  * place those objects at the insertion cell, one below the other, and the editor lays them out in those rows (the data
@@ -118,6 +119,13 @@ class ApplicationBuilderDesktopTest {
 				Object model = call(b, "getModel");
 				Object dialog = call(call(b, "getViewManager"), "getView", "new_editor_method");
 				Object ok = RunningDesktop.find(desktop.program, nativeWindow(call(call(dialog, "getContentPanel"), "getWindow")), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "ok");
+				// a name typed and OK pressed at once (as Enter does, before the field takes it): 9 bad is refused by the
+				// name's check, the dialog staying open; method1 is taken
+				Object name = RunningDesktop.find(desktop.program, nativeWindow(call(call(dialog, "getContentPanel"), "getWindow")), desktop.program.loadClass("org.eclipse.swt.widgets.Text"), "name");
+				call(name, "setText", "9 bad");
+				call(ok, "notifyListeners", 13, event.getConstructor().newInstance());
+				seen.add(call(ok, "isVisible") + " " + call(b, "getVirtualMessageLogViewText", 10000, true, false));
+				call(name, "setText", "method1");
 				call(ok, "notifyListeners", 13, event.getConstructor().newInstance());
 				assertTrue(!(Boolean) call(ok, "isVisible"), "the New method dialog stays open after OK");
 				seen.add(Arrays.asList((String[]) call(call(model, "appBuilderFeature"), "tags")));
@@ -477,11 +485,11 @@ class ApplicationBuilderDesktopTest {
 		// the workbench keeps for the next start
 		String kept = Files.readString(workspace.resolve(".metadata/.plugins/org.eclipse.e4.workbench/workbench.xmi"));
 		assertTrue(kept.contains("perspective3") && !kept.contains("applicationperspective"), "the next start shows another window's layout");
-		// none but the test run's syntax error
-		assertEquals(List.of("FlException"), errors);
+		// none but the refused method name and the test run's syntax error
+		assertEquals(List.of("FlException", "FlException"), errors);
 
-		assertEquals(Arrays.asList(true, true, true, "1 /GeomList/geom1/GeomFeatureList/r1:size:2", "r1", List.of(), List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
-				"Error: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
+		assertEquals(Arrays.asList(true, true, true, "1 /GeomList/geom1/GeomFeatureList/r1:size:2", "r1", List.of(), "true Error: A valid identifier\n", List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
+				"Error: A valid identifier\nError: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"2*3", "r1 r1", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "Data display 1 true", "3",
 				"2*7", "2*7", "[sol1] false", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");", "3", "r1", true, true, "2*3", "3 0", true,
 				"model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");model.param().set(\"r\", \"5\");\n", "true true", "field1 true application_StringDataField", true,

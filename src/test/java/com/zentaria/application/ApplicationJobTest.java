@@ -12,7 +12,9 @@ import com.zentaria.model.application.util.ApplicationCommandInfo;
 import com.zentaria.model.application.util.ApplicationCommandManager;
 import com.zentaria.model.application.util.IApplicationCommand;
 import com.zentaria.model.dbimodel.application.AppFeature;
+import com.zentaria.model.dbimodel.MethodCallFeature;
 import com.zentaria.model.dbimodel.Model;
+import com.zentaria.model.dbimodel.application.AppBuilderFeature;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.CompilationResult;
@@ -132,6 +134,23 @@ class ApplicationJobTest {
 		FlException notRun = assertThrows(FlException.class, () -> app.callMethod("form1/button1"));
 		assertEquals("Method_contains_syntax_errors", notRun.getMessage());
 		assertEquals("Invalid_identifier_name", assertThrows(FlException.class, () -> method.tag("")).getMessage());
+	}
+
+	/** A method with inputs runs with the values of its call's arguments (the call a method's Run makes for its dialog). */
+	@Test
+	void aMethodWithInputsRunsWithItsCallsArguments() {
+		Model model = modelWithApplication("");
+		PropFeature product = model.appBuilderFeature().create("prodAB", "CodeEditor");
+		product.set("code", "model.param().set(\"r\", String.valueOf(a*b));");
+		product.set("inputNames", new String[] { "a", "b" });
+		product.set("inputTypes", new String[] { "real", "real" });
+		for (String input : new String[] { "inputDefaults", "inputUnits", "inputDescs" })
+			product.set(input, new String[] { "", "" });
+		MethodCallFeature call = model.methodCall().createTransientInstance(model.methodCall().uniquetag("methodcall"), (AppBuilderFeature)product);
+		call.set("a", "2");
+		call.set("b", "5");
+		((MethodCallOperation)product.getOperation()).executeOperation(null, model, product, null, call.getArguments());
+		assertEquals("10.0", model.param().get("r"));
 	}
 
 	@Test

@@ -465,26 +465,30 @@ public final class AppPropBlocks {
 		@Override
 		public void collectProps(PropertySet props, PropFeature owner) {
 			props.registerProp(new StringProp("code", "Code", ""));
-			// the inputs show as a table, a row each (its name, type, one of the input types, default value and
-			// description), rows added, deleted and moved, and a row's default edited in its dialog (Edit argument)
+			// the inputs show as a table, a row each (its name, type, one of the input types, default value, unit and
+			// description, as a method call reads them), rows added, deleted and moved, and a row's default edited in its
+			// dialog (Edit argument)
 			StringArrayProp names = new StringArrayProp("inputNames", "Name", new String[0]);
 			StringArrayProp types = new StringArrayProp("inputTypes", "Type", new String[0], "string",
 					com.zentaria.application.operations.MethodCallOperation.getInputTypeChoices());
 			StringArrayProp defaults = new StringArrayProp("inputDefaults", "Default", new String[0]);
-			StringArrayProp descriptions = new StringArrayProp("inputDescriptions", "Description", new String[0]);
-			PropAnnotationInfo.TableInfo table = new PropAnnotationInfo.TableInfo("Name", "Type", "Default", "Description");
-			table.setColumnWidths(new int[] { 80, 80, 80, 120 }).setEditableColumns(new boolean[] { true, true, true, true })
-					.setDefaultValues(new String[] { "", "string", "", "" });
+			StringArrayProp units = new StringArrayProp("inputUnits", "Unit", new String[0]);
+			StringArrayProp descriptions = new StringArrayProp("inputDescs", "Description", new String[0]);
+			PropAnnotationInfo.TableInfo table = new PropAnnotationInfo.TableInfo("Name", "Type", "Default", "Unit", "Description");
+			table.setColumnWidths(new int[] { 80, 80, 80, 60, 120 }).setEditableColumns(new boolean[] { true, true, true, true, true })
+					.setDefaultValues(new String[] { "", "string", "", "", "" });
 			table.bindColumns(names.getName(), new int[] { 0 }).bindColumns(types.getName(), new int[] { 1 })
-					.bindColumns(defaults.getName(), new int[] { 2 }).bindColumns(descriptions.getName(), new int[] { 3 });
+					.bindColumns(defaults.getName(), new int[] { 2 }).bindColumns(units.getName(), new int[] { 3 })
+					.bindColumns(descriptions.getName(), new int[] { 4 });
 			table.enableAddRows().enableDeleteRows().enableMoveRows().addAction("application_edit_argument");
 			names.annotate().setTableInfo(table);
-			for (StringArrayProp p : new StringArrayProp[] { types, defaults, descriptions }) {
+			for (StringArrayProp p : new StringArrayProp[] { types, defaults, units, descriptions }) {
 				p.annotate().hide();
 			}
 			props.registerProp(names);
 			props.registerProp(types);
 			props.registerProp(defaults);
+			props.registerProp(units);
 			props.registerProp(descriptions);
 			props.registerProp(new StringProp("outputType", "Output", "none"));
 			props.registerProp(new StringMatrixProp("error", "Errors", new String[0][0]));

@@ -23,6 +23,7 @@ import com.zentaria.application.operations.InputWidgetOperation;
 import com.zentaria.application.operations.LogOperation;
 import com.zentaria.application.operations.MenuOperation;
 import com.zentaria.application.operations.MessageLogOperation;
+import com.zentaria.application.operations.MethodCallInstanceOperation;
 import com.zentaria.application.operations.MethodCallOperation;
 import com.zentaria.application.operations.PassThroughOperation;
 import com.zentaria.application.operations.RangeWidgetOperation;
@@ -52,7 +53,8 @@ import java.util.List;
 /**
  * The operations of the application builder's nodes (OperationType.APPLICATION, by the id of
  * AppOperationID), of running applications (APPLICATION_MODEL: the application model's root and
- * the applications of settings forms) and of settings forms (APPLICATION_FORM_INSTANCE).
+ * the applications of settings forms), of settings forms (APPLICATION_FORM_INSTANCE) and of method calls
+ * (APPLICATION_METHOD_CALL).
  */
 public class ApplicationOperationProvider implements IOperationProvider {
 
@@ -165,6 +167,8 @@ public class ApplicationOperationProvider implements IOperationProvider {
 			AppOperationID id = AppOperationID.fromID(typeName);
 			return id == AppOperationID.FORM_INSTANCE || id == AppOperationID.ADDIN_FORM_INSTANCE ? new FormOperation(id) : null;
 		}
+		case APPLICATION_METHOD_CALL:
+			return AppOperationID.fromID(typeName) == AppOperationID.METHOD_CALL ? new MethodCallInstanceOperation(AppOperationID.METHOD_CALL) : null;
 		default:
 			return null;
 		}
@@ -316,6 +320,8 @@ public class ApplicationOperationProvider implements IOperationProvider {
 			return ids(AppOperationID.ACTIVATION_CONDITION, AppOperationID.UNIT_SET);
 		case APPLICATION_FORM_INSTANCE:
 			return ids(AppOperationID.FORM_INSTANCE, AppOperationID.ADDIN_FORM_INSTANCE);
+		case APPLICATION_METHOD_CALL:
+			return ids(AppOperationID.METHOD_CALL);
 		default:
 			return null;
 		}

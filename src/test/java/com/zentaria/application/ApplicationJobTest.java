@@ -7,11 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.application.operations.MethodCallOperation;
+import com.zentaria.application.util.MethodCodeExtractor;
 import com.zentaria.model.application.util.ApplicationCommandInfo;
 import com.zentaria.model.application.util.ApplicationCommandManager;
 import com.zentaria.model.application.util.IApplicationCommand;
 import com.zentaria.model.dbimodel.application.AppFeature;
+import com.zentaria.model.dbimodel.MethodCallFeature;
 import com.zentaria.model.dbimodel.Model;
+import com.zentaria.model.dbimodel.application.AppBuilderFeature;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.CompilationResult;
@@ -77,6 +80,22 @@ class ApplicationJobTest {
 				+ " model.param().set(\"q\", getChoiceList(\"choicelist1\").getDisplayName(\"a\"));");
 		PropFeature method = (PropFeature)model.appBuilderFeature().get("method1");
 		assertTrue(((MethodCallOperation)method.getOperation()).compile(method).succeeded());
+		// a button whose command sets a parameter (a Set value of Parameters > p, as the command tree gives it)
+		PropFeature set = ((PropFeature)model.appBuilderFeature().get("form1")).getFeature().create("button2", "Button");
+		set.set("entityReferences", new String[] { "/param:p" });
+		set.set("entityOperations", new String[] { "set" });
+		set.set("entityArguments", new String[] { "42" });
+		// a button's Set value of x and run of method1, converted to a method (its code as Convert to method writes it)
+		PropFeature convert = ((PropFeature)model.appBuilderFeature().get("form1")).getFeature().create("button3", "Button");
+		convert.set("entityReferences", new String[] { "/AppBuilderFeatureList/double1:x", ModelEntityUtil.getEntityPath(method) });
+		convert.set("entityOperations", new String[] { "set", "run" });
+		convert.set("entityArguments", new String[] { "7", "" });
+		PropFeature converted = model.appBuilderFeature().create("method2", "CodeEditor");
+		converted.set("code", new MethodCodeExtractor(null, converted).extractCode(convert, "", null));
+		assertTrue(((MethodCallOperation)converted.getOperation()).compile(converted).succeeded(), converted.getString("code"));
+		convert.set("entityReferences", new String[] { ModelEntityUtil.getEntityPath(converted) });
+		convert.set("entityOperations", new String[] { "run" });
+		convert.set("entityArguments", new String[] { "" });
 
 		Preferences.getInstance().setBooleanPreference("security.zentaria.allowapplications", false);
 		FlException disabled = assertThrows(FlException.class, () -> model.getCopyForTestRun("Model2", new ModelLoadTask()));
@@ -94,6 +113,10 @@ class ApplicationJobTest {
 		assertEquals("5", running.app().form("form1").formObject("inputfield1").getValue().getString());
 		app.modelData().set("form1/inputfield2", "typed");
 		assertEquals("typed", running.app().form("form1").formObject("inputfield2").getValue().getString());
+		app.callMethod("form1/button2");
+		assertEquals("42", app.param().get("p"));
+		app.callMethod("form1/button3");
+		assertEquals("7", app.param().get("p"));
 	}
 
 	@Test
@@ -111,6 +134,23 @@ class ApplicationJobTest {
 		FlException notRun = assertThrows(FlException.class, () -> app.callMethod("form1/button1"));
 		assertEquals("Method_contains_syntax_errors", notRun.getMessage());
 		assertEquals("Invalid_identifier_name", assertThrows(FlException.class, () -> method.tag("")).getMessage());
+	}
+
+	/** A method with inputs runs with the values of its call's arguments (the call a method's Run makes for its dialog). */
+	@Test
+	void aMethodWithInputsRunsWithItsCallsArguments() {
+		Model model = modelWithApplication("");
+		PropFeature product = model.appBuilderFeature().create("prodAB", "CodeEditor");
+		product.set("code", "model.param().set(\"r\", String.valueOf(a*b));");
+		product.set("inputNames", new String[] { "a", "b" });
+		product.set("inputTypes", new String[] { "real", "real" });
+		for (String input : new String[] { "inputDefaults", "inputUnits", "inputDescs" })
+			product.set(input, new String[] { "", "" });
+		MethodCallFeature call = model.methodCall().createTransientInstance(model.methodCall().uniquetag("methodcall"), (AppBuilderFeature)product);
+		call.set("a", "2");
+		call.set("b", "5");
+		((MethodCallOperation)product.getOperation()).executeOperation(null, model, product, null, call.getArguments());
+		assertEquals("10.0", model.param().get("r"));
 	}
 
 	@Test

@@ -266,6 +266,47 @@ class ApplicationBuilderDesktopTest {
 				seen.add(e.getCause() != null ? e.getCause() : e);
 			}
 		});
+		// Run of a method with inputs shows the dialog of its inputs, made anew each time, and runs the method with the
+		// values typed; its transient call is then gone
+		Object[] prod = new Object[1];
+		List<Object> runs = new ArrayList<>();
+		for (String[] values : new String[][] { { "2", "5" }, { "3", "4" } }) {
+			desktop.onDisplay(() -> {
+				Object b = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));
+				if (prod[0] == null) {
+					prod[0] = call(call(call(b, "getModel"), "appBuilderFeature"), "create", "prodAB", "CodeEditor");
+					call(prod[0], "set", "code", "model.param().set(\"ab\", String.valueOf(a*b));");
+					call(call(b, "getModelTreeView"), "selectTree", prod[0]);
+					// the inputs a and b, real, typed into the method's Inputs table
+					Object inputs = call(call(call(call(b, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", "inputNames");
+					for (String[] cell : new String[][] { { "a", "0", "0" }, { "real", "0", "1" }, { "b", "1", "0" }, { "real", "1", "1" } })
+						call(inputs, "setCellValue", cell[0], Integer.parseInt(cell[1]), Integer.parseInt(cell[2]));
+				}
+				call(call(b, "getModelTreeView"), "selectTree", prod[0]);
+				Object run = call(call(b, "getActionManager"), "getAction", call(item(menu(call(b, "getModelTreeView"), prod[0]), "context_run_method"), "getActionInfo"));
+				call(desktop.display(), "asyncExec", (Runnable) () -> {
+					try {
+						call(run, "triggerAction");
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				});
+				return null;
+			});
+			Thread.sleep(1000);
+			runs.add(desktop.onDisplay(() -> {
+				Object b = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));
+				Object shell = nativeWindow(call(call(call(call(b, "getViewManager"), "getView", "methodcall_dialog"), "getContentPanel"), "getWindow"));
+				for (int i = 0; i < 2; i++) {
+					Object field = RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Text"), i == 0 ? "a" : "b");
+					call(field, "setText", values[i]);
+					call(field, "notifyListeners", 16, event.getConstructor().newInstance());
+				}
+				call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "ok"), "notifyListeners", 13, event.getConstructor().newInstance());
+				return call(call(call(w, "getEMFModel"), "param"), "get", "ab") + " " + Arrays.asList((String[]) call(call(call(b, "getModel"), "methodCall"), "tags"));
+			}));
+		}
+		assertEquals(List.of("10.0 []", "12.0 []"), runs);
 		// Preview form (in the form's menu of the builder's tree) shows the form in a dialog of the builder's window, its
 		// button made with its action from the window's actions
 		desktop.onDisplay(() -> {

@@ -579,8 +579,14 @@ public class SWTDesktop implements IDesktop
     ViewDescriptor viewInfo = desktopWindow.getViewManager().getViewInfo(viewID);
 
     // Dialogs are created once per view id and kept; later calls just retitle and show the cached
-    // one.
+    // one. A new view under the id (its former one removed as its dialog hid, as a method call's arguments)
+    // gets a dialog of its own.
     CsWindow dialog = dialogs.get(viewID);
+    if(dialog instanceof ViewDialog && ((ViewDialog) dialog).viewInfo != viewInfo)
+    {
+      dialog.dispose();
+      dialog = null;
+    }
     if(dialog==null)
     {
       ViewDialog viewDialog = new ViewDialog(window.getShell(), viewInfo);

@@ -255,10 +255,13 @@ public class ModelEntityPropSet extends PropSet {
     return this.emfEntity;
   }
 
-  /** The EMF feature id that the property is registered under, or -1 (every attribute) when none. */
+  /**
+   * The EMF feature id that the property is registered under, or -1 (every attribute) when none or when it is registered
+   * under an attribute of the db layer's (a method call's arguments under "dynbinding").
+   */
   public int getEmfAttributeID(Property p) {
     String id = getAttributeID(p);
-    return id == null ? -1 : Integer.parseInt(id);
+    return id == null || !id.matches("-?\\d+") ? -1 : Integer.parseInt(id);
   }
 
   public String[] getPropertyGroups() {

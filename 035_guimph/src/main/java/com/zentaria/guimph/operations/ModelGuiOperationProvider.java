@@ -28,6 +28,7 @@ public class ModelGuiOperationProvider implements IGuiOperationProvider
         return new SolverGuiOperation(name);
       case ANALYSIS:
       case ANALYSISJOBS:
+      case ANALYSISSOLSEQ:
         return new AnalysisGuiOperation(type, name);
       case FUNCTION:
       case CAPEOPEN:

@@ -29,8 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
  * selection section puts it on the boundaries typed (1 3); the interface's menu pastes a copy of it. The component's
  * definitions add an explicit selection, whose settings take the boundary level and the boundaries typed (1 3), and a
  * boundary probe, whose selection section takes boundaries 1 and 3 typed. Global definitions add variables (v1, v2)
- * and an analytic and an interpolation function (typed in their settings; the interpolation's row menu adds a row, which takes the
- * values typed), the component its own variable and an
+ * and an analytic and an interpolation function (typed in their settings; the interpolation's tool bar adds a row to its empty
+ * table and its row menu another, which take the values typed), the component its own variable and an
  * integration operator, and the pasted temperature uses them. The component's menu
  * adds a mesh, whose Build All makes its automatic sequence (a size and a free triangular mesh); the wizard adds a
  * stationary study, whose menu computes it (with the probe's results: its data sets, table tbl1 and plot group pg1; and
@@ -51,7 +51,8 @@ import org.junit.jupiter.api.io.TempDir;
  * the definitions' values. An extrusion of the work plane's rectangle takes its work plane, distance (the field left) and input objects
  * typed in its settings; saved and opened, it keeps them, and the opened model computes; a variable typed into a new variables' table
  * shows its unit; the materials' Material Browser opens its view, which lists the material libraries; the interpolation's table shows
- * the tool bar its table declares, whose Delete row deletes the chosen row. No step makes the
+ * the tool bar its table declares, whose Delete row deletes the chosen row; the parameters' rows all deleted, Add row gives
+ * a row that takes a parameter. No step makes the
  * display report an error. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
@@ -170,7 +171,11 @@ class ModelBuildDesktopTest {
 				rows("pieces", new String[] { "0", "1", "x^2" }, new String[] { "1", "2", "2*x-1" });
 				action(global, "definitions", "function_Interpolation");
 				call(tree(), "setContext", call(model, "func", "int1"), "int1");
-				type("table", "0", "0", "1", "10");
+				// its tool bar's Add row on its empty table gives a row of its two columns, which takes (0, 0); (1, 10) typed below
+				tableAction("table", true, "add");
+				call(call(table("table"), "getWidget"), "setValueAt", "0", 0, 0);
+				call(call(table("table"), "getWidget"), "setValueAt", "0", 0, 1);
+				type("table", "1", "10");
 				// its row menu's Add row gives an empty row, to be filled: it takes (3, 7), and the study computes with it
 				tableAction("table", false, "add");
 				call(call(table("table"), "getWidget"), "setValueAt", "3", 2, 0);
@@ -329,6 +334,16 @@ class ModelBuildDesktopTest {
 				call(widget("table"), "selectCell", 0, 0);
 				call(call(call(bar, "getActionManager"), "getAction", "delete"), "triggerAction");
 				seen.add(Arrays.asList(buttons, Arrays.deepToString((String[][]) call(call(opened, "func", "int1"), "getStringMatrix", "table"))));
+				// the opened model's parameters' rows all deleted by their table's tool bar, its Add row gives a row that takes a parameter
+				call(tree(), "setContext", call(opened, "param"), "param");
+				for (int i = (Integer) call(widget("exprmatrix"), "getRowCount"); i > 1; i--) {
+					call(widget("exprmatrix"), "selectCell", 0, 0);
+					tableAction("exprmatrix", true, "delete");
+				}
+				tableAction("exprmatrix", true, "add");
+				call(widget("exprmatrix"), "setValueAt", "pz", 0, 0);
+				call(widget("exprmatrix"), "setValueAt", "5", 0, 1);
+				seen.add(Arrays.asList((String[]) call(call(opened, "param"), "varnames")));
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Throwable e) {
 				seen.add(trace(e));
@@ -341,7 +356,7 @@ class ModelBuildDesktopTest {
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", "[[0, 0], [1, 10], [3, 7]]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
 			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), Arrays.asList("L", "N", "pc", "pa"), true, Arrays.asList("[L=1, N=4]", "[L=2, N=5]", "[L=3, N=6]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList("L"), Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 766.0,
 			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", ""),
-			Arrays.asList(Arrays.asList("moveup", "movedown", "add", "delete", "clear"), "[[1, 10], [3, 7]]")), seen);
+			Arrays.asList(Arrays.asList("moveup", "movedown", "add", "delete", "clear"), "[[1, 10], [3, 7]]"), Arrays.asList("pz")), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)

@@ -40,7 +40,8 @@ import org.osgi.framework.Bundle;
  * named in its settings, and beside it the files folder with the geometry's image, which the file shows.
  * The export node's menu adds a data export, whose expressions are the rows typed into the table of its settings, and which
  * writes the file named in its settings (its table's tool bar deletes a row and its row menu moves one, their units along; a
- * bad expression typed into a new row is refused, and the export selected again shows its rows), and a player, whose settings' frame slider moved shows that frame; the global
+ * bad expression typed into a new row is refused, its row is deleted by the tool bar at once, expressions, units and
+ * descriptions of one length, and the export selected again shows its rows), and a player, whose settings' frame slider moved shows that frame; the global
  * evaluation's expression then changed and evaluated again, its Unit field shows the new expression's unit. The player's
  * Play returns at once and shows its frames one by one while the display reads its events, with Repeat on from the first
  * again after the last; its Stop ends a play. A global evaluation's data set switched in its settings (to one on no solution
@@ -199,17 +200,22 @@ class ResultsMenuDesktopTest {
 				call(call(expressions, "getWidget"), "selectCell", 0, 0);
 				call(call(call(call(expressions, "getWidget"), "getActionManager"), "getAction", "movedown"), "triggerAction");
 				List<String> moved = Arrays.asList((String[]) call(data, "getStringArray", "unit"));
-				// a bad expression typed into a new row is refused, and the data export selected again shows its rows
+				// a bad expression typed into a new row is refused (the export keeps it, with no unit), its row is deleted by the
+				// tool bar at once, and the data export selected again shows its rows
 				String refused = null;
 				try {
 					call(call(expressions, "getWidget"), "setValueAt", "sin(", call(expressions, "getAddRow"), 0);
 				} catch (java.lang.reflect.InvocationTargetException e) {
 					refused = e.getCause().getMessage();
 				}
+				List<String> kept = Arrays.asList((String[]) call(data, "getStringArray", "expr"));
+				call(call(expressions, "getWidget"), "selectCell", 2, 0);
+				call(call(call(call(call(settings, "getView", call(settings, "getCurrentView", "settings")), "getToolBar", "expr_toolbar"), "getActionManager"), "getAction", "delete"), "triggerAction");
 				call(tree, "setContext", exports, "export");
 				call(tree, "setContext", data, "data1");
 				seen.add(Arrays.asList(exportTags.containsAll(Arrays.asList("export_Data", "export_Image2D")), workspace.resolve("data.txt").toFile().isFile(),
-					typed, moved, refused, Arrays.asList((String[]) call(data, "getStringArray", "expr")),
+					typed, moved, refused, kept, Arrays.asList((String[]) call(data, "getStringArray", "expr")) + "" + Arrays.asList((String[]) call(data, "getStringArray", "unit"))
+						+ Arrays.asList((String[]) call(data, "getStringArray", "descr")),
 					Arrays.deepToString((String[][]) call(call(table(call(w, "getFeatureViewManager"), "expr"), "getWidget"), "getAllValues"))));
 				// a cut line's line graph, its data set typed into its settings, plots; a point evaluation on a cut point
 				call(tree, "setContext", call(results, "dataset"), "datasets");
@@ -501,7 +507,7 @@ class ResultsMenuDesktopTest {
 		assertArrayEquals(new String[] { "tbl1" }, (String[]) seen.get(8), String.valueOf(seen));
 		assertArrayEquals(new double[][] { { 4 } }, (double[][]) seen.get(9), String.valueOf(seen));
 		assertEquals(Arrays.asList(true, true, Arrays.asList("x*y", "y", "2*x"), Arrays.asList("m", "m^2"), "Invalid_expression", Arrays.asList("2*x", "x*y", "sin("),
-			"[[2*x, m, ], [x*y, m^2, ], [sin(, , ], [, , ]]"), seen.get(10), String.valueOf(seen));
+			"[2*x, x*y][m, m^2][, ]", "[[2*x, m, ], [x*y, m^2, ], [, , ]]"), seen.get(10), String.valueOf(seen));
 		assertEquals(Arrays.asList("[geom_geom1.png]", true), seen.get(11), String.valueOf(seen));
 		seen.remove(11);
 		assertEquals(Arrays.asList("2+y, Point: 2", true), seen.get(11), String.valueOf(seen));

@@ -52,7 +52,8 @@ import org.junit.jupiter.api.io.TempDir;
  * typed in its settings; saved and opened, it keeps them, and the opened model computes; a variable typed into a new variables' table
  * shows its unit; the materials' Material Browser opens its view, which lists the material libraries; the interpolation's table shows
  * the tool bar its table declares, whose Delete row deletes the chosen row; the parameters' rows all deleted, Add row gives
- * a row that takes a parameter. No step makes the
+ * a row that takes a parameter, and two parameters' rows copied are pasted from the second row of three variables on. No
+ * step makes the
  * display report an error. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
@@ -344,6 +345,19 @@ class ModelBuildDesktopTest {
 				call(widget("exprmatrix"), "setValueAt", "pz", 0, 0);
 				call(widget("exprmatrix"), "setValueAt", "5", 0, 1);
 				seen.add(Arrays.asList((String[]) call(call(opened, "param"), "varnames")));
+				// its rows pz and py copied by the row menu are pasted at the second row of the variables v9, v8, v7: v9 stays
+				type("exprmatrix", "py", "6");
+				while ((Boolean) call(call(shell(), "getDisplay"), "readAndDispatch"))
+					;
+				call(widget("exprmatrix"), "selectRows", new int[] { 0, 1 }, 0);
+				tableAction("exprmatrix", false, "menu_copy");
+				String[] variables = (String[]) call(call(opened, "variable"), "tags");
+				Object variable = call(opened, "variable", variables[variables.length - 1]);
+				call(tree(), "setContext", variable, variables[variables.length - 1]);
+				type("exprmatrix", "v8", "2", "v7", "3");
+				call(widget("exprmatrix"), "selectCell", 1, 0);
+				tableAction("exprmatrix", false, "menu_paste");
+				seen.add(Arrays.asList((String[]) call(variable, "varnames")));
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Throwable e) {
 				seen.add(trace(e));
@@ -356,7 +370,7 @@ class ModelBuildDesktopTest {
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", "[[0, 0], [1, 10], [3, 7]]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
 			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), Arrays.asList("L", "N", "pc", "pa"), true, Arrays.asList("[L=1, N=4]", "[L=2, N=5]", "[L=3, N=6]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList("L"), Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 766.0,
 			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", ""),
-			Arrays.asList(Arrays.asList("moveup", "movedown", "add", "delete", "clear"), "[[1, 10], [3, 7]]"), Arrays.asList("pz")), seen);
+			Arrays.asList(Arrays.asList("moveup", "movedown", "add", "delete", "clear"), "[[1, 10], [3, 7]]"), Arrays.asList("pz"), Arrays.asList("v9", "pz", "py")), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)

@@ -228,6 +228,9 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
 
    protected void updateSelection(boolean force) {
       CsTableSelection newSelection = this.getSelection();
+      // Once the table is shown, pendingSelection follows the peer's selection as the table is told of its changes: paste
+      // (pasteFromClipboard) and getSelectedIndices read it.
+      this.pendingSelection = newSelection;
       // Listeners and the change handler only run when the selection really changed, unless force
       // is set; cutting rows forces it so edit actions refresh even though the selection object
       // may compare equal.
@@ -378,7 +381,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
 
    /**
     * Before the peer exists the selection lives in pendingSelection; afterwards the peer is the
-    * only source, and pendingSelection is no longer updated by selection calls.
+    * only source, and pendingSelection follows it as the table is told of its changes (updateSelection).
     */
    public CsTableSelection getSelection() {
       if (this.isInitialized()) {

@@ -26,7 +26,8 @@ import org.osgi.framework.Bundle;
  * shift-click), Down, Ctrl and Delete hand the desktop's handler (Messages) nothing, and the rows copied (Ctrl+C) are pasted (Ctrl+V) into the
  * new model's Parameters table, whose parameters they become; after a new model it opens the file in its place: the window's model, tree and
  * the parameters' settings table show the parameters, a row each with its value (in the unit of its expression's
- * dimension: a quotient's is its terms'; a number's is the number), and the window's model of the db layer (the application builder's) is the
+ * dimension: a quotient's is its terms'; a number's is the number); a parametric sweep's table writes its rows to a file of the user's
+ * (Save to file) and another sweep's table reads a file of the user's into its rows (Load from file); the window's model of the db layer (the application builder's) is the
  * live one of its tag, empty after New (whose root is selected and shows its settings, as after Open, where the former model's parameters were selected) and with the file's form, its button's commands and their arguments, and method (its code's lines as typed) after Open; a file that is no model is refused,
  * and the window's messages tell why; a file with a feature whose licence is refused too, and the window keeps its model, whose
  * application builder opens; the builder's File > Open closes its editor of the former model's form, and the opened model's
@@ -182,6 +183,52 @@ class ModelFileDesktopTest {
 			for (Object shell : (Object[]) desktop.onDisplay(() -> call(desktop.display(), "getShells")))
 				table.addAll(desktop.onDisplay(() -> tableRows(shell)));
 		}
+		// Two studies' parametric sweeps: the first's rows q (1 2 3) and r (4 5) written to a file of the user's by its table's
+		// Save to file (tool bar); a file of the user's read into the second's table by its Load from file gives it its rows
+		File sweepFile = new File(workspace.toFile(), "sweep.txt");
+		File user = new File(workspace.toFile(), "user.txt");
+		Files.writeString(user.toPath(), "q \"1 2 3\"\nr \"4 5\"\n");
+		Object[] sweeps = desktop.onDisplay(() -> {
+			Object[] s = new Object[2];
+			for (int i = 0; i < 2; i++) {
+				Object study = call(call(call(window, "getEMFModel"), "study"), "create", "std" + (i + 1));
+				call(call(study, "feature"), "create", "stat", "Stationary");
+				s[i] = call(call(study, "feature"), "create", "param", "Parametric");
+			}
+			for (String[] values : new String[][] { { "pname", "q", "r" }, { "plistarr", "1 2 3", "4 5" }, { "punit", "", "" } })
+				call(s[0], "set", values[0], Arrays.copyOfRange(values, 1, 3));
+			return s;
+		});
+		List<Object> sweepRows = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			Object sweep = sweeps[i];
+			withErrors(() -> call(call(window, "getModelTreeView"), "setContext", sweep, "param"));
+			Object action = desktop.onDisplay(() -> {
+				Object views = call(window, "getViewManager");
+				return call(call(call(call(views, "getView", call(views, "getCurrentView", "settings")), "getToolBar", "pname_toolbar"), "getActionManager"),
+						"getAction", sweep == sweeps[0] ? "save" : "load");
+			});
+			call(desktop.display(), "asyncExec", (Runnable) () -> {
+				try {
+					call(action, "triggerAction");
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			answerFileDialog(i == 1, (i == 0 ? sweepFile : user).getPath());
+			for (int k = 0; k < 300 && !sweepFile.isFile(); k++)
+				Thread.sleep(100);
+		}
+		for (int i = 0; i < 100 && sweepRows.isEmpty(); i++) {
+			Thread.sleep(100);
+			desktop.onDisplay(() -> {
+				if (((String[]) call(sweeps[1], "getStringArray", "pname")).length == 2 && sweepFile.isFile())
+					for (String property : new String[] { "pname", "plistarr", "punit" })
+						sweepRows.add(Arrays.asList((String[]) call(sweeps[1], "getStringArray", property)));
+				return null;
+			});
+		}
+		sweepRows.add(sweepFile.isFile() && Files.readString(sweepFile.toPath()).contains("q \"1 2 3\"") && Files.readString(sweepFile.toPath()).contains("r \"4 5\""));
 		// A file that is no model: the failure to open it is shown in the window's messages.
 		File broken = new File(workspace.toFile(), "broken.mph");
 		Files.writeString(broken.toPath(), "no model");
@@ -234,6 +281,7 @@ class ModelFileDesktopTest {
 		desktop.onDisplay(() -> call(window, "close"));
 		desktop.thread.join(60000);
 		assertEquals(Arrays.asList(), keyed);
+		assertEquals(Arrays.asList(Arrays.asList("q", "r"), Arrays.asList("1 2 3", "4 5"), Arrays.asList("", ""), true), sweepRows);
 		assertEquals(Arrays.asList(Arrays.asList("L", "W"), "2[m]", "3[cm]"), pasted);
 		assertEquals("", renewedBuilder);
 		assertEquals(Arrays.asList(Arrays.asList(), true, "Untitled.mph", "default"), renewed);

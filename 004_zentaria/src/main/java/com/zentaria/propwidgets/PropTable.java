@@ -62,6 +62,12 @@ public class PropTable extends PropTableWidget {
 
   @Override
   protected void doLoadFromFile(String filepath) {
+    // A table that also shows other properties (a sweep's parameter names, value lists and units) loads a column into
+    // each of its properties, as a table widget does; the file's rows replace the matrix of a table of one.
+    if (propertyMap != null) {
+      super.doLoadFromFile(filepath);
+      return;
+    }
     if (getProperty2() instanceof IPropertyWrapper) {
       IPropertyWrapper p = (IPropertyWrapper)getProperty2();
       // CSV files split on comma, semicolon or tab; any other file splits on spaces.
@@ -80,7 +86,9 @@ public class PropTable extends PropTableWidget {
   @Override
   protected void afterStore() {
     super.afterStore();
-    updateColumnInfo();
+    // The columns follow the data of a table of one matrix; a table that also shows other properties keeps its columns.
+    if (propertyMap == null)
+      updateColumnInfo();
   }
 
   /**

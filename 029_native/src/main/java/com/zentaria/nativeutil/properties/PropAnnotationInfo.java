@@ -2508,8 +2508,9 @@ public abstract class PropAnnotationInfo {
 			return getRowDefaults();
 		}
 
+		/** The defaults of a new row, a copy that the caller fills (a row loaded from a file is written into it). */
 		public String[] getRowDefaults() {
-			return defaultRow != null ? defaultRow.get() : rowDefaults;
+			return defaultRow != null ? defaultRow.get() : rowDefaults == null ? null : rowDefaults.clone();
 		}
 
 		public TableInfo setNewRowProvider(NewRowProvider provider) {

@@ -3,6 +3,7 @@ package com.zentaria.guimph.prop;
 import com.zentaria.model.edit.properties.IModelEntityWidgetProperty;
 import com.zentaria.model.edit.properties.PropContainerDataBinding;
 import com.zentaria.model.internal.events.ModelEventManager;
+import com.zentaria.model.util.TableFileUtil;
 import com.zentaria.nativeutil.properties.PropertyAccessor;
 import com.zentaria.nativeutil.properties.PropertyAccessorSet;
 import com.zentaria.nativeutil.properties.PropertySet;
@@ -78,6 +79,20 @@ public class AccessorProperties extends MphProperties
         PropContainerDataBinding binding = bindings.remove(widget);
         if (binding != null)
           ((IModelEntityWidgetProperty) accessor).clearDataBinding(events, binding);
+      }
+
+      /** Save to file of the property's table: its rows written to the user's file, in the file's format. */
+      @Override
+      public void writeTable(String fileName, String[][] values, String[] options)
+      {
+        TableFileUtil.saveFile(fileName, values, null);
+      }
+
+      /** Load from file of the property's table: the rows of the user's file, their values split at the separators. */
+      @Override
+      public String[][] readTable(String fileName, int size, char[] separators, String[] options)
+      {
+        return TableFileUtil.loadFile(fileName, separators, null, 0, null, null);
       }
     };
   }

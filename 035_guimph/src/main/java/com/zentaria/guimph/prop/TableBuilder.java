@@ -1,5 +1,6 @@
 package com.zentaria.guimph.prop;
 
+import com.zentaria.gui.CsApplication;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.propwidgets.PropGridPanel;
@@ -68,8 +69,11 @@ public class TableBuilder
     if (title != null)
       layout.addSpanningWidget(new CsLabel(tag + "_title", title), row++, 0, 1, columnSpan);
     layout.rangeChanged(table, row, 0, 1, columnSpan);
-    if (window != null)
-      table.attachWindow(window.getDialogOwner(), WidgetFactory.getFactory());
+    // a table laid out without a window (a feature's settings of the EMF layer, a function's settings) has the
+    // application's active window own the file choosers of its Load from file and Save to file
+    DesktopWindow owner = window != null ? window : CsApplication.getInstance().getActiveDesktop();
+    if (owner != null)
+      table.attachWindow(owner.getDialogOwner(), WidgetFactory.getFactory());
     if (withToolBar)
     {
       // the tool bar below the table, tagged <property>_toolbar: the table's row actions and extra actions (clear, load,

@@ -42,7 +42,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Parameters table (one deleted by its tool bar, one moved up by its row menu), the model is
  * saved (its file, loaded through the model API, has the rectangle's height typed and the parameters in the table's order), and the functions' menu opens; a
  * second study's parametric sweep over L, typed in its settings, computes a solution per value through its job, and the
- * Table view then shows its probes' table (of the job's sequence: a row per value); a
+ * Table view then shows its probes' table (of the job's sequence: a row per value), and its table's Add row gives one row; a
  * 3D geometry's work plane at the height L builds there; the definitions add
  * an average operator, whose settings take its integration order, and a base vector system, whose settings take a
  * base vector's component; the integration operator's settings take the boundary level and the boundaries typed
@@ -262,6 +262,11 @@ class ModelBuildDesktopTest {
 				call(widget("pname"), "selectCell", 1, 0);
 				tableAction("pname", true, "delete");
 				seen.add(Arrays.asList((String[]) call(sweep, "getStringArray", "pname")));
+				// its tool bar's Add row gives one row, of the next parameter (N), whose value list is typed into it
+				tableAction("pname", true, "add");
+				call(widget("pname"), "setValueAt", "4 5 6", 1, 1);
+				seen.add(Arrays.asList(Arrays.asList((String[]) call(sweep, "getStringArray", "pname")), ((String[]) call(sweep, "getStringArray", "punit")).length,
+					call(widget("pname"), "getRowCount")));
 				call(ht, "comments", "Heated plate");
 				action(ht, "ht1", "entity_properties");
 				seen.add(Arrays.asList(desktop.enter("nodeproperties_comments", "Cooled plate"), call(ht, "comments")));
@@ -368,7 +373,7 @@ class ModelBuildDesktopTest {
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), true, 12, Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("Material 1", "Material 1.1"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", "[[0, 0], [1, 10], [3, 7]]", Arrays.asList("size", "ftri1"), "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
-			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), Arrays.asList("L", "N", "pc", "pa"), true, Arrays.asList("[L=1, N=4]", "[L=2, N=5]", "[L=3, N=6]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList("L"), Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 766.0,
+			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), Arrays.asList("L", "N", "pc", "pa"), true, Arrays.asList("[L=1, N=4]", "[L=2, N=5]", "[L=3, N=6]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList("L"), Arrays.asList(Arrays.asList("L", "N"), 2, 3), Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 766.0,
 			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", ""),
 			Arrays.asList(Arrays.asList("moveup", "movedown", "add", "delete", "clear"), "[[1, 10], [3, 7]]"), Arrays.asList("pz"), Arrays.asList("v9", "pz", "py")), seen);
 		assertTrue(Files.size(file) > 0);

@@ -2304,7 +2304,14 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			updating = false;
 		}
 		if (appendRow && needsNewRow()) {
-			populateNewRow(getProperty().getAnnotations().getTableInfo());
+			// within an update, as populateTable makes it: the defaults put into its cells (a sweep's unit []) tell no edit,
+			// so they reach no property
+			table.beginUpdate();
+			try {
+				populateNewRow(getProperty().getAnnotations().getTableInfo());
+			} finally {
+				table.endUpdate();
+			}
 		}
 		// the new row (an append row follows it)
 		table.selectCell(rowCount, firstColumn);

@@ -29,8 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
  * selection section puts it on the boundaries typed (1 3); the interface's menu pastes a copy of it. The component's
  * definitions add an explicit selection, whose settings take the boundary level and the boundaries typed (1 3), and a
  * boundary probe, whose selection section takes boundaries 1 and 3 typed. Global definitions add variables (v1, v2)
- * and an analytic and an interpolation function (typed in their settings; the interpolation's row menu adds a row, which takes the
- * values typed), the component its own variable and an
+ * and an analytic and an interpolation function (typed in their settings; the interpolation's tool bar adds a row to its empty
+ * table and its row menu another, which take the values typed), the component its own variable and an
  * integration operator, and the pasted temperature uses them. The component's menu
  * adds a mesh, whose Build All makes its automatic sequence (a size and a free triangular mesh); the wizard adds a
  * stationary study, whose menu computes it (with the probe's results: its data sets, table tbl1 and plot group pg1; and
@@ -42,7 +42,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Parameters table (one deleted by its tool bar, one moved up by its row menu), the model is
  * saved (its file, loaded through the model API, has the rectangle's height typed and the parameters in the table's order), and the functions' menu opens; a
  * second study's parametric sweep over L, typed in its settings, computes a solution per value through its job, and the
- * Table view then shows its probes' table (of the job's sequence: a row per value); a
+ * Table view then shows its probes' table (of the job's sequence: a row per value), and its table's Add row gives one row; a
  * 3D geometry's work plane at the height L builds there; the definitions add
  * an average operator, whose settings take its integration order, and a base vector system, whose settings take a
  * base vector's component; the integration operator's settings take the boundary level and the boundaries typed
@@ -51,7 +51,9 @@ import org.junit.jupiter.api.io.TempDir;
  * the definitions' values. An extrusion of the work plane's rectangle takes its work plane, distance (the field left) and input objects
  * typed in its settings; saved and opened, it keeps them, and the opened model computes; a variable typed into a new variables' table
  * shows its unit; the materials' Material Browser opens its view, which lists the material libraries; the interpolation's table shows
- * the tool bar its table declares, whose Delete row deletes the chosen row. No step makes the
+ * the tool bar its table declares, whose Delete row deletes the chosen row; the parameters' rows all deleted, Add row gives
+ * a row that takes a parameter, and two parameters' rows copied are pasted from the second row of three variables on. No
+ * step makes the
  * display report an error. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
@@ -170,7 +172,11 @@ class ModelBuildDesktopTest {
 				rows("pieces", new String[] { "0", "1", "x^2" }, new String[] { "1", "2", "2*x-1" });
 				action(global, "definitions", "function_Interpolation");
 				call(tree(), "setContext", call(model, "func", "int1"), "int1");
-				type("table", "0", "0", "1", "10");
+				// its tool bar's Add row on its empty table gives a row of its two columns, which takes (0, 0); (1, 10) typed below
+				tableAction("table", true, "add");
+				call(call(table("table"), "getWidget"), "setValueAt", "0", 0, 0);
+				call(call(table("table"), "getWidget"), "setValueAt", "0", 0, 1);
+				type("table", "1", "10");
 				// its row menu's Add row gives an empty row, to be filled: it takes (3, 7), and the study computes with it
 				tableAction("table", false, "add");
 				call(call(table("table"), "getWidget"), "setValueAt", "3", 2, 0);
@@ -258,6 +264,11 @@ class ModelBuildDesktopTest {
 				call(widget("pname"), "selectCell", 1, 0);
 				tableAction("pname", true, "delete");
 				seen.add(Arrays.asList((String[]) call(sweep, "getStringArray", "pname")));
+				// its tool bar's Add row gives one row, of the next parameter (N), whose value list is typed into it
+				tableAction("pname", true, "add");
+				call(widget("pname"), "setValueAt", "4 5 6", 1, 1);
+				seen.add(Arrays.asList(Arrays.asList((String[]) call(sweep, "getStringArray", "pname")), ((String[]) call(sweep, "getStringArray", "punit")).length,
+					call(widget("pname"), "getRowCount")));
 				call(ht, "comments", "Heated plate");
 				action(ht, "ht1", "entity_properties");
 				seen.add(Arrays.asList(desktop.enter("nodeproperties_comments", "Cooled plate"), call(ht, "comments")));
@@ -331,6 +342,29 @@ class ModelBuildDesktopTest {
 				call(widget("table"), "selectCell", 0, 0);
 				call(call(call(bar, "getActionManager"), "getAction", "delete"), "triggerAction");
 				seen.add(Arrays.asList(buttons, Arrays.deepToString((String[][]) call(call(opened, "func", "int1"), "getStringMatrix", "table"))));
+				// the opened model's parameters' rows all deleted by their table's tool bar, its Add row gives a row that takes a parameter
+				call(tree(), "setContext", call(opened, "param"), "param");
+				for (int i = (Integer) call(widget("exprmatrix"), "getRowCount"); i > 1; i--) {
+					call(widget("exprmatrix"), "selectCell", 0, 0);
+					tableAction("exprmatrix", true, "delete");
+				}
+				tableAction("exprmatrix", true, "add");
+				call(widget("exprmatrix"), "setValueAt", "pz", 0, 0);
+				call(widget("exprmatrix"), "setValueAt", "5", 0, 1);
+				seen.add(Arrays.asList((String[]) call(call(opened, "param"), "varnames")));
+				// its rows pz and py copied by the row menu are pasted at the second row of the variables v9, v8, v7: v9 stays
+				type("exprmatrix", "py", "6");
+				while ((Boolean) call(call(shell(), "getDisplay"), "readAndDispatch"))
+					;
+				call(widget("exprmatrix"), "selectRows", new int[] { 0, 1 }, 0);
+				tableAction("exprmatrix", false, "menu_copy");
+				String[] variables = (String[]) call(call(opened, "variable"), "tags");
+				Object variable = call(opened, "variable", variables[variables.length - 1]);
+				call(tree(), "setContext", variable, variables[variables.length - 1]);
+				type("exprmatrix", "v8", "2", "v7", "3");
+				call(widget("exprmatrix"), "selectCell", 1, 0);
+				tableAction("exprmatrix", false, "menu_paste");
+				seen.add(Arrays.asList((String[]) call(variable, "varnames")));
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Throwable e) {
 				seen.add(trace(e));
@@ -341,9 +375,9 @@ class ModelBuildDesktopTest {
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), true, 12, Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("Material 1", "Material 1.1"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", "[[0, 0], [1, 10], [3, 7]]", Arrays.asList("size", "ftri1"), true, "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
-			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), Arrays.asList("L", "N", "pc", "pa"), true, Arrays.asList("[L=1, N=4]", "[L=2, N=5]", "[L=3, N=6]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList("L"), Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 766.0,
+			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), Arrays.asList("L", "N", "pc", "pa"), true, Arrays.asList("[L=1, N=4]", "[L=2, N=5]", "[L=3, N=6]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList("L"), Arrays.asList(Arrays.asList("L", "N"), 2, 3), Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 766.0,
 			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", ""),
-			Arrays.asList(Arrays.asList("moveup", "movedown", "add", "delete", "clear"), "[[1, 10], [3, 7]]")), seen);
+			Arrays.asList(Arrays.asList("moveup", "movedown", "add", "delete", "clear"), "[[1, 10], [3, 7]]"), Arrays.asList("pz"), Arrays.asList("v9", "pz", "py")), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();
 		for (Throwable t : errors)

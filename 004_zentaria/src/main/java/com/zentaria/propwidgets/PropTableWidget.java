@@ -1285,6 +1285,19 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			if (errors == null) {
 				errors = new String[]{e.niceString(true,true)};
 			}
+			// A value that the model kept though it refused it (a data export's expression whose unit was not found) makes
+			// the append row a row of the model's: a new append row follows it, as populateTable makes one after the
+			// model's rows (unrecorded, as below), so that the row can be deleted.
+			if (row == table.getRowCount() - 1 && row < getTableValues().length && needsNewRow()) {
+				boolean isMacro = table.getRecorder().isRecording();
+				table.getRecorder().setRecording(false);
+				try {
+					populateNewRow(getProperty().getAnnotations().getTableInfo());
+				} finally {
+					table.getRecorder().setRecording(isMacro);
+				}
+				resetActions();
+			}
 			// The finally block still sets the cell status before the exception leaves.
 			throw e;
 		} catch (Exception e) {
@@ -2177,9 +2190,11 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		// partway through.
 		updating = true;
 		// A table's append row (its last, empty) is no row of data: it is taken away while the row is added (the rows are
-		// then the model's, as below reads them) and made again after it.
+		// then the model's, as below reads them) and made again after it. The selection, which may stand in it (the only row
+		// of a table whose rows were all deleted), is cleared first; the new row is selected below.
 		boolean appendRow = hasAppendRow && table.getRowCount() > getRowCount();
 		if (appendRow) {
+			table.clearSelection();
 			table.removeRows(table.getRowCount() - 1);
 		}
 		int rowCount = table.getRowCount();
@@ -2289,7 +2304,14 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			updating = false;
 		}
 		if (appendRow && needsNewRow()) {
-			populateNewRow(getProperty().getAnnotations().getTableInfo());
+			// within an update, as populateTable makes it: the defaults put into its cells (a sweep's unit []) tell no edit,
+			// so they reach no property
+			table.beginUpdate();
+			try {
+				populateNewRow(getProperty().getAnnotations().getTableInfo());
+			} finally {
+				table.endUpdate();
+			}
 		}
 		// the new row (an append row follows it)
 		table.selectCell(rowCount, firstColumn);

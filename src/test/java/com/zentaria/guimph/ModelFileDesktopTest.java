@@ -27,7 +27,7 @@ import org.osgi.framework.Bundle;
  * new model's Parameters table, whose parameters they become; after a new model it opens the file in its place: the window's model, tree and
  * the parameters' settings table show the parameters, a row each with its value (in the unit of its expression's
  * dimension: a quotient's is its terms'; a number's is the number); a parametric sweep's table writes its rows to a file of the user's
- * (Save to file) and another sweep's table reads a file of the user's into its rows (Load from file); the window's model of the db layer (the application builder's) is the
+ * (Save to file) and another sweep's table reads that file into its rows (Load from file); the window's model of the db layer (the application builder's) is the
  * live one of its tag, empty after New (whose root is selected and shows its settings, as after Open, where the former model's parameters were selected) and with the file's form, its button's commands and their arguments, and method (its code's lines as typed) after Open; a file that is no model is refused,
  * and the window's messages tell why; a file with a feature whose licence is refused too, and the window keeps its model, whose
  * application builder opens; the builder's File > Open closes its editor of the former model's form, and the opened model's
@@ -184,10 +184,8 @@ class ModelFileDesktopTest {
 				table.addAll(desktop.onDisplay(() -> tableRows(shell)));
 		}
 		// Two studies' parametric sweeps: the first's rows q (1 2 3) and r (4 5) written to a file of the user's by its table's
-		// Save to file (tool bar); a file of the user's read into the second's table by its Load from file gives it its rows
+		// Save to file (tool bar); that file read into the second's table by its Load from file gives it its rows
 		File sweepFile = new File(workspace.toFile(), "sweep.txt");
-		File user = new File(workspace.toFile(), "user.txt");
-		Files.writeString(user.toPath(), "q \"1 2 3\"\nr \"4 5\"\n");
 		Object[] sweeps = desktop.onDisplay(() -> {
 			Object[] s = new Object[2];
 			for (int i = 0; i < 2; i++) {
@@ -215,7 +213,7 @@ class ModelFileDesktopTest {
 					throw new IllegalStateException(e);
 				}
 			});
-			answerFileDialog(i == 1, (i == 0 ? sweepFile : user).getPath());
+			answerFileDialog(i == 1, sweepFile.getPath());
 			for (int k = 0; k < 300 && !sweepFile.isFile(); k++)
 				Thread.sleep(100);
 		}

@@ -352,13 +352,15 @@ public final class FlFileUtil {
 
 	/**
 	 * One line of a table file: the values separated by sep, each padded to width when formatting,
-	 * values holding the separator quoted when quote, the whole preceded by prefix when given.
+	 * values holding the separator quoted when quote; where given, ignoredLines is the pattern of the
+	 * lines that a reader skips (comments, as TableFileUtil passes it for data rows): a first value that
+	 * would begin such a line is quoted too, so that the line is read as data.
 	 */
-	public static String formatLine(boolean csv, boolean formatting, int width, boolean quote, char sep, String prefix, String[] values) {
-		StringBuilder sb = new StringBuilder(prefix == null ? "" : prefix);
+	public static String formatLine(boolean csv, boolean formatting, int width, boolean quote, char sep, String ignoredLines, String[] values) {
+		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < values.length; i++) {
 			String v = values[i] == null ? "" : values[i];
-			if (quote && (v.indexOf(sep) >= 0 || v.indexOf('"') >= 0))
+			if (quote && (v.indexOf(sep) >= 0 || v.indexOf('"') >= 0 || i == 0 && ignoredLines != null && v.matches(ignoredLines)))
 				v = '"' + v.replace("\"", "\"\"") + '"';
 			if (i > 0)
 				sb.append(sep);

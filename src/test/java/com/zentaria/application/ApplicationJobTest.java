@@ -136,21 +136,46 @@ class ApplicationJobTest {
 		assertEquals("Invalid_identifier_name", assertThrows(FlException.class, () -> method.tag("")).getMessage());
 	}
 
-	/** A method with inputs runs with the values of its call's arguments (the call a method's Run makes for its dialog). */
-	@Test
-	void aMethodWithInputsRunsWithItsCallsArguments() {
-		Model model = modelWithApplication("");
+	/** A method prodAB with the inputs a and b (real) that sets r to a*b. */
+	private static PropFeature productMethod(Model model) {
 		PropFeature product = model.appBuilderFeature().create("prodAB", "CodeEditor");
 		product.set("code", "model.param().set(\"r\", String.valueOf(a*b));");
 		product.set("inputNames", new String[] { "a", "b" });
 		product.set("inputTypes", new String[] { "real", "real" });
 		for (String input : new String[] { "inputDefaults", "inputUnits", "inputDescs" })
 			product.set(input, new String[] { "", "" });
+		return product;
+	}
+
+	/** Run of a method with inputs: the transient call of its dialog gives the method its arguments. */
+	@Test
+	void aMethodWithInputsRunsWithItsCallsArguments() {
+		Model model = modelWithApplication("");
+		PropFeature product = productMethod(model);
 		MethodCallFeature call = model.methodCall().createTransientInstance(model.methodCall().uniquetag("methodcall"), (AppBuilderFeature)product);
 		call.set("a", "2");
 		call.set("b", "5");
 		((MethodCallOperation)product.getOperation()).executeOperation(null, model, product, null, call.getArguments());
 		assertEquals("10.0", model.param().get("r"));
+	}
+
+	/** A method call made through the model API runs its method, also once the model is saved and loaded. */
+	@Test
+	void aMethodCallRunsAfterSaveAndLoad() throws IOException {
+		Model model = modelWithApplication("");
+		productMethod(model);
+		com.zentaria.model.Model api = ExternalUtil.returnObject(model, false);
+		api.methodCall().create("mc1", "prodAB").set("a", "3").set("b", "4");
+		api.methodCall("mc1").run();
+		assertEquals("12.0", api.param().get("r"));
+		File file = File.createTempFile("methodcall", ".mph");
+		api.save(file.getPath());
+		com.zentaria.model.Model loaded = ModelUtil.load("Model2", file.getPath());
+		assertEquals("prodAB", loaded.methodCall("mc1").methodName());
+		loaded.methodCall("mc1").set("a", "5");
+		loaded.methodCall("mc1").run();
+		assertEquals("20.0", loaded.param().get("r"));
+		ModelUtil.remove("Model2");
 	}
 
 	@Test

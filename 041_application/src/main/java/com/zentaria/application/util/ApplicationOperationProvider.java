@@ -181,6 +181,9 @@ public class ApplicationOperationProvider implements IOperationProvider {
 		case DESKTOP:
 		case SINGLE_WINDOW:
 			return new WindowOperation(id);
+		case METHOD_CALL:
+			// the call's own properties (its method's reference), which its node holds (DefMethodCallFeature)
+			return new MethodCallInstanceOperation(id);
 		case CODE_EDITOR:
 		case EVENT_METHOD:
 		case UTILITY_CLASS:

@@ -137,6 +137,10 @@ public class TableView extends AbstractTableView
       newHeaders = table == null || table.getColumnHeaders() == null ? new String[0] : table.getColumnHeaders();
       rows = table == null ? new String[0][] : table.getTableData(false);
     }
+    // a selection of cells that go (its rows past the new ones, or the columns) is cleared first, as the first commit's
+    // tables do before they remove rows: the shown table keeps it, and its edit actions read its cell as rows go
+    if (!Arrays.equals(newHeaders, headers) || tableWidget.getSelection().getLastRow() >= rows.length)
+      tableWidget.clearSelection();
     if (!Arrays.equals(newHeaders, headers))
     {
       while (tableWidget.getColumnCount() > 0)

@@ -31,7 +31,8 @@ import org.osgi.framework.Bundle;
  * live one of its tag, empty after New (whose root is selected and shows its settings, as after Open, where the former model's parameters were selected) and with the file's form, its button's commands and their arguments, and method (its code's lines as typed) after Open; a file that is no model is refused,
  * and the window's messages tell why; a file with a feature whose licence is refused too, and the window keeps its model, whose
  * application builder opens; the builder's File > Open closes its editor of the former model's form, and the opened model's
- * form, opened in its editor, takes a text label, whose settings field, focused, reads nothing after the builder's File > New. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
+ * form, opened in its editor, takes a text label, whose settings field, focused, reads nothing after the builder's File > New; a change to
+ * the former model after Open reaches no removed model. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread (SWT cannot be loaded
  * twice in one process, so the desktop is not started a second time here).
  */
@@ -276,8 +277,10 @@ class ModelFileDesktopTest {
 		desktop.onDisplay(() -> call(call(call(b, "getActionManager"), "getAction", "new"), "triggerAction"));
 		Thread.sleep(2000);
 		String renewedBuilder = desktop.onDisplay(() -> (String) call(b, "getVirtualMessageLogViewText", 10000, true, false));
+		List<Object> former = formerModelAfterOpen(window, file);
 		desktop.onDisplay(() -> call(window, "close"));
 		desktop.thread.join(60000);
+		assertEquals(Arrays.asList(null, true), former);
 		assertEquals(Arrays.asList(), keyed);
 		assertEquals(Arrays.asList(Arrays.asList("q", "r"), Arrays.asList("1 2 3", "4 5"), Arrays.asList("", ""), true), sweepRows);
 		assertEquals(Arrays.asList(Arrays.asList("L", "W"), "2[m]", "3[cm]"), pasted);
@@ -292,6 +295,26 @@ class ModelFileDesktopTest {
 		assertTrue(refused.contains("License error for Heat Transfer"), refused);
 		assertEquals(Arrays.asList(true, true, Arrays.asList("form1", "method1")), builder);
 		assertEquals(Arrays.asList(false, Arrays.asList("button1", "textlabel1"), ""), opened);
+	}
+
+	/**
+	 * File > Open of the file in place of the window's model, then a change to the former model, as a settings field of it
+	 * left after the Open sets it: it reaches no removed model (nothing thrown, nothing in Messages), the model that the
+	 * window's db model followed being removed by the Open.
+	 */
+	private List<Object> formerModelAfterOpen(Object window, String file) throws Exception {
+		return desktop.onDisplay(() -> {
+			Object former = call(window, "getEMFModel");
+			call(call(window, "getNativeWindow"), "openModel", file);
+			Object messages = call(window, "getVirtualMessageLogViewText", 10000, true, false);
+			String thrown = null;
+			try {
+				call(call(former, "param"), "set", "L", "5[m]");
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				thrown = e.getCause().getMessage();
+			}
+			return Arrays.asList(thrown, messages.equals(call(window, "getVirtualMessageLogViewText", 10000, true, false)));
+		});
 	}
 
 	/** Opens form1 of the builder's model in its form editor (its Edit item in the builder's tree); the form. */

@@ -229,6 +229,7 @@ public class MphDesktopWindow extends DesktopWindow
    */
   public void setModel(com.zentaria.model.dbimodel.Model model)
   {
+    com.zentaria.model.dbimodel.Model former = this.dbModel;
     this.dbModel = model;
     if (model != null)
     {
@@ -236,14 +237,19 @@ public class MphDesktopWindow extends DesktopWindow
         model.setApplicationCommandManager(new ApplicationCommandManager());
       model.getApplicationCommandManager().addApplicationCommand(desktopCommandHandler);
     }
-    followEMFModel();
+    // a db model that replaces the window's (File > New, Open, which remove the former one) ends the follower of the
+    // window's EMF model, which wrote into the former; the new pair's EMF model, set next, is followed
+    if (former != null && former != model && this.model != null)
+      EMFHistoryReplay.unfollow(this.model);
+    else
+      followEMFModel();
   }
 
   /**
    * A window with both models has its db model follow its EMF model (the one its tree shows, which the user edits),
    * so the application builder, Data access and method runs see the tree's nodes; a call that the db model fails to
-   * take is the window's error. An EMF model that a db model follows goes on with it (a new pair's db model is set
-   * before its EMF model).
+   * take is the window's error. An EMF model that a db model follows goes on with it; a new pair's db model is set
+   * before its EMF model, and ends the former pair's follower (setModel).
    */
   private void followEMFModel()
   {

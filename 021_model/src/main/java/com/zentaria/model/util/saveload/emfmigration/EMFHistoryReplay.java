@@ -123,6 +123,17 @@ public class EMFHistoryReplay {
 	}
 
 	/**
+	 * The db model that followed the EMF model follows it no more (it was replaced, and is removed): its follower leaves
+	 * the EMF model's history, whose later calls it would write into the removed model.
+	 */
+	public static void unfollow(com.zentaria.model.internal.Model emfModel) {
+		History history = emfModel.hist();
+		if (history != null) {
+			history.eAdapters().remove(EcoreUtil.getExistingAdapter(history, EMFHistoryReplay.class));
+		}
+	}
+
+	/**
 	 * Puts the db model's parameters and each variables node's expressions in the order that the EMF model holds them: a
 	 * settings table's Move up and Move down reorder them with no call that the history records (as the db layer's
 	 * ExpressionBase.move records none), so that the calls replayed leave them in the order they were set in.

@@ -11,12 +11,15 @@ import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.util.compile.ClassRunner;
+import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.exceptions.UnitException;
 
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -119,6 +122,20 @@ class ModelJobTest {
 		assertEquals("1", model.param().evaluateUnit("rho0/1[g/cm^3]"));
 		// a sum needs terms of one dimension
 		assertThrows(UnitException.class, () -> model.param().evaluateUnit("L+1[s]"));
+	}
+
+	@Test
+	void aRefusedExpressionLeavesAnExportsColumnsOfOneLengthAndABadIndexIsNotRemoved() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Refused1");
+		ExportFeature data = model.result().export().create("data1", "Data");
+		data.set("expr", new String[] { "T", "2*T" });
+		assertThrows(FlException.class, () -> data.setIndex("expr", "sin(", 2));
+		assertEquals(List.of(List.of("T", "2*T"), List.of("", ""), List.of("", "")),
+				Stream.of("expr", "unit", "descr").map(p -> List.of(data.getStringArray(p))).toList());
+		FunctionFeature an = model.func().create("an1", "Analytic");
+		an.set("args", new String[] { "x", "y" });
+		assertThrows(IndexOutOfBoundsException.class, () -> an.remove("args", 5));
 	}
 
 	@Test

@@ -305,13 +305,24 @@ public abstract class Property implements PropertyBinding, PropArgs {
 
 	// value
 
-	/** Stores the value, in the bound value too, and runs the side effects. */
+	/**
+	 * Stores the value, in the bound value too, and runs the side effects. A value that a side effect refuses (a data
+	 * export's expression whose unit cannot be read, sin() is not kept: the value it replaced is set back, as the
+	 * history records no refused set, and the error leaves.
+	 */
 	protected void setValue(String[][] v) {
+		String[][] before = value;
 		this.value = v;
 		this.evaluated = null;
 		changeCount++;
 		storeInBoundValue(v);
-		activateSideEffects();
+		try {
+			activateSideEffects();
+		} catch (RuntimeException e) {
+			this.value = before;
+			storeInBoundValue(before);
+			throw e;
+		}
 	}
 
 	/** How many times the value has been set. */
@@ -592,21 +603,18 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return isMatrixType() && !type.name().endsWith("ARRAY");
 	}
 
-	/**
-	 * Removes the given elements (or rows). A table's column that is shorter than the others (a row whose expression was
-	 * refused holds no unit) has no element at an index past its end: that index removes nothing, so the columns of the
-	 * rows deleted end of one length.
-	 */
 	public void remove(int[] indices) {
-		int length = hasRows() ? getStringMatrix().length : getStringArray().length;
-		int[] idx = Arrays.stream(indices).filter(k -> k < length).sorted().toArray();
 		if (hasRows()) {
 			List<String[]> rows = new ArrayList<String[]>(Arrays.asList(getStringMatrix()));
+			int[] idx = indices.clone();
+			Arrays.sort(idx);
 			for (int k = idx.length - 1; k >= 0; k--)
 				rows.remove(idx[k]);
 			setValue(rows.toArray(new String[0][]));
 		} else {
 			List<String> l = new ArrayList<String>(Arrays.asList(getStringArray()));
+			int[] idx = indices.clone();
+			Arrays.sort(idx);
 			for (int k = idx.length - 1; k >= 0; k--)
 				l.remove(idx[k]);
 			set(l.toArray(new String[0]));

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
  * A study whose sequence stores its stationary solution for a time-dependent step computes again; one whose
  * time-dependent solution is stored for a stationary step, computed after a failed Compute, has a data set per solution
  * and its times on the stored one's. A table stored in model and on file has its rows written to its file, also
- * after an evaluation that could not write it (no file name).
+ * after an evaluation that could not write it (no file name), and its headers once renamed.
  * A global evaluation on an eigenfrequency study's data set, evaluated again once the study is solved again with fewer
  * eigenvalues, gives a row per new eigenvalue. A block's domain is measured (Geometry > Measure): its volume and the
  * area of its boundary. A study's sweep job with a probe makes its default plots and computes again once the model is
@@ -247,8 +247,11 @@ class EMFModelJobTest {
 		assertThrows(FlException.class, gev::appendResult);
 		tbl.set("filename", file.toString());
 		gev.appendResult();
+		// its headers alone renamed: the file's header line too
+		((TableFeature) tbl).setColumnHeaders(new String[] { "a", "b", "Renamed" });
 		List<String> lines = Files.readAllLines(file);
-		assertEquals(List.of("4", "4", "4"), Arrays.asList(lines.get(lines.size() - 1).trim().split(" +")));
+		assertEquals(List.of(List.of("%", "a", "b", "Renamed"), List.of("4", "4", "4")),
+				lines.subList(lines.size() - 2, lines.size()).stream().map(l -> List.of(l.trim().split(" +"))).toList());
 	}
 
 	@Test

@@ -1621,11 +1621,15 @@ public class TableFeatureImpl extends ResultBaseFeatureImpl implements TableFeat
     }
 
     // Forwards the event to the table update service when automatic table updates are on. A table stored on file (or in
-    // model and on file) first writes its rows to its file, as the db layer's TableBaseFeatureMethod keeps them there, once
-    // they are changed: new headers are followed by the change of their rows, and a write between that failed (no file
-    // name) would leave the headers without their columns.
+    // model and on file) first writes its rows to its file, as the db layer's TableBaseFeatureMethod keeps them there, also
+    // on new headers alone; new headers that its rows are not as wide as (appendColumns, appendComplexColumns and
+    // removeColumnAt set them before the rows under them) are written by the rows' event that follows, so a write that
+    // fails (no file name) does not leave the headers without their columns.
     private void fireTableEvent(TableDataEvent e) {
-        if (e.getType() != TableEventType.HEADERS_CHANGED && hasProperty("storetable") && !"inmodel".equals(getString("storetable")))
+        double[] row = getRealData().isEmpty() ? null : getRealData().get(0);
+        String[] headers = getColumnHeadersGen();
+        if ((e.getType() != TableEventType.HEADERS_CHANGED || row == null || headers == null || row.length == headers.length)
+                && hasProperty("storetable") && !"inmodel".equals(getString("storetable")))
             writeTableFile(getString("filename"), false);
         boolean doFire = isInModel() && getModel().result().table().isAutoTableUpdates();
         if (!ServiceManager.INSTANCE.hasService(TableUpdateService.class.getName()) || System.getProperty("cs.apitestrun") != null || System.getProperty("cs.runclass") != null || !doFire) {

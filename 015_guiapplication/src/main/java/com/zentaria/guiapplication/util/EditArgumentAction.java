@@ -7,7 +7,6 @@ import com.zentaria.application.util.ArgumentValue;
 import com.zentaria.application.util.DialogTitles;
 import com.zentaria.gui.ViewManager;
 import com.zentaria.gui.views.ApplyAction;
-import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.actions.MphContextAction;
 import com.zentaria.guimph.prop.ModelCommand;
 import com.zentaria.guimph.views.AbstractArgumentDialog;
@@ -412,10 +411,7 @@ public class EditArgumentAction extends MphContextAction
     }
 
     ViewManager viewManager = getGuiContext().getViewManager();
-    // The dialog of the argument's kind shown before is shown again, for this argument: the desktop keeps the window of
-    // a dialog's tag for the dialog it first showed, as Add new choice list reuses it.
-    ViewDescriptor shown = viewManager.getView(argumentType.getDialogTag(EditArgumentDialog.dialogTag, columns));
-    EditArgumentDialog dialog = shown instanceof EditArgumentDialog ? (EditArgumentDialog) shown : new EditArgumentDialog(argumentType, columns);
+    EditArgumentDialog dialog = new EditArgumentDialog(argumentType, columns);
     final int index = row;
     dialog.setDescription("#" + getToolTip());
     dialog.setValues(value);

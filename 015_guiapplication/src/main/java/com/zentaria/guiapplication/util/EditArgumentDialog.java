@@ -2,7 +2,6 @@ package com.zentaria.guiapplication.util;
 
 import com.zentaria.application.util.AppPropertyID;
 import com.zentaria.gui.views.ApplyAction;
-import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.prop.PropPanelBuilder;
 import com.zentaria.guimph.views.AbstractArgumentDialog;
@@ -29,7 +28,6 @@ import com.zentaria.util.methods.CsColor;
 import com.zentaria.util.methods.FlLocale;
 import com.zentaria.util.methods.FlStringUtil;
 import com.zentaria.widgets.CsButtonPanel;
-import com.zentaria.widgets.CsCardPanel;
 import com.zentaria.widgets.CsGridPanel;
 
 import java.net.URI;
@@ -79,9 +77,6 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
    * null, so it must be set again before each reuse.
    */
   private PropFeature contextFeature = null;
-  /** The card of the widgets of the argument shown, for a dialog of no reference tree; null before it is first shown. */
-  private CsCardPanel argumentCards = null;
-  private int shownArguments = 0;
 
   /**
    * Constructs a new dialog for editing the given argument type.
@@ -370,29 +365,13 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
       // The property container.
       com.zentaria.propwidgets.PropertyContext props = new com.zentaria.propwidgets.PropertyContext(PropertyGroup.of(grp));
       setProperties(props);
-      // A dialog shown again drops the widgets of the argument it showed; those of its new one follow the binding.
-      if (argumentCards != null) {
-        argumentCards.removeCard(argumentCards.getSelectedTag());
-      }
     }
 
     // Must run last, after setProperties, in both branches.
     super.preInit();
-    if (argumentCards != null && argumentCards.getSelectedTag() == null) {
-      showArgument(argumentCard(true));
-    }
   }
 
   protected void fillPanel(PropGridPanel panel) {
-    // The dialog's panel shows the widgets of the argument in a card, those of the next argument the dialog shows in
-    // a card of their own.
-    if (referenceTree == null && argumentCards == null) {
-      argumentCards = new CsCardPanel(getTag() + "_arguments", 0);
-      panel.setColumnCount(1);
-      panel.add(argumentCards, 0, 0);
-      showArgument(argumentCard(false));
-      return;
-    }
     // The grid panel contents.
     CsGridPanel grid = null;
 
@@ -448,24 +427,6 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
     // Add grid panel to panel.
     panel.setColumnCount(1);
     panel.add(grid, 0, 0);
-  }
-
-  /**
-   * A panel of the widgets of the argument's properties, bound to them where asked: a widget is placed as it is first
-   * bound, before its panel is shown.
-   */
-  private PropGridPanel argumentCard(boolean bind) {
-    PropGridPanel card = new PropGridPanel(getTag() + "_argument" + ++shownArguments);
-    fillPanel(card);
-    if (bind) {
-      FeatureGroup.bind(card, getProperties(), true);
-    }
-    return card;
-  }
-
-  private void showArgument(PropGridPanel card) {
-    argumentCards.addCard(card.getTag(), card);
-    argumentCards.selectCard(card.getTag());
   }
 
   /**

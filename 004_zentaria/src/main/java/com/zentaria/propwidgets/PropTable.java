@@ -28,11 +28,6 @@ public class PropTable extends PropTableWidget {
     super(selection, showButtons, hasHandleArray);
   }
 
-  /** A table whose columns also show the named properties (as its table info's column groups bind them). */
-  public PropTable(String selection, String[] names, boolean showButtons, boolean hasHandleArray) {
-    super(selection, names, showButtons, hasHandleArray);
-  }
-
   @Override
   protected void setHeaderCell(final int ri, final int ci) {
     super.setHeaderCell(ri, ci);
@@ -62,12 +57,6 @@ public class PropTable extends PropTableWidget {
 
   @Override
   protected void doLoadFromFile(String filepath) {
-    // A table that also shows other properties (a sweep's parameter names, value lists and units) loads a column into
-    // each of its properties, as a table widget does; the file's rows replace the matrix of a table of one.
-    if (propertyMap != null) {
-      super.doLoadFromFile(filepath);
-      return;
-    }
     if (getProperty2() instanceof IPropertyWrapper) {
       IPropertyWrapper p = (IPropertyWrapper)getProperty2();
       // CSV files split on comma, semicolon or tab; any other file splits on spaces.
@@ -86,9 +75,7 @@ public class PropTable extends PropTableWidget {
   @Override
   protected void afterStore() {
     super.afterStore();
-    // The columns follow the data of a table of one matrix; a table that also shows other properties keeps its columns.
-    if (propertyMap == null)
-      updateColumnInfo();
+    updateColumnInfo();
   }
 
   /**

@@ -222,7 +222,7 @@ public class PropPanelBuilder
         // bar of the actions it declares, if it shows one
         panel.setFillPolicy(CsGridPanel.FILL_BOTH);
         panel.setGrowPolicy(CsGridPanel.FILL_HORIZONTAL);
-        new TableBuilder(window, panel, true, true, new CsLayoutGroup()).build(table, name, name,
+        new TableBuilder(window, panel, true, true, new CsLayoutGroup()).buildTable(table, name, name,
           name.equals(property.getDescription()) ? null : property.getDescription(), column + 2, true, table.isToolbarShown());
         panel.resetAlignment();
         row = panel.getRowCount();

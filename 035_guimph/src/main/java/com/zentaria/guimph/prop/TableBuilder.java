@@ -5,6 +5,7 @@ import com.zentaria.gui.DesktopWindow;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.propwidgets.PropTable;
+import com.zentaria.propwidgets.PropTableWidget;
 import com.zentaria.propwidgets.PropToolBarWidget;
 import com.zentaria.widgets.CsLabel;
 import com.zentaria.widgets.CsLayoutGroup;
@@ -55,13 +56,34 @@ public class TableBuilder
   public PropTable build(PropAnnotationInfo.TableInfo info, String selection, String tag, String title, int columnSpan,
     boolean grow, boolean withToolBar)
   {
-    // the other properties whose values columns of the table show (an expression table's units and descriptions)
+    PropTable table = new PropTable(selection, showButtons, hasHandleArray);
+    place(table, info, selection, tag, title, columnSpan, withToolBar);
+    return table;
+  }
+
+  /**
+   * As build; a table whose columns also show the other properties that its table info's column groups name (an
+   * expression table's units and descriptions, a sweep's value lists and units) is the table of several properties,
+   * PropTableWidget of their names.
+   */
+  public PropTableWidget buildTable(PropAnnotationInfo.TableInfo info, String selection, String tag, String title,
+    int columnSpan, boolean grow, boolean withToolBar)
+  {
     List<String> others = new ArrayList<String>();
     if (info.getColumnGroups() != null)
       for (String group : info.getColumnGroups().keySet())
         if (!group.equals(selection))
           others.add(group);
-    PropTable table = new PropTable(selection, others.toArray(new String[0]), showButtons, hasHandleArray);
+    if (others.isEmpty())
+      return build(info, selection, tag, title, columnSpan, grow, withToolBar);
+    PropTableWidget table = new PropTableWidget(selection, others.toArray(new String[0]), showButtons, hasHandleArray);
+    place(table, info, selection, tag, title, columnSpan, withToolBar);
+    return table;
+  }
+
+  private void place(PropTableWidget table, PropAnnotationInfo.TableInfo info, String selection, String tag, String title,
+    int columnSpan, boolean withToolBar)
+  {
     table.setTag(tag);
     if (window != null)
       table.setActionManager(window.getActionManager());
@@ -83,6 +105,5 @@ public class TableBuilder
       layout.rangeChanged(toolBar, row + 1, 0, 1, columnSpan);
     }
     layoutGroup.addPanel(layout);
-    return table;
   }
 }

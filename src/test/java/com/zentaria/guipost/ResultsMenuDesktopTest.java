@@ -40,8 +40,8 @@ import org.osgi.framework.Bundle;
  * named in its settings, and beside it the files folder with the geometry's image, which the file shows.
  * The export node's menu adds a data export, whose expressions are the rows typed into the table of its settings, and which
  * writes the file named in its settings (its table's tool bar deletes a row and its row menu moves one, their units along; a
- * bad expression typed into a new row is refused, its row is deleted by the tool bar at once, expressions, units and
- * descriptions of one length, and the export selected again shows its rows), and a player, whose settings' frame slider moved shows that frame; the global
+ * bad expression typed into a new row is refused, expressions, units and descriptions of one length without it, also after
+ * the tool bar's Delete row on its row, and the export selected again shows its rows), and a player, whose settings' frame slider moved shows that frame; the global
  * evaluation's expression then changed and evaluated again, its Unit field shows the new expression's unit. The player's
  * Play returns at once and shows its frames one by one while the display reads its events, with Repeat on from the first
  * again after the last; its Stop ends a play. A global evaluation's data set switched in its settings (to one on no solution,
@@ -200,15 +200,16 @@ class ResultsMenuDesktopTest {
 				call(call(expressions, "getWidget"), "selectCell", 0, 0);
 				call(call(call(call(expressions, "getWidget"), "getActionManager"), "getAction", "movedown"), "triggerAction");
 				List<String> moved = Arrays.asList((String[]) call(data, "getStringArray", "unit"));
-				// a bad expression typed into a new row is refused (the export keeps it, with no unit), its row is deleted by the
-				// tool bar at once, and the data export selected again shows its rows
+				// a bad expression typed into a new row is refused: the export's columns stay of one length without it, also after
+				// the tool bar's Delete row on its row, and the data export selected again shows its rows
 				String refused = null;
 				try {
 					call(call(expressions, "getWidget"), "setValueAt", "sin(", call(expressions, "getAddRow"), 0);
 				} catch (java.lang.reflect.InvocationTargetException e) {
 					refused = e.getCause().getMessage();
 				}
-				List<String> kept = Arrays.asList((String[]) call(data, "getStringArray", "expr"));
+				String kept = Arrays.asList((String[]) call(data, "getStringArray", "expr")) + "" + Arrays.asList((String[]) call(data, "getStringArray", "unit"))
+					+ Arrays.asList((String[]) call(data, "getStringArray", "descr"));
 				call(call(expressions, "getWidget"), "selectCell", 2, 0);
 				call(call(call(call(call(settings, "getView", call(settings, "getCurrentView", "settings")), "getToolBar", "expr_toolbar"), "getActionManager"), "getAction", "delete"), "triggerAction");
 				call(tree, "setContext", exports, "export");
@@ -510,7 +511,7 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList("", "cv1"), seen.get(7), String.valueOf(seen));
 		assertArrayEquals(new String[] { "tbl1" }, (String[]) seen.get(8), String.valueOf(seen));
 		assertArrayEquals(new double[][] { { 4 } }, (double[][]) seen.get(9), String.valueOf(seen));
-		assertEquals(Arrays.asList(true, true, Arrays.asList("x*y", "y", "2*x"), Arrays.asList("m", "m^2"), "Invalid_expression", Arrays.asList("2*x", "x*y", "sin("),
+		assertEquals(Arrays.asList(true, true, Arrays.asList("x*y", "y", "2*x"), Arrays.asList("m", "m^2"), "Invalid_expression", "[2*x, x*y][m, m^2][, ]",
 			"[2*x, x*y][m, m^2][, ]", "[[2*x, m, ], [x*y, m^2, ], [, , ]]"), seen.get(10), String.valueOf(seen));
 		assertEquals(Arrays.asList("[geom_geom1.png]", true), seen.get(11), String.valueOf(seen));
 		seen.remove(11);

@@ -1285,21 +1285,6 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			if (errors == null) {
 				errors = new String[]{e.niceString(true,true)};
 			}
-			// A value that the model kept though it refused it (a data export's expression whose unit was not found) makes
-			// the append row a row of the model's: a new append row follows it, as populateTable makes one after the
-			// model's rows (within the table's update and unrecorded, as below), so that the row can be deleted.
-			if (row == table.getRowCount() - 1 && row < getTableValues().length && needsNewRow()) {
-				table.beginUpdate();
-				boolean isMacro = table.getRecorder().isRecording();
-				table.getRecorder().setRecording(false);
-				try {
-					populateNewRow(getProperty().getAnnotations().getTableInfo());
-				} finally {
-					table.getRecorder().setRecording(isMacro);
-					table.endUpdate();
-				}
-				resetActions();
-			}
 			// The finally block still sets the cell status before the exception leaves.
 			throw e;
 		} catch (Exception e) {

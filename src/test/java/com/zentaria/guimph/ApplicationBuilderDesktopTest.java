@@ -300,7 +300,9 @@ class ApplicationBuilderDesktopTest {
 				for (int i = 0; i < 2; i++) {
 					Object field = RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Text"), i == 0 ? "a" : "b");
 					call(field, "setText", values[i]);
-					call(field, "notifyListeners", 16, event.getConstructor().newInstance());
+					// the first field left for the second (its focus lost); in the second Enter presses OK before it is left
+					if (i == 0)
+						call(field, "notifyListeners", 16, event.getConstructor().newInstance());
 				}
 				call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "ok"), "notifyListeners", 13, event.getConstructor().newInstance());
 				return call(call(call(w, "getEMFModel"), "param"), "get", "ab") + " " + Arrays.asList((String[]) call(call(call(b, "getModel"), "methodCall"), "tags"));

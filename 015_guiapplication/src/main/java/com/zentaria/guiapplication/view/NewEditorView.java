@@ -10,7 +10,6 @@ import com.zentaria.guimph.prop.PropPanelBuilder;
 import com.zentaria.model.dbimodel.application.AppBuilderFeature;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.PropertyGroup;
-import com.zentaria.propwidgets.IPropertyWrapper;
 import com.zentaria.propwidgets.PropertyDescriptorHolder;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.CsButtonPanel;
@@ -81,15 +80,6 @@ public class NewEditorView extends DialogViewInfo implements ApplyAction, Discar
   {
     PropertyGroup propGrp = getProperties().getPropertyGroup();
     MphDesktopWindow dw = (MphDesktopWindow)getDesktop();
-    // The properties take what their fields show (Enter presses OK before the field typed in sets its property), as
-    // their checks allow it: a method's name an identifier (NewEditorAction's MethodTagValidator), else the dialog stays.
-    for (String name : propGrp.getAllNames())
-    {
-      IPropertyWrapper property = getProperties().getProperty(name);
-      property.set(getTextField(name).getValue());
-      if (!property.isValid())
-        throw new FlException(property.getPropertyError());
-    }
 
     NewEditorCommand command = new NewEditorCommand(dw, this.postCreateAction, 
       propGrp, this.editorAction);

@@ -1,7 +1,10 @@
 package com.zentaria.gui.views;
 
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
+import com.zentaria.propwidgets.IWidgetListener;
+import com.zentaria.propwidgets.IWidgetNode;
 import com.zentaria.propwidgets.PropGridPanel;
+import com.zentaria.propwidgets.PropWidget;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.CsButtonPanel;
 import com.zentaria.widgets.CsContentPanel;
@@ -99,7 +102,15 @@ public abstract class DialogViewInfo extends FeatureViewInfo
   {
     if (ok)
     {
-      panel.applyToProperty();
+      // the panel's widgets set their properties, those of the panels in it too (as preInit binds them); a value that its
+      // property's check refuses keeps the dialog open, with the check's message
+      for (IWidgetNode node : panel.getPropertyWidgets())
+      {
+        node.applyToProperty();
+        for (PropWidget widget : node.getChildWidgets2())
+          if (widget instanceof IWidgetListener && widget.getProperty2() != null && !((IWidgetListener) widget).hasValidProperty())
+            throw new FlException(widget.getProperty2().getPropertyError());
+      }
       apply();
       // a view that is its own apply (discard) operation, as the builder's dialogs register themselves, acts once
       for (ApplyAction a : new ArrayList<ApplyAction>(applyOperations))

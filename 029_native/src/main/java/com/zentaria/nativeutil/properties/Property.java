@@ -716,8 +716,7 @@ public abstract class Property implements PropertyBinding, PropArgs {
 
 	/**
 	 * An entry that the value does not hold has none to check: a table of several properties shows a column's property
-	 * shorter than the table as empty cells (a data export's units and descriptions of an expression refused in a new
-	 * row, which the expression's side effects could not give) and checks each.
+	 * shorter than the table as empty cells and checks each.
 	 */
 	public boolean isValid(int index) {
 		return check == null || index >= getStringArray().length || check.isValid(getString(index));

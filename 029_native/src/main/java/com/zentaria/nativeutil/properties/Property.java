@@ -604,17 +604,15 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	}
 
 	public void remove(int[] indices) {
+		int[] idx = indices.clone();
+		Arrays.sort(idx);
 		if (hasRows()) {
 			List<String[]> rows = new ArrayList<String[]>(Arrays.asList(getStringMatrix()));
-			int[] idx = indices.clone();
-			Arrays.sort(idx);
 			for (int k = idx.length - 1; k >= 0; k--)
 				rows.remove(idx[k]);
 			setValue(rows.toArray(new String[0][]));
 		} else {
 			List<String> l = new ArrayList<String>(Arrays.asList(getStringArray()));
-			int[] idx = indices.clone();
-			Arrays.sort(idx);
 			for (int k = idx.length - 1; k >= 0; k--)
 				l.remove(idx[k]);
 			set(l.toArray(new String[0]));

@@ -274,6 +274,24 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aTableOnFileFollowsItsHeadersAndColumnsAndANewOneOnFileTakesRows(@TempDir Path dir) throws Exception {
+		TableFeature tbl = evaluateInto("tbl6", "2*L");
+		tbl.set("storetable", "inmodelandonfile").set("filename", dir.resolve("tbl6.txt").toString());
+		tbl.setColumnHeaders(new String[] { "Renamed" });
+		NumericalFeature gev = model.result().numerical().create("gev2", "EvalGlobal");
+		gev.set("data", "dset1").set("expr", new String[] { "3*L" }).set("table", "tbl6");
+		gev.appendResult();
+		// a new table on file, with no headers yet
+		TableFeature empty = model.result().table().create("tbl7", "Table");
+		empty.set("storetable", "inmodelandonfile").set("filename", dir.resolve("tbl7.txt").toString());
+		int rows = empty.getReal().length;
+		empty.addRows(new double[][] { { 1, 2 } });
+		List<String> lines = Files.readAllLines(dir.resolve("tbl6.txt")), added = Files.readAllLines(dir.resolve("tbl7.txt"));
+		assertEquals(List.of("[[4.0, 6.0]]", List.of("% Renamed 3*L (m)", "4 6"), 0, "1 2"), List.of(Arrays.deepToString(tbl.getReal()),
+				lines.subList(lines.size() - 2, lines.size()), rows, added.get(added.size() - 1)));
+	}
+
+	@Test
 	void anImageExportWritesAnImageOfThePlotGroup(@TempDir Path dir) throws Exception {
 		model.result().create("pg2", 2).create("surf1", "Surface").set("expr", "x*y");
 		ExportFeature img = model.result().export().create("img1", "pg2", "Image2D");

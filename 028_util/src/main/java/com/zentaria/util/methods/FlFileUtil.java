@@ -64,16 +64,20 @@ public final class FlFileUtil {
 
 	/** Copies the file, making the target's folder. */
 	public static void copyFile(File from, File to) throws IOException {
-		copyFile(from, to, true);
+		copyFile(from, to, false);
 	}
 
-	public static void copyFile(File from, File to, boolean overwrite) throws IOException {
+	/**
+	 * Copies the file over the target, making the target's folder; append: its content is added at the
+	 * end of the target instead, as with openWriter's append (a table's save gives both the same flag).
+	 */
+	public static void copyFile(File from, File to, boolean append) throws IOException {
 		if (to.getParentFile() != null)
 			to.getParentFile().mkdirs();
-		if (overwrite)
+		if (append)
+			Files.write(to.toPath(), Files.readAllBytes(from.toPath()), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+		else
 			Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		else if (!to.exists())
-			Files.copy(from.toPath(), to.toPath());
 	}
 
 	public static void copy(File from, File to) throws IOException {
@@ -372,9 +376,12 @@ public final class FlFileUtil {
 		return sb.toString();
 	}
 
-	/** The column headers as a comment line ("% ..."), or a plain first line in CSV. */
+	/**
+	 * The column headers as a comment line ("% ..."), or a plain first line in CSV; none (null, as a
+	 * new table's headers stand) give an empty header line.
+	 */
 	public static void writeColumnHeaders(BufferedWriter w, boolean csv, boolean formatting, int width, String[] headers) throws IOException {
-		w.write((csv ? "" : "% ") + formatLine(csv, formatting, width, headers));
+		w.write((csv ? "" : "% ") + formatLine(csv, formatting, width, headers == null ? new String[0] : headers));
 		w.newLine();
 	}
 

@@ -345,7 +345,9 @@ public final class PluginUtil {
 			for (File help : helps) {
 				if (monitor.isCanceled())
 					return;
-				FlFileUtil.copyFile(help, new File(SystemUtil.getPluginsDir(), help.getName()), false);
+				File target = new File(SystemUtil.getPluginsDir(), help.getName());
+				if (!target.exists())
+					FlFileUtil.copyFile(help, target);
 				monitor.worked(1);
 			}
 		} catch (IOException e) {

@@ -307,8 +307,8 @@ public abstract class Property implements PropertyBinding, PropArgs {
 
 	/**
 	 * Stores the value, in the bound value too, and runs the side effects. A value that a side effect refuses (a data
-	 * export's expression whose unit cannot be read, sin() is not kept: the value it replaced is set back, as the
-	 * history records no refused set, and the error leaves.
+	 * export's expression whose unit cannot be read, such as {@code sin(}) is not kept: the value it replaced is set
+	 * back, in the bound value too, as the history records no refused set, and the side effect's error is thrown on.
 	 */
 	protected void setValue(String[][] v) {
 		String[][] before = value;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.zentaria.guiapplication.InputFieldReferenceNodesTree;
+import com.zentaria.guiapplication.TableWidgetDataTree;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
@@ -13,6 +14,7 @@ import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.propwidgets.PropertyContext;
 
@@ -95,5 +97,31 @@ class SourceTreeJobTest {
 		arrays.setProperties(new PropertyContext(settings));
 		arrays.readValues();
 		assertFalse(arrays.getTree().hasNode(width));
+	}
+
+	/**
+	 * A table's Sources tree: its tool bar's Create new declaration and use it as source, twice, makes two declarations
+	 * in the application's, and the table's sources name a variable of each.
+	 */
+	@Test
+	void createNewDeclarationTwiceMakesTwoSourcesOfATable() {
+		ModelUtil.initStandalone(false);
+		Model model = ExternalUtil.getInternal(ModelUtil.create("Model3"));
+		PropertyGroup settings = new PropertyGroup("settings", "Settings");
+		settings.getPropSet("source").registerProp(new StringArrayProp("entityReferences", "Sources", new String[0]));
+		settings.getPropSet("source").registerProp(new StringProp("source", "Source", ""));
+		TableWidgetDataTree tree = new TableWidgetDataTree(null) {
+			protected Model getApplicationModel() {
+				return model;
+			}
+		};
+		tree.setProperties(new PropertyContext(settings));
+		tree.readValues();
+		for (int i = 0; i < 2; i++)
+			tree.getActionManager().getAction("create_source").triggerAction();
+		List<String> sources = Arrays.stream(model.appBuilderFeature().tags())
+			.map(tag -> ModelEntityUtil.getEntityPath(model.appBuilderFeature().get(tag)) + ":" + model.appBuilderFeature().get(tag).getStringArray("name")[0]).toList();
+		assertEquals(2, sources.size(), String.valueOf(sources));
+		assertEquals(sources, List.of(settings.getFromAllProperty("entityReferences").getStringArray()));
 	}
 }

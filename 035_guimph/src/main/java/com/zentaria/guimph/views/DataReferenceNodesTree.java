@@ -3,6 +3,7 @@ package com.zentaria.guimph.views;
 import com.zentaria.application.util.AppPropertyID;
 import com.zentaria.application.util.ApplicationTreeNode;
 import com.zentaria.design.util.PropFeatureUtil;
+import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.ParamBase;
@@ -383,7 +384,7 @@ public class DataReferenceNodesTree extends SourceReferenceTree
       AppOperationID type = tree.referenceTypes[0];
       PropFeatureList<? extends PropFeature> list = getFeatureList();
       String tag = resolveTag(list, type);
-      PropFeature field = list.get(tag) != null ? list.get(tag) : list.create(tag, type.id());
+      PropFeature field = list.hasTag(tag) ? list.get(tag) : list.create(tag, type.id());
       Map<String, String> declared = collectDeclarations();
       int n = 1;
       while (declared.containsKey(type.shortName() + n))
@@ -397,6 +398,9 @@ public class DataReferenceNodesTree extends SourceReferenceTree
       addReference(entityPath(field, name));
       tree.refresh();
       tree.synchronizeSiblings();
+      // the window's tree shows the new declaration (under Declarations), as after its menus' actions
+      if (tree.getDesktop() instanceof MphDesktopWindow && ((MphDesktopWindow) tree.getDesktop()).getModelTreeView() != null)
+        ((MphDesktopWindow) tree.getDesktop()).getModelTreeView().refresh();
     }
   }
 

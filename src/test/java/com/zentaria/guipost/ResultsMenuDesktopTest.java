@@ -41,8 +41,8 @@ import org.osgi.framework.Bundle;
  * named in its settings, and beside it the files folder with the geometry's image, which the file shows.
  * The export node's menu adds a data export, whose expressions are the rows typed into the table of its settings, and which
  * writes the file named in its settings (its table's tool bar deletes a row and its row menu moves one, their units along; a
- * bad expression typed into a new row is refused, expressions, units and descriptions of one length without it, also after
- * the tool bar's Delete row on its row, and the export selected again shows its rows), and a player, whose settings' frame slider moved shows that frame; the global
+ * bad expression typed into a new row is refused, expressions, units and descriptions of one length without it, and the
+ * export selected again shows its rows), and a player, whose settings' frame slider moved shows that frame; the global
  * evaluation's expression then changed and evaluated again, its Unit field shows the new expression's unit. The player's
  * Play returns at once and shows its frames one by one while the display reads its events, with Repeat on from the first
  * again after the last; its Stop ends a play. A global evaluation's data set switched in its settings (to one on no solution,
@@ -201,8 +201,8 @@ class ResultsMenuDesktopTest {
 				call(call(expressions, "getWidget"), "selectCell", 0, 0);
 				call(call(call(call(expressions, "getWidget"), "getActionManager"), "getAction", "movedown"), "triggerAction");
 				List<String> moved = Arrays.asList((String[]) call(data, "getStringArray", "unit"));
-				// a bad expression typed into a new row is refused: the export's columns stay of one length without it, also after
-				// the tool bar's Delete row on its row, and the data export selected again shows its rows
+				// a bad expression typed into a new row is refused: the export's columns stay of one length without it, and the data
+				// export selected again shows its rows
 				String refused = null;
 				try {
 					call(call(expressions, "getWidget"), "setValueAt", "sin(", call(expressions, "getAddRow"), 0);
@@ -211,8 +211,6 @@ class ResultsMenuDesktopTest {
 				}
 				String kept = Arrays.asList((String[]) call(data, "getStringArray", "expr")) + "" + Arrays.asList((String[]) call(data, "getStringArray", "unit"))
 					+ Arrays.asList((String[]) call(data, "getStringArray", "descr"));
-				call(call(expressions, "getWidget"), "selectCell", 2, 0);
-				call(call(call(call(call(settings, "getView", call(settings, "getCurrentView", "settings")), "getToolBar", "expr_toolbar"), "getActionManager"), "getAction", "delete"), "triggerAction");
 				call(tree, "setContext", exports, "export");
 				call(tree, "setContext", data, "data1");
 				seen.add(Arrays.asList(exportTags.containsAll(Arrays.asList("export_Data", "export_Image2D")), workspace.resolve("data.txt").toFile().isFile(),

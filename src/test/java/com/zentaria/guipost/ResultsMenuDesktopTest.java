@@ -37,7 +37,8 @@ import org.osgi.framework.Bundle;
  * of freq on an eigenfrequency study's data set gives a row per eigenvalue (evaluated again, a column more; its study solved again
  * for fewer eigenvalues, a row per new one), and of 2*hw on the Parametric data set of a sweep
  * over hw = 1 2 3 run as a job a row per value, which the Table view shows (two of its rows chosen and copied, the clipboard holds them;
- * a cell of its third row chosen, it shows the one row of a new table that another evaluation makes). A report with a geometry node, written by its Write entry, writes the file
+ * a cell of its third row chosen, it shows the one row of a new table that another evaluation makes; the sweep's table then chosen in
+ * the model tree, its rows, and that evaluation chosen, its table's again). A report with a geometry node, written by its Write entry, writes the file
  * named in its settings, and beside it the files folder with the geometry's image, which the file shows.
  * The export node's menu adds a data export, whose expressions are the rows typed into the table of its settings, and which
  * writes the file named in its settings (its table's tool bar deletes a row and its row menu moves one, their units along; a
@@ -391,8 +392,9 @@ class ResultsMenuDesktopTest {
 				seen.add(e);
 			}
 		});
-		// a cell of its third row then clicked, another evaluation's Evaluate > New table of one row: the view shows it, nothing in
-		// Messages (play2 is then selected again)
+		// a cell of its third row then clicked, another evaluation's Evaluate > New table of one row: the view shows it; the sweep's
+		// table chosen in the tree (Results > Tables): the view shows its rows, and the evaluation chosen, its table's again;
+		// nothing in Messages (play2 is then selected again)
 		List<Object> chosen = desktop.onDisplay(() -> {
 			Object tree = call(w, "getModelTreeView");
 			Object messages = call(w, "getVirtualMessageLogViewText", 10000, true, false);
@@ -402,9 +404,14 @@ class ResultsMenuDesktopTest {
 			call(tree, "setContext", call(call(call(results, "numerical", "gev4"), "set", "data", "dset1"), "set", "expr", new String[] { "2*L" }), "gev4");
 			call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
 			Object view = RunningDesktop.find(program, call(call(w, "getNativeWindow"), "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Composite"), "results_table");
-			List<Object> shown = Arrays.asList(Arrays.deepToString((Object[]) call(call(call(w, "getViewManager"), "getView", "results_table"), "getRows")),
-				call(RunningDesktop.find(program, view, program.loadClass("org.eclipse.swt.widgets.Table"), null), "getItemCount"),
-				messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false)));
+			List<Object> shown = new ArrayList<>(Arrays.asList(Arrays.deepToString((Object[]) call(call(call(w, "getViewManager"), "getView", "results_table"), "getRows")),
+				call(RunningDesktop.find(program, view, program.loadClass("org.eclipse.swt.widgets.Table"), null), "getItemCount")));
+			String sweep = (String) call(call(results, "numerical", "gev3"), "getString", "table");
+			call(tree, "setContext", call(results, "table", sweep), sweep);
+			shown.add(Arrays.deepToString((Object[]) call(call(call(w, "getViewManager"), "getView", "results_table"), "getRows")));
+			call(tree, "setContext", call(results, "numerical", "gev4"), "gev4");
+			shown.add(Arrays.deepToString((Object[]) call(call(call(w, "getViewManager"), "getView", "results_table"), "getRows")));
+			shown.add(messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false)));
 			call(tree, "setContext", call(call(results, "export"), "get", "play2"), "play2");
 			return shown;
 		});
@@ -537,7 +544,7 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(true, true), seen.get(14), String.valueOf(seen));
 		assertEquals("[[1, 2], [2, 4], [3, 6]]", seen.get(15), String.valueOf(seen));
 		assertEquals("1\t2\n2\t4\n", seen.remove(16), String.valueOf(seen));
-		assertEquals(Arrays.asList("[[4]]", 1, true), chosen, String.valueOf(seen));
+		assertEquals(Arrays.asList("[[4]]", 1, "[[1, 2], [2, 4], [3, 6]]", "[[4]]", true), chosen, String.valueOf(seen));
 		assertEquals("L/1[s]", seen.get(16), String.valueOf(seen));
 		assertEquals(Arrays.asList(Arrays.asList("cln1", "pg2"),
 			Arrays.asList("Point graph 1", "Animation 1", true), "[[2.0]]", Arrays.asList("2D image", true, false), Arrays.asList(true, true, true, true, true), 1),

@@ -39,6 +39,7 @@ import com.zentaria.model.application.util.IApplicationCommand;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.edit.util.FeatureViewID;
+import com.zentaria.model.edit.util.GuiInfo;
 import com.zentaria.model.edit.util.IFeatureDataProvider;
 import com.zentaria.model.edit.util.ViewInfoProviderManager;
 import com.zentaria.model.featuredata.IModelDesktopDataModel;
@@ -1120,11 +1121,18 @@ public class MphDesktopWindow extends DesktopWindow
       // the main cool bar shows the tool bars that the node's GUI info names (a 2D plot group's posttools2D) and that
       // the window has: a name that no part registers (a geometry's measure tools, emptytools) gets no bar
       IFeatureDataProvider provider = context == null ? null : getDesktopDataModel().getFeatureDataProvider(context);
+      GuiInfo info = provider == null ? null : provider.getGuiInfo(context, null);
       List<String> toolBars = new ArrayList<String>();
-      for (String name : provider == null ? new String[0] : provider.getGuiInfo(context, null).getMainToolBarNames())
+      for (String name : info == null ? new String[0] : info.getMainToolBarNames())
         if (getToolbarManager().getToolBar(name) != null)
           toolBars.add(name);
       ((IDesktop) getNativeWindow()).updateMainToolBar(toolBars.toArray(new String[0]));
+      // the node's table (a table's own, the one a derived value evaluates into) is the one the Table view shows, and
+      // the view it prefers (a table's and a derived value's: the Table view) shows it
+      if (info != null && info.hasPreferredTable())
+        getGuiModel().setCurrentTable(info.getTable());
+      if (info != null && info.hasPreferredOptionalView())
+        ViewUtil.showView(info.getOptionalViewID(), MphDesktopWindow.this);
     }
 
     public void setContextAndSetFocus(Object context)

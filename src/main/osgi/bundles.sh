@@ -14,6 +14,8 @@ mkdir -p "$classes/META-INF"
 	echo "Bundle-ManifestVersion: 2"
 	echo "Bundle-SymbolicName: com.zentaria"
 	echo "Bundle-Version: $version"
+	# started as its first class loads, so that its code has the framework's context (PluginUtil finds the installed bundles)
+	echo "Bundle-ActivationPolicy: lazy"
 	# The outside jars that are no bundles, from the folder that the launcher names in cs.root.
 	printf "Bundle-ClassPath: ."
 	for jar in "$build"/bundles/lib/*.jar; do printf ",\n external:\$cs.root\$/bundles/lib/%s" "$(basename "$jar")"; done

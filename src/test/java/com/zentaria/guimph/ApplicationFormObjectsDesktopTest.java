@@ -180,7 +180,10 @@ class ApplicationFormObjectsDesktopTest {
 		assertEquals(Arrays.asList(List.of("x", "y"), List.of("1", "2"), "/AppBuilderFeatureList/double1:x", List.of("a", "b"), List.of("real", "real"),
 				"[/AppBuilderFeatureList/method1] m3();\nm1();\n", List.of("", "4"), List.of("", "5"), "[onClick] [/AppBuilderFeatureList/form1/AppBuilderFeatureList/button3/AppBuilderFeatureList/onClick] ",
 				"[[low, Low], [high, High]]", "[custom1, custom2] [custom1, custom2] [, ] [Custom, Custom] [black, black]",
-				"0311 3.0 5 [Low, High] 5 ", "application_CodeEditor Error: Invalid source /AppBuilderFeatureList/double1\n"), tables);
+				"0311 3.0 5 [Low, High] 5 ", "application_CodeEditor Error: Invalid source /AppBuilderFeatureList/double1\n",
+				"[custom1, custom2, SOLUTION_NOT_COMPUTED, SOLUTION_OUTDATED, SOLUTION_COMPUTED] [custom1, custom2, nosolution, outdated, solution] "
+				+ "[, , app_info_no_solution.png, app_info_solution_outdated.png, app_info_solution_available.png] [Custom, Custom, No solution, Solution outdated, Solution available] "
+				+ "[black, black, red, yellow, green]", "nosolution No solution", "solution Solution available"), tables);
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(false, List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
@@ -201,7 +204,9 @@ class ApplicationFormObjectsDesktopTest {
 	 * rows; Add row of an information card stack twice, two custom cards. Test application then runs the buttons (s 0311,
 	 * x+y 3 before x is set to 5), its combo box offers the display names, its data display shows x, and nothing is in
 	 * the builder's messages; a data display's source that names no value tells of it there as a tree click shows the
-	 * node clicked.
+	 * node clicked. The stack's Add information card then adds the three states of the solution, a row each (their icons
+	 * put in the application's images); with a declaration as its selector, Test application shows the card of its value,
+	 * and the card of the model's state once a button's method sets it from the model's solutions.
 	 */
 	private static List<Object> builderTables(RunningDesktop desktop, List<Throwable> errors) throws Exception {
 		Object w = desktop.window;
@@ -433,6 +438,59 @@ class ApplicationFormObjectsDesktopTest {
 				seen.add(e.getCause() != null ? e.getCause() : e);
 			}
 		});
+		desktop.onDisplay(() -> {
+			try {
+				node[0] = call(b[2], "get", "infocard1");
+				select.run();
+				press.accept("tags_toolbar", "application_add_information_card_action");
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
+		desktop.onDisplay(() -> {
+			try {
+				// Add information card: the dialog's three states of the solution, Add>> and OK, a card (a row) each
+				Object content = call(call(call(b[0], "getViewManager"), "getView", "application_add_information_card_view"), "getContentPanel");
+				call(call(content, "findWidget", "application_add_information_card_view_available_tree"), "selectTags", (Object) new String[] { "SOLUTION_NOT_COMPUTED", "SOLUTION_OUTDATED", "SOLUTION_COMPUTED" });
+				for (String button : new String[] { "move_right", "ok" })
+					call(RunningDesktop.find(desktop.program, nativeWindow(call(content, "getWindow")), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), button), "notifyListeners", 13, event.getConstructor().newInstance());
+				StringBuilder cards = new StringBuilder();
+				for (String name : new String[] { "tags", "values", "icons", "texts", "colors" })
+					cards.append(cards.length() > 0 ? " " : "").append(Arrays.asList((String[]) call(node[0], "getStringArray", name)));
+				seen.add(cards.toString());
+				// the stack's selector a declaration state (nosolution), which a button's method sets from the model's solutions:
+				// Test application shows the card of its value, then, the button pressed, the card of the model's state
+				Object state = call(b[1], "create", "string1", "StringDataField");
+				call(state, "set", "name", new String[] { "state" });
+				call(state, "set", "default", new String[] { "nosolution" });
+				call(node[0], "set", "source", "/AppBuilderFeatureList/string1:state");
+				call(call(b[1], "create", "mstate", "CodeEditor"), "set", "code", "app.declaration(\"state\").set(model.sol().tags().length > 0 ? \"solution\" : \"nosolution\");");
+				Object button = call(b[2], "create", "button4", "Button");
+				call(button, "set", "entityReferences", new String[] { "/AppBuilderFeatureList/mstate" });
+				call(button, "set", "entityOperations", new String[] { "run" });
+				call(button, "set", "entityArguments", new String[] { "" });
+				call(call(call(b[0], "getActionManager"), "getAction", "application_run_application"), "triggerAction");
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
+		for (int i = 0; i < 2; i++) {
+			desktop.onDisplay(() -> {
+				try {
+					// the card shown (laid out), its text; then the button pressed
+					Object run = nativeWindow(call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null)));
+					for (String value : new String[] { "nosolution", "outdated", "solution" })
+						if ((Boolean) call(RunningDesktop.find(desktop.program, run, desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "form1/infocard1%panelwrapper%" + value), "isVisible"))
+							seen.add(value + " " + call(RunningDesktop.find(desktop.program, run, desktop.program.loadClass("org.eclipse.swt.custom.StyledText"), "form1/infocard1%" + value), "getText"));
+					call(RunningDesktop.find(desktop.program, run, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button4"), "notifyListeners", 13, event.getConstructor().newInstance());
+				} catch (Throwable e) {
+					e.printStackTrace(System.out);
+					seen.add(e.getCause() != null ? e.getCause() : e);
+				}
+			});
+		}
 		return seen;
 	}
 }

@@ -4,8 +4,6 @@ import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.widgets.CsCardPanel;
 import com.zentaria.widgets.CsWidget;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -61,12 +59,11 @@ public class PropChoiceWidget extends PropElement
     this.changeHandler = changeHandler;
   }
 
-  /** The values to choose from: the allowed values of the property. */
+  /** The values to choose from: the keys of the choices' widgets (the cards), as the property's value selects one. */
   public List<String> getChoices()
   {
-    if (property == null || property.getCheck() == null || property.getCheck().getAllowedValues() == null)
-      return new ArrayList<String>();
-    return new ArrayList<String>(Arrays.asList(property.getCheck().getAllowedValues()));
+    getWidget();
+    return cardPanel.getCardTags();
   }
 
   public boolean isValidValue(String value)

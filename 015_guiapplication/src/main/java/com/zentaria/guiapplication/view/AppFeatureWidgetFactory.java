@@ -1189,6 +1189,10 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          cards.addChoiceWidget(values[i], panel);
       }
 
+      if(!this.isPreviewMode()) {
+         // the cards take the stack's property (its source's value) and show the card of its value
+         cards.setPropertyList(this.getView().getProperties());
+      }
    }
 
    /**
@@ -1275,7 +1279,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          if(!noTexts) {
             panel.setHorizontalGap(9);
             panel.setVerticalGap(9);
-            panel.addWidget(text.getWidget(), 0, 1);
+            // the text, bound to its property (the card's text), placed as the panel's property widget
+            panel.cellChanged(text, 0, 1);
          }
 
          // Bit 1 fills horizontally, bit 2 vertically.
@@ -1527,7 +1532,12 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       this.bindCardStack(cards, feature);
       CsWidget widget = this.wrapWithSizeGrid(cards.getWidget(), feature);
       this.prefixedKey(propName, cards.getTag());
-      this.addWidgetToContainer(container, feature, new WidgetPropWrapper(propName, widget));
+      // the stack's property is bound to the wrapper of the switch's widget, which shows it: the switch shows the card of its value
+      this.addWidgetToContainer(container, feature, new WidgetPropWrapper(propName, widget) {
+         protected void applyToWidget() {
+            cards.refreshValue();
+         }
+      });
       return cards;
    }
 

@@ -114,6 +114,13 @@ public class PropSetBuilder {
 					// a link's address, which its widget reads beside its text
 					register(new StringProp(ApplicationUtil.getPropName(f, "%url"), f.tag(), f.getString("url")));
 				}
+				if (opId == AppOperationID.INFORMATION_CARDS) {
+					// the text of each card, which the card of its value shows
+					String[] values = f.getStringArray("values");
+					for (int i = 0; i < values.length; i++) {
+						register(new StringProp(ApplicationUtil.getPropName(f, "%" + values[i]), f.tag(), FlLocale.getString(DialogTitles.translate(f, f.getString("texts", i)))));
+					}
+				}
 			} else if (formObjects && opId == AppOperationID.BUTTON) {
 				// a button's property stands for its action, which its widget binds to
 				register(new ActionProperty(ApplicationUtil.getPropName(f), new PropertySideEffect[0]));

@@ -10,11 +10,12 @@ public class InformationCardStackOperation extends InputWidgetOperation {
 
 	/**
 	 * The built-in cards, one of each state of the solution (those the Add information card dialog
-	 * offers under its solution status), and the custom card, whose values are "custom" with a number.
+	 * offers under its solution status), and the custom card, whose values are "custom" with a number; a card's color
+	 * is one of the named colors that the form builder reads (CsColor.baseColorNames).
 	 */
 	public enum LabelType {
 		SOLUTION_NOT_COMPUTED("nosolution", "app_info_no_solution.png", "No_solution", "red"),
-		SOLUTION_OUTDATED("outdated", "app_info_solution_outdated.png", "Solution_outdated", "orange"),
+		SOLUTION_OUTDATED("outdated", "app_info_solution_outdated.png", "Solution_outdated", "yellow"),
 		SOLUTION_COMPUTED("solution", "app_info_solution_available.png", "Solution_available", "green"),
 		CUSTOM("custom", "", "Custom", "black");
 

@@ -300,7 +300,8 @@ class ApplicationBuilderDesktopTest {
 				for (int i = 0; i < 2; i++) {
 					Object field = RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Text"), i == 0 ? "a" : "b");
 					call(field, "setText", values[i]);
-					// the first field left for the second (its focus lost); in the second Enter presses OK before it is left
+					// the first field left for the second (its focus lost); the second is not left: OK is pressed (a selection
+					// sent to the button) while it holds what was typed
 					if (i == 0)
 						call(field, "notifyListeners", 16, event.getConstructor().newInstance());
 				}
@@ -395,6 +396,57 @@ class ApplicationBuilderDesktopTest {
 				seen.add(e.getCause());
 			}
 		});
+		// an information card stack's Add information card (its Cards tool bar) > Custom card...: the card's dialog shows its
+		// settings, and the text typed and OK add a card of it (the stack's dialog's OK); Edit information card on that row
+		// shows them again, Discard keeps the card, OK the text typed; a table's tool bar Item (its action, on the table)
+		// shows the new item's settings, and OK adds it with the text typed (a dialog shown is answered in the next step)
+		List<Object> dialogs = new ArrayList<>();
+		// the builder, the form and the stack
+		Object[] held = new Object[3];
+		desktop.onDisplay(() -> {
+			Object b = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));
+			held[0] = b;
+			held[1] = call(call(call(b, "getModel"), "appBuilderFeature"), "create", "form2", "Form");
+			held[2] = call(call(held[1], "getFeature"), "create", "infocard1", "InformationCards");
+			call(call(b, "getModelTreeView"), "selectTree", held[2]);
+			later(desktop, call(call(settingsWidget(b, "tags_toolbar"), "getActionManager"), "getAction", "application_add_information_card_action"));
+			return null;
+		});
+		Thread.sleep(1500);
+		desktop.onDisplay(() -> {
+			later(desktop, RunningDesktop.find(desktop.program, dialog(held[0], "application_add_information_card_view"), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "custom_card"));
+			return null;
+		});
+		Thread.sleep(1500);
+		for (String[] answer : new String[][] { { "Mine", "ok" }, { "Not kept", "discard" }, { "Kept", "ok" } }) {
+			desktop.onDisplay(() -> {
+				answer(desktop, held[0], "edit_information_card_view", answer[0], answer[1]);
+				if (dialogs.isEmpty())
+					press(desktop, dialog(held[0], "application_add_information_card_view"), "ok");
+				dialogs.add(Arrays.asList((String[]) call(held[2], "getStringArray", "texts")));
+				call(call(held[0], "getModelTreeView"), "selectTree", held[1]);
+				if (dialogs.size() < 3) {
+					// its row chosen (another cell first, as a click does)
+					call(call(held[0], "getModelTreeView"), "selectTree", held[2]);
+					call(settingsWidget(held[0], "tags"), "selectCell", 0, 1);
+					call(settingsWidget(held[0], "tags"), "selectCell", 0, 0);
+					later(desktop, call(call(settingsWidget(held[0], "tags_toolbar"), "getActionManager"), "getAction", "application_edit_argument"));
+				} else {
+					call(call(held[0], "getModelTreeView"), "selectTree", call(call(held[1], "getFeature"), "create", "table1", "Table"));
+					later(desktop, call(call(held[0], "getActionManager"), "getAction", "application_ToolbarItem_toolbar_edit"));
+				}
+				return null;
+			});
+			Thread.sleep(1500);
+		}
+		desktop.onDisplay(() -> {
+			answer(desktop, held[0], "edit_custom_toolbar_button_view", "Run", "ok");
+			Object items = call(call(call(held[1], "getFeature"), "get", "table1"), "getFeature");
+			dialogs.add(Arrays.asList((String[]) call(items, "tags")) + " " + call(call(items, "get", "item1"), "getString", "text"));
+			// (the form, its table with no source, would stop the test run below)
+			return call(call(call(held[0], "getModel"), "appBuilderFeature"), "remove", "form2");
+		});
+		assertEquals(Arrays.asList(List.of("Mine"), List.of("Mine"), List.of("Kept"), "[item1] Run"), dialogs);
 		// the builder's window closed, the model's study (heat transfer on r1, a mesh) is solved by the tree's Compute;
 		// then Developer > Record method (its dialog answered below) records what is typed into the Parameters table
 		List<String> messages0 = new ArrayList<>();
@@ -552,6 +604,46 @@ class ApplicationBuilderDesktopTest {
 	private static Object codeArea(RunningDesktop desktop, Object builder) throws Exception {
 		Object view = RunningDesktop.find(desktop.program, nativeWindow(builder), desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "method_editor_method1_panel");
 		return RunningDesktop.find(desktop.program, view, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "code");
+	}
+
+	/** The widget of the tag in the builder's settings window. */
+	private static Object settingsWidget(Object builder, String tag) throws Exception {
+		return call(call(call(call(builder, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", tag);
+	}
+
+	/** The window of the builder's dialog of the view tag. */
+	private static Object dialog(Object builder, String view) throws Exception {
+		return nativeWindow(call(call(call(call(builder, "getViewManager"), "getView", view), "getContentPanel"), "getWindow"));
+	}
+
+	/** Presses the button of the window. */
+	private static void press(RunningDesktop desktop, Object window, String button) throws Exception {
+		call(RunningDesktop.find(desktop.program, window, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), button), "notifyListeners", 13,
+			desktop.program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
+	}
+
+	/** Types the text into the Text field of the dialog of the view tag, leaves it and presses the button. */
+	private static void answer(RunningDesktop desktop, Object builder, String view, String text, String button) throws Exception {
+		Object field = RunningDesktop.find(desktop.program, dialog(builder, view), desktop.program.loadClass("org.eclipse.swt.widgets.Text"), "text");
+		call(field, "setText", text);
+		call(field, "notifyListeners", 16, desktop.program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
+		press(desktop, dialog(builder, view), button);
+	}
+
+	/** Runs the action, or presses the button, later on the display thread: a dialog it shows waits for its answer. */
+	private static void later(RunningDesktop desktop, Object target) throws Exception {
+		Object event = desktop.program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance();
+		boolean button = desktop.program.loadClass("org.eclipse.swt.widgets.Button").isInstance(target);
+		call(desktop.display(), "asyncExec", (Runnable) () -> {
+			try {
+				if (button)
+					call(target, "notifyListeners", 13, event);
+				else
+					call(target, "triggerAction");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 
 	/** The item of the node among the tree's items or below them, or null. */

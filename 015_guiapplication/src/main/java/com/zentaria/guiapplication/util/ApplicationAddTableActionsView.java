@@ -68,12 +68,14 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
 
         CsPushButton add = new CsPushButton("move_right", "#" + FlLocale.getString("Add") + ">>");
         add.addTriggerListener(new AddTrigger());
-        panelLayout.setAlignment(8);
+        // the buttons' anchors in their cells: Add at the bottom, Remove at the top (vertical alignments, as in the Add
+        // information card dialog: the panel takes an alignment of setAlignment as its grow and fill policies)
+        panelLayout.setVerticalAlignment(8);
         panelLayout.add(add, 1, 1);
 
         CsPushButton remove = new CsPushButton("move_left", "#<<" + FlLocale.getString("Remove"));
         remove.addTriggerListener(new RemoveTrigger());
-        panelLayout.setAlignment(7);
+        panelLayout.setVerticalAlignment(7);
         panelLayout.add(remove, 2, 1);
 
         CsTree addedTree = new CsTree(ADDED_TREE_ID, CsTree.Size.LARGE, CsTree.Size.LARGE, CsTree.SelectionMode.MULTIPLE);
@@ -184,11 +186,12 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
             id = "loadsave";
         }
 
-        // getNode throws when the node is missing. Only the "There is no node" case is treated as
-        // not found; any other exception is thrown again.
+        // getNode throws when the node is missing: the tree's NodeTagException, not the
+        // IllegalArgumentException "There is no node" that the catch below takes for not found, so
+        // hasNode asks first, as the Add information card dialog asks for its group.
         CsTreeNode groupNode = null;
         try {
-            groupNode = tree.getNode(id);
+            groupNode = tree.hasNode(id) ? tree.getNode(id) : null;
         }
         catch (IllegalArgumentException e) {
             String msg = e.getMessage();

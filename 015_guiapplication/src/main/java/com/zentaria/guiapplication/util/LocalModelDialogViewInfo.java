@@ -148,7 +148,13 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
         // createLocalFeature reads currentFeature, so currentFeature is overwritten with the copy
         // only after that call.
         PropFeature rootFeatureCopy = createLocalFeature(opID);
-        setProperties(new FeatureProperties(new FeaturePropSet(rootFeatureCopy, rootFeatureCopy.getOperation().getPropSet()), rootFeatureCopy));
+        // The properties carry the copy's entity, whose label and name the identifier group shows, as a settings
+        // window's do (035 ApplicationTreeAdapterFactory).
+        setProperties(new FeatureProperties(new FeaturePropSet(rootFeatureCopy, rootFeatureCopy.getOperation().getPropSet()), rootFeatureCopy) {
+            {
+                entityProperties = rootFeatureCopy.getEntityAnnotation();
+            }
+        });
         this.currentFeature = rootFeatureCopy;
         attachFeature(rootFeatureCopy, win);
     }
@@ -198,6 +204,9 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
             group.setDesktop(getDesktop());
             group.setProperties(properties);
         }
+        // The base builds the dialog's panel (fillPanel: the groups' tabs) and its OK and Cancel
+        // buttons, as NewEditorView's preInit has it do.
+        super.preInit();
     }
 
     private void disposeLocalModel() {
@@ -221,9 +230,12 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
         }
 
         Model localModelModel = this.localModel.getModel();
-        String iconLibTag = ApplicationUtil.getFileLibrary((PropFeatureList) model.appBuilderFeature(), ApplicationUtil.ResourcePairs.ICON).tag();
+        PropFeature iconLib = ApplicationUtil.getFileLibrary((PropFeatureList) model.appBuilderFeature(), ApplicationUtil.ResourcePairs.ICON);
         // The icon library is created under the real library's tag so that a later getFileLibrary
-        // lookup on the local model finds it.
+        // lookup on the local model finds it; where the real model has none, under the tag that
+        // ApplicationUtil.useImageInLibrary would give it there (effectuateChangesInLocalModel
+        // makes it so where the dialog added an image).
+        String iconLibTag = iconLib != null ? iconLib.tag() : model.appBuilderFeature().uniquetag(AppOperationID.IMAGE_LIBRARY_DATA.shortName());
         if (!localModelModel.appBuilderFeature().hasTag(iconLibTag)) {
             localModelModel.appBuilderFeature().create(iconLibTag, AppOperationID.IMAGE_LIBRARY_DATA.id());
         }
@@ -344,7 +356,12 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
         String[] paths = localFileLibrary.getStringArray("file");
         String[] localNames = localFileLibrary.getStringArray("name");
         String[] descriptions = localFileLibrary.getStringArray("description");
-        String[] globalNames = globalFileLibrary.getStringArray("name");
+        // A real model without an image library gets one, under the local library's tag, where
+        // there are icons to add to it (as ApplicationUtil.useImageInLibrary makes one).
+        if (globalFileLibrary == null && paths.length > 0) {
+            globalFileLibrary = (PropFeature) realModelRootFeature.create(localFileLibrary.tag(), AppOperationID.IMAGE_LIBRARY_DATA.id());
+        }
+        String[] globalNames = globalFileLibrary != null ? globalFileLibrary.getStringArray("name") : new String[0];
 
         // Add icons missing from the real model's library and remember their new names
         for (int i = 0; i < paths.length; i++) {

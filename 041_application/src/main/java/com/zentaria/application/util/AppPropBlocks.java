@@ -166,6 +166,14 @@ public final class AppPropBlocks {
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("value", "Activation_value", "") };
 		case INFORMATION_CARDS:
 			return informationCards();
+		case INFORMATION_CARD:
+			// A card of a stack as its dialog edits it (015 EditCustomInformationCardView, which shows this
+			// block): the value that shows it, its icon, text and color, a named one or custom and its
+			// red, green and blue (the stack's row of the card: value, icon, text, "[color, r, g, b]").
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("value", "Activating_value", ""),
+					new StringProp("icon", "Icon", ""), new StringProp(AppPropertyID.TEXT.getPropertyName(), "Text", ""),
+					new StringProp(AppPropertyID.FOREGROUND_COLOR.getPropertyName(), "Color", "black"),
+					new DoubleArrayProp("custom" + AppPropertyID.FOREGROUND_COLOR.getPropertyName(), "Custom_color", new double[] { 0, 0, 0 }) };
 		case COMBO_BOX:
 			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("allowEntered", "Allow_other_values", false),
 					choiceLists() };

@@ -52,9 +52,11 @@ import java.util.List;
 
 /**
  * The operations of the application builder's nodes (OperationType.APPLICATION, by the id of
- * AppOperationID), of running applications (APPLICATION_MODEL: the application model's root and
- * the applications of settings forms), of settings forms (APPLICATION_FORM_INSTANCE) and of method calls
- * (APPLICATION_METHOD_CALL).
+ * AppOperationID: a method call's node too, whose operation is the call's own, and the information
+ * card that the Custom card and Edit information card dialogs make under an information card stack),
+ * of running applications (APPLICATION_MODEL: the application model's root and the applications of
+ * settings forms), of settings forms (APPLICATION_FORM_INSTANCE) and of the calls in the model's list
+ * of method calls (APPLICATION_METHOD_CALL: MethodCall).
  */
 public class ApplicationOperationProvider implements IOperationProvider {
 
@@ -70,6 +72,11 @@ public class ApplicationOperationProvider implements IOperationProvider {
 			break;
 		case CARD_STACK:
 			ids = new AppOperationID[] { AppOperationID.CARD, AppOperationID.CARD_REFERENCE };
+			break;
+		case INFORMATION_CARDS:
+			// the card that the Custom card and Edit information card dialogs edit, in their local model
+			// (015 LocalModelDialogViewInfo, EditCustomInformationCardView)
+			ids = new AppOperationID[] { AppOperationID.INFORMATION_CARD, AppOperationID.EVENT_METHOD };
 			break;
 		case TOOLBAR:
 		case GRAPHICS:

@@ -80,12 +80,19 @@ public final class DialogTitles {
 	}
 
 	/**
-	 * The color a text names: a color's name, "r,g,b" or "r,g,b,a" (0 to 255); null for none or
-	 * "default".
+	 * The color a text names: a color's name, "r,g,b" or "r,g,b,a" (0 to 255), or an information
+	 * card's color as its dialog writes it (015 EditCustomInformationCardView.apply): "[name, ...]",
+	 * or "[custom, r, g, b]" (0 to 1); null for none or "default".
 	 */
 	public static ColorSpec parseColor(String text) {
 		if (text == null || text.trim().isEmpty() || "default".equals(text.trim())) {
 			return null;
+		}
+		if (text.trim().startsWith("[")) {
+			String[] color = com.zentaria.util.methods.ArrayUtil.parseArray(text);
+			return color.length > 3 && "custom".equals(color[0])
+					? new CsColor(new double[] { Double.parseDouble(color[1]), Double.parseDouble(color[2]), Double.parseDouble(color[3]) })
+					: parseColor(color.length > 0 ? color[0] : "");
 		}
 		String[] parts = text.split(",");
 		if (parts.length >= 3) {

@@ -183,7 +183,7 @@ class ApplicationFormObjectsDesktopTest {
 				"0311 3.0 5 [Low, High] 5 ", "application_CodeEditor Error: Invalid source /AppBuilderFeatureList/double1\n",
 				"[custom1, custom2, SOLUTION_NOT_COMPUTED, SOLUTION_OUTDATED, SOLUTION_COMPUTED] [custom1, custom2, nosolution, outdated, solution] "
 				+ "[, , app_info_no_solution.png, app_info_solution_outdated.png, app_info_solution_available.png] [Custom, Custom, No solution, Solution outdated, Solution available] "
-				+ "[black, black, red, yellow, green]", "nosolution No solution", "solution Solution available"), tables);
+				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "solution Solution available RGB {0, 255, 0}"), tables);
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(false, List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
@@ -206,7 +206,8 @@ class ApplicationFormObjectsDesktopTest {
 	 * the builder's messages; a data display's source that names no value tells of it there as a tree click shows the
 	 * node clicked. The stack's Add information card then adds the three states of the solution, a row each (their icons
 	 * put in the application's images); with a declaration as its selector, Test application shows the card of its value,
-	 * and the card of the model's state once a button's method sets it from the model's solutions.
+	 * and the card of the model's state once a button's method sets it from the model's solutions, each text drawn in
+	 * its card's color.
 	 */
 	private static List<Object> builderTables(RunningDesktop desktop, List<Throwable> errors) throws Exception {
 		Object w = desktop.window;
@@ -482,8 +483,13 @@ class ApplicationFormObjectsDesktopTest {
 					// the card shown (laid out), its text; then the button pressed
 					Object run = nativeWindow(call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null)));
 					for (String value : new String[] { "nosolution", "outdated", "solution" })
-						if ((Boolean) call(RunningDesktop.find(desktop.program, run, desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "form1/infocard1%panelwrapper%" + value), "isVisible"))
-							seen.add(value + " " + call(RunningDesktop.find(desktop.program, run, desktop.program.loadClass("org.eclipse.swt.custom.StyledText"), "form1/infocard1%" + value), "getText"));
+						if ((Boolean) call(RunningDesktop.find(desktop.program, run, desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "form1/infocard1%panelwrapper%" + value), "isVisible")) {
+							// the color its text is drawn in: a style range's own color over the text area's foreground
+							Object text = RunningDesktop.find(desktop.program, run, desktop.program.loadClass("org.eclipse.swt.custom.StyledText"), "form1/infocard1%" + value);
+							Object range = call(text, "getStyleRangeAtOffset", 0);
+							Object color = range != null && range.getClass().getField("foreground").get(range) != null ? range.getClass().getField("foreground").get(range) : call(text, "getForeground");
+							seen.add(value + " " + call(text, "getText") + " " + call(color, "getRGB"));
+						}
 					call(RunningDesktop.find(desktop.program, run, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button4"), "notifyListeners", 13, event.getConstructor().newInstance());
 				} catch (Throwable e) {
 					e.printStackTrace(System.out);

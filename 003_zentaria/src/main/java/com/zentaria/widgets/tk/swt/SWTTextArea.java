@@ -159,13 +159,15 @@ public class SWTTextArea extends SWTWidget implements ITkTextArea
     }
 
     /**
-     * Applies to text set or appended from now on.
+     * Applies to text set or appended from now on. Black, the text area's font color unless one is chosen, leaves the
+     * text in the area's foreground (setForeground: a form's or an information card's color), which a range's own color
+     * would hide.
      */
     @Override
     public void setStyle(int fontStyle, CsColor fontColor)
     {
         this.defaultStyle.fontStyle = fontStyle;
-        this.defaultStyle.foreground = (fontColor != null) ? resourceManager.getColor(fontColor) : null;
+        this.defaultStyle.foreground = (fontColor != null && !fontColor.equals(CsColor.BLACK)) ? resourceManager.getColor(fontColor) : null;
     }
 
     /**

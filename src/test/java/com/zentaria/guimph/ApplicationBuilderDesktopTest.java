@@ -398,8 +398,9 @@ class ApplicationBuilderDesktopTest {
 		});
 		// an information card stack's Add information card (its Cards tool bar) > Custom card...: the card's dialog shows its
 		// settings, and the text typed and OK add a card of it (the stack's dialog's OK); Edit information card on that row
-		// shows them again, Discard keeps the card, OK the text typed; a table's tool bar Item (its action, on the table)
-		// shows the new item's settings, and OK adds it with the text typed (a dialog shown is answered in the next step)
+		// shows them again, Discard keeps the card, OK the text typed; a table's Toolbar items section, its tool bar's Item
+		// shows the new item's settings, and OK adds it with the text typed, a row of the section's table (a dialog shown is
+		// answered in the next step)
 		List<Object> dialogs = new ArrayList<>();
 		// the builder, the form and the stack
 		Object[] held = new Object[3];
@@ -433,7 +434,8 @@ class ApplicationBuilderDesktopTest {
 					later(desktop, call(call(settingsWidget(held[0], "tags_toolbar"), "getActionManager"), "getAction", "application_edit_argument"));
 				} else {
 					call(call(held[0], "getModelTreeView"), "selectTree", call(call(held[1], "getFeature"), "create", "table1", "Table"));
-					later(desktop, call(call(held[0], "getActionManager"), "getAction", "application_ToolbarItem_toolbar_edit"));
+					later(desktop, call(call(settingsWidget(held[0], "toolbar_names_toolbar"), "getActionManager"), "getAction",
+						"application_ToolbarItem_toolbar_edit"));
 				}
 				return null;
 			});
@@ -442,11 +444,13 @@ class ApplicationBuilderDesktopTest {
 		desktop.onDisplay(() -> {
 			answer(desktop, held[0], "edit_custom_toolbar_button_view", "Run", "ok");
 			Object items = call(call(call(held[1], "getFeature"), "get", "table1"), "getFeature");
-			dialogs.add(Arrays.asList((String[]) call(items, "tags")) + " " + call(call(items, "get", "item1"), "getString", "text"));
+			Object row = settingsWidget(held[0], "toolbar_names");
+			dialogs.add(Arrays.asList((String[]) call(items, "tags")) + " " + call(call(items, "get", "item1"), "getString", "text") + ", row "
+				+ call(row, "getValueAt", 0, 0) + " " + call(row, "getValueAt", 0, 2));
 			// (the form, its table with no source, would stop the test run below)
 			return call(call(call(held[0], "getModel"), "appBuilderFeature"), "remove", "form2");
 		});
-		assertEquals(Arrays.asList(List.of("Mine"), List.of("Mine"), List.of("Kept"), "[item1] Run"), dialogs);
+		assertEquals(Arrays.asList(List.of("Mine"), List.of("Mine"), List.of("Kept"), "[item1] Run, row item1 Run"), dialogs);
 		// the builder's window closed, the model's study (heat transfer on r1, a mesh) is solved by the tree's Compute;
 		// then Developer > Record method (its dialog answered below) records what is typed into the Parameters table
 		List<String> messages0 = new ArrayList<>();

@@ -2,6 +2,8 @@ package com.zentaria.application.util;
 
 import com.zentaria.core.references.ReferenceBlock;
 import com.zentaria.model.application.util.ApplicationEvent;
+import com.zentaria.model.data.events.NODE_EVENT_TYPES;
+import com.zentaria.model.dbimodel.IListMove;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropFeatureList;
@@ -12,6 +14,9 @@ import com.zentaria.model.properties.IPropCheckEventHandler;
 import com.zentaria.model.properties.IPropCheckEventHandlerInitializer;
 import com.zentaria.model.properties.PropBlock;
 import com.zentaria.model.properties.PropCheckEventUtil;
+import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.EventWrapper;
+import com.zentaria.model.util.MetaModelUtil;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.DoubleArrayProp;
@@ -126,6 +131,9 @@ public final class AppPropBlocks {
 			}
 			if (hasClick(id)) {
 				blocks.add(new CommandBlock(id));
+			}
+			if (ArrayUtil.contains(AppOperationID.FORMOBJECTS_WITH_TOOLBAR, id)) {
+				blocks.add(new ToolbarItemsBlock(id));
 			}
 		}
 		return blocks;
@@ -641,6 +649,104 @@ public final class AppPropBlocks {
 				props.registerProp(new StringProp("actions", "Commands", "0"));
 			}
 			props.registerProp(new StringProp("action", "Action", ""));
+		}
+	}
+
+	/**
+	 * The items of a table's, a graphics' or a tool bar's own tool bar (its children: items, toggle items, table
+	 * commands and dividers), a row each: the item's name (its tag), icon and label (its text), under the names its
+	 * readers give them (a tool bar's names and labels, the others' toolbar_names and toolbar_labels: 015
+	 * ApplicationAddTableActionsView, 021 AppBuilderFeatureMethod). The rows follow the items: an item added, removed
+	 * or changed shows in its row; Move up and Move down move the items with their rows, and a label typed sets its
+	 * item's text. The table's tool bar adds an item, a toggle item or a divider (015 ApplicationAction, the item's
+	 * dialog), and a table's row commands (Add table actions).
+	 */
+	public static class ToolbarItemsBlock extends PropBlock {
+		/** Set while the rows or the items are written from the other, whose events then change nothing. */
+		private static boolean syncing;
+		private final AppOperationID id;
+		private final String[] names;
+
+		public ToolbarItemsBlock(AppOperationID id) {
+			super("toolbar", "Toolbar_items");
+			this.id = id;
+			String prefix = id == AppOperationID.TOOLBAR ? "" : "toolbar_";
+			this.names = new String[] { prefix + "names", prefix + "icons", prefix + "labels" };
+		}
+
+		@Override
+		public void collectProps(PropertySet props, PropFeature owner) {
+			String[] titles = { "Name", "Icon", "Label" };
+			PropAnnotationInfo.TableInfo table = new PropAnnotationInfo.TableInfo(titles);
+			table.setColumnWidths(new int[] { 80, 80, 120 }).setEditableColumns(new boolean[] { false, false, true });
+			table.enableMoveRows();
+			if (this.id == AppOperationID.TABLE) {
+				table.addAction("application_add_table_actions_action");
+			}
+			for (AppOperationID item : new AppOperationID[] { AppOperationID.TOOLBAR_ITEM, AppOperationID.TOOLBAR_TOGGLE_ITEM,
+					AppOperationID.TOOLBAR_DIVIDER }) {
+				table.addAction("application_" + item.id() + "_toolbar_edit");
+			}
+			for (int i = 0; i < this.names.length; i++) {
+				StringArrayProp column = new StringArrayProp(this.names[i], i == 0 ? "Items" : titles[i], new String[0]);
+				table.bindColumns(column.getName(), new int[] { i });
+				if (i == 0) {
+					column.annotate().setTableInfo(table);
+				} else {
+					column.annotate().hide();
+				}
+				props.registerProp(column);
+			}
+		}
+
+		@Override
+		public void addEventHandlers(EventManagerWrapper events, PropFeature feature) {
+			events.addListEventHandler(feature.getFeature(), "toolbar_items", feature, NODE_EVENT_TYPES.ANYCHILD, MetaModelUtil.META_EVENT_INFO.MODIFY_PERMANENT);
+			events.addAllChildrenPropertyEventHandler(feature.getFeature(), "toolbar_items", feature, MetaModelUtil.META_EVENT_INFO.MODIFY_PERMANENT, null);
+			events.addPropertyEventHandler(feature, "toolbar_rows", feature, MetaModelUtil.META_EVENT_INFO.MODIFY_PERMANENT, this.names[0], this.names[2]);
+		}
+
+		@Override
+		public void handleEvent(EventWrapper event, PropFeature feature) {
+			boolean rows = "toolbar_rows".equals(event.getTag());
+			if (syncing || event.isUndoRedo() || !(rows || "toolbar_items".equals(event.getTag()))) {
+				return;
+			}
+			syncing = true;
+			try {
+				PropFeatureList<? extends PropFeature> list = feature.getFeature();
+				String text = AppPropertyID.TEXT.getPropertyName();
+				if (rows) {
+					String[] tags = feature.getStringArray(this.names[0]);
+					String[] labels = feature.getStringArray(this.names[2]);
+					for (int i = 0; i < tags.length; i++) {
+						int at = ToolbarUtil.toListIndex(list, i);
+						if (list.index(tags[i]) != at) {
+							((IListMove)list).move(tags[i], at);
+						}
+						if (i < labels.length && !labels[i].equals(list.get(tags[i]).getString(text))) {
+							list.get(tags[i]).set(text, labels[i]);
+						}
+					}
+					return;
+				}
+				List<List<String>> values = Arrays.asList(new ArrayList<String>(), new ArrayList<String>(), new ArrayList<String>());
+				for (PropFeature item : list) {
+					if (AppOperationID.isOfType(item, AppOperationID.TOOLBAR_TABLE_ITEMS)) {
+						values.get(0).add(item.tag());
+						values.get(1).add(item.getString("icon"));
+						values.get(2).add(item.getString(text));
+					}
+				}
+				for (int i = 0; i < this.names.length; i++) {
+					String[] value = values.get(i).toArray(new String[0]);
+					if (!Arrays.equals(value, feature.getStringArray(this.names[i]))) {
+						feature.set(this.names[i], value);
+					}
+				}
+			} finally {
+				syncing = false;
+			}
 		}
 	}
 

@@ -32,7 +32,7 @@ import org.osgi.framework.Bundle;
  * then show the plot group's view. A global evaluation added from the derived values' menu, whose expression cv1 (a
  * variable of the component, 2*L, by its short name) is
  * typed into its settings window, and evaluated makes its table, whose row is the value (4, with L = 2 m); the model saved and opened again shows the evaluation's expression in
- * its settings. A point evaluation of 2+y on the point 2 (typed into its selection; a vertex of the meshed rectangle, at y = 1)
+ * its settings, and File > New then leaves the Table view empty. A point evaluation of 2+y on the point 2 (typed into its selection; a vertex of the meshed rectangle, at y = 1)
  * shows its row, 3, in the Table view (each evaluation when the display is free again, as a user's next one). A global evaluation
  * of freq on an eigenfrequency study's data set gives a row per eigenvalue (evaluated again, a column more; its study solved again
  * for fewer eigenvalues, a row per new one), and of 2*hw on the Parametric data set of a sweep
@@ -517,6 +517,8 @@ class ResultsMenuDesktopTest {
 				call(shell, "openModel", file);
 				call(tree, "setContext", call(call(call(w, "getEMFModel"), "result"), "numerical", "gev1"), "gev1");
 				seen.add(call(RunningDesktop.find(program, call(shell, "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Text"), "expr", true), "getText"));
+				call(call(call(w, "getActionManager"), "getAction", "new"), "triggerAction");
+				seen.add(Arrays.deepToString((Object[]) call(call(call(w, "getViewManager"), "getView", "results_table"), "getRows")));
 				call(shell, "close");
 			} catch (Exception e) {
 				seen.add(e);
@@ -545,7 +547,7 @@ class ResultsMenuDesktopTest {
 		assertEquals("[[1, 2], [2, 4], [3, 6]]", seen.get(15), String.valueOf(seen));
 		assertEquals("1\t2\n2\t4\n", seen.remove(16), String.valueOf(seen));
 		assertEquals(Arrays.asList("[[4]]", 1, "[[1, 2], [2, 4], [3, 6]]", "[[4]]", true), chosen, String.valueOf(seen));
-		assertEquals("L/1[s]", seen.get(16), String.valueOf(seen));
+		assertEquals(Arrays.asList("L/1[s]", "[]"), seen.subList(16, 18), String.valueOf(seen));
 		assertEquals(Arrays.asList(Arrays.asList("cln1", "pg2"),
 			Arrays.asList("Point graph 1", "Animation 1", true), "[[2.0]]", Arrays.asList("2D image", true, false), Arrays.asList(true, true, true, true, true), 1),
 			Arrays.asList(jobs.get(0), jobs.get(1), Arrays.deepToString((double[][]) jobs.get(2)), jobs.get(3), jobs.get(4), jobs.get(5)), String.valueOf(jobs));

@@ -213,6 +213,9 @@ public class MphDesktopWindow extends DesktopWindow
         modelTreeView.selectTree(getTreeRoot());
       updateTitle();
     }
+    // the Table view reads again once the new model's root is selected: it shows no table of the former model
+    if (getViewManager().getView(TableView.RESULTS_TABLE) != null)
+      getViewManager().getView(TableView.RESULTS_TABLE).readValues();
     followEMFModel();
   }
 
@@ -301,13 +304,14 @@ public class MphDesktopWindow extends DesktopWindow
   }
 
   /**
-   * The window starts on the model it was reset to: no node of the former model is worked on or
+   * The window starts on the model it was reset to: no node or table of the former model is worked on or
    * shown, no action waits, and the model has no changes.
    */
   public void initializeNewModel(ResetType type)
   {
     guiModel.setCurrentNode("");
     guiModel.setCurrentObject(null);
+    guiModel.setCurrentTable(null);
     // the settings view of the former model's node is released (its fields let go of their bindings), so that a field
     // of it that loses the focus as the new model's settings show reads nothing of the removed node
     featureViewManager.discardView(null);

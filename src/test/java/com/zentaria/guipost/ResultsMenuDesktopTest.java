@@ -109,6 +109,9 @@ class ResultsMenuDesktopTest {
 				seen.add(activeView(views));
 				call(call(call(w, "getActionManager"), "getAction", "post_execute"), "triggerAction");
 				seen.add(activeView(views));
+				// selected again, its settings show its plotted title and leave it automatic
+				call(tree, "setContext", pg, "pg1");
+				bars.add(call(pg, "getString", "titletype"));
 				call(tree, "setContext", call(results, "numerical"), "derived");
 				bars.add(Arrays.asList(toolItem(shell, "Select first point for cut line"), toolItem(shell, "New") != null));
 				List<String> derived = new ArrayList<>();
@@ -555,7 +558,7 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(Arrays.asList("1", "3"), 2, 2, true, true), jobs.get(6), String.valueOf(jobs));
 		assertEquals(Arrays.asList(3, 3, 2), jobs.get(7), "3 rows, then a column more; 2 rows once solved again " + jobs);
 		assertEquals(Arrays.asList(Arrays.asList(Arrays.asList("Evaluate", "Select first point for cut line", "Select second point for cut line", "Surface",
-			"Surface with height", "Contour", "Arrow surface", "Streamline", "Line", "Player"), true), Arrays.asList(null, true)), bars, String.valueOf(bars));
+			"Surface with height", "Contour", "Arrow surface", "Streamline", "Line", "Player"), true), "auto", Arrays.asList(null, true)), bars, String.valueOf(bars));
 		// frame 5 of the player's 25 frames of a full harmonic cycle (its sweep type Dynamic data extension)
 		assertEquals(Arrays.asList(5, 2 * Math.PI * 4 / 25, "", "m*s^-1"), played, String.valueOf(seen));
 		assertEquals(Arrays.asList(1, true, 25, true, 1, Arrays.asList(1, false)), play, String.valueOf(seen));

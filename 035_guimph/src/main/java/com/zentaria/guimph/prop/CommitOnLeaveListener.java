@@ -7,7 +7,7 @@ import com.zentaria.widgets.events.CsFocusEvent;
 import java.util.function.Supplier;
 
 /**
- * Leaving a text field (Tab, a click elsewhere) with a value other than the one its target shows commits it as Enter
+ * Leaving a text field (Tab, a click elsewhere) with a text other than the one its target shows commits it as Enter
  * does; a target shown as null (a field bound to nothing yet) takes nothing.
  */
 public class CommitOnLeaveListener extends CsFocusAdapter
@@ -30,7 +30,7 @@ public class CommitOnLeaveListener extends CsFocusAdapter
   public void focusLost(CsFocusEvent event)
   {
     String value = shown.get();
-    if (value != null && !field.getValue().equals(value))
+    if (value != null && !field.getText().equals(value))
       commit.run();
   }
 }

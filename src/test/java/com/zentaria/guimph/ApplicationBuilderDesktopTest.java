@@ -521,8 +521,20 @@ class ApplicationBuilderDesktopTest {
 					plots.add(e.getCause());
 				}
 			});
+		// Delete row of the commands table's tool bar on a cell of its last row: the row goes, and nothing reaches Messages
+		desktop.onDisplay(() -> {
+			try {
+				Object b = call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null));
+				Object button = call(call(call(call(call(b, "getModel"), "appBuilderFeature"), "get", "form1"), "getFeature"), "get", "button2");
+				call(call(call(settingsSection(b, button, "action_operations"), "getContentPanel"), "getTable", "entityReferences"), "selectCell", 1, 2);
+				call(call(call(settingsWidget(b, "entityReferences_toolbar"), "getActionManager"), "getAction", "delete"), "triggerAction");
+				plots.add(Arrays.asList((String[]) call(button, "getStringArray", "entityReferences")) + "" + call(b, "getVirtualMessageLogViewText", 10000, true, false));
+			} catch (Exception e) {
+				plots.add(e.getCause());
+			}
+		});
 		desktop.onDisplay(() -> call(call(call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null)), "getNativeWindow"), "close"));
-		assertEquals(Arrays.asList(true, List.of("pg1", "pg2", "pg3"), "false graphics ", "false application_window_mainwindow$form1/graphics1 "), plots);
+		assertEquals(Arrays.asList(true, List.of("pg1", "pg2", "pg3"), "false graphics ", "false application_window_mainwindow$form1/graphics1 ", "[/StudyList/std1]"), plots);
 		desktop.onDisplay(() -> {
 			try {
 				seen.add(call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null)) == null);

@@ -2177,11 +2177,9 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		// partway through.
 		updating = true;
 		// A table's append row (its last, empty) is no row of data: it is taken away while the row is added (the rows are
-		// then the model's, as below reads them) and made again after it. The selection, which may stand in it (the only row
-		// of a table whose rows were all deleted), is cleared first; the new row is selected below.
+		// then the model's, as below reads them) and made again after it.
 		boolean appendRow = hasAppendRow && table.getRowCount() > getRowCount();
 		if (appendRow) {
-			table.clearSelection();
 			table.removeRows(table.getRowCount() - 1);
 		}
 		int rowCount = table.getRowCount();

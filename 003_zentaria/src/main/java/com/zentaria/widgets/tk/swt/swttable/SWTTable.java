@@ -703,6 +703,8 @@ public class SWTTable
       col.removeRows(rows);
     }
     refreshTable();
+    // The selection follows the rows, as CsTable's does before the table is shown: a removed row leaves it
+    this.selectionManager.applySelection(this.selectionManager.getSelection().removeRows(rows), false);
     if (!this.verticalScroll) {
       scrollToVisible();
     }

@@ -92,9 +92,7 @@ public class EditCustomToolbarButtonView extends LocalModelDialogViewInfo {
   @Override
   public void preShow() {
     super.preShow();
-    // The item's name (tag) is the name field of its settings' identifier group (035
-    // EntityIdentifierFeatureGroup, tagged "identifier_group" by AppFeatureDesignOperation).
-    getTextField("identifier_group_name").addFocusListener(new CsFocusAdapter() {
+    getTextField("identifier_feature_annotation").addFocusListener(new CsFocusAdapter() {
       @Override
       public void focusLost(CsFocusEvent event) {
         if (!validating) {
@@ -102,12 +100,12 @@ public class EditCustomToolbarButtonView extends LocalModelDialogViewInfo {
         }
         validating = false;
         try {
-          String currentValue = getTextField("identifier_group_name").getText();
+          String currentValue = getTextField("identifier_feature_annotation").getText();
 
           // Keeping the original tag is allowed even though the feature already has it.
           if (baseFeature.getFeature().hasTag(currentValue) && !FlStringUtil.equals(originalTag, currentValue)) {
             // The field is reset before throwing so the rejected name does not remain visible.
-            getTextField("identifier_group_name").setValue(currentTag);
+            getTextField("identifier_feature_annotation").setValue(currentTag);
             FlException exception = new FlException("An_object_with_the_given_name_already_exists");
             exception.addParameterPair("Tag", currentValue);
             throw exception;

@@ -148,13 +148,7 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
         // createLocalFeature reads currentFeature, so currentFeature is overwritten with the copy
         // only after that call.
         PropFeature rootFeatureCopy = createLocalFeature(opID);
-        // The properties carry the copy's entity, whose label and name the identifier group shows, as a settings
-        // window's do (035 ApplicationTreeAdapterFactory).
-        setProperties(new FeatureProperties(new FeaturePropSet(rootFeatureCopy, rootFeatureCopy.getOperation().getPropSet()), rootFeatureCopy) {
-            {
-                entityProperties = rootFeatureCopy.getEntityAnnotation();
-            }
-        });
+        setProperties(new FeatureProperties(new FeaturePropSet(rootFeatureCopy, rootFeatureCopy.getOperation().getPropSet()), rootFeatureCopy));
         this.currentFeature = rootFeatureCopy;
         attachFeature(rootFeatureCopy, win);
     }

@@ -13,11 +13,14 @@ public class FeatureProperties extends AccessorProperties implements FeatureProp
   private final PropFeature feature;
 
   /**
+   * The properties of the feature's entity, whose label and name a settings window's identifier section shows.
+   *
    * @param accessors the accessors of the feature's properties
    */
   public FeatureProperties(PropertyAccessorSet accessors, PropFeature feature)
   {
     this(accessors, feature, feature.getOperation().getPropSet());
+    entityProperties = feature.getEntityAnnotation();
   }
 
   /** The properties of the set, which the accessors reach through the feature. */

@@ -264,12 +264,7 @@ public class ApplicationTreeAdapterFactory implements AdapterFactory, IChangeNot
       if (!(info.getContext() instanceof PropFeature))
         return;
       PropFeature feature = (PropFeature) info.getContext();
-      FeatureProperties properties = new FeatureProperties(new FeaturePropSet(feature, feature.getOperation().getPropSet()), feature)
-      {
-        {
-          entityProperties = feature.getEntityAnnotation();
-        }
-      };
+      FeatureProperties properties = new FeatureProperties(new FeaturePropSet(feature, feature.getOperation().getPropSet()), feature);
       properties.setDesktop(window);
       for (FeatureGroup group : viewInfo.getFeatures())
         group.setDesktop(window);

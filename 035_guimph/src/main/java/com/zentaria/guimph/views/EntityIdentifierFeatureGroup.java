@@ -58,7 +58,8 @@ public class EntityIdentifierFeatureGroup extends FeatureGroup implements ICsTri
     super(tag, "Label", content, false, true);
     // a field's Width is its width: XLARGE shows a label or name such as "Data display 1" or "selectioninput1" whole
     labelField = new CsTextField(tag + "_label", CsTextField.Width.XLARGE, "");
-    nameField = new CsTextField(tag + "_name", CsTextField.Width.XLARGE, "");
+    // the name field's tag is the one its readers give it (an item's dialog, EditCustomToolbarButtonView)
+    nameField = new CsTextField("identifier_feature_annotation", CsTextField.Width.XLARGE, "");
     nameField.setEditable(false);
     int row = 0;
     content.addWidget(new CsLabel("Label:"), row, 0);

@@ -62,12 +62,6 @@ public class MultipleActionReferenceNodeTree extends ActionReferenceNodesTree {
         }
     }
 
-    /** The chosen commands are the references. */
-    @Override
-    protected String[] getSourceIds() {
-        return getRefProperty();
-    }
-
     /** A node's command is its reference's operation. */
     @Override
     protected String getOperation(String nodePath) {

@@ -101,7 +101,8 @@ class SourceTreeJobTest {
 
 	/**
 	 * A table's Sources tree: its tool bar's Create new declaration and use it as source, twice, makes two declarations
-	 * in the application's, and the table's sources name a variable of each.
+	 * in the application's, and the table's sources name a variable of each, which its Selected source tree shows, also
+	 * as the tree is read again (the node selected again).
 	 */
 	@Test
 	void createNewDeclarationTwiceMakesTwoSourcesOfATable() {
@@ -123,5 +124,10 @@ class SourceTreeJobTest {
 			.map(tag -> ModelEntityUtil.getEntityPath(model.appBuilderFeature().get(tag)) + ":" + model.appBuilderFeature().get(tag).getStringArray("name")[0]).toList();
 		assertEquals(2, sources.size(), String.valueOf(sources));
 		assertEquals(sources, List.of(settings.getFromAllProperty("entityReferences").getStringArray()));
+		for (int i = 0; i < 2; i++) {
+			assertEquals(sources, Arrays.stream(tree.getReferenceTree().getRootNode().getChildren()).map(n -> n.getTag()).toList());
+			tree.getReferenceTree().takeRootChildren();
+			tree.readValues();
+		}
 	}
 }

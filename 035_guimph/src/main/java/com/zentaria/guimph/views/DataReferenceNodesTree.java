@@ -575,7 +575,7 @@ public class DataReferenceNodesTree extends SourceReferenceTree
   /** The command chosen for the reference of the id, or null. */
   protected String getAction(String id)
   {
-    return getSourceIds().length > 0 && getSourceIds()[0].equals(id) ? ActionTypes.USE.getTag() : null;
+    return getRefProperty().length > 0 && getRefProperty()[0].equals(id) ? ActionTypes.USE.getTag() : null;
   }
 
   /** Adds a reference to the id with the command; false when the feature takes no such reference. */

@@ -57,12 +57,6 @@ public class EditArgumentsReferenceNodesTree extends DataReferenceNodesTree
     return getRefProperty().length > 0;
   }
 
-  /** The references set (one at most). */
-  public String[] getRefProperty()
-  {
-    return getSourceIds();
-  }
-
   /** The ids of the nodes chosen in the tree. */
   public String[] getTreeSelection()
   {

@@ -263,7 +263,7 @@ public abstract class SourceReferenceTree extends AbstractModelTreeFeatureGroup
   }
 
   /** The ids of the chosen sources: the property's value. */
-  protected String[] getSourceIds()
+  public String[] getRefProperty()
   {
     if (properties == null || propertyName == null)
       return new String[0];
@@ -279,7 +279,7 @@ public abstract class SourceReferenceTree extends AbstractModelTreeFeatureGroup
   {
     if (!node.isSelectable())
       return null;
-    for (String id : getSourceIds())
+    for (String id : getRefProperty())
       if (id.equals(node.getId()))
         return ActionTypes.USE.getName();
     return null;
@@ -332,7 +332,7 @@ public abstract class SourceReferenceTree extends AbstractModelTreeFeatureGroup
   {
     CsTree tree = getReferenceTree();
     tree.takeRootChildren();
-    String[] ids = getSourceIds();
+    String[] ids = getRefProperty();
     if (ids.length == 0)
       tree.getRootNode().addChild(createEmptyNode(null));
     // the sources that the source tree does not show (a button's commands whose nodes it lists not) are told by one node
@@ -352,6 +352,13 @@ public abstract class SourceReferenceTree extends AbstractModelTreeFeatureGroup
       }
     }
     tree.setEnabled(enabled);
+  }
+
+  /** The tree made from the model (as the view shows the section): the selected node tree shows the chosen sources. */
+  protected void afterTreeUpdate(CsTree tree, Object treeModel)
+  {
+    super.afterTreeUpdate(tree, treeModel);
+    refreshSelectedNodeTree(true);
   }
 
   /** Brings the nodes of the tree up to date, and the selected node tree with them. */

@@ -399,8 +399,8 @@ class ApplicationBuilderDesktopTest {
 		// an information card stack's Add information card (its Cards tool bar) > Custom card...: the card's dialog shows its
 		// settings, and the text typed and OK add a card of it (the stack's dialog's OK); Edit information card on that row
 		// shows them again, Discard keeps the card, OK the text typed; a table's Toolbar items section, its tool bar's Item
-		// shows the new item's settings, and OK adds it with the text typed, a row of the section's table (a dialog shown is
-		// answered in the next step)
+		// shows the new item's settings, and OK adds it with the text typed, a row of the section's table, and a divider
+		// moved up there (its Divider, Move up) moves up in the builder's tree (a dialog shown is answered in the next step)
 		List<Object> dialogs = new ArrayList<>();
 		// the builder, the form and the stack
 		Object[] held = new Object[3];
@@ -447,10 +447,25 @@ class ApplicationBuilderDesktopTest {
 			Object row = settingsWidget(held[0], "toolbar_names");
 			dialogs.add(Arrays.asList((String[]) call(items, "tags")) + " " + call(call(items, "get", "item1"), "getString", "text") + ", row "
 				+ call(row, "getValueAt", 0, 0) + " " + call(row, "getValueAt", 0, 2));
+			call(call(call(settingsWidget(held[0], "toolbar_names_toolbar"), "getActionManager"), "getAction", "application_ToolbarDivider_toolbar_edit"), "triggerAction");
+			call(call(held[0], "getModelTreeView"), "selectTree", call(items, "get", "item1"));
+			return call(call(held[0], "getModelTreeView"), "selectTree", call(call(held[1], "getFeature"), "get", "table1"));
+		});
+		desktop.onDisplay(() -> {
+			call(settingsWidget(held[0], "toolbar_names"), "selectCell", 1, 0);
+			return call(call(call(settingsWidget(held[0], "toolbar_names_toolbar"), "getActionManager"), "getAction", "moveup"), "triggerAction");
+		});
+		desktop.onDisplay(() -> {
+			Object table = call(call(held[1], "getFeature"), "get", "table1");
+			Object tree = RunningDesktop.find(desktop.program, nativeWindow(held[0]), desktop.program.loadClass("org.eclipse.swt.widgets.Tree"), null);
+			List<Object> shown = new ArrayList<>();
+			for (Object item : (Object[]) call(treeItem((Object[]) call(tree, "getItems"), table), "getItems"))
+				shown.add(call(call(item, "getData"), "tag"));
+			dialogs.add(shown);
 			// (the form, its table with no source, would stop the test run below)
 			return call(call(call(held[0], "getModel"), "appBuilderFeature"), "remove", "form2");
 		});
-		assertEquals(Arrays.asList(List.of("Mine"), List.of("Mine"), List.of("Kept"), "[item1] Run, row item1 Run"), dialogs);
+		assertEquals(Arrays.asList(List.of("Mine"), List.of("Mine"), List.of("Kept"), "[item1] Run, row item1 Run", List.of("separator1", "item1")), dialogs);
 		// the builder's window closed, the model's study (heat transfer on r1, a mesh) is solved by the tree's Compute;
 		// then Developer > Record method (its dialog answered below) records what is typed into the Parameters table
 		List<String> messages0 = new ArrayList<>();

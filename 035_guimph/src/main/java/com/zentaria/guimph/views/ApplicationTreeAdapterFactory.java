@@ -5,6 +5,7 @@ import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.prop.FeatureProperties;
 import com.zentaria.model.apigui.IFeatureDataProviderFactory;
+import com.zentaria.model.data.events.NODE_EVENT_TYPES;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropFeatureList;
@@ -18,6 +19,10 @@ import com.zentaria.model.featuredata.AbstractApplicationSubFeatureData;
 import com.zentaria.model.featuredata.NonEntityProviderFactory;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.operations.OperationManager;
+import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.EventWrapper;
+import com.zentaria.model.util.MetaModelUtil;
+import com.zentaria.model.util.NonEntityModelEventHandler;
 import com.zentaria.model.operations.OperationType;
 import com.zentaria.model.design.edit.operations.IGuiDesignOperation;
 import com.zentaria.model.operations.operationID.ReportOperationID;
@@ -38,6 +43,7 @@ import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.Notifier;
+import org.eclipse.emf.common.notify.impl.NotificationImpl;
 import org.eclipse.emf.edit.provider.IChangeNotifier;
 import org.eclipse.emf.edit.provider.IItemLabelProvider;
 import org.eclipse.emf.edit.provider.INotifyChangedListener;
@@ -55,6 +61,17 @@ public class ApplicationTreeAdapterFactory implements AdapterFactory, IChangeNot
   private final AdapterFactory emf;
   private final MphDesktopWindow window;
   private final ItemProvider provider = new ItemProvider();
+  /**
+   * Tells the listeners (the builder's tree) of a change of a list of nodes that the tree shows below a node: an item
+   * that a table's Toolbar items moved, say.
+   */
+  private final NonEntityModelEventHandler listHandler = new NonEntityModelEventHandler()
+  {
+    protected void handleEvent(EventWrapper event)
+    {
+      fireNotifyChanged(new NotificationImpl(Notification.MOVE, null, null));
+    }
+  };
   /** The texts of the nodes of the application's kinds of features. */
   private static final Map<OperationType, String> GROUP_TEXTS = new EnumMap<OperationType, String>(OperationType.class);
 
@@ -158,12 +175,16 @@ public class ApplicationTreeAdapterFactory implements AdapterFactory, IChangeNot
             features.add(f);
         return features;
       }
-      // a node's list of nodes (a form's objects) shows as the nodes, under the node
+      // a node's list of nodes (a form's objects) shows as the nodes, under the node, and tells the tree of its change
       List<Object> children = new ArrayList<Object>();
       for (Object child : IFeatureDataProviderFactory.instance().getAPIFeatureDataProvider(object).getChildren(object, window.getModel()))
         if (child instanceof PropFeatureList)
+        {
+          new EventManagerWrapper(window.getModel()).addListQueuedEventHandler((PropFeatureList<?>) child, "application_tree", listHandler,
+            NODE_EVENT_TYPES.ANYCHILD, MetaModelUtil.META_EVENT_INFO.READ_PERMANENT);
           for (Object node : (PropFeatureList<?>) child)
             children.add(node);
+        }
         else
           children.add(child);
       return children;

@@ -1189,10 +1189,6 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          cards.addChoiceWidget(values[i], panel);
       }
 
-      if(!this.isPreviewMode()) {
-         // the cards take the stack's property (its source's value) and show the card of its value
-         cards.setPropertyList(this.getView().getProperties());
-      }
    }
 
    /**
@@ -1532,12 +1528,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       this.bindCardStack(cards, feature);
       CsWidget widget = this.wrapWithSizeGrid(cards.getWidget(), feature);
       this.prefixedKey(propName, cards.getTag());
-      // the stack's property is bound to the wrapper of the switch's widget, which shows it: the switch shows the card of its value
-      this.addWidgetToContainer(container, feature, new WidgetPropWrapper(propName, widget) {
-         protected void applyToWidget() {
-            cards.refreshValue();
-         }
-      });
+      this.addWidgetToContainer(container, feature, new WidgetPropWrapper(propName, widget));
       return cards;
    }
 

@@ -22,12 +22,13 @@ class ApplicationFormObjectsDesktopTest {
 
 	/**
 	 * A form holding a radio button (of a parameter, its buttons a choice list's), a results table (of a table), an
-	 * array input (of a rectangle's size), a file import (of a file declaration), a selection input (of a selection, in
+	 * array input (of a rectangle's size), a table (of two array declarations), a file import (of a file declaration), a selection input (of a selection, in
 	 * the graphics), a graphics (of the geometry), an input field (of the size's second value), a log (its tool bar on) and a
 	 * button (Study 1's Compute, then global evaluations of 3*p into the table and of p+1 into a second), a second graphics (no source), a text label
 	 * and a second results table (of the second table), log and message log, each put in by the Form menu, and a second array input, which Delete pressed in the builder's tree removes; the application's model (a rectangle, heat transfer with a
 	 * temperature condition on boundary 1, a study, run once, its save point in the model's recovery folder) is built through the model API of the builder's model, the one that
-	 * Test application copies. Test application opens its window with each object, with nothing in its messages (the text label shows its text), and
+	 * Test application copies. Test application opens its window with each object, with nothing in its messages (the text label shows its text, the table its
+	 * declarations' values, a column each, which its settings list, a row each), and
 	 * the radio button's second button sets the parameter of the copy, the array input shows the size and its first field
 	 * sets the size's first value, the input field the second; the selection input
 	 * lists its selection; a press of the button, the window laid out, shows each evaluation's row in its results table (the first at its automatic size);
@@ -79,7 +80,12 @@ class ApplicationFormObjectsDesktopTest {
 				Object list = call(model, "appBuilderFeature");
 				call(call(list, "create", "choicelist1", "ValidValues"), "set", "validValues", new String[][] { { "1", "One" }, { "2", "Two" } });
 				call(list, "create", "file1", "File");
-				for (String type : new String[] { "RadioButton", "ResultsTable", "VectorInput", "FileBrowser", "SelectionForm", "Graphics", "TextFieldWidget", "Log", "Button", "MessageLog", "Graphics", "Label", "VectorInput", "ResultsTable", "Log", "MessageLog" })
+				for (String[] d : new String[][] { { "field1", "a", "{1,2}" }, { "field2", "b", "{x,y}" } }) {
+					Object field = call(list, "create", d[0], "StringArrayDataField");
+					call(field, "set", "name", new String[] { d[1] });
+					call(field, "set", "default", new String[] { d[2] });
+				}
+				for (String type : new String[] { "RadioButton", "ResultsTable", "VectorInput", "FileBrowser", "SelectionForm", "Graphics", "TextFieldWidget", "Log", "Table", "Button", "MessageLog", "Graphics", "Label", "VectorInput", "ResultsTable", "Log", "MessageLog" })
 					call(call(call(b, "getActionManager"), "getAction", "application_" + type + "_formtab"), "triggerAction");
 				java.lang.reflect.Method path = desktop.program.loadClass("com.zentaria.model.util.ModelEntityUtil").getMethod("getEntityPath", desktop.program.loadClass("com.zentaria.model.dbimodel.PrimitiveModelEntity"));
 				Object objects = call(call(list, "get", "form1"), "getFeature");
@@ -101,6 +107,10 @@ class ApplicationFormObjectsDesktopTest {
 						{ "selectioninput1", "graphics", (String) path.invoke(null, call(objects, "get", "graphics1")) },
 						{ "graphics1", "source", (String) path.invoke(null, call(comp, "getGeom")) },
 						{ "inputfield1", "source", path.invoke(null, call(call(call(comp, "getGeom"), "feature"), "get", "r1")) + ":size:2" } };
+				call(call(objects, "get", "table1"), "set", "entityReferences", new String[] { "/AppBuilderFeatureList/field1:a", "/AppBuilderFeatureList/field2:b" });
+				// the table's settings list its two sources, a row each
+				call(call(b, "getModelTreeView"), "selectTree", call(objects, "get", "table1"));
+				seen.add(Arrays.deepToString((String[][]) call(call(call(call(call(b, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", "entityReferences"), "getAllValues")));
 				for (String[] setting : settings)
 					call(call(objects, "get", setting[0]), "set", setting[1], setting[2]);
 				call(call(objects, "get", "textlabel1"), "set", "text", "Hello");
@@ -120,6 +130,14 @@ class ApplicationFormObjectsDesktopTest {
 						"application_window_mainwindow$form1/log1_tb", "form1/messages1", "application_window_mainwindow$form1/messages1_tb" })
 					shown.add(tag + " " + call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), tag), "isVisible"));
 				seen.add(shown);
+				// the table shows its two sources' values, a column each
+				Object table = RunningDesktop.find(desktop.program, RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "form1/table1%0"),
+						desktop.program.loadClass("org.eclipse.swt.widgets.Table"), null);
+				List<Object> cells = new ArrayList<>();
+				for (int r = 0; r < (Integer) call(table, "getItemCount"); r++)
+					for (int c = 0; c < 2; c++)
+						cells.add(call(call(call(call(table, "getItem", r), "getData"), "getCell", c), "getValue"));
+				seen.add(cells);
 				// the text label shows its text; the graphics with no source shows (empty)
 				seen.add(call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "form1/textlabel1_cnt"), "getText") + " "
 					+ call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "form1/graphics2"), "isVisible"));
@@ -185,9 +203,9 @@ class ApplicationFormObjectsDesktopTest {
 				+ "[, , app_info_no_solution.png, app_info_solution_outdated.png, app_info_solution_available.png] [Custom, Custom, No solution, Solution outdated, Solution available] "
 				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "solution Solution available RGB {0, 255, 0}"), tables);
 		assertEquals(List.of(), errors);
-		assertEquals(Arrays.asList(false, List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
+		assertEquals(Arrays.asList(false, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]", List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
-				"application_window_mainwindow$form1/messages1_tb true"), "Hello true", "2", Arrays.asList("1", "1", List.of("2", "1")),
+				"application_window_mainwindow$form1/messages1_tb true"), List.of("1", "x", "2", "y"), "Hello true", "2", Arrays.asList("1", "1", List.of("2", "1")),
 				List.of("2", "3"), 1, "p+1 1 3", "3*p 1 6", "", true), seen);
 		// the study's save point is in the model's recovery folder, not in the process's working folder
 		assertEquals(false, new java.io.File("savepoint1").exists());

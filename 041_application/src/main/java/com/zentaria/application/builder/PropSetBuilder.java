@@ -1,7 +1,9 @@
 package com.zentaria.application.builder;
 
+import com.zentaria.application.data.DataSourceReader;
 import com.zentaria.application.util.AppPropertyID;
 import com.zentaria.application.util.DialogTitles;
+import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
@@ -15,6 +17,7 @@ import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.DoubleProp;
 import com.zentaria.nativeutil.properties.IntProp;
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.PropertySideEffect;
@@ -26,6 +29,7 @@ import com.zentaria.util.methods.FlLocale;
 import com.zentaria.util.methods.FlStringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -121,6 +125,9 @@ public class PropSetBuilder {
 						register(new StringProp(ApplicationUtil.getPropName(f, "%" + values[i]), f.tag(), FlLocale.getString(DialogTitles.translate(f, f.getString("texts", i)))));
 					}
 				}
+				if (opId == AppOperationID.TABLE) {
+					addTable(f);
+				}
 			} else if (formObjects && opId == AppOperationID.BUTTON) {
 				// a button's property stands for its action, which its widget binds to
 				register(new ActionProperty(ApplicationUtil.getPropName(f), new PropertySideEffect[0]));
@@ -186,6 +193,36 @@ public class PropSetBuilder {
 		Property.PropertyType type = sourceProperty != null ? sourceProperty.getType() : Property.PropertyType.STRING;
 		String value = sourceProperty != null ? sourceProperty.getDefault() : "";
 		register(withChoices(formObject, createProperty(propName, formObject.tag(), type, current(propName, value == null ? "" : value))));
+	}
+
+	/**
+	 * A table's property <table>%0, which its running widget shows as its table annotation says: a column a source
+	 * (entityReferences: an array's values, a matrix's first column), as many rows as the first has, under the
+	 * settings' headers (else the source's variable name), shown or hidden, and widths, the table as wide as its columns
+	 * (as the form editor lays them out); its tool bar and row menu have the table's row commands.
+	 */
+	private void addTable(PropFeature table) {
+		String[] sources = table.getStringArray("entityReferences");
+		String[] headers = table.getStringArray(AppPropertyID.TABLE_HEADERS.getPropertyName());
+		int[] widths = table.getIntArray("tableWidths");
+		String[][] columns = new String[sources.length][];
+		String[] titles = new String[sources.length];
+		int[] columnWidths = new int[sources.length];
+		for (int i = 0; i < sources.length; i++) {
+			String[] values = (String[])DataSourceReader.read(sources[i], Property.PropertyType.STRING_ARRAY, table.getModel(), 0);
+			columns[i] = i == 0 ? values : FlStringUtil.pad(values, columns[0].length, "");
+			titles[i] = i < headers.length ? DialogTitles.translate(table, headers[i]) : new ModelPath(sources[i]).getAttribute();
+			columnWidths[i] = i < widths.length ? widths[i] : 100;
+		}
+		PropAnnotationInfo.TableInfo info = new PropAnnotationInfo.TableInfo(titles).setColumnWidths(columnWidths)
+				.setPreferredWidth(Arrays.stream(columnWidths).sum())
+				.setOption("headerHidden", !table.getBoolean(AppPropertyID.HEADERS_VISIBLE.getPropertyName()));
+		for (PropFeature command : PropFeatureUtil.findAllOfType(table, AppOperationID.TOOLBAR_TABLE_COMMAND)) {
+			info.addAction(command.getString("action"));
+		}
+		StringMatrixProp property = new StringMatrixProp(ApplicationUtil.getPropName(table, "%0"), table.tag(), ArrayUtil.transpose(columns));
+		property.annotate().setTableInfo(info);
+		register(property);
 	}
 
 	/** The name of a form object's property: an array input's is its path with "input", which its fields read. */

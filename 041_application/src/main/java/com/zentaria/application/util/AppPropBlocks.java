@@ -253,7 +253,7 @@ public final class AppPropBlocks {
 					new StringArrayProp("defaultValue", "Initial_value", new String[0]) };
 		case TABLE:
 			// The declarations whose values the columns show, and where each goes, under their headers.
-			return new com.zentaria.nativeutil.properties.Property[] { new StringArrayProp("entityReferences", "Sources", new String[0]),
+			return new com.zentaria.nativeutil.properties.Property[] { tableSources(),
 					new StringArrayProp(AppPropertyID.TABLE_HEADERS.getPropertyName(), "Headers", new String[0]),
 					new BooleanProp(AppPropertyID.HEADERS_VISIBLE.getPropertyName(), "Show_headers", true),
 					new StringArrayProp("tableSources", "Columns", new String[0]),
@@ -348,6 +348,14 @@ public final class AppPropBlocks {
 				.addAction("application_add_new_local_choice_list");
 		lists.annotate().setTableInfo(table);
 		return lists;
+	}
+
+	/** A table's sources, a row each, as its Sources section's tree adds them (the first one's values are its rows). */
+	private static StringArrayProp tableSources() {
+		StringArrayProp sources = new StringArrayProp("entityReferences", "Sources", new String[0]);
+		sources.annotate().setTableInfo(new PropAnnotationInfo.TableInfo("Source").setColumnWidths(new int[] { 200 })
+				.setEditableColumns(new boolean[] { false }));
+		return sources;
 	}
 
 	/** A choice list's values and their display names, a row each. */

@@ -72,6 +72,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
    private boolean rowSelection;
    private boolean multiSelect;
    private boolean headerVisible = true;
+   private boolean editable = true;
    private boolean compact;
    private int visibleRowCount = -1;
    private CsTable.ITableEditHelper editHelper = new NullTableEditHelperAdapter();
@@ -134,6 +135,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
          this.columns.get(column).applyToPeer();
       }
 
+      this.getPeer().setEditable(this.editable);
       boolean[][] editableStates = this.getEditableStates();
 
       for(int column = 0; column < editableStates.length; ++column) {
@@ -1154,6 +1156,18 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       this.headerVisible = visible;
       if (this.isInitialized()) {
          this.getPeer().setHeaderVisible(visible);
+      }
+   }
+
+   /**
+    * Whether the table's cells take typed values: while not, none does, and its columns' and cells' own editable
+    * states apply again once they do.
+    */
+   @Override
+   public void setEditable(boolean editable) {
+      this.editable = editable;
+      if (this.isInitialized()) {
+         this.getPeer().setEditable(editable);
       }
    }
 

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zentaria.widgets.CsGridPanel;
 import com.zentaria.widgets.CsLabel;
 import com.zentaria.widgets.CsStandaloneUI;
+import com.zentaria.widgets.CsTable;
+import com.zentaria.widgets.CsTextColumn;
 import com.zentaria.widgets.CsTextField;
 import com.zentaria.widgets.CsWindow;
 
@@ -52,6 +54,35 @@ class SWTWindowTest {
 		assertTrue(widgets.contains("Label:Length:"), widgets.toString());
 		assertTrue(widgets.contains("Text:2.5"), widgets.toString());
 		display.syncExec(window::dispose);
+	}
+
+	/** A value typed into a table's editable cell: the table not editable (before it is built) keeps its value, editable again takes it. */
+	@Test
+	void aTableNotEditableTakesNoTypedValue() throws Exception {
+		CsStandaloneUI.INSTANCE.startGuiThread();
+		CsTable table = new CsTable("values");
+		new CsTextColumn(table, "value", 100, true, true);
+		table.addRow(new String[] { "1" });
+		table.setEditable(false);
+		CsWindow window = new CsWindow("values", "Values") {
+			@Override
+			public void createContents(CsGridPanel panel) {
+				panel.addWidget(table, 0, 0);
+			}
+		};
+		window.show();
+		List<String> values = new ArrayList<>();
+		Display.findDisplay(findThread("SWTGuiThread")).syncExec(() -> {
+			for (boolean editable : new boolean[] { false, true }) {
+				table.setEditable(editable);
+				table.selectCell(0, 0);
+				table.typeText("5");
+				table.commitEdits();
+				values.add(table.getCellValue(0, 0));
+			}
+			window.dispose();
+		});
+		assertEquals(List.of("1", "5"), values);
 	}
 
 	private static Thread findThread(String name) {

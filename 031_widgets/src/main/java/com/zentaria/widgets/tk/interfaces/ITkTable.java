@@ -29,6 +29,7 @@ public interface ITkTable extends ITkWidget {
 	boolean isColumnEditable(int columnPosition);
 	void setColumnEditable(int columnPosition, boolean editable);
 	boolean isCellEditable(int c, int r);
+	void setEditable(boolean editable);
 	void setScrollbars(boolean scrollHorizontal, boolean scrollVertical);
 	void setEditKeyHandler(IKeyHandler keyHandler);
 	void stopEditing();

@@ -105,6 +105,8 @@ public class SWTTable
   private SWTTableModel model;
   private boolean batchUpdate = false;
   private boolean needsRefresh = false;
+  /** Whether the cells take typed values, as their columns allow; while not, none does (SWTTableColumn.isCellEditable). */
+  boolean editable = true;
   
   public SWTTable(boolean multiSelection)
   {
@@ -1135,6 +1137,14 @@ public class SWTTable
   public boolean isCellEditable(int c, int r)
   {
     return isColumnCellEditable(c, r);
+  }
+
+  @Override
+  public void setEditable(boolean editable)
+  {
+    this.editable = editable;
+    finishEdit();
+    getTable().redraw();
   }
 
   @Override

@@ -253,6 +253,9 @@ public abstract class SWTTableColumn implements ITkAlignableText {
 	 * false.
 	 */
 	public boolean isCellEditable(int row) {
+		if (!table.editable) {
+			return false;
+		}
 		if (cellEditable.containsKey(row)) {
 			return cellEditable.get(row);
 		} else {

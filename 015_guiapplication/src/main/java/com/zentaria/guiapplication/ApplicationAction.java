@@ -4,7 +4,6 @@ import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.WindowType;
 import com.zentaria.gui.views.DiscardAction;
-import com.zentaria.gui.views.FeatureViewInfo;
 import com.zentaria.guidesign.actions.OperationAction;
 import com.zentaria.guiapplication.util.ApplicationActionContributor;
 import com.zentaria.guiapplication.util.EditCustomToolbarButtonView;
@@ -176,10 +175,6 @@ public class ApplicationAction extends OperationAction {
                   if (viewTag != null && viewTag.endsWith("_toolbar")) {
                      CsWidget w = this.getDesktopWindow().getFeatureViewManager().getActiveView().getWidget(viewTag.substring(0, viewTag.length() - "_toolbar".length()));
                      if (w instanceof CsTable) {
-                        // the settings, bound to the node again, show the new item's row (they show a change of the model once
-                        // bound again)
-                        FeatureViewInfo settings = this.getDesktopWindow().getFeatureViewManager().getActiveView();
-                        settings.setProperties(settings.getProperties());
                         CsTable table = (CsTable)w;
                         if (table.getRowCount() > 0) {
                            // Selects column 2 of the last row, which holds the new item; an empty

@@ -319,9 +319,6 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
                 existingPropFeature.set("icon", type.getIcon());
                 existingPropFeature.set("action", type.getId());
             }
-            // the settings, bound to the node again, show the rows of the items made or removed above (they show a change
-            // of the model once bound again)
-            settingsView.setProperties(settingsView.getProperties());
             int currentPos = featureList.getListView().indexOf(existingPropFeature);
             // expectedPos counts only the ordered entries and the dividers skipped so far;
             // ToolbarUtil turns it into an index in the full feature list before it is compared

@@ -14,6 +14,7 @@ import com.zentaria.propwidgets.PropertyWrapper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -28,8 +29,8 @@ public class AccessorProperties extends MphProperties
 {
   private final PropertyAccessorSet accessors;
   private final ModelEventManager events;
-  /** The data binding of each widget that follows its property. */
-  private final Map<IWidgetListener, PropContainerDataBinding> bindings = new HashMap<IWidgetListener, PropContainerDataBinding>();
+  /** The data binding of each widget that follows a property, by the property's name and the widget (a table follows each of its columns' properties). */
+  private final Map<List<Object>, PropContainerDataBinding> bindings = new HashMap<List<Object>, PropContainerDataBinding>();
   /** The widgets bound to the properties. */
   private final Set<IWidgetListener> widgets = new LinkedHashSet<IWidgetListener>();
 
@@ -65,10 +66,10 @@ public class AccessorProperties extends MphProperties
       public void addWidget(final IWidgetListener widget)
       {
         widgets.add(widget);
-        if (events == null || !(accessor instanceof IModelEntityWidgetProperty) || bindings.containsKey(widget))
+        if (events == null || !(accessor instanceof IModelEntityWidgetProperty) || bindings.containsKey(List.of(name, widget)))
           return;
         PropContainerDataBinding binding = new PropContainerDataBinding(widget::reset2, () -> {});
-        bindings.put(widget, binding);
+        bindings.put(List.of(name, widget), binding);
         ((IModelEntityWidgetProperty) accessor).addDataBinding(events, binding);
       }
 
@@ -76,7 +77,7 @@ public class AccessorProperties extends MphProperties
       public void removeWidget(IWidgetListener widget)
       {
         widgets.remove(widget);
-        PropContainerDataBinding binding = bindings.remove(widget);
+        PropContainerDataBinding binding = bindings.remove(List.of(name, widget));
         if (binding != null)
           ((IModelEntityWidgetProperty) accessor).clearDataBinding(events, binding);
       }

@@ -1,6 +1,7 @@
 package com.zentaria.guimph.prop;
 
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.nativeutil.properties.PropertyAccessorSet;
 import com.zentaria.nativeutil.properties.PropertySet;
 
@@ -19,7 +20,14 @@ public class FeatureProperties extends AccessorProperties implements FeatureProp
    */
   public FeatureProperties(PropertyAccessorSet accessors, PropFeature feature)
   {
-    this(accessors, feature, feature.getOperation().getPropSet());
+    this(accessors, feature, (ModelEventManager) null);
+  }
+
+  /** @param events the event manager of the model whose changes the widgets follow, or null */
+  public FeatureProperties(PropertyAccessorSet accessors, PropFeature feature, ModelEventManager events)
+  {
+    super(accessors, feature.getOperation().getPropSet(), events);
+    this.feature = feature;
     entityProperties = feature.getEntityAnnotation();
   }
 

@@ -18,6 +18,8 @@ import com.zentaria.model.edit.util.IFeatureDataProvider;
 import com.zentaria.model.featuredata.AbstractApplicationSubFeatureData;
 import com.zentaria.model.featuredata.NonEntityProviderFactory;
 import com.zentaria.model.internal.GeomSequence;
+import com.zentaria.model.internal.Model;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.operations.OperationManager;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
@@ -277,15 +279,16 @@ public class ApplicationTreeAdapterFactory implements AdapterFactory, IChangeNot
     }
 
     /**
-     * The sections' widgets show the feature's properties, read and written through the feature; its label and name
-     * (the identifier section's) are its entity's.
+     * The sections' widgets show the feature's properties, read and written through the feature, and show them anew as
+     * the model tells of their change; its label and name (the identifier section's) are its entity's.
      */
     public void initializeView(ContextInfo info, FeatureViewInfo viewInfo)
     {
       if (!(info.getContext() instanceof PropFeature))
         return;
       PropFeature feature = (PropFeature) info.getContext();
-      FeatureProperties properties = new FeatureProperties(new FeaturePropSet(feature, feature.getOperation().getPropSet()), feature);
+      FeatureProperties properties = new FeatureProperties(new FeaturePropSet(feature, feature.getOperation().getPropSet()), feature,
+        EmfView.view(window.getModel(), Model.class).getModelEventManager());
       properties.setDesktop(window);
       for (FeatureGroup group : viewInfo.getFeatures())
         group.setDesktop(window);

@@ -2,6 +2,7 @@ package com.zentaria.model.internal.util;
 
 import com.zentaria.model.data.events.IEventHandler;
 import com.zentaria.model.data.events.NAMED_EVENT;
+import com.zentaria.model.dbmodel.DynamicPropFeatureDb;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.ModelEntityList;
@@ -13,10 +14,14 @@ import com.zentaria.model.internal.events.IPropertyEventHandler;
 import com.zentaria.model.internal.events.LIST_EVENT_TYPES;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
+import com.zentaria.model.internal.events.PropertyEvent;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.MetaModelUtil.META_EVENT_INFO;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -28,6 +33,8 @@ import org.eclipse.emf.ecore.EClass;
  * operations register for a view's entities are not kept here: the db model sends its events to the
  * handlers of its own event manager. One made with that event manager has it keep the property and
  * attribute handlers of db entities (views), so that the handler feature gets their events as its own.
+ * Every one has the db model's event manager keep the client handlers of a db feature's properties
+ * (a settings widget's binding), so that they hear the properties' changes.
  */
 public class ViewEventManager extends ModelEventManager {
 
@@ -45,16 +52,44 @@ public class ViewEventManager extends ModelEventManager {
 
 	/** Has the db model's event manager add or remove a property handler of a db feature; false where there is none. */
 	private boolean keep(PropFeature eventFeature, String propName, PrimitiveModelEntity handlerEntity, String tag, boolean add) {
+		return db != null && keep(db, eventFeature, propName, EmfView.entity(handlerEntity, IEventHandler.class), tag, add);
+	}
+
+	/**
+	 * Has the event manager add or remove the handler of a db feature's property (of each where none is named); a feature
+	 * of fixed properties (no dynamic ones) never changes one that it has not, so nothing is added for it (as an EMF
+	 * handler of its name hears nothing). False where there is no db feature or handler.
+	 */
+	private static boolean keep(EventManagerWrapper manager, PropFeature eventFeature, String propName, IEventHandler handler, String tag, boolean add) {
 		com.zentaria.model.dbimodel.PropFeature feature = EmfView.entity(eventFeature, com.zentaria.model.dbimodel.PropFeature.class);
-		IEventHandler handler = EmfView.entity(handlerEntity, IEventHandler.class);
-		if (db == null || feature == null || handler == null)
+		if (feature == null || handler == null)
 			return false;
+		if (propName != null && !(feature instanceof DynamicPropFeatureDb) && feature.getNode().getAttribIx("p:" + propName) < 0)
+			return true;
 		String[] names = propName == null ? new String[0] : new String[] { propName };
 		if (add)
-			db.addPropertyEventHandler(feature, tag, handler, META_EVENT_INFO.MODIFY_PERMANENT, names);
+			manager.addPropertyEventHandler(feature, tag, handler, META_EVENT_INFO.MODIFY_PERMANENT, names);
 		else
-			db.removePropertyEventHandler(feature, tag, handler, META_EVENT_INFO.MODIFY_PERMANENT, names);
+			manager.removePropertyEventHandler(feature, tag, handler, META_EVENT_INFO.MODIFY_PERMANENT, names);
 		return true;
+	}
+
+	/** The db handlers that tell the client handlers of a db feature's property, by the client handler, the feature and the property. */
+	private final Map<List<Object>, IEventHandler> clients = new HashMap<>();
+
+	/**
+	 * Has the db model's event manager of a db feature add or remove a client handler of its property (a settings
+	 * widget's binding), which hears each change of it as the property's event on the view; false where the feature is
+	 * no db feature's view.
+	 */
+	private boolean keep(PropFeature eventFeature, String propName, IPropertyEventHandler client, boolean add) {
+		com.zentaria.model.dbimodel.PropFeature feature = EmfView.entity(eventFeature, com.zentaria.model.dbimodel.PropFeature.class);
+		if (feature == null)
+			return false;
+		List<Object> key = Arrays.asList(client, feature, propName);
+		IEventHandler handler = !add ? clients.remove(key) : clients.computeIfAbsent(key, k -> IEventHandler.makeHandler(
+				e -> client.handleEvent(new PropertyEvent(this, null, eventFeature, PROPERTY_EVENT_TYPES.PROPERTY, e.getPropName(), null, null, null)), null));
+		return keep(new EventManagerWrapper(feature), eventFeature, propName, handler, "client", add);
 	}
 
 	/**
@@ -176,12 +211,12 @@ public class ViewEventManager extends ModelEventManager {
 	@Override
 	public boolean addPropertyClientEventHandler(PropFeature eventFeature, PROPERTY_EVENT_TYPES type, String propName,
 			IPropertyEventHandler handler) {
-		return false;
+		return keep(eventFeature, propName, handler, true);
 	}
 
 	@Override
 	public boolean removePropertyClientEventHandler(PropFeature eventFeature, PROPERTY_EVENT_TYPES type, String propName,
 			IPropertyEventHandler handler) {
-		return false;
+		return keep(eventFeature, propName, handler, false);
 	}
 }

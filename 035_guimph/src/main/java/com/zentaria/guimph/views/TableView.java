@@ -137,12 +137,11 @@ public class TableView extends AbstractTableView
       newHeaders = table == null || table.getColumnHeaders() == null ? new String[0] : table.getColumnHeaders();
       rows = table == null ? new String[0][] : table.getTableData(false);
     }
-    // a selection of cells that go (its rows past the new ones, or the columns) is cleared first, as the first commit's
-    // tables do before they remove rows: the shown table keeps it, and its edit actions read its cell as rows go
-    if (!Arrays.equals(newHeaders, headers) || tableWidget.getSelection().getLastRow() >= rows.length)
-      tableWidget.clearSelection();
     if (!Arrays.equals(newHeaders, headers))
     {
+      // a selection of cells of the columns that go is cleared first: the shown table keeps it as its columns are removed,
+      // and its edit actions read its cell (a selection of rows that go follows them in the table)
+      tableWidget.clearSelection();
       while (tableWidget.getColumnCount() > 0)
         tableWidget.removeColumn(0);
       for (String header : newHeaders)

@@ -118,6 +118,7 @@ class ModelBuildDesktopTest {
 				addQuantity("density");
 				call(tree(), "setContext", call(mat1, "propertyGroup", "def"), "def");
 				call(tree(), "setContext", mat1, "mat1");
+				int bound = ((List<?>) call(mat1, "getClientEventAdapters")).size();
 				addQuantity("thermalconductivity");
 				Object contents = widget("qNotDefMatrix");
 				call(contents, "setCellValue", "7850", 0, 3);
@@ -127,6 +128,9 @@ class ModelBuildDesktopTest {
 				// the Basic group's own settings lay out its two tables, whose outputs list the quantities
 				call(tree(), "setContext", def, "def");
 				seen.add(call(widget("minputmatrix"), "getRowCount") + " " + call(widget("mquantitymatrix"), "getRowCount"));
+				// the material's settings shown again bind their widgets to it once: its client handlers are as many
+				call(tree(), "setContext", mat1, "mat1");
+				seen.add(((List<?>) call(mat1, "getClientEventAdapters")).size() - bound);
 				action(comp, "comp1", "modnav_physics");
 				finish("modnav_physics", "HeatTransfer");
 				Object ht = call(model, "physics", "ht1");
@@ -373,7 +377,7 @@ class ModelBuildDesktopTest {
 		desktop.thread.join(60000);
 
 		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), true, 12, Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
-			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("Material 1", "Material 1.1"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
+			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("Material 1", "Material 1.1"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", 0, true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", "[[0, 0], [1, 10], [3, 7]]", Arrays.asList("size", "ftri1"), true, "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
 			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), Arrays.asList("L", "N", "pc", "pa"), true, Arrays.asList("[L=1, N=4]", "[L=2, N=5]", "[L=3, N=6]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList("L"), Arrays.asList(Arrays.asList("L", "N"), 2, 3), Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 766.0,
 			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", ""),

@@ -29,8 +29,11 @@ public class AccessorProperties extends MphProperties
 {
   private final PropertyAccessorSet accessors;
   private final ModelEventManager events;
-  /** The data binding of each widget that follows a property, by the property's name and the widget (a table follows each of its columns' properties). */
-  private final Map<List<Object>, PropContainerDataBinding> bindings = new HashMap<List<Object>, PropContainerDataBinding>();
+  /**
+   * What lets go of the data binding of each widget that follows a property (through the accessor that made it, which may
+   * hold its handlers), by the property's name and the widget (a table follows each of its columns' properties).
+   */
+  private final Map<List<Object>, Runnable> bindings = new HashMap<List<Object>, Runnable>();
   /** The widgets bound to the properties. */
   private final Set<IWidgetListener> widgets = new LinkedHashSet<IWidgetListener>();
 
@@ -69,7 +72,7 @@ public class AccessorProperties extends MphProperties
         if (events == null || !(accessor instanceof IModelEntityWidgetProperty) || bindings.containsKey(List.of(name, widget)))
           return;
         PropContainerDataBinding binding = new PropContainerDataBinding(widget::reset2, () -> {});
-        bindings.put(List.of(name, widget), binding);
+        bindings.put(List.of(name, widget), () -> ((IModelEntityWidgetProperty) accessor).clearDataBinding(events, binding));
         ((IModelEntityWidgetProperty) accessor).addDataBinding(events, binding);
       }
 
@@ -77,9 +80,9 @@ public class AccessorProperties extends MphProperties
       public void removeWidget(IWidgetListener widget)
       {
         widgets.remove(widget);
-        PropContainerDataBinding binding = bindings.remove(List.of(name, widget));
-        if (binding != null)
-          ((IModelEntityWidgetProperty) accessor).clearDataBinding(events, binding);
+        Runnable unbind = bindings.remove(List.of(name, widget));
+        if (unbind != null)
+          unbind.run();
       }
 
       /** Save to file of the property's table: its rows written to the user's file, in the file's format. */

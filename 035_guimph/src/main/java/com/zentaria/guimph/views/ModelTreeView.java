@@ -399,6 +399,9 @@ public class ModelTreeView extends ViewPart implements IDesktopView
         ContextInfo info = new ContextInfo(context, window, window.getAdapterFactory());
         ViewDescriptor shown = window.getViewManager().getView(p.getViewTag(info));
         settings = shown instanceof FeatureViewInfo && !p.doNotCasheView(info) ? (FeatureViewInfo) shown : p.getFeatureViewInfo(info);
+        // a kept view shown again lets go of the properties it was bound to (its widgets' bindings to the model) first
+        if (settings != null && settings == shown && settings.getProperties() != null)
+          settings.clearProperties(settings.getProperties());
         if (settings != null)
           p.initializeView(info, settings);
         // the settings' properties hold the node they show, an EMF node as the db layer's view of it (Data access reads it)

@@ -24,14 +24,14 @@ class ApplicationFormObjectsDesktopTest {
 	 * A form holding a radio button (of a parameter, its buttons a choice list's), a results table (of a table), an
 	 * array input (of a rectangle's size), a table (of two array declarations), a file import (of a file declaration), a selection input (of a selection, in
 	 * the graphics), a graphics (of the geometry), an input field (of the size's second value), a log (its tool bar on) and a
-	 * button (Study 1's Compute, then global evaluations of 3*p into the table and of p+1 into a second), a second graphics (no source), a text label
+	 * button (Study 1's Compute, then global evaluations of 3*p into the table and of p+1 into a second, then a method setting a to {7,8,9}), a second graphics (no source), a text label
 	 * and a second results table (of the second table), log and message log, each put in by the Form menu, and a second array input, which Delete pressed in the builder's tree removes; the application's model (a rectangle, heat transfer with a
 	 * temperature condition on boundary 1, a study, run once, its save point in the model's recovery folder) is built through the model API of the builder's model, the one that
 	 * Test application copies. Test application opens its window with each object, with nothing in its messages (the text label shows its text, the table its
 	 * declarations' values, a column each, which its settings list, a row each), and
 	 * the radio button's second button sets the parameter of the copy, the array input shows the size and its first field
 	 * sets the size's first value, the input field the second; the selection input
-	 * lists its selection; a press of the button, the window laid out, shows each evaluation's row in its results table (the first at its automatic size);
+	 * lists its selection; a press of the button, the window laid out, shows each evaluation's row in its results table (the first at its automatic size) and the table a's values;
 	 * a message log (its tool bar on) shows too; the window closes.
 	 */
 	@Test
@@ -116,10 +116,11 @@ class ApplicationFormObjectsDesktopTest {
 				call(call(objects, "get", "textlabel1"), "set", "text", "Hello");
 				call(call(objects, "get", "radiobutton1"), "set", "allowedValues", new String[] { (String) path.invoke(null, call(list, "get", "choicelist1")) });
 				call(call(objects, "get", "arrayinput1"), "set", "length", 2);
+				call(call(list, "create", "seta", "CodeEditor"), "set", "code", "app.declaration(\"a\").set(new String[] { \"7\", \"8\", \"9\" });");
 				call(call(objects, "get", "button1"), "set", "entityReferences", new String[] { (String) path.invoke(null, call(model, "study", "std1")),
-						(String) path.invoke(null, call(call(call(model, "result"), "numerical"), "get", "gev1")), (String) path.invoke(null, call(call(call(model, "result"), "numerical"), "get", "gev2")) });
-				call(call(objects, "get", "button1"), "set", "entityOperations", new String[] { "run", "run", "run" });
-				call(call(objects, "get", "button1"), "set", "entityArguments", new String[] { "", "", "" });
+						(String) path.invoke(null, call(call(call(model, "result"), "numerical"), "get", "gev1")), (String) path.invoke(null, call(call(call(model, "result"), "numerical"), "get", "gev2")), "/AppBuilderFeatureList/seta" });
+				call(call(objects, "get", "button1"), "set", "entityOperations", new String[] { "run", "run", "run", "run" });
+				call(call(objects, "get", "button1"), "set", "entityArguments", new String[] { "", "", "", "" });
 				Object prefs = desktop.program.loadClass("com.zentaria.nativeutil.preferences.Preferences").getMethod("getInstance").invoke(null);
 				call(prefs, "setBooleanPreference", "security.zentaria.allowapplications", true);
 				call(call(call(b, "getActionManager"), "getAction", "application_run_application"), "triggerAction");
@@ -131,13 +132,7 @@ class ApplicationFormObjectsDesktopTest {
 					shown.add(tag + " " + call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), tag), "isVisible"));
 				seen.add(shown);
 				// the table shows its two sources' values, a column each
-				Object table = RunningDesktop.find(desktop.program, RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "form1/table1%0"),
-						desktop.program.loadClass("org.eclipse.swt.widgets.Table"), null);
-				List<Object> cells = new ArrayList<>();
-				for (int r = 0; r < (Integer) call(table, "getItemCount"); r++)
-					for (int c = 0; c < 2; c++)
-						cells.add(call(call(call(call(table, "getItem", r), "getData"), "getCell", c), "getValue"));
-				seen.add(cells);
+				seen.add(cells(desktop, shell));
 				// the text label shows its text; the graphics with no source shows (empty)
 				seen.add(call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "form1/textlabel1_cnt"), "getText") + " "
 					+ call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "form1/graphics2"), "isVisible"));
@@ -177,6 +172,8 @@ class ApplicationFormObjectsDesktopTest {
 					Object table = results[0] = RunningDesktop.find(desktop.program, RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), tag), desktop.program.loadClass("org.eclipse.swt.widgets.Table"), null);
 					seen.add(call(((Object[]) call(table, "getColumns"))[0], "getText") + " " + call(table, "getItemCount") + " " + call(call(call(call(table, "getItem", 0), "getData"), "getCell", 0), "getValue"));
 				}
+				// the button's method set a: the table shows its values
+				seen.add(cells(desktop, shell));
 				seen.add(call(run, "getVirtualMessageLogViewText", 10000, true, false));
 			} catch (Throwable e) {
 				e.printStackTrace(System.out);
@@ -206,9 +203,20 @@ class ApplicationFormObjectsDesktopTest {
 		assertEquals(Arrays.asList(false, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]", List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
 				"application_window_mainwindow$form1/messages1_tb true"), List.of("1", "x", "2", "y"), "Hello true", "2", Arrays.asList("1", "1", List.of("2", "1")),
-				List.of("2", "3"), 1, "p+1 1 3", "3*p 1 6", "", true), seen);
+				List.of("2", "3"), 1, "p+1 1 3", "3*p 1 6", List.of("7", "x", "8", "y", "9", ""), "", true), seen);
 		// the study's save point is in the model's recovery folder, not in the process's working folder
 		assertEquals(false, new java.io.File("savepoint1").exists());
+	}
+
+	/** The cells of Test application's table, row by row. */
+	private static List<Object> cells(RunningDesktop desktop, Object shell) throws Exception {
+		Object table = RunningDesktop.find(desktop.program, RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "form1/table1%0"),
+				desktop.program.loadClass("org.eclipse.swt.widgets.Table"), null);
+		List<Object> cells = new ArrayList<>();
+		for (int r = 0; r < (Integer) call(table, "getItemCount"); r++)
+			for (int c = 0; c < 2; c++)
+				cells.add(call(call(call(call(table, "getItem", r), "getData"), "getCell", c), "getValue"));
+		return cells;
 	}
 
 	/**

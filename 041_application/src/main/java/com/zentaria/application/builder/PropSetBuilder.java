@@ -49,7 +49,7 @@ public class PropSetBuilder {
 	private PropFeature feature;
 	private PropertySet propSet;
 	private final Map<String, PropFeature> entities = new LinkedHashMap<String, PropFeature>();
-	private final Map<String, String> sources = new HashMap<String, String>();
+	private final Map<String, String[]> sources = new HashMap<String, String[]>();
 
 	public PropSetBuilder(String name) {
 		this.name = name;
@@ -94,8 +94,8 @@ public class PropSetBuilder {
 		return this.entities;
 	}
 
-	/** The source of each form object's property: a property of the set, or a model path. */
-	public Map<String, String> getSources() {
+	/** The sources of each form object's property (a table's, a column each): properties of the set, or model paths. */
+	public Map<String, String[]> getSources() {
 		return this.sources;
 	}
 
@@ -187,8 +187,8 @@ public class PropSetBuilder {
 			register(createProperty(propName, formObject.tag(), Property.PropertyType.STRING, current(propName, source)));
 			return;
 		}
-		String target = path.isDeclaration(model) ? ApplicationUtil.getDeclarationPropName(formObject, path) : source;
-		this.sources.put(propName, target);
+		String target = target(formObject, source);
+		this.sources.put(propName, new String[] { target });
 		Property sourceProperty = this.propSet.getFromAllProperty(target);
 		Property.PropertyType type = sourceProperty != null ? sourceProperty.getType() : Property.PropertyType.STRING;
 		String value = sourceProperty != null ? sourceProperty.getDefault() : "";
@@ -208,9 +208,10 @@ public class PropSetBuilder {
 		String[][] columns = new String[sources.length][];
 		String[] titles = new String[sources.length];
 		int[] columnWidths = new int[sources.length];
+		String[] targets = new String[sources.length];
 		for (int i = 0; i < sources.length; i++) {
-			String[] values = (String[])DataSourceReader.read(sources[i], Property.PropertyType.STRING_ARRAY, table.getModel(), 0);
-			columns[i] = i == 0 ? values : FlStringUtil.pad(values, columns[0].length, "");
+			columns[i] = (String[])DataSourceReader.read(sources[i], Property.PropertyType.STRING_ARRAY, table.getModel(), 0);
+			targets[i] = target(table, sources[i]);
 			titles[i] = i < headers.length ? DialogTitles.translate(table, headers[i]) : new ModelPath(sources[i]).getAttribute();
 			columnWidths[i] = i < widths.length ? widths[i] : 100;
 		}
@@ -220,9 +221,24 @@ public class PropSetBuilder {
 		for (PropFeature command : PropFeatureUtil.findAllOfType(table, AppOperationID.TOOLBAR_TABLE_COMMAND)) {
 			info.addAction(command.getString("action"));
 		}
-		StringMatrixProp property = new StringMatrixProp(ApplicationUtil.getPropName(table, "%0"), table.tag(), ArrayUtil.transpose(columns));
+		StringMatrixProp property = new StringMatrixProp(ApplicationUtil.getPropName(table, "%0"), table.tag(), tableRows(columns));
 		property.annotate().setTableInfo(info);
 		register(property);
+		this.sources.put(property.getName(), targets);
+	}
+
+	/** A table's rows of its columns' values: as many as the first column has, the other columns padded or cut to it. */
+	public static String[][] tableRows(String[][] columns) {
+		for (int i = 1; i < columns.length; i++) {
+			columns[i] = FlStringUtil.pad(columns[i], columns[0].length, "");
+		}
+		return ArrayUtil.transpose(columns);
+	}
+
+	/** What a source names in the running application: a declaration's variable its property, another source its model path. */
+	private static String target(PropFeature formObject, String source) {
+		ModelPath path = new ModelPath(source);
+		return path.isDeclaration(formObject.getModel()) ? ApplicationUtil.getDeclarationPropName(formObject, path) : source;
 	}
 
 	/** The name of a form object's property: an array input's is its path with "input", which its fields read. */

@@ -38,17 +38,22 @@ public final class DataSourceReader {
 		case STRING_MATRIX:
 			return value;
 		case STRING_ARRAY:
-			if (value.length == 1) {
-				return value[0];
-			}
-			String[] column = new String[value.length];
-			for (int i = 0; i < value.length; i++) {
-				column[i] = value[i].length > 0 ? value[i][0] : "";
-			}
-			return column;
+			return toArray(value);
 		default:
 			return value.length > 0 && value[0].length > 0 ? value[0][0] : "";
 		}
+	}
+
+	/** A value as an array: an array's values (a matrix of one row), a matrix's first column. */
+	public static String[] toArray(String[][] value) {
+		if (value.length == 1) {
+			return value[0];
+		}
+		String[] column = new String[value.length];
+		for (int i = 0; i < value.length; i++) {
+			column[i] = value[i].length > 0 ? value[i][0] : "";
+		}
+		return column;
 	}
 
 	private static String[][] readMatrix(String source, Model model) {

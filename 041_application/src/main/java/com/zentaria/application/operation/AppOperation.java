@@ -49,8 +49,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * The running application (the application model's "Root" data, or the application of a form's
  * settings form): its properties are the variables of the declarations (global ones by their names,
  * a form's under its prefix) and the values of the form objects that have a source, each kept equal
- * to its source; running a name runs the method of that name, or the commands of the button or item
- * whose property it is.
+ * to its source (a table to its sources, a column each); running a name runs the method of that
+ * name, or the commands of the button or item whose property it is.
  */
 public class AppOperation implements IApplicationModelOperation {
 
@@ -59,8 +59,8 @@ public class AppOperation implements IApplicationModelOperation {
 	private AppFeature feature;
 	/** The builder node of each runtime name: methods by tag and path, form objects and items by property name. */
 	private final Map<String, PropFeature> entities = new LinkedHashMap<String, PropFeature>();
-	/** The source of each form object's property: a property of this application, or a model path. */
-	private final Map<String, String> sources = new HashMap<String, String>();
+	/** The sources of each form object's property (a table's, a column each): properties of this application, or model paths. */
+	private final Map<String, String[]> sources = new HashMap<String, String[]>();
 	private final IEventHandler syncHandler = new IEventHandler() {
 		@Override
 		public void handleEvent(NodeEvent event) {
@@ -170,15 +170,22 @@ public class AppOperation implements IApplicationModelOperation {
 		initialize(model.modelData());
 	}
 
-	/** Form objects take their sources' values once the values are bound (an array input the array's, one a field). */
+	/**
+	 * Form objects take their sources' values once the values are bound (an array input the array's, one a field; a
+	 * table its sources', a column each).
+	 */
 	@Override
 	public void postCreateInit(AppFeature appFeature) {
-		for (Map.Entry<String, String> e : this.sources.entrySet()) {
-			if (isArray(e.getKey())) {
-				appFeature.set(e.getKey(), fitted(appFeature, e.getKey(), readArraySource(appFeature, e.getValue())));
+		for (Map.Entry<String, String[]> e : this.sources.entrySet()) {
+			if (isTable(e.getKey())) {
+				appFeature.set(e.getKey(), readTable(appFeature, e.getValue()));
 				continue;
 			}
-			String value = readSource(appFeature, e.getValue());
+			if (isArray(e.getKey())) {
+				appFeature.set(e.getKey(), fitted(appFeature, e.getKey(), readArraySource(appFeature, e.getValue()[0])));
+				continue;
+			}
+			String value = readSource(appFeature, e.getValue()[0]);
 			if (value != null) {
 				appFeature.set(e.getKey(), value);
 			}
@@ -187,6 +194,21 @@ public class AppOperation implements IApplicationModelOperation {
 
 	private boolean isArray(String name) {
 		return this.propSet.getFromAllProperty(name).getType() == Property.PropertyType.STRING_ARRAY;
+	}
+
+	/** A table's property, as its widget knows it: its table annotation. */
+	private boolean isTable(String name) {
+		return this.propSet.getFromAllProperty(name).getAnnotations().getTableInfo() != null;
+	}
+
+	/** A table's rows: a column a source (an array's values, a matrix's first column), as many rows as the first has. */
+	private String[][] readTable(AppFeature appFeature, String[] sources) {
+		String[][] columns = new String[sources.length][];
+		for (int i = 0; i < sources.length; i++) {
+			columns[i] = appFeature.hasProperty(sources[i]) ? DataSourceReader.toArray(appFeature.getStringMatrix(sources[i]))
+					: (String[])DataSourceReader.read(sources[i], Property.PropertyType.STRING_ARRAY, appFeature.getModel(), 0);
+		}
+		return PropSetBuilder.tableRows(columns);
 	}
 
 	/** The values that an array property takes: as many as it holds (an array input's, one for each of its fields). */
@@ -325,9 +347,11 @@ public class AppOperation implements IApplicationModelOperation {
 			return;
 		}
 		List<String> names = new ArrayList<String>(this.sources.keySet());
-		for (String source : this.sources.values()) {
-			if (this.propSet.getFromAllProperty(source) != null) {
-				names.add(source);
+		for (String[] sources : this.sources.values()) {
+			for (String source : sources) {
+				if (this.propSet.getFromAllProperty(source) != null) {
+					names.add(source);
+				}
 			}
 		}
 		eventManager.addPropertyEventHandler(appFeature, "application_sources", this.syncHandler,
@@ -342,21 +366,24 @@ public class AppOperation implements IApplicationModelOperation {
 		String name = event.getPropName();
 		this.syncing = true;
 		try {
-			String source = this.sources.get(name);
+			// a table only shows its sources: it sets none
+			String[] source = isTable(name) ? null : this.sources.get(name);
 			if (source != null && isArray(name)) {
 				// an array input: a value typed in one of its fields sets that value of its source
-				writeArraySource(appFeature, source, appFeature.getStringArray(name));
+				writeArraySource(appFeature, source[0], appFeature.getStringArray(name));
 			} else if (source != null) {
 				String value = appFeature.getString(name);
-				if (!value.equals(readSource(appFeature, source))) {
-					writeSource(appFeature, source, value);
+				if (!value.equals(readSource(appFeature, source[0]))) {
+					writeSource(appFeature, source[0], value);
 				}
 			}
-			for (Map.Entry<String, String> e : this.sources.entrySet()) {
-				if (!e.getValue().equals(name)) {
+			for (Map.Entry<String, String[]> e : this.sources.entrySet()) {
+				if (!Arrays.asList(e.getValue()).contains(name)) {
 					continue;
 				}
-				if (isArray(e.getKey())) {
+				if (isTable(e.getKey())) {
+					appFeature.set(e.getKey(), readTable(appFeature, e.getValue()));
+				} else if (isArray(e.getKey())) {
 					// an array input of an array declaration
 					String[] values = fitted(appFeature, e.getKey(), appFeature.getStringArray(name));
 					if (!Arrays.equals(values, appFeature.getStringArray(e.getKey()))) {

@@ -18,7 +18,7 @@ import org.osgi.framework.Bundle;
 
 /**
  * In the running desktop, the model tree's root menu opens the model wizard for a new component, whose 2D choice
- * adds a component with a 2D geometry; the component's menu opens the wizard's physics list (the navigator's
+ * adds a component with a 2D geometry (its 0D choice one of no geometry, whose global equations are added in it); the component's menu opens the wizard's physics list (the navigator's
  * interfaces for 2D), whose coefficient form PDE is added on the geometry; the root's study entry lists the study
  * types of the component's interface, whose stationary one becomes a study with its step, and its menu adds a
  * parametric sweep, whose parameter name and unit are typed in its settings window. Global definitions' menu adds variables (typed into the settings window's table), an analytic
@@ -131,6 +131,15 @@ class ModelWizardDesktopTest {
 				call(box, "setValue", "quartic");
 				call(order, "clearState");
 				seen.add(call(comp, "sorder"));
+				// a 0D component (no geometry) and its global equations, with nothing in Messages
+				String messages = (String) call(w, "getVirtualMessageLogViewText", 10000, true, false);
+				call(tree, "setContext", model, "root");
+				call(call(actions, "getAction", "modnav_submodel"), "triggerAction");
+				finish(w, "modnav_sdim", "0");
+				call(call(actions, "getAction", "modnav_physics"), "triggerAction");
+				finish(w, "modnav_physics", "GlobalEquations");
+				seen.add(List.of(String.valueOf(call(call(model, "modelNode", "comp2"), "getGeom")), call(call(model, "physics", "ge1"), "model"),
+					((String) call(w, "getVirtualMessageLogViewText", 10000, true, false)).substring(messages.length())));
 				call(tree, "setContext", call(model, "result"), "results");
 				call(call(actions, "getAction", "post_PlotGroup2D"), "triggerAction");
 				call(tree, "refresh");
@@ -144,7 +153,7 @@ class ModelWizardDesktopTest {
 		});
 		desktop.thread.join(60000);
 
-		assertEquals(12, seen.size(), String.valueOf(seen));
+		assertEquals(13, seen.size(), String.valueOf(seen));
 		assertEquals(2, seen.get(0), String.valueOf(seen));
 		assertEquals("comp1", seen.get(1), String.valueOf(seen));
 		assertEquals(true, seen.get(2), String.valueOf(seen));
@@ -170,7 +179,8 @@ class ModelWizardDesktopTest {
 		assertEquals("ModelEntityViewInfo", seen.get(8), String.valueOf(seen));
 		assertEquals("cubic", seen.get(9), String.valueOf(seen));
 		assertEquals("quartic", seen.get(10), String.valueOf(seen));
-		assertEquals(new ArrayList<>(), seen.get(11), String.valueOf(seen));
+		assertEquals(List.of("null", "comp2", ""), seen.get(11), String.valueOf(seen));
+		assertEquals(new ArrayList<>(), seen.get(12), String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

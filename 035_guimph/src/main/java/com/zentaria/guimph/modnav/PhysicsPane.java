@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * The model wizard's pane of the physics interfaces that the component's space dimension supports,
  * as the navigator's info providers list them (ModelNavigatorPhysicsInfoManager), by area: the
- * interface chosen is added to the component, on its geometry.
+ * interface chosen is added to the component, on its geometry; to a component of no geometry (0D),
+ * in the component.
  */
 public class PhysicsPane extends ModelWizardChoicePane
 {
@@ -25,7 +26,8 @@ public class PhysicsPane extends ModelWizardChoicePane
     super("modnav_physics", "Select_Physics", window);
     this.component = component;
     GeomSequence geom = component.getGeom();
-    Collection<NavigatorPhysicsInfo> physics = ModelNavigatorPhysicsInfoManager.getPhysics(geom.getSdim(), geom.isAxisymmetric());
+    Collection<NavigatorPhysicsInfo> physics = ModelNavigatorPhysicsInfoManager.getPhysics(geom == null ? 0 : geom.getSdim(),
+      geom != null && geom.isAxisymmetric());
     List<NavigatorPhysicsArea> areas = new ArrayList<NavigatorPhysicsArea>(
       ModelNavigatorPhysicsInfoManager.getPhysicsAreas(ModelNavigatorPhysicsInfoManager.PROVIDERS.ADD_PHYSICS));
     areas.sort(Comparator.comparingDouble(NavigatorPhysicsArea::getOrder));
@@ -47,6 +49,8 @@ public class PhysicsPane extends ModelWizardChoicePane
   {
     Model model = getEMFModel();
     String tag = model.physics().uniquetag(ApplModeCreatorManager.create(choice).getDefaultVarNameSuffix());
+    if (component.getGeom() == null)
+      return model.physics().create(tag, choice).model(component.tag());
     return model.physics().create(tag, choice, component.getGeom().tag());
   }
 }

@@ -7,7 +7,8 @@ import com.zentaria.model.internal.ModelNode;
 
 /**
  * The model wizard's pane of a new component's space dimension (3D, 2D and 1D, with or without
- * axial symmetry, and 0D): the component gets a geometry of the dimension chosen.
+ * axial symmetry, and 0D): the component gets a geometry of the dimension chosen; a 0D one gets
+ * none (a component of no geometry is of dimension 0).
  */
 public class SpaceDimensionPane extends ModelWizardChoicePane
 {
@@ -26,6 +27,8 @@ public class SpaceDimensionPane extends ModelWizardChoicePane
   {
     Model model = getEMFModel();
     ModelNode component = model.modelNode().create(model.modelNode().uniquetag("comp"));
+    if (choice.equals("0"))
+      return component;
     GeomSequence geom = model.geom().create(model.geom().uniquetag("geom"), Integer.parseInt(choice.substring(0, 1)));
     if (choice.endsWith("axi"))
       geom.axisymmetric(true);

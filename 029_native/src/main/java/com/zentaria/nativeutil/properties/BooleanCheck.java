@@ -14,4 +14,9 @@ public class BooleanCheck extends ChoiceOptions {
 	public static BooleanCheck getInstance() {
 		return INSTANCE;
 	}
+
+	/** A check of its own, for a property whose callers set on it what its values depend on. */
+	public static BooleanCheck create() {
+		return new BooleanCheck();
+	}
 }

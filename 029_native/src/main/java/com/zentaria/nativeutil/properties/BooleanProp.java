@@ -1,12 +1,14 @@
 package com.zentaria.nativeutil.properties;
 
 /**
- * A property that is on or off.
+ * A property that is on or off. Each has a check of its own: the first commit's callers set on a property's check
+ * the properties its values depend on (a plot's color settings: inheritplot, inheritcolor), which a shared check
+ * would name for every boolean property (a method's Show in menu).
  */
 public class BooleanProp extends Property implements SingleValueProp {
 
 	public BooleanProp(String name, String description, boolean value) {
-		super(PropertyType.BOOLEAN, name, description, BooleanCheck.getInstance());
+		super(PropertyType.BOOLEAN, name, description, BooleanCheck.create());
 		setDefault(new String[][] { { value ? "on" : "off" } });
 		resetToDefault();
 	}
@@ -16,7 +18,7 @@ public class BooleanProp extends Property implements SingleValueProp {
 	}
 
 	public BooleanProp(String name, String description, boolean value, boolean onOff) {
-		super(PropertyType.BOOLEAN, name, description, BooleanCheck.getInstance());
+		super(PropertyType.BOOLEAN, name, description, BooleanCheck.create());
 		setDefault(new String[][] { { value ? "on" : "off" } });
 		resetToDefault();
 	}

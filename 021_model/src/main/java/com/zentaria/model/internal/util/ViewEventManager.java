@@ -2,7 +2,6 @@ package com.zentaria.model.internal.util;
 
 import com.zentaria.model.data.events.IEventHandler;
 import com.zentaria.model.data.events.NAMED_EVENT;
-import com.zentaria.model.dbmodel.DynamicPropFeatureDb;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.ModelEntityList;
@@ -56,16 +55,13 @@ public class ViewEventManager extends ModelEventManager {
 	}
 
 	/**
-	 * Has the event manager add or remove the handler of a db feature's property (of each where none is named); a feature
-	 * of fixed properties (no dynamic ones) never changes one that it has not, so nothing is added for it (as an EMF
-	 * handler of its name hears nothing). False where there is no db feature or handler.
+	 * Has the event manager add or remove the handler of a db feature's property (of each where none is named). False
+	 * where there is no db feature or handler.
 	 */
 	private static boolean keep(EventManagerWrapper manager, PropFeature eventFeature, String propName, IEventHandler handler, String tag, boolean add) {
 		com.zentaria.model.dbimodel.PropFeature feature = EmfView.entity(eventFeature, com.zentaria.model.dbimodel.PropFeature.class);
 		if (feature == null || handler == null)
 			return false;
-		if (propName != null && !(feature instanceof DynamicPropFeatureDb) && feature.getNode().getAttribIx("p:" + propName) < 0)
-			return true;
 		String[] names = propName == null ? new String[0] : new String[] { propName };
 		if (add)
 			manager.addPropertyEventHandler(feature, tag, handler, META_EVENT_INFO.MODIFY_PERMANENT, names);

@@ -398,7 +398,8 @@ class ApplicationBuilderDesktopTest {
 		});
 		// an information card stack's Add information card (its Cards tool bar) > Custom card...: the card's dialog shows its
 		// settings, and the text typed and OK add a card of it (the stack's dialog's OK); Edit information card on that row
-		// shows them again, Discard keeps the card, OK the text typed, each shown at once in the stack's Cards table; a
+		// shows them again, Discard keeps the card, OK the text typed, each shown at once in the stack's Cards table (its
+		// color by its name); a
 		// table's Toolbar items section, its tool bar's Item shows the new item's settings, and OK adds it with the text
 		// typed, a row of the section's table, and a divider (its Divider, a row at once) moved up there (Move up) moves up
 		// in the builder's tree (a dialog shown is answered in the next step)
@@ -425,7 +426,8 @@ class ApplicationBuilderDesktopTest {
 				answer(desktop, held[0], "edit_information_card_view", answer[0], answer[1]);
 				if (dialogs.isEmpty())
 					press(desktop, dialog(held[0], "application_add_information_card_view"), "ok");
-				dialogs.add(Arrays.asList((String[]) call(held[2], "getStringArray", "texts")) + " " + call(settingsWidget(held[0], "tags"), "getValueAt", 0, 3));
+				dialogs.add(Arrays.asList((String[]) call(held[2], "getStringArray", "texts")) + " " + call(settingsWidget(held[0], "tags"), "getValueAt", 0, 3)
+					+ " " + call(settingsWidget(held[0], "tags"), "getValueAt", 0, 4));
 				call(call(held[0], "getModelTreeView"), "selectTree", held[1]);
 				if (dialogs.size() < 3) {
 					// its row chosen (another cell first, as a click does)
@@ -465,7 +467,7 @@ class ApplicationBuilderDesktopTest {
 			// (the form, its table with no source, would stop the test run below)
 			return call(call(call(held[0], "getModel"), "appBuilderFeature"), "remove", "form2");
 		});
-		assertEquals(Arrays.asList("[Mine] Mine", "[Mine] Mine", "[Kept] Kept", "[item1] Run, row item1 Run", "separator1", List.of("separator1", "item1")), dialogs);
+		assertEquals(Arrays.asList("[Mine] Mine black", "[Mine] Mine black", "[Kept] Kept black", "[item1] Run, row item1 Run", "separator1", List.of("separator1", "item1")), dialogs);
 		// the builder's window closed, the model's study (heat transfer on r1, a mesh) is solved by the tree's Compute;
 		// then Developer > Record method (its dialog answered below) records what is typed into the Parameters table
 		List<String> messages0 = new ArrayList<>();

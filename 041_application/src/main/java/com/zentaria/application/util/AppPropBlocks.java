@@ -24,6 +24,7 @@ import com.zentaria.nativeutil.properties.DoubleProp;
 import com.zentaria.nativeutil.properties.IntArrayProp;
 import com.zentaria.nativeutil.properties.IntProp;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
+import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
@@ -403,6 +404,30 @@ public final class AppPropBlocks {
 		for (StringArrayProp p : new StringArrayProp[] { values, icons, texts, colors }) {
 			p.annotate().hide();
 		}
+		// the Color column shows a card's color by its name (red), a custom card's too: the first part of the
+		// "[color, r, g, b]" that its dialog writes (015 EditCustomInformationCardView: element 0 is the color style)
+		colors.annotate().set(new PropAnnotationInfo.IndexTranslator() {
+			public int[] translateIndex(int row, int column) {
+				return new int[] { row, column };
+			}
+
+			public String[] getStringArray(PropertyBinding property) {
+				String[] names = property.getStringArray().clone();
+				for (int i = 0; i < names.length; i++) {
+					String[] color = ArrayUtil.parseArray(names[i]);
+					names[i] = color.length > 0 ? color[0] : "";
+				}
+				return names;
+			}
+
+			public String[][] getStringMatrix(PropertyBinding property) {
+				return new String[][] { getStringArray(property) };
+			}
+
+			public int getRowCount(PropertyBinding property) {
+				return property.getStringArray().length;
+			}
+		});
 		return new com.zentaria.nativeutil.properties.Property[] { tags, values, icons, texts, colors };
 	}
 

@@ -168,8 +168,12 @@ class ApplicationBuilderDesktopTest {
 				Object list = call(model, "appBuilderFeature");
 				Object method = call(list, "get", "method1");
 				Object code = codeArea(desktop, b);
+				// code set through the method's settings (its Code field) shows in its code view; code typed there (a key,
+				// the view not left) is the method's code at once
+				call(method, "set", "code", "model.param().set(\"q\", \"1\");");
+				seen.add(call(code, "getText"));
 				call(code, "setText", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));");
-				call(code, "notifyListeners", 16, event.getConstructor().newInstance());
+				call(code, "notifyListeners", 1, event.getConstructor().newInstance());
 				seen.add(call(method, "getString", "code"));
 				// Run in the method's menu in the builder's tree sets q of the model the tree shows
 				call(call(b, "getModelTreeView"), "selectTree", method);
@@ -615,7 +619,7 @@ class ApplicationBuilderDesktopTest {
 		assertEquals(List.of("FlException", "FlException"), errors);
 
 		assertEquals(Arrays.asList(true, true, true, "1 /GeomList/geom1/GeomFeatureList/r1:size:2", "r1", List.of(), "true Error: A valid identifier\n", List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
-				"Error: A valid identifier\nError: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
+				"Error: A valid identifier\nError: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"1\");", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"2*3", "r1 r1", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "Data display 1 true", "3",
 				"2*7", "2*7", "[sol1] false", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");", "3", "r1", true, true, "2*3", "3 0", true,
 				"model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");model.param().set(\"r\", \"5\");\n", "true true", "field1 true application_StringDataField", true,

@@ -7,21 +7,38 @@ import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.view.MethodEditorCodeView;
 import com.zentaria.model.dbimodel.History;
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.EventWrapper;
+import com.zentaria.model.util.MetaModelUtil;
+import com.zentaria.model.util.NonEntityModelEventHandler;
 import com.zentaria.util.classes.TextRange;
 import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsMethodCodeArea;
+import com.zentaria.widgets.events.CsKeyAdapter;
+import com.zentaria.widgets.events.CsKeyEvent;
 import com.zentaria.widgets.events.CsWidgetEvent;
 import com.zentaria.widgets.events.ICsChangeOutOfFocusListener;
 
 /**
  * The code view of a method in the application builder's window: the method's code, typed in, in a code area of the
- * tag that the method's compilation asks for; the code typed reaches the method once the view loses the focus, and the
- * method is compiled, its errors marked in the code area.
+ * tag that the method's compilation asks for; the code typed is the method's code at once (each key committing the
+ * edit), and the method is compiled, its errors marked in the code area. The view shows the method's code as it is,
+ * also code set elsewhere (the method's settings' Code field).
  */
 public class MethodEditorView extends ViewDescriptor implements EditorViewInfo, MethodEditorCodeView
 {
   private final PropFeature method;
   private final CsMethodCodeArea code;
+  private final EventManagerWrapper events;
+  /** Shows the method's code where it is no longer the code shown. */
+  private final NonEntityModelEventHandler codeHandler = new NonEntityModelEventHandler()
+  {
+    protected void handleEvent(EventWrapper event)
+    {
+      if (!code.readText().equals(method.getString("code")))
+        code.setText(method.getString("code"));
+    }
+  };
 
   public MethodEditorView(final IEditorDesktop desktop, final PropFeature method)
   {
@@ -33,10 +50,25 @@ public class MethodEditorView extends ViewDescriptor implements EditorViewInfo, 
     {
       public void valueChangedOutOfFocus(CsWidgetEvent event)
       {
-        method.set("code", code.readText());
+        write(code.readText(), null);
         CodeFeatureUtil.compileAndShowProblems(desktop, method);
       }
     });
+    code.addKeyListener(new CsKeyAdapter()
+    {
+      public void keyPressed(CsKeyEvent event)
+      {
+        code.commitEdit();
+      }
+
+      /** Every key stroke (-1). */
+      public int[] getKeyStrokesToListenTo()
+      {
+        return new int[] { -1 };
+      }
+    });
+    events = new EventManagerWrapper(method);
+    events.addPropertyEventHandler(method, getTag(), codeHandler, MetaModelUtil.META_EVENT_INFO.READ_PERMANENT, "code");
   }
 
   /** The view whose tab is chosen becomes the window's current editor. */
@@ -56,6 +88,7 @@ public class MethodEditorView extends ViewDescriptor implements EditorViewInfo, 
   public void dispose()
   {
     ((IEditorDesktop) getDesktop()).onViewClosing(getContainerTag(), getTag(), method);
+    events.removePropertyEventHandler(method, getTag(), codeHandler, MetaModelUtil.META_EVENT_INFO.READ_PERMANENT, "code");
     super.dispose();
   }
 
@@ -78,17 +111,22 @@ public class MethodEditorView extends ViewDescriptor implements EditorViewInfo, 
     write(null, selection);
   }
 
-  /** Writes the code (where not null) and the selection to the method: editing, not steps of the model's history. */
+  /**
+   * Writes the code (where not null) and the selection (where not null) to the method: editing, not steps of the
+   * model's history.
+   */
   private void write(String text, TextRange selection)
   {
-    code.selectRange(selection.start, selection.end);
+    if (selection != null)
+      code.selectRange(selection.start, selection.end);
     History history = method.getModel().hist();
     history.disable();
     try
     {
       if (text != null)
         MethodCodeWriter.setCode(method, text);
-      method.set("selection", new int[] { selection.start, selection.end });
+      if (selection != null)
+        method.set("selection", new int[] { selection.start, selection.end });
     }
     finally
     {

@@ -204,6 +204,10 @@ class ApplicationBuilderDesktopTest {
 				seen.add(RunningDesktop.find(desktop.program, nativeWindow(b), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button1") != null);
 				Object input = call(call(form, "getFeature"), "get", "inputfield1");
 				Object button = call(call(form, "getFeature"), "get", "button1");
+				// a text set in the button's settings shows in the form editor at once
+				call(button, "set", "text", "Go");
+				while ((Boolean) call(desktop.display(), "readAndDispatch"));
+				seen.add(call(RunningDesktop.find(desktop.program, nativeWindow(b), desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button1"), "getText"));
 				// the field's source: p double-clicked in its settings' source tree; the button's command: method1 run
 				Object sources = settingsSection(b, input, "reference_nodes");
 				Object sourceTree = call(call(sources, "getContentPanel"), "getTree", "reference_nodes_tree");
@@ -620,7 +624,7 @@ class ApplicationBuilderDesktopTest {
 
 		assertEquals(Arrays.asList(true, true, true, "1 /GeomList/geom1/GeomFeatureList/r1:size:2", "r1", List.of(), "true Error: A valid identifier\n", List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
 				"Error: A valid identifier\nError: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"1\");", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
-				"2*3", "r1 r1", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "Data display 1 true", "3",
+				"2*3", "r1 r1", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "Go", "Data display 1 true", "3",
 				"2*7", "2*7", "[sol1] false", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");", "3", "r1", true, true, "2*3", "3 0", true,
 				"model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");model.param().set(\"r\", \"5\");\n", "true true", "field1 true application_StringDataField", true,
 				"model.param().set(\"Tin\", \"333[K]\");\nmodel.param().set(\"Wr\", \"0.25[m]\");\n", "[[666.0]]", "[std1] [sol1] true", "", ""), seen);

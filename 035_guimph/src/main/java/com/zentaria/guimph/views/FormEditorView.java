@@ -5,9 +5,16 @@ import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guiapplication.view.FormWidgetBuilder;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.PropFeatureList;
+import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.EventWrapper;
+import com.zentaria.model.util.MetaModelUtil;
+import com.zentaria.model.util.NonEntityModelEventHandler;
 import com.zentaria.widgets.CsCardPanel;
 import com.zentaria.widgets.CsContentPanel;
+import com.zentaria.widgets.CsDisplay;
 import com.zentaria.widgets.CsExtendedGridPanel;
+import com.zentaria.widgets.EventQueueTask;
 import com.zentaria.widgets.events.CsModelContextEvent;
 import com.zentaria.widgets.events.ICsModelContextListener;
 
@@ -15,7 +22,8 @@ import com.zentaria.widgets.events.ICsModelContextListener;
  * The form editor of the application builder's window: the form's objects laid out in their grid by the form
  * builder, as the application's window lays them out. The objects selected in the window are the editor's selected
  * ones; an object just added to the form (by the form's Widgets items, say) goes to the editor's insertion cell, and
- * the form is laid out again.
+ * the form is laid out again. The editor follows the model's events of the form's objects: an object's setting changed
+ * (its text, its row) shows at once.
  */
 public class FormEditorView extends ViewDescriptor implements EditorViewInfo, ICsModelContextListener
 {
@@ -24,6 +32,31 @@ public class FormEditorView extends ViewDescriptor implements EditorViewInfo, IC
   private final GridFormEditorViewModel viewModel;
   private CsCardPanel layouts;
   private int layoutCount;
+  private final PropFeatureList<? extends PropFeature> objects;
+  private final EventManagerWrapper events;
+  /** Whether a layout is to come, for the changes of the objects' properties so far. */
+  private boolean layoutPending;
+  /**
+   * Lays the form out again as one of its objects' properties changes, later on the display's event queue: once for
+   * the changes of one action (a table row added sets its columns one by one).
+   */
+  private final NonEntityModelEventHandler objectsHandler = new NonEntityModelEventHandler()
+  {
+    protected void handleEvent(EventWrapper event)
+    {
+      if (layoutPending)
+        return;
+      layoutPending = true;
+      CsDisplay.getInstance().invokeLater(new EventQueueTask()
+      {
+        public void runTask()
+        {
+          layoutPending = false;
+          layoutOrTell();
+        }
+      });
+    }
+  };
 
   public FormEditorView(MphDesktopWindow window, PropFeature form)
   {
@@ -38,6 +71,9 @@ public class FormEditorView extends ViewDescriptor implements EditorViewInfo, IC
       }
     });
     window.getModelContext().addContextListener(this);
+    objects = form.getFeature();
+    events = new EventManagerWrapper(form);
+    events.addAllChildrenPropertyQueuedEventHandler(objects, getTag(), objectsHandler, MetaModelUtil.META_EVENT_INFO.READ_PERMANENT, null);
   }
 
   public PropFeature getFeature()
@@ -105,6 +141,12 @@ public class FormEditorView extends ViewDescriptor implements EditorViewInfo, IC
   {
     viewModel.setSelectedItems(window.getModelContext().getSelection());
     viewModel.placeNewObjects();
+    layoutOrTell();
+  }
+
+  /** Lays the form out again; a form that cannot be laid out tells why in the window's messages. */
+  private void layoutOrTell()
+  {
     try
     {
       layout();
@@ -120,6 +162,7 @@ public class FormEditorView extends ViewDescriptor implements EditorViewInfo, IC
   public void dispose()
   {
     window.getModelContext().removeContextListener(this);
+    events.removeAllChildrenPropertyQueuedEventHandler(objects, getTag(), objectsHandler, MetaModelUtil.META_EVENT_INFO.READ_PERMANENT, null);
     ((IEditorDesktop) window).onViewClosing(getContainerTag(), getTag(), form);
     viewModel.dispose();
     layouts = null;

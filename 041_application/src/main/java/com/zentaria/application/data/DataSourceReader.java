@@ -67,8 +67,9 @@ public final class DataSourceReader {
 			if (model.hasRuntimeAppData() && model.modelData().hasProperty(name)) {
 				return model.modelData().getStringMatrix(name);
 			}
-			String[] names = declaration.getStringArray("name");
-			String[] defaults = declaration.getStringArray("default");
+			// a file declaration (its own variable, a file chosen as the application runs) names none and has no initial value
+			String[] names = declaration.hasProperty("name") ? declaration.getStringArray("name") : new String[0];
+			String[] defaults = declaration.hasProperty("default") ? declaration.getStringArray("default") : new String[0];
 			int i = Arrays.asList(names).indexOf(path.getAttribute());
 			String initial = i >= 0 && i < defaults.length ? defaults[i] : "";
 			return initial.trim().startsWith("{{") ? com.zentaria.application.util.DialogTitles.parseInitialMatrix(initial)

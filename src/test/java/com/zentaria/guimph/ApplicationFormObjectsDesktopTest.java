@@ -195,10 +195,10 @@ class ApplicationFormObjectsDesktopTest {
 		assertEquals(Arrays.asList(List.of("x", "y"), List.of("1", "2"), "/AppBuilderFeatureList/double1:x", List.of("a", "b"), List.of("real", "real"),
 				"[/AppBuilderFeatureList/method1] m3();\nm1();\n", List.of("", "4"), List.of("", "5"), "[onClick] [/AppBuilderFeatureList/form1/AppBuilderFeatureList/button3/AppBuilderFeatureList/onClick] ",
 				"[[low, Low], [high, High]]", "[custom1, custom2] [custom1, custom2] [, ] [Custom, Custom] [black, black]",
-				"0311 3.0 5 [Low, High] 5 ", "application_CodeEditor Error: Invalid source /AppBuilderFeatureList/double1\n",
+				"0311 3.0 5 [Low, High] 5 ", "application_CodeEditor Error: Invalid source /AppBuilderFeatureList/double1\n", "[card1, card2] [value1, value2]",
 				"[custom1, custom2, SOLUTION_NOT_COMPUTED, SOLUTION_OUTDATED, SOLUTION_COMPUTED] [custom1, custom2, nosolution, outdated, solution] "
 				+ "[, , app_info_no_solution.png, app_info_solution_outdated.png, app_info_solution_available.png] [Custom, Custom, No solution, Solution outdated, Solution available] "
-				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "solution Solution available RGB {0, 255, 0}"), tables);
+				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "card1", "solution Solution available RGB {0, 255, 0}", "card2"), tables);
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(false, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]", List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
@@ -233,7 +233,9 @@ class ApplicationFormObjectsDesktopTest {
 	 * node clicked. The stack's Add information card then adds the three states of the solution, a row each (their icons
 	 * put in the application's images); with a declaration as its selector, Test application shows the card of its value,
 	 * and the card of the model's state once a button's method sets it from the model's solutions, each text drawn in
-	 * its card's color.
+	 * its card's color. A card stack of the Form menu, two cards added by its Cards table's Add card, each edited in its
+	 * own form editor (a text label and a button put in by the Form menu): Test application shows the card of its
+	 * selector's value, then the card that the first card's button sets.
 	 */
 	private static List<Object> builderTables(RunningDesktop desktop, List<Throwable> errors) throws Exception {
 		Object w = desktop.window;
@@ -465,6 +467,63 @@ class ApplicationFormObjectsDesktopTest {
 				seen.add(e.getCause() != null ? e.getCause() : e);
 			}
 		});
+		// the Form menu's Card stack, its selector a String declaration's card (value1), two cards by its Cards table's Add
+		// card (its dialog's OK), each opened in its form editor (the stack's Edit card), where the Form menu puts a text
+		// label and a button into it; the first card's button sets card to value2 (Test application below)
+		desktop.onDisplay(() -> {
+			try {
+				call(call(b[2], "get", "datadisplay1"), "set", "source", "/AppBuilderFeatureList/double1:x");
+				Object tree = call(b[0], "getModelTreeView");
+				node[0] = call(b[1], "get", "form1");
+				select.run();
+				call(call(call(b[0], "getActionManager"), "getAction", call(item(menu(tree, node[0]), "open_feature_form_editor"), "getActionInfo")), "triggerAction");
+				call(call(call(b[0], "getActionManager"), "getAction", call(item(call(call(b[0], "getMenuManager"), "getMenu", "form"), "application_CardStack_formtab"), "getActionInfo")), "triggerAction");
+				Object selector = call(b[1], "create", "sel", "StringDataField");
+				call(selector, "set", "name", new String[] { "card" });
+				call(selector, "set", "default", new String[] { "value1" });
+				node[0] = call(b[2], "get", "cardstack1");
+				call(node[0], "set", "source", "/AppBuilderFeatureList/sel:card");
+				select.run();
+				press.accept("tags_toolbar", "application_add_card_action");
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
+		for (int i = 0; i < 2; i++) {
+			boolean again = i == 0;
+			desktop.onDisplay(() -> {
+				try {
+					Object dialog = nativeWindow(call(call(call(call(b[0], "getViewManager"), "getView", "new_card_view"), "getContentPanel"), "getWindow"));
+					call(RunningDesktop.find(desktop.program, dialog, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "ok"), "notifyListeners", 13, event.getConstructor().newInstance());
+					if (again)
+						press.accept("tags_toolbar", "application_add_card_action");
+				} catch (Throwable e) {
+					e.printStackTrace(System.out);
+					seen.add(e.getCause() != null ? e.getCause() : e);
+				}
+			});
+		}
+		desktop.onDisplay(() -> {
+			try {
+				seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "tags")) + " " + Arrays.asList((String[]) call(node[0], "getStringArray", "values")));
+				java.lang.reflect.Method path = desktop.program.loadClass("com.zentaria.model.util.ModelEntityUtil").getMethod("getEntityPath", desktop.program.loadClass("com.zentaria.model.dbimodel.PrimitiveModelEntity"));
+				for (String card : new String[] { "card1", "card2" }) {
+					Object c = call(call(node[0], "getFeature"), "get", card);
+					call(call(call(b[0], "getActionManager"), "getAction", call(item(menu(call(b[0], "getModelTreeView"), node[0]), "open_child_form_" + path.invoke(null, c)), "getActionInfo")), "triggerAction");
+					for (String type : new String[] { "Label", "Button" })
+						call(call(call(b[0], "getActionManager"), "getAction", "application_" + type + "_formtab"), "triggerAction");
+					call(call(call(c, "getFeature"), "get", "textlabel1"), "set", "text", card);
+				}
+				Object button = call(call(call(call(node[0], "getFeature"), "get", "card1"), "getFeature"), "get", "button1");
+				call(button, "set", "entityReferences", new String[] { "/AppBuilderFeatureList/sel:card" });
+				call(button, "set", "entityOperations", new String[] { "set" });
+				call(button, "set", "entityArguments", new String[] { "value2" });
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+				seen.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
 		desktop.onDisplay(() -> {
 			try {
 				node[0] = call(b[2], "get", "infocard1");
@@ -516,7 +575,12 @@ class ApplicationFormObjectsDesktopTest {
 							Object color = range != null && range.getClass().getField("foreground").get(range) != null ? range.getClass().getField("foreground").get(range) : call(text, "getForeground");
 							seen.add(value + " " + call(text, "getText") + " " + call(color, "getRGB"));
 						}
-					call(RunningDesktop.find(desktop.program, run, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/button4"), "notifyListeners", 13, event.getConstructor().newInstance());
+					// the card stack's card of its selector's value (its text label); then its first card's button pressed
+					for (String card : new String[] { "card1", "card2" })
+						if ((Boolean) call(RunningDesktop.find(desktop.program, run, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "form1/cardstack1/" + card + "/textlabel1_cnt"), "isVisible"))
+							seen.add(card);
+					for (String button : new String[] { "form1/button4", "form1/cardstack1/card1/button1" })
+						call(RunningDesktop.find(desktop.program, run, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), button), "notifyListeners", 13, event.getConstructor().newInstance());
 				} catch (Throwable e) {
 					e.printStackTrace(System.out);
 					seen.add(e.getCause() != null ? e.getCause() : e);

@@ -8,6 +8,8 @@ import com.zentaria.propwidgets.PropTableWidget;
 import com.zentaria.propwidgets.PropToolBarWidget;
 import com.zentaria.propwidgets.PropWidget;
 import com.zentaria.propwidgets.PropWidgetAware;
+import com.zentaria.propwidgets.TableAction;
+import com.zentaria.propwidgets.TableAwareAction;
 import com.zentaria.propwidgets.TableBoundAction;
 import com.zentaria.widgets.CsContainer;
 import com.zentaria.widgets.CsWidget;
@@ -21,7 +23,8 @@ import java.util.WeakHashMap;
 
 /**
  * Hands a settings table to the actions of its tool bar that work on the table they are shown with (Edit argument,
- * Go to method, Convert to method, Add information card: TableBoundAction, AttachableAction, PropWidgetAware), while
+ * Go to method, Convert to method, Add information card, Add card, Duplicate: TableBoundAction, AttachableAction,
+ * PropWidgetAware, TableAction, TableAwareAction), while
  * the table shows a node: as its tool bar's property is bound they are attached to the table, as it is unbound
  * detached, unless a table shown since (the settings of another node) has taken them. The actions are the window's,
  * one of a tag, which the tables that name them share.
@@ -64,7 +67,8 @@ public class TableActionBinder implements PropTableWidget.ActionGroup
   {
     for (CsAction action : toolBar.getActions2())
     {
-      if (!(action instanceof TableBoundAction || action instanceof AttachableAction || action instanceof PropWidgetAware))
+      if (!(action instanceof TableBoundAction || action instanceof AttachableAction || action instanceof PropWidgetAware
+        || action instanceof TableAction || action instanceof TableAwareAction))
         continue;
       PropTableWidget current = attached.get(action);
       if (prop != null && current != table)
@@ -76,6 +80,10 @@ public class TableActionBinder implements PropTableWidget.ActionGroup
           ((TableBoundAction) action).attachTo(table);
         else if (action instanceof AttachableAction)
           ((AttachableAction) action).attachWidget(table);
+        else if (action instanceof TableAction)
+          ((TableAction) action).setTableSource(table::getWidget);
+        else if (action instanceof TableAwareAction)
+          ((TableAwareAction) action).setTable(table::getWidget);
         else
           ((PropWidgetAware) action).setTableWidget(table);
       }
@@ -91,6 +99,10 @@ public class TableActionBinder implements PropTableWidget.ActionGroup
       ((TableBoundAction) action).detach();
     else if (action instanceof AttachableAction)
       ((AttachableAction) action).detachWidget();
+    else if (action instanceof TableAction)
+      ((TableAction) action).clearTableSource();
+    else if (action instanceof TableAwareAction)
+      ((TableAwareAction) action).clearTable();
     else
       ((PropWidgetAware) action).releaseTableWidget();
   }

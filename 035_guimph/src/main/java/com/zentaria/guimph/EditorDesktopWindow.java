@@ -1,6 +1,6 @@
 package com.zentaria.guimph;
 
-import com.zentaria.application.operations.FormOperation;
+import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.gui.desktop.IDesktop;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guiapplication.util.AppBuilderRibbonLayout;
@@ -81,7 +81,8 @@ public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesk
   }
 
   /**
-   * Shows the editor view that has the feature open; a method without one opens in a code view of its own, a form in
+   * Shows the editor view that has the feature open; a method without one opens in a code view of its own, a form (a card,
+   * a grid panel: a container of form objects) in
    * a form editor, another feature becomes the window's context.
    */
   public void openEditor(AppBuilderFeature feature, EditorType type)
@@ -98,7 +99,7 @@ public class EditorDesktopWindow extends MphDesktopWindow implements IEditorDesk
       getViewManager().showView(view);
       onViewShow(view.getContainerTag(), view.getTag(), feature);
     }
-    else if (type == EditorType.FORM && feature.getOperation() instanceof FormOperation)
+    else if (type == EditorType.FORM && AppOperationID.fromFeature(feature).formEditor() == AppOperationID.FORM_EDITOR_TYPE.CONTAINER)
     {
       FormEditorView view = new FormEditorView(this, feature);
       getViewManager().showView(view);

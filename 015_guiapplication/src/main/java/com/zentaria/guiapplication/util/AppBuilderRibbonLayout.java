@@ -84,7 +84,7 @@ public class AppBuilderRibbonLayout {
 
 	/** The form editor's tab: its Insert section puts the form objects into the form that the form editor shows. */
 	public static void buildFormRibbonTab(CsRibbonAndMainMenuManager.CsRibbonTab ribbonTab) {
-		addTagsToSection(ribbonTab.addSection("insert", "Insert", "app_form_editor_insert.png"), ApplicationActionContributor.formActionTagsFromOperationIDs(formWidgetIDs));
+		addTagsToSection(ribbonTab.addSection("insert", "Insert", "app_form_editor_insert.png"), ApplicationActionContributor.formActionTagsFromOperationIDs(formEditorActionIDs));
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class AppBuilderRibbonLayout {
 	 * are offered in the Form - X context of a flyout only while there is one): they are enabled while there is one.
 	 */
 	public static void enableFormRibbonTab(MphDesktopWindow window, boolean enabled) {
-		for (String tag : ApplicationActionContributor.formActionTagsFromOperationIDs(formWidgetIDs)) {
+		for (String tag : ApplicationActionContributor.formActionTagsFromOperationIDs(formEditorActionIDs)) {
 			window.getActionManager().getAction(tag).setEnabled(enabled);
 		}
 	}

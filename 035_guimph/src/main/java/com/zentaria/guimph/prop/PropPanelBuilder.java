@@ -240,6 +240,10 @@ public class PropPanelBuilder
       if (oneColumn)
         row++;
       panel.cellChanged(widget, row++, oneColumn ? column : column + 1);
+      // a choice shown as radio buttons shows the properties of its values below it (a new card's name, or the form it shows)
+      if (property instanceof ConditionalChoiceProp && property.getAnnotations().getWidgetType() == IAnnotation.WidgetType.RADIO)
+        for (String value : ((ConditionalChoiceProp) property).getGroups())
+          row = addProperties(window, panel, props, ((ConditionalChoiceProp) property).getNames(value), oneColumn, symbolColumn, row);
     }
     return row;
   }

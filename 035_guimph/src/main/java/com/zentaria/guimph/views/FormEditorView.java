@@ -1,5 +1,6 @@
 package com.zentaria.guimph.views;
 
+import com.zentaria.application.operations.FeatureOperation;
 import com.zentaria.application.operations.FormOperation;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guiapplication.view.FormWidgetBuilder;
@@ -78,7 +79,11 @@ public class FormEditorView extends ViewDescriptor implements EditorViewInfo, IC
     FormWidgetBuilder builder = new FormWidgetBuilder(grid, this, window);
     builder.setTagGroupsEnabled(true);
     builder.pushFeature(form);
-    ((FormOperation) form.getOperation()).buildForm(builder, form);
+    // a form lays out its grid and its objects; a card or a grid panel, edited as a form of its own, its objects
+    if (form.getOperation() instanceof FormOperation)
+      ((FormOperation) form.getOperation()).buildForm(builder, form);
+    else
+      ((FeatureOperation) form.getOperation()).buildChildren(builder, form);
     String tag = "layout" + ++layoutCount;
     layouts.addCardWithoutSelect(tag, grid);
     layouts.selectCard(tag);

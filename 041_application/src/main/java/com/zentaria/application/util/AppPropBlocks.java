@@ -126,8 +126,12 @@ public final class AppPropBlocks {
 						AppOperationID.SUBMENU, AppOperationID.RIBBON_TAB, AppOperationID.RIBBON_SECTION }, id)) {
 			blocks.add(new PositionBlock());
 			blocks.add(new AppearanceBlock());
-			if (ArrayUtil.contains(AppOperationID.FORMWIDGETS, id) && id != AppOperationID.BUTTON) {
+			// a card stack's source is its active card selector (015 FeatureGroupFactory), the value of its card shown
+			if (ArrayUtil.contains(AppOperationID.FORMWIDGETS, id) && id != AppOperationID.BUTTON || id == AppOperationID.CARD_STACK) {
 				blocks.add(new SourceBlock());
+			}
+			if (id == AppOperationID.CARD_STACK) {
+				blocks.add(new CardsBlock());
 			}
 			if (hasClick(id)) {
 				blocks.add(new CommandBlock(id));
@@ -160,6 +164,11 @@ public final class AppPropBlocks {
 			// A method offered in the model window's menus (015 FeatureActionProvider), as a form is.
 			return new com.zentaria.nativeutil.properties.Property[] {
 					new BooleanProp(AppPropertyID.SHOW_IN_MENU.getPropertyName(), "Show_in_menu", false) };
+		case GRID_PANEL:
+			// a grid panel lays its objects out as a form does its own (015 FormWidgetBuilder.visitGridPanel)
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("layoutMode", "Layout_mode", "grid"),
+					new StringArrayProp("growColumns", "Column_growth", new String[0]), new StringArrayProp("growRows", "Row_growth", new String[0]),
+					new IntProp("horizontalMargin", "Horizontal_margin", 5), new IntProp("verticalMargin", "Vertical_margin", 5) };
 		case FORM_COLLECTION:
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("type", "Type", "tab"),
 					new StringArrayProp("panes", "Panes", new String[0]), new IntProp("tilingModifier", "Tiles", 2),
@@ -758,6 +767,82 @@ public final class AppPropBlocks {
 		}
 	}
 
+	/**
+	 * A card stack's cards (its children: cards and cards that show a form), a row each: the card's name (its tag) and
+	 * the value of the stack's source that shows it (the card's value; the stack's values, as the Add card dialog,
+	 * 015 ApplicationNewCardView, reads them). The rows follow the cards; a value typed sets its card's. The table's
+	 * tool bar adds a card (Add card, its dialog) and duplicates the selected cards (Duplicate, a row a card). The form
+	 * editor shows the card of the default value.
+	 */
+	public static class CardsBlock extends PropBlock {
+		/** Set while the rows or the cards are written from the other, whose events then change nothing. */
+		private static boolean syncing;
+
+		public CardsBlock() {
+			super("cards", "Cards");
+		}
+
+		@Override
+		public void collectProps(PropertySet props, PropFeature owner) {
+			StringArrayProp tags = new StringArrayProp("tags", "Cards", new String[0]);
+			StringArrayProp values = new StringArrayProp("values", "Activating_value", new String[0]);
+			PropAnnotationInfo.TableInfo table = new PropAnnotationInfo.TableInfo("Card", "Activating_value");
+			table.setColumnWidths(new int[] { 100, 120 }).setEditableColumns(new boolean[] { false, true });
+			table.bindColumns(tags.getName(), new int[] { 0 }).bindColumns(values.getName(), new int[] { 1 });
+			table.addAction("application_add_card_action").addAction("application_duplicate_card_table");
+			tags.annotate().setTableInfo(table);
+			values.annotate().hide();
+			props.registerProp(tags);
+			props.registerProp(values);
+			props.registerProp(new StringProp("defaultValue", "Default_card", ""));
+		}
+
+		@Override
+		public void addEventHandlers(EventManagerWrapper events, PropFeature feature) {
+			events.addListEventHandler(feature.getFeature(), "cards", feature, NODE_EVENT_TYPES.ANYCHILD, MetaModelUtil.META_EVENT_INFO.MODIFY_PERMANENT);
+			events.addAllChildrenPropertyEventHandler(feature.getFeature(), "cards", feature, MetaModelUtil.META_EVENT_INFO.MODIFY_PERMANENT, null);
+			events.addPropertyEventHandler(feature, "card_rows", feature, MetaModelUtil.META_EVENT_INFO.MODIFY_PERMANENT, "values");
+		}
+
+		@Override
+		public void handleEvent(EventWrapper event, PropFeature feature) {
+			boolean rows = "card_rows".equals(event.getTag());
+			if (syncing || event.isUndoRedo() || !(rows || "cards".equals(event.getTag()))) {
+				return;
+			}
+			syncing = true;
+			try {
+				PropFeatureList<? extends PropFeature> list = feature.getFeature();
+				if (rows) {
+					String[] tags = feature.getStringArray("tags");
+					String[] values = feature.getStringArray("values");
+					for (int i = 0; i < tags.length && i < values.length; i++) {
+						if (list.hasTag(tags[i]) && !values[i].equals(list.get(tags[i]).getString("value"))) {
+							list.get(tags[i]).set("value", values[i]);
+						}
+					}
+					return;
+				}
+				List<String> tags = new ArrayList<String>();
+				List<String> values = new ArrayList<String>();
+				for (PropFeature card : list) {
+					if (AppOperationID.isOfType(card, AppOperationID.CARD, AppOperationID.CARD_REFERENCE)) {
+						tags.add(card.tag());
+						values.add(card.getString("value"));
+					}
+				}
+				feature.set("tags", tags.toArray(new String[0]));
+				feature.set("values", values.toArray(new String[0]));
+				// the card the form editor shows (FormWidgetBuilder.addCardContent): the first, until one is chosen
+				if (!values.isEmpty() && !values.contains(feature.getString("defaultValue"))) {
+					feature.set("defaultValue", values.get(0));
+				}
+			} finally {
+				syncing = false;
+			}
+		}
+	}
+
 	/** A form's title, layout and size. */
 	public static class FormBlock extends PropBlock {
 		public FormBlock() {
@@ -776,6 +861,9 @@ public final class AppPropBlocks {
 			props.registerProp(new IntProp("horizontalMargin", "Horizontal_margin", 5));
 			props.registerProp(new IntProp("verticalMargin", "Vertical_margin", 5));
 			props.registerProp(new BooleanProp("useSketchMode", "Sketch", false));
+			// where its panel sits in what shows it (a card in its stack, a form in a form object), as a form object's
+			props.registerProp(new StringProp("widgetHorizontalAlignment", "Horizontal_alignment", "left"));
+			props.registerProp(new StringProp("widgetVerticalAlignment", "Vertical_alignment", "center"));
 		}
 	}
 

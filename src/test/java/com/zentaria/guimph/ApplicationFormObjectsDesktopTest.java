@@ -198,7 +198,7 @@ class ApplicationFormObjectsDesktopTest {
 				"0311 3.0 5 [Low, High] 5 ", "application_CodeEditor Error: Invalid source /AppBuilderFeatureList/double1\n", "[card1, card2] [value1, value2]",
 				"[custom1, custom2, SOLUTION_NOT_COMPUTED, SOLUTION_OUTDATED, SOLUTION_COMPUTED] [custom1, custom2, nosolution, outdated, solution] "
 				+ "[, , app_info_no_solution.png, app_info_solution_outdated.png, app_info_solution_available.png] [Custom, Custom, No solution, Solution outdated, Solution available] "
-				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "card1", "solution Solution available RGB {0, 255, 0}", "card2"), tables);
+				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "card1 2 true false", "solution Solution available RGB {0, 255, 0}", "card2 2 false true"), tables);
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(false, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]", List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
@@ -235,7 +235,8 @@ class ApplicationFormObjectsDesktopTest {
 	 * and the card of the model's state once a button's method sets it from the model's solutions, each text drawn in
 	 * its card's color. A card stack of the Form menu, two cards added by its Cards table's Add card, each edited in its
 	 * own form editor (a text label and a button put in by the Form menu): Test application shows the card of its
-	 * selector's value, then the card that the first card's button sets.
+	 * selector's value, then the card that the first card's button sets; a form collection of two forms shows both as
+	 * tabs, and one tiled or tabbed as a Boolean declaration says shows them tiled, then, a button setting it off, as tabs.
 	 */
 	private static List<Object> builderTables(RunningDesktop desktop, List<Throwable> errors) throws Exception {
 		Object w = desktop.window;
@@ -477,6 +478,23 @@ class ApplicationFormObjectsDesktopTest {
 				node[0] = call(b[1], "get", "form1");
 				select.run();
 				call(call(call(b[0], "getActionManager"), "getAction", call(item(menu(tree, node[0]), "open_feature_form_editor"), "getActionInfo")), "triggerAction");
+				// two form collections of form2 and form3 (a text label each), the second tiled or tabbed as a Boolean declaration
+				// says (on), which a button sets off
+				for (String f : new String[] { "form2", "form3" })
+					call(call(call(call(b[1], "create", f, "Form"), "getFeature"), "create", "textlabel1", "Label"), "set", "text", f);
+				Object tiled = call(b[1], "create", "tiled", "BooleanDataField");
+				call(tiled, "set", "name", new String[] { "tiled" });
+				call(tiled, "set", "default", new String[] { "on" });
+				for (String c : new String[] { "collection1", "collection2" }) {
+					call(call(call(b[0], "getActionManager"), "getAction", "application_TabbedPane_formtab"), "triggerAction");
+					call(call(b[2], "get", c), "set", "panes", new String[] { "/AppBuilderFeatureList/form2", "/AppBuilderFeatureList/form3" });
+				}
+				call(call(b[2], "get", "collection2"), "set", "type", "tiled_or_tabbed");
+				call(call(b[2], "get", "collection2"), "set", "tiledTabbedReference", "/AppBuilderFeatureList/tiled:tiled");
+				Object toTabs = call(b[2], "create", "button5", "Button");
+				call(toTabs, "set", "entityReferences", new String[] { "/AppBuilderFeatureList/tiled:tiled" });
+				call(toTabs, "set", "entityOperations", new String[] { "set" });
+				call(toTabs, "set", "entityArguments", new String[] { "off" });
 				call(call(call(b[0], "getActionManager"), "getAction", call(item(call(call(b[0], "getMenuManager"), "getMenu", "form"), "application_CardStack_formtab"), "getActionInfo")), "triggerAction");
 				Object selector = call(b[1], "create", "sel", "StringDataField");
 				call(selector, "set", "name", new String[] { "card" });
@@ -575,11 +593,15 @@ class ApplicationFormObjectsDesktopTest {
 							Object color = range != null && range.getClass().getField("foreground").get(range) != null ? range.getClass().getField("foreground").get(range) : call(text, "getForeground");
 							seen.add(value + " " + call(text, "getText") + " " + call(color, "getRGB"));
 						}
-					// the card stack's card of its selector's value (its text label); then its first card's button pressed
+					// the card stack's card of its selector's value (its text label), the first collection's tabs and the second's
+					// mode; then the stack's first card's button and the button that sets tabs pressed
+					Class<?> control = desktop.program.loadClass("org.eclipse.swt.widgets.Control");
 					for (String card : new String[] { "card1", "card2" })
-						if ((Boolean) call(RunningDesktop.find(desktop.program, run, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "form1/cardstack1/" + card + "/textlabel1_cnt"), "isVisible"))
-							seen.add(card);
-					for (String button : new String[] { "form1/button4", "form1/cardstack1/card1/button1" })
+						if ((Boolean) call(RunningDesktop.find(desktop.program, run, control, "form1/cardstack1/" + card + "/textlabel1_cnt"), "isVisible"))
+							seen.add(card + " " + call(RunningDesktop.find(desktop.program, run, control, "form1/collection1_internal_tab_widget"), "getItemCount") + " "
+								+ call(RunningDesktop.find(desktop.program, run, control, "form1/collection2tiled%panel"), "isVisible") + " "
+								+ call(RunningDesktop.find(desktop.program, run, control, "form1/collection2%tabbed"), "isVisible"));
+					for (String button : new String[] { "form1/button4", "form1/cardstack1/card1/button1", "form1/button5" })
 						call(RunningDesktop.find(desktop.program, run, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), button), "notifyListeners", 13, event.getConstructor().newInstance());
 				} catch (Throwable e) {
 					e.printStackTrace(System.out);

@@ -4,6 +4,8 @@ import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.widgets.CsCardPanel;
 import com.zentaria.widgets.CsWidget;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -40,10 +42,14 @@ public class PropChoiceWidget extends PropElement
     return action;
   }
 
+  /**
+   * The card panel, a node of the form's widgets as the choice is (placed as its widget, in a grid or not): bound, it
+   * binds the choice, which shows the card of its property's value, and again when the value changes.
+   */
   public CsWidget getWidget()
   {
     if (cardPanel == null)
-      cardPanel = new CsCardPanel(getTag(), 0);
+      cardPanel = new ChoicePanel();
     return cardPanel;
   }
 
@@ -94,5 +100,43 @@ public class PropChoiceWidget extends PropElement
     updateStyle(cardPanel);
     if (changeHandler != null)
       changeHandler.accept(property);
+  }
+
+  private class ChoicePanel extends CsCardPanel implements IWidgetNode
+  {
+    ChoicePanel()
+    {
+      super(PropChoiceWidget.this.getTag(), 0);
+    }
+
+    public void bindContext(IPropertyContext context)
+    {
+      addActionListener(context.getProperty(getSelection()));
+      setPropertyList(context);
+    }
+
+    public void unbindContext(IPropertyContext context)
+    {
+      removeActionListener(context.getProperty(getSelection()));
+      removePropertyList(context);
+    }
+
+    public void refreshValue()
+    {
+      PropChoiceWidget.this.refreshValue();
+    }
+
+    public void applyToProperty()
+    {
+    }
+
+    public Collection<PropWidget> getChildWidgets2()
+    {
+      return new ArrayList<PropWidget>();
+    }
+
+    public void complete()
+    {
+    }
   }
 }

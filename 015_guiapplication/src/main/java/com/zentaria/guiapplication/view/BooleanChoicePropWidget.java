@@ -3,17 +3,12 @@ package com.zentaria.guiapplication.view;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.propwidgets.AnnotatedWidget;
-import com.zentaria.propwidgets.IWidgetNode;
 import com.zentaria.propwidgets.PropChoiceWidget;
 import com.zentaria.propwidgets.PropMessage;
-import com.zentaria.propwidgets.PropWidget;
 import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.FlStringUtil;
-import com.zentaria.widgets.CsCardPanel;
-import com.zentaria.widgets.CsWidget;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -123,48 +118,5 @@ public class BooleanChoicePropWidget extends PropChoiceWidget implements Annotat
 
     public boolean isValidValue(String value) {
         return super.isValidValue(value);
-    }
-
-    /**
-     * The card panel is a node of the form's widgets, bound with them where it is placed (in the
-     * wrapper of its size grid, AppFeatureWidgetFactory.createCardSwitchPanel): bound, it binds the
-     * switch, which shows the card of its property's value, and again when the value changes.
-     */
-    @Override
-    public CsWidget getWidget() {
-        if (this.cardPanel == null) {
-            this.cardPanel = new SwitchPanel();
-        }
-        return this.cardPanel;
-    }
-
-    private class SwitchPanel extends CsCardPanel implements IWidgetNode {
-        SwitchPanel() {
-            super(BooleanChoicePropWidget.this.getTag(), 0);
-        }
-
-        public void bindContext(IPropertyContext context) {
-            addActionListener(context.getProperty(getSelection()));
-            setPropertyList(context);
-        }
-
-        public void unbindContext(IPropertyContext context) {
-            removeActionListener(context.getProperty(getSelection()));
-            removePropertyList(context);
-        }
-
-        public void refreshValue() {
-            BooleanChoicePropWidget.this.refreshValue();
-        }
-
-        public void applyToProperty() {
-        }
-
-        public Collection<PropWidget> getChildWidgets2() {
-            return new ArrayList<PropWidget>();
-        }
-
-        public void complete() {
-        }
     }
 }

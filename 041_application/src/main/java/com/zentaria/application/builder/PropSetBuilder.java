@@ -113,6 +113,9 @@ public class PropSetBuilder {
 			} else if (ArrayUtil.contains(AppOperationID.METHOD_FEATURES, opId)) {
 				this.entities.putIfAbsent(f.tag(), f);
 			} else if (formObjects && f.hasProperty(AppPropertyID.SOURCE.getPropertyName())) {
+				if (opId == AppOperationID.FORM_COLLECTION) {
+					addCollection(f);
+				}
 				addSourceProperty(f, getPropName(f));
 				if (opId == AppOperationID.HYPERLINK) {
 					// a link's address, which its widget reads beside its text
@@ -158,8 +161,30 @@ public class PropSetBuilder {
 		return this.appFeature != null && this.appFeature.hasProperty(propName) ? this.appFeature.getString(propName) : initial;
 	}
 
+	/**
+	 * A form collection's pane shown (its tabbed panes', 015 AppFeatureWidgetFactory.createTabbedPane and createTiledTabPanel):
+	 * the first pane's, unless its source says; and its tiled or tabbed mode (createTiledTabPanel's switch), on (tiled) or
+	 * off (tabs), as its Boolean declaration (tiledTabbedReference) says, tiled unless one does.
+	 */
+	private void addCollection(PropFeature collection) {
+		String[] panes = collection.getStringArray("panes");
+		String first = panes.length > 0 ? panes[0].substring(panes[0].lastIndexOf('/') + 1) : "";
+		for (String suffix : collection.getString(AppPropertyID.SOURCE.getPropertyName()).isEmpty() ? new String[] { "", "_tabbed" } : new String[] { "_tabbed" }) {
+			register(new StringProp(ApplicationUtil.getPropName(collection, suffix), collection.tag(), current(ApplicationUtil.getPropName(collection, suffix), first)));
+		}
+		String mode = ApplicationUtil.getPropName(collection, "_ttmode");
+		if (collection.getString("tiledTabbedReference").isEmpty()) {
+			register(new StringProp(mode, collection.tag(), current(mode, "on")));
+		} else {
+			addSourceProperty(collection, mode, collection.getString("tiledTabbedReference"));
+		}
+	}
+
 	private void addSourceProperty(PropFeature formObject, String propName) {
-		String source = formObject.getString(AppPropertyID.SOURCE.getPropertyName());
+		addSourceProperty(formObject, propName, formObject.getString(AppPropertyID.SOURCE.getPropertyName()));
+	}
+
+	private void addSourceProperty(PropFeature formObject, String propName, String source) {
 		if (AppOperationID.ARRAY_INPUT.isOfType(formObject)) {
 			// an array input's property holds a value for each of its fields (its length): its own initial values, which
 			// its source's replace as the application runs (AppOperation.postCreateInit); the registrations below keep it

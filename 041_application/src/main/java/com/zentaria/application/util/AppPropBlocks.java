@@ -133,6 +133,23 @@ public final class AppPropBlocks {
 			if (id == AppOperationID.CARD_STACK) {
 				blocks.add(new CardsBlock());
 			}
+			if (id == AppOperationID.FORM_COLLECTION) {
+				// its source is its active pane selector, shown or hidden (hide: 015 FormCollectionReferenceNodesTree); a Boolean
+				// declaration its tiled (on) or tabbed mode (015 FeatureGroupFactory)
+				blocks.add(new SourceBlock() {
+					@Override
+					public void collectProps(PropertySet props, PropFeature owner) {
+						super.collectProps(props, owner);
+						props.registerProp(new StringProp("hiddenDefault", "Source", "show"));
+					}
+				});
+				blocks.add(new ReferenceBlock("tiled_tabbed", "Tiled_or_tabbed", 1) {
+					@Override
+					public void collectProps(PropertySet props, PropFeature owner) {
+						props.registerProp(new StringProp("tiledTabbedReference", "Tiled_or_tabbed", ""));
+					}
+				});
+			}
 			if (hasClick(id)) {
 				blocks.add(new CommandBlock(id));
 			}
@@ -171,7 +188,7 @@ public final class AppPropBlocks {
 					new IntProp("horizontalMargin", "Horizontal_margin", 5), new IntProp("verticalMargin", "Vertical_margin", 5) };
 		case FORM_COLLECTION:
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("type", "Type", "tab"),
-					new StringArrayProp("panes", "Panes", new String[0]), new IntProp("tilingModifier", "Tiles", 2),
+					forms("panes", "Panes"), new IntProp("tilingModifier", "Tiles", 2),
 					new StringProp("tilingStrategy", "Tiling", "cols"), new BooleanProp("tiledAddBorders", "Borders", false) };
 		case FORM_REFERENCE:
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("form", "Form", ""),
@@ -293,7 +310,7 @@ public final class AppPropBlocks {
 					new BooleanProp("showZentariaMessages", "Show_program_messages", true),
 					new BooleanProp("addTimeStamps", "Time_stamps", false) };
 		case SECTION_FRAME:
-			return new com.zentaria.nativeutil.properties.Property[] { new StringArrayProp("sections", "Sections", new String[0]) };
+			return new com.zentaria.nativeutil.properties.Property[] { forms("sections", "Sections") };
 		case DESKTOP:
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("orientation", "Orientation", "horizontal") };
 		case LAYOUT_PANEL:
@@ -357,6 +374,16 @@ public final class AppPropBlocks {
 				.addAction("application_add_new_local_choice_list");
 		lists.annotate().setTableInfo(table);
 		return lists;
+	}
+
+	/** The forms that a form collection or a section collection shows, a row each (a form's path), typed, deleted and moved. */
+	private static StringArrayProp forms(String name, String title) {
+		StringArrayProp forms = new StringArrayProp(name, title, new String[0]);
+		PropAnnotationInfo.TableInfo table = new PropAnnotationInfo.TableInfo("Form");
+		table.setColumnWidths(new int[] { 200 }).setEditableColumns(new boolean[] { true }).setDefaultValues(new String[] { "" });
+		table.enableAddRows().enableDeleteRows().enableMoveRows();
+		forms.annotate().setTableInfo(table);
+		return forms;
 	}
 
 	/** A table's sources, a row each, as its Sources section's tree adds them (the first one's values are its rows). */

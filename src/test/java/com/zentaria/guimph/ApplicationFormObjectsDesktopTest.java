@@ -198,7 +198,7 @@ class ApplicationFormObjectsDesktopTest {
 				"0311 3.0 5 [Low, High] 5 ", "application_CodeEditor Error: Invalid source /AppBuilderFeatureList/double1\n", "[card1, card2] [value1, value2]",
 				"[custom1, custom2, SOLUTION_NOT_COMPUTED, SOLUTION_OUTDATED, SOLUTION_COMPUTED] [custom1, custom2, nosolution, outdated, solution] "
 				+ "[, , app_info_no_solution.png, app_info_solution_outdated.png, app_info_solution_available.png] [Custom, Custom, No solution, Solution outdated, Solution available] "
-				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "card1 2 true false", "solution Solution available RGB {0, 255, 0}", "card2 2 false true"), tables);
+				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "card1 2 true false true form3", "solution Solution available RGB {0, 255, 0}", "card2 2 false true true form3"), tables);
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(false, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]", List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
@@ -236,7 +236,8 @@ class ApplicationFormObjectsDesktopTest {
 	 * its card's color. A card stack of the Form menu, two cards added by its Cards table's Add card, each edited in its
 	 * own form editor (a text label and a button put in by the Form menu): Test application shows the card of its
 	 * selector's value, then the card that the first card's button sets; a form collection of two forms shows both as
-	 * tabs, and one tiled or tabbed as a Boolean declaration says shows them tiled, then, a button setting it off, as tabs.
+	 * tabs, and one tiled or tabbed as a Boolean declaration says shows them tiled, then, a button setting it off, as tabs;
+	 * a section collection shows its form's input field, a form object its form's text label.
 	 */
 	private static List<Object> builderTables(RunningDesktop desktop, List<Throwable> errors) throws Exception {
 		Object w = desktop.window;
@@ -491,6 +492,12 @@ class ApplicationFormObjectsDesktopTest {
 				}
 				call(call(b[2], "get", "collection2"), "set", "type", "tiled_or_tabbed");
 				call(call(b[2], "get", "collection2"), "set", "tiledTabbedReference", "/AppBuilderFeatureList/tiled:tiled");
+				// a section collection of form4 (an input field) and a form object showing form3
+				call(call(call(b[1], "create", "form4", "Form"), "getFeature"), "create", "inputfield1", "TextFieldWidget");
+				for (String t : new String[] { "SectionFrame", "FormReference" })
+					call(call(call(b[0], "getActionManager"), "getAction", "application_" + t + "_formtab"), "triggerAction");
+				call(call(b[2], "get", "frame1"), "set", "sections", new String[] { "/AppBuilderFeatureList/form4" });
+				call(call(b[2], "get", "subform1"), "set", "form", "form3");
 				Object toTabs = call(b[2], "create", "button5", "Button");
 				call(toTabs, "set", "entityReferences", new String[] { "/AppBuilderFeatureList/tiled:tiled" });
 				call(toTabs, "set", "entityOperations", new String[] { "set" });
@@ -594,13 +601,16 @@ class ApplicationFormObjectsDesktopTest {
 							seen.add(value + " " + call(text, "getText") + " " + call(color, "getRGB"));
 						}
 					// the card stack's card of its selector's value (its text label), the first collection's tabs and the second's
-					// mode; then the stack's first card's button and the button that sets tabs pressed
+					// mode, the section's input field and the form object's label; then the stack's first card's button and the
+					// button that sets tabs pressed
 					Class<?> control = desktop.program.loadClass("org.eclipse.swt.widgets.Control");
 					for (String card : new String[] { "card1", "card2" })
 						if ((Boolean) call(RunningDesktop.find(desktop.program, run, control, "form1/cardstack1/" + card + "/textlabel1_cnt"), "isVisible"))
 							seen.add(card + " " + call(RunningDesktop.find(desktop.program, run, control, "form1/collection1_internal_tab_widget"), "getItemCount") + " "
 								+ call(RunningDesktop.find(desktop.program, run, control, "form1/collection2tiled%panel"), "isVisible") + " "
-								+ call(RunningDesktop.find(desktop.program, run, control, "form1/collection2%tabbed"), "isVisible"));
+								+ call(RunningDesktop.find(desktop.program, run, control, "form1/collection2%tabbed"), "isVisible") + " "
+								+ call(RunningDesktop.find(desktop.program, run, control, "form4/inputfield1"), "isVisible") + " "
+								+ call(RunningDesktop.find(desktop.program, run, control, "form1/subform1->form3/textlabel1_cnt"), "getText"));
 					for (String button : new String[] { "form1/button4", "form1/cardstack1/card1/button1", "form1/button5" })
 						call(RunningDesktop.find(desktop.program, run, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), button), "notifyListeners", 13, event.getConstructor().newInstance());
 				} catch (Throwable e) {

@@ -55,6 +55,16 @@ public final class AppPropBlocks {
 		if (settings.length > 0) {
 			blocks.add(new PropertiesBlock("settings", "Settings", settings));
 		}
+		if (id == AppOperationID.FORM_REFERENCE || id == AppOperationID.CARD_REFERENCE) {
+			// the form it shows, by its tag: its readers take it as a reference to the form (FormWidgetBuilder.visitFormReference)
+			blocks.add(new PropBlock("form", "Form") {
+				@Override
+				public void collectProps(PropertySet props, PropFeature owner) {
+					props.registerProp(new StringProp("form", "Form", "", new DynamicStringCheck(owner, "form",
+							new PropCheckEventUtil.NullOrEmptyProvider(), new MethodProvider(AppOperationID.FORMS))));
+				}
+			});
+		}
 		if (ArrayUtil.contains(AppOperationID.PRIMITIVE_DATA, id)) {
 			blocks.add(new DeclarationBlock(ArrayUtil.contains(AppOperationID.MATRIX_DATA, id)));
 			return blocks;
@@ -191,11 +201,9 @@ public final class AppPropBlocks {
 					forms("panes", "Panes"), new IntProp("tilingModifier", "Tiles", 2),
 					new StringProp("tilingStrategy", "Tiling", "cols"), new BooleanProp("tiledAddBorders", "Borders", false) };
 		case FORM_REFERENCE:
-			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("form", "Form", ""),
-					new BooleanProp("frame", "Frame", false) };
+			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("frame", "Frame", false) };
 		case CARD_REFERENCE:
-			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("form", "Form", ""),
-					new StringProp("value", "Activation_value", "") };
+			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("value", "Activation_value", "") };
 		case CARD:
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("value", "Activation_value", "") };
 		case INFORMATION_CARDS:

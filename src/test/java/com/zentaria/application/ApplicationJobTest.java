@@ -38,8 +38,8 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * An application made in a model's application builder: a form with an input field and a button,
- * and a method that the button runs. It is compiled, run as the test run of the model (allowed by
+ * An application made in a model's application builder: a form with an input field, a button and a
+ * table (of a matrix declared before the form), and a method that the button runs. It is compiled, run as the test run of the model (allowed by
  * the security preference), and its field and button are used as the running application's window
  * uses them.
  */
@@ -54,12 +54,17 @@ class ApplicationJobTest {
 		declaration.set("name", new String[] { "x" });
 		declaration.set("default", new String[] { "0" });
 		model.appBuilderFeature().create("choicelist1", "ValidValues").set("validValues", new String[][] { { "a", "A" } });
+		// a matrix declared before the form, the source of its table
+		PropFeature matrix = model.appBuilderFeature().create("matrix1", "StringMatrixDataField");
+		matrix.set("name", new String[] { "m" });
+		matrix.set("default", new String[] { "{{1,2},{3,4}}" });
 		PropFeature method = model.appBuilderFeature().create("method1", "CodeEditor");
 		method.set("code", code);
 		PropFeature form = model.appBuilderFeature().create("form1", "Form");
 		form.getFeature().create("inputfield1", "TextFieldWidget").set("source", ModelEntityUtil.getEntityPath(declaration) + ":x");
 		// a field bound to nothing keeps what is typed into it
 		form.getFeature().create("inputfield2", "TextFieldWidget");
+		form.getFeature().create("table1", "Table").set("entityReferences", new String[] { "/AppBuilderFeatureList/matrix1:m" });
 		PropFeature button = form.getFeature().create("button1", "Button");
 		button.set("entityReferences", new String[] { ModelEntityUtil.getEntityPath(method) });
 		button.set("entityOperations", new String[] { "run" });
@@ -113,6 +118,8 @@ class ApplicationJobTest {
 		assertEquals("5", running.app().form("form1").formObject("inputfield1").getValue().getString());
 		app.modelData().set("form1/inputfield2", "typed");
 		assertEquals("typed", running.app().form("form1").formObject("inputfield2").getValue().getString());
+		// the table's rows: the matrix's, a column each
+		assertEquals("[[1, 2], [3, 4]]", java.util.Arrays.deepToString(running.app().form("form1").formObject("table1").getValue().getStringMatrix()));
 		app.callMethod("form1/button2");
 		assertEquals("42", app.param().get("p"));
 		app.callMethod("form1/button3");

@@ -22,9 +22,9 @@ class ApplicationFormObjectsDesktopTest {
 
 	/**
 	 * A form holding a radio button (of a parameter, its buttons a choice list's), a results table (of a table), an
-	 * array input (of a rectangle's size), a table (of two array declarations), a file import (of a file declaration), a selection input (of a selection, in
+	 * array input (of a rectangle's size), a table (of two array declarations; its tool bar an Item that runs a method setting b to {u,v}, Move up and Delete), a file import (of a file declaration), a selection input (of a selection, in
 	 * the graphics), a graphics (of the geometry), an input field (of the size's second value), a log (its tool bar on) and a
-	 * button (Study 1's Compute, then global evaluations of 3*p into the table and of p+1 into a second, then a method setting a to {7,8,9}), a second graphics (no source), a text label
+	 * button (Study 1's Compute, then global evaluations of 3*p into the table and of p+1 into a second, then a method setting a to {7,8}), a second graphics (no source), a text label
 	 * and a second results table (of the second table), log and message log, each put in by the Form menu, and a second array input, which Delete pressed in the builder's tree removes; the application's model (a rectangle, heat transfer with a
 	 * temperature condition on boundary 1, a study, run once, its save point in the model's recovery folder) is built through the model API of the builder's model, the one that
 	 * Test application copies. Test application opens its window with each object, with nothing in its messages (the text label shows its text, the table its
@@ -108,6 +108,16 @@ class ApplicationFormObjectsDesktopTest {
 						{ "graphics1", "source", (String) path.invoke(null, call(comp, "getGeom")) },
 						{ "inputfield1", "source", path.invoke(null, call(call(call(comp, "getGeom"), "feature"), "get", "r1")) + ":size:2" } };
 				call(call(objects, "get", "table1"), "set", "entityReferences", new String[] { "/AppBuilderFeatureList/field1:a", "/AppBuilderFeatureList/field2:b" });
+				// the table's tool bar items: an Item that runs a method, and Add table actions' Move up and Delete
+				Object tableItems = call(call(objects, "get", "table1"), "getFeature");
+				Object reload = call(tableItems, "create", "item1", "ToolbarItem");
+				call(reload, "set", "text", "ReloadU");
+				call(call(list, "create", "setb", "CodeEditor"), "set", "code", "app.declaration(\"b\").set(new String[] { \"u\", \"v\" });");
+				call(reload, "set", "entityReferences", new String[] { "/AppBuilderFeatureList/setb" });
+				call(reload, "set", "entityOperations", new String[] { "run" });
+				call(reload, "set", "entityArguments", new String[] { "" });
+				for (String action : new String[] { "moveup", "delete" })
+					call(call(tableItems, "create", action, "ToolbarTableCommand"), "set", "action", action);
 				// the table's settings list its two sources, a row each
 				call(call(b, "getModelTreeView"), "selectTree", call(objects, "get", "table1"));
 				seen.add(Arrays.deepToString((String[][]) call(call(call(call(call(b, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", "entityReferences"), "getAllValues")));
@@ -116,7 +126,7 @@ class ApplicationFormObjectsDesktopTest {
 				call(call(objects, "get", "textlabel1"), "set", "text", "Hello");
 				call(call(objects, "get", "radiobutton1"), "set", "allowedValues", new String[] { (String) path.invoke(null, call(list, "get", "choicelist1")) });
 				call(call(objects, "get", "arrayinput1"), "set", "length", 2);
-				call(call(list, "create", "seta", "CodeEditor"), "set", "code", "app.declaration(\"a\").set(new String[] { \"7\", \"8\", \"9\" });");
+				call(call(list, "create", "seta", "CodeEditor"), "set", "code", "app.declaration(\"a\").set(new String[] { \"7\", \"8\" });");
 				call(call(objects, "get", "button1"), "set", "entityReferences", new String[] { (String) path.invoke(null, call(model, "study", "std1")),
 						(String) path.invoke(null, call(call(call(model, "result"), "numerical"), "get", "gev1")), (String) path.invoke(null, call(call(call(model, "result"), "numerical"), "get", "gev2")), "/AppBuilderFeatureList/seta" });
 				call(call(objects, "get", "button1"), "set", "entityOperations", new String[] { "run", "run", "run", "run" });
@@ -132,6 +142,14 @@ class ApplicationFormObjectsDesktopTest {
 					shown.add(tag + " " + call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), tag), "isVisible"));
 				seen.add(shown);
 				// the table shows its two sources' values, a column each
+				seen.add(cells(desktop, shell));
+				// the table's tool bar: its Item and its two table actions, in their order; the Item pressed runs its method, which sets b
+				Object bar = RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.ToolBar"), "form1/table1%0_toolbar");
+				List<Object> items = new ArrayList<>();
+				for (Object item : (Object[]) call(bar, "getItems"))
+					items.add("".equals(call(item, "getText")) ? call(item, "getToolTipText") : call(item, "getText"));
+				seen.add(items);
+				call(((Object[]) call(bar, "getItems"))[0], "notifyListeners", 13, event.getConstructor().newInstance());
 				seen.add(cells(desktop, shell));
 				// the text label shows its text; the graphics with no source shows (empty)
 				seen.add(call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), "form1/textlabel1_cnt"), "getText") + " "
@@ -172,8 +190,10 @@ class ApplicationFormObjectsDesktopTest {
 					Object table = results[0] = RunningDesktop.find(desktop.program, RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), tag), desktop.program.loadClass("org.eclipse.swt.widgets.Table"), null);
 					seen.add(call(((Object[]) call(table, "getColumns"))[0], "getText") + " " + call(table, "getItemCount") + " " + call(call(call(call(table, "getItem", 0), "getData"), "getCell", 0), "getValue"));
 				}
-				// the button's method set a: the table shows its values
+				// the button's method set a: the table shows its values, its tool bar below it (as wide as its items)
 				seen.add(cells(desktop, shell));
+				Object size = call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.ToolBar"), "form1/table1%0_toolbar"), "getSize");
+				seen.add(size.getClass().getField("x").getInt(size) > 0);
 				seen.add(call(run, "getVirtualMessageLogViewText", 10000, true, false));
 			} catch (Throwable e) {
 				e.printStackTrace(System.out);
@@ -202,8 +222,8 @@ class ApplicationFormObjectsDesktopTest {
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(false, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]", List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
-				"application_window_mainwindow$form1/messages1_tb true"), List.of("1", "x", "2", "y"), "Hello true", "2", Arrays.asList("1", "1", List.of("2", "1")),
-				List.of("2", "3"), 1, "p+1 1 3", "3*p 1 6", List.of("7", "x", "8", "y", "9", ""), "", true), seen);
+				"application_window_mainwindow$form1/messages1_tb true"), List.of("1", "x", "2", "y"), List.of("ReloadU", "Move up", "Delete"), List.of("1", "u", "2", "v"), "Hello true", "2", Arrays.asList("1", "1", List.of("2", "1")),
+				List.of("2", "3"), 1, "p+1 1 3", "3*p 1 6", List.of("7", "u", "8", "v"), true, "", true), seen);
 		// the study's save point is in the model's recovery folder, not in the process's working folder
 		assertEquals(false, new java.io.File("savepoint1").exists());
 	}

@@ -655,6 +655,14 @@ public class PropFeatureUtil {
 		return null;
 	}
 
+	/**
+	 * The first of a form object's tool bar items (AppOperationID.TOOLBAR_TABLE_ITEMS: the children that the form
+	 * editor's table makes its tool bar of), or null where it has none.
+	 */
+	public static com.zentaria.model.dbimodel.PropFeature findToolbar(com.zentaria.model.dbimodel.PropFeature feat) {
+		return findChild(feat, AppOperationID.TOOLBAR_TABLE_ITEMS);
+	}
+
 	/** The last feature of the list that is of one of the kinds, or null. */
 	public static com.zentaria.model.dbimodel.PropFeature findLastFeature(com.zentaria.model.dbimodel.PropFeatureList<?> list, IOperationID... opTypes) {
 		com.zentaria.model.dbimodel.PropFeature last = null;

@@ -586,7 +586,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             com.zentaria.propwidgets.PropGridPanel layout = this.buildGridPanel(container, feature, "", false);
             applySizeHints(feature, layout, false, true);
             this.applyContainerBackground(layout, container);
-            boolean hasToolbar = PropFeatureUtil.findChild(feature, AppOperationID.TOOLBAR_MENU) != null;
+            boolean hasToolbar = PropFeatureUtil.findToolbar(feature) != null;
             // The fill value 3 fills both ways when there is a toolbar; 2 fills only vertically
             // otherwise.
             int fill = hasToolbar?3:2;

@@ -2986,77 +2986,8 @@ public class FormWidgetBuilder extends OperationVisitor {
      * failure, or zero rows, gives a single empty column.
      */
     private String[][] collectTableValues(final PropFeature obj) {
-        final String[] aliases = obj.getStringArray("entityReferences");
-        final Map<Integer, String[]> tableCols = new HashMap<Integer, String[]>();
-        final Map cols = ApplicationUtil.orderTableSources(obj, obj.getStringArray("tableSources"));
-        final Model model = obj.getModel();
-        boolean success = true;
-        int nRows = -1;
-        final String[] array = aliases;
-        for (int length = aliases.length, i = 0; i < length; ++i) {
-            final String referenceName = array[i];
-            final ModelPath mp = new ModelPath(referenceName);
-            final ModelEntity entity = mp.findEntity(model);
-            // remove rather than get: a reference listed twice in "entityReferences" finds no
-            // index the second time and fails the whole table.
-            final IntList columnIndex = (IntList)cols.remove(referenceName);
-            if (entity == null || columnIndex == null) {
-                success = false;
-            }
-            else {
-                int myRows = -1;
-                final Property.PropertyType type = ApplicationUtil.getDataType(entity, mp, model);
-                switch (type) {
-                    case STRING_ARRAY:
-                    case INTEGER_ARRAY:
-                    case DOUBLE_ARRAY: {
-                        final String[] colData = (String[])DataSourceReader.read(referenceName, Property.PropertyType.STRING_ARRAY, model, 100);
-                        myRows = colData.length;
-                        tableCols.put(columnIndex.getLast(), colData);
-                        break;
-                    }
-                    case STRING_MATRIX:
-                    case INTEGER_MATRIX:
-                    case DOUBLE_MATRIX: {
-                        final String[][] dbiData = (String[][])DataSourceReader.read(referenceName, Property.PropertyType.STRING_MATRIX, model, 100);
-                        if (dbiData == null || dbiData.length <= 0) {
-                            myRows = 0;
-                            break;
-                        }
-                        myRows = dbiData.length;
-                        for (int j = 0; j < columnIndex.size(); ++j) {
-                            final int destColumn = columnIndex.get(j);
-                            if (destColumn >= 0 && j < dbiData[0].length) {
-                                final String[] colData2 = (String[])ArrayUtil.getColumn(dbiData, j);
-                                tableCols.put(destColumn, colData2);
-                            }
-                        }
-                        break;
-                    }
-                    default: {
-                        success = false;
-                        break;
-                    }
-                }
-                // The first source sets the row count, and later sources must match it. Example:
-                // sources with 5 and 4 rows fail.
-                if (nRows < 0 || myRows == nRows) {
-                    nRows = myRows;
-                }
-                else if (myRows >= 0) {
-                    success = false;
-                }
-            }
-        }
-        if (!success || nRows == 0) {
-            return new String[][] { new String[0] };
-        }
-        final String[][] colArray = new String[tableCols.size()][];
-        // This assumes the destination indices are exactly 0..n-1. A gap leaves a null column.
-        for (int n = 0; n < tableCols.size(); ++n) {
-            colArray[n] = tableCols.get(n);
-        }
-        return colArray;
+        // the running table reads its values by the same rules (041 DataSourceReader.readTable), at most 100 rows here
+        return DataSourceReader.readTable(obj, 100);
     }
 
     private void applyTooltip(final PropFeature propFeature, final CsWidget cw) {

@@ -51,20 +51,21 @@ public class TableBuilder
    * @param columnSpan the columns of the panel that the table spans
    * @param grow whether the table takes the room the panel has to spare (as the panel's grow policy, which its
    *          maker sets, lets it)
-   * @param withToolBar whether the table gets a tool bar of its actions (its actions host)
+   * @param withToolBar whether the table gets a tool bar (its actions host): a form's table's, which shows the tool
+   *          bar items that its form builder puts into it (the table's actions are registered there, not placed)
    */
   public PropTable build(PropAnnotationInfo.TableInfo info, String selection, String tag, String title, int columnSpan,
     boolean grow, boolean withToolBar)
   {
     PropTable table = new PropTable(selection, showButtons, hasHandleArray);
-    place(table, info, selection, tag, title, columnSpan, withToolBar);
+    place(table, info, selection, tag, title, columnSpan, withToolBar, true);
     return table;
   }
 
   /**
-   * As build; a table whose columns also show the other properties that its table info's column groups name (an
-   * expression table's units and descriptions, a sweep's value lists and units) is the table of several properties,
-   * PropTableWidget of their names.
+   * As build, its tool bar showing its actions (a settings table's); a table whose columns also show the other
+   * properties that its table info's column groups name (an expression table's units and descriptions, a sweep's value
+   * lists and units) is the table of several properties, PropTableWidget of their names.
    */
   public PropTableWidget buildTable(PropAnnotationInfo.TableInfo info, String selection, String tag, String title,
     int columnSpan, boolean grow, boolean withToolBar)
@@ -74,15 +75,14 @@ public class TableBuilder
       for (String group : info.getColumnGroups().keySet())
         if (!group.equals(selection))
           others.add(group);
-    if (others.isEmpty())
-      return build(info, selection, tag, title, columnSpan, grow, withToolBar);
-    PropTableWidget table = new PropTableWidget(selection, others.toArray(new String[0]), showButtons, hasHandleArray);
-    place(table, info, selection, tag, title, columnSpan, withToolBar);
+    PropTableWidget table = others.isEmpty() ? new PropTable(selection, showButtons, hasHandleArray)
+      : new PropTableWidget(selection, others.toArray(new String[0]), showButtons, hasHandleArray);
+    place(table, info, selection, tag, title, columnSpan, withToolBar, false);
     return table;
   }
 
   private void place(PropTableWidget table, PropAnnotationInfo.TableInfo info, String selection, String tag, String title,
-    int columnSpan, boolean withToolBar)
+    int columnSpan, boolean withToolBar, boolean formTable)
   {
     table.setTag(tag);
     if (window != null)
@@ -99,11 +99,15 @@ public class TableBuilder
     if (withToolBar)
     {
       // the tool bar below the table, tagged <property>_toolbar: the table's row actions and extra actions (clear, load,
-      // save, an action of the window of an id) that its table info declares, as its menu has them
-      PropToolBarWidget toolBar = new PropToolBarWidget(selection, table.createToolBarActions(info).toArray(new CsAction[0]));
+      // save, an action of the window of an id) that its table info declares, as its menu has them; a form's table's
+      // shows the items that its form builder puts into it
+      PropToolBarWidget toolBar = new PropToolBarWidget(selection, table.createToolBarActions(info).toArray(new CsAction[0]), formTable);
       table.setActionsHost(toolBar);
       layout.rangeChanged(toolBar, row + 1, 0, 1, columnSpan);
     }
-    layoutGroup.addPanel(layout);
+    // a form's table's panel holds only the table and its tool bar, which span its columns: a layout group would give
+    // the tool bar the width of its empty first column, 0
+    if (!formTable)
+      layoutGroup.addPanel(layout);
   }
 }

@@ -196,24 +196,28 @@ public class PropSetBuilder {
 	}
 
 	/**
-	 * A table's property <table>%0, which its running widget shows as its table annotation says: a column a source
-	 * (entityReferences: an array's values, a matrix's first column), as many rows as the first has, under the
-	 * settings' headers (else the source's variable name), shown or hidden, and widths, the table as wide as its columns
-	 * (as the form editor lays them out); its tool bar and row menu have the table's row commands.
+	 * A table's property <table>%0, which its running widget shows as its table annotation says: its values as the form
+	 * editor's table reads them (DataSourceReader.readTable: its Columns, else its sources' columns, a matrix's each), a
+	 * row each, under the settings' headers (else the column's variable name), shown or hidden, and widths, the table
+	 * as wide as its columns (as the form editor lays them out); its actions are its table commands (Add table
+	 * actions'), which its row menu shows; where it has tool bar items, the running factory gives it a tool bar of
+	 * them, in their order (its items, its table commands, its dividers, as the form editor's).
 	 */
 	private void addTable(PropFeature table) {
 		String[] sources = table.getStringArray("entityReferences");
 		String[] headers = table.getStringArray(AppPropertyID.TABLE_HEADERS.getPropertyName());
 		int[] widths = table.getIntArray("tableWidths");
-		String[][] columns = new String[sources.length][];
-		String[] titles = new String[sources.length];
-		int[] columnWidths = new int[sources.length];
+		String[][] columns = DataSourceReader.readTable(table, 0);
+		String[] names = DataSourceReader.tableColumns(table);
+		String[] titles = new String[columns.length];
+		int[] columnWidths = new int[columns.length];
+		for (int i = 0; i < columns.length; i++) {
+			titles[i] = i < headers.length ? DialogTitles.translate(table, headers[i]) : i < names.length ? new ModelPath(names[i]).getAttribute() : "";
+			columnWidths[i] = i < widths.length ? widths[i] : 100;
+		}
 		String[] targets = new String[sources.length];
 		for (int i = 0; i < sources.length; i++) {
-			columns[i] = (String[])DataSourceReader.read(sources[i], Property.PropertyType.STRING_ARRAY, table.getModel(), 0);
 			targets[i] = target(table, sources[i]);
-			titles[i] = i < headers.length ? DialogTitles.translate(table, headers[i]) : new ModelPath(sources[i]).getAttribute();
-			columnWidths[i] = i < widths.length ? widths[i] : 100;
 		}
 		PropAnnotationInfo.TableInfo info = new PropAnnotationInfo.TableInfo(titles).setColumnWidths(columnWidths)
 				.setPreferredWidth(Arrays.stream(columnWidths).sum())
@@ -221,18 +225,11 @@ public class PropSetBuilder {
 		for (PropFeature command : PropFeatureUtil.findAllOfType(table, AppOperationID.TOOLBAR_TABLE_COMMAND)) {
 			info.addAction(command.getString("action"));
 		}
-		StringMatrixProp property = new StringMatrixProp(ApplicationUtil.getPropName(table, "%0"), table.tag(), tableRows(columns));
+		StringMatrixProp property = new StringMatrixProp(ApplicationUtil.getPropName(table, "%0"), table.tag(), ArrayUtil.transpose(columns));
 		property.annotate().setTableInfo(info);
 		register(property);
 		this.sources.put(property.getName(), targets);
-	}
-
-	/** A table's rows of its columns' values: as many as the first column has, the other columns padded or cut to it. */
-	public static String[][] tableRows(String[][] columns) {
-		for (int i = 1; i < columns.length; i++) {
-			columns[i] = FlStringUtil.pad(columns[i], columns[0].length, "");
-		}
-		return ArrayUtil.transpose(columns);
+		this.entities.put(property.getName(), table);
 	}
 
 	/** What a source names in the running application: a declaration's variable its property, another source its model path. */

@@ -8,9 +8,15 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ModelPath;
 import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.util.classes.IntList;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.methods.ArrayUtil;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Reads the value of a source (a model path: a declaration's variable, a property of a node, a
@@ -56,6 +62,113 @@ public final class DataSourceReader {
 		return column;
 	}
 
+	/**
+	 * Gathers table columns by destination index. Array sources fill one column, and matrix
+	 * sources fill one column per matrix column. Every source must agree on the row count. Any
+	 * failure, or zero rows, gives a single empty column. The values of the form editor's table
+	 * (at most maxRows rows) and of the running application's.
+	 */
+	public static String[][] readTable(PropFeature obj, int maxRows) {
+		final String[] aliases = obj.getStringArray("entityReferences");
+		final Map<Integer, String[]> tableCols = new HashMap<Integer, String[]>();
+		final Map cols = ApplicationUtil.orderTableSources(obj, tableColumns(obj));
+		final Model model = obj.getModel();
+		boolean success = true;
+		int nRows = -1;
+		final String[] array = aliases;
+		for (int length = aliases.length, i = 0; i < length; ++i) {
+			final String referenceName = array[i];
+			final ModelPath mp = new ModelPath(referenceName);
+			final ModelEntity entity = mp.findEntity(model);
+			// remove rather than get: a reference listed twice in "entityReferences" finds no
+			// index the second time and fails the whole table.
+			final IntList columnIndex = (IntList)cols.remove(referenceName);
+			if (entity == null || columnIndex == null) {
+				success = false;
+			}
+			else {
+				int myRows = -1;
+				final Property.PropertyType type = ApplicationUtil.getDataType(entity, mp, model);
+				switch (type) {
+					case STRING_ARRAY:
+					case INTEGER_ARRAY:
+					case DOUBLE_ARRAY: {
+						final String[] colData = (String[])DataSourceReader.read(referenceName, Property.PropertyType.STRING_ARRAY, model, maxRows);
+						myRows = colData.length;
+						tableCols.put(columnIndex.getLast(), colData);
+						break;
+					}
+					case STRING_MATRIX:
+					case INTEGER_MATRIX:
+					case DOUBLE_MATRIX: {
+						final String[][] dbiData = (String[][])DataSourceReader.read(referenceName, Property.PropertyType.STRING_MATRIX, model, maxRows);
+						if (dbiData == null || dbiData.length <= 0) {
+							myRows = 0;
+							break;
+						}
+						myRows = dbiData.length;
+						for (int j = 0; j < columnIndex.size(); ++j) {
+							final int destColumn = columnIndex.get(j);
+							if (destColumn >= 0 && j < dbiData[0].length) {
+								final String[] colData2 = (String[])ArrayUtil.getColumn(dbiData, j);
+								tableCols.put(destColumn, colData2);
+							}
+						}
+						break;
+					}
+					default: {
+						success = false;
+						break;
+					}
+				}
+				// The first source sets the row count, and later sources must match it. Example:
+				// sources with 5 and 4 rows fail.
+				if (nRows < 0 || myRows == nRows) {
+					nRows = myRows;
+				}
+				else if (myRows >= 0) {
+					success = false;
+				}
+			}
+		}
+		if (!success || nRows == 0) {
+			return new String[][] { new String[0] };
+		}
+		final String[][] colArray = new String[tableCols.size()][];
+		// This assumes the destination indices are exactly 0..n-1. A gap leaves a null column.
+		for (int n = 0; n < tableCols.size(); ++n) {
+			colArray[n] = tableCols.get(n);
+		}
+		return colArray;
+	}
+
+	/**
+	 * A table's columns, a source each (a matrix's column k as source:k, as orderTableSources places them): its
+	 * settings' Columns (tableSources), else its sources in order, a matrix with each of its columns.
+	 */
+	public static String[] tableColumns(PropFeature table) {
+		String[] columns = table.getStringArray("tableSources");
+		if (columns.length > 0) {
+			return columns;
+		}
+		List<String> sources = new ArrayList<String>();
+		for (String source : table.getStringArray("entityReferences")) {
+			ModelPath path = new ModelPath(source);
+			ModelEntity entity = path.findEntity(table.getModel());
+			Property.PropertyType type = entity != null ? ApplicationUtil.getDataType(entity, path, table.getModel()) : null;
+			String[][] matrix = type == Property.PropertyType.STRING_MATRIX || type == Property.PropertyType.INTEGER_MATRIX
+					|| type == Property.PropertyType.DOUBLE_MATRIX ? readMatrix(source, table.getModel()) : new String[0][];
+			int n = matrix.length > 0 ? matrix[0].length : 0;
+			if (n == 0) {
+				sources.add(source);
+			}
+			for (int k = 1; k <= n; k++) {
+				sources.add(source + ":" + k);
+			}
+		}
+		return sources.toArray(new String[0]);
+	}
+
 	private static String[][] readMatrix(String source, Model model) {
 		ModelPath path = new ModelPath(source);
 		if (!path.hasAttribute()) {
@@ -64,12 +177,14 @@ public final class DataSourceReader {
 		if (path.isDeclaration(model)) {
 			PropFeature declaration = (PropFeature)path.findEntity(model);
 			String name = ApplicationUtil.getDeclarationPropName(declaration, path);
-			if (model.hasRuntimeAppData() && model.modelData().hasProperty(name)) {
+			// the running application's value where it holds one (a declaration's property is there before its value)
+			if (model.hasRuntimeAppData() && model.modelData().hasPropValue(name)) {
 				return model.modelData().getStringMatrix(name);
 			}
-			String[] names = declaration.getStringArray("name");
-			String[] defaults = declaration.getStringArray("default");
+			// a declaration of no variables (a File declaration, whose value is the file chosen) has no initial value
+			String[] names = declaration.hasProperty("name") ? declaration.getStringArray("name") : new String[0];
 			int i = Arrays.asList(names).indexOf(path.getAttribute());
+			String[] defaults = i >= 0 ? declaration.getStringArray("default") : new String[0];
 			String initial = i >= 0 && i < defaults.length ? defaults[i] : "";
 			return initial.trim().startsWith("{{") ? com.zentaria.application.util.DialogTitles.parseInitialMatrix(initial)
 					: new String[][] { com.zentaria.application.util.DialogTitles.parseInitialValue(initial) };

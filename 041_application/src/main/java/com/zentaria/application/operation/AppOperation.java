@@ -34,6 +34,7 @@ import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.util.compile.ApplicationBuilderClassLoader;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.FlStringUtil;
 
 import java.net.URL;
@@ -178,7 +179,7 @@ public class AppOperation implements IApplicationModelOperation {
 	public void postCreateInit(AppFeature appFeature) {
 		for (Map.Entry<String, String[]> e : this.sources.entrySet()) {
 			if (isTable(e.getKey())) {
-				appFeature.set(e.getKey(), readTable(appFeature, e.getValue()));
+				appFeature.set(e.getKey(), readTable(e.getKey()));
 				continue;
 			}
 			if (isArray(e.getKey())) {
@@ -201,14 +202,9 @@ public class AppOperation implements IApplicationModelOperation {
 		return this.propSet.getFromAllProperty(name).getAnnotations().getTableInfo() != null;
 	}
 
-	/** A table's rows: a column a source (an array's values, a matrix's first column), as many rows as the first has. */
-	private String[][] readTable(AppFeature appFeature, String[] sources) {
-		String[][] columns = new String[sources.length][];
-		for (int i = 0; i < sources.length; i++) {
-			columns[i] = appFeature.hasProperty(sources[i]) ? DataSourceReader.toArray(appFeature.getStringMatrix(sources[i]))
-					: (String[])DataSourceReader.read(sources[i], Property.PropertyType.STRING_ARRAY, appFeature.getModel(), 0);
-		}
-		return PropSetBuilder.tableRows(columns);
+	/** A table's rows, as its form editor reads its values from its sources (DataSourceReader.readTable). */
+	private String[][] readTable(String name) {
+		return ArrayUtil.transpose(DataSourceReader.readTable(this.entities.get(name), 0));
 	}
 
 	/** The values that an array property takes: as many as it holds (an array input's, one for each of its fields). */
@@ -382,7 +378,7 @@ public class AppOperation implements IApplicationModelOperation {
 					continue;
 				}
 				if (isTable(e.getKey())) {
-					appFeature.set(e.getKey(), readTable(appFeature, e.getValue()));
+					appFeature.set(e.getKey(), readTable(e.getKey()));
 				} else if (isArray(e.getKey())) {
 					// an array input of an array declaration
 					String[] values = fitted(appFeature, e.getKey(), appFeature.getStringArray(name));

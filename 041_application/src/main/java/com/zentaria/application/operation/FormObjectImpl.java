@@ -10,6 +10,7 @@ import com.zentaria.application.builder.PropSetBuilder;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.application.AppFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
+import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.util.exceptions.FlException;
 
 /** A form object of a running application: its node's properties, and the value it shows. */
@@ -93,10 +94,11 @@ public class FormObjectImpl extends PropertyAccess implements FormObject {
 		throw new FlException("Unknown_form#" + form);
 	}
 
-	/** The value the form object shows: that of its property in the application. */
+	/** The value the form object shows: that of its property in the application (a table's rows, <table>%0). */
 	@Override
 	public Value getValue() {
-		String name = PropSetBuilder.getPropName(this.formObject);
+		String name = AppOperationID.TABLE.isOfType(this.formObject) ? ApplicationUtil.getPropName(this.formObject, "%0")
+				: PropSetBuilder.getPropName(this.formObject);
 		if (!this.app.hasProperty(name)) {
 			return new ValueImpl(new String[0][0]);
 		}

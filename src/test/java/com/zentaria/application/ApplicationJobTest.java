@@ -65,6 +65,9 @@ class ApplicationJobTest {
 		// a field bound to nothing keeps what is typed into it
 		form.getFeature().create("inputfield2", "TextFieldWidget");
 		form.getFeature().create("table1", "Table").set("entityReferences", new String[] { "/AppBuilderFeatureList/matrix1:m" });
+		// a file import whose File destination is a File declaration, as its tree names it
+		model.appBuilderFeature().create("file1", "File");
+		form.getFeature().create("fileimport1", "FileBrowser").set("source", "/AppBuilderFeatureList/file1");
 		PropFeature button = form.getFeature().create("button1", "Button");
 		button.set("entityReferences", new String[] { ModelEntityUtil.getEntityPath(method) });
 		button.set("entityOperations", new String[] { "run" });
@@ -85,6 +88,8 @@ class ApplicationJobTest {
 				+ " model.param().set(\"q\", getChoiceList(\"choicelist1\").getDisplayName(\"a\"));");
 		PropFeature method = (PropFeature)model.appBuilderFeature().get("method1");
 		assertTrue(((MethodCallOperation)method.getOperation()).compile(method).succeeded());
+		// the form editor lays the file import out with its File declaration's value, none yet
+		assertEquals("", com.zentaria.application.util.PropValueUtil.getCurrentValue(((PropFeature)model.appBuilderFeature().get("form1")).getFeature().get("fileimport1")));
 		// a button whose command sets a parameter (a Set value of Parameters > p, as the command tree gives it)
 		PropFeature set = ((PropFeature)model.appBuilderFeature().get("form1")).getFeature().create("button2", "Button");
 		set.set("entityReferences", new String[] { "/param:p" });

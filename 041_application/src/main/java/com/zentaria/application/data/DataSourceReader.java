@@ -5,6 +5,7 @@ import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.ParameterEntity;
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ModelPath;
 import com.zentaria.nativeutil.properties.Property;
@@ -171,7 +172,9 @@ public final class DataSourceReader {
 
 	private static String[][] readMatrix(String source, Model model) {
 		ModelPath path = new ModelPath(source);
-		if (!path.hasAttribute()) {
+		// a File declaration's path names it alone (as a file import's File destination gives it): its value is the file chosen
+		ModelEntity node = path.findEntity(model);
+		if (!path.hasAttribute() && !(node instanceof PropFeature && AppOperationID.FILE_DATA_FIELD.isOfType((PropFeature)node))) {
 			throw new FlException("Invalid_source#" + source);
 		}
 		if (path.isDeclaration(model)) {
@@ -183,7 +186,7 @@ public final class DataSourceReader {
 			}
 			// a declaration of no variables (a File declaration, whose value is the file chosen) has no initial value
 			String[] names = declaration.hasProperty("name") ? declaration.getStringArray("name") : new String[0];
-			int i = Arrays.asList(names).indexOf(path.getAttribute());
+			int i = path.hasAttribute() ? Arrays.asList(names).indexOf(path.getAttribute()) : -1;
 			String[] defaults = i >= 0 ? declaration.getStringArray("default") : new String[0];
 			String initial = i >= 0 && i < defaults.length ? defaults[i] : "";
 			return initial.trim().startsWith("{{") ? com.zentaria.application.util.DialogTitles.parseInitialMatrix(initial)

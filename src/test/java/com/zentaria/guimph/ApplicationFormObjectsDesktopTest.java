@@ -198,7 +198,7 @@ class ApplicationFormObjectsDesktopTest {
 				"0311 3.0 5 [Low, High] 5 ", "application_CodeEditor Error: Invalid source /AppBuilderFeatureList/double1\n", "[card1, card2] [value1, value2]",
 				"[custom1, custom2, SOLUTION_NOT_COMPUTED, SOLUTION_OUTDATED, SOLUTION_COMPUTED] [custom1, custom2, nosolution, outdated, solution] "
 				+ "[, , app_info_no_solution.png, app_info_solution_outdated.png, app_info_solution_available.png] [Custom, Custom, No solution, Solution outdated, Solution available] "
-				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "card1 2 true false true form3", "solution Solution available RGB {0, 255, 0}", "card2 2 false true true form3"), tables);
+				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "card1 Title of form3 true false true form3", "solution Solution available RGB {0, 255, 0}", "card2 Title of form3 false true true form3"), tables);
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(false, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]", List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
@@ -236,7 +236,7 @@ class ApplicationFormObjectsDesktopTest {
 	 * its card's color. A card stack of the Form menu, two cards added by its Cards table's Add card, each edited in its
 	 * own form editor (a text label and a button put in by the Form menu): Test application shows the card of its
 	 * selector's value, then the card that the first card's button sets; a form collection of two forms shows both as
-	 * tabs, and one tiled or tabbed as a Boolean declaration says shows them tiled, then, a button setting it off, as tabs;
+	 * tabs, titled with the forms' titles, and one tiled or tabbed as a Boolean declaration says shows them tiled, then, a button setting it off, as tabs;
 	 * a section collection shows its form's input field, a form object its form's text label.
 	 */
 	private static List<Object> builderTables(RunningDesktop desktop, List<Throwable> errors) throws Exception {
@@ -481,8 +481,11 @@ class ApplicationFormObjectsDesktopTest {
 				call(call(call(b[0], "getActionManager"), "getAction", call(item(menu(tree, node[0]), "open_feature_form_editor"), "getActionInfo")), "triggerAction");
 				// two form collections of form2 and form3 (a text label each), the second tiled or tabbed as a Boolean declaration
 				// says (on), which a button sets off
-				for (String f : new String[] { "form2", "form3" })
-					call(call(call(call(b[1], "create", f, "Form"), "getFeature"), "create", "textlabel1", "Label"), "set", "text", f);
+				for (String f : new String[] { "form2", "form3" }) {
+					Object form = call(b[1], "create", f, "Form");
+					call(form, "set", "title", "Title of " + f);
+					call(call(call(form, "getFeature"), "create", "textlabel1", "Label"), "set", "text", f);
+				}
 				Object tiled = call(b[1], "create", "tiled", "BooleanDataField");
 				call(tiled, "set", "name", new String[] { "tiled" });
 				call(tiled, "set", "default", new String[] { "on" });
@@ -606,7 +609,7 @@ class ApplicationFormObjectsDesktopTest {
 					Class<?> control = desktop.program.loadClass("org.eclipse.swt.widgets.Control");
 					for (String card : new String[] { "card1", "card2" })
 						if ((Boolean) call(RunningDesktop.find(desktop.program, run, control, "form1/cardstack1/" + card + "/textlabel1_cnt"), "isVisible"))
-							seen.add(card + " " + call(RunningDesktop.find(desktop.program, run, control, "form1/collection1_internal_tab_widget"), "getItemCount") + " "
+							seen.add(card + " " + call(call(RunningDesktop.find(desktop.program, run, control, "form1/collection1_internal_tab_widget"), "getItem", 1), "getText") + " "
 								+ call(RunningDesktop.find(desktop.program, run, control, "form1/collection2tiled%panel"), "isVisible") + " "
 								+ call(RunningDesktop.find(desktop.program, run, control, "form1/collection2%tabbed"), "isVisible") + " "
 								+ call(RunningDesktop.find(desktop.program, run, control, "form4/inputfield1"), "isVisible") + " "

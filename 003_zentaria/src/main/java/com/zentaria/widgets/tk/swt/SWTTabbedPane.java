@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 
 /**
- * A tabbed pane: one tab per child, titled with the child's tag.
+ * A tabbed pane: one tab per child, titled with the child's layout hint (the title that CsTabPane.addTab gives it).
  */
 public class SWTTabbedPane extends SWTContainer implements ITkTabbedPane {
 
@@ -45,7 +45,7 @@ public class SWTTabbedPane extends SWTContainer implements ITkTabbedPane {
 		TabFolder folder = getTabFolder();
 		child.initControl(folder);
 		TabItem item = new TabItem(folder, SWT.NONE);
-		item.setText(child.getTag() != null ? child.getTag() : "");
+		item.setText(child.getLayoutInfo() instanceof String ? (String) child.getLayoutInfo() : "");
 		item.setControl(child.getControl());
 		tabs.put(child, item);
 	}

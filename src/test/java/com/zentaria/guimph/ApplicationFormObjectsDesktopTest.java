@@ -257,7 +257,7 @@ class ApplicationFormObjectsDesktopTest {
 	 * own form editor (a text label and a button put in by the Form menu): Test application shows the card of its
 	 * selector's value, then the card that the first card's button sets; a form collection of two forms shows both as
 	 * tabs, titled with the forms' titles, and one tiled or tabbed as a Boolean declaration says shows them tiled, then, a button setting it off, as tabs;
-	 * a section collection shows its form's input field, a form object its form's text label.
+	 * a section collection shows its form's input field, also where a collection shows that form, a form object its form's text label.
 	 */
 	private static List<Object> builderTables(RunningDesktop desktop, List<Throwable> errors) throws Exception {
 		Object w = desktop.window;
@@ -499,12 +499,13 @@ class ApplicationFormObjectsDesktopTest {
 				node[0] = call(b[1], "get", "form1");
 				select.run();
 				call(call(call(b[0], "getActionManager"), "getAction", call(item(menu(tree, node[0]), "open_feature_form_editor"), "getActionInfo")), "triggerAction");
-				// two form collections of form2 and form3 (a text label each), the second tiled or tabbed as a Boolean declaration
+				// two form collections of form2 and form3 (a text label each, form2 an input field), the second tiled or tabbed as a Boolean declaration
 				// says (on), which a button sets off
 				for (String f : new String[] { "form2", "form3" }) {
 					Object form = call(b[1], "create", f, "Form");
 					call(form, "set", "title", "Title of " + f);
 					call(call(call(form, "getFeature"), "create", "textlabel1", "Label"), "set", "text", f);
+					if (f.equals("form2")) call(call(form, "getFeature"), "create", "inputfield1", "TextFieldWidget");
 				}
 				Object tiled = call(b[1], "create", "tiled", "BooleanDataField");
 				call(tiled, "set", "name", new String[] { "tiled" });
@@ -515,11 +516,10 @@ class ApplicationFormObjectsDesktopTest {
 				}
 				call(call(b[2], "get", "collection2"), "set", "type", "tiled_or_tabbed");
 				call(call(b[2], "get", "collection2"), "set", "tiledTabbedReference", "/AppBuilderFeatureList/tiled:tiled");
-				// a section collection of form4 (an input field) and a form object showing form3
-				call(call(call(b[1], "create", "form4", "Form"), "getFeature"), "create", "inputfield1", "TextFieldWidget");
+				// a section collection of form2 (an input field too, so shown twice) and a form object showing form3
 				for (String t : new String[] { "SectionFrame", "FormReference" })
 					call(call(call(b[0], "getActionManager"), "getAction", "application_" + t + "_formtab"), "triggerAction");
-				call(call(b[2], "get", "frame1"), "set", "sections", new String[] { "/AppBuilderFeatureList/form4" });
+				call(call(b[2], "get", "frame1"), "set", "sections", new String[] { "/AppBuilderFeatureList/form2" });
 				call(call(b[2], "get", "subform1"), "set", "form", "form3");
 				Object toTabs = call(b[2], "create", "button5", "Button");
 				call(toTabs, "set", "entityReferences", new String[] { "/AppBuilderFeatureList/tiled:tiled" });
@@ -632,7 +632,7 @@ class ApplicationFormObjectsDesktopTest {
 							seen.add(card + " " + call(call(RunningDesktop.find(desktop.program, run, control, "form1/collection1_internal_tab_widget"), "getItem", 1), "getText") + " "
 								+ call(RunningDesktop.find(desktop.program, run, control, "form1/collection2tiled%panel"), "isVisible") + " "
 								+ call(RunningDesktop.find(desktop.program, run, control, "form1/collection2%tabbed"), "isVisible") + " "
-								+ call(RunningDesktop.find(desktop.program, run, control, "form4/inputfield1"), "isVisible") + " "
+								+ call(RunningDesktop.find(desktop.program, run, control, "form1/frame1->form2/inputfield1"), "isVisible") + " "
 								+ call(RunningDesktop.find(desktop.program, run, control, "form1/subform1->form3/textlabel1_cnt"), "getText"));
 					for (String button : new String[] { "form1/button4", "form1/cardstack1/card1/button1", "form1/button5" })
 						call(RunningDesktop.find(desktop.program, run, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), button), "notifyListeners", 13, event.getConstructor().newInstance());

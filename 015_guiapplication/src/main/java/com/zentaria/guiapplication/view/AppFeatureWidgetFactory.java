@@ -772,6 +772,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       String propName = ApplicationUtil.getPropName(feature, suffix);
       WidgetEventDispatcher dispatcher = this.createEventHandler(propName, feature);
       FocusAwareEdit field = new FocusAwareEdit(propName, IAnnotation.WidgetSize.DEFAULT, compact, dispatcher);
+      // tagged with the path prefix at once: its text field, made below for the size hints, takes its tag (a form shown twice)
+      field.setTag(this.getPathPrefix() + field.getTag());
       if(feature.hasProperty(AppPropertyID.EDITABLE.getPropertyName())) {
          field.setReadOnly(!feature.getBoolean(AppPropertyID.EDITABLE.getPropertyName()));
       }

@@ -400,6 +400,18 @@ class ApplicationBuilderDesktopTest {
 				Object declaration = call(call(model, "appBuilderFeature"), "get", tags[tags.length - 1]);
 				seen.add(tags[tags.length - 1] + " " + (call(call(b, "getModelTreeView"), "getContext") == declaration) + " "
 					+ call(call(call(b, "getFeatureViewManager"), "getActiveView"), "getTag"));
+				// its variable tt double-clicked in a button's command tree (its first command, Set value), then its Set value (the
+				// tree's tool bar): two commands, nothing in Messages
+				call(declaration, "set", "name", new String[] { "tt" });
+				int told = ((String) call(b, "getVirtualMessageLogViewText", 10000, true, false)).length();
+				Object commands = settingsSection(b, call(call(call(call(model, "appBuilderFeature"), "get", "form1"), "getFeature"), "get", "button1"), "action_operations");
+				Object tree = call(call(commands, "getContentPanel"), "getTree", "action_operations_tree");
+				call(tree, "setExpanded", "/AppBuilderFeatureList/" + tags[tags.length - 1], true);
+				call(tree, "selectTags", (Object) new String[] { "/AppBuilderFeatureList/" + tags[tags.length - 1] + ":tt" });
+				call(tree, "handleMouseDoubleClicked", desktop.program.loadClass("com.zentaria.widgets.events.CsMouseEvent").getConstructors()[0].newInstance(null, 1, 0));
+				call(call(call(commands, "getActionManager"), "getAction", "set"), "triggerAction");
+				seen.add(Arrays.asList((String[]) call(call(call(call(call(model, "appBuilderFeature"), "get", "form1"), "getFeature"), "get", "button1"), "getStringArray", "entityOperations"))
+					+ ((String) call(b, "getVirtualMessageLogViewText", 10000, true, false)).substring(told));
 			} catch (Exception e) {
 				seen.add(e.getCause());
 			}
@@ -628,7 +640,7 @@ class ApplicationBuilderDesktopTest {
 				"Error: A valid identifier\nError: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"1\");", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"2*3", "r1 r1", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "Go", "Data display 1 true", "3",
 				"2*7", "2*7", "[sol1] false", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");", "3", "r1", true, true, "2*3", "3 0", true,
-				"model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");model.param().set(\"r\", \"5\");\n", "true true", "field1 true application_StringDataField", true,
+				"model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");model.param().set(\"r\", \"5\");\n", "true true", "field1 true application_StringDataField", "[run, run, set, set]", true,
 				"model.param().set(\"Tin\", \"333[K]\");\nmodel.param().set(\"Wr\", \"0.25[m]\");\n", "[[666.0]]", "[std1] [sol1] true", "", ""), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");
 	}

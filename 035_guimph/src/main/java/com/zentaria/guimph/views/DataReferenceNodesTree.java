@@ -209,10 +209,10 @@ public class DataReferenceNodesTree extends SourceReferenceTree
       return super.createNode(parent, object);
     }
 
-    /** A variable of a declaration is a source where the tree takes it. */
+    /** A variable of a declaration is a property of it (a command tree's makes it a node of its own commands, Set value first), a source where the tree takes it. */
     protected FeatureNode createVariableNode(PropFeature field, String name)
     {
-      return createDataNode(field, entityPath(field, name), name, "#" + name, null, null, null);
+      return createPropertyNode(field, name, name, null, null, (PropertyInfo) null, null);
     }
 
     /** A parameter (or an accessible value) is a property of its entity (a command tree's makes it a node of its own commands). */
@@ -240,13 +240,13 @@ public class DataReferenceNodesTree extends SourceReferenceTree
       return entity != owner;
     }
 
-    /** The node of a property, under the node path and text, or null when the property is not taken. */
+    /** The node of a property, under the node path and text, as a data node (a table's its own), or null when the property is not taken. */
     protected FeatureNode createPropertyNode(ModelEntity entity, String nodeIdSuffix, String nodePath, String nodeText, Property.PropertyType type,
         PropertyInfo property, ApplicationApiClassType parentFunctionType)
     {
       if (property != null && !isValidProperty(type, property, entityPath(entity, nodeIdSuffix), entity, parentFunctionType))
         return null;
-      return new ReferenceNode(this, entity, entityPath(entity, nodeIdSuffix), nodePath, nodeText);
+      return createDataNode(entity, entityPath(entity, nodeIdSuffix), nodePath, nodeText, type, null, parentFunctionType);
     }
 
     protected boolean isValidProperty(Property.PropertyType type, PropertyInfo property, String path, ModelEntity entity, ApplicationApiClassType apiClass)

@@ -336,10 +336,12 @@ public abstract class SourceReferenceTree extends AbstractModelTreeFeatureGroup
     if (ids.length == 0)
       tree.getRootNode().addChild(createEmptyNode(null));
     // the sources that the source tree does not show (a button's commands whose nodes it lists not) are told by one node
-    // (the empty node's tag is one)
+    // (the empty node's tag is one), and a source listed twice (two commands of one node, such as two Set values) by one
     boolean notFound = false;
     for (String id : ids)
     {
+      if (tree.hasNode(id))
+        continue;
       if (getTree().hasNode(id))
       {
         CsTreeNode<?> node = getTree().getNode(id);

@@ -218,7 +218,7 @@ class ApplicationFormObjectsDesktopTest {
 				"0311 3.0 5 [Low, High] 5 ", "application_CodeEditor Error: Invalid source /AppBuilderFeatureList/double1\n", "[card1, card2] [value1, value2]",
 				"[custom1, custom2, SOLUTION_NOT_COMPUTED, SOLUTION_OUTDATED, SOLUTION_COMPUTED] [custom1, custom2, nosolution, outdated, solution] "
 				+ "[, , app_info_no_solution.png, app_info_solution_outdated.png, app_info_solution_available.png] [Custom, Custom, No solution, Solution outdated, Solution available] "
-				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "card1 Title of form3 true false true form3", "solution Solution available RGB {0, 255, 0}", "card2 Title of form3 false true true form3"), tables);
+				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "card1 true true Title of form3 true false true form3", "solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 false true true form3"), tables);
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(false, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]", List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
@@ -256,7 +256,7 @@ class ApplicationFormObjectsDesktopTest {
 	 * its card's color. A card stack of the Form menu, two cards added by its Cards table's Add card, each edited in its
 	 * own form editor (a text label and a button put in by the Form menu): Test application shows the card of its
 	 * selector's value, then the card that the first card's button sets; a form collection of two forms shows both as
-	 * tabs, titled with the forms' titles, and one tiled or tabbed as a Boolean declaration says shows them tiled, then, a button setting it off, as tabs;
+	 * tabs, titled with the forms' titles, and one tiled or tabbed as a Boolean declaration says shows them tiled (each tile as large as its form's objects), then, a button setting it off, as tabs;
 	 * a section collection shows its form's input field, also where a collection shows that form, a form object its form's text label.
 	 */
 	private static List<Object> builderTables(RunningDesktop desktop, List<Throwable> errors) throws Exception {
@@ -627,9 +627,16 @@ class ApplicationFormObjectsDesktopTest {
 					// mode, the section's input field and the form object's label; then the stack's first card's button and the
 					// button that sets tabs pressed
 					Class<?> control = desktop.program.loadClass("org.eclipse.swt.widgets.Control");
+					// each tile of the tiled collection at least as large as its form's objects
+					StringBuilder tiles = new StringBuilder();
+					for (Object tile : (Object[]) call(RunningDesktop.find(desktop.program, run, control, "form1/collection2tiled%panel"), "getChildren")) {
+						Object size = call(tile, "getSize"), content = call(((Object[]) call(tile, "getChildren"))[0], "computeSize", -1, -1);
+						tiles.append(size.getClass().getField("x").getInt(size) >= content.getClass().getField("x").getInt(content)
+							&& size.getClass().getField("y").getInt(size) >= content.getClass().getField("y").getInt(content)).append(' ');
+					}
 					for (String card : new String[] { "card1", "card2" })
 						if ((Boolean) call(RunningDesktop.find(desktop.program, run, control, "form1/cardstack1/" + card + "/textlabel1_cnt"), "isVisible"))
-							seen.add(card + " " + call(call(RunningDesktop.find(desktop.program, run, control, "form1/collection1_internal_tab_widget"), "getItem", 1), "getText") + " "
+							seen.add(card + " " + tiles + call(call(RunningDesktop.find(desktop.program, run, control, "form1/collection1_internal_tab_widget"), "getItem", 1), "getText") + " "
 								+ call(RunningDesktop.find(desktop.program, run, control, "form1/collection2tiled%panel"), "isVisible") + " "
 								+ call(RunningDesktop.find(desktop.program, run, control, "form1/collection2%tabbed"), "isVisible") + " "
 								+ call(RunningDesktop.find(desktop.program, run, control, "form1/frame1->form2/inputfield1"), "isVisible") + " "

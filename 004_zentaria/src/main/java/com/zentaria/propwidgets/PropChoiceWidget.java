@@ -104,9 +104,11 @@ public class PropChoiceWidget extends PropElement
 
   private class ChoicePanel extends CsCardPanel implements IWidgetNode
   {
+    // SELECT_LAST, as the form builder's card panels of a card stack and of tiled or tabbed panes: the panel as large
+    // as its largest card (no dynamic sizing to the card shown), so a tiled card's tiles get room.
     ChoicePanel()
     {
-      super(PropChoiceWidget.this.getTag(), 0);
+      super(PropChoiceWidget.this.getTag(), SELECT_LAST);
     }
 
     public void bindContext(IPropertyContext context)

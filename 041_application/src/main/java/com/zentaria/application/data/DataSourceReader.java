@@ -52,7 +52,7 @@ public final class DataSourceReader {
 	}
 
 	/** A value as an array: an array's values (a matrix of one row), a matrix's first column. */
-	public static String[] toArray(String[][] value) {
+	private static String[] toArray(String[][] value) {
 		if (value.length == 1) {
 			return value[0];
 		}

@@ -218,7 +218,8 @@ class ApplicationFormObjectsDesktopTest {
 				"0311 3.0 5 [Low, High] 5 ", "application_CodeEditor Error: Invalid source /AppBuilderFeatureList/double1\n", "[card1, card2] [value1, value2]",
 				"[custom1, custom2, SOLUTION_NOT_COMPUTED, SOLUTION_OUTDATED, SOLUTION_COMPUTED] [custom1, custom2, nosolution, outdated, solution] "
 				+ "[, , app_info_no_solution.png, app_info_solution_outdated.png, app_info_solution_available.png] [Custom, Custom, No solution, Solution outdated, Solution available] "
-				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "card1 true true Title of form3 true false true form3", "solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 false true true form3"), tables);
+				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "card1 true true Title of form3 true false true form3", "solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 false true true form3",
+				"solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 true false true form3"), tables);
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(false, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]", List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
@@ -256,7 +257,7 @@ class ApplicationFormObjectsDesktopTest {
 	 * its card's color. A card stack of the Form menu, two cards added by its Cards table's Add card, each edited in its
 	 * own form editor (a text label and a button put in by the Form menu): Test application shows the card of its
 	 * selector's value, then the card that the first card's button sets; a form collection of two forms shows both as
-	 * tabs, titled with the forms' titles, and one tiled or tabbed as a Boolean declaration says shows them tiled (each tile as large as its form's objects), then, a button setting it off, as tabs;
+	 * tabs, titled with the forms' titles, and one tiled or tabbed as a Boolean declaration says shows them tiled (each tile as large as its form's objects), then, a button setting it off, as tabs, and a second setting it true, tiled again;
 	 * a section collection shows its form's input field, also where a collection shows that form, a form object its form's text label.
 	 */
 	private static List<Object> builderTables(RunningDesktop desktop, List<Throwable> errors) throws Exception {
@@ -521,10 +522,12 @@ class ApplicationFormObjectsDesktopTest {
 					call(call(call(b[0], "getActionManager"), "getAction", "application_" + t + "_formtab"), "triggerAction");
 				call(call(b[2], "get", "frame1"), "set", "sections", new String[] { "/AppBuilderFeatureList/form2" });
 				call(call(b[2], "get", "subform1"), "set", "form", "form3");
-				Object toTabs = call(b[2], "create", "button5", "Button");
-				call(toTabs, "set", "entityReferences", new String[] { "/AppBuilderFeatureList/tiled:tiled" });
-				call(toTabs, "set", "entityOperations", new String[] { "set" });
-				call(toTabs, "set", "entityArguments", new String[] { "off" });
+				for (String[] toggle : new String[][] { { "button5", "off" }, { "button6", "true" } }) {
+					Object button = call(b[2], "create", toggle[0], "Button");
+					call(button, "set", "entityReferences", new String[] { "/AppBuilderFeatureList/tiled:tiled" });
+					call(button, "set", "entityOperations", new String[] { "set" });
+					call(button, "set", "entityArguments", new String[] { toggle[1] });
+				}
 				call(call(call(b[0], "getActionManager"), "getAction", call(item(call(call(b[0], "getMenuManager"), "getMenu", "form"), "application_CardStack_formtab"), "getActionInfo")), "triggerAction");
 				Object selector = call(b[1], "create", "sel", "StringDataField");
 				call(selector, "set", "name", new String[] { "card" });
@@ -610,7 +613,8 @@ class ApplicationFormObjectsDesktopTest {
 				seen.add(e.getCause() != null ? e.getCause() : e);
 			}
 		});
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
+			String toggle = i == 0 ? "form1/button5" : "form1/button6";
 			desktop.onDisplay(() -> {
 				try {
 					// the card shown (laid out), its text; then the button pressed
@@ -625,7 +629,7 @@ class ApplicationFormObjectsDesktopTest {
 						}
 					// the card stack's card of its selector's value (its text label), the first collection's tabs and the second's
 					// mode, the section's input field and the form object's label; then the stack's first card's button and the
-					// button that sets tabs pressed
+					// button that sets tabs (after, the one that sets tiled) pressed
 					Class<?> control = desktop.program.loadClass("org.eclipse.swt.widgets.Control");
 					// each tile of the tiled collection at least as large as its form's objects
 					StringBuilder tiles = new StringBuilder();
@@ -641,7 +645,7 @@ class ApplicationFormObjectsDesktopTest {
 								+ call(RunningDesktop.find(desktop.program, run, control, "form1/collection2%tabbed"), "isVisible") + " "
 								+ call(RunningDesktop.find(desktop.program, run, control, "form1/frame1->form2/inputfield1"), "isVisible") + " "
 								+ call(RunningDesktop.find(desktop.program, run, control, "form1/subform1->form3/textlabel1_cnt"), "getText"));
-					for (String button : new String[] { "form1/button4", "form1/cardstack1/card1/button1", "form1/button5" })
+					for (String button : new String[] { "form1/button4", "form1/cardstack1/card1/button1", toggle })
 						call(RunningDesktop.find(desktop.program, run, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), button), "notifyListeners", 13, event.getConstructor().newInstance());
 				} catch (Throwable e) {
 					e.printStackTrace(System.out);

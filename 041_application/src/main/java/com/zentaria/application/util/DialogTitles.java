@@ -378,7 +378,10 @@ public final class DialogTitles {
 			throw new FlException("Unknown_command_target#" + command.path);
 		}
 		if (path.isDeclaration(model)) {
-			application.set(ApplicationUtil.getDeclarationPropName(feature, path), command.argument);
+			// a Boolean declaration's variable holds on or off (the value that a tiled or tabbed switch shows the card of):
+			// its argument is read as the argument dialog reads it (assignValue: true is on)
+			application.set(ApplicationUtil.getDeclarationPropName(feature, path), command.target instanceof PropFeature
+					&& AppOperationID.BOOLEAN_DATA_FIELD.isOfType((PropFeature)command.target) ? ApplicationUtil.convertBooleanData(command.argument.trim(), null, false) : command.argument);
 		} else if (command.target instanceof ParameterEntity) {
 			((ParameterEntity)command.target).set(path.getAttribute(), command.argument);
 		} else if (command.target instanceof ExpressionBase) {

@@ -215,7 +215,7 @@ class ApplicationFormObjectsDesktopTest {
 		assertEquals(Arrays.asList(List.of("x", "y"), List.of("1", "2"), "/AppBuilderFeatureList/double1:x", List.of("a", "b"), List.of("real", "real"),
 				"[/AppBuilderFeatureList/method1] m3();\nm1();\n", List.of("", "4"), List.of("", "5"), "[onClick] [/AppBuilderFeatureList/form1/AppBuilderFeatureList/button3/AppBuilderFeatureList/onClick] ",
 				"[[low, Low], [high, High]]", "[custom1, custom2] [custom1, custom2] [, ] [Custom, Custom] [black, black]",
-				"0311 3.0 5 [Low, High] 5 ", "application_CodeEditor Error: Invalid source /AppBuilderFeatureList/double1\n", "[card1, card2] [value1, value2]",
+				"0311 3.0 5 [Low, High] 5 ", "application_CodeEditor Error: Invalid source /AppBuilderFeatureList/double1\n", "[card1, card2, card3] [value1, value2, value3]",
 				"[custom1, custom2, SOLUTION_NOT_COMPUTED, SOLUTION_OUTDATED, SOLUTION_COMPUTED] [custom1, custom2, nosolution, outdated, solution] "
 				+ "[, , app_info_no_solution.png, app_info_solution_outdated.png, app_info_solution_available.png] [Custom, Custom, No solution, Solution outdated, Solution available] "
 				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "card1 true true Title of form3 true false true form3", "solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 false true true form3"), tables);
@@ -253,7 +253,7 @@ class ApplicationFormObjectsDesktopTest {
 	 * node clicked. The stack's Add information card then adds the three states of the solution, a row each (their icons
 	 * put in the application's images); with a declaration as its selector, Test application shows the card of its value,
 	 * and the card of the model's state once a button's method sets it from the model's solutions, each text drawn in
-	 * its card's color. A card stack of the Form menu, two cards added by its Cards table's Add card, each edited in its
+	 * its card's color. A card stack of the Form menu, two cards added by its Cards table's Add card (a third by its tree menu's Duplicate, of a value of its own), each edited in its
 	 * own form editor (a text label and a button put in by the Form menu): Test application shows the card of its
 	 * selector's value, then the card that the first card's button sets; a form collection of two forms shows both as
 	 * tabs, titled with the forms' titles, and one tiled or tabbed as a Boolean declaration says shows them tiled (each tile as large as its form's objects), then, a button setting it off, as tabs;
@@ -554,8 +554,10 @@ class ApplicationFormObjectsDesktopTest {
 		}
 		desktop.onDisplay(() -> {
 			try {
-				seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "tags")) + " " + Arrays.asList((String[]) call(node[0], "getStringArray", "values")));
 				java.lang.reflect.Method path = desktop.program.loadClass("com.zentaria.model.util.ModelEntityUtil").getMethod("getEntityPath", desktop.program.loadClass("com.zentaria.model.dbimodel.PrimitiveModelEntity"));
+				// the stack's tree menu's Duplicate card2: a third card, of a value no card has
+				call(call(call(b[0], "getActionManager"), "getAction", call(item(menu(call(b[0], "getModelTreeView"), node[0]), "duplicate_card_" + path.invoke(null, call(call(node[0], "getFeature"), "get", "card2"))), "getActionInfo")), "triggerAction");
+				seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "tags")) + " " + Arrays.asList((String[]) call(node[0], "getStringArray", "values")));
 				for (String card : new String[] { "card1", "card2" }) {
 					Object c = call(call(node[0], "getFeature"), "get", card);
 					call(call(call(b[0], "getActionManager"), "getAction", call(item(menu(call(b[0], "getModelTreeView"), node[0]), "open_child_form_" + path.invoke(null, c)), "getActionInfo")), "triggerAction");

@@ -84,7 +84,19 @@ public class DuplicateCardAction extends MphContextAction {
             cardSrc = cards.uniquetag(AppOperationID.CARD.shortName());
         }
 
-        return (PropFeature)cards.duplicate(cardSrc, form.getTag());
+        PropFeature card = (PropFeature)cards.duplicate(cardSrc, form.getTag());
+        // The copy shows for the first of value1, value2, ... that no card of the stack has, the value Add card
+        // proposes (ApplicationNewCardView): a stack's activating values are unique, its card panel takes each once.
+        List<String> values = new ArrayList<>();
+        for (PropFeature other : cards) {
+            values.add(other.getString("value"));
+        }
+        int index = 1;
+        while (values.contains("value" + index)) {
+            index++;
+        }
+        card.set("value", "value" + index);
+        return card;
     }
 
     protected AppBuilderFeature[] findFeatures() {

@@ -773,10 +773,11 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	/**
 	 * Evaluates each expression of the value, in the global scope, in the parameter database that setParamDatabase
 	 * gave (the owner being evaluated is not needed for that); the double getters then give the numbers until the
-	 * value changes. Fails with the first expression's error.
+	 * value changes. Fails with the first expression's error. A string's text (a form's title) and a boolean's on or
+	 * off are no expressions: they are not evaluated, their check alone says whether they are valid.
 	 */
 	public void evaluate(PropertyValueBase owner) throws FlException {
-		if (!(paramDatabase instanceof NativeConstants))
+		if (!(paramDatabase instanceof NativeConstants) || type == PropertyType.STRING || type == PropertyType.BOOLEAN)
 			return;
 		IUnitConverter converter = getUnitConverter();
 		String[][] v = value == null ? new String[0][] : value;

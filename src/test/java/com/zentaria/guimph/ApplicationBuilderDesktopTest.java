@@ -239,6 +239,13 @@ class ApplicationBuilderDesktopTest {
 					call(call(call(commands, "getContentPanel"), "getTree", "action_operations_tree"), "selectTags", (Object) new String[] { (String) path.invoke(null, node) });
 					call(call(call(commands, "getActionManager"), "getAction", "run"), "triggerAction");
 				}
+				// Form > Form toolbar, and an Item of its menu in the tree running method1
+				call(call(call(b, "getActionManager"), "getAction", "application_ToolbarMenu_formtab"), "triggerAction");
+				Object bar = call(call(form, "getFeature"), "get", "toolbar1");
+				call(call(b, "getModelTreeView"), "selectTree", bar);
+				call(call(call(b, "getActionManager"), "getAction", call(item(menu(call(b, "getModelTreeView"), bar), "application_MenuItem"), "getActionInfo")), "triggerAction");
+				for (String[] setting : new String[][] { { "entityReferences", (String) path.invoke(null, method) }, { "entityOperations", "run" }, { "entityArguments", "" } })
+					call(call(call(bar, "getFeature"), "get", "item1"), "set", setting[0], new String[] { setting[1] });
 				desktop.program.loadClass("com.zentaria.model.util.ApplicationUtil").getMethod("setMainWindowTitle", desktop.program.loadClass("com.zentaria.model.dbimodel.Model"), String.class).invoke(null, model, "Doubler");
 				call(call(call(b, "getActionManager"), "getAction", "application_run_application"), "triggerAction");
 				Object run = call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null));
@@ -252,6 +259,11 @@ class ApplicationBuilderDesktopTest {
 				seen.add(call(call(call(run, "getModel"), "param"), "get", "q"));
 				seen.add(call(RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Label"), "form1/datadisplay1_symbol"), "getText"));
 				seen.add(Arrays.asList((String[]) call(call(call(run, "getModel"), "sol"), "tags")) + " " + call(call(call(run, "getModel"), "sol", "sol1"), "isEmpty"));
+				// the window's tool bar holds the Form toolbar's item, which runs method1 (q twice p, p raised)
+				Object view = call(call(run, "getViewManager"), "getView", "application_window_mainwindow");
+				for (Object entry : (Object[]) call(call(call(view, "getToolBarManager"), "getToolBar", "settingstoolbar"), "getMenuItems"))
+					call(call(call(view, "getActionManager"), "getAction", call(entry, "getActionInfo")), "triggerAction");
+				seen.add(call(call(call(run, "getModel"), "param"), "get", "q"));
 				// the run window is titled as the application's main window says, and its page shows the main window's view alone
 				List<Object> shown = new ArrayList<>(List.of(call(nativeWindow(run), "getText")));
 				for (Object ww : (Object[]) call(desktop.program.loadClass("org.eclipse.ui.PlatformUI").getMethod("getWorkbench").invoke(null), "getWorkbenchWindows"))
@@ -639,7 +651,7 @@ class ApplicationBuilderDesktopTest {
 		assertEquals(Arrays.asList(true, true, true, "1 /GeomList/geom1/GeomFeatureList/r1:size:2", "r1", List.of(), "true Error: A valid identifier\n", List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
 				"Error: A valid identifier\nError: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"1\");", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"2*3", "r1 r1", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "Go", "Data display 1 true", "3",
-				"2*7", "2*7", "[sol1] false", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");", "3", "r1", true, true, "2*3", "3 0", true,
+				"2*7", "2*7", "[sol1] false", "2*7+1", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");", "3", "r1", true, true, "2*3", "3 0", true,
 				"model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");model.param().set(\"r\", \"5\");\n", "true true", "field1 true application_StringDataField", "[run, run, set, set]", true,
 				"model.param().set(\"Tin\", \"333[K]\");\nmodel.param().set(\"Wr\", \"0.25[m]\");\n", "[[666.0]]", "[std1] [sol1] true", "", ""), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");

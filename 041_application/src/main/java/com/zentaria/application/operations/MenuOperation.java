@@ -4,11 +4,27 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.util.ApplicationUtil;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /** A menu, a ribbon tab or section, or one of their items: what the main window's menus show. */
 public class MenuOperation extends FeatureOperation {
 
 	public MenuOperation(AppOperationID opId) {
 		super(opId);
+	}
+
+	/**
+	 * The nodes that the builder's tree menu of a menu offers (015 AppFeatureDesignOperation.createContextMenu): those it
+	 * holds (its items, toggle items, dividers and submenus; a tab its sections), but an event's method, which its event
+	 * makes.
+	 */
+	@Override
+	public String[] getContextOperations() {
+		List<String> ids = new ArrayList<String>(Arrays.asList(getAllowedSubOperations()));
+		ids.remove(AppOperationID.EVENT_METHOD.id());
+		return ids.toArray(new String[0]);
 	}
 
 	/** The icon of the menu: its own icon, else the icon of its node type. */

@@ -81,7 +81,6 @@ public class ApplicationOperationProvider implements IOperationProvider {
 		case TOOLBAR:
 		case GRAPHICS:
 		case TABLE:
-		case TOOLBAR_MENU:
 		case MAIN_TOOLBAR:
 			ids = ArrayUtil.concat(AppOperationID.TOOLBAR_TABLE_ITEMS, new AppOperationID[] { AppOperationID.EVENT_METHOD });
 			break;
@@ -104,6 +103,8 @@ public class ApplicationOperationProvider implements IOperationProvider {
 		case FILE_MENU:
 		case RIBBON_SECTION:
 		case CONTEXT_MENU:
+		// a form's tool bar shows its menu items (015 ApplicationWindowView.createToolBars, ApplicationMenuProvider.addMenuItems)
+		case TOOLBAR_MENU:
 			ids = new AppOperationID[] { AppOperationID.MENU_ITEM, AppOperationID.MENU_TOGGLE_ITEM,
 					AppOperationID.MENU_DIVIDER, AppOperationID.SUBMENU, AppOperationID.EVENT_METHOD };
 			break;

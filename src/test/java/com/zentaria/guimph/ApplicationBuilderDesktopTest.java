@@ -264,12 +264,16 @@ class ApplicationBuilderDesktopTest {
 				for (Object entry : (Object[]) call(call(call(view, "getToolBarManager"), "getToolBar", "settingstoolbar"), "getMenuItems"))
 					call(call(call(view, "getActionManager"), "getAction", call(entry, "getActionInfo")), "triggerAction");
 				seen.add(call(call(call(run, "getModel"), "param"), "get", "q"));
-				// the run window is titled as the application's main window says, and its page shows the main window's view alone
+				// the run window is titled as the application's main window says, and its page shows the main window's view alone,
+				// untitled, with its tool bar (the item's) shown
 				List<Object> shown = new ArrayList<>(List.of(call(nativeWindow(run), "getText")));
 				for (Object ww : (Object[]) call(desktop.program.loadClass("org.eclipse.ui.PlatformUI").getMethod("getWorkbench").invoke(null), "getWorkbenchWindows"))
-					for (Object ref : call(ww, "getShell") == nativeWindow(run) ? (Object[]) call(call(ww, "getActivePage"), "getViewReferences") : new Object[0])
+					for (Object ref : call(ww, "getShell") == nativeWindow(run) ? (Object[]) call(call(ww, "getActivePage"), "getViewReferences") : new Object[0]) {
 						shown.add(call(ref, "getSecondaryId"));
-				assertEquals(List.of("Doubler", "application_window_mainwindow"), shown);
+						Object tools = call(call(call(call(call(ref, "getView", true), "getViewSite"), "getActionBars"), "getToolBarManager"), "getControl");
+						shown.add(tools != null && !(Boolean) call(tools, "isDisposed") && (Boolean) call(tools, "isVisible") && bound(call(tools, "getSize"), "y") > 0);
+					}
+				assertEquals(List.of("Doubler", "application_window_mainwindow", true), shown);
 				seen.add(Arrays.asList((String[]) call(call(call(w, "getEMFModel"), "param"), "varnames")));
 				String mph = workspace.resolve("app.mph").toString();
 				call(call(w, "getEMFModel"), "save", mph);

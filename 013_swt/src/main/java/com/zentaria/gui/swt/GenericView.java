@@ -19,9 +19,11 @@ import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.help.IContextProvider;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.resource.LocalResourceManager;
+import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.GridLayout;
@@ -252,6 +254,16 @@ public class GenericView extends CsViewPart implements ViewToolBarUpdater, IAdap
             new com.zentaria.widgets.menus.CsToolBarBuilder(SWTToolBarBuilder.getInstance()).build(new com.zentaria.widgets.tk.swt.SWTContributionManager(this.getViewSite().getActionBars().getToolBarManager()), viewInfo.getToolBarManager().getToolBar(toolBarId), viewInfo.getActionManager());
         }
         this.getViewSite().getActionBars().updateActionBars();
+        // The workbench shows a view's tool bar in its folder's tab row; a view in no folder (one standing alone
+        // without its title, ApplicationPerspective) shows its tool bar itself, above its cards, once it has items.
+        ToolBarManager bar = (ToolBarManager) this.getViewSite().getActionBars().getToolBarManager();
+        Composite folder = container;
+        while (folder != null && !(folder instanceof CTabFolder))
+            folder = folder.getParent();
+        if (folder == null && bar.getItems().length > 0) {
+            bar.createControl(container).moveAbove(null);
+            container.layout();
+        }
 
     }
 

@@ -5,6 +5,7 @@ import com.zentaria.application.operations.FormOperation;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guiapplication.view.FormWidgetBuilder;
 import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.model.data.events.NODE_EVENT_TYPES;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropFeatureList;
 import com.zentaria.model.util.EventManagerWrapper;
@@ -24,7 +25,7 @@ import com.zentaria.widgets.events.ICsModelContextListener;
  * builder, as the application's window lays them out. The objects selected in the window are the editor's selected
  * ones; an object just added to the form (by the form's Widgets items, say) goes to the editor's insertion cell, and
  * the form is laid out again. The editor follows the model's events of the form's objects: an object's setting changed
- * (its text, its row) shows at once.
+ * (its text, its row) shows at once. The form removed (its tree menu's Delete), its editor closes.
  */
 public class FormEditorView extends ViewDescriptor implements EditorViewInfo, ICsModelContextListener
 {
@@ -58,6 +59,14 @@ public class FormEditorView extends ViewDescriptor implements EditorViewInfo, IC
       });
     }
   };
+  /** The form (a card, a grid panel) removed from the application, itself or with its container: its editor closes. */
+  private final NonEntityModelEventHandler removedHandler = new NonEntityModelEventHandler()
+  {
+    protected void handleEvent(EventWrapper event)
+    {
+      window.getViewManager().killView(FormEditorView.this);
+    }
+  };
 
   public FormEditorView(MphDesktopWindow window, PropFeature form)
   {
@@ -75,6 +84,7 @@ public class FormEditorView extends ViewDescriptor implements EditorViewInfo, IC
     objects = form.getFeature();
     events = new EventManagerWrapper(form);
     events.addAllChildrenPropertyQueuedEventHandler(objects, getTag(), objectsHandler, MetaModelUtil.META_EVENT_INFO.READ_PERMANENT, null);
+    events.addEntityQueuedEventHandler(form, getTag(), removedHandler, NODE_EVENT_TYPES.REMOVE, MetaModelUtil.META_EVENT_INFO.READ_PERMANENT);
   }
 
   public PropFeature getFeature()
@@ -168,6 +178,7 @@ public class FormEditorView extends ViewDescriptor implements EditorViewInfo, IC
   {
     window.getModelContext().removeContextListener(this);
     events.removeAllChildrenPropertyQueuedEventHandler(objects, getTag(), objectsHandler, MetaModelUtil.META_EVENT_INFO.READ_PERMANENT, null);
+    events.removeEntityQueuedEventHandler(form, getTag(), removedHandler, NODE_EVENT_TYPES.REMOVE, MetaModelUtil.META_EVENT_INFO.READ_PERMANENT);
     ((IEditorDesktop) window).onViewClosing(getContainerTag(), getTag(), form);
     viewModel.dispose();
     layouts = null;

@@ -281,6 +281,15 @@ class ApplicationBuilderDesktopTest {
 						shown.add(tools != null && !(Boolean) call(tools, "isDisposed") && (Boolean) call(tools, "isVisible") && bound(call(tools, "getSize"), "y") > 0);
 					}
 				assertEquals(List.of("Doubler", "application_window_mainwindow", true), shown);
+				// the item's command a Show of another form (of the run's model): the main window's view is made anew, on it
+				Object runForms = call(call(run, "getModel"), "appBuilderFeature");
+				call(runForms, "create", "form2", "Form");
+				Object runItem = call(call(call(call(call(runForms, "get", "form1"), "getFeature"), "get", "toolbar1"), "getFeature"), "get", "item1");
+				for (String[] setting : new String[][] { { "entityReferences", "/AppBuilderFeatureList/form2" }, { "entityOperations", "show" }, { "entityArguments", "" } })
+					call(runItem, "set", setting[0], new String[] { setting[1] });
+				for (Object entry : (Object[]) call(call(call(view, "getToolBarManager"), "getToolBar", "settingstoolbar"), "getMenuItems"))
+					call(call(call(view, "getActionManager"), "getAction", call(entry, "getActionInfo")), "triggerAction");
+				seen.add(call(call(call(call(run, "getViewManager"), "getView", "application_window_mainwindow"), "getWindowFeature"), "tag"));
 				seen.add(Arrays.asList((String[]) call(call(call(w, "getEMFModel"), "param"), "varnames")));
 				String mph = workspace.resolve("app.mph").toString();
 				call(call(w, "getEMFModel"), "save", mph);
@@ -662,7 +671,7 @@ class ApplicationBuilderDesktopTest {
 		assertEquals(Arrays.asList(true, true, true, "1 /GeomList/geom1/GeomFeatureList/r1:size:2", "r1", List.of(), List.of("form1", "mainwindow", "form2"), "true Error: A valid identifier\n", List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
 				"Error: A valid identifier\nError: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"1\");", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"2*3", "r1 r1", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "Go", "Data display 1 true", "3",
-				"2*7", "2*7", "[sol1] false", "2*7+1", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");", "3", "r1", true, true, "2*3", "3 0", true,
+				"2*7", "2*7", "[sol1] false", "2*7+1", "form2", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");", "3", "r1", true, true, "2*3", "3 0", true,
 				"model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");model.param().set(\"r\", \"5\");\n", "true true", "field1 true application_StringDataField", "[run, run, set, set]", true,
 				"model.param().set(\"Tin\", \"333[K]\");\nmodel.param().set(\"Wr\", \"0.25[m]\");\n", "[[666.0]]", "[std1] [sol1] true", "", ""), seen);
 		assertTrue(!desktop.thread.isAlive(), "the builder's window stays open after the model's window was closed");

@@ -1,6 +1,7 @@
 package com.zentaria.gui;
 
 import com.zentaria.gui.desktop.IDesktop;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.util.logger.FlLogger;
 import com.zentaria.util.methods.PluginUtil;
 import com.zentaria.widgets.IWindow;
@@ -186,6 +187,12 @@ public class DesktopWindow
   public HelpContextManager getHelpContextManager()
   {
     return helpContextManager;
+  }
+
+  /** The window's own view of the tag, which no part's view factory makes (OptionalViewFactory); none here. */
+  public ViewDescriptor createView(String tag)
+  {
+    return null;
   }
 
   /** Shows the view of the given tag and gives it the focus. */

@@ -46,7 +46,7 @@ public class OptionalViewFactory
       window.getViewManager().hideView(view);
   }
 
-  /** The view of the tag made by the first factory that supports it, or null. */
+  /** The view of the tag made by the first factory that supports it, else by the window (an application's window). */
   public static ViewDescriptor createView(String tag, DesktopWindow window)
   {
     for (ViewFactory factory : PluginUtil.getExtensions(VIEW_FACTORIES, ViewFactory.class))
@@ -57,6 +57,6 @@ public class OptionalViewFactory
           return factory.createView(tag, window);
       }
     }
-    return null;
+    return window.createView(tag);
   }
 }

@@ -290,14 +290,12 @@ public class MphDesktopWindow extends DesktopWindow
     {
       if (single)
         ((IDesktop) getNativeWindow()).setPerspective(WindowLayoutUtil.createPerspective(PerspectiveManager.PerspectiveID.g, getModel()));
-      ContextInfo info = new ContextInfo(getModel(), this, getDesktopDataModel(), null);
-      FeatureViewInfo view = ViewInfoProviderManager.getViewInfo(info, FeatureViewID.APPLICATION_MODEL,
-        ApplicationWindowView.getViewTag(single ? main : shown, "window_"), null, null);
-      // the window's widgets run the window's actions (its buttons' model actions)
-      view.setDesktop(this);
-      view.setActionManager(getActionManager());
-      // the form's objects (placed in its grid when bound) show the application's properties
-      FeatureGroup.bind(view.getContentPanel(), view.getProperties(), true);
+      String tag = ApplicationWindowView.getViewTag(single ? main : shown, "window_");
+      // the view of the window's former run gives way (its card, which the desktop would show again, is removed), as a
+      // Show command's does (ApplicationViewUtil.dispatchCommandWithOptions)
+      if (getViewManager().getView(tag) != null)
+        getViewManager().killView(getViewManager().getView(tag));
+      ViewDescriptor view = createView(tag);
       getViewManager().showView(view);
       formTitle = FlLocale.getString(view.getDescription());
     }
@@ -943,12 +941,27 @@ public class MphDesktopWindow extends DesktopWindow
     return file == null || file.length() == 0 ? null : file;
   }
 
-  /** Makes the window's view of the tag: the results table view ("results_table"). */
+  /**
+   * Makes the window's view of the tag: the results table view ("results_table"), or the view of an application's
+   * window (a form's, or the main window's showing the form it names), made on the window's model by the view info
+   * providers; a test run's window starts with it, and OptionalViewFactory makes it anew as a Show command points the
+   * main window at another form (ApplicationViewUtil.dispatchCommandWithOptions).
+   */
+  @Override
   public ViewDescriptor createView(String tag)
   {
     if (TableView.RESULTS_TABLE.equals(tag))
       return new TableView(tag, "Table", this);
-    throw new IllegalArgumentException("No view " + tag);
+    ContextInfo info = new ContextInfo(getModel(), this, getDesktopDataModel(), null);
+    FeatureViewInfo view = ViewInfoProviderManager.getViewInfo(info, FeatureViewID.APPLICATION_MODEL, tag, null, null);
+    if (view == null)
+      throw new IllegalArgumentException("No view " + tag);
+    // the window's widgets run the window's actions (its buttons' model actions)
+    view.setDesktop(this);
+    view.setActionManager(getActionManager());
+    // the form's objects (placed in its grid when bound) show the application's properties
+    FeatureGroup.bind(view.getContentPanel(), view.getProperties(), true);
+    return view;
   }
 
   public ModelNavigatorType getModelNavigatorType()

@@ -293,9 +293,10 @@ public class MphDesktopWindow extends DesktopWindow
       String tag = ApplicationWindowView.getViewTag(single ? main : shown, "window_");
       // the view of the window's former run gives way (its card, which the desktop would show again, is removed), as a
       // Show command's does (ApplicationViewUtil.dispatchCommandWithOptions)
-      if (getViewManager().getView(tag) != null)
-        getViewManager().killView(getViewManager().getView(tag));
-      ViewDescriptor view = createView(tag);
+      ViewDescriptor view = getViewManager().getView(tag);
+      if (view != null)
+        getViewManager().killView(view);
+      view = createView(tag);
       getViewManager().showView(view);
       formTitle = FlLocale.getString(view.getDescription());
     }

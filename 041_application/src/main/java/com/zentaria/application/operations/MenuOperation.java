@@ -3,10 +3,7 @@ package com.zentaria.application.operations;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.util.ApplicationUtil;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import com.zentaria.util.methods.ArrayUtil;
 
 /** A menu, a ribbon tab or section, or one of their items: what the main window's menus show. */
 public class MenuOperation extends FeatureOperation {
@@ -22,9 +19,7 @@ public class MenuOperation extends FeatureOperation {
 	 */
 	@Override
 	public String[] getContextOperations() {
-		List<String> ids = new ArrayList<String>(Arrays.asList(getAllowedSubOperations()));
-		ids.remove(AppOperationID.EVENT_METHOD.id());
-		return ids.toArray(new String[0]);
+		return ArrayUtil.difference(getAllowedSubOperations(), new String[] { AppOperationID.EVENT_METHOD.id() });
 	}
 
 	/** The icon of the menu: its own icon, else the icon of its node type. */

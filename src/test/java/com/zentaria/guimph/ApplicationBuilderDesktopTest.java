@@ -309,6 +309,24 @@ class ApplicationBuilderDesktopTest {
 				seen.add(e.getCause() != null ? e.getCause() : e);
 			}
 		});
+		// the item's command a Show as dialog of form1: a dialog shows form1's objects, and its button runs its commands (method1)
+		List<Object> shownDialog = new ArrayList<>();
+		desktop.onDisplay(() -> {
+			Object run = call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null));
+			Object item = call(call(call(call(call(call(call(run, "getModel"), "appBuilderFeature"), "get", "form1"), "getFeature"), "get", "toolbar1"), "getFeature"), "get", "item1");
+			for (String[] setting : new String[][] { { "entityReferences", "/AppBuilderFeatureList/form1" }, { "entityOperations", "showDialog" } })
+				call(item, "set", setting[0], new String[] { setting[1] });
+			later(desktop, call(call(run, "getActionManager"), "getAction", "application_model_form1/toolbar1/item1"));
+			return null;
+		});
+		Thread.sleep(1500);
+		desktop.onDisplay(() -> {
+			Object run = call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null));
+			Object view = call(call(run, "getViewManager"), "getView", "application_dialog_form1");
+			press(desktop, nativeWindow(call(call(view, "getContentPanel"), "getWindow")), "form1/button1");
+			shownDialog.add(call(call(call(run, "getModel"), "param"), "get", "q"));
+			return call(call(run, "getViewManager"), "hideDialog", view);
+		});
 		// Run of a method with inputs shows the dialog of its inputs, made anew each time, and runs the method with the
 		// values typed; its transient call is then gone
 		Object[] prod = new Object[1];
@@ -353,6 +371,7 @@ class ApplicationBuilderDesktopTest {
 			}));
 		}
 		assertEquals(List.of("10.0 []", "12.0 []"), runs);
+		assertEquals(List.of("2*7+1+1"), shownDialog);
 		// Preview form (in the form's menu of the builder's tree) shows the form in a dialog of the builder's window, its
 		// button made with its action from the window's actions
 		desktop.onDisplay(() -> {

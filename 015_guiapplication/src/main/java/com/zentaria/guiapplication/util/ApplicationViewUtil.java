@@ -173,6 +173,8 @@ public class ApplicationViewUtil {
 		else {
 			dialogInfo.setProperties(editableProps);
 		}
+		// the dialog's widgets run the window's actions (its buttons' model actions), as the window's view does
+		dialogInfo.setActionManager(zentariaWindow.getActionManager());
 		viewManager.showDialogAsyncImmediately(dialogInfo, true, true, true);
 	}
 

@@ -1,7 +1,6 @@
 package com.zentaria.guiapplication.util;
 
 import com.zentaria.gui.ViewManager;
-import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guiapplication.view.ApplicationDialogViewInfo;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
@@ -52,9 +51,6 @@ public class PreviewFormAction extends WindowPreviewAction {
          // the form's widgets run the window's actions (its buttons' model actions), as Test application's window does
          info.setActionManager(this.getMphDesktop().getActionManager());
          info.setProperties(this.createProperties(current, gId));
-         // and its objects are placed in its grid as they are bound to its properties, as in that window
-         info.setDesktop(this.getMphDesktop());
-         FeatureGroup.bind(info.getContentPanel(), info.getProperties(), true);
          vwmngr.showDialogAsync(info);
       } else {
          super.showPreview(source, current, previewTag, gId, vwmngr);

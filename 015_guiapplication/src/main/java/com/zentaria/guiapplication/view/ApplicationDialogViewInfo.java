@@ -3,6 +3,7 @@ package com.zentaria.guiapplication.view;
 import com.zentaria.application.util.DialogTitles;
 import com.zentaria.application.util.PropertyLock;
 import com.zentaria.gui.views.ViewDescriptor;
+import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guimph.views.MainAxisView;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.model.dbimodel.PropFeature;
@@ -90,6 +91,9 @@ public class ApplicationDialogViewInfo extends ApplicationWindowView {
             copyProperties(realProperties.getPropertyGroup(), properties.getPropertyGroup());
         }
         super.preInit();
+        // the form's objects are placed in the dialog's grid as they are bound to its display properties, as in the
+        // application's window (they let go of them as the dialog hides: onHide)
+        FeatureGroup.bind(getContentPanel(), properties, true);
     }
 
     @Override

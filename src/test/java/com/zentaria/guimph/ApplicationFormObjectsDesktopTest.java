@@ -219,7 +219,7 @@ class ApplicationFormObjectsDesktopTest {
 				"[custom1, custom2, SOLUTION_NOT_COMPUTED, SOLUTION_OUTDATED, SOLUTION_COMPUTED] [custom1, custom2, nosolution, outdated, solution] "
 				+ "[, , app_info_no_solution.png, app_info_solution_outdated.png, app_info_solution_available.png] [Custom, Custom, No solution, Solution outdated, Solution available] "
 				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "card1 true true Title of form3 true false true form3", "solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 false true true form3",
-				"solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 true false true form3"), tables);
+				"solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 true false true form3", "true form3"), tables);
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(false, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]", List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
@@ -655,6 +655,31 @@ class ApplicationFormObjectsDesktopTest {
 				}
 			});
 		}
+		// Preview form (form1's tree menu) shows the section's input field and the form object's text label too
+		desktop.onDisplay(() -> {
+			node[0] = call(b[1], "get", "form1");
+			select.run();
+			Object preview = call(call(b[0], "getActionManager"), "getAction", call(item(menu(call(b[0], "getModelTreeView"), node[0]), "application_dialog_preview_action"), "getActionInfo"));
+			return call(desktop.display(), "asyncExec", (Runnable) () -> {
+				try {
+					call(preview, "triggerAction");
+				} catch (Exception e) {
+					errors.add(e.getCause());
+				}
+			});
+		});
+		Thread.sleep(2000);
+		desktop.onDisplay(() -> {
+			Class<?> control = desktop.program.loadClass("org.eclipse.swt.widgets.Control");
+			for (Object view : ((java.util.Collection<?>) call(call(b[0], "getViewManager"), "getViews")).toArray())
+				if (desktop.program.loadClass("com.zentaria.guiapplication.view.ApplicationDialogViewInfo").isInstance(view)) {
+					Object shell = nativeWindow(call(call(view, "getContentPanel"), "getWindow"));
+					seen.add((RunningDesktop.find(desktop.program, shell, control, "form1/frame1->form2/inputfield1") != null)
+						+ " " + call(RunningDesktop.find(desktop.program, shell, control, "form1/subform1->form3/textlabel1_cnt"), "getText"));
+					call(call(b[0], "getViewManager"), "hideDialog", view);
+				}
+			return null;
+		});
 		return seen;
 	}
 }

@@ -227,10 +227,12 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       // The size hints are applied before wrapping and layout init so that the size grid sees the
       // feature's width and height.
       applySizeDefaults(feature, panel);
-      this.wrapWithSizeGrid(panel, feature);
+      // the container holds the size grid that holds the panel (made where its size is set, and in a preview); a
+      // caller that places the panel itself (a tiled collection's card, whose card switch is sized) gets it unwrapped
+      CsWidget sized = container != null ? this.wrapWithSizeGrid(panel, feature) : panel;
       this.applyExtendedGridAlignment(feature, panel, "");
       if(container != null) {
-         this.placeWidget(container, feature, panel);
+         this.placeWidget(container, feature, sized);
          this.prefixedKey(ApplicationUtil.getPropName(feature), panel.getTag());
       }
 

@@ -31,9 +31,11 @@ import com.zentaria.util.methods.FlStringUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Builds the properties of an application from its nodes: a property per variable of its
@@ -50,6 +52,8 @@ public class PropSetBuilder {
 	private PropertySet propSet;
 	private final Map<String, PropFeature> entities = new LinkedHashMap<String, PropFeature>();
 	private final Map<String, String[]> sources = new HashMap<String, String[]>();
+	/** The forms whose objects got properties where one node's do (setFeature): the node's and the forms shown in them. */
+	private final Set<PropFeature> shownForms = new HashSet<PropFeature>();
 
 	public PropSetBuilder(String name) {
 		this.name = name;
@@ -85,6 +89,7 @@ public class PropSetBuilder {
 			collect(this.builderRoot, this.feature == null);
 		}
 		if (this.feature != null) {
+			this.shownForms.add(this.feature);
 			collect(this.feature.getFeature(), true);
 		}
 	}
@@ -138,7 +143,34 @@ public class PropSetBuilder {
 			if (f.getFeature() != null) {
 				collect(f.getFeature(), formObjects);
 			}
+			if (formObjects && this.feature != null) {
+				// the objects of the forms that this object shows (a section collection's sections, a form collection's
+				// panes, a form object's form) get properties too, as every form's do for the running application
+				for (PropFeature form : shownForms(f)) {
+					if (this.shownForms.add(form)) {
+						collect(form.getFeature(), true);
+					}
+				}
+			}
 		}
+	}
+
+	/** The forms that the form object shows in it, as the form builder finds them. */
+	private static List<PropFeature> shownForms(PropFeature formObject) {
+		List<PropFeature> forms = new ArrayList<PropFeature>();
+		for (String name : new String[] { "sections", "panes" }) {
+			for (String path : formObject.hasProperty(name) ? formObject.getStringArray(name) : new String[0]) {
+				ModelEntity form = new ModelPath(path).findEntity(formObject.getModel());
+				if (form instanceof PropFeature) {
+					forms.add((PropFeature)form);
+				}
+			}
+		}
+		if (AppOperationID.isOfType(formObject, new AppOperationID[] { AppOperationID.FORM_REFERENCE, AppOperationID.CARD_REFERENCE })
+				&& formObject.getPropertyReference("form") instanceof PropFeature) {
+			forms.add((PropFeature)formObject.getPropertyReference("form"));
+		}
+		return forms;
 	}
 
 	private void register(Property p) {

@@ -219,7 +219,7 @@ class ApplicationFormObjectsDesktopTest {
 				"[custom1, custom2, SOLUTION_NOT_COMPUTED, SOLUTION_OUTDATED, SOLUTION_COMPUTED] [custom1, custom2, nosolution, outdated, solution] "
 				+ "[, , app_info_no_solution.png, app_info_solution_outdated.png, app_info_solution_available.png] [Custom, Custom, No solution, Solution outdated, Solution available] "
 				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "card1 true true Title of form3 true false true form3", "solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 false true true form3",
-				"solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 true false true form3", "true form3"), tables);
+				"solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 true false true form3", "true value1 typed", "true form3"), tables);
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(false, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]", List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
@@ -532,6 +532,8 @@ class ApplicationFormObjectsDesktopTest {
 				Object selector = call(b[1], "create", "sel", "StringDataField");
 				call(selector, "set", "name", new String[] { "card" });
 				call(selector, "set", "default", new String[] { "value1" });
+				for (String[] o : new String[][] { { "inputfield9", "TextFieldWidget", "40" }, { "datadisplay9", "DataDisplayWidget", "41" } })
+					call(call(call(b[2], "create", o[0], o[1]), "set", "source", "/AppBuilderFeatureList/sel:card"), "set", "row", Integer.parseInt(o[2]));
 				node[0] = call(b[2], "get", "cardstack1");
 				call(node[0], "set", "source", "/AppBuilderFeatureList/sel:card");
 				select.run();
@@ -655,6 +657,19 @@ class ApplicationFormObjectsDesktopTest {
 				}
 			});
 		}
+		// a value typed into a field of the stack's selector switches the stack and shows in a data display of it; one typed
+		// into the section's copy of form2's field shows in the collection's copy
+		desktop.onDisplay(() -> {
+			Object run = nativeWindow(call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null)));
+			Class<?> text = desktop.program.loadClass("org.eclipse.swt.widgets.Text"), control = desktop.program.loadClass("org.eclipse.swt.widgets.Control");
+			for (String[] typed : new String[][] { { "form1/inputfield9", "value1", "14" }, { "form1/frame1->form2/inputfield1", "typed", "16" } }) {
+				Object field = RunningDesktop.find(desktop.program, run, text, typed[0]);
+				call(field, "setText", typed[1]);
+				call(field, "notifyListeners", Integer.parseInt(typed[2]), event.getConstructor().newInstance());
+			}
+			return seen.add(call(RunningDesktop.find(desktop.program, run, control, "form1/cardstack1/card1/textlabel1_cnt"), "isVisible") + " "
+				+ call(RunningDesktop.find(desktop.program, run, control, "form1/datadisplay9_symbol"), "getText") + " " + call(RunningDesktop.find(desktop.program, run, text, "form2/inputfield1"), "getText"));
+		});
 		// Preview form (form1's tree menu) shows the section's input field and the form object's text label too
 		desktop.onDisplay(() -> {
 			node[0] = call(b[1], "get", "form1");

@@ -201,7 +201,12 @@ public class ApplicationModelAction extends MphContextAction {
     */
    @Override
    protected void postDoGuiThreadAction() {
-      for (ViewDescriptor view : this.getMphDesktop().getViewManager().getViews()) {
+      refreshForms(this.getMphDesktop());
+   }
+
+   /** The window's forms (its application window views and dialogs) show the application's values again. */
+   public static void refreshForms(MphDesktopWindow window) {
+      for (ViewDescriptor view : window.getViewManager().getViews()) {
          if (view instanceof ApplicationWindowView) {
             refreshValues(view.getContentPanel());
          }

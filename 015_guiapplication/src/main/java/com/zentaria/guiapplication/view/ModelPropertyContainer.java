@@ -1,5 +1,6 @@
 package com.zentaria.guiapplication.view;
 
+import com.zentaria.guiapplication.runtime.ApplicationModelAction;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.prop.PropertyContainer;
 import com.zentaria.guimph.prop.PropertyValueSetter;
@@ -88,10 +89,22 @@ public class ModelPropertyContainer extends PropertyContainer
     // All writes from widgets are forwarded to the setter built from the same Property and
     // window.
     valueSetter.set(data);
+    shown();
   }
 
   public void set(boolean data) {
     valueSetter.set(data);
+    shown();
+  }
+
+  /**
+   * A value typed into a running application's widget shows in the window's forms, in the other objects of its source
+   * (a card stack, a data display, the other copy of a form shown twice), as a command's values do.
+   */
+  private void shown() {
+    if (window != null) {
+      ApplicationModelAction.refreshForms(window);
+    }
   }
 
   public void set(double data) {
@@ -109,6 +122,7 @@ public class ModelPropertyContainer extends PropertyContainer
   @Override
   public void set(String[] data) {
     valueSetter.set(data);
+    shown();
   }
 
   public void set(String[][] data) {
@@ -118,6 +132,7 @@ public class ModelPropertyContainer extends PropertyContainer
   @Override
   public void setIndex(String data, int i) {
     valueSetter.setIndex(data, i);
+    shown();
   }
 
   public void setIndex(String data, int i, int j) {

@@ -373,20 +373,23 @@ public class AppOperation implements IApplicationModelOperation {
 					writeSource(appFeature, source[0], value);
 				}
 			}
+			// the objects of the changed property follow it; a value typed into an object whose source is a property of the
+			// application (a declaration's variable) reaches that source's other objects, as the source's own change does
+			String changed = source != null && this.propSet.getFromAllProperty(source[0]) != null ? source[0] : name;
 			for (Map.Entry<String, String[]> e : this.sources.entrySet()) {
-				if (!Arrays.asList(e.getValue()).contains(name)) {
+				if (!Arrays.asList(e.getValue()).contains(changed)) {
 					continue;
 				}
 				if (isTable(e.getKey())) {
 					appFeature.set(e.getKey(), readTable(e.getKey()));
 				} else if (isArray(e.getKey())) {
 					// an array input of an array declaration
-					String[] values = fitted(appFeature, e.getKey(), appFeature.getStringArray(name));
+					String[] values = fitted(appFeature, e.getKey(), appFeature.getStringArray(changed));
 					if (!Arrays.equals(values, appFeature.getStringArray(e.getKey()))) {
 						appFeature.set(e.getKey(), values);
 					}
-				} else if (!appFeature.getString(name).equals(appFeature.getString(e.getKey()))) {
-					appFeature.set(e.getKey(), appFeature.getString(name));
+				} else if (!appFeature.getString(changed).equals(appFeature.getString(e.getKey()))) {
+					appFeature.set(e.getKey(), appFeature.getString(changed));
 				}
 			}
 		} finally {

@@ -18,8 +18,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * In the running desktop, Developer > Application builder opens the builder's window beside the model's, on the same
  * models, with its own Application tab and the tree of the model's application; the tree's Forms node adds a form
- * through the wizard's New form pane (a second after the first's title is typed and its Resizable checked, whose form
- * editor closes as it is removed), its Methods
+ * through the wizard's New form pane (a second after the first's title is typed and its Resizable checked, which its
+ * menu's Delete removes, the tree then choosing the Forms node, and whose form editor closes with it), its Methods
  * node a method through the New method dialog (a name that is no
  * identifier refused, the name typed taken as OK is pressed), which opens in its
  * code view, where the code typed reaches the method and a syntax error is marked on its line. The form, chosen in the
@@ -105,7 +105,12 @@ class ApplicationBuilderDesktopTest {
 				call(call(call(b, "getActionManager"), "getAction", call(item(menu(tree, call(groups, "createApplicationFormsFeatureData", call(b, "getDesktopDataModel"), model)), "new_editor_form"), "getActionInfo")), "triggerAction");
 				call(call(call(call(call(b, "getViewManager"), "getView", "create_form_form"), "getWizard"), "getFinishAction"), "triggerAction");
 				seen.add(Arrays.asList((String[]) call(call(model, "appBuilderFeature"), "tags")));
-				call(call(model, "appBuilderFeature"), "remove", "form2");
+				// form2 chosen in the tree and deleted by its menu's Delete: the tree chooses its Forms node, whose settings show
+				Object form2 = call(call(model, "appBuilderFeature"), "get", "form2");
+				call(tree, "selectTree", form2);
+				call(call(call(b, "getActionManager"), "getAction", call(item(menu(tree, form2), "delete_entity"), "getActionInfo")), "triggerAction");
+				seen.add(call(tree, "getContext").equals(call(groups, "createApplicationFormsFeatureData", call(b, "getDesktopDataModel"), model)) + " "
+					+ call(call(call(b, "getFeatureViewManager"), "getActiveView"), "getDescription"));
 				// its form editor, which Done opened, closes with it
 				seen.add(call(call(b, "getViewManager"), "getView", "form_editor_form2") + " " + call(b, "getCurrentEditorViewTag"));
 				Object newMethod = call(call(b, "getActionManager"), "getAction", call(item(menu(tree, call(groups, "createApplicationMethodsFeatureData", call(b, "getDesktopDataModel"), model)), "new_editor_method"), "getActionInfo"));
@@ -671,7 +676,7 @@ class ApplicationBuilderDesktopTest {
 		// none but the refused method name and the test run's syntax error
 		assertEquals(List.of("FlException", "FlException"), errors);
 
-		assertEquals(Arrays.asList(true, true, true, "1 /GeomList/geom1/GeomFeatureList/r1:size:2", "r1", List.of(), List.of("form1", "mainwindow", "form2"), "null null", "true Error: A valid identifier\n", List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
+		assertEquals(Arrays.asList(true, true, true, "1 /GeomList/geom1/GeomFeatureList/r1:size:2", "r1", List.of(), List.of("form1", "mainwindow", "form2"), "true Forms", "null null", "true Error: A valid identifier\n", List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
 				"Error: A valid identifier\nError: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"1\");", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
 				"2*3", "r1 r1", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "Go", "Data display 1 true", "3",
 				"2*7", "2*7", "[sol1] false", "2*7+1", "form2", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");", "3", "r1", true, true, "2*3", "3 0", true,

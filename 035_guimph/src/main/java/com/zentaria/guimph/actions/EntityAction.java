@@ -12,6 +12,7 @@ import com.zentaria.model.edit.util.EntityClipBoard;
 import com.zentaria.model.edit.util.FeatureViewID;
 import com.zentaria.model.edit.util.IFeatureDataProvider;
 import com.zentaria.model.edit.util.ViewInfoProviderManager;
+import com.zentaria.model.featuredata.INonEntityItemProvider;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.IListMove;
 import com.zentaria.model.internal.Material;
@@ -157,10 +158,17 @@ public class EntityAction extends ModelTreeAction
         entity = list.duplicate(list.uniquetag(FlStringUtil.removeTrailingDigits(entity.tag())), entity.tag());
         break;
       case DELETE:
+        // the node's settings are dropped, and its parent as the tree shows it (a form's: the builder's Forms node) is
+        // selected, with its settings (a form, laid out again in its editor)
+        Object parent = tree.getParentNode(getSelectedNode());
+        getDesktop().getFeatureViewManager().discardView(getSelectedNode());
         ((ModelEntityList<?>) container).remove(entity.tag());
-        // the node's parent is selected, with its settings (a form, laid out again in its editor) in place of the node's
-        entity = (ModelEntity) ((ModelEntityList<?>) container).getContainer();
-        break;
+        tree.refresh();
+        if (parent instanceof INonEntityItemProvider)
+          tree.showFeatureData((INonEntityItemProvider) parent);
+        else
+          tree.selectTree(parent);
+        return;
       case ENABLE:
       case DISABLE:
         entity.active(type == Type.ENABLE);

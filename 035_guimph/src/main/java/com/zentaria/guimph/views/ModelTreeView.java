@@ -245,6 +245,13 @@ public class ModelTreeView extends ViewPart implements IDesktopView
     }
   }
 
+  /** The model object of the node's parent as the tree shows it (a form's: the builder's Forms node), or null. */
+  public Object getParentNode(Object node)
+  {
+    TreeItem item = find(tree.getItems(), node);
+    return item == null || item.getParentItem() == null ? null : item.getParentItem().getData();
+  }
+
   /** Selects the node of the model object, made first in the tree when it is new, and shows its settings view. */
   public void selectTree(Object node)
   {

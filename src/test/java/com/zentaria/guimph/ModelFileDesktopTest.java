@@ -31,7 +31,8 @@ import org.osgi.framework.Bundle;
  * live one of its tag, empty after New (whose root is selected and shows its settings, as after Open, where the former model's parameters were selected) and with the file's form, its button's commands and their arguments, and method (its code's lines as typed) after Open; a file that is no model is refused,
  * and the window's messages tell why; a file with a feature whose licence is refused too, and the window keeps its model, whose
  * application builder opens; the builder's File > Open closes its editor of the former model's form, and the opened model's
- * form, opened in its editor, takes a text label, whose settings field, focused, reads nothing after the builder's File > New; a change to
+ * form, opened in its editor, takes a text label, whose settings field, focused, reads nothing after the builder's File > New, and an
+ * input field, whose settings, shown before the label's, a method's Run then reads no more; a change to
  * the former model after Open reaches no removed model. The file dialog is the toolkit's own, answered by keys typed into it. The program's classes live in the
  * framework's bundle, so the test reaches them by reflection, on the window's display thread (SWT cannot be loaded
  * twice in one process, so the desktop is not started a second time here).
@@ -267,15 +268,30 @@ class ModelFileDesktopTest {
 			call(label, "triggerAction");
 			return Arrays.asList(enabled, Arrays.asList((String[]) call(call(form, "getFeature"), "tags")), call(b, "getVirtualMessageLogViewText", 10000, true, false));
 		});
+		Object b = desktop.onDisplay(() -> call(window, "getSecondaryWindow", program.loadClass("com.zentaria.gui.WindowType").getField("APPLICATION_BUILDER").get(null)));
+		// Form > Input field (its settings shown, its source tree among them), then the text label chosen again in the tree
+		desktop.onDisplay(() -> {
+			call(call(call(b, "getActionManager"), "getAction", "application_TextFieldWidget_formtab"), "triggerAction");
+			Object form = call(call(call(b, "getModel"), "appBuilderFeature"), "get", "form1");
+			return call(call(b, "getModelTreeView"), "selectTree", call(call(form, "getFeature"), "get", "textlabel1"));
+		});
 		// the new text label's Multiline text field focused, the builder's File > New: the field, hidden as the new
 		// model's settings show, reads nothing of the former model's label (the builder's messages stay empty)
-		Object b = desktop.onDisplay(() -> call(window, "getSecondaryWindow", program.loadClass("com.zentaria.gui.WindowType").getField("APPLICATION_BUILDER").get(null)));
 		desktop.onDisplay(() -> {
 			call(ApplicationBuilderDesktopTest.nativeWindow(b), "forceActive");
 			return call(RunningDesktop.find(program, ApplicationBuilderDesktopTest.nativeWindow(b), program.loadClass("org.eclipse.swt.widgets.Text"), "multilinetext", true), "forceFocus");
 		});
 		desktop.onDisplay(() -> call(call(call(b, "getActionManager"), "getAction", "new"), "triggerAction"));
 		Thread.sleep(2000);
+		// a method of the new model run by its menu's Run in the builder's tree: no settings of the former model's nodes
+		// (the input field's, shown before the label's) read the removed nodes
+		desktop.onDisplay(() -> {
+			Object method = call(call(call(b, "getModel"), "appBuilderFeature"), "create", "wnine", "CodeEditor");
+			call(method, "set", "code", "model.param().set(\"w9\", \"9\");");
+			call(call(b, "getModelTreeView"), "selectTree", method);
+			Object run = ApplicationBuilderDesktopTest.item(ApplicationBuilderDesktopTest.menu(call(b, "getModelTreeView"), method), "context_run_method");
+			return call(call(call(b, "getActionManager"), "getAction", call(run, "getActionInfo")), "triggerAction");
+		});
 		String renewedBuilder = desktop.onDisplay(() -> (String) call(b, "getVirtualMessageLogViewText", 10000, true, false));
 		List<Object> former = formerModelAfterOpen(window, file);
 		desktop.onDisplay(() -> call(window, "close"));

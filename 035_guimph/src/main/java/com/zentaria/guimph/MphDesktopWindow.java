@@ -311,8 +311,9 @@ public class MphDesktopWindow extends DesktopWindow
     guiModel.setCurrentNode("");
     guiModel.setCurrentObject(null);
     guiModel.setCurrentTable(null);
-    // the settings view of the former model's node is released (its fields let go of their bindings), so that a field
-    // of it that loses the focus as the new model's settings show reads nothing of the removed node
+    // the settings views of the former model's nodes are released (their fields let go of their bindings), so that a
+    // field of the one shown that loses the focus as the new model's settings show, or an action's update of the views,
+    // reads nothing of the removed nodes
     featureViewManager.discardView(null);
     modelContext.setContext((Object) null);
     delayedActions.clear();

@@ -22,7 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
  * menu's Delete removes, the tree then choosing the Forms node, and whose form editor closes with it), its Methods
  * node a method through the New method dialog (a name that is no
  * identifier refused, the name typed taken as OK is pressed), which opens in its
- * code view, where the code typed reaches the method and a syntax error is marked on its line. The form, chosen in the
+ * code view, where the code typed reaches the method and a syntax error is marked on its line; its Run sets a parameter,
+ * which the model window's Parameters, shown, then show. The form, chosen in the
  * tree and opened (its Edit item), shows in its form editor, where the Form menu's Input field, Button and Data display
  * place those objects at the insertion cell, one below the other, and the editor lays them out in those rows (the data
  * display with its source's value). With the input field bound to a parameter, the
@@ -190,10 +191,14 @@ class ApplicationBuilderDesktopTest {
 				call(code, "setText", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));");
 				call(code, "notifyListeners", 1, event.getConstructor().newInstance());
 				seen.add(call(method, "getString", "code"));
-				// Run in the method's menu in the builder's tree sets q of the model the tree shows
+				// Run in the method's menu in the builder's tree sets q of the model the tree shows, whose Parameters, shown in
+				// the model window, show it
+				call(call(w, "getModelTreeView"), "selectTree", call(call(w, "getEMFModel"), "param"));
 				call(call(b, "getModelTreeView"), "selectTree", method);
 				call(call(call(b, "getActionManager"), "getAction", call(item(menu(call(b, "getModelTreeView"), method), "context_run_method"), "getActionInfo")), "triggerAction");
 				seen.add(call(call(call(w, "getEMFModel"), "param"), "get", "q"));
+				Object parameters = call(call(call(call(w, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", "exprmatrix");
+				seen.add(Arrays.asList((String[]) call(parameters, "getRow", 1)).subList(0, 2));
 				// a method's selectNode, run so, selects r1 in the model tree, and its getCurrentNode then answers r1
 				call(code, "setText", "ModelMethod.selectNode(model.geom(\"geom1\").feature(\"r1\"));\nmodel.geom(\"geom1\").label(peekContext().getCurrentNode().tag());");
 				call(code, "notifyListeners", 16, event.getConstructor().newInstance());
@@ -678,7 +683,7 @@ class ApplicationBuilderDesktopTest {
 
 		assertEquals(Arrays.asList(true, true, true, "1 /GeomList/geom1/GeomFeatureList/r1:size:2", "r1", List.of(), List.of("form1", "mainwindow", "form2"), "true Forms", "null null", "true Error: A valid identifier\n", List.of("form1", "mainwindow", "method1"), false, "1 ERROR",
 				"Error: A valid identifier\nError: Cannot test application because of syntax errors in method /method1\n", "model.param().set(\"q\", \"1\");", "model.param().set(\"q\", \"2*\" + model.param().get(\"p\"));",
-				"2*3", "r1 r1", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "Go", "Data display 1 true", "3",
+				"2*3", List.of("q", "2*3"), "r1 r1", "inputfield1 0 0", "button1 1 0", "datadisplay1 2 0", true, "Go", "Data display 1 true", "3",
 				"2*7", "2*7", "[sol1] false", "2*7+1", "form2", List.of("p", "q"), List.of("form1", "mainwindow", "method1"), "model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");", "3", "r1", true, true, "2*3", "3 0", true,
 				"model.param().set(\"q\", \"2*\" + model.param().get(\"p\")); model.param().set(\"p\", model.param().get(\"p\") + \"+1\");model.param().set(\"r\", \"5\");\n", "true true", "field1 true application_StringDataField", "[run, run, set, set]", true,
 				"model.param().set(\"Tin\", \"333[K]\");\nmodel.param().set(\"Wr\", \"0.25[m]\");\n", "[[666.0]]", "[std1] [sol1] true", "", ""), seen);

@@ -60,6 +60,6 @@ public class FeatureViewManager
   {
     ModelTreeView tree = window.getModelTreeView();
     if (tree != null)
-      tree.setContext(context, nodeTag != null ? nodeTag : window.getGuiModel().getCurrentNode());
+      tree.setContext(context, nodeTag != null ? nodeTag : window.getGuiModel().getCurrentNode(), activate);
   }
 }

@@ -69,11 +69,18 @@ public class MphGuiUpdateManager extends AbstractGuiUpdateManager
 
   /**
    * The action of the tag changed what the window's views show (a results table it wrote to, for
-   * example): the views read their values again.
+   * example): the views read their values again. An action of a window beside the model's main window, on its model
+   * (a method's Run in the application builder), changed what the main window shows too: the main window shows the
+   * settings of its node anew, in the background, as a section of settings does on a change of its feature
+   * (FeatureInstanceGui): a node's settings read its property set as it was made (the parameters' table, its rows).
    */
   public void update(String actionTag)
   {
     for (ViewDescriptor view : window.getViewManager().getViews())
       view.readValues();
+    MphDesktopWindow main = window.getPrimaryDesktop();
+    Object node = main.getModelTreeView() == null ? null : main.getModelTreeView().getContext();
+    if (main != window && main.getModel() == window.getModel() && node != null)
+      main.getFeatureViewManager().showNewView(node, null, false, false);
   }
 }

@@ -1,6 +1,7 @@
 package com.zentaria.guimph.views;
 
 import com.zentaria.gui.DesktopWindow;
+import com.zentaria.gui.ViewManager;
 import com.zentaria.gui.desktop.IDesktopView;
 import com.zentaria.gui.views.FeatureViewInfo;
 import com.zentaria.gui.views.ViewDescriptor;
@@ -390,6 +391,12 @@ public class ModelTreeView extends ViewPart implements IDesktopView
    */
   public void setContext(Object context, String nodeTag)
   {
+    setContext(context, nodeTag, true);
+  }
+
+  /** @param activate whether the settings view takes the focus (its window comes to the front) */
+  public void setContext(Object context, String nodeTag, boolean activate)
+  {
     this.context = context;
     ContextInfo.lastShownType = ContextInfo.Type.DEFAULT;
     if (window != null)
@@ -417,7 +424,7 @@ public class ModelTreeView extends ViewPart implements IDesktopView
             ? EmfView.view(context, com.zentaria.model.dbimodel.ModelEntity.class) : context));
         showToolBar(p.createContextToolBar(info, settings), settings, window);
       }
-      showSettings(settings == null ? new FeatureViewInfo(nodeTag, nodeTag) : settings);
+      showSettings(settings == null ? new FeatureViewInfo(nodeTag, nodeTag) : settings, activate);
     }
   }
 
@@ -452,11 +459,17 @@ public class ModelTreeView extends ViewPart implements IDesktopView
    */
   public void showSettings(FeatureViewInfo settings)
   {
+    showSettings(settings, true);
+  }
+
+  /** @param activate whether the view takes the focus (its window comes to the front) */
+  public void showSettings(FeatureViewInfo settings, boolean activate)
+  {
     ViewDescriptor shown = window.getViewManager().getView(settings.getTag());
     if (shown != null && shown != settings)
       window.getViewManager().releaseView(shown);
     window.getFeatureViewManager().setActiveView(settings);
-    window.getViewManager().showView(settings);
+    window.getViewManager().showView(settings, ViewManager.ShowViewOperation.SHOW, activate);
   }
 
   /** The menus of the view's tool bar. */

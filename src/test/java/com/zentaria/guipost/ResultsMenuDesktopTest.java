@@ -53,6 +53,7 @@ import org.osgi.framework.Bundle;
  * cut point (data set typed into its settings) gives the value at the point. An image export whose PNG file is typed
  * into its settings writes that file (the menu labels the export 2D image); a brief report is written through to its
  * last section, with a function's image, and leaves the model tree as it was; an analytic function's settings tool bar Plot plots it into a new plot group.
+ * With a complete report, the first study computed again keeps its solver sequence, data sets and evaluations.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
  */
@@ -70,6 +71,7 @@ class ResultsMenuDesktopTest {
 		List<Object> jobs = new ArrayList<>();
 		List<Object> bars = new ArrayList<>();
 		List<Object> played = new ArrayList<>();
+		List<Object> complete = new ArrayList<>();
 		desktop.onDisplay(() -> {
 			try {
 				Object tree = call(w, "getModelTreeView");
@@ -478,6 +480,22 @@ class ResultsMenuDesktopTest {
 			return Arrays.asList(messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false)),
 				call(RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Table"), "outersolnum", true), "getItemCount"));
 		});
+		// a complete report; Study 1 computed again keeps the solver sequences, data sets and evaluations
+		desktop.onDisplay(() -> {
+			try {
+				Object model = call(w, "getEMFModel");
+				Object results = call(model, "result");
+				call(call(w, "getModelTreeView"), "setContext", call(results, "report"), "reports");
+				call(call(call(w, "getActionManager"), "getAction", "report_add_complete"), "triggerAction");
+				String nodes = Arrays.toString((String[]) call(call(model, "sol"), "tags")) + Arrays.toString((String[]) call(call(results, "dataset"), "tags"))
+					+ Arrays.toString((String[]) call(call(results, "numerical"), "tags"));
+				call(call(model, "study", "std1"), "run");
+				complete.add(nodes.equals(Arrays.toString((String[]) call(call(model, "sol"), "tags")) + Arrays.toString((String[]) call(call(results, "dataset"), "tags"))
+					+ Arrays.toString((String[]) call(call(results, "numerical"), "tags"))));
+			} catch (Exception e) {
+				complete.add(e.getCause() != null ? e.getCause() : e);
+			}
+		});
 		desktop.onDisplay(() -> call(call(w, "getModelTreeView"), "setContext", call(exports, "get", "play2"), "play2"));
 		// play2 again; the model saved and opened again
 		desktop.onDisplay(() -> {
@@ -528,6 +546,7 @@ class ResultsMenuDesktopTest {
 			}
 		});
 		desktop.thread.join(60000);
+		assertEquals(Arrays.asList(true), complete);
 
 		assertEquals(Arrays.asList("mm", true), Arrays.asList(seen.remove(0), seen.remove(0)), String.valueOf(seen));
 		assertArrayEquals(new String[] { "dset1" }, (String[]) seen.get(0), String.valueOf(seen));

@@ -53,7 +53,8 @@ import org.osgi.framework.Bundle;
  * cut point (data set typed into its settings) gives the value at the point. An image export whose PNG file is typed
  * into its settings writes that file (the menu labels the export 2D image); a brief report is written through to its
  * last section, with a function's image, and leaves the model tree as it was; an analytic function's settings tool bar Plot plots it into a new plot group.
- * With a complete report, the first study computed again keeps its solver sequence, data sets and evaluations.
+ * With a complete report, the first study computed again keeps its solver sequence, data sets and evaluations; its Solver node's Children table follows the
+ * sequence's nodes made again, moved and removed.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
  */
@@ -480,7 +481,8 @@ class ResultsMenuDesktopTest {
 			return Arrays.asList(messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false)),
 				call(RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Table"), "outersolnum", true), "getItemCount"));
 		});
-		// a complete report; Study 1 computed again keeps the solver sequences, data sets and evaluations
+		// a complete report; Study 1 computed again keeps the solver sequences, data sets and evaluations, and the report's
+		// Solver node lists the nodes that Study 1's sequence made again, once, and follows their removal
 		desktop.onDisplay(() -> {
 			try {
 				Object model = call(w, "getEMFModel");
@@ -492,6 +494,19 @@ class ResultsMenuDesktopTest {
 				call(call(model, "study", "std1"), "run");
 				complete.add(nodes.equals(Arrays.toString((String[]) call(call(model, "sol"), "tags")) + Arrays.toString((String[]) call(call(results, "dataset"), "tags"))
 					+ Arrays.toString((String[]) call(call(results, "numerical"), "tags"))));
+				Object solver = reportNode(call(call(results, "report"), "get", "rpt3"), "Solver");
+				Object sequence = call(call(model, "sol", "sol1"), "feature");
+				complete.add(Arrays.toString((String[]) call(sequence, "tags")) + Arrays.deepToString((String[][]) call(solver, "getStringMatrix", "children")));
+				// s1's row set off, s1 moved first and st1 removed: s1's row moves along and stays off, st1's goes; the sequence's
+				// nodes all removed: no row
+				String[][] rows = (String[][]) call(solver, "getStringMatrix", "children");
+				rows[2][1] = "off";
+				call(solver, "set", "children", rows);
+				call(sequence, "move", "s1", 0);
+				call(sequence, "remove", "st1");
+				complete.add(Arrays.deepToString((String[][]) call(solver, "getStringMatrix", "children")));
+				call(sequence, "clear");
+				complete.add(Arrays.deepToString((String[][]) call(solver, "getStringMatrix", "children")));
 			} catch (Exception e) {
 				complete.add(e.getCause() != null ? e.getCause() : e);
 			}
@@ -546,7 +561,7 @@ class ResultsMenuDesktopTest {
 			}
 		});
 		desktop.thread.join(60000);
-		assertEquals(Arrays.asList(true), complete);
+		assertEquals(Arrays.asList(true, "[st1, v1, s1][[st1, on], [v1, on], [s1, on]]", "[[s1, off], [v1, on]]", "[]"), complete);
 
 		assertEquals(Arrays.asList("mm", true), Arrays.asList(seen.remove(0), seen.remove(0)), String.valueOf(seen));
 		assertArrayEquals(new String[] { "dset1" }, (String[]) seen.get(0), String.valueOf(seen));
@@ -587,6 +602,17 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(Arrays.asList(false, true), Arrays.asList(false, false), Arrays.asList(true, false), Arrays.asList(true, true)), layout, String.valueOf(seen));
 		assertEquals(Arrays.asList(true, 3), switched, String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
+	}
+
+	/** The first node of the operation under the report node, depth first, or null. */
+	private static Object reportNode(Object node, String operation) throws Exception {
+		for (String tag : (String[]) call(call(node, "feature"), "tags")) {
+			Object child = call(call(node, "feature"), "get", tag);
+			Object found = operation.equals(call(child, "getOperationID")) ? child : reportNode(child, operation);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** The tool tips of the items of the tool item's tool bar (null for none). */

@@ -83,8 +83,9 @@ public class SectionBlock extends ReportOperationBase implements NodeReferenceOp
 		if (!eTag.equals("entityRemoved") && !eTag.equals("entityAdded") && !eTag.equals("entityMoved")) {
 			super.handleEvent(e);
 		} else {
-			// check that the entity is in the model, if not, set "none" as the reference.
-			if (!e.getObject().isInModel()) {
+			// check that the node whose list the entity joined, left or moved in is in the model (a removed entity has
+			// left it already), if not, set "none" as the reference.
+			if (!e.getList().isInModel()) {
 				// A reference that has left the model is reset to "none", and the table is left as
 				// it is.
 				propSet.set("noderef", "none"); // default when the reference is dead

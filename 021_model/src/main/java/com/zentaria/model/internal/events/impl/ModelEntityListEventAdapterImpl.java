@@ -62,13 +62,11 @@ public class ModelEntityListEventAdapterImpl extends ModelEventAdapterImpl imple
 				if (eventType == LIST_EVENT_TYPES.ADD || eventType == LIST_EVENT_TYPES.ANY) {
 					ModelEventManager mem = getModel().getModelEventManager();
 					Object obj = notification.getNewValue();
-					// the list keeps its entities as the values of its tag map's entries
-					if (obj instanceof java.util.Map.Entry)
-						obj = ((java.util.Map.Entry)obj).getValue();
 					// Values that are not resolvable EObjects, or that do not resolve to a
 					// ModelEntity, are dropped without an event.
 					if (obj instanceof EObject && ModelValidator.isResolvable((EObject)obj)) {
-						obj = ModelValidator.resolve((EObject)obj);
+						// the list keeps its entities as the values of its tag map's entries
+						obj = ModelValidator.unwrap((EObject)obj);
 						if (obj instanceof ModelEntity) {
 							ModelEntity entity = (ModelEntity)obj;
 							submitEvent(
@@ -99,7 +97,8 @@ public class ModelEntityListEventAdapterImpl extends ModelEventAdapterImpl imple
 						}
 					}
 				} else if (obj instanceof EObject && ModelValidator.isResolvable((EObject)obj)) {
-					obj = ModelValidator.resolve((EObject)obj);
+					// the entity that the removed entry of the tag map held
+					obj = ModelValidator.unwrap((EObject)obj);
 					if (obj instanceof ModelEntity) {
 						isValid = true;
 						container1 = (ModelEntity)obj;
@@ -163,7 +162,8 @@ public class ModelEntityListEventAdapterImpl extends ModelEventAdapterImpl imple
 							// with its original length.
 							objs.add(null);
 						} else if (obj instanceof EObject && ModelValidator.isResolvable((EObject)obj)) {
-							obj = ModelValidator.resolve((EObject)obj);
+							// the entities that the removed entries of the tag map held
+							obj = ModelValidator.unwrap((EObject)obj);
 							if (obj instanceof ModelEntity) {
 								ModelEntity model = (ModelEntity)obj;
 								// reattach to the model while the events are handled
@@ -182,11 +182,16 @@ public class ModelEntityListEventAdapterImpl extends ModelEventAdapterImpl imple
 					} else if (eventType == LIST_EVENT_TYPES.REMOVE || eventType == LIST_EVENT_TYPES.ANY) { 
 						// fire event when filter is REMOVE or ANY
 						int pos = 0;
+						// each at its place once the entities told before it have left the list, as a handler takes the
+						// events one by one: a clear's all at 0, a removal's of some (their places in the notification)
+						// at its own place less the ones before it
+						int[] places = notification.getNewValue() instanceof int[] ? (int[])notification.getNewValue() : null;
 						for (Object obj : objs) {
 							if (obj != null) {
 								submitEvent(
-										new ModelEntityListEvent(mem, container, (ModelEntity)obj, LIST_EVENT_TYPES.REMOVE, pos++, getTag())
+										new ModelEntityListEvent(mem, container, (ModelEntity)obj, LIST_EVENT_TYPES.REMOVE, places == null ? 0 : places[pos] - pos, getTag())
 								);
+								pos++;
 							}
 						}
 					}
@@ -205,7 +210,8 @@ public class ModelEntityListEventAdapterImpl extends ModelEventAdapterImpl imple
 					ModelEventManager mem = getModel().getModelEventManager();
 					Object obj = notification.getNewValue();
 					if (obj instanceof EObject && ModelValidator.isResolvable((EObject)obj)) {
-						obj = ModelValidator.resolve((EObject)obj);
+						// the entity that the moved entry of the tag map holds
+						obj = ModelValidator.unwrap((EObject)obj);
 						if (obj instanceof ModelEntity) {
 							ModelEntity entity = (ModelEntity)obj;
 							submitEvent(

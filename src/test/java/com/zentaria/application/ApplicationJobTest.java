@@ -58,6 +58,7 @@ class ApplicationJobTest {
 		PropFeature matrix = model.appBuilderFeature().create("matrix1", "StringMatrixDataField");
 		matrix.set("name", new String[] { "m" });
 		matrix.set("default", new String[] { "{{1,2},{3,4}}" });
+		matrix.set("columns", new String[] { "2" });
 		PropFeature method = model.appBuilderFeature().create("method1", "CodeEditor");
 		method.set("code", code);
 		PropFeature form = model.appBuilderFeature().create("form1", "Form");
@@ -129,6 +130,24 @@ class ApplicationJobTest {
 		assertEquals("42", app.param().get("p"));
 		app.callMethod("form1/button3");
 		assertEquals("7", app.param().get("p"));
+	}
+
+	/**
+	 * A table's Columns follow its sources: an array's a column, a matrix's one for each of its Columns, under the
+	 * variable's name; a source removed goes with its columns.
+	 */
+	@Test
+	void aTablesColumnsFollowItsSources() {
+		Model model = modelWithApplication("");
+		PropFeature letters = model.appBuilderFeature().create("string1", "StringArrayDataField");
+		letters.set("name", new String[] { "s" });
+		letters.set("default", new String[] { "{a,b}" });
+		PropFeature table = ((PropFeature)model.appBuilderFeature().get("form1")).getFeature().get("table1");
+		table.set("entityReferences", new String[] { "/AppBuilderFeatureList/string1:s", "/AppBuilderFeatureList/matrix1:m" });
+		assertEquals("[s, m, m] [/AppBuilderFeatureList/string1:s, /AppBuilderFeatureList/matrix1:m:1, /AppBuilderFeatureList/matrix1:m:2]",
+				java.util.Arrays.toString(table.getStringArray("tableHeaders")) + " " + java.util.Arrays.toString(table.getStringArray("tableSources")));
+		table.set("entityReferences", new String[] { "/AppBuilderFeatureList/string1:s" });
+		assertEquals("[/AppBuilderFeatureList/string1:s]", java.util.Arrays.toString(table.getStringArray("tableSources")));
 	}
 
 	@Test

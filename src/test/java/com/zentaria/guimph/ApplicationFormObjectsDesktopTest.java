@@ -22,13 +22,14 @@ class ApplicationFormObjectsDesktopTest {
 
 	/**
 	 * A form holding a radio button (of a parameter, its buttons a choice list's), a results table (of a table), an
-	 * array input (of a rectangle's size), a table (of two array declarations; its tool bar an Item that runs a method setting b to {u,v}, Move up and Delete), a file import (of a file declaration), a selection input (of a selection, in
+	 * array input (of a rectangle's size), a table (of two array declarations, of two values and one; its tool bar an Item that runs a method setting b to {u,v}, Move up and Delete), a file import (of a file declaration), a selection input (of a selection, in
 	 * the graphics), a graphics (of the geometry), an input field (of the size's second value), a log (its tool bar on) and a
 	 * button (Study 1's Compute, then global evaluations of 3*p into the table and of p+1 into a second, then a method setting a to {7,8}), a second graphics (no source), a text label
 	 * and a second results table (of the second table), log and message log, each put in by the Form menu, and a second array input, which Delete pressed in the builder's tree removes; the application's model (a rectangle, heat transfer with a
 	 * temperature condition on boundary 1, a study, run once, its save point in the model's recovery folder) is built through the model API of the builder's model, the one that
 	 * Test application copies. Test application opens its window with each object, with nothing in its messages (the text label shows its text, the table its
-	 * declarations' values, a column each, which its settings list, a row each), and
+	 * columns and, once its Item's method makes its sources even, their values, a column each; its settings list
+	 * its sources, and the form editor's table is as wide as its columns), and
 	 * the radio button's second button sets the parameter of the copy, the array input shows the size and its first field
 	 * sets the size's first value, the input field the second; the selection input
 	 * lists its selection; a press of the button, the window laid out, shows each evaluation's row in its results table (the first at its automatic size) and the table a's values;
@@ -80,7 +81,7 @@ class ApplicationFormObjectsDesktopTest {
 				Object list = call(model, "appBuilderFeature");
 				call(call(list, "create", "choicelist1", "ValidValues"), "set", "validValues", new String[][] { { "1", "One" }, { "2", "Two" } });
 				call(list, "create", "file1", "File");
-				for (String[] d : new String[][] { { "field1", "a", "{1,2}" }, { "field2", "b", "{x,y}" } }) {
+				for (String[] d : new String[][] { { "field1", "a", "{1,2}" }, { "field2", "b", "{x}" } }) {
 					Object field = call(list, "create", d[0], "StringArrayDataField");
 					call(field, "set", "name", new String[] { d[1] });
 					call(field, "set", "default", new String[] { d[2] });
@@ -141,9 +142,10 @@ class ApplicationFormObjectsDesktopTest {
 						"application_window_mainwindow$form1/log1_tb", "form1/messages1", "application_window_mainwindow$form1/messages1_tb" })
 					shown.add(tag + " " + call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), tag), "isVisible"));
 				seen.add(shown);
-				// the table shows its two sources' values, a column each
+				// the table opens with its sources' lengths uneven (b one value): no row
 				seen.add(cells(desktop, shell));
-				// the table's tool bar: its Item and its two table actions, in their order; the Item pressed runs its method, which sets b
+				// the table's tool bar: its Item and its two table actions, in their order; the Item pressed runs its method, which sets b:
+				// a row each of its two sources' values, a column each
 				Object bar = RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.ToolBar"), "form1/table1%0_toolbar");
 				List<Object> items = new ArrayList<>();
 				for (Object item : (Object[]) call(bar, "getItems"))
@@ -204,6 +206,12 @@ class ApplicationFormObjectsDesktopTest {
 			try {
 				// laid out at its automatic size (as the Form menu makes it), the table is as wide as its column: its row shows
 				seen.add(call(call(results[0], "getClientArea"), "intersects", call(call(results[0], "getItem", 0), "getBounds")));
+				// the form editor's table is as wide as its columns
+				Object editor = RunningDesktop.find(desktop.program, RunningDesktop.find(desktop.program, nativeWindow(call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null))),
+						desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "form1/table1"), desktop.program.loadClass("org.eclipse.swt.widgets.Table"), null);
+				int right = (Integer) call(call(editor, "getColumn", 0), "getWidth") + (Integer) call(call(editor, "getColumn", 1), "getWidth");
+				Object area = call(editor, "getClientArea");
+				seen.add(right > 0 && right <= area.getClass().getField("width").getInt(area));
 				call(call(call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null)), "getNativeWindow"), "close");
 			} catch (Exception e) {
 				seen.add(e.getCause());
@@ -223,8 +231,8 @@ class ApplicationFormObjectsDesktopTest {
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(false, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]", List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
-				"application_window_mainwindow$form1/messages1_tb true"), List.of("1", "x", "2", "y"), List.of("ReloadU", "Move up", "Delete"), List.of("1", "u", "2", "v"), "Hello true", "2", Arrays.asList("1", "1", List.of("2", "1")),
-				List.of("2", "3"), 1, "p+1 1 3", "3*p 1 6", List.of("7", "u", "8", "v"), true, "", true), seen);
+				"application_window_mainwindow$form1/messages1_tb true"), List.of(), List.of("ReloadU", "Move up", "Delete"), List.of("1", "u", "2", "v"), "Hello true", "2", Arrays.asList("1", "1", List.of("2", "1")),
+				List.of("2", "3"), 1, "p+1 1 3", "3*p 1 6", List.of("7", "u", "8", "v"), true, "", true, true), seen);
 		// the study's save point is in the model's recovery folder, not in the process's working folder
 		assertEquals(false, new java.io.File("savepoint1").exists());
 	}

@@ -67,6 +67,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
    private TableUtil.SortMapping sortMapping = null;
    private int updateDepth = 0;
    private boolean autoFit;
+   private boolean fitColumns;
    private int anchorRow = -1;
    private int anchorColumn = -1;
    private boolean rowSelection;
@@ -149,6 +150,10 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       }
 
       this.getPeer().setHeaderVisible(this.headerVisible);
+      // a table that its builder set to fit its columns before it had any (the form editor's) fits them, now that they are in
+      if (this.fitColumns) {
+         this.getPeer().setAutoFit(true);
+      }
 
    }
 
@@ -1534,6 +1539,11 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
    }
 
    public void setAutoFit(boolean autoFit) {
+      // set before the table has columns and a peer, by its builder (not by a titled column's default): its peer gets it when
+      // it is made (applyProperties)
+      if (!this.isInitialized() && this.columns.isEmpty()) {
+         this.fitColumns = autoFit;
+      }
       // The change handler hears only real changes, but the peer always gets the value again.
       if (this.autoFit != autoFit) {
          this.autoFit = autoFit;

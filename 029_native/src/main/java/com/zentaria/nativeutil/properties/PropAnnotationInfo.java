@@ -2156,6 +2156,8 @@ public abstract class PropAnnotationInfo {
 		private boolean fixedRowCount;
 		private boolean fixedColumnCount;
 		private boolean resizable = true;
+		/** Whether the columns size to their contents (setAutoResize; a table's own column resizing is resizable). */
+		private boolean autoResize;
 		private boolean compact;
 		private boolean editable = true;
 		private boolean showUnit;
@@ -3337,7 +3339,7 @@ public abstract class PropAnnotationInfo {
 		}
 
 		public boolean isAutoResize() {
-			return resizable;
+			return autoResize;
 		}
 
 		/** Marks the start of moving rows; checks wait until endRowMove. */
@@ -3655,7 +3657,8 @@ public abstract class PropAnnotationInfo {
 
 		/** The columns size to their contents. */
 		public TableInfo setAutoResize() {
-			return setResizable(true);
+			this.autoResize = true;
+			return this;
 		}
 
 		/** Shows the property in the columns. */

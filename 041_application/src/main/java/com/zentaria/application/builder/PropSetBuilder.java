@@ -222,7 +222,7 @@ public class PropSetBuilder {
 
 	/**
 	 * A table's property <table>%0, which its running widget shows as its table annotation says: its values as the form
-	 * editor's table reads them (DataSourceReader.readTable: its Columns, else its sources' columns, a matrix's each), a
+	 * editor's table reads them (DataSourceReader.readTable: its Columns, a source's or a matrix's column each), a
 	 * row each, under the settings' headers (else the column's variable name), shown or hidden, and widths, the table
 	 * as wide as its columns (as the form editor lays them out); its actions are its table commands (Add table
 	 * actions'), which its row menu shows; where it has tool bar items, the running factory gives it a tool bar of
@@ -233,10 +233,13 @@ public class PropSetBuilder {
 		String[] headers = table.getStringArray(AppPropertyID.TABLE_HEADERS.getPropertyName());
 		int[] widths = table.getIntArray("tableWidths");
 		String[][] columns = DataSourceReader.readTable(table, 0);
-		String[] names = DataSourceReader.tableColumns(table);
-		String[] titles = new String[columns.length];
-		int[] columnWidths = new int[columns.length];
-		for (int i = 0; i < columns.length; i++) {
+		// its columns are its Columns (as the form editor's), also while its sources' lengths differ (one empty column
+		// read), which a method may make even; a table of none has the one empty column
+		String[] names = table.getStringArray("tableSources");
+		int n = Math.max(names.length, columns.length);
+		String[] titles = new String[n];
+		int[] columnWidths = new int[n];
+		for (int i = 0; i < n; i++) {
 			titles[i] = i < headers.length ? DialogTitles.translate(table, headers[i]) : i < names.length ? new ModelPath(names[i]).getAttribute() : "";
 			columnWidths[i] = i < widths.length ? widths[i] : 100;
 		}

@@ -13,10 +13,8 @@ import com.zentaria.util.classes.IntList;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -72,7 +70,7 @@ public final class DataSourceReader {
 	public static String[][] readTable(PropFeature obj, int maxRows) {
 		final String[] aliases = obj.getStringArray("entityReferences");
 		final Map<Integer, String[]> tableCols = new HashMap<Integer, String[]>();
-		final Map cols = ApplicationUtil.orderTableSources(obj, tableColumns(obj));
+		final Map cols = ApplicationUtil.orderTableSources(obj, obj.getStringArray("tableSources"));
 		final Model model = obj.getModel();
 		boolean success = true;
 		int nRows = -1;
@@ -141,33 +139,6 @@ public final class DataSourceReader {
 			colArray[n] = tableCols.get(n);
 		}
 		return colArray;
-	}
-
-	/**
-	 * A table's columns, a source each (a matrix's column k as source:k, as orderTableSources places them): its
-	 * settings' Columns (tableSources), else its sources in order, a matrix with each of its columns.
-	 */
-	public static String[] tableColumns(PropFeature table) {
-		String[] columns = table.getStringArray("tableSources");
-		if (columns.length > 0) {
-			return columns;
-		}
-		List<String> sources = new ArrayList<String>();
-		for (String source : table.getStringArray("entityReferences")) {
-			ModelPath path = new ModelPath(source);
-			ModelEntity entity = path.findEntity(table.getModel());
-			Property.PropertyType type = entity != null ? ApplicationUtil.getDataType(entity, path, table.getModel()) : null;
-			String[][] matrix = type == Property.PropertyType.STRING_MATRIX || type == Property.PropertyType.INTEGER_MATRIX
-					|| type == Property.PropertyType.DOUBLE_MATRIX ? readMatrix(source, table.getModel()) : new String[0][];
-			int n = matrix.length > 0 ? matrix[0].length : 0;
-			if (n == 0) {
-				sources.add(source);
-			}
-			for (int k = 1; k <= n; k++) {
-				sources.add(source + ":" + k);
-			}
-		}
-		return sources.toArray(new String[0]);
 	}
 
 	private static String[][] readMatrix(String source, Model model) {

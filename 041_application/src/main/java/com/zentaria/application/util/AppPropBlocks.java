@@ -1,6 +1,7 @@
 package com.zentaria.application.util;
 
 import com.zentaria.core.references.ReferenceBlock;
+import com.zentaria.design.util.PropValues;
 import com.zentaria.model.application.util.ApplicationEvent;
 import com.zentaria.model.data.events.NODE_EVENT_TYPES;
 import com.zentaria.model.dbimodel.IListMove;
@@ -17,7 +18,9 @@ import com.zentaria.model.properties.PropCheckEventUtil;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.MetaModelUtil;
+import com.zentaria.model.util.ModelDataAccessUtil;
 import com.zentaria.model.util.ModelEntityUtil;
+import com.zentaria.model.util.ModelPath;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.DoubleArrayProp;
 import com.zentaria.nativeutil.properties.DoubleProp;
@@ -55,6 +58,9 @@ public final class AppPropBlocks {
 		com.zentaria.nativeutil.properties.Property[] settings = settings(id);
 		if (settings.length > 0) {
 			blocks.add(new PropertiesBlock("settings", "Settings", settings));
+		}
+		if (id == AppOperationID.TABLE) {
+			blocks.add(new TableColumnsBlock());
 		}
 		if (id == AppOperationID.FORM_REFERENCE || id == AppOperationID.CARD_REFERENCE) {
 			// the form it shows, by its tag: its readers take it as a reference to the form (FormWidgetBuilder.visitFormReference)
@@ -287,13 +293,8 @@ public final class AppPropBlocks {
 					new StringProp("defaultValueSelection", "Initial_value", "default"),
 					new StringArrayProp("defaultValue", "Initial_value", new String[0]) };
 		case TABLE:
-			// The declarations whose values the columns show, and where each goes, under their headers.
+			// The declarations whose values the columns show (its columns: TableColumnsBlock).
 			return new com.zentaria.nativeutil.properties.Property[] { tableSources(),
-					new StringArrayProp(AppPropertyID.TABLE_HEADERS.getPropertyName(), "Headers", new String[0]),
-					new BooleanProp(AppPropertyID.HEADERS_VISIBLE.getPropertyName(), "Show_headers", true),
-					new StringArrayProp("tableSources", "Columns", new String[0]),
-					new IntArrayProp("tableWidths", "Widths", new int[0]), new StringArrayProp("tableEditable", "Editable", new String[0]),
-					new StringArrayProp("tableAligns", "Alignment", new String[0]),
 					new StringProp("toolbar_position", "Toolbar_position", "bottom"), new StringProp("iconsize", "Icon_size", "default") };
 		case TOOLBAR:
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("iconsize", "Icon_size", "default") };
@@ -395,11 +396,14 @@ public final class AppPropBlocks {
 		return forms;
 	}
 
-	/** A table's sources, a row each, as its Sources section's tree adds them (the first one's values are its rows). */
+	/**
+	 * A table's sources, a row each, as its Sources section's tree adds them (the first one's values are its rows); a
+	 * source deleted goes with its columns (TableColumnsBlock).
+	 */
 	private static StringArrayProp tableSources() {
 		StringArrayProp sources = new StringArrayProp("entityReferences", "Sources", new String[0]);
 		sources.annotate().setTableInfo(new PropAnnotationInfo.TableInfo("Source").setColumnWidths(new int[] { 200 })
-				.setEditableColumns(new boolean[] { false }));
+				.setEditableColumns(new boolean[] { false }).enableDeleteRows());
 		return sources;
 	}
 
@@ -495,6 +499,94 @@ public final class AppPropBlocks {
 			for (com.zentaria.nativeutil.properties.Property p : this.properties) {
 				props.registerProp(p);
 			}
+		}
+	}
+
+	/**
+	 * A table's columns, a row each: its header, the source it shows (a source's path, a matrix's column k its path:k,
+	 * as 021 ApplicationUtil.orderTableSources reads them), its width, whether it is editable and its alignment, as the
+	 * form builder and the running table read them (015 FormWidgetBuilder.createTable, PropSetBuilder.addTable). The
+	 * columns follow the sources: a source added gets its columns (an array one, a matrix one for each of its Columns,
+	 * under the variable's name), a source removed loses them, a column kept keeps its settings.
+	 */
+	public static class TableColumnsBlock extends PropBlock {
+		private static final String[] COLUMNS = { AppPropertyID.TABLE_HEADERS.getPropertyName(), "tableSources", "tableWidths",
+				"tableEditable", "tableAligns" };
+
+		public TableColumnsBlock() {
+			super("columns", "Columns");
+		}
+
+		@Override
+		public void collectProps(PropertySet props, PropFeature owner) {
+			props.registerProp(new BooleanProp(AppPropertyID.HEADERS_VISIBLE.getPropertyName(), "Show_headers", true));
+			StringArrayProp headers = new StringArrayProp(COLUMNS[0], "Headers", new String[0]);
+			StringArrayProp sources = new StringArrayProp(COLUMNS[1], "Columns", new String[0]);
+			IntArrayProp widths = new IntArrayProp(COLUMNS[2], "Widths", new int[0]);
+			StringArrayProp editable = new StringArrayProp(COLUMNS[3], "Editable", new String[0]);
+			StringArrayProp aligns = new StringArrayProp(COLUMNS[4], "Alignment", new String[0]);
+			// a table of the columns' headers, sources, editable and alignment (the widths, an int array, which the table
+			// widget does not bind, in their own field)
+			PropAnnotationInfo.TableInfo table = new PropAnnotationInfo.TableInfo("Headers", "Columns", "Editable", "Alignment");
+			table.setColumnWidths(new int[] { 80, 150, 50, 60 }).setEditableColumns(new boolean[] { true, false, true, true });
+			StringArrayProp[] columns = { headers, sources, editable, aligns };
+			for (int i = 0; i < columns.length; i++) {
+				table.bindColumns(columns[i].getName(), new int[] { i });
+				if (i > 0) {
+					columns[i].annotate().hide();
+				}
+			}
+			headers.annotate().setTableInfo(table);
+			for (StringArrayProp column : columns) {
+				props.registerProp(column);
+			}
+			props.registerProp(widths);
+		}
+
+		@Override
+		public void addEventHandlers(EventManagerWrapper events, PropFeature feature) {
+			events.addPropertyEventHandler(feature, "table_sources", feature, MetaModelUtil.META_EVENT_INFO.MODIFY_PERMANENT, "entityReferences");
+		}
+
+		@Override
+		public void handleEvent(EventWrapper event, PropFeature feature) {
+			if (event.isUndoRedo() || !"table_sources".equals(event.getTag())) {
+				return;
+			}
+			List<String> columns = new ArrayList<String>();
+			for (String source : feature.getStringArray("entityReferences")) {
+				ModelPath path = new ModelPath(source);
+				Integer count = path.hasAttribute() ? ModelDataAccessUtil.getNumberOfColumns(path.findEntity(feature.getModel()), path.getAttribute()) : null;
+				if (count == null || count < 1) {
+					columns.add(source);
+				}
+				for (int k = 1; count != null && k <= count; k++) {
+					columns.add(source + ":" + k);
+				}
+			}
+			List<String> old = Arrays.asList(feature.getStringArray(COLUMNS[1]));
+			String[] headers = feature.getStringArray(COLUMNS[0]);
+			int[] widths = feature.getIntArray(COLUMNS[2]);
+			String[] editable = feature.getStringArray(COLUMNS[3]);
+			String[] aligns = feature.getStringArray(COLUMNS[4]);
+			int n = columns.size();
+			String[] newHeaders = new String[n];
+			int[] newWidths = new int[n];
+			String[] newEditable = new String[n];
+			String[] newAligns = new String[n];
+			for (int i = 0; i < n; i++) {
+				// a column kept keeps its settings, a new one its variable's name, 100 pixels, editable, left
+				int j = old.indexOf(columns.get(i));
+				newHeaders[i] = j >= 0 && j < headers.length ? headers[j] : new ModelPath(columns.get(i)).getAttribute();
+				newWidths[i] = j >= 0 && j < widths.length ? widths[j] : 100;
+				newEditable[i] = j >= 0 && j < editable.length ? editable[j] : PropValues.OnOff.On.getValue();
+				newAligns[i] = j >= 0 && j < aligns.length ? aligns[j] : "left";
+			}
+			feature.set(COLUMNS[0], newHeaders);
+			feature.set(COLUMNS[1], columns.toArray(new String[n]));
+			feature.set(COLUMNS[2], newWidths);
+			feature.set(COLUMNS[3], newEditable);
+			feature.set(COLUMNS[4], newAligns);
 		}
 	}
 

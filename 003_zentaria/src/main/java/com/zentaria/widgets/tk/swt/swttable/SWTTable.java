@@ -247,8 +247,14 @@ public class SWTTable
     // the end.
     if ((!this.batchUpdate) || ((this.needsRefresh) && (force)))
     {
+      int rows = this.tableControl.getItemCount();
       this.viewer.refresh();
       this.needsRefresh = false;
+      // its preferred height covers its rows (the column layout's computeSize): rows added or removed (a running
+      // application's table of no rows filled by a method) lay it out again, as its cached size no longer holds
+      if (this.tableControl.getItemCount() != rows) {
+        getTable().getParent().requestLayout();
+      }
     }
   }
   

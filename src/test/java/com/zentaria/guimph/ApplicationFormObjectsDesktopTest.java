@@ -220,7 +220,7 @@ class ApplicationFormObjectsDesktopTest {
 		List<Object> tables = builderTables(desktop, errors);
 		desktop.onDisplay(() -> call(call(w, "getNativeWindow"), "close"));
 		desktop.thread.join(60000);
-		assertEquals(Arrays.asList(List.of("x", "y"), List.of("1", "2"), "/AppBuilderFeatureList/double1:x", List.of("a", "b"), List.of("real", "real"),
+		assertEquals(Arrays.asList(List.of("x", "y"), List.of("1", "2"), List.of("2"), "/AppBuilderFeatureList/double1:x", List.of("a", "b"), List.of("real", "real"),
 				"[/AppBuilderFeatureList/method1] m3();\nm1();\n", List.of("", "4"), List.of("", "5"), "[onClick] [/AppBuilderFeatureList/form1/AppBuilderFeatureList/button3/AppBuilderFeatureList/onClick] ",
 				"[[low, Low], [high, High]]", "[custom1, custom2] [custom1, custom2] [, ] [Custom, Custom] [black, black]",
 				"0311 3.0 5 [Low, High] 5 ", "application_CodeEditor Error: Invalid source /AppBuilderFeatureList/double1\n", "[card1, card2, card3] [value1, value2, value3]",
@@ -250,7 +250,7 @@ class ApplicationFormObjectsDesktopTest {
 
 	/**
 	 * The builder's tables, each in the settings of its node, with the tool bar of the actions that work on its rows: a
-	 * Double declaration's variables x = 1 and y = 2 typed into its rows, a data display's source x chosen under the
+	 * Double declaration's variables x = 1 and y = 2 typed into its rows (a matrix declaration's m, its Columns 2 as the row comes), a data display's source x chosen under the
 	 * declaration's node of its source tree, a method's two inputs into its rows; of a
 	 * button's three commands (methods appending 1, 2, 3 to the parameter s) the second deleted, the third moved up and
 	 * the two converted to a method (Convert to method), which the button runs; a Set value command's argument given twice
@@ -322,6 +322,7 @@ class ApplicationFormObjectsDesktopTest {
 				call(call(b[1], "create", "xy", "CodeEditor"), "set", "code",
 					"model.param().set(\"t\", String.valueOf(app.declaration(\"x\").getDouble() + app.declaration(\"y\").getDouble()));");
 				Object declaration = call(b[1], "create", "double1", "DoubleDataField");
+				b[3] = call(b[1], "create", "matrix1", "DoubleMatrixDataField");
 				for (String type : new String[] { "Button", "Button", "Button", "ComboBoxWidget", "InformationCards", "DataDisplayWidget" })
 					call(call(call(b[0], "getActionManager"), "getAction", "application_" + type + "_formtab"), "triggerAction");
 				String[][] commands = { { "button1", "m1", "m2", "m3" }, { "button2", "xy", "double1:x" }, { "button3", "m1" } };
@@ -348,6 +349,11 @@ class ApplicationFormObjectsDesktopTest {
 					call(names, "setCellValue", cell[0], Integer.parseInt(cell[1]), Integer.parseInt(cell[2]));
 				seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "name")));
 				seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "default")));
+				// a matrix declaration's row of m typed: its Columns, left as the row comes, is a number of columns
+				node[0] = b[3];
+				select.run();
+				call(table.apply("name"), "setCellValue", "m", 0, 0);
+				seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "columns")));
 				node[0] = call(b[2], "get", "datadisplay1");
 				select.run();
 			} catch (Throwable e) {

@@ -611,7 +611,9 @@ public final class AppPropBlocks {
 			columns.add(new StringArrayProp("default", "Initial_value", new String[0]));
 			if (this.matrix) {
 				columns.add(new StringArrayProp("defaultElement", "Default_element", new String[0]));
-				columns.add(new StringArrayProp("columns", "Columns", new String[0]));
+				// a new row's matrix has 2 columns, as its readers take a variable of no count (015 EditArgumentAction), an int a
+				// variable (021 ModelDataAccessUtil.getNumberOfColumns)
+				columns.add(new StringArrayProp("columns", "Columns", new String[0], "2", new com.zentaria.nativeutil.properties.PropCheck()));
 			}
 			columns.add(new StringArrayProp("description", "Description", new String[0]));
 			String[] titles = new String[columns.size() + 1];
@@ -625,6 +627,9 @@ public final class AppPropBlocks {
 			Arrays.fill(widths, 100);
 			Arrays.fill(editable, true);
 			Arrays.fill(row, "");
+			if (this.matrix) {
+				row[3] = "2";
+			}
 			PropAnnotationInfo.TableInfo table = new PropAnnotationInfo.TableInfo(titles);
 			table.setColumnWidths(widths).setEditableColumns(editable).setDefaultValues(row);
 			table.bindColumns(names.getName(), new int[] { 0 });

@@ -134,7 +134,8 @@ class ApplicationJobTest {
 
 	/**
 	 * A table's Columns follow its sources: an array's a column, a matrix's one for each of its Columns, under the
-	 * variable's name; a source removed goes with its columns.
+	 * variable's name; a source removed goes with its columns. Its tool bar Item's Set value of the array (written as
+	 * the argument dialog writes it) gives the running table the array's values.
 	 */
 	@Test
 	void aTablesColumnsFollowItsSources() {
@@ -146,6 +147,14 @@ class ApplicationJobTest {
 		table.set("entityReferences", new String[] { "/AppBuilderFeatureList/string1:s", "/AppBuilderFeatureList/matrix1:m" });
 		assertEquals("[s, m, m] [/AppBuilderFeatureList/string1:s, /AppBuilderFeatureList/matrix1:m:1, /AppBuilderFeatureList/matrix1:m:2]",
 				java.util.Arrays.toString(table.getStringArray("tableHeaders")) + " " + java.util.Arrays.toString(table.getStringArray("tableSources")));
+		PropFeature item = table.getFeature().create("item1", "ToolbarItem");
+		item.set("entityReferences", new String[] { "/AppBuilderFeatureList/string1:s" });
+		item.set("entityOperations", new String[] { "set" });
+		item.set("entityArguments", new String[] { "{c,d}" });
+		Preferences.getInstance().setBooleanPreference("security.zentaria.allowapplications", true);
+		Model app = testRun(model);
+		app.callMethod("form1/table1/item1");
+		assertEquals("[[c, 1, 2], [d, 3, 4]]", java.util.Arrays.deepToString(((com.zentaria.model.Model)ExternalUtil.returnObject(app, false)).app().form("form1").formObject("table1").getValue().getStringMatrix()));
 		table.set("entityReferences", new String[] { "/AppBuilderFeatureList/string1:s" });
 		assertEquals("[/AppBuilderFeatureList/string1:s]", java.util.Arrays.toString(table.getStringArray("tableSources")));
 	}

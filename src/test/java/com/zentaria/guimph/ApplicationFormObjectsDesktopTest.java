@@ -22,7 +22,7 @@ class ApplicationFormObjectsDesktopTest {
 
 	/**
 	 * A form holding a radio button (of a parameter, its buttons a choice list's), a results table (of a table), an
-	 * array input (of a rectangle's size), a table (of two array declarations, of two values and one; its tool bar an Item that runs a method setting b to {u,v}, Move up and Delete), a file import (of a file declaration), a selection input (of a selection, in
+	 * array input (of a rectangle's size), a table (of two array declarations, of two values and one; its tool bar an Item, whose commands tree offers the application's methods, that runs a method setting b to {u,v}, Move up and Delete), a file import (of a file declaration), a selection input (of a selection, in
 	 * the graphics), a graphics (of the geometry), an input field (of the size's second value), a log (its tool bar on) and a
 	 * button (Study 1's Compute, then global evaluations of 3*p into the table and of p+1 into a second, then a method setting a to {7,8}), a second graphics (no source), a text label
 	 * and a second results table (of the second table), log and message log, each put in by the Form menu, and a second array input, which Delete pressed in the builder's tree removes; the application's model (a rectangle, heat transfer with a
@@ -119,6 +119,11 @@ class ApplicationFormObjectsDesktopTest {
 				call(reload, "set", "entityArguments", new String[] { "" });
 				for (String action : new String[] { "moveup", "delete" })
 					call(call(tableItems, "create", action, "ToolbarTableCommand"), "set", "action", action);
+				// the Item's Choose commands to run tree offers the application's methods
+				call(call(b, "getModelTreeView"), "selectTree", reload);
+				Object commandTree = call(call(call(call(b, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", "action_operations_tree");
+				call(commandTree, "setExpanded", "/AppBuilderFeatureList", true);
+				seen.add(call(commandTree, "hasNode", "/AppBuilderFeatureList/setb"));
 				// the table's settings list its two sources, a row each
 				call(call(b, "getModelTreeView"), "selectTree", call(objects, "get", "table1"));
 				seen.add(Arrays.deepToString((String[][]) call(call(call(call(call(b, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", "entityReferences"), "getAllValues")));
@@ -229,7 +234,7 @@ class ApplicationFormObjectsDesktopTest {
 				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "card1 true true Title of form3 true false true form3", "solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 false true true form3",
 				"solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 true false true form3"), tables);
 		assertEquals(List.of(), errors);
-		assertEquals(Arrays.asList(false, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]", List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
+		assertEquals(Arrays.asList(false, true, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]", List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
 				"application_window_mainwindow$form1/messages1_tb true"), List.of(), List.of("ReloadU", "Move up", "Delete"), List.of("1", "u", "2", "v"), "Hello true", "2", Arrays.asList("1", "1", List.of("2", "1")),
 				List.of("2", "3"), 1, "p+1 1 3", "3*p 1 6", List.of("7", "u", "8", "v"), true, "", true, true), seen);

@@ -77,7 +77,8 @@ public class DataReferenceNodesTree extends SourceReferenceTree
       if (object instanceof ModelEntity)
       {
         ModelEntity entity = (ModelEntity) object;
-        if (tree != null && !tree.includeEntity(entity) || !showAll && !getFeatureGroup().isEntityVisible(entity))
+        boolean application = entity instanceof AppBuilderFeature || entity == entity.getModel().appBuilderFeature();
+        if (tree != null && !application && !tree.includeEntity(entity) || !showAll && !getFeatureGroup().isEntityVisible(entity))
           return null;
         if (entity == referenceFeature && (tree == null || !tree.acceptReferenceRoot))
           return new GroupNode(this, "", entity, !showAll);
@@ -522,7 +523,7 @@ public class DataReferenceNodesTree extends SourceReferenceTree
     return form != null ? form : owner;
   }
 
-  /** Whether the entity's node is made at all. */
+  /** Whether the node of an entity of the model is made at all (the application's nodes are made always). */
   protected boolean includeEntity(ModelEntity entity)
   {
     return true;

@@ -378,10 +378,19 @@ public final class DialogTitles {
 			throw new FlException("Unknown_command_target#" + command.path);
 		}
 		if (path.isDeclaration(model)) {
-			// a Boolean declaration's variable holds on or off (the value that a tiled or tabbed switch shows the card of):
-			// its argument is read as the argument dialog reads it (assignValue: true is on)
-			application.set(ApplicationUtil.getDeclarationPropName(feature, path), command.target instanceof PropFeature
-					&& AppOperationID.BOOLEAN_DATA_FIELD.isOfType((PropFeature)command.target) ? ApplicationUtil.convertBooleanData(command.argument.trim(), null, false) : command.argument);
+			// its argument is read as the argument dialog reads it (assignValue): an array's or a matrix's in its initial-value
+			// form ({a,b}); a Boolean declaration's variable holds on or off (the value that a tiled or tabbed switch shows the
+			// card of: true is on)
+			String name = ApplicationUtil.getDeclarationPropName(feature, path);
+			String v = command.argument.trim();
+			if (v.startsWith("{{")) {
+				application.set(name, parseInitialMatrix(v));
+			} else if (v.startsWith("{")) {
+				application.set(name, parseInitialValue(v));
+			} else {
+				application.set(name, command.target instanceof PropFeature && AppOperationID.BOOLEAN_DATA_FIELD.isOfType((PropFeature)command.target)
+						? ApplicationUtil.convertBooleanData(v, null, false) : command.argument);
+			}
 		} else if (command.target instanceof ParameterEntity) {
 			((ParameterEntity)command.target).set(path.getAttribute(), command.argument);
 		} else if (command.target instanceof ExpressionBase) {

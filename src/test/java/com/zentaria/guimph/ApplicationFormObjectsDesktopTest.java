@@ -22,13 +22,13 @@ class ApplicationFormObjectsDesktopTest {
 
 	/**
 	 * A form holding a radio button (of a parameter, its buttons a choice list's), a results table (of a table), an
-	 * array input (of a rectangle's size), a table (of two array declarations, of two values and one; its tool bar an Item, whose commands tree offers the application's methods, that runs a method setting b to {u,v}, Move up and Delete), a file import (of a file declaration), a selection input (of a selection, in
+	 * array input (of a rectangle's size), a table (of two array declarations, of two values and one, the second double-clicked in its Sources tree; its tool bar an Item, whose commands tree offers the application's methods, that runs a method setting b to {u,v}, Move up and Delete), a file import (of a file declaration), a selection input (of a selection, in
 	 * the graphics), a graphics (of the geometry), an input field (of the size's second value), a log (its tool bar on) and a
 	 * button (Study 1's Compute, then global evaluations of 3*p into the table and of p+1 into a second, then a method setting a to {7,8}), a second graphics (no source), a text label
 	 * and a second results table (of the second table), log and message log, each put in by the Form menu, and a second array input, which Delete pressed in the builder's tree removes; the application's model (a rectangle, heat transfer with a
 	 * temperature condition on boundary 1, a study, run once, its save point in the model's recovery folder) is built through the model API of the builder's model, the one that
 	 * Test application copies. Test application opens its window with each object, with nothing in its messages (the text label shows its text, the table its
-	 * columns and, once its Item's method makes its sources even, their values, a column each; its settings list
+	 * columns and, once its Item's method makes its sources even, their values, a column each; its settings and its Selected source list list
 	 * its sources, and the form editor's table is as wide as its columns), and
 	 * the radio button's second button sets the parameter of the copy, the array input shows the size and its first field
 	 * sets the size's first value, the input field the second; the selection input
@@ -108,7 +108,7 @@ class ApplicationFormObjectsDesktopTest {
 						{ "selectioninput1", "graphics", (String) path.invoke(null, call(objects, "get", "graphics1")) },
 						{ "graphics1", "source", (String) path.invoke(null, call(comp, "getGeom")) },
 						{ "inputfield1", "source", path.invoke(null, call(call(call(comp, "getGeom"), "feature"), "get", "r1")) + ":size:2" } };
-				call(call(objects, "get", "table1"), "set", "entityReferences", new String[] { "/AppBuilderFeatureList/field1:a", "/AppBuilderFeatureList/field2:b" });
+				call(call(objects, "get", "table1"), "set", "entityReferences", new String[] { "/AppBuilderFeatureList/field1:a" });
 				// the table's tool bar items: an Item that runs a method, and Add table actions' Move up and Delete
 				Object tableItems = call(call(objects, "get", "table1"), "getFeature");
 				Object reload = call(tableItems, "create", "item1", "ToolbarItem");
@@ -124,9 +124,16 @@ class ApplicationFormObjectsDesktopTest {
 				Object commandTree = call(call(call(call(b, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", "action_operations_tree");
 				call(commandTree, "setExpanded", "/AppBuilderFeatureList", true);
 				seen.add(call(commandTree, "hasNode", "/AppBuilderFeatureList/setb"));
-				// the table's settings list its two sources, a row each
+				// b double-clicked in the table's Sources tree: its settings list its two sources, a row each
 				call(call(b, "getModelTreeView"), "selectTree", call(objects, "get", "table1"));
+				Object sourceTree = call(call(call(call(b, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", "table_data_nodes_tree");
+				call(sourceTree, "setExpanded", "/AppBuilderFeatureList/field2", true);
+				call(sourceTree, "selectTags", (Object) new String[] { "/AppBuilderFeatureList/field2:b" });
+				call(sourceTree, "handleMouseDoubleClicked", desktop.program.loadClass("com.zentaria.widgets.events.CsMouseEvent").getConstructors()[0].newInstance(null, 1, 0));
 				seen.add(Arrays.deepToString((String[][]) call(call(call(call(call(b, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", "entityReferences"), "getAllValues")));
+				// and its Selected source list shows b
+				Object selected = call(call(call(call(b, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", "table_data_nodes_selected_node_tree");
+				seen.add(Arrays.stream((Object[]) call(call(selected, "getRootNode"), "getChildren")).map(n -> { try { return call(n, "getTag"); } catch (Exception e) { return e; } }).toList());
 				for (String[] setting : settings)
 					call(call(objects, "get", setting[0]), "set", setting[1], setting[2]);
 				call(call(objects, "get", "textlabel1"), "set", "text", "Hello");
@@ -234,7 +241,8 @@ class ApplicationFormObjectsDesktopTest {
 				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "card1 true true Title of form3 true false true form3", "solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 false true true form3",
 				"solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 true false true form3"), tables);
 		assertEquals(List.of(), errors);
-		assertEquals(Arrays.asList(false, true, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]", List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
+		assertEquals(Arrays.asList(false, true, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]",
+				List.of("/AppBuilderFeatureList/field1:a", "/AppBuilderFeatureList/field2:b"), List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
 				"application_window_mainwindow$form1/messages1_tb true"), List.of(), List.of("ReloadU", "Move up", "Delete"), List.of("1", "u", "2", "v"), "Hello true", "2", Arrays.asList("1", "1", List.of("2", "1")),
 				List.of("2", "3"), 1, "p+1 1 3", "3*p 1 6", List.of("7", "u", "8", "v"), true, "", true, true), seen);

@@ -34,6 +34,8 @@ public class TableWidgetDataTree extends DataReferenceNodesTree {
 
     @Override
     protected void onPropertyChanged(EventWrapper newValue) {
+        // the Selected source list shows the sources (one added by a double-click, one deleted in the Sources table)
+        this.refreshSelectedNodeTree(true);
         String[][] oldValue = (String[][])newValue.getOldPropertyValue();
         String[][] changedValue = (String[][])newValue.getNewPropertyValue();
         // Fewer columns than before: rebuild the tree

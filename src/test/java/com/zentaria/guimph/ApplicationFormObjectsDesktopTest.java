@@ -22,13 +22,14 @@ class ApplicationFormObjectsDesktopTest {
 
 	/**
 	 * A form holding a radio button (of a parameter, its buttons a choice list's), a results table (of a table), an
-	 * array input (of a rectangle's size), a table (of two array declarations; its tool bar an Item that runs a method setting b to {u,v}, Move up and Delete), a file import (of a file declaration), a selection input (of a selection, in
+	 * array input (of a rectangle's size), a table (of two array declarations, of two values and one, the second double-clicked in its Sources tree; its tool bar an Item, whose commands tree offers the application's methods, that runs a method setting b to {u,v}, Move up and Delete), a file import (of a file declaration), a selection input (of a selection, in
 	 * the graphics), a graphics (of the geometry), an input field (of the size's second value), a log (its tool bar on) and a
 	 * button (Study 1's Compute, then global evaluations of 3*p into the table and of p+1 into a second, then a method setting a to {7,8}), a second graphics (no source), a text label
 	 * and a second results table (of the second table), log and message log, each put in by the Form menu, and a second array input, which Delete pressed in the builder's tree removes; the application's model (a rectangle, heat transfer with a
 	 * temperature condition on boundary 1, a study, run once, its save point in the model's recovery folder) is built through the model API of the builder's model, the one that
 	 * Test application copies. Test application opens its window with each object, with nothing in its messages (the text label shows its text, the table its
-	 * declarations' values, a column each, which its settings list, a row each), and
+	 * columns and, once its Item's method makes its sources even, their values, a column each; its settings and its Selected source list list
+	 * its sources, and the form editor's table is as wide as its columns), and
 	 * the radio button's second button sets the parameter of the copy, the array input shows the size and its first field
 	 * sets the size's first value, the input field the second; the selection input
 	 * lists its selection; a press of the button, the window laid out, shows each evaluation's row in its results table (the first at its automatic size) and the table a's values;
@@ -80,7 +81,7 @@ class ApplicationFormObjectsDesktopTest {
 				Object list = call(model, "appBuilderFeature");
 				call(call(list, "create", "choicelist1", "ValidValues"), "set", "validValues", new String[][] { { "1", "One" }, { "2", "Two" } });
 				call(list, "create", "file1", "File");
-				for (String[] d : new String[][] { { "field1", "a", "{1,2}" }, { "field2", "b", "{x,y}" } }) {
+				for (String[] d : new String[][] { { "field1", "a", "{1,2}" }, { "field2", "b", "{x}" } }) {
 					Object field = call(list, "create", d[0], "StringArrayDataField");
 					call(field, "set", "name", new String[] { d[1] });
 					call(field, "set", "default", new String[] { d[2] });
@@ -107,7 +108,7 @@ class ApplicationFormObjectsDesktopTest {
 						{ "selectioninput1", "graphics", (String) path.invoke(null, call(objects, "get", "graphics1")) },
 						{ "graphics1", "source", (String) path.invoke(null, call(comp, "getGeom")) },
 						{ "inputfield1", "source", path.invoke(null, call(call(call(comp, "getGeom"), "feature"), "get", "r1")) + ":size:2" } };
-				call(call(objects, "get", "table1"), "set", "entityReferences", new String[] { "/AppBuilderFeatureList/field1:a", "/AppBuilderFeatureList/field2:b" });
+				call(call(objects, "get", "table1"), "set", "entityReferences", new String[] { "/AppBuilderFeatureList/field1:a" });
 				// the table's tool bar items: an Item that runs a method, and Add table actions' Move up and Delete
 				Object tableItems = call(call(objects, "get", "table1"), "getFeature");
 				Object reload = call(tableItems, "create", "item1", "ToolbarItem");
@@ -118,9 +119,21 @@ class ApplicationFormObjectsDesktopTest {
 				call(reload, "set", "entityArguments", new String[] { "" });
 				for (String action : new String[] { "moveup", "delete" })
 					call(call(tableItems, "create", action, "ToolbarTableCommand"), "set", "action", action);
-				// the table's settings list its two sources, a row each
+				// the Item's Choose commands to run tree offers the application's methods
+				call(call(b, "getModelTreeView"), "selectTree", reload);
+				Object commandTree = call(call(call(call(b, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", "action_operations_tree");
+				call(commandTree, "setExpanded", "/AppBuilderFeatureList", true);
+				seen.add(call(commandTree, "hasNode", "/AppBuilderFeatureList/setb"));
+				// b double-clicked in the table's Sources tree: its settings list its two sources, a row each
 				call(call(b, "getModelTreeView"), "selectTree", call(objects, "get", "table1"));
+				Object sourceTree = call(call(call(call(b, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", "table_data_nodes_tree");
+				call(sourceTree, "setExpanded", "/AppBuilderFeatureList/field2", true);
+				call(sourceTree, "selectTags", (Object) new String[] { "/AppBuilderFeatureList/field2:b" });
+				call(sourceTree, "handleMouseDoubleClicked", desktop.program.loadClass("com.zentaria.widgets.events.CsMouseEvent").getConstructors()[0].newInstance(null, 1, 0));
 				seen.add(Arrays.deepToString((String[][]) call(call(call(call(call(b, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", "entityReferences"), "getAllValues")));
+				// and its Selected source list shows b
+				Object selected = call(call(call(call(b, "getFeatureViewManager"), "getActiveView"), "getContentPanel"), "findWidget", "table_data_nodes_selected_node_tree");
+				seen.add(Arrays.stream((Object[]) call(call(selected, "getRootNode"), "getChildren")).map(n -> { try { return call(n, "getTag"); } catch (Exception e) { return e; } }).toList());
 				for (String[] setting : settings)
 					call(call(objects, "get", setting[0]), "set", setting[1], setting[2]);
 				call(call(objects, "get", "textlabel1"), "set", "text", "Hello");
@@ -141,9 +154,10 @@ class ApplicationFormObjectsDesktopTest {
 						"application_window_mainwindow$form1/log1_tb", "form1/messages1", "application_window_mainwindow$form1/messages1_tb" })
 					shown.add(tag + " " + call(RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.Control"), tag), "isVisible"));
 				seen.add(shown);
-				// the table shows its two sources' values, a column each
+				// the table opens with its sources' lengths uneven (b one value): no row
 				seen.add(cells(desktop, shell));
-				// the table's tool bar: its Item and its two table actions, in their order; the Item pressed runs its method, which sets b
+				// the table's tool bar: its Item and its two table actions, in their order; the Item pressed runs its method, which sets b:
+				// a row each of its two sources' values, a column each
 				Object bar = RunningDesktop.find(desktop.program, shell, desktop.program.loadClass("org.eclipse.swt.widgets.ToolBar"), "form1/table1%0_toolbar");
 				List<Object> items = new ArrayList<>();
 				for (Object item : (Object[]) call(bar, "getItems"))
@@ -204,6 +218,12 @@ class ApplicationFormObjectsDesktopTest {
 			try {
 				// laid out at its automatic size (as the Form menu makes it), the table is as wide as its column: its row shows
 				seen.add(call(call(results[0], "getClientArea"), "intersects", call(call(results[0], "getItem", 0), "getBounds")));
+				// the form editor's table is as wide as its columns
+				Object editor = RunningDesktop.find(desktop.program, RunningDesktop.find(desktop.program, nativeWindow(call(w, "getSecondaryWindow", windowType.getField("APPLICATION_BUILDER").get(null))),
+						desktop.program.loadClass("org.eclipse.swt.widgets.Composite"), "form1/table1"), desktop.program.loadClass("org.eclipse.swt.widgets.Table"), null);
+				int right = (Integer) call(call(editor, "getColumn", 0), "getWidth") + (Integer) call(call(editor, "getColumn", 1), "getWidth");
+				Object area = call(editor, "getClientArea");
+				seen.add(right > 0 && right <= area.getClass().getField("width").getInt(area));
 				call(call(call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null)), "getNativeWindow"), "close");
 			} catch (Exception e) {
 				seen.add(e.getCause());
@@ -212,7 +232,7 @@ class ApplicationFormObjectsDesktopTest {
 		List<Object> tables = builderTables(desktop, errors);
 		desktop.onDisplay(() -> call(call(w, "getNativeWindow"), "close"));
 		desktop.thread.join(60000);
-		assertEquals(Arrays.asList(List.of("x", "y"), List.of("1", "2"), "/AppBuilderFeatureList/double1:x", List.of("a", "b"), List.of("real", "real"),
+		assertEquals(Arrays.asList(List.of("x", "y"), List.of("1", "2"), List.of("2"), "/AppBuilderFeatureList/double1:x", List.of("a", "b"), List.of("real", "real"),
 				"[/AppBuilderFeatureList/method1] m3();\nm1();\n", List.of("", "4"), List.of("", "5"), "[onClick] [/AppBuilderFeatureList/form1/AppBuilderFeatureList/button3/AppBuilderFeatureList/onClick] ",
 				"[[low, Low], [high, High]]", "[custom1, custom2] [custom1, custom2] [, ] [Custom, Custom] [black, black]",
 				"0311 3.0 5 [Low, High] 5 ", "application_CodeEditor Error: Invalid source /AppBuilderFeatureList/double1\n", "[card1, card2, card3] [value1, value2, value3]",
@@ -221,10 +241,11 @@ class ApplicationFormObjectsDesktopTest {
 				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "card1 true true Title of form3 true false true form3", "solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 false true true form3",
 				"solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 true false true form3", "true value1 typed", "true form3"), tables);
 		assertEquals(List.of(), errors);
-		assertEquals(Arrays.asList(false, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]", List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
+		assertEquals(Arrays.asList(false, true, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]",
+				List.of("/AppBuilderFeatureList/field1:a", "/AppBuilderFeatureList/field2:b"), List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
-				"application_window_mainwindow$form1/messages1_tb true"), List.of("1", "x", "2", "y"), List.of("ReloadU", "Move up", "Delete"), List.of("1", "u", "2", "v"), "Hello true", "2", Arrays.asList("1", "1", List.of("2", "1")),
-				List.of("2", "3"), 1, "p+1 1 3", "3*p 1 6", List.of("7", "u", "8", "v"), true, "", true), seen);
+				"application_window_mainwindow$form1/messages1_tb true"), List.of(), List.of("ReloadU", "Move up", "Delete"), List.of("1", "u", "2", "v"), "Hello true", "2", Arrays.asList("1", "1", List.of("2", "1")),
+				List.of("2", "3"), 1, "p+1 1 3", "3*p 1 6", List.of("7", "u", "8", "v"), true, "", true, true), seen);
 		// the study's save point is in the model's recovery folder, not in the process's working folder
 		assertEquals(false, new java.io.File("savepoint1").exists());
 	}
@@ -242,7 +263,7 @@ class ApplicationFormObjectsDesktopTest {
 
 	/**
 	 * The builder's tables, each in the settings of its node, with the tool bar of the actions that work on its rows: a
-	 * Double declaration's variables x = 1 and y = 2 typed into its rows, a data display's source x chosen under the
+	 * Double declaration's variables x = 1 and y = 2 typed into its rows (a matrix declaration's m, its Columns 2 as the row comes), a data display's source x chosen under the
 	 * declaration's node of its source tree, a method's two inputs into its rows; of a
 	 * button's three commands (methods appending 1, 2, 3 to the parameter s) the second deleted, the third moved up and
 	 * the two converted to a method (Convert to method), which the button runs; a Set value command's argument given twice
@@ -314,6 +335,7 @@ class ApplicationFormObjectsDesktopTest {
 				call(call(b[1], "create", "xy", "CodeEditor"), "set", "code",
 					"model.param().set(\"t\", String.valueOf(app.declaration(\"x\").getDouble() + app.declaration(\"y\").getDouble()));");
 				Object declaration = call(b[1], "create", "double1", "DoubleDataField");
+				b[3] = call(b[1], "create", "matrix1", "DoubleMatrixDataField");
 				for (String type : new String[] { "Button", "Button", "Button", "ComboBoxWidget", "InformationCards", "DataDisplayWidget" })
 					call(call(call(b[0], "getActionManager"), "getAction", "application_" + type + "_formtab"), "triggerAction");
 				String[][] commands = { { "button1", "m1", "m2", "m3" }, { "button2", "xy", "double1:x" }, { "button3", "m1" } };
@@ -340,6 +362,11 @@ class ApplicationFormObjectsDesktopTest {
 					call(names, "setCellValue", cell[0], Integer.parseInt(cell[1]), Integer.parseInt(cell[2]));
 				seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "name")));
 				seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "default")));
+				// a matrix declaration's row of m typed: its Columns, left as the row comes, is a number of columns
+				node[0] = b[3];
+				select.run();
+				call(table.apply("name"), "setCellValue", "m", 0, 0);
+				seen.add(Arrays.asList((String[]) call(node[0], "getStringArray", "columns")));
 				node[0] = call(b[2], "get", "datadisplay1");
 				select.run();
 			} catch (Throwable e) {

@@ -54,11 +54,10 @@ class ApplicationJobTest {
 		declaration.set("name", new String[] { "x" });
 		declaration.set("default", new String[] { "0" });
 		model.appBuilderFeature().create("choicelist1", "ValidValues").set("validValues", new String[][] { { "a", "A" } });
-		// a matrix declared before the form, the source of its table
+		// a matrix declared before the form, the source of its table (a name and an initial value only: 2 columns)
 		PropFeature matrix = model.appBuilderFeature().create("matrix1", "StringMatrixDataField");
 		matrix.set("name", new String[] { "m" });
 		matrix.set("default", new String[] { "{{1,2},{3,4}}" });
-		matrix.set("columns", new String[] { "2" });
 		PropFeature method = model.appBuilderFeature().create("method1", "CodeEditor");
 		method.set("code", code);
 		PropFeature form = model.appBuilderFeature().create("form1", "Form");
@@ -133,9 +132,9 @@ class ApplicationJobTest {
 	}
 
 	/**
-	 * A table's Columns follow its sources: an array's a column, a matrix's one for each of its Columns, under the
-	 * variable's name; a source removed goes with its columns. Its tool bar Item's Set value of the array (written as
-	 * the argument dialog writes it) gives the running table the array's values.
+	 * A table's Columns follow its sources: an array's a column, a matrix's one for each of its Columns (2 where it
+	 * has none), under the variable's name; a source removed goes with its columns. Its tool bar Item's Set value of
+	 * the array (written as the argument dialog writes it) gives the running table the array's values.
 	 */
 	@Test
 	void aTablesColumnsFollowItsSources() {

@@ -238,7 +238,7 @@ class ApplicationFormObjectsDesktopTest {
 				"0311 3.0 5 [Low, High] 5 ", "application_CodeEditor Error: Invalid source /AppBuilderFeatureList/double1\n", "[card1, card2, card3] [value1, value2, value3]",
 				"[custom1, custom2, SOLUTION_NOT_COMPUTED, SOLUTION_OUTDATED, SOLUTION_COMPUTED] [custom1, custom2, nosolution, outdated, solution] "
 				+ "[, , app_info_no_solution.png, app_info_solution_outdated.png, app_info_solution_available.png] [Custom, Custom, No solution, Solution outdated, Solution available] "
-				+ "[black, black, red, yellow, green]", "nosolution No solution RGB {255, 0, 0}", "card1 true true Title of form3 true false true form3", "solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 false true true form3",
+				+ "[black, black, red, yellow, green]", "pressed", "nosolution No solution RGB {255, 0, 0}", "card1 true true Title of form3 true false true form3", "solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 false true true form3",
 				"solution Solution available RGB {0, 255, 0}", "card2 true true Title of form3 true false true form3", "true value1 typed", "true form3"), tables);
 		assertEquals(List.of(), errors);
 		assertEquals(Arrays.asList(false, true, "[[/AppBuilderFeatureList/field1:a], [/AppBuilderFeatureList/field2:b]]",
@@ -278,7 +278,7 @@ class ApplicationFormObjectsDesktopTest {
 	 * its card's color. A card stack of the Form menu, two cards added by its Cards table's Add card (a third by its tree menu's Duplicate, of a value of its own), each edited in its
 	 * own form editor (a text label and a button put in by the Form menu): Test application shows the card of its
 	 * selector's value, then the card that the first card's button sets; a form collection of two forms shows both as
-	 * tabs, titled with the forms' titles, and one tiled or tabbed as a Boolean declaration says shows them tiled (each tile as large as its form's objects), then, a button setting it off, as tabs, and a second setting it true, tiled again;
+	 * tabs, titled with the forms' titles, and one tiled or tabbed as a Boolean declaration says shows them tiled (each tile as large as its form's objects; form3's button pressed in its tile runs its Set value, which form3's data display there shows), then, a button setting it off, as tabs, and a second setting it true, tiled again;
 	 * a section collection shows its form's input field, also where a collection shows that form, a form object its form's text label.
 	 */
 	private static List<Object> builderTables(RunningDesktop desktop, List<Throwable> errors) throws Exception {
@@ -535,6 +535,15 @@ class ApplicationFormObjectsDesktopTest {
 					call(call(call(form, "getFeature"), "create", "textlabel1", "Label"), "set", "text", f);
 					if (f.equals("form2")) call(call(form, "getFeature"), "create", "inputfield1", "TextFieldWidget");
 				}
+				// form3's button sets a String declaration (start), which form3's data display shows
+				Object note = call(b[1], "create", "note", "StringDataField");
+				call(note, "set", "name", new String[] { "note" });
+				call(note, "set", "default", new String[] { "start" });
+				Object press3 = call(call(call(call(b[1], "get", "form3"), "getFeature"), "create", "button1", "Button"), "set", "row", 1);
+				call(press3, "set", "entityReferences", new String[] { "/AppBuilderFeatureList/note:note" });
+				call(press3, "set", "entityOperations", new String[] { "set" });
+				call(press3, "set", "entityArguments", new String[] { "pressed" });
+				call(call(call(call(call(b[1], "get", "form3"), "getFeature"), "create", "datadisplay1", "DataDisplayWidget"), "set", "source", "/AppBuilderFeatureList/note:note"), "set", "row", 2);
 				Object tiled = call(b[1], "create", "tiled", "BooleanDataField");
 				call(tiled, "set", "name", new String[] { "tiled" });
 				call(tiled, "set", "default", new String[] { "on" });
@@ -643,6 +652,12 @@ class ApplicationFormObjectsDesktopTest {
 				e.printStackTrace(System.out);
 				seen.add(e.getCause() != null ? e.getCause() : e);
 			}
+		});
+		// form3's button pressed in its tile of the tiled collection runs its Set value: the tile's data display shows the value
+		desktop.onDisplay(() -> {
+			Object run = nativeWindow(call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null)));
+			call(RunningDesktop.find(desktop.program, run, desktop.program.loadClass("org.eclipse.swt.widgets.Button"), "form1/collection2->tiled->form3/button1"), "notifyListeners", 13, event.getConstructor().newInstance());
+			return seen.add(call(RunningDesktop.find(desktop.program, run, desktop.program.loadClass("org.eclipse.swt.widgets.Label"), "form1/collection2->tiled->form3/datadisplay1_symbol"), "getText"));
 		});
 		for (int i = 0; i < 3; i++) {
 			String toggle = i == 0 ? "form1/button5" : "form1/button6";

@@ -304,9 +304,14 @@ public class AppOperation implements IApplicationModelOperation {
 		return this.feature != null ? builderFeatures(this.feature) : null;
 	}
 
-	/** The builder node that the runtime name stands for. */
+	/**
+	 * The builder node that the runtime name stands for. The name of an object of a form shown again (a tile of a tiled or
+	 * tabbed collection, a form shown twice) begins with the segments that the form builder puts before it, each ending
+	 * in "->" (FormWidgetBuilder.getPathPrefix, as form1/collection1->tiled->form3/button1): its node is that of the
+	 * name after the last one.
+	 */
 	public PropFeature findEntity(String propertyName) {
-		PropFeature f = this.entities.get(propertyName);
+		PropFeature f = this.entities.get(propertyName.replaceAll(".*->", ""));
 		if (f == null) {
 			throw new FlException("Unknown_method_or_form_object#" + propertyName);
 		}

@@ -2,10 +2,14 @@ package com.zentaria.model.internal;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zentaria.guipost.ReportBuilder;
+import com.zentaria.model.operations.operationID.ReportOperationID;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.nativeutil.data.RenderWorkPlane;
+import com.zentaria.report.ReportOperations;
 import com.zentaria.util.application.ZentariaApplication;
 import com.zentaria.util.methods.PluginUtil;
 
@@ -21,7 +25,8 @@ import org.junit.jupiter.api.io.TempDir;
  * API loads its file (saved twice, so that it names itself) with its parameters, geometry, material (added as the
  * desktop adds one, on all domains), physics interface
  * and its features (one removed before another was set), mesh and study (its step made before the mesh,
- * which it meshes with); the batch application runs the study and saves the model,
+ * which it meshes with), and its Complete report, which writes its nodes once the study has run; the batch application
+ * runs the study and saves the model,
  * which loads again with its solution. A 3D model's work plane, which draws its extrusion about a block's outline,
  * keeps its rectangle, and its extrusion the distance typed and its input objects, and runs in batch. A model solved
  * in the desktop (its geometry built, its study run) opens in the desktop again, and in the model API with no error
@@ -51,6 +56,19 @@ class EMFModelDbLoadJobTest {
 		model.study("std1").feature().create("stat", "Stationary");
 		model.mesh().create("mesh1", "geom1");
 		model.mesh("mesh1").feature().create("ftri1", "FreeTri");
+		// computed, then a Complete report as Results > Reports > Complete report makes one (ReportAddAction): its front
+		// matter, and a section of each kind of node with its node (ReportBuilder), which its Write writes
+		model.study("std1").run();
+		ReportFeature rpt = (ReportFeature) model.result().report().create("rpt1", "Report");
+		rpt.set("level", "complete").set("reportfile", "custom").set("filename", dir.resolve("desktop.html").toString());
+		ReportBuilder.addFrontMatter(rpt);
+		ModelEntity[] nodes = { (ModelEntity) model.material("mat1"), model.physics("ht"), model.mesh("mesh1"), model.study("std1") };
+		ReportOperationID[] kinds = { ReportOperationID.MATERIAL, ReportOperationID.PHYSICS, ReportOperationID.MESH, ReportOperationID.STUDY };
+		for (int i = 0; i < nodes.length; i++) {
+			ReportFeature section = ReportOperations.getHandler(ReportOperationID.SECTION).addFeature(rpt, nodes[i].name());
+			ReportOperations.getHandler(kinds[i]).addContents(section, ReportOperationID.SECTION, nodes[i]);
+		}
+		rpt.run();
 		String mph = dir.resolve("desktop.mph").toString();
 		ModelInternalUtil.saveModel(model, mph, false);
 		ModelInternalUtil.saveModel(model, mph, false);
@@ -66,6 +84,14 @@ class EMFModelDbLoadJobTest {
 		assertEquals("310[K]", loaded.physics("ht").feature("temp2").getString("T0"));
 		assertArrayEquals(new String[] { "size", "ftri1" }, loaded.mesh("mesh1").feature().tags());
 		assertArrayEquals(new String[] { "stat" }, loaded.study("std1").feature().tags());
+		// its study run, its report writes its nodes: the physics interface its node takes (not the view of it that the
+		// run's post info took as a feature)
+		loaded.study("std1").run();
+		Path html = dir.resolve("api.html");
+		loaded.result().report("rpt1").set("filename", html.toString());
+		loaded.result().report("rpt1").run();
+		String written = Files.readString(html);
+		assertTrue(written.contains("<p>Material 1 (mat1)</p>") && written.contains("<p>Heat transfer in solids (ht)</p>") && written.contains("<p>Mesh 1 (mesh1)</p>"), written);
 
 		String out = dir.resolve("out.mph").toString();
 		ZentariaApplication.doRun(new String[] { "batch", "-inputfile", mph, "-study", "std1", "-outputfile", out });

@@ -71,7 +71,8 @@ import org.eclipse.emf.common.util.URI;
  * members whose db counterpart has another name or form stand in one table (others), and a view
  * keeps the few things a db entity has not (kept). A method the entity lacks runs its EMF default,
  * else fails with <code>FlException("X_is_not_available#Type.member")</code>. There is one view per
- * entity as long as anything holds it; <code>entity(view)</code> gives the entity back.
+ * entity as long as anything holds it (a view of the asked type alone, whose interfaces clash with the entity's, serves
+ * its call only); <code>entity(view)</code> gives the entity back.
  * <p>
  * The other way round, <code>view(emfEntity, dbimodel.PropFeature.class)</code> is a db-layer view of an
  * EMF-layer entity, for the services that only the db layer has (the automatic solver sequence, the
@@ -387,7 +388,6 @@ public final class EmfView implements InvocationHandler {
 			Object view = held == null ? null : held.get();
 			if (!emfType.isInstance(view)) {
 				view = newView(entity, emfType, view);
-				views.put(entity, new WeakReference<>(view));
 			}
 			return emfType.cast(view);
 		}
@@ -431,9 +431,12 @@ public final class EmfView implements InvocationHandler {
 			}
 		}
 		try {
-			return Proxy.newProxyInstance(emfType.getClassLoader(), types.toArray(new Class<?>[0]), new EmfView(entity));
+			Object view = Proxy.newProxyInstance(emfType.getClassLoader(), types.toArray(new Class<?>[0]), new EmfView(entity));
+			views.put(entity, new WeakReference<>(view));
+			return view;
 		} catch (IllegalArgumentException clash) {
-			// two counterparts declare one method with unrelated results: the asked type alone
+			// two counterparts declare one method with unrelated results (a physics interface's getFeature as a PropFeature's):
+			// the asked type alone, for this call only; the entity's view of its own types stays the one that the others take
 			return Proxy.newProxyInstance(emfType.getClassLoader(), new Class<?>[] { emfType }, new EmfView(entity));
 		}
 	}

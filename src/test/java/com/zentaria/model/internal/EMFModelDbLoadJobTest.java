@@ -92,6 +92,8 @@ class EMFModelDbLoadJobTest {
 		loaded.result().report("rpt1").run();
 		String written = Files.readString(html);
 		assertTrue(written.contains("<p>Material 1 (mat1)</p>") && written.contains("<p>Heat transfer in solids (ht)</p>") && written.contains("<p>Mesh 1 (mesh1)</p>"), written);
+		// the physics node names its features (its children table's rows whose Settings is on)
+		assertTrue(written.contains("<p>Temperature 2 (temp2)</p>"), written);
 
 		String out = dir.resolve("out.mph").toString();
 		ZentariaApplication.doRun(new String[] { "batch", "-inputfile", mph, "-study", "std1", "-outputfile", out });

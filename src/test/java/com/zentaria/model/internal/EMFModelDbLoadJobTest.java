@@ -2,12 +2,15 @@ package com.zentaria.model.internal;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.guipost.ReportBuilder;
 import com.zentaria.model.operations.operationID.ReportOperationID;
+import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelUtil;
+import com.zentaria.model.util.saveload.emfmigration.EMFHistoryReplay;
 import com.zentaria.nativeutil.data.RenderWorkPlane;
 import com.zentaria.report.ReportOperations;
 import com.zentaria.util.application.ZentariaApplication;
@@ -15,7 +18,9 @@ import com.zentaria.util.methods.PluginUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,7 +36,9 @@ import org.junit.jupiter.api.io.TempDir;
  * keeps its rectangle, and its extrusion the distance typed and its input objects, and runs in batch. A model solved
  * in the desktop (its geometry built, its study run) opens in the desktop again, and in the model API with no error
  * and with the study's save point, from which its global evaluation gives its value without a run; with its
- * history cleared, it loads with the nodes that its model holds.
+ * history cleared, it loads with the nodes that its model holds. A model with a probe and a Complete report whose nodes
+ * show its results, opened in the desktop, has its db model follow with the probe's plot group and data sets under their
+ * tags, and its load writes no report.
  */
 class EMFModelDbLoadJobTest {
 
@@ -178,5 +185,59 @@ class EMFModelDbLoadJobTest {
 		assertArrayEquals(new String[] { "r1", "fin" }, compacted.geom("geom1").feature().tags());
 		assertArrayEquals(new String[] { "stat" }, compacted.study("std1").feature().tags());
 		assertArrayEquals(new String[] { "3*L" }, compacted.result().numerical("gev1").getStringArray("expr"));
+	}
+
+	@Test
+	void aModelWithAProbeAndACompleteReportIsFollowedWithItsResultsAndLoadsWritingNoReport(@TempDir Path dir) throws Exception {
+		System.setProperty("cs.client", "true");
+		PluginUtil.initPlugins(false);
+		Model model = ModelInternalUtil.createLocalEMFModel();
+		model.param().set("Tb0", "293.15[K]", "");
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle");
+		model.geom("geom1").run();
+		model.physics().create("ht1", "HeatTransfer", "geom1");
+		model.mesh().create("mesh1", "geom1");
+		// a domain probe (of a parameter: the kernel stand-in evaluates no field), whose run makes the plot group pg1
+		model.probe().create("dom1", "Domain").model("comp1");
+		model.probe("dom1").selection().set(1);
+		model.probe("dom1").set("expr", "Tb0");
+		model.study().create("std1");
+		model.study("std1").feature().create("stat", "Stationary");
+		model.study("std1").run();
+		// a Complete report's section of the results, its nodes of the data sets and plot groups made as the desktop's
+		// (dset1, ..., pg1, ...), and its Write
+		Path html = dir.resolve("desktop.html");
+		ReportFeature rpt = (ReportFeature) model.result().report().create("rpt1", "Report");
+		rpt.set("level", "complete").set("reportfile", "custom").set("filename", html.toString());
+		ReportFeature section = ReportOperations.getHandler(ReportOperationID.SECTION).addFeature(rpt, "Results");
+		for (String tag : model.result().dataset().tags()) {
+			ReportOperations.getHandler(ReportOperationID.DATASET).addContents(section, ReportOperationID.SECTION, (ModelEntity) model.result().dataset(tag));
+		}
+		for (String tag : model.result().tags()) {
+			ReportOperations.getHandler(ReportOperationID.PLOTGROUP).addContents(section, ReportOperationID.SECTION, (ModelEntity) model.result(tag));
+		}
+		rpt.run();
+		Files.delete(html);
+		String mph = dir.resolve("probe.mph").toString();
+		ModelInternalUtil.saveModel(model, mph, false);
+
+		// File > Open: the window's db model follows the file's EMF model, then its Study 1 > Compute
+		Model opened = ModelInternalUtil.loadEMFModel(mph, "Opened");
+		com.zentaria.model.dbimodel.Model followed = ExternalUtil.getInternal(ModelUtil.create("Followed"));
+		List<RuntimeException> errors = new ArrayList<RuntimeException>();
+		EMFHistoryReplay.follow(opened, followed, errors::add);
+		opened.study("std1").run();
+		assertEquals("[]", errors.toString());
+		assertEquals("PlotGroup1D", followed.result("pg1").getType());
+		assertArrayEquals(opened.result().getFeature().tags(), followed.result().tags());
+		assertArrayEquals(opened.result().dataset().tags(), followed.result().dataset().tags());
+		// the model API's load makes the model and leaves the report's file unwritten
+		ModelUtil.initStandalone(false);
+		com.zentaria.model.Model loaded = ModelUtil.load("Model7", mph);
+		assertEquals("PlotGroup1D", loaded.result("pg1").getType());
+		assertArrayEquals(new String[] { "rpt1" }, loaded.result().report().tags());
+		assertFalse(Files.exists(html));
 	}
 }

@@ -48,8 +48,14 @@ public class EMFHistoryReplay {
 	/** A study, whose run makes its default plots. */
 	private static final Pattern STUDY = Pattern.compile("//@study/@objects\\.\\d+/@value");
 
+	/** The results node and its lists (of plot groups, data sets, tables, reports, ...), whose calls make results features. */
+	private static final Pattern RESULTS = Pattern.compile("//@result(/@\\w+)?");
+
 	/** The calls that solve, plot, export or evaluate: runs, and a numerical's results set or appended. */
 	private static final Pattern RUN = Pattern.compile("run.*|setResult|appendResult");
+
+	/** The reports and exports (and their lists), whose runs write their files and make nothing of the model. */
+	private static final Pattern WRITES = Pattern.compile("//@result/@(report|export)(/.*)?");
 
 	private final com.zentaria.model.dbimodel.Model target;
 
@@ -62,12 +68,14 @@ public class EMFHistoryReplay {
 
 	/**
 	 * Replays the actions in order; a call that fails is added to the errors and the next one runs.
-	 * Disabled calls and calls whose arguments were not recorded are not replayed.
+	 * Disabled calls and calls whose arguments were not recorded are not replayed, nor the runs of reports and exports:
+	 * the replay makes the model, and a report's Write or an export's run made files only (the history that the first
+	 * commit makes anew from a model's nodes, createReset, holds runs of geometries, meshes and jobs, none of these).
 	 */
 	public void replay(List<String> actions, List<RuntimeException> errors) {
 		for (String action : actions) {
 			MethodCall call = new MethodCall(action);
-			if (call.isDisabled() || !call.gotArgs()) {
+			if (call.isDisabled() || !call.gotArgs() || WRITES.matcher(call.getThis().getUniqueId()).matches() && RUN.matcher(call.getMethod()).matches()) {
 				continue;
 			}
 			try {
@@ -297,9 +305,10 @@ public class EMFHistoryReplay {
 	}
 
 	/**
-	 * The tags of the results features that the calls on results name (their first argument), and of those that a call
-	 * elsewhere makes (a function's plot): the plot group it names and hands back, and the data set that the EMF model's
-	 * plot group of that tag plots, which the call makes unnamed.
+	 * The tags of the results features that the calls on results and their lists name (their first argument; not a call
+	 * on a results feature, such as a report's node made for plot group pg1), and of those that a call elsewhere makes (a
+	 * function's plot): the plot group it names and hands back, and the data set that the EMF model's plot group of that
+	 * tag plots, which the call makes unnamed.
 	 */
 	private static Set<String> namedLater(com.zentaria.model.internal.Model emfModel, List<String> actions) {
 		Set<String> named = new HashSet<String>();
@@ -310,7 +319,9 @@ public class EMFHistoryReplay {
 			}
 			String tag = String.valueOf(call.getArg(0));
 			if (call.getThis().getUniqueId().startsWith("//@result")) {
-				named.add(tag);
+				if (RESULTS.matcher(call.getThis().getUniqueId()).matches()) {
+					named.add(tag);
+				}
 			} else if (call.getReturn() != null && call.getReturn().getUniqueId().startsWith("//@result") && emfModel.result().getFeature().hasTag(tag)) {
 				named.add(tag);
 				named.add(value(emfModel.result().get(tag), "data"));

@@ -668,9 +668,11 @@ public class ModelDataAccessUtil {
 				final int variableIndex = ArrayUtil.indexOf(variableNames, attribute);
 				if (variableIndex >= 0) {
 				    // Only declarations of matrix type report a column count; others fall through
-				    // to null.
+				    // to null. A columns array too short for the variable (a declaration made with a name
+				    // and an initial value only) gives 2 columns, as EditArgumentAction.getColumnIndex reads it.
 				    if(AppOperationID.isOfType(appBuilderFeature, AppOperationID.MATRIX_DATA)){
-				        return (appBuilderFeature.getIntArray("columns")[variableIndex]);
+				        final int[] columns = appBuilderFeature.getIntArray("columns");
+				        return variableIndex < columns.length ? columns[variableIndex] : 2;
 				    }
 				}
 			}

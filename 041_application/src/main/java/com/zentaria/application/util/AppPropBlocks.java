@@ -556,17 +556,7 @@ public final class AppPropBlocks {
 			List<String> columns = new ArrayList<String>();
 			for (String source : feature.getStringArray("entityReferences")) {
 				ModelPath path = new ModelPath(source);
-				ModelEntity entity = path.hasAttribute() ? path.findEntity(feature.getModel()) : null;
-				Integer count;
-				if (entity instanceof PropFeature && AppOperationID.isOfType((PropFeature)entity, AppOperationID.MATRIX_DATA)) {
-					// a matrix declaration's count for the variable, 2 where its Columns has none for it (a declaration made
-					// with a name and an initial value only), as 015 EditArgumentAction.getColumnIndex reads it
-					int name = ArrayUtil.indexOf(((PropFeature)entity).getStringArray("name"), path.getAttribute());
-					int[] counts = ((PropFeature)entity).getIntArray("columns");
-					count = name >= 0 && name < counts.length ? counts[name] : 2;
-				} else {
-					count = ModelDataAccessUtil.getNumberOfColumns(entity, path.getAttribute());
-				}
+				Integer count = path.hasAttribute() ? ModelDataAccessUtil.getNumberOfColumns(path.findEntity(feature.getModel()), path.getAttribute()) : null;
 				if (count == null || count < 1) {
 					columns.add(source);
 				}

@@ -1,9 +1,12 @@
 // Stand-in for the native post data (evaluated results on a mesh).
 // The kernel is not part of this build: this lets the calling code run and computes nothing. What an
-// evaluation gives it is kept as plain data: a row per point (one row if there are none) of values,
-// a column per solution and expression (solution by solution), and the points' coordinates (a row
-// per coordinate). Data on elements (a line's segments, each its points' numbers) and data that a
-// plot sets beside its coordinates hold a row per value over the points.
+// evaluation gives it is kept as plain data: a row per point of values, a column per solution and
+// expression (solution by solution), and the points' coordinates (a row per coordinate). Data on
+// elements (a line's segments, each its points' numbers), data that a plot sets beside its
+// coordinates and data of no coordinates (a global evaluation's, its one point) hold a row per value
+// over the points. What callers set, copy, select or sample (values, coordinates, a parameter grid
+// and its elements) is handed through as given; its integrals over its own elements are computed
+// from its values and coordinates.
 package com.zentaria.nativemph.post;
 
 import com.zentaria.nativeutil.NativeResource;
@@ -198,7 +201,9 @@ public class PostData implements NativeResource {
 	public void copyCoordinates(PostData postData, int[] ints) {
 	}
 
+	/** The other's nodes' coordinates become this data's. */
 	public void copyCoordinates(PostData postData) {
+		this.coordinates = copy(postData.coordinates);
 	}
 
 	public void copyCoords(PostData postData, int[] ints) {
@@ -210,7 +215,14 @@ public class PostData implements NativeResource {
 	public void copyData(PostData postData, int[] ints) {
 	}
 
+	/** The other's values at its nodes become this data's. */
 	public void copyData(PostData postData) {
+		putValues(postData.getData(0, postData.getNodeCount()));
+	}
+
+	/** The values, a row per value over the nodes, become the data, kept as its elements or nodes have it (see byValue). */
+	private void putValues(double[][] byValue) {
+		this.data = elements != null ? byValue : ArrayUtil.transpose(byValue);
 	}
 
 	public void copyBlocks(PostData postData, int[] ints, int[] ints2) {
@@ -229,7 +241,9 @@ public class PostData implements NativeResource {
 	public void copyDataComponents(PostData postData, int[] ints) {
 	}
 
+	/** The other's data (its values at the same nodes) become this data's. */
 	public void copyDataFrom(PostData postData) {
+		this.data = copy(postData.data);
 	}
 
 	public void copyDataRows(PostData postData, int[] ints, int[] ints2) {
@@ -240,7 +254,15 @@ public class PostData implements NativeResource {
 		selectData(postData, ints);
 	}
 
+	/** The other's values of the indices ints become this data's values of the indices ints2 (as many values as its expression count, at the other's nodes). */
 	public void copyExpressions(PostData postData, int[] ints, int[] ints2) {
+		double[][] values = postData.getData(0, postData.getNodeCount());
+		double[][] own = new double[Math.max(expressionCount, getNumData())][];
+		for (int k = 0; k < own.length; k++)
+			own[k] = k < getNumData() && getNodeCount() == postData.getNodeCount() ? getData(0, getNodeCount())[k] : new double[postData.getNodeCount()];
+		for (int k = 0; k < ints.length; k++)
+			own[ints2[k]] = values[ints[k]];
+		putValues(own);
 	}
 
 	public void copyMesh(PostData postData) {
@@ -299,7 +321,33 @@ public class PostData implements NativeResource {
 		createGrid(start, end, i, number, null);
 	}
 
+	/**
+	 * Makes its nodes a grid of the parameters from their least to their greatest value, in ints
+	 * intervals along each (createGrid), and where the element dimension i is the number of
+	 * parameters its elements: a curve's segments, two triangles a cell of a surface's.
+	 */
 	public void createParameterGrid(double[] doubles, double[] doubles2, int i, int[] ints) {
+		int[] number = new int[ints.length];
+		for (int k = 0; k < ints.length; k++)
+			number[k] = ints[k] + 1;
+		createGrid(doubles, doubles2, i, number);
+		if (i == 1 && number.length == 1) {
+			elements = new int[2][number[0] - 1];
+			for (int e = 0; e < number[0] - 1; e++) {
+				elements[0][e] = e;
+				elements[1][e] = e + 1;
+			}
+		} else if (i == 2 && number.length == 2) {
+			elements = new int[3][2 * (number[0] - 1) * (number[1] - 1)];
+			for (int c = 0; c < elements[0].length / 2; c++) {
+				// the cell's corner of the least parameters, the next along the first and along the second
+				int a = c % (number[0] - 1) + c / (number[0] - 1) * number[0], b = a + 1, d = a + number[0];
+				int[][] corners = { { a, b, d }, { b, d + 1, d } };
+				for (int t = 0; t < 2; t++)
+					for (int k = 0; k < 3; k++)
+						elements[k][2 * c + t] = corners[t][k];
+			}
+		}
 	}
 
 	public void dispose() {
@@ -320,7 +368,10 @@ public class PostData implements NativeResource {
 	public void extractCoordinate(int i) {
 	}
 
+	/** Its nodes and elements become the other's boundary: the other's, as its elements are none or its boundary already (no data). */
 	public void extractFrom(PostData postData, boolean b, boolean b2, boolean b3, boolean b4) {
+		this.coordinates = copy(postData.coordinates);
+		this.elements = postData.elements == null ? null : postData.getElements(0, postData.getElementCount());
 	}
 
 	public void extractFrom(PostData postData, boolean b) {
@@ -445,20 +496,22 @@ public class PostData implements NativeResource {
 		return elements != null || getRowCount() != getNodeCount();
 	}
 
+	/** The number of values a node has. */
 	public int getDataCount() {
-		return getRowCount() > 0 ? data[0].length : dataCount;
+		return getRowCount() > 0 ? getNumData() : dataCount;
 	}
 
 	public int getDataLength() {
 		return dataLength;
 	}
 
+	/** The range of value i (getRange). */
 	public double[] getDataRange(int i) {
-		return new double[0];
+		return getRange(i);
 	}
 
 	public double[] getDataRange(int i, boolean b) {
-		return new double[0];
+		return getRange(i);
 	}
 
 	public double[] getDataRanges(int[] ints) {
@@ -479,8 +532,34 @@ public class PostData implements NativeResource {
 		return values;
 	}
 
+	/**
+	 * The integrals of the values of the given indices over the elements: each element's measure (a
+	 * segment's length, a triangle's area) times the mean of the values at its points; 0 where there
+	 * are no elements.
+	 */
 	public double[] getDataValues(int[] ints, boolean b) {
-		return new double[0];
+		double[] integrals = new double[ints.length];
+		double[][] values = getData(0, getNodeCount());
+		for (int e = 0; e < getElementCount(); e++) {
+			// the element's sides from its first point
+			double[][] sides = new double[elements.length - 1][coordinates.length];
+			for (int s = 0; s < sides.length; s++)
+				for (int k = 0; k < coordinates.length; k++)
+					sides[s][k] = coordinates[k][elements[s + 1][e]] - coordinates[k][elements[0][e]];
+			double uu = dot(sides[0], sides[0]);
+			double measure = sides.length == 1 ? Math.sqrt(uu) : Math.sqrt(Math.max(uu * dot(sides[1], sides[1]) - Math.pow(dot(sides[0], sides[1]), 2), 0)) / 2;
+			for (int v = 0; v < ints.length; v++)
+				for (int[] corner : elements)
+					integrals[v] += measure * values[ints[v]][corner[e]] / elements.length;
+		}
+		return integrals;
+	}
+
+	private static double dot(double[] u, double[] v) {
+		double sum = 0;
+		for (int k = 0; k < u.length; k++)
+			sum += u[k] * v[k];
+		return sum;
 	}
 
 	public int getDim() {
@@ -526,8 +605,9 @@ public class PostData implements NativeResource {
 		return null;
 	}
 
+	/** The number of values a node has (as many as set where it has none yet). */
 	public int getExpressionCount() {
-		return expressionCount;
+		return getRowCount() > 0 ? getNumData() : expressionCount;
 	}
 
 	public int getGroupCount() {
@@ -599,9 +679,15 @@ public class PostData implements NativeResource {
 		return nPoints;
 	}
 
-	/** The number of nodes: of the coordinates' where they have any, else of the data's rows. */
+	/**
+	 * The number of nodes: of the coordinates' where they have any; where they are set to none (a
+	 * global evaluation's data, a row per value over its one point) of the data's columns; else of
+	 * the data's rows.
+	 */
 	public int getNodeCount() {
-		return coordinates != null && coordinates.length > 0 ? coordinates[0].length : getRowCount();
+		if (coordinates != null && coordinates.length == 0)
+			return getRowCount() > 0 ? data[0].length : 0;
+		return coordinates != null ? coordinates[0].length : getRowCount();
 	}
 
 	public int getNodesPerElement() {
@@ -776,10 +862,29 @@ public class PostData implements NativeResource {
 	public void reuse(PostData postData) {
 	}
 
+	/**
+	 * Its nodes become up to i of the other's nodes (where the other holds its elements' centres,
+	 * a sample of the elements), spread evenly over them, with their values where b; none where
+	 * the other has none.
+	 */
 	public void sampleFrom(PostData postData, int i, int i2, boolean b) {
+		int n = postData.getNodeCount(), count = Math.max(Math.min(i, n), 0);
+		double[][] values = postData.getData(0, n), picked = new double[values.length][count];
+		coordinates = new double[postData.getDimension()][count];
+		for (int p = 0; p < count; p++) {
+			int node = (int) ((long) p * n / count);
+			for (int k = 0; k < coordinates.length; k++)
+				coordinates[k][p] = postData.coordinates[k][node];
+			for (int k = 0; k < values.length; k++)
+				picked[k][p] = values[k][node];
+		}
+		elements = null;
+		data = b ? ArrayUtil.transpose(picked) : null;
 	}
 
+	/** Its nodes become up to i of the other's nodes (sampleFrom, without their values). */
 	public void samplePoints(PostData postData, int i, int i2, boolean b) {
+		sampleFrom(postData, i, i2, false);
 	}
 
 	public void scale(double d) {
@@ -803,7 +908,9 @@ public class PostData implements NativeResource {
 	public void scaleValues(int[] ints, double d) {
 	}
 
+	/** This data becomes the other's values of the given indices. */
 	public void select(PostData postData, int[] ints) {
+		selectData(postData, ints);
 	}
 
 	public void selectBlocks(PostData postData, int[] ints) {
@@ -825,7 +932,9 @@ public class PostData implements NativeResource {
 		this.data = rows;
 	}
 
+	/** This data becomes the other's values of the given indices. */
 	public void selectExpressions(PostData postData, int[] ints) {
+		selectData(postData, ints);
 	}
 
 	public void setBlockCount(int i) {
@@ -854,7 +963,12 @@ public class PostData implements NativeResource {
 	public void setCoordsFrom(PostData postData, int[] ints) {
 	}
 
+	/** The nodes' coordinates become the other's values of the given indices at its nodes. */
 	public void setCoordsFromData(PostData postData, int[] ints) {
+		double[][] values = postData.getData(0, postData.getNodeCount());
+		coordinates = new double[ints.length][];
+		for (int k = 0; k < ints.length; k++)
+			coordinates[k] = values[ints[k]].clone();
 	}
 
 	public void setData(double[][] doubless) {
@@ -874,7 +988,12 @@ public class PostData implements NativeResource {
 	public void setDataFrom(PostData postData, int[] ints) {
 	}
 
+	/** The values become the other's coordinates of the given indices at its nodes. */
 	public void setDataFromCoords(PostData postData, int[] ints) {
+		double[][] values = new double[ints.length][];
+		for (int k = 0; k < ints.length; k++)
+			values[k] = postData.getCoordinates()[ints[k]].clone();
+		putValues(values);
 	}
 
 	public void setDomainIndex(int i) {

@@ -70,7 +70,8 @@ final class SolutionProbes {
 				double[] row = new double[parameter.length + names.length];
 				if (parameter.length > 0)
 					row[0] = solution.getParamReal()[s * solution.getPNames().length];
-				System.arraycopy(values.getData()[s], 0, row, parameter.length, names.length);
+				for (int k = 0; k < names.length; k++)
+					row[parameter.length + k] = values.getData()[s * names.length + k][0];
 				call(table, "addRow", (Object) row);
 			}
 			if (probeState)

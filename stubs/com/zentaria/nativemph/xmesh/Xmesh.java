@@ -5,7 +5,8 @@
 // interpolation of a table, elinterp, as its linear pieces, and a piecewise function, elpiecewise, as
 // its pieces, each of one argument and extrapolated by their end values or, an interior or linear
 // extrapolation, by their end pieces), and the probes' variables (elprobe), which XmeshEvaluator evaluates,
-// at the mesh's points (it has no elements: an integral over lines, surfaces or volumes has no points),
+// at the mesh's points (it has no elements: an integral over lines, surfaces or volumes has no points,
+// and data on them their values at no point),
 // and on a 2D domain's cut where an expression has a level (a cut line's) at points along that line.
 package com.zentaria.nativemph.xmesh;
 
@@ -174,7 +175,7 @@ public class Xmesh implements NativeResource, BinaryDependency {
 		com.zentaria.nativemph.post.PostData data = new com.zentaria.nativemph.post.PostData(0, postArgs.has("edim") ? postArgs.getInt("edim") : 0);
 		evaluateInto(strs, postArgs, data, iUnitConverter);
 		double[][] points = data.getCoordinates();
-		double[][] rows = points == null || points.length == 0 || points[0].length == 0 ? new double[0][] : data.getData();
+		double[][] rows = points == null || points.length == 0 || points[0].length == 0 || strs.length == 0 ? new double[0][] : data.getData();
 		double[][][] sums = new double[strs.length][rows.length == 0 ? 0 : 1][rows.length == 0 ? 0 : rows[0].length / strs.length];
 		for (double[] row : rows)
 			for (int c = 0; c < row.length; c++)
@@ -196,10 +197,14 @@ public class Xmesh implements NativeResource, BinaryDependency {
 			evaluateIsoLines(strs, postArgs, postData, iUnitConverter);
 			return;
 		}
-		if (postData.getDim() != 0)
-			return;
 		Mesh mesh = getMesh(postArgs.has("geomnum") ? postArgs.getInt("geomnum") : 0, postArgs.has("mcase") ? postArgs.getInt("mcase") : 0);
 		double[][] vertices = mesh != null ? mesh.vertexCoord() : new double[0][];
+		if (postData.getDim() != 0) {
+			// no elements: the values, as many as the expressions of each solution, at no point
+			postData.setElements(new int[postData.getDim() + 1][0]);
+			new XmeshEvaluator(this, postArgs, new double[Math.max(vertices.length, 1)][0]).evaluate(strs, postArgs, postData, iUnitConverter);
+			return;
+		}
 		int count = vertices.length > 0 ? vertices[0].length : 0;
 		int[] dl = postArgs.has("dl") ? java.util.Arrays.stream(postArgs.getInts("dl")).filter(v -> v >= 1 && v <= count).toArray()
 				: java.util.stream.IntStream.rangeClosed(1, count).toArray();

@@ -11,8 +11,10 @@
 // (freq, the solution's transform), and at a mesh vertex its number (dom; at another point the
 // number of the first domain whose points' box holds it, else 0): a row per point, a column per
 // solution and expression (on elements, a line's, a row per solution and expression, a column per
-// point); a global evaluation (no points) a row per solution, a column per expression. Any other
-// name fails as undefined. The parameter database's stand-in evaluates its parameters' expressions
+// point); a global evaluation (no points) a row per solution and expression, one column. Names that
+// a caller binds to data (setData: a data set's parameters, a join's first values) are evaluated as
+// the coordinates are, their values at the points (where there are no points, the data's points).
+// Any other name fails as undefined. The parameter database's stand-in evaluates its parameters' expressions
 // by it too.
 package com.zentaria.nativemph.xmesh;
 
@@ -54,7 +56,18 @@ public class XmeshEvaluator {
 		this.vertices = vertices;
 	}
 
+	/** The values bound to names (a data set's parameters, a join's first data), each a row per value over the points. */
+	private final Map<String, double[][]> bound = new HashMap<String, double[][]>();
+	/** The number of points of the bound values. */
+	private int boundPoints;
+
+	/**
+	 * Binds the name to the data's values at its points for the next evaluation: the name's value
+	 * at a point is its first value there, or its value of the solution.
+	 */
 	public void setData(String name, PostData data) {
+		bound.put(name, data.getData(0, data.getNodeCount()));
+		boundPoints = data.getNodeCount();
 	}
 
 	/** The points to evaluate at are the data's (when it has any). */
@@ -65,8 +78,8 @@ public class XmeshEvaluator {
 
 	/**
 	 * Evaluates the expressions into out: a row per point, a column per solution (the given solution
-	 * numbers or times, else each of the solution u's) and expression; with no points a row per
-	 * solution, a column per expression.
+	 * numbers or times, else each of the solution u's) and expression; on elements, or with no points
+	 * (over the bound data's points, else one), a row per solution and expression, a column per point.
 	 */
 	public void evaluate(String[] expressions, PostArgs args, PostData out, IUnitConverter converter) {
 		Map<String, String> constants = new HashMap<String, String>(xmesh.getConstants());
@@ -76,22 +89,29 @@ public class XmeshEvaluator {
 		Solution u = (Solution) args.getObject("u");
 		int solutions = args.has("solnum") ? args.getInts("solnum").length
 				: args.has("t") ? args.getDoubles("t").length : u != null ? u.getNumSolutions() : 1;
-		int count = points.length == 0 ? 0 : points[0].length;
+		// the points, else as many as the bound values have (a global evaluation one)
+		int count = points.length > 0 ? points[0].length : Math.max(boundPoints, 1);
+		Map<String, double[][]> bound = new HashMap<String, double[][]>(this.bound);
+		this.bound.clear();
+		boundPoints = 0;
 		// a solution's parameter (its time, frequency, eigenvalue or sweep value) under its name
 		String parameter = u != null && u.getPNames().length > 0 ? u.getPNames()[0] : null;
 		// an eigenvalue's transformed value (its frequency) under the solution's name for it
 		String transformed = u != null && u.getTransform().length > 0 ? u.getVarName() : null;
 		List<String> scopes = xmesh.getModelScopes(args.has("geomnum") ? args.getInt("geomnum") : 0);
 		double[][] boxes = vertices == null ? xmesh.getDomainBoxes(args.has("geomnum") ? args.getInt("geomnum") : 0, args.has("mcase") ? args.getInt("mcase") : 0) : null;
-		double[][] rows = new double[count == 0 ? solutions : count][count == 0 ? expressions.length : solutions * expressions.length];
-		for (int p = 0; p < Math.max(count, 1); p++)
+		double[][] rows = new double[count][solutions * expressions.length];
+		for (int p = 0; p < count; p++)
 			for (int s = 0; s < solutions; s++) {
 				Map<String, Double> values = new HashMap<String, Double>();
 				for (String[] names : xmesh.getCoordinateNames())
-					for (int k = 0; k < names.length && k < points.length && count > 0; k++)
+					for (int k = 0; k < names.length && k < points.length; k++)
 						values.put(names[k], points[k][p]);
-				if (count > 0)
+				if (points.length > 0)
 					values.put("dom", vertices != null ? (double) vertices[p] : domainAt(boxes, p));
+				for (Map.Entry<String, double[][]> name : bound.entrySet())
+					if (name.getValue().length > 0)
+						values.put(name.getKey(), name.getValue()[Math.min(s, name.getValue().length - 1)][p]);
 				// a sweep's solution has a value of each of its parameters (their tuples one after the other)
 				if (parameter != null && args.has("t"))
 					values.put(parameter, args.getDoubles("t")[s]);
@@ -101,11 +121,11 @@ public class XmeshEvaluator {
 				if (transformed != null)
 					values.put(transformed, ParseUtil.parseComplex(u.getTransform()[args.has("solnum") ? args.getInts("solnum")[s] : s]).getReal());
 				for (int e = 0; e < expressions.length; e++)
-					rows[count == 0 ? s : p][(count == 0 ? 0 : s * expressions.length) + e] = new Scope(constants, xmesh.getFunctions(), values, converter, scopes)
+					rows[p][s * expressions.length + e] = new Scope(constants, xmesh.getFunctions(), values, converter, scopes)
 							.value(expressions[e]);
 			}
-		if (out.getElements() != null && count > 0) {
-			double[][] byValue = new double[rows[0].length][count];
+		if (out.getElements() != null || points.length == 0) {
+			double[][] byValue = new double[solutions * expressions.length][count];
 			for (int p = 0; p < count; p++)
 				for (int c = 0; c < byValue.length; c++)
 					byValue[c][p] = rows[p][c];

@@ -427,4 +427,66 @@ class ResultsJobTest {
 		model.study("std1").run();
 		assertArrayEquals(new double[][] { { 6 } }, gev.getReal());
 	}
+
+	@Test
+	void aParameterizedCurvesLineMaximumAndIntegralAreOfItsPoints() {
+		// x = s*L from 0 to 2 along y = 0.5: its maximum 2, its integral over the curve's length 2 of x 2
+		model.result().dataset().create("pc1", "ParCurve2D").set("exprx", "s*L").set("expry", "0.5");
+		NumericalFeature max = model.result().numerical().create("max1", "MaxLine");
+		max.set("data", "pc1").set("expr", new String[] { "x" });
+		NumericalFeature integral = model.result().numerical().create("int1", "IntLine");
+		integral.set("data", "pc1").set("expr", new String[] { "x" });
+		assertArrayEquals(new double[][] { { 2 } }, max.getReal());
+		assertEquals(2, integral.getReal()[0][0], 1e-9);
+	}
+
+	@Test
+	void aJoinsGlobalEvaluationJoinsItsDataSetsValues() {
+		model.result().dataset().create("join1", "Join").set("data", "dset1").set("data2", "dset1").set("method", "sum");
+		NumericalFeature gev = model.result().numerical().create("gev1", "EvalGlobal");
+		gev.set("data", "join1").set("expr", new String[] { "L+1" });
+		assertArrayEquals(new double[][] { { 6 } }, gev.getReal());
+	}
+
+	@Test
+	void anIntegralDataSetsGlobalEvaluationSumsItsPointsValues() {
+		// the mesh has no elements: an integral over points is the sum of their values, x+1 at (0, 0) and (2, 0)
+		DatasetFeature int1 = model.result().dataset().create("int1", "Integral");
+		int1.set("data", "dset1");
+		int1.selection().geom("geom1", 0);
+		int1.selection().set(1, 3);
+		NumericalFeature gev = model.result().numerical().create("gev1", "EvalGlobal");
+		gev.set("data", "int1").set("expr", new String[] { "x+1" });
+		assertArrayEquals(new double[][] { { 4 } }, gev.getReal());
+	}
+
+	@Test
+	void aPointEvaluationOnPointsGivesItsExpressionsValuesOnly() {
+		// without the domain numbers that its smoothing evaluates beside them
+		NumericalFeature pev = model.result().numerical().create("pev2", "Eval");
+		pev.set("data", "dset1");
+		pev.selection().geom("geom1", 0);
+		pev.selection().set(1, 3);
+		pev.set("expr", new String[] { "x+y" });
+		assertArrayEquals(new double[][] { { 0, 2 } }, pev.getReal());
+	}
+
+	@Test
+	void aVolumePlotOfA3DSolutionIsPlotted() {
+		Model block = ModelUtil.create("Results3D");
+		block.geom().create("geom1", 3);
+		block.geom("geom1").create("blk1", "Block").set("size", new String[] { "2", "1", "1" });
+		block.geom("geom1").run();
+		block.mesh().create("mesh1", "geom1");
+		block.mesh("mesh1").create("ftet1", "FreeTet");
+		block.mesh("mesh1").run();
+		block.study().create("std1");
+		block.study("std1").create("stat", "Stationary");
+		block.study("std1").run();
+		// the mesh has no elements: a volume plot draws nothing, its range that of no value
+		ResultFeature pg = block.result().create("pg1", 3);
+		pg.create("vol1", "Volume").set("expr", "x+1");
+		pg.run();
+		assertTrue(pg.getBoolean("hasbeenplotted"));
+	}
 }

@@ -427,4 +427,51 @@ class ResultsJobTest {
 		model.study("std1").run();
 		assertArrayEquals(new double[][] { { 6 } }, gev.getReal());
 	}
+
+	@Test
+	void aMirrorACutPlaneAndARevolutionAreMadeWithTheVariablesTheyDefineNamedAfterThem() {
+		DatasetFeature mir = model.result().dataset().create("mir1", "Mirror2D");
+		DatasetFeature rev = model.result().dataset().create("rev1", "Revolve2D");
+		mir.set("data", "dset1");
+		assertEquals("mir1side", mir.getString("sidevar"));
+		assertEquals("rev1phi", rev.getString("anglevar"));
+		assertArrayEquals(new String[] { "rev1x", "rev1y", "rev1z" }, rev.getStringArray("spacevars"));
+		ResultFeature pg = model.result().create("pg1", 2);
+		pg.set("data", "mir1");
+		pg.create("surf1", "Surface").set("expr", "x");
+		pg.run();
+		assertTrue(pg.getBoolean("hasbeenplotted"));
+		Model model3 = ModelUtil.create("Results3");
+		model3.geom().create("geom1", 3).create("blk1", "Block");
+		model3.geom("geom1").run();
+		assertEquals("mir2side", model3.result().dataset().create("mir2", "Mirror3D").getString("sidevar"));
+		assertArrayEquals(new String[] { "cpl1nx", "cpl1ny", "cpl1nz" }, model3.result().dataset().create("cpl1", "CutPlane").getStringArray("normal"));
+	}
+
+	@Test
+	void aRevolutionAndAParametricExtrusionOfTheSolutionArePlottedIn3DAndAreAVolumeMaximumsData() {
+		model.study().create("std2").create("stat", "Stationary");
+		model.study("std2").create("param", "Parametric").set("pname", new String[] { "L" }).set("plistarr", new String[] { "1 2" });
+		model.study("std2").run();
+		model.result().dataset().create("rev1", "Revolve2D").set("data", "dset1");
+		model.result().dataset().create("par1", "Parametric2D").set("data", "dset2");
+		for (String data : new String[] { "rev1", "par1" }) {
+			ResultFeature pg = model.result().create("pg_" + data, 3);
+			pg.set("data", data);
+			pg.create("surf1", "Surface").set("expr", "x");
+			pg.run();
+			assertTrue(pg.getBoolean("hasbeenplotted"), data);
+			assertEquals(data, model.result().numerical().create("max_" + data, "MaxVolume").set("data", data).getString("data"));
+		}
+	}
+
+	@Test
+	void aPointEvaluationGivesTheCoordinatesOfItsPoints() {
+		NumericalFeature pev = model.result().numerical().create("pev1", "Eval");
+		pev.set("data", "dset1").set("expr", new String[] { "x+y" });
+		pev.selection().geom("geom1", 0);
+		pev.selection().set(2, 3);
+		// the rectangle's points 2 and 3, at (0, 1) and (2, 0): a row per coordinate
+		assertArrayEquals(new double[][] { { 0, 2 }, { 1, 0 } }, pev.getCoordinates());
+	}
 }

@@ -80,6 +80,11 @@ public final class NewFeature {
       return "";
    }
 
+   /** Its tag as the blocks read it (a mirror's side variable, a cut plane's normal variables): none yet. */
+   public String getTag() {
+      return tag();
+   }
+
    /** The unit converter of its scope: the model's, as it is in no component. */
    public IUnitConverter getConverter() {
       return getModel().getConverter();

@@ -30,6 +30,8 @@ public class ParametricExtrusion extends AbstractDataSetOperation
     super(name);
     this.sourceSDim = _sourceSDim;
     this.outDim = (this.sourceSDim + 1);
+    // the data set's own space dimension (getSDim) is the extruded one: a Parametric extrusion 2D's 3
+    this.sDim = this.outDim;
   }
   
   @Override

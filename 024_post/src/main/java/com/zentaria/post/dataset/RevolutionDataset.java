@@ -44,6 +44,8 @@ public abstract class RevolutionDataset extends AbstractDataSetOperation {
 		super(name);
 		this.sourceSDim = sourceSDim;
 		this.coordDim = this.sourceSDim + 1;
+		// the data set's own space dimension (getSDim) is the revolved one: a Revolution 2D's 3
+		this.sDim = this.coordDim;
 
 		this.spaceWeights = new double[sourceSDim];
 		this.spaceScale = new double[sourceSDim];

@@ -18,6 +18,18 @@ public abstract class PointEvaluationBase extends BaseNumericalOperation {
 
 	protected abstract void fillElements(NumericalUtils.ElementCollector collector);
 
+	/**
+	 * The evaluated points' coordinates, a row per coordinate: collected from the evaluation
+	 * through fillElements, as the interpolation's are through its fillResult.
+	 */
+	@Override
+	public double[][] getCoordinates() {
+		NumericalUtils.ElementCollector collector = new NumericalUtils.ElementCollector(true);
+		collector.collectCoordinates();
+		fillElements(collector);
+		return collector.getCoordinates();
+	}
+
 	@Override
 	protected PostData[] computeData(AbstractDataSetOperation dataset, PostArgs args, String[] exprs, int solnum) {
 		PostData data = computePointData(dataset, args, exprs, solnum);

@@ -172,8 +172,11 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 		return new int[0][];
 	}
 
-	public int[] getEntityMask(int i, int i2) {
-		return new int[0];
+	/** For each of the n entities of dimension i, whether the mesh has it (1): those of its geometry. */
+	public int[] getEntityMask(int i, int n) {
+		int[] mask = new int[n];
+		Arrays.fill(mask, 0, Math.min(n, numEntities(i)), 1);
+		return mask;
 	}
 
 	public int getIdentifyingTag() {

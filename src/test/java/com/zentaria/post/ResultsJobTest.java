@@ -427,4 +427,18 @@ class ResultsJobTest {
 		model.study("std1").run();
 		assertArrayEquals(new double[][] { { 6 } }, gev.getReal());
 	}
+
+	@Test
+	void aMeshDataSetOfTheMeshWithADomainSelectedIsPlotted() {
+		// its mesh's own model (a local one) of the mesh's geometry, whose domain 1 the selection keeps
+		DatasetFeature mesh = model.result().dataset().create("mesh2", "Mesh");
+		mesh.set("mesh", "mesh1");
+		mesh.selection().geom("geom1", 2);
+		mesh.selection().set(1);
+		ResultFeature pg = model.result().create("pg1", 2);
+		pg.set("data", "mesh2");
+		pg.create("surf1", "Surface").set("expr", "x");
+		pg.run();
+		assertTrue(pg.getBoolean("hasbeenplotted"));
+	}
 }

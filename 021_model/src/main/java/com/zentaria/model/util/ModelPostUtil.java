@@ -28,6 +28,7 @@ import com.zentaria.model.dbimodel.TableBaseFeature;
 import com.zentaria.model.dbimodel.TableFeature;
 import com.zentaria.model.dbimodel.physics.MultiphysicsCoupling;
 import com.zentaria.model.dbimodel.physics.Physics;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.method.SolverSequenceListMethod;
 import com.zentaria.model.operations.IDatasetOperation;
 import com.zentaria.model.operations.IFunctionOperation;
@@ -493,7 +494,9 @@ public class ModelPostUtil {
 
   /**
    * The same for the functions of a model of the EMF layer: each function of the list is copied
-   * into the receiver's functions, under a unique tag where the receiver already has the tag.
+   * into the receiver's functions, under a unique tag where the receiver already has the tag. A db
+   * function's view (EmfView), which duplicates into a db feature only, gives the copy the values
+   * of its properties.
    */
   public static void makeFunctionCopies(final com.zentaria.model.internal.FunctionFeatureList featList, final com.zentaria.model.internal.Model receiverModel) {
     for (final com.zentaria.model.internal.PropFeature feature : featList) {
@@ -501,7 +504,16 @@ public class ModelPostUtil {
       if (receiverModel.func().hasTag(tag)) {
         tag = receiverModel.func().uniquetag(tag);
       }
-      feature.createDuplicate(receiverModel.func().create(tag, feature.getOperationID()));
+      final com.zentaria.model.internal.PropFeature copy = receiverModel.func().create(tag, feature.getOperationID());
+      if (EmfView.entity(feature) == feature) {
+        feature.createDuplicate(copy);
+        continue;
+      }
+      for (final String name : feature.properties()) {
+        if (copy.hasProperty(name)) {
+          copy.set(name, feature.getStringMatrix(name));
+        }
+      }
     }
   }
 

@@ -1,6 +1,9 @@
 package com.zentaria.model.util;
 
 import com.zentaria.clientapi.engine.APIEngine;
+import com.zentaria.clientserver.util.ClientServerManager;
+import com.zentaria.clientserver.util.ServiceManager;
+import com.zentaria.cluster.internal.StubServerManager;
 import com.zentaria.model.Model;
 import com.zentaria.model.PrimitiveModelEntity;
 import com.zentaria.model.util.impl.IModelUtilImpl;
@@ -534,6 +537,10 @@ public class ServerModelUtil
             SystemUtil.prependPathEnvironment(addToPath);
           }
           PluginUtil.initPlugins( graphics );
+          // The process runs its models itself, as a server with no client: it has the server manager
+          // of a cluster job's process (no resources, event tasks run at once), which the EMF layer's
+          // models (a data set's local model) hand their events to.
+          ServiceManager.INSTANCE.registerService( ClientServerManager.class.getName(), new StubServerManager() );
           // A server/plugins directory with no top-level plugins directory marks a server
           // installation. In that case a server licence is required before server mode is enabled,
           // and its absence ends initialisation with a RuntimeException.

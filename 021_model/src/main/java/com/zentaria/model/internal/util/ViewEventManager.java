@@ -90,9 +90,10 @@ public class ViewEventManager extends ModelEventManager {
 
 	/**
 	 * The EMF attributes that a db entity has not, by the named event of their change there: its touch
-	 * (a view's setTouched), its new label.
+	 * (a view's setTouched), its new label, a mesh sequence's new mesh (its child there).
 	 */
-	private static final Map<String, NAMED_EVENT> NAMED = Map.of("touched", NAMED_EVENT.TOUCHED, "entityName", NAMED_EVENT.RENAME);
+	private static final Map<String, NAMED_EVENT> NAMED = Map.of("touched", NAMED_EVENT.TOUCHED, "entityName", NAMED_EVENT.RENAME, "meshnative",
+			NAMED_EVENT.MESHNATIIVE_TOUCHED);
 
 	/**
 	 * Has the db model's event manager add or remove an attribute handler the same (the db entity's

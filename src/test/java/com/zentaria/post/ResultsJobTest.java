@@ -3,6 +3,7 @@ package com.zentaria.post;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.model.DatasetFeature;
@@ -13,6 +14,7 @@ import com.zentaria.model.ReportFeature;
 import com.zentaria.model.ResultFeature;
 import com.zentaria.model.TableFeature;
 import com.zentaria.model.util.ModelUtil;
+import com.zentaria.util.exceptions.FlException;
 
 import java.awt.EventQueue;
 import java.awt.Frame;
@@ -440,5 +442,21 @@ class ResultsJobTest {
 		pg.create("surf1", "Surface").set("expr", "x");
 		pg.run();
 		assertTrue(pg.getBoolean("hasbeenplotted"));
+	}
+
+	@Test
+	void aGlobalMatrixEvaluationOfAnUnknownVariableSaysItIsUndefined() {
+		NumericalFeature gmev = model.result().numerical().create("gmev1", "EvalGlobalMatrix");
+		gmev.set("data", "dset1").set("expr", "foo");
+		assertEquals("Undefined_matrix_variable", assertThrows(FlException.class, gmev::getReal).getMessage());
+	}
+
+	@Test
+	void aCoordinateSystemPlotOffersTheComponentsSystems() {
+		// the component's boundary system sys1 and a base vector system; a surface's list leaves the boundary system out
+		model.component("mod1").coordSystem().create("sys2", "VectorBase");
+		ResultFeature pg = model.result().create("pg1", 2);
+		assertEquals(List.of("none", "sys2"), List.of(pg.create("syss1", "CoordSysSurface").getAllowedPropertyValues("sys")));
+		assertEquals(List.of("none", "sys1", "sys2"), List.of(pg.create("sysl1", "CoordSysLine").getAllowedPropertyValues("sys")));
 	}
 }

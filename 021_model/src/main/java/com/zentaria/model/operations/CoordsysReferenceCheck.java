@@ -5,6 +5,7 @@ import com.zentaria.model.dbimodel.CoordsysList;
 import com.zentaria.model.dbimodel.DatasetFeature;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.savepoint.interfaces.IModel;
 import com.zentaria.model.savepoint.interfaces.IPostInfoContainer;
 import com.zentaria.model.util.ModelPostUtil;
@@ -132,8 +133,12 @@ public class CoordsysReferenceCheck extends ReferencePropCheck {
     private String[] getEMFAllowedValues() {
         Map<String, String> coordsysMap = new HashMap<>();
         for (Object o : ModelPostUtil.resolveModel(propFeature).coordSystem()) {
-            com.zentaria.model.internal.Coordsys c = (com.zentaria.model.internal.Coordsys) o;
-            if (c.getGeom() != null) {
+            // a system of a db model or of its save point behind a view (EmfView): its post info, as the db form reads it
+            IPostInfoContainer info = EmfView.entity(o, IPostInfoContainer.class);
+            com.zentaria.model.internal.Coordsys c = info == null ? (com.zentaria.model.internal.Coordsys) o : null;
+            if (info != null && info.getGeom() != null) {
+                coordsysMap.put(info.getTag(), info.getGeom().getTag());
+            } else if (c != null && c.getGeom() != null) {
                 coordsysMap.put(c.tag(), c.getGeom().tag());
             }
         }

@@ -176,10 +176,12 @@ public class VariableData implements IVariableData {
         return v != null ? v.getSize() : new int[] { 1, 1 };
     }
 
+    /** The key of the variable of the name (without a bracket's index); null where there is no such variable. */
     @Override
     public String baseNameToKey(String varName) {
         int bracket = varName.indexOf('[');
-        return bracket < 0 ? varName : varName.substring(0, bracket);
+        String key = bracket < 0 ? varName : varName.substring(0, bracket);
+        return getVariable(key) != null ? key : null;
     }
 
     @Override

@@ -427,4 +427,32 @@ class ResultsJobTest {
 		model.study("std1").run();
 		assertArrayEquals(new double[][] { { 6 } }, gev.getReal());
 	}
+
+	@Test
+	void aMeshPlotIsPlotted() {
+		// with no element logic given
+		ResultFeature pg = model.result().create("pg1", 2);
+		pg.create("mesh1", "Mesh");
+		pg.run();
+		assertTrue(pg.getBoolean("hasbeenplotted"));
+	}
+
+	@Test
+	void aStreamlinePlotIsPlotted() {
+		ResultFeature pg = model.result().create("pg1", 2);
+		pg.create("str1", "Streamline").set("expr", new String[] { "x", "L*y" });
+		pg.run();
+		assertTrue(pg.getBoolean("hasbeenplotted"));
+	}
+
+	@Test
+	void aPointGraphOfTwoPointsIsPlotted() {
+		// its points' selection read at their dimension: x is defined there
+		ResultFeature pg = model.result().create("pg1", 1);
+		ResultFeature ptgr = pg.create("ptgr1", "PointGraph");
+		ptgr.selection().set(1, 3);
+		ptgr.set("expr", "x+L");
+		pg.run();
+		assertTrue(pg.getBoolean("hasbeenplotted"));
+	}
 }

@@ -99,8 +99,9 @@ public class PointGraph extends PlotOperation {
 		if ("expr".equals(xExpOrKey)) {
 			for (int i = 0; i < outerSolnums.length; ++i) {
 				PostArgs pa = new PostArgs(commonPa);
+				// The selection is read at the plot's evaluation dimension (points), as here below.
 				if (op.exposesSelection()) {
-					int[] selectedEntities = DatasetUtil.getSelectedEntities(resultFeature, getEntityDim(), outerSolnums[i]);
+					int[] selectedEntities = DatasetUtil.getSelectedEntities(resultFeature, getEvalEDim(), outerSolnums[i]);
 					pa.setSelection("dl", selectedEntities);
 					outerSDim = Math.max(op.getSDim(), 0);
 				}
@@ -122,7 +123,7 @@ public class PointGraph extends PlotOperation {
 			for (int i = 0; i < outerSolnums.length; ++i) {
 				PostArgs pa = new PostArgs(commonPa);
 				if (op.exposesSelection()) {
-					int[] selectedEntities = DatasetUtil.getSelectedEntities(resultFeature, getEntityDim(), outerSolnums[i]);
+					int[] selectedEntities = DatasetUtil.getSelectedEntities(resultFeature, getEvalEDim(), outerSolnums[i]);
 					pa.setSelection("dl", selectedEntities);
 					outerSDim = Math.max(op.getSDim(), 0);
 				}
@@ -178,7 +179,7 @@ public class PointGraph extends PlotOperation {
 				SolnumProperties.putSolnumCount(resultFeature, dataset, commonPa, outerSolnum + 1);
 			}
 			if (op.exposesSelection()) {
-				int[] selectedEntities = DatasetUtil.getSelectedEntities(resultFeature, getEntityDim(), outerSolnum);
+				int[] selectedEntities = DatasetUtil.getSelectedEntities(resultFeature, getEvalEDim(), outerSolnum);
 				commonPa.setSelection("dl", selectedEntities);
 				outerSDim = Math.max(op.getSDim(), 0);
 			}
@@ -228,7 +229,7 @@ public class PointGraph extends PlotOperation {
 				}
 			}
 			if (op.exposesSelection()) {
-				int[] selectedEntities = DatasetUtil.getSelectedEntities(resultFeature, getEntityDim(), i);
+				int[] selectedEntities = DatasetUtil.getSelectedEntities(resultFeature, getEvalEDim(), i);
 				commonPa.setSelection("dl", selectedEntities);
 				maxmeth = Math.max(op.getSDim(), 0);
 			}

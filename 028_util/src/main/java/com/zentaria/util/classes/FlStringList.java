@@ -17,9 +17,11 @@ public class FlStringList extends ArrayList<String> {
 		super(capacity);
 	}
 
+	/** A list of the strings of the array; empty for a null array. */
 	public FlStringList(String[] values) {
-		super(values.length);
-		add(values);
+		super(values == null ? 0 : values.length);
+		if (values != null)
+			add(values);
 	}
 
 	/** Appends all strings of the array. */

@@ -208,12 +208,14 @@ public class PostArgs {
 		parse(name, required);
 	}
 
+	/** Parses an argument that may be missing (its callers ask isSet() or contains() after it). */
 	public void resolve(String name) {
-		parse(name, true);
+		parse(name, false);
 	}
 
+	/** Parses an argument that may be missing (its callers ask isSet() after it). */
 	public void resolveParam(String name) {
-		parse(name, true);
+		parse(name, false);
 	}
 
 	public void load(String name) {

@@ -488,6 +488,13 @@ class ResultsJobTest {
 		// the mesh has no elements: a volume plot draws nothing, its range that of no value
 		ResultFeature pg = block.result().create("pg1", 3);
 		pg.create("vol1", "Volume").set("expr", "x+1");
+	}
+
+	@Test
+	void aMeshPlotIsPlotted() {
+		// with no element logic given
+		ResultFeature pg = model.result().create("pg1", 2);
+		pg.create("mesh1", "Mesh");
 		pg.run();
 		assertTrue(pg.getBoolean("hasbeenplotted"));
 	}
@@ -549,6 +556,12 @@ class ResultsJobTest {
 		ResultFeature pg = model.result().create("pg1", 2);
 		pg.set("data", "mesh2");
 		pg.create("surf1", "Surface").set("expr", "x");
+	}
+
+	@Test
+	void aStreamlinePlotIsPlotted() {
+		ResultFeature pg = model.result().create("pg1", 2);
+		pg.create("str1", "Streamline").set("expr", new String[] { "x", "L*y" });
 		pg.run();
 		assertTrue(pg.getBoolean("hasbeenplotted"));
 	}
@@ -567,5 +580,16 @@ class ResultsJobTest {
 		ResultFeature pg = model.result().create("pg1", 2);
 		assertEquals(List.of("none", "sys2"), List.of(pg.create("syss1", "CoordSysSurface").getAllowedPropertyValues("sys")));
 		assertEquals(List.of("none", "sys1", "sys2"), List.of(pg.create("sysl1", "CoordSysLine").getAllowedPropertyValues("sys")));
+	}
+
+	@Test
+	void aPointGraphOfTwoPointsIsPlotted() {
+		// its points' selection read at their dimension: x is defined there
+		ResultFeature pg = model.result().create("pg1", 1);
+		ResultFeature ptgr = pg.create("ptgr1", "PointGraph");
+		ptgr.selection().set(1, 3);
+		ptgr.set("expr", "x+L");
+		pg.run();
+		assertTrue(pg.getBoolean("hasbeenplotted"));
 	}
 }

@@ -592,4 +592,16 @@ class ResultsJobTest {
 		pg.run();
 		assertTrue(pg.getBoolean("hasbeenplotted"));
 	}
+
+	@Test
+	void aJoinsGlobalPlotIsMadeAndPlotsItsJoinedValue(@TempDir Path dir) throws Exception {
+		// made in a 1D plot group on the join: its x-axis expression, empty by default, has no unit
+		model.result().dataset().create("join1", "Join").set("data", "dset1").set("data2", "dset1").set("method", "sum");
+		ResultFeature pg = model.result().create("pg1", 1);
+		pg.set("data", "join1");
+		pg.create("glob1", "Global").set("expr", new String[] { "L+1" });
+		pg.run();
+		// the solution's number and L+1 of dset1 plus L+1 of dset1
+		assertArrayEquals(new double[][] { { 1, 6 } }, export(model.result().export().create("plot1", "pg1", "glob1", "Plot"), dir));
+	}
 }

@@ -50,14 +50,14 @@ public abstract class UnitEffect extends PropCheck implements SideEffectHandler 
 	 * expression with the unit it had as the hint: the hint if that is of the same dimension, else
 	 * the converter's unit of it ("" for a dimensionless one: "Lm/1[mm]" has none, "1[km]/1[h]" is
 	 * m*s^-1). An expression of names whose units are not known (a field the data set's model does
-	 * not define) has none; its evaluation reports the name.
+	 * not define) has none; its evaluation reports the name. An empty expression has none, whatever
+	 * getExpression makes of it (a Join's difference of an empty one is "()-()").
 	 */
 	protected String resolveUnit(String expr, String hint) {
 		IUnitConverter converter = getUnitConverter();
-		String e = getExpression(expr);
 		String unit;
 		try {
-			unit = e.trim().isEmpty() ? null : converter.getUnitExpr(e, getScope(), 0);
+			unit = expr.trim().isEmpty() ? null : converter.getUnitExpr(getExpression(expr), getScope(), 0);
 		} catch (UnitException ex) {
 			unit = null;
 		}

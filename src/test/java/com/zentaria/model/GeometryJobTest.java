@@ -78,4 +78,14 @@ class GeometryJobTest {
 		GeomSequence plane = model.component("comp1").geom().create("geom2", 2);
 		assertThrows(FlException.class, () -> plane.create("blk1", "Block"));
 	}
+
+	@Test
+	void aRectanglesSparseAdjacencyGivesEachEdgesPointsWithTheirOrientation() {
+		ModelUtil.initStandalone(false);
+		GeomSequence geom = ModelUtil.create("Geometry4").geom().create("geom1", 2);
+		geom.create("r1", "Rectangle");
+		geom.run();
+		// each edge (row 0) with its two points (row 1: left 1-2, bottom 1-3, top 2-4, right 3-4), 1 at the edge's start, -1 at its end
+		assertArrayEquals(new int[][] { { 1, 1, 2, 2, 3, 3, 4, 4 }, { 1, 2, 1, 3, 2, 4, 3, 4 }, { 1, -1, 1, -1, 1, -1, 1, -1 } }, geom.getAdjSparse(1, 0));
+	}
 }

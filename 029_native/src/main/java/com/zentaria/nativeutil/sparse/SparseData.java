@@ -1,26 +1,21 @@
 package com.zentaria.nativeutil.sparse;
 
+import com.zentaria.nativeutil.NativeStruct;
+
 /**
- * Sparse matrices from the native layer: for each matrix, the (row, column) index of each
- * nonzero entry and its value.
+ * Sparse matrices from the native layer, a struct of results (as AdjacencyData, the adjacency
+ * operation's "adj", which is one): for each matrix k, the indices of its nonzero entries
+ * ("int" + k) and their values ("double" + k).
  */
-public class SparseData {
+public class SparseData extends NativeStruct {
 
-	private final int[][][] indices;
-	private final double[][] values;
-
-	public SparseData(int[][][] indices, double[][] values) {
-		this.indices = indices;
-		this.values = values;
-	}
-
-	/** The indices of the entries of matrix k: one {row, column} pair each. */
+	/** The indices of the entries of matrix k: row 0 their rows, row 1 their columns. */
 	public int[][] getIndices(int k) {
-		return indices[k];
+		return getIntMatrix("int" + k);
 	}
 
 	public double[] getValues(int k) {
-		return values[k];
+		return getDoubleArray("double" + k);
 	}
 
 	public int[][] indices(int k) {

@@ -1,12 +1,11 @@
 // Stand-in for the native post data (evaluated results on a mesh).
 // The kernel is not part of this build: this lets the calling code run and computes nothing. What an
-// evaluation gives it is kept as plain data: a row per point of values, a column per solution and
-// expression (solution by solution), and the points' coordinates (a row per coordinate). Data on
-// elements (a line's segments, each its points' numbers), data that a plot sets beside its
-// coordinates and data of no coordinates (a global evaluation's, its one point) hold a row per value
-// over the points. What callers set, copy, select or sample (values, coordinates, a parameter grid
-// and its elements) is handed through as given; its integrals over its own elements are computed
-// from its values and coordinates.
+// evaluation gives it is kept as plain data: a row per value (solution by solution, each its
+// expressions) over the points, a column per point (a global evaluation's data, of no coordinates,
+// its one point), the points' coordinates (a row per coordinate) and its elements (each its points'
+// numbers). What callers set, copy, select or sample (values, coordinates, a grid and its
+// elements) is handed through as given; its integrals over its own elements are computed from its
+// values and coordinates.
 package com.zentaria.nativemph.post;
 
 import com.zentaria.nativeutil.NativeResource;
@@ -128,13 +127,17 @@ public class PostData implements NativeResource {
 	public void addData(PostData postData, int[] ints, int[] ints2) {
 	}
 
+	/** The rows (a row per value over the nodes) are added after its values. */
 	public void addExprData(double[][] doubless) {
+		this.data = getNumData() > 0 ? ArrayUtil.concat(data, doubless) : doubless;
 	}
 
 	public void addPoint(double[] doubles, double[] doubles2, int i) {
 	}
 
+	/** The other's values (at the same nodes) are added after its values. */
 	public void appendData(PostData postData) {
+		addExprData(postData.getData(0, postData.getNodeCount()));
 	}
 
 	public void applyLogicFilter(int i) {
@@ -206,7 +209,12 @@ public class PostData implements NativeResource {
 		this.coordinates = copy(postData.coordinates);
 	}
 
+	/** Its nodes' coordinates become the other's values of the given indices (where it has none, a grid's nodes only, its coordinates of them). */
 	public void copyCoords(PostData postData, int[] ints) {
+		double[][] values = postData.getNumData() > 0 ? postData.getData(0, postData.getNodeCount()) : postData.getCoordinates();
+		coordinates = new double[ints.length][];
+		for (int k = 0; k < ints.length; k++)
+			coordinates[k] = values[ints[k]].clone();
 	}
 
 	public void copyData(PostData postData, int[] ints, int[] ints2) {
@@ -217,12 +225,7 @@ public class PostData implements NativeResource {
 
 	/** The other's values at its nodes become this data's. */
 	public void copyData(PostData postData) {
-		putValues(postData.getData(0, postData.getNodeCount()));
-	}
-
-	/** The values, a row per value over the nodes, become the data, kept as its elements or nodes have it (see byValue). */
-	private void putValues(double[][] byValue) {
-		this.data = elements != null ? byValue : ArrayUtil.transpose(byValue);
+		this.data = postData.getData(0, postData.getNodeCount());
 	}
 
 	public void copyBlocks(PostData postData, int[] ints, int[] ints2) {
@@ -262,7 +265,7 @@ public class PostData implements NativeResource {
 			own[k] = k < getNumData() && getNodeCount() == postData.getNodeCount() ? getData(0, getNodeCount())[k] : new double[postData.getNodeCount()];
 		for (int k = 0; k < ints.length; k++)
 			own[ints2[k]] = values[ints[k]];
-		putValues(own);
+		this.data = own;
 	}
 
 	public void copyMesh(PostData postData) {
@@ -299,7 +302,8 @@ public class PostData implements NativeResource {
 	/**
 	 * Makes its nodes a grid from start to end: along each coordinate the values given for it (where
 	 * some are), else the number of points asked for it spread evenly (one at the start), a node per
-	 * combination, the first coordinate varying fastest.
+	 * combination, the first coordinate varying fastest; and where the element dimension i is the
+	 * number of coordinates its elements: a curve's segments, two triangles a cell of a surface's.
 	 */
 	public void createGrid(double[] start, double[] end, int i, int[] number, double[][] given) {
 		double[][] axes = new double[start.length][];
@@ -315,39 +319,36 @@ public class PostData implements NativeResource {
 		for (int p = 0; p < n; p++)
 			for (int k = 0, rest = p; k < axes.length; rest /= axes[k].length, k++)
 				coordinates[k][p] = axes[k][rest % axes[k].length];
-	}
-
-	public void createGrid(double[] start, double[] end, int i, int[] number) {
-		createGrid(start, end, i, number, null);
-	}
-
-	/**
-	 * Makes its nodes a grid of the parameters from their least to their greatest value, in ints
-	 * intervals along each (createGrid), and where the element dimension i is the number of
-	 * parameters its elements: a curve's segments, two triangles a cell of a surface's.
-	 */
-	public void createParameterGrid(double[] doubles, double[] doubles2, int i, int[] ints) {
-		int[] number = new int[ints.length];
-		for (int k = 0; k < ints.length; k++)
-			number[k] = ints[k] + 1;
-		createGrid(doubles, doubles2, i, number);
-		if (i == 1 && number.length == 1) {
-			elements = new int[2][number[0] - 1];
-			for (int e = 0; e < number[0] - 1; e++) {
+		if (i == 1 && axes.length == 1) {
+			elements = new int[2][Math.max(n - 1, 0)];
+			for (int e = 0; e < n - 1; e++) {
 				elements[0][e] = e;
 				elements[1][e] = e + 1;
 			}
-		} else if (i == 2 && number.length == 2) {
-			elements = new int[3][2 * (number[0] - 1) * (number[1] - 1)];
-			for (int c = 0; c < elements[0].length / 2; c++) {
-				// the cell's corner of the least parameters, the next along the first and along the second
-				int a = c % (number[0] - 1) + c / (number[0] - 1) * number[0], b = a + 1, d = a + number[0];
+		} else if (i == 2 && axes.length == 2) {
+			int cells = Math.max(axes[0].length - 1, 0) * Math.max(axes[1].length - 1, 0);
+			elements = new int[3][2 * cells];
+			for (int c = 0; c < cells; c++) {
+				// the cell's corner of the least coordinates, the next along the first and along the second
+				int a = c % (axes[0].length - 1) + c / (axes[0].length - 1) * axes[0].length, b = a + 1, d = a + axes[0].length;
 				int[][] corners = { { a, b, d }, { b, d + 1, d } };
 				for (int t = 0; t < 2; t++)
 					for (int k = 0; k < 3; k++)
 						elements[k][2 * c + t] = corners[t][k];
 			}
 		}
+	}
+
+	public void createGrid(double[] start, double[] end, int i, int[] number) {
+		createGrid(start, end, i, number, null);
+	}
+
+	/** Makes its nodes and elements a grid of the parameters from their least to their greatest value, in ints intervals along each (createGrid). */
+	public void createParameterGrid(double[] doubles, double[] doubles2, int i, int[] ints) {
+		int[] number = new int[ints.length];
+		for (int k = 0; k < ints.length; k++)
+			number[k] = ints[k] + 1;
+		createGrid(doubles, doubles2, i, number);
 	}
 
 	public void dispose() {
@@ -395,12 +396,17 @@ public class PostData implements NativeResource {
 
 	/** The values of the given indices become d at every node. */
 	public void fillData(int[] ints, double d) {
-		for (int n = 0; n < getNodeCount() && getRowCount() > 0; n++)
-			for (int k : ints)
-				data[byValue() ? k : n][byValue() ? n : k] = d;
+		for (int k : ints)
+			java.util.Arrays.fill(data[k], d);
 	}
 
+	/** Value i becomes d at every node (the value added where it has fewer). */
 	public void fillValues(double d, int i) {
+		double[][] own = new double[Math.max(i + 1, getNumData())][];
+		for (int k = 0; k < own.length; k++)
+			own[k] = k < getNumData() ? data[k] : new double[getNodeCount()];
+		java.util.Arrays.fill(own[i], d);
+		this.data = own;
 	}
 
 	public void filter(int i, double d) {
@@ -484,16 +490,10 @@ public class PostData implements NativeResource {
 
 	/** The values of the nodes from i up to (not including) i2, a row per value. */
 	public double[][] getData(int i, int i2) {
-		double[][] c = new double[getNumData()][i2 - i];
-		for (int n = i; n < i2; n++)
-			for (int k = 0; k < c.length; k++)
-				c[k][n - i] = byValue() ? data[k][n] : data[n][k];
+		double[][] c = new double[getNumData()][];
+		for (int k = 0; k < c.length; k++)
+			c[k] = java.util.Arrays.copyOfRange(data[k], i, i2);
 		return c;
-	}
-
-	/** Whether the data has a row per value over the nodes (data on elements, or as a plot sets it beside its coordinates), not a row per node. */
-	private boolean byValue() {
-		return elements != null || getRowCount() != getNodeCount();
 	}
 
 	/** The number of values a node has. */
@@ -601,8 +601,9 @@ public class PostData implements NativeResource {
 		return getRowCount() > 0 ? getNumData() : exprCount;
 	}
 
+	/** The values, a row per value over the nodes. */
 	public double[][] getExprData() {
-		return null;
+		return getData();
 	}
 
 	/** The number of values a node has (as many as set where it has none yet). */
@@ -679,15 +680,11 @@ public class PostData implements NativeResource {
 		return nPoints;
 	}
 
-	/**
-	 * The number of nodes: of the coordinates' where they have any; where they are set to none (a
-	 * global evaluation's data, a row per value over its one point) of the data's columns; else of
-	 * the data's rows.
-	 */
+	/** The number of nodes: of the coordinates where it has any, else of the data's columns (a global evaluation's one point). */
 	public int getNodeCount() {
-		if (coordinates != null && coordinates.length == 0)
-			return getRowCount() > 0 ? data[0].length : 0;
-		return coordinates != null ? coordinates[0].length : getRowCount();
+		if (coordinates != null && coordinates.length > 0)
+			return coordinates[0].length;
+		return getRowCount() > 0 ? data[0].length : 0;
 	}
 
 	public int getNodesPerElement() {
@@ -696,7 +693,7 @@ public class PostData implements NativeResource {
 
 	/** The number of values a node has. */
 	public int getNumData() {
-		return getRowCount() == 0 ? numData : byValue() ? getRowCount() : getColumnCount();
+		return getRowCount() == 0 ? numData : getRowCount();
 	}
 
 	public int getNumDataRows() {
@@ -729,7 +726,7 @@ public class PostData implements NativeResource {
 	}
 
 	public int getPointCount() {
-		return data == null ? pointCount : data.length;
+		return data == null && coordinates == null ? pointCount : getNodeCount();
 	}
 
 	/** The smallest and the largest value of expression i; 0 and 0 where there are none. */
@@ -746,9 +743,12 @@ public class PostData implements NativeResource {
 		return getRange(i);
 	}
 
-	/** The i-th value (its data row by row) as a complex pair: its real part and 0. */
+	/**
+	 * The least and the greatest of value i over the nodes (getRange; i counted on over the nodes'
+	 * values one node after the other, as a plot grid reads them, is value i modulo their number).
+	 */
 	public double[] getRow(int i) {
-		return new double[] { data[i / getColumnCount()][i % getColumnCount()], 0 };
+		return getRange(i % getRowCount());
 	}
 
 	public int getRowCount() {
@@ -796,12 +796,14 @@ public class PostData implements NativeResource {
 		return valueArray;
 	}
 
+	/** The values set as its values (a row per value over the nodes), else its nodes' coordinates (a row per coordinate: the points it was evaluated at). */
 	public double[][] getValues() {
-		return values;
+		return values != null ? values : getCoordinates();
 	}
 
+	/** The values, a row per value over the nodes, or with b a row per node (its values one after the other). */
 	public double[][] getValues(boolean b) {
-		return new double[0][];
+		return b ? ArrayUtil.transpose(getData()) : getData();
 	}
 
 	public double[][] getVelocities() {
@@ -879,7 +881,7 @@ public class PostData implements NativeResource {
 				picked[k][p] = values[k][node];
 		}
 		elements = null;
-		data = b ? ArrayUtil.transpose(picked) : null;
+		data = b ? picked : null;
 	}
 
 	/** Its nodes become up to i of the other's nodes (sampleFrom, without their values). */
@@ -916,19 +918,11 @@ public class PostData implements NativeResource {
 	public void selectBlocks(PostData postData, int[] ints) {
 	}
 
-	/** This data becomes the other's values of the given indices (its columns, or its rows where it has a row per value). */
+	/** This data becomes the other's values of the given indices. */
 	public void selectData(PostData postData, int[] ints) {
-		if (postData.byValue()) {
-			double[][] rows = new double[ints.length][];
-			for (int k = 0; k < ints.length; k++)
-				rows[k] = postData.data[ints[k]];
-			this.data = rows;
-			return;
-		}
-		double[][] rows = new double[postData.getRowCount()][ints.length];
-		for (int r = 0; r < rows.length; r++)
-			for (int k = 0; k < ints.length; k++)
-				rows[r][k] = postData.data[r][ints[k]];
+		double[][] rows = new double[ints.length][];
+		for (int k = 0; k < ints.length; k++)
+			rows[k] = postData.data[ints[k]];
 		this.data = rows;
 	}
 
@@ -993,7 +987,7 @@ public class PostData implements NativeResource {
 		double[][] values = new double[ints.length][];
 		for (int k = 0; k < ints.length; k++)
 			values[k] = postData.getCoordinates()[ints[k]].clone();
-		putValues(values);
+		this.data = values;
 	}
 
 	public void setDomainIndex(int i) {
@@ -1073,8 +1067,10 @@ public class PostData implements NativeResource {
 		this.unsmoothedIndices = ints;
 	}
 
+	/** The values at the nodes, a row per value: its data. */
 	public void setValues(double[][] doubless) {
 		this.values = doubless;
+		this.data = doubless;
 	}
 
 	public void setValues(double[] doubles) {
@@ -1106,8 +1102,8 @@ public class PostData implements NativeResource {
 	}
 
 	/**
-	 * The data, a row per row (b false: a global evaluation's a row per solution, as its table's
-	 * rows), or with b a row per column ([columns][rows], as NumericalUtils makes a matrix for it).
+	 * The data, a row per value (b false: a row per solution and expression, as a table's rows), or
+	 * with b a row per node ([nodes][values], as NumericalUtils makes a matrix for it).
 	 */
 	public double[][] toMatrix(boolean b) {
 		return b ? ArrayUtil.transpose(getData()) : copy(getData());

@@ -176,10 +176,10 @@ public class Xmesh implements NativeResource, BinaryDependency {
 		evaluateInto(strs, postArgs, data, iUnitConverter);
 		double[][] points = data.getCoordinates();
 		double[][] rows = points == null || points.length == 0 || points[0].length == 0 || strs.length == 0 ? new double[0][] : data.getData();
-		double[][][] sums = new double[strs.length][rows.length == 0 ? 0 : 1][rows.length == 0 ? 0 : rows[0].length / strs.length];
-		for (double[] row : rows)
-			for (int c = 0; c < row.length; c++)
-				sums[c % strs.length][0][c / strs.length] += row[c];
+		double[][][] sums = new double[strs.length][rows.length == 0 ? 0 : 1][rows.length == 0 ? 0 : rows.length / strs.length];
+		for (int r = 0; r < rows.length; r++)
+			for (double value : rows[r])
+				sums[r % strs.length][0][r / strs.length] += value;
 		return sums;
 	}
 
@@ -231,7 +231,7 @@ public class Xmesh implements NativeResource, BinaryDependency {
 		com.zentaria.nativemph.post.PostData probe = new com.zentaria.nativemph.post.PostData(0, 0);
 		new XmeshEvaluator(this, postArgs, new double[][] { { 0, 1, 0 }, { 0, 0, 1 } }).evaluate(new String[] { postArgs.getString("isoexpr") }, postArgs, probe, iUnitConverter);
 		double f0 = probe.getData()[0][0];
-		double[] g = { probe.getData()[1][0] - f0, probe.getData()[2][0] - f0 };
+		double[] g = { probe.getData()[0][1] - f0, probe.getData()[0][2] - f0 };
 		double norm = g[0] * g[0] + g[1] * g[1];
 		List<double[]> points = new ArrayList<double[]>();
 		for (double level : postArgs.getDoubles("isolevels")) {

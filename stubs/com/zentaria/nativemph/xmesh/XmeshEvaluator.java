@@ -9,10 +9,9 @@
 // components do), and the solution's parameter (t, freq, lambda or a
 // sweep's parameter) as its time, frequency, eigenvalue or value, and an eigenvalue's frequency
 // (freq, the solution's transform), and at a mesh vertex its number (dom; at another point the
-// number of the first domain whose points' box holds it, else 0): a row per point, a column per
-// solution and expression (on elements, a line's, a row per solution and expression, a column per
-// point); a global evaluation (no points) a row per solution and expression, one column. Names that
-// a caller binds to data (setData: a data set's parameters, a join's first values) are evaluated as
+// number of the first domain whose points' box holds it, else 0): a row per solution and
+// expression, a column per point (a global evaluation, of no points, one column). Names that a
+// caller binds to data (setData: a data set's parameters, a join's first values) are evaluated as
 // the coordinates are, their values at the points (where there are no points, the data's points).
 // Any other name fails as undefined. The parameter database's stand-in evaluates its parameters' expressions
 // by it too.
@@ -62,11 +61,11 @@ public class XmeshEvaluator {
 	private int boundPoints;
 
 	/**
-	 * Binds the name to the data's values at its points for the next evaluation: the name's value
-	 * at a point is its first value there, or its value of the solution.
+	 * Binds the name to the data's values at its points (where it has none, its coordinates) for the
+	 * next evaluation: the name's value at a point is its first value there, or its value of the solution.
 	 */
 	public void setData(String name, PostData data) {
-		bound.put(name, data.getData(0, data.getNodeCount()));
+		bound.put(name, data.getNumData() > 0 ? data.getData(0, data.getNodeCount()) : data.getCoordinates());
 		boundPoints = data.getNodeCount();
 	}
 
@@ -77,9 +76,9 @@ public class XmeshEvaluator {
 	}
 
 	/**
-	 * Evaluates the expressions into out: a row per point, a column per solution (the given solution
-	 * numbers or times, else each of the solution u's) and expression; on elements, or with no points
-	 * (over the bound data's points, else one), a row per solution and expression, a column per point.
+	 * Evaluates the expressions into out: a row per solution (the given solution numbers or times,
+	 * else each of the solution u's) and expression, a column per point (with no points, over the
+	 * bound data's points, else one).
 	 */
 	public void evaluate(String[] expressions, PostArgs args, PostData out, IUnitConverter converter) {
 		Map<String, String> constants = new HashMap<String, String>(xmesh.getConstants());
@@ -100,7 +99,7 @@ public class XmeshEvaluator {
 		String transformed = u != null && u.getTransform().length > 0 ? u.getVarName() : null;
 		List<String> scopes = xmesh.getModelScopes(args.has("geomnum") ? args.getInt("geomnum") : 0);
 		double[][] boxes = vertices == null ? xmesh.getDomainBoxes(args.has("geomnum") ? args.getInt("geomnum") : 0, args.has("mcase") ? args.getInt("mcase") : 0) : null;
-		double[][] rows = new double[count][solutions * expressions.length];
+		double[][] rows = new double[solutions * expressions.length][count];
 		for (int p = 0; p < count; p++)
 			for (int s = 0; s < solutions; s++) {
 				Map<String, Double> values = new HashMap<String, Double>();
@@ -121,16 +120,9 @@ public class XmeshEvaluator {
 				if (transformed != null)
 					values.put(transformed, ParseUtil.parseComplex(u.getTransform()[args.has("solnum") ? args.getInts("solnum")[s] : s]).getReal());
 				for (int e = 0; e < expressions.length; e++)
-					rows[p][s * expressions.length + e] = new Scope(constants, xmesh.getFunctions(), values, converter, scopes)
+					rows[s * expressions.length + e][p] = new Scope(constants, xmesh.getFunctions(), values, converter, scopes)
 							.value(expressions[e]);
 			}
-		if (out.getElements() != null || points.length == 0) {
-			double[][] byValue = new double[solutions * expressions.length][count];
-			for (int p = 0; p < count; p++)
-				for (int c = 0; c < byValue.length; c++)
-					byValue[c][p] = rows[p][c];
-			rows = byValue;
-		}
 		out.setData(rows);
 		out.setCoordinates(points);
 	}

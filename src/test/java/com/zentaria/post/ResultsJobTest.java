@@ -470,7 +470,8 @@ class ResultsJobTest {
 		pev.selection().geom("geom1", 0);
 		pev.selection().set(1, 3);
 		pev.set("expr", new String[] { "x+y" });
-		assertArrayEquals(new double[][] { { 0, 2 } }, pev.getReal());
+		// a row per point, as a cut point's
+		assertArrayEquals(new double[][] { { 0 }, { 2 } }, pev.getReal());
 	}
 
 	@Test
@@ -591,5 +592,56 @@ class ResultsJobTest {
 		ptgr.set("expr", "x+L");
 		pg.run();
 		assertTrue(pg.getBoolean("hasbeenplotted"));
+	}
+
+	@Test
+	void aGridDataSetsLineGraphExportsItsFunctionOverTheGrid(@TempDir Path dir) throws Exception {
+		model.func().create("an0", "Analytic").set("funcname", "an0").set("expr", "3*s").set("args", new String[] { "s" });
+		model.result().dataset().create("grid1", "Grid1D").set("function", "an0");
+		ResultFeature pg = model.result().create("pg1", 1);
+		pg.set("data", "grid1");
+		pg.create("lgr1", "LineGraph").set("expr", "an0(s)");
+		pg.run();
+		// s and 3*s at each of the grid's points, from 0 to 1
+		double[][] rows = export(model.result().export().create("plot1", "pg1", "lgr1", "Plot"), dir);
+		assertEquals(List.of(0.0, 1.0), List.of(rows[0][0], rows[rows.length - 1][0]));
+		for (double[] row : rows)
+			assertEquals(3 * row[0], row[1], 1e-8);
+	}
+
+	@Test
+	void anArrowSurfaceExportsItsValuesAtTheGridsPoints(@TempDir Path dir) throws Exception {
+		ResultFeature pg = model.result().create("pg1", 2);
+		pg.create("arws1", "ArrowSurface").set("expr", new String[] { "x", "L*y" });
+		pg.run();
+		// x, y and the arrow's x and 2*y at each point of the grid across the rectangle
+		double[][] rows = export(model.result().export().create("plot1", "pg1", "arws1", "Plot"), dir);
+		assertTrue(rows.length > 1);
+		for (double[] row : rows)
+			assertArrayEquals(new double[] { row[0], 2 * row[1] }, new double[] { row[2], row[3] }, 1e-8);
+	}
+
+	@Test
+	void aPointGraphExportsItsValuesAtItsPoints(@TempDir Path dir) throws Exception {
+		ResultFeature pg = model.result().create("pg1", 1);
+		pg.create("ptgr1", "PointGraph").set("expr", "x+L").selection().set(1, 3);
+		pg.run();
+		// x+L at the points (0, 0) and (2, 0), each against the solution
+		double[][] rows = export(model.result().export().create("plot1", "pg1", "ptgr1", "Plot"), dir);
+		assertEquals(List.of(2.0, 4.0), Arrays.stream(rows).map(r -> r[1]).toList());
+	}
+
+	@Test
+	void aMaximumAndAMinimumDataSetsGlobalEvaluationTakeTheGreatestAndLeastOfItsPointsValues() {
+		// x+L at the points (0, 0) and (2, 0): 2 and 4
+		for (String type : new String[] { "Maximum", "Minimum" }) {
+			DatasetFeature data = model.result().dataset().create(type, type);
+			data.set("data", "dset1");
+			data.selection().geom("geom1", 0);
+			data.selection().set(1, 3);
+			NumericalFeature gev = model.result().numerical().create("gev" + type, "EvalGlobal");
+			gev.set("data", type).set("expr", new String[] { "x+L" });
+			assertArrayEquals(new double[][] { { type.equals("Maximum") ? 4 : 2 } }, gev.getReal(), type);
+		}
 	}
 }

@@ -483,25 +483,22 @@ public class NumericalUtils
     }
 
     /**
-     * Collects the elements (point indices per element), the element index of each point or the
-     * points' coordinates (a row per coordinate) from the first data set of an evaluation.
+     * Collects the elements (point indices per element) or the element index of each point from
+     * the first data set of an evaluation.
      */
     static public class ElementCollector implements DataOperator {
 
         private final boolean transposed;
         private boolean needElements = false;
         private boolean needElind = false;
-        private boolean needCoordinates = false;
         private int numExpressions;
         private int[][] elements;
         private int[] elind;
-        private double[][] coordinates;
 
         public ElementCollector (boolean transposed) { this.transposed = transposed; }
 
         public void collectElements () { needElements = true; }
         public void collectElind () { needElind = true; }
-        public void collectCoordinates () { needCoordinates = true; }
         public void setNumExpressions (int n) { numExpressions = n; }
         public int getNumExpressions () { return numExpressions; }
         public boolean isTransposed () { return transposed; }
@@ -514,14 +511,11 @@ public class NumericalUtils
                     int[][] ints = pds[0].getIntValues();
                     elind = (ints != null && ints.length > 0) ? ints[0] : new int[0];
                 }
-                if (needCoordinates)
-                    coordinates = pds[0].getCoordinates();
             }
             return null;
         }
 
         public int[][] getElements () { return elements; }
         public int[] getElind () { return elind; }
-        public double[][] getCoordinates () { return coordinates; }
     }
 }

@@ -19,15 +19,15 @@ public abstract class PointEvaluationBase extends BaseNumericalOperation {
 	protected abstract void fillElements(NumericalUtils.ElementCollector collector);
 
 	/**
-	 * The evaluated points' coordinates, a row per coordinate: collected from the evaluation
-	 * through fillElements, as the interpolation's are through its fillResult.
+	 * The evaluated points' coordinates, a row per coordinate: the values that a collector reads
+	 * from the evaluation of the stored outer solution, as the interpolation's getCoordinates does.
 	 */
 	@Override
 	public double[][] getCoordinates() {
-		NumericalUtils.ElementCollector collector = new NumericalUtils.ElementCollector(true);
-		collector.collectCoordinates();
-		fillElements(collector);
-		return collector.getCoordinates();
+		NumericalUtils.ResultCollector out = new NumericalUtils.ResultCollector(true);
+		out.enableValues();
+		evaluate(out, false, true, resultFeature.getInt("outersolnum"));
+		return out.getValues();
 	}
 
 	@Override

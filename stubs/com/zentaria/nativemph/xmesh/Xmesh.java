@@ -6,7 +6,7 @@
 // its pieces, each of one argument and extrapolated by their end values or, an interior or linear
 // extrapolation, by their end pieces), and the probes' variables (elprobe), which XmeshEvaluator evaluates,
 // at the mesh's points (it has no elements: an integral over lines, surfaces or volumes has no points,
-// and data on them their values at no point),
+// data on selected edges their values at the edges' vertices, and data on surfaces or volumes at no point),
 // and on a 2D domain's cut where an expression has a level (a cut line's) at points along that line.
 package com.zentaria.nativemph.xmesh;
 
@@ -169,13 +169,13 @@ public class Xmesh implements NativeResource, BinaryDependency {
 	 * The integrals of the expressions over the entities of dimension "edim" (those numbered in
 	 * "dl"): per expression a row of one value per solution, the sum of its values at the points
 	 * that evaluateInto evaluates at. The mesh has no elements, so only points (edim 0) have any;
-	 * over lines, surfaces and volumes there are none, and no row.
+	 * over lines (evaluated at their vertices), surfaces and volumes there are none, and no row.
 	 */
 	public double[][][] evaluateData(String[] strs, PostArgs postArgs, IUnitConverter iUnitConverter) {
 		com.zentaria.nativemph.post.PostData data = new com.zentaria.nativemph.post.PostData(0, postArgs.has("edim") ? postArgs.getInt("edim") : 0);
 		evaluateInto(strs, postArgs, data, iUnitConverter);
 		double[][] points = data.getCoordinates();
-		double[][] rows = points == null || points.length == 0 || points[0].length == 0 || strs.length == 0 ? new double[0][] : data.getData();
+		double[][] rows = data.getDim() != 0 || points == null || points.length == 0 || points[0].length == 0 || strs.length == 0 ? new double[0][] : data.getData();
 		double[][][] sums = new double[strs.length][rows.length == 0 ? 0 : 1][rows.length == 0 ? 0 : rows.length / strs.length];
 		for (int r = 0; r < rows.length; r++)
 			for (double value : rows[r])
@@ -190,7 +190,9 @@ public class Xmesh implements NativeResource, BinaryDependency {
 	 * Evaluates the expressions at the points of the mesh of geometry "geomnum" in mesh case "mcase"
 	 * into postData: the mesh has no elements, so only data on points (of element dimension 0) get
 	 * values, at the mesh's vertices (those numbered in "dl" where it is given; a mesh without the
-	 * vertex gives none), with their coordinates.
+	 * vertex gives none), with their coordinates, and data on edges numbered in "dl" at their
+	 * vertices, each edge's start and end (the edge's number their dom, its parameter s1 0 and 1),
+	 * with no elements.
 	 */
 	public void evaluateInto(String[] strs, PostArgs postArgs, com.zentaria.nativemph.post.PostData postData, IUnitConverter iUnitConverter) {
 		if (postArgs.has("isoexpr") && postData.getDim() == 2 && postData.getSDim() == 2) {
@@ -199,21 +201,32 @@ public class Xmesh implements NativeResource, BinaryDependency {
 		}
 		Mesh mesh = getMesh(postArgs.has("geomnum") ? postArgs.getInt("geomnum") : 0, postArgs.has("mcase") ? postArgs.getInt("mcase") : 0);
 		double[][] vertices = mesh != null ? mesh.vertexCoord() : new double[0][];
+		int[][] edges = postData.getDim() == 1 && postArgs.has("dl") && mesh != null ? mesh.getEntities().edgeStartEnd() : null;
 		if (postData.getDim() != 0) {
-			// no elements: the values, as many as the expressions of each solution, at no point
+			// no elements: the values, as many as the expressions of each solution, at no point (on edges, at their vertices)
 			postData.setElements(new int[postData.getDim() + 1][0]);
-			new XmeshEvaluator(this, postArgs, new double[Math.max(vertices.length, 1)][0]).evaluate(strs, postArgs, postData, iUnitConverter);
-			return;
+			if (edges == null) {
+				new XmeshEvaluator(this, postArgs, new double[Math.max(vertices.length, 1)][0]).evaluate(strs, postArgs, postData, iUnitConverter);
+				return;
+			}
 		}
-		int count = vertices.length > 0 ? vertices[0].length : 0;
+		int count = edges != null ? edges[0].length : vertices.length > 0 ? vertices[0].length : 0;
 		int[] dl = postArgs.has("dl") ? java.util.Arrays.stream(postArgs.getInts("dl")).filter(v -> v >= 1 && v <= count).toArray()
 				: java.util.stream.IntStream.rangeClosed(1, count).toArray();
-		double[][] points = new double[vertices.length][dl.length];
+		// the vertices evaluated at, and the entity each is on (an edge's start and end, both on the edge)
+		int[] at = edges == null ? dl : java.util.Arrays.stream(dl).flatMap(e -> java.util.stream.IntStream.of(edges[0][e - 1], edges[1][e - 1])).toArray();
+		double[][] points = new double[vertices.length][at.length];
 		for (int k = 0; k < vertices.length; k++)
-			for (int p = 0; p < dl.length; p++)
-				points[k][p] = vertices[k][dl[p] - 1];
+			for (int p = 0; p < at.length; p++)
+				points[k][p] = vertices[k][at[p] - 1];
 		postData.setCoordinates(points);
-		new XmeshEvaluator(this, postArgs, points, dl).evaluate(strs, postArgs, postData, iUnitConverter);
+		XmeshEvaluator evaluator = new XmeshEvaluator(this, postArgs, points, edges == null ? dl : java.util.Arrays.stream(dl).flatMap(e -> java.util.stream.IntStream.of(e, e)).toArray());
+		if (edges != null) {
+			com.zentaria.nativemph.post.PostData s1 = new com.zentaria.nativemph.post.PostData(0, 0);
+			s1.setData(new double[][] { java.util.stream.IntStream.range(0, at.length).mapToDouble(p -> p % 2).toArray() });
+			evaluator.setData("s1", s1);
+		}
+		evaluator.evaluate(strs, postArgs, postData, iUnitConverter);
 	}
 
 	/**

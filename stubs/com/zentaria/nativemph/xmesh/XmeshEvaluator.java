@@ -8,10 +8,10 @@
 // geometry sees it (its own, comp1.cv1, before the root's; a global evaluation as the solution's
 // components do), and the solution's parameter (t, freq, lambda or a
 // sweep's parameter) as its time, frequency, eigenvalue or value, and an eigenvalue's frequency
-// (freq, the solution's transform), and at a mesh vertex its number (dom; at another point the
-// number of the first domain whose points' box holds it, else 0): a row per solution and
+// (freq, the solution's transform), and at a mesh vertex its number (dom; on an edge the edge's, at
+// another point the number of the first domain whose points' box holds it, else 0): a row per solution and
 // expression, a column per point (a global evaluation, of no points, one column). Names that a
-// caller binds to data (setData: a data set's parameters, a join's first values) are evaluated as
+// caller binds to data (setData: a data set's parameters, a join's first values, an edge's s1) are evaluated as
 // the coordinates are, their values at the points (where there are no points, the data's points).
 // Any other name fails as undefined. The parameter database's stand-in evaluates its parameters' expressions
 // by it too.
@@ -46,10 +46,10 @@ public class XmeshEvaluator {
 		this(xmesh, args, points);
 	}
 
-	/** The numbers of the mesh's vertices that the points are, or none. */
+	/** The numbers of the mesh's entities (vertices, or edges) that the points are mesh vertices on, or none. */
 	private int[] vertices;
 
-	/** Evaluates at the mesh's vertices of the numbers (their coordinates the points). */
+	/** Evaluates at mesh vertices (their coordinates the points) on the entities of the numbers (their dom). */
 	XmeshEvaluator(Xmesh xmesh, PostArgs args, double[][] points, int[] vertices) {
 		this(xmesh, args, points);
 		this.vertices = vertices;

@@ -656,4 +656,15 @@ class ResultsJobTest {
 			assertArrayEquals(new double[][] { { type.equals("Maximum") ? 4 : 2 } }, gev.getReal(), type);
 		}
 	}
+
+	@Test
+	void aLineGraphOnABoundaryExportsItsValuesAtTheBoundarysPoints(@TempDir Path dir) throws Exception {
+		ResultFeature pg = model.result().create("pg1", 1);
+		pg.set("data", "dset1");
+		pg.create("lgr1", "LineGraph").set("expr", "y+L*x").selection().set(1);
+		pg.run();
+		// y+L*x at boundary 1's points, (0, 0) and (0, 1), the rectangle's left side
+		double[][] rows = export(model.result().export().create("plot1", "pg1", "lgr1", "Plot"), dir);
+		assertEquals(List.of(0.0, 1.0), Arrays.stream(rows).map(r -> r[r.length - 1]).toList());
+	}
 }

@@ -100,7 +100,8 @@ public class LineGraphPlot extends PlotOperation {
             if (loopsize > 0) {
                 boolean visible = true;
                 if (ds.exposesSelection()) {
-                    final int[] lvertex = DatasetUtil.getSelectedEntities(this.resultFeature, getEntityDim(), usolidx);
+                    // The selection is read at the plot's evaluation dimension (edges).
+                    final int[] lvertex = DatasetUtil.getSelectedEntities(this.resultFeature, this.getEvalEDim(), usolidx);
                     argsl.put("dl", lvertex);
                     dim = Math.max(ds.getSDim(), 1);
                     // An empty edge selection hides this solution but does not stop the loop.

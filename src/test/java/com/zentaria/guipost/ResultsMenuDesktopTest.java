@@ -54,7 +54,8 @@ import org.osgi.framework.Bundle;
  * into its settings writes that file (the menu labels the export 2D image); a brief report is written through to its
  * last section, with a function's image, and leaves the model tree as it was; an analytic function's settings tool bar Plot plots it into a new plot group.
  * With a complete report, the first study computed again keeps its solver sequence, data sets and evaluations; its Solver node's Children table follows the
- * sequence's nodes made again, moved and removed.
+ * sequence's nodes made again, moved and removed. A Grid 1D data set of an analytic function 3*s of s, a line graph of the
+ * function on it: its plot data exported are the rows s, 3*s.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
  */
@@ -511,6 +512,27 @@ class ResultsMenuDesktopTest {
 				complete.add(e.getCause() != null ? e.getCause() : e);
 			}
 		});
+		// a Grid 1D data set of an analytic function an9 (3*s, its argument s) and a line graph of an9(s) on it: the graph's
+		// plot data exported (Export entry) are the rows s, 3*s over the grid, or Messages says why not
+		List<Object> grid = desktop.onDisplay(() -> {
+			Object model = call(w, "getEMFModel");
+			Object results = call(model, "result");
+			call(call(call(call(model, "func"), "create", "an9", "Analytic"), "set", "expr", "3*s"), "set", "args", new String[] { "s" });
+			call(call(call(results, "dataset"), "create", "grid9", "Grid1D"), "set", "function", "an9");
+			Object pg = call(call(results, "create", "pg19", 1), "set", "data", "grid9");
+			call(call(call(pg, "feature"), "create", "lngr9", "LineGraph"), "set", "expr", "an9(s)");
+			Object export = call(call(call(results, "export"), "create", "plot9", "pg19", "lngr9", "Plot"), "set", "filename", workspace.resolve("grid9.txt").toString());
+			Object messages = call(w, "getVirtualMessageLogViewText", 10000, true, false);
+			call(call(w, "getModelTreeView"), "setContext", export, "plot9");
+			call(call(call(w, "getActionManager"), "getAction", "export_execute"), "triggerAction");
+			if (!Files.exists(workspace.resolve("grid9.txt")))
+				return Arrays.asList(messages, call(w, "getVirtualMessageLogViewText", 10000, true, false));
+			List<Object> rows = new ArrayList<>();
+			for (String line : Files.readAllLines(workspace.resolve("grid9.txt")))
+				if (!line.startsWith("%") && Math.abs(3 * Double.parseDouble(line.trim().split("\\s+")[0]) - Double.parseDouble(line.trim().split("\\s+")[1])) < 1e-12)
+					rows.add(line.trim().split("\\s+")[0]);
+			return Arrays.asList(rows.size(), rows.get(0), rows.get(rows.size() - 1));
+		});
 		desktop.onDisplay(() -> call(call(w, "getModelTreeView"), "setContext", call(exports, "get", "play2"), "play2"));
 		// play2 again; the model saved and opened again
 		desktop.onDisplay(() -> {
@@ -601,6 +623,7 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(true, 3), frames7, String.valueOf(seen));
 		assertEquals(Arrays.asList(Arrays.asList(false, true), Arrays.asList(false, false), Arrays.asList(true, false), Arrays.asList(true, true)), layout, String.valueOf(seen));
 		assertEquals(Arrays.asList(true, 3), switched, String.valueOf(seen));
+		assertEquals(Arrays.asList(1000, "0", "1"), grid, "rows s, 3*s of the grid's 1000 points " + grid);
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 

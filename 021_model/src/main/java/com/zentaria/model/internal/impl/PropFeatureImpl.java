@@ -1549,18 +1549,20 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 									break;
 								default:	// Do nothing
 							}
-						} else if (property.getResetType() == Property.ResetType.MATRIX) {
+						// the string matrix and array, scalar and boolean properties as the matrix, array, string
+						// and on/off ones (the db layer's copy, PropFeatureMethod, reads them so)
+						} else if (property.getResetType() == Property.ResetType.MATRIX || property.getResetType() == Property.ResetType.STRING_MATRIX) {
 							String[][] F = propValue.getStringMatrix();
 							target.set(key, F);
-						} else if(property.getResetType() == Property.ResetType.ARRAY || property.getResetType() == Property.ResetType.SINGLE_OR_ARRAY){
+						} else if(property.getResetType() == Property.ResetType.ARRAY || property.getResetType() == Property.ResetType.STRING_ARRAY || property.getResetType() == Property.ResetType.SINGLE_OR_ARRAY){
 							// ARRAY and SINGLE_OR_ARRAY values are taken from the first row of the
 							// string matrix.
 							String[] F = propValue.getStringMatrix()[0];
 							target.set(key, F);								
-						} else if (property.getResetType() == Property.ResetType.STRING) {
+						} else if (property.getResetType() == Property.ResetType.STRING || property.getResetType() == Property.ResetType.SCALAR) {
 							String v = propValue.getString();
 							target.set(key, v);
-						} else if (property.getResetType() == Property.ResetType.ON_OFF) {
+						} else if (property.getResetType() == Property.ResetType.ON_OFF || property.getResetType() == Property.ResetType.BOOLEAN) {
 							// Only the exact string "on" maps to true; any other stored text is
 							// copied as false.
 							boolean v = propValue.getString().equals("on");

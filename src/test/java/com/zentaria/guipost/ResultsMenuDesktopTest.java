@@ -17,7 +17,9 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.Bundle;
 
@@ -58,13 +60,17 @@ import org.osgi.framework.Bundle;
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
  */
+@TestMethodOrder(MethodOrderer.MethodName.class)
 class ResultsMenuDesktopTest {
+
+	/** The desktop, started once (a process runs one): the tests share it, theResultsNodesMenuAddsAPlotGroup last, which closes it. */
+	private static RunningDesktop running;
 
 	private Bundle program;
 
 	@Test
 	void theResultsNodesMenuAddsAPlotGroup(@TempDir Path workspace) throws Exception {
-		RunningDesktop desktop = RunningDesktop.start(workspace);
+		RunningDesktop desktop = desktop(workspace);
 		assertTrue(desktop != null, "no desktop window");
 		program = desktop.program;
 		Object w = desktop.window;
@@ -685,5 +691,59 @@ class ResultsMenuDesktopTest {
 			else if (program.loadClass("com.zentaria.widgets.menus.CsMenuItemContainer").isInstance(item))
 				actionTags(call(item, "getMenuItems"), tags);
 		}
+	}
+
+	/**
+	 * A Maximum data set's Geometry level chosen in its settings, Point, and the points 1 and 3 (at y = 0) typed into its
+	 * selection: a global evaluation of y on it gives y's maximum over those two points, 0 (over all points 1), and
+	 * Messages stays as it was.
+	 */
+	@Test
+	void aMaximumDataSetTakesThePointsTypedAtItsGeometryLevel(@TempDir Path workspace) throws Exception {
+		RunningDesktop desktop = desktop(workspace);
+		assertTrue(desktop != null, "no desktop window");
+		program = desktop.program;
+		Object w = desktop.window;
+		Object results = desktop.onDisplay(() -> solved(w));
+		List<Object> seen = desktop.onDisplay(() -> {
+			Object tree = call(w, "getModelTreeView");
+			Object messages = call(w, "getVirtualMessageLogViewText", 10000, true, false);
+			call(tree, "setContext", call(results, "dataset"), "datasets");
+			call(call(call(w, "getActionManager"), "getAction", "dataset_Maximum"), "triggerAction");
+			String[] sets = (String[]) call(call(results, "dataset"), "tags");
+			call(tree, "setContext", call(call(results, "dataset"), "get", sets[sets.length - 1]), sets[sets.length - 1]);
+			choose(call(call(w, "getNativeWindow"), "getNativeWindow"), "level", "Point");
+			desktop.enter("selection_entities", "1 3");
+			Object gev = call(call(results, "numerical"), "create", "gev1", "EvalGlobal");
+			call(call(gev, "set", "data", sets[sets.length - 1]), "set", "expr", new String[] { "y" });
+			call(tree, "setContext", gev, "gev1");
+			call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
+			return Arrays.asList(Arrays.deepToString((double[][]) call(call(results, "table", call(gev, "getString", "table")), "getReal")),
+				messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false)));
+		});
+		assertEquals(Arrays.asList("[[0.0]]", true), seen);
+	}
+
+	/** The running desktop, started with the workspace if none runs. */
+	private static RunningDesktop desktop(Path workspace) throws Exception {
+		if (running == null)
+			running = RunningDesktop.start(workspace);
+		return running;
+	}
+
+	/** The window's new model: a rectangle (L = 2 m), meshed (mesh1), and a stationary study, run; its results. */
+	private static Object solved(Object w) throws Exception {
+		call(call(call(w, "getActionManager"), "getAction", "new"), "triggerAction");
+		Object model = call(w, "getEMFModel");
+		call(call(model, "param"), "set", "L", "2[m]", "Length");
+		Object geom = call(call(model, "geom"), "create", "geom1", 2);
+		call(call(geom, "feature"), "create", "r1", "Rectangle");
+		call(geom, "run");
+		call(call(call(call(model, "mesh"), "create", "mesh1", "geom1"), "feature"), "create", "ftri1", "FreeTri");
+		call(call(model, "mesh", "mesh1"), "run");
+		call(call(model, "study"), "create", "std1");
+		call(call(call(model, "study", "std1"), "feature"), "create", "stat", "Stationary");
+		call(call(model, "study", "std1"), "run");
+		return call(model, "result");
 	}
 }

@@ -9,6 +9,7 @@ import com.zentaria.model.internal.events.IPropertyEventHandler;
 import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
 import com.zentaria.model.internal.events.PropertyEvent;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
+import com.zentaria.post.dataset.DataSetEvaluation;
 import com.zentaria.post.dataset.DatasetUtil;
 import com.zentaria.propwidgets.PropertyProvider;
 
@@ -46,6 +47,19 @@ public class PostDomainFeatureGroup
     super.clearProperties(aProperties);
   }
   
+  /**
+   * Numbers typed for a Maximum, Minimum, Average or Integral data set's selection of the whole geometry (which has no
+   * level of its own) are entities of the level that the data set evaluates on, its Geometry level (getSourceDim).
+   */
+  @Override
+  protected void setEntities(String text)
+  {
+    Object operation = ((PropFeature) selectionEntity).getOperation();
+    if (getSelection().inputDimension() < 0 && operation instanceof DataSetEvaluation)
+      getSelection().geom(((DataSetEvaluation) operation).getSourceDim());
+    super.setEntities(text);
+  }
+
   /**
    * Visible only when the dataset exposes a selection and its source dataset has a geometry
    * sequence; with listen true, selection listeners follow that result.

@@ -724,6 +724,40 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList("[[0.0]]", true), seen);
 	}
 
+	/**
+	 * A Mesh data set (of the study's mesh) chosen as a 2D plot group's data in its settings, and the group's Mesh plot
+	 * plotted: Messages stays as it was, and the graphics show the group's view.
+	 */
+	@Test
+	void aPlotGroupOnAMeshDataSetPlotsItsMesh(@TempDir Path workspace) throws Exception {
+		RunningDesktop desktop = desktop(workspace);
+		assertTrue(desktop != null, "no desktop window");
+		program = desktop.program;
+		Object w = desktop.window;
+		Object results = desktop.onDisplay(() -> solved(w));
+		List<Object> seen = desktop.onDisplay(() -> {
+			Object tree = call(w, "getModelTreeView");
+			Object messages = call(w, "getVirtualMessageLogViewText", 10000, true, false);
+			call(tree, "setContext", call(results, "dataset"), "datasets");
+			call(call(call(w, "getActionManager"), "getAction", "dataset_Mesh"), "triggerAction");
+			String[] sets = (String[]) call(call(results, "dataset"), "tags");
+			Object mesh = call(call(call(results, "dataset"), "get", sets[sets.length - 1]), "set", "mesh", "mesh1");
+			call(tree, "setContext", results, "results");
+			call(call(call(w, "getActionManager"), "getAction", "post_PlotGroup2D"), "triggerAction");
+			Object pg = call(results, "get", "pg1");
+			call(tree, "setContext", pg, "pg1");
+			choose(call(call(w, "getNativeWindow"), "getNativeWindow"), "data", (String) call(mesh, "name"));
+			call(call(call(w, "getActionManager"), "getAction", "post_Mesh"), "triggerAction");
+			call(tree, "setContext", pg, "pg1");
+			call(call(call(w, "getActionManager"), "getAction", "post_execute"), "triggerAction");
+			return Arrays.asList(call(pg, "getString", "data").equals(call(mesh, "tag")), activeView(call(call(w, "getMainGuiAxisView"), "getConnectedAxisViewManager")),
+				messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false)));
+		});
+		// the graphics show no view again, as a new window's for the next test
+		desktop.onDisplay(() -> call(call(call(w, "getMainGuiAxisView"), "getConnectedAxisViewManager"), "setActiveView", null, false));
+		assertEquals(Arrays.asList(true, "view1", true), seen);
+	}
+
 	/** The running desktop, started with the workspace if none runs. */
 	private static RunningDesktop desktop(Path workspace) throws Exception {
 		if (running == null)

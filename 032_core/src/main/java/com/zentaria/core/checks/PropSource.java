@@ -34,10 +34,13 @@ public class PropSource extends PropCheck implements DescribedCheck {
 		descriptions = new String[0];
 	}
 
-	/** Reads the descriptions of the solutions again. */
+	/**
+	 * Reads the descriptions of the solutions again. A single number on data of no solutions (a mesh's, a function's, no
+	 * data set) is the one solution 1, of no description, as such data's outer solution is (PropBuilder.getSolutionLabels).
+	 */
 	public void refresh() {
 		String[] d = provider.getSolnumDescriptions();
-		descriptions = d == null ? new String[0] : d;
+		descriptions = d != null && d.length > 0 ? d : multiple ? new String[0] : new String[] { "" };
 	}
 
 	@Override

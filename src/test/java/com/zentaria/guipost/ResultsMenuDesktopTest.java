@@ -758,6 +758,38 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(true, "view1", true), seen);
 	}
 
+	/**
+	 * An Arrow surface of x and y plotted, then chosen in the model tree: its settings show its scale factor, the one the
+	 * plot computed, in their field, and Messages stays as it was.
+	 */
+	@Test
+	void anArrowSurfacesSettingsShowItsScaleFactor(@TempDir Path workspace) throws Exception {
+		RunningDesktop desktop = desktop(workspace);
+		assertTrue(desktop != null, "no desktop window");
+		program = desktop.program;
+		Object w = desktop.window;
+		Object results = desktop.onDisplay(() -> solved(w));
+		List<Object> seen = desktop.onDisplay(() -> {
+			Object tree = call(w, "getModelTreeView");
+			Object messages = call(w, "getVirtualMessageLogViewText", 10000, true, false);
+			call(tree, "setContext", results, "results");
+			call(call(call(w, "getActionManager"), "getAction", "post_PlotGroup2D"), "triggerAction");
+			Object pg = call(results, "get", "pg1");
+			call(tree, "setContext", pg, "pg1");
+			call(call(call(w, "getActionManager"), "getAction", "post_ArrowSurface"), "triggerAction");
+			Object arrows = call(call(pg, "feature"), "get", ((String[]) call(call(pg, "feature"), "tags"))[0]);
+			call(arrows, "set", "expr", new String[] { "x", "y" });
+			call(tree, "setContext", pg, "pg1");
+			call(call(call(w, "getActionManager"), "getAction", "post_execute"), "triggerAction");
+			call(tree, "setContext", arrows, "arws1");
+			Object scale = RunningDesktop.find(program, call(call(w, "getNativeWindow"), "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Text"), "scale", true);
+			return Arrays.asList(scale == null ? null : Double.parseDouble((String) call(scale, "getText")), call(arrows, "getDouble", "scale"),
+				messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false)));
+		});
+		desktop.onDisplay(() -> call(call(call(w, "getMainGuiAxisView"), "getConnectedAxisViewManager"), "setActiveView", null, false));
+		assertEquals(Arrays.asList(seen.get(1), seen.get(1), true), seen);
+	}
+
 	/** The running desktop, started with the workspace if none runs. */
 	private static RunningDesktop desktop(Path workspace) throws Exception {
 		if (running == null)

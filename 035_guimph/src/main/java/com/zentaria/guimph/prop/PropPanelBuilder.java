@@ -30,8 +30,8 @@ import java.util.function.Function;
  * Lays out the properties of a set in a panel: a label and a widget per visible property (neither
  * hidden nor internal, nor of a hidden widget), one row each, and for a choice of a hidden widget the properties registered
  * under its values, those of its value shown; an on/off property gets a check box, a choice a combo box of
- * the names of its values, a property annotated as a list a list box (as the grid panels below get them), a property
- * with a slider annotation a slider, an array an edit field per element (tagged name_N, as PropIndexedEdit tags it and
+ * the names of its values, a property annotated as a list a list box (as the grid panels below get them), a whole
+ * number with a slider annotation a slider, an array an edit field per element (tagged name_N, as PropIndexedEdit tags it and
  * data access reads it), a matrix one per value (name_R_C), any other an edit field.
  */
 public class PropPanelBuilder
@@ -117,7 +117,11 @@ public class PropPanelBuilder
         panel.addAt(cell(name, choice), row++, oneColumn ? column : column + 1);
         continue;
       }
+      // a slider of whole numbers (SliderWidget: a player's frame, its annotation's integer flag); a real number's slider
+      // annotation (an arrow's scale factor, a range's bounds, whose {min, max} SliderWidget cannot read) gets an edit field
       PropAnnotationInfo.SliderInfo slider = property.getAnnotations().getSliderInfo();
+      if (slider != null && !slider.isInteger())
+        slider = null;
       if (slider == null && property.getType().name().endsWith("ARRAY"))
       {
         // an empty array (a cut point's coordinates, an export's expressions) gets its first field to be typed in

@@ -700,62 +700,36 @@ class ResultsMenuDesktopTest {
 	 */
 	@Test
 	void aMaximumDataSetTakesThePointsTypedAtItsGeometryLevel(@TempDir Path workspace) throws Exception {
-		RunningDesktop desktop = desktop(workspace);
-		assertTrue(desktop != null, "no desktop window");
-		program = desktop.program;
-		Object w = desktop.window;
-		Object results = desktop.onDisplay(() -> solved(w));
-		List<Object> seen = desktop.onDisplay(() -> {
-			Object tree = call(w, "getModelTreeView");
-			Object messages = call(w, "getVirtualMessageLogViewText", 10000, true, false);
-			call(tree, "setContext", call(results, "dataset"), "datasets");
-			call(call(call(w, "getActionManager"), "getAction", "dataset_Maximum"), "triggerAction");
-			String[] sets = (String[]) call(call(results, "dataset"), "tags");
-			call(tree, "setContext", call(call(results, "dataset"), "get", sets[sets.length - 1]), sets[sets.length - 1]);
+		assertEquals(Arrays.asList("[[0.0]]", true), inNewModel(workspace, (desktop, tree, results) -> {
+			Object w = desktop.window;
+			String max = dataset(w, results, "Maximum");
+			call(tree, "setContext", call(call(results, "dataset"), "get", max), max);
 			choose(call(call(w, "getNativeWindow"), "getNativeWindow"), "level", "Point");
 			desktop.enter("selection_entities", "1 3");
 			Object gev = call(call(results, "numerical"), "create", "gev1", "EvalGlobal");
-			call(call(gev, "set", "data", sets[sets.length - 1]), "set", "expr", new String[] { "y" });
+			call(call(gev, "set", "data", max), "set", "expr", new String[] { "y" });
 			call(tree, "setContext", gev, "gev1");
 			call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
-			return Arrays.asList(Arrays.deepToString((double[][]) call(call(results, "table", call(gev, "getString", "table")), "getReal")),
-				messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false)));
-		});
-		assertEquals(Arrays.asList("[[0.0]]", true), seen);
+			return Arrays.asList(Arrays.deepToString((double[][]) call(call(results, "table", call(gev, "getString", "table")), "getReal")));
+		}));
 	}
 
 	/**
 	 * A Mesh data set (of the study's mesh) chosen as a 2D plot group's data in its settings, and the group's Mesh plot
-	 * plotted: Messages stays as it was, and the graphics show the group's view.
+	 * plotted: the graphics show the group's view, and Messages stays as it was.
 	 */
 	@Test
 	void aPlotGroupOnAMeshDataSetPlotsItsMesh(@TempDir Path workspace) throws Exception {
-		RunningDesktop desktop = desktop(workspace);
-		assertTrue(desktop != null, "no desktop window");
-		program = desktop.program;
-		Object w = desktop.window;
-		Object results = desktop.onDisplay(() -> solved(w));
-		List<Object> seen = desktop.onDisplay(() -> {
-			Object tree = call(w, "getModelTreeView");
-			Object messages = call(w, "getVirtualMessageLogViewText", 10000, true, false);
-			call(tree, "setContext", call(results, "dataset"), "datasets");
-			call(call(call(w, "getActionManager"), "getAction", "dataset_Mesh"), "triggerAction");
-			String[] sets = (String[]) call(call(results, "dataset"), "tags");
-			Object mesh = call(call(call(results, "dataset"), "get", sets[sets.length - 1]), "set", "mesh", "mesh1");
-			call(tree, "setContext", results, "results");
-			call(call(call(w, "getActionManager"), "getAction", "post_PlotGroup2D"), "triggerAction");
-			Object pg = call(results, "get", "pg1");
-			call(tree, "setContext", pg, "pg1");
+		assertEquals(Arrays.asList(true, "view1", true), inNewModel(workspace, (desktop, tree, results) -> {
+			Object w = desktop.window;
+			Object mesh = call(call(call(results, "dataset"), "get", dataset(w, results, "Mesh")), "set", "mesh", "mesh1");
+			Object pg = plotGroup(w, results);
 			choose(call(call(w, "getNativeWindow"), "getNativeWindow"), "data", (String) call(mesh, "name"));
 			call(call(call(w, "getActionManager"), "getAction", "post_Mesh"), "triggerAction");
 			call(tree, "setContext", pg, "pg1");
 			call(call(call(w, "getActionManager"), "getAction", "post_execute"), "triggerAction");
-			return Arrays.asList(call(pg, "getString", "data").equals(call(mesh, "tag")), activeView(call(call(w, "getMainGuiAxisView"), "getConnectedAxisViewManager")),
-				messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false)));
-		});
-		// the graphics show no view again, as a new window's for the next test
-		desktop.onDisplay(() -> call(call(call(w, "getMainGuiAxisView"), "getConnectedAxisViewManager"), "setActiveView", null, false));
-		assertEquals(Arrays.asList(true, "view1", true), seen);
+			return Arrays.asList(call(pg, "getString", "data").equals(call(mesh, "tag")), activeView(call(call(w, "getMainGuiAxisView"), "getConnectedAxisViewManager")));
+		}));
 	}
 
 	/**
@@ -764,18 +738,9 @@ class ResultsMenuDesktopTest {
 	 */
 	@Test
 	void anArrowSurfacesSettingsShowItsScaleFactor(@TempDir Path workspace) throws Exception {
-		RunningDesktop desktop = desktop(workspace);
-		assertTrue(desktop != null, "no desktop window");
-		program = desktop.program;
-		Object w = desktop.window;
-		Object results = desktop.onDisplay(() -> solved(w));
-		List<Object> seen = desktop.onDisplay(() -> {
-			Object tree = call(w, "getModelTreeView");
-			Object messages = call(w, "getVirtualMessageLogViewText", 10000, true, false);
-			call(tree, "setContext", results, "results");
-			call(call(call(w, "getActionManager"), "getAction", "post_PlotGroup2D"), "triggerAction");
-			Object pg = call(results, "get", "pg1");
-			call(tree, "setContext", pg, "pg1");
+		List<Object> seen = inNewModel(workspace, (desktop, tree, results) -> {
+			Object w = desktop.window;
+			Object pg = plotGroup(w, results);
 			call(call(call(w, "getActionManager"), "getAction", "post_ArrowSurface"), "triggerAction");
 			Object arrows = call(call(pg, "feature"), "get", ((String[]) call(call(pg, "feature"), "tags"))[0]);
 			call(arrows, "set", "expr", new String[] { "x", "y" });
@@ -783,10 +748,8 @@ class ResultsMenuDesktopTest {
 			call(call(call(w, "getActionManager"), "getAction", "post_execute"), "triggerAction");
 			call(tree, "setContext", arrows, "arws1");
 			Object scale = RunningDesktop.find(program, call(call(w, "getNativeWindow"), "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Text"), "scale", true);
-			return Arrays.asList(scale == null ? null : Double.parseDouble((String) call(scale, "getText")), call(arrows, "getDouble", "scale"),
-				messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false)));
+			return Arrays.asList(scale == null ? null : Double.parseDouble((String) call(scale, "getText")), call(arrows, "getDouble", "scale"));
 		});
-		desktop.onDisplay(() -> call(call(call(w, "getMainGuiAxisView"), "getConnectedAxisViewManager"), "setActiveView", null, false));
 		assertEquals(Arrays.asList(seen.get(1), seen.get(1), true), seen);
 	}
 
@@ -797,8 +760,50 @@ class ResultsMenuDesktopTest {
 		return running;
 	}
 
+	/** Steps taken in the window of the running desktop, given its model tree and results; what they give. */
+	private interface Steps {
+		List<Object> take(RunningDesktop desktop, Object tree, Object results) throws Exception;
+	}
+
+	/**
+	 * What the steps give on the running desktop (started with the workspace if none runs) with a new model (a rectangle, L = 2
+	 * m, meshed, mesh1, and a stationary study, run), and whether Messages stayed as it was; the graphics then show no view
+	 * again, as a new window's for the next test.
+	 */
+	private List<Object> inNewModel(Path workspace, Steps steps) throws Exception {
+		RunningDesktop desktop = desktop(workspace);
+		assertTrue(desktop != null, "no desktop window");
+		program = desktop.program;
+		Object w = desktop.window;
+		return desktop.onDisplay(() -> {
+			Object results = newModel(w);
+			Object messages = call(w, "getVirtualMessageLogViewText", 10000, true, false);
+			List<Object> seen = new ArrayList<>(steps.take(desktop, call(w, "getModelTreeView"), results));
+			seen.add(messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false)));
+			call(call(call(w, "getMainGuiAxisView"), "getConnectedAxisViewManager"), "setActiveView", null, false);
+			return seen;
+		});
+	}
+
+	/** The tag of a data set of the type added from the data sets' menu. */
+	private static String dataset(Object w, Object results, String type) throws Exception {
+		call(call(w, "getModelTreeView"), "setContext", call(results, "dataset"), "datasets");
+		call(call(call(w, "getActionManager"), "getAction", "dataset_" + type), "triggerAction");
+		String[] sets = (String[]) call(call(results, "dataset"), "tags");
+		return sets[sets.length - 1];
+	}
+
+	/** A 2D plot group (pg1) added from the results' menu, chosen in the model tree. */
+	private static Object plotGroup(Object w, Object results) throws Exception {
+		call(call(w, "getModelTreeView"), "setContext", results, "results");
+		call(call(call(w, "getActionManager"), "getAction", "post_PlotGroup2D"), "triggerAction");
+		Object pg = call(results, "get", "pg1");
+		call(call(w, "getModelTreeView"), "setContext", pg, "pg1");
+		return pg;
+	}
+
 	/** The window's new model: a rectangle (L = 2 m), meshed (mesh1), and a stationary study, run; its results. */
-	private static Object solved(Object w) throws Exception {
+	private static Object newModel(Object w) throws Exception {
 		call(call(call(w, "getActionManager"), "getAction", "new"), "triggerAction");
 		Object model = call(w, "getEMFModel");
 		call(call(model, "param"), "set", "L", "2[m]", "Length");

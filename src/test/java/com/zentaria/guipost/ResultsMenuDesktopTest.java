@@ -17,7 +17,9 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.Bundle;
 
@@ -59,13 +61,17 @@ import org.osgi.framework.Bundle;
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
  */
+@TestMethodOrder(MethodOrderer.MethodName.class)
 class ResultsMenuDesktopTest {
+
+	/** The desktop, started once (a process runs one): the tests share it, theResultsNodesMenuAddsAPlotGroup last, which closes it. */
+	private static RunningDesktop running;
 
 	private Bundle program;
 
 	@Test
 	void theResultsNodesMenuAddsAPlotGroup(@TempDir Path workspace) throws Exception {
-		RunningDesktop desktop = RunningDesktop.start(workspace);
+		RunningDesktop desktop = desktop(workspace);
 		assertTrue(desktop != null, "no desktop window");
 		program = desktop.program;
 		Object w = desktop.window;
@@ -708,5 +714,130 @@ class ResultsMenuDesktopTest {
 			else if (program.loadClass("com.zentaria.widgets.menus.CsMenuItemContainer").isInstance(item))
 				actionTags(call(item, "getMenuItems"), tags);
 		}
+	}
+
+	/**
+	 * A Maximum data set's Geometry level chosen in its settings, Point, and the points 1 and 3 (at y = 0) typed into its
+	 * selection: a global evaluation of y on it gives y's maximum over those two points, 0 (over all points 1), and
+	 * Messages stays as it was.
+	 */
+	@Test
+	void aMaximumDataSetTakesThePointsTypedAtItsGeometryLevel(@TempDir Path workspace) throws Exception {
+		assertEquals(Arrays.asList("[[0.0]]", true), inNewModel(workspace, (desktop, tree, results) -> {
+			Object w = desktop.window;
+			String max = dataset(w, results, "Maximum");
+			call(tree, "setContext", call(call(results, "dataset"), "get", max), max);
+			choose(call(call(w, "getNativeWindow"), "getNativeWindow"), "level", "Point");
+			desktop.enter("selection_entities", "1 3");
+			Object gev = call(call(results, "numerical"), "create", "gev1", "EvalGlobal");
+			call(call(gev, "set", "data", max), "set", "expr", new String[] { "y" });
+			call(tree, "setContext", gev, "gev1");
+			call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
+			return Arrays.asList(Arrays.deepToString((double[][]) call(call(results, "table", call(gev, "getString", "table")), "getReal")));
+		}));
+	}
+
+	/**
+	 * A Mesh data set (of the study's mesh) chosen as a 2D plot group's data in its settings, and the group's Mesh plot
+	 * plotted: the graphics show the group's view, and Messages stays as it was.
+	 */
+	@Test
+	void aPlotGroupOnAMeshDataSetPlotsItsMesh(@TempDir Path workspace) throws Exception {
+		assertEquals(Arrays.asList(true, "view1", true), inNewModel(workspace, (desktop, tree, results) -> {
+			Object w = desktop.window;
+			Object mesh = call(call(call(results, "dataset"), "get", dataset(w, results, "Mesh")), "set", "mesh", "mesh1");
+			Object pg = plotGroup(w, results);
+			choose(call(call(w, "getNativeWindow"), "getNativeWindow"), "data", (String) call(mesh, "name"));
+			call(call(call(w, "getActionManager"), "getAction", "post_Mesh"), "triggerAction");
+			call(tree, "setContext", pg, "pg1");
+			call(call(call(w, "getActionManager"), "getAction", "post_execute"), "triggerAction");
+			return Arrays.asList(call(pg, "getString", "data").equals(call(mesh, "tag")), activeView(call(call(w, "getMainGuiAxisView"), "getConnectedAxisViewManager")));
+		}));
+	}
+
+	/**
+	 * An Arrow surface of x and y plotted, then chosen in the model tree: its settings show its scale factor, the one the
+	 * plot computed, in their field, and Messages stays as it was.
+	 */
+	@Test
+	void anArrowSurfacesSettingsShowItsScaleFactor(@TempDir Path workspace) throws Exception {
+		List<Object> seen = inNewModel(workspace, (desktop, tree, results) -> {
+			Object w = desktop.window;
+			Object pg = plotGroup(w, results);
+			call(call(call(w, "getActionManager"), "getAction", "post_ArrowSurface"), "triggerAction");
+			Object arrows = call(call(pg, "feature"), "get", ((String[]) call(call(pg, "feature"), "tags"))[0]);
+			call(arrows, "set", "expr", new String[] { "x", "y" });
+			call(tree, "setContext", pg, "pg1");
+			call(call(call(w, "getActionManager"), "getAction", "post_execute"), "triggerAction");
+			call(tree, "setContext", arrows, "arws1");
+			Object scale = RunningDesktop.find(program, call(call(w, "getNativeWindow"), "getNativeWindow"), program.loadClass("org.eclipse.swt.widgets.Text"), "scale", true);
+			return Arrays.asList(scale == null ? null : Double.parseDouble((String) call(scale, "getText")), call(arrows, "getDouble", "scale"));
+		});
+		assertEquals(Arrays.asList(seen.get(1), seen.get(1), true), seen);
+	}
+
+	/** The running desktop, started with the workspace if none runs. */
+	private static RunningDesktop desktop(Path workspace) throws Exception {
+		if (running == null)
+			running = RunningDesktop.start(workspace);
+		return running;
+	}
+
+	/** Steps taken in the window of the running desktop, given its model tree and results; what they give. */
+	private interface Steps {
+		List<Object> take(RunningDesktop desktop, Object tree, Object results) throws Exception;
+	}
+
+	/**
+	 * What the steps give on the running desktop (started with the workspace if none runs) with a new model (a rectangle, L = 2
+	 * m, meshed, mesh1, and a stationary study, run), and whether Messages stayed as it was; the graphics then show no view
+	 * again, as a new window's for the next test.
+	 */
+	private List<Object> inNewModel(Path workspace, Steps steps) throws Exception {
+		RunningDesktop desktop = desktop(workspace);
+		assertTrue(desktop != null, "no desktop window");
+		program = desktop.program;
+		Object w = desktop.window;
+		return desktop.onDisplay(() -> {
+			Object results = newModel(w);
+			Object messages = call(w, "getVirtualMessageLogViewText", 10000, true, false);
+			List<Object> seen = new ArrayList<>(steps.take(desktop, call(w, "getModelTreeView"), results));
+			seen.add(messages.equals(call(w, "getVirtualMessageLogViewText", 10000, true, false)));
+			call(call(call(w, "getMainGuiAxisView"), "getConnectedAxisViewManager"), "setActiveView", null, false);
+			return seen;
+		});
+	}
+
+	/** The tag of a data set of the type added from the data sets' menu. */
+	private static String dataset(Object w, Object results, String type) throws Exception {
+		call(call(w, "getModelTreeView"), "setContext", call(results, "dataset"), "datasets");
+		call(call(call(w, "getActionManager"), "getAction", "dataset_" + type), "triggerAction");
+		String[] sets = (String[]) call(call(results, "dataset"), "tags");
+		return sets[sets.length - 1];
+	}
+
+	/** A 2D plot group (pg1) added from the results' menu, chosen in the model tree. */
+	private static Object plotGroup(Object w, Object results) throws Exception {
+		call(call(w, "getModelTreeView"), "setContext", results, "results");
+		call(call(call(w, "getActionManager"), "getAction", "post_PlotGroup2D"), "triggerAction");
+		Object pg = call(results, "get", "pg1");
+		call(call(w, "getModelTreeView"), "setContext", pg, "pg1");
+		return pg;
+	}
+
+	/** The window's new model: a rectangle (L = 2 m), meshed (mesh1), and a stationary study, run; its results. */
+	private static Object newModel(Object w) throws Exception {
+		call(call(call(w, "getActionManager"), "getAction", "new"), "triggerAction");
+		Object model = call(w, "getEMFModel");
+		call(call(model, "param"), "set", "L", "2[m]", "Length");
+		Object geom = call(call(model, "geom"), "create", "geom1", 2);
+		call(call(geom, "feature"), "create", "r1", "Rectangle");
+		call(geom, "run");
+		call(call(call(call(model, "mesh"), "create", "mesh1", "geom1"), "feature"), "create", "ftri1", "FreeTri");
+		call(call(model, "mesh", "mesh1"), "run");
+		call(call(model, "study"), "create", "std1");
+		call(call(call(model, "study", "std1"), "feature"), "create", "stat", "Stationary");
+		call(call(model, "study", "std1"), "run");
+		return call(model, "result");
 	}
 }

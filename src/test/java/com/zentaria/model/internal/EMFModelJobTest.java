@@ -37,6 +37,7 @@ import org.junit.jupiter.api.io.TempDir;
  * saved and loaded back, and another study computed after it makes its default plots once; the application builder's
  * model, which follows the model's, has the data sets and plot groups that the runs made, and follows a model of two
  * studies opened again with the plot groups of each on its data set, and those of the functions plotted after them on theirs.
+ * A model whose history is compacted keeps its function's arguments.
  */
 class EMFModelJobTest {
 
@@ -264,5 +265,14 @@ class EMFModelJobTest {
 		measure.selection().init(3);
 		measure.selection().set("blk1", new int[] { 1 });
 		assertEquals(List.of(24.0, 52.0), List.of(measure.getVolume(), measure.getBoundaryVolume()));
+	}
+
+	@Test
+	void aFunctionKeepsItsArgumentsWhenTheHistoryIsCompacted() {
+		// the history replayed into a copy and reset from it (File > Compact History): its string array too
+		Model model = newModel();
+		model.func().create("an1", "Analytic").set("funcname", "f").set("expr", "3*s").set("args", new String[] { "s" });
+		ModelInternalUtil.resetHistory(model);
+		assertArrayEquals(new String[] { "s" }, model.func("an1").getStringArray("args"));
 	}
 }

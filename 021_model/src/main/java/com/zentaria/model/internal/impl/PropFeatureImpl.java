@@ -1725,10 +1725,12 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 							break;
 							default:   break;
 							}
-						} else if (property.getResetType() == Property.ResetType.MATRIX) {
+						// the string matrix and array, scalar and boolean properties as the matrix, array, string
+						// and on/off ones (as doCreateDuplicate copies them)
+						} else if (property.getResetType() == Property.ResetType.MATRIX || property.getResetType() == Property.ResetType.STRING_MATRIX) {
 							String[][] F = propValue.getStringMatrix();
 							target.set(key, F);
-						} else if (property.getResetType() == Property.ResetType.ARRAY) {
+						} else if (property.getResetType() == Property.ResetType.ARRAY || property.getResetType() == Property.ResetType.STRING_ARRAY) {
 							String[] F = propValue.getStringMatrix()[0];
 							target.set(key, F);							
 						} else if (property.getResetType() == Property.ResetType.SINGLE_OR_ARRAY) {
@@ -1739,10 +1741,10 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 								target.setIndex(key, F[0], 0);
 							else
 								target.set(key, F);
-						} else if (property.getResetType() == Property.ResetType.STRING) {
+						} else if (property.getResetType() == Property.ResetType.STRING || property.getResetType() == Property.ResetType.SCALAR) {
 							String v = propValue.getString();
 							target.set(key, v);
-						} else if (property.getResetType() == Property.ResetType.ON_OFF) {
+						} else if (property.getResetType() == Property.ResetType.ON_OFF || property.getResetType() == Property.ResetType.BOOLEAN) {
 							boolean v = propValue.getString().equals("on");
 							target.set(key, v);
 						} else {

@@ -568,6 +568,28 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aStreamlinePlotSavedAndLoadedLoadsWholeAndPlotsAgain(@TempDir Path dir) throws Exception {
+		// as made, its start point coordinates empty (none typed) and its maximum integration time Inf; a global evaluation after it
+		ResultFeature pg = model.result().create("pg1", 2);
+		pg.create("str1", "Streamline").set("expr", new String[] { "x", "y" });
+		pg.run();
+		model.result().numerical().create("gev1", "EvalGlobal").set("data", "dset1").set("expr", new String[] { "2*L" });
+		String file = dir.resolve("streamline.mph").toString();
+		model.save(file);
+		// an error of the load reaches the caller in a test run
+		System.setProperty("cs.testrun", "true");
+		Model loaded;
+		try {
+			loaded = ModelUtil.load("Results4", file);
+		} finally {
+			System.clearProperty("cs.testrun");
+		}
+		loaded.result("pg1").run();
+		assertEquals(List.of(true, Double.POSITIVE_INFINITY, 4.0), List.of(loaded.result("pg1").getBoolean("hasbeenplotted"),
+				loaded.result("pg1").feature("str1").getDouble("maxtime"), loaded.result().numerical("gev1").getReal()[0][0]));
+	}
+
+	@Test
 	void aGlobalMatrixEvaluationOfAnUnknownVariableSaysItIsUndefined() {
 		NumericalFeature gmev = model.result().numerical().create("gmev1", "EvalGlobalMatrix");
 		gmev.set("data", "dset1").set("expr", "foo");

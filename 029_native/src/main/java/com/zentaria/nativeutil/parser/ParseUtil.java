@@ -30,9 +30,10 @@ public final class ParseUtil {
 		}
 	}
 
+	/** A number; Inf and -Inf, as the model writes the infinities (a streamline's maximum integration time), too. */
 	public static double parseDouble(String s) throws FlException {
 		try {
-			return Double.parseDouble(s.trim());
+			return Double.parseDouble(s.trim().replaceFirst("^([-+]?)[Ii]nf$", "$1Infinity"));
 		} catch (NumberFormatException | NullPointerException e) {
 			throw new FlException("Number_expected#" + s);
 		}

@@ -415,9 +415,14 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return r;
 	}
 
-	/** The numbers; an entry of a list not yet evaluated may be a range(first,step,last) of them. */
+	/**
+	 * The numbers; an empty value (a streamline's start point coordinates, none typed) holds none, and an entry of a
+	 * list not yet evaluated may be a range(first,step,last) of them.
+	 */
 	public double[] getDoubleArray() {
 		String[] s = flat(numbers());
+		if (s.length == 1 && s[0].trim().isEmpty())
+			return new double[0];
 		double[] r = new double[s.length];
 		for (int k = 0; k < s.length; k++) {
 			if (s[k].startsWith("range("))

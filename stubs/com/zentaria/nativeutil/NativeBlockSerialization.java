@@ -1,7 +1,7 @@
 // Stand-in for the native kernel's block serialization of its objects (geometry, mesh, solution).
 // The kernel is not part of this build and its stand-in objects hold no native data: by default a
 // serializer hands out only the empty end block and a deserializer restores nothing; a stand-in
-// object that keeps a shape (a solution's number of solutions, a geometry's entities) hands out
+// object that keeps a shape (a solution's number of solutions, a geometry's or mesh's entities) hands out
 // that shape, as a serialized array of values, through the forms that take it.
 package com.zentaria.nativeutil;
 
@@ -50,7 +50,10 @@ public final class NativeBlockSerialization {
 		};
 	}
 
-	/** Collects the blocks of {@link #serializer(Object[])} and, when finished, hands the values to restore. */
+	/**
+	 * Collects the blocks of {@link #serializer(Object[])} and, when finished, hands the values to restore; an object
+	 * written with no blocks (a mesh saved before the stand-in kept its shape) restores nothing.
+	 */
 	public static BlockDeserializer deserializer(Consumer<Object[]> restore) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		return new BlockDeserializer() {
@@ -59,6 +62,8 @@ public final class NativeBlockSerialization {
 			}
 
 			public void finish() {
+				if (bytes.size() == 0)
+					return;
 				try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
 					restore.accept((Object[]) in.readObject());
 				} catch (IOException | ClassNotFoundException e) {

@@ -2,7 +2,7 @@
 // the native data (geometry, mesh, solution) of a model. The kernel is not part of this build: this
 // keeps the resources bound to it in memory, hands out tags and reads entries of attached archives.
 // Of the native objects, it writes with a model those that keep a shape (a solution stand-in's
-// number of solutions, a geometry stand-in's entities), one archive entry each as the kernel's
+// number of solutions, a geometry or mesh stand-in's entities), one archive entry each as the kernel's
 // file writer stand-in writes it, and makes them again from their entry (by the file reader
 // stand-in) when a loaded model asks for them.
 package com.zentaria.nativemph.binary;
@@ -192,8 +192,8 @@ public class BinaryManager implements BinaryFileHandle, BinaryStreamProvider {
 
 	private static long nextId = 1;
 
-	/** The kinds of resource whose stand-ins keep a shape that is saved with the model. */
-	private static final Set<BinaryType> STORED_KINDS = Set.of(BinaryType.SOLUTION, BinaryType.GEOM);
+	/** The kinds of resource whose stand-ins keep a shape that is saved with the model (a mesh's its points). */
+	private static final Set<BinaryType> STORED_KINDS = Set.of(BinaryType.SOLUTION, BinaryType.GEOM, BinaryType.MESH);
 
 	private final Map<ResourceKey, NativeResource> resources = new HashMap<ResourceKey, NativeResource>();
 

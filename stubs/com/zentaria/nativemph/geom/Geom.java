@@ -4,11 +4,8 @@ package com.zentaria.nativemph.geom;
 
 import com.zentaria.nativejni.FlNativeObject;
 import com.zentaria.nativeutil.ArgList;
-import com.zentaria.nativeutil.BlockDeserializer;
-import com.zentaria.nativeutil.BlockSerializer;
 import com.zentaria.nativeutil.FemInfo;
 import com.zentaria.nativeutil.NativeArgs;
-import com.zentaria.nativeutil.NativeBlockSerialization;
 import com.zentaria.nativeutil.data.RenderDraw;
 import com.zentaria.nativeutil.data.RenderDrawGeom;
 import com.zentaria.nativeutil.data.RenderGeom;
@@ -125,17 +122,6 @@ public class Geom extends GeomMeshBase implements FemInfo {
 	public void setEntities(GeomEntities entities) {
 		super.setEntities(entities);
 		empty = entities.objectDim() < 0;
-	}
-
-	/** Hands out the geometry's entities, which {@link #createBlockDeserialization()} gives a geometry again. */
-	@Override
-	public BlockSerializer createBlockSerialization() {
-		return NativeBlockSerialization.serializer(new Object[] { getEntities() });
-	}
-
-	@Override
-	public BlockDeserializer createBlockDeserialization() {
-		return NativeBlockSerialization.deserializer(state -> setEntities((GeomEntities) state[0]));
 	}
 
 	/** The space dimension of the geometry. */

@@ -97,6 +97,11 @@ class ModelJobTest {
 		assertArrayEquals(new double[][] { { 4 } }, gev.getReal(), "2000 W/(m*K) over 500 W/m^2, the numbers of their SI units");
 		gev.set("expr", new String[] { "k0/mat1.def.thermalconductivity" });
 		assertArrayEquals(new double[][] { { 5 } }, gev.getReal(), "the material's 400 W/(m*K)");
+		// the mesh's points too: x+y at points 1 (0, 0) and 3 (1, 0)
+		NumericalFeature pev = loaded.result().numerical().create("pev1", "EvalPoint");
+		pev.set("data", "dset1").set("expr", new String[] { "x+y" });
+		pev.selection().set(1, 3);
+		assertArrayEquals(new double[][] { { 0 }, { 1 } }, pev.getReal());
 		// saved again without its solution being read, it keeps it
 		loaded.save(mph);
 		assertTrue(ModelUtil.load("Solved3", mph).sol("sol1").isInitialized());

@@ -37,7 +37,8 @@ import org.junit.jupiter.api.io.TempDir;
  * saved and loaded back, and another study computed after it makes its default plots once; the application builder's
  * model, which follows the model's, has the data sets and plot groups that the runs made, and follows a model of two
  * studies opened again with the plot groups of each on its data set, and those of the functions plotted after them on theirs.
- * A model whose history is compacted keeps its function's arguments.
+ * A model whose history is compacted keeps its function's arguments. A solved model opened again (File > Open) evaluates
+ * at its mesh's points with no Compute.
  */
 class EMFModelJobTest {
 
@@ -164,6 +165,26 @@ class EMFModelJobTest {
 			data.add(pg + " " + builder.result(pg).getString("data"));
 		assertEquals(List.of(List.of(), List.of("pg1 dset1", "pg2 dset1", "pg3 dset2", "pg4 dset2", "pg5 grid1", "pg6 grid2"), "[[0, 1, x^2]]"),
 				List.of(errors, data, Arrays.deepToString(builder.func("pw1").getStringMatrix("pieces"))));
+	}
+
+	@Test
+	void aSolvedModelOpenedAgainEvaluatesAtItsPointsBeforeItsStudyIsComputed(@TempDir Path dir) throws Exception {
+		Model model = newModel();
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle").set("size", new String[] { "0.4", "0.1" });
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1");
+		model.study("std1").feature().create("stat", "Stationary");
+		model.study("std1").run();
+		NumericalFeature pev = (NumericalFeature) model.result().numerical().create("pev1", "EvalPoint");
+		pev.set("data", "dset1");
+		((SelectionEntity) pev).selection().set(1, 3);
+		pev.set("expr", new String[] { "x+y" });
+		String file = dir.resolve("solved.mph").toString();
+		ModelInternalUtil.saveModel(model, file, false);
+		// the mesh's points are loaded with the file: x+y at points 1 (0, 0) and 3 (0.4, 0)
+		NumericalFeature loaded = (NumericalFeature) ModelInternalUtil.loadEMFModel(file, "Model5").result().numerical().get("pev1");
+		assertArrayEquals(new double[][] { { 0 }, { 0.4 } }, loaded.getReal());
 	}
 
 	@Test

@@ -4,8 +4,8 @@
 // expressions) over the points, a column per point (a global evaluation's data, of no coordinates,
 // its one point), the points' coordinates (a row per coordinate) and its elements (each its points'
 // numbers). What callers set, copy, select or sample (values, coordinates, a grid and its
-// elements) is handed through as given; its integrals over its own elements are computed from its
-// values and coordinates.
+// elements) is handed through as given; its integrals over its own elements, or another's, are
+// computed from its values and coordinates.
 package com.zentaria.nativemph.post;
 
 import com.zentaria.nativeutil.NativeResource;
@@ -185,8 +185,11 @@ public class PostData implements NativeResource {
 	public void computeBins(PostData postData, int i, double[] doubles) {
 	}
 
+	/** The integrals of its values of the given indices over the other's elements, its nodes being the other's (copyPoints; getDataValues). */
 	public double[] computeCellValues(PostData postData, int[] ints, int i) {
-		return new double[0];
+		PostData cells = new PostData(postData);
+		cells.setData(getData());
+		return cells.getDataValues(ints, true);
 	}
 
 	public void computeRanges() {
@@ -237,8 +240,9 @@ public class PostData implements NativeResource {
 	public void reflectVectors(double[] doubles, int i, int[] ints, int[] ints2) {
 	}
 
+	/** The integrals of the values of the given indices over its elements (getDataValues, which a parametric data set calls for the same). */
 	public double[] getValues(int[] ints, boolean b) {
-		return new double[0];
+		return getDataValues(ints, b);
 	}
 
 	public void copyDataComponents(PostData postData, int[] ints) {
@@ -274,7 +278,9 @@ public class PostData implements NativeResource {
 	public void copyPoints(PostData postData, int i, int i2) {
 	}
 
+	/** Its nodes become the other's (the points its values are evaluated at to be integrated over the other's elements, computeCellValues). */
 	public void copyPoints(PostData postData, int i) {
+		this.coordinates = copy(postData.coordinates);
 	}
 
 	/** Copies the rows into the matrix's rows, from its column i on. */
@@ -759,9 +765,13 @@ public class PostData implements NativeResource {
 		return sDim;
 	}
 
-	/** The number of values, in all rows. */
+	/**
+	 * The number of its values: for data on points (element dimension 0) each value at each point, as
+	 * a point graph counts its curves; for data on elements each value once, its range or integral over
+	 * the elements, as a plot grid (getRow) and an integration (getValues) read them.
+	 */
 	public int getSize() {
-		return data == null ? size : getRowCount() * getColumnCount();
+		return data == null ? size : getRowCount() * (dim > 0 ? 1 : getColumnCount());
 	}
 
 	public int getSolutionCount() {

@@ -667,4 +667,28 @@ class ResultsJobTest {
 		double[][] rows = export(model.result().export().create("plot1", "pg1", "lgr1", "Plot"), dir);
 		assertEquals(List.of(0.0, 1.0), Arrays.stream(rows).map(r -> r[r.length - 1]).toList());
 	}
+
+	@Test
+	void aLineIntegrationAndAverageOnACutLineAreOverItsSegments() {
+		// across the rectangle at y = 0.5 from x = 0 to 2: x integrates to 2 over its length 2, its average 1
+		model.result().dataset().create("cln1", "CutLine2D").set("genpoints", new String[][] { { "0", "0.5" }, { "2", "0.5" } });
+		NumericalFeature integral = model.result().numerical().create("int1", "IntLine");
+		integral.set("data", "cln1").set("expr", new String[] { "x" });
+		NumericalFeature average = model.result().numerical().create("av1", "AvLine");
+		average.set("data", "cln1").set("expr", new String[] { "x" });
+		assertEquals(2, integral.getReal()[0][0], 1e-9);
+		assertEquals(1, average.getReal()[0][0], 1e-9);
+	}
+
+	@Test
+	void anEdgeDataSetsLineIntegrationIsTheSolutionsOverItsEdges() {
+		DatasetFeature edg = model.result().dataset().create("edg1", "Edge2D");
+		edg.set("data", "dset1").selection().set(1, 2);
+		NumericalFeature onEdges = model.result().numerical().create("int1", "IntLine");
+		onEdges.set("data", "edg1").set("expr", new String[] { "x+L" });
+		NumericalFeature onSolution = model.result().numerical().create("int2", "IntLine");
+		onSolution.set("data", "dset1").set("expr", new String[] { "x+L" });
+		onSolution.selection().set(1, 2);
+		assertArrayEquals(onSolution.getReal(), onEdges.getReal());
+	}
 }

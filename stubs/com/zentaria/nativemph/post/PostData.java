@@ -3,8 +3,9 @@
 // evaluation gives it is kept as plain data: a row per value (solution by solution, each its
 // expressions) over the points, a column per point (a global evaluation's data, of no coordinates,
 // its one point), the points' coordinates (a row per coordinate) and its elements (each its points'
-// numbers). What callers set, copy, select or sample (values, coordinates, a grid and its
-// elements) is handed through as given; its integrals over its own elements, or another's, are
+// numbers). What callers set, copy, select, sample or join (values, coordinates, a grid and its
+// elements) is handed through as given, mirrored, revolved and extruded with its coordinates mapped
+// (the elements of a sweep are not built); its integrals over its own elements, or another's, are
 // computed from its values and coordinates.
 package com.zentaria.nativemph.post;
 
@@ -109,10 +110,43 @@ public class PostData implements NativeResource {
 	public void a(PostData postData, boolean b) {
 	}
 
+	/** A revolution: its nodes and values become the section's in i layers turned about the axis (as the layers' below, each the same section). */
 	public void a(PostData postData, int i, double d, double d2, double[] doubles, double[] doubles2, double[][] doubless) {
+		PostData[] layers = new PostData[i];
+		java.util.Arrays.fill(layers, postData);
+		a(layers, d, d2, doubles, doubles2, doubless);
 	}
 
+	/**
+	 * A revolution of its layers (cross sections, a dimension less): its nodes and values become the
+	 * layers' one after the other, layer n turned about the axis by the angle d + d2 n / (the layers
+	 * less one; around a full turn, the layers) degrees, as the revolution's cross sections map their
+	 * coordinates: a node x at r = o.(x - w) from the axis (o = doubles, the direction in the section
+	 * away from it, w = doubles2, a point on it) goes to R (x - r o + cos(a) r o) + sin(a) r R_last (R
+	 * = doubless, the rotation). The elements between the layers are not built (the stand-in's meshes
+	 * have none to sweep).
+	 */
 	public void a(PostData[] postDatas, double d, double d2, double[] doubles, double[] doubles2, double[][] doubless) {
+		PostData[] turned = new PostData[postDatas.length];
+		for (int n = 0; n < turned.length; n++) {
+			double angle = Math.PI * (d + (n == 0 ? 0 : d2 * n / (d2 >= 360 ? turned.length : turned.length - 1))) / 180;
+			turned[n] = new PostData(postDatas[n]);
+			double[][] x = turned[n].getCoordinates(), global = new double[doubless.length][x.length > 0 ? x[0].length : 0];
+			for (int p = 0; p < global[0].length; p++) {
+				double r = 0;
+				for (int k = 0; k < x.length; k++)
+					r += doubles[k] * (x[k][p] - doubles2[k]);
+				for (int c = 0; c < global.length; c++) {
+					global[c][p] = Math.sin(angle) * r * doubless[c][x.length];
+					for (int k = 0; k < x.length; k++)
+						global[c][p] += (x[k][p] - r * doubles[k] + Math.cos(angle) * r * doubles[k]) * doubless[c][k];
+				}
+			}
+			turned[n].coordinates = global;
+			turned[n].elements = null;
+		}
+		concatenate(turned);
+		elements = new int[dim + 1][0];
 	}
 
 	public static void a(PostData[] postDatas) {
@@ -195,7 +229,32 @@ public class PostData implements NativeResource {
 	public void computeRanges() {
 	}
 
+	/**
+	 * Its nodes, elements and values become the parts' one part after the other: their nodes, their
+	 * elements numbered on over the nodes before them, each value the parts' values at their nodes.
+	 */
 	public void concatenate(PostData[] postDatas) {
+		int values = 0, dims = 0, corners = -1, nodes = 0;
+		for (PostData part : postDatas) {
+			values = Math.max(values, part.getRowCount());
+			dims = Math.max(dims, part.getCoordinates().length);
+			corners = corners < 0 && part.elements != null ? part.elements.length : corners;
+		}
+		double[][] c = new double[dims][0], d = new double[values][0];
+		int[][] e = corners < 0 ? null : new int[corners][0];
+		for (PostData part : postDatas) {
+			int n = part.getNodeCount(), offset = nodes;
+			for (int k = 0; k < dims; k++)
+				c[k] = ArrayUtil.concatDoubles(new double[][] { c[k], k < part.getCoordinates().length ? part.coordinates[k] : new double[n] });
+			for (int r = 0; r < values; r++)
+				d[r] = ArrayUtil.concatDoubles(new double[][] { d[r], r < part.getRowCount() ? part.data[r] : new double[n] });
+			for (int k = 0; e != null && part.elements != null && k < corners; k++)
+				e[k] = ArrayUtil.concatInts(new int[][] { e[k], java.util.Arrays.stream(part.elements[k]).map(p -> p + offset).toArray() });
+			nodes += n;
+		}
+		coordinates = c;
+		data = values > 0 ? d : null;
+		elements = e;
 	}
 
 	public void convertFrom(PostData postData, boolean b) {
@@ -234,7 +293,16 @@ public class PostData implements NativeResource {
 	public void copyBlocks(PostData postData, int[] ints, int[] ints2) {
 	}
 
+	/**
+	 * Its nodes, elements and values become the first's (the source evaluated with the mirror's side
+	 * variable 1, true on the side its data lie on) and after them the second's (the side variable 0)
+	 * with its nodes' images in the plane, in 2D the line, through the point doubles2 with the normal
+	 * doubles (reflect); vector values are handed on as they are, not reflected.
+	 */
 	public void mirrorSidesFrom(PostData postData, PostData postData2, double[] doubles, double[] doubles2, int[] ints, int[] ints2) {
+		PostData reflected = new PostData(postData2);
+		reflected.reflect(doubles, doubles2, false);
+		concatenate(new PostData[] { postData, reflected });
 	}
 
 	public void reflectVectors(double[] doubles, int i, int[] ints, int[] ints2) {
@@ -245,7 +313,9 @@ public class PostData implements NativeResource {
 		return getDataValues(ints, b);
 	}
 
+	/** Its values become the other's values of the given indices (at the same nodes: a mirror's values at the reflected points). */
 	public void copyDataComponents(PostData postData, int[] ints) {
+		selectData(postData, ints);
 	}
 
 	/** The other's data (its values at the same nodes) become this data's. */
@@ -366,7 +436,9 @@ public class PostData implements NativeResource {
 	public void dropCoordinate(int i) {
 	}
 
+	/** Its coordinates become the nodes' values of the planes n.x + c (n a row of doubless, c of doubles), a coordinate per plane (transform). */
 	public void evaluatePlanes(double[][] doubless, double[] doubles) {
+		transform(doubless, doubles);
 	}
 
 	public void expandInnerSolutions(int i, Object o, int i2) {
@@ -394,7 +466,23 @@ public class PostData implements NativeResource {
 		return new double[0][];
 	}
 
+	/**
+	 * Its nodes and values become the levels' one level after the other, each level's nodes given its
+	 * value of doubles as a last coordinate; its elements the levels' where i is their element
+	 * dimension (separate levels), none where it is one more (the elements between the levels are not
+	 * built: the stand-in's meshes have none to sweep).
+	 */
 	public void extrude(PostData[] postDatas, double[] doubles, int i) {
+		PostData[] levels = new PostData[postDatas.length];
+		for (int l = 0; l < levels.length; l++) {
+			levels[l] = new PostData(postDatas[l]);
+			double[] level = new double[levels[l].getNodeCount()];
+			java.util.Arrays.fill(level, doubles[l]);
+			levels[l].coordinates = ArrayUtil.concat(levels[l].getCoordinates(), new double[][] { level });
+		}
+		concatenate(levels);
+		if (levels.length > 0 && i != postDatas[0].getDim())
+			elements = new int[i + 1][0];
 	}
 
 	public void fill(double d, int i) {
@@ -641,12 +729,14 @@ public class PostData implements NativeResource {
 		return length;
 	}
 
+	/** The greatest coordinate i of the nodes (getMaxCoord). */
 	public double getMax(int i) {
-		return 0.0;
+		return getMaxCoord(i);
 	}
 
+	/** The greatest coordinate i of the nodes (0 where there are none). */
 	public double getMaxCoord(int i) {
-		return 0.0;
+		return getBounds().length > 2 * i ? getBounds()[2 * i + 1] : 0.0;
 	}
 
 	public double getMaxCoordinate(int i) {
@@ -661,8 +751,9 @@ public class PostData implements NativeResource {
 		return 0.0;
 	}
 
+	/** The least coordinate i of the nodes (getMinCoord). */
 	public double getMin(int i) {
-		return 0.0;
+		return getMinCoord(i);
 	}
 
 	/** The least coordinate i of the nodes (0 where there are none). */
@@ -835,7 +926,9 @@ public class PostData implements NativeResource {
 	public void merge(PostData postData, boolean b, boolean b2, boolean b3, boolean b4) {
 	}
 
+	/** Its nodes, elements and values become the other's and after them the other's reflected (mirrorSidesFrom): a mirror's both halves. */
 	public void mirrorFrom(PostData postData, double[] doubles, double[] doubles2, int[] ints, int[] ints2) {
+		mirrorSidesFrom(postData, postData, doubles, doubles2, ints, ints2);
 	}
 
 	public void prepare(boolean b, boolean b2) {
@@ -850,7 +943,25 @@ public class PostData implements NativeResource {
 	public void prepareSmoothing(int[] ints) {
 	}
 
+	/**
+	 * Its nodes on the far side of the plane, in 2D the line, through the point doubles2 from where the
+	 * normal doubles points (a mirror orients it towards its data: the side test and these images both
+	 * take it) become their images (reflect), those on its side stay: each point of a mirror's own data
+	 * looks its value up at a point of its source.
+	 */
 	public void reflectCoordinates(double[] doubles, double[] doubles2) {
+		reflect(doubles, doubles2, true);
+	}
+
+	/** Its nodes (or with farSide those where (x - p).n < 0 only) become their images x - 2 ((x - p).n / n.n) n in the plane through p with the normal n. */
+	private void reflect(double[] n, double[] point, boolean farSide) {
+		for (int p = 0; coordinates != null && coordinates.length > 0 && p < coordinates[0].length; p++) {
+			double s = 0;
+			for (int k = 0; k < coordinates.length; k++)
+				s += (coordinates[k][p] - point[k]) * n[k];
+			for (int k = 0; k < coordinates.length && (!farSide || s < 0); k++)
+				coordinates[k][p] -= 2 * s / dot(n, n) * n[k];
+		}
 	}
 
 	public void release() {

@@ -474,8 +474,8 @@ class ResultsJobTest {
 		assertArrayEquals(new double[][] { { 0 }, { 2 } }, pev.getReal());
 	}
 
-	@Test
-	void aVolumePlotOfA3DSolutionIsPlotted() {
+	/** A model of a Block 2 x 1 x 1, meshed, whose study the solver's stand-in has solved (its data set dset1). */
+	private static Model solvedBlock() {
 		Model block = ModelUtil.create("Results3D");
 		block.geom().create("geom1", 3);
 		block.geom("geom1").create("blk1", "Block").set("size", new String[] { "2", "1", "1" });
@@ -486,8 +486,13 @@ class ResultsJobTest {
 		block.study().create("std1");
 		block.study("std1").create("stat", "Stationary");
 		block.study("std1").run();
+		return block;
+	}
+
+	@Test
+	void aVolumePlotOfA3DSolutionIsPlotted() {
 		// the mesh has no elements: a volume plot draws nothing, its range that of no value
-		ResultFeature pg = block.result().create("pg1", 3);
+		ResultFeature pg = solvedBlock().result().create("pg1", 3);
 		pg.create("vol1", "Volume").set("expr", "x+1");
 	}
 
@@ -690,5 +695,40 @@ class ResultsJobTest {
 		onSolution.set("data", "dset1").set("expr", new String[] { "x+L" });
 		onSolution.selection().set(1, 2);
 		assertArrayEquals(onSolution.getReal(), onEdges.getReal());
+	}
+
+	@Test
+	void aVolumePlotOnAMirrorARevolutionAndAParametricExtrusionIsPlotted() {
+		Model block = solvedBlock();
+		block.result().dataset().create("mir1", "Mirror3D").set("data", "dset1");
+		model.result().dataset().create("rev1", "Revolve2D").set("data", "dset1");
+		model.result().dataset().create("par1", "Parametric2D").set("data", "dset1");
+		for (ResultFeature pg : new ResultFeature[] { block.result().create("pg_mir1", 3), model.result().create("pg_rev1", 3), model.result().create("pg_par1", 3) }) {
+			pg.set("data", pg.tag().substring(3));
+			pg.create("vol1", "Volume").set("expr", "x+1");
+			pg.run();
+			assertTrue(pg.getBoolean("hasbeenplotted"), pg.tag());
+		}
+	}
+
+	@Test
+	void aMirrorsDataExportWritesItsSourcesPointsAndTheirImages(@TempDir Path dir) throws Exception {
+		// mirrored in its default line, the y axis
+		model.result().dataset().create("mir1", "Mirror2D").set("data", "dset1");
+		ExportFeature data = model.result().export().create("data1", "Data");
+		data.set("data", "mir1").set("level", "point").set("expr", new String[] { "x+L" });
+		// x, y and x+L of the source at the rectangle's vertices, then at their images x -> -x
+		assertArrayEquals(new double[][] { { 0, 0, 2 }, { 0, 1, 2 }, { 2, 0, 4 }, { 2, 1, 4 }, { 0, 0, 2 }, { 0, 1, 2 }, { -2, 0, 4 }, { -2, 1, 4 } },
+				export(data, dir));
+	}
+
+	@Test
+	void aCutPointOnAMirrorGivesTheSourcesValueAtItsImage() {
+		model.result().dataset().create("mir1", "Mirror2D").set("data", "dset1");
+		model.result().dataset().create("cpt1", "CutPoint2D").set("data", "mir1").set("pointx", "-0.5").set("pointy", "0.5");
+		NumericalFeature pev = model.result().numerical().create("pev1", "EvalPoint");
+		pev.set("data", "cpt1").set("expr", new String[] { "x+L" });
+		// its image in the y axis, (0.5, 0.5)
+		assertArrayEquals(new double[][] { { 2.5 } }, pev.getReal());
 	}
 }

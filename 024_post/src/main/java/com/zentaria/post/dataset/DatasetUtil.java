@@ -885,9 +885,10 @@ public class DatasetUtil {
 		// points toward where the data lies.
 		double avg = 0.5D * (ndata.getMin(0) + ndata.getMax(0));
 
-		// Flip the vector when the data lies on its negative side on average
+		// Flip the vector when the data lies on its negative side on average: the negated copy is
+		// taken, as ArrayUtil.scale gives one
 		if (avg < 0.0D) {
-			ArrayUtil.scale(result, -1.0D);
+			result = ArrayUtil.scale(result, -1.0D);
 		}
 		ndata.dispose();
 		return result;

@@ -3,18 +3,21 @@
 // (also in the parent entity's database) and finds which parameters use which. It evaluates an
 // expression of numbers with units (in SI, by the model's unit converter), the parameters and
 // constants by the kernel stand-in's evaluator (xmesh.XmeshEvaluator: operators, elementary
-// functions); what that cannot evaluate gives an error result. It tracks no property values,
-// geometry sequences or functions.
+// functions); what that cannot evaluate gives an error result. It tracks the property values
+// evaluated here (the names their expressions use): it gives those that depend on a parameter and
+// evaluates them again when the parameter is set. It tracks no geometry sequences or functions.
 package com.zentaria.nativemph.param;
 
 import com.zentaria.model.data.primitive.PropValuePrim;
 import com.zentaria.model.dbimodel.FunctionFeature;
 import com.zentaria.model.dbimodel.GeomSequence;
+import com.zentaria.model.dbimodel.PropValue;
 import com.zentaria.model.util.IParamDatabase;
 import com.zentaria.nativemph.xmesh.XmeshEvaluator;
 import com.zentaria.nativeutil.constants.EntityMethodInterface;
 import com.zentaria.nativeutil.properties.DependentProp;
 import com.zentaria.nativeutil.properties.PropertyContext;
+import com.zentaria.nativeutil.properties.PropertyValueBase;
 import com.zentaria.util.classes.ComplexNumber;
 import com.zentaria.util.classes.exprparser.ExprParser;
 import com.zentaria.util.exceptions.FlException;
@@ -73,9 +76,42 @@ public class NativeParamDatabase implements IParamDatabase {
 		return variables;
 	}
 
+	/** The property values evaluated here, each with its property's name and the names its expressions use. */
+	private final Map<PropValue, Map.Entry<String, Set<String>>> propValues = new LinkedHashMap<PropValue, Map.Entry<String, Set<String>>>();
+
+	@Override
+	public void addPropValue(PropertyValueBase value, String name, String[][] expressions) {
+		Set<String> used = new HashSet<String>();
+		for (String[] row : expressions == null ? new String[0][] : expressions)
+			for (String expression : row)
+				used.addAll(namesIn(expression));
+		if (!(value instanceof PropValue))
+			return;
+		if (used.isEmpty())
+			propValues.remove(value);
+		else
+			propValues.put((PropValue) value, Map.entry(name, used));
+	}
+
+	/** The property values whose expressions use the parameter or a parameter that depends on it. */
+	private ArrayList<PropValue> dependentValues(String name) {
+		Set<String> names = collectDependents(name, new HashSet<String>());
+		ArrayList<PropValue> values = new ArrayList<PropValue>();
+		for (Map.Entry<PropValue, Map.Entry<String, Set<String>>> v : propValues.entrySet())
+			if (!java.util.Collections.disjoint(names, v.getValue().getValue()))
+				values.add(v.getKey());
+		return values;
+	}
+
 	@Override
 	public void getDependentProp(String name, Set<DependentProp> dependentProps, Collection<IParamDatabase> databases) {
-		// property values are tracked by the kernel only
+		for (PropValue value : dependentValues(name)) {
+			String property = propValues.get(value).getKey();
+			dependentProps.add(new DependentProp(value.getContainer(), property, property));
+		}
+		for (IParamDatabase database : databases == null ? new ArrayList<IParamDatabase>() : databases)
+			if (database != this)
+				database.getDependentProp(name, dependentProps, null);
 	}
 
 	@Override
@@ -117,7 +153,7 @@ public class NativeParamDatabase implements IParamDatabase {
 
 	@Override
 	public void removePropValue(PropValuePrim value) {
-		// property values are tracked by the kernel only
+		propValues.remove(value);
 	}
 
 	@Override
@@ -133,7 +169,7 @@ public class NativeParamDatabase implements IParamDatabase {
 
 	@Override
 	public void addParameter(String name, String expression, boolean flag1, boolean flag2) {
-		parameters.put(name, expression);
+		setParameter(name, expression, flag1, flag2);
 	}
 
 	@Override
@@ -186,9 +222,12 @@ public class NativeParamDatabase implements IParamDatabase {
 		// no database depends on this one here
 	}
 
+	/** The property values that use the parameter, or one that depends on it, are evaluated again. */
 	@Override
 	public void setParameter(String name, String expression, boolean flag1, boolean flag2) {
 		parameters.put(name, expression);
+		for (PropValue value : dependentValues(name))
+			value.internalReEvaluate();
 	}
 
 	/** The expression in SI, by the kernel stand-in's evaluator, of the parameters and constants known here; an error if it fails. */

@@ -91,7 +91,10 @@ public class Solution implements NativeObject, FlSerializable {
 			String list = nType == 2 ? (String) request.getObject("Time.tlist") : "0";
 			// the list's values as the program evaluates a list of values: one with a unit in SI, by the model's units
 			IUnitConverter converter = (IUnitConverter) SolutionProbes.call(model, "getConverter");
-			tListReal = nType == 3 ? new double[Integer.parseInt((String) request.getObject("Eigenvalue.neigs"))]
+			// the number of eigenvalues an expression of the model's constants (the xmesh's), a whole number
+			Xmesh xmesh = (Xmesh) request.getObject("xmesh");
+			tListReal = nType == 3 ? new double[ParseUtil.parseInt(ParseUtil.toString(XmeshEvaluator.evaluate((String) request.getObject("Eigenvalue.neigs"),
+					xmesh != null ? xmesh.getConstants() : java.util.Map.of(), converter)))]
 					: nType == 1 ? sweepValues(((String) sweep).split(";"), (String) request.getObject("Parametric.sweeptype"), converter)
 					: ParseUtil.parseList(list, nType == 2 ? "tlist" : "plistarr", converter);
 			pNames = nType == 1 ? ((String) request.getObject("Parametric.pname")).split(";") : nType >= 2 ? new String[] { nType == 2 ? "t" : "lambda" } : new String[0];

@@ -80,6 +80,37 @@ class GeometryJobTest {
 	}
 
 	@Test
+	void aRectangleSizedByAParameterIsBuiltAtItsValueAndAgainAtItsNewOne() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Geometry5");
+		model.param().set("w", "0.4[m]");
+		GeomSequence geom = model.geom().create("geom1", 2);
+		geom.create("r1", "Rectangle").set("size", new String[] { "w", "w/4" });
+		geom.run();
+		assertArrayEquals(new double[][] { { 0, 0, 0.4, 0.4 }, { 0, 0.1, 0, 0.1 } }, geom.getVertexCoord());
+		model.param().set("w", "0.2[m]");
+		geom.run();
+		assertArrayEquals(new double[][] { { 0, 0, 0.2, 0.2 }, { 0, 0.05, 0, 0.05 } }, geom.getVertexCoord());
+	}
+
+	@Test
+	void theParametersThatTheGeometryAndTheMeshUseAreFoundAsTheirs() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Geometry6");
+		model.param().set("w", "0.4");
+		model.param().set("w2", "2*w");
+		model.param().set("h", "0.01");
+		model.param().set("q", "5");
+		GeomSequence geom = model.geom().create("geom1", 2);
+		geom.create("r1", "Rectangle").set("size", new String[] { "w2", "0.1" });
+		model.mesh().create("mesh1", "geom1").create("ftri1", "FreeTri");
+		model.mesh("mesh1").feature("size").set("hmax", "h*2");
+		// w through w2, which depends on it
+		assertArrayEquals(new boolean[] { true, true, true, false }, new boolean[] { model.isGeometryMeshDependent(new String[] { "w" }),
+				model.isGeometryMeshDependent(new String[] { "w2" }), model.isGeometryMeshDependent(new String[] { "h" }), model.isGeometryMeshDependent(new String[] { "q" }) });
+	}
+
+	@Test
 	void aRectanglesSparseAdjacencyGivesEachEdgesPointsWithTheirOrientation() {
 		ModelUtil.initStandalone(false);
 		GeomSequence geom = ModelUtil.create("Geometry4").geom().create("geom1", 2);

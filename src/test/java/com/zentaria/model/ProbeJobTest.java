@@ -42,10 +42,11 @@ class ProbeJobTest {
 		gev.set("data", "dset1").set("expr", new String[] { "ppb1+var1" });
 		assertArrayEquals(new double[][] { { 7, 7, 7, 7 } }, gev.getReal());
 
-		// a second study's rows go to its own table, the probes' table of its solver sequence
+		// a second study's rows go to its own table, the probes' table of its solver sequence (its sweep reduced into the
+		// solver, though the geometry and the probes use L)
 		model.study().create("std2");
 		model.study("std2").create("stat", "Stationary");
-		model.study("std2").create("param", "Parametric").set("pname", new String[] { "L" }).set("plistarr", new String[] { "1 2 3" });
+		model.study("std2").create("param", "Parametric").set("pname", new String[] { "L" }).set("plistarr", new String[] { "1 2 3" }).set("paramselect", "on");
 		model.study("std2").run();
 		TableFeature sweep = model.result().table(model.component("comp1").probe().get("var1").getString("table"));
 		assertArrayEquals(new double[][] { { 1, 3, 1, 0.5 }, { 2, 6, 1, 1 }, { 3, 9, 1, 1.5 } }, sweep.getReal());

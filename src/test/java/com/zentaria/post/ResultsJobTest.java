@@ -159,6 +159,17 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void numberSettingsTypedAsExpressionsOfTheParametersAreEvaluated() {
+		// a real number's, a cut point's coordinates (L = 2[m]), and a whole number's, a contour's number of levels
+		model.result().dataset().create("cpt1", "CutPoint2D").set("pointx", "L/4").set("pointy", "L/4");
+		NumericalFeature pev = model.result().numerical().create("pev1", "EvalPoint");
+		pev.set("data", "cpt1").set("expr", new String[] { "x+10*y" });
+		ResultFeature contour = model.result().create("pg1", 2).create("con1", "Contour");
+		contour.set("number", "L+3");
+		assertEquals("[[5.5]] 5", Arrays.deepToString(pev.getReal()) + " " + contour.getInt("number"));
+	}
+
+	@Test
 	void aScatterSurfaceIsPlottedOnAGridAcrossTheMesh() {
 		ResultFeature pg = model.result().create("pg8", 2);
 		pg.create("scs1", "ScatterSurface").set("colorexpr", "x");

@@ -122,6 +122,15 @@ class StudyStepsJobTest {
 	}
 
 	@Test
+	void anEigenfrequencyStudyAsksForAsManyEigenvaluesAsItsExpressionGives() {
+		Model model = model("solid", "SolidMechanics");
+		model.param().set("L", "2");
+		model.study("std1").create("eig", "Eigenfrequency").set("neigsactive", true).set("neigs", "L+1");
+		model.study("std1").run();
+		assertEquals(3, model.sol("sol1").getPVals().length);
+	}
+
+	@Test
 	void aParametricSweepSolvesAtEachValueOfItsParameterInTheSolverAndAsAJob() {
 		Model model = model(null, null);
 		model.param().set("p", "1[mm]");

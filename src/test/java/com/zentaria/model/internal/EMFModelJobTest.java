@@ -168,6 +168,28 @@ class EMFModelJobTest {
 	}
 
 	@Test
+	void settingsTypedAsExpressionsOfAParameterWithAUnitAreAtItsValue() {
+		Model model = newModel();
+		model.param().set("w", "0.4[m]", "");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle").set("size", new String[] { "w", "w/4" }).set("pos", new String[] { "1", "0" });
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1");
+		model.study("std1").feature().create("stat", "Stationary");
+		model.study("std1").run();
+		NumericalFeature pev = (NumericalFeature) model.result().numerical().create("pev1", "EvalPoint");
+		pev.set("data", "dset1");
+		((SelectionEntity) pev).selection().set(1, 4);
+		pev.set("expr", new String[] { "x+10*y" });
+		model.result().dataset().create("cpt1", "CutPoint2D").set("pointx", "1+w/2").set("pointy", "w/8");
+		NumericalFeature cut = (NumericalFeature) model.result().numerical().create("pev2", "EvalPoint");
+		cut.set("data", "cpt1");
+		cut.set("expr", new String[] { "x+10*y" });
+		// the rectangle's corners (1, 0) and (1.4, 0.1); the cut point (1.2, 0.05)
+		assertEquals("[[1.0], [2.4]] [[1.7]]", Arrays.deepToString(pev.getReal()) + " " + Arrays.deepToString(cut.getReal()));
+	}
+
+	@Test
 	void aSolvedModelOpenedAgainEvaluatesAtItsPointsBeforeItsStudyIsComputed(@TempDir Path dir) throws Exception {
 		Model model = newModel();
 		model.geom().create("geom1", 2);

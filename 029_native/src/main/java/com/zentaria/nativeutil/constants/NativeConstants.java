@@ -2,6 +2,7 @@ package com.zentaria.nativeutil.constants;
 
 import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.nativeutil.properties.PropertyContext;
+import com.zentaria.nativeutil.properties.PropertyValueBase;
 import com.zentaria.util.classes.ComplexNumber;
 import com.zentaria.util.interfaces.IUnitConverter;
 
@@ -60,6 +61,13 @@ public interface NativeConstants {
 	EvaluationResult[] evaluate(String name, String expression, IUnitConverter converter, String scope);
 
 	ParamValue[] evaluateExpression(String name, String expression, IUnitConverter converter, String scope);
+
+	/**
+	 * Notes that a property value, of the named property, is evaluated from the expressions: it depends on the names they
+	 * use. A database that tracks no property values notes nothing.
+	 */
+	default void addPropValue(PropertyValueBase value, String name, String[][] expressions) {
+	}
 
 	/** The values of an expression in the global scope, written as text: "v" or "v1,v2,...". */
 	default String evaluate(PropertyContext context, String expression) {

@@ -6,9 +6,11 @@ import java.util.List;
 
 import com.zentaria.nativeutil.constants.EvalConstants;
 import com.zentaria.nativeutil.constants.NativeConstants;
+import com.zentaria.nativeutil.param.ParamDatabase;
 import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.interfaces.IUnitConverter;
+import com.zentaria.util.methods.ExpressionUtil;
 
 /**
  * A named, typed property. The value is held as a string matrix: a scalar is 1x1, an array is
@@ -312,8 +314,11 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	 */
 	protected void setValue(String[][] v) {
 		String[][] before = value;
+		// a real-number setting's expression is evaluated by the model right after the set, which reads the
+		// numbers before it (whether they changed): until then they are the former value's
+		String[][] formerNumbers = type.name().startsWith("DOUBLE") && !isPlain(v) ? (evaluated != null ? evaluated : isPlain(before) ? before : null) : null;
 		this.value = v;
-		this.evaluated = null;
+		this.evaluated = formerNumbers;
 		changeCount++;
 		storeInBoundValue(v);
 		try {
@@ -354,9 +359,33 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return v == null || v.length == 0 || v[0].length == 0 ? "" : v[0][0];
 	}
 
-	/** What the numeric getters read: the evaluated numbers where there are some, else the value. */
+	/**
+	 * What the numeric getters read: the evaluated numbers where there are some, else the value; an expression not
+	 * evaluated yet (a whole number's, which the model does not evaluate at its set, or one read as a number from a
+	 * text setting) is evaluated now in the parameter database, which reports a name it does not know.
+	 */
 	private String[][] numbers() {
+		if (evaluated == null && !isPlain(value) && evaluates())
+			evaluated = evaluated(value);
 		return evaluated != null ? evaluated : value == null ? new String[0][] : value;
+	}
+
+	/** Whether each entry is a number, empty or a range(first,step,last) of numbers: nothing to evaluate. */
+	private static boolean isPlain(String[][] v) {
+		for (String[] row : v == null ? new String[0][] : v)
+			for (String s : row)
+				if (s != null && !s.trim().isEmpty() && !s.startsWith("range(") && !isNumber(s))
+					return false;
+		return true;
+	}
+
+	private static boolean isNumber(String s) {
+		try {
+			ParseUtil.parseDouble(s);
+			return true;
+		} catch (FlException e) {
+			return false;
+		}
 	}
 
 	public String getString() {
@@ -393,7 +422,7 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	}
 
 	public int getInt() {
-		return ParseUtil.parseInt(getString());
+		return ParseUtil.parseInt(first(numbers()));
 	}
 
 	public double getDouble() {
@@ -406,7 +435,7 @@ public abstract class Property implements PropertyBinding, PropArgs {
 
 	/** The integers; an empty value (a plot group's solution numbers, none chosen) holds none. */
 	public int[] getIntArray() {
-		String[] s = getStringArray();
+		String[] s = flat(numbers());
 		if (s.length == 1 && s[0].trim().isEmpty())
 			return new int[0];
 		int[] r = new int[s.length];
@@ -433,7 +462,7 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	}
 
 	public int[][] getIntMatrix() {
-		String[][] s = getStringMatrix();
+		String[][] s = numbers();
 		int[][] r = new int[s.length][];
 		for (int k = 0; k < s.length; k++) {
 			r[k] = new int[s[k].length];
@@ -711,10 +740,23 @@ public abstract class Property implements PropertyBinding, PropArgs {
 
 	// validity
 
+	/** A number setting's expression is valid where its numbers pass the check; one that does not evaluate is not. */
 	public boolean isValid() {
-		if (check == null || value == null)
+		if (check == null || value == null || passes(value))
 			return true;
-		return isMatrixType() ? check.isValid(value) : type.name().endsWith("ARRAY") ? check.isValid(getStringArray()) : check.isValid(getString());
+		try {
+			return !isPlain(value) && isNumberType() && passes(numbers());
+		} catch (FlException notEvaluated) {
+			return false;
+		}
+	}
+
+	private boolean passes(String[][] v) {
+		return isMatrixType() ? check.isValid(v) : type.name().endsWith("ARRAY") ? check.isValid(flat(v)) : check.isValid(first(v));
+	}
+
+	private boolean isNumberType() {
+		return type.name().startsWith("DOUBLE") || type.name().startsWith("INT");
 	}
 
 	/**
@@ -777,24 +819,48 @@ public abstract class Property implements PropertyBinding, PropArgs {
 
 	/**
 	 * Evaluates each expression of the value, in the global scope, in the parameter database that setParamDatabase
-	 * gave (the owner being evaluated is not needed for that); the double getters then give the numbers until the
-	 * value changes. Fails with the first expression's error. A string's text (a form's title) and a boolean's on or
-	 * off are no expressions: they are not evaluated, their check alone says whether they are valid.
+	 * gave, which notes the owner as depending on the names the value uses (and evaluates it again when one of them
+	 * changes); the numeric getters then give the numbers until the value changes. Fails with the first expression's
+	 * error. A string's text (a form's title, or an expression read later, a mesh size's) and a boolean's on or off are
+	 * not evaluated, their check alone says whether they are valid; the names a string uses are noted too.
 	 */
 	public void evaluate(PropertyValueBase owner) throws FlException {
-		if (!(paramDatabase instanceof NativeConstants) || type == PropertyType.STRING || type == PropertyType.BOOLEAN)
+		if (!evaluates() || type == PropertyType.BOOLEAN)
 			return;
+		if (paramDatabase instanceof NativeConstants)
+			((NativeConstants) paramDatabase).addPropValue(owner, name, value);
+		if (type != PropertyType.STRING)
+			evaluated = evaluated(value);
+	}
+
+	/**
+	 * Whether there is a parameter database to evaluate in: the model's, or the older EMF layer's, which puts the
+	 * parameters' expressions in (a number then read in SI by the units of the value's owner).
+	 */
+	private boolean evaluates() {
+		return paramDatabase instanceof NativeConstants || paramDatabase instanceof ParamDatabase;
+	}
+
+	private String[][] evaluated(String[][] value) throws FlException {
 		IUnitConverter converter = getUnitConverter();
 		String[][] v = value == null ? new String[0][] : value;
 		String[][] r = new String[v.length][];
 		for (int k = 0; k < v.length; k++) {
 			r[k] = new String[v[k].length];
 			for (int l = 0; l < v[k].length; l++) {
-				NativeConstants.EvaluationResult[] e = ((NativeConstants)paramDatabase).evaluate(name, v[k][l], converter, null);
-				r[k][l] = e.length == 0 ? "" : ParseUtil.toString(e[0].getValue());
+				if (paramDatabase instanceof NativeConstants) {
+					NativeConstants.EvaluationResult[] e = ((NativeConstants)paramDatabase).evaluate(name, v[k][l], converter, null);
+					r[k][l] = e.length == 0 ? "" : ParseUtil.toString(e[0].getValue());
+				} else if (isPlain(new String[][] { { v[k][l] } }))
+					r[k][l] = v[k][l];
+				else {
+					String expanded = ((ParamDatabase) paramDatabase).evaluate((PropertyValueHolder) null, v[k][l])[0];
+					IUnitConverter units = converter != null ? converter : propValue instanceof PropertyValueBase ? ((PropertyValueBase) propValue).getUnitConverter() : null;
+					r[k][l] = ParseUtil.toString(ParseUtil.evalDouble(units == null ? expanded : ExpressionUtil.toSIExpression(expanded, units, new boolean[] { true })));
+				}
 			}
 		}
-		evaluated = r;
+		return r;
 	}
 
 	public EvalConstants.EvalResult evaluate(String expression) throws FlException {

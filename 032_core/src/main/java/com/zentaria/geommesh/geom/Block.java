@@ -1,7 +1,8 @@
 package com.zentaria.geommesh.geom;
 
+import com.zentaria.nativeutil.properties.DoubleArrayProp;
+import com.zentaria.nativeutil.properties.DoubleProp;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringProp;
 
 /** A block (or cube) of the given size, placed by its corner or center, along an axis and rotated about it. */
@@ -14,11 +15,11 @@ public class Block extends GeomPrimitiveOperation {
     @Override
     protected void registerProps(PropertySet ps, int sdim) {
         ps.registerProp(new StringProp("type", "Type", "solid"));
-        ps.registerProp(new StringArrayProp("size", "Size", new String[] { "1", "1", "1" }));
+        ps.registerProp(new DoubleArrayProp("size", "Size", "1 1 1"));
         ps.registerProp(new StringProp("base", "Base", "corner"));
-        ps.registerProp(new StringArrayProp("pos", "Position", new String[] { "0", "0", "0" }));
+        ps.registerProp(new DoubleArrayProp("pos", "Position", "0 0 0"));
         ps.registerProp(new StringProp("axistype", "Axis_type", "z"));
-        ps.registerProp(new StringArrayProp("axis", "Axis", new String[] { "0", "0", "1" }));
-        ps.registerProp(new StringProp("rot", "Rotation", "0"));
+        ps.registerProp(new DoubleArrayProp("axis", "Axis", "0 0 1"));
+        ps.registerProp(new DoubleProp("rot", "Rotation", "0"));
     }
 }

@@ -1,8 +1,8 @@
 package com.zentaria.geommesh.geom;
 
 import com.zentaria.nativeutil.properties.BooleanProp;
+import com.zentaria.nativeutil.properties.DoubleArrayProp;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.nativeutil.properties.StringArrayProp;
 
 /**
  * Extrudes planar objects along the normal of their work plane, by each of the distances ("distance",
@@ -17,7 +17,7 @@ public class Extrude extends GeomInputOperation {
     @Override
     protected void registerProps(PropertySet ps, int sdim) {
         registerInput(ps);
-        ps.registerProp(new StringArrayProp("distance", "Distances_from_work_plane", new String[] { "1" }));
+        ps.registerProp(new DoubleArrayProp("distance", "Distances_from_work_plane", "1"));
         ps.registerProp(new BooleanProp("reverse", "Reverse_direction", false));
     }
 

@@ -26,6 +26,7 @@ import com.zentaria.nativemph.geom.Geom;
 import com.zentaria.nativeutil.PropertyMap;
 import com.zentaria.nativeutil.data.RenderDraw;
 import com.zentaria.nativeutil.data.RenderWorkPlane;
+import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.util.classes.StringPair;
@@ -792,14 +793,20 @@ public abstract class GeomOperation extends AbstractOperation implements IGeomOp
 
     /**
      * A kernel request for the action, holding the value of each of the feature's properties but
-     * its selections (an array's values joined by commas, a matrix's rows by semicolons).
+     * its selections (an array's values joined by commas, a matrix's rows by semicolons); a
+     * number's or numbers' expressions (a size of {w, 0.1}) as the model evaluated them.
      */
     protected PropertyMap settingsRequest(String action) {
         PropertyMap request = new PropertyMap();
         request.set("action", action);
         for (Property p : getPropSet().getAllProperties()) {
             String name = p.getName();
-            if (p.getType() == Property.PropertyType.STRING_MATRIX) {
+            if (p.getType() == Property.PropertyType.DOUBLE || p.getType() == Property.PropertyType.DOUBLE_ARRAY) {
+                List<String> numbers = new ArrayList<String>();
+                for (double d : feature != null ? feature.getDoubleArray(name) : emfFeature.getDoubleArray(name))
+                    numbers.add(ParseUtil.toString(d));
+                request.set(name, String.join(",", numbers));
+            } else if (p.getType() == Property.PropertyType.STRING_MATRIX) {
                 List<String> rows = new ArrayList<String>();
                 for (String[] row : feature != null ? feature.getStringMatrix(name) : emfFeature.getStringMatrix(name))
                     rows.add(String.join(",", row));

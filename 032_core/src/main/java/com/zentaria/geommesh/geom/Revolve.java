@@ -1,8 +1,8 @@
 package com.zentaria.geommesh.geom;
 
+import com.zentaria.nativeutil.properties.DoubleArrayProp;
+import com.zentaria.nativeutil.properties.DoubleProp;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.nativeutil.properties.StringArrayProp;
-import com.zentaria.nativeutil.properties.StringProp;
 
 /**
  * Revolves planar objects about an axis of their work plane (through the point "pos", in the
@@ -17,10 +17,10 @@ public class Revolve extends GeomInputOperation {
     @Override
     protected void registerProps(PropertySet ps, int sdim) {
         registerInput(ps);
-        ps.registerProp(new StringProp("angle1", "Start_angle", "0"));
-        ps.registerProp(new StringProp("angle2", "End_angle", "360"));
-        ps.registerProp(new StringArrayProp("pos", "Point_on_revolution_axis", new String[] { "0", "0" }));
-        ps.registerProp(new StringArrayProp("axis", "Direction_of_revolution_axis", new String[] { "0", "1" }));
+        ps.registerProp(new DoubleProp("angle1", "Start_angle", "0"));
+        ps.registerProp(new DoubleProp("angle2", "End_angle", "360"));
+        ps.registerProp(new DoubleArrayProp("pos", "Point_on_revolution_axis", "0 0"));
+        ps.registerProp(new DoubleArrayProp("axis", "Direction_of_revolution_axis", "0 1"));
     }
 
     /** Its work plane draws it by its axis. */

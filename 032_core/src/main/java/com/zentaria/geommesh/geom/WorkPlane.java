@@ -8,6 +8,7 @@ import com.zentaria.nativemph.geom.Geom;
 import com.zentaria.nativeutil.PropertyMap;
 import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.nativeutil.properties.BooleanProp;
+import com.zentaria.nativeutil.properties.DoubleProp;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.PropertyValueHolder;
 import com.zentaria.nativeutil.properties.StringProp;
@@ -33,9 +34,9 @@ public class WorkPlane extends GeomOperation {
     protected void registerProps(PropertySet ps, int sdim) {
         ps.registerProp(new StringProp("planetype", "Plane_type", "quick"));
         ps.registerProp(new StringProp("quickplane", "Plane", "xy"));
-        ps.registerProp(new StringProp("quickx", "x-coordinate", "0"));
-        ps.registerProp(new StringProp("quicky", "y-coordinate", "0"));
-        ps.registerProp(new StringProp("quickz", "z-coordinate", "0"));
+        ps.registerProp(new DoubleProp("quickx", "x-coordinate", "0"));
+        ps.registerProp(new DoubleProp("quicky", "y-coordinate", "0"));
+        ps.registerProp(new DoubleProp("quickz", "z-coordinate", "0"));
         ps.registerProp(new BooleanProp("unite", "Unite_objects", true));
         ps.registerProp(new BooleanProp("showcoincident", "Coincident_entities", false));
         ps.registerProp(new BooleanProp("showintersection", "Intersecting_entities", false));

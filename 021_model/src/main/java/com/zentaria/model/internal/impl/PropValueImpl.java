@@ -28,6 +28,7 @@ import com.zentaria.nativeutil.properties.Property.ResetType;
 import com.zentaria.nativeutil.properties.PropertyValueHolder;
 import com.zentaria.util.classes.FlStringList;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.interfaces.IUnitConverter;
 import com.zentaria.util.methods.EncryptionUtil;
 import com.zentaria.util.methods.ExpressionUtil;
 
@@ -907,6 +908,12 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
 
     // Returns the feature owning this value, if any:
     /** The feature whose value this is: its entry's feature, else the feature that holds the entry. */
+    /** The units of the feature that holds the value, by which its expressions are evaluated. */
+    @Override
+    public IUnitConverter getUnitConverter() {
+        return getOwnModel() == null ? null : getOwnModel().getConverter();
+    }
+
     PropFeature getOwnModel() {
         final EObject parent = eContainer();
         if (parent instanceof PropValueEntryImpl) {

@@ -776,6 +776,28 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(seen.get(1), seen.get(1), true), seen);
 	}
 
+	/**
+	 * A heat transfer added and the study computed again: the Arrow surface of its default Isothermal contours, chosen in
+	 * the model tree, shows a field per component of the temperature gradient, and Messages stays as it was.
+	 */
+	@Test
+	void theDefaultArrowSurfaceOfAHeatTransferShowsTheTemperatureGradientsComponents(@TempDir Path workspace) throws Exception {
+		List<Object> seen = inNewModel(workspace, (desktop, tree, results) -> {
+			Object model = call(desktop.window, "getEMFModel");
+			call(call(model, "physics"), "create", "ht", "HeatTransfer", "geom1");
+			call(call(model, "study", "std1"), "run");
+			call(tree, "setContext", call(call(call(results, "get", "pg2"), "feature"), "get", "arro1"), "arro1");
+			Object window = call(call(desktop.window, "getNativeWindow"), "getNativeWindow");
+			List<Object> fields = new ArrayList<>();
+			for (String tag : new String[] { "expr_0", "expr_1", "expr_2" }) {
+				Object text = RunningDesktop.find(program, window, program.loadClass("org.eclipse.swt.widgets.Text"), tag, true);
+				fields.add(text == null ? null : call(text, "getText"));
+			}
+			return fields;
+		});
+		assertEquals(Arrays.asList("gradTx", "gradTy", null, true), seen);
+	}
+
 	/** The running desktop, started with the workspace if none runs. */
 	private static RunningDesktop desktop(Path workspace) throws Exception {
 		if (running == null)

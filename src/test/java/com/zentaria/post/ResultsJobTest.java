@@ -149,6 +149,18 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aHeatTransferStudysIsothermalContoursShowTheTemperatureGradientsComponentsAsArrows() {
+		model.physics().create("ht", "HeatTransfer", "geom1");
+		model.study("std1").run();
+		// an expression per axis: the gradient's components, its name followed by each coordinate in the geometry
+		assertArrayEquals(new String[] { "gradTx", "gradTy" }, model.result("pg2").feature("arro1").getStringArray("expr"));
+		Model block = solvedBlock();
+		block.physics().create("ht", "HeatTransfer", "geom1");
+		block.study("std1").run();
+		assertArrayEquals(new String[] { "gradTx", "gradTy", "gradTz" }, block.result("pg2").feature("arro1").getStringArray("expr"));
+	}
+
+	@Test
 	void aCutPointOnARegularGridSpreadsItsPointsOverTheBoxOfTheMesh() {
 		// the data set's box, x 0 to 2 and y 0 to 1, halved into cells: the points at their centres
 		DatasetFeature cpt = model.result().dataset().create("cpt1", "CutPoint2D");

@@ -1,5 +1,7 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.util.VariableUtil;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.IAnalysisOperation;
 import com.zentaria.model.internal.DatasetFeatureList;
@@ -203,13 +205,18 @@ public final class PlotUtil {
         return plot(3, mode, dataset, "Volume", expr);
     }
 
-    /** An arrow plot of the vector expression in the plot group of the given dimension. */
+    /**
+     * An arrow plot of the vector expression in the plot group of the given dimension: an
+     * expression for each component, as the vector's braces list them ({gradTx,gradTy}).
+     */
     public static ResultFeature addArrowPlot(ResultFeature group, ApplMode mode, String expr, int sdim) {
-        return addPlot(group, sdim == 3 ? "ArrowVolume" : "ArrowSurface", expr);
+        ResultFeature plot = addPlot(group, sdim == 3 ? "ArrowVolume" : "ArrowSurface", null);
+        plot.set("expr", VariableUtil.createExpression(expr, new SpaceDim[0], new int[] { sdim }).getValues());
+        return plot;
     }
 
     public static ResultFeature addArrowVolumePlot(ResultFeature group, ApplMode mode, String expr) {
-        return addPlot(group, "ArrowVolume", expr);
+        return addArrowPlot(group, mode, expr, 3);
     }
 
     /** A 1D plot group on the dataset with one line graph of the expression. */

@@ -1,5 +1,6 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.IApplPostInfo;
 import com.zentaria.model.applapi.IPostInfoAction;
@@ -112,8 +113,20 @@ public abstract class PostInfoMaker implements IApplPostInfo {
         return scoped ? scopeOf(mode) + name : name;
     }
 
+    /**
+     * The expression a plot shows of the variable; with component, the vector of its components in
+     * braces ({gradTx,gradTy}), one along each coordinate of the frame that lies in the geometry (x
+     * and y in 2D, r and z axisymmetric), each the name followed by the coordinate, as the
+     * interface's variable makers name them.
+     */
     public String expression(String name, ApplMode mode, FrameType frame, boolean scoped, boolean component) {
-        return buildExpression(name, mode, frame, scoped, component);
+        if (!component)
+            return buildExpression(name, mode, frame, scoped, false);
+        String[] coords = mode.getSDim(frame).getInPlaneCoordNames();
+        String[] components = new String[coords.length];
+        for (int i = 0; i < coords.length; i++)
+            components[i] = buildExpression(name + coords[i], mode, frame, scoped, false);
+        return new Expression(mode.getSDim(frame), null, components).toString();
     }
 
     public String formatExpression(String name, ApplMode mode, FrameType frame, boolean scoped, boolean component) {

@@ -130,6 +130,16 @@ class ModelJobTest {
 	}
 
 	@Test
+	void aNodesDefaultLabelIsItsKeysWordsWithoutTheirSense() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Labels1");
+		model.modelNode().create("comp1");
+		// the keys Component[model] and Export[noun], of no string bundle
+		assertEquals("Component 1", model.component("comp1").label());
+		assertEquals("Export", model.result().export().label());
+	}
+
+	@Test
 	void aRefusedExpressionLeavesAnExportsColumnsOfOneLengthAndABadIndexIsNotRemoved() {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("Refused1");

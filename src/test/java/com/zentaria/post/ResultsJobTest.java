@@ -161,6 +161,25 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aPlotGroupsAndItsPlotsAxisUnitsAreTheLengthUnitOfItsDataSetsGeometry() {
+		model.geom("geom1").lengthUnit("mm");
+		model.study("std1").run();
+		ResultFeature pg = model.result().create("pg1", 2);
+		pg.set("data", "dset1");
+		pg.create("surf1", "Surface");
+		// LaTeX-formatted, a unit per axis
+		assertArrayEquals(new String[] { "\\mathrm{mm}", "\\mathrm{mm}" }, pg.getAxisUnits());
+		assertArrayEquals(pg.getAxisUnits(), pg.feature("surf1").getAxisUnits());
+	}
+
+	@Test
+	void aResultsNodesIconIsTheOneItsOperationIdNames() {
+		assertEquals("numerical_evalglobal.png", model.result().numerical().create("gev1", "EvalGlobal").icon());
+		assertEquals("post_table.png", model.result().table().create("tbl1", "Table").icon());
+		assertEquals("dataset_solution.png", model.result().dataset("dset1").icon());
+	}
+
+	@Test
 	void aCutPointOnARegularGridSpreadsItsPointsOverTheBoxOfTheMesh() {
 		// the data set's box, x 0 to 2 and y 0 to 1, halved into cells: the points at their centres
 		DatasetFeature cpt = model.result().dataset().create("cpt1", "CutPoint2D");

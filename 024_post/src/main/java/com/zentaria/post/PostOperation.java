@@ -1,6 +1,7 @@
 package com.zentaria.post;
 
 import com.zentaria.model.internal.DatasetFeature;
+import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.ModelPackage;
 import com.zentaria.model.internal.PropFeature;
@@ -23,10 +24,12 @@ import com.zentaria.nativeutil.data.StyleData;
 import com.zentaria.nativeutil.data.StyleDataEvent;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
+import com.zentaria.post.dataset.DatasetUtil;
 import com.zentaria.post.events.PostEvent;
 import com.zentaria.post.plot.PlotWindowEvent;
 import com.zentaria.util.classes.FlHashMap;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.methods.FlStringUtil;
 
 import java.util.ArrayList;
 
@@ -294,7 +297,15 @@ public abstract class PostOperation implements IPostBaseOperation {
    /** A plot draws in its plot group's view; an attribute in the view of its plot. */
    public com.zentaria.model.dbimodel.ViewFeature prepareView(boolean isLegacyPlot) { return null; }
 
-   public String[] getAxisUnits() { return new String[0]; }
+   /**
+    * The units of a plot group's axes, LaTeX-formatted as a view of its data set's geometry gives
+    * them: the geometry's length unit on each axis; null where the data set has no geometry.
+    */
+   public String[] getAxisUnits() {
+      DatasetFeature dataset = DatasetUtil.getDataset(resultFeature);
+      GeomSequence geom = dataset != null ? ((AbstractDataSetOperation) dataset.getOperation()).getEMFGeomSequence() : null;
+      return geom != null ? FlStringUtil.array(getSDim(), FlStringUtil.laTeXUnit(geom.lengthUnit(), true)) : null;
+   }
 
    public String[] getAxisBoundsProperties() { return new String[0]; }
 

@@ -6,8 +6,23 @@ import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PrimitiveModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbmodel.PrimitiveModelEntityDb;
+import com.zentaria.model.operations.CoordsysID;
 import com.zentaria.model.operations.operationID.AppOperationID;
+import com.zentaria.model.operations.operationID.CapeOpenOperationID;
+import com.zentaria.model.operations.operationID.CommonFeatureOperationID;
+import com.zentaria.model.operations.operationID.DatasetOperationID;
+import com.zentaria.model.operations.operationID.EvaluationGroupOperationID;
+import com.zentaria.model.operations.operationID.EvaluationOperationID;
+import com.zentaria.model.operations.operationID.ExportOperationID;
+import com.zentaria.model.operations.operationID.FunctionOperationID;
+import com.zentaria.model.operations.operationID.IOperationID;
+import com.zentaria.model.operations.operationID.NodeGroupOperationID;
+import com.zentaria.model.operations.operationID.NumericalOperationID;
+import com.zentaria.model.operations.operationID.PostOperationID;
+import com.zentaria.model.operations.operationID.ReducedModelOperationID;
 import com.zentaria.model.operations.operationID.ReportOperationID;
+import com.zentaria.model.operations.operationID.ResultProblemOperationID;
+import com.zentaria.model.operations.operationID.TableOperationID;
 import com.zentaria.model.results.ReportLevel;
 
 import java.util.ArrayList;
@@ -18,7 +33,7 @@ import java.util.List;
  * The GUI face of the database layer's entities (registered at
  * com.zentaria.model.featuredataproviderfactory): an entity's children are the entities of its
  * data node's children, its parent the entity of its node's container, its text its label (else
- * its tag), its icon that of its application builder kind; it names no report sections.
+ * its tag), its icon the one its operation id names; it names no report sections.
  */
 public class NodeFeatureDataProvider implements IFeatureDataProviderFactory, IAPIFeatureDataProvider
 {
@@ -27,10 +42,25 @@ public class NodeFeatureDataProvider implements IFeatureDataProviderFactory, IAP
     return this;
   }
 
+  /**
+   * The operation ids that name a feature's icon file, each of one kind of feature (a numerical
+   * one of a numerical feature); the application builder's last, as they match an id alone.
+   */
+  private static final IOperationID[][] OPERATION_IDS = { NumericalOperationID.values(), PostOperationID.values(),
+      DatasetOperationID.values(), TableOperationID.values(), ExportOperationID.values(), ReportOperationID.values(),
+      EvaluationGroupOperationID.values(), EvaluationOperationID.values(), ResultProblemOperationID.values(),
+      ReducedModelOperationID.values(), FunctionOperationID.values(), CapeOpenOperationID.values(),
+      CommonFeatureOperationID.values(), CoordsysID.values(), NodeGroupOperationID.values(), AppOperationID.values() };
+
+  /** The icon file that the feature's operation id names (numerical_evalglobal.png of a global evaluation), or null. */
   public String getIcon(Object ent)
   {
-    AppOperationID kind = ent instanceof PropFeature ? AppOperationID.fromID(((PropFeature) ent).getOperationID()) : null;
-    return kind == null ? null : kind.getIcon();
+    if (ent instanceof PropFeature)
+      for (IOperationID[] ids : OPERATION_IDS)
+        for (IOperationID id : ids)
+          if (id.isOfType((PropFeature) ent))
+            return id.getIcon();
+    return null;
   }
 
   public String getText(Object ent)

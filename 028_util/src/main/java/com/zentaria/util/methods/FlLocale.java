@@ -20,6 +20,8 @@ public final class FlLocale {
 	private static final String STRINGS = "com.zentaria.util.resources.strings";
 	private static final String ERRORS = "com.zentaria.util.resources.errors";
 	private static final String[] MARKS = {"X", "Y", "Z", "W"};
+	/** A key's sense: a word in brackets right after a word of the key (Export[noun], Plot_x[verb]). */
+	private static final Pattern SENSE = Pattern.compile("(?<=[A-Za-z])\\[[A-Za-z][A-Za-z_/-]*\\]");
 
 	private static Locale locale = Locale.getDefault();
 
@@ -59,10 +61,14 @@ public final class FlLocale {
 		}
 	}
 
-	/** The bundle's text of the key; else the key with its underscores as spaces (a text with spaces is no key and stays). */
+	/**
+	 * The bundle's text of the key; else the key's words: its underscores as spaces, without the
+	 * senses in brackets that tell keys of one word apart (Component[model]: Component). A text with
+	 * spaces is no key and stays.
+	 */
 	private static String text(String bundle, String key, Locale l) {
 		String t = lookup(bundle, key, l, false);
-		return t != null ? t : key.matches("\\S+") ? key.replace('_', ' ') : key;
+		return t != null ? t : key.matches("\\S+") ? SENSE.matcher(key).replaceAll("").replace('_', ' ') : key;
 	}
 
 	private static String format(String bundle, String key, Locale l) {

@@ -9,6 +9,7 @@ import com.zentaria.model.util.ModelUtil;
 import com.zentaria.util.exceptions.FlException;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -87,5 +88,16 @@ class GeometryJobTest {
 		geom.run();
 		// each edge (row 0) with its two points (row 1: left 1-2, bottom 1-3, top 2-4, right 3-4), 1 at the edge's start, -1 at its end
 		assertArrayEquals(new int[][] { { 1, 1, 2, 2, 3, 3, 4, 4 }, { 1, 2, 1, 3, 2, 4, 3, 4 }, { 1, -1, 1, -1, 1, -1, 1, -1 } }, geom.getAdjSparse(1, 0));
+	}
+
+	@Test
+	void aGeometrysBoundarySystemAndMaterialFrameAreInItsComponent() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Geometry5");
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 2);
+		assertEquals(List.of("comp1", "comp1"), List.of(model.coordSystem("sys1").model(), model.frame("material1").model()));
+		assertArrayEquals(new String[] { "sys1" }, model.component("comp1").coordSystem().tags());
+		assertEquals("comp1", model.component("comp1").coordSystem("sys1").model());
 	}
 }

@@ -33,6 +33,7 @@ import com.zentaria.model.method.internal.IUnitSystemInternal;
 import com.zentaria.model.method.internal.IWorkPlaneFeatureInternal;
 import com.zentaria.model.operations.IGeomOperation;
 import com.zentaria.model.properties.ModelEntityPropSet;
+import com.zentaria.model.savepoint.interfaces.IModelNode;
 import com.zentaria.model.util.DrawTopo;
 import com.zentaria.model.util.GeomObjectTempLabels;
 import com.zentaria.model.util.GeomSequenceUtil;
@@ -294,6 +295,26 @@ public class GeomSequenceMethod extends GeomContainerMethod {
 			return getMainGeometryOrSubsequence();
 		}
 		return getMe();
+	}
+
+	/** A geometry's component is the one it is stored in; a work plane's sequence follows its containers. */
+	@Override
+	public IModelNode deduceScope() {
+		IModelNode parent = getMe().getStoredParent();
+		return parent != null ? parent : super.deduceScope();
+	}
+
+	/**
+	 * A main geometry moves to the component named (its stored parent, which deduceScope gives);
+	 * another sequence as any entity.
+	 */
+	@Override
+	public void model(String mnTag) {
+		if (getMe().isMainGeometry(true)) {
+			getMe().setStoredParent(getModel().modelNode(mnTag));
+		} else {
+			super.model(mnTag);
+		}
 	}
 
 	public String getDefCoordNameSuffix() {

@@ -119,8 +119,7 @@ public class PhysicsMethod extends SelectionEntityMethod {
    public IModelNode deduceScope() {
       GeomSequence sequence = this.getGeomSequence();
       if (sequence != null) {
-         // The geometry's component: deduced, or the one it is stored in.
-         return sequence.method().getParentModel();
+         return sequence.method().deduceScope();
       } else {
          IModelNode storedParent = this.getMe().getStoredParent();
          return storedParent != null ? storedParent : super.deduceScope();

@@ -171,4 +171,25 @@ class ModelJobTest {
 		loaded.study("std1").run();
 		assertArrayEquals(model.result().dataset().tags(), loaded.result().dataset().tags());
 	}
+
+	@Test
+	void anAxisymmetricComponentsCoordinatesAreRAndZ() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Axisymmetric1");
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 2);
+		// the component, made before its geometry, takes the names of an axisymmetric one: r, phi, z
+		model.geom("geom1").axisymmetric(true);
+		model.geom("geom1").create("r1", "Rectangle").set("size", new String[] { "0.4", "0.1" });
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		NumericalFeature pev = model.result().numerical().create("pev1", "EvalPoint");
+		pev.set("data", "dset1").set("expr", new String[] { "r" });
+		pev.selection().set(1, 3);
+		assertArrayEquals(new double[][] { { 0 }, { 0.4 } }, pev.getReal());
+		pev.set("expr", new String[] { "z" });
+		pev.selection().set(1, 2);
+		assertArrayEquals(new double[][] { { 0 }, { 0.1 } }, pev.getReal());
+	}
 }

@@ -18,6 +18,7 @@ import com.zentaria.model.dbimodel.GeomSubsequence;
 import com.zentaria.model.dbimodel.GeomSubsequenceCallFeature;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.ModelNode;
 import com.zentaria.model.dbimodel.ModelParam;
 import com.zentaria.model.dbimodel.PrimitiveModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
@@ -772,9 +773,14 @@ public class GeomSequenceMethod extends GeomContainerMethod {
 		}
 	}
 
+	/** The component's default coordinate names follow the flag: r, phi, z for an axisymmetric geometry. */
 	public void axisymmetric(boolean flag) {
 		getMe().setAxisymmetric(flag);
 		getMe().updateGeomInfo();
+		ModelNode node = getMe().getParentModel();
+		if (node != null) {
+			((ModelNodeMethod) node.method()).updateDefaultCoordNames(true, false);
+		}
 	}
 
 	public void geomRep(String rep) {

@@ -18,6 +18,7 @@ import com.zentaria.model.dbimodel.GeomSubsequence;
 import com.zentaria.model.dbimodel.GeomSubsequenceCallFeature;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.ModelNode;
 import com.zentaria.model.dbimodel.ModelParam;
 import com.zentaria.model.dbimodel.PrimitiveModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
@@ -33,6 +34,7 @@ import com.zentaria.model.method.internal.IUnitSystemInternal;
 import com.zentaria.model.method.internal.IWorkPlaneFeatureInternal;
 import com.zentaria.model.operations.IGeomOperation;
 import com.zentaria.model.properties.ModelEntityPropSet;
+import com.zentaria.model.savepoint.interfaces.IModelNode;
 import com.zentaria.model.util.DrawTopo;
 import com.zentaria.model.util.GeomObjectTempLabels;
 import com.zentaria.model.util.GeomSequenceUtil;
@@ -294,6 +296,26 @@ public class GeomSequenceMethod extends GeomContainerMethod {
 			return getMainGeometryOrSubsequence();
 		}
 		return getMe();
+	}
+
+	/** A geometry's component is the one it is stored in; a work plane's sequence follows its containers. */
+	@Override
+	public IModelNode deduceScope() {
+		IModelNode parent = getMe().getStoredParent();
+		return parent != null ? parent : super.deduceScope();
+	}
+
+	/**
+	 * A main geometry moves to the component named (its stored parent, which deduceScope gives);
+	 * another sequence as any entity.
+	 */
+	@Override
+	public void model(String mnTag) {
+		if (getMe().isMainGeometry(true)) {
+			getMe().setStoredParent(getModel().modelNode(mnTag));
+		} else {
+			super.model(mnTag);
+		}
 	}
 
 	public String getDefCoordNameSuffix() {
@@ -751,9 +773,14 @@ public class GeomSequenceMethod extends GeomContainerMethod {
 		}
 	}
 
+	/** The component's default coordinate names follow the flag: r, phi, z for an axisymmetric geometry. */
 	public void axisymmetric(boolean flag) {
 		getMe().setAxisymmetric(flag);
 		getMe().updateGeomInfo();
+		ModelNode node = getMe().getParentModel();
+		if (node != null) {
+			((ModelNodeMethod) node.method()).updateDefaultCoordNames(true, false);
+		}
 	}
 
 	public void geomRep(String rep) {

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zentaria.model.Model;
 import com.zentaria.model.NumericalFeature;
 import com.zentaria.model.SolverSequence;
+import com.zentaria.model.StudyFeature;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.model.util.ParamTableUtil;
@@ -15,6 +16,7 @@ import com.zentaria.model.util.ParamTableUtil;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -171,6 +173,19 @@ class StudyStepsJobTest {
 		model.study("std1").run();
 		assertArrayEquals(new String[] { "sol1" }, model.sol().tags());
 		assertArrayEquals(new String[0], model.result().tags(), "no step, no default plots");
+	}
+
+	@Test
+	void aStudyStepSolvesForTheInterfacesItActivates() {
+		Model model = model("ht", "HeatTransfer");
+		StudyFeature stat = model.study("std1").create("stat", "Stationary");
+		// an interface added after the step is listed too, on
+		model.physics().create("solid", "SolidMechanics", "geom1");
+		assertArrayEquals(new String[] { "ht", "on", "solid", "on" }, stat.getStringArray("activate"));
+		assertEquals(List.of(true, true), List.of(stat.activate("ht"), stat.solveFor("ht")));
+		stat.activate("ht", false);
+		assertEquals(List.of(false, true), List.of(stat.solveFor("ht"), stat.activate("solid")));
+		assertTrue(stat.setSolveFor("ht", true));
 	}
 
 	@Test

@@ -8,21 +8,27 @@ import com.zentaria.model.analysis.SolverType;
 import com.zentaria.model.analysis.StudyFeatureID;
 import com.zentaria.model.applapi.IApplPostInfo;
 import com.zentaria.model.applapi.VariableDataBase;
+import com.zentaria.model.automodeling.AutoSolverSuggestionUtil;
 import com.zentaria.model.dbimodel.GeomSequence;
 import com.zentaria.model.dbimodel.MeshSequence;
 import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.ModelEntityList;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.Study;
 import com.zentaria.model.dbimodel.StudyFeature;
 import com.zentaria.model.operations.AbstractOperation;
 import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.model.properties.AbstractModelEntityListStringMapCheckFactory;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.ParamTableUtil;
+import com.zentaria.model.internal.events.LIST_EVENT_TYPES;
 import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.properties.StudyStepProperties;
 import com.zentaria.nativeutil.properties.BooleanProp;
+import com.zentaria.nativeutil.properties.MapProperty;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringProp;
@@ -31,6 +37,7 @@ import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -43,6 +50,8 @@ public class StudyStepOperation extends AbstractOperation implements IAnalysisOp
     protected final GeneralAnalysisID analysisId;
     protected final PropertySet propSet;
     protected StudyFeature feature;
+    /** The check of the step's activation of the model's physics interfaces (activate), once the step is known. */
+    private ActivationCheck activation;
 
     public StudyStepOperation(GeneralAnalysisID analysisId) {
         super(analysisId.id(), analysisId.descr());
@@ -128,7 +137,49 @@ public class StudyStepOperation extends AbstractOperation implements IAnalysisOp
 
     public void initialize(PropFeature propF) {
         this.feature = (StudyFeature) propF;
+        if (propF != null)
+            addActivation(propF, propF.getModel().multiphysics());
         addParameterTable(propF);
+    }
+
+    /**
+     * The physics interfaces that the step solves for (activate): a map of the model's interfaces' tags to on or off, as
+     * its check (ActivationCheck) keeps it; and so the couplings (activateCoupling), where the model has a list of them.
+     */
+    private void addActivation(PropFeature propF, ModelEntityList<? extends ModelEntity> couplings) {
+        activation = new ActivationCheck("activate", "Physics_interfaces_to_solve_for", propF, propF.getModel().physics());
+        propSet.exchangeProp("activate", activation.makeMapProperty());
+        if (couplings != null)
+            propSet.exchangeProp("activateCoupling",
+                    new ActivationCheck("activateCoupling", "Multiphysics_couplings_to_solve_for", propF, couplings).makeMapProperty());
+    }
+
+    /**
+     * The check of a step's map of the entities of a list (the model's physics interfaces or couplings) to on or off: the
+     * list's entities each on at first, and an entity added to the list on (its events, in the db layer).
+     */
+    private static class ActivationCheck extends AbstractModelEntityListStringMapCheckFactory {
+
+        ActivationCheck(String key, String label, PropFeature feature, ModelEntityList<? extends ModelEntity> list) {
+            super(key, label, feature, list);
+        }
+
+        public LinkedHashMap<String, String> getValidValuesDescrsMap(String key, boolean keysOnly) {
+            LinkedHashMap<String, String> values = new LinkedHashMap<String, String>();
+            values.put("on", keysOnly ? "" : "On");
+            values.put("off", keysOnly ? "" : "Off");
+            return values;
+        }
+
+        public StringMapSetCheck getValueSetCheck() {
+            return new StringMapSetCheck() {
+            };
+        }
+
+        /** The step's map listing the list's entities, as the list's events set it in the db layer. */
+        void update() {
+            feature.set(propKey, getCompleteArray());
+        }
     }
 
     /**
@@ -185,7 +236,17 @@ public class StudyStepOperation extends AbstractOperation implements IAnalysisOp
         propF.set("mesh", pairs.toArray(new String[0]));
     }
 
-    public boolean solveFor(ModelEntity dimension) {
+    /**
+     * A field or ODE of a physics interface or coupling that the step has switched off (in activate, activateCoupling) is
+     * not solved for; any other is.
+     */
+    public boolean solveFor(ModelEntity entity) {
+        String group = AutoSolverSuggestionUtil.findPhysicsGroupTag(entity);
+        for (String name : new String[] { "activate", "activateCoupling" }) {
+            Property map = propSet.getFromAllProperty(name);
+            if (map instanceof MapProperty && ((MapProperty) map).getValueMap().containsKey(group))
+                return "on".equals(((MapProperty) map).getValueMap().get(group));
+        }
         return true;
     }
 
@@ -258,17 +319,24 @@ public class StudyStepOperation extends AbstractOperation implements IAnalysisOp
         return null;
     }
 
-    /** A feature of the EMF layer: its sweep's parameters are a table, of the feature's db view. */
+    /**
+     * A feature of the EMF layer: its sweep's parameters are a table, and its activation of the interfaces a map, of the
+     * feature's db view (the EMF model has no couplings).
+     */
     public void initialize(com.zentaria.model.internal.PropFeature propF) {
+        if (propF != null)
+            addActivation(EmfView.view(propF, PropFeature.class), null);
         addParameterTable(propF == null ? null : EmfView.view(propF, PropFeature.class));
     }
 
+    /** The step of the EMF layer lists an interface added to the model or removed from it (handleEvent). */
     public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.PropFeature propF) {
-        
+        eventManager.addListEventHandler(propF.getModel().physics(), LIST_EVENT_TYPES.ANY, propF, "activate", false);
     }
 
     public void handleEvent(com.zentaria.model.internal.events.ModelEntityListEvent event) {
-        
+        if ("activate".equals(event.getTag()))
+            activation.update();
     }
 
     public void handleEvent(com.zentaria.model.internal.events.ModelEntityEvent event) {
@@ -279,7 +347,8 @@ public class StudyStepOperation extends AbstractOperation implements IAnalysisOp
         
     }
 
+    /** The step of the EMF layer lists the model's interfaces, each on (as the db layer's check does at its start). */
     public void postCreateInit(com.zentaria.model.internal.Study study, com.zentaria.model.internal.PropFeature propF) {
-        
+        activation.update();
     }
 }

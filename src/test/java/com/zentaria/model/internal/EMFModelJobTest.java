@@ -188,6 +188,24 @@ class EMFModelJobTest {
 	}
 
 	@Test
+	void aStudyStepSolvesForTheInterfacesItActivatesAlsoOnceSavedAndLoaded(@TempDir Path dir) throws Exception {
+		Model model = newModel();
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle");
+		model.physics().create("ht", "HeatTransfer", "geom1");
+		model.study().create("std1");
+		StudyFeature stat = model.study("std1").feature().create("stat", "Stationary");
+		// an interface added after the step is listed too, on
+		model.physics().create("solid", "SolidMechanics", "geom1");
+		stat.activate("ht", false);
+		assertEquals(List.of(false, true), List.of(stat.activate("ht"), stat.activate("solid")));
+		String file = dir.resolve("model.mph").toString();
+		ModelInternalUtil.saveModel(model, file, false);
+		assertArrayEquals(new String[] { "ht", "off", "solid", "on" },
+				ModelInternalUtil.loadEMFModel(file, "Model2").study("std1").feature("stat").getStringArray("activate"));
+	}
+
+	@Test
 	void aGlobalEvaluationOnASolutionSolvedAgainGivesARowPerNewEigenvalue() {
 		Model model = newModel();
 		model.geom().create("geom1", 2);

@@ -918,7 +918,7 @@ public class AutoSolverSuggestionUtil {
     }
 
     // Method to identify the physics tag associated with the ModelEntity, if any
-    static String findPhysicsGroupTag(final ModelEntity field) {
+    public static String findPhysicsGroupTag(final ModelEntity field) {
 
         ModelEntity ent = field.getDerivedFrom();
         // Returns null when the entity has no source or that source sits fewer than two container

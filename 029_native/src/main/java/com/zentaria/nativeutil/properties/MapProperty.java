@@ -4,8 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A property holding a map from keys to values; its value is the list of keys and values, one
- * pair a row.
+ * A property holding a map from keys to values; its value is the list of keys and values, each key
+ * followed by its value (as the string map checks' getCompleteArray gives it).
  */
 public class MapProperty extends Property {
 
@@ -13,15 +13,22 @@ public class MapProperty extends Property {
 		super(PropertyType.STRING_MAP, name, description);
 	}
 
+	/** A map property whose entries the check checks. */
+	protected MapProperty(String name, String description, PropCheck check) {
+		super(PropertyType.STRING_MAP, name, description, check);
+	}
+
 	/** Sets the value of one key, adding the key when it is new. */
 	public void setValue(String key, String value) {
 		Map<String, String> m = getValueMap();
 		m.put(key, value);
-		String[][] rows = new String[m.size()][];
+		String[] pairs = new String[2 * m.size()];
 		int i = 0;
-		for (Map.Entry<String, String> e : m.entrySet())
-			rows[i++] = new String[] { e.getKey(), e.getValue() };
-		set(rows);
+		for (Map.Entry<String, String> e : m.entrySet()) {
+			pairs[i++] = e.getKey();
+			pairs[i++] = e.getValue();
+		}
+		set(pairs);
 	}
 
 	public Map<String, String> getMap() {
@@ -30,9 +37,9 @@ public class MapProperty extends Property {
 
 	public Map<String, String> getValueMap() {
 		Map<String, String> m = new LinkedHashMap<String, String>();
-		for (String[] row : getStringMatrix())
-			if (row.length >= 2)
-				m.put(row[0], row[1]);
+		String[] pairs = getStringArray();
+		for (int i = 0; i + 1 < pairs.length; i += 2)
+			m.put(pairs[i], pairs[i + 1]);
 		return m;
 	}
 }

@@ -317,7 +317,8 @@ public class StudyFeatureImpl extends PropFeatureImpl implements StudyFeature {
 			String[] arr = getStringArray("activate");
 			for (int i = 0; i < arr.length; i += 2) {
 				if (arr[i].equals(contrTag)) {
-					arr[i + 1] = active ? "on" : "off1";
+					// on or off, as the step's map of the interfaces has them
+					arr[i + 1] = active ? "on" : "off";
 					break;
 				}
 			}

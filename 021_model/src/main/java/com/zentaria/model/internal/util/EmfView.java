@@ -255,6 +255,11 @@ public final class EmfView implements InvocationHandler {
 		});
 		// the entity that an EMF feature's property names (a store node's solution): its getReference
 		emfOthers.put("PropFeature.getPropertyReference/1", (e, a) -> ((com.zentaria.model.internal.PropFeature) e).getReference((String) a[0]));
+		// the value of an EMF feature's property: the one its property map holds
+		emfOthers.put("PropFeature.getPropValueInternal/1", (e, a) -> ((com.zentaria.model.internal.PropFeature) e).getProperties().get((String) a[0]));
+		// an EMF list streams its entities as its iterator gives them
+		emfOthers.put("ModelEntityList.stream/0", (e, a) -> java.util.stream.StreamSupport.stream(java.util.Spliterators.spliteratorUnknownSize(
+				view(e, com.zentaria.model.dbimodel.ModelEntityList.class).iterator(), java.util.Spliterator.ORDERED), false));
 		// the EMF model's jobs stand in its batch list's feature list
 		emfOthers.put("BatchList.iterator/0", (e, a) -> ((com.zentaria.model.internal.BatchList) e).getFeature().iterator());
 		// the automatic mesh sequence of an EMF sequence: its list clears its features, it makes and finds its size

@@ -474,6 +474,21 @@ class ResultsJobTest {
 		assertArrayEquals(new double[][] { { 0 }, { 2 } }, pev.getReal());
 	}
 
+	@Test
+	void aPointEvaluationAndAnEdgeDataSetKeepTheirEntitiesOnceTheGeometryIsBuiltAndTheStudyComputedAgain() {
+		NumericalFeature pev = model.result().numerical().create("pev1", "Eval");
+		pev.set("data", "dset1").set("expr", new String[] { "x+y" });
+		pev.selection().geom("geom1", 0);
+		pev.selection().set(1, 3);
+		DatasetFeature edg = model.result().dataset().create("edg1", "Edge2D");
+		edg.set("data", "dset1").selection().set(1, 2);
+		model.geom("geom1").run();
+		model.study("std1").run();
+		assertArrayEquals(new int[] { 1, 2 }, edg.selection().entities());
+		// x+y at points 1 (0, 0) and 3 (2, 0)
+		assertArrayEquals(new double[][] { { 0 }, { 2 } }, pev.getReal());
+	}
+
 	/** A model of a Block 2 x 1 x 1, meshed, whose study the solver's stand-in has solved (its data set dset1). */
 	private static Model solvedBlock() {
 		Model block = ModelUtil.create("Results3D");

@@ -5,6 +5,7 @@ import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.GeomSequenceWrapper;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.SelectionFeature;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.selections.SelectionFilterAdapter;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
@@ -112,6 +113,15 @@ public class GeomSelectionFilter extends SelectionFilterAdapter {
 			return feature.getModel().savePoint(sequence.getModel().tag()).geom().getSavePointGeom(sequence);
 		}
 		return sequence;
+	}
+
+	/**
+	 * The db layer's form: the same geometry of the data set (a save point's copy of it once solved), for a
+	 * feature of that layer; with no data set geometry null, which the caller reads as the model's geometry.
+	 */
+	@Override
+	public com.zentaria.model.dbimodel.GeomSequenceWrapper resolveGeometry(String tag) {
+		return getGeomSequence2() == null ? null : EmfView.entity(resolveEMFGeometry(tag), com.zentaria.model.dbimodel.GeomSequenceWrapper.class);
 	}
 	
 	@Override

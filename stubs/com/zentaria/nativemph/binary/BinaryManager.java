@@ -231,7 +231,12 @@ public class BinaryManager implements BinaryFileHandle, BinaryStreamProvider {
 		setZipFileReattacher(modelId, reattacher);
 	}
 
-	public synchronized long getNextFreeId(BinaryType type) {
+	public long getNextFreeId(BinaryType type) {
+		return nextFreeId();
+	}
+
+	/** A tag that no resource has yet, of any model: as a native object takes it when it is made. */
+	public static synchronized long nextFreeId() {
 		return nextId++;
 	}
 

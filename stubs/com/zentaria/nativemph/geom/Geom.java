@@ -291,7 +291,9 @@ public class Geom extends GeomMeshBase implements FemInfo {
 		return new com.zentaria.nativeutil.data.RenderDraw[0];
 	}
 
+	/** Takes the tag l that the geometry is stored under (at index i), which a save point stores it under again. */
 	public void setIdentifier(long l, int i) {
+		identifyingTag = l;
 	}
 
 	public Geom transform(double[] doubles, double[] doubles2) {

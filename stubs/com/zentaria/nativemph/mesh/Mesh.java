@@ -3,6 +3,7 @@
 package com.zentaria.nativemph.mesh;
 
 import com.zentaria.nativejni.FlNativeObject;
+import com.zentaria.nativemph.binary.BinaryManager;
 import com.zentaria.nativemph.geom.Geom;
 import com.zentaria.nativemph.geom.GeomMeshBase;
 import com.zentaria.nativeutil.AfterBuildData;
@@ -37,10 +38,11 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 	public Mesh() {
 	}
 
-	/** An empty mesh of space dimension i. */
+	/** An empty mesh of space dimension i, with a binary tag of its own (the binary manager's next free id). */
 	public Mesh(int i) {
 		sDim = sdim = i;
 		setSpaceDim(i);
+		binaryTag = BinaryManager.nextFreeId();
 	}
 
 	public Mesh(Object o) {
@@ -317,7 +319,9 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 	public void setElemEntity(String s, int i, int[] ints) {
 	}
 
+	/** Takes the binary tag l that the mesh is bound under (at index i). */
 	public void setIdentifier(long l, int i) {
+		binaryTag = l;
 	}
 
 	public void setVertex(int i, double[] doubles) {

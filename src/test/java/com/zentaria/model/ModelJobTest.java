@@ -171,4 +171,38 @@ class ModelJobTest {
 		loaded.study("std1").run();
 		assertArrayEquals(model.result().dataset().tags(), loaded.result().dataset().tags());
 	}
+
+	@Test
+	void eachComponentsResultsAreEvaluatedOnItsOwnMeshAlsoOnceSavedAndLoaded(@TempDir Path dir) throws Exception {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("TwoComps1");
+		String[][] sizes = { { "0.4", "0.1" }, { "2", "0.1" } };
+		for (int c = 1; c <= 2; c++) {
+			model.component().create("comp" + c, true).geom().create("geom" + c, 2).create("r1", "Rectangle").set("size", sizes[c - 1]);
+			model.physics().create("ht" + c, "HeatTransfer", "geom" + c);
+			model.component("comp" + c).mesh().create("mesh" + c);
+		}
+		model.component("comp1").variable().create("var1").set("v", "x+100");
+		model.study().create("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		model.result().dataset().create("dset2", "Solution").set("solution", "sol1").set("geom", "geom2");
+		// the save point keeps each geometry under its own tag: each geometry and its objects keep their points
+		for (int c = 1; c <= 2; c++) {
+			double w = Double.parseDouble(sizes[c - 1][0]);
+			assertArrayEquals(new double[] { 0, 0, w, w }, model.geom("geom" + c).getVertexCoord()[0]);
+			assertArrayEquals(new double[] { 0, 0, w, w }, model.geom("geom" + c).obj("fin").getVertexCoord()[0]);
+		}
+		String mph = dir.resolve("two.mph").toString();
+		model.save(mph);
+		for (Model m : List.of(model, ModelUtil.load("TwoComps2", mph))) {
+			// point 3 of each rectangle, (0.4, 0) and (2, 0), on each geometry's data set; comp1's v there
+			List<Double> values = new java.util.ArrayList<Double>();
+			for (String[] evaluation : new String[][] { { "dset1", "x" }, { "dset1", "comp1.v" }, { "dset2", "x" } }) {
+				NumericalFeature pev = m.result().numerical().create("pev" + values.size(), "EvalPoint");
+				pev.set("data", evaluation[0]).set("expr", new String[] { evaluation[1] }).selection().set(3);
+				values.add(pev.getReal()[0][0]);
+			}
+			assertEquals(List.of(0.4, 100.4, 2.0), values);
+		}
+	}
 }

@@ -88,4 +88,22 @@ class GeometryJobTest {
 		// each edge (row 0) with its two points (row 1: left 1-2, bottom 1-3, top 2-4, right 3-4), 1 at the edge's start, -1 at its end
 		assertArrayEquals(new int[][] { { 1, 1, 2, 2, 3, 3, 4, 4 }, { 1, 2, 1, 3, 2, 4, 3, 4 }, { 1, -1, 1, -1, 1, -1, 1, -1 } }, geom.getAdjSparse(1, 0));
 	}
+
+	@Test
+	void aGeometryBuiltAgainAfterItsSizeChangedIsMeshedAndEvaluatedAgain() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Geometry5");
+		model.component().create("comp1", true).geom().create("geom1", 2).create("r1", "Rectangle").set("size", new String[] { "0.4", "0.1" });
+		model.physics().create("ht", "HeatTransfer", "geom1");
+		model.component("comp1").mesh().create("mesh1").run();
+		model.study().create("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		model.geom("geom1").feature("r1").set("size", new String[] { "0.5", "0.1" });
+		model.geom("geom1").run();
+		model.study("std1").run();
+		// x at points 1 (0, 0) and 3 (0.5, 0) of the rectangle as built last
+		NumericalFeature pev = model.result().numerical().create("pev1", "EvalPoint");
+		pev.set("data", "dset1").set("expr", new String[] { "x" }).selection().set(1, 3);
+		assertArrayEquals(new double[][] { { 0 }, { 0.5 } }, pev.getReal());
+	}
 }

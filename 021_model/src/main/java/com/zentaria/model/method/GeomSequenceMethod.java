@@ -796,6 +796,12 @@ public class GeomSequenceMethod extends GeomContainerMethod {
 			setLastBuiltFeature(feature);
 		}
 		getMe().updateGeomInfo();
+		// the meshes of a geometry set from a feature are told that it changed (they are built again from it)
+		for (com.zentaria.model.dbimodel.MeshSequence mesh : getModel().mesh()) {
+			if (feature != null && mesh.getGeom() == getMe()) {
+				mesh.notifyGeometryChanged();
+			}
+		}
 		if (updateSelections) {
 			getMe().updateHideDraw();
 			getMe().updateCheckOutGuestSelections();

@@ -145,12 +145,26 @@ public class Geom extends GeomMeshBase implements FemInfo {
 		return new double[0][][];
 	}
 
+	/**
+	 * The integer information of each edge, a column per edge: its start and end point (numbered from 1), in 2D its up
+	 * and down domain (0 the outside), and a row (in 3D two) of what the stand-in does not compute, 0.
+	 */
 	public int[][] edgeInfoInt() {
-		return new int[0][];
+		int[][] startEnd = getEntities().edgeStartEnd(), upDown = upDownExt();
+		int[][] info = new int[sDim() == 2 ? 5 : 4][startEnd[0].length];
+		info[0] = startEnd[0];
+		info[1] = startEnd[1];
+		if (sDim() == 2) {
+			info[2] = upDown[0];
+			info[3] = upDown[1];
+		}
+		return info;
 	}
 
+	/** The real information of each edge, a column per edge: its parameter range (start and end) and a row of what the stand-in does not compute, 0. */
 	public double[][] edgeInfoReal() {
-		return new double[0][];
+		double[][] range = edgeParamRange();
+		return new double[][] { range[0], range[1], new double[range[0].length] };
 	}
 
 	public double[] edgeLength() {
@@ -304,16 +318,23 @@ public class Geom extends GeomMeshBase implements FemInfo {
 		return new double[0][];
 	}
 
+	/** For each point, the domain it lies in where it is on no edge and in one domain only, else -1. */
 	public int[] vertexDomain() {
-		return new int[0];
+		GeomAdj adj = geomAdj(new int[][] { { 0, 0 }, { 1, sDim() } }, false);
+		int[] domains = new int[numEntities(0)];
+		for (int v = 1; v <= domains.length; v++)
+			domains[v - 1] = adj.adj(0, 1, v).length == 0 && adj.adj(0, sDim(), v).length == 1 ? adj.adj(0, sDim(), v)[0] : -1;
+		return domains;
 	}
 
+	/** The integer information of each point: none that the stand-in computes. */
 	public int[][] vertexInfoInt() {
 		return new int[0][];
 	}
 
+	/** The real information of each point, a column per point: its coordinates. */
 	public double[][] vertexInfoReal() {
-		return new double[0][];
+		return vertexCoord();
 	}
 
 	public static class Point {

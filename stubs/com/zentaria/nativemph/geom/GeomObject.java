@@ -14,7 +14,6 @@ public abstract class GeomObject extends AbstractGeom {
 
 	private double[] boundingBox;
 	private double[][] edgeParamRanges;
-	private int[][] edgeStartEnd;
 	private boolean geometry;
 	private double scale;
 	private int spaceDim;
@@ -50,7 +49,6 @@ public abstract class GeomObject extends AbstractGeom {
 	/** Gives the object the entities (and the edges and up and down sides that follow from them). */
 	public void setEntities(GeomEntities entities) {
 		this.entities = entities;
-		edgeStartEnd = entities.edgeStartEnd();
 		upDown = entities.upDown();
 	}
 
@@ -69,9 +67,26 @@ public abstract class GeomObject extends AbstractGeom {
 		return entities.objectDim();
 	}
 
+	/** For each edge its start point (row 0) and end point (row 1), numbered from 0 as the kernel numbers them: an array of its own each time, which the caller numbers from 1 in place. */
 	@Override
 	public int[][] edgeStartEnd() {
-		return edgeStartEnd;
+		int[][] startEnd = entities.edgeStartEnd();
+		for (int[] row : startEnd)
+			for (int e = 0; e < row.length; e++)
+				row[e]--;
+		return startEnd;
+	}
+
+	/** The box of the points: the least and the greatest of each coordinate (0 and 0 where there are none). */
+	@Override
+	public double[] boundingBox(boolean b) {
+		double[][] points = vertexCoord();
+		double[] box = new double[2 * points.length];
+		for (int k = 0; k < points.length; k++) {
+			box[2 * k] = Arrays.stream(points[k]).min().orElse(0);
+			box[2 * k + 1] = Arrays.stream(points[k]).max().orElse(0);
+		}
+		return box;
 	}
 
 	@Override
@@ -118,7 +133,7 @@ public abstract class GeomObject extends AbstractGeom {
 	}
 
 	public int[][] getEdgeStartEnd() {
-		return edgeStartEnd;
+		return edgeStartEnd();
 	}
 
 	/** The number of entities of each dimension: those of the object. */

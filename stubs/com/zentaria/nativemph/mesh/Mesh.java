@@ -20,7 +20,6 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 	private long binaryTag;
 	private long contentKey;
 	private String description;
-	private String[] elementTypes;
 	private boolean empty;
 	private int identifyingTag;
 	private boolean modified;
@@ -28,8 +27,6 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 	private FlNativeObject nativeObject;
 	private int numElemTypes;
 	private int[] numEntities;
-	private int numVertex;
-	private int numVertices;
 	private int sDim;
 	private int sdim;
 	private boolean secondOrder;
@@ -135,15 +132,9 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 		return contentKey;
 	}
 
-	/** The box of the mesh's points, as its data sets read it: the least and the greatest of each coordinate (0 and 0 where there are none). */
+	/** The box of the mesh's points, as its data sets read it (see {@link #boundingBox}). */
 	public double[] getCoordinates() {
-		double[][] points = vertexCoord();
-		double[] box = new double[2 * points.length];
-		for (int k = 0; k < points.length; k++) {
-			box[2 * k] = Arrays.stream(points[k]).min().orElse(0);
-			box[2 * k + 1] = Arrays.stream(points[k]).max().orElse(0);
-		}
-		return box;
+		return boundingBox(true);
 	}
 
 	public String getDescription() {
@@ -162,16 +153,19 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 		return 0;
 	}
 
+	/** The geometry entities of the elements of type s from the i-th on, i2 of them: a vertex element's is its point (numbered from 1). */
 	public int[] getElementEntities(String s, int i, int i2) {
-		return new int[0];
+		return java.util.stream.IntStream.range(i, i + i2).map(e -> e + 1).toArray();
 	}
 
+	/** The element types of the mesh: a vertex element ("vtx") at each point, where it has points. */
 	public String[] getElementTypes() {
-		return elementTypes;
+		return getNumVertex() > 0 ? new String[] { "vtx" } : new String[0];
 	}
 
+	/** The elements of type s from the i-th on, i2 of them, a row each with its mesh vertices (from 0): a vertex element's its point. */
 	public int[][] getElements(String s, int i, int i2) {
-		return new int[0][];
+		return java.util.stream.IntStream.range(i, i + i2).mapToObj(e -> new int[] { e }).toArray(int[][]::new);
 	}
 
 	/** For each of the n entities of dimension i, whether the mesh has it (1): those of its geometry. */
@@ -219,8 +213,9 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 		return numElemTypes;
 	}
 
+	/** The number of elements of type s: a vertex element at each point, no other. */
 	public int getNumElements(String s) {
-		return 0;
+		return "vtx".equals(s) ? getNumVertex() : 0;
 	}
 
 	public int getNumElements(int i) {
@@ -231,12 +226,13 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 		return numEntities;
 	}
 
+	/** The number of the mesh's vertices: its geometry's points. */
 	public int getNumVertex() {
-		return numVertex;
+		return numEntities(0);
 	}
 
 	public int getNumVertices() {
-		return numVertices;
+		return getNumVertex();
 	}
 
 	public RenderDrawGeom getRenderGeom(int i) {
@@ -263,8 +259,9 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 		return new double[0][];
 	}
 
+	/** The coordinates of the vertices from the i-th on, i2 of them, a row per coordinate. */
 	public double[][] getVertices(int i, int i2) {
-		return new double[0][];
+		return java.util.Arrays.stream(vertexCoord()).map(row -> java.util.Arrays.copyOfRange(row, i, i + i2)).toArray(double[][]::new);
 	}
 
 	public boolean isEmpty() {

@@ -106,4 +106,31 @@ class GeometryJobTest {
 		pev.set("data", "dset1").set("expr", new String[] { "x" }).selection().set(1, 3);
 		assertArrayEquals(new double[][] { { 0 }, { 0.5 } }, pev.getReal());
 	}
+
+	@Test
+	void aRectanglesEdgesVerticesAndBoxAreThoseOfItsPoints() {
+		ModelUtil.initStandalone(false);
+		GeomSequence geom = ModelUtil.create("Geometry6").geom().create("geom1", 2);
+		geom.create("r1", "Rectangle").set("size", new String[] { "0.4", "0.1" }).set("pos", new String[] { "1", "0" });
+		geom.run();
+		double[][] edges = geom.getEdge();
+		// each edge's start and end point (rows 0 and 1) and its up and down domain (rows 4 and 5)
+		assertArrayEquals(new double[][] { { 1, 1, 2, 3 }, { 2, 3, 4, 4 }, { 0, 1, 0, 1 }, { 1, 0, 1, 0 } }, new double[][] { edges[0], edges[1], edges[4], edges[5] });
+		assertArrayEquals(new double[][] { { 1, 1, 1.4, 1.4 }, { 0, 0.1, 0, 0.1 } }, geom.getVertex());
+		assertArrayEquals(new double[] { 1, 1.4, 0, 0.1 }, geom.getBoundingBox());
+		// a corner is on two edges, in no single domain
+		assertArrayEquals(new int[] { -1, -1, -1, -1 }, geom.getVertexDomain());
+	}
+
+	@Test
+	void aRectanglesStartAndEndPointsAreTheSameEachTime() {
+		ModelUtil.initStandalone(false);
+		GeomSequence geom = ModelUtil.create("Geometry7").geom().create("geom1", 2);
+		geom.create("r1", "Rectangle");
+		geom.run();
+		int[][] startEnd = { { 1, 1, 2, 3 }, { 2, 3, 4, 4 } };
+		assertArrayEquals(startEnd, geom.getStartEnd());
+		assertArrayEquals(startEnd, geom.obj("fin").getStartEnd());
+		assertArrayEquals(startEnd, geom.getStartEnd());
+	}
 }

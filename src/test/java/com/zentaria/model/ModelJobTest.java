@@ -205,4 +205,33 @@ class ModelJobTest {
 			assertEquals(List.of(0.4, 100.4, 2.0), values);
 		}
 	}
+
+	/** A Rectangle 0.4 x 0.1 in comp1's geom1, meshed by mesh1. */
+	private static MeshSequence meshedRectangle(String tag) {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create(tag);
+		model.component().create("comp1", true).geom().create("geom1", 2).create("r1", "Rectangle").set("size", new String[] { "0.4", "0.1" });
+		model.component("comp1").mesh().create("mesh1").run();
+		return model.mesh("mesh1");
+	}
+
+	@Test
+	void aMeshOfPointsHasTheStatisticsOfItsVertexElements() {
+		MeshSequence mesh = meshedRectangle("MeshStat1");
+		// a vertex element at each of the 4 points, no element of the domain: none to measure
+		assertArrayEquals(new String[] { "vtx" }, mesh.getTypes());
+		assertEquals(List.of(4, 0), List.of(mesh.getNumElem("vtx"), mesh.getNumElem()));
+		assertEquals(List.of(0.0, 0.0, 0.0, 0.0), List.of(mesh.getMinQuality(), mesh.getVolume(), mesh.getMaxGrowthRate(), mesh.stat().getMaxVolume()));
+		assertEquals(1.0, mesh.getMinQuality("vtx"));
+	}
+
+	@Test
+	void aMeshsVerticesAndVertexElementsAreItsGeometrysPoints() {
+		MeshSequence mesh = meshedRectangle("MeshVtx1");
+		assertEquals(4, mesh.getNumVertex());
+		assertArrayEquals(new double[][] { { 0, 0, 0.4, 0.4 }, { 0, 0.1, 0, 0.1 } }, mesh.getVertex());
+		// each vertex element on its mesh vertex (from 0) and its point (from 1)
+		assertArrayEquals(new int[][] { { 0 }, { 1 }, { 2 }, { 3 } }, mesh.getElem("vtx"));
+		assertArrayEquals(new int[] { 1, 2, 3, 4 }, mesh.getElemEntity("vtx"));
+	}
 }

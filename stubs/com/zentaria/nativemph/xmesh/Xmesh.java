@@ -41,13 +41,10 @@ public class Xmesh implements NativeResource, BinaryDependency {
 	private NativeModelEntityProvider entityProvider;
 	private String[][] fieldCompNames;
 	private String[][] fieldCompNamesInternal;
-	private String[][] fieldComponents;
 	private String[][] fieldComps;
 	private String[] fieldNames;
 	private String[][] fieldVariables;
 	private String[][] fieldXmeshVariables;
-	private int[] geomNums;
-	private String[] geomTags;
 	private int id;
 	private long identifyingTag;
 	private String[] initElementSyntax;
@@ -78,6 +75,8 @@ public class Xmesh implements NativeResource, BinaryDependency {
 	private final Map<Integer, String> modelScopes = new TreeMap<Integer, String>();
 	/** The mesh of each geometry's mesh cases, by the geometry's index and the case. */
 	private final Map<Integer, Map<Integer, Mesh>> meshes = new HashMap<Integer, Map<Integer, Mesh>>();
+	/** The number (index) of each geometry, by its tag, in the order they were added. */
+	private final Map<String, Integer> geomNums = new LinkedHashMap<String, Integer>();
 
 	/** An xmesh with the default distribution. */
 	public Xmesh() {
@@ -103,6 +102,7 @@ public class Xmesh implements NativeResource, BinaryDependency {
 
 	public void addGeom(int i, Geom geom, double d, Mesh mesh, boolean b, String[][] stringss, String[] strs, String s) {
 		geomScales.put(i, d);
+		geomNums.put(s, i);
 		for (String[] names : stringss)
 			coordinateNames.add(names);
 	}
@@ -330,8 +330,9 @@ public class Xmesh implements NativeResource, BinaryDependency {
 		return fieldCompNamesInternal;
 	}
 
+	/** The components of each field discretized: none. */
 	public String[][] getFieldComponents() {
-		return fieldComponents;
+		return new String[0][];
 	}
 
 	public String[][] getFieldComps() {
@@ -346,12 +347,14 @@ public class Xmesh implements NativeResource, BinaryDependency {
 		return 0;
 	}
 
+	/** The number of the geometry of tag s; -1 for one the xmesh does not hold. */
 	public int getGeomNum(String s) {
-		return 0;
+		return geomNums.getOrDefault(s, -1);
 	}
 
+	/** The numbers of the geometries, in the order of {@link #getGeomTags}. */
 	public int[] getGeomNums() {
-		return geomNums;
+		return geomNums.values().stream().mapToInt(Integer::intValue).toArray();
 	}
 
 	public double getGeomScale(int i) {
@@ -359,7 +362,7 @@ public class Xmesh implements NativeResource, BinaryDependency {
 	}
 
 	public String[] getGeomTags() {
-		return geomTags;
+		return geomNums.keySet().toArray(new String[0]);
 	}
 
 	public AbstractGeom getGeometry(int i) {
@@ -374,8 +377,43 @@ public class Xmesh implements NativeResource, BinaryDependency {
 		return identifyingTag;
 	}
 
-	public Object getInfo(AfterBuildData afterBuildData, AfterBuildData afterBuildData2) {
-		return null;
+	/**
+	 * Answers the information request in (its "info") into out, from what the xmesh holds: no field is discretized, so
+	 * there are no degrees of freedom ("ndofs" 0, "fieldndofs" 0 for each field component, "dofs.*" none); the element
+	 * types of the mesh of geometry "geomnum" in mesh case "mcase" (of each geometry's where none is given), its nodes
+	 * ("nodes" + geomnum: the mesh's points, with no degrees of freedom at them) and its elements of "meshtype"
+	 * ("elements" + geomnum + "." + type: each element's nodes as the mesh gives them, and no degrees of freedom).
+	 */
+	public Object getInfo(AfterBuildData in, AfterBuildData out) {
+		int mcase = in.hasKey("mcase") ? in.getInt("mcase") : 0, num = in.hasKey("geomnum") ? in.getInt("geomnum") : 0;
+		Mesh mesh = getMesh(num, mcase);
+		switch (in.getString("info")) {
+		case "ndofs" -> out.setInt("ndofs", getNumDofs(mcase));
+		case "fieldndofs" -> out.setIntArray("fieldndofs", new int[in.hasKey("fieldcomp") ? in.getStringMatrix("fieldcomp").length : 0]);
+		case "meshtypes" -> out.setStrings("types", (in.hasKey("geomnum") ? java.util.stream.Stream.ofNullable(mesh)
+				: meshes.values().stream().map(cases -> cases.get(mcase)).filter(java.util.Objects::nonNull))
+				.flatMap(m -> java.util.Arrays.stream(m.getElementTypes())).distinct().toArray(String[]::new));
+		case "elements" -> {
+			String type = in.getString("meshtype"), key = "elements" + num + "." + type + ".";
+			int n = mesh != null ? mesh.getNumElements(type) : 0;
+			out.put(key + "nodes", mesh != null ? mesh.getElements(type, 0, n) : new int[0][]);
+			out.put(key + "dofs", new int[n][0]);
+			out.put(key + "lnodes", new double[0][]);
+			out.put(key + "ldofs_name", new String[0]);
+			out.put(key + "ldofs_coord", new double[0][]);
+		}
+		default -> {
+			for (String field : in.getStrings("out")) {
+				if (field.equals("nodes.coords"))
+					out.put("nodes" + num + ".coords", mesh != null ? mesh.vertexCoord() : new double[0][]);
+				else if (field.startsWith("nodes."))
+					out.put("nodes" + num + "." + field.substring("nodes.".length()), field.equals("nodes.names") ? new String[0] : new int[0][]);
+				else
+					out.put(field, field.endsWith("coords") ? new double[0][] : field.equals("dofs.names") ? new String[0] : new int[0]);
+			}
+		}
+		}
+		return out;
 	}
 
 	public XMESH_DISTR_TYPE getInitializationData() {

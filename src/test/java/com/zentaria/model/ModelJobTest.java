@@ -206,18 +206,18 @@ class ModelJobTest {
 		}
 	}
 
-	/** A Rectangle 0.4 x 0.1 in comp1's geom1, meshed by mesh1. */
-	private static MeshSequence meshedRectangle(String tag) {
+	/** A model of a Rectangle 0.4 x 0.1 in comp1's geom1, meshed by mesh1. */
+	private static Model meshedRectangle(String tag) {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create(tag);
 		model.component().create("comp1", true).geom().create("geom1", 2).create("r1", "Rectangle").set("size", new String[] { "0.4", "0.1" });
 		model.component("comp1").mesh().create("mesh1").run();
-		return model.mesh("mesh1");
+		return model;
 	}
 
 	@Test
 	void aMeshOfPointsHasTheStatisticsOfItsVertexElements() {
-		MeshSequence mesh = meshedRectangle("MeshStat1");
+		MeshSequence mesh = meshedRectangle("MeshStat1").mesh("mesh1");
 		// a vertex element at each of the 4 points, no element of the domain: none to measure
 		assertArrayEquals(new String[] { "vtx" }, mesh.getTypes());
 		assertEquals(List.of(4, 0), List.of(mesh.getNumElem("vtx"), mesh.getNumElem()));
@@ -227,11 +227,27 @@ class ModelJobTest {
 
 	@Test
 	void aMeshsVerticesAndVertexElementsAreItsGeometrysPoints() {
-		MeshSequence mesh = meshedRectangle("MeshVtx1");
+		MeshSequence mesh = meshedRectangle("MeshVtx1").mesh("mesh1");
 		assertEquals(4, mesh.getNumVertex());
 		assertArrayEquals(new double[][] { { 0, 0, 0.4, 0.4 }, { 0, 0.1, 0, 0.1 } }, mesh.getVertex());
 		// each vertex element on its mesh vertex (from 0) and its point (from 1)
 		assertArrayEquals(new int[][] { { 0 }, { 1 }, { 2 }, { 3 } }, mesh.getElem("vtx"));
 		assertArrayEquals(new int[] { 1, 2, 3, 4 }, mesh.getElemEntity("vtx"));
+	}
+
+	@Test
+	void aSolversExtendedMeshInformationHasItsGeometrysMeshAndNoDegreesOfFreedom() {
+		Model model = meshedRectangle("Xmesh1");
+		model.physics().create("ht", "HeatTransfer", "geom1");
+		model.study().create("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		XmeshInfo info = model.sol("sol1").feature("v1").xmeshInfo();
+		// no field computed: no degrees of freedom
+		assertEquals(List.of(0, 0), List.of(info.nDofs(), info.fieldNames().length));
+		assertArrayEquals(new String[] { "geom1" }, info.geoms());
+		assertArrayEquals(new String[] { "vtx" }, info.meshTypes());
+		assertArrayEquals(new double[][] { { 0, 0, 0.4, 0.4 }, { 0, 0.1, 0, 0.1 } }, info.nodes("geom1").coords());
+		assertArrayEquals(new int[][] { { 0 }, { 1 }, { 2 }, { 3 } }, info.elements("vtx").nodes());
+		assertThrows(FlException.class, () -> info.nodes("geom2"));
 	}
 }

@@ -124,11 +124,56 @@ class GeometryJobTest {
 	@Test
 	void aGeometrysBoundarySystemAndMaterialFrameAreInItsComponent() {
 		ModelUtil.initStandalone(false);
-		Model model = ModelUtil.create("Geometry5");
+		Model model = ModelUtil.create("Geometry8");
 		model.modelNode().create("comp1");
 		model.geom().create("geom1", 2);
 		assertEquals(List.of("comp1", "comp1"), List.of(model.coordSystem("sys1").model(), model.frame("material1").model()));
 		assertArrayEquals(new String[] { "sys1" }, model.component("comp1").coordSystem().tags());
 		assertEquals("comp1", model.component("comp1").coordSystem("sys1").model());
+	}
+
+	@Test
+	void aGeometryBuiltAgainAfterItsSizeChangedIsMeshedAndEvaluatedAgain() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Geometry9");
+		model.component().create("comp1", true).geom().create("geom1", 2).create("r1", "Rectangle").set("size", new String[] { "0.4", "0.1" });
+		model.physics().create("ht", "HeatTransfer", "geom1");
+		model.component("comp1").mesh().create("mesh1").run();
+		model.study().create("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		model.geom("geom1").feature("r1").set("size", new String[] { "0.5", "0.1" });
+		model.geom("geom1").run();
+		model.study("std1").run();
+		// x at points 1 (0, 0) and 3 (0.5, 0) of the rectangle as built last
+		NumericalFeature pev = model.result().numerical().create("pev1", "EvalPoint");
+		pev.set("data", "dset1").set("expr", new String[] { "x" }).selection().set(1, 3);
+		assertArrayEquals(new double[][] { { 0 }, { 0.5 } }, pev.getReal());
+	}
+
+	@Test
+	void aRectanglesEdgesVerticesAndBoxAreThoseOfItsPoints() {
+		ModelUtil.initStandalone(false);
+		GeomSequence geom = ModelUtil.create("Geometry10").geom().create("geom1", 2);
+		geom.create("r1", "Rectangle").set("size", new String[] { "0.4", "0.1" }).set("pos", new String[] { "1", "0" });
+		geom.run();
+		double[][] edges = geom.getEdge();
+		// each edge's start and end point (rows 0 and 1) and its up and down domain (rows 4 and 5)
+		assertArrayEquals(new double[][] { { 1, 1, 2, 3 }, { 2, 3, 4, 4 }, { 0, 1, 0, 1 }, { 1, 0, 1, 0 } }, new double[][] { edges[0], edges[1], edges[4], edges[5] });
+		assertArrayEquals(new double[][] { { 1, 1, 1.4, 1.4 }, { 0, 0.1, 0, 0.1 } }, geom.getVertex());
+		assertArrayEquals(new double[] { 1, 1.4, 0, 0.1 }, geom.getBoundingBox());
+		// a corner is on two edges, in no single domain
+		assertArrayEquals(new int[] { -1, -1, -1, -1 }, geom.getVertexDomain());
+	}
+
+	@Test
+	void aRectanglesStartAndEndPointsAreTheSameEachTime() {
+		ModelUtil.initStandalone(false);
+		GeomSequence geom = ModelUtil.create("Geometry11").geom().create("geom1", 2);
+		geom.create("r1", "Rectangle");
+		geom.run();
+		int[][] startEnd = { { 1, 1, 2, 3 }, { 2, 3, 4, 4 } };
+		assertArrayEquals(startEnd, geom.getStartEnd());
+		assertArrayEquals(startEnd, geom.obj("fin").getStartEnd());
+		assertArrayEquals(startEnd, geom.getStartEnd());
 	}
 }

@@ -202,4 +202,83 @@ class ModelJobTest {
 		pev.selection().set(1, 2);
 		assertArrayEquals(new double[][] { { 0 }, { 0.1 } }, pev.getReal());
 	}
+
+	@Test
+	void eachComponentsResultsAreEvaluatedOnItsOwnMeshAlsoOnceSavedAndLoaded(@TempDir Path dir) throws Exception {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("TwoComps1");
+		String[][] sizes = { { "0.4", "0.1" }, { "2", "0.1" } };
+		for (int c = 1; c <= 2; c++) {
+			model.component().create("comp" + c, true).geom().create("geom" + c, 2).create("r1", "Rectangle").set("size", sizes[c - 1]);
+			model.physics().create("ht" + c, "HeatTransfer", "geom" + c);
+			model.component("comp" + c).mesh().create("mesh" + c);
+		}
+		model.component("comp1").variable().create("var1").set("v", "x+100");
+		model.study().create("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		model.result().dataset().create("dset2", "Solution").set("solution", "sol1").set("geom", "geom2");
+		// the save point keeps each geometry under its own tag: each geometry and its objects keep their points
+		for (int c = 1; c <= 2; c++) {
+			double w = Double.parseDouble(sizes[c - 1][0]);
+			assertArrayEquals(new double[] { 0, 0, w, w }, model.geom("geom" + c).getVertexCoord()[0]);
+			assertArrayEquals(new double[] { 0, 0, w, w }, model.geom("geom" + c).obj("fin").getVertexCoord()[0]);
+		}
+		String mph = dir.resolve("two.mph").toString();
+		model.save(mph);
+		for (Model m : List.of(model, ModelUtil.load("TwoComps2", mph))) {
+			// point 3 of each rectangle, (0.4, 0) and (2, 0), on each geometry's data set; comp1's v there
+			List<Double> values = new java.util.ArrayList<Double>();
+			for (String[] evaluation : new String[][] { { "dset1", "x" }, { "dset1", "comp1.v" }, { "dset2", "x" } }) {
+				NumericalFeature pev = m.result().numerical().create("pev" + values.size(), "EvalPoint");
+				pev.set("data", evaluation[0]).set("expr", new String[] { evaluation[1] }).selection().set(3);
+				values.add(pev.getReal()[0][0]);
+			}
+			assertEquals(List.of(0.4, 100.4, 2.0), values);
+		}
+	}
+
+	/** A model of a Rectangle 0.4 x 0.1 in comp1's geom1, meshed by mesh1. */
+	private static Model meshedRectangle(String tag) {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create(tag);
+		model.component().create("comp1", true).geom().create("geom1", 2).create("r1", "Rectangle").set("size", new String[] { "0.4", "0.1" });
+		model.component("comp1").mesh().create("mesh1").run();
+		return model;
+	}
+
+	@Test
+	void aMeshOfPointsHasTheStatisticsOfItsVertexElements() {
+		MeshSequence mesh = meshedRectangle("MeshStat1").mesh("mesh1");
+		// a vertex element at each of the 4 points, no element of the domain: none to measure
+		assertArrayEquals(new String[] { "vtx" }, mesh.getTypes());
+		assertEquals(List.of(4, 0), List.of(mesh.getNumElem("vtx"), mesh.getNumElem()));
+		assertEquals(List.of(0.0, 0.0, 0.0, 0.0), List.of(mesh.getMinQuality(), mesh.getVolume(), mesh.getMaxGrowthRate(), mesh.stat().getMaxVolume()));
+		assertEquals(1.0, mesh.getMinQuality("vtx"));
+	}
+
+	@Test
+	void aMeshsVerticesAndVertexElementsAreItsGeometrysPoints() {
+		MeshSequence mesh = meshedRectangle("MeshVtx1").mesh("mesh1");
+		assertEquals(4, mesh.getNumVertex());
+		assertArrayEquals(new double[][] { { 0, 0, 0.4, 0.4 }, { 0, 0.1, 0, 0.1 } }, mesh.getVertex());
+		// each vertex element on its mesh vertex (from 0) and its point (from 1)
+		assertArrayEquals(new int[][] { { 0 }, { 1 }, { 2 }, { 3 } }, mesh.getElem("vtx"));
+		assertArrayEquals(new int[] { 1, 2, 3, 4 }, mesh.getElemEntity("vtx"));
+	}
+
+	@Test
+	void aSolversExtendedMeshInformationHasItsGeometrysMeshAndNoDegreesOfFreedom() {
+		Model model = meshedRectangle("Xmesh1");
+		model.physics().create("ht", "HeatTransfer", "geom1");
+		model.study().create("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		XmeshInfo info = model.sol("sol1").feature("v1").xmeshInfo();
+		// no field computed: no degrees of freedom
+		assertEquals(List.of(0, 0), List.of(info.nDofs(), info.fieldNames().length));
+		assertArrayEquals(new String[] { "geom1" }, info.geoms());
+		assertArrayEquals(new String[] { "vtx" }, info.meshTypes());
+		assertArrayEquals(new double[][] { { 0, 0, 0.4, 0.4 }, { 0, 0.1, 0, 0.1 } }, info.nodes("geom1").coords());
+		assertArrayEquals(new int[][] { { 0 }, { 1 }, { 2 }, { 3 } }, info.elements("vtx").nodes());
+		assertThrows(FlException.class, () -> info.nodes("geom2"));
+	}
 }

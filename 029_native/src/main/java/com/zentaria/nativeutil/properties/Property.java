@@ -314,9 +314,9 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	 */
 	protected void setValue(String[][] v) {
 		String[][] before = value;
-		// a real-number setting's expression is evaluated by the model right after the set, which reads the
-		// numbers before it (whether they changed): until then they are the former value's
-		String[][] formerNumbers = type.name().startsWith("DOUBLE") && !isPlain(v) ? (evaluated != null ? evaluated : isPlain(before) ? before : null) : null;
+		// a model's real-number setting is evaluated by the model right after the set, which reads the numbers before
+		// it (whether they changed): until then they are the former value's
+		String[][] formerNumbers = type.name().startsWith("DOUBLE") && evaluates() ? (evaluated != null ? evaluated : isPlain(before) ? before : null) : null;
 		this.value = v;
 		this.evaluated = formerNumbers;
 		changeCount++;

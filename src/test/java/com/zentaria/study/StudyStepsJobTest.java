@@ -158,6 +158,27 @@ class StudyStepsJobTest {
 	}
 
 	@Test
+	void aSweepOfAParameterThatTheGeometryUsesSolvesEachValueOnItsOwnGeometry() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Sweep1");
+		model.param().set("w", "0.4");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").create("r1", "Rectangle").set("size", new String[] { "w", "0.1" });
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1");
+		model.study("std1").create("param", "Parametric").set("pname", new String[] { "w" }).set("plistarr", new String[] { "0.2 0.3" });
+		model.study("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		// run as a job: on its Parametric data set, a row per value, w and x at point 3, (w, 0), of the value's solution
+		model.result().table().create("tbl1", "Table");
+		NumericalFeature pev = model.result().numerical().create("pev1", "EvalPoint");
+		pev.set("data", "dset2").set("expr", new String[] { "x" }).set("outersolnum", new int[] { 1, 2 }).set("table", "tbl1");
+		pev.selection().set(3);
+		pev.setResult();
+		assertArrayEquals(new double[][] { { 0.2, 0.2 }, { 0.3, 0.3 } }, model.result().table("tbl1").getReal());
+	}
+
+	@Test
 	void aSweepJobsTableWithOuterRowsHasARowPerValueOfItsParameter() {
 		Model model = model(null, null);
 		model.param().set("A", "0.2[m]");

@@ -190,6 +190,18 @@ class EMFModelJobTest {
 	}
 
 	@Test
+	void aParameterThatTheGeometryUsesIsFoundAsItsAndItsNewValueReachesTheGeometry() {
+		Model model = newModel();
+		model.param().set("w", "0.4[m]", "");
+		model.param().set("q", "5", "");
+		model.geom().create("geom1", 2);
+		PropFeature r1 = (PropFeature) model.geom("geom1").feature().create("r1", "Rectangle").set("size", new String[] { "w", "0.1" });
+		model.param().set("w", "0.3[m]", "");
+		assertEquals(List.of(true, false, "[0.3, 0.1]"), List.of(model.isGeometryMeshDependent(new String[] { "w" }),
+				model.isGeometryMeshDependent(new String[] { "q" }), Arrays.toString(r1.getDoubleArray("size"))));
+	}
+
+	@Test
 	void aSolvedModelOpenedAgainEvaluatesAtItsPointsBeforeItsStudyIsComputed(@TempDir Path dir) throws Exception {
 		Model model = newModel();
 		model.geom().create("geom1", 2);

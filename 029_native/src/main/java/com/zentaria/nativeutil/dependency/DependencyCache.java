@@ -22,6 +22,8 @@ public class DependencyCache implements com.zentaria.nativeutil.param.ParamDatab
 
 	private final Map<String, String> variables = new LinkedHashMap<String, String>();
 	private final Map<String, Set<DependentValue>> dependents = new HashMap<String, Set<DependentValue>>();
+	/** The variables' expressions at the last update. */
+	private final Map<String, String> updated = new HashMap<String, String>();
 
 	public void setVariable(String name, String expression) {
 		variables.put(name, expression);
@@ -32,9 +34,31 @@ public class DependencyCache implements com.zentaria.nativeutil.param.ParamDatab
 		dependents.computeIfAbsent(variable, k -> new HashSet<DependentValue>()).add(value);
 	}
 
-	/** Drops dependents of variables that are gone. */
+	/** A property value depends on the names its expressions use, and no longer on those it used before. */
+	@Override
+	public void addPropValue(com.zentaria.nativeutil.properties.PropertyValueBase value, String name, String[][] expressions) {
+		if (!(value instanceof DependentValue))
+			return;
+		for (Set<DependentValue> d : dependents.values())
+			d.remove(value);
+		for (String[] row : expressions == null ? new String[0][] : expressions)
+			for (String expression : row)
+				for (String used : ParseUtil.getVariablesAndFunctions(expression)[0])
+					addDependent(used, (DependentValue) value);
+	}
+
+	/** Drops dependents of variables that are gone; what depends on a variable set anew is evaluated again. */
+	@SuppressWarnings("unchecked")
 	public void update() {
 		dependents.keySet().retainAll(variables.keySet());
+		HashSet<DependentValue> changed = new HashSet<DependentValue>();
+		for (Map.Entry<String, String> v : variables.entrySet())
+			if (!v.getValue().equals(updated.get(v.getKey())))
+				collectDependents(v.getKey(), changed);
+		updated.clear();
+		updated.putAll(variables);
+		for (DependentValue value : changed)
+			value.internalReEvaluate();
 	}
 
 	/**

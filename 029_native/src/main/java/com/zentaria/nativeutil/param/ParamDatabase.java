@@ -26,6 +26,13 @@ public interface ParamDatabase {
 		return rows;
 	}
 
+	/**
+	 * Notes that a property value, of the named property, is evaluated from the expressions: it depends on the names they
+	 * use. A database that tracks no property values notes nothing.
+	 */
+	default void addPropValue(com.zentaria.nativeutil.properties.PropertyValueBase value, String name, String[][] expressions) {
+	}
+
 	/** Stops telling the listener of parameter changes. */
 	void removeListener(Object listener);
 }

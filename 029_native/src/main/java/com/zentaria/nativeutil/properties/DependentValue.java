@@ -1,7 +1,7 @@
 package com.zentaria.nativeutil.properties;
 
 /**
- * A value that depends on variables.
+ * A value that depends on variables: it is evaluated again when one of them changes.
  */
-public interface DependentValue {
+public interface DependentValue extends ReEvaluableAttribute {
 }

@@ -829,6 +829,8 @@ public abstract class Property implements PropertyBinding, PropArgs {
 			return;
 		if (paramDatabase instanceof NativeConstants)
 			((NativeConstants) paramDatabase).addPropValue(owner, name, value);
+		else
+			((ParamDatabase) paramDatabase).addPropValue(owner, name, value);
 		if (type != PropertyType.STRING)
 			evaluated = evaluated(value);
 	}

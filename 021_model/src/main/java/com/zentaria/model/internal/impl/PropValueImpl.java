@@ -22,6 +22,7 @@ import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.nativeutil.param.ParamDatabase;
 import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.nativeutil.properties.CompositeProperty;
+import com.zentaria.nativeutil.properties.DependentValue;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.Property.PropertyType;
 import com.zentaria.nativeutil.properties.Property.ResetType;
@@ -48,7 +49,7 @@ import org.eclipse.emf.ecore.EObject;
  *
  *
  */
-public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue {
+public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue, DependentValue {
 
     // Parameter database used for the last evaluation:
     private ParamDatabase paramDatabase;

@@ -167,20 +167,26 @@ class EMFModelJobTest {
 				List.of(errors, data, Arrays.deepToString(builder.func("pw1").getStringMatrix("pieces"))));
 	}
 
-	@Test
-	void settingsTypedAsExpressionsOfAParameterWithAUnitAreAtItsValue() {
-		Model model = newModel();
-		model.param().set("w", "0.4[m]", "");
-		model.geom().create("geom1", 2);
-		model.geom("geom1").feature().create("r1", "Rectangle").set("size", new String[] { "w", "w/4" }).set("pos", new String[] { "1", "0" });
+	/** The model's geometry geom1 meshed and solved by a stationary study, and a point evaluation pev1 of the expression at the points of its data set. */
+	private static NumericalFeature solvedPointEvaluation(Model model, String expression, int... points) {
 		model.mesh().create("mesh1", "geom1");
 		model.study().create("std1");
 		model.study("std1").feature().create("stat", "Stationary");
 		model.study("std1").run();
 		NumericalFeature pev = (NumericalFeature) model.result().numerical().create("pev1", "EvalPoint");
 		pev.set("data", "dset1");
-		((SelectionEntity) pev).selection().set(1, 4);
-		pev.set("expr", new String[] { "x+10*y" });
+		((SelectionEntity) pev).selection().set(points);
+		pev.set("expr", new String[] { expression });
+		return pev;
+	}
+
+	@Test
+	void settingsTypedAsExpressionsOfAParameterWithAUnitAreAtItsValue() {
+		Model model = newModel();
+		model.param().set("w", "0.4[m]", "");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle").set("size", new String[] { "w", "w/4" }).set("pos", new String[] { "1", "0" });
+		NumericalFeature pev = solvedPointEvaluation(model, "x+10*y", 1, 4);
 		model.result().dataset().create("cpt1", "CutPoint2D").set("pointx", "1+w/2").set("pointy", "w/8");
 		NumericalFeature cut = (NumericalFeature) model.result().numerical().create("pev2", "EvalPoint");
 		cut.set("data", "cpt1");
@@ -206,14 +212,7 @@ class EMFModelJobTest {
 		Model model = newModel();
 		model.geom().create("geom1", 2);
 		model.geom("geom1").feature().create("r1", "Rectangle").set("size", new String[] { "0.4", "0.1" });
-		model.mesh().create("mesh1", "geom1");
-		model.study().create("std1");
-		model.study("std1").feature().create("stat", "Stationary");
-		model.study("std1").run();
-		NumericalFeature pev = (NumericalFeature) model.result().numerical().create("pev1", "EvalPoint");
-		pev.set("data", "dset1");
-		((SelectionEntity) pev).selection().set(1, 3);
-		pev.set("expr", new String[] { "x+y" });
+		NumericalFeature pev = solvedPointEvaluation(model, "x+y", 1, 3);
 		String file = dir.resolve("solved.mph").toString();
 		ModelInternalUtil.saveModel(model, file, false);
 		// the mesh's points are loaded with the file: x+y at points 1 (0, 0) and 3 (0.4, 0)

@@ -37,7 +37,8 @@ import org.junit.jupiter.api.io.TempDir;
  * saved and loaded back, and another study computed after it makes its default plots once; the application builder's
  * model, which follows the model's, has the data sets and plot groups that the runs made, and follows a model of two
  * studies opened again with the plot groups of each on its data set, and those of the functions plotted after them on theirs.
- * A model whose history is compacted keeps its function's arguments. A solved model opened again (File > Open) evaluates
+ * The builder's model follows a study computed with a point probe with the probe's results, before the study's
+ * default plots, and the derived values made after them. A model whose history is compacted keeps its function's arguments. A solved model opened again (File > Open) evaluates
  * at its mesh's points with no Compute.
  */
 class EMFModelJobTest {
@@ -134,6 +135,35 @@ class EMFModelJobTest {
 		assertEquals(List.of(List.of(), List.of("tblp1", "tblp2")), List.of(errors, List.of(opened.result("pg3").feature().tags())));
 		loaded.study("std2").run();
 		assertEquals(3, loaded.batch("p1").feature("so1").getStringArray("sol").length, "a stored solution per value");
+	}
+
+	@Test
+	void aStudyWithAPointProbeIsFollowedWithItsProbesResults() {
+		Model model = newModel();
+		// the application builder's model, which follows the model window's
+		com.zentaria.model.dbimodel.Model builder = ExternalUtil.getInternal(ModelUtil.create(ModelUtil.uniquetag("Model")));
+		List<RuntimeException> errors = new ArrayList<>();
+		EMFHistoryReplay.follow(model, builder, errors::add);
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle");
+		model.physics().create("ht1", "HeatTransfer", "geom1");
+		model.mesh().create("mesh1", "geom1");
+		PropFeature pdom = model.probe().create("pdom1", "DomainPoint");
+		pdom.model("comp1");
+		pdom.set("coords2", new String[] { "0.5", "0.25" });
+		((PropFeature) pdom.getFeature().get("ppb1")).set("expr", "x+y");
+		model.study().create("std1");
+		model.study("std1").feature().create("stat", "Stationary");
+		model.study("std1").run();
+		// the probe's results (of its point expression ppb1) come before the study's default plots; a point evaluation made
+		// after the probe's is edited in the builder's model too
+		NumericalFeature pev = (NumericalFeature) model.result().numerical().create("pev1", "EvalPoint");
+		pev.set("data", "dset1");
+		pev.set("expr", new String[] { "x+y" });
+		assertEquals(List.of(List.of(), List.of(model.result().numerical().tags()), List.of(model.result().getFeature().tags()), "PlotGroup1D", "x+y"),
+				List.of(errors, List.of(builder.result().numerical().tags()), List.of(builder.result().tags()), builder.result("pg1").getType(),
+						builder.result().numerical("pev1").getStringArray("expr")[0]));
 	}
 
 	@Test

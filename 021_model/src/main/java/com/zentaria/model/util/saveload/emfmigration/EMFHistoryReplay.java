@@ -285,8 +285,8 @@ public class EMFHistoryReplay {
 
 	/**
 	 * Whether the db model takes the EMF model's results feature (or a feature of one) now: it is not among the named (by
-	 * a later call of the history), and the solution, data set, table and probe (or probe's solution) that it names are
-	 * the db model's.
+	 * a later call of the history), and the solution, data set, table and probe (a probe, a point probe's point
+	 * expression, or a probe's solution) that it names are the db model's.
 	 */
 	private boolean takes(com.zentaria.model.internal.Model emfModel, com.zentaria.model.internal.PropFeature feature, Set<String> named) {
 		String solution = value(feature, "solution");
@@ -296,7 +296,8 @@ public class EMFHistoryReplay {
 		return !named.contains(feature.tag()) && ("none".equals(solution) || target.sol().hasTag(solution))
 				&& (!emfModel.result().dataset().hasTag(data) || target.result().dataset().hasTag(data))
 				&& (!emfModel.result().table().hasTag(table) || target.result().table().hasTag(table))
-				&& ("none".equals(probe) || target.probe().hasTag(probe) || target.sol().hasTag(probe));
+				&& ("none".equals(probe) || target.probe().hasTag(probe) || target.sol().hasTag(probe)
+						|| Arrays.stream(target.probe().tags()).anyMatch(p -> target.probe().get(p).feature().hasTag(probe)));
 	}
 
 	/** The feature's value of the property, or none where it has no such property. */

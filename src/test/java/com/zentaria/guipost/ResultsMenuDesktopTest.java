@@ -776,6 +776,52 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(seen.get(1), seen.get(1), true), seen);
 	}
 
+	/**
+	 * A domain point probe of x+y at (0.5, 0.25), the study computed from its menu, then a parametric sweep over L (1 2)
+	 * added and the study computed again: the probes' table holds the second run's rows under its headers (L | ppb1), and
+	 * so does the Table view; a second study of a stationary and an eigenfrequency step computed, its probes' table holds
+	 * both steps' rows, which the Table view shows under its headers, the cells that a row lacks empty; Messages stays as
+	 * it was.
+	 */
+	@Test
+	void aProbesTableComputedAgainHoldsThatRunsRowsAndTheTableViewShowsIt(@TempDir Path workspace) throws Exception {
+		assertEquals(Arrays.asList("[L, ppb1]", "[[1.0, 0.75], [2.0, 0.75]]", "[[1, 0.75], [2, 0.75]]", "[[0.75, ], [0, 0.75], [0, 0.75]]", true),
+				inNewModel(workspace, (desktop, tree, results) -> {
+			Object w = desktop.window;
+			Object model = call(w, "getEMFModel");
+			Object pdom = call(call(model, "probe"), "create", "pdom1", "DomainPoint");
+			call(pdom, "model", "mod1");
+			call(pdom, "set", "coords2", new String[] { "0.5", "0.25" });
+			call(call(call(pdom, "feature"), "get", "ppb1"), "set", "expr", "x+y");
+			Object std1 = call(model, "study", "std1");
+			compute(w, tree, std1, "std1");
+			Object param = call(call(std1, "feature"), "create", "param", "Parametric");
+			call(param, "set", "pname", new String[] { "L" });
+			call(param, "set", "plistarr", new String[] { "1 2" });
+			compute(w, tree, std1, "std1");
+			Object table = call(results, "table", call(call(call(pdom, "feature"), "get", "ppb1"), "getString", "table"));
+			List<Object> seen = new ArrayList<>(Arrays.asList(Arrays.toString((String[]) call(table, "getColumnHeaders")), Arrays.deepToString((double[][]) call(table, "getReal"))));
+			call(tree, "setContext", table, (String) call(table, "tag"));
+			seen.add(Arrays.deepToString((Object[]) call(call(call(w, "getViewManager"), "getView", "results_table"), "getRows")));
+			call(call(model, "study"), "create", "std2");
+			call(call(call(model, "study", "std2"), "feature"), "create", "stat", "Stationary");
+			call(call(call(call(model, "study", "std2"), "feature"), "create", "eig", "Eigenfrequency"), "set", "neigs", "2");
+			call(call(call(model, "study", "std2"), "feature", "eig"), "set", "neigsactive", "on");
+			compute(w, tree, call(model, "study", "std2"), "std2");
+			Object two = call(results, "table", call(call(call(pdom, "feature"), "get", "ppb1"), "getString", "table"));
+			call(tree, "setContext", two, (String) call(two, "tag"));
+			seen.add(Arrays.deepToString((Object[]) call(call(call(w, "getViewManager"), "getView", "results_table"), "getRows")));
+			return seen;
+		}));
+	}
+
+	/** The study computed by its menu's Compute. */
+	private static void compute(Object w, Object tree, Object study, String tag) throws Exception {
+		call(tree, "setContext", study, tag);
+		call(tree, "createContextMenu", study);
+		call(call(call(w, "getActionManager"), "getAction", "study_compute"), "triggerAction");
+	}
+
 	/** The running desktop, started with the workspace if none runs. */
 	private static RunningDesktop desktop(Path workspace) throws Exception {
 		if (running == null)

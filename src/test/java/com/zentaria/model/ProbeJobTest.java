@@ -12,7 +12,8 @@ import org.junit.jupiter.api.Test;
  * a domain probe of a 2D model; a time-dependent study and a parametric sweep each give the probes' table a row per
  * output time or parameter value, each study into a table of its own, and a probe's variable evaluates as any other; a
  * parametric job's own rows (its probes' and its numerical sweep's) are of each point's solution, its probes' a row per
- * point (the parameter, then the probes) in place of its solver's, which its next run writes anew.
+ * point (the parameter, then the probes) in place of its solver's, which its next run writes anew. A study computed
+ * again, a sweep added to it, writes its probes' table anew: that run's rows under its headers.
  */
 class ProbeJobTest {
 
@@ -70,5 +71,29 @@ class ProbeJobTest {
 		assertArrayEquals(new String[] { "L", "var1", "ppb1", "dom1" }, job.getColumnHeaders());
 		// (dom1's numerical, an average over a mesh of no elements, has no value)
 		assertArrayEquals(new double[][] { { 1, 3, 1 }, { 2, 6, 1 }, { 3, 9, 1 } }, java.util.Arrays.stream(job.getReal()).map(r -> java.util.Arrays.copyOf(r, 3)).toArray(double[][]::new));
+	}
+
+	@Test
+	void aStudyComputedAgainWritesItsProbesTableAnew() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Probes2");
+		model.param().set("L", "2");
+		model.modelNode().create("comp1");
+		model.modelNode("comp1").geom().create("geom1", 2);
+		model.geom("geom1").create("r1", "Rectangle").set("size", new String[] { "L", "1" });
+		model.geom("geom1").run();
+		model.mesh().create("mesh1", "geom1");
+		ProbeFeature point = model.component("comp1").probe().create("pdom1", "DomainPoint");
+		point.set("coords2", new String[] { "0.5", "0.25" });
+		point.feature("ppb1").set("expr", "x+2*y");
+		model.study().create("std1");
+		model.study("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		// a sweep added and computed again: the table holds this run's rows under its headers
+		model.study("std1").create("param", "Parametric").set("pname", new String[] { "L" }).set("plistarr", new String[] { "1 3" });
+		model.study("std1").run();
+		TableFeature table = model.result().table(point.feature("ppb1").getString("table"));
+		assertArrayEquals(new String[] { "L", "ppb1" }, table.getColumnHeaders());
+		assertArrayEquals(new double[][] { { 1, 1 }, { 3, 1 } }, table.getReal());
 	}
 }

@@ -187,6 +187,7 @@ public class StudyMethod extends ModelEntityMethod {
                 // through the dependent chain.
                 for (SolverSequence solSeq : model.sol()) {
                     if ((tag.equals(solSeq.tag())) && (solSeq.isAttached())) {
+                        StudyImpl.clearProbeTables(EmfView.view(getMe(), com.zentaria.model.internal.Study.class), solSeq.tag());
                         solSeq.runAll();
                         handled = true;
                         break;

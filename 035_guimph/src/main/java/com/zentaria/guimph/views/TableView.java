@@ -137,6 +137,14 @@ public class TableView extends AbstractTableView
       newHeaders = table == null || table.getColumnHeaders() == null ? new String[0] : table.getColumnHeaders();
       rows = table == null ? new String[0][] : table.getTableData(false);
     }
+    // as many columns as its headers or its widest row (a table whose rows are not all as wide as its headers, such as
+    // a probes' table of two steps' rows), the cells that a row or the headers lack empty
+    int columns = newHeaders.length;
+    for (String[] row : rows)
+      columns = Math.max(columns, row.length);
+    newHeaders = filled(newHeaders, columns);
+    for (int i = 0; i < rows.length; i++)
+      rows[i] = filled(rows[i], columns);
     if (!Arrays.equals(newHeaders, headers))
     {
       // a selection of cells of the columns that go is cleared first: the shown table keeps it as its columns are removed,
@@ -150,6 +158,14 @@ public class TableView extends AbstractTableView
       headers = newHeaders;
     }
     tableWidget.setData(rows);
+  }
+
+  /** The cells, with empty ones after them up to the number of columns. */
+  private static String[] filled(String[] cells, int columns)
+  {
+    String[] filled = Arrays.copyOf(cells, columns);
+    Arrays.fill(filled, cells.length, columns, "");
+    return filled;
   }
 
   private TableFeature findTable()

@@ -195,6 +195,7 @@ public class StudyImpl
       while (iterator.hasNext()) {
         SolverSequence sequence = (SolverSequence)iterator.next();
         if ((tag.equals(sequence.tag())) && (sequence.isAttached())) {
+          clearProbeTables(this, sequence.tag());
           sequence.runAll();
           createDefaultPlots(this, sequence.tag());
           found = true;
@@ -269,6 +270,19 @@ public class StudyImpl
               EmfView.view(study.feature().iterator().next(), com.zentaria.model.dbimodel.StudyFeature.class));
       }
     }
+  }
+
+  /**
+   * Clears the probes' tables of the solver sequence that the study solves (those tagged with it) before it solves it, so
+   * that they hold that run's rows under its headers, as a job clears its probes' tables before it solves
+   * (BatchSequenceNode.clearTables); a sweep run as a job writes its own rows. The db layer's run (StudyMethod) calls it
+   * on its study's view.
+   */
+  public static void clearProbeTables(Study study, String solution)
+  {
+    for (Object table : study.getModel().result().table())
+      if (solution.equals(((TableFeature)table).getString("probetag")))
+        ((TableFeature)table).clearTableData();
   }
 
   /** Whether the result is a probe's (its data set, its table's plot group), which the default plots neither use nor count. */

@@ -56,7 +56,8 @@ import org.osgi.framework.Bundle;
  * into its settings writes that file (the menu labels the export 2D image); a brief report is written through to its
  * last section, with a function's image, and leaves the model tree as it was; an analytic function's settings tool bar Plot plots it into a new plot group.
  * With a complete report, the first study computed again keeps its solver sequence, data sets and evaluations; its Solver node's Children table follows the
- * sequence's nodes made again, moved and removed. A Grid 1D data set of an analytic function 3*s of s, a line graph of the
+ * sequence's nodes made again, moved and removed; a domain point probe added, a complete report has the same sections, its
+ * probe's node names the probe, and it is written with its images. A Grid 1D data set of an analytic function 3*s of s, a line graph of the
  * function on it: its plot data exported are the rows s, 3*s.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
@@ -518,6 +519,28 @@ class ResultsMenuDesktopTest {
 				complete.add(e.getCause() != null ? e.getCause() : e);
 			}
 		});
+		// a domain point probe added, a complete report has the sections that the complete report of the model had without it,
+		// its probe's node names the probe (its point expression has none), and its Write writes it with its images, Messages
+		// then holding the report's own line alone
+		List<Object> probed = desktop.onDisplay(() -> {
+			Object model = call(w, "getEMFModel");
+			Object results = call(model, "result");
+			Object pdom = call(call(model, "probe"), "create", "pdom1", "DomainPoint");
+			call(pdom, "model", "mod1");
+			call(call(w, "getModelTreeView"), "setContext", call(results, "report"), "reports");
+			call(call(call(w, "getActionManager"), "getAction", "report_add_complete"), "triggerAction");
+			String[] tags = (String[]) call(call(results, "report"), "tags");
+			Object report = call(call(results, "report"), "get", tags[tags.length - 1]);
+			call(report, "set", "reportfile", "custom");
+			call(report, "set", "filename", workspace.resolve("complete.html").toString());
+			call(call(w, "getModelTreeView"), "setContext", report, tags[tags.length - 1]);
+			String messages = (String) call(w, "getVirtualMessageLogViewText", 10000, true, false);
+			call(call(call(w, "getActionManager"), "getAction", "report_write"), "triggerAction");
+			return Arrays.asList(sections(call(call(results, "report"), "get", "rpt3")).equals(sections(report)), call(reportNode(report, "Probe"), "getString", "noderef"),
+				Files.readString(workspace.resolve("complete.html")).contains("<img src=\"complete_files/geom_geom1"), workspace.resolve("complete_files/meshmesh1.png").toFile().exists(),
+				((String) call(w, "getVirtualMessageLogViewText", 10000, true, false)).substring(messages.length()).trim());
+		});
+		assertEquals(Arrays.asList(true, "pdom1", true, true, "Wrote report " + workspace.resolve("complete.html")), probed);
 		// a Grid 1D data set of an analytic function an9 (3*s, its argument s) and a line graph of an9(s) on it: the graph's
 		// plot data exported (Export entry) are the rows s, 3*s over the grid, or Messages says why not
 		List<Object> grid = desktop.onDisplay(() -> {
@@ -631,6 +654,19 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList(true, 3), switched, String.valueOf(seen));
 		assertEquals(Arrays.asList(1000, "0", "1"), grid, "rows s, 3*s of the grid's 1000 points " + grid);
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
+	}
+
+	/** The names of the report's nodes and of their nodes, a list a node. */
+	private static List<Object> sections(Object report) throws Exception {
+		List<Object> sections = new ArrayList<>();
+		for (String tag : (String[]) call(call(report, "feature"), "tags")) {
+			Object section = call(call(report, "feature"), "get", tag);
+			List<Object> names = new ArrayList<>(List.of(call(section, "name")));
+			for (String sub : (String[]) call(call(section, "feature"), "tags"))
+				names.add(call(call(call(section, "feature"), "get", sub), "name"));
+			sections.add(names);
+		}
+		return sections;
 	}
 
 	/** The first node of the operation under the report node, depth first, or null. */

@@ -134,7 +134,8 @@ ITreeItemContentProvider {
 		if (!feature.isInModel()) {
 			return super.getParent(object);
 		}
-		EObject parent = feature.eContainer().eContainer();
+		// the owner of the list that holds the probe (through the list's entry that holds it): the model, or a point probe
+		EObject parent = feature.eContainer().eContainer().eContainer();
 		if (parent instanceof Model) {
 			Model model = feature.getModel();
 			final SubModelFactory factory = SubModelFactory.instance();

@@ -48,8 +48,10 @@ import org.junit.jupiter.api.io.TempDir;
  * base vector's component; the integration operator's settings take the boundary level and the boundaries typed
  * (1 3); the interface's Properties show its comments, and
  * comments typed there reach it; the global evaluation gives the material's conductivity typed in its table (45) and
- * the definitions' values. An extrusion of the work plane's rectangle takes its work plane, distance (the field left) and input objects
- * typed in its settings; saved and opened, it keeps them, and the opened model computes; a variable typed into a new variables' table
+ * the definitions' values. The stationary step's settings list the heat transfer with its Solve for check box, checked, whose
+ * unchecking switches it off in the step. An extrusion of the work plane's rectangle takes its work plane, distance (the field left) and input objects
+ * typed in its settings; saved and opened, it keeps them, and the opened model computes, its step's check box showing the heat
+ * transfer off, and checked, switching it on; a variable typed into a new variables' table
  * shows its unit; the materials' Material Browser opens its view, which lists the material libraries; the interpolation's table shows
  * the tool bar its table declares, whose Delete row deletes the chosen row; the parameters' rows all deleted, Add row gives
  * a row that takes a parameter, and two parameters' rows copied are pasted from the second row of three variables on. No
@@ -314,6 +316,14 @@ class ModelBuildDesktopTest {
 				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "v2+comp1.v3+an1(3,3)+int1(0.5)+pw1(1.5)");
 				action(gev, "gev1", "numerical_execute");
 				seen.add(((double[][]) call(call(results, "table", "tbl2"), "getReal"))[0][2]);
+				// the stationary step's settings list the heat transfer in a table with its Solve for check box, checked; unchecked,
+				// it switches the interface off in the step
+				Object stat = call(call(study, "feature"), "get", "stat");
+				call(tree(), "setContext", stat, "stat");
+				List<Object> solveFor = new ArrayList<>(Arrays.asList(call(widget("activate"), "getValueAt", 0, 0),
+					call(call(widget("activate"), "getColumn", 1), "getDataType").toString(), call(widget("activate"), "getValueAt", 0, 1)));
+				call(widget("activate"), "setValueAt", "off", 0, 1);
+				solveFor.add(call(stat, "activate", "ht1"));
 				// saved and opened, the extrusion keeps its input, which its settings show, and the model's solver sequence computes
 				call(model, "save", file.toString());
 				call(call(w, "getNativeWindow"), "openModel", file.toString());
@@ -323,6 +333,13 @@ class ModelBuildDesktopTest {
 				java.util.Vector<String> input = new java.util.Vector<>();
 				call(call(ext, "selection", "input"), "getNamesAndEntities", input, new java.util.Vector<>());
 				seen.add(Arrays.asList(input, desktop.enter("input", "wp1").get(0), Arrays.asList((String[]) call(ext, "getStringArray", "distance"))));
+				// and the step's check box shows the heat transfer off; checked, it switches it on
+				stat = call(call(call(opened, "study", "std1"), "feature"), "get", "stat");
+				call(tree(), "setContext", stat, "stat");
+				solveFor.add(call(widget("activate"), "getValueAt", 0, 1));
+				call(widget("activate"), "setValueAt", "on", 0, 1);
+				solveFor.add(call(stat, "activate", "ht1"));
+				seen.add(solveFor);
 				action(call(opened, "sol", "sol1"), "sol1", "solver_compute");
 				// the materials' Material Browser opens its view, whose tree lists the material libraries: the recent materials and the user's library, made in the user's folder
 				action(child(call(opened, "modelNode", "comp1"), "SubMaterialListItemProvider"), "materials", "show_material_browser");
@@ -380,7 +397,8 @@ class ModelBuildDesktopTest {
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("Material 1", "Material 1.1"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", 0, true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", "[[0, 0], [1, 10], [3, 7]]", Arrays.asList("size", "ftri1"), true, "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
 			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), Arrays.asList("L", "N", "pc", "pa"), true, Arrays.asList("[L=1, N=4]", "[L=2, N=5]", "[L=3, N=6]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList("L"), Arrays.asList(Arrays.asList("L", "N"), 2, 3), Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 766.0,
-			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", ""),
+			Arrays.asList(Arrays.asList("wp1"), "wp1", Arrays.asList("L")), Arrays.asList("Heat transfer in solids 1", "BOOLEAN", "on", false, "off", true),
+			Arrays.asList("recent_materials", "user_defined_library"), Arrays.asList("K", ""),
 			Arrays.asList(Arrays.asList("moveup", "movedown", "add", "delete", "clear"), "[[1, 10], [3, 7]]"), Arrays.asList("pz"), Arrays.asList("v9", "pz", "py")), seen);
 		assertTrue(Files.size(file) > 0);
 		StringBuilder traces = new StringBuilder();

@@ -28,6 +28,7 @@ import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.properties.StudyStepProperties;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.MapProperty;
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProp;
@@ -57,7 +58,9 @@ public class StudyStepOperation extends AbstractOperation implements IAnalysisOp
         super(analysisId.id(), analysisId.descr());
         this.analysisId = analysisId;
         this.propSet = new PropertySet(analysisId.id(), analysisId.descr());
+        // the interfaces that the step solves for, and their names that its table shows (addActivation)
         propSet.registerProp(new StringArrayProp("activate", "Physics_interfaces_to_solve_for", new String[0]));
+        propSet.registerProp(new StringArrayProp("activatekeys", "Physics_interface", new String[0]));
         propSet.registerProp(new StringArrayProp("mesh", "Mesh_selection", new String[0]));
         propSet.registerProp(new StringArrayProp("activateCoupling", "Multiphysics_couplings_to_solve_for", new String[0]));
         // the model configuration of the step: nothing disabled unless asked for
@@ -144,11 +147,20 @@ public class StudyStepOperation extends AbstractOperation implements IAnalysisOp
 
     /**
      * The physics interfaces that the step solves for (activate): a map of the model's interfaces' tags to on or off, as
-     * its check (ActivationCheck) keeps it; and so the couplings (activateCoupling), where the model has a list of them.
+     * its check (ActivationCheck) keeps it, shown in the settings as a table: a row an interface, its name (the check's
+     * keys property, activatekeys) and a Solve for check box of its on or off, at the interface's value in the map (the
+     * check is the table's index translator); and so the couplings (activateCoupling), where the model has a list of them.
      */
     private void addActivation(PropFeature propF, ModelEntityList<? extends ModelEntity> couplings) {
         activation = new ActivationCheck("activate", "Physics_interfaces_to_solve_for", propF, propF.getModel().physics());
-        propSet.exchangeProp("activate", activation.makeMapProperty());
+        Property map = activation.makeMapProperty();
+        Property keys = activation.makeKeysProperty("activatekeys", "Physics_interface");
+        PropAnnotationInfo.TableInfo table = new PropAnnotationInfo.TableInfo("Physics_interface", "Solve_for");
+        table.bindProperty(keys.getName(), new int[] { 0 }).bindProperty("activate", new int[] { 1 });
+        table.setEditableColumns(new boolean[] { false, true }).setCheckBoxColumns(new boolean[] { false, true });
+        map.annotate().setTableInfo(table).set(activation);
+        propSet.exchangeProp("activate", map);
+        propSet.exchangeProp(keys.getName(), keys);
         if (couplings != null)
             propSet.exchangeProp("activateCoupling",
                     new ActivationCheck("activateCoupling", "Multiphysics_couplings_to_solve_for", propF, couplings).makeMapProperty());

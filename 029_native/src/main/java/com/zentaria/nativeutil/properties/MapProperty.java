@@ -13,9 +13,12 @@ public class MapProperty extends Property {
 		super(PropertyType.STRING_MAP, name, description);
 	}
 
-	/** A map property whose entries the check checks. */
+	/**
+	 * A map property whose entries the check checks (a string map's factory): an array of its keys and values, as the
+	 * factory reads and sets it and a table shows it, a row a key.
+	 */
 	protected MapProperty(String name, String description, PropCheck check) {
-		super(PropertyType.STRING_MAP, name, description, check);
+		super(PropertyType.STRING_ARRAY, name, description, check);
 	}
 
 	/** Sets the value of one key, adding the key when it is new. */

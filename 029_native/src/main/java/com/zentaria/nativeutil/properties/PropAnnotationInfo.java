@@ -818,15 +818,22 @@ public abstract class PropAnnotationInfo {
 		int[] translateIndex(int row, int column);
 	}
 
-	/** Shows a property's values rearranged: maps table cells to value indices. */
+	/**
+	 * Shows a property's values rearranged: maps table cells to value indices. It is given the property as its value
+	 * providers are (PropArgs; a widget's binding is one), as the string map checks' factories take it, which show their
+	 * map a row a key (StringMapCheckFactory).
+	 */
 	public interface IndexTranslator {
 		int[] translateIndex(int row, int column);
 
-		String[] getStringArray(PropertyBinding property);
+		String[] getStringArray(PropArgs property);
 
-		String[][] getStringMatrix(PropertyBinding property);
+		String[][] getStringMatrix(PropArgs property);
 
-		int getRowCount(PropertyBinding property);
+		/** The rows of the table of the property alone: those of its matrix shown. */
+		default int getRowCount(PropArgs property) {
+			return getStringMatrix(property).length;
+		}
 	}
 
 	/** The labels shown for the entries of a property. */
@@ -3207,8 +3214,9 @@ public abstract class PropAnnotationInfo {
 			return orDefault(columnFlags.get("NoSetColumns"), false);
 		}
 
+		/** The columns shown as check boxes, of on and off values (setCheckBoxColumns). */
 		public boolean[] getCheckColumns() {
-			return columnFlags.get("CheckColumns");
+			return checkBoxColumns;
 		}
 
 		public boolean[] getWrapColumns() {

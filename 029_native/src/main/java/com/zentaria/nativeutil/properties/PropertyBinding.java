@@ -7,9 +7,9 @@ import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.interfaces.IUnitConverter;
 
 /**
- * What a widget sees of a property: its value, checks, annotations and container.
+ * What a widget sees of a property: its value, checks, annotations and container; what a value provider is given of it too.
  */
-public interface PropertyBinding {
+public interface PropertyBinding extends PropArgs {
 	boolean isDataValid();
 
 	AnnotationData annotate();

@@ -3,9 +3,10 @@ package com.zentaria.nativeutil.properties;
 import java.util.LinkedHashMap;
 
 /**
- * Checks of the entries of a string map property.
+ * Checks of the entries of a string map property; the index translator of the table that shows the map a row a key
+ * (the values of its keys, a value at each key's slot of the map's list of keys and values: translateIndex).
  */
-public abstract class StringMapCheckFactory extends PropCheck {
+public abstract class StringMapCheckFactory extends PropCheck implements PropAnnotationInfo.IndexTranslator {
 
 	/** The name of the string map property. */
 	protected final String propKey;

@@ -27,7 +27,7 @@ import com.zentaria.nativeutil.properties.DoubleProp;
 import com.zentaria.nativeutil.properties.IntArrayProp;
 import com.zentaria.nativeutil.properties.IntProp;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropertyBinding;
+import com.zentaria.nativeutil.properties.PropArgs;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
@@ -459,7 +459,7 @@ public final class AppPropBlocks {
 				return new int[] { row, column };
 			}
 
-			public String[] getStringArray(PropertyBinding property) {
+			public String[] getStringArray(PropArgs property) {
 				String[] names = property.getStringArray().clone();
 				for (int i = 0; i < names.length; i++) {
 					String[] color = ArrayUtil.parseArray(names[i]);
@@ -468,11 +468,11 @@ public final class AppPropBlocks {
 				return names;
 			}
 
-			public String[][] getStringMatrix(PropertyBinding property) {
+			public String[][] getStringMatrix(PropArgs property) {
 				return new String[][] { getStringArray(property) };
 			}
 
-			public int getRowCount(PropertyBinding property) {
+			public int getRowCount(PropArgs property) {
 				return property.getStringArray().length;
 			}
 		});

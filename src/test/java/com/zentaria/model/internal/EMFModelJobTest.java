@@ -38,7 +38,8 @@ import org.junit.jupiter.api.io.TempDir;
  * model, which follows the model's, has the data sets and plot groups that the runs made, and follows a model of two
  * studies opened again with the plot groups of each on its data set, and those of the functions plotted after them on theirs.
  * A model whose history is compacted keeps its function's arguments. A solved model opened again (File > Open) evaluates
- * at its mesh's points with no Compute.
+ * at its mesh's points with no Compute. A rectangle whose settings change (its size, its base twice) is built and computed
+ * at its new points, beside a second rectangle's, and one set back to the settings it is built with needs no build.
  */
 class EMFModelJobTest {
 
@@ -207,6 +208,37 @@ class EMFModelJobTest {
 		// the mesh's points are loaded with the file: x+y at points 1 (0, 0) and 3 (0.4, 0)
 		NumericalFeature loaded = (NumericalFeature) ModelInternalUtil.loadEMFModel(file, "Model5").result().numerical().get("pev1");
 		assertArrayEquals(new double[][] { { 0 }, { 0.4 } }, loaded.getReal());
+	}
+
+	@Test
+	void aRectangleWhoseSettingsChangeIsBuiltAndComputedAtItsNewPoints() {
+		Model model = newModel();
+		model.geom().create("geom1", 2);
+		GeomFeature r1 = (GeomFeature) model.geom("geom1").feature().create("r1", "Rectangle").set("size", new String[] { "0.4", "0.1" });
+		model.geom("geom1").feature().create("r2", "Rectangle").set("size", new String[] { "0.2", "0.1" }).set("pos", new String[] { "1", "0" });
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1");
+		model.study("std1").feature().create("stat", "Stationary");
+		model.study("std1").run();
+		// its size set as the settings field sets it, Build All and Compute: x at its corners and at the second rectangle's
+		r1.set("size", new String[] { "0.5", "0.1" });
+		model.geom("geom1").run();
+		model.study("std1").run();
+		NumericalFeature pev = (NumericalFeature) model.result().numerical().create("pev1", "EvalPoint");
+		pev.set("data", "dset1");
+		((SelectionEntity) pev).selection().set(1, 3, 5, 7);
+		pev.set("expr", new String[] { "x" });
+		assertArrayEquals(new double[][] { { 0 }, { 0.5 }, { 1 }, { 1.2 } }, pev.getReal());
+		// set to another size and back to the one it is built with, it needs no build
+		r1.set("size", new String[] { "0.6", "0.1" });
+		r1.set("size", new String[] { "0.5", "0.1" });
+		assertEquals(FEATURE_STATUS.BUILT, r1.getStatus());
+		// a text setting changed twice: its base to the center and back to the corner
+		r1.set("base", "center");
+		model.geom("geom1").run();
+		r1.set("base", "corner");
+		model.geom("geom1").run();
+		assertArrayEquals(new double[] { 0, 0, 0.5, 0.5, 1, 1, 1.2, 1.2 }, model.geom("geom1").getGeom().vertexCoord()[0]);
 	}
 
 	@Test

@@ -878,8 +878,9 @@ public abstract class GeomOperation extends AbstractOperation implements IGeomOp
         this.propSet = createPropSet(new SequenceInfo(f, geomS));
     }
 
+    /** A feature of the EMF layer hears its own settings change (GeomFeatureImpl.doHandleEvent updates its status). */
     public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager) {
-        
+        eventManager.addPropertyEventHandler(emfFeature, com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES.ANYPROPERTY, emfFeature, id, false);
     }
 
     public double[][] getSnapCoord(com.zentaria.model.internal.GeomInfo info) {

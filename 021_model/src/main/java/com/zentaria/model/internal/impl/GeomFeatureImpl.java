@@ -1415,7 +1415,8 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
 		if (copyPrevStatus){
 			isEdited = this.getStatus().equals(FEATURE_STATUS.EDITED);
 		} else {
-			isEdited = isEdited();
+			// its own update: edited when its settings differ from those it was last built with (its state key)
+			isEdited = isStateKeyChanged();
 		}
 
 		boolean descendantsAllowKeep = true;
@@ -1510,9 +1511,10 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
     	}
     	else {
     		setBuilding(true);
-    		// record current key
+    		// record current key, and save the key of the settings it is built with
     		String oldKey = getKey();
 	        try {
+	        	saveStateKey();
 	        	((IGeomOperation)getOperation()).execute();
 	        } catch (FlException e){
 	    		this.setBuildStatus(FEATURE_STATUS.ERROR);

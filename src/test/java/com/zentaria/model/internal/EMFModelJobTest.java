@@ -233,9 +233,12 @@ class EMFModelJobTest {
 		model.param().set("q", "5", "");
 		model.geom().create("geom1", 2);
 		PropFeature r1 = (PropFeature) model.geom("geom1").feature().create("r1", "Rectangle").set("size", new String[] { "w", "0.1" });
+		NumericalFeature pev = solvedPointEvaluation(model, "x", 3);
+		// computed again after w is set anew, at the rectangle's point 3, (w, 0)
 		model.param().set("w", "0.3[m]", "");
-		assertEquals(List.of(true, false, "[0.3, 0.1]"), List.of(model.isGeometryMeshDependent(new String[] { "w" }),
-				model.isGeometryMeshDependent(new String[] { "q" }), Arrays.toString(r1.getDoubleArray("size"))));
+		model.study("std1").run();
+		assertEquals(List.of(true, false, "[0.3, 0.1]", "[[0.3]]"), List.of(model.isGeometryMeshDependent(new String[] { "w" }),
+				model.isGeometryMeshDependent(new String[] { "q" }), Arrays.toString(r1.getDoubleArray("size")), Arrays.deepToString(pev.getReal())));
 	}
 
 	@Test

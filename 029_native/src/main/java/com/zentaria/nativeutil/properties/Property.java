@@ -93,8 +93,9 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return description;
 	}
 
+	/** The name and value; an expression's with its numbers as last evaluated, which change with the parameters it uses. */
 	public String getKey() {
-		return name + "=" + Arrays.deepToString(value);
+		return name + "=" + Arrays.deepToString(value) + (evaluated != null && !isPlain(value) ? Arrays.deepToString(evaluated) : "");
 	}
 
 	/** The key of a value that does not evaluate (a results expression of field names): it changes with the value as getKey does. */

@@ -17,16 +17,22 @@ import org.junit.jupiter.api.Test;
  */
 class ProbeJobTest {
 
-	@Test
-	void aStudyWritesARowOfItsProbesForEachSolution() {
+	/** A model of the tag, with L = 2 and a component comp1 of an L x 1 rectangle, built and meshed. */
+	private static Model rectangleOfL(String tag) {
 		ModelUtil.initStandalone(false);
-		Model model = ModelUtil.create("Probes1");
+		Model model = ModelUtil.create(tag);
 		model.param().set("L", "2");
 		model.modelNode().create("comp1");
 		model.modelNode("comp1").geom().create("geom1", 2);
 		model.geom("geom1").create("r1", "Rectangle").set("size", new String[] { "L", "1" });
 		model.geom("geom1").run();
 		model.mesh().create("mesh1", "geom1");
+		return model;
+	}
+
+	@Test
+	void aStudyWritesARowOfItsProbesForEachSolution() {
+		Model model = rectangleOfL("Probes1");
 		model.component("comp1").probe().create("var1", "GlobalVariable").set("expr", "3*L");
 		ProbeFeature point = model.component("comp1").probe().create("pdom1", "DomainPoint");
 		point.set("coords2", new String[] { "0.5", "0.25" });
@@ -76,14 +82,7 @@ class ProbeJobTest {
 
 	@Test
 	void aStudyComputedAgainWritesItsProbesTableAnew() {
-		ModelUtil.initStandalone(false);
-		Model model = ModelUtil.create("Probes2");
-		model.param().set("L", "2");
-		model.modelNode().create("comp1");
-		model.modelNode("comp1").geom().create("geom1", 2);
-		model.geom("geom1").create("r1", "Rectangle").set("size", new String[] { "L", "1" });
-		model.geom("geom1").run();
-		model.mesh().create("mesh1", "geom1");
+		Model model = rectangleOfL("Probes2");
 		ProbeFeature point = model.component("comp1").probe().create("pdom1", "DomainPoint");
 		point.set("coords2", new String[] { "0.5", "0.25" });
 		point.feature("ppb1").set("expr", "x+2*y");

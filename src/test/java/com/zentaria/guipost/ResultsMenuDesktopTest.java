@@ -81,6 +81,8 @@ class ResultsMenuDesktopTest {
 		List<Object> bars = new ArrayList<>();
 		List<Object> played = new ArrayList<>();
 		List<Object> complete = new ArrayList<>();
+		// Messages since this test's start (a test before may have written a report)
+		String start = desktop.onDisplay(() -> (String) call(w, "getVirtualMessageLogViewText", 10000, true, false));
 		desktop.onDisplay(() -> {
 			try {
 				Object tree = call(w, "getModelTreeView");
@@ -150,7 +152,7 @@ class ResultsMenuDesktopTest {
 				desktop.enter("expr", "L/1[s]");
 				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
 				String messages = (String) call(w, "getVirtualMessageLogViewText", 10000, true, false);
-				played.addAll(Arrays.asList(call(player, "getInt", "showframe"), Double.parseDouble((String) call(player, "getString", "shownparameter")), messages,
+				played.addAll(Arrays.asList(call(player, "getInt", "showframe"), Double.parseDouble((String) call(player, "getString", "shownparameter")), messages.substring(start.length()),
 					call(RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Text"), "unit", true), "getText")));
 			} catch (Exception e) {
 				seen.add(e);
@@ -870,6 +872,31 @@ class ResultsMenuDesktopTest {
 			call(tree, "setContext", two, (String) call(two, "tag"));
 			seen.add(Arrays.deepToString((Object[]) call(call(call(w, "getViewManager"), "getView", "results_table"), "getRows")));
 			return seen;
+		}));
+	}
+
+	/**
+	 * A new model holding a function alone, its complete report written with its images (Write, no view shown by an image
+	 * before): the report's file holds the function's image, written beside it, and Messages the report's line alone.
+	 */
+	@Test
+	void aCompleteReportOfAFunctionAloneIsWrittenWithItsImage(@TempDir Path workspace) throws Exception {
+		Object w = desktop(workspace).window;
+		assertEquals(Arrays.asList(true, true, "Wrote report " + workspace.resolve("function.html")), running.onDisplay(() -> {
+			call(call(call(w, "getActionManager"), "getAction", "new"), "triggerAction");
+			Object model = call(w, "getEMFModel");
+			call(call(call(model, "func"), "create", "an1", "Analytic"), "set", "expr", "x^2");
+			Object reports = call(call(model, "result"), "report");
+			call(call(w, "getModelTreeView"), "setContext", reports, "reports");
+			call(call(call(w, "getActionManager"), "getAction", "report_add_complete"), "triggerAction");
+			Object report = call(call(reports, "get", "rpt1"), "set", "reportfile", "custom");
+			call(report, "set", "filename", workspace.resolve("function.html").toString());
+			call(call(w, "getModelTreeView"), "setContext", report, "rpt1");
+			String messages = (String) call(w, "getVirtualMessageLogViewText", 10000, true, false);
+			call(call(call(w, "getActionManager"), "getAction", "report_write"), "triggerAction");
+			String[] images = workspace.resolve("function_files").toFile().list();
+			return Arrays.asList(Arrays.toString(images).contains("an1"), Files.readString(workspace.resolve("function.html")).contains("<img src=\"function_files/" + images[0]),
+				((String) call(w, "getVirtualMessageLogViewText", 10000, true, false)).substring(messages.length()).trim());
 		}));
 	}
 

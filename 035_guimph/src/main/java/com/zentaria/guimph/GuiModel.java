@@ -51,7 +51,8 @@ public class GuiModel implements AbstractGuiUpdateManager.UpdateState
   private MeshSequence currentMeshSequence;
   private Selection selection;
   private TableFeature currentTable;
-  private GuiInfo.GuiViewType guiView;
+  /** A model's graphics start in the draw mode (GuiViewType.getDrawMode), as ReportWriteAction's images expect a view. */
+  private GuiInfo.GuiViewType guiView = GuiInfo.GuiViewType.DRAW.getDrawMode();
   private final Set<ShowExpandType> showExpand = EnumSet.noneOf(ShowExpandType.class);
   private final List<IShowExpandListener> showExpandListeners = new ArrayList<IShowExpandListener>();
 
@@ -261,7 +262,7 @@ public class GuiModel implements AbstractGuiUpdateManager.UpdateState
     this.currentTable = currentTable;
   }
 
-  /** The view the graphics show, or null before one was chosen. */
+  /** The view the graphics show; the draw mode until another is chosen. */
   public GuiInfo.GuiViewType getGuiView()
   {
     return guiView;

@@ -18,7 +18,7 @@ import org.osgi.framework.Bundle;
 
 /**
  * In the running desktop, the model tree's root menu opens the model wizard for a new component, whose 2D choice
- * adds a component with a 2D geometry (its 0D choice one of no geometry, whose global equations are added in it); the component's menu opens the wizard's physics list (the navigator's
+ * adds a component with a 2D geometry (its 0D choice one of no geometry, whose global equations are added in it, its 2D axisymmetric one whose heat transfer interface's settings the wizard shows, with nothing in Messages); the component's menu opens the wizard's physics list (the navigator's
  * interfaces for 2D), whose coefficient form PDE is added on the geometry; the root's study entry lists the study
  * types of the component's interface, whose stationary one becomes a study with its step, and its menu adds a
  * parametric sweep, whose parameter name and unit are typed in its settings window. Global definitions' menu adds variables (typed into the settings window's table), an analytic
@@ -138,7 +138,14 @@ class ModelWizardDesktopTest {
 				finish(w, "modnav_sdim", "0");
 				call(call(actions, "getAction", "modnav_physics"), "triggerAction");
 				finish(w, "modnav_physics", "GlobalEquations");
+				// and a 2D axisymmetric component's heat transfer, whose interface's settings the wizard shows (its participating media settings exist in 2D and 3D only)
+				call(tree, "setContext", model, "root");
+				call(call(actions, "getAction", "modnav_submodel"), "triggerAction");
+				finish(w, "modnav_sdim", "2axi");
+				call(call(actions, "getAction", "modnav_physics"), "triggerAction");
+				finish(w, "modnav_physics", "HeatTransfer");
 				seen.add(List.of(String.valueOf(call(call(model, "modelNode", "comp2"), "getGeom")), call(call(model, "physics", "ge1"), "model"),
+					call(call(model, "physics", "ht1"), "model"),
 					((String) call(w, "getVirtualMessageLogViewText", 10000, true, false)).substring(messages.length())));
 				call(tree, "setContext", call(model, "result"), "results");
 				call(call(actions, "getAction", "post_PlotGroup2D"), "triggerAction");
@@ -179,24 +186,16 @@ class ModelWizardDesktopTest {
 		assertEquals("ModelEntityViewInfo", seen.get(8), String.valueOf(seen));
 		assertEquals("cubic", seen.get(9), String.valueOf(seen));
 		assertEquals("quartic", seen.get(10), String.valueOf(seen));
-		assertEquals(List.of("null", "comp2", ""), seen.get(11), String.valueOf(seen));
+		assertEquals(List.of("null", "comp2", "comp3", ""), seen.get(11), String.valueOf(seen));
 		assertEquals(new ArrayList<>(), seen.get(12), String.valueOf(seen));
 		assertTrue(!desktop.thread.isAlive(), "the desktop goes on after its window was closed");
 	}
 
-	/**
-	 * Chooses on the wizard's pane of the tag and finishes the wizard, which selects the new node; the settings
-	 * views of an interface and a study need parts that are not joined yet (README), so their failure is let pass.
-	 */
+	/** Chooses on the wizard's pane of the tag and finishes the wizard, which selects the new node and shows its settings. */
 	private static void finish(Object window, String pane, String choice) throws Exception {
 		Object view = call(call(window, "getViewManager"), "getView", pane);
 		call(view, "choose", choice);
-		try {
-			call(call(call(view, "getWizard"), "getFinishAction"), "triggerAction");
-		} catch (InvocationTargetException e) {
-			if (pane.equals("modnav_sdim"))
-				throw e;
-		}
+		call(call(call(view, "getWizard"), "getFinishAction"), "triggerAction");
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.zentaria.transport.features.heat;
 
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.param.ScalarSpec;
 import com.zentaria.transport.features.TransportProperty;
 import com.zentaria.transport.util.HeatDB;
@@ -17,6 +18,12 @@ public class HeatPropertyOption extends TransportProperty {
     public HeatPropertyOption(ApplMode mode, boolean ownInterface) {
         super(HeatDB.Res.bU, mode);
         this.ownInterface = ownInterface;
+    }
+
+    /** 2D and 3D only, as the participating media option (cd) that activates it in a heat interface and the participating media interface. */
+    @Override
+    public SDimType[] getValidSDims() {
+        return new SDimType[] {SDimType.TWOD, SDimType.THREED};
     }
 
     @Override

@@ -797,7 +797,8 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
                     prop = grp.createRealProp(prop, (PropFeature)getContainer());
                 }
                 setProperty(prop);
-                // a value read from a file: its property takes it
+                // a value read from a file: its property takes it, and the parameter database its expressions are evaluated in
+                prop.setParamDatabase(pf.getParamDatabaseForEval());
                 prop.setPropValue(this);
                 prop.recreateTransientData();
             }

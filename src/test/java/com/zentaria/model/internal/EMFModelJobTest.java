@@ -39,7 +39,7 @@ import org.junit.jupiter.api.io.TempDir;
  * studies opened again with the plot groups of each on its data set, and those of the functions plotted after them on theirs.
  * The builder's model follows a study computed with a point probe with the probe's results, before the study's
  * default plots, and the derived values made after them. A model whose history is compacted keeps its function's arguments. A solved model opened again (File > Open) evaluates
- * at its mesh's points with no Compute, and one opened again builds a rectangle's width typed as an expression at its value. A rectangle whose settings change (its size, its base twice) is built and computed
+ * at its mesh's points with no Compute, and one opened again builds a rectangle's width at the value of a parameter set anew, and typed as an expression at its value. A rectangle whose settings change (its size, its base twice) is built and computed
  * at its new points, beside a second rectangle's, and one set back to the settings it is built with needs no build.
  */
 class EMFModelJobTest {
@@ -257,16 +257,20 @@ class EMFModelJobTest {
 	@Test
 	void aSizeTypedAsAnExpressionInAnOpenedModelIsBuiltAtItsValue(@TempDir Path dir) throws Exception {
 		Model model = newModel();
+		model.param().set("w", "0.4[m]", "");
 		model.geom().create("geom1", 2);
-		model.geom("geom1").feature().create("r1", "Rectangle").set("size", new String[] { "0.4", "0.1" });
+		model.geom("geom1").feature().create("r1", "Rectangle").set("size", new String[] { "w", "0.1" });
 		model.geom("geom1").run();
 		String file = dir.resolve("model.mph").toString();
 		ModelInternalUtil.saveModel(model, file, false);
-		// File > Open, its width typed 0.3+0.4 and Build All
+		// File > Open, w set anew and Build All; then its width typed 0.3+0.4 and Build All
 		Model loaded = ModelInternalUtil.loadEMFModel(file, "Model6");
+		loaded.param().set("w", "0.2[m]", "");
+		loaded.geom("geom1").run();
+		String atW = Arrays.toString(loaded.geom("geom1").getGeom().vertexCoord()[0]);
 		loaded.geom("geom1").feature("r1").set("size", new String[] { "0.3+0.4", "0.1" });
 		loaded.geom("geom1").run();
-		assertArrayEquals(new double[] { 0, 0, 0.7, 0.7 }, loaded.geom("geom1").getGeom().vertexCoord()[0]);
+		assertEquals("[0.0, 0.0, 0.2, 0.2] [0.0, 0.0, 0.7, 0.7]", atW + " " + Arrays.toString(loaded.geom("geom1").getGeom().vertexCoord()[0]));
 	}
 
 	@Test

@@ -53,11 +53,10 @@ public interface IOperation {
   void reInitializeThis(PropFeature feature);
 
   /**
-   * The form that the features of the EMF layer call once all values are bound; the operations of
-   * that layer implement it, the others do not support it.
+   * The form that the features of the EMF layer call once all values are bound, for every operation;
+   * one with no fields to update does nothing (as the design operations).
    */
   default void reInitializeThis() {
-    throw new UnsupportedOperationException();
   }
   
   /**

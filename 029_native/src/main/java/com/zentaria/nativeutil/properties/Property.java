@@ -363,11 +363,20 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	/**
 	 * What the numeric getters read: the evaluated numbers where there are some, else the value; an expression not
 	 * evaluated yet (a whole number's, which the model does not evaluate at its set, or one read as a number from a
-	 * text setting) is evaluated now in the parameter database, which reports a name it does not know.
+	 * text setting) is evaluated now in the parameter database, which reports a name it does not know; a real-number
+	 * setting's that it cannot evaluate yet has no numbers until the model evaluates it, as it keeps its former ones
+	 * (the model's re-evaluation reads them before it evaluates: a save point's copy reinitializes its features before
+	 * its parameters are read, and evaluates them again once they are).
 	 */
 	private String[][] numbers() {
 		if (evaluated == null && !isPlain(value) && evaluates())
-			evaluated = evaluated(value);
+			try {
+				evaluated = evaluated(value);
+			} catch (FlException e) {
+				if (type.name().startsWith("DOUBLE"))
+					return new String[0][];
+				throw e;
+			}
 		return evaluated != null ? evaluated : value == null ? new String[0][] : value;
 	}
 
@@ -426,8 +435,10 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return ParseUtil.parseInt(first(numbers()));
 	}
 
+	/** The number; NaN where there is none (a real-number setting not evaluated yet). */
 	public double getDouble() {
-		return ParseUtil.parseDouble(first(numbers()));
+		String[][] n = numbers();
+		return n.length == 0 ? Double.NaN : ParseUtil.parseDouble(first(n));
 	}
 
 	public double getDouble(int index) {

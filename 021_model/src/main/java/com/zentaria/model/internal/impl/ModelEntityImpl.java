@@ -1699,10 +1699,10 @@ public abstract class ModelEntityImpl extends PrimitiveModelEntityImpl implement
 		// reinitialised.
 		if (historyDelete) {
 			// Contents are copied to an array first, so changes to the containment list during
-			// child reinitialisation do not disturb the loop.
+			// child reinitialisation do not disturb the loop. An entry of a keyed list gives the entity it holds.
 			EObject[] items = eContents().toArray(new EObject[0]);
 			for (EObject item : items) {
-				Object obj = ModelValidator.resolve(item);
+				Object obj = ModelValidator.unwrap(item);
 				if (obj instanceof ModelEntityImpl) {
 					ModelEntityImpl impl = (ModelEntityImpl)obj;
 					try {

@@ -279,18 +279,11 @@ class EMFModelJobTest {
 		model.geom().create("geom1", 2);
 		GeomFeature r1 = (GeomFeature) model.geom("geom1").feature().create("r1", "Rectangle").set("size", new String[] { "0.4", "0.1" });
 		model.geom("geom1").feature().create("r2", "Rectangle").set("size", new String[] { "0.2", "0.1" }).set("pos", new String[] { "1", "0" });
-		model.mesh().create("mesh1", "geom1");
-		model.study().create("std1");
-		model.study("std1").feature().create("stat", "Stationary");
-		model.study("std1").run();
+		NumericalFeature pev = solvedPointEvaluation(model, "x", 1, 3, 5, 7);
 		// its size set as the settings field sets it, Build All and Compute: x at its corners and at the second rectangle's
 		r1.set("size", new String[] { "0.5", "0.1" });
 		model.geom("geom1").run();
 		model.study("std1").run();
-		NumericalFeature pev = (NumericalFeature) model.result().numerical().create("pev1", "EvalPoint");
-		pev.set("data", "dset1");
-		((SelectionEntity) pev).selection().set(1, 3, 5, 7);
-		pev.set("expr", new String[] { "x" });
 		assertArrayEquals(new double[][] { { 0 }, { 0.5 }, { 1 }, { 1.2 } }, pev.getReal());
 		// set to another size and back to the one it is built with, it needs no build
 		r1.set("size", new String[] { "0.6", "0.1" });

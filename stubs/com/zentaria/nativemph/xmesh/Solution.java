@@ -91,12 +91,13 @@ public class Solution implements NativeObject, FlSerializable {
 			String list = nType == 2 ? (String) request.getObject("Time.tlist") : "0";
 			// the list's values as the program evaluates a list of values: one with a unit in SI, by the model's units
 			IUnitConverter converter = (IUnitConverter) SolutionProbes.call(model, "getConverter");
-			// the number of eigenvalues an expression of the model's constants (the xmesh's), a whole number
+			// the number of eigenvalues, and each value of a list, an expression of the model's constants (the xmesh's)
 			Xmesh xmesh = (Xmesh) request.getObject("xmesh");
+			java.util.Map<String, String> constants = xmesh != null ? xmesh.getConstants() : java.util.Map.of();
 			tListReal = nType == 3 ? new double[ParseUtil.parseInt(ParseUtil.toString(XmeshEvaluator.evaluate((String) request.getObject("Eigenvalue.neigs"),
-					xmesh != null ? xmesh.getConstants() : java.util.Map.of(), converter)))]
-					: nType == 1 ? sweepValues(((String) sweep).split(";"), (String) request.getObject("Parametric.sweeptype"), converter)
-					: ParseUtil.parseList(list, nType == 2 ? "tlist" : "plistarr", converter);
+					constants, converter)))]
+					: nType == 1 ? sweepValues(((String) sweep).split(";"), (String) request.getObject("Parametric.sweeptype"), constants, converter)
+					: ParseUtil.evaluateList(list, nType == 2 ? "tlist" : "plistarr", e -> XmeshEvaluator.evaluate(e, constants, converter));
 			pNames = nType == 1 ? ((String) request.getObject("Parametric.pname")).split(";") : nType >= 2 ? new String[] { nType == 2 ? "t" : "lambda" } : new String[0];
 			// a sweep's values are its tuples, a value of each parameter a solution
 			numSolutions = solnumCount = solutionCount = nType == 1 ? tListReal.length / pNames.length : tListReal.length;
@@ -118,13 +119,14 @@ public class Solution implements NativeObject, FlSerializable {
 	}
 
 	/**
-	 * The tuples of a sweep's lists of values (a list a parameter), one after the other, a value of each parameter a
-	 * tuple: the lists' values by their index ("sparse") or all their combinations, the last parameter the fastest.
+	 * The tuples of a sweep's lists of values (a list a parameter, each value an expression of the model's constants), one
+	 * after the other, a value of each parameter a tuple: the lists' values by their index ("sparse") or all their
+	 * combinations, the last parameter the fastest.
 	 */
-	private static double[] sweepValues(String[] lists, String type, IUnitConverter converter) {
+	private static double[] sweepValues(String[] lists, String type, java.util.Map<String, String> constants, IUnitConverter converter) {
 		double[][] values = new double[lists.length][];
 		for (int i = 0; i < lists.length; i++)
-			values[i] = ParseUtil.parseList(lists[i], "plistarr", converter);
+			values[i] = ParseUtil.evaluateList(lists[i], "plistarr", e -> XmeshEvaluator.evaluate(e, constants, converter));
 		boolean sparse = "sparse".equals(type);
 		int n = com.zentaria.util.methods.SweepUtil.getSweepLength(values, type, false);
 		double[] tuples = new double[n * lists.length];

@@ -20,7 +20,8 @@ import org.junit.jupiter.api.io.TempDir;
  * extrusion and the revolution take the work planes' objects as their input, which the
  * finalization then leaves out, and have the entities swept from the input's), as do Bezier
  * polygons in 2D; the model saves and loads back with its input selections, its built geometry and
- * the boundaries selected by number.
+ * the boundaries selected by number. A size that names no parameter, or is no expression, is reported when the
+ * geometry is built, a cut point's coordinate when it is evaluated.
  */
 class GeometryJobTest {
 
@@ -92,6 +93,28 @@ class GeometryJobTest {
 		model.param().set("w", "0.2[m]");
 		geom.run();
 		assertArrayEquals(new double[][] { { 0, 0, 0.2, 0.2 }, { 0, 0.05, 0, 0.05 } }, geom.getVertexCoord());
+	}
+
+	@Test
+	void aSizeOfAnUndefinedNameOrABrokenExpressionIsReportedByTheBuildAndACutPointAtOneByItsEvaluation() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Geometry10");
+		model.param().set("w", "0.4[m]");
+		GeomSequence geom = model.geom().create("geom1", 2);
+		geom.create("r1", "Rectangle").set("size", new String[] { "foo", "0.1" });
+		assertTrue(assertThrows(FlException.class, geom::run).getMessages().contains("Undefined_variable#foo"), "not built at the default size");
+		geom.feature("r1").set("size", new String[] { "1/", "0.1" });
+		assertTrue(assertThrows(FlException.class, geom::run).getMessages().contains("Invalid_expression"));
+		geom.feature("r1").set("size", new String[] { "w", "0.1" });
+		geom.run();
+		assertArrayEquals(new double[] { 0, 0, 0.4, 0.4 }, geom.getVertexCoord()[0]);
+		model.mesh().create("mesh1", "geom1").run();
+		model.study().create("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		model.result().dataset().create("cpt1", "CutPoint2D").set("pointx", "0.1*foo").set("pointy", "0");
+		NumericalFeature pev = model.result().numerical().create("pev1", "EvalPoint");
+		pev.set("data", "cpt1").set("expr", new String[] { "x" });
+		assertEquals("Undefined_variable#foo", assertThrows(FlException.class, pev::getReal).getMessage(), "not evaluated at x = 0");
 	}
 
 	@Test

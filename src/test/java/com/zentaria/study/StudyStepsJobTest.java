@@ -24,7 +24,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The study steps beyond the stationary one, through the model API: each study generates its solver
  * sequence (the time-dependent, eigenvalue, and frequency or parametric sweep solvers) and runs it
- * through the solver's stand-in, which gives one solution per value of the step's list; a Batch step runs its job
+ * through the solver's stand-in, which gives one solution per value of the step's list (a list's values expressions of
+ * the model's parameters); a Batch step runs its job
  * in the batch program on a copy of the model.
  */
 class StudyStepsJobTest {
@@ -101,6 +102,26 @@ class StudyStepsJobTest {
 		assertArrayEquals(new double[] { 0 }, model.sol(sol.feature("su1").getString("sol")).getPVals(), "the stored stationary solution");
 		model.study("std1").run();
 		assertArrayEquals(new String[] { "sol1", "sol2" }, model.sol().tags(), "run again, the sequence keeps its one store");
+	}
+
+	@Test
+	void listsOfValuesThatNameParametersAreEvaluatedWithTheirValues() {
+		Model model = model("ht", "HeatTransfer");
+		model.param().set("dt", "0.5[s]");
+		model.study("std1").create("time", "Transient").set("tlist", "range(0,dt,2*dt)");
+		model.study("std1").run();
+		assertArrayEquals(new double[][] { { 0, 0.5, 1 } }, evaluate(model, "t"));
+		// a sweep's values of a parameter, over a frequency domain step whose frequencies the study reads as numbers
+		Model swept = model(null, null);
+		swept.param().set("k", "2");
+		swept.study("std1").create("param", "Parametric").set("pname", new String[] { "k" }).set("plistarr", new String[] { "k/2 k" });
+		swept.study("std1").create("freq", "Frequency").set("plist", "10 20");
+		swept.study("std1").run();
+		NumericalFeature gev = swept.result().numerical().create("gev1", "EvalGlobal");
+		swept.result().table().create("tbl1", "Table");
+		gev.set("data", "dset2").set("expr", new String[] { "k*freq" }).set("outerinput", "all").set("table", "tbl1");
+		gev.setResult();
+		assertArrayEquals(new double[][] { { 10, 10, 20 }, { 20, 20, 40 } }, swept.result().table("tbl1").getReal(), "a row per frequency, a column per k");
 	}
 
 	@Test

@@ -40,7 +40,8 @@ import org.junit.jupiter.api.io.TempDir;
  * The builder's model follows a study computed with a point probe with the probe's results, before the study's
  * default plots, and the derived values made after them. A model whose history is compacted keeps its function's arguments. A solved model opened again (File > Open) evaluates
  * at its mesh's points with no Compute, and one opened again builds a rectangle's width at the value of a parameter set anew, and typed as an expression at its value. A rectangle whose settings change (its size, its base twice) is built and computed
- * at its new points, beside a second rectangle's, and one set back to the settings it is built with needs no build.
+ * at its new points, beside a second rectangle's, and one set back to the settings it is built with needs no build; one of a
+ * name not defined is not built.
  */
 class EMFModelJobTest {
 
@@ -239,6 +240,15 @@ class EMFModelJobTest {
 		model.study("std1").run();
 		assertEquals(List.of(true, false, "[0.3, 0.1]", "[[0.3]]"), List.of(model.isGeometryMeshDependent(new String[] { "w" }),
 				model.isGeometryMeshDependent(new String[] { "q" }), Arrays.toString(r1.getDoubleArray("size")), Arrays.deepToString(pev.getReal())));
+	}
+
+	@Test
+	void aSizeOfAnUndefinedNameIsReportedByTheBuild() {
+		Model model = newModel();
+		model.param().set("w", "0.4[m]", "");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle").set("size", new String[] { "0.1*foo", "0.1" });
+		assertEquals("Undefined_variable#foo", assertThrows(FlException.class, () -> model.geom("geom1").run()).getMessage(), "not built at the default size");
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import com.zentaria.model.internal.TableFeature;
 import com.zentaria.model.internal.events.ENTITY_EVENT_TYPES;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.operations.LoadParameters;
 import com.zentaria.model.operations.ReferenceArrayProperty;
 import com.zentaria.model.operations.ReferenceProperty;
@@ -267,7 +268,8 @@ public class BatchParametricSweep extends BatchSequenceBase {
 
     /**
      * The parameter tuples, one value of each parameter after the other: plist, or for a sweep that a
-     * study made, the tuples of its lists of values (plistarr, one a parameter), by their index
+     * study made, the tuples of its lists of values (plistarr, one a parameter, each value an expression
+     * of the model's parameters, as plist is evaluated), by their index
      * ("sparse") or in all combinations, the last parameter the fastest.
      */
     private static double[] plist(PropFeature propfeature) {
@@ -277,7 +279,9 @@ public class BatchParametricSweep extends BatchSequenceBase {
         }
         double[][] values = new double[lists.length][];
         for (int i = 0; i < lists.length; i++) {
-            values[i] = ParseUtil.parseDoubleArray(lists[i], "plistarr", propfeature.getConverter());
+            // in the model's parameter database (a db model's own, behind its feature's EMF view)
+            Object parameters = EmfView.entity(propfeature.getParamDatabaseForEval());
+            values[i] = ParseUtil.evaluateList(lists[i], "plistarr", e -> ParseUtil.parseDouble(Property.evaluate(parameters, "plistarr", e, propfeature.getConverter())));
         }
         boolean sparse = "sparse".equals(propfeature.getString("sweeptype"));
         int n = SweepUtil.getSweepLength(values, propfeature.getString("sweeptype"), false);

@@ -147,13 +147,13 @@ public final class ParseUtil {
 
 	/** Evaluated values as numbers; the converter is for values still written with a unit. */
 	public static double[] toDoubleArray(String[] values, IUnitConverter converter) throws FlException {
-		return parseDoubleArray(values, "", converter);
+		return parseDoubleArray(values, "", v -> constant(v, converter));
 	}
 
 	public static double[][] toDoubleMatrix(String[][] values, IUnitConverter converter, String name) throws FlException {
 		double[][] r = new double[values.length][];
 		for (int i = 0; i < values.length; i++)
-			r[i] = parseDoubleArray(values[i], name, converter);
+			r[i] = parseDoubleArray(values[i], name, v -> constant(v, converter));
 		return r;
 	}
 
@@ -161,7 +161,7 @@ public final class ParseUtil {
 	public static double[][] parseDoubleMatrix(String[] lists, String name) throws FlException {
 		double[][] r = new double[lists.length][];
 		for (int i = 0; i < lists.length; i++)
-			r[i] = parseDoubleArray(lists[i], name, null);
+			r[i] = parseDoubleArray(lists[i], name, (IUnitConverter) null);
 		return r;
 	}
 
@@ -407,26 +407,37 @@ public final class ParseUtil {
 	 * units, an element range(first,step,last) its values. The name is the property's, for error messages.
 	 */
 	public static double[] parseDoubleArray(String list, String name, IUnitConverter converter) throws FlException {
-		return parseDoubleArray(parseList(list), name, converter);
+		return parseDoubleArray(parseList(list), name, v -> constant(v, converter));
 	}
 
-	private static double[] parseDoubleArray(String[] e, String name, IUnitConverter converter) throws FlException {
+	/**
+	 * The values of a list of expressions, each element's (and each argument's of a range) number what the function gives
+	 * for it: an expression of the model's names, as the solver reads a list setting. The name is the property's.
+	 */
+	public static double[] evaluateList(String list, String name, java.util.function.ToDoubleFunction<String> value) throws FlException {
+		return parseDoubleArray(parseList(list), name, value);
+	}
+
+	/** A constant expression's number; one with a unit ("2[mm]") in SI. */
+	private static double constant(String v, IUnitConverter converter) {
+		int b = v.indexOf('[');
+		return b > 0 && v.endsWith("]") && converter != null ? evalDouble(v.substring(0, b)) * converter.getSIFactor(v.substring(b + 1, v.length() - 1)) : evalDouble(v);
+	}
+
+	private static double[] parseDoubleArray(String[] e, String name, java.util.function.ToDoubleFunction<String> value) throws FlException {
 		List<Double> r = new ArrayList<Double>();
 		for (int k = 0; k < e.length; k++) {
 			String v = e[k].trim();
-			int b = v.indexOf('[');
 			try {
 				if (v.startsWith("range(") && v.endsWith(")")) {
 					// range(first,step,last): first, first+step, ... up to last; a range of other than three values is refused
-					double[] a = parseDoubleArray(splitList(v.substring(6, v.length() - 1)), name, converter);
+					double[] a = parseDoubleArray(splitList(v.substring(6, v.length() - 1)), name, value);
 					if (a.length != 3)
 						throw new FlException("Invalid_value_for_X#" + name);
 					for (int i = 0; a[1] != 0 && (a[2] - a[0] - i * a[1]) * Math.signum(a[1]) >= -Math.abs(a[1]) * 1e-9; i++)
 						r.add(a[0] + i * a[1]);
-				} else if (b > 0 && v.endsWith("]") && converter != null)
-					r.add(evalDouble(v.substring(0, b)) * converter.getSIFactor(v.substring(b + 1, v.length() - 1)));
-				else
-					r.add(evalDouble(v));
+				} else
+					r.add(value.applyAsDouble(v));
 			} catch (FlException ex) {
 				throw new FlException("Invalid_value_for_X#" + name, ex);
 			}
@@ -566,7 +577,7 @@ public final class ParseUtil {
 		String u = unit.trim();
 		if (u.startsWith("[") && u.endsWith("]"))
 			u = u.substring(1, u.length() - 1);
-		double[] v = asArray ? parseDoubleArray(expr, expr, converter) : parseDoubleArray(new String[] { expr.trim() }, expr, converter);
+		double[] v = asArray ? parseDoubleArray(expr, expr, converter) : parseDoubleArray(new String[] { expr.trim() }, expr, e -> constant(e, converter));
 		double f = converter.getSIFactor(u);
 		String[] r = new String[v.length];
 		for (int i = 0; i < v.length; i++)
@@ -615,7 +626,7 @@ public final class ParseUtil {
 
 	// evaluation of constant expressions
 
-	/** Evaluates a constant arithmetic expression (+ - * / ^, parentheses, numbers). */
+	/** Evaluates a constant arithmetic expression (+ - * / ^, parentheses, numbers); a name in it is undefined. */
 	public static double evalDouble(String expr) throws FlException {
 		String[] t = splitTokens(expr);
 		int[] pos = { 0 };
@@ -672,6 +683,9 @@ public final class ParseUtil {
 			return Math.PI;
 		if (isNumeric(s))
 			return Double.parseDouble(s);
+		// a name that is left is not defined: a function's where it is called, else a variable's
+		if (Character.isLetter(s.charAt(0)) || s.charAt(0) == '_')
+			throw new FlException((pos[0] < t.length && t[pos[0]].equals("(") ? "Undefined_function#" : "Undefined_variable#") + s);
 		throw new FlException("Cannot_evaluate_X#" + expr);
 	}
 

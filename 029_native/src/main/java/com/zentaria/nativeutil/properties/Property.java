@@ -55,6 +55,8 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	protected String[][] value;
 	/** The numbers of the value's expressions, as evaluate found them; null until then and after each change. */
 	private String[][] evaluated;
+	/** The error of the value's last evaluation (a name not defined, a broken expression); null where it evaluated. */
+	private FlException evaluationError;
 	protected String[][] defaultValue;
 	/** The check error noted for the current value; null when none. */
 	protected String error;
@@ -276,6 +278,7 @@ public abstract class Property implements PropertyBinding, PropArgs {
 			if (held != null) {
 				this.value = copy(held);
 				this.evaluated = null;
+				this.evaluationError = null;
 				return true;
 			}
 		}
@@ -320,6 +323,7 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		String[][] formerNumbers = type.name().startsWith("DOUBLE") && evaluates() ? (evaluated != null ? evaluated : isPlain(before) ? before : null) : null;
 		this.value = v;
 		this.evaluated = formerNumbers;
+		this.evaluationError = null;
 		changeCount++;
 		storeInBoundValue(v);
 		try {
@@ -384,7 +388,8 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	private static boolean isPlain(String[][] v) {
 		for (String[] row : v == null ? new String[0][] : v)
 			for (String s : row)
-				if (s != null && !s.trim().isEmpty() && !s.startsWith("range(") && !isNumber(s))
+				if (s != null && !s.trim().isEmpty() && !isNumber(s)
+						&& !(s.startsWith("range(") && s.endsWith(")") && isPlain(new String[][] { ParseUtil.splitList(s.substring(6, s.length() - 1)) })))
 					return false;
 		return true;
 	}
@@ -495,27 +500,43 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return r;
 	}
 
+	/**
+	 * The numbers that a feature's reader uses (the getValid getters): a value whose last evaluation failed (a name not
+	 * defined, a broken expression) has none, its error is thrown, as the program reports it where the value is used;
+	 * the numeric getters give the former numbers, which the model's re-evaluation compares with the new ones.
+	 */
+	private void checkEvaluated() {
+		if (evaluationError != null)
+			throw evaluationError;
+	}
+
 	public double getValidDouble() {
+		checkEvaluated();
 		return isValid() ? getDouble() : ParseUtil.parseDouble(getDefault());
 	}
 
 	public int getValidInt() {
+		checkEvaluated();
 		return isValid() ? getInt() : ParseUtil.parseInt(getDefault());
 	}
 
 	public double[] getValidDoubleArray() {
+		checkEvaluated();
 		return getDoubleArray();
 	}
 
 	public int[] getValidIntArray() {
+		checkEvaluated();
 		return getIntArray();
 	}
 
 	public double[][] getValidDoubleMatrix() {
+		checkEvaluated();
 		return getDoubleMatrix();
 	}
 
 	public int[][] getValidIntMatrix() {
+		checkEvaluated();
 		return getIntMatrix();
 	}
 
@@ -754,6 +775,8 @@ public abstract class Property implements PropertyBinding, PropArgs {
 
 	/** A number setting's expression is valid where its numbers pass the check; one that does not evaluate is not. */
 	public boolean isValid() {
+		if (evaluationError != null)
+			return false;
 		if (check == null || value == null || passes(value))
 			return true;
 		try {
@@ -773,10 +796,19 @@ public abstract class Property implements PropertyBinding, PropArgs {
 
 	/**
 	 * An entry that the value does not hold has none to check: a table of several properties shows a column's property
-	 * shorter than the table as empty cells and checks each.
+	 * shorter than the table as empty cells and checks each. Where the value did not evaluate, an entry that does not is
+	 * invalid (its field is marked).
 	 */
 	public boolean isValid(int index) {
-		return check == null || index >= getStringArray().length || check.isValid(getString(index));
+		if (index >= getStringArray().length)
+			return true;
+		if (evaluationError != null)
+			try {
+				evaluated(new String[][] { { getString(index) } });
+			} catch (FlException e) {
+				return false;
+			}
+		return check == null || check.isValid(getString(index));
 	}
 
 	public boolean isValid(int row, int column) {
@@ -799,7 +831,10 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return isValid(row, column) ? null : describe();
 	}
 
+	/** The error of the value's evaluation, else what the check asks for. */
 	private String describe() {
+		if (evaluationError != null)
+			return evaluationError.getMessage();
 		String[] d = check.describeValid();
 		return d == null ? getInvalidKey() : String.join(", ", d);
 	}
@@ -844,7 +879,13 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		else
 			((ParamDatabase) paramDatabase).addPropValue(owner, name, value);
 		if (type != PropertyType.STRING)
-			evaluated = evaluated(value);
+			try {
+				evaluated = evaluated(value);
+				evaluationError = null;
+			} catch (FlException e) {
+				evaluationError = e;
+				throw e;
+			}
 	}
 
 	/**
@@ -855,26 +896,44 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return paramDatabase instanceof NativeConstants || paramDatabase instanceof ParamDatabase;
 	}
 
+	/**
+	 * The numbers of each row of the value: of each entry's expression, or where an entry is none, of the list of them
+	 * that it is (values separated by spaces or commas, a range(first,step,last) its values, as the solver reads a list
+	 * setting such as a step's times or a sweep's values); an entry that is no list has its expression's error.
+	 */
 	private String[][] evaluated(String[][] value) throws FlException {
-		IUnitConverter converter = getUnitConverter();
+		IUnitConverter units = getUnitConverter() != null ? getUnitConverter() : propValue instanceof PropertyValueBase ? ((PropertyValueBase) propValue).getUnitConverter() : null;
 		String[][] v = value == null ? new String[0][] : value;
 		String[][] r = new String[v.length][];
 		for (int k = 0; k < v.length; k++) {
-			r[k] = new String[v[k].length];
-			for (int l = 0; l < v[k].length; l++) {
-				if (paramDatabase instanceof NativeConstants) {
-					NativeConstants.EvaluationResult[] e = ((NativeConstants)paramDatabase).evaluate(name, v[k][l], converter, null);
-					r[k][l] = e.length == 0 ? "" : ParseUtil.toString(e[0].getValue());
-				} else if (isPlain(new String[][] { { v[k][l] } }))
-					r[k][l] = v[k][l];
-				else {
-					String expanded = ((ParamDatabase) paramDatabase).evaluate((PropertyValueHolder) null, v[k][l])[0];
-					IUnitConverter units = converter != null ? converter : propValue instanceof PropertyValueBase ? ((PropertyValueBase) propValue).getUnitConverter() : null;
-					r[k][l] = ParseUtil.toString(ParseUtil.evalDouble(units == null ? expanded : ExpressionUtil.toSIExpression(expanded, units, new boolean[] { true })));
+			List<String> numbers = new ArrayList<String>();
+			for (String entry : v[k])
+				try {
+					numbers.add(evaluate(paramDatabase, name, entry, units));
+				} catch (FlException e) {
+					if (ParseUtil.parseList(entry).length < 2 && !entry.trim().startsWith("range("))
+						throw e;
+					for (double d : ParseUtil.evaluateList(entry, name, element -> ParseUtil.parseDouble(evaluate(paramDatabase, name, element, units))))
+						numbers.add(ParseUtil.toString(d));
 				}
-			}
+			r[k] = numbers.toArray(new String[0]);
 		}
 		return r;
+	}
+
+	/**
+	 * The number, as text, of an expression in a parameter database: the model's, or the older EMF layer's, which puts
+	 * the parameters' expressions in (the number then in SI by the units); a plain number is itself.
+	 */
+	public static String evaluate(Object paramDatabase, String name, String expression, IUnitConverter units) throws FlException {
+		if (isPlain(new String[][] { { expression } }))
+			return expression;
+		if (paramDatabase instanceof NativeConstants) {
+			NativeConstants.EvaluationResult[] e = ((NativeConstants) paramDatabase).evaluate(name, expression, units, null);
+			return e.length == 0 ? "" : ParseUtil.toString(e[0].getValue());
+		}
+		String expanded = ((ParamDatabase) paramDatabase).evaluate((PropertyValueHolder) null, expression)[0];
+		return ParseUtil.toString(ParseUtil.evalDouble(units == null ? expanded : ExpressionUtil.toSIExpression(expanded, units, new boolean[] { true })));
 	}
 
 	public EvalConstants.EvalResult evaluate(String expression) throws FlException {

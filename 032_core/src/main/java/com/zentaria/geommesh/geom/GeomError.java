@@ -35,6 +35,11 @@ public class GeomError extends GeomOperation {
         return error;
     }
 
+    /** A problem's node hears none of its settings: its message, set as a build fails, is no feature of the sequence to update. */
+    @Override
+    public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager) {
+    }
+
     @Override
     public boolean isWarning() {
         return !error;

@@ -81,7 +81,8 @@ public class Solution implements NativeObject, FlSerializable {
 	 * a stationary solve one, a sweep one per tuple of its parameters' values that its sweep type gives (the values
 	 * by their index, "sparse", or all their combinations; a solution's values are a tuple, a value of each parameter),
 	 * a time-dependent solve one per output time, an eigenvalue solve one per eigenvalue asked for
-	 * (each 0, with its frequency as the transform's value). Each of them is a row of the tables of the probes that
+	 * (each 0, with its frequency as the transform's value), under a sweep of its own each of them at each of the
+	 * sweep's tuples. Each of them is a row of the tables of the probes that
 	 * the solving step selects (SolutionProbes).
 	 */
 	public void execute(com.zentaria.nativeutil.PropertyMap request, com.zentaria.nativeutil.PropertyMap options) {
@@ -98,15 +99,31 @@ public class Solution implements NativeObject, FlSerializable {
 					: nType == 1 ? sweepValues(((String) sweep).split(";"), (String) request.getObject("Parametric.sweeptype"), converter)
 					: ParseUtil.parseList(list, nType == 2 ? "tlist" : "plistarr", converter);
 			pNames = nType == 1 ? ((String) request.getObject("Parametric.pname")).split(";") : nType >= 2 ? new String[] { nType == 2 ? "t" : "lambda" } : new String[0];
+			// a time-dependent or eigenvalue solve under its sweep (its TimeParametric or EigenvalueParam node): each time or
+			// eigenvalue at each of the sweep's tuples, a solution's values its time or eigenvalue and the tuple
+			String inner = nType == 2 ? "TimeParametric" : "EigenvalueParam";
+			if (nType >= 2 && request.getObject(inner + ".plistarr") != null) {
+				String[] names = ((String) request.getObject(inner + ".pname")).split(";");
+				double[] tuples = sweepValues(((String) request.getObject(inner + ".plistarr")).split(";"), (String) request.getObject(inner + ".sweeptype"), converter);
+				double[] values = new double[tuples.length / names.length * tListReal.length * (names.length + 1)];
+				for (int k = 0, i = 0; k < tuples.length; k += names.length)
+					for (double value : tListReal) {
+						values[i++] = value;
+						for (int j = 0; j < names.length; j++)
+							values[i++] = tuples[k + j];
+					}
+				tListReal = values;
+				pNames = com.zentaria.util.methods.ArrayUtil.concat(pNames, names);
+			}
 			// a sweep's values are its tuples, a value of each parameter a solution
-			numSolutions = solnumCount = solutionCount = nType == 1 ? tListReal.length / pNames.length : tListReal.length;
+			numSolutions = solnumCount = solutionCount = tListReal.length / Math.max(pNames.length, 1);
 			parameterValues = tListReal;
 			tListImag = new double[tListReal.length];
 			// an eigenvalue solve with a transform gives each eigenvalue's frequency, i*lambda/(2*pi), named freq
 			transform = nType == 3 && !"none".equals(request.getObject("Eigenvalue.transform")) ? new String[numSolutions] : new String[0];
 			for (int i = 0; i < transform.length; i++) {
-				double im = tListReal[i] / (2 * Math.PI);
-				transform[i] = (0.0 - tListImag[i]) / (2 * Math.PI) + (im < 0 ? "" : "+") + im + "i";
+				double im = tListReal[i * pNames.length] / (2 * Math.PI);
+				transform[i] = (0.0 - tListImag[i * pNames.length]) / (2 * Math.PI) + (im < 0 ? "" : "+") + im + "i";
 			}
 			varName = transform.length > 0 ? "freq" : null;
 			paramReal = tListReal.clone();

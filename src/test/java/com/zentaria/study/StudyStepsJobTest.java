@@ -158,6 +158,26 @@ class StudyStepsJobTest {
 	}
 
 	@Test
+	void aStepsAuxiliarySweepSolvesEachValueOfItsParameterAsTheStepSolves() {
+		Model model = model("ht", "HeatTransfer");
+		model.param().set("k", "2");
+		model.param().set("w", "0.4");
+		model.study("std1").create("stat", "Stationary");
+		model.study().create("std2").create("time", "Transient").set("tlist", "0 1");
+		model.study().create("std3").create("eig", "Eigenfrequency").set("neigsactive", true).set("neigs", 2);
+		for (String[] step : new String[][] { { "std1", "stat" }, { "std2", "time" }, { "std3", "eig" } }) {
+			model.study(step[0]).feature(step[1]).set("useparam", "on").set("pname", new String[] { "k" }).set("plistarr", new String[] { "1 5" });
+			model.study(step[0]).run();
+		}
+		assertArrayEquals(new double[][] { { 0.4, 2 } }, evaluate(model, "k*w"), "a solution per value of k");
+		NumericalFeature gev = model.result().numerical("gev1");
+		gev.set("data", "dset2").set("expr", new String[] { "k+t" });
+		assertArrayEquals(new double[][] { { 1, 2, 5, 6 } }, gev.getReal(), "each value at each time");
+		gev.set("data", "dset3").set("expr", new String[] { "k" });
+		assertArrayEquals(new double[][] { { 1, 1, 5, 5 } }, gev.getReal(), "the eigenvalues at each value");
+	}
+
+	@Test
 	void aSweepOfAParameterThatTheGeometryUsesSolvesEachValueOnItsOwnGeometry() {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("Sweep1");

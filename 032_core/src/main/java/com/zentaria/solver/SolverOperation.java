@@ -64,9 +64,10 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
      * of its settings nodes, such as the parameter list of its sweep).
      */
     public void execute(SolverSequence s, SolverFeature f, ISolverPropCollector[] collectors) {
-        SolverPropCollector collected = collect(collectors, f::getStringArray);
+        com.zentaria.model.internal.Study study = EmfView.view(s.getStudyFeature(), com.zentaria.model.internal.Study.class);
+        SolverPropCollector collected = collect(collectors, settings(EmfView.view(f, com.zentaria.model.internal.PropFeature.class), study));
         for (PropFeature sub : f.feature().getActiveList())
-            ((SolverOperation) sub.getOperation()).collect(collectors, sub::getStringArray);
+            ((SolverOperation) sub.getOperation()).collect(collectors, settings(EmfView.view(sub, com.zentaria.model.internal.PropFeature.class), study));
         if (solverId == SolverOperationID.ID.STUDYSTEP)
             genSavePoint(s, f, s);
         if (solverId == SolverOperationID.ID.SOLUTION && !"none".equals(f.getString("sol")))
@@ -83,6 +84,20 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
     /** A store needs the solution so far. */
     public boolean needsSolution(SolverSequence s, SolverFeature f) {
         return solverId == SolverOperationID.ID.SOLUTION;
+    }
+
+    /** The settings of a sweep that the study step controlling its node gives: its parameters, their values and units, its type. */
+    private static final java.util.List<String> STEP_SWEEP = java.util.List.of("pname", "plistarr", "punit", "sweeptype");
+
+    /**
+     * The node's settings by name: a sweep node whose control names a step of its sequence's study and that names no
+     * parameter of its own (the sequence's generation leaves them to the step) takes the step's settings of its sweep;
+     * one whose control is the user's, or whose sweep the generation set (a frequency step's), its own.
+     */
+    private static java.util.function.Function<String, String[]> settings(com.zentaria.model.internal.PropFeature f, com.zentaria.model.internal.Study study) {
+        String control = f.hasProperty("control") && f.hasProperty("pname") && f.getStringArray("pname").length == 0 ? f.getString("control") : "user";
+        com.zentaria.model.internal.PropFeature step = study != null && !"user".equals(control) && study.feature().hasTag(control) ? study.feature(control) : null;
+        return name -> step != null && STEP_SWEEP.contains(name) && step.hasProperty(name) ? step.getStringArray(name) : f.getStringArray(name);
     }
 
     /** The feature's settings, put into the run's collector (a new one where the run has none yet); a list's entries are separated by ";". */
@@ -421,9 +436,9 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
 
     /** The same for the EMF layer. */
     public void execute(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature, ISolverPropCollector[] collectors) {
-        SolverPropCollector collected = collect(collectors, feature::getStringArray);
+        SolverPropCollector collected = collect(collectors, settings(feature, sequence.getStudy()));
         for (Object sub : feature.feature().getActiveList())
-            ((SolverOperation) ((com.zentaria.model.internal.PropFeature) sub).getOperation()).collect(collectors, ((com.zentaria.model.internal.PropFeature) sub)::getStringArray);
+            ((SolverOperation) ((com.zentaria.model.internal.PropFeature) sub).getOperation()).collect(collectors, settings((com.zentaria.model.internal.PropFeature) sub, sequence.getStudy()));
         if (solverId == SolverOperationID.ID.STUDYSTEP)
             genSavePoint(sequence, feature, sequence);
         if (solverId == SolverOperationID.ID.SOLUTION && !"none".equals(feature.getString("sol"))) {

@@ -62,6 +62,12 @@ public final class SolverOperationID {
         PARAM(SolverOperationNames.Names.PARAM, "Parametric", "solve.png", new String[][] { { "control", "" }, { "pname[]", "" },
                 { "plistarr[]", "" }, { "punit[]", "" }, { "pcontinuationmode", "no" }, { "pcontinuation", "" }, { "preusesol", "auto" },
                 { "pdistrib", "off" }, { "sweeptype", "sparse" } }),
+        /** The sweep of a time-dependent solver over parameter values, each value solved at each time. */
+        TIME_PARAM(SolverOperationNames.Names.TIMEPARAM, "Time_parametric", "solve.png", new String[][] { { "control", "" }, { "pname[]", "" },
+                { "plistarr[]", "" }, { "punit[]", "" }, { "sweeptype", "sparse" } }),
+        /** The sweep of an eigenvalue solver over parameter values, the eigenvalues found at each value. */
+        EIG_PARAM(SolverOperationNames.Names.EIGPARAM, "Eigenvalue_parametric", "solve.png", new String[][] { { "control", "" }, { "pname[]", "" },
+                { "plistarr[]", "" }, { "punit[]", "" }, { "sweeptype", "sparse" } }),
         PREV_SOL(SolverOperationNames.Names.PREVIOUSSOLUTION, "Previous_Solution", "solve.png", new String[0][]),
         SOR(SolverOperationNames.Names.SOR, "SOR", "solve.png", new String[0][]),
         JACOBI(SolverOperationNames.Names.JACOBI, "Jacobi", "solve.png", new String[0][]),

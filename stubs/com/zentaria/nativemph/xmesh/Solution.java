@@ -105,7 +105,7 @@ public class Solution implements NativeObject, FlSerializable {
 			String inner = nType == 2 ? "TimeParametric" : "EigenvalueParam";
 			if (nType >= 2 && request.getObject(inner + ".plistarr") != null) {
 				String[] names = ((String) request.getObject(inner + ".pname")).split(";");
-				double[] tuples = sweepValues(((String) request.getObject(inner + ".plistarr")).split(";"), (String) request.getObject(inner + ".sweeptype"), converter);
+				double[] tuples = sweepValues(((String) request.getObject(inner + ".plistarr")).split(";"), (String) request.getObject(inner + ".sweeptype"), constants, converter);
 				double[] values = new double[tuples.length / names.length * tListReal.length * (names.length + 1)];
 				for (int k = 0, i = 0; k < tuples.length; k += names.length)
 					for (double value : tListReal) {

@@ -362,11 +362,14 @@ public class PostData implements NativeResource {
 	public void copyStructure(PostData postData, boolean b) {
 	}
 
-	/** Copies the data into the matrix a row per column, as toMatrix(true) gives it, from its row i2 and column i on. */
+	/**
+	 * Copies the data into the matrix's row i2, from its column i on: its rows one after the other,
+	 * each its value at each node (a table's row of an outer solution: per inner solution a column
+	 * per point).
+	 */
 	public void copyTo(double[][] doubless, int i, int i2) {
-		for (int r = 0; r < getRowCount(); r++)
-			for (int c = 0; c < data[r].length; c++)
-				doubless[i2 + c][i + r] = data[r][c];
+		for (int r = 0, c = i; r < getRowCount(); c += data[r].length, r++)
+			System.arraycopy(data[r], 0, doubless[i2], c, data[r].length);
 	}
 
 	public void copyValues(PostData postData, int i, int i2, int i3) {

@@ -190,6 +190,21 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aPointEvaluationOfTwoPointsOverASweepOfTheRectanglesWidthGivesARowPerValue() {
+		// its width L swept over 1 and 3 as a job, each value on its own geometry: its data set dset2
+		model.geom("geom1").feature("r1").set("size", new String[] { "L", "1" });
+		model.study("std1").create("param", "Parametric").set("pname", new String[] { "L" }).set("plistarr", new String[] { "1 3" });
+		model.study("std1").run();
+		model.result().table().create("tbl1", "Table");
+		NumericalFeature pev = model.result().numerical().create("pev1", "EvalPoint");
+		pev.set("data", "dset2").set("expr", new String[] { "x+y" }).set("outerinput", "all").set("table", "tbl1");
+		pev.selection().set(2, 3);
+		pev.setResult();
+		// L, then x+y at point 2, (0, 1), and at point 3, (L, 0)
+		assertArrayEquals(new double[][] { { 1, 1, 1 }, { 3, 1, 3 } }, model.result().table("tbl1").getReal());
+	}
+
+	@Test
 	void numberSettingsTypedAsExpressionsOfTheParametersAreEvaluated() {
 		// a real number's, a cut point's coordinates (L = 2[m]), and a whole number's, a contour's number of levels
 		model.result().dataset().create("cpt1", "CutPoint2D").set("pointx", "L/4").set("pointy", "L/4");

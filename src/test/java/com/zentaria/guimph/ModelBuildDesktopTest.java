@@ -89,6 +89,12 @@ class ModelBuildDesktopTest {
 				call(tree(), "setContext", r1, "r1");
 				seen.add(desktop.leave("size_1", "4"));
 				seen.add(Arrays.asList((String[]) call(r1, "getStringArray", "size")));
+				// a width of a name not defined is marked in its field (red, its error the tooltip); one typed again is not
+				desktop.enter("size_0", "foo");
+				Object width = RunningDesktop.find(desktop.program, shell(), desktop.program.loadClass("org.eclipse.swt.widgets.Text"), "size_0", true);
+				seen.add(Arrays.asList(call(call(width, "getForeground"), "getRGB").toString(), call(width, "getToolTipText")));
+				desktop.enter("size_0", "1");
+				seen.add(Arrays.asList(call(call(width, "getForeground"), "getRGB").toString().equals("RGB {255, 180, 180}"), call(width, "getToolTipText")));
 				// a typed position is shown whole after the settings were laid out: a field keeps its Width, not the width of its former text
 				while ((Boolean) call(call(shell(), "getDisplay"), "readAndDispatch"))
 					;
@@ -393,7 +399,7 @@ class ModelBuildDesktopTest {
 		});
 		desktop.thread.join(60000);
 
-		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), true, 12, Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
+		assertEquals(Arrays.asList(true, true, Arrays.asList("1", "4"), Arrays.asList("1", "4"), Arrays.asList("RGB {255, 180, 180}", "Undefined variable foo"), Arrays.asList(false, null), true, 12, Arrays.asList("r1", "c1", "fin"), Arrays.asList("r1", "c1"),
 			Arrays.asList("Material 1", "Domains 1-2"), Arrays.asList("Material 1", "Material 1.1"), Arrays.asList("7850", "45", "kg*m^-3"), "1 3", 0, true, true, Arrays.asList("293.15[K]", "350[K]"), "350[K]", Arrays.asList("", "1 3"), "[1, 3]",
 			Arrays.asList("solid1", "ins1", "temp1", "temp2"), "[1, 3][1, 3]", "[[0, 0], [1, 10], [3, 7]]", Arrays.asList("size", "ftri1"), true, "1e-4", true, "Done", Arrays.asList("dset1", "dset2", "probe1"), "Temperature (ht1)", true,
 			Arrays.asList("surf1"), "[[4.0]]", "[2]", Arrays.asList("1", "4"), Arrays.asList("L", "N", "pc", "pa"), true, Arrays.asList("[L=1, N=4]", "[L=2, N=5]", "[L=3, N=6]"), "sol2[1.0, 2.0, 3.0]", Arrays.asList("L"), Arrays.asList(Arrays.asList("L", "N"), 2, 3), Arrays.asList(Arrays.asList("Heated plate", "Cooled plate"), "Cooled plate"), 2.0, "2", "[1, 3]1", "[[4.0, 45.0]]", 766.0,

@@ -1,5 +1,6 @@
 package com.zentaria.guimph.prop;
 
+import com.zentaria.graphics.CsSystemColor;
 import com.zentaria.model.operations.IPropExpressionInfo;
 import com.zentaria.model.operations.SelectionProperty;
 import com.zentaria.model.selections.GeomObjectSelectionFilter;
@@ -17,6 +18,8 @@ import com.zentaria.widgets.CsTextField;
 import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.events.CsTriggerEvent;
 import com.zentaria.widgets.events.ICsTriggerListener;
+import com.zentaria.util.methods.CsColor;
+import com.zentaria.util.methods.FlLocale;
 
 /**
  * The edit field of an expression property: it shows the property's expression, and an entered
@@ -96,6 +99,20 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
     String text = text(getProperty());
     if (text != null)
       ((CsTextField) getWidget()).setValue(text);
+    mark();
+  }
+
+  /** Marks the field as the settings mark an invalid value (PropEdit): its text red, its error the tooltip. */
+  private void mark()
+  {
+    PropertyBinding property = getBinding();
+    if (property == null)
+      return;
+    boolean valid = row >= 0 ? property.isValid(row, index) : index < 0 ? property.isValid() : property.isValid(index);
+    String error = row >= 0 ? property.getPropertyError(row, index) : index < 0 ? property.getPropertyError() : property.getPropertyError(index);
+    CsTextField field = (CsTextField) getWidget();
+    field.setForegroundColor(valid ? CsSystemColor.TEXT : CsColor.ERRORRED);
+    field.setToolTip(valid || error == null ? null : "#" + FlLocale.getErrorString(error));
   }
 
   /** The text that shows the property's value, or null when there is none. */
@@ -156,6 +173,7 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
     if (property != null)
       set(property, expression);
     ((CsTextField) getWidget()).setValue(expression);
+    mark();
   }
 
   /** An entered expression is set to the property. */
@@ -164,5 +182,6 @@ public class ExpressionParamField extends PropertyWidget implements ICsTriggerLi
     PropertyBinding property = getBinding();
     if (property != null)
       set(property, ((CsTextField) getWidget()).getValue());
+    mark();
   }
 }

@@ -34,7 +34,9 @@ import org.junit.jupiter.api.io.TempDir;
  * A global evaluation on an eigenfrequency study's data set, evaluated again once the study is solved again with fewer
  * eigenvalues, gives a row per new eigenvalue. A block's domain is measured (Geometry > Measure): its volume and the
  * area of its boundary. A study's sweep job with a probe makes its default plots and computes again once the model is
- * saved and loaded back, and another study computed after it makes its default plots once; the application builder's
+ * saved and loaded back, and another study computed after it makes its default plots once; a study whose sweep of the
+ * geometry's parameter ran as a job, computed with its sweep switched off, drops the job and computes at the parameter's
+ * value; the application builder's
  * model, which follows the model's, has the data sets and plot groups that the runs made, and follows a model of two
  * studies opened again with the plot groups of each on its data set, and those of the functions plotted after them on theirs.
  * The builder's model follows a study computed with a point probe with the probe's results, before the study's
@@ -239,6 +241,22 @@ class EMFModelJobTest {
 		model.study("std1").run();
 		assertEquals(List.of(true, false, "[0.3, 0.1]", "[[0.3]]"), List.of(model.isGeometryMeshDependent(new String[] { "w" }),
 				model.isGeometryMeshDependent(new String[] { "q" }), Arrays.toString(r1.getDoubleArray("size")), Arrays.deepToString(pev.getReal())));
+	}
+
+	@Test
+	void aStudyComputedWithItsSweepOfTheGeometrySwitchedOffIsComputedAtTheParametersValue() {
+		Model model = newModel();
+		model.param().set("w", "0.4", "");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle").set("size", new String[] { "w", "0.1" });
+		NumericalFeature pev = solvedPointEvaluation(model, "x", 3);
+		model.study("std1").feature().create("param", "Parametric").set("pname", new String[] { "w" }).set("plistarr", new String[] { "0.2 0.3" });
+		model.study("std1").run();
+		// with a table in the model, the sweep switched off and Compute: its job goes, x at point 3, (w, 0), at w = 0.4
+		model.result().table().create("tbl1", "Table");
+		model.study("std1").feature("param").active(false);
+		model.study("std1").run();
+		assertEquals("[] [[0.4]]", Arrays.toString(model.batch().tags()) + " " + Arrays.deepToString(pev.getReal()));
 	}
 
 	@Test

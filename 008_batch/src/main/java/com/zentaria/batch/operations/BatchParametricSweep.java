@@ -922,6 +922,9 @@ public class BatchParametricSweep extends BatchSequenceBase {
 
             UserControlProps.addAnnotation(probeprop, userControl);
             registry.registerProp(probeprop);
+
+            // the accumulated probe table of the sweep, which is deleted with the job (AccumProbeTableEvent)
+            registry.registerProp(new StringProp("accumtable", "Output_table", "new"));
         }
     }
 }

@@ -125,6 +125,22 @@ class StudyStepsJobTest {
 	}
 
 	@Test
+	void aStudyComputedWithItsSweepOfTheGeometrysParameterSwitchedOffComputesAtTheParametersValue() {
+		Model model = model("ht", "HeatTransfer");
+		model.param().set("w", "0.4");
+		model.geom("geom1").feature("r1").set("size", new String[] { "w", "0.1" });
+		model.study("std1").create("param", "Parametric").set("pname", new String[] { "w" }).set("plistarr", new String[] { "0.2 0.3" });
+		model.study("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		model.study("std1").feature("param").active(false);
+		model.study("std1").run();
+		NumericalFeature pev = model.result().numerical().create("pev1", "EvalPoint");
+		pev.set("data", "dset1").set("expr", new String[] { "x" });
+		pev.selection().set(3);
+		assertEquals("[] [[0.4]]", Arrays.toString(model.batch().tags()) + " " + Arrays.deepToString(pev.getReal()), "its job goes; x at point 3, (w, 0)");
+	}
+
+	@Test
 	void aRangeOfTwoValuesAsTimesIsRefusedWhenTheStudyRuns() {
 		Model model = model(null, null);
 		model.study("std1").create("time", "Transient").set("tlist", "range(0,0.5)");

@@ -8,26 +8,24 @@ import com.zentaria.util.methods.ArrayUtil;
 
 /**
  * Check of a property that refers to one result feature; with levels only plot groups of those
- * space dimensions may be chosen, with plotGroupsOnly only plot groups. The default value stands
- * alone when no feature may be chosen.
+ * space dimensions may be chosen. With defaultAllowed the default value is a value of its own, before
+ * the features (a job's plot group "Default", which refers to none); else it stands alone when no
+ * feature may be chosen.
  */
 public class ResultReferenceCheck extends FeatureListCheck {
 
 	private final int[] levels;
 	private final String defaultValue;
-	private final boolean plotGroupsOnly;
 
-	public ResultReferenceCheck(PropFeature owner, ResultFeatureList features, int[] levels, String defaultValue, boolean plotGroupsOnly) {
-		super(owner, features, null);
+	public ResultReferenceCheck(PropFeature owner, ResultFeatureList features, int[] levels, String defaultValue, boolean defaultAllowed) {
+		super(owner, features, defaultAllowed ? defaultValue : null);
 		this.levels = levels;
 		this.defaultValue = defaultValue;
-		this.plotGroupsOnly = plotGroupsOnly;
 	}
 
 	@Override
 	protected boolean accepts(com.zentaria.model.internal.ModelEntity entity) {
-		return super.accepts(entity) && (!plotGroupsOnly || (entity instanceof ResultFeature && ((ResultFeature)entity).isPlotGroup()))
-				&& (levels == null || (entity instanceof ResultFeature && ArrayUtil.contains(levels, ((ResultFeature)entity).getSDim())));
+		return super.accepts(entity) && (levels == null || (entity instanceof ResultFeature && ArrayUtil.contains(levels, ((ResultFeature)entity).getSDim())));
 	}
 
 	/** The default value refers to no feature. */

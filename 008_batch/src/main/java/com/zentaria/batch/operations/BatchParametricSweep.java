@@ -278,9 +278,9 @@ public class BatchParametricSweep extends BatchSequenceBase {
             return propfeature.getDoubleArray("plist");
         }
         double[][] values = new double[lists.length][];
+        // in the model's parameter database (a db model's own, behind its feature's EMF view)
+        Object parameters = EmfView.entity(propfeature.getParamDatabaseForEval());
         for (int i = 0; i < lists.length; i++) {
-            // in the model's parameter database (a db model's own, behind its feature's EMF view)
-            Object parameters = EmfView.entity(propfeature.getParamDatabaseForEval());
             values[i] = ParseUtil.evaluateList(lists[i], "plistarr", e -> ParseUtil.parseDouble(Property.evaluate(parameters, "plistarr", e, propfeature.getConverter())));
         }
         boolean sparse = "sparse".equals(propfeature.getString("sweeptype"));

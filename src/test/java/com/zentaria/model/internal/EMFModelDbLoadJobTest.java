@@ -3,6 +3,7 @@ package com.zentaria.model.internal;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.guipost.ReportBuilder;
@@ -36,7 +37,8 @@ import org.junit.jupiter.api.io.TempDir;
  * keeps its rectangle, and its extrusion the distance typed and its input objects, and runs in batch. A model solved
  * in the desktop (its geometry built, its study run) opens in the desktop again, and in the model API with no error
  * and with the study's save point, from which its global evaluation gives its value without a run; with its
- * history cleared, it loads with the nodes that its model holds. A model with a probe and a Complete report whose nodes
+ * history cleared, it loads with the nodes that its model holds. A rectangle added while none is built stands before
+ * the first, with its own settings, in the db model that follows the desktop's and in its file loaded. A model with a probe and a Complete report whose nodes
  * show its results, opened in the desktop, has its db model follow with the probe's plot group and data sets under their
  * tags, and its load writes no report.
  */
@@ -241,5 +243,30 @@ class EMFModelDbLoadJobTest {
 		assertEquals("PlotGroup1D", loaded.result("pg1").getType());
 		assertArrayEquals(new String[] { "rpt1" }, loaded.result().report().tags());
 		assertFalse(Files.exists(html));
+	}
+
+	@Test
+	void aFeatureAddedBeforeAnotherStandsInItsPlaceInTheFollowingModelAndTheLoadedFile(@TempDir Path dir) throws Exception {
+		System.setProperty("cs.client", "true");
+		PluginUtil.initPlugins(false);
+		Model model = ModelInternalUtil.createLocalEMFModel();
+		com.zentaria.model.dbimodel.Model followed = ExternalUtil.getInternal(ModelUtil.create("Followed2"));
+		List<RuntimeException> errors = new ArrayList<RuntimeException>();
+		EMFHistoryReplay.follow(model, followed, errors::add);
+		model.param().set("w", "0.5", "");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle").set("size", new String[] { "ww", "0.1" });
+		assertThrows(RuntimeException.class, () -> model.geom("geom1").run());
+		// built none, the desktop puts a new rectangle first
+		model.geom("geom1").feature("r1").set("size", new String[] { "w", "0.1" });
+		model.geom("geom1").feature().create("r2", "Rectangle").set("size", new String[] { "0.1", "0.1" }).set("pos", new String[] { "w", "0" });
+		String mph = dir.resolve("before.mph").toString();
+		ModelInternalUtil.saveModel(model, mph, false);
+		ModelUtil.initStandalone(false);
+		com.zentaria.model.Model loaded = ModelUtil.load("Model8", mph);
+		loaded.geom("geom1").run();
+		assertEquals("[] [r2, r1, fin] [w, 0.1] [r2, r1, fin] [0.5, 0.5, 0.6, 0.6, 0.0, 0.0, 0.5, 0.5]", errors + " "
+				+ Arrays.toString(followed.geom("geom1").feature().tags()) + " " + Arrays.toString(followed.geom("geom1").feature("r1").getStringArray("size")) + " "
+				+ Arrays.toString(loaded.geom("geom1").feature().tags()) + " " + Arrays.toString(loaded.geom("geom1").getVertexCoord()[0]));
 	}
 }

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.io.TempDir;
  * area of its boundary. A study's sweep job with a probe makes its default plots and computes again once the model is
  * saved and loaded back, and another study computed after it makes its default plots once; a study whose sweep of the
  * geometry's parameter ran as a job, computed with its sweep switched off, drops the job and computes at the parameter's
- * value; the application builder's
+ * value, and removed, its job goes from the db model that follows too, whose next study's sweep of the same tag takes its job's settings; the application builder's
  * model, which follows the model's, has the data sets and plot groups that the runs made, and follows a model of two
  * studies opened again with the plot groups of each on its data set, and those of the functions plotted after them on theirs.
  * The builder's model follows a study computed with a point probe with the probe's results, before the study's
@@ -256,6 +256,9 @@ class EMFModelJobTest {
 	@Test
 	void aStudyComputedWithItsSweepOfTheGeometrySwitchedOffIsComputedAtTheParametersValue() {
 		Model model = newModel();
+		com.zentaria.model.dbimodel.Model followed = ExternalUtil.getInternal(ModelUtil.create(ModelUtil.uniquetag("Model")));
+		List<RuntimeException> errors = new ArrayList<>();
+		EMFHistoryReplay.follow(model, followed, errors::add);
 		model.param().set("w", "0.4", "");
 		model.geom().create("geom1", 2);
 		model.geom("geom1").feature().create("r1", "Rectangle").set("size", new String[] { "w", "0.1" });
@@ -267,6 +270,14 @@ class EMFModelJobTest {
 		model.study("std1").feature("param").active(false);
 		model.study("std1").run();
 		assertEquals("[] [[0.4]]", Arrays.toString(model.batch().tags()) + " " + Arrays.deepToString(pev.getReal()));
+		// removed, Compute; then another study's sweep of the same tag: the db model that follows has its job, none other
+		model.study("std1").feature().remove("param");
+		model.study("std1").run();
+		model.study().create("std2");
+		model.study("std2").feature().create("stat", "Stationary");
+		model.study("std2").feature().create("param", "Parametric").set("pname", new String[] { "w" }).set("plistarr", new String[] { "0.2 0.3" });
+		model.study("std2").run();
+		assertEquals("[] [p1] std2", errors + " " + Arrays.toString(followed.batch().tags()) + " " + followed.batch("p1").study());
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.util.classes.StringPair;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
+import com.zentaria.util.methods.ArrayUtil;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -311,8 +312,9 @@ public abstract class GeomOperation extends AbstractOperation implements IGeomOp
         return false;
     }
 
+    /** A feature moves within a list that takes its operation (the finalization, made by the sequence, stays). */
     public boolean canMoveTo(GeomFeatureList fl, GeomFeature fTarget) {
-        return false;
+        return ArrayUtil.contains(fl.getAllowedOperations(), getID());
     }
 
     public boolean hasInputSelections() {

@@ -42,6 +42,9 @@ public class EMFHistoryReplay {
 	 */
 	private static final Pattern PROPERTY_SELECTION = Pattern.compile("(.*)/@properties\\.(\\d+)/@value/@selection");
 
+	/** A list's entry, as a call that makes it hands it back: the list, and the entry's place in it. */
+	private static final Pattern PLACE = Pattern.compile("(.*)/@\\w+\\.(\\d+)/@value");
+
 	/** The entities whose runs solve: a study, a solver sequence, a batch job, an optimization. */
 	private static final Pattern SOLVED = Pattern.compile("//@(study|sol|batch|opt)/.*");
 
@@ -90,7 +93,16 @@ public class EMFHistoryReplay {
 					}
 					args[i] = arg;
 				}
-				ModelDbUtil.invokeByName(entity, call.getMethod(), args);
+				Object made = ModelDbUtil.invokeByName(entity, call.getMethod(), args);
+				Matcher place = PLACE.matcher(call.getReturn() == null ? "" : call.getReturn().getUniqueId());
+				if (entity instanceof com.zentaria.model.dbimodel.ModelEntityList && place.matches() && place.group(1).equals(call.getThis().getUniqueId())) {
+					// a list's new entry stands at the EMF model's place of it, by which the later calls name it (a
+					// geometry's new feature follows the one built last, and comes first where none is)
+					String tag = ((com.zentaria.model.dbimodel.ModelEntity) made).tag();
+					if (((com.zentaria.model.dbimodel.ModelEntityList<?>) entity).index(tag) != Integer.parseInt(place.group(2))) {
+						ModelDbUtil.invokeByName(entity, "move", new Object[] { tag, Integer.valueOf(place.group(2)) });
+					}
+				}
 			} catch (RuntimeException e) {
 				errors.add(e);
 			}
@@ -266,6 +278,13 @@ public class EMFHistoryReplay {
 				target.result().dataset().remove(tag);
 			} catch (RuntimeException e) {
 				failed.add(e);
+			}
+		}
+		// the study's jobs that its run dropped (their sweep switched off or removed), as the db layer's build of the study
+		// drops them
+		for (String tag : target.batch().tags()) {
+			if (study != null && study.equals(target.batch(tag).study()) && !emfModel.batch().getFeature().hasTag(tag)) {
+				target.batch().remove(tag);
 			}
 		}
 		// the settings that the run set: its jobs' (their solutions, a parametric sequence and its stored solutions), the

@@ -52,7 +52,7 @@ import org.osgi.framework.Bundle;
  * to one of eigenvalues chosen From list, and back) says nothing and shows the data set's values.
  * A 1D plot group's line graph refuses a name typed as its data set that is no data set, and plots when the data set
  * typed is a cut line; a point evaluation on a
- * cut point (data set typed into its settings) gives the value at the point. An image export whose PNG file is typed
+ * cut point (data set typed into its settings, its x typed L/2, not marked as invalid) gives the value at the point. An image export whose PNG file is typed
  * into its settings writes that file (the menu labels the export 2D image); a brief report is written through to its
  * last section, with a function's image, and leaves the model tree as it was; an analytic function's settings tool bar Plot plots it into a new plot group.
  * With a complete report, the first study computed again keeps its solver sequence, data sets and evaluations; its Solver node's Children table follows the
@@ -259,7 +259,11 @@ class ResultsMenuDesktopTest {
 				jobs.add(Arrays.asList(call(call(call(pg2, "feature"), "get", "ptgr1"), "name"), call(call(exports, "get", "anim1"), "name"), desktop.find("fx") != null));
 				call(tree, "setContext", call(results, "dataset"), "datasets");
 				call(call(call(w, "getActionManager"), "getAction", "dataset_CutPoint2D"), "triggerAction");
-				call(call(call(results, "dataset"), "get", "cpt1"), "set", "pointx", "1");
+				// its x typed as an expression of a parameter (L/2, 1), whose number the setting takes, is not marked (not red, no tooltip)
+				call(tree, "setContext", call(call(results, "dataset"), "get", "cpt1"), "cpt1");
+				desktop.enter("pointx_0", "L/2");
+				Object x = RunningDesktop.find(program, shell, program.loadClass("org.eclipse.swt.widgets.Text"), "pointx_0", true);
+				jobs.add(Arrays.asList(call(call(x, "getForeground"), "getRGB").toString().equals("RGB {255, 180, 180}"), call(x, "getToolTipText")));
 				call(call(call(results, "dataset"), "get", "cpt1"), "set", "pointy", "0.5");
 				call(tree, "setContext", call(results, "numerical"), "derived");
 				call(call(call(w, "getActionManager"), "getAction", "numerical_EvalPoint"), "triggerAction");
@@ -639,11 +643,11 @@ class ResultsMenuDesktopTest {
 		assertEquals(Arrays.asList("[[4]]", 1, "[[1, 2], [2, 4], [3, 6]]", "[[4]]", true), chosen, String.valueOf(seen));
 		assertEquals(Arrays.asList("L/1[s]", "[]"), seen.subList(16, 18), String.valueOf(seen));
 		assertEquals(Arrays.asList(Arrays.asList("cln1", "pg2"),
-			Arrays.asList("Point graph 1", "Animation 1", true), "[[2.0]]", Arrays.asList("2D image", true, false), Arrays.asList(true, true, true, true, true), 1),
-			Arrays.asList(jobs.get(0), jobs.get(1), Arrays.deepToString((double[][]) jobs.get(2)), jobs.get(3), jobs.get(4), jobs.get(5)), String.valueOf(jobs));
+			Arrays.asList("Point graph 1", "Animation 1", true), Arrays.asList(false, null), "[[2.0]]", Arrays.asList("2D image", true, false), Arrays.asList(true, true, true, true, true), 1),
+			Arrays.asList(jobs.get(0), jobs.get(1), jobs.get(2), Arrays.deepToString((double[][]) jobs.get(3)), jobs.get(4), jobs.get(5), jobs.get(6)), String.valueOf(jobs));
 		// the player's frames the two times chosen, its second shown, nothing more in Messages; then its Cycle type shown
-		assertEquals(Arrays.asList(Arrays.asList("1", "3"), 2, 2, true, true), jobs.get(6), String.valueOf(jobs));
-		assertEquals(Arrays.asList(3, 3, 2), jobs.get(7), "3 rows, then a column more; 2 rows once solved again " + jobs);
+		assertEquals(Arrays.asList(Arrays.asList("1", "3"), 2, 2, true, true), jobs.get(7), String.valueOf(jobs));
+		assertEquals(Arrays.asList(3, 3, 2), jobs.get(8), "3 rows, then a column more; 2 rows once solved again " + jobs);
 		assertEquals(Arrays.asList(Arrays.asList(Arrays.asList("Evaluate", "Select first point for cut line", "Select second point for cut line", "Surface",
 			"Surface with height", "Contour", "Arrow surface", "Streamline", "Line", "Player"), true), "auto", Arrays.asList(null, true)), bars, String.valueOf(bars));
 		// frame 5 of the player's 25 frames of a full harmonic cycle (its sweep type Dynamic data extension)

@@ -797,18 +797,20 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	/**
 	 * An entry that the value does not hold has none to check: a table of several properties shows a column's property
 	 * shorter than the table as empty cells and checks each. Where the value did not evaluate, an entry that does not is
-	 * invalid (its field is marked).
+	 * invalid (its field is marked). An entry is checked as the whole value is: a number setting's expression that its
+	 * check refuses as text is valid where its number passes the check (a cut point's x typed w/2).
 	 */
 	public boolean isValid(int index) {
 		if (index >= getStringArray().length)
 			return true;
-		if (evaluationError != null)
-			try {
-				evaluated(new String[][] { { getString(index) } });
-			} catch (FlException e) {
-				return false;
-			}
-		return check == null || check.isValid(getString(index));
+		String[][] entry = { { getString(index) } };
+		try {
+			if (evaluationError != null)
+				evaluated(entry);
+			return check == null || check.isValid(first(entry)) || !isPlain(entry) && isNumberType() && evaluates() && check.isValid(first(evaluated(entry)));
+		} catch (FlException e) {
+			return false;
+		}
 	}
 
 	public boolean isValid(int row, int column) {

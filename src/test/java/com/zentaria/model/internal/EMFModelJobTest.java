@@ -43,7 +43,7 @@ import org.junit.jupiter.api.io.TempDir;
  * default plots, and the derived values made after them. A model whose history is compacted keeps its function's arguments. A solved model opened again (File > Open) evaluates
  * at its mesh's points with no Compute, and one opened again builds a rectangle's width at the value of a parameter set anew, and typed as an expression at its value. A rectangle whose settings change (its size, its base twice) is built and computed
  * at its new points, beside a second rectangle's, and one set back to the settings it is built with needs no build; one of a
- * name not defined is not built.
+ * name not defined is not built, built again with another error reports that one, and set right builds with no error left.
  */
 class EMFModelJobTest {
 
@@ -251,6 +251,13 @@ class EMFModelJobTest {
 		model.geom().create("geom1", 2);
 		model.geom("geom1").feature().create("r1", "Rectangle").set("size", new String[] { "0.1*foo", "0.1" });
 		assertEquals("Undefined_variable#foo", assertThrows(FlException.class, () -> model.geom("geom1").run()).getMessage(), "not built at the default size");
+		// built again with another error it reports that one, not its former error's node; set right, it builds with none left
+		GeomFeature r1 = model.geom("geom1").feature("r1");
+		r1.set("size", new String[] { "1/", "0.1" });
+		assertEquals("Cannot_evaluate_X#1/", assertThrows(FlException.class, () -> model.geom("geom1").run()).getMessage());
+		r1.set("size", new String[] { "w", "0.1" });
+		model.geom("geom1").run();
+		assertEquals("built false", r1.getStatus() + " " + r1.hasProblemFeature());
 	}
 
 	@Test

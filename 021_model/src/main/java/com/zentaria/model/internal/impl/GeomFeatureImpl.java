@@ -1514,6 +1514,8 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
     		// record current key, and save the key of the settings it is built with
     		String oldKey = getKey();
 	        try {
+	        	// the problem node of a former build goes first: this build's errors are made anew, and a good one has none
+	        	removeProblemFeature();
 	        	saveStateKey();
 	        	((IGeomOperation)getOperation()).execute();
 	        } catch (FlException e){

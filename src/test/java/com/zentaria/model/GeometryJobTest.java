@@ -21,7 +21,8 @@ import org.junit.jupiter.api.io.TempDir;
  * finalization then leaves out, and have the entities swept from the input's), as do Bezier
  * polygons in 2D; the model saves and loads back with its input selections, its built geometry and
  * the boundaries selected by number. A size that names no parameter, or is no expression, is reported when the
- * geometry is built, a cut point's coordinate when it is evaluated.
+ * geometry is built, each build's own error, and a build set right leaves none; a cut point's coordinate when it is
+ * evaluated.
  */
 class GeometryJobTest {
 
@@ -105,8 +106,13 @@ class GeometryJobTest {
 		assertTrue(assertThrows(FlException.class, geom::run).getMessages().contains("Undefined_variable#foo"), "not built at the default size");
 		geom.feature("r1").set("size", new String[] { "1/", "0.1" });
 		assertTrue(assertThrows(FlException.class, geom::run).getMessages().contains("Invalid_expression"));
+		// built again as it is, its node holds this build's error still, not the former build's message put before it
+		assertThrows(FlException.class, geom::run);
+		assertEquals("Invalid_expression", geom.feature("r1").problem("error").getString("message"), "a former build's error kept");
 		geom.feature("r1").set("size", new String[] { "w", "0.1" });
 		geom.run();
+		// built, with no problem left from the failed builds
+		assertEquals(List.of("built", List.of(), List.of()), List.of(geom.feature("r1").status(), List.of(geom.problems()), List.of(geom.feature("r1").problems())));
 		assertArrayEquals(new double[] { 0, 0, 0.4, 0.4 }, geom.getVertexCoord()[0]);
 		model.mesh().create("mesh1", "geom1").run();
 		model.study().create("std1").create("stat", "Stationary");

@@ -701,6 +701,8 @@ public class GeomSequenceMethod extends GeomContainerMethod {
 		try (DelayUpdateStatus st = new DelayUpdateStatus()) {
 			for (int i = start; i <= lastIndex; i++) {
 				IGeomFeatureInternal feature = (IGeomFeatureInternal) ll.get(i);
+				// the problems of its former build go first, as the mesh sequence's do: a failed build reports its own, a good one none
+				feature.resetProblems();
 				feature.method().build(featLists, false);
 				setLastBuiltFeature(feature);
 				refreshProgress();

@@ -502,12 +502,13 @@ public abstract class Property implements PropertyBinding, PropArgs {
 
 	/**
 	 * The numbers that a feature's reader uses (the getValid getters): a value whose last evaluation failed (a name not
-	 * defined, a broken expression) has none, its error is thrown, as the program reports it where the value is used;
+	 * defined, a broken expression) has none, a copy of its error is thrown, as the program reports it where the value
+	 * is used (a build that prepends its own message to it leaves the value's error as it was for the next build);
 	 * the numeric getters give the former numbers, which the model's re-evaluation compares with the new ones.
 	 */
 	private void checkEvaluated() {
 		if (evaluationError != null)
-			throw evaluationError;
+			throw new FlException(evaluationError);
 	}
 
 	public double getValidDouble() {

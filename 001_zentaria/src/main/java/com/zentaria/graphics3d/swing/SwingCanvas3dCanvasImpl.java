@@ -61,12 +61,13 @@ public abstract class SwingCanvas3dCanvasImpl extends SwingCanvas3dCanvas implem
 
 	protected SwingCanvas3dCanvasImpl() {
 		super();
-		// A failed native create is only printed, so later native calls run on a pointer that may
-		// not be initialized.
+		// A failed native create is printed and rethrown, so the canvas is never built on a pointer
+		// that is not initialized.
 		try {
 			createNative(nativePointer);
 		} catch (FlNativeException e) {
 			e.printStackTrace();
+			throw e;
 		} 
 	}
 
@@ -189,8 +190,8 @@ public abstract class SwingCanvas3dCanvasImpl extends SwingCanvas3dCanvas implem
 			boolean rendered = doHardcopyInt(nativePointer, hardcopySettings.getCPointer(), 
 					dataBuffer.getData(), image.getWidth(), image.getHeight());
 
-			// The file is written only when the native render succeeds; in both cases the method
-			// returns false.
+			// The file is written only when the native render succeeds; the method returns whether
+			// it did.
 			if (rendered) {
 				FileOutputStream fos = new FileOutputStream(fileName);
 				try {
@@ -201,7 +202,7 @@ public abstract class SwingCanvas3dCanvasImpl extends SwingCanvas3dCanvas implem
 					fos.close();
 				}
 			}
-			return false;
+			return rendered;
 		}
 		catch (Exception e) {
 			FlException err = new FlException("Failed_to_create_file");

@@ -86,7 +86,9 @@ public class SwingCanvas3dIndirectCanvas extends SwingCanvas3dCanvasImpl {
 				if (!createImageBuffer())
 					return;
 			renderSceneToImage();
-			paint(getGraphics());
+			Graphics g = getGraphics();
+			paint(g);
+			g.dispose();
 		}
 	}
 
@@ -94,7 +96,10 @@ public class SwingCanvas3dIndirectCanvas extends SwingCanvas3dCanvasImpl {
 	 * Redraws the cached image only; the scene is not rendered again.
 	 */
 	public void renderOverLay() {
-		paint(getGraphics());
+		Graphics g = getGraphics();
+		paint(g);
+		if (g != null)
+			g.dispose();
 	}
 
 	public PickedObjectCollection pick(int x, int y, boolean newPick) {

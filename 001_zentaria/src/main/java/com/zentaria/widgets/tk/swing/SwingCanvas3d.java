@@ -70,8 +70,8 @@ public class SwingCanvas3d extends SwingWidget implements ITkCanvas3d {
         try {
             canvasClass = Class.forName(packDir + canvasClassName);
             if (libName != null) {
-                // Loading the library can throw UnsatisfiedLinkError, an Error that this catch of
-                // Exception does not handle.
+                // Loading the library can throw UnsatisfiedLinkError, an Error that is caught below
+                // together with Exception.
                 System.loadLibrary(libName);
                 // Renderer info and rendererLoaded are set only after the library loads.
                 CsCanvas3d.setRendererInfo(new SwingRendererInfo(true));
@@ -79,7 +79,7 @@ public class SwingCanvas3d extends SwingWidget implements ITkCanvas3d {
             } else {
                 CsCanvas3d.setRendererInfo(new SwingRendererInfo(false));
             }
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             System.err.println("Could not load " + canvasClassName);
             e.printStackTrace();
             canvasClass = null;
@@ -326,7 +326,9 @@ public class SwingCanvas3d extends SwingWidget implements ITkCanvas3d {
             break;
         }
         getCanvas().dispatchEvent(new java.awt.event.MouseEvent(getCanvas(), id, System.currentTimeMillis(),
-                modifiers, x, y, 1, false, nativeButton));
+                modifiers, x, y,
+                MouseEvent.MouseEventType.valueOf(typeStr) == MouseEvent.MouseEventType.MouseButtonDoubleClicked ? 2 : 1,
+                false, nativeButton));
     }
 
     /**

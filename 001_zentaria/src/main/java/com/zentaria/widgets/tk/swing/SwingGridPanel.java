@@ -58,6 +58,9 @@ public class SwingGridPanel extends SwingContainer implements ITkGridPanel {
         }
         panel.setLayout(layout);
         panel.setBorder(BorderFactory.createEmptyBorder(topPadding, leftPadding, bottomPadding, rightPadding));
+        if (transparent) {
+            panel.setOpaque(false);
+        }
     }
 
     @Override

@@ -64,8 +64,9 @@ public class SwingContentPanel extends SwingGridPanel implements ITkContentPanel
     }
 
     /**
-     * Does nothing when not attached. Detaches, releases the component and clears the user data,
-     * so a new layout info is needed before attaching again.
+     * Does nothing when not attached. Detaches, releases the component and clears the user data
+     * and the handlers, so a new layout info is needed before attaching again, and the handlers
+     * after it.
      */
     public void removeFromParent(Object parentData) {
         if (this.component != null) {
@@ -81,6 +82,10 @@ public class SwingContentPanel extends SwingGridPanel implements ITkContentPanel
             onDetaching();
             releaseComponent();
             setUserData(null);
+            this.widgetHandler = null;
+            this.focusHandler = null;
+            this.keyHandler = null;
+            this.mouseHandler = null;
             this.component = null;
         }
     }

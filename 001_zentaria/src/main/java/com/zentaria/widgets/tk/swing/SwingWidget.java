@@ -129,6 +129,12 @@ public abstract class SwingWidget implements ITkWidget
       // User data is cleared on detach, so a later attach starts with none; the grid constraints
       // stored there must be set again.
       this.userData = null;
+      // Handlers are cleared too, so setting them again after a later attach registers the
+      // listeners on the new component.
+      this.widgetHandler = null;
+      this.focusHandler = null;
+      this.keyHandler = null;
+      this.mouseHandler = null;
       // Clearing the component last makes getComponent throw afterwards, and lets attachTo create
       // a fresh component.
       this.component = null;

@@ -897,9 +897,8 @@ public class EntityAccessMethod {
         } else if (m_oEntity instanceof DataSource) {
             // This branch is reached only when the entity is a DataSource that is not an
             // IPropertyAccess, since the branch above already takes every IPropertyAccess; the
-            // cast here is to IPropertyAccess, so such an entity ends in ClassCastException rather
-            // than a value.
-            return ((IPropertyAccess) m_oEntity).getDoubleArray(tag);            
+            // value is read through DataSource.
+            return ((DataSource) m_oEntity).getDoubleArray(tag);            
         } else {
             throw new UnsupportedOperationException();
         }

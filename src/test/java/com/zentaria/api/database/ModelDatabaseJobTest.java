@@ -3,10 +3,13 @@ package com.zentaria.api.database;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.zentaria.api.database.common.DatabaseApiPartialBatchResult;
+import com.zentaria.api.database.common.DatabaseApiResultStreamBase;
 import com.zentaria.api.database.result.QueryCommitHistoryResult;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.util.exceptions.FlException;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -45,5 +48,21 @@ class ModelDatabaseJobTest {
 		FlException unknown = assertThrows(FlException.class, () -> repository.branchByKey(BranchKey.of("no-such-branch")).name());
 		assertEquals("Failed_to_run_database_action", unknown.getMessage());
 		assertEquals("Branch_not_found#no-such-branch", unknown.getMessages().get(1));
+	}
+
+	@Test
+	void iteratingResultsReadsOnPastAnEmptyPage() {
+		DatabaseApiValue found = new DatabaseApiValue() {};
+		// The first page comes back empty although the server has one more result on the next page.
+		DatabaseApiResultStreamBase<DatabaseApiValue> results = new DatabaseApiResultStreamBase<>(DatabaseApiValue.class) {
+			@Override
+			public DatabaseApiPartialBatchResult<DatabaseApiValue> fetchResults(int pageSize, String pageKey, int pageResultOffset) {
+				return new DatabaseApiPartialBatchResult<>(pageKey == null ? "next" : null, pageKey == null, 1, DatabaseApiValue.class,
+						pageKey == null ? List.of() : List.of(found));
+			}
+		};
+		List<DatabaseApiValue> read = new ArrayList<>();
+		results.forEach(read::add);
+		assertEquals(List.of(found), read);
 	}
 }

@@ -94,14 +94,15 @@ public abstract class DatabaseApiResultStreamBase<U extends DatabaseApiValue>
       if (index < elements.size()) {
         return true;
       } else if (index == elements.size()) {
-        if (pageIterator.hasNext()) {
+        while (pageIterator.hasNext()) {
           final DatabaseApiPartialBatchResult<U> result = pageIterator.nextPage();
           elements = result.elements();
           index = 0;
-          return !elements.isEmpty();
-        } else {
-          return false;
+          if (!elements.isEmpty()) {
+            return true;
+          }
         }
+        return false;
       }
       throw new IllegalStateException("Internal error. Iterator index unexpectedly larger than the current count of fetched elements.");
     }

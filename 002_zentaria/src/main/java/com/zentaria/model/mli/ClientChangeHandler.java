@@ -72,8 +72,9 @@ public class ClientChangeHandler extends JButton implements ModelChangedHandler 
                 this.tags = null;
             }
 
-            // The changed model tags are passed to listeners as the event source
-            super.fireActionPerformed(new ActionEvent(this.tags, 1, "action", System.currentTimeMillis(), 0));
+            // The changed model tags, or an empty array when there are none, are passed to
+            // listeners as the event source
+            super.fireActionPerformed(new ActionEvent(this.tags != null ? this.tags : new String[0], 1, "action", System.currentTimeMillis(), 0));
         }
         catch(Exception ex) {
             this.hasexception = true;

@@ -32,10 +32,10 @@ public class ModelUtil {
 
    /**
     * The override wins whenever it is set. Otherwise the implementations are loaded once, on the
-    * first call while clientImpl is null. This is unsynchronized, so two threads calling at the
-    * same time may both load them.
+    * first call while clientImpl is null. This is synchronized, so two threads calling at the
+    * same time do not both load them.
     */
-   static IModelUtilImpl getImpl() {
+   static synchronized IModelUtilImpl getImpl() {
       if(overrideImpl != null) {
          return overrideImpl;
       } else {

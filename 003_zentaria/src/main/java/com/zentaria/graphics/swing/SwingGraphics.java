@@ -211,11 +211,11 @@ public class SwingGraphics implements GraphicsContext {
     }
 
     /**
-     * Cached strokes are shared between instances. The key holds only width and style, so the
-     * stroke stored under a key is the one built on its first request.
+     * Cached strokes are shared between instances. The key holds width, style and dash scale, so
+     * the stroke stored under a key is the one built on its first request.
      */
     public static BasicStroke getStroke(int lineWidth, LineStyle style, float dashScale) {
-        String key = "stroke_" + lineWidth + "_" + style;
+        String key = "stroke_" + lineWidth + "_" + style + "_" + dashScale;
         if (strokeCache == null) {
             strokeCache = new HashMap();
         }
@@ -242,8 +242,9 @@ public class SwingGraphics implements GraphicsContext {
                 break;
             }
 
-            // Base strokes are built with width 1, so any other width is derived from them here.
-            if (stroke.getLineWidth() != (float)lineWidth) {
+            // Base strokes are built with width 1, so any other width or dash scale is derived
+            // from them here.
+            if (stroke.getLineWidth() != (float)lineWidth || dashScale != 1.0F) {
                 stroke = deriveStroke(stroke, (float)lineWidth, dashScale);
             }
 

@@ -82,9 +82,11 @@ public class BufferedImageData {
 	 * consumer needs to be notified.
 	 */
 	public void unlockDataToWrite(boolean notifyConsumer) {
-	    // This overwrites rather than ORs, so an unlock with false clears a change that has not
+	    // This only ever sets the flag, so an unlock with false keeps a change that has not
 	    // been read yet.
-	    changed.set(notifyConsumer);
+	    if (notifyConsumer) {
+	        changed.set(true);
+	    }
 		lock.unlock();
 	}
 

@@ -112,8 +112,9 @@ public class SWTCanvas3dCanvasImpl extends SWTCanvas3dCanvas implements ICanvasC
         this.rendererClient = rendererClient;
         this.contextName = contextName;
         if (rendererClient.getDeviceType() != CommonEnums.DeviceType.DeviceTypeSwt) {
-        	// The check runs after the widget is created, so a widget already exists when the
+        	// The check runs after the widget is created, so the widget is disposed before the
         	// exception is thrown.
+        	dispose();
         	throw new RuntimeException("SWTCanvas3dCanvasImpl can only be used for DeviceTypeSwt device."); //$NON-NLS-1$
         }
         
@@ -366,6 +367,7 @@ public class SWTCanvas3dCanvasImpl extends SWTCanvas3dCanvas implements ICanvasC
             	}
             } catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
 				return null;
             }
          }
@@ -556,6 +558,7 @@ public class SWTCanvas3dCanvasImpl extends SWTCanvas3dCanvas implements ICanvasC
         		width, height,
         		sizeChanged);
         if (!ok) {
+            redrawCounter.addAndGet(counter);
             RenderLogger.log(ContentType.Drawing, "Canvas3d - failed drawCanvasImage and it takes ",  //$NON-NLS-1$
         			new Object[] {(System.currentTimeMillis() - tt), this.contextName, counter});
         	return false;

@@ -14,7 +14,7 @@ import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 
 /**
- * Shows the first top-level menu as a popup on the component when a popup trigger is released.
+ * Shows the first top-level menu as a popup on the component when a popup trigger is pressed or released.
  */
 public class SwingPopupMenuManager 
 {     
@@ -28,12 +28,12 @@ public class SwingPopupMenuManager
     
 	private MouseListener mouseListener = new MouseAdapter() {
 
-		// Triggers seen on press are not handled here, so platforms that report the trigger only
-		// on press show no popup.
+		// Triggers are checked on both press and release, since platforms differ in which one
+		// reports the trigger.
 		@Override
 		public void mousePressed(MouseEvent e) 
 		{
-			// the popup trigger is only checked on mouse release
+			showPopupIfTriggered(e);
 		}
 
 		@Override

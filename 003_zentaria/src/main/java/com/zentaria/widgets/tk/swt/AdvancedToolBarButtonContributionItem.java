@@ -5,10 +5,12 @@ import com.zentaria.widgets.actions.CsAction;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -46,8 +48,9 @@ public class AdvancedToolBarButtonContributionItem extends CContributionItem {
     // cast to both below.
     this.button = WidgetProxy.getWidgetProxy().createAdvancedToolBarButton(
         cont, this.action.isEnabled(), this.action.isChecked(), useText, toggle, size);
-    if (this.action.getImageDescriptor() != null)
-      ((IButton)this.button).setImage(this.action.getImageDescriptor().createImage());
+    final Image image = this.action.getImageDescriptor() != null ? this.action.getImageDescriptor().createImage() : null;
+    if (image != null)
+      ((IButton)this.button).setImage(image);
     ((IButton)this.button).setText(this.action.getText());
     ((IButton)this.button).addSelectionListener(new SelectionListener() {
       // The checked state is flipped before run(), so the action sees the new state when it
@@ -85,15 +88,17 @@ public class AdvancedToolBarButtonContributionItem extends CContributionItem {
       @Override
       public void widgetDisposed(DisposeEvent e) {
         AdvancedToolBarButtonContributionItem.this.action.removePropertyChangeListener(propertyListener);
+        if (image != null)
+          image.dispose();
       }
     });
     this.button.setToolTipText(this.action.getToolTipText());
     GridData gridData = new GridData();
     gridData.minimumHeight = 1;
     gridData.minimumWidth = 1;
-    // 128 is SWT.CENTER, which centres the button in both directions inside the container.
-    gridData.verticalAlignment = 128;
-    gridData.horizontalAlignment = 128;
+    // SWT.CENTER centres the button in both directions inside the container.
+    gridData.verticalAlignment = SWT.CENTER;
+    gridData.horizontalAlignment = SWT.CENTER;
     gridData.grabExcessHorizontalSpace = true;
     gridData.grabExcessVerticalSpace = true;
     this.button.setLayoutData(gridData);

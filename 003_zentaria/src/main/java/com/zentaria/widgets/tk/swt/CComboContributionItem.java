@@ -13,6 +13,8 @@ import com.zentaria.widgets.menus.CsMenuWithAction;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -53,15 +55,18 @@ public class CComboContributionItem extends CContributionItem {
      */
     private ICsActionListener actionListener = new CsActionAdapter() {
         public void enabledChanged(CsActionEvent e) {
-            combo.setEnabled(e.getAction().isEnabled());
+            if (combo != null)
+                combo.setEnabled(e.getAction().isEnabled());
         }
 
         public void textChanged(CsActionEvent e) {
-            selectItem(e.getAction().getText());
+            if (combo != null)
+                selectItem(e.getAction().getText());
         }
 
         public void toolTipChanged(CsActionEvent e) {
-            combo.setToolTipText(e.getAction().getToolTip());
+            if (combo != null)
+                combo.setToolTipText(e.getAction().getToolTip());
         }
     };
 
@@ -176,6 +181,13 @@ public class CComboContributionItem extends CContributionItem {
         // Only a 10-character text limit is set here.
         this.combo.setTextLimit(10);
         this.combo.addSelectionListener(this.selectionListener);
+        this.combo.addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {
+                action.removeActionListener(actionListener);
+            }
+        });
+        this.action.removeActionListener(this.actionListener);
+        this.action.addActionListener(this.actionListener);
         this.combo.setEnabled(this.action.isEnabled());
 
         

@@ -191,9 +191,9 @@ public class ContributionItemFactory {
 	 */
 	public IContributionItem createMenuActionItem(CsAction action, CsMenuWithAction menu, 
 	    boolean hasIconImages, CsActionManager actionManager, CsMenu.ItemIconSize menuItemIconSize) {
-	  // Any type other than MENU or MENU_WITH_ACTION is overwritten with MENU.
+	  // Any type other than MENU or ARROW (a drop-down with its own action) is overwritten with MENU.
 	  if (action.getActionType() != CsAction.ActionType.MENU && 
-	      action.getActionType() != CsAction.ActionType.MENU)
+	      action.getActionType() != CsAction.ActionType.ARROW)
 	    action.setActionType(CsAction.ActionType.MENU);
 	  Action swtAction = ((SWTAction) action.getToolkitAction()).getAction();
 	  

@@ -126,6 +126,9 @@ public class DoubleClickEnabler {
 	}
 	
 	private void startTimer() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		flushTask = new DoubleClickTask(mc);
         timer.schedule(flushTask, doubleClickTime);
@@ -184,9 +187,9 @@ public class DoubleClickEnabler {
 	}
 
 	private static boolean isWithinSlop(int x, int y, int x2, int y2, int slopValue) {
-		// The point counts as outside only when both axes exceed the slop. For example, dx=10,
-		// dy=0 still counts as within.
-		if ((Math.abs(x - x2) > slopValue) && (Math.abs(y - y2) > slopValue)) {
+		// The point counts as outside when either axis exceeds the slop. For example, dx=10,
+		// dy=0 counts as outside.
+		if ((Math.abs(x - x2) > slopValue) || (Math.abs(y - y2) > slopValue)) {
 			return false;
 		}
 		return true;

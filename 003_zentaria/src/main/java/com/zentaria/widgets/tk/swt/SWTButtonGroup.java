@@ -30,14 +30,15 @@ public class SWTButtonGroup implements ITkButtonGroup
 					if(button.tracksChange())
 					{
 						// The old button is only put in a change block when the new one tracks
-						// changes, yet endChange always runs in finally.
+						// changes, and endChange in finally runs under the same condition.
 						selectedButton.beginChange();
 					}
 					selectedButton.fireSelectionChanged();
 				}
 				finally
 				{
-					selectedButton.endChange();
+					if(button.tracksChange())
+						selectedButton.endChange();
 				}
 
 				// The old button has already been notified before the new one becomes selected and

@@ -26,6 +26,7 @@ import com.zentaria.widgets.tk.interfaces.ITkCanvas3d;
 import com.zentaria.widgets.tk.swt.events.SWTKeyEvent;
 import com.zentaria.widgets.tk.swt.internal.SWTCanvasPopupMenuManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -211,6 +212,7 @@ public class SWTCanvas3d extends SWTWidget implements ITkCanvas3d {
                 try {
                     // Reset the key modifiers
                     pressedKeys.clear();
+                    modifiers = 0;
 
                     // If losing focus, send a synthesized mouse event.
                     MouseEvent mouseEvent = new MouseEvent(
@@ -232,10 +234,8 @@ public class SWTCanvas3d extends SWTWidget implements ITkCanvas3d {
             public void keyPressed(KeyEvent e) {
                 SWTKeyEvent event = new SWTKeyEvent(e);
 
-                // Only one key is tracked at a time. The previous key's modifier bits are removed
-                // before the new key's bits are added.
-                modifiers = applyModifierMask(modifiers, pressedKeys, false);
-                pressedKeys.clear();
+                // Every held key is tracked, so the modifier bits of held keys stay set until
+                // those keys are released.
                 pressedKeys.add(event.getKeyCode());
                 modifiers = applyModifierMask(modifiers, pressedKeys, true);
 
@@ -258,7 +258,7 @@ public class SWTCanvas3d extends SWTWidget implements ITkCanvas3d {
             public void keyReleased(KeyEvent e) {
                 SWTKeyEvent event = new SWTKeyEvent(e);
 
-                modifiers = applyModifierMask(modifiers, pressedKeys, false);
+                modifiers = applyModifierMask(modifiers, Collections.singleton(event.getKeyCode()), false);
 
                 int keyCode = lookupKeyCode(event.getKeyCode());
                 // Release is sent even for unmapped keys, with key code 0.
@@ -266,7 +266,7 @@ public class SWTCanvas3d extends SWTWidget implements ITkCanvas3d {
                         MouseEvent.MouseEventType.KeyReleased, mouseX,
                         mouseY, modifiers, 0, keyCode);
                 getCanvas().handleMouseEventNative(mouseEvent);
-                pressedKeys.clear();
+                pressedKeys.remove(event.getKeyCode());
             }
         });
     }

@@ -94,10 +94,14 @@ public class SWTCardPanel extends SWTContainer implements ITkCardPanel {
 	@Override
 	protected void onRemoveChild(SWTWidget widget) {
 		// Clears topControl so the stack layout stops showing a control that is being removed.
-		if (widget.getControl() == stackLayout.topControl) {
+		Control pageControl = pageControls.get(widget.getLayoutInfo());
+		if (pageControl == stackLayout.topControl) {
 			stackLayout.topControl = null;
 		}
 		pageControls.remove(widget.getLayoutInfo());
+		if (pageControl != null && pageControl != widget.getControl()) {
+			pageControl.dispose();
+		}
 		// In compact mode no relayout happens on removal.
 		if (!compact) {
 			getComposite().layout(true, true);

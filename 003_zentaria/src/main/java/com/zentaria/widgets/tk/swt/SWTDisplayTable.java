@@ -116,8 +116,8 @@ public class SWTDisplayTable extends SWTWidget implements ITkDisplayTable {
       try {
         for (int i = 0; i < titles.length; ++i) {
           TableColumnHandler column = null;
-          // Handlers are appended to the existing list rather than replacing it, so index i here
-          // equals the column index only on the first call.
+          // Columns and handlers are appended after the existing ones, so a header column takes the
+          // table's column count, not i, as its index.
           switch (types[i]) {
           case TEXT:
             // regular text column
@@ -125,7 +125,7 @@ public class SWTDisplayTable extends SWTWidget implements ITkDisplayTable {
             break;
           case TEXT_HEADER:
             // text column but with different background (i.e. there is a "table in table")
-            column = new SWTDisplayTableTextHeaderColumn(this, titles[i], i);
+            column = new SWTDisplayTableTextHeaderColumn(this, titles[i], table.getColumnCount());
             break;
           case IMAGE:
             // icon column

@@ -15,6 +15,8 @@ public class SWTDivider extends SWTWidget implements ITkDivider {
 
   private Color color;
   
+  private boolean filled;
+  
   public SWTDivider() {
     // The initial colour is a system colour owned by the display, not by the resource manager.
     color = Display.getDefault().getSystemColor(SWT.COLOR_GRAY);
@@ -47,13 +49,14 @@ public class SWTDivider extends SWTWidget implements ITkDivider {
   
   @Override
   public void setFlags(boolean aVertical, boolean aFilled) {
+    filled = aFilled;
     getDivider().setVertical(aVertical, aFilled);
   }
   
   @Override
   public boolean isFilled() {
-    // The filled state is not stored separately; this returns the divider's vertical flag.
-    return getDivider().isVertical();
+    // The filled state is kept here, as last passed to setFlags or setVertical.
+    return filled;
   }
   
   @Override
@@ -87,6 +90,7 @@ public class SWTDivider extends SWTWidget implements ITkDivider {
 
   @Override
   public void setVertical(boolean vertical, boolean stretched) {
+    filled = stretched;
     getDivider().setVertical(vertical, stretched);
   }
 }

@@ -127,26 +127,33 @@ public class SWTExtendedGridLayoutInfo implements ITkExtendedGridLayoutInfo, ITk
      * setMargins(top, right, bottom, left).
      */
     public void setMargins(int top, int left, int bottom, int right) {
-        gridData.horizontalIndent = left;
-        gridData.horizontalSpan = right;
-        gridData.verticalIndent = top;
-        gridData.verticalSpan = bottom;
+        paddingLeft = left;
+        paddingRight = right;
+        paddingTop = top;
+        paddingBottom = bottom;
     }
 
+    // The margins are kept here: the grid data's indents and spans hold the widget's cell.
+
+    private int paddingTop;
+    private int paddingLeft;
+    private int paddingBottom;
+    private int paddingRight;
+
     public int getPaddingLeft() {
-        return gridData.horizontalIndent;
+        return paddingLeft;
     }
 
     public int getPaddingTop() {
-        return gridData.verticalIndent;
+        return paddingTop;
     }
 
     public int getPaddingRight() {
-        return gridData.verticalSpan;
+        return paddingRight;
     }
 
     public int getPaddingBottom() {
-        return gridData.horizontalSpan;
+        return paddingBottom;
     }
 
     public void setOffsetX(int x) {

@@ -347,11 +347,11 @@ public class SWTExtendedGridPanel extends SWTContainer implements ITkExtendedGri
 
     // Pass through methods to grid layout - see descriptions where they are declared in interface.
     public void setHiddenRows(Set<Integer> rows) {
-        gridLayout.setGrowColumns(rows);
+        gridLayout.setGrowRows(rows);
     }
 
     public void setHiddenColumns(Set<Integer> columns) {
-        gridLayout.setGrowRows(columns);
+        gridLayout.setGrowColumns(columns);
     }
 
     public void setColumnWidths(Map<Integer, Integer> columnSizes) {

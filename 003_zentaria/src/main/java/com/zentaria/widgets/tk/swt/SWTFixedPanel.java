@@ -346,6 +346,7 @@ public class SWTFixedPanel extends SWTContainer implements ITkFixedPanel {
             needsRelayout = true;
             // needsRelayout is set first, so layout(true) measures the remaining children again.
             getComposite().layout(true);
+            updateMinSize();
         }
     }
 
@@ -355,7 +356,7 @@ public class SWTFixedPanel extends SWTContainer implements ITkFixedPanel {
     }
 
     public String getTitle() {
-        String title = null;
+        String title = this.title;
         if (getControl() instanceof Group) {
             title = ((Group) getControl()).getText();
         }

@@ -329,15 +329,25 @@ public class SWTForm extends SWTContainer implements ITkForm
 	@Override
 	protected void moveChildAbove(final SWTWidget child, final SWTWidget childAbove)
 	{
-		// In form layout each child's control is a Section client, so its parent Section is what
-		// moves in the body order.
+		// In form layout a child's control may be a Section client, in which case its parent
+		// Section is what moves in the body order.
 		if (useFormLayout) {
-			// the child controls are hosted by their sections, so the
-			// parents are the ones to be moved
-			child.getControl().getParent().moveAbove(childAbove.getControl().getParent());
+			// section-hosted child controls move with their sections;
+			// plain children move themselves
+			getHostControl(child).moveAbove(getHostControl(childAbove));
 			getScrolledForm().reflow(/* flushCache */ true);
 		}
 		else super.moveChildAbove(child,childAbove);
+	}
+
+	/**
+	 * Returns the Section hosting the child's control, or the control itself for plain children.
+	 */
+	private Control getHostControl(SWTWidget child)
+	{
+		Control control = child.getControl();
+		Composite parent = control.getParent();
+		return (parent instanceof Section) ? parent : control;
 	}
 
 	/**

@@ -19,8 +19,8 @@ public class SWTGridLayoutInfo implements ITkGridLayoutInfo, ITkLayoutSizeInfo {
 	/**
 	 * Remember the last non-fill alignment, so turning fill off restores it.
 	 */
-	private int savedHorizontalAlignment;
-	private int savedVerticalAlignment;
+	private int savedHorizontalAlignment = gridData.horizontalAlignment;
+	private int savedVerticalAlignment = gridData.verticalAlignment;
 	
 	public Object getGridData()
 	{
@@ -70,6 +70,7 @@ public class SWTGridLayoutInfo implements ITkGridLayoutInfo, ITkLayoutSizeInfo {
 	@Override
 	public int getHorizontalAlignment() {
 		switch (gridData.horizontalAlignment) {
+		case SWT.BEGINNING:
 		case SWT.LEFT:
 			return 5; // LEFT
 		case SWT.RIGHT:
@@ -157,8 +158,8 @@ public class SWTGridLayoutInfo implements ITkGridLayoutInfo, ITkLayoutSizeInfo {
 			break;
 		case 1: // HORIZONTAL
 			gridData.horizontalAlignment = GridData.FILL;
-			// The axis that does not fill goes back to its saved alignment, which is 0 if never
-			// set.
+			// The axis that does not fill goes back to its saved alignment, which is the GridData
+			// default if never set.
 			gridData.verticalAlignment = savedVerticalAlignment;
 			break;
 		case 0: // NONE

@@ -170,8 +170,7 @@ public class SWTHTMLLabel extends SWTWidget implements ITkLabel {
                         }
                     }
                 } finally {
-                    // The context is disposed here; the GC it wraps is not disposed by this
-                    // method.
+                    // Disposing the context also disposes the GC it wraps.
                     context.dispose();
                 }
 

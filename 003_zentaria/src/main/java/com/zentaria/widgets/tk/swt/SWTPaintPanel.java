@@ -37,8 +37,8 @@ public class SWTPaintPanel extends SWTContainer implements ITkPaintPanel {
     }
 
     public CsGraphics createGraphics() {
-        // Each call makes a new GC on the canvas, and the returned graphics is not disposed by
-        // refresh or invalidatePaint.
+        // Each call makes a new GC on the canvas; refresh and invalidatePaint dispose the
+        // returned graphics after painting.
         return new AbstractGraphics( 1, SWTDisplay.getInstance().getGraphicsSettings() ) {
             protected GraphicsContext createBackend() {
                 return new SwtGraphics( new GC(getCanvas()) );
@@ -113,7 +113,12 @@ public class SWTPaintPanel extends SWTContainer implements ITkPaintPanel {
     @Override
     public void refresh() {
         if (this.paintHandler != null) {
-            this.paintHandler.paint(createGraphics());
+            final CsGraphics g = createGraphics();
+            try {
+                this.paintHandler.paint(g);
+            } finally {
+                g.dispose();
+            }
         }
         super.refresh();
     }
@@ -190,7 +195,12 @@ public class SWTPaintPanel extends SWTContainer implements ITkPaintPanel {
             public void run() {
                 if (control != null){
                     // Unlike refresh, this does not check the paint handler for null.
-                    paintHandler.paint(createGraphics());
+                    final CsGraphics g = createGraphics();
+                    try {
+                        paintHandler.paint(g);
+                    } finally {
+                        g.dispose();
+                    }
                 }
             }
         });

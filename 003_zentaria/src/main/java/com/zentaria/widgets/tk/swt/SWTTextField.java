@@ -138,7 +138,8 @@ public class SWTTextField extends SWTWidget implements ITkTextField {
 	
 
 	protected void fireTrigger() {
-		triggerHandler.onTrigger();		
+		if (triggerHandler != null)
+			triggerHandler.onTrigger();		
 	}
 	
 	/**

@@ -55,6 +55,7 @@ public class SWTTree extends SWTWidget implements ITkTree, ITkDragDroppable {
  private boolean tooltipsEnabled = false;
  private boolean macKeyFix = false;
  private Listener keyFilter;
+ private MouseAdapter doubleClickListener;
  private int redrawDepth;
  private ITkDragDroppable dragDropHandler;
 
@@ -82,7 +83,7 @@ public class SWTTree extends SWTWidget implements ITkTree, ITkDragDroppable {
       // nodes swaps each one rather than setting all of them alike.
       for (Iterator iter = ((IStructuredSelection) getViewer().getSelection()).iterator(); iter.hasNext();) {
        CsCheckBoxTreeNode node = (CsCheckBoxTreeNode) iter.next();
-       if(node.isCheckable()) {
+       if(node.isCheckable() && node.isEnabled()) {
         node.setChecked(!node.isChecked());
        }
       }
@@ -125,7 +126,7 @@ public class SWTTree extends SWTWidget implements ITkTree, ITkDragDroppable {
   getViewer().addSelectionChangedListener(selectionListener);
   getViewer().addTreeListener(expansionListener);
   getTree().addListener(SWT.MenuDetect, menuDetectListener);
-  getTree().addMouseListener(new MouseAdapter() {
+  getTree().addMouseListener(doubleClickListener = new MouseAdapter() {
 
    public void mouseDoubleClick(MouseEvent e) {
     Tree t = (Tree) e.getSource();
@@ -168,6 +169,9 @@ public class SWTTree extends SWTWidget implements ITkTree, ITkDragDroppable {
   getViewer().removeSelectionChangedListener(selectionListener);
   getViewer().removeTreeListener(expansionListener);
   getTree().removeListener(SWT.MenuDetect, menuDetectListener);
+  if(doubleClickListener != null) {
+   getTree().removeMouseListener(doubleClickListener);
+  }
   if(keyFilter != null) {
    getTree().removeListener(SWT.KeyDown, keyFilter);
   }

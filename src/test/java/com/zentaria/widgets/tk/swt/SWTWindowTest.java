@@ -14,6 +14,7 @@ import com.zentaria.widgets.CsWindow;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -83,6 +84,22 @@ class SWTWindowTest {
 			window.dispose();
 		});
 		assertEquals(List.of("1", "5"), values);
+	}
+
+	/** A button text of a single dash is one word: it is wrapped as itself (the dash rule splits only a longer word). */
+	@Test
+	void aSingleDashTextWrapsAsOneWord() throws Exception {
+		CsStandaloneUI.INSTANCE.startGuiThread();
+		Display display = Display.findDisplay(findThread("SWTGuiThread"));
+		List<String> lines = new ArrayList<>();
+		display.syncExec(() -> {
+			Shell shell = new Shell(display);
+			for (SWTWidgetUtil.TextLineInfo line : SWTWidgetUtil.wrapText("-", 100, new GC(shell), shell.getFont())) {
+				lines.add(line.text);
+			}
+			shell.dispose();
+		});
+		assertEquals(List.of("-"), lines);
 	}
 
 	private static Thread findThread(String name) {

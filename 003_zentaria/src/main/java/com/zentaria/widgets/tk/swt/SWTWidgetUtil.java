@@ -89,21 +89,21 @@ public final class SWTWidgetUtil {
 	 */
 	public static List<TextLineInfo> wrapText(final String text, final int maxWidth, GC gc, final Font font) {
 		List<TextLineInfo> parts = new ArrayList<TextLineInfo>();
-		// Null text gives an empty list. The GC is not disposed on this path or the next one.
-		if (text == null) return parts;
+		// Null text gives an empty list. The GC is disposed on this path and the next one.
+		if (text == null) { gc.dispose(); return parts; }
 
 		// Split text into words. Assure that there are at least some words.
 		String[] texts = text.split(" ");
         // split(" ") on a string made only of spaces gives no elements, so nothing is measured
         // here.
-        if (texts.length == 0) return parts;
+        if (texts.length == 0) { gc.dispose(); return parts; }
 		
 		// If only one word and has only "dashed" in the text, split at dashes. 
 		boolean firstWordContainsDash = false;
         // A single word with exactly one dash can break at the dash. Example: "well-known" becomes
         // "well-" and "known", joined without a space. If the dash is at the end, split drops the
         // empty trailing piece and only one piece is left.
-        if (texts.length == 1 && FlStringUtil.countOccurrences(texts[0], '-') == 1) {
+        if (texts.length == 1 && texts[0].length() > 1 && FlStringUtil.countOccurrences(texts[0], '-') == 1) {
         	firstWordContainsDash = true;
         	// Has "dash"-word. Split at "-".
         	texts = texts[0].split("-");
@@ -228,8 +228,8 @@ public final class SWTWidgetUtil {
 	private static Point computeTextWrapSize(final String text, final int minWidth, final int margin, final int[] insets, GC gc, final Font font) {
 		// Accept null text.
 		if (text == null || text.length() == 0) {
-			// Empty or null text returns early without touching the GC, so the GC is not disposed
-			// on this path.
+			// Empty or null text returns early after disposing the GC.
+			gc.dispose();
 			return new Point(-1, -1);
 		}
 
@@ -240,7 +240,7 @@ public final class SWTWidgetUtil {
         boolean firstWordContainsDash = false;
         // The dash rule matches wrapText, so the sizing here agrees with how the text will
         // actually wrap.
-        if (texts.length == 1 && FlStringUtil.countOccurrences(texts[0], '-') == 1) {
+        if (texts.length == 1 && texts[0].length() > 1 && FlStringUtil.countOccurrences(texts[0], '-') == 1) {
         	firstWordContainsDash = true;
         	// Has "dash"-word. Split at "-".
         	texts = texts[0].split("-");
@@ -390,6 +390,7 @@ public final class SWTWidgetUtil {
 	public static Point computeTextSize(final String text, GC gc, final Font font) {
 		// Accept null text.
 		if (text == null || text.length() == 0) {
+			gc.dispose();
 			return new Point(-1, -1);
 		}
 

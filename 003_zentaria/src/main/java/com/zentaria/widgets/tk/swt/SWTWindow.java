@@ -363,10 +363,14 @@ public class SWTWindow implements ITkWindow {
 
 	@Override
 	public void setIcon(final CsIcon icon) {
-		// Each call makes a new native image. Only the last one is kept in the field and freed by
-		// dispose().
+		// Each call makes a new native image. The previous one is freed here, and the last one is
+		// kept in the field and freed by dispose().
+		Image oldImage = image;
 		image = ImageDescriptor.createFromURL(icon.getURL()).createImage();
 		getShell().setImage(image);
+		if (oldImage != null && !oldImage.isDisposed()) {
+			oldImage.dispose();
+		}
 	}
 
 	@Override

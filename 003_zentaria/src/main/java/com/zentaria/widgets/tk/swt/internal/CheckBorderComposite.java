@@ -170,7 +170,7 @@ public class CheckBorderComposite extends Composite {
     group.setFont(font);
     checkButton.setFont(font);
 
-    layout();
+    updateLayout();
   }
 
   /**

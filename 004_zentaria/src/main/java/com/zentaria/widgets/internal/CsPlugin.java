@@ -46,7 +46,8 @@ public class CsPlugin extends CsAbstractPlugin{
 	 * The exception is always rethrown, whether or not it could be logged.
 	 */
 	public static void throwError(RuntimeException re) {
-		if(instance!=null) instance.internalLog(LogLevel.ERROR, re.getMessage(),re);
+		CsPlugin plugin = getInstance();
+		if(plugin!=null) plugin.internalLog(LogLevel.ERROR, re.getMessage(),re);
 		throw re;
 	}
 

@@ -36,8 +36,9 @@ public class CsPlugin extends CsAbstractPlugin {
    * When the plugin is not running, messages are dropped without notice.
    */
   static public void log(LogLevel level, String msg, Throwable error) {
-    if (instance != null) {
-      instance.internalLog(level, msg, error);
+    CsPlugin plugin = getInstance();
+    if (plugin != null) {
+      plugin.internalLog(level, msg, error);
     }
   }
 
@@ -45,8 +46,9 @@ public class CsPlugin extends CsAbstractPlugin {
    * The exception is always rethrown, whether or not logging took place.
    */
   static public void throwError(RuntimeException e) {
-    if (instance != null) {
-      instance.internalLog(LogLevel.ERROR, e.getMessage(), e);
+    CsPlugin plugin = getInstance();
+    if (plugin != null) {
+      plugin.internalLog(LogLevel.ERROR, e.getMessage(), e);
     }
     throw e;
   }

@@ -60,8 +60,8 @@ public class Divider extends Composite {
 
     @Override
     public Point computeSize(int wHint, int hHint, boolean changed) {
-        // Clears the cache when setText has set textSize to null; positionLabel and drawDivider
-        // read textSize and expect it to be set first.
+        // Refills the cache when setText has set textSize to null; positionLabel and drawDivider
+        // fill it themselves when they run before this.
         if (changed || textSize == null) {
             textSize = label.computeSize(-1, -1, changed);
         }
@@ -92,6 +92,9 @@ public class Divider extends Composite {
 
     private void positionLabel(ControlEvent e) {
         Point size = getSize();
+        if (textSize == null) {
+            textSize = label.computeSize(-1, -1, false);
+        }
         // Places the label 9 px from the left, matching the gap drawDivider leaves in the line,
         // and aligns its bottom 2 px above the control's bottom edge.
         label.setBounds(5 + 4, size.y - textSize.y - 2, textSize.x, textSize.y);
@@ -99,6 +102,9 @@ public class Divider extends Composite {
 
     private void drawDivider(PaintEvent e) {
         Point size = getSize();
+        if (textSize == null) {
+            textSize = label.computeSize(-1, -1, false);
+        }
 
         // Draws the line a little under mid-height of the text, e.g. a 20 px text height in a 30
         // px control gives 30 - 9 - 2 = 19.

@@ -25,6 +25,7 @@ public class SWTChoiceEditor extends SWTTableEditor
         public abstract void setItems(String[] items);
         public abstract int getItemCount();
         public abstract void select(int index);
+        public abstract void deselectAll();
         public abstract int getSelectionIndex();
     }
     private static class CComboAccess implements ComboAccess
@@ -34,6 +35,11 @@ public class SWTChoiceEditor extends SWTTableEditor
         public CComboAccess(CCombo combo) 
         {
             this.combo = combo;
+        }
+        @Override
+        public void deselectAll() 
+        {
+            combo.deselectAll();
         }
         @Override
         public void setListVisible(boolean listVisible) 
@@ -68,6 +74,11 @@ public class SWTChoiceEditor extends SWTTableEditor
         public PlainComboAccess(Combo combo) 
         {
             this.combo = combo;
+        }
+        @Override
+        public void deselectAll() 
+        {
+            combo.deselectAll();
         }
         @Override
         public void setListVisible(boolean listVisible) 
@@ -163,7 +174,14 @@ public class SWTChoiceEditor extends SWTTableEditor
         {
             throw new IllegalArgumentException("SWTComboEditor index '" + i + "' out of range.");
         }
-        comboAccess.select(i);
+        if (i == -1) 
+        {
+            comboAccess.deselectAll();
+        } 
+        else 
+        {
+            comboAccess.select(i);
+        }
     }
 
     public void setChoices(String[] choices) 

@@ -966,7 +966,9 @@ public class SWTTable
   
   public void fireRowAction(int selectedRow)
   {
-    this.tableHandler.rowActivated(selectedRow);
+    if ((this.tableHandler != null) && (!areEventsSuppressed())) {
+      this.tableHandler.rowActivated(selectedRow);
+    }
   }
   
   public KeyListener getKeyListener()

@@ -182,10 +182,13 @@ class SWTTableEditController {
             CsTableSelection cell = activeEditor.getSelection();
             // The old value is read before commit so listeners get both the old and the new value.
             Object oldValue = activeEditor.getColumn().getValue(cell.getRow());
-            // commit does not dispose the editor; only the reference is dropped here.
+            // commit does not dispose the editor, so it is disposed here after committing, unless
+            // the table's refresh on commit has already cancelled and disposed it.
             activeEditor.commit();
+			if (activeEditor != null)
+				activeEditor.dispose2();
 			activeEditor = null;
-	        table.fireEditStart();
+	        table.fireEditEnd();
             table.updateCellValue(cell.getRow(), cell.getColumn(), oldValue);
             tableWidget.setFocus();
 		}

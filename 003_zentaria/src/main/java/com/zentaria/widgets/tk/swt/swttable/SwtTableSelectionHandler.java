@@ -255,7 +255,7 @@ class SwtTableSelectionHandler {
         int numRows = this.widget.getItemCount();
         int[] colOrder = this.widget.getColumnOrder();
         // locate the start column in the display order
-        for (; column < numColumns && colOrder[column] != startCol; ++column) {
+        for (column = 0; column < numColumns && colOrder[column] != startCol; ++column) {
         }
         while (true) {
             // Without wrap the column sticks at the last one, so the loop returns a cell in the
@@ -272,16 +272,16 @@ class SwtTableSelectionHandler {
             }
             // Reaching the start cell again means no other candidate exists, which ends the loop
             // for the editable-only search.
-            if (column == startCol && row == startRow) {
+            if (colOrder[column] == startCol && row == startRow) {
                 return sel;
             }
             if (!editableOnly) {
-                return new CsTableSelection(row, column);
+                return new CsTableSelection(row, colOrder[column]);
             }
             // Editable-only search skips cells whose column provider reports them not editable for
             // this row.
             if (!this.table.isColumnCellEditable(colOrder[column], row)) continue;
-            return new CsTableSelection(row, column);
+            return new CsTableSelection(row, colOrder[column]);
         }
     }
 
@@ -301,7 +301,7 @@ class SwtTableSelectionHandler {
         int numRows = this.widget.getItemCount();
         int[] colOrder = this.widget.getColumnOrder();
         // locate the start column in the display order
-        for (; column < numColumns && colOrder[column] != startCol; ++column) {
+        for (column = 0; column < numColumns && colOrder[column] != startCol; ++column) {
         }
         while (true) {
             if (--column == -1) {
@@ -314,14 +314,14 @@ class SwtTableSelectionHandler {
                     column = 0;
                 }
             }
-            if (column == startCol && row == startRow) {
+            if (colOrder[column] == startCol && row == startRow) {
                 return sel;
             }
             if (!editableOnly) {
-                return new CsTableSelection(row, column);
+                return new CsTableSelection(row, colOrder[column]);
             }
             if (!this.table.isColumnCellEditable(colOrder[column], row)) continue;
-            return new CsTableSelection(row, column);
+            return new CsTableSelection(row, colOrder[column]);
         }
     }
 }

@@ -31,8 +31,8 @@ public class SWTCanvas3dDirectCanvas extends SWTCanvas3dCanvasImpl
 	static
 	{
 		String s = System.getProperty("osgi.os");
-		// Throws NullPointerException during class initialization when "osgi.os" is not set.
-		isMac = s.startsWith("mac");
+		// Treated as not Mac when "osgi.os" is not set.
+		isMac = s != null && s.startsWith("mac");
 	}
 
 	/**

@@ -43,6 +43,11 @@ public class SWTCanvas3dIndirectCanvas extends SWTCanvas3dCanvasImpl
 			public void widgetDisposed(DisposeEvent de)
 			{
 				overlayColor.dispose();
+				if(image != null)
+				{
+					image.dispose();
+					image = null;
+				}
 			}
 		});
 

@@ -48,8 +48,8 @@ public class SWTGridTable extends SWTWidget implements ITkTable {
         // The scroll style is applied only when the control is created, so setScrollable must be
         // called before that to have any effect.
         return new Grid(parent, SWT.BORDER | SWT.SINGLE
-                | (vScrollable ? SWT.H_SCROLL : SWT.NONE)
-                | (hScrollable ? SWT.V_SCROLL : SWT.NONE));
+                | (vScrollable ? SWT.V_SCROLL : SWT.NONE)
+                | (hScrollable ? SWT.H_SCROLL : SWT.NONE));
     }
 
     @Override

@@ -115,6 +115,7 @@ public class SWTPopupToolBar extends SWTToolBar implements ITkPopupToolBar
 
     private ToolBar toolBar = null;
     private Composite parentComposite = null;
+    private ControlListener parentListener = null;
 
     // Keep track of the position of the anchor in relation to the parent of the
     // tool bar.
@@ -268,7 +269,7 @@ public class SWTPopupToolBar extends SWTToolBar implements ITkPopupToolBar
 
         parentComposite = parent;
         // Keeps the alignment in place when the host resizes.
-        parent.addControlListener(new ControlListener()
+        parentListener = new ControlListener()
         {
             public void controlResized(ControlEvent e)
             {
@@ -278,7 +279,8 @@ public class SWTPopupToolBar extends SWTToolBar implements ITkPopupToolBar
             public void controlMoved(ControlEvent e)
             {
             }
-        });
+        };
+        parent.addControlListener(parentListener);
 
         // The panel, not the tool bar, is the control that is shown, hidden and positioned.
         return panel;
@@ -348,6 +350,11 @@ public class SWTPopupToolBar extends SWTToolBar implements ITkPopupToolBar
         // The display filter outlives this widget, so it must be removed here.
         SWTDisplay.getInstance().getDisplay().removeFilter(SWT.MouseMove, hoverListener);
         toolBar.removeListener(SWT.MouseExit, hoverListener);
+
+        if(parentListener != null && parentComposite != null && !parentComposite.isDisposed())
+        {
+            parentComposite.removeControlListener(parentListener);
+        }
 
         // Stop any pending timers; a callback that still arrives finds startTime < 0 and does
         // nothing.
@@ -555,6 +562,15 @@ public class SWTPopupToolBar extends SWTToolBar implements ITkPopupToolBar
         borderRight = true;
         borderBottom = true;
         borderLeft = true;
+
+        if(toolBar != null && control != null)
+        {
+            toolBar.setLocation(marginLeft, marginTop);
+            Point size = toolBar.getSize();
+            getControl().setSize(marginLeft + size.x + marginRight, marginTop +
+                size.y + marginBottom);
+            updateLocation();
+        }
     }
 
     protected void onPinToggled()

@@ -283,7 +283,12 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
 				// The repaint runs on the calling thread with a fresh AWT graphics, while the
 				// resized notification is handed to the SWT thread. The handler is checked again
 				// there because it may have been cleared in the meantime.
-				paintHandler.update(createGraphics());
+				CsGraphics graphics = createGraphics();
+				try {
+					paintHandler.update(graphics);
+				} finally {
+					graphics.dispose();
+				}
 			}
 			SWTDisplay.getInstance().runInDispatchThread(new Runnable() {
 				public void run() {
@@ -569,8 +574,7 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
 
 	@Override
 	public IntPoint getLocation2() {
-		org.eclipse.swt.graphics.Point pt = getWidget().toDisplay(
-						getWidget().getLocation());
+		org.eclipse.swt.graphics.Point pt = getWidget().toDisplay(0, 0);
 		return new IntPoint(pt.x, pt.y);
 	}
 
@@ -614,7 +618,12 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
 		SwingDisplay.getInstance().runInDispatchThread(new Runnable() {
 			public void run() {
 				if (paintHandler != null) {
-					paintHandler.update(createGraphics());
+					CsGraphics graphics = createGraphics();
+					try {
+						paintHandler.update(graphics);
+					} finally {
+						graphics.dispose();
+					}
 				}
 			}
 		});

@@ -211,8 +211,8 @@ public abstract class SWTTableColumn {
 	 * @return <code>SWTTableEditor</code> that is used to edit the cell.
 	 */
 	public SWTTableEditor getEditor(int row) {
-		// Only the column flag is checked here; per-row editability is not consulted.
-		if (this.editable) {
+		// Per-row editability overrides the column flag.
+		if (this.isRowEditable(row)) {
 			return this.createEditor(this.table.getGrid().c(row));
 		} 
 			

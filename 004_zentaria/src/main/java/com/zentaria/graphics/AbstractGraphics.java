@@ -192,10 +192,10 @@ public abstract class AbstractGraphics implements CsGraphics {
    @Override
    public final TextMetrics getFontMetrics(FontSpec font) {
       // Font is swapped temporarily to measure, then the previous font is put back.
-      FontSpec previousFont = this.getFont();
-      this.setFont(font);
+      FontSpec previousFont = this.backend.getFont();
+      this.backend.setFont(font);
       TextMetrics metrics = this.getFontMetrics();
-      this.setFont(previousFont);
+      this.backend.setFont(previousFont);
       return metrics;
    }
 

@@ -121,10 +121,10 @@ public class AffineTransform
   }
 
   /**
-   * Uses atan2(M01, M00). For a pure rotation by angle a, M01 holds -sin a, so the result is -a.
+   * Uses atan2(M10, M00). For a pure rotation by angle a, M10 holds sin a, so the result is a.
    */
   public float getRotation() {
-    return (float)Math.atan2(matrix[M01], matrix[M00]);
+    return (float)Math.atan2(matrix[M10], matrix[M00]);
   }
 
   public String toString() {

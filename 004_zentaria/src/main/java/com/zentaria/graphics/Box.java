@@ -95,8 +95,8 @@ public abstract class Box
 
   /**
    * Compares exact component values across subclasses, so an IntBox and a DoubleBox with the same
-   * numbers are equal. Their hashCode methods differ, which must be kept in mind before mixing
-   * them as hash keys.
+   * numbers are equal. Their hashCode methods agree for such values, so they may be mixed as hash
+   * keys.
    */
   public boolean equals(Object obj)
   {
@@ -132,6 +132,12 @@ public abstract class Box
     } catch (CloneNotSupportedException ex) {
     }
     return null;
+  }
+
+  private static int componentHash(double value)
+  {
+    long bits = Double.doubleToLongBits(value == 0.0D ? 0.0D : value);
+    return (int)(bits ^ bits >>> 32);
   }
 
   /**
@@ -191,13 +197,13 @@ public abstract class Box
 
     public int hashCode()
     {
-      int result = 5;
-      result = 37 * result + this.x;
-      result = 37 * result + this.y;
-      result = 37 * result + this.z;
-      result = 37 * result + this.width;
-      result = 37 * result + this.height;
-      result = 37 * result + this.depth;
+      int result = 11;
+      result = 37 * result + componentHash(this.x);
+      result = 37 * result + componentHash(this.y);
+      result = 37 * result + componentHash(this.z);
+      result = 37 * result + componentHash(this.width);
+      result = 37 * result + componentHash(this.height);
+      result = 37 * result + componentHash(this.depth);
       return result;
     }
   }
@@ -256,13 +262,13 @@ public abstract class Box
 
     public int hashCode()
     {
-      int result = 13;
-      result = 37 * result + Float.floatToIntBits(this.x);
-      result = 37 * result + Float.floatToIntBits(this.y);
-      result = 37 * result + Float.floatToIntBits(this.z);
-      result = 37 * result + Float.floatToIntBits(this.width);
-      result = 37 * result + Float.floatToIntBits(this.height);
-      result = 37 * result + Float.floatToIntBits(this.depth);
+      int result = 11;
+      result = 37 * result + componentHash(this.x);
+      result = 37 * result + componentHash(this.y);
+      result = 37 * result + componentHash(this.z);
+      result = 37 * result + componentHash(this.width);
+      result = 37 * result + componentHash(this.height);
+      result = 37 * result + componentHash(this.depth);
       return result;
     }
   }
@@ -302,15 +308,9 @@ public abstract class Box
     {
       double x0 = getMaxX(); double y0 = getMaxY(); double z0 = getMaxZ();
 
-      if (boxToInclude.getMinX() < getMinX()) {
-        this.x = boxToInclude.getMinX();
-      }
-      if (boxToInclude.getMinY() < getMinY()) {
-        this.y = boxToInclude.getMinY();
-      }
-      if (boxToInclude.getMinZ() < getMinZ()) {
-        this.z = boxToInclude.getMinZ();
-      }
+      this.x = Math.min(getMinX(), boxToInclude.getMinX());
+      this.y = Math.min(getMinY(), boxToInclude.getMinY());
+      this.z = Math.min(getMinZ(), boxToInclude.getMinZ());
       if (boxToInclude.getMaxX() > x0) {
         x0 = boxToInclude.getMaxX();
       }
@@ -348,10 +348,10 @@ public abstract class Box
     }
 
     /**
-     * Folds the 64-bit pattern into an int in the same way as Double.hashCode.
+     * Folds the 64-bit pattern into an int in the same way as Double.hashCode, treating -0.0 as 0.0.
      */
     private int hashComponent(double value) {
-      long longValue = Double.doubleToLongBits(value);
+      long longValue = Double.doubleToLongBits(value == 0.0D ? 0.0D : value);
       return (int)(longValue ^ longValue >>> 32);
     }
   }

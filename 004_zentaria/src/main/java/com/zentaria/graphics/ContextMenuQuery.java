@@ -23,6 +23,15 @@ public class ContextMenuQuery {
     this.processId = processId;
   }
 
+  public int getProcessId() {
+    return processId;
+  }
+
+  /** The variables under the mouse, in the order they came. */
+  public Map<String, String> getHoverVariables() {
+    return hoverVariables;
+  }
+
   public void addHoverVariable(String key, String value) {
     hoverVariables.put(key, value);
   }

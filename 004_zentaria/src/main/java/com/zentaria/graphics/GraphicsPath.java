@@ -146,8 +146,8 @@ public class GraphicsPath
     StringBuilder sb = new StringBuilder();
 
     TransformSource source = getTransformSource(new AffineTransform());
-    // A do-while always reads the first segment, even when the path is empty.
-    do
+    // The loop checks for remaining segments first, so an empty path prints nothing.
+    while (!source.isDone())
     {
       float[][] coords = source.getCoordinates();
       source.getSegmentType();
@@ -193,7 +193,7 @@ public class GraphicsPath
       sb.append("]\n");
 
       source.next();
-		} while (!source.isDone());
+		}
 
     return sb.toString();
   }

@@ -1,16 +1,19 @@
 package com.zentaria.graphics;
 
 import com.zentaria.graphics.image.ImageExporter;
+import java.util.Objects;
 
 /**
  * Makes the picture of a screen area on demand, for the image size asked for. The picture made is
- * kept until dispose.
+ * kept until dispose or until another size is asked for.
  */
 public abstract class PictureSource {
 
   private final PlotImage spec;
 
   private ImageExporter picture;
+
+  private PlotImage pictureSize;
 
   protected PictureSource(PlotImage spec) {
     this.spec = spec;
@@ -22,8 +25,10 @@ public abstract class PictureSource {
    * Returns the picture for the given size, or for the size this source was made with when null.
    */
   public ImageExporter getPicture(PlotImage imageSize) {
-    if (picture == null) {
-      picture = createPicture(imageSize != null ? imageSize : spec);
+    PlotImage size = imageSize != null ? imageSize : spec;
+    if (picture == null || !Objects.equals(size, pictureSize)) {
+      picture = createPicture(size);
+      pictureSize = size;
     }
     return picture;
   }

@@ -35,10 +35,14 @@ public class CanvasBackgroundImage extends FlNativeObject {
 		BufferedImage image = null;
 		try {
 			// ImageIO.read returns null when no registered reader understands the data; image
-			// would then be null and the calls below would throw a NullPointerException.
+			// is then null, which is logged below before returning.
 			image = ImageIO.read(icon.getURL());
 		} catch (IOException e) {
 			CsPlugin.log(CsAbstractPlugin.LogLevel.ERROR, "Unable to open file " + icon.getURL() + ".", e);
+			return;
+		}
+		if (image == null) {
+			CsPlugin.log(CsAbstractPlugin.LogLevel.ERROR, "Unable to read image " + icon.getURL() + ".", null);
 			return;
 		}
 		int w = image.getWidth();

@@ -150,6 +150,9 @@ public class SceneGraphPhysicsObject extends SceneGraphObject {
         BufferedImage bufferedImage = null;
         try {
             bufferedImage = ImageIO.read(icon.getURL());
+            if (bufferedImage == null) {
+                throw new IOException();
+            }
         }
         catch (IOException e) {
             // A read failure is rethrown unchecked as FlException, and the file name is attached

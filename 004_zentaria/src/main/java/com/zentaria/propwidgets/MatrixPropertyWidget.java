@@ -160,14 +160,13 @@ protected void applyToWidget()
       break;
 
     case FULL:
+    // ISOTROPIC cells stay editable, so the table is written as is, as for FULL.
+    case ISOTROPIC:
       for (int row = 0; row < rows; row++) {
         for (int col = 0; col < cols; col++) {
             newData[row][col] = table.getCellValue(row, col);
         }
       }
-      break;
-    case ISOTROPIC:
-      // ISOTROPIC leaves newData all null, and those nulls are passed to set().
       break;
     }
 
@@ -455,8 +454,8 @@ protected void applyToWidget()
     int currentSymmetry = MatrixSymmetry.ISOTROPIC.getLevel();
     final Double[][] values = new Double[data.length][];
 
-    // A single row is always reported as ISOTROPIC.
-    if (data.length > 1) {
+    // An empty matrix is always reported as ISOTROPIC.
+    if (data.length > 0) {
       if (isSquare(data)) {
         for (int row = 0; row < data.length; row++) {
           for (int col = 0; col < data[row].length; col++) {

@@ -90,9 +90,12 @@ public class PropCombo extends PropWidgetBase
         // earlier setting is restored.
         boolean recorded = combo.isRecordable();
         combo.setRecordable(false);
-        combo.clearItems();
-        applyToWidget();
-        combo.setRecordable(recorded);
+        try {
+            combo.clearItems();
+            applyToWidget();
+        } finally {
+            combo.setRecordable(recorded);
+        }
     }
 
     @Override
@@ -173,6 +176,9 @@ public class PropCombo extends PropWidgetBase
                 descriptions = check.getDescriptions();
                 allowedValues = check.getAllowedValues();
                 selectedValue = binding.getString();
+                if (allowedValues == null || descriptions == null) {
+                    break;
+                }
 
                 IAnnotation.DefaultType defaultValueOverrideMode = getProperty2().getAnnotations().getDefaultType();
                 switch (defaultValueOverrideMode) {

@@ -22,6 +22,8 @@ import com.zentaria.widgets.events.CsFocusEvent;
 import com.zentaria.widgets.events.ICsFocusListener;
 import com.zentaria.widgets.interfaces.ICsAlignableText;
 
+import java.util.Arrays;
+
 /** Property edit field widget. */
 public class PropEdit extends PropWidgetBase implements ICsFocusListener, ICsAlignableText {
 
@@ -205,8 +207,8 @@ public class PropEdit extends PropWidgetBase implements ICsFocusListener, ICsAli
         createMessage = binding.getPropertyError(index);
         checkWarning = binding.getCheckWarning(index);
         PropAnnotationInfo.IndexFlags propDis = binding.getAnnotations().getIndexFlags();
-        // For arrays a flagged index disables the field, while the matrix case below enables the
-        // field when the flag is set; the two cases read the flag the opposite way round.
+        // For arrays a flagged index disables the field, and the matrix case below reads the flag
+        // the same way.
         if (propDis != null) textField.setEnabled(!propDis.isFlagged(index));
         break;
 
@@ -216,7 +218,7 @@ public class PropEdit extends PropWidgetBase implements ICsFocusListener, ICsAli
         createMessage = binding.getPropertyError(index, subIndex);
         checkWarning = binding.getCheckWarning(index, subIndex);
         propDis = binding.getAnnotations().getIndexFlags();
-        if (propDis != null) textField.setEnabled(propDis.isFlagged(index, subIndex));
+        if (propDis != null) textField.setEnabled(!propDis.isFlagged(index, subIndex));
         break;
 
       default:
@@ -491,9 +493,8 @@ public class PropEdit extends PropWidgetBase implements ICsFocusListener, ICsAli
         // Small arrays with few characters are set as a whole
         String[] array = binding.getStringArray();
         // Small means at most 3 elements whose other entries hold at most 10 characters together,
-        // for example {"1","2","3"}. Such arrays are replaced whole, which also extends an array
-        // whose index is out of range only if clone happens to allow it; larger arrays are set per
-        // index.
+        // for example {"1","2","3"}. Such arrays are replaced whole, extended with empty entries
+        // when the index is past the end; larger arrays are set per index.
         boolean small = array.length <= 3;
         if (small) {
           int chars = 0;
@@ -505,7 +506,8 @@ public class PropEdit extends PropWidgetBase implements ICsFocusListener, ICsAli
           small = chars <= 10;
         }
         if (small) {
-          String[] newArray = array.clone();
+          String[] newArray = Arrays.copyOf(array, Math.max(array.length, index + 1));
+          if (index > array.length) Arrays.fill(newArray, array.length, index, "");
           newArray[index] = value;
           binding.set(newArray);
           return;

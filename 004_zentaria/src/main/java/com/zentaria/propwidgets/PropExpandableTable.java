@@ -113,7 +113,7 @@ public class PropExpandableTable extends PropTableWidget {
             int[] unitColumnIndexList = tableInfo.getUnitColumns();
             // Existing unit indices are kept, and the new entries beyond them take the column
             // defaults.
-            int[] newUnitColumnIndexList = new int[tableInfo.getColumnTitles().length];
+            int[] newUnitColumnIndexList = new int[newIndex + 1];
             for (int i = 0; i < newUnitColumnIndexList.length; i++) {
                 if (i < unitColumnIndexList.length) {
                     newUnitColumnIndexList[i] = unitColumnIndexList[i];
@@ -183,8 +183,8 @@ public class PropExpandableTable extends PropTableWidget {
     private void deleteColumn(int column, boolean commitEdit) {
         updating = true;
         try {
-            // Events stay suspended while the columns shift. resumeEvents is called on the normal
-            // path only, not in the finally block.
+            // Events stay suspended while the columns shift. resumeEvents is called in the finally
+            // block.
             table.suspendEvents();
             // The selection is taken before the removal so the same row can be selected again
             // afterwards.
@@ -262,9 +262,8 @@ public class PropExpandableTable extends PropTableWidget {
 
             table.selectCell(selection.getSingleRow(), 0);
 
-            table.resumeEvents();
-
         } finally {
+            table.resumeEvents();
             updating = false;
         }
     }
@@ -340,7 +339,7 @@ public class PropExpandableTable extends PropTableWidget {
                     return;
 
                 prepareEdit();
-                deleteColumn(colCount, true);
+                deleteColumn(colCount - 1, true);
             }
         });
     }

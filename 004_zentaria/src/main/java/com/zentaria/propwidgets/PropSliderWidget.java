@@ -12,7 +12,9 @@ import com.zentaria.widgets.events.CsAdjustmentEvent;
 import com.zentaria.widgets.events.CsMouseEvent;
 import com.zentaria.widgets.events.ICsAdjustmentListener;
 
+import java.util.Arrays;
 import java.util.function.Consumer;
+import java.util.stream.DoubleStream;
 
 /**
  * Maps a double property onto integer slider positions: either a fixed list of values, or in range
@@ -292,10 +294,12 @@ public class PropSliderWidget extends PropWidgetBase implements
 							(double)rangeInt[1]);
 			}		
 			if (values.length>1) {
-				// The first entry is overwritten with the lower bound, because the list itself
-				// always starts at 1.
-				values[0] = rangeInt[0];
+				// The first entry is replaced by the lower bound, and entries not above it are
+				// dropped, because the list itself always starts at 1.
+				final int lower = rangeInt[0];
 				values[values.length-1] = rangeInt[1];
+				values = DoubleStream.concat(DoubleStream.of(lower),
+						Arrays.stream(values, 1, values.length).filter(v -> v > lower)).toArray();
 				break;
 			}
 			rangeInt[1] = rangeInt[0] + 0 * Math.abs(rangeInt[0]);

@@ -1180,6 +1180,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		this.table.beginUpdate();
 		
 		try {
+			int storedRowCount = propertyMap != null ? getRowCount() : 0;
 			// validateCell returns {property error, unit error, check warning}. Each non-null
 			// entry is appended to errors and clears the matching flag.
 			String[] results = validateCell(value, row, col);
@@ -1215,13 +1216,13 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			}
 			
 			// a row beyond the stored data: fill the other properties with defaults
-			if (propertyMap != null && row >= getRowCount()) {
+			if (propertyMap != null && row >= storedRowCount) {
 				
 				if (this.columnGroups!=null) {
 					String groupName = groupNames[col];
 					int[] group = columnGroups.get(groupName);
 					for (int i = 0; i < table.getColumnCount(); i ++) {
-						if (!ArrayUtil.contains(group, i) && !selectedFlags[col]) {
+						if (!ArrayUtil.contains(group, i) && !selectedFlags[i]) {
 							String defaultValue;
 							if (getPropertyForColumn(i).isMatrixType()) {
 								defaultValue = getPropertyForColumn(i).getElemDefault();
@@ -1373,9 +1374,9 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 				if (isMacro) {
 					table.getRecorder().setRecording(true);
 				}
+				this.table.endUpdate();
 			}
 			
-			this.table.endUpdate();
 			resetActions();
 		}
 		
@@ -1410,7 +1411,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 			}
 		}
 		if (derivedColumn >= 0) {
-			int maxRow = table.getRowCount() - (table.getValueAt(table.getRowCount()-1, masterColumn).length() == 0 ? 1 : 0);
+			int maxRow = table.getRowCount() - (masterColumn >= 0 && table.getRowCount() > 0 && table.getValueAt(table.getRowCount()-1, masterColumn).length() == 0 ? 1 : 0);
 			for (int i=0; i<maxRow; i++) {
 				updateCellDisplay(i, derivedColumn, false);
 			}
@@ -1574,7 +1575,8 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		}
 		// The model row that the selection lands on after deletion: the row that followed the last
 		// deleted one. Example: deleting rows 2, 3 and 4 gives 4 - 3 + 1 = 2.
-		int nextRow = ArrayUtil.max(table.toSourceRows(rows)) - rows.length + 1;
+		rows = table.toSourceRows(rows);
+		int nextRow = ArrayUtil.max(rows) - rows.length + 1;
 		RuntimeException[] errors = new RuntimeException[1];
 		boolean refresh = deleteRows(errors, rows);
 		PropAnnotationInfo.TableInfo info = getProperty().getAnnotations().getTableInfo();
@@ -2449,7 +2451,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 				int match = findMatchingRow(data, i, rows, extra);
 				if (match >= 0 || !info.isMergeOnLoad()) {
 					// The matched row keeps the preserved columns from the table.
-					if (info.getPreservedColumns() != null) {
+					if (info.getPreservedColumns() != null && match >= 0) {
 						String[] existing = table.getRow(match);
 						for (int column : info.getPreservedColumns()) {
 							row[column] = existing[column];

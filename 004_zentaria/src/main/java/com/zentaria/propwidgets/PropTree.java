@@ -112,6 +112,7 @@ public class PropTree extends PropWidgetBase implements ICsTreeListener {
 		propSetKey = annotations.getPropSetName();
 		childSetKey = annotations.getChildMenuSetName();
 		menuSetKey = annotations.getMenuSetName();
+		tree.addTreeListener(this);
 		populateTree(tree.getRootNode(), properties, 0, annotations.isSorted(), annotations.getComparator());
 		tree.setSize(CsTree.Size.MEDIUM.getSize(), annotations.getTreeHeight());
 		// Multi-selection lets applySelection write one path per selected node.
@@ -261,9 +262,6 @@ public class PropTree extends PropWidgetBase implements ICsTreeListener {
 			boolean state = states.getBoolean(key);
 			tree.setNodeChecked(propTag, state);
 		}
-		// Runs on every populateTree call, including each recursion and each rebuild, so the
-		// listener may be registered more than once.
-		tree.addTreeListener(this);
 	}
 
 	/**

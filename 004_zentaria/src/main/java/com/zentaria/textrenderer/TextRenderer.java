@@ -251,6 +251,8 @@ public class TextRenderer extends FlNativeObject
      */
     public void dispose()
     {
+        if (disposed)
+            return;
         cleanupNative(pointer);
         disposed = true;
     }

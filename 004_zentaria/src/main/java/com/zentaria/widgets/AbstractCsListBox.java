@@ -192,6 +192,9 @@ public abstract class AbstractCsListBox<T> extends CsValueWidget implements ICsS
     super(pTag);
     this.values = values.clone();
     this.descriptions = descriptions.clone();
+    for (int i = 0; i < this.values.length; i++) {
+      indexByValue.put(this.values[i], i);
+    }
     this.listBoxType = listBoxType;
     // The width and height sizes are stored through setPosition; DEFAULT passes -1.
     setPosition(width.getSize(), height.getSize());

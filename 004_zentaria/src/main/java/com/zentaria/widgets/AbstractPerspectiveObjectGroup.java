@@ -59,8 +59,8 @@ public abstract class AbstractPerspectiveObjectGroup extends PerspectiveObject {
    * @param values
    */
   public void setSecondaryValues( double[] values) {
-    // The new array replaces the old one, so its length need not match the number of GUI systems.
-    secondaryValues = ArrayUtil.copy( values );
+    // The new array replaces the old one; a shorter array is padded with zeros up to the number of GUI systems.
+    secondaryValues = Arrays.copyOf( values, Math.max( values.length, GUI.values().length ) );
   }
 
   /**

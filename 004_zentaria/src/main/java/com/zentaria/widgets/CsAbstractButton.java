@@ -139,8 +139,8 @@ public abstract class CsAbstractButton extends CsWidget
    */
   public String getText() {
   // After the text is handed over, the toolkit holds the current text; before that, or when
-  // overridden, the field is used.
-  if (isInitialized() && !textOverridden) {
+  // overridden while the field still holds a text, the field is used.
+  if (isInitialized() && (!textOverridden || text == null)) {
     return getToolkitButton().getText();
   } else {
     return localizeWithFlag(text, isHtmlText());
@@ -181,7 +181,8 @@ public abstract class CsAbstractButton extends CsWidget
    * Whether the button shows no text of its own (none or the empty text it is made with).
    */
   public boolean hasDefaultText() {
-    return text == null || text.isEmpty();
+    String current = text == null ? getText() : text;
+    return current == null || current.isEmpty();
   }
 
   /**

@@ -20,14 +20,17 @@ public class CsButtonGroup {
     public void select(CsStateButton button) {
         if (button != this.selected && this.selected != null) {
             // If the new button is muting events, the old one is muted as well so turning it off
-            // fires nothing. resumeEvents in the finally block always runs.
-            if (button.areEventsSuspended()) {
+            // fires nothing. Only a suspension made here is resumed in the finally block.
+            boolean suspended = button.areEventsSuspended() && !this.selected.areEventsSuspended();
+            if (suspended) {
                 this.selected.suspendEvents();
             }
             try {
                 this.selected.setOn(false);
             } finally {
-                this.selected.resumeEvents();
+                if (suspended) {
+                    this.selected.resumeEvents();
+                }
             }
         }
         this.selected = button;

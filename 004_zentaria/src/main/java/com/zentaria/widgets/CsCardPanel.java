@@ -97,9 +97,9 @@ public class CsCardPanel extends CsContainer implements ICsCardListener {
      * @param tag Path tag that names the card panel.
      */
     public CsCardPanel(String tag) {
-        // The default passes SELECT_LAST, so a panel made with this constructor never has dynamic
-        // sizing turned on in the peer, even though SELECT_DEFAULT is SELECT_NONE.
-        this(tag, SELECT_LAST);
+        // The default passes SELECT_DEFAULT, so a panel made with this constructor has dynamic
+        // sizing turned on in the peer.
+        this(tag, SELECT_DEFAULT);
     }
 
     /**

@@ -124,10 +124,12 @@ public class CsComboBox extends CsValueWidget implements ICsSelectionEventSource
 	protected void applyProperties() {
 		getToolkitComboBox().setLabels(localizeAll(descriptions));
 		// The toolkit receives its first selection here, so a non-empty list never comes up
-		// without one.
-		if (selectedIndex == -1 && getItemCount() > 0)
+		// without one unless an editable box holds typed text.
+		if (selectedIndex == -1 && getItemCount() > 0 && !(editable && pendingText.length() > 0))
 			selectedIndex = 0;
 		getToolkitComboBox().setSelection(selectedIndex);
+		if (selectedIndex == -1 && editable)
+			getToolkitComboBox().setText(pendingText);
 		super.applyProperties();
 	}
 
@@ -264,7 +266,7 @@ public class CsComboBox extends CsValueWidget implements ICsSelectionEventSource
 			previous = new int[0];
 		else
 			previous = new int[] { oldIndex };
-		int[] current = new int[] { newIndex };
+		int[] current = newIndex == -1 ? new int[0] : new int[] { newIndex };
 		CsSelectionEvent event = new CsSelectionEvent(this, previous, current);
 		for (ICsSelectionListener listener : selectionListeners)
 			listener.selectionChanged(event);

@@ -717,6 +717,7 @@ public abstract class CsContainer extends CsWidget
 		}
 		CsWidget ref = children.get(index);
 		children.remove(child);
+		if(ref != child) index = children.indexOf(ref);
 		children.add(index, child);
 		
 		if(isInitialized() && child.isInitialized() && ref.isInitialized())

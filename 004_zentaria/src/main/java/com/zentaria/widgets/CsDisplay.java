@@ -88,9 +88,11 @@ public class CsDisplay
                 }
                 catch (InterruptedException e)
                 {
-                    // An interrupt is only logged and waiting continues; the thread's interrupt
-                    // status is not restored.
+                    // An interrupt is logged, the thread's interrupt status is restored and
+                    // waiting stops.
                     CsPlugin.log(CsAbstractPlugin.LogLevel.ERROR, "Interruption in CsDisplay.invokeAndWait", e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 // Elapsed time is measured from before the wait, so the timeout counts total wall
                 // time, not the number of polls.

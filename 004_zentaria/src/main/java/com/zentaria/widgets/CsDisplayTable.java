@@ -226,7 +226,7 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 	}
 
 	public <T> T[] applySorting(T[] objects) {
-		if (this.sortColumn == -1) {
+		if (this.sortColumn == -1 || this.sortedIndices == null) {
 			return objects;
 		} else {
 			// Allocates the result with the runtime class of the first element, so an empty array
@@ -692,6 +692,9 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 			this.getTkTable().removeRow(row);
 		} else {
 			this.rows.remove(row);
+			if (this.sortColumn != -1) {
+				this.updateSortIndices();
+			}
 			this.cellDecorations = this.shiftDecorations(this.cellDecorations, row);
 			this.highlightedCells = this.shiftCells(this.highlightedCells, row);
 			synchronized (this.pendingCommand) {
@@ -1106,8 +1109,8 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 	}
 
 	public void copyCell(int row, int col) {
-		// The incoming row is a view row and is mapped to a model row before the bounds checks.
-		if (this.sortColumn != -1) {
+		// The incoming row is a view row and is mapped to a model row when it lies within the table.
+		if (this.sortColumn != -1 && row >= 0 && row < this.getRowCount()) {
 			row = this.toModelRow(row);
 		}
 

@@ -103,7 +103,7 @@ public class CsExtendableToolBar extends CsToolBar implements IExtraToolBarConta
     
     @Override
     public boolean isExtraToolBarVisible() {
-        return separatorAfter;
+        return extraBarEnabled && separatorAfter;
     }
     
     private CsToolBarManager extraToolBarManager = null;

@@ -144,7 +144,7 @@ public class CsFileChooser {
         if (index > -1) {
             // split takes a regular expression, and splitting on the separator may produce more
             // than two parts; only the first two are used by callers.
-            result = lastResult.split(RESULT_SEPARATOR);
+            result = lastResult.split(RESULT_SEPARATOR, -1);
             lastResult = index>0? lastResult.substring(0, index) : "";
         }     
         return result; 

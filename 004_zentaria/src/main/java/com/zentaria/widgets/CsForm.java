@@ -434,7 +434,8 @@ public class CsForm extends CsContainer {
         if (isInitialized()) {
             final ITkForm form = getSortedChildren();
             child.initialize();
-            form.setSectionTitle(item.getTag2(), localizeWithFlag(item.getTitle(), true));
+            String escapedTitle = localizeWithFlag(item.getTitle(), true);
+            form.setSectionTitle(item.getTag2(), escapedTitle != null ? escapedTitle.replace("&", "&&") : null);
         }
 
         // The section is moved before the named section only when that section already exists, and
@@ -635,7 +636,8 @@ public class CsForm extends CsContainer {
                 list.sectionCollapsed();
             }
         }
-        localizeIfNeeded(tag);
+        if (!updatingSections)
+            localizeIfNeeded(tag);
     }
     
     /**
@@ -746,7 +748,7 @@ public class CsForm extends CsContainer {
         } else if (this.isEffectivelyVisible()) {
             for (String tag: this.getSectionTags()) {
                 CsSection section = sections.get(tag);
-                if (section != null && section.expanded && getWidget(section.getTag2()) != null) {
+                if (section != null && section.isVisible() && section.expanded && getWidget(section.getTag2()) != null) {
                     return getWidget(section.getTag2()).requestFocusState();
                 }
             }

@@ -24,13 +24,14 @@ public class CsGridLayoutInfo extends CsAbstractGridLayoutInfo {
 	}
     
 	/**
-	 * Only the fill and grow policies are pushed here. The insets stay local until they are set
-	 * again after initialization.
+	 * The fill and grow policies and the horizontal and vertical insets are pushed here.
 	 */
 	@Override
 	protected void applyToTk() {
 		((ITkGridLayoutInfo)tkInfo).setFillPolicy(fillPolicy);
 		((ITkGridLayoutInfo)tkInfo).setGrowPolicy(growPolicy);
+		((ITkGridLayoutInfo)tkInfo).setHorizontalInsets(horizontalInsets);
+		((ITkGridLayoutInfo)tkInfo).setVerticalInsets(verticalInsets);
 	}
 
 	@Override
@@ -41,10 +42,10 @@ public class CsGridLayoutInfo extends CsAbstractGridLayoutInfo {
 		if (other instanceof CsGridLayoutInfo) {
 			CsGridLayoutInfo info = (CsGridLayoutInfo) other;
 			
-			this.fillPolicy = info.fillPolicy;
-			this.growPolicy = info.growPolicy;
-			this.verticalInsets = info.verticalInsets;
-			this.horizontalInsets = info.horizontalInsets;
+			this.fillPolicy = info.getFillPolicy();
+			this.growPolicy = info.getGrowPolicy();
+			this.verticalInsets = info.getVerticalInsets();
+			this.horizontalInsets = info.getHorizontalInsets();
 		}
 	}
 	

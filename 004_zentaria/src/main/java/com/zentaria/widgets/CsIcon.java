@@ -156,7 +156,7 @@ public class CsIcon implements IconSource {
             // as resource icons, not as absolute client files.
             if (SystemUtil.isEclipse() && (url.getPath().contains("resources/icons") || url.getPath().contains("org.eclipse.osgi"))) {
                 flags = Mask.isResourcesIcon.setFlag(flags);
-            } else if (FileManagerUtil.isAbsoluteFile(FileManagerUtil.urlToPath(uri.toString()),
+            } else if (FileManagerUtil.isAbsoluteFile(FileManagerUtil.urlToPath(uri != null ? uri.toString() : url.toString()),
                     FileAccessMode.CLIENT)) {
                 flags = Mask.isAbsoluteClient.setFlag(flags);
             }
@@ -269,9 +269,10 @@ public class CsIcon implements IconSource {
             return FileManagerUtil.getFile(FileManagerUtil.urlToPath(iconUrl.toString()),
                     FileAccessMode.CLIENT, false).getAbsolutePath();
         } else {
-            // icons are unpacked to the settings directory; each node uses its own folder
+            // icons are unpacked to the settings directory; each node uses its own folder, and a
+            // plugin icon goes under its plugin id without the plugin:// scheme
             String node = SystemUtil.getNodeNumber() > 0 ? Integer.toString(SystemUtil.getNodeNumber()) + File.separator : "";
-            final File target = new File(SystemUtil.getSettingsDirName()+File.separator+"icons"+File.separator+node+getName());
+            final File target = new File(SystemUtil.getSettingsDirName()+File.separator+"icons"+File.separator+node+getName().replace("plugin://", ""));
 
             // An icon that is already unpacked is reused and never refreshed. A failed copy is
             // only logged, and the path is still returned.

@@ -264,10 +264,10 @@ public class CsLabel extends CsWidget {
     if (this.fontStyle == fontStyle) {
       return;
     }
-    // After initialization the new style goes only to the toolkit, so getFontStyle keeps returning
-    // the earlier value.
+    // After initialization the new style also goes to the toolkit.
     if (isInitialized()) {
       getTkLabel().setFontStyle(fontStyle);
+      this.fontStyle = fontStyle;
     } else {
       this.fontStyle = fontStyle;
     }

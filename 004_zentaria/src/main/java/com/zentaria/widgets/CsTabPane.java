@@ -133,9 +133,9 @@ public class CsTabPane extends CsContainer implements ICsTabEventSource {
   private int indexOfTag(String tag) {
     int i = tabTags.indexOf(tag);
     if (i == -1) {
-      // The parent's tag is used in the message, so this needs a parent.
+      // The tag of this tab pane is used in the message.
       throw new FlException("There_is_no_tab_with_name_X_in_tabbed_pane_Y#" + tag + "#"
-          + getParent().getTag());
+          + getTag());
     }
     return i;
   }

@@ -259,6 +259,13 @@ public class CsTabbedPane extends CsContainer implements ICsTabEventSource {
 	@Override
 	protected void registerHandlers() {
 		super.registerHandlers();
+		if (this.isTabStyle()) {
+			this.tabPane.removeTabListener(this.tabListener);
+			this.tabPane.addTabListener(this.tabListener);
+		} else {
+			this.listBox.removeSelectionListener(this.selectionListener);
+			this.listBox.addSelectionListener(this.selectionListener);
+		}
 	}
 	
 	@Override
@@ -266,7 +273,7 @@ public class CsTabbedPane extends CsContainer implements ICsTabEventSource {
 		super.clearHandlers();
 		if (this.isTabStyle()) {
 			// Detaches the internal listeners and drops all external tab listeners; the pane sends
-			// no further tab events after this.
+			// no further tab events until its handlers are registered again.
 			this.tabPane.removeTabListener(this.tabListener);
 		} else {
 			this.listBox.removeSelectionListener(this.selectionListener);
@@ -597,9 +604,16 @@ public class CsTabbedPane extends CsContainer implements ICsTabEventSource {
 			throw new IllegalArgumentException("No such previously hidden " +
 											   "card found in tabbed pane.");
 		}
+		// count the listed tabs whose cards come before this card
+		int position = 0;
+		for (int i = 0; i < index; i++) {
+			if (this.tags.contains(this.cardPanel.getCardTags().get(i))) {
+				position++;
+			}
+		}
 		// add the tag+title at that position
-		this.tags.add(index,tag);
-		this.titles.add(index,title);
+		this.tags.add(position,tag);
+		this.titles.add(position,title);
 		// update the list box
 		this.listBox.suspendEvents();
 		this.listBox.setItems(this.tags.toArray(), this.titles.toArray());

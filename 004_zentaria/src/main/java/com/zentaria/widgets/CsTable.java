@@ -488,7 +488,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       if (this.pendingSelection.isRowSelection()) {
          // Row selections come back as {-1, lead row, rows...} so that setSelectedIndices can tell
          // them from a {row, column} cell selection, because a real row index is never -1.
-         return ArrayUtil.concat(new int[][]{{-1, this.toSourceRow(this.pendingSelection.getLeadRow())}, this.toDisplayRows(this.pendingSelection.getRows())});
+         return ArrayUtil.concat(new int[][]{{-1, this.toSourceRow(this.pendingSelection.getLeadRow())}, this.toSourceRows(this.pendingSelection.getRows())});
       } else if (this.pendingSelection.isCellSelection()) {
          return new int[]{this.toSourceRow(this.pendingSelection.getRow()), this.pendingSelection.getColumn()};
       } else {
@@ -849,6 +849,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
          this.recordChange();
       }
 
+      int[] removedRows = ArrayUtil.reverse(ArrayUtil.range(firstRow, 1, this.getRowCount() - 1));
       if (this.isInitialized()) {
          this.getPeer().removeRowRange(firstRow, this.getRowCount() - 1);
       } else if (!this.pendingSelection.isEmpty() && this.pendingSelection.getLastRow() >= firstRow) {
@@ -859,7 +860,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       for (CsTableColumn tableColumn : this.columns) {
          // The column values are removed last to first. getRowCount is read before any column
          // shrinks, so the range covers every surplus row.
-         tableColumn.removeRows(ArrayUtil.reverse(ArrayUtil.range(firstRow, 1, this.getRowCount() - 1)));
+         tableColumn.removeRows(removedRows);
       }
 
       this.fireRowRemoved();
@@ -1591,7 +1592,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
          int rowLimit = this.editHelper.getRowLimit();
          // A row limit of -1 means no limit, so all rows are selected; a limit of 0 selects
          // nothing.
-         if (rowLimit == -1) {
+         if (rowLimit == -1 || rowLimit > this.getRowCount()) {
             rowLimit = this.getRowCount();
          }
 
@@ -1719,7 +1720,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
 
             for(int index = 0; index < selectedRows.length; ++index) {
                int selectedRow = selectedRows[index];
-               if (firstRow >= this.toSourceRow(selectedRow)) {
+               if (firstRow == Integer.MAX_VALUE || this.toSourceRow(firstRow) >= this.toSourceRow(selectedRow)) {
                   firstRow = selectedRow;
                }
             }
@@ -1791,9 +1792,19 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
                                  // A choice cell accepts the pasted text only when it matches one
                                  // of that row's descriptions exactly, and then stores the
                                  // matching value; unmatched text leaves the cell unchanged.
-                                 int choiceIndex = FlStringUtil.indexOf(choiceColumn.getRowDescriptions(row), values[pastedColumn]);
+                                 String[] choiceDescriptions = choiceColumn.getRowDescriptions(row);
+                                 if (choiceDescriptions == null) {
+                                    choiceDescriptions = choiceColumn.getDescriptions();
+                                 }
+
+                                 String[] choiceValues = choiceColumn.getRowValues(row);
+                                 if (choiceValues == null) {
+                                    choiceValues = choiceColumn.getValues();
+                                 }
+
+                                 int choiceIndex = FlStringUtil.indexOf(choiceDescriptions, values[pastedColumn]);
                                  if (choiceIndex > -1) {
-                                    this.setCellValue(choiceColumn.getRowValues(row)[choiceIndex], row, column);
+                                    this.setCellValue(choiceValues[choiceIndex], row, column);
                                  }
                                  break;
                               }
@@ -1803,6 +1814,9 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
                            }
                         } else {
                            ++skippedColumns;
+                           if (targetColumn == -1) {
+                              --pastedColumn;
+                           }
                         }
                      }
                   }
@@ -2053,9 +2067,8 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
             if (cutAction != null) {
                // Cut needs a selection. For row or cell selections the last row must lie below the
                // row limit, and a selected cell must be in an editable column and not empty. A
-               // limit of -1 makes this comparison always fail, so cut stays disabled for rows
-               // whenever the limit is -1.
-               cutAction.setEnabled(!empty && (!hasRows || currentSelection.getLastRow() < helper.getRowLimit() && (!cellSelected || this.columns.get(currentSelection.getColumn()).editable && !cellValue.isEmpty())));
+               // limit of -1 means no limit.
+               cutAction.setEnabled(!empty && (!hasRows || (helper.getRowLimit() == -1 || currentSelection.getLastRow() < helper.getRowLimit()) && (!cellSelected || this.columns.get(currentSelection.getColumn()).editable && !cellValue.isEmpty())));
             }
 
             if (copyAction != null) {

@@ -212,10 +212,10 @@ public class CsTableSelection
             }
             else if( selection.isRowSelection() )
             {
-                // True when every row here also appears in the argument, going by the name
-                // ArrayUtil.difference. For example {2,3} contains {2,3,5} and {3}.
+                // True when every row of the argument also appears here, going by the name
+                // ArrayUtil.difference. For example {2,3,5} contains {2,3} and {3}.
                 if( rows.length > 0 && selection.rows.length > 0 &&
-                        ArrayUtil.difference(rows, selection.rows).length == 0 )
+                        ArrayUtil.difference(selection.rows, rows).length == 0 )
                 {
                     return true;
                 }
@@ -461,9 +461,8 @@ public class CsTableSelection
             }
         }
         
-        // Equal size means no selected row was removed. Surviving rows may still have shifted, but
-        // this branch returns the unshifted selection.
-        if( rowList.size() == this.rows.length )
+        // Equal contents mean no selected row was removed or shifted.
+        if( Arrays.equals(rowList.toArray(), this.rows) )
         {
             return this; // no change
         }

@@ -246,9 +246,9 @@ public class CsTextArea extends CsValueWidget implements
 		if (textModel != null) {
 			getTkTextArea().setTextModel(textModel);
 		}
-		// Only positions above zero are replayed here, so a pending selection at offset 0 is
-		// dropped; the fields are reset so the selection is applied once.
-		if (selectionStart > 0 && selectionEnd > 0) {
+		// A pending selection (-1 means none) is replayed here, including one at offset 0;
+		// the fields are reset so the selection is applied once.
+		if (selectionStart >= 0 && selectionEnd >= 0) {
 			getTkTextArea().select(selectionStart, selectionEnd);
 			selectionStart = -1;
 			selectionEnd = -1;

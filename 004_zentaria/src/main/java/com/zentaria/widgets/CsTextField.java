@@ -240,9 +240,9 @@ public class CsTextField extends CsValueWidget implements ICsAlignableText, ICsT
 
         // Set the initial text.
         getTkTextField().setText(this.initialText);
-        // Both ends must be greater than zero, so a pending selection that starts at 0, such as
-        // one caret at position 0, is not applied here.
-        if (this.selectionStart > 0 && this.selectionEnd > 0) {
+        // A pending selection (-1 means none) is applied here, including one that starts at 0,
+        // such as a caret at position 0.
+        if (this.selectionStart >= 0 && this.selectionEnd >= 0) {
             getTkTextField().setSelection(this.selectionStart, this.selectionEnd);
             this.selectionStart = -1;
             this.selectionEnd = -1;

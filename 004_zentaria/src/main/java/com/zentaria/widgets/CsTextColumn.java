@@ -95,8 +95,7 @@ public class CsTextColumn extends CsTableColumn {
 
 	@Override
 	protected String getDisplayValue(int row) {
-		// Always reads the cache, even after initialization, so it can differ from what the peer
-		// shows.
-		return displayValues.get(row);
+		// Reads the peer once the table is initialized, otherwise the cache.
+		return readValue(row);
 	}
 }

@@ -244,6 +244,9 @@ public class CsToolBar extends CsWidget {
     public boolean requestFocusState() {
         // Returns as soon as the first item is not an action or is a focusable action; with only
         // non-focusable actions, or no items, it returns false.
+        if (this.toolBarManager == null) {
+            return false;
+        }
         for (CsMenuItem i : this.toolBarManager.getToolBar(this.toolBarName).getMenuItems()) {
             if (!(i instanceof CsMenuAction)) {
                 return super.requestFocusState();

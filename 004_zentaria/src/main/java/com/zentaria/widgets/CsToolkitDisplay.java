@@ -83,8 +83,10 @@ public class CsToolkitDisplay implements ICsDisplay {
                     // Wait until task completion.
                     task.wait(WAIT_TIMEOUT_MILLIS);
                 } catch (final InterruptedException e) {
-                    // Log the interruption and keep waiting.
+                    // Log the interruption, restore the interrupt flag and stop waiting.
                     CsPlugin.log(CsAbstractPlugin.LogLevel.ERROR, "Interruption in CsToolkitDisplay.invokeAndWait", e);
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }

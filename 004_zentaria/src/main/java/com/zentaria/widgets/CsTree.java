@@ -375,10 +375,10 @@ public class CsTree extends CsValueWidget implements ICsDragDroppable, ICsScroll
 
     /**
      * widgetListeners is only created by addWidgetListener, so firing before any listener is added
-     * throws a NullPointerException.
+     * does nothing.
      */
     public void fireWidgetEvent() {
-        if (!areEventsSuspended()) {
+        if (!areEventsSuspended() && widgetListeners != null) {
             CsWidgetEvent aEvent = new CsWidgetEvent(this);
             for (Consumer<CsWidgetEvent> target : widgetListeners) {
                 target.accept(aEvent);
@@ -649,21 +649,26 @@ public class CsTree extends CsValueWidget implements ICsDragDroppable, ICsScroll
         // Before initialization the selection is only stored and applied later by applyProperties.
         // Tags that are not registered are skipped silently.
         if (!isInitialized()) {    // Don't apply the selection immediately.
-            // Selecting while not dispatching checks every ancestor of each tag via expandParents,
-            // which throws NodeTagException for an unknown tag.
+            // Selecting while not dispatching checks every ancestor of each registered tag via
+            // expandParents.
             if (!dispatching)
                 for (String n : tags) {
-                    expandParents(n);
+                    if (hasNode(n))
+                        expandParents(n);
                 }
-            selectedTags.clear();
+            if (!addToSelection)
+                selectedTags.clear();
             for (String n : tags)
                 if (hasNode(n))
                     selectedTags.add(n);
         } else {
             // Adding filters out unknown tags; replacing looks every tag up, so an unknown tag
-            // throws NodeTagException. Both paths hand only the given nodes to the toolkit tree.
+            // throws NodeTagException. Adding keeps the current selection; replacing hands only
+            // the given nodes to the toolkit tree.
             if (addToSelection) {
-                CsTreeNode<?>[] nodes = Arrays.stream(tags).filter(i -> hasNode(i)).map(j -> getNode(j)).toArray(size -> new CsTreeNode[size]);
+                Set<String> combined = new LinkedHashSet<String>(Arrays.asList(tkTree().getSelectedTags()));
+                combined.addAll(Arrays.asList(tags));
+                CsTreeNode<?>[] nodes = combined.stream().filter(i -> hasNode(i)).map(j -> getNode(j)).toArray(size -> new CsTreeNode[size]);
                 tkTree().setSelectedNodes(nodes);
             } else {
                 CsTreeNode<?>[] nodes = Arrays.stream(tags).map(i -> getNode(i)).toArray(size -> new CsTreeNode[size]);
@@ -731,9 +736,8 @@ public class CsTree extends CsValueWidget implements ICsDragDroppable, ICsScroll
     }
 
     /**
-     * With suppress, dispatching is cleared and the deleter is told a deletion is underway. The
-     * deleter is reset afterwards only if dispatching was on before; dispatching itself is not
-     * restored.
+     * With suppress, dispatching is cleared and the deleter is told a deletion is underway. Both
+     * are restored afterwards.
      */
     public void removeNode(String tag, boolean suppress) {
         boolean previouslyDispatching = dispatching;
@@ -746,8 +750,10 @@ public class CsTree extends CsValueWidget implements ICsDragDroppable, ICsScroll
         try {
             removeNodeByTag(tag);
         } finally {
-            if (previouslyDispatching && suppress && nodeDeleter != null) {
-                nodeDeleter.setDeleting(false);
+            if (suppress) {
+                setDispatching(previouslyDispatching);
+                if (nodeDeleter != null)
+                    nodeDeleter.setDeleting(false);
             }
         }
     }
@@ -869,6 +875,12 @@ public class CsTree extends CsValueWidget implements ICsDragDroppable, ICsScroll
     }
 
     public boolean hasNoCheckedNodes() {
+        if (isInitialized()) {
+            for (String tag : nodesByTag.keySet())
+                if (isNodeChecked(tag))
+                    return false;
+            return true;
+        }
         return checkedTags.isEmpty();
     }
 

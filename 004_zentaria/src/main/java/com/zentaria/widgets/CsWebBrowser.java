@@ -107,10 +107,8 @@ public class CsWebBrowser extends CsWidget
 		
 		if (pendingCookie != null)
 		{
-			// A cookie string may hold several entries split on ';', each set on its own, so
-			// attributes such as a path are sent as separate cookies. The pending cookie is not
-			// cleared here.
-			String[] cookies = pendingCookie[0].split(";");	
+			// The cookie string is set as one cookie, with its attributes such as a path. The
+			// pending cookie is not cleared here.
 			URL url = null;
 			try
 			{
@@ -124,10 +122,7 @@ public class CsWebBrowser extends CsWidget
 			}
 			if (url != null)
 			{
-				for (String cookie : cookies)
-				{
-					getTkBrowser().setCookie(cookie, url);
-				}
+				getTkBrowser().setCookie(pendingCookie[0], url);
 			}
 		}
 	}
@@ -538,11 +533,7 @@ public class CsWebBrowser extends CsWidget
 		}
 		if (isInitialized())
 		{
-			String[] cookies = setCookie.split(";");
-			for (int i = 0; i < cookies.length; i++)
-			{
-				getTkBrowser().setCookie(cookies[i], url);
-			}
+			getTkBrowser().setCookie(setCookie, url);
 		}
 		else
 		{
@@ -589,11 +580,10 @@ public class CsWebBrowser extends CsWidget
 						+ "null.");
 			}
 
-			// Registration happens before the name is assigned, so while registering getName still
-			// returns null; if the browser is already initialized it receives the function with
-			// that null name.
-			browserWidget.registerFunction(this);
+			// The name is assigned before registration, so the browser receives the function with
+			// its name.
 			this.name = name;
+			browserWidget.registerFunction(this);
 		}
 
 		/**

@@ -87,8 +87,10 @@ public class PerspectiveDefinition {
             for (PerspectiveObjectView view : editorArea.getViews()) {
             	viewsByTag.put(view.getTag(), view);
             }
-            fixedViews.put(editorArea.getActiveView().getTag(),
-                    editorArea.getActiveView());
+            if (editorArea.getActiveView() != null) {
+                fixedViews.put(editorArea.getActiveView().getTag(),
+                        editorArea.getActiveView());
+            }
         }
     }
     

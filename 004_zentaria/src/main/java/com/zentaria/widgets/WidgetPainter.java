@@ -15,13 +15,15 @@ public class WidgetPainter implements ImageProperties {
 
 	@Override
 	public int getHeight() {
-		// A negative value means not yet known, and either getter fills in both sizes from the
+		// A negative value means not yet known, and the getters fill it in from the
 		// widget minimum size.
 		if (height < 0) {
 			Point3D.IntPoint3D size = widget.getMinimumSize();
 
 			height = size.y;
-			width = size.x;
+			if (width < 0) {
+				width = size.x;
+			}
 		}
 
 		return height;
@@ -37,7 +39,9 @@ public class WidgetPainter implements ImageProperties {
 		if (width < 0) {
 			Point3D.IntPoint3D size = widget.getMinimumSize();
 
-			height = size.y;
+			if (height < 0) {
+				height = size.y;
+			}
 			width = size.x;
 		}
 

@@ -148,7 +148,6 @@ public abstract class CsAction {
      */
     private void initToolkitAction() {
         if (this.toolkitAction == null) {
-            this.toolkitAction = WidgetFactory.getFactory().createAction(this.actionType.getTkType());
             if (this.tag == null || this.tag.trim().length() == 0) {
                 throw new IllegalArgumentException("CsAction tag must not be null or empty.");
             }
@@ -156,6 +155,7 @@ public abstract class CsAction {
             // The mnemonic is read from the raw resource text before localization strips the
             // marker.
             if (this.text != null && this.text.trim().length() != 0) {
+                this.toolkitAction = WidgetFactory.getFactory().createAction(this.actionType.getTkType());
                 Character mnemonic = FlLocale.getMnemonic(this.text);
                 this.toolkitAction.setMnemonic(mnemonic);
                 this.toolkitAction.setTag(this.tag);
@@ -548,7 +548,7 @@ public abstract class CsAction {
     public void setBlocked(boolean _blocked, boolean removeChanged) {
         this.blocked = _blocked;
         if (removeChanged) {
-            this.recordEnableState(TargetGuiType.ALL, this.enabled && !_blocked);
+            this.recordEnableState(TargetGuiType.ALL, this.isEnabled() && !_blocked);
         }
 
     }

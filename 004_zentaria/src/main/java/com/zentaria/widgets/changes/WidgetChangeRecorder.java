@@ -46,9 +46,8 @@ public class WidgetChangeRecorder {
    * @param command The RecorderCommand to be added.
    */
   public synchronized void recordCommand(RecorderCommand command) {
-    // commandName must be set before recording is turned on, or this throws a
-    // NullPointerException.
-    if (recording && commandName.equals(command.getWidgetName()) && command.isVisibleInRecord()) {
+    // Without a command name no command is skipped.
+    if (recording && commandName != null && commandName.equals(command.getWidgetName()) && command.isVisibleInRecord()) {
       return;
     }
     // A dirty command opens a new buffer unless it equals the last command of the current buffer;
@@ -70,8 +69,8 @@ public class WidgetChangeRecorder {
   }
 
   public boolean isPortReady() {
-    // Ready only when connected and also closed, as the code stands.
-    if (port == null || !port.isConnected() || !port.isClosed()) {
+    // Ready only when connected and not closed.
+    if (port == null || !port.isConnected() || port.isClosed()) {
       return false;
     }
     return true;

@@ -39,7 +39,8 @@ public class CsPlugin extends CsAbstractPlugin{
 
 	public static void log(LogLevel level, String msg, Throwable th) {
 		// Calls made before start or after stop are ignored, not queued.
-		if(instance!=null) instance.internalLog(level,msg,th);
+		CsPlugin plugin = getInstance();
+		if(plugin!=null) plugin.internalLog(level,msg,th);
 	}
 
 	/**

@@ -50,14 +50,13 @@ public class CsRibbonAndMainMenuManager implements IToolbarConstants
 				final CsMenu quickMenu = menuManager.addMenu("quickmenu", "", null);
 				quickMenu.setTargetGuiType(TargetGuiType.RIBBON);
 				this.quickAccess = new CsRibbonQuickAccess();
-				// quickCustomMenu is wrapped around the quick menu, not around the "quickcustom"
-				// menu created just above, so its sections and actions are added under the
-				// "quickmenu" tag.
+				// quickCustomMenu is wrapped around the "quickcustom" menu created below, so its
+				// sections and actions are added under the "quickcustom" tag.
 				if (ribbonInfo.isQuickAccessEnabled())
 				{
 					final CsMenu quickCustomMenu = menuManager.addMenu("quickcustom", "", null);
 					quickCustomMenu.setTargetGuiType(TargetGuiType.RIBBON);
-					this.quickCustomMenu = new CsRibbonQuickCustomMenu(quickMenu);
+					this.quickCustomMenu = new CsRibbonQuickCustomMenu(quickCustomMenu);
 				}
 			}
 			// The context menu reads isShowMainMenu, so it must be built after the flags above are

@@ -27,8 +27,8 @@ public class JavaXFileWriter extends XFileWriter {
     }
 
     /**
-     * Writes to a temp file and commits it in finally, so the target path is replaced only after
-     * the writer is closed.
+     * Writes to a temp file and commits it once writing has completed, so the target path is
+     * replaced only after the writer is closed.
      */
     @Override
     protected void write() {
@@ -86,12 +86,15 @@ public class JavaXFileWriter extends XFileWriter {
 	    pw.print("\n");
 
 	    pw.print("}\n");
+	    pw.close();
+	    if (pw.checkError()) {
+		throw new java.io.IOException("Writing the X-file failed.");
+	    }
+	    FileManagerUtil.commitTempFile(tempFile, filePath, FileAccessMode.WRITE);
 	} catch (Exception ex) {
 	    CsPlugin.log(CsAbstractPlugin.LogLevel.ERROR, "Saving the Model X-file failed.", ex);
 	} finally {
 	    FlFileUtil.closeQuietly(pw);
-	    // Runs even after an exception, so a partially written file can be committed.
-	    FileManagerUtil.commitTempFile(tempFile, filePath, FileAccessMode.WRITE);
 	}
     }
 }

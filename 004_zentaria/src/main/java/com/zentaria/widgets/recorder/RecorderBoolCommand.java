@@ -125,6 +125,8 @@ public class RecorderBoolCommand
       return null;
     case DESKTOP_DIRTY: 
       return null;
+    case FACTORY_SETTINGS: 
+      return null;
     case DOCSKIP: 
       return "x.docSkip(" + selected + ");";
     }
@@ -170,6 +172,8 @@ public class RecorderBoolCommand
       return null;
     case DESKTOP_DIRTY: 
       return null;
+    case FACTORY_SETTINGS: 
+      return null;
     }
     throw new RuntimeException("No XML X-command element name found for RecorderBoolCommand of type '" + recordingType + "'.");
   }
@@ -212,6 +216,8 @@ public class RecorderBoolCommand
     case IS_RECORDING_CODE: 
       return null;
     case DESKTOP_DIRTY: 
+      return null;
+    case FACTORY_SETTINGS: 
       return null;
     }
     throw new RuntimeException("No XML X-command attribute/value list defined for RecorderBoolCommand of type '" + recordingType + "'.");

@@ -183,11 +183,12 @@ public class RecorderDisplayTableChangeCommand extends RecorderCommand {
       case COLLECTION:
         // Setting cancelled first makes later acquireLock calls fail at once; this thread then
         // waits for any current holder before reading the children.
+        boolean locked = false;
         if(cancel) {
           this.cancelled = true;
-          // Without cancel no lock is taken here, yet the finally block still releases it,
-          // dropping a lock another thread may hold.
-          this.acquireLock();
+          // Without cancel no lock is taken here, so the finally block releases only a lock
+          // taken here.
+          locked = this.acquireLock();
         }
 
         WidgetChange[] changes;
@@ -229,8 +230,10 @@ public class RecorderDisplayTableChangeCommand extends RecorderCommand {
 
           changes = (WidgetChange[])changeList.toArray(new WidgetChange[changeList.size()]);
         } finally {
-          // Always releases the lock and wakes waiters, even if building a change throws.
-          this.releaseLock();
+          // Releases a lock taken here and wakes waiters, even if building a change throws.
+          if(locked) {
+            this.releaseLock();
+          }
         }
 
         return changes;

@@ -50,14 +50,17 @@ public class RecorderDragNDropCommand extends RecorderCommand {
       }
 
       first = false;
-      // Node names are wrapped in quotes without escaping, so a name holding a quote or backslash
-      // gives invalid script text.
-      builder.append("\"").append(node).append("\"");
+      // Node names are wrapped in quotes, with any quote or backslash in them escaped.
+      builder.append("\"").append(escapeScriptString(node)).append("\"");
     }
 
     builder.append("}, ");
     builder.append("\"").append(this.formTag).append("\", ").append(Boolean.toString(this.copy)).append(");");
     return builder.toString();
+  }
+
+  private static String escapeScriptString(String value) {
+    return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
   }
 
   @Override

@@ -288,6 +288,9 @@ public class RecorderFormEditorCommand extends RecorderCommand
 			case SELECTTABLE:
 				return new String[0];
 			case CLEARSELECTION:
+			case CLEARROWCOL:
+			case CLEAR_KEEPCOL:
+			case CLEAR_KEEPROW:
 				return new String[0];
 			case FIXED_ROW_HEIGHT:
 				// value holds the row or column index and primaryValue the size, because of the

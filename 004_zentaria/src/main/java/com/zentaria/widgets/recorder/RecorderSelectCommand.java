@@ -85,7 +85,7 @@ public class RecorderSelectCommand
     // Recall with add selects and confirms; recall alone selects without confirming; add alone
     // uses commandStr; with neither, the script stays null.
     if ((recall) && (isAdd)) {
-      this.script = ("x.selectAndConfirm(" + dim + ", " + formatEntities(this.objectNames, this.entities) + ", " + formatEntities(otherNames, otherEntities) + (
+      this.script = ("x.selectAndConfirm(" + dim + ", " + formatEntities(this.objectNames, this.entities) + ", " + (otherNames != null ? formatEntities(otherNames, otherEntities) : "null") + (
       
         command != null ? ", \"" + command + "\"" : "") + ");");
     } else if (recall) {

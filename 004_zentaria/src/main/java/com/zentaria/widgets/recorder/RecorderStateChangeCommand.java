@@ -36,6 +36,7 @@ public class RecorderStateChangeCommand extends RecorderCommand {
    @Override
    public String getTag3() {
       switch(this.type) {
+      case CLOSE_TEMPORARY_VIEWS:
       case CYCLE_TO_NEXT_VIEW:
       case CYCLE_TO_PREVIOUS_VIEW:
       case ENTER_SPECIAL_STATE:
@@ -99,7 +100,7 @@ public class RecorderStateChangeCommand extends RecorderCommand {
          // argument.
          return this.value != null && this.value.length() > 0?"x.skip(\"" + this.value + "\");":"x.skip();";
       default:
-         // CLOSE_TEMPORARY_VIEWS reaches this branch, so asking it for a script line throws.
+         // A type without a script line translation reaches this branch, so asking it for one throws.
          throw new RuntimeException("No X-command translation found for RecorderStateChangeCommand." + this.type);
       }
    }

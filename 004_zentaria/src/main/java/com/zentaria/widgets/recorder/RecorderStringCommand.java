@@ -205,6 +205,7 @@ public class RecorderStringCommand extends RecorderCommand {
             case SETPAGE:
                 return null;
             case SETLOCATION:
+            case SETURLSTRING:
                 return null;
             case URL:
                 return null;
@@ -322,6 +323,7 @@ public class RecorderStringCommand extends RecorderCommand {
             case SETPAGE:
                 return null;
             case SETLOCATION:
+            case SETURLSTRING:
                 return null;
             case URL:
                 return null;
@@ -458,6 +460,7 @@ public class RecorderStringCommand extends RecorderCommand {
             case SETPAGE:
                 return null;
             case SETLOCATION:
+            case SETURLSTRING:
                 return null;
             case URL:
                 return null;

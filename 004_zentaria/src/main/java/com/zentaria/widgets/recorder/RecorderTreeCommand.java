@@ -88,9 +88,8 @@ public class RecorderTreeCommand extends RecorderCommand {
 			case COLLAPSE_TREE : 
 				return "x.collapseTree(\"" + tag + "\");";
 			case DELETE_NODE : 
-				// Several paths are joined as "a", "b", which ends up inside the outer quotes of
-				// one string argument.
-				return "xdlg.treeDeleteNode(\"" + tag + "\", \"" + joinQuoted(nodePaths) + "\");";
+				// Several paths are joined as "a", "b" into one string array, as for the other path lists.
+				return "xdlg.treeDeleteNode(\"" + tag + "\", new String[] {" + joinQuoted(nodePaths) + "});";
 			case EXPAND_NODE : 
 				return "xdlg.treeExpandPath(\"" + tag + "\", new String[] {" + joinQuoted(nodePaths) + "});";
 			case EXPAND_TREE : 
@@ -191,8 +190,11 @@ public class RecorderTreeCommand extends RecorderCommand {
 				nodes[i] = nodePaths[i];
 			} else {
 				// The +1 skips the separator after the root. Example: root "/lib" and path
-				// "/lib/a/b" give "a/b". Paths that don't start with this root are still cut at
-				// the same length.
+				// "/lib/a/b" give "a/b". If any path is not below this root, all nodes are written
+				// as absolute paths.
+				if (!nodePaths[i].startsWith(commonPrefix + sep)) {
+					return new String[] {"tag", tag, nodeKeyword, FlStringUtil.delimitedString(nodePaths, " ")};
+				}
 				nodes[i] = nodePaths[i].substring(commonPrefix.length() + 1).replace(sep, "/");
 			}
 		}

@@ -248,6 +248,7 @@ public class WidgetRecorder implements IRecorder {
   public void clearAll() {
     recorder.reset();
     changeRecorder.clear();
+    alternateChanges.clear();
     dialogChanges.clear();
     anchorCommands.clear();
   }
@@ -384,7 +385,7 @@ public class WidgetRecorder implements IRecorder {
       recordCommand(new RecorderDialogCommand(dialogName, paneName), toXFile, true);
       // The current page only tracks what went to the X-file.
       if (toXFile) {
-        setPage(dialogName, paneName);
+        setPage(dlg, paneName);
       }
     }
   }

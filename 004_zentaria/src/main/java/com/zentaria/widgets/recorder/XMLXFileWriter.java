@@ -581,6 +581,7 @@ public class XMLXFileWriter extends XFileWriter {
                      throw e;
                   }
 
+                  doc = readDocument(tempFileName, this.fileName);
                   doc.getDocumentElement().setAttribute("merge", "failed");
                   FlLogger.debug("Failed to merge XML X-files.", e);
                }
@@ -1354,17 +1355,17 @@ public class XMLXFileWriter extends XFileWriter {
     */
    private static void backtrack(int[][] c, int i, int j, String[] X, String[] Y, int offset, List<Integer> iList, List<Integer> jList) {
       if (i != 0 && j != 0) {
-         if (X[i + offset].equals(Y[j + offset])) {
+         if (X[i - 1 + offset].equals(Y[j - 1 + offset])) {
             backtrack(c, i - 1, j - 1, X, Y, offset, iList, jList);
             return;
          }
 
          if (c[i][j] - c[i - 1][j] == 0) {
-            iList.add(0, i + offset);
+            iList.add(0, i - 1 + offset);
          }
 
          if (c[i][j] - c[i][j - 1] == 0) {
-            jList.add(0, j + offset);
+            jList.add(0, j - 1 + offset);
          }
 
          if (c[i][j - 1] > c[i - 1][j]) {
@@ -1393,10 +1394,10 @@ public class XMLXFileWriter extends XFileWriter {
     * column 0 stay 0. For [a,b] and [b] the table is [[0,0],[0,0],[0,1]].
     */
    private static int[][] lcsTable(String[] sX, String[] sY, int i, int y, int x) {
-      int[][] c = new int[y - i + 1][x - i + 1];
+      int[][] c = new int[y - i + 2][x - i + 2];
 
-      for (int m = 1; m <= y - i; ++m) {
-         for (int n = 1; n <= x - i; ++n) {
+      for (int m = 1; m <= y - i + 1; ++m) {
+         for (int n = 1; n <= x - i + 1; ++n) {
             if (sX[m - 1 + i].equals(sY[n - 1 + i])) {
                c[m][n] = c[m - 1][n - 1] + 1;
             } else {
@@ -1610,7 +1611,7 @@ public class XMLXFileWriter extends XFileWriter {
       if (!sameNumberOfTables || !sameTableKeys) {
          Integer[][] matchIndices = lcsMatch(outputTableTypes, sourceTableTypes);
 
-         for (Integer index : new ArrayList<>(Arrays.asList(matchIndices[1]))) {
+         for (Integer index : Arrays.stream(matchIndices[1]).sorted(Collections.reverseOrder()).collect(Collectors.toList())) {
             Element sourceTable = sourceTables.get(index);
             if (!hasTableCommands(sourceTable)) {
                for (Element leftOver : XmlDomUtil.getChildElements(sourceTable)) {
@@ -1632,8 +1633,8 @@ public class XMLXFileWriter extends XFileWriter {
       // For each table pair, source cells whose row/column key does not occur in the output are
       // copied into the output in key order.
       for (int i = 0; i < sourceTableCount; ++i) {
-         Element[] outputRows = XmlDomUtil.getChildElements(outputTableSections[i]);
-         Element[] sourceRows = XmlDomUtil.getChildElements(sourceTableSections[i]);
+         Element[] outputRows = XmlDomUtil.getChildElements(outputTables.get(i));
+         Element[] sourceRows = XmlDomUtil.getChildElements(sourceTables.get(i));
          LinkedHashMap<Integer, Element> mapSource = new LinkedHashMap<>();
 
          for (int j = 0; j < sourceRows.length; ++j) {

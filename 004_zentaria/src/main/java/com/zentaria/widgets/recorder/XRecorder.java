@@ -130,11 +130,11 @@ public class XRecorder {
     throw new CloneNotSupportedException("XRecorder cannot be cloned.");
   }
   
-  public void pause() {
+  public synchronized void pause() {
     paused = true; 
   }
   
-  public void resume() {
+  public synchronized void resume() {
     paused = false; 
   }
   
@@ -243,7 +243,7 @@ public class XRecorder {
   /**
    * Changes the command stored at index i in place; i must be in range for the current history.
    */
-  public void updateCommandAt(IUpdateRecorderCommand iUpdateRecorderCommand, int i) {
+  public synchronized void updateCommandAt(IUpdateRecorderCommand iUpdateRecorderCommand, int i) {
     iUpdateRecorderCommand.apply(history.get(i));
   }
 

@@ -290,19 +290,19 @@ public class EpsImage extends CsImage
         }
         final ClipRegion clip = csGraphics.getClip();
         // A clip is only written when it differs from the last one. rectclip can only narrow the
-        // clip, so removing it needs grestore back to "save 1". That also drops color and line
-        // settings, so the cached values are reset here to force them to be written again.
+        // clip, so removing or replacing it needs grestore back to "save 1". That also drops color
+        // and line settings, so the cached values are reset here to force them to be written again.
         if ((this.clipRegion != null) ? (!this.clipRegion.equals(clip)) : (clip != null)) {
-            if (clip == null) {
+            if (clip == null || this.clipRegion != null) {
                 // Restoring the saved state drops the clip together with color and line settings
                 this.writeLine("% reset clip");
                 this.writeLine("gr gs");
                 this.clipRegion = null;
                 this.fillColor = null;
                 this.lineStyle = CsGraphics.LineStyle.SOLID;
-                this.lineWidth = 1.0f;
+                this.lineWidth = -1.0f;
             }
-            else {
+            if (clip != null) {
                 final Offset offset = csGraphics.getOffset();
                 this.writeLine(clip.x + offset.getX() + " " + -(clip.y + offset.getY()) + " " + clip.width + " " + -clip.height + " rclip");
                 this.clipRegion = clip;

@@ -5,6 +5,7 @@ import com.zentaria.widgets.tk.actionhandlers.IPopupHandler;
 import com.zentaria.widgets.tk.interfaces.ITkPopupToolBar;
 import com.zentaria.widgets.tk.interfaces.ITkWidget;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -183,5 +184,5 @@ public class CsPopupToolBar extends CsToolBar
     private int borderWidthY;
     private Alignment alignment;
     private boolean closeOnExit;
-    private List<ICsPopupListener> popupListeners;
+    private List<ICsPopupListener> popupListeners = new ArrayList<ICsPopupListener>();
 }

@@ -206,7 +206,7 @@ public class MouseManager
 		while(!activeHandlers.empty())
 		{
 			MouseHandler h = activeHandlers.peek();
-			h.lifeCycle = LifeCycle.Remove;
+			h.lifeCycle = (h.lifeCycle == LifeCycle.Disabled) ? LifeCycle.End : LifeCycle.Remove;
 			this.advanceLifeCycle(h);
 		}
 		// Iterates backwards because End removes the handler from the list.

@@ -95,6 +95,8 @@ public class PathShape implements ShapeRenderer {
 	private Region clipRegion;
 	/** polygon currently being built */
 	private IntList pending;
+	/** set once a non-polygon element has been added to the path */
+	private boolean nonPolygon;
 	
 	private List<PathSegment> segments = new ArrayList<PathSegment>(); 
 	
@@ -107,7 +109,12 @@ public class PathShape implements ShapeRenderer {
 		// addition drops it and isRectClear then throws.
 		clearRegion();
 		Font font = new Font( SWTDisplay.getInstance().getDisplay(), fontSpec.getName(), fontSpec.getSize(), fontSpec.getStyle() );
-		path.addString( text, 0, 0, font );
+		try {
+			path.addString( text, 0, 0, font );
+		}
+		finally {
+			font.dispose();
+		}
 	}
 	
 	/** {@inheritDoc} */
@@ -230,9 +237,8 @@ public class PathShape implements ShapeRenderer {
 
 	/** {@inheritDoc} */
 	public boolean isRectClear( float x, float y, float w, float h ) {
-		// The rectangle's top-left corner must lie inside the filled path before the polygon test
-		// is made.
-		if ( !contains( x, y, false, 1 ) )
+		// If the rectangle's top-left corner lies inside the filled path the rectangle is not clear.
+		if ( contains( x, y, false, 1 ) )
 			return false;
 		if ( clipRegion == null )
 			throw new RuntimeException( "contains method may only be evaluated on a path consisting of polygons" );
@@ -276,6 +282,10 @@ public class PathShape implements ShapeRenderer {
 	public void commitSubpath() {
 		// The region is created even when nothing is pending, so a shape built only from polygons
 		// always has one after a commit.
+		if ( nonPolygon ) {
+			pending = null;
+			return;
+		}
 		if ( clipRegion == null )
 			clipRegion = new Region();
 		if ( pending != null ) {
@@ -300,6 +310,8 @@ public class PathShape implements ShapeRenderer {
 	 * clear the object caches
 	 */
 	private void clearRegion() {
+		nonPolygon = true;
+		pending = null;
 		if ( clipRegion != null ) {
 			clipRegion.dispose();
 			clipRegion = null;
@@ -323,6 +335,7 @@ public class PathShape implements ShapeRenderer {
 		segments.clear();
 		clipRegion = null;
 		pending = null;
+		nonPolygon = false;
 	}
 
 	public void appendText( String encoded, FontSpec font ) {

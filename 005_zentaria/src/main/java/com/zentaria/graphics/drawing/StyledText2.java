@@ -149,7 +149,7 @@ public class StyledText2
 			int b = Integer.parseInt(tag.substring(i+4, i + 6), 16);
 			c = new CsColor(r, g, b);
 		}
-		catch (NumberFormatException ex) {
+		catch (NumberFormatException | StringIndexOutOfBoundsException ex) {
 			c = CsColor.BLACK;
 		}
 		return c;
@@ -271,7 +271,8 @@ public class StyledText2
 			}
 			else
 				st = styledText; 
-			st.applyTag(tagOrig.substring(1, tagOrig.length() - 1), graphics);
+			if (!tagOrig.isEmpty())
+				st.applyTag(tagOrig.substring(1, tagOrig.length() - 1), graphics);
 			// Moves past the whole tag; a tag with no closing '>' has an empty string here.
 			i = k + tagOrig.length();
 		}

@@ -89,7 +89,7 @@ public class SwtGraphics implements GraphicsContext
         lineStyle = CsGraphics.LineStyle.SOLID;
 
         this.gc = gc;
-        display = (Display) gc.getDevice();
+        display = (gc.getDevice() instanceof Display) ? (Display) gc.getDevice() : SWTDisplay.getInstance().getDisplay();
         // Colors and fonts are created through this manager on the default display's registry, and
         // dispose releases them. Objects it returned are not valid after that.
         resources = new LocalResourceManager(JFaceResources.getResources(SWTDisplay.getInstance().getDisplay()));
@@ -385,8 +385,14 @@ public class SwtGraphics implements GraphicsContext
             if (color != null) setColor(color);
             ColorSpec bgColor = text[i].getBackground();
             // createColor can return null if creation fails.
-            if (bgColor != null) gc.setBackground(createColor(bgColor));
-            drawText(text[i].getText(), xo, y2);
+            Color bg = (bgColor != null) ? createColor(bgColor) : null;
+            if (bg != null)
+            {
+                gc.setBackground(bg);
+                gc.drawText(text[i].getText(), xo, y2, false);
+            }
+            else
+                drawText(text[i].getText(), xo, y2);
             
             // Runs on one line are placed end to end by their measured width.
             xo += len.x;
@@ -483,10 +489,10 @@ public class SwtGraphics implements GraphicsContext
                 if (adj > ss && text[adj].lineBreak) break;
 
                 int lineTop, lineBottom;
-                // The font is rebuilt from fds for every run and released at the end of that
+                // The run's font is derived from fds for every run and released at the end of that
                 // iteration. The manager reference-counts, so the create and destroy calls must
                 // stay paired.
-                FontDescriptor descriptor = FontDescriptor.createFrom(fds);
+                FontDescriptor descriptor = FontDescriptor.createFrom(text[adj].deriveFonts(fds));
                 gc.setFont(resources.createFont(descriptor));
                 Point len = gc.stringExtent(text[adj].getText());
                 line.width += len.x;

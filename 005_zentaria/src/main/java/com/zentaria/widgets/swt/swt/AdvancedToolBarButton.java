@@ -40,6 +40,7 @@ public class AdvancedToolBarButton extends CLabel  implements AdvancedToolBarBut
   private Image image;
   private String text;
   private Image grayImage = null;
+  private Image resizedImage = null;
   private int buttonWidth = 50;
   private int buttonHeight = 67;
   private static final int borderWidth = 1;
@@ -117,6 +118,8 @@ public class AdvancedToolBarButton extends CLabel  implements AdvancedToolBarBut
    * e.g. 50x67 at 1.5 becomes 75x100.
    */
   private void initSizes() {
+    buttonWidth = 50;
+    buttonHeight = 67;
     if (SystemUtil.isDebian7()) {
       buttonHeight = 36;
       buttonWidth = 36;
@@ -150,6 +153,10 @@ public class AdvancedToolBarButton extends CLabel  implements AdvancedToolBarBut
    */
   private boolean updateImage(Image image) {
     if (this.image != image) {
+      if (resizedImage != null && !resizedImage.isDisposed()) {
+        resizedImage.dispose();
+      }
+      resizedImage = null;
       this.image = image;
       // usesSmallIcon reads this.image, which was just assigned, so a non-null image on a LARGE
       // action selects 32 and otherwise 16.
@@ -160,6 +167,7 @@ public class AdvancedToolBarButton extends CLabel  implements AdvancedToolBarBut
         // Height is forced to size and width keeps the aspect ratio, e.g. 64x32 at size 16 is
         // passed as 16 and 32.
         image = SWTWidgetUtil.resizeImage(image, size, (int)(size * (1d * image.getBounds().width) / image.getBounds().height));
+        resizedImage = image;
       }
       this.image = image;
 
@@ -198,7 +206,7 @@ public class AdvancedToolBarButton extends CLabel  implements AdvancedToolBarBut
   @Override
   public void setEnabled(boolean enabled) {
     this.enabled = enabled;
-    super.setEnabled(enabled);
+    super.setEnabled(enabled && !forceDisabled);
     redrawAll();
   }
 
@@ -432,14 +440,18 @@ public class AdvancedToolBarButton extends CLabel  implements AdvancedToolBarBut
   }
 
   /**
-   * Frees the gray copy this class created and removes the Display filter; the caller's image is
-   * left alone.
+   * Frees the gray and resized copies this class created and removes the Display filter; the
+   * caller's image is left alone.
    */
   public void widgetDisposed(DisposeEvent disposeEvent)
   {
     if ((this.grayImage != null) && (!this.grayImage.isDisposed())) {
       this.grayImage.dispose();
       this.grayImage = null;
+    }
+    if ((this.resizedImage != null) && (!this.resizedImage.isDisposed())) {
+      this.resizedImage.dispose();
+      this.resizedImage = null;
     }
 
     getDisplay().removeFilter(5, this.hoverFilter);
@@ -472,11 +484,17 @@ public class AdvancedToolBarButton extends CLabel  implements AdvancedToolBarBut
   }
 
   /**
-   * Toggling happens on mouse up, and listeners are notified after the colours update so they see
-   * the new selection state.
+   * Only a left-button press released over the button counts. Toggling happens on mouse up, and
+   * listeners are notified after the colours update so they see the new selection state.
    */
   public void mouseUp(MouseEvent event) {
+    boolean clicked = this.pressed && event.button == 1 && event.x >= 0 && event.y >= 0
+        && event.x < getSize().x && event.y < getSize().y;
     this.pressed = false;
+    if (!clicked) {
+      updateColors();
+      return;
+    }
     if (this.toggleable)
     {
       this.selected = (!this.selected);

@@ -175,7 +175,7 @@ public class SWTBgImgHandlerImpl implements SWTBgImgHandler {
   /**
    * A null image removes the background and the listeners. Otherwise it stores the modes and
    * decoded data and installs the listeners once. The previous background image is released at the
-   * end in both cases.
+   * end, except when updateBackground replaces and releases it.
    */
   public void setImage(final CsIcon image, BgImageHorizontalMode newHorizontalMode, BgImageVerticalMode newVerticalMode) {
     Image oldImg = composite.getBackgroundImage();
@@ -198,6 +198,8 @@ public class SWTBgImgHandlerImpl implements SWTBgImgHandler {
           composite.setBackgroundImage(resourceManager.createImage(bgImage));
         } else {
           updateBackground();
+          // updateBackground releases the previous image when it replaces it, now or once shown
+          oldImg = null;
         }
 
       // resizeListener serves as the flag that the listeners are installed, so repeated calls do

@@ -208,11 +208,12 @@ public class SWTCodeArea extends SWTTextArea implements ITkCodeArea {
 	    }
 
 	    private String indentUnit() {
-		// With spaces, one unit is tabWidth spaces; with tabs it is tabWidth tab characters. A
+		// With spaces, one unit is tabWidth spaces; with tabs it is a single tab character. A
 		// tabWidth of zero or less yields an empty string.
 		String unit = spacesForTabs ? " " : "\t";
+		int count = spacesForTabs ? tabWidth : Math.min(tabWidth, 1);
 	    	StringBuilder sb = new StringBuilder();
-	    	for (int i = 0; i < tabWidth; i++) {
+	    	for (int i = 0; i < count; i++) {
 	    		sb.append(unit);
 	    	}
 	    	return sb.toString();
@@ -283,7 +284,7 @@ public class SWTCodeArea extends SWTTextArea implements ITkCodeArea {
 		return result.toString();
 	    }
 
-	    // Returns where a "//" comment begins; line length if none, and -1 when an odd number of
+	    // Returns where a "//" comment begins; line length if none, or when an odd number of
 	    // quotes precedes it, treating the slashes as inside a string.
 	    private int lineCommentStart(String line) {
 		int lineCommentStart = line.indexOf("//"); //$NON-NLS-1$
@@ -291,11 +292,10 @@ public class SWTCodeArea extends SWTTextArea implements ITkCodeArea {
 		    return line.length();
 		else if (lineCommentStart == 0)
 		    return 0;
-		// Counts quotes up to one character before the "//", so a quote immediately before it is
-		// not counted.
-		if (countOccurrences(line.substring(0, lineCommentStart - 1),
+		// Counts quotes up to the "//", including a quote immediately before it.
+		if (countOccurrences(line.substring(0, lineCommentStart),
 			"\"") % 2 != 0) { //$NON-NLS-1$
-		    return -1;
+		    return line.length();
 		}
 		return lineCommentStart;
 	    }
@@ -326,8 +326,8 @@ public class SWTCodeArea extends SWTTextArea implements ITkCodeArea {
 		    
 		    commentEnd += commentStart + "/*".length() + "*/".length(); //$NON-NLS-1$ //$NON-NLS-2$
 		    
-		    // Also removes the character just before the comment start when it is not at offset 0.
-		    text = text.substring(0, commentStart > 0 ? commentStart - 1
+		    // Keeps the text before the comment start, including the character just before it.
+		    text = text.substring(0, commentStart > 0 ? commentStart
 			    : 0)
 			    + text.substring(
 				    commentEnd < text.length() ? commentEnd
@@ -343,7 +343,7 @@ public class SWTCodeArea extends SWTTextArea implements ITkCodeArea {
 			commentEnd = text.length();
 		    // A line comment is removed together with its line separator.
 		    commentEnd += commentStart + "//".length() + LINE_SEPARATOR.length(); //$NON-NLS-1$
-		    text = text.substring(0, commentStart > 0 ? commentStart - 1
+		    text = text.substring(0, commentStart > 0 ? commentStart
 			    : 0)
 			    + text.substring(
 				    commentEnd < text.length() ? commentEnd

@@ -464,12 +464,13 @@ public class SWTWidgetProxy implements IWidgetProxy {
 		int height = control.getSize().y;
 		int depth = SWTDisplay.getInstance().getScreenDepth();
 		PlotImage ci = new PlotImage(width, height, depth);
-		// On success the GC is not disposed here; it is only disposed when an exception occurs,
-		// and the exception is then rethrown.
+		// The GC is disposed after the copy; when an exception occurs it is disposed too, and the
+		// exception is then rethrown.
 		GC canvasGC = new GC(control);
 		try {
 			imageBuffer = new ImageBuffer(ci);
 			canvasGC.copyArea(imageBuffer.getImage(), 0, 0);
+			canvasGC.dispose();
 			return imageBuffer;
 		} catch (RuntimeException e) {
 			canvasGC.dispose();
@@ -494,6 +495,7 @@ public class SWTWidgetProxy implements IWidgetProxy {
 			// Copies from the display at the shell's screen location, so it captures whatever is
 			// on screen there, including overlapping windows.
 			canvasGC.copyArea(screenBuffer.getImage(), x, y);
+			canvasGC.dispose();
 			return screenBuffer;
 		} catch (RuntimeException e) {
 			canvasGC.dispose();
@@ -523,6 +525,7 @@ public class SWTWidgetProxy implements IWidgetProxy {
 				}
 			};
 			desktopGC.copyArea(desktopBuffer.getImage(), x, y);
+			desktopGC.dispose();
 			return pixbuf;
 		} catch (RuntimeException e) {
 			desktopGC.dispose();

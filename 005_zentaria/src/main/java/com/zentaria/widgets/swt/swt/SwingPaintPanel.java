@@ -254,7 +254,12 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
                 // The refresh runs on the calling AWT thread, and only the resized callback moves
                 // to the SWT thread.
                 if (this.paintHandler != null) {
-                    this.paintHandler.paint(createGraphics());
+                    CsGraphics g = createGraphics();
+                    try {
+                        this.paintHandler.paint(g);
+                    } finally {
+                        g.dispose();
+                    }
                 }
                 SWTDisplay.getInstance().runAsync(new Runnable() {
                     @Override
@@ -574,7 +579,7 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
     }
 
     public Point3D.IntPoint3D getLocationOnScreen() {
-        org.eclipse.swt.graphics.Point loc = getControl().toDisplay(getControl().getLocation());
+        org.eclipse.swt.graphics.Point loc = getControl().toDisplay(0, 0);
         return new Point3D.IntPoint3D(loc.x, loc.y);
     }
 
@@ -627,7 +632,12 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
             @Override
             public void run() {
                 if (SwingPaintPanel.this.paintHandler != null) {
-                    SwingPaintPanel.this.paintHandler.paint(SwingPaintPanel.this.createGraphics());
+                    CsGraphics g = SwingPaintPanel.this.createGraphics();
+                    try {
+                        SwingPaintPanel.this.paintHandler.paint(g);
+                    } finally {
+                        g.dispose();
+                    }
                 }
             }
         });

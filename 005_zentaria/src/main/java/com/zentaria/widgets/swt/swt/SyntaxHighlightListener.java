@@ -89,7 +89,7 @@ public class SyntaxHighlightListener implements LineStyleListener {
                         // closing tag gets the text style. A tag ending at index 0 can never be
                         // greater than 0, so it does not count.
                         if (endTag && inTagFrom > 0) {
-                            styleList.add(new StyleRange((offset + inTagFrom) + 1, i - inTagFrom, textColor, (Color) null, 1));
+                            styleList.add(new StyleRange((offset + inTagFrom) + 1, (i - inTagFrom) - 1, textColor, (Color) null, 1));
                             inTagFrom = -1;
                         }
                         styleList.add(new StyleRange(offset + i, (closeTagIndex - i) + 1, tagColor, (Color) null));

@@ -43,9 +43,10 @@ public class ThermoacousticsApplMode extends ApplMode {
   }
 
   public AnalysisID[] getValidAnalysisTypes() {
-      // The extra mode analysis is listed only for planar 2D geometry, never for axisymmetric or
-      // 3D.
-      if (this.getNSDims() == 2 && !this.isAxisymmetric()) {
+      // The extra mode analysis is listed only for planar 2D and 1D axisymmetric geometry, never
+      // for 2D axisymmetric or 3D.
+      if ((this.getNSDims() == 2 && !this.isAxisymmetric())
+              || (this.getNSDims() == 1 && this.isAxisymmetric())) {
           return new AnalysisID[]{ComAnalysisID.Frequency, 
                   ComAnalysisID.Eigenfrequency, 
                   ModeAnalysisOperationProvider.ModeAnalysisID.MODE_ANALYSIS}; 

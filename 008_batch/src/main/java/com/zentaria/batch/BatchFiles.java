@@ -43,9 +43,11 @@ public class BatchFiles {
 		if (fileName != null) {
 			try {
 				BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(fileName)));
-				String line = br.readLine();
-				br.close();
-				return line;
+				try {
+					return br.readLine();
+				} finally {
+					br.close();
+				}
 			} catch (Throwable e) {
 				// Ignore and fall through to "Unknown" below.
 			}
@@ -142,6 +144,7 @@ public class BatchFiles {
 		if (logFileName != null) {
 			try {
 				BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(logFileName)));
+				try {
 				int lineNumber = 0;
 				String line = br.readLine();
 				while (line != null) {
@@ -166,7 +169,9 @@ public class BatchFiles {
 					}
 					line = br.readLine();
 				}
-				br.close();
+				} finally {
+					br.close();
+				}
 			} catch (FileNotFoundException e) {
 				throw new FlException(e);
 			} catch (IOException e) {

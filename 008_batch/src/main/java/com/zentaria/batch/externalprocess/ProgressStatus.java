@@ -43,6 +43,7 @@ public class ProgressStatus implements PropAnnotationInfo.StatusProvider {
 			if ( logFile.exists() ) {
 				try {
 					BufferedReader in = new BufferedReader( new InputStreamReader( new FileInputStream( logFilename ) ) );
+					try {
 					String inl = in.readLine();
 					progressText = "";
 					int i;
@@ -56,7 +57,9 @@ public class ProgressStatus implements PropAnnotationInfo.StatusProvider {
 						}
 						inl = in.readLine();
 					}
+					} finally {
 	                in.close(); 
+					}
 				} catch (final FileNotFoundException ex) {
 				} catch (final IOException e) {
 				}

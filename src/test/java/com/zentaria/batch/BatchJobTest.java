@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.zentaria.batch.externalprocess.ExternalProcess;
 import com.zentaria.batch.operations.BatchCluster;
 import com.zentaria.model.BatchFeature;
 import com.zentaria.model.Model;
@@ -111,5 +112,16 @@ class BatchJobTest {
 		assertEquals("Done", Files.readString(dir.resolve("sweep_q_10.mph.status")).trim());
 		// a value of no unit is in the parameter's
 		assertEquals("10.0[K]", ModelUtil.load("Sweep1", dir.resolve("sweep_q_10.mph").toString()).param().get("q"));
+	}
+
+	/** An external process's progress and output are read from the ".log" file beside its file name. */
+	@Test
+	void anExternalProcessReadsItsProgressAndOutputFromItsLogFile(@TempDir Path dir) throws Exception {
+		String file = dir.resolve("job.mph").toString();
+		Files.writeString(Path.of(file + ".log"), "Started\nCurrent Progress: 42 %\n");
+		Files.writeString(Path.of(file + ".status"), "Running");
+		ExternalProcess process = new ExternalProcess(file);
+		assertEquals(0.42, process.getProgress());
+		assertEquals("Started", process.readNextLine());
 	}
 }

@@ -35,7 +35,7 @@ public class ExternalProcess implements MonitoredTask {
       lastLinesTime = 0;
       this.lines = new FlStringList();
       this.logPath = fileName + ".log";
-      this.logFile = new File(fileName);
+      this.logFile = new File(this.logPath);
       this.statusPath = fileName + ".status";
       this.statusFile = new File(this.statusPath);
    }
@@ -59,8 +59,9 @@ public class ExternalProcess implements MonitoredTask {
     	  try {
     		  this.lastProgressTime = System.currentTimeMillis();
 		      BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(this.logPath)));
-		      String inl = in.readLine();
 		      String percentString = "";
+		      try {
+		      String inl = in.readLine();
 		      while (inl != null)
 		      {
 				 if (inl.contains("Current Progress"))
@@ -73,7 +74,9 @@ public class ExternalProcess implements MonitoredTask {
 				 }
 			    inl = in.readLine();
 		      }
+		      } finally {
               in.close(); 
+		      }
               if (!percentString.equals(""))
    	              this.progress = Integer.parseInt(percentString)/100.0;
 		  } catch (final FileNotFoundException ex) {

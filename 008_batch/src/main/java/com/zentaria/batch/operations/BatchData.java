@@ -1,5 +1,6 @@
 package com.zentaria.batch.operations;
 
+import com.zentaria.batch.BatchFiles;
 import com.zentaria.batch.BatchOperationID;
 import com.zentaria.batch.BatchSequenceNode;
 import com.zentaria.batch.OperationGroup;
@@ -9,6 +10,7 @@ import com.zentaria.model.internal.ModelEntityFlags;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.nativeutil.runnable.Progress;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -130,6 +132,7 @@ public class BatchData extends BatchSequenceNode {
         BatchFeature subFeature = ((BatchFeature)dataFeature).feature(tag);
 		final BatchProcess process = (BatchProcess)subFeature.getOperation();
 		process.schedule(subFeature, state);
+		final String outputBase = subFeature.getString("filename");
 		singleExecutor.submit(new Runnable() {
 			public void run() {
 				try {
@@ -173,15 +176,17 @@ public class BatchData extends BatchSequenceNode {
 					}
 					// Started outside the lock so the slot wait of later processes is not blocked
 					// by this one running.
-					runProcess(process);
+					runProcess(process, outputBase);
 				} catch (Throwable t) {
-					
+					// A failed scheduling is written to the process's log and status, as its run's failures are.
+					BatchFiles.appendErrorLog(outputBase + ".log", t);
+					BatchFiles.writeStatusFile(new File(outputBase + ".status"), "Error");
 				}
 			}
 		});
     }
     
-    private static void runProcess(final BatchProcess process) {
+    private static void runProcess(final BatchProcess process, final String outputBase) {
 		cachedExecutor.submit(new Runnable() {
 			public void run() {
 				try {
@@ -194,7 +199,8 @@ public class BatchData extends BatchSequenceNode {
 						}				
 					}
 				} catch (Throwable t) {
-					// Ignore.
+					BatchFiles.appendErrorLog(outputBase + ".log", t);
+					BatchFiles.writeStatusFile(new File(outputBase + ".status"), "Error");
 				}
 			}
 		});

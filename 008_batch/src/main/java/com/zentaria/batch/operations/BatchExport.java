@@ -59,8 +59,8 @@ public class BatchExport extends BatchSequenceNode {
 	@Override
 	protected void beforeInitialize(PropFeature pf, ParamSweepState pss) {
 	    
-	    // Reset on every execution so that fileNames.get(0) in onFinish is the first export's name
-	    // from the latest run.
+	    // Reset on every execution so that afterInitialize restores the names recorded in the
+	    // latest run.
 	    fileNames = new FlStringList();
 	    // "all" exports every result export in the model; any other value is a reference to a
 	    // single ExportFeature.
@@ -131,11 +131,12 @@ public class BatchExport extends BatchSequenceNode {
 	
 	@Override
     protected void afterInitialize(PropFeature pf, ParamSweepState pss) {
-        // Every export gets fileNames.get(0), the first recorded original name, even when several
-        // exports with different names were run.
+        // Each export gets back its own recorded original name, in the same order as recorded in
+        // beforeInitialize.
         if(pf.getString("seq").equals("all")) {
+            int i = 0;
             for(PropFeature ef : pf.getModel().result().export()) {
-                ef.set("filename", fileNames.get(0));
+                ef.set("filename", fileNames.get(i++));
             }
         } else {
             ExportFeature ef = (ExportFeature) pf.getReference("seq");

@@ -478,7 +478,7 @@ public class BatchParametricSweep extends BatchSequenceBase {
                     if("parent".equals(data)) {
                         usesParent = true;
                     } else if(!data.equals("none") && "solnum".equals(feature.getString("outertype"))) {
-                        if(plotGroup.hasProperty("outerinput")) {
+                        if(feature.hasProperty("outerinput")) {
                             String outerInput = feature.getString("outerinput");
                             if(!"all".equals(outerInput) && !"last".equals(outerInput) && !"first".equals(outerInput)) {
                                 // Solution numbers are set to the count of allowed values, which

@@ -174,9 +174,8 @@ public class BatchSolution extends BatchSequenceNode {
         store.setSolutionnative((SolutionNative) main.getSolutionnative().copy());
         sp.setXmeshnative((XMeshNative) main.getSavePoint().getXmesh().copy());
         Model mainmodel = sp.getSavedModel();
-        if(maintagStudyFeature!=null) {
-          // This uses study without a null check, so it needs the batch feature to have a study
-          // whenever an adaption step and a study step are both present.
+        if(maintagStudyFeature!=null && study!=null) {
+          // The study step's mesh is set only when the batch feature has a study.
           mainmodel.study(study.tag()).feature(maintagStudyFeature).mesh(geomtag, maintag);
         }
       }
@@ -361,7 +360,7 @@ public class BatchSolution extends BatchSequenceNode {
         storedSf = (SolverFeature) sf;
         p.setCurrentFeature(f);
         // storedSf is the most recent study step seen. A Solution step that comes before any study
-        // step passes null here and into genSavePoint2.
+        // step gets no save point from genSavePoint2.
         genSavePoint2(p, storedSf, p);
         SolutionNative sn;
         // The int[7] holds all zeros except the first entry, which is 1. It is passed to
@@ -391,7 +390,9 @@ public class BatchSolution extends BatchSequenceNode {
         }
         f.set("sol", tag);
         SolverSequence parent = feature.getModel().sol(tag);
-        genSavePoint2(p, storedSf, parent);
+        if(storedSf != null) {
+          genSavePoint2(p, storedSf, parent);
+        }
       }
     }
   }

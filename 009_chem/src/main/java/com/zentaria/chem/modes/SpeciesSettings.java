@@ -29,7 +29,7 @@ public class SpeciesSettings extends PropertyMaker
         choice.setLicenses(MassTransportDB.Res.aw.name(), new LicenseType[] { LicenseType.CHEM, LicenseType.BATTERIES });
         list.add(choice);
         // This choice depends on setting A and applies only when A is az or M; g is its default.
-        list.add(new ChoiceProperty(MassTransportDB.Res.aZ.name(), MassTransportDB.Res.aZ.name(), new String[] { MassTransportDB.Res.g.name(), MassTransportDB.Res.ac.name() }, new String[] { MassTransportDB.Res.g.descr(), MassTransportDB.Res.ac.descr() }, new String(MassTransportDB.Res.g.name()), app, new String[] { MassTransportDB.Res.A.name() }, new String[] { MassTransportDB.Res.A.name() }, new String[][] { { MassTransportDB.Res.az.name(), MassTransportDB.Res.M.name() } }, new SDimType[0]));
+        list.add(new ChoiceProperty(MassTransportDB.Res.aZ.name(), MassTransportDB.Res.aZ.descr(), new String[] { MassTransportDB.Res.g.name(), MassTransportDB.Res.ac.name() }, new String[] { MassTransportDB.Res.g.descr(), MassTransportDB.Res.ac.descr() }, new String(MassTransportDB.Res.g.name()), app, new String[] { MassTransportDB.Res.A.name() }, new String[] { MassTransportDB.Res.A.name() }, new String[][] { { MassTransportDB.Res.az.name(), MassTransportDB.Res.M.name() } }, new SDimType[0]));
         list.add(new MassFractionSetting(app, PhysicalQuantityID.MASSFRACTION));
         // Convection and diffusion settings are both created disabled.
         final boolean enable = false;

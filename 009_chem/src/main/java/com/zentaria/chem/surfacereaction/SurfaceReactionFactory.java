@@ -38,7 +38,7 @@ public class SurfaceReactionFactory extends ApplModeFactory
         f.setCountLabel("Number_of_surface_species");
         
         ApplField f2 = new ApplField(m.getModelApplMode(), "cb",
-                "Bulk_concentration", PhysicalQuantityID.SURFACECONCENTRATION, "b", 0)
+                "Bulk_concentration", PhysicalQuantityID.CONCENTRATION, "b", 0)
         {
             @Override
             public String[] makeDefaultCompNames(String defaultScope, Set<String> namesToAvoid)

@@ -63,9 +63,9 @@ public class BubblyPhaseInitializer extends StandardPlotDefaults {
       if (applMode.isAxisymmetric()) {
         // Revolves the 2D axisymmetric dataset into 3D for the revolved plot.
         PropFeature revolution = (PropFeature) PlotUtil.createRevolutionDataset(applMode, dataset, 2, false);
-        // The revolved plot shows the continuous-phase variable, yet it is given the
-        // dispersed-phase label.
-        PlotUtil.setPlotLabel(applMode, PlotUtil.createRevolvedPlot(applMode, revolution.tag(), continuousVar), dispersedLabel, true);
+        // The revolved plot shows the continuous-phase variable under the
+        // continuous-phase label.
+        PlotUtil.setPlotLabel(applMode, PlotUtil.createRevolvedPlot(applMode, revolution.tag(), continuousVar), continuousLabel, true);
       }
     } else if (sDim == 3) {
       PlotUtil.setPlotLabel(applMode, PlotUtil.createPlot3D(applMode, dataset, continuousVar), continuousLabel, false);

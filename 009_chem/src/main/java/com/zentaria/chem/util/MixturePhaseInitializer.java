@@ -62,8 +62,8 @@ public class MixturePhaseInitializer extends StandardPlotDefaults {
       if (applMode.isAxisymmetric()) {
         // Revolves the 2D axisymmetric dataset into 3D for the revolved plot.
         PropFeature revolution = (PropFeature) PlotUtil.createRevolutionDataset(applMode, dataset, 2, false);
-        // The revolved plot shows the mixture variable, yet it is given the dispersed-phase label.
-        PlotUtil.setPlotLabel(applMode, PlotUtil.createRevolvedPlot(applMode, revolution.tag(), mixtureVar), dispersedLabel, true);
+        // The revolved plot shows the mixture variable and is given the mixture label.
+        PlotUtil.setPlotLabel(applMode, PlotUtil.createRevolvedPlot(applMode, revolution.tag(), mixtureVar), mixtureLabel, true);
       }
     } else if (sDim == 3) {
       PlotUtil.setPlotLabel(applMode, PlotUtil.createPlot3D(applMode, dataset, mixtureVar), mixtureLabel, false);

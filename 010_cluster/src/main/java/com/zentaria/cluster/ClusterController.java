@@ -984,8 +984,11 @@ public class ClusterController {
                         throw new FlException(e);
                     }
                     try {
-                        sendStream(stream);
-                        stream.close();
+                        try {
+                            sendStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                     } catch (IOException e) {
                         throw new FlException(e);
                     }
@@ -1023,8 +1026,11 @@ public class ClusterController {
                         // An extension of null produces a temp file with no suffix.
                         File tempFile = SystemUtil.createTempFile((suffix != null ? "." + suffix : ""));
                         BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(tempFile));
-                        receiveStream(stream);
-                        stream.close();
+                        try {
+                            receiveStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         if(mappedFiles.containsKey(fileName) && mappedFiles.get(fileName).exists()) {
                             //Reuse the previously mapped file for the new content.
                             File fixedFile = mappedFiles.get(fileName);

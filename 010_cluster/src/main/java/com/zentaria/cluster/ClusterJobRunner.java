@@ -898,7 +898,10 @@ public class ClusterJobRunner {
 
 		// Unlike the zip load, this adds to the existing cache without clearing it, so loading
 		// several files builds up one cache.
-		FlSerializable serializable= com.zentaria.nativemph.util.NativeSerializer.read(new FileInputStream(file));
+		FlSerializable serializable;
+		try (FileInputStream in = new FileInputStream(file)) {
+			serializable= com.zentaria.nativemph.util.NativeSerializer.read(in);
+		}
 		storeDeserialized(tempGeoms, tempGeomManagers, tempMeshes, tempXmeshes, tempSolutions, id, serializable);
 	}
 }

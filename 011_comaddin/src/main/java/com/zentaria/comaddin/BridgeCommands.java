@@ -401,7 +401,12 @@ public class BridgeCommands {
                     // The call waits at most two seconds for the lock. If the lock is not
                     // obtained, the deferred events are not run and an empty string is returned.
                     if (eventLock.tryLock(2, TimeUnit.SECONDS)) {
-                        ActiveXDisplay.runDeferredEventsAndAsyncMessages(activeXDisplay);
+                        try {
+                            ActiveXDisplay.runDeferredEventsAndAsyncMessages(activeXDisplay);
+                        }
+                        finally {
+                            eventLock.unlock();
+                        }
                     }
                 }
                 catch (Exception ex) {
@@ -510,38 +515,41 @@ public class BridgeCommands {
                 // Detach listeners while the selection is updated
                 comAddinDesktop.detachSelectionListeners(selection);
 
-                String selectionType = args[0];
-                boolean doselect = args[5].toLowerCase(Locale.ENGLISH).equals("doselect");
-                boolean firechange = args[6].toLowerCase(Locale.ENGLISH).equals("firechange");
+                try {
+                    String selectionType = args[0];
+                    boolean doselect = args[5].toLowerCase(Locale.ENGLISH).equals("doselect");
+                    boolean firechange = args[6].toLowerCase(Locale.ENGLISH).equals("firechange");
 
-                for (int current = 1; current < 5; current++) {
-                    // Dimension index 0..3
-                    int axesIndex = current - 1;
+                    for (int current = 1; current < 5; current++) {
+                        // Dimension index 0..3
+                        int axesIndex = current - 1;
 
-                    // Every dimension is cleared first. An empty list for a dimension therefore
-                    // leaves that dimension with nothing selected.
-                    if (comAddinDesktop.getMeshSelectionEnabled()) {
-                        selection.resetMeshSelection(axesIndex, firechange);
-                    }
-                    else {
-                        selection.resetGeomSelection(axesIndex, firechange);
-                    }
+                        // Every dimension is cleared first. An empty list for a dimension therefore
+                        // leaves that dimension with nothing selected.
+                        if (comAddinDesktop.getMeshSelectionEnabled()) {
+                            selection.resetMeshSelection(axesIndex, firechange);
+                        }
+                        else {
+                            selection.resetGeomSelection(axesIndex, firechange);
+                        }
 
-                    if (!args[current].equals("")) {
-                        // For example, "3 7 12" becomes {3, 7, 12}.
-                        int[] selectionIndices = Utils.seperatedStringToIntArr(args[current], "\\ ", -1);
+                        if (!args[current].equals("")) {
+                            // For example, "3 7 12" becomes {3, 7, 12}.
+                            int[] selectionIndices = Utils.seperatedStringToIntArr(args[current], "\\ ", -1);
 
-                        selection.selectMeshEntities(axesIndex, selectionIndices, doselect, firechange);
-                        selection.selectGeomEntities(axesIndex, selectionIndices, doselect, firechange);
+                            selection.selectMeshEntities(axesIndex, selectionIndices, doselect, firechange);
+                            selection.selectGeomEntities(axesIndex, selectionIndices, doselect, firechange);
 
-                        // The geometry selection dimension ends up at the highest dimension whose
-                        // list is not empty.
-                        mphDesktop.getGuiModel().setGeomSelectionDimension(axesIndex);
+                            // The geometry selection dimension ends up at the highest dimension whose
+                            // list is not empty.
+                            mphDesktop.getGuiModel().setGeomSelectionDimension(axesIndex);
+                        }
                     }
                 }
-
-                // Re-attach listeners
-                comAddinDesktop.attachSelectionListeners(selection);
+                finally {
+                    // Re-attach listeners
+                    comAddinDesktop.attachSelectionListeners(selection);
+                }
 
                 return "";
             }

@@ -283,7 +283,12 @@ public class ComAddinDesktop extends AbstractComAddinDesktop {
 
         try {
             serverProcess = serverProcessBuilder.start();
-        } catch (IOException e) { }
+        } catch (IOException e) {
+            // The failure goes to the desktop's messages; nothing is connected and no hook is added.
+            userManager.removeUser(username);
+            mphDesktopWindow.handleException(e);
+            return;
+        }
 
         // The encrypted password is sent as the credential; the user has to exist until the
         // connection is made.
@@ -291,8 +296,7 @@ public class ComAddinDesktop extends AbstractComAddinDesktop {
         
         userManager.removeUser(username);
         
-        // The hook stops the server process when the JVM exits; if the process failed to start,
-        // the exception is only logged at debug level.
+        // The hook stops the server process when the JVM exits.
         Runtime.getRuntime().addShutdownHook(new Thread() {
             public void run() {
                 try {
@@ -430,6 +434,7 @@ public class ComAddinDesktop extends AbstractComAddinDesktop {
                 gs.exportManifoldBodies(xfile.getAbsolutePath());
                 desktopWindow.transferGeometryToCad(xfile.getAbsolutePath(), gs.getGeomId());
             } catch (IOException e) {
+                desktopWindow.handleException(e);
             }
         }
 

@@ -48,6 +48,8 @@ public class ExternalSaveLoadHandler implements ExternalDataLoader
         try
         {
             ZipFile zipfile = new ZipFile(filePath);
+            try
+            {
             if(zipfile.busy())
             {
                 CsPlugin.log(CsAbstractPlugin.LogLevel.DEBUG, "The file " + filePath + " was busy when trying to get data from it.");
@@ -63,20 +65,36 @@ public class ExternalSaveLoadHandler implements ExternalDataLoader
                 if(entry.getName().startsWith(look) && !entry.isDirectory())
                 {
                     InputStream inputstream = zipfile.getInputStream(entry);
-                    // Only the last path segment is kept, so files in nested subfolders land flat
-                    // in targetFolder and a later entry with the same name overwrites an earlier
-                    // one.
-                    FileOutputStream fileoutputstream = new FileOutputStream(targetFolder + "\\" + entry.getName().substring(entry.getName().lastIndexOf("/") + 1));
-                    byte buffer[] = new byte[1024];
-                    int readLength = -1;
-                    // Copies in 1024-byte chunks until read reports no more bytes.
-                    while((readLength = inputstream.read(buffer)) > 0)
-                        fileoutputstream.write(buffer, 0, readLength);
-                    fileoutputstream.close();
-                    inputstream.close();
+                    try
+                    {
+                        // Only the last path segment is kept, so files in nested subfolders land flat
+                        // in targetFolder and a later entry with the same name overwrites an earlier
+                        // one.
+                        FileOutputStream fileoutputstream = new FileOutputStream(targetFolder + "\\" + entry.getName().substring(entry.getName().lastIndexOf("/") + 1));
+                        try
+                        {
+                            byte buffer[] = new byte[1024];
+                            int readLength = -1;
+                            // Copies in 1024-byte chunks until read reports no more bytes.
+                            while((readLength = inputstream.read(buffer)) > 0)
+                                fileoutputstream.write(buffer, 0, readLength);
+                        }
+                        finally
+                        {
+                            fileoutputstream.close();
+                        }
+                    }
+                    finally
+                    {
+                        inputstream.close();
+                    }
                 }
             }
+            }
+            finally
+            {
             zipfile.close();
+            }
             return "";
         }
         catch(Exception ex)

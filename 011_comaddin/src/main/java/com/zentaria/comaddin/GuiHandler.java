@@ -620,8 +620,8 @@ public class GuiHandler
 	/* Creates one expandable group per feature group of the view inside a scrolled composite on the shell */
 	private void createExpandingGroups(ActiveXShell shell, FeatureGroup[] fgObjects, Color bgColor, Device display, ViewDescriptor newView)
 	{
-		// Redraw and layout stay off while all the groups are built and are restored only after
-		// the final sizing, so the shell does not flicker.
+		// Redraw and layout stay off while all the groups are built and are restored after the
+		// final sizing, or when building fails, so the shell does not flicker.
 		shell.setRedraw(false);
 		/* Creating a scroll-composite */
 		ScrolledComposite sC =new ScrolledComposite(shell, SWT.V_SCROLL);
@@ -777,6 +777,8 @@ public class GuiHandler
 		catch (Exception e)
 		{
 			CsPlugin.log(CsAbstractPlugin.LogLevel.DEBUG, "Exception while creating expanding items on settings pane. ", e);
+			shell.setRedraw(true);
+			shell.setLayoutDeferred(false);
 		}
 	}
 	
@@ -1126,8 +1128,9 @@ public class GuiHandler
 				shell.setEnabled(true);
 			}
 		}
-		// When unblocking, a Player node gets its export action and group area enabled again.
-		if(shellsByTag.get("settings")!=null && isPlayerFeature())
+		// When unblocking, a Player node or a node marked "playeraction" gets its export action
+		// and group area enabled again.
+		if(shellsByTag.get("settings")!=null && (isPlayerFeature() || isPlayerAction()))
 		{
 			setSettingsEnabled(shellsByTag.get("settings"), true);
 		}

@@ -98,6 +98,7 @@ public class PreferenceHandler
 		}
 		catch (Exception ex)
 		{
+			CsPlugin.log(CsAbstractPlugin.LogLevel.DEBUG, "Error while adding preference " + propname + ". Exception = " + ex.getMessage());
 		}
 	}
 
@@ -109,6 +110,7 @@ public class PreferenceHandler
 		}
 		catch (Exception ex)
 		{
+			CsPlugin.log(CsAbstractPlugin.LogLevel.DEBUG, "Error while saving preferences. Exception = " + ex.getMessage());
 		}
 	}
 	

@@ -75,7 +75,7 @@ public class Utils
 		if(menuItemContainer == null)
 			return;
 		//wrong menu name
-		if(menuItemContainer.getTag() == "")
+		if("".equals(menuItemContainer.getTag()))
 			return;
 
 		result.append("<"+menuItemContainer.getTag()+">");
@@ -134,7 +134,7 @@ public class Utils
 			return;
 		
 		//wrong menu name
-		if(menu.getTag() == "")
+		if("".equals(menu.getTag()))
 			return;
 
 		result.append("<"+menu.getTag()+">");		
@@ -154,7 +154,7 @@ public class Utils
 				
 		for(CsMenuItem menuItem : menu.getMenuItems())
 		{
-			if(menuItem.getTag() == "")
+			if("".equals(menuItem.getTag()))
 				continue;
 			
 			result.append("<"+menuItem.getTag()+">" + "\n" + "<Include>True</Include>");
@@ -168,7 +168,7 @@ public class Utils
 					
 					for(CsMenuItem actionItem : section.getMenuItems())
 					{
-						if(actionItem.getTag() == "")
+						if("".equals(actionItem.getTag()))
 							continue;
 						else
 							result.append("<"+actionItem.getTag() + ">" + "\n" + "<Include>True</Include></" + actionItem.getTag() + ">");				
@@ -202,13 +202,24 @@ public class Utils
 			wrt = new FileWriter(tagsFile);
 			wrt.write(tagsStr);
 			wrt.flush();
-			
-			if(wrt != null) 
-				wrt.close();
 		} 
 		catch (IOException e) 
 		{
 			CsPlugin.log(CsAbstractPlugin.LogLevel.DEBUG, "Error while generating menus xml document.", e);
+		}
+		finally
+		{
+			if(wrt != null)
+			{
+				try
+				{
+					wrt.close();
+				}
+				catch (IOException e)
+				{
+					CsPlugin.log(CsAbstractPlugin.LogLevel.DEBUG, "Error while generating menus xml document.", e);
+				}
+			}
 		}
 	}
 	

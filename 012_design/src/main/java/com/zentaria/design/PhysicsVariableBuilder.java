@@ -460,10 +460,10 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 							for (PropFeature depDecl : PropFeatureUtil.getActiveFeaturesOfType(parl,
 									OperationID.DEPENDENT_VARIABLE_DECLARATION)) {
-								// This uses the outer feature's property, not depDecl's, so every
-								// nested declaration shares the parent's base vector.
-								baseVector = baseVectorFor(feature, parl, PropertyID.BASE_VECTOR, baseVector);
-								declareDependentVariable(model, context, feature, sl, baseVector, depDecl);
+								// This uses depDecl's own property, falling back to the parent's
+								// base vector when depDecl selects none.
+								SpaceDim depVector = baseVectorFor(feature, depDecl, PropertyID.BASE_VECTOR, baseVector);
+								declareDependentVariable(model, context, feature, sl, depVector, depDecl);
 							}
 
 							break;
@@ -478,9 +478,8 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 						case ELEMENT_INV:
 							declareDerivedVariable(model, context, sl, baseVector, parl, outData);
 
-							// This walks every sub-feature, inactive ones included, unlike the
-							// other loops that use the active list.
-							for (PropFeature intPTC : (Iterable<PropFeature>) (Iterable) parl.getFeature()) {
+							// This walks the active sub-features, like the other loops.
+							for (PropFeature intPTC : (List<PropFeature>) (List) parl.getFeature().getActiveList()) {
 								if (OperationID.VARIABLE_SUBDEFINITION.matches(intPTC)) {
 									String dfT = intPTC.getString(PropertyID.DEFINITION_TYPE.getName());
 									if (dfT.equals(ExprShape.Shape.getValue())) {
@@ -1622,7 +1621,8 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 				case Global:
 					// The global selection is returned at once, skipping the output-selection step
-					// and the base vector restriction, and its tag is left in parS.
+					// and the base vector restriction, and its tag is removed from parS.
+					parS.remove(parl.tag());
 					return SelectionUtil.globalSelection(sl.getModel());
 
 				case Operation: {
@@ -1709,6 +1709,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			}
 
 			if (sel.isGlobal()) {
+				parS.remove(parl.tag());
 				return sel;
 			}
 
@@ -2523,7 +2524,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		head.set("sdim", baseVector.getCoordNames());
 
 		ElemFeature myL = head.geomdim().create("f");
-		SelectionUtil.copyInto(modelEntity.selection(), myL.selection());
+		SelectionUtil.copyInto(sl.selection(), myL.selection());
 
 		myL.set("tensor", new String[][] { vals.toArray(new String[0]) });
 	}

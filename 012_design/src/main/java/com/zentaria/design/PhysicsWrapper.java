@@ -42,10 +42,12 @@ public class PhysicsWrapper extends FeatureGroup {
   /** @see ContributingPhysics */
   @Override
   public ApplFeature[]  getSubContributions(ApplMode app) {
-    // Only the superclass contributions are returned; the inner definition's sub-contributions are
-    // not added.
+    // The superclass contributions come first, then the inner definition's sub-contributions.
     ApplFeature[] defaults = super.getSubContributions(app);
-    return defaults;
+    return (ApplFeature[]) ArrayUtil.concat(new ApplFeature[][] {
+        defaults,
+        contribution.getSubContributions(app)
+        });
   }
 
   /** @see ContributingPhysics */

@@ -39,14 +39,16 @@ public class CsPlugin extends CsAbstractPlugin{
 
 	public static void log(LogLevel level, String msg, Throwable th) {
 		// Calls made before start or after stop are ignored, not queued.
-		if(instance!=null) instance.internalLog(level,msg,th);
+		CsPlugin plugin = getInstance();
+		if(plugin!=null) plugin.internalLog(level,msg,th);
 	}
 
 	/**
 	 * The exception is always rethrown, whether or not it could be logged.
 	 */
 	public static void throwError(RuntimeException re) {
-		if(instance!=null) instance.internalLog(LogLevel.ERROR, re.getMessage(),re);
+		CsPlugin plugin = getInstance();
+		if(plugin!=null) plugin.internalLog(LogLevel.ERROR, re.getMessage(),re);
 		throw re;
 	}
 

@@ -134,12 +134,6 @@ public abstract class Box
     return null;
   }
 
-  private static int componentHash(double value)
-  {
-    long bits = Double.doubleToLongBits(value == 0.0D ? 0.0D : value);
-    return (int)(bits ^ bits >>> 32);
-  }
-
   /**
    * Box that stores integers. Constructors taking Point3D truncate toward zero, so 2.9 becomes 2.
    */
@@ -198,12 +192,12 @@ public abstract class Box
     public int hashCode()
     {
       int result = 11;
-      result = 37 * result + componentHash(this.x);
-      result = 37 * result + componentHash(this.y);
-      result = 37 * result + componentHash(this.z);
-      result = 37 * result + componentHash(this.width);
-      result = 37 * result + componentHash(this.height);
-      result = 37 * result + componentHash(this.depth);
+      result = 37 * result + DoubleBox.hashComponent(this.x);
+      result = 37 * result + DoubleBox.hashComponent(this.y);
+      result = 37 * result + DoubleBox.hashComponent(this.z);
+      result = 37 * result + DoubleBox.hashComponent(this.width);
+      result = 37 * result + DoubleBox.hashComponent(this.height);
+      result = 37 * result + DoubleBox.hashComponent(this.depth);
       return result;
     }
   }
@@ -263,12 +257,12 @@ public abstract class Box
     public int hashCode()
     {
       int result = 11;
-      result = 37 * result + componentHash(this.x);
-      result = 37 * result + componentHash(this.y);
-      result = 37 * result + componentHash(this.z);
-      result = 37 * result + componentHash(this.width);
-      result = 37 * result + componentHash(this.height);
-      result = 37 * result + componentHash(this.depth);
+      result = 37 * result + DoubleBox.hashComponent(this.x);
+      result = 37 * result + DoubleBox.hashComponent(this.y);
+      result = 37 * result + DoubleBox.hashComponent(this.z);
+      result = 37 * result + DoubleBox.hashComponent(this.width);
+      result = 37 * result + DoubleBox.hashComponent(this.height);
+      result = 37 * result + DoubleBox.hashComponent(this.depth);
       return result;
     }
   }
@@ -350,7 +344,7 @@ public abstract class Box
     /**
      * Folds the 64-bit pattern into an int in the same way as Double.hashCode, treating -0.0 as 0.0.
      */
-    private int hashComponent(double value) {
+    private static int hashComponent(double value) {
       long longValue = Double.doubleToLongBits(value == 0.0D ? 0.0D : value);
       return (int)(longValue ^ longValue >>> 32);
     }

@@ -1,6 +1,7 @@
 package com.zentaria.widgets.recorder;
 
 import com.zentaria.util.methods.FlStringUtil;
+import com.zentaria.util.methods.StringUtil;
 import com.zentaria.widgets.changes.WidgetChange;
 
 /**
@@ -51,16 +52,12 @@ public class RecorderDragNDropCommand extends RecorderCommand {
 
       first = false;
       // Node names are wrapped in quotes, with any quote or backslash in them escaped.
-      builder.append("\"").append(escapeScriptString(node)).append("\"");
+      builder.append(StringUtil.quote(node));
     }
 
     builder.append("}, ");
     builder.append("\"").append(this.formTag).append("\", ").append(Boolean.toString(this.copy)).append(");");
     return builder.toString();
-  }
-
-  private static String escapeScriptString(String value) {
-    return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
   }
 
   @Override

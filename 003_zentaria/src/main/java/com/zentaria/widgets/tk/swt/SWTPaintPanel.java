@@ -113,14 +113,21 @@ public class SWTPaintPanel extends SWTContainer implements ITkPaintPanel {
     @Override
     public void refresh() {
         if (this.paintHandler != null) {
-            final CsGraphics g = createGraphics();
-            try {
-                this.paintHandler.paint(g);
-            } finally {
-                g.dispose();
-            }
+            paintOnce();
         }
         super.refresh();
+    }
+
+    /**
+     * Paints once through the handler on new graphics, which are disposed afterwards.
+     */
+    private void paintOnce() {
+        final CsGraphics g = createGraphics();
+        try {
+            this.paintHandler.paint(g);
+        } finally {
+            g.dispose();
+        }
     }
 
     public void setCursor(final CsCursor csCursor) {
@@ -195,12 +202,7 @@ public class SWTPaintPanel extends SWTContainer implements ITkPaintPanel {
             public void run() {
                 if (control != null){
                     // Unlike refresh, this does not check the paint handler for null.
-                    final CsGraphics g = createGraphics();
-                    try {
-                        paintHandler.paint(g);
-                    } finally {
-                        g.dispose();
-                    }
+                    paintOnce();
                 }
             }
         });

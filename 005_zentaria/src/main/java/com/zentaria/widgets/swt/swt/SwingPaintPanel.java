@@ -254,12 +254,7 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
                 // The refresh runs on the calling AWT thread, and only the resized callback moves
                 // to the SWT thread.
                 if (this.paintHandler != null) {
-                    CsGraphics g = createGraphics();
-                    try {
-                        this.paintHandler.paint(g);
-                    } finally {
-                        g.dispose();
-                    }
+                    paintOnce();
                 }
                 SWTDisplay.getInstance().runAsync(new Runnable() {
                     @Override
@@ -632,15 +627,22 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
             @Override
             public void run() {
                 if (SwingPaintPanel.this.paintHandler != null) {
-                    CsGraphics g = SwingPaintPanel.this.createGraphics();
-                    try {
-                        SwingPaintPanel.this.paintHandler.paint(g);
-                    } finally {
-                        g.dispose();
-                    }
+                    paintOnce();
                 }
             }
         });
+    }
+
+    /**
+     * Paints once through the handler on new graphics, which are disposed afterwards.
+     */
+    private void paintOnce() {
+        CsGraphics g = createGraphics();
+        try {
+            this.paintHandler.paint(g);
+        } finally {
+            g.dispose();
+        }
     }
 
     /**

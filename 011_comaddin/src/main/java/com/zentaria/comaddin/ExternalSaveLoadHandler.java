@@ -64,29 +64,17 @@ public class ExternalSaveLoadHandler implements ExternalDataLoader
                 CsPlugin.log(CsAbstractPlugin.LogLevel.DEBUG, "entry name = " + entry.getName());
                 if(entry.getName().startsWith(look) && !entry.isDirectory())
                 {
-                    InputStream inputstream = zipfile.getInputStream(entry);
-                    try
+                    // Only the last path segment is kept, so files in nested subfolders land flat
+                    // in targetFolder and a later entry with the same name overwrites an earlier
+                    // one.
+                    try (InputStream inputstream = zipfile.getInputStream(entry);
+                        FileOutputStream fileoutputstream = new FileOutputStream(targetFolder + "\\" + entry.getName().substring(entry.getName().lastIndexOf("/") + 1)))
                     {
-                        // Only the last path segment is kept, so files in nested subfolders land flat
-                        // in targetFolder and a later entry with the same name overwrites an earlier
-                        // one.
-                        FileOutputStream fileoutputstream = new FileOutputStream(targetFolder + "\\" + entry.getName().substring(entry.getName().lastIndexOf("/") + 1));
-                        try
-                        {
-                            byte buffer[] = new byte[1024];
-                            int readLength = -1;
-                            // Copies in 1024-byte chunks until read reports no more bytes.
-                            while((readLength = inputstream.read(buffer)) > 0)
-                                fileoutputstream.write(buffer, 0, readLength);
-                        }
-                        finally
-                        {
-                            fileoutputstream.close();
-                        }
-                    }
-                    finally
-                    {
-                        inputstream.close();
+                        byte buffer[] = new byte[1024];
+                        int readLength = -1;
+                        // Copies in 1024-byte chunks until read reports no more bytes.
+                        while((readLength = inputstream.read(buffer)) > 0)
+                            fileoutputstream.write(buffer, 0, readLength);
                     }
                 }
             }

@@ -190,7 +190,6 @@ public class Utils
 	 */
 	public static void writeXmlMenuTags(DesktopWindow desktop, java.io.File tagsFile)
 	{
-		FileWriter wrt = null;		
 		try 
 		{
 			String tagsStr = getMenuTags(desktop);
@@ -199,27 +198,15 @@ public class Utils
 					tagsFile.delete();
 			
 			tagsFile.createNewFile();
-			wrt = new FileWriter(tagsFile);
-			wrt.write(tagsStr);
-			wrt.flush();
+			try (FileWriter wrt = new FileWriter(tagsFile))
+			{
+				wrt.write(tagsStr);
+				wrt.flush();
+			}
 		} 
 		catch (IOException e) 
 		{
 			CsPlugin.log(CsAbstractPlugin.LogLevel.DEBUG, "Error while generating menus xml document.", e);
-		}
-		finally
-		{
-			if(wrt != null)
-			{
-				try
-				{
-					wrt.close();
-				}
-				catch (IOException e)
-				{
-					CsPlugin.log(CsAbstractPlugin.LogLevel.DEBUG, "Error while generating menus xml document.", e);
-				}
-			}
 		}
 	}
 	

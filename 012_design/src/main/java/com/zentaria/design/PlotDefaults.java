@@ -680,14 +680,14 @@ public class PlotDefaults extends PostInfoMaker {
       boolean isDataProp = true;
 
       try {
-         // Some group features have no "data" property, or reject the value. In that case the copy
-         // falls back to "none".
+         // Some group features have no "data" property, or reject the value. When the property
+         // exists, the copy falls back to "none".
          copy.set("data", data);
       } catch (Throwable e) {
          isDataProp = false;
       }
 
-      if (!isDataProp) {
+      if (!isDataProp && copy.hasProperty("data")) {
          copy.set("data", "none");
       }
 

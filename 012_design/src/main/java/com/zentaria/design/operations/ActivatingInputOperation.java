@@ -143,7 +143,7 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
     }
     else if ("ValidValuesChanged".equals(tag)) {
       // make sure the activated list only contains valid values
-      String[][] allowed = (String[][]) event.getNewValue();
+      String[][] allowed = new ValidValuesCheck(activator).getEntryPairs();
       Set<String> allowedNames = new HashSet<String>();
       for (String[] p : allowed)
         allowedNames.add(p[0]);
@@ -168,10 +168,11 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
    */
   private static void updateActivatingHidden(PropFeature feature) {
     // With no referenced input, the table group is the fallback, so the activated list is then
-    // cleared at the end.
+    // cleared as well.
     PropFeature iref = (PropFeature) feature.getReference(PropertyID.ACTIVATING_INPUT_REF.getName());
     if (iref == null) {
       feature.set(PropertyID.ACTIVATING_HIDDEN.getName(), ActivatingHiddenGroup.Table.getValue());
+      feature.set(PropertyID.ACTIVATING_LIST.getName(), new String[0]);
       return;
     }
 
@@ -458,7 +459,9 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
           return extraItems;
         } else {
           // we have the referenced feature - return its valid values
-          ParameterSize size = ParameterSize.fromValue(iref.getString(PropertyID.SIZE.getName()));
+          ParameterSize size = ParameterSize.fromValue(iref.getString(
+                  iref.getString(PropertyID.PARAMETER_LEVELS.getName()).equals(ParameterLevel.SINGLE.getValue())
+                  ? PropertyID.SIZE.getName() : PropertyID.INNER_SIZE.getName()));
           switch (size) {
             case BOOLEAN:
               // A boolean input always offers exactly two fixed entries, on and off.

@@ -168,7 +168,7 @@ public class DesignImport extends AbstractDesignOperation implements ActionHandl
                   String source = feature.getString(PropertyID.IMPORT_FILE.getName());
 
                   // make sure file only copied onces (imported several times)
-                  if (!options.containsKey(source)) {
+                  if (importedDesign != null && !options.containsKey(source)) {
 
                      options.put(source, importedDesign);
 

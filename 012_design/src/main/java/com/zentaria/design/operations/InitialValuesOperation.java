@@ -81,12 +81,12 @@ public class InitialValuesOperation extends AbstractDesignOperation
       dv1.annotate().add(displInfo);
       usedv1.registerProp(PropValues.OnOff.On.getValue(), dv1);
       registry.registerProp(usedv1);
-      // The levels list holds descriptions and levelNames holds values, the reverse of what the
-      // names suggest. Both are flattened with Inherit first, so index 0 is always the Inherit
+      // The levels list holds values and levelNames holds descriptions. Both are flattened with
+      // Inherit first, so index 0 is always the Inherit
       // choice.
-      String[] levels = (String[])(String[])ArrayUtil.flatten(new String[][] { { PropValues.SelectionDeclarations.Inherit.getValue() }, PropValues.DomainLevel.getDescrs() });
+      String[] levels = (String[])(String[])ArrayUtil.flatten(new String[][] { { PropValues.SelectionDeclarations.Inherit.getValue() }, PropValues.DomainLevel.getValues() });
 
-      String[] levelNames = (String[])(String[])ArrayUtil.flatten(new String[][] { { PropValues.SelectionDeclarations.Inherit.getDescr() }, PropValues.DomainLevel.getValues() });
+      String[] levelNames = (String[])(String[])ArrayUtil.flatten(new String[][] { { PropValues.SelectionDeclarations.Inherit.getDescr() }, PropValues.DomainLevel.getDescrs() });
 
       ChoiceOptions list = new ChoiceOptions(levels, levelNames);
       // Starts at Inherit, so the level comes from the parent unless the user overrides it.

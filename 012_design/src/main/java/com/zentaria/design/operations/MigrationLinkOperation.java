@@ -59,8 +59,8 @@ public class MigrationLinkOperation extends AbstractDesignOperation {
 					.getFromAllProperty(PropertyID.LOCAL_LINK.getName())
 					.getCheck().getAllowedValues();
 			// The last allowed value is chosen as the default link target. LocalLinkPropCheck
-			// returns at most one value, so with that check this branch never runs.
-			if (allowedValues.length > 1)
+			// returns at most one value, so with that check its single match, if any, is chosen.
+			if (allowedValues.length > 0)
 				propFeature.set(PropertyID.LOCAL_LINK.getName(),
 						allowedValues[allowedValues.length - 1]);
 			// Copies the link source setting from the original entity, so a new link starts with

@@ -86,8 +86,15 @@ public class PhysicsAreaOperation extends AbstractDesignOperation {
 			removeParentHandlers(eventManager,(String)evt.getOldValue(),f);
 			addParentHandlers(eventManager,(String)evt.getNewValue(),f);
 		} else if ("ParentAreaTagChanged".equals(type)) {
-			// Change in the TAG property value of the parent
+			// Change in the TAG property value of the parent. The handlers on the changed feature
+			// are detached first, since its old tag may no longer resolve once the parent is updated.
+			final String oldParent=f.getString(PropertyID.PARENT.getName());
+			removeFeatureHandlers(eventManager,(PropFeature)evt.getObject(),f);
 			updateTagProperty(evt,PropertyID.PARENT.getName(),f,"Physics");
+			final String newParent=f.getString(PropertyID.PARENT.getName());
+			if (oldParent==null ? newParent==null : oldParent.equals(newParent)) {
+				addParentHandlers(eventManager,oldParent,f);
+			}
 		} else {
 			// Only the two tags registered by this class are expected here. Any other tag means a
 			// handler was registered with a tag this method does not handle.
@@ -155,6 +162,14 @@ public class PhysicsAreaOperation extends AbstractDesignOperation {
 		final String parentTag, final PropFeature f) {
 		final Design design=(Design)f.getModel();
 		final PropFeature importDesignFeature=DesignPhysicsUtil.findPhysicsFeature(design,parentTag);
+		removeFeatureHandlers(eventManager,importDesignFeature,f);
+	}
+
+	/**
+	 * Removes the parent handlers of f registered on the given parent feature.
+	 */
+	private static void removeFeatureHandlers(final ModelEventManager eventManager,
+		final PropFeature importDesignFeature, final PropFeature f) {
 		if (importDesignFeature!=null) {
 			String tag=null;
 			// This must pick the same property as addParentHandlers, because removal matches on

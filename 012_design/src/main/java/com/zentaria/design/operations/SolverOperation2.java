@@ -324,12 +324,12 @@ public class SolverOperation2 extends AbstractDesignOperation
 
         if (name.length() > 0)
         {
-          // Only the first matching field is taken. With no match fieldName stays null, and that
-          // null is still passed to escape and added to the list.
+          // Only the first matching field is taken. With no match fieldName stays null, and the
+          // row is skipped.
           Iterator i = PhysicsFieldUtil.findFields(physics, name).iterator();
           if (i.hasNext()) {
             PhysicsField field = (PhysicsField)i.next();
-            fieldName = StringUtil.escape(physics.shortScopeDot() + field.getFieldname());
+            fieldName = physics.shortScopeDot() + field.getFieldname();
           }
         }
         else {
@@ -339,7 +339,8 @@ public class SolverOperation2 extends AbstractDesignOperation
           ExpressionEvaluator resolver = new ExpressionEvaluator(new PrefixedVariableProvider(mc, feature, new SpaceDim(3)));
           fieldName = resolver.evaluate(var).getExpression();
         }
-        // The name escaped at 288 passes through escape a second time here.
+        if (fieldName == null) continue;
+        // Both kinds of row are escaped once, here.
         fields.add(StringUtil.escape(fieldName));
       }
 

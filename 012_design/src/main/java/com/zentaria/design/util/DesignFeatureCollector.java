@@ -33,11 +33,13 @@ public class DesignFeatureCollector extends AbstractLinkFactory<DesignLinkNode> 
                 switch (DesignLinkUtil.LINK_FROM.fromFeature(feature)) {
                     case LOCAL: {
                         PropFeature localPart = (PropFeature)feature.getReference(PropertyID.LOCAL_LINK.getName());
-                        list.add(new FeatureDesignLink(localPart));
-                        // Recursion walks only the active children of the linked part; the result
-                        // order is the part first, then its subtree depth-first.
-                        for (PropFeature part : (List<PropFeature>) (List) localPart.getFeature().getActiveList()) {
-                            list.addAll(buildLinks(part, context));
+                        if (null != localPart) {
+                            list.add(new FeatureDesignLink(localPart));
+                            // Recursion walks only the active children of the linked part; the result
+                            // order is the part first, then its subtree depth-first.
+                            for (PropFeature part : (List<PropFeature>) (List) localPart.getFeature().getActiveList()) {
+                                list.addAll(buildLinks(part, context));
+                            }
                         }
                         break;
                     }

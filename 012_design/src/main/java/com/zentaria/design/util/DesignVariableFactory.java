@@ -447,9 +447,9 @@ public class DesignVariableFactory {
         }
 
         public String getDescr(ParameterContainer pc, int index) {
-            // Only indices 0 to 3 are considered; the three-description check below returns null
-            // for index 3.
-            if (index < 0 || index > 3) return null;
+            // Only indices 0 to 2 are considered, one for each of the three descriptions read
+            // below.
+            if (index < 0 || index > 2) return null;
             SpaceDim frame = null;
             Physics physics = null;
             ParameterContainer my = null;

@@ -357,9 +357,9 @@ public class PropFeatureUtil {
 				throw new FlException("Could_not_read_physical_quantity_from_x" + "#" + prop.getDisplayString());
 			retQuantityName = localQuantityDef.getString(PropertyID.NAME.getName());
 		} else if (quantityName.equals(PropValues.PhysicalQuantitySource.IMPORTED.getValue())) {
-			String quantityTag = prop.getString(PropertyID.IMPORTED_LINK_Q.getName());
+			String quantityTag = prop.getString(PropertyID.IMPORTED_LINK_Q.getName() + suffix);
 			// Get link feature
-			PropFeature linkFeat = (PropFeature) prop.getReference(PropertyID.FILE_Q.getName());
+			PropFeature linkFeat = (PropFeature) prop.getReference(PropertyID.FILE_Q.getName() + suffix);
 			if (linkFeat == null)
 				throw new FlException("Could_not_read_physical_quantity_from_x" + "#" + prop.getDisplayString());
 			Design linkedDesign = ((DesignImport) linkFeat.getOperation()).getDesign();

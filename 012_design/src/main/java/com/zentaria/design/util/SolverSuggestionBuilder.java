@@ -108,7 +108,7 @@ public class SolverSuggestionBuilder
       return;
     break;
   case SOLVER_AWE:
-    if (SolverType.Frequency.equals(type) && ComAnalysisID.Frequency.isSpecialCaseOf(analysis.id()) && "on".equals(study.getString("awe")))
+    if (SolverType.Frequency.equals(type) && analysis.isSpecialCaseOf(ComAnalysisID.Frequency.id()) && "on".equals(study.getString("awe")))
     {
       PropertySet sreg = new PropertySet("AWE","AWE");
       sugg.setStationarySettings(sreg);

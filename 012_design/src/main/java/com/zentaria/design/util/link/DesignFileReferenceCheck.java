@@ -78,6 +78,9 @@ public class DesignFileReferenceCheck extends ReferencePropCheck {
      */
 	protected List<String> linkedFeatureTags() {
 		List<String> tags = new ArrayList<>();
+		if (resolveEMFEntityList() == null) {
+			return tags;
+		}
 		LnkConstrPropContainer.LINK_TYPE linkType = DesignLinkUtil.getLinkType(propFeature);
 			// The loop variable shadows the field; the link type was read from the field
 			// beforehand.

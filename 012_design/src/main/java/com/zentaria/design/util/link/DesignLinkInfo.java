@@ -699,15 +699,15 @@ class DesignLinkInfo {
             Set<String> allPropertyKeys = owner.getCache().getPropIds().keySet();
 
             // Every known constructor property is hidden and reset first; only those of the new
-            // container are shown again below. Unlike the loop above, no step here is checked for
-            // null.
+            // container are shown again below. As in the loop above, a missing step skips the
+            // reset.
             for (String key: allPropertyKeys) {
                 feature.set(LnkConstrPropContainer.LnkConstrPropID.visibilityPropName(key), "hide_prop_card");
                 IOperation operation = feature.getOperation();
-                PropertySet pSet = operation.getPropSet();
-                Property p = pSet.getFromAllProperty(key);
-                PropertyCheck checker = p.getCheck();
-                String[] allowed = checker.getAllowedValues();
+                PropertySet pSet = operation == null ? null : operation.getPropSet();
+                Property p = pSet == null ? null : pSet.getFromAllProperty(key);
+                PropertyCheck checker = p == null ? null : p.getCheck();
+                String[] allowed = checker == null ? null : checker.getAllowedValues();
                 if(allowed != null && allowed.length > 0) {
                     feature.set(key, allowed[0]);
                 }

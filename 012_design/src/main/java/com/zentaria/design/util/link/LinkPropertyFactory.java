@@ -151,7 +151,10 @@ public class LinkPropertyFactory {
 				return features;
 			}
 			PropFeatureList linkedList = DesignLinkUtil.getLinkedList(design, LnkConstrPropContainer.LINK_TYPE.IMPORTED);
-			// Unlike linkedFeatureTags, this loop does not check the linked list for null.
+			// Like linkedFeatureTags, a missing linked list yields no candidates.
+			if (linkedList == null) {
+				return features;
+			}
 			for (Iterator<?> iterator = linkedList.iterator(); iterator.hasNext();) {
 				PropFeature candidate = (PropFeature) iterator.next();
 				if (OperationID.matchesAny(candidate, OperationID.PHYSICAL_QUANTITY)) {

@@ -170,16 +170,16 @@ public abstract class MaterialLinks {
     final Property prop =
         new StringProp(PropertyID.MATERIAL_GROUP.getName(), PropertyID.MATERIAL_GROUP.getDescription(),
             names[0], optMatName);
-    // Side effects are registered in order: name first, then size, then custom size, so that
-    // SizeUpdater's CUSTOM_SIZE is set before CustomSizeUpdater reads it.
+    // Sets the default material parameter of the active material when the group changes.
+    prop.addSideEffect(new DefaultParamActivator(feature));
+    // The other side effects are then registered in order: name first, then size, then custom size,
+    // so that SizeUpdater's CUSTOM_SIZE is set before CustomSizeUpdater reads it.
     prop.addSideEffect(new MaterialNameUpdater(feature)); // Sets property NAME.
 
     final SizeUpdater sizeUpdater = new SizeUpdater(feature);
     final CustomSizeUpdater customSizeUpdater = new CustomSizeUpdater(feature, PropertyID.CUSTOM_SIZE.getName());
     prop.addSideEffect(sizeUpdater);
     prop.addSideEffect(customSizeUpdater);
-    // Sets the default material parameter of the active material when the group changes.
-    prop.addSideEffect(new DefaultParamActivator(feature));
     group.registerProp(MaterialParamSource.BUILT_IN.getValue(), prop);
 
     // Create combo box for material parameters.
@@ -280,6 +280,8 @@ public abstract class MaterialLinks {
         new StringProp(PropertyID.MATERIAL_PARAMETER_E.getName(),
             PropertyID.MATERIAL_PARAMETER_E.getDescription(), "none", matParamsExt);
     matParamInExternalLinks.addSideEffect(nameUpdater);
+    matParamInExternalLinks.addSideEffect(sizeUpdater);
+    matParamInExternalLinks.addSideEffect(customSizeUpdater);
     group.registerProp(MaterialParamSource.EXTERNAL.getValue(), matParamInExternalLinks);
   }
 
@@ -448,7 +450,7 @@ public abstract class MaterialLinks {
   }
 
   private static class MaterialGroupInfo {
-    private String category;
+    private String category = "";
     private String[] paramNames;
     private String[] paramDescriptions;
   }
@@ -486,20 +488,23 @@ public abstract class MaterialLinks {
     public void activate(final Property property) {
       final String size = feature.getString(this.sizeKey);
       // SIZE is read as "<rows>x<cols>", for example "4x5" gives rows 4 and cols 5. A value
-      // without an "x" or with non-numeric parts throws here, before any property is set.
-      int rows = Integer.valueOf(size.split("x")[0]);
-      int cols = Integer.valueOf(size.split("x")[1]);
+      // without an "x" has one column. A value with non-numeric parts throws here, before any
+      // property is set.
+      final String[] parts = size.split("x");
+      final String colStr = parts.length > 1 ? parts[1] : "1";
+      int rows = Integer.valueOf(parts[0]);
+      int cols = Integer.valueOf(colStr);
       // Both dimensions must be at most 6 to take this branch. For example "4x5" sets
       // hiddenColumns to "c5" and stores a 4 by 5 table of "0" under "customDefault5".
       if (cols < 7 && rows < 7) {
-        feature.set("hiddenColumns", "c" + size.split("x")[1]);
+        feature.set("hiddenColumns", "c" + colStr);
         String[][] data = new String[rows][cols];
         for (int i = 0; i < rows; i++) {
           for (int j = 0; j < cols; j++) {
             data[i][j] = "0";
           }
         }
-        feature.set("customDefault"+size.split("x")[1], data);
+        feature.set("customDefault"+colStr, data);
       } else {
         feature.set("hiddenColumns", "moreThanSix");
 

@@ -30,7 +30,8 @@ import org.junit.jupiter.api.Test;
  * a domain feature) becomes, as the builder's preview, a physics interface that a model adds; so
  * does a design saved to one of the builder's development files. A design compiles through the
  * passes of a deployment (an archive's compilation) up to its encrypted save. A design's boundary feature goes on
- * boundaries and its user input is its parameter. A design's node duplicates with the
+ * boundaries and its user input is its parameter; a user input's custom size of one part, such as
+ * "4", is a column. A design's node duplicates with the
  * features below it. A design's features get the properties of the features they are in.
  */
 class DesignJobTest {
@@ -155,6 +156,31 @@ class DesignJobTest {
 			other.modelNode("comp1").geom().create("geom1", 2);
 			FlException unknown = assertThrows(FlException.class, () -> other.physics().create("pp", "PrePhysics", "geom1"));
 			assertTrue(unknown.getMessage().startsWith("Unknown_physics_interface"));
+		} finally {
+			Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, useBuilder);
+		}
+	}
+
+	@Test
+	void aUserInputOfACustomSizeWithOnePartIsAColumnOfThatLength() {
+		ModelUtil.initStandalone(false);
+		boolean useBuilder = Preferences.getInstance().getBooleanPreference(BuilderAreaManager.prefUseBuilder);
+		Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, true);
+		try {
+			Model model = ModelUtil.create("Model8");
+			model.modelNode().create("comp1");
+			model.modelNode("comp1").geom().create("geom1", 2);
+			Design design = BuilderUtil.createDesign("design8");
+			PropFeature phys = design.physicsInterface().create("phys1", "PhysicsInterface").set("type", "ColumnPhysics");
+			phys.getFeature().create("fvar1", "FieldVariable").set("name", "c");
+			PropFeature feat = phys.getFeature().create("feat1", "PhysicsFeature").set("type", "ColumnFeature").set("domainLevel", new String[] {"domain"});
+			// The custom size "4" has one part: a column of 4 (4x1), its defaults 0.
+			feat.getFeature().create("ui1", "UserInput").set("name", "k").set("size", "custom").set("customSize", "4");
+			design.setAsPreviewModel(new String[] {"ColumnPhysics"});
+
+			Physics cp = model.physics().create("cp", "ColumnPhysics", "geom1");
+			cp.create("cf1", "ColumnFeature", 2);
+			assertEquals(List.of("0", "0", "0", "0"), List.of(cp.feature("cf1").getStringArray("k")));
 		} finally {
 			Preferences.getInstance().setBooleanPreference(BuilderAreaManager.prefUseBuilder, useBuilder);
 		}

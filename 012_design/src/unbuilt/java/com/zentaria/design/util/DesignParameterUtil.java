@@ -1066,9 +1066,8 @@ public class DesignParameterUtil {
 
                 String[][] valuesOuter = null;
                 // The inner default is repeated once per outer entry: 3 for a vector, 9 for a
-                // matrix, the product of the custom outer dims (e.g. "2x3" gives 6), and none for
-                // sizable. Any other outer size, such as scalar or boolean, leaves valuesOuter
-                // null, and the loop below then throws NullPointerException.
+                // matrix, the product of the custom outer dims (e.g. "2x3" gives 6), none for
+                // sizable, and one for any other outer size, such as scalar or boolean.
                 switch (paramLevelOuter) {
                     case VECTOR: {
                         valuesOuter = new String[3][];
@@ -1090,6 +1089,7 @@ public class DesignParameterUtil {
                         break;
                     }
                     default:
+                        valuesOuter = new String[1][];
                         break;
                 }
 
@@ -1124,11 +1124,13 @@ public class DesignParameterUtil {
                         return null;
                     }
                     number = activatingFeature.getString(PropertyID.NAME.getId());
-                    if (OperationID.isAnyOf(activatingFeature, OperationID.MATERIAL_PARAMETER,
-                            OperationID.FEATURE_INPUT)) {
-                        // Material parameters and feature inputs are stored with the d suffix, so
-                        // the referenced name has to carry it for the activator to find the value.
+                    // Material parameters are stored with the d suffix and feature inputs with
+                    // the e suffix, so the referenced name has to carry it for the activator to
+                    // find the value.
+                    if (OperationID.isAnyOf(activatingFeature, OperationID.MATERIAL_PARAMETER)) {
                         number = number + VariableDB.ApiRes.d.name();
+                    } else if (OperationID.isAnyOf(activatingFeature, OperationID.FEATURE_INPUT)) {
+                        number = number + VariableDB.ApiRes.e.name();
                     }
 
                     if (feature.hasProperty(PropertyID.USER_INPUT_FROM_REF.getId())

@@ -1156,10 +1156,10 @@ public class DesignParameterUtil {
             // The column count is the part after "x" in the custom size, so "4x3" selects
             // customDefault3. hiddenColumns only stays below "moreThanSix" while this number is
             // between 1 and 6.
-            lastCol = feature.getString(PropertyID.CUSTOM_INNER_SIZE.getName()).split("x")[1];
+            lastCol = getColumnCount(feature.getString(PropertyID.CUSTOM_INNER_SIZE.getName()));
           } else {
-            lastCol = feature.getString(
-              PropertyID.CUSTOM_SIZE.getName()).split("x")[1];
+            lastCol = getColumnCount(feature.getString(
+              PropertyID.CUSTOM_SIZE.getName()));
           }
           String[][] data = feature.getStringMatrix("customDefault" + lastCol);
           List<String> flatData = new ArrayList<String>();
@@ -1205,9 +1205,12 @@ public class DesignParameterUtil {
           defaultVectors = new String[ArrayUtil.product(parseDims(
               feature.getString(PropertyID.CUSTOM_OUTER_SIZE.getName())))][];
           break;
+        default:
+          defaultVectors = new String[1][];
+          break;
         }
-        // Every slot references the same array instance. A single scalar or boolean outer size is
-        // not handled by the switch above, so defaultVectors stays null here.
+        // Every slot references the same array instance. A scalar or boolean outer size has a
+        // single component.
         for (int i = 0; i < defaultVectors.length; ++i) {
           defaultVectors[i] = value;
         }
@@ -1216,6 +1219,11 @@ public class DesignParameterUtil {
       } else {
         parameters.setDefaultValue(name, value);
       }
+    }
+
+    private static String getColumnCount(String size) {
+      String[] parts = size.split("x");
+      return (parts.length > 1) ? parts[1] : "1";
     }
 
     private static ParamActivator createActivator(PropFeature activatingInput) {
@@ -1239,17 +1247,22 @@ public class DesignParameterUtil {
         // Material and feature inputs are known to the activator under their name with a suffix,
         // so the suffix is added here too.
         activatingInputVariableName = target.getString(PropertyID.NAME.getName());
-        if (OperationID.matchesAny(target, OperationID.MATERIAL_PARAMETER,
-          OperationID.FEATURE_INPUT)) {
+        if (OperationID.matchesAny(target, OperationID.MATERIAL_PARAMETER)) {
           activatingInputVariableName =
               activatingInputVariableName + VariableDB.ApiRes.d.name();
+        } else if (OperationID.matchesAny(target, OperationID.FEATURE_INPUT)) {
+          activatingInputVariableName =
+              activatingInputVariableName + VariableDB.ApiRes.e.name();
         }
         if (activatingInput.hasProperty(PropertyID.USER_INPUT_FROM_REF.getName()) &&
             PropValues.UserInputFrom.fromValue(activatingInput.getString(
                 PropertyID.USER_INPUT_FROM_REF.getName())).equals(PropValues.UserInputFrom.Property)) {
           PropFeature targetProperty = (PropFeature) activatingInput.getReference(
             PropertyID.ACTIVATING_PROPERTY_REF.getName());
-          // targetProperty is dereferenced without a null check, unlike target above.
+          // A missing property reference yields no activator, as for target above.
+          if (targetProperty == null) {
+            return null;
+          }
           activatingVariableName = targetProperty.getString(PropertyID.TYPE.getName());
         }
         PropValues.ActivatingHiddenGroup hiddenType = PropValues.ActivatingHiddenGroup.fromValue(

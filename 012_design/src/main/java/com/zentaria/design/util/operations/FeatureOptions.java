@@ -172,12 +172,12 @@ public class FeatureOptions
       HashMap options = new LinkedHashMap();
       String[] levels;
 
-      // When the feature has no domain-level property, all level descriptions are used as the
-      // values. Each one must still resolve through fromValue.
+      // When the feature has no domain-level property, all level values are used. Each one must
+      // still resolve through fromValue.
       if (this.feature.hasProperty(PropertyID.FEATURE_DOMAIN_LEVEL.getName()))
         levels = this.feature.getStringArray(PropertyID.FEATURE_DOMAIN_LEVEL.getName());
       else {
-        levels = PropValues.DomainLevel.getDescrs();
+        levels = PropValues.DomainLevel.getValues();
       }
       for (String value : levels) {
         PropValues.DomainLevel level = PropValues.DomainLevel.fromValue(value);

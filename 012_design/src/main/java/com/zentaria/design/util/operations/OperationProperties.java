@@ -3332,9 +3332,9 @@ public class OperationProperties {
 			// arrays, so fieldName stays at the last index in both.
 			ChoiceProperty psrc = new ChoiceProperty(PropertyID.FIELD_ID_SRC.getName(),
 				PropertyID.FIELD_ID_SRC.getDescription(), PropValues.FieldID.field.getValue(),
-				(String[]) ArrayUtil.concat((Object[][]) new String[][] { PropValues.FieldID.getDescrs(),
-					{ "fieldName" } }),
 				(String[]) ArrayUtil.concat((Object[][]) new String[][] { PropValues.FieldID.getValues(),
+					{ "fieldName" } }),
+				(String[]) ArrayUtil.concat((Object[][]) new String[][] { PropValues.FieldID.getDescrs(),
 					{ "Use_field_name" } }));
 			StringProp psub = new StringProp(PropertyID.FIELD_ID.getName(),
 				PropertyID.FIELD_ID.getDescription(), "");

@@ -170,11 +170,11 @@ public class VariableScanner extends VariableCollector {
                         size += " (" + PropertyID.CUSTOM_SIZE.getName() + ")";
                     }
 
-                    // If several subdefinitions turn on full scope, the prefix is added once for
-                    // each of them. With two, the name becomes prefix.prefix.name.
+                    // Only the first active input subdefinition counts, as in collectParameters.
                     if (PropertyID.PREF_FULLSCOPE.isOn(subdefinition)) {
                         name = VariableProvider.Prefix.FULL_SCOPE.getName() + "." + name;
                     }
+                    break;
                 }
                 // Inputs without an input subdefinition are skipped
                 if (noSubdefinition) {
@@ -312,7 +312,9 @@ public class VariableScanner extends VariableCollector {
                 OperationID.VARIABLE_DEFINITION.getId(),
                 OperationID.VARIABLE_DECLARATION.getId(),
                 OperationID.WEAK_EQUATION.getId(),
-                OperationID.CONSTRAINT.getId()
+                OperationID.CONSTRAINT.getId(),
+                OperationID.COEFFICIENT_FORM.getId(),
+                OperationID.GENERAL_FORM.getId()
         };
 
         OperationID id = OperationID.idOf(nodeFeature);

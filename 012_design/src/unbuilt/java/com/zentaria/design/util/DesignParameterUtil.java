@@ -1024,10 +1024,10 @@ public class DesignParameterUtil {
                     if (PropValues.ParameterLevel.DOUBLE.equals(paramLevel)) {
                         // The column count after "x" picks which customDefaultN table holds the
                         // value. For example, "4x3" reads customDefault3. A size without "x"
-                        // throws ArrayIndexOutOfBoundsException here.
-                        size_str = feature.getString(PropertyID.CUSTOM_INNER_SIZE.getId()).split("x")[1];
+                        // has one column and reads customDefault1.
+                        size_str = columnCount(feature.getString(PropertyID.CUSTOM_INNER_SIZE.getId()));
                     } else {
-                        size_str = feature.getString(PropertyID.CUSTOM_SIZE.getId()).split("x")[1];
+                        size_str = columnCount(feature.getString(PropertyID.CUSTOM_SIZE.getId()));
                     }
                     String[][] mat2 = feature.getStringMatrix("customDefault" + size_str);
                     List<String> vals = new ArrayList<>();
@@ -1101,6 +1101,11 @@ public class DesignParameterUtil {
             }
         }
 
+        private static String columnCount(String sizeSpec) {
+            String[] fields = sizeSpec.split("x");
+            return fields.length > 1 ? fields[1] : "1";
+        }
+
         /**
          * Create a param activator for the specified node.
          *
@@ -1136,10 +1141,13 @@ public class DesignParameterUtil {
                     if (feature.hasProperty(PropertyID.USER_INPUT_FROM_REF.getId())
                             && PropValues.UserInputFrom.fromValue(feature.getString(PropertyID.USER_INPUT_FROM_REF.getId()))
                             .equals(PropValues.UserInputFrom.Property)) {
-                        // This assumes the property reference is set whenever the input comes from
-                        // a property; a null reference throws NullPointerException here.
-                        property = ((PropFeature) feature.getReference(PropertyID.ACTIVATING_PROPERTY_REF.getId()))
-                                .getString(PropertyID.TYPE.getId());
+                        // Without a property reference no activator can be built.
+                        PropFeature propertyFeature = (PropFeature) feature
+                                .getReference(PropertyID.ACTIVATING_PROPERTY_REF.getId());
+                        if (propertyFeature == null) {
+                            return null;
+                        }
+                        property = propertyFeature.getString(PropertyID.TYPE.getId());
                     }
 
                     PropValues.ActivatingHiddenGroup hiddenGroup = PropValues.ActivatingHiddenGroup

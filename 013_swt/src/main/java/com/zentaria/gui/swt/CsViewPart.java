@@ -25,8 +25,9 @@ public abstract class CsViewPart extends ViewPart {
         // then.
         if (this.getViewSite() != null) {
             String tag = this.getViewSite().getSecondaryId();
-            // A view without a secondary id has a null tag here, which throws a
-            // NullPointerException.
+            // A view without a secondary id has a null tag here and uses the inherited name.
+            if (tag == null)
+                return super.getPartName();
             if (tag.equals("modeltree"))
                 return "Model_builder";
             else if (tag.equals("settings"))
@@ -56,6 +57,8 @@ public abstract class CsViewPart extends ViewPart {
         // mapping.
         if (this.getViewSite() != null) {
             String tag = this.getViewSite().getSecondaryId();
+            if (tag == null)
+                return super.getTitle();
             if (tag.equals("modeltree"))
                 return "Model_builder";
             else if (tag.equals("settings"))

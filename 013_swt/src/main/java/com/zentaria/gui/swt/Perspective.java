@@ -31,9 +31,10 @@ public class Perspective implements IPerspectiveFactory {
 		bottom_folder.addView(GenericView.ID+":message");
 		bottom_folder.addView(GenericView.ID+":equation");
 		
-		// Outside the demo case the generic model tree view is never added here, yet its layout is
-		// still fetched.
-		layout.getViewLayout(GenericView.ID+":modeltree").setCloseable(false);
+		// Outside the demo case the generic model tree view is never added here, so the layout of
+		// the tree view actually shown is fetched.
+		layout.getViewLayout(System.getProperty("cs.demoapplication") == null
+				? "com.zentaria.guimph.modeltreeview" : GenericView.ID+":modeltree").setCloseable(false);
 		
 	}
 }

@@ -49,7 +49,7 @@ public class Perspective2 implements IPerspectiveFactory {
 		
 		// Progress and log are opened and made uncloseable here, unlike the builder layouts where
 		// progress is only a placeholder.
-		layout.getViewLayout("com.zentaria.guimph.modeltreeview").setCloseable(false);
+		layout.getViewLayout(System.getProperty("cs.demoapplication") == null ? "com.zentaria.guimph.modeltreeview" : GenericView.ID+":"+"modeltree").setCloseable(false);
 		
 		layout.getViewLayout(GenericView.ID+":settings").setCloseable(false);
 		

@@ -53,7 +53,10 @@ public class Perspective3 implements IPerspectiveFactory {
 			folder_bottom.addPlaceholder(GenericView.ID+":axisview");
 			folder_bottom.addPlaceholder(GenericView.ID+":testrunner");
 		
-		layout.getViewLayout("com.zentaria.guimph.modeltreeview").setCloseable(false);
+		if(System.getProperty("cs.demoapplication") == null)
+			layout.getViewLayout("com.zentaria.guimph.modeltreeview").setCloseable(false);
+		else
+			layout.getViewLayout(GenericView.ID+":"+"modeltree").setCloseable(false);
 		
 		layout.getViewLayout(GenericView.ID+":settings").setCloseable(false);
 		

@@ -212,6 +212,7 @@ public class SWTDesktop implements IDesktop
         catch(WorkbenchException e)
         {
           e.printStackTrace();
+          reportException(e);
         }
       }
     }
@@ -261,6 +262,9 @@ public class SWTDesktop implements IDesktop
     window = null;
     desktopWindow = null;
     title = null;
+    if (iconImage != null)
+      iconImage.dispose();
+    iconImage = null;
   }
   
   boolean confirmClose()

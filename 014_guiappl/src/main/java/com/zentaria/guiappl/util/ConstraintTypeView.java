@@ -39,12 +39,12 @@ public class ConstraintTypeView extends FeatureViewBase
 			{
 				CardGroupView cardGroup = new CardGroupView("constraintType_card", viewInfo, panel.getLayoutGroup());
 				// The card group takes the next form position, and the box inside it starts at
-				// that same index.
+				// the first row of its own panel.
 				index = panel.addComponent(cardGroup, index);
 
 				// Create panel for feature form...
 				ContainerPanel panel = new ContainerPanel("constraintType_panel", viewInfo);
-				panel.addField(VariableDB.ApiRes.am.name(), index, new ComboBoxView(viewInfo, VariableDB.ApiRes.am.name()), options);
+				panel.addField(VariableDB.ApiRes.am.name(), 0, new ComboBoxView(viewInfo, VariableDB.ApiRes.am.name()), options);
 				cardGroup.addPanel(VariableDB.ApiRes.am.name(), panel);
 			}
 			else

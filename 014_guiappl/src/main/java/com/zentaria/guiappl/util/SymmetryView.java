@@ -49,11 +49,11 @@ public class SymmetryView extends FeatureViewBase
 				CardGroupView cardGroup = new CardGroupView("symmetrycheck_cardpanel" + i, viewInfo, panel.getLayoutGroup());
 				
 				// Panel with entry field
-				ContainerPanel panel = new ContainerPanel("symmetry_panel" + i, viewInfo);
+				ContainerPanel entryPanel = new ContainerPanel("symmetry_panel" + i, viewInfo);
 				// The field name ends in the dimension number, so dimension 1 gives aJ1, and its
 				// row index equals that number.
-				panel.addIndexedField(PhysicsDB.Res.aJ.name() + i, i, 0, new EquCoeffCell(viewInfo, PhysicsDB.Res.aJ.name() + i, 0), this.createModelListener().setDimension(0).hideThird().hideSecond());
-				cardGroup.addPanel(PhysicsDB.Res.aJ.name() + i, panel);
+				entryPanel.addIndexedField(PhysicsDB.Res.aJ.name() + i, i, 0, new EquCoeffCell(viewInfo, PhysicsDB.Res.aJ.name() + i, 0), this.createModelListener().setDimension(0).hideThird().hideSecond());
+				cardGroup.addPanel(PhysicsDB.Res.aJ.name() + i, entryPanel);
 				
 				index = panel.addComponent(cardGroup, index);
 				

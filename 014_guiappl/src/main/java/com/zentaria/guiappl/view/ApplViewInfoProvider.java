@@ -135,9 +135,9 @@ public class ApplViewInfoProvider implements IViewInfoProvider {
 			featInfo.setData(da);
 
 			final PropertySet pset;
-			// A NONE auto GUI usage passes null properties; any other usage builds a property set
-			// from the feature and its data access.
-			if(guiApplMode.isUsingAutoGui(feature).equals(IGuiApplMode.AutoGUIUsage.NONE)){
+			// A missing GUI mode or a NONE auto GUI usage passes null properties; any other usage
+			// builds a property set from the feature and its data access.
+			if(guiApplMode == null || guiApplMode.isUsingAutoGui(feature).equals(IGuiApplMode.AutoGUIUsage.NONE)){
 				pset = null;
 			}
 			else {

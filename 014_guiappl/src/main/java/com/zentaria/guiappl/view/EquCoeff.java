@@ -79,14 +79,14 @@ public class EquCoeff extends AbstractFeatureWidget {
 	}
 
 	/**
-	 * The key concatenates digits with no separator, so {{1,12},{3,4}} and {{11,2},{3,4}} both
-	 * give "11234".
+	 * The key joins the values with a comma after each, so {{1,12},{3,4}} gives "1,12,3,4,"
+	 * and {{11,2},{3,4}} gives "11,2,3,4,".
 	 */
 	protected String matrixKey(int[][] m){
 		String key = "";
 		for(int i=0; i<m.length; i++)
 			for(int j=0; j<m[i].length; j++)
-			    key += String.valueOf(m[i][j]);
+			    key += String.valueOf(m[i][j]) + ",";
 		return key;
 	}
 

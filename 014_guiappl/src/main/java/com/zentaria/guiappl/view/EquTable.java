@@ -188,7 +188,7 @@ public class EquTable extends AbstractFeatureWidget implements ICsTableListener 
       for (int r = 0; r < numRows; r++)
         for (int c = 0; c < numParams; c++) {
           String value = null;
-          if (rows.get(c).getLength() < numRows) 
+          if (r >= rows.get(c).getLength()) 
             value = rows.get(c).getDefaultValue();          
           if (level == EquTable.Level.OUTER) {
             if (value == null)

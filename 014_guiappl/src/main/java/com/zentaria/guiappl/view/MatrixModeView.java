@@ -222,9 +222,9 @@ public class MatrixModeView extends AbstractFeatureWidget implements ICsTableLis
         } else if (this.modeCombo.getValue().equals(ApiRes.B.name())) {
             for (int i2 = 0; i2 < rows; i2++) {
                 for (int j2 = 0; j2 < cols; j2++) {
-                    // B makes the lower triangle (row >= column) editable, while commit reads the
-                    // upper triangle (row <= column) and mirrors it.
-                    this.table.getColumn(j2).setCellEditable(i2 >= j2, i2);
+                    // B makes the upper triangle (row <= column) editable, the same cells commit
+                    // reads and mirrors.
+                    this.table.getColumn(j2).setCellEditable(i2 <= j2, i2);
                 }
             }
         } else if (this.modeCombo.getValue().equals(ApiRes.C.name())) {

@@ -240,25 +240,28 @@ public class MatrixView extends AbstractFeatureWidget {
                 if (matrixSize == 2 && !featureInfo.getData().getParamSpec(featureName).getShowFull()) {
                     int[] inPlane = featureInfo.getData().getUtilities().getType().getInPlaneInd();
                     // Maps the shown cell to its place in the stored matrix before the command
-                    // captures the fields.
+                    // captures row and column.
                     selectedRow = inPlane[selectedRow];
                     selectedCol = inPlane[selectedCol];
                 }
 
+                final int row = selectedRow;
+                final int col = selectedCol;
+                final boolean symmetric = modeCombo.getSelectedValue().equals(
+                        VariableDB.ApiRes.B.name());
                 ModelCommand command =
                         new ModelCommand(
                                 featureInfo.getData().getApi().getModel()) {
                             public void perform() {
                                 // In B mode the mirrored cell is written first, so the matrix
                                 // stays symmetric. On the diagonal both writes hit the same cell.
-                                if (modeCombo.getSelectedValue().equals(
-                                        VariableDB.ApiRes.B.name())) {
+                                if (symmetric) {
                                     dataBinding.setValueAt(newval, matrixIndex,
-                                                      selectedCol,
-                                                      selectedRow);
+                                                      col,
+                                                      row);
                                 }
                                 dataBinding.setValueAt(newval, matrixIndex,
-                                                  selectedRow, selectedCol);
+                                                  row, col);
                             }
                         };
                 ((MphDesktopWindow) featureInfo.getDesktop()

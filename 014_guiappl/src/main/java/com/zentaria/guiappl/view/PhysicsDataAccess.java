@@ -39,8 +39,7 @@ public class PhysicsDataAccess implements ModelDataAccess {
 	private PhysicsProp[] props;
 	private Physics physics;
 	/**
-	 * Maps a name to its property. Entries are never removed, and a null result for a name looked
-	 * up with findProp(name, false) is cached too.
+	 * Maps a name to its property. Entries are never removed, and a null result is not cached.
 	 */
 	private HashMap<String, PhysicsProp> propCache = new HashMap<String, PhysicsProp>();
 
@@ -201,7 +200,7 @@ public class PhysicsDataAccess implements ModelDataAccess {
 				.getModel()) {
 
 			public void perform() {
-				prop.set(name, matrix);
+				prop.set(getLocalName(name), matrix);
 			}
 		};
 		AdapterFactoryEditingDomain.getEditingDomainFor(prop).getCommandStack().execute(cmd);
@@ -233,7 +232,7 @@ public class PhysicsDataAccess implements ModelDataAccess {
 		ModelCommand cmd = new ModelCommand(propList
 				.getModel()) {
 			public void perform() {
-				prop.set(name, values);
+				prop.set(getLocalName(name), values);
 			}
 		};
 		AdapterFactoryEditingDomain.getEditingDomainFor(prop).getCommandStack().execute(cmd);
@@ -290,7 +289,8 @@ public class PhysicsDataAccess implements ModelDataAccess {
 			ex.addParameterPair("Parameter", propertyName);
 			throw ex;
 		}
-		propCache.put(propertyName, prop);
+		if (prop != null)
+			propCache.put(propertyName, prop);
 		return prop;
 	}
 

@@ -942,8 +942,9 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 		}
 		String argument = this.properties.getProperty("entityArgument").getString();
 		CsTextField tf = contentPanel.getTextField("selected_node_argument");
-		// Once enabled, the field is never disabled again here; when it is still disabled and no
-		// node matches the stored command path, the text becomes "Not_applicable".
+		// The field is enabled only for SET and PLOT operations; when no node matches the stored
+		// command path, the text becomes "Not_applicable".
+		tf.setEnabled(false);
 		if (!tf.isEnabledFlag()) {
 			if (selectedNode != null) {
 				String selectedTag = this.getState(selectedNode);

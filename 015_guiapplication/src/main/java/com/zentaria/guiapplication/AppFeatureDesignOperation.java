@@ -341,8 +341,7 @@ public class AppFeatureDesignOperation
           {
             addLayoutActions(info, manager);
           }
-
-          if ((info.isFullContext()) && (isFormFeature) && ((info.getDesktop() instanceof IEditorDesktop))) {
+          else if ((info.isFullContext()) && (isFormFeature) && ((info.getDesktop() instanceof IEditorDesktop))) {
             addMergeSplitActions(info, manager);
             addRowColumnActions(info, manager);
             addExtractSubgridAction(info, manager);
@@ -852,12 +851,14 @@ public class AppFeatureDesignOperation
 
   public FeatureGroup[] getSharedFeatureGroups(DesktopWindow window, List<PropFeature> features, PropertyProvider propertyProvider) {
     List<SharedPropBlock> sharedBlocks = new ArrayList<>();
+    boolean seeded = false;
     for (PropFeature feature : features)
     {
       IPropBlock[] buildingBlocks = ((IApplicationOperation)feature.getOperation()).getBuildingBlocks();
       // The first feature seeds the list with its shareable blocks. Each later feature narrows the
       // list to the blocks whose names it also has.
-      boolean isFirst = sharedBlocks.size() == 0;
+      boolean isFirst = !seeded;
+      seeded = true;
       List<IPropBlock> matchingBlocks = new ArrayList<>();
       for (IPropBlock block : buildingBlocks) {
         if (!block.isShareable())

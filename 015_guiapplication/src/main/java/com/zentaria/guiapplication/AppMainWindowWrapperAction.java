@@ -19,8 +19,8 @@ public class AppMainWindowWrapperAction extends MphDesktopAction {
 	}
 
 	protected void doAction() {
-		// Triggers every enabled action among the wrapped operations, not only the first, so a
-		// wrapper can run both the menu and the toolbar actions at once.
+		// Triggers only the first enabled action among the wrapped operations, matching the
+		// tooltip and help keys.
 		CsActionManager mngr = getMainWindow().getActionManager();
 		for (String tag : ApplicationActionContributor.windowActionTagsFromOperationIDs(type.ids)) {
 			CsAction action = mngr.getAction(tag);
@@ -28,6 +28,7 @@ public class AppMainWindowWrapperAction extends MphDesktopAction {
 			// from the operation IDs must have an action in the manager.
 			if (action.isEnabled()) {
 				action.triggerAction();
+				break;
 			}
 		}
 	}

@@ -144,10 +144,10 @@ public class DesktopCommandHandler implements IApplicationCommand {
                     else {
 
                         // Fewer than three labels are padded from these defaults, e.g. {"OK"}
-                        // becomes {"OK","No","Cancel"}; more than three makes arraycopy throw.
+                        // becomes {"OK","No","Cancel"}; labels beyond the third are ignored.
                         resultArray = new String[] { "Yes", "No", "Cancel" };
 
-                        System.arraycopy(buttons, 0, resultArray, 0, buttons.length);
+                        System.arraycopy(buttons, 0, resultArray, 0, Math.min(buttons.length, resultArray.length));
 
                         // Only two buttons here, so dismissing the dialog counts as NO and the
                         // third label is never returned.

@@ -57,7 +57,10 @@ public class CompileApplicationAction extends MphContextAction {
 		};
 		ProgressRunner.run(this.getDesktopWindow(), task, progress.getMonitor());
 		// The log message and open step use whatever path the task stored; if compile produced
-		// none, the entry is null.
+		// none, both are skipped.
+		if (outputPath[0] == null) {
+			return;
+		}
 		this.getDesktopWindow().getPrimaryDesktop().appendLogMessage(
 				"Compiled_standalone_application_to_X" + "#" + outputPath[0]);
 		// Opening the output is skipped under tests so no external program is launched.

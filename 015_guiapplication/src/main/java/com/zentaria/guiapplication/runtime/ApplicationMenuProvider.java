@@ -176,7 +176,7 @@ public class ApplicationMenuProvider implements IGuiAppModelOperation{
                 String superPath = null;
                 if (lastSep>0) {
                     superPath = path.substring(0, lastSep);
-                    ensureMenuPath(m, (PropFeature)menu.getFeature().getContainer(), superPath);
+                    ensureMenuPath(m, (PropFeature)menu.getContainer().getContainer(), superPath);
                 }
                 // The "#" prefix is put before the title when it is passed as the menu label.
                 CsMenu mn = ((CsMenuManager)m).addMenu(menu.tag(), "#"+menu.getString("title"), superPath);

@@ -90,10 +90,12 @@ public class ApplicationViewInfoProvider implements IViewInfoProvider {
 		// The handler is the property group the view binds only in the two views made here.
 		switch (viewID) {
 			case APPLICATION_MODEL:
-				// Assumes the context is an application feature here, unlike the instance check in
-				// getViewInfo.
-				AppFeature model = (AppFeature) contextInfo.getContext();
-				view.setProperties(new PropertyWidgetCache((PropertyGroup) handler, model.getEntityAnnotation()));
+				// An application feature gets its settings properties; a model's window view
+				// already received its properties in getViewInfo.
+				if (contextInfo.getContext() instanceof AppFeature) {
+					AppFeature model = (AppFeature) contextInfo.getContext();
+					view.setProperties(new PropertyWidgetCache((PropertyGroup) handler, model.getEntityAnnotation()));
+				}
 				break;
 			case PLUGINFEATURE:
 				// Only a valid form feature gets form view properties; anything else is treated as

@@ -166,7 +166,7 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 			root.addChild(node);
 			++i;
 		}
-		availableTree.refreshView();
+		addedTree.refreshView();
 
 		super.preShow();
 	}

@@ -153,7 +153,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
             }
             rootNode.addChild(node);
         }
-        availableTree.refreshView();
+        addedTree.refreshView();
         super.preShow();
     }
 

@@ -109,8 +109,8 @@ public class ApplicationExtractToMethodAction extends MphContextAction
                   addFeature = true;
                } else {
                   methodFeature = MethodCallOperation.createLocalMethod(propFeature, event);
+                  methodTag = methodFeature.tag();
                }
-               methodTag = methodFeature.tag();
             } else {
                String tag = AppOperationID.CODE_EDITOR.shortName();
                String id = AppOperationID.CODE_EDITOR.id();
@@ -192,7 +192,7 @@ public class ApplicationExtractToMethodAction extends MphContextAction
                if (extractAction == ExtractAction.EXTRACT_LOCAL_METHOD) {
                   propFeature.getFeature().remove(methodTag);
                } else {
-                  model.appBuilderFeature().remove(methodTag);
+                  findFeatureList(propFeature).remove(methodTag);
                }
             }
             throw new FlException("Failed_to_extract_commands", exception);

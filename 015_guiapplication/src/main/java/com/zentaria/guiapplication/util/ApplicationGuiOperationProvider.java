@@ -51,8 +51,8 @@ public class ApplicationGuiOperationProvider implements IGuiOperationProvider
         }
         return null;
       case PLUGIN:
-        // appop is not null-checked on this path, unlike the APPLICATION case.
-        return new FeatureInstanceGui(appop.getIcon());
+        // An operation that is not a known application ID gets no icon, as in createSequenceData.
+        return new FeatureInstanceGui(appop == null ? null : appop.getIcon());
     }
     return null;
   }

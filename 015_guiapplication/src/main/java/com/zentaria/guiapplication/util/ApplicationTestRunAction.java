@@ -270,6 +270,7 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
             catch (RuntimeException rethrow)
             {
                 /* Any exceptions during test run should restore the state */
+                testRunModelHolder = null;
                 launchTime = 0;
                 throw rethrow;
             }
@@ -521,8 +522,8 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
                 return SyncAction.RELOAD;
             if (answer.getBase() == QuestionView.Answer.NO)
                 return SyncAction.CONTINUE;
-            // Any other answer falls through with featureToUpdate still null, and the size call
-            // below then throws a NullPointerException.
+            // Any other answer leaves the running application as it is.
+            return SyncAction.CONTINUE;
         }
 
         // Keys are resolved model paths, so each entity in the target is matched to its source by
@@ -546,7 +547,7 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
         try
         {
             didSync = targetModel.appBuilderFeature().synchronizeUpdate(sourceModel.appBuilderFeature(), ModelEntity.SYNCHRONIZEPASS.ALL, executionExceptions);
-            didSync &= targetModel.modelData().synchronizeUpdate(targetModel.modelData(), ModelEntity.SYNCHRONIZEPASS.ALL, executionExceptions);
+            didSync &= targetModel.modelData().synchronizeUpdate(sourceModel.modelData(), ModelEntity.SYNCHRONIZEPASS.ALL, executionExceptions);
 
             if(featureNeedUpdate.size() > 0)
             {

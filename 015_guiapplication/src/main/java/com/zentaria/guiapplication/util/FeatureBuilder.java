@@ -582,7 +582,7 @@ public abstract class FeatureBuilder {
 		} else if (root instanceof SelectionFeature) {
 			String plotPath = path;
 			feature = createButton("plot", plotPath, parent, FlLocale.getString("Plot_x[verb]#" + FlLocale.getString("Selection")), new CsIcon("selections_32.png"));
-		} else if (ExportOperationID.isPlayerAnimation((PropFeature) root)) {
+		} else if (root instanceof PropFeature && ExportOperationID.isPlayerAnimation((PropFeature) root)) {
 			String animPath = path;
 			feature = createButton("run", animPath, parent, FlLocale.getString("Play_X[animation]#" + FlLocale.getString("Animation")), new CsIcon("animation_32.png"));
 		} else if (root instanceof ExportFeature) {

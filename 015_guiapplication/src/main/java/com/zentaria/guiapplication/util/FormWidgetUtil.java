@@ -63,7 +63,7 @@ public class FormWidgetUtil {
 		} else if (FormWidgetUtil.getStaticContainerTypes().contains(operationID)) {
 			parentWidget = new CsGridPanel();
 			((CsGridPanel)parentWidget).setColumnCount(1);
-			((CsGridPanel)parentWidget).setColumnCount(3);
+			((CsGridPanel)parentWidget).setRowCount(3);
 		}
 		// Sketch layout overrides every other choice and uses absolute placement.
 		if (operation.hasProperty("layoutMode") && "sketch".equals(operation.getString("layoutMode"))) {

@@ -104,7 +104,12 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
         try {
             ((MphDesktopWindow) getDesktop()).getModelContext().setContextAndSetFocus(this.baseFeature);
             CsActionManager actionManager = ((MphDesktopWindow) getDesktop()).getActionManager();
-            ((GoToMethodAction) actionManager.getAction("application_go_to_method")).setValidityCheck(null);
+            for (String n : new String[]{"", "0", "1"}) {
+                String goToMethodActionName = "application_go_to_method" + n;
+                if (actionManager.hasAction(goToMethodActionName)) {
+                    ((GoToMethodAction) actionManager.getAction(goToMethodActionName)).setValidityCheck(null);
+                }
+            }
             super.onHide();
 
             for (FeatureGroup featureGroup : getFeatureGroups()) {

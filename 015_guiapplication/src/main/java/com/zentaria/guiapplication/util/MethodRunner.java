@@ -145,7 +145,7 @@ public class MethodRunner<T extends MphAction & MethodRunner.MethodRunHost> {
     ActionScope.enter(this.windowSupplier.get().getPrimaryDesktop(), this.owner);
     logAndRun(owner.getRunFeature(), args);
     final GuiUpdateState updateState = this.windowSupplier.get().getGuiUpdateManager().captureState();
-    this.owner.setRunning(false);
+    this.owner.setRunning(true);
     DesktopBusyScope desktopGuard = new DesktopBusyScope(this.windowSupplier.get().getPrimaryDesktop());
     // The method runs on the window's model of the db layer (the application's, which follows the model the window's
     // tree shows: its EMF model, the one saved), which then takes the parameters that the run set.
@@ -165,9 +165,9 @@ public class MethodRunner<T extends MphAction & MethodRunner.MethodRunHost> {
       desktopGuard.exit(new Consumer<MphDesktopWindow>() {
         @Override
         public void accept(MphDesktopWindow window) {
+          MethodRunner.this.owner.setRunning(false);
           if (window == MethodRunner.this.windowSupplier.get()) {
             MethodRunner.this.resultConsumer.accept(updateState);
-            MethodRunner.this.owner.setRunning(true);
           }
 
         }

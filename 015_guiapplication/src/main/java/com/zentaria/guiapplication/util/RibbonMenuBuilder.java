@@ -217,7 +217,7 @@ public class RibbonMenuBuilder {
 				fileMenu = ((CsRibbonAndMainMenuManager)container).addMainMenu("application_filemenu", "#" + FlLocale.getString("File"), true);
 
 				aboutPlacementHelper.addToFileMenu(fileMenu);
-				if (homeTabAdded) {
+				if (homeTabAdded && !fileMenuEnabled) {
 					fileMenu.addAction(FileAction.Type.EXIT.getTag());
 				}
 

@@ -81,7 +81,10 @@ public class RunModelMethodAction extends RunMethodAction2 {
         }
 
         private <T> String formatValue(T value) {
-            // A null argument or array element would throw here.
+            // A null argument or array element is written as the literal null.
+            if (value == null) {
+                return "null";
+            }
             Class<?> type = value.getClass();
             if(type.isArray()) {
                 // Only the top-level array gets a "new Type" prefix; nested arrays print as bare

@@ -594,7 +594,7 @@ public class SelectionPropertyWidget extends PropWidgetBase {
 		@Override
 		public void detachFocusHandler(FocusHandler focusHandler) {
 			super.detachFocusHandler(focusHandler);
-			this.getListWidget().addFocusListener(this.focusListener);
+			this.getListWidget().removeFocusListener(this.focusListener);
 		}
 		
 		// No-op methods

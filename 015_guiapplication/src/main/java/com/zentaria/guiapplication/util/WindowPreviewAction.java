@@ -138,7 +138,7 @@ public class WindowPreviewAction extends MphContextAction implements ICsModelCon
             };
             view.setPreview(true);
             if (viewManager.hasView(view.getTag())) {
-                viewManager.disposeView(view);
+                viewManager.disposeView(viewManager.getView(view.getTag()));
             }
             view.setProperties(createProperties(feature, groupName));
             viewManager.showView(view);
@@ -170,7 +170,7 @@ public class WindowPreviewAction extends MphContextAction implements ICsModelCon
 
                 }
                 if (viewManager.hasView(view.getTag())) {
-                    viewManager.disposeView(view);
+                    viewManager.disposeView(viewManager.getView(view.getTag()));
                 }
                 view.setProperties(createProperties(feature, groupName));
                 viewManager.showView(view);

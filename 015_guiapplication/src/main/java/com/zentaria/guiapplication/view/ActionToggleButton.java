@@ -176,7 +176,7 @@ public class ActionToggleButton extends PropToggleButton {
   @Override
   public void updateWidget() {
     // assign an icon to this button.
-    ApplicationActionEffect actionEffect = findActionEffect(getProperty());
+    ApplicationActionEffect actionEffect = getProperty() != null ? findActionEffect(getProperty()) : null;
     // Icons are assigned before the superclass update so it applies the new ones; an empty or null
     // name clears the icon.
     if (actionEffect instanceof IconActionEffect) {

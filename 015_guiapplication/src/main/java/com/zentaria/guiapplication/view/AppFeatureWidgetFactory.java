@@ -358,31 +358,42 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    /**
     * The tab listener is added only after the first selection has been delivered through the
     * handler, so the initial selection reaches the listener exactly once, through the handler.
-    * Each later handler call adds the same listener again.
+    * Later handler calls do not add the listener again.
     */
    private void bindTabSelection(TabbedPropWidget tabPane, PropFeature feature) {
       if(!this.isPreviewMode()) {
          AppWindowView view = (AppWindowView)this.getView();
          WidgetEventDispatcher.TabCardListener listener = new WidgetEventDispatcher.TabCardListener(view, feature);
+         final boolean[] added = new boolean[1];
          tabPane.setChangeHandler((Consumer<PropertyBinding>)(item) -> {
             listener.tabSelectionChanged(new CsTabEvent(tabPane, null, item.getString()));
-            tabPane.addTabListener(listener);
+            if(!added[0]) {
+               tabPane.addTabListener(listener);
+               added[0] = true;
+            }
          });
       }
 
    }
 
    /**
-    * Applies only to CARD_STACK features. A new listener is made on each selection call and added
-    * to the panel.
+    * Applies only to CARD_STACK features. One listener is made on the first selection call and
+    * added to the panel once.
     */
    private void bindCardStack(PropChoiceWidget cardPanel, PropFeature feature) {
       if(!this.isPreviewMode() && AppOperationID.CARD_STACK.isOfType(feature)) {
+         final WidgetEventDispatcher.TabCardListener[] bound = new WidgetEventDispatcher.TabCardListener[1];
          cardPanel.setChangeHandler((Consumer<PropertyBinding>)(item) -> {
-            AppWindowView view = (AppWindowView)this.getView();
-            WidgetEventDispatcher.TabCardListener listener = new WidgetEventDispatcher.TabCardListener(view, feature);
+            boolean first = bound[0] == null;
+            if(first) {
+               AppWindowView view = (AppWindowView)this.getView();
+               bound[0] = new WidgetEventDispatcher.TabCardListener(view, feature);
+            }
+            WidgetEventDispatcher.TabCardListener listener = bound[0];
             listener.cardSelected(new CsCardEvent((CsCardPanel) cardPanel.getWidget(), null, item.getString(), null));
-            ((CsCardPanel) cardPanel.getWidget()).addCardListener(listener);
+            if(first) {
+               ((CsCardPanel) cardPanel.getWidget()).addCardListener(listener);
+            }
          });
       }
 
@@ -1455,7 +1466,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
    /**
     * With description "on" the widget row is 1 and the label spans row 0. With "left" the label is
-    * column 0, the widget column shifts to 1, and a label is added at 0,0 twice.
+    * column 0, the widget column shifts to 1, and a label is added at 0,0 once.
     */
    protected com.zentaria.propwidgets.PropGridPanel createTableLayout(CsContainer container, PropWidget widget, PropFeature feature) {
       com.zentaria.propwidgets.PropGridPanel layout = this.buildGridPanel(container, feature, "", false);
@@ -1492,10 +1503,6 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          this.applyDefaultAnnotations(feature, label, container);
          this.prefixedKey(ApplicationUtil.getPropName(feature), label.getTag());
          layout.rangeChanged(label, 0, 0, 1, column);
-      } else if("left".equals(descriptionGroup)) {
-         PropLabel label = new PropLabel(widget.getSelection());
-         this.applyDefaultAnnotations(feature, label, container);
-         layout.cellChanged(label, 0, 0);
       }
 
       return layout;

@@ -452,18 +452,20 @@ public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IE
         String[] newlyOpenViews = vm.getNewlyOpenViews();
         // When linked with the editor and the feature already has an editor view, that view takes
         // precedence.
+        boolean activate = true;
         if ((LinkWithEditorAction.isLinked()) && (tag != null)) {
-          return;
+          activate = false;
         }
         // A newly opened editor view also suppresses auto-activation, so focus is not taken from
         // it.
         for (String name : newlyOpenViews) {
           if ((vm.hasView(name)) && ((vm.getView(name) instanceof EditorViewInfo)))
           {
-            return;
+            activate = false;
           }
         }
-        vm.showView(this, ViewManager.ShowViewOperation.ACTIVATE, true);
+        if (activate)
+          vm.showView(this, ViewManager.ShowViewOperation.ACTIVATE, true);
       }
     }
 

@@ -246,6 +246,10 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
             addBuildEventHandlers();
             addSequenceEventHandlers();
             initialized = true;
+        } else {
+            removeSequenceEventHandlers(graphicsHost.getGraphicsUpdateManager(
+                    getTargetAxis()).getUpdateState());
+            addSequenceEventHandlers();
         }
 
         onFocus();

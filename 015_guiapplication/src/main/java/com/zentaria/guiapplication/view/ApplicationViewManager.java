@@ -181,7 +181,7 @@ public class ApplicationViewManager implements IGuiEventListener {
                                         updater.update();
                                         view.refreshColors();
                                     }
-                                    if (isSelectionSynced()) {
+                                    if (geom == e.getGeomSequence() && isSelectionSynced() && sceneInfo2.entity instanceof Selection) {
                                         // The selection sync is detached while the highlight is
                                         // redrawn and then attached again to the current entity.
                                         this.selectionSync.detach();

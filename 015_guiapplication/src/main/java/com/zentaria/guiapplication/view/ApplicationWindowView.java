@@ -161,6 +161,8 @@ public class ApplicationWindowView extends FeatureViewInfo
 	 * only once.
 	 */
 	private boolean shortcutsRegistered = false;
+	/** Set once the menu accelerators have been added to the accelerator map. */
+	private boolean menuAcceleratorsCollected = false;
 	/** Handles the progress dialog commands. */
 	private ProgressBarCommandHandler progressHandler;
 	private boolean shown;
@@ -591,8 +593,9 @@ public class ApplicationWindowView extends FeatureViewInfo
  			if (!shortcutsRegistered && !getTag().startsWith(PREVIEW_TAG)) {
 				// Menu accelerators are collected only when the top panel is used. The override
 				// actions are always registered, even when the accelerator map is empty.
-				if (useTopPanel){
+				if (useTopPanel && !menuAcceleratorsCollected){
 					registerMenuAccelerators();
+					menuAcceleratorsCollected = true;
 				}
 				registerOverrideActions();
 				shortcutsRegistered = true;

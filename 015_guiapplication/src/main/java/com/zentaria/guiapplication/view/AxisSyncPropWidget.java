@@ -224,7 +224,9 @@ public class AxisSyncPropWidget extends BooleanChoicePropWidget {
       T oldValue = oldKey != null ?  valuesByKey.get(oldKey) : null;
       T newValue = newKey != null ?  valuesByKey.get(newKey) : null;
 
-      handler.apply(newValue, oldValue, model);
+      if (newValue != null) {
+        handler.apply(newValue, oldValue, model);
+      }
     }
 
   }

@@ -99,21 +99,28 @@ public class FormInstanceDialogView extends ApplicationDialogViewInfo {
 	}
 	
 
+	/** Pushes made by openWindow that openDialog has not popped yet. */
+	private int pushedModelData = 0;
+
 	/**
-	 * The push is skipped when there is no desktop or no form feature, yet openDialog still pops
-	 * unconditionally.
+	 * The push is skipped when there is no desktop or no form feature, and openDialog pops only
+	 * what openWindow pushed.
 	 */
 	private void openWindow() {
 		MphDesktopWindow desktop = (MphDesktopWindow) this.getDesktop();
 		FormFeature formInstance = this.unregisterHandlers();
 		if (desktop != null && formInstance != null) {
 			desktop.getModel().pushModelData(this.unregisterHandlers().getAppFeature(), this);
+			pushedModelData++;
 		}
 	}
 	
 	
 	private void openDialog() {
-		((MphDesktopWindow) this.getDesktop()).getModel().popModelData(this);
+		if (pushedModelData > 0) {
+			pushedModelData--;
+			((MphDesktopWindow) this.getDesktop()).getModel().popModelData(this);
+		}
 		
 	}
 	

@@ -690,14 +690,21 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
         }
         FormFeature formFeature = getFormFeature();
         // Without a desktop on the properties or a form feature in the model nothing is pushed,
-        // yet popModelData2 is still called unconditionally.
+        // and popModelData2 pops only what was pushed.
         if (desktop != null && formFeature != null) {
             desktop.getModel().pushModelData(getFormFeature().getAppFeature(), this);
+            pushedModelData++;
         }
     }
 
+    /** Pushes made by pushModelData2 that popModelData2 has not popped yet. */
+    private int pushedModelData = 0;
+
     private void popModelData2() {
-        ((MphDesktopWindow) getDesktop()).getModel().popModelData(this);
+        if (pushedModelData > 0) {
+            pushedModelData--;
+            ((MphDesktopWindow) getDesktop()).getModel().popModelData(this);
+        }
     }
 
     @Override
@@ -776,7 +783,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
             && desktop.getModel() == model) {
 
             CommandType cmdType = CommandType.fromTag(cmdData.command, true);
-            if (cmdType == CommandType.PROGRESS_DIALOG) {
+            if (cmdType == CommandType.PROGRESS_DIALOG && formModel != null) {
                 return formModel.runCommand(model, cmdData);
             } else if (cmdType == CommandType.SET_EXPANDED_STATE) {
                 SectionExpandedState state = new SectionExpandedState(cmdData);

@@ -708,19 +708,22 @@ public class FormWidgetBuilder extends OperationVisitor {
     protected final void registerFeature(final PropFeature propFeature, final PropFeature child) {
         this.featureStack.add(child);
         final PropFeature parent = PropFeatureUtil.getParentFeature(propFeature);
-        // A name segment is pushed only when the same form appears a second time inside a card,
-        // form or card stack. The prefix then keeps widget ids of repeated form instances apart,
-        // while the first instance keeps short ids.
+        // A non-empty name segment is pushed only when the same form appears a second time inside
+        // a card, form or card stack. The prefix then keeps widget ids of repeated form instances
+        // apart, while the first instance keeps short ids. Otherwise an empty segment is pushed,
+        // so every registration has exactly one segment for popFormName.
         if (this.windowFeatures.contains(child) && AppOperationID.isOfType(parent, new AppOperationID[] { AppOperationID.CARD, AppOperationID.FORM, AppOperationID.CARD_STACK })) {
             this.nameStack.push(ApplicationUtil.getPropName(propFeature));
+        }
+        else {
+            this.nameStack.push("");
         }
         this.windowFeatures.add(child);
     }
 
     /**
-     * Always drops the last feature. The name stack is popped only if it holds something, because
-     * registerFeature does not always push a name. The caller must not pop a name that belongs to
-     * an outer scope.
+     * Always drops the last feature and the name segment that registerFeature pushed for it. The
+     * caller must not pop a name that belongs to an outer scope.
      */
     protected final String popFormName() {
         this.featureStack.remove(this.featureStack.size() - 1);
@@ -1933,7 +1936,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             while (it.hasNext() && it.next() < value2) {
                 ++position;
             }
-            res = new CsSlider(this.buildWidgetId(propFeature), orientation, 0, slider, position);
+            res = new CsSlider(this.buildWidgetId(propFeature), orientation, 0, slider, Math.min(position, slider));
         }
         else {
             // Example: value 2.5 in 0..10 with 20 steps gives position 5. If max equals min, the

@@ -69,8 +69,8 @@ public class ModelPropertyContainer extends PropertyContainer
 
   @Override
   public final void unbindWidget(PropertyWidget widget) {
-    // The entry is left in dataBindings after clearing; bindWidget overwrites it on the next bind.
-    PropContainerDataBinding db = dataBindings.get(widget);
+    // The entry is removed from dataBindings when its binding is cleared.
+    PropContainerDataBinding db = dataBindings.remove(widget);
     if (db != null) {
       ((IModelEntityWidgetProperty)property).clearDataBinding(EmfView.view(model, com.zentaria.model.internal.Model.class).getModelEventManager(), db);
     }

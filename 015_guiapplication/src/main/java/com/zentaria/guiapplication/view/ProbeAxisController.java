@@ -376,7 +376,10 @@ public class ProbeAxisController {
     final Object target = this.resolveTarget(propName);
 
     if (editMode && this.isProbeTarget(target)) {
-      if (!propName.equals(this.propName)) {
+      final var storedName = isGraphicsDataFeature(target)
+          ? propName + (this.axisView.getSceneInfo().viewType == GuiInfo.GuiViewType.POST ? "_plot" : "_geom")
+          : propName;
+      if (!storedName.equals(this.propName)) {
         this.attachHandler(target, propName);
       }
     } else {

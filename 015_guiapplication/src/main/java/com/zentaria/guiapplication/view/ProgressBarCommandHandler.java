@@ -71,13 +71,14 @@ public class ProgressBarCommandHandler {
           final var msgWidget = this.viewHandle.getContentPanel().findWidget(userProgressBarMessageTag);
           // Without a message or a label widget, only the value is set.
           if ((message != null) && (msgWidget instanceof CsLabel)) {
-            // The localized message replaces the variable, so later targets in the loop get the
-            // already translated text.
+            // The localized message goes to a local copy, so later targets in the loop get the
+            // original text.
+            var shownMessage = message;
             if (target.feature.isLocalized()) {
-              message = FlLocale.getString(message);
+              shownMessage = FlLocale.getString(message);
 
             }
-            ((CsLabel) msgWidget).localizeIfNeeded(message);
+            ((CsLabel) msgWidget).localizeIfNeeded(shownMessage);
           }
 
           result.success = true;

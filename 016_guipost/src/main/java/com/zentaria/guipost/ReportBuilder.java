@@ -143,6 +143,12 @@ public class ReportBuilder {
                     if (element instanceof ReportFeature) {
                         continue;
                     }
+
+                    // Skip children that would add nothing, so no empty section is inserted for them.
+                    if (!hasReportableContent(element, desk)
+                            || (element instanceof ModelEntity && !((ModelEntity) element).isActive())) {
+                        continue;
+                    }
                     
                     // The ID is computed at the level of the feature the children attach to, which
                     // may differ from the level of this node's parent.

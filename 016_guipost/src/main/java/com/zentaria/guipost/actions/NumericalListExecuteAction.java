@@ -86,7 +86,7 @@ public class NumericalListExecuteAction extends ModelTreeAction {
                 action.setNumericalFeature(null);
                 action.setClearData(false);
             }
-            if (!"new".equals(table)) {
+            if (!"new_table".equals(table)) {
                 clearedTables.add(table);
             }
         }

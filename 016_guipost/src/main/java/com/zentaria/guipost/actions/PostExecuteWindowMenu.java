@@ -49,11 +49,19 @@ public class PostExecuteWindowMenu extends CsMenuModifierGlobal {
       Arrays.sort(sortedTitles);
 
       // One entry per existing plot window, ordered by title
+      boolean[] used = new boolean[windowTitles.length];
       for(int i = 0; i < sortedTitles.length; ++i) {
-         // Duplicate titles resolve to the first match, so two windows with the same title both
-         // map to the first window's tag.
-         int index = OperationUtil.indexOf(windowTitles, sortedTitles[i]);
+         // Duplicate titles resolve to the first window not yet listed, so each window with the
+         // same title keeps its own tag.
+         int index = -1;
+         for(int j = 0; j < windowTitles.length; ++j) {
+            if (!used[j] && sortedTitles[i].equals(windowTitles[j])) {
+               index = j;
+               break;
+            }
+         }
          if (index >= 0) {
+            used[index] = true;
             this.addAction(new PostExecuteWindowMenu.PostExecuteWindowAction(windowTags[index], "#" + windowTitles[index], this.desktopWindow), fullName);
          }
       }

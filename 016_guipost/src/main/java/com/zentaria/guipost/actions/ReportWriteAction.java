@@ -168,8 +168,10 @@ public class ReportWriteAction extends FeatureAction
                 SnapshotSettings settings = new SnapshotSettings(format.getWidth(), format.getHeight());
                 // A file name without a dot gets the report's image format as its extension, for
                 // example "img1" becomes "img1.png".
-                if(outFile.indexOf('.') == -1)
+                if(reportInfo.getName().indexOf('.') == -1)
                     outFile = outFile + "." + ReportUtil.getImageExtension(rf);
+                try
+                {
                 switch(reportInfo.getOperationId())
                 {
                 // Operation ids with no case produce no image.
@@ -372,6 +374,11 @@ public class ReportWriteAction extends FeatureAction
                     }
                     }
                     break;
+                }
+                }
+                catch(FlException fle)
+                {
+                    window.appendLogMessage("Failed_to_generate_image_X#" + outFile);
                 }
             } while(true);
         }

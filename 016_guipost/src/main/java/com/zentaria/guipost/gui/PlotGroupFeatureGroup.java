@@ -133,6 +133,10 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 		// Erases the cut drawn earlier while resultFeature is still available to name the view.
 		this.fireRedrawEvents();
 		if (this.groupRenderData != null) {
+			if (this.previewRenderData == this.groupRenderData) {
+				this.previewRenderData = null;
+			}
+
 			for (RenderPostData[] datas : this.groupRenderData) {
 				if (datas != null) {
 					for (RenderPostData data : datas) {
@@ -264,6 +268,8 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 						for(int dim = 0; dim < this.spaceDim; ++dim) {
 							invalidBounds = invalidBounds || !(min[dim] < max[dim]);
 						}
+					} else {
+						invalidBounds = true;
 					}
 				}
 
@@ -600,6 +606,18 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 		// A false "renderdatacached" flag on the feature forces the group data to be fetched
 		// again. The flag is set after fetching.
 		if (!this.resultFeature.getBoolean("renderdatacached")) {
+			if (this.groupRenderData != null && this.groupRenderData != this.previewRenderData) {
+				for (RenderPostData[] datas : this.groupRenderData) {
+					if (datas != null) {
+						for (RenderPostData data : datas) {
+							if (data != null) {
+								data.release();
+							}
+						}
+					}
+				}
+			}
+
 			this.groupRenderData = null;
 		}
 

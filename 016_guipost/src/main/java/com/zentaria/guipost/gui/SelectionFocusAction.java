@@ -112,7 +112,11 @@ public class SelectionFocusAction
               if (dataset != null) {
                   AbstractDataSetOperation dataOp = (AbstractDataSetOperation)dataset.getOperation();
                   if (dataOp.exposesSelection()) {
-                      goem = dataOp.getEMFGeomSequence();
+                      DatasetFeature baseDataset = DatasetUtil.getBaseDataset((PropFeature)
+                              getDesktop().getModelTreeView().getContext());
+                      if (baseDataset != null) {
+                          goem = ((AbstractDataSetOperation)baseDataset.getOperation()).getEMFGeomSequence();
+                      }
                   }
               }
               getDesktop().getGuiModel().setCurrentGeomSequence(goem);

@@ -41,8 +41,9 @@ public class CsPlugin extends CsAbstractPlugin {
      * Before doStart and after doStop, messages are dropped without any error.
      */
     public static void log(LogLevel level, String message, Throwable t) {
-        if (instance != null) {
-            instance.internalLog(level, message, t);
+        CsPlugin p = instance;
+        if (p != null) {
+            p.internalLog(level, message, t);
         }
     }
 

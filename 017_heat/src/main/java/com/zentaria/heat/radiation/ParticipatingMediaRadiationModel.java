@@ -128,17 +128,18 @@ public class ParticipatingMediaRadiationModel extends ApplMode {
       }
 
       // Splits the intensity fields into groups of groupSize, each with its own segregated step; the last group is left out.
-      VarGrpNLSettings[] groupSettings = new VarGrpNLSettings[fieldCount / groupSize - 1];
+      VarGrpNLSettings[] groupSettings = new VarGrpNLSettings[Math.max(0, fieldCount / groupSize - 1)];
       int fieldIndex = 0;
+      int groupedCount = (fieldCount / groupSize - 1) * groupSize;
 
-      // The loop stops groupSize fields before the end, so those last fields are never put in a
+      // The loop stops before the last full group, so the fields from there on are never put in a
       // group. With 24 fields and a group size of 4 this makes 5 groups of 4 out of the first 20.
-      while(fieldIndex < fieldCount - groupSize) {
+      while(fieldIndex < groupedCount) {
          int groupStart = fieldIndex;
 
          String[] groupFields;
          int groupIndex;
-         for(groupFields = new String[groupSize]; fieldIndex < fieldCount - groupSize && fieldIndex < groupStart + groupSize; ++fieldIndex) {
+         for(groupFields = new String[groupSize]; fieldIndex < groupedCount && fieldIndex < groupStart + groupSize; ++fieldIndex) {
             groupFields[fieldIndex - groupStart] = physics.shortXmeshScopeDot() + fieldNames[fieldIndex];
          }
 

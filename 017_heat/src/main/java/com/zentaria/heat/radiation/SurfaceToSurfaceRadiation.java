@@ -134,7 +134,7 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
                String z = FlStringUtil.removeWhitespaceOutsideStrings(ptPosVal.component(2).toString());
                // Infinite-source directions are negated, so the element receives the opposite of
                // the feature's direction vector. Point sources keep their position as is.
-               String[] coordinates = new String[]{"-"+x,"-"+y,"-"+z};
+               String[] coordinates = new String[]{"-("+x+")","-("+y+")","-("+z+")"};
                if (appl.getNSDims() == 2)
                   coordinates = new String[]{coordinates[0], coordinates[1]};
                infCoordinates.add(coordinates);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.logger.internal.CsPlugin;
 
+import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,6 +18,7 @@ import org.osgi.framework.BundleContext;
 import org.osgi.framework.Constants;
 import org.osgi.framework.launch.Framework;
 import org.osgi.framework.launch.FrameworkFactory;
+import org.osgi.framework.wiring.FrameworkWiring;
 import org.osgi.service.log.LogService;
 
 /**
@@ -60,6 +62,41 @@ class FileLogListenerTest {
 			for (String key : new String[] { "cs.logoutput", "cs.loglevel", "cs.cmdparsed", "cs.logfile" }) {
 				System.clearProperty(key);
 			}
+		}
+	}
+
+	/** With cs.logoutput=console and cs.loglevel=debug, the framework's events are printed. */
+	@Test
+	void printsAFrameworkEventOnTheConsoleAtDebugLevel(@TempDir Path dir) throws Exception {
+		System.setProperty("cs.logoutput", "console");
+		System.setProperty("cs.loglevel", "debug");
+		Framework framework = ServiceLoader.load(FrameworkFactory.class).iterator().next()
+				.newFramework(Map.of(Constants.FRAMEWORK_STORAGE, dir.resolve("osgi").toString()));
+		framework.start();
+		BundleContext context = framework.getBundleContext();
+		PrintStream out = System.out, err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		CsPlugin plugin = new CsPlugin();
+		try {
+			plugin.start(context);
+			framework.adapt(FrameworkWiring.class).refreshBundles(null);
+
+			// The framework sends its PACKAGES_REFRESHED event on a thread of its own.
+			String console = "";
+			for (int i = 0; i < 100 && !console.contains("PACKAGES_REFRESHED"); i++) {
+				Thread.sleep(50);
+				console = printed.toString("UTF-8");
+			}
+			assertTrue(console.contains("PACKAGES_REFRESHED"), console);
+		} finally {
+			plugin.stop(context);
+			framework.stop();
+			framework.waitForStop(5000);
+			System.setOut(out);
+			System.setErr(err);
+			System.clearProperty("cs.logoutput");
+			System.clearProperty("cs.loglevel");
 		}
 	}
 }

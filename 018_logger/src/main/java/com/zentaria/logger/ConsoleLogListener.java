@@ -32,9 +32,9 @@ public class ConsoleLogListener extends AbstractLogListener {
 
 	@Override
 	public void frameworkEvent(FrameworkEvent event) {
-		// Only events without a bundle reach format, since format(FrameworkEvent) reads the
+		// Only events with a bundle reach format, since format(FrameworkEvent) reads the
 		// bundle's symbolic name.
-		if (CsPlugin.getLogLevelFilter().equals(CsPlugin.LogLevel.DEBUG) && event.getBundle() == null && !isIgnoredEvent(event)) {
+		if (CsPlugin.getLogLevelFilter().equals(CsPlugin.LogLevel.DEBUG) && event.getBundle() != null && !isIgnoredEvent(event)) {
 				System.out.println(format(event));
 		}
 	}

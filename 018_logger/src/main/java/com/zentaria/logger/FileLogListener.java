@@ -53,7 +53,7 @@ public class FileLogListener extends AbstractLogListener {
 								// Reset so the next write retries creation and does not use a
 								// half-initialised file.
 								logFile = null;
-								throw new RuntimeException("Could not create the log file: " + logFilePath, e.getCause());
+								throw new RuntimeException("Could not create the log file: " + logFilePath, e);
 							}
 						}
 					} else {
@@ -90,7 +90,7 @@ public class FileLogListener extends AbstractLogListener {
 
 	@Override
 	public void frameworkEvent(FrameworkEvent event) {
-		if (!isIgnoredEvent(event)) {
+		if (event.getBundle() != null && !isIgnoredEvent(event)) {
 			write(format(event));
 		}
 	}
@@ -105,9 +105,12 @@ public class FileLogListener extends AbstractLogListener {
 						// Opens in append mode for each message, so each line is flushed and
 						// closed at once and the file is never held open.
 						BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile, true), "UTF-8"));
-						out.append(timestamp()).append(" ").append(message);
-						out.newLine();
-						out.close();
+						try {
+							out.append(timestamp()).append(" ").append(message);
+							out.newLine();
+						} finally {
+							out.close();
+						}
 					} catch (IOException e) {
 						// Write failures are ignored; there is no log left to report them to.
 					}

@@ -67,7 +67,7 @@ class ThinFilmFlowJobTest {
 		// A piezoelectric material allows the charge, strain and field modes its default value settings add to
 		// its own; the coupling's form (c) is its setting, the stress-charge form F by default.
 		pzd.create("pzm1", "g", 3).selection().all();
-		assertEquals(List.of("n", "v", "r", "F"), List.of(pzd.feature("pzm1").getString("ak"), pzd.feature("pzm1").getString("e"),
+		assertEquals(List.of("n", "v", "v", "F"), List.of(pzd.feature("pzm1").getString("ak"), pzd.feature("pzm1").getString("e"),
 				pzd.feature("pzm1").getString("j"), pzd.feature("pzm1").getString("c")));
 	}
 

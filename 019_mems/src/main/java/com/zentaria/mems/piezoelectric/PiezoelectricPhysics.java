@@ -115,7 +115,7 @@ public class PiezoelectricPhysics extends MaterialModelFeature
 			name());
 		pBesselUserDefSubgroupDescr.setDefault(PiezoDB.Res.e.name(), PiezoDB.Res.v.
 			name());
-		pBesselUserDefSubgroupDescr.setDefault(PiezoDB.Res.j.name(), PiezoDB.Res.r.
+		pBesselUserDefSubgroupDescr.setDefault(PiezoDB.Res.j.name(), PiezoDB.Res.v.
 			name());
 	}
 

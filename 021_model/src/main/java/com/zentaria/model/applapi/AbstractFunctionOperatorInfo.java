@@ -20,7 +20,7 @@ public abstract class AbstractFunctionOperatorInfo<T extends Function> implement
   
   // Holds no duplicates, because addFunction only appends when the function is not already
   // present.
-  protected final List<T> functions = new ArrayList<T>(3);
+  protected List<T> functions = new ArrayList<T>(3);
   
   
   ////////////////////////////////////////////////////////
@@ -139,8 +139,10 @@ public abstract class AbstractFunctionOperatorInfo<T extends Function> implement
   @Override
   public AbstractFunctionOperatorInfo clone() {
     try {
-      // Shallow: the clone shares the same functions list with the original.
-      return (AbstractFunctionOperatorInfo) super.clone();
+      // The clone gets its own functions list; the functions themselves are shared.
+      AbstractFunctionOperatorInfo copy = (AbstractFunctionOperatorInfo) super.clone();
+      copy.functions = new ArrayList<T>(this.functions);
+      return copy;
     } catch (CloneNotSupportedException e) {
       throw new RuntimeException(e);
     }

@@ -600,8 +600,6 @@ public class ApplModeCreatorManager
       IConfigurationElement ce = licenseTags[i];
       addLicense(ce, couplingID);
     }
-    // Clears the first supported dimension slot of the built coupling ID.
-    couplingID.getSupportedSDim()[0] = null;
     return couplingID;
   }
   

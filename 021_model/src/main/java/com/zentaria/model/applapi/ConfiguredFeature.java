@@ -39,7 +39,6 @@ class ConfiguredFeature implements ApplFeatureID, IGeomNonlinFeature, Multiphysi
     private DomainType[] domainTypes;
     private final boolean pair;
     private final boolean fallback;
-    private int[] allowedEDims;
     private IAnnotation.AdvancedType visibilityConstraint;
     private Map<String, ApplFeatureID> featureIDs;
     private Map<String, ApplFeatureID> containedFeatures;
@@ -174,22 +173,21 @@ class ConfiguredFeature implements ApplFeatureID, IGeomNonlinFeature, Multiphysi
     
     @Override
     public int[] getAllowedEDims(final IApplMode applMode, final int selectionEDim) {
-        if (this.allowedEDims == null) {
-            final String domainLevels = this.configElement.getAttribute("domainlevels");
-            if (domainLevels != null && domainLevels.length() > 0) {
-                final String[] domainLevelNames = FlStringUtil.trim(domainLevels.split(","));
-                this.allowedEDims = DomainLevel.toEdimArray(applMode.getNSDims(), applMode.getSDimMax(), selectionEDim, domainLevelNames);
-            }
-            else {
-                this.allowedEDims = new int[0];
-            }
+        final int[] allowed;
+        final String domainLevels = this.configElement.getAttribute("domainlevels");
+        if (domainLevels != null && domainLevels.length() > 0) {
+            final String[] domainLevelNames = FlStringUtil.trim(domainLevels.split(","));
+            allowed = DomainLevel.toEdimArray(applMode.getNSDims(), applMode.getSDimMax(), selectionEDim, domainLevelNames);
+        }
+        else {
+            allowed = new int[0];
         }
         // A fallback feature also always allows the selection's own dimension, merged into the
         // configured ones.
         if (this.fallback) {
-            return ArrayUtil.merge(this.allowedEDims, new int[] { selectionEDim });
+            return ArrayUtil.merge(allowed, new int[] { selectionEDim });
         }
-        return this.allowedEDims;
+        return allowed;
     }
     
     @Override

@@ -290,6 +290,7 @@ public abstract class DataBase {
                 if (key.endsWith("_time")) {
                     bufferedWriter.newLine();
                     bufferedWriter.write(key);
+                    bufferedWriter.write("_time");
                     bufferedWriter.write(" = ");
                     bufferedWriter.write(key.replace("_", " ").replace("@", "#"));
                     bufferedWriter.write(", time derivative");

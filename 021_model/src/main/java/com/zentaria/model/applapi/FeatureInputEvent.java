@@ -307,13 +307,12 @@ public class FeatureInputEvent extends EventObject {
         if (old == null) {
             return true;
         } else if (this.sDim != null && srcSDim != null) {
-            // If this.sDim is non-null, old.sDim is dereferenced without a check, so old must
-            // carry an sDim here.
-            if (!old.sDim.getMatchTag().equals(srcSDim.getMatchTag()) && this.sDim.getMatchTag().equals(srcSDim.getMatchTag())) {
+            // An old event without an sDim counts as matching on none of the criteria.
+            if ((old.sDim == null || !old.sDim.getMatchTag().equals(srcSDim.getMatchTag())) && this.sDim.getMatchTag().equals(srcSDim.getMatchTag())) {
                 return true;
-            } else if (!old.sDim.sharesFrameTypeWithSystem(srcSDim) && this.sDim.sharesFrameTypeWithSystem(srcSDim)) {
+            } else if ((old.sDim == null || !old.sDim.sharesFrameTypeWithSystem(srcSDim)) && this.sDim.sharesFrameTypeWithSystem(srcSDim)) {
                 return true;
-            } else if (!old.sDim.sharesBasisWithSystem(srcSDim) && this.sDim.sharesBasisWithSystem(srcSDim)) {
+            } else if ((old.sDim == null || !old.sDim.sharesBasisWithSystem(srcSDim)) && this.sDim.sharesBasisWithSystem(srcSDim)) {
                 return true;
             } else {
                 return false;

@@ -430,11 +430,11 @@ public interface IApplPostInfo
 
     
     /**
-     * entityPaths is static, so each new instance and each clear() replaces or empties the one map
-     * shared by all instances.
+     * entityPaths belongs to each instance, so a new instance or a clear() affects only the map of
+     * that instance.
      */
     class DefaultPlotInfo {
-        static Map<String,String> entityPaths; 
+        Map<String,String> entityPaths; 
         
         public DefaultPlotInfo() {
             entityPaths = new HashMap<>();

@@ -831,8 +831,8 @@ public abstract class LayeredShellData {
                     }
 
                     // Maps offsetFraction from -1..1 onto the interface range; e.g. with 4
-                    // interfaces (sz 4), bottom (1.0) gives 6, clamped to 3, and middle gives 3.
-                    this.attachIndex = (this.offsetFraction + 1.0D) * (double)(sz - 1);
+                    // interfaces (sz 4), bottom (1.0) gives 3 and middle gives 1.5.
+                    this.attachIndex = (this.offsetFraction + 1.0D) * (double)(sz - 1) * 0.5D;
                     if(this.attachIndex < 0.0D) {
                         this.attachIndex = 0.0D;
                     }

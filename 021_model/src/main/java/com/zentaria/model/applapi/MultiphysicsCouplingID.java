@@ -98,7 +98,7 @@ public interface MultiphysicsCouplingID
 		{
 			// Anonymous class
 			String typeName = cls.getTypeName();
-			int dollarPos = typeName.indexOf('$');
+			int dollarPos = typeName.lastIndexOf('$');
 			
 			// The nested part of the type name, e.g. "$1", is added to the outer canonical name,
 			// followed by the superclass in brackets. With no '$' found, null comes back.

@@ -331,17 +331,16 @@ public class PhysicalQuantity implements IPhysicalQuantity {
         for(Object obj : (Object[])param) {
             if(obj instanceof String[]) {
                 for(String s : ((String[])obj)) {
-                    if(!s.equals(defaultValues[idx++])) {
+                    if(idx >= defaultValues.length || !s.equals(defaultValues[idx++])) {
                         return false;
                     }
                 }
             } else if(obj instanceof String) {
-                if(!((String)obj).equals(defaultValues[idx++])) {
+                if(idx >= defaultValues.length || !((String)obj).equals(defaultValues[idx++])) {
                     return false;
                 }
             }
-            // A longer input can overrun the flat array inside an inner row before this check
-            // runs, and then it throws ArrayIndexOutOfBoundsException instead of returning false.
+            // A longer input is rejected before each element access above, so it returns false.
             if(idx > defaultValues.length) {
                 return false;
             }

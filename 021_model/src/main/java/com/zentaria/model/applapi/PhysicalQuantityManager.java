@@ -371,6 +371,7 @@ public final class PhysicalQuantityManager {
 			while (iterator.hasNext()) {
 				PhysicalQuantity pq = iterator.next().getValue();
 				if (pq.isDynamic()) {
+					this.quantitiesByVarName.remove(pq.varName(), pq);
 					iterator.remove();
 				}
 			}
@@ -382,6 +383,7 @@ public final class PhysicalQuantityManager {
 				Map.Entry<String, PhysicalQuantity> entry = iterator.next();
 				if (!this.quantities.containsKey(entry.getKey())) {
 					this.quantities.put(entry.getKey(), entry.getValue());
+					registerVarName(entry.getValue());
 					iterator.remove();
 				}
 			}
@@ -487,6 +489,7 @@ public final class PhysicalQuantityManager {
 				// loadQuantities can restore it once a dynamic override goes away.
 				PhysicalQuantity old = this.quantities.put(pqName, pq);
 				if (old != null) {
+					this.quantitiesByVarName.remove(old.varName(), old);
 					// log error but continue
 					String msg = "Duplicate definition of the physical quantity with name: " + pqName;
 					initErrors.add(msg);
@@ -869,8 +872,9 @@ public final class PhysicalQuantityManager {
 				try {
 					p.addMaterialModels(mml);
 					List<IExternalMaterialSocket> externalMaterial = p.getExternalMaterialSockets();
-					for (IExternalMaterialSocket s : externalMaterial)
-						s.addPropertyGroup(mml);
+					if (externalMaterial != null)
+						for (IExternalMaterialSocket s : externalMaterial)
+							s.addPropertyGroup(mml);
 				}
 				catch (RuntimeException e) {
 					// A failing dynamic provider is logged, and the remaining providers still
@@ -941,8 +945,9 @@ public final class PhysicalQuantityManager {
 						else {
 							pqp.addMaterialModels(mml);
 							List<IExternalMaterialSocket> externalMaterial = pqp.getExternalMaterialSockets();
-							for (IExternalMaterialSocket s : externalMaterial)
-								s.addPropertyGroup(mml);
+							if (externalMaterial != null)
+								for (IExternalMaterialSocket s : externalMaterial)
+									s.addPropertyGroup(mml);
 						}
 					}
 				}

@@ -117,7 +117,7 @@ public class ReadOnlySelection extends ExternalSelection {
       if (this.includeMeshInterior) {
          this.entities = sel.interiorEntities(this.dim + 1);
       } else {
-         this.entities = sel.entities(this.dim);
+         this.entities = this.geom ? null : sel.entities(this.dim);
       }
 
    }
@@ -254,6 +254,8 @@ public class ReadOnlySelection extends ExternalSelection {
             return (Selection)sel.copySelection();
          } else if (this.isIncludeMeshInterior() != sel.isIncludeMeshInterior()) {
             throw new RuntimeException("The selection are not compatible for this operation");
+         } else if (this.geom() == null) {
+            return (Selection)sel.copySelection();
          } else if (!this.geom().equals(sel.geom())) {
             throw new RuntimeException("Selections not on the same geometry.");
          } else if (this.isGeom()) {
@@ -295,6 +297,8 @@ public class ReadOnlySelection extends ExternalSelection {
             Selection result = new ReadOnlySelection(sel.getModel(), sel.geom(), inheriting, false, dim, entities);
             return result;
          } else if (sel.isGlobal()) {
+            return new ReadOnlySelection(this.model, (String)null, -1);
+         } else if (this.geom() == null) {
             return new ReadOnlySelection(this.model, (String)null, -1);
          } else if (!this.geom().equals(sel.geom())) {
             // Selections on different geometries do not overlap, so this selection is returned
@@ -347,6 +351,8 @@ public class ReadOnlySelection extends ExternalSelection {
       boolean first = true;
       if (this.isGlobal()) {
          builder.append(FlLocale.getString("Global"));
+      } else if (this.isGeom()) {
+         builder.append(FlLocale.getString("Geometry")).append(' ').append(this.geometryTag);
       } else {
          builder.append(FlLocale.getString("Dimension")).append(' ').append(this.dim).append(": ");
          builder.append(FlLocale.getString("Geometry")).append(' ').append(this.geometryTag);

@@ -12,7 +12,7 @@ public enum SharedQuantities implements ISharedQuantity, IEnumValue {
    ControlVariable("controlVariable", "Control_variable", false),
    DissipatedEnergy("dissipatedEnergy", "Dissipated_energy", true),
    ImplicitEvent("implicitEvent", "Implicit_event", true),
-   InequalityConstraint("inequalityConstraint", "Inequal, falseity_constraint", false),
+   InequalityConstraint("inequalityConstraint", "Inequality_constraint", false),
    MaxWaveLength("maxWavelength", "Maximum_wavelength", true),
    MassProperties("massProperties", "Mass_properties", true),
    MaterialDomains("materialDomains", "Material_domains", true),

@@ -1044,7 +1044,7 @@ public class SimpleSelection extends ExternalSelection {
               throw new PhysicsAPIException("Difference_not_supported_when_removing_entities_from_a_global_selection");
           }
           selAtHDim = new SimpleSelection(this.getModel(), this.getGeomSequence(), this.geom(),  
-                  this.getSDim(), this.getNVoids(),lastDim);
+                  this.getSDim(), this.getNVoids(),lastDim).all();
       }
 
       int [] dim1 = selAtHDim.dimension();
@@ -1315,8 +1315,7 @@ public class SimpleSelection extends ExternalSelection {
   @Override
   public int hashCode() {
     // XOR of fields that equals also compares, so equal selections hash alike.
-    return (entityBits == null ? 0 : entityBits.hashCode()) ^ entityOffset ^
-             (geomTag == null ? 0 : geomTag.hashCode()) ^ flags;
+    return (entityBits == null ? 0 : entityBits.hashCode()) ^ entityOffset ^ flags;
   }
 
   @Override

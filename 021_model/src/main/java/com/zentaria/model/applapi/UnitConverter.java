@@ -863,11 +863,11 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
                // Without a quantity, candidates with negative priority are left out; when a
                // quantity is given they are included.
                if (quantity != null || priority >= 0) {
-                  symbol = candidate.symbol();
+                  String candidateSymbol = candidate.symbol();
                   // The first candidate wins for a given symbol, so base units win over additional
                   // units, which win over derived units.
-                  if (!unitMap.containsKey(symbol)) {
-                     unitMap.put(symbol, candidate);
+                  if (!unitMap.containsKey(candidateSymbol)) {
+                     unitMap.put(candidateSymbol, candidate);
                   }
                }
             }

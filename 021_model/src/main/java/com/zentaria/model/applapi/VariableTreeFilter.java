@@ -68,9 +68,9 @@ public class VariableTreeFilter {
 	public VariableTreeFilter edim(int dim) {
 		if(dim<0) {
 			// A negative dim clears the dimension bits and sets global.
-			flags = Mask.edim.clearBit(flags) | Mask.global.setBit(flags);
+			flags = Mask.global.setBit(Mask.edim.clearBit(flags));
 		} else {
-			flags = Mask.edim.clearBit(flags); // clear previous dim
+			flags = Mask.global.clearBit(Mask.edim.clearBit(flags)); // clear previous dim
 			// Only the low two bits are kept. For example, dim 5 is stored as 1.
 			flags |= (dim & Mask.edim.mask);                  // set new dim
 		}

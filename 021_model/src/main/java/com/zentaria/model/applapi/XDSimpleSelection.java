@@ -146,7 +146,7 @@ public class XDSimpleSelection extends SimpleSelection implements IXDSelection {
         // selection.
         XDSimpleSelection sel = (XDSimpleSelection) copyStateTo(new XDSimpleSelection());
         sel.extraDimension = extraDimension;
-        if (xdSelection == null || xdSelection.size() == 0) {
+        if (xdSelection == null) {
             return sel;
         }
         sel.getXdSelection();
@@ -166,7 +166,7 @@ public class XDSimpleSelection extends SimpleSelection implements IXDSelection {
             return false;
         }
         if (!"".equals(extraDimension)) {
-            if (xdSelection == null)
+            if (xdSelection == null || xdSelection.isEmpty())
                 return true;
             for (Selection sel : xdSelection) {
                 if (sel.isEmpty()) {
@@ -230,7 +230,7 @@ public class XDSimpleSelection extends SimpleSelection implements IXDSelection {
     public int hashCode() {
         int result = super.hashCode();
         result ^= extraDim().hashCode();
-        if (xdSelection != null) {
+        if (!"".equals(extraDimension) && xdSelection != null) {
             for (Selection sel : xdSelection) {
                 result ^= sel.hashCode();
             }
@@ -350,6 +350,12 @@ public class XDSimpleSelection extends SimpleSelection implements IXDSelection {
             // needing fewer pieces wins. thisBits splits on the base (common, only-this,
             // only-other); unionSizeBits splits on the extra parts.
             case union: {
+                // With several extra factors the union is this selection plus the other minus this.
+                if (sXdSel.size() > 1) {
+                    result.add(copySelection());
+                    new XDSimpleSelection(other).applySetOperation(result, resultStack, this, Operation.difference);
+                    break;
+                }
                 SimpleSelection ssXosBase = ssBase.intersection(osBase);
                 SimpleSelection ssMosBase = ssBase.difference(osBase);
                 SimpleSelection osMssBase = osBase.difference(ssBase);
@@ -535,14 +541,22 @@ public class XDSimpleSelection extends SimpleSelection implements IXDSelection {
                     });
                     result.add(baseDiff);
                 }
-                // Skipped only when every factor difference is empty; a single non-empty factor is
-                // enough to add the piece.
+                // Skipped only when every factor difference is empty; each non-empty factor
+                // difference adds one piece.
                 if (!xDiffsAreEmpty) {
                     SimpleSelection xSie = ssBase.intersection(osBase);
-                    XDSimpleSelection baseDiff = new XDSimpleSelection(xSie);
-                    baseDiff.setExtraDim(extraDim());
-                    baseDiff.getXdSelection().addAll(curDiff);
-                    result.add(baseDiff);
+                    for (int i = 0; i < sXdSel.size(); i++) {
+                        if (curDiff.get(i).isEmpty()) {
+                            continue;
+                        }
+                        XDSimpleSelection baseDiff = new XDSimpleSelection(xSie);
+                        baseDiff.setExtraDim(extraDim());
+                        for (int j = 0; j < sXdSel.size(); j++) {
+                            baseDiff.getXdSelection().add(j < i ? sXdSel.get(j).intersection(oXdSel.get(j))
+                                    : j == i ? curDiff.get(j) : (Selection) sXdSel.get(j).copySelection());
+                        }
+                        result.add(baseDiff);
+                    }
                 }
                 break;
             }

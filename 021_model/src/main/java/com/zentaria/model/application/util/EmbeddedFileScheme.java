@@ -170,9 +170,9 @@ public final class EmbeddedFileScheme extends AbstractFileScheme {
                 FlLocale.getString("File"), "", true);
 
       } catch (IOException e) {
-        // The exception is created but not thrown, so an IOException here still continues to
+        // An IOException here is reported as a write exception instead of continuing to
         // super.createFile.
-        createWriteException(uri);
+        throw createWriteException(uri);
       }
     }
 

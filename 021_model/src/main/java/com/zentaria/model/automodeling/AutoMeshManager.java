@@ -881,7 +881,8 @@ public class AutoMeshManager {
                         continue;
                     }
 
-                    if (domainFeature != null && domainFeature.selection().isEmpty()) {
+                    if (domainFeature != null && selections.get(domainFeature.selection()).isEmpty()) {
+                        selections.remove(domainFeature.selection());
                         sequence.feature().remove(domainFeature.tag());
                     }
 
@@ -917,6 +918,7 @@ public class AutoMeshManager {
                 }
 
                 selections.get(layerFeature.selection()).add(entry.getKey());
+                usedBoundaries.addAll(layers.keySet());
                 meshedSets[sDim].set(entry.getKey().intValue());
                 Set<BoundaryLayer> distinctLayers = new LinkedHashSet<>();
                 distinctLayers.addAll(layers.values());
@@ -1261,6 +1263,7 @@ public class AutoMeshManager {
 
     private void checkSetupErrors(MeshSequence sequence, List<IAutoMeshSuggestion> suggestions) {
         FlException exception = null;
+        boolean problemsReset = false;
         ArrayList processed = new ArrayList();
 
         for (IAutoMeshSuggestion suggestion : suggestions) {
@@ -1274,7 +1277,10 @@ public class AutoMeshManager {
                     if (error.process(processed)) {
                         MeshFeature sizeFeature = sequence.getSizeDefaultFeature();
                         FlException detailException = error.getDetailException(sequence.getSDim());
-                        sizeFeature.resetProblems();
+                        if (!problemsReset) {
+                            sizeFeature.resetProblems();
+                            problemsReset = true;
+                        }
                         sizeFeature.getOperation().addError(sizeFeature, detailException);
                         sequence.setType(MESH_TYPES.MANUAL);
                         sequence.refresh();

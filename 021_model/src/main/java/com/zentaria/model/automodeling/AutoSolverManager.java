@@ -498,7 +498,7 @@ public class AutoSolverManager {
           SolutionNative soln = referentSequence.getSolutionnative();
           SolverFeatureList fl2 = referentSequence.feature();
           // An empty referenced sequence is replaced by the first non-empty sequence of its study.
-          // If the study has none, seq stays null and seq.feature() is reached with a null seq.
+          // If the study has none, the empty list is kept.
           if(fl2 == null || fl2.size() == 0){
             SolverSequence seq = null;
             Study study = referentSequence.getStudyFeature();
@@ -509,7 +509,9 @@ public class AutoSolverManager {
                   break;
                 }
               }
-              fl2 = seq.feature();
+              if(seq != null){
+                fl2 = seq.feature();
+              }
             }
             // For another sequence, the stored analysis type decides. For this same list, the
             // store step matched by name is traced back to the step that computed it.
@@ -734,8 +736,8 @@ public class AutoSolverManager {
 			// The saved array is written back only if every entry of it is among the allowed
 			// values of the property.
 			if (notListSolNumSet != null && !FlStringUtil.equals(notListSolNumVal,	notListSolNumSet) && 
-					FlStringUtil.containsAll(notListSolNumSet,
-							f.getOperation().getPropSet().getFromAllProperty("notlistsolnum").getCheck().getAllowedValues())) {
+					FlStringUtil.containsAll(f.getOperation().getPropSet().getFromAllProperty("notlistsolnum").getCheck().getAllowedValues(),
+							notListSolNumSet)) {
 				f.set("notlistsolnum", notListSolNumSet);
 				// Setting notlistsolnum can change notsolnum on the feature, so the current value
 				// is read again before it is compared with the saved one. Otherwise a stale value
@@ -743,8 +745,8 @@ public class AutoSolverManager {
 				notSolNumVal = f.hasProperty("notsolnum") ? f.getString("notsolnum") : null;
 			}
 			if (listSolNumSet != null && !FlStringUtil.equals(listSolNumVal, listSolNumSet) && 
-					FlStringUtil.containsAll(listSolNumSet,
-							f.getOperation().getPropSet().getFromAllProperty("listsolnum").getCheck().getAllowedValues())) {
+					FlStringUtil.containsAll(f.getOperation().getPropSet().getFromAllProperty("listsolnum").getCheck().getAllowedValues(),
+							listSolNumSet)) {
 				f.set("listsolnum", listSolNumSet);
 				// Setting listsolnum can change solnum, so the current value is read again before
 				// the solnum restore below compares against it.
@@ -1134,10 +1136,10 @@ public class AutoSolverManager {
         {
           double value = 10000000000.00;
           if (comparePropValues)
-            value = df.getInt("maxt");
+            value = df.getDouble("maxt");
           for (Property p : props)
             // DOUBLE!!!!!!
-            value = Math.min(value, p.getInt());
+            value = Math.min(value, p.getDouble());
           df.set("maxt", value);
         }
         // errestim
@@ -1259,7 +1261,7 @@ public class AutoSolverManager {
         {
           double value = 100;
           if (comparePropValues)
-            value = df.getInt("globalminpar");
+            value = df.getDouble("globalminpar");
           for (Property p : props)
             value = Math.min(value, p.getDouble());
           df.set("globalminpar", value);
@@ -1270,7 +1272,7 @@ public class AutoSolverManager {
         {
           double value = 100;
           if (comparePropValues)
-            value = df.getInt("worstpar");
+            value = df.getDouble("worstpar");
           for (Property p : props)
             value = Math.min(value, p.getDouble());
           df.set("worstpar", value);
@@ -1281,7 +1283,7 @@ public class AutoSolverManager {
         {
           double value = 100;
           if (comparePropValues)
-            value = df.getInt("elementspar");
+            value = df.getDouble("elementspar");
           for (Property p : props)
             value = Math.min(value, p.getDouble());
           df.set("elementspar", value);
@@ -3851,7 +3853,7 @@ public class AutoSolverManager {
 			}
 		}
 		
-		HashMap<String,String> removeList = new HashMap<String, String>();
+		List<String[]> removeList = new ArrayList<String[]>();
 		
 		if (prvars!=null) {
 			for (PropFeature prop : root.getFeature())
@@ -3864,21 +3866,21 @@ public class AutoSolverManager {
 						{
 							// Previous-solution variables are taken out of every active segregated
 							// step, and steps left with no variables are removed afterwards.
-							// removeList holds one step per segregated feature, so when several
-							// steps in one feature become empty, only the last one is removed.
+							// removeList records each such step together with its segregated
+							// feature.
 							stepProp.set("segvar", com.zentaria.util.methods.FlStringUtil.delete(stepProp.getStringArray("segvar"), 
 									prvars));
 							if (stepProp.getStringArray("segvar").length==0) {
-								removeList.put(prop.tag(), stepProp.tag());
+								removeList.add(new String[]{prop.tag(), stepProp.tag()});
 							}
 						}
 					}
 				}
 			}
 		
-			for (Map.Entry<String,String> entry : removeList.entrySet()) 
+			for (String[] entry : removeList) 
 			{
-				root.getFeature().get(entry.getKey()).getFeature().remove(entry.getValue());
+				root.getFeature().get(entry[0]).getFeature().remove(entry[1]);
 			}
 		}
 			
@@ -4200,8 +4202,8 @@ public class AutoSolverManager {
       pres2 = p1.getProperty("ntermauto");
       if ((pres1 != null) || (pres2 != null))
       {
-        // The default is read from "ntermconst", not "ntermauto".
-        String deft = solveFeat.getString("ntermconst");
+        // The default is read from "ntermauto".
+        String deft = solveFeat.getString("ntermauto");
 
         String s1 = pres2 == null ? deft : pres2.getString();
         String s2 = pres1 == null ? deft : pres1.getString();
@@ -5120,7 +5122,7 @@ public class AutoSolverManager {
         for (Property mvp : mvps) {
           uniformrk34 = (!uniformrk34) && (!mvp.getString().equals("rk34")) ? false : true;
           uniformdopri5 = (!uniformdopri5) && (!mvp.getString().equals("dopri5")) ? false : true;
-          uniformck5 = (uniformck5) && (mvp.getString().equals("ck5"));
+          uniformck5 = (!uniformck5) && (!mvp.getString().equals("ck5")) ? false : true;
         }
 
         if (uniformdopri5)
@@ -7329,7 +7331,7 @@ public class AutoSolverManager {
 	 * identical hybridvar array. Any missing feature or differing hybridvar makes it false.
 	 */
 	private boolean containsAllHybridVars(LinSetting ls2, LinSetting ls1) {
-		boolean usable = FlStringUtil.containsAll(ls1.feature, ls2.feature);
+		boolean usable = FlStringUtil.containsAll(ls2.feature, ls1.feature);
 		// verify each of the properties
 		// The hybridvar property must be the same
 		if (usable) {
@@ -7397,7 +7399,7 @@ public class AutoSolverManager {
 		// For iteration limits the larger value is taken, so neither side gets fewer iterations
 		// than it asked for.
 		mergeMaxInt(ps1, ps1.getProperty("maxlinit"), ps2.getProperty("maxlinit"), feat.getInt("maxlinit"));
-		mergeMaxInt(ps1, ps1.getProperty("itreststart"), ps2.getProperty("itreststart"), feat.getInt("itrestart"));
+		mergeMaxInt(ps1, ps1.getProperty("itrestart"), ps2.getProperty("itrestart"), feat.getInt("itrestart"));
 
 		Property prefuntype1 = ps1.getProperty("prefuntype"), prefuntype2 = ps2.getProperty("prefuntype");
 		if (prefuntype2 != null || prefuntype1 != null) {

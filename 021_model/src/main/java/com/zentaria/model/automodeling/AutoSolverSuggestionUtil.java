@@ -52,8 +52,8 @@ public class AutoSolverSuggestionUtil {
 			// Only store the linear settings when a linear settings id exists for the group
 			if (actualSuggestion != null) {
 				settings.setLinSettings(suggestion);
+				settings.setDefaultLinearSolver(settings.addTag(actualSuggestion));
 			}
-			settings.setDefaultLinearSolver(settings.addTag(actualSuggestion));
 		} else {
 			settings.setLinSettings(suggestion);
 			// Use the default linear solver of the suggestion when it has one
@@ -907,8 +907,10 @@ public class AutoSolverSuggestionUtil {
             isCoupledVar = isCoupledVar && grp.getCoupling();
             grp.setCoupling(isCoupledVar);
             //  Add vars
-            if (DEPVAR_TYPE.CONTROL == field.getType() && !FlStringUtil.contains(grp.getControlVars(), name)) {
-                grp.addControlVars(new String[] { name });
+            if (DEPVAR_TYPE.CONTROL == field.getType()) {
+                if (!FlStringUtil.contains(grp.getControlVars(), name)) {
+                    grp.addControlVars(new String[] { name });
+                }
             } else if (!FlStringUtil.contains(grp.getVars(), name)) {
                 grp.addVars(new String[] { name });
             }

@@ -217,6 +217,10 @@ public class ClientManagerImpl extends ClientServerManagerImpl implements Client
 	 * CDO session.
 	 */
 	protected CDOSession session;
+	/**
+	 * Shutdown hook registered on the first connect.
+	 */
+	private Thread shutdownHook = null;
 	
 		
 	/**
@@ -250,16 +254,17 @@ public class ClientManagerImpl extends ClientServerManagerImpl implements Client
 			return result;
 		}
 
+		// If the model is locked further modifications are blocked
+		if(!this.modelLock.tryLock()) 
+		{
+			String errorMessage = "Trying to queue a new model modification while locked.";
+			CsPlugin.log(CsAbstractPlugin.LogLevel.ERROR,errorMessage);
+			StackTraceUtil.logStackTrace(true,CsAbstractPlugin.LogLevel.INFO);
+			throw new RuntimeException(errorMessage);
+		}
+
 		try
 		{
-			// If the model is locked further modifications are blocked
-			if(!this.modelLock.tryLock()) 
-			{
-				String errorMessage = "Trying to queue a new model modification while locked.";
-				CsPlugin.log(CsAbstractPlugin.LogLevel.ERROR,errorMessage);
-				StackTraceUtil.logStackTrace(true,CsAbstractPlugin.LogLevel.INFO);
-				throw new RuntimeException(errorMessage);
-			}
 
 			final Callable<Object> operationCallable = new Callable<Object>() 
 			{
@@ -426,6 +431,7 @@ public class ClientManagerImpl extends ClientServerManagerImpl implements Client
 						exceptionHandler.handleException(null,++attemptCount,e);
 						continue;
 					}
+					throw e;
 				} 
 				catch (Exception ex)
 				{
@@ -560,7 +566,9 @@ public class ClientManagerImpl extends ClientServerManagerImpl implements Client
 		});		
 
 		// Adding a shutdown hook to take care of unexpected terminations.
-		Runtime.getRuntime().addShutdownHook(new Thread()
+		if(this.shutdownHook == null)
+		{
+		this.shutdownHook = new Thread()
 		{
 			@Override
 			public void run() 
@@ -574,7 +582,9 @@ public class ClientManagerImpl extends ClientServerManagerImpl implements Client
 					CsPlugin.log(CsAbstractPlugin.LogLevel.DEBUG, "Disconnect failed", e);
 				}
 			}
-		});
+		};
+		Runtime.getRuntime().addShutdownHook(this.shutdownHook);
+		}
 	}	
 
 	public void launchServer(ResourceSet resourceSet)
@@ -642,7 +652,7 @@ public class ClientManagerImpl extends ClientServerManagerImpl implements Client
 		{
 			this.terminateServer();
 			// Any failure kills the started process so a later launch is not refused.
-			throw new RuntimeException("Could not start the server.",ex.getCause());
+			throw new RuntimeException("Could not start the server.",ex);
 		}
 	}
 
@@ -1322,7 +1332,7 @@ public class ClientManagerImpl extends ClientServerManagerImpl implements Client
 		boolean serverReachable = true;
 		try 
 		{
-			new Socket(serverName, serverPort);
+			new Socket(serverName, serverPort).close();
 		} 
 		catch (Throwable e) {
 			serverReachable = false;
@@ -1757,17 +1767,19 @@ public class ClientManagerImpl extends ClientServerManagerImpl implements Client
 				String sentResponse = null; // Fail as default
 				try 
 				{
+					final boolean locked = ClientManagerImpl.this.modelLock.tryLock();
 					try
 					{
 						// The check fails while a modification holds the model lock or a server
 						// job is running. In that case a failure report is sent instead of running
 						// the transfer.
-						if(!ClientManagerImpl.this.modelLock.tryLock() || ClientManagerImpl.this.jobRunning)
+						if(!locked || ClientManagerImpl.this.jobRunning)
 							throw new FlException("Cannot_" + (isUpload?"export":"import") + "_while_changing_the_model.");
 					}
 					finally
 					{
-						ClientManagerImpl.this.modelLock.unlock();
+						if(locked)
+							ClientManagerImpl.this.modelLock.unlock();
 					}
 
 					if(isUpload)

@@ -109,7 +109,7 @@ public class CompletionUtil {
     String strTopic = FlStringUtil.getAttributeValue("topic", featureAttrs);
     FeatureDescriptor feature = new FeatureDescriptor(strName, strID, strDescr, strTopic);
     String topicText = resolveTopicText(elm, strName, entityTopic, "true".equals(
-        FlStringUtil.getAttributeValue("overrideresource", featureAttrs)));
+        elm.getAttribute("overrideresource")));
     feature.setTopicText(topicText);
     return feature;
   }
@@ -172,7 +172,7 @@ public class CompletionUtil {
         String[] feature_ids = elmComponent.getAttribute("features").split(" ");
         for(String feature_id : feature_ids) {
           Element child = XmlUtil.findElement(elmFeatures, feature_id);
-          if(child.getAttribute("name").equals(entityTypeName)) {
+          if(child != null && child.getAttribute("name").equals(entityTypeName)) {
             return child;
           }
         }

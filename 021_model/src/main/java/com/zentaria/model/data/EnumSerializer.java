@@ -15,9 +15,8 @@ public class EnumSerializer implements IBinarySerializer, IXMLSerializer {
 
 	@Override
 	public boolean checkType(Primitives primitives, Object obj) {
-		// Exact class match: constants declared with their own body are subclasses, so their
-		// getClass differs and this returns false.
-		return enumClass == obj.getClass();
+		// Match on the declaring enum class, so constants declared with their own body are accepted.
+		return obj instanceof java.lang.Enum && enumClass == ((java.lang.Enum)obj).getDeclaringClass();
 	}
 
 	@Override

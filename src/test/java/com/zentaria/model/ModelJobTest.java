@@ -6,8 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zentaria.model.data.events.IEventHandler;
+import com.zentaria.model.data.events.NODE_EVENT_TYPES;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.util.MetaModelUtil.META_EVENT_INFO;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.util.compile.ClassRunner;
@@ -235,6 +238,23 @@ class ModelJobTest {
 			}
 			assertEquals(List.of(0.4, 100.4, 2.0), values);
 		}
+	}
+
+	@Test
+	void aNodesHandlersOfOnePriorityRunInTheOrderTheyWereAdded() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Handlers1");
+		model.study().create("std1");
+		com.zentaria.model.dbimodel.PrimitiveModelEntity study = ExternalUtil.getInternal(model.study("std1"));
+		// four handlers of the user's priority on the study's comments: each runs after those added before it
+		List<Integer> order = new java.util.ArrayList<Integer>();
+		for (int i = 1; i <= 4; i++) {
+			int n = i;
+			study.getModel().metaUtil().getModelEventManager().addEventHandler(study, "comments" + n, IEventHandler.makeHandler(e -> order.add(n), null),
+					NODE_EVENT_TYPES.ATTRIBUTE, META_EVENT_INFO.MODIFY_PERMANENT, false, "entityComments");
+		}
+		model.study("std1").comments("Run");
+		assertEquals(List.of(1, 2, 3, 4), order);
 	}
 
 	/** A model of a Rectangle 0.4 x 0.1 in comp1's geom1, meshed by mesh1. */

@@ -256,16 +256,16 @@ public final class EventManager {
         if (list != null) {
             EventEntry nodeList = list;
             EventEntry before = nodeList;
-            // One pass both rejects duplicates and finds the last entry whose priority is below
-            // the new one. Since before starts at the head, it only moves while it still has a
-            // lower priority.
+            // One pass both rejects duplicates and finds the last entry whose priority is not above
+            // the new one. Since before starts at the head, it stays there when the head already
+            // has a higher priority.
             while (nodeList != null) {
                 if (entry.isDuplicateOf(nodeList)) {
                     return;
                 }
                 // Entries of equal priority keep the order they were added in, because the new
                 // entry goes after all of them.
-                if (before.priority < entry.priority) {
+                if (nodeList.priority <= entry.priority) {
                     before = nodeList;
                 }
                 nodeList = nodeList.next;
@@ -324,6 +324,16 @@ public final class EventManager {
             String tag, boolean undoAction, String... attrName) {
         EventEntry nodeList = handlersByNode.get(node.id);
         if (nodeList != null) {
+            // Attribute entries hold sorted ids, so their names are matched as id keys.
+            String[] match = attrName;
+            if (type == NODE_EVENT_TYPES.ATTRIBUTE && attrName.length > 0) {
+                int[] ids = new int[attrName.length];
+                for (int i = 0; i < ids.length; i++) {
+                    ids[i] = node.nodeDefault.indexOf(attrName[i]);
+                }
+                Arrays.sort(ids);
+                match = idKey(ids);
+            }
             // Undo transactions are recorded before the removal, while the entries can still be
             // found, and each one keeps its own undoable flag and attribute names.
             if (useTransaction) {
@@ -333,7 +343,7 @@ public final class EventManager {
                     throw new IllegalStateException("Cannot add undoable event now (" + node + "/" + tag + ")");
                 }
 
-                List<EventEntry> entries = nodeList.findEntries(handler, type, tag, attrName);
+                List<EventEntry> entries = nodeList.findEntries(handler, type, tag, match);
                 for (EventEntry entry2 : entries) {
                     undoRedo.addTransaction(new RemoveEventTransaction(node, handler, type, tag, entry2.isUndoable(),
                             undoAction, entry2.getAttributeNames(node)));
@@ -342,7 +352,7 @@ public final class EventManager {
 
             // Returns null when no entry is left, and the node's key is then dropped instead of
             // mapped to null.
-            EventEntry newList = nodeList.removeMatching(handler, type, tag, attrName);
+            EventEntry newList = nodeList.removeMatching(handler, type, tag, match);
             if (newList == null) {
                 handlersByNode.remove(node.id);
             } else {
@@ -663,6 +673,14 @@ public final class EventManager {
         return exc;
     }
 
+    private static String[] idKey(int[] ids) {
+        String[] key = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            key[i] = String.valueOf(ids[i]);
+        }
+        return key;
+    }
+
     private void invokeEntry(Root root, EventEntry entry, NodeEvent event) {
         sendEvent(root, entry.handler, event, entry, entry.isUndoable(), entry.reversible);
     }
@@ -891,14 +909,15 @@ public final class EventManager {
             if (node != null && node.isRemoved()) {
                 return false;
             }
-            // Assumes String[] data, as stored for non-attribute types. With a path, the data must
-            // equal the path exactly; without one, the name must appear in the data.
-            if (data != null && ((String[]) data).length != 0) {
+            // Attribute ids are compared as id keys; other types hold String[] data. With a path,
+            // the data must equal the path exactly; without one, the name must appear in the data.
+            String[] names = (data instanceof int[]) ? idKey((int[]) data) : (String[]) data;
+            if (names != null && names.length != 0) {
                 if (attrName != null && attrName.length > 0) {
-                    if (!tag.equals(attrName[0]) || !Arrays.equals((String[]) data, attrName)) {
+                    if (!tag.equals(attrName[0]) || !Arrays.equals(names, attrName)) {
                         return false;
                     }
-                } else if (!ArrayUtil.contains((String[]) data, tag)) {
+                } else if (!ArrayUtil.contains(names, tag)) {
                     return false;
                 }
             }

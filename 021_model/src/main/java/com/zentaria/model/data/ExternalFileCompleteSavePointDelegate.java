@@ -31,9 +31,8 @@ public class ExternalFileCompleteSavePointDelegate extends FileCompleteSavePoint
 	
 	@Override
 	SaveLoadFile createSaveFile() {
-		// The save file is always "model.zip" in the directory of the external file, not the
-		// external file itself.
-		return new SaveLoadFile(new File(new File(filePath).getParentFile(), "model.zip"));
+		// The save file is the external file itself.
+		return new SaveLoadFile(new File(filePath));
 	}
 	
 	@Override

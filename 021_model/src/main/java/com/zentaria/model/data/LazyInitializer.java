@@ -27,7 +27,7 @@ public class LazyInitializer<T> {
 	public void clear() {
 		// Bumping the version in the node makes every initializer sharing this attribute return
 		// null from get until set is called again.
-		version++;
+		version = (Integer)node.dGet(attribIndex) + 1;
 		node.dSet(attribIndex, version);
 	}
 	/**

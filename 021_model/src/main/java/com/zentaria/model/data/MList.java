@@ -8,6 +8,7 @@ import com.zentaria.model.data.primitive.PrimitiveParent;
 import com.zentaria.model.data.primitive.Resettable;
 import com.zentaria.util.methods.ArrayUtil;
 
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -372,9 +373,32 @@ public final class MList<E> implements Orderable<E>, ContainedPrimitive,
 
   @Override
   public List<E> subList(int fromIndex, int toIndex) {
-    MList<E> subList = new MList<>(owner, attributeIndex);
-    subList.items = (List<E>) items.subList(fromIndex, toIndex);
-    return subList;
+    return new AbstractList<E>() {
+      @Override
+      public E get(int index) {
+        return MList.this.get(index);
+      }
+
+      @Override
+      public int size() {
+        return MList.this.size();
+      }
+
+      @Override
+      public E set(int index, E element) {
+        return MList.this.set(index, element);
+      }
+
+      @Override
+      public void add(int index, E element) {
+        MList.this.add(index, element);
+      }
+
+      @Override
+      public E remove(int index) {
+        return MList.this.remove(index);
+      }
+    }.subList(fromIndex, toIndex);
   }
 
   @Override
@@ -620,7 +644,7 @@ public final class MList<E> implements Orderable<E>, ContainedPrimitive,
     MicroTransaction apply(Root root) {
       E obj = moveItem(to, from);
       if (hasListeners) {
-        fireEvent(new ListEvent<>(ListEvent.TYPE.MOVE, obj, obj, from, to), true);
+        fireEvent(new ListEvent<>(ListEvent.TYPE.MOVE, obj, obj, to, from), true);
       }
       return new MoveTransaction(to, from);
     }

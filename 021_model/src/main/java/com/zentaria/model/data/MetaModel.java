@@ -102,14 +102,14 @@ public class MetaModel {
 				.sorted(byKey)
 				.forEach(kv -> sb.append(';').append(kv.getKey()).append('(').append(kv.getValue()).append(')'));
 			if (transposed) {
-				records.put(sb.toString(), k);
+				records.put(sb.toString() + '\u0000' + k, k);
 			} else {
 				records.put(k, sb.toString());
 			}
 		});
 		for (java.util.Map.Entry<String, String> records2 : records.entrySet()) {
 			String key =  (transposed ? records2.getValue() : records2.getKey());
-			String value =  (transposed ? records2.getKey() : records2.getValue());
+			String value =  (transposed ? records2.getKey().substring(0, records2.getKey().length() - key.length() - 1) : records2.getValue());
 			bw.write(key);
 			bw.write(value);
 			bw.write("\n");

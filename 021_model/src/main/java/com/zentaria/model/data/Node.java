@@ -548,6 +548,8 @@ public class Node implements Orderable<Node>, PrimitiveParent, DatabaseModelData
             return;
         }
 
+        final int[] location = getLocation();
+
         // Limbo and removed marks are set on all children before any event runs, so handlers
         // already see the whole batch as gone.
         for (Node node : children.nodes) {
@@ -556,7 +558,6 @@ public class Node implements Orderable<Node>, PrimitiveParent, DatabaseModelData
         }
 
         final Node[] cleared = children.takeAllChildren();
-        final int[] location = getLocation();
 
         RuntimeException notificationException = null;
         for (int i = cleared.length - 1; i >= 0; i--) {
@@ -1465,9 +1466,9 @@ public class Node implements Orderable<Node>, PrimitiveParent, DatabaseModelData
     private void fireReorderEvents(int[] map, boolean undo) {
         if (isOrdered()) {
             for (int i = 0; i < map.length; i++) {
-                Node n = children.nodes.get(i);
+                Node n = children.nodes.get(map[i]);
                 if (map[i] != i) {
-                    root.eventManager.notifyMove(this, n, map[i], i, undo);
+                    root.eventManager.notifyMove(this, n, i, map[i], undo);
                 }
             }
         }

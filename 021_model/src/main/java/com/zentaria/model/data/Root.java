@@ -265,10 +265,11 @@ public class Root extends Node
    */
   public void toBinaryFile(String fName) throws IOException
   {
-    // The stream is never closed here, so the file handle stays open until it is garbage
-    // collected.
-    FileOutputStream fos = new FileOutputStream(fName);
-    writeBinary(new DataOutputStream(fos));
+    // The stream is closed once writing finishes, whether or not it succeeded.
+    try (FileOutputStream fos = new FileOutputStream(fName))
+    {
+      writeBinary(new DataOutputStream(fos));
+    }
   }
   
   /**
@@ -918,15 +919,14 @@ public class Root extends Node
     allContents(true).forEachRemaining((n) ->
     {
       Object[] attrs = n.getAllAttrib();
-      // The key restarts at 0 for every node. key++ passes the old value and its increment is lost
-      // when the assignment overwrites key, so every resource gets key 0.
+      // The key restarts at 0 for every node and is incremented once for each resource.
       long key = 0L;
       for (int i = 0; i < attrs.length; i++)
       {
         if (attrs[i] instanceof NativePrim)
         {
           NativePrim nprim = (NativePrim) attrs[i];
-          key = provideNativeResource(key++, nprim);
+          provideNativeResource(key++, nprim);
         }
         else if (attrs[i] instanceof List<?>)
         {
@@ -936,7 +936,7 @@ public class Root extends Node
             if (o instanceof NativePrim)
             {
               NativePrim nprim = (NativePrim) o;
-              key = provideNativeResource(key++, nprim);
+              provideNativeResource(key++, nprim);
             }
           }
         }

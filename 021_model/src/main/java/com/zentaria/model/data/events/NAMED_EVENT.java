@@ -175,7 +175,7 @@ public enum NAMED_EVENT {
 	private boolean parentHoldsEventHandlers;
 
 	private NAMED_EVENT defaultInverse() {
-		return NONE;
+		return NONE != null ? NONE : this;
 	}
 	
 	public boolean changeOrder(){

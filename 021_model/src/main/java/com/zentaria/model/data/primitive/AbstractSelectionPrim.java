@@ -251,7 +251,7 @@ public abstract class AbstractSelectionPrim extends ComplexPrimitive<AbstractSel
 
     @Override
     public void unlock() {
-        setLockFlag(false);
+        setLocked(false);
     }
 
     @Override
@@ -375,7 +375,7 @@ public abstract class AbstractSelectionPrim extends ComplexPrimitive<AbstractSel
         ISelectionFilter filter = getSelectionFilter();
         if (filter != null) {
             String[] geoms = filter.getAllowedGeometries();
-            if (geoms != null && geoms.length > 0) {
+            if (geoms != null && geoms.length > 0 && getModel() != null) {
                 try {
                     if (geoms.length > 1) {
                         String geom = geom();
@@ -526,7 +526,8 @@ public abstract class AbstractSelectionPrim extends ComplexPrimitive<AbstractSel
         String geom = geom();
         if (geom == null) {
             ISelectionFilter filter = getSelectionFilter();
-            if (filter != null && (filter.getAllowedGeometries().length == 1)) {
+            if (filter != null && filter.getAllowedGeometries() != null
+                    && (filter.getAllowedGeometries().length == 1)) {
                 geom = filter.getAllowedGeometries()[0];
             }
         }

@@ -73,7 +73,8 @@ public class DReference extends LinkedChain.Entry
   public void resolveTo(Node target) {
     this.target = target;
     // Re-runs registration so the new target is recorded in the reference database.
-    setContainer(this.container, 0);
+    if (this.container != null)
+      setContainer(this.container, 0);
   }
 
   @Override

@@ -37,7 +37,8 @@ public class FilePrim implements ContainedPrimitive {
 
 		@Override
 		public long checkSum(Primitives type, Object file) {
-			// A null file throws here; the checksum is just the id.
+			// A null file gives -1, as in toBinary; otherwise the checksum is just the id.
+			if (file == null) return -1;
 			return ((FilePrim)file).fileId;
 		}
 
@@ -97,10 +98,10 @@ public class FilePrim implements ContainedPrimitive {
 
 	public FilePrim (FileResourceManager manager, long id) {
 		this.fileManager = manager;
-		// With a manager and positive id, the file is retained but fileId stays -1, so getFileId
-		// returns -1 for this object.
+		// With a manager and positive id, the file is retained and its id is kept.
 		if ( (manager != null) && (id > 0)) {
 			fileManager.retainFile(id);
+			this.fileId = id;
 		} else {
 			this.fileId = id;
 		}

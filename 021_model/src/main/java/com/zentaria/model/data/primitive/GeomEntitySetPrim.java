@@ -310,7 +310,7 @@ public class GeomEntitySetPrim implements ContainedPrimitive, PrimitiveParent, G
         if (!ignoreAssocIds) {
             if (flags != other.flags)
                 return false;
-            if (!Arrays.equals(assocIds, other.assocIds))
+            if (!Arrays.deepEquals(assocIds, other.assocIds))
                 return false;
         }
         if (geom == null) {

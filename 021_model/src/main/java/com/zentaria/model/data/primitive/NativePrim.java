@@ -160,9 +160,8 @@ public class NativePrim implements IBinarySerializer, IXMLBuilder, ContainedPrim
          np.resourceProvider = parent.getRoot().getResourceProvider();
          if(np.resourceProvider != null) {
             np.getManager().lockResource(np.type, np.tag);
-            // The lock flag is set on this serializer instance, not on the new np, so np is never
-            // marked locked by this path.
-            this.markLocked();
+            // The lock flag is set on the new np, so its dispose releases the lock taken here.
+            np.markLocked();
          }
 
          return np;

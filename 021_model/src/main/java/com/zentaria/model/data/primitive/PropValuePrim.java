@@ -274,6 +274,7 @@ public class PropValuePrim extends ComplexPrimitive<PropValuePrim> implements IX
          super.set(v);
       } else {
          this.applyValue(v, false);
+         v.additionalData = null;
          v.finalDispose();
       }
 
@@ -2109,7 +2110,7 @@ public class PropValuePrim extends ComplexPrimitive<PropValuePrim> implements IX
 
                         while(it.hasNext()) {
                            DReference v = (DReference)it.next();
-                           val.add(v.toAttribute(Primitives.REFERENCE, value));
+                           val.add(v.toAttribute(Primitives.REFERENCE, v));
                         }
 
                         list = val.toArray();

@@ -156,8 +156,8 @@ public interface ReducedModel extends MultiphysicsContributor, PropFeature, IPos
     int[] getSparseMatrixRow(@ParamDoc(name = "mName", doc = "Matrix name") String mName);
 
     /**
-     * Marked WRITE even though, like the real-valued getSparseMatrixVal, it only returns values.
+     * Marked READ since, like the real-valued getSparseMatrixVal, it only returns values.
      */
-    @MethodDoc(doc = "Returns imaginary matrix values", ret = "Matrix values representing imaginary part", type = MethodType.WRITE)
+    @MethodDoc(doc = "Returns imaginary matrix values", ret = "Matrix values representing imaginary part", type = MethodType.READ)
     double[] getSparseMatrixValImag(@ParamDoc(name = "mName", doc = "Matrix name") String mName);
 }

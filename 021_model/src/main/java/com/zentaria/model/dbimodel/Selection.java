@@ -62,9 +62,9 @@ public interface Selection extends AbstractSelection {
 	Selection add(@ParamDoc(name = "entities", doc = "Geometric entities to add to the selection") int... entities);
 
 	/**
-	 * Tagged READ although the doc says it changes the selection.
+	 * Tagged WRITE since it changes the selection.
 	 */
-	@MethodDoc(doc = "Removes the given entities from the selection", ret = "Selection", type = MethodType.READ)
+	@MethodDoc(doc = "Removes the given entities from the selection", ret = "Selection", type = MethodType.WRITE)
 	Selection remove(@ParamDoc(name = "entities", doc = "Geometric entities to remove from the selection") int... entities);
 
 	@MethodDoc(doc = "Sets the inherit flag", ret = "Selection", type = MethodType.WRITE)

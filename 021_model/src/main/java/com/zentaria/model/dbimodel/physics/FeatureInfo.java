@@ -171,7 +171,7 @@ public interface FeatureInfo extends ModelEntity {
     @MethodDoc(
             doc = "Removes the lock of the given identifier name (e.g. variable name), so it uses the expression defined by the parent {@link PhysicsFeature}",
             ret = "The identifier name if found else <code>null</code>",
-            type = MethodType.READ)
+            type = MethodType.WRITE)
     String removeLock(
             @ParamDoc(name = "name", doc = "The identifier name (e.g. variable name)") String name);
     

@@ -100,14 +100,14 @@ public interface PhysicsProp extends ModelEntity, MultiphysicsContributor, Param
    * The set overloads return the container, so calls can be chained on the same property.
    */
   @Override
-  @PrimitiveModelEntity.MethodDoc(doc="Sets the value as a string value", ret="Physics property", type=PrimitiveModelEntity.MethodType.READ)
+  @PrimitiveModelEntity.MethodDoc(doc="Sets the value as a string value", ret="Physics property", type=PrimitiveModelEntity.MethodType.WRITE)
   ParameterContainer set(@PrimitiveModelEntity.ParamDoc(name="pname", doc="Parameter name") String pname, @PrimitiveModelEntity.ParamDoc(name = "value", doc = "String value") String value);
   
   /**
    * Stores a double value for the named parameter.
    */
   @Override
-  @PrimitiveModelEntity.MethodDoc(doc="Sets the value as a double value", ret="Physics property", type=PrimitiveModelEntity.MethodType.READ)
+  @PrimitiveModelEntity.MethodDoc(doc="Sets the value as a double value", ret="Physics property", type=PrimitiveModelEntity.MethodType.WRITE)
   ParameterContainer set(@PrimitiveModelEntity.ParamDoc(name="pname", doc="Parameter name") String pname, @PrimitiveModelEntity.ParamDoc(name = "value", doc = "Double value") double value);
   
   /**

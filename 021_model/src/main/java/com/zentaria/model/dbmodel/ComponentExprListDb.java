@@ -73,9 +73,9 @@ public class ComponentExprListDb extends ModelComponentEntityList<ExprDb> implem
    public ExprDb create(String tag, String geomTag) {
       // Look up the geometry for the given tag before anything is logged
       this.getParentModel().geom(geomTag);
-      // Only the tag is logged even though a geometry tag is used, so the history entry does not
-      // record which geometry was chosen.
-      ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this, tag);
+      // Both the tag and the geometry tag are logged, so the history entry records which geometry
+      // was chosen.
+      ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this, tag, geomTag);
       Throwable primary = null;
 
       ExprDb result;

@@ -109,8 +109,10 @@ public class ConstrFeatureDb extends ParameterEntityDb implements ConstrFeature
     
     public void setSelection(String tag, LocalSelection sel)
     {
-        // The tag is used as the key without the "p:" prefix that getSelection reads from.
-        node.dSet(tag, sel);
+        // The selection is wrapped and stored under the same "p:" key that getSelection reads from.
+        PropValuePrim selVal = new PropValuePrim(false);
+        selVal.setSelection((LocalSelectionPrim)sel);
+        node.dSet("p:"+tag, selVal);
     }
 
     @Override

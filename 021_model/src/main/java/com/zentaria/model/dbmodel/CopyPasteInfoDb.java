@@ -656,6 +656,7 @@ public class CopyPasteInfoDb extends PrimitiveModelEntityDb implements CopyPaste
         if( refs == null || refs.isEmpty() )
             return;
 
+        Collections.sort( refs );
         List< String > messages = getMessages();
         // shift messages / messageReferences
         int[] shift = new int[messages.size()];

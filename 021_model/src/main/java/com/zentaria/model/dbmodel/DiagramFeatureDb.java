@@ -69,6 +69,9 @@ public class DiagramFeatureDb extends PropFeatureDb implements DiagramFeature {
 	public void setPhysicsFeature(PhysicsFeature i) {
 		// A null feature clears the reference without registering this block in any feature's
 		// diagram list.
+		PhysicsFeature old = getPhysicsFeature();
+		if (old != null)
+			((List<DiagramFeature>)old.getDiagramFeatures()).remove(this);
 		if (i != null)
 			((List<DiagramFeature>)i.getDiagramFeatures()).add(this);
 		// Listeners are registered again after the reference changes, so they also cover the new

@@ -116,6 +116,7 @@ public class EvaluationGroupFeatureDb extends TableBaseFeatureDb implements Eval
       var resTable = getModel().result().table(table);
       // The tag is resolved to a result table before the method layer copies into it.
       method().copyToTable(resTable);
+      mh.completeLog();
     }
   }
 

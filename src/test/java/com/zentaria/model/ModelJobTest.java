@@ -28,9 +28,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The model job, as a user's file does it through the model API: a model is made (parameters, a
- * geometry, a material, a mesh, a study), saved, loaded back, run through the solver's stand-in,
- * and its history exported as Java that compiles and makes the model again.
+ * The model job, as a user's file does it through the model API: a model is made (parameters and
+ * variables, a geometry, a material, a mesh, a study), saved, loaded back, run through the solver's
+ * stand-in, and its history exported as Java that compiles and makes the model again.
  */
 class ModelJobTest {
 
@@ -130,6 +130,21 @@ class ModelJobTest {
 		assertEquals("1", model.param().evaluateUnit("rho0/1[g/cm^3]"));
 		// a sum needs terms of one dimension
 		assertThrows(UnitException.class, () -> model.param().evaluateUnit("L+1[s]"));
+	}
+
+	@Test
+	void variablesMovedToAnotherFeatureKeepTheDefinitionsThereThatHaveNoNewDescription() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Move1");
+		model.modelNode().create("comp1");
+		Expr var1 = model.component("comp1").variable().create("var1");
+		var1.set("a", "x").set("b", "y");
+		Expr var2 = model.component("comp1").variable().create("var2");
+		var2.set("a", "2*x", "Kept");
+		// a, without a description, does not replace var2's a; b is new there
+		var1.move(new String[] { "a", "b" }, "var2");
+		assertEquals(0, var1.varnames().length);
+		assertEquals(List.of("2*x", "Kept", "y"), List.of(var2.get("a"), var2.descr("a"), var2.get("b")));
 	}
 
 	@Test

@@ -245,9 +245,9 @@ public class ExprDb extends ExpressionEntityDb implements Expr, MultiphysicsCont
 				if (FlStringUtil.isNullOrEmpty(info.getValue().second) && !targetVariablesList.hasVariable(info.getKey())) {
 					targetVariablesList.set(info.getKey(), info.getValue().first);
 				}
-				else {
-					// Any entry with a description, or with a name already in the target,
-					// overwrites that target variable with both value and description.
+				else if (!FlStringUtil.isNullOrEmpty(info.getValue().second)) {
+					// Any entry with a description overwrites that target variable with both
+					// value and description.
 					targetVariablesList.set(info.getKey(), info.getValue().first, info.getValue().second); // If there is a description then overwrite the var.
 				}
 			}

@@ -316,12 +316,18 @@ public class FrameDb extends NoGuiModelEntityDb implements IEventHandler, IFrame
 
     private void addEventHandlers(boolean allowNull) {
         // register event handlers to make sure that the frame is removed when the geom sequence is removed
-        node.getRoot().getEventManager().addEventHandler(!allowNull, getGeom().getNode(), "GeomRemove", this,
-                NODE_EVENT_TYPES.REMOVE, false, false);
+        GeomSequence geom = getGeom();
+        if (geom != null) {
+            node.getRoot().getEventManager().addEventHandler(!allowNull, geom.getNode(), "GeomRemove", this,
+                    NODE_EVENT_TYPES.REMOVE, false, false);
+        }
 
-        // A new anonymous shared-quantity handler is registered on each call, and
-        // removeEventHandlers only detaches the GeomRemove handler. Repeated setGeom calls
-        // therefore add further MovingFrame handlers.
+        // The shared-quantity handler is registered once per frame; removeEventHandlers only
+        // detaches the GeomRemove handler.
+        if (movingFrameHandlerAdded) {
+            return;
+        }
+        movingFrameHandlerAdded = true;
         getModel().physics()
                 .getVarData()
                 .registerSharedQuantityEventHandler(SharedQuantities.MovingFrame, new ISharedQuantityEventHandler() {
@@ -405,6 +411,8 @@ public class FrameDb extends NoGuiModelEntityDb implements IEventHandler, IFrame
                     }
                 });
     }
+
+    private boolean movingFrameHandlerAdded = false;
 
     private void removeEventHandlers() {
         GeomSequence prevGeom = getGeom();

@@ -94,7 +94,9 @@ implements IGeomNativeInternal {
             try {
                 resource = root.getBinaryManager().getResource(BinaryType.GEOM, geom.getIdentifyingTag(), geom.getStoredIndex(), 0);
             }
-            catch (IOException iOException) {}
+            catch (IOException iOException) {
+                throw new FlException(iOException);
+            }
             if (resource != null) {
                 nativePrim = new NativePrim(BinaryType.GEOM, geom.getIdentifyingTag(), geom.getStoredIndex());
                 nativePrim.takeOwnership(root.getResourceProvider());

@@ -632,7 +632,7 @@ public class HideGeomDb extends ModelEntityDb implements HideGeom,
         final ModelEntityListDb toList = (ModelEntityListDb) (selectionSynchMethod()
                 .getSPGSelectionList(toSPG));
         toList.updateAllTags(movedSelTag);
-        node.transferChild(movedSel.getNode());
+        toList.getNode().transferChild(movedSel.getNode());
     }
 
     public HideGeomSynchMethod selectionSynchMethod()

@@ -130,10 +130,10 @@ public class MaterialDb extends PropFeatureDb implements Material, IMultiphysics
     // The array is compared with the stored one before writing so an unchanged value raises no
     // attribute change on the node.
     String[][] p = getTmpProp();
-    if (!Arrays.equals(p, prop)) {
+    if (!Arrays.deepEquals(p, prop)) {
       // Only the first assignment, while no value has been stored yet, skips the history log;
       // replacing an existing value is logged. An equal array, compared element by element by
-      // reference, changes nothing.
+      // content, changes nothing.
       if (p == null) {
         node.dSetNoLogging("tmpProp", prop);
       } else {
@@ -290,9 +290,8 @@ public class MaterialDb extends PropFeatureDb implements Material, IMultiphysics
   
   @Override
   protected PropFeatureListDb getFeatureListDb() {
-    // The list node is created under "feature", while feature() reads and creates "materialList".
-    Node mln = node.createNode("feature", "MaterialList");
-    return (MaterialListDb)mln.getObjectEntity();
+    // The list is the "materialList" child, which feature() reads and creates.
+    return (MaterialListDb)feature();
   }
   
   /**

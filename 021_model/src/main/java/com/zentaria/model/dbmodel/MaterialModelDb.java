@@ -567,7 +567,7 @@ public class MaterialModelDb extends ParameterEntityDb implements IEventHandler,
 		String[][] oldProps = getExprProp();
 		// Nothing is written when the contents are equal. The first assignment, from null, is not
 		// logged, while later changes are logged.
-		if (!Arrays.equals(value, oldProps))
+		if (!Arrays.deepEquals(value, oldProps))
 			if (oldProps == null)
 				node.dSetNoLogging("exprProp", value);
 			else

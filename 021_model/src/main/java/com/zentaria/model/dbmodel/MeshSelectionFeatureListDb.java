@@ -178,9 +178,9 @@ public class MeshSelectionFeatureListDb extends GenericModelEntityListDb<MeshSel
 
          if (!keep) {
             toRemove.add(feature.tag());
+         } else {
+            feature.disposeAssocId();
          }
-
-         feature.disposeAssocId();
       }
 
       it = toRemove.iterator();

@@ -258,7 +258,7 @@ public abstract class ModelComponentEntityList<T extends ModelEntity>
   } public void internalRemove(String string) {
     throw new UnsupportedOperationException();
   } public String uniquetag(String string) { return getBaseList().uniquetag(string); } public String uniquetag(String forbidden1, String forbidden2) {
-    return getBaseList().uniquetag(forbidden1);
+    return getBaseList().uniquetag(forbidden1, forbidden2);
   } public boolean isTagAvailable(String tag, String ignoredTag) {
     return !getBaseList().hasTag(tag);
   } public void internalAdd(int arg0, T entity) {

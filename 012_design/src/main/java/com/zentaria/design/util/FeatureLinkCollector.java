@@ -104,9 +104,9 @@ public class FeatureLinkCollector extends AbstractLinkFactory<LinkedFeatureNode>
                         }
                         break;
                     case LOCAL: {
-                        // Assumes a local link always carries a reference under LOCAL_LINK; a
-                        // missing one fails on the next line.
+                        // A local link without a reference under LOCAL_LINK adds nothing.
                         PropFeature local = (PropFeature) currentFeature.getReference(PropertyID.LOCAL_LINK.getName());
+                        if (local == null) break;
                         final OperationID lid = OperationID.findById(local.getOperationID());
                         final EquationContributionOperation locOp;
 

@@ -46,9 +46,11 @@ public class BuilderPerspective implements IPerspectiveFactory {
 		folder_bottom.addPlaceholder(GenericView.ID+":testrunner");
 		folder_bottom.addPlaceholder(GenericView.ID+":window*");
 		
-		// The model tree view id is looked up even when the demo branch added the generic tree
-		// instead.
-		layout.getViewLayout("com.zentaria.guimph.modeltreeview").setCloseable(false);
+		// The tree view that the demo property selected above is the one made uncloseable.
+		if(System.getProperty("cs.demoapplication") != null)
+			layout.getViewLayout(GenericView.ID+":"+"modeltree").setCloseable(false);
+		else
+			layout.getViewLayout("com.zentaria.guimph.modeltreeview").setCloseable(false);
 		layout.getViewLayout(GenericView.ID+":settings").setCloseable(false);
 		layout.getViewLayout(GenericView.ID+":canvasview").setCloseable(false);
 

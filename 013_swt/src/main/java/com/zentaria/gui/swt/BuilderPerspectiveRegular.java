@@ -50,7 +50,11 @@ public class BuilderPerspectiveRegular implements IPerspectiveFactory {
 
         // Only these three views lose their close button; placeholders and the message view stay
         // closeable.
-        layout.getViewLayout("com.zentaria.guimph.modeltreeview").setCloseable(false);
+        if (System.getProperty("cs.demoapplication") != null) {
+            layout.getViewLayout(GenericView.ID + ":" + "modeltree").setCloseable(false);
+        } else {
+            layout.getViewLayout("com.zentaria.guimph.modeltreeview").setCloseable(false);
+        }
         layout.getViewLayout(GenericView.ID + ":settings").setCloseable(false);
         layout.getViewLayout(GenericView.ID + ":canvasview").setCloseable(false);
 

@@ -78,7 +78,7 @@ public abstract interface ApplModeID
   
   /**
    * Default uses the implementing class name; for anonymous or local classes it builds enclosing
-   * class name, the part after the first '$', and the superclass name in parentheses, else null.
+   * class name, the part from the last '$', and the superclass name in parentheses, else null.
    */
   public default String getReference()
   {
@@ -87,7 +87,7 @@ public abstract interface ApplModeID
     if (className == null)
     {
       className = clazz.getTypeName();
-      int idx = className.indexOf('$');
+      int idx = className.lastIndexOf('$');
       if (idx > 0)
       {
         String baseClassName = clazz.getEnclosingClass().getCanonicalName();

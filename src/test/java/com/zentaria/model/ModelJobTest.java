@@ -6,8 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zentaria.model.data.events.IEventHandler;
+import com.zentaria.model.data.events.NODE_EVENT_TYPES;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.util.MetaModelUtil.META_EVENT_INFO;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.util.compile.ClassRunner;
@@ -25,9 +28,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The model job, as a user's file does it through the model API: a model is made (parameters, a
- * geometry, a material, a mesh, a study), saved, loaded back, run through the solver's stand-in,
- * and its history exported as Java that compiles and makes the model again.
+ * The model job, as a user's file does it through the model API: a model is made (parameters and
+ * variables, a geometry, a material, a mesh, a study), saved, loaded back, run through the solver's
+ * stand-in, and its history exported as Java that compiles and makes the model again.
  */
 class ModelJobTest {
 
@@ -127,6 +130,21 @@ class ModelJobTest {
 		assertEquals("1", model.param().evaluateUnit("rho0/1[g/cm^3]"));
 		// a sum needs terms of one dimension
 		assertThrows(UnitException.class, () -> model.param().evaluateUnit("L+1[s]"));
+	}
+
+	@Test
+	void variablesMovedToAnotherFeatureKeepTheDefinitionsThereThatHaveNoNewDescription() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Move1");
+		model.modelNode().create("comp1");
+		Expr var1 = model.component("comp1").variable().create("var1");
+		var1.set("a", "x").set("b", "y");
+		Expr var2 = model.component("comp1").variable().create("var2");
+		var2.set("a", "2*x", "Kept");
+		// a, without a description, does not replace var2's a; b is new there
+		var1.move(new String[] { "a", "b" }, "var2");
+		assertEquals(0, var1.varnames().length);
+		assertEquals(List.of("2*x", "Kept", "y"), List.of(var2.get("a"), var2.descr("a"), var2.get("b")));
 	}
 
 	@Test
@@ -235,6 +253,23 @@ class ModelJobTest {
 			}
 			assertEquals(List.of(0.4, 100.4, 2.0), values);
 		}
+	}
+
+	@Test
+	void aNodesHandlersOfOnePriorityRunInTheOrderTheyWereAdded() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Handlers1");
+		model.study().create("std1");
+		com.zentaria.model.dbimodel.PrimitiveModelEntity study = ExternalUtil.getInternal(model.study("std1"));
+		// four handlers of the user's priority on the study's comments: each runs after those added before it
+		List<Integer> order = new java.util.ArrayList<Integer>();
+		for (int i = 1; i <= 4; i++) {
+			int n = i;
+			study.getModel().metaUtil().getModelEventManager().addEventHandler(study, "comments" + n, IEventHandler.makeHandler(e -> order.add(n), null),
+					NODE_EVENT_TYPES.ATTRIBUTE, META_EVENT_INFO.MODIFY_PERMANENT, false, "entityComments");
+		}
+		model.study("std1").comments("Run");
+		assertEquals(List.of(1, 2, 3, 4), order);
 	}
 
 	/** A model of a Rectangle 0.4 x 0.1 in comp1's geom1, meshed by mesh1. */

@@ -1024,10 +1024,10 @@ public class DesignParameterUtil {
                     if (PropValues.ParameterLevel.DOUBLE.equals(paramLevel)) {
                         // The column count after "x" picks which customDefaultN table holds the
                         // value. For example, "4x3" reads customDefault3. A size without "x"
-                        // throws ArrayIndexOutOfBoundsException here.
-                        size_str = feature.getString(PropertyID.CUSTOM_INNER_SIZE.getId()).split("x")[1];
+                        // has one column and reads customDefault1.
+                        size_str = columnCount(feature.getString(PropertyID.CUSTOM_INNER_SIZE.getId()));
                     } else {
-                        size_str = feature.getString(PropertyID.CUSTOM_SIZE.getId()).split("x")[1];
+                        size_str = columnCount(feature.getString(PropertyID.CUSTOM_SIZE.getId()));
                     }
                     String[][] mat2 = feature.getStringMatrix("customDefault" + size_str);
                     List<String> vals = new ArrayList<>();
@@ -1066,9 +1066,8 @@ public class DesignParameterUtil {
 
                 String[][] valuesOuter = null;
                 // The inner default is repeated once per outer entry: 3 for a vector, 9 for a
-                // matrix, the product of the custom outer dims (e.g. "2x3" gives 6), and none for
-                // sizable. Any other outer size, such as scalar or boolean, leaves valuesOuter
-                // null, and the loop below then throws NullPointerException.
+                // matrix, the product of the custom outer dims (e.g. "2x3" gives 6), none for
+                // sizable, and one for any other outer size, such as scalar or boolean.
                 switch (paramLevelOuter) {
                     case VECTOR: {
                         valuesOuter = new String[3][];
@@ -1090,6 +1089,7 @@ public class DesignParameterUtil {
                         break;
                     }
                     default:
+                        valuesOuter = new String[1][];
                         break;
                 }
 
@@ -1099,6 +1099,11 @@ public class DesignParameterUtil {
                 }
                 reg.setDefaults(name, valuesOuter);
             }
+        }
+
+        private static String columnCount(String sizeSpec) {
+            String[] fields = sizeSpec.split("x");
+            return fields.length > 1 ? fields[1] : "1";
         }
 
         /**
@@ -1124,20 +1129,25 @@ public class DesignParameterUtil {
                         return null;
                     }
                     number = activatingFeature.getString(PropertyID.NAME.getId());
-                    if (OperationID.isAnyOf(activatingFeature, OperationID.MATERIAL_PARAMETER,
-                            OperationID.FEATURE_INPUT)) {
-                        // Material parameters and feature inputs are stored with the d suffix, so
-                        // the referenced name has to carry it for the activator to find the value.
+                    // Material parameters are stored with the d suffix and feature inputs with
+                    // the e suffix, so the referenced name has to carry it for the activator to
+                    // find the value.
+                    if (OperationID.isAnyOf(activatingFeature, OperationID.MATERIAL_PARAMETER)) {
                         number = number + VariableDB.ApiRes.d.name();
+                    } else if (OperationID.isAnyOf(activatingFeature, OperationID.FEATURE_INPUT)) {
+                        number = number + VariableDB.ApiRes.e.name();
                     }
 
                     if (feature.hasProperty(PropertyID.USER_INPUT_FROM_REF.getId())
                             && PropValues.UserInputFrom.fromValue(feature.getString(PropertyID.USER_INPUT_FROM_REF.getId()))
                             .equals(PropValues.UserInputFrom.Property)) {
-                        // This assumes the property reference is set whenever the input comes from
-                        // a property; a null reference throws NullPointerException here.
-                        property = ((PropFeature) feature.getReference(PropertyID.ACTIVATING_PROPERTY_REF.getId()))
-                                .getString(PropertyID.TYPE.getId());
+                        // Without a property reference no activator can be built.
+                        PropFeature propertyFeature = (PropFeature) feature
+                                .getReference(PropertyID.ACTIVATING_PROPERTY_REF.getId());
+                        if (propertyFeature == null) {
+                            return null;
+                        }
+                        property = propertyFeature.getString(PropertyID.TYPE.getId());
                     }
 
                     PropValues.ActivatingHiddenGroup hiddenGroup = PropValues.ActivatingHiddenGroup

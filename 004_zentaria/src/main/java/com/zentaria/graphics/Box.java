@@ -120,6 +120,28 @@ public abstract class Box
     return false;
   }
 
+  /** Hashes the component values, so the subclasses agree wherever equals does. */
+  public int hashCode()
+  {
+    int result = 11;
+    result = 37 * result + hashComponent(getX());
+    result = 37 * result + hashComponent(getY());
+    result = 37 * result + hashComponent(getZ());
+    result = 37 * result + hashComponent(getWidth());
+    result = 37 * result + hashComponent(getHeight());
+    result = 37 * result + hashComponent(getDepth());
+    return result;
+  }
+
+  /**
+   * Folds the 64-bit pattern into an int in the same way as Double.hashCode, treating -0.0 as 0.0.
+   */
+  private static int hashComponent(double value)
+  {
+    long longValue = Double.doubleToLongBits(value == 0.0D ? 0.0D : value);
+    return (int)(longValue ^ longValue >>> 32);
+  }
+
   /**
    * Shallow copy. Every field in the subclasses is primitive, so the copy is independent. Returns
    * null only if cloning is refused.
@@ -188,18 +210,6 @@ public abstract class Box
     public double getHeight() { return this.height; } 
     public double getDepth() { return this.depth;
     }
-
-    public int hashCode()
-    {
-      int result = 11;
-      result = 37 * result + DoubleBox.hashComponent(this.x);
-      result = 37 * result + DoubleBox.hashComponent(this.y);
-      result = 37 * result + DoubleBox.hashComponent(this.z);
-      result = 37 * result + DoubleBox.hashComponent(this.width);
-      result = 37 * result + DoubleBox.hashComponent(this.height);
-      result = 37 * result + DoubleBox.hashComponent(this.depth);
-      return result;
-    }
   }
 
   /**
@@ -252,18 +262,6 @@ public abstract class Box
     public double getWidth() { return this.width; } 
     public double getHeight() { return this.height; } 
     public double getDepth() { return this.depth;
-    }
-
-    public int hashCode()
-    {
-      int result = 11;
-      result = 37 * result + DoubleBox.hashComponent(this.x);
-      result = 37 * result + DoubleBox.hashComponent(this.y);
-      result = 37 * result + DoubleBox.hashComponent(this.z);
-      result = 37 * result + DoubleBox.hashComponent(this.width);
-      result = 37 * result + DoubleBox.hashComponent(this.height);
-      result = 37 * result + DoubleBox.hashComponent(this.depth);
-      return result;
     }
   }
 
@@ -326,27 +324,6 @@ public abstract class Box
     public double getWidth() { return this.width; } 
     public double getHeight() { return this.height; } 
     public double getDepth() { return this.depth;
-    }
-
-    public int hashCode() {
-      int result = 11;
-
-      result = 37 * result + hashComponent(this.x);
-      result = 37 * result + hashComponent(this.y);
-      result = 37 * result + hashComponent(this.z);
-      result = 37 * result + hashComponent(this.width);
-      result = 37 * result + hashComponent(this.height);
-      result = 37 * result + hashComponent(this.depth);
-
-      return result;
-    }
-
-    /**
-     * Folds the 64-bit pattern into an int in the same way as Double.hashCode, treating -0.0 as 0.0.
-     */
-    private static int hashComponent(double value) {
-      long longValue = Double.doubleToLongBits(value == 0.0D ? 0.0D : value);
-      return (int)(longValue ^ longValue >>> 32);
     }
   }
 }

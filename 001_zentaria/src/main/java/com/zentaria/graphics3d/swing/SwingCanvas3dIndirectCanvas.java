@@ -86,9 +86,7 @@ public class SwingCanvas3dIndirectCanvas extends SwingCanvas3dCanvasImpl {
 				if (!createImageBuffer())
 					return;
 			renderSceneToImage();
-			Graphics g = getGraphics();
-			paint(g);
-			g.dispose();
+			renderOverLay();
 		}
 	}
 

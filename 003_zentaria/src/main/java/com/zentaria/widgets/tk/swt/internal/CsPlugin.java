@@ -46,10 +46,7 @@ public class CsPlugin extends CsAbstractPlugin {
    * The exception is always rethrown, whether or not logging took place.
    */
   static public void throwError(RuntimeException e) {
-    CsPlugin plugin = getInstance();
-    if (plugin != null) {
-      plugin.internalLog(LogLevel.ERROR, e.getMessage(), e);
-    }
+    log(LogLevel.ERROR, e.getMessage(), e);
     throw e;
   }
 

@@ -139,12 +139,19 @@ public class CsForm extends CsContainer {
         }
 
         for (CsSection section : this.sections.values()) {
-            String escapedTitle = localizeWithFlag(section.getTitle(), true);
-            if (escapedTitle != null) {
-                escapedTitle = escapedTitle.replace("&", "&&");
-            }
-            form.setSectionTitle(section.getTag2(), escapedTitle);
+            setLocalizedSectionTitle(form, section);
         }
+    }
+
+    /**
+     * Sets the section's localized title on the toolkit form, each '&' doubled so that it shows.
+     */
+    private void setLocalizedSectionTitle(ITkForm form, CsSection section) {
+        String escapedTitle = localizeWithFlag(section.getTitle(), true);
+        if (escapedTitle != null) {
+            escapedTitle = escapedTitle.replace("&", "&&");
+        }
+        form.setSectionTitle(section.getTag2(), escapedTitle);
     }
 
     @Override
@@ -434,8 +441,7 @@ public class CsForm extends CsContainer {
         if (isInitialized()) {
             final ITkForm form = getSortedChildren();
             child.initialize();
-            String escapedTitle = localizeWithFlag(item.getTitle(), true);
-            form.setSectionTitle(item.getTag2(), escapedTitle != null ? escapedTitle.replace("&", "&&") : null);
+            setLocalizedSectionTitle(form, item);
         }
 
         // The section is moved before the named section only when that section already exists, and

@@ -267,10 +267,8 @@ public class CsLabel extends CsWidget {
     // After initialization the new style also goes to the toolkit.
     if (isInitialized()) {
       getTkLabel().setFontStyle(fontStyle);
-      this.fontStyle = fontStyle;
-    } else {
-      this.fontStyle = fontStyle;
     }
+    this.fontStyle = fontStyle;
   }
 
   public int getFontStyle() {

@@ -599,7 +599,8 @@ public class CsTabbedPane extends CsContainer implements ICsTabEventSource {
 											   "list-style tabs");
 		}
 		// find the index of this card amongst the cardpanel cards
-		int index = this.cardPanel.getCardTags().indexOf(tag);
+		List<String> cardTags = this.cardPanel.getCardTags();
+		int index = cardTags.indexOf(tag);
 		if (index < 0) {
 			throw new IllegalArgumentException("No such previously hidden " +
 											   "card found in tabbed pane.");
@@ -607,7 +608,7 @@ public class CsTabbedPane extends CsContainer implements ICsTabEventSource {
 		// count the listed tabs whose cards come before this card
 		int position = 0;
 		for (int i = 0; i < index; i++) {
-			if (this.tags.contains(this.cardPanel.getCardTags().get(i))) {
+			if (this.tags.contains(cardTags.get(i))) {
 				position++;
 			}
 		}

@@ -591,10 +591,8 @@ public abstract class CsTableColumn implements ICsAlignableText {
 	public void setSortable(boolean sortable) {
 		if (this.table.isInitialized()) {
 			this.table.getPeer().setColumnSortable(this.columnIndex, sortable);
-			this.sortable = sortable;
-		} else {
-			this.sortable = sortable;
 		}
+		this.sortable = sortable;
 	}
 
 	/**

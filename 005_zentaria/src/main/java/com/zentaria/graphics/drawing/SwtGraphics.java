@@ -386,13 +386,9 @@ public class SwtGraphics implements GraphicsContext
             ColorSpec bgColor = text[i].getBackground();
             // createColor can return null if creation fails.
             Color bg = (bgColor != null) ? createColor(bgColor) : null;
-            if (bg != null)
-            {
-                gc.setBackground(bg);
-                gc.drawText(text[i].getText(), xo, y2, false);
-            }
-            else
-                drawText(text[i].getText(), xo, y2);
+            if (bg != null) gc.setBackground(bg);
+            // Text with a background color is drawn opaque, otherwise transparent.
+            gc.drawText(text[i].getText(), xo, y2, bg == null);
             
             // Runs on one line are placed end to end by their measured width.
             xo += len.x;

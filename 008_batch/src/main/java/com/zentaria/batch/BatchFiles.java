@@ -108,6 +108,14 @@ public class BatchFiles {
 		}
 	}
 
+	/**
+	 * Appends the error to "<outputBase>.log" and writes "Error" to "<outputBase>.status".
+	 */
+	public static void writeError(String outputBase, Throwable e) {
+		appendErrorLog(outputBase + ".log", e);
+		writeStatusFile(new File(outputBase + ".status"), "Error");
+	}
+
 	public static void appendLine(String logFile, String line) {
 		if (logFile != null) {
 			try {

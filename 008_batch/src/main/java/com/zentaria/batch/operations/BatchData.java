@@ -10,7 +10,6 @@ import com.zentaria.model.internal.ModelEntityFlags;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.nativeutil.runnable.Progress;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -179,8 +178,7 @@ public class BatchData extends BatchSequenceNode {
 					runProcess(process, outputBase);
 				} catch (Throwable t) {
 					// A failed scheduling is written to the process's log and status, as its run's failures are.
-					BatchFiles.appendErrorLog(outputBase + ".log", t);
-					BatchFiles.writeStatusFile(new File(outputBase + ".status"), "Error");
+					BatchFiles.writeError(outputBase, t);
 				}
 			}
 		});
@@ -199,8 +197,7 @@ public class BatchData extends BatchSequenceNode {
 						}				
 					}
 				} catch (Throwable t) {
-					BatchFiles.appendErrorLog(outputBase + ".log", t);
-					BatchFiles.writeStatusFile(new File(outputBase + ".status"), "Error");
+					BatchFiles.writeError(outputBase, t);
 				}
 			}
 		});

@@ -20,7 +20,6 @@ import com.zentaria.util.classes.OutputForwarder;
 import com.zentaria.util.classes.ManagedProcess;
 import com.zentaria.util.exceptions.FlException;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 
@@ -200,16 +199,14 @@ public class BatchProcess extends BatchSequenceNode
         }
         catch (Throwable e)
         {
-            BatchFiles.appendErrorLog(outputBase + ".log", e);
-            BatchFiles.writeStatusFile(new File(outputBase + ".status"), "Error");
+            BatchFiles.writeError(outputBase, e);
         }
 
         // A nonzero exit code is written as an error even though the process ran; the status
         // becomes "Error" as well.
         if (exitValue != 0)
         {
-            BatchFiles.appendErrorLog(outputBase + ".log", new FlException("Program_did_not_exit_normally"));
-            BatchFiles.writeStatusFile(new File(outputBase + ".status"), "Error");
+            BatchFiles.writeError(outputBase, new FlException("Program_did_not_exit_normally"));
         }
     }
 

@@ -479,13 +479,12 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 							declareDerivedVariable(model, context, sl, baseVector, parl, outData);
 
 							// This walks the active sub-features, like the other loops.
-							for (PropFeature intPTC : (List<PropFeature>) (List) parl.getFeature().getActiveList()) {
-								if (OperationID.VARIABLE_SUBDEFINITION.matches(intPTC)) {
-									String dfT = intPTC.getString(PropertyID.DEFINITION_TYPE.getName());
-									if (dfT.equals(ExprShape.Shape.getValue())) {
-										defineCoupledVariable(model, context, new ExpressionEvaluator(pvp), sl, intPTC,
-												outData, baseVector);
-									}
+							for (PropFeature intPTC : PropFeatureUtil.getActiveFeaturesOfType(parl,
+									OperationID.VARIABLE_SUBDEFINITION)) {
+								String dfT = intPTC.getString(PropertyID.DEFINITION_TYPE.getName());
+								if (dfT.equals(ExprShape.Shape.getValue())) {
+									defineCoupledVariable(model, context, new ExpressionEvaluator(pvp), sl, intPTC,
+											outData, baseVector);
 								}
 							}
 
@@ -1561,6 +1560,15 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		// component that refers back to it is reported as a circular reference; it is removed
 		// again before returning.
 		parS.add(parl.tag());
+		Selection sel = computeSelection(parl, sl, baseVector, parS);
+		parS.remove(parl.tag());
+		return sel;
+	}
+
+	// Resolves the selection of a feature whose tag is in parS; nested components are resolved
+	// through resolveSelection, so their tags are tracked as well.
+	private Selection computeSelection(PropFeature parl, SelectionEntity sl,
+			SpaceDim baseVector, Collection<String> parS) {
 
 		Selection sel = null;
 		if (!parl.hasProperty(PropertyID.SELECTION.getName())) {
@@ -1621,8 +1629,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 				case Global:
 					// The global selection is returned at once, skipping the output-selection step
-					// and the base vector restriction, and its tag is removed from parS.
-					parS.remove(parl.tag());
+					// and the base vector restriction.
 					return SelectionUtil.globalSelection(sl.getModel());
 
 				case Operation: {
@@ -1709,7 +1716,6 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			}
 
 			if (sel.isGlobal()) {
-				parS.remove(parl.tag());
 				return sel;
 			}
 
@@ -1806,7 +1812,6 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			sel = sel.intersection(baseVector.restrictTo(ArrayUtil.indicesUpTo(SelectionUtil.dimensionOf(sel))));
 		}
 
-		parS.remove(parl.tag());
 		return sel;
 	}
 

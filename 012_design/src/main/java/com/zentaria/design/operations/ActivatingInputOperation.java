@@ -181,14 +181,7 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
     if (OperationID.matchesAny(iref, OperationID.MATERIAL_PARAMETER, OperationID.FEATURE_INPUT, OperationID.MATERIAL_LIST)) {
       feature.set(PropertyID.ACTIVATING_HIDDEN.getName(), ActivatingHiddenGroup.List.getValue());
     } else {
-      String parameterLevel = iref.getString(PropertyID.PARAMETER_LEVELS.getName());
-      ParameterSize size;
-      // For single-level parameters the outer size decides the group; for every other level the
-      // inner size does.
-      if (parameterLevel.equals(ParameterLevel.SINGLE.getValue()))
-        size = ParameterSize.fromValue(iref.getString(PropertyID.SIZE.getName()));
-      else
-        size = ParameterSize.fromValue(iref.getString(PropertyID.INNER_SIZE.getName()));
+      ParameterSize size = referencedSize(iref);
       switch (size) {
         case BOOLEAN:
           feature.set(PropertyID.ACTIVATING_HIDDEN.getName(), ActivatingHiddenGroup.Boolean.getValue());
@@ -210,6 +203,22 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
       feature.set(PropertyID.ACTIVATING_LIST.getName(), new String[0]);
   }
 
+  /**
+   * The size of the referenced input that decides its activating values.
+   *
+   * @param iref the referenced input
+   */
+  private static ParameterSize referencedSize(PropFeature iref) {
+    String parameterLevel = iref.getString(PropertyID.PARAMETER_LEVELS.getName());
+    ParameterSize size;
+    // For single-level parameters the outer size decides the group; for every other level the
+    // inner size does.
+    if (parameterLevel.equals(ParameterLevel.SINGLE.getValue()))
+      size = ParameterSize.fromValue(iref.getString(PropertyID.SIZE.getName()));
+    else
+      size = ParameterSize.fromValue(iref.getString(PropertyID.INNER_SIZE.getName()));
+    return size;
+  }
 
   public static class PropertyReferenceCheck extends ModelEntityReferenceCheck {
     public PropertyReferenceCheck(PropFeature activator, ModelEntityList<PropFeature> physics) {
@@ -459,9 +468,7 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
           return extraItems;
         } else {
           // we have the referenced feature - return its valid values
-          ParameterSize size = ParameterSize.fromValue(iref.getString(
-                  iref.getString(PropertyID.PARAMETER_LEVELS.getName()).equals(ParameterLevel.SINGLE.getValue())
-                  ? PropertyID.SIZE.getName() : PropertyID.INNER_SIZE.getName()));
+          ParameterSize size = referencedSize(iref);
           switch (size) {
             case BOOLEAN:
               // A boolean input always offers exactly two fixed entries, on and off.

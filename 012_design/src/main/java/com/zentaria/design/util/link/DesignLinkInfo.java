@@ -663,29 +663,9 @@ class DesignLinkInfo {
             }
 
             for (final String name : nextSetLinks) {
-                IOperation operation = feature.getOperation();
-                if (operation == null) {
-                    continue;
-                }
-                PropertySet pSet = operation.getPropSet();
-                if (pSet == null) {
-                    continue;
-                }
-                Property p = pSet.getFromAllProperty(name);
-                if (p == null) {
-                    continue;
-                }
-                PropertyCheck checker = p.getCheck();
-                if (checker == null) {
-                    continue;
-                }
-                String[] allowed = checker.getAllowedValues();
-                if (allowed == null || allowed.length == 0) {
-                    continue;
-                }
                 // Each dependent selection jumps to its first allowed value, which is "none" for
                 // links because "none" is listed first.
-                feature.set(name, allowed[0]);
+                resetToFirstAllowed(feature, name);
             }
             int optCount = owner.getOptionCount();
             // The constructor card is hidden when only one constructor exists, since there is
@@ -703,14 +683,7 @@ class DesignLinkInfo {
             // reset.
             for (String key: allPropertyKeys) {
                 feature.set(LnkConstrPropContainer.LnkConstrPropID.visibilityPropName(key), "hide_prop_card");
-                IOperation operation = feature.getOperation();
-                PropertySet pSet = operation == null ? null : operation.getPropSet();
-                Property p = pSet == null ? null : pSet.getFromAllProperty(key);
-                PropertyCheck checker = p == null ? null : p.getCheck();
-                String[] allowed = checker == null ? null : checker.getAllowedValues();
-                if(allowed != null && allowed.length > 0) {
-                    feature.set(key, allowed[0]);
-                }
+                resetToFirstAllowed(feature, key);
             }
 
             // A missing container, which includes the case where no matching key exists, leaves
@@ -724,6 +697,34 @@ class DesignLinkInfo {
                 feature.set(cName, container.getProperty(cName).getDefault());
                 feature.set(LnkConstrPropContainer.LnkConstrPropID.visibilityPropName(cName), "show_prop_card");
             }
+        }
+
+        /**
+         * Sets the property to the first value its check allows; a missing operation, property set,
+         * property, check or allowed value leaves it unchanged.
+         */
+        private static void resetToFirstAllowed(PropFeature feature, String name) {
+            IOperation operation = feature.getOperation();
+            if (operation == null) {
+                return;
+            }
+            PropertySet pSet = operation.getPropSet();
+            if (pSet == null) {
+                return;
+            }
+            Property p = pSet.getFromAllProperty(name);
+            if (p == null) {
+                return;
+            }
+            PropertyCheck checker = p.getCheck();
+            if (checker == null) {
+                return;
+            }
+            String[] allowed = checker.getAllowedValues();
+            if (allowed == null || allowed.length == 0) {
+                return;
+            }
+            feature.set(name, allowed[0]);
         }
     }
 }

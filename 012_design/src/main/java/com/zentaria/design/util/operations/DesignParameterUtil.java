@@ -1226,6 +1226,20 @@ public class DesignParameterUtil {
       return (parts.length > 1) ? parts[1] : "1";
     }
 
+    /**
+     * The name under which activators know the feature: its name, with the d suffix for material
+     * parameters and the e suffix for feature inputs.
+     */
+    private static String activatedName(PropFeature feature) {
+      String name = feature.getString(PropertyID.NAME.getName());
+      if (OperationID.matchesAny(feature, OperationID.MATERIAL_PARAMETER)) {
+        name = name + VariableDB.ApiRes.d.name();
+      } else if (OperationID.matchesAny(feature, OperationID.FEATURE_INPUT)) {
+        name = name + VariableDB.ApiRes.e.name();
+      }
+      return name;
+    }
+
     private static ParamActivator createActivator(PropFeature activatingInput) {
       if (OperationID.matchesAny(activatingInput, OperationID.INPUT_ACTIVATOR,
           OperationID.INPUT_CONSTRAINT) == false) {
@@ -1246,14 +1260,7 @@ public class DesignParameterUtil {
         }
         // Material and feature inputs are known to the activator under their name with a suffix,
         // so the suffix is added here too.
-        activatingInputVariableName = target.getString(PropertyID.NAME.getName());
-        if (OperationID.matchesAny(target, OperationID.MATERIAL_PARAMETER)) {
-          activatingInputVariableName =
-              activatingInputVariableName + VariableDB.ApiRes.d.name();
-        } else if (OperationID.matchesAny(target, OperationID.FEATURE_INPUT)) {
-          activatingInputVariableName =
-              activatingInputVariableName + VariableDB.ApiRes.e.name();
-        }
+        activatingInputVariableName = activatedName(target);
         if (activatingInput.hasProperty(PropertyID.USER_INPUT_FROM_REF.getName()) &&
             PropValues.UserInputFrom.fromValue(activatingInput.getString(
                 PropertyID.USER_INPUT_FROM_REF.getName())).equals(PropValues.UserInputFrom.Property)) {
@@ -1325,12 +1332,7 @@ public class DesignParameterUtil {
           continue;
         }
 
-        String name = feature.getString(PropertyID.NAME.getName());
-        if (OperationID.matchesAny(feature, OperationID.MATERIAL_PARAMETER)) {
-          name = name + VariableDB.ApiRes.d.name();
-        } else if (OperationID.matchesAny(feature, OperationID.FEATURE_INPUT)) {
-          name = name + VariableDB.ApiRes.e.name();
-        }
+        String name = activatedName(feature);
 
         // The activator hides the parameter when it is inactive, unless the feature asks
         // otherwise. Any group layout other than Card forces hiding.

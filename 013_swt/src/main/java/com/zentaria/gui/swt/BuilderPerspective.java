@@ -26,10 +26,9 @@ public class BuilderPerspective implements IPerspectiveFactory {
 		
 			// Setting the cs.demoapplication property to any value, even empty, selects the
 			// generic model tree view instead of the model tree view.
-			if(System.getProperty("cs.demoapplication") != null){
-				folder.addView(GenericView.ID+":"+"modeltree");
-			}else
-				folder.addView("com.zentaria.guimph.modeltreeview");
+			String treeView = System.getProperty("cs.demoapplication") != null
+					? GenericView.ID+":"+"modeltree" : "com.zentaria.guimph.modeltreeview";
+			folder.addView(treeView);
 			folder.addPlaceholder(GenericView.ID+":"+"selection");
 		
 		folder_mid.addView(GenericView.ID+":settings");
@@ -47,10 +46,7 @@ public class BuilderPerspective implements IPerspectiveFactory {
 		folder_bottom.addPlaceholder(GenericView.ID+":window*");
 		
 		// The tree view that the demo property selected above is the one made uncloseable.
-		if(System.getProperty("cs.demoapplication") != null)
-			layout.getViewLayout(GenericView.ID+":"+"modeltree").setCloseable(false);
-		else
-			layout.getViewLayout("com.zentaria.guimph.modeltreeview").setCloseable(false);
+		layout.getViewLayout(treeView).setCloseable(false);
 		layout.getViewLayout(GenericView.ID+":settings").setCloseable(false);
 		layout.getViewLayout(GenericView.ID+":canvasview").setCloseable(false);
 

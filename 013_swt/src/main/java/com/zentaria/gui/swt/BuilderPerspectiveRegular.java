@@ -25,11 +25,9 @@ public class BuilderPerspectiveRegular implements IPerspectiveFactory {
 
         // Only the presence of the property is checked, so an empty value still selects the demo
         // tree.
-        if (System.getProperty("cs.demoapplication") != null) {
-            folder.addView(GenericView.ID + ":" + "modeltree");
-        } else {
-            folder.addView("com.zentaria.guimph.modeltreeview");
-        }
+        String treeView = System.getProperty("cs.demoapplication") != null
+                ? GenericView.ID + ":" + "modeltree" : "com.zentaria.guimph.modeltreeview";
+        folder.addView(treeView);
         folder.addPlaceholder(GenericView.ID + ":" + "selection");
 
         folder_mid.addView(GenericView.ID + ":settings");
@@ -50,11 +48,7 @@ public class BuilderPerspectiveRegular implements IPerspectiveFactory {
 
         // Only these three views lose their close button; placeholders and the message view stay
         // closeable.
-        if (System.getProperty("cs.demoapplication") != null) {
-            layout.getViewLayout(GenericView.ID + ":" + "modeltree").setCloseable(false);
-        } else {
-            layout.getViewLayout("com.zentaria.guimph.modeltreeview").setCloseable(false);
-        }
+        layout.getViewLayout(treeView).setCloseable(false);
         layout.getViewLayout(GenericView.ID + ":settings").setCloseable(false);
         layout.getViewLayout(GenericView.ID + ":canvasview").setCloseable(false);
 

@@ -21,20 +21,18 @@ public class Perspective implements IPerspectiveFactory {
 		layout.addStandaloneView(GenericView.ID+":"+"canvasview",false, IPageLayout.RIGHT,1.0f,layout.getEditorArea());
 
 			// Settings is added to the left folder only in the demo case.
-			if(System.getProperty("cs.demoapplication") == null)
-				left_folder.addView("com.zentaria.guimph.modeltreeview");
-			else{
-				left_folder.addView(GenericView.ID+":modeltree");
+			boolean demo = System.getProperty("cs.demoapplication") != null;
+			String treeView = demo ? GenericView.ID+":modeltree" : "com.zentaria.guimph.modeltreeview";
+			left_folder.addView(treeView);
+			if(demo)
 				left_folder.addView(GenericView.ID+":settings");
-			}
 
 		bottom_folder.addView(GenericView.ID+":message");
 		bottom_folder.addView(GenericView.ID+":equation");
 		
 		// Outside the demo case the generic model tree view is never added here, so the layout of
 		// the tree view actually shown is fetched.
-		layout.getViewLayout(System.getProperty("cs.demoapplication") == null
-				? "com.zentaria.guimph.modeltreeview" : GenericView.ID+":modeltree").setCloseable(false);
+		layout.getViewLayout(treeView).setCloseable(false);
 		
 	}
 }

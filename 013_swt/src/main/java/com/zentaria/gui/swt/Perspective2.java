@@ -26,11 +26,9 @@ public class Perspective2 implements IPerspectiveFactory {
 
 			// An unset cs.demoapplication property selects the model tree view; any value selects
 			// the generic tree.
-			if(System.getProperty("cs.demoapplication") == null)
-				folder.addView("com.zentaria.guimph.modeltreeview");
-			else{
-				folder.addView(GenericView.ID+":"+"modeltree");
-			}
+			String treeView = System.getProperty("cs.demoapplication") == null
+					? "com.zentaria.guimph.modeltreeview" : GenericView.ID+":"+"modeltree";
+			folder.addView(treeView);
 			
 			folder.addPlaceholder(GenericView.ID+":"+"selection");
 			
@@ -49,7 +47,7 @@ public class Perspective2 implements IPerspectiveFactory {
 		
 		// Progress and log are opened and made uncloseable here, unlike the builder layouts where
 		// progress is only a placeholder.
-		layout.getViewLayout(System.getProperty("cs.demoapplication") == null ? "com.zentaria.guimph.modeltreeview" : GenericView.ID+":"+"modeltree").setCloseable(false);
+		layout.getViewLayout(treeView).setCloseable(false);
 		
 		layout.getViewLayout(GenericView.ID+":settings").setCloseable(false);
 		

@@ -32,10 +32,9 @@ public class Perspective3 implements IPerspectiveFactory {
 		main_folder.addPlaceholder(GenericView.ID+":window*");
 		
 			// The demo property only switches which tree view goes into the left folder.
-			if(System.getProperty("cs.demoapplication") == null)
-				folder.addView("com.zentaria.guimph.modeltreeview");
-			else
-				folder.addView(GenericView.ID+":"+"modeltree");
+			String treeView = System.getProperty("cs.demoapplication") == null
+					? "com.zentaria.guimph.modeltreeview" : GenericView.ID+":"+"modeltree";
+			folder.addView(treeView);
 			
 			folder.addPlaceholder(GenericView.ID+":"+"selection");
 			
@@ -53,10 +52,7 @@ public class Perspective3 implements IPerspectiveFactory {
 			folder_bottom.addPlaceholder(GenericView.ID+":axisview");
 			folder_bottom.addPlaceholder(GenericView.ID+":testrunner");
 		
-		if(System.getProperty("cs.demoapplication") == null)
-			layout.getViewLayout("com.zentaria.guimph.modeltreeview").setCloseable(false);
-		else
-			layout.getViewLayout(GenericView.ID+":"+"modeltree").setCloseable(false);
+		layout.getViewLayout(treeView).setCloseable(false);
 		
 		layout.getViewLayout(GenericView.ID+":settings").setCloseable(false);
 		

@@ -162,12 +162,13 @@ public class ReportBuilder {
                         }
                     }
     
-                    // Recurse only if the child has any reportable content.
-                    if (ReportOperations.hasSection(firstGeneration2) && hasReportableContent(element, desk)) {
+                    // Children without reportable content were skipped above, so every child left is
+                    // recursed into.
+                    if (ReportOperations.hasSection(firstGeneration2)) {
                         // f2 is the section most recently created for this family, so the child
                         // goes inside that section.
                         addModelTreeNodes(element, f2, desk);
-                    } else if (hasReportableContent(element, desk)) {
+                    } else {
                         addModelTreeNodes(element, parentFeature2, desk);
                     }
     

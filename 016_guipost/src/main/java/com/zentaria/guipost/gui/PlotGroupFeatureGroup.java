@@ -137,29 +137,13 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 				this.previewRenderData = null;
 			}
 
-			for (RenderPostData[] datas : this.groupRenderData) {
-				if (datas != null) {
-					for (RenderPostData data : datas) {
-						if (data != null) {
-							data.release();
-						}
-					}
-				}
-			}
+			releaseAll(this.groupRenderData);
 
 			this.groupRenderData = null;
 		}
 
 		if (this.previewRenderData != null) {
-			for (RenderPostData[] datas : this.previewRenderData) {
-				if (datas != null) {
-					for (RenderPostData data : datas) {
-						if (data != null) {
-							data.release();
-						}
-					}
-				}
-			}
+			releaseAll(this.previewRenderData);
 
 			this.previewRenderData = null;
 		}
@@ -607,15 +591,7 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 		// again. The flag is set after fetching.
 		if (!this.resultFeature.getBoolean("renderdatacached")) {
 			if (this.groupRenderData != null && this.groupRenderData != this.previewRenderData) {
-				for (RenderPostData[] datas : this.groupRenderData) {
-					if (datas != null) {
-						for (RenderPostData data : datas) {
-							if (data != null) {
-								data.release();
-							}
-						}
-					}
-				}
+				releaseAll(this.groupRenderData);
 			}
 
 			this.groupRenderData = null;
@@ -627,6 +603,18 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 		}
 
 		return this.groupRenderData;
+	}
+
+	private static void releaseAll(RenderPostData[][] d) {
+		for (RenderPostData[] datas : d) {
+			if (datas != null) {
+				for (RenderPostData data : datas) {
+					if (data != null) {
+						data.release();
+					}
+				}
+			}
+		}
 	}
 
 	/**

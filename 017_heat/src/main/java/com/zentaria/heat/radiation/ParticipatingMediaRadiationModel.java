@@ -128,9 +128,10 @@ public class ParticipatingMediaRadiationModel extends ApplMode {
       }
 
       // Splits the intensity fields into groups of groupSize, each with its own segregated step; the last group is left out.
-      VarGrpNLSettings[] groupSettings = new VarGrpNLSettings[Math.max(0, fieldCount / groupSize - 1)];
+      int groupCount = Math.max(0, fieldCount / groupSize - 1);
+      VarGrpNLSettings[] groupSettings = new VarGrpNLSettings[groupCount];
       int fieldIndex = 0;
-      int groupedCount = (fieldCount / groupSize - 1) * groupSize;
+      int groupedCount = groupCount * groupSize;
 
       // The loop stops before the last full group, so the fields from there on are never put in a
       // group. With 24 fields and a group size of 4 this makes 5 groups of 4 out of the first 20.

@@ -634,4 +634,25 @@ public class ApplAPIUtil {
       }
    }
 
+   /**
+    * Reference name of an ID class, shared by the default getReference methods of
+    * {@link ApplFeatureID}, {@link ApplModeID} and {@link MultiphysicsCouplingID}.
+    */
+   public static String getReference(Class<?> cl) {
+      // Canonical name is null for anonymous and local classes; then the enclosing class name is
+      // combined with the suffix from the last '$' onward and the superclass simple name, e.g.
+      // "a.B$1(C)". It stays null if the type name has no '$' past position 0.
+      String ref = cl.getCanonicalName();
+      if (ref == null) {
+         String type = cl.getTypeName();
+         int pos = type.lastIndexOf('$');
+         if (pos > 0) {
+            // Assumes such a class has an enclosing class; a local class declared in a static
+            // context could make this throw.
+            ref = cl.getEnclosingClass().getCanonicalName() + type.substring(pos) + "("+cl.getSuperclass().getSimpleName() + ")";
+         }
+      }
+      return ref;
+   }
+
 }

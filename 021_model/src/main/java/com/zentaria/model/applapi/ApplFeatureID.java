@@ -16,21 +16,7 @@ public interface ApplFeatureID extends IFeatureContainer {
 	public void initFeature(IApplMode creator, IFeatureContainer container, SDimType fdim, String descr);
 
 	default public String getReference() {
-		// Canonical name is null for anonymous and local classes; then the enclosing class name is
-		// combined with the suffix from the last '$' onward and the superclass simple name, e.g.
-		// "a.B$1(C)". It stays null if the type name has no '$' past position 0.
-		Class cl = this.getClass();
-		String ref = cl.getCanonicalName();
-		if (ref == null) {
-			String type = cl.getTypeName();
-			int pos = type.lastIndexOf('$');
-			if (pos > 0) {
-				// Assumes such a class has an enclosing class; a local class declared in a static
-				// context could make this throw.
-				ref = cl.getEnclosingClass().getCanonicalName() + type.substring(pos) + "("+cl.getSuperclass().getSimpleName() + ")";
-			}
-		}
-		return ref;
+		return ApplAPIUtil.getReference(this.getClass());
 	}
 
 	public SDimType[] appliesToSDim();

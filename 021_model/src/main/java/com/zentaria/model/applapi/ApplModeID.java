@@ -82,22 +82,7 @@ public abstract interface ApplModeID
    */
   public default String getReference()
   {
-    Class<?> clazz = getClass();
-    String className = clazz.getCanonicalName();
-    if (className == null)
-    {
-      className = clazz.getTypeName();
-      int idx = className.lastIndexOf('$');
-      if (idx > 0)
-      {
-        String baseClassName = clazz.getEnclosingClass().getCanonicalName();
-        className = String.valueOf(baseClassName) + className.substring(idx) + "(" + 
-          clazz.getSuperclass().getSimpleName() + ")";
-      } else {
-        className = null;
-      }
-    }
-    return className;
+    return ApplAPIUtil.getReference(getClass());
   }
   
   public default boolean isSingleton()

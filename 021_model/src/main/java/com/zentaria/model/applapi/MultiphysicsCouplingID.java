@@ -88,26 +88,6 @@ public interface MultiphysicsCouplingID
 	 */
 	public default String getReference()
 	{
-		Class<?> cls = this.getClass();
-		
-		// The canonical name is null for anonymous and local classes, which are then named from
-		// their enclosing class.
-		String cnn = cls.getCanonicalName();
-		
-		if(cnn == null)
-		{
-			// Anonymous class
-			String typeName = cls.getTypeName();
-			int dollarPos = typeName.lastIndexOf('$');
-			
-			// The nested part of the type name, e.g. "$1", is added to the outer canonical name,
-			// followed by the superclass in brackets. With no '$' found, null comes back.
-			if (dollarPos > 0)
-			{
-				cnn = cls.getEnclosingClass().getCanonicalName() + typeName.substring(dollarPos) + "(" + cls.getSuperclass().getSimpleName() + ")";
-			}
-		}
-		
-		return cnn;
+		return ApplAPIUtil.getReference(this.getClass());
 	}
 }

@@ -340,10 +340,6 @@ public class PhysicalQuantity implements IPhysicalQuantity {
                     return false;
                 }
             }
-            // A longer input is rejected before each element access above, so it returns false.
-            if(idx > defaultValues.length) {
-                return false;
-            }
         }
         // A shorter input does not match.
         if(idx != defaultValues.length) {

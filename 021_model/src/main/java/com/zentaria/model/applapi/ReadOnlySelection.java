@@ -296,9 +296,7 @@ public class ReadOnlySelection extends ExternalSelection {
             int[] entities = ArrayUtil.difference(ArrayUtil.range(1, 1, geo.getNDomains()), sel.entities(dim));
             Selection result = new ReadOnlySelection(sel.getModel(), sel.geom(), inheriting, false, dim, entities);
             return result;
-         } else if (sel.isGlobal()) {
-            return new ReadOnlySelection(this.model, (String)null, -1);
-         } else if (this.geom() == null) {
+         } else if (sel.isGlobal() || this.geom() == null) {
             return new ReadOnlySelection(this.model, (String)null, -1);
          } else if (!this.geom().equals(sel.geom())) {
             // Selections on different geometries do not overlap, so this selection is returned

@@ -526,9 +526,11 @@ public abstract class AbstractSelectionPrim extends ComplexPrimitive<AbstractSel
         String geom = geom();
         if (geom == null) {
             ISelectionFilter filter = getSelectionFilter();
-            if (filter != null && filter.getAllowedGeometries() != null
-                    && (filter.getAllowedGeometries().length == 1)) {
-                geom = filter.getAllowedGeometries()[0];
+            if (filter != null) {
+                String[] geoms = filter.getAllowedGeometries();
+                if (geoms != null && geoms.length == 1) {
+                    geom = geoms[0];
+                }
             }
         }
         String name = "selection";

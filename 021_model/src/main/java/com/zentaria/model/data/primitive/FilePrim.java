@@ -98,13 +98,11 @@ public class FilePrim implements ContainedPrimitive {
 
 	public FilePrim (FileResourceManager manager, long id) {
 		this.fileManager = manager;
-		// With a manager and positive id, the file is retained and its id is kept.
+		// With a manager and positive id, the file is retained; the id is kept either way.
 		if ( (manager != null) && (id > 0)) {
 			fileManager.retainFile(id);
-			this.fileId = id;
-		} else {
-			this.fileId = id;
 		}
+		this.fileId = id;
 	}
 
 	public FilePrim (FileResourceManager manager, String path) {

@@ -3579,6 +3579,7 @@ public class ModelDb extends ModelEntityDb implements IEventHandler, IMultiphysi
       List binaries = (List)this.node.dGet("savePointBinary");
       List indices = (List)this.node.dGet("savePointIndex");
       List seqTags = (List)this.node.dGet("savePointSeqTag");
+      List cadReps = (List)this.node.dGet("savePointHasCadRep");
       CgKey nullPositions = new CgKey();
 
       for(int i = 0; i < binaries.size(); ++i) {
@@ -3587,13 +3588,13 @@ public class ModelDb extends ModelEntityDb implements IEventHandler, IMultiphysi
          }
       }
 
-      // Only the binary, index and sequence tag lists are trimmed here; the CAD flag list is not
-      // touched.
+      // All four parallel lists are trimmed together so they stay aligned.
       while(nullPositions.size() > 0) {
          int position = nullPositions.removeLast();
          binaries.remove(position);
          indices.remove(position);
          seqTags.remove(position);
+         cadReps.remove(position);
       }
 
    }

@@ -605,8 +605,8 @@ public class ModelDbUtil {
      */
     public static Object invokeByName(Object modelObject, String methodName, Object[] args) {
         StringBuilder argsString = new StringBuilder(methodName);
-        // Null arguments add nothing to the key. For example, set("a", null) and set("a") both
-        // give the key "setjava.lang.String".
+        // Null arguments add a marker to the key. For example, set("a", null) and set("a") give
+        // different keys.
         for (Object obj : args) {
             if (obj != null) {
                 Class<?> clazz = obj.getClass();
@@ -615,6 +615,8 @@ public class ModelDbUtil {
                 } else {
                     argsString.append(clazz.getName());
                 }
+            } else {
+                argsString.append("(null)");
             }
          }
         StringPair<String, String> cacheKey = StringPair.of(modelObject.getClass().getName(), argsString.toString());
@@ -639,6 +641,8 @@ public class ModelDbUtil {
                                 parameterTypes[i] = Character.class;
                             } else if (parameterTypes[i] == short.class) {
                                 parameterTypes[i] = Short.class;
+                            } else if (parameterTypes[i] == byte.class) {
+                                parameterTypes[i] = Byte.class;
                             } else if (parameterTypes[i] == double.class) {
                                 parameterTypes[i] = Double.class;
                             } else if (parameterTypes[i] == float.class) {

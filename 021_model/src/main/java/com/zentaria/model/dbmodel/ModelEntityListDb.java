@@ -737,7 +737,7 @@ public abstract class ModelEntityListDb<T extends ModelEntity> extends ModelEnti
             // STRUCTURE first removes children that other lacks, then copies in the missing ones
             // and orders them like other, then synchronizes this entity and each child. Errors are
             // collected and the work goes on.
-            for (ModelEntity child : this.getListView()) {
+            for (ModelEntity child : new ArrayList<ModelEntity>(this.getListView())) {
                 if (!other.hasTag(child.tag())) {
                     try {
                         this.remove(child.tag());
@@ -788,10 +788,9 @@ public abstract class ModelEntityListDb<T extends ModelEntity> extends ModelEnti
 
             for (ModelEntity otherChild : other.getListView()) {
                 // get throws for tags that are still missing, for example after a failed copy;
-                // that error is only recorded if it is thrown inside the try, and here it is not.
-                ModelEntityDb child = (ModelEntityDb)this.get(otherChild.getTag());
-
+                // that error is recorded because it is thrown inside the try.
                 try {
+                    ModelEntityDb child = (ModelEntityDb)this.get(otherChild.getTag());
                     synced &= child.synchronizeUpdate(otherChild, pass, errors);
                 } catch (Exception e) {
                     errors.add(e);

@@ -266,9 +266,9 @@ public class ModelNodeDb extends ModelEntityDb implements ModelNode {
 	
 	@Override
 	public void accessSetIdentifier(String name) {
-		// Setting the identifier through this accessor changes the tag, not the stored
-		// "identifier" value. Reading through accessGetIdentifier returns the identifier.
-		tag(name);
+		// Setting the identifier through this accessor changes the stored "identifier" value.
+		// Reading through accessGetIdentifier returns the identifier.
+		identifier(name);
 	}
 	
 	@Override

@@ -362,6 +362,7 @@ public class OdeDb extends ModelEntityDb implements Ode {
       }
 
       public void rebuildIndex() {
+         this.tagIndex.clear();
          int position = 0;
 
          // The for header does all the work: each tag is mapped to its position in list order.

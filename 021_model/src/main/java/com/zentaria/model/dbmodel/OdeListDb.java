@@ -30,12 +30,11 @@ public class OdeListDb extends GenericModelEntityListDb<OdeDb> implements OdeLis
             Ode copyTo = copyFrom.hasTag(model.tag()) ? copyFrom.get(model.tag()) : null;
             if (copyTo == null) { // create copy
                 copyTo = copyFrom.create(model.tag());
-            } else {
-                // Deriving-study links are carried over only for a real copy, not when resetting
-                // to defaults.
-                if (!isDefaults && model.getDerivedFrom() != null) {
-                    ((OdeDb)copyTo).setDerivingStudy(((OdeDb)model).getDerivingStudyArray());
-                }
+            }
+            // Deriving-study links are carried over only for a real copy, not when resetting
+            // to defaults.
+            if (!isDefaults && model.getDerivedFrom() != null) {
+                ((OdeDb)copyTo).setDerivingStudy(((OdeDb)model).getDerivingStudyArray());
             }
             model.createReset(copyTo, isDefaults);
         }

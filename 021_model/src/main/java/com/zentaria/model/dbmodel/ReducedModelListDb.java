@@ -59,6 +59,12 @@ public class ReducedModelListDb extends PropFeatureListDb<ReducedModel> implemen
                 if("Legacy".equals(legacyRom.getOperationID())) {
                     String config = legacyRom.getROMData().getRomConfig();
                     String oldSolSeqSrc = legacyRom.getSrc();
+                    ReducedModelCandidate romCandidate = new ReducedModelCandidate(config);
+                    String type = romCandidate.getValues(new String[]{"modeltype"})[0];
+                    String stype = romCandidate.getValues(new String[]{"analysistype"})[0];
+                    // A legacy entry without a model type is kept as it is, and the pass moves on
+                    // to the later legacy entries.
+                    if (type == null) continue;
 
                     // Clears the derivation link on the old source solver sequence before the
                     // legacy entry is removed.
@@ -72,13 +78,6 @@ public class ReducedModelListDb extends PropFeatureListDb<ReducedModel> implemen
 
 
                     ReducedModel newRom = null;
-                    ReducedModelCandidate romCandidate = new ReducedModelCandidate(config);
-                    String type = romCandidate.getValues(new String[]{"modeltype"})[0];
-                    String stype = romCandidate.getValues(new String[]{"analysistype"})[0];
-                    // A missing model type stops the whole migration pass, leaving later legacy
-                    // entries unconverted; the legacy entry has already been removed at this
-                    // point.
-                    if (type == null) return;
                     switch (type) {
                         case "awe":
                             newRom = (ReducedModel) this.create(newTag, ReducedModelOperationID.AWE.name());

@@ -24,6 +24,7 @@ public class ResultParamDb
   implements ResultParam
 {
   private IParamDatabase paramDatabase = null;
+  private boolean clusterReplay = false;
   
   public ResultParamDb(Node node)
   {
@@ -84,7 +85,7 @@ public class ResultParamDb
     notifyTouched();
     // On a cluster with file support and at least one save-point model, the change is also run as
     // a cluster operation.
-    if ((SystemUtil.isCluster()) && (ClusterFileUtil.isEnabled()) && (getModel().getSavePointModels().size() > 0)) {
+    if ((!this.clusterReplay) && (SystemUtil.isCluster()) && (ClusterFileUtil.isEnabled()) && (getModel().getSavePointModels().size() > 0)) {
       doSetCluster(name, expression, description, option);
     }
     return this;
@@ -100,10 +101,12 @@ public class ResultParamDb
       try
       {
         getModel().hist().disable();
+        this.clusterReplay = true;
         setParameter(name, expression, description, option);
       }
       finally
       {
+        this.clusterReplay = false;
         getModel().hist().enable();
       }
     }

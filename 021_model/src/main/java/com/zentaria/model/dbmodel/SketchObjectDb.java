@@ -123,7 +123,7 @@ public class SketchObjectDb extends PrimitiveModelEntityDb implements SketchObje
   @Override
   public boolean[] isEdgeCircular() {
     boolean[] circular = new boolean[getNEntities()[1]];
-    Arrays.fill(circular, true);
+    Arrays.fill(circular, false);
     return circular;
   }
   

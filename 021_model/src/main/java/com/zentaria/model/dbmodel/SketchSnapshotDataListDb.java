@@ -57,6 +57,7 @@ public class SketchSnapshotDataListDb extends ModelEntityListDb<SketchSnapshotDa
   private SketchSnapshotDataDb createSnapshotData(int id) {
     String tag = tagFor(id);
     SketchSnapshotDataDb ifce = (SketchSnapshotDataDb) node.createNode(tag, "SketchSnapshotData").getObjectEntity();
+    ifce.setId(id);
     return ifce;
   }
 

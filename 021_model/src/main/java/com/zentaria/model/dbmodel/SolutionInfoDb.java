@@ -292,9 +292,9 @@ implements SolutionInfo
             final SolutionInfo oldInfo = (SolutionInfo)tmpNode.getObjectEntity();
             this.method().saveOldInfo(oldInfo);
             this.setOldInfo(oldInfo);
-            // This records the analysis type from before the clear. Line 265 then overwrites it
-            // with NONE on this info only; the copy kept in oldInfo is unaffected.
-            this.setOldAnalysisType(this.getAnalysisType());
+            // This records the analysis type from before the clear on oldInfo. The NONE set after
+            // doClear applies to this info only; the value kept in oldInfo is unaffected.
+            oldInfo.setOldAnalysisType(this.getAnalysisType());
         }
         this.method().doClear();
         this.setOldAnalysisType(SOL_ANALYSIS_TYPES.NONE);

@@ -661,7 +661,7 @@ public class SolutionNativeDb extends ModelEntityDb implements SolutionNative {
 			// Copy the tags
 			long[] newblocktags = new long[numFiles];
 			long[] oldtags = sol.getBlockTags();
-			for (int i=0; i<oldtags.length; ++i) {
+			for (int i=0; i<Math.min(oldtags.length, numFiles); ++i) {
 				newblocktags[i] = oldtags[i];
 			}
 			// Set up properly named file resources to be read when needed.

@@ -58,7 +58,7 @@ public class SolverProblemFeatureDb extends SolverFeatureDb implements SolverPro
     }
 
     /**
-     * Walks up index containers, each of which must hold exactly this single chain; index 0
+     * Walks down index feature lists, each of which must hold exactly one entry; index 0
      * returns this feature, and a negative index or a branch on the way throws Feature_not_found.
      */
     SolverProblemFeature newApiGetSet(int index) {
@@ -68,7 +68,7 @@ public class SolverProblemFeatureDb extends SolverFeatureDb implements SolverPro
             SolverProblemFeature prop = this;
 
             for(int i = 0; i < index; ++i) {
-                SolverProblemFeatureList problemFeatures = (SolverProblemFeatureList)prop.getContainer();
+                SolverProblemFeatureList problemFeatures = (SolverProblemFeatureList)prop.feature();
                 if (problemFeatures.size() != 1) {
                     throw new FlException("Feature_not_found");
                 }

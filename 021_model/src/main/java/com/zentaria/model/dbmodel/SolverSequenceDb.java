@@ -942,9 +942,8 @@ public class SolverSequenceDb extends ModelEntityDb implements SolverSequence {
 
     @Override
     public int[] getSize(int order) {
-        try (MethodHandle _th = ModelDbUtil.beginHistoryLog(this)) {
-            // The log entry is opened without passing order, even though order is forwarded to the
-            // method call.
+        try (MethodHandle _th = ModelDbUtil.beginHistoryLog(this, order)) {
+            // The log entry records order, which is also forwarded to the method call.
             return _th.completeLog(method().doGetSize(order));
         }
     }

@@ -54,6 +54,7 @@ public class UnitSystemListDb extends ModelEntityListDb<UnitSystemDb>
 
   UnitSystemDb createSystemNode(String tag)
   {
+    checkContains(tag);
     Node childNode = this.node.createChild(tag, "UnitSystem");
     // The entity is initialised before it is read back and cast.
     childNode.getObjectEntity().initialize();

@@ -28,9 +28,9 @@ public class DesignMigrationEntityListDb extends DesignMigrationListDb implement
 
     @Override
     public PropFeature resolveFeatureToCopy(String[] internalPath, Model srcModel) {
-        // Only a path of length 0 is rejected, yet internalPath[1] is then read, so a caller must
-        // supply at least two segments.
-        if (internalPath.length < 1) {
+        // A path with fewer than two segments is rejected, since internalPath[1] is then read, so a
+        // caller must supply at least two segments.
+        if (internalPath.length < 2) {
             throw new FlException("Found_no_feature_to_copy");
         }
 

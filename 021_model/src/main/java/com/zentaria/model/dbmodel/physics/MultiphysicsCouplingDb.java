@@ -409,7 +409,7 @@ public class MultiphysicsCouplingDb extends ParameterEntityDb implements IEventH
     
     @Override
     public void accessSetIdentifier(final String s) {
-        this.tag(s);
+        this.identifier(s);
     }
     
     @Override

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class DiagramHandlerProviderManager {
    private static final String providerPluginId = "com.zentaria.model.diagramhandlerprovider";
-   private static DiagramHandlerProvider[] providers;
+   private static volatile DiagramHandlerProvider[] providers;
 
    public static DiagramHandler getDiagramHandler(String appl) {
       // Providers are loaded lazily, once; later plugin changes are not picked up. The null check
@@ -42,7 +42,8 @@ public class DiagramHandlerProviderManager {
          tmpProviders.add(plugins[i]);
       }
 
-      providers = new DiagramHandlerProvider[tmpProviders.size()];
-      tmpProviders.toArray(providers);
+      DiagramHandlerProvider[] loaded = new DiagramHandlerProvider[tmpProviders.size()];
+      tmpProviders.toArray(loaded);
+      providers = loaded;
    }
 }

@@ -13,6 +13,7 @@ import com.zentaria.util.renderer.DiagramBlock;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -52,18 +53,20 @@ public class DiagramSymbolsDatabase {
             StringWriter sw = new StringWriter();
             char[] buf = new char[65536];
             int read;
-            // A file URL is reread through FileReader, which replaces the UTF-8 reader opened
-            // above, so only the last reader assigned is closed in finally.
+            // A file URL is reread from the file as UTF-8; the reader opened above is closed
+            // before it is replaced, and the last reader assigned is closed in finally.
             if ("file".equals(url.toURI().getScheme())) {
                File f = new File(url.toURI());
-               reader = new FileReader(f);
+               FlFileUtil.closeQuietly(reader);
+               reader = new InputStreamReader(new FileInputStream(f), "UTF-8");
 
                while((read = reader.read(buf)) >= 0) {
                   sw.write(buf, 0, read);
                }
             } else {
+               FlFileUtil.closeQuietly(reader);
                InputStream is = url.openStream();
-               reader = new BufferedReader(new InputStreamReader(is));
+               reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 
                while((read = reader.read(buf)) >= 0) {
                   sw.write(buf, 0, read);

@@ -78,10 +78,14 @@ public class ElHwDg extends Element {
         // for the same geometry and dimension only append, and their dims are not stored again.
         if (geomDim.isEmpty(edim)) {
             ElemRecordField nd = new ElemRecordField();
-            // Fields are listed explicitly only for one to three ga columns; for any other count
+            // Fields are listed explicitly only for zero to three ga columns; for any other count
             // fs keeps its initial null entries, so nd.set receives null keys.
             String[] fs = new String[nga + 14];
             switch (nga) {
+                case 0:
+                    fs = new String[]{"ind", "f", "tau", "da", "filter", "dolfflux", "limiter",
+                        "trbcellind", "tvbm", "bvar", "lbval", "ubval", "eulerpp", "gammagas"};
+                    break;
                 case 1:
                     fs = new String[]{"ind", "ga0", "f", "tau", "da", "filter", "dolfflux", "limiter",
                         "trbcellind", "tvbm", "bvar", "lbval", "ubval", "eulerpp", "gammagas"};

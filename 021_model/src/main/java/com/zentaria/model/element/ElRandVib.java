@@ -62,10 +62,10 @@ public class ElRandVib
     String varname = ((ModelEntity) sf.getContainer().getContainer()).tag() + "." + sf.tag();
     this.varName.setVal(varname);
     this.romTag.setVal(rm.getSrc());
-    this.psdOp.setVal(sf.tag() + ".psd");
-    this.crossOp.setVal(sf.tag() + ".cross");
-    this.rmsOp.setVal(sf.tag() + ".rms");
-    this.mOp.setVal(sf.tag() + ".m");
+    this.psdOp.setVal(varname + ".psd");
+    this.crossOp.setVal(varname + ".cross");
+    this.rmsOp.setVal(varname + ".rms");
+    this.mOp.setVal(varname + ".m");
     final String[] outputnames = rm.getStringArray("outputNames");
 
     // Each source's PSD sits on the diagonal, so row and column both equal its position; only

@@ -347,8 +347,25 @@ public class ElSConstr
       }
       ElemRecordField shelem = (ElemRecordField) stage.get("shelem");
       ((ElemArrayField) shelem.get("default")).add(defaultEntry);
-      shelem.set("case", caseEntry);
-      shelem.set("mind", mindEntry);
+      // Mesh-case shapes are merged by elmcase into the lists of earlier calls, as "default"
+      // and "ind" are appended, so earlier mesh-case shapes are kept.
+      ElemArrayField shCase = (ElemArrayField) shelem.get("case");
+      ElemArrayField shMind = (ElemArrayField) shelem.get("mind");
+      shCase.ensureLength(caseEntry.length());
+      shMind.ensureLength(mindEntry.length());
+      for (int m = 0; m < caseEntry.length(); m++)
+      {
+        if (caseEntry.isEmpty(m))
+          continue;
+        if (shCase.isEmpty(m))
+          shCase.set(m, new ElemArrayField());
+        ((ElemArrayField) shCase.get(m)).add(((ElemArrayField) caseEntry.get(m)).get(0));
+      }
+      for (int m = 0; m < mindEntry.length(); m++)
+      {
+        if (!mindEntry.isEmpty(m))
+          shMind.set(m, mindEntry.get(m));
+      }
       if (hasConstr)
       {
         ((ElemArrayField) stage.get("constr")).add(constrEntry);

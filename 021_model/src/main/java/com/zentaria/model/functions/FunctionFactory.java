@@ -15,7 +15,9 @@ import com.zentaria.util.interfaces.IUnitConverter;
 import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Function infos that are built from stored settings, and the plot groups contributed by
@@ -43,8 +45,19 @@ public class FunctionFactory {
 	 * expressions can use them; functions that the data already knows are kept.
 	 */
 	public static void initializeBuiltInFunctions(SpModel spModel, IVariableData varData) {
+		Map<String, GenericFunctionOperatorInfo> added = new HashMap<>();
 		for (BuiltInFunctions builtIn : BuiltInFunctions.values()) {
 			String name = builtIn.getFunctionName();
+			GenericFunctionOperatorInfo previous = added.get(name);
+			if (previous != null) {
+				int[] counts = previous.allowedNArgs();
+				if (ArrayUtil.indexOf(counts, builtIn.getArgumentCount()) < 0) {
+					counts = Arrays.copyOf(counts, counts.length + 1);
+					counts[counts.length - 1] = builtIn.getArgumentCount();
+					previous.allowedNArgs(counts);
+				}
+				continue;
+			}
 			if (varData.getFunctionOrOperatorInfo(name) != null) {
 				continue;
 			}
@@ -52,6 +65,7 @@ public class FunctionFactory {
 			info.allowedNArgs(new int[] { builtIn.getArgumentCount() });
 			info.plotGroup(BuiltInFunctions.Group.DEFAULT);
 			varData.addFunction(name, info);
+			added.put(name, info);
 		}
 	}
 

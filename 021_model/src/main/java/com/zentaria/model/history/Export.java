@@ -410,6 +410,7 @@ public class Export {
             }
         }
 
+        try {
         int nTemporaryArrays = 0;
         for (int i = 0; i < actions.size(); i++) {
             String c = actions.get(i);
@@ -811,7 +812,9 @@ public class Export {
         if (!context.nested) {
             backend.writeFooter();
         }
-        backend.close();
+        } finally {
+            backend.close();
+        }
     }
 
     private Class<?> writeReference(ModelEntityRef mer, String javaLangString,

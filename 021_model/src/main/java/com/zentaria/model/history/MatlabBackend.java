@@ -12,7 +12,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
 import java.util.Date;
+import java.util.Deque;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,10 +28,15 @@ public class MatlabBackend extends ExportBackend {
     // Name of the variable returned by the generated MATLAB function.
     private static String outputVariable = "out";
     /**
-     * Argument count of the most recent startMethodCall. endMethodCall reads it to decide whether
-     * to close the parenthesis, so nested calls would overwrite it.
+     * Argument count of the method call being closed. endMethodCall reads it to decide whether
+     * to close the parenthesis.
      */
     private int argCount;
+    /**
+     * Argument counts of the open method calls, innermost first, so that nested calls keep their
+     * own counts.
+     */
+    private final Deque<Integer> argCounts = new ArrayDeque<>();
     /**
      * True while the current line is a MATLAB comment, so that continuation lines inserted into
      * long string arrays also start with "% ".
@@ -202,6 +209,7 @@ public class MatlabBackend extends ExportBackend {
     @Override
     public void startMethodCall(String methodName, int nofArgs) {
         this.argCount = nofArgs;
+        argCounts.push(nofArgs);
         lineBuffer.append(methodName);
         if (nofArgs <= 0) return;
         lineBuffer.append('(');
@@ -219,6 +227,8 @@ public class MatlabBackend extends ExportBackend {
 
     @Override
     public void endMethodCall() {
+        Integer count = argCounts.poll();
+        if (count != null) this.argCount = count;
         if (this.argCount <= 0) return;
         lineBuffer.append(')');
     }

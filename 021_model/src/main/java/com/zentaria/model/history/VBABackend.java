@@ -243,12 +243,14 @@ public class VBABackend extends ExportBackend {
     
     @Override
     public void writeValue(char value) {
-        // Printable ASCII is written as a VBA character literal with the C suffix. Everything
-        // else, including '"' being treated as printable, follows the Chr(code) path only outside
-        // 32..127.
+        // Printable ASCII is written as a VBA character literal with the C suffix, a '"' doubled
+        // inside it as in a string. Everything outside 32..127 follows the Chr(code) path.
         if ((value >= 32) && (value < 128)) {
             lineBuffer.append('"');
             lineBuffer.append(value);
+            if (value == '"') {
+                lineBuffer.append('"');
+            }
             lineBuffer.append("\"C");
         } else {
             lineBuffer.append("Chr(");
@@ -277,7 +279,7 @@ public class VBABackend extends ExportBackend {
                         lineBuffer.append("\" & vbTab & \"");
                         break;
                     case '\n':
-                        lineBuffer.append("\" & vbNewLine & \"");
+                        lineBuffer.append("\" & vbLf & \"");
                         break;
                     case '\r':
                         lineBuffer.append("\" & vbCr & \"");

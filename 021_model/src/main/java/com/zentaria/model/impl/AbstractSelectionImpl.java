@@ -337,7 +337,7 @@ public class AbstractSelectionImpl
     @Override
     public boolean equals(Object obj)
         {
-        if (obj instanceof AbstractSelection)
+        if (obj instanceof AbstractSelectionImpl)
             return internal.equals(((AbstractSelectionImpl)obj).internal);
         else
             return false;

@@ -25,6 +25,11 @@ public class GeomEntitySetImpl implements GeomEntitySet {
 	}
 
 	@Override
+	public int hashCode() {
+		return internal.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return internal.toString();
 	}

@@ -703,7 +703,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl implem
     }
 
   public double[] entSize(final int group) {
-    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+    CsPermission.checkPermission(CsPermission.MODEL_ACCESS);
     return (double[]) AccessController.doPrivileged(new PrivilegedAction<Object>() {
       @Override
       public Object run() {

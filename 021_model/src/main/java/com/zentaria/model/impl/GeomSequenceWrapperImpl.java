@@ -16,12 +16,17 @@ public class GeomSequenceWrapperImpl implements GeomSequenceWrapper {
 
 	@Override
 	public boolean equals(Object other) {
-		if (other instanceof GeomSequenceWrapper) {
+		if (other instanceof GeomSequenceWrapperImpl) {
 			// Two wrappers are equal when their wrapped internal objects are equal.
 			return internal.equals(((GeomSequenceWrapperImpl) other).internal);
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return internal.hashCode();
 	}
 
 	@Override

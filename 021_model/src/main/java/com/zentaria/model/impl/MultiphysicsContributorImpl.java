@@ -16,12 +16,17 @@ public class MultiphysicsContributorImpl implements MultiphysicsContributor {
 
 	@Override
 	public boolean equals(Object other) {
-		if (other instanceof MultiphysicsContributor) {
+		if (other instanceof MultiphysicsContributorImpl) {
 			// Two wrappers are equal when their wrapped internal contributors are equal.
 			return internal.equals(((MultiphysicsContributorImpl) other).internal);
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return internal.hashCode();
 	}
 
 	@Override

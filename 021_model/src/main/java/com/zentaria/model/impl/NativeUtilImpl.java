@@ -25,6 +25,11 @@ public class NativeUtilImpl implements NativeUtil {
 	}
 
 	@Override
+	public int hashCode() {
+		return internal.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return internal.toString();
 	}

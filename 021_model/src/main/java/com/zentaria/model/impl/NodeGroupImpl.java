@@ -59,8 +59,9 @@ public class NodeGroupImpl extends PropFeatureImpl implements NodeGroup, Iterabl
   @Override
   public Iterator<ModelEntity> iterator()
   {
-    // Unlike the other methods here, this runs without CsPermission or doPrivileged; iteration
-    // calls the internal iterator directly.
+    // The permission is checked once here, without doPrivileged; iteration calls the internal
+    // iterator directly.
+    CsPermission.checkPermission(CsPermission.ACCESS);
     return new NodeGroupIterator(internal.iterator());
   }
 

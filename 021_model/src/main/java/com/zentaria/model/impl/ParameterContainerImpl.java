@@ -98,7 +98,7 @@ public class ParameterContainerImpl implements ParameterContainer {
   
   @Override
   public boolean equals(Object other) {
-    if (other instanceof ParameterContainer) {
+    if (other instanceof ParameterContainerImpl) {
       ParameterContainerImpl otherObj = (ParameterContainerImpl)other;
       // Two wrappers are equal when they wrap equal internal containers, so wrapper identity does
       // not matter.

@@ -67,7 +67,7 @@ public class PrimitiveModelEntityImpl implements PrimitiveModelEntity {
   
   @Override
   public boolean equals(Object other) {
-    if (other instanceof PrimitiveModelEntity) {
+    if (other instanceof PrimitiveModelEntityImpl) {
       PrimitiveModelEntityImpl otherObj = (PrimitiveModelEntityImpl)other;
       // Equality and hashing use only the wrapped entity, never internalSel.
       return this.internal.equals(otherObj.internal);

@@ -80,11 +80,16 @@ public class ResultsImpl extends ModelEntityImpl implements Results, Iterable<Pr
 	}
 
 	/**
-	 * Unlike the other accessors, iteration makes no permission check and runs no privileged
-	 * block.
+	 * Like the other accessors, iteration checks the caller's permission and obtains the internal
+	 * iterator inside a privileged block.
 	 */
 	public Iterator<PropFeature> iterator() {
-		return new PropFeatureIterator( internal.iterator() );
+		CsPermission.checkPermission( CsPermission.IMPL_PERMISSION );
+		return AccessController.doPrivileged( new PrivilegedAction<Iterator<PropFeature>>() {
+			public Iterator<PropFeature> run() {
+				return new PropFeatureIterator( internal.iterator() );
+			}
+		});
 	}
 
 	public void clear() {

@@ -23,12 +23,17 @@ public class SelectionGroupImpl implements SelectionGroup {
 
 	@Override
 	public boolean equals(Object other) {
-		if (other instanceof SelectionGroup) {
+		if (other instanceof SelectionGroupImpl) {
 			// Two wrappers are equal when their wrapped internal groups are equal.
 			return internal.equals(((SelectionGroupImpl) other).internal);
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return internal.hashCode();
 	}
 
 	@Override

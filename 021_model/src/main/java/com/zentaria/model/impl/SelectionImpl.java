@@ -462,7 +462,7 @@ public class SelectionImpl extends AbstractSelectionImpl implements Selection, U
 	}
 
 	public Selection clear() {
-		CsPermission.check(CsPermission.API_PERMISSION);
+		CsPermission.checkPermission(CsPermission.API_ACCESS);
 		AccessController.doPrivileged((PrivilegedAction<Object>) () -> {
 			internal.clear();
 			return null;

@@ -294,6 +294,9 @@ public class TableBaseFeatureImpl extends ResultBaseFeatureImpl implements Table
     int[] sorted = rows.clone();
     java.util.Arrays.sort(sorted);
     for (int i = sorted.length - 1; i >= 0; i--) {
+      if (i < sorted.length - 1 && sorted[i] == sorted[i + 1]) {
+        continue;
+      }
       removeRow(sorted[i]);
     }
   }

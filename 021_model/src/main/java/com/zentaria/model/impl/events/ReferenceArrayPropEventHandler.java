@@ -113,8 +113,9 @@ public class ReferenceArrayPropEventHandler extends AbstractPropFeatureEventHand
 			List<String> propArr = new ArrayList<String>();
 			propArr.addAll(Arrays.asList(pFeature.getStringArray(propName)));
 			// Skips tags already present so repeated add events do not duplicate entries.
-			if(!propArr.contains(pEntity.getTag()))
-				propArr.add(pEntity.getTag());
+			String entityTag = pEntity instanceof ModelEntity ? ((ModelEntity)pEntity).method().getReferenceTag() : pEntity.getTag();
+			if(!propArr.contains(entityTag))
+				propArr.add(entityTag);
 			pFeature.set(propName, propArr.toArray(new String[propArr.size()]));
 			if(update)
 				owner.saveStateKey();

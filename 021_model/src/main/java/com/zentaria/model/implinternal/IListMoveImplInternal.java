@@ -23,9 +23,9 @@ public class IListMoveImplInternal implements IListMove
 	@Override
 	public boolean equals(Object o)
 	{
-		// Casts to IListMoveImplInternal after checking only the interface type. Equality
+		// Casts to IListMoveImplInternal after checking for that exact wrapper type. Equality
 		// therefore compares wrapped objects, and hashCode agrees because it also delegates.
-		if (o instanceof com.zentaria.model.IListMove)
+		if (o instanceof IListMoveImplInternal)
 		{
 			return this.internal.equals(((IListMoveImplInternal)o).internal);
 		}

@@ -28,9 +28,9 @@ public class IPlotAndImageExportImplInternal implements
 	@Override
 	public boolean equals(Object arg)
 	{
-		// The check is on the interface, but the cast is to this class. Two wrappers are equal
+		// The check and the cast are both on this class. Two wrappers are equal
 		// when their dbimodel objects are equal.
-		if (arg instanceof com.zentaria.model.IPlotAndImageExport)
+		if (arg instanceof IPlotAndImageExportImplInternal)
 		{
 			return this.internal
 					.equals(((IPlotAndImageExportImplInternal) arg).internal);

@@ -36,10 +36,10 @@ public class ParameterContainerImplInternal implements ParameterContainer {
 
 	/**
 	 * Two containers are equal exactly when their wrapped objects are equal. A
-	 * non-ParameterContainer argument gives false.
+	 * non-ParameterContainerImplInternal argument gives false.
 	 */
 	public boolean equals(Object o) {
-		if (o instanceof ParameterContainer)
+		if (o instanceof ParameterContainerImplInternal)
 			return internal.equals(((ParameterContainerImplInternal) o).internal);
 		else
 			return false;

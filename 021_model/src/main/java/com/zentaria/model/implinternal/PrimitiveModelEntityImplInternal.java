@@ -35,10 +35,10 @@ public class PrimitiveModelEntityImplInternal implements PrimitiveModelEntity {
 
     /**
      * Equality compares only the wrapped internal objects and ignores internalSel. A
-     * non-PrimitiveModelEntity argument gives false.
+     * non-PrimitiveModelEntityImplInternal argument gives false.
      */
     public boolean equals(Object o) {
-        if (o instanceof PrimitiveModelEntity)
+        if (o instanceof PrimitiveModelEntityImplInternal)
             return internal.equals(((PrimitiveModelEntityImplInternal) o).internal);
         else
             return false;

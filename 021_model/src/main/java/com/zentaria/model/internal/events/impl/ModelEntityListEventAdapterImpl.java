@@ -139,7 +139,7 @@ public class ModelEntityListEventAdapterImpl extends ModelEventAdapterImpl imple
 					ModelEventManager mem = getModel().getModelEventManager();
 					for (Object obj : objs) {
 						if (obj instanceof EObject && ModelValidator.isResolvable((EObject)obj)) {
-							obj = ModelValidator.resolve((EObject)obj);
+							obj = ModelValidator.unwrap((EObject)obj);
 							if (obj instanceof ModelEntity) {
 								ModelEntity entity = (ModelEntity)obj;
 								submitEvent(
@@ -191,8 +191,8 @@ public class ModelEntityListEventAdapterImpl extends ModelEventAdapterImpl imple
 								submitEvent(
 										new ModelEntityListEvent(mem, container, (ModelEntity)obj, LIST_EVENT_TYPES.REMOVE, places == null ? 0 : places[pos] - pos, getTag())
 								);
-								pos++;
 							}
+							pos++;
 						}
 					}
 					// detach the entities again when all events are done

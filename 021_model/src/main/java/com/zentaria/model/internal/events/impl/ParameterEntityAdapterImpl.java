@@ -71,6 +71,7 @@ public class ParameterEntityAdapterImpl extends ModelEventAdapterImpl implements
 			ModelEntity container = (ModelEntity)pValue.getContainer();
 			// A parameter outside an entity in a ModelEntityList produces no event.
 			if (container == null) return;
+			if (!(container.getContainer() instanceof ModelEntityList)) return;
 			ModelEntityList entityList = (ModelEntityList)container.getContainer();
 			if (entityList == null) return;
 			// The old array is wrapped in a new ParamValue so it can be compared and passed to

@@ -314,10 +314,10 @@ public class BatchFeatureImpl extends PropFeatureImpl implements BatchFeature {
 
 	private boolean isRootAttached() {
 		PrimitiveModelEntity root = this;
-		// The walk stops at the first container that is not a BatchFeature; that entity is cast,
-		// so it must itself be a BatchFeature.
-		while (root.getContainer() instanceof BatchFeature) {
-			root = root.getContainer();
+		// The walk climbs two containers at a time (the feature list, then its owner) while the
+		// grandparent is a BatchFeature; the entity reached is cast, so it must be a BatchFeature.
+		while ((root.getContainer() != null) && (root.getContainer().getContainer() instanceof BatchFeature)) {
+			root = root.getContainer().getContainer();
 		}
 		return ((BatchFeature) root).isAttachedFlag();
 	}

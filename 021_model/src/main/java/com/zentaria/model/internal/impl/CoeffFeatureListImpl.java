@@ -40,10 +40,13 @@ public class CoeffFeatureListImpl extends GenericModelEntityListImpl<CoeffFeatur
                 continue;
             CoeffFeature fNew = allNewEnt.hasTag(feature.tag()) ?
                 allNewEnt.get(feature.tag()) : null;
-            // A missing target feature is created, but fNew stays null and is passed as such to
+            // A missing target feature is created and then passed to
             // createReset.
             if (fNew == null)
+            {
                 allNewEnt.create(feature.tag());
+                fNew = allNewEnt.get(feature.tag());
+            }
             feature.createReset(fNew, allchange);
         }
     }

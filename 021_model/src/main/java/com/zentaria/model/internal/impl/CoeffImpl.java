@@ -587,6 +587,7 @@ public class CoeffImpl extends ModelEntityImpl
             }
             for (int dn : boundaries)
             {
+              String[] gDn = g.clone();
               if (coefByDomG.containsKey(dn))
               {
                 String[] existRW = (String[])coefByDomRW.get(dn);
@@ -594,14 +595,14 @@ public class CoeffImpl extends ModelEntityImpl
                   // The reverse rule: an existing rw value on this boundary makes the matching g
                   // entry NaN.
                   if (!existRW[n].equals("NaN")) {
-                    g[n] = "NaN";
+                    gDn[n] = "NaN";
                   }
                 }
-                coefByDomG.put(dn, g);
+                coefByDomG.put(dn, gDn);
               }
               else {
                 coefByDomRW.put(dn, StringMethods.filled(uvlen, "NaN"));
-                coefByDomG.put(dn, g);
+                coefByDomG.put(dn, gDn);
               }
             }
           }

@@ -812,7 +812,12 @@ public abstract class ExpressionEntityImpl extends SelectionEntityImpl implement
                             savedFlags.set(row, false);
                             break;
                         } else {
-                            this.base.set(m[row][0], m[row][1]);
+                            String descr = m[row][3];
+                            if (!"".equals(descr)) {
+                                this.base.set(m[row][0], m[row][1], descr);
+                            } else {
+                                this.base.set(m[row][0], m[row][1]);
+                            }
                             savedFlags.set(row, true);
                             if (!isSaved) {
                                 moveExpressions(this.base.expression().size() - 1, this.base.expression().size(), startIdx);

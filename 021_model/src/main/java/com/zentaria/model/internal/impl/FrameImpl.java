@@ -872,7 +872,7 @@ public class FrameImpl
 
     @SuppressWarnings("dep-ann")
     public boolean ismeshframe() {
-        return isGeometryFrame();
+        return isMeshFrame();
     }
 
     @SuppressWarnings("dep-ann")
@@ -888,7 +888,7 @@ public class FrameImpl
 
     @SuppressWarnings("dep-ann")
     public Frame meshframe() {
-        return geometryFrame();
+        return meshFrame();
     }
 
     @SuppressWarnings("dep-ann")

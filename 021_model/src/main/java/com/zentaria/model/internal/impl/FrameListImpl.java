@@ -99,7 +99,7 @@ public class FrameListImpl extends ModelEntityListImpl<Frame>
             newTagMap = new HashMap();
             for(Frame frame: this)
             {
-                if(frame.getDerivedFrom() == null || frame.getPhysics().isEmpty())
+                if(frame.getDerivedFrom() == null && frame.getPhysics().isEmpty())
                 {
                     String newGeomRef = frame.getGeom().tag();
                     if(!newTagMap.containsKey(newGeomRef))
@@ -199,7 +199,7 @@ public class FrameListImpl extends ModelEntityListImpl<Frame>
     protected void removeByTag(String name)
     {
         // The frame's labeled items are removed before the frame itself. A non-removable frame
-        // also goes through super.removeByTag.
+        // goes to super.removeByTag, which refuses it with Object_cannot_be_removed.
         Frame f = (Frame)get(name);
         if(!f.isRemovable())
             super.removeByTag(name);

@@ -252,9 +252,8 @@ public class FunctionFeatureListImpl extends PropFeatureListImpl implements Func
       String[] fun_names = op.getFunctionNames(ff);
       for(String fn : fun_names)
       {
-        // Names are stored with the feature's scope prefix (line 246) but looked up without it, so
-        // a clash is found only when that prefix plus name equals a later bare name.
-        if(fun_altnames.contains(fn))
+        // Names are stored and looked up with the feature's scope prefix.
+        if(fun_altnames.contains(ff.scopeDot() + fn))
         {
           FlException e = new FlException("Duplicate_function_name");
 

@@ -1698,9 +1698,9 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
         int[] cs = result.getIntArray("checksum");
         this.set("checksum", cs);
         // Packs the two 32-bit checksum words into one cache tag, first word in the high half. The
-        // second word is not masked, so a negative cs[1] sign-extends and sets every high bit. For
+        // second word is masked to its low 32 bits, so its sign never reaches the high half. For
         // example cs = {1, 2} gives 0x0000000100000002.
-        setCacheTagImported((long)cs[0] << 32 | cs[1]);
+        setCacheTagImported((long)cs[0] << 32 | (cs[1] & 0xFFFFFFFFL));
         ((GeomInfoBaseImpl)geomObject.info()).updateInfo();
         ((GeomSequenceImpl)getSequence()).updateBuildNumber();
     }

@@ -241,7 +241,7 @@ public class GeomFeatureListImpl extends PropFeatureListImpl implements GeomFeat
                 // operation.
                 feature.setOperationID(feature.getOperation().getID());
             } catch (FlException e) {
-                features.remove(feature);
+                features.remove(f);
                 throw e;
             }
         }

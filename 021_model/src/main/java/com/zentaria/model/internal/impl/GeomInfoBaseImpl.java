@@ -476,7 +476,7 @@ public abstract class GeomInfoBaseImpl extends ModelEntityImpl implements GeomIn
 		// When no cached flags exist outside initialization, the setup level is run and the public
 		// getter is called again. That call re-enters this method and finds the cached array.
 		if (lst == null) {
-			if (this.initializing) {
+			if (this.initializing || (dim != 1)) {
 				lst = new boolean[getNEntities()[dim]];
 				for (int ii = 0; ii < lst.length; ii++) {
 					lst[ii] = getGeomOrMesh().isLinear(dim, ii);
@@ -1776,6 +1776,7 @@ public abstract class GeomInfoBaseImpl extends ModelEntityImpl implements GeomIn
 		setCad(false);
 		setEdgLength((double[]) null);
 		setEdgLinear((boolean[]) null);
+		setFacLinear((boolean[]) null);
 		setGeomScale(0.0D);
 		setGeomTol(0.0D);
 		setVtxRenderData((float[][]) null);
@@ -2565,7 +2566,7 @@ public abstract class GeomInfoBaseImpl extends ModelEntityImpl implements GeomIn
 
 	int[][] computeAdjOrientation(int level, int dimension) {
 		int sdim = checkedSpaceDim();
-		if ((level < 0) || (level > sdim) || (level < 0) || (level > sdim)) {
+		if ((level < 0) || (level > sdim) || (dimension < 0) || (dimension > sdim)) {
 			throw new FlException("Unsupported_dimension");
 		}
 		return cloneIntMatrix(getGeomAdj().getOrientation(level, dimension));

@@ -44,7 +44,7 @@ public class GeomManagerNativeImpl extends ModelEntityImpl implements GeomManage
         GeomManager gm = getGeomManagerRaw();
         EList<int[]> queueIDs = getQueueIDs();
         // The two queues grow in step, so their sizes and indices match.
-        if (queueIDs.size() > 0) {
+        if (gm != null && queueIDs.size() > 0) {
             EList<Integer> queueOps = getQueueOperations();
             int[] operations = new int[queueOps.size()];
             for (int i = 0; i < operations.length; i++) {

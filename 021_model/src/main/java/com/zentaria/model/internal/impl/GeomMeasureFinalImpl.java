@@ -111,14 +111,14 @@ implements GeomMeasureFinal {
             }
             case 1: {
                 double totLen = 0.0;
-                // In 1D an edge length is the end x minus the start x. With start 2.0 and end 5.5
-                // the length is 3.5. The sign follows the edge direction.
+                // In 1D an edge length is the absolute value of end x minus start x. With start 2.0 and end 5.5
+                // the length is 3.5. The length does not depend on the edge direction.
                 if (geomDim == 1) {
                     double[][] vtxCoord = sequence.getVertexCoord();
                     int[][] edVtx = sequence.getStartEnd();
                     // Entity and vertex indices are 1-based
                     for (int ent : selection) {
-                        totLen = totLen + vtxCoord[0][edVtx[1][ent - 1] - 1] - vtxCoord[0][edVtx[0][ent - 1] - 1];
+                        totLen = totLen + Math.abs(vtxCoord[0][edVtx[1][ent - 1] - 1] - vtxCoord[0][edVtx[0][ent - 1] - 1]);
                     }
                 } else if (!sequence.isDefinedByMesh()) {
                     for (int ent : selection) {

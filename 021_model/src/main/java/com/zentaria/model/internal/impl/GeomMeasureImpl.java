@@ -181,7 +181,7 @@ implements GeomMeasure {
         int roundPrecision = 4;
         double tolerance = this.getTolerance();
         int drawType = 2;
-        if (geomSeq.getSDim() == 3 && selDim == 2) {
+        if (geomSeq.getSdim() == 3 && selDim == 2) {
             throw new FlException("Perimeter_for_3D_face_selection_is_not_supported");
         }
         switch (selDim) {

@@ -1238,10 +1238,11 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					groupBuilder.add(groupSelection[k]-cnt);
 			}
 			
-			// The selection is only rewritten when something was dropped; shifted but
-			// unchanged-length results keep the old array.
-			if (groupBuilder.size() != groupSelection.length)
-				setGroupSelection(groupBuilder.toArray());
+			// The selection is only rewritten when the result differs from the old array,
+			// whether indices were dropped or only shifted.
+			int[] newSelection = groupBuilder.toArray();
+			if (!Arrays.equals(newSelection, groupSelection))
+				setGroupSelection(newSelection);
 		}
 		
 		return bl1;

@@ -131,8 +131,11 @@ public class GeomObjectImpl
   @Override
   public String getEntityName()
   {
-    // Cast to a list without checking. If the container is a GeomFeatureImpl, this throws instead
-    // of delegating.
+    // A feature container supplies the name directly; otherwise the list's root feature does.
+    if ((getContainer() instanceof GeomFeatureImpl)) {
+      GeomFeatureImpl rootFeature = (GeomFeatureImpl)getContainer();
+      return rootFeature.getEntityName();
+    }
     GeomObjectList container = (GeomObjectList)getContainer();
     GeomFeatureImpl rootFeature;
     if (container != null) {

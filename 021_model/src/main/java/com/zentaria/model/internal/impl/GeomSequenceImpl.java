@@ -688,7 +688,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
    }
 
    public void setSdim(int v) {      
-      if (v < 0 && 3 < v ) {
+      if (v < 0 || 3 < v ) {
          throw new FlException("Unsupported_choice_of_dimension");
       }
       // A dimension can be set once. Once it is non-negative, any different value throws, while
@@ -4529,12 +4529,19 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
         String sNewFuncTag = getModel().func().uniquetag(com.zentaria.util.methods.TagUtil.baseTag(f3Tag));
         // A function bound to a model is unbound before copying and rebound to this parent model
         // afterwards.
-        boolean bRestore = (src.func(f3Tag).model().length() > 0);
+        String srcFuncModel = src.func(f3Tag).model();
+        boolean bRestore = (srcFuncModel.length() > 0);
         if (bRestore) {
-          // This clears the binding on the source function and does not put it back.
+          // This clears the binding on the source function; it is put back after the copy.
           src.func(f3Tag).model("");
         }
-        getModel().func().copyFromModel(sNewFuncTag, f3Tag, sModelTag);
+        try {
+          getModel().func().copyFromModel(sNewFuncTag, f3Tag, sModelTag);
+        } finally {
+          if (bRestore) {
+            src.func(f3Tag).model(srcFuncModel);
+          }
+        }
 
         if (bRestore) {
           getModel().func(sNewFuncTag).model(getParentModel().tag());
@@ -4975,12 +4982,12 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
   }
     @Override
     public void setGeom(final Geom geom) {
+        if (geom != null && geom.getSdim() != this.getSdim()) {
+            throw new FlException("Illegal_dimension_of_geometry");
+        }
         this.setGeomInfo(null);
         super.setGeom(geom);
         if (geom != null) {
-            if (geom.getSdim() != this.getSdim()) {
-                throw new FlException("Illegal_dimension_of_geometry");
-            }
             this.setExternallySet(true);
             if (this.isDefinedByMesh()) {
                 this.setSequenceType(GEOMSEQUENCE_TYPES.STANDARD);

@@ -59,7 +59,7 @@ public class HideGeomListImpl extends ModelEntityListImpl<HideGeom> implements H
                         theMethodCall = new MethodCall(HideGeomListImpl.this, "create", name);
                     }
                     final HideGeom retval = ref.applyVersion(name);
-                    if (hist.shouldLog()) {
+                    if (theMethodCall != null) {
                         // Only reached when shouldLog was true at creation of theMethodCall as
                         // well.
                         theMethodCall.setReturn(retval);

@@ -308,11 +308,11 @@ public class IntRuleImpl extends ModelEntityImpl
         continue;
       int[] numList = mlp;
       // Split overlapping entries so the shared cases become an entry of their own
-      for (int[] listElem : mcaseList) {
+      for (int[] listElem : new LinkedList<int[]>(mcaseList)) {
         int[] union = IntArrayMethods.intersection(listElem, numList);
         if (union.length > 0) {
-          // The intersection is appended to the list being iterated; with a LinkedList this
-          // changes the list during a for-each loop.
+          // The intersection is appended to mcaseList; the loop walks a copy, so entries added
+          // here are not visited in this pass.
           mcaseList.add(union);
           int mIdx = mcaseList.indexOf(listElem);
           int[] delNodes = IntArrayMethods.difference(listElem, union);

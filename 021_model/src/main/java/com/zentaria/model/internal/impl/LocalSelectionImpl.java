@@ -103,7 +103,7 @@ public class LocalSelectionImpl  extends SelectionImpl
       String oldKey = getSelectionKey();
       SelectionFeature nsel = null;
       if (filter != null)
-        nsel = filter.resolveNamedSelection(namedSelTag) == null ? null : DbLayerOnly.service("ISelectionFilter.resolveNamedSelection");
+        nsel = filter.resolveEMFNamedSelection(namedSelTag);
       // A name the filter cannot resolve falls back to the model-level selection of that tag.
       if (nsel == null)
         nsel = getModel().selection(namedSelTag);
@@ -341,9 +341,10 @@ public class LocalSelectionImpl  extends SelectionImpl
                   && namedSel.getGeomSequence().getModel().tag().equals(localSeqTag)) {
               resetCache();
               // The save-point copy is replaced by the model selection with the same tag.
-              // isCacheActive is not called here, unlike case 3.
+              // isCacheActive is called here, as in case 3.
               SelectionFeature nonLocalSel = (SelectionFeature) getModel().selection(namedSel.tag());
               setNamedSelection(nonLocalSel);
+              isCacheActive();
               
           }
           

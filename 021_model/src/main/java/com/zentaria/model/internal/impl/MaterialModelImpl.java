@@ -711,6 +711,7 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
       ParamSpec spec = this.createSpecForSize(size[0] * size[1]);
       String[][] values = this.getParamValue(name).getValue_2();
       this.getParamValue(name).set(values, spec);
+      this.paramValueCache.clear();
       return this;
    }
 
@@ -731,6 +732,7 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
       }
 
       paramValue.set(value, this.getSpec(name));
+      this.paramValueCache.clear();
       return this;
    }
 
@@ -747,6 +749,7 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
       }
 
       paramValue.set(values, this.getSpec(name));
+      this.paramValueCache.clear();
       return this;
    }
 
@@ -764,6 +767,7 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
 
       // the public index is one-based
       paramValue.set(index - 1, value, this.getSpec(name));
+      this.paramValueCache.clear();
       return this;
    }
 
@@ -973,8 +977,8 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
 
    /**
     * Builds a ParamValue for parameter name with local argument names bound to argument values;
-    * results are cached per name and argument list until postLoadMigrateRecursive clears the
-    * cache, so a later edit to the stored expression is not seen by a cached key.
+    * results are cached per name and argument list until a parameter is set or resized or
+    * postLoadMigrateRecursive clears the cache.
     */
    ParamValue createExprVariant(String name, List<String> argNames, List<String> argValues) {
       // cache key: the parameter name followed by all argument names and values
@@ -1053,7 +1057,7 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
    }
 
    MaterialImpl getShortXmeshScopeDot() {
-      PrimitiveModelEntity container = this.getContainer().getContainer();
+      PrimitiveModelEntity container = this.getContainer() == null ? null : this.getContainer().getContainer();
       return container instanceof MaterialImpl ? (MaterialImpl)container : null;
    }
 

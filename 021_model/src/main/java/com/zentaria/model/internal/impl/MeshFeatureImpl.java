@@ -664,7 +664,7 @@ public class MeshFeatureImpl extends GeomMeshFeatureImpl implements MeshFeature 
 				// The "derivedImportExpre" tag means the event came from a single Expression, so
 				// its containing Expr is the one to look up. Other derivedImportExpr tags carry
 				// the Expr itself.
-				if (tag.equals("derivedImportExpre"))
+				if (tag.startsWith("derivedImportExpre"))
 					expre = (Expression)event.getObject();
 				Expr expr = expre==null ? (Expr)event.getObject() : (Expr)expre.getContainer();
 				EList<ModelEntity> derivedImportList = getDerivedImport();

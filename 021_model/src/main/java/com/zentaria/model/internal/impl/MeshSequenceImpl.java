@@ -1246,6 +1246,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
       try {
          return Double.valueOf(this.getToolsSize());
       } catch (NumberFormatException ex) {
+         this.setToolsSizeGen("5.0");
          this.setToolsSize("5.0");
          return 5.0D;
       }

@@ -9,6 +9,7 @@ import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.Vector;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import org.eclipse.emf.ecore.EClass;
 
@@ -65,7 +66,7 @@ public class ModelEntityTagImpl extends PrimitiveModelEntityImpl implements Mode
 				// Only * and ? are translated; other regex metacharacters in a value keep their
 				// regex meaning, so a value like "a.b*" also matches "axb".
 				if ((s2.indexOf('*') >= 0) || (s2.indexOf('?') >= 0)) {
-					regex = Pattern.compile(s2.replace("*", ".*").replace("?", "."));
+					regex = wildcardPattern(s2);
 				}
 				String[] ownArray = ownValues;
 				int ownCount = ownValues.length;
@@ -81,7 +82,7 @@ public class ModelEntityTagImpl extends PrimitiveModelEntityImpl implements Mode
 					// wildcard, so two wildcard values are compared as literals and match only if
 					// equal.
 					if ((regex == null) && ((s1.indexOf('*') >= 0) || (s1.indexOf('?') >= 0))) {
-						Pattern ownRegex = Pattern.compile(s1.replace("*", ".*").replace("?", "."));
+						Pattern ownRegex = wildcardPattern(s1);
 						if (ownRegex.matcher(s2).matches()) {
 							return true;
 						}
@@ -92,6 +93,24 @@ public class ModelEntityTagImpl extends PrimitiveModelEntityImpl implements Mode
 			return false;
 		}
 		return false;
+	}
+
+	private static Pattern wildcardPattern(String s) {
+		try {
+			return Pattern.compile(s.replace("*", ".*").replace("?", "."));
+		} catch (PatternSyntaxException e) {
+			StringBuilder sb = new StringBuilder();
+			for (char c : s.toCharArray()) {
+				if (c == '*') {
+					sb.append(".*");
+				} else if (c == '?') {
+					sb.append('.');
+				} else {
+					sb.append(Pattern.quote(String.valueOf(c)));
+				}
+			}
+			return Pattern.compile(sb.toString());
+		}
 	}
 
 	/**

@@ -2413,17 +2413,22 @@ public class ModelImpl extends ModelEntityImpl implements Model {
         runMultiphysics(study, true);
 
         meshextendActive = true;
-        assignXmeshIndices(study);
-        computeMcaseIndices(study, false);
-        computeMeshInterior();
+        List<String> lines;
+        try {
+            assignXmeshIndices(study);
+            computeMcaseIndices(study, false);
+            computeMeshInterior();
 
-        List<String> lines = toElementSyntax();
+            lines = toElementSyntax();
+        } finally {
+            meshextendActive = false;
+            resetXmeshIndices();
+            resetMglevelIndices(study);
 
-        meshextendActive = false;
-        resetXmeshIndices();
-        resetMglevelIndices(study);
-
-        mcaseIndices.clear();
+            if (mcaseIndices != null) {
+                mcaseIndices.clear();
+            }
+        }
 
         return (String[]) lines.toArray(new String[0]);
     }
@@ -2759,8 +2764,8 @@ public class ModelImpl extends ModelEntityImpl implements Model {
                             }
                         }
                     }
-                    index++;
                 }
+                index++;
             }
         }
     }

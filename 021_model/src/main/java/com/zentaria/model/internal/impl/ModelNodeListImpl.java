@@ -93,14 +93,14 @@ public class ModelNodeListImpl
         createResetCommon(oldObj, createAll);
 
         // Each node here is paired with the node of the same tag in oldObj; when oldObj has none,
-        // one is created there, but the node still receives null as its old counterpart.
+        // one is created there and the node receives it as its old counterpart.
         for(ModelNode model: this)
         {
             ModelNode oldModelIfExists = oldObj.hasTag(model.tag()) ? oldObj.get(model.tag()) : null;
 
             if(oldModelIfExists == null)
             {
-                oldObj.create(model.tag());
+                oldModelIfExists = oldObj.create(model.tag());
             }
 
             model.createReset(oldModelIfExists, createAll);

@@ -414,7 +414,7 @@ public void createReset(Ode newOde, boolean reset) {
             // them.
             for (String st : states) {
                 String expr = ode(st);
-                if ( !expr.equals(newOde.ode(st)) )
+                if ( expr != null && !expr.equals(newOde.ode(st)) )
                     newOde.ode(st, expr);
             }
         }
@@ -492,11 +492,18 @@ public void createReset(Ode newOde, boolean reset) {
             expr.setTag(stateVarName);
             expr.setExpression(oldExpr.getExpression());
             expr.setDescription(oldExpr.getDescription());
-            // Put adds the new entry at the end, the old entry at index-1 is removed, and the last
-            // entry is moved back into the vacated slot, so order is kept. With states a,b,c and
-            // index 2: put d gives a,b,c,d; remove gives a,c,d; move gives a,d,c.
-            states.put(stateVarName, expr);
+            // Any other entry already named stateVarName is removed, the old entry at index-1 is
+            // removed, put adds the new entry at the end, and it is moved back into the vacated
+            // slot, so order is kept. With states a,b,c and index 2: remove gives a,c; put d gives
+            // a,c,d; move gives a,d,c.
+            int dup = states.indexOfKey(stateVarName);
+            if ( dup >= 0 && dup != index-1 ) {
+                states.remove(dup);
+                if ( dup < index-1 )
+                    index--;
+            }
             states.remove(index-1);
+            states.put(stateVarName, expr);
             states.move(index-1, states.size()-1);
         }
         

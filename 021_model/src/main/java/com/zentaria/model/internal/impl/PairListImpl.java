@@ -370,11 +370,13 @@ public class PairListImpl extends ModelEntityListImpl<Pair> implements PairList 
         int dim = pair.source().dimension()[0];
         int gdim = getModel().geom(pair.source().geom()).getSdim();
         boolean fullPair = (dim == (gdim - 1));
+        boolean histDisabled = false;
         try {
           if (pair.hasAutoSelection()) {
             // History logging is paused while pairs with automatic selection are recreated; the
             // finally block turns it on again even when create throws.
             dst.getModel().hist().disable();
+            histDisabled = true;
           }
           if (fullPair) {
             newPair = dst.create(pair.tag(), pair.type(), pair.source().geom());
@@ -382,7 +384,9 @@ public class PairListImpl extends ModelEntityListImpl<Pair> implements PairList 
             newPair = dst.create(pair.tag(), pair.type(), pair.source().geom(), dim);
           }
         } finally {
-          dst.getModel().hist().enable();
+          if (histDisabled) {
+            dst.getModel().hist().enable();
+          }
         }
       }
       // Existing or new, the target pair then receives this pair's settings.

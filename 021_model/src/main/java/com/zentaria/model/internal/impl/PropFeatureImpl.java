@@ -1530,6 +1530,7 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 
 							switch(property.getType()) {
 								case ENTITY_REFERENCE:
+								case ATTRIBUTE_REFERENCE:
 								case LIST_REFERENCE: {
 									target.set(key, propValue.getString());
 								}
@@ -2401,8 +2402,8 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 		//Append child nodes
 		String childNodes = "";
 		// Child tags are listed comma-separated; with no children, the line is omitted.
-		PropFeatureList fl = this.getFeature();
-		for(PropFeature f : fl) {
+		PropFeatureList fl = this.getFeatureGen();
+		if (fl != null) for(PropFeature f : fl) {
 			String tag = f.tag();
 			if (childNodes.equals("")) {
 				childNodes = tag;

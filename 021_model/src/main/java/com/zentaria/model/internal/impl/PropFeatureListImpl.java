@@ -24,7 +24,6 @@ import com.zentaria.util.methods.StringMethods;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 import org.eclipse.emf.common.util.EMap;
 import org.eclipse.emf.ecore.EClass;
@@ -175,14 +174,13 @@ public abstract class PropFeatureListImpl extends ModelEntityListImpl<PropFeatur
                 }
             }
 
-            Set<String> tags = this.getFeatures().keySet();
             String[] newTags = newPropFeatureList.tags();
             String[] tagArray = newTags;
             int tagCount = newTags.length;
 
             for(int index = 0; index < tagCount; ++index) {
                 String tag = tagArray[index];
-                if (!tags.contains(tag) && newPropFeatureList.hasTag(tag) && newPropFeatureList.get(tag).isRemovable()) {
+                if (!this.hasTag(tag) && newPropFeatureList.hasTag(tag) && newPropFeatureList.get(tag).isRemovable()) {
                     newPropFeatureList.remove(tag);
                 }
             }

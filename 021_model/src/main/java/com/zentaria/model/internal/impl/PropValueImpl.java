@@ -10,6 +10,7 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropValue;
 import com.zentaria.model.internal.SEL_TYPES;
 import com.zentaria.model.internal.SelectionContainer;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.operations.AbstractReferencePropCheck;
 import com.zentaria.model.operations.AbstractReferenceProperty;
 import com.zentaria.model.operations.AttributeReferencePropCheck;
@@ -138,7 +139,7 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
             throw ex;
         }
         
-        final AbstractSelection s = ((SelectionProperty)getProperty()).getExternalSelection() == null ? null : DbLayerOnly.service("SelectionProperty.getExternalSelection");
+        final AbstractSelection s = EmfView.view(((SelectionProperty)getProperty()).getExternalSelection(), AbstractSelection.class);
 
         if (s != null) {
             return s;

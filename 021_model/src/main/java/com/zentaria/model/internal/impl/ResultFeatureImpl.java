@@ -1056,14 +1056,15 @@ public class ResultFeatureImpl extends ResultBaseFeatureImpl implements ResultFe
 	 */
 	void currentTag() {
 		if (!SystemUtil.isThinClient()) {
-			rendering = true;
+			final ResultFeatureImpl plotGroup = (ResultFeatureImpl) getPlotGroup();
+			plotGroup.rendering = true;
 			try {
-				plot(getPlotGroup().getGroupRenderPostData());
-				if (renderError != null) {
-					throw renderError;
+				plot(plotGroup.getGroupRenderPostData());
+				if (plotGroup.renderError != null) {
+					throw plotGroup.renderError;
 				}
 			} finally {
-				rendering = false;
+				plotGroup.rendering = false;
 			}
 		} else {
 			if (ModelInternalUtil.isLocalModel(getModel())) {

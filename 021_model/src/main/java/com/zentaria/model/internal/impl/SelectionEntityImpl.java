@@ -135,8 +135,8 @@ public abstract class SelectionEntityImpl extends ModelEntityImpl implements Sel
     }
 
     /**
-     * With no selection yet, the scope comes from the superclass. Otherwise the geometry named by
-     * the selection decides, if that geometry exists in the model.
+     * With no selection yet, or a global one, the scope comes from the superclass. Otherwise the
+     * geometry named by the selection decides, if that geometry exists in the model.
      */
     public ModelNode deduceScope() {
         Selection sel = this.getSelectionGen();
@@ -144,7 +144,7 @@ public abstract class SelectionEntityImpl extends ModelEntityImpl implements Sel
             return super.deduceScope();
         } else {
             if (sel.isGlobal()) {
-                super.deduceScope();
+                return super.deduceScope();
             }
 
             String geomTag = sel.geom();

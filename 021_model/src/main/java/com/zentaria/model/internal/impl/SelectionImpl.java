@@ -981,7 +981,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 		srcList.updateAllTagsOnRemove(mTag);
 		srcList.getAllNames().removeKey(((ModelEntity) entry.getValue()).name());
 		EMap<String, String> m2i = srcList.getModelTag2InternalTag();
-		m2i.removeKey(m2i.get(mTag));
+		m2i.removeKey(mTag);
 
 		ModelEntityListImpl<?> dstList = (ModelEntityListImpl<?>) savePointList(destSpg);
 		dstList.getModelTag2InternalTag().put(mTag, (String) entry.getKey());
@@ -1555,7 +1555,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 		if (isGeom() || operand.isGeom()) throw new RuntimeException("Can only take the intersection of selections with a single space dimension.");
 
 		int[] dimension = dimension();
-		if (!Arrays.equals(dimension, dimension())) throw new RuntimeException("Selection dimensions do not match");
+		if (!Arrays.equals(dimension, operand.dimension())) throw new RuntimeException("Selection dimensions do not match");
 
 		// Nothing to do
 		if (dimension.length == 0) return me;
@@ -1639,7 +1639,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 		if (isGeom() || operand.isGeom()) throw new RuntimeException("Can only take the difference of selections with a single space dimension.");
 
 		int[] dimension = dimension();
-		if (!Arrays.equals(dimension, dimension())) throw new RuntimeException("Selection dimensions do not match");
+		if (!Arrays.equals(dimension, operand.dimension())) throw new RuntimeException("Selection dimensions do not match");
 
 		// Nothing to do
 		if (dimension.length == 0) return me;
@@ -1945,7 +1945,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 			// Runs of consecutive numbers are printed as ranges. For example, {1,2,3,5,7,8}
 			// becomes "1-3, 5, 7-8". first starts at MIN_VALUE, so nothing is printed before the
 			// first run begins.
-			if (domains.size() > 0) {
+			if (domains.toArray().length > 0) {
 				// Print runs of consecutive entities as ranges
 				for (int el : domains.toArray()) {
 					current = el;

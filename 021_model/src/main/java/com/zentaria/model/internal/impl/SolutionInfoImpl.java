@@ -236,6 +236,9 @@ public class SolutionInfoImpl extends ModelEntityImpl implements SolutionInfo {
         String[] pnOuter = this.getPNamesOuter();
         String[] pnInner = this.getPNames();
         int[] ll = this.getLooplevel();
+        if (pnOuter == null) {
+            return true;
+        }
 
         for(String s : pnOuter) {
             int ix = ArrayUtil.indexOf(pnInner, s);

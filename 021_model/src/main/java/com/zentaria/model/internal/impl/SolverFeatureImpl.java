@@ -696,10 +696,11 @@ public class SolverFeatureImpl extends PropFeatureImpl implements SolverFeature 
             tmpInfo.setFieldsSolvedFor(solveForFieldNames);
 
             // Cleanup field names that shouldn't be used in this step.
-            Arrays.sort(solveForFieldNames);
+            String[] sortedFieldNames = solveForFieldNames.clone();
+            Arrays.sort(sortedFieldNames);
             ArrayList<String[]> fieldCompNamesList = new ArrayList<String[]>();
             for (int i = 0; i < xInfoFieldNames.length; i++) {
-                if (Arrays.binarySearch(solveForFieldNames, xInfoFieldNames[i]) >= 0) {
+                if (Arrays.binarySearch(sortedFieldNames, xInfoFieldNames[i]) >= 0) {
                     fieldCompNamesList.add(xInfoFieldCompNames[i]);
                 }
             }

@@ -46,6 +46,8 @@ import com.zentaria.model.operations.ISolverPropCollector;
 import com.zentaria.util.classes.FlStringList;
 import com.zentaria.util.methods.ArrayMethods;
 import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.ListIterator;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.XMeshNative;
@@ -614,12 +616,13 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
             if (feat.getOperationID().equals("StudyStep"))
                 studyStepFeat = (SolverFeature)feat;
             
-            if (feat.tag().equals(oldFeat.tag()))
+            if (oldFeat != null && feat.tag().equals(oldFeat.tag()))
                 break;
         }
 
-        //  The last built feature should be a Variables feature
-        if (currentFeat != null && currentFeat.getOperationID().equals("Variables"))
+        //  The last built feature should be a Variables feature; with every feature built there is
+        //  nothing to continue from and the study step is solved again
+        if (oldFeat != null && currentFeat != null && currentFeat.getOperationID().equals("Variables"))
         {
             if (oldFeat.getOperationID().equals("Time") || oldFeat.getOperationID().equals("TimeDiscrete"))
             {
@@ -1753,13 +1756,13 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 
 	/**
 	 * Reads one solution's slice out of a flat array that holds an equal-sized block per solution.
-	 * The block size is data.length divided by the length of the TList. With 12 values and 4 TList
-	 * entries, each block has 3 values, and indexSolution 2 returns data[3..5]. indexSolution is
-	 * 1-based. A TList of length 0 makes the division throw ArithmeticException.
+	 * The block size is the number of parameter names, or 1 without names. With 12 values and 3
+	 * names, each block has 3 values, and indexSolution 2 returns data[3..5]. indexSolution is
+	 * 1-based.
 	 */
 	private double[] extractBlock(int indexSolution, double[] data) {
-		int nTList = this.getSolutionnative().getTListReal().length;
-		int nString = data.length / nTList;
+		String[] pNames = this.getSolutionnative().getPName();
+		int nString = (pNames != null && pNames.length > 0) ? pNames.length : 1;
 		double[] result = new double[nString];
 		for (int i = 0; i < result.length; ++i) {
 			result[i] = data[(indexSolution - 1) * nString + i];
@@ -4690,7 +4693,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
             }
             // A stationary study becomes parametric whenever parameter names are present, even
             // ones set earlier and not from this study's "useparam" switch.
-            if (prepareSolutionNative().getPName().length > 0) {
+            if (prepareSolutionNative().getPName() != null && prepareSolutionNative().getPName().length > 0) {
                 type = "parametric";
             }
         }
@@ -5540,13 +5543,13 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 			// at index 1.
 			for (int i = 1; i <= dim[0]; i = i + uImagBlock.length) {
 				if (i + uImagBlock.length -1 < dim[0]) {
-					tmpLength = i + uImagBlock.length -1;
+					tmpLength = uImagBlock.length;
 				}
 				else {
-					tmpLength = dim[0];
+					tmpLength = dim[0] - i + 1;
 				}
-				double[] cVals = interleaveComplex(mat.getValues(i, i + tmpLength), com.zentaria.util.methods.ArrayUtil.filled(tmpLength, 0.0));
-				m.setValuesAt(cVals, block);
+				double[] cVals = interleaveComplex(getRealPartRange(mat, i, tmpLength), com.zentaria.util.methods.ArrayUtil.filled(tmpLength, 0.0));
+				m.setValuesAt(cVals, i);
 			}
 			mat = m;
 		}
@@ -5560,7 +5563,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 		}
 		
 		// Keep the stored real part and interleave it with the new imaginary values.
-		double[] realPart = getRealPartRange(mat, block, block + uImagBlock.length-1);
+		double[] realPart = getRealPartRange(mat, block, uImagBlock.length);
 		// The existing real values in the block's range are paired with the new imaginary values,
 		// so only the imaginary part changes.
 		double[] imagVals = interleaveComplex(realPart, uImagBlock);
@@ -6120,11 +6123,13 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
         ModelImpl model = (ModelImpl)this.getModel();
         AutoSolverManager manager = this.getAutoSolverManager();
         AutoSolverProvider provider = null;
+        List<AutoSolverProvider> providers = new ArrayList<AutoSolverProvider>();
         if (studyTag != null && !studyTag.equals("none")) {
             for (PropFeature feature : model.study(studyTag).feature()) {
                 // Only the first tag matched for the analysis tag is used for each feature.
                 provider = model.createAutoSolverProvider(feature.getmatchtag(ModelTags.Analysis.name())[0]);
                 manager.registerProvider(provider);
+                providers.add(provider);
             }
 
             // This runs after the providers are registered and before the sequence is generated.
@@ -6132,16 +6137,18 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
         } else {
             provider = model.createAutoSolverProvider(null);
             manager.registerProvider(provider);
+            providers.add(provider);
         }
 
-        // The finally block unregisters the provider and saves feature states even when generation
+        // The finally block unregisters the providers and saves feature states even when generation
         // throws.
         try {
             manager.generateSequence(com.zentaria.model.internal.util.EmfView.view(this, com.zentaria.model.dbimodel.SolverSequence.class), studyTag);
         } finally {
-            // This unregisters the provider held in the variable, which is the last one
-            // registered.
-            manager.unregisterProvider(provider);
+            // This unregisters every provider registered above.
+            for (AutoSolverProvider p : providers) {
+                manager.unregisterProvider(p);
+            }
             this.saveFeatureStates(this.feature());
         }
 
@@ -6211,7 +6218,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 
 				solSeq.applySolution(sol, SOLSEQ_TYPES.COPY);
 				
-				updateSolutionNativeInfo(solutionnative);
+				solSeq.updateSolutionNativeInfo(solutionnative);
 				SolutionInfo si = solSeq.getSolutioninfo();
 				SolutionInfo siThis = getSolutioninfo();
 				si.add(siThis);
@@ -6294,7 +6301,8 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 		// An existing native is reused after its solution is detached; otherwise a new one bound
 		// to this model is created.
 		if (getSolutionnative() == null) {
-			return createSolutionNative();
+			setSolutionnative(createSolutionNative());
+			return getSolutionnative();
 		} else {
 			if (getSolutionnative().getSolution() != null) {
 				getSolutionnative().setSolution(null);

@@ -1069,13 +1069,14 @@ public class TableFeatureImpl extends ResultBaseFeatureImpl implements TableFeat
                 }
                 // The last cell of each row is written without padding. Rows are separated by
                 // newlines, with none after the final row.
-                if (realData.length > 0) {
+                if (realData[row].length > 0) {
                     output.write(realData[row][realData[row].length - 1]);
                 }
                 if (realData[row].length > 0 && row != realData.length - 1) {
                     output.write("\n");
                 }
             }
+            output.flush();
         } catch (IOException e3) {
             FlException exc2 = new FlException("Failed_to_write_data_file");
             exc2.addParameterPair("Filename", fileName);

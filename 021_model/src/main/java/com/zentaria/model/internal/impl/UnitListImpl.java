@@ -181,12 +181,11 @@ public class UnitListImpl extends ModelEntityListImpl<Unit> implements UnitList
                 if(otherUnit == null)
                 {
         			if(unit.quantity() == null)
-        				other.create(unit.tag(), unit.dimension());
+        				otherUnit = other.create(unit.tag(), unit.dimension());
         			else
-        				other.create(unit.tag(), unit.symbol(), unit.quantity());
+        				otherUnit = other.create(unit.tag(), unit.symbol(), unit.quantity());
                 }
-                // otherUnit is still null here when the counterpart was just created, so the
-                // unit's reset receives null in that case.
+                // otherUnit holds the counterpart here, whether found or just created.
                 unit.createReset(otherUnit, scrub);
         	}
     }
@@ -325,8 +324,8 @@ public class UnitListImpl extends ModelEntityListImpl<Unit> implements UnitList
     @Override
     public void reInitializeThis(boolean recurse)
     {
-        // Registers each unit again without clearing the index, so a unit already indexed is added
-        // a second time.
+        // Clears the index and registers each unit again, so no unit is indexed twice.
+        this.dimensionIndex = new HashMap<String, Vector<Unit>>();
         for(Unit u: this)
             this.registerUnit((UnitImpl)u);
     }

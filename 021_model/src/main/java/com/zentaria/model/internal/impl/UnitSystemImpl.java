@@ -184,16 +184,15 @@ public class UnitSystemImpl extends ModelEntityImpl implements UnitSystem {
 	}
 
 	/**
-	 * The copy's indexes are rebuilt because they are not part of the duplicated model data. This
-	 * system's conversion factors are cleared before the copy, so the copy receives none and this
-	 * system loses its own.
+	 * The copy's indexes are rebuilt because they are not part of the duplicated model data. The
+	 * copy's conversion factors are cleared and then filled from this system's.
 	 */
 	@Override
 	ModelEntity duplicate2()
 	{
 		UnitSystemImpl other = (UnitSystemImpl)super.duplicate2();
 		other.reindexUnits();
-		this.resetConversionFactors();
+		other.resetConversionFactors();
 		HashMap<String, String> cfs = this.conversionFactors;
 		for(Map.Entry<String, String> cf: cfs.entrySet())
 			other.conversionFactors.put(cf.getKey(), cf.getValue());

@@ -190,7 +190,7 @@ public class ViewListImpl extends ModelEntityListImpl<View> implements ViewList 
 
 	View addViewImpl(String tag, int dim, boolean resultView) {
 		checkTagIsFree(tag);
-		if (resultView && (dim < 2 && dim > 3))
+		if (resultView && (dim < 2 || dim > 3))
 			throw new FlException("The_view_dimension_must_be_2_or_3");
 
 		View vz = getModifiedBy();

@@ -43,7 +43,7 @@ public final class PhysicalQuantityManager {
      * Caches provider answers per 3.x parameter name; only non-null answers are stored, so misses
      * ask the providers again every time.
      */
-    private static Map<String, String[][]> mmPropertyCache = new HashMap<String, String[][]>();
+    private static Map<String, String[][]> mmPropertyCache = Collections.synchronizedMap(new HashMap<String, String[][]>());
     /**
      * Filled while quantities load and drained by getInitError; getInstance clears it before each
      * reload.
@@ -156,7 +156,7 @@ public final class PhysicalQuantityManager {
     private static class MaterialModelRegistry implements
             ApplModeCreatorListener {
         private static MaterialModelRegistry instance = null;
-        private HashMap<String, MaterialModel> models;
+        private volatile HashMap<String, MaterialModel> models;
 
         private MaterialModelRegistry() {
             // Intentionally left empty.
@@ -194,11 +194,11 @@ public final class PhysicalQuantityManager {
         }
 
         /**
-         * The map is replaced before it is filled, so a reader that reaches models mid-reload can
-         * see a partly filled map.
+         * The map is filled in full before it replaces the previous one, so a reader sees either
+         * the old or the new map.
          */
         private void loadModels() {
-            models = new LinkedHashMap<String, MaterialModel>();
+            HashMap<String, MaterialModel> models = new LinkedHashMap<String, MaterialModel>();
             // Step 1: Collect.
             MaterialModelList models1 = ModelFactory.eINSTANCE
                     .createMaterialModelList();
@@ -234,6 +234,7 @@ public final class PhysicalQuantityManager {
                             null);
                 }
             }
+            this.models = models;
         }
 
         /**
@@ -315,50 +316,52 @@ public final class PhysicalQuantityManager {
     private static class QuantityRegistry {
         private static QuantityRegistry instance = null;
 
-        private Map<String, PhysicalQuantity> quantities;
-        private Map<String, PhysicalConstant> constants;
+        private volatile Map<String, PhysicalQuantity> quantities;
+        private volatile Map<String, PhysicalConstant> constants;
 
         private QuantityRegistry() {
         }
 
         public static QuantityRegistry getInstance() {
-            // Every reload starts from empty errors, so getInitError only reports the latest load.
             if( dirty ) {
-                initErrors.clear();
                 ensureLoaded();
             }
             return instance;
         }
 
         /**
-         * Unlike the material-model registry this does not re-check dirty under the lock, so
-         * callers arriving together can each reload.
+         * Like the material-model registry this re-checks dirty under the lock, so callers
+         * arriving together reload only once.
          */
         private static synchronized void ensureLoaded() {
-            if( instance == null ) {
-                instance = new QuantityRegistry();
+            if( dirty ) {
+                // Every reload starts from empty errors, so getInitError only reports the latest load.
+                initErrors.clear();
+                if( instance == null ) {
+                    instance = new QuantityRegistry();
+                }
+                instance.load();
             }
-            instance.load();
         }
 
-        private static boolean dirty = true;
+        private static volatile boolean dirty = true;
 
         public static synchronized void markInvalid() {
             dirty   = true;
         }
 
         /**
-         * Constants load after quantities, and dirty is cleared inside loadQuantities, before
-         * constants exist.
+         * Constants load after quantities, and dirty is cleared only once both are loaded.
          */
         private void load() {
             IPhysicalQuantityProvider[] providers = getProviders();
             loadQuantities(providers);
             loadConstants(providers);
+            dirty = false;
         }
 
         private void loadQuantities(IPhysicalQuantityProvider[] providers) {
-            quantities = new HashMap<String, PhysicalQuantity>();
+            Map<String, PhysicalQuantity> quantities = new HashMap<String, PhysicalQuantity>();
             Map<String, String> varNames = new HashMap<String, String>();
             for (IPhysicalQuantityProvider provider : providers) {
                 for (PhysicalQuantity q : provider.create(IPhysicalQuantityProvider.TYPE.ALL)) {
@@ -397,14 +400,14 @@ public final class PhysicalQuantityManager {
                     quantities.put(q.fieldName(), new PhysicalQuantity(q.fieldName(), q.dimension(), q.varName(), size[1] > 1 ? new com.zentaria.model.param.MatrixSpec(size[0], size[1], q.descr())
                             : size[0] > 1 ? new com.zentaria.model.param.VectorSpec(size[0], q.descr()) : new com.zentaria.model.param.ScalarSpec(q.descr()), q.isMaterialProp()));
             }
-            dirty = false;
+            this.quantities = quantities;
             if( SystemUtil.isDevelop() ) {
                 validateQuantities();
             }
         }
         
         private void loadConstants(IPhysicalQuantityProvider[] providers) {
-            constants = new HashMap<String, PhysicalConstant>();
+            Map<String, PhysicalConstant> constants = new HashMap<String, PhysicalConstant>();
             for (IPhysicalQuantityProvider p : providers) {
                 for (PhysicalConstant cnst : p.createConstants()) {
                     String name = cnst.getIdentifier().name();
@@ -422,6 +425,7 @@ public final class PhysicalQuantityManager {
                     constants.put(name, new PhysicalConstant(PhysicalConstantID.valueOf(name),
                             c.getVarName().substring(0, c.getVarName().length() - "_const".length()), c.getDescr(), c.getSymbol(), c.getValue()));
             }
+            this.constants = constants;
             // Only when fewer constants loaded than PhysicalConstantID defines does it look for
             // the missing ID, and it throws only in development builds.
             if (constants.size() < PhysicalConstantID.values().length) {

@@ -503,6 +503,7 @@ public class PhysicsFeatureListImpl extends ModelEntityListImpl<PhysicsFeature> 
                 copyTag = uniquetag(copyTag);
             }
             // A feature that fails with FlException is skipped, and the rest are still copied.
+            PhysicsFeatureImpl createdFeat = null;
             try {
                 PhysicsFeatureImpl newFeat = null;
                 // If the feature is default we instantiate a new feature only if this doesn't 
@@ -522,11 +523,15 @@ public class PhysicsFeatureListImpl extends ModelEntityListImpl<PhysicsFeature> 
                 if (newFeat == null) {
                     newFeat = 
                         (PhysicsFeatureImpl)createFeature(copyTag, feature.getApplfeatureID(), feature.getEdim());
+                    createdFeat = newFeat;
                 }
                 newFeats.add(newFeat);
                 ((PhysicsFeatureImpl)feature).doCreateDuplicate(newFeat);
             } catch (FlException exc) {
-                
+                if (createdFeat != null) {
+                    newFeats.remove(createdFeat);
+                    this.remove(copyTag);
+                }
             }    
         }
     } 

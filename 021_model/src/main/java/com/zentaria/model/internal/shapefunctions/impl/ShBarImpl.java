@@ -93,10 +93,13 @@ public class ShBarImpl extends ShapeFeatureImpl implements ShBar {
     
 	@Override
 	public String[] getFieldVars() {
-		// Returns a copy so callers cannot change the stored array. Throws NullPointerException
-		// when no display names are present, even if the model is well defined through display
-		// variable and DOF names.
-		return (String[]) getDispnames().clone();
+		// Returns a copy so callers cannot change the stored array. When no display names are
+		// present, the display variable names are used instead.
+		String[] dispnames = getDispnames();
+		if (dispnames == null) {
+			return (String[]) getDispvarnames().clone();
+		}
+		return (String[]) dispnames.clone();
 	}
 
 	@Override

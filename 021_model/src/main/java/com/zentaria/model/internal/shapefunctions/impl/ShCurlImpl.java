@@ -158,14 +158,14 @@ public class ShCurlImpl extends ShapeFeatureImpl implements ShCurl {
   /**
    * Check if this shape function is well-defined.
    *
-   * @return true if the field name and the order or border are defined
+   * @return true if the field name or component names and the order or border are defined
    */
 
   @Override
   public boolean isWellDefined() {
-    // A null field name fails here even when component names are set, although getFieldVars can
-    // work from component names alone.
-    if (getFieldname() == null) {
+    // A null field name is accepted when component names are set, since getFieldVars can work
+    // from component names alone.
+    if (getFieldname() == null && !isSetCompnames()) {
       // don't have var name
       return false;
     }

@@ -219,10 +219,9 @@ public class ShHermImpl extends ShapeFeatureImpl implements ShHerm {
 	 */
 	@Override
 	public boolean isWellDefined() {
-		// This uses isSetBasename, so a basename set explicitly to null still passes. That differs
-		// from the null check in ShLag and ShHWDisc. Either an order or a border satisfies the
-		// second condition.
-		return isSetBasename() && (isSetOrder()||isSetBorder());
+		// The basename must be set and non-null, matching the null check in ShLag and ShHWDisc.
+		// Either an order or a border satisfies the second condition.
+		return isSetBasename() && getBasename() != null && (isSetOrder()||isSetBorder());
 	}
 
 	/**

@@ -98,9 +98,10 @@ public class JahmMaterialLibrary extends MaterialLibrary
       resultIds.addAll(getNativeLibrary().search(wildcard, 1));
       // Also matches by group description, adding every material below any group whose name holds
       // the text.
-      for (MaterialGroupNode gn : getChildren())
+      for (Object gn : getChildren())
       {
-        ((JahmGroupNode)gn).collectMatchingIds(resultIds, name.toLowerCase(Locale.ENGLISH), false);
+        if (gn instanceof JahmGroupNode)
+          ((JahmGroupNode)gn).collectMatchingIds(resultIds, name.toLowerCase(Locale.ENGLISH), false);
       }
     }
 

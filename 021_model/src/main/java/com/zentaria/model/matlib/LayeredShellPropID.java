@@ -28,7 +28,7 @@ public enum LayeredShellPropID {
 
 	MESH_POINTS("meshPoints", "lne" ,"Mesh_elements", "2"),
 	WIDTH_RATIO("widthRatio", "Thickness_to_width_ratio", "0.2"),
-	SHOW_ORIENTATION("orientLine", "Distance_between_the_orientation_lines", "on"),
+	SHOW_ORIENTATION("orientLine", "Show_orientation_lines", "on"),
 	ORIENTATION_DIST("orientDist", "Distance_between_the_orientation_lines", "0.1"),
 	SHOW_LABELS("showLabels" , "Show_labels_in_cross_section_plot", "on"),
 

@@ -493,6 +493,9 @@ public abstract class MaterialFunction {
       fe.set("funcname", getName());
       fe.set("arg", properties.getString("arg"));
       fe.set("extrap", properties.getString("extrap"));
+      if (properties.getString("extrap").equals("value")) {
+        fe.set("extrapvalue", properties.getString("extrapvalue"));
+      }
       fe.set("pieces", properties.getStringMatrix("expressions"));
       applyCommonSettings(fe);
     }

@@ -144,6 +144,18 @@ public class MaterialLibrary extends MaterialGroupNode {
 	 */
 	public void clearLibrary() {
 		synchronized (lock) {
+			// Let a running load finish before its file and children are reset. Waiting on the lock
+			// releases it, also where a subclass holds it around this call, so the load can take it
+			// to set its end state.
+			Future<?> running = loadState == LoadState.LOADING || loadState == LoadState.SCANNING ? loadTask : null;
+			while (running != null && !running.isDone()) {
+				try {
+					lock.wait(100);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					break;
+				}
+			}
 			children.clear();
 			if (!loadState.doLoad()) {
 				loadState = LoadState.NOT_LOADED;

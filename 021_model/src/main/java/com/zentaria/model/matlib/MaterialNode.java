@@ -95,11 +95,15 @@ public class MaterialNode extends MaterialGroupNode {
         // getMaterialInfo.
         if (getLibrary().useLocalization())
             key = FlLocale.getString(key);
+        putProperty(key, value);
+    }
+
+    private void putProperty(String key, String value) {
         properties.put(key, value);
         // Children are assumed to be MaterialNode instances; the cast fails for any other group
         // node. The same rule applies to the recursive methods below.
         for(MaterialGroupNode child : children.values())
-            ((MaterialNode) child).setProperty(key, value);
+            ((MaterialNode) child).putProperty(key, value);
     }
 
     protected void setAppearance(String appearance) {
@@ -144,6 +148,12 @@ public class MaterialNode extends MaterialGroupNode {
      */
     protected PropertySet createPropertyFromModel(MaterialModel matModel, String propertyKey) {
         ParamSpec propSpec = matModel.getSpec(propertyKey);
+        if (propSpec == null) {
+            // local parameter not defined by the model
+            PropertySet localProp = newProperty(propertyKey, propertyKey);
+            localProp.set("unit", ""); //$NON-NLS-1$ //$NON-NLS-2$
+            return localProp;
+        }
         PropertySet matProp = newProperty(propertyKey, FlLocale.getString(propSpec.getDescr()));
 
         String unit = propSpec.getUnit(matModel);

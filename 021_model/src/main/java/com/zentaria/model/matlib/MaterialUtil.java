@@ -252,7 +252,7 @@ public class MaterialUtil {
      * A singleton operation cannot receive a second feature of its own type.
      */
     public static boolean canPaste(Object selected, ModelEntity target) {
-        if (!(target instanceof Material) && (selected instanceof Material)) {
+        if (!(target instanceof Material) || !(selected instanceof Material)) {
             return false;
         }
         if (isDuplicateSingleton((Material) selected, (Material) target)) {
@@ -1652,7 +1652,7 @@ public class MaterialUtil {
                 propertySource.propertyGroup(groupTag).set(paramName, values);
                 this.property.set(tmpProp);
                 this.property.setIndex(s, row, col);
-                this.property.setIndex(MaterialUtil.paramToString(paramName, values.length, spec.getDims(1)), row, 2);
+                this.property.setIndex(MaterialUtil.paramToString(MaterialUtil.getVariableName(paramName, spec), values.length, spec.getDims(1)), row, 2);
                 this.property.setIndex(MaterialUtil.sizeString(values.length, spec), row, 8);
                 String oldIcon = tmpProp[row][0];
                 boolean used = this.material.getUsedPhysicalQuantityMap().containsKey(paramName);

@@ -374,6 +374,11 @@ public class MphMaterialLibrary extends MaterialLibrary {
          }
       }
       MphMaterialNode newNode = createMaterialNode(newMat.tag(), opID, mat.propertyGroup().hasTag("shell"));
+      if (newNode == null) {
+         getMaterialList().remove(newMat.tag());
+         throw new IllegalStateException(
+            "The material of type '" + opID + "' cannot be added to the library '"+ getName() + "'.");
+      }
       addChild(newNode);
       registerEntry(newMat);
       notifyMaterialAdded(newNode);

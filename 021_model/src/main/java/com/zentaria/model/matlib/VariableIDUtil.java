@@ -415,8 +415,8 @@ public class VariableIDUtil
     }
 
     /**
-     * Equality goes by ID against any IVariableID. This class does not override hashCode, so equal
-     * objects can have different hash codes.
+     * Equality goes by ID against any IVariableID. hashCode is derived from the ID to stay
+     * consistent with equals.
      */
     @Override
     public boolean equals(Object other)
@@ -434,6 +434,12 @@ public class VariableIDUtil
     public String toString()
     {
       return "Varaible impl (" + getID() + ")";
+    }
+
+    @Override
+    public int hashCode()
+    {
+      return getID().hashCode();
     }
   }
   

@@ -135,6 +135,8 @@ public class XML3XMaterialLibrary extends MaterialLibrary {
         if (groupName != null) {
           // The material belongs to the specified group:
           group = groupNodes.get(groupName);
+          // An undeclared group tag places the material in the root.
+          if (group == null) group = this;
         } else {
           // The material belongs to the root.
           group = this;

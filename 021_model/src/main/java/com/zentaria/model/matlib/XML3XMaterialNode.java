@@ -776,6 +776,9 @@ public class XML3XMaterialNode
     // The 4x4 block is copied, columns 4 and 5 of the first four rows are set to "0", and the last
     // 4x4 diagonal entry is repeated at positions 4,4 and 5,5.
     String[][] expanded = new String[6][6];
+    for (int i = 0; i < expanded.length; i++) {
+      Arrays.fill(expanded[i], "0");
+    }
     for (int i = 0; i < 4; i++)
     {
       for (int j = 0; j < 4; j++) {

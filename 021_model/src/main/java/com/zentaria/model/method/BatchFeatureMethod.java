@@ -110,8 +110,9 @@ public class BatchFeatureMethod extends PropFeatureMethod {
   public boolean doIsAttached() {
     // The attached flag is kept on the outermost batch feature
     PrimitiveModelEntity pme = getMe();
-    while (pme.getContainer() instanceof BatchFeature) {
-      pme = (PrimitiveModelEntity) pme.getContainer();
+    while (((ModelEntity) pme).getContainer() != null
+           && ((ModelEntity) pme).getContainer().getContainer() instanceof BatchFeature) {
+      pme = (PrimitiveModelEntity) ((ModelEntity) pme).getContainer().getContainer();
     }
     return ((BatchFeature) pme).isAttachedFlag();
   }
@@ -182,11 +183,11 @@ public class BatchFeatureMethod extends PropFeatureMethod {
             }
             row[index] = newEpd;
             // Cells after the inserted column take epd[i][j - 1]; for a 7-cell row and index 5,
-            // cell 6 becomes old cell 5 and cell 7 stays empty.
-            for (j = index + 1; j < epd[i].length; j++) {
+            // cell 6 becomes old cell 5 and cell 7 becomes old cell 6.
+            for (j = index + 1; j <= epd[i].length && j < row.length; j++) {
               row[j] = epd[i][j - 1];
             }
-            for (j = epd[i].length; j < row.length; j++) {
+            for (j = epd[i].length + 1; j < row.length; j++) {
               row[j] = "";
             }
             ret[i] = row;

@@ -167,10 +167,9 @@ public class CapeOpenFeatureMethod extends FunctionFeatureMethod {
 			if(is_uset){
 				final FlStringList fetched_valid_ids=new FlStringList();
 				final File f=ModelInternalUtil.getExistingFileOrThrow( path_to_user_defined,md);
-				try{
-					final BufferedReader in=new BufferedReader(new FileReader(f));
+				try(final BufferedReader in=new BufferedReader(new FileReader(f))){
 					String line;
-					// reading continues after an I/O error
+					// reading stops after an I/O error
 					while(true){
 						try{							
 							while((line=in.readLine())!=null)
@@ -190,9 +189,12 @@ public class CapeOpenFeatureMethod extends FunctionFeatureMethod {
 							break;
 						}catch(IOException ioe){
 							ioe.printStackTrace();
+							break;
 						}
 					}
 				}catch(FileNotFoundException e){
+					e.printStackTrace();
+				}catch(IOException e){
 					e.printStackTrace();
 				}				 
 												

@@ -99,6 +99,13 @@ public class CoordsysListMethod<T extends Coordsys> extends PropFeatureListMetho
      * A child system uses the geometry of the parent coordinate system that contains this list.
      */
     public Coordsys createChild(String tag, String operationID) {
+        for (CoordsysID id : CoordsysID.values()) {
+            if (id.id().toUpperCase(Locale.ENGLISH).equals(operationID.toUpperCase(Locale.ENGLISH))) {
+                operationID = id.id();
+                break;
+            }
+        }
+
         this.activeGeom = ((Coordsys)this.getMe().getContainer()).getGeom();
         Coordsys coord = (Coordsys)this.create(tag, operationID);
         this.activeGeom = null;

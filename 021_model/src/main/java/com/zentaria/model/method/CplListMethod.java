@@ -56,7 +56,7 @@ public class CplListMethod<T extends Cpl> extends PropFeatureListMethod
     }
     else
     {
-      String geom = Optional.ofNullable(getMe().getParentModel()).map(geomSequence -> geomSequence.getGeom().tag()).orElse(copyFrom.getGeom().tag());
+      String geom = Optional.ofNullable(getMe().getParentModel()).map(geomSequence -> geomSequence.getGeom().tag()).orElseGet(() -> copyFrom.getGeom().tag());
       f = (T) getMe().create(tag, copyFrom.getOperationID(), geom);
     }
     return f;

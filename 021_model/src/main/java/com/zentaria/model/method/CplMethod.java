@@ -242,8 +242,8 @@ public class CplMethod extends PropFeatureMethod {
     public GeomSequence getGeom() {
         final GeomSequence geom;
         final String geomtag = getMe().selection().geom();
-        // A selection without a geometry gives null; callers such as postProcessJavaCode
-        // dereference the result directly.
+        // A selection without a geometry gives null; postProcessJavaCode then writes the create
+        // call without a geometry.
         if (geomtag == null) {
             geom = null;
         } else {
@@ -336,7 +336,11 @@ public class CplMethod extends PropFeatureMethod {
                 return ncs;
             }
             final Cpl fe = getMe();
-            final String r = ct + ".create(\"" + fe.tag() + "\", \"" + fe.getType() + "\", \"" + fe.getGeom().tag()
+            final GeomSequence geom = fe.getGeom();
+            if (geom == null) {
+                return super.postProcessJavaCode(ct, subCommand);
+            }
+            final String r = ct + ".create(\"" + fe.tag() + "\", \"" + fe.getType() + "\", \"" + geom.tag()
                              + "\");";
             // Strips a feature() level so that the generated code calls create on the container
             // itself.

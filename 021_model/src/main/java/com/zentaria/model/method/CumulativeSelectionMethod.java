@@ -821,8 +821,11 @@ public class CumulativeSelectionMethod extends GeomObjectSelectionFeatureMethod
     int[] objectIndices = new int[tags.length];
     for (int i = 0; i < tags.length; i++) {
       // Names are resolved as seen after the current feature; an unresolved tag gives index -1 and
-      // fails when used as an array index.
+      // is reported as an unknown object.
       objectIndices[i] = ArrayUtil.indexOf(objects, gs.resolveObjectName(tags[i], false, currentIdx + 1));
+      if (objectIndices[i] == -1) {
+        throw new FlException("Unknown_object_X#" + FlLocale.encode(tags[i]));
+      }
     }
 
     CgKey[] keys = new CgKey[tags.length];

@@ -151,15 +151,14 @@ public class DatasetFeatureMethod extends ResultBaseFeatureMethod {
         case EIGENFREQUENCY: {
             // Only show parameter name from study, not the one from the
             // parametric sweep
-            if (pName.length > 1 && nativeSol.hasMpfParams()) {
+            if (pName != null && pName.length > 1 && nativeSol.hasMpfParams()) {
                 pName = new String[] {pName[0]};
             }
             break;
         }
         default: break;
         }
-        // This null check runs after pName.length is read in the eigen branch, so a null array
-        // only reaches it for other analysis types.
+        // This null check replaces a null array from any analysis type with an empty array.
         if (pName == null) {
             pName = new String[0];
         }
@@ -184,7 +183,7 @@ public class DatasetFeatureMethod extends ResultBaseFeatureMethod {
         case EIGENFREQUENCY: {
             // Only show units for eigenvalue from study, not the one from the
             // parametric sweep
-            if (unit.length > 1) {
+            if (unit != null && unit.length > 1) {
                 unit = new String[] {unit[0]};
             }
             break;

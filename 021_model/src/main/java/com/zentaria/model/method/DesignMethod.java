@@ -165,10 +165,9 @@ public class DesignMethod extends ModelMethod {
 						} else {
 							String[][] linkData = proparg.getStringMatrix();
 							// Rows whose link points into this same plugin have their first column
-							// replaced with a local path; linkRows was captured when the property
-							// set was built, so its order must match the incoming matrix.
-							for (int i = 0; i < linkRows.length; i++) {
-								ModelFileLocation modelUri = ModelFileLocation.parse( linkRows[i][0]);
+							// replaced with a local path; the rows are read from the incoming matrix.
+							for (int i = 0; i < linkData.length; i++) {
+								ModelFileLocation modelUri = ModelFileLocation.parse( linkData[i][0]);
 								String linkPluginName = PluginUtil.getPluginName(modelUri, new String[] {});
 								if (linkPluginName != null && linkPluginName.equals(pluginName)) {
 									String localPath = BuilderUtil.createLocalLink(modelUri.getPath(), false);
@@ -288,14 +287,14 @@ public class DesignMethod extends ModelMethod {
 	}
 
 	/**
-	 * The loader is built once and cached, so asUtil and the security check only apply to the
-	 * first call.
+	 * The loader is built once and cached, so asUtil only applies to the first call; the
+	 * security check applies to every call.
 	 */
 	public ClassLoader getClassLoader(boolean asUtil) {
+		if(!asUtil && !Preferences.getInstance().getBooleanPreference("security.zentaria.allowmethods")) {
+			throw new FlException("Methods_are_disabled_in_security_preferences");
+		}
 		if (classLoader == null) {
-			if(!asUtil && !Preferences.getInstance().getBooleanPreference("security.zentaria.allowmethods")) {
-				throw new FlException("Methods_are_disabled_in_security_preferences");
-			}
 			Map<String, byte[]> byteCodes = new HashMap<>();
 			Design design = getDesign();
 

@@ -133,8 +133,8 @@ public class EventListMethod<T extends Event> extends ModelEntityListMethod<T> {
           start = vdata.replaceWithCompleteNames(start, itscope);
           start = ExpressionUtil.convertUnits(start, cnv);
           start = vdata.checkRemoveRoot(start);
-          // A blank start is skipped, but a period is always added, so starts and periods may
-          // differ in length.
+          // A blank start adds neither a start nor a period, so starts and periods stay the same
+          // length and aligned by index.
           if (start.length() > 0) {
             starts.add(new ElemStringField(start));
           }
@@ -146,7 +146,9 @@ public class EventListMethod<T extends Event> extends ModelEntityListMethod<T> {
           if (period.isEmpty()) {
             period = "inf";
           }
-          periods.add(new ElemStringField(period));
+          if (start.length() > 0) {
+            periods.add(new ElemStringField(period));
+          }
       }
     }
     if (conditions.length() > 0) {

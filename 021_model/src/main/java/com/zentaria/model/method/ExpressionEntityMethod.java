@@ -492,7 +492,9 @@ public class ExpressionEntityMethod extends SelectionEntityMethod {
                             // A failed expression or description edit is skipped so the remaining
                             // rows are still applied.
                             setIndex(value[i][1], i, 1);
-                        } catch(FlException ignored) {}
+                        } catch(FlException ignored) {
+                            value[i][1] = oldMatrix[i][1];
+                        }
                     }
                     if(!value[i][3].equals(oldMatrix[i][3])) {
                         try {
@@ -603,6 +605,7 @@ public class ExpressionEntityMethod extends SelectionEntityMethod {
                         }
                         if(flags.get(row)) {
                             String description = newMatrix[row][3];
+                            int nVarsOld = expressionBase.getExpressionValues().size();
                             try {
                                 if(!"".equals(description)) {
                                     expressionBase.set(newMatrix[row][0], newMatrix[row][1], description);
@@ -614,7 +617,7 @@ public class ExpressionEntityMethod extends SelectionEntityMethod {
                             }
                             // A newly created variable is appended at the end, so it is moved to
                             // the position matching its table row.
-                            if(!active) { // active flag has changed, move index from row to last
+                            if(!active && expressionBase.getExpressionValues().size() > nVarsOld) { // active flag has changed, move index from row to last
                                 int lastIndex = expressionBase.getExpressionValues().size() - 1;
                                 moveVariables(new int[] {activeIndex}, new int[] {lastIndex});
                             }
@@ -649,7 +652,9 @@ public class ExpressionEntityMethod extends SelectionEntityMethod {
                     // removes the variable.
                     if(!"".equals(newMatrix[row][0])) {
                         if ("".equals(newMatrix[row][1])) {
-                            expressionBase.remove(newMatrix[row][0]);
+                            if(active) {
+                                expressionBase.remove(newMatrix[row][0]);
+                            }
                             flags.set(row, false);
                         } else {
                             // Comparing the variable count before and after tells whether set

@@ -169,7 +169,18 @@ public class FeatureInfoMethod extends ModelEntityMethod {
 	}
 
 	public boolean isLocked(String key) {
-		return getStringArray(key, 0) != null;
+		for (ParamValue pv : getMe().getLock()) {
+			if (pv.getTag().equals(key)) {
+				for (String[] row : pv.getValue()) {
+					for (String value : row) {
+						if (value.length() > 0) {
+							return true;
+						}
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Removes the first lock tagged key; returns its tag, or null when there was none. */
@@ -226,12 +237,18 @@ public class FeatureInfoMethod extends ModelEntityMethod {
 				ParamValue existing = targetLocks.get(lockTag);
 				String[][] targetValues = existing != null ? existing.getValue() : null;
 				if (!Arrays.deepEquals(values, targetValues)) {
-					// Only column 0 of each row is copied.
-					String[] first = new String[values.length];
-					for (int i = 0; i < first.length; i++) {
-						first[i] = values[i][0];
+					// Every column of each row is copied; missing cells become empty strings.
+					int columns = 0;
+					for (String[] row : values) {
+						columns = Math.max(columns, row.length);
 					}
-					target.set(lockTag, first);
+					for (int m = 0; m < columns; m++) {
+						String[] column = new String[values.length];
+						for (int i = 0; i < column.length; i++) {
+							column[i] = m < values[i].length ? values[i][m] : "";
+						}
+						target.set(lockTag, m, column);
+					}
 				}
 			} catch (FlException e) {
 				if (!ignoreErrors) {

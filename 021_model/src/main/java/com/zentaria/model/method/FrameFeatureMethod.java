@@ -81,7 +81,9 @@ public class FrameFeatureMethod extends SelectionEntityMethod {
 
     if(coordinates.size()!=sdim)
     {
-      coordinates.add(coorddof);
+      while(coordinates.size()<index)
+        coordinates.add("");
+      coordinates.set(index-1,coorddof);
     }
     else
     {
@@ -129,7 +131,9 @@ public class FrameFeatureMethod extends SelectionEntityMethod {
 
     if(expressions.size()!=sdim)
     {
-      expressions.add(coordexpr);
+      while(expressions.size()<index)
+        expressions.add("");
+      expressions.set(index-1,coordexpr);
     }
     else
     {

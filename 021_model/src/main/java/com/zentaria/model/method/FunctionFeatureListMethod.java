@@ -127,7 +127,7 @@ public class FunctionFeatureListMethod<T extends FunctionFeature> extends PropFe
             // Inactive features are skipped, so their names neither clash nor reserve a name.
             IFunctionOperation op = (IFunctionOperation) f.getOperation();
             for (String name : op.getFunctionNames(feature)) {
-                if (used.contains(name)) {
+                if (used.contains(feature.scopeDot() + name)) {
                     FlException exc = new FlException("Duplicate_function_name");
                     exc.addParameterPair("Function", feature.getDisplayString());
                     exc.addParameterPair("Name", name);
@@ -144,8 +144,8 @@ public class FunctionFeatureListMethod<T extends FunctionFeature> extends PropFe
                     exc.addParameterPair("Name", name);
                     throw exc;
                 }
-                // The scope-prefixed name is what gets stored, while the lookup above uses the
-                // bare name; the duplicate check compares against that stored form.
+                // The scope-prefixed name is what gets stored, and the lookup above uses the
+                // same prefixed form; the duplicate check compares against that stored form.
                 used.add(feature.scopeDot() + name);
             }
         }

@@ -375,10 +375,10 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 			// second is set, so the file must then hold at least two objects.
 			NativeObject [] localVector = importer.getObjects()[0];
 			if (first) {
-				// When both objects are requested, the primary slot takes the file's second entry
-				// (index 1) and the secondary slot takes it as well. The secondary gets checksum+1
-				// so the two stored tags differ.
-				storeEditGeom(checksum, 0, (Geom) localVector[second?1:0], false);
+				// When both objects are requested, the primary slot takes the file's first entry
+				// (index 0) and the secondary slot takes the second (index 1). The secondary gets
+				// checksum+1 so the two stored tags differ.
+				storeEditGeom(checksum, 0, (Geom) localVector[0], false);
 			}
 			if (second) {
 				storeEditGeom(checksum+1, 0, (Geom) localVector[1], true);
@@ -1262,9 +1262,9 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 		final int[] chk = abd2.getIntArray("checksum");
 		getMe().set("checksum", chk);
 		// The cache tag packs the two native checksum ints into one long: the first in the high 32
-		// bits, the second (widened to long, so sign-extended) in the low bits. For example, 1 and
-		// 5 give 0x0000000100000005.
-		getMe().setCacheTagImported(((long) chk[0]) << 32 | (long)chk[1]);
+		// bits, the second (widened to long without sign extension) in the low bits. For example,
+		// 1 and 5 give 0x0000000100000005.
+		getMe().setCacheTagImported(((long) chk[0]) << 32 | ((long)chk[1] & 0xFFFFFFFFL));
 		com.zentaria.nativemph.geom.Geom origGeom = go.getGeom().copy();
 		long checksum = origGeom.geomChecksum();
 		// The cache checksum is derived the same way as in storeEditGeom, minus the source tag. It

@@ -305,7 +305,7 @@ public class GeomInfoBaseMethod extends ModelEntityMethod {
 
          for(i = 5; i <= 8; ++i) {
             for(j = 0; j < cends[0].length; ++j) {
-               output[i][j] = (double)cends[i - 3][j];
+               output[i][j] = (double)cends[i - 2][j];
             }
          }
 

@@ -213,7 +213,7 @@ public class GeomListMethod<T extends IGeomSequenceInternal> extends ModelEntity
                 // in finally, so these steps are not recorded.
                 geomList.getModel().hist().disable();
                 try {
-                    final GeomSequence newSeq = geomList.createParticleGeometry(geom.tag(), geom.isParticle() || geom.isRay());
+                    final GeomSequence newSeq = geomList.createParticleGeometry(geom.tag(), geom.isParticle());
                     if (!geom.model().equals(newSeq.model())) {
                         newSeq.model(geom.model());
                     }
@@ -347,9 +347,9 @@ public class GeomListMethod<T extends IGeomSequenceInternal> extends ModelEntity
                 geomList.getModel().hist().disable();
                 try {
                     mainGeom.method().createReset(seq);
-                    // The sequence is first rebuilt as standard and then marked as a particle
+                    // The sequence is first rebuilt as standard and then marked as a particle or ray
                     // sequence with particle-index coordinates, as in createParticleGeometry.
-                    seq.setSequenceType(GEOMSEQUENCE_TYPES.PARTICLE);
+                    seq.setSequenceType(mainGeom.isParticle() ? GEOMSEQUENCE_TYPES.PARTICLE : GEOMSEQUENCE_TYPES.RAY);
                     seq.getMaterialFrame().coord(new String[]{"particleindex", "particleindex2", "particleindex3"});
                 } finally {
                     geomList.getModel().hist().enable();

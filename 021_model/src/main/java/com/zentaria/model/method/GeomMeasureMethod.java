@@ -81,9 +81,9 @@ public class GeomMeasureMethod extends ModelEntityMethod {
                         final int[][] startEnd = gobj2.getStartEnd();
                         for (final int k : checkEnts[j]) {
                             // Entity and vertex indices are 1-based, hence the -1. In 1D an edge's
-                            // length is its end vertex coordinate minus its start vertex
-                            // coordinate; an edge from x=2 to x=5 adds 3.
-                            len = len + coord[0][startEnd[1][k - 1] - 1] - coord[0][startEnd[0][k - 1] - 1];
+                            // length is the absolute difference of its end and start vertex
+                            // coordinates; an edge from x=2 to x=5 adds 3.
+                            len = len + Math.abs(coord[0][startEnd[1][k - 1] - 1] - coord[0][startEnd[0][k - 1] - 1]);
                         }
                     }
                 }

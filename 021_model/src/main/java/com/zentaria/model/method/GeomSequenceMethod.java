@@ -426,7 +426,7 @@ public class GeomSequenceMethod extends GeomContainerMethod {
 		GeomFeature current = getMe().getCurrent();
 		int finIndex = list.index("fin");
 		if (type == IGeomOperation.InsertionType.BeforeFinalize && finIndex >= 0) {
-			int index = current == null ? 0 : list.index(current.tag()) + 1;
+			int index = current == null ? (getMe().isCurrentBeforeFirst() ? 0 : list.size()) : list.index(current.tag()) + 1;
 			return Math.min(index, finIndex);
 		}
 		if (type == IGeomOperation.InsertionType.AfterFinalize && finIndex >= 0) {

@@ -178,7 +178,7 @@ public class HideGeomMethod extends ModelEntityMethod {
               // Entities mapped to one of the given entities are kept as they are
               boolean found = false;
               for (int j = 0; j < me.length; j++) {
-                if (entities.contains(me[j])) {
+                if (entities.contains(me[j]+1)) {
                   found = true;
                   break;
                 }

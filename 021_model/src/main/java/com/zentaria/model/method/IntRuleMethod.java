@@ -212,9 +212,9 @@ public class IntRuleMethod extends ModelEntityMethod {
         
         int[] newMCases = mCases;
         // Keeps the list a partition of disjoint case sets: {1,2,3} meeting new {2,4} becomes
-        // {1,3}, {2} and later {4}. The list is changed during iteration, so a LinkedList throws
-        // ConcurrentModificationException on the next step unless the loop breaks first.
-        for(int[] otherCase: allMCases){
+        // {1,3}, {2} and later {4}. The loop walks a copy, so the list can be changed during
+        // iteration.
+        for(int[] otherCase: new LinkedList<>(allMCases)){
           int[] sharedCases = ArrayUtil.intersect(otherCase, newMCases);
           if (sharedCases.length>0) {
             allMCases.add(sharedCases);

@@ -307,7 +307,7 @@ public class MaterialListMethod<T extends Material> extends PropFeatureListMetho
                 while (featureIterator.hasNext()) {
                     PropFeature feat = (PropFeature) featureIterator.next();
                     Material material = (Material) feat;
-                    if (material.model().isEmpty()) {
+                    if (material.model() == null || material.model().isEmpty()) {
                         MaterialUtil.checkAndSetValid(material);
                     }
                 }

@@ -926,9 +926,10 @@ public class MaterialModelMethod extends ParameterEntityMethod
 
 
     private String cacheKey(String prop, List<String> locals, List<String> globals) {
-        // The key joins the property with all local and then global names using "|". Example: "k",
-        // [a], [b] gives "k|a|b".
+        // The key joins the property, the number of local names, and all local and then global
+        // names using "|". Example: "k", [a], [b] gives "k|1|a|b".
         StringBuffer key = new StringBuffer(prop);
+        key.append("|").append(locals.size());
         for (String name : locals) {
             key.append("|").append(name);
         }

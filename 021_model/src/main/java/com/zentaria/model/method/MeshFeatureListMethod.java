@@ -630,6 +630,7 @@ public class MeshFeatureListMethod<T extends MeshFeature> extends PropFeatureLis
                 // For a sub-feature, the parent is marked edited, and index is the parent's
                 // position in its own list, which the rebuild loop below uses.
                 MeshFeature feat = (MeshFeature) parent;
+                isBuildItem = feat.isBuilt() && feat.isActive();
                 feat.setBuildStatus(FEATURE_STATUS.EDITED);
                 MeshFeatureList<T> ml = (MeshFeatureList<T>) feat.getContainer();
                 index = ml.index(feat.tag());

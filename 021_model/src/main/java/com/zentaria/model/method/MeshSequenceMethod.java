@@ -3409,9 +3409,9 @@ public class MeshSequenceMethod extends ModelEntityMethod {
 
 				boolean usesKeptEntity = false;
 				for (int meshEntity : mapped[index]) {
-					// Map values are 0-based and kept entities are 1-based, hence the +1 before
-					// the lookup.
-					if (meshEntity >= nEntities && keptEntities.contains(meshEntity + 1)) {
+					// Map values and kept entities are both 0-based, so they are compared
+					// directly.
+					if (meshEntity >= nEntities && keptEntities.contains(meshEntity)) {
 						usesKeptEntity = true;
 						break;
 					}

@@ -113,7 +113,7 @@ public class MethodCallFeatureMethod extends PropFeatureMethod
     IAppBuilderFeatureInstanceOperation op = (IAppBuilderFeatureInstanceOperation)getMe().getOperation();
     // The reference property is always re-pointed at the copied data, whether or not the data was
     // already selected.
-    cpInfo.addReferenceSetting(dataRef + ":" + op.getRefPropertyName(), dataRef);
+    cpInfo.addReferenceSetting(ModelEntityUtil.getEntityPath(getMe()) + ":" + op.getRefPropertyName(), dataRef);
   }
 
   @Override

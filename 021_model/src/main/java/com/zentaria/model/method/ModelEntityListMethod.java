@@ -462,7 +462,7 @@ public class ModelEntityListMethod<T extends ModelEntity> extends ModelEntityMet
             }
 
             // GeomSequences are handled as a special case.
-            else if (pe instanceof GeomSequence) {
+            else if (pe instanceof GeomSequence && pe != me) {
                try {
                   clearAllChildrenLists((GeomSequence)pe);
                } catch (RuntimeException e) {
@@ -485,8 +485,8 @@ public class ModelEntityListMethod<T extends ModelEntity> extends ModelEntityMet
     public final ModelEntity insertNewEntity(ModelEntity temp, String oldTag, CopyPasteInfo info)
     {
         final ModelEntityList<? extends ModelEntity> list = getMe();
-        // The size is captured before pasting, so moveToPosition can tell whether exactly one
-        // entity was appended.
+        // The size is captured before pasting, so moveToPosition can tell whether the paste added an
+        // entity or merged into one that was there.
         final int numG = list.size();
 
         // The handler is closed by try-with-resources on every exit, including the null return and
@@ -518,8 +518,9 @@ public class ModelEntityListMethod<T extends ModelEntity> extends ModelEntityMet
      */
     protected void moveToPosition(int pos, String tag) {
         final ModelEntityList<? extends ModelEntity> list = getMe();
-        // This does nothing unless the list grew by exactly one entity since pos was taken, and
-        // that entity is not already last. Lists without IListMove are never reordered.
+        // This does nothing unless the list did not grow since pos was taken (the paste merged into
+        // an entity that was there) and that entity is not already last; a new entity keeps the
+        // place that the list's create gave it. Lists without IListMove are never reordered.
         if (pos != list.size())
             return;
         if (pos-1 == list.index(tag))
@@ -592,7 +593,7 @@ public class ModelEntityListMethod<T extends ModelEntity> extends ModelEntityMet
         current.addAttribute("", "", "modifiedBy", "CDATA", me.lastModifiedBy());
 
         both.addAttribute("", "", "creationDate", "CDATA", copy.dateCreated());
-        both.addAttribute("", "", "author", "CDATA", me.author());
+        both.addAttribute("", "", "author", "CDATA", copy.author());
         both.addAttribute("", "", "modificationDate", "CDATA", copy.dateModified());
         both.addAttribute("", "", "modifiedBy", "CDATA", copy.lastModifiedBy());
         // Always reports no difference here; this only fills in the attribute sets.

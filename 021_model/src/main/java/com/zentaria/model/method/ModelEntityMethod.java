@@ -1960,8 +1960,8 @@ public class ModelEntityMethod extends PrimitiveModelEntityMethod {
                         
                         @Override
                         public void addAttributes(Object o, AttributesImpl a4) {
-                            // The conflict sub-result reports childMap1 to the parent's handler.
-                            result.sectionHandler.addAttributes(childMap1, a4);
+                            // The conflict sub-result reports the written entity to the parent's handler.
+                            result.sectionHandler.addAttributes(o, a4);
                         }
                     };
                     boolean childDiffs =  child1.compareWith(child2, conflictResult);

@@ -52,8 +52,8 @@ public class ModelEntityTagMethod extends PrimitiveModelEntityMethod {
                     return true;
                 }
                 else if (pattern == null && (value.indexOf('*') >= 0 || value.indexOf('?') >= 0)) {
-                    pattern = Pattern.compile(value.replace("*",".*").replace("?","."));
-                    if (pattern.matcher(other).matches()) {
+                    Pattern valuePattern = Pattern.compile(value.replace("*",".*").replace("?","."));
+                    if (valuePattern.matcher(other).matches()) {
                         return true;
                     }
                 }

@@ -813,21 +813,24 @@ implements IEventHandler, EntityMethodInterface  {
     multiphysics(study, true, false, true);
     // Set as started xmesh so we can check the state of the mesh
     startedXmesh = true;
-    boolean adaption = false;
-    assignXmeshIndices(study);
-    setupMglevelCases(study, adaption);
-    meshInterior = getMe().checkMeshInterior();
-    
-    List<String> elemSyntaxList = toElementSyntax();
+    try {
+      boolean adaption = false;
+      assignXmeshIndices(study);
+      setupMglevelCases(study, adaption);
+      meshInterior = getMe().checkMeshInterior();
+      
+      List<String> elemSyntaxList = toElementSyntax();
 
-    startedXmesh = false;
-    // Clears the mglevel indices and cases so that later calls made outside xmesh see no stale
-    // data. This step is not protected by a finally, so an exception in toElementSyntax leaves the
-    // flag set.
-    clearMglevelXmeshIndex(study);  // so that subsequent (non-xmesh) calls work correctly
-    mglevelCases.clear();
-
-    return elemSyntaxList.toArray(new String[] {});
+      return elemSyntaxList.toArray(new String[] {});
+    } finally {
+      startedXmesh = false;
+      // Clears the mglevel indices and cases so that later calls made outside xmesh see no stale
+      // data. This step runs in a finally, so the flag is cleared even when printing fails.
+      clearMglevelXmeshIndex(study);  // so that subsequent (non-xmesh) calls work correctly
+      if (mglevelCases != null) {
+        mglevelCases.clear();
+      }
+    }
   }
   
   /**

@@ -241,8 +241,8 @@ implements ISelectionFilterCache
 
     private T createCopy(String tag, MultiphysicsCoupling mphSrc)
     {
-        // Assumes the source has a geometry; a null geometry fails here.
-        IMultiphysicsCouplingInternal mph = this.create(tag, mphSrc.getCouplingID(), mphSrc.getGeom().tag(), mphSrc.getEdim());
+        // A source without a geometry is copied without a component tag.
+        IMultiphysicsCouplingInternal mph = this.create(tag, mphSrc.getCouplingID(), mphSrc.getGeom() != null ? mphSrc.getGeom().tag() : null, mphSrc.getEdim());
         try {
             mphSrc.createDuplicate(mph);
         }

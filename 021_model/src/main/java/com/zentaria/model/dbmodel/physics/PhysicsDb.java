@@ -699,7 +699,7 @@ public class PhysicsDb extends SelectionEntityDb implements IEventHandler, IMult
 
     @Override
     public void accessSetIdentifier(String id) {
-        tag(id);
+        identifier(id);
     }
 
     @Override

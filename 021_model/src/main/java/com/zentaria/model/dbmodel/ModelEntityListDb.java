@@ -818,9 +818,8 @@ public abstract class ModelEntityListDb<T extends ModelEntity> extends ModelEnti
             }
 
             for (ModelEntity otherChild : other.getListView()) {
-                ModelEntityDb child = (ModelEntityDb)this.get(otherChild.getTag());
-
                 try {
+                   ModelEntityDb child = (ModelEntityDb)this.get(otherChild.getTag());
                    synced &= child.synchronizeUpdate(otherChild, pass, errors);
                 } catch (Exception e) {
                     errors.add(e);

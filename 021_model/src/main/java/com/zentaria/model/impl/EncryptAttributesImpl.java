@@ -16,7 +16,7 @@ public class EncryptAttributesImpl implements EncryptAttributes {
 
 	@Override
 	public boolean equals(Object other) {
-		if (other instanceof EncryptAttributes) {
+		if (other instanceof EncryptAttributesImpl) {
 			// Two wrappers are equal when their wrapped internal objects are equal.
 			return internal.equals(((EncryptAttributesImpl) other).internal);
 		} else {

@@ -16,7 +16,7 @@ public class GeomEntitySetImpl implements GeomEntitySet {
 
 	@Override
 	public boolean equals(Object other) {
-		if (other instanceof GeomEntitySet) {
+		if (other instanceof GeomEntitySetImpl) {
 			// Two wrappers are equal when their wrapped internal sets are equal.
 			return internal.equals(((GeomEntitySetImpl) other).internal);
 		} else {

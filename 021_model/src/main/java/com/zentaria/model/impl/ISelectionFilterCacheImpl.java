@@ -16,7 +16,7 @@ public class ISelectionFilterCacheImpl implements ISelectionFilterCache {
 
 	@Override
 	public boolean equals(Object other) {
-		if (other instanceof ISelectionFilterCache) {
+		if (other instanceof ISelectionFilterCacheImpl) {
 			// Two wrappers are equal when their wrapped internal caches are equal.
 			return internal.equals(((ISelectionFilterCacheImpl) other).internal);
 		} else {

@@ -16,7 +16,7 @@ public class NativeUtilImpl implements NativeUtil {
 
 	@Override
 	public boolean equals(Object other) {
-		if (other instanceof NativeUtil) {
+		if (other instanceof NativeUtilImpl) {
 			// Two wrappers are equal when their wrapped internal objects are equal.
 			return internal.equals(((NativeUtilImpl) other).internal);
 		} else {

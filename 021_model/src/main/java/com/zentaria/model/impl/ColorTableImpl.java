@@ -15,12 +15,17 @@ public class ColorTableImpl implements ColorTable {
 
 	@Override
 	public boolean equals(Object other) {
-		if (other instanceof ColorTable) {
+		if (other instanceof ColorTableImpl) {
 			// Equality is decided by the wrapped internal objects, not by wrapper identity.
 			return internal.equals(((ColorTableImpl) other).internal);
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return internal.hashCode();
 	}
 
 	@Override

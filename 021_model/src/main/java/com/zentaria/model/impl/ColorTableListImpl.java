@@ -16,12 +16,17 @@ public class ColorTableListImpl implements ColorTableList {
 
 	@Override
 	public boolean equals(Object other) {
-		if (other instanceof ColorTableList) {
+		if (other instanceof ColorTableListImpl) {
 			// Two wrappers are equal when their wrapped internal lists are equal.
 			return internal.equals(((ColorTableListImpl) other).internal);
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return internal.hashCode();
 	}
 
 	@Override

@@ -34,9 +34,9 @@ public class IListMoveImpl implements IListMove {
 
     @Override
     public boolean equals(Object obj) {
-        // The test is on the interface, but the cast is to this class; any other IListMove
-        // implementation throws ClassCastException here.
-        if (obj instanceof IListMove) {
+        // The test and the cast are both on this class; any other IListMove implementation
+        // gives false.
+        if (obj instanceof IListMoveImpl) {
             return internal.equals(((IListMoveImpl)obj).internal);
         }
         return false;

@@ -34,9 +34,9 @@ public class IPlotAndImageExportImpl implements IPlotAndImageExport {
 
     @Override
     public boolean equals(Object obj) {
-        // Checks the interface but casts to this class, so another IPlotAndImageExport
-        // implementation throws ClassCastException.
-        if (obj instanceof IPlotAndImageExport) {
+        // Checks and casts to this class, so another IPlotAndImageExport implementation gives
+        // false.
+        if (obj instanceof IPlotAndImageExportImpl) {
             return internal.equals(((IPlotAndImageExportImpl)obj).internal);
         }
         return false;

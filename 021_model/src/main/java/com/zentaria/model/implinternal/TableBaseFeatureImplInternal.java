@@ -91,7 +91,8 @@ public class TableBaseFeatureImplInternal extends ResultBaseFeatureImplInternal 
 		int[] sorted = rowidcs.clone();
 		java.util.Arrays.sort(sorted);
 		for (int i = sorted.length - 1; i >= 0; i--)
-			internal.removeRow(sorted[i]);
+			if (i == sorted.length - 1 || sorted[i] != sorted[i + 1])
+				internal.removeRow(sorted[i]);
 	}
 
 	public void save(String filename, boolean fullPrecision, boolean header, boolean rowHeader, boolean overwrite) {

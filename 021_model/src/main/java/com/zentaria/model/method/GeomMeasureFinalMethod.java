@@ -51,9 +51,9 @@ public class GeomMeasureFinalMethod extends ModelEntityMethod
         double[][] vertexCoord = sequence.getVertexCoord();
         int[][] startEnd = sequence.getStartEnd();
         for (int edge : entities) {
-          // In 1D the edge length is the end coordinate minus the start coordinate; edge and
-          // vertex numbers are 1-based.
-          length = length + vertexCoord[0][(startEnd[1][(edge - 1)] - 1)] - vertexCoord[0][(startEnd[0][(edge - 1)] - 1)];
+          // In 1D the edge length is the absolute difference of the end and start coordinates;
+          // edge and vertex numbers are 1-based.
+          length = length + Math.abs(vertexCoord[0][(startEnd[1][(edge - 1)] - 1)] - vertexCoord[0][(startEnd[0][(edge - 1)] - 1)]);
         }
         return length;
       }

@@ -318,9 +318,10 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
             }
          }
 
-         // Writes back only when some selected group was removed.
-         if (newindices.size() != indices.length) {
-            sel.setGroupSelection(newindices.toArray());
+         // Writes back when some selected group was removed or a selected index was shifted.
+         int[] newSelection = newindices.toArray();
+         if (!Arrays.equals(newSelection, indices)) {
+            sel.setGroupSelection(newSelection);
          }
 
          return val;

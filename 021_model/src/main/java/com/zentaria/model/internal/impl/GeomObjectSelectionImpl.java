@@ -744,8 +744,8 @@ public class GeomObjectSelectionImpl extends AbstractSelectionImpl implements Ge
             ISelectionFilter selFilter = getSelectionFilter();
             // A filter that resolves the geometry tag replaces the sequence found by walking the
             // containers or the model.
-            if (selFilter != null && selFilter.resolveGeometry(parentGeom.tag()) != null) {
-                return DbLayerOnly.service("ISelectionFilter.resolveGeometry");
+            if (selFilter != null && selFilter.resolveEMFGeometry(parentGeom.tag()) != null) {
+                return selFilter.resolveEMFGeometry(parentGeom.tag()).getWrappedGeomSequence();
             }
         }
         return parentGeom;
@@ -1994,7 +1994,7 @@ public class GeomObjectSelectionImpl extends AbstractSelectionImpl implements Ge
         GeomSequenceWrapper ret = null;
         ISelectionFilter filter = getSelectionFilter();
         if (filter != null) {
-            ret = filter.resolveGeometry(geomName) == null ? null : DbLayerOnly.service("ISelectionFilter.resolveGeometry");
+            ret = filter.resolveEMFGeometry(geomName);
         }
 
         // The filter's resolution is tried first, then the model's geometry. The result is null

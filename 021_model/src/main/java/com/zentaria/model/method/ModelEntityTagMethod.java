@@ -7,6 +7,7 @@ import com.zentaria.util.methods.ArrayUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 public class ModelEntityTagMethod extends PrimitiveModelEntityMethod {
 
@@ -42,7 +43,7 @@ public class ModelEntityTagMethod extends PrimitiveModelEntityMethod {
             // '*' and '?' become regex wildcards. Other regex metacharacters in the value are not
             // escaped.
             if (other.indexOf('*') >= 0 || other.indexOf('?') >= 0) {
-                pattern = Pattern.compile(other.replace("*",".*").replace("?","."));
+                pattern = wildcardPattern(other);
             }
             for (String value : tagValues) {
                 if (value.equals(other)) {
@@ -52,7 +53,7 @@ public class ModelEntityTagMethod extends PrimitiveModelEntityMethod {
                     return true;
                 }
                 else if (pattern == null && (value.indexOf('*') >= 0 || value.indexOf('?') >= 0)) {
-                    Pattern valuePattern = Pattern.compile(value.replace("*",".*").replace("?","."));
+                    Pattern valuePattern = wildcardPattern(value);
                     if (valuePattern.matcher(other).matches()) {
                         return true;
                     }
@@ -60,6 +61,25 @@ public class ModelEntityTagMethod extends PrimitiveModelEntityMethod {
             }
         }
         return false;
+    }
+
+    /** The value's pattern; one that is no valid regex has its other characters taken literally. */
+    private static Pattern wildcardPattern(String s) {
+        try {
+            return Pattern.compile(s.replace("*",".*").replace("?","."));
+        } catch (PatternSyntaxException e) {
+            StringBuilder sb = new StringBuilder();
+            for (char c : s.toCharArray()) {
+                if (c == '*') {
+                    sb.append(".*");
+                } else if (c == '?') {
+                    sb.append('.');
+                } else {
+                    sb.append(Pattern.quote(String.valueOf(c)));
+                }
+            }
+            return Pattern.compile(sb.toString());
+        }
     }
 
     public void set(String[] values) {

@@ -44,13 +44,13 @@ public class ModelNodeListMethod<T extends ModelNode> extends ModelEntityListMet
         switch (child.getModelType())
         {
         case STANDARD:
-          target.create(child.tag(), child.defineAllFrames());
+          targetChild = target.create(child.tag(), child.defineAllFrames());
           break;
         case EXTRA_DIMENSION:
-          target.create(child.tag(), "ExtraDim");
+          targetChild = target.create(child.tag(), "ExtraDim");
           break;
         case MESH_PART:
-          target.create(child.tag(), "MeshComponent");
+          targetChild = target.create(child.tag(), "MeshComponent");
         }
 
           // The child's geometry sequence is recreated in the target model under the same tag and
@@ -64,8 +64,7 @@ public class ModelNodeListMethod<T extends ModelNode> extends ModelEntityListMet
         
       }
 
-      // When the node had to be created, targetChild is still null here; the recursion receives
-      // null rather than the newly created node.
+      // When the node had to be created, targetChild is the newly created node here.
       child.createReset(targetChild, full);
     }
   }

@@ -148,11 +148,11 @@ public class UnitListMethod<T extends IUnitInternal> extends ModelEntityListMeth
 			if (dstUnit == null)
 			{
 				if (unit.quantity() == null)
-					dst.create(unit.tag(), unit.dimension());
+					dstUnit = dst.create(unit.tag(), unit.dimension());
 				else
-					dst.create(unit.tag(), unit.symbol(), unit.quantity());
+					dstUnit = dst.create(unit.tag(), unit.symbol(), unit.quantity());
 			}
-			// When the unit was just created, dstUnit is still null here.
+			// dstUnit holds the counterpart here, whether found or just created.
 			unit.createReset(dstUnit, baseline);
 		}
 	}

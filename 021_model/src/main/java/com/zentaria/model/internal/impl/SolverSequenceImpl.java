@@ -5272,7 +5272,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 			}
 
 			// Keep the stored imaginary part and interleave it with the new real values.
-			double[] imagPart = getImagPartRange(mat, block, block+uBlock.length-1);
+			double[] imagPart = getImagPartRange(mat, block, uBlock.length);
 			// setValuesAt receives interleaved real and imaginary pairs here, twice as many values
 			// as uBlock holds, starting at block.
 			double[] cValues = interleaveComplex(uBlock, imagPart);

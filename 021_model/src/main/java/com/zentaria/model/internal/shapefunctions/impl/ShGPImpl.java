@@ -151,8 +151,9 @@ public class ShGPImpl extends ShapeFeatureImpl implements ShGP
 
     @Override
 	public boolean isWellDefined() {
-      // Needs a base name and mdim, plus at least one of order or border; sorder is never checked.
-      if ( isSetBasename() && ( isSetOrder() || isSetBorder() ) && isSetMdim() )
+      // Needs a non-null base name and mdim, plus at least one of order or border; sorder is never
+      // checked.
+      if ( isSetBasename() && getBasename() != null && ( isSetOrder() || isSetBorder() ) && isSetMdim() )
          return true;
       else
          return false;

@@ -171,8 +171,7 @@ public class ShDivImpl extends ShapeFeatureImpl implements ShDiv {
 
   @Override
   public boolean isWellDefined() {
-    // Either source of names is enough here, unlike the curl feature, which needs the field name
-    // itself.
+    // Either source of names is enough here, as in the curl feature.
     if (!isSetFieldname() && !isSetCompnames()) {
       return false;
     }

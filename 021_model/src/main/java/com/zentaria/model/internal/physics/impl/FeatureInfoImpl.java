@@ -258,11 +258,16 @@ public class FeatureInfoImpl extends ModelEntityImpl implements FeatureInfo
         // created.
         if (!Arrays.deepEquals(srcVals, dstVals)) {
           // Values changed => update
-          String[] tmp = new String[srcVals.length];
-          // Only column 0 of each row is copied, so values at higher indices are not carried over.
-          for (int i = 0; i < tmp.length; i++)
-            tmp[i] = srcVals[i][0];
-          src.lock(lockTag, tmp);
+          // Every column of each row is copied; missing cells become empty strings.
+          int columns = 0;
+          for (String[] row : srcVals)
+            columns = Math.max(columns, row.length);
+          for (int m = 0; m < columns; m++) {
+            String[] tmp = new String[srcVals.length];
+            for (int i = 0; i < tmp.length; i++)
+              tmp[i] = m < srcVals[i].length ? srcVals[i][m] : "";
+            src.lock(lockTag, m, tmp);
+          }
         }
       } catch (FlException e) {
         // The duplication path passes true, so a failing lock is skipped and the rest are still
@@ -364,7 +369,7 @@ public class FeatureInfoImpl extends ModelEntityImpl implements FeatureInfo
             data |= (s[n] = vec[n][index]).length() > 0;
         }
         // Returns a result only if some cell at index is non-empty. All-empty or absent values
-        // give null, which isLocked reads as unlocked.
+        // give null.
         if (data)
           return s;
       }
@@ -373,7 +378,17 @@ public class FeatureInfoImpl extends ModelEntityImpl implements FeatureInfo
   }
 
   private boolean hasLock(String what) {
-    return stripNumberSuffix(what) != null;
+    for (ParamValue p : getLock()) {
+      if (p.getTag().equals(what)) {
+        for (String[] row : p.getValue_2()) {
+          for (String value : row) {
+            if (value.length() > 0)
+              return true;
+          }
+        }
+      }
+    }
+    return false;
   }
   
   @Override

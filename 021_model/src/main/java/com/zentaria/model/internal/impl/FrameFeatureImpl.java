@@ -460,9 +460,8 @@ public class FrameFeatureImpl extends SelectionEntityImpl
     }
 
     /**
-     * While the list is shorter than sdim, the value is appended and the index is ignored. The
-     * index takes effect only once the list is full. For example, with sdim 3 and an empty list,
-     * calling with dim 3 stores the value at position 0.
+     * While the list is shorter than sdim, it is padded with empty strings up to dim. For example,
+     * with sdim 3 and an empty list, calling with dim 3 stores the value at position 2.
      */
     FrameFeature applyCoorddof(int dim, String coorddof) {
         int sdim = this.getShortXmeshScopeDot().getGeom().getSdim();
@@ -476,7 +475,9 @@ public class FrameFeatureImpl extends SelectionEntityImpl
             if (coorddof != null && coorddof.length() != 0) {
                 EList xm = this.getCoorddofs();
                 if (xm.size() != sdim) {
-                    xm.add(coorddof);
+                    while (xm.size() < dim)
+                        xm.add("");
+                    xm.set(dim - 1, coorddof);
                 } else {
                     xm.set(dim - 1, coorddof);
                 }
@@ -516,7 +517,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl
     }
 
     /**
-     * Same append-until-full rule as applyCoorddof.
+     * Same padding rule as applyCoorddof.
      */
     FrameFeature applyCoordexpr(int dim, String coordexpr) {
         int sdim = this.getShortXmeshScopeDot().getGeom().getSdim();
@@ -528,7 +529,9 @@ public class FrameFeatureImpl extends SelectionEntityImpl
             if (coordexpr != null && coordexpr.length() != 0) {
                 EList xm = this.getCoordexprs();
                 if (xm.size() != sdim) {
-                    xm.add(coordexpr);
+                    while (xm.size() < dim)
+                        xm.add("");
+                    xm.set(dim - 1, coordexpr);
                 } else {
                     xm.set(dim - 1, coordexpr);
                 }

@@ -148,6 +148,17 @@ class ModelJobTest {
 	}
 
 	@Test
+	void aUnitSystemIsNotMadeTwiceNorUnderABuiltInSystemsName() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Units1");
+		model.unitSystem().create("us1");
+		// SI is built in: a system of the model under its name would be hidden by it and dropped on load
+		assertThrows(FlException.class, () -> model.unitSystem().create("SI"));
+		assertThrows(FlException.class, () -> model.unitSystem().create("us1"));
+		assertArrayEquals(new String[] { "us1" }, model.unitSystem().tags());
+	}
+
+	@Test
 	void aNodesDefaultLabelIsItsKeysWordsWithoutTheirSense() {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("Labels1");

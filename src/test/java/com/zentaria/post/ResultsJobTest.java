@@ -324,6 +324,14 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void removingATablesRowsNamedTwiceRemovesEachRowOnce() {
+		TableFeature tbl = model.result().table().create("tbl8", "Table");
+		tbl.addRows(new double[][] { { 1 }, { 2 }, { 3 } });
+		tbl.removeRows(new int[] { 1, 1 });
+		assertArrayEquals(new double[][] { { 1 }, { 3 } }, tbl.getReal());
+	}
+
+	@Test
 	void aTableStoredInModelAndOnFileWritesItsRowsToItsFile(@TempDir Path dir) throws Exception {
 		Path file = dir.resolve("tbl5.txt");
 		evaluateInto("tbl5", "2*L").set("storetable", "inmodelandonfile").set("filename", file.toString());

@@ -44,6 +44,8 @@ import org.junit.jupiter.api.io.TempDir;
  * at its mesh's points with no Compute, and one opened again builds a rectangle's width at the value of a parameter set anew, and typed as an expression at its value. A rectangle whose settings change (its size, its base twice) is built and computed
  * at its new points, beside a second rectangle's, and one set back to the settings it is built with needs no build; one of a
  * name not defined is not built, built again with another error reports that one, and set right builds with no error left.
+ * A frame made the mesh frame by its lower-case meshframe is the mesh frame, as ismeshframe says; a geometry's points and
+ * domains have their linear flags.
  */
 class EMFModelJobTest {
 
@@ -460,6 +462,38 @@ class EMFModelJobTest {
 		measure.selection().init(3);
 		measure.selection().set("blk1", new int[] { 1 });
 		assertEquals(List.of(24.0, 52.0), List.of(measure.getVolume(), measure.getBoundaryVolume()));
+	}
+
+	@Test
+	void aFrameMadeTheMeshFrameByTheOldNameIsTheMeshFrame() {
+		Model model = newModel();
+		model.geom().create("geom1", 2);
+		Frame frame = model.frame().create("frame2", "geom1");
+		// meshframe and ismeshframe, the lower-case names of meshFrame and isMeshFrame, are of the mesh frame
+		frame.meshframe();
+		assertEquals(List.of(true, true, false), List.of(frame.ismeshframe(), frame.isMeshFrame(), frame.isGeometryFrame()));
+	}
+
+	@Test
+	void theLinearFlagsOfAGeometrysPointsAndDomainsAreFound() {
+		Model model = newModel();
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle");
+		model.geom("geom1").run();
+		assertEquals(List.of(4, 1), List.of(model.geom("geom1").getEntityLinear(0).length, model.geom("geom1").getEntityLinear(2).length));
+	}
+
+	@Test
+	void anOdesStatesAreKeptWhenOneIsNamedAgainAndTheHistoryIsCompactedBeforeTheirEquationsAreTyped() {
+		Model model = newModel();
+		Ode ode = model.ode().create("ode1");
+		ode.state(new String[] { "u", "v", "w" });
+		// the second state's name typed again as it is
+		ode.state(2, "v");
+		List<String> named = List.of(ode.state());
+		// File > Compact History with no equation typed yet
+		ModelInternalUtil.resetHistory(model);
+		assertEquals(List.of(List.of("u", "v", "w"), List.of("u", "v", "w")), List.of(named, List.of(model.ode().get("ode1").state())));
 	}
 
 	@Test

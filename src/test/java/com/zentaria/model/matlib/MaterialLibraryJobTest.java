@@ -76,6 +76,24 @@ class MaterialLibraryJobTest {
 	}
 
 	/**
+	 * A library's piecewise function with a specified value outside its intervals (as a 3.x library's material gives
+	 * it) keeps that value when it is added to a material's property group.
+	 */
+	@Test
+	void aPiecewiseFunctionKeepsItsExtrapolationValueInAMaterial() {
+		// the program's plug-ins, as for the desktop's material
+		steel();
+		MaterialFunction pw = MaterialFunction.createNewFunction(MaterialFunction.FunctionType.PIECEWISE, "pwf(T)");
+		pw.getProperties().set("expressions", new String[][] { { "0", "1", "T" } });
+		pw.getProperties().set("extrap", "value");
+		pw.getProperties().set("extrapvalue", "5");
+		com.zentaria.model.dbimodel.Model model = ModelInternalUtil.createLocalModel().getModel();
+		com.zentaria.model.dbimodel.MaterialModel def = model.material().create("mat1", "Common").propertyGroup("def");
+		pw.addToModel(def.func());
+		assertEquals(List.of("value", "5"), List.of(def.func().get("pwf").getString("extrap"), def.func().get("pwf").getString("extrapvalue")));
+	}
+
+	/**
 	 * The Material Browser follows its libraries while it is open: a material removed from its group goes from the tree,
 	 * with the group that the library drops with it, and one added shows where the library holds it; the disposed view's
 	 * tree no longer follows them.

@@ -16,12 +16,17 @@ public class NativeUtilImpl implements NativeUtil {
 
 	@Override
 	public boolean equals(Object other) {
-		if (other instanceof NativeUtil) {
+		if (other instanceof NativeUtilImpl) {
 			// Two wrappers are equal when their wrapped internal objects are equal.
 			return internal.equals(((NativeUtilImpl) other).internal);
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return internal.hashCode();
 	}
 
 	@Override

@@ -168,18 +168,13 @@ public class ConstrFeatureImpl extends ParameterEntityImpl implements ConstrFeat
 				constrf[i][j] = UnitExpressionConverter.convert(constrf[i][j], converter, new boolean[]{false});
 			}
 		}
-		for (int i = 0; i < lbound.length; i++) {
-			for (int j = 0; j < lbound[i].length; j++) {
-				lbound[i][j] = vdata.replaceWithCompleteNames(lbound[i][j], defScope);
-				lbound[i][j] = vdata.checkRemoveRoot(lbound[i][j]);
-				lbound[i][j] = UnitExpressionConverter.convert(lbound[i][j], converter, new boolean[]{false});
-			}
-		}
-		for (int i = 0; i < ubound.length; i++) {
-			for (int j = 0; j < ubound[i].length; j++) {
-				ubound[i][j] = vdata.replaceWithCompleteNames(ubound[i][j], defScope);
-				ubound[i][j] = vdata.checkRemoveRoot(ubound[i][j]);
-				ubound[i][j] = UnitExpressionConverter.convert(ubound[i][j], converter, new boolean[]{false});
+		for (String[][] bound : new String[][][] { lbound, ubound }) {
+			for (int i = 0; i < bound.length; i++) {
+				for (int j = 0; j < bound[i].length; j++) {
+					bound[i][j] = vdata.replaceWithCompleteNames(bound[i][j], defScope);
+					bound[i][j] = vdata.checkRemoveRoot(bound[i][j]);
+					bound[i][j] = UnitExpressionConverter.convert(bound[i][j], converter, new boolean[]{false});
+				}
 			}
 		}
 		/*  Step 2: Check the value of input constraints and set default fill-in if empty. */

@@ -99,17 +99,7 @@ public class ModelEntityTagImpl extends PrimitiveModelEntityImpl implements Mode
 		try {
 			return Pattern.compile(s.replace("*", ".*").replace("?", "."));
 		} catch (PatternSyntaxException e) {
-			StringBuilder sb = new StringBuilder();
-			for (char c : s.toCharArray()) {
-				if (c == '*') {
-					sb.append(".*");
-				} else if (c == '?') {
-					sb.append('.');
-				} else {
-					sb.append(Pattern.quote(String.valueOf(c)));
-				}
-			}
-			return Pattern.compile(sb.toString());
+			return Pattern.compile(Pattern.quote(s).replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q"));
 		}
 	}
 

@@ -134,12 +134,11 @@ public abstract class Box
   }
 
   /**
-   * Folds the 64-bit pattern into an int in the same way as Double.hashCode, treating -0.0 as 0.0.
+   * Double.hashCode, treating -0.0 as 0.0.
    */
   private static int hashComponent(double value)
   {
-    long longValue = Double.doubleToLongBits(value == 0.0D ? 0.0D : value);
-    return (int)(longValue ^ longValue >>> 32);
+    return Double.hashCode(value == 0.0D ? 0.0D : value);
   }
 
   /**

@@ -160,15 +160,12 @@ public class ReportBuilder {
                             f2 = ReportOperations.getHandler(ReportOperationID.SECTION)
                                     .addFeature(parentFeature2, FlLocale.getString(ReportOperations.getSectionTitle(firstGeneration2)));
                         }
-                    }
-    
-                    // Children without reportable content were skipped above, so every child left is
-                    // recursed into.
-                    if (ReportOperations.hasSection(firstGeneration2)) {
                         // f2 is the section most recently created for this family, so the child
                         // goes inside that section.
                         addModelTreeNodes(element, f2, desk);
                     } else {
+                        // Children without reportable content were skipped above, so every child left
+                        // is recursed into.
                         addModelTreeNodes(element, parentFeature2, desk);
                     }
     

@@ -143,10 +143,7 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
     }
     else if ("ValidValuesChanged".equals(tag)) {
       // make sure the activated list only contains valid values
-      String[][] allowed = new ValidValuesCheck(activator).getEntryPairs();
-      Set<String> allowedNames = new HashSet<String>();
-      for (String[] p : allowed)
-        allowedNames.add(p[0]);
+      Set<String> allowedNames = new HashSet<String>(Arrays.asList(new ValidValuesCheck(activator).getAllowedValues()));
       String[] active = activator.getStringArray(PropertyID.ACTIVATING_LIST.getName());
       List<String> goodActive = new ArrayList<String>();
       for (String value : active) {
@@ -168,17 +165,14 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
    */
   private static void updateActivatingHidden(PropFeature feature) {
     // With no referenced input, the table group is the fallback, so the activated list is then
-    // cleared as well.
+    // cleared at the end.
     PropFeature iref = (PropFeature) feature.getReference(PropertyID.ACTIVATING_INPUT_REF.getName());
     if (iref == null) {
       feature.set(PropertyID.ACTIVATING_HIDDEN.getName(), ActivatingHiddenGroup.Table.getValue());
-      feature.set(PropertyID.ACTIVATING_LIST.getName(), new String[0]);
-      return;
     }
-
     // Material parameters, feature inputs and material lists always use the list group, whatever
     // their size settings.
-    if (OperationID.matchesAny(iref, OperationID.MATERIAL_PARAMETER, OperationID.FEATURE_INPUT, OperationID.MATERIAL_LIST)) {
+    else if (OperationID.matchesAny(iref, OperationID.MATERIAL_PARAMETER, OperationID.FEATURE_INPUT, OperationID.MATERIAL_LIST)) {
       feature.set(PropertyID.ACTIVATING_HIDDEN.getName(), ActivatingHiddenGroup.List.getValue());
     } else {
       ParameterSize size = referencedSize(iref);

@@ -21,6 +21,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The <tt>PhysicsAreaOperation</tt> class defines the model properties
@@ -92,7 +93,7 @@ public class PhysicsAreaOperation extends AbstractDesignOperation {
 			removeFeatureHandlers(eventManager,(PropFeature)evt.getObject(),f);
 			updateTagProperty(evt,PropertyID.PARENT.getName(),f,"Physics");
 			final String newParent=f.getString(PropertyID.PARENT.getName());
-			if (oldParent==null ? newParent==null : oldParent.equals(newParent)) {
+			if (Objects.equals(oldParent,newParent)) {
 				addParentHandlers(eventManager,oldParent,f);
 			}
 		} else {

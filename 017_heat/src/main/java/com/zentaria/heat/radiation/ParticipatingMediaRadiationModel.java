@@ -140,7 +140,7 @@ public class ParticipatingMediaRadiationModel extends ApplMode {
 
          String[] groupFields;
          int groupIndex;
-         for(groupFields = new String[groupSize]; fieldIndex < groupedCount && fieldIndex < groupStart + groupSize; ++fieldIndex) {
+         for(groupFields = new String[groupSize]; fieldIndex < groupStart + groupSize; ++fieldIndex) {
             groupFields[fieldIndex - groupStart] = physics.shortXmeshScopeDot() + fieldNames[fieldIndex];
          }
 

@@ -944,15 +944,13 @@ public class Root extends Node
     });
   }
 
-  private long provideNativeResource(long key, NativePrim nprim)
+  private void provideNativeResource(long key, NativePrim nprim)
   {
     // Each primitive's data is fetched from the provider and handed to the binary manager, and the
     // primitive then takes ownership from the provider.
     BinaryResourceProvider.BinaryResource resource = resourceProvider.getResource("", nprim.getType(), nprim.getNativeTag(), nprim.getNativeIndex());
     binaryManager.provideResource(nprim.getType(), nprim.getNativeTag(), key, nprim.getNativeIndex(), resource.data, resource.size, false);
     nprim.takeOwnership(resourceProvider);
-
-    return key;
   }
 
   public void clearInvalidReferences()

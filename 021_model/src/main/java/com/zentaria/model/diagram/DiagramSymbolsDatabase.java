@@ -14,7 +14,6 @@ import com.zentaria.util.renderer.DiagramBlock;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -49,22 +48,19 @@ public class DiagramSymbolsDatabase {
          URL url;
          try {
             url = PluginUtil.getResourceUrl(database);
-            reader = new InputStreamReader(url.openStream(), "UTF-8");
             StringWriter sw = new StringWriter();
             char[] buf = new char[65536];
             int read;
-            // A file URL is reread from the file as UTF-8; the reader opened above is closed
-            // before it is replaced, and the last reader assigned is closed in finally.
+            // A file URL is read from the file, any other URL from its stream, both as UTF-8; the
+            // reader is closed in finally.
             if ("file".equals(url.toURI().getScheme())) {
                File f = new File(url.toURI());
-               FlFileUtil.closeQuietly(reader);
                reader = new InputStreamReader(new FileInputStream(f), "UTF-8");
 
                while((read = reader.read(buf)) >= 0) {
                   sw.write(buf, 0, read);
                }
             } else {
-               FlFileUtil.closeQuietly(reader);
                InputStream is = url.openStream();
                reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 

@@ -52,9 +52,7 @@ public class FunctionFactory {
 			if (previous != null) {
 				int[] counts = previous.allowedNArgs();
 				if (ArrayUtil.indexOf(counts, builtIn.getArgumentCount()) < 0) {
-					counts = Arrays.copyOf(counts, counts.length + 1);
-					counts[counts.length - 1] = builtIn.getArgumentCount();
-					previous.allowedNArgs(counts);
+					previous.allowedNArgs(ArrayUtil.insert(counts, builtIn.getArgumentCount(), counts.length));
 				}
 				continue;
 			}

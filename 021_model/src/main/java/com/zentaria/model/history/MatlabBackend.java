@@ -208,7 +208,6 @@ public class MatlabBackend extends ExportBackend {
      */
     @Override
     public void startMethodCall(String methodName, int nofArgs) {
-        this.argCount = nofArgs;
         argCounts.push(nofArgs);
         lineBuffer.append(methodName);
         if (nofArgs <= 0) return;

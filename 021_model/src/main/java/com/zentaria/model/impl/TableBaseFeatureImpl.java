@@ -291,12 +291,8 @@ public class TableBaseFeatureImpl extends ResultBaseFeatureImpl implements Table
    * indices still to be removed.
    */
   public void removeRows(final int[] rows) {
-    int[] sorted = rows.clone();
-    java.util.Arrays.sort(sorted);
+    int[] sorted = com.zentaria.util.methods.ArrayUtil.sortUnique(rows);
     for (int i = sorted.length - 1; i >= 0; i--) {
-      if (i < sorted.length - 1 && sorted[i] == sorted[i + 1]) {
-        continue;
-      }
       removeRow(sorted[i]);
     }
   }

@@ -88,11 +88,9 @@ public class TableBaseFeatureImplInternal extends ResultBaseFeatureImplInternal 
 	 * same rows.
 	 */
 	public void removeRows(int[] rowidcs) {
-		int[] sorted = rowidcs.clone();
-		java.util.Arrays.sort(sorted);
+		int[] sorted = com.zentaria.util.methods.ArrayUtil.sortUnique(rowidcs);
 		for (int i = sorted.length - 1; i >= 0; i--)
-			if (i == sorted.length - 1 || sorted[i] != sorted[i + 1])
-				internal.removeRow(sorted[i]);
+			internal.removeRow(sorted[i]);
 	}
 
 	public void save(String filename, boolean fullPrecision, boolean header, boolean rowHeader, boolean overwrite) {

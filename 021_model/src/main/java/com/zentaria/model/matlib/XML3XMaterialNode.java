@@ -773,8 +773,8 @@ public class XML3XMaterialNode
     if (matrix.length != 4) {
       return matrix;
     }
-    // The 4x4 block is copied, columns 4 and 5 of the first four rows are set to "0", and the last
-    // 4x4 diagonal entry is repeated at positions 4,4 and 5,5.
+    // The matrix is padded with "0", the 4x4 block is copied, and the last 4x4 diagonal entry is
+    // repeated at positions 4,4 and 5,5.
     String[][] expanded = new String[6][6];
     for (int i = 0; i < expanded.length; i++) {
       Arrays.fill(expanded[i], "0");
@@ -784,13 +784,9 @@ public class XML3XMaterialNode
       for (int j = 0; j < 4; j++) {
         expanded[i][j] = matrix[i][j];
       }
-      for (int j = 4; j < 6; j++) {
-        expanded[i][j] = "0";
-      }
-      expanded[4][4] = matrix[3][3];
-      expanded[5][5] = matrix[3][3];
-      expanded[4][5] = "0";
     }
+    expanded[4][4] = matrix[3][3];
+    expanded[5][5] = matrix[3][3];
     return expanded;
   }
   

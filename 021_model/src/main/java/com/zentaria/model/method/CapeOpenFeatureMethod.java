@@ -22,7 +22,6 @@ import com.zentaria.util.methods.ArrayUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
@@ -170,30 +169,24 @@ public class CapeOpenFeatureMethod extends FunctionFeatureMethod {
 				try(final BufferedReader in=new BufferedReader(new FileReader(f))){
 					String line;
 					// reading stops after an I/O error
-					while(true){
-						try{							
-							while((line=in.readLine())!=null)
+					try{							
+						while((line=in.readLine())!=null)
+							{
+								line=line.trim();
+								if(line.startsWith("<Compound") && line.contains("CompID")) 
 								{
-									line=line.trim();
-									if(line.startsWith("<Compound") && line.contains("CompID")) 
+									// Splitting on double quotes puts the first quoted value
+									// at index 1, e.g. <Compound CompID="X"> gives "X".
+									final String[] compidpair = line.split("\"");
+									if(compidpair.length >= 3 && line.charAt(0)  == '<') 
 									{
-										// Splitting on double quotes puts the first quoted value
-										// at index 1, e.g. <Compound CompID="X"> gives "X".
-										final String[] compidpair = line.split("\"");
-										if(compidpair.length >= 3 && line.charAt(0)  == '<') 
-										{
-											fetched_valid_ids.add(compidpair[1].trim());
-										}
+										fetched_valid_ids.add(compidpair[1].trim());
 									}
 								}
-							break;
-						}catch(IOException ioe){
-							ioe.printStackTrace();
-							break;
-						}
+							}
+					}catch(IOException ioe){
+						ioe.printStackTrace();
 					}
-				}catch(FileNotFoundException e){
-					e.printStackTrace();
 				}catch(IOException e){
 					e.printStackTrace();
 				}				 

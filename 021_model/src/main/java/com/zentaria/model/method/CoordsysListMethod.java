@@ -58,20 +58,7 @@ public class CoordsysListMethod<T extends Coordsys> extends PropFeatureListMetho
     public T create(String tag, String geomTag, String operationID) {
         operationID = OperationIdResolver.getInstance().resolve(this.getMe().getFeatureType(), operationID);
         this.activeGeom = this.getModel().geom(geomTag);
-        CoordsysID[] ids = CoordsysID.values();
-        int length = ids.length;
-
-        // Match the operation ID case-insensitively against the known coordinate system IDs
-        for(int i = 0; i < length; ++i) {
-            CoordsysID coord = ids[i];
-            // After a match, operationID takes the exact spelling of the enum ID. For example,
-            // "boundary" becomes the canonical ID, so that valueOf below succeeds. An unmatched ID
-            // makes valueOf throw IllegalArgumentException.
-            if (coord.id().toUpperCase(Locale.ENGLISH).equals(operationID.toUpperCase(Locale.ENGLISH))) {
-                operationID = coord.id();
-                break;
-            }
-        }
+        operationID = canonicalId(operationID);
 
         T coord = (T)this.create(tag, operationID);
         this.activeGeom = null;
@@ -82,6 +69,21 @@ public class CoordsysListMethod<T extends Coordsys> extends PropFeatureListMetho
         }
 
         return coord;
+    }
+
+    /**
+     * Matches the operation ID case-insensitively against the known coordinate system IDs. After a
+     * match, the ID takes the exact spelling of the enum ID. For example, "boundary" becomes the
+     * canonical ID, so that valueOf succeeds. An unmatched ID is returned as it is, and valueOf
+     * then throws IllegalArgumentException.
+     */
+    private static String canonicalId(String operationID) {
+        for (CoordsysID id : CoordsysID.values()) {
+            if (id.id().toUpperCase(Locale.ENGLISH).equals(operationID.toUpperCase(Locale.ENGLISH))) {
+                return id.id();
+            }
+        }
+        return operationID;
     }
 
     protected T createOnNodeGeom(String tag, String operationID, String geomTag, PropFeature referenceFeature) {
@@ -99,12 +101,7 @@ public class CoordsysListMethod<T extends Coordsys> extends PropFeatureListMetho
      * A child system uses the geometry of the parent coordinate system that contains this list.
      */
     public Coordsys createChild(String tag, String operationID) {
-        for (CoordsysID id : CoordsysID.values()) {
-            if (id.id().toUpperCase(Locale.ENGLISH).equals(operationID.toUpperCase(Locale.ENGLISH))) {
-                operationID = id.id();
-                break;
-            }
-        }
+        operationID = canonicalId(operationID);
 
         this.activeGeom = ((Coordsys)this.getMe().getContainer()).getGeom();
         Coordsys coord = (Coordsys)this.create(tag, operationID);

@@ -146,21 +146,21 @@ public class DatasetFeatureMethod extends ResultBaseFeatureMethod {
             return new String[0];
         }
         String[] pName = nativeSol.getPName();
+        // A null array from any analysis type becomes an empty array.
+        if (pName == null) {
+            pName = new String[0];
+        }
         switch (getAnalysisType()) {
         case EIGENVALUE:
         case EIGENFREQUENCY: {
             // Only show parameter name from study, not the one from the
             // parametric sweep
-            if (pName != null && pName.length > 1 && nativeSol.hasMpfParams()) {
+            if (pName.length > 1 && nativeSol.hasMpfParams()) {
                 pName = new String[] {pName[0]};
             }
             break;
         }
         default: break;
-        }
-        // This null check replaces a null array from any analysis type with an empty array.
-        if (pName == null) {
-            pName = new String[0];
         }
         return pName;
     }
@@ -178,20 +178,20 @@ public class DatasetFeatureMethod extends ResultBaseFeatureMethod {
             return new String[0];
         }
         String[] unit = nativeSol.getUnit();
+        if (unit == null) {
+            unit = new String[0];
+        }
         switch (getAnalysisType()) {
         case EIGENVALUE:
         case EIGENFREQUENCY: {
             // Only show units for eigenvalue from study, not the one from the
             // parametric sweep
-            if (unit != null && unit.length > 1) {
+            if (unit.length > 1) {
                 unit = new String[] {unit[0]};
             }
             break;
         }
         default: break;
-        }
-        if (unit == null) {
-            unit = new String[0];
         }
         return unit;
     }

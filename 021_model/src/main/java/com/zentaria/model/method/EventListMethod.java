@@ -133,11 +133,6 @@ public class EventListMethod<T extends Event> extends ModelEntityListMethod<T> {
           start = vdata.replaceWithCompleteNames(start, itscope);
           start = ExpressionUtil.convertUnits(start, cnv);
           start = vdata.checkRemoveRoot(start);
-          // A blank start adds neither a start nor a period, so starts and periods stay the same
-          // length and aligned by index.
-          if (start.length() > 0) {
-            starts.add(new ElemStringField(start));
-          }
           String period = event.period();
           period = vdata.replaceWithCompleteNames(period, itscope);
           period = ExpressionUtil.convertUnits(period, cnv);
@@ -146,7 +141,10 @@ public class EventListMethod<T extends Event> extends ModelEntityListMethod<T> {
           if (period.isEmpty()) {
             period = "inf";
           }
+          // A blank start adds neither a start nor a period, so starts and periods stay the same
+          // length and aligned by index.
           if (start.length() > 0) {
+            starts.add(new ElemStringField(start));
             periods.add(new ElemStringField(period));
           }
       }

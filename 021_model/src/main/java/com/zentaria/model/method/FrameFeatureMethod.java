@@ -79,16 +79,9 @@ public class FrameFeatureMethod extends SelectionEntityMethod {
 
     List<String> coordinates = getMe().getCoorddofs();
 
-    if(coordinates.size()!=sdim)
-    {
-      while(coordinates.size()<index)
-        coordinates.add("");
-      coordinates.set(index-1,coorddof);
-    }
-    else
-    {
-      coordinates.set(index-1,coorddof);
-    }
+    while(coordinates.size()<index)
+      coordinates.add("");
+    coordinates.set(index-1,coorddof);
   }
 
   public void coordexpr(String [] coordexpr)
@@ -129,16 +122,9 @@ public class FrameFeatureMethod extends SelectionEntityMethod {
 
     List<String> expressions = getMe().getCoordexprs();
 
-    if(expressions.size()!=sdim)
-    {
-      while(expressions.size()<index)
-        expressions.add("");
-      expressions.set(index-1,coordexpr);
-    }
-    else
-    {
-      expressions.set(index-1,coordexpr);
-    }
+    while(expressions.size()<index)
+      expressions.add("");
+    expressions.set(index-1,coordexpr);
   }
 
   public String[] coorddof()

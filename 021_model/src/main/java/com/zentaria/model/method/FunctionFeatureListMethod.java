@@ -127,7 +127,8 @@ public class FunctionFeatureListMethod<T extends FunctionFeature> extends PropFe
             // Inactive features are skipped, so their names neither clash nor reserve a name.
             IFunctionOperation op = (IFunctionOperation) f.getOperation();
             for (String name : op.getFunctionNames(feature)) {
-                if (used.contains(feature.scopeDot() + name)) {
+                String scopedName = feature.scopeDot() + name;
+                if (used.contains(scopedName)) {
                     FlException exc = new FlException("Duplicate_function_name");
                     exc.addParameterPair("Function", feature.getDisplayString());
                     exc.addParameterPair("Name", name);
@@ -146,7 +147,7 @@ public class FunctionFeatureListMethod<T extends FunctionFeature> extends PropFe
                 }
                 // The scope-prefixed name is what gets stored, and the lookup above uses the
                 // same prefixed form; the duplicate check compares against that stored form.
-                used.add(feature.scopeDot() + name);
+                used.add(scopedName);
             }
         }
 

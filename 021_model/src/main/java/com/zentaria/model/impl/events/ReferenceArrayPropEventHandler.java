@@ -21,13 +21,19 @@ import java.util.List;
  */
 public class ReferenceArrayPropEventHandler extends AbstractPropFeatureEventHandler {
 
+	/**
+	 * Model entities are stored under their reference tag, other entities under their plain tag, so
+	 * adding and removing use the same form.
+	 */
+	private static String entityTag(PrimitiveModelEntity pEntity) {
+		return pEntity instanceof ModelEntity ? ((ModelEntity)pEntity).method().getReferenceTag() : pEntity.getTag();
+	}
+
 	private void handleRemove(PropFeature pFeature, PrimitiveModelEntity pEntity, String propName) {
 		if(pFeature.isInModel()){
 			List<String> propArr = new ArrayList<String>();
 			propArr.addAll(Arrays.asList(pFeature.getStringArray(propName)));
-			// Model entities are stored under their reference tag, other entities under their
-			// plain tag, so removal must look up the same form.
-			String entityTag = pEntity instanceof ModelEntity ? ((ModelEntity)pEntity).method().getReferenceTag() : pEntity.getTag();
+			String entityTag = entityTag(pEntity);
 			// Removes only the first occurrence; a tag listed twice would leave one copy.
 			propArr.remove(entityTag);
 			Property prop = pFeature.getPropValueInternal(propName).getProperty();
@@ -113,7 +119,7 @@ public class ReferenceArrayPropEventHandler extends AbstractPropFeatureEventHand
 			List<String> propArr = new ArrayList<String>();
 			propArr.addAll(Arrays.asList(pFeature.getStringArray(propName)));
 			// Skips tags already present so repeated add events do not duplicate entries.
-			String entityTag = pEntity instanceof ModelEntity ? ((ModelEntity)pEntity).method().getReferenceTag() : pEntity.getTag();
+			String entityTag = entityTag(pEntity);
 			if(!propArr.contains(entityTag))
 				propArr.add(entityTag);
 			pFeature.set(propName, propArr.toArray(new String[propArr.size()]));

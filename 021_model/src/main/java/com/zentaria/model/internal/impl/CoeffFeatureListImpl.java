@@ -43,10 +43,7 @@ public class CoeffFeatureListImpl extends GenericModelEntityListImpl<CoeffFeatur
             // A missing target feature is created and then passed to
             // createReset.
             if (fNew == null)
-            {
-                allNewEnt.create(feature.tag());
-                fNew = allNewEnt.get(feature.tag());
-            }
+                fNew = allNewEnt.create(feature.tag());
             feature.createReset(fNew, allchange);
         }
     }

@@ -154,26 +154,12 @@ public class ConstrFeatureImpl extends ParameterEntityImpl implements ConstrFeat
 		IVariableData vdata = getModel().physics().getVarData();
 		String defScope = getShortScope();
 		// Resolve variable names and convert units
-		for (int i = 0; i < constr.length; i++) {
-			for (int j = 0; j < constr[i].length; j++) {
-				constr[i][j] = vdata.replaceWithCompleteNames(constr[i][j], defScope);
-				constr[i][j] = vdata.checkRemoveRoot(constr[i][j]);
-				constr[i][j] = UnitExpressionConverter.convert(constr[i][j], converter, new boolean[]{false});
-			}
-		}
-		for (int i = 0; i < constrf.length; i++) {
-			for (int j = 0; j < constrf[i].length; j++) {
-				constrf[i][j] =  vdata.replaceWithCompleteNames(constrf[i][j], defScope);
-				constrf[i][j] = vdata.checkRemoveRoot(constrf[i][j]);
-				constrf[i][j] = UnitExpressionConverter.convert(constrf[i][j], converter, new boolean[]{false});
-			}
-		}
-		for (String[][] bound : new String[][][] { lbound, ubound }) {
-			for (int i = 0; i < bound.length; i++) {
-				for (int j = 0; j < bound[i].length; j++) {
-					bound[i][j] = vdata.replaceWithCompleteNames(bound[i][j], defScope);
-					bound[i][j] = vdata.checkRemoveRoot(bound[i][j]);
-					bound[i][j] = UnitExpressionConverter.convert(bound[i][j], converter, new boolean[]{false});
+		for (String[][] exprs : new String[][][] { constr, constrf, lbound, ubound }) {
+			for (int i = 0; i < exprs.length; i++) {
+				for (int j = 0; j < exprs[i].length; j++) {
+					exprs[i][j] = vdata.replaceWithCompleteNames(exprs[i][j], defScope);
+					exprs[i][j] = vdata.checkRemoveRoot(exprs[i][j]);
+					exprs[i][j] = UnitExpressionConverter.convert(exprs[i][j], converter, new boolean[]{false});
 				}
 			}
 		}

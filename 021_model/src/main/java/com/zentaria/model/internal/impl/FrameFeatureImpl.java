@@ -474,13 +474,9 @@ public class FrameFeatureImpl extends SelectionEntityImpl
 
             if (coorddof != null && coorddof.length() != 0) {
                 EList xm = this.getCoorddofs();
-                if (xm.size() != sdim) {
-                    while (xm.size() < dim)
-                        xm.add("");
-                    xm.set(dim - 1, coorddof);
-                } else {
-                    xm.set(dim - 1, coorddof);
-                }
+                while (xm.size() < dim)
+                    xm.add("");
+                xm.set(dim - 1, coorddof);
 
                 return this;
             } else {
@@ -528,13 +524,9 @@ public class FrameFeatureImpl extends SelectionEntityImpl
 
             if (coordexpr != null && coordexpr.length() != 0) {
                 EList xm = this.getCoordexprs();
-                if (xm.size() != sdim) {
-                    while (xm.size() < dim)
-                        xm.add("");
-                    xm.set(dim - 1, coordexpr);
-                } else {
-                    xm.set(dim - 1, coordexpr);
-                }
+                while (xm.size() < dim)
+                    xm.add("");
+                xm.set(dim - 1, coordexpr);
 
                 return this;
             } else {

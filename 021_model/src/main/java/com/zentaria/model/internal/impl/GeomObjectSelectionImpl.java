@@ -744,8 +744,9 @@ public class GeomObjectSelectionImpl extends AbstractSelectionImpl implements Ge
             ISelectionFilter selFilter = getSelectionFilter();
             // A filter that resolves the geometry tag replaces the sequence found by walking the
             // containers or the model.
-            if (selFilter != null && selFilter.resolveEMFGeometry(parentGeom.tag()) != null) {
-                return selFilter.resolveEMFGeometry(parentGeom.tag()).getWrappedGeomSequence();
+            GeomSequenceWrapper resolved = selFilter == null ? null : selFilter.resolveEMFGeometry(parentGeom.tag());
+            if (resolved != null) {
+                return resolved.getWrappedGeomSequence();
             }
         }
         return parentGeom;

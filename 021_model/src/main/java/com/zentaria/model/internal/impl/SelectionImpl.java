@@ -1945,7 +1945,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 			// Runs of consecutive numbers are printed as ranges. For example, {1,2,3,5,7,8}
 			// becomes "1-3, 5, 7-8". first starts at MIN_VALUE, so nothing is printed before the
 			// first run begins.
-			if (domains.toArray().length > 0) {
+			if (!domains.isEmpty()) {
 				// Print runs of consecutive entities as ranges
 				for (int el : domains.toArray()) {
 					current = el;

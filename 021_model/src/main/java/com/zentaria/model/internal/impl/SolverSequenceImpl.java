@@ -4693,7 +4693,8 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
             }
             // A stationary study becomes parametric whenever parameter names are present, even
             // ones set earlier and not from this study's "useparam" switch.
-            if (prepareSolutionNative().getPName() != null && prepareSolutionNative().getPName().length > 0) {
+            String[] pNames = prepareSolutionNative().getPName();
+            if (pNames != null && pNames.length > 0) {
                 type = "parametric";
             }
         }

@@ -325,9 +325,7 @@ public class UnitListImpl extends ModelEntityListImpl<Unit> implements UnitList
     public void reInitializeThis(boolean recurse)
     {
         // Clears the index and registers each unit again, so no unit is indexed twice.
-        this.dimensionIndex = new HashMap<String, Vector<Unit>>();
-        for(Unit u: this)
-            this.registerUnit((UnitImpl)u);
+        this.rebuildIndex();
     }
 
     protected void rebuildIndex()

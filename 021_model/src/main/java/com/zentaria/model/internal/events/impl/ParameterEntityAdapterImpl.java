@@ -73,7 +73,6 @@ public class ParameterEntityAdapterImpl extends ModelEventAdapterImpl implements
 			if (container == null) return;
 			if (!(container.getContainer() instanceof ModelEntityList)) return;
 			ModelEntityList entityList = (ModelEntityList)container.getContainer();
-			if (entityList == null) return;
 			// The old array is wrapped in a new ParamValue so it can be compared and passed to
 			// handlers like the current one.
 			ParamValue oldValue = ModelFactory.eINSTANCE.createParamValue();

@@ -107,9 +107,14 @@ public class NodeGroupListMethod<T extends NodeGroup> extends PropFeatureListMet
 		if(context == null) {
 			newFeat = (NodeGroup) aFeatureList.create(aFeature.tag(), aFeature.getOperationID());
 		} else {
-			// Unlike duplicate, every context here is passed by tag, including physics builder
-			// contexts.
-			newFeat = ((NodeGroupList)aFeatureList).create(aFeature.tag(), aFeature.getOperationID(), context.tag());
+			// As in duplicate, physics builder groups take the full slash-separated path of their
+			// context; all other operations take only the context tag.
+			switch(NodeGroupOperationID.fromOperationID(aFeature.getOperationID())) {
+				case PHYSICS_BUILDER_MAKER:
+				case PHYSICS_BUILDER_AUX:
+				case PHYSICS_BUILDER: newFeat = ((NodeGroupList)aFeatureList).create(aFeature.tag(), aFeature.getOperationID(), ModelEntityUtil.getEntityPath(context, "/", true)); break;
+				default: newFeat = ((NodeGroupList)aFeatureList).create(aFeature.tag(), aFeature.getOperationID(), context.tag()); break;
+			}
 		}
 		// Carries over only the pre-reset properties whose values differ from the defaults the new
 		// group got on creation.

@@ -248,7 +248,7 @@ public class OdeMethod extends ModelEntityMethod{
 	        // after /StudyList/.
 	        final String derivingStepTag = ModelEntityUtil.getEntityPath(derivingStudyStep);
 	        final String derivingStudyTag = getStudyTag(derivingStepTag);
-	        final String studyStepStartTag = "/StudyList/" + derivingStudyTag;
+	        final String studyStepStartTag = "/StudyList/" + derivingStudyTag + "/";
 
 	        if (derivingSteps == null) {
 	            return new String[]{derivingStepTag};

@@ -171,7 +171,7 @@ public abstract class ParamBaseMethod extends ModelEntityMethod {
    }
 
    /**
-    * Copies this node's expressions into p2 by calling p2's createDuplicate on this node.
+    * Copies p2's expressions into this node by calling p2's createDuplicate on this node.
     */
    public void synchronizeParameters(ParamBase p2) {
       p2.method().createDuplicate(this.getMe());

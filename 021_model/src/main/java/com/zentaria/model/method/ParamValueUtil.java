@@ -137,9 +137,9 @@ public class ParamValueUtil {
   private static void addErrorParameters(ParamSpec spec, ParameterContainer root, FlException ex) {
     ex.addParameterPair("Parameter", FlLocale.getString(spec.getDescr()) + " ("
         + spec.getName() + ")");
-    // The cast assumes root is a ModelEntity; every caller passes a root that is either null or
-    // one.
-    String displayString = ((ModelEntity) root).getDisplayString();
+    // The owner is added only when root is a ModelEntity; root may also be null.
+    String displayString = (root instanceof ModelEntity) ? ((ModelEntity) root)
+        .getDisplayString() : null;
     if (displayString != null && displayString.length() > 0) {
       ex.addParameterPair("Owner", displayString);
     }

@@ -87,13 +87,6 @@ public class PhysicsFieldMethod extends ModelEntityMethod {
          throw new FlException(errorMessage);
       }
 
-      // The name is written only after appField has validated it, so an invalid name changes
-      // nothing.
-      thisField.setFieldnameGen(fieldNameArg);
-      if(compNamesChanged) {
-         thisField.setComponentsGen(newCompNames);
-      }
-
       // A scalar field uses the same string as its field name and its single component. That
       // string must not clash with any component of an unrelated field.
       if(!appField.isVarDim() && appField.getAllowedDim().length == 1 && appField.getAllowedDim()[0] == 1) {
@@ -105,7 +98,7 @@ public class PhysicsFieldMethod extends ModelEntityMethod {
                for(PhysicsField f : physics.field()) {
                   // Fields synchronized under this name are excluded, since sharing component
                   // names with them is expected.
-                  if(f != thisField && !f.getFieldname().equals(thisField.getFieldname())) {
+                  if(f != thisField && !f.getFieldname().equals(fieldNameArg)) {
                      usedCompNames.addAll(Arrays.asList(f.getComponents()));
                   }
                }
@@ -116,7 +109,15 @@ public class PhysicsFieldMethod extends ModelEntityMethod {
             throw new PhysicsFieldMethod.PhysicsFieldSynchronizationError("The_variable_names_must_be_unique");
          }
 
-         thisField.setComponentsGen(new String[]{fieldNameArg});
+         newCompNames = new String[]{fieldNameArg};
+         compNamesChanged = true;
+      }
+
+      // The name is written only after all checks have passed, so an invalid name changes
+      // nothing.
+      thisField.setFieldnameGen(fieldNameArg);
+      if(compNamesChanged) {
+         thisField.setComponentsGen(newCompNames);
       }
    }
 
@@ -232,9 +233,8 @@ public class PhysicsFieldMethod extends ModelEntityMethod {
       // appends.
       --indexArg;
       int length = oldComponents.length;
-      // Only indexes past the append slot are rejected here. A position of 0 or below becomes a
-      // negative index and fails on the array write instead.
-      if(indexArg > length) {
+      // Indexes past the append slot, and positions of 0 or below, are rejected here.
+      if(indexArg > length || indexArg < 0) {
          FlException exception = new FlException("Vector_position_is_out_of_bounds.");
          exception.addParameterPair("Vector_length", FlStringUtil.valueOf(length));
          throw exception;

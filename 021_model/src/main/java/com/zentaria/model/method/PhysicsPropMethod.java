@@ -286,7 +286,8 @@ public class PhysicsPropMethod extends ParameterEntityMethod
     PhysicsProp me = getMe();
     
     // Retrieve the descriptions for each property object.
-    int sdim = me.getApplmode().getApp().getSDimMax();
+    Physics apm = me.getApplmode();
+    int sdim = apm != null ? apm.getApp().getSDimMax() : getMigrationIndex();
     String descr1 = FlLocale.getString(me.getProp().getDescr(sdim));
     
     modified |= compareStringAttribute("tag", me.tag(), other.tag(), atts1, atts2, atts3);

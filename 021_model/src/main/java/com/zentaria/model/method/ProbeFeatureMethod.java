@@ -64,7 +64,7 @@ public class ProbeFeatureMethod extends PropFeatureMethod {
   public void createReset(PropFeature ent, boolean maybeTransfer,
       boolean mayHaveHistory, boolean placeHistory) {
     // Keeps the reset copy on the same model node as this probe before the generic reset runs.
-    if (!model().equals(ent.model())) {
+    if (model().length() > 0 && !model().equals(ent.model())) {
       ent.model(model());
     }
     super.createReset(ent, maybeTransfer, mayHaveHistory, placeHistory);

@@ -307,12 +307,17 @@ public class PropFeatureListMethod<T extends PropFeature> extends ModelEntityLis
             PropFeature feature = features.get(i);
             String tag = this.uniqueTagFor(feature.tag());
 
+            PropFeature copy = null;
             try {
-                PropFeature copy = this.getCopyForInsertion(tag, (T) feature, i);
-                copies.add(copy);
+                copy = this.getCopyForInsertion(tag, (T) feature, i);
                 feature.createDuplicate(copy);
+                copies.add(copy);
             } catch (FlException e) {
-                // Features that cannot be copied are skipped.
+                // Features that cannot be copied are skipped; only a copy made here is removed (a
+                // probe list may hand back its existing first feature, which stays).
+                if (copy != null && tag.equals(copy.tag())) {
+                    this.remove(tag);
+                }
             }
         }
 

@@ -107,8 +107,8 @@ public class PropValueUtil {
 
             newValid = newValid && property.isValid();
             double[][] newMatrix = property.getDoubleMatrix();
-            // A null old matrix counts as unchanged. Otherwise rows are compared until the first
-            // difference.
+            // A null old matrix counts as changed when the new one is not null. Otherwise rows are
+            // compared until the first difference.
             if (oldMatrix != null) {
                 if (newMatrix.length != oldMatrix.length) {
                     changed = true;
@@ -117,6 +117,8 @@ public class PropValueUtil {
                         changed = !Arrays.equals(newMatrix[i], oldMatrix[i]);
                     }
                 }
+            } else {
+                changed = newMatrix != null;
             }
         }
 

@@ -265,8 +265,10 @@ public class ReducedModelListMethod<T extends ReducedModel>
       String lXmeshSolutionName = solution.getStaticEntryName();
       
 
-      // A second archive is opened to read the static solution entry; only this later archive is
-      // closed in the finally block.
+      // A second archive is opened to read the static solution entry; the first archive is closed
+      // before it is replaced, and the later one is closed in the finally block.
+      lMathModel.close();
+      lMathModel = null;
       lMathModel = new ZipArchive(lImpBranchInFolder);
       InputStream lXmeshinputStream = lMathModel.getInputStream(lMathModel.getEntry(lXmeshSolutionName));
       

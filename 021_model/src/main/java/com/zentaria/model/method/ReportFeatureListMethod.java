@@ -66,7 +66,7 @@ public class ReportFeatureListMethod<T extends ReportFeature> extends PropFeatur
     }
 
     // Tags after the report descend one child level each; a missing child makes the result null.
-    for (int i = 2; i < tagList.length; ++i)
+    for (int i = 2; i < tagList.length && feature != null; ++i)
     {
       feature = (PropFeature) feature.getFeature().get(tagList[i]);
     }

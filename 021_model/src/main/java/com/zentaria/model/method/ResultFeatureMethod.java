@@ -200,7 +200,13 @@ public class ResultFeatureMethod extends ResultBaseFeatureMethod {
             if (renderPostData == null || selection >= renderPostData.length) {
                 throw new FlException("Render_index_out_of_bounds");
             }
-            return renderPostData[selection];
+            RenderPostData selected = renderPostData[selection];
+            for (int i = 0; i < renderPostData.length; ++i) {
+                if (i != selection && renderPostData[i] != null) {
+                    renderPostData[i].release();
+                }
+            }
+            return selected;
         } finally {
             if (hasPropProgressActive) {
                 getMe().setWithoutLogging("progressactive", oldProgressActive);
@@ -249,6 +255,7 @@ public class ResultFeatureMethod extends ResultBaseFeatureMethod {
             return new String[0];
         }
         RenderPostDataInfo.InfoType[] types = renderPostData.getInfoTypes();
+        renderPostData.release();
         String[] result = new String[types.length];
         for (int i = 0; i < result.length; ++i) {
             result[i] = types[i].toString();
@@ -268,7 +275,9 @@ public class ResultFeatureMethod extends ResultBaseFeatureMethod {
             throw new FlException("Group_index_out_of_bounds");
         }
         float[] b = renderPostData.getRangeData(RenderPostDataInfo.InfoType.valueOf(type), group);
-        return ArrayUtil.minMax(b);
+        float[] minMax = ArrayUtil.minMax(b);
+        renderPostData.release();
+        return minMax;
     }
 
     public float[] getData(int selection, int group, String type) {

@@ -145,7 +145,7 @@ public class ResultsMethod extends ModelEntityMethod
       }
 
       for (PropFeature child : feat.feature())
-         updateFeatureSavePointSelection(connected, oldTag, oldTag, (ResultBaseFeature)child, solution);
+         updateFeatureSavePointSelection(connected, newTag, oldTag, (ResultBaseFeature)child, solution);
    }
 
    /**

@@ -65,10 +65,9 @@ public class SelectionEntityMethod extends ModelEntityMethod {
         if (sel == null) {
             return super.deduceScope();
         }
-        // The inherited result is discarded here, so a global selection still goes on to the
-        // geometry-tag lookup below.
+        // A global selection uses the inherited scope and skips the geometry-tag lookup below.
         if (sel.isGlobal()) {
-            super.deduceScope();
+            return super.deduceScope();
         }
         String tag = sel.geom();
         // A null or empty tag cannot name a geometry, so hasTag is never asked about it.

@@ -84,7 +84,7 @@ public class SelectionFeatureMethod extends PropFeatureMethod{
     
     public void copy(SelectionFeature input, boolean asProperties) {
         model(input.model());
-        input.selectionMethod().copy(input, asProperties);
+        getMe().selectionMethod().copy(input, asProperties);
     }
     
     protected boolean isExplicit() {

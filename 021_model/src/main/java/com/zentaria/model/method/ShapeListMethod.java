@@ -148,6 +148,7 @@ public class ShapeListMethod<T extends Shape> extends ModelEntityListMethod<T> {
                                     continue;//not global, no tangential check yet
                                 }
                             }
+                            error = true;
                         }
                     } else {
                         continue;//no intersection => OK

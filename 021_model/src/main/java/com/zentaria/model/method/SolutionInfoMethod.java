@@ -790,7 +790,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
                 boolean onlyGroups = true;
 
                 for (int i = 0; i < looplevel.length; ++i) {
-                    if (looplevel[i] == first && !pNames[i].equals("loadcase") && !pNames[i].startsWith("group.")) {
+                    if (looplevel[i] == level && !pNames[i].equals("loadcase") && !pNames[i].startsWith("group.")) {
                         onlyGroups = false;
                         break;
                     }
@@ -1301,10 +1301,10 @@ public class SolutionInfoMethod extends ModelEntityMethod {
 
                     if (sn != null) {
                         double[] tList = real ? sn.getTListReal() : sn.getTListImag();
-                        // The parameter count and the number of outer rows are read only from
-                        // outer solution 1. Every other outer solution is assumed to have the same
-                        // layout.
-                        if (solnum == 1) {
+                        // The parameter count and the number of outer rows are read from the
+                        // first outer solution that has a native solution. Every other outer
+                        // solution is assumed to have the same layout.
+                        if (nParams == 0) {
                             nParams = sn.getPName().length;
                         }
 
@@ -1317,7 +1317,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
                             counts[solnum - 1] = 0;
                         }
 
-                        if (solnum == 1) {
+                        if (nOuterParams == 0) {
                             for (int j = 0; j < looplevel.length; ++j) {
                                 if (level < looplevel[j]) {
                                     ++nOuterParams;
@@ -2339,7 +2339,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
     public SavePoint getSavePoint(int outerSolnum) {
         SolverSequence sequence = this.getSequence();
         if (sequence != null) {
-            if (outerSolnum < 1 || outerSolnum > this.getMe().getPNamesOuter().length) {
+            if (outerSolnum < 1 || outerSolnum > this.getOuterSolnum().length || outerSolnum > sequence.feature().size()) {
                 return sequence.getSavePoint();
             }
 
@@ -2566,7 +2566,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
         if (index > -1) {
             // An empty unit is returned as null. A name that is not found also returns null.
             unit = this.getMe().getPUnits()[index];
-            if (unit.isEmpty()) {
+            if (unit == null || unit.isEmpty()) {
                 return null;
             }
         }

@@ -453,9 +453,8 @@ public class SolutionNativeMethod extends ModelEntityMethod {
         } else if (analysisType == SOL_ANALYSIS_TYPES.PARAMETRIC || analysisType == SOL_ANALYSIS_TYPES.TIMEPARAMETRIC) {
             int ind[] = FlStringUtil.find(descr, "t");
             if (ind != null && ind.length == 1) {
-                // For parametric data the caller's descr array is changed in place, not the
-                // returned copy, so the returned entry keeps its "#" prefix.
-                descr[ind[0]] = getMe().getTDescr();
+                // For parametric data the returned entry for t gets the time description.
+                innerDescr[ind[0]] = getMe().getTDescr();
             } 
         }
 
@@ -569,12 +568,11 @@ public class SolutionNativeMethod extends ModelEntityMethod {
                 }
             }
 
-            // The && binds more tightly than ||, so time-parametric data passes this check even
-            // when there is no solution; getSolution() is then used without a null check.
+            // The solution must exist for stationary, parametric and time-parametric data alike.
             if (getMe().getSolution() != null
                     && (getMe().getAnalysisType() == SOL_ANALYSIS_TYPES.STATIONARY
-                     || getMe().getAnalysisType() == SOL_ANALYSIS_TYPES.PARAMETRIC)
-                     || getMe().getAnalysisType() == SOL_ANALYSIS_TYPES.TIMEPARAMETRIC) {
+                     || getMe().getAnalysisType() == SOL_ANALYSIS_TYPES.PARAMETRIC
+                     || getMe().getAnalysisType() == SOL_ANALYSIS_TYPES.TIMEPARAMETRIC)) {
                 // The values of the last default solution are checked; the CFL variable is added
                 // only when its first value is a valid number.
                 int of = getDefaultSolnum(true)[0] - 1;

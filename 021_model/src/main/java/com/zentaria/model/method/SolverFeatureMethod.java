@@ -309,9 +309,9 @@ public class SolverFeatureMethod extends PropFeatureMethod implements IEventHand
             }
 
             String[] sortedDoable;
-            // The filtered field names are returned in sorted order. The component-name rows are
-            // collected in the original fieldNames order. For example, doable fields {"v","u"}
-            // with fieldNames ["v","u"] give names ["u","v"] but component rows [v's, u's].
+            // The filtered field names and the component-name rows are both returned in the
+            // original fieldNames order. For example, doable fields {"v","u"} with fieldNames
+            // ["v","u"] give names ["v","u"] and component rows [v's, u's].
             if (!returnAll) {
                 sortedDoable = (String[])doableFields.toArray(new String[0]);
                 // binarySearch below requires this array to be sorted.
@@ -328,7 +328,7 @@ public class SolverFeatureMethod extends PropFeatureMethod implements IEventHand
                     }
                 }
 
-                namesToUse = sortedDoable;
+                namesToUse = (String[])doableFields.toArray(new String[0]);
                 compNamesToUse = (String[][])compNamesArray.toArray(new String[0][0]);
             } else {
                 namesToUse = fieldNames;

@@ -16,8 +16,10 @@ import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.util.classes.FlStringList;
 import com.zentaria.util.methods.FlStringUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 public class SolverSequenceListMethod extends ModelEntityListMethod<SolverSequence> {
@@ -47,7 +49,7 @@ public class SolverSequenceListMethod extends ModelEntityListMethod<SolverSequen
 		// Dataset tags found on the source side are recorded per solver sequence tag, so that
 		// after a new sequence is created the datasets in the target that point elsewhere can be
 		// repointed to it.
-		Map<String, PropFeature> solFeaturesReferencingFuture = new HashMap<String, PropFeature>();
+		Map<String, List<PropFeature>> solFeaturesReferencingFuture = new HashMap<String, List<PropFeature>>();
 		Map<String, FlStringList> solutionFeatures = new HashMap<String, FlStringList>();
 
 		for (final SolverSequence solSeq : getMe()) {
@@ -199,7 +201,10 @@ public class SolverSequenceListMethod extends ModelEntityListMethod<SolverSequen
 								prop.set("sol", sol);
 							}
 							else {
-								solFeaturesReferencingFuture.put(sol, prop);
+								if (!solFeaturesReferencingFuture.containsKey(sol)) {
+									solFeaturesReferencingFuture.put(sol, new ArrayList<PropFeature>());
+								}
+								solFeaturesReferencingFuture.get(sol).add(prop);
 								prop.set("sol", "none");
 							}
 						}
@@ -211,10 +216,12 @@ public class SolverSequenceListMethod extends ModelEntityListMethod<SolverSequen
 					}
 				}
 
-				// Completes a forward reference left by an earlier sequence now that this sequence
+				// Completes the forward references left by earlier sequences now that this sequence
 				// exists in the target.
 				if (solFeaturesReferencingFuture.containsKey(solSeq.tag())) {
-					solFeaturesReferencingFuture.get(solSeq.tag()).set("sol", solSeq.tag());
+					for (PropFeature futureProp : solFeaturesReferencingFuture.get(solSeq.tag())) {
+						futureProp.set("sol", solSeq.tag());
+					}
 					solFeaturesReferencingFuture.remove(solSeq.tag());
 				}
 			}

@@ -1457,7 +1457,7 @@ public class SolverSequenceMethod extends ModelEntityMethod {
             t = "time";
          }
       }
-      final SOL_ANALYSIS_TYPES soltype = SOL_ANALYSIS_TYPES.valueOf(t.toUpperCase());
+      final SOL_ANALYSIS_TYPES soltype = SOL_ANALYSIS_TYPES.valueOf(t.toUpperCase(Locale.ENGLISH));
       this.getEditableSolutionNative().setAnalysisType(soltype);
       final List<NativeArray> u2 = this.getMe().getSolutionnative().getMatrices();
       if (u2.isEmpty()) {
@@ -1716,7 +1716,7 @@ public class SolverSequenceMethod extends ModelEntityMethod {
             final NativeArray newVec = new NativeArray(new int[] { n }, false);
             for (int i2 = 1; i2 <= n; i2 += U.length) {
                final int curEndIndex = Math.min(i2 + U.length - 1, n);
-               newVec.setBlock(this.createComplexVector(oldVec.getBlock(i2, i2 + curEndIndex), ArrayUtil.filled(curEndIndex, 0.0)), startIndex);
+               newVec.setBlock(this.createComplexVector(oldVec.getBlock(i2, curEndIndex), ArrayUtil.filled(curEndIndex - i2 + 1, 0.0)), i2);
             }
             vec = newVec;
          }
@@ -1830,7 +1830,10 @@ public class SolverSequenceMethod extends ModelEntityMethod {
    // Reuses the current native solution when it is not shared, otherwise creates a new one.
    private SolutionNative getEditableSolutionNative() {
       if (this.getMe().getSolutionnative() == null || this.getMe().getSolutionnative().getCounter() > 1) {
-         return this.newSolutionNative();
+         final SolutionNative xsolnew = this.newSolutionNative();
+         this.clearOldSolutionnative();
+         this.getMe().setSolutionnative(xsolnew);
+         return xsolnew;
       }
       if (this.getMe().getSolutionnative().getSolution() != null) {
          this.getMe().getSolutionnative().setSolution(null);
@@ -1918,7 +1921,7 @@ public class SolverSequenceMethod extends ModelEntityMethod {
          if (i == 0) {
             this.setSolutionNativeFrom(newSol, this.getMe().getSolType());
          } else {
-            xsol.addSolution(newSol);
+            this.getMe().getSolutionnative().addSolution(newSol);
          }
       }
    }
@@ -2374,7 +2377,18 @@ public class SolverSequenceMethod extends ModelEntityMethod {
          sol = this.getMe().getSolution();
          xsoltemp.setSolution(sol);
       } else if (fIt.hasPrevious()) {
-         sol = this.computeSolutionUpTo((SolverFeature)fIt.previous());
+         try {
+            sol = this.computeSolutionUpTo((SolverFeature)fIt.previous());
+         } catch (Throwable e) {
+            this.getModel().sol().deleteSolutionNative(xsoltemp);
+            if (this.shouldRegisterRenderers()) {
+               this.unregisterPlotRenderers();
+            }
+            for (final PropFeature table2 : this.getMe().getModel().result().table()) {
+               table2.set("switchtable", true);
+            }
+            throw e;
+         }
          xsoltemp.setSolution(sol);
       } else {
          sol = new Solution();

@@ -263,13 +263,13 @@ public class StudyFeatureMethod extends PropFeatureMethod
       // Only tags that are already keys are updated; unknown tags are ignored silently.
       if (getMe().hasProperty("activate"))
       {
-        MapProperty mapProperty = (MapProperty)getMe().getOperation().getPropSet().getFromAllProperty("activate");
-        if (mapProperty.getValueMap().containsKey(tag))
-          mapProperty.setValue(tag, (activate) ? "on" : "off");
+        Property property = getMe().getOperation().getPropSet().getFromAllProperty("activate");
+        if ((property instanceof MapProperty) && (((MapProperty)property).getValueMap().containsKey(tag)))
+          ((MapProperty)property).setValue(tag, (activate) ? "on" : "off");
         else {
-          mapProperty = (MapProperty)getMe().getOperation().getPropSet().getFromAllProperty("activateCoupling");
-          if (mapProperty.getValueMap().containsKey(tag))
-            mapProperty.setValue(tag, (activate) ? "on" : "off");
+          property = getMe().getOperation().getPropSet().getFromAllProperty("activateCoupling");
+          if ((property instanceof MapProperty) && (((MapProperty)property).getValueMap().containsKey(tag)))
+            ((MapProperty)property).setValue(tag, (activate) ? "on" : "off");
         }
       }
     }

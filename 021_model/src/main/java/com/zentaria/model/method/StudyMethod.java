@@ -1241,8 +1241,8 @@ public class StudyMethod extends ModelEntityMethod {
     }
 
     /**
-     * Inserts at the front of every list. sweepIndices gets the feature index from
-     * findParametricFeature, not a jobTags position.
+     * Inserts at the front of every list. The new entry's jobTags position is 0, and the stored
+     * jobTags positions of the other entries move up by one.
      */
     private static void addSweepEntry(SweepState sweep, StudyFeature feature, int index) {
         sweep.paramNames.add(0, feature.getStringArray(StudyStepProperties.StudyExtensionsProps.pname.name()));
@@ -1256,7 +1256,9 @@ public class StudyMethod extends ModelEntityMethod {
         sweep.plots.add(0, feature.getString("plot"));
         sweep.plotGroups.add(0, feature.getString("plotgroup"));
         sweep.removedFlags.add(0, Boolean.valueOf(false));
-        sweep.sweepIndices.add(0, index);
+        for (int k = 0; k < sweep.sweepIndices.size(); k++)
+            sweep.sweepIndices.set(k, sweep.sweepIndices.get(k) + 1);
+        sweep.sweepIndices.add(0, 0);
     }
 
     private boolean hasDesignOfExperiments(List<? extends PropFeature> features) {
@@ -3066,7 +3068,7 @@ public class StudyMethod extends ModelEntityMethod {
         if (!refreshLight) copyAdaptationRefs(parent);
         if ((!refreshLight) &&
             (getMe().isStoreSol()))
-            getMe().setStoreSolution(true);
+            parent.setStoreSolution(true);
     }
 
     /**

@@ -75,8 +75,9 @@ public abstract class TableBaseFeatureMethod
   {
     updateIfNeeded(false);
     RetrievalReturn localRetrievalReturn = retrieveData(false);
-    padImagData(localRetrievalReturn.real, localRetrievalReturn.imag);
-    return ArrayUtil.toDoubleMatrix(localRetrievalReturn.imag);
+    List localList = new ArrayList(localRetrievalReturn.imag);
+    padImagData(localRetrievalReturn.real, localList);
+    return ArrayUtil.toDoubleMatrix(localList);
   }
   
   public double[] getImagRow(int paramInt)
@@ -131,6 +132,12 @@ public abstract class TableBaseFeatureMethod
     List localList2 = getInternalMe().realData();
     
     boolean bool = false;
+    if ((paramArrayOfDouble1 != null) && (paramArrayOfDouble2 != null) && (paramArrayOfDouble1.length != paramArrayOfDouble2.length))
+    {
+      FlException localFlException1 = new FlException("Size_of_real_and_imaginary_data_does_not_match");
+      localFlException1.addParameterPair("Table", getDisplayString());
+      throw localFlException1;
+    }
     localList1.clear();
     localList2.clear();
     

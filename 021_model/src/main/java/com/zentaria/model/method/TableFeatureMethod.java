@@ -629,6 +629,9 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
         	if (imagData != null && imagData.size() > 0) {
         		imagData.remove(0);
         	}
+        	if (getInternalMe().warnings() != null && getInternalMe().warnings().size() > 0) {
+        		getInternalMe().warnings().remove(0);
+        	}
         	if (update) {
         		fireEvent(createRowEvent(TableDataEvent.TableEventType.ROW_REMOVED, 0));
         	}
@@ -692,10 +695,20 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
     	List<double[]> realData = getInternalMe().realData();
 		List<double[]> imagData = getInternalMe().imagData();
 		
+		// The size check runs before any row is removed or stored.
+		if (warnings != null && warnings.length != getInternalMe().getColumnHeaders().length) {
+			FlException e = new FlException("Number_of_columns_does_not_match_table_size");
+			e.addParameterPair("Table", getDisplayString());
+			throw e;
+		}
+		
         while (realData.size() >= maxCount && realData.size() > 0) {
         	realData.remove(0);
         	if (imagData != null && imagData.size() > 0) {
         		imagData.remove(0);
+        	}
+        	if (getInternalMe().warnings() != null && getInternalMe().warnings().size() > 0) {
+        		getInternalMe().warnings().remove(0);
         	}
         	if (update) {
         		fireEvent(createRowEvent(TableDataEvent.TableEventType.ROW_REMOVED, 0));
@@ -721,14 +734,6 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
         	List<boolean[]> warns = getInternalMe().warnings();
     		if (idx >= warns.size()) {
     			FlException e = new FlException("Row_index_out_of_bounds");
-    			e.addParameterPair("Table", getDisplayString());
-			    throw e;
-    		}
-    		
-    		// The size check runs after the row has already been added, so a mismatch throws with
-    		// the row already stored.
-    		if (warnings != null && warnings.length != getInternalMe().getColumnHeaders().length) {
-    			FlException e = new FlException("Number_of_columns_does_not_match_table_size");
     			e.addParameterPair("Table", getDisplayString());
 			    throw e;
     		}

@@ -34,9 +34,9 @@ public class UnitMethod extends ModelEntityMethod
 			.append(unit.tag()).append("\n");
 		// Scale and offset are shown only when they differ from the neutral values 1 and 0.
 		if (unit.scale() != 1)
-			sb.append("Scale:     ").append(unit.scale());
+			sb.append("Scale:     ").append(unit.scale()).append("\n");
 		if (unit.offset() != 0)
-			sb.append("Offset:    ").append(unit.offset());
+			sb.append("Offset:    ").append(unit.offset()).append("\n");
 		return sb.toString();
 	}
 

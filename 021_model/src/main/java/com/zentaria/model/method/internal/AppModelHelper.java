@@ -329,7 +329,7 @@ public class AppModelHelper
     /**
      * Set to stop the running method at the next debug hook.
      */
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
     
     /**
      * The call stack depth at the last debug hook; zero when no method is running.

@@ -48,9 +48,9 @@ public class ConstMigrateEffect implements PropertyActivationListener {
                     }
                     // clist and clistctrl are pruned using cnames as the key before cnames itself
                     // is pruned, otherwise the blank markers would be gone.
-                    FlStringUtil.removeDependentBlanks(clist, cnames);
-                    FlStringUtil.removeDependentBlanks(clistctrl, cnames);
-                    FlStringUtil.removeBlanks(cnames);
+                    clist = FlStringUtil.removeDependentBlanks(clist, cnames);
+                    clistctrl = FlStringUtil.removeDependentBlanks(clistctrl, cnames);
+                    cnames = FlStringUtil.removeBlanks(cnames);
                 } else {
                     // No existing entry, so one new row is appended to each of the three arrays to
                     // keep them aligned.

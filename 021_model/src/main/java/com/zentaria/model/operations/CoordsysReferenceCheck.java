@@ -101,7 +101,9 @@ public class CoordsysReferenceCheck extends ReferencePropCheck {
 
         if (m != null) {
             for (IPostInfoContainer c : m.coordSystem()) {
-                coordsysMap.put(c.tag(), c.getGeom().getTag());
+                if (c.getGeom() != null) {
+                    coordsysMap.put(c.tag(), c.getGeom().getTag());
+                }
             }
         }
 
@@ -132,6 +134,7 @@ public class CoordsysReferenceCheck extends ReferencePropCheck {
     /** The same for a check of the EMF layer. */
     private String[] getEMFAllowedValues() {
         Map<String, String> coordsysMap = new HashMap<>();
+        if (ModelPostUtil.resolveModel(propFeature) != null)
         for (Object o : ModelPostUtil.resolveModel(propFeature).coordSystem()) {
             // a system of a db model or of its save point behind a view (EmfView): its post info, as the db form reads it
             IPostInfoContainer info = EmfView.entity(o, IPostInfoContainer.class);

@@ -525,7 +525,7 @@ public abstract class ExpressionInfo implements IPropExpressionInfo {
                 String[] components = var.getComponents();
 
                 // For axisymmetric geometries the third component is used as the second one
-                if (geom.isAxisymmetric())
+                if (geom != null && geom.isAxisymmetric())
                     components[1] = components[2];
 
                 IPostBaseOperation operation = (IPostBaseOperation)feature.getOperation();

@@ -338,8 +338,8 @@ public class HAutoTable {
                     return dimensions[0];
                 }
                 // d1 is raised to at least 1 % of dimensions[0]. It is only substituted when the
-                // ratio dimensions[0]/dimensions[1] is under 0.01.
-                double d1 = dimensions[0] / dimensions[1] < 0.01 ? dimensions[0] * 0.01 : dimensions[1];
+                // ratio dimensions[1]/dimensions[0] is under 0.01.
+                double d1 = dimensions[1] / dimensions[0] < 0.01 ? dimensions[0] * 0.01 : dimensions[1];
                 return Math.max(dimensions[1], Math.sqrt(dimensions[0] * d1) * 0.15);
             } else {
                 // d2 is derived from all three entries as 3*dimensions[2] - dimensions[0] -
@@ -678,7 +678,7 @@ public class HAutoTable {
         geomFactor = auto.getGeomFactor(geomDimension.get());
 
         for (int i = 1; i < auto.hauto.length; ++i) {
-            if (auto.hauto[i].match(hmax * geomFactor, hmin * geomFactor, hgrad, hcurv, hnarrow)) {
+            if (auto.hauto[i].match(hmax / geomFactor, hmin / geomFactor, hgrad, hcurv, hnarrow)) {
                 return i;
             }
         }

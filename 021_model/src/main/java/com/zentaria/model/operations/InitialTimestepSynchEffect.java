@@ -285,7 +285,7 @@ public class InitialTimestepSynchEffect implements PropertyActivationListener {
                }
 
                String[] removedNames = ownedNames;
-               if(!frequencyAnalysis) {
+               if(!initialStep.isEmpty()) {
                   removedNames = FlStringUtil.delete(removedNames, new String[]{this.timestepProp});
                   String[] newNames = new String[]{this.timestepProp};
                   String[] newValues = new String[]{initialStep};

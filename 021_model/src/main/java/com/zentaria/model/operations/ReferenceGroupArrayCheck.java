@@ -81,8 +81,9 @@ public class ReferenceGroupArrayCheck extends ReferenceArrayPropCheck {
   @Override
   public boolean isValid(String[] values) {
     if (this.groupCheck != null) {
-      // Reads values in pairs, so an odd-length array throws ArrayIndexOutOfBoundsException on the
-      // last element.
+      // Reads values in pairs, so an odd-length array is rejected as incomplete.
+      if (values.length % 2 != 0)
+        return false; 
       for (int i = 0; i < values.length; i += 2) {
         if (!this.groupCheck.isValid(new String[] { values[i], values[i + 1] }))
           return false; 

@@ -131,7 +131,7 @@ public class GeneralExtrusion extends ExtrusionOperation
 					dexpr.pos().create("string",astr);
 				}
 			} 
-			else 
+			else if (k1==-1)
 				k1 = i;
 		}
 		
@@ -172,7 +172,7 @@ public class GeneralExtrusion extends ExtrusionOperation
 						sexpr.pos().create("string",astr);
 					}
 				} 
-				else 
+				else if (k2==-1)
 					k2 = i;
 			}
 			

@@ -333,7 +333,7 @@ public class LinearProjection extends ProjectionOperation {
     public void addCustomPlotProperties(PropertySet ps) {
         final StringProp prop = new StringProp("selection", "Selection", "source",
                 new ChoiceOptions(new String[]{"source", "srcvertices", "dstvertices"},
-                        new String[]{"Source", "Source_vertices", "Destination_verrices"}));
+                        new String[]{"Source", "Source_vertices", "Destination_vertices"}));
 
         prop.annotate().setImmediate(true);
 

@@ -607,14 +607,14 @@ public enum AppOperationID implements IOperationID {
    }
 
    /**
-    * The search starts right after the filtered index returned by getListIndex, and that index is
-    * reused as a raw container position. If getListIndex gives -1, the scan starts at position 0.
+    * The search starts right after the feature's container position returned by getListIndex. If
+    * getListIndex gives -1, the scan starts at position 0.
     * Returns null when no ids are given.
     */
    public static AppBuilderFeature getNextOfType(PropFeature aFeature, AppOperationID... someIds) {
       if (someIds.length > 0) {
          AppBuilderFeatureList container = (AppBuilderFeatureList) aFeature.getContainer();
-         int index = getListIndex(aFeature, someIds);
+         int index = getListIndex(aFeature);
          while (index++ < container.size() - 1) {
             AppBuilderFeature current = (AppBuilderFeature) container.get(index);
             if (isOfType(current, someIds))
@@ -625,13 +625,13 @@ public enum AppOperationID implements IOperationID {
    }
 
    /**
-    * The search walks backwards from the filtered index, reused as a raw container position. It
+    * The search walks backwards from the feature's container position returned by getListIndex. It
     * returns null if no ids are given or nothing earlier matches.
     */
    public static AppBuilderFeature getPreviousOfType(PropFeature aFeature, AppOperationID... someIds) {
       if (someIds.length > 0) {
          AppBuilderFeatureList container = (AppBuilderFeatureList) aFeature.getContainer();
-         int index = getListIndex(aFeature, someIds);
+         int index = getListIndex(aFeature);
          while (--index >= 0) {
             AppBuilderFeature current = (AppBuilderFeature) container.get(index);
             if (isOfType(current, someIds))

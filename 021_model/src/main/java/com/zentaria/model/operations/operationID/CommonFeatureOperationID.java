@@ -219,15 +219,14 @@ public enum CommonFeatureOperationID implements IOperationID, ICommonFeatureID {
                                                   RotatingBoundary.id, Slip.id, Symmetry.id, Slit.id};
 	
 	/**
-	 * Slip.id and Slit.id are listed here rather than SlipDeformedGeometry.id and
-	 * SlitDeformedGeometry.id, so those two ids also appear in MovingMeshIDs and
-	 * isDeformedGeometry returns true for them.
+	 * The DeformedGeometry counterparts of the moving-mesh features; none of these ids
+	 * also appears in MovingMeshIDs.
 	 */
 	public static final String[] DeformedGeometryIDs = {RotatingDomainDeformedGeometry.id, SlidingDomainDeformedGeometry.id, DeformingDomainDeformedGeometry.id,
                                                          RotatingAndDeformingDomainDeformedGeometry.id, PrescribedDeformationDeformedGeometry.id, FixedBoundaryDeformedGeometry.id,
                                                          PrescribedMeshDisplacementDeformedGeometry.id, PrescribedNormalMeshDisplacementDeformedGeometry.id, PrescribedNormalMeshVelocityDeformedGeometry.id,
-                                                         RotatingBoundaryDeformedGeometry.id, Slip.id, SymmetryDeformedGeometry.id,
-                                                         Slit.id};
+                                                         RotatingBoundaryDeformedGeometry.id, SlipDeformedGeometry.id, SymmetryDeformedGeometry.id,
+                                                         SlitDeformedGeometry.id};
 	
 	public static final String[] MultiphysicsIDs = {AmbientProperties.id, CommonModelInputDefinition.id};
 	

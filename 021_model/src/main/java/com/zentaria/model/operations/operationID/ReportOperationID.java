@@ -115,7 +115,7 @@ public enum ReportOperationID implements IOperationID {
    private final String descr;
    private final String separator;
    // Lazily built on the first getID call
-   private static HashMap<String, ReportOperationID> idLookup = null;
+   private static volatile HashMap<String, ReportOperationID> idLookup = null;
    public static final String[] AllOps;
    public static final String[] NONE;
    public static final String[] SINGLETONS;
@@ -181,18 +181,20 @@ public enum ReportOperationID implements IOperationID {
     * included.
     */
    public static ReportOperationID getID(String text) {
-      if (idLookup == null) {
-         idLookup = new HashMap();
+      HashMap<String, ReportOperationID> lookup = idLookup;
+      if (lookup == null) {
+         lookup = new HashMap();
          ReportOperationID[] ids = values();
          int length = ids.length;
 
          for(int i = 0; i < length; ++i) {
             ReportOperationID op = ids[i];
-            idLookup.put(op.idString, op);
+            lookup.put(op.idString, op);
          }
+         idLookup = lookup;
       }
 
-      ReportOperationID op = (ReportOperationID)idLookup.get(text);
+      ReportOperationID op = (ReportOperationID)lookup.get(text);
       if (op == null) {
          throw new RuntimeException("No ReportOperationID with text " + text + ".");
       } else {

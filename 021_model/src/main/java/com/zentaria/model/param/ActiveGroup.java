@@ -16,7 +16,7 @@ import java.util.List;
  */
 @SuppressWarnings("serial")
 public class ActiveGroup extends ActiveSpecImpl {
-  private final List<String> paramNames = new ArrayList<String>();
+  private List<String> paramNames = new ArrayList<String>();
   private String description;
 
   /**
@@ -107,11 +107,10 @@ public class ActiveGroup extends ActiveSpecImpl {
 
   @Override
   public ActiveGroup clone() {
-    // The list would otherwise be shared with the original, so it is refilled here to keep the two
-    // groups independent.
+    // The list would otherwise be shared with the original, so the clone gets its own copy to keep
+    // the two groups independent.
     final ActiveGroup clone = (ActiveGroup)super.clone();
-    clone.paramNames.clear();
-    clone.paramNames.addAll( this.paramNames );
+    clone.paramNames = new ArrayList<String>( this.paramNames );
     return clone;
   }
   

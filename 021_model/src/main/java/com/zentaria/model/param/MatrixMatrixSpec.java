@@ -37,8 +37,9 @@ public class MatrixMatrixSpec extends ParamSpec {
   protected String valueErrorMessage(int elemIdx) {
     int[] dims = getDims(2);
     // Indices are column-major: with 3 rows, elemIdx 7 is row 2, column 3 (1-based).
-    int row = elemIdx % dims[0];
-    int col = elemIdx / dims[0];
+    int[] outerDims = getDims(1);
+    int row = elemIdx % outerDims[0];
+    int col = elemIdx / outerDims[0];
     return "Matrix_item_at_row_X_and_column_Y_must_be_a_matrix_of_size_X#"
         + (row + 1) + "#" + (col + 1) + "#" + dims[0] + "x" + dims[1];
   }

@@ -270,8 +270,8 @@ extends ActiveSpecImpl {
     /**
      * Delays or logs a difference under a key for each activation level. Messages already seen are
      * logged straight away. The seen sets are trimmed by up to 100 entries once the tracked
-     * characters pass 5000000. Only recentMessages is trimmed, so loggedSize can stay above the
-     * limit.
+     * characters pass 5000000. Both recentMessages and recentValues are trimmed, so loggedSize
+     * drops back as entries are removed.
      */
     private void logDifference(String message) {
         String currentKey = "GUI-logic-" + (this.activationLevel < 0 ? "add-activators" : Integer.valueOf(this.activationLevel));
@@ -299,6 +299,11 @@ extends ActiveSpecImpl {
                 for (int i = 0; iterator.hasNext() && i < 100; ++i) {
                     sizeRemoved += iterator.next().length();
                     iterator.remove();
+                }
+                Iterator<String> valIterator = recentValues.iterator();
+                for (int i = 0; valIterator.hasNext() && i < 100; ++i) {
+                    sizeRemoved += valIterator.next().length();
+                    valIterator.remove();
                 }
                 loggedSize -= sizeRemoved;
             }

@@ -1203,7 +1203,7 @@ public abstract class ParamSpec extends ActiveSpecImpl {
 			return symbolProvider.getSymbol(container, type).toString();
 		// An index beyond the symbol array falls back to the first symbol, or null when no symbols
 		// are set.
-		return (symbols != null && symbols.length > type) ? symbols[type].toString() : getSymbol();
+		return (symbols != null && symbols.length > type && type > -1) ? symbols[type].toString() : getSymbol();
 	}
 	public final ParamSpec setShowFull(boolean showFull) {
 		annotate().getEditFieldInfo().setShowFull(showFull);

@@ -109,7 +109,8 @@ public class ParamValidValuesCheck extends PropCheck {
    */
   @Override
   public boolean isValid(String value) {
-    return FlStringUtil.contains(this.getAllowedValues(), value);
+    String[] allowedValues = this.getAllowedValues();
+    return allowedValues == null || FlStringUtil.contains(allowedValues, value);
   }
 
 }

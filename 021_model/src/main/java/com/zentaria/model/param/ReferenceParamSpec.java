@@ -359,7 +359,7 @@ public class ReferenceParamSpec extends ScalarSpec {
 			}
 			// Falls back to the described valid values, so ids accepted only through the filtered
 			// list still pass.
-			return getValidValuesDescrsMapOrNull(v, ownerTag).containsKey(value);
+			return Optional.ofNullable(getValidValuesDescrsMapOrNull(v, ownerTag)).map(m -> m.containsKey(value)).orElse(false);
 		}
 
 		@Override

@@ -71,7 +71,7 @@ public abstract class AbstractSharedQuantityStringMapCheckFactory extends Abstra
             feature.getModel().physics().getVarData().getSharedQuantityVariables(quantity, feature.getModel())
                 .stream()
                 .filter(includeFilter)
-                .sorted(sorter)
+                .sorted(sorter != null ? sorter : (a, b) -> 0)
                 .forEach((c) -> {
                     // Equal keys from different containers overwrite each other; the last one's
                     // description wins but the first one's position is kept.

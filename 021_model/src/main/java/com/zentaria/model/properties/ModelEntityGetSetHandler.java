@@ -239,7 +239,7 @@ public class ModelEntityGetSetHandler extends AbstractModelEntityGetSetHandler {
         invokeIndexedSetter(String.class, index + 1, v);
         break;
       case INT_ARRAY:
-        invokeIndexedSetter(int.class, index + 1, v);
+        invokeIndexedSetter(int.class, index + 1, this.property.getIntArray()[index]);
         break;
       default:
         throw new RuntimeException("Unsupported property type.");

@@ -112,9 +112,9 @@ public class PhysicsOrFeatureReferenceProvider implements PropCheckEventUtil.IAl
 			for (int i=0; i==i; i++) {
 				if (i>=value.length) break;
 				String currentValue = value[i];
-				// This is a prefix match, so "csfd1/feat1" also matches "csfd1/feat10"; the
-				// remainder is appended to the new path.
-				if (currentValue.startsWith(short_path)) value[i] = fullPathName + currentValue.substring(short_path.length());
+				// Matches the path itself or any path below it, so "csfd1/feat1" does not match
+				// "csfd1/feat10"; the remainder is appended to the new path.
+				if (currentValue.equals(short_path) || currentValue.startsWith(short_path + "/")) value[i] = fullPathName + currentValue.substring(short_path.length());
 			}
 			owner.set(ownerTag, value);
 		}

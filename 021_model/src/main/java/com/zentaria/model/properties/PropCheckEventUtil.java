@@ -480,8 +480,7 @@ public class PropCheckEventUtil {
       addon.append("#");
       int i = 0;
       // At most nine tags are listed, followed by ",..." once the ninth is reached. The separator
-      // test compares with the unfiltered list size, so a filtered list can end with a trailing ",
-      // ".
+      // test compares with the number of filtered entries.
       for( String tag: list.stream().filter(getFilter2(par)).map(e -> tagPrefix + e.tag()).toArray(n -> new String[n])){
         addon.append(tag);
         i++;
@@ -489,7 +488,7 @@ public class PropCheckEventUtil {
         if(i > 8){
           addon.append(",...");
           break;
-        } else if(i < list.size()){
+        } else if(i < list.stream().filter(getFilter2(par)).count()){
           addon.append(", ");
         }
       }
@@ -503,8 +502,10 @@ public class PropCheckEventUtil {
       }
       String plainTag = tag.startsWith(tagPrefix) ? tag.substring(tagPrefix.length()) : tag;
       ModelEntityList<? extends ModelEntity> list = getListSupplier(obj).get();
-      // Unlike accept, this does not check for a null list; the list supplier must return a list
-      // here.
+      // Like accept, no entity is found while there is no list.
+      if(list == null){
+        return null;
+      }
       if(hasEntityFilter){
         boolean valid = list.stream().filter(getFilter2(obj)).anyMatch(e -> e.tag().equals(plainTag));
         if(valid){
@@ -756,11 +757,9 @@ public class PropCheckEventUtil {
     protected void onTagChanged(T obj, String oldTag, String newTag, NodeEvent event) {
       String[] str = obj.getStringArray(ownerTag);
       for(int i = 0; i < str.length; i++){
-        // Only the first matching entry is renamed; a duplicate of the old tag keeps the old
-        // value.
+        // Every matching entry is renamed, duplicates included.
         if(str[i].equals(tagPrefix + oldTag)) {
           str[i] = tagPrefix + newTag;
-          break;
         }
       }
       setValue(obj, ownerTag, str);

@@ -232,6 +232,8 @@ public class ReportTemplateManager {
       // time is compared.
       if (timestamp == null || timestamp < (lastModified = fileManager.getFileInfo(templateFile).lastModified)) {
         timestamps.put(templateFile, lastModified);
+        // Drop earlier entries of this file so that only the templates read now remain
+        templateInfos.values().removeIf(info -> templateFile.equals(info.getFilePath()));
       } else {
         // An unchanged file keeps its earlier entries in templateInfos, so skipping it here does
         // not drop its templates from the returned array.

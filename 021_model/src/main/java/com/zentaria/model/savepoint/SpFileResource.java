@@ -160,7 +160,7 @@ public class SpFileResource extends SpModelEntity implements IFileResource
 		this.resourcePath = resource;
 		this.recoveryPath = null;
 		// A new file primitive is made only for local files in a ModelDb model; switching to
-		// external keeps any old primitive, which is still used on save.
+		// external releases any old primitive.
 		if (!this.external && getModel().getCurrentModel() instanceof ModelDb)
 		{
 			if (filePrim != null)
@@ -169,6 +169,11 @@ public class SpFileResource extends SpModelEntity implements IFileResource
 				filePrim.finalDispose();
 			}
 			filePrim = new FilePrim(((Root)getModel().getCurrentModel().getNode()).getFileResourceManager(), resourcePath);
+		}
+		else if (this.external && filePrim != null)
+		{
+			filePrim.finalDispose();
+			filePrim = null;
 		}
 	}
 

@@ -649,6 +649,7 @@ public class SpModel extends SpModelEntity implements ISpModel, EntityMethodInte
         // The copied reference would point at this instance's database and parent chain, so it is
         // cleared and rebuilt on demand.
         clone.paramDatabase = null; // paramDatabase is lazily created
+        clone.converter = null; // converter is lazily created
         clone.frameList = (SpFrameList)frameList.clone();
         clone.fileList = (SpFileResourceList)fileList.clone();
         clone.geomList = (SpGeomList)geomList.clone();

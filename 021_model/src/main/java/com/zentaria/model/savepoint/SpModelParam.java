@@ -106,6 +106,7 @@ public class SpModelParam extends SpModelEntity implements IModelParam
         cloned.params = new HashMap<String, String>();
         for (Map.Entry<String, String> entry : params.entrySet())
             cloned.params.put(entry.getKey(), entry.getValue());
+        cloned.converter = null;
         return cloned;
     }
 

@@ -181,9 +181,9 @@ public class SpPostInfoContainer extends SpModelEntity implements IPostInfoConta
     
     @Override
     public void fromXMLModelCrossRefs(Map<String, IModel> modelRegistry) {
-        // The looked-up entity is not assigned, so postInfo is not filled from the reference here.
+        // postInfo is taken from the looked-up entity that the reference points to.
         if (postInfoRef != null) {
-            PostInfoContainerList.getEntityFromSavepointTagPath(modelRegistry, postInfoRef);
+            postInfo = PostInfoContainerList.getEntityFromSavepointTagPath(modelRegistry, postInfoRef).getPostInfo();
         }
     }
     

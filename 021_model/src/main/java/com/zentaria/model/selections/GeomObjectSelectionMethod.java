@@ -717,9 +717,9 @@ public class GeomObjectSelectionMethod extends AbstractSelectionMethod {
         final int sdim = geomSequence.getSDim();
         final GeomFeature selFeature = getSel().getOwner();
         if (!selFeature.isInModel()) {
-            // The shape differs from the normal result when the owner is missing from the model:
-            // sdim+1 empty rows.
-            return new int[sdim + 1][0/*entities*/][];
+            // When the owner is missing from the model, each target object gets sdim+1 empty
+            // entity lists.
+            return new int[tobjs.length][sdim + 1][0/*entities*/];
         }
         if (!isOutdated()) {
             // Up to date: map trivially.

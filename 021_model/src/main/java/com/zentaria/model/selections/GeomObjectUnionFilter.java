@@ -20,9 +20,9 @@ public class GeomObjectUnionFilter extends GeomObjectSelectionFilter {
         for (int i = 1, count = filters.length; i < count ; i++) {
             // Filters without a geometry sequence are not checked; any other mismatch in geometry
             // tag, feature tag or edims is rejected.
-            if (filters[i].geomSequence != null && !(filters[i].geomSequence.getTag().equals(filters[0].geomSequence.getTag()) && 
+            if (filters[i].geomSequence != null && (filters[0].geomSequence == null || !(filters[i].geomSequence.getTag().equals(filters[0].geomSequence.getTag()) && 
                 filters[i].feature.getTag().equals(filters[0].feature.getTag()) &&
-                Arrays.equals(filters[i].getAllowedEDims(), filters[0].getAllowedEDims()))) {
+                Arrays.equals(filters[i].getAllowedEDims(), filters[0].getAllowedEDims())))) {
                 throw new RuntimeException("Same allowed edims required.");
             }
         }

@@ -254,9 +254,9 @@ public interface ISelectionFilter {
         }
 
         private static <K, V> Map<K, V> copyMap(final Map<K, V> map) {
-            // Collectors.toMap gives a plain HashMap, so the copy may lose the insertion order
-            // that the LinkedHashMap source had. It throws if a value is null.
-            return map.entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
+            // The copy is a LinkedHashMap, so it keeps the insertion order of the source. It
+            // throws if a value is null.
+            return map.entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (a, b) -> b, LinkedHashMap::new));
         }
 
         public DomainStatusInfo setStatus(final DomainStatus domainStatus) {

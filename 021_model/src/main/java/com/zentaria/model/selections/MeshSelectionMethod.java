@@ -328,11 +328,11 @@ public class MeshSelectionMethod extends LocalSelectionMethod {
                feature.setSelInCorrectState(propertyName, true);
             }
 
-            // dimension() can return an empty array, in which case dims[0] throws before this
-            // assertion matters.
-            assert dims[0] >= 0;
+            // dimension() can return an empty array, which is treated like a selection with no
+            // entities.
+            assert dims.length == 0 || dims[0] >= 0;
 
-            if(this.entities(dims[0]).length == 0) {
+            if(dims.length == 0 || this.entities(dims[0]).length == 0) {
                feature.setSelInCorrectState(propertyName, true);
             } else if(feature.isSelInCorrectState(propertyName)) {
                feature.setSelInCorrectState(propertyName, this.isPrecedingFeatureBuilt(feature));

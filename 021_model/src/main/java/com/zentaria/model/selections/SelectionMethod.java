@@ -2252,11 +2252,12 @@ public class SelectionMethod extends AbstractSelectionMethod implements ISelecti
   protected void unlockSelection() {
     super.unlockSelection();
     final ISelectionInternal sel = this.getSel();
-    // Resets every field to the NONE state. The allvoids flag is not reset here.
+    // Resets every field to the NONE state.
     sel.setGeom(null);
     sel.setDomains(null);
     sel.setSelType(SEL_TYPES.NONE);
     sel.setAllgeom(false);
+    sel.setAllvoids(false);
     sel.setInherit(false);
     sel.setHLType(new ArrayList<HL_TYPES>());
     sel.setHDim(-1);

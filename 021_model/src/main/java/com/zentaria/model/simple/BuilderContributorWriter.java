@@ -41,8 +41,6 @@ public class BuilderContributorWriter {
         this.backend.writeHeader(null);
         this.backend.writeCommand("");
         this.backend.startMethod("public", "SimpleDesignCreator", "findCreator", true, new String[]{"String className"});
-        // The first command of findCreator returns the reflection lookup.
-        this.writeReflectionCreation();
     }
 
     public void writeReflectionCreation() throws IOException {
@@ -58,8 +56,8 @@ public class BuilderContributorWriter {
             this.backend.writeCommand("else if (\"" + name + "\".equals(className))");
         }
 
-        // Names with a dot are resolved relative to the creator package.
-        if (name.contains(".")) {
+        // Names without a dot are resolved relative to the creator package.
+        if (!name.contains(".")) {
             name = this.creatorPackage + "." + name;
         }
 
@@ -73,6 +71,9 @@ public class BuilderContributorWriter {
             if (this.creatorCount > 0) {
                 this.backend.writeCommand("else");
                 this.backend.writeCommand("  return null;");
+            } else {
+                // With no branches, findCreator returns the reflection lookup.
+                this.writeReflectionCreation();
             }
 
             this.backend.endMethod();

@@ -33,11 +33,11 @@ public class SimpleMaterial extends SimplePropFeature implements ExternalMateria
     public SimpleMaterial(Material m, boolean checkDuplicateTags) {
         super(m, checkDuplicateTags);
         if (m.info().size() > 0) {
-            info = new SimpleInformationList(m.info());
+            info = (SimpleInformationList) new SimpleInformationList(m.info()).setParentList(this);
         }
     	// Unlike info, the property group list is always copied, even when the source list is
     	// empty.
-    	propertyGroup = new SimpleMaterialModelList(m.propertyGroup());
+    	propertyGroup = (SimpleMaterialModelList) new SimpleMaterialModelList(m.propertyGroup()).setParentList(this);
     }
 
     public SimpleMaterial(String tag, String type) {

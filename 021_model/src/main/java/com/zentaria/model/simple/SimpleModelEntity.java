@@ -303,6 +303,11 @@ public class SimpleModelEntity implements ExternalModelEntity, XmlElement, Seria
    protected void readAttributes(Map<String, String> attributes){
       name(attributes.get("name"));
 
+      String activeStr = attributes.get("active");
+      if (null != activeStr && activeStr.length() > 0) {
+          active = Boolean.parseBoolean(activeStr);
+      }
+
       author = attributes.get("author");
 
       // Times are stored as milliseconds

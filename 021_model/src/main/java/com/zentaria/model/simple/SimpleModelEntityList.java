@@ -232,9 +232,9 @@ public class SimpleModelEntityList <T extends ModelEntity> extends SimpleModelEn
 
    @Override
    public boolean compareWith(ModelEntity other, ComparisonResult sr){
-      //If one of the children is not a SimpleModelEntity fall back to the generic comparison
+      //If one of the children is not a SimplePropFeature fall back to the generic comparison
       if (children != null) {
-         if (children.values().stream().anyMatch(e -> !(e instanceof SimpleModelEntity)))
+         if (children.values().stream().anyMatch(e -> !(e instanceof SimplePropFeature)))
          { return method().compareWith(other, sr); }
       }
 

@@ -65,7 +65,7 @@ public class SimplePropSet implements XmlElement, Serializable, Cloneable {
 	/**
 	 * Container for properties.
 	 */
-	private final Map<String, SimpleProp> properties = new LinkedHashMap<String, SimpleProp>();
+	private Map<String, SimpleProp> properties = new LinkedHashMap<String, SimpleProp>();
 	public static final boolean VERBOSE = false;	
 	
 	
@@ -371,7 +371,7 @@ public class SimplePropSet implements XmlElement, Serializable, Cloneable {
 			if (array.size() > 0 && array.get(0) instanceof String) {
 				List<ModelEntity> entities = new ArrayList<ModelEntity>(array.size());
 				for(int i = 0; i < array.size(); i++) {
-					ModelEntity entity = ModelEntityUtil.findEntity(null, model, ((String) array.get(i)).split("/"), 1);
+					ModelEntity entity = array.get(i) == null ? null : ModelEntityUtil.findEntity(null, model, ((String) array.get(i)).split("/"), 1);
 					// Paths that do not resolve are dropped. Because the stored value is replaced
 					// below, they are lost for later calls too.
 					if (entity != null) {
@@ -408,6 +408,7 @@ public class SimplePropSet implements XmlElement, Serializable, Cloneable {
 		SimplePropSet set = null;
 		try {
 			set = (SimplePropSet) super.clone();
+			set.properties = new LinkedHashMap<String, SimpleProp>();
 			
 			for (SimpleProp prop : this.properties.values() ) {
 				set.properties.put(prop.getName(), prop.clone());
@@ -869,7 +870,7 @@ public class SimplePropSet implements XmlElement, Serializable, Cloneable {
 		for (String commonProp : commonProps) {
 			SimpleProp localProp = properties.get(commonProp);
 			SimpleProp remoteProp = remoteProperties.properties.get(commonProp);
-			if (! localProp.equals(remoteProp) ) {
+			if (remoteProp != null && ! localProp.equals(remoteProp) ) {
 				change = true;
 				AttributesImpl attributesImpl = new AttributesImpl();
 				impacteesSection.startSection("Property", "name", commonProp, "type", localProp.type.name(), "value", localProp.convertToString());
@@ -994,7 +995,7 @@ public class SimplePropSet implements XmlElement, Serializable, Cloneable {
 					if(XmlEscape.NULL.text().equals(v)) {
 						list.add(null);
 					} else if("&null;".equals(v)) {
-						new SimpleProp(name, (Object) null);
+						list.add(null);
 					} else {
 						list.add(v);
 					}
@@ -1302,6 +1303,7 @@ public class SimplePropSet implements XmlElement, Serializable, Cloneable {
 					boolean equal;
 					switch (type) {
 						case a:
+						case m:
 							equal = getString().equals(simpleProp.getString());
 							break;
 						case b:

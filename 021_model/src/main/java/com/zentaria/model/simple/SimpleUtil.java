@@ -51,9 +51,14 @@ public abstract class SimpleUtil
 
     OutputStream os = wrapWithEncryptOutputStream(new FileOutputStream(file), encrypted, null);
 
-    CsXMLWriter out = new CsXMLWriter(new BufferedWriter(new OutputStreamWriter(os, charset)));
+    Writer writer = new BufferedWriter(new OutputStreamWriter(os, charset));
+    CsXMLWriter out = new CsXMLWriter(writer);
 
-    design.toXML(out);
+    try {
+      design.toXML(out);
+    } finally {
+      writer.close();
+    }
   }
 
   public static SimpleDesign loadSimpleDesign(ModelFileLocation loc, boolean encrypted) throws Exception {
@@ -147,7 +152,12 @@ public abstract class SimpleUtil
 
   public static Object[] deSerializeObject(File loc, boolean encrypted, String passkey, Class<?>... classes) throws IOException
   {
-    return deSerializeObject(new FileInputStream(loc), encrypted, passkey, classes);
+    FileInputStream fis = new FileInputStream(loc);
+    try {
+      return deSerializeObject(fis, encrypted, passkey, classes);
+    } finally {
+      fis.close();
+    }
   }
 
   public static final Object NO_OBJECT_LOADED = new Object();
@@ -277,13 +287,12 @@ public abstract class SimpleUtil
       parser.parse(new InputSource(sr), handle);
       return l.size() > 0 ? (SimplePropFeature)l.get(l.tags()[0]) : null;
     } catch (ParserConfigurationException e) {
-      e.printStackTrace();
+      throw new FlException("Failed_to_load_physics", e);
     } catch (SAXException e) {
-      e.printStackTrace();
+      throw new FlException("Failed_to_load_physics", e);
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new FlException("Failed_to_load_physics", e);
     }
-    return null;
   }
 
   public static ModelEntityList readFeatureListFromXML(String xmlStr)
@@ -297,13 +306,12 @@ public abstract class SimpleUtil
       parser.parse(new InputSource(sr), handle);
       return l.list;
     } catch (ParserConfigurationException e) {
-      e.printStackTrace();
+      throw new FlException("Failed_to_load_physics", e);
     } catch (SAXException e) {
-      e.printStackTrace();
+      throw new FlException("Failed_to_load_physics", e);
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new FlException("Failed_to_load_physics", e);
     }
-    return null;
   }
 
   // Parser factory that does not resolve external entities

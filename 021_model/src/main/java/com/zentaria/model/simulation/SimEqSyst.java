@@ -80,16 +80,17 @@ public class SimEqSyst {
     }
         
     /**
-     * Equations added after analysis do not clear the analyzed flag, so they are not seen until
-     * getVar is called again.
+     * Adding an equation clears the analyzed flag, so it is seen by the next analysis.
      */
     public void addEquation(ExprNode lhs, ExprNode rhs) throws FlException {
         equations.add(new SimEq(new SimExpr(lhs), new SimExpr(rhs)));
+        analyzed = false;
     }
 
 
     public void addFlowConnection(SimVar[] vars) {
         flowState.addConnection(vars);
+        analyzed = false;
     } 
 
     public void addImplEvent(SimExpr cond, SimExpr[] vars, SimExpr[] exprs) {

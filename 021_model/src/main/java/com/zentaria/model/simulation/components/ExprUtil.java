@@ -290,10 +290,10 @@ public abstract class ExprUtil {
             }
             String initExpr = initVal.substring(1);
             fixInitVariables.add(name);
-            expandInitValues(ExprParser.parse(initExpr, true).child(0), initValues, fixInitVariables)
-                    .ifPresent((Consumer<String>)(expandedInitVal) -> initValuesNew.put(name, expandedInitVal));
+            initValuesNew.put(name, expandInitValues(ExprParser.parse(initExpr, true).child(0), initValues, fixInitVariables)
+                    .orElse(initExpr));
             // The expanded value is written back, so later lookups reuse it instead of expanding
-            // it again; a failed expansion is stored as "".
+            // it again; an expression with nothing to expand is stored as its own text.
             initValues.put(name, initValuesNew.getOrDefault(name, ""));
             fixInitVariables.remove(name);
         }
@@ -384,7 +384,7 @@ public abstract class ExprUtil {
                 return null;
             }
             return expandInitValues(node.child(1), this.initValues, this.expanding)
-                    .map(s -> ExprParser.parse(s, true))
+                    .map(s -> ExprParser.parse(s, true).child(0))
                     .orElse(node.child(1));
         }
     }

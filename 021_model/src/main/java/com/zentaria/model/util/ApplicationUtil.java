@@ -3113,11 +3113,11 @@ public class ApplicationUtil
             if (file != null)
             {
                 String librarySplashScreen = ApplicationUtil.addFileToLibrary(
-                        ApplicationUtil.getFileLibrary(model.appBuilderFeature(), ApplicationUtil.ResourcePairs.ICON),
+                        getOrCreateImageLibrary(model, ApplicationUtil.ResourcePairs.ICON),
                         file.getAbsolutePath(), FlLocale.getString("Image_file"), "l");
                 if (librarySplashScreen != null)
                 {
-                    executable.set(ApplicationUtil.ResourcePairs.ICON.getProp(), librarySplashScreen);
+                    executable.set("splash_preview", librarySplashScreen);
                 }
             }
         }
@@ -3149,13 +3149,25 @@ public class ApplicationUtil
         if (file != null)
         {
             String librarySplashScreen = ApplicationUtil.addFileToLibrary(
-                    ApplicationUtil.getFileLibrary(model.appBuilderFeature(), pair),
+                    getOrCreateImageLibrary(model, pair),
                     file.getAbsolutePath(), FlLocale.getString("Image_file"), "l");
             if (librarySplashScreen != null)
             {
                 receiver.set(pair.getProp(), librarySplashScreen);
             }
         }
+    }
+
+    private static PropFeature getOrCreateImageLibrary(Model model, ResourcePairs pair)
+    {
+        AppBuilderFeatureList guiFeatureList = model.appBuilderFeature();
+        PropFeature fileLib = getFileLibrary(guiFeatureList, pair);
+        if (fileLib == null)
+        {
+            String typeName = AppOperationID.IMAGE_LIBRARY_DATA.shortName();
+            fileLib = guiFeatureList.create(guiFeatureList.uniquetag(typeName), AppOperationID.IMAGE_LIBRARY_DATA.id());
+        }
+        return fileLib;
     }
 
     public static String getOperationTypeName(AppOperationID opID)

@@ -5,7 +5,7 @@ import java.util.function.Function;
 public class BEMUtil {
 	public static enum BEMBndType {
 		SINGLE_SIDED(0, false, false), // f and df/dn unknown
-		DOUBLE_SIDED_CONT(1, true, false), // f unknown, Ns; df/dn unknown, Nt
+		DOUBLE_SIDED_CONT(1, false, false), // f unknown, Ns; df/dn unknown, Nt
 		DOUBLE_SIDED_DISCONT(2, false, false), // dfront/dnfront, dback/dnback unknown, Nt; fbnd, dbnd/dn are unknowns, T
 		EDGE(3, true, true), // flux at edge and normal at edge unknown
 		EDGE_GRAD(4, true, true), // df/dn at edge unknown, no normals

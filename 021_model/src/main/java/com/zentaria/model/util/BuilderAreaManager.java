@@ -341,6 +341,7 @@ public class BuilderAreaManager implements PreferenceChangeListener, com.zentari
         FlException fle = new FlException("An_interface_in_the_builder_resource_is_in_use");
         fle.addParameterPair("Physics_interface", p.getApp().getDescr());
         fle.addParameterPair("Tag", p.tag());
+        throw fle;
       }
     }
   }

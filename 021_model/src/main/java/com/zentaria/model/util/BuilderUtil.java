@@ -407,7 +407,7 @@ public class BuilderUtil {
                 compileFeatureList(design.physicsProperty(), pass, istorage, handler, compiledDesign.physicsProperty());
                 compileFeatureList(design.physicsMaker(), pass, istorage, handler, compiledDesign.physicsMaker());
                 compileFeatureList(design.xdimComponent(), pass, istorage, handler, compiledDesign.xdimComponent());
-                if (pass==IDesignOperation.CompilationPass.Save || pass==IDesignOperation.CompilationPass.Optimize) compileFeatureList(design.include(), pass, istorage, handler, compiledDesign.include());
+                if (pass==IDesignOperation.CompilationPass.Save) compileFeatureList(design.include(), pass, istorage, handler, compiledDesign.include());
             case PluginXML:
                 compileFeatureList(design.physicsArea(), pass, istorage, handler, compiledDesign.physicsArea());
                 compileFeatureList(design.physicsInterface(), pass, istorage, handler, compiledDesign.physicsInterface());

@@ -157,8 +157,11 @@ public class DeploymentFactory {
         } finally {
             // The entry is closed before the input file so the zip stream is left at an entry
             // boundary even when reading fails.
-            zipStream.closeEntry();
-            in.close();
+            try {
+                zipStream.closeEntry();
+            } finally {
+                in.close();
+            }
         }
     }
 

@@ -101,12 +101,14 @@ public class DesignFileLoader extends AbstractFileLoader {
 			
 			if (encrypted) {
 				try {
-					// The options belong to the shared resource set, so the cipher stays in them
-					// for later loads through the same loader.
+					// The options belong to the shared resource set, so an unencrypted load
+					// through the same loader removes the cipher again.
 					loadOptions.put("CIPHER", BuilderUtil.getCipher());
 				} catch (Exception e) {
 					throw new FlException("Failed_to_initialize_file_loader");
 				}
+			} else {
+				loadOptions.remove("CIPHER");
 			}
 			
 			final List<URI> uriList = new ArrayList<URI>();

@@ -184,8 +184,11 @@ public class DirectoryMphFileLoader extends AbstractMphFileLoader {
 				final String fileName = (entry.getValue()).getName();
 				final boolean isGeomNative = fileName.startsWith("geom");
 				// Files whose names start with "geom" are read as geometry native data. The input
-				// stream is not closed here.
-				final FlSerializable base = MphNativeReader.read(new FileInputStream(entry.getValue()), isGeomNative);
+				// stream is closed after reading.
+				final FlSerializable base;
+				try (FileInputStream nativeIn = new FileInputStream(entry.getValue())) {
+					base = MphNativeReader.read(nativeIn, isGeomNative);
+				}
 				
 				// add native serialization to each entry's object
 				for (ClusterEntry clusterEntry : clusterEntries) {
@@ -223,7 +226,9 @@ public class DirectoryMphFileLoader extends AbstractMphFileLoader {
 									}
 								}
 								
-								attachNativeData(solutionNative, MphNativeReader.read(new FileInputStream(file), false));
+								try (FileInputStream solIn = new FileInputStream(file)) {
+									attachNativeData(solutionNative, MphNativeReader.read(solIn, false));
+								}
 							}
 						}
 					}

@@ -79,17 +79,18 @@ public class DirectoryMphFileSaver extends AbstractMphFileSaver {
 
 		// Save the model to a temporary folder on the server.
 		monitor.worked(50);
-		// The server folder is deleted only after the download completes; if the download throws,
-		// it stays on the server.
+		// The server folder is deleted after the download, whether or not the download succeeds.
 		final String tmpFolderPath = cm.getServerOperations().saveAsDirectory(model);
 		
-		// Download the files to the local machine.
-		monitor.setTaskName("Downloading_file_from_server");
-		monitor.worked(40);
-		cm.downloadDirectory(tmpFolderPath, file, monitor);
-
-		// Remove the temporary folder from the server.
-		cm.deleteRemote(tmpFolderPath);
+		try {
+			// Download the files to the local machine.
+			monitor.setTaskName("Downloading_file_from_server");
+			monitor.worked(40);
+			cm.downloadDirectory(tmpFolderPath, file, monitor);
+		} finally {
+			// Remove the temporary folder from the server.
+			cm.deleteRemote(tmpFolderPath);
+		}
 	}
 
 	@Override

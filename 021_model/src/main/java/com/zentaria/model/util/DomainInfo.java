@@ -155,7 +155,7 @@ public class DomainInfo
 			@Override
 			public int getNSelections()
 			{
-				return domains.length;
+				return domains.length == 0 ? 0 : 1;
 			}
 
 			@Override

@@ -111,10 +111,14 @@ public class EventManagerWrapper {
 	}
 	
 	public void removeNamedEventHandler(final ModelEntity me, final String cookie, final IEventHandler eh, final NAMED_EVENT type, final META_EVENT_INFO metaEventInfo, final String... attributes) {
-		// Removal always targets me itself. A multiphysics handler added through
-		// addNamedEventHandler was registered on me.getModel(), so me must be that model for this
-		// call to match it.
-		eventManager.removeNamedEventHandler(me, cookie, eh, type, metaEventInfo, false, attributes);
+		// A multiphysics handler added through addNamedEventHandler was registered on
+		// me.getModel() without attributes, so removal targets that same registration.
+		if (NAMED_EVENT.MULTIPHYSICS == type) {
+			eventManager.removeNamedEventHandler(me.getModel(), cookie, eh, type, metaEventInfo, false);
+		}
+		else {
+			eventManager.removeNamedEventHandler(me, cookie, eh, type, metaEventInfo, false, attributes);
+		}
 	}
 	
 	public void addNamedQueuedEventHandler(final ModelEntity me, final String cookie, final IEventHandler eh, final NAMED_EVENT type, final META_EVENT_INFO metaEventInfo, final String... attributes) {
@@ -130,9 +134,14 @@ public class EventManagerWrapper {
 	}
 	
 	public void removeNamedQueuedEventHandler(final ModelEntity me, final String cookie, final IEventHandler eh, final NAMED_EVENT type, final META_EVENT_INFO metaEventInfo, final String... attributes) {
-		// Removal targets me, not me.getModel(), so it matches a queued multiphysics registration
-		// only when me is the model itself.
-		eventManager.removeNamedEventHandler(me, cookie, eh, type, metaEventInfo, true, attributes);
+		// A queued multiphysics registration lives on me.getModel() without attributes, so
+		// removal targets the model root for that type.
+		if (NAMED_EVENT.MULTIPHYSICS == type) {
+			eventManager.removeNamedEventHandler(me.getModel(), cookie, eh, type, metaEventInfo, true);
+		}
+		else {
+			eventManager.removeNamedEventHandler(me, cookie, eh, type, metaEventInfo, true, attributes);
+		}
 	}
 	
 	public void addSelectionEventHandler(final ModelEntity me, final String cookie, final IEventHandler eh, final META_EVENT_INFO metaEventInfo) {

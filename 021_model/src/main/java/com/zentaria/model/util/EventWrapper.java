@@ -375,12 +375,12 @@ public class EventWrapper
         }
         else if (type == Property.PropertyType.j)
         {
-            // Prefer the value rows when present
+            // Prefer the value rows when present and not forced to an array
 
             String[] valuerows = val.getValueRows();
-            // The j type returns its rows as String[], not String[][], so the array getters would
-            // fail to cast it.
-            if (valuerows != null)
+            // The j type returns its rows as String[], not String[][], so the array getters get
+            // the value array instead.
+            if (valuerows != null && !isArray)
             {
                 return valuerows;
             }

@@ -81,6 +81,7 @@ public class ExternalUtil {
         Class constructorClass = null;
         try {
             String currClassName = clazz.getName();
+            Class<?> currClass = clazz;
             while(constructorClass==null) {
                 // Worked example: com.zentaria.model.internal.impl.GeomImpl loses ".impl" and "Impl"
                 // to become com.zentaria.model.internal.Geom. It then becomes com.zentaria.model.Geom,
@@ -100,13 +101,14 @@ public class ExternalUtil {
                     // Classes in design implementation packages are skipped; continue with the superclass name
                     if (finalClassName.contains(".design.impl.")) {
                         constructorClass = null;
-                        // The name is replaced by the direct superclass of clazz, not of the
-                        // previous name. A second miss therefore tries that same superclass name
-                        // again.
-                        currClassName = getSuperclassName(clazz);
+                        // The name is replaced by the superclass of the class currently tried,
+                        // so each miss moves one level further up the hierarchy.
+                        currClassName = getSuperclassName(currClass);
+                        currClass = currClass.getSuperclass();
                     }
                 } catch (ClassNotFoundException ex) {
-                    currClassName = getSuperclassName(clazz);
+                    currClassName = getSuperclassName(currClass);
+                    currClass = currClass.getSuperclass();
                 }
             }
             return (Constructor<T>) getConstructorForName(constructorClass, currClassName);

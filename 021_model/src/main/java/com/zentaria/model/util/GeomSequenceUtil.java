@@ -1386,8 +1386,12 @@ public class GeomSequenceUtil
     if (theGeomTagArr.length < 2) {
       throw new FlException("Found_no_feature_to_copy");
     }
-    GeomFeature aFeature = theModel.geom(theGeomTagArr[0]).feature(theGeomTagArr[1]);
-    boolean aStoredFlag = false;
+    String aFirstTag = theGeomTagArr[1];
+    boolean aStoredFlag = aFirstTag.endsWith("$");
+    if (aStoredFlag) {
+      aFirstTag = aFirstTag.substring(0, aFirstTag.length() - 1);
+    }
+    GeomFeature aFeature = theModel.geom(theGeomTagArr[0]).feature(aFirstTag);
 
     for (int i = 2; i < theGeomTagArr.length; i++) {
       GeomSequence aSeq = null;

@@ -177,7 +177,7 @@ public class GetSolution implements IGetSolution {
       final boolean fromReducedModel = sol.getDerivedFrom() == null ? false : sol.getDerivedFrom() instanceof ReducedModel;
       final boolean isRomSequence = sol.getSolType().equals(SOLSEQ_TYPES.ROMSEQUENCE);
       // Check that all requested parameters exist in the solution
-      if (!FlStringUtil.containsAll(par1, solindex.getParamNames())) {
+      if (!FlStringUtil.containsAll(solindex.getParamNames(), par1)) {
         StringBuilder wrongpar = new StringBuilder();
         for (String p : par1) {
           if (!FlStringUtil.contains(solindex.getParamNames(), p)) {

@@ -169,12 +169,11 @@ public class LibraryFileDataNode implements ILibraryDataNode {
     }
 
     /**
-     * Looks up by base name of the path, while addToIndex keys on the description, which normally
-     * lacks the extension; for such entries the lookup misses and nothing is removed.
+     * Removes the path from every index entry, since addToIndex keys on the description, which
+     * need not match the base name of the path.
      */
     private static void removeFromIndex( String root, String path) {
-        HashSet<String> dnSet = getPathIndex( root).get( getBaseName( path).toLowerCase( Locale.ENGLISH));
-        if( dnSet != null) dnSet.remove( path);
+        for( HashSet<String> dnSet : getPathIndex( root).values()) dnSet.remove( path);
     }
 
     private static String getBaseName( String path) {
@@ -566,14 +565,15 @@ public class LibraryFileDataNode implements ILibraryDataNode {
     }
 
     /**
-     * For files, removes the extension text: "busbar.mph" gives "busbar". replace removes every
-     * occurrence, not just the trailing one.
+     * For files, removes the trailing extension text: "busbar.mph" gives "busbar". Other
+     * occurrences of the extension text are kept.
      */
     private String computeDescription() {
         if( clientPath == null) return null;
         String name = getName();
         if( directory) return( name);
-        return name.replace( FlFileUtil.getExtension( name), "");
+        String ext = FlFileUtil.getExtension( name);
+        return name.endsWith( ext) ? name.substring( 0, name.length() - ext.length()) : name;
     }
 
     @Override

@@ -29,9 +29,10 @@ public class LocalPropertiesUtil {
         throw new IllegalStateException("Can't have local property with external value. Property: " + key);
       }
 
-      // Muted so the set below fires no change handling; each successful branch unmutes, but an
-      // exception thrown in between leaves the property muted.
+      // Muted so the set below fires no change handling; finally unmutes even when a branch
+      // throws.
       prop.mute();
+      try {
       if (prop.getResetType() == Property.ResetType.STRING_MATRIX) {
         prop.set(f.getStringMatrix(key));
       } else if (prop.getResetType() == Property.ResetType.STRING_ARRAY) {
@@ -48,7 +49,9 @@ public class LocalPropertiesUtil {
       } else {
         throw new FlException("Failed to initalize local property");
       }
-      prop.unmute();
+      } finally {
+        prop.unmute();
+      }
     }
   }
 

@@ -710,9 +710,12 @@ public final class MetaModelUtil {
 	       }
 	    }
 	 } else {
-	    // For volatile info the unsplit args are sent, so the event carries the names before
-	    // prefixing.
-	    sendNamedEvent(owner, REMOVEDYNAMICPROPERTYEVENT, new PropertyEventData(handler, tag, false, false, args));
+	    // For volatile info the dynamic names are sent with the prefix under which the filters
+	    // were stored.
+	    List<String> propList = new ArrayList<String>();
+	    List<String> dynPropList = new ArrayList<String>();
+	    splitProperties(owner, propList, dynPropList, args);
+	    sendNamedEvent(owner, REMOVEDYNAMICPROPERTYEVENT, new PropertyEventData(handler, tag, false, false, dynPropList.toArray(new String[] {})));
 	 }
       }
 
@@ -936,7 +939,7 @@ public final class MetaModelUtil {
 	 // later removes.
 	 eventManager.addEventHandler(!info.permanent, node, "allChildrenEventHandler:" + tag, this, NODE_EVENT_TYPES.NAMED, false, false,  ADDCHILD_INITIALIZED.name());
 	 // The add/remove-all named events are registered under one fixed tag with read set to true;
-	 // removeHandlers does not remove this registration.
+	 // removeHandlers also removes this registration.
 	 eventManager.addEventHandler(!info.permanent, node, "AddAllEventHandler", this, NODE_EVENT_TYPES.NAMED, true, false, REMOVEALLCHILDRENEVENT.name(), ADDALLCHILDRENEVENT.name());
       }
 
@@ -976,7 +979,7 @@ public final class MetaModelUtil {
 		  } else if (propertyMode && entity instanceof PropFeature) {
 		     entity.getModel().metaUtil().getModelEventManager().addPropertyEventHandler(entity, tag, handler, info, searchParent, tags);
 		  } else {
-		     eventManager.addEventHandler(false, entity.getNode(), tag, handler, types, info.read, searchParent, tags);
+		     eventManager.addEventHandler(!info.permanent, entity.getNode(), tag, handler, types, info.read, searchParent, tags);
 		  }
 	       }
 	    }
@@ -1009,6 +1012,7 @@ public final class MetaModelUtil {
 	    }
 	 }
 	 eventManager.removeEventHandler(!permanent, node, this, NODE_EVENT_TYPES.NAMED, "allChildrenEventHandler:" + tag, false);
+	 eventManager.removeEventHandler(!permanent, node, this, NODE_EVENT_TYPES.NAMED, "AddAllEventHandler", false);
       }
 
    }

@@ -476,6 +476,9 @@ public class ModelDataAccessUtil {
         }
         final ParamSpec spec = pc.getSpec(paramName);
         final PropertyType paramType = paramSpecToPropertyType(spec);
+        if (paramType == null) {
+            return null;
+        }
         // The token count minus two is the number of indexes, so two tokens mean a whole value and
         // three mean one element.
         if (comparePropertyType(paramType, tokens.length - 2, AppOperationID.SCALAR_DATA)) {

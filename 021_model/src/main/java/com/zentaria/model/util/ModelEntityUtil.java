@@ -961,7 +961,11 @@ public class ModelEntityUtil {
         ModelType type = selectedType;
         // Without a modelType attribute the selected type is assumed.
         if (!modelTypes.isEmpty()) {
-            type = ModelType.valueOf(modelTypes.get(0));
+            try {
+                type = ModelType.valueOf(modelTypes.get(0));
+            } catch (IllegalArgumentException e) {
+                return null;
+            }
             if (type != selectedType) {
                 return null;
             }
@@ -977,10 +981,11 @@ public class ModelEntityUtil {
         } catch (RuntimeException e) {
             FlLogger.log(new StringBuilder("Illegal XML content:\n%").append(str).toString());
             FlLogger.logStackTrace(e);
+            pasteInfoHolder[0] = null;
             return null;
         } finally {
             // Runs on both the success and the failure path: the local model is disposed only when
-            // no CopyPasteInfo was built. A differing timestamp marks the paste as coming from
+            // no CopyPasteInfo was kept. A differing timestamp marks the paste as coming from
             // another model, and references are then kept only for DESIGN models.
             if (pasteInfoHolder[0] != null) {
                 pasteInfoHolder[0].postPasteSerialization();

@@ -137,17 +137,30 @@ public class ModelIOUtil {
     public static FemInfo fromBase64String(String base64feminfo) throws IOException, FlException {
       File feminfoFile = File.createTempFile("base", ".mphbin");
       feminfoFile.deleteOnExit();
-      GZIPInputStream unzip = new GZIPInputStream(new Base64InputStream(base64feminfo));
-      BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(new File(feminfoFile.getAbsolutePath())));
-      byte[] b = new byte[1024];
+      GZIPInputStream unzip = null;
+      BufferedOutputStream out = null;
+      boolean copied = false;
+      try {
+        unzip = new GZIPInputStream(new Base64InputStream(base64feminfo));
+        out = new BufferedOutputStream(new FileOutputStream(new File(feminfoFile.getAbsolutePath())));
+        byte[] b = new byte[1024];
 
-      int bytesRead;
-      while((bytesRead = unzip.read(b)) > 0) {
-        out.write(b, 0, bytesRead);
+        int bytesRead;
+        while((bytesRead = unzip.read(b)) > 0) {
+          out.write(b, 0, bytesRead);
+        }
+        copied = true;
+      } finally {
+        if (unzip != null) {
+          unzip.close();
+        }
+        if (out != null) {
+          out.close();
+        }
+        if (!copied) {
+          feminfoFile.delete();
+        }
       }
-
-      unzip.close();
-      out.close();
       MphBinFile lo = new MphBinFile(feminfoFile.getAbsolutePath());
       lo.load();
       feminfoFile.delete();

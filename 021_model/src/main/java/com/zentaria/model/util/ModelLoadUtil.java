@@ -1344,8 +1344,7 @@ public class ModelLoadUtil {
 		                    }
 		                    // The files map stays null when there is no ZippedResource child. In
 		                    // that case restoreBinaryResources loops over nothing, and
-		                    // restoreSavePointModels returns early on any save point without tag
-		                    // or fileid.
+		                    // restoreSavePointModels skips every save point.
 		                    restoreBinaryResources(mphR, zazip, sZipDir, vdb2, files);
 		                    restoreSavePointModels(mphR, zazip, sZipDir, files);
 		                } finally {
@@ -1422,7 +1421,9 @@ public class ModelLoadUtil {
 			if (ze != null) {
 				try {
 					writeBinaryResource(recoveryRoot, sZipDir, arst, zfZip.getInputStream(ze));
-				} catch (IOException ignore) {}
+				} catch (IOException e) {
+					CsPlugin.log(CsAbstractPlugin.LogLevel.ERROR, "Failed to read binary resource from recovery archive.", e);
+				}
 			}
 		}
 	}
@@ -1499,7 +1500,7 @@ public class ModelLoadUtil {
 			// A save point is restored only if its file id matches the one recorded for the same
 			// tag in fileids.xml. A missing or stale id means the archive holds different
 			// contents, so the entry is dropped.
-			if (tag == null || fileId == null
+			if (tag == null || fileId == null || files == null
 					|| !fileId.equals(files.get(new StringStringPair("SavePoint", tag)))) {
 				continue;
 			}
@@ -1535,7 +1536,9 @@ public class ModelLoadUtil {
 						}
 					}
 				}
-			} catch (IOException ignore) {}
+			} catch (IOException e) {
+				CsPlugin.log(CsAbstractPlugin.LogLevel.ERROR, "Failed to read save point " + tag + " from recovery archive.", e);
+			}
 		}
 	}
 
@@ -1560,11 +1563,12 @@ public class ModelLoadUtil {
 	}
 	
 	private static void writeRecoveryXml(String sZipDir, AttributeMap[] mphRecovery) throws IOException {
-		BufferedWriter bw = FlFileUtil.createWriter(new File(sZipDir, "recovery.xml"));
-		var xmlWriter = new CsXMLWriter(bw);
-		xmlWriter.startDocument();
-		mphRecovery[0].writeTo(xmlWriter);
-		xmlWriter.endDocument();
+		try (BufferedWriter bw = FlFileUtil.createWriter(new File(sZipDir, "recovery.xml"))) {
+			var xmlWriter = new CsXMLWriter(bw);
+			xmlWriter.startDocument();
+			mphRecovery[0].writeTo(xmlWriter);
+			xmlWriter.endDocument();
+		}
 	}
 
 	public static XmlElement2 readRecoveryDModelXml(String sZipDir) throws IOException {
@@ -1619,15 +1623,21 @@ public class ModelLoadUtil {
 			Object... extras) throws IOException {
 	    
 		Map<String, StringLongPair> dfiles = new HashMap<String, StringLongPair>();
-		InputStream dmodelXmlxml = new FileInputStream(new File(tmpPath, "dmodel.xml"));
-		// When extras are given, extras[1] must be a String, and the dmodel.xml stream is
-		// converted before it is parsed. extras[0] is not read here.
-		if (extras != null && extras.length > 0) {
-			dmodelXmlxml = SimpleUtil.convertInputStream(dmodelXmlxml, true, (String) extras[1]);
+		try (InputStream fileStream = new FileInputStream(new File(tmpPath, "dmodel.xml"))) {
+			InputStream dmodelXmlxml = fileStream;
+			// When extras are given, extras[1] must be a String, and the dmodel.xml stream is
+			// converted before it is parsed. extras[0] is not read here.
+			if (extras != null && extras.length > 0) {
+				dmodelXmlxml = SimpleUtil.convertInputStream(dmodelXmlxml, true, (String) extras[1]);
+			}
+			XmlElement2 xmlRoot = new XmlElement2("xml-root", null);
+			try {
+				XmlDocumentIo.readStream(dmodelXmlxml, xmlRoot, StandardCharsets.UTF_8.name());
+			} finally {
+				dmodelXmlxml.close();
+			}
+			fillFileNameMap(xmlRoot, keyToFile, dfiles);
 		}
-		XmlElement2 xmlRoot = new XmlElement2("xml-root", null);
-		XmlDocumentIo.readStream(dmodelXmlxml, xmlRoot, StandardCharsets.UTF_8.name());
-		fillFileNameMap(xmlRoot, keyToFile, dfiles);
 		return dfiles;
 	}
 

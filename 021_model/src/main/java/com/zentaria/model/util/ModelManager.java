@@ -2193,6 +2193,13 @@ public class ModelManager implements IModelManager, ModelProvider {
 					randomAccessFile = new RandomAccessFile(file, "rw");
 					fileLock = randomAccessFile.getChannel().tryLock(0, Long.MAX_VALUE, true);
 				} catch (IOException ex) {
+					if (randomAccessFile != null) {
+						try {
+							randomAccessFile.close();
+						} catch (IOException ignored) {
+						}
+						randomAccessFile = null;
+					}
 					return false;
 				} catch (AccessControlException accessCtrlEx) {
 					return false;
@@ -2374,11 +2381,14 @@ public class ModelManager implements IModelManager, ModelProvider {
 				File file = new File(SystemUtil.getTempFilePath(".mph"));
 				java.nio.file.Files.copy(zip.getInputStream(entry), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 				Model application = loadModel(ModelUtil.uniquetag("Model"), file.getPath(), false).model;
-				for (String tag : application.appBuilderFeature().tags()) {
-					model.appBuilderFeature().copyFromModel(tag, ModelEntityUtil.getEntityPath(application.appBuilderFeature().get(tag)), application.tag());
+				try {
+					for (String tag : application.appBuilderFeature().tags()) {
+						model.appBuilderFeature().copyFromModel(tag, ModelEntityUtil.getEntityPath(application.appBuilderFeature().get(tag)), application.tag());
+					}
+				} finally {
+					remove(application.tag());
+					file.delete();
 				}
-				remove(application.tag());
-				file.delete();
 			}
 		}
 

@@ -555,7 +555,7 @@ public class ModelPostUtil {
           copy.model(importComponentNode.tag());
 
           // Remember the link reference to restore it afterwards.
-          layeredMaterialStackLinkMapping.put(feature, feature.getString("link"));
+          layeredMaterialStackLinkMapping.put(copy, feature.getString("link"));
         }
       }
 

@@ -214,7 +214,7 @@ public enum ModelReductionPropertyID {
             // Starts with an empty array. The default string is passed as a separate constructor
             // argument rather than as an element.
             case STRING_ARRAY:
-                p = new ArrayProperty(this.name, this.description, new String[0], (String)this.defaultValue, check);
+                p = new ArrayProperty(this.name, this.description, new String[0], this.defaultValue instanceof String ? (String)this.defaultValue : "", check);
                 break;
             case TEXT:
                 p = new TextProp(this.name, this.description, (String)this.defaultValue, check);

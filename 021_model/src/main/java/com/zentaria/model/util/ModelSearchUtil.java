@@ -319,7 +319,7 @@ public class ModelSearchUtil {
             int[] sRowsForProperty = info.map(PropAnnotationInfo.TableInfo::getPropertyIndices).map(x -> x.get(prop.getName())).orElse(null);
             if (sRowsForProperty != null) {
                 for (int r = 0; r < sRowsForProperty.length; r++) {
-                    ignoredRows.set(r, sIgnoredRows[sRowsForProperty[r]]);
+                    ignoredRows.set(r, sRowsForProperty[r] < sIgnoredRows.length && sIgnoredRows[sRowsForProperty[r]]);
                 }
             } else {
                 for (int r = 0; r < sIgnoredRows.length; r++) {
@@ -405,9 +405,9 @@ public class ModelSearchUtil {
 
         for (int r = 0; r < val.length; r++) {
             for (int col = 0; col < val[r].length; col++) {
-                // The ignored set is indexed by column here, while computeIgnoredRows fills it by
-                // the property's row indices.
-                if (!ignoredRows.get(col)) {
+                // The ignored set is indexed by the property's row indices, as computeIgnoredRows
+                // fills it.
+                if (!ignoredRows.get(r)) {
                     c.candidate(val[r][col]);
                     if (rawVal != null)
                         c.apiCandidate(rawVal[r][col]);

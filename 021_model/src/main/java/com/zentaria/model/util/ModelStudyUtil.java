@@ -261,6 +261,7 @@ public class ModelStudyUtil
 				    } 
 			        // With explicit sources, a terminal whose name is not an integer cannot match
 			        // any requested number, so it is dropped.
+			        collectSourceFeatures( list, f.feature(), sourceNameParams, disabledPhysics, sweepAll );
 			        continue;
 				}
 				list.add(new StringPair<Integer,PhysicsFeature>(sourceNumber,f));

@@ -125,7 +125,7 @@ public enum NodeTextType implements e
 
   private void writePreferenceValue(boolean value)
   {
-    if (getPreferenceName() != null)
+    if (this.preferenceName != null)
     {
       this.settingValue = true;
 
@@ -194,7 +194,11 @@ public enum NodeTextType implements e
 
   public void setFromPreferences()
   {
-    setValue(Preferences.getInstance().getBooleanPreference(getPreferenceName()));
+    Boolean value = Preferences.getInstance().getBooleanPreference(getPreferenceName());
+    if (value != null)
+    {
+      setValue(value);
+    }
   }
 
   public void addEventHandler(INodeTextListener l)

@@ -117,8 +117,11 @@ public class OptUtil {
             scaledExprs.add(scaledExpr);
             if (contribNoLsq.length() > 0) {
                contribNoLsq.append("+");
-               scaledContrib.append("+");
                scaledContribNoLsq.append("+");
+            }
+
+            if (scaledContrib.length() > 0) {
+               scaledContrib.append("+");
             }
 
             contribNoLsq.append(varName);
@@ -543,16 +546,17 @@ public class OptUtil {
       String name = feature.getString(propName);
       if (name.isEmpty()) {
          String path = feature.tag();
+         PhysicsFeature owner = feature;
 
          // After this loop, feature refers to the outermost physics feature. The name is written
-         // to that feature, not to the one passed in.
+         // to the feature passed in.
          while(feature.getContainer().getContainer() instanceof PhysicsFeature) {
             feature = (PhysicsFeature)feature.getContainer().getContainer();
             path = feature.tag() + "." + path;
          }
 
          name = feature.scopeDot() + path;
-         feature.set(propName, name);
+         owner.set(propName, name);
          return name;
       } else {
          // "$pre52" is a marker value that is replaced by legacyName and stored, so the marker is

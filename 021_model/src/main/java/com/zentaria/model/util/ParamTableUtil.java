@@ -282,9 +282,8 @@ public class ParamTableUtil {
 					String caseNums = "";
 					switch (getSwitchType()) {
 					case "ParameterSwitch":
-						// h is only filled for non-parameter switches, so for a parameter switch
-						// this lookup gets null and the case numbers come back empty.
-						caseNums = getSwitchCaseNumbers(getEntities(), (PropFeature)h.get(uniqueNames[0]));
+						// h2 holds the parameter groups, so the case numbers come from the group.
+						caseNums = getParamSwitchCaseNumbers(getEntities(), (ModelParamGroup)h2.get(uniqueNames[0]));
 						return this.showAllColumn ? 
 								new String[] {uniqueNames[0], "all", caseNums} : new String[] {uniqueNames[0], caseNums};
 					default:
@@ -485,11 +484,11 @@ public class ParamTableUtil {
 			if (row>0)
 				return null;
 			// A single cell is checked through the same row path as the whole column; only row 0
-			// is handled, and the column index doubles as the result index, so ret[row][column] is
-			// read from the one-row result.
+			// is handled, and the column index doubles as the result index, so ret[column][0] is
+			// read from the result.
 			String[][] ret = checkColumns(values[row], block, column);
 			if (ret!=null) {
-				return ret[row][column];
+				return ret[column][0];
 			}
 			return null;
 		}

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class ParameterManager {
 	private static final String PROVIDER_PACKAGE = "com.zentaria.model.paramprovider";
 	
-	private static IParameterDatabaseProvider[] providers = null;
+	private static volatile IParameterDatabaseProvider[] providers = null;
 
 	public static IParamDatabase create(Model m, IUnitConverter units, EntityMethodInterface entity) {
 		// Providers load once, on first use; the lazy check is unsynchronized.
@@ -43,7 +43,8 @@ public class ParameterManager {
 			elist.add(p);
 		}
 
-		providers = new IParameterDatabaseProvider[elist.size()];
-		elist.toArray(providers);
+		IParameterDatabaseProvider[] loaded = new IParameterDatabaseProvider[elist.size()];
+		elist.toArray(loaded);
+		providers = loaded;
 	}
 }

@@ -229,6 +229,7 @@ public class PhysicsCompareUtil {
         }
         File tmpFile = FileManagerUtil.getWritableFile(comparisonFile, FileOpFlags.DEFAULT);
         BufferedWriter writer = null;
+        boolean written = false;
         try {
             writer = FlFileUtil.newWriter(tmpFile);
 
@@ -236,15 +237,18 @@ public class PhysicsCompareUtil {
             xmlWriter.startDocument();
             XmlDocumentIo.write(xmlWriter, comparisonTree, true);
             xmlWriter.endDocument();
+            written = true;
         } catch (IOException e) {
             throw new FlException(e);
         } finally {
             if (writer != null) {
                 try {
                     writer.close();
-                    // The commit sits in the finally block, so a failed XML write still commits
-                    // whatever was written. A failed close or commit is only logged, not thrown.
-                    FileManagerUtil.commitFile(tmpFile, comparisonFile, FileOpFlags.DEFAULT);
+                    // The commit happens only after the whole XML was written. A failed close or
+                    // commit is only logged, not thrown.
+                    if (written) {
+                        FileManagerUtil.commitFile(tmpFile, comparisonFile, FileOpFlags.DEFAULT);
+                    }
                 } catch (IOException ex) {
                     FlLogger.logError(ex);
                 }
@@ -532,6 +536,7 @@ public class PhysicsCompareUtil {
         List<TreeItem<?>> overrideTreeNodes = new ArrayList<>();
         collectOverrideNodes(remoteTreeNodes, overrideTreeNodes);
         for (TreeItem<?> itemTreeNode : overrideTreeNodes) {
+            ex = null;
             AttributeMap itemNode = ((AttributeMap) itemTreeNode.getUserObject());
             AttributeMap currentItemNode = null;
             if (!isNode.test(itemNode.getElementName()) && !isList.test(itemNode.getElementName())) {
@@ -1022,7 +1027,7 @@ public class PhysicsCompareUtil {
                                 final String localName = treeNode.getAttribute("name") + " [" + treeNode.getAttribute("pos") + "]";
                                 final AttributeMap remoteItemNode = (treeNode.getChildList()).get(0);
                                 final String remoteName = remoteItemNode.getAttribute("name") + " [" + remoteItemNode.getAttribute("pos") + "]";
-                                if ("-1".equals(remoteName)) {
+                                if ("-1".equals(remoteItemNode.getAttribute("pos"))) {
                                     item.values[0] = "warning_problem.png";
                                     item.values[1] = localName;
                                 } else if (localName.equals(remoteName)) {

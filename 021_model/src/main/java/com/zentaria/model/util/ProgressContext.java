@@ -62,7 +62,7 @@ public class ProgressContext implements RunListener
                 break;
                 
             case PROGRESS:
-                if (info.hasProgress()) 
+                if (info.hasProgress() || info.hasLog() || info.getProgressLabels() != null) 
                 {
                     updateFromRunInfo(info);
                 }

@@ -30,19 +30,19 @@ public class ProgressWorker
     
     public static ProgressContext run(final Runnable task, ProgressContext context)
     {
-        // The active context is static and set when the task is submitted, so a later submission
-        // replaces it before an earlier queued task runs.
-        activeContext = context;
+        // The active context is static and set on the executor thread when the task starts running.
+        final ProgressContext taskContext = context;
         executor.submit(new Runnable() 
         {
             
             @Override
             public void run()
             {
+                activeContext = taskContext;
                 ProgressWorker.runTask(task);
             }
         });
-        return activeContext;
+        return context;
     }
     
     private static void runTask(Runnable task)

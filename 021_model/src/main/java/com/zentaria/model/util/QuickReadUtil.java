@@ -585,10 +585,9 @@ public class QuickReadUtil
       // skip up to the start position first
       while ((this.skipRemaining > 0L) && (j > 0)) {
         if (this.skipRemaining < i) {
-          // Assumes a short skip is read in full; a short read here leaves the stream before the
-          // intended offset.
+          // A short read leaves the rest of the skip for the next pass of the loop.
           j = this.stream.read(this.buffer2, 0, (int)this.skipRemaining);
-          this.skipRemaining = 0L;
+          this.skipRemaining -= j;
         } else {
           j = this.stream.read(this.buffer2);
           this.skipRemaining -= j;

@@ -331,7 +331,9 @@ public class ReducedModelConfigurator {
             // carry over.
             Map oldMap = (Map) getConfigMap().get(oldName);
             getConfigMap().remove(oldName);
-            getConfigMap().put(newName, oldMap);
+            if (oldMap != null) {
+                getConfigMap().put(newName, oldMap);
+            }
 
             for (int i = 0; i < list.size(); i++) {
                 if (((String)list.get(i)).equals(oldName)) {

@@ -173,9 +173,11 @@ public class ReducedModelUtil {
             solutionFeat.setSolverMode(SOLVER_MODE.DONE);
             solutionFeat.getSolutioninfo().touch();
         } else if (currentSol == null) {
-            // This local value is not stored on the feature; the next line reads the feature's own
-            // solution.
+            // A new empty solution is stored on the feature, so the next line can read it.
             currentSol = new Solution();
+            SolutionNative solutionNative = solutionFeat.getModel().sol().createSolutionNative();
+            solutionNative.setSolution(currentSol);
+            solutionFeat.setSolutionnativeData(solutionNative, SOLSEQ_TYPES.ROM);
         }
         solutionFeat.getSolution().setStorage("all");
         solutionFeat.setClusterStorage("all");
@@ -217,10 +219,10 @@ public class ReducedModelUtil {
             // their new values.
             for (String var : newCandidate.getControls()) {
                 if (FlStringUtil.contains(oldVars, var)) {
-                    // The scoped name is cleared before it is used as a key, so "root.<root>.x" is
-                    // looked up and stored as "x".
+                    // The old value is looked up by the scoped name "root.<root>.x" and stored
+                    // under the cleared name "x".
                     String s = clearScope(root, var);
-                    newCandidate.setControl(s, oldCandidate.getValues(new String[]{s})[0]);
+                    newCandidate.setControl(s, oldCandidate.getValues(new String[]{var})[0]);
                 }
             }
             // Merge properties

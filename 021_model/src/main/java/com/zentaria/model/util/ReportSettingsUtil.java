@@ -375,8 +375,8 @@ public class ReportSettingsUtil {
               } else {
                   // No reference was resolved; the stored string is shown only when the annotation
                   // asks for defaults to be reported.
-                  String referenceValue = propfeature.getString(property
-                          .getName());
+                  String referenceValue = propfeature != null ? propfeature.getString(property
+                          .getName()) : null;
                   if (referenceValue != null && propertyannotations
                           .isReportDefault())
                       addPropertyRow(

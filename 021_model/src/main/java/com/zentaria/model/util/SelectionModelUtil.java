@@ -444,7 +444,7 @@ public class SelectionModelUtil {
 
       int[] nEntities = geomSequence.getNEntities();
       if (nEntities[sDimMax] == 0) {
-         for(int i = dims.length - 2; i >= 0; --i) {
+         for(int i = (index != -1 ? index : dims.length - 1) - 1; i >= 0; --i) {
             if (nEntities[dims[i]] > 0) {
                return dims[i];
             }
@@ -734,7 +734,7 @@ public class SelectionModelUtil {
          // Mismatched geometry or mesh-interior flag leaves the selection unchanged; a
          // geometry-level other removes everything through simpleOperator1; null means the caller
          // must compute the difference itself.
-         return (selection.geom() != null && !selection.geom().equals(other.geom())) || selection.isIncludeMeshInterior() != other.isIncludeMeshInterior() ? (Selection)selection.copySelection() : (Selection)(other.isGeom() ? (Selection)simpleOperator1.get() : (!selection.geom().equals(other.geom()) ? (Selection)selection.copySelection() : (!compatibleXd(selection, other) ? (Selection)selection.copySelection() : null)));
+         return (selection.geom() != null && !selection.geom().equals(other.geom())) || selection.isIncludeMeshInterior() != other.isIncludeMeshInterior() ? (Selection)selection.copySelection() : (Selection)(other.isGeom() ? (Selection)simpleOperator1.get() : (!FlStringUtil.equals(selection.geom(), other.geom()) ? (Selection)selection.copySelection() : (!compatibleXd(selection, other) ? (Selection)selection.copySelection() : null)));
       }
    }
 

@@ -970,9 +970,11 @@ public class ServerModelUtil
   {
     CsPermission.checkPermission( CsPermission.API_ACCESS );
     ClassLoader loader = getClass().getClassLoader();
+    java.net.URLClassLoader urlLoader = null;
     try {
       if ( classLocation != null && classLocation.length() > 0 ) {
-        loader = new java.net.URLClassLoader( new java.net.URL[] { new File( classLocation ).toURI().toURL() }, loader );
+        urlLoader = new java.net.URLClassLoader( new java.net.URL[] { new File( classLocation ).toURI().toURL() }, loader );
+        loader = urlLoader;
       }
       java.lang.reflect.Method main = Class.forName( externalClass, true, loader ).getMethod( "main", String[].class );
       main.invoke( null, (Object) args );
@@ -980,6 +982,14 @@ public class ServerModelUtil
       throw new FlException( "Cannot_run_class_X#" + externalClass, e.getCause() );
     } catch ( ReflectiveOperationException | java.net.MalformedURLException e ) {
       throw new FlException( "Cannot_run_class_X#" + externalClass, e );
+    } finally {
+      if ( urlLoader != null ) {
+        try {
+          urlLoader.close();
+        } catch ( IOException e ) {
+          FlLogger.log( e.toString() );
+        }
+      }
     }
   }
 

@@ -81,9 +81,10 @@ public class SimplePropSet implements Cloneable
 	{
 		SimplePropSet sps = null;
 		try {
-			// super.clone shares the props map with the original, so each entry put here also
-			// lands in the original's map.
+			// super.clone shares the props map with the original, so the clone gets its own map
+			// before the entries are copied.
 			sps = (SimplePropSet) super.clone();
+			sps.props = new HashMap<String, PropValue2>();
 			for (PropValue2 p: props.values()) {
 				sps.props.put(p.getName(), p.clone());
 			}

@@ -21,6 +21,7 @@ public class SwingProgressContext extends ProgressContext {
             }
           });
     } catch (InterruptedException interruptedException) {
+      Thread.currentThread().interrupt();
       return;
     } catch (InvocationTargetException invocationTargetException) {
       return;

@@ -156,9 +156,9 @@ public class TableFileUtil {
   
   public static void saveFile(String fileName, char fieldSeparator, String[][] data, String[][] headers, String fileFormat, boolean[] value, String[] coltags) {
     if (checkExcelFile(fileName, fileFormat, false)) {
-      // The Excel branch writes data only; separator, headers, value flags and column tags are not
+      // The Excel branch writes data, headers and value flags; separator and column tags are not
       // passed on.
-      writeExcelSheetViaTempFile(fileName, "", "", true, data, (String[][])null, (String[])null, fileFormat, (boolean[])null);
+      writeExcelSheetViaTempFile(fileName, "", "", true, data, headers, (String[])null, fileFormat, value);
     } else {
       File f = ImageTokenService.getInstance().getOutputFile(fileName, fileFormat);
       writeTableFile(f, fieldSeparator, false, data, headers, (String[])null, value, coltags);

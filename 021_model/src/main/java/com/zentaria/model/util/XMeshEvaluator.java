@@ -93,8 +93,8 @@ public class XMeshEvaluator {
     	// An exception produces one component whose rows are the messages. Each parameter pair
     	// list is flattened to name, value, name, value.
     	String[][]	errs = new String[][]{e.getMessages().toArray()};
-    	String[][][] params= new String[1][errs.length][];
-    	for(int i=0;i<errs.length;i++){
+    	String[][][] params= new String[1][errs[0].length][];
+    	for(int i=0;i<errs[0].length;i++){
 	  		String[][] param = (String[][]) e.getParameterPairs().get(i);
 	  		if(param!=null){
 		  		 params[0][i] = new String[param.length*2];

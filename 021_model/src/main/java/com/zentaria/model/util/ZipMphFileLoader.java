@@ -56,12 +56,11 @@ public class ZipMphFileLoader extends AbstractMphFileLoader {
 	protected void beginClusterSession() {
 		try {
 			ClusterState.registerModelFile(getModelFile());
+			// Runs only when registration succeeds, so an error recorded on failure is kept.
+			ClusterState.setError((Throwable) null);
 		} catch (FlException e) {
 			ClusterState.setError(e);
 		}
-		// Runs after the catch as well, so any error recorded when registration fails is cleared
-		// again at once.
-		ClusterState.setError((Throwable) null);
 	}
 
 	@Override
@@ -74,15 +73,18 @@ public class ZipMphFileLoader extends AbstractMphFileLoader {
 		}
 		monitor.setTaskName("Opening_model");
 		Resource modelResource = null;
-		String uri = clientManager.getServerOperations().loadModel(remote, modelTag);
-		// The resource is fetched only when the server returned a URI; either step yielding null
-		// aborts the load.
-		if (uri == null || (modelResource = clientManager.getResource(uri)) == null) {
-			throw new RuntimeException("Could not load the model on the server.");
+		try {
+			String uri = clientManager.getServerOperations().loadModel(remote, modelTag);
+			// The resource is fetched only when the server returned a URI; either step yielding null
+			// aborts the load.
+			if (uri == null || (modelResource = clientManager.getResource(uri)) == null) {
+				throw new RuntimeException("Could not load the model on the server.");
+			}
+		} finally {
+			// The uploaded copy is removed once the server has tried to load it; with a local server
+			// the original file was used and is kept.
+			if (!clientManager.isLocalServer()) clientManager.deleteRemote(remote);
 		}
-		// The uploaded copy is removed only after the server has loaded it; with a local server
-		// the original file was used and is kept.
-		if (!clientManager.isLocalServer()) clientManager.deleteRemote(remote);
 		return (Model)modelResource.getContents().get(0);
 	}
 
@@ -168,14 +170,17 @@ public class ZipMphFileLoader extends AbstractMphFileLoader {
 		}
 		byte[] buf = new byte[4096];
 		InputStream is = zipFile.getInputStream(e);
-		BufferedOutputStream  writer = new BufferedOutputStream(new FileOutputStream(targetFile));
 		try {
-			int nWritten = -1;
-			while (( nWritten = is.read(buf)) > 0) {
-				writer.write(buf, 0, nWritten);
+			BufferedOutputStream  writer = new BufferedOutputStream(new FileOutputStream(targetFile));
+			try {
+				int nWritten = -1;
+				while (( nWritten = is.read(buf)) > 0) {
+					writer.write(buf, 0, nWritten);
+				}
+			} finally {
+				writer.close();
 			}
 		} finally {
-			writer.close();
 			is.close();
 		}
 	}

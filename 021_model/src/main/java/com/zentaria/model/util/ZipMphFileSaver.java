@@ -51,7 +51,7 @@ public class ZipMphFileSaver extends AbstractMphFileSaver {
 		ClientManager clientManager = ClientServerUtil.getClientManager();
 		// When not connected, the archive goes to a temp .mph file, so a failed save leaves the
 		// target file as it was.
-		if (clientManager != null && !clientManager.isConnected()) {
+		if (clientManager == null || !clientManager.isConnected()) {
 			// write to a temp file
 			return new File(SystemUtil.getTempFilePath(".mph"));
 		}
@@ -129,8 +129,11 @@ public class ZipMphFileSaver extends AbstractMphFileSaver {
 		} finally {
 			// The entry is closed even when reading fails, so the zip stream stays usable for the
 			// next entry.
-			zipStream.closeEntry();
-			modelFileStream.close();
+			try {
+				zipStream.closeEntry();
+			} finally {
+				modelFileStream.close();
+			}
 		}
 		if (deleteAfter) {
 			file.delete();

@@ -38,10 +38,11 @@ public class ZipMphNativeFileSaver extends ZipMphFileSaver {
 	@Override
 	protected void completeSave(boolean success) throws IOException {
 		try {
-			// Close errors are ignored, so the save is not reported as failed at this stage.
+			// Close errors are ignored only when the save has already failed.
 			if (zipStream != null) zipStream.close();
 		} catch (IOException e) {
-			// ignored
+			// ignored when the save has already failed
+			if (success) throw e;
 		}
 	}
 	

@@ -484,7 +484,9 @@ public abstract class AbstractModelLoader extends AbstractModelSaveLoader {
 									.addParameterPair("Attribute", attrName));
 						}
 					} else {
-						return new AttributeValueReader(this, node, prim, resourceProvider);
+						AttributeValueReader valueReader = new AttributeValueReader(this, node, prim, resourceProvider);
+						valueReader.attrName = attrName;
+						return valueReader;
 					}
 				} else if ("NodeDefaultValues".equals(attrName)) {
 					return new NodeDefaultValuesReader(this, node);
@@ -529,6 +531,7 @@ public abstract class AbstractModelLoader extends AbstractModelSaveLoader {
 	    private final Primitives primitive;
 	    private final StringBuilder text = new StringBuilder();
 	    private final FileResourceManager fileManager;
+	    private String attrName;
 
 	    private AttributeValueReader(XmlElement parent, MigratedNode node, Primitives primitive,
 	        FileResourceManager fileManager) {
@@ -562,7 +565,7 @@ public abstract class AbstractModelLoader extends AbstractModelSaveLoader {
     	      }
 	      }
 	      
-	      node.setAttribute(localName, value);
+	      node.setAttribute(attrName != null ? attrName : localName, value);
 	      return parent;
 	    }
 

@@ -100,6 +100,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 public abstract class AbstractMphLoader extends AbstractModelLoader implements ExternalDataProvider {
 
@@ -1331,10 +1332,9 @@ public abstract class AbstractMphLoader extends AbstractModelLoader implements E
 
                 // If any geometry cannot be rebuilt, the multiphysics update is skipped, but the
                 // light save point model is still created below.
-                if (rebuildFailed) {
-                    continue;
+                if (!rebuildFailed) {
+                    localModel.multiphysics(save.getStudy(), false, false);
                 }
-                localModel.multiphysics(save.getStudy(), false, false);
             } catch (RuntimeException re) {
                 this.handleLoadException(re);
             }
@@ -1449,11 +1449,13 @@ public abstract class AbstractMphLoader extends AbstractModelLoader implements E
         String savePointDir = model.getSavePointDir();
         if (savePointDir != null) {
             // Only subdirectories whose names start with "savepoint" are added, as file
-            // references. The stream from Files.list is never closed here.
-            Files.list(Paths.get(savePointDir)).filter(
-                    (Path path) -> path.toFile().isDirectory() && path.getName(path.getNameCount() - 1).toString().startsWith("savepoint")).forEach((Path t) -> {
-                        ((ModelDb) model).addSavePointModelReference(t.getName(t.getNameCount() - 1).toString(), CompleteSavePoint.Type.FILE, null);
-                    });
+            // references. The stream from Files.list is closed afterwards.
+            try (Stream<Path> paths = Files.list(Paths.get(savePointDir))) {
+                paths.filter(
+                        (Path path) -> path.toFile().isDirectory() && path.getName(path.getNameCount() - 1).toString().startsWith("savepoint")).forEach((Path t) -> {
+                            ((ModelDb) model).addSavePointModelReference(t.getName(t.getNameCount() - 1).toString(), CompleteSavePoint.Type.FILE, null);
+                        });
+            }
         }
     }
 
@@ -1586,16 +1588,17 @@ public abstract class AbstractMphLoader extends AbstractModelLoader implements E
         } else if (modelType == ModelType.MODEL) {
             // An unreadable modelinfo.xml leaves the node empty. A missing or MODEL type means the
             // last builder mode is set to true.
-            InputStream inStream = this.openStream("modelinfo.xml", false);
-            if (inStream != null) {
-                XmlElement2 node = new XmlElement2("xml-root", null);
-                try {
-                    XmlDocumentIo.read(new InputStreamReader(inStream, StandardCharsets.UTF_8), node);
-                } catch (FlException e) {
-                    // Do nothing, default to model;
+            try (InputStream inStream = this.openStream("modelinfo.xml", false)) {
+                if (inStream != null) {
+                    XmlElement2 node = new XmlElement2("xml-root", null);
+                    try {
+                        XmlDocumentIo.read(new InputStreamReader(inStream, StandardCharsets.UTF_8), node);
+                    } catch (FlException e) {
+                        // Do nothing, default to model;
+                    }
+                    ModelType savedModelType = ModelLoadUtil.getModelType(node);
+                    ((ModelDb) model).setLastBuilderMode(savedModelType == null || savedModelType == ModelType.MODEL);
                 }
-                ModelType savedModelType = ModelLoadUtil.getModelType(node);
-                ((ModelDb) model).setLastBuilderMode(savedModelType == null || savedModelType == ModelType.MODEL);
             }
         }
     }

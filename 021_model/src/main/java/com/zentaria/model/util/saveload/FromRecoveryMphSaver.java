@@ -46,6 +46,9 @@ public class FromRecoveryMphSaver extends ZipMphSaver {
     protected FromRecoveryMphSaver(String recoveryDir, SaveLoadFile modelFileIn) throws IOException {
         super(null, modelFileIn, null, false);
         this.recoveryDir = recoveryDir;
+        this.preservedNames.add("recoveryDescription.txt");
+        this.preservedNames.add("recoveryid.txt");
+        this.preservedNames.add("recovery.xml");
         this.saveUsedLicenses();
     }
 

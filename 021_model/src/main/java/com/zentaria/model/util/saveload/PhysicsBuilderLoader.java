@@ -259,7 +259,8 @@ public class PhysicsBuilderLoader extends AbstractModelLoader {
 				inputStream = getUri().toUrl().openStream();
 			
 			try(
-				InputStream in = SimpleUtil.convertInputStream(inputStream, encrypted, null);
+				InputStream raw = inputStream;
+				InputStream in = SimpleUtil.convertInputStream(raw, encrypted, null);
 			) {
 				XmlDocumentIo.parse(in, stream, StandardCharsets.UTF_8.name());
 			}

@@ -48,6 +48,7 @@ public class PhysicsBuilderSaver extends AbstractModelSaver {
 
 	private File tempFile;
 	private CsXMLWriter xmlWriter;
+	private OutputStream outStream;
 	
 	/**
 	 * The XML document and root section are opened here, so the file is created even if doSave
@@ -65,6 +66,7 @@ public class PhysicsBuilderSaver extends AbstractModelSaver {
 		}
 		OutputStream out =  new FileOutputStream(fileName);
 		out = SimpleUtil.wrapWithEncryptOutputStream(out, encrypt, null);
+		outStream = out;
 		xmlWriter = new CsXMLWriter(
 				new BufferedWriter(
 					new OutputStreamWriter(out, StandardCharsets.UTF_8)
@@ -184,14 +186,21 @@ public class PhysicsBuilderSaver extends AbstractModelSaver {
 
 	@Override
 	protected void finalizeSave(boolean ok) throws IOException {
-		// On failure the section and document stay open and the temp file is neither copied nor
-		// deleted.
+		// On failure the section and document stay open; the output is closed and the temp file is
+		// deleted without being copied.
 		if(ok) {
 			xmlWriter.endSection();//PhysicsBuilder
 			xmlWriter.endDocument();
 			if(tempFile != null) {
 				FileManagerUtil.copyFile(tempFile, modelFile.getAbsolutePath(), FileOpFlags.DEFAULT);
 				tempFile.delete();
+			}
+		} else {
+			try {
+				outStream.close();
+			} finally {
+				if(tempFile != null)
+					tempFile.delete();
 			}
 		}
 	}

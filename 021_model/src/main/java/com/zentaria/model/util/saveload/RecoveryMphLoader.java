@@ -142,7 +142,9 @@ public class RecoveryMphLoader extends AbstractMphLoader {
 		// solution blocks.
 		ArrayList solutionBlocks = new ArrayList();
 		if (ignoreFile.exists()) {
-			solutionBlocks = ClusterIgnoreXmlUtil.getSolutionBlocks(new FileInputStream(ignoreFile));
+			try (InputStream fis = new FileInputStream(ignoreFile)) {
+				solutionBlocks = ClusterIgnoreXmlUtil.getSolutionBlocks(fis);
+			}
 		}
 
 		// The folder is packed into a single temporary MPH file, which is what getClusterFile
@@ -294,7 +296,10 @@ public class RecoveryMphLoader extends AbstractMphLoader {
 				for(int j = 0; j < subCount; ++j) {
 					File file2 = subFiles[j];
 					if ("savepoint.xml".equals(file2.getName())) {
-						SpModel spmodel = new SpModel(new InputStreamReader(new FileInputStream(file2)), model);
+						SpModel spmodel;
+						try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file2))) {
+							spmodel = new SpModel(reader, model);
+						}
 						model.storeSavePointModel(spmodel);
 						spModelMap.put(spmodel.tag(), spmodel);
 					}
@@ -318,7 +323,12 @@ public class RecoveryMphLoader extends AbstractMphLoader {
 			return null;
 		} else {
 			File ignoreFile = new File(this.getLocationFile(), "clusterignore.xml");
-			return !ignoreFile.exists() ? null : ClusterIgnoreXmlUtil.getSolutions(new FileInputStream(ignoreFile));
+			if (!ignoreFile.exists()) {
+				return null;
+			}
+			try (InputStream fis = new FileInputStream(ignoreFile)) {
+				return ClusterIgnoreXmlUtil.getSolutions(fis);
+			}
 		}
 	}
 	

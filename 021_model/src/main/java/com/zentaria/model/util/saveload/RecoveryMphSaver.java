@@ -262,9 +262,10 @@ public class RecoveryMphSaver extends AbstractMphSaver {
 	@Override
 	public void addArchiveEntry(String subDir, String arcname, InputStream inStream, boolean src) throws IOException {
 		byte[] buffer = new byte[4096];
-		OutputStream out = this.getOutputStream(subDir, arcname);
+		OutputStream out = null;
 
 		try {
+			out = this.getOutputStream(subDir, arcname);
 			int len;
 			// Copies until read returns -1. Both streams are closed even if the copy fails, and
 			// the output stream is closed first.
@@ -272,7 +273,9 @@ public class RecoveryMphSaver extends AbstractMphSaver {
 				out.write(buffer, 0, len);
 			}
 		} finally {
-			out.close();
+			if (out != null) {
+				out.close();
+			}
 			inStream.close();
 		}
 

@@ -305,9 +305,12 @@ public class FeatureProperty implements IModelEntityWidgetProperty {
 	public void remove(int[] indices) {
 		if (full() != null)
 			full().remove(indices);
-		else
-			for (int k = indices.length - 1; k >= 0; k--)
-				remove(indices[k]);
+		else {
+			int[] sorted = indices.clone();
+			java.util.Arrays.sort(sorted);
+			for (int k = sorted.length - 1; k >= 0; k--)
+				remove(sorted[k]);
+		}
 	}
 
 	/**

@@ -57,10 +57,10 @@ public class GuiInfo {
   }
   
   /**
-   * The argument is ignored; this returns null when no type was set.
+   * Returns the given default mode when no type was set.
    */
   public GuiViewType getGuiViewType(GuiViewType defaultMode){
-    return guiViewType;
+    return guiViewType != null ? guiViewType : defaultMode;
   }  
 
   public boolean hasPreferredViewType(){

@@ -107,7 +107,7 @@ public class FunctionFeatureListItemProvider extends PropFeatureListItemProvider
 	 * {@inheritDoc}
 	 */
 	@Override
-	public String getCreateChildText(Object object, Object child, Object selection, Collection<?> selections) {
+	public String getCreateChildText(Object owner, Object feature, Object child, Collection<?> selection) {
 		// The new-child menu label is the child's operation ID as it stands.
 		return ((PropFeature)child).getOperationID();
 	}

@@ -286,11 +286,12 @@ public class MaterialModelItemProvider extends ModelEntityItemProvider	implement
 		
 		List<IOperation> allOperations = matmod.func().getOperations();
 		for( IOperation o : allOperations ) {
-			// Keying the map by localized name means two operations with the same description keep
-			// only the last one's ID, and both sorted entries then add that same action.
+			// Keying the map by localized name plus ID keeps operations with the same description
+			// apart, while sorting still follows the localized name.
 			String niceName = FlLocale.getString( o.getDescription() );
-			funcDescrHM.put(niceName,o.getID());
-			funcDescrArr.add(niceName);
+			String sortKey = niceName + "\u0000" + o.getID();
+			funcDescrHM.put(sortKey,o.getID());
+			funcDescrArr.add(sortKey);
 		}
 		Collections.sort(funcDescrArr);
 		for(String key:funcDescrArr) {

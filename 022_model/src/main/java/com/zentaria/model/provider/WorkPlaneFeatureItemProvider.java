@@ -132,7 +132,7 @@ public class WorkPlaneFeatureItemProvider extends GeomFeatureItemProvider
 				// Each view's derived-from and geometry are read while holding that view's lock,
 				// so both reads see one state of the view. Derived views are skipped, and only
 				// views whose geometry equals this sequence are kept.
-				if ( subView.getDerivedFrom() == null && wpSequence2D.equals(subView.getGeomSequence()) ) {
+				if ( subView.getDerivedFrom() == null && wpSequence2D != null && wpSequence2D.equals(subView.getGeomSequence()) ) {
 					children.add(subView);
 				}
 				}

@@ -141,6 +141,7 @@ public class PDEMode extends com.zentaria.applapi.ApplMode implements IApplPostI
         case WeakBoundary:
         case Poisson:
         case Helmholtz:
+        case Schrodinger:
         case Wave:
         case Heat:
         case DomainODE:

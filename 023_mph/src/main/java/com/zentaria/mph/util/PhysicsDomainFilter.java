@@ -79,6 +79,7 @@ public class PhysicsDomainFilter extends GeometrySelectionFilter
       if ((!tempPhysics.isActive()) || 
         (tempPhysics.getParentModel() != this.physics.getParentModel()) || 
         (tapp.getFrameUtil() == null) || 
+        (thisapp.getFrameUtil() == null) || 
         (tapp.getFrameUtil().frameOf(tapp) != thisapp.getFrameUtil().frameOf(thisapp)))
         continue;
 
@@ -117,6 +118,7 @@ public class PhysicsDomainFilter extends GeometrySelectionFilter
       if ((!tempPhysics.isActive()) || 
         (tempPhysics.getParentModel() != this.dbPhysics.getParentModel()) || 
         (tapp.getFrameUtil() == null) || 
+        (thisapp.getFrameUtil() == null) || 
         (tapp.getFrameUtil().frameOf(tapp) != thisapp.getFrameUtil().frameOf(thisapp)))
         continue;
 

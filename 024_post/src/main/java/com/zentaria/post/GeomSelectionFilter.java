@@ -99,7 +99,7 @@ public class GeomSelectionFilter extends SelectionFilterAdapter {
 		GeomSequence sequence = getGeomSequence2();
 		// Only the data set's own geometry tag is accepted. Any other tag throws
 		// "Unsupported_geometry".
-		if (!sequence.tag().equals(tag)) {
+		if (sequence == null || !sequence.tag().equals(tag)) {
 			FlException error = new FlException("Unsupported_geometry");
 			error.addParameterPair("Geometry", tag);
 			throw error;

@@ -48,11 +48,13 @@ public final class NewFeature {
       return EmfView.view(new NewFeature(op, sDim), type);
    }
 
-   public synchronized Model getModel() {
-      if (blank == null) {
-         blank = ModelInternalUtil.createLocalModel().getModel();
+   public Model getModel() {
+      synchronized (NewFeature.class) {
+         if (blank == null) {
+            blank = ModelInternalUtil.createLocalModel().getModel();
+         }
+         return blank;
       }
-      return blank;
    }
 
    /** It is no feature of the blank model's lists yet. */

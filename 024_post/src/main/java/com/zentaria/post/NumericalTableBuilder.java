@@ -172,8 +172,9 @@ public class NumericalTableBuilder {
 		double[] outdata = ArrayUtil.copy(levelData);
 		pargs2.setDoubles("isolevels", outdata);
 		int K0 = L0;
-		PostData data;
+		PostData data = null;
 		do {
+			if (data != null) data.dispose();
 			data = dataset.evaluateData(el, pargs2, K0, N0, slot, consumer);
 		} while ((data.getNPoints() <= 0) && (--K0 >= LLast));
 		// The levels, after the dataset may have written into them, are attached to the returned
@@ -727,7 +728,7 @@ public class NumericalTableBuilder {
 			if ( ArrayUtil.max(SolnumProperties.resolveOuterSolnums(nf)) > ArrayUtil.max(DatasetUtil.getSolnums(dataset))) {
 				throw new FlException("Property_outersolnum_out_of_range");
 			}
-		} else {
+		} else if (dataset != null) {
 		    int[] solnums = SolnumProperties.resolveInnerSolnums(nf, dataset, 1);
 			int Ntsols = (dataset.getSolTListReal(1) != null)? dataset.getSolTListReal(1).length : 1;
 			if (ArrayUtil.max(solnums) > Ntsols) {

@@ -130,12 +130,12 @@ public class SolnumProperties {
                     return times != null ? times.length : 0;
                 } else {
                     DatasetFeature dataset = DatasetUtil.getBaseDataset(targetFeature);
-                    if (dataset != null) {
+                    if (dataset != null && targetFeature.getOperation().getPropSet().getFromAllProperty("solnum").isMatrixType()) {
                         int[] solnums = resolveInnerSolnums(targetFeature, dataset, outerSolnumIndex);
                         return solnums.length;
                     } else {
-                        // Without a base dataset the stored solution numbers are counted as they
-                        // stand.
+                        // Without a base dataset, or when "solnum" is not a matrix type, the stored
+                        // solution numbers are counted as they stand.
                         return targetFeature.getIntArray("solnum").length;
                     }
                 }
@@ -253,7 +253,7 @@ public class SolnumProperties {
         checkSolnumUsage(targetFeature);
         if ("parent".equals(targetFeature.getString("data"))) {
             return getSolnumLabels(((ResultFeature)targetFeature).getPlotGroup(), underscore);
-        } else if ("solnum".equals(targetFeature.getString("outertype"))) {
+        } else if ("solnum".equals(targetFeature.getString("outertype")) && DatasetUtil.getBaseDataset(targetFeature) != null) {
             PropertySet propSet = targetFeature.getOperation().getPropSet();
             DatasetFeature dataset = DatasetUtil.getBaseDataset(targetFeature);
             String[] outerLabels = getOuterSolnumLabels(targetFeature);
@@ -343,7 +343,8 @@ public class SolnumProperties {
                 return list.toArray();
             }
         } else {
-            // Outer types other than "solnum" list inner labels only.
+            // Outer types other than "solnum", or features without a base dataset, list inner
+            // labels only.
             return getInnerSolnumLabels(targetFeature);
         }
     }
@@ -380,9 +381,8 @@ public class SolnumProperties {
         int maxCount = 0;
         DatasetFeature dataset = DatasetUtil.getBaseDataset(feature);
         if (dataset != null) {
-            // The guard tests "inntertype" but the values read are "innertype"; on features where
-            // the names differ the guard is false, so the outer loop below runs.
-            if (feature.hasProperty("inntertype") && ("first".equals(feature.getString("innertype")) || "last".equals(feature.getString("innertype")))) {
+            // A "first" or "last" inner type selects a single time step.
+            if (feature.hasProperty("innerinput") && ("first".equals(feature.getString("innerinput")) || "last".equals(feature.getString("innerinput")))) {
                 return 1;
             }
 

@@ -123,7 +123,7 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 						RenderPostDataInfo.InfoType[] infoTypes = currentRenderPostData.getInfoTypes();
 						for (int k = 0; k < infoTypes.length; k++) {
 							if ("Color".equals(infoTypes[k].toString())) {
-								float[] result = currentRenderPostData.getDataMinMax(infoTypes[k], k);
+								float[] result = currentRenderPostData.getDataMinMax(infoTypes[k], j);
 								state.colorMins[featureID] = Math.min(state.colorMins[featureID], result[0]);
 								state.colorMaxs[featureID] = Math.max(state.colorMaxs[featureID], result[1]);
 							}//if
@@ -136,7 +136,7 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 					featureID++;
 					if (datasetRef.getSDim() == 1) {
 						// Run through all the features and determine if any of them specify axes limits 
-						if (init) {
+						if (init && featureID == 1) {
 							for (int j = 0; j < 2; ++j) {
 								for (int k = 0; k < 2; ++k) {
 									state.axisLimits[2*j + k] = (k == 0 ? Double.POSITIVE_INFINITY : Double.NEGATIVE_INFINITY);
@@ -337,7 +337,9 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 							recorderSub.set(activeFeature, "rangecolormax", state.colorMaxs[featureID]);
 						}						
 					}// afit
-					featureID++;
+					if (((PlotOperation)feature.getOperation()).createOptions().getEnabled()) {
+						featureID++;
+					}
 					if ("Contour".equals(feature.getType()) || "Isosurface".equals(feature.getType())) {
 						if ("number".equals(feature.getString("levelmethod"))) {
 							Range featureRange = state.rangeByFeature.get(feature);
@@ -372,6 +374,9 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 								recorderSub.set(subChild, "scale", scale.doubleValue());
 							}
 						} else if (PostOperationID.HEIGHT.toString().equals(subChild.getOperationID())) {
+							if (!savedHeightScales.containsKey(subChild)) {
+								continue;
+							}
 							Double scale = state.heightScales.get(subChild);
 							if (scale != null) {
 								recorderSub.set(subChild, "scaleactive", true);
@@ -606,7 +611,7 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 					if (frameLabel.length() > 0) {
 						frameLabel += ", ";
 					}
-					frameLabel += df.getSolnumDescriptions(symsol)[n2];	
+					frameLabel += df.getSolnumDescriptions(symsol)[solnums[n2] - 1];	
 				}
 			} else {
 				frameLabel = tStrings[0];
@@ -714,15 +719,17 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 				}
 				if (child.getOperationID().startsWith("Particle")) {
 					// Deal with particle features
-					state.savedParticleProps.put(child, new String[]{
-						child.getString("linetactive"), child.getString("linet"), 
-						child.getString("isanim"), child.getString("isanimfirst"),
-						child.getString("animframet")});
+					if (!state.savedParticleProps.containsKey(child)) {
+						state.savedParticleProps.put(child, new String[]{
+							child.getString("linetactive"), child.getString("linet"), 
+							child.getString("isanim"), child.getString("isanimfirst"),
+							child.getString("animframet")});
+					}
 					double firstT = 0.0;
 					double lastT = 0.0;
 					if (ts != null) {
 						// Time values given by the animation arguments
-						firstT = ts[n];
+						firstT = ts[solnums == null ? n2 : solnums[n2] - 1];
 						lastT = ts[ts.length - 1];
 					}
 					else {
@@ -733,7 +740,7 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 							// the first solution when there is none.
 							ts = dsf.getSolTListReal(outerSolnum == null ? 1 : outerSolnum);
 							if (ts != null && ts.length > 0) {
-								firstT = ts[n];
+								firstT = ts[solnums == null ? n2 : solnums[n2] - 1];
 								lastT = ts[ts.length - 1];
 							}
 						}//dataSet

@@ -179,9 +179,9 @@ public class AnimationOperation extends AbstractAnimation {
                         String codec = Preferences.getInstance().getPreference("graphics.animation.avicodec");
                         // Get codec id
                         AviCodecs lister = new AviCodecs();
-                        // The id stays 0 when the preferred codec is not among the available ones,
-                        // so the following check never fires and the first codec is used.
-                        int id = 0;
+                        // With no preferred codec the first one is used; a preferred codec that is
+                        // not among the available ones leaves the id at -1 and is reported.
+                        int id = codec.length() == 0 ? 0 : -1;
                         String[] availCodecs = lister.getCodecNames();
                         for (int i = 0; i < availCodecs.length; i++) {
                             if (codec.equals(availCodecs[i])) {
@@ -220,11 +220,6 @@ public class AnimationOperation extends AbstractAnimation {
                     ex.addParameterPair("details", e.getMessage());
                     throw ex;
                 }
-
-                // Delete the frames
-                for (String frame : stateObj.frameList.toArray()) {
-                    FileMethods.delete(new File(frame));
-                }
             }
 
         } finally {
@@ -235,6 +230,13 @@ public class AnimationOperation extends AbstractAnimation {
             plotGroup.set("window", oldWindow);
             plotGroup.set("windowtitle", oldWindowTitle);
             model.hist().enable();
+
+            // Delete the frames
+            if ("movie".equals(stateObj.type)) {
+                for (String frame : stateObj.frameList.toArray()) {
+                    FileMethods.delete(new File(frame));
+                }
+            }
         }
     }
 

@@ -74,6 +74,7 @@ public abstract class DataExportBase extends AbstractFileExport {
             } else {
                 writeDataSets(w, index, descs, pd, pdi, addHeader, coorNames, isIm, rounded, fullprec);
                 }
+            w.close();
             } catch (IOException e) {
             // Any write error becomes an FlException naming the file; the target file is then not
             // replaced.
@@ -106,6 +107,7 @@ public abstract class DataExportBase extends AbstractFileExport {
                 writeHeader(w, model, descs, name, true, rounded, new PostData[] { pd });
             }
             writeGridAndData(ds, w, index, descs, pd, pdi, addHeader, isIm, rounded, fullprec);
+            w.close();
         } catch (IOException e) {
             FlException error = new FlException("Failed_to_write_data_file");
             error.addParameterPair("Filename", filename);

@@ -100,8 +100,8 @@ public class PlayerOperation extends AbstractAnimation {
             for (int i = 0; i < numFrames; i++) {
                 // Spreads the chosen frames evenly over all available ones, always including the
                 // first and last; with 10 available and 4 chosen this gives 0, 3, 6, 9. When
-                // numFrames is 1 the divisor is zero.
-                frames[i] = (i * (stateObj.frameCount - 1)) / (numFrames - 1);
+                // numFrames is 1 only the first frame is used.
+                frames[i] = (i * (stateObj.frameCount - 1)) / Math.max(numFrames - 1, 1);
             }
             // If the cache is more than half full we throw everything away.
             PostDataCache cache = PostDataCache.getInstance();

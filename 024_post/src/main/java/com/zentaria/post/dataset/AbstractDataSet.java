@@ -265,6 +265,7 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
                 xe.evaluate(exprList.getExpressionArray(), args, pd, getUnitConverter());
             }
             catch (FlException fe) {
+                pd.free();
                 // A dof count mismatch is reported as an old solution format that needs
                 // recomputing; every other error passes through unchanged.
                 if ("Wrong_number_of_dofs_in_property_u".equals(fe.getErrorNumberMessage()))                    

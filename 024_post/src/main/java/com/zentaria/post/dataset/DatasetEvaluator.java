@@ -569,9 +569,10 @@ public class DatasetEvaluator {
         (!currentGeom.tag().equals(model
         .mesh(tag)
         .getGeom().tag()))) {
-        // Removing by index while the loop counter still advances skips the entry that slides into
-        // position m, so two rejected tags in a row leave the second one in the list.
+        // Removing by index shifts the later entries down, so the counter steps back to check the
+        // entry that slides into position m.
         meshTags.remove(m);
+        m--;
       }
     }
 

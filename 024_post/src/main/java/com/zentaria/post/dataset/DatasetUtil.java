@@ -461,8 +461,8 @@ public class DatasetUtil {
 				}
 			} else if (SOL_ANALYSIS_TYPES.EIGENFREQUENCY.equals(analysisType)) {
 				for (int i = 0; i < outerSolnums.length - 1; i++) {
-					if (((!ArrayUtil.equalsWithin(dataset.getSolTListImag(outerSolnums[i]),
-							dataset.getSolTListImag(outerSolnums[(i + 1)]), 1.0E-10D, false)))
+					if (((!ArrayUtil.equalsWithin(dataset.getSolTListReal(outerSolnums[i]),
+							dataset.getSolTListReal(outerSolnums[(i + 1)]), 1.0E-10D, false)))
 							|| (!ArrayUtil.equalsWithin(dataset.getSolTListImag(outerSolnums[i]),
 									dataset.getSolTListImag(outerSolnums[(i + 1)]), 1.0E-10D, false))) {
 						commontimelist = false;

@@ -46,9 +46,10 @@ public class ExpressionList implements Cloneable {
     public ExpressionList clone() {
         try {
             ExpressionList res = (ExpressionList)super.clone();
-            // Only the string list is copied; the flag set and index maps stay shared with the
+            // The string list and flag set are copied; the index maps stay shared with the
             // original.
             res.expressions = (FlStringList)this.expressions.clone();
+            res.flags = (BitSet)this.flags.clone();
             return res;
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e);

@@ -847,7 +847,7 @@ public class JoinDataset extends AbstractDataSetOperation {
     PostData result = new PostData(0, 0);
     if (length > 0) {
       // This assignment makes the constructor call above redundant in this branch.
-      result = new PostData(0, 0);
+      result = new PostData(pdLst[0]);
       int cSize = pdLst[0].getExpressionCount();
       result.setExpressionCount(length * cSize);
       int[] target = ArrayUtil.range(0, 1, cSize - 1);

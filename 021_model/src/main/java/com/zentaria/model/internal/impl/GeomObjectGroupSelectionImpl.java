@@ -807,7 +807,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 
 	/**
 	 * Each resolved object adds all its entities in the current dimension, range 1 to the entity
-	 * count; a feature adds entities of each object it produces under the feature's tag.
+	 * count; a feature adds entities of each object it produces under that object's tag.
 	 */
 	GeomObjectGroupSelection filterResolvableNames(String[] objectNames) {
 		checkEditable();
@@ -821,7 +821,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 			} else if (me instanceof GeomFeature) {
 				GeomFeatureImpl feat = (GeomFeatureImpl)me;
 				for (GeomObject object : feat.getGeomObjectList())
-					addEntities(feat.tag(),IntArrays.range(1,1,object.getNEntities()[dim]));
+					addEntities(object.tag(),IntArrays.range(1,1,object.getNEntities()[dim]));
 			}
 		}
 		return this;

@@ -345,9 +345,8 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
          } else if (ent instanceof GeomFeature) {
             for (GeomObject go : ((GeomFeature)ent).getGeom()) {
                if (go.isActiveFlag()) {
-                  // The feature's tag is passed, not the object's, for each active object it
-                  // holds.
-                  retval |= this.add(ent.tag(), ArrayUtil.range(1, 1, go.getNEntities()[efilter]));
+                  // The object's tag is passed for each active object the feature holds.
+                  retval |= this.add(go.tag(), ArrayUtil.range(1, 1, go.getNEntities()[efilter]));
                }
             }
          }
@@ -620,8 +619,8 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
    public void refreshSelectionInternal() {
       // Group numbers are read before the group list is trimmed; selected groups are removed from
       // the highest position down.
-      this.getSel().setGroupSelection(new int[0]);
       int[] inds = this.getSel().group();
+      this.getSel().setGroupSelection(new int[0]);
       List<? extends SelectionGroup> groups = this.getSel().getGroups();
 
       for (int i = inds.length - 1; i >= 0; i--) {

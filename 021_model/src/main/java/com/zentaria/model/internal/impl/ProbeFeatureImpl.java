@@ -48,7 +48,7 @@ public class ProbeFeatureImpl extends PropFeatureImpl implements ProbeFeature {
     public void createReset(PropFeature newFeature, boolean isGenesys) {
         // Moves the new feature into this feature's model node first, so the inherited reset runs
         // against the same model.
-        if (!this.model().equals(newFeature.model())) {
+        if (this.model().length() > 0 && !this.model().equals(newFeature.model())) {
             newFeature.model(this.model());
         }
 

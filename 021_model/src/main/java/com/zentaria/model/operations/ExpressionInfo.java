@@ -818,9 +818,8 @@ public abstract class ExpressionInfo implements IPropExpressionInfo {
         if (defaults != null) {
             int nComps = getNArrayComponents();
             // For a 2D axisymmetric geometry the last default replaces the second, so {ur, uphi,
-            // uz} becomes {ur, uz, uz} before copying; geom is dereferenced here, so a found
-            // default with a null geometry throws a NullPointerException.
-            if (geom.isAxisymmetric() && nComps == 2)
+            // uz} becomes {ur, uz, uz} before copying; without a geometry nothing is replaced.
+            if (geom != null && geom.isAxisymmetric() && nComps == 2)
                 defaults[1] = defaults[defaults.length-1];
             // Copies at most numComps entries; any positions the defaults do not cover stay "0",
             // so the result always has exactly numComps entries.
@@ -839,7 +838,7 @@ public abstract class ExpressionInfo implements IPropExpressionInfo {
         if (defaults != null) {
             int nComps = getNArrayComponents();
             // Same axisymmetric remapping and copy rule as in getDefaultCometTail.
-            if (geom.isAxisymmetric() && nComps == 2)
+            if (geom != null && geom.isAxisymmetric() && nComps == 2)
                 defaults[1] = defaults[defaults.length-1];
             System.arraycopy(defaults, 0, defaultx, 0, Math.min(defaults.length, numComps));
             return new Data(defaultx, "");
@@ -856,7 +855,7 @@ public abstract class ExpressionInfo implements IPropExpressionInfo {
         if (defaults != null) {
             int nComps = getNArrayComponents();
             // Same axisymmetric remapping and copy rule as in getDefaultCometTail.
-            if (geom.isAxisymmetric() && nComps == 2)
+            if (geom != null && geom.isAxisymmetric() && nComps == 2)
                 defaults[1] = defaults[defaults.length-1];
             System.arraycopy(defaults, 0, defaultx, 0, Math.min(defaults.length, numComps));
             return new Data(defaultx, "");

@@ -19,7 +19,7 @@ public class OperationManager {
     * Providers are plugins registered under this key.
     */
    private static final String providerPluginKey = "com.zentaria.model.operationprovider";
-   private static IOperationProvider[] providers = null;
+   private static volatile IOperationProvider[] providers = null;
    /**
     * Only results for null entity lists are cached, because entity-specific results can differ.
     */
@@ -94,7 +94,6 @@ public class OperationManager {
          al.add(loaded[i]);
       }
 
-      providers = new IOperationProvider[al.size()];
-      al.toArray(providers);
+      providers = al.toArray(new IOperationProvider[al.size()]);
    }
 }

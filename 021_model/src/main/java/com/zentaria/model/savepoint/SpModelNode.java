@@ -96,6 +96,14 @@ public class SpModelNode extends SpModelEntity implements IModelNode
     }
 
     @Override
+    public SpModelEntity clone()
+    {
+        SpModelNode clone = (SpModelNode)super.clone();
+        clone.converter = null; // converter is lazily created
+        return clone;
+    }
+
+    @Override
     public String scope()
     {
         return scopeName;

@@ -66,7 +66,7 @@ public class TableFileUtil {
           numValueColumns++;
         }
       } 
-      // Each value column adds one header row to skip, but only when header rows were requested at
+      // Each value column adds its unit column to the count, but only when a count was given at
       // all.
       if (numHeaderRows > 0)
         numHeaderRows += numValueColumns; 
@@ -91,7 +91,7 @@ public class TableFileUtil {
             throw new RuntimeException("Invalid column tag order. Column tags must be 2 characters long and be consecutive at end of row."); 
         } 
         if (restrictColTagList.size() > 0) {
-          // Each column tag reduces the header row count passed to the tokenizer by one.
+          // Each column tag reduces the count passed to the tokenizer by one.
           numHeaderRows -= restrictColTagList.size();
           restrictColTags = new String[restrictColTagList.size()];
           restrictColTags = restrictColTagList.toArray(restrictColTags);

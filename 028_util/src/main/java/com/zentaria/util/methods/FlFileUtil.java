@@ -394,14 +394,18 @@ public final class FlFileUtil {
 		}
 	}
 
-	/** The rows of a table file, split at the separators; see {@link #parseLines}. */
-	public static String[][] tokenizeFile(String path, char[] seps, int headerRows, String[] columns, boolean skipComments,
+	/**
+	 * The rows of a table file, split at the separators; see {@link #parseLines}. numColumns is the
+	 * number of columns that the caller reads (TableFileUtil passes its table's column count); it
+	 * skips no line.
+	 */
+	public static String[][] tokenizeFile(String path, char[] seps, int numColumns, String[] columns, boolean skipComments,
 			String lastIgnorePattern, boolean keepEmpty) throws IOException {
 		File f = new File(path);
 		if (!f.exists())
 			throw new FileNotFoundException(path);
 		try {
-			return parseLines(readFileToString(f), seps, headerRows, null, skipComments, lastIgnorePattern, keepEmpty);
+			return parseLines(readFileToString(f), seps, 0, null, skipComments, lastIgnorePattern, keepEmpty);
 		} catch (ParseException e) {
 			throw new IOException(path + ": " + e.getMessage(), e);
 		}

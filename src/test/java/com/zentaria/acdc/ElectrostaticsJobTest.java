@@ -2,6 +2,7 @@ package com.zentaria.acdc;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
@@ -9,6 +10,7 @@ import com.zentaria.model.Model;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
+import com.zentaria.util.exceptions.FlException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,5 +42,17 @@ class ElectrostaticsJobTest {
 				"gnd1 Ground [V=0]"), features);
 		assertArrayEquals(new String[] { "V" }, es.field("electricpotential").component());
 		assertEquals(List.of("\\nabla\\cdot\\mathbf{D}=\\rho_v", "\\mathbf{E}=-\\nabla V"), List.of(app.getEquations(null).equationStrings()));
+	}
+
+	@Test
+	void aPotentialRefusedAnotherInterfacesComponentNameKeepsItsName() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model2");
+		model.modelNode().create("comp1");
+		model.modelNode("comp1").geom().create("geom1", 3);
+		model.physics().create("solid", "SolidMechanics", "geom1");
+		Physics es = model.physics().create("es", "Electrostatics", "geom1");
+		assertThrows(FlException.class, () -> es.field("electricpotential").field("ux"));
+		assertEquals(List.of("V", "V"), List.of(es.field("electricpotential").field(), es.field("electricpotential").component()[0]));
 	}
 }

@@ -212,6 +212,20 @@ class ModelJobTest {
 	}
 
 	@Test
+	void aSelectionOfAllVoidsSetAnewOnItsGeometryHoldsNoVoidsAnyMore() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Voids1");
+		model.modelNode().create("comp1");
+		model.modelNode("comp1").geom().create("geom1", 2);
+		model.geom("geom1").create("r1", "Rectangle");
+		model.geom("geom1").run();
+		Selection sel = model.component("comp1").selection().create("sel1", "Explicit").geom("geom1", 2);
+		sel.allVoids();
+		sel.geom("geom1", 2);
+		assertArrayEquals(new int[0], sel.inputEntities());
+	}
+
+	@Test
 	void anAxisymmetricComponentsCoordinatesAreRAndZ() {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("Axisymmetric1");
@@ -326,5 +340,28 @@ class ModelJobTest {
 		assertArrayEquals(new double[][] { { 0, 0, 0.4, 0.4 }, { 0, 0.1, 0, 0.1 } }, info.nodes("geom1").coords());
 		assertArrayEquals(new int[][] { { 0 }, { 1 }, { 2 }, { 3 } }, info.elements("vtx").nodes());
 		assertThrows(FlException.class, () -> info.nodes("geom2"));
+	}
+
+	@Test
+	void aSolutionMadeByHandKeepsItsParameterNames() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("HandSol1");
+		SolverSequence sol = model.sol().create("sol1");
+		sol.setPNames(new String[] { "p" });
+		sol.setPVals(new double[] { 1, 2 });
+		assertArrayEquals(new String[] { "p" }, sol.getPNames());
+	}
+
+	@Test
+	void aParameterFileSavedAndLoadedBackKeepsAllItsParameters(@TempDir Path dir) {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("ParamFile1");
+		model.param().set("a", "1[m]");
+		model.param().set("b", "2");
+		String file = dir.resolve("param.txt").toString();
+		model.param().saveFile(file);
+		Model loaded = ModelUtil.create("ParamFile2");
+		loaded.param().loadFile(file);
+		assertArrayEquals(new String[] { "a", "b" }, loaded.param().varnames());
 	}
 }

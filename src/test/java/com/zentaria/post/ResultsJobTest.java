@@ -516,6 +516,14 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void anExplicitJoinEvaluatesTheArgumentOfItsSecondDataSetAsWritten() {
+		model.result().dataset().create("join1", "Join").set("data", "dset1").set("data2", "dset1").set("method", "explicit");
+		NumericalFeature gev = model.result().numerical().create("gev1", "EvalGlobal");
+		gev.set("data", "join1").set("expr", new String[] { "data1(L)+data2(L+1)" });
+		assertArrayEquals(new double[][] { { 5 } }, gev.getReal());
+	}
+
+	@Test
 	void anIntegralDataSetsGlobalEvaluationSumsItsPointsValues() {
 		// the mesh has no elements: an integral over points is the sum of their values, x+1 at (0, 0) and (2, 0)
 		DatasetFeature int1 = model.result().dataset().create("int1", "Integral");

@@ -945,19 +945,14 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 		// The field is enabled only for SET and PLOT operations; when no node matches the stored
 		// command path, the text becomes "Not_applicable".
 		tf.setEnabled(false);
-		if (!tf.isEnabledFlag()) {
-			if (selectedNode != null) {
-				String selectedTag = this.getState(selectedNode);
-				if (ActionTypes.SET.getTag().equals(selectedTag)) {
-					tf.setEnabled(true);
-				}
-				else if (ActionTypes.PLOT.getTag().equals(selectedTag)) {
-					tf.setEnabled(true);
-				}
+		if (selectedNode != null) {
+			String selectedTag = this.getState(selectedNode);
+			if (ActionTypes.SET.getTag().equals(selectedTag) || ActionTypes.PLOT.getTag().equals(selectedTag)) {
+				tf.setEnabled(true);
 			}
-			else {
-				argument = "Not_applicable";
-			}
+		}
+		else {
+			argument = "Not_applicable";
 		}
 		// The begin/end update pair keeps the text change from firing focus or change handling;
 		// endUpdate runs even if setText throws.

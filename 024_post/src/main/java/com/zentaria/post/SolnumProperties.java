@@ -121,8 +121,8 @@ public class SolnumProperties {
             } else {
                 // Interpolated times count only when "solnum" is a matrix type; otherwise the
                 // solution-number path is taken.
-                boolean interpolated = targetFeature.getOperation().getPropSet().getFromAllProperty("solnum").isMatrixType();
-                interpolated = interpolated && "solnum".equals(targetFeature.getString("solvertype"));
+                boolean solnumIsMatrix = targetFeature.getOperation().getPropSet().getFromAllProperty("solnum").isMatrixType();
+                boolean interpolated = solnumIsMatrix && "solnum".equals(targetFeature.getString("solvertype"));
                 interpolated = interpolated && "interp".equals(targetFeature.getString("innerinput"));
                 if (interpolated) {
                     double[] times = targetFeature.getDoubleArray("t");
@@ -130,7 +130,7 @@ public class SolnumProperties {
                     return times != null ? times.length : 0;
                 } else {
                     DatasetFeature dataset = DatasetUtil.getBaseDataset(targetFeature);
-                    if (dataset != null && targetFeature.getOperation().getPropSet().getFromAllProperty("solnum").isMatrixType()) {
+                    if (dataset != null && solnumIsMatrix) {
                         int[] solnums = resolveInnerSolnums(targetFeature, dataset, outerSolnumIndex);
                         return solnums.length;
                     } else {

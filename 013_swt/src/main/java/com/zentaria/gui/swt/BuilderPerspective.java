@@ -26,8 +26,7 @@ public class BuilderPerspective implements IPerspectiveFactory {
 		
 			// Setting the cs.demoapplication property to any value, even empty, selects the
 			// generic model tree view instead of the model tree view.
-			String treeView = System.getProperty("cs.demoapplication") != null
-					? GenericView.ID+":"+"modeltree" : "com.zentaria.guimph.modeltreeview";
+			String treeView = GenericView.modelTreeViewId();
 			folder.addView(treeView);
 			folder.addPlaceholder(GenericView.ID+":"+"selection");
 		

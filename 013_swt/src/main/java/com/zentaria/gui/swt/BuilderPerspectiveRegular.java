@@ -25,8 +25,7 @@ public class BuilderPerspectiveRegular implements IPerspectiveFactory {
 
         // Only the presence of the property is checked, so an empty value still selects the demo
         // tree.
-        String treeView = System.getProperty("cs.demoapplication") != null
-                ? GenericView.ID + ":" + "modeltree" : "com.zentaria.guimph.modeltreeview";
+        String treeView = GenericView.modelTreeViewId();
         folder.addView(treeView);
         folder.addPlaceholder(GenericView.ID + ":" + "selection");
 

@@ -67,6 +67,14 @@ public class GenericView extends CsViewPart implements ViewToolBarUpdater, IAdap
     }
 
     /**
+     * The model tree view the perspectives show: the generic tree when cs.demoapplication is set
+     * (to any value, even empty).
+     */
+    static String modelTreeViewId() {
+        return System.getProperty("cs.demoapplication") != null ? ID + ":modeltree" : "com.zentaria.guimph.modeltreeview";
+    }
+
+    /**
      * Inidcates that a GUI element (eg, in a model builder tree) should show
      * busy (or completed, depending on the input variable)
      * 

@@ -22,7 +22,7 @@ public class Perspective implements IPerspectiveFactory {
 
 			// Settings is added to the left folder only in the demo case.
 			boolean demo = System.getProperty("cs.demoapplication") != null;
-			String treeView = demo ? GenericView.ID+":modeltree" : "com.zentaria.guimph.modeltreeview";
+			String treeView = GenericView.modelTreeViewId();
 			left_folder.addView(treeView);
 			if(demo)
 				left_folder.addView(GenericView.ID+":settings");

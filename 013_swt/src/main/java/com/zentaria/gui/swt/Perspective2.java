@@ -26,8 +26,7 @@ public class Perspective2 implements IPerspectiveFactory {
 
 			// An unset cs.demoapplication property selects the model tree view; any value selects
 			// the generic tree.
-			String treeView = System.getProperty("cs.demoapplication") == null
-					? "com.zentaria.guimph.modeltreeview" : GenericView.ID+":"+"modeltree";
+			String treeView = GenericView.modelTreeViewId();
 			folder.addView(treeView);
 			
 			folder.addPlaceholder(GenericView.ID+":"+"selection");

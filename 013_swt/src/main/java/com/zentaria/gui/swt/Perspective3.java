@@ -32,8 +32,7 @@ public class Perspective3 implements IPerspectiveFactory {
 		main_folder.addPlaceholder(GenericView.ID+":window*");
 		
 			// The demo property only switches which tree view goes into the left folder.
-			String treeView = System.getProperty("cs.demoapplication") == null
-					? "com.zentaria.guimph.modeltreeview" : GenericView.ID+":"+"modeltree";
+			String treeView = GenericView.modelTreeViewId();
 			folder.addView(treeView);
 			
 			folder.addPlaceholder(GenericView.ID+":"+"selection");

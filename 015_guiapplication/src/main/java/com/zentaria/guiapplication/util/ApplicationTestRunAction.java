@@ -520,9 +520,7 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
                     "Some_changes_could_not_be_applied");
             if (answer.getBase() == QuestionView.Answer.YES)
                 return SyncAction.RELOAD;
-            if (answer.getBase() == QuestionView.Answer.NO)
-                return SyncAction.CONTINUE;
-            // Any other answer leaves the running application as it is.
+            // NO, or any other answer, leaves the running application as it is.
             return SyncAction.CONTINUE;
         }
 

@@ -34,6 +34,7 @@ import com.zentaria.widgets.CsButtonPanel;
 import com.zentaria.widgets.CsTabbedPane;
 import com.zentaria.widgets.actions.CsActionManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -68,30 +69,26 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
         CsActionManager actionManager = ((MphDesktopWindow) getDesktop()).getActionManager();
         // The go-to-method action may be registered under three names. Only the names that exist
         // get the validity check.
-        for (String n : new String[]{"", "0", "1"}){
-            String goToMethodActionName = "application_go_to_method" + n;
-            if (actionManager.hasAction(goToMethodActionName)) {
-                GoToMethodAction goToMethodAction = (GoToMethodAction) actionManager.getAction(goToMethodActionName);
-                goToMethodAction.setValidityCheck(new GoToMethodAction.EnabledChecker() {
-                    @Override
-                    public boolean isValid() {
-                        // When a new custom button is still undecided, the user is asked first.
-                        // Answering NO returns false and leaves both flags and the dialog as they
-                        // are.
-                        if (keepChoicePending) {
-                            QuestionView.Answer answer = ((MphDesktopWindow) getDesktop()).getViewManager().showQuestionDialog(QuestionView.Type.YES_NO, "Go_to_method", "Do_you_want_to_keep_new_custom_button_and_go_to_method");
-                            if (answer == QuestionView.Answer.NO) {
-                                return false;
-                            }
+        for (GoToMethodAction goToMethodAction : goToMethodActions(actionManager)) {
+            goToMethodAction.setValidityCheck(new GoToMethodAction.EnabledChecker() {
+                @Override
+                public boolean isValid() {
+                    // When a new custom button is still undecided, the user is asked first.
+                    // Answering NO returns false and leaves both flags and the dialog as they
+                    // are.
+                    if (keepChoicePending) {
+                        QuestionView.Answer answer = ((MphDesktopWindow) getDesktop()).getViewManager().showQuestionDialog(QuestionView.Type.YES_NO, "Go_to_method", "Do_you_want_to_keep_new_custom_button_and_go_to_method");
+                        if (answer == QuestionView.Answer.NO) {
+                            return false;
                         }
-                        // The flag must be set before the OK click, because that click hides the
-                        // dialog and onHide reads the flag to decide whether to run hideCallback.
-                        LocalModelDialogViewInfo.this.goToMethodRequested = true;
-                        LocalModelDialogViewInfo.this.getPushButton("ok").doClick();
-                        return true;
                     }
-                });
-            }
+                    // The flag must be set before the OK click, because that click hides the
+                    // dialog and onHide reads the flag to decide whether to run hideCallback.
+                    LocalModelDialogViewInfo.this.goToMethodRequested = true;
+                    LocalModelDialogViewInfo.this.getPushButton("ok").doClick();
+                    return true;
+                }
+            });
         }
 
         super.preShow();
@@ -104,11 +101,8 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
         try {
             ((MphDesktopWindow) getDesktop()).getModelContext().setContextAndSetFocus(this.baseFeature);
             CsActionManager actionManager = ((MphDesktopWindow) getDesktop()).getActionManager();
-            for (String n : new String[]{"", "0", "1"}) {
-                String goToMethodActionName = "application_go_to_method" + n;
-                if (actionManager.hasAction(goToMethodActionName)) {
-                    ((GoToMethodAction) actionManager.getAction(goToMethodActionName)).setValidityCheck(null);
-                }
+            for (GoToMethodAction goToMethodAction : goToMethodActions(actionManager)) {
+                goToMethodAction.setValidityCheck(null);
             }
             super.onHide();
 
@@ -129,6 +123,18 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
         } finally {
             disposeLocalModel();
         }
+    }
+
+    /** The go-to-method actions registered under the names ACTION_ID, ACTION_ID+"0" and ACTION_ID+"1". */
+    private static List<GoToMethodAction> goToMethodActions(CsActionManager actionManager) {
+        List<GoToMethodAction> actions = new ArrayList<>();
+        for (String n : new String[]{"", "0", "1"}) {
+            String name = GoToMethodAction.ACTION_ID + n;
+            if (actionManager.hasAction(name)) {
+                actions.add((GoToMethodAction) actionManager.getAction(name));
+            }
+        }
+        return actions;
     }
 
     private void initFromFeature (DesktopWindow win, PropFeature pf, LocalModel local, AppOperationID opID) {

@@ -180,17 +180,16 @@ public class ApplicationViewManager implements IGuiEventListener {
                                         updater.updateView(sceneInfo2.viewType, e.getGeomSequence(), sceneInfo2.viewType == GuiInfo.GuiViewType.MESHGEOM, (!(sceneInfo2.viewType != GuiInfo.GuiViewType.MESH) && (sceneInfo2.entity instanceof MeshSequence)) ? (MeshSequence) sceneInfo2.entity : null, AbstractGuiUpdateManager.RestoreSelection.KEEP);
                                         updater.update();
                                         view.refreshColors();
+                                        if (isSelectionSynced() && sceneInfo2.entity instanceof Selection) {
+                                            // The selection sync is detached while the highlight
+                                            // is redrawn and then attached again to the current
+                                            // entity.
+                                            this.selectionSync.detach();
+                                            SelectionHighlighter.showSelection(this.graphicsContext, (Selection) sceneInfo2.entity, true, SelectionModel.SelectionType.HIGHLIGHT, axisTarget);
+                                            this.selectionSync.attach(getSelectionManager(), (Selection) sceneInfo2.entity);
+                                        }
                                     }
-                                    if (geom == e.getGeomSequence() && isSelectionSynced() && sceneInfo2.entity instanceof Selection) {
-                                        // The selection sync is detached while the highlight is
-                                        // redrawn and then attached again to the current entity.
-                                        this.selectionSync.detach();
-                                        SelectionHighlighter.showSelection(this.graphicsContext, (Selection) sceneInfo2.entity, true, SelectionModel.SelectionType.HIGHLIGHT, axisTarget);
-                                        this.selectionSync.attach(getSelectionManager(), (Selection) sceneInfo2.entity);
-                                        break;
-                                    } else {
-                                        break;
-                                    }
+                                    break;
                                 default:
                                     break;
                             }

@@ -376,10 +376,7 @@ public class ProbeAxisController {
     final Object target = this.resolveTarget(propName);
 
     if (editMode && this.isProbeTarget(target)) {
-      final var storedName = isGraphicsDataFeature(target)
-          ? propName + (this.axisView.getSceneInfo().viewType == GuiInfo.GuiViewType.POST ? "_plot" : "_geom")
-          : propName;
-      if (!storedName.equals(this.propName)) {
+      if (!storedName(target, propName).equals(this.propName)) {
         this.attachHandler(target, propName);
       }
     } else {
@@ -471,7 +468,6 @@ public class ProbeAxisController {
         this.probeHandler = new ResultBinding(this.axisView, plot, ((Property) target).getName());
       } else if (isGraphicsDataFeature(target)) {
         this.probeHandler = new PropPlotBinding(this.axisView, plot, (PropFeature) target);
-        propName += "_plot";
       }
     } else if (sceneInfo.viewType == GuiInfo.GuiViewType.GEOM) {
       if (target instanceof ProbeFeature) {
@@ -489,15 +485,21 @@ public class ProbeAxisController {
             ((Property) target).getName());
       } else if (isGraphicsDataFeature(target)) {
         this.probeHandler = new LineProbeHandler(desktop, this.axisView.getTargetAxis(), (PropFeature) target);
-        propName += "_geom";
       }
     }
 
     // Pairs of view type and target that no branch covers leave probeHandler null, and the next
     // line then throws.
-    this.propName = propName;
+    this.propName = storedName(target, propName);
     this.probeHandler.addPickListener(new PickingListener(this.axisView, this.propFeature));
     this.probeHandler.start();
+  }
+
+  /** The name attachHandler stores: graphics data gets "_plot" in a result view and "_geom" otherwise. */
+  private String storedName(Object target, String propName) {
+    return isGraphicsDataFeature(target)
+        ? propName + (this.axisView.getSceneInfo().viewType == GuiInfo.GuiViewType.POST ? "_plot" : "_geom")
+        : propName;
   }
 
   private void releaseHandler() {

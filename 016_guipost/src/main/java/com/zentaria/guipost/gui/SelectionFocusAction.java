@@ -103,17 +103,15 @@ public class SelectionFocusAction
           try
           {
               // change view to geometry
-              DatasetFeature dataset =
-                    DatasetUtil.getDataset((PropFeature)
-                            getDesktop().getModelTreeView().getContext());
+              PropFeature context = (PropFeature) getDesktop().getModelTreeView().getContext();
+              DatasetFeature dataset = DatasetUtil.getDataset(context);
               // Stays null when there is no dataset or it exposes no selection; null is still
               // passed to setCurrentGeomSequence.
               GeomSequence goem = null;
               if (dataset != null) {
                   AbstractDataSetOperation dataOp = (AbstractDataSetOperation)dataset.getOperation();
                   if (dataOp.exposesSelection()) {
-                      DatasetFeature baseDataset = DatasetUtil.getBaseDataset((PropFeature)
-                              getDesktop().getModelTreeView().getContext());
+                      DatasetFeature baseDataset = DatasetUtil.getBaseDataset(context);
                       if (baseDataset != null) {
                           goem = ((AbstractDataSetOperation)baseDataset.getOperation()).getEMFGeomSequence();
                       }

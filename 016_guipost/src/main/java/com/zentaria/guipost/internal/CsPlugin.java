@@ -51,10 +51,7 @@ public class CsPlugin extends CsAbstractPlugin {
      * The exception is always rethrown, even if nothing was logged because no instance is set.
      */
     public static void throwError(RuntimeException e) {
-        if (instance != null) {
-            instance.internalLog(LogLevel.ERROR,
-                    e.getMessage(), e);
-        }
+        log(LogLevel.ERROR, e.getMessage(), e);
         throw e;
     }
 }

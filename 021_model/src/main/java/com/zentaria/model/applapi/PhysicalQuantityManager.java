@@ -870,11 +870,7 @@ public final class PhysicalQuantityManager {
 				mml.add(materialModels.get(MatRes.def.name()));
 			for (IPhysicalQuantityProvider p : dynamicProviders) {
 				try {
-					p.addMaterialModels(mml);
-					List<IExternalMaterialSocket> externalMaterial = p.getExternalMaterialSockets();
-					if (externalMaterial != null)
-						for (IExternalMaterialSocket s : externalMaterial)
-							s.addPropertyGroup(mml);
+					addMaterialGroups(p, mml);
 				}
 				catch (RuntimeException e) {
 					// A failing dynamic provider is logged, and the remaining providers still
@@ -943,11 +939,7 @@ public final class PhysicalQuantityManager {
 						if (pqp.isDynamic())
 							this.dynamicProviders.add(pqp);
 						else {
-							pqp.addMaterialModels(mml);
-							List<IExternalMaterialSocket> externalMaterial = pqp.getExternalMaterialSockets();
-							if (externalMaterial != null)
-								for (IExternalMaterialSocket s : externalMaterial)
-									s.addPropertyGroup(mml);
+							addMaterialGroups(pqp, mml);
 						}
 					}
 				}
@@ -958,6 +950,18 @@ public final class PhysicalQuantityManager {
 				this.materialModels.put(mm.tag(), mm);
 				registerIdentifier(mm);
 			}
+		}
+		
+		/**
+		 * Adds the provider's material models to mml, then adds mml to each of the provider's
+		 * external material sockets. A provider that returns no sockets (null) is skipped.
+		 */
+		private static void addMaterialGroups(IPhysicalQuantityProvider p, MaterialModelList mml) {
+			p.addMaterialModels(mml);
+			List<IExternalMaterialSocket> sockets = p.getExternalMaterialSockets();
+			if (sockets != null)
+				for (IExternalMaterialSocket s : sockets)
+					s.addPropertyGroup(mml);
 		}
 		
 

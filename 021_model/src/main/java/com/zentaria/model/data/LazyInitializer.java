@@ -10,15 +10,15 @@ public class LazyInitializer<T> {
 	
 	private final Node node;
 	private final int attribIndex;
-	private int version = 1;
 	private T value;
 	private int cachedVersion;
 	
 	public LazyInitializer(Node n, String tag) {
 		this.node = n;
 		this.attribIndex = node.getAttribIx(tag);
-		// The node attribute must already hold an Integer, or this cast fails.
-		version = ((Integer)node.dGet(attribIndex));
+		// The node attribute must already hold an Integer, or this cast fails. No value is set
+		// yet, so get returns null whatever version is recorded here.
+		cachedVersion = (Integer)node.dGet(attribIndex);
 	}
 	
 	/**
@@ -27,8 +27,7 @@ public class LazyInitializer<T> {
 	public void clear() {
 		// Bumping the version in the node makes every initializer sharing this attribute return
 		// null from get until set is called again.
-		version = (Integer)node.dGet(attribIndex) + 1;
-		node.dSet(attribIndex, version);
+		node.dSet(attribIndex, (Integer)node.dGet(attribIndex) + 1);
 	}
 	/**
 	 * Set the value in the lazy initialized object.

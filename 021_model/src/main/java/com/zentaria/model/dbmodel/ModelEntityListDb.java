@@ -786,17 +786,7 @@ public abstract class ModelEntityListDb<T extends ModelEntity> extends ModelEnti
                 synced = false;
             }
 
-            for (ModelEntity otherChild : other.getListView()) {
-                // get throws for tags that are still missing, for example after a failed copy;
-                // that error is recorded because it is thrown inside the try.
-                try {
-                    ModelEntityDb child = (ModelEntityDb)this.get(otherChild.getTag());
-                    synced &= child.synchronizeUpdate(otherChild, pass, errors);
-                } catch (Exception e) {
-                    errors.add(e);
-                    synced = false;
-                }
-            }
+            synced &= synchronizeChildren(other, pass, errors);
 
             if (added != null) {
                 for (Object addedEntity : added) {
@@ -817,18 +807,30 @@ public abstract class ModelEntityListDb<T extends ModelEntity> extends ModelEnti
                 synced = false;
             }
 
-            for (ModelEntity otherChild : other.getListView()) {
-                try {
-                   ModelEntityDb child = (ModelEntityDb)this.get(otherChild.getTag());
-                   synced &= child.synchronizeUpdate(otherChild, pass, errors);
-                } catch (Exception e) {
-                    errors.add(e);
-                    synced = false;
-                }
-            }
+            synced &= synchronizeChildren(other, pass, errors);
             break;
         default:
             break;
+        }
+        return synced;
+    }
+
+    /**
+     * Synchronizes each child of this list with the child of other that has the same tag.
+     * Errors are collected and the remaining children are still synchronized.
+     */
+    private boolean synchronizeChildren(ModelEntityListDb<?> other, SYNCHRONIZEPASS pass, List<Exception> errors) {
+        boolean synced = true;
+        for (ModelEntity otherChild : other.getListView()) {
+            // get throws for tags that are still missing, for example after a failed copy;
+            // that error is recorded because it is thrown inside the try.
+            try {
+                ModelEntityDb child = (ModelEntityDb)this.get(otherChild.getTag());
+                synced &= child.synchronizeUpdate(otherChild, pass, errors);
+            } catch (Exception e) {
+                errors.add(e);
+                synced = false;
+            }
         }
         return synced;
     }

@@ -110,9 +110,8 @@ public class BatchFeatureMethod extends PropFeatureMethod {
   public boolean doIsAttached() {
     // The attached flag is kept on the outermost batch feature
     PrimitiveModelEntity pme = getMe();
-    while (((ModelEntity) pme).getContainer() != null
-           && ((ModelEntity) pme).getContainer().getContainer() instanceof BatchFeature) {
-      pme = (PrimitiveModelEntity) ((ModelEntity) pme).getContainer().getContainer();
+    while (pme.getContainer() != null && pme.getContainer().getContainer() instanceof BatchFeature) {
+      pme = pme.getContainer().getContainer();
     }
     return ((BatchFeature) pme).isAttachedFlag();
   }

@@ -64,7 +64,7 @@ public class ModelEntityTagMethod extends PrimitiveModelEntityMethod {
     }
 
     /** The value's pattern; one that is no valid regex has its other characters taken literally. */
-    private static Pattern wildcardPattern(String s) {
+    public static Pattern wildcardPattern(String s) {
         try {
             return Pattern.compile(s.replace("*",".*").replace("?","."));
         } catch (PatternSyntaxException e) {

@@ -37,14 +37,7 @@ public class NodeGroupListMethod<T extends NodeGroup> extends PropFeatureListMet
 			if(context == null) {
 				newFeat = getMe().create(aTag, aNodeGroup.getOperationID());
 			} else {
-				switch(NodeGroupOperationID.fromOperationID(aNodeGroup.getOperationID())) {
-					case PHYSICS_BUILDER_MAKER:
-					case PHYSICS_BUILDER_AUX:
-					// Physics builder groups take the full slash-separated path of their context;
-					// all other operations take only the context tag.
-					case PHYSICS_BUILDER: newFeat = getMe().create(aTag, aNodeGroup.getOperationID(), ModelEntityUtil.getEntityPath(context, "/", true)); break;
-					default: newFeat = getMe().create(aTag, aNodeGroup.getOperationID(), context.tag()); break;
-				}
+				newFeat = getMe().create(aTag, aNodeGroup.getOperationID(), contextArgument(aNodeGroup.getOperationID(), context));
 			}
 			aNodeGroup.createDuplicate(newFeat);
 			duplicate = (T) newFeat;
@@ -54,6 +47,17 @@ public class NodeGroupListMethod<T extends NodeGroup> extends PropFeatureListMet
 		}
 		return duplicate;
 	}
+
+	/** Physics builder groups take the full slash-separated path of their context; others take only its tag. */
+	private static String contextArgument(String operationID, ModelEntity context) {
+		switch(NodeGroupOperationID.fromOperationID(operationID)) {
+			case PHYSICS_BUILDER_MAKER:
+			case PHYSICS_BUILDER_AUX:
+			case PHYSICS_BUILDER: return ModelEntityUtil.getEntityPath(context, "/", true);
+			default: return context.tag();
+		}
+	}
+
 	@Override
 	public PropFeature resolveFeatureToCopy(String[] aCopyFrom, Model aModelToCopyFrom) {
 		switch(aCopyFrom.length) {
@@ -107,14 +111,7 @@ public class NodeGroupListMethod<T extends NodeGroup> extends PropFeatureListMet
 		if(context == null) {
 			newFeat = (NodeGroup) aFeatureList.create(aFeature.tag(), aFeature.getOperationID());
 		} else {
-			// As in duplicate, physics builder groups take the full slash-separated path of their
-			// context; all other operations take only the context tag.
-			switch(NodeGroupOperationID.fromOperationID(aFeature.getOperationID())) {
-				case PHYSICS_BUILDER_MAKER:
-				case PHYSICS_BUILDER_AUX:
-				case PHYSICS_BUILDER: newFeat = ((NodeGroupList)aFeatureList).create(aFeature.tag(), aFeature.getOperationID(), ModelEntityUtil.getEntityPath(context, "/", true)); break;
-				default: newFeat = ((NodeGroupList)aFeatureList).create(aFeature.tag(), aFeature.getOperationID(), context.tag()); break;
-			}
+			newFeat = ((NodeGroupList)aFeatureList).create(aFeature.tag(), aFeature.getOperationID(), contextArgument(aFeature.getOperationID(), context));
 		}
 		// Carries over only the pre-reset properties whose values differ from the defaults the new
 		// group got on creation.

@@ -201,10 +201,7 @@ public class SolverSequenceListMethod extends ModelEntityListMethod<SolverSequen
 								prop.set("sol", sol);
 							}
 							else {
-								if (!solFeaturesReferencingFuture.containsKey(sol)) {
-									solFeaturesReferencingFuture.put(sol, new ArrayList<PropFeature>());
-								}
-								solFeaturesReferencingFuture.get(sol).add(prop);
+								solFeaturesReferencingFuture.computeIfAbsent(sol, k -> new ArrayList<PropFeature>()).add(prop);
 								prop.set("sol", "none");
 							}
 						}
@@ -218,11 +215,11 @@ public class SolverSequenceListMethod extends ModelEntityListMethod<SolverSequen
 
 				// Completes the forward references left by earlier sequences now that this sequence
 				// exists in the target.
-				if (solFeaturesReferencingFuture.containsKey(solSeq.tag())) {
-					for (PropFeature futureProp : solFeaturesReferencingFuture.get(solSeq.tag())) {
+				List<PropFeature> futureProps = solFeaturesReferencingFuture.remove(solSeq.tag());
+				if (futureProps != null) {
+					for (PropFeature futureProp : futureProps) {
 						futureProp.set("sol", solSeq.tag());
 					}
-					solFeaturesReferencingFuture.remove(solSeq.tag());
 				}
 			}
 			finally {

@@ -1105,8 +1105,7 @@ public class StudyMethod extends ModelEntityMethod {
         boolean solverParametric = determineParametric(model, Collections.unmodifiableList(features), sweep.paramNames, sweep.paramLists, sweep.sweepTypes, sweep.jobTags, null, sweep.probes, sweep.probeSelections, sweep.plots, sweep.plotGroups, sweep.removedFlags, sweep.sweepIndices);
 
         if ((solverParametric) && (changedSolver)) {
-            CgKey iof = new CgKey();
-            StudyFeature paramFeat = findParametricFeature(features, iof);
+            StudyFeature paramFeat = findParametricFeature(features);
 
             if (paramFeat != null) {
                 SolverFeature solverSingle = findSingleSolverFeature(solverSeq);
@@ -1116,8 +1115,8 @@ public class StudyMethod extends ModelEntityMethod {
                 {
                     solverParametric = false;
                     // The entry goes in at index 0 because the sweep belongs innermost, next to
-                    // the solver. iof holds the step's position in features.
-                    addSweepEntry(sweep, paramFeat, iof.get(0));
+                    // the solver.
+                    addSweepEntry(sweep, paramFeat);
                 }
 
                 if (solverParametric) {
@@ -1132,19 +1131,16 @@ public class StudyMethod extends ModelEntityMethod {
     }
 
     /**
-     * Returns the last active parametric study step and puts its index in features into iof[0].
+     * Returns the last active parametric study step.
      */
-    private static StudyFeature findParametricFeature(List<? extends PropFeature> features, CgKey iof)
+    private static StudyFeature findParametricFeature(List<? extends PropFeature> features)
     {
         StudyFeature paramFeat = null;
-        int i = 0;
         for (PropFeature physicsOrStudy : features) {
             if ((physicsOrStudy.isActive()) && (!isPhysicsOrNotStudy(physicsOrStudy)) && (((IAnalysisOperation)physicsOrStudy.getOperation()).getSolverType().equals(SolverType.Parametric)))
             {
                 paramFeat = (StudyFeature)physicsOrStudy;
-                if (iof.size() > 0) iof.set(0, i); else iof.add(i);
             }
-            i++;
         }
         return paramFeat;
     }
@@ -1244,7 +1240,7 @@ public class StudyMethod extends ModelEntityMethod {
      * Inserts at the front of every list. The new entry's jobTags position is 0, and the stored
      * jobTags positions of the other entries move up by one.
      */
-    private static void addSweepEntry(SweepState sweep, StudyFeature feature, int index) {
+    private static void addSweepEntry(SweepState sweep, StudyFeature feature) {
         sweep.paramNames.add(0, feature.getStringArray(StudyStepProperties.StudyExtensionsProps.pname.name()));
 
         sweep.paramLists.add(0, feature.getStringArray(StudyStepProperties.StudyExtensionsProps.plistarr.name()));

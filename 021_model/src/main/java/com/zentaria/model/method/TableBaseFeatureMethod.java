@@ -132,6 +132,7 @@ public abstract class TableBaseFeatureMethod
     List localList2 = getInternalMe().realData();
     
     boolean bool = false;
+    // Real and imaginary data must have the same row count; a null matrix on either side skips the check.
     if ((paramArrayOfDouble1 != null) && (paramArrayOfDouble2 != null) && (paramArrayOfDouble1.length != paramArrayOfDouble2.length))
     {
       FlException localFlException1 = new FlException("Size_of_real_and_imaginary_data_does_not_match");
@@ -151,15 +152,6 @@ public abstract class TableBaseFeatureMethod
       int i = getMe().getInt("tablebuffersize");
       if (paramArrayOfDouble2 != null)
       {
-        // Real and imaginary data must have the same row count; a null real matrix skips the
-        // check.
-        if ((paramArrayOfDouble1 != null) && (paramArrayOfDouble1.length != paramArrayOfDouble2.length))
-        {
-          FlException localFlException = new FlException("Size_of_real_and_imaginary_data_does_not_match");
-          
-          localFlException.addParameterPair("Table", getDisplayString());
-          throw localFlException;
-        }
         // Only the last tablebuffersize rows are buffered; e.g. 150 rows with size 100 keep rows
         // 50–149.
         if (paramArrayOfDouble2.length > i)

@@ -622,20 +622,7 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
     	List<double[]> realData = getInternalMe().realData();
 		List<double[]> imagData = getInternalMe().imagData();
 		
-        // Drops the oldest rows until there is room for one more under "tablebuffersize". With a
-        // size of 0 or less, the buffer is emptied and nothing is stored.
-        while (realData.size() >= maxCount && realData.size() > 0) {
-        	realData.remove(0);
-        	if (imagData != null && imagData.size() > 0) {
-        		imagData.remove(0);
-        	}
-        	if (getInternalMe().warnings() != null && getInternalMe().warnings().size() > 0) {
-        		getInternalMe().warnings().remove(0);
-        	}
-        	if (update) {
-        		fireEvent(createRowEvent(TableDataEvent.TableEventType.ROW_REMOVED, 0));
-        	}
-        }
+        dropOldestRows(realData, imagData, maxCount, update);
         
         if (maxCount > 0) {
         	
@@ -664,6 +651,23 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
         }
     }
     
+    /** Drops the oldest rows, with their imaginary and warnings rows, until one more fits under
+     *  "tablebuffersize" (maxCount); with a size of 0 or less the buffer is emptied. */
+    private void dropOldestRows(List<double[]> realData, List<double[]> imagData, int maxCount, boolean update) {
+        while (realData.size() >= maxCount && realData.size() > 0) {
+        	realData.remove(0);
+        	if (imagData != null && imagData.size() > 0) {
+        		imagData.remove(0);
+        	}
+        	if (getInternalMe().warnings() != null && getInternalMe().warnings().size() > 0) {
+        		getInternalMe().warnings().remove(0);
+        	}
+        	if (update) {
+        		fireEvent(createRowEvent(TableDataEvent.TableEventType.ROW_REMOVED, 0));
+        	}
+        }
+    }
+
     public void addRowAndWarnings(double[] real, double[] imag, boolean[] warnings)
     {
     	boolean update = getInternalMe().allowAddRow();
@@ -702,18 +706,7 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
 			throw e;
 		}
 		
-        while (realData.size() >= maxCount && realData.size() > 0) {
-        	realData.remove(0);
-        	if (imagData != null && imagData.size() > 0) {
-        		imagData.remove(0);
-        	}
-        	if (getInternalMe().warnings() != null && getInternalMe().warnings().size() > 0) {
-        		getInternalMe().warnings().remove(0);
-        	}
-        	if (update) {
-        		fireEvent(createRowEvent(TableDataEvent.TableEventType.ROW_REMOVED, 0));
-        	}
-        }
+        dropOldestRows(realData, imagData, maxCount, update);
         
         if (maxCount > 0) {
         	

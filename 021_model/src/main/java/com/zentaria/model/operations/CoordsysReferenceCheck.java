@@ -134,15 +134,17 @@ public class CoordsysReferenceCheck extends ReferencePropCheck {
     /** The same for a check of the EMF layer. */
     private String[] getEMFAllowedValues() {
         Map<String, String> coordsysMap = new HashMap<>();
-        if (ModelPostUtil.resolveModel(propFeature) != null)
-        for (Object o : ModelPostUtil.resolveModel(propFeature).coordSystem()) {
-            // a system of a db model or of its save point behind a view (EmfView): its post info, as the db form reads it
-            IPostInfoContainer info = EmfView.entity(o, IPostInfoContainer.class);
-            com.zentaria.model.internal.Coordsys c = info == null ? (com.zentaria.model.internal.Coordsys) o : null;
-            if (info != null && info.getGeom() != null) {
-                coordsysMap.put(info.getTag(), info.getGeom().getTag());
-            } else if (c != null && c.getGeom() != null) {
-                coordsysMap.put(c.tag(), c.getGeom().tag());
+        com.zentaria.model.internal.Model m = ModelPostUtil.resolveModel(propFeature);
+        if (m != null) {
+            for (Object o : m.coordSystem()) {
+                // a system of a db model or of its save point behind a view (EmfView): its post info, as the db form reads it
+                IPostInfoContainer info = EmfView.entity(o, IPostInfoContainer.class);
+                com.zentaria.model.internal.Coordsys c = info == null ? (com.zentaria.model.internal.Coordsys) o : null;
+                if (info != null && info.getGeom() != null) {
+                    coordsysMap.put(info.getTag(), info.getGeom().getTag());
+                } else if (c != null && c.getGeom() != null) {
+                    coordsysMap.put(c.tag(), c.getGeom().tag());
+                }
             }
         }
         String geomTag = null;

@@ -481,14 +481,15 @@ public class PropCheckEventUtil {
       int i = 0;
       // At most nine tags are listed, followed by ",..." once the ninth is reached. The separator
       // test compares with the number of filtered entries.
-      for( String tag: list.stream().filter(getFilter2(par)).map(e -> tagPrefix + e.tag()).toArray(n -> new String[n])){
+      String[] tags = list.stream().filter(getFilter2(par)).map(e -> tagPrefix + e.tag()).toArray(n -> new String[n]);
+      for( String tag: tags){
         addon.append(tag);
         i++;
         // Example: with twelve matching entities, tags 1 to 9 are appended and then ",...".
         if(i > 8){
           addon.append(",...");
           break;
-        } else if(i < list.stream().filter(getFilter2(par)).count()){
+        } else if(i < tags.length){
           addon.append(", ");
         }
       }

@@ -286,11 +286,7 @@ public abstract class SimpleUtil
       SAXParser parser = spf.newSAXParser();
       parser.parse(new InputSource(sr), handle);
       return l.size() > 0 ? (SimplePropFeature)l.get(l.tags()[0]) : null;
-    } catch (ParserConfigurationException e) {
-      throw new FlException("Failed_to_load_physics", e);
-    } catch (SAXException e) {
-      throw new FlException("Failed_to_load_physics", e);
-    } catch (IOException e) {
+    } catch (ParserConfigurationException | SAXException | IOException e) {
       throw new FlException("Failed_to_load_physics", e);
     }
   }
@@ -305,11 +301,7 @@ public abstract class SimpleUtil
       SAXParser parser = spf.newSAXParser();
       parser.parse(new InputSource(sr), handle);
       return l.list;
-    } catch (ParserConfigurationException e) {
-      throw new FlException("Failed_to_load_physics", e);
-    } catch (SAXException e) {
-      throw new FlException("Failed_to_load_physics", e);
-    } catch (IOException e) {
+    } catch (ParserConfigurationException | SAXException | IOException e) {
       throw new FlException("Failed_to_load_physics", e);
     }
   }

@@ -1894,15 +1894,8 @@ public class ApplicationUtil
     // Use one of the icons available in the com.zentaria.resources plugin.
     public static String useImageInLibrary(Model model, String onlyFileName)
     {
-        AppBuilderFeatureList guiFeatureList = model.appBuilderFeature();
-        PropFeature fileLib = getFileLibrary(guiFeatureList, ResourcePairs.ICON);
         // The image library is created on demand.
-        if (fileLib==null)
-        {
-            String typeName = AppOperationID.IMAGE_LIBRARY_DATA.shortName();
-            String tagName = guiFeatureList.uniquetag(typeName);
-            fileLib = guiFeatureList.create(tagName, AppOperationID.IMAGE_LIBRARY_DATA.id());
-        }
+        PropFeature fileLib = getOrCreateImageLibrary(model, ResourcePairs.ICON);
 
         String toFileRef = "icons/" + onlyFileName;
         String[] fileNames = fileLib.getStringArray(ResourcePairs.FILE.getProp());

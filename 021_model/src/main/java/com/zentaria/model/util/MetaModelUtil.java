@@ -689,12 +689,11 @@ public final class MetaModelUtil {
        */
       public void removePropertyEventHandler(PrimitiveModelEntity owner, String tag, IEventHandler handler, META_EVENT_INFO info, String... args) {
 	 Node node = owner.getNode();
+	 // split the dynamic and static properties
+	 List<String> propList = new ArrayList<String>();
+	 List<String> dynPropList = new ArrayList<String>();
+	 splitProperties(owner, propList, dynPropList, args);
 	 if (info.permanent) {
-	    // split the dynamic and static properties
-	    List<String> propList = new ArrayList<String>();
-	    List<String> dynPropList = new ArrayList<String>();
-	    splitProperties(owner, propList, dynPropList, args);
-
 	    Map<Integer, PropertyEventHandler> map = this.propertyHandlers.get(info);
 	    if (map != null) {
 	       PropertyEventHandler pph = map.get(node.getId());
@@ -712,9 +711,6 @@ public final class MetaModelUtil {
 	 } else {
 	    // For volatile info the dynamic names are sent with the prefix under which the filters
 	    // were stored.
-	    List<String> propList = new ArrayList<String>();
-	    List<String> dynPropList = new ArrayList<String>();
-	    splitProperties(owner, propList, dynPropList, args);
 	    sendNamedEvent(owner, REMOVEDYNAMICPROPERTYEVENT, new PropertyEventData(handler, tag, false, false, dynPropList.toArray(new String[] {})));
 	 }
       }

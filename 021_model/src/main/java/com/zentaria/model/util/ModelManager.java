@@ -2193,13 +2193,8 @@ public class ModelManager implements IModelManager, ModelProvider {
 					randomAccessFile = new RandomAccessFile(file, "rw");
 					fileLock = randomAccessFile.getChannel().tryLock(0, Long.MAX_VALUE, true);
 				} catch (IOException ex) {
-					if (randomAccessFile != null) {
-						try {
-							randomAccessFile.close();
-						} catch (IOException ignored) {
-						}
-						randomAccessFile = null;
-					}
+					FlFileUtil.closeQuietly(randomAccessFile);
+					randomAccessFile = null;
 					return false;
 				} catch (AccessControlException accessCtrlEx) {
 					return false;

@@ -248,9 +248,8 @@ public class ModelStudyUtil
 					source = f.getString(p);
 				else
 					source = f.getApplfeature().getSpec(p).getDynamicDefault(f)[0][0];
-				Integer sourceNumber;
 				try {
-					sourceNumber = Integer.parseInt(source);
+					list.add(new StringPair<Integer,PhysicsFeature>(Integer.parseInt(source),f));
 				} catch ( NumberFormatException e ) {
 				    if ( sweepAll ) {
     					MultiphysicsException me = new MultiphysicsException("Cannot_sweep_on_source_name_must_be_an_integer");
@@ -261,10 +260,7 @@ public class ModelStudyUtil
 				    } 
 			        // With explicit sources, a terminal whose name is not an integer cannot match
 			        // any requested number, so it is dropped.
-			        collectSourceFeatures( list, f.feature(), sourceNameParams, disabledPhysics, sweepAll );
-			        continue;
 				}
-				list.add(new StringPair<Integer,PhysicsFeature>(sourceNumber,f));
 			}
 			collectSourceFeatures( list, f.feature(), sourceNameParams, disabledPhysics, sweepAll );
 		}

@@ -62,9 +62,9 @@ public abstract class DataExportBase extends AbstractFileExport {
         // Output goes to a temporary file that is copied to the target only after writing
         // succeeds.
         File tempFile = ModelInternalUtil.createFile(filename);
-        BufferedWriter w = null;
-        try {
-            w = new BufferedWriter(new FileWriter(tempFile) );
+        // A close error after a failed write is only suppressed, so it cannot hide the original
+        // failure.
+        try (BufferedWriter w = new BufferedWriter(new FileWriter(tempFile))) {
             if (addHeader) {
                 writeHeader(w, model, descs, name, !sections, rounded, pd);
             }
@@ -73,23 +73,14 @@ public abstract class DataExportBase extends AbstractFileExport {
                 writeCoordinatesAndData(w, index, descs, pd[0], pdi == null ? null : pdi[0], addHeader, isIm, rounded, fullprec);
             } else {
                 writeDataSets(w, index, descs, pd, pdi, addHeader, coorNames, isIm, rounded, fullprec);
-                }
-            w.close();
-            } catch (IOException e) {
-            // Any write error becomes an FlException naming the file; the target file is then not
-            // replaced.
+            }
+        } catch (IOException e) {
+            // Any write or close error becomes an FlException naming the file; the target file is
+            // then not replaced.
             FlException error = new FlException("Failed_to_write_data_file");
             error.addParameterPair("Filename", filename);
             throw error;
-        } finally {
-            // Close errors are ignored so they cannot hide the original failure.
-            try {
-                if (w != null) {
-                    w.close();
-                    }
-                } catch (IOException localIOException1) {
-                }
-            }
+        }
         ModelInternalUtil.saveFile(tempFile, filename);
         }
 
@@ -100,26 +91,16 @@ public abstract class DataExportBase extends AbstractFileExport {
         boolean addHeader = feature.getBoolean( "header");
         Model model = feature.getModel();
         File tempFile = ModelInternalUtil.createFile(filename);
-        BufferedWriter w = null;
-        try {
-            w = new BufferedWriter(new FileWriter(tempFile) );
+        try (BufferedWriter w = new BufferedWriter(new FileWriter(tempFile))) {
             if (addHeader) {
                 writeHeader(w, model, descs, name, true, rounded, new PostData[] { pd });
             }
             writeGridAndData(ds, w, index, descs, pd, pdi, addHeader, isIm, rounded, fullprec);
-            w.close();
         } catch (IOException e) {
             FlException error = new FlException("Failed_to_write_data_file");
             error.addParameterPair("Filename", filename);
             throw error;
-        } finally {
-            try {
-                if (w != null) {
-                    w.close();
-                }
-            } catch (IOException localIOException1) {
-            }
-            }
+        }
         ModelInternalUtil.saveFile(tempFile, filename);
         }
 

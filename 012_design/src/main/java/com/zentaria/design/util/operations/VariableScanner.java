@@ -161,24 +161,17 @@ public class VariableScanner extends VariableCollector {
                 }
             case FEATURE_INPUT:
             case USER_INPUT:
-                boolean noSubdefinition = true;
                 List<PropFeature> subdefinitions = PropFeatureUtil.getActiveFeaturesOfType(nodeFeature, OperationID.INPUT_SUBDEFINITION);
-                for (PropFeature subdefinition : subdefinitions) {
-                    noSubdefinition = false;
-
-                    if (PropValues.VariableSize.CUSTOM.getValue().equals(size)) {
-                        size += " (" + PropertyID.CUSTOM_SIZE.getName() + ")";
-                    }
-
-                    // Only the first active input subdefinition counts, as in collectParameters.
-                    if (PropertyID.PREF_FULLSCOPE.isOn(subdefinition)) {
-                        name = VariableProvider.Prefix.FULL_SCOPE.getName() + "." + name;
-                    }
-                    break;
-                }
                 // Inputs without an input subdefinition are skipped
-                if (noSubdefinition) {
+                if (subdefinitions.isEmpty()) {
                     return;
+                }
+                if (PropValues.VariableSize.CUSTOM.getValue().equals(size)) {
+                    size += " (" + PropertyID.CUSTOM_SIZE.getName() + ")";
+                }
+                // Only the first active input subdefinition counts, as in collectParameters.
+                if (PropertyID.PREF_FULLSCOPE.isOn(subdefinitions.get(0))) {
+                    name = VariableProvider.Prefix.FULL_SCOPE.getName() + "." + name;
                 }
         }
 

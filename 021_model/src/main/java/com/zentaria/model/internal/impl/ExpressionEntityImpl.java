@@ -784,12 +784,7 @@ public abstract class ExpressionEntityImpl extends SelectionEntityImpl implement
                         savedFlags.set(row, true);
                     }
                     if (savedFlags.get(row).booleanValue()) {
-                        String descr = m[row][3];
-                        if (!"".equals(descr)) {
-                            this.base.set(m[row][0], m[row][1], descr);
-                        } else {
-                            this.base.set(m[row][0], m[row][1]);
-                        }
+                        storeRow(m[row]);
                         // A row that was saved and kept its name is updated in place, so its map
                         // position is already right.
                         if (!removedSavedVar && isSaved) {
@@ -812,12 +807,7 @@ public abstract class ExpressionEntityImpl extends SelectionEntityImpl implement
                             savedFlags.set(row, false);
                             break;
                         } else {
-                            String descr = m[row][3];
-                            if (!"".equals(descr)) {
-                                this.base.set(m[row][0], m[row][1], descr);
-                            } else {
-                                this.base.set(m[row][0], m[row][1]);
-                            }
+                            storeRow(m[row]);
                             savedFlags.set(row, true);
                             if (!isSaved) {
                                 moveExpressions(this.base.expression().size() - 1, this.base.expression().size(), startIdx);
@@ -838,6 +828,15 @@ public abstract class ExpressionEntityImpl extends SelectionEntityImpl implement
                     break;
             }
             setSavedFlags(savedFlags);
+        }
+
+        /** Stores the row's name and expression, with its description when one is typed. */
+        private void storeRow(String[] r) {
+            if (!"".equals(r[3])) {
+                this.base.set(r[0], r[1], r[3]);
+            } else {
+                this.base.set(r[0], r[1]);
+            }
         }
 
         @Override

@@ -252,8 +252,9 @@ public class FunctionFeatureListImpl extends PropFeatureListImpl implements Func
       String[] fun_names = op.getFunctionNames(ff);
       for(String fn : fun_names)
       {
+        String altName = ff.scopeDot() + fn;
         // Names are stored and looked up with the feature's scope prefix.
-        if(fun_altnames.contains(ff.scopeDot() + fn))
+        if(fun_altnames.contains(altName))
         {
           FlException e = new FlException("Duplicate_function_name");
 
@@ -274,7 +275,7 @@ public class FunctionFeatureListImpl extends PropFeatureListImpl implements Func
           throw e;
         }
 
-        fun_altnames.add(ff.scopeDot() + fn);
+        fun_altnames.add(altName);
       }
     }
 

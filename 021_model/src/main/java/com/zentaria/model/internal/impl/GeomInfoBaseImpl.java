@@ -473,8 +473,9 @@ public abstract class GeomInfoBaseImpl extends ModelEntityImpl implements GeomIn
 			lst = getFacLinear();
 		}
 
-		// When no cached flags exist outside initialization, the setup level is run and the public
-		// getter is called again. That call re-enters this method and finds the cached array.
+		// Missing flags are computed here, except edge flags outside initialization: those run the
+		// setup level and call the public getter again, which re-enters this method and finds the
+		// cached array.
 		if (lst == null) {
 			if (this.initializing || (dim != 1)) {
 				lst = new boolean[getNEntities()[dim]];

@@ -4,12 +4,12 @@ import com.zentaria.clientserver.util.ClientManager;
 import com.zentaria.clientserver.util.ClientServerUtil;
 import com.zentaria.model.internal.ModelEntityTag;
 import com.zentaria.model.internal.ModelPackage;
+import com.zentaria.model.method.ModelEntityTagMethod;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.Vector;
 import java.util.regex.Pattern;
-import java.util.regex.PatternSyntaxException;
 
 import org.eclipse.emf.ecore.EClass;
 
@@ -66,7 +66,7 @@ public class ModelEntityTagImpl extends PrimitiveModelEntityImpl implements Mode
 				// Only * and ? are translated; other regex metacharacters in a value keep their
 				// regex meaning, so a value like "a.b*" also matches "axb".
 				if ((s2.indexOf('*') >= 0) || (s2.indexOf('?') >= 0)) {
-					regex = wildcardPattern(s2);
+					regex = ModelEntityTagMethod.wildcardPattern(s2);
 				}
 				String[] ownArray = ownValues;
 				int ownCount = ownValues.length;
@@ -82,7 +82,7 @@ public class ModelEntityTagImpl extends PrimitiveModelEntityImpl implements Mode
 					// wildcard, so two wildcard values are compared as literals and match only if
 					// equal.
 					if ((regex == null) && ((s1.indexOf('*') >= 0) || (s1.indexOf('?') >= 0))) {
-						Pattern ownRegex = wildcardPattern(s1);
+						Pattern ownRegex = ModelEntityTagMethod.wildcardPattern(s1);
 						if (ownRegex.matcher(s2).matches()) {
 							return true;
 						}
@@ -93,14 +93,6 @@ public class ModelEntityTagImpl extends PrimitiveModelEntityImpl implements Mode
 			return false;
 		}
 		return false;
-	}
-
-	private static Pattern wildcardPattern(String s) {
-		try {
-			return Pattern.compile(s.replace("*", ".*").replace("?", "."));
-		} catch (PatternSyntaxException e) {
-			return Pattern.compile(Pattern.quote(s).replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q"));
-		}
 	}
 
 	/**

@@ -5538,17 +5538,11 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 		if (mat.isReal()) {
 			// Convert the real matrix to a complex one with zero imaginary part.
 			int[] dim = mat.getDims();
-			int tmpLength;
 			DoubleMatrix m = new DoubleMatrix(new int[]{dim[0]}, false);		
 			// The conversion walks the matrix in chunks the size of the incoming block, starting
 			// at index 1.
 			for (int i = 1; i <= dim[0]; i = i + uImagBlock.length) {
-				if (i + uImagBlock.length -1 < dim[0]) {
-					tmpLength = uImagBlock.length;
-				}
-				else {
-					tmpLength = dim[0] - i + 1;
-				}
+				int tmpLength = Math.min(uImagBlock.length, dim[0] - i + 1);
 				double[] cVals = interleaveComplex(getRealPartRange(mat, i, tmpLength), com.zentaria.util.methods.ArrayUtil.filled(tmpLength, 0.0));
 				m.setValuesAt(cVals, i);
 			}
@@ -6123,12 +6117,11 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
     private void generateSequenceForStudy(String studyTag) {
         ModelImpl model = (ModelImpl)this.getModel();
         AutoSolverManager manager = this.getAutoSolverManager();
-        AutoSolverProvider provider = null;
         List<AutoSolverProvider> providers = new ArrayList<AutoSolverProvider>();
         if (studyTag != null && !studyTag.equals("none")) {
             for (PropFeature feature : model.study(studyTag).feature()) {
                 // Only the first tag matched for the analysis tag is used for each feature.
-                provider = model.createAutoSolverProvider(feature.getmatchtag(ModelTags.Analysis.name())[0]);
+                AutoSolverProvider provider = model.createAutoSolverProvider(feature.getmatchtag(ModelTags.Analysis.name())[0]);
                 manager.registerProvider(provider);
                 providers.add(provider);
             }
@@ -6136,7 +6129,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
             // This runs after the providers are registered and before the sequence is generated.
             this.study(studyTag);
         } else {
-            provider = model.createAutoSolverProvider(null);
+            AutoSolverProvider provider = model.createAutoSolverProvider(null);
             manager.registerProvider(provider);
             providers.add(provider);
         }
@@ -6301,15 +6294,11 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 	private SolutionNative prepareSolutionNative() {
 		// An existing native is reused after its solution is detached; otherwise a new one bound
 		// to this model is created.
-		if (getSolutionnative() == null) {
-			setSolutionnative(createSolutionNative());
-			return getSolutionnative();
-		} else {
-			if (getSolutionnative().getSolution() != null) {
-				getSolutionnative().setSolution(null);
-			}
-			return getSolutionnative();
+		SolutionNative sn = ensureSolutionnative();
+		if (sn.getSolution() != null) {
+			sn.setSolution(null);
 		}
+		return sn;
 	}
 
 	private SolutionNative createSolutionNative() {

@@ -1071,9 +1071,9 @@ public class TableFeatureImpl extends ResultBaseFeatureImpl implements TableFeat
                 // newlines, with none after the final row.
                 if (realData[row].length > 0) {
                     output.write(realData[row][realData[row].length - 1]);
-                }
-                if (realData[row].length > 0 && row != realData.length - 1) {
-                    output.write("\n");
+                    if (row != realData.length - 1) {
+                        output.write("\n");
+                    }
                 }
             }
             output.flush();

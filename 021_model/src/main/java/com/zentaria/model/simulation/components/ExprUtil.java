@@ -290,11 +290,12 @@ public abstract class ExprUtil {
             }
             String initExpr = initVal.substring(1);
             fixInitVariables.add(name);
-            initValuesNew.put(name, expandInitValues(ExprParser.parse(initExpr, true).child(0), initValues, fixInitVariables)
-                    .orElse(initExpr));
+            String expanded = expandInitValues(ExprParser.parse(initExpr, true).child(0), initValues, fixInitVariables)
+                    .orElse(initExpr);
+            initValuesNew.put(name, expanded);
             // The expanded value is written back, so later lookups reuse it instead of expanding
             // it again; an expression with nothing to expand is stored as its own text.
-            initValues.put(name, initValuesNew.getOrDefault(name, ""));
+            initValues.put(name, expanded);
             fixInitVariables.remove(name);
         }
         if (initValuesNew.isEmpty()) {

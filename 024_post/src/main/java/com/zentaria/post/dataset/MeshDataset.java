@@ -96,6 +96,7 @@ extends AbstractDataSet
             if(meshData.isEmpty())
             {
                 meshData = null;
+                localModel = null;
                 return;
             }
             

@@ -93,6 +93,8 @@ public abstract class MirrorDataset extends AbstractDataSetOperation {
             // Tries level 1 first and falls back to level 0 when it has no elements, so the normal
             // can be oriented from whatever sample data exists.
             for (int i = 1; i >= 0; i--) {
+                if (sampleData != null)
+                    sampleData.dispose();
                 sampleData = source.evaluate(new ExpressionList("1"), pa, i, sourceSDim, -100);
                 if (sampleData.getNumElements() > 0)
                     break;

@@ -149,6 +149,7 @@ public abstract class ParametricDataset extends AbstractDataSetOperation {
         // Values are interleaved by point; with no expressions a single column is assumed to avoid
         // dividing by zero.
         int num = ec.size() == 0 ? 1 : res.getNumValues() / ec.size();
+        res.dispose();
         double[][] resVals = new double[ec.size()][num];
         int k = 0;
         for (int i = 0; i < num; i++)

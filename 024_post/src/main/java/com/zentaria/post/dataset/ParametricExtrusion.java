@@ -251,6 +251,7 @@ public class ParametricExtrusion extends AbstractDataSetOperation
       }
       catch (FlException fe)
       {
+        data.release();
         // Turns the generic extrusion error into one that points at differing meshes.
         if ("Data_to_extrude_must_be_consistent".equals(fe.getMessage())) {
           throw new FlException("The_data_being_concatenated_by_the_parametric_data_set_must_come_from_identical_meshes");

@@ -264,6 +264,10 @@ extends SolutionDataset {
                 postData.copyBlocks(postData2, ArrayUtil.range(0, 1, evalContext.size() - 1), ArrayUtil.range(i2 * evalContext.size(), 1, (i2 + 1) * evalContext.size() - 1));
                 postData2.release();
             }
+            catch (RuntimeException runtimeException) {
+                postData.release();
+                throw runtimeException;
+            }
             finally {
                 dataConsumer.popScope();
             }

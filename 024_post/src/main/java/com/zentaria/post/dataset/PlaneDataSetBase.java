@@ -260,6 +260,12 @@ public abstract class PlaneDataSetBase extends AbstractDataSetOperation
       addCoordinateDefinitions(stack);
       this.source.fillDataInto(elist, basedata, args, this.sourceSDim, stack);
     }
+    catch (RuntimeException e)
+    {
+      pntdata.release();
+      basedata.release();
+      throw e;
+    }
     finally
     {
       stack.popScope();
@@ -321,7 +327,9 @@ public abstract class PlaneDataSetBase extends AbstractDataSetOperation
     {
       listOfCells[i] = nverts;
       nverts += sweepdat[i].getNumVertices();
-      sweepdat[i].release();
+      if (i > 0) {
+        sweepdat[i].release();
+      }
     }
     combinedData.setCellOffsets(listOfCells);
     data.release();

@@ -278,7 +278,7 @@ public abstract class RevolutionDataset extends AbstractDataSetOperation {
 		    try {
 	        // Set up the angle variable
 		      // Angle here is the angle in the new coordinate system, so it can be used in the sin and cos formulas.
-          int refineDiv = revAngle>=360 ? revLayers : revLayers-1;
+          int refineDiv = revAngle>=360 ? revLayers : Math.max(revLayers-1, 1);
 	        // For example start 0, angle 90 and 4 layers give 0, 30, 60 and 90 degrees.
 	        double sinCosAngle = Math.PI*(startAngle+((revAngle*n)/refineDiv))/180.;
 	        // Normalize to the (-pi, pi] interval
@@ -367,6 +367,7 @@ public abstract class RevolutionDataset extends AbstractDataSetOperation {
       // Final revolved cross section
       PostData finalRevolve = new PostData(this.coordDim, outDim);
       finalRevolve.a(sourceData, this.revLayers, this.startAngle, this.revAngle, localOrientation, this.spaceWeights, this.rotationMatrix);
+      sourceData.b();
 
 		  if (getSeam) {
         // Same as above, join with the seam result
@@ -409,6 +410,9 @@ public abstract class RevolutionDataset extends AbstractDataSetOperation {
         sourceData = source.evaluate(new ExpressionList("1"), args, dim, sourceSDim, -100);
         if (sourceData.v() > 0) {
           break;
+        }
+        if (dim > 0) {
+          sourceData.b();
         }
       }
       double[] localOrientation = DatasetUtil.orientVector(sourceData, spaceScale, spaceWeights);

@@ -55,6 +55,7 @@ public class SolutionLoopDataset extends DatasetEvaluator
     @Override
     public PostData evaluate(ExpressionList ctx, int compindex, PostArgs args, ArgStack consumer)
     {
+        try {
         MeshSplitter splitter = new MeshSplitter();
         splitter.setSelection(args);
 
@@ -85,6 +86,9 @@ public class SolutionLoopDataset extends DatasetEvaluator
             sol_data.b();
         }
         return result;
+        } finally {
+            solutionIndex = 0;
+        }
     }
 
     @Override
@@ -97,9 +101,9 @@ public class SolutionLoopDataset extends DatasetEvaluator
             splitter.setSelection(new_args);
             int[] mesh_ids = splitter.getMeshIds();
 
-            // Refined evaluation only fails above two meshes; exactly one goes straight to the
+            // Refined evaluation fails across more than one mesh; exactly one goes straight to the
             // base class.
-            if ((mesh_ids.length > 2) && (refineindex > 0)) {
+            if ((mesh_ids.length > 1) && (refineindex > 0)) {
                 throw new FlException("Evaluation_not_supported_across_different_meshes");
             }
             if (mesh_ids.length == 1) {

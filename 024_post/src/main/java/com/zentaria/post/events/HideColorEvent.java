@@ -64,9 +64,16 @@ public class HideColorEvent extends PostEventHandler
 
     if (LIST_EVENT_TYPES.REMOVE.equals(type)) {
       PropFeature plot = (PropFeature)event.getObject();
-      // Removing any color plot turns "showcolor" on, even when another active color plot remains.
+      // Removing a color plot turns "showcolor" on unless another active color plot remains.
       if (PostOperationID.COLOR.toString().equals(plot.getOperationID())) {
-        plotGroup.set("showcolor", "on");
+        boolean activeColor = false;
+        for (Iterator it = plotGroup.getFeature().iterator(); it.hasNext(); ) {
+          ResultFeature f = (ResultFeature)it.next();
+          if (f != plot && PostOperationID.COLOR.toString().equals(f.getOperationID()) && f.isActive())
+            activeColor = true;
+        }
+        if (!activeColor)
+          plotGroup.set("showcolor", "on");
       }
     }
     if (LIST_EVENT_TYPES.CLEAR.equals(type))

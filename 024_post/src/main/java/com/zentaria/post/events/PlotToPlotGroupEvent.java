@@ -32,9 +32,9 @@ public class PlotToPlotGroupEvent extends PostEventHandler
     PropertySet container = feature.getOperation().getPropSet();
     PlotReferenceCheck refCheck = (PlotReferenceCheck)container.getFromAllProperty("plot").getCheck();
     if ("none".equals(feature.getString("plotgroup"))) {
-      // Here the list is changed on the "plotgroup" property, whereas the other branch changes it
+      // Here the list is changed on the "plot" property, as the other branch also changes it
       // on "plot".
-      refCheck.changeEntityList(container.getFromAllProperty("plotgroup"), 
+      refCheck.changeEntityList(container.getFromAllProperty("plot"), 
         (ModelEntityList) null);
     }
     else {

@@ -74,12 +74,20 @@ public class SolnumEventHandler extends PostEventHandler {
       if (event.getPropName().equals("outersolnum" + suffix)) {
 
         // remember whether the data is parametric solution data, decided by whether the data set has outersolnum
-        boolean isParametric = isParametric(feature);
+        boolean isParametric = isParametric(feature, suffix);
         String value = isParametric ? "parametric" : "noneavailable";
         feature.set("oldouteranalysistype" + suffix, value);
       }
       applyAnalysisType(feature, suffix);
     }
+  }
+
+  private boolean isParametric(PropFeature feature, String suffix) {
+    if (suffix.isEmpty()) return isParametric(feature);
+    String dataName = "data" + suffix;
+    if ("parent".equals(feature.getString(dataName))) return false;
+    DatasetFeature data = DatasetUtil.getDataset(feature, dataName);
+    return data != null && data.hasOuterSolnum();
   }
 
   public void refreshAll(PropFeature feature) {

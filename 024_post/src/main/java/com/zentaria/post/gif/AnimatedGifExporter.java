@@ -60,6 +60,8 @@ public class AnimatedGifExporter
 		int imageWidth = 0;
 		int imageHeight = 0;
 		
+		boolean finished = false;
+		try {
 		// First pass: decide on color map
 		ColorQuantizer colorMap = new ColorQuantizer(imagePaths, 10);
 
@@ -71,6 +73,8 @@ public class AnimatedGifExporter
 			if (!inFile.canRead())
 				throw new FlException("File_could_not_be_opened");
 			BufferedImage inputImage = ImageIO.read(inFile);
+			if (inputImage == null)
+				throw new FlException("File_could_not_be_opened");
 
 			int curHeight = inputImage.getHeight();
 			int curWidth = inputImage.getWidth();
@@ -89,6 +93,11 @@ public class AnimatedGifExporter
 			// Progress is imageNo/numImages after each frame, so 4 images report 0, 0.25, 0.5 and
 			// 0.75. It also checks for cancellation.
 			setProgress((double)imageNo/numImages);
+		}
+		finished = true;
+		} finally {
+			if (!finished)
+				writer.finish();
 		}
 
 		if (!writer.finish())

@@ -80,6 +80,10 @@ class AnimatedGifWriter {
 			out.close();
 			return true;
 		} catch (IOException e) {
+			try {
+				out.close();
+			} catch (IOException ignored) {
+			}
 			return false;
 		}
 	}

@@ -2,6 +2,7 @@ package com.zentaria.post.gif;
 
 import com.zentaria.util.exceptions.FlException;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 import java.io.File;
@@ -171,6 +172,7 @@ class ColorQuantizer {
             File file = new File(filepath);
             if (!file.canRead()) throw new FlException("File_could_not_be_opened");
             bi = ImageIO.read(file);
+            if (bi == null) throw new FlException("File_could_not_be_opened");
             w = bi.getWidth();
             h = bi.getHeight();
             // Any other image type is redrawn into a packed 3-byte-per-pixel raster so the buffer
@@ -178,19 +180,24 @@ class ColorQuantizer {
             // component 0 receives the first byte.
             if (bi.getType() != BufferedImage.TYPE_3BYTE_BGR) {
                 BufferedImage bi2 = new BufferedImage(w, h, BufferedImage.TYPE_3BYTE_BGR);
-                bi2.createGraphics().drawImage(bi, 0, 0, null);
+                Graphics2D g2 = bi2.createGraphics();
+                try {
+                    g2.drawImage(bi, 0, 0, null);
+                } finally {
+                    g2.dispose();
+                }
                 bi = bi2;
             }
 
             byte[] b = ((DataBufferByte) bi.getRaster().getDataBuffer()).getData();
             int length = b.length;
 
-            samplefac = ((length < 1509) ? 1 : samplefac);
+            int fac = ((length < 1509) ? 1 : samplefac);
             // For example, samplefac 10 gives alphadec 33, so alpha shrinks by 1/33 at each of the
             // ncycles steps.
-            alphadec = 30 + ((samplefac - 1) / 3);
+            alphadec = 30 + ((fac - 1) / 3);
             int p = 0; int lengthcount = length;
-            samplepixels = length / (3 * samplefac);
+            samplepixels = length / (3 * fac);
             // For example, 640x480 gives length 921600. With samplefac 10, samplepixels is 30720
             // and delta is 307 samples per cycle.
             delta = samplepixels / ncycles;

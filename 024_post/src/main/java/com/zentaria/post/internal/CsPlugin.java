@@ -32,12 +32,14 @@ public class CsPlugin extends CsAbstractPlugin {
 	public static void log(final CsAbstractPlugin.LogLevel level, final String message, final Throwable throwable) {
 		// Logging before start or after stop is silently dropped because the instance is null
 		// then.
-		if (CsPlugin.instance != null)
-			CsPlugin.instance.internalLog(level, message, throwable);
+		final CsPlugin plugin = CsPlugin.instance;
+		if (plugin != null)
+			plugin.internalLog(level, message, throwable);
 	}
 	public static void throwError(final RuntimeException exception) {
-		if (CsPlugin.instance != null)
-			CsPlugin.instance.internalLog(CsAbstractPlugin.LogLevel.ERROR, exception.getMessage(), exception);
+		final CsPlugin plugin = CsPlugin.instance;
+		if (plugin != null)
+			plugin.internalLog(CsAbstractPlugin.LogLevel.ERROR, exception.getMessage(), exception);
 		// The exception is thrown whether or not it could be logged.
 		throw exception;
 	}

@@ -31,8 +31,9 @@ public class CsPlugin extends CsAbstractPlugin
    * Always rethrows the given exception, logging it first only when the plugin is started.
    */
   public static void throwError(RuntimeException e) {
-    if (instance != null)
-      instance.internalLog(LogLevel.ERROR, e.getMessage(), e);
+    CsPlugin plugin = instance;
+    if (plugin != null)
+      plugin.internalLog(LogLevel.ERROR, e.getMessage(), e);
     throw e;
   }
 }

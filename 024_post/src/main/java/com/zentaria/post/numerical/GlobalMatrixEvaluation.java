@@ -79,6 +79,7 @@ public class GlobalMatrixEvaluation extends GlobalEvaluation implements INumeric
 			parts[i].select(data, ArrayUtil.range(i, 2, n - 2 + i));
 			parts[i].setNumExpressions(expr.length);
 		}
+		data.dispose();
 		PostData[] dd;
 		// If the imaginary part is zero everywhere, it is disposed and only the real part is
 		// returned, so callers receive either one or two data sets.
@@ -140,10 +141,11 @@ public class GlobalMatrixEvaluation extends GlobalEvaluation implements INumeric
 					evaluate(new NumericalUtils.ColumnMapper(im, ii, jj, stride, last),
 							false, !rowMajor, j);
 
-				// In row-major layout, successive outer solutions are placed side by side, each
-				// offset by stride. Otherwise they are stacked, each offset by last. For a 2 x 3
-				// matrix with two outer solutions in row-major layout, the blocks start at columns
-				// 0 and 2.
+				// MatrixMapper applies the offsets crossed, jj as the row and ii as the column. In
+				// row-major layout (the outer solutions' table) successive outer solutions are
+				// stacked, each offset by stride rows; otherwise they stand side by side, each offset
+				// by last columns. For a 2 x 3 matrix with two outer solutions in row-major layout,
+				// the blocks start at rows 0 and 2.
 				if (rowMajor) {
 					jj += stride;
 				} else {

@@ -226,9 +226,8 @@ public class ArrowBlocks
             // Scale bounds
             PropAnnotationInfo.SliderInfo bounds = new PropAnnotationInfo.SliderInfo(true, "scalebounds", 25);
             bounds.setActivationProp("scaleactive");
-            // The slider is inactive when the group shares its scale with this plot. This reads
-            // inheritarrowscale from this feature, while the conditions below read it from the
-            // resolved group.
+            // The slider is inactive when the group shares its scale with this plot. Like the
+            // conditions below, this reads inheritarrowscale from the resolved group.
             bounds.setInactiveCondition(new PropAnnotationInfo.Condition()
             {
                 public boolean isMet()
@@ -236,7 +235,7 @@ public class ArrowBlocks
                     PropFeature resolved = NumericalTableBuilder.resolvePlotGroup(daddy);
                     boolean inherit = resolved.hasProperty("inheritplot") &&
                         !"none".equals(resolved.getString("inheritplot"));
-                    return inherit && daddy.getBoolean("inheritarrowscale");
+                    return inherit && resolved.getBoolean("inheritarrowscale");
                 }
             });
             scale.annotate().setSlider(bounds);

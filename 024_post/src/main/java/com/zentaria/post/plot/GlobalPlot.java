@@ -239,6 +239,7 @@ public class GlobalPlot extends PlotOperation {
                 String xexpr = PlotBlocks.ExpressionBlock.getExpression(this.resultFeature, "xdata");
                 PostData xData = dset.evaluateSlice(new ExpressionList(xexpr), 1, pargs);
                 xVal = xData.getCoords(true);
+                xData.dispose();
             } else {
                 xVal[0] = DatasetUtil.getSolutionValues(this.resultFeature, solnum + 1, false);
             }

@@ -255,7 +255,7 @@ public class LineBuilder {
 
 						autolegend = validAutolegend;
 
-					} else if (autolegend.length > 1 || autolegend.length == pds.length) {
+					} else if (autolegend.length > 1 || pds == null || autolegend.length == pds.length) {
 						// everything is fine
 					} else {
 						// Fallback: one label per data object, numbered from 1.

@@ -188,6 +188,11 @@ public class MeshPlot extends PlotOperation {
 					if (extra != null) {
 						pds.add(extra);
 					}
+				} else {
+					pd.dispose();
+					if (extra != null) {
+						extra.dispose();
+					}
 				}
 			}
 		}
@@ -235,12 +240,10 @@ public class MeshPlot extends PlotOperation {
 		int dims = MeshPlotBlocks.MeshLevelBlock.domainMask(resultFeature, getSDim());
 		int k = 0;
 		for (int edim = 0; edim <= 3; ++edim) {
-			if ((dims & (1 << edim)) != 0) {
-				li.add(psh.datas[k++]);
-				if (edim < 2) {
-					continue;
-				}
-				k++;
+			// Each kept level contributes its data followed by its outline.
+			if ((dims & (1 << edim)) != 0 && k < psh.datas.length) {
+				li.add(psh.datas[k]);
+				k += 2;
 			}
 		}
 		return new PlotDataSet((PostData[]) li.toArray(new PostData[0]), psh.indices, psh.labels, psh.columnNames);

@@ -79,15 +79,19 @@ public class MinMaxPlot extends PlotOperation
 				pargs, getEvalEDim(), getSDim(), refineLevel);
 		
 		// Returning empty array if empty
-		if (pData.getSolutionCount() < 1) 
+		if (pData.getSolutionCount() < 1) {
+			pData.free();
 			return new PostData[0];
+		}
 		
 		// Getting important information like minMaxpos
 		double[] data = pData.getMinMax( 0, false);
 		
 		// Returning empty array if data range has not value
-		if (data[ 2] < 0) 
-			return new PostData[0];		
+		if (data[ 2] < 0) {
+			pData.free();
+			return new PostData[0];
+		}
 		 
 		// Computing minMaxPos
 		for (int i = 0; i < 2; i ++) {
@@ -277,8 +281,8 @@ public class MinMaxPlot extends PlotOperation
 	@Override
 	public RenderPostData[] getRenderData() {
 		
-		// If the table is missing or not shaped 2 x (sDim+1), the feature is marked EDITED to
-		// force a recompute. A single-row min or max table also fails this check.
+		// If the table is missing or not shaped rows x (sDim+1), with 2 rows for minmax and 1
+		// otherwise, the feature is marked EDITED to force a recompute.
 		if (getSDim() > 0) {
 			
 			TableFeatureList tableList = resultFeature.getModel().result().table();
@@ -291,10 +295,11 @@ public class MinMaxPlot extends PlotOperation
 				TableFeature tableFeat = (TableFeature) tableList.get( resultFeature.getString("table"));
 			  
 				double[][] data = tableFeat.getReal();
-				valid = data != null && data.length == 2;
+				int rows = resultFeature.getString("display").equals( "minmax") ? 2 : 1;
+				valid = data != null && data.length == rows;
 			
 				if (valid) 
-					for (int i = 0; i < 2; i ++) 
+					for (int i = 0; i < rows; i ++) 
 						valid = valid && (data[i].length == getSDim() + 1);
 			}
 			

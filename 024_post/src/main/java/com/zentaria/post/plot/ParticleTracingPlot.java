@@ -205,6 +205,9 @@ public class ParticleTracingPlot extends LinePointPlot {
 				// below.
 				pointData = new PostData(plotData);
 			}
+			if (lineData != plotData) {
+				plotData.dispose();
+			}
 		} else {
 			plotData = solds.evaluateCopy(args);
 

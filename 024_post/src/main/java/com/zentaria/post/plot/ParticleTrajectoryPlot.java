@@ -194,7 +194,7 @@ protected PostBlock[] createPlotBlocks() {
     PostData res = pds.evaluateAll(pain, particleArgs);
 
     PostData oldRes = res;
-    res = new PostData(2, 1);
+    res = new PostData(sDim, 1);
     // Joins each particle's samples across the tlistd.size() times into polylines; the count must
     // match the times passed in particleArgs.
     res.buildLines(oldRes, sDim, tlistd.size());

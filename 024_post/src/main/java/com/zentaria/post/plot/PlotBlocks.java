@@ -2944,7 +2944,7 @@ public class PlotBlocks
         @Override
         public void update(boolean legend)
         {
-          boolean inherit = !context.showAll && !context.showLegend || context.showStyle;
+          boolean inherit = !legend && !context.showLegend || context.showStyle;
           String active = PlotInheritance.getInheritedString(feature, "rangedataactive", "inheritrange", inherit);
           setValue(Boolean.valueOf(foundInheritedRanges || "on".equals(active) || !legend && PlotInheritance.hasInheritingFeatures(feature, "rangedatamin", "inheritrange")));
         }
@@ -3086,7 +3086,14 @@ public class PlotBlocks
       newProp.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritspherescale"});
       newProp.annotate().setDisabledCondition(disabledWhenInherited);
       props.getFromAllProperty("sphereradiusscaleactive").getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritspherescale"});
-      newProp.annotate().setDisabledCondition(disabledWhenInherited);
+      props.getFromAllProperty("sphereradiusscaleactive").annotate().setDisabledCondition(new PropAnnotationInfo.DisabledCondition() {
+        @Override
+        public boolean isDisabled()
+        {
+          boolean inherited = !"none".equals(feature.getString("inheritplot"));
+          return inherited && feature.getBoolean("inheritspherescale");
+        }
+      });
     }
 
     @Override

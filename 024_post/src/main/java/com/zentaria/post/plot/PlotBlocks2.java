@@ -715,8 +715,9 @@ public class PlotBlocks2
     public ArrayList<String> getMaskedProps() 
     {      
       ArrayList<String> mask = new ArrayList<String>();
-      // The rmin limit is not in the mask, while rmax is.
+      // Both radial limits are in the mask.
       mask.add("axislimits");
+      mask.add("rmin");
       mask.add("rmax");
       return mask;
     }

@@ -1255,8 +1255,8 @@ public static class ParticleRelease extends PostBlock {
         start = new DoubleProperty("dropfreq", "Time_between_releases", 1.0, tv);
         dropmethod.registerProp("freq", start);
         tv = new PropCheckChain();
-        // Each release time is checked as an integer of at least 1.
-        tv.add(new IntRangeCheck(1, Integer.MAX_VALUE));
+        // Each release time is checked as a general time value, like the start time.
+        tv.add(Checks.getDefault());
         tv.add(timeUnit);
         ArrayProperty points = new ArrayProperty("droptimes", "Times", "1", tv);
         dropmethod.registerProp("times", points);
@@ -1297,8 +1297,12 @@ public static class ParticleRelease extends PostBlock {
         	double [] times = feature.getDoubleArray("droptimes");
             // The first entry of "droptimes" is the start time and the rest are release times, so
             // a single value such as {2.0} gives parttstart 2.0 and an empty partdroptimes array.
-            // An empty array would fail here with an index exception, since the check on this
-            // property only limits each value, not the count.
+            // An empty array is sent as a single release at the automatic start time, as "once" does.
+            if (times.length == 0) {
+                args.set("partdroptimes", "auto");
+                args.set("parttstart", "auto");
+                return;
+            }
             args.set("parttstart", times[0]);
             // Copies entries 1..n-1, for example {0, 1, 3} gives parttstart 0 and partdroptimes
             // {1, 3}.

@@ -51,7 +51,7 @@ public class PlotSpecList
      * bad index.
      */
     public int getInfoValue(final int index, final RenderPostDataInfo.InfoType infoID) {
-        if (index < this.infos.size()) {
+        if (index >= 0 && index < this.infos.size()) {
             final RenderPostDataInfo info = this.infos.get(index);
             if (info != null) {
                 return info.getValue(infoID);

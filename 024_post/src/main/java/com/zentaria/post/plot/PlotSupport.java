@@ -70,7 +70,7 @@ public class PlotSupport {
    /**
     * Post-increment, so the first call returns 0, then 1, 2, and so on.
     */
-   public static int nextIndex() {
+   public static synchronized int nextIndex() {
       return counter++;
    }
 

@@ -14,7 +14,8 @@ public class PostExpression {
     // index of the first extra expression, if it is set
     public int[] getFirstIndices() {
         if(hasExtraExpressions()) {
-            int idx = getIndices()[0];
+            int[] indices = getIndices();
+            int idx = indices.length > 0 ? indices[0] : -1;
             if(idx>=0) { return new int[] {idx}; }
         }
         return new int[0];

@@ -49,7 +49,7 @@ public class StreamlinePositionProps extends ChoiceOptions
 
   public String[] getAllPossibleAllowedValues()
   {
-    return getAllowedValues();
+    return valueKeys.clone();
   }
 
   @Override

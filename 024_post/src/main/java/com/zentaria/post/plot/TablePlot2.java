@@ -160,6 +160,8 @@ public class TablePlot2 extends TablePlot {
 		}
 		
 		// Compute the transformed data
+		if(data.length == 0)
+			return new PostData[0];
 		if(data.length > 0) {     		
 
 			// Transpose data array
@@ -227,7 +229,7 @@ public class TablePlot2 extends TablePlot {
 		String [] checkDesc = resultFeature.getOperation().getPropSet().getFromAllProperty("plotcolumns").getCheck().getDescriptions();
 		String [] lineLabels = new String[columns.length];
 		for(int n = 0; n < lineLabels.length; n++) 
-			lineLabels[n] = FlLocale.getString(checkDesc[columns[n]]);
+			lineLabels[n] = (columns[n] < checkDesc.length) ? FlLocale.getString(checkDesc[columns[n]]) : "";
 				
 		// Define secondary labels
 		String [] secondaryLabel = new String[] { "" };
@@ -235,7 +237,7 @@ public class TablePlot2 extends TablePlot {
 		String[] hdrs = tableFeat.getColumnHeaders();
 		// The x-axis column is 1-based, hence the minus one; the header is only used when exactly
 		// one x column is selected and it lies within the header count.
-		if(xAxis.length == 1 && xAxis[0] <= hdrs.length)
+		if(hdrs != null && xAxis.length == 1 && xAxis[0] <= hdrs.length)
 			secondaryLabel[0] = hdrs[xAxis[0]-1];
 									
 		// Return data set		

@@ -37,8 +37,8 @@ public class ColumnHeaderProp extends CombinedIndexDomain {
 		}
 
 		String[] res = new String[coordCount + nameCount];
-		// namesFirst puts the names before the coordinates; otherwise the coordinates come first.
-		int offset1 = (namesFirst) ? 0 : coordCount;
+		// namesFirst puts the coordinates before the names; otherwise the names come first.
+		int offset1 = (namesFirst) ? 0 : nameCount;
 		int offset2 = (namesFirst) ? coordCount : 0;
 		for (int i = 0; i < coordCount; i++) {
 			// Coordinates beyond the known names get just "#", for example "#" for the fourth of

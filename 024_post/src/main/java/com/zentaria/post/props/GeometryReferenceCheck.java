@@ -98,6 +98,9 @@ extends ReferencePropCheck {
         if (resList instanceof GeomList) {
             return (ModelEntity)resList.get(nodeTag);
         }
+        if (resList == null) {
+            throw new FlException("Unknown_geometry");
+        }
         for (SavePointGeom geom : (SavePointGeomList)resList) {
             // Save-point geometries match on their tag in the save-point model and must be main
             // geometries.

@@ -98,7 +98,11 @@ public class SectionBlock extends ReportOperationBase implements NodeReferenceOp
 			if (eTag.equals("entityRemoved")) {
 				// Removes the row at the entity's old position, so rows must stay in the same
 				// order as the model list.
-				list.remove(e.getOldPosition());
+				if (originalSize > e.getOldPosition()) {
+					list.remove(e.getOldPosition());
+				} else {
+					CsPlugin.log(CsAbstractPlugin.LogLevel.WARNING, "Failed to remove entry from table for report feature " + reportFeature.getTag() + " because elements are missing from the table.");
+				}
 			} else if (eTag.equals("entityAdded")) {
 				ModelEntity entity = (ModelEntity) e.getObject();
 				String nTag = entity.getTag();

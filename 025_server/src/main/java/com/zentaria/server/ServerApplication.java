@@ -32,6 +32,7 @@ public class ServerApplication extends CsBaseApplication
   private volatile boolean exitAllowed = false;
   private volatile boolean exitRequested = false;
   private RuntimeException failure = null;
+  private BufferedReader consoleReader = null;
 
   // a lock for notifying when to exit
   private final Object exitLock = new int[0];
@@ -113,9 +114,14 @@ public class ServerApplication extends CsBaseApplication
           {
             while (!exitAllowed)
             {
-              while (!"close".equalsIgnoreCase(readLine("")))
+              String line;
+              while (!"close".equalsIgnoreCase(line = readLine("")))
               {
                 // wait for the close command
+                if (line == null)
+                {
+                  return;
+                }
               }
               exitRequested = true;
               clientServer.exitIfIdle();
@@ -168,9 +174,12 @@ public class ServerApplication extends CsBaseApplication
   public String readLine(String prompt) throws IOException
   {
     System.out.print(prompt);
-    InputStreamReader isr = new InputStreamReader(System.in);
-    BufferedReader br = new BufferedReader(isr);
-    return br.readLine();
+    if (consoleReader == null)
+    {
+      InputStreamReader isr = new InputStreamReader(System.in);
+      consoleReader = new BufferedReader(isr);
+    }
+    return consoleReader.readLine();
   }
 
   public char[] getNewPassword() throws IOException
@@ -195,6 +204,7 @@ public class ServerApplication extends CsBaseApplication
         {
           return password;
         }
+        password = null;
       }
     }
   }

@@ -512,6 +512,7 @@ public class CdoServerManager extends ClientServerManagerImpl implements ServerM
 	 */
 	public void shutdown() {
 		this.eventExecutor.shutdown();
+		((ExecutorService) this.loadSaveExecutor).shutdown();
 		LifecycleUtil.deactivate(this.session);
 		LifecycleUtil.deactivate(this.transaction);
 		LifecycleUtil.deactivate(this.connector);
@@ -728,8 +729,10 @@ public class CdoServerManager extends ClientServerManagerImpl implements ServerM
 		String jobDescription = job.getDescription();
 		try {
 			currentSessionId = job.getSessionId();
-		    runAllQueuedEventTasks();
-			jobRunning = true;
+			synchronized (this) {
+			    runAllQueuedEventTasks();
+				jobRunning = true;
+			}
 
 			Object result = job.run();
 			sendJobResult(job, result);
@@ -839,6 +842,9 @@ public class CdoServerManager extends ClientServerManagerImpl implements ServerM
 	 * Synchronized with the other senders so that messages to clients do not interleave.
 	 */
 	private synchronized void sendProgress(FlRunInfo runInfo, ServerSession session) {
+		if (session == null) {
+			return;
+		}
 		ClientServerProtocol clientProtocol = session.getConnection();
 		try {
 			ProgressNotification pn = new ProgressNotification(clientProtocol, runInfo);
@@ -959,14 +965,16 @@ public class CdoServerManager extends ClientServerManagerImpl implements ServerM
 					}
 					ServerSession clientSession = getCurrentEntry();
 					// Without a current entry, look for an entry whose connection is not the source connection
-					if (clientSession == null && entries.keySet().size() > 1) {
-						for (String key : entries.keySet()) {
-							clientSession = getEntry(key);
-							if (clientSession != null) {
-								if (sourceClientProtocol.equals(clientSession.getConnection())) {
-									continue;
+					synchronized (CdoServerManager.this) {
+						if (clientSession == null && entries.keySet().size() > 1) {
+							for (String key : entries.keySet()) {
+								clientSession = getEntry(key);
+								if (clientSession != null) {
+									if (sourceClientProtocol.equals(clientSession.getConnection())) {
+										continue;
+									}
+									break;
 								}
-								break;
 							}
 						}
 					}

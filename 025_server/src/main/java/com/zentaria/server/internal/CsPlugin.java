@@ -23,8 +23,9 @@ public class CsPlugin extends CsAbstractPlugin
    * Logging is silently dropped when the plugin is not started, since instance is then null.
    */
   public static void log(LogLevel level, String msg, Throwable t) {
-    if (instance != null)
-      instance.internalLog(level, msg, t);
+    CsPlugin plugin = instance;
+    if (plugin != null)
+      plugin.internalLog(level, msg, t);
   }
 
   /**

@@ -103,6 +103,11 @@ public class ServerModelManager extends ModelManager
 				  throw new FlException(e);
         }
 			}
+			else
+			{
+				tmpFile.delete();
+				tmpFile = null;
+			}
 		}
 		finally {
 		  // Runs even when an exception propagates, so on a cluster the conversion happens before

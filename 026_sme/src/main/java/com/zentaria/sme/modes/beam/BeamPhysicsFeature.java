@@ -81,7 +81,7 @@ public class BeamPhysicsFeature extends ApplFeature
   
   public void setDefaults( FeatureSetup varDescr, ApplMode a2mod)
   {
-    varDescr.setDefault(SolidDB.Res.bX.name(), SolidDB.Var.hS.name());
+    varDescr.setDefault(SolidDB.Res.bX.name(), SolidDB.Res.cu.name());
     // Default point (1000, 1000, 1000), so a distant point gives a direction off the edge.
     varDescr.setDefault(SolidDB.Var.hS.name(), new String[] { 
       "1000", "1000", "1000" } );

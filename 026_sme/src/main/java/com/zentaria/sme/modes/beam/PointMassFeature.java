@@ -134,7 +134,7 @@ public class PointMassFeature extends ApplFeature implements FeatureMaker, Featu
 
         Expression unitVec_temp = mass.test();
         Expression eigenLoad = null;
-        if( PlotUtil.hasAnalysis(m.getStudy(), m.getApplMode(), new AnalysisID[] {ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency}) )
+        if( PlotUtil.hasAnalysis(m.getStudy(), m.getApplMode(), new AnalysisID[] {ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency, ComAnalysisID.Eigenvalue}) )
         {
             Expression omegaSq = m.getVar( VariableDB.ApiVar.i );
             // With i the API variable and d the coefficient, the factor is i^2 + i*d; for d = 0

@@ -236,7 +236,7 @@ public class ShellFeature implements FeatureMaker {
             Expr slitExpr = m.variable().create(slitTag, ig.tag());
             slitExpr.setDerivedFrom(appl.getModelApplMode());
             slitExpr.selection().geom(ig.tag(), 1).set(new int[]{edge});
-            if (useAngleParam == 0) {
+            if (useAngleParam == 0 || am.usesSlitConstraints()) {
                double[] ex = ig.edgeParamRange(edge);
                Expression anExpr = new Expression("root.s1");
                Expression sebe = new Expression(String.valueOf(ex[0]));
@@ -301,7 +301,7 @@ public class ShellFeature implements FeatureMaker {
                      edgeList.add((Integer)doc.getKey());
                      // slitPar is the position of dom among the shell domains adjacent to the
                      // edge, which matches the index used in the an_/ar_ names set at line 238.
-                     String slitPar = String.valueOf(ArrayUtil.indexOf(ArrayUtil.intersect(ig.getAdj(1, 2, (Integer)doc.getKey()), ShellUtil.shellSelection(appl).entities(2)), dom));
+                     String slitPar = String.valueOf(ArrayUtil.indexOf((Integer[])slitField.get((Integer)doc.getKey()), Integer.valueOf(dom)));
                      this.addSlitPairConstraint(slitBndField, slitMap, am, slitPar, aup, dup, slitPar, adn, ddn, edgeList, filter);
                   }
                }
@@ -332,10 +332,10 @@ public class ShellFeature implements FeatureMaker {
                fieldSel.set(ArrayUtil.toIntArray(fieldEdges));
 
                for(int bnd = 0; bnd < 3; ++bnd) {
-                  Expression anVar = am.suffixedVariable(ShellDB.Var.ac, "an_" + fieldKey + "_" + bnd, fieldSel);
-                  am.addVariable(ShellDB.Var.ac, "an_" + fieldKey + "_" + bnd, anVar, fieldSel, new VariableInfo[]{meshInfo});
-                  Expression arVar = am.suffixedVariable(ShellDB.Var.ac, "ar_" + fieldKey + "_" + bnd, fieldSel);
-                  am.addVariable(ShellDB.Var.ac, "ar_" + fieldKey + "_" + bnd, arVar, fieldSel, new VariableInfo[]{meshInfo});
+                  Expression anVar = am.suffixedVariable(ShellDB.Var.ac, "_an_" + fieldKey + "_" + bnd, fieldSel);
+                  am.addVariable(ShellDB.Var.ac, "_an_" + fieldKey + "_" + bnd, anVar, fieldSel, new VariableInfo[]{meshInfo});
+                  Expression arVar = am.suffixedVariable(ShellDB.Var.ac, "_ar_" + fieldKey + "_" + bnd, fieldSel);
+                  am.addVariable(ShellDB.Var.ac, "_ar_" + fieldKey + "_" + bnd, arVar, fieldSel, new VariableInfo[]{meshInfo});
                }
             }
          }
@@ -474,18 +474,20 @@ public class ShellFeature implements FeatureMaker {
       Expression vSin = new Expression(scope + ShellDB.Var.ac.name() + suffix + "_" + "sint");
       // Rotation of the director about the fold axis
       Expression vCross = vAnI.cross(vAnJ);
-      // The cross product is zero when the two directors are parallel, and normalising it then
-      // divides by zero.
-      vCross = vCross.divide(vCross.norm());
+      // The cross product is zero when the two directors are parallel; the edge tangent is then
+      // used as the axis.
+      Expression vCrossNorm = vCross.norm();
+      Expression vHasAxis = vCrossNorm.compare(">", new Expression("0"));
+      vCross = ExpressionUtil.function("if", new Expression[]{vHasAxis, vCross.divide(ExpressionUtil.function("if", new Expression[]{vHasAxis, vCrossNorm, new Expression("1")})), am.getVar(SolidDB.Var.gv)});
       Expression vIdentity = ExpressionUtil.identityMatrix(3, new SpaceDim[]{new SpaceDim(3)});
       Expression vOuter = vCross.times(vCross.transpose());
       Expression vSkew = new Expression(new SpaceDim(3), null, new String[][]{{"0", "0", "0"}, {"0", "0", "0"}, {"0", "0", "0"}});
       vSkew.at(new int[]{1, 0}).set(vCross.at(new int[]{2}));
       vSkew.at(new int[]{0, 2}).set(vCross.at(new int[]{1}));
       vSkew.at(new int[]{2, 1}).set(vCross.at(new int[]{0}));
-      // Only one entry per antisymmetric pair is assigned, and adding the transpose mirrors them.
-      // This relies on the other entries still being "0"; the result has no opposite signs.
-      vSkew = vSkew.plus(vSkew.transpose());
+      // Only one entry per antisymmetric pair is assigned, and subtracting the transpose mirrors
+      // them with opposite signs. This relies on the other entries still being "0".
+      vSkew = vSkew.minus(vSkew.transpose());
       // Rodrigues' rotation formula, R = a aᵀ + cosθ (I - a aᵀ) + sinθ [a]×, where the unit axis a
       // comes from the cross product of the two directors.
       Expression vRot = vOuter.plus(vIdentity.minus(vOuter).times(vCostVal)).plus(vSkew.times(vSin));

@@ -81,7 +81,7 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Fea
                 	 
                 	 // A zero cross product gives a zero norm here, so the division is undefined.
                 	 final Expression len = expr2.divide(expr2.norm());
-                     final Expression cos_theta0 = u3d.dot(theta).divide(u3d.times(theta).norm());
+                     final Expression cos_theta0 = u3d.dot(theta).divide(u3d.norm().times(theta.norm()));
                      
                      final Expression arg11 = ExpressionUtil.function("min", 
                     		 new Expression [] {

@@ -418,7 +418,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
     } else {
       // Rotation matrix built from the axis and angle of the initial rotation
       Expression angle = rotationInit.norm();
-      Expression axis = rotationInit.divide(angle);
+      Expression axis = rotationInit.divide(angle.plus(new Expression("eps")));
 
       Expression cosAngle = ExpressionUtil.function("cos", new Expression[] { angle });
       Expression sinAngle = ExpressionUtil.function("sin", new Expression[] { angle });

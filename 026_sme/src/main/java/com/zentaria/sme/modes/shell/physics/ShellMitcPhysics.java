@@ -126,8 +126,8 @@ public class ShellMitcPhysics
     }
     Expression qE1 = qE0.times("0.5");
 
-    // Q is built from au, so qE1 computed above does not enter Q.
-    Expression qE = ShellUtil.createShellTensor(ShellDB.Var.Q.name(), au, 2, 1, new VariableScope(model), new SpaceDim(2));
+    // Q is built from qE1 computed above.
+    Expression qE = ShellUtil.createShellTensor(ShellDB.Var.Q.name(), qE1, 2, 1, new VariableScope(model), new SpaceDim(2));
     Expression q = model.defineVariable(ShellDB.Var.Q, qE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     // Placeholder names for the MITC-interpolated fields; they resolve to the base names given to

@@ -56,11 +56,11 @@ public class ShellStressSetup
     Expression rotationVector = normal.cross(rotation);
     if (nonlinear)
     {
-      // The axis is undefined where the rotation vector is zero, because the norm in the
-      // denominator is zero there.
-      Expression axis = rotationVector.divide(rotationVector.norm());
+      // The norm in the denominator is bounded below by eps, so the axis is zero where the
+      // rotation vector is zero.
+      Expression axis = rotationVector.divide(ExpressionUtil.function("max", new Expression[] { rotationVector.norm(), new Expression("eps") }));
       // the argument of acos is clamped to [-1, 1]
-      Expression cosine = ExpressionUtil.function("min", new Expression[] { new Expression("1"), normal.dot(rotation).divide(normal.plus(rotation).norm()).plus("1") });
+      Expression cosine = ExpressionUtil.function("min", new Expression[] { new Expression("1"), normal.dot(rotation).plus("1").divide(normal.plus(rotation).norm()) });
       // Without the clamp, rounding could push the value just past 1 or -1, and acos would then
       // return NaN.
       Expression clamped = ExpressionUtil.function("max", new Expression[] { new Expression("-1"), cosine });
@@ -185,7 +185,7 @@ public class ShellStressSetup
     // The bending moment is the 2x2 bending stress times thickness squared over 6. For example,
     // stress 6 with thickness 2 gives 6*4/6 = 4.
     Expression bendingMoment = model.getVar(ShellDB.Var.X).subMatrix(2, 2).times(thickness).times(thickness).divide("6");
-    Expression bendingMatrix = new Expression(bendingMoment, applInfo.getSDim(model.getFrame()));
+    Expression bendingMatrix = new Expression(bendingMoment, surfaceDim);
     Expression bendingSymbols = bendingMatrix.subMatrix(bendingMatrix.rowCount(), bendingMatrix.columnCount());
     bendingSymbols.bindName(ShellDB.Var.I.name(), localScope);
     model.variableData().addDefinition(localScope.qualify(ShellDB.Var.I.name()), bendingSymbols, bendingMatrix, feature.selection(), model.parameterInfo(ShellDB.Var.I.spec(), sectionInfo));
@@ -209,7 +209,7 @@ public class ShellStressSetup
       edgeSelection.setSelectionFilter(null);
       // Takes the exterior and interior boundaries, dimension 2 in this call, of the feature's
       // entities, so the reaction moment lives on those edges.
-      edgeSelection.geom(featureSelection.geom(), 2, 0, new String[] { "exterior", "interior" }).set(featureSelection.entities(2));
+      edgeSelection.geom(featureSelection.geom(), 2, 1, new String[] { "exterior", "interior" }).set(featureSelection.entities(2));
     }
     finally
     {

@@ -83,7 +83,7 @@ public class PressureField extends Assembler implements VariableMaker
         api.addDependency(Var.bS.name(), Res.ck.name(), new String[]{Var.bS.name()}, true);
 
         String primaryPfName = findPressureField(settings).field();
-        api.addDependency(primaryPfName, Res.ck.name(), new String[]{primaryPfName}, true);
+        api.addDependency(primaryPfName, Res.ck.name(), new String[]{findPressureField(settings).component()[0]}, true);
 
     }
 
@@ -146,9 +146,9 @@ public class PressureField extends Assembler implements VariableMaker
         Expression rhow_g = model.variable(Var.fu, feat.selection());
 
         // Checked in order: pressure, then bX, and otherwise bS.
-        if (feat.isActive(primaryPfName)) {
+        if (feat.isActive(findPressureField(settings).field())) {
 
-            initValue.set(fullPName, feat.getString(primaryPfName));
+            initValue.set(fullPName, feat.getString(findPressureField(settings).field()));
 
         } else if (feat.isActive(Var.bX.name())) {
 

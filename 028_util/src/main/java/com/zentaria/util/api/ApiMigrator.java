@@ -50,8 +50,12 @@ public class ApiMigrator {
 	private static String[] scopeOf(Object[] args) {
 		List<String> r = new ArrayList<String>();
 		String name = nameOf(args);
-		for (Object a : args) {
-			if (a instanceof String && a != name)
+		int last = args.length - 1;
+		while (last >= 0 && !(args[last] instanceof String))
+			last--;
+		for (int i = 0; i < args.length; i++) {
+			Object a = args[i];
+			if (a instanceof String && (i != last || name == null))
 				r.add((String) a);
 			else if (a instanceof String[])
 				for (String s : (String[]) a)
@@ -66,10 +70,13 @@ public class ApiMigrator {
 	private String renamed(ModelFeature feature, Object[] args) {
 		String name = nameOf(args);
 		String[] scope = scopeOf(args);
+		String r = null;
 		for (ApiMigration m : migrations)
-			if (m.matches(feature, name, scope))
-				return m.getReplacement();
-		return null;
+			if (m.matches(feature, name, scope)) {
+				r = m.getReplacement();
+				name = r;
+			}
+		return r;
 	}
 
 	/** The new name of the name, or the name itself when it was not renamed. */

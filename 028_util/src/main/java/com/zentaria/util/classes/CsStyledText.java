@@ -67,7 +67,8 @@ public class CsStyledText implements Iterable<CsStyledText.Segment> {
 	}
 
 	public CsStyledText append(CsStyledText other) {
-		segments.addAll(other.segments);
+		for (Segment s : other.segments)
+			segments.add(new Segment(s.text, s.fontStyle, s.color));
 		return this;
 	}
 

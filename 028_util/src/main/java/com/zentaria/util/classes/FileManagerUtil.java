@@ -530,7 +530,7 @@ public final class FileManagerUtil {
 
 	public static void copyToClient(File from, String to, String tag, boolean delete) {
 		copy(from, toFile(to));
-		if (delete)
+		if (delete && !from.getAbsoluteFile().equals(toFile(to).getAbsoluteFile()))
 			from.delete();
 	}
 
@@ -673,7 +673,11 @@ public final class FileManagerUtil {
 	private static XmlElement2 parseXml(InputStream in) throws IOException {
 		XmlElement2 root = new XmlElement2("", null);
 		try {
-			SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(in), new XmlSaxHandler(root));
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.newSAXParser().parse(new InputSource(in), new XmlSaxHandler(root));
 		} catch (ParserConfigurationException | SAXException e) {
 			throw new IOException(e);
 		}

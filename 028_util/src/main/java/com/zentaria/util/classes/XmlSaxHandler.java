@@ -28,7 +28,7 @@ public class XmlSaxHandler extends DefaultHandler {
 		Map<String, String> atts = new LinkedHashMap<>();
 		for (int i = 0; i < attributes.getLength(); i++)
 			atts.put(attributes.getQName(i), attributes.getValue(i));
-		XmlElement child = stack.peek().startElement(qName, atts);
+		XmlElement child = stack.peek() != null ? stack.peek().startElement(qName, atts) : null;
 		stack.push(child);
 	}
 

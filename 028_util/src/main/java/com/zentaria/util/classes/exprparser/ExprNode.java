@@ -234,7 +234,7 @@ public class ExprNode {
 			break;
 		case UNIT:
 			if (!children.isEmpty())
-				children.get(0).append(b, names, functions);
+				appendOperand(b, children.get(0), 10, names, functions);
 			b.append('[').append(text).append(']');
 			break;
 		case ARRAY:
@@ -257,8 +257,8 @@ public class ExprNode {
 					for (int i = 1; i < children.size(); i++) {
 						if (i > 1)
 							b.append(op);
-						// left-associative operators need parentheses for an equal-precedence right operand
-						appendOperand(b, children.get(i), i > 1 && !"^".equals(op) ? p + 1 : p, names, functions);
+						// left-associative operators need parentheses for an equal-precedence right operand, "^" for a left one
+						appendOperand(b, children.get(i), (i > 1) != "^".equals(op) ? p + 1 : p, names, functions);
 					}
 				}
 			} else {
@@ -421,9 +421,10 @@ public class ExprNode {
 			OperatorNode f = new OperatorNode();
 			f.add(new IdentNode("&&".equals(op) ? "min" : "max"));
 			for (int i = 1; i < 3; i++) {
+				ExprNode ind = children.get(i).toIndicatorExpr(undets, extracted, condIndName);
 				String name = condIndName + (undets.size() + 1);
 				undets.add(name);
-				extracted.add(children.get(i).toIndicatorExpr(undets, extracted, condIndName));
+				extracted.add(ind);
 				f.add(new IdentNode(name));
 			}
 			return f;

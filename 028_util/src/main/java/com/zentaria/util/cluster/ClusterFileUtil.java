@@ -167,7 +167,13 @@ public final class ClusterFileUtil {
 
 	/** Shares the error (or its absence) with all processes and throws it on each. */
 	public static void distributeError(Throwable t) {
-		rethrow((Throwable) ClusterComm.broadcast(t, 0));
+		Object[] all = ClusterComm.gather(t);
+		Throwable first = null;
+		if (all != null)
+			for (Object o : all)
+				if (first == null && o != null)
+					first = (Throwable) o;
+		rethrow((Throwable) ClusterComm.broadcast(first, 0));
 	}
 
 	public static void reportStatus(Throwable t) {

@@ -108,8 +108,11 @@ public abstract class FileOpFlags {
 		for (FileTransfer t : transfers) {
 			File from = t.getFile(), to = new File(t.getFileName());
 			try {
-				if (!from.equals(to) && (overwrite || !to.exists()))
+				if (!from.getAbsoluteFile().equals(to.getAbsoluteFile()) && (overwrite || !to.exists())) {
 					com.zentaria.util.methods.FlFileUtil.copyFile(from, to);
+					if (move)
+						from.delete();
+				}
 			} catch (IOException e) {
 				throw new com.zentaria.util.exceptions.FlException("Failed_to_copy_file_X#" + from, e);
 			}

@@ -75,7 +75,13 @@ public final class ArrayUtil {
 	}
 
 	public static <T> T[] combine(T[] a, T[] b) {
-		return concat(a, b);
+		T[] like = a != null ? a : b;
+		if (like == null)
+			return concat(a, b);
+		T[][] arrays = newArray(like.getClass(), 2);
+		arrays[0] = a;
+		arrays[1] = b;
+		return concat(arrays);
 	}
 
 	public static <T> T[] combine(T[][] arrays) {

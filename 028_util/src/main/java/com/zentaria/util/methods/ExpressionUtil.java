@@ -253,6 +253,10 @@ public final class ExpressionUtil {
 		}
 
 		private double power() {
+			if (eat('-'))
+				return -power();
+			if (eat('+'))
+				return power();
 			double v = unary();
 			return eat('^') ? Math.pow(v, power()) : v;
 		}

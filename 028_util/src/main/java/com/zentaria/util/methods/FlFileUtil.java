@@ -271,7 +271,7 @@ public final class FlFileUtil {
 		for (String p : path.replace('\\', '/').split("/")) {
 			if (p.isEmpty() || p.equals("."))
 				continue;
-			if (p.equals("..") && !parts.isEmpty())
+			if (p.equals("..") && !parts.isEmpty() && !parts.get(parts.size() - 1).equals(".."))
 				parts.remove(parts.size() - 1);
 			else
 				parts.add(p);
@@ -454,10 +454,15 @@ public final class FlFileUtil {
 		List<String> r = new ArrayList<String>();
 		StringBuilder cur = new StringBuilder();
 		boolean quoted = false, any = false;
+		char prev = 0;
 		boolean blankSep = seps.indexOf(' ') >= 0 || seps.indexOf('\t') >= 0 && seps.length() > 1;
 		for (char c : line.toCharArray()) {
 			if (c == '"') {
-				quoted = !quoted;
+				if (!quoted && prev == '"') {
+					cur.append(c);
+					quoted = true;
+				} else
+					quoted = !quoted;
 				any = true;
 			} else if (!quoted && seps.indexOf(c) >= 0) {
 				if (any || !(blankSep && Character.isWhitespace(c)))
@@ -468,6 +473,7 @@ public final class FlFileUtil {
 				cur.append(c);
 				any |= !Character.isWhitespace(c);
 			}
+			prev = c;
 		}
 		if (any || cur.length() > 0 || !r.isEmpty() && !blankSep)
 			r.add(cur.toString().trim());

@@ -106,6 +106,8 @@ public final class FlNumberUtil {
 
 	/** The value with full (15 digit) precision in the given notation. */
 	public static String formatFull(double v, Notation notation) {
+		if (!isValid(v))
+			return String.valueOf(v);
 		switch (notation) {
 			case DECIMAL:
 				return new BigDecimal(v).round(new MathContext(15)).stripTrailingZeros().toPlainString();
@@ -120,6 +122,8 @@ public final class FlNumberUtil {
 
 	/** The value with precision significant digits in the notation. */
 	public static String format(double v, int precision, Notation notation) {
+		if (!isValid(v))
+			return String.valueOf(v);
 		switch (notation) {
 			case SCIENTIFIC:
 				return String.format(Locale.ROOT, "%." + Math.max(0, precision - 1) + "e", v);

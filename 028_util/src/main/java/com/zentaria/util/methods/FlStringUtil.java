@@ -572,7 +572,7 @@ public final class FlStringUtil {
 
 	/** s without the characters that XML 1.0 does not allow. */
 	public static String removeIllegalXML(String s) {
-		return s.replaceAll("[^\\x09\\x0A\\x0D\\x20-\\uD7FF\\uE000-\\uFFFD]", "");
+		return s.replaceAll("[^\\x09\\x0A\\x0D\\x20-\\uD7FF\\uE000-\\uFFFD\\x{10000}-\\x{10FFFF}]", "");
 	}
 
 	public static String xmlEscape(String s, boolean attribute) {

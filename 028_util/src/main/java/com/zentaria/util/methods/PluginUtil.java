@@ -287,8 +287,10 @@ public final class PluginUtil {
 				File f = new File(dir, path);
 				return f.exists() ? f.toURI().toURL() : null;
 			}
-			return new URL("jar:" + dir.toURI().toURL() + "!/" + path);
-		} catch (MalformedURLException e) {
+			try (ZipFile zip = new ZipFile(dir)) {
+				return !path.isEmpty() && zip.getEntry(path) == null ? null : new URL("jar:" + dir.toURI().toURL() + "!/" + path);
+			}
+		} catch (IOException e) {
 			return null;
 		}
 	}
@@ -313,11 +315,14 @@ public final class PluginUtil {
 					if (f.isFile() && names.matcher(f.getName()).matches())
 						r.add(f.toURI().toURL());
 		} else {
+			String prefix = base.replaceFirst("^/+", "");
+			if (!prefix.isEmpty())
+				prefix += "/";
 			try (ZipFile jar = new ZipFile(dir)) {
 				for (java.util.Enumeration<? extends ZipEntry> en = jar.entries(); en.hasMoreElements();) {
 					String name = en.nextElement().getName();
-					if (name.startsWith(base + "/") && name.indexOf('/', base.length() + 1) < 0
-							&& names.matcher(name.substring(base.length() + 1)).matches())
+					if (name.startsWith(prefix) && name.indexOf('/', prefix.length()) < 0
+							&& names.matcher(name.substring(prefix.length())).matches())
 						r.add(new URL("jar:" + dir.toURI().toURL() + "!/" + name));
 				}
 			}

@@ -16,7 +16,8 @@ public final class UrlUtil {
 	public static URL toEncodedUrl(String s) throws MalformedURLException {
 		try {
 			URL u = new URL(s);
-			return new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), u.getRef()).toURL();
+			String quoted = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), u.getRef()).toString();
+			return new URI(quoted.replaceAll("%25([0-9A-Fa-f]{2})", "%$1")).toURL();
 		} catch (URISyntaxException e) {
 			throw new MalformedURLException(e.getMessage());
 		}

@@ -28,6 +28,8 @@ public final class ZipEntryReader {
 	/** Writes the entry to a file of the same (path) name in the folder and returns the file. */
 	public static File extract(ZipFile zip, ZipEntry entry, String dir) throws IOException {
 		File out = new File(dir, entry.getName());
+		if (!out.getCanonicalFile().toPath().startsWith(new File(dir).getCanonicalFile().toPath()))
+			throw new IOException("Entry outside target folder: " + entry.getName());
 		if (out.getParentFile() != null)
 			out.getParentFile().mkdirs();
 		try (InputStream in = zip.getInputStream(entry)) {

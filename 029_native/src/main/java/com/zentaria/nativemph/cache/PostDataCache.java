@@ -86,6 +86,7 @@ public class PostDataCache {
 			if (rt.totalMemory() - rt.freeMemory() <= bytes)
 				break;
 			entries.remove(e.getKey());
+			rt.gc();
 		}
 	}
 

@@ -21,6 +21,8 @@ public class RenderCache {
 
 	private long lastMissedKey;
 
+	private final ThreadLocal<Long> threadMissedKey = new ThreadLocal<Long>();
+
 	public static RenderCache getInstance() {
 		return instance;
 	}
@@ -41,8 +43,10 @@ public class RenderCache {
 
 	public synchronized RenderGeom getRenderGeom(long key) {
 		RenderGeom renderGeom = renderGeoms.get(key);
-		if (renderGeom == null)
+		if (renderGeom == null) {
 			lastMissedKey = key;
+			threadMissedKey.set(key);
+		}
 		return renderGeom;
 	}
 
@@ -51,10 +55,11 @@ public class RenderCache {
 	}
 
 	/**
-	 * Stores a render geometry under the key of the last lookup that found nothing.
+	 * Stores a render geometry under the key of the calling thread's last lookup that found nothing.
 	 */
 	public synchronized void put(RenderGeom renderGeom) {
-		renderGeoms.put(lastMissedKey, renderGeom);
+		Long key = threadMissedKey.get();
+		renderGeoms.put(key != null ? key : lastMissedKey, renderGeom);
 	}
 
 	public synchronized void put(long key, int buildTime, RenderGeom renderGeom) {

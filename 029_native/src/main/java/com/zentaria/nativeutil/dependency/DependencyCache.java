@@ -50,7 +50,7 @@ public class DependencyCache implements com.zentaria.nativeutil.param.ParamDatab
 	/** Drops dependents of variables that are gone; what depends on a variable set anew is evaluated again. */
 	@SuppressWarnings("unchecked")
 	public void update() {
-		dependents.keySet().retainAll(variables.keySet());
+		dependents.keySet().removeIf(k -> updated.containsKey(k) && !variables.containsKey(k));
 		HashSet<DependentValue> changed = new HashSet<DependentValue>();
 		for (Map.Entry<String, String> v : variables.entrySet())
 			if (!v.getValue().equals(updated.get(v.getKey())))

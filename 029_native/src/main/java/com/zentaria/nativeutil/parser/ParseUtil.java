@@ -232,13 +232,18 @@ public final class ParseUtil {
 		String[] t = splitTokens(expr);
 		StringBuilder sb = new StringBuilder();
 		int from = 0;
+		int bracket = 0;
 		for (int i = 0; i < t.length; i++) {
 			int at = expr.indexOf(t[i], from);
 			sb.append(expr, from, at);
+			if (t[i].equals("["))
+				bracket++;
+			else if (t[i].equals("]"))
+				bracket--;
 			boolean function = i + 1 < t.length && t[i + 1].equals("(");
 			String[] olds = function ? oldFunctions : oldVariables;
 			String[] news = function ? newFunctions : newVariables;
-			int k = java.util.Arrays.asList(olds).indexOf(t[i]);
+			int k = bracket > 0 ? -1 : java.util.Arrays.asList(olds).indexOf(t[i]);
 			sb.append(k >= 0 ? news[k] : t[i]);
 			from = at + t[i].length();
 		}
@@ -475,7 +480,7 @@ public final class ParseUtil {
 	}
 
 	public static String toFullName(String name, String scope) {
-		return name.startsWith(scope == null ? "" : scope) ? name : prefixScope(name, scope);
+		return scope == null || scope.isEmpty() || name.startsWith(scope.endsWith(".") ? scope : scope + ".") ? name : prefixScope(name, scope);
 	}
 
 	/** The name without the scope prefix. */
@@ -670,7 +675,7 @@ public final class ParseUtil {
 			throw new FlException("Cannot_evaluate_X#" + expr);
 		String s = t[pos[0]++];
 		if (s.equals("-"))
-			return -unary(t, pos, expr);
+			return -power(t, pos, expr);
 		if (s.equals("+"))
 			return unary(t, pos, expr);
 		if (s.equals("(")) {

@@ -39,7 +39,12 @@ public class CompositeProperty extends Property {
 
 	/** Removes an added alternative. */
 	public void removeProperty(Property p) {
+		boolean reference = alternatives.indexOf(p) == 1;
 		alternatives.remove(p);
+		if (reference) {
+			externalCheck = alternatives.size() > 1 ? alternatives.get(1).getCheck() : null;
+			alternativeType = alternatives.size() > 1 ? alternatives.get(1).getType() : null;
+		}
 	}
 
 	/** Adds the reference alternative: a reference property under the same name. */
@@ -140,7 +145,8 @@ public class CompositeProperty extends Property {
 		l.add(this);
 		for (Property p : getMembers())
 			for (Property q : p.getAllProperties())
-				l.add(q);
+				if (!l.contains(q))
+					l.add(q);
 		return l.toArray(new Property[0]);
 	}
 }

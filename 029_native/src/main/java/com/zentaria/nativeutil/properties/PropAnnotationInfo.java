@@ -2071,7 +2071,7 @@ public abstract class PropAnnotationInfo {
 			}
 
 			public boolean isAutoResize(int column) {
-				return resizable;
+				return autoResize;
 			}
 
 			public boolean isCheckBox(int column) {
@@ -2216,6 +2216,18 @@ public abstract class PropAnnotationInfo {
 			t.unitColumns = unitColumns;
 			t.rowDefaults = rowDefaults;
 			t.columnChecks = columnChecks;
+			t.checkBoxColumns = checkBoxColumns;
+			t.columnFlags.putAll(columnFlags);
+			t.options.addAll(options);
+			t.headerProvider = headerProvider;
+			t.headerSupplier = headerSupplier;
+			t.newRowProvider = newRowProvider;
+			t.rowFactory = rowFactory;
+			t.cellDisabler = cellDisabler;
+			t.cellDisabledProvider = cellDisabledProvider;
+			t.cellColorProvider = cellColorProvider;
+			t.nameListProviders.putAll(nameListProviders);
+			t.actionProviders.addAll(actionProviders);
 			t.columnMap.putAll(columnMap);
 			t.actions.addAll(actions);
 			t.addRows = addRows;

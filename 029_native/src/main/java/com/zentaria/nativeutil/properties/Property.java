@@ -615,8 +615,11 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	/** Sets element index of an array value, growing the array as needed. */
 	public void setIndex(String v, int index) {
 		String[] a = getStringArray();
-		if (index >= a.length)
+		if (index >= a.length) {
+			int length = a.length;
 			a = Arrays.copyOf(a, index + 1);
+			Arrays.fill(a, length, index + 1, "");
+		}
 		a[index] = v;
 		set(a);
 	}

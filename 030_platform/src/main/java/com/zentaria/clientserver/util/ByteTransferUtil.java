@@ -72,6 +72,7 @@ public final class ByteTransferUtil
 		}
 		catch (Exception ex)
 		{
+			abort(protocol, id);
 			throw new OpenByteTransferFailedException("Byte transfer failed", ex);
 		}
 		return close(protocol, id);
@@ -109,6 +110,7 @@ public final class ByteTransferUtil
 			}
 			catch (Exception ex)
 			{
+				abort(protocol, id);
 				throw new OpenByteTransferFailedException("Byte transfer failed", ex);
 			}
 			return close(protocol, id);
@@ -152,6 +154,18 @@ public final class ByteTransferUtil
 		catch (Exception ex)
 		{
 			throw new OpenByteTransferFailedException("Could not open byte transfer of " + name, ex);
+		}
+	}
+
+	private static void abort(SignalProtocol<?> protocol, int id)
+	{
+		try
+		{
+			close(protocol, id);
+		}
+		catch (OpenByteTransferFailedException ex)
+		{
+			// the transfer has failed already
 		}
 	}
 

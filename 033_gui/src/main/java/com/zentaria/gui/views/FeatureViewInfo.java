@@ -11,8 +11,10 @@ import com.zentaria.widgets.menus.CsToolBarManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A settings view of a model feature: its content panel holds a form, one per view id that shows it.
@@ -30,6 +32,8 @@ public class FeatureViewInfo extends ViewDescriptor
 
   private Map<String, CsForm> forms = new HashMap<String, CsForm>();
   private final List<FeatureGroup> features = new ArrayList<FeatureGroup>();
+  /** The groups whose visibility the view's current form follows. */
+  private final Set<FeatureGroup> visibilityFollowed = new HashSet<FeatureGroup>();
   private CsActionManager formActionManager;
   private final CsMenuManager formToolBarManager = new CsMenuManager();
   private boolean toolBarsCreated;
@@ -164,7 +168,12 @@ public class FeatureViewInfo extends ViewDescriptor
         form.setSectionExpanded(section, false);
       if (!group.isVisible())
         form.setSectionVisible(section, false);
-      group.addVisibilityListener(visible -> form.setSectionVisible(section, visible));
+      if (visibilityFollowed.add(group))
+        group.addVisibilityListener(visible -> {
+          CsForm current = forms.get(tag);
+          if (current != null)
+            current.setSectionVisible(group.getContentPanel().getTag(), visible);
+        });
     }
     return panel;
   }

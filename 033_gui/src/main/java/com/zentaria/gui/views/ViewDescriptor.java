@@ -37,6 +37,7 @@ public class ViewDescriptor
   protected String keyAcceleratorContext;
   protected CsToolBarManager toolBarManager = new CsToolBarManager();
   protected CsActionManager actionManager;
+  private final CsActionManager ownActionManager;
   protected ViewToolBarUpdater viewToolBarUpdater;
   protected DesktopWindow desktop;
   protected IPropertyContext properties;
@@ -55,7 +56,8 @@ public class ViewDescriptor
     this.tag = tag;
     this.containerTag = containerTag;
     this.description = description;
-    this.actionManager = new CsActionManager(new CsActionContext(CsActionContext.Type.WINDOW, tag));
+    this.ownActionManager = new CsActionManager(new CsActionContext(CsActionContext.Type.WINDOW, tag));
+    this.actionManager = ownActionManager;
   }
 
   public String getTag()
@@ -360,7 +362,7 @@ public class ViewDescriptor
   {
     contentPanel = null;
     toolBarManager.dispose();
-    actionManager.dispose();
+    ownActionManager.dispose();
     viewToolBarUpdater = null;
   }
 }

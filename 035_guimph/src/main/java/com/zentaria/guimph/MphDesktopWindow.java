@@ -106,6 +106,8 @@ public class MphDesktopWindow extends DesktopWindow
   private final ModelContext modelContext = new ModelContext();
   private final List<String> delayedActions = new ArrayList<String>();
   private final Map<WindowType, MphDesktopWindow> secondaryWindows = new EnumMap<WindowType, MphDesktopWindow>(WindowType.class);
+  /** The closers registered on this main window, one for each type of secondary window. */
+  private final Map<WindowType, SecondaryWindowCloser> secondaryWindowClosers = new EnumMap<WindowType, SecondaryWindowCloser>(WindowType.class);
   private MphDesktopWindow primaryDesktop;
   private WindowType windowType = WindowType.MAIN;
   private String mainAxisTargetAxis = "main";
@@ -456,9 +458,16 @@ public class MphDesktopWindow extends DesktopWindow
         window.setModel(primary.getModel());
       }
       addSecondaryWindow(window, type);
-      SecondaryWindowCloser closer = new SecondaryWindowCloser(window);
+      SecondaryWindowCloser closer = primary.secondaryWindowClosers.get(type);
+      if (closer == null)
+      {
+        closer = new SecondaryWindowCloser(window);
+        primary.secondaryWindowClosers.put(type, closer);
+        primary.addListener(closer);
+      }
+      else
+        closer.window = window;
       window.addListener(closer);
-      primary.addListener(closer);
       desktop.open();
     }
     if (window != null)
@@ -476,7 +485,7 @@ public class MphDesktopWindow extends DesktopWindow
    */
   private static class SecondaryWindowCloser implements Listener
   {
-    private final MphDesktopWindow window;
+    private MphDesktopWindow window;
 
     SecondaryWindowCloser(MphDesktopWindow window)
     {

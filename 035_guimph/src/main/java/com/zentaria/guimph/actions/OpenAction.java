@@ -23,8 +23,8 @@ public class OpenAction extends DesktopAction
   protected void doAction()
   {
     MphDesktopWindow desktop = getDesktop();
-    String file = desktop.selectFile("Open", desktop.getEMFModel().getFilePath(), CsFileChooser.OPEN,
-      new FlFileTypes.Type[] { FlFileTypes.Type.MPH });
+    String file = desktop.selectFile("Open", desktop.getEMFModel() != null ? desktop.getEMFModel().getFilePath() : null,
+      CsFileChooser.OPEN, new FlFileTypes.Type[] { FlFileTypes.Type.MPH });
     if (file != null)
       ((IDesktop) desktop.getNativeWindow()).openModel(file);
   }

@@ -60,16 +60,18 @@ public class FieldPanel extends CsGridPanel
       {
         addWidget(new CsLabel(getTag() + "_label" + row, "#" + field.getFieldname()), row, 0);
         final CsTextField name = new CsTextField(getTag() + "_field" + row, CsTextField.Width.MEDIUM, field.field());
-        final PhysicsField target = field;
+        final int index = row;
         name.addTriggerListener(new ICsTriggerListener()
         {
           public void triggerActivated(CsTriggerEvent event)
           {
-            target.field(name.getValue());
+            PhysicsField target = fieldAt(index);
+            if (target != null)
+              target.field(name.getValue());
           }
         });
         // leaving the field with a changed name sets it as Enter does, while the panel shows the interface
-        name.addFocusListener(new CommitOnLeaveListener(name, () -> this.physics == null ? null : target.field(), () -> target.field(name.getValue())));
+        name.addFocusListener(new CommitOnLeaveListener(name, () -> fieldAt(index) == null ? null : fieldAt(index).field(), () -> { PhysicsField target = fieldAt(index); if (target != null) target.field(name.getValue()); }));
         addWidget(name, row, 1);
         if (showComponents)
           addWidget(new CsLabel(getTag() + "_components" + row, "#" + String.join(", ", field.component())), row, 2);
@@ -92,6 +94,20 @@ public class FieldPanel extends CsGridPanel
     this.physics = null;
     for (CsTextField name : fieldNames)
       name.setValue("");
+  }
+
+  /** The field shown in the given row, or null if the panel shows no interface or it has no such field. */
+  private PhysicsField fieldAt(int index)
+  {
+    if (physics == null)
+      return null;
+    int i = 0;
+    for (PhysicsField field : physics.field())
+    {
+      if (i++ == index)
+        return field;
+    }
+    return null;
   }
 
   /** The panel lets go of the interface. */

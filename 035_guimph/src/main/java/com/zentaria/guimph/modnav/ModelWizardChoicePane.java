@@ -128,7 +128,9 @@ public abstract class ModelWizardChoicePane extends FullWindowWizardPane
   {
     CsGridPanel grid = new CsGridPanel(gridTag + "_grid", gridTitle);
     grid.add(createButtonPanel(), 0, 0);
-    chosen = new CsLabel(gridTag + "_chosen", getChoice() == null ? "" : getChoice());
+    chosen = new CsLabel(gridTag + "_chosen", "");
+    if (getChoice() != null)
+      choose(getChoice());
     grid.add(chosen, 1, 0);
     int row = 2;
     for (Entry entry : entries)

@@ -131,8 +131,8 @@ public class PropPanelBuilder
         row++;
         continue;
       }
-      if (property.getType() == Property.PropertyType.DOUBLE_MATRIX
-        || property.getType() == Property.PropertyType.STRING_MATRIX && property.getStringMatrix().length > 0)
+      if ((property.getType() == Property.PropertyType.DOUBLE_MATRIX
+        || property.getType() == Property.PropertyType.STRING_MATRIX) && property.getStringMatrix().length > 0)
       {
         // a matrix (a cut line's points, a coordinate system's base vectors): a row of fields a matrix row, a field a value (name_R_C)
         String[][] matrix = property.getStringMatrix();

@@ -37,7 +37,7 @@ public final class SelectionHighlighter
     SelectionModel model = manager.getSelectionModel(manager.getIdManager().getId((IGeomSequence) geometry, SelectionManager.SelectionModelType.GEOMETRY));
     int dimension = selection.inputDimension();
     if (clear)
-      model.clearSelection(dimension, false);
+      model.clearSelection(dimension, type == SelectionModel.SelectionType.NONE);
     if (type != SelectionModel.SelectionType.NONE)
       model.select(dimension, selection.entities(dimension), true, true);
   }

@@ -703,12 +703,13 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
   /** The node of an item of an entity, under the entity's path and the item's tag. */
   public static class ItemNode extends DataNode
   {
-    private final boolean editable;
+    private boolean editable;
 
     public ItemNode(NodeFactory factory, ModelEntity entity, INonEntityItemProvider item, boolean expanded, boolean editable)
     {
       this(factory, entityPath(entity, "") + "/" + item.getXTag(), item.getXTag(), item);
       setExpanded(expanded);
+      this.editable = editable;
     }
 
     protected ItemNode(NodeFactory factory, String id, String text, INonEntityItemProvider item)

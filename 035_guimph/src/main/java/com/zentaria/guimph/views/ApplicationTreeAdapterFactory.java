@@ -199,8 +199,22 @@ public class ApplicationTreeAdapterFactory implements AdapterFactory, IChangeNot
 
     public Object getParent(Object object)
     {
-      return object instanceof AbstractApplicationSubFeatureData ? window.getModel().appBuilderFeature()
-        : IFeatureDataProviderFactory.instance().getAPIFeatureDataProvider(object).getParent(object, window.getModel());
+      if (object instanceof AbstractApplicationSubFeatureData)
+        return window.getModel().appBuilderFeature();
+      Object parent = IFeatureDataProviderFactory.instance().getAPIFeatureDataProvider(object).getParent(object, window.getModel());
+      // an application feature shows under its kind's node
+      if (parent == window.getModel().appBuilderFeature())
+      {
+        if (object instanceof PropFeature)
+          for (AbstractApplicationSubFeatureData group : groups())
+            if (ArrayUtil.contains(OperationManager.getAllowedSequenceOperations(group.getOperationType(), null), ((PropFeature) object).getOperationID()))
+              return group;
+        return parent;
+      }
+      // a node of a list of nodes shows under the list's node
+      if (parent instanceof PropFeatureList)
+        return IFeatureDataProviderFactory.instance().getAPIFeatureDataProvider(parent).getParent(parent, window.getModel());
+      return parent;
     }
 
     public String getText(Object object)

@@ -49,11 +49,22 @@ public class DomainFeatureGroup extends FeatureGroup
   /** Makes the entities of the numbers in the text the selection. */
   protected void setEntities(String text)
   {
+    Selection selection = getSelection();
+    if (selection == null)
+      return;
     String[] numbers = text.trim().isEmpty() ? new String[0] : text.trim().split("[\\s,]+");
     int[] entities = new int[numbers.length];
-    for (int i = 0; i < numbers.length; i++)
-      entities[i] = Integer.parseInt(numbers[i]);
-    getSelection().set(entities);
+    try
+    {
+      for (int i = 0; i < numbers.length; i++)
+        entities[i] = Integer.parseInt(numbers[i]);
+    }
+    catch (NumberFormatException ex)
+    {
+      readValues();
+      return;
+    }
+    selection.set(entities);
     readValues();
   }
 

@@ -32,7 +32,7 @@ public class ExplicitSelectionFeatureGroup extends DomainFeatureGroup
     super(withLevel(panel, level), panel);
     this.level = level;
     level.addSelectionListener(e -> {
-      if (selection != null && level.getSelectedValue() != null
+      if (selection != null && geom != null && level.getSelectedValue() != null
         && Integer.parseInt(level.getSelectedValue()) != selection.inputDimension())
       {
         selection.geom(geom.tag(), Integer.parseInt(level.getSelectedValue()));

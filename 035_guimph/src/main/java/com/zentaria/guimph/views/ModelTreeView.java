@@ -299,6 +299,9 @@ public class ModelTreeView extends ViewPart implements IDesktopView
   {
     refresh();
     selectTree(node);
+    ViewDescriptor view = viewTag == null ? null : window.getViewManager().getView(viewTag);
+    if (view instanceof FeatureViewInfo)
+      showSettings((FeatureViewInfo) view);
   }
 
   /**

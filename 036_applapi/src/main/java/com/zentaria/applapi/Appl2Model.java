@@ -472,7 +472,7 @@ public class Appl2Model {
             return null;
         String[] scoped = new String[components.length];
         for (int i = 0; i < scoped.length; i++)
-            scoped[i] = components[i];
+            scoped[i] = getScope() + components[i];
         return new FieldVariable(ApplModeUtil.getQuantityName(getApplMode(), quantity, suffixes), scoped);
     }
 

@@ -43,7 +43,10 @@ public class DomainClassifier {
     }
 
     public boolean matches(DomainType type, DomainType kind, int dim) {
-        return type != null && type == typeOf(dim) && type.isA(kind);
+        DomainType own = typeOf(dim);
+        DomainType interior = own == DomainType.EXTERIOR_BOUNDARY ? DomainType.INTERIOR_BOUNDARY
+                : own == DomainType.EXTERIOR_EDGE ? DomainType.INTERIOR_EDGE : null;
+        return type != null && (type == own || type == interior) && type.isA(kind);
     }
 
     public boolean classify(DomainType type, DomainType kind, int dim) {

@@ -152,7 +152,7 @@ public class FeatureSetup {
 
     /** The parameter of the variable, declared when it is not yet. */
     public ParamSpec getVariable(VariableDataBase var) {
-        ParamSpec spec = getSpec(var.name());
+        ParamSpec spec = getSpec(this.renamedVariables.contains(var.name()) ? var.name() + VariableDB.ApiRes.e : var.name());
         return spec != null ? spec : addVariable(var);
     }
 

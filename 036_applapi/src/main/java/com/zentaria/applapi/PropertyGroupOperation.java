@@ -48,6 +48,9 @@ public class PropertyGroupOperation implements IPropertyGroupOperation {
     @Override
     public String[][] getIdentityRuleMatrix(String prop, String groupTag, MaterialModel group) {
         String rule = getIdentityRule(prop, groupTag, group);
+        if (rule == null) {
+            return new String[0][];
+        }
         String[] values = group.getStringArray(rule.substring(rule.lastIndexOf(".") + 1));
         String[][] matrix = new String[values.length][];
         for (int i = 0; i < values.length; i++) {

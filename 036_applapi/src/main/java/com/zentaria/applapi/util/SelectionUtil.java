@@ -52,7 +52,7 @@ public final class SelectionUtil {
 
     /** Sets the destination to the source's geometry, dimension and entities. */
     public static void copyInto(Selection source, Selection destination) {
-        destination.createReset(source, false);
+        source.createReset(destination, false);
     }
 
     public static void copy(Selection source, Selection destination) {

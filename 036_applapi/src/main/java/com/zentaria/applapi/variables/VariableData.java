@@ -269,8 +269,8 @@ public class VariableData implements IVariableData {
             removeContributed(realParent);
         if (expr2 != null)
             for (String name : expr2) {
-                scalars.remove(name);
-                tensors.remove(name);
+                if (scalars.remove(name) != null | tensors.remove(name) != null)
+                    changed |= listening;
             }
     }
 
@@ -282,7 +282,7 @@ public class VariableData implements IVariableData {
 
     private void removeContributed(Object provider) {
         for (Map<String, VariableContainer> map : List.of(scalars, tensors))
-            map.values().removeIf(v -> v.getInfo() != null && v.getInfo().getProvider() == provider);
+            changed |= map.values().removeIf(v -> v.getInfo() != null && v.getInfo().getProvider() == provider) && listening;
     }
 
     @Override
@@ -783,6 +783,11 @@ public class VariableData implements IVariableData {
             putVariable(scalars, new VariableContainer(a.getAttribute("name"), new String[0], null, VariableInfo.expression(model).unit(a.getAttribute("unit"))));
         for (AttributeMap a : vardata.getChildren("tensor"))
             putVariable(tensors, new VariableContainer(a.getAttribute("name"), new String[0], null, VariableInfo.expression(model)));
+        for (AttributeMap a : vardata.getChildren("function")) {
+            String name = a.getAttribute("name");
+            if (name != null && !functions.containsKey(name))
+                addFunctions(name, name.substring(0, name.lastIndexOf('.') + 1));
+        }
     }
 
     @Override

@@ -187,7 +187,8 @@ public class VariableProvider {
 
         @Override
         public String mapIndex(String index, int direction) {
-            this.collectedIndices.add(Integer.parseInt(index) - 1);
+            for (int i = 0; i < index.length(); i++)
+                this.collectedIndices.add(index.charAt(i) - '1');
             return "";
         }
 

@@ -16,6 +16,6 @@ public class InductionHeatingEquations extends MaxwellEquations {
         add("\\nabla\\times\\mathbf{H}=\\mathbf{J}");
         add("\\mathbf{B}=\\nabla\\times\\mathbf{A}");
         add("\\mathbf{J}=\\sigma\\mathbf{E}" + displacementCurrent(form) + "+\\mathbf{J}_e");
-        add(form == Form.FREQUENCY ? "\\mathbf{E}=-\\nabla V-j\\omega\\mathbf{A}" : "\\mathbf{E}=-\\nabla V");
+        add(form == Form.FREQUENCY ? "\\mathbf{E}=-\\nabla V-j\\omega\\mathbf{A}" : form == Form.TRANSIENT ? "\\mathbf{E}=-\\nabla V-\\frac{\\partial\\mathbf{A}}{\\partial t}" : "\\mathbf{E}=-\\nabla V");
     }
 }

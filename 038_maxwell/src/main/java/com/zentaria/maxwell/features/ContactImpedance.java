@@ -27,7 +27,7 @@ public class ContactImpedance extends MaxwellFeature {
     @Override
     protected String[] equations(ApplMode mode) {
         String admittance = carriesCurrent(mode) ? "(\\sigma+j\\omega\\varepsilon_0\\varepsilon_r)" : "\\varepsilon_0\\varepsilon_r";
-        return new String[] { "\\mathbf{n}\\cdot" + this.flux.symbol() + "_1=\\frac{" + admittance + "}{d_s}(V_1-V_2)",
-                "\\mathbf{n}\\cdot" + this.flux.symbol() + "_2=\\frac{" + admittance + "}{d_s}(V_2-V_1)" };
+        return new String[] { "\\mathbf{n}\\cdot" + this.flux.symbol() + "_1=\\frac{" + admittance + "}{" + this.thickness.symbol() + "}(V_1-V_2)",
+                "\\mathbf{n}\\cdot" + this.flux.symbol() + "_2=\\frac{" + admittance + "}{" + this.thickness.symbol() + "}(V_2-V_1)" };
     }
 }

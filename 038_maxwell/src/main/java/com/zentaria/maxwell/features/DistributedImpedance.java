@@ -26,6 +26,6 @@ public class DistributedImpedance extends MaxwellFeature {
     @Override
     protected String[] equations(ApplMode mode) {
         String admittance = carriesCurrent(mode) ? "(\\sigma+j\\omega\\varepsilon_0\\varepsilon_r)" : "\\varepsilon_0\\varepsilon_r";
-        return new String[] { "\\mathbf{n}\\cdot" + this.flux.symbol() + "=\\frac{" + admittance + "}{d_s}(V-V_{ref})" };
+        return new String[] { "\\mathbf{n}\\cdot" + this.flux.symbol() + "=\\frac{" + admittance + "}{" + this.thickness.symbol() + "}(V-V_{ref})" };
     }
 }

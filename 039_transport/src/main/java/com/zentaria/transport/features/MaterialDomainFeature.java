@@ -18,6 +18,7 @@ public class MaterialDomainFeature extends TransportFeature {
         addScalar("k", "Thermal_conductivity", "1[W/(m*K)]");
         addScalar("rho", "Density", "1000[kg/m^3]");
         addScalar("Cp", "Heat_capacity_at_constant_pressure", "1000[J/(kg*K)]");
+        addScalar("Q", "Heat_source", "0[W/m^3]");
     }
 
     @Override

@@ -15,6 +15,7 @@ public class aj extends TransportFeature {
     protected void initSpecs(ApplMode mode) {
         addScalar("u0", "Velocity_field", "0[m/s]");
         addScalar("p0", "Pressure", "0[Pa]");
+        addScalar("phi0", "Phase", "0");
     }
 
     @Override

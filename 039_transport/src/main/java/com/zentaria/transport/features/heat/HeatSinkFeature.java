@@ -9,7 +9,7 @@ import com.zentaria.transport.features.TransportFeature;
 public class HeatSinkFeature extends TransportFeature {
 
     public HeatSinkFeature(ApplMode mode) {
-        super("HeatSink", "Heat_sink", "hsink", mode, Type.EXCLUSIVE, DOMAINS);
+        super("HeatSink", "Heat_sink", "hsink", mode, Type.CONTRIBUTING, DOMAINS);
     }
 
     @Override

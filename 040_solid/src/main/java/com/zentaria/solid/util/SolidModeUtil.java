@@ -6,6 +6,9 @@ import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * What the structural interfaces share: the components of their displacement field, and for those
  * on surfaces (shells and plates) the dimension of their
@@ -36,10 +39,13 @@ public final class SolidModeUtil {
      * model's edges.
      */
     public static DomainType[] shellDomainTypes(DomainType[] types) {
-        DomainType[] shellTypes = new DomainType[types.length];
-        for (int i = 0; i < types.length; i++)
-            shellTypes[i] = oneLevelDown(types[i]);
-        return shellTypes;
+        List<DomainType> shellTypes = new ArrayList<DomainType>();
+        for (int i = 0; i < types.length; i++) {
+            shellTypes.add(oneLevelDown(types[i]));
+            if (types[i] == DomainType.BOUNDARY)
+                shellTypes.add(DomainType.INTERIOR_EDGE);
+        }
+        return shellTypes.toArray(new DomainType[0]);
     }
 
     private static DomainType oneLevelDown(DomainType type) {

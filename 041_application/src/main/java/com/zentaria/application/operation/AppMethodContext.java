@@ -57,8 +57,11 @@ import java.util.Deque;
 import java.util.List;
 
 import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.SourceDataLine;
 import javax.sound.sampled.UnsupportedAudioFileException;
@@ -374,14 +377,20 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public void cleanUp() {
+		IOException failure = null;
 		for (Closeable c : this.resources) {
 			try {
 				c.close();
 			} catch (IOException e) {
-				throw new FlException(e);
+				if (failure == null) {
+					failure = e;
+				}
 			}
 		}
 		this.resources.clear();
+		if (failure != null) {
+			throw new FlException(failure);
+		}
 	}
 
 	@Override
@@ -443,6 +452,7 @@ public class AppMethodContext extends MethodContext {
 	@Override
 	public void clearModel(String modelTag) {
 		ModelUtil.remove(modelTag);
+		ModelUtil.create(modelTag);
 	}
 
 	@Override
@@ -794,8 +804,18 @@ public class AppMethodContext extends MethodContext {
 	@Override
 	public void playSound(String fileName) {
 		try {
-			Clip clip = AudioSystem.getClip();
-			clip.open(AudioSystem.getAudioInputStream(resolveFile(fileName, false)));
+			final Clip clip = AudioSystem.getClip();
+			try (AudioInputStream stream = AudioSystem.getAudioInputStream(resolveFile(fileName, false))) {
+				clip.open(stream);
+			}
+			clip.addLineListener(new LineListener() {
+				@Override
+				public void update(LineEvent e) {
+					if (e.getType() == LineEvent.Type.STOP) {
+						clip.close();
+					}
+				}
+			});
 			clip.start();
 		} catch (IOException | UnsupportedAudioFileException | LineUnavailableException e) {
 			throw new FlException(e);

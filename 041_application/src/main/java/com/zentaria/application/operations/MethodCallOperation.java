@@ -19,6 +19,7 @@ import com.zentaria.util.exceptions.FlException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URI;
@@ -446,7 +447,15 @@ public class MethodCallOperation extends FeatureOperation {
 			}
 		};
 		List<String> options = Arrays.asList("-classpath", classPath(), "-proc:none", "-g", "-nowarn");
-		return compiler.getTask(null, manager, diagnostics, options, null, Arrays.asList(unit)).call().booleanValue();
+		try {
+			return compiler.getTask(null, manager, diagnostics, options, null, Arrays.asList(unit)).call().booleanValue();
+		} finally {
+			try {
+				manager.close();
+			} catch (IOException e) {
+				throw new FlException(e);
+			}
+		}
 	}
 
 	/** The class path of the program: the process's, and the places of the API's classes. */

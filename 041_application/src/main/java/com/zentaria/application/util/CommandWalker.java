@@ -42,6 +42,7 @@ public class CommandWalker {
 		if (!this.visited.add(feature) || !feature.hasProperty("entityReferences" + suffix)) {
 			return;
 		}
+		this.pending.push(new Object[] { feature });
 		String[] refs = feature.getStringArray("entityReferences" + suffix);
 		String[] ops = feature.getStringArray("entityOperations" + suffix);
 		String[] args = feature.getStringArray("entityArguments" + suffix);
@@ -50,11 +51,19 @@ public class CommandWalker {
 		}
 	}
 
+	private void dropEnded() {
+		while (!this.pending.isEmpty() && this.pending.peek().length == 1) {
+			this.visited.remove((PropFeature)this.pending.pop()[0]);
+		}
+	}
+
 	public boolean hasNext() {
+		dropEnded();
 		return !this.pending.isEmpty();
 	}
 
 	public DialogTitles.Command nextCommand() {
+		dropEnded();
 		Object[] c = this.pending.pop();
 		String ref = (String)c[0];
 		ModelPath path = new ModelPath(ref);

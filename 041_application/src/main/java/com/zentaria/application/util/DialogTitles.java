@@ -296,6 +296,8 @@ public final class DialogTitles {
 					PropFeature form = OperationIDUtil.getParentFeature(feature, AppOperationID.FORMS);
 					if (graphics == null && form != null)
 						graphics = findFeature(model, ApplicationUtil.getPropName(form) + "/" + command.argument);
+					if (graphics == null)
+						throw new FlException("Unknown_command_target#" + command.argument);
 					application.set(ApplicationUtil.getPropName(graphics), entityPath(command));
 				}
 				break;

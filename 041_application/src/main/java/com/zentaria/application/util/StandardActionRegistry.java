@@ -1,5 +1,6 @@
 package com.zentaria.application.util;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -23,6 +24,6 @@ public final class StandardActionRegistry {
 	}
 
 	public static synchronized Collection<IStandardActionAdaption> getAll() {
-		return Collections.unmodifiableCollection(ADAPTIONS.values());
+		return Collections.unmodifiableCollection(new ArrayList<IStandardActionAdaption>(ADAPTIONS.values()));
 	}
 }

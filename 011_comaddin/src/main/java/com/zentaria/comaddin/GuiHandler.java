@@ -36,6 +36,7 @@ import com.zentaria.widgets.tk.swt.SWTToolBarBuilder;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.eclipse.nebula.widgets.pgroup.PGroup;
 import org.eclipse.nebula.widgets.pgroup.RectangleGroupStrategy;
@@ -64,6 +65,8 @@ public class GuiHandler
 {
 	/* Member variables */
 	private Map<String,Shell> shellsByTag = new Hashtable<String,Shell>();
+	/** One listener a feature group, pointed at the group's current widget each time its view is built again. */
+	private Map<FeatureGroup,SectionVisibilityListener> visibilityListeners = new WeakHashMap<FeatureGroup,SectionVisibilityListener>();
 	private boolean viewShowing=false;
 	private Color []groupColorCache=null;
 	/* Containers and variables for the different views */
@@ -690,7 +693,11 @@ public class GuiHandler
 			    boolean expanded= ((FeatureGroup)fgObjects[i]).isExpanded();
 			    boolean visible = ((FeatureGroup)fgObjects[i]).isVisible();
 		    	ExpandableGroup group = new ExpandableGroup(compositeExpChoice, SWT.BORDER);
-		    	((FeatureGroup)fgObjects[i]).addVisibilityListener(new SectionVisibilityListener(group));
+		    	visibilityListeners.computeIfAbsent((FeatureGroup)fgObjects[i], featureGroup -> {
+		    		SectionVisibilityListener listener = new SectionVisibilityListener(null);
+		    		featureGroup.addVisibilityListener(listener);
+		    		return listener;
+		    	}).group = group;
 		    	group.setText(FlLocale.getString(titleString,true));
 		    	group.addExpandListener(new ExpandListener() {
 					@Override

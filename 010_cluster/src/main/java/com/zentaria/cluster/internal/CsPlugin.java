@@ -40,9 +40,10 @@ public class CsPlugin extends CsAbstractPlugin
 
     public static void log(LogLevel level, String message, Throwable ex)
     {
-        if (instance != null)
+        CsPlugin plugin = instance;
+        if (plugin != null)
         {
-            instance.internalLog(level, message, ex);
+            plugin.internalLog(level, message, ex);
         }
     }
 
@@ -51,9 +52,10 @@ public class CsPlugin extends CsAbstractPlugin
      */
     public static void throwError(RuntimeException ex)
     {
-        if (instance != null)
+        CsPlugin plugin = instance;
+        if (plugin != null)
         {
-            instance.internalLog(LogLevel.ERROR, ex.getMessage(), ex);
+            plugin.internalLog(LogLevel.ERROR, ex.getMessage(), ex);
         }
         throw ex;
     }

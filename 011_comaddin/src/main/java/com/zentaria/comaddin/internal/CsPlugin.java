@@ -39,8 +39,9 @@ public class CsPlugin extends CsAbstractPlugin {
 	}
 
 	public static void log(final LogLevel level, final String msg, final Throwable e)  {
-		if(instance != null) {
-			instance.internalLog(level, msg, e);
+		CsPlugin plugin = instance;
+		if(plugin != null) {
+			plugin.internalLog(level, msg, e);
 		}
 	}
 
@@ -48,8 +49,9 @@ public class CsPlugin extends CsAbstractPlugin {
 	 * The exception is always rethrown; it is logged first only when the plug-in is running.
 	 */
 	public static void throwError(RuntimeException e)  {
-		if(instance != null) {
-			instance.internalLog(LogLevel.ERROR, e.getMessage(), e);
+		CsPlugin plugin = instance;
+		if(plugin != null) {
+			plugin.internalLog(LogLevel.ERROR, e.getMessage(), e);
 		}
 		throw e;
 	}

@@ -32,14 +32,16 @@ public class CsPlugin extends CsAbstractPlugin {
 
 	public static void log(LogLevel logLevel, String msg, Throwable e) {
 		// Messages logged before start or after stop are dropped silently.
-		if (instance != null) {
-			instance.internalLog(logLevel, msg, e);
+		CsPlugin plugin = instance;
+		if (plugin != null) {
+			plugin.internalLog(logLevel, msg, e);
 		}
 	}
 
 	public static void throwError(RuntimeException e) {
-		if (instance != null) {
-			instance.internalLog(LogLevel.ERROR, e.getMessage(), e);
+		CsPlugin plugin = instance;
+		if (plugin != null) {
+			plugin.internalLog(LogLevel.ERROR, e.getMessage(), e);
 		}
 		// Rethrown even when no instance is running, so callers always see the exception; logging
 		// happens only while the plugin is started.

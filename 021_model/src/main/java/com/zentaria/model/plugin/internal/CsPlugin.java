@@ -78,8 +78,9 @@ public class CsPlugin extends CsAbstractPlugin{
      * Messages logged while no instance exists are dropped silently.
      */
     public static void log(LogLevel level, String msg, Throwable exception){
-        if (instance!=null){
-            instance.internalLog(level, msg, exception);
+        CsPlugin plugin = instance;
+        if (plugin!=null){
+            plugin.internalLog(level, msg, exception);
         }
     }
     
@@ -88,8 +89,9 @@ public class CsPlugin extends CsAbstractPlugin{
      */
     public static void throwError(RuntimeException exception)
     { 
-     if (instance!=null){
-    	    instance.internalLog(LogLevel.ERROR, exception.getMessage(), exception);
+     CsPlugin plugin = instance;
+     if (plugin!=null){
+    	    plugin.internalLog(LogLevel.ERROR, exception.getMessage(), exception);
      }
      throw exception;
     }

@@ -71,7 +71,11 @@ public final class XmlDocumentIo {
 			}
 		};
 		try {
-			SAXParserFactory.newInstance().newSAXParser().parse(source, handler);
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.newSAXParser().parse(source, handler);
 		} catch (ParserConfigurationException | SAXException | IOException e) {
 			throw new FlException("Failed_to_read_XML_file", e);
 		}

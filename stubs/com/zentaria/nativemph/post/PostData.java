@@ -1073,9 +1073,9 @@ public class PostData implements NativeResource {
 		this.coordinates = doubless;
 	}
 
-	/** The nodes' coordinates, a row per coordinate. */
+	/** The nodes' coordinates, a row per coordinate (a copy, as the kernel takes: callers refill their arrays). */
 	public void setCoords(double[][] doubless) {
-		this.coordinates = doubless;
+		this.coordinates = copy(doubless);
 	}
 
 	public void setCoordsFrom(PostData postData, int[] ints) {
@@ -1089,8 +1089,9 @@ public class PostData implements NativeResource {
 			coordinates[k] = values[ints[k]].clone();
 	}
 
+	/** The values, a row per value (a copy, as the kernel takes: callers refill their arrays). */
 	public void setData(double[][] doubless) {
-		this.data = doubless;
+		this.data = copy(doubless);
 	}
 
 	public void setData(double[][] doubless, int[] ints, boolean b) {

@@ -357,11 +357,12 @@ class ModelJobTest {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("ParamFile1");
 		model.param().set("a", "1[m]");
-		model.param().set("b", "2");
+		model.param().set("b", "2", "Radius \"inner\"");
 		String file = dir.resolve("param.txt").toString();
 		model.param().saveFile(file);
 		Model loaded = ModelUtil.create("ParamFile2");
 		loaded.param().loadFile(file);
 		assertArrayEquals(new String[] { "a", "b" }, loaded.param().varnames());
+		assertEquals("Radius \"inner\"", loaded.param().descr("b"));
 	}
 }

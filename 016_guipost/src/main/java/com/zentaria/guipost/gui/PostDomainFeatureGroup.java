@@ -54,8 +54,8 @@ public class PostDomainFeatureGroup
   @Override
   protected void setEntities(String text)
   {
-    Object operation = ((PropFeature) selectionEntity).getOperation();
-    if (getSelection().inputDimension() < 0 && operation instanceof DataSetEvaluation)
+    Object operation = selectionEntity == null ? null : ((PropFeature) selectionEntity).getOperation();
+    if (operation instanceof DataSetEvaluation && getSelection().inputDimension() < 0)
       getSelection().geom(((DataSetEvaluation) operation).getSourceDim());
     super.setEntities(text);
   }

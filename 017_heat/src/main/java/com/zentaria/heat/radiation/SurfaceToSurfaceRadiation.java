@@ -16,7 +16,6 @@ import com.zentaria.model.internal.ElemList;
 import com.zentaria.model.internal.Element;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.GeomList;
-import com.zentaria.model.internal.ModelFactory;
 import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
@@ -751,8 +750,6 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
    /** A selection of its own with the same entities as the given one (an EMF selection, copied). */
    private static Selection copy(Selection selection)
    {
-      Selection copy = ModelFactory.eINSTANCE.createSelection();
-      copy.createReset(selection, false);
-      return copy;
+      return SelectionUtil.normalize(selection);
    }
 }

@@ -23,16 +23,18 @@ public class CsPlugin extends CsAbstractPlugin
    * Logging is silently dropped when the plugin is not started, since instance is then null.
    */
   public static void log(LogLevel level, String msg, Throwable t) {
-    if (instance != null)
-      instance.internalLog(level, msg, t);
+    CsPlugin plugin = instance;
+    if (plugin != null)
+      plugin.internalLog(level, msg, t);
   }
 
   /**
    * Always rethrows the given exception, logging it first only when the plugin is started.
    */
   public static void throwError(RuntimeException e) {
-    if (instance != null)
-      instance.internalLog(LogLevel.ERROR, e.getMessage(), e);
+    CsPlugin plugin = instance;
+    if (plugin != null)
+      plugin.internalLog(LogLevel.ERROR, e.getMessage(), e);
     throw e;
   }
 }

@@ -130,7 +130,7 @@ public class GlobalMatrixEvaluation extends GlobalEvaluation implements INumeric
 	@Override
 	protected void fillData(double[][] re, double[][] im, int i0,
 			int[] outers, boolean rowMajor) {
-		// Each outer solution writes one rows-by-columns block into re and im, starting at row i0.
+		// Each outer solution writes one rows-by-columns block into re and im, starting at column i0.
 		int stride = getNRows(), last = getNCols();
 		int ii = i0, jj = 0;
 		if ("none".equals(resultFeature.getString("outerdataseries"))) {

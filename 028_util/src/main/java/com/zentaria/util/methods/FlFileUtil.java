@@ -265,7 +265,7 @@ public final class FlFileUtil {
 		return getNormalizedPath(f);
 	}
 
-	/** The path with '/' separators and no "." or ".." parts. */
+	/** The path with '/' separators, no "." parts and ".." parts only at its start. */
 	public static String normalizePath(String path) {
 		List<String> parts = new ArrayList<String>();
 		for (String p : path.replace('\\', '/').split("/")) {

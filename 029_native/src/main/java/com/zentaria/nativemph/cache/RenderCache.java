@@ -55,7 +55,8 @@ public class RenderCache {
 	}
 
 	/**
-	 * Stores a render geometry under the key of the calling thread's last lookup that found nothing.
+	 * Stores a render geometry under the key of the calling thread's last lookup that found nothing
+	 * (any thread's, if it made none).
 	 */
 	public synchronized void put(RenderGeom renderGeom) {
 		Long key = threadMissedKey.get();

@@ -121,14 +121,14 @@ implements GeomMeasure {
             }
             case 1: {
                 double totLen = 0.0;
-                // In 1D each edge is end x minus start x, summed over all objects.
+                // In 1D each edge's length is the absolute value of end x minus start x, summed over all objects.
                 if (geomDim == 1) {
                     for (GeomObject go : goList) {
                         double[][] vtxCoord = go.getVertexCoord();
                         int[][] edVtx = go.getStartEnd();
                         // Entity and vertex indices are 1-based
                         for (int ent : this.selection().getEntities(go)) {
-                            totLen = totLen + vtxCoord[0][edVtx[1][ent - 1] - 1] - vtxCoord[0][edVtx[0][ent - 1] - 1];
+                            totLen = totLen + Math.abs(vtxCoord[0][edVtx[1][ent - 1] - 1] - vtxCoord[0][edVtx[0][ent - 1] - 1]);
                         }
                     }
                 } else {

@@ -251,11 +251,11 @@ public class SolnumProperties {
 
     public static String[] getSolnumLabels(PropFeature targetFeature, boolean underscore) {
         checkSolnumUsage(targetFeature);
+        DatasetFeature dataset;
         if ("parent".equals(targetFeature.getString("data"))) {
             return getSolnumLabels(((ResultFeature)targetFeature).getPlotGroup(), underscore);
-        } else if ("solnum".equals(targetFeature.getString("outertype")) && DatasetUtil.getBaseDataset(targetFeature) != null) {
+        } else if ("solnum".equals(targetFeature.getString("outertype")) && (dataset = DatasetUtil.getBaseDataset(targetFeature)) != null) {
             PropertySet propSet = targetFeature.getOperation().getPropSet();
-            DatasetFeature dataset = DatasetUtil.getBaseDataset(targetFeature);
             String[] outerLabels = getOuterSolnumLabels(targetFeature);
             boolean solnumType = "solnum".equals(targetFeature.getString("solvertype"));
             if (solnumType && "interp".equals(targetFeature.getString("innerinput"))) {

@@ -31,6 +31,7 @@ import com.zentaria.model.param.ParamSpec;
 import com.zentaria.model.simulation.components.InstContext;
 import com.zentaria.model.simulation.components.Repository;
 import com.zentaria.model.simulation.components.Untyped;
+import com.zentaria.util.methods.OperationUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -470,10 +471,7 @@ public class Appl2Model {
         String[] components = ApplModeUtil.getVariableNames(getApplMode(), quantity);
         if (components.length == 0)
             return null;
-        String[] scoped = new String[components.length];
-        for (int i = 0; i < scoped.length; i++)
-            scoped[i] = getScope() + components[i];
-        return new FieldVariable(ApplModeUtil.getQuantityName(getApplMode(), quantity, suffixes), scoped);
+        return new FieldVariable(ApplModeUtil.getQuantityName(getApplMode(), quantity, suffixes), OperationUtil.prefix(getScope(), components));
     }
 
     /** The interface's dependent variables of the quantity, one per field component (none when it has no such field). */

@@ -37,16 +37,18 @@ public class DomainClassifier {
     /** The kinds of the entities of the dimension: its own, inside and outside, and the kinds holding them. */
     public DomainType[] getDomainTypes(int dim) {
         DomainType type = typeOf(dim);
-        DomainType interior = type == DomainType.EXTERIOR_BOUNDARY ? DomainType.INTERIOR_BOUNDARY
+        return DomainType.holding(type, interiorOf(type));
+    }
+
+    /** The interior kind beside an exterior boundary or edge, else null. */
+    private static DomainType interiorOf(DomainType type) {
+        return type == DomainType.EXTERIOR_BOUNDARY ? DomainType.INTERIOR_BOUNDARY
                 : type == DomainType.EXTERIOR_EDGE ? DomainType.INTERIOR_EDGE : null;
-        return DomainType.holding(type, interior);
     }
 
     public boolean matches(DomainType type, DomainType kind, int dim) {
         DomainType own = typeOf(dim);
-        DomainType interior = own == DomainType.EXTERIOR_BOUNDARY ? DomainType.INTERIOR_BOUNDARY
-                : own == DomainType.EXTERIOR_EDGE ? DomainType.INTERIOR_EDGE : null;
-        return type != null && (type == own || type == interior) && type.isA(kind);
+        return type != null && (type == own || type == interiorOf(own)) && type.isA(kind);
     }
 
     public boolean classify(DomainType type, DomainType kind, int dim) {

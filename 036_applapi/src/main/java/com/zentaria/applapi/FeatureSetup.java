@@ -152,8 +152,13 @@ public class FeatureSetup {
 
     /** The parameter of the variable, declared when it is not yet. */
     public ParamSpec getVariable(VariableDataBase var) {
-        ParamSpec spec = getSpec(this.renamedVariables.contains(var.name()) ? var.name() + VariableDB.ApiRes.e : var.name());
+        ParamSpec spec = getSpec(paramName(var.name()));
         return spec != null ? spec : addVariable(var);
+    }
+
+    /** The parameter of the name: a variable that addVariable renamed has its value's. */
+    private String paramName(String name) {
+        return this.renamedVariables.contains(name) ? name + VariableDB.ApiRes.e : name;
     }
 
     /** The parameter's specification, or null. */
@@ -272,7 +277,7 @@ public class FeatureSetup {
      * option of the feature has its value's set (an option's default is given as an array).
      */
     public void setDefault(String name, String value) {
-        ParamSpec spec = getSpec(this.renamedVariables.contains(name) ? name + VariableDB.ApiRes.e : name);
+        ParamSpec spec = getSpec(paramName(name));
         if (spec != null)
             spec.setDefault(value);
     }

@@ -169,24 +169,20 @@ public class CapeOpenFeatureMethod extends FunctionFeatureMethod {
 				try(final BufferedReader in=new BufferedReader(new FileReader(f))){
 					String line;
 					// reading stops after an I/O error
-					try{							
-						while((line=in.readLine())!=null)
+					while((line=in.readLine())!=null)
+						{
+							line=line.trim();
+							if(line.startsWith("<Compound") && line.contains("CompID")) 
 							{
-								line=line.trim();
-								if(line.startsWith("<Compound") && line.contains("CompID")) 
+								// Splitting on double quotes puts the first quoted value
+								// at index 1, e.g. <Compound CompID="X"> gives "X".
+								final String[] compidpair = line.split("\"");
+								if(compidpair.length >= 3 && line.charAt(0)  == '<') 
 								{
-									// Splitting on double quotes puts the first quoted value
-									// at index 1, e.g. <Compound CompID="X"> gives "X".
-									final String[] compidpair = line.split("\"");
-									if(compidpair.length >= 3 && line.charAt(0)  == '<') 
-									{
-										fetched_valid_ids.add(compidpair[1].trim());
-									}
+									fetched_valid_ids.add(compidpair[1].trim());
 								}
 							}
-					}catch(IOException ioe){
-						ioe.printStackTrace();
-					}
+						}
 				}catch(IOException e){
 					e.printStackTrace();
 				}				 

@@ -25,7 +25,6 @@ import com.zentaria.util.methods.FlLocale;
 import com.zentaria.util.methods.FlStringUtil;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ListIterator;
 
@@ -308,18 +307,14 @@ public class SolverFeatureMethod extends PropFeatureMethod implements IEventHand
                 }
             }
 
-            String[] sortedDoable;
             // The filtered field names and the component-name rows are both returned in the
             // original fieldNames order. For example, doable fields {"v","u"} with fieldNames
             // ["v","u"] give names ["v","u"] and component rows [v's, u's].
             if (!returnAll) {
-                sortedDoable = (String[])doableFields.toArray(new String[0]);
-                // binarySearch below requires this array to be sorted.
-                Arrays.sort(sortedDoable);
                 ArrayList compNamesArray = new ArrayList();
 
                 for(int i = 0; i < fieldNames.length; ++i) {
-                    if (Arrays.binarySearch(sortedDoable, fieldNames[i]) >= 0) {
+                    if (doableFields.contains(fieldNames[i])) {
                         if (reuseExisting) {
                             compNamesArray.add(FlStringUtil.concatArrays(fieldCompNames[i], fieldCompNamesInternal[i]));
                         } else {

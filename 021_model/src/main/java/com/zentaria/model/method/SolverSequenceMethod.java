@@ -2329,6 +2329,16 @@ public class SolverSequenceMethod extends ModelEntityMethod {
       return (SystemUtil.isGraphicsServer() && !SystemUtil.clientHasDesktop()) || this.getModel().getModelType() == ModelType.APPLICATION_MODEL || this.getModel().isRunningModelMethod();
    }
 
+   /** Undoes the start of doRun: the plot renderers are unregistered and the tables switch again. */
+   private void releaseRenderersAndTables() {
+      if (this.shouldRegisterRenderers()) {
+         this.unregisterPlotRenderers();
+      }
+      for (final PropFeature table : this.getMe().getModel().result().table()) {
+         table.set("switchtable", true);
+      }
+   }
+
    /**
     * Runs the active steps from startStepName through endStepName. Loop counters are saved,
     * sumWorkUpTo advances them while measuring work, and they are restored before the real run. A
@@ -2381,12 +2391,7 @@ public class SolverSequenceMethod extends ModelEntityMethod {
             sol = this.computeSolutionUpTo((SolverFeature)fIt.previous());
          } catch (Throwable e) {
             this.getModel().sol().deleteSolutionNative(xsoltemp);
-            if (this.shouldRegisterRenderers()) {
-               this.unregisterPlotRenderers();
-            }
-            for (final PropFeature table2 : this.getMe().getModel().result().table()) {
-               table2.set("switchtable", true);
-            }
+            this.releaseRenderersAndTables();
             throw e;
          }
          xsoltemp.setSolution(sol);
@@ -2708,12 +2713,7 @@ public class SolverSequenceMethod extends ModelEntityMethod {
             this.getMe().setContinueSol(null);
             this.getMe().setUseConvPlotOffset(false);
             this.getModel().decreaseRunCounter();
-            if (this.shouldRegisterRenderers()) {
-               this.unregisterPlotRenderers();
-            }
-            for (final PropFeature table2 : this.getMe().getModel().result().table()) {
-               table2.set("switchtable", true);
-            }
+            this.releaseRenderersAndTables();
             if (noChangedKey) {
                this.saveStateKeys(this.getMe().feature());
             }

@@ -294,16 +294,13 @@ extends ActiveSpecImpl {
                 loggedSize += currentVal.length();
             }
             if (loggedSize > 5000000) {
-                Iterator<String> iterator = recentMessages.iterator();
                 int sizeRemoved = 0;
-                for (int i = 0; iterator.hasNext() && i < 100; ++i) {
-                    sizeRemoved += iterator.next().length();
-                    iterator.remove();
-                }
-                Iterator<String> valIterator = recentValues.iterator();
-                for (int i = 0; valIterator.hasNext() && i < 100; ++i) {
-                    sizeRemoved += valIterator.next().length();
-                    valIterator.remove();
+                for (Set<String> seen : List.of(recentMessages, recentValues)) {
+                    Iterator<String> iterator = seen.iterator();
+                    for (int i = 0; iterator.hasNext() && i < 100; ++i) {
+                        sizeRemoved += iterator.next().length();
+                        iterator.remove();
+                    }
                 }
                 loggedSize -= sizeRemoved;
             }

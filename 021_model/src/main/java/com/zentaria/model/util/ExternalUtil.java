@@ -80,14 +80,14 @@ public class ExternalUtil {
         if (clazz==null)throw new NullPointerException();
         Class constructorClass = null;
         try {
-            String currClassName = clazz.getName();
+            String currClassName = null;
             Class<?> currClass = clazz;
             while(constructorClass==null) {
                 // Worked example: com.zentaria.model.internal.impl.GeomImpl loses ".impl" and "Impl"
                 // to become com.zentaria.model.internal.Geom. It then becomes com.zentaria.model.Geom,
                 // and finally com.zentaria.model.impl.GeomImpl, or
                 // com.zentaria.model.implinternal.GeomImplInternal when internal is set.
-                currClassName = currClassName.replace(".impl", "").replace("Impl", "");
+                currClassName = currClass.getName().replace(".impl", "").replace("Impl", "");
                 if (currClassName.endsWith("Prim")) {
                     currClassName = currClassName.replace("Prim", "").replace(".data.primitive", ".dbimodel");
                 }
@@ -101,14 +101,12 @@ public class ExternalUtil {
                     // Classes in design implementation packages are skipped; continue with the superclass name
                     if (finalClassName.contains(".design.impl.")) {
                         constructorClass = null;
-                        // The name is replaced by the superclass of the class currently tried,
-                        // so each miss moves one level further up the hierarchy.
-                        currClassName = getSuperclassName(currClass);
-                        currClass = currClass.getSuperclass();
+                        // The superclass of the class currently tried is tried next, so each
+                        // miss moves one level further up the hierarchy.
+                        currClass = getSuperclass(currClass);
                     }
                 } catch (ClassNotFoundException ex) {
-                    currClassName = getSuperclassName(currClass);
-                    currClass = currClass.getSuperclass();
+                    currClass = getSuperclass(currClass);
                 }
             }
             return (Constructor<T>) getConstructorForName(constructorClass, currClassName);
@@ -134,11 +132,11 @@ public class ExternalUtil {
         return internal? "ImplInternal": "Impl";
     }
     
-    private static String getSuperclassName(Class<?> clazz) {
+    private static Class<?> getSuperclass(Class<?> clazz) {
         Class superClazz = clazz.getSuperclass();
         // Reached when the class has no superclass, so no wrapper name can be derived.
         if (superClazz==null) throw new FlException("Error_loading_java_class").addParameterPair("Class", clazz.getSimpleName());
-        return superClazz.getName();
+        return superClazz;
     }
     
     private static<T> Constructor<T> getConstructorForName(Class<T> clazz, String currClassName) throws ClassNotFoundException, NoSuchMethodException {

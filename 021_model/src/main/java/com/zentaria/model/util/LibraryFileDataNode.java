@@ -176,10 +176,6 @@ public class LibraryFileDataNode implements ILibraryDataNode {
         for( HashSet<String> dnSet : getPathIndex( root).values()) dnSet.remove( path);
     }
 
-    private static String getBaseName( String path) {
-        return FileManagerUtil.getFileName( path, FileOpFlags.DEFAULT);
-    }
-
 
     /**
      * Throws NullPointerException if no root exists for the key.
@@ -572,8 +568,7 @@ public class LibraryFileDataNode implements ILibraryDataNode {
         if( clientPath == null) return null;
         String name = getName();
         if( directory) return( name);
-        String ext = FlFileUtil.getExtension( name);
-        return name.endsWith( ext) ? name.substring( 0, name.length() - ext.length()) : name;
+        return name.substring( 0, name.length() - FlFileUtil.getExtension( name).length());
     }
 
     @Override

@@ -194,7 +194,7 @@ public enum NodeTextType implements e
 
   public void setFromPreferences()
   {
-    Boolean value = Preferences.getInstance().getBooleanPreference(getPreferenceName());
+    Boolean value = readPreferenceValue();
     if (value != null)
     {
       setValue(value);

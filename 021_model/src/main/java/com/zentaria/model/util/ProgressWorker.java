@@ -31,14 +31,13 @@ public class ProgressWorker
     public static ProgressContext run(final Runnable task, ProgressContext context)
     {
         // The active context is static and set on the executor thread when the task starts running.
-        final ProgressContext taskContext = context;
         executor.submit(new Runnable() 
         {
             
             @Override
             public void run()
             {
-                activeContext = taskContext;
+                activeContext = context;
                 ProgressWorker.runTask(task);
             }
         });

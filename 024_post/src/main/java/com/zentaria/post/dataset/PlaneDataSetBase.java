@@ -327,12 +327,10 @@ public abstract class PlaneDataSetBase extends AbstractDataSetOperation
     {
       listOfCells[i] = nverts;
       nverts += sweepdat[i].getNumVertices();
-      if (i > 0) {
-        sweepdat[i].release();
-      }
+      // sweepdat[0] is data, so this also releases data.
+      sweepdat[i].release();
     }
     combinedData.setCellOffsets(listOfCells);
-    data.release();
     return combinedData;
   }
 }

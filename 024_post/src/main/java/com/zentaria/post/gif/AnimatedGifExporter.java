@@ -60,7 +60,9 @@ public class AnimatedGifExporter
 		int imageWidth = 0;
 		int imageHeight = 0;
 		
-		boolean finished = false;
+		// The writer is finished whether or not the frames were written, so the file is closed
+		// on failure too; only a successful pass reports a failed finish.
+		boolean written;
 		try {
 		// First pass: decide on color map
 		ColorQuantizer colorMap = new ColorQuantizer(imagePaths, 10);
@@ -94,13 +96,11 @@ public class AnimatedGifExporter
 			// 0.75. It also checks for cancellation.
 			setProgress((double)imageNo/numImages);
 		}
-		finished = true;
 		} finally {
-			if (!finished)
-				writer.finish();
+			written = writer.finish();
 		}
 
-		if (!writer.finish())
+		if (!written)
 			throw new FlException("Failed_to_create_animation");
 	}
 	

@@ -1,5 +1,7 @@
 package com.zentaria.post.gif;
 
+import com.zentaria.util.methods.FlFileUtil;
+
 import java.awt.image.BufferedImage;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
@@ -80,10 +82,7 @@ class AnimatedGifWriter {
 			out.close();
 			return true;
 		} catch (IOException e) {
-			try {
-				out.close();
-			} catch (IOException ignored) {
-			}
+			FlFileUtil.closeQuietly(out);
 			return false;
 		}
 	}

@@ -226,9 +226,10 @@ public class ArrowBlocks
             // Scale bounds
             PropAnnotationInfo.SliderInfo bounds = new PropAnnotationInfo.SliderInfo(true, "scalebounds", 25);
             bounds.setActivationProp("scaleactive");
-            // The slider is inactive when the group shares its scale with this plot. Like the
-            // conditions below, this reads inheritarrowscale from the resolved group.
-            bounds.setInactiveCondition(new PropAnnotationInfo.Condition()
+            // The slider is inactive, and scaleactive below disabled, when the group shares its
+            // scale with this plot. Like the scale factor's condition below, this reads
+            // inheritarrowscale from the resolved group.
+            PropAnnotationInfo.Condition scaleInherited = new PropAnnotationInfo.Condition()
             {
                 public boolean isMet()
                 {
@@ -237,7 +238,8 @@ public class ArrowBlocks
                         !"none".equals(resolved.getString("inheritplot"));
                     return inherit && resolved.getBoolean("inheritarrowscale");
                 }
-            });
+            };
+            bounds.setInactiveCondition(scaleInherited);
             scale.annotate().setSlider(bounds);
 
             // disable/enable the scale factor
@@ -258,17 +260,7 @@ public class ArrowBlocks
             // activation property.
             Property scaleActive = propSet.getFromAllProperty("scaleactive");
             scaleActive.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritarrowscale"});
-            scaleActive.annotate().setDisabledCondition(new PropAnnotationInfo.Condition()
-            {
-
-                public boolean isMet()
-                {
-                    PropFeature resolved = NumericalTableBuilder.resolvePlotGroup(daddy);
-                    boolean inherit = resolved.hasProperty("inheritplot") &&
-                        !"none".equals(resolved.getString("inheritplot"));
-                    return inherit && resolved.getBoolean("inheritarrowscale");
-                }
-            });
+            scaleActive.annotate().setDisabledCondition(scaleInherited);
 
             // Placement
             if (hasPlacement)

@@ -32,7 +32,6 @@ import com.zentaria.nativeutil.properties.DoubleProperty;
 import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.IntLowerBound;
-import com.zentaria.nativeutil.properties.IntRangeCheck;
 import com.zentaria.nativeutil.properties.LowerBoundCheck;
 import com.zentaria.nativeutil.properties.ParamValueProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;

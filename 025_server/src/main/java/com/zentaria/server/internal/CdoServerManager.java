@@ -56,7 +56,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -137,7 +136,7 @@ public class CdoServerManager extends ClientServerManagerImpl implements ServerM
 	/**
 	 * A single thread, so imports and exports are handled one after another and never overlap.
 	 */
-	private Executor loadSaveExecutor = Executors.newSingleThreadExecutor();
+	private ExecutorService loadSaveExecutor = Executors.newSingleThreadExecutor();
 
 	/**
 	 * Collects detached objects from invalidation events and, once the view has notified its
@@ -512,7 +511,7 @@ public class CdoServerManager extends ClientServerManagerImpl implements ServerM
 	 */
 	public void shutdown() {
 		this.eventExecutor.shutdown();
-		((ExecutorService) this.loadSaveExecutor).shutdown();
+		this.loadSaveExecutor.shutdown();
 		LifecycleUtil.deactivate(this.session);
 		LifecycleUtil.deactivate(this.transaction);
 		LifecycleUtil.deactivate(this.connector);

@@ -32,9 +32,7 @@ public class CsPlugin extends CsAbstractPlugin
    * Always rethrows the given exception, logging it first only when the plugin is started.
    */
   public static void throwError(RuntimeException e) {
-    CsPlugin plugin = instance;
-    if (plugin != null)
-      plugin.internalLog(LogLevel.ERROR, e.getMessage(), e);
+    log(LogLevel.ERROR, e.getMessage(), e);
     throw e;
   }
 }

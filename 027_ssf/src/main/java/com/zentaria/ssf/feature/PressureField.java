@@ -82,8 +82,8 @@ public class PressureField extends Assembler implements VariableMaker
         api.addDependency(Var.bX.name(), Res.ck.name(), new String[]{Var.bX.name()}, true);
         api.addDependency(Var.bS.name(), Res.ck.name(), new String[]{Var.bS.name()}, true);
 
-        String primaryPfName = findPressureField(settings).field();
-        api.addDependency(primaryPfName, Res.ck.name(), new String[]{findPressureField(settings).component()[0]}, true);
+        PhysicsField field = findPressureField(settings);
+        api.addDependency(field.field(), Res.ck.name(), new String[]{field.component()[0]}, true);
 
     }
 
@@ -138,7 +138,8 @@ public class PressureField extends Assembler implements VariableMaker
 
         IVariableData svars = model.getVariableData();
         Init initValue = model.initFeature();
-        String primaryPfName = findPressureField(settings).component()[0];
+        PhysicsField field = findPressureField(settings);
+        String primaryPfName = field.component()[0];
 
 
         String fullPName = svars.getFullScalarVariableName(primaryPfName, model.getScope());
@@ -146,9 +147,9 @@ public class PressureField extends Assembler implements VariableMaker
         Expression rhow_g = model.variable(Var.fu, feat.selection());
 
         // Checked in order: pressure, then bX, and otherwise bS.
-        if (feat.isActive(findPressureField(settings).field())) {
+        if (feat.isActive(field.field())) {
 
-            initValue.set(fullPName, feat.getString(findPressureField(settings).field()));
+            initValue.set(fullPName, feat.getString(field.field()));
 
         } else if (feat.isActive(Var.bX.name())) {
 

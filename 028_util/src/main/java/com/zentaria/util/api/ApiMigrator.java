@@ -38,24 +38,27 @@ public class ApiMigrator {
 		return forVersion(flags);
 	}
 
+	/** The index of the name looked up, the last text of the arguments; -1 when there is none. */
+	private static int nameIndex(Object[] args) {
+		int i = args.length - 1;
+		while (i >= 0 && !(args[i] instanceof String))
+			i--;
+		return i;
+	}
+
 	/** The name looked up: the last text of the arguments. */
 	private static String nameOf(Object[] args) {
-		for (int i = args.length - 1; i >= 0; i--)
-			if (args[i] instanceof String)
-				return (String) args[i];
-		return null;
+		int i = nameIndex(args);
+		return i < 0 ? null : (String) args[i];
 	}
 
 	/** The texts of the arguments other than the name, as scope. */
 	private static String[] scopeOf(Object[] args) {
 		List<String> r = new ArrayList<String>();
-		String name = nameOf(args);
-		int last = args.length - 1;
-		while (last >= 0 && !(args[last] instanceof String))
-			last--;
+		int last = nameIndex(args);
 		for (int i = 0; i < args.length; i++) {
 			Object a = args[i];
-			if (a instanceof String && (i != last || name == null))
+			if (a instanceof String && i != last)
 				r.add((String) a);
 			else if (a instanceof String[])
 				for (String s : (String[]) a)

@@ -16,13 +16,13 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 import com.zentaria.util.interfaces.AttributeMap;
 import com.zentaria.util.interfaces.XmlElement2;
+import com.zentaria.util.methods.XmlDocumentIo;
 
 /**
  * File access for models and the program. Paths are file system paths or file URIs; the mode,
@@ -529,9 +529,7 @@ public final class FileManagerUtil {
 	}
 
 	public static void copyToClient(File from, String to, String tag, boolean delete) {
-		copy(from, toFile(to));
-		if (delete && !from.getAbsoluteFile().equals(toFile(to).getAbsoluteFile()))
-			from.delete();
+		commitFile(from, to, tag, true, delete);
 	}
 
 	public static void copyFileToClient(File from, String to, String tag, boolean delete) {
@@ -673,11 +671,7 @@ public final class FileManagerUtil {
 	private static XmlElement2 parseXml(InputStream in) throws IOException {
 		XmlElement2 root = new XmlElement2("", null);
 		try {
-			SAXParserFactory factory = SAXParserFactory.newInstance();
-			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			factory.newSAXParser().parse(new InputSource(in), new XmlSaxHandler(root));
+			XmlDocumentIo.newParserFactory().newSAXParser().parse(new InputSource(in), new XmlSaxHandler(root));
 		} catch (ParserConfigurationException | SAXException e) {
 			throw new IOException(e);
 		}

@@ -262,10 +262,6 @@ public final class ExpressionUtil {
 		}
 
 		private double unary() {
-			if (eat('-'))
-				return -unary();
-			if (eat('+'))
-				return unary();
 			if (eat('(')) {
 				double v = sum();
 				if (!eat(')'))

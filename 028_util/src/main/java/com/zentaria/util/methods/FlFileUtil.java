@@ -458,11 +458,9 @@ public final class FlFileUtil {
 		boolean blankSep = seps.indexOf(' ') >= 0 || seps.indexOf('\t') >= 0 && seps.length() > 1;
 		for (char c : line.toCharArray()) {
 			if (c == '"') {
-				if (!quoted && prev == '"') {
+				if (!quoted && prev == '"')
 					cur.append(c);
-					quoted = true;
-				} else
-					quoted = !quoted;
+				quoted = !quoted;
 				any = true;
 			} else if (!quoted && seps.indexOf(c) >= 0) {
 				if (any || !(blankSep && Character.isWhitespace(c)))

@@ -106,18 +106,7 @@ public final class FlNumberUtil {
 
 	/** The value with full (15 digit) precision in the given notation. */
 	public static String formatFull(double v, Notation notation) {
-		if (!isValid(v))
-			return String.valueOf(v);
-		switch (notation) {
-			case DECIMAL:
-				return new BigDecimal(v).round(new MathContext(15)).stripTrailingZeros().toPlainString();
-			case SCIENTIFIC:
-				return String.format(Locale.ROOT, "%.14e", v);
-			case ENGINEERING:
-				return new BigDecimal(v).round(new MathContext(15)).stripTrailingZeros().toEngineeringString();
-			default:
-				return format(v, 15, true);
-		}
+		return format(v, 15, notation);
 	}
 
 	/** The value with precision significant digits in the notation. */

@@ -71,14 +71,19 @@ public final class XmlDocumentIo {
 			}
 		};
 		try {
-			SAXParserFactory factory = SAXParserFactory.newInstance();
-			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			factory.newSAXParser().parse(source, handler);
+			newParserFactory().newSAXParser().parse(source, handler);
 		} catch (ParserConfigurationException | SAXException | IOException e) {
 			throw new FlException("Failed_to_read_XML_file", e);
 		}
+	}
+
+	/** A SAX parser factory whose parsers resolve no external entities or DTDs. */
+	public static SAXParserFactory newParserFactory() throws ParserConfigurationException, SAXException {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		return factory;
 	}
 
 	/** Reader for an element that its parent does not take: skips it and its content. */

@@ -480,7 +480,7 @@ public final class ParseUtil {
 	}
 
 	public static String toFullName(String name, String scope) {
-		return scope == null || scope.isEmpty() || name.startsWith(scope.endsWith(".") ? scope : scope + ".") ? name : prefixScope(name, scope);
+		return name.startsWith(prefixScope("", scope)) ? name : prefixScope(name, scope);
 	}
 
 	/** The name without the scope prefix. */

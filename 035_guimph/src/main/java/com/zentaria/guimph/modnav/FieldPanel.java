@@ -8,8 +8,6 @@ import com.zentaria.util.classes.UndoType;
 import com.zentaria.widgets.CsGridPanel;
 import com.zentaria.widgets.CsLabel;
 import com.zentaria.widgets.CsTextField;
-import com.zentaria.widgets.events.CsTriggerEvent;
-import com.zentaria.widgets.events.ICsTriggerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,17 +59,17 @@ public class FieldPanel extends CsGridPanel
         addWidget(new CsLabel(getTag() + "_label" + row, "#" + field.getFieldname()), row, 0);
         final CsTextField name = new CsTextField(getTag() + "_field" + row, CsTextField.Width.MEDIUM, field.field());
         final int index = row;
-        name.addTriggerListener(new ICsTriggerListener()
-        {
-          public void triggerActivated(CsTriggerEvent event)
-          {
-            PhysicsField target = fieldAt(index);
-            if (target != null)
-              target.field(name.getValue());
-          }
-        });
+        Runnable commit = () -> {
+          PhysicsField target = fieldAt(index);
+          if (target != null)
+            target.field(name.getValue());
+        };
+        name.addTriggerListener(event -> commit.run());
         // leaving the field with a changed name sets it as Enter does, while the panel shows the interface
-        name.addFocusListener(new CommitOnLeaveListener(name, () -> fieldAt(index) == null ? null : fieldAt(index).field(), () -> { PhysicsField target = fieldAt(index); if (target != null) target.field(name.getValue()); }));
+        name.addFocusListener(new CommitOnLeaveListener(name, () -> {
+          PhysicsField target = fieldAt(index);
+          return target == null ? null : target.field();
+        }, commit));
         addWidget(name, row, 1);
         if (showComponents)
           addWidget(new CsLabel(getTag() + "_components" + row, "#" + String.join(", ", field.component())), row, 2);

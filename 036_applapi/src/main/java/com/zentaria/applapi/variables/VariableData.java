@@ -38,6 +38,7 @@ import com.zentaria.util.classes.CsXMLWriter;
 import com.zentaria.util.classes.StringPair;
 import com.zentaria.util.interfaces.AttributeMap;
 import com.zentaria.util.interfaces.IUnitConverter;
+import com.zentaria.util.methods.StringUtil;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -786,7 +787,7 @@ public class VariableData implements IVariableData {
         for (AttributeMap a : vardata.getChildren("function")) {
             String name = a.getAttribute("name");
             if (name != null && !functions.containsKey(name))
-                addFunctions(name, name.substring(0, name.lastIndexOf('.') + 1));
+                addFunctions(name, StringUtil.scopeOf(name));
         }
     }
 

@@ -131,35 +131,26 @@ public class GeomObjectImpl
   @Override
   public String getEntityName()
   {
-    // A feature container supplies the name directly; otherwise the list's root feature does.
-    if ((getContainer() instanceof GeomFeatureImpl)) {
-      GeomFeatureImpl rootFeature = (GeomFeatureImpl)getContainer();
-      return rootFeature.getEntityName();
-    }
-    GeomObjectList container = (GeomObjectList)getContainer();
-    GeomFeatureImpl rootFeature;
-    if (container != null) {
-      rootFeature = (GeomFeatureImpl)container.getContainer();
-      return rootFeature.getEntityName(); }
-    return null;
+    // The root feature supplies the name; null when this object has no container.
+    return getContainer() != null ? rootFeature().getEntityName() : null;
   }
   
   @Override
   public String doGetDefaultName()
   {
-    if ((getContainer() instanceof GeomFeatureImpl)) {
-      GeomFeatureImpl rootFeature = (GeomFeatureImpl)getContainer();
-      return rootFeature.doGetDefaultName();
-    }
-    GeomObjectList container = (GeomObjectList)getContainer();
-    GeomFeatureImpl rootFeature;
-    if (container != null) {
-      rootFeature = (GeomFeatureImpl)container.getContainer();
-      return rootFeature.doGetDefaultName();
-    }
-    
     // An empty name is returned when this object has no container.
-    return "";
+    return getContainer() != null ? rootFeature().doGetDefaultName() : "";
+  }
+
+  /**
+   * The feature container itself, or else the feature holding the object list this object is in.
+   */
+  private GeomFeatureImpl rootFeature()
+  {
+    if ((getContainer() instanceof GeomFeatureImpl)) {
+      return (GeomFeatureImpl)getContainer();
+    }
+    return (GeomFeatureImpl)((GeomObjectList)getContainer()).getContainer();
   }
   
 

@@ -40,7 +40,6 @@ import com.zentaria.util.cluster.ClusterState;
 import com.zentaria.util.exceptions.FlException;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ListIterator;
 import java.util.Map;
@@ -696,11 +695,9 @@ public class SolverFeatureImpl extends PropFeatureImpl implements SolverFeature 
             tmpInfo.setFieldsSolvedFor(solveForFieldNames);
 
             // Cleanup field names that shouldn't be used in this step.
-            String[] sortedFieldNames = solveForFieldNames.clone();
-            Arrays.sort(sortedFieldNames);
             ArrayList<String[]> fieldCompNamesList = new ArrayList<String[]>();
             for (int i = 0; i < xInfoFieldNames.length; i++) {
-                if (Arrays.binarySearch(sortedFieldNames, xInfoFieldNames[i]) >= 0) {
+                if (fieldNamesList.contains(xInfoFieldNames[i])) {
                     fieldCompNamesList.add(xInfoFieldCompNames[i]);
                 }
             }

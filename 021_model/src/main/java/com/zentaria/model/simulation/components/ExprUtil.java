@@ -20,7 +20,6 @@ import java.util.Set;
 import java.util.Stack;
 import java.util.StringTokenizer;
 import java.util.Vector;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
 

@@ -22,6 +22,7 @@ import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -31,24 +32,18 @@ import java.util.Random;
  */
 public class FromRecoveryMphSaver extends ZipMphSaver {
     protected final String recoveryDir;
-    protected ArrayList<String> preservedNames = new ArrayList<>();
+    // These recovery bookkeeping files are never copied into the archive.
+    protected ArrayList<String> preservedNames = new ArrayList<>(List.of("recoveryDescription.txt", "recoveryid.txt", "recovery.xml"));
 
     public FromRecoveryMphSaver(IStoredModel source, SaveLoadFile modelFileIn) throws IOException {
         super(source, modelFileIn, null, false);
         this.recoveryDir = source.getModel().getRecoveryDir();
-        // These recovery bookkeeping files are never copied into the archive.
-        this.preservedNames.add("recoveryDescription.txt");
-        this.preservedNames.add("recoveryid.txt");
-        this.preservedNames.add("recovery.xml");
         this.saveUsedLicenses();
     }
 
     protected FromRecoveryMphSaver(String recoveryDir, SaveLoadFile modelFileIn) throws IOException {
         super(null, modelFileIn, null, false);
         this.recoveryDir = recoveryDir;
-        this.preservedNames.add("recoveryDescription.txt");
-        this.preservedNames.add("recoveryid.txt");
-        this.preservedNames.add("recovery.xml");
         this.saveUsedLicenses();
     }
 

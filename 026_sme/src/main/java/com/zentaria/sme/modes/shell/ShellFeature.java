@@ -476,9 +476,9 @@ public class ShellFeature implements FeatureMaker {
       Expression vCross = vAnI.cross(vAnJ);
       // The cross product is zero when the two directors are parallel; the edge tangent is then
       // used as the axis.
-      Expression vCrossNorm = vCross.norm();
-      Expression vHasAxis = vCrossNorm.compare(">", new Expression("0"));
-      vCross = ExpressionUtil.function("if", new Expression[]{vHasAxis, vCross.divide(ExpressionUtil.function("if", new Expression[]{vHasAxis, vCrossNorm, new Expression("1")})), am.getVar(SolidDB.Var.gv)});
+      Expression vHasAxis = vSinT.compare(">", new Expression("0"));
+      Expression vGV = am.getVar(SolidDB.Var.gv);
+      vCross = ExpressionUtil.function("if", new Expression[]{vHasAxis, vCross.divide(ExpressionUtil.function("if", new Expression[]{vHasAxis, vSinT, new Expression("1")})), vGV});
       Expression vIdentity = ExpressionUtil.identityMatrix(3, new SpaceDim[]{new SpaceDim(3)});
       Expression vOuter = vCross.times(vCross.transpose());
       Expression vSkew = new Expression(new SpaceDim(3), null, new String[][]{{"0", "0", "0"}, {"0", "0", "0"}, {"0", "0", "0"}});
@@ -491,7 +491,6 @@ public class ShellFeature implements FeatureMaker {
       // Rodrigues' rotation formula, R = a aᵀ + cosθ (I - a aᵀ) + sinθ [a]×, where the unit axis a
       // comes from the cross product of the two directors.
       Expression vRot = vOuter.plus(vIdentity.minus(vOuter).times(vCostVal)).plus(vSkew.times(vSin));
-      Expression vGV = am.getVar(SolidDB.Var.gv);
       Expression vRotArI = vRot.times(vArI);
       Expression vAnJCrossV = vAnJ.cross(vGV);
       Expression vAnGinEnd = vAnJCrossV.divide(vAnJCrossV.norm());

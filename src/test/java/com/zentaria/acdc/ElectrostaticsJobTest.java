@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** A model made through the model API adds electrostatics (006, found through its creator's plug-in). */
+/** A model made through the model API adds electrostatics (com.zentaria.acdc, found through its creator's plug-in). */
 class ElectrostaticsJobTest {
 
 	@Test

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** A model made through the model API adds a pressure acoustics interface (007, found through its creator's plug-in). */
+/** A model made through the model API adds a pressure acoustics interface (com.zentaria.aco, found through its creator's plug-in). */
 class PressureAcousticsJobTest {
 
 	@Test

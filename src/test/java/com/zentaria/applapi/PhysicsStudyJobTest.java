@@ -15,8 +15,8 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * The study of a model with physics interfaces (017's heat transfer, 006's electrostatics, 027's Darcy's law with a
- * pressure head boundary, 026's solid mechanics and truss, through the model API) compiles their physics, where the
+ * The study of a model with physics interfaces (com.zentaria.heat's heat transfer, com.zentaria.acdc's electrostatics, com.zentaria.ssf's Darcy's law with a
+ * pressure head boundary, com.zentaria.sme's solid mechanics and truss, through the model API) compiles their physics, where the
  * interfaces' features define their variables, and stops at Darcy's law's licence, which the licence stand-in refuses.
  */
 class PhysicsStudyJobTest {
@@ -29,13 +29,13 @@ class PhysicsStudyJobTest {
 		model.geom("geom1").create("r1", "Rectangle");
 		model.geom("geom1").run();
 		model.physics().create("ht", "HeatTransfer", "geom1");
-		// 006's post info takes the interface as a feature; 027 defines a vector variable of a 2D gradient.
+		// com.zentaria.acdc's post info takes the interface as a feature; com.zentaria.ssf defines a vector variable of a 2D gradient.
 		model.physics().create("es", "Electrostatics", "geom1");
 		Physics dl = model.physics().create("dl", "DarcysLaw", "geom1");
 		// Darcy's law's pressure head boundary defines its pressure head as its parameter's value.
 		dl.create("phb1", "ft", 1).selection().all();
 		dl.feature("phb1").set("bY", "3[m]");
-		// 026's makers read the interface's EMF nodes (properties, frames) of the model-API interface.
+		// com.zentaria.sme's makers read the interface's EMF nodes (properties, frames) of the model-API interface.
 		model.physics().create("solid", "SolidMechanics", "geom1");
 		// A truss's boundary load reads its checkable load vector's value (Appl2Model.paramExpression).
 		Physics truss = model.physics().create("truss", "Truss", "geom1");

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** A model made through the model API adds a transport of diluted species (009, found through its creator's plug-in). */
+/** A model made through the model API adds a transport of diluted species (com.zentaria.chem, found through its creator's plug-in). */
 class DilutedSpeciesJobTest {
 
 	@Test

@@ -18,7 +18,7 @@ import org.osgi.framework.Bundle;
 /**
  * In the desktop, a coefficient form PDE on a 2D geometry of the window's model: selecting the interface in the model
  * tree opens its settings window with its frequency's source; selecting its feature opens the feature's settings
- * window (014's view info provider) with its equation and a field per coefficient, and a coefficient typed into its
+ * window (com.zentaria.guiappl's view info provider) with its equation and a field per coefficient, and a coefficient typed into its
  * field and entered reaches the model; a heat transfer interface's sections are titled by their parameters'
  * descriptions, and an option's combo box writes its choice; its context menu opens, and its duplicate adds a feature that the tree shows;
  * the interface's dependent variable keeps its name when the window closes with the focus in its field.

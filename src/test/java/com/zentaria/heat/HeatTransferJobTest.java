@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** A model made through the model API adds a heat transfer in solids (017, found through its creator's plug-in). */
+/** A model made through the model API adds a heat transfer in solids (com.zentaria.heat, found through its creator's plug-in). */
 class HeatTransferJobTest {
 
 	@Test

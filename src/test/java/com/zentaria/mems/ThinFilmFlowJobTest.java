@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** A model made through the model API adds a MEMS thin-film flow interface (019, found through its creator's plug-in). */
+/** A model made through the model API adds a MEMS thin-film flow interface (com.zentaria.mems, found through its creator's plug-in). */
 class ThinFilmFlowJobTest {
 
 	@Test

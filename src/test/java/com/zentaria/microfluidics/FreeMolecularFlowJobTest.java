@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** A model made through the model API adds a free molecular flow (020, found through its creator's plug-in). */
+/** A model made through the model API adds a free molecular flow (com.zentaria.microfluidics, found through its creator's plug-in). */
 class FreeMolecularFlowJobTest {
 
 	@Test

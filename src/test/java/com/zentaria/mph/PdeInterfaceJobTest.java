@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** A model made through the model API adds a coefficient form PDE (023, found through its creator's plug-in). */
+/** A model made through the model API adds a coefficient form PDE (com.zentaria.mph, found through its creator's plug-in). */
 class PdeInterfaceJobTest {
 
 	@Test

@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** A model made through the model API adds a solid mechanics interface (026, found through its creator's plug-in). */
+/** A model made through the model API adds a solid mechanics interface (com.zentaria.sme, found through its creator's plug-in). */
 class SolidMechanicsJobTest {
 
 	@Test

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** A model made through the model API adds Darcy's law (027, found through its creator's plug-in). */
+/** A model made through the model API adds Darcy's law (com.zentaria.ssf, found through its creator's plug-in). */
 class DarcysLawJobTest {
 
 	@Test

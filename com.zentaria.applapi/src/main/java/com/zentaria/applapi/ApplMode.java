@@ -611,7 +611,7 @@ public abstract class ApplMode implements IApplMode {
 
     /**
      * The tags of the interface's field nodes, one per field: the fields' IDs (the quantity's field
-     * name, as 026's DisplacementRate and 009's plot tools read them); getFieldName gives a field's variable.
+     * name, as com.zentaria.sme's DisplacementRate and com.zentaria.chem's plot tools read them); getFieldName gives a field's variable.
      */
     public String[] getFieldTags() {
         return getFieldIDs();

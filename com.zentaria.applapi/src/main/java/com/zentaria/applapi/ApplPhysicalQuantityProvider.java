@@ -42,9 +42,9 @@ public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
     }
 
     /**
-     * The variable names of the quantities that interfaces name their fields by (006's potentials,
-     * the transport interfaces' fields, 026's displacement u, shell rotation ar (ShellDB's
-     * rotation field) and beam rotation th, 007's velocity potential phi, its compressible potential
+     * The variable names of the quantities that interfaces name their fields by (com.zentaria.acdc's potentials,
+     * the transport interfaces' fields, com.zentaria.sme's displacement u, shell rotation ar (ShellDB's
+     * rotation field) and beam rotation th, com.zentaria.aco's velocity potential phi, its compressible potential
      * flow's mean flow velocity potential phi and density rho).
      */
     private static final Map<String, String> VAR_NAMES = Map.ofEntries(Map.entry("ELECTRICPOTENTIAL", "V"),

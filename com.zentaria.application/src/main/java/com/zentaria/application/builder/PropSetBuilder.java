@@ -194,7 +194,7 @@ public class PropSetBuilder {
 	}
 
 	/**
-	 * A form collection's pane shown (its tabbed panes', 015 AppFeatureWidgetFactory.createTabbedPane and createTiledTabPanel):
+	 * A form collection's pane shown (its tabbed panes', com.zentaria.guiapplication's AppFeatureWidgetFactory.createTabbedPane and createTiledTabPanel):
 	 * the first pane's, unless its source says; and its tiled or tabbed mode (createTiledTabPanel's switch), on (tiled) or
 	 * off (tabs), as its Boolean declaration (tiledTabbedReference) says, tiled unless one does.
 	 */

@@ -13,7 +13,7 @@ public class MenuOperation extends FeatureOperation {
 	}
 
 	/**
-	 * The nodes that the builder's tree menu of a menu offers (015 AppFeatureDesignOperation.createContextMenu): those it
+	 * The nodes that the builder's tree menu of a menu offers (com.zentaria.guiapplication's AppFeatureDesignOperation.createContextMenu): those it
 	 * holds (its items, toggle items, dividers and submenus; a tab its sections), but an event's method, which its event
 	 * makes.
 	 */

@@ -143,7 +143,7 @@ public final class AppPropBlocks {
 						AppOperationID.SUBMENU, AppOperationID.RIBBON_TAB, AppOperationID.RIBBON_SECTION }, id)) {
 			blocks.add(new PositionBlock());
 			blocks.add(new AppearanceBlock());
-			// a card stack's source is its active card selector (015 FeatureGroupFactory), the value of its card shown
+			// a card stack's source is its active card selector (com.zentaria.guiapplication's FeatureGroupFactory), the value of its card shown
 			if (ArrayUtil.contains(AppOperationID.FORMWIDGETS, id) && id != AppOperationID.BUTTON || id == AppOperationID.CARD_STACK) {
 				blocks.add(new SourceBlock());
 			}
@@ -151,8 +151,8 @@ public final class AppPropBlocks {
 				blocks.add(new CardsBlock());
 			}
 			if (id == AppOperationID.FORM_COLLECTION) {
-				// its source is its active pane selector, shown or hidden (hide: 015 FormCollectionReferenceNodesTree); a Boolean
-				// declaration its tiled (on) or tabbed mode (015 FeatureGroupFactory)
+				// its source is its active pane selector, shown or hidden (hide: com.zentaria.guiapplication's FormCollectionReferenceNodesTree); a Boolean
+				// declaration its tiled (on) or tabbed mode (com.zentaria.guiapplication's FeatureGroupFactory)
 				blocks.add(new SourceBlock() {
 					@Override
 					public void collectProps(PropertySet props, PropFeature owner) {
@@ -179,7 +179,7 @@ public final class AppPropBlocks {
 
 	/**
 	 * The settings of a node of the type beside its common blocks, as the form builder, the running
-	 * window and the builder's actions read them (015 FormWidgetBuilder, AppFeatureWidgetFactory,
+	 * window and the builder's actions read them (com.zentaria.guiapplication's FormWidgetBuilder, AppFeatureWidgetFactory,
 	 * WindowLayoutUtil, ApplicationDialogViewInfo, ...); the defaults are those the readers fall back
 	 * on where they say one, else the plainest value.
 	 */
@@ -195,11 +195,11 @@ public final class AppPropBlocks {
 					new StringProp("dialogSync", "Store_changes", "immediate"),
 					new BooleanProp(AppPropertyID.SHOW_IN_MENU.getPropertyName(), "Show_in_menu", false) };
 		case CODE_EDITOR:
-			// A method offered in the model window's menus (015 FeatureActionProvider), as a form is.
+			// A method offered in the model window's menus (com.zentaria.guiapplication's FeatureActionProvider), as a form is.
 			return new com.zentaria.nativeutil.properties.Property[] {
 					new BooleanProp(AppPropertyID.SHOW_IN_MENU.getPropertyName(), "Show_in_menu", false) };
 		case GRID_PANEL:
-			// a grid panel lays its objects out as a form does its own (015 FormWidgetBuilder.visitGridPanel)
+			// a grid panel lays its objects out as a form does its own (com.zentaria.guiapplication's FormWidgetBuilder.visitGridPanel)
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("layoutMode", "Layout_mode", "grid"),
 					new StringArrayProp("growColumns", "Column_growth", new String[0]), new StringArrayProp("growRows", "Row_growth", new String[0]),
 					new IntProp("horizontalMargin", "Horizontal_margin", 5), new IntProp("verticalMargin", "Vertical_margin", 5) };
@@ -216,7 +216,7 @@ public final class AppPropBlocks {
 		case INFORMATION_CARDS:
 			return informationCards();
 		case INFORMATION_CARD:
-			// A card of a stack as its dialog edits it (015 EditCustomInformationCardView, which shows this
+			// A card of a stack as its dialog edits it (com.zentaria.guiapplication's EditCustomInformationCardView, which shows this
 			// block): the value that shows it, its icon, text and color, a named one or custom and its
 			// red, green and blue (the stack's row of the card: value, icon, text, "[color, r, g, b]").
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("value", "Activating_value", ""),
@@ -274,7 +274,7 @@ public final class AppPropBlocks {
 		case HYPERLINK:
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("url", "URL", "") };
 		case DATA_DISPLAY:
-			// A data display of a scalar shows plain text (015 FeatureBuilder sets LaTeX on those of other values).
+			// A data display of a scalar shows plain text (com.zentaria.guiapplication's FeatureBuilder sets LaTeX on those of other values).
 			return new com.zentaria.nativeutil.properties.Property[] { new BooleanProp("useLaTeX", "LaTeX", false) };
 		case EQUATION_LABEL:
 		case UNIT_LABEL:
@@ -355,7 +355,7 @@ public final class AppPropBlocks {
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("title", "Title", "Main_toolbar") };
 		case EXTRNAL_JAVA_LIBRARY:
 			// The library file (ApplicationUtil.ResourcePairs.LIBRARY: the file and its resource in one
-			// property); 015's settings view takes exactly this one block.
+			// property); com.zentaria.guiapplication's settings view takes exactly this one block.
 			return new com.zentaria.nativeutil.properties.Property[] { new StringProp("library", "Library", "") };
 		case EXTRNAL_NATIVE_LIBRARY:
 			// A library file per platform (ApplicationUtil.ResourcePairs.LIBRARYWIN32 ... LIBRARYMACI64).
@@ -453,7 +453,7 @@ public final class AppPropBlocks {
 			p.annotate().hide();
 		}
 		// the Color column shows a card's color by its name (red), a custom card's too: the first part of the
-		// "[color, r, g, b]" that its dialog writes (015 EditCustomInformationCardView: element 0 is the color style)
+		// "[color, r, g, b]" that its dialog writes (com.zentaria.guiapplication's EditCustomInformationCardView: element 0 is the color style)
 		colors.annotate().set(new PropAnnotationInfo.IndexTranslator() {
 			public int[] translateIndex(int row, int column) {
 				return new int[] { row, column };
@@ -504,8 +504,8 @@ public final class AppPropBlocks {
 
 	/**
 	 * A table's columns, a row each: its header, the source it shows (a source's path, a matrix's column k its path:k,
-	 * as 021 ApplicationUtil.orderTableSources reads them), its width, whether it is editable and its alignment, as the
-	 * form builder and the running table read them (015 FormWidgetBuilder.createTable, PropSetBuilder.addTable). The
+	 * as com.zentaria.model's ApplicationUtil.orderTableSources reads them), its width, whether it is editable and its alignment, as the
+	 * form builder and the running table read them (com.zentaria.guiapplication's FormWidgetBuilder.createTable, PropSetBuilder.addTable). The
 	 * columns follow the sources: a source added gets its columns (an array one, a matrix one for each of its Columns,
 	 * under the variable's name), a source removed loses them, a column kept keeps its settings.
 	 */
@@ -611,8 +611,8 @@ public final class AppPropBlocks {
 			columns.add(new StringArrayProp("default", "Initial_value", new String[0]));
 			if (this.matrix) {
 				columns.add(new StringArrayProp("defaultElement", "Default_element", new String[0]));
-				// a new row's matrix has 2 columns, as its readers take a variable of no count (015 EditArgumentAction), an int a
-				// variable (021 ModelDataAccessUtil.getNumberOfColumns)
+				// a new row's matrix has 2 columns, as its readers take a variable of no count (com.zentaria.guiapplication's EditArgumentAction), an int a
+				// variable (com.zentaria.model's ModelDataAccessUtil.getNumberOfColumns)
 				columns.add(new StringArrayProp("columns", "Columns", new String[0], "2", new com.zentaria.nativeutil.properties.PropCheck()));
 			}
 			columns.add(new StringArrayProp("description", "Description", new String[0]));
@@ -829,10 +829,10 @@ public final class AppPropBlocks {
 	/**
 	 * The items of a table's, a graphics' or a tool bar's own tool bar (its children: items, toggle items, table
 	 * commands and dividers), a row each: the item's name (its tag), icon and label (its text), under the names its
-	 * readers give them (a tool bar's names and labels, the others' toolbar_names and toolbar_labels: 015
-	 * ApplicationAddTableActionsView, 021 AppBuilderFeatureMethod). The rows follow the items: an item added, removed
+	 * readers give them (a tool bar's names and labels, the others' toolbar_names and toolbar_labels: com.zentaria.guiapplication's
+	 * ApplicationAddTableActionsView, com.zentaria.model's AppBuilderFeatureMethod). The rows follow the items: an item added, removed
 	 * or changed shows in its row; Move up and Move down move the items with their rows, and a label typed sets its
-	 * item's text. The table's tool bar adds an item, a toggle item or a divider (015 ApplicationAction, the item's
+	 * item's text. The table's tool bar adds an item, a toggle item or a divider (com.zentaria.guiapplication's ApplicationAction, the item's
 	 * dialog), and a table's row commands (Add table actions).
 	 */
 	public static class ToolbarItemsBlock extends PropBlock {
@@ -927,7 +927,7 @@ public final class AppPropBlocks {
 	/**
 	 * A card stack's cards (its children: cards and cards that show a form), a row each: the card's name (its tag) and
 	 * the value of the stack's source that shows it (the card's value; the stack's values, as the Add card dialog,
-	 * 015 ApplicationNewCardView, reads them). The rows follow the cards; a value typed sets its card's. The table's
+	 * com.zentaria.guiapplication's ApplicationNewCardView, reads them). The rows follow the cards; a value typed sets its card's. The table's
 	 * tool bar adds a card (Add card, its dialog) and duplicates the selected cards (Duplicate, a row a card). The form
 	 * editor shows the card of the default value.
 	 */

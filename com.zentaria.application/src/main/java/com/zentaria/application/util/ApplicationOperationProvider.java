@@ -75,7 +75,7 @@ public class ApplicationOperationProvider implements IOperationProvider {
 			break;
 		case INFORMATION_CARDS:
 			// the card that the Custom card and Edit information card dialogs edit, in their local model
-			// (015 LocalModelDialogViewInfo, EditCustomInformationCardView)
+			// (com.zentaria.guiapplication's LocalModelDialogViewInfo, EditCustomInformationCardView)
 			ids = new AppOperationID[] { AppOperationID.INFORMATION_CARD, AppOperationID.EVENT_METHOD };
 			break;
 		case TOOLBAR:
@@ -103,7 +103,7 @@ public class ApplicationOperationProvider implements IOperationProvider {
 		case FILE_MENU:
 		case RIBBON_SECTION:
 		case CONTEXT_MENU:
-		// a form's tool bar shows its menu items (015 ApplicationWindowView.createToolBars, ApplicationMenuProvider.addMenuItems)
+		// a form's tool bar shows its menu items (com.zentaria.guiapplication's ApplicationWindowView.createToolBars, ApplicationMenuProvider.addMenuItems)
 		case TOOLBAR_MENU:
 			ids = new AppOperationID[] { AppOperationID.MENU_ITEM, AppOperationID.MENU_TOGGLE_ITEM,
 					AppOperationID.MENU_DIVIDER, AppOperationID.SUBMENU, AppOperationID.EVENT_METHOD };

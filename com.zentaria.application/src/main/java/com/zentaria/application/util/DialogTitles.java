@@ -81,7 +81,7 @@ public final class DialogTitles {
 
 	/**
 	 * The color a text names: a color's name, "r,g,b" or "r,g,b,a" (0 to 255), or an information
-	 * card's color as its dialog writes it (015 EditCustomInformationCardView.apply): "[name, ...]",
+	 * card's color as its dialog writes it (com.zentaria.guiapplication's EditCustomInformationCardView.apply): "[name, ...]",
 	 * or "[custom, r, g, b]" (0 to 1); null for none or "default".
 	 */
 	public static ColorSpec parseColor(String text) {

@@ -2989,7 +2989,7 @@ public class FormWidgetBuilder extends OperationVisitor {
      * failure, or zero rows, gives a single empty column.
      */
     private String[][] collectTableValues(final PropFeature obj) {
-        // the running table reads its values by the same rules (041 DataSourceReader.readTable), at most 100 rows here
+        // the running table reads its values by the same rules (com.zentaria.application's DataSourceReader.readTable), at most 100 rows here
         return DataSourceReader.readTable(obj, 100);
     }
 

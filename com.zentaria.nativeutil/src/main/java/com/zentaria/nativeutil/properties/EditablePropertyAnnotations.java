@@ -72,7 +72,7 @@ public class EditablePropertyAnnotations extends PropertyAnnotations {
 		return is("framed");
 	}
 
-	/** Whether the group's frame is shown enabled (false: drawn greyed, 026's beam section groups). */
+	/** Whether the group's frame is shown enabled (false: drawn greyed, com.zentaria.sme's beam section groups). */
 	public EditablePropertyAnnotations enabled(boolean enabled) {
 		flag("frameDisabled", !enabled);
 		return this;

@@ -1608,7 +1608,7 @@ public abstract class PropAnnotationInfo {
 
 		private boolean perComponent;
 
-		/** The bindings added next apply to each component's field of a vector property (026's shell variables); returns this. */
+		/** The bindings added next apply to each component's field of a vector property (com.zentaria.sme's shell variables); returns this. */
 		public EditFieldInfo components() {
 			perComponent = true;
 			return this;

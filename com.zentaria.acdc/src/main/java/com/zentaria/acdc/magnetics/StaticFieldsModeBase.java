@@ -6,14 +6,14 @@ import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.conditions.PeriodicCondition;
-import com.zentaria.maxwell.a.al;
-import com.zentaria.maxwell.a.bo;
-import com.zentaria.maxwell.a.bq;
+import com.zentaria.maxwell.a.MagneticScalarPotentialCondition;
+import com.zentaria.maxwell.a.ExternalMagneticFluxDensity;
+import com.zentaria.maxwell.a.ZeroMagneticScalarPotential;
 import com.zentaria.maxwell.features.ForceCalculation;
 import com.zentaria.maxwell.features.InitialValues;
 import com.zentaria.maxwell.features.MagneticInsulation;
 import com.zentaria.maxwell.features.MagneticPointDipole;
-import com.zentaria.maxwell.makers.ar;
+import com.zentaria.maxwell.makers.NoCurrentsVariableMaker;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.physics.features.ExpressionFeature;
 import com.zentaria.physics.features.ResourceFeature;
@@ -34,25 +34,25 @@ extends FeatureFactory
      */
     protected ApplFeature[] createPhysicsFeatures(ApplMode appl) {
         List modes = new ArrayList();
-        modes.add(new com.zentaria.maxwell.a.aa(appl));
+        modes.add(new com.zentaria.maxwell.a.MagneticFluxConservation(appl));
         modes.add(new MagneticInsulation(appl));
         modes.add(new InitialValues(appl));
-        modes.add(new bq(appl));
-        modes.add(new com.zentaria.maxwell.a.r(appl));
-        modes.add(new al(appl));
-        modes.add(new bo(appl));
+        modes.add(new ZeroMagneticScalarPotential(appl));
+        modes.add(new com.zentaria.maxwell.a.MagneticFluxDensityCondition(appl));
+        modes.add(new MagneticScalarPotentialCondition(appl));
+        modes.add(new ExternalMagneticFluxDensity(appl));
         modes.add(new PeriodicCondition(appl));
         modes.add(new MagneticPointDipole(appl));
         modes.add(new ForceCalculation(appl));
-        // This entry wraps its own aa instance and declares the AC/DC licence as required.
-        modes.add(new VariableGroup(MaxwellDB.Var.aw, appl, new ApplFeature[]{ new com.zentaria.maxwell.a.aa(appl) }){
+        // This entry wraps its own MagneticFluxConservation instance and declares the AC/DC licence as required.
+        modes.add(new VariableGroup(MaxwellDB.Var.aw, appl, new ApplFeature[]{ new com.zentaria.maxwell.a.MagneticFluxConservation(appl) }){
 
             public LicenseType[] licenseRequirements() {
                 return new LicenseType[]{ LicenseType.ACDC };
             }
 
             protected ExpressionFeature.Maker createMaker() {
-                return new ar();
+                return new NoCurrentsVariableMaker();
             }
         });
         return (ApplFeature[])modes.toArray(new ApplFeature[0]);

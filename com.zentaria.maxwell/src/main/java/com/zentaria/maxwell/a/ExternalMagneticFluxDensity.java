@@ -7,9 +7,9 @@ import com.zentaria.maxwell.features.MaxwellFeature;
  * An external magnetic flux density in the domains (of permanent magnets, for instance), added to
  * the flux that the field drives.
  */
-public class bo extends MaxwellFeature {
+public class ExternalMagneticFluxDensity extends MaxwellFeature {
 
-    public bo(ApplMode mode) {
+    public ExternalMagneticFluxDensity(ApplMode mode) {
         super("ExternalMagneticFluxDensity", "External_magnetic_flux_density", "emfd", mode, Type.CONTRIBUTING, DOMAINS, false);
     }
 

@@ -6,9 +6,9 @@ import com.zentaria.maxwell.features.MaxwellFeature;
 /**
  * A boundary at the given magnetic scalar potential.
  */
-public class al extends MaxwellFeature {
+public class MagneticScalarPotentialCondition extends MaxwellFeature {
 
-    public al(ApplMode mode) {
+    public MagneticScalarPotentialCondition(ApplMode mode) {
         super("MagneticScalarPotential", "Magnetic_scalar_potential", "msp", mode, Type.EXCLUSIVE, BOUNDARIES, false);
     }
 

@@ -6,9 +6,9 @@ import com.zentaria.maxwell.features.MaxwellFeature;
 /**
  * A boundary through which the given normal magnetic flux density enters.
  */
-public class r extends MaxwellFeature {
+public class MagneticFluxDensityCondition extends MaxwellFeature {
 
-    public r(ApplMode mode) {
+    public MagneticFluxDensityCondition(ApplMode mode) {
         super("MagneticFluxDensity", "Magnetic_flux_density", "mfd", mode, Type.EXCLUSIVE, BOUNDARIES, false);
     }
 

@@ -4,5 +4,5 @@ package com.zentaria.maxwell.makers;
  * Defines the magnetic flux density of the field without currents, as the evaluator of the
  * interface's solved field does.
  */
-public class ar extends MaxwellEvaluator {
+public class NoCurrentsVariableMaker extends MaxwellEvaluator {
 }

@@ -6,9 +6,9 @@ import com.zentaria.maxwell.features.MaxwellFeature;
 /**
  * A boundary at zero magnetic scalar potential.
  */
-public class bq extends MaxwellFeature {
+public class ZeroMagneticScalarPotential extends MaxwellFeature {
 
-    public bq(ApplMode mode) {
+    public ZeroMagneticScalarPotential(ApplMode mode) {
         super("ZeroMagneticScalarPotential", "Zero_magnetic_scalar_potential", "zmsp", mode, Type.EXCLUSIVE, BOUNDARIES, false);
     }
 

@@ -9,9 +9,9 @@ import com.zentaria.maxwell.util.MaxwellDB;
  * The domain equation of magnetic fields without currents: the magnetic flux is conserved, and the
  * field is the gradient of the magnetic scalar potential.
  */
-public class aa extends MaxwellFeature {
+public class MagneticFluxConservation extends MaxwellFeature {
 
-    public aa(ApplMode mode) {
+    public MagneticFluxConservation(ApplMode mode) {
         super(MaxwellDB.Res.aS, mode, Type.EXCLUSIVE, DOMAINS, false);
     }
 

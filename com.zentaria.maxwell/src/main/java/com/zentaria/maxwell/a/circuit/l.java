@@ -1,4 +1,4 @@
-package com.zentaria.maxwell.a.a;
+package com.zentaria.maxwell.a.circuit;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
@@ -7,9 +7,9 @@ import com.zentaria.model.applapi.DomainLevel;
 /**
  * An element of the electrical circuit interface; its callers name nothing else of it.
  */
-public class c extends ApplFeature {
+public class l extends ApplFeature {
 
-    public c(ApplMode mode) {
-        super("C", "Circuit_element_C", "c", mode, Type.EXCLUSIVE, DomainLevel.GLOBAL);
+    public l(ApplMode mode) {
+        super("L", "Circuit_element_L", "l", mode, Type.EXCLUSIVE, DomainLevel.GLOBAL);
     }
 }

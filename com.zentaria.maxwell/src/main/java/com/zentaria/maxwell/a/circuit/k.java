@@ -1,4 +1,4 @@
-package com.zentaria.maxwell.a.a;
+package com.zentaria.maxwell.a.circuit;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
@@ -7,9 +7,9 @@ import com.zentaria.model.applapi.DomainLevel;
 /**
  * An element of the electrical circuit interface; its callers name nothing else of it.
  */
-public class i extends ApplFeature {
+public class k extends ApplFeature {
 
-    public i(ApplMode mode) {
-        super("I", "Circuit_element_I", "i", mode, Type.EXCLUSIVE, DomainLevel.GLOBAL);
+    public k(ApplMode mode) {
+        super("K", "Circuit_element_K", "k", mode, Type.EXCLUSIVE, DomainLevel.GLOBAL);
     }
 }

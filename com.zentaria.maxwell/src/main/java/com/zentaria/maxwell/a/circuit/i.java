@@ -1,4 +1,4 @@
-package com.zentaria.maxwell.a.a;
+package com.zentaria.maxwell.a.circuit;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
@@ -7,9 +7,9 @@ import com.zentaria.model.applapi.DomainLevel;
 /**
  * An element of the electrical circuit interface; its callers name nothing else of it.
  */
-public class h extends ApplFeature {
+public class i extends ApplFeature {
 
-    public h(ApplMode mode) {
-        super("H", "Circuit_element_H", "h", mode, Type.EXCLUSIVE, DomainLevel.GLOBAL);
+    public i(ApplMode mode) {
+        super("I", "Circuit_element_I", "i", mode, Type.EXCLUSIVE, DomainLevel.GLOBAL);
     }
 }

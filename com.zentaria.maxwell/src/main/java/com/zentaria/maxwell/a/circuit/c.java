@@ -1,4 +1,4 @@
-package com.zentaria.maxwell.a.a;
+package com.zentaria.maxwell.a.circuit;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
@@ -7,9 +7,9 @@ import com.zentaria.model.applapi.DomainLevel;
 /**
  * An element of the electrical circuit interface; its callers name nothing else of it.
  */
-public class j extends ApplFeature {
+public class c extends ApplFeature {
 
-    public j(ApplMode mode) {
-        super("J", "Circuit_element_J", "j", mode, Type.EXCLUSIVE, DomainLevel.GLOBAL);
+    public c(ApplMode mode) {
+        super("C", "Circuit_element_C", "c", mode, Type.EXCLUSIVE, DomainLevel.GLOBAL);
     }
 }

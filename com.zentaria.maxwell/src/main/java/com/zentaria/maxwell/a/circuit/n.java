@@ -1,4 +1,4 @@
-package com.zentaria.maxwell.a.a;
+package com.zentaria.maxwell.a.circuit;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
@@ -7,9 +7,9 @@ import com.zentaria.model.applapi.DomainLevel;
 /**
  * An element of the electrical circuit interface; its callers name nothing else of it.
  */
-public class l extends ApplFeature {
+public class n extends ApplFeature {
 
-    public l(ApplMode mode) {
-        super("L", "Circuit_element_L", "l", mode, Type.EXCLUSIVE, DomainLevel.GLOBAL);
+    public n(ApplMode mode) {
+        super("N", "Circuit_element_N", "n", mode, Type.EXCLUSIVE, DomainLevel.GLOBAL);
     }
 }

@@ -1,4 +1,4 @@
-package com.zentaria.maxwell.a.a;
+package com.zentaria.maxwell.a.circuit;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
@@ -7,9 +7,9 @@ import com.zentaria.model.applapi.DomainLevel;
 /**
  * An element of the electrical circuit interface; its callers name nothing else of it.
  */
-public class k extends ApplFeature {
+public class o extends ApplFeature {
 
-    public k(ApplMode mode) {
-        super("K", "Circuit_element_K", "k", mode, Type.EXCLUSIVE, DomainLevel.GLOBAL);
+    public o(ApplMode mode) {
+        super("O", "Circuit_element_O", "o", mode, Type.EXCLUSIVE, DomainLevel.GLOBAL);
     }
 }

@@ -1,4 +1,4 @@
-package com.zentaria.maxwell.a.a;
+package com.zentaria.maxwell.a.circuit;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
@@ -7,9 +7,9 @@ import com.zentaria.model.applapi.DomainLevel;
 /**
  * An element of the electrical circuit interface; its callers name nothing else of it.
  */
-public class a extends ApplFeature {
+public class h extends ApplFeature {
 
-    public a(ApplMode mode) {
-        super("A", "Circuit_element_A", "a", mode, Type.EXCLUSIVE, DomainLevel.GLOBAL);
+    public h(ApplMode mode) {
+        super("H", "Circuit_element_H", "h", mode, Type.EXCLUSIVE, DomainLevel.GLOBAL);
     }
 }

@@ -1,4 +1,4 @@
-package com.zentaria.maxwell.a.a;
+package com.zentaria.maxwell.a.circuit;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
@@ -7,9 +7,9 @@ import com.zentaria.model.applapi.DomainLevel;
 /**
  * An element of the electrical circuit interface; its callers name nothing else of it.
  */
-public class o extends ApplFeature {
+public class f extends ApplFeature {
 
-    public o(ApplMode mode) {
-        super("O", "Circuit_element_O", "o", mode, Type.EXCLUSIVE, DomainLevel.GLOBAL);
+    public f(ApplMode mode) {
+        super("F", "Circuit_element_F", "f", mode, Type.EXCLUSIVE, DomainLevel.GLOBAL);
     }
 }

@@ -6,7 +6,7 @@ import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.mph.util.MphApplModeID;
-import com.zentaria.physics.b.w;
+import com.zentaria.physics.b.BoundaryMeshDisplacement;
 import com.zentaria.physics.util.PhysicsDB;
 
 import java.util.Vector;
@@ -17,8 +17,8 @@ import java.util.Vector;
 public class CommonPhysicsMode extends FeatureFactory {
    protected ApplFeature[] createPhysicsFeatures(ApplMode applMode) {
       Vector features = new Vector();
-      features.add(new com.zentaria.physics.b.o(applMode));
-      features.add(new w(applMode));
+      features.add(new com.zentaria.physics.b.DomainDeformation(applMode));
+      features.add(new BoundaryMeshDisplacement(applMode));
       features.add(new com.zentaria.physics.b.f(applMode));
       features.add(new com.zentaria.physics.b.l(applMode));
       features.add(new com.zentaria.physics.b.s(applMode));

@@ -8,9 +8,9 @@ import com.zentaria.physics.util.PhysicsDB;
 /**
  * The mesh displacement on the boundaries of a mesh-deforming interface, added by default.
  */
-public class w extends ApplFeature {
+public class BoundaryMeshDisplacement extends ApplFeature {
 
-    public w(ApplMode mode) {
+    public BoundaryMeshDisplacement(ApplMode mode) {
         super(PhysicsDB.Res.au.name(), PhysicsDB.Res.au.descr(), PhysicsDB.Res.au.shortName(), mode, Type.EXCLUSIVE, DomainLevel.BOUNDARY);
     }
 }

@@ -8,9 +8,9 @@ import com.zentaria.physics.util.PhysicsDB;
 /**
  * The deformation of the domains of a mesh-deforming interface, added by default.
  */
-public class o extends ApplFeature {
+public class DomainDeformation extends ApplFeature {
 
-    public o(ApplMode mode) {
+    public DomainDeformation(ApplMode mode) {
         super(PhysicsDB.Res.ag.name(), PhysicsDB.Res.ag.descr(), PhysicsDB.Res.ag.shortName(), mode, Type.EXCLUSIVE, DomainLevel.DOMAIN);
     }
 }

@@ -166,7 +166,7 @@ public class PressureField extends Assembler implements VariableMaker
 
         }
 
-        com.zentaria.applapi.d.a(feat, initValue);
+        com.zentaria.applapi.InitUtil.useFeatureSelection(feat, initValue);
 
     }
 

@@ -7,12 +7,12 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
  * The initial values a feature sets on the model's Init node: they apply on the feature's
  * entities, so the node takes the feature's selection.
  */
-public final class d {
+public final class InitUtil {
 
-    private d() {
+    private InitUtil() {
     }
 
-    public static void a(PhysicsFeature feature, Init init) {
+    public static void useFeatureSelection(PhysicsFeature feature, Init init) {
         if (feature.getSelection() != null && init.getSelection() != null)
             init.getSelection().set(feature.getSelection().inputEntities());
     }

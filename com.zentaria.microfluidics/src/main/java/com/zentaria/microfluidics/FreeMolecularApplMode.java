@@ -25,7 +25,7 @@ import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.nativeutil.properties.DoubleProperty;
 import com.zentaria.nativeutil.properties.LowerBoundCheck;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.transport.b.x;
+import com.zentaria.transport.b.FreeMolecularFlowEquations;
 import com.zentaria.transport.util.SolverSuggestionUtil;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
@@ -134,6 +134,6 @@ public class FreeMolecularApplMode extends ApplMode {
 
 	@Override
 	public EquationSet getEquations(StudyFeature studyFeature) {
-		return new x(this, studyFeature);
+		return new FreeMolecularFlowEquations(this, studyFeature);
 	}
 }

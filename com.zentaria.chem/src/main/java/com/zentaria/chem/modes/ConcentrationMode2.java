@@ -65,7 +65,7 @@ public class ConcentrationMode2 extends ApplMode {
     }
     
     public EquationSet getEquations(StudyFeature study_feat) {
-        return new com.zentaria.transport.b.g(this, study_feat,PhysicalQuantityID.CONCENTRATION);
+        return new com.zentaria.transport.b.PorousSpeciesEquations(this, study_feat,PhysicalQuantityID.CONCENTRATION);
     }
    
 }

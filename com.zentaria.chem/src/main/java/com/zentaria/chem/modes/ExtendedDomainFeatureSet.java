@@ -36,7 +36,7 @@ public class ExtendedDomainFeatureSet extends DomainFeatureSet {
                     public boolean solveFor(IAnalysisOperation operation, IApplMode mode, ModelEntity entity) {
                         // Returns false for a Field that fails the transport check; any other
                         // entity goes to the normal solve-for test.
-                        return entity instanceof Field && !com.zentaria.transport.util.e.a((ApplMode) mode, (Field) entity, operation) ? false : this.a(operation, mode, entity);
+                        return entity instanceof Field && !com.zentaria.transport.util.SolvedFieldUtil.isSolvedFor((ApplMode) mode, (Field) entity, operation) ? false : this.a(operation, mode, entity);
                     }
                 };
             }

@@ -99,7 +99,7 @@ public class SpeciesMassFractionMode extends ApplMode implements VariableMaker {
     }
     
     public EquationSet getEquations(StudyFeature study_feat) {
-        return new com.zentaria.transport.b.s(this, study_feat, false, false, false, false);
+        return new com.zentaria.transport.b.ConcentratedSpeciesEquations(this, study_feat, false, false, false, false);
     }
 
     public IAutoSolverSuggestion[] getAutoSolverSuggestions(Physics physics, String solver_sequence) {

@@ -17,7 +17,7 @@ import com.zentaria.physics.makers.MaterialPropertyMaker;
 import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.ssf.shared.DefaultVariables;
 import com.zentaria.ssf.shared.HydraulicConductivityFeature;
-import com.zentaria.transport.b.u;
+import com.zentaria.transport.b.DarcysLawEquations;
 import com.zentaria.transport.common.VariableFeature;
 import com.zentaria.transport.util.TransportDB.Res;
 import com.zentaria.transport.util.TransportDB.Var;
@@ -48,9 +48,9 @@ public class SsfFeature extends ApplFeature
     {
         // In the lower dimension, the transport part is built with Var.aT and Var.cp.
         if (dimIndex < settings.getNSDims()) {
-            return new FeatureMaker[]{ new QuantityEquation(PhysicalQuantityID.PRESSURE, settings), new com.zentaria.transport.a.f(Var.aT, Var.cp),};
+            return new FeatureMaker[]{ new QuantityEquation(PhysicalQuantityID.PRESSURE, settings), new com.zentaria.transport.a.PorousStorageFeature(Var.aT, Var.cp),};
         } else {
-            return new FeatureMaker[]{ new QuantityEquation(PhysicalQuantityID.PRESSURE, settings), new com.zentaria.transport.a.f()};
+            return new FeatureMaker[]{ new QuantityEquation(PhysicalQuantityID.PRESSURE, settings), new com.zentaria.transport.a.PorousStorageFeature()};
         }
     }
 
@@ -69,14 +69,14 @@ public class SsfFeature extends ApplFeature
             // DefaultVariables is included only in this lower-dimension branch.
             return new VariableMaker[]{new VariableFeature(Var.cp),
                     new HydraulicConductivityFeature(),
-                    new com.zentaria.transport.a.f(Var.aT, Var.cp),
+                    new com.zentaria.transport.a.PorousStorageFeature(Var.aT, Var.cp),
                     new DefaultVariables(),
                     new MaterialPropertyMaker(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true) };
         } else {
             // Otherwise Var.co takes the place of Var.cp, and the default variables are left out.
             return new VariableMaker[]{new VariableFeature(Var.co),
                     new HydraulicConductivityFeature(),
-                    new com.zentaria.transport.a.f(),
+                    new com.zentaria.transport.a.PorousStorageFeature(),
                     new MaterialPropertyMaker(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true) };
         }
 
@@ -112,9 +112,9 @@ public class SsfFeature extends ApplFeature
     public SubFeature[] makeSubFeatures()
     {
         if (dimIndex < env.getNSDims()) {
-            return new SubFeature[]{new com.zentaria.transport.a.f(Var.aT, Var.cp),  new MaterialPropertyMaker(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true)};
+            return new SubFeature[]{new com.zentaria.transport.a.PorousStorageFeature(Var.aT, Var.cp),  new MaterialPropertyMaker(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true)};
         } else {
-            return new SubFeature[]{new com.zentaria.transport.a.f(), new MaterialPropertyMaker(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true)};
+            return new SubFeature[]{new com.zentaria.transport.a.PorousStorageFeature(), new MaterialPropertyMaker(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true)};
         }
     }
 
@@ -136,7 +136,7 @@ public class SsfFeature extends ApplFeature
     @Override
     public EquationSet createEquations(StudyFeature feature, PhysicsFeature feat, ApplMode settings)
     {
-        return new u(feature, settings, Res.ar.name());
+        return new DarcysLawEquations(feature, settings, Res.ar.name());
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.zentaria.model.internal.StudyFeature;
  * and matrix properties): the mass balance of the fluid with its storage, and the Darcy velocity
  * from the pressure gradient and gravity.
  */
-public class u extends EquationSet {
+public class DarcysLawEquations extends EquationSet {
 
-    public u(StudyFeature study, ApplMode mode, String featureName) {
+    public DarcysLawEquations(StudyFeature study, ApplMode mode, String featureName) {
         add("\\frac{\\partial}{\\partial t}(\\varepsilon_p\\rho)+\\nabla\\cdot(\\rho\\mathbf{u})=Q_m");
         add("\\mathbf{u}=-\\frac{\\kappa}{\\mu}(\\nabla p+\\rho g\\nabla D)");
     }

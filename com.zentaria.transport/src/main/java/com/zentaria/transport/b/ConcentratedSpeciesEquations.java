@@ -9,9 +9,9 @@ import com.zentaria.model.internal.StudyFeature;
  * diffusive flux of the chosen model (Maxwell-Stefan where asked for, else mixture-averaged), and
  * convection, thermal diffusion and migration in an electric field where those are included.
  */
-public class s extends EquationSet {
+public class ConcentratedSpeciesEquations extends EquationSet {
 
-    public s(ApplMode mode, StudyFeature study, boolean maxwellStefan, boolean convection, boolean thermalDiffusion,
+    public ConcentratedSpeciesEquations(ApplMode mode, StudyFeature study, boolean maxwellStefan, boolean convection, boolean thermalDiffusion,
             boolean migration) {
         add("\\rho\\frac{\\partial\\omega_i}{\\partial t}+\\nabla\\cdot\\mathbf{j}_i" + (convection ? "+\\rho(\\mathbf{u}\\cdot\\nabla)\\omega_i" : "") + "=R_i");
         StringBuilder flux = new StringBuilder(maxwellStefan ? "\\mathbf{j}_i=-\\rho\\omega_i\\sum_k\\tilde{D}_{ik}\\mathbf{d}_k"

@@ -10,12 +10,12 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
  * Which fields of a flow a study step solves for: a wall distance initialization solves for the
  * reciprocal wall distance alone, any other step for all the flow's fields.
  */
-public class e {
+public class SolvedFieldUtil {
 
-    private e() {
+    private SolvedFieldUtil() {
     }
 
-    public static boolean a(ApplMode mode, Field field, IAnalysisOperation operation) {
+    public static boolean isSolvedFor(ApplMode mode, Field field, IAnalysisOperation operation) {
         if (operation.getAnalysisID() != TransportAnalysisOperationProvider.TransportAnalysisID.WallDistanceInit)
             return true;
         IApplField reciprocal = mode.getApplField(PhysicalQuantityID.RECIPROCALLENGTH.fieldName());

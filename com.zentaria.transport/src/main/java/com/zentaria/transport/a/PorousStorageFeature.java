@@ -15,7 +15,7 @@ import com.zentaria.transport.util.TransportDB;
  * fracture). It defines the storage term as a variable on the feature's selection and subtracts it,
  * times the quantity's test function, from the weak equation.
  */
-public class f implements EquationContributor, VariableDefiner {
+public class PorousStorageFeature implements EquationContributor, VariableDefiner {
 
     private static final String STORAGE = "storage";
 
@@ -23,11 +23,11 @@ public class f implements EquationContributor, VariableDefiner {
 
     private final VariableDataBase coefficient;
 
-    public f() {
+    public PorousStorageFeature() {
         this(TransportDB.Var.aT, TransportDB.Var.STORAGE_COEFFICIENT);
     }
 
-    public f(VariableDataBase quantity, VariableDataBase coefficient) {
+    public PorousStorageFeature(VariableDataBase quantity, VariableDataBase coefficient) {
         this.quantity = quantity;
         this.coefficient = coefficient;
     }

@@ -5,18 +5,18 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.transport.features.aj;
-import com.zentaria.transport.features.an;
-import com.zentaria.transport.features.ar;
-import com.zentaria.transport.features.as;
-import com.zentaria.transport.features.r;
-import com.zentaria.transport.features.w;
+import com.zentaria.transport.features.TwoPhaseInitialValues;
+import com.zentaria.transport.features.TwoPhaseInlet;
+import com.zentaria.transport.features.TwoPhaseFluidProperties;
+import com.zentaria.transport.features.TwoPhaseSymmetry;
+import com.zentaria.transport.features.TwoPhaseWall;
+import com.zentaria.transport.features.TwoPhaseOutlet;
 import com.zentaria.transport.util.TransportDB.Res;
 
 public class TransportFeatureSet2 extends FeatureFactory
 {
     protected ApplFeature[] createPhysicsFeatures(final ApplMode unit) {
-        return new ApplFeature[] { new ar(unit), new r(unit), new aj(unit), new an(unit), new w(unit), new as(unit) };
+        return new ApplFeature[] { new TwoPhaseFluidProperties(unit), new TwoPhaseWall(unit), new TwoPhaseInitialValues(unit), new TwoPhaseInlet(unit), new TwoPhaseOutlet(unit), new TwoPhaseSymmetry(unit) };
     }
     
     /**

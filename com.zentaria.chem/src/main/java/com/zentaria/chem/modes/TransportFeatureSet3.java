@@ -14,8 +14,8 @@ import com.zentaria.transport.util.TransportDB;
 public class TransportFeatureSet3 extends FeatureFactory {
 	
     protected ApplFeature[] createPhysicsFeatures(ApplMode mode) {
-        return new ApplFeature[] { new com.zentaria.transport.features.aa(mode), new com.zentaria.transport.features.x(mode),new com.zentaria.transport.features.y(mode), new com.zentaria.transport.features.al(mode), new com.zentaria.transport.features.ai(mode), 
-                new com.zentaria.transport.features.o(mode) };
+        return new ApplFeature[] { new com.zentaria.transport.features.DispersedFlowFluid(mode), new com.zentaria.transport.features.DispersedFlowWall(mode),new com.zentaria.transport.features.DispersedFlowInitialValues(mode), new com.zentaria.transport.features.DispersedFlowInlet(mode), new com.zentaria.transport.features.DispersedFlowOutlet(mode), 
+                new com.zentaria.transport.features.DispersedFlowGravity(mode) };
     }
 
    

@@ -20,7 +20,7 @@ import com.zentaria.transport.features.a.cf;
 import com.zentaria.transport.features.a.cj;
 import com.zentaria.transport.features.a.cm;
 import com.zentaria.transport.features.a.dd;
-import com.zentaria.transport.features.av;
+import com.zentaria.transport.features.ReactingFlowTransportProperties;
 import com.zentaria.transport.util.TransportDB.Res;
 
 import java.util.List;
@@ -82,8 +82,8 @@ public class TransportModeBuilder extends MultiphysicsFeatures
         pgroups.add(new ap(mode,true));
         pgroups.add(new ba(mode));
         pgroups.add(new cf(mode,true));
-        pgroups.add(new av(mode));
-        pgroups.add(new com.zentaria.transport.features.e(mode));
+        pgroups.add(new ReactingFlowTransportProperties(mode));
+        pgroups.add(new com.zentaria.transport.features.ReactingFlowMassSource(mode));
     }
 
     /**

@@ -7,9 +7,9 @@ import com.zentaria.transport.util.TransportDB;
  * A wall of a dispersed two-phase flow: no slip for the continuous phase and no flux of the
  * dispersed phase.
  */
-public class x extends TransportFeature {
+public class DispersedFlowWall extends TransportFeature {
 
-    public x(ApplMode mode) {
+    public DispersedFlowWall(ApplMode mode) {
         super(TransportDB.Res.ew, mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

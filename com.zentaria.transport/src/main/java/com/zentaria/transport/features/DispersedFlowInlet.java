@@ -6,9 +6,9 @@ import com.zentaria.applapi.ApplMode;
  * An inlet of a dispersed two-phase flow: the mixture enters at the given speed with the given
  * volume fraction.
  */
-public class al extends TransportFeature {
+public class DispersedFlowInlet extends TransportFeature {
 
-    public al(ApplMode mode) {
+    public DispersedFlowInlet(ApplMode mode) {
         super("Inlet", "Inlet", "inl", mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

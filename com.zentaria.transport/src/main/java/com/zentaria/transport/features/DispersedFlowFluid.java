@@ -7,9 +7,9 @@ import com.zentaria.transport.util.TransportDB;
  * The fluid of a dispersed two-phase flow: the mixture's momentum and the dispersed phase's volume
  * fraction.
  */
-public class aa extends TransportFeature {
+public class DispersedFlowFluid extends TransportFeature {
 
-    public aa(ApplMode mode) {
+    public DispersedFlowFluid(ApplMode mode) {
         super(TransportDB.Res.dx, mode, Type.EXCLUSIVE, DOMAINS);
     }
 

@@ -7,9 +7,9 @@ import com.zentaria.transport.util.TransportDB;
  * The fluids of a two-phase flow: the Navier-Stokes equations with the density and viscosity of
  * each phase, blended across the interface, and the surface tension there.
  */
-public class ar extends TransportFeature {
+public class TwoPhaseFluidProperties extends TransportFeature {
 
-    public ar(ApplMode mode) {
+    public TwoPhaseFluidProperties(ApplMode mode) {
         super(TransportDB.Res.fo, mode, Type.EXCLUSIVE, DOMAINS);
     }
 

@@ -7,9 +7,9 @@ import com.zentaria.transport.util.TransportDB;
  * A wall of a two-phase flow: no slip, and the fluid interface meets it at the given contact
  * angle.
  */
-public class r extends TransportFeature {
+public class TwoPhaseWall extends TransportFeature {
 
-    public r(ApplMode mode) {
+    public TwoPhaseWall(ApplMode mode) {
         super(TransportDB.Res.iJ, mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

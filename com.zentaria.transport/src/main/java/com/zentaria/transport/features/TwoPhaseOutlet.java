@@ -3,11 +3,11 @@ package com.zentaria.transport.features;
 import com.zentaria.applapi.ApplMode;
 
 /**
- * An outlet of a dispersed two-phase flow.
+ * An outlet of a two-phase flow.
  */
-public class ai extends TransportFeature {
+public class TwoPhaseOutlet extends TransportFeature {
 
-    public ai(ApplMode mode) {
+    public TwoPhaseOutlet(ApplMode mode) {
         super("Outlet", "Outlet", "out", mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

@@ -5,9 +5,9 @@ import com.zentaria.applapi.ApplMode;
 /**
  * A plane of symmetry of a two-phase flow.
  */
-public class as extends TransportFeature {
+public class TwoPhaseSymmetry extends TransportFeature {
 
-    public as(ApplMode mode) {
+    public TwoPhaseSymmetry(ApplMode mode) {
         super("Symmetry", "Symmetry", "sym", mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

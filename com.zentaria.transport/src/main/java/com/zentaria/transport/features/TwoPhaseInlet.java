@@ -5,9 +5,9 @@ import com.zentaria.applapi.ApplMode;
 /**
  * An inlet of a two-phase flow: the fluid enters at the given speed, all of one phase.
  */
-public class an extends TransportFeature {
+public class TwoPhaseInlet extends TransportFeature {
 
-    public an(ApplMode mode) {
+    public TwoPhaseInlet(ApplMode mode) {
         super("Inlet", "Inlet", "inl", mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

@@ -5,9 +5,9 @@ import com.zentaria.applapi.ApplMode;
 /**
  * A mass source of the species of a reacting flow.
  */
-public class e extends TransportFeature {
+public class ReactingFlowMassSource extends TransportFeature {
 
-    public e(ApplMode mode) {
+    public ReactingFlowMassSource(ApplMode mode) {
         super("MassSource", "Mass_source", "ms", mode, Type.CONTRIBUTING, DOMAINS);
     }
 

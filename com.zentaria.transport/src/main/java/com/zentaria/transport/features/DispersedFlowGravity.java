@@ -5,9 +5,9 @@ import com.zentaria.applapi.ApplMode;
 /**
  * The weight of a dispersed two-phase flow.
  */
-public class o extends TransportFeature {
+public class DispersedFlowGravity extends TransportFeature {
 
-    public o(ApplMode mode) {
+    public DispersedFlowGravity(ApplMode mode) {
         super("Gravity", "Gravity", "grav", mode, Type.CONTRIBUTING, DOMAINS);
     }
 

@@ -3,11 +3,11 @@ package com.zentaria.transport.features;
 import com.zentaria.applapi.ApplMode;
 
 /**
- * An outlet of a two-phase flow.
+ * An outlet of a dispersed two-phase flow.
  */
-public class w extends TransportFeature {
+public class DispersedFlowOutlet extends TransportFeature {
 
-    public w(ApplMode mode) {
+    public DispersedFlowOutlet(ApplMode mode) {
         super("Outlet", "Outlet", "out", mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

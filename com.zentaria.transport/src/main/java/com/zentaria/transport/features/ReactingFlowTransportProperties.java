@@ -5,9 +5,9 @@ import com.zentaria.applapi.ApplMode;
 /**
  * The transport properties of the species of a reacting flow: their diffusion in the mixture.
  */
-public class av extends TransportFeature {
+public class ReactingFlowTransportProperties extends TransportFeature {
 
-    public av(ApplMode mode) {
+    public ReactingFlowTransportProperties(ApplMode mode) {
         super("TransportProperties", "Transport_properties", "tp", mode, Type.EXCLUSIVE, DOMAINS);
     }
 

@@ -7,9 +7,9 @@ import com.zentaria.transport.features.TransportProperty;
  * The reference values of a flow: the pressure level and temperature its material properties are
  * taken at.
  */
-public class ao extends TransportProperty {
+public class ReferenceValuesProp extends TransportProperty {
 
-    public ao(ApplMode mode) {
+    public ReferenceValuesProp(ApplMode mode) {
         super("ReferenceValues", "Reference_values", mode);
     }
 

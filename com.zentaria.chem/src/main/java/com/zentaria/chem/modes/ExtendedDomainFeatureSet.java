@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Puts the d.b and d.a features before the inherited domain features and wraps the default bA
+ * Puts the FlowGravity and FlowMassSource features before the inherited domain features and wraps the default bA
  * feature.
  */
 public class ExtendedDomainFeatureSet extends DomainFeatureSet {
@@ -22,8 +22,8 @@ public class ExtendedDomainFeatureSet extends DomainFeatureSet {
     @Override
     protected ApplFeature[] createPhysicsFeatures(ApplMode applMode) throws FlException {
         List<ApplFeature> features = new Vector<>();
-        features.add(new com.zentaria.transport.features.d.b(applMode));
-        features.add(new com.zentaria.transport.features.d.a(applMode));
+        features.add(new com.zentaria.transport.features.d.FlowGravity(applMode));
+        features.add(new com.zentaria.transport.features.d.FlowMassSource(applMode));
         ApplFeature[] inherited;
         // Inherited features keep their relative order after the two new ones.
         int count = (inherited = super.createPhysicsFeatures(applMode)).length;

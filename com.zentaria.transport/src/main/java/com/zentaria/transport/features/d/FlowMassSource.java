@@ -6,9 +6,9 @@ import com.zentaria.transport.features.TransportFeature;
 /**
  * A mass source of a flow in the domains.
  */
-public class a extends TransportFeature {
+public class FlowMassSource extends TransportFeature {
 
-    public a(ApplMode mode) {
+    public FlowMassSource(ApplMode mode) {
         super("MassSource", "Mass_source", "ms", mode, Type.CONTRIBUTING, DOMAINS);
     }
 

@@ -6,9 +6,9 @@ import com.zentaria.transport.features.TransportFeature;
 /**
  * The weight of the fluid of a flow.
  */
-public class b extends TransportFeature {
+public class FlowGravity extends TransportFeature {
 
-    public b(ApplMode mode) {
+    public FlowGravity(ApplMode mode) {
         super("Gravity", "Gravity", "grav", mode, Type.CONTRIBUTING, DOMAINS);
     }
 

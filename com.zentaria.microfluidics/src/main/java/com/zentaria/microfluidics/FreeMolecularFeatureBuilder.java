@@ -7,8 +7,8 @@ import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.properties.BooleanProperty;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.physics.PhysicsProp;
-import com.zentaria.transport.features.a.bh;
-import com.zentaria.transport.features.a.bz;
+import com.zentaria.transport.features.a.NumberDensityHandler;
+import com.zentaria.transport.features.a.AmbientSettingsProp;
 import com.zentaria.transport.util.TransportDB;
 import com.zentaria.util.exceptions.FlException;
 
@@ -21,13 +21,13 @@ public class FreeMolecularFeatureBuilder extends PropertyMaker {
 	@Override
 	protected void createVariables(ArrayList<ApplProp> arrayList, ApplMode appl) throws FlException {
 		arrayList.add(new com.zentaria.transport.features.a.e(appl));
-		arrayList.add(new bz(appl));
-		// Anonymous BooleanProperty keyed on TransportDB.Res.cu supplies one bh built from that same resource
+		arrayList.add(new AmbientSettingsProp(appl));
+		// Anonymous BooleanProperty keyed on TransportDB.Res.cu supplies one NumberDensityHandler built from that same resource
 		// name, keeping the two names in step.
 		arrayList.add(new BooleanProperty(TransportDB.Res.cu, false, appl, new SDimType[0]) {
 			@Override
 			protected PropertyHandler[] createHandlers(ApplMode appl, PhysicsProp prop) {
-				return new PropertyHandler[] { new bh(TransportDB.Res.cu.name()) };
+				return new PropertyHandler[] { new NumberDensityHandler(TransportDB.Res.cu.name()) };
 			}
 		});
 	}

@@ -8,14 +8,14 @@ import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.stdfeatures.AuxiliaryFeature;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.applapi.IApplMode;
-import com.zentaria.transport.features.a.aa;
+import com.zentaria.transport.features.a.Reservoir;
 import com.zentaria.transport.features.a.VacuumPump;
-import com.zentaria.transport.features.a.ad;
-import com.zentaria.transport.features.a.au;
-import com.zentaria.transport.features.a.bg;
-import com.zentaria.transport.features.a.bv;
-import com.zentaria.transport.features.a.bx;
-import com.zentaria.transport.features.a.cf;
+import com.zentaria.transport.features.a.TransportContinuity;
+import com.zentaria.transport.features.a.TransportSymmetry;
+import com.zentaria.transport.features.a.FreeMolecularFlowDomain;
+import com.zentaria.transport.features.a.NumberDensityReconstruction;
+import com.zentaria.transport.features.a.FreeMolecularWall;
+import com.zentaria.transport.features.a.TransportPeriodicCondition;
 import com.zentaria.transport.util.TransportDB;
 import com.zentaria.util.exceptions.FlException;
 
@@ -30,8 +30,8 @@ public class FreeMolecularFeatureProvider extends FeatureFactory {
 	 */
 	protected ApplFeature[] createPhysicsFeatures(ApplMode appl) throws FlException {
 		return new ApplFeature[] {
-				new bx(appl), new au(appl), new bg(appl), new aa(appl), new VacuumPump(appl), new bv(appl), new cf(appl),
-				new ad(appl) };
+				new FreeMolecularWall(appl), new TransportSymmetry(appl), new FreeMolecularFlowDomain(appl), new Reservoir(appl), new VacuumPump(appl), new NumberDensityReconstruction(appl), new TransportPeriodicCondition(appl),
+				new TransportContinuity(appl) };
 	}
 
 	protected ApplFeature createAuxFeature(ApplMode appl) {

@@ -6,7 +6,7 @@ import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.transport.features.a.bs;
-import com.zentaria.transport.features.a.cf;
+import com.zentaria.transport.features.a.TransportPeriodicCondition;
 import com.zentaria.transport.features.a.cr;
 import com.zentaria.transport.features.a.cv;
 import com.zentaria.transport.features.a.cy;
@@ -20,14 +20,14 @@ public class DomainFeatureSet extends FeatureFactory {
     protected ApplFeature[] createPhysicsFeatures(ApplMode applMode) throws FlException {
         // Feature order here fixes the order used when the list is read; ExtendedDomainFeatureSet
         // wraps the bA entry.
-        return new ApplFeature[]{new com.zentaria.transport.features.a.w(applMode), new dd(applMode), new bs(applMode), new com.zentaria.transport.features.a.ad(applMode, false), new com.zentaria.transport.features.a.x(applMode), new com.zentaria.transport.features.a.t(applMode), new com.zentaria.transport.features.a.ae(applMode), new com.zentaria.transport.features.a.ay(applMode), new cy(applMode), new com.zentaria.transport.features.a.ap(applMode, false), new cv(applMode), new cr(applMode)};
+        return new ApplFeature[]{new com.zentaria.transport.features.a.w(applMode), new dd(applMode), new bs(applMode), new com.zentaria.transport.features.a.TransportContinuity(applMode, false), new com.zentaria.transport.features.a.x(applMode), new com.zentaria.transport.features.a.t(applMode), new com.zentaria.transport.features.a.ae(applMode), new com.zentaria.transport.features.a.ay(applMode), new cy(applMode), new com.zentaria.transport.features.a.ap(applMode, false), new cv(applMode), new cr(applMode)};
     }
 
     /**
-     * The names set is not read, so one cf feature is returned whatever it holds.
+     * The names set is not read, so one TransportPeriodicCondition feature is returned whatever it holds.
      */
     protected ApplFeature[] createExcludedFeatures(ApplMode applMode, HashSet<String> names) {
-        return new ApplFeature[]{new cf(applMode, false)};
+        return new ApplFeature[]{new TransportPeriodicCondition(applMode, false)};
     }
 
     /**

@@ -8,9 +8,9 @@ import com.zentaria.transport.util.TransportDB;
  * A wall of a free molecular flow: it re-emits every molecule that hits it, diffusely, at its own
  * temperature.
  */
-public class bx extends TransportFeature {
+public class FreeMolecularWall extends TransportFeature {
 
-    public bx(ApplMode mode) {
+    public FreeMolecularWall(ApplMode mode) {
         super(TransportDB.Res.ie, mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

@@ -7,9 +7,9 @@ import com.zentaria.transport.features.TransportFeature;
  * A plane of symmetry of a transport interface: the transported quantity does not cross it (in a
  * free molecular flow, the molecules reflect specularly).
  */
-public class au extends TransportFeature {
+public class TransportSymmetry extends TransportFeature {
 
-    public au(ApplMode mode) {
+    public TransportSymmetry(ApplMode mode) {
         super("Symmetry", "Symmetry", "sym", mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

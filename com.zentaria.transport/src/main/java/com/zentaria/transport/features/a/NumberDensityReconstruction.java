@@ -7,12 +7,12 @@ import com.zentaria.transport.features.TransportFeature;
  * The number density and the pressure in the domains of a free molecular flow, from the molecular
  * flux that the surfaces in view emit.
  */
-public class bv extends TransportFeature {
+public class NumberDensityReconstruction extends TransportFeature {
 
     /** The feature's name. */
     static final String NAME = "NumberDensityReconstruction";
 
-    public bv(ApplMode mode) {
+    public NumberDensityReconstruction(ApplMode mode) {
         super(NAME, "Number_density_reconstruction", "ndr", mode, Type.CONTRIBUTING, DOMAINS);
     }
 

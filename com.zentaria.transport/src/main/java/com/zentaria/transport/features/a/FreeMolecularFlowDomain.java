@@ -8,9 +8,9 @@ import com.zentaria.transport.util.TransportDB;
  * The domains of a free molecular flow: the gas whose molecules cross them without colliding, with
  * its molar mass and temperature.
  */
-public class bg extends TransportFeature {
+public class FreeMolecularFlowDomain extends TransportFeature {
 
-    public bg(ApplMode mode) {
+    public FreeMolecularFlowDomain(ApplMode mode) {
         super(mode, TransportDB.Res.bg);
     }
 

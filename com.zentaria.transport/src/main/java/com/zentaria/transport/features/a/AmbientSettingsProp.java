@@ -7,9 +7,9 @@ import com.zentaria.transport.features.TransportProperty;
  * The surroundings of a free molecular flow: the pressure and temperature of the gas outside the
  * geometry, whose molecular flux reaches the surfaces that see the surroundings.
  */
-public class bz extends TransportProperty {
+public class AmbientSettingsProp extends TransportProperty {
 
-    public bz(ApplMode mode) {
+    public AmbientSettingsProp(ApplMode mode) {
         super("AmbientSettings", "Ambient_settings", mode);
     }
 

@@ -7,9 +7,9 @@ import com.zentaria.transport.features.TransportFeature;
  * A boundary of a free molecular flow that opens onto a gas reservoir: it emits the molecular flux
  * of a gas at rest at the reservoir's pressure and temperature.
  */
-public class aa extends TransportFeature {
+public class Reservoir extends TransportFeature {
 
-    public aa(ApplMode mode) {
+    public Reservoir(ApplMode mode) {
         super("Reservoir", "Reservoir", "res", mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

@@ -7,9 +7,9 @@ import com.zentaria.transport.features.TransportFeature;
  * A periodic condition: the interface's dependent variables on the destination boundaries equal
  * those on the source boundaries.
  */
-public class cf extends TransportFeature {
+public class TransportPeriodicCondition extends TransportFeature {
 
-    public cf(ApplMode mode) {
+    public TransportPeriodicCondition(ApplMode mode) {
         super("PeriodicCondition", "Periodic_condition", "pc", mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 
@@ -17,7 +17,7 @@ public class cf extends TransportFeature {
      * A feature of a multiphysics interface (true) or of a single one: either way its equations
      * are stated for the interface's dependent variables.
      */
-    public cf(ApplMode mode, boolean multiphysics) {
+    public TransportPeriodicCondition(ApplMode mode, boolean multiphysics) {
         this(mode);
     }
 

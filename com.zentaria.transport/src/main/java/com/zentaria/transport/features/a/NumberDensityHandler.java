@@ -5,11 +5,11 @@ import com.zentaria.applapi.handler.FeaturePropertyHandler;
 /**
  * The handler of a free molecular flow's check box that computes the number density: while it is
  * checked, the interface reconstructs the number density and the pressure in its domains (the
- * feature bv).
+ * feature NumberDensityReconstruction).
  */
-public class bh extends FeaturePropertyHandler {
+public class NumberDensityHandler extends FeaturePropertyHandler {
 
-    public bh(String propName) {
-        super(propName, null, bv.NAME);
+    public NumberDensityHandler(String propName) {
+        super(propName, null, NumberDensityReconstruction.NAME);
     }
 }

@@ -8,9 +8,9 @@ import com.zentaria.transport.util.TransportDB;
  * Continuity across the interior boundaries of a transport interface: what leaves one side enters
  * the other (in a free molecular flow, the molecules cross the boundary unhindered).
  */
-public class ad extends TransportFeature {
+public class TransportContinuity extends TransportFeature {
 
-    public ad(ApplMode mode) {
+    public TransportContinuity(ApplMode mode) {
         super(TransportDB.Res.x, mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 
@@ -18,7 +18,7 @@ public class ad extends TransportFeature {
      * A feature of a multiphysics interface (true) or of a single one: either way its equations
      * are stated for the interface's dependent variables.
      */
-    public ad(ApplMode mode, boolean multiphysics) {
+    public TransportContinuity(ApplMode mode, boolean multiphysics) {
         this(mode);
     }
 

@@ -5,12 +5,12 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.helpers.FeatureHelper;
-import com.zentaria.transport.features.a.bs;
+import com.zentaria.transport.features.a.FlowInitialValues;
 import com.zentaria.transport.features.a.TransportPeriodicCondition;
-import com.zentaria.transport.features.a.cr;
-import com.zentaria.transport.features.a.cv;
-import com.zentaria.transport.features.a.cy;
-import com.zentaria.transport.features.a.dd;
+import com.zentaria.transport.features.a.FlowInteriorWall;
+import com.zentaria.transport.features.a.FlowBoundaryStress;
+import com.zentaria.transport.features.a.FlowPressurePoint;
+import com.zentaria.transport.features.a.FlowWall;
 import com.zentaria.transport.util.TransportDB;
 import com.zentaria.util.exceptions.FlException;
 
@@ -20,7 +20,7 @@ public class DomainFeatureSet extends FeatureFactory {
     protected ApplFeature[] createPhysicsFeatures(ApplMode applMode) throws FlException {
         // Feature order here fixes the order used when the list is read; ExtendedDomainFeatureSet
         // wraps the bA entry.
-        return new ApplFeature[]{new com.zentaria.transport.features.a.w(applMode), new dd(applMode), new bs(applMode), new com.zentaria.transport.features.a.TransportContinuity(applMode, false), new com.zentaria.transport.features.a.x(applMode), new com.zentaria.transport.features.a.t(applMode), new com.zentaria.transport.features.a.ae(applMode), new com.zentaria.transport.features.a.ay(applMode), new cy(applMode), new com.zentaria.transport.features.a.ap(applMode, false), new cv(applMode), new cr(applMode)};
+        return new ApplFeature[]{new com.zentaria.transport.features.a.LaminarFluidProperties(applMode), new FlowWall(applMode), new FlowInitialValues(applMode), new com.zentaria.transport.features.a.TransportContinuity(applMode, false), new com.zentaria.transport.features.a.FlowInlet(applMode), new com.zentaria.transport.features.a.FlowOutlet(applMode), new com.zentaria.transport.features.a.FlowSymmetry(applMode), new com.zentaria.transport.features.a.FlowOpenBoundary(applMode), new FlowPressurePoint(applMode), new com.zentaria.transport.features.a.FlowVolumeForce(applMode, false), new FlowBoundaryStress(applMode), new FlowInteriorWall(applMode)};
     }
 
     /**
@@ -65,6 +65,6 @@ public class DomainFeatureSet extends FeatureFactory {
     }
 
     protected com.zentaria.applapi.helpers.FeatureHelper createHelper(ApplMode applMode) {
-        return new com.zentaria.transport.features.a.u(applMode);
+        return new com.zentaria.transport.features.a.SinglePhaseFlowHelper(applMode);
     }
 }

@@ -32,7 +32,7 @@ public class ExtendedDomainFeatureSet extends DomainFeatureSet {
             ApplFeature feature = inherited[index];
             // The default domain feature only solves for fields that pass the transport check
             if (feature.getName().equals(TransportDB.Res.bA.name())) {
-                feature = new com.zentaria.transport.features.a.w(applMode) {
+                feature = new com.zentaria.transport.features.a.LaminarFluidProperties(applMode) {
                     public boolean solveFor(IAnalysisOperation operation, IApplMode mode, ModelEntity entity) {
                         // Returns false for a Field that fails the transport check; any other
                         // entity goes to the normal solve-for test.

@@ -4,8 +4,8 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.transport.features.a.cp;
-import com.zentaria.transport.features.a.cy;
+import com.zentaria.transport.features.a.PorousWall;
+import com.zentaria.transport.features.a.FlowPressurePoint;
 import com.zentaria.transport.util.TransportDB;
 
 /**
@@ -15,7 +15,7 @@ import com.zentaria.transport.util.TransportDB;
 public class SurfaceFeatureSet extends FeatureFactory {
 
     protected ApplFeature[] createPhysicsFeatures(ApplMode applMode) {
-        return new ApplFeature[]{new com.zentaria.transport.features.a.a.x(applMode), new com.zentaria.transport.features.a.a.e(applMode), new cp(applMode), new cy(applMode), new com.zentaria.transport.features.a.a.z(applMode), new com.zentaria.transport.features.a.a.f(applMode), new com.zentaria.transport.features.a.a.d(applMode), new com.zentaria.transport.features.a.a.i(applMode)};
+        return new ApplFeature[]{new com.zentaria.transport.features.a.a.x(applMode), new com.zentaria.transport.features.a.a.e(applMode), new PorousWall(applMode), new FlowPressurePoint(applMode), new com.zentaria.transport.features.a.a.z(applMode), new com.zentaria.transport.features.a.a.f(applMode), new com.zentaria.transport.features.a.a.d(applMode), new com.zentaria.transport.features.a.a.i(applMode)};
     }
 
     protected String[] getDomainNames(ApplMode applMode, DomainType type, int dim) {

@@ -20,7 +20,7 @@ public class TransportFeatureSet3 extends FeatureFactory {
 
    
     protected com.zentaria.applapi.helpers.FeatureHelper createHelper(ApplMode mode) {
-        return new com.zentaria.transport.features.a.bo(mode);
+        return new com.zentaria.transport.features.a.DispersedFlowHelper(mode);
     }
 
   

@@ -8,7 +8,7 @@ import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.transport.features.a.al;
-import com.zentaria.transport.features.a.ap;
+import com.zentaria.transport.features.a.FlowVolumeForce;
 import com.zentaria.transport.features.a.ar;
 import com.zentaria.transport.features.a.TransportSymmetry;
 import com.zentaria.transport.features.a.aw;
@@ -19,7 +19,7 @@ import com.zentaria.transport.features.a.by;
 import com.zentaria.transport.features.a.TransportPeriodicCondition;
 import com.zentaria.transport.features.a.cj;
 import com.zentaria.transport.features.a.cm;
-import com.zentaria.transport.features.a.dd;
+import com.zentaria.transport.features.a.FlowWall;
 import com.zentaria.transport.features.ReactingFlowTransportProperties;
 import com.zentaria.transport.util.TransportDB.Res;
 
@@ -39,7 +39,7 @@ public class TransportModeBuilder extends MultiphysicsFeatures
 
     protected void addFeatures(List<ApplFeature> pgroups, MultiphysicsMode mode) {
         pgroups.add(new by(mode));
-        pgroups.add(new dd(mode));
+        pgroups.add(new FlowWall(mode));
     }
 
     /**
@@ -79,7 +79,7 @@ public class TransportModeBuilder extends MultiphysicsFeatures
         pgroups.add(new TransportSymmetry(mode));
         pgroups.add(new cm(mode));
         pgroups.add(new bn(mode));
-        pgroups.add(new ap(mode,true));
+        pgroups.add(new FlowVolumeForce(mode,true));
         pgroups.add(new ba(mode));
         pgroups.add(new TransportPeriodicCondition(mode,true));
         pgroups.add(new ReactingFlowTransportProperties(mode));

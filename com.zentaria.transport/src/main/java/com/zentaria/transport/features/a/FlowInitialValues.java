@@ -5,21 +5,22 @@ import com.zentaria.transport.features.TransportFeature;
 import com.zentaria.transport.util.TransportDB;
 
 /**
- * A point where the pressure of a flow is given.
+ * The initial velocity and pressure of a flow.
  */
-public class cy extends TransportFeature {
+public class FlowInitialValues extends TransportFeature {
 
-    public cy(ApplMode mode) {
-        super(TransportDB.Res.aa, mode, Type.EXCLUSIVE, POINTS);
+    public FlowInitialValues(ApplMode mode) {
+        super(TransportDB.Res.cP, mode, Type.EXCLUSIVE, DOMAINS);
     }
 
     @Override
     protected void initSpecs(ApplMode mode) {
+        addScalar("u0", "Velocity_field", "0[m/s]");
         addScalar("p0", "Pressure", "0[Pa]");
     }
 
     @Override
     protected String[] getEquationStrings(ApplMode mode) {
-        return new String[] { "p=p_0" };
+        return new String[] { "\\mathbf{u}(t_0)=\\mathbf{u}_0", "p(t_0)=p_0" };
     }
 }

@@ -7,9 +7,9 @@ import com.zentaria.transport.features.flow.common.FlowHelper;
  * The helper of a single-phase flow's domain features: their velocity and pressure model inputs
  * read the flow's own fields.
  */
-public class u extends FlowHelper {
+public class SinglePhaseFlowHelper extends FlowHelper {
 
-    public u(ApplMode mode) {
+    public SinglePhaseFlowHelper(ApplMode mode) {
         super(mode);
     }
 }

@@ -5,22 +5,21 @@ import com.zentaria.transport.features.TransportFeature;
 import com.zentaria.transport.util.TransportDB;
 
 /**
- * The initial velocity and pressure of a flow.
+ * An outlet of a flow: the normal stress is the given pressure.
  */
-public class bs extends TransportFeature {
+public class FlowOutlet extends TransportFeature {
 
-    public bs(ApplMode mode) {
-        super(TransportDB.Res.cP, mode, Type.EXCLUSIVE, DOMAINS);
+    public FlowOutlet(ApplMode mode) {
+        super(TransportDB.Res.hH, mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 
     @Override
     protected void initSpecs(ApplMode mode) {
-        addScalar("u0", "Velocity_field", "0[m/s]");
         addScalar("p0", "Pressure", "0[Pa]");
     }
 
     @Override
     protected String[] getEquationStrings(ApplMode mode) {
-        return new String[] { "\\mathbf{u}(t_0)=\\mathbf{u}_0", "p(t_0)=p_0" };
+        return new String[] { "[-p\\mathbf{I}+\\mathbf{K}]\\mathbf{n}=-p_0\\mathbf{n}" };
     }
 }

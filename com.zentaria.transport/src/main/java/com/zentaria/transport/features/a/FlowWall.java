@@ -7,9 +7,9 @@ import com.zentaria.transport.util.TransportDB;
 /**
  * A wall of a flow: no slip.
  */
-public class dd extends TransportFeature {
+public class FlowWall extends TransportFeature {
 
-    public dd(ApplMode mode) {
+    public FlowWall(ApplMode mode) {
         super(TransportDB.Res.iK, mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

@@ -6,9 +6,9 @@ import com.zentaria.transport.features.TransportFeature;
 /**
  * A wall on interior boundaries of a flow, with no slip on both its sides.
  */
-public class cr extends TransportFeature {
+public class FlowInteriorWall extends TransportFeature {
 
-    public cr(ApplMode mode) {
+    public FlowInteriorWall(ApplMode mode) {
         super("InteriorWall", "Interior_wall", "iwall", mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

@@ -7,9 +7,9 @@ import com.zentaria.transport.util.TransportDB;
 /**
  * A wall of a porous medium flow: no slip.
  */
-public class cp extends TransportFeature {
+public class PorousWall extends TransportFeature {
 
-    public cp(ApplMode mode) {
+    public PorousWall(ApplMode mode) {
         super(TransportDB.Res.iK, mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

@@ -7,9 +7,9 @@ import com.zentaria.transport.features.flow.common.FlowHelper;
  * The helper of a dispersed two-phase flow's features: their velocity and pressure model inputs
  * read the mixture's fields.
  */
-public class bo extends FlowHelper {
+public class DispersedFlowHelper extends FlowHelper {
 
-    public bo(ApplMode mode) {
+    public DispersedFlowHelper(ApplMode mode) {
         super(mode);
     }
 }

@@ -6,9 +6,9 @@ import com.zentaria.transport.features.TransportFeature;
 /**
  * A given stress on boundaries of a flow.
  */
-public class cv extends TransportFeature {
+public class FlowBoundaryStress extends TransportFeature {
 
-    public cv(ApplMode mode) {
+    public FlowBoundaryStress(ApplMode mode) {
         super("BoundaryStress", "Boundary_stress", "bs", mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

@@ -7,9 +7,9 @@ import com.zentaria.transport.util.TransportDB;
 /**
  * An inlet of a flow: the fluid enters normal to the boundary at the given speed.
  */
-public class x extends TransportFeature {
+public class FlowInlet extends TransportFeature {
 
-    public x(ApplMode mode) {
+    public FlowInlet(ApplMode mode) {
         super(TransportDB.Res.dQ, mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

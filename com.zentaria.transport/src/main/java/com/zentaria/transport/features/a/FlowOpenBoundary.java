@@ -5,21 +5,21 @@ import com.zentaria.transport.features.TransportFeature;
 import com.zentaria.transport.util.TransportDB;
 
 /**
- * An outlet of a flow: the normal stress is the given pressure.
+ * An open boundary of a flow.
  */
-public class t extends TransportFeature {
+public class FlowOpenBoundary extends TransportFeature {
 
-    public t(ApplMode mode) {
-        super(TransportDB.Res.hH, mode, Type.EXCLUSIVE, BOUNDARIES);
+    public FlowOpenBoundary(ApplMode mode) {
+        super(TransportDB.Res.fd, mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 
     @Override
     protected void initSpecs(ApplMode mode) {
-        addScalar("p0", "Pressure", "0[Pa]");
+        addScalar("f0", "Normal_stress", "0[N/m^2]");
     }
 
     @Override
     protected String[] getEquationStrings(ApplMode mode) {
-        return new String[] { "[-p\\mathbf{I}+\\mathbf{K}]\\mathbf{n}=-p_0\\mathbf{n}" };
+        return new String[] { "[-p\\mathbf{I}+\\mathbf{K}]\\mathbf{n}=-f_0\\mathbf{n}" };
     }
 }

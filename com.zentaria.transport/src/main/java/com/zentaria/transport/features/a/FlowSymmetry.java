@@ -7,9 +7,9 @@ import com.zentaria.transport.util.TransportDB;
 /**
  * A plane of symmetry of a flow.
  */
-public class ae extends TransportFeature {
+public class FlowSymmetry extends TransportFeature {
 
-    public ae(ApplMode mode) {
+    public FlowSymmetry(ApplMode mode) {
         super(TransportDB.Res.bn, mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

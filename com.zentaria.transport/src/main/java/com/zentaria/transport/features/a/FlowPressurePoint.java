@@ -5,21 +5,21 @@ import com.zentaria.transport.features.TransportFeature;
 import com.zentaria.transport.util.TransportDB;
 
 /**
- * An open boundary of a flow.
+ * A point where the pressure of a flow is given.
  */
-public class ay extends TransportFeature {
+public class FlowPressurePoint extends TransportFeature {
 
-    public ay(ApplMode mode) {
-        super(TransportDB.Res.fd, mode, Type.EXCLUSIVE, BOUNDARIES);
+    public FlowPressurePoint(ApplMode mode) {
+        super(TransportDB.Res.aa, mode, Type.EXCLUSIVE, POINTS);
     }
 
     @Override
     protected void initSpecs(ApplMode mode) {
-        addScalar("f0", "Normal_stress", "0[N/m^2]");
+        addScalar("p0", "Pressure", "0[Pa]");
     }
 
     @Override
     protected String[] getEquationStrings(ApplMode mode) {
-        return new String[] { "[-p\\mathbf{I}+\\mathbf{K}]\\mathbf{n}=-f_0\\mathbf{n}" };
+        return new String[] { "p=p_0" };
     }
 }

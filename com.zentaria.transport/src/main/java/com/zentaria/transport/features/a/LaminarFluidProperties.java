@@ -10,9 +10,9 @@ import com.zentaria.transport.util.TransportDB;
 /**
  * The fluid of a laminar flow: the Navier-Stokes equations for its density and viscosity.
  */
-public class w extends TransportFeature {
+public class LaminarFluidProperties extends TransportFeature {
 
-    public w(ApplMode mode) {
+    public LaminarFluidProperties(ApplMode mode) {
         super(TransportDB.Res.bA, mode, Type.EXCLUSIVE, DOMAINS);
     }
 

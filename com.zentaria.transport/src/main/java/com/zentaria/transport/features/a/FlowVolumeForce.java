@@ -8,11 +8,11 @@ import com.zentaria.transport.util.TransportDB;
  * A force per unit volume on a flow; in a reacting flow (a multiphysics interface) also the buoyancy
  * that the composition-dependent density gives it.
  */
-public class ap extends TransportFeature {
+public class FlowVolumeForce extends TransportFeature {
 
     private final boolean multiphysics;
 
-    public ap(ApplMode mode, boolean multiphysics) {
+    public FlowVolumeForce(ApplMode mode, boolean multiphysics) {
         super(TransportDB.Res.D, mode, Type.CONTRIBUTING, DOMAINS);
         this.multiphysics = multiphysics;
     }

@@ -20,7 +20,7 @@ public class FreeMolecularFeatureBuilder extends PropertyMaker {
 
 	@Override
 	protected void createVariables(ArrayList<ApplProp> arrayList, ApplMode appl) throws FlException {
-		arrayList.add(new com.zentaria.transport.features.a.e(appl));
+		arrayList.add(new com.zentaria.transport.features.a.InterfaceDiscretizationProp(appl));
 		arrayList.add(new AmbientSettingsProp(appl));
 		// Anonymous BooleanProperty keyed on TransportDB.Res.cu supplies one NumberDensityHandler built from that same resource
 		// name, keeping the two names in step.

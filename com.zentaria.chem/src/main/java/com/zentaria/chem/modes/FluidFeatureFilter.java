@@ -3,8 +3,8 @@ package com.zentaria.chem.modes;
 import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.MultiphysicsVariables;
-import com.zentaria.transport.features.a.br;
-import com.zentaria.transport.features.a.bt;
+import com.zentaria.transport.features.a.DensityCouplingProp;
+import com.zentaria.transport.features.a.VelocityCouplingProp;
 import com.zentaria.transport.features.a.dc;
 import com.zentaria.transport.util.TransportDB;
 
@@ -31,10 +31,10 @@ public class FluidFeatureFilter extends MultiphysicsVariables {
         features.removeAll(removed);
 
         // The third flag is true here, while the base set builds the same feature with false.
-        features.add(new com.zentaria.transport.features.a.i(mode, false, true));
-        features.add(new com.zentaria.transport.features.a.b(mode));
+        features.add(new com.zentaria.transport.features.a.StokesFlowProp(mode, false, true));
+        features.add(new com.zentaria.transport.features.a.IncludeGravityProp(mode));
         features.add(new dc(mode, true));
-        features.add(new br(mode));
-        features.add(new bt(mode));
+        features.add(new DensityCouplingProp(mode));
+        features.add(new VelocityCouplingProp(mode));
     }
 }

@@ -21,7 +21,7 @@ public class ReactionFeatureSet extends PropertyMaker {
     protected void createVariables(ArrayList<ApplProp> features, ApplMode applMode) throws FlException {
         features.add(new TurbulenceModelProp(applMode));
         features.add(new dc(applMode, false));
-        features.add(new com.zentaria.transport.features.a.e(applMode));
+        features.add(new com.zentaria.transport.features.a.InterfaceDiscretizationProp(applMode));
         features.add(new cn(applMode));
         features.add(new cx(applMode));
         features.add(new db(applMode));

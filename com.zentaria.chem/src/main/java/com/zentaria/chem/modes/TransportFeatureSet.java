@@ -8,9 +8,9 @@ import com.zentaria.applapi.properties.BooleanProperty;
 import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.physics.PhysicsProp;
-import com.zentaria.transport.features.a.bq;
-import com.zentaria.transport.features.a.cd;
-import com.zentaria.transport.features.a.ck;
+import com.zentaria.transport.features.a.FeatureOptionHandler;
+import com.zentaria.transport.features.a.InterfaceOptionHandler;
+import com.zentaria.transport.features.a.FlowConsistentStabilizationProp;
 import com.zentaria.transport.turbulence.TurbulenceModelProp;
 import com.zentaria.transport.util.TransportDB;
 import com.zentaria.util.license.LicenseType;
@@ -24,11 +24,11 @@ public class TransportFeatureSet extends BaseTransportFeatureSet {
         // Features are added in a fixed order; the list order is the order in which they are
         // offered.
         features.add(new TurbulenceModelProp(applMode, true));
-        features.add(new com.zentaria.transport.features.a.c(applMode));
+        features.add(new com.zentaria.transport.features.a.SwirlFlowProp(applMode));
         // This feature is only created for 2D, so it is absent in other space dimensions.
         BooleanProperty feature = new BooleanProperty(TransportDB.Res.go, false, applMode, new SDimType[]{SDimType.TWOD}) {
             protected PropertyHandler[] createHandlers(ApplMode applMode, PhysicsProp prop) {
-                return new FeaturePropertyHandler[]{new cd(TransportDB.Res.go.name(), applMode)};
+                return new FeaturePropertyHandler[]{new InterfaceOptionHandler(TransportDB.Res.go.name(), applMode)};
             }
         };
         // Level "1" of this feature needs one of the two listed licenses; the set matches the base
@@ -41,17 +41,17 @@ public class TransportFeatureSet extends BaseTransportFeatureSet {
         // An empty dimension array is passed here, unlike the 2D-only feature above.
         feature = new BooleanProperty(TransportDB.Res.il, false, applMode, new SDimType[0]) {
             protected PropertyHandler[] createHandlers(ApplMode applMode, PhysicsProp prop) {
-                // Three bq entries tie il to cE, eY and iK, then a cd entry follows, as for go.
-                return new FeaturePropertyHandler[]{new bq(TransportDB.Res.il.name(), applMode, TransportDB.Res.cE.name()), new bq(TransportDB.Res.il.name(), applMode, TransportDB.Res.eY.name()), new bq(TransportDB.Res.il.name(), applMode, TransportDB.Res.iK.name()), new cd(TransportDB.Res.il.name(), applMode)};
+                // Three FeatureOptionHandler entries tie il to cE, eY and iK, then an InterfaceOptionHandler entry follows, as for go.
+                return new FeaturePropertyHandler[]{new FeatureOptionHandler(TransportDB.Res.il.name(), applMode, TransportDB.Res.cE.name()), new FeatureOptionHandler(TransportDB.Res.il.name(), applMode, TransportDB.Res.eY.name()), new FeatureOptionHandler(TransportDB.Res.il.name(), applMode, TransportDB.Res.iK.name()), new InterfaceOptionHandler(TransportDB.Res.il.name(), applMode)};
             }
         };
         // Level "1" of il requires only license type h.
         feature.requireLicenses("1", new LicenseType[]{LicenseType.CFD});
         features.add(feature);
-        features.add(new com.zentaria.transport.features.a.i(applMode, false, false));
-        features.add(new com.zentaria.transport.features.a.b(applMode));
-        features.add(new com.zentaria.transport.features.a.bd(applMode));
-        features.add(new ck(applMode));
-        features.add(new com.zentaria.transport.features.a.e(applMode));
+        features.add(new com.zentaria.transport.features.a.StokesFlowProp(applMode, false, false));
+        features.add(new com.zentaria.transport.features.a.IncludeGravityProp(applMode));
+        features.add(new com.zentaria.transport.features.a.PorousMediaDomainsProp(applMode));
+        features.add(new FlowConsistentStabilizationProp(applMode));
+        features.add(new com.zentaria.transport.features.a.InterfaceDiscretizationProp(applMode));
     }
 }

@@ -6,9 +6,9 @@ import com.zentaria.transport.features.TransportProperty;
 /**
  * The consistent stabilization of a flow: streamline and crosswind diffusion.
  */
-public class ck extends TransportProperty {
+public class FlowConsistentStabilizationProp extends TransportProperty {
 
-    public ck(ApplMode mode) {
+    public FlowConsistentStabilizationProp(ApplMode mode) {
         super("ConsistentStabilization", "Consistent_stabilization", mode);
     }
 

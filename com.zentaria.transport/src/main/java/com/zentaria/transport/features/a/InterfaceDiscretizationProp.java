@@ -8,9 +8,9 @@ import com.zentaria.transport.features.TransportProperty;
  * The discretization of a transport interface: the parameter that its discretization information
  * names, with the levels that information allows and its default level.
  */
-public class e extends TransportProperty {
+public class InterfaceDiscretizationProp extends TransportProperty {
 
-    public e(ApplMode mode) {
+    public InterfaceDiscretizationProp(ApplMode mode) {
         super("ShapeProperty", "Discretization", mode);
     }
 

@@ -9,12 +9,12 @@ import com.zentaria.transport.util.TransportDB;
  * nature; in a reacting flow (a multiphysics interface), whether the species' convection follows
  * the reduced flow too.
  */
-public class i extends TransportProperty {
+public class StokesFlowProp extends TransportProperty {
 
     private final boolean on;
     private final boolean multiphysics;
 
-    public i(ApplMode mode, boolean on, boolean multiphysics) {
+    public StokesFlowProp(ApplMode mode, boolean on, boolean multiphysics) {
         super(TransportDB.Res.hG, mode);
         this.on = on;
         this.multiphysics = multiphysics;

@@ -7,9 +7,9 @@ import com.zentaria.transport.util.TransportDB;
 /**
  * Whether a flow includes the weight of the fluid.
  */
-public class b extends TransportProperty {
+public class IncludeGravityProp extends TransportProperty {
 
-    public b(ApplMode mode) {
+    public IncludeGravityProp(ApplMode mode) {
         super(TransportDB.Res.hi, mode);
     }
 

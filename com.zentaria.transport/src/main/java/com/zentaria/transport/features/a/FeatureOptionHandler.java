@@ -8,9 +8,9 @@ import com.zentaria.applapi.handler.FeaturePropertyHandler;
  * treatment on the wall and its no slip and slip conditions): while it is checked, that feature
  * follows the option.
  */
-public class bq extends FeaturePropertyHandler {
+public class FeatureOptionHandler extends FeaturePropertyHandler {
 
-    public bq(String propName, ApplMode mode, String featureName) {
+    public FeatureOptionHandler(String propName, ApplMode mode, String featureName) {
         super(propName, mode, featureName);
     }
 }

@@ -8,9 +8,9 @@ import com.zentaria.transport.util.TransportDB;
  * Whether an axisymmetric flow swirls about its axis: the azimuthal velocity component is solved
  * for.
  */
-public class c extends TransportProperty {
+public class SwirlFlowProp extends TransportProperty {
 
-    public c(ApplMode mode) {
+    public SwirlFlowProp(ApplMode mode) {
         super(TransportDB.Res.ha, mode);
     }
 

@@ -8,9 +8,9 @@ import com.zentaria.transport.util.TransportDB;
  * The pseudo time stepping of a stationary flow: whether it is used, and the expression of its CFL
  * number.
  */
-public class bp extends TransportProperty {
+public class PseudoTimeSteppingProp extends TransportProperty {
 
-    public bp(ApplMode mode) {
+    public PseudoTimeSteppingProp(ApplMode mode) {
         super(TransportDB.Res.fS, mode);
     }
 

@@ -7,11 +7,11 @@ import com.zentaria.transport.util.TransportDB;
 /**
  * The reference pressure level of a flow, which its pressure is relative to where enabled.
  */
-public class aj extends TransportProperty {
+public class ReferencePressureProp extends TransportProperty {
 
     private final boolean relative;
 
-    public aj(ApplMode mode, boolean relative) {
+    public ReferencePressureProp(ApplMode mode, boolean relative) {
         super(TransportDB.Res.cs, mode);
         this.relative = relative;
     }

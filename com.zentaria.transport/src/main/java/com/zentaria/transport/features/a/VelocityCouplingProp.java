@@ -6,9 +6,9 @@ import com.zentaria.transport.features.TransportProperty;
 /**
  * Whether the species of a reacting flow are carried by the flow's velocity.
  */
-public class bt extends TransportProperty {
+public class VelocityCouplingProp extends TransportProperty {
 
-    public bt(ApplMode mode) {
+    public VelocityCouplingProp(ApplMode mode) {
         super("VelocityCoupling", "Velocity_coupling", mode);
     }
 

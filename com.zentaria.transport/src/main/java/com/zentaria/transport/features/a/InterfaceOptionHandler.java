@@ -8,9 +8,9 @@ import com.zentaria.applapi.handler.FeaturePropertyHandler;
  * approximation, the wall treatment): while it is checked, the interface offers the settings and
  * variables of that option; it acts on the interface, not on one feature.
  */
-public class cd extends FeaturePropertyHandler {
+public class InterfaceOptionHandler extends FeaturePropertyHandler {
 
-    public cd(String propName, ApplMode mode) {
+    public InterfaceOptionHandler(String propName, ApplMode mode) {
         super(propName, mode);
     }
 }

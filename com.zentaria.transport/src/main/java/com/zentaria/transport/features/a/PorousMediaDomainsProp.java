@@ -7,9 +7,9 @@ import com.zentaria.transport.util.TransportDB;
 /**
  * Whether a flow has porous media domains, where Brinkman's equations hold.
  */
-public class bd extends TransportProperty {
+public class PorousMediaDomainsProp extends TransportProperty {
 
-    public bd(ApplMode mode) {
+    public PorousMediaDomainsProp(ApplMode mode) {
         super(TransportDB.Res.hh, mode);
     }
 

@@ -6,9 +6,9 @@ import com.zentaria.transport.features.TransportProperty;
 /**
  * Whether the density of a reacting flow follows its composition.
  */
-public class br extends TransportProperty {
+public class DensityCouplingProp extends TransportProperty {
 
-    public br(ApplMode mode) {
+    public DensityCouplingProp(ApplMode mode) {
         super("DensityCoupling", "Density_coupling", mode);
     }
 

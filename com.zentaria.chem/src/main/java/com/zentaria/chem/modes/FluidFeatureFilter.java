@@ -5,7 +5,7 @@ import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.MultiphysicsVariables;
 import com.zentaria.transport.features.a.DensityCouplingProp;
 import com.zentaria.transport.features.a.VelocityCouplingProp;
-import com.zentaria.transport.features.a.dc;
+import com.zentaria.transport.features.a.InterfaceReactionModelProp;
 import com.zentaria.transport.util.TransportDB;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class FluidFeatureFilter extends MultiphysicsVariables {
         // The third flag is true here, while the base set builds the same feature with false.
         features.add(new com.zentaria.transport.features.a.StokesFlowProp(mode, false, true));
         features.add(new com.zentaria.transport.features.a.IncludeGravityProp(mode));
-        features.add(new dc(mode, true));
+        features.add(new InterfaceReactionModelProp(mode, true));
         features.add(new DensityCouplingProp(mode));
         features.add(new VelocityCouplingProp(mode));
     }

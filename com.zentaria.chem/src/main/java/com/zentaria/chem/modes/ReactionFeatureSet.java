@@ -3,10 +3,10 @@ package com.zentaria.chem.modes;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyMaker;
-import com.zentaria.transport.features.a.cn;
-import com.zentaria.transport.features.a.cx;
-import com.zentaria.transport.features.a.db;
-import com.zentaria.transport.features.a.dc;
+import com.zentaria.transport.features.a.InterfaceReactionKineticsProp;
+import com.zentaria.transport.features.a.EquilibriumReactionsProp;
+import com.zentaria.transport.features.a.InterfaceReactionOutputProp;
+import com.zentaria.transport.features.a.InterfaceReactionModelProp;
 import com.zentaria.transport.turbulence.TurbulenceModelProp;
 import com.zentaria.util.exceptions.FlException;
 
@@ -20,10 +20,10 @@ public class ReactionFeatureSet extends PropertyMaker {
 
     protected void createVariables(ArrayList<ApplProp> features, ApplMode applMode) throws FlException {
         features.add(new TurbulenceModelProp(applMode));
-        features.add(new dc(applMode, false));
+        features.add(new InterfaceReactionModelProp(applMode, false));
         features.add(new com.zentaria.transport.features.a.InterfaceDiscretizationProp(applMode));
-        features.add(new cn(applMode));
-        features.add(new cx(applMode));
-        features.add(new db(applMode));
+        features.add(new InterfaceReactionKineticsProp(applMode));
+        features.add(new EquilibriumReactionsProp(applMode));
+        features.add(new InterfaceReactionOutputProp(applMode));
     }
 }

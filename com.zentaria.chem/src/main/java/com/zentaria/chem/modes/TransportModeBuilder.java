@@ -7,18 +7,18 @@ import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.helpers.FeatureHelper;
-import com.zentaria.transport.features.a.al;
+import com.zentaria.transport.features.a.ReactingFlowOutflow;
 import com.zentaria.transport.features.a.FlowVolumeForce;
-import com.zentaria.transport.features.a.ar;
+import com.zentaria.transport.features.a.ReactingFlowInflow;
 import com.zentaria.transport.features.a.TransportSymmetry;
-import com.zentaria.transport.features.a.aw;
-import com.zentaria.transport.features.a.ba;
-import com.zentaria.transport.features.a.bn;
-import com.zentaria.transport.features.a.bw;
-import com.zentaria.transport.features.a.by;
+import com.zentaria.transport.features.a.ReactingFluidProperties;
+import com.zentaria.transport.features.a.ReactingFlowPressurePoint;
+import com.zentaria.transport.features.a.ReactingFlowOpenBoundary;
+import com.zentaria.transport.features.a.ReactingFlowInitialValues;
+import com.zentaria.transport.features.a.ReactingFlowWall;
 import com.zentaria.transport.features.a.TransportPeriodicCondition;
-import com.zentaria.transport.features.a.cj;
-import com.zentaria.transport.features.a.cm;
+import com.zentaria.transport.features.a.ReactingBoundary;
+import com.zentaria.transport.features.a.ReactingFlowReactions;
 import com.zentaria.transport.features.a.FlowWall;
 import com.zentaria.transport.features.ReactingFlowTransportProperties;
 import com.zentaria.transport.util.TransportDB.Res;
@@ -38,7 +38,7 @@ public class TransportModeBuilder extends MultiphysicsFeatures
     }
 
     protected void addFeatures(List<ApplFeature> pgroups, MultiphysicsMode mode) {
-        pgroups.add(new by(mode));
+        pgroups.add(new ReactingFlowWall(mode));
         pgroups.add(new FlowWall(mode));
     }
 
@@ -71,16 +71,16 @@ public class TransportModeBuilder extends MultiphysicsFeatures
         pgroups.removeAll(toRemove);
         // Inserted at index 0 so this group comes ahead of every inherited one; all others are
         // appended in the order written.
-        pgroups.add(0, new aw(mode));
-        pgroups.add(new ar(mode));
-        pgroups.add(new al(mode));
-        pgroups.add(new cj(Res.cF,mode));
-        pgroups.add(new bw(mode));
+        pgroups.add(0, new ReactingFluidProperties(mode));
+        pgroups.add(new ReactingFlowInflow(mode));
+        pgroups.add(new ReactingFlowOutflow(mode));
+        pgroups.add(new ReactingBoundary(Res.cF,mode));
+        pgroups.add(new ReactingFlowInitialValues(mode));
         pgroups.add(new TransportSymmetry(mode));
-        pgroups.add(new cm(mode));
-        pgroups.add(new bn(mode));
+        pgroups.add(new ReactingFlowReactions(mode));
+        pgroups.add(new ReactingFlowOpenBoundary(mode));
         pgroups.add(new FlowVolumeForce(mode,true));
-        pgroups.add(new ba(mode));
+        pgroups.add(new ReactingFlowPressurePoint(mode));
         pgroups.add(new TransportPeriodicCondition(mode,true));
         pgroups.add(new ReactingFlowTransportProperties(mode));
         pgroups.add(new com.zentaria.transport.features.ReactingFlowMassSource(mode));

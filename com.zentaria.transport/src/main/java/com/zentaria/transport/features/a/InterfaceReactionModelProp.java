@@ -7,11 +7,11 @@ import com.zentaria.transport.features.TransportProperty;
  * The reaction model of a reacting interface: mass action law or user-defined rates; in a reacting
  * flow, whether the reactions change the flow's density.
  */
-public class dc extends TransportProperty {
+public class InterfaceReactionModelProp extends TransportProperty {
 
     private final boolean multiphysics;
 
-    public dc(ApplMode mode, boolean multiphysics) {
+    public InterfaceReactionModelProp(ApplMode mode, boolean multiphysics) {
         super("ReactionModel", "Reaction_model", mode);
         this.multiphysics = multiphysics;
     }

@@ -7,9 +7,9 @@ import com.zentaria.transport.util.TransportDB;
 /**
  * A wall of a reacting flow: no slip and no species flux.
  */
-public class by extends TransportFeature {
+public class ReactingFlowWall extends TransportFeature {
 
-    public by(ApplMode mode) {
+    public ReactingFlowWall(ApplMode mode) {
         super(TransportDB.Res.iL, mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

@@ -6,9 +6,9 @@ import com.zentaria.transport.features.TransportFeature;
 /**
  * The initial velocity, pressure and composition of a reacting flow.
  */
-public class bw extends TransportFeature {
+public class ReactingFlowInitialValues extends TransportFeature {
 
-    public bw(ApplMode mode) {
+    public ReactingFlowInitialValues(ApplMode mode) {
         super("init", "Initial_values", "init", mode, Type.EXCLUSIVE, DOMAINS);
     }
 

@@ -7,9 +7,9 @@ import com.zentaria.transport.features.TransportFeature;
  * An outflow of a reacting flow: the fluid leaves against the given pressure and the species by
  * convection only.
  */
-public class al extends TransportFeature {
+public class ReactingFlowOutflow extends TransportFeature {
 
-    public al(ApplMode mode) {
+    public ReactingFlowOutflow(ApplMode mode) {
         super("Outflow", "Outflow", "out", mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

@@ -6,9 +6,9 @@ import com.zentaria.transport.features.TransportFeature;
 /**
  * The reactions of a reacting flow: the rates at which its species form.
  */
-public class cm extends TransportFeature {
+public class ReactingFlowReactions extends TransportFeature {
 
-    public cm(ApplMode mode) {
+    public ReactingFlowReactions(ApplMode mode) {
         super("Reactions", "Reactions", "reac", mode, Type.CONTRIBUTING, DOMAINS);
     }
 

@@ -8,9 +8,9 @@ import com.zentaria.transport.features.TransportFeature;
  * A reacting boundary of a reacting flow, named by its entry in a transport name table: the
  * surface reactions there give the species a flux and the flow a mass flux through the boundary.
  */
-public class cj extends TransportFeature {
+public class ReactingBoundary extends TransportFeature {
 
-    public cj(ResourceDataBase res, ApplMode mode) {
+    public ReactingBoundary(ResourceDataBase res, ApplMode mode) {
         super(res, mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

@@ -7,9 +7,9 @@ import com.zentaria.transport.features.TransportProperty;
  * The equilibrium reactions of a reacting interface: whether their equilibrium constants follow
  * from thermodynamic data.
  */
-public class cx extends TransportProperty {
+public class EquilibriumReactionsProp extends TransportProperty {
 
-    public cx(ApplMode mode) {
+    public EquilibriumReactionsProp(ApplMode mode) {
         super("EquilibriumReactions", "Equilibrium_reactions", mode);
     }
 

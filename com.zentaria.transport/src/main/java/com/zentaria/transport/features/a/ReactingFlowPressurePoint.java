@@ -6,9 +6,9 @@ import com.zentaria.transport.features.TransportFeature;
 /**
  * A point where the pressure of a reacting flow is given.
  */
-public class ba extends TransportFeature {
+public class ReactingFlowPressurePoint extends TransportFeature {
 
-    public ba(ApplMode mode) {
+    public ReactingFlowPressurePoint(ApplMode mode) {
         super("PressurePointConstraint", "Pressure_point_constraint", "ppc", mode, Type.EXCLUSIVE, POINTS);
     }
 

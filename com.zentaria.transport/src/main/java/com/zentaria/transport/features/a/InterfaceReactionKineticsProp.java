@@ -7,9 +7,9 @@ import com.zentaria.transport.features.TransportProperty;
  * The reaction kinetics of a reacting interface: the rate constants, with or without an Arrhenius
  * temperature dependence.
  */
-public class cn extends TransportProperty {
+public class InterfaceReactionKineticsProp extends TransportProperty {
 
-    public cn(ApplMode mode) {
+    public InterfaceReactionKineticsProp(ApplMode mode) {
         super("ReactionKinetics", "Reaction_kinetics", mode);
     }
 

@@ -6,9 +6,9 @@ import com.zentaria.transport.features.TransportFeature;
 /**
  * An inflow of a reacting flow: the fluid enters at the given speed with the given composition.
  */
-public class ar extends TransportFeature {
+public class ReactingFlowInflow extends TransportFeature {
 
-    public ar(ApplMode mode) {
+    public ReactingFlowInflow(ApplMode mode) {
         super("Inflow", "Inflow", "inf", mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

@@ -7,9 +7,9 @@ import com.zentaria.transport.features.TransportFeature;
  * An open boundary of a reacting flow: the fluid may enter or leave; where it enters it has the
  * exterior composition.
  */
-public class bn extends TransportFeature {
+public class ReactingFlowOpenBoundary extends TransportFeature {
 
-    public bn(ApplMode mode) {
+    public ReactingFlowOpenBoundary(ApplMode mode) {
         super("OpenBoundary", "Open_boundary", "open", mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

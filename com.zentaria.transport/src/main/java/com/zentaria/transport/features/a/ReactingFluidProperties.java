@@ -8,9 +8,9 @@ import com.zentaria.transport.util.TransportDB;
  * The reacting fluid of a reacting flow: the Navier-Stokes equations with the mixture's density,
  * and the species it carries.
  */
-public class aw extends TransportFeature {
+public class ReactingFluidProperties extends TransportFeature {
 
-    public aw(ApplMode mode) {
+    public ReactingFluidProperties(ApplMode mode) {
         super(TransportDB.Res.bB, mode, Type.EXCLUSIVE, DOMAINS);
     }
 

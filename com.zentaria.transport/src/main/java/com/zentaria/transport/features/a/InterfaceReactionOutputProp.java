@@ -6,9 +6,9 @@ import com.zentaria.transport.features.TransportProperty;
 /**
  * The output of a reacting interface: whether its reaction rates are added to the results.
  */
-public class db extends TransportProperty {
+public class InterfaceReactionOutputProp extends TransportProperty {
 
-    public db(ApplMode mode) {
+    public InterfaceReactionOutputProp(ApplMode mode) {
         super("ReactionOutput", "Reaction_output", mode);
     }
 

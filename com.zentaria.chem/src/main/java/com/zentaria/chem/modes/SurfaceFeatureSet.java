@@ -15,7 +15,7 @@ import com.zentaria.transport.util.TransportDB;
 public class SurfaceFeatureSet extends FeatureFactory {
 
     protected ApplFeature[] createPhysicsFeatures(ApplMode applMode) {
-        return new ApplFeature[]{new com.zentaria.transport.features.a.a.x(applMode), new com.zentaria.transport.features.a.a.e(applMode), new PorousWall(applMode), new FlowPressurePoint(applMode), new com.zentaria.transport.features.a.a.z(applMode), new com.zentaria.transport.features.a.a.f(applMode), new com.zentaria.transport.features.a.a.d(applMode), new com.zentaria.transport.features.a.a.i(applMode)};
+        return new ApplFeature[]{new com.zentaria.transport.features.a.porous.PorousMatrixProperties(applMode), new com.zentaria.transport.features.a.porous.PorousInitialValues(applMode), new PorousWall(applMode), new FlowPressurePoint(applMode), new com.zentaria.transport.features.a.porous.PorousInlet(applMode), new com.zentaria.transport.features.a.porous.PorousOutlet(applMode), new com.zentaria.transport.features.a.porous.PorousSymmetry(applMode), new com.zentaria.transport.features.a.porous.PorousContinuity(applMode)};
     }
 
     protected String[] getDomainNames(ApplMode applMode, DomainType type, int dim) {

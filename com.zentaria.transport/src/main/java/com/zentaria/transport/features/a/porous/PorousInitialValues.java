@@ -1,4 +1,4 @@
-package com.zentaria.transport.features.a.a;
+package com.zentaria.transport.features.a.porous;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.transport.features.TransportFeature;
@@ -6,9 +6,9 @@ import com.zentaria.transport.features.TransportFeature;
 /**
  * The initial velocity and pressure of a porous medium flow.
  */
-public class e extends TransportFeature {
+public class PorousInitialValues extends TransportFeature {
 
-    public e(ApplMode mode) {
+    public PorousInitialValues(ApplMode mode) {
         super("init", "Initial_values", "init", mode, Type.EXCLUSIVE, DOMAINS);
     }
 

@@ -1,4 +1,4 @@
-package com.zentaria.transport.features.a.a;
+package com.zentaria.transport.features.a.porous;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.transport.features.TransportFeature;
@@ -7,9 +7,9 @@ import com.zentaria.transport.util.TransportDB;
 /**
  * Continuity of a porous medium flow across interior boundaries.
  */
-public class i extends TransportFeature {
+public class PorousContinuity extends TransportFeature {
 
-    public i(ApplMode mode) {
+    public PorousContinuity(ApplMode mode) {
         super(TransportDB.Res.x, mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

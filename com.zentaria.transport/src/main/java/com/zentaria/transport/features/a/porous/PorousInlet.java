@@ -1,4 +1,4 @@
-package com.zentaria.transport.features.a.a;
+package com.zentaria.transport.features.a.porous;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.transport.features.TransportFeature;
@@ -6,9 +6,9 @@ import com.zentaria.transport.features.TransportFeature;
 /**
  * An inlet of a porous medium flow.
  */
-public class z extends TransportFeature {
+public class PorousInlet extends TransportFeature {
 
-    public z(ApplMode mode) {
+    public PorousInlet(ApplMode mode) {
         super("Inlet", "Inlet", "inl", mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

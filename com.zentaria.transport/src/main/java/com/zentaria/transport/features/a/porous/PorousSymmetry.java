@@ -1,4 +1,4 @@
-package com.zentaria.transport.features.a.a;
+package com.zentaria.transport.features.a.porous;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.transport.features.TransportFeature;
@@ -6,9 +6,9 @@ import com.zentaria.transport.features.TransportFeature;
 /**
  * A plane of symmetry of a porous medium flow.
  */
-public class d extends TransportFeature {
+public class PorousSymmetry extends TransportFeature {
 
-    public d(ApplMode mode) {
+    public PorousSymmetry(ApplMode mode) {
         super("Symmetry", "Symmetry", "sym", mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

@@ -1,4 +1,4 @@
-package com.zentaria.transport.features.a.a;
+package com.zentaria.transport.features.a.porous;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.transport.features.TransportFeature;
@@ -7,9 +7,9 @@ import com.zentaria.transport.util.TransportDB;
 /**
  * The fluid and the porous matrix of a porous medium flow: Brinkman's equations.
  */
-public class x extends TransportFeature {
+public class PorousMatrixProperties extends TransportFeature {
 
-    public x(ApplMode mode) {
+    public PorousMatrixProperties(ApplMode mode) {
         super(TransportDB.Res.ft, mode, Type.EXCLUSIVE, DOMAINS);
     }
 

@@ -1,4 +1,4 @@
-package com.zentaria.transport.features.a.a;
+package com.zentaria.transport.features.a.porous;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.transport.features.TransportFeature;
@@ -6,9 +6,9 @@ import com.zentaria.transport.features.TransportFeature;
 /**
  * An outlet of a porous medium flow.
  */
-public class f extends TransportFeature {
+public class PorousOutlet extends TransportFeature {
 
-    public f(ApplMode mode) {
+    public PorousOutlet(ApplMode mode) {
         super("Outlet", "Outlet", "out", mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Puts the d.b and d.a features before the inherited domain features and wraps the default bA
+ * Puts the FlowGravity and FlowMassSource features before the inherited domain features and wraps the default bA
  * feature.
  */
 public class ExtendedDomainFeatureSet extends DomainFeatureSet {
@@ -22,8 +22,8 @@ public class ExtendedDomainFeatureSet extends DomainFeatureSet {
     @Override
     protected ApplFeature[] createPhysicsFeatures(ApplMode applMode) throws FlException {
         List<ApplFeature> features = new Vector<>();
-        features.add(new com.zentaria.transport.features.d.b(applMode));
-        features.add(new com.zentaria.transport.features.d.a(applMode));
+        features.add(new com.zentaria.transport.features.d.FlowGravity(applMode));
+        features.add(new com.zentaria.transport.features.d.FlowMassSource(applMode));
         ApplFeature[] inherited;
         // Inherited features keep their relative order after the two new ones.
         int count = (inherited = super.createPhysicsFeatures(applMode)).length;
@@ -32,11 +32,11 @@ public class ExtendedDomainFeatureSet extends DomainFeatureSet {
             ApplFeature feature = inherited[index];
             // The default domain feature only solves for fields that pass the transport check
             if (feature.getName().equals(TransportDB.Res.bA.name())) {
-                feature = new com.zentaria.transport.features.a.w(applMode) {
+                feature = new com.zentaria.transport.features.a.LaminarFluidProperties(applMode) {
                     public boolean solveFor(IAnalysisOperation operation, IApplMode mode, ModelEntity entity) {
                         // Returns false for a Field that fails the transport check; any other
                         // entity goes to the normal solve-for test.
-                        return entity instanceof Field && !com.zentaria.transport.util.e.a((ApplMode) mode, (Field) entity, operation) ? false : this.a(operation, mode, entity);
+                        return entity instanceof Field && !com.zentaria.transport.util.SolvedFieldUtil.isSolvedFor((ApplMode) mode, (Field) entity, operation) ? false : this.a(operation, mode, entity);
                     }
                 };
             }

@@ -1,19 +1,19 @@
 package com.zentaria.api;
 
-import com.zentaria.util.classes.d;
+import com.zentaria.util.classes.ApiDoc;
 
 /**
  * Read-only view of one event: the control that raised it plus the values before and after the
  * change.
  */
-@d.d_2(a = "An object that represents an application event.")
+@ApiDoc.TypeDoc(a = "An object that represents an application event.")
 public interface AppEvent {
-	@d.b(a = "Gets the user control where the event originated.", b = "The user control.")
+	@ApiDoc.MethodDoc(a = "Gets the user control where the event originated.", b = "The user control.")
 	IPropertyAccess getUserControl();
 
-	@d.b(a = "Gets the old value.", b = "The old value as a Value object.")
+	@ApiDoc.MethodDoc(a = "Gets the old value.", b = "The old value as a Value object.")
 	Value getOldValue();
 
-	@d.b(a = "Gets the new value.", b = "The new value as a Value object.")
+	@ApiDoc.MethodDoc(a = "Gets the new value.", b = "The new value as a Value object.")
 	Value getNewValue();
 }

@@ -1,18 +1,18 @@
 package com.zentaria.api;
 
-import com.zentaria.util.classes.d;
+import com.zentaria.util.classes.ApiDoc;
 
-@d.d_2(a = "A list of event handlers.")
+@ApiDoc.TypeDoc(a = "A list of event handlers.")
 public interface AppEventHandlerList extends IEntityList<AppEventHandler> {
 	/**
 	 * Lookup by name throws when the name is unknown rather than returning null.
 	 */
-	@d.b(a = "Gets the event handler with a certain name, throws exception if the name is invalid.", b = "The event handler.")
-	AppEventHandler get(@d.c(a = "name", b = "The name.") String name);
+	@ApiDoc.MethodDoc(a = "Gets the event handler with a certain name, throws exception if the name is invalid.", b = "The event handler.")
+	AppEventHandler get(@ApiDoc.ParamDoc(a = "name", b = "The name.") String name);
 	
 	/**
 	 * Index overload for positional access; the name overload is the checked lookup.
 	 */
-	@d.b(a = "Gets the event handler at a certain index.", b = "The event handler.")
-	AppEventHandler get(@d.c(a = "index", b = "The index.") int index);
+	@ApiDoc.MethodDoc(a = "Gets the event handler at a certain index.", b = "The event handler.")
+	AppEventHandler get(@ApiDoc.ParamDoc(a = "index", b = "The index.") int index);
 };

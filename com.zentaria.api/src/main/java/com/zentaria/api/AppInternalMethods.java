@@ -1,9 +1,9 @@
 package com.zentaria.api;
 
 import com.zentaria.model.Model;
-import com.zentaria.util.classes.br;
+import com.zentaria.util.classes.Undocumented;
 
-@br
+@Undocumented
 public class AppInternalMethods {
 	/**
 	 * Each hook forwards to the current model and silently does nothing when no model is set, so

@@ -1,12 +1,12 @@
 package com.zentaria.api;
 
-import com.zentaria.util.classes.d;
+import com.zentaria.util.classes.ApiDoc;
 import com.zentaria.util.exceptions.FlException;
 
 /**
  * The one exception type meant for application code to catch; other failures use other types.
  */
-@d.d_2(a="Exceptions thrown from application language methods that application code may want to catch are of this type.")
+@ApiDoc.TypeDoc(a="Exceptions thrown from application language methods that application code may want to catch are of this type.")
 public class ApplicationMethodException extends FlException {
 
 	public ApplicationMethodException(String message) {

@@ -1,11 +1,11 @@
 package com.zentaria.api;
 
-import com.zentaria.util.classes.d;
+import com.zentaria.util.classes.ApiDoc;
 
 /**
  * Progress dialog styles: user-defined, one or two built-in levels, or indeterminate.
  */
-@d.d_2(a = "Supported styles for application progress dialogs.")
+@ApiDoc.TypeDoc(a = "Supported styles for application progress dialogs.")
 public enum CsProgressDialogStyle {
 	USER, CS_ONE_LEVEL, CS_TWO_LEVELS, INDETERMINATE
 }

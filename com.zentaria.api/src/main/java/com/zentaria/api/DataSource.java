@@ -1,127 +1,127 @@
 package com.zentaria.api;
 
-import com.zentaria.util.classes.br;
-import com.zentaria.util.classes.d;
+import com.zentaria.util.classes.Undocumented;
+import com.zentaria.util.classes.ApiDoc;
 
-@d.d_2(a = "An object that represents a data source in the embedded model or under the declarations branch.")
+@ApiDoc.TypeDoc(a = "An object that represents a data source in the embedded model or under the declarations branch.")
 public interface DataSource {
 	/**
 	 * Path-addressed setters and getters take a dspath that selects a value inside the source.
 	 */
-	@br
+	@Undocumented
 	DataSource set(String dspath, double value);
-	@br
+	@Undocumented
 	DataSource set(String dspath, double[] value);
-	@br
+	@Undocumented
 	DataSource set(String dspath, String s);
 
 	/**
 	 * Whole-value setters, one per type and rank: scalar, array and matrix.
 	 */
-	@br
+	@Undocumented
 	DataSource set(boolean value);
-	@br
+	@Undocumented
 	DataSource set(boolean[] value);
-	@br
+	@Undocumented
 	DataSource set(boolean[][] value);
 	
-	@br
+	@Undocumented
 	DataSource set(double value);	
-	@br
+	@Undocumented
 	DataSource set(double[] value);
-	@br
+	@Undocumented
 	DataSource set(double[][] value);
 	
-	@br
+	@Undocumented
 	DataSource set(int value);
-	@br
+	@Undocumented
 	DataSource set(int[] value);
-	@br
+	@Undocumented
 	DataSource set(int[][] value);
 	
-	@br
+	@Undocumented
 	DataSource set(String value);
-	@br
+	@Undocumented
 	DataSource set(String[] value);
-	@br
+	@Undocumented
 	DataSource set(String[][] value);
 
-	@br
+	@Undocumented
 	double getDouble(String dspath);
-	@br
+	@Undocumented
 	double[] getDoubleArray(String dspath);
 	/**
 	 * Takes a key naming one string value, unlike the no-argument getString below.
 	 */
-	@br
-	String getString(@d.c(a = "key", b = "The key of the string value.") String key);
+	@Undocumented
+	String getString(@ApiDoc.ParamDoc(a = "key", b = "The key of the string value.") String key);
 
-	@br
+	@Undocumented
 	int getInt();
-	@br
+	@Undocumented
 	int[] getIntArray();
-	@br
+	@Undocumented
 	int[][] getIntMatrix();
 
-	@br
+	@Undocumented
 	double getDouble();
-	@br
+	@Undocumented
 	double[] getDoubleArray();
-	@br
+	@Undocumented
 	double[][] getDoubleMatrix();
 
-	@br
+	@Undocumented
 	boolean getBoolean();
-	@br
+	@Undocumented
 	boolean[] getBooleanArray();
-	@br
+	@Undocumented
 	boolean[][] getBooleanMatrix();
 
-	@br
+	@Undocumented
 	String getString();
-	@br
+	@Undocumented
 	String[] getStringArray();
-	@br
+	@Undocumented
 	String[][] getStringMatrix();
 
-	@d.b(a = "Gets the name of the data source.", b = "The data source name.")
+	@ApiDoc.MethodDoc(a = "Gets the name of the data source.", b = "The data source name.")
 	String getName();
 
-	@d.b(a = "Returns the type of the data source.", b = "The type of the data source.")
+	@ApiDoc.MethodDoc(a = "Returns the type of the data source.", b = "The type of the data source.")
 	String getType();
 
 	/**
 	 * Choice-list operations are declared here too, so callers can use them without casting to
 	 * ChoiceList.
 	 */
-	@br
+	@Undocumented
 	String getValue(int row);
-	@br
+	@Undocumented
 	String getDisplayName(int row);
 	
-	@br
+	@Undocumented
 	String[] getValues();
-	@br
+	@Undocumented
 	String[] getDisplayNames();
 	
-	@br
+	@Undocumented
 	DataSource setValue(String value, int row);
-	@br
+	@Undocumented
 	DataSource setDisplayName(String displayName, int row);
 		
-	@br
+	@Undocumented
 	DataSource setListRow(String value, String displayName, int row);
 
-	@br
+	@Undocumented
 	DataSource setList(String[] values, String[] displayNames);
 	
-	@br
+	@Undocumented
 	DataSource addListRow(String value, String displayName, int row);
-	@br
+	@Undocumented
 	DataSource appendListRow(String value, String displayName);
-	@br
+	@Undocumented
 	DataSource removeListRow(int row);
 	
-	@br
+	@Undocumented
 	String getDisplayName(String value);
 }

@@ -1,18 +1,18 @@
 package com.zentaria.api;
 
-import com.zentaria.util.classes.d;
+import com.zentaria.util.classes.ApiDoc;
 
 /**
  * Declared data sources, reachable by name or index.
  */
-@d.d_2(a = "Declarations available to the application.")
+@ApiDoc.TypeDoc(a = "Declarations available to the application.")
 public interface Declaration extends IEntityList<DataSource> {
 	/**
 	 * Unknown names throw instead of returning null.
 	 */
-	@d.b(a = "Gets the DataSource object with a certain name, throws exception if the name is invalid.", b = "The DataSource object.")
-	DataSource get(@d.c(a = "name", b = "The name.") String name);
+	@ApiDoc.MethodDoc(a = "Gets the DataSource object with a certain name, throws exception if the name is invalid.", b = "The DataSource object.")
+	DataSource get(@ApiDoc.ParamDoc(a = "name", b = "The name.") String name);
 	
-	@d.b(a = "Gets the DataSource object at a certain index.", b = "The DataSource object.")
-	DataSource get(@d.c(a = "index", b = "The index.") int index);
+	@ApiDoc.MethodDoc(a = "Gets the DataSource object at a certain index.", b = "The DataSource object.")
+	DataSource get(@ApiDoc.ParamDoc(a = "index", b = "The index.") int index);
 }

@@ -1,14 +1,14 @@
 package com.zentaria.api;
 
 import com.zentaria.model.ModelEntity;
-import com.zentaria.util.classes.d;
+import com.zentaria.util.classes.ApiDoc;
 import com.zentaria.util.interfaces.r;
 
 /**
  * Thin public facade: every setter forwards to the implementation object and returns this, so
  * calls can be chained before send().
  */
-@d.d_2(a = "A class used to assemble and send an email message.")
+@ApiDoc.TypeDoc(a = "A class used to assemble and send an email message.")
 public class EmailMessage {
 
   /**
@@ -20,7 +20,7 @@ public class EmailMessage {
    * Requires setContext to have run with a non-null context first; otherwise construction throws
    * instead of leaving impl null.
    */
-  @d.b(a = "Create an EmailMessage object with default properties taken from preference settings and ZENTARIA Server user database.")
+  @ApiDoc.MethodDoc(a = "Create an EmailMessage object with default properties taken from preference settings and ZENTARIA Server user database.")
   public EmailMessage() {
     if (context == null) {
       throw new ApplicationMethodException("Internal error, no context");
@@ -30,10 +30,10 @@ public class EmailMessage {
     impl = context.createEmailMessageImpl();
   }
 
-  @d.b(a = "Sets the email (SMTP) server host and port to use for this email message.", b = "A reference to this object.")
+  @ApiDoc.MethodDoc(a = "Sets the email (SMTP) server host and port to use for this email message.", b = "A reference to this object.")
   public EmailMessage setServer(
-          @d.c(a = "host", b = "The SMTP server hostname.") String host,
-          @d.c(a = "port", b = "THE SMTP server port.") int port) {
+          @ApiDoc.ParamDoc(a = "host", b = "The SMTP server hostname.") String host,
+          @ApiDoc.ParamDoc(a = "port", b = "THE SMTP server port.") int port) {
     impl.setServer(host, port);
     return this;
   }
@@ -42,10 +42,10 @@ public class EmailMessage {
    * Ordering rule from the documentation: setServer must come first, so a later setServer call can
    * affect the credentials set here.
    */
-  @d.b(a = "Sets user name and password to use for email (SMTP) server authentication.<br/><b>NOTE</b> This method must be called after the <tt>setServer</tt> method.", b = "A reference to this object.")
+  @ApiDoc.MethodDoc(a = "Sets user name and password to use for email (SMTP) server authentication.<br/><b>NOTE</b> This method must be called after the <tt>setServer</tt> method.", b = "A reference to this object.")
   public EmailMessage setUser(
-          @d.c(a = "name", b = "The user name.") String name,
-          @d.c(a = "password", b = "The user password.") String password) {
+          @ApiDoc.ParamDoc(a = "name", b = "The user name.") String name,
+          @ApiDoc.ParamDoc(a = "password", b = "The user password.") String password) {
     impl.setUser(name, password);
     return this;
   }
@@ -53,15 +53,15 @@ public class EmailMessage {
   /**
    * Same ordering rule as setUser: call setServer before this.
    */
-  @d.b(a = "Sets connection security type to use for email (SMTP) server communication.<br/><b>NOTE</b> This method must be called after the <tt>setServer</tt> method.", b = "A reference to this object.")
+  @ApiDoc.MethodDoc(a = "Sets connection security type to use for email (SMTP) server communication.<br/><b>NOTE</b> This method must be called after the <tt>setServer</tt> method.", b = "A reference to this object.")
   public EmailMessage setSecurity(
-          @d.c(a = "security", b = "The security type. Valid values are \"none\", \"starttls\" and \"tls\".") String security) {
+          @ApiDoc.ParamDoc(a = "security", b = "The security type. Valid values are \"none\", \"starttls\" and \"tls\".") String security) {
     impl.setSecurity(security);
     return this;
   }
 
-  @d.b(a = "Sets the from address, both envelope and header.", b = "A reference to this object.")
-  public EmailMessage setFrom(@d.c(a = "from", b = "The from address.") String from) {
+  @ApiDoc.MethodDoc(a = "Sets the from address, both envelope and header.", b = "A reference to this object.")
+  public EmailMessage setFrom(@ApiDoc.ParamDoc(a = "from", b = "The from address.") String from) {
     impl.setFrom(from);
     return this;
   }
@@ -70,79 +70,79 @@ public class EmailMessage {
    * Despite the name, the documented behavior accumulates addresses rather than replacing earlier
    * ones.
    */
-  @d.b(a = "Sets the TO addresses. Any previously specified TO addresses are kept.", b = "A reference to this object.")
-  public EmailMessage setTo(@d.c(a = "to", b = "The new TO addresses.") String... to) {
+  @ApiDoc.MethodDoc(a = "Sets the TO addresses. Any previously specified TO addresses are kept.", b = "A reference to this object.")
+  public EmailMessage setTo(@ApiDoc.ParamDoc(a = "to", b = "The new TO addresses.") String... to) {
     impl.setTo(to);
     return this;
   }
 
-  @d.b(a = "Sets the CC addresses. Any previously specified CC addresses are kept.", b = "A reference to this object.")
-  public EmailMessage setCc(@d.c(a = "cc", b = "The new CC addresses.") String... cc) {
+  @ApiDoc.MethodDoc(a = "Sets the CC addresses. Any previously specified CC addresses are kept.", b = "A reference to this object.")
+  public EmailMessage setCc(@ApiDoc.ParamDoc(a = "cc", b = "The new CC addresses.") String... cc) {
     impl.setCc(cc);
     return this;
   }
 
-  @d.b(a = "Sets the BCC addresses. Any previously specified BCC addresses are kept.", b = "A reference to this object.")
-  public EmailMessage setBcc(@d.c(a = "bcc", b = "The new BCC addresses.") String... bcc) {
+  @ApiDoc.MethodDoc(a = "Sets the BCC addresses. Any previously specified BCC addresses are kept.", b = "A reference to this object.")
+  public EmailMessage setBcc(@ApiDoc.ParamDoc(a = "bcc", b = "The new BCC addresses.") String... bcc) {
     impl.setBcc(bcc);
     return this;
   }
 
-  @d.b(a = "Sets the email subject.", b = "A reference to this object.")
-  public EmailMessage setSubject(@d.c(a = "subject", b = "The email subject line.") String subject) {
+  @ApiDoc.MethodDoc(a = "Sets the email subject.", b = "A reference to this object.")
+  public EmailMessage setSubject(@ApiDoc.ParamDoc(a = "subject", b = "The email subject line.") String subject) {
     impl.setSubject(subject);
     return this;
   }
 
-  @d.b(a = "Sets the text/plain part of the email message. Calling this method is optional but if neither this method nor the setBodyHtml method is called, the body part of the email will be empty.", b = "A reference to this object.")
-  public EmailMessage setBodyText(@d.c(a = "body", b = "The email body text.") String body) {
+  @ApiDoc.MethodDoc(a = "Sets the text/plain part of the email message. Calling this method is optional but if neither this method nor the setBodyHtml method is called, the body part of the email will be empty.", b = "A reference to this object.")
+  public EmailMessage setBodyText(@ApiDoc.ParamDoc(a = "body", b = "The email body text.") String body) {
     impl.setBodyText(body);
     return this;
   }
 
-  @d.b(a = "Sets the text/html part of the email message. Calling this method is optional but if neither this method nor the setBodyText method is called, the body part of the email will be empty.", b = "A reference to this object.")
-  public EmailMessage setBodyHtml(@d.c(a = "body", b = "The email body HTML part.") String body) {
+  @ApiDoc.MethodDoc(a = "Sets the text/html part of the email message. Calling this method is optional but if neither this method nor the setBodyText method is called, the body part of the email will be empty.", b = "A reference to this object.")
+  public EmailMessage setBodyHtml(@ApiDoc.ParamDoc(a = "body", b = "The email body HTML part.") String body) {
     impl.setBodyHtml(body);
     return this;
   }
 
-  @d.b(a = "Adds an attachment from a file. The filename can be a regular file system server path or a ZENTARIA file scheme path. The MIME type of the attachment is determined from the filename.", b = "A reference to this object.")
-  public EmailMessage attachFile(@d.c(a = "filename", b = "Name of file to attach.") String filename) {
+  @ApiDoc.MethodDoc(a = "Adds an attachment from a file. The filename can be a regular file system server path or a ZENTARIA file scheme path. The MIME type of the attachment is determined from the filename.", b = "A reference to this object.")
+  public EmailMessage attachFile(@ApiDoc.ParamDoc(a = "filename", b = "Name of file to attach.") String filename) {
     impl.attachFile(filename);
     return this;
   }
 
-  @d.b(a = "Adds an attachment from a file. The filename can be a regular file system server path or a ZENTARIA file scheme path.", b = "A reference to this object.", c = "<b>ApplicationMethodException</b> if file does not exist.")
+  @ApiDoc.MethodDoc(a = "Adds an attachment from a file. The filename can be a regular file system server path or a ZENTARIA file scheme path.", b = "A reference to this object.", c = "<b>ApplicationMethodException</b> if file does not exist.")
   public EmailMessage attachFile(
-          @d.c(a = "filename", b = "Name of file to attach.") String filename,
-          @d.c(a = "mimeType", b = "The attachment MIME type.") String mimeType) {
+          @ApiDoc.ParamDoc(a = "filename", b = "Name of file to attach.") String filename,
+          @ApiDoc.ParamDoc(a = "mimeType", b = "The attachment MIME type.") String mimeType) {
     impl.attachFile(filename, mimeType);
     return this;
   }
 
-  @d.b(a = "Adds an attachment created from a feature in the model. If the feature generates more than one file, such as an HTML report with links to images, all files are stored in a zip archive and the MIME type of the attachment is application/zip. Otherwise, the MIME type is determined by examining the data generated by the feature.", b = "A reference to this object.", c = "<b>ApplicationMethodException</b> if model entity cannot be attached.")
-  public EmailMessage attachFromModel(@d.c(a = "modelEntity", b = "A model entity to create an attachment from.") ModelEntity modelEntity) {
+  @ApiDoc.MethodDoc(a = "Adds an attachment created from a feature in the model. If the feature generates more than one file, such as an HTML report with links to images, all files are stored in a zip archive and the MIME type of the attachment is application/zip. Otherwise, the MIME type is determined by examining the data generated by the feature.", b = "A reference to this object.", c = "<b>ApplicationMethodException</b> if model entity cannot be attached.")
+  public EmailMessage attachFromModel(@ApiDoc.ParamDoc(a = "modelEntity", b = "A model entity to create an attachment from.") ModelEntity modelEntity) {
     impl.attachFromModel(modelEntity);
     return this;
   }
 
-  @d.b(a = "Adds a text attachment from a string with the specified MIME sub type, for example \"plain\" or \"html\".", b = "A reference to this object.")
+  @ApiDoc.MethodDoc(a = "Adds a text attachment from a string with the specified MIME sub type, for example \"plain\" or \"html\".", b = "A reference to this object.")
   public EmailMessage attachText(
-          @d.c(a = "text", b = "The text to attach.") String text,
-          @d.c(a = "mimeSubType", b = "The MIME sub type.") String mimeSubType) {
+          @ApiDoc.ParamDoc(a = "text", b = "The text to attach.") String text,
+          @ApiDoc.ParamDoc(a = "mimeSubType", b = "The MIME sub type.") String mimeSubType) {
     impl.attachText(text, mimeSubType);
     return this;
   }
 
-  @d.b(a = "Adds a binary attachment with the specified mimeType.", b = "A reference to this object.")
+  @ApiDoc.MethodDoc(a = "Adds a binary attachment with the specified mimeType.", b = "A reference to this object.")
   public EmailMessage attachBinary(
-          @d.c(a = "binary", b = "The bytes to attach.") byte[] binary,
-          @d.c(a = "mimeType", b = "The MIME type.") String mimeType) {
+          @ApiDoc.ParamDoc(a = "binary", b = "The bytes to attach.") byte[] binary,
+          @ApiDoc.ParamDoc(a = "mimeType", b = "The MIME type.") String mimeType) {
     impl.attachBinary(binary, mimeType);
     return this;
   }
 
-  @d.b(a = "Sends the email.", c = "<b>ApplicationMethodException</b> if the message could not be sent.")
+  @ApiDoc.MethodDoc(a = "Sends the email.", c = "<b>ApplicationMethodException</b> if the message could not be sent.")
   public void send() {
     impl.send();
   }

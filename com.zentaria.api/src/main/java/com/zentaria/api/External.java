@@ -1,24 +1,24 @@
 package com.zentaria.api;
 
-import com.zentaria.util.classes.d;
+import com.zentaria.util.classes.ApiDoc;
 
 /**
  * Wraps a loaded native library; the two invoke variants differ only in how String arguments are
  * converted.
  */
-@d.d_2(a = "Class used to invoke external native code.")
+@ApiDoc.TypeDoc(a = "Class used to invoke external native code.")
 public abstract class External {
   // Main invocation methods.
-  @d.b(a = "Invokes external named method with the provided arguments. Strings are converted to 8-bit character arrays.", b = "The value returned by the external method.")
-  public abstract long invoke(@d.c(a = "method", b = "The native method name.") String method,
-          @d.c(a = "arguments", b = "The method arguments. Strings are converted to <tt>char*</tt>.") Object... args);
-  @d.b(a = "Invokes external named method with the provided arguments. Strings are converted to C++ wide strings.", b = "The value returned by the external method.")
-  public abstract long invokeWideString(@d.c(a = "method", b = "The native method name.") String method,
-          @d.c(a = "arguments", b = "The method arguments. Strings are converted to <tt>wchar_t*</tt>.") Object... args);
+  @ApiDoc.MethodDoc(a = "Invokes external named method with the provided arguments. Strings are converted to 8-bit character arrays.", b = "The value returned by the external method.")
+  public abstract long invoke(@ApiDoc.ParamDoc(a = "method", b = "The native method name.") String method,
+          @ApiDoc.ParamDoc(a = "arguments", b = "The method arguments. Strings are converted to <tt>char*</tt>.") Object... args);
+  @ApiDoc.MethodDoc(a = "Invokes external named method with the provided arguments. Strings are converted to C++ wide strings.", b = "The value returned by the external method.")
+  public abstract long invokeWideString(@ApiDoc.ParamDoc(a = "method", b = "The native method name.") String method,
+          @ApiDoc.ParamDoc(a = "arguments", b = "The method arguments. Strings are converted to <tt>wchar_t*</tt>.") Object... args);
   /**
    * After close, the documentation says no further invocations are possible, so a caller must not
    * reuse the instance.
    */
-  @d.b(a = "Closes the library. No more invocations are possible.")
+  @ApiDoc.MethodDoc(a = "Closes the library. No more invocations are possible.")
   public abstract void close();
 }

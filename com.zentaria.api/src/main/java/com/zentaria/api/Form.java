@@ -1,49 +1,49 @@
 package com.zentaria.api;
 
-import com.zentaria.util.classes.d;
+import com.zentaria.util.classes.ApiDoc;
 
 /**
  * A form is a tree node: it holds local forms, form objects, methods and declarations, and can
  * reach its parent.
  */
-@d.d_2(a = "A class that represents a form in an application.")
+@ApiDoc.TypeDoc(a = "A class that represents a form in an application.")
 public interface Form extends IColorPropertyAccess {
   
-  @d.b(a = "Returns the name of this form.", b = "The name string.")
+  @ApiDoc.MethodDoc(a = "Returns the name of this form.", b = "The name string.")
   String getName();
 
   /**
    * Callers walking up the tree must stop at null, which marks a form with no parent.
    */
-  @d.b(a = "Returns the parent form of this form. The parent form is <tt>null</tt> if there is no parent form.", b = "The parent form.")
+  @ApiDoc.MethodDoc(a = "Returns the parent form of this form. The parent form is <tt>null</tt> if there is no parent form.", b = "The parent form.")
   Form getParentForm();
 
-  @d.b(a = "Returns a list of local forms.", b = "List of local forms.")
+  @ApiDoc.MethodDoc(a = "Returns a list of local forms.", b = "List of local forms.")
   FormList form();
 
-  @d.b(a = "Returns local form with a certain name.", b = "The local form.")
-  Form form(@d.c(a = "name", b = "The name of the desired local form.") String name);
+  @ApiDoc.MethodDoc(a = "Returns local form with a certain name.", b = "The local form.")
+  Form form(@ApiDoc.ParamDoc(a = "name", b = "The name of the desired local form.") String name);
 
-  @d.b(a = "Gets the form object list.", b = "The form object list.")
+  @ApiDoc.MethodDoc(a = "Gets the form object list.", b = "The form object list.")
   FormObjectList formObject();
 
-  @d.b(a = "Gets the form object with a given name.", b = "The form object with given name.")
-  FormObject formObject(@d.c(a = "name", b = "The name of the desired form object.") String name);
+  @ApiDoc.MethodDoc(a = "Gets the form object with a given name.", b = "The form object with given name.")
+  FormObject formObject(@ApiDoc.ParamDoc(a = "name", b = "The name of the desired form object.") String name);
 
-  @d.b(a = "Gets the list of methods.", b = "The method list.")
+  @ApiDoc.MethodDoc(a = "Gets the list of methods.", b = "The method list.")
   MethodList method();
 
-  @d.b(a = "Gets the method with a given name.", b = "The method with given name.")
-  Method method(@d.c(a = "name", b = "The name of the desired method.") String name);
+  @ApiDoc.MethodDoc(a = "Gets the method with a given name.", b = "The method with given name.")
+  Method method(@ApiDoc.ParamDoc(a = "name", b = "The name of the desired method.") String name);
 
-  @d.b(a = "Gets the forms Declaration list object.", b = "The forms Declaration list object.")
+  @ApiDoc.MethodDoc(a = "Gets the forms Declaration list object.", b = "The forms Declaration list object.")
   Declaration declaration();
 
   /**
    * Looks up a single entry by name inside the form's Declaration object rather than returning the
    * whole list.
    */
-  @d.b(a = "Gets the DataSource object from the forms Declaration object.", b = "The DataSource object.")
-  DataSource declaration(@d.c(a = "name", b = "The name of the desired declaration.") String name);
+  @ApiDoc.MethodDoc(a = "Gets the DataSource object from the forms Declaration object.", b = "The DataSource object.")
+  DataSource declaration(@ApiDoc.ParamDoc(a = "name", b = "The name of the desired declaration.") String name);
 
 }

@@ -1,8 +1,8 @@
 package com.zentaria.api;
 
-import com.zentaria.util.classes.br;
+import com.zentaria.util.classes.Undocumented;
 
-@br
+@Undocumented
 public interface IAppInternalMethods {
   /**
    * Receives a line number and a comment string; the interface itself does not say what uses them.

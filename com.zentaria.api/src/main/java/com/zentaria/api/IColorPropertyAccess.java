@@ -1,25 +1,25 @@
 package com.zentaria.api;
 
-import com.zentaria.util.classes.d;
+import com.zentaria.util.classes.ApiDoc;
 
-@d.d_2(a = "Base interface for features that have color properties.")
+@ApiDoc.TypeDoc(a = "Base interface for features that have color properties.")
 public interface IColorPropertyAccess extends IPropertyAccess {
 
   /**
    * Each channel is documented as 0 to 255; this interface does no range checking.
    */
-  @d.b(a = "Sets a color property.", b = "A reference to this object.")
-  IColorPropertyAccess setColor(@d.c(a = "prop", b = "The name of the property.")
-  String prop, @d.c(a = "r", b = "Red value in range 0 - 255.")
-  int r, @d.c(a = "g", b = "Green value in range 0 - 255.")
-  int g, @d.c(a = "b", b = "Blue value in range 0 - 255.")
+  @ApiDoc.MethodDoc(a = "Sets a color property.", b = "A reference to this object.")
+  IColorPropertyAccess setColor(@ApiDoc.ParamDoc(a = "prop", b = "The name of the property.")
+  String prop, @ApiDoc.ParamDoc(a = "r", b = "Red value in range 0 - 255.")
+  int r, @ApiDoc.ParamDoc(a = "g", b = "Green value in range 0 - 255.")
+  int g, @ApiDoc.ParamDoc(a = "b", b = "Blue value in range 0 - 255.")
   int b);
 
   /**
    * Returns a three-element array in r, g, b order, the same order setColor takes.
    */
-  @d.b(a = "Gets a color property, as int[r,g,b] in range 0 - 255.", b = "The value of the property.")
-  int[] getColor(@d.c(a = "prop", b = "The name of the property.")
+  @ApiDoc.MethodDoc(a = "Gets a color property, as int[r,g,b] in range 0 - 255.", b = "The value of the property.")
+  int[] getColor(@ApiDoc.ParamDoc(a = "prop", b = "The name of the property.")
   String prop);
 
 }

@@ -1,40 +1,40 @@
 package com.zentaria.api;
 
-import com.zentaria.util.classes.d;
+import com.zentaria.util.classes.ApiDoc;
 
 /**
  * An item is both a node in a tree of items and a holder of named properties inherited from
  * IPropertyAccess.
  */
-@d.d_2(a="A class that represents different items with access to properties such as menu, toolbar, ribbon or file items.")
+@ApiDoc.TypeDoc(a="A class that represents different items with access to properties such as menu, toolbar, ribbon or file items.")
 public interface Item extends IPropertyAccess{
     
     /**
      * This is the name that item(String) and ItemList.get(String) look an item up by.
      */
-    @d.b(a="Returns the name of the item.",
+    @ApiDoc.MethodDoc(a="Returns the name of the item.",
          b="The item name.")
     public String getName();
 
     /**
      * The returned list holds only this item's direct sub items.
      */
-    @d.b(a="Get sub item list.",
+    @ApiDoc.MethodDoc(a="Get sub item list.",
          b="The sub ItemList.")
     public ItemList item();
     
     /**
      * The lookup is by the sub item's name, as returned by getName.
      */
-    @d.b(a="Get sub item with a given name.",
+    @ApiDoc.MethodDoc(a="Get sub item with a given name.",
          b="The sub item with a given name.")
-    public Item item(@d.c(a="name", b="The name of the desired sub item.") 
+    public Item item(@ApiDoc.ParamDoc(a="name", b="The name of the desired sub item.") 
                      String itemName);
     
     /**
      * A top-level item has no parent, so callers must handle a null result.
      */
-    @d.b(a="Get a sub item's parent.",
+    @ApiDoc.MethodDoc(a="Get a sub item's parent.",
          b="The parent item, or null if there is no parent.")
     public Item getParentItem();
     

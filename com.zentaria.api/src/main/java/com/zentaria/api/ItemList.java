@@ -1,27 +1,27 @@
 package com.zentaria.api;
 
-import com.zentaria.util.classes.d;
+import com.zentaria.util.classes.ApiDoc;
 
 /**
  * This is a list of items that can be looked up either by name or by position.
  */
-@d.d_2(a="A list of items.")
+@ApiDoc.TypeDoc(a="A list of items.")
 public interface ItemList extends IEntityList<Item>{
     
     /**
      * An invalid name throws an exception rather than returning null.
      */
-    @d.b(a="Gets the item with a certain name, throws exception if the name is invalid.",
+    @ApiDoc.MethodDoc(a="Gets the item with a certain name, throws exception if the name is invalid.",
          b="The item.")
-    public Item get(@d.c(a="name", b="The name.") 
+    public Item get(@ApiDoc.ParamDoc(a="name", b="The name.") 
                     String name);
     
     /**
      * This looks the item up by its position in the list.
      */
-    @d.b(a="Gets the item at a certain index.",
+    @ApiDoc.MethodDoc(a="Gets the item at a certain index.",
          b="The item.")
-    public Item get(@d.c(a="index", b="The index.") 
+    public Item get(@ApiDoc.ParamDoc(a="index", b="The index.") 
                     int index);
     
 }

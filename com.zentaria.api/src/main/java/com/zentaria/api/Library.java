@@ -1,31 +1,31 @@
 package com.zentaria.api;
 
-import com.zentaria.util.classes.d;
+import com.zentaria.util.classes.ApiDoc;
 
 /**
  * The files are grouped into three separate collections: images, sounds and other files.
  */
-@d.d_2(a="The library contains the files used in the application.")
+@ApiDoc.TypeDoc(a="The library contains the files used in the application.")
 public interface Library{
 
     /**
      * Image files are kept apart from sound files and other files.
      */
-    @d.b(a="Gets the image file collection.",
+    @ApiDoc.MethodDoc(a="Gets the image file collection.",
          b="The image file collection.")
     public FileCollection image();
     
     /**
      * Sound files are kept apart from image files and other files.
      */
-    @d.b(a="Gets the sound file collection.",
+    @ApiDoc.MethodDoc(a="Gets the sound file collection.",
          b="The sound file collection.")
     public FileCollection sound();
     
     /**
      * This holds the files that are neither images nor sounds.
      */
-    @d.b(a="Gets the file collection.",
+    @ApiDoc.MethodDoc(a="Gets the file collection.",
          b="The file collection.")
     public FileCollection file();
     

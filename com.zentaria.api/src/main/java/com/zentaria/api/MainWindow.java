@@ -1,70 +1,70 @@
 package com.zentaria.api;
 
-import com.zentaria.util.classes.d;
+import com.zentaria.util.classes.ApiDoc;
 
 /**
  * The main window has four item areas: the menubar, toolbar, ribbon and file menu.
  */
-@d.d_2(a="A class that represent the main window of an application.")
+@ApiDoc.TypeDoc(a="A class that represent the main window of an application.")
 public interface MainWindow extends IPropertyAccess{
     
     /**
      * Each area has two accessors, one returning the whole list and one looking up a single item
      * by name.
      */
-    @d.b(a="Gets the list of items in the menubar.", b="The menubar list.")
+    @ApiDoc.MethodDoc(a="Gets the list of items in the menubar.", b="The menubar list.")
     public ItemList menuBar();
 
     /**
      * The name is looked up only among the menubar items.
      */
-    @d.b(a="Gets a menubar item with a given name.",
+    @ApiDoc.MethodDoc(a="Gets a menubar item with a given name.",
          b="The menubar item with given name.")
-    public Item menuBar(@d.c(a="name", b="The desired name.") 
+    public Item menuBar(@ApiDoc.ParamDoc(a="name", b="The desired name.") 
                         String name);
 
     /**
      * This returns all items in the toolbar.
      */
-    @d.b(a="Gets the list of items in the toolbar.",
+    @ApiDoc.MethodDoc(a="Gets the list of items in the toolbar.",
          b="The toolbar list.")
     public ItemList toolBar();
 
     /**
      * The name is looked up only among the toolbar items.
      */
-    @d.b(a="Gets a toolbar item with a given name.",
+    @ApiDoc.MethodDoc(a="Gets a toolbar item with a given name.",
          b="The toolbar item with given name.")
-    public Item toolBar(@d.c(a="name", b="The desired name.") 
+    public Item toolBar(@ApiDoc.ParamDoc(a="name", b="The desired name.") 
                         String name);
     
     /**
      * This returns all items in the ribbon.
      */
-    @d.b(a="Gets the list of items in the ribbon.",
+    @ApiDoc.MethodDoc(a="Gets the list of items in the ribbon.",
          b="The ribbon list.")
     public ItemList ribbon();
 
     /**
      * The name is looked up only among the ribbon items.
      */
-    @d.b(a="Gets a ribbon item with a given name.",
+    @ApiDoc.MethodDoc(a="Gets a ribbon item with a given name.",
          b="The ribbon item with given name.")
-    public Item ribbon(@d.c(a="name", b="The desired name.") 
+    public Item ribbon(@ApiDoc.ParamDoc(a="name", b="The desired name.") 
                        String name);
     
     /**
      * This returns all items in the file menu.
      */
-    @d.b(a="Gets the list of items in the filemenu.",
+    @ApiDoc.MethodDoc(a="Gets the list of items in the filemenu.",
          b="The filemenu list.")
     public ItemList fileMenu();
 
     /**
      * The name is looked up only among the file menu items.
      */
-    @d.b(a="Gets a filemenu item with a given name.",
+    @ApiDoc.MethodDoc(a="Gets a filemenu item with a given name.",
          b="The filemenu item with given name.")
-    public Item fileMenu(@d.c(a="name", b="The desired item.") 
+    public Item fileMenu(@ApiDoc.ParamDoc(a="name", b="The desired item.") 
                          String name);
 }

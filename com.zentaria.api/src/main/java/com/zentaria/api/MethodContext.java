@@ -14,7 +14,7 @@ import com.zentaria.model.TableBaseFeature;
 import com.zentaria.model.ViewBase;
 import com.zentaria.model.application.AppFeature;
 import com.zentaria.model.physics.Physics;
-import com.zentaria.util.classes.br;
+import com.zentaria.util.classes.Undocumented;
 import com.zentaria.util.interfaces.r;
 
 import java.io.Closeable;
@@ -26,7 +26,7 @@ import java.util.Deque;
  * This is the context a method runs in, giving it access to the model, forms, dialogs, files,
  * licenses and models.
  */
-@br
+@Undocumented
 public abstract class MethodContext{
 
     /**

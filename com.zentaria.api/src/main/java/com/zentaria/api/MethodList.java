@@ -1,6 +1,6 @@
 package com.zentaria.api;
 
-import com.zentaria.util.classes.d;
+import com.zentaria.util.classes.ApiDoc;
 
 /**
  * 
@@ -8,7 +8,7 @@ import com.zentaria.util.classes.d;
  * The model's pool of methods as a list.
  * 
  */
-@d.d_2(a = "A list of methods.")
+@ApiDoc.TypeDoc(a = "A list of methods.")
 public interface MethodList extends IEntityList<Method> {
 
     /**
@@ -16,17 +16,17 @@ public interface MethodList extends IEntityList<Method> {
      * need no cast when looking up by name or by index.
      */
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the method with a certain name, throws exception if the name is invalid.",
         b = "The method."
     )
-    Method get(@d.c(a = "name", b = "The name.") String name);
+    Method get(@ApiDoc.ParamDoc(a = "name", b = "The name.") String name);
     
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the method at a certain index.",
         b = "The method."
     )
-    Method get(@d.c(a = "index", b = "The index.") int index);
+    Method get(@ApiDoc.ParamDoc(a = "index", b = "The index.") int index);
 
 }

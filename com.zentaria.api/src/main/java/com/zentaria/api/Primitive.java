@@ -1,6 +1,6 @@
 package com.zentaria.api;
 
-import com.zentaria.util.classes.d;
+import com.zentaria.util.classes.ApiDoc;
 
 /**
  * 
@@ -9,7 +9,7 @@ import com.zentaria.util.classes.d;
  * array 1D and array 2D.
  * 
  */
-@d.d_2(a = "An object that represents a primitive data declaration. The primitive data declarations are scalar, array 1D and array 2D.")
+@ApiDoc.TypeDoc(a = "An object that represents a primitive data declaration. The primitive data declarations are scalar, array 1D and array 2D.")
 public interface Primitive extends DataSource {
 
     /**
@@ -17,7 +17,7 @@ public interface Primitive extends DataSource {
      * the d.b annotation; the return types stay the same.
      */
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the string value stored in the data source.",
         b = "The data source string value."
     )
@@ -28,7 +28,7 @@ public interface Primitive extends DataSource {
      * array 1D and array 2D kinds named on the type.
      */
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the string array stored in the data source.",
         b = "The data source string array value."
     )
@@ -39,7 +39,7 @@ public interface Primitive extends DataSource {
      * declaration.
      */
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the string matrix stored in the data source.",
         b = "The data source string matrix value."
     )
@@ -50,63 +50,63 @@ public interface Primitive extends DataSource {
      * for each element type.
      */
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the double value stored in the data source.",
         b = "The data source double value."
     )
     double getDouble();
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the double array value stored in the data source.",
         b = "The data source double array value."
     )
     double[] getDoubleArray();
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the double matrix value stored in the data source.",
         b = "The data source double matrix value."
     )
     double[][] getDoubleMatrix();
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the integer value stored in the data source.",
         b = "The data source integer value."
     )
     int getInt();
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the integer array value stored in the data source.",
         b = "The data source integer array value."
     )
     int[] getIntArray();
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the integer matrix value stored in the data source.",
         b = "The data source integer matrix value."
     )
     int[][] getIntMatrix();
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the boolean value stored in the data source.",
         b = "The data source boolean value."
     )
     boolean getBoolean();
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the boolean array value stored in the data source.",
         b = "The data source boolean array value."
     )
     boolean[] getBooleanArray();
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the boolean matrix value stored in the data source.",
         b = "The data source boolean matrix value."
     )
@@ -117,94 +117,94 @@ public interface Primitive extends DataSource {
      * calls after set see only DataSource members.
      */
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Sets the string value in the data source.",
         b = "A reference to this object."
     )
-    DataSource set(@d.c(a = "value", b = "The new value.") String value);
+    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") String value);
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Sets the string array in the data source.",
         b = "A reference to this object."
     )
-    DataSource set(@d.c(a = "value", b = "The new value.") String[] value);
+    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") String[] value);
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Sets the string matrix in the data source.",
         b = "A reference to this object."
     )
-    DataSource set(@d.c(a = "value", b = "The new value.") String[][] value);
+    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") String[][] value);
 
     /**
      * The int, double and boolean overloads are selected by static argument type, so a literal
      * such as 1 binds to the int form and 1.0 to the double form.
      */
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Sets the integer value in the data source.",
         b = "A reference to this object."
     )
-    DataSource set(@d.c(a = "value", b = "The new value.") int value);
+    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") int value);
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Sets the integer array value in the data source.",
         b = "A reference to this object."
     )
-    DataSource set(@d.c(a = "value", b = "The new value.") int[] value);
+    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") int[] value);
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Sets the integer matrix value in the data source.",
         b = "A reference to this object."
     )
-    DataSource set(@d.c(a = "value", b = "The new value.") int[][] value);
+    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") int[][] value);
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Sets the double value in the data source.",
         b = "A reference to this object."
     )
-    DataSource set(@d.c(a = "value", b = "The new value.") double value);
+    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") double value);
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Sets the double array value in the data source.",
         b = "A reference to this object."
     )
-    DataSource set(@d.c(a = "value", b = "The new value.") double[] value);
+    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") double[] value);
 
     /**
      * The matrix setters take a two-dimensional array with one inner array per row.
      */
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Sets the double matrix value in the data source.",
         b = "A reference to this object."
     )
-    DataSource set(@d.c(a = "value", b = "The new value.") double[][] value);
+    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") double[][] value);
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Sets the boolean value in the data source.",
         b = "A reference to this object."
     )
-    DataSource set(@d.c(a = "value", b = "The new value.") boolean value);
+    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") boolean value);
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Sets the boolean array value in the data source.",
         b = "A reference to this object."
     )
-    DataSource set(@d.c(a = "value", b = "The new value.") boolean[] value);
+    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") boolean[] value);
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Sets the boolean matrix value in the data source.",
         b = "A reference to this object."
     )
-    DataSource set(@d.c(a = "value", b = "The new value.") boolean[][] value);
+    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") boolean[][] value);
 
 }

@@ -1,6 +1,6 @@
 package com.zentaria.api;
 
-import com.zentaria.util.classes.d;
+import com.zentaria.util.classes.ApiDoc;
 
 /**
  * 
@@ -8,7 +8,7 @@ import com.zentaria.util.classes.d;
  * Unit set data source under the declarations branch.
  * 
  */
-@d.d_2(a = "An object that represents the data source that represents a unit set under"
+@ApiDoc.TypeDoc(a = "An object that represents the data source that represents a unit set under"
    + "the declarations branch. A unit set both represents a string value and resembles a choice " 
    + "list with a matrix with 2 columns, representing the value and display name.")
 public interface UnitSet extends DataSource {
@@ -17,39 +17,39 @@ public interface UnitSet extends DataSource {
      * Rows are 0-based, so the last valid row is one less than the length of getValues().
      */
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the value for the given row (0-based).",
         b = "The value for the given row."
     )
-    String getValue(@d.c(a = "row", b = "The row number.") int row);
+    String getValue(@ApiDoc.ParamDoc(a = "row", b = "The row number.") int row);
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the display name for the given row (0-based).",
         b = "The display name for the given row."
     )
-    String getDisplayName(@d.c(a = "row", b = "The row number.") int row);
+    String getDisplayName(@ApiDoc.ParamDoc(a = "row", b = "The row number.") int row);
 
     /**
      * getValues() and getDisplayNames() are the two columns of the same matrix, so entry i of each
      * belongs to the same row i.
      */
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets all values as an array.",
         b = "The values."
     )
     String[] getValues();
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets all display names as an array.",
         b = "The display names."
     )
     String[] getDisplayNames();
 
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the string value stored in the data source.",
         b = "The data source string value."
     )
@@ -60,22 +60,22 @@ public interface UnitSet extends DataSource {
      * selection follows the current string value.
      */
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Sets the string value in the data source.",
         b = "A reference to this object."
     )
-    DataSource set(@d.c(a = "value", b = "The new value.") String value);
+    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") String value);
 
     /**
      * This overload takes a key and returns the unit selected for that unit list, unlike the
      * no-argument getString, which returns the stored value itself.
      */
     @Override
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Returns the currently selected unit for the specified unit list. "
           + "The selected unit is determined by the current string value of this unit set.",
         b = "The unit as a string."
     )
-    String getString(@d.c(a = "key", b = "The key of the string value.") String key);
+    String getString(@ApiDoc.ParamDoc(a = "key", b = "The key of the string value.") String key);
 
 }

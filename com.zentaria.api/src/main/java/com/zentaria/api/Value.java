@@ -1,6 +1,6 @@
 package com.zentaria.api;
 
-import com.zentaria.util.classes.d;
+import com.zentaria.util.classes.ApiDoc;
 
 /**
  * 
@@ -9,7 +9,7 @@ import com.zentaria.util.classes.d;
  * array 1D and array 2D.
  * 
  */
-@d.d_2(a = "An object that represents a value. "
+@ApiDoc.TypeDoc(a = "An object that represents a value. "
    + " The value can be retrieved as a scalar, array 1D and array 2D.")
 public interface Value {
 
@@ -17,19 +17,19 @@ public interface Value {
      * Each getter presents the same single value in a different shape; the scalar, array 1D and
      * array 2D forms mirror those of Primitive.
      */
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the value as a string.",
         b = "The value as a string."
     )
     String getString();  
 
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the value as a string array.",
         b = "The value as a string array."
     )
     String[] getStringArray();  
 
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the value as a string matrix.",
         b = "The value as a string matrix."
     )
@@ -39,19 +39,19 @@ public interface Value {
      * Unlike its sibling getters, the documented return text here names the data source double
      * value.
      */
-    @d.b(
+    @ApiDoc.MethodDoc(
             a = "Gets the value as a double.",
             b = "The data source double value."
         )
     double getDouble();  
 
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the value as a double array.",
         b = "The value as a double array."
     )
     double[] getDoubleArray();  
 
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the value as a double matrix.",
         b = "The value as a double matrix."
     )
@@ -61,37 +61,37 @@ public interface Value {
      * The int, double and boolean getters are separate methods, so callers choose the element type
      * explicitly.
      */
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the value as an integer.",
         b = "The value as an integer."
     )
     int getInt();
 
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the value as an integer array.",
         b = "The value as an integer array."
     )
     int[] getIntArray();  
 
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the value as an integer matrix.",
         b = "The value as an integer matrix."
     )
     int[][] getIntMatrix();  
 
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the value as a boolean.",
         b = "The value as a boolean value."
     )
     boolean getBoolean();  
 
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the value as a boolean array.",
         b = "The value as a boolean array."
     )
     boolean[] getBooleanArray();  
 
-    @d.b(
+    @ApiDoc.MethodDoc(
         a = "Gets the value as a boolean matrix.",
         b = "The value as a boolean matrix."
     )

@@ -2,7 +2,7 @@ package com.zentaria.model;
 
 import com.zentaria.api.AppModel;
 import com.zentaria.model.application.AppFeature;
-import com.zentaria.util.classes.br;
+import com.zentaria.util.classes.Undocumented;
 
 import java.io.IOException;
 
@@ -202,10 +202,10 @@ public interface Model extends AbstractModel {
 
     BEMFeature bem(String tag);
 
-    @br
+    @Undocumented
     AppFeature modelData();
 
-    @br
+    @Undocumented
     Object shortcutTarget(String tag);
 
     String getFilePath();

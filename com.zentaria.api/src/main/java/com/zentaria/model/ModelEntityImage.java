@@ -1,10 +1,10 @@
 package com.zentaria.model;
 
-import com.zentaria.util.classes.br;
+import com.zentaria.util.classes.Undocumented;
 
 public interface ModelEntityImage extends PropFeature {
 
-    @br
+    @Undocumented
     void plot();
 
     /**

@@ -4,7 +4,7 @@ import com.zentaria.model.Diagram;
 import com.zentaria.model.IPlotAndImageExport;
 import com.zentaria.model.SelectionEntity;
 import com.zentaria.model.StudyContainer;
-import com.zentaria.util.classes.br;
+import com.zentaria.util.classes.Undocumented;
 
 /**
  * A physics interface node, bound to the geometry that geom() returns, which holds features,
@@ -21,9 +21,9 @@ public abstract interface Physics extends IPlotAndImageExport, SelectionEntity, 
   public abstract PhysicsFeature create(String tag, String type, int dim);
 
   /**
-   * This accessor carries the br marker annotation, just as PhysicsFeature.diagram does.
+   * This accessor carries the Undocumented marker annotation, just as PhysicsFeature.diagram does.
    */
-  @br
+  @Undocumented
   public abstract Diagram diagram();
 
   public abstract PhysicsFeatureList feature();

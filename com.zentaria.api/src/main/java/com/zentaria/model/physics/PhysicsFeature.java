@@ -5,7 +5,7 @@ import com.zentaria.model.IPlotAndImageExport;
 import com.zentaria.model.ParameterEntity;
 import com.zentaria.model.StudyContainer;
 import com.zentaria.model.XDLocalSelection;
-import com.zentaria.util.classes.br;
+import com.zentaria.util.classes.Undocumented;
 
 /**
  * A feature under a physics node, which can itself hold subfeatures; selection() is narrowed to
@@ -26,7 +26,7 @@ public abstract interface PhysicsFeature extends IPlotAndImageExport, ParameterE
 
   public abstract PhysicsFeature create(String tag, String type, int dim);
 
-  @br
+  @Undocumented
   public abstract Diagram diagram();
 
   public abstract PhysicsFeatureList feature();

@@ -6,23 +6,23 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Documentation annotations of the API list types: d a documented type (a: description), b_2 a
- * method (a: description, b: return value), c a parameter (a: name, b: description).
+ * Documentation annotations of the API list types: TypeDoc a documented type (a: description), MethodDoc a
+ * method (a: description, b: return value), ParamDoc a parameter (a: name, b: description).
  */
-public final class b {
+public final class BasicApiDoc {
 
-	private b() {
+	private BasicApiDoc() {
 	}
 
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.TYPE)
-	public @interface d {
+	public @interface TypeDoc {
 		String a();
 	}
 
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
-	public @interface b_2 {
+	public @interface MethodDoc {
 		String a();
 
 		String b() default "";
@@ -30,7 +30,7 @@ public final class b {
 
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.PARAMETER)
-	public @interface c {
+	public @interface ParamDoc {
 		String a();
 
 		String b();

@@ -5,5 +5,5 @@ import java.lang.annotation.RetentionPolicy;
 
 /** Marker annotation. */
 @Retention(RetentionPolicy.RUNTIME)
-public @interface br {
+public @interface Undocumented {
 }

@@ -6,23 +6,23 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Documentation annotations of the API types: d_2 a documented type (a: description), b a method
- * (a: description, b: return value, c: exceptions), c a parameter (a: name, b: description).
+ * Documentation annotations of the API types: TypeDoc a documented type (a: description), MethodDoc a method
+ * (a: description, b: return value, c: exceptions), ParamDoc a parameter (a: name, b: description).
  */
-public final class d {
+public final class ApiDoc {
 
-	private d() {
+	private ApiDoc() {
 	}
 
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.TYPE)
-	public @interface d_2 {
+	public @interface TypeDoc {
 		String a();
 	}
 
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
-	public @interface b {
+	public @interface MethodDoc {
 		String a();
 
 		String b() default "";
@@ -32,7 +32,7 @@ public final class d {
 
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.PARAMETER)
-	public @interface c {
+	public @interface ParamDoc {
 		String a();
 
 		String b();

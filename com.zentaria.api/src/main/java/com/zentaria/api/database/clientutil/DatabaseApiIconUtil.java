@@ -5,7 +5,7 @@ import com.zentaria.api.database.ItemType;
 import com.zentaria.api.database.ItemVersionType;
 import com.zentaria.util.database.DatabaseEntityVersionType;
 import com.zentaria.util.database.DatabaseEntityWorkflowType;
-import com.zentaria.util.database.b;
+import com.zentaria.util.database.DatabaseEntityVersionIcons;
 
 import java.util.Locale;
 
@@ -62,7 +62,7 @@ public final class DatabaseApiIconUtil {
   public static String getItemVersionIcon(ItemSaveType itemSaveType, ItemVersionType itemVersionType) {
     // Both enums are translated by their lower-case constant names, so renaming a constant in
     // either enum breaks the lookup.
-    return b.a(parseDatabaseEntityWorkflowType(itemSaveType), parseDatabaseEntityVersionType(itemVersionType));
+    return DatabaseEntityVersionIcons.a(parseDatabaseEntityWorkflowType(itemSaveType), parseDatabaseEntityVersionType(itemVersionType));
   }
 
   private static DatabaseEntityWorkflowType parseDatabaseEntityWorkflowType(ItemSaveType itemSaveType) {

@@ -8,7 +8,7 @@ import com.zentaria.api.database.ItemType;
 import com.zentaria.api.database.ItemVersionKey;
 import com.zentaria.api.database.ItemVersionType;
 import com.zentaria.util.classes.CsURI;
-import com.zentaria.util.database.c;
+import com.zentaria.util.database.DatabaseFileVersion;
 
 import java.time.Instant;
 import java.util.Locale;
@@ -26,10 +26,10 @@ public final class DatabaseFileDescriptor {
   /**
    * Every accessor delegates to this wrapped descriptor; the wrapper holds no state of its own.
    */
-  private final c internalDescriptor;
+  private final DatabaseFileVersion internalDescriptor;
 
   // private
-  private DatabaseFileDescriptor(final c internalDescriptor) {
+  private DatabaseFileDescriptor(final DatabaseFileVersion internalDescriptor) {
     this.internalDescriptor = Objects.requireNonNull(internalDescriptor, "internalDescriptor");
   }
 
@@ -189,7 +189,7 @@ public final class DatabaseFileDescriptor {
     // Any runtime failure while parsing a well-formed URI is rethrown as IllegalArgumentException,
     // keeping the documented contract and the cause.
     try {
-      final c internalDescriptor = c.b(fileLocationUri);
+      final DatabaseFileVersion internalDescriptor = DatabaseFileVersion.b(fileLocationUri);
       return new DatabaseFileDescriptor(internalDescriptor);
     } catch (RuntimeException e) {
       throw new IllegalArgumentException(String.format("Invalid file location URI '%s'.", fileLocationUri), e);

@@ -7,7 +7,7 @@ import com.zentaria.api.database.ItemType;
 import com.zentaria.api.database.ItemVersionKey;
 import com.zentaria.api.database.ItemVersionType;
 import com.zentaria.util.classes.CsURI;
-import com.zentaria.util.database.d;
+import com.zentaria.util.database.DatabaseModelVersion;
 
 import java.time.Instant;
 import java.util.Locale;
@@ -25,10 +25,10 @@ public final class DatabaseModelDescriptor {
   /**
    * Every accessor delegates to this wrapped descriptor; the wrapper holds no state of its own.
    */
-  private final d internalDescriptor;
+  private final DatabaseModelVersion internalDescriptor;
 
   // private
-  private DatabaseModelDescriptor(final d internalDescriptor) {
+  private DatabaseModelDescriptor(final DatabaseModelVersion internalDescriptor) {
     this.internalDescriptor = Objects.requireNonNull(internalDescriptor, "internalDescriptor");
   }
 
@@ -173,7 +173,7 @@ public final class DatabaseModelDescriptor {
     // Unlike the file descriptor, the string is first parsed into a URI object; failures at either
     // step become IllegalArgumentException.
     try {
-      final d internalDescriptor = d.a(CsURI.a(modelLocationUri));
+      final DatabaseModelVersion internalDescriptor = DatabaseModelVersion.a(CsURI.a(modelLocationUri));
       return new DatabaseModelDescriptor(internalDescriptor);
     } catch (RuntimeException e) {
       throw new IllegalArgumentException(

@@ -1,9 +1,9 @@
 package com.zentaria.util.database;
 
 /** Icons of database item versions. */
-public final class b {
+public final class DatabaseEntityVersionIcons {
 
-	private b() {
+	private DatabaseEntityVersionIcons() {
 	}
 
 	/** The icon file of a version: the draft icon for drafts, else the icon of the version type. */

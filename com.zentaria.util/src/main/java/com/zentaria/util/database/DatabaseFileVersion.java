@@ -8,16 +8,16 @@ import java.util.Optional;
 import com.zentaria.util.methods.FlStringUtil;
 
 /** A database file version, read from its dbfile location URI. */
-public final class c {
+public final class DatabaseFileVersion {
 
 	private final Location loc;
 
-	private c(Location loc) {
+	private DatabaseFileVersion(Location loc) {
 		this.loc = loc;
 	}
 
-	public static c b(String uri) {
-		return new c(new Location(uri));
+	public static DatabaseFileVersion b(String uri) {
+		return new DatabaseFileVersion(new Location(uri));
 	}
 
 	public Location.Database a() {

@@ -7,16 +7,16 @@ import java.util.Optional;
 import com.zentaria.util.classes.CsURI;
 
 /** A database model version, read from its dbmodel location URI. */
-public final class d {
+public final class DatabaseModelVersion {
 
 	private final Location loc;
 
-	private d(Location loc) {
+	private DatabaseModelVersion(Location loc) {
 		this.loc = loc;
 	}
 
-	public static d a(CsURI uri) {
-		return new d(new Location(uri.toString()));
+	public static DatabaseModelVersion a(CsURI uri) {
+		return new DatabaseModelVersion(new Location(uri.toString()));
 	}
 
 	public Location.Database a() {

@@ -2,7 +2,7 @@ package com.zentaria.api;
 
 import com.zentaria.model.ModelEntity;
 import com.zentaria.util.classes.ApiDoc;
-import com.zentaria.util.interfaces.r;
+import com.zentaria.util.interfaces.IEmailMessageImpl;
 
 /**
  * Thin public facade: every setter forwards to the implementation object and returns this, so
@@ -14,7 +14,7 @@ public class EmailMessage {
   /**
    * Created once per message in the constructor from the static context and never replaced.
    */
-  private final r impl;
+  private final IEmailMessageImpl impl;
 
   /**
    * Requires setContext to have run with a non-null context first; otherwise construction throws

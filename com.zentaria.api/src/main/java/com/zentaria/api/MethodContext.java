@@ -15,7 +15,7 @@ import com.zentaria.model.ViewBase;
 import com.zentaria.model.application.AppFeature;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.util.classes.Undocumented;
-import com.zentaria.util.interfaces.r;
+import com.zentaria.util.interfaces.IEmailMessageImpl;
 
 import java.io.Closeable;
 import java.io.File;
@@ -566,9 +566,9 @@ public abstract class MethodContext{
     public abstract int[] getScreenSize();
 
     /**
-     * The return type r is named by a single letter and is used as shown.
+     * Creates the implementation object that a new EmailMessage forwards its calls to.
      */
-    public abstract r createEmailMessageImpl();
+    public abstract IEmailMessageImpl createEmailMessageImpl();
 
     /**
      * This returns the user's email address.

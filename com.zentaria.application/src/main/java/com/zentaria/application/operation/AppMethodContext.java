@@ -38,7 +38,7 @@ import com.zentaria.nativeutil.license.LicenseInfo;
 import com.zentaria.util.classes.FileOpener;
 import com.zentaria.util.classes.ImageTokenService;
 import com.zentaria.util.exceptions.FlException;
-import com.zentaria.util.interfaces.r;
+import com.zentaria.util.interfaces.IEmailMessageImpl;
 import com.zentaria.util.methods.FlArrayUtil;
 import com.zentaria.util.methods.FlLocale;
 
@@ -713,7 +713,7 @@ public class AppMethodContext extends MethodContext {
 	}
 
 	@Override
-	public r createEmailMessageImpl() {
+	public IEmailMessageImpl createEmailMessageImpl() {
 		throw new FlException(notAvailable("createEmailMessageImpl"));
 	}
 

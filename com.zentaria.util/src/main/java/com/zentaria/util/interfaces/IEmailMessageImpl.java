@@ -3,7 +3,7 @@ package com.zentaria.util.interfaces;
 import com.zentaria.model.ModelEntity;
 
 /** The implementation behind an e-mail message of the application API. */
-public interface r {
+public interface IEmailMessageImpl {
 
 	void setServer(String host, int port);
 

@@ -1,7 +1,7 @@
 package com.zentaria.model.util;
 
 import com.zentaria.nativeutil.preferences.Preferences;
-import com.zentaria.nativeutil.preferences.e;
+import com.zentaria.nativeutil.preferences.NamedPreferenceChangeListener;
 import com.zentaria.nativeutil.preferences.PreferenceChangeManager;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.systemutils.SystemUtil;
@@ -16,7 +16,7 @@ import java.util.Locale;
  * changes. Enum constants are singletons, so the listener list and the settingValue flag are
  * shared by every caller.
  */
-public enum NodeTextType implements e
+public enum NodeTextType implements NamedPreferenceChangeListener
 {
   /**
    * LABEL has no preference name, so its preference key ends in "null"; isOptional excludes it.

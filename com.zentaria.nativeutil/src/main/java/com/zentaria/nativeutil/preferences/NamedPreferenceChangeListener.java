@@ -3,6 +3,6 @@ package com.zentaria.nativeutil.preferences;
 /**
  * A preference change listener that names the preferences it follows.
  */
-public interface e extends PreferenceChangeListener {
+public interface NamedPreferenceChangeListener extends PreferenceChangeListener {
 	String[] getPreferenceNames();
 }

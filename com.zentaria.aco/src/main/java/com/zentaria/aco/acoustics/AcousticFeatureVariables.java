@@ -3,7 +3,7 @@ package com.zentaria.aco.acoustics;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyMaker;
-import com.zentaria.solid.features.a.m;
+import com.zentaria.solid.features.a.SoundPressureLevelSettings;
 import com.zentaria.solid.features.b.l;
 import com.zentaria.util.exceptions.FlException;
 
@@ -14,7 +14,7 @@ public class AcousticFeatureVariables extends PropertyMaker
   protected void createVariables(ArrayList<ApplProp> tableList, ApplMode model)
   {
     // b and c each add exactly one table, of a different type.
-    tableList.add(new m(model));
+    tableList.add(new SoundPressureLevelSettings(model));
   }
 
   protected void addOptionalVariables(ArrayList<ApplProp> tableList, ApplMode model)

@@ -3,8 +3,8 @@ package com.zentaria.aco.acoustics;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyMaker;
-import com.zentaria.solid.features.a.m;
-import com.zentaria.solid.features.a.u;
+import com.zentaria.solid.features.a.SoundPressureLevelSettings;
+import com.zentaria.solid.features.a.PressureAcousticsSettings;
 import com.zentaria.util.exceptions.FlException;
 
 import java.util.ArrayList;
@@ -14,13 +14,13 @@ public class AcousticSetupVariables extends PropertyMaker
   protected void createVariables(ArrayList<ApplProp> tableList, ApplMode model)
     throws FlException
   {
-    // b adds the m table and c adds the u table. Both may throw FlException.
-    tableList.add(new m(model));
+    // b adds the SoundPressureLevelSettings table and c adds the PressureAcousticsSettings table. Both may throw FlException.
+    tableList.add(new SoundPressureLevelSettings(model));
   }
 
   protected void addOptionalVariables(ArrayList<ApplProp> tableList, ApplMode model)
     throws FlException
   {
-    tableList.add(new u(model));
+    tableList.add(new PressureAcousticsSettings(model));
   }
 }

@@ -32,11 +32,11 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
         // The helpers add to the vector they are given and return it, so reassigning keeps the
         // same list.
         physicsFeatures = this.addGeneralFeatures(physicsFeatures, applMode);
-        physicsFeatures.add(new com.zentaria.solid.features.a.h(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.n(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.PlaneWaveRadiation(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.SphericalWaveRadiation(applMode));
 
         physicsFeatures = this.addPressureFeatures(physicsFeatures, applMode);
-        physicsFeatures.add(new com.zentaria.solid.features.a.v(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.CylindricalWaveRadiation(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.pressure.PressurePort(applMode));
 
         physicsFeatures = this.addSpecialFeatures(physicsFeatures, applMode);
@@ -90,14 +90,14 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
     {
         physicsFeatures.add(new com.zentaria.solid.features.pressure.PressureInitialValues(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.a.a.h(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.b(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.i(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.w(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.q(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.MonopoleDomainSource(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.DipoleDomainSource(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.SoundSoftBoundary(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.PrescribedPressure(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.pressure.PressureImpedance(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.aa(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.s(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.k(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.NormalAcceleration(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.NormalVelocity(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.NormalDisplacement(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.pressure.PressureSymmetry(applMode));
         physicsFeatures.add(new PeriodicCondition(applMode, PhysicsDB.Res.w, FrameType.spatial)
         {
@@ -121,10 +121,10 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
     protected Vector<ApplFeature> addPressureFeatures(Vector<ApplFeature> physicsFeatures, ApplMode applMode)
     {
         // Pressure is the dependent quantity here, where the flow set uses velocity potential.
-        physicsFeatures.add(new com.zentaria.solid.features.a.a_2(applMode, PhysicalQuantityID.PRESSURE));
-        physicsFeatures.add(new com.zentaria.solid.features.a.r(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.p(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.l(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.Continuity(applMode, PhysicalQuantityID.PRESSURE));
+        physicsFeatures.add(new com.zentaria.solid.features.a.InteriorSoundHardBoundary(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.InteriorImpedance(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.InteriorNormalAcceleration(applMode));
         return physicsFeatures;
     }
 }

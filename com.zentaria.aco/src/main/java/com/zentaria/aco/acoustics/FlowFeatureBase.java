@@ -94,7 +94,7 @@ public class FlowFeatureBase extends FeatureFactory
     {
         // Velocity potential feature that supplies two equation entries, built from m.b with "1"
         // and "2" for the given study step.
-        physicsFeatures.add(new com.zentaria.solid.features.a.a_2(applMode, PhysicalQuantityID.VELOCITYPOTENTIAL)
+        physicsFeatures.add(new com.zentaria.solid.features.a.Continuity(applMode, PhysicalQuantityID.VELOCITYPOTENTIAL)
         {
             public EquationSet createEquations(StudyFeature sf, PhysicsFeature phif, ApplMode us){
                 com.zentaria.applapi.Equation eq = new com.zentaria.applapi.Equation();

@@ -15,7 +15,7 @@ public class FlowVariableSetup
    */
   protected void createVariables(ArrayList<ApplProp> features, ApplMode applMode)
   {
-    features.add(new com.zentaria.solid.features.a.m(applMode));
+    features.add(new com.zentaria.solid.features.a.SoundPressureLevelSettings(applMode));
   }
   
   protected void addOptionalVariables(ArrayList<ApplProp> features, ApplMode applMode)

@@ -19,7 +19,7 @@ public class PhysicsVariableSetup
   protected void createVariables(ArrayList<ApplProp> features, ApplMode applMode)
     throws FlException
   {
-    features.add(new com.zentaria.solid.features.a.m(applMode));
+    features.add(new com.zentaria.solid.features.a.SoundPressureLevelSettings(applMode));
     features.add(new ValueProperty(AcoDB.Var.v, "343[m/s]", applMode, new SDimType[0]));
   }
   
@@ -29,6 +29,6 @@ public class PhysicsVariableSetup
   protected void addOptionalVariables(ArrayList<ApplProp> features, ApplMode applMode)
     throws FlException
   {
-    features.add(new com.zentaria.solid.features.a.u(applMode));
+    features.add(new com.zentaria.solid.features.a.PressureAcousticsSettings(applMode));
   }
 }

@@ -3,7 +3,7 @@ package com.zentaria.aco.thermoacoustics;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyMaker;
-import com.zentaria.solid.features.a.m;
+import com.zentaria.solid.features.a.SoundPressureLevelSettings;
 import com.zentaria.solid.features.thermoacoustics.k;
 import com.zentaria.util.exceptions.FlException;
 
@@ -15,7 +15,7 @@ public class ThermoacousticsPhysicsFeatures extends PropertyMaker {
    * Adds exactly one feature in this group for the interface.
    */
   protected void createVariables(ArrayList<ApplProp> features, ApplMode applMode) {
-    features.add(new m(applMode));
+    features.add(new SoundPressureLevelSettings(applMode));
   }
 
   /**

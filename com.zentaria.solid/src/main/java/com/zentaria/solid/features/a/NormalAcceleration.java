@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A prescribed inward normal acceleration on the boundaries.
  */
-public class aa extends NamedFeature {
+public class NormalAcceleration extends NamedFeature {
 
-    public aa(ApplMode mode) {
+    public NormalAcceleration(ApplMode mode) {
         super(AcoDB.Res.NormalAcceleration, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("a_n", "0[m/s^2]");
         equations("-\\mathbf{n}\\cdot\\left(-\\frac{1}{\\rho_c}\\left(\\nabla p_t-\\mathbf{q}_d\\right)\\right)=a_n");

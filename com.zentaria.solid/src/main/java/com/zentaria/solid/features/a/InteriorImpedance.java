@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * An impedance between the two sides of interior boundaries.
  */
-public class p extends NamedFeature {
+public class InteriorImpedance extends NamedFeature {
 
-    public p(ApplMode mode) {
+    public InteriorImpedance(ApplMode mode) {
         super(AcoDB.Res.InteriorImpedance, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("Z_i", "1.2[kg/m^3]*343[m/s]");
         equations("-\\mathbf{n}\\cdot\\left(-\\frac{1}{\\rho_c}\\left(\\nabla p_t-\\mathbf{q}_d\\right)\\right)_{\\mathrm{up}}=-\\frac{i\\omega}{Z_i}\\left(p_{t,\\mathrm{up}}-p_{t,\\mathrm{down}}\\right)");

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A sound soft boundary: the total pressure vanishes.
  */
-public class w extends NamedFeature {
+public class SoundSoftBoundary extends NamedFeature {
 
-    public w(ApplMode mode) {
+    public SoundSoftBoundary(ApplMode mode) {
         super(AcoDB.Res.SoundSoftBoundary, mode, Type.EXCLUSIVE, BOUNDARIES);
         equations("p_t=0");
     }

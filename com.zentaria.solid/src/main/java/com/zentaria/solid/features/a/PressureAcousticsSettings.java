@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * The settings of the pressure acoustics equation.
  */
-public class u extends NamedProperty {
+public class PressureAcousticsSettings extends NamedProperty {
 
-    public u(ApplMode mode) {
+    public PressureAcousticsSettings(ApplMode mode) {
         super(AcoDB.Res.PressureAcousticsSettings, mode);
     }
 }

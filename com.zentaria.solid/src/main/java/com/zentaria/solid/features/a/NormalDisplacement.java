@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A prescribed inward normal displacement on the boundaries.
  */
-public class k extends NamedFeature {
+public class NormalDisplacement extends NamedFeature {
 
-    public k(ApplMode mode) {
+    public NormalDisplacement(ApplMode mode) {
         super(AcoDB.Res.NormalDisplacement, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("d_n", "0[m]");
         equations("-\\mathbf{n}\\cdot\\left(-\\frac{1}{\\rho_c}\\left(\\nabla p_t-\\mathbf{q}_d\\right)\\right)=-\\omega^2d_n");

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A spherical wave radiation condition: outgoing spherical waves leave the boundaries.
  */
-public class n extends NamedFeature {
+public class SphericalWaveRadiation extends NamedFeature {
 
-    public n(ApplMode mode) {
+    public SphericalWaveRadiation(ApplMode mode) {
         super(AcoDB.Res.SphericalWaveRadiation, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("p_i", "0[Pa]");
         equations("-\\mathbf{n}\\cdot\\left(-\\frac{1}{\\rho_c}\\left(\\nabla p_t-\\mathbf{q}_d\\right)\\right)+\\left(ik_{eq}+\\frac{1}{r}\\right)\\frac{p}{\\rho_c}=Q_i");

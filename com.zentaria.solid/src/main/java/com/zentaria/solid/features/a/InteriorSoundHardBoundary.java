@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A sound hard wall on interior boundaries, on both of their sides.
  */
-public class r extends NamedFeature {
+public class InteriorSoundHardBoundary extends NamedFeature {
 
-    public r(ApplMode mode) {
+    public InteriorSoundHardBoundary(ApplMode mode) {
         super(AcoDB.Res.InteriorSoundHardBoundary, mode, Type.EXCLUSIVE, BOUNDARIES);
         equations("-\\mathbf{n}\\cdot\\left(-\\frac{1}{\\rho_c}\\left(\\nabla p_t-\\mathbf{q}_d\\right)\\right)_{\\mathrm{up}}=0", "-\\mathbf{n}\\cdot\\left(-\\frac{1}{\\rho_c}\\left(\\nabla p_t-\\mathbf{q}_d\\right)\\right)_{\\mathrm{down}}=0");
     }

@@ -13,11 +13,11 @@ import com.zentaria.solid.util.AcoDB;
  * pair of boundaries: its value and its normal flux are the same on the source and destination
  * sides.
  */
-public class a_2 extends NamedFeature {
+public class Continuity extends NamedFeature {
 
     private final PhysicalQuantityID quantity;
 
-    public a_2(ApplMode mode, PhysicalQuantityID quantity) {
+    public Continuity(ApplMode mode, PhysicalQuantityID quantity) {
         super(AcoDB.Res.Continuity, mode, Type.EXCLUSIVE, BOUNDARIES);
         this.quantity = quantity;
     }

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A dipole source on the domains of a pressure acoustics interface: the dipole source q_d.
  */
-public class i extends NamedFeature {
+public class DipoleDomainSource extends NamedFeature {
 
-    public i(ApplMode mode) {
+    public DipoleDomainSource(ApplMode mode) {
         super(AcoDB.Res.DipoleDomainSource, mode, Type.CONTRIBUTING, DOMAINS);
         parameters("q_d", "0[N/m^3]");
         equations("\\mathbf{q}_d");

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A monopole source on the domains of a pressure acoustics interface: the mass source Q_m.
  */
-public class b extends NamedFeature {
+public class MonopoleDomainSource extends NamedFeature {
 
-    public b(ApplMode mode) {
+    public MonopoleDomainSource(ApplMode mode) {
         super(AcoDB.Res.MonopoleDomainSource, mode, Type.CONTRIBUTING, DOMAINS);
         parameters("Q_m", "0[1/s^2]");
         equations("Q_m");

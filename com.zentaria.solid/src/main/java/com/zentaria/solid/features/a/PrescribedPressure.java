@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A prescribed pressure on the boundaries.
  */
-public class q extends NamedFeature {
+public class PrescribedPressure extends NamedFeature {
 
-    public q(ApplMode mode) {
+    public PrescribedPressure(ApplMode mode) {
         super(AcoDB.Res.Pressure, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("p_0", "0[Pa]");
         equations("p_t=p_0");

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * The sound pressure level settings of an acoustics interface: the reference pressure of the level.
  */
-public class m extends NamedProperty {
+public class SoundPressureLevelSettings extends NamedProperty {
 
-    public m(ApplMode mode) {
+    public SoundPressureLevelSettings(ApplMode mode) {
         super(AcoDB.Res.SoundPressureLevelSettings, mode);
         parameters("p_ref", "20[uPa]");
     }

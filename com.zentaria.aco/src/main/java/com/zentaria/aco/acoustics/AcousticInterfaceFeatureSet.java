@@ -23,10 +23,10 @@ public class AcousticInterfaceFeatureSet extends AcousticsFeatureSetFactory
     features = addSpecialFeatures(addPressureFeatures(addGeneralFeatures(features, applMode), applMode), applMode);
 
     features.add(new com.zentaria.solid.features.pressure.models.PorousModel(applMode));
-    features.add(new com.zentaria.solid.features.a.a.n(applMode));
-    features.add(new com.zentaria.solid.features.a.a.c(applMode));
+    features.add(new com.zentaria.solid.features.a.a.AnisotropicAcoustics(applMode));
+    features.add(new com.zentaria.solid.features.a.a.Attenuation(applMode));
 
-    features.add(new com.zentaria.solid.features.a.a.k(applMode));
+    features.add(new com.zentaria.solid.features.a.a.AcousticStructureBoundary(applMode));
     return (ApplFeature[])features.toArray(new ApplFeature[0]);
   }
 

@@ -11,7 +11,7 @@ import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.physics.util.PhysicsDB;
-import com.zentaria.solid.features.a.a.a;
+import com.zentaria.solid.features.a.a.CircularSource;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.util.exceptions.FlException;
 
@@ -40,14 +40,14 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
         physicsFeatures.add(new com.zentaria.solid.features.pressure.PressurePort(applMode));
 
         physicsFeatures = this.addSpecialFeatures(physicsFeatures, applMode);
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.f(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.j(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.l(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.g(applMode));
-        physicsFeatures.add(new a(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.q(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.e(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.o(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.LineSource(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.LineSourceOnAxis(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.MonopolePointSource(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.DipolePointSource(applMode));
+        physicsFeatures.add(new CircularSource(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.MatchedBoundary(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.LumpedPort(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.TransferImpedance(applMode));
 
         return (ApplFeature[])physicsFeatures.toArray(new ApplFeature[0]);
     }
@@ -89,7 +89,7 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
     protected Vector<ApplFeature> addGeneralFeatures(Vector<ApplFeature> physicsFeatures, ApplMode applMode)
     {
         physicsFeatures.add(new com.zentaria.solid.features.pressure.PressureInitialValues(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.h(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.BackgroundPressureField(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.a.MonopoleDomainSource(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.a.DipoleDomainSource(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.a.SoundSoftBoundary(applMode));
@@ -111,10 +111,10 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
 
     protected Vector<ApplFeature> addSpecialFeatures(Vector<ApplFeature> physicsFeatures, ApplMode applMode)
     {
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.p(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.i(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.b(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.d(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.InteriorPerforatedPlate(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.ThermoviscousBoundaryLayerImpedance(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.FarFieldCalculation(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.ExteriorFieldCalculation(applMode));
         return physicsFeatures;
     }
 

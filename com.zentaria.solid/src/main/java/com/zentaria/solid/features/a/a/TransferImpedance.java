@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A transfer impedance on interior boundaries between their two sides.
  */
-public class o extends NamedFeature {
+public class TransferImpedance extends NamedFeature {
 
-    public o(ApplMode mode) {
+    public TransferImpedance(ApplMode mode) {
         super(AcoDB.Res.TransferImpedance, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("Z_t", "0[Pa*s/m]");
     }

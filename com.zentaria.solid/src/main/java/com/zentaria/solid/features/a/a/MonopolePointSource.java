@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A monopole point source, of the given flow rate.
  */
-public class l extends NamedFeature {
+public class MonopolePointSource extends NamedFeature {
 
-    public l(ApplMode mode) {
+    public MonopolePointSource(ApplMode mode) {
         super(AcoDB.Res.PointSource, mode, Type.CONTRIBUTING, POINTS);
         parameters("Q_s", "0[m^3/s^2]");
     }

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * The far-field of the pressure computed on the boundaries that enclose the sources.
  */
-public class b extends NamedFeature {
+public class FarFieldCalculation extends NamedFeature {
 
-    public b(ApplMode mode) {
+    public FarFieldCalculation(ApplMode mode) {
         super(AcoDB.Res.FarFieldCalculation, mode, Type.CONTRIBUTING, BOUNDARIES);
     }
 }

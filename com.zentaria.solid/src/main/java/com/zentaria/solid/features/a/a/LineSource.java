@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A line source on the edges, of the given flow rate per length.
  */
-public class f extends NamedFeature {
+public class LineSource extends NamedFeature {
 
-    public f(ApplMode mode) {
+    public LineSource(ApplMode mode) {
         super(AcoDB.Res.LineSource, mode, Type.CONTRIBUTING, EDGES);
         parameters("Q_l", "0[m^2/s^2]");
     }

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A port whose inner waveguide is replaced by its impedance.
  */
-public class e extends NamedFeature {
+public class LumpedPort extends NamedFeature {
 
-    public e(ApplMode mode) {
+    public LumpedPort(ApplMode mode) {
         super(AcoDB.Res.LumpedPort, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("Z_L", "1.2[kg/m^3]*343[m/s]");
     }

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A boundary between the fluid and a structure: the normal acceleration of the structure is the fluid's.
  */
-public class k extends NamedFeature {
+public class AcousticStructureBoundary extends NamedFeature {
 
-    public k(ApplMode mode) {
+    public AcousticStructureBoundary(ApplMode mode) {
         super(AcoDB.Res.AcousticStructureBoundary, mode, Type.EXCLUSIVE, BOUNDARIES);
         equations("-\\mathbf{n}\\cdot\\left(-\\frac{1}{\\rho_c}\\left(\\nabla p_t-\\mathbf{q}_d\\right)\\right)=\\mathbf{n}\\cdot\\mathbf{u}_{tt}");
     }

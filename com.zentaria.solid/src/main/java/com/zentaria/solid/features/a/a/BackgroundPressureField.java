@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A background pressure field on the domains: the total pressure is the scattered pressure plus it.
  */
-public class h extends NamedFeature {
+public class BackgroundPressureField extends NamedFeature {
 
-    public h(ApplMode mode) {
+    public BackgroundPressureField(ApplMode mode) {
         super(AcoDB.Res.BackgroundPressureField, mode, Type.CONTRIBUTING, DOMAINS);
         parameters("p_b", "0[Pa]");
         equations("p_t=p+p_b");

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A circular line source of an axisymmetric model, at a point of the 2D section.
  */
-public class a extends NamedFeature {
+public class CircularSource extends NamedFeature {
 
-    public a(ApplMode mode) {
+    public CircularSource(ApplMode mode) {
         super(AcoDB.Res.CircularSource, mode, Type.CONTRIBUTING, POINTS);
         parameters("Q_c", "0[m^2/s^2]");
     }

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A perforated plate on interior boundaries: its transfer impedance from the area porosity and the holes.
  */
-public class p extends NamedFeature {
+public class InteriorPerforatedPlate extends NamedFeature {
 
-    public p(ApplMode mode) {
+    public InteriorPerforatedPlate(ApplMode mode) {
         super(AcoDB.Res.InteriorPerforatedPlate, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("sigma", "0.1", "d_h", "1[mm]", "t_p", "1[mm]");
     }

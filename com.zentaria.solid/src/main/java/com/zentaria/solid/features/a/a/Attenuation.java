@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * Attenuation on the domains: the sound speed gets an imaginary part from the attenuation coefficient alpha.
  */
-public class c extends NamedFeature {
+public class Attenuation extends NamedFeature {
 
-    public c(ApplMode mode) {
+    public Attenuation(ApplMode mode) {
         super(AcoDB.Res.Attenuation, mode, Type.CONTRIBUTING, DOMAINS);
         parameters("alpha", "0[1/m]");
         equations("k_{eq}=\\frac{\\omega}{c}-i\\alpha");

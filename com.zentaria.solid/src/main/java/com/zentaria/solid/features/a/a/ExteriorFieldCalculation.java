@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * The pressure outside the computational domain computed from the boundaries that enclose it.
  */
-public class d extends NamedFeature {
+public class ExteriorFieldCalculation extends NamedFeature {
 
-    public d(ApplMode mode) {
+    public ExteriorFieldCalculation(ApplMode mode) {
         super(AcoDB.Res.ExteriorFieldCalculation, mode, Type.CONTRIBUTING, BOUNDARIES);
     }
 }

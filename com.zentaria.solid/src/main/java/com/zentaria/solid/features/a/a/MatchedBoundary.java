@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A boundary matched to the waveguide modes beyond it.
  */
-public class q extends NamedFeature {
+public class MatchedBoundary extends NamedFeature {
 
-    public q(ApplMode mode) {
+    public MatchedBoundary(ApplMode mode) {
         super(AcoDB.Res.MatchedBoundary, mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 }

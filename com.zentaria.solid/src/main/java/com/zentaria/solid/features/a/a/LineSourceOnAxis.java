@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A line source on the symmetry axis of an axisymmetric model.
  */
-public class j extends NamedFeature {
+public class LineSourceOnAxis extends NamedFeature {
 
-    public j(ApplMode mode) {
+    public LineSourceOnAxis(ApplMode mode) {
         super(AcoDB.Res.LineSourceOnAxis, mode, Type.CONTRIBUTING, EDGES);
         parameters("Q_l", "0[m^2/s^2]");
     }

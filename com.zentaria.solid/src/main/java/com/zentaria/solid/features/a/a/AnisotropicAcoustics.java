@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * An anisotropic fluid on the domains: the density is a tensor.
  */
-public class n extends NamedFeature {
+public class AnisotropicAcoustics extends NamedFeature {
 
-    public n(ApplMode mode) {
+    public AnisotropicAcoustics(ApplMode mode) {
         super(AcoDB.Res.AnisotropicAcoustics, mode, Type.EXCLUSIVE, DOMAINS);
         parameters("rho", "1.2[kg/m^3]", "c", "343[m/s]");
     }

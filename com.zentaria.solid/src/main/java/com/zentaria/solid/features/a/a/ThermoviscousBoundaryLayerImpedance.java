@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * The losses in the thermal and viscous boundary layers at walls, as an impedance.
  */
-public class i extends NamedFeature {
+public class ThermoviscousBoundaryLayerImpedance extends NamedFeature {
 
-    public i(ApplMode mode) {
+    public ThermoviscousBoundaryLayerImpedance(ApplMode mode) {
         super(AcoDB.Res.ThermoviscousBoundaryLayerImpedance, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("T_0", "293.15[K]");
     }

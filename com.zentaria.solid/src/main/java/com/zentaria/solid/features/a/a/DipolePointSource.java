@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A dipole point source, of the given dipole moment.
  */
-public class g extends NamedFeature {
+public class DipolePointSource extends NamedFeature {
 
-    public g(ApplMode mode) {
+    public DipolePointSource(ApplMode mode) {
         super(AcoDB.Res.DipolePointSource, mode, Type.CONTRIBUTING, POINTS);
         parameters("D_s", "0[m^4/s^2]");
     }

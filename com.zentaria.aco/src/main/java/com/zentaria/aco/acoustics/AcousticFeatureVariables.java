@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.solid.features.a.SoundPressureLevelSettings;
-import com.zentaria.solid.features.b.l;
+import com.zentaria.solid.features.b.AeroacousticsSettings;
 import com.zentaria.util.exceptions.FlException;
 
 import java.util.ArrayList;
@@ -20,6 +20,6 @@ public class AcousticFeatureVariables extends PropertyMaker
   protected void addOptionalVariables(ArrayList<ApplProp> tableList, ApplMode model)
     throws FlException
   {
-    tableList.add(new l(model));
+    tableList.add(new AeroacousticsSettings(model));
   }
 }

@@ -33,18 +33,18 @@ public class FlowFeatureBase extends FeatureFactory
 
         this.addCommonFeatures(physicsFeatures, applMode);
 
-        physicsFeatures.add(new com.zentaria.solid.features.b.r(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.b.g(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.b.e(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.b.q(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.b.o(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.b.InteriorWall(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.b.InteriorImpedance(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.b.VortexSheet(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.b.InteriorNormalVelocity(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.b.InflowVelocityPotential(applMode));
 
         // Hook between the fixed groups, so an override changes only the potential feature and
         // keeps its place in the list.
         this.addVelocityPotentialFeature(physicsFeatures, applMode);
         
         physicsFeatures.add(new FlowSource(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.b.s(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.b.LineSource(applMode));
 
         return (ApplFeature[])physicsFeatures.toArray(new ApplFeature[0]);
     }
@@ -74,8 +74,8 @@ public class FlowFeatureBase extends FeatureFactory
         physicsFeatures.add(new com.zentaria.solid.features.flow.FlowDomainModel(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.flow.FlowWall(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.flow.FlowInitialValues(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.b.k(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.b.c(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.b.NormalVelocity(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.b.Impedance(applMode));
         // Spatial-frame feature whose expression comes from m.b with a null first argument, built
         // per study step.
         physicsFeatures.add(new PeriodicCondition(applMode, PhysicsDB.Res.w, FrameType.spatial)
@@ -84,10 +84,10 @@ public class FlowFeatureBase extends FeatureFactory
 						return new String[] { com.zentaria.solid.equations.aco.m.b(null, sf, td).toString() };
             }
         });
-        physicsFeatures.add(new com.zentaria.solid.features.b.u(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.b.PrescribedVelocityPotential(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.flow.FlowSymmetry(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.b.m(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.b.d(applMode));                
+        physicsFeatures.add(new com.zentaria.solid.features.b.PlaneWaveRadiation(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.b.NormalMassFlow(applMode));                
     }
     
     protected void addVelocityPotentialFeature(Vector<ApplFeature> physicsFeatures, ApplMode applMode) 

@@ -21,6 +21,6 @@ public class FlowVariableSetup
   protected void addOptionalVariables(ArrayList<ApplProp> features, ApplMode applMode)
     throws FlException
   {
-    features.add(new com.zentaria.solid.features.b.l(applMode));
+    features.add(new com.zentaria.solid.features.b.AeroacousticsSettings(applMode));
   }
 }

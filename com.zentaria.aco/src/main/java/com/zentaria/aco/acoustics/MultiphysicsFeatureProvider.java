@@ -17,7 +17,7 @@ public class MultiphysicsFeatureProvider
    */
   protected void addFeatures(List<ApplFeature> featuresList, MultiphysicsMode trustedModel)
   {
-    featuresList.add(new com.zentaria.solid.features.b.n(trustedModel));
+    featuresList.add(new com.zentaria.solid.features.b.AeroacousticsFlowCoupling(trustedModel));
   }
   
   /**

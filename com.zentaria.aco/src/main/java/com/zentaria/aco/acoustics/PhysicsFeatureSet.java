@@ -13,7 +13,7 @@ import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.physics.util.PhysicsDB;
-import com.zentaria.solid.features.b.i;
+import com.zentaria.solid.features.b.PotentialFlowBoundary;
 import com.zentaria.solid.features.c.a;
 import com.zentaria.solid.features.c.b;
 import com.zentaria.solid.util.AcoDB;
@@ -28,8 +28,8 @@ public class PhysicsFeatureSet extends FeatureFactory
     Vector features = new Vector();
     features.add(new a(applMode));
 
-    features.add(new i(AcoDB.Res.aI, applMode));
-    features.add(new i(AcoDB.Res.aO, applMode));
+    features.add(new PotentialFlowBoundary(AcoDB.Res.aI, applMode));
+    features.add(new PotentialFlowBoundary(AcoDB.Res.aO, applMode));
 
     features.add(new com.zentaria.solid.features.c.c(applMode));
     features.add(new b(applMode));

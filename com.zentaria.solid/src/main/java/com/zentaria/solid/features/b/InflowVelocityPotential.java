@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * An inflow of sound of a given velocity potential, with the outgoing waves leaving without reflection.
  */
-public class o extends NamedFeature {
+public class InflowVelocityPotential extends NamedFeature {
 
-    public o(ApplMode mode) {
+    public InflowVelocityPotential(ApplMode mode) {
         super(AcoDB.Res.InflowVelocityPotential, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("phi_i", "0[m^2/s]");
     }

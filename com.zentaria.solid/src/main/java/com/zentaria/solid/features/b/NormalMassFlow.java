@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A prescribed inward normal mass flux of the sound on the boundaries.
  */
-public class d extends NamedFeature {
+public class NormalMassFlow extends NamedFeature {
 
-    public d(ApplMode mode) {
+    public NormalMassFlow(ApplMode mode) {
         super(AcoDB.Res.NormalMassFlow, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("M_n", "0[kg/(m^2*s)]");
         equations("-\\mathbf{n}\\cdot\\left(\\rho\\nabla\\phi-\\frac{\\rho}{c^2}\\left(i\\omega\\phi+\\mathbf{V}\\cdot\\nabla\\phi\\right)\\mathbf{V}\\right)=M_n");

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A prescribed normal velocity of the sound on the boundaries.
  */
-public class k extends NamedFeature {
+public class NormalVelocity extends NamedFeature {
 
-    public k(ApplMode mode) {
+    public NormalVelocity(ApplMode mode) {
         super(AcoDB.Res.NormalVelocity, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("v_n", "0[m/s]");
         equations("\\mathbf{n}\\cdot\\nabla\\phi=v_n");

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A plane wave radiation condition: outgoing waves leave the boundaries without reflection.
  */
-public class m extends NamedFeature {
+public class PlaneWaveRadiation extends NamedFeature {
 
-    public m(ApplMode mode) {
+    public PlaneWaveRadiation(ApplMode mode) {
         super(AcoDB.Res.PlaneWaveRadiation, mode, Type.EXCLUSIVE, BOUNDARIES);
         equations("-\\mathbf{n}\\cdot\\left(\\rho\\nabla\\phi-\\frac{\\rho}{c^2}\\left(i\\omega\\phi+\\mathbf{V}\\cdot\\nabla\\phi\\right)\\mathbf{V}\\right)=-\\frac{i\\omega\\rho}{c}\\phi");
     }

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * An impedance between the two sides of interior boundaries.
  */
-public class g extends NamedFeature {
+public class InteriorImpedance extends NamedFeature {
 
-    public g(ApplMode mode) {
+    public InteriorImpedance(ApplMode mode) {
         super(AcoDB.Res.InteriorImpedance, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("Z_i", "1.2[kg/m^3]*343[m/s]");
     }

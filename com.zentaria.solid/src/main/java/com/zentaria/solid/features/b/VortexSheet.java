@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A vortex sheet on interior boundaries: the velocity potential may jump across it, the normal displacement may not.
  */
-public class e extends NamedFeature {
+public class VortexSheet extends NamedFeature {
 
-    public e(ApplMode mode) {
+    public VortexSheet(ApplMode mode) {
         super(AcoDB.Res.VortexSheet, mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 }

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * The settings of the aeroacoustics equation: the mean flow it is linearized about.
  */
-public class l extends NamedProperty {
+public class AeroacousticsSettings extends NamedProperty {
 
-    public l(ApplMode mode) {
+    public AeroacousticsSettings(ApplMode mode) {
         super(AcoDB.Res.AeroacousticsSettings, mode);
     }
 }

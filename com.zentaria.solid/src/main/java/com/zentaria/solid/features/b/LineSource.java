@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A line source of sound on the edges.
  */
-public class s extends NamedFeature {
+public class LineSource extends NamedFeature {
 
-    public s(ApplMode mode) {
+    public LineSource(ApplMode mode) {
         super(AcoDB.Res.LineSource, mode, Type.CONTRIBUTING, EDGES);
         parameters("Q_l", "0[kg/(m*s)]");
     }

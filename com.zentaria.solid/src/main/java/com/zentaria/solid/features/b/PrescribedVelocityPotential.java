@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A prescribed velocity potential on the boundaries.
  */
-public class u extends NamedFeature {
+public class PrescribedVelocityPotential extends NamedFeature {
 
-    public u(ApplMode mode) {
+    public PrescribedVelocityPotential(ApplMode mode) {
         super(AcoDB.Res.VelocityPotential, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("phi_0", "0[m^2/s]");
         equations("\\phi=\\phi_0");

@@ -8,9 +8,9 @@ import com.zentaria.solid.util.AcoDB;
  * A boundary condition of a potential flow, named by the given name: the inward normal mass flux
  * M_n, which a slip wall (the default on the boundaries) holds at zero.
  */
-public class i extends NamedFeature {
+public class PotentialFlowBoundary extends NamedFeature {
 
-    public i(AcoDB.Res name, ApplMode mode) {
+    public PotentialFlowBoundary(AcoDB.Res name, ApplMode mode) {
         super(name, mode, Type.EXCLUSIVE, BOUNDARIES);
         if (name == AcoDB.Res.aI) {
             equations("-\\mathbf{n}\\cdot\\rho\\nabla\\Phi=0");

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * The coupling of an aeroacoustics interface with the mean flow it is linearized about, on the domains of both, added by default.
  */
-public class n extends NamedFeature {
+public class AeroacousticsFlowCoupling extends NamedFeature {
 
-    public n(ApplMode mode) {
+    public AeroacousticsFlowCoupling(ApplMode mode) {
         super(AcoDB.Res.e, mode, Type.CONTRIBUTING, DOMAINS);
     }
 }

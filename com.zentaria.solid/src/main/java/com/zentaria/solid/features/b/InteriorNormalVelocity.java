@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A prescribed normal velocity on both sides of interior boundaries.
  */
-public class q extends NamedFeature {
+public class InteriorNormalVelocity extends NamedFeature {
 
-    public q(ApplMode mode) {
+    public InteriorNormalVelocity(ApplMode mode) {
         super(AcoDB.Res.InteriorNormalVelocity, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("v_n", "0[m/s]");
     }

@@ -14,8 +14,8 @@ import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.solid.features.b.PotentialFlowBoundary;
-import com.zentaria.solid.features.c.a;
-import com.zentaria.solid.features.c.b;
+import com.zentaria.solid.features.potentialflow.PotentialFlowDomainModel;
+import com.zentaria.solid.features.potentialflow.PotentialFlowVelocityPotential;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.util.exceptions.FlException;
 
@@ -26,13 +26,13 @@ public class PhysicsFeatureSet extends FeatureFactory
   protected ApplFeature[] createPhysicsFeatures(ApplMode applMode)
   {
     Vector features = new Vector();
-    features.add(new a(applMode));
+    features.add(new PotentialFlowDomainModel(applMode));
 
     features.add(new PotentialFlowBoundary(AcoDB.Res.aI, applMode));
     features.add(new PotentialFlowBoundary(AcoDB.Res.aO, applMode));
 
-    features.add(new com.zentaria.solid.features.c.c(applMode));
-    features.add(new b(applMode));
+    features.add(new com.zentaria.solid.features.potentialflow.PotentialFlowInitialValues(applMode));
+    features.add(new PotentialFlowVelocityPotential(applMode));
 
     // This anonymous feature reports a single name built from the aL symbol, with "\\Phi" passed
     // as a symbol.

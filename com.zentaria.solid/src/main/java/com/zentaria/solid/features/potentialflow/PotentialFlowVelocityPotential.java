@@ -1,4 +1,4 @@
-package com.zentaria.solid.features.c;
+package com.zentaria.solid.features.potentialflow;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.solid.features.NamedFeature;
@@ -7,9 +7,9 @@ import com.zentaria.solid.util.AcoDB;
 /**
  * A prescribed mean flow velocity potential on the boundaries.
  */
-public class b extends NamedFeature {
+public class PotentialFlowVelocityPotential extends NamedFeature {
 
-    public b(ApplMode mode) {
+    public PotentialFlowVelocityPotential(ApplMode mode) {
         super(AcoDB.Res.VelocityPotential, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("Phi_0", "0[m^2/s]");
         equations("\\Phi=\\Phi_0");

@@ -1,4 +1,4 @@
-package com.zentaria.solid.features.c;
+package com.zentaria.solid.features.potentialflow;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
@@ -12,9 +12,9 @@ import com.zentaria.solid.util.AcoDB;
  * The compressible potential flow model of the domains, added by default: the flow's equations
  * with the reference density, the speed of sound and the ratio of specific heats.
  */
-public class a extends NamedFeature {
+public class PotentialFlowDomainModel extends NamedFeature {
 
-    public a(ApplMode mode) {
+    public PotentialFlowDomainModel(ApplMode mode) {
         super(AcoDB.Res.m, mode, Type.EXCLUSIVE, DOMAINS);
         parameters("rho_0", "1.2[kg/m^3]", "c_0", "343[m/s]", "gamma", "1.4");
     }

@@ -5,14 +5,14 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.solid.features.thermoacoustics.f;
-import com.zentaria.solid.features.thermoacoustics.g;
-import com.zentaria.solid.features.thermoacoustics.h;
-import com.zentaria.solid.features.thermoacoustics.i;
-import com.zentaria.solid.features.thermoacoustics.j;
-import com.zentaria.solid.features.thermoacoustics.l;
-import com.zentaria.solid.features.thermoacoustics.m;
-import com.zentaria.solid.features.thermoacoustics.n;
+import com.zentaria.solid.features.thermoacoustics.ThermoacousticsInitialValues;
+import com.zentaria.solid.features.thermoacoustics.HeatSource;
+import com.zentaria.solid.features.thermoacoustics.Slip;
+import com.zentaria.solid.features.thermoacoustics.Wall;
+import com.zentaria.solid.features.thermoacoustics.PrescribedVelocity;
+import com.zentaria.solid.features.thermoacoustics.Symmetry;
+import com.zentaria.solid.features.thermoacoustics.HeatFlux;
+import com.zentaria.solid.features.thermoacoustics.Isothermal;
 import com.zentaria.solid.util.ThermoDB;
 
 import java.util.Vector;
@@ -26,19 +26,19 @@ public class ThermoacousticsPhysics extends FeatureFactory {
 
     Vector v = new Vector();
 
-    v.add(new com.zentaria.solid.features.thermoacoustics.c(applMode));
-    v.add(new i(applMode));
-    v.add(new f(applMode));
-    v.add(new com.zentaria.solid.features.thermoacoustics.d(applMode));
-    v.add(new h(applMode));
-    v.add(new n(applMode));
-    v.add(new com.zentaria.solid.features.thermoacoustics.b(applMode));
-    v.add(new com.zentaria.solid.features.thermoacoustics.a(applMode));
-    v.add(new m(applMode));
-    v.add(new j(applMode));
-    v.add(new com.zentaria.solid.features.thermoacoustics.e(applMode));
-    v.add(new l(applMode));
-    v.add(new g(applMode));
+    v.add(new com.zentaria.solid.features.thermoacoustics.ThermoacousticsDomainModel(applMode));
+    v.add(new Wall(applMode));
+    v.add(new ThermoacousticsInitialValues(applMode));
+    v.add(new com.zentaria.solid.features.thermoacoustics.NoSlip(applMode));
+    v.add(new Slip(applMode));
+    v.add(new Isothermal(applMode));
+    v.add(new com.zentaria.solid.features.thermoacoustics.Adiabatic(applMode));
+    v.add(new com.zentaria.solid.features.thermoacoustics.PrescribedTemperature(applMode));
+    v.add(new HeatFlux(applMode));
+    v.add(new PrescribedVelocity(applMode));
+    v.add(new com.zentaria.solid.features.thermoacoustics.PrescribedPressure(applMode));
+    v.add(new Symmetry(applMode));
+    v.add(new HeatSource(applMode));
 
     // The array is built in the order the features were added above; an empty vector yields an
     // empty array.

@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.solid.features.a.SoundPressureLevelSettings;
-import com.zentaria.solid.features.thermoacoustics.k;
+import com.zentaria.solid.features.thermoacoustics.ThermoacousticsSettings;
 import com.zentaria.util.exceptions.FlException;
 
 import java.util.ArrayList;
@@ -22,6 +22,6 @@ public class ThermoacousticsPhysicsFeatures extends PropertyMaker {
    * Adds exactly one feature in this group; construction may throw.
    */
   protected void addOptionalVariables(ArrayList<ApplProp> features, ApplMode applMode) throws FlException {
-      features.add(new k(applMode));
+      features.add(new ThermoacousticsSettings(applMode));
   }  
 }

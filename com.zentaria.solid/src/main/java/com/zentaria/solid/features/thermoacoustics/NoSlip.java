@@ -7,9 +7,9 @@ import com.zentaria.solid.util.ThermoDB;
 /**
  * A no slip condition: the fluid sticks to the boundaries.
  */
-public class d extends NamedFeature {
+public class NoSlip extends NamedFeature {
 
-    public d(ApplMode mode) {
+    public NoSlip(ApplMode mode) {
         super(ThermoDB.Res.NoSlip, mode, Type.EXCLUSIVE, BOUNDARIES);
         equations("\\mathbf{u}=\\mathbf{0}");
     }

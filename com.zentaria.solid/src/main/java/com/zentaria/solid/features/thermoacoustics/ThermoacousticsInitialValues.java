@@ -7,9 +7,9 @@ import com.zentaria.solid.util.ThermoDB;
 /**
  * The initial values of the pressure, velocity and temperature variations.
  */
-public class f extends NamedFeature {
+public class ThermoacousticsInitialValues extends NamedFeature {
 
-    public f(ApplMode mode) {
+    public ThermoacousticsInitialValues(ApplMode mode) {
         super(ThermoDB.Res.InitialValues, mode, Type.EXCLUSIVE, DOMAINS);
         parameters("p", "0[Pa]", "u", "0[m/s]", "T", "0[K]");
     }

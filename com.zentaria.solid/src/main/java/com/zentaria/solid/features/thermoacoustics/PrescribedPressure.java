@@ -7,9 +7,9 @@ import com.zentaria.solid.util.ThermoDB;
 /**
  * A prescribed pressure on the boundaries: the normal stress it gives.
  */
-public class e extends NamedFeature {
+public class PrescribedPressure extends NamedFeature {
 
-    public e(ApplMode mode) {
+    public PrescribedPressure(ApplMode mode) {
         super(ThermoDB.Res.Pressure, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("p_0", "0[Pa]");
         equations("\\boldsymbol{\\sigma}\\mathbf{n}=-p_0\\mathbf{n}");

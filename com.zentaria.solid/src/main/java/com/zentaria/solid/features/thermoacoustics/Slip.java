@@ -7,9 +7,9 @@ import com.zentaria.solid.util.ThermoDB;
 /**
  * A slip condition: no flow through the boundaries, none of their shear.
  */
-public class h extends NamedFeature {
+public class Slip extends NamedFeature {
 
-    public h(ApplMode mode) {
+    public Slip(ApplMode mode) {
         super(ThermoDB.Res.Slip, mode, Type.EXCLUSIVE, BOUNDARIES);
         equations("\\mathbf{u}\\cdot\\mathbf{n}=0");
     }

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.ThermoDB;
 /**
  * A heat source on the domains.
  */
-public class g extends NamedFeature {
+public class HeatSource extends NamedFeature {
 
-    public g(ApplMode mode) {
+    public HeatSource(ApplMode mode) {
         super(ThermoDB.Res.HeatSource, mode, Type.CONTRIBUTING, DOMAINS);
         parameters("Q", "0[W/m^3]");
         equations("Q");

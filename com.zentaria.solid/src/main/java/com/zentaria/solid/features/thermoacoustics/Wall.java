@@ -7,9 +7,9 @@ import com.zentaria.solid.util.ThermoDB;
 /**
  * A wall: the fluid sticks to it (no slip) and keeps its temperature (isothermal).
  */
-public class i extends NamedFeature {
+public class Wall extends NamedFeature {
 
-    public i(ApplMode mode) {
+    public Wall(ApplMode mode) {
         super(ThermoDB.Res.Wall, mode, Type.EXCLUSIVE, BOUNDARIES);
         equations("\\mathbf{u}=\\mathbf{0}", "T=0");
     }

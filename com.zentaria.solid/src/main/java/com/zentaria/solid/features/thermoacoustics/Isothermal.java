@@ -7,9 +7,9 @@ import com.zentaria.solid.util.ThermoDB;
 /**
  * An isothermal boundary: no temperature variation.
  */
-public class n extends NamedFeature {
+public class Isothermal extends NamedFeature {
 
-    public n(ApplMode mode) {
+    public Isothermal(ApplMode mode) {
         super(ThermoDB.Res.Isothermal, mode, Type.EXCLUSIVE, BOUNDARIES);
         equations("T=0");
     }

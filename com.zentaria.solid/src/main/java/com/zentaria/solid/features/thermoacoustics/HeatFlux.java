@@ -7,9 +7,9 @@ import com.zentaria.solid.util.ThermoDB;
 /**
  * A prescribed inward heat flux on the boundaries.
  */
-public class m extends NamedFeature {
+public class HeatFlux extends NamedFeature {
 
-    public m(ApplMode mode) {
+    public HeatFlux(ApplMode mode) {
         super(ThermoDB.Res.HeatFlux, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("q_0", "0[W/m^2]");
         equations("-\\mathbf{n}\\cdot\\mathbf{q}=q_0");

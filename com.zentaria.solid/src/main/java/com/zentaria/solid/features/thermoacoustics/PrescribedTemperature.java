@@ -7,9 +7,9 @@ import com.zentaria.solid.util.ThermoDB;
 /**
  * A prescribed temperature variation on the boundaries.
  */
-public class a extends NamedFeature {
+public class PrescribedTemperature extends NamedFeature {
 
-    public a(ApplMode mode) {
+    public PrescribedTemperature(ApplMode mode) {
         super(ThermoDB.Res.Temperature, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("T_0", "0[K]");
         equations("T=T_0");

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.ThermoDB;
 /**
  * An adiabatic boundary: no heat flux.
  */
-public class b extends NamedFeature {
+public class Adiabatic extends NamedFeature {
 
-    public b(ApplMode mode) {
+    public Adiabatic(ApplMode mode) {
         super(ThermoDB.Res.Adiabatic, mode, Type.EXCLUSIVE, BOUNDARIES);
         equations("-\\mathbf{n}\\cdot\\mathbf{q}=0");
     }

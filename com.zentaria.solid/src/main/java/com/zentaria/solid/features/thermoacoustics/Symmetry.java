@@ -7,9 +7,9 @@ import com.zentaria.solid.util.ThermoDB;
 /**
  * A symmetry plane: no normal flow and no heat flux.
  */
-public class l extends NamedFeature {
+public class Symmetry extends NamedFeature {
 
-    public l(ApplMode mode) {
+    public Symmetry(ApplMode mode) {
         super(ThermoDB.Res.Symmetry, mode, Type.EXCLUSIVE, BOUNDARIES);
         equations("\\mathbf{u}\\cdot\\mathbf{n}=0", "-\\mathbf{n}\\cdot\\mathbf{q}=0");
     }

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.ThermoDB;
 /**
  * The settings of the thermoacoustics equations: the background pressure and temperature they are linearized about.
  */
-public class k extends NamedProperty {
+public class ThermoacousticsSettings extends NamedProperty {
 
-    public k(ApplMode mode) {
+    public ThermoacousticsSettings(ApplMode mode) {
         super(ThermoDB.Res.ThermoacousticsSettings, mode);
         parameters("p_0", "1[atm]", "T_0", "293.15[K]");
     }

@@ -7,9 +7,9 @@ import com.zentaria.solid.util.ThermoDB;
 /**
  * A prescribed velocity on the boundaries.
  */
-public class j extends NamedFeature {
+public class PrescribedVelocity extends NamedFeature {
 
-    public j(ApplMode mode) {
+    public PrescribedVelocity(ApplMode mode) {
         super(ThermoDB.Res.Velocity, mode, Type.EXCLUSIVE, BOUNDARIES);
         parameters("u_0", "0[m/s]");
         equations("\\mathbf{u}=\\mathbf{u}_0");

@@ -83,7 +83,7 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
     }
 
     /**
-     * Ends with a spatial-frame feature whose expression comes from m.a; the flow set uses m.b in
+     * Ends with a spatial-frame feature whose expression comes from GoverningEquations.pressure; the flow set uses GoverningEquations.potential in
      * the same place.
      */
     protected Vector<ApplFeature> addGeneralFeatures(Vector<ApplFeature> physicsFeatures, ApplMode applMode)
@@ -102,7 +102,7 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
         physicsFeatures.add(new PeriodicCondition(applMode, PhysicsDB.Res.w, FrameType.spatial)
         {
             protected String[] getFieldNames(StudyFeature sf, ApplMode td) {
-						return new String[] { com.zentaria.solid.equations.aco.m.a(null, sf, td).toString() };
+						return new String[] { com.zentaria.solid.equations.aco.GoverningEquations.pressure(null, sf, td).toString() };
             }
         });
 

@@ -11,7 +11,7 @@ import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.StudyFeature;
-import com.zentaria.solid.equations.aco.c;
+import com.zentaria.solid.equations.aco.PotentialFlowEquations;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
@@ -50,6 +50,6 @@ public class AcousticsInterface extends ApplMode
   public EquationSet getEquations(StudyFeature studyFeature)
   {
     // The equations are built with the flag false for every study feature.
-    return new c(this, studyFeature, false);
+    return new PotentialFlowEquations(this, studyFeature, false);
   }
 }

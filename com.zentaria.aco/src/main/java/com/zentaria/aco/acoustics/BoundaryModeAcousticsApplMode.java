@@ -83,6 +83,6 @@ public class BoundaryModeAcousticsApplMode extends ApplMode {
 	}
 
 	public EquationSet getEquations(StudyFeature sf) {
-		return new com.zentaria.solid.equations.aco.j(sf, null, this);
+		return new com.zentaria.solid.equations.aco.BoundaryModeEquations(sf, null, this);
 	}
 }

@@ -81,7 +81,7 @@ public class FlowFeatureBase extends FeatureFactory
         physicsFeatures.add(new PeriodicCondition(applMode, PhysicsDB.Res.w, FrameType.spatial)
         {
             protected String[] getFieldNames(StudyFeature sf, ApplMode td) {
-						return new String[] { com.zentaria.solid.equations.aco.m.b(null, sf, td).toString() };
+						return new String[] { com.zentaria.solid.equations.aco.GoverningEquations.potential(null, sf, td).toString() };
             }
         });
         physicsFeatures.add(new com.zentaria.solid.features.b.PrescribedVelocityPotential(applMode));
@@ -98,9 +98,9 @@ public class FlowFeatureBase extends FeatureFactory
         {
             public EquationSet createEquations(StudyFeature sf, PhysicsFeature phif, ApplMode us){
                 com.zentaria.applapi.Equation eq = new com.zentaria.applapi.Equation();
-                eq.append(com.zentaria.solid.equations.aco.m.b("1", sf, us).toString());
+                eq.append(com.zentaria.solid.equations.aco.GoverningEquations.potential("1", sf, us).toString());
                 com.zentaria.applapi.Equation eq2 = new com.zentaria.applapi.Equation();
-                eq2.append(com.zentaria.solid.equations.aco.m.b("2", sf, us).toString());
+                eq2.append(com.zentaria.solid.equations.aco.GoverningEquations.potential("2", sf, us).toString());
                 return new EquationSet(new com.zentaria.applapi.Equation[] { eq, eq2 });
             }
         });

@@ -12,8 +12,8 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 public class FrequencyEquations extends EquationSet {
 
     public FrequencyEquations(ApplMode mode, StudyFeature study, PhysicsFeature feature, boolean timeDomain) {
-        boolean timeDependent = timeDomain || m.isTimeDependent(study, mode);
-        add(m.potential(null, timeDependent));
+        boolean timeDependent = timeDomain || GoverningEquations.isTimeDependent(study, mode);
+        add(GoverningEquations.potential(null, timeDependent));
         add(timeDependent ? "p=-\\rho\\left(\\frac{\\partial\\phi}{\\partial t}+\\mathbf{V}\\cdot\\nabla\\phi\\right)"
                 : "p=-\\rho\\left(i\\omega\\phi+\\mathbf{V}\\cdot\\nabla\\phi\\right)");
     }

@@ -12,7 +12,7 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 public class PressureEquations extends EquationSet {
 
     public PressureEquations(StudyFeature study, PhysicsFeature feature, ApplMode mode) {
-        add(m.a(null, study, mode));
+        add(GoverningEquations.pressure(null, study, mode));
         add("p_t=p+p_b");
     }
 }

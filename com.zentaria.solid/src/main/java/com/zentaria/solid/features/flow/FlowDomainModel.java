@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicsFeature;
-import com.zentaria.solid.equations.aco.m;
+import com.zentaria.solid.equations.aco.GoverningEquations;
 import com.zentaria.solid.features.NamedFeature;
 import com.zentaria.solid.util.AcoDB;
 
@@ -22,7 +22,7 @@ public class FlowDomainModel extends NamedFeature {
     @Override
     protected EquationSet createEquations(StudyFeature study, PhysicsFeature feature, ApplMode mode) {
         EquationSet equations = new EquationSet();
-        equations.add(m.b(null, study, mode));
+        equations.add(GoverningEquations.potential(null, study, mode));
         return equations;
     }
 }

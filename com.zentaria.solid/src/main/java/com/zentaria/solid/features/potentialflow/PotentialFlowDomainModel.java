@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicsFeature;
-import com.zentaria.solid.equations.aco.c;
+import com.zentaria.solid.equations.aco.PotentialFlowEquations;
 import com.zentaria.solid.features.NamedFeature;
 import com.zentaria.solid.util.AcoDB;
 
@@ -21,6 +21,6 @@ public class PotentialFlowDomainModel extends NamedFeature {
 
     @Override
     protected EquationSet createEquations(StudyFeature study, PhysicsFeature feature, ApplMode mode) {
-        return new c(mode, study, false);
+        return new PotentialFlowEquations(mode, study, false);
     }
 }

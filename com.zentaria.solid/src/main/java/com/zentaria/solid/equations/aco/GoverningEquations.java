@@ -10,13 +10,13 @@ import com.zentaria.model.internal.StudyFeature;
  * time domain in a time-dependent study, in the frequency domain otherwise. A suffix (the side of
  * a pair, "1" or "2") is put on the dependent variable.
  */
-public final class m {
+public final class GoverningEquations {
 
-    private m() {
+    private GoverningEquations() {
     }
 
     /** The pressure acoustics equation: the wave equation, or the Helmholtz equation. */
-    public static String a(String suffix, StudyFeature study, ApplMode mode) {
+    public static String pressure(String suffix, StudyFeature study, ApplMode mode) {
         return pressure(suffix, isTimeDependent(study, mode));
     }
 
@@ -29,7 +29,7 @@ public final class m {
     }
 
     /** The equation of the velocity potential of sound in a potential mean flow of velocity V. */
-    public static String b(String suffix, StudyFeature study, ApplMode mode) {
+    public static String potential(String suffix, StudyFeature study, ApplMode mode) {
         return potential(suffix, isTimeDependent(study, mode));
     }
 

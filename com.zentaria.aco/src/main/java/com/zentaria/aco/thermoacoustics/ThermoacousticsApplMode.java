@@ -97,8 +97,8 @@ public class ThermoacousticsApplMode extends ApplMode {
    * studies.
    */
   public EquationSet getEquations(StudyFeature std) {
-      EquationSet geqs = new com.zentaria.solid.equations.c.a(this, false);
-      geqs.add(new com.zentaria.solid.equations.c.c(this, false));
+      EquationSet geqs = new com.zentaria.solid.equations.thermoacoustics.ThermoacousticsEquations(this, false);
+      geqs.add(new com.zentaria.solid.equations.thermoacoustics.ThermoacousticsConstitutiveEquations(this, false));
       // Eigenvalue studies also show the relation between the eigenvalue and lambda.
       if (ApplModeUtil.isAnalysis(this, std,  getModelApplMode(), new AnalysisID[] {ComAnalysisID.Eigenfrequency })
               || ApplModeUtil.isAnalysis(this, std,  getModelApplMode(), new AnalysisID[] {ComAnalysisID.Eigenvalue })) {

@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicsFeature;
-import com.zentaria.solid.equations.c.a;
+import com.zentaria.solid.equations.thermoacoustics.ThermoacousticsEquations;
 import com.zentaria.solid.features.NamedFeature;
 import com.zentaria.solid.util.ThermoDB;
 
@@ -22,6 +22,6 @@ public class ThermoacousticsDomainModel extends NamedFeature {
 
     @Override
     protected EquationSet createEquations(StudyFeature study, PhysicsFeature feature, ApplMode mode) {
-        return new a(mode, false);
+        return new ThermoacousticsEquations(mode, false);
     }
 }

@@ -1,4 +1,4 @@
-package com.zentaria.solid.equations.c;
+package com.zentaria.solid.equations.thermoacoustics;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
@@ -8,9 +8,9 @@ import com.zentaria.applapi.EquationSet;
  * and energy of a viscous, heat-conducting fluid, in the frequency domain (or, when asked for, in
  * the time domain).
  */
-public class a extends EquationSet {
+public class ThermoacousticsEquations extends EquationSet {
 
-    public a(ApplMode mode, boolean timeDomain) {
+    public ThermoacousticsEquations(ApplMode mode, boolean timeDomain) {
         String d = timeDomain ? "\\frac{\\partial}{\\partial t}" : "i\\omega ";
         add(d + "\\rho+\\nabla\\cdot\\left(\\rho_0\\mathbf{u}\\right)=0");
         add(d + "\\rho_0\\mathbf{u}=\\nabla\\cdot\\boldsymbol{\\sigma}");

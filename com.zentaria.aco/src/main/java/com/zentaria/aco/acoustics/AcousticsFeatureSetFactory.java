@@ -11,7 +11,7 @@ import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.physics.util.PhysicsDB;
-import com.zentaria.solid.features.a.a.a;
+import com.zentaria.solid.features.a.a.CircularSource;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.util.exceptions.FlException;
 
@@ -32,22 +32,22 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
         // The helpers add to the vector they are given and return it, so reassigning keeps the
         // same list.
         physicsFeatures = this.addGeneralFeatures(physicsFeatures, applMode);
-        physicsFeatures.add(new com.zentaria.solid.features.a.h(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.n(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.PlaneWaveRadiation(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.SphericalWaveRadiation(applMode));
 
         physicsFeatures = this.addPressureFeatures(physicsFeatures, applMode);
-        physicsFeatures.add(new com.zentaria.solid.features.a.v(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.CylindricalWaveRadiation(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.pressure.PressurePort(applMode));
 
         physicsFeatures = this.addSpecialFeatures(physicsFeatures, applMode);
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.f(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.j(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.l(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.g(applMode));
-        physicsFeatures.add(new a(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.q(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.e(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.o(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.LineSource(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.LineSourceOnAxis(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.MonopolePointSource(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.DipolePointSource(applMode));
+        physicsFeatures.add(new CircularSource(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.MatchedBoundary(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.LumpedPort(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.TransferImpedance(applMode));
 
         return (ApplFeature[])physicsFeatures.toArray(new ApplFeature[0]);
     }
@@ -83,26 +83,26 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
     }
 
     /**
-     * Ends with a spatial-frame feature whose expression comes from m.a; the flow set uses m.b in
+     * Ends with a spatial-frame feature whose expression comes from GoverningEquations.pressure; the flow set uses GoverningEquations.potential in
      * the same place.
      */
     protected Vector<ApplFeature> addGeneralFeatures(Vector<ApplFeature> physicsFeatures, ApplMode applMode)
     {
         physicsFeatures.add(new com.zentaria.solid.features.pressure.PressureInitialValues(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.h(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.b(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.i(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.w(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.q(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.BackgroundPressureField(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.MonopoleDomainSource(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.DipoleDomainSource(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.SoundSoftBoundary(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.PrescribedPressure(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.pressure.PressureImpedance(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.aa(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.s(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.k(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.NormalAcceleration(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.NormalVelocity(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.NormalDisplacement(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.pressure.PressureSymmetry(applMode));
         physicsFeatures.add(new PeriodicCondition(applMode, PhysicsDB.Res.w, FrameType.spatial)
         {
             protected String[] getFieldNames(StudyFeature sf, ApplMode td) {
-						return new String[] { com.zentaria.solid.equations.aco.m.a(null, sf, td).toString() };
+						return new String[] { com.zentaria.solid.equations.aco.GoverningEquations.pressure(null, sf, td).toString() };
             }
         });
 
@@ -111,20 +111,20 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
 
     protected Vector<ApplFeature> addSpecialFeatures(Vector<ApplFeature> physicsFeatures, ApplMode applMode)
     {
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.p(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.i(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.b(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.d(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.InteriorPerforatedPlate(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.ThermoviscousBoundaryLayerImpedance(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.FarFieldCalculation(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.ExteriorFieldCalculation(applMode));
         return physicsFeatures;
     }
 
     protected Vector<ApplFeature> addPressureFeatures(Vector<ApplFeature> physicsFeatures, ApplMode applMode)
     {
         // Pressure is the dependent quantity here, where the flow set uses velocity potential.
-        physicsFeatures.add(new com.zentaria.solid.features.a.a_2(applMode, PhysicalQuantityID.PRESSURE));
-        physicsFeatures.add(new com.zentaria.solid.features.a.r(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.p(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.l(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.Continuity(applMode, PhysicalQuantityID.PRESSURE));
+        physicsFeatures.add(new com.zentaria.solid.features.a.InteriorSoundHardBoundary(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.InteriorImpedance(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.InteriorNormalAcceleration(applMode));
         return physicsFeatures;
     }
 }

@@ -15,12 +15,12 @@ public class FlowVariableSetup
    */
   protected void createVariables(ArrayList<ApplProp> features, ApplMode applMode)
   {
-    features.add(new com.zentaria.solid.features.a.m(applMode));
+    features.add(new com.zentaria.solid.features.a.SoundPressureLevelSettings(applMode));
   }
   
   protected void addOptionalVariables(ArrayList<ApplProp> features, ApplMode applMode)
     throws FlException
   {
-    features.add(new com.zentaria.solid.features.b.l(applMode));
+    features.add(new com.zentaria.solid.features.b.AeroacousticsSettings(applMode));
   }
 }

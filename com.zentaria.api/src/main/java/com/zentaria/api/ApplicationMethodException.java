@@ -6,7 +6,7 @@ import com.zentaria.util.exceptions.FlException;
 /**
  * The one exception type meant for application code to catch; other failures use other types.
  */
-@ApiDoc.TypeDoc(a="Exceptions thrown from application language methods that application code may want to catch are of this type.")
+@ApiDoc.TypeDoc(value="Exceptions thrown from application language methods that application code may want to catch are of this type.")
 public class ApplicationMethodException extends FlException {
 
 	public ApplicationMethodException(String message) {

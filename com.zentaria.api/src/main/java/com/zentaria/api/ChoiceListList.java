@@ -6,7 +6,7 @@ import com.zentaria.util.classes.BasicApiDoc;
  * A list of choice lists.
  *
  */
-@BasicApiDoc.TypeDoc(a = "A list of choice lists.")
+@BasicApiDoc.TypeDoc(value = "A list of choice lists.")
 public abstract class ChoiceListList implements IEntityList<ChoiceList> {
 
 	/**
@@ -25,8 +25,8 @@ public abstract class ChoiceListList implements IEntityList<ChoiceList> {
 	 * @param name The name.
 	 * @return The choice list.
 	 */
-	@BasicApiDoc.MethodDoc(a = "Gets the choice list with a certain name, throws exception if the name is invalid.", b = "The choice list.")
-	public abstract ChoiceList get(@BasicApiDoc.ParamDoc(a = "name", b = "The name.") String name);
+	@BasicApiDoc.MethodDoc(doc = "Gets the choice list with a certain name, throws exception if the name is invalid.", ret = "The choice list.")
+	public abstract ChoiceList get(@BasicApiDoc.ParamDoc(name = "name", doc = "The name.") String name);
 
 	/**
 	 * Gets the choice list at a certain index.
@@ -34,7 +34,7 @@ public abstract class ChoiceListList implements IEntityList<ChoiceList> {
 	 * @param index The index.
 	 * @return The choice list.
 	 */
-	@BasicApiDoc.MethodDoc(a = "Gets the choice list at a certain index.", b = "The choice list.")
-	public abstract ChoiceList get(@BasicApiDoc.ParamDoc(a = "index", b = "The index.") int index);
+	@BasicApiDoc.MethodDoc(doc = "Gets the choice list at a certain index.", ret = "The choice list.")
+	public abstract ChoiceList get(@BasicApiDoc.ParamDoc(name = "index", doc = "The index.") int index);
 
 }

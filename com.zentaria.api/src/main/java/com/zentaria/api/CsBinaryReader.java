@@ -11,7 +11,7 @@ import java.io.InputStream;
  * Turns checked IOExceptions into unchecked FlException "Error_reading_file", so application code
  * needs no try/catch.
  */
-@ApiDoc.TypeDoc(a = "Helper class that is used to give a user of Application Language a class for reading binary data without need for extensive error handling (making a best effort to close the stream is handled by Application Language) or extra imports.")
+@ApiDoc.TypeDoc(value = "Helper class that is used to give a user of Application Language a class for reading binary data without need for extensive error handling (making a best effort to close the stream is handled by Application Language) or extra imports.")
 public class CsBinaryReader extends BufferedInputStream {
 	public CsBinaryReader(InputStream input) {
 		super(input);

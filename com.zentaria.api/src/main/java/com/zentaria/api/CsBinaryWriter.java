@@ -10,7 +10,7 @@ import java.io.OutputStream;
 /**
  * Writes throw unchecked FlException "Error_writing_file" instead of IOException.
  */
-@ApiDoc.TypeDoc(a = "Helper class that is used to give a user of Application Language a class for writing binary data without need for extensive error handling (making a best effort to close the stream is handled by Application Language) or extra imports.")
+@ApiDoc.TypeDoc(value = "Helper class that is used to give a user of Application Language a class for writing binary data without need for extensive error handling (making a best effort to close the stream is handled by Application Language) or extra imports.")
 public class CsBinaryWriter extends BufferedOutputStream {
 	public CsBinaryWriter(OutputStream output) {
 		super(output);

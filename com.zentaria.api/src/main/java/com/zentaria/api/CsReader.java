@@ -12,7 +12,7 @@ import java.nio.CharBuffer;
  * Character-reading counterpart of CsBinaryReader: IOException becomes FlException
  * "Error_reading_file".
  */
-@ApiDoc.TypeDoc(a = "Helper class that is used to give a user of Application Language a class for reading character data without need for extensive error handling (making a best effort to close the stream is handled by Application Language) or extra imports.")
+@ApiDoc.TypeDoc(value = "Helper class that is used to give a user of Application Language a class for reading character data without need for extensive error handling (making a best effort to close the stream is handled by Application Language) or extra imports.")
 public class CsReader extends BufferedReader {
 	public CsReader(Reader input) {
 		super(input);

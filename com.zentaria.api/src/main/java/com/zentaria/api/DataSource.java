@@ -3,7 +3,7 @@ package com.zentaria.api;
 import com.zentaria.util.classes.Undocumented;
 import com.zentaria.util.classes.ApiDoc;
 
-@ApiDoc.TypeDoc(a = "An object that represents a data source in the embedded model or under the declarations branch.")
+@ApiDoc.TypeDoc(value = "An object that represents a data source in the embedded model or under the declarations branch.")
 public interface DataSource {
 	/**
 	 * Path-addressed setters and getters take a dspath that selects a value inside the source.
@@ -54,7 +54,7 @@ public interface DataSource {
 	 * Takes a key naming one string value, unlike the no-argument getString below.
 	 */
 	@Undocumented
-	String getString(@ApiDoc.ParamDoc(a = "key", b = "The key of the string value.") String key);
+	String getString(@ApiDoc.ParamDoc(name = "key", doc = "The key of the string value.") String key);
 
 	@Undocumented
 	int getInt();
@@ -84,10 +84,10 @@ public interface DataSource {
 	@Undocumented
 	String[][] getStringMatrix();
 
-	@ApiDoc.MethodDoc(a = "Gets the name of the data source.", b = "The data source name.")
+	@ApiDoc.MethodDoc(doc = "Gets the name of the data source.", ret = "The data source name.")
 	String getName();
 
-	@ApiDoc.MethodDoc(a = "Returns the type of the data source.", b = "The type of the data source.")
+	@ApiDoc.MethodDoc(doc = "Returns the type of the data source.", ret = "The type of the data source.")
 	String getType();
 
 	/**

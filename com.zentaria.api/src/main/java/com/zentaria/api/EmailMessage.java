@@ -8,7 +8,7 @@ import com.zentaria.util.interfaces.IEmailMessageImpl;
  * Thin public facade: every setter forwards to the implementation object and returns this, so
  * calls can be chained before send().
  */
-@ApiDoc.TypeDoc(a = "A class used to assemble and send an email message.")
+@ApiDoc.TypeDoc(value = "A class used to assemble and send an email message.")
 public class EmailMessage {
 
   /**
@@ -20,7 +20,7 @@ public class EmailMessage {
    * Requires setContext to have run with a non-null context first; otherwise construction throws
    * instead of leaving impl null.
    */
-  @ApiDoc.MethodDoc(a = "Create an EmailMessage object with default properties taken from preference settings and ZENTARIA Server user database.")
+  @ApiDoc.MethodDoc(doc = "Create an EmailMessage object with default properties taken from preference settings and ZENTARIA Server user database.")
   public EmailMessage() {
     if (context == null) {
       throw new ApplicationMethodException("Internal error, no context");
@@ -30,10 +30,10 @@ public class EmailMessage {
     impl = context.createEmailMessageImpl();
   }
 
-  @ApiDoc.MethodDoc(a = "Sets the email (SMTP) server host and port to use for this email message.", b = "A reference to this object.")
+  @ApiDoc.MethodDoc(doc = "Sets the email (SMTP) server host and port to use for this email message.", ret = "A reference to this object.")
   public EmailMessage setServer(
-          @ApiDoc.ParamDoc(a = "host", b = "The SMTP server hostname.") String host,
-          @ApiDoc.ParamDoc(a = "port", b = "THE SMTP server port.") int port) {
+          @ApiDoc.ParamDoc(name = "host", doc = "The SMTP server hostname.") String host,
+          @ApiDoc.ParamDoc(name = "port", doc = "THE SMTP server port.") int port) {
     impl.setServer(host, port);
     return this;
   }
@@ -42,10 +42,10 @@ public class EmailMessage {
    * Ordering rule from the documentation: setServer must come first, so a later setServer call can
    * affect the credentials set here.
    */
-  @ApiDoc.MethodDoc(a = "Sets user name and password to use for email (SMTP) server authentication.<br/><b>NOTE</b> This method must be called after the <tt>setServer</tt> method.", b = "A reference to this object.")
+  @ApiDoc.MethodDoc(doc = "Sets user name and password to use for email (SMTP) server authentication.<br/><b>NOTE</b> This method must be called after the <tt>setServer</tt> method.", ret = "A reference to this object.")
   public EmailMessage setUser(
-          @ApiDoc.ParamDoc(a = "name", b = "The user name.") String name,
-          @ApiDoc.ParamDoc(a = "password", b = "The user password.") String password) {
+          @ApiDoc.ParamDoc(name = "name", doc = "The user name.") String name,
+          @ApiDoc.ParamDoc(name = "password", doc = "The user password.") String password) {
     impl.setUser(name, password);
     return this;
   }
@@ -53,15 +53,15 @@ public class EmailMessage {
   /**
    * Same ordering rule as setUser: call setServer before this.
    */
-  @ApiDoc.MethodDoc(a = "Sets connection security type to use for email (SMTP) server communication.<br/><b>NOTE</b> This method must be called after the <tt>setServer</tt> method.", b = "A reference to this object.")
+  @ApiDoc.MethodDoc(doc = "Sets connection security type to use for email (SMTP) server communication.<br/><b>NOTE</b> This method must be called after the <tt>setServer</tt> method.", ret = "A reference to this object.")
   public EmailMessage setSecurity(
-          @ApiDoc.ParamDoc(a = "security", b = "The security type. Valid values are \"none\", \"starttls\" and \"tls\".") String security) {
+          @ApiDoc.ParamDoc(name = "security", doc = "The security type. Valid values are \"none\", \"starttls\" and \"tls\".") String security) {
     impl.setSecurity(security);
     return this;
   }
 
-  @ApiDoc.MethodDoc(a = "Sets the from address, both envelope and header.", b = "A reference to this object.")
-  public EmailMessage setFrom(@ApiDoc.ParamDoc(a = "from", b = "The from address.") String from) {
+  @ApiDoc.MethodDoc(doc = "Sets the from address, both envelope and header.", ret = "A reference to this object.")
+  public EmailMessage setFrom(@ApiDoc.ParamDoc(name = "from", doc = "The from address.") String from) {
     impl.setFrom(from);
     return this;
   }
@@ -70,79 +70,79 @@ public class EmailMessage {
    * Despite the name, the documented behavior accumulates addresses rather than replacing earlier
    * ones.
    */
-  @ApiDoc.MethodDoc(a = "Sets the TO addresses. Any previously specified TO addresses are kept.", b = "A reference to this object.")
-  public EmailMessage setTo(@ApiDoc.ParamDoc(a = "to", b = "The new TO addresses.") String... to) {
+  @ApiDoc.MethodDoc(doc = "Sets the TO addresses. Any previously specified TO addresses are kept.", ret = "A reference to this object.")
+  public EmailMessage setTo(@ApiDoc.ParamDoc(name = "to", doc = "The new TO addresses.") String... to) {
     impl.setTo(to);
     return this;
   }
 
-  @ApiDoc.MethodDoc(a = "Sets the CC addresses. Any previously specified CC addresses are kept.", b = "A reference to this object.")
-  public EmailMessage setCc(@ApiDoc.ParamDoc(a = "cc", b = "The new CC addresses.") String... cc) {
+  @ApiDoc.MethodDoc(doc = "Sets the CC addresses. Any previously specified CC addresses are kept.", ret = "A reference to this object.")
+  public EmailMessage setCc(@ApiDoc.ParamDoc(name = "cc", doc = "The new CC addresses.") String... cc) {
     impl.setCc(cc);
     return this;
   }
 
-  @ApiDoc.MethodDoc(a = "Sets the BCC addresses. Any previously specified BCC addresses are kept.", b = "A reference to this object.")
-  public EmailMessage setBcc(@ApiDoc.ParamDoc(a = "bcc", b = "The new BCC addresses.") String... bcc) {
+  @ApiDoc.MethodDoc(doc = "Sets the BCC addresses. Any previously specified BCC addresses are kept.", ret = "A reference to this object.")
+  public EmailMessage setBcc(@ApiDoc.ParamDoc(name = "bcc", doc = "The new BCC addresses.") String... bcc) {
     impl.setBcc(bcc);
     return this;
   }
 
-  @ApiDoc.MethodDoc(a = "Sets the email subject.", b = "A reference to this object.")
-  public EmailMessage setSubject(@ApiDoc.ParamDoc(a = "subject", b = "The email subject line.") String subject) {
+  @ApiDoc.MethodDoc(doc = "Sets the email subject.", ret = "A reference to this object.")
+  public EmailMessage setSubject(@ApiDoc.ParamDoc(name = "subject", doc = "The email subject line.") String subject) {
     impl.setSubject(subject);
     return this;
   }
 
-  @ApiDoc.MethodDoc(a = "Sets the text/plain part of the email message. Calling this method is optional but if neither this method nor the setBodyHtml method is called, the body part of the email will be empty.", b = "A reference to this object.")
-  public EmailMessage setBodyText(@ApiDoc.ParamDoc(a = "body", b = "The email body text.") String body) {
+  @ApiDoc.MethodDoc(doc = "Sets the text/plain part of the email message. Calling this method is optional but if neither this method nor the setBodyHtml method is called, the body part of the email will be empty.", ret = "A reference to this object.")
+  public EmailMessage setBodyText(@ApiDoc.ParamDoc(name = "body", doc = "The email body text.") String body) {
     impl.setBodyText(body);
     return this;
   }
 
-  @ApiDoc.MethodDoc(a = "Sets the text/html part of the email message. Calling this method is optional but if neither this method nor the setBodyText method is called, the body part of the email will be empty.", b = "A reference to this object.")
-  public EmailMessage setBodyHtml(@ApiDoc.ParamDoc(a = "body", b = "The email body HTML part.") String body) {
+  @ApiDoc.MethodDoc(doc = "Sets the text/html part of the email message. Calling this method is optional but if neither this method nor the setBodyText method is called, the body part of the email will be empty.", ret = "A reference to this object.")
+  public EmailMessage setBodyHtml(@ApiDoc.ParamDoc(name = "body", doc = "The email body HTML part.") String body) {
     impl.setBodyHtml(body);
     return this;
   }
 
-  @ApiDoc.MethodDoc(a = "Adds an attachment from a file. The filename can be a regular file system server path or a ZENTARIA file scheme path. The MIME type of the attachment is determined from the filename.", b = "A reference to this object.")
-  public EmailMessage attachFile(@ApiDoc.ParamDoc(a = "filename", b = "Name of file to attach.") String filename) {
+  @ApiDoc.MethodDoc(doc = "Adds an attachment from a file. The filename can be a regular file system server path or a ZENTARIA file scheme path. The MIME type of the attachment is determined from the filename.", ret = "A reference to this object.")
+  public EmailMessage attachFile(@ApiDoc.ParamDoc(name = "filename", doc = "Name of file to attach.") String filename) {
     impl.attachFile(filename);
     return this;
   }
 
-  @ApiDoc.MethodDoc(a = "Adds an attachment from a file. The filename can be a regular file system server path or a ZENTARIA file scheme path.", b = "A reference to this object.", c = "<b>ApplicationMethodException</b> if file does not exist.")
+  @ApiDoc.MethodDoc(doc = "Adds an attachment from a file. The filename can be a regular file system server path or a ZENTARIA file scheme path.", ret = "A reference to this object.", exceptions = "<b>ApplicationMethodException</b> if file does not exist.")
   public EmailMessage attachFile(
-          @ApiDoc.ParamDoc(a = "filename", b = "Name of file to attach.") String filename,
-          @ApiDoc.ParamDoc(a = "mimeType", b = "The attachment MIME type.") String mimeType) {
+          @ApiDoc.ParamDoc(name = "filename", doc = "Name of file to attach.") String filename,
+          @ApiDoc.ParamDoc(name = "mimeType", doc = "The attachment MIME type.") String mimeType) {
     impl.attachFile(filename, mimeType);
     return this;
   }
 
-  @ApiDoc.MethodDoc(a = "Adds an attachment created from a feature in the model. If the feature generates more than one file, such as an HTML report with links to images, all files are stored in a zip archive and the MIME type of the attachment is application/zip. Otherwise, the MIME type is determined by examining the data generated by the feature.", b = "A reference to this object.", c = "<b>ApplicationMethodException</b> if model entity cannot be attached.")
-  public EmailMessage attachFromModel(@ApiDoc.ParamDoc(a = "modelEntity", b = "A model entity to create an attachment from.") ModelEntity modelEntity) {
+  @ApiDoc.MethodDoc(doc = "Adds an attachment created from a feature in the model. If the feature generates more than one file, such as an HTML report with links to images, all files are stored in a zip archive and the MIME type of the attachment is application/zip. Otherwise, the MIME type is determined by examining the data generated by the feature.", ret = "A reference to this object.", exceptions = "<b>ApplicationMethodException</b> if model entity cannot be attached.")
+  public EmailMessage attachFromModel(@ApiDoc.ParamDoc(name = "modelEntity", doc = "A model entity to create an attachment from.") ModelEntity modelEntity) {
     impl.attachFromModel(modelEntity);
     return this;
   }
 
-  @ApiDoc.MethodDoc(a = "Adds a text attachment from a string with the specified MIME sub type, for example \"plain\" or \"html\".", b = "A reference to this object.")
+  @ApiDoc.MethodDoc(doc = "Adds a text attachment from a string with the specified MIME sub type, for example \"plain\" or \"html\".", ret = "A reference to this object.")
   public EmailMessage attachText(
-          @ApiDoc.ParamDoc(a = "text", b = "The text to attach.") String text,
-          @ApiDoc.ParamDoc(a = "mimeSubType", b = "The MIME sub type.") String mimeSubType) {
+          @ApiDoc.ParamDoc(name = "text", doc = "The text to attach.") String text,
+          @ApiDoc.ParamDoc(name = "mimeSubType", doc = "The MIME sub type.") String mimeSubType) {
     impl.attachText(text, mimeSubType);
     return this;
   }
 
-  @ApiDoc.MethodDoc(a = "Adds a binary attachment with the specified mimeType.", b = "A reference to this object.")
+  @ApiDoc.MethodDoc(doc = "Adds a binary attachment with the specified mimeType.", ret = "A reference to this object.")
   public EmailMessage attachBinary(
-          @ApiDoc.ParamDoc(a = "binary", b = "The bytes to attach.") byte[] binary,
-          @ApiDoc.ParamDoc(a = "mimeType", b = "The MIME type.") String mimeType) {
+          @ApiDoc.ParamDoc(name = "binary", doc = "The bytes to attach.") byte[] binary,
+          @ApiDoc.ParamDoc(name = "mimeType", doc = "The MIME type.") String mimeType) {
     impl.attachBinary(binary, mimeType);
     return this;
   }
 
-  @ApiDoc.MethodDoc(a = "Sends the email.", c = "<b>ApplicationMethodException</b> if the message could not be sent.")
+  @ApiDoc.MethodDoc(doc = "Sends the email.", exceptions = "<b>ApplicationMethodException</b> if the message could not be sent.")
   public void send() {
     impl.send();
   }

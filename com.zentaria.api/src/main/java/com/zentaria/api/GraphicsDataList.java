@@ -6,7 +6,7 @@ import com.zentaria.util.classes.BasicApiDoc;
  * A list of Graphics Data declarations.
  *
  */
-@BasicApiDoc.TypeDoc(a = "A list of Graphics Data declarations.")
+@BasicApiDoc.TypeDoc(value = "A list of Graphics Data declarations.")
 public abstract class GraphicsDataList implements IEntityList<GraphicsData> {
 
 	/**
@@ -25,8 +25,8 @@ public abstract class GraphicsDataList implements IEntityList<GraphicsData> {
 	 * @param name The name.
 	 * @return The graphics data.
 	 */
-	@BasicApiDoc.MethodDoc(a = "Gets the graphics data with a certain name, throws exception if the name is invalid.", b = "The unit set.")
-	public abstract GraphicsData get(@BasicApiDoc.ParamDoc(a = "name", b = "The name.") String name);
+	@BasicApiDoc.MethodDoc(doc = "Gets the graphics data with a certain name, throws exception if the name is invalid.", ret = "The unit set.")
+	public abstract GraphicsData get(@BasicApiDoc.ParamDoc(name = "name", doc = "The name.") String name);
 
 	/**
 	 * Gets the graphics data at a certain index.
@@ -34,7 +34,7 @@ public abstract class GraphicsDataList implements IEntityList<GraphicsData> {
 	 * @param index The index.
 	 * @return The graphics data.
 	 */
-	@BasicApiDoc.MethodDoc(a = "Gets the graphics data at a certain index.", b = "The unit set.")
-	public abstract GraphicsData get(@BasicApiDoc.ParamDoc(a = "index", b = "The index.") int index);
+	@BasicApiDoc.MethodDoc(doc = "Gets the graphics data at a certain index.", ret = "The unit set.")
+	public abstract GraphicsData get(@BasicApiDoc.ParamDoc(name = "index", doc = "The index.") int index);
 
 }

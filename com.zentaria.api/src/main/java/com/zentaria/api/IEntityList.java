@@ -6,18 +6,18 @@ import com.zentaria.util.classes.ApiDoc;
 /**
  * Lists can be used in for-each loops and accessed either by name or by index.
  */
-@ApiDoc.TypeDoc(a = "Base interface for features that are lists in the application part of the external model API.")
+@ApiDoc.TypeDoc(value = "Base interface for features that are lists in the application part of the external model API.")
 public interface IEntityList<T> extends Iterable<T> {
   
-  @ApiDoc.MethodDoc(a = "Gets the array of names.", b = "The array of names.")
+  @ApiDoc.MethodDoc(doc = "Gets the array of names.", ret = "The array of names.")
   String[] names();
 
-  @ApiDoc.MethodDoc(a = "Gets the size of the list.", b = "The size of the list.")
+  @ApiDoc.MethodDoc(doc = "Gets the size of the list.", ret = "The size of the list.")
   int size();
 
   // may throw exception
-  @ApiDoc.MethodDoc(a = "Gets the index of a certain name, throws exception if the name is invalid.", b = "The index.")
-  int index(@ApiDoc.ParamDoc(a = "name", b = "The name.") String name);
+  @ApiDoc.MethodDoc(doc = "Gets the index of a certain name, throws exception if the name is invalid.", ret = "The index.")
+  int index(@ApiDoc.ParamDoc(name = "name", doc = "The name.") String name);
 
   /**
    * Subinterfaces override this with narrower return types.

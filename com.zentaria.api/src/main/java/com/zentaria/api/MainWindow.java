@@ -5,66 +5,66 @@ import com.zentaria.util.classes.ApiDoc;
 /**
  * The main window has four item areas: the menubar, toolbar, ribbon and file menu.
  */
-@ApiDoc.TypeDoc(a="A class that represent the main window of an application.")
+@ApiDoc.TypeDoc(value="A class that represent the main window of an application.")
 public interface MainWindow extends IPropertyAccess{
     
     /**
      * Each area has two accessors, one returning the whole list and one looking up a single item
      * by name.
      */
-    @ApiDoc.MethodDoc(a="Gets the list of items in the menubar.", b="The menubar list.")
+    @ApiDoc.MethodDoc(doc="Gets the list of items in the menubar.", ret="The menubar list.")
     public ItemList menuBar();
 
     /**
      * The name is looked up only among the menubar items.
      */
-    @ApiDoc.MethodDoc(a="Gets a menubar item with a given name.",
-         b="The menubar item with given name.")
-    public Item menuBar(@ApiDoc.ParamDoc(a="name", b="The desired name.") 
+    @ApiDoc.MethodDoc(doc="Gets a menubar item with a given name.",
+         ret="The menubar item with given name.")
+    public Item menuBar(@ApiDoc.ParamDoc(name="name", doc="The desired name.") 
                         String name);
 
     /**
      * This returns all items in the toolbar.
      */
-    @ApiDoc.MethodDoc(a="Gets the list of items in the toolbar.",
-         b="The toolbar list.")
+    @ApiDoc.MethodDoc(doc="Gets the list of items in the toolbar.",
+         ret="The toolbar list.")
     public ItemList toolBar();
 
     /**
      * The name is looked up only among the toolbar items.
      */
-    @ApiDoc.MethodDoc(a="Gets a toolbar item with a given name.",
-         b="The toolbar item with given name.")
-    public Item toolBar(@ApiDoc.ParamDoc(a="name", b="The desired name.") 
+    @ApiDoc.MethodDoc(doc="Gets a toolbar item with a given name.",
+         ret="The toolbar item with given name.")
+    public Item toolBar(@ApiDoc.ParamDoc(name="name", doc="The desired name.") 
                         String name);
     
     /**
      * This returns all items in the ribbon.
      */
-    @ApiDoc.MethodDoc(a="Gets the list of items in the ribbon.",
-         b="The ribbon list.")
+    @ApiDoc.MethodDoc(doc="Gets the list of items in the ribbon.",
+         ret="The ribbon list.")
     public ItemList ribbon();
 
     /**
      * The name is looked up only among the ribbon items.
      */
-    @ApiDoc.MethodDoc(a="Gets a ribbon item with a given name.",
-         b="The ribbon item with given name.")
-    public Item ribbon(@ApiDoc.ParamDoc(a="name", b="The desired name.") 
+    @ApiDoc.MethodDoc(doc="Gets a ribbon item with a given name.",
+         ret="The ribbon item with given name.")
+    public Item ribbon(@ApiDoc.ParamDoc(name="name", doc="The desired name.") 
                        String name);
     
     /**
      * This returns all items in the file menu.
      */
-    @ApiDoc.MethodDoc(a="Gets the list of items in the filemenu.",
-         b="The filemenu list.")
+    @ApiDoc.MethodDoc(doc="Gets the list of items in the filemenu.",
+         ret="The filemenu list.")
     public ItemList fileMenu();
 
     /**
      * The name is looked up only among the file menu items.
      */
-    @ApiDoc.MethodDoc(a="Gets a filemenu item with a given name.",
-         b="The filemenu item with given name.")
-    public Item fileMenu(@ApiDoc.ParamDoc(a="name", b="The desired item.") 
+    @ApiDoc.MethodDoc(doc="Gets a filemenu item with a given name.",
+         ret="The filemenu item with given name.")
+    public Item fileMenu(@ApiDoc.ParamDoc(name="name", doc="The desired item.") 
                          String name);
 }

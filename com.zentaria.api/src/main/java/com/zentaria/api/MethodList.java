@@ -8,7 +8,7 @@ import com.zentaria.util.classes.ApiDoc;
  * The model's pool of methods as a list.
  * 
  */
-@ApiDoc.TypeDoc(a = "A list of methods.")
+@ApiDoc.TypeDoc(value = "A list of methods.")
 public interface MethodList extends IEntityList<Method> {
 
     /**
@@ -17,16 +17,16 @@ public interface MethodList extends IEntityList<Method> {
      */
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets the method with a certain name, throws exception if the name is invalid.",
-        b = "The method."
+        doc = "Gets the method with a certain name, throws exception if the name is invalid.",
+        ret = "The method."
     )
-    Method get(@ApiDoc.ParamDoc(a = "name", b = "The name.") String name);
+    Method get(@ApiDoc.ParamDoc(name = "name", doc = "The name.") String name);
     
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets the method at a certain index.",
-        b = "The method."
+        doc = "Gets the method at a certain index.",
+        ret = "The method."
     )
-    Method get(@ApiDoc.ParamDoc(a = "index", b = "The index.") int index);
+    Method get(@ApiDoc.ParamDoc(name = "index", doc = "The index.") int index);
 
 }

@@ -7,14 +7,14 @@ import com.zentaria.util.classes.BasicApiDoc;
  * Static wrappers; each call forwards to the context returned by peekContext, with no checks here.
  */
 public class ModelMethod extends ModelLanguageBase {
-    @BasicApiDoc.MethodDoc(a = "Zoom to extents in main graphics.")
+    @BasicApiDoc.MethodDoc(doc = "Zoom to extents in main graphics.")
     public static final void zoomExtents() {
         // Any result of the GUI command is ignored.
         peekContext().runGuiCommand("zoomextents_modelmethod");
     }
 
-    @BasicApiDoc.MethodDoc(a = "Select the Model Builder node of a given entity.")
-    public static final void selectNode(@BasicApiDoc.ParamDoc(a = "entity", b = "The entity to select.") ModelEntity modelEntity) {
+    @BasicApiDoc.MethodDoc(doc = "Select the Model Builder node of a given entity.")
+    public static final void selectNode(@BasicApiDoc.ParamDoc(name = "entity", doc = "The entity to select.") ModelEntity modelEntity) {
         peekContext().selectNode(modelEntity);
     }
 }

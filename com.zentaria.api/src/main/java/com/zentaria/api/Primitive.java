@@ -9,7 +9,7 @@ import com.zentaria.util.classes.ApiDoc;
  * array 1D and array 2D.
  * 
  */
-@ApiDoc.TypeDoc(a = "An object that represents a primitive data declaration. The primitive data declarations are scalar, array 1D and array 2D.")
+@ApiDoc.TypeDoc(value = "An object that represents a primitive data declaration. The primitive data declarations are scalar, array 1D and array 2D.")
 public interface Primitive extends DataSource {
 
     /**
@@ -18,8 +18,8 @@ public interface Primitive extends DataSource {
      */
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets the string value stored in the data source.",
-        b = "The data source string value."
+        doc = "Gets the string value stored in the data source.",
+        ret = "The data source string value."
     )
     String getString();
 
@@ -29,8 +29,8 @@ public interface Primitive extends DataSource {
      */
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets the string array stored in the data source.",
-        b = "The data source string array value."
+        doc = "Gets the string array stored in the data source.",
+        ret = "The data source string array value."
     )
     String[] getStringArray();
 
@@ -40,8 +40,8 @@ public interface Primitive extends DataSource {
      */
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets the string matrix stored in the data source.",
-        b = "The data source string matrix value."
+        doc = "Gets the string matrix stored in the data source.",
+        ret = "The data source string matrix value."
     )
     String[][] getStringMatrix();
 
@@ -51,64 +51,64 @@ public interface Primitive extends DataSource {
      */
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets the double value stored in the data source.",
-        b = "The data source double value."
+        doc = "Gets the double value stored in the data source.",
+        ret = "The data source double value."
     )
     double getDouble();
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets the double array value stored in the data source.",
-        b = "The data source double array value."
+        doc = "Gets the double array value stored in the data source.",
+        ret = "The data source double array value."
     )
     double[] getDoubleArray();
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets the double matrix value stored in the data source.",
-        b = "The data source double matrix value."
+        doc = "Gets the double matrix value stored in the data source.",
+        ret = "The data source double matrix value."
     )
     double[][] getDoubleMatrix();
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets the integer value stored in the data source.",
-        b = "The data source integer value."
+        doc = "Gets the integer value stored in the data source.",
+        ret = "The data source integer value."
     )
     int getInt();
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets the integer array value stored in the data source.",
-        b = "The data source integer array value."
+        doc = "Gets the integer array value stored in the data source.",
+        ret = "The data source integer array value."
     )
     int[] getIntArray();
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets the integer matrix value stored in the data source.",
-        b = "The data source integer matrix value."
+        doc = "Gets the integer matrix value stored in the data source.",
+        ret = "The data source integer matrix value."
     )
     int[][] getIntMatrix();
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets the boolean value stored in the data source.",
-        b = "The data source boolean value."
+        doc = "Gets the boolean value stored in the data source.",
+        ret = "The data source boolean value."
     )
     boolean getBoolean();
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets the boolean array value stored in the data source.",
-        b = "The data source boolean array value."
+        doc = "Gets the boolean array value stored in the data source.",
+        ret = "The data source boolean array value."
     )
     boolean[] getBooleanArray();
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets the boolean matrix value stored in the data source.",
-        b = "The data source boolean matrix value."
+        doc = "Gets the boolean matrix value stored in the data source.",
+        ret = "The data source boolean matrix value."
     )
     boolean[][] getBooleanMatrix();
 
@@ -118,24 +118,24 @@ public interface Primitive extends DataSource {
      */
     @Override
     @ApiDoc.MethodDoc(
-        a = "Sets the string value in the data source.",
-        b = "A reference to this object."
+        doc = "Sets the string value in the data source.",
+        ret = "A reference to this object."
     )
-    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") String value);
+    DataSource set(@ApiDoc.ParamDoc(name = "value", doc = "The new value.") String value);
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Sets the string array in the data source.",
-        b = "A reference to this object."
+        doc = "Sets the string array in the data source.",
+        ret = "A reference to this object."
     )
-    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") String[] value);
+    DataSource set(@ApiDoc.ParamDoc(name = "value", doc = "The new value.") String[] value);
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Sets the string matrix in the data source.",
-        b = "A reference to this object."
+        doc = "Sets the string matrix in the data source.",
+        ret = "A reference to this object."
     )
-    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") String[][] value);
+    DataSource set(@ApiDoc.ParamDoc(name = "value", doc = "The new value.") String[][] value);
 
     /**
      * The int, double and boolean overloads are selected by static argument type, so a literal
@@ -143,68 +143,68 @@ public interface Primitive extends DataSource {
      */
     @Override
     @ApiDoc.MethodDoc(
-        a = "Sets the integer value in the data source.",
-        b = "A reference to this object."
+        doc = "Sets the integer value in the data source.",
+        ret = "A reference to this object."
     )
-    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") int value);
+    DataSource set(@ApiDoc.ParamDoc(name = "value", doc = "The new value.") int value);
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Sets the integer array value in the data source.",
-        b = "A reference to this object."
+        doc = "Sets the integer array value in the data source.",
+        ret = "A reference to this object."
     )
-    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") int[] value);
+    DataSource set(@ApiDoc.ParamDoc(name = "value", doc = "The new value.") int[] value);
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Sets the integer matrix value in the data source.",
-        b = "A reference to this object."
+        doc = "Sets the integer matrix value in the data source.",
+        ret = "A reference to this object."
     )
-    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") int[][] value);
+    DataSource set(@ApiDoc.ParamDoc(name = "value", doc = "The new value.") int[][] value);
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Sets the double value in the data source.",
-        b = "A reference to this object."
+        doc = "Sets the double value in the data source.",
+        ret = "A reference to this object."
     )
-    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") double value);
+    DataSource set(@ApiDoc.ParamDoc(name = "value", doc = "The new value.") double value);
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Sets the double array value in the data source.",
-        b = "A reference to this object."
+        doc = "Sets the double array value in the data source.",
+        ret = "A reference to this object."
     )
-    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") double[] value);
+    DataSource set(@ApiDoc.ParamDoc(name = "value", doc = "The new value.") double[] value);
 
     /**
      * The matrix setters take a two-dimensional array with one inner array per row.
      */
     @Override
     @ApiDoc.MethodDoc(
-        a = "Sets the double matrix value in the data source.",
-        b = "A reference to this object."
+        doc = "Sets the double matrix value in the data source.",
+        ret = "A reference to this object."
     )
-    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") double[][] value);
+    DataSource set(@ApiDoc.ParamDoc(name = "value", doc = "The new value.") double[][] value);
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Sets the boolean value in the data source.",
-        b = "A reference to this object."
+        doc = "Sets the boolean value in the data source.",
+        ret = "A reference to this object."
     )
-    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") boolean value);
+    DataSource set(@ApiDoc.ParamDoc(name = "value", doc = "The new value.") boolean value);
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Sets the boolean array value in the data source.",
-        b = "A reference to this object."
+        doc = "Sets the boolean array value in the data source.",
+        ret = "A reference to this object."
     )
-    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") boolean[] value);
+    DataSource set(@ApiDoc.ParamDoc(name = "value", doc = "The new value.") boolean[] value);
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Sets the boolean matrix value in the data source.",
-        b = "A reference to this object."
+        doc = "Sets the boolean matrix value in the data source.",
+        ret = "A reference to this object."
     )
-    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") boolean[][] value);
+    DataSource set(@ApiDoc.ParamDoc(name = "value", doc = "The new value.") boolean[][] value);
 
 }

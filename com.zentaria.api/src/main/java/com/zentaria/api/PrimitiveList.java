@@ -6,7 +6,7 @@ import com.zentaria.util.classes.BasicApiDoc;
  * A list of primitive data declarations.
  *
  */
-@BasicApiDoc.TypeDoc(a = "A list of primitive data declarations.")
+@BasicApiDoc.TypeDoc(value = "A list of primitive data declarations.")
 public abstract class PrimitiveList implements IEntityList<Primitive> {
 
 	/**
@@ -24,7 +24,7 @@ public abstract class PrimitiveList implements IEntityList<Primitive> {
 	 * @param name The name.
 	 * @return The primitive data declaration.
 	 */
-	@BasicApiDoc.MethodDoc(a = "Gets the primitive data declaration with a certain name, throws exception if the name is invalid.", b = "The primitive data declaration.")
-	public abstract Primitive get(@BasicApiDoc.ParamDoc(a = "name", b = "The name.") String name);
+	@BasicApiDoc.MethodDoc(doc = "Gets the primitive data declaration with a certain name, throws exception if the name is invalid.", ret = "The primitive data declaration.")
+	public abstract Primitive get(@BasicApiDoc.ParamDoc(name = "name", doc = "The name.") String name);
 
 }

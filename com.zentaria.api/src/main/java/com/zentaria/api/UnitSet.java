@@ -8,7 +8,7 @@ import com.zentaria.util.classes.ApiDoc;
  * Unit set data source under the declarations branch.
  * 
  */
-@ApiDoc.TypeDoc(a = "An object that represents the data source that represents a unit set under"
+@ApiDoc.TypeDoc(value = "An object that represents the data source that represents a unit set under"
    + "the declarations branch. A unit set both represents a string value and resembles a choice " 
    + "list with a matrix with 2 columns, representing the value and display name.")
 public interface UnitSet extends DataSource {
@@ -18,17 +18,17 @@ public interface UnitSet extends DataSource {
      */
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets the value for the given row (0-based).",
-        b = "The value for the given row."
+        doc = "Gets the value for the given row (0-based).",
+        ret = "The value for the given row."
     )
-    String getValue(@ApiDoc.ParamDoc(a = "row", b = "The row number.") int row);
+    String getValue(@ApiDoc.ParamDoc(name = "row", doc = "The row number.") int row);
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets the display name for the given row (0-based).",
-        b = "The display name for the given row."
+        doc = "Gets the display name for the given row (0-based).",
+        ret = "The display name for the given row."
     )
-    String getDisplayName(@ApiDoc.ParamDoc(a = "row", b = "The row number.") int row);
+    String getDisplayName(@ApiDoc.ParamDoc(name = "row", doc = "The row number.") int row);
 
     /**
      * getValues() and getDisplayNames() are the two columns of the same matrix, so entry i of each
@@ -36,22 +36,22 @@ public interface UnitSet extends DataSource {
      */
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets all values as an array.",
-        b = "The values."
+        doc = "Gets all values as an array.",
+        ret = "The values."
     )
     String[] getValues();
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets all display names as an array.",
-        b = "The display names."
+        doc = "Gets all display names as an array.",
+        ret = "The display names."
     )
     String[] getDisplayNames();
 
     @Override
     @ApiDoc.MethodDoc(
-        a = "Gets the string value stored in the data source.",
-        b = "The data source string value."
+        doc = "Gets the string value stored in the data source.",
+        ret = "The data source string value."
     )
     String getString();
 
@@ -61,10 +61,10 @@ public interface UnitSet extends DataSource {
      */
     @Override
     @ApiDoc.MethodDoc(
-        a = "Sets the string value in the data source.",
-        b = "A reference to this object."
+        doc = "Sets the string value in the data source.",
+        ret = "A reference to this object."
     )
-    DataSource set(@ApiDoc.ParamDoc(a = "value", b = "The new value.") String value);
+    DataSource set(@ApiDoc.ParamDoc(name = "value", doc = "The new value.") String value);
 
     /**
      * This overload takes a key and returns the unit selected for that unit list, unlike the
@@ -72,10 +72,10 @@ public interface UnitSet extends DataSource {
      */
     @Override
     @ApiDoc.MethodDoc(
-        a = "Returns the currently selected unit for the specified unit list. "
+        doc = "Returns the currently selected unit for the specified unit list. "
           + "The selected unit is determined by the current string value of this unit set.",
-        b = "The unit as a string."
+        ret = "The unit as a string."
     )
-    String getString(@ApiDoc.ParamDoc(a = "key", b = "The key of the string value.") String key);
+    String getString(@ApiDoc.ParamDoc(name = "key", doc = "The key of the string value.") String key);
 
 }

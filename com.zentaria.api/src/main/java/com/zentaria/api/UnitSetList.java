@@ -6,7 +6,7 @@ import com.zentaria.util.classes.BasicApiDoc;
  * A list of unit sets.
  *
  */
-@BasicApiDoc.TypeDoc(a = "A list of unit sets.")
+@BasicApiDoc.TypeDoc(value = "A list of unit sets.")
 public abstract class UnitSetList implements IEntityList<UnitSet> {
 
 	/**
@@ -24,8 +24,8 @@ public abstract class UnitSetList implements IEntityList<UnitSet> {
 	 * @param name The name.
 	 * @return The unit set.
 	 */
-	@BasicApiDoc.MethodDoc(a = "Gets the unit set with a certain name, throws exception if the name is invalid.", b = "The unit set.")
-	public abstract UnitSet get(@BasicApiDoc.ParamDoc(a = "name", b = "The name.") String name);
+	@BasicApiDoc.MethodDoc(doc = "Gets the unit set with a certain name, throws exception if the name is invalid.", ret = "The unit set.")
+	public abstract UnitSet get(@BasicApiDoc.ParamDoc(name = "name", doc = "The name.") String name);
 
 	/**
 	 * Gets the unit set at a certain index.
@@ -33,7 +33,7 @@ public abstract class UnitSetList implements IEntityList<UnitSet> {
 	 * @param index The index.
 	 * @return The unit set.
 	 */
-	@BasicApiDoc.MethodDoc(a = "Gets the unit set at a certain index.", b = "The unit set.")
-	public abstract UnitSet get(@BasicApiDoc.ParamDoc(a = "index", b = "The index.") int index);
+	@BasicApiDoc.MethodDoc(doc = "Gets the unit set at a certain index.", ret = "The unit set.")
+	public abstract UnitSet get(@BasicApiDoc.ParamDoc(name = "index", doc = "The index.") int index);
 
 }

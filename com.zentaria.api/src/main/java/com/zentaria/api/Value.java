@@ -9,7 +9,7 @@ import com.zentaria.util.classes.ApiDoc;
  * array 1D and array 2D.
  * 
  */
-@ApiDoc.TypeDoc(a = "An object that represents a value. "
+@ApiDoc.TypeDoc(value = "An object that represents a value. "
    + " The value can be retrieved as a scalar, array 1D and array 2D.")
 public interface Value {
 
@@ -18,20 +18,20 @@ public interface Value {
      * array 2D forms mirror those of Primitive.
      */
     @ApiDoc.MethodDoc(
-        a = "Gets the value as a string.",
-        b = "The value as a string."
+        doc = "Gets the value as a string.",
+        ret = "The value as a string."
     )
     String getString();  
 
     @ApiDoc.MethodDoc(
-        a = "Gets the value as a string array.",
-        b = "The value as a string array."
+        doc = "Gets the value as a string array.",
+        ret = "The value as a string array."
     )
     String[] getStringArray();  
 
     @ApiDoc.MethodDoc(
-        a = "Gets the value as a string matrix.",
-        b = "The value as a string matrix."
+        doc = "Gets the value as a string matrix.",
+        ret = "The value as a string matrix."
     )
     String[][] getStringMatrix();  
 
@@ -40,20 +40,20 @@ public interface Value {
      * value.
      */
     @ApiDoc.MethodDoc(
-            a = "Gets the value as a double.",
-            b = "The data source double value."
+            doc = "Gets the value as a double.",
+            ret = "The data source double value."
         )
     double getDouble();  
 
     @ApiDoc.MethodDoc(
-        a = "Gets the value as a double array.",
-        b = "The value as a double array."
+        doc = "Gets the value as a double array.",
+        ret = "The value as a double array."
     )
     double[] getDoubleArray();  
 
     @ApiDoc.MethodDoc(
-        a = "Gets the value as a double matrix.",
-        b = "The value as a double matrix."
+        doc = "Gets the value as a double matrix.",
+        ret = "The value as a double matrix."
     )
     double[][] getDoubleMatrix();  
 
@@ -62,38 +62,38 @@ public interface Value {
      * explicitly.
      */
     @ApiDoc.MethodDoc(
-        a = "Gets the value as an integer.",
-        b = "The value as an integer."
+        doc = "Gets the value as an integer.",
+        ret = "The value as an integer."
     )
     int getInt();
 
     @ApiDoc.MethodDoc(
-        a = "Gets the value as an integer array.",
-        b = "The value as an integer array."
+        doc = "Gets the value as an integer array.",
+        ret = "The value as an integer array."
     )
     int[] getIntArray();  
 
     @ApiDoc.MethodDoc(
-        a = "Gets the value as an integer matrix.",
-        b = "The value as an integer matrix."
+        doc = "Gets the value as an integer matrix.",
+        ret = "The value as an integer matrix."
     )
     int[][] getIntMatrix();  
 
     @ApiDoc.MethodDoc(
-        a = "Gets the value as a boolean.",
-        b = "The value as a boolean value."
+        doc = "Gets the value as a boolean.",
+        ret = "The value as a boolean value."
     )
     boolean getBoolean();  
 
     @ApiDoc.MethodDoc(
-        a = "Gets the value as a boolean array.",
-        b = "The value as a boolean array."
+        doc = "Gets the value as a boolean array.",
+        ret = "The value as a boolean array."
     )
     boolean[] getBooleanArray();  
 
     @ApiDoc.MethodDoc(
-        a = "Gets the value as a boolean matrix.",
-        b = "The value as a boolean matrix."
+        doc = "Gets the value as a boolean matrix.",
+        ret = "The value as a boolean matrix."
     )
     boolean[][] getBooleanMatrix();  
 

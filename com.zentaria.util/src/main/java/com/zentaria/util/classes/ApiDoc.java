@@ -6,8 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Documentation annotations of the API types: TypeDoc a documented type (a: description), MethodDoc a method
- * (a: description, b: return value, c: exceptions), ParamDoc a parameter (a: name, b: description).
+ * Documentation annotations of the API types: TypeDoc a documented type (its description), MethodDoc a method
+ * (its description, return value and exceptions), ParamDoc a parameter (its name and description).
  */
 public final class ApiDoc {
 
@@ -17,24 +17,24 @@ public final class ApiDoc {
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.TYPE)
 	public @interface TypeDoc {
-		String a();
+		String value();
 	}
 
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
 	public @interface MethodDoc {
-		String a();
+		String doc();
 
-		String b() default "";
+		String ret() default "";
 
-		String c() default "";
+		String exceptions() default "";
 	}
 
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.PARAMETER)
 	public @interface ParamDoc {
-		String a();
+		String name();
 
-		String b();
+		String doc();
 	}
 }

@@ -6,8 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Documentation annotations of the API list types: TypeDoc a documented type (a: description), MethodDoc a
- * method (a: description, b: return value), ParamDoc a parameter (a: name, b: description).
+ * Documentation annotations of the API list types: TypeDoc a documented type (its description), MethodDoc a
+ * method (its description and return value), ParamDoc a parameter (its name and description).
  */
 public final class BasicApiDoc {
 
@@ -17,22 +17,22 @@ public final class BasicApiDoc {
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.TYPE)
 	public @interface TypeDoc {
-		String a();
+		String value();
 	}
 
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
 	public @interface MethodDoc {
-		String a();
+		String doc();
 
-		String b() default "";
+		String ret() default "";
 	}
 
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.PARAMETER)
 	public @interface ParamDoc {
-		String a();
+		String name();
 
-		String b();
+		String doc();
 	}
 }

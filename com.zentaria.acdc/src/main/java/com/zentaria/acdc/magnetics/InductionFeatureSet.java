@@ -115,7 +115,7 @@ public class InductionFeatureSet extends FeatureFactory {
       ApplFeature[] base = new ApplFeature[]{new ResourceFeature(PhysicsDB.Res.v, applMode)};
       ApplFeature[] others = super.createAdditionalModes(applMode, licenseTypes);
       // The resource feature always comes first, followed by the inherited additional modes.
-      return (ApplFeature[]) ArrayUtil.concat(new ApplFeature[][]{base, others});
+      return ArrayUtil.concat(new ApplFeature[][]{base, others});
    }
 
    protected String[] getDomainTypeNames(ApplMode applMode, DomainType domainType, int domainDim) {

@@ -64,7 +64,7 @@ extends FeatureFactory
     @Override
     protected ApplFeature[] createExcludedFeatures(ApplMode applMode, HashSet<String> usedPhysName) {
         ApplFeature[] fixedModes = { new ResourceFeature(PhysicsDB.Res.v, applMode) };
-        return (ApplFeature[])ArrayUtil.concat(new ApplFeature[][]{ fixedModes, super.createExcludedFeatures(applMode, usedPhysName) });
+        return ArrayUtil.concat(new ApplFeature[][]{ fixedModes, super.createExcludedFeatures(applMode, usedPhysName) });
     }
 
     /**

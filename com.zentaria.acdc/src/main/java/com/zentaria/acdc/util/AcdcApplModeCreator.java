@@ -81,7 +81,7 @@ extends AbstractApplModeCreatorProvider
         switch (linkType) {
             case PHYSICS:
             case STUDY: {
-                return (String[])ArrayUtil.combine(ids, new String[]{ AcdcApplModeID.ElectricInductionCurrents.getID()});
+                return ArrayUtil.combine(ids, new String[]{ AcdcApplModeID.ElectricInductionCurrents.getID()});
             }
         }
         return ids;

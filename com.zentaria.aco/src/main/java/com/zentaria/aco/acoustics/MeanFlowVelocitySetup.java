@@ -26,7 +26,7 @@ public class MeanFlowVelocitySetup extends StudyVariableBase {
 
 			if (oAppl.isAxisymmetric()) {
 				// Arrow 2D
-				PropFeature sp = (PropFeature) PlotUtil.getPlotGroup(oAppl, sOpId, 2, false);
+				PropFeature sp = PlotUtil.getPlotGroup(oAppl, sOpId, 2, false);
 				PlotUtil.finishPlot(oAppl, PlotUtil.addVectorPlot(oAppl, sp.tag(), "normV"), "Mean_flow_velocity", true);
 			}
 		} else if (type == 3) {

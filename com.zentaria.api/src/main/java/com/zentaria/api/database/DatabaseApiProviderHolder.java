@@ -103,7 +103,7 @@ public enum DatabaseApiProviderHolder {
         return Collections.unmodifiableList(Arrays.asList(AccessController
                 .doPrivileged(new PrivilegedAction<DatabaseApiProvider[]>() {
                     public DatabaseApiProvider[] loadProviders() {
-                        return (DatabaseApiProvider[]) PluginUtil.a(implType.extensionPointName(),
+                        return PluginUtil.a(implType.extensionPointName(),
                                 DatabaseApiProvider.class);
                     }
 

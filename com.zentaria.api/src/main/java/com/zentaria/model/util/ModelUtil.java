@@ -64,7 +64,7 @@ public class ModelUtil {
                   }
 
                   IExtensionPoint extensionPoint = registry.getExtensionPoint("com.zentaria.api.modelutilimpl");
-                  impls = (IModelUtilImpl[])PluginUtil.a(IModelUtilImpl.class, null, extensionPoint);
+                  impls = PluginUtil.a(IModelUtilImpl.class, null, extensionPoint);
                } catch (IOException ex) {
                   // An IOException while reading the plugins becomes an unchecked
                   // IllegalStateException, so the static API methods need no throws clause.
@@ -76,7 +76,7 @@ public class ModelUtil {
                CsPermission.a(CsPermission.a);
                impls = AccessController.doPrivileged(new PrivilegedAction<IModelUtilImpl[]>() {
                   public IModelUtilImpl[] loadImpls() {
-                     return (IModelUtilImpl[])PluginUtil.a("com.zentaria.api.modelutilimpl", IModelUtilImpl.class);
+                     return PluginUtil.a("com.zentaria.api.modelutilimpl", IModelUtilImpl.class);
                   }
 
                   @Override

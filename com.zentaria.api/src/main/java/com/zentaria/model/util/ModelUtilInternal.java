@@ -52,7 +52,7 @@ public class ModelUtilInternal {
 				}
 
 				IExtensionPoint extensionPoint = reg.getExtensionPoint("com.zentaria.api.mphserverconnection");
-				IMphServerConnectionProvider[] cs = (IMphServerConnectionProvider[])
+				IMphServerConnectionProvider[] cs =
 						PluginUtil.a(IMphServerConnectionProvider.class, null, extensionPoint);
 
 				// The first contribution wins. If there is none, the lookup fails at once with
@@ -73,7 +73,7 @@ public class ModelUtilInternal {
 			 IMphServerConnectionProvider cs[] =
 					 AccessController.doPrivileged(new PrivilegedAction<IMphServerConnectionProvider[]>() {
 						 public IMphServerConnectionProvider[] run() {
-							 return (IMphServerConnectionProvider[])
+							 return
 									 PluginUtil.a("com.zentaria.api.mphserverconnection", IMphServerConnectionProvider.class);
 						 }
 					 });

@@ -120,7 +120,7 @@ public enum DatabaseApiProviderHolder {
         new PrivilegedAction<DatabaseApiProvider[]>() {
 
           public DatabaseApiProvider[] loadProviders() {
-            return (DatabaseApiProvider[]) PluginUtil.a(implType.extensionPointName(), DatabaseApiProvider.class);
+            return PluginUtil.a(implType.extensionPointName(), DatabaseApiProvider.class);
           }
 
           @Override

@@ -109,7 +109,7 @@ public final class DataSourceReader {
 						for (int j = 0; j < columnIndex.size(); ++j) {
 							final int destColumn = columnIndex.get(j);
 							if (destColumn >= 0 && j < dbiData[0].length) {
-								final String[] colData2 = (String[])ArrayUtil.getColumn(dbiData, j);
+								final String[] colData2 = ArrayUtil.getColumn(dbiData, j);
 								tableCols.put(destColumn, colData2);
 							}
 						}

@@ -546,7 +546,7 @@ public class BatchSolution extends BatchSequenceNode {
     for (int i = 0; i < n; i++) {
       // The value is read from the same index as the name, so the names and values lists must have
       // the same length.
-      String value = com.zentaria.util.methods.NumberFormatter.format((Double) state.getValues().get(i));
+      String value = com.zentaria.util.methods.NumberFormatter.format(state.getValues().get(i));
       buf.append((String) names.get(i)+"="+value);
       if (i < n - 1) {
         buf.append(",");

@@ -32,7 +32,7 @@ public class ConcentrationVariables extends StandardPlotDefaults {
 	         // For 2D axisymmetric models a revolution dataset is created first and the volume
 	         // plot is put on it, not on the original dataset.
 	         if(applMode.isAxisymmetric()) {
-	            revolution = (PropFeature)PlotUtil.addRevolutionDataset(applMode, datasetTag, 2, false);
+	            revolution = PlotUtil.addRevolutionDataset(applMode, datasetTag, 2, false);
 	            PlotUtil.labelPlot(applMode, PlotUtil.addVolumePlot(applMode, revolution.tag(), variable),title,true);
 	         }
 	      } else if(dim == 3) {

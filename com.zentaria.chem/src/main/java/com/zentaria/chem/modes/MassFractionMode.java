@@ -21,7 +21,7 @@ public class MassFractionMode extends PressureVelocityResults
     protected String getConcentrationFieldName(final ApplMode iUnit) {
         // Takes the first field found for MASSFRACTION; an empty result throws
         // IndexOutOfBoundsException.
-        return ((PhysicsField)ApplModeUtil.findFields(iUnit.getModelApplMode(), PhysicalQuantityID.MASSFRACTION.fieldName()).get(0)).getFieldname();
+        return ApplModeUtil.findFields(iUnit.getModelApplMode(), PhysicalQuantityID.MASSFRACTION.fieldName()).get(0).getFieldname();
     }
 
 }

@@ -37,7 +37,7 @@ public class SurfaceReactionResults extends StandardPlotDefaults
              {
                  // Revolves the axisymmetric data so it can be shown in a volume plot; the plot
                  // below is added with true, unlike the others.
-                 PropFeature pg = (PropFeature) PlotUtil.createRevolutionDataset(m, resultTag, 2, 360, 0, false); 
+                 PropFeature pg = PlotUtil.createRevolutionDataset(m, resultTag, 2, 360, 0, false); 
                  ResultFeature r2 = PlotUtil.createVolumePlotGroup(m, pg.tag(), null);
                  PlotUtil.setupPlotGroup(m, r2);
                  PlotUtil.addPlot(m, r2, "Concentration", true);

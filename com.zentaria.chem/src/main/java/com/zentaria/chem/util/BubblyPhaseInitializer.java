@@ -62,7 +62,7 @@ public class BubblyPhaseInitializer extends StandardPlotDefaults {
 
       if (applMode.isAxisymmetric()) {
         // Revolves the 2D axisymmetric dataset into 3D for the revolved plot.
-        PropFeature revolution = (PropFeature) PlotUtil.createRevolutionDataset(applMode, dataset, 2, false);
+        PropFeature revolution = PlotUtil.createRevolutionDataset(applMode, dataset, 2, false);
         // The revolved plot shows the continuous-phase variable under the
         // continuous-phase label.
         PlotUtil.setPlotLabel(applMode, PlotUtil.createRevolvedPlot(applMode, revolution.tag(), continuousVar), continuousLabel, true);

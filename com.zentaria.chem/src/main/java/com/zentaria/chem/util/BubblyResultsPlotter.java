@@ -63,7 +63,7 @@ public class BubblyResultsPlotter extends StandardPlotDefaults {
 
       if (applMode.isAxisymmetric()) {
         // The revolution uses a full 360 degree sweep, with 0 passed as the start argument.
-        PropFeature revolution = (PropFeature) PlotUtil.createRevolutionDataset(applMode, dataset, 2, 360, 0, false);
+        PropFeature revolution = PlotUtil.createRevolutionDataset(applMode, dataset, 2, 360, 0, false);
         plot = PlotUtil.createRevolvedLevelPlot(applMode, revolution.tag(), fractionVar);
         // The single explicit level 0.5 draws the interface where the volume fraction is half.
         plot.set("levelmethod", "levels");

@@ -61,7 +61,7 @@ public class MixturePhaseInitializer extends StandardPlotDefaults {
 
       if (applMode.isAxisymmetric()) {
         // Revolves the 2D axisymmetric dataset into 3D for the revolved plot.
-        PropFeature revolution = (PropFeature) PlotUtil.createRevolutionDataset(applMode, dataset, 2, false);
+        PropFeature revolution = PlotUtil.createRevolutionDataset(applMode, dataset, 2, false);
         // The revolved plot shows the mixture variable and is given the mixture label.
         PlotUtil.setPlotLabel(applMode, PlotUtil.createRevolvedPlot(applMode, revolution.tag(), mixtureVar), mixtureLabel, true);
       }

@@ -128,7 +128,7 @@ public class ParticleForcePlotTools extends PostInfoMaker {
 			// Forty contour levels for pressure; the 3D branch uses the same count.
 			surfPlot.set("number",40);
 			if (appl.isAxisymmetric()) {
-				PropFeature streamProp = (PropFeature) PlotUtil.addRevolutionDataset(appl, solutionTag, num,
+				PropFeature streamProp = PlotUtil.addRevolutionDataset(appl, solutionTag, num,
 						false);
 				ResultFeature axisymVeloPlot = PlotUtil.addSurfacePlot( appl, streamProp.tag(), fieldFilter);
 				setupPlotGroup(axisymVeloPlot);
@@ -170,7 +170,7 @@ public class ParticleForcePlotTools extends PostInfoMaker {
 			// The gray surface and pressure contour group is only added when the boundary
 			// selection is non-empty.
 			if (!ls.isEmpty()){
-				PropFeature propFeature = (PropFeature) PlotUtil.addSelectionDataset(appl, solutionTag, ls);
+				PropFeature propFeature = PlotUtil.addSelectionDataset(appl, solutionTag, ls);
 				ResultFeature blockPlot= PlotUtil.addPlotGroup( appl, propFeature.tag(), num);
 				setFrameType(blockPlot);
 				ResultFeature surfPlot = PlotUtil.addSurface(blockPlot, appl, "1");

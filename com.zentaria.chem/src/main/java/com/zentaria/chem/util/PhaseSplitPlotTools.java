@@ -56,7 +56,7 @@ public class PhaseSplitPlotTools extends PostInfoMaker {
 			// Axisymmetric 2D models also get a revolved 3D liquid surface plot; the gas phase has
 			// no revolved counterpart.
 			if (appl.isAxisymmetric()) {
-				PropFeature propFeature = (PropFeature) PlotUtil.addRevolutionDataset(appl, solutionTag, num, false);
+				PropFeature propFeature = PlotUtil.addRevolutionDataset(appl, solutionTag, num, false);
 				ResultFeature axialSurfFeature = PlotUtil.addSurfacePlot(appl, propFeature.tag(), fieldFilter);
 				PlotUtil.setPlotLabel(appl, axialSurfFeature, posname, true);
 			}

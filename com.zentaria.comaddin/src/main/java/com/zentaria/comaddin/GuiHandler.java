@@ -687,13 +687,13 @@ public class GuiHandler
 				gd.grabExcessHorizontalSpace=true;
 				gd.horizontalAlignment=SWT.FILL;
 		        RectangleGroupStrategy strategy= new org.eclipse.nebula.widgets.pgroup.RectangleGroupStrategy();
-			    String titleString = ((FeatureGroup)fgObjects[i]).getTitle();
+			    String titleString = fgObjects[i].getTitle();
 			    // Expanded state and visibility are read before the widgets exist and applied at
 			    // the end of each pass.
-			    boolean expanded= ((FeatureGroup)fgObjects[i]).isExpanded();
-			    boolean visible = ((FeatureGroup)fgObjects[i]).isVisible();
+			    boolean expanded= fgObjects[i].isExpanded();
+			    boolean visible = fgObjects[i].isVisible();
 		    	ExpandableGroup group = new ExpandableGroup(compositeExpChoice, SWT.BORDER);
-		    	visibilityListeners.computeIfAbsent((FeatureGroup)fgObjects[i], featureGroup -> {
+		    	visibilityListeners.computeIfAbsent(fgObjects[i], featureGroup -> {
 		    		SectionVisibilityListener listener = new SectionVisibilityListener(null);
 		    		featureGroup.addVisibilityListener(listener);
 		    		return listener;
@@ -745,7 +745,7 @@ public class GuiHandler
 				compositeForm.setLayout(new FillLayout());
 				compositeForm.setLayout(layoutComp);
 
-				final FeatureGroup fG=(FeatureGroup)fgObjects[i];
+				final FeatureGroup fG=fgObjects[i];
 				CsMenuManager menumgr=fG.getSectionToolBarManager();
 				CsActionManager actionmgr= fG.getSectionActionManager();
 

@@ -113,7 +113,7 @@ public class CADMainAxis implements GraphicsAxis {
 
 	@Override
 	public CsActionManager getActionManager() {
-		return  ((DesktopWindow) desktop).getActionManager();
+		return  desktop.getActionManager();
 	}
 
 	@Override
@@ -318,7 +318,7 @@ public class CADMainAxis implements GraphicsAxis {
             return;
         }
 
-        double[][] lineOfSight = cadContext.getLineOfSight((int) x, (int) y);
+        double[][] lineOfSight = cadContext.getLineOfSight(x, y);
 
         CsMouseActionEvent e = new CsMouseActionEvent(null, new LineOfSightEvent(lineOfSight));
         mouseListener3D.handleMouseAction(e);
@@ -358,6 +358,6 @@ public class CADMainAxis implements GraphicsAxis {
 	public void updateWorldScale() {
 		// Cast through Object because the native window's declared type is not related to
 		// ComAddinDesktop.
-		worldScale = ((ComAddinDesktop) (Object) getDesktop().getNativeWindow()).getWorldScale();
+		worldScale = ((ComAddinDesktop) getDesktop().getNativeWindow()).getWorldScale();
 	}
 }

@@ -76,7 +76,7 @@ public class DependentVariableDiscretization
     if (!this.levelIndexMap.containsKey(paramString)) {
       throw new RuntimeException("Unknown level");
     }
-    int i = ((Integer)this.levelIndexMap.get(paramString)).intValue();
+    int i = this.levelIndexMap.get(paramString).intValue();
     return this.levelTable[lowerIndex][i];
   }
   
@@ -108,7 +108,7 @@ public class DependentVariableDiscretization
     if (!this.levelIndexMap.containsKey(paramString)) {
       throw new RuntimeException("Unknown level");
     }
-    int i = ((Integer)this.levelIndexMap.get(paramString)).intValue();
+    int i = this.levelIndexMap.get(paramString).intValue();
     // Shape orders are stored as strings, and a non-integer entry throws NumberFormatException.
     return Integer.parseInt(this.levelTable[shapeIndex][i]);
   }

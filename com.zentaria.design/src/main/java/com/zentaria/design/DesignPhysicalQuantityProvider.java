@@ -71,7 +71,7 @@ public class DesignPhysicalQuantityProvider implements IPhysicalQuantityProvider
                     // none.
                     String category = materialPf.getString(PropertyID.PARENT.getName());
                     if (category.length() > 0) {
-                        Information materialInfo = (Information)materialModel.info().create("category");
+                        Information materialInfo = materialModel.info().create("category");
                         materialInfo.body(category);
                     }
                     for ( Iterator<PropFeature> iteratorGroup = materialPf.getFeature().iterator(); iteratorGroup

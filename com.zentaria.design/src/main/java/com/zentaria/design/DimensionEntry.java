@@ -153,7 +153,7 @@ public class DimensionEntry
       String str1 = PropFeatureUtil.getQuantityPrefixedName(OperationID.findAncestor(localPropFeature1, OperationID.DEPENDENT_VARIABLE_DECLARATION), (String)null);
       
       // Takes the first match without the single-match check that defineVariables does.
-      PhysicsField localPhysicsField = (PhysicsField)PhysicsFieldUtil.findFields(paramLinkContext.getModelApplMode(), str1).get(0);
+      PhysicsField localPhysicsField = PhysicsFieldUtil.findFields(paramLinkContext.getModelApplMode(), str1).get(0);
       IApplField localIApplField = localPhysicsField.getField();
       // Fields of variable dimension, or with several allowed dimensions, are set per component;
       // all others are set by the field name.

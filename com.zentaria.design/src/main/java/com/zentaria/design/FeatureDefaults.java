@@ -76,7 +76,7 @@ public class FeatureDefaults extends FeatureFactory
     if (dim != context.getSDimMax()) {
       names = DimensionEntry.getVariableNames(context, type, dim, this.feature);
     }
-    return (String[])ArrayUtil.concat(new String[][] { names, collectDefaultNames(context, type, this.feature, dim) });
+    return ArrayUtil.concat(new String[][] { names, collectDefaultNames(context, type, this.feature, dim) });
   }
 
   static String[] collectDefaultNames(ApplMode context, DomainType type, PropFeature feature, int dim)

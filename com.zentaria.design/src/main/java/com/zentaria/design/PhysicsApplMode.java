@@ -249,7 +249,7 @@ public class PhysicsApplMode extends ApplMode {
 			suggestion.setAppl(physics.tag());
 			
 			for (Iterator<PropFeature> iter = prop.getFeature().iterator(); iter.hasNext();) {
-				PropFeature child = (PropFeature) iter.next();
+				PropFeature child = iter.next();
 				SolverSuggestionBuilder.applySolverSettings(suggestion, child, study,sType,atId, physics);
 			}
 			break;

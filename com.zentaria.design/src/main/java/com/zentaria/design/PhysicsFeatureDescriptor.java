@@ -60,7 +60,7 @@ public class PhysicsFeatureDescriptor extends FeatureGroup {
 		}
 		// Only active SUBFEATURE_LINK children contribute, in tree order; a feature without them
 		// yields an empty array.
-		return (ApplFeature[]) featLinks.toArray(new ApplFeature[featLinks.size()]);
+		return featLinks.toArray(new ApplFeature[featLinks.size()]);
 	}
 	
 	@Override
@@ -129,7 +129,7 @@ public class PhysicsFeatureDescriptor extends FeatureGroup {
 		// type is supported and disjoint features give an empty array.
 		SDimType[] sdBase = SDimType.values();
 		for (ApplFeature op:applFeatures){			
-			sdBase = (SDimType[]) ArrayUtil.intersect(sdBase, op.getSupportedSDims());
+			sdBase = ArrayUtil.intersect(sdBase, op.getSupportedSDims());
 		}
 		return sdBase;
 	}

@@ -1835,7 +1835,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			throw ex;
 		}
 
-		return (PropFeature) model.physicsMaker().get(componentID);
+		return model.physicsMaker().get(componentID);
 	}
 
 	/**

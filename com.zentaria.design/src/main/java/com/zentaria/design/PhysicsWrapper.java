@@ -44,7 +44,7 @@ public class PhysicsWrapper extends FeatureGroup {
   public ApplFeature[]  getSubContributions(ApplMode app) {
     // The superclass contributions come first, then the inner definition's sub-contributions.
     ApplFeature[] defaults = super.getSubContributions(app);
-    return (ApplFeature[]) ArrayUtil.concat(new ApplFeature[][] {
+    return ArrayUtil.concat(new ApplFeature[][] {
         defaults,
         contribution.getSubContributions(app)
         });
@@ -68,7 +68,7 @@ public class PhysicsWrapper extends FeatureGroup {
   /** @see ContributingPhysics */
   protected ResourceRegistrar[] getFieldDefinitions() {
     // The inner definition's variables come first, then the composite feature variables.
-    return (ResourceRegistrar[]) ArrayUtil.concat(new ResourceRegistrar[][] {
+    return ArrayUtil.concat(new ResourceRegistrar[][] {
         contribution.getFieldDefinitions(),    // from contribution
         {new FeatureGroup.FeatureVariables(this)}      // from superclass
         });
@@ -78,7 +78,7 @@ public class PhysicsWrapper extends FeatureGroup {
   @Override
   public SDimType[] getSpaceDimensions() {
     // Result merges the superclass dimensions with the inner definition's own dimensions.
-    return (SDimType[]) ArrayUtil.merge(
+    return ArrayUtil.merge(
         super.getSpaceDimensions(),
         contribution.getSpaceDimensions());
   }

@@ -650,7 +650,7 @@ public class PlotDefaults extends PostInfoMaker {
       while(iterator.hasNext()) {
          Map.Entry<String, String> entry = (Map.Entry)iterator.next();
          PropFeature newDataset = context.getModel().result().dataset(entry.getKey());
-         PropFeature realDataset = (PropFeature)cur.getFeature().get(entry.getValue());
+         PropFeature realDataset = cur.getFeature().get(entry.getValue());
          String newData = this.resolveData(realDataset, varMap);
          PropertyCheck check = newDataset.getOperation().getPropSet().getFromAllProperty("data").getCheck();
          // A dataset link is only set if the created dataset accepts it; otherwise it falls back

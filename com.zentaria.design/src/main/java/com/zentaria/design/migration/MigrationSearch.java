@@ -33,7 +33,7 @@ public class MigrationSearch {
 	 * properties and makers.
 	 */
 	private static OperationID[] SEARCH_OPERATIONS =
-			(OperationID[]) ArrayUtil.concat(new OperationID[][] { OperationID.featureIds,
+			ArrayUtil.concat(new OperationID[][] { OperationID.featureIds,
 					{ OperationID.SUBFEATURE_LINK,
 							OperationID.PHYSICS_INTERFACE_LINK },
 					OperationID.propertyIds, OperationID.makerIds });

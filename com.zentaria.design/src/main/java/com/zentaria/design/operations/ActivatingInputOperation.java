@@ -260,7 +260,7 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
         // Each description is looked up by the tag returned from getAllowedValues, so both arrays
         // have the same length and order.
         for (String tag : getAllowedValues()) {
-          PropFeature pf = (PropFeature) f.get(tag);
+          PropFeature pf = f.get(tag);
           result.add("#" + pf.getDisplayString());
         }
       }
@@ -494,7 +494,7 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
         String[] allowed = getAllowedValues();
         // Duplicate entries count once each in the intersection, so a list such as {"a", "a"} with
         // "a" allowed yields a common count of 1 against a length of 2 and is rejected.
-        int common = ((String[]) ArrayUtil.intersect(entries, allowed)).length;
+        int common = ArrayUtil.intersect(entries, allowed).length;
         return (common == entries.length);
       }
     }

@@ -45,7 +45,7 @@ public class ConditionalSubOperations extends AbstractDesignOperation {
             && feature.getContainer().getContainer() instanceof PropFeature) {
          // get intersection with allowed of named operation
          PropFeature prop = (PropFeature) feature.getContainer().getContainer();
-         return (String[]) ArrayUtil.intersection(prop.getOperation().getAllowedSubOperations(), allowed);
+         return ArrayUtil.intersection(prop.getOperation().getAllowedSubOperations(), allowed);
       }
       return new String[0];
    }

@@ -204,8 +204,8 @@ public class DesignLinkOperation extends AbstractDesignOperation {
 			// The renamed entry is replaced by removing the old identifier and appending the new
 			// one, so it moves to the end of the list; with {"a","b","c"}, renaming "a" to "x"
 			// gives {"b","c","x"}.
-			items = (String[]) ArrayUtil.subtract(items, new String[] {oldval});
-			items = (String[]) ArrayUtil.concat(new String[][] {items, {newval}});
+			items = ArrayUtil.subtract(items, new String[] {oldval});
+			items = ArrayUtil.concat(new String[][] {items, {newval}});
 			feat.set(PropertyID.REMOVE_FEATURES.getName(), items);
 			DesignLinkUtil.refreshAllowedValues(feat, PropertyID.REMOVE_FEATURES);
 			return;
@@ -214,8 +214,8 @@ public class DesignLinkOperation extends AbstractDesignOperation {
 			String oldval = (String) event.getOldValue();
 			String newval = (String) event.getNewValue();
 			String[] items = feat.getStringArray(PropertyID.DEFAULT_FEATURES.getName());
-			items = (String[]) ArrayUtil.subtract(items, new String[] {oldval});
-			items = (String[]) ArrayUtil.concat(new String[][] {items, {newval}});
+			items = ArrayUtil.subtract(items, new String[] {oldval});
+			items = ArrayUtil.concat(new String[][] {items, {newval}});
 			feat.set(PropertyID.DEFAULT_FEATURES.getName(), items);
 			DesignLinkUtil.refreshAllowedValues(feat, PropertyID.DEFAULT_FEATURES);
 			return;

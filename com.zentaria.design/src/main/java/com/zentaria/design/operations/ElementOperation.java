@@ -58,7 +58,7 @@ public class ElementOperation
         allowedSubs.add(OperationID.ELEMENT_CONDITION.getId());
         break;
     }
-    return (String[])allowedSubs.toArray(new String[allowedSubs.size()]);
+    return allowedSubs.toArray(new String[allowedSubs.size()]);
   }
   
   @Override

@@ -84,9 +84,9 @@ public class InitialValuesOperation extends AbstractDesignOperation
       // The levels list holds values and levelNames holds descriptions. Both are flattened with
       // Inherit first, so index 0 is always the Inherit
       // choice.
-      String[] levels = (String[])(String[])ArrayUtil.flatten(new String[][] { { PropValues.SelectionDeclarations.Inherit.getValue() }, PropValues.DomainLevel.getValues() });
+      String[] levels = ArrayUtil.flatten(new String[][] { { PropValues.SelectionDeclarations.Inherit.getValue() }, PropValues.DomainLevel.getValues() });
 
-      String[] levelNames = (String[])(String[])ArrayUtil.flatten(new String[][] { { PropValues.SelectionDeclarations.Inherit.getDescr() }, PropValues.DomainLevel.getDescrs() });
+      String[] levelNames = ArrayUtil.flatten(new String[][] { { PropValues.SelectionDeclarations.Inherit.getDescr() }, PropValues.DomainLevel.getDescrs() });
 
       ChoiceOptions list = new ChoiceOptions(levels, levelNames);
       // Starts at Inherit, so the level comes from the parent unless the user overrides it.

@@ -145,7 +145,7 @@ public class MaterialInputOperation extends AbstractDesignOperation
                 PropFeatureList userInputList = (PropFeatureList)feature.getContainer();
                 String[] descriptions = new String[groupMembers.length];
                 for (int i = 0; i < groupMembers.length; ++i) {
-                    PropFeature userInput = (PropFeature)userInputList.get(groupMembers[i]);
+                    PropFeature userInput = userInputList.get(groupMembers[i]);
                     descriptions[i] = userInput.getString(PropertyID.DESCRIPTION.getName());
                 }
                 feature.set(PropertyID.TABLE_HEADERS_READ_ONLY.getName(), descriptions);
@@ -322,10 +322,10 @@ public class MaterialInputOperation extends AbstractDesignOperation
     {
         if (event.getEventType().equals(LIST_EVENT_TYPES.REMOVE)) {
             String[] groupMembers = feature.getStringArray(PropertyID.GROUP_MEMBERS.getName());
-            PrimitiveModelEntity removedFeature = (PrimitiveModelEntity)event.getObject();
+            PrimitiveModelEntity removedFeature = event.getObject();
             int oldLength = groupMembers.length;
             // Every entry equal to the removed tag is dropped from the member list.
-            String[] ga = (String[]) com.zentaria.util.methods.ArrayUtil.removeAll(groupMembers, new String[] { removedFeature.getTag() });
+            String[] ga = com.zentaria.util.methods.ArrayUtil.removeAll(groupMembers, new String[] { removedFeature.getTag() });
             // The property is written only when something was actually removed, so unrelated
             // removals do not rewrite the member list or raise further property events.
             if (ga.length < oldLength) {
@@ -458,7 +458,7 @@ public class MaterialInputOperation extends AbstractDesignOperation
             if (oldIndex < 0 || forceReset) {
                 // A new member's header starts as that member's description, looked up by tag in
                 // the same container as this group.
-                newTableHeaders[index] = ((PropFeature) groupContainer.get(newNames[index])).getString(PropertyID.DESCRIPTION.getName());
+                newTableHeaders[index] = groupContainer.get(newNames[index]).getString(PropertyID.DESCRIPTION.getName());
                 newTableWidths[index] = 80;
                 newTableEditable[index] = PropValues.OnOff.On.getValue();
                 newTableVariable[index] = PropValues.OnOff.Off.getValue();

@@ -61,7 +61,7 @@ public class MigrationOperation2 extends AbstractDesignOperation {
   }
 
     private static int currentModelVersion() {
-      return ((MigrationVersion) ModelMigrator.getInstance().getCurrentVersion()).getVersionNumber();
+      return ModelMigrator.getInstance().getCurrentVersion().getVersionNumber();
     }
 
     @Override

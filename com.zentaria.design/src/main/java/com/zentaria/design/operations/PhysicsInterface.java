@@ -66,7 +66,7 @@ public class PhysicsInterface extends AbstractDesignOperation {
 
       if (OperationID.MULTIPHYSICS_INTERFACE.equals(physicsInterfaceID)) {
          // The link and multiphysics-feature ids are put before the common ones.
-         allowed = (String[]) ArrayUtil.concat(new String[][] { new String[] {
+         allowed = ArrayUtil.concat(new String[][] { new String[] {
                OperationID.PHYSICS_INTERFACE_LINK.getId(), OperationID.MULTIPHYSICS_FEATURE.getId() }, allowed });
       }
 

@@ -235,7 +235,7 @@ public class VariableDefinitionOperation extends AbstractDesignOperation
                     
                     // The property can be absent, so a missing expression is skipped rather than
                     // dereferenced.
-                    PropValue prop = (PropValue) that.getProperties().get(propId);
+                    PropValue prop = that.getProperties().get(propId);
                     if (prop != null && prop.isEncrypted() == false) {
                         // The plain value is read before the key is set and written back
                         // afterwards, so it is stored again under the key; the isEncrypted check
@@ -336,7 +336,7 @@ public class VariableDefinitionOperation extends AbstractDesignOperation
 		    
 			// Only the first of the created field info properties is used here.
 			physicalQuantity =
-				(Property) DesignPropertyFactory.createPhysicalQuantityProperties(that, true).get(0);
+				DesignPropertyFactory.createPhysicalQuantityProperties(that, true).get(0);
             // Changing the quantity or the name toggles the touch state of the entity through this
             // side effect.
             physicalQuantity.addSideEffect(new DesignPropertyActions.TouchToggler((DesignEntity)that));

@@ -33,7 +33,7 @@ public class DesignApplModeCreator extends PhysicsInterfaceCreator {
 		if (designInterfaces == null)
 			buildInterfaceMaps();
 
-		return (ApplModeID[])ArrayUtil.concat(
+		return ArrayUtil.concat(
 				new ApplModeID[][] { 
 						designInterfaces.keySet().toArray(new ApplModeID[0]),
 						duplicateInterfaces.keySet().toArray(new ApplModeID[0]) } );

@@ -58,7 +58,7 @@ public class DesignFeatureCollector extends AbstractLinkFactory<DesignLinkNode> 
                     case BUILT_IN: {
                         // Built-in links go through the factory instead of wrapping a feature, and
                         // no children are followed.
-                        list.add((DesignLinkNode) createLink(LnkConstrPropContainer.LINK_TYPE.BUILT_IN, feature, context));
+                        list.add(createLink(LnkConstrPropContainer.LINK_TYPE.BUILT_IN, feature, context));
                         break;
                     }
                     // Any other link source is treated as an internal error.

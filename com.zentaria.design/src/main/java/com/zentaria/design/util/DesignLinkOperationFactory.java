@@ -44,7 +44,7 @@ public class DesignLinkOperationFactory extends AbstractLinkFactory<LinkTarget> 
                   break;
                }
                case BUILT_IN: {
-                  avatars.add((LinkTarget) createLink(LnkConstrPropContainer.LINK_TYPE.BUILT_IN, operation, context));
+                  avatars.add(createLink(LnkConstrPropContainer.LINK_TYPE.BUILT_IN, operation, context));
                   break;
                }
                default: {

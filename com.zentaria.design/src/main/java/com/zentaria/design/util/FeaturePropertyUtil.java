@@ -480,7 +480,7 @@ public abstract class FeaturePropertyUtil {
 					}
 				}
 			}
-			return (String[]) list.toArray(new String[list.size()]);
+			return list.toArray(new String[list.size()]);
 		}
 
 		@Override

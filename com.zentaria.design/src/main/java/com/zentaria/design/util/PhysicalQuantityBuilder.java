@@ -20,9 +20,9 @@ public class PhysicalQuantityBuilder {
 			throw new IllegalArgumentException();
 		}
 		
-		String name = ((PropValue) feature.getProperties().get(PropertyID.NAME.getName())).getValue_2();
-		String description = ((PropValue) feature.getProperties().get(PropertyID.DESCRIPTION.getName())).getValue_2();
-    	String size = ((PropValue) feature.getProperties().get(PropertyID.SIZE.getName())).getValue_2();
+		String name = feature.getProperties().get(PropertyID.NAME.getName()).getValue_2();
+		String description = feature.getProperties().get(PropertyID.DESCRIPTION.getName()).getValue_2();
+    	String size = feature.getProperties().get(PropertyID.SIZE.getName()).getValue_2();
     	
     	ParamSpec spec;
     	if (size.equals(PropValues.ParameterSize.SCALAR.getValue())) {
@@ -35,20 +35,20 @@ public class PhysicalQuantityBuilder {
     	} else {
     		// Any other size is read as custom dims; only the first two are used, so a custom size
     		// needs at least two dimensions.
-    		int[] d = DesignParameterUtil.parseDims(((PropValue) feature.getProperties().get(PropertyID.CUSTOM_SIZE.getName())).getValue_2());
+    		int[] d = DesignParameterUtil.parseDims(feature.getProperties().get(PropertyID.CUSTOM_SIZE.getName()).getValue_2());
     		spec = new MatrixSpec(d[0], d[1], description);
     	}
     	
     	// Only the exact string "on" marks a material property.
-    	boolean materialProperty = "on".equals(((PropValue) feature.getProperties().get(PropertyID.MATERIAL_PROPERTY.getName())).getValue_2());
-    	String[][] parsedUnit = ((PropValue) feature.getProperties().get(PropertyID.PARSED_UNIT.getName())).getValueArray();
+    	boolean materialProperty = "on".equals(feature.getProperties().get(PropertyID.MATERIAL_PROPERTY.getName()).getValue_2());
+    	String[][] parsedUnit = feature.getProperties().get(PropertyID.PARSED_UNIT.getName()).getValueArray();
     	// The first row of the parsed unit holds integer exponents; a non-integer entry throws
     	// NumberFormatException.
     	int[] unit = new int[parsedUnit[0].length];
     	for (int i = 0; i < parsedUnit[0].length; i++) {
     		unit[i] = Integer.parseInt(parsedUnit[0][i]);
     	}
-    	String symbol = ((PropValue) feature.getProperties().get(PropertyID.SYMBOL.getName())).getValue_2();
+    	String symbol = feature.getProperties().get(PropertyID.SYMBOL.getName()).getValue_2();
 		
     	return new PhysicalQuantity(name, unit, symbol, spec, materialProperty);
 	}

@@ -58,7 +58,7 @@ public class PhysicalQuantityProvider implements IPhysicalQuantityProvider, IPlu
 				String parentName = o.getString(PropertyID.PARENT.getName());
 				// An empty PARENT adds no category information.
 				if (parentName.length() > 0) {
-					Information info = (Information)m.info().create("category");
+					Information info = m.info().create("category");
 					info.body(parentName);
 				}
 				

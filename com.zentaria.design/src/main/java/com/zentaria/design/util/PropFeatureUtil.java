@@ -116,7 +116,7 @@ public class PropFeatureUtil {
 	 */
 	public static StringBuilder buildEntityPath(PrimitiveModelEntity ent) {
 		if (ent != null) {
-			StringBuilder pathBuilder = buildEntityPath((PrimitiveModelEntity) ent.getContainer());
+			StringBuilder pathBuilder = buildEntityPath(ent.getContainer());
 			if (ent instanceof ModelEntityList) {
 				return pathBuilder;
 			} else if (ent instanceof ModelEntity) {
@@ -144,7 +144,7 @@ public class PropFeatureUtil {
 		int oldLen = tags.length;
 		// The property is written only when something was actually removed, which avoids setting
 		// it to an unchanged value.
-		tags = (String[]) com.zentaria.util.methods.ArrayUtil.removeAll(tags, new String[]{obj.getTag()});
+		tags = com.zentaria.util.methods.ArrayUtil.removeAll(tags, new String[]{obj.getTag()});
 		if (tags.length < oldLen) {
 			feat.set(propName, tags);
 		}
@@ -225,7 +225,7 @@ public class PropFeatureUtil {
 						Design importedDesign = ((DesignImport) ((PropFeature) obj).getOperation()).getDesign();
 						String intfName = feat.getString(PropertyID.IMPORTED_LINK_O.getName());
 						if (importedDesign.materialGroup().hasTag(intfName)) {
-							return ((PropFeature) importedDesign.getMaterialGroupList().get(intfName)).getStringMatrix(PropertyID.OVERRIDE_MATRIX.getName());
+							return importedDesign.getMaterialGroupList().get(intfName).getStringMatrix(PropertyID.OVERRIDE_MATRIX.getName());
 						}
 					}
 					throw new PhysicsAPIException("Illegal_override_rule_in_x: #" + feat.name());
@@ -367,7 +367,7 @@ public class PropFeatureUtil {
 				throw new FlException("Could_not_read_physical_quantity_from_x" + "#" + prop.getDisplayString());
 			// Only a missing file reference or a missing design throws. The linked quantity lookup
 			// itself is not null-checked.
-			PropFeature localQuantityDef = (PropFeature) DesignLinkUtil.getLinkedList(linkedDesign, LnkConstrPropContainer.LINK_TYPE.QUANTITY).get(quantityTag);
+			PropFeature localQuantityDef = DesignLinkUtil.getLinkedList(linkedDesign, LnkConstrPropContainer.LINK_TYPE.QUANTITY).get(quantityTag);
 			retQuantityName = localQuantityDef.getString(PropertyID.NAME.getName());
 		}
 		return retQuantityName;
@@ -390,7 +390,7 @@ public class PropFeatureUtil {
 			Design linkedDesign = ((DesignImport) linkFeat.getOperation()).getDesign();
 			if (linkedDesign == null)
 				throw new FlException("Could_not_read_physical_quantity_from_x" + "#" + prop.getDisplayString());
-			PropFeature localQuantityDef = (PropFeature) DesignLinkUtil.getLinkedList(linkedDesign, LnkConstrPropContainer.LINK_TYPE.QUANTITY).get(quantityTag);
+			PropFeature localQuantityDef = DesignLinkUtil.getLinkedList(linkedDesign, LnkConstrPropContainer.LINK_TYPE.QUANTITY).get(quantityTag);
 			return localQuantityDef.getString(PropertyID.DESCRIPTION.getName());
 		} else if (quantityName.equals("none")) {
 			return "";

@@ -363,7 +363,7 @@ public enum PropertyID {
    */
   public String getValue ( PropFeature feature ) {
     
-    PropValue value = (PropValue) feature.getProperties().get ( getName() );
+    PropValue value = feature.getProperties().get ( getName() );
     if ( value != null ) {
       return value.getValue_2();
     }
@@ -381,7 +381,7 @@ public enum PropertyID {
    */
   public String[] getFirstValueRow ( PropFeature feature ) {
     
-    PropValue value = (PropValue) feature.getProperties().get ( getName() );
+    PropValue value = feature.getProperties().get ( getName() );
     if ( value != null ) {
       return value.getValueArray()[0];
     }
@@ -393,7 +393,7 @@ public enum PropertyID {
    */
   public String[][] getValueArray ( PropFeature feature ) {
     
-    PropValue value = (PropValue) feature.getProperties().get ( getName() );
+    PropValue value = feature.getProperties().get ( getName() );
     if ( value != null ) {
       return value.getValueArray();
     }

@@ -291,7 +291,7 @@ class DesignLinkInfo {
         if(!isReady()) {
             return null;
         }
-        return (LnkConstrPropContainer) getCache().getContainers().get(getSelectionKey());
+        return getCache().getContainers().get(getSelectionKey());
     }
 
     private Property findProperty(String propName) {
@@ -326,7 +326,7 @@ class DesignLinkInfo {
     }
 
     private LnkConstrPropContainer.LnkConstrPropID getPropertyId(String propName) {
-        return (LnkConstrPropContainer.LnkConstrPropID) getCache().getPropIds().get(propName);
+        return getCache().getPropIds().get(propName);
     }
 
     private PropFeature getFeature() {
@@ -340,7 +340,7 @@ class DesignLinkInfo {
         String packageName = getSelectedPackage();
         String linkName = getSelectedLink();
         String key = packageName+"_"+linkName;
-        String[][] array = (String[][]) getCache().getDescriptionMap().get(key);
+        String[][] array = getCache().getDescriptionMap().get(key);
         return array[0].length;
     }
 
@@ -545,7 +545,7 @@ class DesignLinkInfo {
             String packageName = owner.getSelectedPackage();
             String linkName = owner.getSelectedLink();
             String key = packageName+"_"+linkName;
-            String[][] array = (String[][]) owner.getCache().getDescriptionMap().get(key);
+            String[][] array = owner.getCache().getDescriptionMap().get(key);
             return array[2][0];
         }
     }
@@ -614,12 +614,12 @@ class DesignLinkInfo {
         private String[][] getOptionTable() {
             String packageName = owner.getSelectedPackage();
             if (propName.equals(owner.getLinkKey())) {
-				return (String[][]) owner.getCache().getAllowedMap().get(packageName);
+				return owner.getCache().getAllowedMap().get(packageName);
 			} 
             if (propName.equals(owner.getConstructorKey())) {
 				String linkName = owner.getSelectedLink();
 				String key = packageName + "_" + linkName;
-				return (String[][]) owner.getCache().getDescriptionMap().get(key);
+				return owner.getCache().getDescriptionMap().get(key);
 			}
     		throw new RuntimeException("Internal design error.");
         }

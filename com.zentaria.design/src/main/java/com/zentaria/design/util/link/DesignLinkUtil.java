@@ -408,7 +408,7 @@ public abstract class DesignLinkUtil {
         if (linkIdx < 0) {
             return null;
         } else {
-            return (PropFeature)flatList.get(linkTag);
+            return flatList.get(linkTag);
         }
     }
 
@@ -692,12 +692,12 @@ public abstract class DesignLinkUtil {
         // Each listed property must be a checkable, string-array valued property of the feature's
         // operation, or the cast fails.
         for (PropertyID id : ids) {
-            Property propToCheck = (Property)feat.getOperation().getPropSet().getFromAllProperty(id.getName());
+            Property propToCheck = feat.getOperation().getPropSet().getFromAllProperty(id.getName());
             String[] allowedValues = propToCheck.getCheck().getAllowedValues();
             String[] curr = feat.getStringArray(id.getName());
             // Keeps only the current entries that are still allowed; an empty intersection leaves
             // the property as an empty array.
-            String[] newValue = (String[]) ArrayUtil.intersect(curr, allowedValues);
+            String[] newValue = ArrayUtil.intersect(curr, allowedValues);
             feat.set(id.getName(), newValue);
         }
     }

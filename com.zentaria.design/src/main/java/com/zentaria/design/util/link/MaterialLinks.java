@@ -73,7 +73,7 @@ public abstract class MaterialLinks {
     loading = true;
     try {
       final IPhysicalQuantityProvider[] providers =
-          (IPhysicalQuantityProvider[]) PluginUtil.getExtensions("com.zentaria.model.physicalquantityprovider",
+          PluginUtil.getExtensions("com.zentaria.model.physicalquantityprovider",
               IPhysicalQuantityProvider.class);
       final MaterialModelList builtInList = ModelFactory.eINSTANCE.createMaterialModelList();
       builtInList.setModelRef(ModelFactory.eINSTANCE.createModel());
@@ -354,7 +354,7 @@ public abstract class MaterialLinks {
           // The parameter is resolved only if the stored name still exists in the linked feature.
           // Otherwise the result is null.
           if (linked.getFeature().index(equName) > -1) {
-            final PropFeature equation = (PropFeature) linked.getFeature().get(equName);
+            final PropFeature equation = linked.getFeature().get(equName);
             paramName = getMaterialParamTag(equation);
           }
         }
@@ -414,7 +414,7 @@ public abstract class MaterialLinks {
           final String equName =
               feature.getString(PropertyID.MATERIAL_PARAMETER_E.getName());
           if (opL.getFeature().index(equName) > -1) {
-            final PropFeature equation = (PropFeature) opL.getFeature().get(equName);
+            final PropFeature equation = opL.getFeature().get(equName);
             size = equation.getString(PropertyID.SIZE.getName());
           }
         }
@@ -706,7 +706,7 @@ public abstract class MaterialLinks {
       }
       List<String> descriptions = new ArrayList<String>();
       for (String tag : getAllowedValues()) {
-        PropFeature material = ((PropFeature) enl.get(tag));
+        PropFeature material = (enl.get(tag));
         descriptions.add(material.getString(PropertyID.DESCRIPTION.getName()));
       }
       return descriptions.toArray(new String[0]);
@@ -845,7 +845,7 @@ public abstract class MaterialLinks {
       }
       List<String> descriptions = new ArrayList<String>();
       for (String tag : getAllowedValues()) {
-        final PropFeature entry = ((PropFeature) enl.get(tag));
+        final PropFeature entry = (enl.get(tag));
         if ("custom".equals(entry.getString(PropertyID.MATERIAL_TYPE.getName()))) {
           descriptions.add(entry.getString(PropertyID.DESCRIPTION.getName()));
         } else {
@@ -930,7 +930,7 @@ public abstract class MaterialLinks {
         entityRef.changeEntityList(matParamRef, (ModelEntityList) matGroup.getFeature());
         // Activate first member.
         feature.set(PropertyID.MATERIAL_PARAMETER_L.getName(), 
-            ((PropFeature) matGroup.getFeature().getActiveList().get(0)).tag());
+            matGroup.getFeature().getActiveList().get(0).tag());
       }
     }
   }

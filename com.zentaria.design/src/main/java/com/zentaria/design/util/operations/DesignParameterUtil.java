@@ -1061,7 +1061,7 @@ public class DesignParameterUtil {
 
           // Empty and null checkbox entries are removed before the license names are converted.
           // LicenseType.valueOf throws for any other unknown name.
-          String[] checkBoxValues = (String[]) ArrayUtil.removeAll(
+          String[] checkBoxValues = ArrayUtil.removeAll(
               child.getStringArray(PropertyID.LICENSES.getName()), new String[] { null, ""});
           LicenseType[] licenses = new LicenseType[checkBoxValues.length];
           for (int i = 0; i < checkBoxValues.length; ++i) {
@@ -1070,7 +1070,7 @@ public class DesignParameterUtil {
 
           // Only license values that are still valid values are kept. A license child with no
           // remaining value or no license is skipped.
-          String valuesAndDescriptions[] = (String[]) ArrayUtil.intersection(
+          String valuesAndDescriptions[] = ArrayUtil.intersection(
               child.getStringArray(PropertyID.LICENSES_VALUES.getName()), data[0]);
 
           if ((valuesAndDescriptions.length <= 0) || (licenses.length <= 0)) {
@@ -1437,7 +1437,7 @@ public class DesignParameterUtil {
      public static UserInputContext fromUserInput(PropFeature feature) {
        // Besides user inputs, the condition features are also accepted. Their context comes from
        // the defining ancestor rather than from the direct parent.
-       if (!OperationID.matchesAny(feature, (OperationID[]) ArrayUtil.concat(new OperationID[][] {
+       if (!OperationID.matchesAny(feature, ArrayUtil.concat(new OperationID[][] {
            OperationID.userInputIds, { OperationID.USE_CONDITION,
            OperationID.ELEMENT_CONDITION, OperationID.LICENSE_COND,
            OperationID.DEVICE_CONDITION } }))) {
@@ -1554,7 +1554,7 @@ public class DesignParameterUtil {
           if (PropFeatureUtil.hasPropertyDefined(licenseFeature,
             PropertyID.LICENSES_VALUES.getName())) {
             String[] values = licenseFeature.getStringArray(PropertyID.LICENSES_VALUES.getName());
-            values = (String[]) ArrayUtil.intersection(validValues, values);
+            values = ArrayUtil.intersection(validValues, values);
             licenseFeature.set(PropertyID.LICENSES_VALUES.getName(), values);
           }
         }

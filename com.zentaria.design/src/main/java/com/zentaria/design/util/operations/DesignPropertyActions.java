@@ -211,7 +211,7 @@ public class DesignPropertyActions {
                             break;
                         }
                     }
-                    String[] shape_order_new = (String[]) ArrayUtil.removeIndices(shape_order, new int[] { removedIndex } );
+                    String[] shape_order_new = ArrayUtil.removeIndices(shape_order, new int[] { removedIndex } );
                     sub.set(PropertyID.LEVEL.getName(), feature.getStringArray(PropertyID.LEVEL.getName()));
                     sub.set(PropertyID.SHAPE_ORDER.getName(), shape_order_new);
                 } else {
@@ -245,7 +245,7 @@ public class DesignPropertyActions {
             String[] oldTypes = feature.getStringArray(PropertyID.DOMAIN_TYPE.getName());
             // Domain types not allowed at the current domain level are dropped; the property is
             // only written when something was removed.
-            String[] newTypes = (String[]) ArrayUtil.intersection(oldTypes, types);
+            String[] newTypes = ArrayUtil.intersection(oldTypes, types);
             
             if (newTypes.length != oldTypes.length)
                 feature.set(PropertyID.DOMAIN_TYPE.getName(), newTypes);
@@ -442,7 +442,7 @@ public class DesignPropertyActions {
                 String[] oldValues;
                 if (processArray) oldValues = feature.getStringArray(propName);
                 else oldValues = new String[] {feature.getString(propName)};
-                String[] retainedValues = (String[]) ArrayUtil.intersection(oldValues, okValues);
+                String[] retainedValues = ArrayUtil.intersection(oldValues, okValues);
                 // When nothing allowed remains and defaulting is on, the first allowed value is
                 // used.
                 if (setDefaultWhenEmpty && retainedValues.length == 0 && okValues.length > 0) {

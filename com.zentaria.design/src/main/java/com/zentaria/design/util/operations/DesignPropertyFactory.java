@@ -120,7 +120,7 @@ public class DesignPropertyFactory {
     * which returns null in that case, and for the array setter.
     */
    public static void setFeatureValue(PropFeature feature, String propName, String value) {
-      PropValue prop = (PropValue)feature.getProperties().get(propName);
+      PropValue prop = feature.getProperties().get(propName);
       if(prop != null) {
          prop.setValue(value);
       }
@@ -128,12 +128,12 @@ public class DesignPropertyFactory {
    }
 
    public static String getFeatureValue(PropFeature feature, String propName) {
-      PropValue prop = (PropValue)feature.getProperties().get(propName);
+      PropValue prop = feature.getProperties().get(propName);
       return prop != null?prop.getValue_2():null;
    }
 
    public static void setFeatureValueArray(PropFeature feature, String propName, String[] values) {
-      PropValue prop = (PropValue)feature.getProperties().get(propName);
+      PropValue prop = feature.getProperties().get(propName);
       if(prop != null) {
          // The values are stored as a single-row matrix.
          prop.setValueArray(new String[][]{values});

@@ -73,7 +73,7 @@ public class DimensionSizeUpdater
       PropFeatureList importedLinks = DesignLinkUtil.getLinkedList(design, LnkConstrPropContainer.LINK_TYPE.PHYSICAL_QUANTITY);
       
       // A link name that is not in the imported design's links passes null to create.
-      IPhysicalQuantity physicalQuantity = PhysicalQuantityBuilder.create((PropFeature)importedLinks.get(linkName));
+      IPhysicalQuantity physicalQuantity = PhysicalQuantityBuilder.create(importedLinks.get(linkName));
       
       dims = physicalQuantity.spec().getDims(1);
     }

@@ -97,7 +97,7 @@ public class FeatureOptions
       // A value array is valid only when every entry is among the current options. This relies on
       // the intersection keeping one entry per matching input. Duplicate inputs can therefore
       // change the result, depending on how ArrayUtil.intersection counts them.
-      String[] validValues = (String[])ArrayUtil.intersection(allowedValues, getAllowedValues());
+      String[] validValues = ArrayUtil.intersection(allowedValues, getAllowedValues());
       if (validValues.length == allowedValues.length)
         return true;
       return false;
@@ -114,7 +114,7 @@ public class FeatureOptions
     @Override
     public String[] getDescriptions()
     {
-      return (String[])buildOptions().values().toArray(new String[0]);
+      return buildOptions().values().toArray(new String[0]);
     }
   }
 
@@ -270,7 +270,7 @@ public class FeatureOptions
           // The override matrix comes from the material group in the imported design whose tag is
           // stored in IMPORTED_LINK_O. If that tag is missing, the result is an empty matrix.
           if (design.materialGroup().hasTag(partTag)) {
-            PropFeature matGroup = (PropFeature)design.getMaterialGroupList().get(partTag);
+            PropFeature matGroup = design.getMaterialGroupList().get(partTag);
             return matGroup.getStringMatrix(PropertyID.OVERRIDE_MATRIX.getName());
           }
         }

@@ -85,7 +85,7 @@ public class OperationDefinitions
       // registered below.
       ChoiceProperty linksFrom = new ChoiceProperty(PropertyID.LINKS_FROM.getName(), 
         PropertyID.LINKS_FROM.getDescription(), DesignLinkUtil.LINK_FROM.LOCAL.getValue(), 
-        (String[])labels.toArray(new String[labels.size()]), (String[])descriptions
+        labels.toArray(new String[labels.size()]), descriptions
         .toArray(new String[descriptions.size()]));
       linksFrom.annotate().setWidgetType(IAnnotation.WidgetType.RADIO);
       

@@ -94,7 +94,7 @@ public class OperationProperties {
       StringProp name = new StringProp(PropertyID.NAME.getName(), "Variable_" + PropertyID.NAME.getDescription().toLowerCase(Locale.ENGLISH), "name", Checks.getDefault());
       ChoiceProperty field = DesignPropertyFactory.createFieldIdProperty(feature);
       // Only the first of the created physical quantity properties is used.
-      Property phq = (Property) (DesignPropertyFactory.createPhysicalQuantityProperties(feature, true).get(0));
+      Property phq = (DesignPropertyFactory.createPhysicalQuantityProperties(feature, true).get(0));
       // Coefficient form features get a field id and physical quantity instead of a variable name;
       // both are built either way but only one set is registered.
       if (OperationID.COEFFICIENT_FORM.matches(feature)) {
@@ -430,7 +430,7 @@ public class OperationProperties {
         // Only the first call for an operation ID is cached, so later calls that register a
         // different set (for example after an early return in addProps) never replace the stored
         // names.
-        propNamesByOperation.put(feature.getOperationID(), (String[]) com.zentaria.util.methods.ArrayUtil.subtract(registry.getNames(), propNames));
+        propNamesByOperation.put(feature.getOperationID(), com.zentaria.util.methods.ArrayUtil.subtract(registry.getNames(), propNames));
       }
     }
 
@@ -1362,8 +1362,8 @@ public class OperationProperties {
       // both recompute size against the same property names.
       DimensionSizeUpdater updater = new DimensionSizeUpdater(feature, PropertyID.SIZE.getName(), PropertyID.CUSTOM_SIZE.getName(), basic.getName(), VariableDB.ApiRes.d.name());
       basic.addSideEffect(updater);
-      ((Property) phy.get(1)).addSideEffect(updater);
-      ((Property) phy.get(3)).addSideEffect(updater);
+      phy.get(1).addSideEffect(updater);
+      phy.get(3).addSideEffect(updater);
       materialPropgroup.registerProp("basic", basic);
 
       for (Property prop : DesignParameterUtil.createBaseProps(true, "", "Description", feature)) {
@@ -1828,7 +1828,7 @@ public class OperationProperties {
 					"name", new VariableNameCheck());
 			ChoiceProperty fieldIdProp = DesignPropertyFactory.createFieldIdProperty(op);
 			// Only the first property in the returned list is used, so the list must not be empty.
-			Property unitProp = (Property) DesignPropertyFactory.createPhysicalQuantityProperties(op, true).get(0);
+			Property unitProp = DesignPropertyFactory.createPhysicalQuantityProperties(op, true).get(0);
 			// Coefficient-form operations are given a field ID and the first physical-quantity
 			// property instead of a name. Every other operation gets only the name. The unused
 			// properties are still built in both branches, but they are never registered.
@@ -2401,7 +2401,7 @@ public class OperationProperties {
                     FeatureInputEvent.Match.getValues(),
                     FeatureInputEvent.Match.getDescriptions());
             Property synchp =
-                (Property) DesignPropertyFactory.createSynchronizedQuantityProperties(f).get(0);
+                DesignPropertyFactory.createSynchronizedQuantityProperties(f).get(0);
             // The synchronized quantity property is tied to the Synchronized match value only; the
             // match default is PhysicsMatch.
             matchp.registerProp(FeatureInputEvent.Match.Synchronized.getValue(), synchp);
@@ -3671,9 +3671,9 @@ public class OperationProperties {
                 new ChoiceProperty(PropValues.VariableComponentTypes.MATRIX.getValue(),
                                     "Create_component_names_by",
                                     PropValues.VarCompSpecTypes.COORD.getValue(),
-                                    (String[]) ArrayUtil.concat(PropValues.VarCompSpecTypes.getValues(),
+                                    ArrayUtil.concat(PropValues.VarCompSpecTypes.getValues(),
                                             new String[] { PropValues.VarCompSpecTypes.COMPONENT.getValue() }),
-                                    (String[]) ArrayUtil.concat(PropValues.VarCompSpecTypes.getDescrs(),
+                                    ArrayUtil.concat(PropValues.VarCompSpecTypes.getDescrs(),
                                             new String[] { PropValues.VarCompSpecTypes.COMPONENT.getDescr() }));
             matrixNamesProp.addSideEffect(sync);
             sizeProp.registerProp(PropValues.VariableComponentTypes.MATRIX.getValue(), matrixNamesProp);
@@ -3684,10 +3684,10 @@ public class OperationProperties {
                 new ChoiceProperty(PropValues.VariableComponentTypes.CUSTOM.getValue(),
                                     "Create_component_names_by",
                                     PropValues.VarCompSpecTypes.IND.getValue(),
-                                    (String[]) ArrayUtil.concat(PropValues.VarCompSpecTypes.getValues(),
+                                    ArrayUtil.concat(PropValues.VarCompSpecTypes.getValues(),
                                             new String[] { PropValues.VarCompSpecTypes.COMPONENT.getValue(),
                                                            PropValues.VarCompSpecTypes.COORD.getValue() }),
-                                    (String[]) ArrayUtil.concat(PropValues.VarCompSpecTypes.getDescrs(),
+                                    ArrayUtil.concat(PropValues.VarCompSpecTypes.getDescrs(),
                                             new String[] { PropValues.VarCompSpecTypes.COMPONENT.getDescr(),
                                                            PropValues.VarCompSpecTypes.COORD.getDescr() }));
             customNamesProp.addSideEffect(sync);

@@ -23,7 +23,7 @@ public class OperationReferenceCheck<U extends PropFeature, T extends PropFeatur
     super(parent, list, "Reference_to_a_PropFeature_with_a_specified_operationId", defaultSource, 
       new String[0]);
     // Cloned so that later changes to the caller's array do not change the allowed set.
-    this.operationIds = ((String[])validOpIds.clone());
+    this.operationIds = (validOpIds.clone());
   }
   
   @Override
@@ -54,6 +54,6 @@ public class OperationReferenceCheck<U extends PropFeature, T extends PropFeatur
         tags.add(entity.tag());
       }
     }
-    return (String[])tags.toArray(new String[0]);
+    return tags.toArray(new String[0]);
   }
 }

@@ -38,7 +38,7 @@ public class PhysicsTypeIdValidator extends PropCheck {
             throw new RuntimeException("Internal builder error.");
         }
         initialized = true;
-        IApplModeCreator[] bCList = (IApplModeCreator[]) com.zentaria.util.methods.PluginUtil.getExtensions("com.zentaria.model.applmodecreator", com.zentaria.model.applapi.IApplModeCreator.class);
+        IApplModeCreator[] bCList = com.zentaria.util.methods.PluginUtil.getExtensions("com.zentaria.model.applmodecreator", com.zentaria.model.applapi.IApplModeCreator.class);
         int length = bCList.length;
         IApplModeCreator creator;
         for (int i = 0; i < length; i++ ) {
@@ -80,7 +80,7 @@ public class PhysicsTypeIdValidator extends PropCheck {
     public String[] describeValid() {
         // The uniqueness requirement is listed first, followed by the base validator's
         // descriptions.
-        return  (String[]) ArrayUtil.concatArrays(
+        return  ArrayUtil.concatArrays(
                 new String[][]{new String[]{ "A_unique_physics_type_id" }, baseValidator.describeValid()});
     }
 }

@@ -88,7 +88,7 @@ public class PropertyLocalizer
       }
     }
     DesignPropertyFactory.setFeatureValueArray(feat, key + "Localized", 
-      (String[])newValues.toArray(new String[newValues.size()]));
+      newValues.toArray(new String[newValues.size()]));
   }
   
   /**
@@ -118,6 +118,6 @@ public class PropertyLocalizer
       newValues.add(newValue);
     }
     DesignPropertyFactory.setFeatureValueArray(feat, key + "Localized", 
-      (String[])newValues.toArray(new String[newValues.size()]));
+      newValues.toArray(new String[newValues.size()]));
   }
 }

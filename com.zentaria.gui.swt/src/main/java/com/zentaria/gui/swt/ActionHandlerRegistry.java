@@ -24,7 +24,7 @@ public class ActionHandlerRegistry {
 
   public ActionHandlerRegistry(SWTDesktop desktop) {
     this.desktop = desktop;
-    handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+    handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
   }
 
   /**

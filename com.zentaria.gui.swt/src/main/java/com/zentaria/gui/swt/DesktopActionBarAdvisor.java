@@ -125,10 +125,10 @@ public class DesktopActionBarAdvisor extends ActionBarAdvisor {
   private void registerCommands() {
     IWorkbench images = getActionBarConfigurer().getWindowConfigurer().
         getWorkbenchConfigurer().getWorkbench();
-    ICommandService commandSupport = (ICommandService) images.getService(ICommandService.class);
+    ICommandService commandSupport = images.getService(ICommandService.class);
 
     CsActionManager manager = desktopWindow.getActionManager();
-    IHandlerService handlerService = (IHandlerService) images.getService(IHandlerService.class);
+    IHandlerService handlerService = images.getService(IHandlerService.class);
     CsAction[] allActions = manager.getActions();
 
     // Guards against binding a second handler when several actions share one command tag.

@@ -316,7 +316,7 @@ public class GenericView extends CsViewPart implements ViewToolBarUpdater, IAdap
                 // Restores a saved state only for a normal enable; force or a missing entry sets
                 // the flag for every action.
                 if (!force && enabled && actionStates != null && actionStates.get(item) != null) {
-                    ((ActionContributionItem) item).getAction().setEnabled((Boolean) actionStates.get(item));
+                    ((ActionContributionItem) item).getAction().setEnabled(actionStates.get(item));
                 } else {
                     ((ActionContributionItem) item).getAction().setEnabled(enabled);
                 }
@@ -335,7 +335,7 @@ public class GenericView extends CsViewPart implements ViewToolBarUpdater, IAdap
      */
     public void setFocus() {
 
-        IContextService cserv = (IContextService) this.getSite().getService(IContextService.class);
+        IContextService cserv = this.getSite().getService(IContextService.class);
         if (viewInfo != null && viewInfo.getKeyAcceleratorContext() != null)
             cserv.activateContext(viewInfo.getKeyAcceleratorContext());
 

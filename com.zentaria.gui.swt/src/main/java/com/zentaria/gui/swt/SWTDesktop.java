@@ -284,7 +284,7 @@ public class SWTDesktop implements IDesktop
     // close.
     for(int i=list.size()-1; i>0; i--)
     {
-      SWTDesktop desktop = (SWTDesktop)list.get(i);
+      SWTDesktop desktop = list.get(i);
       // A desktop already in close() must not be asked again, or it would be confirmed twice.
       if(desktop.closing == true)
         continue;
@@ -297,7 +297,7 @@ public class SWTDesktop implements IDesktop
     {
       CsPlugin.log(CsAbstractPlugin.LogLevel.WARNING, "More than one window left!");
     }
-    SWTDesktop desktop = (SWTDesktop)desktops.get(0);
+    SWTDesktop desktop = desktops.get(0);
     if(desktop.closing==true)
       return true;
     // Marked closing before asking, and reset below if the user declines, so the flag tells
@@ -482,7 +482,7 @@ public class SWTDesktop implements IDesktop
               ViewDescriptor descriptor = null;
               for (int i = 0;i < settingsViews.size();i++)
               {
-                descriptor = (ViewDescriptor) settingsViews.get(i);
+                descriptor = settingsViews.get(i);
                 if (!(descriptor instanceof WizardFeatureViewInfo) &&
                     !(descriptor instanceof WizardFeaturePane))
                 {

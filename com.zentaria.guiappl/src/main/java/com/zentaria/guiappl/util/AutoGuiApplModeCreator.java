@@ -43,7 +43,7 @@ public class AutoGuiApplModeCreator
 
     // The IDs that the other GUI creators register keep their own creators.
     Set<String> others = new HashSet<String>();
-    for (IGuiApplModeCreator creator : (IGuiApplModeCreator[]) PluginUtil.getExtensions("com.zentaria.model.edit.guiapplmodecreator", IGuiApplModeCreator.class)) {
+    for (IGuiApplModeCreator creator : PluginUtil.getExtensions("com.zentaria.model.edit.guiapplmodecreator", IGuiApplModeCreator.class)) {
       if (!(creator instanceof AutoGuiApplModeCreator)) {
         for (ApplModeID id : creator.registerApplModeIDs()) {
           others.add(id.getID());

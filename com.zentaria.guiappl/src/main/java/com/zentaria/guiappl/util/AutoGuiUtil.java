@@ -276,7 +276,7 @@ public class AutoGuiUtil
 				if(lid.equals(f.getApplModeID()))
 				{
 					// Append the name of the appl mode instance...
-					names = (String[]) ArrayUtil.concat(new String[][] {names, new String[] { instances[i] } });
+					names = ArrayUtil.concat(new String[][] {names, new String[] { instances[i] } });
 					at++;
 				}
 			}

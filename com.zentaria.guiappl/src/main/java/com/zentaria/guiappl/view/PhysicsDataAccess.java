@@ -57,7 +57,7 @@ public class PhysicsDataAccess implements ModelDataAccess {
 		String tags[] = propList.tags();
 		props = new PhysicsProp[tags.length];
 		for (int pIndex = 0; pIndex < props.length; pIndex++) {
-			props[pIndex] = (PhysicsProp) propList.get(tags[pIndex]);
+			props[pIndex] = propList.get(tags[pIndex]);
 		}
 		eventManager = propList.getModel().getModelEventManager();
 	}
@@ -281,7 +281,7 @@ public class PhysicsDataAccess implements ModelDataAccess {
 			}
 		} else {
 			// A qualified name is resolved by tag alone; the parameter itself is not checked here.
-			prop = (PhysicsProp) propList.get(propertyName
+			prop = propList.get(propertyName
 					.substring(0, index));
 		}
 		if (prop == null && scalar) {
@@ -338,7 +338,7 @@ public class PhysicsDataAccess implements ModelDataAccess {
 			}
 		}
 
-		return (String[]) params.toArray(new String[0]);
+		return params.toArray(new String[0]);
 	}
 
 	public String[] getFeatureNames() {
@@ -351,7 +351,7 @@ public class PhysicsDataAccess implements ModelDataAccess {
 			}
 		}
 
-		return (String[]) params.toArray(new String[0]);
+		return params.toArray(new String[0]);
 	}
 
 	public SpaceDim getUtilities() {

@@ -83,13 +83,13 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 		// Includes scalar, array and matrix data and the sound library data; this constructor
 		// always accepts the reference root.
 		super("action_operations", layout, parentWidget, true, disconnectComponents, 
-			(AppOperationID[]) ArrayUtil.concat(new AppOperationID[][] { AppOperationID.SCALAR_DATA, AppOperationID.ARRAY_DATA, AppOperationID.MATRIX_DATA, { AppOperationID.SOUND_LIBRARY_DATA } }));
+			ArrayUtil.concat(new AppOperationID[][] { AppOperationID.SCALAR_DATA, AppOperationID.ARRAY_DATA, AppOperationID.MATRIX_DATA, { AppOperationID.SOUND_LIBRARY_DATA } }));
 	}
 
 	public ActionReferenceNodesTree(String layout, CsWidget parentWidget, boolean acceptReferenceRoot, boolean disconnectComponents) {
 		// Unlike the other constructors, this one also lists shortcut data fields.
 		super("action_operations", layout, parentWidget, acceptReferenceRoot, disconnectComponents, 
-			(AppOperationID[]) ArrayUtil.concat(new AppOperationID[][] { AppOperationID.SCALAR_DATA, AppOperationID.ARRAY_DATA, AppOperationID.MATRIX_DATA, { AppOperationID.SOUND_LIBRARY_DATA, AppOperationID.SHORTCUT_DATA_FIELD } }));
+			ArrayUtil.concat(new AppOperationID[][] { AppOperationID.SCALAR_DATA, AppOperationID.ARRAY_DATA, AppOperationID.MATRIX_DATA, { AppOperationID.SOUND_LIBRARY_DATA, AppOperationID.SHORTCUT_DATA_FIELD } }));
 	}
 
 	/**
@@ -759,7 +759,7 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 				// skipping the sibling synchronization.
 				if ((getTag() == null) || getTag().equals("double_click_action")) { //$NON-NLS-1$
 					//double-click action
-					TreeAction[] actions = (TreeAction[]) ArrayUtil.removeAll(selectedNode.getActions(),
+					TreeAction[] actions = ArrayUtil.removeAll(selectedNode.getActions(),
 							new TreeAction[] { AbstractModelTreeFeatureGroup.ActionTypes.NONE });
 					if (actions.length > 0) {
 						//set the first available action
@@ -822,7 +822,7 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 			// action; with none, it stays NONE.
 			for (String nodePath : tree.getSelectedTags()) {
 				AbstractModelTreeFeatureGroup.FeatureNode selectedNode = (AbstractModelTreeFeatureGroup.FeatureNode) (Object) tree.getNode(nodePath);
-				TreeAction[] actions = (TreeAction[]) ArrayUtil.removeAll(selectedNode.getActions(), new TreeAction[] { AbstractModelTreeFeatureGroup.ActionTypes.NONE });
+				TreeAction[] actions = ArrayUtil.removeAll(selectedNode.getActions(), new TreeAction[] { AbstractModelTreeFeatureGroup.ActionTypes.NONE });
 				if (actions.length > 0) { //use the undo type of the first available action
 					undoType = actions[0].getUndoType();
 				}

@@ -80,7 +80,7 @@ public class AppFeatureDesignOperation
         groups.add(FeatureGroupFactory.createPropertyGroup(window, buildingBlocks[i], feature, operation.getPropSet()));
         // Removing the block shrinks the array, so it is not built again by createFeatureGroups
         // below, and the length check after the loop can tell that a match was found.
-        buildingBlocks = (IPropBlock[])ArrayUtil.removeAt(buildingBlocks, i);
+        buildingBlocks = ArrayUtil.removeAt(buildingBlocks, i);
         break;
       }
 
@@ -191,7 +191,7 @@ public class AppFeatureDesignOperation
           if ((info.getContext() instanceof PropFeature))
             windows = PropFeatureUtil.findMatchingFeature((PropFeature)info.getContext(), AppOperationID.WINDOWS);
           else
-            windows = (PropFeature)PropFeatureUtil.findAllOfType((PropFeatureList)((MphDesktopWindow)info.getDesktop()).getModel().appBuilderFeature(), AppOperationID.WINDOWS).get(0);
+            windows = PropFeatureUtil.findAllOfType((PropFeatureList)((MphDesktopWindow)info.getDesktop()).getModel().appBuilderFeature(), AppOperationID.WINDOWS).get(0);
           // File menu, ribbon tabs and ribbon sections appear only with the "ribbon" menu type,
           // the inverse of the main menu and main toolbar case.
           return "ribbon".equals(windows.getString("menutype"));

@@ -80,7 +80,7 @@ public class ApplicationAction extends OperationAction {
             // In the form editor, form-editor and data actions act on the object of the current
             // form editor view instead of the selected tree node; with no current view the context
             // is null.
-            if (editorContextEnabled && window.getWindowType() == WindowType.APPLICATION_BUILDER && ArrayUtil.contains((AppOperationID[])ArrayUtil.concat(new AppOperationID[][]{AppBuilderRibbonLayout.formEditorActionIDs, AppBuilderRibbonLayout.dataIDs}), id)) {
+            if (editorContextEnabled && window.getWindowType() == WindowType.APPLICATION_BUILDER && ArrayUtil.contains(ArrayUtil.concat(new AppOperationID[][]{AppBuilderRibbonLayout.formEditorActionIDs, AppBuilderRibbonLayout.dataIDs}), id)) {
                FormEditorViewModel vm = ((IEditorDesktop)window).getCurrentFormEditorViewModel();
                return vm != null ? vm.getContextObject() : null;
             } else {
@@ -267,9 +267,9 @@ public class ApplicationAction extends OperationAction {
             PropFeature feature = this.findFeature(this.window.getModelContext().getContext());
             if (feature != null) {
                String[] subOps = feature.getOperation().getAllowedSubOperations();
-               ((ApplicationAction)this.action).setEnabled(ArrayUtil.contains(subOps, this.actionId));
+               this.action.setEnabled(ArrayUtil.contains(subOps, this.actionId));
             } else {
-               ((ApplicationAction)this.action).setEnabled(false);
+               this.action.setEnabled(false);
             }
 
             // The home tab menu is enabled when at least one of its menu actions is enabled, so it
@@ -312,7 +312,7 @@ public class ApplicationAction extends OperationAction {
             // directly; with none or several, the handler waits for a matching feature to be added
             // to the list instead.
             if (preExistingFeatures.size() == 1) {
-               this.registerPropertyHandler(manager, (PropFeature)preExistingFeatures.get(0));
+               this.registerPropertyHandler(manager, preExistingFeatures.get(0));
             } else {
                // Only ADDCHILD list events are registered, so handleEvent treats any list event as
                // an addition.
@@ -340,7 +340,7 @@ public class ApplicationAction extends OperationAction {
             // feature exists, and the list handler is removed in every case since either
             // registration may be active.
             if (preExistingFeatures.size() == 1) {
-               manager.removePropertyQueuedEventHandler((PropFeature)preExistingFeatures.get(0), "propertyChanged", this, MetaModelUtil.META_EVENT_INFO.READ_PERMANENT, new String[]{this.propertyName});
+               manager.removePropertyQueuedEventHandler(preExistingFeatures.get(0), "propertyChanged", this, MetaModelUtil.META_EVENT_INFO.READ_PERMANENT, new String[]{this.propertyName});
             }
 
             manager.removeListQueuedEventHandler(features, "listChanged", this, NODE_EVENT_TYPES.ADDCHILD, MetaModelUtil.META_EVENT_INFO.READ_PERMANENT);
@@ -383,8 +383,8 @@ public class ApplicationAction extends OperationAction {
             List<PropFeature> preExistingFeatures = PropFeatureUtil.findAllOfType((PropFeatureList)model.appBuilderFeature(), this.operationIds);
             // Enabled only when there is exactly one matching feature and its property equals the
             // expected value; expectedValue must not be null or this throws.
-            boolean enabled = preExistingFeatures.size() == 1 && this.expectedValue.equals(((PropFeature)preExistingFeatures.get(0)).getString(this.propertyName));
-            ((ApplicationAction)this.action).setEnabled(enabled);
+            boolean enabled = preExistingFeatures.size() == 1 && this.expectedValue.equals(preExistingFeatures.get(0).getString(this.propertyName));
+            this.action.setEnabled(enabled);
          }
 
       }

@@ -38,7 +38,7 @@ public abstract class ConditionalFeatureGroup extends FeatureGroup implements IE
 		EventManagerWrapper evtMngr = new EventManagerWrapper(desktop.getModel());
 		// propFeature must be set before registerEvents, because subclasses register their
 		// handlers on it.
-		propFeature = (PropFeature) ((FeaturePropertyHolder) props).getFeature();
+		propFeature = ((FeaturePropertyHolder) props).getFeature();
 		registerEvents(evtMngr);
 		updateVisibility();
 	}

@@ -47,10 +47,10 @@ public class FeatureGroupFactory extends com.zentaria.guimph.prop.FeatureGroupFa
   {
     // The property set and feature come from the first block only, so the list must be non-empty
     // and all blocks are assumed to share that feature.
-    PropertySet propSet = ((FeaturePropBlock)blockList.get(0)).getPropSet();
-    PropFeature feature = ((FeaturePropBlock)blockList.get(0)).getFeature();
+    PropertySet propSet = blockList.get(0).getPropSet();
+    PropFeature feature = blockList.get(0).getFeature();
     AppOperationID operationId = AppOperationID.fromID(feature.getOperationID());
-    return createFeatureGroups(window, (IPropBlock[])blockList.toArray(new IPropBlock[0]), feature, operationId, propSet, blockSettings);
+    return createFeatureGroups(window, blockList.toArray(new IPropBlock[0]), feature, operationId, propSet, blockSettings);
   }
 
   public static FeatureGroup[] createFeatureGroups(DesktopWindow window, IPropBlock[] blocks, PropFeature feature, AppOperationID operationId, PropertySet propSet, List<LinkedHashMap<String, Object>> blockSettings)
@@ -153,7 +153,7 @@ public class FeatureGroupFactory extends com.zentaria.guimph.prop.FeatureGroupFa
     if (shortcut != null)
     {
       // The shortcut property is listed with the others and also gets a panel of its own.
-      propNames = (String[])ArrayUtil.concat(propNames, new String[] { shortcut });
+      propNames = ArrayUtil.concat(propNames, new String[] { shortcut });
     }
 
     PropGridPanel panel = new PropGridPanel("thepanel_" + block.getName());
@@ -199,7 +199,7 @@ public class FeatureGroupFactory extends com.zentaria.guimph.prop.FeatureGroupFa
     switch (operationId)
     {
     case APP_ARGUMENT:
-      group = new AppArgumentReferenceNodesTree("Source", panel, (AppOperationID[])ArrayUtil.flatten(new AppOperationID[][] { AppOperationID.PRIMITIVE_DATA, { AppOperationID.FILE_DATA_FIELD } }));
+      group = new AppArgumentReferenceNodesTree("Source", panel, ArrayUtil.flatten(new AppOperationID[][] { AppOperationID.PRIMITIVE_DATA, { AppOperationID.FILE_DATA_FIELD } }));
 
       break;
     case ACTION_NODE:
@@ -209,7 +209,7 @@ public class FeatureGroupFactory extends com.zentaria.guimph.prop.FeatureGroupFa
       // For operations with two reference blocks, index 0 picks the data source tree and any other
       // index picks the second tree (commands, graphics, data pick or tiled/tabbed).
       if (block.getReferenceIndex() == 0) {
-        group = new ActionEventReferenceNodesTree("Source_for_data_change_event", panel, (AppOperationID[])ArrayUtil.flatten(new AppOperationID[][] { AppOperationID.SCALAR_DATA, AppOperationID.ARRAY_DATA, AppOperationID.MATRIX_DATA, { AppOperationID.VALID_VALUES, AppOperationID.UNIT_SET, AppOperationID.SELECTION_DATA } }));
+        group = new ActionEventReferenceNodesTree("Source_for_data_change_event", panel, ArrayUtil.flatten(new AppOperationID[][] { AppOperationID.SCALAR_DATA, AppOperationID.ARRAY_DATA, AppOperationID.MATRIX_DATA, { AppOperationID.VALID_VALUES, AppOperationID.UNIT_SET, AppOperationID.SELECTION_DATA } }));
       }
       else
       {
@@ -313,7 +313,7 @@ public class FeatureGroupFactory extends com.zentaria.guimph.prop.FeatureGroupFa
       group = new DataReferenceNodesTree("Active_information_card_selector", panel, AppOperationID.SCALAR_DATA);
       break;
     case LIST_BOX:
-      group = new DataReferenceNodesTree("Source", panel, (AppOperationID[])ArrayUtil.flatten(new AppOperationID[][] { AppOperationID.ALL_SCALAR_DATA, AppOperationID.ARRAY_DATA }));
+      group = new DataReferenceNodesTree("Source", panel, ArrayUtil.flatten(new AppOperationID[][] { AppOperationID.ALL_SCALAR_DATA, AppOperationID.ARRAY_DATA }));
 
       break;
     case ACTIVATION_CONDITION:

@@ -21,7 +21,7 @@ public class FormCollectionReferenceNodesTree extends DataReferenceNodesTree {
 	protected String[] getListenedProperties() {
 		// The tree also listens to "hiddenDefault" and "type", on top of the properties it already
 		// observes.
-		return (String[]) ArrayUtil.concat(new String[][] { super.getListenedProperties(), { "hiddenDefault", "type" } });
+		return ArrayUtil.concat(new String[][] { super.getListenedProperties(), { "hiddenDefault", "type" } });
 	}
 
 	@Override

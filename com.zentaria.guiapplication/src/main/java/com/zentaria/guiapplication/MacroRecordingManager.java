@@ -292,7 +292,7 @@ public class MacroRecordingManager implements IEventHandler {
 				queue.addLast(new QueuedEvent(
 						false,
 						null,
-						(String) str,
+						str,
 						position));
 			}
 		} else if (NODE_EVENT_TYPES.REMOVE == e.getEventType()) {

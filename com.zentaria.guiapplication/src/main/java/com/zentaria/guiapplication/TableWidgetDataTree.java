@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class TableWidgetDataTree extends DataReferenceNodesTree {
     public TableWidgetDataTree(CsWidget w) {
-        super("table_data_nodes", "Sources", w, (AppOperationID[])ArrayUtil.concat(new AppOperationID[][]{AppOperationID.ARRAY_DATA, AppOperationID.MATRIX_DATA}));
+        super("table_data_nodes", "Sources", w, ArrayUtil.concat(new AppOperationID[][]{AppOperationID.ARRAY_DATA, AppOperationID.MATRIX_DATA}));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class TableWidgetDataTree extends DataReferenceNodesTree {
             if (tag != null && !ArrayUtil.contains(oldValue, node.getId())) {
                 // The id is added at the end, so the first source, the one that sets the row
                 // count, stays the same.
-                String[] newValue = (String[])ArrayUtil.concat(new String[][]{oldValue, {node.getId()}});
+                String[] newValue = ArrayUtil.concat(new String[][]{oldValue, {node.getId()}});
                 sourcesProperty.set(newValue);
                 return true;
             } else {

@@ -43,7 +43,7 @@ public class AppBuilderRibbonLayout {
 	 * PRIMITIVE_DATA followed by VALID_VALUES, flattened into one array; the cast relies on concat
 	 * returning an array of the element type.
 	 */
-	public static AppOperationID[] dataIDs = (AppOperationID[]) ArrayUtil.concat(new AppOperationID[][] { AppOperationID.PRIMITIVE_DATA, { AppOperationID.VALID_VALUES } });
+	public static AppOperationID[] dataIDs = ArrayUtil.concat(new AppOperationID[][] { AppOperationID.PRIMITIVE_DATA, { AppOperationID.VALID_VALUES } });
 	public static AppOperationID[] formEditorContextIDs = AppOperationID.FORMEDITORCONTEXTS;
 
 	public static void buildApplicationRibbonTab(CsRibbonAndMainMenuManager ribbonManager, CsRibbonAndMainMenuManager.CsRibbonTab ribbonTab) {

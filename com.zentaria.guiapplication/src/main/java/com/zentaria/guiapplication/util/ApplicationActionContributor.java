@@ -282,7 +282,7 @@ public class ApplicationActionContributor
     am.addAction(new ApplicationAction(addApplicationFeatureTag, OperationManager.create(OperationType.APPLICATION, op.id()), op.descr(), op, applicationFeatures, CsAction.ActionSize.LARGE));
     // Root-tab operations come from several lists joined in order. An operation that appears in
     // more than one list is registered once per occurrence with the same tag.
-    AppOperationID[] ops = (AppOperationID[])ArrayUtil.concat(new AppOperationID[][] { AppBuilderRibbonLayout.rootOperationIDs, AppBuilderRibbonLayout.contextMenuIDs, AppBuilderRibbonLayout.windowIDs, AppOperationID.DATA, AppOperationID.FILE_LIBRARIES, { AppOperationID.GRAPHICS_DATA, AppOperationID.EXECUTABLE_APPLICATION } });
+    AppOperationID[] ops = ArrayUtil.concat(new AppOperationID[][] { AppBuilderRibbonLayout.rootOperationIDs, AppBuilderRibbonLayout.contextMenuIDs, AppBuilderRibbonLayout.windowIDs, AppOperationID.DATA, AppOperationID.FILE_LIBRARIES, { AppOperationID.GRAPHICS_DATA, AppOperationID.EXECUTABLE_APPLICATION } });
     AppOperationID[] rootOps; int k = (rootOps = ops).length; 
     for (int m = 0; m < k; m++) {
       AppOperationID o = rootOps[m];
@@ -319,7 +319,7 @@ public class ApplicationActionContributor
     am.addAction(saa);
     ApplicationUtil.xmlxMapAppAction(AppOperationID.RIBBON_SECTION, saa.getTag());
     
-    ops = (AppOperationID[])ArrayUtil.concat(new AppOperationID[][] { AppBuilderRibbonLayout.formEditorActionIDs, AppBuilderRibbonLayout.dataIDs });
+    ops = ArrayUtil.concat(new AppOperationID[][] { AppBuilderRibbonLayout.formEditorActionIDs, AppBuilderRibbonLayout.dataIDs });
     AppOperationID[] formOps; k = (formOps = ops).length; for (int m = 0; m < k; m++) { AppOperationID o = formOps[m];
       // The form-tab size comes from ApplicationAction.actionSize for each operation, not from a
       // fixed size as in the other loops.
@@ -331,7 +331,7 @@ public class ApplicationActionContributor
     // operations above.
     am.addAction(b(AppOperationID.CARD));
     
-    ops = (AppOperationID[])ArrayUtil.concat(new AppOperationID[][] { AppBuilderRibbonLayout.formWidgetContainerIDs, AppBuilderRibbonLayout.placementIDs });
+    ops = ArrayUtil.concat(new AppOperationID[][] { AppBuilderRibbonLayout.formWidgetContainerIDs, AppBuilderRibbonLayout.placementIDs });
     AppOperationID[] containerOps; k = (containerOps = ops).length; for (int m = 0; m < k; m++) { AppOperationID o = containerOps[m];
       // Container and placement actions use the window-tab suffix. They are enabled only when the
       // context is one of the window container types.
@@ -613,7 +613,7 @@ public class ApplicationActionContributor
   {
     // The cast assumes that events only come from MphDesktopWindow desktops. initialize()
     // registers this listener only on main and Application Builder windows.
-    MphDesktopWindow win = (MphDesktopWindow)e.getDesktop();
+    MphDesktopWindow win = e.getDesktop();
     switch (e.getType()) {
     case ACTIVE_LICENCES_CHANGED: 
       LicenseType[] blockedLicenses = e.getBlockedLicenses();

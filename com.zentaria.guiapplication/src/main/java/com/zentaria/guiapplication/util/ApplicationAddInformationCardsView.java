@@ -261,20 +261,20 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 				continue;
 			}
 			if (iconsIndex >= 0) {
-				String someIcon = ((String[])en.getValue())[iconsIndex];
-				InformationCardStackOperation.LabelType type = InformationCardStackOperation.LabelType.fromName((String)en.getKey());
+				String someIcon = en.getValue()[iconsIndex];
+				InformationCardStackOperation.LabelType type = InformationCardStackOperation.LabelType.fromName(en.getKey());
 				if ((type != null) && (type != InformationCardStackOperation.LabelType.CUSTOM))
 				{
 					// A built-in card that still uses its default icon gets that icon placed in
 					// the model's image library, and the stored value is whatever
 					// useImageInLibrary returns. An icon the user changed is stored as it stands.
 					if (type.icon.equals(someIcon)) {
-						((String[])en.getValue())[iconsIndex] = ApplicationUtil.useImageInLibrary(feature.getModel(), type.icon);
+						en.getValue()[iconsIndex] = ApplicationUtil.useImageInLibrary(feature.getModel(), type.icon);
 					}
 				}
 			}
 			for (int i = 0; i < args.length; ++i) {
-				newValues[i][handledTags.size()] = ((String[])en.getValue())[i];
+				newValues[i][handledTags.size()] = en.getValue()[i];
 			}
 			handledTags.add(en.getKey());
 		}

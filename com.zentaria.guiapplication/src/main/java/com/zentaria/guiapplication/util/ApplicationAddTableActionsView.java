@@ -291,7 +291,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
             List<PropFeature> tcs = featureList.getListView();
             PropFeature existingPropFeature = null;
             for (int i = 0; i < tcs.size(); i++) {
-                PropFeature currentPropFeature = (PropFeature)tcs.get(i);
+                PropFeature currentPropFeature = tcs.get(i);
                 if ((isTable) && (AppOperationID.TOOLBAR_TABLE_COMMAND.isOfType(currentPropFeature)) && (action.equals(currentPropFeature.getString("action")))) {
                     // Dividers are rows in the feature list but never appear in the added tree, so
                     // a divider found where the item is expected pushes the expected position one

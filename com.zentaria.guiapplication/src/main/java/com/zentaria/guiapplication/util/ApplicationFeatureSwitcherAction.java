@@ -28,7 +28,7 @@ public class ApplicationFeatureSwitcherAction extends FeatureSwitcherAction impl
   public void handleGuiEvent(GuiEvent event) {
     // The event's desktop is cast to MphDesktopWindow before the event type is checked, so every
     // event must come from an MphDesktopWindow.
-    Model model = ((MphDesktopWindow)event.getDesktop()).getModel();
+    Model model = event.getDesktop().getModel();
     if(event.getType() == GuiEvent.Type.APPLICATION_FEATURE_CHANGED && model.getModelType() != ModelType.APPLICATION_MODEL) {
       PropFeature feature = event.getApplicationEntity();
       // A null tag is used when the event carries no application feature.

@@ -173,22 +173,22 @@ public class ApplicationOperationAction extends AppFeatureDesignOperation implem
         // associated item are left out of the menu; with no usable context nothing is excluded.
         if (context != null && context.getContext() instanceof PropFeature)
         {
-            existingOperations = (Collection<String>)PropFeatureUtil.getExcludedOperations(((PropFeature)context.getContext()).getFeature());
+            existingOperations = PropFeatureUtil.getExcludedOperations(((PropFeature)context.getContext()).getFeature());
         }
         else if (context != null && context.getContext() instanceof Model)
         {
-            existingOperations = (Collection<String>)PropFeatureUtil.getExcludedOperations((PropFeatureList)((Model)context.getContext()).appBuilderFeature());
+            existingOperations = PropFeatureUtil.getExcludedOperations((PropFeatureList)((Model)context.getContext()).appBuilderFeature());
         }
         else if (context != null && context.getContext() instanceof INonEntityItemProvider)
         {
             INonEntityItemProvider rightClickProvider = (INonEntityItemProvider)context.getContext();
             if (rightClickProvider.getAssociatedItem() instanceof PropFeature)
             {
-                existingOperations = (Collection<String>)PropFeatureUtil.getExcludedOperations(((PropFeature)rightClickProvider.getAssociatedItem()).getFeature());
+                existingOperations = PropFeatureUtil.getExcludedOperations(((PropFeature)rightClickProvider.getAssociatedItem()).getFeature());
             }
             else
             {
-                existingOperations = (Collection<String>)PropFeatureUtil.getExcludedOperations((PropFeatureList)rightClickProvider.getModelObject().appBuilderFeature());
+                existingOperations = PropFeatureUtil.getExcludedOperations((PropFeatureList)rightClickProvider.getModelObject().appBuilderFeature());
             }
         }
         else

@@ -63,14 +63,14 @@ public class ApplicationViewUtil {
 		}
 		else if (it instanceof AppFeature) {
 			appFeature = (AppFeature)it;
-			defaultAnnotation = ((AppFeature)appFeature).getEntityAnnotation();
+			defaultAnnotation = appFeature.getEntityAnnotation();
 		}
 		else if (it instanceof ModelEntity) {
 			Model model = ((ModelEntity)it).getModel();
 			// For a generic model entity, the model's data node is used as the application
 			// feature.
 			appFeature = model.modelData();
-			defaultAnnotation = ((AppFeature)appFeature).getEntityAnnotation();
+			defaultAnnotation = appFeature.getEntityAnnotation();
 		}
 		else {
 			return null;

@@ -23,7 +23,7 @@ public class ClearAddinsAction extends DesktopAction{
 
     @Override
     protected void doAction() {
-        Model model = ((MphDesktopWindow) getDesktop()).getModel();
+        Model model = getDesktop().getModel();
         // Every add-in import child of the builder is removed; when there are none, nothing
         // changes.
         PropFeatureList builder = (PropFeatureList) model.appBuilderFeature();

@@ -21,7 +21,7 @@ public class DebugContinueAction extends DebugStepBaseAction {
     if (this.latch != null) {
       IEditorDesktop desktop = (IEditorDesktop)this.getDesktop();
       String viewTag = desktop.getViewTagForFeature(this.feature);
-      EditorHelper editorHelper = (EditorHelper)desktop.getEditorHelper(IEditorDesktop.EditorType.CODE);
+      EditorHelper editorHelper = desktop.getEditorHelper(IEditorDesktop.EditorType.CODE);
       editorHelper.selectView(viewTag);
       CsActionManager actionManager = this.getDesktop().getActionManager();
       DebugStepAction stepAct = (DebugStepAction)actionManager.getAction("MethodEditorDebugStepAction");

@@ -20,7 +20,7 @@ public class DebugStepAction extends DebugStepBaseAction {
   protected void doAction() {
     if (this.latch != null) {
       IEditorDesktop desktop = (IEditorDesktop)this.getDesktop();
-      EditorHelper editorHelper = (EditorHelper)desktop.getEditorHelper(IEditorDesktop.EditorType.CODE);
+      EditorHelper editorHelper = desktop.getEditorHelper(IEditorDesktop.EditorType.CODE);
       String viewTag = desktop.getViewTagForFeature(this.feature);
       editorHelper.selectView(viewTag);
       DebugStepIntoAction stepIntoAct = (DebugStepIntoAction)this.getDesktop().getActionManager().getAction("MethodEditorDebugStepIntoAction");

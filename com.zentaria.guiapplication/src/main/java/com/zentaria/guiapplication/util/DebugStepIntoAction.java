@@ -20,7 +20,7 @@ public class DebugStepIntoAction extends DebugStepBaseAction {
   protected void doAction() {
     if (this.latch != null) {
       IEditorDesktop desktop = (IEditorDesktop)this.getDesktop();
-      EditorHelper editorHelper = (EditorHelper)desktop.getEditorHelper(IEditorDesktop.EditorType.CODE);
+      EditorHelper editorHelper = desktop.getEditorHelper(IEditorDesktop.EditorType.CODE);
       String viewTag = desktop.getViewTagForFeature(this.feature);
       editorHelper.selectView(viewTag);
       // The flag stays set after signalDone clears the latch, until reset.

@@ -179,7 +179,7 @@ public class DuplicateCardAction extends MphContextAction {
                 }
             }
 
-            return (AppBuilderFeature[])forms.toArray(new AppBuilderFeature[forms.size()]);
+            return forms.toArray(new AppBuilderFeature[forms.size()]);
         }
 
         /**

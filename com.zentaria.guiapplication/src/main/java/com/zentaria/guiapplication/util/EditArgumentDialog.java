@@ -45,7 +45,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
   static final String dialogTag = "edit_argument_dialog";
 
   // Combo values.
-  private static String[] dataTypeChoices = (String[]) com.zentaria.util.methods.ArrayUtil.concat(new String[][] {
+  private static String[] dataTypeChoices = com.zentaria.util.methods.ArrayUtil.concat(new String[][] {
     com.zentaria.application.operations.ArgumentDataTypes.DATA_TYPE.getAllowedValues(),
     new String[] { "list" } });
   /**

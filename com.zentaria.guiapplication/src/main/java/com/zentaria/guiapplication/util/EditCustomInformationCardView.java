@@ -106,7 +106,7 @@ public class EditCustomInformationCardView extends LocalModelDialogViewInfo impl
     // Custom components are applied only when exactly three follow the style, matching the length
     // apply() produces for a three-component color.
     if (customForeground.length == 4) {
-      form.set("customforeground", ParseUtil.parseDoubles((String[]) ArrayUtil.removeAt(customForeground, new int[] { 0 })));
+      form.set("customforeground", ParseUtil.parseDoubles(ArrayUtil.removeAt(customForeground, new int[] { 0 })));
     }
     String id = form.getOperationID();
     IGuiDesignOperation o = (IGuiDesignOperation) GuiOperationManager.createFeatureData(OperationType.APPLICATION, id);

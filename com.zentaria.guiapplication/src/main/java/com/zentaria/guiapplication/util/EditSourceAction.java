@@ -205,7 +205,7 @@ public class EditSourceAction
             }
             // The set does not keep the model's original order, so the attribute array may come
             // back reordered even when its contents did not change.
-            model.setAccessibleAttributes((String[]) list.toArray(new String[0]));
+            model.setAccessibleAttributes(list.toArray(new String[0]));
             // record the change in the widget recorder.
             if (command != null)
               getMphDesktop().getWidgetRecorder().record(command, true);                   

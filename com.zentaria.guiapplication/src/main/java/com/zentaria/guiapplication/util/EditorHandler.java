@@ -103,7 +103,7 @@ public abstract class EditorHandler implements IModelTreeItem {
     protected boolean execute() {
       Object feature = this.getEntity();
       if (feature != null || (Object)this.featureNode instanceof AbstractModelTreeFeatureGroup.DataNode) {
-        EditorHelper editorHelper = (EditorHelper)((IEditorDesktop)this.window).getEditorHelper(IEditorDesktop.EditorType.CODE);
+        EditorHelper editorHelper = ((IEditorDesktop)this.window).getEditorHelper(IEditorDesktop.EditorType.CODE);
         // Single window applications get special handling only on the forms node itself or on its
         // direct children.
         if (feature instanceof PropFeature && AppOperationID.isOfType((PropFeature)feature, new AppOperationID[]{AppOperationID.SINGLE_WINDOW})) {

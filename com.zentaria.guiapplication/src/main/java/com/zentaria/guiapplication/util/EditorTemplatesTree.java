@@ -156,7 +156,7 @@ public class EditorTemplatesTree extends ActionReferenceNodesTree implements IEd
 
         // Keep only the previously selected paths that still exist after the reload, so a
         // selection whose node vanished is dropped instead of pointing at a missing path.
-        String[] pathToSelect = (String[]) com.zentaria.util.methods.ArrayUtil.intersection(selectedPaths, getTree().getNodeTags());
+        String[] pathToSelect = com.zentaria.util.methods.ArrayUtil.intersection(selectedPaths, getTree().getNodeTags());
         if (!FlStringUtil.equals(selectedPaths, pathToSelect)) {
             getTree().selectTags(pathToSelect);
         } else {

@@ -133,7 +133,7 @@ public abstract class FeatureBuilder {
 					return createCheckBox(path, inputFeatures, mp, root);
 				}
 				// create a table input
-				if (AppOperationID.isOfType((PropFeature) root, (AppOperationID[]) ArrayUtil.concat(new AppOperationID[][] {
+				if (AppOperationID.isOfType((PropFeature) root, ArrayUtil.concat(new AppOperationID[][] {
 						AppOperationID.ARRAY_DATA,
 						AppOperationID.MATRIX_DATA
 				}))) {

@@ -38,7 +38,7 @@ public class GotoSourceAction extends MphContextAction {
             // The owner is two container levels up; a feature with no container does nothing.
             PrimitiveModelEntity container = af.getContainer().getContainer();
             if (container instanceof AppBuilderFeature) {
-               ((EditorHelper)((IEditorDesktop)this.getWindow()).getEditorHelper(IEditorDesktop.EditorType.CODE)).openEditor(container);
+               ((IEditorDesktop)this.getWindow()).getEditorHelper(IEditorDesktop.EditorType.CODE).openEditor(container);
             }
          }
       }

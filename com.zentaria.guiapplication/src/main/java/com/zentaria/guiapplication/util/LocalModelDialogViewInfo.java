@@ -275,14 +275,14 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
         // The insertion order keeps the top-down creation order for the property copy below.
         Map<PropFeature, PropFeature> toCopy = new LinkedHashMap();
         while (!stack.empty()) {
-            PropFeature pf = (PropFeature) stack.pop();
+            PropFeature pf = stack.pop();
             String methodTag = pf.tag();
             PropFeature methodCopy;
             // Tags that already exist in the local model are reused, so repeated calls with the
             // same local model do not duplicate nodes.
             if (!parent.hasTag(methodTag)) {
-                methodCopy = (PropFeature) parent.create(methodTag, pf.getOperationID());
-                if (AppOperationID.isOfType(methodCopy, (AppOperationID[]) ArrayUtil.flatten(new AppOperationID[][]{AppOperationID.METHOD_FEATURES, {AppOperationID.TOOLBAR_ITEM, AppOperationID.TOOLBAR_TOGGLE_ITEM}}))) {
+                methodCopy = parent.create(methodTag, pf.getOperationID());
+                if (AppOperationID.isOfType(methodCopy, ArrayUtil.flatten(new AppOperationID[][]{AppOperationID.METHOD_FEATURES, {AppOperationID.TOOLBAR_ITEM, AppOperationID.TOOLBAR_TOGGLE_ITEM}}))) {
                     // The result is the topmost newly created method or toolbar copy. Its "text"
                     // is initialised from its label.
                     if (result == null) {
@@ -300,15 +300,15 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
         }
 
         for (Map.Entry<PropFeature, PropFeature> methodCopyEntry : toCopy.entrySet()) {
-            for (PropValue property : ((PropFeature) methodCopyEntry.getValue()).getPropValues()) {
-                PropFeatureUtil.copyProperty((PropFeature) methodCopyEntry.getKey(), (PropFeature) methodCopyEntry.getValue(), property.getPropertyName());
+            for (PropValue property : methodCopyEntry.getValue().getPropValues()) {
+                PropFeatureUtil.copyProperty(methodCopyEntry.getKey(), methodCopyEntry.getValue(), property.getPropertyName());
             }
         }
 
         // If no new method or toolbar copy was made, a new feature of type opID is created under
         // the deepest node, with a tag made unique from opID's short name.
         if (result == null) {
-            result = (PropFeature) parent.create(ModelInternalUtil.getUniqueTag(opID.shortName(), this.baseFeature.getFeature(), (PropFeatureList) parent), opID.id());
+            result = parent.create(ModelInternalUtil.getUniqueTag(opID.shortName(), this.baseFeature.getFeature(), (PropFeatureList) parent), opID.id());
             result.set("text", result.label());
         }
 
@@ -335,7 +335,7 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
             if (target.hasTag(methodFeature.tag())) {
                 methodTarget = (PropFeature) target.get(methodFeature.tag());
             } else {
-                methodTarget = (PropFeature) target.create(methodFeature.tag(), methodFeature.getOperationID());
+                methodTarget = target.create(methodFeature.tag(), methodFeature.getOperationID());
                 methodTarget.label(methodFeature.label());
             }
             for (PropValue value : methodFeature.getPropValues()) {
@@ -364,7 +364,7 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
         // A real model without an image library gets one, under the local library's tag, where
         // there are icons to add to it (as ApplicationUtil.useImageInLibrary makes one).
         if (globalFileLibrary == null && paths.length > 0) {
-            globalFileLibrary = (PropFeature) realModelRootFeature.create(localFileLibrary.tag(), AppOperationID.IMAGE_LIBRARY_DATA.id());
+            globalFileLibrary = realModelRootFeature.create(localFileLibrary.tag(), AppOperationID.IMAGE_LIBRARY_DATA.id());
         }
         String[] globalNames = globalFileLibrary != null ? globalFileLibrary.getStringArray("name") : new String[0];
 
@@ -380,7 +380,7 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
 
         List<PropFeature> dataFields = PropFeatureUtil.findAllOfType(localModelRootFeature, new IOperationID[]{AppOperationID.STRING_DATA_FIELD, AppOperationID.BOOLEAN_DATA_FIELD});
         for (int i = 0; i < dataFields.size(); i++) {
-            PropFeature dataField = (PropFeature) dataFields.get(i);
+            PropFeature dataField = dataFields.get(i);
             boolean alreadyExists = false;
 
             // Each data field goes to the matching list in the real model. If a field with the
@@ -391,7 +391,7 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
                 fieldCopy = (PropFeature) fieldsList.get(dataField.tag());
                 alreadyExists = true;
             } else {
-                fieldCopy = (PropFeature) fieldsList.create(dataField.tag(), AppOperationID.fromID(dataField.getOperationID()).id());
+                fieldCopy = fieldsList.create(dataField.tag(), AppOperationID.fromID(dataField.getOperationID()).id());
             }
 
             // Names, descriptions and defaults are merged by the same call, so they stay aligned
@@ -417,17 +417,17 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
 
         List<PropFeature> customButtons = PropFeatureUtil.findAllOfType(localModelRootFeature, new IOperationID[]{AppOperationID.TOOLBAR_ITEM, AppOperationID.TOOLBAR_TOGGLE_ITEM});
         for (int i = 0; i < customButtons.size(); i++) {
-            PropFeature button = (PropFeature) customButtons.get(i);
+            PropFeature button = customButtons.get(i);
 
             PropFeature buttonCopy = null;
             // A mapped button takes the local button's tag. Otherwise a same-tag child of
             // finalFeature is reused, or a new one is created.
-            if ((localToCustom != null) && ((buttonCopy = (PropFeature) localToCustom.get(button)) != null)) {
+            if ((localToCustom != null) && ((buttonCopy = localToCustom.get(button)) != null)) {
                 buttonCopy.tag(button.getTag());
             } else if (finalFeature.getFeature().hasTag(button.tag())) {
                 buttonCopy = (PropFeature) finalFeature.getFeature().get(button.tag());
             } else {
-                buttonCopy = (PropFeature) finalFeature.getFeature().create(button.tag(), AppOperationID.fromID(button.getOperationID()).id());
+                buttonCopy = finalFeature.getFeature().create(button.tag(), AppOperationID.fromID(button.getOperationID()).id());
             }
 
             // Methods under the button are copied before its properties.
@@ -436,7 +436,7 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
                 String propName = property.getPropertyName();
                 if ("icon".equals(propName)) {
                     String localIconName = button.getString("icon");
-                    String originalIconName = (String) originalToNewIconNameMap.get(localIconName);
+                    String originalIconName = originalToNewIconNameMap.get(localIconName);
                     // The icon is rewritten only when it was added under a new name. Otherwise it
                     // is copied unchanged.
                     if ((originalIconName != null) && (!originalIconName.equals(localIconName))) {

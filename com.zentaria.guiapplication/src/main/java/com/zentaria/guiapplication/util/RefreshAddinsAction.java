@@ -34,7 +34,7 @@ public class RefreshAddinsAction extends DesktopAction {
 
     @Override
     protected void doAction() {
-        MphDesktopWindow desktopWindow = (MphDesktopWindow) getDesktop();
+        MphDesktopWindow desktopWindow = getDesktop();
         Model model = desktopWindow.getModel();
         try {
             AddinManager.getInstance().resetClientAddins();

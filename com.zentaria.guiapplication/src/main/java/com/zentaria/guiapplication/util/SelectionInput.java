@@ -39,7 +39,7 @@ public class SelectionInput extends InputControls.SelectionInputBase {
       return null;
     }
 
-    Selection sel = (Selection)super.findSelection();
+    Selection sel = super.findSelection();
 
     //Return an empty selection rather than null.
     if (sel == null) {

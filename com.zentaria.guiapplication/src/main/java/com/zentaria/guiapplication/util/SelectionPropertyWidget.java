@@ -345,7 +345,7 @@ public class SelectionPropertyWidget extends PropWidgetBase {
 			String[] usedBySelectionOld = appFeature.getStringArray(usedSelectionPropertyKey);
 			int dexFound = ArrayUtil.indexOf(usedBySelectionOld, SelectionPropertyWidget.this.selectionKey);
 			if(dexFound >= 0) {
-				usedBySelectionOld = (String[]) ArrayUtil.removeAt(usedBySelectionOld, dexFound);
+				usedBySelectionOld = ArrayUtil.removeAt(usedBySelectionOld, dexFound);
 			}
 			// The list is written back even when the key was not found, so the stored array is
 			// always refreshed.
@@ -355,7 +355,7 @@ public class SelectionPropertyWidget extends PropWidgetBase {
 			String[] usedBySelectionNew = appFeature.getStringArray(newUsedSelectionPropertyKey);
 			// Appending does not check for duplicates, so moving to a property that already lists
 			// the key adds it a second time.
-			usedBySelectionNew = (String[]) ArrayUtil.concat(new String[][]{usedBySelectionNew, {SelectionPropertyWidget.this.delegate.getSelectionKey()}});
+			usedBySelectionNew = ArrayUtil.concat(new String[][]{usedBySelectionNew, {SelectionPropertyWidget.this.delegate.getSelectionKey()}});
 			appFeature.set(newUsedSelectionPropertyKey, usedBySelectionNew);
 						
 			// The stored key follows the delegate only after both lists have been written.
@@ -720,7 +720,7 @@ public class SelectionPropertyWidget extends PropWidgetBase {
 		}
 		public void triggerSelectAction() {
 			if(this.guiSelectAction.isSelected()) {
-				((CsAction) this.guiSelectAction).triggerAction();
+				this.guiSelectAction.triggerAction();
 			}
 		}
 		private final SelectionModel createSelectionModel(final IGeomSequence geometry, final SelectionManager.SelectionModelType type, final String targetAxis) {

@@ -328,7 +328,7 @@ public class WindowLayoutUtil {
                     = osc.createObjectView(
                             tag + "_" + cp.tag(),
                             ArrayUtil.filled(2, cp.getDouble("relativeSize")));
-                for (PropFeature ph: (List<PropFeature>)PropFeatureUtil.findAllOfType(cp, AppOperationID.WINDOW_PLACEHOLDER)) {
+                for (PropFeature ph: PropFeatureUtil.findAllOfType(cp, AppOperationID.WINDOW_PLACEHOLDER)) {
                     final PropFeature wf = (PropFeature) ph.getPropertyReference("window");
                     String tid;
                     boolean p = ph.getBoolean("persistent");

@@ -90,7 +90,7 @@ public class AdjustmentProgressWidget extends com.zentaria.propwidgets.PropProgr
 			computedIndices = new double[] {minValue, maxValue};
 		} else {
 			// Without a range, the first property key supplies a two-element index range.
-			keys = (String[]) propertyMap.keySet().toArray(new String[0]);
+			keys = propertyMap.keySet().toArray(new String[0]);
 		}
 		final int[] indexRange;
 		if (computedIndices != null) {
@@ -162,7 +162,7 @@ public class AdjustmentProgressWidget extends com.zentaria.propwidgets.PropProgr
 			final double max = currentData.getMax();
 			xArray =  new double[]{min, max};
 		} else {
-			keys = (String[]) propertyMap.keySet().toArray(new String[0]);
+			keys = propertyMap.keySet().toArray(new String[0]);
 		}
 		// otherwise take the range from the property value
 		if (xArray == null) {

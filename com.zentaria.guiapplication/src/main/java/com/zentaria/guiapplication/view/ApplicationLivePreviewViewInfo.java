@@ -232,7 +232,7 @@ public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IE
 
   public void disposeViewModel(PropFeature feature)
   {
-    FormEditorViewModel vm = (FormEditorViewModel)this.viewModels.remove(feature);
+    FormEditorViewModel vm = this.viewModels.remove(feature);
     if (vm != null)
       vm.dispose();
   }
@@ -269,7 +269,7 @@ public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IE
       // widget is rebuilt on every call.
       boolean code = AppOperationID.isCodeEditor(feature);
 
-      String tag = code ? "code" : (String)this.featureTags.get(feature);
+      String tag = code ? "code" : this.featureTags.get(feature);
 
       // The dirty tag is removed here as a side effect only when the earlier conditions are false.
       // A tag is consumed only when it existed, so a rebuild clears its dirty state.
@@ -309,7 +309,7 @@ public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IE
       else {
         // Reached only for a non-code tag that has a cardKeys entry, so the card name is not null
         // here.
-        card.selectCard((String)this.cardKeys.get(tag));
+        card.selectCard(this.cardKeys.get(tag));
       }
 
       if (!code) {
@@ -488,7 +488,7 @@ public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IE
    */
   private void removeFeatureState(EventWrapper e)
   {
-    String tag = (String)this.featureTags.get(e.getObject());
+    String tag = this.featureTags.get(e.getObject());
     if (tag != null) {
       this.dirtyTags.add(tag);
     }

@@ -174,7 +174,7 @@ public class ApplicationMainAxisToolbarManager extends MphToolBarManager
     }
 
     public static String[] getAllNames() {
-      return (String[])Arrays.stream(values()).map(m -> m.getLowerName()).toArray(i -> new String[i]);
+      return Arrays.stream(values()).map(m -> m.getLowerName()).toArray(i -> new String[i]);
     }
 
     public static GraphicsToolbar[] getGeomToolbars()
@@ -240,7 +240,7 @@ public class ApplicationMainAxisToolbarManager extends MphToolBarManager
       if (!this.groupModes.containsKey(name)) {
         throw new IllegalArgumentException("Unknown toolbar group");
       }
-      return (CsToolbarGroup.GroupMode)this.groupModes.get(name);
+      return this.groupModes.get(name);
     }
   }
 }

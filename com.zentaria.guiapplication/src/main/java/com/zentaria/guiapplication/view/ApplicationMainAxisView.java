@@ -751,7 +751,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
 
                         ClearRenderDataEvent crde = new ClearRenderDataEvent(target, oldInfo.sceneDim);
                         crde.setTargetAxis(getTargetAxis());
-                        ((MphDesktopWindow)desktopWindow).getRenderingDataEventManager().fireRenderingEvent(crde);
+                        desktopWindow.getRenderingDataEventManager().fireRenderingEvent(crde);
                         // Post views and 1D or 2D scenes can leave 3D geometry data in the same
                         // canvas. That data is cleared as well, so the 3D fallback view below
                         // starts empty.
@@ -759,7 +759,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
                             // Also clear the 3D geometry render data
                             ClearRenderDataEvent rde = new ClearRenderDataEvent(RenderDataEvent.TargetType.GEOM, 3);
                             rde.setTargetAxis(getTargetAxis());
-                            ((MphDesktopWindow)desktopWindow).getRenderingDataEventManager().fireRenderingEvent(rde);
+                            desktopWindow.getRenderingDataEventManager().fireRenderingEvent(rde);
                         }
                         applyViewType(GuiViewType.GEOM, 3, 3, null, null, false);
                     }
@@ -830,7 +830,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
                 }
 
                 SelectionManager selMgr =
-                        ((MphDesktopWindow)desktopWindow).getSelectionManager(getTargetAxis());
+                        desktopWindow.getSelectionManager(getTargetAxis());
                 SelectionState selState = selMgr.getSelectionState();
 
                 switch(newInfo.viewType) {
@@ -887,7 +887,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
      */
     public void showSelectionUnlessConnectToWidget(SceneInfo info) {
         SelectionManager selMgr =
-                ((MphDesktopWindow)desktopWindow).getSelectionManager(getTargetAxis());
+                desktopWindow.getSelectionManager(getTargetAxis());
         SelectionState selState = selMgr.getSelectionState();
         selState.setHighlightEnabled(false);
         selState.setFocusMode(FocusMode.NONE);

@@ -232,7 +232,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
       FlException exception = new FlException((Exception)this.errors.get(0));
 
       for(int i = 1; i < this.errors.size(); ++i) {
-        exception.appendMessage(((Exception)this.errors.get(i)).getMessage());
+        exception.appendMessage(this.errors.get(i).getMessage());
       }
 
       this.errors.clear();
@@ -415,7 +415,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
    * using the given name.
    */
   public void addMainAxisView(String name, ApplicationMainAxisView v) {
-    ApplicationViewManager graphicsData = (ApplicationViewManager)this.graphicsByAxis.get(v.getBaseTargetAxis());
+    ApplicationViewManager graphicsData = this.graphicsByAxis.get(v.getBaseTargetAxis());
     if(graphicsData == null) {
       graphicsData = new ApplicationViewManager(v.getBaseTargetAxis(), this, (MphDesktopWindow)this.getDesktop(), name);
       this.graphicsByAxis.put(v.getBaseTargetAxis(), graphicsData);
@@ -429,7 +429,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
    * An axis not yet seen gives "".
    */
   public String getNextTargetAxisSuffix(String baseTargetAxis) {
-    ApplicationViewManager graphicsData = (ApplicationViewManager)this.graphicsByAxis.get(baseTargetAxis);
+    ApplicationViewManager graphicsData = this.graphicsByAxis.get(baseTargetAxis);
     return graphicsData == null?"":"%$" + graphicsData.getViews().size();
   }
 

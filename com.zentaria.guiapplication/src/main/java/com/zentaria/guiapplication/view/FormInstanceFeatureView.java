@@ -309,7 +309,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
                 return false;
             }
             if (!AppOperationID.isOfType(feature,
-                (AppOperationID[]) ArrayUtil.concat(
+                ArrayUtil.concat(
                     new AppOperationID[][] { AppOperationID.CODE_FEATURES, AppOperationID.DATA }))) {
                 return false;
             }
@@ -391,7 +391,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
         }
         
         // Default groups always come first, ahead of either the form groups or the wrapper group.
-        return (FeatureGroup[]) ArrayUtil.concat(new FeatureGroup[][]{ defaultGroups, groups });
+        return ArrayUtil.concat(new FeatureGroup[][]{ defaultGroups, groups });
     }
 
     /**
@@ -448,7 +448,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
             panel.add(new CsLabel("error_msg_" + i, messages[i]), i, 0);
         }
         FeatureGroup errorGroup = new FeatureGroup("form", "", panel);
-        return (FeatureGroup[]) ArrayUtil.concat(new FeatureGroup[][] { defaultGroups, { errorGroup } });
+        return ArrayUtil.concat(new FeatureGroup[][] { defaultGroups, { errorGroup } });
     }
 
     @Override
@@ -554,7 +554,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
                 // Merge multiple errors into a single FlException
                 FlException mergedError = new FlException((Throwable) errors.get(0));
                 for (int i = 1; i < errors.size(); i++) {
-                    mergedError.appendMessage(((RuntimeException) errors.get(i)).getMessage());
+                    mergedError.appendMessage(errors.get(i).getMessage());
                 }
                 errors.clear();
                 throw mergedError;
@@ -744,7 +744,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
 
         public void applyExpandedState(Collection<CsWidget> components) {
             // Only child forms whose tag ends with the collection path are matched.
-            List<CsForm> forms = (List<CsForm>) components.stream()
+            List<CsForm> forms = components.stream()
                 .filter(c -> c instanceof CsForm && c.getTag().endsWith(collectionName))
                 .map(c -> (CsForm) c)
                 .collect(Collectors.toList());

@@ -81,7 +81,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 	 * the plain tag, and may return null.
 	 */
 	public WizardPaneData getWizardPaneData(String tag) {
-		ModelWizardViewInfo wizard = (ModelWizardViewInfo) getWizard();
+		ModelWizardViewInfo wizard = getWizard();
 		WizardPaneData data = null;
 		if (template != null) {
 			data = (WizardPaneData) wizard.getViewData().getPaneData(tag + "_" + template.getTag());

@@ -87,7 +87,7 @@ class ApplicationSelectionTrees extends SelectionTreesFactory {
 						if (node != null) {
 							// The default action is ignored, so a node with only a default action
 							// is handled like a node with no actions.
-							AbstractModelTreeFeatureGroup.TreeAction[] actions = (AbstractModelTreeFeatureGroup.TreeAction[]) ArrayUtil.removeAll(
+							AbstractModelTreeFeatureGroup.TreeAction[] actions = ArrayUtil.removeAll(
 									node.getActions(),
 									new AbstractModelTreeFeatureGroup.TreeAction[] {AbstractModelTreeFeatureGroup.ActionTypes.DEFAULT});
 							if (actions.length > 0) {

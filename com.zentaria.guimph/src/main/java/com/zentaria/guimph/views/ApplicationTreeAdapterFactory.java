@@ -256,7 +256,7 @@ public class ApplicationTreeAdapterFactory implements AdapterFactory, IChangeNot
       if (node == window.getModel().appBuilderFeature())
         return null;
       CsMenuManager menu = operation(node).createContextMenu(info);
-      CsMenu tree = (CsMenu) menu.getTopLevelMenus().get(0);
+      CsMenu tree = menu.getTopLevelMenus().get(0);
       if (addDeleteMenuItem(node))
       {
         if (tree.getMenuItems().length > 0)

@@ -126,7 +126,7 @@ public class ModelTreeView extends ViewPart implements IDesktopView
         CsMenuManager menu = context == null || window == null ? null : createContextMenu(context);
         if (menu == null || menu.getTopLevelMenus().isEmpty())
           return;
-        MenuManager manager = SWTMenuBuilder.createMenu((CsMenu) menu.getTopLevelMenus().get(0), window.getActionManager());
+        MenuManager manager = SWTMenuBuilder.createMenu(menu.getTopLevelMenus().get(0), window.getActionManager());
         tree.setMenu(manager.createContextMenu(tree));
       }
     });

@@ -244,7 +244,7 @@ public class PostCreatePlotAction extends MphAction {
 						plotFeature.set(propName, prop.getString());
 						//also set for height:
 						if (Type.SURFACE_HEIGHT.equals(plotType)) {
-							((PropFeature)plotFeature.feature().getActiveList().get(0)).set(propName, prop.getString());
+							plotFeature.feature().getActiveList().get(0).set(propName, prop.getString());
 						}
 						success=true;
 					}

@@ -45,7 +45,7 @@ public class PostExecuteWindowMenu extends CsMenuModifierGlobal {
       String[] windowTitles = this.desktopWindow.getEMFModel().result().getWindowtitles();
       // The titles are sorted on a copy so that windowTitles keeps the same order as windowTags
       // for the index lookup below.
-      String[] sortedTitles = (String[])windowTitles.clone();
+      String[] sortedTitles = windowTitles.clone();
       Arrays.sort(sortedTitles);
 
       // One entry per existing plot window, ordered by title
@@ -148,7 +148,7 @@ public class PostExecuteWindowMenu extends CsMenuModifierGlobal {
                while(iterator.hasNext()) {
                   PropFeature feature = (PropFeature)iterator.next();
                   if (PostExecuteWindowMenu.this.activeStates.containsKey(feature.tag())) {
-                     feature.active(((Boolean)PostExecuteWindowMenu.this.activeStates.get(feature.tag())).booleanValue());
+                     feature.active(PostExecuteWindowMenu.this.activeStates.get(feature.tag()).booleanValue());
                   }
                }
             }

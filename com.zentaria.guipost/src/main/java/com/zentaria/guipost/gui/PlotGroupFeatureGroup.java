@@ -931,7 +931,7 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 		boolean recreate = false;
 
 		try {
-			dataset = (PropFeature)datasets.get(datasetTag);
+			dataset = datasets.get(datasetTag);
 			// A dataset whose key no longer matches the stored hash, or that no longer exists, is
 			// replaced under a new tag rather than edited. The view is then reread to show the new
 			// tag.
@@ -973,7 +973,7 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 		boolean recreate;
 
 		try {
-			dataset = (PropFeature)datasets.get(datasetTag);
+			dataset = datasets.get(datasetTag);
 			recreate = dataset.generateKey().hashCode() != this.resultFeature.getInt("cutplanedshash");
 		} catch (FlException e) {
 			recreate = true;
@@ -1023,12 +1023,12 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 		// An axis already lying in the plane is used as is. One nearly along the normal is
 		// replaced by the next coordinate axis. Otherwise its projection onto the plane is used.
 		if (Math.abs(projection = ArrayUtil.dot(normal, axis)) < 1.0E-7D) {
-			inPlane = (double[])axis.clone();
+			inPlane = axis.clone();
 		} else if (Math.abs(projection) > 0.9999999D) {
 			inPlane = new double[3];
 			inPlane[(axisIndex + 1) % 3] = 1.0D;
 		} else {
-			double[] scaledNormal = (double[])normal.clone();
+			double[] scaledNormal = normal.clone();
 			ArrayUtil.scaleInPlace(scaledNormal, projection);
 			inPlane = ArrayUtil.subtract(axis, scaledNormal);
 			ArrayUtil.normalize(inPlane);

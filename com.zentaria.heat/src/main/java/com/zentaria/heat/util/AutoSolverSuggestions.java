@@ -351,7 +351,7 @@ public class AutoSolverSuggestions
     DoubleProperty presmooth_relax2 = new DoubleProperty("relax", "Relaxation factor", 0.7D);
     presmooth.registerProp(presmooth_relax2);
     if (!smootherVar.names.isEmpty()) {
-      StringArrayProperty vars = new StringArrayProperty("vankavars", "Vanka variables", (String[])smootherVar.names.toArray(new String[smootherVar.names.size()]));
+      StringArrayProperty vars = new StringArrayProperty("vankavars", "Vanka variables", smootherVar.names.toArray(new String[smootherVar.names.size()]));
       presmooth.registerProp(vars);
     }
     vgp.setLinSettings(IAutoSolverSuggestion.LinType.presmooth, 
@@ -367,7 +367,7 @@ public class AutoSolverSuggestions
     DoubleProperty postsmooth_relax2 = new DoubleProperty("relax", "Relaxation factor", 0.7D);
     postsmooth.registerProp(postsmooth_relax2);
     if (!smootherVar.names.isEmpty()) {
-      StringArrayProperty vars = new StringArrayProperty("vankavars", "Vanka variables", (String[])smootherVar.names.toArray(new String[smootherVar.names.size()]));
+      StringArrayProperty vars = new StringArrayProperty("vankavars", "Vanka variables", smootherVar.names.toArray(new String[smootherVar.names.size()]));
       postsmooth.registerProp(vars);
     }
     vgp.setLinSettings(IAutoSolverSuggestion.LinType.postsmooth, 

@@ -15,7 +15,7 @@ public interface IFeatureDataProviderFactory {
    */
   public static IFeatureDataProviderFactory instance() {
     // Only the first registered extension is used; any others are ignored.
-    IFeatureDataProviderFactory[] res = (IFeatureDataProviderFactory[]) PluginUtil.getExtensions(
+    IFeatureDataProviderFactory[] res = PluginUtil.getExtensions(
         "com.zentaria.model.featuredataproviderfactory", IFeatureDataProviderFactory.class);
     if(res.length == 0) {
       // Fails fast instead of returning null when no plugin registers a factory.

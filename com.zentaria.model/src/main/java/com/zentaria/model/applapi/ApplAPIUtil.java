@@ -177,7 +177,7 @@ public class ApplAPIUtil {
          AnalysisID[] multiphysicsAnalysis = ((MultiphysicsCoupling)criterionVariableSource).getMultiphysicsCoupling().getValidAnalysisTypes();
          // For a coupling inside an interface, both lists of valid analysis types are merged;
          // without an interface only the coupling's list is used.
-         validAnalysisTypes = appl == null ? multiphysicsAnalysis : (AnalysisID[]) ArrayUtil.combine(validAnalysisTypes, multiphysicsAnalysis);
+         validAnalysisTypes = appl == null ? multiphysicsAnalysis : ArrayUtil.combine(validAnalysisTypes, multiphysicsAnalysis);
       }
       
       // First check appl override if it is present

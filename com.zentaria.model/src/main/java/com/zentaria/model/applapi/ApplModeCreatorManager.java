@@ -43,12 +43,12 @@ public class ApplModeCreatorManager
     
     ApplModeID getApplModeID()
     {
-      return (ApplModeID)this.first;
+      return this.first;
     }
     
     CreatorEntry getCreatorEntry()
     {
-      return (CreatorEntry)this.second;
+      return this.second;
     }
   }
   
@@ -61,12 +61,12 @@ public class ApplModeCreatorManager
     
     MultiphysicsCouplingID getCouplingID2()
     {
-      return (MultiphysicsCouplingID)this.first;
+      return this.first;
     }
     
     CreatorEntry getCreatorEntry()
     {
-      return (CreatorEntry)this.second;
+      return this.second;
     }
   }
   
@@ -87,13 +87,13 @@ public class ApplModeCreatorManager
       if (this.first == null) {
         throw new RuntimeException("Internal error in physics interface creator");
       }
-      this.second = ((IApplModeCreator)PluginUtil.createExecutableExtension((IConfigurationElement)this.first, SystemUtil.isDevelop()));
+      this.second = ((IApplModeCreator)PluginUtil.createExecutableExtension(this.first, SystemUtil.isDevelop()));
       return this;
     }
     
     IApplModeCreator getCreator()
     {
-      return (IApplModeCreator)this.second;
+      return this.second;
     }
   }
   

@@ -47,7 +47,7 @@ extends FunctionOperatorInfo {
     public BuilderTensorFunctionInfo clone() {
         BuilderTensorFunctionInfo builderTensorFunctionInfo = (BuilderTensorFunctionInfo)super.clone();
         // The cloned array is shallow: its elements are still shared with the original.
-        builderTensorFunctionInfo.args = this.args != null ? (Object[])this.args.clone() : null;
+        builderTensorFunctionInfo.args = this.args != null ? this.args.clone() : null;
         return builderTensorFunctionInfo;
     }
 }

@@ -257,7 +257,7 @@ public abstract class DataBase {
         for (String key : flHashMap.getKeys(true)) {
             if (key.length() == 0) continue;
             // Keys not starting with a letter are grouped under '#'.
-            char first = Character.isLetter(key.toUpperCase(Locale.ENGLISH).charAt(0)) ? key.charAt(0) : (char)'#';
+            char first = Character.isLetter(key.toUpperCase(Locale.ENGLISH).charAt(0)) ? key.charAt(0) : '#';
             // Start a new section whenever the leading character changes.
             if (!(section != null && first == section.charValue())) {
                 section = Character.valueOf(first);

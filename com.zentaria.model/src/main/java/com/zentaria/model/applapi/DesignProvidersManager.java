@@ -83,12 +83,12 @@ public class DesignProvidersManager {
             }
             // Creates the provider from the extension's class attribute. The result is cached in
             // second.
-            this.second = (DesignItemProvider)PluginUtil.createExtension((IConfigurationElement)this.first, SystemUtil.isDevelop());
+            this.second = (DesignItemProvider)PluginUtil.createExtension(this.first, SystemUtil.isDevelop());
             return this;
         }
 
         DesignItemProvider getProvider() {
-            return (DesignItemProvider)this.second;
+            return this.second;
         }
     }
 

@@ -65,7 +65,7 @@ public class FeatureInputEvent extends EventObject {
                 values.add(mode.getValue());
             }
 
-            return (String[])values.toArray(new String[0]);
+            return values.toArray(new String[0]);
         }
 
         public static String[] getDescriptions() {
@@ -78,7 +78,7 @@ public class FeatureInputEvent extends EventObject {
                 values.add(mode.getDescription());
             }
 
-            return (String[])values.toArray(new String[0]);
+            return values.toArray(new String[0]);
         }
 
         /**

@@ -231,8 +231,8 @@ public abstract class FunctionOperatorInfo<T extends Function> extends AbstractF
    @Override
    public FunctionOperatorInfo clone() {
       FunctionOperatorInfo clone = (FunctionOperatorInfo)super.clone();
-      clone.allowedCounts = this.allowedCounts != null ? (int[])this.allowedCounts.clone() : null;
-      clone.descriptionList = this.descriptionList != null ? (String[])this.descriptionList.clone() : null;
+      clone.allowedCounts = this.allowedCounts != null ? this.allowedCounts.clone() : null;
+      clone.descriptionList = this.descriptionList != null ? this.descriptionList.clone() : null;
       return clone;
    }
 

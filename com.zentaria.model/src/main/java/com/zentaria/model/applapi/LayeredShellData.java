@@ -112,14 +112,14 @@ public abstract class LayeredShellData {
     }
 
     public final String[] getCompositeTags() {
-        return (String[])transformStack(this.material, this.getCompositeNames(), (v, ti) -> {
-            return getTransformedTag((String)v, ti, true);
+        return transformStack(this.material, this.getCompositeNames(), (v, ti) -> {
+            return getTransformedTag(v, ti, true);
         }, 1);
     }
 
     public final String[] getThicknessScale() {
-        return (String[])transformStack(this.material, this.getThicknessScaleDefaults(), (v, ti) -> {
-            return (String)v;
+        return transformStack(this.material, this.getThicknessScaleDefaults(), (v, ti) -> {
+            return v;
         }, 1);
     }
 
@@ -160,8 +160,8 @@ public abstract class LayeredShellData {
         } else {
             String[] layers = this.getLayerNames();
             if(dim == 1) {
-                return (String[])transformStack(layers, this.transformInfo, (v, ti) -> {
-                    return getTransformedTag((String)v, ti, true);
+                return transformStack(layers, this.transformInfo, (v, ti) -> {
+                    return getTransformedTag(v, ti, true);
                 }, dim);
             } else if(dim == 0) {
                 // Interface tags are one more than the layers: the bottom face takes the first
@@ -180,8 +180,8 @@ public abstract class LayeredShellData {
                     // After the loop i equals n, so this fills the last slot with the top layer
                     // name.
                     s[i] = layers[i - 1];
-                    return (String[])transformStack(s, this.transformInfo, (v, ti) -> {
-                        return getTransformedTag((String)v, ti, true);
+                    return transformStack(s, this.transformInfo, (v, ti) -> {
+                        return getTransformedTag(v, ti, true);
                     }, dim);
                 } else {
                     return new String[0];
@@ -193,7 +193,7 @@ public abstract class LayeredShellData {
     }
 
     public String[] getLayerLabels() {
-        return (String[])transformStack(this.getBaseNames(), this.transformInfo, LayeredShellData::getTransformedLabel, 1);
+        return transformStack(this.getBaseNames(), this.transformInfo, LayeredShellData::getTransformedLabel, 1);
     }
 
     public static String getTransformedLabel(String tag, TransformedInfo ti) {
@@ -225,13 +225,13 @@ public abstract class LayeredShellData {
 
     public String[] getMaterials(int dim) {
         if(dim == -1) {
-            return (String[])ArrayUtil.concat(new String[][]{this.getLayerMaterials(), this.getInterfaceMaterials()});
+            return ArrayUtil.concat(new String[][]{this.getLayerMaterials(), this.getInterfaceMaterials()});
         } else if(dim == 1) {
-            return (String[])transformStack(this.getLayerMaterials(), this.transformInfo, (v, ti) -> {
+            return transformStack(this.getLayerMaterials(), this.transformInfo, (v, ti) -> {
                 return v;
             }, 1);
         } else if(dim == 0) {
-            return (String[])transformStack(this.getInterfaceMaterials(), this.transformInfo, (v, ti) -> {
+            return transformStack(this.getInterfaceMaterials(), this.transformInfo, (v, ti) -> {
                 return v;
             }, 0);
         } else if(dim == -2) {
@@ -251,15 +251,15 @@ public abstract class LayeredShellData {
         // diff is the span of stack indices in one copy; e.g. indices 1..3 give diff 3, so the
         // second repeat maps them to 4..6 and stacks of different copies stay distinct.
         int diff = b - (c - 1);
-        Integer[] res = (Integer[])transformStack(ArrayUtil.boxInts(tmp), ti, (n, t) -> {
+        Integer[] res = transformStack(ArrayUtil.boxInts(tmp), ti, (n, t) -> {
             return t.getType() == LayeredShellData.TRANSFORM_TYPE.repeated?Integer.valueOf(n.intValue() + t.getCurrentPos() * diff):n;
         }, 1);
         return ArrayUtil.unboxInts(res);
     }
 
     public String[] getStackLabels() {
-        return (String[])transformStack(this.getStackNames(), this.transformInfo, (n, t) -> {
-            return getTransformedLabel((String)n, t);
+        return transformStack(this.getStackNames(), this.transformInfo, (n, t) -> {
+            return getTransformedLabel(n, t);
         }, 1);
     }
 
@@ -275,7 +275,7 @@ public abstract class LayeredShellData {
     }
 
     public String[] getRotations() {
-        return (String[])transformStack(getRotations(this.material, this.getRotationExprs()), this.transformInfo, (v, ti) -> {
+        return transformStack(getRotations(this.material, this.getRotationExprs()), this.transformInfo, (v, ti) -> {
             return ti.getType() == LayeredShellData.TRANSFORM_TYPE.antisymmetry?"-(" + v + ")":v;
         }, 1);
     }
@@ -317,7 +317,7 @@ public abstract class LayeredShellData {
     }
 
     public String[] getNumElem() {
-        return (String[])transformStack(this.getNumElemExprs(), this.transformInfo, (v, ti) -> {
+        return transformStack(this.getNumElemExprs(), this.transformInfo, (v, ti) -> {
             return v;
         }, 1);
     }
@@ -434,7 +434,7 @@ public abstract class LayeredShellData {
         }
 
         list.add(pos[pos.length - 1]);
-        return (String[])list.toArray(new String[list.size()]);
+        return list.toArray(new String[list.size()]);
     }
 
     public double[] evaluatethickness() {
@@ -444,7 +444,7 @@ public abstract class LayeredShellData {
     }
 
     public String[] getThickness() {
-        return (String[])transformStack(this.getThicknessExprs(), this.transformInfo, (v, ti) -> {
+        return transformStack(this.getThicknessExprs(), this.transformInfo, (v, ti) -> {
             return v;
         }, 1);
     }
@@ -459,8 +459,8 @@ public abstract class LayeredShellData {
     }
 
     public String[] getInterfaceLabels() {
-        return (String[])transformStack(this.getInterfaceNames(), this.transformInfo, (n, t) -> {
-            return getTransformedLabel((String)n, t);
+        return transformStack(this.getInterfaceNames(), this.transformInfo, (n, t) -> {
+            return getTransformedLabel(n, t);
         }, 0);
     }
 
@@ -623,7 +623,7 @@ public abstract class LayeredShellData {
             // The result array keeps the runtime component type of prop so callers can cast it
             // back to T[]; its length comes from ti.getSize, which must agree with the counts
             // written below or slots stay null or overflow.
-            Object[] res = (Object[])((Object[])Array.newInstance(cls, ti.getSize(n, layerPos)));
+            Object[] res = ((Object[])Array.newInstance(cls, ti.getSize(n, layerPos)));
             switch(ti.getType()) {
                 case repeated: {
                     int ps = 0;
@@ -736,7 +736,7 @@ public abstract class LayeredShellData {
             ret[i] = ret[i - 1] + thick[i - 1];
         }
 
-        return (String[]) DoubleStream.of(ret).boxed().map(String::valueOf).toArray(String[]:: new);
+        return DoubleStream.of(ret).boxed().map(String::valueOf).toArray(String[]:: new);
     }
 
     public static String mergeExpressions(String oper, String... expr) {

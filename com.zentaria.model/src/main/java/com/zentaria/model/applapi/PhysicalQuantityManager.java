@@ -63,7 +63,7 @@ public final class PhysicalQuantityManager {
 	public static final String PHYSICAL_QUANTITY_PROVIDER_EXTENSION = "com.zentaria.model.physicalquantityprovider";
 	
 	private static IPhysicalQuantityProvider[] getProviders() {
-		return (IPhysicalQuantityProvider[]) PluginUtil.getExtensionInstances(PHYSICAL_QUANTITY_PROVIDER_EXTENSION, IPhysicalQuantityProvider.class);
+		return PluginUtil.getExtensionInstances(PHYSICAL_QUANTITY_PROVIDER_EXTENSION, IPhysicalQuantityProvider.class);
 	}
 	
 	public static PhysicalConstant getPhysConstant(PhysicalConstantID id) {
@@ -749,7 +749,7 @@ public final class PhysicalQuantityManager {
 				info.plotGroup(BuiltInFunctions.Group.HIDDEN);	
 			else if(pluginID != null){
 				@SuppressWarnings("unchecked")
-				String bundleName = (String) PluginUtil.getBundleHeaders(pluginID).get("Bundle-Name"); 
+				String bundleName = PluginUtil.getBundleHeaders(pluginID).get("Bundle-Name"); 
 				String pluginBundleName = null;
 				// With no usable Bundle-Name header, the group label falls back to the plugin ID.
 				if(bundleName == null || bundleName.trim().length()==0)
@@ -836,7 +836,7 @@ public final class PhysicalQuantityManager {
 			Optional<MaterialModel> first = materialModels.entrySet().stream()
 					.filter(e -> "dynamicGroups".equals(e.getValue().getContainer().getTag()))
 					.findFirst()
-					.map(e -> (MaterialModel) e.getValue());
+					.map(e -> e.getValue());
 			
 			if (first.isPresent()) {
 				mml = (MaterialModelList) first.get().getContainer();

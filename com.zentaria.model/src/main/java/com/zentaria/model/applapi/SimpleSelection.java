@@ -911,7 +911,7 @@ public class SimpleSelection extends ExternalSelection {
             case difference:
                 // The difference of one level is made non-inheriting, so removed lower entities do
                 // not reappear through inheritance.
-                simpleSelectionsList.add((SimpleSelection) copySelection().differenceInPlace(that).inherit(false));
+                simpleSelectionsList.add(copySelection().differenceInPlace(that).inherit(false));
                 break;
             default:
                 break;

@@ -489,7 +489,7 @@ public class SpApplPostInfo implements IApplPostInfo {
 		}
 		// Unboxing assumes a non-null answer; the boolean getter always yields a value, so the
 		// fallback to the target guarantees one.
-		final boolean b = ((Boolean) findInFeatures(pi, ent, (x, y) -> x.isFarFieldRadiusDependent(y))).booleanValue();
+		final boolean b = findInFeatures(pi, ent, (x, y) -> x.isFarFieldRadiusDependent(y)).booleanValue();
 		// Unlike the other entries this one is always written, so the stored default of true
 		// round-trips.
 		writer.writeElement("farfieldradiusdep", new String[] { "value", String.valueOf(b) });

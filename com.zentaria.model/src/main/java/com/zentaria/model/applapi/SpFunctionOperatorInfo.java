@@ -92,7 +92,7 @@ public class SpFunctionOperatorInfo extends FunctionFactory.GenericFunctionOpera
     		} else {
     			// Otherwise the first nargs descriptions are used. For example, 4 syntax args with
     			// nargs 2 gives the first 2.
-    			String[] argdescrs = (String[])ArrayUtil.subArray(this.syntaxArgs, 0, nargs);
+    			String[] argdescrs = ArrayUtil.subArray(this.syntaxArgs, 0, nargs);
     			return this.signatureOf(name, argdescrs, false); 
     		}
     	} else {

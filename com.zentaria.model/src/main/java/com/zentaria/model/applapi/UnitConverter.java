@@ -92,7 +92,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
       } else {
          this.model = model;
          this.component = component;
-         this.delegate = (IUnitConverterDelegate)(delegate != null ? delegate : this);
+         this.delegate = (delegate != null ? delegate : this);
          this.initCaches();
       }
    }
@@ -196,7 +196,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
          String hashedKey = this.findHashedKey(edim, name);
          String[] names;
          if (hashedKey != null) {
-            unit = (Unit)this.cachedVariables.get(hashedKey);
+            unit = this.cachedVariables.get(hashedKey);
          } else if (!this.cachedExpressionVars.containsKey(name)) {
             boolean deduceFromDelegate = true;
             IVariableData varData = this.model.physics().getVarData();
@@ -226,7 +226,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
                throw new UnitException("Inconsistent_unit");
             }
          } else {
-            unit = (Unit)this.cachedExpressionVars.get(name);
+            unit = this.cachedExpressionVars.get(name);
          }
 
          // Fall back on the variable hashed for a higher element dimension
@@ -236,7 +236,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
             for(int higherEdim = edim + 1; higherEdim <= 3; ++higherEdim) {
                if (this.cachedVariables.containsKey((new StringBuilder(String.valueOf(Integer.toString(higherEdim)))).append(name).toString())) {
                   hashedKey = (new StringBuilder(String.valueOf(Integer.toString(higherEdim)))).append(name).toString();
-                  unit = (Unit)this.cachedVariables.get(hashedKey);
+                  unit = this.cachedVariables.get(hashedKey);
                   break;
                }
             }
@@ -548,7 +548,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
          // unit part alone.
          String unitExpr = FlStringUtil.extractUnitExpr(expr);
          if (unitExpr != null) {
-            int[] dims = (int[])this.cachedNumberDims.get(unitExpr);
+            int[] dims = this.cachedNumberDims.get(unitExpr);
             if (dims == null) {
                dims = ExpressionUtil.deduceDim(new FlStringList(), this, expr, edim);
                if (dims == null) {
@@ -568,7 +568,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
 
             // Returns a clone so callers that change the array (for example deduceTIMEvarOrThrow
             // decrements an entry) cannot corrupt the cached value.
-            return (int[])dims.clone();
+            return dims.clone();
          }
       }
 
@@ -617,7 +617,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
    }
 
    public double[] getConversionInfo(String unit) {
-      double[] conversionInfo = (double[])this.cachedConversionInfo.get(unit);
+      double[] conversionInfo = this.cachedConversionInfo.get(unit);
       if (conversionInfo == null) {
          // Converting 0[unit] and 1[unit] to SI gives the offset and the slope; e.g. a unit with
          // SI value 1.8*x+32 would yield offset 32 and factor 1.8.
@@ -634,7 +634,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
       }
 
       // A clone is returned so the cached pair stays intact.
-      return (double[])conversionInfo.clone();
+      return conversionInfo.clone();
    }
 
    @Override
@@ -959,7 +959,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
    }
 
    public String getFactor(String name) {
-      return (String)this.getBaseSystem().getConversionFactors().get(name);
+      return this.getBaseSystem().getConversionFactors().get(name);
    }
 
    public String addScopeToFactor(String name) {
@@ -1110,7 +1110,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
             // A preferred unit registered for a variable used in the expression wins if its
             // dimensions match exactly.
             for(String variable : this.tempExpressionVars) {
-               Unit preferred = (Unit)this.preferredUnits.get(variable);
+               Unit preferred = this.preferredUnits.get(variable);
                if (preferred != null && Arrays.equals(preferred.dimension(), dims)) {
                   return preferred;
                }
@@ -1160,7 +1160,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
          Unit unit = this.findBaseUnit(dims, system);
          // Falls back on a temporary unit spelled as base-unit powers with the system's SI scale
          // when no named unit fits.
-         return (Unit)(unit != null ? unit : this.createSimpleUnit(dims, "tmp", UnitUtil.getBaseUnitPowers(system, dims), system.getSIScale(dims)));
+         return (unit != null ? unit : this.createSimpleUnit(dims, "tmp", UnitUtil.getBaseUnitPowers(system, dims), system.getSIScale(dims)));
       } else {
          return null;
       }
@@ -1168,7 +1168,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
 
    private Unit findBaseUnit(int[] dims, IUnitSystemInternal system) {
       List units = system.getBaseUnit().getUnits(dims);
-      return (Unit)(units != null && units.size() > 0 ? (Unit)units.get(0) : this.deduceUnitFromDerived(dims, system));
+      return (units != null && units.size() > 0 ? (Unit)units.get(0) : this.deduceUnitFromDerived(dims, system));
    }
 
    private Unit createSimpleUnit(int[] dims, String tag, String symbol, double... scales) {
@@ -1442,7 +1442,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
    }
 
    private IUnitConverter.ArgumentUnitHandler argumentHandlerOf(Function function) {
-      return (IUnitConverter.ArgumentUnitHandler)Optional.ofNullable(function).map((found) -> {
+      return Optional.ofNullable(function).map((found) -> {
          return found.getArgumentUnitHandler();
       }).orElse(DEFAULT_ARGUMENT_HANDLER);
    }
@@ -1598,7 +1598,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
       if (converter == null) {
          // A null argument pops the innermost parent and returns it; with an empty stack it
          // returns this.
-         return this.parentConverters.isEmpty() ? this : (IUnitConverter)this.parentConverters.pop();
+         return this.parentConverters.isEmpty() ? this : this.parentConverters.pop();
       } else {
          IUnitConverter current = this.currentConverter();
          // Returns the converter that was current before the push so the caller can restore it.
@@ -1692,7 +1692,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
    }
 
    private IUnitConverter currentConverter() {
-      return (IUnitConverter)(this.parentConverters.isEmpty() ? this : (IUnitConverter)this.parentConverters.peek());
+      return (this.parentConverters.isEmpty() ? this : this.parentConverters.peek());
    }
 
    @Override
@@ -1712,7 +1712,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
             }
          };
       } else {
-         return (IUnitConverter)(FlStringUtil.isNullOrEmpty(componentTag) ? this.model.getConverter() : this.model.modelNode(componentTag).getConverter());
+         return (FlStringUtil.isNullOrEmpty(componentTag) ? this.model.getConverter() : this.model.modelNode(componentTag).getConverter());
       }
    }
 
@@ -1897,9 +1897,9 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
       final String[] aliases;
 
       public SortableUnit(Map.Entry<String, Unit> entry, UnitConverter converter) {
-         this.symbol = (String)entry.getKey();
+         this.symbol = entry.getKey();
          this.siFactor = converter.getSIFactor(this.symbol);
-         this.aliases = ((Unit)entry.getValue()).aliases();
+         this.aliases = entry.getValue().aliases();
       }
 
       public int compareFactor(UnitConverter.SortableUnit other) {

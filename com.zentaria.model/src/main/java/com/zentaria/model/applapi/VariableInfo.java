@@ -707,7 +707,7 @@ public class VariableInfo implements Cloneable {
         // field is shifted down by 36 and used as an index into VALUES. A fresh instance has these
         // bits at zero, so it reports Automatic. For example, Material has ordinal 3 and is stored
         // as 3L << 36 = 0x3000000000.
-        return FrameInfoRule.VALUES[(int) Mask.frameInfoRule.getField(flags, 36)];
+        return FrameInfoRule.VALUES[Mask.frameInfoRule.getField(flags, 36)];
     }
 
     /**
@@ -1906,7 +1906,7 @@ public class VariableInfo implements Cloneable {
         // The constraint rule is stored in bits 31 and 32 of flags (mask 0x180000000). When no
         // rule has been set the field is zero, so None is returned. For example, Down has ordinal
         // 3 and is stored as 3L << 31 = 0x180000000, which fills both bits.
-        return ConstrvRule.VALUES[(int) Mask.doConstrv.getField(flags, 31)];
+        return ConstrvRule.VALUES[Mask.doConstrv.getField(flags, 31)];
     }
 
 
@@ -2284,7 +2284,7 @@ public class VariableInfo implements Cloneable {
             // combine the comma separated groups of both variables
             String one[] = FlStringUtil.split(group, ',', false);
             String two[] = FlStringUtil.split(tagsToBe.group, ',', false);
-            String mix[] = ArrayUtil.distinct((String[]) ArrayUtil.concat(new String[][]{one, two}));
+            String mix[] = ArrayUtil.distinct(ArrayUtil.concat(new String[][]{one, two}));
             if (one.length < mix.length) {
                 this.group = String.join(",", mix);
             }

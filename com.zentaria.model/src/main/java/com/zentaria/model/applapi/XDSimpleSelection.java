@@ -280,7 +280,7 @@ public class XDSimpleSelection extends SimpleSelection implements IXDSelection {
     @Override
     protected SimpleSelection intersectInPlace(Selection sel) {
         if (!USE_XD_CHECKS)  {
-            return (SimpleSelection) super.intersectInPlace(sel);
+            return super.intersectInPlace(sel);
         }
         // The XD operator decides how the extra dimensions combine and calls back into the plain
         // operation for the base.
@@ -295,7 +295,7 @@ public class XDSimpleSelection extends SimpleSelection implements IXDSelection {
 
     @Override
     protected SimpleSelection differenceInPlace(Selection sel) {
-        if (!USE_XD_CHECKS) return (SimpleSelection) super.differenceInPlace(sel);
+        if (!USE_XD_CHECKS) return super.differenceInPlace(sel);
         return (SimpleSelection) SelectionModelUtil.doXDDifferenceOperator(this, sel,
                 s -> super.differenceInPlace(s));
     }
@@ -592,9 +592,9 @@ public class XDSimpleSelection extends SimpleSelection implements IXDSelection {
 
     @Override
     protected SimpleSelection unionInPlace(Selection sel) {
-        if (!USE_XD_CHECKS) return (SimpleSelection) super.unionInPlace(sel);
+        if (!USE_XD_CHECKS) return super.unionInPlace(sel);
         return (SimpleSelection) SelectionModelUtil.doXDUnionOperator(this, sel,
-                s -> super.unionInPlace((Selection) s));
+                s -> super.unionInPlace(s));
     }
 
     /**

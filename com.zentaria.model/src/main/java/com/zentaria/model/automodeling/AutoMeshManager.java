@@ -601,8 +601,8 @@ public class AutoMeshManager {
             // entity indices are zero-based, unlike the one-based indices used here.
             Mesh mesh = new Mesh(sDim);
             AfterBuildData params = new AfterBuildData();
-            int[] sources = (int[])identitySet.source.clone();
-            int[] targets = (int[])identitySet.destination.clone();
+            int[] sources = identitySet.source.clone();
+            int[] targets = identitySet.destination.clone();
 
             // the mesher uses zero-based entity indices
             for(int k = 0; k < sources.length; ++k) {

@@ -1303,7 +1303,7 @@ public class AutoSolverManager {
         String solValue = solverUpdated.get(solver.tag());
         if (solValue != null)
           pf.set("tadapsol", solValue);
-        String[] meshValue = (String[]) meshUpdated.get(pf.tag());
+        String[] meshValue = meshUpdated.get(pf.tag());
         if (meshValue != null)
           pf.set("tadapmesh", meshValue);
         List<Property> props = new LinkedList<>();
@@ -1460,10 +1460,10 @@ public class AutoSolverManager {
     for (PropFeature pf : solver.feature())
       if (pf.getType().equals(Names.AUTOREMESH.getPrimaryName()))
       {
-        String solValue = (String) solverUpdated.get(solver.tag());
+        String solValue = solverUpdated.get(solver.tag());
         if (solValue != null)
           pf.set("tadapsol", solValue);
-        String[] meshValue = (String[]) meshUpdated.get(pf.tag());
+        String[] meshValue = meshUpdated.get(pf.tag());
         if (meshValue != null)
           pf.set("tadapmesh", meshValue);
         List<Property> props = new LinkedList<>();
@@ -1631,15 +1631,15 @@ public class AutoSolverManager {
       SolverFeature sc = AutoSolverSuggestionUtil.createSolverFeature(solver.feature(), SolverOperationNames.Names.STOPCOND);
       if (!stopconds.isEmpty())
       {
-        sc.set("stopcondarr", (String[])stopconds.toArray(new String[stopconds.size()]));
-        sc.set("stopcondterminateon", (String[])stopterminate.toArray(new String[stopterminate.size()]));
-        sc.set("stopcondActive", (String[])stopcondsActive.toArray(new String[stopcondsActive.size()]));
-        sc.set("stopconddesc", (String[])stopconddesc.toArray(new String[stopconddesc.size()]));
+        sc.set("stopcondarr", stopconds.toArray(new String[stopconds.size()]));
+        sc.set("stopcondterminateon", stopterminate.toArray(new String[stopterminate.size()]));
+        sc.set("stopcondActive", stopcondsActive.toArray(new String[stopcondsActive.size()]));
+        sc.set("stopconddesc", stopconddesc.toArray(new String[stopconddesc.size()]));
       }
       if (!eventstopEvents.isEmpty())
       {
-        sc.set("eventstopName", (String[])eventstopEvents.toArray(new String[eventstopEvents.size()]));
-        sc.set("eventstopActive", (String[])eventstopActive.toArray(new String[eventstopActive.size()]));
+        sc.set("eventstopName", eventstopEvents.toArray(new String[eventstopEvents.size()]));
+        sc.set("eventstopActive", eventstopActive.toArray(new String[eventstopActive.size()]));
       }
       if (stoprecords)
       {
@@ -4482,10 +4482,10 @@ public class AutoSolverManager {
     int start = 0;
     if (first == null) {
       start = 1;
-      first = ((Property)props.get(0)).getString();
+      first = props.get(0).getString();
     }
     for (int i = start; i < props.size(); i++) {
-      first = "min(" + first + "," + ((Property)props.get(i)).getString() + ")";
+      first = "min(" + first + "," + props.get(i).getString() + ")";
     }
     return first;
   }
@@ -4649,8 +4649,8 @@ public class AutoSolverManager {
           if (name != null) {
             String linName = null;
             for (Map.Entry<String, String> entry : names.entrySet()) {
-              if (((String)entry.getKey()).contains(name)) {
-                linName = (String)entry.getValue();
+              if (entry.getKey().contains(name)) {
+                linName = entry.getValue();
               }
             }
             if (linName != null)
@@ -5005,7 +5005,7 @@ public class AutoSolverManager {
     {
       collectSettingProperties(IAutoSolverSuggestion.SettingType.time, suggestions, "tlist", false, null, mvps);
       if (mvps.size() == 1) {
-        f.set("tlist", ((Property)mvps.get(0)).getString());
+        f.set("tlist", mvps.get(0).getString());
       }
       else if (mvps.size() > 1) {
         throw new FlException("Merge_of_tlists_not_implemented_yet");
@@ -7315,7 +7315,7 @@ public class AutoSolverManager {
 							FlStringUtil.concatArrays(ls1.feature, ls2.feature),
 							(ls1.label != null && ls2.label != null)
 									? FlStringUtil.concatArrays(ls1.label, ls2.label) : null,
-							(PropertySet[]) ArrayUtil.flatten(new PropertySet[][] { ls1.props, ls2.props }));
+							ArrayUtil.flatten(new PropertySet[][] { ls1.props, ls2.props }));
 					ls1.feature = newLS.feature;
 					ls1.label = newLS.label;
 					ls1.props = newLS.props;

@@ -218,7 +218,7 @@ public class AutoSolverSuggestionUtil {
 			// Build full parameter list
 			final String fname = isLambda ? "lambda0" : "freq";
 		    // For example, auxiliary names {"p1","p2"} give pname {freq, p1, p2}.
-		    feature.set(StudyStepProperties.StudyExtensionsProps.pname.name(), (String[]) ArrayUtil.concat(new String[][]{{fname}, fcn}));
+		    feature.set(StudyStepProperties.StudyExtensionsProps.pname.name(), ArrayUtil.concat(new String[][]{{fname}, fcn}));
 		    // This call also writes punit on feature as the main unit followed by the auxiliary
 		    // output units.
 		    String[][] ret = convertParamMatrixUnits(fp, feature);
@@ -354,7 +354,7 @@ public class AutoSolverSuggestionUtil {
 				}
 			}
 		}
-		fp.set(StudyStepProperties.StudyExtensionsProps.punit.name(), (String[]) ArrayUtil.concat(new String[][]{{fpOrig.getString(StudyStepProperties.StudyExtensionsProps.punit.name())}, ounit}));
+		fp.set(StudyStepProperties.StudyExtensionsProps.punit.name(), ArrayUtil.concat(new String[][]{{fpOrig.getString(StudyStepProperties.StudyExtensionsProps.punit.name())}, ounit}));
 		return paramvals;
 	}
 
@@ -496,12 +496,12 @@ public class AutoSolverSuggestionUtil {
 	    if (field.getXmeshVars() != null) {
 	    	mergedXmeshVars = field.getXmeshVars();
 	    	if (field.getXmeshVarsStatic() != null) {
-	    		mergedXmeshVars = (String[]) ArrayUtil.concat(new String[][]{field.getXmeshVarsStatic(), mergedXmeshVars});
+	    		mergedXmeshVars = ArrayUtil.concat(new String[][]{field.getXmeshVarsStatic(), mergedXmeshVars});
 	    	}
 	    } else {
 	    	mergedXmeshVars = field.getXmeshVarsStatic();
 	    	if (field.getXmeshVars() != null) {
-	    		mergedXmeshVars = (String[]) ArrayUtil.concat(new String[][]{mergedXmeshVars, field.getXmeshVars()});
+	    		mergedXmeshVars = ArrayUtil.concat(new String[][]{mergedXmeshVars, field.getXmeshVars()});
 	    	} 
 	    }
 	    // Duplicates are removed so the comparison below is not affected by repeated names.
@@ -514,7 +514,7 @@ public class AutoSolverSuggestionUtil {
 			if (field.getModel().shape().hasTag(sh)) {
 				if (field.getModel().shape(sh).fieldVariable() != null) {
 					// Shape exists, append field variable
-					fieldVars = (String[]) ArrayUtil.concat(new String[][]{fieldVars, field.getModel().shape(sh).fieldVariable()});
+					fieldVars = ArrayUtil.concat(new String[][]{fieldVars, field.getModel().shape(sh).fieldVariable()});
 				}
 			}
 		}
@@ -535,12 +535,12 @@ public class AutoSolverSuggestionUtil {
       	if (ode.getXmeshVars() != null) {
       		xmeshVars = ode.getXmeshVars();
       		if (ode.getXmeshVarsStatic() != null) {
-      			xmeshVars = (String[]) ArrayUtil.concat(new String[][]{ode.getXmeshVarsStatic(), xmeshVars});
+      			xmeshVars = ArrayUtil.concat(new String[][]{ode.getXmeshVarsStatic(), xmeshVars});
       		}
       	} else {
       		xmeshVars = ode.getXmeshVarsStatic();
       		if (ode.getXmeshVars() != null) {
-      			xmeshVars = (String[]) ArrayUtil.concat(new String[][]{xmeshVars, ode.getXmeshVars()});
+      			xmeshVars = ArrayUtil.concat(new String[][]{xmeshVars, ode.getXmeshVars()});
       		} 
       	}
       	xmeshVars = FlStringUtil.unique(xmeshVars);

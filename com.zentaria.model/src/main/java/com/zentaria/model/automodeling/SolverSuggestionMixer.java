@@ -390,7 +390,7 @@ public class SolverSuggestionMixer implements IAutoSolverSuggestion
     @Override
     public int getMainGroupPosition() {
         // The value is autoboxed to a non-null Integer, so the second suggestion always wins.
-        return (Integer)this.selectValue((Function<IAutoSolverSuggestion, Integer>)(s -> s.getMainGroupPosition()));
+        return this.selectValue((Function<IAutoSolverSuggestion, Integer>)(s -> s.getMainGroupPosition()));
     }
     
     public void setMainGroupPosition(final int n) {

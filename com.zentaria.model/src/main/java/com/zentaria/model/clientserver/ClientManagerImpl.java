@@ -1443,7 +1443,7 @@ public class ClientManagerImpl extends ClientServerManagerImpl implements Client
 		{			
 			// The first root of the context's resource is reinitialized with server operations
 			// disabled. The counter is restored in finally even if reinitialization fails.
-			final EObject obj = (EObject)context.eResource().getContents().get(0);
+			final EObject obj = context.eResource().getContents().get(0);
 
 			try
 			{

@@ -500,7 +500,7 @@ public class CompletionManager {
     }
 
     CompletionInfo[] physicsInfoArray = new CompletionInfo[physicsInfos.size()];
-    return (CompletionInfo[]) physicsInfos.toArray(physicsInfoArray);
+    return physicsInfos.toArray(physicsInfoArray);
   }
 
   private String getLicenseProducts(Element element) {

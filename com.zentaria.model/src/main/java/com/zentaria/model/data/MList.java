@@ -251,7 +251,7 @@ public final class MList<E> implements Orderable<E>, ContainedPrimitive,
   
   @Override
   public E get(int index) {
-    return (E) items.get(index);
+    return items.get(index);
   }
 
   @Override
@@ -605,9 +605,9 @@ public final class MList<E> implements Orderable<E>, ContainedPrimitive,
       Object exst = items.get(index);
       if (exst instanceof Resettable) {
         exst = ((Resettable) exst).clone();
-        setValue(index, (E) rmvd, false);
+        setValue(index, rmvd, false);
       } else {
-        items.set(index, (E) rmvd);
+        items.set(index, rmvd);
         if (hasListeners) {
           fireEvent(new ListEvent<>(ListEvent.TYPE.SET, rmvd, (E) exst, index, index),
                     true);

@@ -80,7 +80,7 @@ public class MetaModel {
 		// of hash order.
 		java.util.Comparator<Map.Entry<String, Integer>> byKey = new java.util.Comparator<Map.Entry<String, Integer>>() {
 			public int compare(Map.Entry<String, Integer> e1,  Map.Entry<String, Integer> e2) {
-				return ((String) e1.getKey()).compareTo((String) e2.getKey());
+				return e1.getKey().compareTo(e2.getKey());
 			}
 		};
 		

@@ -1110,7 +1110,7 @@ public class Node implements Orderable<Node>, PrimitiveParent, DatabaseModelData
                 int index = container.children.indexByTag.remove(this.tag);
                 container.children.indexByTag.put(tag, index);
             }
-            final Node parentNode = (Node) this.container;
+            final Node parentNode = this.container;
             if (parentNode.objectEntity != null) {
                 parentNode.objectEntity.childWasRetagged(this.tag, tag);
             }
@@ -1567,7 +1567,7 @@ public class Node implements Orderable<Node>, PrimitiveParent, DatabaseModelData
                 ((IXMLBuilder) attributes[i]).writeXMLSection(xw, nodeDefault.getAttributeName(i), Tag, false);
             } else {
                 if (Primitives.getPrimitive(Integer.parseInt(Tag[1])) == Primitives.PROPVALUE) {
-                    xw.writeElement("propertyValue", (String[])ArrayUtil.concat(new String[][] { Tag, { "name", nodeDefault.getAttributeName(i) } }), nodeDefault.toXmlValue(i, attributes[i]));
+                    xw.writeElement("propertyValue", ArrayUtil.concat(new String[][] { Tag, { "name", nodeDefault.getAttributeName(i) } }), nodeDefault.toXmlValue(i, attributes[i]));
                 } else {
                     xw.writeElement(nodeDefault.getAttributeName(i), Tag, nodeDefault.toXmlValue(i, attributes[i]));
                 }

@@ -94,7 +94,7 @@ public class DatabaseModelDescriptor {
 	 * alternating key and value order.
 	 */
 	public String[] toAttributePairs() {
-		return (String[]) ArrayUtil.concat(new String[][] { databaseDescriptor.toAttributePairs(),
+		return ArrayUtil.concat(new String[][] { databaseDescriptor.toAttributePairs(),
 				{ "databaseModelKey", dbModelKey.toString(), "databaseModelVersionKey",
 						dbModelVersionKey.toString(), "databaseModelTypeId",
 						Integer.toString(databaseModelType.getTypeId()), "databaseModelVersionTitle",

@@ -25,7 +25,7 @@ public enum EVAL implements ModelEnumerator {
   /**
    * Same phase order as VALUES, but with FINALIZE removed, for callers that skip the last phase.
    */
-  public static final List<EVAL> VALUES_NO_FINALIZE = Collections.unmodifiableList(Arrays.asList((EVAL[]) ArrayUtil.removeAll(
+  public static final List<EVAL> VALUES_NO_FINALIZE = Collections.unmodifiableList(Arrays.asList(ArrayUtil.removeAll(
       allPhases, new EVAL[]{EVAL.FINALIZE})));
 
   private EVAL(String name) {

@@ -384,7 +384,7 @@ public class BatchFeatureDb extends PropFeatureDb implements BatchFeature, Multi
 
         BatchFeature created;
         try {
-            created = (BatchFeature)handle.completeLog(this.feature().create(tag, pType));
+            created = handle.completeLog(this.feature().create(tag, pType));
         } catch (Throwable thrown) {
             primary = thrown;
             throw thrown;

@@ -52,7 +52,7 @@ public class BatchListDb extends ModelEntityDb implements BatchList {
 
         BatchFeature batchFeature;
         try {
-            batchFeature = (BatchFeature)handle.completeLog(this.createFeature(tag, type));
+            batchFeature = handle.completeLog(this.createFeature(tag, type));
         } catch (Throwable thrown) {
             primary = thrown;
             throw thrown;
@@ -78,7 +78,7 @@ public class BatchListDb extends ModelEntityDb implements BatchList {
      * Creates without a history entry; create wraps this in one.
      */
     BatchFeature createFeature(String tag, String type) {
-        return (BatchFeature)this.getFeature().create(tag, type);
+        return this.getFeature().create(tag, type);
     }
 
     @SneakyThrows

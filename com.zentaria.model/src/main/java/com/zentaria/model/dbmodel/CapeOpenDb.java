@@ -96,7 +96,7 @@ public class CapeOpenDb extends ModelEntityDb implements CapeOpen {
         // The history log handle is closed by try-with-resources even if creation throws;
         // completeLog records the created feature as the result.
         try (final ModelDbUtil.MethodHandle beginHistoryLog = ModelDbUtil.beginHistoryLog(this, s, s2)) {
-            return (CapeOpenFeature)beginHistoryLog.completeLog(this.feature().create(s, s2));
+            return beginHistoryLog.completeLog(this.feature().create(s, s2));
         }
     }
     
@@ -106,7 +106,7 @@ public class CapeOpenDb extends ModelEntityDb implements CapeOpen {
             // Material creation goes through a freshly created "PROPERTYPACKAGE" CAPE-OPEN
             // operation on this model rather than the feature list, while still being recorded in
             // the history log.
-            return (Material)beginHistoryLog.completeLog(((ICapeOpenOperation)OperationManager.create(OperationType.CAPEOPEN, "PROPERTYPACKAGE")).createMaterial(this.getModel(), s, s2, s3, array, array2, array3, array4, s4, array5, array6));
+            return beginHistoryLog.completeLog(((ICapeOpenOperation)OperationManager.create(OperationType.CAPEOPEN, "PROPERTYPACKAGE")).createMaterial(this.getModel(), s, s2, s3, array, array2, array3, array4, s4, array5, array6));
         }
     }
 }

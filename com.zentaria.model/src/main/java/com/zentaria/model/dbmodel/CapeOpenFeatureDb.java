@@ -32,7 +32,7 @@ public class CapeOpenFeatureDb extends FunctionFeatureDb implements CapeOpenFeat
         try (final ModelDbUtil.MethodHandle beginHistoryLog = ModelDbUtil.beginHistoryLog(this)) {
             // Persistence data is pulled from the method and stored as a string parameter so it is
             // saved with the model; the call is history-logged.
-            this.setString("persistence_data", ((CapeOpenFeatureMethod)this.method()).getPersistenceData());
+            this.setString("persistence_data", this.method().getPersistenceData());
             return (CapeOpenFeature)beginHistoryLog.completeLog(this);
         }
     }
@@ -79,14 +79,14 @@ public class CapeOpenFeatureDb extends FunctionFeatureDb implements CapeOpenFeat
         // The base class finishes loading first; the method-level initialization then runs on the
         // loaded state.
         super.postLoadInitializeThis(b);
-        ((CapeOpenFeatureMethod)this.method()).postLoadInitializeThis();
+        this.method().postLoadInitializeThis();
     }
     
     @Override
     public void disposeThis() {
         // Base disposal runs before the method releases its own resources.
         super.disposeThis();
-        ((CapeOpenFeatureMethod)this.method()).disposeThis();
+        this.method().disposeThis();
     }
     
     @Override
@@ -97,7 +97,7 @@ public class CapeOpenFeatureDb extends FunctionFeatureDb implements CapeOpenFeat
     @Override
     public CapeOpenFeature create(final String s, final String s2) {
         try (final ModelDbUtil.MethodHandle beginHistoryLog = ModelDbUtil.beginHistoryLog(this, s, s2)) {
-            return (CapeOpenFeature)beginHistoryLog.completeLog(this.feature().create(s, s2));
+            return beginHistoryLog.completeLog(this.feature().create(s, s2));
         }
     }
 }

@@ -126,7 +126,7 @@ public class CoeffDb extends ModelEntityDb implements Coeff {
         try (final ModelDbUtil.MethodHandle beginHistoryLog = ModelDbUtil.beginHistoryLog(this, s)) {
             // The feature list create result is cast and recorded as this call's history-log
             // result.
-            return (CoeffFeature)beginHistoryLog.completeLog((CoeffFeature)this.feature().create(s));
+            return beginHistoryLog.completeLog((CoeffFeature)this.feature().create(s));
         }
     }
 }

@@ -43,7 +43,7 @@ public class ComponentExprListDb extends ModelComponentEntityList<ExprDb> implem
       ExprDb result;
       try {
          // The cast narrows the base list's return type to the entity type this list holds.
-         ExprDb created = (ExprDb)this.getBaseList().create(tag);
+         ExprDb created = this.getBaseList().create(tag);
          this.assignParentModel(created);
          result = handle.completeLog(created);
       } catch (Throwable thrown) {

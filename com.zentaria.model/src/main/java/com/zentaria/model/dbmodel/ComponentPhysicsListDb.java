@@ -75,7 +75,7 @@ public class ComponentPhysicsListDb
 	public PhysicsDb create(String tag, String type) {
 		try (final ModelDbUtil.MethodHandle mh = ModelDbUtil.beginHistoryLog(this, tag, type)) {
 			// Null geometry tag and null selections leave both for the base method to decide.
-			PhysicsDb p = (PhysicsDb) getBaseList().method().create(tag, type, null, getParentModel(), null);
+			PhysicsDb p = getBaseList().method().create(tag, type, null, getParentModel(), null);
 			assignParentModel(p);
 			return mh.completeLog(p);
 		}
@@ -92,7 +92,7 @@ public class ComponentPhysicsListDb
 		// geometry if the check above changes.
 		this.getParentModel().geom(geometryTag); //will throw if not exists
 		try (final ModelDbUtil.MethodHandle mh = ModelDbUtil.beginHistoryLog(this, tag, type, geometryTag)) {
-			PhysicsDb p = (PhysicsDb) getBaseList().method().create(tag, type, geometryTag, getParentModel(), null);
+			PhysicsDb p = getBaseList().method().create(tag, type, geometryTag, getParentModel(), null);
 			assignParentModel(p);
 			return mh.completeLog(p);
 		}
@@ -104,7 +104,7 @@ public class ComponentPhysicsListDb
 			final String geometryTag = getParentModel().getGeom().getTag();
 			// The single selection array is wrapped as one row of a two-dimensional selection
 			// list, e.g. {"a","b"} becomes {{"a","b"}}.
-			PhysicsDb p = (PhysicsDb) getBaseList().method().create(tag, type, geometryTag, getParentModel(), new String[][]{selections});
+			PhysicsDb p = getBaseList().method().create(tag, type, geometryTag, getParentModel(), new String[][]{selections});
 			assignParentModel(p);
 			return mh.completeLog(p);
 		}
@@ -116,7 +116,7 @@ public class ComponentPhysicsListDb
 		// Geometry is checked before logging so an invalid tag produces no history entry.
 		this.getParentModel().geom(geometryTag); //will throw if not exists
 		try (final ModelDbUtil.MethodHandle mh = ModelDbUtil.beginHistoryLog(this, tag, type, geometryTag, selections)) {
-			PhysicsDb p = (PhysicsDb) getBaseList().method().create(tag, type, geometryTag, getParentModel(), new String[][]{selections});
+			PhysicsDb p = getBaseList().method().create(tag, type, geometryTag, getParentModel(), new String[][]{selections});
 			assignParentModel(p);
 			return mh.completeLog(p);
 		}
@@ -126,7 +126,7 @@ public class ComponentPhysicsListDb
 	public PhysicsDb create(String tag, String type, String[][] names) {
 		try (final ModelDbUtil.MethodHandle mh = ModelDbUtil.beginHistoryLog(this, tag, type, names)) {
 			final String geometryTag = this.getParentModel().getGeom().getTag();
-			PhysicsDb p = (PhysicsDb) getBaseList().method().create(tag, type, geometryTag, getParentModel(), names);
+			PhysicsDb p = getBaseList().method().create(tag, type, geometryTag, getParentModel(), names);
 			assignParentModel(p);
 			return mh.completeLog(p);
 		}
@@ -137,7 +137,7 @@ public class ComponentPhysicsListDb
 			String[][] names) {
 		this.getParentModel().geom(geometryTag); //will throw if not exists
 		try (final ModelDbUtil.MethodHandle mh = ModelDbUtil.beginHistoryLog(this, tag, type, geometryTag, names)) {
-			PhysicsDb p = (PhysicsDb) getBaseList().method().create(tag, type, geometryTag, getParentModel(), names);
+			PhysicsDb p = getBaseList().method().create(tag, type, geometryTag, getParentModel(), names);
 			assignParentModel(p);
 			return mh.completeLog(p);
 		}

@@ -83,7 +83,7 @@ public abstract class ComponentPropFeatureListDb<T extends PropFeature>
 	@Override
 	public final T copy(String origin, String target, String sourceModel) {
 		((ModelNodeDb)getParentModel()).requireOwnEntity(getModel().component(sourceModel), "component");
-		return (T) getBaseList().copy(origin, target, sourceModel);
+		return getBaseList().copy(origin, target, sourceModel);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class ComponentSelectionListDb extends ComponentPropFeatureListDb<Selecti
 	@Override
 	public SelectionFeature create(String tag) {
         try (ModelDbUtil.MethodHandle logger = ModelDbUtil.beginHistoryLog(this, tag)) {
-        	return logger.completeLog((SelectionFeature)create(tag, "Explicit"));
+        	return logger.completeLog(create(tag, "Explicit"));
         }	
 	}
 

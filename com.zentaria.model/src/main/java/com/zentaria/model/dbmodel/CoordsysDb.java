@@ -367,7 +367,7 @@ public class CoordsysDb extends PropFeatureDb implements Coordsys, ICoordsysInte
   {
     // Uses the "feature" child node as the list of subsystems, creating it as a CoordsysList node
     // when missing.
-    Node child = (Node) node.createNode("feature", "CoordsysList");
+    Node child = node.createNode("feature", "CoordsysList");
     return (CoordsysListDb) child.getObjectEntity();
   }
 

@@ -75,7 +75,7 @@ public class CoordsysListDb extends PropFeatureListDb<CoordsysDb> implements IEv
   {
     // The feature() call creates the child feature list, and it must run before the initialized
     // event so listeners find the list already present.
-    CoordsysDb coordsysDb = (CoordsysDb) method().create(tag, featureName, geometryTag);
+    CoordsysDb coordsysDb = method().create(tag, featureName, geometryTag);
     coordsysDb.feature(); // result unused; called for its side effect
     coordsysDb.getNode().sendInitializedEvent();
     return coordsysDb;

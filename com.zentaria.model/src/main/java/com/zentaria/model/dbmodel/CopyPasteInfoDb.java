@@ -278,7 +278,7 @@ public class CopyPasteInfoDb extends PrimitiveModelEntityDb implements CopyPaste
                 }else if( key.startsWith( oldModelPath + "/" ) ){
                     // Rebuilds the key under the pasted entity's path; when no entity exists
                     // there, the reference stays unresolved.
-                    String newModelPath = ( ( ModelEntity )copied[i] ).getNode().getModelPath() + key.substring( oldModelPath.length() );
+                    String newModelPath =  copied[i] .getNode().getModelPath() + key.substring( oldModelPath.length() );
                     ModelEntity entity = ModelEntityUtil.findEntity( null, copied[i].getModel(), FlStringUtil.strSplit( newModelPath, "/", true ), 0 );
                     if( entity != null )
                         resolved.put( key, entity.getNode() );

@@ -225,7 +225,7 @@ public class DRefListWrapper<T extends PrimitiveModelEntity>
             public void set(T o) {
                 // Unchecked cast; a wrong element type shows up only when toReference reads its
                 // node.
-                this.setEntity((T)o);
+                this.setEntity(o);
             }
             
             @Override
@@ -240,7 +240,7 @@ public class DRefListWrapper<T extends PrimitiveModelEntity>
 
             @Override
             public void add(T o) {
-                this.addEntity((T) o);
+                this.addEntity(o);
             }
 
         };

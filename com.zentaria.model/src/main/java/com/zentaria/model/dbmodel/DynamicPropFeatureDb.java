@@ -82,21 +82,21 @@ abstract public class DynamicPropFeatureDb extends PropFeatureDb {
 		Property.PropertyType propType = null;
 
 		try {
-			propType = ((Property)property).getType();
+			propType = property.getType();
 			switch (propType) {
 				// Scalar-style types start from the plain default, while matrix types need the
 				// default matrix object.
 				case m: case q: case a: case k: case o: case b: case c:
-					newValue = new DynPropValuePrim("p:" + ((Property)property).getName(), ((Property)property).getDefault());
+					newValue = new DynPropValuePrim("p:" + property.getName(), property.getDefault());
 					break;
 				case f:case d:case e:case g:case h:case i:case j: // needs to take matrix object
-					newValue = new DynPropValuePrim("p:" + ((Property)property).getName(), ((Property)property).getDefaultMatrix());
+					newValue = new DynPropValuePrim("p:" + property.getName(), property.getDefaultMatrix());
 					break;
 				default:
-					newValue = new DynPropValuePrim("p:" + ((Property)property).getName());
+					newValue = new DynPropValuePrim("p:" + property.getName());
 			}
 		} catch (FlException e) {
-			newValue = new DynPropValuePrim("p:" + ((Property)property).getName());
+			newValue = new DynPropValuePrim("p:" + property.getName());
 		}
 		newValue.setProperty( property );
 		((List<PropValuePrim>)node.dGet("dynprop")).add(newValue);
@@ -110,7 +110,7 @@ abstract public class DynamicPropFeatureDb extends PropFeatureDb {
 		List<Integer> orphanValues = new ArrayList<Integer>();
 		// Null entries and entries whose property is gone count as orphans.
 		for (int i=0;i<extraProps.size();++i) {
-			PropValuePrim n2 = (PropValuePrim)extraProps.get(i);
+			PropValuePrim n2 = extraProps.get(i);
 			if (n2 == null) orphanValues.add(i);
 			else if (n2.getProperty()==null) orphanValues.add(i);
 		}

@@ -67,7 +67,7 @@ public class EvaluationFeatureListDb extends PropFeatureListDb<EvaluationFeature
 	@Override
 	protected void beforeRemove(String tag) {
 		if (hasTag(tag)) {
-			EvaluationFeatureDb evaFeatureDb = (EvaluationFeatureDb) get(tag);
+			EvaluationFeatureDb evaFeatureDb = get(tag);
 			IEvaluationOperation op = evaFeatureDb.getOperation();
 			op.handleRemove();
 		}	

@@ -58,7 +58,7 @@ public class EventListDb extends ModelEntityListDb<EventDb> implements EventList
   public void createReset(EventList otherAsList, boolean asReset) {
     createResetCommon(otherAsList, asReset);
     for (Event event : (this)) {
-      var eventImpl =  (Event)event;
+      var eventImpl =  event;
       // Do not create anything for derived events
       if (eventImpl.getDerivedFrom() != null) {
         continue;

@@ -47,7 +47,7 @@ public class ExportFeatureListDb extends PropFeatureListDb<ExportFeatureDb> impl
     public ExportFeatureDb create(final String tag, final String suffix) {
         // The two-argument create is not logged itself. The three- and four-argument creates call
         // it inside their own log, so the call is not recorded twice.
-        final ExportFeatureDb result = (ExportFeatureDb) super.create(tag, suffix);
+        final ExportFeatureDb result = super.create(tag, suffix);
         this.attachResultSource(suffix, result);
         return result;
     }

@@ -90,7 +90,7 @@ public class ExprListDb extends GenericModelEntityListDb<ExprDb> implements Expr
 	protected ExprDb duplicateExpr(String tagArg, String sourceTagArg) {
 		// Duplicates into the model that owns the source entity, which is looked up by
 		// sourceTagArg.
-		return (ExprDb)this.method().duplicate(tagArg, (ExprDb)this.get(sourceTagArg), ((ExprDb)this.get(sourceTagArg)).model());
+		return this.method().duplicate(tagArg, this.get(sourceTagArg), this.get(sourceTagArg).model());
 	}
 
 	protected ExprDb copyExprDefault(String tagArg, String sourceTagArg) {
@@ -99,7 +99,7 @@ public class ExprListDb extends GenericModelEntityListDb<ExprDb> implements Expr
 	}
 
 	protected ExprDb copyExpr(String tagArg, String sourceTagArg, String destName) {
-		ExprDb resultEntity = (ExprDb)this.method().copy(tagArg, sourceTagArg, destName);
+		ExprDb resultEntity = this.method().copy(tagArg, sourceTagArg, destName);
 		// The copy comes back without its initialized event, so this sends it explicitly.
 		resultEntity.getNode().sendInitializedEvent();
 		return resultEntity;
@@ -152,6 +152,6 @@ public class ExprListDb extends GenericModelEntityListDb<ExprDb> implements Expr
 	@Override
 	protected void onEntityAdded(ExprDb entity) {
 		// Every added entity is assumed to be an ExprDb; anything else fails the cast.
-		this.onExprAdded((ExprDb)entity);
+		this.onExprAdded(entity);
 	}
 }

@@ -332,7 +332,7 @@ public class FunctionFeatureDb extends PropFeatureDb implements FunctionFeature,
 			try {
 				// The new child comes from the feature list, and the log records the returned
 				// child.
-				feature = (FunctionFeature)methodHandle.completeLog(this.feature().create(tag, type));
+				feature = methodHandle.completeLog(this.feature().create(tag, type));
 			} catch (Throwable thrown) {
 				failure = thrown;
 				throw thrown;
@@ -459,7 +459,7 @@ public class FunctionFeatureDb extends PropFeatureDb implements FunctionFeature,
 					throw new FlException("Failed_to_create_plot_group");
 				}
 
-				plotGroup = (ResultFeature)methodHandle.completeLog(this.getModel().result(tag));
+				plotGroup = methodHandle.completeLog(this.getModel().result(tag));
 			} catch (Throwable thrown) {
 				failure = thrown;
 				throw thrown;
@@ -497,7 +497,7 @@ public class FunctionFeatureDb extends PropFeatureDb implements FunctionFeature,
 				this.getOperation().plot(this, tag, plotFunc, false);
 				// Unlike createPlot(tag), a missing result is not an error here. The log is
 				// completed with null and null is returned.
-				plotGroup = (ResultFeature)methodHandle.completeLog(this.getModel().result().hasTag(tag) ? this.getModel().result(tag) : null);
+				plotGroup = methodHandle.completeLog(this.getModel().result().hasTag(tag) ? this.getModel().result(tag) : null);
 			} catch (Throwable thrown) {
 				failure = thrown;
 				throw thrown;

@@ -94,7 +94,7 @@ public class FunctionFeatureListDb extends PropFeatureListDb<FunctionFeature> im
 	protected void beforeRemove(String tag) {
 		// handleRemove2 runs only if the tag exists and the feature can be removed. An unknown tag
 		// is ignored.
-		if (this.hasTag(tag) && ((FunctionFeature)this.get(tag)).isRemovable()) {
+		if (this.hasTag(tag) && this.get(tag).isRemovable()) {
 			((FunctionFeatureDb)this.get(tag)).handleRemove2();
 		}
 

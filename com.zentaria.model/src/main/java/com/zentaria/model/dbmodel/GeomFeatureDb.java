@@ -365,7 +365,7 @@ public class GeomFeatureDb extends GeomMeshFeatureDb implements IGeomFeatureInte
    public GeomObject object(String objName) {
       // The method layer is asked first. If it has nothing, the lookup falls back to searching
       // this feature's own output list by name.
-      GeomObject object = (GeomObject)method().object(objName);
+      GeomObject object = method().object(objName);
       if(object!=null) {
          return object;
       } else {
@@ -452,7 +452,7 @@ public class GeomFeatureDb extends GeomMeshFeatureDb implements IGeomFeatureInte
       // when there are no such properties.
       for(Property property : getOperation().getPropSet().getAllProperties()) {
          if(property.getType() == Property.PropertyType.SELECTION) {
-            PropValuePrim propValue = (PropValuePrim) getPropValue(property.getName());
+            PropValuePrim propValue = getPropValue(property.getName());
             GeomObjectSelection sel = method().checkSelection(propValue);
             if(sel == null) {
                return false;

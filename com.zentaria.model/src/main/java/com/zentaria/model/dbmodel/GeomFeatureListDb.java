@@ -115,7 +115,7 @@ public class GeomFeatureListDb extends PropFeatureListDb<GeomFeature> implements
             // The initialized event is sent only after the method-level create succeeds, and
             // before the result is logged.
             ret.getNode().sendInitializedEvent();
-            return (GeomFeature)h.completeLog(ret);
+            return h.completeLog(ret);
         }
         finally {
             if (h != null) {
@@ -172,7 +172,7 @@ public class GeomFeatureListDb extends PropFeatureListDb<GeomFeature> implements
             h = ModelDbUtil.beginHistoryLog(this, (Object) curveTags);
             h.setUseVarArgs(true);
             newTag2 = this.listMethod().compositeCurves(curveTags);
-            newTag2 = (String) h.completeLog(newTag2);
+            newTag2 = h.completeLog(newTag2);
         }
         finally {
             if (h != null) {
@@ -198,7 +198,7 @@ public class GeomFeatureListDb extends PropFeatureListDb<GeomFeature> implements
             h = ModelDbUtil.beginHistoryLog(this, (Object) componentsToRemoveTags);
             h.setUseVarArgs(true);
             ret = this.listMethod().removeCurveComponents(componentsToRemoveTags);
-            ret = (String[]) h.completeLog(ret);
+            ret = h.completeLog(ret);
         }
         finally {
             if (h != null) {
@@ -307,7 +307,7 @@ public class GeomFeatureListDb extends PropFeatureListDb<GeomFeature> implements
 
     @Override
     public GeomFeature getCorrespondingFeature(final GeomFeature feat) {
-        return (GeomFeature)this.method().getCorrespondingFeature(feat);
+        return this.method().getCorrespondingFeature(feat);
     }
 
     @Override

@@ -207,7 +207,7 @@ public abstract class GeomInfoBaseDb extends ModelEntityDb implements GeomInfoBa
 
     if (getCachedBoundingBox() == null)
       setCachedBoundingBox(method().getBoundingBox(getGeomOrMesh()));
-    return (double[])getCachedBoundingBox().clone();
+    return getCachedBoundingBox().clone();
   }
 
   public void check()
@@ -221,7 +221,7 @@ public abstract class GeomInfoBaseDb extends ModelEntityDb implements GeomInfoBa
       res = getGeomOrMeshStrict().numEntities();
       setNumEntities(res);
     }
-    return (int[])res.clone();
+    return res.clone();
   }
 
   /**
@@ -233,7 +233,7 @@ public abstract class GeomInfoBaseDb extends ModelEntityDb implements GeomInfoBa
       res = getNEntities();
       setNumEntitiesMesh(res);
     }
-    return (int[])res.clone();
+    return res.clone();
   }
 
   /**
@@ -323,7 +323,7 @@ public abstract class GeomInfoBaseDb extends ModelEntityDb implements GeomInfoBa
     if (vertexDomain == null) {
       vertexDomain = method().setupVtxDomain(getGeomOrMesh());
     }
-    return (int[])vertexDomain.clone();
+    return vertexDomain.clone();
   }
 
   /**
@@ -346,7 +346,7 @@ public abstract class GeomInfoBaseDb extends ModelEntityDb implements GeomInfoBa
         }
       }
     }
-    return (double[])sdValues.clone();
+    return sdValues.clone();
   }
 
   /**
@@ -647,7 +647,7 @@ public abstract class GeomInfoBaseDb extends ModelEntityDb implements GeomInfoBa
     {
       throw new FlException("Unsupported_operation_on_virtual_face");
     }
-    return (double[])faceParamRange[face].clone();
+    return faceParamRange[face].clone();
   }
 
   public double[][] faceX(int face, double[][] uv) {
@@ -703,7 +703,7 @@ public abstract class GeomInfoBaseDb extends ModelEntityDb implements GeomInfoBa
 
     }
 
-    return (boolean[])isLinear.clone();
+    return isLinear.clone();
   }
 
   /**
@@ -718,7 +718,7 @@ public abstract class GeomInfoBaseDb extends ModelEntityDb implements GeomInfoBa
       Geom g = getGeom2();
       edgeCircular = g != null ? g.edgeCircular() : new boolean[getNEdges()];
     }
-    return (boolean[])edgeCircular.clone();
+    return edgeCircular.clone();
   }
 
   public boolean[] isFaceCylindrical() {
@@ -730,7 +730,7 @@ public abstract class GeomInfoBaseDb extends ModelEntityDb implements GeomInfoBa
       int nFaces = getNFaces();
       faceCylindrical = g != null ? g.faceCylindrical() : new boolean[nFaces];
     }
-    return (boolean[])faceCylindrical.clone();
+    return faceCylindrical.clone();
   }
 
   public boolean[] isFaceSpherical() {
@@ -742,7 +742,7 @@ public abstract class GeomInfoBaseDb extends ModelEntityDb implements GeomInfoBa
       int nFaces = getNFaces();
       faceSpherical = g != null ? g.faceSpherical() : new boolean[nFaces];
     }
-    return (boolean[])faceSpherical.clone();
+    return faceSpherical.clone();
   }
 
   public int[] getEdgeSpannedDimension() {
@@ -754,7 +754,7 @@ public abstract class GeomInfoBaseDb extends ModelEntityDb implements GeomInfoBa
       // When the geometry is absent, every edge is taken to span 1 dimension.
       edgeSpannedDimension = g != null ? ((Geom3)g).edgeSpannedDimension() : ArrayUtil.filled(getNEdges(), 1);
     }
-    return (int[])edgeSpannedDimension.clone();
+    return edgeSpannedDimension.clone();
   }
 
   public LinearEntityClassification classifyLinearEntities(int d, int[] geomEntities) {
@@ -774,7 +774,7 @@ public abstract class GeomInfoBaseDb extends ModelEntityDb implements GeomInfoBa
       Geom g = getGeom2();
       faceVirtual = g != null ? ((Geom3)g).faceVirtual() : new boolean[getNFaces()];
     }
-    return (boolean[])faceVirtual.clone();
+    return faceVirtual.clone();
   }
 
   public double getEdgeLength(int edge) {

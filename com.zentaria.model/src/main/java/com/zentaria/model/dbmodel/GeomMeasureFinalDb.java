@@ -85,7 +85,7 @@ implements GeomMeasureFinal {
         if (SystemUtil.isCluster() && !ClusterFileUtil.isInClusterOperation()) {
             double[] result = new double[1];
             ModelInternalUtil.clusterRootOnlyOperation("Error", () -> this.computeVolume(result));
-            return ((double[])ClusterFileUtil.broadcast((double[])result, (int)0))[0];
+            return ((double[])ClusterFileUtil.broadcast(result, 0))[0];
         }
         return this.method().getVolume();
     }
@@ -100,7 +100,7 @@ implements GeomMeasureFinal {
         if (SystemUtil.isCluster() && !ClusterFileUtil.isInClusterOperation()) {
             double[] result = new double[1];
             ModelInternalUtil.clusterRootOnlyOperation("Error", () -> this.computeBoundaryVolume(result));
-            return ((double[])ClusterFileUtil.broadcast((double[])result, (int)0))[0];
+            return ((double[])ClusterFileUtil.broadcast(result, 0))[0];
         }
         return this.method().getBoundaryVolume();
     }

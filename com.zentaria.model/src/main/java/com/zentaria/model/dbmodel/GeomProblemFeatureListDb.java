@@ -54,11 +54,11 @@ public class GeomProblemFeatureListDb<T extends PropFeature>
     ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this, tag, featureType);Throwable primary = null;
     try
     {
-      GeomFeature feature = (GeomFeature)createInitializedFeature(tag, featureType);
+      GeomFeature feature = createInitializedFeature(tag, featureType);
       // Sent after the feature is created and initialized but before the log is completed, so
       // listeners on the container see the new feature.
       getModel().metaUtil().getModelEventManager().sendNamedEvent(getContainer(), NAMED_EVENT.MODIFIED_PROBLEM);
-      GeomFeature result = (GeomFeature)handle.completeLog(feature);
+      GeomFeature result = handle.completeLog(feature);
       return result;
     }
     catch (Throwable thrown)

@@ -1764,7 +1764,7 @@ public class GeomSequenceDb
 
     @Override
     public GeomObjectSelectionFeature selection(String s) {
-        return (GeomObjectSelectionFeature) selection().get(s);
+        return selection().get(s);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class GroupListDb extends ModelEntityListDb<Group> implements GroupList<G
             // Groups missing from the target list are created there with the same tag and type
             // before their state is copied over.
             Group np = l.hasTag(tag) ? (Group) l.get(tag) : null;
-            if (np == null) np = (Group) l.create(tag, p.type());
+            if (np == null) np = l.create(tag, p.type());
 
             p.createReset(np, global);
         }

@@ -75,7 +75,7 @@ public class IntRuleListDb extends ModelEntityListDb<IntRuleDb> implements IntRu
 	}
 
 	protected IntRuleDb duplicateRule(String refTag, String newTag) {
-		return (IntRuleDb) method().duplicate(refTag, newTag);
+		return method().duplicate(refTag, newTag);
 	}
 
 	@Override

@@ -344,7 +344,7 @@ public class MeshFeatureDb extends GeomMeshFeatureDb implements MeshFeature {
             	list.add(null);
             }
         }
-        return (List)list;
+        return list;
     }
 
     @Override
@@ -647,7 +647,7 @@ public class MeshFeatureDb extends GeomMeshFeatureDb implements MeshFeature {
     @Override
     public MeshFeature create(String feature, String path) {
         try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this, new Object[] { feature, path });) {
-            return (MeshFeature)handle.completeLog((MeshFeature)feature().create(feature, path));
+            return handle.completeLog(feature().create(feature, path));
         }
     }
 

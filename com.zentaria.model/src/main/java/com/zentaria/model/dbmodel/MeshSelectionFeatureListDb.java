@@ -332,7 +332,7 @@ public class MeshSelectionFeatureListDb extends GenericModelEntityListDb<MeshSel
                int maxSuffix = 10000;
 
                for(; suffix < maxSuffix; ++suffix) {
-                  if (used.contains(candidate) || existing.containsKey(candidate) && (Integer)existing.get(candidate) == dim) {
+                  if (used.contains(candidate) || existing.containsKey(candidate) && existing.get(candidate) == dim) {
                      candidate = label + "(" + suffix + ")";
                   } else {
                      result[i] = candidate;

@@ -1165,7 +1165,7 @@ public class MeshSequenceDb extends ModelEntityDb implements IEventHandler,MeshS
 	@Override
 	public MeshFeature create(String tag, String operation) {
 		try (ModelDbUtil.MethodHandle methodLogger = ModelDbUtil.beginHistoryLog(this, tag, operation)) {
-			MeshFeature feature = (MeshFeature) feature().create(tag, operation);
+			MeshFeature feature = feature().create(tag, operation);
 			MeshFeature result = methodLogger.completeLog(feature);
 			return result;
 		}

@@ -120,7 +120,7 @@ public class MethodCallFeatureListDb extends PropFeatureListDb<MethodCallFeature
 
     @Override
     public void remove(String tag) {
-        MethodCallFeatureDb feature = (MethodCallFeatureDb) this.get(tag);
+        MethodCallFeatureDb feature = this.get(tag);
         // Calls hidden in the GUI are removed without a history entry; history is always turned
         // back on afterwards.
         if (feature.isInvisibleInGui()) {

@@ -143,13 +143,13 @@ public abstract class ModelComponentEntityList<T extends ModelEntity>
   }
 
   
-  public T duplicate(String tag, String newTag) { return (T)getBaseList().duplicate(tag, newTag); }
+  public T duplicate(String tag, String newTag) { return getBaseList().duplicate(tag, newTag); }
   
   public T duplicateTo(String tag, String newTag, String targetModelTag) {
     if (targetModelTag.length() > 0) {
       get(targetModelTag);
     }
-    return (T)getBaseList().duplicateTo(tag, newTag, targetModelTag);
+    return getBaseList().duplicateTo(tag, newTag, targetModelTag);
   }
 
   
@@ -216,7 +216,7 @@ public abstract class ModelComponentEntityList<T extends ModelEntity>
       methodHandle = ModelDbUtil.beginHistoryLog((ModelEntity)this, new Object[] { fromName, toName });
       // With the default createCopy the exception skips completeLog, and the handle is still
       // closed.
-      return (T)methodHandle.completeLog(createCopy(fromName, toName));
+      return methodHandle.completeLog(createCopy(fromName, toName));
     } finally { if (methodHandle != null) methodHandle.close(); 
     }
   } protected T createCopy(String fromName, String toName) {

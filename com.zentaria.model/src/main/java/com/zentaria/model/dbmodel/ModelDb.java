@@ -3265,7 +3265,7 @@ public class ModelDb extends ModelEntityDb implements IEventHandler, IMultiphysi
    }
 
    private AppFeature getCurrentModelData() {
-      return this.modelDataStack.size() > 0 ? (AppFeature)this.modelDataStack.peek().getSecond() : null;
+      return this.modelDataStack.size() > 0 ? this.modelDataStack.peek().getSecond() : null;
    }
 
    /**
@@ -3286,7 +3286,7 @@ public class ModelDb extends ModelEntityDb implements IEventHandler, IMultiphysi
       } while(owner != entry.getFirst());
 
       iterator.remove();
-      return (AppFeature)entry.getSecond();
+      return entry.getSecond();
    }
 
    /**

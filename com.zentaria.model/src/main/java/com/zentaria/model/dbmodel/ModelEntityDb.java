@@ -228,7 +228,7 @@ public abstract class ModelEntityDb extends PrimitiveModelEntityDb implements IE
 
 	@Override
 	public final String getEntityName() {
-		return (String) node.name();
+		return node.name();
 	}
 
 
@@ -261,7 +261,7 @@ public abstract class ModelEntityDb extends PrimitiveModelEntityDb implements IE
 
 	@Override
 	public long getEntityCreationTime() {
-		return (long) node.getCreationTime();
+		return node.getCreationTime();
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public abstract class ModelEntityDb extends PrimitiveModelEntityDb implements IE
 
 	@Override
 	public long getEntityModifyTime() {
-		return (long) node.getModificationTime();
+		return node.getModificationTime();
 	}
 
 	@Override
@@ -1213,7 +1213,7 @@ public abstract class ModelEntityDb extends PrimitiveModelEntityDb implements IE
 		if(matchTagDb == null || matchTagDb.getValues() == null) {
 			return setmatchtag(matchtagTag,  new String[]{value});
 		} else {
-			return setmatchtag(matchtagTag,  (String[]) ArrayUtil.concat(new String[][]{matchTagDb.getValues(), new String[]{value}}));
+			return setmatchtag(matchtagTag,  ArrayUtil.concat(new String[][]{matchTagDb.getValues(), new String[]{value}}));
 		}
 	}
 	protected boolean match(MatchTagContainer mEntity) {
@@ -1386,7 +1386,7 @@ public abstract class ModelEntityDb extends PrimitiveModelEntityDb implements IE
 	protected void prepareLargeMemoryOperation2(BinaryManager.ModelOperation op) {
 		// Only entities outside a model object go to the binary manager.
 		if (ModelDbUtil.isOutsideModelObject(this)) {
-			((Root)getNode().getRoot()).getBinaryManager().prepareLargeMemoryOperation(op);
+			getNode().getRoot().getBinaryManager().prepareLargeMemoryOperation(op);
 		}
 	}
 
@@ -1412,7 +1412,7 @@ public abstract class ModelEntityDb extends PrimitiveModelEntityDb implements IE
 			catch(FlException e){
 				// Errors are appended as localized text to the result, not thrown, so the caller
 				// always gets the array.
-				returnedErrorMsg = (String[]) ArrayUtil.concat(new String[][]{hashArgs[0], new String[]{FlLocale.getString("Error:")+" "+e.niceString()}});
+				returnedErrorMsg = ArrayUtil.concat(new String[][]{hashArgs[0], new String[]{FlLocale.getString("Error:")+" "+e.niceString()}});
 				hashArgs[0] = returnedErrorMsg;
 			}
 		}
@@ -1424,7 +1424,7 @@ public abstract class ModelEntityDb extends PrimitiveModelEntityDb implements IE
 				}
 			}
 			catch(FlException e){
-				returnedErrorMsg = (String[]) ArrayUtil.concat(new String[][]{hashArgs[0], new String[]{FlLocale.getString("Error:")+" "+e.niceString()}});
+				returnedErrorMsg = ArrayUtil.concat(new String[][]{hashArgs[0], new String[]{FlLocale.getString("Error:")+" "+e.niceString()}});
 				hashArgs[0] = returnedErrorMsg;
 			}
 		}

@@ -37,7 +37,7 @@ public class ModelNodeListDb extends ModelEntityListDb<ModelNodeDb> implements M
 
         ModelNode e;
         try {
-            e = (ModelNode)handle.completeLog(this.method().internalCreate(tag, MODEL_NODE_TYPES.STANDARD, false));
+            e = handle.completeLog(this.method().internalCreate(tag, MODEL_NODE_TYPES.STANDARD, false));
         } catch (Throwable t) {
             primaryError = t;
             throw t;
@@ -68,7 +68,7 @@ public class ModelNodeListDb extends ModelEntityListDb<ModelNodeDb> implements M
 
         ModelNode e;
         try {
-            e = (ModelNode)handle.completeLog(this.method().internalCreate(tag, nodeType));
+            e = handle.completeLog(this.method().internalCreate(tag, nodeType));
         } catch (Throwable t) {
             primaryError = t;
             throw t;
@@ -98,7 +98,7 @@ public class ModelNodeListDb extends ModelEntityListDb<ModelNodeDb> implements M
 
         ModelNode e;
         try {
-            e = (ModelNode)handle.completeLog(this.method().internalCreate(tag, MODEL_NODE_TYPES.STANDARD, debugSolve));
+            e = handle.completeLog(this.method().internalCreate(tag, MODEL_NODE_TYPES.STANDARD, debugSolve));
         } catch (Throwable t) {
             primaryError = t;
             throw t;
@@ -126,7 +126,7 @@ public class ModelNodeListDb extends ModelEntityListDb<ModelNodeDb> implements M
     }
 
     protected ModelNodeDb insertWithin(String tag, String nodeType) {
-        return (ModelNodeDb)ModelEntityUtil.insertWithinList(tag, nodeType, this);
+        return ModelEntityUtil.insertWithinList(tag, nodeType, this);
     }
 
     @Override

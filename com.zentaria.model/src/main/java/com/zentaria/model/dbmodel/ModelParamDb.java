@@ -123,7 +123,7 @@ public class ModelParamDb extends ParamBaseDb implements ModelParam, IMultiphysi
                 ExpressionPrim exprValue = ExpressionEntityDb.set(this, name, expr, prop, grpTag);
                 this.getExpressionValues().add(exprValue);
             } else {
-                ExpressionPrim current = (ExpressionPrim)this.getExpressionValues().get(paramIndex);
+                ExpressionPrim current = this.getExpressionValues().get(paramIndex);
                 // An existing parameter keeps its group; naming a different group is treated as an
                 // internal error.
                 if (grpTag == null) {
@@ -366,7 +366,7 @@ public class ModelParamDb extends ParamBaseDb implements ModelParam, IMultiphysi
             }
 
             newGroup.updateParameterCases();
-            e = (ModelParamGroup)handle.completeLog(newGroup);
+            e = handle.completeLog(newGroup);
         } catch (Throwable t) {
             primaryError = t;
             throw t;
@@ -415,7 +415,7 @@ public class ModelParamDb extends ParamBaseDb implements ModelParam, IMultiphysi
             }
 
             newGroup.updateParameterCases();
-            e = (ModelParamGroup)handle.completeLog(newGroup);
+            e = handle.completeLog(newGroup);
         } catch (Throwable t) {
             primaryError = t;
             throw t;
@@ -444,7 +444,7 @@ public class ModelParamDb extends ParamBaseDb implements ModelParam, IMultiphysi
     protected void moveToGroup(String tag, String newTag, Set<String> toUpdate) {
         int index = this.indexOfTag(tag);
         if (index > -1) {
-            ExpressionPrim value = (ExpressionPrim)this.getExpressionValues().get(index);
+            ExpressionPrim value = this.getExpressionValues().get(index);
             if (!FlStringUtil.equals(newTag, value.getGroupTag())) {
                 toUpdate.add(value.getGroupTag());
                 // The value is cloned with only the group tag changed, keeping its tag, expression

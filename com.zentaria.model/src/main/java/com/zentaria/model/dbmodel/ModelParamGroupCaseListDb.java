@@ -54,7 +54,7 @@ public class ModelParamGroupCaseListDb extends GenericModelEntityListDb<ModelPar
     * Duplication is forwarded to the method object; the result is cast back to the case type.
     */
    protected ModelParamGroupCaseDb duplicateCase(String tag, String newTag) {
-      return (ModelParamGroupCaseDb)this.method().duplicate(tag, newTag);
+      return this.method().duplicate(tag, newTag);
    }
 
    @Override
@@ -93,6 +93,6 @@ public class ModelParamGroupCaseListDb extends GenericModelEntityListDb<ModelPar
 
    @Override
    protected void onEntityAdded(ModelParamGroupCaseDb objectDb) {
-      this.onMemberAdded((ModelParamGroupCaseDb)objectDb);
+      this.onMemberAdded(objectDb);
    }
 }

@@ -155,14 +155,14 @@ public class NodeGroupListDb extends PropFeatureListDb<NodeGroup> implements Nod
         // and it is on by default.
         super.internalMove(from, to);
         if(this.adjustOnMove) {
-            NodeGroup moved = (NodeGroup)this.get(from);
+            NodeGroup moved = this.get(from);
             INodeGroupOperation operation = moved.getOperation();
             // Scans from the entry next to from toward to and stops at the first sibling. If that
             // sibling has a different getAfter() value, it is adopted. Otherwise the properties
             // are reinitialized. When no sibling lies in the range, nothing is adjusted.
             if(from > to) {
                 for(int index = from - 1; index >= to; --index) {
-                    NodeGroup other = (NodeGroup)this.get(index);
+                    NodeGroup other = this.get(index);
                     if(operation.areSiblings(moved, other)) {
                         if(other.getAfter() != moved.getAfter()) {
                             ((NodeGroupDb)moved).updatePlaceAfter(other.getAfter());
@@ -175,7 +175,7 @@ public class NodeGroupListDb extends PropFeatureListDb<NodeGroup> implements Nod
                 }
             } else {
                 for(int index = from + 1; index <= to; ++index) {
-                    NodeGroup other = (NodeGroup)this.get(index);
+                    NodeGroup other = this.get(index);
                     if(operation.areSiblings(moved, other)) {
                         if(other.getAfter() != moved.getAfter()) {
                             ((NodeGroupDb)moved).updatePlaceAfter(other.getAfter());
@@ -205,7 +205,7 @@ public class NodeGroupListDb extends PropFeatureListDb<NodeGroup> implements Nod
             // Member entities are deleted from their own containers only for a known tag.
             // method().remove still receives an unknown tag.
             if(this.hasTag(tag)) {
-                NodeGroup group = (NodeGroup)this.get(tag);
+                NodeGroup group = this.get(tag);
                 this.removeEntities(group);
             }
 

@@ -285,12 +285,12 @@ public class OdeDb extends ModelEntityDb implements Ode {
 
    @Override
    public String[] getXmeshVars() {
-      return (String[])((String[])this.node.dGet("xmeshVars"));
+      return ((String[])this.node.dGet("xmeshVars"));
    }
 
    @Override
    public String[] getXmeshVarsStatic() {
-      return (String[])((String[])this.node.dGet("xmeshVarsStatic"));
+      return ((String[])this.node.dGet("xmeshVarsStatic"));
    }
 
    @Override
@@ -388,7 +388,7 @@ public class OdeDb extends ModelEntityDb implements Ode {
          if (tag == null) {
             return -1;
          } else {
-            Integer position = (Integer)this.tagIndex.get(tag);
+            Integer position = this.tagIndex.get(tag);
             return position == null ? -1 : position;
          }
       }
@@ -478,7 +478,7 @@ public class OdeDb extends ModelEntityDb implements Ode {
          exception.addParameterPair("Name", tag);
          throw exception;
       } else {
-         return (ExpressionPrim)this.stateList.getList().get(index);
+         return this.stateList.getList().get(index);
       }
    }
 
@@ -487,7 +487,7 @@ public class OdeDb extends ModelEntityDb implements Ode {
    }
 
    String[] getDerivingStudyArray() {
-      return (String[])((String[])this.node.dGet("derivingStudy"));
+      return ((String[])this.node.dGet("derivingStudy"));
    }
 
    @Override
@@ -508,7 +508,7 @@ public class OdeDb extends ModelEntityDb implements Ode {
 
    @Override
    public String[] getDerivingStudy() {
-      String[] studies = (String[])((String[])this.node.dGet("derivingStudy"));
+      String[] studies = ((String[])this.node.dGet("derivingStudy"));
       return this.method().getDerivingStudy(studies);
    }
 

@@ -44,7 +44,7 @@ public class PairListDb extends ModelEntityListDb<PairDb> implements IEventHandl
         PairDb created;
         try {
             PairDb result = this.createPairDefault(pairName, type, geomTag);
-            created = (PairDb)handle.completeLog(result);
+            created = handle.completeLog(result);
         } catch (Throwable e) {
             primaryError = e;
             throw e;
@@ -83,7 +83,7 @@ public class PairListDb extends ModelEntityListDb<PairDb> implements IEventHandl
         PairDb created;
         try {
             PairDb result = this.createPairInternal(pairName, type, geomTag, selectionDim);
-            created = (PairDb)handle.completeLog(result);
+            created = handle.completeLog(result);
         } catch (Throwable e) {
             primaryError = e;
             throw e;
@@ -214,7 +214,7 @@ public class PairListDb extends ModelEntityListDb<PairDb> implements IEventHandl
     }
 
     protected PairDb duplicatePair(String pairName, String copyFromName) {
-        PairDb copyFrom = (PairDb)this.get(copyFromName);
+        PairDb copyFrom = this.get(copyFromName);
         // The copy goes through the public create, so it is logged. It takes the type, geometry
         // and dimension from the source pair's destination selection.
         PairDb pair = this.create(pairName, copyFrom.getType(), copyFrom.destination().geom(), copyFrom.destination().getDim());

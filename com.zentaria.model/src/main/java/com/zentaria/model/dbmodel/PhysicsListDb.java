@@ -81,8 +81,8 @@ public class PhysicsListDb extends ModelEntityListDb<PhysicsDb> implements Physi
         try {
             // With no geometry, no mesh and no extra fields given, null is passed for each, and
             // the method object picks the defaults.
-            PhysicsDb result = (PhysicsDb)this.method().create(physicsName, iName, (String)null, (ModelNode)null, (String[][])null);
-            created = (PhysicsDb)handle.completeLog(result);
+            PhysicsDb result = this.method().create(physicsName, iName, (String)null, (ModelNode)null, (String[][])null);
+            created = handle.completeLog(result);
         } catch (Throwable e) {
             primaryError = e;
             throw e;
@@ -111,8 +111,8 @@ public class PhysicsListDb extends ModelEntityListDb<PhysicsDb> implements Physi
 
         PhysicsDb created;
         try {
-            PhysicsDb result = (PhysicsDb)this.method().create(physicsName, iName, geomTag, (ModelNode)null, (String[][])null);
-            created = (PhysicsDb)handle.completeLog(result);
+            PhysicsDb result = this.method().create(physicsName, iName, geomTag, (ModelNode)null, (String[][])null);
+            created = handle.completeLog(result);
         } catch (Throwable e) {
             primaryError = e;
             throw e;
@@ -144,8 +144,8 @@ public class PhysicsListDb extends ModelEntityListDb<PhysicsDb> implements Physi
             // A single mesh list is wrapped as a one-row array, so this overload shares the path
             // of the array-of-arrays form.
             String[][] meshArrays = new String[][]{mesh};
-            PhysicsDb result = (PhysicsDb)this.method().create(physicsName, iName, geomTag, (ModelNode)null, meshArrays);
-            created = (PhysicsDb)handle.completeLog(result);
+            PhysicsDb result = this.method().create(physicsName, iName, geomTag, (ModelNode)null, meshArrays);
+            created = handle.completeLog(result);
         } catch (Throwable e) {
             primaryError = e;
             throw e;
@@ -174,8 +174,8 @@ public class PhysicsListDb extends ModelEntityListDb<PhysicsDb> implements Physi
 
         PhysicsDb created;
         try {
-            PhysicsDb result = (PhysicsDb)this.method().create(physicsName, iName, geomTag, (ModelNode)null, meshArrays);
-            created = (PhysicsDb)handle.completeLog(result);
+            PhysicsDb result = this.method().create(physicsName, iName, geomTag, (ModelNode)null, meshArrays);
+            created = handle.completeLog(result);
         } catch (Throwable e) {
             primaryError = e;
             throw e;

@@ -1978,7 +1978,7 @@ public abstract class PropFeatureDb extends SelectionEntityDb
         result = super.synchronizeUpdate(entity, pass, exceptions);
         // Only properties present here but missing in the source feature trigger the rebuild; the
         // operation is cleared first because setOperation refuses to replace an existing one.
-        if (((String[])FlArrayUtil.difference(properties(), feature.properties())).length > 0) {
+        if (FlArrayUtil.difference(properties(), feature.properties()).length > 0) {
           clearOperation();
           reInitializeThis(ReInitInfo.noChildren);
         }

@@ -80,15 +80,15 @@ public class ReducedModelListDb extends PropFeatureListDb<ReducedModel> implemen
                     ReducedModel newRom = null;
                     switch (type) {
                         case "awe":
-                            newRom = (ReducedModel) this.create(newTag, ReducedModelOperationID.AWE.name());
+                            newRom = this.create(newTag, ReducedModelOperationID.AWE.name());
                             break;
                         case "modal":
                             // Analysis types starting with "transient" map to the modal transient
                             // operation; any other analysis type maps to modal frequency.
                             if (stype.startsWith("transient"))
-                                newRom = (ReducedModel) this.create(newTag, ReducedModelOperationID.ModalTransient.name());
+                                newRom = this.create(newTag, ReducedModelOperationID.ModalTransient.name());
                             else
-                                newRom = (ReducedModel) this.create(newTag, ReducedModelOperationID.ModalFrequency.name());
+                                newRom = this.create(newTag, ReducedModelOperationID.ModalFrequency.name());
                             break;
                         // Unknown model types produce no replacement, so the legacy entry is
                         // dropped without a successor.

@@ -76,7 +76,7 @@ public class ResultParamDb
     if (index == -1) {
       getExpressionValues().add(prim);
     } else {
-      String oldExpression = ((ExpressionPrim)getExpressionValues().set(index, prim)).getExpression(false);
+      String oldExpression = getExpressionValues().set(index, prim).getExpression(false);
       if ((!expression.equals(oldExpression)) && (isInModel())) {
         getModel().metaUtil().getModelEventManager().sendNamedEvent(this, NAMED_EVENT.EXPR_CHANGED, oldExpression, expression, name);
       }

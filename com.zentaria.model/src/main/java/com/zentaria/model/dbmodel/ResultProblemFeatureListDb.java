@@ -46,7 +46,7 @@ public class ResultProblemFeatureListDb
    */
   public ResultProblemFeature create(String tag, String type)
   {
-    ResultProblemFeature feature = (ResultProblemFeature)super.create(tag, type);
+    ResultProblemFeature feature = super.create(tag, type);
     getModel().metaUtil().getModelEventManager().sendNamedEvent(getContainer(), NAMED_EVENT.MODIFIED_PROBLEM);
     return feature;
   }

@@ -143,7 +143,7 @@ public abstract class SelectionEntityDb extends ModelEntityDb implements Selecti
 	@Override
 	public void createResetSel(SelectionEntity sel,	boolean isInitialized)
 	{
-		((IAbstractSelectionInternal)selection()).createReset(((SelectionEntity)sel).selection(), isInitialized);
+		((IAbstractSelectionInternal)selection()).createReset(sel.selection(), isInitialized);
 	}	
 
 	@Override

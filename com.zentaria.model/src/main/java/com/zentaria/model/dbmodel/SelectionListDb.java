@@ -75,7 +75,7 @@ public class SelectionListDb extends PropFeatureListDb<SelectionFeature> impleme
     @Override
     public SelectionFeature create(final String tag) {
         // A selection created without an operation defaults to the "Explicit" operation.
-        return (SelectionFeature)this.create(tag, "Explicit");
+        return this.create(tag, "Explicit");
     }
     
     @Override
@@ -92,7 +92,7 @@ public class SelectionListDb extends PropFeatureListDb<SelectionFeature> impleme
         // up afterwards; an unknown tag passes a null sequence on.
         IGeomSequence seq = null;
         if (this.hasTag(tag)) {
-            seq = ((SelectionFeature)this.get(tag)).getGeomSequence();
+            seq = this.get(tag).getGeomSequence();
         }
         super.internalRemove(tag);
         this.method().synchronizeOnRemove(tag, seq);

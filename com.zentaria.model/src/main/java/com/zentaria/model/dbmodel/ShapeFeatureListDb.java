@@ -26,10 +26,10 @@ public class ShapeFeatureListDb extends PropFeatureListDb<ShapeFeatureDb> implem
             // unmatched names are passed through unchanged, so the base create decides what to do
             // with them.
             if (name.equalsIgnoreCase(op)) {
-                return (ShapeFeatureDb)super.create(tag, name);
+                return super.create(tag, name);
             }
         }
-        return (ShapeFeatureDb)super.create(tag, op);
+        return super.create(tag, op);
     }
     
     @Override

@@ -267,8 +267,8 @@ public class SolutionNativeDb extends ModelEntityDb implements SolutionNative {
 			int iLast = sign > 0 ? numSolutions - 1 : 0;
 			// Narrow the search region to the interval [umin, umax] if tVal is outside
 			if (this.getSolution(iLast).getDimension() == 2) {
-				double umax = (double) ArrayUtil.max(this.getSolution(iLast).getParameterValues());
-				double umin = (double) ArrayUtil.min(this.getSolution(iFirst).getParameterValues());
+				double umax = ArrayUtil.max(this.getSolution(iLast).getParameterValues());
+				double umin = ArrayUtil.min(this.getSolution(iFirst).getParameterValues());
 				if (tVal > umax) {
 					iSol = iLast;
 				} else if (tVal < umin) {
@@ -280,8 +280,8 @@ public class SolutionNativeDb extends ModelEntityDb implements SolutionNative {
 			// Search for first match within a tight relative tolerance.
 			for (int i = 0; i < numSolutions; i++) {
 				if (this.getSolution(i).getDimension() == 2) {
-					double umax = (double) ArrayUtil.max(this.getSolution(i).getParameterValues());
-					double umin = (double) ArrayUtil.min(this.getSolution(i).getParameterValues());
+					double umax = ArrayUtil.max(this.getSolution(i).getParameterValues());
+					double umin = ArrayUtil.min(this.getSolution(i).getParameterValues());
 					// Widens each bound by a relative 1e-14 away from zero, so values equal to an
 					// endpoint up to rounding still match. A bound of exactly zero gets no
 					// widening.
@@ -641,7 +641,7 @@ public class SolutionNativeDb extends ModelEntityDb implements SolutionNative {
 				try {
 					currentDir = SystemUtil.getTempDir();
 					if (sol.isDistributed()) {
-						currentDir = (String)ClusterFileUtil.getNodePath(currentDir, 0);
+						currentDir = ClusterFileUtil.getNodePath(currentDir, 0);
 						// On a cluster, only the master node creates the file resource when the
 						// path comes from the temp directory.
 						createFileResource = createFileResource && ClusterFileUtil.isMasterNode(); 

@@ -126,7 +126,7 @@ public class SolverFeatureDb extends PropFeatureDb implements SolverFeature {
     // Lookup needs at least one problem feature. With none, including when the list was never
     // created, it throws instead of returning null.
     if (hasProblemFeature()) {
-      return (SolverProblemFeature) problem().findObject(myID, "feature");
+      return problem().findObject(myID, "feature");
     } else {
       throw new FlException("No_problem_feature_was_found");
     }

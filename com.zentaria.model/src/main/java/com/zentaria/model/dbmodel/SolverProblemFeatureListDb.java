@@ -58,7 +58,7 @@ public class SolverProblemFeatureListDb extends SolverFeatureListDb<SolverProble
     @Override
     public SolverProblemFeature create(String name, String type) {
         try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this, new Object[]{name, type})) {
-            SolverProblemFeature feature = (SolverProblemFeature)this.createInitializedFeature(name, type);
+            SolverProblemFeature feature = this.createInitializedFeature(name, type);
             // The modified-problem event is sent on the owning container after the feature exists,
             // so listeners see the new feature.
             this.getModel().metaUtil().getModelEventManager().sendNamedEvent(this.getContainer(), NAMED_EVENT.MODIFIED_PROBLEM);

@@ -258,7 +258,7 @@ public class UnitDb extends ModelEntityDb implements IUnitInternal {
   public Unit quantity(String quantity) {
     try (ModelDbUtil.MethodHandle h = ModelDbUtil.beginHistoryLog(this, new Object[] { quantity })) {
       // withQuantity returns this, so the logged result is the unit itself.
-      return (Unit)h.completeLog(withQuantity(quantity));
+      return h.completeLog(withQuantity(quantity));
     } catch (Throwable t) {
       throw rethrow(t);
     }
@@ -269,7 +269,7 @@ public class UnitDb extends ModelEntityDb implements IUnitInternal {
     String[] als = getAliases();
     if (als != null) {
       // A clone keeps callers from editing the stored alias array; a null array stays null.
-      return (String[])als.clone();
+      return als.clone();
     }
     return null;
   }

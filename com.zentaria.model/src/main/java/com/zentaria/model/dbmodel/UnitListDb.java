@@ -44,7 +44,7 @@ public class UnitListDb extends ModelEntityListDb<UnitDb>
     try (ModelDbUtil.MethodHandle h = ModelDbUtil.beginHistoryLog(this, new Object[] { tag, name, symbol })) {
       // The second argument reaches the helper as the unit's definition string, not as a display
       // name.
-      return (Unit)h.completeLog(createUnitFromStrings(tag, name, symbol));
+      return h.completeLog(createUnitFromStrings(tag, name, symbol));
     } catch (Throwable t) {
       throw rethrow(t);
     }
@@ -54,7 +54,7 @@ public class UnitListDb extends ModelEntityListDb<UnitDb>
   public Unit create(String tag, int[] dimension)
   {
     try (ModelDbUtil.MethodHandle h = ModelDbUtil.beginHistoryLog(this, new Object[] { tag, dimension })) {
-      return (Unit)h.completeLog(createUnitWithPowers(tag, dimension));
+      return h.completeLog(createUnitWithPowers(tag, dimension));
     } catch (Throwable t) {
       throw rethrow(t);
     }
@@ -64,7 +64,7 @@ public class UnitListDb extends ModelEntityListDb<UnitDb>
   public Unit create(String tag, String[] units, int[] powers)
   {
     try (ModelDbUtil.MethodHandle h = ModelDbUtil.beginHistoryLog(this, new Object[] { tag, units, powers })) {
-      return (Unit)h.completeLog(createUnitWithUnits(tag, units, powers));
+      return h.completeLog(createUnitWithUnits(tag, units, powers));
     } catch (Throwable t) {
       throw rethrow(t);
     }

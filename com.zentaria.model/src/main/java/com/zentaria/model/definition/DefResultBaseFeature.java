@@ -40,7 +40,7 @@ public class DefResultBaseFeature extends DefPropFeature {
     PrimitiveModelEntityDb createDefPrimitive = "CopiedPrimitiveObject".equals(node.getType())
         ? node.getExistingObjectEntity()
         : Optional.ofNullable(node.getParent("CopiedPrimitiveObject")).map(n -> {
-          return (PrimitiveModelEntityDb) n.getExistingObjectEntity();
+          return n.getExistingObjectEntity();
         }).orElse(null);
     if (createDefPrimitive instanceof CopiedPrimitiveObject)
       return Optional.ofNullable(node.getRoot().getChild("copyPasteInfo")).map(n -> {

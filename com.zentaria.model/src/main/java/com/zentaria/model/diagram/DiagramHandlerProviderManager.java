@@ -36,7 +36,7 @@ public class DiagramHandlerProviderManager {
 
    private static void loadProviders() {
       List<DiagramHandlerProvider> tmpProviders = new ArrayList();
-      DiagramHandlerProvider[] plugins = (DiagramHandlerProvider[])PluginUtil.getExtensions("com.zentaria.model.diagramhandlerprovider", DiagramHandlerProvider.class);
+      DiagramHandlerProvider[] plugins = PluginUtil.getExtensions("com.zentaria.model.diagramhandlerprovider", DiagramHandlerProvider.class);
 
       for(int i = 0; i < plugins.length; ++i) {
          tmpProviders.add(plugins[i]);

@@ -38,7 +38,7 @@ public class DiagramSymbolsDatabase {
    private static final Map<String, DiagramSymbolsDatabase.ParsedDatabase> databases = new HashMap();
 
    public static void loadDatabase(String database, boolean reload) {
-      ParsedDatabase pd = (ParsedDatabase)databases.get(database);
+      ParsedDatabase pd = databases.get(database);
       // A cached database is reused unless reload is true; a failed load leaves the cache
       // untouched and throws.
       if (reload || pd == null) {
@@ -93,7 +93,7 @@ public class DiagramSymbolsDatabase {
 
    public static String getFileContent(String database) {
       loadDatabase(database, false);
-      ParsedDatabase pd = (ParsedDatabase)databases.get(database);
+      ParsedDatabase pd = databases.get(database);
       if (pd == null) {
          throw new RuntimeException("Internal error");
       } else {
@@ -107,7 +107,7 @@ public class DiagramSymbolsDatabase {
     */
    public static String[][] getBlocksNamesAndDescriptions(String database) {
       String[][] out = (String[][])null;
-      ParsedDatabase pd = (ParsedDatabase)databases.get(database);
+      ParsedDatabase pd = databases.get(database);
       if (pd == null) {
          return out;
       } else {
@@ -117,7 +117,7 @@ public class DiagramSymbolsDatabase {
 
          while(it.hasNext()) {
             Entry<String, DiagramSymbolsDatabase.BlockDefinition> entry = (Entry)it.next();
-            DiagramSymbolsDatabase.BlockDefinition b = (DiagramSymbolsDatabase.BlockDefinition)entry.getValue();
+            DiagramSymbolsDatabase.BlockDefinition b = entry.getValue();
             out[0][pos] = b.name;
             out[1][pos] = b.description;
             ++pos;
@@ -132,7 +132,7 @@ public class DiagramSymbolsDatabase {
     */
    public static String[][] getConnectionsNamesAndDescriptions(String database) {
       String[][] out = (String[][])null;
-      ParsedDatabase pd = (ParsedDatabase)databases.get(database);
+      ParsedDatabase pd = databases.get(database);
       if (pd == null) {
          return out;
       } else {
@@ -142,7 +142,7 @@ public class DiagramSymbolsDatabase {
 
          while(it.hasNext()) {
             Entry<String, DiagramSymbolsDatabase.StreamType> entry = (Entry)it.next();
-            DiagramSymbolsDatabase.StreamType s = (DiagramSymbolsDatabase.StreamType)entry.getValue();
+            DiagramSymbolsDatabase.StreamType s = entry.getValue();
             out[0][pos] = s.type;
             out[1][pos] = s.description;
             ++pos;
@@ -165,7 +165,7 @@ public class DiagramSymbolsDatabase {
 
       for(int i = 0; i < count; ++i) {
          String[] pair = source[i];
-         parameters[index++] = (String[])Arrays.copyOf(pair, pair.length);
+         parameters[index++] = Arrays.copyOf(pair, pair.length);
       }
 
       block.setParameters(parameters);
@@ -238,7 +238,7 @@ public class DiagramSymbolsDatabase {
       }
 
       for(int i = 0; i < template.length; ++i) {
-         String value = (String)valueMap.get(template[i][0]);
+         String value = valueMap.get(template[i][0]);
          if (value == null) {
             value = template[i][2];
          }
@@ -255,18 +255,18 @@ public class DiagramSymbolsDatabase {
          throw new RuntimeException("Cannot find block \"" + block.getName() + "\"");
       } else {
          // Deep copy so callers cannot alter the cached template.
-         return (String[][])ArrayUtil.deepCopy(parameters);
+         return ArrayUtil.deepCopy(parameters);
       }
    }
 
    private static String[][] findBlockParameters(DiagramBlock block, String database) {
       loadDatabase(database, false);
-      ParsedDatabase pd = (ParsedDatabase)databases.get(database);
+      ParsedDatabase pd = databases.get(database);
       if (pd == null) {
          throw new RuntimeException("Cannot find database " + database);
       } else {
          String blockName = block.getName();
-         BlockDefinition dbBlock = (BlockDefinition)pd.blocks.get(blockName);
+         BlockDefinition dbBlock = pd.blocks.get(blockName);
          return dbBlock == null ? null : dbBlock.parameters;
       }
    }
@@ -276,12 +276,12 @@ public class DiagramSymbolsDatabase {
     * requires the database to be loaded already.
     */
    public static void updateConnections(DiagramBlock block, String database) {
-      ParsedDatabase pd = (ParsedDatabase)databases.get(database);
+      ParsedDatabase pd = databases.get(database);
       if (pd == null) {
          throw new RuntimeException("Cannot find database " + database);
       } else {
          String blockName = block.getName();
-         BlockDefinition dbBlock = (BlockDefinition)pd.blocks.get(blockName);
+         BlockDefinition dbBlock = pd.blocks.get(blockName);
          if (dbBlock == null) {
             throw new RuntimeException("Cannot find block " + blockName);
          } else {
@@ -337,7 +337,7 @@ public class DiagramSymbolsDatabase {
             }
          }
 
-         block.parameters = (String[][])parameters.toArray(new String[parameters.size()][]);
+         block.parameters = parameters.toArray(new String[parameters.size()][]);
          Map<String, String> variables = new HashMap();
          AttributeMap[] connectionsElements = e.getChildrenByName("connections");
          if (connectionsElements.length > 1) {
@@ -404,8 +404,8 @@ public class DiagramSymbolsDatabase {
 
             while(it.hasNext()) {
                Entry<String, String> entry = (Entry)it.next();
-               block.variables[varIndex++] = (String)entry.getKey();
-               block.variables[varIndex++] = (String)entry.getValue();
+               block.variables[varIndex++] = entry.getKey();
+               block.variables[varIndex++] = entry.getValue();
             }
 
             return block;
@@ -527,7 +527,7 @@ public class DiagramSymbolsDatabase {
             paramsAndVars.add(variables[index]);
          }
 
-         ExpressionEvaluator ce = new ExpressionEvaluator((String[])paramsAndVars.toArray(new String[paramsAndVars.size()]));
+         ExpressionEvaluator ce = new ExpressionEvaluator(paramsAndVars.toArray(new String[paramsAndVars.size()]));
          // Expression results are floored, so 2.7 becomes 2.
          int repeatsInt = (int)Math.floor(ce.evaluate(this.repeats));
          int minInt = this.min == null ? 0 : (int)Math.floor(ce.evaluate(this.min));
@@ -579,7 +579,7 @@ public class DiagramSymbolsDatabase {
             paramsAndVars.add(variables[index]);
          }
 
-         ExpressionEvaluator ce = new ExpressionEvaluator((String[])paramsAndVars.toArray(new String[paramsAndVars.size()]));
+         ExpressionEvaluator ce = new ExpressionEvaluator(paramsAndVars.toArray(new String[paramsAndVars.size()]));
          double result = ce.evaluate(this.condition);
          if (result != 0.0) {
             connections.add(this.name);
@@ -630,7 +630,7 @@ public class DiagramSymbolsDatabase {
             rule.addPorts(connections, this, parameters);
          }
 
-         return (String[])connections.toArray(new String[connections.size()]);
+         return connections.toArray(new String[connections.size()]);
       }
    }
 

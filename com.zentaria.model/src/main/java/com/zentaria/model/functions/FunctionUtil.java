@@ -134,6 +134,6 @@ public abstract class FunctionUtil
         stack.add(f2);
       }
     }
-    return (FunctionFeature[])funcs.stream().toArray(FunctionFeature[]::new);
+    return funcs.stream().toArray(FunctionFeature[]::new);
   }
 }

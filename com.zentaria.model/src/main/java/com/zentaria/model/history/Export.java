@@ -835,13 +835,13 @@ public class Export {
             Pair<String, Integer> m = lookupPrefix(
                     uid, prefixes);
             if (m != null) {
-                backend.writeVar((String) m.getFirst());
+                backend.writeVar(m.getFirst());
                 // If the whole uid matched a prefix, only the variable is written. The caller has
                 // to append the method, and null tells it that no class is known.
-                if (uid.length() == ((Integer) m.getSecond()).intValue())
+                if (uid.length() == m.getSecond().intValue())
                     // method omitted, needs to be written by client
                     return null;
-                pos = ((Integer) m.getSecond()).intValue();
+                pos = m.getSecond().intValue();
                 // After a prefix variable the static type is unknown, so the reflective
                 // return-type lookups are skipped for the rest of the chain.
                 cls = null;
@@ -1047,11 +1047,11 @@ public class Export {
         Pair<String, Integer> m = lookupPrefix(uid,
                 prefixes);
         if (m != null) {
-            backend.writeVar((String) m.getFirst());
-            if (uid.length() == ((Integer) m.getSecond()).intValue())
+            backend.writeVar(m.getFirst());
+            if (uid.length() == m.getSecond().intValue())
                 // method omitted, needs to be written by client
                 return null;
-            pos = ((Integer) m.getSecond()).intValue();
+            pos = m.getSecond().intValue();
             cls = null;
         } else if (uid.startsWith("/applicationNodeList/") || uid.equals("/applicationNodeList")) {
             pos = "/applicationNodeList".length();

@@ -151,7 +151,7 @@ public class BatchListImpl extends ModelEntityImpl implements BatchList, Iterabl
    */
   public String[] tags() {
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
-    return (String[])AccessController.doPrivileged(new PrivilegedAction<String[]>() {
+    return AccessController.doPrivileged(new PrivilegedAction<String[]>() {
       public String[] tags() {
         return BatchListImpl.this.internal.tags();
       }

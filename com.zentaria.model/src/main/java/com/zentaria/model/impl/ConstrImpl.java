@@ -142,7 +142,7 @@ public class ConstrImpl extends ModelEntityImpl implements Constr
     CsPermission.checkPackageAccess(CsPermission.API_ACCESS);
     // A typed PrivilegedAction is used here, so the array comes back from the internal entity
     // without going through ExternalUtil.
-    return (String[]) AccessController.doPrivileged(new PrivilegedAction<String[]>() {
+    return AccessController.doPrivileged(new PrivilegedAction<String[]>() {
         public String[] shape()
         {
           return internal.shape();

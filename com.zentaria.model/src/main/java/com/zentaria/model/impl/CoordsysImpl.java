@@ -34,7 +34,7 @@ public class CoordsysImpl extends PropFeatureImpl implements Coordsys
   {
     CsPermission.checkPackageAccess(CsPermission.API_ACCESS);
     // The coordinate strings come straight from the internal entity, without wrapping.
-    return (String[]) AccessController.doPrivileged(new PrivilegedAction<String[]>() {
+    return AccessController.doPrivileged(new PrivilegedAction<String[]>() {
         public String[] coord()
         {
           return internal.coord();

@@ -32,7 +32,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl implements
      */
     public String[] coorddof() {
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (String[]) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<String[]>() {
 
                     public String[] run() {
@@ -46,7 +46,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl implements
      */
     public FrameFeature coorddof(final String[] coords) {
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (FrameFeature) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<FrameFeature>() {
 
                     public FrameFeature run() {
@@ -73,7 +73,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl implements
      */
     public FrameFeature coorddof(final int index, final String str1) {
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (FrameFeature) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<FrameFeature>() {
 
                     public FrameFeature run() {
@@ -91,7 +91,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl implements
 
     public String[] coordexpr() {
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (String[]) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<String[]>() {
 
                     public String[] run() {
@@ -106,7 +106,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl implements
      */
     public FrameFeature coordexpr(final String[] coords) {
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (FrameFeature) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<FrameFeature>() {
 
                     public FrameFeature run() {
@@ -124,7 +124,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl implements
 
     public FrameFeature coordexpr(final int index, final String str1) {
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (FrameFeature) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<FrameFeature>() {
 
                     public FrameFeature run() {
@@ -152,7 +152,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl implements
 
     public FrameFeature refframe(final String str) {
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (FrameFeature) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<FrameFeature>() {
 
                     public FrameFeature run() {
@@ -174,7 +174,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl implements
      */
     public int sorder() {
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return ((Integer) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Integer>() {
 
                     public Integer run() {
@@ -182,7 +182,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl implements
                         value= internal.sorder();
                         return value;
                     }
-                })).intValue();
+                }).intValue();
     }
 
     /**
@@ -191,7 +191,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl implements
      */
     public FrameFeature sorder(final int index) {
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (FrameFeature) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<FrameFeature>() {
 
                     public FrameFeature run() {
@@ -222,7 +222,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl implements
      */
     public FrameFeature type(final String str) {
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (FrameFeature) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<FrameFeature>() {
 
                     public FrameFeature run() {

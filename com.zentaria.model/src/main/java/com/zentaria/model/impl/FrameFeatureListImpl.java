@@ -34,7 +34,7 @@ public class FrameFeatureListImpl extends
      */
     public FrameFeature create(final String str1, final String str2) {
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (FrameFeature) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<FrameFeature>() {
 
                     public FrameFeature run() {

@@ -34,7 +34,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
     public String[] coord() {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (String[]) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<String[]>() {
 
                     public String[] run() {
@@ -46,7 +46,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
     public Frame coord(final String[] coords) {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (Frame) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Frame>() {
 
                     public Frame run() {
@@ -68,7 +68,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
     public Frame coord(final int index, final String str) {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (Frame) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Frame>() {
 
                     public Frame run() {
@@ -98,7 +98,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
     public Frame geom(final String str) {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (Frame) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Frame>() {
 
                     public Frame run() {
@@ -121,7 +121,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
     public Frame geometryFrame() {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (Frame) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Frame>() {
 
                     public Frame run() {
@@ -151,7 +151,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
     public String[] inPlaneCoord() {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (String[]) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<String[]>() {
 
                     public String[] run() {
@@ -167,7 +167,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
     public boolean isGeometryFrame() {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return ((Boolean) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Boolean>() {
 
                     public Boolean run() {
@@ -175,13 +175,13 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
                         value= internal.isGeometryFrame();
                         return value;
                     }
-                })).booleanValue();
+                }).booleanValue();
     }
 
     public boolean isMaterialFrame() {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return ((Boolean) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Boolean>() {
 
                     public Boolean run() {
@@ -189,13 +189,13 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
                         value= internal.isMaterialFrame();
                         return value;
                     }
-                })).booleanValue();
+                }).booleanValue();
     }
 
     public boolean isMeshFrame() {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return ((Boolean) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Boolean>() {
 
                     public Boolean run() {
@@ -203,13 +203,13 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
                         value= internal.isMeshFrame();
                         return value;
                     }
-                })).booleanValue();
+                }).booleanValue();
     }
 
     public boolean isSpatialFrame() {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return ((Boolean) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Boolean>() {
 
                     public Boolean run() {
@@ -217,7 +217,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
                         value= internal.isSpatialFrame();
                         return value;
                     }
-                })).booleanValue();
+                }).booleanValue();
     }
 
     /**
@@ -228,7 +228,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
     public boolean ismaterialframe() {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return ((Boolean) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Boolean>() {
 
                     public Boolean run() {
@@ -236,14 +236,14 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
                         value= internal.ismaterialframe();
                         return value;
                     }
-                })).booleanValue();
+                }).booleanValue();
     }
 
     @Deprecated
     public boolean ismeshframe() {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return ((Boolean) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Boolean>() {
 
                     public Boolean run() {
@@ -251,14 +251,14 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
                         value= internal.ismeshframe();
                         return value;
                     }
-                })).booleanValue();
+                }).booleanValue();
     }
 
     @Deprecated
     public boolean isspatialframe() {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return ((Boolean) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Boolean>() {
 
                     public Boolean run() {
@@ -266,7 +266,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
                         value= internal.isspatialframe();
                         return value;
                     }
-                })).booleanValue();
+                }).booleanValue();
     }
 
     /**
@@ -276,7 +276,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
     public Frame materialFrame() {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (Frame) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Frame>() {
 
                     public Frame run() {
@@ -299,7 +299,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
     public Frame materialframe() {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (Frame) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Frame>() {
 
                     public Frame run() {
@@ -318,7 +318,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
     public Frame meshFrame() {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (Frame) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Frame>() {
 
                     public Frame run() {
@@ -341,7 +341,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
     public Frame meshframe() {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (Frame) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Frame>() {
 
                     public Frame run() {
@@ -363,7 +363,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
     public int sorder() {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return ((Integer) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Integer>() {
 
                     public Integer run() {
@@ -371,7 +371,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
                         value= internal.sorder();
                         return value;
                     }
-                })).intValue();
+                }).intValue();
     }
 
     /**
@@ -381,7 +381,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
     public Frame sorder(final int index) {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (Frame) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Frame>() {
 
                     public Frame run() {
@@ -400,7 +400,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
     public Frame spatialFrame() {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (Frame) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Frame>() {
 
                     public Frame run() {
@@ -423,7 +423,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
     public Frame spatialframe() {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (Frame) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Frame>() {
 
                     public Frame run() {
@@ -445,7 +445,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
     public FrameFeatureList sshape() {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (FrameFeatureList) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<FrameFeatureList>() {
 
                     public FrameFeatureList run() {
@@ -461,7 +461,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
     public FrameFeature sshape(final String str) {
 
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (FrameFeature) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<FrameFeature>() {
 
                     public FrameFeature run() {
@@ -486,7 +486,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
      */
     public FeatureInfoList featureInfo(){
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (FeatureInfoList) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<FeatureInfoList>() {
 
                     public FeatureInfoList run() {
@@ -501,7 +501,7 @@ public class FrameImpl extends ModelEntityImpl implements Frame {
      */
     public FeatureInfo featureInfo(final String tag){
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (FeatureInfo) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<FeatureInfo>() {
 
                     public FeatureInfo run() {

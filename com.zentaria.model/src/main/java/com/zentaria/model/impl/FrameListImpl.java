@@ -33,7 +33,7 @@ public class FrameListImpl extends
      */
     public Frame create(final String str1, final String str2) {
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
-        return (Frame) AccessController
+        return AccessController
                 .doPrivileged(new PrivilegedAction<Frame>() {
 
                     public Frame run() {

@@ -38,7 +38,7 @@ public class GenericModelEntityListImpl<T extends ModelEntity, U extends com.zen
         CsPermission.checkPermission(CsPermission.DEFAULT_PERMISSION);
         // The cast to T is unchecked. It relies on returnObject producing a wrapper of the type
         // that matches U.
-        return (T) AccessController.doPrivileged( new PrivilegedAction<T>() { public T call() { U temp = internal.create( tag);  return  (T) ExternalUtil.returnObject(temp,false);  } public T run() { return call(); } } );
+        return AccessController.doPrivileged( new PrivilegedAction<T>() { public T call() { U temp = internal.create( tag);  return  (T) ExternalUtil.returnObject(temp,false);  } public T run() { return call(); } } );
     }
 
 }

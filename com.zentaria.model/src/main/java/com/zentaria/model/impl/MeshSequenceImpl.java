@@ -84,7 +84,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (double)result.doubleValue();
+      return result.doubleValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -102,7 +102,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             // When the internal call returns its own receiver, this wrapper is returned, so
             // chained calls keep the same public object. Any other result is wrapped through
             // ExternalUtil.returnObject instead.
-            return (MeshSequence)(sequence == internal?MeshSequenceImpl.this:(MeshSequence)ExternalUtil.returnObject(sequence, false));
+            return (sequence == internal?MeshSequenceImpl.this:(MeshSequence)ExternalUtil.returnObject(sequence, false));
          }
 
          public Object run() {
@@ -150,7 +150,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             com.zentaria.model.dbimodel.MeshSequence sequence = internal.contribute(featureTag, contributesValue);
             // A result other than internal, including null, goes through
             // ExternalUtil.returnObject, and the outcome is cast to MeshSequence.
-            return (MeshSequence)(sequence == internal?MeshSequenceImpl.this:(MeshSequence)ExternalUtil.returnObject(sequence, false));
+            return (sequence == internal?MeshSequenceImpl.this:(MeshSequence)ExternalUtil.returnObject(sequence, false));
          }
 
          public Object run() {
@@ -174,7 +174,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (boolean)result.booleanValue();
+      return result.booleanValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -221,7 +221,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
       MeshSequence result = (MeshSequence)AccessController.doPrivileged(new PrivilegedAction() {
          public MeshSequence execute() {
             com.zentaria.model.dbimodel.MeshSequence sequence = internal.current(featureTag);
-            return (MeshSequence)(sequence == internal?MeshSequenceImpl.this:(MeshSequence)ExternalUtil.returnObject(sequence, false));
+            return (sequence == internal?MeshSequenceImpl.this:(MeshSequence)ExternalUtil.returnObject(sequence, false));
          }
 
          public Object run() {
@@ -430,7 +430,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (double)result.doubleValue();
+      return result.doubleValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -446,7 +446,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (double)result.doubleValue();
+      return result.doubleValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -463,7 +463,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (double)result.doubleValue();
+      return result.doubleValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -479,7 +479,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (double)result.doubleValue();
+      return result.doubleValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -495,7 +495,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (double)result.doubleValue();
+      return result.doubleValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -512,7 +512,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (double)result.doubleValue();
+      return result.doubleValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -528,7 +528,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (double)result.doubleValue();
+      return result.doubleValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -545,7 +545,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (double)result.doubleValue();
+      return result.doubleValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -561,7 +561,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (double)result.doubleValue();
+      return result.doubleValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -578,7 +578,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (double)result.doubleValue();
+      return result.doubleValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -595,7 +595,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (int)result.intValue();
+      return result.intValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -612,7 +612,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (int)result.intValue();
+      return result.intValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -628,7 +628,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (int)result.intValue();
+      return result.intValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -679,7 +679,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (int)result.intValue();
+      return result.intValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -743,7 +743,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (double)result.doubleValue();
+      return result.doubleValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -760,7 +760,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (double)result.doubleValue();
+      return result.doubleValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -776,7 +776,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (boolean)result.booleanValue();
+      return result.booleanValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -792,7 +792,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (boolean)result.booleanValue();
+      return result.booleanValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -840,7 +840,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (boolean)result.booleanValue();
+      return result.booleanValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -856,7 +856,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (boolean)result.booleanValue();
+      return result.booleanValue();
    }
    
    @SuppressWarnings("unchecked")
@@ -872,7 +872,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
-      return (boolean)result.booleanValue();
+      return result.booleanValue();
    }
    
    @SuppressWarnings("unchecked")

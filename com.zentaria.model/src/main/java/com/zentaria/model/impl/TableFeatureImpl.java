@@ -168,7 +168,7 @@ public class TableFeatureImpl extends TableBaseFeatureImpl implements TableFeatu
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
-    return (PropFeatureList<PropFeature>) AccessController
+    return AccessController
         .doPrivileged(new PrivilegedAction<PropFeatureList<PropFeature>>() {
 
           public PropFeatureList<PropFeature> call() {

@@ -56,7 +56,7 @@ public class ViewImpl extends ViewFeatureImpl
   {
     CsPermission.checkPermission(CsPermission.API_ACCESS);
 
-    return (int[][])AccessController.doPrivileged(new PrivilegedAction<int[][]>()
+    return AccessController.doPrivileged(new PrivilegedAction<int[][]>()
     {
       public int[][] run() {
         // The array comes straight from the internal view with no conversion, so it passes back
@@ -72,7 +72,7 @@ public class ViewImpl extends ViewFeatureImpl
     final String nsTag = sTag;
     CsPermission.checkPermission(CsPermission.API_ACCESS);
 
-    return (int[][])AccessController.doPrivileged(new PrivilegedAction<int[][]>()
+    return AccessController.doPrivileged(new PrivilegedAction<int[][]>()
     {
       public int[][] run() {
         return ViewImpl.this.internal.getHiddenEntities(nsTag);
@@ -86,12 +86,12 @@ public class ViewImpl extends ViewFeatureImpl
 
     // The action boxes the int because PrivilegedAction returns an object; it is unboxed again
     // here.
-    return ((Integer)AccessController.doPrivileged(new PrivilegedAction<Integer>()
+    return AccessController.doPrivileged(new PrivilegedAction<Integer>()
     {
       public Integer run() {
         return Integer.valueOf(ViewImpl.this.internal.getSDim());
       }
-    }))
+    })
       .intValue();
   }
 
@@ -100,12 +100,12 @@ public class ViewImpl extends ViewFeatureImpl
     CsPermission.checkPermission(CsPermission.API_ACCESS);
 
     // Boxed to Boolean for the same reason and unboxed on return.
-    return ((Boolean)AccessController.doPrivileged(new PrivilegedAction<Boolean>()
+    return AccessController.doPrivileged(new PrivilegedAction<Boolean>()
     {
       public Boolean run() {
         return Boolean.valueOf(ViewImpl.this.internal.isCurrent());
       }
-    }))
+    })
       .booleanValue();
   }
 

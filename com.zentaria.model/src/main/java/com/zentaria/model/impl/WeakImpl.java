@@ -61,7 +61,7 @@ public class WeakImpl extends SelectionEntityImpl
   {
     CsPermission.checkPermission(CsPermission.API_ACCESS);
 
-    return (String[])AccessController.doPrivileged(new PrivilegedAction<String[]>()
+    return AccessController.doPrivileged(new PrivilegedAction<String[]>()
     {
       public String[] run() {
         return WeakImpl.this.internal.intRule();
@@ -129,7 +129,7 @@ public class WeakImpl extends SelectionEntityImpl
   {
     CsPermission.checkPermission(CsPermission.API_ACCESS);
 
-    return (String[])AccessController.doPrivileged(new PrivilegedAction<String[]>()
+    return AccessController.doPrivileged(new PrivilegedAction<String[]>()
     {
       public String[] run() {
         return WeakImpl.this.internal.intrule();
@@ -207,7 +207,7 @@ public class WeakImpl extends SelectionEntityImpl
   public String[] weak() {
     CsPermission.checkPermission(CsPermission.API_ACCESS);
 
-    return (String[])AccessController.doPrivileged(new PrivilegedAction<String[]>()
+    return AccessController.doPrivileged(new PrivilegedAction<String[]>()
     {
       public String[] run() {
         return WeakImpl.this.internal.weak();
@@ -266,7 +266,7 @@ public class WeakImpl extends SelectionEntityImpl
   public String[] xdIntRule() {
     CsPermission.checkPermission(CsPermission.API_ACCESS);
 
-    return (String[])AccessController.doPrivileged(new PrivilegedAction<String[]>()
+    return AccessController.doPrivileged(new PrivilegedAction<String[]>()
     {
       public String[] run() {
         return WeakImpl.this.internal.xdIntRule();

@@ -58,7 +58,7 @@ public class XDLocalSelectionImpl extends LocalSelectionImpl
   {
     CsPermission.checkPermission(CsPermission.API_ACCESS);
 
-    return (String[])AccessController.doPrivileged(new PrivilegedAction<String[]>()
+    return AccessController.doPrivileged(new PrivilegedAction<String[]>()
     {
       public String[] run() {
         return XDLocalSelectionImpl.this.internal.extraDimSel();

@@ -25,7 +25,7 @@ protected ModelParamGroupCaseListImplInternal(com.zentaria.model.dbimodel.ModelP
 public ModelParamGroupCase create(java.lang.String tag) {
     // Results from the delegate are never returned raw; ExternalUtil.returnObject converts each
     // one into its public wrapper.
-    ModelParamGroupCase res = (ModelParamGroupCase) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ModelParamGroupCase) this.internal.create(tag), true);
+    ModelParamGroupCase res = (ModelParamGroupCase) ExternalUtil.returnObject(this.internal.create(tag), true);
     return res;
 }
 public void move(java.lang.String tag, int posdb) {

@@ -28,7 +28,7 @@ protected ModelParamGroupImplInternal(com.zentaria.model.dbimodel.ModelParamGrou
  * type.
  */
 public ModelParamGroupCase create(java.lang.String tag) {
-    ModelParamGroupCase res = (ModelParamGroupCase) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ModelParamGroupCase) this.internal.create(tag), true);
+    ModelParamGroupCase res = (ModelParamGroupCase) ExternalUtil.returnObject(this.internal.create(tag), true);
     return res;
 }
 public void loadFile(java.lang.String filename) {
@@ -54,7 +54,7 @@ public ModelParamGroup move(java.lang.String targetGroup) {
         // Handle case when the delegate returns the same object as the one executing the call.
         return this;
     }
-    ModelParamGroup res = (ModelParamGroup) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ModelParamGroup) result, true);
+    ModelParamGroup res = (ModelParamGroup) ExternalUtil.returnObject(result, true);
     return res;
 }
 public ModelParamGroup move(java.lang.String[] param) {
@@ -64,7 +64,7 @@ public ModelParamGroup move(java.lang.String[] param) {
         // Handle case when the delegate returns the same object as the one executing the call.
         return this;
     }
-    ModelParamGroup res = (ModelParamGroup) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ModelParamGroup) result, true);
+    ModelParamGroup res = (ModelParamGroup) ExternalUtil.returnObject(result, true);
     return res;
 }
 /**
@@ -75,7 +75,7 @@ public ModelParamGroupCaseList paramCase() {
     return res;
 }
 public ModelParamGroupCase paramCase(java.lang.String tag) {
-    ModelParamGroupCase res = (ModelParamGroupCase) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ModelParamGroupCase) this.internal.paramCase(tag), true);
+    ModelParamGroupCase res = (ModelParamGroupCase) ExternalUtil.returnObject(this.internal.paramCase(tag), true);
     return res;
 }
 public void saveFile(java.lang.String filename) {
@@ -109,7 +109,7 @@ public void setShowInParamSel(boolean show) {
 public boolean showInParamSel() {
     // The cast on a primitive return does nothing; it only keeps the same shape as the other
     // forwarding methods.
-    boolean res = (boolean) this.internal.showInParamSel();
+    boolean res = this.internal.showInParamSel();
     return res;
 }
 /**
@@ -117,39 +117,39 @@ public boolean showInParamSel() {
  * the group type after them.
  */
 public ExpressionBase clear() {
-    ExpressionBase res = (ExpressionBase) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ExpressionBase) this.internal.clear(), true);
+    ExpressionBase res = (ExpressionBase) ExternalUtil.returnObject(this.internal.clear(), true);
     return res;
 }
 public java.lang.String descr(java.lang.String param) {
-    java.lang.String res = (java.lang.String) this.internal.descr(param);
+    java.lang.String res = this.internal.descr(param);
     return res;
 }
 @Override
 public ExpressionBase descr(java.lang.String param, java.lang.String descr) {
-    ExpressionBase res = (ExpressionBase) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ExpressionBase) this.internal.descr(param, descr), true);
+    ExpressionBase res = (ExpressionBase) ExternalUtil.returnObject(this.internal.descr(param, descr), true);
     return res;
 }
 public java.lang.String get(java.lang.String param) {
-    java.lang.String res = (java.lang.String) this.internal.get(param);
+    java.lang.String res = this.internal.get(param);
     return res;
 }
 @Override
 public ExpressionBase remove(java.lang.String param) {
-    ExpressionBase res = (ExpressionBase) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ExpressionBase) this.internal.remove(param), true);
+    ExpressionBase res = (ExpressionBase) ExternalUtil.returnObject(this.internal.remove(param), true);
     return res;
 }
 @Override
 public ExpressionBase remove(java.lang.String[] param) {
-    ExpressionBase res = (ExpressionBase) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ExpressionBase) this.internal.remove(param), true);
+    ExpressionBase res = (ExpressionBase) ExternalUtil.returnObject(this.internal.remove(param), true);
     return res;
 }
 public ExpressionBase rename(java.lang.String oldName, java.lang.String newName) {
-    ExpressionBase res = (ExpressionBase) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ExpressionBase) this.internal.rename(oldName, newName), true);
+    ExpressionBase res = (ExpressionBase) ExternalUtil.returnObject(this.internal.rename(oldName, newName), true);
     return res;
 }
 @Override
 public ExpressionBase set(java.lang.String param, java.lang.String expr) {
-    ExpressionBase res = (ExpressionBase) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ExpressionBase) this.internal.set(param, expr), true);
+    ExpressionBase res = (ExpressionBase) ExternalUtil.returnObject(this.internal.set(param, expr), true);
     return res;
 }
 /**
@@ -157,20 +157,20 @@ public ExpressionBase set(java.lang.String param, java.lang.String expr) {
  * this layer.
  */
 public ExpressionBase set(java.lang.String param, double val) {
-    ExpressionBase res = (ExpressionBase) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ExpressionBase) this.internal.set(param, val), true);
+    ExpressionBase res = (ExpressionBase) ExternalUtil.returnObject(this.internal.set(param, val), true);
     return res;
 }
 @Override
 public ExpressionBase set(java.lang.String param, java.lang.String expr, java.lang.String descr) {
-    ExpressionBase res = (ExpressionBase) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ExpressionBase) this.internal.set(param, expr, descr), true);
+    ExpressionBase res = (ExpressionBase) ExternalUtil.returnObject(this.internal.set(param, expr, descr), true);
     return res;
 }
 public ExpressionBase set(java.lang.String param, double val, java.lang.String descr) {
-    ExpressionBase res = (ExpressionBase) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ExpressionBase) this.internal.set(param, val, descr), true);
+    ExpressionBase res = (ExpressionBase) ExternalUtil.returnObject(this.internal.set(param, val, descr), true);
     return res;
 }
 public java.lang.String[] varnames() {
-    java.lang.String[] res = (java.lang.String[]) this.internal.varnames();
+    java.lang.String[] res = this.internal.varnames();
     return res;
 }
 }

@@ -22,7 +22,7 @@ protected ModelParamGroupListImplInternal(com.zentaria.model.dbimodel.ModelParam
 
 @Override
 public ModelParamGroup create(java.lang.String tag) {
-    ModelParamGroup res = (ModelParamGroup) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ModelParamGroup) this.internal.create(tag), true);
+    ModelParamGroup res = (ModelParamGroup) ExternalUtil.returnObject(this.internal.create(tag), true);
     return res;
 }
 public void move(java.lang.String tag, int posdb) {

@@ -19,7 +19,7 @@ protected ModelParamImplInternal(com.zentaria.model.dbimodel.ModelParam delegate
 }
 
 public ModelParamGroup create(java.lang.String tag) {
-    ModelParamGroup res = (ModelParamGroup) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ModelParamGroup) this.internal.create(tag), true);
+    ModelParamGroup res = (ModelParamGroup) ExternalUtil.returnObject(this.internal.create(tag), true);
     return res;
 }
 public ModelParamGroupList group() {
@@ -30,7 +30,7 @@ public ModelParamGroupList group() {
  * Each call wraps the delegate's result again, and no identity shortcut applies here.
  */
 public ModelParamGroup group(java.lang.String tag) {
-    ModelParamGroup res = (ModelParamGroup) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ModelParamGroup) this.internal.group(tag), true);
+    ModelParamGroup res = (ModelParamGroup) ExternalUtil.returnObject(this.internal.group(tag), true);
     return res;
 }
 /**
@@ -38,11 +38,11 @@ public ModelParamGroup group(java.lang.String tag) {
  * this parameter object.
  */
 public ModelParamGroup move(java.lang.String tag, java.lang.String targetGroup) {
-    ModelParamGroup res = (ModelParamGroup) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ModelParamGroup) this.internal.move(tag, targetGroup), true);
+    ModelParamGroup res = (ModelParamGroup) ExternalUtil.returnObject(this.internal.move(tag, targetGroup), true);
     return res;
 }
 public ModelParamGroup move(java.lang.String[] param, java.lang.String targetGroup) {
-    ModelParamGroup res = (ModelParamGroup) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ModelParamGroup) this.internal.move(param, targetGroup), true);
+    ModelParamGroup res = (ModelParamGroup) ExternalUtil.returnObject(this.internal.move(param, targetGroup), true);
     return res;
 }
 }

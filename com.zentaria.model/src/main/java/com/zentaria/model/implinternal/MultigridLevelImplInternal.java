@@ -17,7 +17,7 @@ protected MultigridLevelImplInternal(com.zentaria.model.dbimodel.MultigridLevel 
 }
 
 public java.lang.String discretization(java.lang.String phystag) {
-    java.lang.String res = (java.lang.String) this.internal.discretization(phystag);
+    java.lang.String res = this.internal.discretization(phystag);
     return res;
 }
 public MultigridLevel discretization(java.lang.String phystag, java.lang.String level) {
@@ -28,11 +28,11 @@ public MultigridLevel discretization(java.lang.String phystag, java.lang.String 
         // Handle case when the delegate returns the same object as the one executing the call.
         return this;
     }
-    MultigridLevel res = (MultigridLevel) ExternalUtil.returnObject((com.zentaria.model.dbimodel.MultigridLevel) result, true);
+    MultigridLevel res = (MultigridLevel) ExternalUtil.returnObject(result, true);
     return res;
 }
 public java.lang.String mesh(java.lang.String meshtag) {
-    java.lang.String res = (java.lang.String) this.internal.mesh(meshtag);
+    java.lang.String res = this.internal.mesh(meshtag);
     return res;
 }
 public MultigridLevel mesh(java.lang.String meshtag, java.lang.String level) {
@@ -42,7 +42,7 @@ public MultigridLevel mesh(java.lang.String meshtag, java.lang.String level) {
         // Handle case when the delegate returns the same object as the one executing the call.
         return this;
     }
-    MultigridLevel res = (MultigridLevel) ExternalUtil.returnObject((com.zentaria.model.dbimodel.MultigridLevel) result, true);
+    MultigridLevel res = (MultigridLevel) ExternalUtil.returnObject(result, true);
     return res;
 }
 }

@@ -20,7 +20,7 @@ protected MultigridLevelListImplInternal(com.zentaria.model.dbimodel.MultigridLe
 }
 
 public MultigridLevel create(java.lang.String tag) {
-    MultigridLevel res = (MultigridLevel) ExternalUtil.returnObject((com.zentaria.model.dbimodel.MultigridLevel) this.internal.create(tag), true);
+    MultigridLevel res = (MultigridLevel) ExternalUtil.returnObject(this.internal.create(tag), true);
     return res;
 }
 public void move(java.lang.String tag, int posdb) {

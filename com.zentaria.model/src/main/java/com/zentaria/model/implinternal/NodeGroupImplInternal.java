@@ -62,7 +62,7 @@ public class NodeGroupImplInternal extends PropFeatureImplInternal implements No
     public ModelEntity active(boolean active) {
         // The return type is ModelEntity rather than NodeGroup, so chaining after active loses the
         // NodeGroup methods.
-        ModelEntity res = (ModelEntity) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ModelEntity) this.internal.active(active), true);
+        ModelEntity res = (ModelEntity) ExternalUtil.returnObject(this.internal.active(active), true);
         return res;
     }
 
@@ -73,7 +73,7 @@ public class NodeGroupImplInternal extends PropFeatureImplInternal implements No
             // Handle case when the delegate returns the same object as the one executing the call.
             return this;
         }
-        NodeGroup res = (NodeGroup) ExternalUtil.returnObject((com.zentaria.model.dbimodel.NodeGroup) result, true);
+        NodeGroup res = (NodeGroup) ExternalUtil.returnObject(result, true);
         return res;
     }
 
@@ -83,7 +83,7 @@ public class NodeGroupImplInternal extends PropFeatureImplInternal implements No
             // Handle case when the delegate returns the same object as the one executing the call.
             return this;
         }
-        NodeGroup res = (NodeGroup) ExternalUtil.returnObject((com.zentaria.model.dbimodel.NodeGroup) result, true);
+        NodeGroup res = (NodeGroup) ExternalUtil.returnObject(result, true);
         return res;
     }
 
@@ -91,22 +91,22 @@ public class NodeGroupImplInternal extends PropFeatureImplInternal implements No
      * The pos range is checked by the delegate only; no bounds check is made here.
      */
     public ModelEntity get(int pos) {
-        ModelEntity res = (ModelEntity) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ModelEntity) this.internal.get(pos), true);
+        ModelEntity res = (ModelEntity) ExternalUtil.returnObject(this.internal.get(pos), true);
         return res;
     }
 
     public ModelEntity getAfter() {
-        ModelEntity res = (ModelEntity) ExternalUtil.returnObject((com.zentaria.model.dbimodel.ModelEntity) this.internal.getAfter(), true);
+        ModelEntity res = (ModelEntity) ExternalUtil.returnObject(this.internal.getAfter(), true);
         return res;
     }
 
     public java.lang.String[] members() {
-        java.lang.String[] res = (java.lang.String[]) this.internal.members();
+        java.lang.String[] res = this.internal.members();
         return res;
     }
 
     public java.lang.String[] members(java.lang.String type) {
-        java.lang.String[] res = (java.lang.String[]) this.internal.members(type);
+        java.lang.String[] res = this.internal.members(type);
         return res;
     }
 
@@ -116,7 +116,7 @@ public class NodeGroupImplInternal extends PropFeatureImplInternal implements No
             // Handle case when the delegate returns the same object as the one executing the call.
             return this;
         }
-        NodeGroup res = (NodeGroup) ExternalUtil.returnObject((com.zentaria.model.dbimodel.NodeGroup) result, true);
+        NodeGroup res = (NodeGroup) ExternalUtil.returnObject(result, true);
         return res;
     }
 
@@ -126,7 +126,7 @@ public class NodeGroupImplInternal extends PropFeatureImplInternal implements No
             // Handle case when the delegate returns the same object as the one executing the call.
             return this;
         }
-        NodeGroup res = (NodeGroup) ExternalUtil.returnObject((com.zentaria.model.dbimodel.NodeGroup) result, true);
+        NodeGroup res = (NodeGroup) ExternalUtil.returnObject(result, true);
         return res;
     }
 
@@ -138,7 +138,7 @@ public class NodeGroupImplInternal extends PropFeatureImplInternal implements No
             // Handle case when the delegate returns the same object as the one executing the call.
             return this;
         }
-        NodeGroup res = (NodeGroup) ExternalUtil.returnObject((com.zentaria.model.dbimodel.NodeGroup) result, true);
+        NodeGroup res = (NodeGroup) ExternalUtil.returnObject(result, true);
         return res;
     }
 
@@ -148,13 +148,13 @@ public class NodeGroupImplInternal extends PropFeatureImplInternal implements No
             // Handle case when the delegate returns the same object as the one executing the call.
             return this;
         }
-        NodeGroup res = (NodeGroup) ExternalUtil.returnObject((com.zentaria.model.dbimodel.NodeGroup) result, true);
+        NodeGroup res = (NodeGroup) ExternalUtil.returnObject(result, true);
         return res;
     }
 
     public int size() {
         // The cast on a primitive int does nothing; it is kept for uniformity.
-        int res = (int) this.internal.size();
+        int res = this.internal.size();
         return res;
     }
 

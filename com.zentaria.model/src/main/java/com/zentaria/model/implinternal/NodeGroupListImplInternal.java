@@ -24,21 +24,21 @@ public void clear() {
 }
 @Override
 public NodeGroup copy(java.lang.String name, java.lang.String newname, java.lang.String action) {
-    NodeGroup res = (NodeGroup) ExternalUtil.returnObject((com.zentaria.model.dbimodel.NodeGroup) this.internal.copy(name, newname, action), true);
+    NodeGroup res = (NodeGroup) ExternalUtil.returnObject(this.internal.copy(name, newname, action), true);
     return res;
 }
 @Override
 public NodeGroup create(java.lang.String espgroup, java.lang.String pstatgroup) {
-    NodeGroup res = (NodeGroup) ExternalUtil.returnObject((com.zentaria.model.dbimodel.NodeGroup) this.internal.create(espgroup, pstatgroup), true);
+    NodeGroup res = (NodeGroup) ExternalUtil.returnObject(this.internal.create(espgroup, pstatgroup), true);
     return res;
 }
 public NodeGroup create(java.lang.String espgroup, java.lang.String pstatgroup, java.lang.String point) {
-    NodeGroup res = (NodeGroup) ExternalUtil.returnObject((com.zentaria.model.dbimodel.NodeGroup) this.internal.create(espgroup, pstatgroup, point), true);
+    NodeGroup res = (NodeGroup) ExternalUtil.returnObject(this.internal.create(espgroup, pstatgroup, point), true);
     return res;
 }
 @Override
 public NodeGroup duplicate(java.lang.String name, java.lang.String newname) {
-    NodeGroup res = (NodeGroup) ExternalUtil.returnObject((com.zentaria.model.dbimodel.NodeGroup) this.internal.duplicate(name, newname), true);
+    NodeGroup res = (NodeGroup) ExternalUtil.returnObject(this.internal.duplicate(name, newname), true);
     return res;
 }
 @Override

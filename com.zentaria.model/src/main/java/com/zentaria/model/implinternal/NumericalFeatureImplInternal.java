@@ -25,7 +25,7 @@ public void appendResult() {
  * The array is not copied here, so changes a caller makes affect whatever the delegate shares.
  */
 public double[][][] computeResult() {
-    double[][][] res = (double[][][]) this.internal.computeResult();
+    double[][][] res = this.internal.computeResult();
     return res;
 }
 public PropFeatureList<PropFeature> feature() {
@@ -35,101 +35,101 @@ public PropFeatureList<PropFeature> feature() {
     return res;
 }
 public double[][][] getComplex() {
-    double[][][] res = (double[][][]) this.internal.getComplex();
+    double[][][] res = this.internal.getComplex();
     return res;
 }
 public double[][][] getComplex(boolean dof) {
-    double[][][] res = (double[][][]) this.internal.getComplex(dof);
+    double[][][] res = this.internal.getComplex(dof);
     return res;
 }
 /**
  * Overloads taking an int n forward n as given; range checking is left to the delegate.
  */
 public double[][][] getComplex(int n) {
-    double[][][] res = (double[][][]) this.internal.getComplex(n);
+    double[][][] res = this.internal.getComplex(n);
     return res;
 }
 public double[][][] getComplex(boolean radius, int n) {
-    double[][][] res = (double[][][]) this.internal.getComplex(radius, n);
+    double[][][] res = this.internal.getComplex(radius, n);
     return res;
 }
 public double[][] getCoordinates() {
-    double[][] res = (double[][]) this.internal.getCoordinates();
+    double[][] res = this.internal.getCoordinates();
     return res;
 }
 public double[][][] getData() {
-    double[][][] res = (double[][][]) this.internal.getData();
+    double[][][] res = this.internal.getData();
     return res;
 }
 public double[][] getData(int n) {
-    double[][] res = (double[][]) this.internal.getData(n);
+    double[][] res = this.internal.getData(n);
     return res;
 }
 public int[][] getElements() {
-    int[][] res = (int[][]) this.internal.getElements();
+    int[][] res = this.internal.getElements();
     return res;
 }
 public double[][] getImag() {
-    double[][] res = (double[][]) this.internal.getImag();
+    double[][] res = this.internal.getImag();
     return res;
 }
 public double[][] getImag(int n) {
-    double[][] res = (double[][]) this.internal.getImag(n);
+    double[][] res = this.internal.getImag(n);
     return res;
 }
 /**
  * The parameter name is as given and only forwarded, so renaming it changes nothing.
  */
 public double[][] getImag(boolean raidus, boolean angle) {
-    double[][] res = (double[][]) this.internal.getImag(raidus, angle);
+    double[][] res = this.internal.getImag(raidus, angle);
     return res;
 }
 public double[][] getImag(boolean dof, boolean comp, int n) {
-    double[][] res = (double[][]) this.internal.getImag(dof, comp, n);
+    double[][] res = this.internal.getImag(dof, comp, n);
     return res;
 }
 public double[][][] getImagData() {
-    double[][][] res = (double[][][]) this.internal.getImagData();
+    double[][][] res = this.internal.getImagData();
     return res;
 }
 public double[][] getImagData(int n) {
-    double[][] res = (double[][]) this.internal.getImagData(n);
+    double[][] res = this.internal.getImagData(n);
     return res;
 }
 public int getNData() {
-    int res = (int) this.internal.getNData();
+    int res = this.internal.getNData();
     return res;
 }
 public int getNData(int comp) {
-    int res = (int) this.internal.getNData(comp);
+    int res = this.internal.getNData(comp);
     return res;
 }
 public double[][] getReal() {
-    double[][] res = (double[][]) this.internal.getReal();
+    double[][] res = this.internal.getReal();
     return res;
 }
 public double[][] getReal(boolean dof) {
-    double[][] res = (double[][]) this.internal.getReal(dof);
+    double[][] res = this.internal.getReal(dof);
     return res;
 }
 public double[][] getReal(int n) {
-    double[][] res = (double[][]) this.internal.getReal(n);
+    double[][] res = this.internal.getReal(n);
     return res;
 }
 public double[][] getReal(boolean dof, int n) {
-    double[][] res = (double[][]) this.internal.getReal(dof, n);
+    double[][] res = this.internal.getReal(dof, n);
     return res;
 }
 public int[] getVertexElements() {
-    int[] res = (int[]) this.internal.getVertexElements();
+    int[] res = this.internal.getVertexElements();
     return res;
 }
 public boolean isComplex() {
-    boolean res = (boolean) this.internal.isComplex();
+    boolean res = this.internal.isComplex();
     return res;
 }
 public boolean isComplex(int n) {
-    boolean res = (boolean) this.internal.isComplex(n);
+    boolean res = this.internal.isComplex(n);
     return res;
 }
 /**

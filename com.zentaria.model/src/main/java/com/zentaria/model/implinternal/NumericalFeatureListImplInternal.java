@@ -19,7 +19,7 @@ protected NumericalFeatureListImplInternal(com.zentaria.model.dbimodel.Numerical
 
 @Override
 public NumericalFeature create(java.lang.String tag, java.lang.String type) {
-    NumericalFeature res = (NumericalFeature) ExternalUtil.returnObject((com.zentaria.model.dbimodel.NumericalFeature) this.internal.create(tag, type), true);
+    NumericalFeature res = (NumericalFeature) ExternalUtil.returnObject(this.internal.create(tag, type), true);
     return res;
 }
 /**
@@ -27,7 +27,7 @@ public NumericalFeature create(java.lang.String tag, java.lang.String type) {
  * String[] argument.
  */
 public java.lang.String[][] insert(java.lang.String filename, java.lang.String[] param, java.lang.String... values) {
-    java.lang.String[][] res = (java.lang.String[][]) this.internal.insert(filename, param, values);
+    java.lang.String[][] res = this.internal.insert(filename, param, values);
     return res;
 }
 /**

@@ -18,22 +18,22 @@ protected OdeImplInternal(com.zentaria.model.dbimodel.Ode delegate) {
 }
 
 public java.lang.String descr(java.lang.String dv) {
-    java.lang.String res = (java.lang.String) this.internal.descr(dv);
+    java.lang.String res = this.internal.descr(dv);
     return res;
 }
 public Ode descr(java.lang.String dv, java.lang.String descr) {
     // The explicit cast means descr(dv, descr) returns a broader type in the delegate than the
     // other setters do. A result of another kind fails here.
-    com.zentaria.model.dbimodel.Ode result = (com.zentaria.model.dbimodel.Ode) this.internal.descr(dv, descr);
+    com.zentaria.model.dbimodel.Ode result = this.internal.descr(dv, descr);
     if (result == this.internal) {
         // Handle case when the delegate returns the same object as the one executing the call.
         return this;
     }
-    Ode res = (Ode) ExternalUtil.returnObject((com.zentaria.model.dbimodel.Ode) result, true);
+    Ode res = (Ode) ExternalUtil.returnObject(result, true);
     return res;
 }
 public java.lang.String ode(java.lang.String dv) {
-    java.lang.String res = (java.lang.String) this.internal.ode(dv);
+    java.lang.String res = this.internal.ode(dv);
     return res;
 }
 public Ode ode(java.lang.String dv, java.lang.String form) {
@@ -42,11 +42,11 @@ public Ode ode(java.lang.String dv, java.lang.String form) {
         // Handle case when the delegate returns the same object as the one executing the call.
         return this;
     }
-    Ode res = (Ode) ExternalUtil.returnObject((com.zentaria.model.dbimodel.Ode) result, true);
+    Ode res = (Ode) ExternalUtil.returnObject(result, true);
     return res;
 }
 public java.lang.String[] state() {
-    java.lang.String[] res = (java.lang.String[]) this.internal.state();
+    java.lang.String[] res = this.internal.state();
     return res;
 }
 /**
@@ -58,7 +58,7 @@ public Ode state(java.lang.String[] param) {
         // Handle case when the delegate returns the same object as the one executing the call.
         return this;
     }
-    Ode res = (Ode) ExternalUtil.returnObject((com.zentaria.model.dbimodel.Ode) result, true);
+    Ode res = (Ode) ExternalUtil.returnObject(result, true);
     return res;
 }
 /**
@@ -70,11 +70,11 @@ public Ode state(int dv, java.lang.String form) {
         // Handle case when the delegate returns the same object as the one executing the call.
         return this;
     }
-    Ode res = (Ode) ExternalUtil.returnObject((com.zentaria.model.dbimodel.Ode) result, true);
+    Ode res = (Ode) ExternalUtil.returnObject(result, true);
     return res;
 }
 public java.lang.String type() {
-    java.lang.String res = (java.lang.String) this.internal.type();
+    java.lang.String res = this.internal.type();
     return res;
 }
 public Ode type(java.lang.String type) {
@@ -83,11 +83,11 @@ public Ode type(java.lang.String type) {
         // Handle case when the delegate returns the same object as the one executing the call.
         return this;
     }
-    Ode res = (Ode) ExternalUtil.returnObject((com.zentaria.model.dbimodel.Ode) result, true);
+    Ode res = (Ode) ExternalUtil.returnObject(result, true);
     return res;
 }
 public java.lang.String valueType() {
-    java.lang.String res = (java.lang.String) this.internal.valueType();
+    java.lang.String res = this.internal.valueType();
     return res;
 }
 public Ode valueType(java.lang.String value) {
@@ -96,11 +96,11 @@ public Ode valueType(java.lang.String value) {
         // Handle case when the delegate returns the same object as the one executing the call.
         return this;
     }
-    Ode res = (Ode) ExternalUtil.returnObject((com.zentaria.model.dbimodel.Ode) result, true);
+    Ode res = (Ode) ExternalUtil.returnObject(result, true);
     return res;
 }
 public java.lang.String[] weak() {
-    java.lang.String[] res = (java.lang.String[]) this.internal.weak();
+    java.lang.String[] res = this.internal.weak();
     return res;
 }
 public Ode weak(java.lang.String[] param) {
@@ -109,7 +109,7 @@ public Ode weak(java.lang.String[] param) {
         // Handle case when the delegate returns the same object as the one executing the call.
         return this;
     }
-    Ode res = (Ode) ExternalUtil.returnObject((com.zentaria.model.dbimodel.Ode) result, true);
+    Ode res = (Ode) ExternalUtil.returnObject(result, true);
     return res;
 }
 /**
@@ -121,7 +121,7 @@ public Ode weak(int dv, java.lang.String expr) {
         // Handle case when the delegate returns the same object as the one executing the call.
         return this;
     }
-    Ode res = (Ode) ExternalUtil.returnObject((com.zentaria.model.dbimodel.Ode) result, true);
+    Ode res = (Ode) ExternalUtil.returnObject(result, true);
     return res;
 }
 

@@ -16,14 +16,14 @@ protected OptFeatureImplInternal(com.zentaria.model.dbimodel.OptFeature delegate
 }
 
 public java.lang.String comp() {
-    java.lang.String res = (java.lang.String) this.internal.comp();
+    java.lang.String res = this.internal.comp();
     return res;
 }
 public void comp(java.lang.String tag) {
     this.internal.comp(tag);
 }
 public java.lang.String constr() {
-    java.lang.String res = (java.lang.String) this.internal.constr();
+    java.lang.String res = this.internal.constr();
     return res;
 }
 public void constr(java.lang.String listname) {
@@ -35,7 +35,7 @@ public void constr(java.lang.String listname) {
  */
 @Deprecated
 public java.lang.String field() {
-    java.lang.String res = (java.lang.String) this.internal.field();
+    java.lang.String res = this.internal.field();
     return res;
 }
 
@@ -44,7 +44,7 @@ public void field(java.lang.String dof) {
     this.internal.field(dof);
 }
 public java.lang.String lbound() {
-    java.lang.String res = (java.lang.String) this.internal.lbound();
+    java.lang.String res = this.internal.lbound();
     return res;
 }
 /**
@@ -54,14 +54,14 @@ public void lbound(java.lang.String lb) {
     this.internal.lbound(lb);
 }
 public java.lang.String scale() {
-    java.lang.String res = (java.lang.String) this.internal.scale();
+    java.lang.String res = this.internal.scale();
     return res;
 }
 public void scale(java.lang.String scale) {
     this.internal.scale(scale);
 }
 public java.lang.String ubound() {
-    java.lang.String res = (java.lang.String) this.internal.ubound();
+    java.lang.String res = this.internal.ubound();
     return res;
 }
 public void ubound(java.lang.String ub) {

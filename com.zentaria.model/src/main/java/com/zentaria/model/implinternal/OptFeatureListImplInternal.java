@@ -20,7 +20,7 @@ protected OptFeatureListImplInternal(com.zentaria.model.dbimodel.OptFeatureList 
  * The argument is a type and not a tag, so the delegate picks the tag.
  */
 public OptFeature create(java.lang.String type) {
-    OptFeature res = (OptFeature) ExternalUtil.returnObject((com.zentaria.model.dbimodel.OptFeature) this.internal.create(type), true);
+    OptFeature res = (OptFeature) ExternalUtil.returnObject(this.internal.create(type), true);
     return res;
 }
 }

@@ -88,9 +88,9 @@ public class JahmMaterialLibrary extends MaterialLibrary
     ensureLoaded();
     Set<Integer> resultIds = new HashSet<>();
     List result = new ArrayList();
-    String name = (String)wordMap.get("name");
-    String uns = (String)wordMap.get("uns");
-    String din = (String)wordMap.get("din");
+    String name = wordMap.get("name");
+    String uns = wordMap.get("uns");
+    String din = wordMap.get("din");
 
     if ((name != null) && (name.length() > 0)) {
       // Name search uses wildcards on both sides, so "steel" is sent as "*steel*".

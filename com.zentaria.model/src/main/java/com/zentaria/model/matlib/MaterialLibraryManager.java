@@ -764,7 +764,7 @@ public class MaterialLibraryManager {
     }
     Preferences prefs = Preferences.getInstance();
     prefs.setPreference("materiallibraries.libraries.userlibraries",
-            (String[]) userlibs.toArray(new String[userlibs.size()]));
+            userlibs.toArray(new String[userlibs.size()]));
     prefs.savePreferences();
   }
 

@@ -481,7 +481,7 @@ public class MaterialUtil {
                         for (Map.Entry<EntityBaseDimensionInfo, Selection> shift : domainReqs
                                 .entrySet()) {
                             if (ebdi.isIntersected(shift.getKey())) {
-                                shift.setValue(((Selection) shift.getValue()).difference(sel));
+                                shift.setValue(shift.getValue().difference(sel));
                             }
                         }
                     }
@@ -489,7 +489,7 @@ public class MaterialUtil {
             }
             for (Map.Entry<EntityBaseDimensionInfo, Selection> shift2 : domainReqs
                     .entrySet()) {
-                Selection re = (Selection) shift2.getValue();
+                Selection re = shift2.getValue();
                 // A null value marks a request made by material tag, as created above; its key is
                 // a MaterialShiftInfo.
                 if (re == null) {
@@ -1102,16 +1102,16 @@ public class MaterialUtil {
                         if (PhysicalQuantityManager.getApplMaterialModel(mtag) == null) {
                             mtag = "";
                         }
-                        String spName = (String) me.getKey();
+                        String spName = me.getKey();
                         if (mtag.length() > 0) {
                             spName = new StringBuilder(String.valueOf(mtag)).append(":")
                                     .append(spName).toString();
                         } else if (localSymbolToGroupedNames.containsKey(spName)) {
-                            spName = (String) localSymbolToGroupedNames.get(spName);
+                            spName = localSymbolToGroupedNames.get(spName);
                         }
                         // Here the row is defined and also requested, so it is marked as used.
                         if (definedAndUnused.containsKey(spName)) {
-                            ((String[]) definedAndUnused.get(spName))[0] = "activate.png";
+                            definedAndUnused.get(spName)[0] = "activate.png";
                         } else if (!undefinedTable.containsKey(spName)) {
                             MaterialModel group;
                             String[] row2;
@@ -1123,11 +1123,11 @@ public class MaterialUtil {
                                     group = material.propertyGroup(mtag);
                                 }
                             }
-                            row2 = getTableRow(group, (String) me.getKey());
+                            row2 = getTableRow(group, me.getKey());
                             undefinedTable.put(spName, row2);
                             // Zero-size requested properties get a placeholder row and do not make
                             // the material invalid.
-                            if (group.getSpec((String) me.getKey()).getDims(1)[0] > 0) {
+                            if (group.getSpec(me.getKey()).getDims(1)[0] > 0) {
                                 row2[0] = "material_undefined_parameter.png";
                                 valid = false;
                             } else {
@@ -1136,7 +1136,7 @@ public class MaterialUtil {
                             data.add(row2);
                         } else {
                             valid = false;
-                            ((String[]) undefinedTable.get(spName))[0] = "material_undefined_parameter.png";
+                            undefinedTable.get(spName)[0] = "material_undefined_parameter.png";
                         }
                     }
                 }
@@ -1150,12 +1150,12 @@ public class MaterialUtil {
             valid = true;
             // Undefined properties may still be provided by identity or synchronization rules
             for (Map.Entry<String, String[]> e : undefinedTable.entrySet()) {
-                String mtag = ((String[]) e.getValue())[6];
+                String mtag = e.getValue()[6];
                 if (PhysicalQuantityManager.getApplMaterialModel(mtag) == null) {
                     mtag = "";
                 }
-                String spName = (String) e.getKey();
-                String[] row = (String[]) e.getValue();
+                String spName = e.getKey();
+                String[] row = e.getValue();
                 String groupTag;
                 if (mtag.length() == 0) {
                     groupTag = MaterialDB.MatRes.def.name();
@@ -1243,7 +1243,7 @@ public class MaterialUtil {
             // synchronized-and-unused, and that state is passed on to the properties the rule
             // depends on.
             for (String spName2 : renderedTab.keySet()) {
-                String[] row2 = (String[]) undefinedTable.get(spName2);
+                String[] row2 = undefinedTable.get(spName2);
                 String p_name2 = spName2.substring(spName2.indexOf(":") + 1);
                 if (row2[0] == "material_undefined_parameter.png"
                         || row2[0] == "warning_problem.png"
@@ -1267,11 +1267,11 @@ public class MaterialUtil {
             // Rows are sorted by icon priority, so the trailing rows with priority above 3 are the
             // defined-and-unused or unknown ones; in the final table these are dropped from the
             // end until a used or undefined row is reached.
-            for (i = data.size() - 1; i >= 0 && iconPriority(((String[]) data.get(i))[0], finalTable) > 3; i--) {
+            for (i = data.size() - 1; i >= 0 && iconPriority(data.get(i)[0], finalTable) > 3; i--) {
                 data.remove(i);
             }
         }
-        return (String[][]) data.toArray(new String[data.size()][]);
+        return data.toArray(new String[data.size()][]);
     }
 
     /**
@@ -1379,7 +1379,7 @@ public class MaterialUtil {
                             && material.propertyGroup(n_full_Name).isActive()) {
                         MaterialModel tmp_node2 = material.propertyGroup(n_full_Name);
                         boolean definedUsed = false;
-                        Set<String> defProps = ((MaterialPropSychronizationRule) synchRules.get(n_full_Name))
+                        Set<String> defProps = synchRules.get(n_full_Name)
                                 .getDefinedMaterialProperty();
                         for (String p_name2 : tmp_node2.param()) {
                             if (materialModel.getOperation().hasParam(tmp_node2, p_name2, true)) {
@@ -1396,7 +1396,7 @@ public class MaterialUtil {
                             continue;
                         }
                     }
-                    Iterator it = ((MaterialPropSychronizationRule) synchRules.get(n_full_Name))
+                    Iterator it = synchRules.get(n_full_Name)
                             .getDefinedMaterialProperty().iterator();
                     boolean other_used2;
                     // The rule is applied once a defined property is found that no other rule takes precedence for
@@ -1439,7 +1439,7 @@ public class MaterialUtil {
                             }
                         }
                     } while (!other_used2);
-                    for (String p_name4 : ((MaterialPropSychronizationRule) synchRules.get(n_full_Name))
+                    for (String p_name4 : synchRules.get(n_full_Name)
                             .getDefinedMaterialProperty()) {
                         material.setUsedRule(n_full_Name, p_name4, materialModel.tag(), false);
                     }
@@ -1488,7 +1488,7 @@ public class MaterialUtil {
             sMat.propertyGroup().activeStream().forEach(
                     model -> inputs.addAll(Arrays.asList(model.input())));
         }
-        return (String[]) inputs.toArray(new String[inputs.size()]);
+        return inputs.toArray(new String[inputs.size()]);
     }
 
     public static String[] getAllModelInputs(MaterialList<? extends Material> matList,
@@ -1502,7 +1502,7 @@ public class MaterialUtil {
                 }
             }
         }
-        return (String[]) inputs.toArray(new String[inputs.size()]);
+        return inputs.toArray(new String[inputs.size()]);
     }
 
     public static String getPhysicalQuantityDescr(String type) {
@@ -1833,18 +1833,18 @@ public class MaterialUtil {
                 int dim = sel.getDim();
                 Map<String, MaterialUtil.ValidSel> map = (Map) this.selections.get(dim);
                 String geom = sel.geom();
-                map.put(geom, ((MaterialUtil.ValidSel) map.get(geom)).addSelection(sel));
+                map.put(geom, map.get(geom).addSelection(sel));
                 Map<String, MaterialUtil.ValidSel> map2 = (Map) this.selections.get(1 - dim);
-                map2.put(geom, ((MaterialUtil.ValidSel) map2.get(geom)).setNone());
+                map2.put(geom, map2.get(geom).setNone());
             }
             return this;
         }
 
         @Override
         public boolean isXDIntersected(Selection sel) {
-            if (sel != null && ((Boolean) Optional
+            if (sel != null && Optional
                     .ofNullable((MaterialUtil.ValidSel) ((Map) this.selections.get(sel.getDim())).get(sel.geom()))
-                    .map(valSel -> Boolean.valueOf(valSel.intersectsSelection(sel))).orElse(Boolean.FALSE))
+                    .map(valSel -> Boolean.valueOf(valSel.intersectsSelection(sel))).orElse(Boolean.FALSE)
                     .booleanValue()) {
                 return true;
             }
@@ -1869,11 +1869,11 @@ public class MaterialUtil {
         private boolean anyEntryIntersects(Map<String, MaterialUtil.ValidSel> map1,
                                            Map<String, MaterialUtil.ValidSel> map2) {
             for (Map.Entry<String, MaterialUtil.ValidSel> e : map1.entrySet()) {
-                if (((Boolean) Optional
-                        .ofNullable((MaterialUtil.ValidSel) map2.get(e.getKey()))
-                        .map(valSel -> Boolean.valueOf(((MaterialUtil.ValidSel) e.getValue())
+                if (Optional
+                        .ofNullable(map2.get(e.getKey()))
+                        .map(valSel -> Boolean.valueOf(e.getValue()
                                 .intersectsValid(valSel)))
-                        .orElse(Boolean.FALSE)).booleanValue()) {
+                        .orElse(Boolean.FALSE).booleanValue()) {
                     return true;
                 }
             }
@@ -1882,11 +1882,11 @@ public class MaterialUtil {
 
         @Override
         public boolean isAllowDim(int dim) {
-            if (dim == -1 || (dim >= 0 && ((Boolean) Optional
+            if (dim == -1 || (dim >= 0 && Optional
                     .ofNullable(this.selections.get(dim))
                     .map(map -> Boolean.valueOf(map.values().stream()
                             .allMatch(valSel -> valSel.status != MaterialUtil.ValidSel.Status.NONE)))
-                    .orElse(Boolean.FALSE)).booleanValue())) {
+                    .orElse(Boolean.FALSE).booleanValue())) {
                 return true;
             }
             return false;
@@ -2574,7 +2574,7 @@ public class MaterialUtil {
             }
             // Falls back to a generic message when no row reports a specific error.
             return messageList.isEmpty() ? new String[]{"Invalid_parameter_value"}
-                    : (String[]) messageList.toArray(new String[messageList.size()]);
+                    : messageList.toArray(new String[messageList.size()]);
         }
     }
 

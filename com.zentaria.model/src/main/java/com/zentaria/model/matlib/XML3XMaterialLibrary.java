@@ -177,7 +177,7 @@ public class XML3XMaterialLibrary extends MaterialLibrary {
     // Loads the children first, because materialNodes is filled only by loadChildren.
     ensureLoaded();
     // Extract callers requirements:
-    String properties = (String) conditionMap.get("name");
+    String properties = conditionMap.get("name");
     List<MaterialNode> found = new ArrayList<MaterialNode>();
     // Without a "name" condition the result is always empty. Otherwise each material checks the
     // whole condition map.

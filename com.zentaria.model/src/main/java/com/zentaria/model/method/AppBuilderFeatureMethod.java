@@ -78,12 +78,12 @@ public class AppBuilderFeatureMethod extends PropFeatureMethod {
     public boolean checkValidTag(String aValue) {
         // File data field tags are validated with dots replaced by underscores. For example,
         // "data.txt" is checked as "data_txt", so a file-like name passes the identifier rules.
-        if (AppOperationID.FILE_DATA_FIELD.isOfType((AppBuilderFeature)getMe())){
+        if (AppOperationID.FILE_DATA_FIELD.isOfType(getMe())){
             return super.checkValidTag(aValue.replace(".","_"));
         } else if (AppOperationID.isOfType(getMe(), AppOperationID.CODE_FEATURES)) {
             // For code features a disallowed method name throws, with the tag as a parameter,
             // instead of returning false.
-            if (!ApplicationUtil.isAllowedMethodTag(aValue, AppOperationID.fromFeature((AppBuilderFeature)getMe())))
+            if (!ApplicationUtil.isAllowedMethodTag(aValue, AppOperationID.fromFeature(getMe())))
                 throw new FlException("Invalid_identifier_name").addParameterPair("Tag", aValue);
             // A feature whose list sits inside another app builder feature is a local method.
             // Otherwise it is global, and the name is checked against the global scope.
@@ -104,7 +104,7 @@ public class AppBuilderFeatureMethod extends PropFeatureMethod {
      */
     @Override
     protected boolean allowsEmptyLabel() {
-        return ((AppBuilderFeature)getMe()).getIdentifierType().allowEmptyLabels();
+        return getMe().getIdentifierType().allowEmptyLabels();
     }
 
     
@@ -119,7 +119,7 @@ public class AppBuilderFeatureMethod extends PropFeatureMethod {
     public CsStyledText getStyledDisplayString(boolean aHintAction) {
 
         // Menu dividers always show as eight horizontal bars, whatever aHintAction is.
-        if (AppOperationID.MENU_DIVIDER.isOfType((AppBuilderFeature)getMe())){
+        if (AppOperationID.MENU_DIVIDER.isOfType(getMe())){
             CsStyledText styleText = new CsStyledText();
             styleText.append("\u2015\u2015\u2015\u2015\u2015\u2015\u2015\u2015");
             return styleText;
@@ -340,7 +340,7 @@ public class AppBuilderFeatureMethod extends PropFeatureMethod {
                 // names[pos], as set("text", label). If pos is out of range or that child is
                 // missing, the call is left as it is.
                 if (labels.equals(aCall.getArg(0))) {
-                    String[] namesValue = (String[])getMe().getStringArray(names);
+                    String[] namesValue = getMe().getStringArray(names);
                     int pos = (Integer)aCall.getArg(2);
                     if (pos >= 0 && pos < namesValue.length) {
                         String buttonTag = namesValue[pos];

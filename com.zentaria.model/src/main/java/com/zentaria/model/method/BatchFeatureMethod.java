@@ -256,7 +256,7 @@ public class BatchFeatureMethod extends PropFeatureMethod {
         while (pme != null && ((ModelEntity) pme).getContainer() != null 
                && ((ModelEntity) pme).getContainer().getContainer() != null 
                && ((ModelEntity) pme).getContainer().getContainer() instanceof BatchFeature) {
-          pme = (PrimitiveModelEntity) ((ModelEntity) pme).getContainer().getContainer();
+          pme = ((ModelEntity) pme).getContainer().getContainer();
         }
         ((BatchFeature) pme).touch();
       } else {

@@ -31,7 +31,7 @@ public class CoeffFeatureMethod extends ParameterEntityMethod
   @Override
   public ParameterEntity getMe()
   {
-    return (ParameterEntity)(ParameterEntity)(getEntity());
+    return (ParameterEntity)(getEntity());
   }
 
   private Coeff getCoeff()
@@ -63,7 +63,7 @@ public class CoeffFeatureMethod extends ParameterEntityMethod
       String[] sfs = m.field(fs).shape();
       if ((sfs == null) || (sfs.length == 0)) throw new FlException("No_defined_shape_function_found.");
       for (String s : sfs) {
-        Shape shf = (Shape)m.shape(s);
+        Shape shf = m.shape(s);
         String[] fvs = shf.fieldVariable();
         String[] cs = m.frame(shf.frame()).inPlaneCoord();
         if ((cs == null) || (cs.length != nd)) {
@@ -110,12 +110,12 @@ public class CoeffFeatureMethod extends ParameterEntityMethod
           // The integration rule index is passed one-based, so a rule at list position 0 is
           // written as 1.
           index = m.intRule().index(irs[0]) + 1;
-          dvol = ((IntRuleMethod)(IntRuleMethod)(m.intRule(irs[0]).method())).getDvolName();
+          dvol = ((IntRuleMethod)(m.intRule(irs[0]).method())).getDvolName();
         }
         else
         {
           index = m.intRule().index(irs[i]) + 1;
-          dvol = ((IntRuleMethod)(IntRuleMethod)(m.intRule(irs[i]).method())).getDvolName();
+          dvol = ((IntRuleMethod)(m.intRule(irs[i]).method())).getDvolName();
         }
         w.addEq(eq, dvol, index, new String[0], dit);
       }
@@ -144,8 +144,8 @@ public class CoeffFeatureMethod extends ParameterEntityMethod
     String[] g = getStringArray("g");
 
     String s = "";
-    String[] me = decorateNames(coord, (String)fvs.get(in), d, true);
-    String meup = "test(" + (String)fvs.get(in) + ")";
+    String[] me = decorateNames(coord, fvs.get(in), d, true);
+    String meup = "test(" + fvs.get(in) + ")";
 
     // The flux vector starts at "0" per coordinate so combineSigned always has non-empty strings
     // to join.
@@ -155,19 +155,19 @@ public class CoeffFeatureMethod extends ParameterEntityMethod
     StringBuilder bld = new StringBuilder();
     for (int i = 0; i < nvar; i++) {
       if (bld.length() > 0) bld.append("+");
-      bld.append("(" + ea[in][i] + ")*" + (String)fvs.get(i) + "tt");
+      bld.append("(" + ea[in][i] + ")*" + fvs.get(i) + "tt");
     }
     for (int i = 0; i < nvar; i++) {
       if (bld.length() > 0) bld.append("+");
-      bld.append("(" + da[in][i] + ")*" + (String)fvs.get(i) + "t");
+      bld.append("(" + da[in][i] + ")*" + fvs.get(i) + "t");
     }
     for (int i = 0; i < nvar; i++) {
       if (bld.length() > 0) bld.append("+");
-      bld.append("(" + a[in][i] + ")*" + (String)fvs.get(i));
+      bld.append("(" + a[in][i] + ")*" + fvs.get(i));
     }
     for (int i = 0; i < nvar; i++) {
       if (bld.length() != 0) bld.append("+");
-      bld.append(joinProducts(be[in][i], decorateNames(coord, (String)fvs.get(i), d, false)));
+      bld.append(joinProducts(be[in][i], decorateNames(coord, fvs.get(i), d, false)));
     }
 
     bld.append("-(" + f[in] + ")");
@@ -175,7 +175,7 @@ public class CoeffFeatureMethod extends ParameterEntityMethod
       bld.append("-(" + g[in] + ")");
       for (int i = 0; i < nvar; i++) {
         if (bld.length() > 0) bld.append("+");
-        bld.append("(" + q[in][i] + ")*" + (String)fvs.get(i));
+        bld.append("(" + q[in][i] + ")*" + fvs.get(i));
       }
 
     }
@@ -183,10 +183,10 @@ public class CoeffFeatureMethod extends ParameterEntityMethod
     s = s + "-(" + bld.toString() + ")" + "*" + meup;
 
     for (int i = 0; i < nvar; i++) {
-      String[] du = decorateNames(coord, (String)fvs.get(i), d, false);
+      String[] du = decorateNames(coord, fvs.get(i), d, false);
       gs = combineSigned(gs, dotProductRows(c[in][i], du), false);
     }
-    for (int i = 0; i < nvar; i++) gs = combineSigned(gs, multiplyEach((String)fvs.get(i), al[in][i]), false);
+    for (int i = 0; i < nvar; i++) gs = combineSigned(gs, multiplyEach(fvs.get(i), al[in][i]), false);
 
     // ga enters with a minus sign, unlike the c and al contributions.
     gs = combineSigned(gs, ga[in], true);

@@ -91,7 +91,7 @@ public class CoeffFeatureSpec
   public ParamSpec getSpec(String name)
   {
     // Unknown names give null.
-    return (ParamSpec)specs.get(name);
+    return specs.get(name);
   }
 
   @Override
@@ -101,6 +101,6 @@ public class CoeffFeatureSpec
   }
 
   public String[] getNames() {
-    return (String[])specs.keySet().toArray(new String[specs.size()]);
+    return specs.keySet().toArray(new String[specs.size()]);
   }
 }

@@ -160,7 +160,7 @@ public class ConstrFeatureMethod extends ParameterEntityMethod {
       XDLocalSelection sel = this.getMe().selection("exclude" + dim);
       if (sel != null && !sel.isEmpty()) {
         DomainInfo[] i2 = getDomInfosStat(this.getModel(), sel, SelectionEntityMethod.OUTDOMS.BOTH, false);
-        infos = (DomainInfo[]) ArrayUtil.concat(new DomainInfo[][] {infos, i2});
+        infos = ArrayUtil.concat(new DomainInfo[][] {infos, i2});
       }
     }
     return infos;

@@ -134,7 +134,7 @@ public class CoordsysListMethod<T extends Coordsys> extends PropFeatureListMetho
                         SDimType sdimType = SDimType.settingsToType(geom.getSDim(), geom.isAxisymmetric());
                         if (CoordsysID.Boundary.appliesToSDimType(sdimType)) {
                             String tag = this.uniquetag("sys");
-                            Coordsys coordSys = (Coordsys)this.getMe().create(tag, geom.tag(), CoordsysID.Boundary.id());
+                            Coordsys coordSys = this.getMe().create(tag, geom.tag(), CoordsysID.Boundary.id());
                             // Marked NOREMOVE so that the automatic system cannot be deleted while
                             // its geometry exists.
                             coordSys.addFlag(ModelEntity.Flags.NOREMOVE);
@@ -246,11 +246,11 @@ public class CoordsysListMethod<T extends Coordsys> extends PropFeatureListMetho
                     // If the wanted tag is already held by another feature in the list, that
                     // feature first gets a unique tag, so the rename below does not duplicate a
                     // tag.
-                    if (list.hasTag((String)geomToBoundarySysMap.get(geomTag))) {
-                        ((PropFeature)list.get((String)geomToBoundarySysMap.get(geomTag))).tag(list.uniquetag((String)geomToBoundarySysMap.get(geomTag)));
+                    if (list.hasTag(geomToBoundarySysMap.get(geomTag))) {
+                        ((PropFeature)list.get(geomToBoundarySysMap.get(geomTag))).tag(list.uniquetag(geomToBoundarySysMap.get(geomTag)));
                     }
 
-                    coordSys.tag((String)geomToBoundarySysMap.get(geomTag));
+                    coordSys.tag(geomToBoundarySysMap.get(geomTag));
                 }
             }
         }

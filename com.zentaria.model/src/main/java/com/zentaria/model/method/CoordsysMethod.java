@@ -417,7 +417,7 @@ public class CoordsysMethod extends PropFeatureMethod
   {
     Coordsys cs = getMe();
     // A child of a combined system reads the coordinate names and applicability from its parent.
-    if (cs.getOperation().isChildToCombined()) cs = (Coordsys)getMe().getParentFeature();
+    if (cs.getOperation().isChildToCombined()) cs = getMe().getParentFeature();
     ((CoordsysMethod)cs.method()).checkPropertyApplicable(CoordsysProperty.COORD);
     return cs.getStringMatrix(CoordsysProperty.COORD.getName())[0];
   }
@@ -504,7 +504,7 @@ public class CoordsysMethod extends PropFeatureMethod
     // missing tag gives null from findObject.
     if (tag.equals("info") && !lst.hasTag("info"))
     {
-      final FeatureInfo fi = (FeatureInfo) getMe().getFeatureInfo().create("info");
+      final FeatureInfo fi = getMe().getFeatureInfo().create("info");
       fi.addFlag(ModelEntity.Flags.NOREMOVE);
       fi.addFlag(ModelEntity.Flags.NODEACTIVATE);
       return fi;
@@ -633,7 +633,7 @@ public class CoordsysMethod extends PropFeatureMethod
   public void addEventHandlers()
   {
     EventManagerWrapper emh = new EventManagerWrapper(getModel());
-    FeatureInfo fi = (FeatureInfo) getMe().featureInfo("info");
+    FeatureInfo fi = getMe().featureInfo("info");
     if (fi != null)
       emh.addAttributeEventHandler(fi, "feature_info_lock_changed", getMe(), "lock", MetaModelUtil.META_EVENT_INFO.MODIFY_PERMANENT);
     getMe().getOperation().addEventHandlers(emh, getMe());

@@ -72,7 +72,7 @@ public class CplListMethod<T extends Cpl> extends PropFeatureListMethod
     }
     else
     {
-      return (T)propFeatureList.method().createFeatureCopy(pf.tag(), pf, false);
+      return propFeatureList.method().createFeatureCopy(pf.tag(), pf, false);
     }
   }
 
@@ -102,7 +102,7 @@ public class CplListMethod<T extends Cpl> extends PropFeatureListMethod
     }
 
     // Creates a subfeature
-    T t = (T)getMe().createPropFeatureInstance(tag,opId);
+    T t = getMe().createPropFeatureInstance(tag,opId);
     // Locked so the node is not seen half-built while it is added and initialized.
     synchronized (t)
     {
@@ -153,7 +153,7 @@ public class CplListMethod<T extends Cpl> extends PropFeatureListMethod
     }
 
     // Creates a subfeature
-    T t = (T)getMe().createPropFeatureInstance(tag,opType);
+    T t = getMe().createPropFeatureInstance(tag,opType);
     synchronized (t)
     {
       t.setType(opType);
@@ -214,10 +214,10 @@ public class CplListMethod<T extends Cpl> extends PropFeatureListMethod
       throw new FlException("Found_no_feature_to_copy");
 
     // Need to fetch the first tag from the model node.
-    src = (Cpl) m.cpl(codeThings[0]);
+    src = m.cpl(codeThings[0]);
 
     for (int ii=1; ii < codeThings.length; ii++)
-      src = (Cpl)src.feature(codeThings[ii]);
+      src = src.feature(codeThings[ii]);
     return src;
   }
 

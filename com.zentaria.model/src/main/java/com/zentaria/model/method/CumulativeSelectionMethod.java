@@ -78,7 +78,7 @@ public class CumulativeSelectionMethod extends GeomObjectSelectionFeatureMethod
   {
     GeomObject[] objectArray = getMe().getGeom().method().getObjectsUpToFeature(currentTag);
     int[] indices = getMappedObjects(currentTag, objectArray);
-    GeomObject[] subarray = (GeomObject[])ArrayUtil.select(objectArray, indices);
+    GeomObject[] subarray = ArrayUtil.select(objectArray, indices);
     return subarray;
   }
 
@@ -448,12 +448,12 @@ public class CumulativeSelectionMethod extends GeomObjectSelectionFeatureMethod
     {
       LinearGeomFeatureList geomFeats = geom.getFeatureLinear();
       for (int i = 0; i < geomFeats.size(); i++) {
-        GeomFeature ftr = (GeomFeature)geomFeats.get(i);
+        GeomFeature ftr = geomFeats.get(i);
         if (!(ftr instanceof WorkPlaneFeature)) continue;
 
         LinearGeomFeatureList geomFeats2D = ((WorkPlaneFeature)ftr).getSequence2D().getFeatureLinear();
         for (int i2D = 0; i2D < geomFeats2D.size(); i2D++) {
-          GeomFeature ftr2D = (GeomFeature)geomFeats2D.get(i2D);
+          GeomFeature ftr2D = geomFeats2D.get(i2D);
           // Only cross sections that take selections from 3D carry mirrored selections.
           if ((!ftr2D.getOperationID().equals("CrossSection")) || 
             (!ftr2D.getBoolean("selfrom3d"))) continue;
@@ -483,7 +483,7 @@ public class CumulativeSelectionMethod extends GeomObjectSelectionFeatureMethod
 
         LinearGeomFeatureList geomFeats2D = geomSeq.getFeatureLinear();
         for (int i2D = 0; i2D < geomFeats2D.size(); i2D++) {
-          GeomFeature ftr2D = (GeomFeature)geomFeats2D.get(i2D);
+          GeomFeature ftr2D = geomFeats2D.get(i2D);
           if ((!ftr2D.getOperationID().equals("CrossSection")) || 
             (!ftr2D.getBoolean("selfrom3d"))) continue;
 
@@ -604,11 +604,11 @@ public class CumulativeSelectionMethod extends GeomObjectSelectionFeatureMethod
     {
       LinearGeomFeatureList geomFeats = geom.getFeatureLinear();
       for (int i = 0; i < geomFeats.size(); i++) {
-        GeomFeature ftr = (GeomFeature)geomFeats.get(i);
+        GeomFeature ftr = geomFeats.get(i);
         if (!(ftr instanceof WorkPlaneFeature)) continue;
         LinearGeomFeatureList geomFeats2D = ((WorkPlaneFeature)ftr).getSequence2D().getFeatureLinear();
         for (int i2D = 0; i2D < geomFeats2D.size(); i2D++) {
-          GeomFeature ftr2D = (GeomFeature)geomFeats2D.get(i2D);
+          GeomFeature ftr2D = geomFeats2D.get(i2D);
           // Unlike refreshSelections, every cross section is checked here regardless of selfrom3d,
           // so no mirrored selection is left behind.
           if (!ftr2D.getOperationID().equals("CrossSection"))
@@ -631,7 +631,7 @@ public class CumulativeSelectionMethod extends GeomObjectSelectionFeatureMethod
 
         LinearGeomFeatureList geomFeats2D = geomSeq.getFeatureLinear();
         for (int i2D = 0; i2D < geomFeats2D.size(); i2D++) {
-          GeomFeature ftr2D = (GeomFeature)geomFeats2D.get(i2D);
+          GeomFeature ftr2D = geomFeats2D.get(i2D);
           if (!ftr2D.getOperationID().equals("CrossSection"))
             continue;
           WorkPlaneFeature wpf = ftr2D.getOperation().getWorkPlaneFeature();

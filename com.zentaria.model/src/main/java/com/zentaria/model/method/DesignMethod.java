@@ -188,7 +188,7 @@ public class DesignMethod extends ModelMethod {
 			}
 		}
 		propSet.registerPropertyGroup("design_section", "Physics_Builder",
-				(String[]) propnames.toArray(new String[0]), true);
+				propnames.toArray(new String[0]), true);
 		return propSet;
 	}
 	

@@ -117,7 +117,7 @@ public class EventListMethod<T extends Event> extends ModelEntityListMethod<T> {
             String ctag = "";
             java.util.Collection<SharedQuantityContainer> relvars = vdata.getSharedQuantityVariables(SharedQuantities.ImplicitEvent, getModel());
             for (SharedQuantityContainer quant : relvars) {
-              List<IModelEntity> sources = (List<IModelEntity>) quant.getProviders();
+              List<IModelEntity> sources = quant.getProviders();
               // A tag is taken only from a shared quantity whose single provider is the entity
               // this event derives from; otherwise the tag stays "".
               if ((sources != null) && (sources.size() == 1) && (sources.get(0) != null) && sources.get(0).equals(event.getDerivedFrom())) {

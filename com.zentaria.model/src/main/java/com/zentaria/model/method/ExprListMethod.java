@@ -149,7 +149,7 @@ public class ExprListMethod<T extends Expr> extends ModelEntityListMethod<T> {
   @SuppressWarnings("unchecked")
   @Override
   public T copy(String tag, String src, String rootnode) {
-    return duplicate(tag, (T) getMe().get(src), rootnode);
+    return duplicate(tag, getMe().get(src), rootnode);
   }
 
   public T duplicate(String tag, T orig, String rootnode) {

@@ -274,7 +274,7 @@ public abstract class ExpressionActionMenuProvider implements PropAnnotationInfo
             if (decision == 0)
             {
                 final ExpressionBase target = findTarget(targetTag);
-                vars = (String[]) ArrayUtil.difference(vars, target.varnames());
+                vars = ArrayUtil.difference(vars, target.varnames());
             }
             ((Expr) context).move(vars, targetTag);
         }
@@ -285,7 +285,7 @@ public abstract class ExpressionActionMenuProvider implements PropAnnotationInfo
             if (targetTag == null)
                 return null;
             final ExpressionBase target = findTarget(targetTag);
-            String[] common = (String[]) ArrayUtil.intersection(vars, target.varnames());
+            String[] common = ArrayUtil.intersection(vars, target.varnames());
             if (common.length == 0)
                 return null;
             StringBuilder claw = new StringBuilder();

@@ -176,7 +176,7 @@ public class ExpressionEntityMethod extends SelectionEntityMethod {
             StringPair<List<String>, List<DomainInfo>> prevPair;
             // When another entity already defined this full name, the values are appended to that
             // entry per output domain instead of emitting a second definition.
-            prevPair = (StringPair<List<String>, List<DomainInfo>>)acc.get(fullName);
+            prevPair = acc.get(fullName);
 
             String key = FlStringUtil.getXmeshVarName(fullName);
             String k = f.getExpression(decryptAttributes);
@@ -188,8 +188,8 @@ public class ExpressionEntityMethod extends SelectionEntityMethod {
             if(prevPair != null) {
                 for(int domInd = 0; domInd < outdoms.length; domInd++) {
                     DomainInfo di = outdoms[domInd];
-                    ((List<String>)prevPair.first).add(value);
-                    ((List<DomainInfo>)prevPair.second).add(di);
+                    prevPair.first.add(value);
+                    prevPair.second.add(di);
                 }
             } else {
                 // Encrypted expressions are kept apart so they can be written into their own
@@ -1021,9 +1021,9 @@ public class ExpressionEntityMethod extends SelectionEntityMethod {
         boolean changed = false;
         // Shared names are listed first, and the one-sided lists are what remains of each list
         // after removing them.
-        String[] commonVars = (String[]) ArrayUtil.intersection(remoteVarNames, localVarNames);
-        String[] onlyLocal = (String[]) ArrayUtil.difference(localVarNames, commonVars);
-        String[] onlyRemote = (String[]) ArrayUtil.difference(remoteVarNames, commonVars);
+        String[] commonVars = ArrayUtil.intersection(remoteVarNames, localVarNames);
+        String[] onlyLocal = ArrayUtil.difference(localVarNames, commonVars);
+        String[] onlyRemote = ArrayUtil.difference(remoteVarNames, commonVars);
         StringWriter sw = new StringWriter();
         // Conflicts are buffered as XML and written to comp only after it is known that at least
         // one exists.

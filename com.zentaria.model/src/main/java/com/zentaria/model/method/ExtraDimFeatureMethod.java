@@ -131,7 +131,7 @@ public class ExtraDimFeatureMethod extends PropFeatureMethod
     @Override
     public List<String> toElementSyntax()
     {
-        Element el = ((ExtraDimFeature) getMe()).getOperation().toElementSyntax((ExtraDimFeature) getMe());
+        Element el = getMe().getOperation().toElementSyntax(getMe());
         if(el == null)
         {
             return new Vector<String>(0);

@@ -180,7 +180,7 @@ public class FrameFeatureMethod extends SelectionEntityMethod {
         // Distributed
         paramio.sizeName = "h" + suffix;
         paramio.sizeInscribedName = "hinscribed" + suffix;
-        paramio.qualNames = (String[]) MeshStatistics.measureVariables.clone();
+        paramio.qualNames = MeshStatistics.measureVariables.clone();
         for (int i = 0; i < paramio.qualNames.length; i++) {
           paramio.qualNames[i] += suffix;
         }

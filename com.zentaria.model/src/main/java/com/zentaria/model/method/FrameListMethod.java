@@ -192,7 +192,7 @@ public class FrameListMethod<T extends IFrameInternal> extends ModelEntityListMe
             targetFrame = target.create(tag, geomTag);
          }
 
-         frame.createReset((Frame)targetFrame, matchTags);
+         frame.createReset(targetFrame, matchTags);
       }
    }
 
@@ -239,7 +239,7 @@ public class FrameListMethod<T extends IFrameInternal> extends ModelEntityListMe
       SShapeParams params = new SShapeParams();
       params.sizeName = "h";
       params.sizeInscribedName = "hinscribed";
-      params.qualNames = (String[])MeshStatistics.measureVariables.clone();
+      params.qualNames = MeshStatistics.measureVariables.clone();
       params.dvolName = "dvol0";
       params.frameType = "fixed";
       params.sOrder = 1;
@@ -493,7 +493,7 @@ public class FrameListMethod<T extends IFrameInternal> extends ModelEntityListMe
                   tag = this.getMe().uniquetag(FlStringUtil.stripNumberSuffix(tag));
                }
 
-               destination = (Frame)this.getMe().create(tag, geom.tag());
+               destination = this.getMe().create(tag, geom.tag());
             }
 
             entity.createDuplicate(destination);

@@ -789,7 +789,7 @@ public class GeomFeatureListMethod<T extends IGeomFeatureInternal> extends PropF
 
 
         try {
-            result = duplicate(tag, (T) getMe().get(current), null);
+            result = duplicate(tag, getMe().get(current), null);
         } finally {
             suppressHistory = false;
         }
@@ -869,7 +869,7 @@ public class GeomFeatureListMethod<T extends IGeomFeatureInternal> extends PropF
                 feat.set("if", currentIf != null ? currentIf.tag() : null);
 
                 if (currentIf != null) {
-                    currentIf.set("branches", (String[]) ArrayUtil.concat(new String[][]{currentIf.getStringArray("branches"), {feat.tag()}}));
+                    currentIf.set("branches", ArrayUtil.concat(new String[][]{currentIf.getStringArray("branches"), {feat.tag()}}));
                 }
             } else if ("EndIf".equals(opName)) {
                 feat.set("if", nestedLevel.isEmpty() ? null : nestedLevel.pop().tag());

@@ -149,7 +149,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 		if (getMe().hasPropValue("selection")) {
 			try {
 				GeomObjectSelectionFeature gs = (GeomObjectSelectionFeature)getMe().getOutputSelection().get(0);
-				retValue = (SelectionFeature)gs.getSelectionFeature();
+				retValue = gs.getSelectionFeature();
 			} catch (Throwable ignored) {
 			}
 		}
@@ -532,7 +532,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 			PrimitiveModelEntity child = li.getContainer();
 			GeomFeature removeDetails = (GeomFeature) child;
 			if (removeDetails.isRemoveDetails()) {
-				FlException ex2 = ((GeomFeatureMethod)removeDetails.method()).updateInputSelections();
+				FlException ex2 = removeDetails.method().updateInputSelections();
 				if (ex == null) {
 					ex = ex2;
 				}
@@ -941,7 +941,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 		}
 		if (owner instanceof GeomFeature) {
 			// Nested features get a slash-separated path of owner tags, for example "rd1/sub2".
-			return ((GeomFeatureMethod)((GeomFeature) owner).method()).buildTag() + "/" + mp.getTag();
+			return ((GeomFeature) owner).method().buildTag() + "/" + mp.getTag();
 		} else {
 			return mp.getTag();
 		}
@@ -1140,7 +1140,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 				errorFeat.set("details", det);
 			}
 			if (param2.size() > 0) {
-				errorFeat.set("parameters", param2.toArray((String[][])new String[0][]));
+				errorFeat.set("parameters", param2.toArray(new String[0][]));
 			}
 			if (point.size() > 0) {
 				errorFeat.set("coordinate", point.toArray());
@@ -1437,7 +1437,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 			}
 		}
 		if (featWp != null) {
-			((GeomFeatureMethod)featWp.method()).deleteOutputSelection(managedWpSels);
+			featWp.method().deleteOutputSelection(managedWpSels);
 		}
 		// In 3D, CrossSection features in later work planes, and in 2D sequences whose work plane
 		// comes after this feature, keep derived 2D selections. These are deleted or retagged
@@ -1459,7 +1459,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 									managedWpSels2D.add(s2);
 								}
 							}
-							((GeomFeatureMethod)featNext.method()).deleteOutputSelection(managedWpSels2D);
+							featNext.method().deleteOutputSelection(managedWpSels2D);
 						}
 					}
 				}
@@ -1479,7 +1479,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 										managedWpSels2D.add(s2);
 									}
 								}
-								((GeomFeatureMethod)featNext.method()).deleteOutputSelection(managedWpSels2D);
+								featNext.method().deleteOutputSelection(managedWpSels2D);
 							}
 						}
 					}

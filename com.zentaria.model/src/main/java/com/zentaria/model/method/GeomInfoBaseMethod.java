@@ -730,7 +730,7 @@ public class GeomInfoBaseMethod extends ModelEntityMethod {
 
       for(int k = 0; k < output.length; ++k) {
          // Rows are cloned so that callers cannot change the shared element array.
-         output[k] = (int[])elem[offset + k].clone();
+         output[k] = elem[offset + k].clone();
       }
 
       return output;
@@ -935,7 +935,7 @@ public class GeomInfoBaseMethod extends ModelEntityMethod {
    }
 
    public CsAngleInfo maxFaceAngles(AbstractGeom g) {
-      return (CsAngleInfo)(this.spatialDim() < 3?new CsAngleInfo():calcMaxFaceAngles(g, ((GeomInfo)this.getMe()).getGeomAdj()));
+      return (this.spatialDim() < 3?new CsAngleInfo():calcMaxFaceAngles(g, ((GeomInfo)this.getMe()).getGeomAdj()));
    }
 
    public static CsAngleInfo calcMaxFaceAngles(AbstractGeom g, GeomAdj geomAdj) {
@@ -976,7 +976,7 @@ public class GeomInfoBaseMethod extends ModelEntityMethod {
    }
 
    public CsAngleInfo edgeAngles(AbstractGeom g) {
-      return (CsAngleInfo)calcEdgeAngles(g, ((GeomInfo)this.getMe()).getGeomAdj());
+      return calcEdgeAngles(g, ((GeomInfo)this.getMe()).getGeomAdj());
    }
 
    public static CsAngleInfo calcEdgeAngles(AbstractGeom g, GeomAdj geomAdj) {
@@ -1570,30 +1570,30 @@ public class GeomInfoBaseMethod extends ModelEntityMethod {
     * untouched.
     */
    public static float[][] clone(float[][] data) {
-      float[][] copy = (float[][])data.clone();
+      float[][] copy = data.clone();
 
       for(int i = 0; i < data.length; ++i) {
-         copy[i] = (float[])data[i].clone();
+         copy[i] = data[i].clone();
       }
 
       return copy;
    }
 
    public static double[][] clone(double[][] data) {
-      double[][] copy = (double[][])data.clone();
+      double[][] copy = data.clone();
 
       for(int i = 0; i < data.length; ++i) {
-         copy[i] = (double[])data[i].clone();
+         copy[i] = data[i].clone();
       }
 
       return copy;
    }
 
    public static int[][] clone(int[][] data) {
-      int[][] copy = (int[][])data.clone();
+      int[][] copy = data.clone();
 
       for(int i = 0; i < data.length; ++i) {
-         copy[i] = (int[])data[i].clone();
+         copy[i] = data[i].clone();
       }
 
       return copy;

@@ -105,7 +105,7 @@ public class GeomObjectSelectionFeatureListMethod<T extends GeomObjectSelectionF
 	    }
 	}
 	for (String tag : childTagsTrimmed) {
-	    GeomObjectSelectionFeature feat = (GeomObjectSelectionFeature) lst
+	    GeomObjectSelectionFeature feat = lst
 	    .create(tag, "CumulativeSelection");
 	    feat.label(getMe().get(tag).label());
 	    CumulativeSelectionMethod csm = (CumulativeSelectionMethod) feat.method();

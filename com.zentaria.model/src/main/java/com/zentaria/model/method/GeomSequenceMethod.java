@@ -1297,7 +1297,7 @@ public class GeomSequenceMethod extends GeomContainerMethod {
 			}
 			String linkedTag = tagMap == null ? null : tagMap.get(tag);
 			GeomSubsequence prev = linkedTag != null && getModel().geom().hasTag(linkedTag) ? (GeomSubsequence) getModel().geom(linkedTag) : null;
-			geomList.doLinkOrRelink(prev, (Model) sequence.getModel(), filename, tag, tagMap, true, true, copied, labels);
+			geomList.doLinkOrRelink(prev, sequence.getModel(), filename, tag, tagMap, true, true, copied, labels);
 		}
 	}
 

@@ -125,7 +125,7 @@ public class GeomSubsequenceMethod
     propSet.registerEntityProp(replaceProp, null, "");
     fileGroup.add(replaceProp.getName());
     
-    propSet.registerPropertyGroup("file", "File", (String[])fileGroup.toArray(new String[fileGroup.size()]), true);
+    propSet.registerPropertyGroup("file", "File", fileGroup.toArray(new String[fileGroup.size()]), true);
     
     Vector<String> partGroup = new Vector<>();
     final Property labelProp = new StringProp("labelinfile", "Label", "");
@@ -136,14 +136,14 @@ public class GeomSubsequenceMethod
     tagProp.annotate().setWidgetType(IAnnotation.WidgetType.LABEL);
     propSet.registerEntityProp(tagProp, "tagInFile", "getTagInFile", "setTagInFile");
     partGroup.add(tagProp.getName());
-    propSet.registerPropertyGroup("part", "Part", (String[])partGroup.toArray(new String[partGroup.size()]), false);
+    propSet.registerPropertyGroup("part", "Part", partGroup.toArray(new String[partGroup.size()]), false);
     
     Vector<String> descriptionGroup = new Vector<>();
     final Property commentsProp = new StringProp("commentsinfile", "Description", "");
     commentsProp.annotate().setWidgetType(IAnnotation.WidgetType.TEXT_AREA).setReadOnly(true).fillWidth();
     propSet.registerEntityProp(commentsProp, "commentsInFile", "commentsInFile", "setCommentsInFile");
     descriptionGroup.add(commentsProp.getName());
-    propSet.registerPropertyGroup("description", "Description", (String[])descriptionGroup.toArray(new String[descriptionGroup.size()]), false);
+    propSet.registerPropertyGroup("description", "Description", descriptionGroup.toArray(new String[descriptionGroup.size()]), false);
     
     propSet.setVisibilityConstraint("description", new ModelEntityPropSetVisibilityConstraint()
     {
@@ -195,7 +195,7 @@ public class GeomSubsequenceMethod
     propSet.registerEntityProp(modifiedProp, "modifyTimeInFile", "dateModifiedInFile", "setModifyTimeInFile");
     versionGroup.add(modifiedProp.getName());
     
-    propSet.registerPropertyGroup("version", "Version", (String[])versionGroup.toArray(new String[versionGroup.size()]), false);
+    propSet.registerPropertyGroup("version", "Version", versionGroup.toArray(new String[versionGroup.size()]), false);
   }
   
   /**

@@ -33,7 +33,7 @@ public class HideDrawListMethod<T extends HideDraw>
     // Hide features need the view's geometry; they are refused when there is none.
     if (view.getGeomSequence() == null)
       throw new FlException("Hide_features_can_only_be_added_to_views_associated_with_a_geometry");
-    HideDraw hideDraw = (HideDraw)getMe().createInstance(tag);
+    HideDraw hideDraw = getMe().createInstance(tag);
     
     hideDraw.tag(tag);
     ((HideDrawList)getMe()).internalAdd(-1, hideDraw);

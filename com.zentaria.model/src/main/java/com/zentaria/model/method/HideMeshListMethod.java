@@ -134,7 +134,7 @@ public class HideMeshListMethod<T extends HideMesh> extends ModelEntityListMetho
     if(allTokens.length!=2)
       throw new FlException( "Found_no_feature_to_copy" );
     
-    HideMesh source = (HideMesh)getModel().view(allTokens[0]).hideMesh(allTokens[1]);
+    HideMesh source = getModel().view(allTokens[0]).hideMesh(allTokens[1]);
     
     HideMesh feature = getMe().create( tag );
     

@@ -146,7 +146,7 @@ public class MaterialListMethod<T extends Material> extends PropFeatureListMetho
     public boolean isValid(String tag) {
         int index = this.getModel().modelNode().index(tag);
         List<Boolean> tableValidList = this.getMe().getValid();
-        return index >= 0 && index < tableValidList.size() ? (Boolean) tableValidList.get(index) : true;
+        return index >= 0 && index < tableValidList.size() ? tableValidList.get(index) : true;
     }
 
     public void handleMultiphysicsEvent(EventWrapper ew) {
@@ -201,7 +201,7 @@ public class MaterialListMethod<T extends Material> extends PropFeatureListMetho
                         for (int i = 0; i < validArray.length; ++i) {
                             // XOR is true only where stored and computed validity differ, so only
                             // changed entries are replaced and only then is the list touched.
-                            if ((Boolean) validList.get(i) ^ validArray[i]) {
+                            if (validList.get(i) ^ validArray[i]) {
                                 validList.remove(i);
                                 validList.add(i, validArray[i]);
                                 changed = true;
@@ -265,7 +265,7 @@ public class MaterialListMethod<T extends Material> extends PropFeatureListMetho
                 }
 
                 List<Boolean> validList = this.getMe().getValid();
-                if ((Boolean) validList.get(geomIndex) ^ validObj) {
+                if (validList.get(geomIndex) ^ validObj) {
                     validList.remove(geomIndex);
                     validList.add(geomIndex, validObj);
                 }
@@ -332,8 +332,8 @@ public class MaterialListMethod<T extends Material> extends PropFeatureListMetho
         this.updateValidList(lastActiveGeomTag, tableUpdate);
 
         List<String> s = new ArrayList();
-        s.add(this.registerMatrixProp(mps, (String[][]) tableUpdate.toArray(new String[0][]), "Stat", "Material_overview"));
-        mps.registerPropertyGroup("matoverviewgroup", "Material_overview", (String[]) s.toArray(new String[s.size()]), true);
+        s.add(this.registerMatrixProp(mps, tableUpdate.toArray(new String[0][]), "Stat", "Material_overview"));
+        mps.registerPropertyGroup("matoverviewgroup", "Material_overview", s.toArray(new String[s.size()]), true);
         return mps;
     }
 
@@ -426,7 +426,7 @@ public class MaterialListMethod<T extends Material> extends PropFeatureListMetho
                     String name = parentMat.tag();
                     Material targetMat = target.hasTag(name) ? (Material) target.get(name) : null;
                     if (targetMat == null) {
-                        targetMat = (Material) target.create(name, parentMat.getOperationID(), parentMat.model());
+                        targetMat = target.create(name, parentMat.getOperationID(), parentMat.model());
                         int origIdx = target.index(name);
                         if (idx != origIdx) {
                             target.move(name, idx);
@@ -440,7 +440,7 @@ public class MaterialListMethod<T extends Material> extends PropFeatureListMetho
                         // Sub-features are reset only when the parent has a sub-list and the
                         // target operation allows sub-operations.
                         if (parentMat.getMaterialListGen() != null && targetMat.getOperation().getAllowedSubOperations().length > 0) {
-                            parentMat.getMaterialListGen().createReset(((Material) targetMat).feature(), inOptimization);
+                            parentMat.getMaterialListGen().createReset(targetMat.feature(), inOptimization);
                         }
                     }
                 }
@@ -455,7 +455,7 @@ public class MaterialListMethod<T extends Material> extends PropFeatureListMetho
         if (PhysicalQuantityManager.isID(quantityOrSubName)) {
             List<String[]> uniqueList = (List) ((StringPair) provData.get(quantityOrSubName)).a;
             if (uniqueList != null) {
-                return (String[][]) uniqueList.toArray(new String[uniqueList.size()][]);
+                return uniqueList.toArray(new String[uniqueList.size()][]);
             }
         }
 

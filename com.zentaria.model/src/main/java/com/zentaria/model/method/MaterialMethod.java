@@ -214,7 +214,7 @@ public class MaterialMethod extends PropFeatureMethod {
     // is dropped. For example, {"activate.png","a","b"} becomes {"a","b"}.
     for (int i = 0; i < all.length; i++)
       if ("activate.png".equals(all[i][0]))
-        list.add((String[]) ArrayUtil.subArray(all[i], 1, all[i].length));
+        list.add(ArrayUtil.subArray(all[i], 1, all[i].length));
     String[][] result = new String[list.size()][];
     for (int i = 0; i < result.length; i++)
       result[i] = list.get(i);

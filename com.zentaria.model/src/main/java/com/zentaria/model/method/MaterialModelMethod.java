@@ -469,14 +469,14 @@ public class MaterialModelMethod extends ParameterEntityMethod
         String[] applOutput = equivalent.output();
         String[] currentOutput = getMe().output();
         // Outputs that the template no longer defines are removed.
-        String[] removedOutput = (String[])ArrayUtil.difference(currentOutput, applOutput);
+        String[] removedOutput = ArrayUtil.difference(currentOutput, applOutput);
         for (String prop : removedOutput) {
             getMe().removeOutputInternal(prop);
         }
 
         // Outputs the template newly defines are added with their default values. Names without a
         // spec are skipped.
-        String[] addedProps = (String[])ArrayUtil.difference(applOutput, currentOutput);
+        String[] addedProps = ArrayUtil.difference(applOutput, currentOutput);
         for (String prop : addedProps) {
             ParamSpec spec = equivalent.getSpec(prop);
             if( spec != null ) {

@@ -168,7 +168,7 @@ public class MeshFeatureListMethod<T extends MeshFeature> extends PropFeatureLis
     {
         String[] ops = null;
 
-        PrimitiveModelEntity parent = (PrimitiveModelEntity) getMe().getContainer();
+        PrimitiveModelEntity parent = getMe().getContainer();
         
         if (parent instanceof MeshSequence)
         {
@@ -252,7 +252,7 @@ public class MeshFeatureListMethod<T extends MeshFeature> extends PropFeatureLis
         operation = OperationIdResolver.getInstance().resolve(getMe().getFeatureType(), operation);
         
         MeshFeatureList<T> ml = getMe();
-        PrimitiveModelEntity parent = (PrimitiveModelEntity)ml.getContainer();
+        PrimitiveModelEntity parent = ml.getContainer();
         
         String[] allowedOps = resolveAllowedOperations(operation, parent);
         
@@ -275,7 +275,7 @@ public class MeshFeatureListMethod<T extends MeshFeature> extends PropFeatureLis
         
         checkContains(tag);
         
-        T pf = (T) ml.createPropFeatureInstance(tag, operation);
+        T pf = ml.createPropFeatureInstance(tag, operation);
         
         updateAllTags(tag);
         
@@ -313,7 +313,7 @@ public class MeshFeatureListMethod<T extends MeshFeature> extends PropFeatureLis
                         seq.setLastBuiltFeature(null);
                         if (seq.feature().size() == 1)
                         {
-                            seq.setCurrentFeature((T)ml.get(0));
+                            seq.setCurrentFeature(ml.get(0));
                         }
                         else
                         {
@@ -448,7 +448,7 @@ public class MeshFeatureListMethod<T extends MeshFeature> extends PropFeatureLis
             
             // Index -1 appends the sub-feature at the end of the parent's list.
             index = -1;
-            ((MeshFeatureList<T>) getMe()).internalAdd(index, pf);
+            getMe().internalAdd(index, pf);
             // If initialization fails, the sub-feature that was just added is removed again before
             // the exception is rethrown, so the list is left unchanged.
             try
@@ -538,7 +538,7 @@ public class MeshFeatureListMethod<T extends MeshFeature> extends PropFeatureLis
         
         try
         {
-            PrimitiveModelEntity parent = (PrimitiveModelEntity)getMe().getContainer();
+            PrimitiveModelEntity parent = getMe().getContainer();
             MeshSequence         seq    = getMeshSequence();
             String               rebuildTo   = null;
             int                  rebuildPos  = -1;
@@ -572,7 +572,7 @@ public class MeshFeatureListMethod<T extends MeshFeature> extends PropFeatureLis
                             {
                                 MeshFeature nextFeat = (MeshFeature)ml.get(index+1);
                                 nextFeat.setBuildStatus(FEATURE_STATUS.NEEDS_REBUILD);
-                                seq.setCurrentFeature((MeshFeature) nextFeat);
+                                seq.setCurrentFeature(nextFeat);
                             }
                             else
                             if (index > 0)
@@ -846,7 +846,7 @@ public class MeshFeatureListMethod<T extends MeshFeature> extends PropFeatureLis
             /*
              * Should clear all model selections when the mesh sequence is of import type and clear by feature 
              */
-            ((MeshSequenceMethod)seq.method()).clearAllModelSelections();
+            seq.method().clearAllModelSelections();
         }
 
         seq.setMeshnativeCurrent(null);

@@ -238,7 +238,7 @@ public class MeshFeatureMethod extends GeomMeshFeatureMethod
   public void updateGeomFromAssoc()
   {
     updateAllSelections();
-    getFeatures().forEach( sub -> ((MeshFeatureMethod)sub.method()).updateGeomFromAssoc() );
+    getFeatures().forEach( sub -> sub.method().updateGeomFromAssoc() );
   }
 
   private void updateAllSelections()

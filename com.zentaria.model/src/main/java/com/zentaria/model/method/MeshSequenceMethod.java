@@ -267,7 +267,7 @@ public class MeshSequenceMethod extends ModelEntityMethod {
 			int size = this.getFeatures().size();
 			keepType = size == 0;
 			for (int index = 0; index < size && !keepType; index++) {
-				keepType = !((MeshFeature) this.getFeatures().get(index)).getOperationID().equals("Import");
+				keepType = !this.getFeatures().get(index).getOperationID().equals("Import");
 			}
 		}
 
@@ -1335,7 +1335,7 @@ public class MeshSequenceMethod extends ModelEntityMethod {
 	public int getNumElem(int edim, int[] entities) {
 		if (edim <= this.getSpaceDim() && edim >= 0) {
 			int nEntities = this.getGeomSequence().getNEntities()[edim];
-			int[] zeroBased = (int[]) entities.clone();
+			int[] zeroBased = entities.clone();
 
 			for (int index = 0; index < zeroBased.length; ++index) {
 				if (zeroBased[index] <= 0 || zeroBased[index] > nEntities) {
@@ -1540,7 +1540,7 @@ public class MeshSequenceMethod extends ModelEntityMethod {
 			// When the number of features changed, the new last feature is marked for rebuild so a
 			// later run does not treat the sequence as fully built.
 			if (this.getFeatures().size() != builtKeys.size()) {
-				((MeshFeature) this.getFeatures().get(this.getFeatures().size() - 1)).setBuildStatus(FEATURE_STATUS.NEEDS_REBUILD);
+				this.getFeatures().get(this.getFeatures().size() - 1).setBuildStatus(FEATURE_STATUS.NEEDS_REBUILD);
 			}
 		} finally {
 			this.autoBuilding = false;
@@ -2050,7 +2050,7 @@ public class MeshSequenceMethod extends ModelEntityMethod {
 		int lastIndex = last != null ? this.getFeatures().index(last.tag()) : this.getFeatures().size() - 1;
 
 		for (int index = firstIndex; index <= lastIndex; ++index) {
-			MeshFeature feature = (MeshFeature) this.getFeatures().get(index);
+			MeshFeature feature = this.getFeatures().get(index);
 			if (feature.isActive()) {
 				double workEstimate = feature.getOperation().getWorkEstimate();
 				if (workEstimate > 0.0) {
@@ -2512,7 +2512,7 @@ public class MeshSequenceMethod extends ModelEntityMethod {
 				}
 
 				for (StringPair<MeshFeature, String> pair : ignored) {
-					((MeshFeature) pair.first).setIgnoreAssocData((String) pair.second, false);
+					pair.first.setIgnoreAssocData(pair.second, false);
 				}
 			} catch (FlException e) {
 				// An illegal selection definition is left for the build to report on its feature.
@@ -2680,7 +2680,7 @@ public class MeshSequenceMethod extends ModelEntityMethod {
 		// Properties are cleared because the loop below replays every attribute operation again
 		// from the start.
 		data.prop = null;
-		double work = this.estimateWorkBetween(startFeature, (MeshFeature) this.getFeatures().get(tag), new int[1]);
+		double work = this.estimateWorkBetween(startFeature, this.getFeatures().get(tag), new int[1]);
 		// fraction is this replay's share of the whole bar, with remainingWork covering the later
 		// features. A caller progress p already shown is turned into work units the same way as in
 		// buildActiveFeatures, then everything is scaled so the replay ends at fraction. Example:
@@ -3588,7 +3588,7 @@ public class MeshSequenceMethod extends ModelEntityMethod {
 	}
 
 	public String getTagFromContributor(int index, boolean activeOnly) {
-		ModelEntity entity = (ModelEntity) (activeOnly ? this.getActiveContributors() : this.getMe().getAllSuggestionProviders()).get(index);
+		ModelEntity entity = (activeOnly ? this.getActiveContributors() : this.getMe().getAllSuggestionProviders()).get(index);
 		String tag;
 		if (entity instanceof PhysicsDb) {
 			tag = "physics/" + entity.tag();

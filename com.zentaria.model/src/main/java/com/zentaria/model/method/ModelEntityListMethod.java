@@ -88,7 +88,7 @@ public class ModelEntityListMethod<T extends ModelEntity> extends ModelEntityMet
                         int val = Integer.parseInt(num);
                         // Keep the highest index per base, so that "mat2", "mat7", "mat3" store
                         // mat -> 7 whatever order the children come in.
-                        Integer lastval = (Integer) result.get(s);
+                        Integer lastval = result.get(s);
                         if (lastval == null)
                             result.put(s, val);
                         else if (val > lastval.intValue())

@@ -82,7 +82,7 @@ public class ModelEntityTagMethod extends PrimitiveModelEntityMethod {
         if (values == null) {
             set(new String[]{value});
         } else {
-            set((String[])ArrayUtil.concat(new String[][]{values, {value}}));
+            set(ArrayUtil.concat(new String[][]{values, {value}}));
         }
     }
 

@@ -83,7 +83,7 @@ public class ModelNodeListMethod<T extends ModelNode> extends ModelEntityListMet
 
     checkValidTag2(tag);
 
-    return (ModelNode)getMe().internalCreate(tag, modelType, setActive);
+    return getMe().internalCreate(tag, modelType, setActive);
   }
 
   /**
@@ -144,10 +144,10 @@ public class ModelNodeListMethod<T extends ModelNode> extends ModelEntityListMet
     ex = null;
     for (int i = 0; i < list.size(); i++)
     {
-      ModelEntityList entityList = (ModelEntityList)((ModelEntity)list.get(i)).getContainer();
+      ModelEntityList entityList = (ModelEntityList)list.get(i).getContainer();
       try
       {
-        entityList.remove(((ModelEntity)list.get(i)).tag());
+        entityList.remove(list.get(i).tag());
       } catch (RuntimeException ee) {
         if (ex == null) ex = ee;
       }
@@ -184,7 +184,7 @@ public class ModelNodeListMethod<T extends ModelNode> extends ModelEntityListMet
 
     for (int i = 0; i < list.size(); i++)
     {
-      ModelEntity e = (ModelEntity)list.get(i);
+      ModelEntity e = list.get(i);
 
       // An entry may already be gone because an earlier removal took it along; such entries are
       // skipped.
@@ -193,8 +193,8 @@ public class ModelNodeListMethod<T extends ModelNode> extends ModelEntityListMet
         ModelEntityList entityList = (ModelEntityList)e.getContainer();
         try
         {
-          ((ModelEntity)list.get(i)).removeFlag(ModelEntity.Flags.NOREMOVE);
-          entityList.remove(((ModelEntity)list.get(i)).tag());
+          list.get(i).removeFlag(ModelEntity.Flags.NOREMOVE);
+          entityList.remove(list.get(i).tag());
         } catch (RuntimeException ee) {
           if (ex == null) ex = ee; 
         }

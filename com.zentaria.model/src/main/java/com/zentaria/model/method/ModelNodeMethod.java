@@ -146,7 +146,7 @@ public class ModelNodeMethod
 
   public String[] getAllGeom()
   {
-    return (String[])getGeomStream().map((geom) -> {
+    return getGeomStream().map((geom) -> {
       return geom.getTag();
     }).toArray((size) -> {
       return new String[size];
@@ -292,9 +292,9 @@ public class ModelNodeMethod
     for (UnitSystem us : getModel().unitSystem()) {
       mapValueToLabel.put(us.tag(), "#" + (us.label() == null ? us.tag() : us.label()));
     }
-    ChoiceOptions choices = new ChoiceOptions((String[])mapValueToLabel.keySet().toArray(new String[mapValueToLabel.size()]), (String[])mapValueToLabel.values().toArray(new String[mapValueToLabel.size()]));
+    ChoiceOptions choices = new ChoiceOptions(mapValueToLabel.keySet().toArray(new String[mapValueToLabel.size()]), mapValueToLabel.values().toArray(new String[mapValueToLabel.size()]));
 
-    Property baseSystem = new StringProp("basesystem", (String)propNames.get("baseSystem"), "useglobal", choices);
+    Property baseSystem = new StringProp("basesystem", propNames.get("baseSystem"), "useglobal", choices);
     baseSystem.annotate().showAsComboBox();
     pset.registerEntityProp(baseSystem, "baseSystem", new BaseSystemHandler(getMe(), baseSystem));
 
@@ -338,7 +338,7 @@ public class ModelNodeMethod
 
       FrameCoordHandler spatialCoordHandler = new FrameCoordHandler(getMe(), FrameType.spatial);
       String[][] spatialCoord = spatialCoordHandler.getStringMatrix();
-      String tabLabel = (String)propNames.get("spatialCoord");
+      String tabLabel = propNames.get("spatialCoord");
       Property spatialCoordProp = new StringMatrixProp("coords", tabLabel, spatialCoord);
       PropAnnotationInfo.TableInfo spatialCoordAnnotation = CoordinateUtil.getCoordNamesTableInfo(new String[] { spatialCoord[0][0], spatialCoord[0][1], spatialCoord[0][2] });
       spatialCoordAnnotation.setTitle(tabLabel);
@@ -348,7 +348,7 @@ public class ModelNodeMethod
 
       FrameCoordHandler materialCoordHandler = new FrameCoordHandler(getMe(), FrameType.material);
       String[][] materialCoord = materialCoordHandler.getStringMatrix();
-      String materialTabLabel = (String)propNames.get("materialCoord");
+      String materialTabLabel = propNames.get("materialCoord");
       Property materialCoordProp = new StringMatrixProp("coords_mat", materialTabLabel, materialCoord);
       PropAnnotationInfo.TableInfo materialCoordAnnotation = CoordinateUtil.getCoordNamesTableInfo(new String[] { materialCoord[0][0], materialCoord[0][1], materialCoord[0][2] });
       materialCoordAnnotation.setTitle(materialTabLabel);
@@ -358,7 +358,7 @@ public class ModelNodeMethod
 
       FrameCoordHandler geomCoordHandler = new FrameCoordHandler(getMe(), FrameType.geometry);
       String[][] geomCoord = geomCoordHandler.getStringMatrix();
-      String geomTabLabel = (String)propNames.get("geometryCoord");
+      String geomTabLabel = propNames.get("geometryCoord");
       Property geomCoordProp = new StringMatrixProp("coords_geom", geomTabLabel, geomCoord);
       PropAnnotationInfo.TableInfo geomCoordAnnotation = CoordinateUtil.getCoordNamesTableInfo(new String[] { geomCoord[0][0], geomCoord[0][1], geomCoord[0][2] });
       geomCoordAnnotation.setTitle(geomTabLabel);
@@ -368,7 +368,7 @@ public class ModelNodeMethod
 
       FrameCoordHandler meshCoordHandler = new FrameCoordHandler(getMe(), FrameType.mesh);
       String[][] meshCoord = meshCoordHandler.getStringMatrix();
-      String meshTabLabel = (String)propNames.get("meshCoord");
+      String meshTabLabel = propNames.get("meshCoord");
       Property meshCoordProp = new StringMatrixProp("coords_mesh", meshTabLabel, meshCoord);
       PropAnnotationInfo.TableInfo meshCoordAnnotation = CoordinateUtil.getCoordNamesTableInfo(new String[] { meshCoord[0][0], meshCoord[0][1], meshCoord[0][2] });
       meshCoordAnnotation.setTitle(meshTabLabel);
@@ -380,13 +380,13 @@ public class ModelNodeMethod
       for (SORDERS_TYPES type : SORDERS_TYPES.VALUES) {
         mapValueToLabel.put(type.getLiteral(), type.getDisplayName());
       }
-      ChoiceOptions sorderChoices = new ChoiceOptions((String[])mapValueToLabel.keySet().toArray(new String[mapValueToLabel.size()]), (String[])mapValueToLabel.values().toArray(new String[mapValueToLabel.size()]));
+      ChoiceOptions sorderChoices = new ChoiceOptions(mapValueToLabel.keySet().toArray(new String[mapValueToLabel.size()]), mapValueToLabel.values().toArray(new String[mapValueToLabel.size()]));
 
-      Property sorder = new StringProp("sorderprop", (String)propNames.get("sorder"), getMe().sorder(), sorderChoices);
+      Property sorder = new StringProp("sorderprop", propNames.get("sorder"), getMe().sorder(), sorderChoices);
       sorder.annotate().showAsComboBox();
       pset.registerEntityProp(sorder, "sorder", "sorder");
 
-      Property curvedInterior = new BooleanProp("curvedinterior", (String)propNames.get("curvedInterior"), true);
+      Property curvedInterior = new BooleanProp("curvedinterior", propNames.get("curvedInterior"), true);
       // Curved interior is hidden for geometries with fewer than two dimensions.
       if (getGeom().getSDim() < 2) {
         curvedInterior.annotate().hide();

@@ -139,7 +139,7 @@ public class ModelParamGroupCaseMethod extends ModelEntityMethod
     for (int i = 0; i < vals.length; i++)
     {
       if (namesIdx.containsKey(names[i]))
-        vals[i] = mpgcVals[((Integer)namesIdx.get(names[i])).intValue()];
+        vals[i] = mpgcVals[namesIdx.get(names[i]).intValue()];
       else {
         vals[i] = param.get(names[i]);
       }

@@ -259,7 +259,7 @@ public class ModelParamGroupMethod extends ModelEntityMethod {
             }
         }
 
-        return (String[][])((String[][])rows.toArray(new String[rows.size()][]));
+        return ((String[][])rows.toArray(new String[rows.size()][]));
     }
 
     /**

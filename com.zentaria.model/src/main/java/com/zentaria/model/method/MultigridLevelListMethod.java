@@ -31,7 +31,7 @@ public class MultigridLevelListMethod<T extends MultigridLevel> extends PropFeat
 
     @Override
     protected T createResetFeature(final PropFeatureList<T> parent, ModelEntity entity, T level) {
-        return (T) parent.method().createFeatureCopy(level.tag(), level, false);
+        return parent.method().createFeatureCopy(level.tag(), level, false);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class OptFeatureMethod extends PropFeatureMethod{
 		{			
 			final ArrayList<GeomSequence> geomlist = new ArrayList<GeomSequence>();
 			
-			final ModelEntity derivedfromme = (ModelEntity) getMe().getDerivedFrom();
+			final ModelEntity derivedfromme = getMe().getDerivedFrom();
 			// Geometry comes from the selection if present, otherwise from the parent model of the
 			// source entity; it may stay empty.
 			if(getMe().hasSelection() && getMe().getSelection().geom() != null){

@@ -367,48 +367,48 @@ public class PairMethod
     // is switched on. Without one, the type is editable only for surface pairs.
     if (getMe().hasAutoSelection())
     {
-      ChoiceProp manualSel = new ChoiceProp("manualselection", (String)labels.get("manualSelection"), false);
+      ChoiceProp manualSel = new ChoiceProp("manualselection", labels.get("manualSelection"), false);
       propSet.registerEntityProp(manualSel, "manualSelection", "manualSelection");
       group.add(manualSel.getName());
-      ConditionalChoiceProp type = new ConditionalChoiceProp("pairtype", (String)labels.get("type"), "Identity", new String[] { "Identity", "Contact" }, new String[] { "Identity_pair", "Contact_pair" });
+      ConditionalChoiceProp type = new ConditionalChoiceProp("pairtype", labels.get("type"), "Identity", new String[] { "Identity", "Contact" }, new String[] { "Identity_pair", "Contact_pair" });
       propSet.registerEntityProp(type, "type", "type");
       manualSel.registerProp("on", type);
     }
     else if (isSurfacePair)
     {
-      ConditionalChoiceProp type = new ConditionalChoiceProp("pairtype", (String)labels.get("type"), "Identity", new String[] { "Identity", "Contact" }, new String[] { "Identity_pair", "Contact_pair" });
+      ConditionalChoiceProp type = new ConditionalChoiceProp("pairtype", labels.get("type"), "Identity", new String[] { "Identity", "Contact" }, new String[] { "Identity_pair", "Contact_pair" });
       propSet.registerEntityProp(type, "type", "type");
       group.add(type.getName());
     }
-    propSet.registerPropertyGroup("general", "Pair_type", (String[])group.toArray(new String[0]), false);
+    propSet.registerPropertyGroup("general", "Pair_type", group.toArray(new String[0]), false);
     group.clear();
     // The frame settings are shown only when the source geometry has more than one frame, and both
     // default to the spatial frame.
     if (model.frame().nFrames(srcGeomTag) > 1)
     {
       String defaultFrameId = FrameType.spatial.name();
-      Property srcFrame = new StringProp("srcframe", (String)labels.get("srcFrame"), defaultFrameId, new FrameCheck(sourceGeometry));
+      Property srcFrame = new StringProp("srcframe", labels.get("srcFrame"), defaultFrameId, new FrameCheck(sourceGeometry));
       propSet.registerEntityProp(srcFrame, "srcFrame", "srcFrame");
       group.add(srcFrame.getName());
       
-      Property dstFrame = new StringProp("dstframe", (String)labels.get("dstFrame"), defaultFrameId, new FrameCheck(sourceGeometry));
+      Property dstFrame = new StringProp("dstframe", labels.get("dstFrame"), defaultFrameId, new FrameCheck(sourceGeometry));
       propSet.registerEntityProp(dstFrame, "dstFrame", "dstFrame");
       group.add(dstFrame.getName());
-      propSet.registerPropertyGroup("frame", "Frame", (String[])group.toArray(new String[0]), true);
+      propSet.registerPropertyGroup("frame", "Frame", group.toArray(new String[0]), true);
     }
     group.clear();
     
     ChoiceOptions methods = new ChoiceOptions(new String[] { "fast", "direct" }, new String[] { "Fast", "Direct" });
-    Property searchMethod = new StringProp("searchmethod", (String)labels.get("searchMethod"), "fast", methods);
+    Property searchMethod = new StringProp("searchmethod", labels.get("searchMethod"), "fast", methods);
     propSet.registerEntityProp(searchMethod, "searchMethod", "searchMethod");
     group.add(searchMethod.getName());
     
     ChoiceOptions config = new ChoiceOptions(new String[] { "deformed", "initial" }, new String[] { "Deformed_configuration", "Initial_configuration" });
-    Property mapping = new StringProp("mapping", (String)labels.get("mapping"), "deformed", config);
+    Property mapping = new StringProp("mapping", labels.get("mapping"), "deformed", config);
     propSet.registerEntityProp(mapping, "mapping", "mapping");
     group.add(mapping.getName());
     
-    ConditionalChoiceProp onOff = new ChoiceProp("manualdist", (String)labels.get("manualDist"), BooleanProp.OnOff.OFF.toString());
+    ConditionalChoiceProp onOff = new ChoiceProp("manualdist", labels.get("manualDist"), BooleanProp.OnOff.OFF.toString());
     
     // If either stored expression does not parse, both search properties are created with the
     // on-demand flag instead of an eagerly read value.
@@ -426,7 +426,7 @@ public class PairMethod
     // The search distance must be non-negative and have the dimension of length. The tolerance
     // checked below must be non-negative and dimensionless.
     PropCheck check = new CompositeCheck(new PropCheck[] { new LowerBoundCheck(0.0D), geomUnitCheck });
-    SearchProperty searchDistance = new SearchProperty("searchdist", (String)labels.get("searchDist"), 0.01D, check, invalid);
+    SearchProperty searchDistance = new SearchProperty("searchdist", labels.get("searchDist"), 0.01D, check, invalid);
     // The search distance is tied to the "on" state of manual distance control.
     onOff.registerProp("on", searchDistance);
     propSet.registerEntityProp(searchDistance, "searchDist", new StringEntityGetSetHandler(getMe(), searchDistance, "searchDist", "searchDist"));
@@ -436,11 +436,11 @@ public class PairMethod
     UnitCheck dimLessCheck = new UnitCheck(c, getMe()).setCheckRule(UnitCheck.CheckRule.DIMENSIONLESS);
     
     check = new CompositeCheck(new PropCheck[] { new LowerBoundCheck(0.0D), dimLessCheck });
-    Property searchTolerance = new SearchProperty("searchtol", (String)labels.get("searchTol"), 1.0E-4D, check, invalid);
+    Property searchTolerance = new SearchProperty("searchtol", labels.get("searchTol"), 1.0E-4D, check, invalid);
     group.add(searchTolerance.getName());
     propSet.registerEntityProp(searchTolerance, "searchTol", new StringEntityGetSetHandler(getMe(), searchTolerance, "searchTol", "searchTol"));
     
-    propSet.registerPropertyGroup("advanced", "Advanced", (String[])group.toArray(new String[0]), false);
+    propSet.registerPropertyGroup("advanced", "Advanced", group.toArray(new String[0]), false);
     return propSet;
   }
   

@@ -771,11 +771,11 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
 
     String[] arrayOfString2 = paramParameterEntity.param();
 
-    String[] arrayOfString3 = (String[])ArrayUtil.intersection(arrayOfString2, arrayOfString1);
+    String[] arrayOfString3 = ArrayUtil.intersection(arrayOfString2, arrayOfString1);
 
-    String[] arrayOfString4 = (String[])ArrayUtil.difference(arrayOfString1, arrayOfString3);
+    String[] arrayOfString4 = ArrayUtil.difference(arrayOfString1, arrayOfString3);
 
-    String[] arrayOfString5 = (String[])ArrayUtil.difference(arrayOfString2, arrayOfString3);
+    String[] arrayOfString5 = ArrayUtil.difference(arrayOfString2, arrayOfString3);
 
     // Conflicts are buffered first, so the "Properties_differ" section is opened only when at
     // least one conflict exists.
@@ -880,11 +880,11 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
 
     String[] arrayOfString2 = paramParameterEntity.getExtraSelectionNames();
 
-    String[] arrayOfString3 = (String[])ArrayUtil.intersection(arrayOfString2, arrayOfString1);
+    String[] arrayOfString3 = ArrayUtil.intersection(arrayOfString2, arrayOfString1);
 
-    String[] arrayOfString4 = (String[])ArrayUtil.difference(arrayOfString1, arrayOfString3);
+    String[] arrayOfString4 = ArrayUtil.difference(arrayOfString1, arrayOfString3);
 
-    String[] arrayOfString5 = (String[])ArrayUtil.difference(arrayOfString2, arrayOfString3);
+    String[] arrayOfString5 = ArrayUtil.difference(arrayOfString2, arrayOfString3);
 
     StringWriter stringWriter = new StringWriter();
     CsXMLWriter csXMLWriter = new CsXMLWriter(new BufferedWriter(stringWriter), 2);

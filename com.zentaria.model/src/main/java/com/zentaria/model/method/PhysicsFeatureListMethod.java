@@ -322,7 +322,7 @@ public class PhysicsFeatureListMethod<T extends PhysicsFeature> extends ModelEnt
         String[] inputs = {getMe().getAppl().getApplmodeID()};
         // The candidate interface IDs are the primary ID followed by all related IDs, so the
         // primary one is also part of the wider search.
-        String[] applModeIdsMax = (String[]) ArrayUtil.concat(new String[][]{inputs, getMe().getAppl().getApplmodeIDs()});
+        String[] applModeIdsMax = ArrayUtil.concat(new String[][]{inputs, getMe().getAppl().getApplmodeIDs()});
         int sdim = -1;
         boolean isAxi = false;
         GeomSequence geom = getMe().getAppl().getGeom();

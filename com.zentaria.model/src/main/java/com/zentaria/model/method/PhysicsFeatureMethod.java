@@ -114,7 +114,7 @@ public class PhysicsFeatureMethod extends ParameterEntityMethod {
       Physics applmode = this.getMe().getApplmode();
       // Scope follows the owning physics interface when there is one; otherwise the inherited rule
       // applies.
-      return (IModelNode)(applmode != null ? ((SelectionEntity)applmode).method().deduceScope() : super.deduceScope());
+      return (applmode != null ? ((SelectionEntity)applmode).method().deduceScope() : super.deduceScope());
    }
 
    @Override
@@ -200,7 +200,7 @@ public class PhysicsFeatureMethod extends ParameterEntityMethod {
          String[] applmodeIds = applmode.getApplmodeIDs();
          // The primary interface ID comes first, followed by all of its IDs, e.g. {"A"} +
          // {"B","C"} gives {"A","B","C"}.
-         return (String[])ArrayUtil.concat(new String[][]{{applmode.getApplmodeID()}, applmodeIds});
+         return ArrayUtil.concat(new String[][]{{applmode.getApplmodeID()}, applmodeIds});
       } else {
          String[] ids = new String[]{"*"};
          return ids;
@@ -544,7 +544,7 @@ public class PhysicsFeatureMethod extends ParameterEntityMethod {
          });
          // Child arrays are appended after this feature's own; when no child gives any, the own
          // result, possibly null, is returned.
-         return childSuggestions.length > 0 ? (IAutoSolverSuggestion[])ArrayUtil.concat(new IAutoSolverSuggestion[][]{ownSuggestions, (IAutoSolverSuggestion[])ArrayUtil.concat(childSuggestions)}) : (ownSuggestions != null ? ownSuggestions : null);
+         return childSuggestions.length > 0 ? ArrayUtil.concat(new IAutoSolverSuggestion[][]{ownSuggestions, ArrayUtil.concat(childSuggestions)}) : (ownSuggestions != null ? ownSuggestions : null);
       } else {
          return null;
       }
@@ -564,7 +564,7 @@ public class PhysicsFeatureMethod extends ParameterEntityMethod {
          }).toArray((size) -> {
             return new IAutoMeshSuggestion[size][];
          });
-         return childSuggestions.length > 0 ? (IAutoMeshSuggestion[])ArrayUtil.concat(new IAutoMeshSuggestion[][]{ownSuggestions, (IAutoMeshSuggestion[])ArrayUtil.concat(childSuggestions)}) : (ownSuggestions != null ? ownSuggestions : null);
+         return childSuggestions.length > 0 ? ArrayUtil.concat(new IAutoMeshSuggestion[][]{ownSuggestions, ArrayUtil.concat(childSuggestions)}) : (ownSuggestions != null ? ownSuggestions : null);
       } else {
          return null;
       }
@@ -598,7 +598,7 @@ public class PhysicsFeatureMethod extends ParameterEntityMethod {
       } else {
          // The enclosing contributor is the container of this node's container; if there is no
          // container the result is not muted.
-         MultiphysicsContributor contributor = (MultiphysicsContributor)Optional.ofNullable(this.getMe().getContainer()).map((container) -> {
+         MultiphysicsContributor contributor = Optional.ofNullable(this.getMe().getContainer()).map((container) -> {
             return (MultiphysicsContributor)container.getContainer();
          }).orElse(null);
          return contributor != null && contributor.muteMultiphysics();
@@ -614,7 +614,7 @@ public class PhysicsFeatureMethod extends ParameterEntityMethod {
 
    @Override
    protected String getExtraDescription(String selectionName) {
-      return (String)Optional.ofNullable(this.getMe().getApplfeature().getExtraSelectionInfo(selectionName, this.getMe())).map((info) -> {
+      return Optional.ofNullable(this.getMe().getApplfeature().getExtraSelectionInfo(selectionName, this.getMe())).map((info) -> {
          return info.getDescr();
       }).orElse(null);
    }

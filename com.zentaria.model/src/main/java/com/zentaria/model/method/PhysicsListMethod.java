@@ -88,11 +88,11 @@ public class PhysicsListMethod<T extends IPhysicsInternal> extends ModelEntityLi
         // created without one.
         if (it.getGeom() == null)
         {
-          ie = (Physics) i_source.create(tag, applid);
+          ie = i_source.create(tag, applid);
         }
         else
         {
-          ie = (Physics) i_source.create(tag, applid, it.getGeom().tag());
+          ie = i_source.create(tag, applid, it.getGeom().tag());
         }
       }
       
@@ -114,7 +114,7 @@ public class PhysicsListMethod<T extends IPhysicsInternal> extends ModelEntityLi
     
     getModel().method().createDefaultModel();
     
-    T ie = (T) (getMe().internalCreate(tag, applid));
+    T ie = (getMe().internalCreate(tag, applid));
     // A geometry decides the parent component; without a geometry the given node, or else the
     // default model node, becomes the stored parent.
     if (geom != null)

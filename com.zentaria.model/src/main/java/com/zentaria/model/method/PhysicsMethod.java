@@ -319,7 +319,7 @@ public class PhysicsMethod extends SelectionEntityMethod {
       // Removal runs from the end of the list to the start, so the removals happen in the reverse
       // of their list order.
       for(int i = removeList.size() - 1; i >= 0; --i) {
-         field.internalRemove((String)removeList.get(i));
+         field.internalRemove(removeList.get(i));
       }
 
       int k = 0;
@@ -384,7 +384,7 @@ public class PhysicsMethod extends SelectionEntityMethod {
       }
 
       for(int i = removeList.size() - 1; i >= 0; --i) {
-         props.internalRemove((String)removeList.get(i));
+         props.internalRemove(removeList.get(i));
       }
 
       iterator = propNames.iterator();
@@ -443,7 +443,7 @@ public class PhysicsMethod extends SelectionEntityMethod {
    public String getFieldName(String name) {
       ApiMigrator migrator = ApiMigrator.forFlags(this.defaultFlags());
       String[] appIds = new String[]{ this.getMe().getApplmodeID() };
-      String[] allApplIds = (String[])ArrayUtil.concat( new String[][]{ appIds, this.getMe().getApplmodeIDs() } );
+      String[] allApplIds = ArrayUtil.concat( new String[][]{ appIds, this.getMe().getApplmodeIDs() } );
       // The migrator is first asked for the name mapped for this interface's own ID. Only when
       // that leaves the name unchanged is it tried against the ID together with the extra IDs.
       String api = migrator.convert(IApiMigrator.ModelFeature.FIELD_NAME, appIds, name);
@@ -456,7 +456,7 @@ public class PhysicsMethod extends SelectionEntityMethod {
    public PhysicsProp prop(String name) {
       ApiMigrator migrator = ApiMigrator.forFlags(this.defaultFlags());
       String[] appIds = new String[]{ this.getMe().getApplmodeID() };
-      String[] allApplIds = (String[])ArrayUtil.concat( new String[][]{ appIds, this.getMe().getApplmodeIDs() } );
+      String[] allApplIds = ArrayUtil.concat( new String[][]{ appIds, this.getMe().getApplmodeIDs() } );
       String api = migrator.convert(IApiMigrator.ModelFeature.PROP_NAME, appIds, name);
       if (api.equals(name)) {
          api = migrator.convert(IApiMigrator.ModelFeature.PROP_NAME_ANY_ID, allApplIds, name);
@@ -597,7 +597,7 @@ public class PhysicsMethod extends SelectionEntityMethod {
       if (this.isActive() && this.getGeomSequence() == sequence) {
          IApplMode app = this.getMe().getApp();
          IAutoMeshSuggestion[] suggestions = app.getAutoMeshSuggestions(this.getMe());
-         IAutoMeshSuggestion[][] featureSuggestions = (IAutoMeshSuggestion[][])this.getMe().feature().activeStream().map((f) -> {
+         IAutoMeshSuggestion[][] featureSuggestions = this.getMe().feature().activeStream().map((f) -> {
             return f.getAutoMeshSuggestion(app);
          }).filter((f) -> {
             return f != null;
@@ -605,8 +605,8 @@ public class PhysicsMethod extends SelectionEntityMethod {
             return new IAutoMeshSuggestion[size][];
          });
          if (featureSuggestions.length > 0) {
-            IAutoMeshSuggestion[] feature = (IAutoMeshSuggestion[])ArrayUtil.concat(featureSuggestions);
-            IAutoMeshSuggestion[] ret = (IAutoMeshSuggestion[])ArrayUtil.concat(new IAutoMeshSuggestion[][]{suggestions, feature});
+            IAutoMeshSuggestion[] feature = ArrayUtil.concat(featureSuggestions);
+            IAutoMeshSuggestion[] ret = ArrayUtil.concat(new IAutoMeshSuggestion[][]{suggestions, feature});
             return ret;
          } else {
             return suggestions;
@@ -631,7 +631,7 @@ public class PhysicsMethod extends SelectionEntityMethod {
             }
          }
 
-         IAutoSolverSuggestion[][] featureSuggestions = (IAutoSolverSuggestion[][])this.getMe().feature().activeStream().map((f) -> {
+         IAutoSolverSuggestion[][] featureSuggestions = this.getMe().feature().activeStream().map((f) -> {
             return f.getAutoSolverSuggestion(context);
          }).filter((f) -> {
             return f != null;
@@ -639,8 +639,8 @@ public class PhysicsMethod extends SelectionEntityMethod {
             return new IAutoSolverSuggestion[size][];
          });
          if (featureSuggestions.length > 0) {
-            IAutoSolverSuggestion[] feature = (IAutoSolverSuggestion[])ArrayUtil.concat(featureSuggestions);
-            IAutoSolverSuggestion[] ret = (IAutoSolverSuggestion[])ArrayUtil.concat(new IAutoSolverSuggestion[][]{suggestions, feature});
+            IAutoSolverSuggestion[] feature = ArrayUtil.concat(featureSuggestions);
+            IAutoSolverSuggestion[] ret = ArrayUtil.concat(new IAutoSolverSuggestion[][]{suggestions, feature});
             return ret;
          } else {
             return suggestions;

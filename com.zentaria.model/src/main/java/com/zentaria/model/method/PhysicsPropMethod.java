@@ -264,7 +264,7 @@ public class PhysicsPropMethod extends ParameterEntityMethod
     {
       // Example: an interface's own ID followed by its further IDs, such as {"A"} plus {"B","C"}
       // giving {"A","B","C"}.
-      return (String[]) ArrayUtil.concat(new String[][] {
+      return ArrayUtil.concat(new String[][] {
           new String[] { apm.getApplmodeID() },
           apm.getApplmodeIDs()
           });

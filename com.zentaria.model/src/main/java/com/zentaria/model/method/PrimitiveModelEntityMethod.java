@@ -105,7 +105,7 @@ public class PrimitiveModelEntityMethod {
       
       // An entity that carries its own model reference ends the walk there, even if a container
       // further up is a different model.
-      IModelInternal modelRef =  (IModelInternal) ((PrimitiveModelEntity) entity).getModelRef();
+      IModelInternal modelRef =  (IModelInternal) entity.getModelRef();
       if (modelRef != null) {
         return modelRef;
       }
@@ -140,7 +140,7 @@ public class PrimitiveModelEntityMethod {
       }
       entity = entity.getContainer();
     }
-    return ((IModelInternal)getModel()).getParamDatabase();
+    return getModel().getParamDatabase();
   }
   
   /**

@@ -19,7 +19,7 @@ public class ProbeFeatureListMethod<T extends ProbeFeature> extends PropFeatureL
   @SuppressWarnings("unchecked")
   @Override
   public T create(String tag, String type) {
-    return (T) super.create(tag, type);
+    return super.create(tag, type);
   }
 
   @Override

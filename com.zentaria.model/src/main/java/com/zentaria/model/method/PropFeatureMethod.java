@@ -1607,7 +1607,7 @@ public class PropFeatureMethod extends SelectionEntityMethod {
             Predicate<Property> propFilter = createPropertyFilter(thisPropSet, gatherHiddenInPropBlock(me), true, true, true, false);
             PropertySet otherPropSet = otherPF.getOperation().getPropSet();
             Predicate<Property> otherPropFilter = createPropertyFilter(otherPropSet, gatherHiddenInPropBlock(me), true, true, true, false);
-            childrenIdentical |= thisPropSet.compareWith(otherPropSet, result, (property) -> PhysicsCompareUtil.convertToString((Property) property, me), (property) -> PhysicsCompareUtil.convertToString((Property) property, otherPF), propFilter, otherPropFilter);
+            childrenIdentical |= thisPropSet.compareWith(otherPropSet, result, (property) -> PhysicsCompareUtil.convertToString(property, me), (property) -> PhysicsCompareUtil.convertToString(property, otherPF), propFilter, otherPropFilter);
 
         return childrenIdentical;
     }

@@ -95,7 +95,7 @@ public class ReducedModelListMethod<T extends ReducedModel>
     if (lEntityProvider.size() > 0) {
       for (int i = 0; i < lEntityProvider.size(); i++)
       {
-        ModelEntity entity = (ModelEntity)lEntityProvider.get(i);
+        ModelEntity entity = lEntityProvider.get(i);
         for (ReducedModel rm : getModel().reduced()) {
           // A reduced model with no source claims any matching sequence; otherwise its source must
           // equal this sequence's tag.

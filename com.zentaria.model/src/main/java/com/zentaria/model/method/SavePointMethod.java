@@ -125,7 +125,7 @@ public class SavePointMethod extends PrimitiveModelEntityMethod {
                 // The mesh tags are applied only when exactly one tag set is stored; otherwise the
                 // study keeps its own mesh setting.
                 if (sf != null && getMe().getMeshes().size() == 1) {
-                    sf.set("mesh", (String[])getMe().getMeshes().get(0));
+                    sf.set("mesh", getMe().getMeshes().get(0));
                 }
                 XMeshNative xm = ((ISavePointInternal)getMe()).getXmeshnative();
                 // The existing block supplies the DOF version, so it must exist even when its
@@ -162,7 +162,7 @@ public class SavePointMethod extends PrimitiveModelEntityMethod {
                 if (sf != null) {
                     // The tag set at the same index is applied, which depends on the mesh and
                     // xmesh lists staying aligned.
-                    sf.set("mesh", (String[])getMe().getMeshes().get(index));
+                    sf.set("mesh", getMe().getMeshes().get(index));
                 }
                 XMeshNative xm = (XMeshNative)savedModel.method().meshextend(getMe().getTag(),
                     getMe().getStudy(), "Meshextend", false, false,

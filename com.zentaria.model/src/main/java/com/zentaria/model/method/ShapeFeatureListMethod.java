@@ -28,7 +28,7 @@ public class ShapeFeatureListMethod extends PropFeatureListMethod<ShapeFeature> 
     @Override
     public ShapeFeature create(String tag, String type) {
         if (getMe().size() > 0) {
-            ShapeFeature feature = (ShapeFeature) getMe().get(0);
+            ShapeFeature feature = getMe().get(0);
             int nConstr = feature.getNConstr();
             int nFields = feature.getNFields();
             // The new feature must be created before its counts can be compared; on a mismatch it

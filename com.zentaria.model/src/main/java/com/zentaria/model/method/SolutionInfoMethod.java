@@ -124,7 +124,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
             this.getMe().setPNames(new String[]{name});
             this.getMe().setPUnits(new String[]{unit});
             this.getMe().setLooplevel(new int[1]);
-            this.getMe().getPLists().add((double[]) values.clone());
+            this.getMe().getPLists().add(values.clone());
         }
 
     }
@@ -145,9 +145,9 @@ public class SolutionInfoMethod extends ModelEntityMethod {
             this.getMe().setPNames(FlStringUtil.merge(this.getMe().getPNames(), new String[]{name}));
             this.getMe().setPUnits(FlStringUtil.merge(this.getMe().getPUnits(), new String[]{unit}));
             this.getMe().setLooplevel(ArrayUtil.concatInts(new int[][]{looplevel, {level}}));
-            this.getMe().getPLists().add((double[]) values.clone());
+            this.getMe().getPLists().add(values.clone());
         } else {
-            this.getMe().getPLists().set(index, (double[]) values.clone());
+            this.getMe().getPLists().set(index, values.clone());
         }
 
     }
@@ -215,22 +215,22 @@ public class SolutionInfoMethod extends ModelEntityMethod {
     public void saveOldInfo(SolutionInfo info) {
         info.setMaxLevels(this.getMe().getMaxLevels());
         int[] looplevel = this.getMe().getLooplevel();
-        info.setLooplevel(looplevel != null ? (int[]) looplevel.clone() : null);
+        info.setLooplevel(looplevel != null ? looplevel.clone() : null);
         String[] pNames = this.getMe().getPNames();
-        info.setPNames(pNames != null ? (String[]) pNames.clone() : null);
+        info.setPNames(pNames != null ? pNames.clone() : null);
         String[] pUnits = this.getMe().getPUnits();
-        info.setPUnits(pUnits != null ? (String[]) pUnits.clone() : null);
+        info.setPUnits(pUnits != null ? pUnits.clone() : null);
         String[] pNamesOuter = this.getMe().getPNamesOuter();
-        info.setPNamesOuter(pNamesOuter != null ? (String[]) pNamesOuter.clone() : null);
+        info.setPNamesOuter(pNamesOuter != null ? pNamesOuter.clone() : null);
         String[] pUnitsOuter = this.getMe().getPUnitsOuter();
-        info.setPUnitsOuter(pUnitsOuter != null ? (String[]) pUnitsOuter.clone() : null);
+        info.setPUnitsOuter(pUnitsOuter != null ? pUnitsOuter.clone() : null);
         String[][] pDescsOuter = this.getMe().getPDescsOuter();
-        info.setPDescsOuter(pDescsOuter != null ? (String[][]) pDescsOuter.clone() : null);
+        info.setPDescsOuter(pDescsOuter != null ? pDescsOuter.clone() : null);
         info.setNativeFilled(this.getMe().isNativeFilled());
         info.setStructured(this.getMe().isStructured());
         info.setOldAnalysisType(this.getAnalysisType());
         for (double[] values : this.getMe().getPLists()) {
-            info.getPLists().add((double[]) values.clone());
+            info.getPLists().add(values.clone());
         }
 
         info.setBaseSystemCompute(this.getMe().getBaseSystemCompute());
@@ -326,7 +326,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
             }
         }
 
-        return (String[]) list.toArray(new String[0]);
+        return list.toArray(new String[0]);
     }
 
     /**
@@ -956,7 +956,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
                 SolutionNative sn = this.getSolutionNative(this.resolveSolnum(level, indices), false);
                 if (sn != null) {
                     if (this.doIsOuterLevel()[0]) {
-                        return this.describeRealValues(sn, pNames[0], (double[]) this.getMe().getPLists().get(0), pUnits[0], withNames);
+                        return this.describeRealValues(sn, pNames[0], this.getMe().getPLists().get(0), pUnits[0], withNames);
                     }
 
                     boolean isEigen = sn.getAnalysisType() == SOL_ANALYSIS_TYPES.EIGENFREQUENCY || sn.getAnalysisType() == SOL_ANALYSIS_TYPES.EIGENVALUE;
@@ -984,7 +984,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
 
                     if (indices != null && indices.length != 0 || sn.getPName().length <= 1 || isEigen && ModelInternalUtil.hasMPFParams(sn)) {
                         if (sn.getPName().length == 1) {
-                            String[] descriptions = (String[]) sn.getSolnumDescriptions().clone();
+                            String[] descriptions = sn.getSolnumDescriptions().clone();
 
                             for (int i = 0; i < descriptions.length; ++i) {
                                 if (withNames) {
@@ -1075,7 +1075,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
         }
 
         int[][] solnums = this.doMapToSolnum(levelIndices, false, true);
-        double[] firstList = (double[]) this.getMe().getPLists().get(0);
+        double[] firstList = this.getMe().getPLists().get(0);
         String name = this.getMe().getPNames()[0];
         // For example, with a first list of length 4 and solution number 9: (9-1)/4 + 1 = 3, so
         // this is group 3.
@@ -1108,7 +1108,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
         }
 
         int[][] solnums = this.doMapToSolnum(levelIndices, false, true);
-        double[] firstList = (double[]) this.getMe().getPLists().get(0);
+        double[] firstList = this.getMe().getPLists().get(0);
         String name = this.getMe().getPNames()[0];
         int outerIndex = (solnums[0][0] - 1) / firstList.length + 1;
         double[] tListReal = sn.getTListReal();
@@ -1236,7 +1236,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
             for (int i = 0; i < looplevel.length; ++i) {
                 if (level == looplevel[i]) {
                     ++nRows;
-                    nCols = ((double[]) this.getMe().getPLists().get(i)).length;
+                    nCols = this.getMe().getPLists().get(i).length;
                 }
             }
 
@@ -1262,7 +1262,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
 
             for (int i = 0; i < looplevel.length; ++i) {
                 if (level == looplevel[i]) {
-                    vals[row++] = (double[]) this.getMe().getPLists().get(i);
+                    vals[row++] = this.getMe().getPLists().get(i);
                 }
             }
 
@@ -1374,7 +1374,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
                             for (int j = 0; j < looplevel.length; ++j) {
                                 if (level < looplevel[j]) {
                                     for (int m = 0; m < counts[solnum - 1]; ++m) {
-                                        vals[row][start + m] = ((double[]) this.getMe().getPLists().get(j))[positions[j]];
+                                        vals[row][start + m] = this.getMe().getPLists().get(j)[positions[j]];
                                     }
 
                                     ++row;
@@ -1384,7 +1384,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
                             // advance the outer parameter combination, last parameter fastest
                             for (int j = looplevel.length - 1; j >= 0; --j) {
                                 if (level < looplevel[j]) {
-                                    if (positions[j] + 1 < ((double[]) this.getMe().getPLists().get(j)).length) {
+                                    if (positions[j] + 1 < this.getMe().getPLists().get(j).length) {
                                         ++positions[j];
                                         break;
                                     }
@@ -1407,7 +1407,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
 
             for (int j = 0; j < looplevel.length; ++j) {
                 if (level == looplevel[j]) {
-                    count = ((double[]) this.getMe().getPLists().get(j)).length;
+                    count = this.getMe().getPLists().get(j).length;
                     strides[j] = 1;
                 } else if (level < looplevel[j]) {
                     // Parameters that share a loop level with the one before them reuse its
@@ -1416,7 +1416,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
                     // level.
                     if (looplevel[j - 1] < looplevel[j]) {
                         strides[j] = count;
-                        count *= ((double[]) this.getMe().getPLists().get(j)).length;
+                        count *= this.getMe().getPLists().get(j).length;
                     } else {
                         strides[j] = strides[j - 1];
                     }
@@ -1439,7 +1439,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
                         // Repeats the list, each value strides[j] times, until all count columns
                         // are filled.
                         while (position < count) {
-                            double[] list = (double[]) this.getMe().getPLists().get(j);
+                            double[] list = this.getMe().getPLists().get(j);
                             int length = list.length;
 
                             for (int m = 0; m < length; ++m) {
@@ -1590,10 +1590,10 @@ public class SolutionInfoMethod extends ModelEntityMethod {
             // positions within the native list are added back after the mapping, once the outer
             // group is known.
             if (!outerFirst && !this.getMe().isStructured() && !asStructured) {
-                rows = (int[][]) levelIndices.clone();
+                rows = levelIndices.clone();
 
                 for (int i = 0; i < levelIndices.length; ++i) {
-                    rows[i] = (int[]) levelIndices[i].clone();
+                    rows[i] = levelIndices[i].clone();
                 }
 
                 for (int i = 0; i < rows[0].length; ++i) {
@@ -1729,7 +1729,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
                 // rebuilt. It is the sum of the lengths of the earlier groups of the first
                 // parameter plus the requested index within its group.
                 if (!outerFirst && !this.getMe().isStructured() && !asStructured) {
-                    double[] firstList = (double[]) this.getMe().getPLists().get(0);
+                    double[] firstList = this.getMe().getPLists().get(0);
                     String name = this.getMe().getPNames()[0];
                     SolverSequence sequence = this.getSequence();
                     SolverFeatureList list = sequence.feature();
@@ -1864,16 +1864,16 @@ public class SolutionInfoMethod extends ModelEntityMethod {
                 for (int i = 0; i < looplevel.length; ++i) {
                     if (!FlStringUtil.contains(pNamesOuter, pNames[i])) {
                         if (looplevel[i] == lastLevel && innerLengths.size() == 0) {
-                            innerLengths.add(((double[]) this.getMe().getPLists().get(i)).length);
+                            innerLengths.add(this.getMe().getPLists().get(i).length);
                             ++nextLevel;
                         } else if (innerLengths.size() > 0 && looplevel[i] > looplevel[i - 1]) {
-                            innerLengths.add(((double[]) this.getMe().getPLists().get(i)).length);
+                            innerLengths.add(this.getMe().getPLists().get(i).length);
                             ++nextLevel;
                         }
                     } else if (looplevel[i] == nextLevel && outerLengths.size() == 0) {
-                        outerLengths.add(((double[]) this.getMe().getPLists().get(i)).length);
+                        outerLengths.add(this.getMe().getPLists().get(i).length);
                     } else if (outerLengths.size() > 0 && looplevel[i] > looplevel[i - 1]) {
-                        outerLengths.add(((double[]) this.getMe().getPLists().get(i)).length);
+                        outerLengths.add(this.getMe().getPLists().get(i).length);
                     }
                 }
             }
@@ -1940,14 +1940,14 @@ public class SolutionInfoMethod extends ModelEntityMethod {
         if (level >= 0 && level <= lastLevel) {
             if (first != -1) {
                 if (this.getMe().isStructured() || asStructured || first > 0) {
-                    int length = ((double[]) this.getMe().getPLists().get(first)).length;
+                    int length = this.getMe().getPLists().get(first).length;
 
                     for (int i = first + 1; i < looplevel.length; ++i) {
                         // At the last shown level, every deeper loop level multiplies the count,
                         // because those levels are folded into this one. For example, lists of 2
                         // and 3 at two nested levels give 1..6.
                         if (length > 0 && level == lastLevel && looplevel[i] > looplevel[i - 1]) {
-                            length *= ((double[]) this.getMe().getPLists().get(i)).length;
+                            length *= this.getMe().getPLists().get(i).length;
                         }
                     }
 
@@ -1955,7 +1955,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
                 }
 
                 if (this.doIsOuterLevel()[0]) {
-                    return ArrayUtil.range(1, 1, ((double[]) this.getMe().getPLists().get(0)).length);
+                    return ArrayUtil.range(1, 1, this.getMe().getPLists().get(0).length);
                 }
 
                 SolutionNative sn = this.getSolutionNative(this.resolveSolnum(level, indices), false);
@@ -2024,7 +2024,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
     public int[][] doMapToLevel(int[] outerSolnums, int[] innerSolnums, boolean unique, boolean checkSolutions) {
         int[] outer;
         if (outerSolnums != null && outerSolnums.length != 0) {
-            outer = ArrayUtil.sortUnique((int[]) outerSolnums.clone());
+            outer = ArrayUtil.sortUnique(outerSolnums.clone());
         } else {
             outer = new int[]{1};
         }
@@ -2036,7 +2036,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
             inner = new int[]{1};
             defaultInner = true;
         } else {
-            inner = ArrayUtil.sortUnique((int[]) innerSolnums.clone());
+            inner = ArrayUtil.sortUnique(innerSolnums.clone());
         }
 
         int levels = this.getMe().getLevels();
@@ -2054,7 +2054,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
         // first parameter. Level 0 gets the position within its group, and the deeper inner levels
         // get the group number.
         if (!this.getMe().isStructured() && nInnerParams > 1) {
-            double[] firstList = (double[]) this.getMe().getPLists().get(0);
+            double[] firstList = this.getMe().getPLists().get(0);
             String name = this.getMe().getPNames()[0];
             int firstLength = firstList.length;
             int[][] levelCounts = this.getSolnumLevelCounts(true);
@@ -2605,7 +2605,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
 
             for (int i = 0; i < length; ++i) {
                 int index = FlStringUtil.find(pNames, pNamesOuter[i])[0];
-                lists.add((double[]) this.getMe().getPLists().get(index));
+                lists.add(this.getMe().getPLists().get(index));
             }
 
             int[] levels = Arrays.copyOfRange(this.getMe().getLooplevel(), pNames.length - length, pNames.length);
@@ -2618,8 +2618,8 @@ public class SolutionInfoMethod extends ModelEntityMethod {
 
             do {
                 for (int i = 0; i < length; ++i) {
-                    int counter = (Integer) counters.get(i);
-                    values.add(Double.valueOf(((double[]) lists.get(i))[counter]));
+                    int counter = counters.get(i);
+                    values.add(Double.valueOf(lists.get(i)[counter]));
                     boolean advance = true;
 
                     // A parameter advances only when every parameter before its loop level has
@@ -2628,7 +2628,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
                     for (int j = i - 1; j >= 0; --j) {
                         if (levels[j] != levels[i]) {
                             for (int m = 0; m <= j; ++m) {
-                                advance = advance && ((Integer) counters.get(m)).intValue() == 0;
+                                advance = advance && counters.get(m).intValue() == 0;
                             }
 
                             break;
@@ -2636,15 +2636,15 @@ public class SolutionInfoMethod extends ModelEntityMethod {
                     }
 
                     if (advance) {
-                        counters.set(i, (counter + 1) % ((double[]) lists.get(i)).length);
+                        counters.set(i, (counter + 1) % lists.get(i).length);
                     }
                 }
-            } while (((Integer) Collections.max(counters)).intValue() > 0);
+            } while (Collections.max(counters).intValue() > 0);
 
             double[] result = new double[values.size()];
 
             for (int i = 0; i < result.length; ++i) {
-                result[i] = (Double) values.get(i);
+                result[i] = values.get(i);
             }
 
             return result;
@@ -2888,7 +2888,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
                 }
             }
 
-            return (String[]) list.toArray(new String[list.size()]);
+            return list.toArray(new String[list.size()]);
         } else {
             return new String[0];
         }
@@ -2916,7 +2916,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
                     }
                 }
 
-                return (String[]) list.toArray(new String[list.size()]);
+                return list.toArray(new String[list.size()]);
             }
         } else {
             return new String[0];
@@ -2937,7 +2937,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
                 }
             }
 
-            return (String[]) list.toArray(new String[list.size()]);
+            return list.toArray(new String[list.size()]);
         } else {
             return pNames;
         }
@@ -2958,10 +2958,10 @@ public class SolutionInfoMethod extends ModelEntityMethod {
         if (looplevel != null) {
             for (int i = 0; i < looplevel.length; ++i) {
                 if (count == 0 && FlStringUtil.contains(pNamesOuter, pNames[i])) {
-                    count = ((double[]) this.getMe().getPLists().get(i)).length;
+                    count = this.getMe().getPLists().get(i).length;
                     nextLevel = looplevel[i] + 1;
                 } else if (FlStringUtil.contains(pNamesOuter, pNames[i]) && looplevel[i] == nextLevel) {
-                    count *= ((double[]) this.getMe().getPLists().get(i)).length;
+                    count *= this.getMe().getPLists().get(i).length;
                     nextLevel = looplevel[i] + 1;
                 }
             }
@@ -2980,22 +2980,22 @@ public class SolutionInfoMethod extends ModelEntityMethod {
         if (oldInfo != null) {
             this.getMe().setMaxLevels(oldInfo.getMaxLevels());
             int[] looplevel = oldInfo.getLooplevel();
-            this.getMe().setLooplevel(looplevel != null ? (int[]) looplevel.clone() : null);
+            this.getMe().setLooplevel(looplevel != null ? looplevel.clone() : null);
             String[] pNames = oldInfo.getPNames();
-            this.getMe().setPNames(pNames != null ? (String[]) pNames.clone() : null);
+            this.getMe().setPNames(pNames != null ? pNames.clone() : null);
             String[] pUnits = oldInfo.getPUnits();
-            this.getMe().setPUnits(pUnits != null ? (String[]) pUnits.clone() : null);
+            this.getMe().setPUnits(pUnits != null ? pUnits.clone() : null);
             String[] pNamesOuter = oldInfo.getPNamesOuter();
-            this.getMe().setPNamesOuter(pNamesOuter != null ? (String[]) pNamesOuter.clone() : null);
+            this.getMe().setPNamesOuter(pNamesOuter != null ? pNamesOuter.clone() : null);
             String[] pUnitsOuter = oldInfo.getPUnitsOuter();
-            this.getMe().setPUnitsOuter(pUnitsOuter != null ? (String[]) pUnitsOuter.clone() : null);
+            this.getMe().setPUnitsOuter(pUnitsOuter != null ? pUnitsOuter.clone() : null);
             String[][] pDescsOuter = oldInfo.getPDescsOuter();
-            this.getMe().setPDescsOuter(pDescsOuter != null ? (String[][]) pDescsOuter.clone() : null);
+            this.getMe().setPDescsOuter(pDescsOuter != null ? pDescsOuter.clone() : null);
             this.getMe().setNativeFilled(oldInfo.isNativeFilled());
             this.getMe().setStructured(oldInfo.isStructured());
             this.getMe().setOldAnalysisType(oldInfo.getAnalysisType());
             for (double[] values : oldInfo.getPLists()) {
-                this.getMe().getPLists().add((double[]) values.clone());
+                this.getMe().getPLists().add(values.clone());
             }
         }
     }
@@ -3036,9 +3036,9 @@ public class SolutionInfoMethod extends ModelEntityMethod {
             for (int i = 0; i < pNames.length; ++i) {
                 String unit = pUnits != null && i < pUnits.length ? pUnits[i] : null;
                 if (i != 0 && looplevel[i] <= looplevel[i - 1]) {
-                    this.getMe().addToLoop(pNames[i], (double[]) info.getPLists().get(i), unit);
+                    this.getMe().addToLoop(pNames[i], info.getPLists().get(i), unit);
                 } else {
-                    this.getMe().add(pNames[i], (double[]) info.getPLists().get(i), unit);
+                    this.getMe().add(pNames[i], info.getPLists().get(i), unit);
                 }
             }
         }
@@ -3122,7 +3122,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
         int[][] solnums = new int[list.size()][];
 
         for (int i = 0; i < solnums.length; ++i) {
-            solnums[i] = (int[]) list.get(i);
+            solnums[i] = list.get(i);
         }
 
         return solnums;
@@ -3152,7 +3152,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
         for (int i = 0; i < solnums.length; ++i) {
             String solverSequence = this.getSolverSequence(solnums[i][0]);
             SolverSequence sequence = this.getModel().sol(solverSequence);
-            units[i] = (String[]) ArrayUtil.concatArrays(new String[][]{sequence.getParamUnits(), sequence.getSolution().getPUnits()});
+            units[i] = ArrayUtil.concatArrays(new String[][]{sequence.getParamUnits(), sequence.getSolution().getPUnits()});
         }
 
         return units;
@@ -3165,7 +3165,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
         for (int i = 0; i < solnums.length; ++i) {
             String solverSequence = this.getSolverSequence(solnums[i][0]);
             SolverSequence sequence = this.getModel().sol(solverSequence);
-            names[i] = (String[]) ArrayUtil.concatArrays(new String[][]{sequence.getParamNames(), sequence.getPNames()});
+            names[i] = ArrayUtil.concatArrays(new String[][]{sequence.getParamNames(), sequence.getPNames()});
         }
 
         return names;
@@ -3187,7 +3187,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
             }
 
             values[i] = ArrayUtil.concatDoubles(new double[][]{sequence.getParamVals(), noPNames ? new double[0] : sequence.getPVals(solnums[i][1])});
-            units[i] = (String[]) ArrayUtil.concatArrays(new String[][]{sequence.getParamUnits(), noPNames ? new String[0] : sequence.getSolution().getPUnits()});
+            units[i] = ArrayUtil.concatArrays(new String[][]{sequence.getParamUnits(), noPNames ? new String[0] : sequence.getSolution().getPUnits()});
 
             for (int j = 0; j < values[i].length; ++j) {
                 if (units[i][j] != null && !units[i][j].trim().isEmpty()) {
@@ -3214,7 +3214,7 @@ public class SolutionInfoMethod extends ModelEntityMethod {
 
             // Sequence-level parameter values are real, so their imaginary entries are zeros.
             values[i] = ArrayUtil.concatDoubles(new double[][]{new double[sequence.getParamVals().length], noPNames ? new double[0] : sequence.getPValsImag(solnums[i][1])});
-            units[i] = (String[]) ArrayUtil.concatArrays(new String[][]{sequence.getParamUnits(), noPNames ? new String[0] : sequence.getSolution().getPUnits()});
+            units[i] = ArrayUtil.concatArrays(new String[][]{sequence.getParamUnits(), noPNames ? new String[0] : sequence.getSolution().getPUnits()});
 
             for (int j = 0; j < values[i].length; ++j) {
                 if (units[i][j] != null && !units[i][j].trim().isEmpty()) {

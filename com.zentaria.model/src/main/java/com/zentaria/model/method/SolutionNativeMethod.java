@@ -222,7 +222,7 @@ public class SolutionNativeMethod extends ModelEntityMethod {
             // Append parameters
             String pn[] = null;
             if (pnames != null) {
-                pn = (String[]) ArrayUtil.select(pnames, getMe().getPName());
+                pn = ArrayUtil.select(pnames, getMe().getPName());
             } else {
                 pn = getMe().getPName();
             }
@@ -294,7 +294,7 @@ public class SolutionNativeMethod extends ModelEntityMethod {
 
             String pn[] = null;
             if (pnames != null) {
-                pn = (String[]) ArrayUtil.select(pnames, getMe().getPName());
+                pn = ArrayUtil.select(pnames, getMe().getPName());
             } else {
                 pn = getMe().getPName();
             }
@@ -1179,7 +1179,7 @@ public class SolutionNativeMethod extends ModelEntityMethod {
                 String[] units;
                 if (supunits != null) {
                     if (ind > 0 && supunits.length == pnames.length - ind) {
-                        units = (String[]) ArrayUtil.concat(new String[][] { supunits, new String[ind] });
+                        units = ArrayUtil.concat(new String[][] { supunits, new String[ind] });
                     } else if (supunits.length != pnames.length) {
                         units = new String[pnames.length];
                     } else {

@@ -117,7 +117,7 @@ public class SolverSequenceListMethod extends ModelEntityListMethod<SolverSequen
 					solutionFeatures.remove(solSeq.tag());
 				}
 
-				Study study = ((SolverSequence) solSeq).getStudyFeature();
+				Study study = solSeq.getStudyFeature();
 				if (study != null && FlStringUtil.contains(copyTo.getModel().study().tags(), study.tag())) {
 					if (!study.tag().equals(newSolSeq.study())) {
 						newSolSeq.study(study.tag());

@@ -970,7 +970,7 @@ public class SolverSequenceMethod extends ModelEntityMethod {
     * null when the tag is not present exactly once.
     */
    private SolverFeature findPreviousActiveStep(final SolverFeature feat) {
-      final List<PrimitiveModelEntity> allchildren = (List<PrimitiveModelEntity>)this.getMe().getContainer().allChildren(false);
+      final List<PrimitiveModelEntity> allchildren = this.getMe().getContainer().allChildren(false);
       final String[] allchildrenid = new String[allchildren.size()];
       for (int i = 0; i < allchildren.size(); ++i) {
          allchildrenid[i] = allchildren.get(i).getTag();
@@ -3003,7 +3003,7 @@ public class SolverSequenceMethod extends ModelEntityMethod {
                            final String[] units = new String[pnames.length];
                            final double[] values = new double[pnames.length];
                            ((IAnalysisOperation)feat.getOperation()).getParameterTuple(feat, values, units);
-                           partags = ((partags != null) ? (String[])ArrayUtil.concat(new String[][] { partags, pnames }) : pnames);
+                           partags = ((partags != null) ? ArrayUtil.concat(new String[][] { partags, pnames }) : pnames);
                            this.applyParamValues(values, pnames, units, origpars, thisModel);
                         }
                      }
@@ -3367,7 +3367,7 @@ public class SolverSequenceMethod extends ModelEntityMethod {
             throw new FlException("Cannot_continue_parameter_name_list_has_been_modified");
          }
          if (!operationToLookFor.equals(SolverOperationNames.Names.PARAM.getPrimaryName())) {
-            final String[] newinnernames = (String[])ArrayUtil.subArray(oldnames, 1, oldnames.length);
+            final String[] newinnernames = ArrayUtil.subArray(oldnames, 1, oldnames.length);
             final FlDoubleList newparamlist = new FlDoubleList();
             final int lendeltaP = oldnames.length;
             for (int i = 0; i < tlist2.length; ++i) {

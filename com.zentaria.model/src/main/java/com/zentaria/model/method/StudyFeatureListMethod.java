@@ -76,7 +76,7 @@ public class StudyFeatureListMethod<T extends FunctionFeature> extends PropFeatu
 		if (fea.getOperationID().equals(StudyReferenceAnalysisID.StudyReference.id())) {
 			// Move to the first node that contributes physics
 			while ((features.size() > newPos + 1)
-			                && (!((IAnalysisOperation) ((PropFeature) features.get(newPos)).getOperation())
+			                && (!((IAnalysisOperation) features.get(newPos).getOperation())
 			                                .contributesPhysics())) {
 				newPos++;
 			}
@@ -95,7 +95,7 @@ public class StudyFeatureListMethod<T extends FunctionFeature> extends PropFeatu
 				// Move to the last Parametric node, else as first node
 				Iterator<PropFeature> iterator = features.iterator();
 				for (PropFeature posFea; iterator.hasNext();) {
-					posFea = (PropFeature) iterator.next();
+					posFea = iterator.next();
 
 					if (StudyFeatureID.Parametric.id().equals(posFea.getOperationID())) {
 						newPos++;
@@ -110,7 +110,7 @@ public class StudyFeatureListMethod<T extends FunctionFeature> extends PropFeatu
 			                                || ty.equals(StudyFeatureID.MaterialSweep.id()))) {
 
 				// Place after the first node if it is a batch, cluster, outer optimization or sensitivity node
-				String listOpID = ((PropFeature) features.get(0)).getOperation().getID();
+				String listOpID = features.get(0).getOperation().getID();
 				// With an outer node first, such as batch, cluster, outer-solver optimization or
 				// sensitivity, a sweep goes to index 1 so that it runs inside that node; otherwise
 				// it stays at 0.
@@ -120,7 +120,7 @@ public class StudyFeatureListMethod<T extends FunctionFeature> extends PropFeatu
 				                || listOpID.equals(StudyFeatureID.ClusterSweep.id())
 				                || (StudyFeatureID.isOptimizationID(listOpID)
 				                                && OptimizationSolver
-				                                                .valueOf(((PropFeature) features.get(0)).getString("optsolver"))
+				                                                .valueOf(features.get(0).getString("optsolver"))
 				                                                .isOuterType())
 				                || listOpID.equals(StudyFeatureID.Sensitivity.id())) {
 					newPos = 1;

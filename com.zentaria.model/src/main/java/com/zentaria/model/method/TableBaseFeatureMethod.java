@@ -614,7 +614,7 @@ public abstract class TableBaseFeatureMethod
   
   protected ComplexNumber[] readRowFromFile(String paramString, int paramInt)
   {
-    return (ComplexNumber[])readFileRows(paramString, paramInt, true).rows
+    return readFileRows(paramString, paramInt, true).rows
       .get(0);
   }
   
@@ -1440,7 +1440,7 @@ public abstract class TableBaseFeatureMethod
     if (paramInt == -1) {
       paramInt = localList.size() - 1;
     }
-    return (boolean[])((boolean[])localList.get(paramInt)).clone();
+    return ((boolean[])localList.get(paramInt)).clone();
   }
   
   public boolean[][] getWarningData()
@@ -1525,7 +1525,7 @@ public abstract class TableBaseFeatureMethod
     String[] arrayOfString3 = null;
     if (paramBoolean2)
     {
-      String[][] arrayOfString = (String[][])fileInfoRows().toArray(new String[0][]);
+      String[][] arrayOfString = fileInfoRows().toArray(new String[0][]);
       
       String[] arrayOfString4 = getColumnHeaders();
       if (arrayOfString4 == null)
@@ -1534,7 +1534,7 @@ public abstract class TableBaseFeatureMethod
       }
       else
       {
-        arrayOfString2 = (String[][])ArrayUtil.concat(new String[][][] { arrayOfString, { arrayOfString4 } });
+        arrayOfString2 = ArrayUtil.concat(new String[][][] { arrayOfString, { arrayOfString4 } });
       }
       arrayOfString3 = getInternalMe().getRowHeaders();
       if (arrayOfString3.length == 0) {
@@ -1631,7 +1631,7 @@ public abstract class TableBaseFeatureMethod
     {
       for (int i = 0; i < paramList.size(); i++)
       {
-        double[] arrayOfDouble1 = (double[])paramList.get(i);
+        double[] arrayOfDouble1 = paramList.get(i);
         // Rows too short to contain the column are left unchanged.
         if ((arrayOfDouble1 != null) && (arrayOfDouble1.length > paramInt))
         {

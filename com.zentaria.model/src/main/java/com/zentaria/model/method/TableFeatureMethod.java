@@ -988,7 +988,7 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
 			       for (String k : permutations) {
 			    	   pl.add(FlStringUtil.prepend(k + ", ", paramListString[i]));
 			       }
-			       permutations = (String[]) pl.toArray().clone();
+			       permutations = pl.toArray().clone();
 			  }
 
 			  permutations = pl.toArray();

@@ -106,7 +106,7 @@ public class UnitMethod extends ModelEntityMethod
 
 	public void aliases(String[] newAliases)
 	{
-		String[] oldAliases = (String[]) getMe().getAliases();
+		String[] oldAliases = getMe().getAliases();
 		getMe().setAliases(newAliases);
 		((UnitSystemMethod) getContainer().getContainer()).registerAliases(getMe(), oldAliases);
 	}

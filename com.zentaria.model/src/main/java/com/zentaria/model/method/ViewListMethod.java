@@ -93,7 +93,7 @@ public class ViewListMethod<T extends View> extends ModelEntityListMethod<T> {
 
 	@SuppressWarnings("unchecked")
 	private T createViewForSequence(String tag, GeomSequenceWrapper geom) {
-		return (T) createView(tag, geom.getWrappedGeomSequence().getSDim(), false, geom);
+		return createView(tag, geom.getWrappedGeomSequence().getSDim(), false, geom);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -110,7 +110,7 @@ public class ViewListMethod<T extends View> extends ModelEntityListMethod<T> {
 
 	@SuppressWarnings("unchecked")
 	public T create(String tag, int viewDimension) {
-		T viewcreated = (T) createView(tag, viewDimension, true, null);
+		T viewcreated = createView(tag, viewDimension, true, null);
 		for (ViewList<?> vl : getViewLists()) {
 			AppView vfCopy = (AppView)vl.create(vl.uniquetag("view"), viewcreated.getViewDim(), viewcreated.getOperationID());
 			viewcreated.createDuplicateView(vfCopy);
@@ -348,10 +348,10 @@ public class ViewListMethod<T extends View> extends ModelEntityListMethod<T> {
 				flException.addParameterPair("Component_dimension", geomDim);
 				throw flException;
 			}
-			viewFeature = (View) getMe().create(tag, targetGeom.tag());
+			viewFeature = getMe().create(tag, targetGeom.tag());
 		}
 		else {
-			viewFeature = (View) getMe().create(tag, view.getViewDim());
+			viewFeature = getMe().create(tag, view.getViewDim());
 		}
 
 		// A failed duplicate removes the new view so that no half-copied node is left behind.
@@ -379,7 +379,7 @@ public class ViewListMethod<T extends View> extends ModelEntityListMethod<T> {
 			throw flException;
 		}
 
-		View viewFeatureBis = (View) getMe().create(tag, componentTag);
+		View viewFeatureBis = getMe().create(tag, componentTag);
 
 		try {
 			viewFeature.createDuplicate(viewFeatureBis);
@@ -395,7 +395,7 @@ public class ViewListMethod<T extends View> extends ModelEntityListMethod<T> {
 	public View copyToWorkPlane(String tag, String fromTag, String componentTag, String workplaneTag) {
 		View viewFeature = (View) findByTag(fromTag);
 
-		View viewFeatureBis = (View) getMe().create(tag, componentTag, workplaneTag);
+		View viewFeatureBis = getMe().create(tag, componentTag, workplaneTag);
 
 		try {
 			viewFeature.createDuplicate(viewFeatureBis);
@@ -419,21 +419,21 @@ public class ViewListMethod<T extends View> extends ModelEntityListMethod<T> {
 		switch(id) {
 		case MODELVIEW3D:
 		case MODELVIEW1D:
-			viewFeature = (View) getMe().create(tag, view.getGeomSequence().tag());
+			viewFeature = getMe().create(tag, view.getGeomSequence().tag());
 			break;
 		case MODELVIEW2D:
 			IGeomSequence geom = view.getGeomSequence();
 			if(geom.isWorkPlane()) {
 				// The work plane is the sequence's container, and three levels up is the geometry
 				// whose tag create takes.
-				viewFeature = (View) getMe().create(tag, geom.getContainer().getContainer().getContainer().getTag(), geom.getContainer().getTag());
+				viewFeature = getMe().create(tag, geom.getContainer().getContainer().getContainer().getTag(), geom.getContainer().getTag());
 			}
 			else
-				viewFeature = (View) getMe().create(tag, view.getGeomSequence().tag());
+				viewFeature = getMe().create(tag, view.getGeomSequence().tag());
 			break;
 		case RESULTVIEW3D:
 		case RESULTVIEW2D:
-			viewFeature = (View) getMe().create(tag, view.getViewDim());
+			viewFeature = getMe().create(tag, view.getViewDim());
 			break;
 		default:
 			throw new UnsupportedOperationException("Cannot duplicate view of type " + id.name());

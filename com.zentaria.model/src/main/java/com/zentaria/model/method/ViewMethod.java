@@ -44,7 +44,7 @@ public class ViewMethod extends ViewFeatureMethod {
    @Override
    public IModelNode deduceScope() {
       IGeomSequence geomSequence = this.getMe().getGeomSequence();
-      return (IModelNode)(geomSequence instanceof GeomSequence ? geomSequence.getParentModel() : super.deduceScope());
+      return (geomSequence instanceof GeomSequence ? geomSequence.getParentModel() : super.deduceScope());
    }
 
    public void setCurrent(boolean current) {

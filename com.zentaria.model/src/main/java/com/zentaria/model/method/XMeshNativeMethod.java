@@ -380,7 +380,7 @@ public class XMeshNativeMethod extends ModelEntityMethod {
                 throw new FlException("The_undeformed_and_the_deformed_geometry_configurations_must_be_equivalent");
             }
         }
-        xmesh.setTimeVariables("t", (String[]) timeExpression.toArray(new String[0]));
+        xmesh.setTimeVariables("t", timeExpression.toArray(new String[0]));
         boolean updateShellSolid = currentModel.method().hasMeshInterior();
         xmesh.setMeshInterior(updateShellSolid);
         xmesh.initGeoms();
@@ -578,11 +578,11 @@ public class XMeshNativeMethod extends ModelEntityMethod {
                 }
             }
         }
-        xmesh.setFieldNames((String[]) fieldLabelList.toArray(new String[0]));
-        xmesh.setFieldVariables((String[][]) fieldVarsList.toArray(new String[0][0]));
-        xmesh.setFieldXmeshVariables((String[][]) fieldXmeshVarsList.toArray(new String[0][0]));
+        xmesh.setFieldNames(fieldLabelList.toArray(new String[0]));
+        xmesh.setFieldVariables(fieldVarsList.toArray(new String[0][0]));
+        xmesh.setFieldXmeshVariables(fieldXmeshVarsList.toArray(new String[0][0]));
         List<String> initSyntax = currentModel.method().toInitElementSyntax();
-        String[] initSyntaxArray = (String[]) initSyntax.toArray(new String[0]);
+        String[] initSyntaxArray = initSyntax.toArray(new String[0]);
         // Writing the optional syntax files is best effort; a write or permission failure is
         // ignored.
         if (System.getProperty("cs.eleminitfile") != null) {
@@ -596,7 +596,7 @@ public class XMeshNativeMethod extends ModelEntityMethod {
         for (EVENT_TYPE et : EVENT_TYPE.VALUES) {
             cgkeys[et.ordinal()] = new CgKey();
             List<String> rei = currentModel.method().toReInitElementSyntax(et, cgkeys[et.ordinal()]);
-            reInitSyntax[et.ordinal()] = (String[]) rei.toArray(new String[rei.size()]);
+            reInitSyntax[et.ordinal()] = rei.toArray(new String[rei.size()]);
             String initFilename = System.getProperty("cs.eleminitfile");
             // The event type is inserted before the extension; for example, "init.txt" becomes
             // "init_E.txt" for an event E.
@@ -616,7 +616,7 @@ public class XMeshNativeMethod extends ModelEntityMethod {
         if (analysisStep != null) {
             elemSyntax.addAll(analysisStep.toElementSyntax());
         }
-        String[] elemSyntaxArray = (String[]) elemSyntax.toArray(new String[0]);
+        String[] elemSyntaxArray = elemSyntax.toArray(new String[0]);
         if (System.getProperty("cs.elemfile") != null) {
             try {
                 Xmesh.writeSyntaxFile(System.getProperty("cs.elemfile"), elemSyntaxArray);
@@ -703,7 +703,7 @@ public class XMeshNativeMethod extends ModelEntityMethod {
         new XmeshExtendTask(xmesh, optdata).run();
         getMe().setXmesh(xmesh);
         getMe().setDofVersion(xmesh.getDofVersion());
-        getMe().setGeomsSolvedFor((String[]) originalGeomXmeshTags.toArray(new String[0]));
+        getMe().setGeomsSolvedFor(originalGeomXmeshTags.toArray(new String[0]));
         // Binary dependencies are not recorded for transient binaries.
         if (getMe().hasTransientBinary()) {
             return;
@@ -979,7 +979,7 @@ public class XMeshNativeMethod extends ModelEntityMethod {
                 nums.add(Integer.valueOf(num));
             }
         }
-        getMe().setGeomsSolvedFor((String[]) zentariaGeoms.toArray(new String[0]));
+        getMe().setGeomsSolvedFor(zentariaGeoms.toArray(new String[0]));
     }
 
     public long getNativeInstanceId() {

@@ -313,7 +313,7 @@ public class HAutoTable {
             }
             // The row array is copied so that replacing entries in the clone leaves the original
             // array unchanged.
-            c.hauto = (HAuto[]) ArrayUtil.copyArray(hauto);
+            c.hauto = ArrayUtil.copyArray(hauto);
             return c;
         }
     }

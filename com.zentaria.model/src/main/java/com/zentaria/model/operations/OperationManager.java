@@ -89,7 +89,7 @@ public class OperationManager {
 
    private static void loadProviders() {
       ArrayList<IOperationProvider> al = new ArrayList<IOperationProvider>();
-      IOperationProvider[] loaded = (IOperationProvider[]) PluginUtil.getPlugins(providerPluginKey, IOperationProvider.class);
+      IOperationProvider[] loaded = PluginUtil.getPlugins(providerPluginKey, IOperationProvider.class);
       for (int i = 0; i < loaded.length; i++) {
          al.add(loaded[i]);
       }

@@ -66,7 +66,7 @@ public class ParamCheck extends PropCheck {
 	public String[] getAllowedValues() {
 		List<String> tags = new ArrayList();
 		fillEntries(tags, new ArrayList());
-		return (String[])tags.toArray(new String[0]);
+		return tags.toArray(new String[0]);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class ParamCheck extends PropCheck {
 		List<String> tags = new ArrayList();
 		List<String> descs = new ArrayList();
 		fillEntries(tags, descs);
-		return (String[])descs.toArray(new String[0]);
+		return descs.toArray(new String[0]);
 	}
 
 	/**

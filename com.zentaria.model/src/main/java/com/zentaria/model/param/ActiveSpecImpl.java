@@ -454,7 +454,7 @@ public abstract class ActiveSpecImpl implements ActiveSpec, Cloneable {
           // Keeping the original constraints appends newConstraints after them; otherwise
           // newConstraints replace them.
           final ParamActivator[] constraintsToUse =
-              keepOrigConstraints ? (ParamActivator[]) ArrayUtil
+              keepOrigConstraints ? ArrayUtil
                   .concat(new ParamActivator[][] {act.getAddConstraints(),
                       newConstraints}) : newConstraints;
           act.allowConstraintChange().addConstraints(constraintsToUse);

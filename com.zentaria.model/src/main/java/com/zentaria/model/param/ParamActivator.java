@@ -106,7 +106,7 @@ implements Cloneable {
      */
     @Deprecated
     public void removeParamValue(String value) {
-        this.paramValues = (String[])ArrayUtil.removeAll(this.paramValues, new String[]{value});
+        this.paramValues = ArrayUtil.removeAll(this.paramValues, new String[]{value});
     }
 
     @Deprecated
@@ -295,7 +295,7 @@ implements Cloneable {
         try {
             int i;
             ParamActivator result = (ParamActivator)super.clone();
-            result.paramValues = (String[])this.paramValues.clone();
+            result.paramValues = this.paramValues.clone();
             result.addConstraints = new ParamActivator[this.addConstraints.length];
             for (i = 0; i < this.addConstraints.length; ++i) {
                 result.addConstraints[i] = this.addConstraints[i].clone();

@@ -155,7 +155,7 @@ public class ReferenceParamSpec extends ScalarSpec {
 					return lookupEntities(PropCheckEventUtil.getOldString(e));
 				}
 				return Arrays
-						.stream((String[]) ArrayUtil.subtract(PropCheckEventUtil.getOldStringArray(e), PropCheckEventUtil.getNewStringArray(e)))
+						.stream(ArrayUtil.subtract(PropCheckEventUtil.getOldStringArray(e), PropCheckEventUtil.getNewStringArray(e)))
 						.flatMap(featureId -> lookupEntities(featureId).stream()).collect(Collectors.toList());
 			}
 
@@ -166,7 +166,7 @@ public class ReferenceParamSpec extends ScalarSpec {
 				// Mirror of the old-entity lookup: only ids absent from the old array count as
 				// added.
 				String[] oldValues = PropCheckEventUtil.getOldStringArray(e);
-				return Arrays.stream((String[]) ArrayUtil.subtract(PropCheckEventUtil.getNewStringArray(e), oldValues))
+				return Arrays.stream(ArrayUtil.subtract(PropCheckEventUtil.getNewStringArray(e), oldValues))
 						.flatMap(featureId -> lookupEntities(featureId).stream()).collect(Collectors.toList());
 			}
 
@@ -219,7 +219,7 @@ public class ReferenceParamSpec extends ScalarSpec {
 					}
 				} else {
 					String[] values = paramContainer.getStringArray(ownerTag);
-					String[] newValues = (String[]) ArrayUtil.removeAll(values, new String[]{this.prefix + removed});
+					String[] newValues = ArrayUtil.removeAll(values, new String[]{this.prefix + removed});
 					if (values.length > newValues.length) {
 						paramContainer.set(ownerTag, newValues);
 					}

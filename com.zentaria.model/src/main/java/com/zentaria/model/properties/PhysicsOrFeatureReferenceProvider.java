@@ -41,11 +41,11 @@ public class PhysicsOrFeatureReferenceProvider implements PropCheckEventUtil.IAl
 
 		protected Collection<ModelEntity> collectOldReferences(PropFeature owner, NodeEvent ne) {
 			// Only paths that were removed by the event are reported as old references.
-			return collectReferences(owner, (String[]) ArrayUtil.difference(PropCheckEventUtil.getOldStringArray(ne), PropCheckEventUtil.getNewStringArray(ne)));
+			return collectReferences(owner, ArrayUtil.difference(PropCheckEventUtil.getOldStringArray(ne), PropCheckEventUtil.getNewStringArray(ne)));
 		}
 
 		protected Collection<ModelEntity> collectNewReferences(PropFeature owner, NodeEvent ne) {
-			return collectReferences(owner, (String[]) ArrayUtil.difference(PropCheckEventUtil.getNewStringArray(ne), PropCheckEventUtil.getOldStringArray(ne)));
+			return collectReferences(owner, ArrayUtil.difference(PropCheckEventUtil.getNewStringArray(ne), PropCheckEventUtil.getOldStringArray(ne)));
 		}
 
 		protected Collection<ModelEntity> collectAllReferences(PropFeature owner) {

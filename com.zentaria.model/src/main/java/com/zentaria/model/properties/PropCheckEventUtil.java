@@ -358,7 +358,7 @@ public class PropCheckEventUtil {
 
           @Override
           public void initialize(T obj, String s, EventManagerWrapper e) {
-            captureListSupplier((T)obj, s, e);
+            captureListSupplier(obj, s, e);
           }
         });
       }

@@ -311,7 +311,7 @@ public class ImagePresets {
         Preferences preferences = Preferences.getInstance();
         // Names are written in map insertion order, which must match the order of the "|" groups
         // written below for loading to pair them.
-        preferences.setPreference("general.custom.image.presets", (String[]) this.presets.keySet().toArray(new String[this.presets.size()]));
+        preferences.setPreference("general.custom.image.presets", this.presets.keySet().toArray(new String[this.presets.size()]));
         ArrayList data = new ArrayList();
         Iterator presetIterator = this.presets.values().iterator();
         while (presetIterator.hasNext()) {
@@ -524,7 +524,7 @@ public class ImagePresets {
         }
 
         public String getString(String key) {
-            return (String) this.scalars.get(key);
+            return this.scalars.get(key);
         }
 
         public Map<String, String> getScalars() {

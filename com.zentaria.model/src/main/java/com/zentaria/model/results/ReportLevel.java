@@ -22,7 +22,7 @@ public enum ReportLevel {
      * IDs are the lowercase constant names in declaration order, for example "intermediate" for
      * INTERMEDIATE.
      */
-    public static final String[] REPORT_ALL_LEVEL_IDS = (String[]) listAll().stream().
+    public static final String[] REPORT_ALL_LEVEL_IDS = listAll().stream().
             map((ReportLevel level) -> {
                 return level.getID();
             }).
@@ -30,7 +30,7 @@ public enum ReportLevel {
                 return new String[size];
             });
 
-    public static String[] REPORT_ALL_LEVEL_DESCRIPTIONS = (String[]) listAll().stream().
+    public static String[] REPORT_ALL_LEVEL_DESCRIPTIONS = listAll().stream().
             map((ReportLevel level) -> {
                 return level.getDescription();
             }).
@@ -41,7 +41,7 @@ public enum ReportLevel {
     /**
      * Only BRIEF, INTERMEDIATE and COMPLETE are built in; the others pass false.
      */
-    public static final String[] REPORT_BUILT_IN_LEVEL_IDS = (String[]) listBuiltIn().stream().
+    public static final String[] REPORT_BUILT_IN_LEVEL_IDS = listBuiltIn().stream().
             map((ReportLevel level) -> {
                 return level.getID();
             }).
@@ -49,7 +49,7 @@ public enum ReportLevel {
                 return new String[size];
             });
 
-    public static String[] REPORT_BUILT_IN_LEVEL_DESCRIPTIONS = (String[]) listBuiltIn().stream().
+    public static String[] REPORT_BUILT_IN_LEVEL_DESCRIPTIONS = listBuiltIn().stream().
             map((ReportLevel level) -> {
                 return level.getDescription();
             }).

@@ -474,7 +474,7 @@ public class SpGeomSequence extends SpModelEntity implements ISpGeomSequence
 	@Override
 	public int[] getNEntities()
 	{
-		return (int[]) entities.clone();
+		return entities.clone();
 	}
 	
 	@Override
@@ -486,7 +486,7 @@ public class SpGeomSequence extends SpModelEntity implements ISpGeomSequence
 	@Override
 	public int[] getNEntitiesMesh()
 	{
-		return (int[]) entitiesMesh.clone();
+		return entitiesMesh.clone();
 	}
 
 	/**
@@ -875,7 +875,7 @@ public class SpGeomSequence extends SpModelEntity implements ISpGeomSequence
 	@Override
 	public int[][] getInverseAssocMaps()
 	{
-		return inverseAssocMaps != null?(int[][])inverseAssocMaps.clone():null;
+		return inverseAssocMaps != null?inverseAssocMaps.clone():null;
 	}
 
 	@Override

@@ -645,7 +645,7 @@ public class SpModel extends SpModelEntity implements ISpModel, EntityMethodInte
 	{
 		SpModel clone = (SpModel)super.clone();
         clone.currentModel = currentModel;
-        clone.param = (SpModelParam)param.clone();
+        clone.param = param.clone();
         // The copied reference would point at this instance's database and parent chain, so it is
         // cleared and rebuilt on demand.
         clone.paramDatabase = null; // paramDatabase is lazily created

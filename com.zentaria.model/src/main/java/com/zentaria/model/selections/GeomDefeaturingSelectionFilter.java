@@ -82,7 +82,7 @@ public class GeomDefeaturingSelectionFilter extends SelectionFilterAdapter {
 
    public final int[] getAllowedEDims() {
       // Callers get a copy, so they cannot change this filter's dimensions.
-      return this.edims == null ? null : (int[])this.edims.clone();
+      return this.edims == null ? null : this.edims.clone();
    }
 
    public GeomSequenceWrapper resolveGeometry(String geomauto) {

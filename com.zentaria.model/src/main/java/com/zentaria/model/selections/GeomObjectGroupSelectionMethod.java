@@ -537,7 +537,7 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
    public int[] groupEntities(int aIndex) {
       List<? extends SelectionGroup> groups = this.getSel().getGroups();
       if (aIndex >= 1 && aIndex <= groups.size()) {
-         return (int[])groups.get(aIndex - 1).getEntities().clone();
+         return groups.get(aIndex - 1).getEntities().clone();
       } else {
          throw new FlException("Unknown_detail");
       }
@@ -548,7 +548,7 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
       if (addata == null) {
          throw new FlException("Unsupported_operation");
       } else if (aGroupIndex >= 1 && aGroupIndex <= addata.length) {
-         return (double[])addata[aGroupIndex - 1].clone();
+         return addata[aGroupIndex - 1].clone();
       } else {
          throw new FlException("Detail_index_out_of_range");
       }

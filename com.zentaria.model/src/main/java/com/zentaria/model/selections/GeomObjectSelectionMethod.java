@@ -355,7 +355,7 @@ public class GeomObjectSelectionMethod extends AbstractSelectionMethod {
         // The array is trimmed to the number of active objects so that it lines up with entities
         // and assoc ids by index.
         if (s < numEnabledObj) {
-            objects = (DrawObject[])ArrayUtil.subArray(objects, 0, s);
+            objects = ArrayUtil.subArray(objects, 0, s);
         }
         final int entities[/*object index*/][] =
                 sel.getEntities(objects);
@@ -639,7 +639,7 @@ public class GeomObjectSelectionMethod extends AbstractSelectionMethod {
     public GeomObject[] getMappedObjects(String f2) {
         final GeomObject objs[] =
                                getSequence().method().getObjectsUpToFeature(f2);
-        return (GeomObject[])ArrayUtil.pick(objs, getMappedObjects(f2, objs));
+        return ArrayUtil.pick(objs, getMappedObjects(f2, objs));
     }
 
 /**

@@ -212,7 +212,7 @@ public class LocalGeomObjectSelectionMethod extends GeomObjectSelectionMethod{
 			int lastIndex = fl.index(last.tag());
 
 			if (!(geomSel instanceof CumulativeSelection)) {
-				int namedSelIndex = fl.index(((GeomObjectSelectionFeature)geomSel).getOwner().tag());
+				int namedSelIndex = fl.index(geomSel.getOwner().tag());
 				// The named selection's owning feature must come strictly before that position, or
 				// the sequence would read it before it is built.
 				if (namedSelIndex >= lastIndex) {

@@ -163,7 +163,7 @@ public class MeshSelectionMethod extends LocalSelectionMethod {
          // IllegalArgumentException.
          if(dim >= 0 && dim <= sDim) {
             // The array is cloned so callers cannot alter the cached remaining entities.
-            return (int[])this.isExplicitFeature()[dim].clone();
+            return this.isExplicitFeature()[dim].clone();
          } else {
             throw new IllegalArgumentException("Illegal_input_argument");
          }

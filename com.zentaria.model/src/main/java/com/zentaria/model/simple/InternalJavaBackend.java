@@ -106,7 +106,7 @@ public class InternalJavaBackend extends JavaBackend {
                     this.writer.write(", ");
                 }
 
-                this.writer.write((String)this.extendedClasses.get(i));
+                this.writer.write(this.extendedClasses.get(i));
             }
         }
 
@@ -118,7 +118,7 @@ public class InternalJavaBackend extends JavaBackend {
                     this.writer.write(", ");
                 }
 
-                this.writer.write((String)this.implementedInterfaces.get(i));
+                this.writer.write(this.implementedInterfaces.get(i));
             }
         }
 
@@ -139,13 +139,13 @@ public class InternalJavaBackend extends JavaBackend {
         if (this.methodBuilders.isEmpty()) {
             this.writer.write(this.previousLine);
         } else {
-            ((StringBuilder)this.methodBuilders.peek()).append(this.previousLine);
+            this.methodBuilders.peek().append(this.previousLine);
         }
 
     }
 
     public int getCurrentMethodSize() {
-        return !this.methodBuilders.isEmpty() ? ((StringBuilder)this.methodBuilders.peek()).length() : -1;
+        return !this.methodBuilders.isEmpty() ? this.methodBuilders.peek().length() : -1;
     }
 
     public void splitCurrentMethod(String[] parameters, Object... variables) throws IOException {
@@ -203,13 +203,13 @@ public class InternalJavaBackend extends JavaBackend {
         this.lineBuffer.append(") {\n");
         this.methodBuilders.add(new StringBuilder());
         this.methodNames.add(methodName);
-        ((StringBuilder)this.methodBuilders.peek()).append(this.lineBuffer.toString());
+        this.methodBuilders.peek().append(this.lineBuffer.toString());
     }
 
     public void endMethod() throws IOException {
         if (!this.methodBuilders.isEmpty()) {
             this.methodNames.pop();
-            this.writer.write(((StringBuilder)this.methodBuilders.pop()).toString());
+            this.writer.write(this.methodBuilders.pop().toString());
             this.writer.write("  }\n");
             this.writer.write("\n");
         }
@@ -336,7 +336,7 @@ public class InternalJavaBackend extends JavaBackend {
     }
 
     public String getCurrentMethod() {
-        return this.methodNames.isEmpty() ? null : (String)this.methodNames.peek();
+        return this.methodNames.isEmpty() ? null : this.methodNames.peek();
     }
 
     public String getClassName() {

@@ -219,7 +219,7 @@ public class SimpleDesignEntity
       // The encoded names are joined into one bracketed string, which readAttributes parses back
       // with ArrayUtil.parseArrayString.
       String value = Arrays.deepToString(names2);
-      attr = (String[])ArrayUtil.concat(new String[][] { attr, { "classNames", value } });
+      attr = ArrayUtil.concat(new String[][] { attr, { "classNames", value } });
     }
     //
     return attr;

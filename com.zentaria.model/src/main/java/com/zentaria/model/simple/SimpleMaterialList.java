@@ -23,7 +23,7 @@ public class SimpleMaterialList extends SimplePropFeatureList<SimpleMaterial> im
 
     @Override
     public SimpleMaterial create(String tag, String type) {
-        return (SimpleMaterial) super.create(tag, type);
+        return super.create(tag, type);
     }
 
     @Override

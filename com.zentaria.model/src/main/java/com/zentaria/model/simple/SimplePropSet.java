@@ -738,7 +738,7 @@ public class SimplePropSet implements XmlElement, Serializable, Cloneable {
 				if (entity instanceof ModelEntity) {
 					// References are stored as "/"-separated entity paths, not as entities. This
 					// keeps the set serializable; getReference resolves them again later.
-					return new SimpleProp(property.getName(), PropertyType.o, ModelEntityUtil.getEntityPath((ModelEntity)entity, "/", true));
+					return new SimpleProp(property.getName(), PropertyType.o, ModelEntityUtil.getEntityPath(entity, "/", true));
 				} else if(entity == null) {
 					// A missing reference is kept as a null value, so the name still exists in the
 					// set.

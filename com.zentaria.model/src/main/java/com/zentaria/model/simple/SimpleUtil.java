@@ -325,8 +325,8 @@ public abstract class SimpleUtil
 
     public XmlElement startElement(String name, Map<String, String> attributes) {
       this.design = ((SimpleDesign)SimpleUtil.createClass(name, new Object[] { attributes.get("tag") }));
-      this.design.name((String)attributes.get("name"));
-      String version = (String)attributes.get("version");
+      this.design.name(attributes.get("name"));
+      String version = attributes.get("version");
       if ((version != null) && (!version.isEmpty())) {
         this.design.version(version);
       }

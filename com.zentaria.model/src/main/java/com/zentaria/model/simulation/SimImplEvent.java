@@ -67,7 +67,7 @@ public class SimImplEvent extends SimEvent {
         // Nodes extracted during conversion become separate expressions appended to the caller's
         // list, in the order they were collected.
         for (Iterator<ExprNode> iter = u.iterator(); iter.hasNext();) {
-            exprs.add( new SimExpr((ExprNode)iter.next()) );
+            exprs.add( new SimExpr(iter.next()) );
         }
 
 	// Every relational operator in the condition is expected to register one new undetermined

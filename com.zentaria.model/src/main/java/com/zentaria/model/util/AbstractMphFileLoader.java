@@ -412,7 +412,7 @@ implements MphFileLoadHooks {
                 for (Iterator<Model> it = tmpModels.iterator(); it.hasNext(); ) {
                     Model tmpModel = it.next();
                     if (!tmpModel.isSavePoint()) {
-                        Model tmpModelCopy = (Model)EcoreUtil.copy(tmpModel);
+                        Model tmpModelCopy = EcoreUtil.copy(tmpModel);
                         tmpModelsCopy.add(tmpModelCopy);
                         resSet.getResources().remove(tmpModel.eResource());
                         it.remove();
@@ -424,7 +424,7 @@ implements MphFileLoadHooks {
                 for (Iterator<Model> it = tmpModels.iterator(); it.hasNext(); ) {
                     Model tmpModel = it.next();
                     if (tmpModel.isSavePoint()) {
-                        Model tmpModelCopy = (Model)EcoreUtil.copy(tmpModel);
+                        Model tmpModelCopy = EcoreUtil.copy(tmpModel);
                         tmpModelsCopy.add(tmpModelCopy);
                         resSet.getResources().remove(tmpModel.eResource());
                         it.remove();
@@ -752,7 +752,7 @@ implements MphFileLoadHooks {
     
     
     private Model loadZentaria35aModel() {
-        IZentaria35aModelLoader[] loaders = (IZentaria35aModelLoader[])PluginUtil.getExtensions("com.zentaria.model.zentaria35aloader", IZentaria35aModelLoader.class);
+        IZentaria35aModelLoader[] loaders = PluginUtil.getExtensions("com.zentaria.model.zentaria35aloader", IZentaria35aModelLoader.class);
         if (loaders == null || loaders.length == 0) {
             throw new RuntimeException("Failed to find loader of 3.5a models.");
         }

@@ -93,7 +93,7 @@ public abstract class AbstractMphFileSaver extends AbstractFileSaver {
 		Iterator<Model> iterator = this.model.getSavePointModels().iterator();
 
 		while (iterator.hasNext()) {
-			Model m = (Model) iterator.next();
+			Model m = iterator.next();
 			m.setSavedInVersion(version);
 		}
 
@@ -204,7 +204,7 @@ public abstract class AbstractMphFileSaver extends AbstractFileSaver {
 			if (currentGeom != null) {
 				// A geometry already written, possibly by another model, is only referenced by its
 				// existing path and is not written again.
-				String existingPath = (String) references.get(currentGeom);
+				String existingPath = references.get(currentGeom);
 				if (existingPath != null) {
 					geomNative.setTag(existingPath);
 				} else {
@@ -227,7 +227,7 @@ public abstract class AbstractMphFileSaver extends AbstractFileSaver {
 		for (MeshNative meshNative : meshNatives) {
 			Mesh currentMesh = meshNative.getMesh();
 			if (currentMesh != null) {
-				String localFileName = (String) references.get(currentMesh);
+				String localFileName = references.get(currentMesh);
 				if (localFileName != null) {
 					meshNative.setTag(localFileName);
 				} else {
@@ -329,7 +329,7 @@ public abstract class AbstractMphFileSaver extends AbstractFileSaver {
 			HashMap<String, String> references) throws IOException {
 		ModelInternalUtil.removeUnusedFileResources(model);
 		for (FileResource fileObj : model.file()) {
-			String path = (String) references.get(fileObj.resource());
+			String path = references.get(fileObj.resource());
 			if (path == null) {
 				File file = ModelInternalUtil.resolveExistingFile(
 						fileObj.resource(), null);
@@ -424,7 +424,7 @@ public abstract class AbstractMphFileSaver extends AbstractFileSaver {
 
 			// Each copy gets a fresh resource set with an XMI factory for every extension, so the
 			// CDO resource is left untouched.
-			Model copy = (Model) EcoreUtil.copy(model);
+			Model copy = EcoreUtil.copy(model);
 			File saveFile = new File(new File(baseTmpFolder, copy.tag()),
 					"model.xml");
 			Resource resource = resourceSet.createResource(URI
@@ -439,7 +439,7 @@ public abstract class AbstractMphFileSaver extends AbstractFileSaver {
 		resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap()
 				.put("*", new XMIResourceFactoryImpl());
 
-		Model copy = (Model) EcoreUtil.copy(this.model);
+		Model copy = EcoreUtil.copy(this.model);
 		File saveFile = new File(baseTmpFolder, "model.xml");
 		Resource resource = resourceSet.createResource(URI.createFileURI(saveFile.getAbsolutePath()));
 		resource.getContents().add(copy);

@@ -708,7 +708,7 @@ public class BuilderUtil {
             }
             if (index > 0) {
                 String ownerName = modelPathParts[--index];
-                String[] basePathParts = (String[]) ArrayUtil.subArray(modelPathParts, 0, index);
+                String[] basePathParts = ArrayUtil.subArray(modelPathParts, 0, index);
                 // try the last part of the plugin id first, then the full id
                 for (String pluginFolder : new String[] {pluginID.substring(pluginID.lastIndexOf('.') + 1), pluginID}) {
                     final String[][] pathArrays = {
@@ -716,7 +716,7 @@ public class BuilderUtil {
                         new String[] {pluginFolder, Path.MPHDEVSRC.getName()},
                         pathParts
                     };
-                    String[] pluginPath = (String[]) ArrayUtil.concat(pathArrays);
+                    String[] pluginPath = ArrayUtil.concat(pathArrays);
                     ModelFileLocation fileURI = ModelFileLocation.create(
                         modelURI.getScheme(), modelURI.getHost(), modelURI.getPort(), pluginPath, modelURI.getQuery(), modelURI.getFragment() );
                     String localPath = FileManagerUtil.toLocalFilename(fileURI.toString());

@@ -96,8 +96,8 @@ public class DesignTableUtil {
         paramtags[i] = params.get(i).getTag();
       }
       if(paramtags.length > 0) {
-        String[] paramTagsAllowed = (String[]) ArrayUtil.subtract(paramtags, this.excludedNames);
-        String[] paramTagsUnused = (String[]) ArrayUtil.subtract(paramTagsAllowed, usedNames);
+        String[] paramTagsAllowed = ArrayUtil.subtract(paramtags, this.excludedNames);
+        String[] paramTagsUnused = ArrayUtil.subtract(paramTagsAllowed, usedNames);
         if(paramTagsUnused.length > 0) {
           // The parameter's unit is used as the default unit cell; null becomes an empty string.
           String defUnit = model.getConverter().getUnitExprFromParamNames(paramTagsUnused[0], -1);

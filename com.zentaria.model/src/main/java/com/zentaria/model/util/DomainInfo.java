@@ -209,7 +209,7 @@ public class DomainInfo
 	public SimpleSelection toSimpleSelection(Model m)
 	{
         // Returns null when no geometry has an xmesh index equal to geom.
-        return (SimpleSelection) m.geom().stream().filter(g -> g.getXmeshIndex() == this.geom)
+        return m.geom().stream().filter(g -> g.getXmeshIndex() == this.geom)
                 .findFirst().map(g -> new SimpleSelection(g, this.edim).set(this.domains)).orElse(null);
 	}
 

@@ -63,7 +63,7 @@ public class ExternalUtil {
         // The permission check runs before the privileged block, so a caller without reflection
         // permission is refused before any setAccessible call.
         CsPermission.checkPermission(CsPermission.REFLECTION);
-        return (Constructor<T>) AccessController.doPrivileged(
+        return AccessController.doPrivileged(
             new PrivilegedAction<Constructor<T>>() {
                 @Override
                 public Constructor<T> run() { return createAccessibleConstructor(); }
@@ -144,7 +144,7 @@ public class ExternalUtil {
         // the single ShapeFeature argument type.
         String clientClassName = currClassName.replace(".internal", ".dbimodel").replaceAll("\\.shapefunctions\\..*", ".ShapeFeature");
         Class contructorArgClass = Class.forName(clientClassName);
-        Constructor<T> constructor = (Constructor<T>) clazz.getDeclaredConstructor(contructorArgClass); 
+        Constructor<T> constructor = clazz.getDeclaredConstructor(contructorArgClass); 
         return constructor;
     }
     
@@ -177,7 +177,7 @@ public class ExternalUtil {
     
     private static Field getInternalField(Class<?> clazz) {
         CsPermission.checkPermission(CsPermission.REFLECTION);
-        return (Field) AccessController.doPrivileged(
+        return AccessController.doPrivileged(
             new PrivilegedAction<Field>() {
                 @Override
                 public Field run() { return createAccessibleField(); }

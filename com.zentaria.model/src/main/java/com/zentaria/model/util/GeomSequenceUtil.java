@@ -117,7 +117,7 @@ public class GeomSequenceUtil
    */
   private static Unit copyUnit(UnitList theTargetUnitList, IUnitInternal theSourceUnit)
   {
-    Unit aUnit = (Unit)theTargetUnitList.create(theSourceUnit.tag(), theSourceUnit.dimension());
+    Unit aUnit = theTargetUnitList.create(theSourceUnit.tag(), theSourceUnit.dimension());
     if (UNIT_TYPES.BASE == theTargetUnitList.getListType())
     {
       aUnit.scale(1.0D);
@@ -243,7 +243,7 @@ public class GeomSequenceUtil
     List aMeshes = new ArrayList();
     IModel aModel = theGeomSequence.getModel();
     for (IMeshSequence aMeshSeq : aModel.mesh()) {
-      IGeomSequence aGeomSequence = (IGeomSequence)aMeshSeq.getGeom();
+      IGeomSequence aGeomSequence = aMeshSeq.getGeom();
       if (aGeomSequence.tag().equals(theGeomSequence.tag()))
         aMeshes.add(aMeshSeq.tag());
     }
@@ -255,7 +255,7 @@ public class GeomSequenceUtil
     if (theGeomSequence.isDefinedByMesh()) {
       IModel aModel = theGeomSequence.getModel();
       for (IMeshSequence aMeshSeq : aModel.mesh()) {
-        IGeomSequence aTmpGeomSeq = (IGeomSequence)aMeshSeq.getGeom();
+        IGeomSequence aTmpGeomSeq = aMeshSeq.getGeom();
         if (aTmpGeomSeq.tag().equals(theGeomSequence.tag())) {
           return aMeshSeq;
         }
@@ -269,7 +269,7 @@ public class GeomSequenceUtil
       IModel aModel = theGeomSequence.getModel();
       for (IMeshSequence aMesh : aModel.mesh()) {
         MeshSequence aMeshSeq = (MeshSequence)aMesh;
-        GeomSequence aTmpGeomSeq = (GeomSequence)aMeshSeq.getGeom();
+        GeomSequence aTmpGeomSeq = aMeshSeq.getGeom();
         if (aTmpGeomSeq.tag().equals(theGeomSequence.tag())) {
           return aMeshSeq;
         }

@@ -22,7 +22,7 @@ public enum LibraryNodeType {
 
     static {
         if ( NODE_TYPE_SEARCH_STRINGS == null) {
-            NODE_TYPE_SEARCH_STRINGS = (String[]) ArrayUtil.subArray(
+            NODE_TYPE_SEARCH_STRINGS = ArrayUtil.subArray(
                     Arrays.asList( values()).stream().map( 
                             (t) -> { 
                                 return new StringBuilder().append('$').append( t.name().toLowerCase( Locale.ENGLISH)).toString(); 

@@ -34,7 +34,7 @@ public class LoadExpressionUpdater40 extends LoadExpressionUpdater {
 			// Both the main and the additional physics ids are checked against the table for the
 			// geometry's dimension.
 			if (hasGeomVariables(ph.getGeom(),
-					(String[]) ArrayUtil.concat(new String[][] { { ph.getApplmodeID() }, ph.getApplmodeIDs() })))
+					ArrayUtil.concat(new String[][] { { ph.getApplmodeID() }, ph.getApplmodeIDs() })))
 				return true; // There are some variables to be converted.
 		}
 		for (MultiphysicsCoupling mp : model.multiphysics()) {

@@ -816,7 +816,7 @@ public final class MetaModelUtil {
       if (namedEvent.numberOfArguments() == args.length) {
 	 if (namedEvent.numberOfArguments() > 0) {
 	    // Example: an event with 2 arguments and args {"a","b"} gives {name,"a","b"}.
-	    tags = (String[]) ArrayUtil.concat(new String[][] {tags, args});
+	    tags = ArrayUtil.concat(new String[][] {tags, args});
 	 }
       } else {
 	 if (requireMatch) {

@@ -1192,7 +1192,7 @@ public class ModelEntityUtil {
             ref = copyPasteInfo.getReferenceFromSetting(String.valueOf(srcFeaturePath) + ":" + path);
             nidx++;
         }
-        return (String[]) result.toArray(new String[result.size()]);
+        return result.toArray(new String[result.size()]);
     }
 
     /**
@@ -1407,7 +1407,7 @@ public class ModelEntityUtil {
                 int gSDim = geom.get().getSDim();
                 for (int i = -1; i <= gSDim; i++) {
                     if (levelTag.equals(GeomSequenceUtil.getLevelLabel(gSDim, i))) {
-                        builder.append((CharSequence) tag.subSequence(delimPos + 1, domainPos)).append('.').append(levelTag);
+                        builder.append(tag.subSequence(delimPos + 1, domainPos)).append('.').append(levelTag);
                         break;
                     }
                 }
@@ -1505,7 +1505,7 @@ public class ModelEntityUtil {
     }
 
     public static ModelEntity findPastedObjectUsedInLink(String propName, ModelEntity feature, Model model, CopyPasteInfo copyPasteInfo) {
-        return (ModelEntity) findPastedObjectUsedInLink(propName, model, copyPasteInfo).filter(e -> {
+        return findPastedObjectUsedInLink(propName, model, copyPasteInfo).filter(e -> {
             return e != feature;
         }).orElse(null);
     }
@@ -1907,7 +1907,7 @@ public class ModelEntityUtil {
                 }
             }
         }
-        ModelEntity[] originalObjects = (ModelEntity[]) pastedObjects.clone();
+        ModelEntity[] originalObjects = pastedObjects.clone();
         for (int i = 0; i < pastedObjects.length; i++) {
             if (!(pastedObjects[i] == null || pasteInfos[i] == null)) {
                 PrimitiveModelEntity list = pastedObjects[i].getContainer();
@@ -1924,7 +1924,7 @@ public class ModelEntityUtil {
                 }
             }
         }
-        return (ModelEntity[]) Arrays.stream(originalObjects).filter(e -> {
+        return Arrays.stream(originalObjects).filter(e -> {
             return e != null && e.isInModel();
         }).toArray(size -> {
             return new ModelEntity[size];
@@ -1945,7 +1945,7 @@ public class ModelEntityUtil {
             }).map(n -> {
                 return n.getRoot().getEventManager();
             });
-            this.previousHandler = (EventManager.EventHandlerExceptionHandler) this.eventManager.map(em -> {
+            this.previousHandler = this.eventManager.map(em -> {
                 return em.setEventHandlerExceptionHandler(v -> {
                     return v instanceof FlException;
                 });
@@ -2180,7 +2180,7 @@ public class ModelEntityUtil {
             }
             reInitializeForPaste(dup, model.getModelType());
             pasteController.preDuplicate(dup);
-            dest = (ModelEntity) list.insertNewEntity(dup, contextComponent, copyPasteInfo);
+            dest = list.insertNewEntity(dup, contextComponent, copyPasteInfo);
             if (dest != null) {
                 pasteController.postDuplicate(dup, dest);
             }

@@ -282,7 +282,7 @@ public class ModelLoadUtil {
 			String mphFileName = zipEntry.getName();
 			// Only archive entries listed in tempPaths are collected, and each is taken as
 			// belonging to the file resource with that tag.
-			String tag = (String) tempPaths.get(mphFileName);
+			String tag = tempPaths.get(mphFileName);
 			if (tag != null) {
 				IFileResource resource = model.file(tag);
 
@@ -373,7 +373,7 @@ public class ModelLoadUtil {
 			Set<Map.Entry<String, String>> pairSet = tempPaths.entrySet();
 			// Every temp path is set as a mesh property, keyed by the file resource tag.
 			for (Map.Entry<String, String> pair : pairSet) {
-				xmesh.setProperty((String) pair.getKey(), (String) pair.getValue());
+				xmesh.setProperty(pair.getKey(), pair.getValue());
 			}
 
 			if (SystemUtil.isDevelop() && System.getProperty("cs.xmeshdebug") != null) {
@@ -671,7 +671,7 @@ public class ModelLoadUtil {
 		setLoadedTitleFromModelComments((IModelInternal) model, model.getEntityComments());
 		modelInfo.setAttribute("modelType", model.getModelType().name());
 		modelInfo.setAttribute("nodeType", type.id());
-		modelInfo.setAttribute("isRunnable", String.valueOf(ApplicationUtil.hasRunnableApplication((Model) model)));
+		modelInfo.setAttribute("isRunnable", String.valueOf(ApplicationUtil.hasRunnableApplication(model)));
 
 		// Preview exports omit the PDF list, batch license, runtime info, compiler data and
 		// application arguments.
@@ -688,7 +688,7 @@ public class ModelLoadUtil {
 		modelInfo.setAttribute("description", t[1]);
 			
 		if (model.getModelType() == ModelType.MODEL || model.getModelType() == ModelType.APPLICATION_MODEL) {
-			Model modelCopy = (Model) model;
+			Model modelCopy = model;
 			modelInfo.setAttribute("runtimeProtection", (modelCopy.isRuntimePasswordProtected()) ? "on" : "off");
 			modelInfo.setAttribute("windowTitle", ApplicationUtil.getMainWindowTitle(modelCopy));
 		}
@@ -711,7 +711,7 @@ public class ModelLoadUtil {
 	        modelInfo.setAttribute("compactFileSize", String.valueOf(compactSize));
 	    }
 	    
-		GeomSubsequence gs = ((Model)model).geom().getMainSubsequence();
+		GeomSubsequence gs = model.geom().getMainSubsequence();
 		modelInfo.setAttribute("mainPartSDim", (gs != null) ? String.valueOf(gs.getSDim()) : "None");
 
 		XmlElement2 version = new XmlElement2("historyInfo", modelInfo);

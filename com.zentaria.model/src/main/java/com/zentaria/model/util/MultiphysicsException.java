@@ -51,9 +51,9 @@ public class MultiphysicsException extends FlException
 		{
 			// Assumes the wrapped exception has a pair array for each message index.
 			if(i==0)
-				setParameterPairs((String[][])parameterPairs.get(i));
+				setParameterPairs(parameterPairs.get(i));
 			else
-				appendMessage(messages.get(i), (String[][])parameterPairs.get(i));
+				appendMessage(messages.get(i), parameterPairs.get(i));
 		}
 	}
 		
@@ -74,7 +74,7 @@ public class MultiphysicsException extends FlException
 			FlStringList messages = exc.getMessages();
 			ArrayList<String[][]> parameterPairs = exc.getParameterPairs();
 			for (int i = 0; i < messages.size(); i++)
-				appendMessage(messages.get(i), (String[][])parameterPairs.get(i));
+				appendMessage(messages.get(i), parameterPairs.get(i));
 		}
 	}
 

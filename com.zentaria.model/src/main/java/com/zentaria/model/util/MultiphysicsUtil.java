@@ -69,7 +69,7 @@ public class MultiphysicsUtil {
    public static final Function<MultiphysicsContributor, MultiphysicsContributor> selectionUpdate = (mc) -> {
       // A selection update is redirected to the enclosing physics when there is one, otherwise it
       // falls back to the contributor itself.
-      return (MultiphysicsContributor)Optional.<MultiphysicsContributor>ofNullable(getContainingPhysics(mc)).orElse(mc);
+      return Optional.<MultiphysicsContributor>ofNullable(getContainingPhysics(mc)).orElse(mc);
    };
    private static final String[] reservedIdentifiers = new String[]{"mat", "sys", "pml", "ie"};
    private static final String[] reservedFirstScopes = new String[]{"material", "minput"};
@@ -405,7 +405,7 @@ public class MultiphysicsUtil {
       }
 
       while(!stack.isEmpty()) {
-         String fName = (String)stack.pop();
+         String fName = stack.pop();
          buff.append(fName);
       }
 
@@ -474,7 +474,7 @@ public class MultiphysicsUtil {
          }
       }
 
-      return (String)fallback.apply(ev);
+      return fallback.apply(ev);
    }
 
    private static final Predicate<PrimitiveModelEntity> isModelNode = (pme) -> {
@@ -520,7 +520,7 @@ public class MultiphysicsUtil {
                stringBuilder.append(split[i]).append('.');
                break;
             case 1:
-               String nodeName = (String)findPastedEntity(model, split[i], pastedInfo, isModelNode).map((ed) -> {
+               String nodeName = findPastedEntity(model, split[i], pastedInfo, isModelNode).map((ed) -> {
                   return ed.getIdentifierName();
                }).orElse("");
                if (!nodeName.isEmpty()) {
@@ -530,7 +530,7 @@ public class MultiphysicsUtil {
                   return Optional.empty();
                }
             case 2:
-               ModelEntity entity = (ModelEntity)findPastedEntity(model, split[i], pastedInfo, isPhysicsOrCoupling).orElse((ModelEntity)null);
+               ModelEntity entity = findPastedEntity(model, split[i], pastedInfo, isPhysicsOrCoupling).orElse((ModelEntity)null);
                if (entity == null) {
                   return Optional.empty();
                }
@@ -893,7 +893,7 @@ public class MultiphysicsUtil {
             PhysicsProp physicsProp = (PhysicsProp)paramValue.getContainer();
             // A null physics tag from a missing application mode matches only couplings whose tag
             // collection accepts contains(null).
-            String physicsTag = (String)Optional.ofNullable(physicsProp.getApplmode()).map((pf) -> {
+            String physicsTag = Optional.ofNullable(physicsProp.getApplmode()).map((pf) -> {
                return pf.tag();
             }).orElse((String)null);
             physicsProp.getModel().multiphysics().stream().filter((c) -> {

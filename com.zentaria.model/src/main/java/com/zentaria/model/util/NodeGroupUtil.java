@@ -656,10 +656,10 @@ public class NodeGroupUtil
     switch (id)
     {
     case PHYSICS_BUILDER_AUX:
-      return (String[]) ArrayUtil.intersect(OperationManager.getAllowedSequenceOperations(
+      return ArrayUtil.intersect(OperationManager.getAllowedSequenceOperations(
           OperationType.DESIGN_DEFINITIONS_LIBRARY, null), selectionOperations);
     case PHYSICS_BUILDER_MAKER:
-      return (String[]) ArrayUtil.intersect(OperationManager.getAllowedSequenceOperations(
+      return ArrayUtil.intersect(OperationManager.getAllowedSequenceOperations(
           OperationType.DESIGNMAKER, null), selectionOperations);
 
     case PHYSICS_BUILDER_SELECTION:

@@ -165,7 +165,7 @@ public class OptUtil {
          return terms.get(0);
       } else if (terms.size() == 2) {
          builder = new StringBuilder(function);
-         builder.append("(").append((String)terms.get(0)).append(",").append((String)terms.get(1)).append(")");
+         builder.append("(").append(terms.get(0)).append(",").append(terms.get(1)).append(")");
          return builder.toString();
       } else {
          // The first part gets half+1 terms. For example, 3 terms split 2+1 and give f(f(a,b),c);
@@ -441,9 +441,9 @@ public class OptUtil {
 
          for(int i = 0; i < paramNames.length; ++i) {
             for(int j = 0; j < expressions.size(); ++j) {
-               for(int k = 0; k < ((String[][])expressions.get(j)).length; ++k) {
-                  for(int m = 0; m < ((String[][])expressions.get(j))[k].length; ++m) {
-                     String[] variables = ParseUtil.parseVariables(((String[][])expressions.get(j))[k][m]);
+               for(int k = 0; k < expressions.get(j).length; ++k) {
+                  for(int m = 0; m < expressions.get(j)[k].length; ++m) {
+                     String[] variables = ParseUtil.parseVariables(expressions.get(j)[k][m]);
                      if (ArrayUtil.matches(variables[0], paramNames[i])) {
                         throw new FlException("Control_variables_are_not_supported_as_experimental_parameters_expressions");
                      }

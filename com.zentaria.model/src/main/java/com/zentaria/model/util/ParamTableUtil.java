@@ -200,8 +200,8 @@ public class ParamTableUtil {
 			for (int i = 0; i < exprs.size(); i++)
 				names[i] = ((Expression)exprs.get(i)).getTag();
 			if (names.length>0) {
-				names = (String[])ArrayUtil.removeAll(names,this.skipArray); 
-				String[] names2 = (String[])ArrayUtil.removeAll(names, exclude);
+				names = ArrayUtil.removeAll(names,this.skipArray); 
+				String[] names2 = ArrayUtil.removeAll(names, exclude);
 				if (names2.length>0) {
 					// Prefers the first parameter not already in the table; if all are used, the
 					// first non-skipped parameter is repeated. The unit defaults to "" when none
@@ -254,7 +254,7 @@ public class ParamTableUtil {
 			if (uniqueNames.length>0) {
 
 				//remove existing names from list
-				String[] remaining = (String[])ArrayUtil.removeAll(uniqueNames, exclude2);
+				String[] remaining = ArrayUtil.removeAll(uniqueNames, exclude2);
 
 				//use next unused switch that's left, or just the first in the list if there are no more
 				if (remaining.length>0) {

@@ -36,7 +36,7 @@ public class ParameterManager {
 	
 	private static void loadProviders() {
 		ArrayList elist = new ArrayList();
-		IParameterDatabaseProvider[] found = (IParameterDatabaseProvider[]) PluginUtil.getExtensions("com.zentaria.model.paramprovider", IParameterDatabaseProvider.class);
+		IParameterDatabaseProvider[] found = PluginUtil.getExtensions("com.zentaria.model.paramprovider", IParameterDatabaseProvider.class);
 
 		for (int i = 0; i < found.length; i++) {
 			IParameterDatabaseProvider p = found[i];

@@ -733,7 +733,7 @@ public class PhysicsCompareUtil {
         if (root == null) {return FlStringUtil.array(indices.length == 0 ? 3 : indices.length, "");}
         while (root.getParent() != null) { remoteTreeItem = root; root = root.getParent(); }
         String[] allPaths = getLocalAndRemotePath((AttributeMap) remoteTreeItem.getUserObject());
-        return indices.length == 0 ? allPaths : (String[]) ArrayUtil.select(allPaths, indices);
+        return indices.length == 0 ? allPaths : ArrayUtil.select(allPaths, indices);
     }
 
     /**

@@ -1006,7 +1006,7 @@ public class QuickReadUtil
       super(paramString, 2, ArrayUtil.contains(paramArrayOfString, "op") ? new String[] { "tag", "name", "op" } :
         new String[] { "tag", "name" });
       this.typeName = QuickReadUtil.typeAliases.get(paramString)[0];
-      this.keepNames = ((String[])ArrayUtil.removeAll(paramArrayOfString, new String[] { "op" }));
+      this.keepNames = (ArrayUtil.removeAll(paramArrayOfString, new String[] { "op" }));
     }
 
     @Override
@@ -1067,7 +1067,7 @@ public class QuickReadUtil
       // Files past version42 (152) keep entities under generic "value" elements one level deeper
       // than older files.
       super(paramInt > 152 ? "value" : QuickReadUtil.typeAliases
-        .get(paramString)[2], paramInt > 152 ? 3 : 2, (String[])ArrayUtil.concat(new String[][] { { "tag", "entityName" }, paramArrayOfString }));
+        .get(paramString)[2], paramInt > 152 ? 3 : 2, ArrayUtil.concat(new String[][] { { "tag", "entityName" }, paramArrayOfString }));
 
       this.typeName = QuickReadUtil.typeAliases.get(paramString)[1];
     }

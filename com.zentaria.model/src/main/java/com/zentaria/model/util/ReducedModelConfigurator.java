@@ -131,7 +131,7 @@ public class ReducedModelConfigurator {
             String description, String[] components, Integer[] domains, boolean append) {
         // Reuses the stored item map so attributes left null in this call keep their previous
         // values.
-        Map map = getConfigMap().containsKey(name) ? (HashMap) configMap.get(name) : (HashMap) new HashMap();
+        Map map = getConfigMap().containsKey(name) ? (HashMap) configMap.get(name) : new HashMap();
 
         // The name is added to its type list only the first time; an item that already has a "t"
         // entry keeps its list position and type, even if the append flag or type differs.

@@ -265,7 +265,7 @@ public class ReportSettingsUtil {
                               tableHeaders = addRowIfNotBlank(list, columnHeaders);
                           } else {
                               if (removeHidden) {
-                                  tableHeaders = (String[]) ArrayUtil.removeIndices(tableHeaders, hiddenIndices);
+                                  tableHeaders = ArrayUtil.removeIndices(tableHeaders, hiddenIndices);
                                   headerCount = tableHeaders.length;
                               }
                               if (!xmlxMode) {
@@ -442,8 +442,8 @@ public class ReportSettingsUtil {
     String[] activeProperties = propfeature.getActiveProperties(true);
     // Properties that exist but are currently inactive are excluded, followed by the caller's
     // extra names.
-    String[] excluded = (String[]) ArrayUtil.difference(allProperties, activeProperties);
-    excluded = (String[]) ArrayUtil.concat(excluded, strings);
+    String[] excluded = ArrayUtil.difference(allProperties, activeProperties);
+    excluded = ArrayUtil.concat(excluded, strings);
     return excluded;
   }
 
@@ -486,7 +486,7 @@ public class ReportSettingsUtil {
       CgKey cgKey = new CgKey();
 
       for (int index1 = 0; index1 < flhashmap.size(); index1++) {
-          int[] ints = (int[]) flhashmap.getValueAt(index1);
+          int[] ints = flhashmap.getValueAt(index1);
 
           for (int index2 = 0; index2 < ints.length; index2++) {
               // The flags are indexed by column number, so the array must cover every index in the
@@ -972,7 +972,7 @@ public class ReportSettingsUtil {
                         columnHeaders[i] = columnInfo.getColumnHeader(i);
                 } else if (tableinfo != null && tableinfo.getHeaders() != null) {
                     columnHeaders
-                        = ((String[])
+                        = (
                            ArrayUtil.removeIndices(tableinfo.getHeaders(),
                                                    FlStringUtil.find(tableinfo.getHeaders(), null)));
                 }

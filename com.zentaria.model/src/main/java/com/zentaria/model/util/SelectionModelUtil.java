@@ -486,14 +486,14 @@ public class SelectionModelUtil {
             }));
             return copy;
          } else if (isXDEqual(selection.getXdSelection(), ((IXDSelection)other).getXdSelection())) {
-            return (Selection)simpleOperator.apply(other);
+            return simpleOperator.apply(other);
          } else {
             throw createUnionException(selection, other, "Multiple_production_selections_is_not_allowed");
          }
       } else if (isExtraDimProductSelection(selection)) {
          throw createUnionException(selection, other, "union");
       } else {
-         return (Selection)simpleOperator.apply(other);
+         return simpleOperator.apply(other);
       }
    }
 
@@ -510,7 +510,7 @@ public class SelectionModelUtil {
     * intersected pairwise with those of the other selection.
     */
    public static Selection doXDIntersectionOperator(IXDSelection selection, Selection other, Function<Selection, Selection> simpleOperator) {
-      Selection result = (Selection)simpleOperator.apply(other);
+      Selection result = simpleOperator.apply(other);
       if (isExtraDimProductSelection(other)) {
          setXDselections((IXDSelection)result, applyXDOperator(((IXDSelection)result).getXdSelection(), ((IXDSelection)other).getXdSelection(), (left, right) -> {
             return left.intersection(right);
@@ -562,7 +562,7 @@ public class SelectionModelUtil {
          IXDSelection intersection = (IXDSelection)selection.intersection(other);
          List intersectionXdSelection = intersection.getXdSelection();
          if (isXDEqual(xdSelection, intersectionXdSelection)) {
-            return (Selection)simpleOperator.apply(other);
+            return simpleOperator.apply(other);
          } else if (isXDEmpty(intersectionXdSelection)) {
             return selection;
          } else if (entitiesEqual(selection, intersection)) {
@@ -577,7 +577,7 @@ public class SelectionModelUtil {
             throw exception;
          }
       } else {
-         return (Selection)simpleOperator.apply(other);
+         return simpleOperator.apply(other);
       }
    }
 
@@ -704,7 +704,7 @@ public class SelectionModelUtil {
    public static Selection unionCheckOrThrow(Selection selection, Selection other, Function<Selection, Selection> simpleOperator) {
       if (!selection.isGlobal() && other != null) {
          if (other.isGlobal()) {
-            return (Selection)simpleOperator.apply(other);
+            return simpleOperator.apply(other);
          } else if (selection.isIncludeMeshInterior() != other.isIncludeMeshInterior()) {
             throw new PhysicsAPIException("Union_not_supported_between_an_ordinary_selection_and_a_mesh_interior_selection");
          } else if (!selection.geom().equals(other.geom())) {
@@ -714,7 +714,7 @@ public class SelectionModelUtil {
          } else if (selection.isGeom()) {
             return (Selection)selection.copySelection();
          } else {
-            return (Selection)(other.isGeom() ? (Selection)other.copySelection() : null);
+            return (other.isGeom() ? (Selection)other.copySelection() : null);
          }
       } else {
          return (Selection)selection.copySelection();
@@ -725,16 +725,16 @@ public class SelectionModelUtil {
       if (other == null) {
          return (Selection)selection.copySelection();
       } else if (selection.isGlobal() && other.isGlobal()) {
-         return (Selection)simpleOperator1.get();
+         return simpleOperator1.get();
       } else if (selection.isGlobal()) {
          throw new PhysicsAPIException("Difference_not_supported_when_removing_entities_from_a_global_selection");
       } else if (other.isGlobal()) {
-         return (Selection)simpleOperator2.get();
+         return simpleOperator2.get();
       } else {
          // Mismatched geometry or mesh-interior flag leaves the selection unchanged; a
          // geometry-level other removes everything through simpleOperator1; null means the caller
          // must compute the difference itself.
-         return (selection.geom() != null && !selection.geom().equals(other.geom())) || selection.isIncludeMeshInterior() != other.isIncludeMeshInterior() ? (Selection)selection.copySelection() : (Selection)(other.isGeom() ? (Selection)simpleOperator1.get() : (!FlStringUtil.equals(selection.geom(), other.geom()) ? (Selection)selection.copySelection() : (!compatibleXd(selection, other) ? (Selection)selection.copySelection() : null)));
+         return (selection.geom() != null && !selection.geom().equals(other.geom())) || selection.isIncludeMeshInterior() != other.isIncludeMeshInterior() ? (Selection)selection.copySelection() : (other.isGeom() ? simpleOperator1.get() : (!FlStringUtil.equals(selection.geom(), other.geom()) ? (Selection)selection.copySelection() : (!compatibleXd(selection, other) ? (Selection)selection.copySelection() : null)));
       }
    }
 
@@ -745,24 +745,24 @@ public class SelectionModelUtil {
    public static Selection intersectionCheckOrThrow(Selection selection, Selection other, Supplier<Selection> simpleOperator1, Function<Selection, Selection> simpleOperator2) {
       if (other != null && !other.isGlobal()) {
          if (selection.isGlobal()) {
-            return (Selection)simpleOperator2.apply(other);
+            return simpleOperator2.apply(other);
          } else if (other.geom() == null) {
-            return (Selection)simpleOperator2.apply(selection);
+            return simpleOperator2.apply(selection);
          } else if (selection.geom() == null) {
-            return (Selection)simpleOperator2.apply(other);
+            return simpleOperator2.apply(other);
          } else if (selection.geom().equals(other.geom()) && selection.isIncludeMeshInterior() == other.isIncludeMeshInterior()) {
             if (other.isGeom()) {
-               return (Selection)simpleOperator2.apply(selection);
+               return simpleOperator2.apply(selection);
             } else if (selection.isGeom()) {
-               return (Selection)simpleOperator2.apply(other);
+               return simpleOperator2.apply(other);
             } else {
-               return !compatibleXd(selection, other) ? (Selection)simpleOperator1.get() : null;
+               return !compatibleXd(selection, other) ? simpleOperator1.get() : null;
             }
          } else {
-            return (Selection)simpleOperator1.get();
+            return simpleOperator1.get();
          }
       } else {
-         return (Selection)simpleOperator2.apply(selection);
+         return simpleOperator2.apply(selection);
       }
    }
 
@@ -778,7 +778,7 @@ public class SelectionModelUtil {
       if (isExtraDimProductSelection(selection)) {
          return (SimpleSelection)(selection instanceof XDSimpleSelection ? (XDSimpleSelection)selection : new XDSimpleSelection(selection));
       } else {
-         return (SimpleSelection)(selection instanceof SimpleSelection ? (SimpleSelection)selection : new SimpleSelection(selection));
+         return (selection instanceof SimpleSelection ? (SimpleSelection)selection : new SimpleSelection(selection));
       }
    }
 
@@ -794,9 +794,9 @@ public class SelectionModelUtil {
          // A missing geometry sequence or a negative dimension gives an empty selection with no
          // geometry.
          if (geomSequence != null && dim >= 0) {
-            return (SimpleSelection)(isExtraDimProductSelection(selection) ? new XDSimpleSelection(geomSequence, dim) : new SimpleSelection(geomSequence, dim));
+            return (isExtraDimProductSelection(selection) ? new XDSimpleSelection(geomSequence, dim) : new SimpleSelection(geomSequence, dim));
          } else {
-            return (SimpleSelection)(isExtraDimProductSelection(selection) ? new XDSimpleSelection() : new SimpleSelection());
+            return (isExtraDimProductSelection(selection) ? new XDSimpleSelection() : new SimpleSelection());
          }
       }
    }

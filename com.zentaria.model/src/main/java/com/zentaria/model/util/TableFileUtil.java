@@ -140,7 +140,7 @@ public class TableFileUtil {
       } 
       lines.add(line);
     } 
-    return (String[][])ArrayUtil.toMatrix(lines, String.class);
+    return ArrayUtil.toMatrix(lines, String.class);
   }
   
   public static void saveFile(String fileName, String[][] data, String fileFormat) {

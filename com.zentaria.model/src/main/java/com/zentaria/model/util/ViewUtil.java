@@ -262,7 +262,7 @@ public class ViewUtil {
 		View scope = null;           // view whose hide objects apply; null for a save point without geometry
 		SavePointGeom spg = null;
     if(model.isSavePoint()) {
-      Model m = (Model)model.getCurrentModel();
+      Model m = model.getCurrentModel();
       // This assumes the current model has a save point with this tag that knows the sequence; if
       // getSavePointGeom returns null, spg.getGeom() below throws.
       spg = m.savePoint(model.tag()).geom().getSavePointGeom(geomseq);
@@ -441,7 +441,7 @@ public class ViewUtil {
       gseq = gseq.getUndefGeom();
     if(gseq.getModel().isSavePoint()) {
       String spt = gseq.getModel().tag();
-      Model m = (Model)viewedit.getModel();
+      Model m = viewedit.getModel();
       // In a save point, the save point's own view list is searched instead of viewedit; null is
       // returned if the save point has no entry for the geometry.
       SavePointGeom spg = m.savePoint(spt).geom().getSavePointGeom(gseq);

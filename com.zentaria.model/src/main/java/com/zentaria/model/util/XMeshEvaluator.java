@@ -95,7 +95,7 @@ public class XMeshEvaluator {
     	String[][]	errs = new String[][]{e.getMessages().toArray()};
     	String[][][] params= new String[1][errs[0].length][];
     	for(int i=0;i<errs[0].length;i++){
-	  		String[][] param = (String[][]) e.getParameterPairs().get(i);
+	  		String[][] param = e.getParameterPairs().get(i);
 	  		if(param!=null){
 		  		 params[0][i] = new String[param.length*2];
 		  		for(int j=0; j<param.length; j++){

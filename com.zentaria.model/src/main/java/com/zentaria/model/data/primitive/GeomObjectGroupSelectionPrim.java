@@ -221,7 +221,7 @@ public class GeomObjectGroupSelectionPrim extends GeomObjectSelectionPrim implem
 
     @Override
     public int[] group() {
-        return ((int[])getGroupSelection().clone());
+        return (getGroupSelection().clone());
     }
 
     @Override
@@ -590,7 +590,7 @@ public class GeomObjectGroupSelectionPrim extends GeomObjectSelectionPrim implem
         for (int i = 0; i < emfSel.getEmfGroups().size(); i++) {
             groups.add(new SelectionGroupPrim());
             groups.get(i).setContainer(this, -1);
-            groups.get(i).migrate((EMFSelectionGroup) emfSel.getEmfGroups().get(i));
+            groups.get(i).migrate(emfSel.getEmfGroups().get(i));
         }
     }
 

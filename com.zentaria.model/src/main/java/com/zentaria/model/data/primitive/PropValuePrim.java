@@ -1691,10 +1691,10 @@ public class PropValuePrim extends ComplexPrimitive<PropValuePrim> implements IX
          // Values read from XML are synchronised, and a propName attribute wraps this value as a
          // dynamic one.
          PropValuePrim.this.flags = 1;
-         String propName = (String)attributes.get("propName");
-         PropValuePrim.this.value = (String)attributes.get("value");
-         PropValuePrim.this.valueMatrix = ModelCustomDataTypeConverter.createStringDblArrayFromString((String)attributes.get("valueMatrix"));
-         String validAtt = (String)attributes.get("valid");
+         String propName = attributes.get("propName");
+         PropValuePrim.this.value = attributes.get("value");
+         PropValuePrim.this.valueMatrix = ModelCustomDataTypeConverter.createStringDblArrayFromString(attributes.get("valueMatrix"));
+         String validAtt = attributes.get("valid");
          if(validAtt != null) {
             PropValuePrim.this.valid = "true".equalsIgnoreCase(validAtt);
          }
@@ -1746,7 +1746,7 @@ public class PropValuePrim extends ComplexPrimitive<PropValuePrim> implements IX
        */
       public AdditionalData(PropValuePrim.AdditionalData original) {
          if(original.entries != null) {
-            this.entries = (Object[])original.entries.clone();
+            this.entries = original.entries.clone();
 
             for(int i = 0; i < this.entries.length; i += 2) {
                if(this.entries[i + 1] instanceof Resettable) {
@@ -2179,7 +2179,7 @@ public class PropValuePrim extends ComplexPrimitive<PropValuePrim> implements IX
          for(int t = 0; t < typeCount; ++t) {
             PropValuePrim.AdditionalDataTypes type = types[t];
             if(!type.isTransient) {
-               String value = (String)attributes.get(type.name());
+               String value = attributes.get(type.name());
                if(value != null) {
                   switch(type) {
                   case ValueRows:

@@ -63,7 +63,7 @@ public class SelectionGroupPrim implements ContainedPrimitive, PrimitiveParent, 
    public int[] getEntities() {
       // A copy is returned so callers cannot change the stored indices; this throws when entities
       // was never set.
-      return (int[])this.entities.clone();
+      return this.entities.clone();
    }
 
    public void setEntities(int[] entities) {

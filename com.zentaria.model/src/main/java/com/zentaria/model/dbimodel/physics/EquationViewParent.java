@@ -58,7 +58,7 @@ public interface EquationViewParent {
         
         // The lookup is restricted to the "feature_info" type, and the result is cast to
         // FeatureInfo.
-        return (FeatureInfo) featureInfo().findObject(tag, "feature_info");
+        return featureInfo().findObject(tag, "feature_info");
     }
     
     /**

@@ -22,7 +22,7 @@ public class AppFeatureListDb extends PropFeatureListDb<AppFeatureDb> implements
 
     @Override
     public AppFeatureDb create(String name, String tag) {
-        return (AppFeatureDb)super.create(name, tag);
+        return super.create(name, tag);
     }
 
     /**

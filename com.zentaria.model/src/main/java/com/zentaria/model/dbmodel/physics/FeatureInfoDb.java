@@ -271,7 +271,7 @@ public class FeatureInfoDb extends ModelEntityDb implements ISelectionLookupProv
                     }
                 }
                 // The warning was not present so create a new one
-                FeatureInfo warning = (FeatureInfo) physics.featureInfo().create( physics.featureInfo().uniquetag( "warning" ) );
+                FeatureInfo warning = physics.featureInfo().create( physics.featureInfo().uniquetag( "warning" ) );
                 warning.set( "$message", new String[] { comment } );
                 return;
             }

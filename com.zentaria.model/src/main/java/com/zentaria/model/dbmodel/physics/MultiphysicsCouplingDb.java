@@ -164,7 +164,7 @@ public class MultiphysicsCouplingDb extends ParameterEntityDb implements IEventH
             if (localSelection2 == null) {
                 this.addExtraSelection(this.getExtraSelectionNames()[i], i);
             }
-            else if (!((LocalSelection)this.getExtraSelections().get(i)).equals(localSelection2)) {
+            else if (!this.getExtraSelections().get(i).equals(localSelection2)) {
                 this.getExtraSelections().set(i, localSelection2);
             }
         }
@@ -555,7 +555,7 @@ public class MultiphysicsCouplingDb extends ParameterEntityDb implements IEventH
             ex.addParameterPair("name", s);
             throw ex;
         }
-        return (LocalSelection)this.getExtraSelections().get(c);
+        return this.getExtraSelections().get(c);
     }
     
     @Override

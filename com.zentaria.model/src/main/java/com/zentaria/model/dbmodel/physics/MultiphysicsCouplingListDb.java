@@ -28,14 +28,14 @@ public class MultiphysicsCouplingListDb extends ModelEntityListDb<MultiphysicsCo
         // The try-with-resources handle closes the log even when create throws. Only a completed
         // log records the result.
         try (ModelDbUtil.MethodHandle beginHistoryLog = ModelDbUtil.beginHistoryLog(this, s, s2, s3)) {
-            return beginHistoryLog.completeLog((MultiphysicsCouplingDb)this.method().create(s, s2, s3));
+            return beginHistoryLog.completeLog(this.method().create(s, s2, s3));
         }
     }
     
     @Override
     public MultiphysicsCouplingDb create(final String s, final String s2, final String s3, final int n) {
         try (ModelDbUtil.MethodHandle beginHistoryLog = ModelDbUtil.beginHistoryLog(this, s, s2, s3, Integer.valueOf(n))) {
-            return beginHistoryLog.completeLog((MultiphysicsCouplingDb)this.method().create(s, s2, s3, n));
+            return beginHistoryLog.completeLog(this.method().create(s, s2, s3, n));
         }
     }
     
@@ -78,11 +78,11 @@ public class MultiphysicsCouplingListDb extends ModelEntityListDb<MultiphysicsCo
     }
     
     protected MultiphysicsCouplingDb copyItem(final String s, final String s2) {
-        return (MultiphysicsCouplingDb)this.method().copy(s, s2);
+        return this.method().copy(s, s2);
     }
     
     protected MultiphysicsCouplingDb duplicateItem(final String s, final String s2) {
-        return (MultiphysicsCouplingDb)this.method().duplicate(s, s2);
+        return this.method().duplicate(s, s2);
     }
     
     @Override

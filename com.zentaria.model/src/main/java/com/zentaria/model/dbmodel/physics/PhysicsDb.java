@@ -503,7 +503,7 @@ public class PhysicsDb extends SelectionEntityDb implements IEventHandler, IMult
             // Add to list for later sorting
             ModelEntity afterEnt = ngrp.getAfter();
             // An empty group has no child, so its entity index is recorded as -1.
-            ModelEntity child = (ModelEntity) ngrp.stream().findFirst().orElse(null);
+            ModelEntity child = ngrp.stream().findFirst().orElse(null);
             sortList.add(new GroupSortKey(ngrp.tag(),
                     afterEnt != null ? featureList.index(afterEnt.tag()) : -1,
                     child != null ? featureList.index(child.tag()) : -1));

@@ -190,7 +190,7 @@ public class PhysicsFeatureDb extends ParameterEntityDb implements IEventHandler
         LocalSelection sel = (LocalSelection) selMap.get(i);
         if (sel == null) {
           this.addExtraSelection(this.getExtraSelectionNames()[i], i);
-        } else if (!((LocalSelection) this.getExtraSelections().get(i)).equals(sel)) {
+        } else if (!this.getExtraSelections().get(i).equals(sel)) {
           this.getExtraSelections().set(i, sel);
         }
       }
@@ -320,7 +320,7 @@ public class PhysicsFeatureDb extends ParameterEntityDb implements IEventHandler
       e.addParameterPair("name", name);
       throw e;
     } else {
-      return (LocalSelection) this.getExtraSelections().get(i);
+      return this.getExtraSelections().get(i);
     }
   }
 
@@ -670,8 +670,8 @@ public class PhysicsFeatureDb extends ParameterEntityDb implements IEventHandler
     // success path when it is non-null.
     label48: {
       try {
-        PhysicsFeature res = (PhysicsFeature) this.feature().create(type, natTag);
-        created = (PhysicsFeature) hist.completeLog(res);
+        PhysicsFeature res = this.feature().create(type, natTag);
+        created = hist.completeLog(res);
       } catch (Throwable e) {
         if (hist != null) {
           try {
@@ -704,7 +704,7 @@ public class PhysicsFeatureDb extends ParameterEntityDb implements IEventHandler
     label48: {
       try {
         PhysicsFeature res = this.feature().create(type, natTag, idx);
-        created = (PhysicsFeature) hist.completeLog(res);
+        created = hist.completeLog(res);
       } catch (Throwable e) {
         if (hist != null) {
           try {

@@ -66,7 +66,7 @@ public class DesignImpl extends ModelImpl implements com.zentaria.model.design.D
   {
     // Lazily creates the list on first access, so this getter never returns null; callers that
     // must not create it use getPhysicsInterfaceListGen instead.
-    DesignPhysicsList list = (DesignPhysicsList)getPhysicsInterfaceListGen();
+    DesignPhysicsList list = getPhysicsInterfaceListGen();
     if (list == null)
     {
       // The list is given its model and stored before initialize runs, so initialization already
@@ -94,7 +94,7 @@ public class DesignImpl extends ModelImpl implements com.zentaria.model.design.D
   {
     // Same lazy pattern as the physics interface list: create, attach to this model, store, then
     // initialize.
-    DesignFeatureList list = (DesignFeatureList)getPhysicsFeatureListGen();
+    DesignFeatureList list = getPhysicsFeatureListGen();
     if (list == null)
     {
       list = DesignFactory.eINSTANCE.createDesignFeatureList();
@@ -127,7 +127,7 @@ public class DesignImpl extends ModelImpl implements com.zentaria.model.design.D
   public DesignImportsList getIncludeList()
   {
     // Same lazy pattern: the include list is created and initialized only on first access.
-    DesignImportsList list = (DesignImportsList)getIncludeListGen();
+    DesignImportsList list = getIncludeListGen();
     if (list == null)
     {
       list = DesignFactory.eINSTANCE.createDesignImportsList();
@@ -160,7 +160,7 @@ public class DesignImpl extends ModelImpl implements com.zentaria.model.design.D
   public DesignPropertyList getPhysicsPropertyList()
   {
     // Same lazy pattern: the property list is created and initialized only on first access.
-    DesignPropertyList list = (DesignPropertyList)getPhysicsPropertyListGen();
+    DesignPropertyList list = getPhysicsPropertyListGen();
     if (list == null)
     {
       list = DesignFactory.eINSTANCE.createDesignPropertyList();
@@ -202,7 +202,7 @@ public class DesignImpl extends ModelImpl implements com.zentaria.model.design.D
   public DesignPhysicsAreaList getPhysicsAreaList()
   {
     // Same lazy pattern: the physics area list is created and initialized only on first access.
-    DesignPhysicsAreaList list = (DesignPhysicsAreaList)getPhysicsAreaListGen();
+    DesignPhysicsAreaList list = getPhysicsAreaListGen();
     if (list == null)
     {
       list = DesignFactory.eINSTANCE.createDesignPhysicsAreaList();
@@ -235,7 +235,7 @@ public class DesignImpl extends ModelImpl implements com.zentaria.model.design.D
   public DesignMaterialGroupList getMaterialGroupList()
   {
     // Same lazy pattern: the material group list is created and initialized only on first access.
-    DesignMaterialGroupList list = (DesignMaterialGroupList)getMaterialGroupListGen();
+    DesignMaterialGroupList list = getMaterialGroupListGen();
     if (list == null)
     {
       list = DesignFactory.eINSTANCE.createDesignMaterialGroupList();
@@ -268,7 +268,7 @@ public class DesignImpl extends ModelImpl implements com.zentaria.model.design.D
   public DesignMigrationVersionList getMigrationList()
   {
     // Same lazy pattern: the migration list is created and initialized only on first access.
-    DesignMigrationVersionList list = (DesignMigrationVersionList)getMigrationListGen();
+    DesignMigrationVersionList list = getMigrationListGen();
     if (list == null)
     {
       list = DesignFactory.eINSTANCE.createDesignMigrationVersionList();
@@ -317,7 +317,7 @@ public class DesignImpl extends ModelImpl implements com.zentaria.model.design.D
   public DesignPhysicsMakerList getPhysicsMakerList()
   {
     // Same lazy pattern: the physics maker list is created and initialized only on first access.
-    DesignPhysicsMakerList list = (DesignPhysicsMakerList)getPhysicsMakerListGen();
+    DesignPhysicsMakerList list = getPhysicsMakerListGen();
     if (list == null)
     {
       list = DesignFactory.eINSTANCE.createDesignPhysicsMakerList();

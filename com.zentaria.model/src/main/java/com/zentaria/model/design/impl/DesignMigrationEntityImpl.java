@@ -88,7 +88,7 @@ public class DesignMigrationEntityImpl extends DesignEntityImpl implements Desig
     if (container != null)
     {
       DesignMigrationVersion geneticParent = (DesignMigrationVersion)container;
-      return (Design)geneticParent.getSavedModel();
+      return geneticParent.getSavedModel();
     }
     return null;
   }

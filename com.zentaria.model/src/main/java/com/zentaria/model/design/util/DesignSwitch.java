@@ -75,7 +75,7 @@ public class DesignSwitch<T1> {
       // package walks up its first supertype only, so a case reachable only through a second
       // supertype is never tried. A class with no supertypes outside this package goes straight to
       // defaultCase. The walk ends because each step moves one level up the first-supertype chain.
-      return theClass.eContainer() == designPackage?this.doSwitchId(theClass.getClassifierID(), theEObject):(theClass.getESuperTypes().isEmpty()?this.defaultCase(theEObject):this.doSwitchClass((EClass)theClass.getESuperTypes().get(0), theEObject));
+      return theClass.eContainer() == designPackage?this.doSwitchId(theClass.getClassifierID(), theEObject):(theClass.getESuperTypes().isEmpty()?this.defaultCase(theEObject):this.doSwitchClass(theClass.getESuperTypes().get(0), theEObject));
    }
 
    /**
@@ -93,15 +93,15 @@ public class DesignSwitch<T1> {
          Design design = (Design)theEObject;
          T1 result = this.caseDesign(design);
          if(result == null) {
-            result = (T1) this.caseModel(design);
+            result = this.caseModel(design);
          }
 
          if(result == null) {
-            result = (T1) this.caseModelEntity(design);
+            result = this.caseModelEntity(design);
          }
 
          if(result == null) {
-            result = (T1) this.casePrimitiveModelEntity(design);
+            result = this.casePrimitiveModelEntity(design);
          }
 
          if(result == null) {
@@ -115,23 +115,23 @@ public class DesignSwitch<T1> {
          DesignEntity designEntity = (DesignEntity)theEObject;
          T1 result1 = this.caseDesignEntity(designEntity);
          if(result1 == null) {
-            result1 = (T1) this.casePropFeature(designEntity);
+            result1 = this.casePropFeature(designEntity);
          }
 
          if(result1 == null) {
-            result1 = (T1) this.caseSelectionEntity(designEntity);
+            result1 = this.caseSelectionEntity(designEntity);
          }
 
          if(result1 == null) {
-            result1 = (T1) this.caseModelEntity(designEntity);
+            result1 = this.caseModelEntity(designEntity);
          }
 
          if(result1 == null) {
-            result1 = (T1) this.caseSelectionContainer(designEntity);
+            result1 = this.caseSelectionContainer(designEntity);
          }
 
          if(result1 == null) {
-            result1 = (T1) this.casePrimitiveModelEntity(designEntity);
+            result1 = this.casePrimitiveModelEntity(designEntity);
          }
 
          if(result1 == null) {
@@ -146,27 +146,27 @@ public class DesignSwitch<T1> {
             // Migration entities first fall back to caseDesignEntity. After that they follow the
             // same chain as a plain DesignEntity, so an override of caseDesignEntity also catches
             // them unless their own case returns non-null.
-            result2 = (T1) this.caseDesignEntity(designMigrationEntity);
+            result2 = this.caseDesignEntity(designMigrationEntity);
          }
 
          if(result2 == null) {
-            result2 = (T1) this.casePropFeature(designMigrationEntity);
+            result2 = this.casePropFeature(designMigrationEntity);
          }
 
          if(result2 == null) {
-            result2 = (T1) this.caseSelectionEntity(designMigrationEntity);
+            result2 = this.caseSelectionEntity(designMigrationEntity);
          }
 
          if(result2 == null) {
-            result2 = (T1) this.caseModelEntity(designMigrationEntity);
+            result2 = this.caseModelEntity(designMigrationEntity);
          }
 
          if(result2 == null) {
-            result2 = (T1) this.caseSelectionContainer(designMigrationEntity);
+            result2 = this.caseSelectionContainer(designMigrationEntity);
          }
 
          if(result2 == null) {
-            result2 = (T1) this.casePrimitiveModelEntity(designMigrationEntity);
+            result2 = this.casePrimitiveModelEntity(designMigrationEntity);
          }
 
          if(result2 == null) {
@@ -180,27 +180,27 @@ public class DesignSwitch<T1> {
          if(result3 == null) {
             // DesignMigrationVersion shares the DesignEntity chain after its own case, exactly as
             // DesignMigrationEntity does.
-            result3 = (T1) this.caseDesignEntity(designMigrationVersion);
+            result3 = this.caseDesignEntity(designMigrationVersion);
          }
 
          if(result3 == null) {
-            result3 = (T1) this.casePropFeature(designMigrationVersion);
+            result3 = this.casePropFeature(designMigrationVersion);
          }
 
          if(result3 == null) {
-            result3 = (T1) this.caseSelectionEntity(designMigrationVersion);
+            result3 = this.caseSelectionEntity(designMigrationVersion);
          }
 
          if(result3 == null) {
-            result3 = (T1) this.caseModelEntity(designMigrationVersion);
+            result3 = this.caseModelEntity(designMigrationVersion);
          }
 
          if(result3 == null) {
-            result3 = (T1) this.caseSelectionContainer(designMigrationVersion);
+            result3 = this.caseSelectionContainer(designMigrationVersion);
          }
 
          if(result3 == null) {
-            result3 = (T1) this.casePrimitiveModelEntity(designMigrationVersion);
+            result3 = this.casePrimitiveModelEntity(designMigrationVersion);
          }
 
          if(result3 == null) {
@@ -215,23 +215,23 @@ public class DesignSwitch<T1> {
          DesignEntityList designEntityList = (DesignEntityList)theEObject;
          T1 result4 = this.caseDesignEntityList(designEntityList);
          if(result4 == null) {
-            result4 = (T1) this.casePropFeatureList(designEntityList);
+            result4 = this.casePropFeatureList(designEntityList);
          }
 
          if(result4 == null) {
-            result4 = (T1) this.caseIListMove(designEntityList);
+            result4 = this.caseIListMove(designEntityList);
          }
 
          if(result4 == null) {
-            result4 = (T1) this.caseModelEntityList(designEntityList);
+            result4 = this.caseModelEntityList(designEntityList);
          }
 
          if(result4 == null) {
-            result4 = (T1) this.caseModelEntity(designEntityList);
+            result4 = this.caseModelEntity(designEntityList);
          }
 
          if(result4 == null) {
-            result4 = (T1) this.casePrimitiveModelEntity(designEntityList);
+            result4 = this.casePrimitiveModelEntity(designEntityList);
          }
 
          if(result4 == null) {
@@ -245,27 +245,27 @@ public class DesignSwitch<T1> {
          if(result5 == null) {
             // Every specialised list falls back to caseDesignEntityList first. Returning non-null
             // there handles all design lists that do not return non-null from their own case.
-            result5 = (T1) this.caseDesignEntityList(designFeatureList);
+            result5 = this.caseDesignEntityList(designFeatureList);
          }
 
          if(result5 == null) {
-            result5 = (T1) this.casePropFeatureList(designFeatureList);
+            result5 = this.casePropFeatureList(designFeatureList);
          }
 
          if(result5 == null) {
-            result5 = (T1) this.caseIListMove(designFeatureList);
+            result5 = this.caseIListMove(designFeatureList);
          }
 
          if(result5 == null) {
-            result5 = (T1) this.caseModelEntityList(designFeatureList);
+            result5 = this.caseModelEntityList(designFeatureList);
          }
 
          if(result5 == null) {
-            result5 = (T1) this.caseModelEntity(designFeatureList);
+            result5 = this.caseModelEntity(designFeatureList);
          }
 
          if(result5 == null) {
-            result5 = (T1) this.casePrimitiveModelEntity(designFeatureList);
+            result5 = this.casePrimitiveModelEntity(designFeatureList);
          }
 
          if(result5 == null) {
@@ -277,27 +277,27 @@ public class DesignSwitch<T1> {
          DesignPhysicsList designPhysicsList = (DesignPhysicsList)theEObject;
          T1 result6 = this.caseDesignPhysicsList(designPhysicsList);
          if(result6 == null) {
-            result6 = (T1) this.caseDesignEntityList(designPhysicsList);
+            result6 = this.caseDesignEntityList(designPhysicsList);
          }
 
          if(result6 == null) {
-            result6 = (T1) this.casePropFeatureList(designPhysicsList);
+            result6 = this.casePropFeatureList(designPhysicsList);
          }
 
          if(result6 == null) {
-            result6 = (T1) this.caseIListMove(designPhysicsList);
+            result6 = this.caseIListMove(designPhysicsList);
          }
 
          if(result6 == null) {
-            result6 = (T1) this.caseModelEntityList(designPhysicsList);
+            result6 = this.caseModelEntityList(designPhysicsList);
          }
 
          if(result6 == null) {
-            result6 = (T1) this.caseModelEntity(designPhysicsList);
+            result6 = this.caseModelEntity(designPhysicsList);
          }
 
          if(result6 == null) {
-            result6 = (T1) this.casePrimitiveModelEntity(designPhysicsList);
+            result6 = this.casePrimitiveModelEntity(designPhysicsList);
          }
 
          if(result6 == null) {
@@ -309,27 +309,27 @@ public class DesignSwitch<T1> {
          DesignImportsList designImportsList = (DesignImportsList)theEObject;
          T1 result7 = this.caseDesignImportsList(designImportsList);
          if(result7 == null) {
-            result7 = (T1) this.caseDesignEntityList(designImportsList);
+            result7 = this.caseDesignEntityList(designImportsList);
          }
 
          if(result7 == null) {
-            result7 = (T1) this.casePropFeatureList(designImportsList);
+            result7 = this.casePropFeatureList(designImportsList);
          }
 
          if(result7 == null) {
-            result7 = (T1) this.caseIListMove(designImportsList);
+            result7 = this.caseIListMove(designImportsList);
          }
 
          if(result7 == null) {
-            result7 = (T1) this.caseModelEntityList(designImportsList);
+            result7 = this.caseModelEntityList(designImportsList);
          }
 
          if(result7 == null) {
-            result7 = (T1) this.caseModelEntity(designImportsList);
+            result7 = this.caseModelEntity(designImportsList);
          }
 
          if(result7 == null) {
-            result7 = (T1) this.casePrimitiveModelEntity(designImportsList);
+            result7 = this.casePrimitiveModelEntity(designImportsList);
          }
 
          if(result7 == null) {
@@ -341,27 +341,27 @@ public class DesignSwitch<T1> {
          DesignMaterialGroupList designMaterialGroupList = (DesignMaterialGroupList)theEObject;
          T1 result8 = this.caseDesignMaterialGroupList(designMaterialGroupList);
          if(result8 == null) {
-            result8 = (T1) this.caseDesignEntityList(designMaterialGroupList);
+            result8 = this.caseDesignEntityList(designMaterialGroupList);
          }
 
          if(result8 == null) {
-            result8 = (T1) this.casePropFeatureList(designMaterialGroupList);
+            result8 = this.casePropFeatureList(designMaterialGroupList);
          }
 
          if(result8 == null) {
-            result8 = (T1) this.caseIListMove(designMaterialGroupList);
+            result8 = this.caseIListMove(designMaterialGroupList);
          }
 
          if(result8 == null) {
-            result8 = (T1) this.caseModelEntityList(designMaterialGroupList);
+            result8 = this.caseModelEntityList(designMaterialGroupList);
          }
 
          if(result8 == null) {
-            result8 = (T1) this.caseModelEntity(designMaterialGroupList);
+            result8 = this.caseModelEntity(designMaterialGroupList);
          }
 
          if(result8 == null) {
-            result8 = (T1) this.casePrimitiveModelEntity(designMaterialGroupList);
+            result8 = this.casePrimitiveModelEntity(designMaterialGroupList);
          }
 
          if(result8 == null) {
@@ -373,27 +373,27 @@ public class DesignSwitch<T1> {
          DesignMigrationList designMigrationList = (DesignMigrationList)theEObject;
          T1 result9 = this.caseDesignMigrationList(designMigrationList);
          if(result9 == null) {
-            result9 = (T1) this.caseDesignEntityList(designMigrationList);
+            result9 = this.caseDesignEntityList(designMigrationList);
          }
 
          if(result9 == null) {
-            result9 = (T1) this.casePropFeatureList(designMigrationList);
+            result9 = this.casePropFeatureList(designMigrationList);
          }
 
          if(result9 == null) {
-            result9 = (T1) this.caseIListMove(designMigrationList);
+            result9 = this.caseIListMove(designMigrationList);
          }
 
          if(result9 == null) {
-            result9 = (T1) this.caseModelEntityList(designMigrationList);
+            result9 = this.caseModelEntityList(designMigrationList);
          }
 
          if(result9 == null) {
-            result9 = (T1) this.caseModelEntity(designMigrationList);
+            result9 = this.caseModelEntity(designMigrationList);
          }
 
          if(result9 == null) {
-            result9 = (T1) this.casePrimitiveModelEntity(designMigrationList);
+            result9 = this.casePrimitiveModelEntity(designMigrationList);
          }
 
          if(result9 == null) {
@@ -405,27 +405,27 @@ public class DesignSwitch<T1> {
          DesignMigrationVersionList designMigrationVersionList = (DesignMigrationVersionList)theEObject;
          T1 result10 = this.caseDesignMigrationVersionList(designMigrationVersionList);
          if(result10 == null) {
-            result10 = (T1) this.caseDesignEntityList(designMigrationVersionList);
+            result10 = this.caseDesignEntityList(designMigrationVersionList);
          }
 
          if(result10 == null) {
-            result10 = (T1) this.casePropFeatureList(designMigrationVersionList);
+            result10 = this.casePropFeatureList(designMigrationVersionList);
          }
 
          if(result10 == null) {
-            result10 = (T1) this.caseIListMove(designMigrationVersionList);
+            result10 = this.caseIListMove(designMigrationVersionList);
          }
 
          if(result10 == null) {
-            result10 = (T1) this.caseModelEntityList(designMigrationVersionList);
+            result10 = this.caseModelEntityList(designMigrationVersionList);
          }
 
          if(result10 == null) {
-            result10 = (T1) this.caseModelEntity(designMigrationVersionList);
+            result10 = this.caseModelEntity(designMigrationVersionList);
          }
 
          if(result10 == null) {
-            result10 = (T1) this.casePrimitiveModelEntity(designMigrationVersionList);
+            result10 = this.casePrimitiveModelEntity(designMigrationVersionList);
          }
 
          if(result10 == null) {
@@ -440,31 +440,31 @@ public class DesignSwitch<T1> {
             // These three migration lists, and the property list in the next case, try
             // caseDesignMigrationList before caseDesignEntityList. So a migration-list override
             // takes priority over a generic design-list override.
-            result11 = (T1) this.caseDesignMigrationList(designMigrationEntityList);
+            result11 = this.caseDesignMigrationList(designMigrationEntityList);
          }
 
          if(result11 == null) {
-            result11 = (T1) this.caseDesignEntityList(designMigrationEntityList);
+            result11 = this.caseDesignEntityList(designMigrationEntityList);
          }
 
          if(result11 == null) {
-            result11 = (T1) this.casePropFeatureList(designMigrationEntityList);
+            result11 = this.casePropFeatureList(designMigrationEntityList);
          }
 
          if(result11 == null) {
-            result11 = (T1) this.caseIListMove(designMigrationEntityList);
+            result11 = this.caseIListMove(designMigrationEntityList);
          }
 
          if(result11 == null) {
-            result11 = (T1) this.caseModelEntityList(designMigrationEntityList);
+            result11 = this.caseModelEntityList(designMigrationEntityList);
          }
 
          if(result11 == null) {
-            result11 = (T1) this.caseModelEntity(designMigrationEntityList);
+            result11 = this.caseModelEntity(designMigrationEntityList);
          }
 
          if(result11 == null) {
-            result11 = (T1) this.casePrimitiveModelEntity(designMigrationEntityList);
+            result11 = this.casePrimitiveModelEntity(designMigrationEntityList);
          }
 
          if(result11 == null) {
@@ -476,31 +476,31 @@ public class DesignSwitch<T1> {
          DesignMigrationFeatureList designMigrationFeatureList = (DesignMigrationFeatureList)theEObject;
          T1 result12 = this.caseDesignMigrationFeatureList(designMigrationFeatureList);
          if(result12 == null) {
-            result12 = (T1) this.caseDesignMigrationList(designMigrationFeatureList);
+            result12 = this.caseDesignMigrationList(designMigrationFeatureList);
          }
 
          if(result12 == null) {
-            result12 = (T1) this.caseDesignEntityList(designMigrationFeatureList);
+            result12 = this.caseDesignEntityList(designMigrationFeatureList);
          }
 
          if(result12 == null) {
-            result12 = (T1) this.casePropFeatureList(designMigrationFeatureList);
+            result12 = this.casePropFeatureList(designMigrationFeatureList);
          }
 
          if(result12 == null) {
-            result12 = (T1) this.caseIListMove(designMigrationFeatureList);
+            result12 = this.caseIListMove(designMigrationFeatureList);
          }
 
          if(result12 == null) {
-            result12 = (T1) this.caseModelEntityList(designMigrationFeatureList);
+            result12 = this.caseModelEntityList(designMigrationFeatureList);
          }
 
          if(result12 == null) {
-            result12 = (T1) this.caseModelEntity(designMigrationFeatureList);
+            result12 = this.caseModelEntity(designMigrationFeatureList);
          }
 
          if(result12 == null) {
-            result12 = (T1) this.casePrimitiveModelEntity(designMigrationFeatureList);
+            result12 = this.casePrimitiveModelEntity(designMigrationFeatureList);
          }
 
          if(result12 == null) {
@@ -512,31 +512,31 @@ public class DesignSwitch<T1> {
          DesignMigrationMakerList designMigrationMakerList = (DesignMigrationMakerList)theEObject;
          T1 result13 = this.caseDesignMigrationMakerList(designMigrationMakerList);
          if(result13 == null) {
-            result13 = (T1) this.caseDesignMigrationList(designMigrationMakerList);
+            result13 = this.caseDesignMigrationList(designMigrationMakerList);
          }
 
          if(result13 == null) {
-            result13 = (T1) this.caseDesignEntityList(designMigrationMakerList);
+            result13 = this.caseDesignEntityList(designMigrationMakerList);
          }
 
          if(result13 == null) {
-            result13 = (T1) this.casePropFeatureList(designMigrationMakerList);
+            result13 = this.casePropFeatureList(designMigrationMakerList);
          }
 
          if(result13 == null) {
-            result13 = (T1) this.caseIListMove(designMigrationMakerList);
+            result13 = this.caseIListMove(designMigrationMakerList);
          }
 
          if(result13 == null) {
-            result13 = (T1) this.caseModelEntityList(designMigrationMakerList);
+            result13 = this.caseModelEntityList(designMigrationMakerList);
          }
 
          if(result13 == null) {
-            result13 = (T1) this.caseModelEntity(designMigrationMakerList);
+            result13 = this.caseModelEntity(designMigrationMakerList);
          }
 
          if(result13 == null) {
-            result13 = (T1) this.casePrimitiveModelEntity(designMigrationMakerList);
+            result13 = this.casePrimitiveModelEntity(designMigrationMakerList);
          }
 
          if(result13 == null) {
@@ -548,31 +548,31 @@ public class DesignSwitch<T1> {
          DesignMigrationPropertyList designMigrationPropertyList = (DesignMigrationPropertyList)theEObject;
          T1 result14 = this.caseDesignMigrationPropertyList(designMigrationPropertyList);
          if(result14 == null) {
-            result14 = (T1) this.caseDesignMigrationList(designMigrationPropertyList);
+            result14 = this.caseDesignMigrationList(designMigrationPropertyList);
          }
 
          if(result14 == null) {
-            result14 = (T1) this.caseDesignEntityList(designMigrationPropertyList);
+            result14 = this.caseDesignEntityList(designMigrationPropertyList);
          }
 
          if(result14 == null) {
-            result14 = (T1) this.casePropFeatureList(designMigrationPropertyList);
+            result14 = this.casePropFeatureList(designMigrationPropertyList);
          }
 
          if(result14 == null) {
-            result14 = (T1) this.caseIListMove(designMigrationPropertyList);
+            result14 = this.caseIListMove(designMigrationPropertyList);
          }
 
          if(result14 == null) {
-            result14 = (T1) this.caseModelEntityList(designMigrationPropertyList);
+            result14 = this.caseModelEntityList(designMigrationPropertyList);
          }
 
          if(result14 == null) {
-            result14 = (T1) this.caseModelEntity(designMigrationPropertyList);
+            result14 = this.caseModelEntity(designMigrationPropertyList);
          }
 
          if(result14 == null) {
-            result14 = (T1) this.casePrimitiveModelEntity(designMigrationPropertyList);
+            result14 = this.casePrimitiveModelEntity(designMigrationPropertyList);
          }
 
          if(result14 == null) {
@@ -586,27 +586,27 @@ public class DesignSwitch<T1> {
          // DesignPropertyList is not a migration list here, so it skips caseDesignMigrationList
          // even though the migration property list tries it.
          if(result15 == null) {
-            result15 = (T1) this.caseDesignEntityList(designPropertyList);
+            result15 = this.caseDesignEntityList(designPropertyList);
          }
 
          if(result15 == null) {
-            result15 = (T1) this.casePropFeatureList(designPropertyList);
+            result15 = this.casePropFeatureList(designPropertyList);
          }
 
          if(result15 == null) {
-            result15 = (T1) this.caseIListMove(designPropertyList);
+            result15 = this.caseIListMove(designPropertyList);
          }
 
          if(result15 == null) {
-            result15 = (T1) this.caseModelEntityList(designPropertyList);
+            result15 = this.caseModelEntityList(designPropertyList);
          }
 
          if(result15 == null) {
-            result15 = (T1) this.caseModelEntity(designPropertyList);
+            result15 = this.caseModelEntity(designPropertyList);
          }
 
          if(result15 == null) {
-            result15 = (T1) this.casePrimitiveModelEntity(designPropertyList);
+            result15 = this.casePrimitiveModelEntity(designPropertyList);
          }
 
          if(result15 == null) {
@@ -618,27 +618,27 @@ public class DesignSwitch<T1> {
          DesignPhysicsMakerList designPhysicsMakerList = (DesignPhysicsMakerList)theEObject;
          T1 result16 = this.caseDesignPhysicsMakerList(designPhysicsMakerList);
          if(result16 == null) {
-            result16 = (T1) this.caseDesignEntityList(designPhysicsMakerList);
+            result16 = this.caseDesignEntityList(designPhysicsMakerList);
          }
 
          if(result16 == null) {
-            result16 = (T1) this.casePropFeatureList(designPhysicsMakerList);
+            result16 = this.casePropFeatureList(designPhysicsMakerList);
          }
 
          if(result16 == null) {
-            result16 = (T1) this.caseIListMove(designPhysicsMakerList);
+            result16 = this.caseIListMove(designPhysicsMakerList);
          }
 
          if(result16 == null) {
-            result16 = (T1) this.caseModelEntityList(designPhysicsMakerList);
+            result16 = this.caseModelEntityList(designPhysicsMakerList);
          }
 
          if(result16 == null) {
-            result16 = (T1) this.caseModelEntity(designPhysicsMakerList);
+            result16 = this.caseModelEntity(designPhysicsMakerList);
          }
 
          if(result16 == null) {
-            result16 = (T1) this.casePrimitiveModelEntity(designPhysicsMakerList);
+            result16 = this.casePrimitiveModelEntity(designPhysicsMakerList);
          }
 
          if(result16 == null) {
@@ -650,27 +650,27 @@ public class DesignSwitch<T1> {
          DesignPhysicsAreaList designPhysicsAreaList = (DesignPhysicsAreaList)theEObject;
          T1 result17 = this.caseDesignPhysicsAreaList(designPhysicsAreaList);
          if(result17 == null) {
-            result17 = (T1) this.caseDesignEntityList(designPhysicsAreaList);
+            result17 = this.caseDesignEntityList(designPhysicsAreaList);
          }
 
          if(result17 == null) {
-            result17 = (T1) this.casePropFeatureList(designPhysicsAreaList);
+            result17 = this.casePropFeatureList(designPhysicsAreaList);
          }
 
          if(result17 == null) {
-            result17 = (T1) this.caseIListMove(designPhysicsAreaList);
+            result17 = this.caseIListMove(designPhysicsAreaList);
          }
 
          if(result17 == null) {
-            result17 = (T1) this.caseModelEntityList(designPhysicsAreaList);
+            result17 = this.caseModelEntityList(designPhysicsAreaList);
          }
 
          if(result17 == null) {
-            result17 = (T1) this.caseModelEntity(designPhysicsAreaList);
+            result17 = this.caseModelEntity(designPhysicsAreaList);
          }
 
          if(result17 == null) {
-            result17 = (T1) this.casePrimitiveModelEntity(designPhysicsAreaList);
+            result17 = this.casePrimitiveModelEntity(designPhysicsAreaList);
          }
 
          if(result17 == null) {
@@ -685,43 +685,43 @@ public class DesignSwitch<T1> {
          DesignPostPlotEntity designPostPlotEntity = (DesignPostPlotEntity)theEObject;
          T1 result18 = this.caseDesignPostPlotEntity(designPostPlotEntity);
          if(result18 == null) {
-            result18 = (T1) this.caseDesignEntity(designPostPlotEntity);
+            result18 = this.caseDesignEntity(designPostPlotEntity);
          }
 
          if(result18 == null) {
-            result18 = (T1) this.caseResultFeature(designPostPlotEntity);
+            result18 = this.caseResultFeature(designPostPlotEntity);
          }
 
          if(result18 == null) {
-            result18 = (T1) this.caseResultBaseFeature(designPostPlotEntity);
+            result18 = this.caseResultBaseFeature(designPostPlotEntity);
          }
 
          if(result18 == null) {
-            result18 = (T1) this.caseViewBase(designPostPlotEntity);
+            result18 = this.caseViewBase(designPostPlotEntity);
          }
 
          if(result18 == null) {
-            result18 = (T1) this.caseViewFeature(designPostPlotEntity);
+            result18 = this.caseViewFeature(designPostPlotEntity);
          }
 
          if(result18 == null) {
-            result18 = (T1) this.casePropFeature(designPostPlotEntity);
+            result18 = this.casePropFeature(designPostPlotEntity);
          }
 
          if(result18 == null) {
-            result18 = (T1) this.caseSelectionEntity(designPostPlotEntity);
+            result18 = this.caseSelectionEntity(designPostPlotEntity);
          }
 
          if(result18 == null) {
-            result18 = (T1) this.caseModelEntity(designPostPlotEntity);
+            result18 = this.caseModelEntity(designPostPlotEntity);
          }
 
          if(result18 == null) {
-            result18 = (T1) this.caseSelectionContainer(designPostPlotEntity);
+            result18 = this.caseSelectionContainer(designPostPlotEntity);
          }
 
          if(result18 == null) {
-            result18 = (T1) this.casePrimitiveModelEntity(designPostPlotEntity);
+            result18 = this.casePrimitiveModelEntity(designPostPlotEntity);
          }
 
          if(result18 == null) {

@@ -249,7 +249,7 @@ public class ModelSwitch<T1> {
             // Only the first supertype is followed, so a foreign class whose ModelPackage ancestor
             // sits behind a later supertype falls to defaultCase. An empty supertype list ends the
             // walk with defaultCase.
-            return eSuperTypes.isEmpty() ? this.defaultCase(theEObject) : this.switchClass((EClass)eSuperTypes.get(0), theEObject);
+            return eSuperTypes.isEmpty() ? this.defaultCase(theEObject) : this.switchClass(eSuperTypes.get(0), theEObject);
         }
     }
 

@@ -656,7 +656,7 @@ public class ModelContentAdapter extends EContentAdapter
 			Iterable<PhysicsProp> propFeatures = ((Physics)entity).prop();                                   
 			Iterator<PhysicsProp> iterator2 = propFeatures.iterator();                                   
 			while(iterator2.hasNext()){
-				PhysicsProp property = (PhysicsProp)iterator2.next();
+				PhysicsProp property = iterator2.next();
 				detachEntity(property);
 			}
 		}

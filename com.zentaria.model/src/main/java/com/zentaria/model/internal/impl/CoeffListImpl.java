@@ -152,7 +152,7 @@ public class CoeffListImpl extends ModelEntityListImpl<Coeff> implements CoeffLi
 			// duplicates.
 			Coeff masterNewCoeff = coeffs.hasTag(coeff.tag()) ? coeffs.get(coeff.tag()) : null; 
 			if (masterNewCoeff == null)
-				masterNewCoeff = coeffs.create(coeff.tag(), (String[]) ((CoeffImpl) coeff).getFields().toArray(new String[] {}));
+				masterNewCoeff = coeffs.create(coeff.tag(), ((CoeffImpl) coeff).getFields().toArray(new String[] {}));
 			coeff.createReset(masterNewCoeff,initialize);
 		}
 	}

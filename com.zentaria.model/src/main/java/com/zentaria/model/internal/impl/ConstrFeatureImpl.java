@@ -108,7 +108,7 @@ public class ConstrFeatureImpl extends ParameterEntityImpl implements ConstrFeat
 		// Only constr defaults to "0"; the others default to empty, which later means no filter or
 		// no bound.
 		String defaultExpr = name.equals("constr") ? "0" : "";
-		String[] shapes = ((Constr)getXmeshScopeDot()).shape();
+		String[] shapes = getXmeshScopeDot().shape();
 		ParamSpec pspec = new VectorVectorSpec(shapes.length, 0, "");
 		String[][] d = new String[shapes.length][];
 		ShapeList shapeList = getModel().shape();
@@ -293,7 +293,7 @@ public class ConstrFeatureImpl extends ParameterEntityImpl implements ConstrFeat
 			throw new FlException("Invalid_parameter_value._A_string_array_expected.");
 		
 		Model model = getModel();
-		Constr metaModel = (Constr) getXmeshScopeDot();
+		Constr metaModel = getXmeshScopeDot();
 		  
 		if (degree1 == -1 && degree2 == -1) {
 			String[][] dblValue = (String[][]) value;

@@ -80,7 +80,7 @@ public class ConstrListImpl extends ModelEntityListImpl<Constr> implements Const
 	@Override
 	public void createReset(ConstrList withCreateTemplate, boolean derivedColPads) {
 		createResetCommon(withCreateTemplate, derivedColPads);
-		ConstrList template = (ConstrList) withCreateTemplate;
+		ConstrList template = withCreateTemplate;
 		Iterator<Constr> it = iterator();
 		while (true) {
 			if (!it.hasNext()) {

@@ -125,7 +125,7 @@ public class CoordsysImpl extends PropFeatureImpl implements Coordsys {
 
 		Coordsys c = null;
 		if ((cm != null) && !cm.isWritable(this)) {
-			c = (Coordsys) (Coordsys) cm.modify(this,
+			c = (Coordsys) cm.modify(this,
 					new ClientManager.TransactionalOperation<CoordsysImpl>() {
 						public Object execute(CoordsysImpl impl) {
 							History h = impl.getModel().hist();

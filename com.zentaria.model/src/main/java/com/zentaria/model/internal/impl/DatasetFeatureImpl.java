@@ -107,7 +107,7 @@ public class DatasetFeatureImpl extends ResultBaseFeatureImpl implements Dataset
     */
    public DatasetFeature feature(final String tag) {
       ClientManager clientManager = ClientServerUtil.getClientManager();
-      return (DatasetFeature)(clientManager != null && !clientManager.isWritable(this) ? (DatasetFeature)clientManager.modify(this, new ClientManager.TransactionalOperation<DatasetFeatureImpl>() {
+      return (clientManager != null && !clientManager.isWritable(this) ? (DatasetFeature)clientManager.modify(this, new ClientManager.TransactionalOperation<DatasetFeatureImpl>() {
          public Object execute(DatasetFeatureImpl model) {
             History hist = model.getModel().hist();
             MethodCall mc = null;

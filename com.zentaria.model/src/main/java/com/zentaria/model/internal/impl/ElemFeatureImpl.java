@@ -119,7 +119,7 @@ public class ElemFeatureImpl extends
                             mc = new MethodCall(ElemFeatureImpl.this, "value", newValue);
                         }
 
-                        ElemFeature retVal = (ElemFeature) impostor.applyVersion(newValue);
+                        ElemFeature retVal = impostor.applyVersion(newValue);
 
                         if (hlst.shouldLog()) {
                             mc.setReturn(retVal);
@@ -130,7 +130,7 @@ public class ElemFeatureImpl extends
                     }
                 });
     } else {
-        returnValue = (ElemFeature)applyVersion(data);
+        returnValue = applyVersion(data);
     }
 
 		return returnValue;
@@ -210,7 +210,7 @@ public class ElemFeatureImpl extends
                             mc = new MethodCall(ElemFeatureImpl.this, "set", keyCopy, valuesCopy);
                         }
 
-                        ElemFeature retVal = (ElemFeature)impostor.addStringArrayField(keyCopy, valuesCopy);
+                        ElemFeature retVal = impostor.addStringArrayField(keyCopy, valuesCopy);
 
                         if (hlst.shouldLog()) {
                             mc.setReturn(retVal);

@@ -63,7 +63,7 @@ public class ElemFeatureListImpl extends
 						mc = new MethodCall(ElemFeatureListImpl.this, "create", tagCopy, typeCopy);
 					}
 
-					ElemFeature retVal = (ElemFeature)impostor.createTypedFeature(tagCopy, typeCopy);
+					ElemFeature retVal = impostor.createTypedFeature(tagCopy, typeCopy);
 
 					if(hlst.shouldLog()) {
 						mc.setReturn(retVal);                                           
@@ -155,7 +155,7 @@ public class ElemFeatureListImpl extends
 		if (getType().equals(ELEM_TYPES.FEATURE)) {
 			throw new FlException("Create_method_not_supported_for_feature_lists");
 		} else if (getType().equals(ELEM_TYPES.ARRAY)) {
-			feature0 = (ElemFeature)create(tag);
+			feature0 = create(tag);
 			if (feature0.getType().equals(ELEM_TYPES.STRING))
 				feature0.setValue(type);
 			else

@@ -51,7 +51,7 @@ public class ElemListImpl extends
                 mc = new MethodCall(
                     ElemListImpl.this, "create", tagCopy, typeCopy);
               }
-              Element retVal = (Element)impostor.createElement(tagCopy, typeCopy);
+              Element retVal = impostor.createElement(tagCopy, typeCopy);
               if (hlst.shouldLog()) {
                 mc.setReturn(retVal);
                 ((HistoryImpl)hlst).log(mc);

@@ -476,7 +476,7 @@ public abstract class ExpressionEntityImpl extends SelectionEntityImpl implement
             Map.Entry<String, Expression> entry = (Map.Entry) me;
             varnames.add(entry.getKey());
         }
-        return (String[]) varnames.toArray(new String[0]);
+        return varnames.toArray(new String[0]);
     }
 
     String findAttribute(String name) {
@@ -532,7 +532,7 @@ public abstract class ExpressionEntityImpl extends SelectionEntityImpl implement
 
     String[] postLoadMigrateRecursive() {
         EList<String> currLoadcases = getLoadcases();
-        return (String[]) currLoadcases.toArray(new String[0]);
+        return currLoadcases.toArray(new String[0]);
     }
 
     /**

@@ -94,7 +94,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl
         ClientManager clientManager = ClientServerUtil
                 .getClientManager();
         String typeArg = typeName;
-        return (FrameFeature) (clientManager != null && !clientManager
+        return (clientManager != null && !clientManager
                 .isWritable(this) ? (FrameFeature) clientManager
                 .modify(this,
                         new ClientManager.TransactionalOperation<FrameFeatureImpl>() {
@@ -136,7 +136,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl
         ClientManager clientManager = ClientServerUtil
                 .getClientManager();
         String frameArg = frameTag;
-        return (FrameFeature) (clientManager != null && !clientManager
+        return (clientManager != null && !clientManager
                 .isWritable(this) ? (FrameFeature) clientManager
                 .modify(this,
                         new ClientManager.TransactionalOperation<FrameFeatureImpl>() {
@@ -178,7 +178,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl
         ClientManager clientManager = ClientServerUtil
                 .getClientManager();
         int orderArg = order;
-        return (FrameFeature) (clientManager != null && !clientManager
+        return (clientManager != null && !clientManager
                 .isWritable(this) ? (FrameFeature) clientManager
                 .modify(this,
                         new ClientManager.TransactionalOperation<FrameFeatureImpl>() {
@@ -212,7 +212,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl
         ClientManager clientManager = ClientServerUtil
                 .getClientManager();
         String[] dofsArg = dofs;
-        return (FrameFeature) (clientManager != null && !clientManager
+        return (clientManager != null && !clientManager
                 .isWritable(this) ? (FrameFeature) clientManager
                 .modify(this,
                         new ClientManager.TransactionalOperation<FrameFeatureImpl>() {
@@ -248,7 +248,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl
                 .getClientManager();
         int indexArg = index;
         String dofArg = dof;
-        return (FrameFeature) (clientManager != null && !clientManager
+        return (clientManager != null && !clientManager
                 .isWritable(this) ? (FrameFeature) clientManager
                 .modify(this,
                         new ClientManager.TransactionalOperation<FrameFeatureImpl>() {
@@ -282,7 +282,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl
         ClientManager clientManager = ClientServerUtil
                 .getClientManager();
         String[] exprsArg = exprs;
-        return (FrameFeature) (clientManager != null && !clientManager
+        return (clientManager != null && !clientManager
                 .isWritable(this) ? (FrameFeature) clientManager
                 .modify(this,
                         new ClientManager.TransactionalOperation<FrameFeatureImpl>() {
@@ -316,7 +316,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl
                 .getClientManager();
         int indexArg = index;
         String exprArg = expr;
-        return (FrameFeature) (clientManager != null && !clientManager
+        return (clientManager != null && !clientManager
                 .isWritable(this) ? (FrameFeature) clientManager
                 .modify(this,
                         new ClientManager.TransactionalOperation<FrameFeatureImpl>() {
@@ -544,7 +544,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl
             throw new FlException("Method_coorddof_not_supported"
                     + "_for_the_specified_sshape_type.");
         } else {
-            return (String[]) this.getCoorddofs().toArray(new String[0]);
+            return this.getCoorddofs().toArray(new String[0]);
         }
     }
 
@@ -553,7 +553,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl
             throw new FlException("Method_coordexpr_only_supported_"
                     + "for_sshape_type_moving_expr.");
         } else {
-            return (String[]) this.getCoordexprs().toArray(new String[0]);
+            return this.getCoordexprs().toArray(new String[0]);
         }
     }
 

@@ -44,7 +44,7 @@ public class FrameFeatureListImpl
                 .getClientManager();
         String tagArg = tag;
         String typeArg = type;
-        return (FrameFeature) (clientManager != null && !clientManager
+        return (clientManager != null && !clientManager
                 .isWritable(this) ? (FrameFeature) clientManager
                 .modify(this,
                         new ClientManager.TransactionalOperation<FrameFeatureListImpl>() {
@@ -83,11 +83,11 @@ public class FrameFeatureListImpl
             if (feature.getDerivedFrom() == null) {
                 FrameFeature target = null;
                 if (list.hasTag(feature.tag())) {
-                    target = (FrameFeature) list.get(feature.tag());
+                    target = list.get(feature.tag());
                 }
 
                 if (target == null) {
-                    target = (FrameFeature) list.create(feature.tag(), feature.type());
+                    target = list.create(feature.tag(), feature.type());
                 }
 
                 feature.createReset(target, skipValues);

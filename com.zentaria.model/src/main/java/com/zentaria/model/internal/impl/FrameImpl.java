@@ -559,7 +559,7 @@ public class FrameImpl
             this.setCoord(getDefaultCoordNames2());
             this.setRenameCoordinates(false);
         }
-        String[] temp = (String[]) this.getCoord();
+        String[] temp = this.getCoord();
         if (temp == null) {
             return new String[0];
         }
@@ -801,8 +801,8 @@ public class FrameImpl
             }
         }
 
-        String[] svars = (String[]) sVars.toArray(new String[sVars.size()]);
-        String[] gvars = (String[]) gVars.toArray(new String[gVars.size()]);
+        String[] svars = sVars.toArray(new String[sVars.size()]);
+        String[] gvars = gVars.toArray(new String[gVars.size()]);
         DomainInfo x = new DomainInfo();
         x.geom = gSeq.getXmeshIndex();
         // Every entity dimension from 0 to sdim gets the same variables on all of its domains,

@@ -125,7 +125,7 @@ public class FrameListImpl extends ModelEntityListImpl<Frame>
                     // to a unique tag first, so the rename cannot make two frames share a tag.
                     if(newList.hasTag(newTagRef))
                     {
-                        Frame dupe = (Frame)newList.get(newTagRef);
+                        Frame dupe = newList.get(newTagRef);
                         String availableTag = newList.uniquetag(newTagRef);
                         dupe.tag(availableTag);
                     }
@@ -144,9 +144,9 @@ public class FrameListImpl extends ModelEntityListImpl<Frame>
                 continue;
             // This lookup sees the tags as they stand after the renaming above, so a renamed frame
             // is matched and not created twice.
-            Frame matchFrame = newList.hasTag(frameTag) ? (Frame)newList.get(frameTag) : null;
+            Frame matchFrame = newList.hasTag(frameTag) ? newList.get(frameTag) : null;
             if(matchFrame == null)
-                matchFrame = (Frame)newList.create(frameTag, newGeomRef);
+                matchFrame = newList.create(frameTag, newGeomRef);
             frame.createReset(matchFrame, createResetDepValues);
         }
 
@@ -200,7 +200,7 @@ public class FrameListImpl extends ModelEntityListImpl<Frame>
     {
         // The frame's labeled items are removed before the frame itself. A non-removable frame
         // goes to super.removeByTag, which refuses it with Object_cannot_be_removed.
-        Frame f = (Frame)get(name);
+        Frame f = get(name);
         if(!f.isRemovable())
             super.removeByTag(name);
         ModelInternalUtil.removeLabeledItems(getModel(), f);

@@ -393,7 +393,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
                             } catch (Throwable t){
                                 clusterException = t;
                             }
-                            ClusterState.endCall((Throwable)clusterException);
+                            ClusterState.endCall(clusterException);
                         } else {
                             retval = me.addVertexNative();
                         }
@@ -415,7 +415,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
             } catch (Throwable t){
                 clusterException = t;
             }
-            ClusterState.endCall((Throwable)clusterException);
+            ClusterState.endCall(clusterException);
         } else {
             retval = addVertexNative();
         }
@@ -448,7 +448,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
                             } catch (Throwable t){
                                 clusterException = t;
                             }
-                            ClusterState.endCall((Throwable)clusterException);
+                            ClusterState.endCall(clusterException);
                         } else {
                             me.deleteVertexNative(vertex_copy);
                         }
@@ -469,7 +469,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
             } catch (Throwable t){
                 clusterException = t;
             }
-            ClusterState.endCall((Throwable)clusterException);
+            ClusterState.endCall(clusterException);
         } else {
             deleteVertexNative(vertex);
         }
@@ -500,7 +500,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
                             } catch (Throwable t){
                                 clusterException = t;
                             }
-                            ClusterState.endCall((Throwable)clusterException);
+                            ClusterState.endCall(clusterException);
                         } else {
                             me.snapVertexNative(vertex_copy);
                         }
@@ -521,7 +521,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
             } catch (Throwable t){
                 clusterException = t;
             }
-            ClusterState.endCall((Throwable)clusterException);
+            ClusterState.endCall(clusterException);
         } else {
             snapVertexNative(vertex);
         }
@@ -552,7 +552,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
                             } catch (Throwable t){
                                 clusterException = t;
                             }
-                            ClusterState.endCall((Throwable)clusterException);
+                            ClusterState.endCall(clusterException);
                         } else {
                             me.disconnectVertexStart(edge_copy);
                         }
@@ -573,7 +573,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
             } catch (Throwable t){
                 clusterException = t;
             }
-            ClusterState.endCall((Throwable)clusterException);
+            ClusterState.endCall(clusterException);
         } else {
             disconnectVertexStart(edge);
         }
@@ -604,7 +604,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
                             } catch (Throwable t){
                                 clusterException = t;
                             }
-                            ClusterState.endCall((Throwable)clusterException);
+                            ClusterState.endCall(clusterException);
                         } else {
                             me.disconnectVertexEnd(edge_copy);
                         }
@@ -625,7 +625,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
             } catch (Throwable t){
                 clusterException = t;
             }
-            ClusterState.endCall((Throwable)clusterException);
+            ClusterState.endCall(clusterException);
         } else {
             disconnectVertexEnd(edge);
         }
@@ -657,7 +657,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
                             } catch (Throwable t){
                                 clusterException = t;
                             }
-                            ClusterState.endCall((Throwable)clusterException);
+                            ClusterState.endCall(clusterException);
                         } else {
                             retval = me.addEdgeNative();
                         }
@@ -679,7 +679,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
             } catch (Throwable t){
                 clusterException = t;
             }
-            ClusterState.endCall((Throwable)clusterException);
+            ClusterState.endCall(clusterException);
         } else {
             retval = addEdgeNative();
         }
@@ -711,7 +711,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
                             } catch (Throwable t){
                                 clusterException = t;
                             }
-                            ClusterState.endCall((Throwable)clusterException);
+                            ClusterState.endCall(clusterException);
                         } else {
                             me.deleteEdgeNative(edge_copy);
                         }
@@ -732,7 +732,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
             } catch (Throwable t){
                 clusterException = t;
             }
-            ClusterState.endCall((Throwable)clusterException);
+            ClusterState.endCall(clusterException);
         } else {
             deleteEdgeNative(edge);
         }
@@ -765,7 +765,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
                             } catch (Throwable t){
                                 clusterException = t;
                             }
-                            ClusterState.endCall((Throwable)clusterException);
+                            ClusterState.endCall(clusterException);
                         } else {
                             me.prepareEditGeom(edit_copy, reset_copy, filename_copy);
                         }
@@ -786,7 +786,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
             } catch (Throwable t){
                 clusterException = t;
             }
-            ClusterState.endCall((Throwable)clusterException);
+            ClusterState.endCall(clusterException);
         } else {
             prepareEditGeom(edit, reset, filename);
         }
@@ -819,7 +819,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
                             } catch (Throwable t){
                                 clusterException = t;
                             }
-                            ClusterState.endCall((Throwable)clusterException);
+                            ClusterState.endCall(clusterException);
                         } else {
                             me.setVertexCoordNative(vertex_copy, x_copy, y_copy);
                         }
@@ -840,7 +840,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
             } catch (Throwable t){
                 clusterException = t;
             }
-            ClusterState.endCall((Throwable)clusterException);
+            ClusterState.endCall(clusterException);
         } else {
             setVertexCoordNative(vertex, x, y);
         }
@@ -873,7 +873,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
                             } catch (Throwable t){
                                 clusterException = t;
                             }
-                            ClusterState.endCall((Throwable)clusterException);
+                            ClusterState.endCall(clusterException);
                         } else {
                             me.setEdgeVertexNative(edge_copy, endpoint_copy, vertex_copy);
                         }
@@ -894,7 +894,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
             } catch (Throwable t){
                 clusterException = t;
             }
-            ClusterState.endCall((Throwable)clusterException);
+            ClusterState.endCall(clusterException);
         } else {
             setEdgeVertexNative(edge, endpoint, vertex);
         }
@@ -926,7 +926,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
                             } catch (Throwable t){
                                 clusterException = t;
                             }
-                            ClusterState.endCall((Throwable)clusterException);
+                            ClusterState.endCall(clusterException);
                         } else {
                             me.newApiWith(edge_copy, degree_copy);
                         }
@@ -947,7 +947,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
             } catch (Throwable t){
                 clusterException = t;
             }
-            ClusterState.endCall((Throwable)clusterException);
+            ClusterState.endCall(clusterException);
         } else {
             newApiWith(edge, degree);
         }
@@ -980,7 +980,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
                             } catch (Throwable t){
                                 clusterException = t;
                             }
-                            ClusterState.endCall((Throwable)clusterException);
+                            ClusterState.endCall(clusterException);
                         } else {
                             me.setEdgeMfdCtrlNative(edge_copy, curveDegree_copy, ctrlP_copy);
                         }
@@ -1001,7 +1001,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
             } catch (Throwable t){
                 clusterException = t;
             }
-            ClusterState.endCall((Throwable)clusterException);
+            ClusterState.endCall(clusterException);
         } else {
             setEdgeMfdCtrlNative(edge, curveDegree, ctrlP);
         }
@@ -1038,7 +1038,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
 		GeomObjectGroupSelection retval = getDefeatureSelection();
 		if (retval==null) {
 			int dim = ((IGeomOperation)getOperation()).getDefeatureSelectionDimension();
-			retval = (GeomObjectGroupSelection) ModelFactory.eINSTANCE.createGeomObjectGroupSelection();
+			retval = ModelFactory.eINSTANCE.createGeomObjectGroupSelection();
 			((GeomObjectGroupSelectionImpl)retval).setModelRef(getModel());
 			((GeomObjectGroupSelectionImpl)retval).setOwner(this);
 			// The selection is stored on the feature before it is initialized, so the init step
@@ -1092,7 +1092,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
 		if (getOperation().getID().equals("EditObject")){
 			EList<GeomObject> importedGeom = getImportedGeom();
 			if (!importedGeom.isEmpty()){
-				GeomObject geomObject = (GeomObject) importedGeom.get(0);
+				GeomObject geomObject = importedGeom.get(0);
 				if (geomObject.getTag().equals(tag))
 					return geomObject;
 			}
@@ -1336,7 +1336,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
 	}
 
 	GeomProblemFeature getProblemFeature(String tag){
-		PropFeatureList list = (PropFeatureList) this.getFeature();
+		PropFeatureList list = this.getFeature();
 		for (PropFeature feature : list){
 			if (feature instanceof GeomProblemFeature)
 				return ((GeomProblemFeature)feature).problem(tag);
@@ -1686,7 +1686,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
         // whose geometry is a Geom2. Anything else throws Unsupported_geometry_operation.
         if (importedGeom.isEmpty())
             throw new FlException("Unsupported_geometry_operation");
-        GeomObject geomObject = (GeomObject)importedGeom.get(0);
+        GeomObject geomObject = importedGeom.get(0);
         Geom geom = geomObject.getGeom();
         if (!(geom instanceof Geom2))
             throw new FlException("Unsupported_geometry_operation");
@@ -1801,14 +1801,14 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
             if (importedGeoms.isEmpty()) {
                 List<GeomObject> sels = selection("input").getGeomObjects();
                 if (sels.size() > 0) {
-                    GeomObject geomObject = (GeomObject) sels.get(0);
+                    GeomObject geomObject = sels.get(0);
                     setGeomForEdit(geomObject != null ? geomObject.getGeom() : null, false);
                 }
             }
 		} else if (reset) {
             EList<GeomObject> importedGeoms = getImportedGeom();
             if (importedGeoms.size() >= 1) {
-                GeomObject geomObject = (GeomObject) importedGeoms.get(0);
+                GeomObject geomObject = importedGeoms.get(0);
                 setGeomForEdit(geomObject != null ? geomObject.getGeom() : null, true);
             }
         } else {

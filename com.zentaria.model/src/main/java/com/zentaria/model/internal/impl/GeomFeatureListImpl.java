@@ -454,7 +454,7 @@ public class GeomFeatureListImpl extends PropFeatureListImpl implements GeomFeat
         } else if (featurePath.length == 3) {
             GeomSequence geom = model.geom(featurePath[0]);
             GeomFeature parentFeature = geom.feature(featurePath[1]);
-            GeomSequence childGeom = (GeomSequence) parentFeature.geom();
+            GeomSequence childGeom = parentFeature.geom();
             feature = (PropFeature) childGeom.feature(featurePath[2]);
         } else {
             throw new FlException("Found_no_feature_to_copy");

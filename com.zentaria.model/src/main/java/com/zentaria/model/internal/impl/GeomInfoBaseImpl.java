@@ -383,7 +383,7 @@ public abstract class GeomInfoBaseImpl extends ModelEntityImpl implements GeomIn
 		int[][] lst = new int[nArrays][];
 		int startIndex = findAttribute(objectName);
 		for (int tt = 0; tt < lst.length; tt++) {
-			lst[tt] = (int[]) bounds[startIndex + tt].clone();
+			lst[tt] = bounds[startIndex + tt].clone();
 		}
 
 		return lst;
@@ -2805,11 +2805,11 @@ public abstract class GeomInfoBaseImpl extends ModelEntityImpl implements GeomIn
 	}
 
 	protected boolean[] cloneBooleans(boolean[] src) {
-		return (boolean[]) src.clone();
+		return src.clone();
 	}
 
 	protected int[] cloneInts(int[] src) {
-		return (int[]) src.clone();
+		return src.clone();
 	}
 
 	/**
@@ -2817,31 +2817,31 @@ public abstract class GeomInfoBaseImpl extends ModelEntityImpl implements GeomIn
 	 * cache.
 	 */
 	protected int[][] cloneIntMatrix(int[][] src) {
-		int[][] result = (int[][]) src.clone();
+		int[][] result = src.clone();
 		for (int i = 0; i < src.length; i++) {
-			result[i] = (int[]) src[i].clone();
+			result[i] = src[i].clone();
 		}
 
 		return result;
 	}
 
 	protected double[] cloneDoubles(double[] src) {
-		return (double[]) src.clone();
+		return src.clone();
 	}
 
 	protected double[][] cloneDoubleMatrix(double[][] src) {
-		double[][] result = (double[][]) src.clone();
+		double[][] result = src.clone();
 		for (int i = 0; i < src.length; i++) {
-			result[i] = (double[]) src[i].clone();
+			result[i] = src[i].clone();
 		}
 
 		return result;
 	}
 
 	protected static float[][] cloneFloatMatrix(float[][] src) {
-		float[][] result = (float[][]) src.clone();
+		float[][] result = src.clone();
 		for (int i = 0; i < src.length; i++) {
-			result[i] = (float[]) src[i].clone();
+			result[i] = src[i].clone();
 		}
 
 		return result;

@@ -270,8 +270,8 @@ public class GeomListImpl extends ModelEntityListImpl<GeomSequence> implements G
     */
    @Override
    protected void removeByTag(String tag) {
-       String internalTag = (String) getModelTag2InternalTag().get(tag);
-       GeomSequence seq = (GeomSequence) getList().get(internalTag);
+       String internalTag = getModelTag2InternalTag().get(tag);
+       GeomSequence seq = getList().get(internalTag);
        RuntimeException exc = null;
        List<GeomSequence> deformedSequences = null;
        if (seq != null) {

@@ -2518,7 +2518,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
   {
     UnitSystem localUnitSystemImpl = getBaseUnitSystem2();
     Unit localUnit1 = localUnitSystemImpl.getUnit(getLengthUnitTag());
-    String str = ((Unit)localUnitSystemImpl.getBaseUnit().getUnits(localUnit1.dimension()).get(0)).tag();
+    String str = localUnitSystemImpl.getBaseUnit().getUnits(localUnit1.dimension()).get(0).tag();
     double[] arrayOfDouble = getUnitConverter().convertUnit(str);
     // convertUnit returns a pair whose element 1 is the factor for the base length unit of this
     // dimension, and the scale is its reciprocal. If that factor is 1000, for example, the scale
@@ -3158,7 +3158,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 			// Reset properties
 			for (PropFeature f : feature()) {
 				for (Entry<String, PropValue> en : f.getProperties()) {
-					((PropValue) en.getValue()).internalReEvaluate();
+					en.getValue().internalReEvaluate();
 				}
 
 				// Reset geom inside work plane
@@ -3174,16 +3174,16 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 						// We have mesh data only in case a mesh was generated
 						if (((MeshSequenceImpl) mod).getDataGen() != null) {
 							for (Entry<String, PropValue> en : mod.data().getProperties()) {
-								((PropValue) en.getValue()).internalReEvaluate();
+								en.getValue().internalReEvaluate();
 							}
 						}
 						for (PropFeature f : mod.feature()) {
 							for (Entry<String, PropValue> en : f.getProperties()) {
-								((PropValue) en.getValue()).internalReEvaluate();
+								en.getValue().internalReEvaluate();
 							}
 							for (PropFeature f2 : ((MeshFeature) f).feature()) {
 								for (Entry<String, PropValue> en : f2.getProperties()) {
-									((PropValue) en.getValue()).internalReEvaluate();
+									en.getValue().internalReEvaluate();
 								}
 							}
 						}
@@ -3733,7 +3733,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
                 // If the current feature lies before the end of the built range, the feature just
                 // before that end becomes current. When nothing is built, no feature is current.
                 if ((lastFeatureFrom >= 0) && (lastFeatureTo < lastFeatureFrom)) {
-                        newCurrentFeature = lastFeatureFrom > 0 ? (GeomFeature) ((Map.Entry<String, GeomFeature>) features
+                        newCurrentFeature = lastFeatureFrom > 0 ? ((Map.Entry<String, GeomFeature>) features
                                         .get(lastFeatureFrom - 1)).getValue()
                                         : null;
                 } else {
@@ -4870,7 +4870,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
   }
 
   GeomObject getObject(String sTag, boolean bCreate, int testLvl) {
-    ModelEntity entity = (ModelEntity)getEntities(new String[] { sTag }, bCreate, testLvl).get(0);
+    ModelEntity entity = getEntities(new String[] { sTag }, bCreate, testLvl).get(0);
 
     GeomObject geomObject;
 
@@ -5249,7 +5249,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
             // call and back to 1-based afterwards; domains are passed unshifted.
             selEnts = ArrayUtil.offset(selEnts, -1);
         }
-        final int[] sourceAssoc = ((GeomObject)sel.getGeomObjects().get(0)).getAssocID();
+        final int[] sourceAssoc = sel.getGeomObjects().get(0).getAssocID();
         selEnts = geomManagerNative.computeFinalizedEntities(new int[][] { sourceAssoc }, new int[][] { selEnts }, dim, targetAssoc);
         if (dim < this.getSdim()) {
             selEnts = ArrayUtil.offset(selEnts, 1);

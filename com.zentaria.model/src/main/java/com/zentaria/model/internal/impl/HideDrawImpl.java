@@ -118,7 +118,7 @@ public class HideDrawImpl extends GeomObjectSelectionImpl implements HideDraw {
                 List<GeomObject> thegeoms = getShortXmeshScopeDot();
                 HashSet newset = new HashSet(thegeoms.size());
                 for (int k = 0; k < thegeoms.size(); k++) {
-                    newset.add(((GeomObject)thegeoms.get(k)).tag());
+                    newset.add(thegeoms.get(k).tag());
                 }
                 if (newset.equals(keepset)) {
                     operationNeeded = false;
@@ -144,7 +144,7 @@ public class HideDrawImpl extends GeomObjectSelectionImpl implements HideDraw {
                 List<GeomObject> thegeoms = getShortXmeshScopeDot();
                 String[] thetags = new String[thegeoms.size()];
                 for (int k = 0; k < thegeoms.size(); k++) {
-                    thetags[k] = ((GeomObject)thegeoms.get(k)).tag();
+                    thetags[k] = thegeoms.get(k).tag();
                 }
                 // Cleared first so that objects no longer selected do not remain in the
                 // definition.

@@ -160,15 +160,15 @@ public class InformationImpl extends ModelEntityImpl implements Information {
 			String myTitle = this.title();
 			// Null-aware comparison. A null title replaces a non-null one, and two nulls count as
 			// equal.
-			if (myTitle == null && ((Information) createResetOther).title() != null
-					|| myTitle != null && !myTitle.equals(((Information) createResetOther).title())) {
-				((Information) createResetOther).title(myTitle);
+			if (myTitle == null && createResetOther.title() != null
+					|| myTitle != null && !myTitle.equals(createResetOther.title())) {
+				createResetOther.title(myTitle);
 			}
 			String myBody = this.body();
 			// Same null-aware comparison as for the title, applied to the body.
-			if (myBody == null && ((Information) createResetOther).body() != null
-					|| myBody != null && !myBody.equals(((Information) createResetOther).body())) {
-				((Information) createResetOther).body(myBody);
+			if (myBody == null && createResetOther.body() != null
+					|| myBody != null && !myBody.equals(createResetOther.body())) {
+				createResetOther.body(myBody);
 			}
 		}
 	}

@@ -189,7 +189,7 @@ public class IntRuleFeatureImpl extends ModelEntityImpl
 
   String[] getModifiedBy()
   {
-    return (String[])getMcaselist().toArray(new String[0]);
+    return getMcaselist().toArray(new String[0]);
   }
 
   /**

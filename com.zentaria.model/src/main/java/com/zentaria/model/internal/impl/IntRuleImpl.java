@@ -184,7 +184,7 @@ public class IntRuleImpl extends ModelEntityImpl
       if (feature.getOrder() != newFeature.getOrder()) {
         newFeature.order(feature.getOrder());
       }
-      newFeature.mcase((String[])feature.getMcaselist().toArray(new String[0]));
+      newFeature.mcase(feature.getMcaselist().toArray(new String[0]));
     }
 
     // The type is copied as its string form and only when it differs.
@@ -249,7 +249,7 @@ public class IntRuleImpl extends ModelEntityImpl
           throw new FlException("Multiple_intrules_defined");
         }
         valLessFeat = (IntRuleFeatureImpl)f;
-        ((IntRuleFeatureImpl)valLessFeat).addElInfo(elinfo, mlp, 0);
+        valLessFeat.addElInfo(elinfo, mlp, 0);
       }
       else {
         // indexOf uses array identity, so this only matches the same array object placed by

@@ -237,7 +237,7 @@ public class LocalSelectionImpl  extends SelectionImpl
         // Before the link is dropped, every attribute that a plain Selection also has is copied
         // from the named selection, so the selection keeps the same content after it stops
         // referring to it.
-        SelectionFeature namedSel = (SelectionFeature)getNamedSelection();
+        SelectionFeature namedSel = getNamedSelection();
         if (namedSel != null) {
         	resetCache();
         
@@ -342,7 +342,7 @@ public class LocalSelectionImpl  extends SelectionImpl
               resetCache();
               // The save-point copy is replaced by the model selection with the same tag.
               // isCacheActive is called here, as in case 3.
-              SelectionFeature nonLocalSel = (SelectionFeature) getModel().selection(namedSel.tag());
+              SelectionFeature nonLocalSel = getModel().selection(namedSel.tag());
               setNamedSelection(nonLocalSel);
               isCacheActive();
               

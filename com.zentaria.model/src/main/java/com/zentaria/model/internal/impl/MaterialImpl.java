@@ -302,7 +302,7 @@ public class MaterialImpl extends PropFeatureImpl
     }
     String[][] used = new String[localList.size()][];
     for (int j = 0; j < used.length; ++j)
-      used[j] = ((String[])(String[])localList.get(j));
+      used[j] = ((String[])localList.get(j));
     return used;
   }
 
@@ -599,7 +599,7 @@ public class MaterialImpl extends PropFeatureImpl
     PropAnnotationInfo.TableInfo tableInfo = new PropAnnotationInfo.TableInfo(columns).columnWidths(new int[] { 25, 175, 50, 60, 50, 150, 0, 0 }).preferredHeight(250).editableColumns(editable).searchableColumns(searchable).iconColumns(icons).expressionColumns(new int[] { 3 }).unitColumns(new int[] { 3 });
 
     localProperty.annotate().setTableInfo(tableInfo);
-    return ((Property)localProperty);
+    return (localProperty);
   }
 
   /** The groups' functions and the material's properties as constants, named by their group in its scope (root.comp1.mat1.def.k). */
@@ -870,7 +870,7 @@ public class MaterialImpl extends PropFeatureImpl
           // The result is cached for this tag and then cleared again in the finally block.
           localMaterialListImpl.cacheFilteredDomains(this.material.tag(), localDomainStatusInfo);
         }
-        return ((ISelectionFilter.DomainStatusInfo)localDomainStatusInfo);
+        return (localDomainStatusInfo);
       } finally {
         if (localMaterialListImpl != null)
           localMaterialListImpl.clearSelectionFilterCache(this.material.tag());

@@ -651,7 +651,7 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
     * check hasParam first.
     */
    public ParamValue doGetParamValue(String name) {
-      ParamValue value = (ParamValue)this.getParam().get(name);
+      ParamValue value = this.getParam().get(name);
       if (value == null) {
          FlException exception = new FlException("Unknown_model_parameter");
          exception.addParameterPair("Parameter", name);
@@ -686,7 +686,7 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
    }
 
    String[] getHelpText() {
-      return (String[])this.getInput().toArray(new String[0]);
+      return this.getInput().toArray(new String[0]);
    }
 
    /**
@@ -878,7 +878,7 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
     */
    ParamSpec resolveSpec(String name) {
       if (this.paramSpecs.containsKey(name)) {
-         return (ParamSpec)this.paramSpecs.get(name);
+         return this.paramSpecs.get(name);
       } else if (PhysicalQuantityManager.isID(name)) {
          IPhysicalQuantity quantity = PhysicalQuantityManager.getID(name);
          ParamSpec spec = quantity.spec();
@@ -999,7 +999,7 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
 
       String key = keyBuffer.toString();
       if (this.paramValueCache.containsKey(key)) {
-         return (ParamValue)this.paramValueCache.get(key);
+         return this.paramValueCache.get(key);
       } else {
          ParamValue value = ModelFactory.eINSTANCE.createParamValue();
          value.setTag(this.tag());
@@ -1019,9 +1019,9 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
          // gets no "local." binding. argValues must be at least as long as argNames or get(index)
          // throws.
          for(int index = 0; index < argNames.size(); ++index) {
-            if (!((String)argNames.get(index)).equals(argValues.get(index))) {
-               replacements.put("local." + (String)argNames.get(index), argValues.get(index));
-               localNames.put(argNames.get(index), "local." + (String)argNames.get(index));
+            if (!argNames.get(index).equals(argValues.get(index))) {
+               replacements.put("local." + argNames.get(index), argValues.get(index));
+               localNames.put(argNames.get(index), "local." + argNames.get(index));
             }
          }
 

@@ -254,7 +254,7 @@ public class MeshFeatureImpl extends GeomMeshFeatureImpl implements MeshFeature 
 				// Starts at 1 to leave out entry 0 of the referred list. Example: a referred list
 				// of [size, ftet1, bl1] copies only ftet1 and bl1.
 				for (int i = 1; i < referredFeatures.size(); i++)
-					featuresToCopy.add((PropFeature)referredFeatures.get(i).getValue());
+					featuresToCopy.add(referredFeatures.get(i).getValue());
 			}
 	    
 			List<PropFeature> f = featureList.copyFeatures(featuresToCopy);
@@ -491,7 +491,7 @@ public class MeshFeatureImpl extends GeomMeshFeatureImpl implements MeshFeature 
 	}
 
 	MeshFeature getFeatureByTag(String tag) {
-	        return (MeshFeature) findFeature(tag, (String) "mesh_feature");
+	        return (MeshFeature) findFeature(tag, "mesh_feature");
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class MeshFeatureListImpl extends PropFeatureListImpl
 	@Override
 	public String[] getAllowedOperations() {
 		String[] allowed = null;
-		PrimitiveModelEntity container = (PrimitiveModelEntity) getContainer();
+		PrimitiveModelEntity container = getContainer();
 		if (container instanceof MeshSequence) {
 			if (((MeshSequenceImpl) container).isLockedMesh()) {
 				allowed = new String[0];
@@ -92,7 +92,7 @@ public class MeshFeatureListImpl extends PropFeatureListImpl
 			super.removeByTag(tag);
 			return;
 		}
-		PrimitiveModelEntity parent = (PrimitiveModelEntity)getContainer();
+		PrimitiveModelEntity parent = getContainer();
 		String oldFeature;
 		MeshSequenceImpl sequence = (MeshSequenceImpl)getSequence();
 		// oldFeature stays null unless the removed feature was the last built one and has a
@@ -125,7 +125,7 @@ public class MeshFeatureListImpl extends PropFeatureListImpl
 				if (lit.hasNext()) {
 					MeshFeature mf = (MeshFeature) ((Map.Entry) lit.next()).getValue();
 					mf.setBuildStatus(FEATURE_STATUS.NEEDS_REBUILD);
-					sequence.setCurrentFeature((MeshFeature) mf);
+					sequence.setCurrentFeature(mf);
 				} else
 					if (lit.previousIndex() > 0) {				
 						sequence.setCurrentFeature((MeshFeature) ((Map.Entry) map.get(lit.previousIndex() - 1))
@@ -288,7 +288,7 @@ public class MeshFeatureListImpl extends PropFeatureListImpl
 		updateAllTags( tag );
 		((PropFeatureImpl) mfeat).setOperationID(s2);
 
-		PrimitiveModelEntity container = (PrimitiveModelEntity) getContainer();
+		PrimitiveModelEntity container = getContainer();
 		if (container instanceof MeshSequenceImpl) {
 
 			MeshSequenceImpl mesh = (MeshSequenceImpl) container;
@@ -507,11 +507,11 @@ public class MeshFeatureListImpl extends PropFeatureListImpl
 			
 			if (pme instanceof MeshFeature) {
 				MeshFeature mf = (MeshFeature)pme;
-				MeshFeatureList mfl = (MeshFeatureList)(PrimitiveModelEntity)pme.getContainer();
+				MeshFeatureList mfl = (MeshFeatureList)pme.getContainer();
 				fortsLst = (EMap)mfl.getFeatures();
 				lowIndex = mfl.index(mf.tag());
 			}
-			pme = (PrimitiveModelEntity)pme.getContainer();
+			pme = pme.getContainer();
 		}
     }
     

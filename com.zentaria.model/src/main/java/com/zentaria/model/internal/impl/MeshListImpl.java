@@ -140,7 +140,7 @@ public class MeshListImpl extends ModelEntityListImpl<MeshSequence> implements M
 	
 	MeshSequence createMeshSequence(String theTag, String geomTag) {
 		checkTagIsFree(theTag);
-		GeomSequence geom = (GeomSequence)getModel().geom(geomTag);
+		GeomSequence geom = getModel().geom(geomTag);
 		Iterator it = getModel().mesh().iterator();
 		while (it.hasNext()){
 		   MeshSequence ms = (MeshSequence)it.next();

@@ -292,12 +292,12 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
       MeshFeatureList feature = this.getFeatureGen();
       if (feature == null) {
          feature = ModelFactory.eINSTANCE.createMeshFeatureList();
-         ((MeshFeatureList)feature).setModel(this.getModel());
-         ((MeshFeatureList)feature).setSequence(this);
-         this.setFeature((MeshFeatureList)feature);
+         feature.setModel(this.getModel());
+         feature.setSequence(this);
+         this.setFeature(feature);
       }
 
-      return (MeshFeatureList)feature;
+      return feature;
    }
 
    public MeshFeatureList getFeatureGen() {
@@ -429,7 +429,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
          ((MeshStatisticsImpl)stat).initialize();
       }
 
-      return (MeshStatistics)stat;
+      return stat;
    }
 
    public MeshStatistics getStatisticsGen() {
@@ -461,7 +461,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             ((MeshStatisticsImpl)globalStat).initialize();
          }
 
-         return (MeshStatistics)globalStat;
+         return globalStat;
       }
    }
 
@@ -1045,7 +1045,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
          if (oldMesh == null || mesh == null || !oldMesh.isEmpty() || !mesh.isEmpty()) {
             boolean wholeGeometry = true;
             int d = 0;
-            int[] entities = (int[])((int[])null);
+            int[] entities = ((int[])null);
             int[] oldNEntities = this.getGeom().getNEntities();
             MeshStatistics oldStatistics = this.getStatistics();
             // The old selection must be captured before the statistics are cleared on the next
@@ -1476,10 +1476,10 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
          CsPlugin.log(CsAbstractPlugin.LogLevel.WARNING, "Failed validation in MeshSequence.getGeomEntities()");
       }
 
-      int[] r = (int[])((int[])null);
+      int[] r = ((int[])null);
       final ClientManager clientManager = ClientServerUtil.getClientManager();
       if (clientManager != null && clientManager.isConnected()) {
-         r = (int[])((int[])clientManager.runServerJob(this, "getGeomEntities", ModelPackage.eINSTANCE.getIntArray(), ModelPackage.eINSTANCE.getString(), domain));
+         r = ((int[])clientManager.runServerJob(this, "getGeomEntities", ModelPackage.eINSTANCE.getIntArray(), ModelPackage.eINSTANCE.getString(), domain));
       } else {
          r = this.getGeomEntitiesInternal(domain);
       }
@@ -1492,10 +1492,10 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
          CsPlugin.log(CsAbstractPlugin.LogLevel.WARNING, "Failed validation in MeshSequence.getMeshedEntities()");
       }
 
-      int[] r = (int[])((int[])null);
+      int[] r = ((int[])null);
       final ClientManager clientManager = ClientServerUtil.getClientManager();
       if (clientManager != null && clientManager.isConnected()) {
-         r = (int[])((int[])clientManager.runServerJob(this, "getMeshedEntities", ModelPackage.eINSTANCE.getIntArray(), ModelPackage.eINSTANCE.getInt(), dimension));
+         r = ((int[])clientManager.runServerJob(this, "getMeshedEntities", ModelPackage.eINSTANCE.getIntArray(), ModelPackage.eINSTANCE.getInt(), dimension));
       } else {
          r = this.getMeshedEntitiesInternal(dimension);
       }
@@ -1524,10 +1524,10 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
          CsPlugin.log(CsAbstractPlugin.LogLevel.WARNING, "Failed validation in MeshSequence.getMapDefault()");
       }
 
-      int[][] r = (int[][])((int[][])null);
+      int[][] r = ((int[][])null);
       final ClientManager clientManager = ClientServerUtil.getClientManager();
       if (clientManager != null && clientManager.isConnected()) {
-         r = (int[][])((int[][])clientManager.runServerJob(this, "getMapDefault", ModelPackage.eINSTANCE.getIntDblArray(), ModelPackage.eINSTANCE.getInt(), domain));
+         r = ((int[][])clientManager.runServerJob(this, "getMapDefault", ModelPackage.eINSTANCE.getIntDblArray(), ModelPackage.eINSTANCE.getInt(), domain));
       } else {
          r = this.mapDefaultInternal(domain);
       }
@@ -1557,10 +1557,10 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
          CsPlugin.log(CsAbstractPlugin.LogLevel.WARNING, "Failed validation in MeshSequence.getMeshVtx()");
       }
 
-      float[][] r = (float[][])((float[][])null);
+      float[][] r = ((float[][])null);
       final ClientManager clientManager = ClientServerUtil.getClientManager();
       if (clientManager != null && clientManager.isConnected()) {
-         r = (float[][])((float[][])clientManager.runServerJob(this, "getMeshVtx", ModelPackage.eINSTANCE.getFloatDblArray()));
+         r = ((float[][])clientManager.runServerJob(this, "getMeshVtx", ModelPackage.eINSTANCE.getFloatDblArray()));
       } else {
          r = this.getMeshVtxInternal();
       }
@@ -1577,10 +1577,10 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
          CsPlugin.log(CsAbstractPlugin.LogLevel.WARNING, "Failed validation in MeshSequence.getVertex()");
       }
 
-      double[][] r = (double[][])((double[][])null);
+      double[][] r = ((double[][])null);
       final ClientManager clientManager = ClientServerUtil.getClientManager();
       if (clientManager != null && clientManager.isConnected()) {
-         r = (double[][])((double[][])clientManager.runServerJob(this, "getVertex", ModelPackage.eINSTANCE.getDoubleDblArray()));
+         r = ((double[][])clientManager.runServerJob(this, "getVertex", ModelPackage.eINSTANCE.getDoubleDblArray()));
       } else {
          r = this.getVertexInternal();
       }
@@ -1593,10 +1593,10 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
          CsPlugin.log(CsAbstractPlugin.LogLevel.WARNING, "Failed validation in MeshSequence.getVertex()");
       }
 
-      double[][] r = (double[][])((double[][])null);
+      double[][] r = ((double[][])null);
       final ClientManager clientManager = ClientServerUtil.getClientManager();
       if (clientManager != null && clientManager.isConnected()) {
-         r = (double[][])((double[][])clientManager.runServerJob(this, "getVertex", ModelPackage.eINSTANCE.getDoubleDblArray(), ModelPackage.eINSTANCE.getInt(), ModelPackage.eINSTANCE.getInt(), indout, vectorlen));
+         r = ((double[][])clientManager.runServerJob(this, "getVertex", ModelPackage.eINSTANCE.getDoubleDblArray(), ModelPackage.eINSTANCE.getInt(), ModelPackage.eINSTANCE.getInt(), indout, vectorlen));
       } else {
          r = this.getVertexNative(indout, vectorlen);
       }
@@ -1609,10 +1609,10 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
          CsPlugin.log(CsAbstractPlugin.LogLevel.WARNING, "Failed validation in MeshSequence.getElem()");
       }
 
-      int[][] r = (int[][])((int[][])null);
+      int[][] r = ((int[][])null);
       final ClientManager clientManager = ClientServerUtil.getClientManager();
       if (clientManager != null && clientManager.isConnected()) {
-         r = (int[][])((int[][])clientManager.runServerJob(this, "getElem", ModelPackage.eINSTANCE.getIntDblArray(), ModelPackage.eINSTANCE.getString(), domain));
+         r = ((int[][])clientManager.runServerJob(this, "getElem", ModelPackage.eINSTANCE.getIntDblArray(), ModelPackage.eINSTANCE.getString(), domain));
       } else {
          r = this.getElemNative(domain);
       }
@@ -1625,10 +1625,10 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
          CsPlugin.log(CsAbstractPlugin.LogLevel.WARNING, "Failed validation in MeshSequence.getElem()");
       }
 
-      int[][] r = (int[][])((int[][])null);
+      int[][] r = ((int[][])null);
       final ClientManager clientManager = ClientServerUtil.getClientManager();
       if (clientManager != null && clientManager.isConnected()) {
-         r = (int[][])((int[][])clientManager.runServerJob(this, "getElem", ModelPackage.eINSTANCE.getIntDblArray(), ModelPackage.eINSTANCE.getString(), ModelPackage.eINSTANCE.getInt(), ModelPackage.eINSTANCE.getInt(), domain, vectorlen, indout));
+         r = ((int[][])clientManager.runServerJob(this, "getElem", ModelPackage.eINSTANCE.getIntDblArray(), ModelPackage.eINSTANCE.getString(), ModelPackage.eINSTANCE.getInt(), ModelPackage.eINSTANCE.getInt(), domain, vectorlen, indout));
       } else {
          r = this.getElemNative(domain, vectorlen, indout);
       }
@@ -1641,10 +1641,10 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
          CsPlugin.log(CsAbstractPlugin.LogLevel.WARNING, "Failed validation in MeshSequence.getElemEntity()");
       }
 
-      int[] r = (int[])((int[])null);
+      int[] r = ((int[])null);
       final ClientManager clientManager = ClientServerUtil.getClientManager();
       if (clientManager != null && clientManager.isConnected()) {
-         r = (int[])((int[])clientManager.runServerJob(this, "getElemEntity", ModelPackage.eINSTANCE.getIntArray(), ModelPackage.eINSTANCE.getString(), domain));
+         r = ((int[])clientManager.runServerJob(this, "getElemEntity", ModelPackage.eINSTANCE.getIntArray(), ModelPackage.eINSTANCE.getString(), domain));
       } else {
          r = this.getElemEntityNative(domain);
       }
@@ -1657,10 +1657,10 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
          CsPlugin.log(CsAbstractPlugin.LogLevel.WARNING, "Failed validation in MeshSequence.getElemEntity()");
       }
 
-      int[] r = (int[])((int[])null);
+      int[] r = ((int[])null);
       final ClientManager clientManager = ClientServerUtil.getClientManager();
       if (clientManager != null && clientManager.isConnected()) {
-         r = (int[])((int[])clientManager.runServerJob(this, "getElemEntity", ModelPackage.eINSTANCE.getIntArray(), ModelPackage.eINSTANCE.getString(), ModelPackage.eINSTANCE.getInt(), ModelPackage.eINSTANCE.getInt(), domain, vectorlen, indout));
+         r = ((int[])clientManager.runServerJob(this, "getElemEntity", ModelPackage.eINSTANCE.getIntArray(), ModelPackage.eINSTANCE.getString(), ModelPackage.eINSTANCE.getInt(), ModelPackage.eINSTANCE.getInt(), domain, vectorlen, indout));
       } else {
          r = this.getElemEntityNative(domain, vectorlen, indout);
       }
@@ -2051,7 +2051,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             tag = null;
          }
 
-         int[] importDimension = (int[])((int[])null);
+         int[] importDimension = ((int[])null);
          if (this.isImportType()) {
             // The entity counts of an imported mesh are captured before the rebuild, so that
             // geometry selections can be remapped afterwards if the counts change.
@@ -2140,7 +2140,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             // mesh if there is none.
             f1 = (MeshFeature)buildIterator.previous();
             if (buildIterator.hasPrevious()) {
-               md = this.buildMeshUpTo(((PropFeature)activeFeatures.get(buildIterator.previousIndex())).tag());
+               md = this.buildMeshUpTo(activeFeatures.get(buildIterator.previousIndex()).tag());
             } else {
                md = this.initBuildData(md);
             }
@@ -2218,11 +2218,11 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
                h.log(new MethodCall(this, "current", this.current()));
             }
 
-            FlException e = dependents.size() > 0 ? ((ProblemEntry)dependents.get(0)).toException() : new FlException("The_mesh_contains_inverted_elements");
+            FlException e = dependents.size() > 0 ? dependents.get(0).toException() : new FlException("The_mesh_contains_inverted_elements");
             FlStringList labels = new FlStringList();
 
             for(int i = 0; i < dependents.size(); ++i) {
-               labels.add(((ProblemEntry)dependents.get(i)).label);
+               labels.add(dependents.get(i).label);
             }
 
             if (labels.size() == 1) {
@@ -2371,7 +2371,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
                   for(int i = 0; i < innerErrors.size(); ++i) {
                      // Nested problem labels get the Reference feature's name as a prefix, for
                      // example "ref1/edge2". Deeper nesting gives paths like "outer/ref1/edge2".
-                     dependentErrors.add(((ProblemEntry)innerErrors.get(i)).withSuffix(f.getDisplayString()));
+                     dependentErrors.add(innerErrors.get(i).withSuffix(f.getDisplayString()));
                   }
 
                   if (!referencedSequence) {
@@ -2443,7 +2443,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
          }
       }
 
-      int[][] mapping = (int[][])((int[][])null);
+      int[][] mapping = ((int[][])null);
       if (!domainsUnchanged) {
          mapping = new int[nInitialDomains.length][];
 
@@ -2616,7 +2616,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
       GeomSequenceImpl g = (GeomSequenceImpl)this.getGeom();
       md.mesh = new Mesh(g.getSdim());
       if (!this.isImportType()) {
-         md.cacheTag = (long)g.getGeomId();
+         md.cacheTag = g.getGeomId();
       } else {
          g.getFinalizeFeature().setCacheTag(10 + this.getSDim());
          md.cacheTag = com.zentaria.nativemph.cache.CacheManager.getKey(this.getSDim(), "mesh_import");
@@ -2664,7 +2664,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
       if (this.feature().index(feature.tag()) == 0) {
          return this.entitiesOfMesh((Mesh)null);
       } else {
-         int[][] deOld = (int[][])((int[][])null);
+         int[][] deOld = ((int[][])null);
          int sdim = this.getSDim();
          int[][] deOld_ = new int[sdim + 1][];
          if (deOld_[0] == null) {

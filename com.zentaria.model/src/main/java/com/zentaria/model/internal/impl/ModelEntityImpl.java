@@ -1072,7 +1072,7 @@ public abstract class ModelEntityImpl extends PrimitiveModelEntityImpl implement
 			return setMatchTag(mtag, new String[]{ value });
 
 		return setMatchTag(mtag,
-				(String[])ArrayUtil.concat(new String[][] {t.getValues(), new String[]{value}}));
+				ArrayUtil.concat(new String[][] {t.getValues(), new String[]{value}}));
 	}
 
 	boolean matchesTags(ModelEntity peer) {

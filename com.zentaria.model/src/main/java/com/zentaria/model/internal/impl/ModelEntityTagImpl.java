@@ -190,7 +190,7 @@ public class ModelEntityTagImpl extends PrimitiveModelEntityImpl implements Mode
 		if (v1 == null) {
 			return assignValues(new String[] { value });
 		}
-		return assignValues((String[]) ArrayUtil.concat(new String[][] { v1, { value } }));
+		return assignValues(ArrayUtil.concat(new String[][] { v1, { value } }));
 	}
 
 	String[] findContainingModel() {

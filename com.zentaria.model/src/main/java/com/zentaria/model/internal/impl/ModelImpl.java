@@ -1336,7 +1336,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
         }
 
         try {
-            IExportBackend[] bes = (IExportBackend[]) PluginUtil.getExtensions("com.zentaria.model.backendprovider",
+            IExportBackend[] bes = PluginUtil.getExtensions("com.zentaria.model.backendprovider",
                     IExportBackend.class);
             boolean exportAvailable = false;
             for (int index = 0; index < bes.length; index++) {
@@ -1872,7 +1872,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
     	        Resource result = null;
     	        Iterator<Resource> iter = mmatResource.getResourceSet().getResources().iterator();
     	        while (iter.hasNext()) {
-    	            Resource current = (Resource) iter.next();
+    	            Resource current = iter.next();
     	            if (current instanceof XMIResource && current.getContents().size() > 0 && current.getContents().get(0) instanceof Model) {
     	                Model mmat = (Model) current.getContents().get(0);
     	                if (mmat.tag().equals(name)) {
@@ -1897,7 +1897,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
                     if (!(mmatResource instanceof CDOResource)) {
                         Iterator<Resource> iter = mmatResource.getResourceSet().getResources().iterator();
                         while (iter.hasNext()) {
-                            Resource current = (Resource) iter.next();
+                            Resource current = iter.next();
                             if (current.getContents().size() > 0 && current.getContents().get(0) instanceof Model) {
                                 Model element = (Model) current.getContents().get(0);
                                 if (element.tag().equals(name)) {
@@ -1935,7 +1935,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
     	        Iterator<Resource> iter = eResource().getResourceSet().getResources().iterator();
 
     	        while (iter.hasNext()) {
-    	            Resource current = (Resource) iter.next();
+    	            Resource current = iter.next();
     	            if (current instanceof XMIResource && current.getContents().size() > 0 && current.getContents().get(0) instanceof Model) {
     	                Model element = (Model) current.getContents().get(0);
     	                if (!element.isSavePoint()) {
@@ -1953,7 +1953,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
     	    	if (!(eResource() instanceof CDOResource)) {
     	            Iterator<Resource> iter = eResource().getResourceSet().getResources().iterator();
                     while (iter.hasNext()) {
-                        Resource current = (Resource) iter.next();
+                        Resource current = iter.next();
                         if (current.getContents().size() > 0 && current.getContents().get(0) instanceof Model) {
                             Model element = (Model) current.getContents().get(0);
                             if (!element.isSavePoint()) {
@@ -2430,7 +2430,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
             }
         }
 
-        return (String[]) lines.toArray(new String[0]);
+        return lines.toArray(new String[0]);
     }
 
     ResultFeature findResult(String name) {
@@ -2550,7 +2550,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
 		Iterator<Shape> shapeFunctions = shape().iterator();
 		
 		while (shapeFunctions.hasNext()) {
-			Shape shape = (Shape)shapeFunctions.next();
+			Shape shape = shapeFunctions.next();
 			ArrayList<ShapeFeature> duplicatedFeatures = new ArrayList<ShapeFeature>();
 			int dim = ArrayUtil.max(shape.getSelection().dimension());
 			
@@ -2592,7 +2592,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
 	    ArrayList<String> invalidIntRuleFeatures = new ArrayList<String>();
         Iterator<IntRule> intrules = intrule().iterator();
 		while (intrules.hasNext()) {
-			IntRule ir = (IntRule)intrules.next();
+			IntRule ir = intrules.next();
 			ArrayList<IntRuleFeature> duplicatedFeatures = new ArrayList<IntRuleFeature>();
 
 			// check if extra integration rule function exists
@@ -2686,11 +2686,11 @@ public class ModelImpl extends ModelEntityImpl implements Model {
 
 		Iterator<Shape> shapeFunctions = shape().iterator();
 		while (shapeFunctions.hasNext()) {
-			Shape shape = (Shape)shapeFunctions.next();
+			Shape shape = shapeFunctions.next();
 			ArrayList<String> removeTags = new ArrayList<String>();
 			Iterator<ShapeFeature> sfts = shape.feature().iterator();
 			while (sfts.hasNext()) {
-				ShapeFeature ft = (ShapeFeature)sfts.next();
+				ShapeFeature ft = sfts.next();
 				if (tags.contains(ft.tag())) {
 					removeTags.add(ft.tag());
 				}
@@ -2703,11 +2703,11 @@ public class ModelImpl extends ModelEntityImpl implements Model {
 
 		Iterator<IntRule> intrules = intrule().iterator();
 		while (intrules.hasNext()) {
-			IntRule ir = (IntRule)intrules.next();
+			IntRule ir = intrules.next();
 			ArrayList<String> removeTags = new ArrayList<String>();
 			Iterator<IntRuleFeature> irfts = ir.getFeature().iterator();
 			while (irfts.hasNext()) {
-				IntRuleFeature ft = (IntRuleFeature)irfts.next();
+				IntRuleFeature ft = irfts.next();
 
 				if (tags.contains(ft.tag())) {
 					removeTags.add(ft.tag());
@@ -2838,7 +2838,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
         if (!meshextendActive) {
             throw new RuntimeException("Illegal method call meshextend not started.");
         }
-        Integer mcase = (Integer) mcaseIndices.get(mgLevel);
+        Integer mcase = mcaseIndices.get(mgLevel);
         if ((mgLevel != null) && (mcase == null)) {
             throw new RuntimeException("Unknown mglevel name: " + mgLevel);
         } else if (mcase == null) {
@@ -4111,7 +4111,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
 		    		Field field = field().create(field().uniquetag("mat"), curMloc.xmeshScopeDot() + StringUtil.join(geometry.inPlaneCoord()));
 		    		deleteFeatures.add(field);
 		    		field.setSolveFor(false);
-		    		field.shape((String[])shcoord.toArray(new String[0]));
+		    		field.shape(shcoord.toArray(new String[0]));
 		    		
 		        	// create new init
 		    		Init init = init().create(init().uniquetag("mat"));

@@ -449,7 +449,7 @@ public class ModelNodeImpl extends ModelEntityImpl implements ModelNode
     for(UnitSystem sys : getModel().unitSystem())
       options.put(sys.tag(), new StringBuilder("#").append(sys.name() == null ? sys.tag() : sys.name()).toString());
 
-    OptionList listBaseSystem = new OptionList((String[])options.keySet().toArray(new String[options.size()]), (String[])options.values().toArray(new String[options.size()]));
+    OptionList listBaseSystem = new OptionList(options.keySet().toArray(new String[options.size()]), options.values().toArray(new String[options.size()]));
     StringProperty propBaseSystem = new StringProperty("basesystem", "Unit_system", "useglobal", listBaseSystem);
     modelPropSet.registerEntityProp(propBaseSystem, 18, new BaseSystemHandler(this, propBaseSystem));
 
@@ -458,7 +458,7 @@ public class ModelNodeImpl extends ModelEntityImpl implements ModelNode
     for(SORDERS_TYPES ord : SORDERS_TYPES.VALUES)
         options.put(ord.getLiteral(), ord.getName());
 
-    OptionList listSorder = new OptionList((String[])options.keySet().toArray(new String[options.size()]), (String[])options.values().toArray(new String[options.size()]));
+    OptionList listSorder = new OptionList(options.keySet().toArray(new String[options.size()]), options.values().toArray(new String[options.size()]));
     StringProperty propSorder = new StringProperty("sorderprop", "Geometry_shape_order", sorder(), listSorder);
     modelPropSet.registerEntityProp(propSorder, 20, new ModelEntityGetSetHandler(this, propSorder, "sorder", "sorder"));
     return modelPropSet;

@@ -105,7 +105,7 @@ public class ModelView extends ModelEntityView implements IModel {
 	}
 
 	public IModelNode modelNode(String nodeTag) {
-		final ModelNode node = (ModelNode) model.modelNode().get(nodeTag);
+		final ModelNode node = model.modelNode().get(nodeTag);
 		class Node extends ModelEntityView implements IModelNode {
 			Node() {
 				super(node, ModelView.this);

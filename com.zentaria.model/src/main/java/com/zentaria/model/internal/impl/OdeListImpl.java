@@ -44,7 +44,7 @@ public class OdeListImpl extends GenericModelEntityListImpl<Ode> implements OdeL
             if (newElList.hasTag(feature.tag()))
                 newFeature = newElList.get(feature.tag());
             if (newFeature == null)
-                newFeature = (Ode) newElList.create(feature.tag());
+                newFeature = newElList.create(feature.tag());
             feature.createReset(newFeature, reset);
         }
     }

@@ -76,7 +76,7 @@ public class ParamValueEntryImpl extends CDOObjectImpl implements BasicEMap.Entr
    */
   public ParamValue setValue(ParamValue value) { 
     ParamValue oldValue = getValue();
-    setTypedValue((ParamValue)value);
+    setTypedValue(value);
     return oldValue;
   }
 

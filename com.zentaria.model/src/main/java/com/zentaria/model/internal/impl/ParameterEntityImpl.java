@@ -146,7 +146,7 @@ public abstract class ParameterEntityImpl extends SelectionEntityImpl implements
       // transactional operation on the writable copy, and the call is logged to history with its
       // result; otherwise the setter runs directly without logging here. The other public setters
       // follow the same pattern.
-      return (ParameterEntity)(clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
+      return (clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
          public Object execute(ParameterEntityImpl model) {
             History h = model.getModel().hist();
             MethodCall mc = null;
@@ -169,7 +169,7 @@ public abstract class ParameterEntityImpl extends SelectionEntityImpl implements
 
    public ParameterEntity set(final String tag, final double val) {
       ClientManager clientManager = ClientServerUtil.getClientManager();
-      return (ParameterEntity)(clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
+      return (clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
          public Object execute(ParameterEntityImpl model) {
             History h = model.getModel().hist();
             MethodCall mc = null;
@@ -190,7 +190,7 @@ public abstract class ParameterEntityImpl extends SelectionEntityImpl implements
 
    public ParameterEntity set(final String tag, final String[] val) {
       ClientManager clientManager = ClientServerUtil.getClientManager();
-      return (ParameterEntity)(clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
+      return (clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
          public Object execute(ParameterEntityImpl model) {
             History h = model.getModel().hist();
             MethodCall mc = null;
@@ -211,7 +211,7 @@ public abstract class ParameterEntityImpl extends SelectionEntityImpl implements
 
    public ParameterEntity set(final String tag, final double[] val) {
       ClientManager clientManager = ClientServerUtil.getClientManager();
-      return (ParameterEntity)(clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
+      return (clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
          public Object execute(ParameterEntityImpl model) {
             History h = model.getModel().hist();
             MethodCall mc = null;
@@ -232,7 +232,7 @@ public abstract class ParameterEntityImpl extends SelectionEntityImpl implements
 
    public ParameterEntity set(final String tag, final String[][] val) {
       ClientManager clientManager = ClientServerUtil.getClientManager();
-      return (ParameterEntity)(clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
+      return (clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
          public Object execute(ParameterEntityImpl model) {
             History h = model.getModel().hist();
             MethodCall mc = null;
@@ -253,7 +253,7 @@ public abstract class ParameterEntityImpl extends SelectionEntityImpl implements
 
    public ParameterEntity set(final String tag, final double[][] val) {
       ClientManager clientManager = ClientServerUtil.getClientManager();
-      return (ParameterEntity)(clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
+      return (clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
          public Object execute(ParameterEntityImpl model) {
             History h = model.getModel().hist();
             MethodCall mc = null;
@@ -274,7 +274,7 @@ public abstract class ParameterEntityImpl extends SelectionEntityImpl implements
 
    public ParameterEntity set(final String tag, final int elem, final String val) {
       ClientManager clientManager = ClientServerUtil.getClientManager();
-      return (ParameterEntity)(clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
+      return (clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
          public Object execute(ParameterEntityImpl model) {
             History h = model.getModel().hist();
             MethodCall mc = null;
@@ -295,7 +295,7 @@ public abstract class ParameterEntityImpl extends SelectionEntityImpl implements
 
    public ParameterEntity set(final String tag, final int elem, final double val) {
       ClientManager clientManager = ClientServerUtil.getClientManager();
-      return (ParameterEntity)(clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
+      return (clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
          public Object execute(ParameterEntityImpl model) {
             History h = model.getModel().hist();
             MethodCall mc = null;
@@ -316,7 +316,7 @@ public abstract class ParameterEntityImpl extends SelectionEntityImpl implements
 
    public ParameterEntity set(final String tag, final int elem, final String[] val) {
       ClientManager clientManager = ClientServerUtil.getClientManager();
-      return (ParameterEntity)(clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
+      return (clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
          public Object execute(ParameterEntityImpl model) {
             History h = model.getModel().hist();
             MethodCall mc = null;
@@ -337,7 +337,7 @@ public abstract class ParameterEntityImpl extends SelectionEntityImpl implements
 
    public ParameterEntity set(final String tag, final int elem, final double[] val) {
       ClientManager clientManager = ClientServerUtil.getClientManager();
-      return (ParameterEntity)(clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
+      return (clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
          public Object execute(ParameterEntityImpl model) {
             History h = model.getModel().hist();
             MethodCall mc = null;
@@ -358,7 +358,7 @@ public abstract class ParameterEntityImpl extends SelectionEntityImpl implements
 
    public ParameterEntity set(final String tag, final int row, final int col, final String val) {
       ClientManager clientManager = ClientServerUtil.getClientManager();
-      return (ParameterEntity)(clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
+      return (clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
          public Object execute(ParameterEntityImpl model) {
             History h = model.getModel().hist();
             MethodCall mc = null;
@@ -379,7 +379,7 @@ public abstract class ParameterEntityImpl extends SelectionEntityImpl implements
 
    public ParameterEntity set(final String tag, final int row, final int col, final double val) {
       ClientManager clientManager = ClientServerUtil.getClientManager();
-      return (ParameterEntity)(clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
+      return (clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
          public Object execute(ParameterEntityImpl model) {
             History h = model.getModel().hist();
             MethodCall mc = null;
@@ -476,7 +476,7 @@ public abstract class ParameterEntityImpl extends SelectionEntityImpl implements
    }
 
    protected ParamValue findParamValue(String tag) {
-      ParamValue value = (ParamValue)this.getParam().get(tag);
+      ParamValue value = this.getParam().get(tag);
       if(value != null) {
          return value;
       } else {
@@ -658,7 +658,7 @@ public abstract class ParameterEntityImpl extends SelectionEntityImpl implements
          names.add(entry.getKey());
       }
 
-      return (String[])names.toArray(new String[names.size()]);
+      return names.toArray(new String[names.size()]);
    }
 
    public boolean hasParam(String tag) {
@@ -667,7 +667,7 @@ public abstract class ParameterEntityImpl extends SelectionEntityImpl implements
 
    public ParameterEntity updateParams() {
       ClientManager clientManager = ClientServerUtil.getClientManager();
-      return (ParameterEntity)(clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
+      return (clientManager != null && !clientManager.isWritable(this)?(ParameterEntity)clientManager.modify(this, new ClientManager.TransactionalOperation<ParameterEntityImpl>() {
          public Object execute(ParameterEntityImpl model) {
             History h = model.getModel().hist();
             MethodCall mc = null;
@@ -705,7 +705,7 @@ public abstract class ParameterEntityImpl extends SelectionEntityImpl implements
 
       while(it.hasNext()) {
          Map.Entry<String, ParamValue> entry = (Map.Entry)it.next();
-         ParamValue pv = (ParamValue)entry.getValue();
+         ParamValue pv = entry.getValue();
 
          try {
             ParamSpec spec = this.getSpec(pv.getTag());
@@ -714,7 +714,7 @@ public abstract class ParameterEntityImpl extends SelectionEntityImpl implements
             if(!spec.getAnnotations().isExcludedFromCopy()) {
                String[][] value = pv.getValue_2();
                String[][] valueOther = (String[][])null;
-               ParamValue pvOther = (ParamValue)otherParams.get(pv.getTag());
+               ParamValue pvOther = otherParams.get(pv.getTag());
                if(pvOther != null) {
                   valueOther = pvOther.getValue_2();
                }

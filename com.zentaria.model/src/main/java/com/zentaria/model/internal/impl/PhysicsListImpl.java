@@ -285,7 +285,7 @@ public class PhysicsListImpl extends ModelEntityListImpl<Physics> implements Phy
 		Iterator<Physics> i = this.iterator();
 		while (i.hasNext())
 		{
-			Physics ph = (Physics)i.next();
+			Physics ph = i.next();
 			String phTag = ph.tag();
 			Physics nPh = null;
 			if (parent.hasTag(phTag))
@@ -360,7 +360,7 @@ public class PhysicsListImpl extends ModelEntityListImpl<Physics> implements Phy
 		{
 			// The deep copy is tied to the model before copy() runs, so the second copy can
 			// resolve against that model.
-			model = (MaterialModel)EcoreUtil.copy(tmodel);
+			model = EcoreUtil.copy(tmodel);
 			model.setModelRef(this.getModel());
 			model = (MaterialModel)model.copy();
 		}
@@ -403,7 +403,7 @@ public class PhysicsListImpl extends ModelEntityListImpl<Physics> implements Phy
 		{
 			physics.tag(physicsTag);
 			// Set the identifier tag.
-			((Physics)physics).identifier(physicsTag);
+			physics.identifier(physicsTag);
 			String geomTag = null;
 			int counter = 0;
 			// applModeIds[i] holds the application mode ID of parentPhysics[i], in the same order.
@@ -499,7 +499,7 @@ public class PhysicsListImpl extends ModelEntityListImpl<Physics> implements Phy
 		{
 			physics.tag(physicsTag);
 			// Set the identifier tag.
-			((Physics)physics).identifier(physicsTag);
+			physics.identifier(physicsTag);
 			if (geometryTag != null)
 			{
 				((PhysicsImpl)physics).setGeom(this.getModel().geom(geometryTag));

@@ -108,7 +108,7 @@ public abstract class PrimitiveModelEntityImpl extends CDOObjectImpl implements 
 
 		for (Iterator<EObject> iterator = this.eContents().iterator(); iterator.hasNext();)
 		{
-			EObject content = (EObject)iterator.next();
+			EObject content = iterator.next();
 			Object obj = ModelValidator.getInterfaceFor(content);
 			if (obj instanceof PrimitiveModelEntity)
 			{
@@ -295,7 +295,7 @@ public abstract class PrimitiveModelEntityImpl extends CDOObjectImpl implements 
 		Iterator<EObject> it = this.eContents().iterator();
 		while (it.hasNext())
 		{
-			EObject e = (EObject)it.next();
+			EObject e = it.next();
 			Object obj = ModelValidator.getInterfaceFor(e);
 			if (obj instanceof PrimitiveModelEntityImpl && (obj != this))
 			{
@@ -329,7 +329,7 @@ public abstract class PrimitiveModelEntityImpl extends CDOObjectImpl implements 
 	{
 		for (Iterator<Adapter> iter = this.eAdapters().iterator(); iter.hasNext();)
 		{
-			Adapter adapter = (Adapter)iter.next();
+			Adapter adapter = iter.next();
 			if (adapter instanceof ModelContentAdapter)
 			{
 				return true;
@@ -352,7 +352,7 @@ public abstract class PrimitiveModelEntityImpl extends CDOObjectImpl implements 
 			ModelContentAdapter modelCA = null;
 			for (Iterator<Adapter> it = modelAdapters.iterator(); it.hasNext();)
 			{
-				Adapter modelAdapter = (Adapter)it.next();
+				Adapter modelAdapter = it.next();
 				if (modelAdapter instanceof ModelContentAdapter)
 				{
 					modelCA = (ModelContentAdapter)modelAdapter;

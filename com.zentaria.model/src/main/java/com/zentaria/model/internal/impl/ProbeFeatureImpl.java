@@ -228,12 +228,12 @@ public class ProbeFeatureImpl extends PropFeatureImpl implements ProbeFeature {
         if (selection == null) {
             selection = ModelFactory.eINSTANCE.createLocalSelection();
             ((LocalSelectionImpl)selection).setProperty(val);
-            ((LocalSelection)selection).setModelRef(this.getModel());
+            selection.setModelRef(this.getModel());
             ((PropValueImpl)val).setSelection((AbstractSelection)selection);
             ((LocalSelectionImpl)selection).initialize();
         }
 
-        return (LocalSelection)selection;
+        return selection;
     }
 
     @Override

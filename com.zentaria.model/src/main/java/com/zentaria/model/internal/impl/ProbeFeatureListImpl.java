@@ -112,7 +112,7 @@ public class ProbeFeatureListImpl extends PropFeatureListImpl implements ProbeFe
     protected PropFeature createCopy(String newTag, PropFeature srcFeature, int srcIndex) {
         // For the first source feature, an existing first feature of this list is reused instead
         // of creating a new one; an empty list falls back to a normal copy.
-        return (PropFeature)(srcIndex == 0 && this.getFeatures().size() > 0 ? (PropFeature)this.getFeatures().get(0).getValue() : super.createCopy(newTag, srcFeature, srcIndex));
+        return (srcIndex == 0 && this.getFeatures().size() > 0 ? this.getFeatures().get(0).getValue() : super.createCopy(newTag, srcFeature, srcIndex));
     }
 
     @Override

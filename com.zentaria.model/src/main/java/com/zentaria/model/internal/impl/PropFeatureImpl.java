@@ -265,7 +265,7 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 					if (init || isske)
 						property.recreateTransientData();
 
-					((PropValue)entry.getValue()).internalReEvaluate();
+					entry.getValue().internalReEvaluate();
 					String propertyName = entry.getKey();
 
 					AbstractPropFeatureEventHandlerInitializer handler =
@@ -1131,7 +1131,7 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 			mrl.add(o.getKey());
 		}
 
-		return (String[]) mrl.toArray(new String[mrl.size()]);
+		return mrl.toArray(new String[mrl.size()]);
 	}
 
 	public PropFeature move(final String idxBefore) {
@@ -1802,7 +1802,7 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 			}
 		}
 
-		return (String[])selNames.toArray(new String[selNames.size()]);
+		return selNames.toArray(new String[selNames.size()]);
 	}
 
 	/**
@@ -2319,7 +2319,7 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 		String name = ApiMigrators.forVersion(getApiVersion()).migratePropertyName(
 			IApiMigrator.ModelFeature.PROPERTY,getModelFeatureType(),getOperationID(),tag);
 		EMap<String, PropValue> props = this.getProperties();
-		PropValue prop = (PropValue)props.get(name);
+		PropValue prop = props.get(name);
 		if(prop != null)
 			return prop;
 		FlException e = new FlException("Unknown_property");
@@ -2378,7 +2378,7 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 			// Only selection properties holding a Selection are updated for the new geometry
 			// sequence.
 			if (type.equals(Property.PropertyType.SELECTION)) {
-				AbstractSelection internalSelection = ((PropValue)entry.getValue()).getSelection();
+				AbstractSelection internalSelection = entry.getValue().getSelection();
 				if (internalSelection instanceof Selection) {
 					internalSelection.assocUpdate(oldGeomSeq, vertexOrder);
 				}
@@ -2420,7 +2420,7 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 	}
 	
 	public ParamDatabase getParamDatabaseForEval(){
-		Model m = (Model)this.getModel();
+		Model m = this.getModel();
 		ModelImpl mi = (ModelImpl)m;
 		return mi.getDependencyCache();
 	}

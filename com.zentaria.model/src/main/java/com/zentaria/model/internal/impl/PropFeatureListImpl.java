@@ -117,7 +117,7 @@ public abstract class PropFeatureListImpl extends ModelEntityListImpl<PropFeatur
         ArrayList<PropFeature> newFeatures = new ArrayList();
 
         for(int i = 0; i < source.size(); ++i) {
-            PropFeature templateFeat = (PropFeature)source.get(i);
+            PropFeature templateFeat = source.get(i);
             String tag = templateFeat.tag();
             // A clashing tag is replaced by a unique tag with the same prefix.
             if (this.index(tag) >= 0) {
@@ -299,7 +299,7 @@ public abstract class PropFeatureListImpl extends ModelEntityListImpl<PropFeatur
 
     @Override
     public PropFeature doDuplicate(String newTag, String oldTag) {
-        PropFeature oldFeat = (PropFeature)this.get(oldTag);
+        PropFeature oldFeat = this.get(oldTag);
         return this.duplicateFeature(newTag, (PropFeatureImpl)oldFeat, null);
     }
 

@@ -455,7 +455,7 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
                 // A composite property keeps the reference check as its external check; its own
                 // check would not resolve the reference.
                 if (prop.isComposite()) {
-                    check = (AbstractReferencePropCheck)((CompositeProperty)(Property)prop).getExternalCheck();
+                    check = (AbstractReferencePropCheck)((CompositeProperty)prop).getExternalCheck();
                 } else {
                     check = (AbstractReferencePropCheck)prop.getCheck();
                 }
@@ -469,7 +469,7 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
                 // still resolved and stored.
                 if (!feature.isInitializing()) {
                     if (prop.isComposite()) {
-                        ((CompositeProperty)(Property)prop).activateSideEffects();
+                        ((CompositeProperty)prop).activateSideEffects();
                     } else {
                         ((AbstractReferenceProperty)prop).activateSideEffects();
                     }
@@ -501,7 +501,7 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
                         setReference(null);
                     }
                     // Set up the reference array etc.
-                    ((CompositeProperty)(Property)prop).activateSideEffects();
+                    ((CompositeProperty)prop).activateSideEffects();
                 } else {
                     throw ex;
                 }
@@ -670,7 +670,7 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
             } else {
                 final AttributeReferencePropCheck check;
                 if (prop.isComposite()) {
-                    check = (AttributeReferencePropCheck)((CompositeProperty)(Property)prop).getExternalCheck();
+                    check = (AttributeReferencePropCheck)((CompositeProperty)prop).getExternalCheck();
                 } else {
                     check = (AttributeReferencePropCheck)prop.getCheck();
                 }

@@ -1097,7 +1097,7 @@ public class ResultFeatureImpl extends ResultBaseFeatureImpl implements ResultFe
 		final PropValue pval = getPropValue(name);
 		result = (LocalSelection) pval.getSelection();
 		if ( result == null ) {
-			result = (LocalSelection) ModelFactory.eINSTANCE.createLocalSelection();
+			result = ModelFactory.eINSTANCE.createLocalSelection();
 			((LocalSelectionImpl) result).setProperty(pval);
 			result.setModelRef(getModel());
 			((PropValueImpl) pval).setSelection(result);

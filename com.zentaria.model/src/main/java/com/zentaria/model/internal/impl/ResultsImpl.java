@@ -548,7 +548,7 @@ public class ResultsImpl extends ModelEntityImpl implements Results {
       }
       fileList.add(file);
       for (Iterator< File > iter = fileList.iterator(); iter.hasNext();) {
-        java.io.File directory = (java.io.File) iter.next();
+        java.io.File directory = iter.next();
         if (directory.canRead()) {
           // listFiles returns null on an I/O error even after canRead succeeds, and the loop below
           // does not guard against that.

@@ -155,7 +155,7 @@ public class SelectionFeatureImpl extends SelectionImpl implements
       return(this);
     }
   }
-public LocalSelection getSelection() { return (LocalSelection)getImpl().getSelection(); }
+public LocalSelection getSelection() { return getImpl().getSelection(); }
 
 public void setSelection(LocalSelection value) { getImpl().setSelection(value); }
 
@@ -171,25 +171,25 @@ public boolean isContributes() { return ((Boolean)eGet(ModelPackage.Literals.SEL
 
 public void setContributes(boolean value) { eSet(ModelPackage.Literals.SELECTION_ENTITY__CONTRIBUTES, Boolean.valueOf(value)); }
 
-public EMap<String, PropValue> getProperties() { return (EMap<String, PropValue>)getImpl().getProperties(); }
+public EMap<String, PropValue> getProperties() { return getImpl().getProperties(); }
 
-public String getOperationID() { return (String)getImpl().getOperationID(); }
+public String getOperationID() { return getImpl().getOperationID(); }
 
 public void setOperationID(String value) { ((PropFeatureImpl)getImpl()).setOperationID(value); }
 
-public IOperation getOperation() { return (IOperation)getImpl().getOperation(); }
+public IOperation getOperation() { return getImpl().getOperation(); }
 
 public void setOperation(IOperation value) { ((PropFeatureImpl)getImpl()).setOperation(value); }
 
-public PropFeatureList getFeature() { return (PropFeatureList)getImpl().getFeature(); }
+public PropFeatureList getFeature() { return getImpl().getFeature(); }
 
 public void setFeature(PropFeatureList value) { getImpl().setFeature(value); }
 
-public String getKey() { return (String)getImpl().getKey(); }
+public String getKey() { return getImpl().getKey(); }
 
 public void setKey(String value) { ((PropFeatureImpl)getImpl()).setKey(value); }
 
-public EList<PostInitEventHook> getEventHooks() { return (EList<PostInitEventHook>)getImpl().getEventHooks(); }
+public EList<PostInitEventHook> getEventHooks() { return getImpl().getEventHooks(); }
 
 public boolean isValid() { return ((PropFeatureImpl)getImpl()).isValid(); }
 

@@ -2008,7 +2008,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 		}
 		GeomList list = getModel().geom();
 		if (list.size() == 1) {
-			return ((GeomSequence) list.getGeoms().get(0).getValue()).tag();
+			return list.getGeoms().get(0).getValue().tag();
 		}
 		throw new FlException("Ambiguous_geometry");
 	}

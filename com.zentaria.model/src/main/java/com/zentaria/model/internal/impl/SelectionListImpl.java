@@ -121,9 +121,9 @@ public class SelectionListImpl extends ModelEntityListImpl<SelectionFeature> imp
                     } while (thisSel.getDerivedFrom() != null);
                 } while (thisSel.getOrigGeomSelection() != null);
 
-                SelectionFeature fromSel = selList.hasTag(thisSel.tag()) ? (SelectionFeature) selList.get(thisSel.tag()) : null;
+                SelectionFeature fromSel = selList.hasTag(thisSel.tag()) ? selList.get(thisSel.tag()) : null;
                 if (fromSel == null) {
-                    fromSel = (SelectionFeature) selList.create(thisSel.tag(), thisSel.getOperationID());
+                    fromSel = selList.create(thisSel.tag(), thisSel.getOperationID());
                     if (!fromSel.model().equals(thisSel.model())) {
                         ((Selection) fromSel).model(thisSel.model());
                     }

@@ -48,7 +48,7 @@ public class SelectionPropFeatureImpl
   protected IOperation createOperation() {
     // The operation must be stored with setOperation before initialize, since later hooks read it
     // back through getOperation.
-    IOperation op = (IOperation)OperationManager.create(OperationType.SELECTION, getOperationID());
+    IOperation op = OperationManager.create(OperationType.SELECTION, getOperationID());
     setOperation(op);
     ((ISelectionOperation)op).initialize(getSelectionFeature());
     return op;

@@ -612,7 +612,7 @@ public class ShapeImpl extends SelectionEntityImpl implements Shape
 			codes.addAll(elementTypeTags.get( "i" + field ));
 			codes.addAll(elementTypeTags.get( "li" + field ));
 		}
-		return (String[])codes.toArray(new String[0]);
+		return codes.toArray(new String[0]);
 	}
 
 	private static HashMap<String, Vector<String>> createElementTypeMap()

@@ -427,7 +427,7 @@ public class SolutionInfoImpl extends ModelEntityImpl implements SolutionInfo {
             }
         }
 
-        return (String[])tmp.toArray(new String[tmp.size()]);
+        return tmp.toArray(new String[tmp.size()]);
     }
 
     public String[] getFullSplitLevelDescriptions(String segmentName) {
@@ -465,7 +465,7 @@ public class SolutionInfoImpl extends ModelEntityImpl implements SolutionInfo {
                 }
             }
 
-            return (String[])tmp.toArray(new String[tmp.size()]);
+            return tmp.toArray(new String[tmp.size()]);
         } else {
             return new String[0];
         }

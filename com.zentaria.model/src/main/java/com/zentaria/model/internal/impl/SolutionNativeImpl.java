@@ -507,15 +507,15 @@ public class SolutionNativeImpl extends ModelEntityImpl implements SolutionNativ
     }
 
     setAnalysisType(solnat.getAnalysisType());
-    setPName(solnat.getPName() != null ? (String[])solnat.getPName().clone() : (String[])null);
+    setPName(solnat.getPName() != null ? solnat.getPName().clone() : (String[])null);
 
-    setSolnumDescriptions(solnat.getSolnumDescriptions() != null ? (String[])solnat.getSolnumDescriptions().clone() : (String[])null);
+    setSolnumDescriptions(solnat.getSolnumDescriptions() != null ? solnat.getSolnumDescriptions().clone() : (String[])null);
 
-    setTListReal(solnat.getTListReal() != null ? (double[])solnat.getTListReal().clone() : (double[])null);
+    setTListReal(solnat.getTListReal() != null ? solnat.getTListReal().clone() : (double[])null);
 
-    setTListImag(solnat.getTListImag() != null ? (double[])solnat.getTListImag().clone() : (double[])null);
+    setTListImag(solnat.getTListImag() != null ? solnat.getTListImag().clone() : (double[])null);
 
-    setTransform(solnat.getTransform() != null ? (String[])solnat.getTransform().clone() : (String[])null);
+    setTransform(solnat.getTransform() != null ? solnat.getTransform().clone() : (String[])null);
 
     setVarName(solnat.getVarName());
     setEigenFreqDescr(solnat.getEigenFreqDescr());

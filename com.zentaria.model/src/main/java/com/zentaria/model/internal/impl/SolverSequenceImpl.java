@@ -1285,10 +1285,10 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 				fromSequence.setSolutionnative(solnative);
 				fromSequence.setSolType(this.getSolType());
 
-				String[] pnames = (String[]) this.getParamNames();
+				String[] pnames = this.getParamNames();
 				fromSequence.setParamNames(pnames);
 
-				double[] pvals = (double[]) this.getParamVals();
+				double[] pvals = this.getParamVals();
 				fromSequence.setParamVals(pvals);
 
 				fromSequence.setParamToString(this.getParamToString());
@@ -1543,7 +1543,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 		// solnum is 1-based while getISol takes a 0-based index. The returned pair holds the index
 		// into getSolutionGen in [0] and the position within that Solution in [1].
 		int[] isol = solNat.getISol(solnum - 1);
-		Solution sol = (Solution) solNat.getSolutionGen().get(isol[0]);
+		Solution sol = solNat.getSolutionGen().get(isol[0]);
 
 		return sol.getSolutionAt(isol[1]).getVectors();
 	}
@@ -2336,7 +2336,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 					this.setCurrentFeature(ssf1);
 					// After a rerun every solver feature is marked NEEDS_REBUILD and its solver
 					// log cleared, since its previous results no longer match the solution.
-					ListIterator<Map.Entry<String, PropFeature>> fi = (ListIterator<Map.Entry<String, PropFeature>>)this.getFeature().getFeatures().listIterator();
+					ListIterator<Map.Entry<String, PropFeature>> fi = this.getFeature().getFeatures().listIterator();
 					while (fi.hasNext()) {
 						Map.Entry< String, PropFeature > e = fi.next();
 						SolverFeature sf = (SolverFeature)e.getValue();
@@ -6026,7 +6026,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
         // Valid range is 1..numSols inclusive. With 2 solutions, showany 1 and 2 are accepted and
         // 3 is not.
         if (solutionNative != null && showany > 0 && showany < this.getSizeMulti()[0] + 1) {
-            solution = (Solution)solutionNative.getSolutionGen().get(showany - 1);
+            solution = solutionNative.getSolutionGen().get(showany - 1);
         }
 
         int numDofs = 0;
@@ -6052,7 +6052,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
             numSols = solutionNative.getSolutionGen().size();
 
             for(int i = 0; i < numSols; ++i) {
-                numVDofs += ((Solution)solutionNative.getSolutionGen().get(i)).getSolutionCount();
+                numVDofs += solutionNative.getSolutionGen().get(i).getSolutionCount();
             }
         }
 
@@ -6252,7 +6252,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 			// at least nSol entries in each list.
 			savePoint.addXmeshNative(xMeshNat, srcSavePoint.getMeshes().get(i));
 
-			sol = (Solution)solNat.getSolutionGen().get(i);
+			sol = solNat.getSolutionGen().get(i);
 			// The first solution replaces the target's solution native; later ones are appended to
 			// that same native.
 			if (i == 0) {
@@ -6618,7 +6618,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 		// solnum is 1-based; getISol maps it to a pair of solution index and sub-index. Example:
 		// with two sub-solutions, sub-index 2 is rejected.
 		int[] iSol = sn.getISol(solnum - 1);
-		int maxSubIdx = ((Solution)sn.getSolutionGen().get(iSol[0])).getSolutionCount() - 1;
+		int maxSubIdx = sn.getSolutionGen().get(iSol[0]).getSolutionCount() - 1;
 		if( iSol[1] < 0 || iSol[1] > maxSubIdx )
 			throw new FlException("Solnum_out_of_range");
 	}

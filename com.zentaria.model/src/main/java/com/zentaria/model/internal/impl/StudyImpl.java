@@ -638,7 +638,7 @@ public class StudyImpl
           }
         }
       }
-      String[] sb_arr_list = (String[])pendingFeature.toArray(new String[0]);
+      String[] sb_arr_list = pendingFeature.toArray(new String[0]);
       
       FlStringList iteratorFeatureJob = new FlStringList();
       
@@ -652,7 +652,7 @@ public class StudyImpl
         // chain order, so the jobs that already form the chain are not reused or deleted later.
         while (!intArray.contains(pthetag)) {
           intArray.add(pthetag);
-          for (String tag : (String[])pendingFeature.toArray(new String[0])) {
+          for (String tag : pendingFeature.toArray(new String[0])) {
             BatchFeature be = model.batch(tag);
             // Cluster jobs link to their batch job through the "batch" reference, not through a
             // child sequence feature, so they need a separate match.
@@ -709,7 +709,7 @@ public class StudyImpl
       // Whatever is still pending after the walk is not part of the chain. The ones with changed
       // state keys are detached and dropped from pendingFeature. They are not removed here, so
       // they survive the final cleanup loop.
-      String[] arrayiteratorFeatureJob = (String[])pendingFeature.toArray(new String[0]);
+      String[] arrayiteratorFeatureJob = pendingFeature.toArray(new String[0]);
       
       for (String tag : arrayiteratorFeatureJob) {
         BatchFeature iteratiorFeatureBatch = model.batch(tag);
@@ -767,7 +767,7 @@ public class StudyImpl
     // the jobs nest in list order.
     for (int i = 0; i < parameterNames.size(); i++) {
       BatchFeature targetParamBatchFe = null;
-      for (String tag : (String[])pendingFeature.toArray(new String[0]))
+      for (String tag : pendingFeature.toArray(new String[0]))
       {
 
         if ("Parametric".equals(model.batch(tag).getOperation().getID()))
@@ -797,11 +797,11 @@ public class StudyImpl
         targetParamBatchFe = createBatchFeature(model, this, "p", "Parametric");
       // Only the first sweep's control feature gets an accumulated probe table created for it.
       if (i == 0) {
-        stripNumberSuffix((String)control.get(i));
+        stripNumberSuffix(control.get(i));
       }
       addSequenceFeature(sequenceTag, parametric, parametricRef, targetParamBatchFe, paramseq);
-      targetParamBatchFe.set("pname", (String[])parameterNames.get(i));
-      targetParamBatchFe.set("plist", (String)parametrisationList.get(i));
+      targetParamBatchFe.set("pname", parameterNames.get(i));
+      targetParamBatchFe.set("plist", parametrisationList.get(i));
       if ("Solutionseq".equals(parametric)) {
         // The probe selection is taken from the whole list, not from entry i. "all" wins over
         // "manual", and anything else means "none".
@@ -813,7 +813,7 @@ public class StudyImpl
         else {
           targetParamBatchFe.set("probesel", "none");
         }
-        targetParamBatchFe.set("probes", (String[])probes.get(i));
+        targetParamBatchFe.set("probes", probes.get(i));
         // Plotting is on if any collected sweep had plot "on". The plot group then comes from the
         // first such sweep.
         int[] arra = ArrayUtil.indicesOf(pplot.toArray(), "on");
@@ -838,7 +838,7 @@ public class StudyImpl
       }
       
       targetParamBatchFe.attach(tag());
-      targetParamBatchFe.set("control", (String)control.get(i));
+      targetParamBatchFe.set("control", control.get(i));
       // The state key is saved after all settings are written, so later isStateKeyChanged checks
       // compare against the finished configuration.
       targetParamBatchFe.saveStateKey();
@@ -917,7 +917,7 @@ public class StudyImpl
           continue;
         }
         BatchFeature targetNormalBatch = null;
-        String[] pendingFeature_arr = (String[])pendingFeature.toArray(new String[0]);
+        String[] pendingFeature_arr = pendingFeature.toArray(new String[0]);
         
         // All pending Batch jobs are removed from pendingFeature, but only the last one found is
         // reused.
@@ -964,7 +964,7 @@ public class StudyImpl
         // changed.
         LicenseManager.checkOut(LicenseType.C);
         BatchFeature targetClu = null;
-        String[] arrayofJob = (String[])pendingFeature.toArray(new String[0]);
+        String[] arrayofJob = pendingFeature.toArray(new String[0]);
         for (String jobBptag : arrayofJob) {
           if ("Cluster".equals(model.batch(jobBptag).getOperation().getID())) {
             targetClu = model.batch(jobBptag);
@@ -1025,7 +1025,7 @@ public class StudyImpl
    
     // Pending jobs that were neither reused nor detached are deleted, so each build leaves only
     // the jobs chained from this study.
-    for (String jobBPTag :(String[])pendingFeature.toArray(new String[0])) {
+    for (String jobBPTag :pendingFeature.toArray(new String[0])) {
       model.batch().remove(jobBPTag);
     }
   }
@@ -1063,7 +1063,7 @@ public class StudyImpl
       max = 0;
       for (int k = 0; k < planNames.size(); k++)
       {
-        int tmp = ParseUtil.parseArray(("{" + (String)parametrisationList.get(k) + "}"), "plist", converter).length / ((String[])planNames.get(k)).length;
+        int tmp = ParseUtil.parseArray(("{" + parametrisationList.get(k) + "}"), "plist", converter).length / planNames.get(k).length;
         if (tmp > max) {
           max = tmp;
           i = k;
@@ -1085,7 +1085,7 @@ public class StudyImpl
     // useParametric. Stationary uses "useparam" being off. Frequency asks AutoSolverManager. Any
     // other type turns it off.
     for (int i = jobFeatureList.size() - 1; i >= 0; i--) {
-      PropFeature physicsFeature = (PropFeature)jobFeatureList.get(i);
+      PropFeature physicsFeature = jobFeatureList.get(i);
       if (!contributesToPhysics(physicsFeature))
         continue;
       SolverType solverType = ((IAnalysisOperation)physicsFeature.getOperation()).getSolverType();
@@ -1137,7 +1137,7 @@ public class StudyImpl
     // Every other one, or that one when it is not folded, is appended to the lists. Lists passed
     // as null are skipped.
     for (int i = jobFeatureList.size() - 1; i >= 0; i--) {
-      PropFeature feature = (PropFeature)jobFeatureList.get(i);
+      PropFeature feature = jobFeatureList.get(i);
       if (contributesToPhysics(feature))
         continue;
       SolverType solverType = ((IAnalysisOperation)feature.getOperation()).getSolverType();

@@ -54,7 +54,7 @@ public class StudyListImpl extends GenericModelEntityListImpl<Study> implements 
 
 	@Override
 	public EClass getListType() {
-		return (EClass)ModelPackage.eINSTANCE.getStudy();
+		return ModelPackage.eINSTANCE.getStudy();
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class StudyListImpl extends GenericModelEntityListImpl<Study> implements 
 
 	@Override
 	protected void removeByTag(final String entityTag) {
-		final String internalTag = (String) getModelTag2InternalTag().get(entityTag);
+		final String internalTag = getModelTag2InternalTag().get(entityTag);
 		EMap lst = getList();
 		Study at = (Study) lst.get(internalTag);
 		if (at != null) {

@@ -970,7 +970,7 @@ public class TableFeatureImpl extends ResultBaseFeatureImpl implements TableFeat
             for (String s : previous) {
                 l.addAll(StringArrayUtil.prefixAll(String.valueOf(s) + ", ", filledFixedDescriptions[i2]));
             }
-            lastDescr = (String[]) l.toArray().clone();
+            lastDescr = l.toArray().clone();
         }
         String[] answer = l.toArray();
         for (int k = 0; k < answer.length; k++) {
@@ -1155,14 +1155,14 @@ public class TableFeatureImpl extends ResultBaseFeatureImpl implements TableFeat
      */
     private double[] newApi(int rowIndex) {
         if (rowIndex < getImagData().size()) {
-            return (double[]) getImagData().get(rowIndex);
+            return getImagData().get(rowIndex);
         }
         throw new FlException("Row_index_out_of_bounds");
     }
 
     private double[] getRealRowData(int rowIndex) {
         if (rowIndex < getRealData().size()) {
-            return (double[]) getRealData().get(rowIndex);
+            return getRealData().get(rowIndex);
         }
         throw new FlException("Row_index_out_of_bounds");
     }
@@ -1257,7 +1257,7 @@ public class TableFeatureImpl extends ResultBaseFeatureImpl implements TableFeat
         }
         int r = 0;
         while (r < list.size()) {
-            double[] row = (double[]) list.get(r);
+            double[] row = list.get(r);
             if (row != null && row.length > columnNumber) {
                 double[] newRow = new double[row.length - 1];
                 System.arraycopy(row, 0, newRow, 0, columnNumber);
@@ -1681,7 +1681,7 @@ public class TableFeatureImpl extends ResultBaseFeatureImpl implements TableFeat
 
         @Override
         public void setCell(int row, int col, int index1, int index2) {
-            this.values[(this.stride * (col - 1)) + row] = ((double[])this.source.get(index1))[index2];
+            this.values[(this.stride * (col - 1)) + row] = this.source.get(index1)[index2];
         }
 
         public double[] getValues() {
@@ -1731,7 +1731,7 @@ public class TableFeatureImpl extends ResultBaseFeatureImpl implements TableFeat
 
         @Override
         public void setCell(int row, int col, int index1, int index2) {
-            this.values[row][col] = ((double[])this.source.get(index1))[index2];
+            this.values[row][col] = this.source.get(index1)[index2];
         }
 
         public double[][] getValues() {

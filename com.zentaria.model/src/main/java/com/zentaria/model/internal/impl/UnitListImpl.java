@@ -172,7 +172,7 @@ public class UnitListImpl extends ModelEntityListImpl<Unit> implements UnitList
     public void createReset(UnitList otherObject, boolean scrub)
     {
         createResetCommon(otherObject, scrub);
-        UnitList other = (UnitList)otherObject;
+        UnitList other = otherObject;
         for(Unit unit: this)
         	// units derived from other units are skipped
         	if(unit.getDerivedFrom() == null)
@@ -250,7 +250,7 @@ public class UnitListImpl extends ModelEntityListImpl<Unit> implements UnitList
     @Override
     public EMap<String, Unit> getList()
     {
-        return (EMap<String, Unit>)this.getUnits();
+        return this.getUnits();
     }
 
     /**

@@ -83,7 +83,7 @@ public class UnitSystemEntryImpl extends CDOObjectImpl implements BasicEMap.Entr
 
     public void setKey(String key)
     {
-        setTypedKey((String)key);
+        setTypedKey(key);
     }
 
     public UnitSystem getValue()
@@ -94,7 +94,7 @@ public class UnitSystemEntryImpl extends CDOObjectImpl implements BasicEMap.Entr
     public UnitSystem setValue(UnitSystem value)
     {
         UnitSystem oldValue = getValue();
-        setTypedValue((UnitSystem)value);
+        setTypedValue(value);
         return oldValue;
     }
 

@@ -145,7 +145,7 @@ public class UnitSystemImpl extends ModelEntityImpl implements UnitSystem {
     public void createReset(UnitSystem otherObject, boolean scrub)
     {
         createResetCommon(otherObject, scrub);
-        UnitSystem other = (UnitSystem)otherObject;
+        UnitSystem other = otherObject;
         // Base units are reset first, as derived and additional units read their SI scale from
         // them.
         this.getBaseUnit().createReset(other.baseUnit(), scrub);

@@ -93,7 +93,7 @@ public class UnitSystemListImpl extends ModelEntityListImpl<UnitSystem> implemen
       // reused by tag, and one is created in the source when it is missing.
       if (d.getDerivedFrom() == null && !UnitUtil.checkBuiltInSystems(d.tag(), getModel())) {
         UnitSystem dSrc = null;
-        if (src.hasTag(d.tag())) dSrc = (UnitSystem)src.get(d.tag());
+        if (src.hasTag(d.tag())) dSrc = src.get(d.tag());
         if (null == dSrc) dSrc = src.create(d.tag());
         d.createReset(dSrc, createFeat);
       }

@@ -177,7 +177,7 @@ public class WorkPlaneFeatureImpl extends GeomFeatureImpl
 		String prevFeatureTag = "";
 		if(index > 0) {
 			Map.Entry<String, PropFeature> pair = 
-					((Map.Entry<String, PropFeature>)featureList.getFeatures().get(index - 1));
+					(featureList.getFeatures().get(index - 1));
 			prevFeatureTag = pair.getValue().tag();
 		}
 		

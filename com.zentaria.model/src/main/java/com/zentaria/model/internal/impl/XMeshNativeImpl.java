@@ -756,7 +756,7 @@ public class XMeshNativeImpl extends ModelEntityImpl implements XMeshNative {
         final ArrayList<String> mcaseTags = new ArrayList<String>();
         final Set<String> solvedGeoms = new LinkedHashSet<String>();
         for (final Map.Entry<GeomSequence, Object> entry : geomMap.entrySet()) {
-            final GeomSequence mainGeom = (GeomSequence)entry.getKey();
+            final GeomSequence mainGeom = entry.getKey();
             final GeomSequence meshGeom = (GeomSequence)entry.getValue();
             if (!meshGeom.tag().equals(mainGeom.tag()) && !DeformedConfigUtil.equal(mainGeom, meshGeom)) {
                 throw new FlException("The_undeformed_and_the_deformed_geometry_configurations_must_be_equivalent");

@@ -305,7 +305,7 @@ public final class PhysicalQuantityManager {
         }
         // A clone keeps callers from changing the cached outer array; the inner arrays are still
         // shared.
-        return rv != null ? (String[][]) rv.clone() : defaultProp;
+        return rv != null ? rv.clone() : defaultProp;
     }
     
     // Returns the physical quantity providers.

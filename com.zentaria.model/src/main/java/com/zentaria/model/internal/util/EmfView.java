@@ -115,7 +115,7 @@ public final class EmfView implements InvocationHandler {
 			"SolutionInfo.getSolDescriptions/2", (e, a) -> ((SolutionInfo) e).getSolDescriptions((Integer) a[0], null, (Boolean) a[1], false),
 			// the EMF feature has its operation fill the table
 			"NumericalFeature.putRealImagTable/6", (e, a) -> {
-				((INumericalOperation) ((NumericalFeature) e).getOperation()).getRealImagTable((double[][]) a[0], (double[][]) a[1], (Integer) a[2],
+				((NumericalFeature) e).getOperation().getRealImagTable((double[][]) a[0], (double[][]) a[1], (Integer) a[2],
 						view(a[3], com.zentaria.model.internal.TableFeature.class), (int[]) a[4], (Boolean) a[5]);
 				return null;
 			},

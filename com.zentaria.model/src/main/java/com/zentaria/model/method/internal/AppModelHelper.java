@@ -682,7 +682,7 @@ public class AppModelHelper
     {
         // The value-list and unit-set types are joined with the primitive data types into a single
         // list of types to match.
-        AppOperationID[] ops =  (AppOperationID[])ArrayUtil.flatten( new AppOperationID[][] { { AppOperationID.VALID_VALUES, AppOperationID.UNIT_SET }, 
+        AppOperationID[] ops =  ArrayUtil.flatten( new AppOperationID[][] { { AppOperationID.VALID_VALUES, AppOperationID.UNIT_SET }, 
                                                           AppOperationID.PRIMITIVE_DATA } );
         List<PropFeature> nodes = getMe().appBuilderFeature().stream()
                                          .filter( feat -> AppOperationID.isOfType( feat, ops) )

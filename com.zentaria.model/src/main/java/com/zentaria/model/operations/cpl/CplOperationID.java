@@ -196,7 +196,7 @@ public class CplOperationID
 					v.add(id2.getName());
 
 			String[] res = new String[v.size()];
-			return (String[])v.toArray(res);
+			return v.toArray(res);
 		}
 
 		/**

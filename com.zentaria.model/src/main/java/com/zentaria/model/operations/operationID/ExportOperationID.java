@@ -194,7 +194,7 @@ public enum ExportOperationID implements IOperationID
 		
 		// A new list is needed here; reusing the old one would repeat the data group in row 1.
 		list  = new FlStringList(); 
-		list.add((String[]) ArrayUtil.concat(new String[][]{getImageGroup(), {ANIMATION.toString()}}));
+		list.add(ArrayUtil.concat(new String[][]{getImageGroup(), {ANIMATION.toString()}}));
 		ret[1] = list.toArray();
 		
 		return ret;

@@ -194,7 +194,7 @@ public enum ReportOperationID implements IOperationID {
          idLookup = lookup;
       }
 
-      ReportOperationID op = (ReportOperationID)lookup.get(text);
+      ReportOperationID op = lookup.get(text);
       if (op == null) {
          throw new RuntimeException("No ReportOperationID with text " + text + ".");
       } else {
@@ -439,7 +439,7 @@ public enum ReportOperationID implements IOperationID {
     * eagerly in the static block, so it is ready as soon as the class is initialized.
     */
    public static ReportOperationID fromID(String id) {
-      return (ReportOperationID)idIndex.get(id);
+      return idIndex.get(id);
    }
 
    static {
@@ -447,7 +447,7 @@ public enum ReportOperationID implements IOperationID {
       Predicate<ReportOperationID> filter = (op) -> {
          return op != BRIDGE;
       };
-      AllOps = (String[])Arrays.stream(values()).filter(filter).map((op) -> {
+      AllOps = Arrays.stream(values()).filter(filter).map((op) -> {
          return op.id();
       }).toArray((size) -> {
          return new String[size];
@@ -469,7 +469,7 @@ public enum ReportOperationID implements IOperationID {
       DECLARATION_FEATURES = new String[decl.size()];
 
       for(int idx = 0; idx < decl.size(); ++idx) {
-         DECLARATION_FEATURES[idx] = ((ReportOperationID)decl.get(idx)).id();
+         DECLARATION_FEATURES[idx] = decl.get(idx).id();
       }
 
       CUSTOM_DATA_FEATURES = new String[]{ARRAYS.id(), SCALARS.id()};
@@ -485,7 +485,7 @@ public enum ReportOperationID implements IOperationID {
       MODEL_DEVELOP_ONLY = new String[]{APPBUILDERFEATURE.id()};
       // Concatenated in this order, so model features come first and develop-only entries come
       // last. IMAGE is added alongside DOCIMAGE, so a section accepts both image kinds.
-      SECTION_SUBFEATURES = (String[])ArrayUtil.concat(new String[][]{MODELFEATURES, BASICDOCFEATURES, DECLARATION_FEATURES, CUSTOM_DATA_FEATURES, {IMAGE.id(), SECTION.id()}, MODEL_DEVELOP_ONLY});
+      SECTION_SUBFEATURES = ArrayUtil.concat(new String[][]{MODELFEATURES, BASICDOCFEATURES, DECLARATION_FEATURES, CUSTOM_DATA_FEATURES, {IMAGE.id(), SECTION.id()}, MODEL_DEVELOP_ONLY});
       // Unlike SECTION_SUBFEATURES, template sections take structural entries (section, title
       // page, table of contents) but no doc or data features.
       TEMPLATE_SECTION_SUBFEATURES = FlStringUtil.merge(MODELFEATURES, new String[]{SECTION.id(), TITLEPAGE.id(), TOC.id()});

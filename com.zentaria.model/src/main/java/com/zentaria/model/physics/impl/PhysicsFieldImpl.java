@@ -26,7 +26,7 @@ public class PhysicsFieldImpl extends ModelEntityImpl implements PhysicsField {
 	 */
 	public String[] component() {
 		CsPermission.checkAccess(CsPermission.MODEL_ACCESS);
-		return (String[]) AccessController.doPrivileged(new PrivilegedAction<String[]>() {
+		return AccessController.doPrivileged(new PrivilegedAction<String[]>() {
 
 			public String[] action() {
 				return PhysicsFieldImpl.this.internal.component();
@@ -124,7 +124,7 @@ public class PhysicsFieldImpl extends ModelEntityImpl implements PhysicsField {
 	@Deprecated
 	public String[] fieldname() {
 		CsPermission.checkAccess(CsPermission.MODEL_ACCESS);
-		return (String[]) AccessController.doPrivileged(new PrivilegedAction<String[]>() {
+		return AccessController.doPrivileged(new PrivilegedAction<String[]>() {
 
 			public String[] action() {
 				return PhysicsFieldImpl.this.internal.fieldname();

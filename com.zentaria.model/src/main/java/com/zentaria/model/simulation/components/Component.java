@@ -168,7 +168,7 @@ public class Component extends SimClass implements Annotatable {
      * @throws FlException
      */
     public ComponentParam getParam(InstContext ic, String name) throws FlException {
-        ComponentParam p = (ComponentParam) parameters.get(name);
+        ComponentParam p = parameters.get(name);
         if (p != null) return p;
         if (parent == null) 
             return null;
@@ -264,7 +264,7 @@ public class Component extends SimClass implements Annotatable {
         ComponentModel m = null;
         
         for (Iterator<ComponentModel> it = models.iterator(); it.hasNext(); ) {
-            ComponentModel mod = (ComponentModel) it.next();
+            ComponentModel mod = it.next();
             String modType = mod.getType();
             // A model with no type or an empty type matches any analysis type; the first match in
             // insertion order wins.
@@ -417,7 +417,7 @@ public class Component extends SimClass implements Annotatable {
         // first one is reported.
         if (parent == null) {
             if (resMod.size() != 0) {
-                String name = (String)resMod.getFields().iterator().next();
+                String name = resMod.getFields().iterator().next();
                 String[] keys = {"Name", "Expression"};
                 String[] values = {name, resMod.getValue(name)};
                 ic.throwError("One_or_more_input_modifiers_could_not_be_applied_to_any_device_input",keys, values);
@@ -550,7 +550,7 @@ public class Component extends SimClass implements Annotatable {
         if (subcomponents.size() > 0) {
             sb.append(indent).append("Subcomponents:\n");
             for (Iterator<Component> it = subcomponents.iterator(); it.hasNext();) {
-                Component c = (Component) it.next();
+                Component c = it.next();
                 sb.append(indent).append(c.getName()).append("\n");
             }
         }

@@ -213,7 +213,7 @@ public class ComponentModel implements Annotatable, NamedComponent {
         // resolve names against them.
         Iterator<Equation> ite = equations.iterator();
         while (ite.hasNext()){
-        	Equation eq = (Equation) ite.next();
+        	Equation eq = ite.next();
         	eq.instantiate(ctx, syst, this);
         }
         for (Connection conn : connections)

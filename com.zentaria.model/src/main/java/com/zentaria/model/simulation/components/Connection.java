@@ -85,7 +85,7 @@ public class Connection implements Annotatable {
 
         // Both endpoints are walked independently, starting from the class being instantiated.
         for (int i = 0; i < 2; i++) {
-            scs[i] = (SimClass) ctx.getInstClass();
+            scs[i] = ctx.getInstClass();
             ctxs[i] = ctx;
             
             // Go through different naming levels

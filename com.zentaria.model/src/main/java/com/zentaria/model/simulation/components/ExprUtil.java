@@ -330,11 +330,11 @@ public abstract class ExprUtil {
         }
 
         ExprNode getExpr() {
-            return (ExprNode) this.first;
+            return this.first;
         }
 
         int getIndex() {
-            return (Integer) this.second;
+            return this.second;
         }
     }
     

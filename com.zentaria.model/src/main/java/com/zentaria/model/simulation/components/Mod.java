@@ -120,7 +120,7 @@ public class Mod
         {
             if ((names.get(i)).equals(name))
             {
-                value = (String) values.get(i);
+                value = values.get(i);
             }
         }
         return value;

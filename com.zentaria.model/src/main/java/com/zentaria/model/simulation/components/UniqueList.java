@@ -97,7 +97,7 @@ public class UniqueList<T extends NamedComponent>
      */
     public void remove(String key)
     {
-        Integer i = (Integer) positions.get(key);
+        Integer i = positions.get(key);
         if (i != null)
         {
             components.set(i, null);
@@ -108,14 +108,14 @@ public class UniqueList<T extends NamedComponent>
 
     public T get(String key)
     {
-        Integer i = (Integer) positions.get(key);
+        Integer i = positions.get(key);
         if (i == null)
         {
             return null;
         }
         else
         {
-            return (T) components.get(i);
+            return components.get(i);
         }
     }
 

@@ -390,7 +390,7 @@ public class RecoveryMphLoader extends AbstractMphLoader {
 				}
 			}
 
-			return (String[])result.toArray(new String[result.size()]);
+			return result.toArray(new String[result.size()]);
 		}
 	}
 
@@ -400,7 +400,7 @@ public class RecoveryMphLoader extends AbstractMphLoader {
 
 		while(it.hasNext()) {
 			Map.Entry<String, String> entry = (Map.Entry)it.next();
-			String parentPath = ((String)entry.getKey()).replace('/', File.separatorChar);
+			String parentPath = entry.getKey().replace('/', File.separatorChar);
 			File file = this.getLocationFile();
 			if (parentPath.length() > 0) {
 				file = new File(file, parentPath);
@@ -409,7 +409,7 @@ public class RecoveryMphLoader extends AbstractMphLoader {
 			// Sources that are missing or are not regular files are skipped silently; each key is
 			// a path relative to the folder, and each value is the absolute target path.
 			if (file.exists() && file.isFile()) {
-				FlFileUtil.copyFile(file, new File((String)entry.getValue()));
+				FlFileUtil.copyFile(file, new File(entry.getValue()));
 			}
 		}
 

@@ -243,7 +243,7 @@ public class RecoveryMphSaver extends AbstractMphSaver {
 		Iterator<String> it = existingSavePoints.iterator();
 		
 		while(it.hasNext()) {
-			String tag = (String)it.next();
+			String tag = it.next();
 			if (!currentSavePoints.contains(tag)) {
 				SystemUtil.deleteDirectory(new File(this.recoveryDir, tag));
 			}

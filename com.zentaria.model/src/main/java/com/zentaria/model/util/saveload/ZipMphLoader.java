@@ -668,7 +668,7 @@ extends AbstractMphArchiveLoader
       }
     }
     
-    return (String[])entries.toArray(new String[entries.size()]);
+    return entries.toArray(new String[entries.size()]);
   }
   
   @Override

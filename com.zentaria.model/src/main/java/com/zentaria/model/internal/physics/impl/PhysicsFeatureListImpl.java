@@ -323,7 +323,7 @@ public class PhysicsFeatureListImpl extends ModelEntityListImpl<PhysicsFeature> 
      */
     private String stripNumberSuffix(String applfeatureID) {
         String[] applmodeIDs = new String[] { getAppl().getApplmodeID() };
-        String[] allApplModeIDs = (String[]) ArrayUtil.concat(applmodeIDs, getAppl().getApplmodeIDs());
+        String[] allApplModeIDs = ArrayUtil.concat(applmodeIDs, getAppl().getApplmodeIDs());
         
         // Get the model space dimension.
         int nModels = -1;

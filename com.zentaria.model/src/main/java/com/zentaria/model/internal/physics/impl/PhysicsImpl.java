@@ -517,7 +517,7 @@ public class PhysicsImpl extends SelectionEntityImpl
   PhysicsProp findProp(String tag) {
     ApiMigrator migrator = ApiMigrator.getInstance();
 
-    String[] applmodeIDs = (String[])ArrayUtil.concat(new String[][] { { getApplmodeID() }, getApplmodeIDs() });
+    String[] applmodeIDs = ArrayUtil.concat(new String[][] { { getApplmodeID() }, getApplmodeIDs() });
 
     // The tag is first migrated for the current interface only; if that leaves it unchanged, for all interface ids.
     String newTag = migrator.migrate(IApiMigrator.ModelFeature.PROPERTY, new String[] { getApplmodeID() }, tag);
@@ -529,7 +529,7 @@ public class PhysicsImpl extends SelectionEntityImpl
     PhysicsPropList pl = getProp();
     int idx = pl.index(tag);
     if (idx >= 0) {
-      return (PhysicsProp)pl.getProps().get(idx).getValue();
+      return pl.getProps().get(idx).getValue();
     }
 
     // Properties kept only for API compatibility are created on demand in the virtual list.

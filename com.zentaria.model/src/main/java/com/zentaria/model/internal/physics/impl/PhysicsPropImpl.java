@@ -920,7 +920,7 @@ public class PhysicsPropImpl extends ModelEntityImpl implements PhysicsProp {
 					IApiMigrator.ModelFeature.PHYSICS_PROP_ANY_ID, computeValueType0(), tag(),
 					param);
 		}
-		ParamValue val = (ParamValue) getParam().get(useTag);
+		ParamValue val = getParam().get(useTag);
 		if (val != null) {
 			return val;
 		}
@@ -1233,7 +1233,7 @@ public class PhysicsPropImpl extends ModelEntityImpl implements PhysicsProp {
 			if (container.feature().index(type) >= 0) {
 				type = container.feature().uniquetag(type);
 			}
-			lastFeat = (PhysicsFeature) container.feature().create(
+			lastFeat = container.feature().create(
 					type, tag);
 			return ((PhysicsFeatureImpl)lastFeat).getApiSetGet(firstIndex, secondIndex);
 		}
@@ -1258,7 +1258,7 @@ public class PhysicsPropImpl extends ModelEntityImpl implements PhysicsProp {
 	protected String[] computeValueType0() {
 		// The list starts with this physics interface's own ID, followed by all its IDs, and is
 		// the key for the API-wide migration lookups.
-		return (String[]) ArrayUtil.concat(new String[][] {
+		return ArrayUtil.concat(new String[][] {
 				new String[] { getApplmode().getApplmodeID() },
 				getApplmode().getApplmodeIDs() });
 	}

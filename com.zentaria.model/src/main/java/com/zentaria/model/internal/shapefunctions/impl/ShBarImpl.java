@@ -97,9 +97,9 @@ public class ShBarImpl extends ShapeFeatureImpl implements ShBar {
 		// present, the display variable names are used instead.
 		String[] dispnames = getDispnames();
 		if (dispnames == null) {
-			return (String[]) getDispvarnames().clone();
+			return getDispvarnames().clone();
 		}
-		return (String[]) dispnames.clone();
+		return dispnames.clone();
 	}
 
 	@Override

@@ -148,7 +148,7 @@ public interface IEMFLoadUtil {
     public static IEMFLoadUtil getInstance() {
         // Only the first registered extension is used. If more than one plugin provides this
         // extension point, plugin ordering decides which one wins.
-        IEMFLoadUtil[] loadUtil = (IEMFLoadUtil[]) PluginUtil.getExtensions("com.zentaria.model.emfloadutil", 
+        IEMFLoadUtil[] loadUtil = PluginUtil.getExtensions("com.zentaria.model.emfloadutil", 
                 IEMFLoadUtil.class);
         // With no registered implementation, this fails at once with IllegalStateException instead
         // of returning null, so callers never need a null check.

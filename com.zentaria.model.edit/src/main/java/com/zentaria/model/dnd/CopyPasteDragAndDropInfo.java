@@ -24,7 +24,7 @@ public class CopyPasteDragAndDropInfo {
     public CopyPasteDragAndDropInfo(AdapterFactory adapterFactory) {
         // Tree lookups go through the root factory so that any node type can be adapted, not only
         // those of the factory passed in.
-        this.adapterFactory = (ComposeableAdapterFactory) ((ComposeableAdapterFactory) adapterFactory).getRootAdapterFactory();
+        this.adapterFactory = ((ComposeableAdapterFactory) adapterFactory).getRootAdapterFactory();
     }
 
     public boolean addMoveUpMenuItem(Object object) {

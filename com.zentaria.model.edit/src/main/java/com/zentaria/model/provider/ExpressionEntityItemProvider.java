@@ -230,7 +230,7 @@ public class ExpressionEntityItemProvider
       if (parentModel != null && selectionFilter != null) {
         // Order follows the intersect result. For example, allowed {g1, g2} against model {g2, g3}
         // gives {g2}, so g2 is shown.
-        String[] allowedGeoms = (String[]) ArrayUtil.intersect(selectionFilter.getAllowedGeometries(), parentModel.getAllGeom());
+        String[] allowedGeoms = ArrayUtil.intersect(selectionFilter.getAllowedGeometries(), parentModel.getAllGeom());
         // An empty intersection leaves the default view, since no geometry qualifies.
         if (allowedGeoms.length > 0) {
           guiInfo.setGuiViewType(GuiInfo.GuiViewType.GEOM);

@@ -206,7 +206,7 @@ public class ModelEntityItemProvider extends PrimitiveModelEntityItemProvider
     // Tree actions go into the first top-level menu. If the subclass built no menus, a "tree" menu
     // is created to hold them.
     if (menuManager.getTopLevelMenus().size() > 0) {
-      treeAction = ((CsMenu) menuManager.getTopLevelMenus().get(0)).getTag();
+      treeAction = menuManager.getTopLevelMenus().get(0).getTag();
     } else{
       // Add the "Tree" menu item if nothing else exists
       menuManager.addMenu("tree", "Tree", null);
@@ -257,7 +257,7 @@ public class ModelEntityItemProvider extends PrimitiveModelEntityItemProvider
     if (tags.size() > 0) {
       // A separator is added only when the tree menu already has items, so the menu never starts
       // with one.
-      if (((CsMenu) menuManager.getTopLevelMenus().get(0)).getMenuItems().length > 0) {
+      if (menuManager.getTopLevelMenus().get(0).getMenuItems().length > 0) {
         menuManager.addSeparator(treeAction);
       }
       for (String tag : tags) {

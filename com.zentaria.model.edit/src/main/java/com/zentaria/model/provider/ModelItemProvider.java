@@ -241,7 +241,7 @@ public class ModelItemProvider extends ModelEntityItemProvider implements IEditi
         // The model icon is always the "zentaria_small.png" image, with overlays composed for the
         // expanded state.
         Object img = this.getResourceLocator().getImage("zentaria_small.png");
-        return (Object)decorateImage(object, img, expanded);
+        return decorateImage(object, img, expanded);
     }
 
     public String getText(Object object) {

@@ -76,7 +76,7 @@ public class SubStudySolverSequenceItemProvider extends
 	public Collection<?> getChildren(Object object) {
 		Collection<Object> list = new ArrayList<Object>();
 		// A study no longer in the model shows no children instead of reading its solvers.
-		if (((Study) this.getStudy()).isInModel()) {
+		if (this.getStudy().isInModel()) {
 			Iterator it = this.getStudy().getSolvers().iterator();
 			while (it.hasNext()) {
 				SolverSequence item = (SolverSequence) it.next();

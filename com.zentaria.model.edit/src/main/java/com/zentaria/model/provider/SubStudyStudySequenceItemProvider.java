@@ -61,7 +61,7 @@ public class SubStudyStudySequenceItemProvider extends
 	public Collection<?> getChildren(Object object) {
 		Collection<Object> list = new ArrayList<Object>();
 		// A study no longer in the model gives an empty list.
-		if (((Study) this.getStudy()).isInModel()) {
+		if (this.getStudy().isInModel()) {
 			for (Iterator<?> it = this.getStudy().feature().iterator(); it.hasNext();) {
 				// Every element of the feature list is assumed to be a PropFeature; any other type
 				// throws a class cast exception.

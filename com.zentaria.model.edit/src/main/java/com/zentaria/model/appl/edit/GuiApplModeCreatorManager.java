@@ -43,7 +43,7 @@ public class GuiApplModeCreatorManager implements ApplModeCreatorListener {
     * ApplModeID objects with the same ID string share one creator.
     */
    public static IGuiApplMode create(ApplModeID applModeId) {
-      IGuiApplModeCreator creator = (IGuiApplModeCreator)getInstance().creatorMap.get(applModeId.getID());
+      IGuiApplModeCreator creator = getInstance().creatorMap.get(applModeId.getID());
       return creator != null ? creator.create(applModeId) : null;
    }
 
@@ -60,7 +60,7 @@ public class GuiApplModeCreatorManager implements ApplModeCreatorListener {
 
    private void loadCreators() {
       if (this.creators == null) {
-         this.creators = (IGuiApplModeCreator[])PluginUtil.getExtensions("com.zentaria.model.edit.guiapplmodecreator",
+         this.creators = PluginUtil.getExtensions("com.zentaria.model.edit.guiapplmodecreator",
                  IGuiApplModeCreator.class);
       }
    }

@@ -27,7 +27,7 @@ public enum ShowExpandType {
 	}
 	
 	public boolean getValue() {
-		IShowExpandProvider[] providers = (IShowExpandProvider[]) 
+		IShowExpandProvider[] providers =
 				PluginUtil.getExtensions("com.zentaria.model.edit.showexpandsettingprovider",
 								IShowExpandProvider.class);
 		

@@ -51,7 +51,7 @@ public class ViewInfoProviderManager {
 	 */
 	private static void loadProviders() {
 		List<IViewInfoProvider> lst = new ArrayList<IViewInfoProvider>();
-		IViewInfoProvider[] viewInfoProviders = (IViewInfoProvider[]) PluginUtil.getExtensions("com.zentaria.model.edit.viewinfoprovider", IViewInfoProvider.class);
+		IViewInfoProvider[] viewInfoProviders = PluginUtil.getExtensions("com.zentaria.model.edit.viewinfoprovider", IViewInfoProvider.class);
 		for(int i = 0; i<viewInfoProviders.length; i++)
 			lst.add(viewInfoProviders[i]);
 		providers = new IViewInfoProvider[lst.size()];

@@ -39,7 +39,7 @@ public class ModelMigrator
 	/** Registers the packages of the contributed migrator infos again, e.g. after designs changed. */
 	public static synchronized void updateModels()
 	{
-		IModelMigratorInfo[] infos = (IModelMigratorInfo[]) PluginUtil.getExtensions(MIGRATOR_INFO_EXTENSION, IModelMigratorInfo.class);
+		IModelMigratorInfo[] infos = PluginUtil.getExtensions(MIGRATOR_INFO_EXTENSION, IModelMigratorInfo.class);
 		for (IModelMigratorInfo info : infos)
 			modelLoader.registerPackage(info.getEPackage());
 	}

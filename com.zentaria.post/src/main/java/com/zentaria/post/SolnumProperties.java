@@ -285,7 +285,7 @@ public class SolnumProperties {
                 int[] outerSolnums = resolveOuterSolnums(targetFeature);
 
                 for(int i = 0; i < outerSolnums.length; ++i) {
-                    String[] descriptions = (String[])dataset.getSolnumDescriptions(outerSolnums[i]).clone();
+                    String[] descriptions = dataset.getSolnumDescriptions(outerSolnums[i]).clone();
                     int[] innerIndices = getInnerSolnumIndices(targetFeature, DatasetUtil.getBaseDataset(targetFeature), outerSolnums[i]);
                     SOL_ANALYSIS_TYPES analysisType = dataset.getAnalysisType();
                     boolean withInner = true;

@@ -81,11 +81,11 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 		// Only scales that are not user-fixed ("scaleactive" off) are saved, because only those
 		// are overwritten with the overall scale and must be handed back to automatic scaling
 		// afterwards.
-		for (PropFeature child : (List<PropFeature>) datasetRef.feature().getActiveList()) {
+		for (PropFeature child : datasetRef.feature().getActiveList()) {
 			if (OperationUtil.contains(PostOperationID.ARROW_PLOTS, child.getOperationID()) && !child.getBoolean("scaleactive")) {
 				savedArrowScales.put(child, child.getDouble("scale"));
 			}
-			for (PropFeature sub : (List<PropFeature>) ((ResultFeature)child).feature().getActiveList()) {
+			for (PropFeature sub : ((ResultFeature)child).feature().getActiveList()) {
 				if (PostOperationID.DEFORM.toString().equals(sub.getOperationID()) && !sub.getBoolean("scaleactive")) {
 					savedDeformScales.put(sub, sub.getDouble("scale"));
 				}
@@ -103,7 +103,7 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 				applyFrame(state, frames[i], false, init, recorder);
 				// Check the range of the color tables.
 				int featureID = 0;
-				for (PropFeature child : (List<PropFeature>) datasetRef.feature().getActiveList()) {
+				for (PropFeature child : datasetRef.feature().getActiveList()) {
 					ResultFeature feature = (ResultFeature)child;
 					PlotOperation plotOperation = (PlotOperation)feature.getOperation();
 					// Disabled plots are skipped before featureID is incremented, so they do not
@@ -180,7 +180,7 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 						state.arrowScales.put(feature, Math.min(autoScale, currentOverallScale));
 					}
 					// Find the minimal scale values for deform and height features.
-					for (PropFeature subChild : (List<PropFeature>) ((ResultFeature)child).feature().getActiveList()) {
+					for (PropFeature subChild : ((ResultFeature)child).feature().getActiveList()) {
 						if (PostOperationID.DEFORM.toString().equals(subChild.getOperationID())) {
 							double trueScale = subChild.getDouble("truescale");
 							Double currentOverallScale = state.deformScales.get(subChild);
@@ -252,11 +252,11 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 		// Window properties of the plot group, saved on a graphics server
 		HashMap<PropFeature, String[]> savedWindowProps = new HashMap<PropFeature, String[]>();
 		// Collect the scaling factors.
-		for (PropFeature child : (List<PropFeature>) datasetRef.feature().getActiveList()) {
+		for (PropFeature child : datasetRef.feature().getActiveList()) {
 			if (OperationUtil.contains(PostOperationID.ARROW_PLOTS, child.getOperationID()) && !child.getBoolean("scaleactive")) {
 				savedArrowScales.put(child, child.getDouble("scale"));
 			}
-			for (PropFeature subChild : (List<PropFeature>) ((ResultFeature)child).feature().getActiveList()) {
+			for (PropFeature subChild : ((ResultFeature)child).feature().getActiveList()) {
 				if (PostOperationID.DEFORM.toString().equals(subChild.getOperationID()) && !subChild.getBoolean("scaleactive")) {
 					savedDeformScales.put(subChild, subChild.getDouble("scale"));
 				}
@@ -302,7 +302,7 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 						recorderSub.set(datasetRef, limits[j], state.axisLimits[j]);
 					}				
 				}
-				for (PropFeature child : (List<PropFeature>) datasetRef.feature().getActiveList()) {
+				for (PropFeature child : datasetRef.feature().getActiveList()) {
 					HashSet<ResultFeature> activeFeatures = new HashSet<ResultFeature>();
 					ResultFeature feature = (ResultFeature)child;
 					// Collect the active features using a 1-level recursive search.
@@ -361,7 +361,7 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 							}
 						}						
 					}// arrow plots
-					for (PropFeature subChild : (List<PropFeature>) ((ResultFeature)child).feature().getActiveList()) {
+					for (PropFeature subChild : ((ResultFeature)child).feature().getActiveList()) {
 						if (PostOperationID.DEFORM.toString().equals(subChild.getOperationID())) {
 							// Only deformations that were on automatic scaling get the common
 							// minimal scale.
@@ -648,7 +648,7 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 					boolean isOneD = datasetRef.getSDim() == 1; 
 					// A 1D plot group whose features are all line graphs uses only the
 					// solution number string of the current frame.
-					for (PropFeature child : (List<PropFeature>) datasetRef.feature().getActiveList()) {
+					for (PropFeature child : datasetRef.feature().getActiveList()) {
 						// Any plot that is not a line graph makes the group use the joined string
 						// of frames up to the current one.
 						isOneD = isOneD && "LineGraph".equals(child.getOperationID());
@@ -665,7 +665,7 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 					}
 				}//if 
 			}// none			
-			for (PropFeature child : (List<PropFeature>) datasetRef.feature().getActiveList()) {
+			for (PropFeature child : datasetRef.feature().getActiveList()) {
 				String dataFeatureTag = child.getString("data");
 				// 1D results might 'take on' the data feature of the parent, in which case we must
 				// 1: Save the original data set of the child

@@ -839,7 +839,7 @@ public abstract class AnimationBlocks
       Property[] solProps = DatasetPropertyFactory.createTimeSolutionProperties(feature, dataSource, new DatasetSolverLink(feature, ""), new DatasetSolutionAccessor(feature, false, ""), new ChangeHandler(feature)
       {
         protected DatasetFeature findDataset() {
-          DatasetFeature ds = DatasetUtil.getDataset((PropFeature) owner);
+          DatasetFeature ds = DatasetUtil.getDataset(owner);
           if ("parent".equals(owner.getString("data"))) {
             return null;
           }

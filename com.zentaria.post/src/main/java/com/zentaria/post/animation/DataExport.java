@@ -39,7 +39,7 @@ public class DataExport extends DataExportBase {
 		alPostBlocks.add(PlotBlocks.MultiExpressionBlock.create());
 		alPostBlocks.add(new AnimationBlocks.DataTargetBlock(true, false));
 		alPostBlocks.add(new AnimationBlocks.DataAdvancedBlock(true));
-		return (PostBlock[]) alPostBlocks.toArray(new PostBlock[0]);
+		return alPostBlocks.toArray(new PostBlock[0]);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class ImageExport extends AbstractFileExport {
 		alPostBlocks.add(new AnimationBlocks.ImageSettingsBlock());
 		alPostBlocks.add(new AnimationBlocks.ImageFileBlock(dimension));
 		alPostBlocks.add(new AnimationBlocks.ImageLayoutBlock(dimension));
-		return (PostBlock[]) alPostBlocks.toArray(new PostBlock[0]);
+		return alPostBlocks.toArray(new PostBlock[0]);
 	}
 
 	@Override

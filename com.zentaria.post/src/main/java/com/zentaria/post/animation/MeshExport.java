@@ -32,7 +32,7 @@ public class MeshExport extends AbstractFileExport {
 		alPostBlocks.add(new PlotBlocks.SolutionDataBlock(new int[] { 1, 2, 3 }, -1, false,
 				new String[] { "Mesh", "Solution" }));
 		alPostBlocks.add(new AnimationBlocks.DataTargetBlock(new FlFileTypes.Type[] { FlFileTypes.Type.MPHTXT, FlFileTypes.Type.M }));
-		return (PostBlock[]) alPostBlocks.toArray(new PostBlock[0]);
+		return alPostBlocks.toArray(new PostBlock[0]);
 	}
 
 	@Override

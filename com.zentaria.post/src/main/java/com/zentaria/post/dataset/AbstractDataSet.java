@@ -527,8 +527,8 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
 			frameTag = frame;
 			// The arrays are cloned so that later changes made by the caller cannot alter the
 			// cached key; dom is stored without a copy.
-			dofIndices = (int[])dofind.clone();
-			values = (double[])vals.clone();
+			dofIndices = dofind.clone();
+			values = vals.clone();
 			sdimOverride = sdim;
 			edim = edim2;
 			extent = ext;

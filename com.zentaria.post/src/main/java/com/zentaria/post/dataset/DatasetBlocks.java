@@ -152,7 +152,7 @@ public class DatasetBlocks {
 
       // A negative index means no dimension dependency is passed to the check.
       int[] deps = this.datasetIndex < 0 ? null : new int[] { this.datasetIndex };
-      DatasetReferenceCheck ch = new DatasetReferenceCheck((PropFeature)feature,
+      DatasetReferenceCheck ch = new DatasetReferenceCheck(feature,
                                                            datasets, deps, this.datasetDims,
                                                            this.props.toArray(new AbstractDataSetOperation[0]), 
                                                            this.label == null ? null : new String[] { this.label }, 
@@ -227,7 +227,7 @@ public class DatasetBlocks {
                                                          "none", 
                                                          datasetNames);
       Property wrap = new CompositeProperty(data);
-      DatasetReferenceCheck ch = new DatasetReferenceCheck((PropFeature)feature,
+      DatasetReferenceCheck ch = new DatasetReferenceCheck(feature,
                                                            datasets, null, null,
                                                            new AbstractDataSetOperation[] { this.props }, 
                                                            null, "none", false, false);
@@ -387,7 +387,7 @@ public class DatasetBlocks {
                                                   "none", 
                                                   vc);
       final Property wrap = new CompositeProperty(data);
-      final MeshReferenceCheck check = new MeshReferenceCheck((PropFeature)feature,
+      final MeshReferenceCheck check = new MeshReferenceCheck(feature,
                                                 feature.getModel().mesh(), this.meshDims,
                                                 "none", true, true);
       final ReferenceProperty ref = new ReferenceProperty(tag, "Mesh", check);

@@ -218,7 +218,7 @@ public class DatasetUtil {
 
 		// When stores carry more than one parameter value each, no single value can stand for a
 		// store, so the 1-based positions 1..n are returned instead.
-		if ((matching.size() > 0) && (((double[]) matching.get(0)).length > 1)) {
+		if ((matching.size() > 0) && (matching.get(0).length > 1)) {
 			int[] ints = ArrayUtil.range(1, 1, matching.size());
 			double[] result = new double[ints.length];
 			for (int i = 0; i < result.length; i++) {
@@ -230,7 +230,7 @@ public class DatasetUtil {
 
 		double[] result = new double[matching.size()];
 		for (int i = 0; i < matching.size(); i++) {
-			result[i] = ((double[]) matching.get(i))[0];
+			result[i] = matching.get(i)[0];
 		}
 		return result;
 	}
@@ -876,7 +876,7 @@ public class DatasetUtil {
 
 	public static double[] orientVector(PostData normals, double[] normalized, double[] orientation) {
 		// A clone is taken so the caller's normalized array is not flipped.
-		double[] result = (double[]) normalized.clone();
+		double[] result = normalized.clone();
 
 		PostData ndata = new PostData(normals);
 		ndata.evaluatePlanes(new double[][] { result },

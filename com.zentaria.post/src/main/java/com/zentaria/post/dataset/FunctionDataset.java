@@ -224,7 +224,7 @@ public class FunctionDataset extends AbstractDataSet
       GeomList localGeomList = localFunctionFeature.getModel().geom();
       if (localGeomList.size() == 1) {
         String[] arrayOfString = localGeomList.tags();
-        localGeomSequence = (GeomSequence)localGeomList.get(arrayOfString[0]);
+        localGeomSequence = localGeomList.get(arrayOfString[0]);
       }
     }
     return localGeomSequence;

@@ -39,7 +39,7 @@ public class SolutionLoopDataset extends DatasetEvaluator
         {
             throw new FlException("No_solution_exists");
         }
-        return prepareSolution(compindex, (Solution)solverSequence.getSolutionnative().getSolutionGen().get(solutionIndex));
+        return prepareSolution(compindex, solverSequence.getSolutionnative().getSolutionGen().get(solutionIndex));
     }
 
     @Override
@@ -255,7 +255,7 @@ public class SolutionLoopDataset extends DatasetEvaluator
                     if (!meshToIndices.containsKey(mesh_no)) {
                         meshToIndices.put(mesh_no, new IntList());
                     }
-                    ((IntList)meshToIndices.get(mesh_no)).add(k);
+                    meshToIndices.get(mesh_no).add(k);
                 } 
             } else if (args.b("t")) {
                 times = args.n("t");
@@ -264,7 +264,7 @@ public class SolutionLoopDataset extends DatasetEvaluator
                     if (!meshToIndices.containsKey(mesh_no)) {
                         meshToIndices.put(mesh_no, new IntList());
                     }
-                    ((IntList)meshToIndices.get(mesh_no)).add(k);
+                    meshToIndices.get(mesh_no).add(k);
                 }
             }
         }
@@ -285,7 +285,7 @@ public class SolutionLoopDataset extends DatasetEvaluator
             // read that mesh; the args are narrowed to its solutions.
             solutionIndex = solution_index;
             // Only mesh ids from getMeshIds are valid here; any other key would give a null list.
-            int[] pos = ((IntList)meshToIndices.get(solution_index)).toArray();
+            int[] pos = meshToIndices.get(solution_index).toArray();
 
             if (solutionNumbers != null) {
                 int[] solnums = new int[pos.length];

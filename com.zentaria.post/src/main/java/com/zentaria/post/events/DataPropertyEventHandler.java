@@ -70,7 +70,7 @@ public class DataPropertyEventHandler extends PostEventHandler {
     // "parent" and "none" name no dataset entity, so no handler is added for them.
     if (!"parent".equals(id) && !"none".equals(id)){
         ModelEntity ent = DatasetUtil.getDataset(feature, s);
-      manager.addEntityEventHandler((ModelEntity) ent,
+      manager.addEntityEventHandler(ent,
               ENTITY_EVENT_TYPES.ATTRIBUTE, 28, feature,
               getEventType().toString(), false);
     }

@@ -66,7 +66,7 @@ public class PostBlockUpdateHandler implements IPropertyEventHandler {
             FlHashMap styleData = block.getStyleMap(feature, options );
             StyleDataEvent sde = new PlotWindowEvent(feature, plotDim, spaceDim);
 
-            for (StyleData sd : (Collection<StyleData>) (Collection) styleData.values()) {
+            for (StyleData sd : (Collection<StyleData>) styleData.values()) {
               sde.addStyleData(sd);
             }
 

@@ -208,7 +208,7 @@ public class SolutionEventHandler extends PostEventHandler {
    * A missing solution counts as idle.
    */
   private boolean isSolverIdle(PropFeature feature) {
-    SolverSequence solution = (SolverSequence) ((PropFeature)feature).getReference("solution");
+    SolverSequence solution = (SolverSequence) feature.getReference("solution");
     if (solution != null && SOLVER_MODE.RUNNING.equals(solution.getSolverMode())) {
       return false;
     }

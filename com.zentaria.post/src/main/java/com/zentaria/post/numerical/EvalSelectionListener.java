@@ -23,7 +23,7 @@ final class EvalSelectionListener implements SideEffectHandler {
 
 	public void activate(Property pprop) {
 		// Update the selection when the dataset exposes its selection
-		DatasetFeature dataSetFeature = DatasetUtil.getDataset((PropFeature) this.feature);
+		DatasetFeature dataSetFeature = DatasetUtil.getDataset(this.feature);
 
 		// The selection is only changed when the dataset exposes a selection and the filter allows
 		// at least one entity dimension; otherwise it is left as is.

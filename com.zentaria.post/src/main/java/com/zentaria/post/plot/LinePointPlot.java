@@ -198,7 +198,7 @@ public abstract class LinePointPlot extends PlotOperation
 	    {
 	    	PostBlock plotBlock = arrayOfPostBlock[i];
 	      
-	      StyleData[] sdArray = (StyleData[]) plotBlock.getDefaultStyleMap( resultFeature)
+	      StyleData[] sdArray = plotBlock.getDefaultStyleMap( resultFeature)
 	    		  							   .values().toArray( new StyleData[0]);
 	      
 	      for (int k = 0; k < sdArray.length; k++) 

@@ -1800,7 +1800,7 @@ public class PlotBlocks
             @Override
             protected DatasetFeature getDataset()
             {
-              DatasetFeature dataset = DatasetUtil.getDataset((PropFeature)owner);
+              DatasetFeature dataset = DatasetUtil.getDataset(owner);
               if ("parent".equals(owner.getString("data")))
                 dataset = null;
               return dataset;

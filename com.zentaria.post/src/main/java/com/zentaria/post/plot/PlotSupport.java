@@ -450,7 +450,7 @@ public class PlotSupport {
     */
    public static PostWindowHost getPlotWindowContributor() {
       if(plotWindowContributor == null) {
-         PostWindowHost[] contributors = (PostWindowHost[])PluginUtil.getExtensions("com.zentaria.post.plotwindowcontributor", PostWindowHost.class);
+         PostWindowHost[] contributors = PluginUtil.getExtensions("com.zentaria.post.plotwindowcontributor", PostWindowHost.class);
          if(contributors.length != 0) {
             if(contributors.length != 1) {
                throw new RuntimeException("Multiple plot window contributors");
@@ -563,8 +563,8 @@ public class PlotSupport {
 
       // There is no break, so if several tables share the name, the last one wins.
       for(int index = 0; index < tableList.getTables().size(); ++index) {
-         if(((ColorTable)tableList.getTables().get(index)).getName().equals(name)) {
-            table = (ColorTable)tableList.getTables().get(index);
+         if(tableList.getTables().get(index).getName().equals(name)) {
+            table = tableList.getTables().get(index);
          }
       }
 

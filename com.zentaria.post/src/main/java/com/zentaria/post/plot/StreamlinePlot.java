@@ -266,7 +266,7 @@ public class StreamlinePlot extends PlotOperation
 
   @Override
   public PlotDataSet createDataSet(PostData[] rawData, boolean hasGenerated) {
-    AbstractDataSetOperation op = (AbstractDataSetOperation)DatasetUtil.getEvaluableOperation(DatasetUtil.getDataset(this.resultFeature));
+    AbstractDataSetOperation op = DatasetUtil.getEvaluableOperation(DatasetUtil.getDataset(this.resultFeature));
 
     String[] coordNames = op.getCoordNames(op.getSDim());
 

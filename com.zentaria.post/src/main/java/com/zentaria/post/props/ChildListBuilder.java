@@ -92,7 +92,7 @@ public abstract class ChildListBuilder<T extends ModelEntity> {
 		props.registerProp(childrenTab);
 
 		// The header order matches the column order: Name first, then the user descriptions.
-		String[] headers = (String[]) ArrayUtil.concat(
+		String[] headers = ArrayUtil.concat(
 				new String[][] { { "Name" }, userDescriptions });
 		PropAnnotationInfo.TableInfo tableann = new PropAnnotationInfo.TableInfo(headers);
 		tableann.setHeight(250);

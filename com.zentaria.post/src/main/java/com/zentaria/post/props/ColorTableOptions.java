@@ -40,7 +40,7 @@ public class ColorTableOptions extends PropCheck {
         String setting = this.feature.getString(this.settingName);
         boolean settingFound = false;
         for (int i = 0; i < (this.colorTables.getTables()).size(); ++i) {
-            String tableName = ((ColorTable) this.colorTables.getTables().get(i)).getName();
+            String tableName = this.colorTables.getTables().get(i).getName();
             // Whether the current setting matches a known table is tracked so it can still be
             // listed if it does not.
             settingFound = settingFound || tableName.equals(setting);
@@ -69,7 +69,7 @@ public class ColorTableOptions extends PropCheck {
         ColorTableList colorTables = model.result().getColortables();
         ArrayList<String> names = new ArrayList<String>();
         for (int i = 0; i < colorTables.getTables().size(); ++i) {
-            names.add(((ColorTable) colorTables.getTables().get(i)).getName());
+            names.add(colorTables.getTables().get(i).getName());
         }
         // "Rainbow" is preferred when present; otherwise the alphabetically first name is used,
         // and an empty list gives "".

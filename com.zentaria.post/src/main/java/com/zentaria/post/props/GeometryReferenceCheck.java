@@ -96,7 +96,7 @@ extends ReferencePropCheck {
         ModelEntityList resList = this.resolveEMFEntityList();
         // Plain geometries are looked up by tag without the main geometry check.
         if (resList instanceof GeomList) {
-            return (ModelEntity)resList.get(nodeTag);
+            return resList.get(nodeTag);
         }
         if (resList == null) {
             throw new FlException("Unknown_geometry");

@@ -27,7 +27,7 @@ public class LengthUnitProp extends UnitEffect {
      * Passes this property's unit converter to the dataset operation before the unit effect runs.
      */
     protected void applyUnitConverter() {
-        DatasetFeature dataset = DatasetUtil.getDataset((PropFeature)this.feature);
+        DatasetFeature dataset = DatasetUtil.getDataset(this.feature);
         if (dataset != null) {
             AbstractDataSetOperation absOp = (AbstractDataSetOperation)dataset.getOperation();
             if (absOp != null) {
@@ -83,7 +83,7 @@ public class LengthUnitProp extends UnitEffect {
         String constantIdentity = super.getExpression(expr);
         // The expression is then wrapped by the dataset when there is one, and returned as is when
         // there is none.
-        DatasetFeature dataset = DatasetUtil.getDataset((PropFeature)this.feature);
+        DatasetFeature dataset = DatasetUtil.getDataset(this.feature);
         return dataset != null ? dataset.getEvalExpression(constantIdentity) : constantIdentity;
     }
 }

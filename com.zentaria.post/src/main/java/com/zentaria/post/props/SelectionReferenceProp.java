@@ -61,7 +61,7 @@ public class SelectionReferenceProp extends ReferencePropCheck {
       }
     }
 
-    return (String[])tags.toArray(new String[tags.size()]);
+    return tags.toArray(new String[tags.size()]);
   }
 
   public String[] allowedValuesDependProps() {
@@ -102,7 +102,7 @@ public class SelectionReferenceProp extends ReferencePropCheck {
    * Returns null when the feature has no dataset or its operation has no geometry sequence.
    */
   private String getGeomTag() {
-    DatasetFeature propDataset = DatasetUtil.getDataset((PropFeature) this.propFeature);
+    DatasetFeature propDataset = DatasetUtil.getDataset(this.propFeature);
     if (propDataset != null) {
       GeomSequence geom = ((AbstractDataSetOperation) propDataset.getOperation())
           .getEMFGeomSequence();

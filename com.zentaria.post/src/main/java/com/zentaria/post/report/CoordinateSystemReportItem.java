@@ -28,6 +28,6 @@ public class CoordinateSystemReportItem extends ReportOperationBase {
     List<PostBlock> blocks = new ArrayList<>();
     blocks.addAll(Arrays.asList(super.createBlocks()));
     blocks.add(new ReportBlocks.CoordinateSystemBlock());
-    return (PostBlock[]) blocks.toArray(new PostBlock[0]);
+    return blocks.toArray(new PostBlock[0]);
   }
 }

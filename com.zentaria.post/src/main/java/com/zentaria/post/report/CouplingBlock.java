@@ -42,8 +42,8 @@ public class CouplingBlock extends ReportOperationBase {
 		// The coupling's selection image is added only when selectionimage is set.
 		if (reportFeature.getBoolean("selectionimage")) {
 			entries.add(new ImageEntry(node,
-					"coupling_" + node.tag() + "." + ReportUtil.getImageExtension((ReportFeature) reportFeature),
-					ReportUtil.getImageFormat((ReportFeature) reportFeature),
+					"coupling_" + node.tag() + "." + ReportUtil.getImageExtension(reportFeature),
+					ReportUtil.getImageFormat(reportFeature),
 					ReportOperationID.getID(getID())) );
 		}
 	}

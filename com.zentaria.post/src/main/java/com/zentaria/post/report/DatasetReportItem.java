@@ -31,7 +31,7 @@ public class DatasetReportItem extends ReportOperationBase {
     List<PostBlock> blocks = new ArrayList<>();
     blocks.addAll(Arrays.asList(super.createBlocks()));
     blocks.add(new ReportBlocks.DataSetBlock());
-    return (PostBlock[]) blocks.toArray(new PostBlock[0]);
+    return blocks.toArray(new PostBlock[0]);
   }
 
   @Override
@@ -49,8 +49,8 @@ public class DatasetReportItem extends ReportOperationBase {
     }
     Object dialog = null;
     entries.add(new ImageEntry(ds, "dataset_" + ds.tag() + "."
-        + ReportUtil.getImageExtension((ReportFeature) this.reportFeature), ReportUtil
-        .getImageFormat((ReportFeature) this.reportFeature), ReportOperationID
+        + ReportUtil.getImageExtension(this.reportFeature), ReportUtil
+        .getImageFormat(this.reportFeature), ReportOperationID
         .getID(getID())));
   }
 }

@@ -33,7 +33,7 @@ public class FunctionReportItem extends ReportOperationBase {
     List<PostBlock> blocks = new ArrayList<>();
     blocks.addAll(Arrays.asList(super.createBlocks()));
     blocks.add(new ReportBlocks.ReferencedFunctionsBlock());
-    return (PostBlock[]) blocks.toArray(new PostBlock[0]);
+    return blocks.toArray(new PostBlock[0]);
   }
 
   @Override
@@ -48,8 +48,8 @@ public class FunctionReportItem extends ReportOperationBase {
     Object dialog = null;
     // The file name joins "function" and the tag with no separator, unlike the other items.
     entries.add(new ImageEntry(func, "function" + func.getTag() + "."
-        + ReportUtil.getImageExtension((ReportFeature) this.reportFeature),
-        ReportUtil.getImageFormat((ReportFeature) this.reportFeature), 
+        + ReportUtil.getImageExtension(this.reportFeature),
+        ReportUtil.getImageFormat(this.reportFeature), 
         ReportOperationID.getID(getID())));
   }
 }

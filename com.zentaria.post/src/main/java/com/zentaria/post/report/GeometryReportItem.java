@@ -35,7 +35,7 @@ public class GeometryReportItem extends ChildTableBlock {
     blocks.addAll(Arrays.asList(super.createBlocks()));
     blocks
         .add(new ReportBlocks.ReferencedGeometryBlock());
-    return (PostBlock[]) blocks.toArray(new PostBlock[0]);
+    return blocks.toArray(new PostBlock[0]);
   }
 
   @Override
@@ -68,8 +68,8 @@ public class GeometryReportItem extends ChildTableBlock {
     // file name is "geom_" plus the tag.
     if ((geomSeq != null) && (this.reportFeature.getBoolean("includeimage"))) {
       entries.add(new ImageEntry(geomSeq, "geom_" + geomSeq.getTag() + "."
-          + ReportUtil.getImageExtension((ReportFeature) this.reportFeature), ReportUtil
-          .getImageFormat((ReportFeature) this.reportFeature), ReportOperationID
+          + ReportUtil.getImageExtension(this.reportFeature), ReportUtil
+          .getImageFormat(this.reportFeature), ReportOperationID
           .getID(getID())));
     }
   }

@@ -79,8 +79,8 @@ public class MaterialBlock extends SectionBlock {
 		// The inclusion of the material plot is specified by the includeimage  boolean, not the children array.
 		if (reportFeature.getBoolean("includeimage")) {
 			entries.add(new ImageEntry(mat,
-					"material" + mat.tag() + "." + ReportUtil.getImageExtension((ReportFeature) reportFeature),
-					ReportUtil.getImageFormat((ReportFeature) reportFeature),
+					"material" + mat.tag() + "." + ReportUtil.getImageExtension(reportFeature),
+					ReportUtil.getImageFormat(reportFeature),
 					ReportOperationID.getID(getID())) );
 		}
 		// Each row is read as tag in column 0 and the on/off flag in column 2.
@@ -89,7 +89,7 @@ public class MaterialBlock extends SectionBlock {
 			String tag = children[0];
 			boolean b = children[2].equals(BooleanProp.OnOff.ON.toString());
 			// Looks the row's tag up among the material's property groups.
-			MaterialModel mp = (MaterialModel) mat.propertyGroup().get(tag);
+			MaterialModel mp = mat.propertyGroup().get(tag);
 			if (b) {
 				// Only plottable functions of an enabled group get an image, named material,
 				// material tag, group tag, function tag.
@@ -98,8 +98,8 @@ public class MaterialBlock extends SectionBlock {
 					if (ff == null) continue;
 					if (FunctionPlotCheck.isPlottable(ff)) {				
 						entries.add(new ImageEntry(ff,
-								"material" + mat.tag() + "_" + mp.tag() + "_" + pf.tag() + "." + ReportUtil.getImageExtension((ReportFeature) reportFeature),
-								ReportUtil.getImageFormat((ReportFeature) reportFeature),
+								"material" + mat.tag() + "_" + mp.tag() + "_" + pf.tag() + "." + ReportUtil.getImageExtension(reportFeature),
+								ReportUtil.getImageFormat(reportFeature),
 								ReportOperationID.FUNC) );
 					}
 				}

@@ -92,8 +92,8 @@ public class PhysicsBlock extends SectionBlock {
 		if (physics == null) return;
 		if (reportFeature.getBoolean("includeimage")) {
 			entries.add(new ImageEntry(physics,
-					"physics_" + physics.getTag() + "." + ReportUtil.getImageExtension((ReportFeature) reportFeature),
-					ReportUtil.getImageFormat((ReportFeature) reportFeature),
+					"physics_" + physics.getTag() + "." + ReportUtil.getImageExtension(reportFeature),
+					ReportUtil.getImageFormat(reportFeature),
 					ReportOperationID.getID(getID())) );
 		}
 		// now add in any figures from the child entries
@@ -114,8 +114,8 @@ public class PhysicsBlock extends SectionBlock {
 	 */
 	private void addFeatureFigures(PhysicsFeature pFeat, String xTag, ArrayList<ImageEntry> entries) {
 		entries.add(new ImageEntry(pFeat,
-				"physics_" + xTag + "_" + pFeat.tag() + "." + ReportUtil.getImageExtension((ReportFeature) reportFeature),
-				ReportUtil.getImageFormat((ReportFeature) reportFeature),
+				"physics_" + xTag + "_" + pFeat.tag() + "." + ReportUtil.getImageExtension(reportFeature),
+				ReportUtil.getImageFormat(reportFeature),
 				ReportOperationID.getID(getID())) );
 		// add figures from its children until there is no children left
 		for (PhysicsFeature child : pFeat.feature()) {

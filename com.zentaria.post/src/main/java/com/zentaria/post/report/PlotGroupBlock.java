@@ -33,8 +33,8 @@ public class PlotGroupBlock extends ReportOperationBase {
 		if (node == null) return;
 		// The file name is plotgroup_ followed by the node tag and the report's extension.
 		entries.add(new ImageEntry(node,
-				"plotgroup_" + node.getTag() + "." + ReportUtil.getImageExtension((ReportFeature) reportFeature),
-				ReportUtil.getImageFormat((ReportFeature) reportFeature),
+				"plotgroup_" + node.getTag() + "." + ReportUtil.getImageExtension(reportFeature),
+				ReportUtil.getImageFormat(reportFeature),
 				ReportOperationID.getID(getID())) );
 	}
 

@@ -42,8 +42,8 @@ public class ProbeBlock extends ReportOperationBase {
 		// Adds the probe's selection image only when selectionimage is set.
 		if (reportFeature.getBoolean("selectionimage")) {
 			entries.add(new ImageEntry(node,
-					"probe_" + node.tag() + "." + ReportUtil.getImageExtension((ReportFeature) reportFeature),
-					ReportUtil.getImageFormat((ReportFeature) reportFeature),
+					"probe_" + node.tag() + "." + ReportUtil.getImageExtension(reportFeature),
+					ReportUtil.getImageFormat(reportFeature),
 					ReportOperationID.getID(getID())));
 		}
 	}

@@ -55,7 +55,7 @@ public class ReportBlock extends ReportOperation {
 			}
 		}
 		// Structural features minus the singletons already present.
-		String[] allowed = (String[]) ArrayUtil.subtract(ReportOperationID.STRUCTURALFEATURES, nonUnique.toArray(new String[nonUnique.size()]));
+		String[] allowed = ArrayUtil.subtract(ReportOperationID.STRUCTURALFEATURES, nonUnique.toArray(new String[nonUnique.size()]));
 		return allowed;
 	}
 

@@ -27,7 +27,7 @@ public abstract class ReportOperationBase extends ReportOperation implements IRe
   protected PostBlock[] createBlocks() {
     List<PostBlock> blocks = new ArrayList<>();
     blocks.add(new ReportBlocks.NodePropertiesBlock());
-    return (PostBlock[]) blocks.toArray(new PostBlock[0]);
+    return blocks.toArray(new PostBlock[0]);
   }
 
   @Override

@@ -35,7 +35,7 @@ public class SelectionReportItem extends ReportOperationBase {
     List<PostBlock> blocks = new ArrayList<>();
     blocks.addAll(Arrays.asList(super.createBlocks()));
     blocks.add(new ReportBlocks.SelectionBlock());
-    return (PostBlock[]) blocks.toArray(new PostBlock[0]);
+    return blocks.toArray(new PostBlock[0]);
   }
 
   @Override
@@ -46,8 +46,8 @@ public class SelectionReportItem extends ReportOperationBase {
       Object dialog = null;
       if (this.reportFeature.getBoolean("includeimage")) {
         entries.add(new ImageEntry(sel, "selection_" + sel.getTag() + "."
-            + ReportUtil.getImageExtension((ReportFeature) this.reportFeature), ReportUtil
-            .getImageFormat((ReportFeature) this.reportFeature), ReportOperationID
+            + ReportUtil.getImageExtension(this.reportFeature), ReportUtil
+            .getImageFormat(this.reportFeature), ReportOperationID
             .getID(getID())));
       }
     }

@@ -37,6 +37,6 @@ public class TableGroupBlock extends LeafBlock {
       // once.
       if (ArrayUtil.contains(ReportOperationID.SINGLETONS, child.getOperationID())) oplist.add(child.getOperationID());
     }
-    return (String[])ArrayUtil.subtract(new String[] { ReportOperationID.TBLHROW.id(), ReportOperationID.TBLROW.id() }, (String[])oplist.toArray(new String[oplist.size()]));
+    return ArrayUtil.subtract(new String[] { ReportOperationID.TBLHROW.id(), ReportOperationID.TBLROW.id() }, (String[])oplist.toArray(new String[oplist.size()]));
   }
 }

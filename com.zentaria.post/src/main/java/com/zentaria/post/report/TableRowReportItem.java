@@ -26,6 +26,6 @@ public class TableRowReportItem extends LeafBlock {
   protected PostBlock[] createBlocks() {
     List<PostBlock> blocks = new ArrayList<>();
     blocks.add(new ReportBlocks.TableRowBlock());
-    return (PostBlock[]) blocks.toArray(new PostBlock[0]);
+    return blocks.toArray(new PostBlock[0]);
   }
 }

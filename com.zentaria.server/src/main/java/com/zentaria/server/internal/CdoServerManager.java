@@ -546,7 +546,7 @@ public class CdoServerManager extends ClientServerManagerImpl implements ServerM
 	private ProgressHandler getProgressHandler() {
 		if (this.progressHandler == null) {
 			PluginUtil.activatePlugin("com.zentaria.guimph");
-			ProgressHandler[] handlers = (ProgressHandler[]) PluginUtil.getExtensions("com.zentaria.nativeutil.progresshandler", ProgressHandler.class);
+			ProgressHandler[] handlers = PluginUtil.getExtensions("com.zentaria.nativeutil.progresshandler", ProgressHandler.class);
 			if (handlers.length != 1) {
 				throw new RuntimeException("Could not find a server progress handler.");
 			}

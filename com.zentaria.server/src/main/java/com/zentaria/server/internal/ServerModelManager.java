@@ -217,7 +217,7 @@ public class ServerModelManager extends ModelManager
 	{
 		if (closerContributor == null)
 		{
-			IPlotWindowCloserContributor[] handlers = (IPlotWindowCloserContributor[]) PluginUtil.createExecutableExtensions("com.zentaria.clientserver.plotwindowclosercontributor", IPlotWindowCloserContributor.class);
+			IPlotWindowCloserContributor[] handlers = PluginUtil.createExecutableExtensions("com.zentaria.clientserver.plotwindowclosercontributor", IPlotWindowCloserContributor.class);
 			if (handlers.length == 1)
 			{
 				closerContributor = handlers[0];

@@ -130,7 +130,7 @@ public class SolidModeFeatureSet extends FeatureFactory
     // The two extra materials are placed ahead of whatever the parent class returns.
     ApplFeature[] extraFeatures = { new HyperelasticMaterial(appl), new NonlinearElasticMaterial(appl) };
 
-    return (ApplFeature[])ArrayUtil.concat(new ApplFeature[][] { extraFeatures, super.buildFeatureListWithExtras(appl, optionalFeatures) });
+    return ArrayUtil.concat(new ApplFeature[][] { extraFeatures, super.buildFeatureListWithExtras(appl, optionalFeatures) });
   }
 
   protected ApplFeature createExtraFeature(ApplMode appl)

@@ -91,7 +91,7 @@ public class DisplacementRate extends SmeInitialValues implements FeatureMaker {
   @Override
   public FeatureMaker[] getConstraints(PhysicsFeature phyft, ApplMode box) {
     // The inherited constraints come first, followed by this object.
-    return (FeatureMaker[]) ArrayUtil.concat(new FeatureMaker[][]{
+    return ArrayUtil.concat(new FeatureMaker[][]{
         super.getConstraints(phyft, box),
         { this } });
   }

@@ -216,7 +216,7 @@ public class PointMassFeature extends ApplFeature implements FeatureMaker, Featu
         if(shellEnabled)
             v.add(new com.zentaria.applapi.hooks.PostCreateHook(physicsFeature));
 
-        return ( com.zentaria.applapi.hooks.FeatureHook[] )v.toArray( new com.zentaria.applapi.hooks.FeatureHook[0]);
+        return v.toArray( new com.zentaria.applapi.hooks.FeatureHook[0]);
     }
 
     public void postCreateInit( PhysicsFeature physicsFeature)

@@ -40,7 +40,7 @@ public class ShellDisplacementFeature extends PrescribedFeatureBase
     {
         super.configureDisplay( meta, env);
         if(( quantity.hasSameID( PhysicalQuantityID.PLANEANGLE ))  && env.getNSDims() == 2)
-            (( FeatureSetup.Section) meta.getEditField( valueName+"_array" )).setVectorComps( PropAnnotationInfo.EditFieldInfo.VectorComps.c);
+            meta.getEditField( valueName+"_array" ).setVectorComps( PropAnnotationInfo.EditFieldInfo.VectorComps.c);
     }
 
     protected Expression getConstraintExpression( Appl2Model m, ApplMode env, PhysicsFeature physicsFeature ) {

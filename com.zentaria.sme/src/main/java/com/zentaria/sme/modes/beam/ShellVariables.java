@@ -33,7 +33,7 @@ public class ShellVariables implements FeatureMaker {
         Selection selection = phsSel;
         // The term is built in the spatial frame but added in the material frame at the feature's
         // entity dimension.
-        mSource.addWeak((Expression) strain_disp.forDimension(appMode.getSDim(FrameType.material), physFeature.getEdim()), selection, stressInfo);
+        mSource.addWeak(strain_disp.forDimension(appMode.getSDim(FrameType.material), physFeature.getEdim()), selection, stressInfo);
         mSource.setSDim((SpaceDim) null);
     }
 

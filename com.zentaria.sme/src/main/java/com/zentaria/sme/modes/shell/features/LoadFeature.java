@@ -234,7 +234,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 			break;          
 		}
 
-		return (SubFeature[]) results.toArray(new SubFeature[results
+		return results.toArray(new SubFeature[results
 				.size()]);
 	}
 
@@ -896,7 +896,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 				feature));
 		features.add(new FeatureInitHook(feature));
 
-		return (FeatureHook[]) features
+		return features
 				.toArray(new FeatureHook[0]);
 	}
 
@@ -1046,7 +1046,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 
         Expression res = loadInput.dot(displacementVarField.test());
         VariableInfo vInfo = m.weakInfo(m.getWeakOrder(), FrameType.material);
-        m.addWeak((Expression) res.forDimension(modelProps.getSDim(FrameType.material), feature.getEdim()), 
+        m.addWeak(res.forDimension(modelProps.getSDim(FrameType.material), feature.getEdim()), 
                 (Selection) feature.selection(), vInfo);
     }
 

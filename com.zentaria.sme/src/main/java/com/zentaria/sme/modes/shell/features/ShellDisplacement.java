@@ -68,7 +68,7 @@ public class ShellDisplacement extends ConstraintFeature
 
       // Exactly one child, always a ShellConstraintAssigner built from this feature's field array.
       children.add(new ShellConstraintAssigner(quantities));
-      return (FeatureMaker[])children.toArray(new FeatureMaker[0]);
+      return children.toArray(new FeatureMaker[0]);
     }
 
     /**

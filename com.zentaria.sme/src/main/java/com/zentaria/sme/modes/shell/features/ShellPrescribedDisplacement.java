@@ -48,7 +48,7 @@ public class ShellPrescribedDisplacement extends PrescribedFeatureBase
 	@Override
 	public void configureDisplay(FeatureSetup prop, ApplMode model) {
 		super.configureDisplay(prop, model);
-		((FeatureSetup.Section)prop.getEditField(valueName + "_array")).setVectorComps(PropAnnotationInfo.EditFieldInfo.VectorComps.a);
+		prop.getEditField(valueName + "_array").setVectorComps(PropAnnotationInfo.EditFieldInfo.VectorComps.a);
 	}
 
 	/**

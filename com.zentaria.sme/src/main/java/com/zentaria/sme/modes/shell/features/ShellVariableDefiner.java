@@ -63,7 +63,7 @@ public class ShellVariableDefiner
     {
       Expression expr = voff.transpose().dot(disp.multiply(genForm != 0 ? th.plus(voff) : th));
       VariableInfo vi = model.withFrame(model.variableInfo(), FrameType.material);
-      model.addWeak((Expression) expr.forDimension(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
+      model.addWeak(expr.forDimension(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
       // The current SDim must be reset on every exit path; the same is done at the end.
       model.setSDim((SpaceDim)null);
       return;
@@ -168,7 +168,7 @@ public class ShellVariableDefiner
     expr = expr.times(disp).dot(matMu2);
     
     VariableInfo vi = model.withFrame(model.variableInfo(), FrameType.material);
-    model.addWeak((Expression) expr.forDimension(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
+    model.addWeak(expr.forDimension(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
     model.setSDim((SpaceDim)null);
   }
   

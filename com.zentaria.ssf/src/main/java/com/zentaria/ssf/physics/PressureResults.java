@@ -69,29 +69,29 @@ public class PressureResults extends StandardPlotDefaults {
     // Only the first pressure field is plotted.
     String fieldVarName = getFieldVariableName(pfl.get(0).getFieldname(), env, true);
     if (spatialDim == 1) {
-      resFe = (ResultFeature) PlotUtil.createPlot1D(env, dset, fieldVarName);
+      resFe = PlotUtil.createPlot1D(env, dset, fieldVarName);
       PlotUtil.setPlotLabel(env, resFe, "Pressure", false);
       // In axisymmetric geometry a second plot is created, and resFe is overwritten so that only
       // the last plot created is kept.
       if (env.isAxisymmetric()) {
-        resFe = (ResultFeature) PlotUtil.addRevolvedPlot(env, dset, fieldVarName);
+        resFe = PlotUtil.addRevolvedPlot(env, dset, fieldVarName);
         PlotUtil.setPlotLabel(env, resFe, "Pressure", false);
       }
     } else if (spatialDim == 2) {
-      resFe = (ResultFeature) PlotUtil.createPlot2D(env, dset, fieldVarName);
+      resFe = PlotUtil.createPlot2D(env, dset, fieldVarName);
       PlotUtil.setPlotLabel(env, resFe, "Pressure", false);
       if (env.isAxisymmetric()) {
         // The revolution dataset turns the axisymmetric 2D solution into 3D so that it can be
         // shown as a 3D surface.
         String lineDset = PlotUtil.createRevolutionDataset(env, dset, spatialDim, false).tag();
-        resFe = (ResultFeature) PlotUtil.addSurfacePlot3D(env, lineDset, fieldVarName);
+        resFe = PlotUtil.addSurfacePlot3D(env, lineDset, fieldVarName);
         PlotUtil.setPlotLabel(env, resFe, "Pressure", true);
       }
     } else if (spatialDim == 3) {
       // In 3D two plots are created, a slice plot and then a surface plot.
-      resFe = (ResultFeature) PlotUtil.addSlicePlot(env, dset, fieldVarName);
+      resFe = PlotUtil.addSlicePlot(env, dset, fieldVarName);
       PlotUtil.setPlotLabel(env, resFe, "Pressure", false);
-      resFe = (ResultFeature) PlotUtil.addSurfacePlot3D(env, dset, fieldVarName);
+      resFe = PlotUtil.addSurfacePlot3D(env, dset, fieldVarName);
       PlotUtil.setPlotLabel(env, resFe, "Pressure", false);
     }
   }

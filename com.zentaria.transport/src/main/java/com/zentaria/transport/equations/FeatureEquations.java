@@ -39,7 +39,7 @@ public class FeatureEquations extends EquationSet {
             for (String equation : equations)
                 add(equation);
         } else if (mode.getFeature(type) instanceof ApplFeature) {
-            EquationSet own = ((ApplFeature)mode.getFeature(type)).getFeatureEquations(study, feature, mode);
+            EquationSet own = mode.getFeature(type).getFeatureEquations(study, feature, mode);
             if (own != null)
                 for (String equation : own.equationStrings())
                     add(equation);

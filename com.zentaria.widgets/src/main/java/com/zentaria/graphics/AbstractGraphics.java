@@ -64,7 +64,7 @@ public abstract class AbstractGraphics implements CsGraphics {
          // step.
          throw new FlException("CsGraphics state stack is already empty.");
       } else {
-         this.state = (PropertyMap)this.stateStack.pop();
+         this.state = this.stateStack.pop();
          this.backend.restore();
       }
    }

@@ -78,7 +78,7 @@ public class PropExpandableTable extends PropTableWidget {
             columnFlags = ArrayUtil.insert(columnFlags, columnDefaults.isPrintableAsVector(newIndex), newIndex);
             columnValues = ArrayUtil.insert(columnValues, columnDefaults.getColumnValue(newIndex), newIndex);
             selectedFlags = ArrayUtil.insert(selectedFlags, columnDefaults.isUnitSystemColumn(newIndex), newIndex);
-            columnFormats = (PropAnnotationInfo.ColumnFormat[])ArrayUtil.insertAt(columnFormats, columnDefaults.getFormat(newIndex), new int[]{newIndex});
+            columnFormats = ArrayUtil.insertAt(columnFormats, columnDefaults.getFormat(newIndex), new int[]{newIndex});
             columnWrapped = ArrayUtil.insert(columnWrapped, columnDefaults.isUnitSystemConstantColumn(newIndex), newIndex);
             columnAlignments = ArrayUtil.insert(columnAlignments, columnDefaults.getAlignment(newIndex), newIndex);
 

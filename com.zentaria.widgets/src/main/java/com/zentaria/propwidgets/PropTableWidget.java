@@ -308,7 +308,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 					public int getSortColumn() {
 						int retVal = 0;
 						if (modelQueue!=null) {
-							retVal = (Integer) TableUtil.TableSortingOrder.fromKey(modelQueue.getProperty(sortKey).getInt()).getFirst();
+							retVal = TableUtil.TableSortingOrder.fromKey(modelQueue.getProperty(sortKey).getInt()).getFirst();
 						}
 						return retVal;
 					}
@@ -316,7 +316,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 					@Override
 					public TableUtil.TableSortingOrder getSortOrder() {
 						if (modelQueue!=null) {
-							return (TableUtil.TableSortingOrder) TableUtil.TableSortingOrder.fromKey(modelQueue.getProperty(sortKey).getInt()).getSecond();
+							return TableUtil.TableSortingOrder.fromKey(modelQueue.getProperty(sortKey).getInt()).getSecond();
 						} else {
 							return TableUtil.TableSortingOrder.NONE;
 						}
@@ -2777,7 +2777,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 		try {
 			if (rows.matrixRows != null) {
 				String[][] current = getProperty().getStringMatrix();
-				String[][] values = (String[][]) ArrayUtil.toArray(rows.matrixRows, String.class);
+				String[][] values = ArrayUtil.toArray(rows.matrixRows, String.class);
 				pending.put(getProperty().getName(), values);
 				oldMatrix = current;
 				getProperty().set(values);
@@ -2817,7 +2817,7 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 				for (Map.Entry<String, List<String[]>> entry : extra.matrices.entrySet()) {
 					PropertyBinding bp = propertyMap.get(entry.getKey());
 					String[][] current = bp.getStringMatrix();
-					String[][] values = (String[][]) ArrayUtil.toArray((Collection) entry.getValue(), String.class);
+					String[][] values = ArrayUtil.toArray((Collection) entry.getValue(), String.class);
 					pending.put(bp.getName(), values);
 					oldMatrices.put(entry.getKey(), current);
 					bp.set(values);
@@ -2833,8 +2833,8 @@ public class PropTableWidget extends PropWidgetBase implements RowMoveListener, 
 				for (Map.Entry<String, Object> entry : pending.entrySet()) {
 					PropAnnotationInfo.TableInfo info = getProperty().getAnnotations().getTableInfo();
 					if (info != null && info.getColumnGroups() != null) {
-						int[] columns = (int[]) info.getColumnGroups().get(entry.getKey());
-						String[] titles = FlLocale.getString((String[]) ArrayUtil.select(info.getColumnTitles(), columns));
+						int[] columns = info.getColumnGroups().get(entry.getKey());
+						String[] titles = FlLocale.getString(ArrayUtil.select(info.getColumnTitles(), columns));
 						String label = columns.length > 1 ? "Columns" : "Column";
 						((FlException) error).addParameterPair(label, Arrays.toString(titles));
 					}

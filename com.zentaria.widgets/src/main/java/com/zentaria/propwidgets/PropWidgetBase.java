@@ -150,7 +150,7 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
     if (this.getSelection().equals(name)) {
       return this.getProperty2();
     } else {
-      return this.propertyMap != null ? (PropertyBinding)this.propertyMap.get(name) : null;
+      return this.propertyMap != null ? this.propertyMap.get(name) : null;
     }
   }
 
@@ -181,7 +181,7 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
         StringBuilder sb = new StringBuilder();
 
         while(!stack.isEmpty()) {
-          sb.append("/").append((String)stack.pop());
+          sb.append("/").append(stack.pop());
         }
 
         throw new NullPointerException(String.format("Property name '%s' doesn't exist in the current view (widgetPath = %s)", this.widgetName, sb.toString()));
@@ -203,7 +203,7 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
   @Override
   public final void addEventListener(IPropertyContext context) {
     if (this.propertyMap != null) {
-      String[] varnames = (String[])this.propertyMap.keySet().toArray(new String[0]);
+      String[] varnames = this.propertyMap.keySet().toArray(new String[0]);
 
       for (String varname : varnames) {
         IPropertyWrapper mapProperty = context.getProperty(varname);
@@ -259,7 +259,7 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
   @Override
   public final void removeEventListener(IPropertyContext context) {
     if (this.propertyMap != null) {
-      String[] varnames = (String[])this.propertyMap.keySet().toArray(new String[0]);
+      String[] varnames = this.propertyMap.keySet().toArray(new String[0]);
 
       for (String varname : varnames) {
         context.getProperty(varname).removeWidget(this);

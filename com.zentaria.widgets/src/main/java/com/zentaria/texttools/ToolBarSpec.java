@@ -44,7 +44,7 @@ public class ToolBarSpec {
       // grow, so a size match means nothing was added.
       if(this.styleArray.length != this.styles.size()) {
          // The returned array is shared with later callers, so callers must not modify it.
-         this.styleArray = (String[])this.styles.toArray(new String[0]);
+         this.styleArray = this.styles.toArray(new String[0]);
       }
 
       return this.styleArray;
@@ -52,7 +52,7 @@ public class ToolBarSpec {
 
    public String[] getSymbols() {
       if(this.symbolArray.length != this.symbols.size()) {
-         this.symbolArray = (String[])this.symbols.toArray(new String[0]);
+         this.symbolArray = this.symbols.toArray(new String[0]);
       }
 
       return this.symbolArray;

@@ -75,7 +75,7 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 	protected void applyProperties() {
 		super.applyProperties();
 		this.getTkTable().setHeaders(this.headers, this.columnTypes);
-		this.getTkTable().setValues((String[][]) ArrayUtil.toMatrix(this.rows, String.class));
+		this.getTkTable().setValues(ArrayUtil.toMatrix(this.rows, String.class));
 		this.getTkTable().packColumns();
 
 		for (Entry<CsTableCell, CellDecoration> entry : this.cellDecorations.entrySet()) {
@@ -141,7 +141,7 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 		Iterator<ICsDisplayTableListener> iter = this.listeners.iterator();
 
 		while (iter.hasNext()) {
-			ICsDisplayTableListener listener = (ICsDisplayTableListener) iter.next();
+			ICsDisplayTableListener listener = iter.next();
 			listener.selectionChanged(this.getTag(), this.selectedRows);
 		}
 	}
@@ -150,7 +150,7 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 		Iterator<ICsDisplayTableListener> iter = this.listeners.iterator();
 
 		while (iter.hasNext()) {
-			ICsDisplayTableListener listener = (ICsDisplayTableListener) iter.next();
+			ICsDisplayTableListener listener = iter.next();
 			listener.columnHeaderClicked(column);
 		}
 	}
@@ -183,8 +183,8 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 			} else {
 				// New columns are appended after the existing ones.
 				preOffset = this.headers.length;
-				this.headers = (String[]) ArrayUtil.concat(new String[][]{this.headers, headers});
-				this.columnTypes = (ColumnTypes[]) ArrayUtil.concat(new ColumnTypes[][]{this.columnTypes, columnTypes});
+				this.headers = ArrayUtil.concat(new String[][]{this.headers, headers});
+				this.columnTypes = ArrayUtil.concat(new ColumnTypes[][]{this.columnTypes, columnTypes});
 			}
 
 			this.recordChange(RecorderDisplayTableChangeCommand.RecordingType.ADD_COLUMNS, preOffset, null,
@@ -308,7 +308,7 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 				}
 			}
 
-			this.setForegrounds((CellForeground[]) foregroundCells.toArray(new CellForeground[foregroundCells.size()]));
+			this.setForegrounds(foregroundCells.toArray(new CellForeground[foregroundCells.size()]));
 		}
 	}
 
@@ -339,7 +339,7 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 
 			for (int i = 0; i < len; ++i) {
 				CellForeground cellColor = arr[i];
-				CellDecoration cellDecoration = (CellDecoration) this.cellDecorations.get(cellColor.cell);
+				CellDecoration cellDecoration = this.cellDecorations.get(cellColor.cell);
 				ColorValue oldColor = cellDecoration != null ? cellDecoration.foreground : null;
 				ColorValue newColor = cellColor.color;
 				if (!Objects.equals(oldColor, newColor)) {
@@ -396,9 +396,9 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 
 	public Map<CsTableCell, ColorValue> getForegroundMap() {
 		return this.cellDecorations.entrySet().stream().filter((e) -> {
-			return ((CellDecoration) e.getValue()).foreground != null;
+			return e.getValue().foreground != null;
 		}).collect(Collectors.toMap(Entry::getKey, (e) -> {
-			return ((CellDecoration) e.getValue()).foreground;
+			return e.getValue().foreground;
 		}));
 	}
 
@@ -407,7 +407,7 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 			return this.getTkTable().getForeground(row, col);
 		} else {
 			CsTableCell cell = new CsTableCell(row, col);
-			CellDecoration cellDecoration = (CellDecoration) this.cellDecorations.get(cell);
+			CellDecoration cellDecoration = this.cellDecorations.get(cell);
 			return cellDecoration != null && cellDecoration.foreground != null ? cellDecoration.foreground : CsSystemColor.DEFAULT_FOREGROUND;
 		}
 	}
@@ -424,7 +424,7 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 
 			for (int i = 0; i < len; ++i) {
 				CellToolTip cellToolTip = arr[i];
-				CellDecoration cellDecoration = (CellDecoration) this.cellDecorations.get(cellToolTip.cell);
+				CellDecoration cellDecoration = this.cellDecorations.get(cellToolTip.cell);
 				String oldToolTip = cellDecoration != null ? cellDecoration.tooltip : null;
 				String newToolTip = cellToolTip.tooltip != null ? FlLocale.getString(cellToolTip.tooltip) : null;
 				if (!Objects.equals(oldToolTip, newToolTip)) {
@@ -460,9 +460,9 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 
 	public Map<CsTableCell, String> getToolTipMap() {
 		return this.cellDecorations.entrySet().stream().filter((e) -> {
-			return ((CellDecoration) e.getValue()).tooltip != null;
+			return e.getValue().tooltip != null;
 		}).collect(Collectors.toMap(Entry::getKey, (e) -> {
-			return ((CellDecoration) e.getValue()).tooltip;
+			return e.getValue().tooltip;
 		}));
 	}
 
@@ -487,7 +487,7 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 
 			for (int i = 0; i < len; ++i) {
 				CellFontStyle cellFontStyle = arr[i];
-				CellDecoration cellDecoration = (CellDecoration) this.cellDecorations.get(cellFontStyle.cell);
+				CellDecoration cellDecoration = this.cellDecorations.get(cellFontStyle.cell);
 				Integer oldFontStyle = cellDecoration != null ? cellDecoration.fontStyle : null;
 				// Style 0 is stored as null, so it clears the font style and can make the
 				// decoration empty. The recorded value below keeps the raw 0 with flag 4.
@@ -523,9 +523,9 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 
 	public Map<CsTableCell, Integer> getFontStyleMap() {
 		return this.cellDecorations.entrySet().stream().filter((e) -> {
-			return ((CellDecoration) e.getValue()).fontStyle != null;
+			return e.getValue().fontStyle != null;
 		}).collect(Collectors.toMap(Entry::getKey, (e) -> {
-			return ((CellDecoration) e.getValue()).fontStyle;
+			return e.getValue().fontStyle;
 		}));
 	}
 
@@ -560,7 +560,7 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 	}
 
 	public String[][] getValues() {
-		return this.isInitialized() ? this.getTkTable().getValues() : (String[][]) ArrayUtil.copyToMatrix(new ArrayList<String[]>(this.rows), String.class);
+		return this.isInitialized() ? this.getTkTable().getValues() : ArrayUtil.copyToMatrix(new ArrayList<String[]>(this.rows), String.class);
 	}
 
 	public int getRowCount() {
@@ -755,7 +755,7 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 					continue;
 				}
 
-				Integer[] sortedRows = (Integer[]) cellsInColumn.toArray(new Integer[0]);
+				Integer[] sortedRows = cellsInColumn.toArray(new Integer[0]);
 				Arrays.sort(sortedRows);
 				boolean lowRowRemoved = false;
 				Integer[] rowArray = sortedRows;
@@ -783,7 +783,7 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 				Iterator<Integer> rowIter = cellsInColumn.iterator();
 
 				while (rowIter.hasNext()) {
-					int cellRow = (Integer) rowIter.next();
+					int cellRow = rowIter.next();
 					newCells.add(new CsTableCell(cellRow, col));
 				}
 			}
@@ -978,7 +978,7 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 			// Sorting needs at least one row, and the first row must have a column. Otherwise the
 			// sort state is reset to NONE, so the next header click starts again at ASCENDING.
 			if (this.rows != null && this.rows.size() > 0 && this.rows.get(0).length > 0) {
-				String[] columnValues = (String[]) ArrayUtil.getColumn(this.rows, this.sortColumn);
+				String[] columnValues = ArrayUtil.getColumn(this.rows, this.sortColumn);
 				if (this.columnComparators != null && this.columnComparators.get(this.sortColumn) != null) {
 					this.sortedIndices = FlStringUtil.getSortedIndices(columnValues, this.columnComparators.get(this.sortColumn));
 				} else {
@@ -1044,7 +1044,7 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 				headers = this.headers;
 			}
 
-			rows = (String[][]) ArrayUtil.copyToMatrix(allRows, String.class);
+			rows = ArrayUtil.copyToMatrix(allRows, String.class);
 			selectedRows = this.selectedRows;
 		}
 
@@ -1149,7 +1149,7 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 		} else {
 			ArrayList<String[]> allRows = new ArrayList<String[]>(this.rows);
 			headers = this.headers;
-			rows = (String[][]) ArrayUtil.copyToMatrix(allRows, String.class);
+			rows = ArrayUtil.copyToMatrix(allRows, String.class);
 		}
 
 		String[] headers2 = withHeaders ? new String[]{headers[column]} : null;

@@ -179,7 +179,7 @@ public class CsForm extends CsContainer {
                 // while being notified.
                 List<ICsSectionExpansionListener> localList = new ArrayList<ICsSectionExpansionListener>(expansionMap.get(sectionId));
 				for (Iterator<ICsSectionExpansionListener> it = localList.iterator(); it.hasNext();) {
-                    ICsSectionExpansionListener list = (ICsSectionExpansionListener)it.next();
+                    ICsSectionExpansionListener list = it.next();
                     list.sectionExpanded();
                 }
                 
@@ -221,14 +221,14 @@ public class CsForm extends CsContainer {
         if (!expansionMap.containsKey(sectionTag)) {
             expansionMap.put(sectionTag, new ArrayList<ICsSectionExpansionListener>());
         }
-        ((List<ICsSectionExpansionListener>)expansionMap.get(sectionTag)).add(listener);
+        expansionMap.get(sectionTag).add(listener);
     }
 
     public void removeExpansionListener(String sectionTag, ICsSectionExpansionListener listener) {
         if (expansionMap == null)
             return;
         if (expansionMap.containsKey(sectionTag))
-            ((List<ICsSectionExpansionListener>)expansionMap.get(sectionTag)).remove(listener);
+            expansionMap.get(sectionTag).remove(listener);
     }
 
     /**
@@ -261,14 +261,14 @@ public class CsForm extends CsContainer {
         if (!visibilityMap.containsKey(sectionTag))
             visibilityMap.put(sectionTag, new ArrayList());
 
-        ((List<ICsSectionVisibilityListener>)visibilityMap.get(sectionTag)).add(listener);
+        visibilityMap.get(sectionTag).add(listener);
     }
 
     public void removeVisibilityListener(String sectionTag, ICsSectionVisibilityListener listener) {
         if (visibilityMap == null)
             return;
         if (visibilityMap.containsKey(sectionTag))
-            ((List<ICsSectionVisibilityListener>)visibilityMap.get(sectionTag)).remove(listener);
+            visibilityMap.get(sectionTag).remove(listener);
     }
     
     /**
@@ -693,7 +693,7 @@ public class CsForm extends CsContainer {
         if (initialized) {
             int idx = 0;
             for (int i = 0; i < children.size(); i++) {
-            	CsWidget w = (CsWidget)children.get(i);
+            	CsWidget w = children.get(i);
                 if (isSectionFocused(w.getTag())) {
                     if (step > 0)
                         idx = (i + step) % children.size();
@@ -703,8 +703,8 @@ public class CsForm extends CsContainer {
                 }
             }
             
-            setSectionExpanded(((CsWidget)children.get(idx)).getTag(), true);
-            ((CsWidget)children.get(idx)).requestFocusState();
+            setSectionExpanded(children.get(idx).getTag(), true);
+            children.get(idx).requestFocusState();
         }
         else {
             // Records a cycle command that uses the path tag in place of the widget tag.

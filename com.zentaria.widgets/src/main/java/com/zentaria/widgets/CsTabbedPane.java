@@ -247,7 +247,7 @@ public class CsTabbedPane extends CsContainer implements ICsTabEventSource {
 			if (this.isTabStyle()) {
 				this.tabPane.selectTab(this.selectedTag);
 			} else {
-				((CsListBox) this.listBox).setSelectedValues(
+				this.listBox.setSelectedValues(
 						new String[] {this.selectedTag});
 				// The card is selected directly as well, because the list box events that would
 				// normally switch it may not run during apply.
@@ -404,7 +404,7 @@ public class CsTabbedPane extends CsContainer implements ICsTabEventSource {
 			// add the value to the listbox
 			this.listBox.suspendEvents();
 			this.listBox.setItems(this.tags.toArray(), this.titles.toArray());
-			((CsListBox) this.listBox).setSelectedValues(
+			this.listBox.setSelectedValues(
 					new String[] {this.cardPanel.getSelectedTag()});
 			this.listBox.resumeEvents();
 			// in case no tab is selected yet, make this one selected
@@ -434,7 +434,7 @@ public class CsTabbedPane extends CsContainer implements ICsTabEventSource {
 			// update list box
 			this.listBox.suspendEvents();
 			this.listBox.setItems(this.tags.toArray(), this.titles.toArray());
-			((CsListBox) this.listBox).setSelectedValues(
+			this.listBox.setSelectedValues(
 					new String[] {this.cardPanel.getSelectedTag()});
 			this.listBox.resumeEvents();
 		} else {
@@ -482,10 +482,10 @@ public class CsTabbedPane extends CsContainer implements ICsTabEventSource {
 			String newTag = this.cardPanel.getSelectedTag();
 			// if the new tag is not null, select the new card
 			if (newTag != null) {
-				((CsListBox) this.listBox).setSelectedValues(new String[] {newTag});
+				this.listBox.setSelectedValues(new String[] {newTag});
 			} else {
 				// otherwise no tab is now selected
-				((CsListBox) this.listBox).setSelectedValues(new String[0]);
+				this.listBox.setSelectedValues(new String[0]);
 			}
 		}
 	}
@@ -526,11 +526,11 @@ public class CsTabbedPane extends CsContainer implements ICsTabEventSource {
 		// The card panel may still show the hidden card; the list is cleared in that case, and
 		// updateSelection then deselects the card.
 		if (newTag != null && this.tags.contains(newTag)) {
-			((CsListBox) this.listBox).setSelectedValues(new String[] {newTag});
+			this.listBox.setSelectedValues(new String[] {newTag});
 		} else {
 			// otherwise no tab is now selected - clear any selection in the
 			// listbox
-			((CsListBox) this.listBox).setSelectedValues(new String[0]);
+			this.listBox.setSelectedValues(new String[0]);
 		}
 	}
 
@@ -571,7 +571,7 @@ public class CsTabbedPane extends CsContainer implements ICsTabEventSource {
 			this.listBox.setItems(this.tags.toArray(),
 								  titles.toArray());
 			// restore the selection
-			((CsListBox)this.listBox).setSelectedValues(currentSelection);
+			this.listBox.setSelectedValues(currentSelection);
 		} finally {
 			this.listBox.resumeEvents();
 		}
@@ -666,7 +666,7 @@ public class CsTabbedPane extends CsContainer implements ICsTabEventSource {
 			this.tabPane.selectTab(tag);
 		} else {
 			// otherwise select the corresponding list box entry
-			((CsListBox) this.listBox).setSelectedValues(new String[] {tag});
+			this.listBox.setSelectedValues(new String[] {tag});
 		}
 	}
 

@@ -1393,7 +1393,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
 
    @SuppressWarnings("unchecked")
    public <T> T[] mapSortedArray(T[] values) {
-      return this.isSorted() ? (T[])this.sortMapping.sortArray(values) : values;
+      return this.isSorted() ? this.sortMapping.sortArray(values) : values;
    }
 
    public int toSourceRow(int row) {

@@ -1764,7 +1764,7 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	            CsContainer currentParent = this.getParent();
 	            int i = 1;
 	            while (currentParent != null) {
-	                logStrBuilder.append("+++Parent[" + i++ + "]=" + ((CsContainer)currentParent).getTag() + ";" + ((CsContainer)currentParent).getClass().getSimpleName() + "+++\n");
+	                logStrBuilder.append("+++Parent[" + i++ + "]=" + currentParent.getTag() + ";" + currentParent.getClass().getSimpleName() + "+++\n");
 	                currentParent = currentParent.getParent();
 	            }
 	            FlLogger.log(logStrBuilder.toString());

@@ -244,7 +244,7 @@ public abstract class CsAction {
                 // actions. Only the first registered extension is used. If none is registered, the
                 // lookup is repeated on later calls.
                 if (actionStackProvider == null) {
-                    ICsActionStackProvider[] providers = (ICsActionStackProvider[])((ICsActionStackProvider[])PluginUtil.getExtensions("com.zentaria.widgets.actionstackprovider", ICsActionStackProvider.class));
+                    ICsActionStackProvider[] providers = PluginUtil.getExtensions("com.zentaria.widgets.actionstackprovider", ICsActionStackProvider.class);
                     if (providers != null && providers.length > 0) {
                         actionStackProvider = providers[0];
                     }
@@ -627,11 +627,11 @@ public abstract class CsAction {
      * Has no effect on PUSH actions.
      */
     public void setSelected(boolean isSelected) {
-        this.setSelected((boolean)isSelected, false);
+        this.setSelected(isSelected, false);
     }
 
     public void setSelected(boolean isSelected, boolean updateSelectOnClient) {
-        this.setSelected((boolean)isSelected, updateSelectOnClient, false);
+        this.setSelected(isSelected, updateSelectOnClient, false);
     }
 
     public void setSelected(boolean isSelected, boolean updateSelectOnClient, boolean recordOnParametrizedMenu) {
@@ -952,7 +952,7 @@ public abstract class CsAction {
     }
 
     public CsAction.KeyboardAccelerator[] getAccelerators() {
-        return this.accelerators.size() > 0 ? (CsAction.KeyboardAccelerator[])((CsAction.KeyboardAccelerator[])this.accelerators.toArray(new CsAction.KeyboardAccelerator[this.accelerators.size()])) : new CsAction.KeyboardAccelerator[0];
+        return this.accelerators.size() > 0 ? this.accelerators.toArray(new CsAction.KeyboardAccelerator[this.accelerators.size()]) : new CsAction.KeyboardAccelerator[0];
     }
 
     public String getAcceleratorDescription() {
@@ -1050,7 +1050,7 @@ public abstract class CsAction {
                 }).collect(Collectors.toList());
                 if (list.size() == 1) {
                     CsMenuItemContainer parent;
-                    for(parent = ((CsMenuItem)list.get(0)).getParent(); !parent.getFullName().equals(this.menuToRecord); parent = parent.getParent()) {
+                    for(parent = list.get(0).getParent(); !parent.getFullName().equals(this.menuToRecord); parent = parent.getParent()) {
                     }
 
                     this.recordCommand(target, new RecorderMenuRefreshCommand(parent.getContainerTag(), parent.getViewTag(), parent.getFullName(), com.zentaria.widgets.recorder.RecorderMenuRefreshCommand.RecordingType.SECTION, this.actionContext.getTag()), this.isUserAction);
@@ -1065,7 +1065,7 @@ public abstract class CsAction {
                     return this.menuToRecord.equals(item.getTopParent().getTag());
                 }).collect(Collectors.toList());
                 if (list.size() == 1) {
-                    CsMenuItemContainer topParent = ((CsMenuItem)list.get(0)).getTopParent();
+                    CsMenuItemContainer topParent = list.get(0).getTopParent();
                     this.recordCommand(target, new RecorderMenuRefreshCommand(topParent.getContainerTag(), topParent.getViewTag(), topParent.getFullName(), com.zentaria.widgets.recorder.RecorderMenuRefreshCommand.RecordingType.WIDGET, this.actionContext.getTag()), this.isUserAction);
                 } else if (this.actionContext.getTag() != null && this.actionContext.getTag().endsWith("_toolbar")) {
                     list = (List)this.menuItems.stream().filter((item) -> {
@@ -1073,7 +1073,7 @@ public abstract class CsAction {
                     }).collect(Collectors.toList());
                     if (list.size() == 1) {
                         CsMenuItemContainer parent;
-                        for(parent = ((CsMenuItem)list.get(0)).getParent(); !parent.getFullName().equals(this.menuToRecord); parent = parent.getParent()) {
+                        for(parent = list.get(0).getParent(); !parent.getFullName().equals(this.menuToRecord); parent = parent.getParent()) {
                         }
 
                         this.recordCommand(target, new RecorderMenuRefreshCommand(parent.getContainerTag(), parent.getViewTag(), parent.getFullName(), com.zentaria.widgets.recorder.RecorderMenuRefreshCommand.RecordingType.WIDGET, this.actionContext.getTag()), this.isUserAction);
@@ -1202,7 +1202,7 @@ public abstract class CsAction {
      * The array is copied so later changes by the caller do not affect the stored arguments.
      */
     public void setArguments(String[] args) {
-        this.arguments = args != null ? (String[])args.clone() : null;
+        this.arguments = args != null ? args.clone() : null;
     }
 
     public int getRequestedArguments() {

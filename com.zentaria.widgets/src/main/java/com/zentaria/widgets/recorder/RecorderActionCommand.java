@@ -86,7 +86,7 @@ public class RecorderActionCommand extends RecorderCommand {
 		case ENHANCED_TOOLTIP:
 			return new WidgetChange(kind, widgetName, tag, widgetName2, WidgetType.ACTION,
 					ChangeType.ENHANCED_TOOLTIP,
-					(String[]) ArrayUtil.concat(new String[][] { { action, context.getType().name(), actionTag }, extraValues }),
+					ArrayUtil.concat(new String[][] { { action, context.getType().name(), actionTag }, extraValues }),
 					icon);
 		case ICON:
 			return new WidgetChange(kind, widgetName, tag, widgetName2, WidgetType.ACTION, ChangeType.ICON,

@@ -61,8 +61,8 @@ public class RecorderDisplayTableChangeCommand extends RecorderCommand {
     this.recordingType = recordingType;
     this.rowIndex = rowIndex;
     this.appendMode = appendMode;
-    this.rowValues = rowValues != null?(String[])rowValues.clone():null;
-    this.cellValues = cellValues != null?(String[][])ArrayUtil.deepCopy(cellValues):null;
+    this.rowValues = rowValues != null?rowValues.clone():null;
+    this.cellValues = cellValues != null?ArrayUtil.deepCopy(cellValues):null;
     // Only a COLLECTION command gets a child list; addChild on any other type fails with a
     // NullPointerException.
     if(recordingType == RecorderDisplayTableChangeCommand.RecordingType.COLLECTION) {

@@ -56,7 +56,7 @@ public class RecorderMultiCommand
       return false;
     }
     for (int i = 0; i < this.commands.size(); i++) {
-      if (!((RecorderCommand)this.commands.get(i)).equalsCommand((RecorderCommand)that.commands.get(i))) {
+      if (!this.commands.get(i).equalsCommand(that.commands.get(i))) {
         return false;
       }
     }
@@ -94,7 +94,7 @@ public class RecorderMultiCommand
         lines.add(line);
       }
     }
-    return (String[])lines.toArray(new String[lines.size()]);
+    return lines.toArray(new String[lines.size()]);
   }
   
   @Override
@@ -111,7 +111,7 @@ public class RecorderMultiCommand
       // Each child's full set of changes is gathered, whatever value the flag has.
       changes.addAll(Arrays.asList(command.getAllChanges()));
     }
-    return (WidgetChange[])changes.toArray(new WidgetChange[changes.size()]);
+    return changes.toArray(new WidgetChange[changes.size()]);
   }
   
   @Override
@@ -123,6 +123,6 @@ public class RecorderMultiCommand
   @Override
   public RecorderCommand[] flatten()
   {
-    return (RecorderCommand[])this.commands.toArray(new RecorderCommand[this.commands.size()]);
+    return this.commands.toArray(new RecorderCommand[this.commands.size()]);
   }
 }

@@ -210,7 +210,7 @@ public class RecorderSelectCommand
     if (this.xmlNames == null) {
       return null;
     }
-    return (String[])this.xmlNames.toArray(new String[this.xmlNames.size()]);
+    return this.xmlNames.toArray(new String[this.xmlNames.size()]);
   }
   
   @Override

@@ -126,7 +126,7 @@ public class RecorderTreeCommand extends RecorderCommand {
 		switch (recordingType) {
 			case CHECK_NODE : {
 				String[] specialAttributes = new String[] {"checked", Boolean.toString(checked)};
-				return (String[]) ArrayUtil.concat(new String[][] {getNodeAttributes("nodes"), specialAttributes}); 
+				return ArrayUtil.concat(new String[][] {getNodeAttributes("nodes"), specialAttributes}); 
 			}
 			case COLLAPSE_TREE :
 				return new String[] {"nodes", tag};

@@ -539,7 +539,7 @@ public class XMLXFileWriter extends XFileWriter {
                         List<String[]> dataRows = element.getRows();
 
                         for (int row = 0; row < dataRows.size(); ++row) {
-                           stream.writeElement(oneLineTable ? rowTag : element.getValues()[row], (String[])element.getRows().get(row));
+                           stream.writeElement(oneLineTable ? rowTag : element.getValues()[row], element.getRows().get(row));
                         }
 
                         stream.endSection(openTags.pop());
@@ -2031,7 +2031,7 @@ public class XMLXFileWriter extends XFileWriter {
                continue;
             }
 
-            Element dialog = (Element)XmlDomUtil.findAncestor(element, new String[]{XMLXElement.DIALOG.getTag()});
+            Element dialog = XmlDomUtil.findAncestor(element, new String[]{XMLXElement.DIALOG.getTag()});
             if (dialog == null) {
                Element newDialog = XmlDomUtil.createElement(inputRoot.getOwnerDocument(), XMLXElement.DIALOG.getTag(), new String[]{"tag", "modelwizard"});
                XmlDomUtil.moveBefore(newDialog, element);
@@ -2050,7 +2050,7 @@ public class XMLXFileWriter extends XFileWriter {
                element.removeAttribute("menutag");
             }
 
-            Element dialog = (Element)XmlDomUtil.findAncestor(element, new String[]{XMLXElement.DIALOG.getTag()});
+            Element dialog = XmlDomUtil.findAncestor(element, new String[]{XMLXElement.DIALOG.getTag()});
             String dialogTag = null;
             boolean isAddStudy = "add_study".equals(windowTag);
             // A window action gets its own dialog tagged with the window tag. If it sits inside
@@ -2116,7 +2116,7 @@ public class XMLXFileWriter extends XFileWriter {
             }
 
             if (XmlDomUtil.findAncestor(element, new String[]{XMLXElement.DIALOG.getTag()}) == null) {
-               settingsDialogFor((Element)XmlDomUtil.findAncestor(element, new String[]{XMLXElement.MODELTREESELECT.getTag()}), element);
+               settingsDialogFor(XmlDomUtil.findAncestor(element, new String[]{XMLXElement.MODELTREESELECT.getTag()}), element);
             }
             continue;
          }
@@ -2170,7 +2170,7 @@ public class XMLXFileWriter extends XFileWriter {
 
    private static Element settingsDialogFor(Element modelTree, Element element) {
       Element settingsDialog = null;
-      settingsDialog = (Element)XmlDomUtil.findAncestor(element, new String[]{XMLXElement.DIALOG.getTag()});
+      settingsDialog = XmlDomUtil.findAncestor(element, new String[]{XMLXElement.DIALOG.getTag()});
       if (settingsDialog != null && "settings".equals(settingsDialog.getAttribute("tag"))) {
          if (XmlDomUtil.findAncestor(settingsDialog, new String[]{XMLXElement.MODELTREESELECT.getTag()}) == null) {
             XmlDomUtil.moveInto(settingsDialog, modelTree);
@@ -2505,9 +2505,9 @@ public class XMLXFileWriter extends XFileWriter {
 
       for (Element section : sections) {
          if (section.getParentNode() != null) {
-            Element ancestor = (Element)XmlDomUtil.findAncestor(section, new String[]{tag});
+            Element ancestor = XmlDomUtil.findAncestor(section, new String[]{tag});
             if (ancestor != null) {
-               Element docSkipSection = (Element)XmlDomUtil.findAncestor(section, new String[]{XMLXElement.DOCSKIP.getTag()});
+               Element docSkipSection = XmlDomUtil.findAncestor(section, new String[]{XMLXElement.DOCSKIP.getTag()});
                if (docSkipSection != null && XmlDomUtil.findAncestor(docSkipSection, new String[]{tag}) == ancestor) {
                   List<Element> ancestorComments = new ArrayList<>();
                   Element sectionBefore = section;
@@ -2522,7 +2522,7 @@ public class XMLXFileWriter extends XFileWriter {
                      }
                   }
 
-                  Element docSkipDialog = (Element)XmlDomUtil.findAncestor(docSkipSection, new String[]{XMLXElement.DIALOG.getTag()});
+                  Element docSkipDialog = XmlDomUtil.findAncestor(docSkipSection, new String[]{XMLXElement.DIALOG.getTag()});
                   Element secondLevel = null;
                   Element lastElementOfDialog;
                   if ((lastElementOfDialog = XmlDomUtil.getNextSiblingElement(docSkipSection)) != null) {

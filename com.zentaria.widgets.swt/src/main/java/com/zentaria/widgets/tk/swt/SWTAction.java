@@ -84,7 +84,7 @@ public class SWTAction implements ITkAction {
                 // that a menu creator is set.
                 if (dropdown) {
                     ToolItem ti = (ToolItem)event.widget;
-                    ToolBar bar = (ToolBar)ti.getParent();
+                    ToolBar bar = ti.getParent();
                     Menu menu = this.getMenuCreator().getMenu(bar);
                     Rectangle rect = ti.getBounds();
                     Point pt = bar.toDisplay(new Point(rect.x, rect.y

@@ -173,7 +173,7 @@ public class SWTCardPanel extends SWTContainer implements ITkCardPanel {
 							if (layoutRootData instanceof Boolean && ((Boolean) layoutRootData).equals(Boolean.TRUE)) {
 								potentialEmbeddedDialog.layout(new Control[] {scrolledForm.getBody(), getControl()}, SWT.NONE);
 								scrolledForm.reflow(true);
-								((Composite)potentialEmbeddedDialog).layout(new Control[] {scrolledForm.getBody()});
+								potentialEmbeddedDialog.layout(new Control[] {scrolledForm.getBody()});
 								dlgFound = true;
 								break;
 							}

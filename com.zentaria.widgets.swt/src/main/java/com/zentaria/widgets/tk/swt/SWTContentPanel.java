@@ -149,7 +149,7 @@ public class SWTContentPanel extends SWTGridPanel implements ITkContentPanel {
 						// makes that nested call do nothing. An array is used because the listener
 						// needs a mutable final holder.
 						final boolean[] firstResize = new boolean[] { true };
-						((Control)content).addControlListener(new ControlListener() {
+						content.addControlListener(new ControlListener() {
 
 							@Override
 							public void controlResized(ControlEvent e) {

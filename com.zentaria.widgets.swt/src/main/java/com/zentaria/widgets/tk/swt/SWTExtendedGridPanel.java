@@ -113,7 +113,7 @@ public class SWTExtendedGridPanel extends SWTContainer implements ITkExtendedGri
                 ((ScrolledComposite)scrolledComposite).setContent(contentComposite);
             }
         }
-        return (scrolledComposite != null) ? (Control)scrolledComposite : contentComposite;
+        return (scrolledComposite != null) ? scrolledComposite : contentComposite;
     }
 
     private ScrolledComposite createScrolledComposite(Composite parent) {

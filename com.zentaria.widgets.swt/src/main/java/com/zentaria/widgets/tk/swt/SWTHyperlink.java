@@ -46,7 +46,7 @@ public class SWTHyperlink extends SWTWidget implements ITkHyperlink {
         if (!Desktop.isDesktopSupported())
         {
             // a Desktop implementation is not supported, let a contributor open the URL
-            IExecuteMethodContributor[] executeContributors = (IExecuteMethodContributor[]) PluginUtil.getExtensions("com.zentaria.util.executemethodcontributor", IExecuteMethodContributor.class);
+            IExecuteMethodContributor[] executeContributors = PluginUtil.getExtensions("com.zentaria.util.executemethodcontributor", IExecuteMethodContributor.class);
             for (IExecuteMethodContributor contributor : executeContributors)
             {
                 Object result = contributor.execute("com.zentaria.client.util.ClientFileUtil.web", new String[] {url});

@@ -64,7 +64,7 @@ public class SWTTable
     @Override
     public void handleEvent(Event event)
     {
-      ((SWTTableColumn)SWTTable.this.columns.get(event.index)).expandToFit(event);
+      SWTTable.this.columns.get(event.index).expandToFit(event);
     }
   };
   private Listener columnMouseListener = new Listener()
@@ -72,7 +72,7 @@ public class SWTTable
     @Override
     public void handleEvent(Event event)
     {
-      ((SWTTableColumn)SWTTable.this.columns.get(event.index)).paintSelection(event);
+      SWTTable.this.columns.get(event.index).paintSelection(event);
     }
   };
   private Listener columnDoubleClickListener = new Listener()
@@ -80,7 +80,7 @@ public class SWTTable
     @Override
     public void handleEvent(Event event)
     {
-      ((SWTTableColumn)SWTTable.this.columns.get(event.index)).onPaintCell(event);
+      SWTTable.this.columns.get(event.index).onPaintCell(event);
     }
   };
   
@@ -168,7 +168,7 @@ public class SWTTable
             // A row is as tall as its tallest cell, so every column is measured and the maximum
             // kept; with no columns a row contributes zero.
             for (int i = 0; i < SWTTable.this.columns.size(); i++) {
-              rowHeight = Math.max(rowHeight, ((SWTTableColumn)SWTTable.this.columns.get(i)).computeCellSize(gc, item).y);
+              rowHeight = Math.max(rowHeight, SWTTable.this.columns.get(i).computeCellSize(gc, item).y);
             }
             minHeight += rowHeight;
           }
@@ -425,37 +425,37 @@ public class SWTTable
   
   public int getColumnModelIndex(int position)
   {
-    return ((SWTTableColumn)this.columns.get(position)).getModelIndex();
+    return this.columns.get(position).getModelIndex();
   }
   
   public String getColumnTitle(int columnPosition)
   {
-    return ((SWTTableColumn)this.columns.get(columnPosition)).getTitle();
+    return this.columns.get(columnPosition).getTitle();
   }
   
   public void setColumnTitle(int columnPosition, String title)
   {
-    ((SWTTableColumn)this.columns.get(columnPosition)).setTitle(title);
+    this.columns.get(columnPosition).setTitle(title);
   }
   
   public int getColumnWidth(int columnPosition)
   {
-    return ((SWTTableColumn)this.columns.get(columnPosition)).getWidth();
+    return this.columns.get(columnPosition).getWidth();
   }
   
   public void setColumnWidth(int columnPosition, int width)
   {
-    ((SWTTableColumn)this.columns.get(columnPosition)).setWidth(width);
+    this.columns.get(columnPosition).setWidth(width);
   }
   
   public boolean isColumnEditable(int columnPosition)
   {
-    return ((SWTTableColumn)this.columns.get(columnPosition)).isEditable();
+    return this.columns.get(columnPosition).isEditable();
   }
   
   public void setColumnEditable(int columnPosition, boolean editable)
   {
-    ((SWTTableColumn)this.columns.get(columnPosition)).setEditable(editable);
+    this.columns.get(columnPosition).setEditable(editable);
     // Making the column of the active editor read-only ends the edit at once, and clearing
     // lastActionTime keeps the editor's timing logic from treating the next click as a
     // continuation.
@@ -469,32 +469,32 @@ public class SWTTable
   
   public void setColumnAlignment(int columnPosition, int alignment)
   {
-    ((SWTTableColumn)this.columns.get(columnPosition)).setAlignment(alignment);
+    this.columns.get(columnPosition).setAlignment(alignment);
   }
   
   public int getColumnAlignment(int columnPosition)
   {
-    return ((SWTTableColumn)this.columns.get(columnPosition)).getAlignment();
+    return this.columns.get(columnPosition).getAlignment();
   }
   
   public boolean isColumnResizable(int columnPosition)
   {
-    return ((SWTTableColumn)this.columns.get(columnPosition)).isResizable();
+    return this.columns.get(columnPosition).isResizable();
   }
   
   public void setColumnResizable(int columnPosition, boolean resizable)
   {
-    ((SWTTableColumn)this.columns.get(columnPosition)).setResizable(resizable);
+    this.columns.get(columnPosition).setResizable(resizable);
   }
   
   public boolean isColumnCellEditable(int columnPosition, int row)
   {
-    return ((SWTTableColumn)this.columns.get(columnPosition)).isCellEditable(row);
+    return this.columns.get(columnPosition).isCellEditable(row);
   }
   
   public void setCellEditable(int columnPosition, int row, boolean editable)
   {
-    ((SWTTableColumn)this.columns.get(columnPosition)).setCellEditable(editable, row);
+    this.columns.get(columnPosition).setCellEditable(editable, row);
     if ((!editable) && (this.cellEditor.activeEditor != null))
     {
       CsTableSelection selection = this.cellEditor.activeEditor.getSelection();
@@ -593,7 +593,7 @@ public class SWTTable
       // Columns beyond the values array keep their current cell values.
       if (columnIndex < values.length)
       {
-        SWTTableColumn column = (SWTTableColumn)this.columns.get(columnIndex);
+        SWTTableColumn column = this.columns.get(columnIndex);
         if (((column instanceof SWTChoiceColumn)) && (choices != null) && (choices[columnIndex] != null))
         {
           SWTChoiceColumn choiceColumn = (SWTChoiceColumn)column;
@@ -655,7 +655,7 @@ public class SWTTable
     // Later columns shift left by one, so their stored indices are renumbered to match their new
     // positions before the model and native column are removed.
     for (int i = position; i < this.columns.size(); i++) {
-      ((SWTTableColumn)this.columns.get(i)).columnIndex = i;
+      this.columns.get(i).columnIndex = i;
     }
     this.model.removeColumn(position);
     // The native column goes last, after the column list and the model agree on the new column
@@ -671,13 +671,13 @@ public class SWTTable
     
     Object[] rowData = new Object[this.columns.size()];
     for (int i = 0; i < this.columns.size(); i++) {
-      rowData[i] = ((SWTTableColumn)this.columns.get(i)).getDefaultValue();
+      rowData[i] = this.columns.get(i).getDefaultValue();
     }
     // Each cell of the new row is first given the column default and then adjusted by the column
     // itself.
     SWTTableModel.SWTTableRowModel newRow = this.model.addRow(rowData);
     for (int i = 0; i < this.columns.size(); i++) {
-      ((SWTTableColumn)this.columns.get(i)).applyDefaultValue(newRow.getCell(i));
+      this.columns.get(i).applyDefaultValue(newRow.getCell(i));
     }
     refreshTable();
     // Without vertical scrolling the table grows instead, so the enclosing form has to reflow to
@@ -784,7 +784,7 @@ public class SWTTable
   
   public void setChoiceCellValue(Object value, String[] choices, int row, int column)
   {
-    SWTTableColumn column2 = (SWTTableColumn)this.columns.get(column);
+    SWTTableColumn column2 = this.columns.get(column);
     if ((column2 instanceof SWTChoiceColumn))
     {
       ((SWTChoiceColumn)column2).setChoices(choices, row);
@@ -820,15 +820,15 @@ public class SWTTable
   
   public String getCellText(int row, int column)
   {
-    return ((SWTTableColumn)this.columns.get(column)).getRowText(row);
+    return this.columns.get(column).getRowText(row);
   }
   
   public void setCellText(String value, int row, int column)
   {
     if (value != null) {
-      ((SWTTableColumn)this.columns.get(column)).setRowText(row, value);
+      this.columns.get(column).setRowText(row, value);
     } else {
-      ((SWTTableColumn)this.columns.get(column)).removeRowText(row);
+      this.columns.get(column).removeRowText(row);
     }
   }
   
@@ -935,7 +935,7 @@ public class SWTTable
   private int findEditableColumn(int rowIndex)
   {
     for (int i = 0; i < this.columns.size(); i++) {
-      if (((SWTTableColumn)this.columns.get(i)).isCellEditable(rowIndex)) {
+      if (this.columns.get(i).isCellEditable(rowIndex)) {
         return i;
       }
     }
@@ -1274,7 +1274,7 @@ public class SWTTable
   {
     int column = this.configuredColumn++;
     if (column < this.columns.size()) {
-      ((SWTTableColumn) this.columns.get(column)).setEditable(editable);
+      this.columns.get(column).setEditable(editable);
       setColumnAlignment(column, alignment);
       setColumnSortable(column, sortable);
       return;

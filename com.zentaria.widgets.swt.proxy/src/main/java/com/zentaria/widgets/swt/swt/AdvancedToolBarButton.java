@@ -315,7 +315,7 @@ public class AdvancedToolBarButton extends CLabel  implements AdvancedToolBarBut
         int textSumHeight = 0;
         int i = 0;
         for (i = 0; i < linesInfo.size(); i++) {
-          textSumHeight += ((SWTWidgetUtil.TextLineInfo)linesInfo.get(i)).height;
+          textSumHeight += linesInfo.get(i).height;
           if (i > 0) {
             textSumHeight += 0;
           }

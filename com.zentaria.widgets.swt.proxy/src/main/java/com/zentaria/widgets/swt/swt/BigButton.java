@@ -151,7 +151,7 @@ public class BigButton extends Button
             // Wrap width leaves 10 extra pixels beyond the side margins.
             linesInfo = SWTWidgetUtil.wrapText(this.text, controlWidth - this.margins[0] - this.margins[2] - 10, new GC(this), getFont());
             for (int i = 0; i < linesInfo.size(); i++) {
-                height += ((SWTWidgetUtil.TextLineInfo) linesInfo.get(i)).height;
+                height += linesInfo.get(i).height;
                 if (i > 0) {
                     height += 0;
                 }

@@ -103,6 +103,6 @@ public class SyntaxHighlightListener implements LineStyleListener {
                     }
             }
         }
-        event.styles = (StyleRange[]) styleList.toArray(new StyleRange[0]);
+        event.styles = styleList.toArray(new StyleRange[0]);
     }
 }

@@ -1538,8 +1538,7 @@ public abstract class PropAnnotationInfo {
 			}
 
 			public String getLabelKey() {
-				String n = name().charAt(0) + name().substring(1).toLowerCase();
-				return n;
+				return name().charAt(0) + name().substring(1).toLowerCase();
 			}
 
 			public String getDescr() {

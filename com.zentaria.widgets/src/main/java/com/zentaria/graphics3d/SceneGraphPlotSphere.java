@@ -10,22 +10,22 @@ import com.zentaria.nativeutil.data.StyleData;
 public abstract class SceneGraphPlotSphere extends SceneGraphPlot
 {
   @Override
-  public void handleStyleEventInternal(StyleData paramStyleData)
+  public void handleStyleEventInternal(StyleData data)
   {
     // Only SPHERE_RADIUS_SCALE is acted on; every other style type is ignored.
-    switch (paramStyleData.getType())
+    switch (data.getType())
     {
     case SPHERE_RADIUS_SCALE:
-      setRadiusScaleFactor(paramStyleData.getFloatValue());
+      setRadiusScaleFactor(data.getFloatValue());
     }
   }
 
-  public void setRadiusScaleFactor(float paramFloat)
+  public void setRadiusScaleFactor(float factor)
   {
     // Passes the factor unchanged to the native peer.
-    setRadiusScaleFactor(this.cPointer, paramFloat);
+    setRadiusScaleFactor(this.cPointer, factor);
   }
 
-  private native void setRadiusScaleFactor(CPointer paramCPointer, float paramFloat)
+  private native void setRadiusScaleFactor(CPointer inPeer, float factor)
     throws FlNativeException;
 }

@@ -5,12 +5,12 @@ import com.zentaria.nativejni.FlNativeException;
 
 public class SceneGraphPlotSphere3d extends SceneGraphPlotSphere
 {
-  public SceneGraphPlotSphere3d(int paramInt)
+  public SceneGraphPlotSphere3d(int attribMask)
   {
     // Runs after the superclass constructors, so cPointer holds whatever they set.
-    createNative(this.cPointer, paramInt);
+    createNative(this.cPointer, attribMask);
   }
 
-  private native void createNative(CPointer paramCPointer, int paramInt)
+  private native void createNative(CPointer inPeer, int attribMask)
     throws FlNativeException;
 }

@@ -5,12 +5,12 @@ import com.zentaria.nativejni.FlNativeException;
 
 public class SceneGraphPlotTube2d extends SceneGraphPlotTube
 {
-  public SceneGraphPlotTube2d(int paramInt)
+  public SceneGraphPlotTube2d(int attribMask)
   {
     // Builds the native peer from the int argument after superclass construction.
-    createNative(this.cPointer, paramInt);
+    createNative(this.cPointer, attribMask);
   }
 
-  private native void createNative(CPointer paramCPointer, int paramInt)
+  private native void createNative(CPointer inPeer, int attribMask)
     throws FlNativeException;
 }

@@ -28,8 +28,8 @@ public class SceneGraphProbeObject extends SceneGraphObject
     setLinePoints(this.cPointer, (float)paramDouble1, (float)paramDouble2, (float)paramDouble3, (float)paramDouble4, (float)paramDouble5, (float)paramDouble6, (float)paramDouble7);
   }
 
-  public void setProbe(double paramDouble1, double paramDouble2, double paramDouble3) {
-    setProbe(this.cPointer, (float)paramDouble1, (float)paramDouble2, (float)paramDouble3);
+  public void setProbe(double x, double y, double z) {
+    setProbe(this.cPointer, (float)x, (float)y, (float)z);
   }
 
   public void clear() {
@@ -43,21 +43,21 @@ public class SceneGraphProbeObject extends SceneGraphObject
   }
 
   @Override
-  public boolean readFile(File paramFile)
+  public boolean readFile(File f)
   {
     // Always reports failure; probes are never loaded from a file.
     return false;
   }
 
-  private native void createNative(CPointer paramCPointer)
+  private native void createNative(CPointer inPeer)
     throws FlNativeException;
 
-  private native void setLinePoints(CPointer paramCPointer, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6, float paramFloat7)
+  private native void setLinePoints(CPointer inPeer, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6, float paramFloat7)
     throws FlNativeException;
 
-  private native void setProbe(CPointer paramCPointer, float paramFloat1, float paramFloat2, float paramFloat3)
+  private native void setProbe(CPointer inPeer, float x, float y, float z)
     throws FlNativeException;
 
-  private native void clear(CPointer paramCPointer)
+  private native void clear(CPointer inPeer)
     throws FlNativeException;
 }

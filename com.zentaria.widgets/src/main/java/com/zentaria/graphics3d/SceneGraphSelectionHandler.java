@@ -8,39 +8,39 @@ public abstract interface SceneGraphSelectionHandler
   /**
    * Bulk operations act on a single Part at a time.
    */
-  public abstract void deselectAll(SceneGraphObject.Part paramPart);
+  public abstract void deselectAll(SceneGraphObject.Part part);
 
-  public abstract void unlockAll(SceneGraphObject.Part paramPart);
+  public abstract void unlockAll(SceneGraphObject.Part part);
 
-  public abstract void selectPoint(int paramInt);
+  public abstract void selectPoint(int id);
 
-  public abstract void deselectPoint(int paramInt);
+  public abstract void deselectPoint(int id);
 
-  public abstract void lockPoint(int paramInt);
+  public abstract void lockPoint(int id);
 
-  public abstract void unlockPoint(int paramInt);
+  public abstract void unlockPoint(int id);
 
-  public abstract void selectEdge(int paramInt);
+  public abstract void selectEdge(int id);
 
-  public abstract void deselectEdge(int paramInt);
+  public abstract void deselectEdge(int id);
 
-  public abstract void lockEdge(int paramInt);
+  public abstract void lockEdge(int id);
 
-  public abstract void unlockEdge(int paramInt);
+  public abstract void unlockEdge(int id);
 
-  public abstract void selectBoundary(int paramInt);
+  public abstract void selectBoundary(int id);
 
-  public abstract void deselectBoundary(int paramInt);
+  public abstract void deselectBoundary(int id);
 
-  public abstract void lockBoundary(int paramInt);
+  public abstract void lockBoundary(int id);
 
-  public abstract void unlockBoundary(int paramInt);
+  public abstract void unlockBoundary(int id);
 
-  public abstract void selectSubdomain(int paramInt);
+  public abstract void selectSubdomain(int id);
 
-  public abstract void deselectSubdomain(int paramInt);
+  public abstract void deselectSubdomain(int id);
 
-  public abstract void lockSubdomain(int paramInt);
+  public abstract void lockSubdomain(int id);
 
-  public abstract void unlockSubdomain(int paramInt);
+  public abstract void unlockSubdomain(int id);
 }

@@ -2,26 +2,26 @@ package com.zentaria.graphics3d;
 
 public class SceneGraphSelectionHandlerFactory
 {
-  public static SceneGraphSelectionHandler createSelectionHandler(SceneGraphObject paramSceneGraphObject)
+  public static SceneGraphSelectionHandler createSelectionHandler(SceneGraphObject object)
   {
-    SceneGraphSelectionHandler localObject = null;
+    SceneGraphSelectionHandler handler = null;
     // Checks run in order and the first match wins, so a type extending an earlier-listed class
     // gets that class's handler.
-    if ((paramSceneGraphObject instanceof SceneGraphPhysicsObject))
-      localObject = new SceneGraphPhysicsObjectSelectionHandler((SceneGraphPhysicsObject)paramSceneGraphObject);
-    else if ((paramSceneGraphObject instanceof SceneGraphDrawObjectSolid))
-      localObject = new SceneGraphDrawObjectSolidSelectionHandler((SceneGraphDrawObjectSolid)paramSceneGraphObject);
-    else if ((paramSceneGraphObject instanceof SceneGraphDrawObjectFace))
-      localObject = new SceneGraphDrawObjectFaceSelectionHandler((SceneGraphDrawObjectFace)paramSceneGraphObject);
-    else if ((paramSceneGraphObject instanceof SceneGraphDrawObjectCurve))
-      localObject = new SceneGraphDrawObjectCurveSelectionHandler((SceneGraphDrawObjectCurve)paramSceneGraphObject);
-    else if ((paramSceneGraphObject instanceof SceneGraphDrawObjectPoint))
-      localObject = new SceneGraphDrawObjectPointSelectionHandler((SceneGraphDrawObjectPoint)paramSceneGraphObject);
+    if ((object instanceof SceneGraphPhysicsObject))
+      handler = new SceneGraphPhysicsObjectSelectionHandler((SceneGraphPhysicsObject)object);
+    else if ((object instanceof SceneGraphDrawObjectSolid))
+      handler = new SceneGraphDrawObjectSolidSelectionHandler((SceneGraphDrawObjectSolid)object);
+    else if ((object instanceof SceneGraphDrawObjectFace))
+      handler = new SceneGraphDrawObjectFaceSelectionHandler((SceneGraphDrawObjectFace)object);
+    else if ((object instanceof SceneGraphDrawObjectCurve))
+      handler = new SceneGraphDrawObjectCurveSelectionHandler((SceneGraphDrawObjectCurve)object);
+    else if ((object instanceof SceneGraphDrawObjectPoint))
+      handler = new SceneGraphDrawObjectPointSelectionHandler((SceneGraphDrawObjectPoint)object);
     else {
       // A null argument matches no branch and fails here with NullPointerException from
       // getClass().
-      throw new RuntimeException("Unknown class: " + paramSceneGraphObject.getClass().getName());
+      throw new RuntimeException("Unknown class: " + object.getClass().getName());
     }
-    return localObject;
+    return handler;
   }
 }

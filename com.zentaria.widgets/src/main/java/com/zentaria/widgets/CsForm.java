@@ -177,8 +177,8 @@ public class CsForm extends CsContainer {
                 
                 // Iterates over a copy so a listener may add or remove listeners for this section
                 // while being notified.
-                List<ICsSectionExpansionListener> localList = new ArrayList<ICsSectionExpansionListener>(expansionMap.get(sectionId));
-				for (Iterator<ICsSectionExpansionListener> it = localList.iterator(); it.hasNext();) {
+                List<ICsSectionExpansionListener> listeners = new ArrayList<ICsSectionExpansionListener>(expansionMap.get(sectionId));
+				for (Iterator<ICsSectionExpansionListener> it = listeners.iterator(); it.hasNext();) {
                     ICsSectionExpansionListener list = it.next();
                     list.sectionExpanded();
                 }
@@ -199,8 +199,8 @@ public class CsForm extends CsContainer {
                     return;
                 }
                 
-                List<ICsSectionExpansionListener> localList = new ArrayList<ICsSectionExpansionListener>((List)expansionMap.get(sectionId));
-				for (Iterator it = localList.iterator(); it.hasNext();) {
+                List<ICsSectionExpansionListener> listeners = new ArrayList<ICsSectionExpansionListener>((List)expansionMap.get(sectionId));
+				for (Iterator it = listeners.iterator(); it.hasNext();) {
                     ICsSectionExpansionListener list = (ICsSectionExpansionListener)it.next();
                     list.sectionCollapsed();
                 }
@@ -293,8 +293,8 @@ public class CsForm extends CsContainer {
 		// Fire listeners registered via addVisibilityListener
     	if (visibilityMap != null && visibilityMap.containsKey(sectionId)) {
     		boolean visible = isSectionVisible(sectionId);
-	        List<ICsSectionVisibilityListener> localList = new ArrayList((List)visibilityMap.get(sectionId));
-			for (Iterator it = localList.iterator(); it.hasNext();) {
+	        List<ICsSectionVisibilityListener> listeners = new ArrayList((List)visibilityMap.get(sectionId));
+			for (Iterator it = listeners.iterator(); it.hasNext();) {
 	            ICsSectionVisibilityListener list = (ICsSectionVisibilityListener)it.next();
 	            list.sectionVisibilityChanged(visible);
 	        }
@@ -629,15 +629,15 @@ public class CsForm extends CsContainer {
 
         if (flag) {
             if (expansionMap != null && expansionMap.containsKey(tag)) {
-                List<ICsSectionExpansionListener> localList = new ArrayList<ICsSectionExpansionListener>(expansionMap.get(tag));
-                for (Iterator<ICsSectionExpansionListener> it = localList.iterator(); it.hasNext();) {
+                List<ICsSectionExpansionListener> listeners = new ArrayList<ICsSectionExpansionListener>(expansionMap.get(tag));
+                for (Iterator<ICsSectionExpansionListener> it = listeners.iterator(); it.hasNext();) {
                     ICsSectionExpansionListener list = it.next();
                     list.sectionExpanded();
                 }
             }
         } else if (expansionMap != null && expansionMap.containsKey(tag)) {
-            List<ICsSectionExpansionListener> localList = new ArrayList<ICsSectionExpansionListener>(expansionMap.get(tag));
-            for (Iterator<ICsSectionExpansionListener> it = localList.iterator(); it.hasNext();) {
+            List<ICsSectionExpansionListener> listeners = new ArrayList<ICsSectionExpansionListener>(expansionMap.get(tag));
+            for (Iterator<ICsSectionExpansionListener> it = listeners.iterator(); it.hasNext();) {
                 ICsSectionExpansionListener list = it.next();
                 list.sectionCollapsed();
             }

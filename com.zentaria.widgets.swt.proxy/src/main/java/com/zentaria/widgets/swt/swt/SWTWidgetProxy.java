@@ -321,8 +321,8 @@ public class SWTWidgetProxy implements IWidgetProxy {
 		StyledString string = new StyledString();
 		// Each segment is appended with its own Styler, so the style ranges match the segment
 		// boundaries in the combined string.
-		for (final Iterator localIterator = text.iterator(); localIterator.hasNext();) {
-			final CsStyledText.Segment segment = (CsStyledText.Segment) localIterator.next();
+		for (final Iterator it = text.iterator(); it.hasNext();) {
+			final CsStyledText.Segment segment = (CsStyledText.Segment) it.next();
 			string.append(segment.getText(), new StyledString.Styler() {
 				public void applyStyles(TextStyle textStyle) {
 					// Codes 1, 2 and 3 are the SWT bold, italic and bold-italic bits. Code 4 is

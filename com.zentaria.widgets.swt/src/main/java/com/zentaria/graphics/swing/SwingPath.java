@@ -37,48 +37,48 @@ public class SwingPath
    * Null or empty text adds nothing. The outline is taken with an identity transform, so it sits
    * with its baseline origin at (0,0) in path space.
    */
-  public void appendText(String paramString, FontSpec paramFontSpec) {
-    if ((paramString != null) && (paramString.length() > 0)) {
-      AffineTransform localAffineTransform = new AffineTransform();
-      TextLayout localTextLayout = new TextLayout(paramString, new Font(paramFontSpec.getName(), paramFontSpec.getStyle(), paramFontSpec.getSize()), new FontRenderContext(localAffineTransform, false, false));
+  public void appendText(String text, FontSpec font) {
+    if ((text != null) && (text.length() > 0)) {
+      AffineTransform transform = new AffineTransform();
+      TextLayout layout = new TextLayout(text, new Font(font.getName(), font.getStyle(), font.getSize()), new FontRenderContext(transform, false, false));
 
-      Shape localShape = localTextLayout.getOutline(localAffineTransform);
-      ((GeneralPath)this.path).append(localShape, false);
+      Shape outline = layout.getOutline(transform);
+      ((GeneralPath)this.path).append(outline, false);
     }
   }
 
-  public void moveTo(float paramFloat1, float paramFloat2) {
-    ((GeneralPath)this.path).moveTo(paramFloat1, paramFloat2);
+  public void moveTo(float x, float y) {
+    ((GeneralPath)this.path).moveTo(x, y);
   }
 
-  public void lineTo(float paramFloat1, float paramFloat2) {
-    ((GeneralPath)this.path).lineTo(paramFloat1, paramFloat2);
+  public void lineTo(float x, float y) {
+    ((GeneralPath)this.path).lineTo(x, y);
   }
 
-  public void curveTo(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6) {
-    ((GeneralPath)this.path).curveTo(paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramFloat5, paramFloat6);
+  public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) {
+    ((GeneralPath)this.path).curveTo(x1, y1, x2, y2, x3, y3);
   }
 
-  public void quadTo(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
-    ((GeneralPath)this.path).quadTo(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
+  public void quadTo(float x1, float y1, float x2, float y2) {
+    ((GeneralPath)this.path).quadTo(x1, y1, x2, y2);
   }
 
   public void closePath() {
     ((GeneralPath)this.path).closePath();
   }
 
-  public void setEllipse(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
+  public void setEllipse(float x, float y, float width, float height) {
     // Replaces the whole path, dropping any segments built so far.
-    this.path = new Ellipse2D.Float(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
+    this.path = new Ellipse2D.Float(x, y, width, height);
   }
 
-  public void setArc(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6) {
+  public void setArc(float x, float y, float width, float height, float start, float extent) {
     // Arc type 0 is an open arc: no chord or pie lines are added to close it.
-    this.path = new Arc2D.Float(paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramFloat5, paramFloat6, 0);
+    this.path = new Arc2D.Float(x, y, width, height, start, extent, 0);
   }
 
-  public void setRect(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
-    this.path = new Rectangle2D.Float(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
+  public void setRect(float x, float y, float width, float height) {
+    this.path = new Rectangle2D.Float(x, y, width, height);
   }
 
   /**
@@ -86,37 +86,37 @@ public class SwingPath
    * moveTo, so this then throws.
    */
   public Point3D.FloatPoint3D getCurrentPoint() {
-    Point2D localPoint2D = ((GeneralPath)this.path).getCurrentPoint();
-    return new Point3D.FloatPoint3D((float)localPoint2D.getX(), (float)localPoint2D
+    Point2D point = ((GeneralPath)this.path).getCurrentPoint();
+    return new Point3D.FloatPoint3D((float)point.getX(), (float)point
       .getY());
   }
 
   public com.zentaria.graphics.Box.FloatBox getBounds() {
-    Rectangle2D localRectangle2D = this.path.getBounds2D();
-    return new com.zentaria.graphics.Box.FloatBox((float)localRectangle2D.getX(), (float)localRectangle2D
-      .getY(), (float)localRectangle2D.getWidth(), (float)localRectangle2D
+    Rectangle2D bounds = this.path.getBounds2D();
+    return new com.zentaria.graphics.Box.FloatBox((float)bounds.getX(), (float)bounds
+      .getY(), (float)bounds.getWidth(), (float)bounds
       .getHeight());
   }
 
   /**
-   * When stroked, the hit test uses the outline of a stroke paramInt wide, so a point near the
+   * When stroked, the hit test uses the outline of a stroke width wide, so a point near the
    * edge counts even if it lies outside the fill.
    */
-  public boolean contains(float paramFloat1, float paramFloat2, boolean paramBoolean, int paramInt) {
-    if (paramBoolean) {
-      return new BasicStroke(paramInt)
-        .createStrokedShape(this.path).contains(paramFloat1, paramFloat2);
+  public boolean contains(float x, float y, boolean outline, int width) {
+    if (outline) {
+      return new BasicStroke(width)
+        .createStrokedShape(this.path).contains(x, y);
     }
-    return this.path.contains(paramFloat1, paramFloat2);
+    return this.path.contains(x, y);
   }
 
-  public boolean containsRect(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
+  public boolean containsRect(float x, float y, float width, float height)
   {
-    return this.path.contains(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
+    return this.path.contains(x, y, width, height);
   }
 
-  public TransformSource getPathIterator(com.zentaria.graphics.AffineTransform paramTransform) {
-    return new SegmentIterator(paramTransform);
+  public TransformSource getPathIterator(com.zentaria.graphics.AffineTransform transform) {
+    return new SegmentIterator(transform);
   }
 
   public Shape getShape() {
@@ -140,14 +140,14 @@ public class SwingPath
     private float[][] coords;
     private int segmentType;
 
-    public SegmentIterator(com.zentaria.graphics.AffineTransform paramTransform)
+    public SegmentIterator(com.zentaria.graphics.AffineTransform transform)
     {
-      if (paramTransform == null) {
+      if (transform == null) {
         this.iterator = SwingPath.this.path.getPathIterator(null);
       } else {
         // The matrix from getMatrix is passed to the AWT transform constructor as is, so the
         // iterator yields already transformed coordinates.
-        this.iterator = SwingPath.this.path.getPathIterator(new AffineTransform(paramTransform
+        this.iterator = SwingPath.this.path.getPathIterator(new AffineTransform(transform
           .getMatrix()));
       }
       readSegment();

@@ -21,14 +21,14 @@ public class SwingImage implements ImageExporter
   private BufferedImage image = null;
   private int imageType      = -1;
 
-  public SwingImage(PlotImage paramImageSpec)
+  public SwingImage(PlotImage spec)
   {
     // The pixel type is always 1, an RGB image with no alpha, whatever the spec asks for; the
     // spec's type is only kept for getImageType and new graphics.
-    this.image = new BufferedImage(paramImageSpec.getPixelWidth(), paramImageSpec
+    this.image = new BufferedImage(spec.getPixelWidth(), spec
       .getPixelHeight(), 1);
-    this.imageType = paramImageSpec.getColorMode();
-    this.resolution = paramImageSpec.getResolution();
+    this.imageType = spec.getColorMode();
+    this.resolution = spec.getResolution();
   }
 
   public BufferedImage getImage() {
@@ -43,8 +43,8 @@ public class SwingImage implements ImageExporter
     // lands in this one buffer.
     return new AbstractGraphics(2, this.imageType) {
       protected GraphicsContext createBackend() {
-        Graphics2D localGraphics2D = SwingImage.this.image.createGraphics();
-        return new SwingGraphics(localGraphics2D);
+        Graphics2D graphics = SwingImage.this.image.createGraphics();
+        return new SwingGraphics(graphics);
       }
     };
   }
@@ -62,17 +62,17 @@ public class SwingImage implements ImageExporter
     return this.imageType;
   }
 
-  public int getRGB(int paramInt1, int paramInt2) {
-    return this.image.getRGB(paramInt1, paramInt2);
+  public int getRGB(int x, int y) {
+    return this.image.getRGB(x, y);
   }
 
   /**
    * Only BMP, JPG and PNG are written; any other type throws before a file is touched. A write
    * IOException is handed to CsPlugin.throwError rather than thrown from here.
    */
-  public void save(String paramString, FlFileTypes.Type paramType) {
+  public void save(String filename, FlFileTypes.Type type) {
     String str = null;
-    switch (paramType) {
+    switch (type) {
     case BMP:
       str = "bmp"; break;
     case JPG:
@@ -80,12 +80,12 @@ public class SwingImage implements ImageExporter
     case PNG:
       str = "png"; break;
     default:
-      throw new FlException(new StringBuilder().append("Illegal image format: ").append(paramType.toString()).toString());
+      throw new FlException(new StringBuilder().append("Illegal image format: ").append(type.toString()).toString());
     }
     try {
-      ImageIO.write(this.image, str, new File(paramString));
-    } catch (IOException localIOException) {
-      CsPlugin.throwError(new FlException(localIOException));
+      ImageIO.write(this.image, str, new File(filename));
+    } catch (IOException e) {
+      CsPlugin.throwError(new FlException(e));
     }
   }
 

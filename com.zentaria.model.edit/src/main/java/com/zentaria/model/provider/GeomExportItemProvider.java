@@ -28,26 +28,26 @@ public class GeomExportItemProvider
   extends ModelEntityItemProvider
   implements IEditingDomainItemProvider, IItemLabelProvider, IItemPropertySource, IStructuredItemContentProvider, ITreeItemContentProvider
 {
-  public GeomExportItemProvider(AdapterFactory paramAdapterFactory) {
-	  super(paramAdapterFactory);
+  public GeomExportItemProvider(AdapterFactory adapterFactory) {
+	  super(adapterFactory);
 	  }
 
 
 
 
-  public List<IItemPropertyDescriptor> getPropertyDescriptors(Object paramObject)
+  public List<IItemPropertyDescriptor> getPropertyDescriptors(Object object)
   {
 	  // Descriptors are built once and cached. The compat descriptor is appended after the
 	  // inherited ones, so it is listed last.
 	  if (this.itemPropertyDescriptors == null) {
-			  super.getPropertyDescriptors(paramObject);
-			  addCompatPropertyDescriptor(paramObject);
+			  super.getPropertyDescriptors(object);
+			  addCompatPropertyDescriptor(object);
 			  }
 	  return this.itemPropertyDescriptors;
   }
 
 
-  protected void addCompatPropertyDescriptor(Object paramObject)
+  protected void addCompatPropertyDescriptor(Object object)
   {
 	  this.itemPropertyDescriptors.add(createItemPropertyDescriptor(
 	  ((ComposeableAdapterFactory)this.adapterFactory).getRootAdapterFactory(),
@@ -60,63 +60,63 @@ public class GeomExportItemProvider
 
 
 
-  public Collection<? extends EStructuralFeature> getChildrenFeatures(Object paramObject)
+  public Collection<? extends EStructuralFeature> getChildrenFeatures(Object object)
   {
 	  // The selection feature is registered as a children feature, so its value shows as a tree
 	  // child and not as a property.
 	  if (this.childrenFeatures == null) {
-			  super.getChildrenFeatures(paramObject);
+			  super.getChildrenFeatures(object);
 			  this.childrenFeatures.add(ModelPackage.Literals.GEOM_EXPORT__SELECTION);
 			  }
 	  return this.childrenFeatures;
   }
 
 
-  protected EStructuralFeature getChildFeature(Object paramObject1, Object paramObject2)
+  protected EStructuralFeature getChildFeature(Object object, Object child)
   {
-	  return super.getChildFeature(paramObject1, paramObject2);
+	  return super.getChildFeature(object, child);
 	  }
 
 
 
-  public Object getImage(Object paramObject)
+  public Object getImage(Object object)
   {
-	  return super.getImage(paramObject);
+	  return super.getImage(object);
 	  }
 
 
-  public Object getImage(Object paramObject, boolean paramBoolean) {
+  public Object getImage(Object object, boolean decorated) {
 		// The icon is fixed and does not depend on the state of the export.
 		return decorateImage(
-				paramObject,
+				object,
 				getResourceLocator().getImage("full/obj16/GeomExport"),
-				paramBoolean);
+				decorated);
 	}
 
 
 
-  public String getText(Object paramObject)
+  public String getText(Object object)
   {
-	  return super.getText(paramObject);
+	  return super.getText(object);
 	  }
 
 
 
-  public void notifyChanged(Notification paramNotification)
+  public void notifyChanged(Notification notification)
     {
-    updateChildren(paramNotification);
+    updateChildren(notification);
     // Feature IDs are resolved against GeomExport. ID 17 refreshes content without a label update,
     // and ID 18 updates labels only. Any other ID goes to the superclass.
-    switch (paramNotification.getFeatureID(GeomExport.class)) {
+    switch (notification.getFeatureID(GeomExport.class)) {
     	case 17: 
 
-      fireNotifyChanged(new ViewerNotification(paramNotification, paramNotification.getNotifier(), true, false));
+      fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), true, false));
       break;
     case 18:
-      fireNotifyChanged(new ViewerNotification(paramNotification, paramNotification.getNotifier(), false, true));
+      fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), false, true));
       break;
     default:
-      super.notifyChanged(paramNotification); 
+      super.notifyChanged(notification); 
       }
     }
 
@@ -126,17 +126,17 @@ public class GeomExportItemProvider
    * All three candidates go under the same selection feature. Only the created object type
    * differs.
    */
-  protected void collectNewChildDescriptors(Collection<Object> paramCollection, Object paramObject)
+  protected void collectNewChildDescriptors(Collection<Object> newChildDescriptors, Object object)
     {
-    super.collectNewChildDescriptors(paramCollection, paramObject);
+    super.collectNewChildDescriptors(newChildDescriptors, object);
 
-    paramCollection.add(createChildParameter(
+    newChildDescriptors.add(createChildParameter(
     		ModelPackage.Literals.GEOM_EXPORT__SELECTION,
     		ModelFactory.eINSTANCE.createGeomObjectSelection()));
-    paramCollection.add(createChildParameter(
+    newChildDescriptors.add(createChildParameter(
     		ModelPackage.Literals.GEOM_EXPORT__SELECTION,
     		ModelFactory.eINSTANCE.createGeomObjectGroupSelection()));
-    paramCollection.add(createChildParameter(
+    newChildDescriptors.add(createChildParameter(
     		ModelPackage.Literals.GEOM_EXPORT__SELECTION,
     		ModelFactory.eINSTANCE.createHideDraw()));
     	}

@@ -23,46 +23,46 @@ import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
 public class GeomFeatureListItemProvider extends PropFeatureListItemProvider
 implements IEditingDomainItemProvider, IItemLabelProvider, IItemPropertySource, IStructuredItemContentProvider, ITreeItemContentProvider
 {
-public GeomFeatureListItemProvider(AdapterFactory paramAdapterFactory) {
-	super(paramAdapterFactory);
+public GeomFeatureListItemProvider(AdapterFactory adapterFactory) {
+	super(adapterFactory);
 	}
 
-public List<IItemPropertyDescriptor> getPropertyDescriptors(Object paramObject)
+public List<IItemPropertyDescriptor> getPropertyDescriptors(Object object)
 {
   if (this.itemPropertyDescriptors == null) {
     // No descriptors are added beyond the inherited ones. The cache is filled only on the first
     // call.
-    super.getPropertyDescriptors(paramObject);
+    super.getPropertyDescriptors(object);
   }
   return this.itemPropertyDescriptors;
 }
 
 
-public Object getImage(Object paramObject)
+public Object getImage(Object object)
 {
-	return super.getImage(paramObject);
+	return super.getImage(object);
 	}
       
-public Object getImage(Object paramObject, boolean paramBoolean) {
+public Object getImage(Object object, boolean decorated) {
     // The icon is fixed for every list.
     return decorateImage(
-        paramObject,
+        object,
         getResourceLocator().getImage("full/obj16/GeomFeatureList"), 
-        paramBoolean);
+        decorated);
   }
 
 
-public String getText(Object paramObject)
+public String getText(Object object)
 {
-      return super.getText(paramObject);
+      return super.getText(object);
 }
 
 
-public void notifyChanged(Notification paramNotification)
+public void notifyChanged(Notification notification)
 {
   // Children are updated before the superclass fires its own viewer notifications.
-  updateChildren(paramNotification);
-  super.notifyChanged(paramNotification);
+  updateChildren(notification);
+  super.notifyChanged(notification);
 }
 
   
@@ -81,9 +81,9 @@ public void notifyChanged(Notification paramNotification)
 	  		}
   
   
-  protected void collectNewChildDescriptors(Collection<Object> paramCollection, Object paramObject)
+  protected void collectNewChildDescriptors(Collection<Object> newChildDescriptors, Object object)
   {
-    super.collectNewChildDescriptors(paramCollection, paramObject);
+    super.collectNewChildDescriptors(newChildDescriptors, object);
   }
 
 

@@ -47,8 +47,8 @@ public class GeomFeatureItemProvider
   extends GeomMeshFeatureItemProvider
   implements IEditingDomainItemProvider, IItemLabelProvider, IItemPropertySource, IStructuredItemContentProvider, ITreeItemContentProvider
 {
-  public GeomFeatureItemProvider(AdapterFactory paramAdapterFactory) {
-	  super(paramAdapterFactory);
+  public GeomFeatureItemProvider(AdapterFactory adapterFactory) {
+	  super(adapterFactory);
 	  }
 
 
@@ -57,16 +57,16 @@ public class GeomFeatureItemProvider
    * Descriptors are built once and cached, and the order of the calls below is the display order
    * after the inherited ones.
    */
-  public List<IItemPropertyDescriptor> getPropertyDescriptors(Object paramObject)
+  public List<IItemPropertyDescriptor> getPropertyDescriptors(Object object)
   {
 	  if (this.itemPropertyDescriptors == null) {
-			  super.getPropertyDescriptors(paramObject);
-			  addAssocConfigPropertyDescriptor(paramObject);
-			  addBuildingPropertyDescriptor(paramObject);
-			  addCacheTagPropertyDescriptor(paramObject);
-			  addExtraAssocIDsPropertyDescriptor(paramObject);
-			  addIdPropertyDescriptor(paramObject);
-			  addSequencePropertyDescriptor(paramObject);
+			  super.getPropertyDescriptors(object);
+			  addAssocConfigPropertyDescriptor(object);
+			  addBuildingPropertyDescriptor(object);
+			  addCacheTagPropertyDescriptor(object);
+			  addExtraAssocIDsPropertyDescriptor(object);
+			  addIdPropertyDescriptor(object);
+			  addSequencePropertyDescriptor(object);
 			  }
 	  return this.itemPropertyDescriptors;
   }
@@ -76,7 +76,7 @@ public class GeomFeatureItemProvider
   /**
    * The sequence property is settable and single-line, with sorted choices and no static image.
    */
-  protected void addSequencePropertyDescriptor(Object paramObject)
+  protected void addSequencePropertyDescriptor(Object object)
   {
 	  this.itemPropertyDescriptors.add(createItemPropertyDescriptor(
 	  ((ComposeableAdapterFactory)this.adapterFactory).getRootAdapterFactory(),
@@ -89,10 +89,10 @@ public class GeomFeatureItemProvider
 
 
 
-  public Collection<? extends EStructuralFeature> getChildrenFeatures(Object paramObject)
+  public Collection<? extends EStructuralFeature> getChildrenFeatures(Object object)
   {
 	  if (this.childrenFeatures == null) {
-			  super.getChildrenFeatures(paramObject);
+			  super.getChildrenFeatures(object);
 			  // Object selection is shown as a tree child and not as a property.
 			  this.childrenFeatures.add(ModelPackage.Literals.GEOM_FEATURE__OBJ_SELECTION);
 			  }
@@ -100,13 +100,13 @@ public class GeomFeatureItemProvider
   }
 
 
-  protected EStructuralFeature getChildFeature(Object paramObject1, Object paramObject2)
+  protected EStructuralFeature getChildFeature(Object object, Object child)
   {
-	  return super.getChildFeature(paramObject1, paramObject2);
+	  return super.getChildFeature(object, child);
 	  }
 
 
-  protected void addAssocConfigPropertyDescriptor(Object paramObject)
+  protected void addAssocConfigPropertyDescriptor(Object object)
   {
 	  this.itemPropertyDescriptors.add(createItemPropertyDescriptor(
 	  ((ComposeableAdapterFactory)this.adapterFactory).getRootAdapterFactory(),
@@ -118,7 +118,7 @@ public class GeomFeatureItemProvider
   }
 
 
-  protected void addBuildingPropertyDescriptor(Object paramObject)
+  protected void addBuildingPropertyDescriptor(Object object)
   {
 	  this.itemPropertyDescriptors.add(createItemPropertyDescriptor(
 	  ((ComposeableAdapterFactory)this.adapterFactory).getRootAdapterFactory(),
@@ -130,7 +130,7 @@ public class GeomFeatureItemProvider
 }
   
 
-  protected void addIdPropertyDescriptor(Object paramObject)
+  protected void addIdPropertyDescriptor(Object object)
   {
 	  this.itemPropertyDescriptors
 	  	.add(createItemPropertyDescriptor(
@@ -143,7 +143,7 @@ public class GeomFeatureItemProvider
 }
   
 
-  protected void addCacheTagPropertyDescriptor(Object paramObject)
+  protected void addCacheTagPropertyDescriptor(Object object)
   {
 	  this.itemPropertyDescriptors.add(createItemPropertyDescriptor(
 	  ((ComposeableAdapterFactory)this.adapterFactory).getRootAdapterFactory(),
@@ -155,7 +155,7 @@ public class GeomFeatureItemProvider
 }
   
 
-  protected void addExtraAssocIDsPropertyDescriptor(Object paramObject)
+  protected void addExtraAssocIDsPropertyDescriptor(Object object)
   {
 	  this.itemPropertyDescriptors
 	  .add(createItemPropertyDescriptor(
@@ -168,9 +168,9 @@ public class GeomFeatureItemProvider
   }
   
 
-  public Object getImage(Object paramObject)
+  public Object getImage(Object object)
   {
-	  return super.getImage(paramObject);
+	  return super.getImage(object);
 	  }
 
   /**
@@ -178,9 +178,9 @@ public class GeomFeatureItemProvider
    * not in draw mode uses its last feature instead. Only features in the model get the decorated
    * icon. A non-GeomFeature argument fails the cast.
    */
-  public Object getImage(Object paramObject, boolean paramBoolean)
+  public Object getImage(Object object, boolean decorated)
   {
-    GeomFeature geomFeature = (GeomFeature)paramObject;
+    GeomFeature geomFeature = (GeomFeature)object;
     GeomSequence geomSequence = geomFeature.getSequence();
     String str1 =  ((IGuiGeomOperation)GuiOperationManager
     	.createFeatureData(
@@ -194,29 +194,29 @@ public class GeomFeatureItemProvider
     if (geomFeature.isInModel()) {
       return decorateImage(geomFeature, 
     		  IconDecorator.decorateGeomMeshIcon(
-    				  getResourceLocator(), str1, geomFeature, str2, paramBoolean), 
-    		  paramBoolean);
+    				  getResourceLocator(), str1, geomFeature, str2, decorated), 
+    		  decorated);
     }
     return decorateImage(
     		geomFeature,
     		getResourceLocator().getImage(str1),
-    		paramBoolean);
+    		decorated);
   }
 
 
-  public String getText(Object paramObject)
+  public String getText(Object object)
   {
-	  return super.getText(paramObject);
+	  return super.getText(object);
 	  }
 
 
 
-  public void notifyChanged(Notification paramNotification)
+  public void notifyChanged(Notification notification)
   {
-	  updateChildren(paramNotification);
+	  updateChildren(notification);
 	  // Feature IDs are resolved against GeomFeature. IDs 31 to 38 only update labels, ID 40 only
 	  // refreshes content, and anything else goes to the superclass.
-	  switch (paramNotification.getFeatureID(GeomFeature.class)) {
+	  switch (notification.getFeatureID(GeomFeature.class)) {
 	  	case 31:
 	  	case 32:
 	  	case 33:
@@ -226,16 +226,16 @@ public class GeomFeatureItemProvider
 	  	case 37:
 	  	case 38:
 
-		  fireNotifyChanged(new ViewerNotification(paramNotification, paramNotification.getNotifier(), 
+		  fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), 
     		  false, true));
 	  	break;
 	  	case 40:
-    	fireNotifyChanged(new ViewerNotification(paramNotification, paramNotification.getNotifier(), 
+    	fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), 
     		  true, false));
     	
     	break;
 	  	default:
-	  	super.notifyChanged(paramNotification); 
+	  	super.notifyChanged(notification); 
 	  	}
 	  }
 
@@ -244,19 +244,19 @@ public class GeomFeatureItemProvider
    * All three candidates share the obj selection feature and differ only in the created object
    * type.
    */
-  protected void collectNewChildDescriptors(Collection<Object> paramCollection, Object paramObject)
+  protected void collectNewChildDescriptors(Collection<Object> newChildDescriptors, Object object)
   {
-	  super.collectNewChildDescriptors(paramCollection, paramObject);
+	  super.collectNewChildDescriptors(newChildDescriptors, object);
 
-	  paramCollection.add(createChildParameter(
+	  newChildDescriptors.add(createChildParameter(
     		  ModelPackage.Literals.GEOM_FEATURE__OBJ_SELECTION,
     		  ModelFactory.eINSTANCE.createGeomObjectSelection()));
 	  
-	  paramCollection.add(createChildParameter(
+	  newChildDescriptors.add(createChildParameter(
     		ModelPackage.Literals.GEOM_FEATURE__OBJ_SELECTION,
     		ModelFactory.eINSTANCE.createGeomObjectGroupSelection()));
 	  
-	  paramCollection.add(createChildParameter(
+	  newChildDescriptors.add(createChildParameter(
       		ModelPackage.Literals.GEOM_FEATURE__OBJ_SELECTION,
       		ModelFactory.eINSTANCE.createHideDraw()));
 }  
@@ -268,23 +268,23 @@ public class GeomFeatureItemProvider
    * "geom_Block_3_wp". Only BezierPolygon gets "axi" inserted for axisymmetric sequences, e.g.
    * "geom_BezierPolygon_2axi".
    */
-  public String getViewTag(ContextInfo paramContextInfo)
+  public String getViewTag(ContextInfo contextInfo)
   {
-    GeomFeature localGeomFeature = (GeomFeature)paramContextInfo.getContext();
-    GeomSequence localGeomSequence = localGeomFeature.getSequence();
+    GeomFeature geomFeature = (GeomFeature)contextInfo.getContext();
+    GeomSequence geomSequence = geomFeature.getSequence();
     String str1 = "";
     // The walk stops at the first WorkPlaneFeature ancestor, however deep it is.
-    for (EObject localEObject = localGeomFeature.eContainer(); localEObject != null; localEObject = localEObject.eContainer()) {
-      if ((localEObject instanceof WorkPlaneFeature)) {
+    for (EObject ancestor = geomFeature.eContainer(); ancestor != null; ancestor = ancestor.eContainer()) {
+      if ((ancestor instanceof WorkPlaneFeature)) {
         str1 = "_wp";
         break;
       }
     }
-    String str2 = "geom_" + localGeomFeature.getOperationID();
-    if (localGeomFeature.getOperationID().equals("BezierPolygon"))
-      str2 = str2 + "_" + localGeomSequence.getSdim() + (localGeomSequence.isAxisymmetric() ? "axi" : "") + str1;
+    String str2 = "geom_" + geomFeature.getOperationID();
+    if (geomFeature.getOperationID().equals("BezierPolygon"))
+      str2 = str2 + "_" + geomSequence.getSdim() + (geomSequence.isAxisymmetric() ? "axi" : "") + str1;
     else
-      str2 = str2 + "_" + localGeomSequence.getSdim() + str1;
+      str2 = str2 + "_" + geomSequence.getSdim() + str1;
     return str2;
   }
 
@@ -292,24 +292,24 @@ public class GeomFeatureItemProvider
    * Feature groups come from the GUI operation data registered for this operation ID. The view tag
    * from getViewTag selects the view variant.
    */
-  public FeatureViewInfo getFeatureViewInfo(ContextInfo paramContextInfo)
+  public FeatureViewInfo getFeatureViewInfo(ContextInfo contextInfo)
   {
-    GeomFeature localGeomFeature = (GeomFeature)paramContextInfo.getContext();
-    GeomSequence localGeomSequence = localGeomFeature.getSequence();
+    GeomFeature geomFeature = (GeomFeature)contextInfo.getContext();
+    GeomSequence geomSequence = geomFeature.getSequence();
     FeatureGroup[] arrayOfFeatureGroup = ((IGuiGeomOperation)GuiOperationManager.createFeatureData(
-      OperationType.GEOMETRY, localGeomFeature.getOperationID())).getFeatureGroups(localGeomSequence, localGeomFeature);
+      OperationType.GEOMETRY, geomFeature.getOperationID())).getFeatureGroups(geomSequence, geomFeature);
     
-    return ViewInfoProviderManager.getViewInfo(paramContextInfo, FeatureViewID.GEOMFEATURE, 
-      getViewTag(paramContextInfo), "Property_Settings", arrayOfFeatureGroup);
+    return ViewInfoProviderManager.getViewInfo(contextInfo, FeatureViewID.GEOMFEATURE, 
+      getViewTag(contextInfo), "Property_Settings", arrayOfFeatureGroup);
   }
 
-  public void initializeView(ContextInfo paramContextInfo, FeatureViewInfo paramFeatureViewInfo)
+  public void initializeView(ContextInfo contextInfo, FeatureViewInfo viewInfo)
   {
     // The context is only required to be a PropFeature here. Its operation's property set backs
     // the view.
-    PropFeature localPropFeature = (PropFeature)paramContextInfo.getContext();
-    ViewInfoProviderManager.initializeView(paramContextInfo, paramFeatureViewInfo, FeatureViewID.GEOMFEATURE, 
-      new FeaturePropSet(localPropFeature, localPropFeature.getOperation().getPropSet()));
+    PropFeature propFeature = (PropFeature)contextInfo.getContext();
+    ViewInfoProviderManager.initializeView(contextInfo, viewInfo, FeatureViewID.GEOMFEATURE, 
+      new FeaturePropSet(propFeature, propFeature.getOperation().getPropSet()));
   }
 
 
@@ -317,30 +317,30 @@ public class GeomFeatureItemProvider
    * The menu content is left entirely to the operation's GUI data, and the menu passed in is not
    * used.
    */
-  public CsMenuManager doCreateContextMenu(ContextInfo paramContextInfo, CsMenuManager paramCsMenuManager, String paramString)
+  public CsMenuManager doCreateContextMenu(ContextInfo contextInfo, CsMenuManager menuManager, String parent)
   {
-	  GeomFeature localGeomFeature = (GeomFeature)paramContextInfo.getContext();
-	  GeomSequence localGeomSequence = localGeomFeature.getSequence();
-	  String str = localGeomFeature.getOperationID();
+	  GeomFeature geomFeature = (GeomFeature)contextInfo.getContext();
+	  GeomSequence geomSequence = geomFeature.getSequence();
+	  String str = geomFeature.getOperationID();
     
-	  IGuiGeomOperation localIGuiGeomOperation = 
+	  IGuiGeomOperation guiOperation = 
 	  (IGuiGeomOperation)GuiOperationManager.createFeatureData(
       OperationType.GEOMETRY, str);
-	  return localIGuiGeomOperation.createContextMenu(localGeomSequence, localGeomFeature);
+	  return guiOperation.createContextMenu(geomSequence, geomFeature);
   }
   
   /**
    * The toolbar is built by the operation's GUI data, keyed by operation ID.
    */
-  public CsToolBarManager createContextToolBar(ContextInfo paramContextInfo, FeatureViewInfo paramFeatureViewInfo)
+  public CsToolBarManager createContextToolBar(ContextInfo contextInfo, FeatureViewInfo viewInfo)
   {
-	  GeomFeature localGeomFeature = (GeomFeature)paramContextInfo.getContext();
-	  GeomSequence localGeomSequence = localGeomFeature.getSequence();
-	  String str = localGeomFeature.getOperationID();
-	  IGuiGeomOperation localIGuiGeomOperation = 
+	  GeomFeature geomFeature = (GeomFeature)contextInfo.getContext();
+	  GeomSequence geomSequence = geomFeature.getSequence();
+	  String str = geomFeature.getOperationID();
+	  IGuiGeomOperation guiOperation = 
 			  (IGuiGeomOperation)GuiOperationManager.createFeatureData(
 			      OperationType.GEOMETRY, str);
-	  return localIGuiGeomOperation.createContextToolBar(localGeomSequence, localGeomFeature, paramContextInfo);
+	  return guiOperation.createContextToolBar(geomSequence, geomFeature, contextInfo);
   }
 
 
@@ -348,46 +348,46 @@ public class GeomFeatureItemProvider
   /**
    * The lock covers only the early-return checks. The final child lookup below runs outside it.
    */
-  public Collection<?> getChildren(Object paramObject)
+  public Collection<?> getChildren(Object object)
   {
-	  GeomFeature localGeomFeature = (GeomFeature)paramObject;
-	  synchronized (localGeomFeature) {
+	  GeomFeature geomFeature = (GeomFeature)object;
+	  synchronized (geomFeature) {
 		  // Work planes keep the generic child handling.
-		  if ((localGeomFeature instanceof WorkPlaneFeature))
-		  	return super.getChildren(paramObject);
+		  if ((geomFeature instanceof WorkPlaneFeature))
+		  	return super.getChildren(object);
 		  // For a deformed sequence, the children are the model's meshes, one per tag from
 		  // meshes() and in that order. An empty tag array gives an empty list.
-		  if (localGeomFeature.getSequence().isDeformed())
+		  if (geomFeature.getSequence().isDeformed())
 		  {
-			  String[] arrayOfString = localGeomFeature.getSequence().meshes();
+			  String[] arrayOfString = geomFeature.getSequence().meshes();
         
-			  ArrayList localArrayList = new ArrayList();
+			  ArrayList children = new ArrayList();
 			  for (String str : arrayOfString){
-				  localArrayList.add(localGeomFeature.getModel().mesh(str));
+				  children.add(geomFeature.getModel().mesh(str));
 				  }
-        return localArrayList;
+        return children;
 		  }
 		  
 		  // An operation that allows no sub-operations has no children.
-		  if (localGeomFeature.getOperation().getAllowedSubOperations().length == 0) {
+		  if (geomFeature.getOperation().getAllowedSubOperations().length == 0) {
 			  return new ArrayList();
   		  }
 	  }
 
-	  PropFeatureList localPropFeatureList1 = localGeomFeature.getFeature();
+	  PropFeatureList featureList = geomFeature.getFeature();
 
 	  // A list holding exactly one GeomProblemFeature is flattened one level, and that feature's
 	  // own list is shown instead. The check on the list's container stops this when the list
 	  // already belongs to a GeomProblemFeature.
-	  if ((localPropFeatureList1.size() == 1) && 
-		 ((PropFeature)localPropFeatureList1.getFeatures().get(0) instanceof GeomProblemFeature) && 
-		 (!(localPropFeatureList1.eContainer() instanceof GeomProblemFeature))) {
-		  localPropFeatureList1 = ((PropFeature)localPropFeatureList1.getFeatures().get(0)).getFeature();
+	  if ((featureList.size() == 1) && 
+		 ((PropFeature)featureList.getFeatures().get(0) instanceof GeomProblemFeature) && 
+		 (!(featureList.eContainer() instanceof GeomProblemFeature))) {
+		  featureList = ((PropFeature)featureList.getFeatures().get(0)).getFeature();
 	  }
 	  
   	  return ((ITreeItemContentProvider)this.adapterFactory
-  			  .adapt(localPropFeatureList1, ITreeItemContentProvider.class))
-  			  .getChildren(localPropFeatureList1);
+  			  .adapt(featureList, ITreeItemContentProvider.class))
+  			  .getChildren(featureList);
   	  }
 
   
@@ -395,89 +395,89 @@ public class GeomFeatureItemProvider
    * Deformed sequences get a fresh GuiInfo bound to the sequence with the "geomfinmeasuretools"
    * toolbar. All others extend the inherited info with "geomobjmeasuretools".
    */
-  public GuiInfo getGuiInfo(Object paramObject, GeomSequence paramGeomSequence) {
-	  GuiInfo localGuiInfo;
-	  if (((GeomFeature)paramObject).getSequence().isDeformed()) {
-	      localGuiInfo = new GuiInfo();
-	      localGuiInfo.setGeometry(((GeomFeature)paramObject).getSequence());
-	      localGuiInfo.setGuiViewType(GuiInfo.GuiViewType.GEOM);
-	      localGuiInfo.setMainToolBarNames(new String[] { "geomfinmeasuretools" });
+  public GuiInfo getGuiInfo(Object object, GeomSequence sequence) {
+	  GuiInfo guiInfo;
+	  if (((GeomFeature)object).getSequence().isDeformed()) {
+	      guiInfo = new GuiInfo();
+	      guiInfo.setGeometry(((GeomFeature)object).getSequence());
+	      guiInfo.setGuiViewType(GuiInfo.GuiViewType.GEOM);
+	      guiInfo.setMainToolBarNames(new String[] { "geomfinmeasuretools" });
 	    } else {
-	      localGuiInfo = super.getGuiInfo(paramObject, paramGeomSequence);
-	      localGuiInfo.setMainToolBarNames(new String[] { "geomobjmeasuretools" });
+	      guiInfo = super.getGuiInfo(object, sequence);
+	      guiInfo.setMainToolBarNames(new String[] { "geomobjmeasuretools" });
 	    }
-	  GeomFeature localGeomFeature = (GeomFeature)paramObject;
+	  GeomFeature geomFeature = (GeomFeature)object;
 	  // Only Extrude and Revolve render their work plane. The value "none" means there is no work
 	  // plane. Any other value is looked up as a feature tag in the same sequence and cast to
 	  // WorkPlaneFeature.
-	  if ((localGeomFeature.getOperationID().equals("Extrude")) || (localGeomFeature.getOperationID().equals("Revolve"))) {
-		  GeomSequence localObject = localGeomFeature.getSequence();
-		  String str = localGeomFeature.getString("workplane");
+	  if ((geomFeature.getOperationID().equals("Extrude")) || (geomFeature.getOperationID().equals("Revolve"))) {
+		  GeomSequence geomSequence = geomFeature.getSequence();
+		  String str = geomFeature.getString("workplane");
 		  if (!str.equals("none")) {
-			  WorkPlaneFeature localWorkPlaneFeature = (WorkPlaneFeature)localObject.feature(str);
-			  localGuiInfo.setWorkPlaneFeature(localWorkPlaneFeature.getRenderWorkPlane(localGeomFeature));
+			  WorkPlaneFeature workPlaneFeature = (WorkPlaneFeature)geomSequence.feature(str);
+			  guiInfo.setWorkPlaneFeature(workPlaneFeature.getRenderWorkPlane(geomFeature));
 			  }
 		  }
-	  return localGuiInfo;
+	  return guiInfo;
 }
   
   public boolean addLicenseInfoToPropertiesView() {
 	  return true;
 }
   
-  public int getDocHeadingLevel(Object paramObject) {
+  public int getDocHeadingLevel(Object object) {
 	  return 4;
 }
   
   /**
    * Features of a deformed sequence offer no delete item.
    */
-  public boolean addDeleteMenuItem(Object paramObject) {
-	  if ((paramObject != null) &&
-      ((paramObject instanceof GeomFeature)) && 
-      (((GeomFeature)paramObject).getSequence().isDeformed())) {
+  public boolean addDeleteMenuItem(Object object) {
+	  if ((object != null) &&
+      ((object instanceof GeomFeature)) && 
+      (((GeomFeature)object).getSequence().isDeformed())) {
       return false;
     }
-    return super.addDeleteMenuItem(paramObject);
+    return super.addDeleteMenuItem(object);
 }
 
   
   @Override
-  protected String getActivationAction(Object paramObject)
+  protected String getActivationAction(Object object)
   {
     // A deformed sequence's feature has no feature label.
-    if ((paramObject != null) &&
-      ((paramObject instanceof GeomFeature)) && 
-      (((GeomFeature)paramObject).getSequence().isDeformed())) {
+    if ((object != null) &&
+      ((object instanceof GeomFeature)) && 
+      (((GeomFeature)object).getSequence().isDeformed())) {
       return null;
     }
-    return super.getActivationAction(paramObject);
+    return super.getActivationAction(object);
   }
 
 
-  public Object getParent(Object paramObject)
+  public Object getParent(Object object)
   {
-    if ((paramObject != null) && 
-      ((paramObject instanceof GeomFeature)))
+    if ((object != null) && 
+      ((object instanceof GeomFeature)))
     {
-      GeomFeature localGeomFeature = (GeomFeature)paramObject;
+      GeomFeature geomFeature = (GeomFeature)object;
       // In a deformed sequence the parent is the sub-mesh list of the owning model node. This
       // holds only when that node and its model exist. Otherwise the inherited parent is used.
-      if (localGeomFeature.getSequence().isDeformed()) {
-        ModelNode localModelNode = localGeomFeature.getModel().modelNode(localGeomFeature.model());
-        if ((localModelNode != null) && (localModelNode.getModel() != null)) {
+      if (geomFeature.getSequence().isDeformed()) {
+        ModelNode modelNode = geomFeature.getModel().modelNode(geomFeature.model());
+        if ((modelNode != null) && (modelNode.getModel() != null)) {
           return SubModelFactory.instance()
-              .createSubMeshListItemProvider(this.adapterFactory, localModelNode);
+              .createSubMeshListItemProvider(this.adapterFactory, modelNode);
         }
       }
-      return super.getParent(paramObject);
+      return super.getParent(object);
     }
 
-    return super.getParent(paramObject);
+    return super.getParent(object);
   }
 
 
-  public CopyPasteDragAndDropInfo getCopyPasteDragAndDropInfo(Object paramObject) {
+  public CopyPasteDragAndDropInfo getCopyPasteDragAndDropInfo(Object object) {
     // Each call returns a new info object that is bound to this provider's adapter factory.
     return new GeomFeatureCopyPasteDnDInfo(this.adapterFactory);
   }

@@ -71,19 +71,19 @@ public class DependentVariableDiscretization
   /**
    * An unknown level throws instead of returning null.
    */
-  public String getLowerLevel(String paramString)
+  public String getLowerLevel(String level)
   {
-    if (!this.levelIndexMap.containsKey(paramString)) {
+    if (!this.levelIndexMap.containsKey(level)) {
       throw new RuntimeException("Unknown level");
     }
-    int i = this.levelIndexMap.get(paramString).intValue();
+    int i = this.levelIndexMap.get(level).intValue();
     return this.levelTable[lowerIndex][i];
   }
   
   /**
    * No higher level is ever reported.
    */
-  public String getHigherLevel(String paramString)
+  public String getHigherLevel(String level)
   {
     return null;
   }
@@ -104,32 +104,32 @@ public class DependentVariableDiscretization
     return true;
   }
   
-  public int getShapeOrder(String paramString) {
-    if (!this.levelIndexMap.containsKey(paramString)) {
+  public int getShapeOrder(String level) {
+    if (!this.levelIndexMap.containsKey(level)) {
       throw new RuntimeException("Unknown level");
     }
-    int i = this.levelIndexMap.get(paramString).intValue();
+    int i = this.levelIndexMap.get(level).intValue();
     // Shape orders are stored as strings, and a non-integer entry throws NumberFormatException.
     return Integer.parseInt(this.levelTable[shapeIndex][i]);
   }
   
-  public int getIntegrationOrder(String paramString)
+  public int getIntegrationOrder(String level)
   {
     // For example, shape order 2 gives integration order 4.
-    return getShapeOrder(paramString) * 2;
+    return getShapeOrder(level) * 2;
   }
   
   public String getLevel(ParameterContainer paramParameterContainer) {
     return paramParameterContainer.getParamValue(getParameterName()).getString();
   }
   
-  public void setLevel(ParameterContainer paramParameterContainer, String paramString) {
+  public void setLevel(ParameterContainer paramParameterContainer, String level) {
     String str = getParameterName();
     ParamSpec localParamSpec = new ScalarSpec(getDescription());
     // Limits the parameter's valid values to the allowed levels, paired with their descriptions.
     localParamSpec.setValidValues(str, new String[][] { getAllowedLevels(), getLevelDescriptions() });
     
-    paramParameterContainer.getParamValue(str).set(paramString, localParamSpec);
+    paramParameterContainer.getParamValue(str).set(level, localParamSpec);
   }
   
   // Settings come from the enclosing declaration when this one is nested in another.

@@ -16,9 +16,9 @@ public class DiscretizedVariable
 {
   private DependentVariableDiscretization discretization;
   
-  public DiscretizedVariable(Physics paramPhysics, String paramString1, String paramString2, IPhysicalQuantity paramIPhysicalQuantity, String paramString3, int paramInt, PropFeature paramPropFeature)
+  public DiscretizedVariable(Physics paramPhysics, String name, String descr, IPhysicalQuantity paramIPhysicalQuantity, String fieldName, int count, PropFeature paramPropFeature)
   {
-    super(paramPhysics, paramString1, paramString2, paramIPhysicalQuantity, paramString3, paramInt);
+    super(paramPhysics, name, descr, paramIPhysicalQuantity, fieldName, count);
     
     // The check can only run after the super call. DependentVariableDiscretization checks the
     // feature again.

@@ -19,7 +19,7 @@ public class PhysicsSelectionFilter
     super(paramPhysics, paramPhysicsFeature);
   }
   
-  protected boolean matchesSelection(int paramInt, PhysicsFeature paramPhysicsFeature) {
+  protected boolean matchesSelection(int edim, PhysicsFeature paramPhysicsFeature) {
     IApplMode localIApplMode1 = ((MultiphysicsMode)this.physics.getApp()).getApplMode(this.ownerFeature.getApplfeature().getApplModeID().getID());
     
     IApplMode localIApplMode2 = ((MultiphysicsMode)this.physics.getApp()).getApplMode(paramPhysicsFeature.getApplfeature().getApplModeID().getID());
@@ -32,6 +32,6 @@ public class PhysicsSelectionFilter
       return false;
     }
     
-    return OverwriteChecker.isOverwritten(paramInt, this.physics, this.ownerFeature, paramPhysicsFeature);
+    return OverwriteChecker.isOverwritten(edim, this.physics, this.ownerFeature, paramPhysicsFeature);
   }
 }

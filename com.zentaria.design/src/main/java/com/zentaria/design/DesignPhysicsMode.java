@@ -62,11 +62,11 @@ public class DesignPhysicsMode
       return super.getValidSpaceDimensions();
     }
     
-    List localList = new ArrayList();
+    List spaceDims = new ArrayList();
     for (String str : this.sourceFeature.getStringArray(PropertyID.SPACE_DIMENSION.getName())) {
-      localList.add(SDimType.valueOf(str));
+      spaceDims.add(SDimType.valueOf(str));
     }
-    return (SDimType[])localList.toArray(new SDimType[localList.size()]);
+    return (SDimType[])spaceDims.toArray(new SDimType[spaceDims.size()]);
   }
   
   @Override
@@ -76,11 +76,11 @@ public class DesignPhysicsMode
       return super.getValidAnalysisTypes(paramIApplMode);
     }
     
-    List localList = new ArrayList();
+    List analysisTypes = new ArrayList();
     for (String str : this.sourceFeature.getStringArray(PropertyID.STUDY_TYPE.getName())) {
-      localList.add(ComAnalysisID.valueOf(str));
+      analysisTypes.add(ComAnalysisID.valueOf(str));
     }
-    return (AnalysisID[])localList.toArray(new AnalysisID[localList.size()]);
+    return (AnalysisID[])analysisTypes.toArray(new AnalysisID[analysisTypes.size()]);
   }
   
 

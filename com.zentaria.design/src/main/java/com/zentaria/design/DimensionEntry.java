@@ -46,21 +46,21 @@ public class DimensionEntry
   
   
 
-  public DimensionEntry(List<PropFeature> paramList, ApplMode paramLinkContext, int paramInt)
+  public DimensionEntry(List<PropFeature> features, ApplMode paramLinkContext, int dimension)
   {
     // The name is the D resource name, with the dimension appended unless it is the top space
     // dimension. For example, with a maximum of 3, dimension 3 gets the plain name and dimension 2
     // gets the name plus "2". getVariableNames must build the same names.
-    super(VariableDB.ApiRes.D.name() + (paramInt == paramLinkContext.getSDimMax() ? "" : String.valueOf(paramInt)), VariableDB.ApiRes.D.descr(), VariableDB.ApiRes.D.shortName(), paramLinkContext);
+    super(VariableDB.ApiRes.D.name() + (dimension == paramLinkContext.getSDimMax() ? "" : String.valueOf(dimension)), VariableDB.ApiRes.D.descr(), VariableDB.ApiRes.D.shortName(), paramLinkContext);
     
-    this.features = paramList;
-    this.dimension = paramInt;
+    this.features = features;
+    this.dimension = dimension;
   }
   
   /**
    * Always reports the single dimension fixed at construction and ignores the arguments.
    */
-  public int[] getDimensions(ApplMode paramLinkContext, int paramInt)
+  public int[] getDimensions(ApplMode paramLinkContext, int sdim)
   {
     return new int[] { this.dimension };
   }
@@ -85,13 +85,13 @@ public class DimensionEntry
         
         String str1 = PropFeatureUtil.getQuantityPrefixedName(OperationID.findAncestor(localPropFeature1, OperationID.DEPENDENT_VARIABLE_DECLARATION), (String)null);
         
-        List localList = PhysicsFieldUtil.findFields(paramLinkContext.getModelApplMode(), str1);
+        List fields = PhysicsFieldUtil.findFields(paramLinkContext.getModelApplMode(), str1);
         // Exactly one field must match the prefixed quantity name; zero or several matches is an
         // error.
-        if (localList.size() != 1) {
+        if (fields.size() != 1) {
           throw new RuntimeException("Internal builder error.");
         }
-        String str2 = ((PhysicsField)localList.get(0)).tag();
+        String str2 = ((PhysicsField)fields.get(0)).tag();
         super.defineFieldVariables(paramVariableSink, paramLinkContext, localUnitConverter, str2);
       } finally {
         this.currentFeature = null;
@@ -176,12 +176,12 @@ public class DimensionEntry
     }
   }
   
-  private void applyValues(VariableSink paramVariableSink, Appl2Model paramAppl2Model, String[] paramArrayOfString, ExpressionEvaluator paramEvaluator, String paramString) {
+  private void applyValues(VariableSink paramVariableSink, Appl2Model paramAppl2Model, String[] paramArrayOfString, ExpressionEvaluator paramEvaluator, String expr) {
     // An expression that is empty after trimming sets nothing.
-    if (paramString.length() == 0) {
+    if (expr.length() == 0) {
       return;
     }
-    Expression localExpression = paramEvaluator.evaluate(paramString);
+    Expression localExpression = paramEvaluator.evaluate(expr);
     // Rank 0 sets a scalar, 1 a vector and 2 a matrix; higher ranks throw. Every name receives the
     // same value.
     int i = localExpression.getRank();
@@ -217,10 +217,10 @@ public class DimensionEntry
   }
   
   // Strips the model prefix or the "root." scope from every identifier in the expression.
-  private String shortenNames(Appl2Model paramAppl2Model, String paramString) {
-    paramAppl2Model.getVariableData().replaceWithShortNames(paramString, paramAppl2Model.getPrefix());
+  private String shortenNames(Appl2Model paramAppl2Model, String expr) {
+    paramAppl2Model.getVariableData().replaceWithShortNames(expr, paramAppl2Model.getPrefix());
     String str = paramAppl2Model.getPrefix();
-    String[][] arrayOfString1 = ParseUtil.parseIdentifiers(paramString);
+    String[][] arrayOfString1 = ParseUtil.parseIdentifiers(expr);
     // The originals are kept for matching and the copy gets the shortened names. For example, with
     // prefix p, the identifier p+"u" becomes "u".
     String[][] arrayOfString2 = ArrayUtil.deepCopy(arrayOfString1);
@@ -233,18 +233,18 @@ public class DimensionEntry
         arrayOfString2[i][j] = str1;
       }
     }
-    return ParseUtil.replaceIdentifiers(paramString, arrayOfString1[1], arrayOfString2[1], arrayOfString1[0], arrayOfString2[0]);
+    return ParseUtil.replaceIdentifiers(expr, arrayOfString1[1], arrayOfString2[1], arrayOfString1[0], arrayOfString2[0]);
   }
   
-  public static String[] getVariableNames(ApplMode paramLinkContext, DomainType paramDomainType, int paramInt, PropFeature paramPropFeature)
+  public static String[] getVariableNames(ApplMode paramLinkContext, DomainType paramDomainType, int dim, PropFeature paramPropFeature)
   {
     // Domains that are not GENERAL get no names.
-    if (!paramLinkContext.getDomainClassifier().isOfType(paramDomainType, DomainType.GENERAL, paramInt)) return new String[0];
+    if (!paramLinkContext.getDomainClassifier().isOfType(paramDomainType, DomainType.GENERAL, dim)) return new String[0];
     
-    if (groupByDimension(paramLinkContext, paramPropFeature).containsKey(Integer.valueOf(paramInt))) {
+    if (groupByDimension(paramLinkContext, paramPropFeature).containsKey(Integer.valueOf(dim))) {
       // Must match the naming in the constructor.
-      if (paramInt == paramLinkContext.getSDimMax()) return new String[] { VariableDB.ApiRes.D.name() };
-      return new String[] { VariableDB.ApiRes.D.name() + paramInt };
+      if (dim == paramLinkContext.getSDimMax()) return new String[] { VariableDB.ApiRes.D.name() };
+      return new String[] { VariableDB.ApiRes.D.name() + dim };
     }
     return new String[0];
   }
@@ -257,27 +257,27 @@ public class DimensionEntry
    */
   public static Map<Integer, DimensionEntry> groupByDimension(ApplMode paramLinkContext, PropFeature paramPropFeature)
   {
-    Map localMap = new LinkedHashMap();
+    Map byDimension = new LinkedHashMap();
     int i = paramLinkContext.getSDimMax();
     int j = paramLinkContext.getNSDims();
     
     for (int k = -1; k <= j; k++) {
-      List localList1 = new ArrayList();
+      List initFeatures = new ArrayList();
       
       // The declaration list is rebuilt for every k. It holds the direct declarations plus those
       // exactly one level below them.
-      List<PropFeature> localList2 = PropFeatureUtil.getActiveFeaturesOfType(paramPropFeature, OperationID.DEPENDENT_VARIABLE_DECLARATION);
+      List<PropFeature> declarations = PropFeatureUtil.getActiveFeaturesOfType(paramPropFeature, OperationID.DEPENDENT_VARIABLE_DECLARATION);
       
-      ArrayList localArrayList = new ArrayList();
-      for (PropFeature localPropFeature1 : localList2) {
-        localArrayList.addAll(PropFeatureUtil.getActiveFeaturesOfType(localPropFeature1, OperationID.DEPENDENT_VARIABLE_DECLARATION));
+      ArrayList subDeclarations = new ArrayList();
+      for (PropFeature localPropFeature1 : declarations) {
+        subDeclarations.addAll(PropFeatureUtil.getActiveFeaturesOfType(localPropFeature1, OperationID.DEPENDENT_VARIABLE_DECLARATION));
       }
-      // Appended after the loop, because adding to localList2 while iterating it would throw
+      // Appended after the loop, because adding to declarations while iterating it would throw
       // ConcurrentModificationException.
-      localList2.addAll(localArrayList);
+      declarations.addAll(subDeclarations);
       
-      for (Iterator localIterator = localList2.iterator(); localIterator.hasNext();) { PropFeature localPropFeature2 = (PropFeature)localIterator.next();
-        for (Object localObject = PropFeatureUtil.getActiveFeaturesOfType(localPropFeature2, OperationID.INIT_FEATURE).iterator(); ((Iterator)localObject).hasNext();) { PropFeature localPropFeature3 = (PropFeature)((Iterator)localObject).next();
+      for (Iterator it = declarations.iterator(); it.hasNext();) { PropFeature localPropFeature2 = (PropFeature)it.next();
+        for (Object initIt = PropFeatureUtil.getActiveFeaturesOfType(localPropFeature2, OperationID.INIT_FEATURE).iterator(); ((Iterator)initIt).hasNext();) { PropFeature localPropFeature3 = (PropFeature)((Iterator)initIt).next();
           String str = localPropFeature3.getString(PropertyID.INIT_FEATURE_LEVEL.getName());
           
           // Inherit maps to the top space dimension, and any other value is converted using
@@ -291,15 +291,15 @@ public class DimensionEntry
           }
           
           if (k == m) {
-            localList1.add(localPropFeature3);
+            initFeatures.add(localPropFeature3);
           }
         }
       }
-      if (localList1.size() > 0)
+      if (initFeatures.size() > 0)
       {
-        localMap.put(Integer.valueOf(k), new DimensionEntry(localList1, paramLinkContext, k));
+        byDimension.put(Integer.valueOf(k), new DimensionEntry(initFeatures, paramLinkContext, k));
       }
     }
-    return localMap;
+    return byDimension;
   }
 }

@@ -50,7 +50,7 @@ public class OverrideOperation
   protected PostInfoMaker createPostProcessing(ApplMode paramLinkContext)
   {
     // Plot defaults are used only when an active child is a POST_DEFAULTS feature.
-    for (Object localObject = this.sourceFeature.getFeature().getActiveList().iterator(); ((Iterator)localObject).hasNext();) { PropFeature localPropFeature = (PropFeature)((Iterator)localObject).next();
+    for (Object it = this.sourceFeature.getFeature().getActiveList().iterator(); ((Iterator)it).hasNext();) { PropFeature localPropFeature = (PropFeature)((Iterator)it).next();
       if (OperationID.POST_DEFAULTS.getId().equals(localPropFeature.getOperationID()))
       {
 
@@ -79,15 +79,15 @@ public class OverrideOperation
         
 
         String str3 = PropFeatureUtil.getPhysicalQuantityTag(localPropFeature1);
-        Object localObject1 = null;
+        Object quantity = null;
         
         // A tag that is not a known quantity ID leaves the quantity null. In that case the
         // resolved name must not be empty.
-        if (PhysicalQuantityManager.isID(str3)) localObject1 = PhysicalQuantityManager.getID(str3);
+        if (PhysicalQuantityManager.isID(str3)) quantity = PhysicalQuantityManager.getID(str3);
         
         str3 = PropFeatureUtil.resolveQuantityName(localPropFeature1, str3);
         
-        if ((localObject1 == null) && (str3.length() == 0)) {
+        if ((quantity == null) && (str3.length() == 0)) {
           throw new PhysicsAPIException("Unsupported_dependent_variable_declaration_for_variable_x#" + str1);
         }
         
@@ -98,22 +98,22 @@ public class OverrideOperation
         int i = ArrayUtil.product(arrayOfInt);
         String str4 = localPropFeature1.getString(PropertyID.UNIT.getName());
         if (i == 1) {
-          DiscretizedField localObject2 = new DependentVariableDeclaration(paramLinkContext.getModelApplMode(), str1, str2, (IPhysicalQuantity)localObject1, str3, localPropFeature1);
+          DiscretizedField field = new DependentVariableDeclaration(paramLinkContext.getModelApplMode(), str1, str2, (IPhysicalQuantity)quantity, str3, localPropFeature1);
           
 
 
           // The unit becomes the label only when there is no known physical quantity.
-          if (localObject1 == null) localObject2.setLabel(str4);
-          paramCollection.add(localObject2);
+          if (quantity == null) field.setLabel(str4);
+          paramCollection.add(field);
         } else if (i == 0) {
           int m = localPropFeature1.getInt(PropertyID.MIN_LENGTH.getName());
           
-          DiscretizedField localObject3 = new DiscretizedVariable(paramLinkContext.getModelApplMode(), str1, str2, (IPhysicalQuantity)localObject1, str3, m, localPropFeature1);
+          DiscretizedField field = new DiscretizedVariable(paramLinkContext.getModelApplMode(), str1, str2, (IPhysicalQuantity)quantity, str3, m, localPropFeature1);
           
 
 
-          if (localObject1 == null) localObject3.setLabel(str4);
-          paramCollection.add(localObject3);
+          if (quantity == null) field.setLabel(str4);
+          paramCollection.add(field);
         }
         else {
           // SIZE set to VECTOR gives a frame-based vector field; any other size gives a tensor
@@ -121,11 +121,11 @@ public class OverrideOperation
           boolean bool = PropValues.ParameterSize.VECTOR.getValue().equals(localPropFeature1.getString(PropertyID.SIZE.getName()));
           
 
-          DependencySink localObject2 = bool ? new DependentVariableField(paramLinkContext.getModelApplMode(), str1, str2, (IPhysicalQuantity)localObject1, str3, paramLinkContext.getSelectedFrameType(), localPropFeature1) : new DependentVariableInterface(paramLinkContext.getModelApplMode(), str1, str2, (IPhysicalQuantity)localObject1, str3, arrayOfInt, localPropFeature1);
+          DependencySink field = bool ? new DependentVariableField(paramLinkContext.getModelApplMode(), str1, str2, (IPhysicalQuantity)quantity, str3, paramLinkContext.getSelectedFrameType(), localPropFeature1) : new DependentVariableInterface(paramLinkContext.getModelApplMode(), str1, str2, (IPhysicalQuantity)quantity, str3, arrayOfInt, localPropFeature1);
           
 
 
-          SpaceDim localObject3 = bool ? paramLinkContext.getSDim(paramLinkContext.getSelectedFrameType()) : new SpaceDim(ArrayUtil.product(arrayOfInt));
+          SpaceDim sdim = bool ? paramLinkContext.getSDim(paramLinkContext.getSelectedFrameType()) : new SpaceDim(ArrayUtil.product(arrayOfInt));
           
 
           // Component names are set only for vectors that have active component settings.
@@ -135,7 +135,7 @@ public class OverrideOperation
             DesignVariableData localDesignVariableData = new DesignVariableData(localPropFeature1);
             
             VariableScope localResolver = new VariableScope(localAppl2Model.getPrefix());
-            Expression localExpression = DesignVariableFactory.createVariable(localAppl2Model, localObject3, localDesignVariableData, VariableInfo.shape(2, localPropFeature1), localResolver, str1);
+            Expression localExpression = DesignVariableFactory.createVariable(localAppl2Model, sdim, localDesignVariableData, VariableInfo.shape(2, localPropFeature1), localResolver, str1);
             
 
 
@@ -147,11 +147,11 @@ public class OverrideOperation
                 arrayOfString[j] = localExpression.component(new int[] { j }).getName().substring(localAppl2Model.getPrefix().length());
               }
               
-              localObject2.setFeatureNames(arrayOfString);
+              field.setFeatureNames(arrayOfString);
             }
           }
-          if (localObject1 == null) localObject2.setLabel(str4);
-          paramCollection.add(localObject2);
+          if (quantity == null) field.setLabel(str4);
+          paramCollection.add(field);
         }
         // The recursion adds nested declarations right after their parent, in active-list order.
         collectFields(paramLinkContext, localPropFeature1, paramCollection);
@@ -161,12 +161,12 @@ public class OverrideOperation
   }
   
   protected IApplField[] getApplFields(ApplMode paramLinkContext) {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList fields = new ArrayList();
     
-    collectFields(paramLinkContext, this.sourceFeature, localArrayList);
+    collectFields(paramLinkContext, this.sourceFeature, fields);
     
-    IApplField[] arrayOfIApplField = new IApplField[localArrayList.size()];
-    return (IApplField[])localArrayList.toArray(arrayOfIApplField);
+    IApplField[] arrayOfIApplField = new IApplField[fields.size()];
+    return (IApplField[])fields.toArray(arrayOfIApplField);
   }
   
   protected int getDomainLevel(ApplMode paramLinkContext) {

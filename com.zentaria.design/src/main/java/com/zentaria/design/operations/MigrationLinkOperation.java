@@ -177,9 +177,9 @@ public class MigrationLinkOperation extends AbstractDesignOperation {
 			if (original != null) {
 				String originalIdentifier = ((IDesignOperation) original
 						.getOperation()).getIdentifier(original);
-				for (Iterator localIterator = propFeature.getFeature()
-						.iterator(); localIterator.hasNext();) {
-					PropFeature child = (PropFeature) localIterator.next();
+				for (Iterator it = propFeature.getFeature()
+						.iterator(); it.hasNext();) {
+					PropFeature child = (PropFeature) it.next();
 					((IDesignOperation) child.getOperation())
 							.addMigratorHelpers(child, helpers,
 									oldVersion, originalIdentifier);
@@ -196,9 +196,9 @@ public class MigrationLinkOperation extends AbstractDesignOperation {
 		OperationID id = OperationID.findById(getID());
 		switch (id) {
 		case MIGRATION_PHYSICS:
-			for (Iterator localIterator = propFeature.getFeature()
-					.iterator(); localIterator.hasNext();) {
-				PropFeature child = (PropFeature) localIterator.next();
+			for (Iterator it = propFeature.getFeature()
+					.iterator(); it.hasNext();) {
+				PropFeature child = (PropFeature) it.next();
 				// Only feature and property children take part. Other children, such as the type
 				// change, produce no helpers at this level.
 				if ((OperationID.matchesAny(child,
@@ -227,9 +227,9 @@ public class MigrationLinkOperation extends AbstractDesignOperation {
 			// physics feature.
 			boolean physicsFeatures = !OperationID.MIGRATION_PHYSICS_PROPERTY
 					.equals(id);
-			for (Iterator localIterator = propFeature.getFeature()
-					.iterator(); localIterator.hasNext();) {
-				PropFeature child = (PropFeature) localIterator.next();
+			for (Iterator it = propFeature.getFeature()
+					.iterator(); it.hasNext();) {
+				PropFeature child = (PropFeature) it.next();
 				// Nested feature children start a new identifier context and use the four-argument
 				// overload. All other children get this node's original identifier as their parent
 				// identifier.
@@ -259,9 +259,9 @@ public class MigrationLinkOperation extends AbstractDesignOperation {
 			addLinkHelpers(propFeature, helpers, oldVersion,
 					originalIdentifier, identifier, isPhysicsFeatureLink,
 					new SecondaryHelperCallback());
-			for (Iterator localIterator = propFeature.getFeature()
-					.iterator(); localIterator.hasNext();) {
-				PropFeature child = (PropFeature) localIterator.next();
+			for (Iterator it = propFeature.getFeature()
+					.iterator(); it.hasNext();) {
+				PropFeature child = (PropFeature) it.next();
 				((IDesignOperation) child.getOperation())
 						.addMigratorHelpers(child, helpers, oldVersion,
 								originalIdentifier, identifier,
@@ -284,9 +284,9 @@ public class MigrationLinkOperation extends AbstractDesignOperation {
 		// Falls through from the two link cases with no break, so component and subfeature links
 		// first add helpers for their link target and then also recurse into their own children.
 		case MIGRATION_COMPONENT:
-			for (Iterator localIterator = propFeature.getFeature()
-					.iterator(); localIterator.hasNext();) {
-				PropFeature child = (PropFeature) localIterator.next();
+			for (Iterator it = propFeature.getFeature()
+					.iterator(); it.hasNext();) {
+				PropFeature child = (PropFeature) it.next();
 				((IDesignOperation) child.getOperation()).addMigratorHelpers(
 						child, helpers, oldVersion, parentIdentifier,
 						identifier, physicsFeatures);
@@ -295,9 +295,9 @@ public class MigrationLinkOperation extends AbstractDesignOperation {
 		case MIGRATION_PHYSICS_FEATURE:
 		case MIGRATION_PHYSICS_PAIR:
 		case MIGRATION_PHYSICS_PERIODIC:
-			for (Iterator localIterator = propFeature.getFeature()
-					.iterator(); localIterator.hasNext();) {
-				PropFeature child = (PropFeature) localIterator.next();
+			for (Iterator it = propFeature.getFeature()
+					.iterator(); it.hasNext();) {
+				PropFeature child = (PropFeature) it.next();
 				if (OperationID.matchesAny(child,
 						OperationID.migrationFeatureIds))
 					((IDesignOperation) child.getOperation())
@@ -533,33 +533,33 @@ public class MigrationLinkOperation extends AbstractDesignOperation {
 			DesignMigrationVersion version = (DesignMigrationVersion) PropFeatureUtil
 					.findMatchingFeature(this.propFeature,
 							OperationID.MIGRATION_VERSION);
-			Iterator localIterator;
-			for (localIterator = version.getFeature().iterator(); localIterator
+			Iterator it;
+			for (it = version.getFeature().iterator(); it
 					.hasNext();) {
-				PropFeature linkTo = (PropFeature) localIterator.next();
+				PropFeature linkTo = (PropFeature) it.next();
 				// Matching uses reference identity, not equals, so the original must be the same
 				// instance as the link target.
 				if (((DesignMigrationEntity) linkTo).getOriginal() == originalLink) {
 					return linkTo;
 				}
 			}
-			for (localIterator = version.physicsFeature().iterator(); localIterator
+			for (it = version.physicsFeature().iterator(); it
 					.hasNext();) {
-				PropFeature linkTo = (PropFeature) localIterator.next();
+				PropFeature linkTo = (PropFeature) it.next();
 				if (((DesignMigrationEntity) linkTo).getOriginal() == originalLink) {
 					return linkTo;
 				}
 			}
-			for (localIterator = version.physicsProperty().iterator(); localIterator
+			for (it = version.physicsProperty().iterator(); it
 					.hasNext();) {
-				PropFeature linkTo = (PropFeature) localIterator.next();
+				PropFeature linkTo = (PropFeature) it.next();
 				if (((DesignMigrationEntity) linkTo).getOriginal() == originalLink) {
 					return linkTo;
 				}
 			}
-			for (localIterator = version.physicsMaker().iterator(); localIterator
+			for (it = version.physicsMaker().iterator(); it
 					.hasNext();) {
-				PropFeature linkTo = (PropFeature) localIterator.next();
+				PropFeature linkTo = (PropFeature) it.next();
 				if (((DesignMigrationEntity) linkTo).getOriginal() == originalLink) {
 					return linkTo;
 				}

@@ -286,7 +286,7 @@ public class SolverOperation2 extends AbstractDesignOperation
    */
   public static abstract interface PropHandler
   {
-    public abstract void registerProp(PropFeature paramPropFeature, PropertySet paramPropertyRegistry, String paramString, Physics paramPhysics);
+    public abstract void registerProp(PropFeature paramPropFeature, PropertySet paramPropertyRegistry, String propName, Physics paramPhysics);
 
     public abstract void annotateProp(PropFeature paramPropFeature, PropertySet paramPropertyRegistry, Property paramProperty);
   }

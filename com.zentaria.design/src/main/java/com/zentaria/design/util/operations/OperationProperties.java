@@ -1683,32 +1683,32 @@ public class OperationProperties {
 		private static class OverrideRuleDescriptor implements PropAnnotationInfo.TableInfo.ColumnDescriptor {
 
 			@Override
-			public int getColumnWidth(int paramInt){
+			public int getColumnWidth(int column){
 				// Width shrinks with the column index, e.g. column 0 gets 250, column 1 gets 125,
 				// column 4 gets 50; the argument must not be -1.
-				return 250/(paramInt+1);
+				return 250/(column+1);
 			}
 
 			@Override
-			public boolean isReadOnly(int paramInt){return false;}
+			public boolean isReadOnly(int column){return false;}
 
 			@Override
-			public boolean isEnabled(int paramInt){return true;}
+			public boolean isEnabled(int column){return true;}
 
 			@Override
-			public boolean isCheckBox(int paramInt) {return false;}
+			public boolean isCheckBox(int column) {return false;}
 
 			@Override
-			public String getFormat(int paramInt) {return "#type_id";}
+			public String getFormat(int column) {return "#type_id";}
 
 			@Override
 			public String getDefaultValue() {return "off";}
 
 			@Override
-			public boolean isComboBox(int paramInt) {return false;}
+			public boolean isComboBox(int column) {return false;}
 
 			@Override
-			public boolean isUnitColumn(int paramInt) {return false;}
+			public boolean isUnitColumn(int column) {return false;}
 
 			@Override
 			public int getFixedColumns() {return 2;}

@@ -99,8 +99,8 @@ public class OperationActionGroup extends ContextActionGroup{
                 // The form tag is encoded before it goes into the localized "Form - X" string, and
                 // the leading "#" appears to mark it as already translated.
                 String tag = FlLocale.encode(formViewModel.getForm().getTag());
-                String localString = "#" + FlLocale.getString("Form_-_X#" + tag, true, false);
-                settingContexts.add(new LabeledOption<Object, String>("local", localString));
+                String localLabel = "#" + FlLocale.getString("Form_-_X#" + tag, true, false);
+                settingContexts.add(new LabeledOption<Object, String>("local", localLabel));
             }
         }
         return settingContexts;

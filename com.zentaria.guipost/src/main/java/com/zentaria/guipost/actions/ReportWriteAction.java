@@ -78,15 +78,15 @@ public class ReportWriteAction extends FeatureAction
             // can run model operations while the active list is being walked.
             ReportFeatureList rFs = (ReportFeatureList)getTarget();
             ArrayList activeList = new ArrayList();
-            for(Iterator localIterator = rFs.getActiveList().iterator(); localIterator.hasNext();)
+            for(Iterator it = rFs.getActiveList().iterator(); it.hasNext();)
             {
-                PropFeature f = (PropFeature)localIterator.next();
+                PropFeature f = (PropFeature)it.next();
                 activeList.add(f.tag());
             }
 
-            for(Iterator localIterator = activeList.iterator(); localIterator.hasNext();)
+            for(Iterator it = activeList.iterator(); it.hasNext();)
             {
-                String tag = (String)localIterator.next();
+                String tag = (String)it.next();
                 // A tag whose node is no longer a ReportFeature is skipped rather than cast.
                 if(rFs.get(tag) instanceof ReportFeature)
                     writeReport((ReportFeature)rFs.get(tag));
@@ -153,15 +153,15 @@ public class ReportWriteAction extends FeatureAction
             throw new FlException("Failed_to_create_report_files_directory");
         try
         {
-            Iterator localIterator = list.iterator();
+            Iterator it = list.iterator();
             // The loop ends only when the iterator is exhausted, so every collected image is
             // attempted in list order.
             do
             {
-                if(!localIterator.hasNext())
+                if(!it.hasNext())
                     break;
             
-                ImageEntry reportInfo = (ImageEntry)localIterator.next();
+                ImageEntry reportInfo = (ImageEntry)it.next();
                 ModelEntity me = reportInfo.getEntity();
                 outFile = outDirString + File.separator + reportInfo.getName();
                 ReportImageFormat format = reportInfo.getFormat();
@@ -436,8 +436,8 @@ public class ReportWriteAction extends FeatureAction
             writePhysicsEquations(rf, dirName, window);
         PropFeature childFeature;
         // The recursive call in the loop update runs once for each child after it is read.
-        for(Iterator localIterator = rf.feature().iterator(); localIterator.hasNext(); writeEquations((ReportFeature)childFeature, dirName, window))
-            childFeature = (PropFeature)localIterator.next();
+        for(Iterator it = rf.feature().iterator(); it.hasNext(); writeEquations((ReportFeature)childFeature, dirName, window))
+            childFeature = (PropFeature)it.next();
 
     }
 
@@ -467,9 +467,9 @@ public class ReportWriteAction extends FeatureAction
      */
     private static void writePhysicsFeatureEquations(ReportFeature rf, ApplMode app, PhysicsFeatureList physicsFeatures, String prefix, String dirName, CsEquationLabel counter, MphDesktopWindow window)
     {
-        for(Iterator localIterator = physicsFeatures.iterator(); localIterator.hasNext();)
+        for(Iterator it = physicsFeatures.iterator(); it.hasNext();)
         {
-            PhysicsFeature feature = (PhysicsFeature)localIterator.next();
+            PhysicsFeature feature = (PhysicsFeature)it.next();
             StudyFeature study = ReportUtil.getStudy(feature);
             ApplFeature al = (ApplFeature)(Object)feature.getApplfeature();
             EquationSet phe = al.getFeatureEquations(study, feature, app);

@@ -18,11 +18,11 @@ public abstract class ContourDataset2 extends AbstractDataSetOperation
   private double[] levels;
   protected int dim;
 
-  protected ContourDataset2(String paramString, int paramInt)
+  protected ContourDataset2(String tag, int dim)
   {
-    super(paramString);
-    this.dim = paramInt;
-    this.sDim = (paramInt - 1);
+    super(tag);
+    this.dim = dim;
+    this.sDim = (dim - 1);
   }
 
   @Override
@@ -53,8 +53,8 @@ public abstract class ContourDataset2 extends AbstractDataSetOperation
   }
 
   @Override
-  public PostData evaluateData(ExpressionList paramExpressionList, PostArgs paramPostArgs, int paramInt1, int paramInt2, int paramInt3, ArgStack paramArgStack) {
-    checkDimensions(paramInt2, paramInt1);
+  public PostData evaluateData(ExpressionList paramExpressionList, PostArgs paramPostArgs, int eDim, int cDim, int evalParam, ArgStack paramArgStack) {
+    checkDimensions(cDim, eDim);
 
     PostArgs localPostArgs = new PostArgs(paramPostArgs);
     // Levels are cached after the first evaluation; otherwise "number" level values are spread
@@ -65,7 +65,7 @@ public abstract class ContourDataset2 extends AbstractDataSetOperation
       } else {
         PostData localRangeData = this.source
           .evaluate(new ExpressionList(this.isoExpression), 
-          localPostArgs, this.sDim + 1, paramInt2, -100);
+          localPostArgs, this.sDim + 1, cDim, -100);
 
         double[] arrayOfDouble = localRangeData.getRange(0);
         localRangeData.release();
@@ -74,10 +74,10 @@ public abstract class ContourDataset2 extends AbstractDataSetOperation
 
     }
 
-    PostData localObject = new PostData(this.dim, paramInt1);
+    PostData result = new PostData(this.dim, eDim);
 
     // Dimensions below dim - 2 skip extraction and return an empty result.
-    if (paramInt1 >= this.dim - 2) {
+    if (eDim >= this.dim - 2) {
       ExpressionList localExpressionList = new ExpressionList();
       int i = 0;
       localExpressionList.add(this.isoExpression);
@@ -97,32 +97,32 @@ public abstract class ContourDataset2 extends AbstractDataSetOperation
       localPostArgs1.setString("isoexpr", this.isoExpression);
       localPostArgs1.setDoubleArray("isolevels", this.levels);
 
-      PostData localPostData = this.source.evaluateData(localExpressionList, localPostArgs1, this.dim, this.dim, paramInt3, paramArgStack);
+      PostData localPostData = this.source.evaluateData(localExpressionList, localPostArgs1, this.dim, this.dim, evalParam, paramArgStack);
 
       double d1 = this.source.getGeomScale();
       // Gradient components are scaled to match the geometry scale.
       if (d1 != 1.0D) {
         localPostData.scaleComponents(arrayOfInt, d1);
       }
-      localObject = new PostDataCopier(localPostData).extractLevels(this.levels, i, arrayOfInt);
+      result = new PostDataCopier(localPostData).extractLevels(this.levels, i, arrayOfInt);
 
-      localObject.setFlags(false, false);
+      result.setFlags(false, false);
       localPostData.release();
 
       // At dim - 2, the result is reduced to a new PostData and the full level data is released.
-      if (paramInt1 == this.dim - 2) {
+      if (eDim == this.dim - 2) {
         PostData localPostData1 = new PostData(this.dim, 0);
-        localPostData1.extractFrom(localObject, true);
+        localPostData1.extractFrom(result, true);
         localPostData1.setFlags(false, false);
-        localObject.release();
-        localObject = localPostData1;
+        result.release();
+        result = localPostData1;
       }
     }
 
     // The caller's expressions are evaluated only when there are contour elements to fill.
-    if (localObject.getNumElements() > 0) {
-      this.source.fillDataInto(paramExpressionList, localObject, localPostArgs, paramInt2, paramArgStack);
+    if (result.getNumElements() > 0) {
+      this.source.fillDataInto(paramExpressionList, result, localPostArgs, cDim, paramArgStack);
     }
-    return localObject;
+    return result;
   }
 }

@@ -29,11 +29,11 @@ public class FunctionDataset extends AbstractDataSet
   private int fillValue;
   private int dim;
 
-  public FunctionDataset(String paramString, int paramInt)
+  public FunctionDataset(String tag, int dim)
   {
-    super(paramString);
-    this.dim = paramInt;
-    this.sDim = paramInt;
+    super(tag);
+    this.dim = dim;
+    this.sDim = dim;
   }
 
   @Override
@@ -102,7 +102,7 @@ public class FunctionDataset extends AbstractDataSet
   }
 
   @Override
-  public String[] getCoordNames(int paramInt)
+  public String[] getCoordNames(int coorddim)
   {
     return DatasetBlocks.ParameterBoundsBlock.readParamNames(this.resultFeature, getSDim());
   }
@@ -118,7 +118,7 @@ public class FunctionDataset extends AbstractDataSet
   }
 
   @Override
-  public double[] getValues(int paramInt, PostArgs paramPostArgs)
+  public double[] getValues(int cDim, PostArgs paramPostArgs)
   {
     // Packs the bounds as interleaved pairs; for 2D the result is {min0, max0, min1, max1}.
     double[] arrayOfDouble = new double[2 * getSDim()];
@@ -134,29 +134,29 @@ public class FunctionDataset extends AbstractDataSet
     return 1.0D;
   }
   @Override
-  public PostData evaluateData(ExpressionList paramExpressionList, PostArgs paramPostArgs, int paramInt1, int paramInt2, int paramInt3, ArgStack paramArgStack) {
+  public PostData evaluateData(ExpressionList paramExpressionList, PostArgs paramPostArgs, int eDim, int cDim, int evalParam, ArgStack paramArgStack) {
     PostArgs localPostArgs = new PostArgs();
 
-    checkDimensions(paramInt2, paramInt1);
-    PostData localPostData = new PostData(getSDim(), paramInt1);
+    checkDimensions(cDim, eDim);
+    PostData localPostData = new PostData(getSDim(), eDim);
 
     int[] arrayOfInt = new int[this.sDim];
     // Every axis gets the same resolution, so a 2D grid at 100 has 100 points per axis.
     Arrays.fill(arrayOfInt, this.fillValue);
-    localPostData.createGrid(this.lowerBounds, this.upperBounds, paramInt1, arrayOfInt);
+    localPostData.createGrid(this.lowerBounds, this.upperBounds, eDim, arrayOfInt);
     // A grid with fewer dimensions than the parameter space has both flags cleared.
-    if (paramInt1 < this.sDim) {
+    if (eDim < this.sDim) {
       localPostData.setFlags(false, false);
     }
-    fillDataInto(paramExpressionList, localPostData, localPostArgs, paramInt2, paramArgStack);
+    fillDataInto(paramExpressionList, localPostData, localPostArgs, cDim, paramArgStack);
     return localPostData;
   }
 
   @Override
-  public void fillDataInto(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, int paramInt, ArgStack paramArgStack)
+  public void fillDataInto(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, int sliceDim, ArgStack paramArgStack)
   {
     PostArgs localPostArgs = new PostArgs();
-    checkDimensions(paramInt, paramInt);
+    checkDimensions(sliceDim, sliceDim);
 
     int i = paramPostData.getNumPoints();
     // An empty grid appends nothing and leaves the argument stack unchanged.
@@ -194,7 +194,7 @@ public class FunctionDataset extends AbstractDataSet
   }
 
   @Override
-  public Xmesh getXmesh(int paramInt) {
+  public Xmesh getXmesh(int variant) {
     if (this.localModel == null) throw new FlException("No_evaluation_context_exists");
 
     if (this.xmesh == null) {
@@ -231,7 +231,7 @@ public class FunctionDataset extends AbstractDataSet
   }
 
   @Override
-  public String getExpressionFor(int paramInt) {
+  public String getExpressionFor(int sdim) {
     return null;
   }
 }

@@ -36,12 +36,12 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
 {
   protected int evalEDim;
   protected PlotSpecList renderInfo = new PlotSpecList();
-  public PlotOperation(String paramString, int paramInt)
+  public PlotOperation(String id, int evalEDim)
   {
     // The index passed up always comes from PlotSupport.nextIndex(); the second argument is only
     // kept as evalEDim.
-    super(paramString, PlotSupport.nextIndex());
-    this.evalEDim = paramInt;
+    super(id, PlotSupport.nextIndex());
+    this.evalEDim = evalEDim;
   }
   @Override
   protected void preInitialize(PropFeature paramPropFeature)
@@ -71,18 +71,18 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
   public final String[] getAllowedSubOperations() {
     // Defaults whose operation ID is already used by a child feature are left out, so each default
     // sub-operation can be added at most once. Order follows getDefaultSubOperations().
-    HashSet localHashSet = new HashSet();
-    for (Iterator localIterator = this.resultFeature.getFeature().iterator(); localIterator.hasNext();) {
-      PropFeature localPropFeature = (PropFeature)localIterator.next();
-      localHashSet.add(localPropFeature.getOperationID());
+    HashSet usedIds = new HashSet();
+    for (Iterator it = this.resultFeature.getFeature().iterator(); it.hasNext();) {
+      PropFeature localPropFeature = (PropFeature)it.next();
+      usedIds.add(localPropFeature.getOperationID());
     }
-    List localList = new ArrayList();
-    for (String localObject : getDefaultSubOperations()) {
-      if (!(localHashSet.contains(localObject))) {
-        localList.add(localObject);
+    List allowed = new ArrayList();
+    for (String operationId : getDefaultSubOperations()) {
+      if (!(usedIds.contains(operationId))) {
+        allowed.add(operationId);
       }
     }
-    return (String[])localList.toArray(new String[localList.size()]);
+    return (String[])allowed.toArray(new String[allowed.size()]);
   }
   public String[] getDefaultSubOperations() {
     if (getSDim() > 1) {
@@ -200,31 +200,31 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
 
   public int computeCacheHash() {
     String str = getCacheKey();
-    StringBuilder localStringBuilder = new StringBuilder(str);
+    StringBuilder key = new StringBuilder(str);
     // Segments are joined by "$". A null dataset adds an empty segment, so later datasets keep
     // their positions in the string.
-    localStringBuilder.append("$").append(this.resultFeature.generateKey()).append("$").append(((ResultFeature)this.resultFeature).getPlotGroup().generateKey());
+    key.append("$").append(this.resultFeature.generateKey()).append("$").append(((ResultFeature)this.resultFeature).getPlotGroup().generateKey());
     for (DatasetFeature localDatasetFeature : getDatasetFeatures()) {
-      localStringBuilder.append("$");
+      key.append("$");
       if (localDatasetFeature != null) {
-        localStringBuilder.append(localDatasetFeature.generateKey());
+        key.append(localDatasetFeature.generateKey());
       }
     }
     // XOR with this object's hashCode(), so two operation objects with equal keys get different
     // hashes.
-    return localStringBuilder.toString().hashCode() ^ hashCode();
+    return key.toString().hashCode() ^ hashCode();
   }
   protected ArrayList<DatasetFeature> getDatasetFeatures() {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList datasetFeatures = new ArrayList();
     // The list may hold null when no dataset is found; computeCacheHash allows for that.
-    localArrayList.add(DatasetUtil.getDataset(this.resultFeature));
-    return localArrayList;
+    datasetFeatures.add(DatasetUtil.getDataset(this.resultFeature));
+    return datasetFeatures;
   }
   public final PostData[] getPostData() {
     return computePostData(false);
   }
 
-  public PostData[] computePostData(boolean paramBoolean) {
+  public PostData[] computePostData(boolean eval) {
     AbstractDataSetOperation localAbstractDataSetOperation = DatasetUtil.getEvaluableOperation(DatasetUtil.getDataset(this.resultFeature));
     // No evaluable dataset, or an inactive feature, gives an empty array and not null.
     if ((localAbstractDataSetOperation == null) || (!(this.resultFeature.isActive()))) {
@@ -239,13 +239,13 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
     PostExpression localPostExpression = new PostExpression();
     localPostExpression.setExpressions(getVariableNames(localAbstractDataSetOperation));
 
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer allExpressions = new StringBuffer();
     for (String str : localPostExpression.getAllExpressions()) {
-      localStringBuffer.append(str);
+      allExpressions.append(str);
     }
     // The expressions are part of this hash, so it differs from the plain computeCacheHash() used
     // by getRenderData.
-    int i = computeCacheHash() ^ localStringBuffer.toString().hashCode();
+    int i = computeCacheHash() ^ allExpressions.toString().hashCode();
     String str = getCacheKey();
 
     PostDataCache localf = PostDataCache.getInstance();
@@ -310,32 +310,32 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
     return PlotBlocks.ExpressionBlock.getExpressions(this.resultFeature);
   }
 
-  protected void applyPostProcessing(PostData[] paramArrayOfPostData, PostExpression paramPostExpression, boolean paramBoolean)
+  protected void applyPostProcessing(PostData[] paramArrayOfPostData, PostExpression paramPostExpression, boolean collapseRanges)
   {
     applyBlocks(paramArrayOfPostData);
-    if ((paramArrayOfPostData != null) && (paramBoolean))
+    if ((paramArrayOfPostData != null) && (collapseRanges))
     {
-      HashSet<Integer> localHashSet = new HashSet<Integer>();
+      HashSet<Integer> columns = new HashSet<Integer>();
       // Column indices of InfoType.a from every render info. A negative index means the column is
       // absent.
       for (int i = 0; i < this.renderInfo.getInfoCount(); ++i) {
         int j = this.renderInfo.getInfo(i).getValue(RenderPostDataInfo.InfoType.a);
         if (j >= 0) {
-          localHashSet.add(Integer.valueOf(j));
+          columns.add(Integer.valueOf(j));
         }
       }
       // Collapse nearly constant data ranges to their midpoint.
       for (PostData localPostData : paramArrayOfPostData)
         if (localPostData != null) {
           localPostData.computeRanges();
-          for (Integer localInteger : localHashSet) {
+          for (Integer column : columns) {
             if (localPostData.getNumPoints() > 0) {
-              double[] arrayOfDouble = localPostData.getRange(localInteger.intValue());
+              double[] arrayOfDouble = localPostData.getRange(column.intValue());
               // The width is compared with the upper bound: [2, 2+1e-13] has width 1e-13 < 2e-12,
               // so it becomes 2.00000000000005. When the upper bound is 0 the test never passes,
               // and data without points is skipped.
               if (arrayOfDouble[1] - arrayOfDouble[0] < 1.0E-12D * Math.abs(arrayOfDouble[1]))
-                localPostData.setConstantValue(0.5D * (arrayOfDouble[0] + arrayOfDouble[1]), localInteger.intValue());
+                localPostData.setConstantValue(0.5D * (arrayOfDouble[0] + arrayOfDouble[1]), column.intValue());
             }
           }
         }
@@ -358,8 +358,8 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
       localPostBlock.applyPostData(this.resultFeature, paramArrayOfPostData);
     }
     for (PropFeature localPropFeature : (List<PropFeature>)(List)this.resultFeature.getFeature().getActiveList()) {
-      for (PostBlock localObject : ((PostOperation)localPropFeature.getOperation()).getBlocks())
-        localObject.applyPostData(localPropFeature, paramArrayOfPostData);
+      for (PostBlock block : ((PostOperation)localPropFeature.getOperation()).getBlocks())
+        block.applyPostData(localPropFeature, paramArrayOfPostData);
     }
   }
 
@@ -372,16 +372,16 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
 
   @Override
   public final String getPlotTitleSource() {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append(getFormattedDescription());
+    StringBuffer title = new StringBuffer();
+    title.append(getFormattedDescription());
     for (PropFeature localPropFeature : (List<PropFeature>)(List)((ResultFeature)this.resultFeature).getFeature().getActiveList()) {
       String str = ((BasePostOperation)localPropFeature.getOperation()).getTitle();
       if ((str != null) && (str.length() > 0)) {
         // Non-empty child titles follow the description, each after three spaces.
-        localStringBuffer.append("   ").append(str);
+        title.append("   ").append(str);
       }
     }
-    return localStringBuffer.toString();
+    return title.toString();
   }
   protected String getLabel() {
     return getDescription();
@@ -400,11 +400,11 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
     return PlotBlocks2.TitleBlock.composeTitle(this, this.resultFeature, null, null, null);
   }
 
-  protected void autoScaleProperty(AbstractDataSetOperation paramAbstractDataSetOperation, PostArgs paramPostArgs, PostData paramPostData, int paramInt, String paramString, double paramDouble)
+  protected void autoScaleProperty(AbstractDataSetOperation paramAbstractDataSetOperation, PostArgs paramPostArgs, PostData paramPostData, int dataIndex, String propName, double factor)
   {
     // A true "<name>active" flag leaves the property untouched. Otherwise the value is written and
     // the flag set to false.
-    if (this.resultFeature.getBoolean(new StringBuilder().append(paramString).append("active").toString())) {
+    if (this.resultFeature.getBoolean(new StringBuilder().append(propName).append("active").toString())) {
       return;
     }
     double[] arrayOfDouble1 = paramAbstractDataSetOperation.getValues(getSDim(), paramPostArgs);
@@ -413,14 +413,14 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
     for (int i = 0; i < arrayOfDouble1.length; i += 2) {
       d = Math.max(d, arrayOfDouble1[(i + 1)] - arrayOfDouble1[i]);
     }
-    double[] arrayOfDouble2 = paramPostData.getRange(paramInt);
+    double[] arrayOfDouble2 = paramPostData.getRange(dataIndex);
     // Factor 0.1, largest extent 5, data maximum 10 gives 0.05. A maximum of 0 or below gives 0.
-    double d1 = (arrayOfDouble2[1] > 0.0D) ? paramDouble * d / arrayOfDouble2[1] : 0.0D;
-    this.resultFeature.set(paramString, d1);
-    this.resultFeature.set(new StringBuilder().append(paramString).append("active").toString(), false);
+    double d1 = (arrayOfDouble2[1] > 0.0D) ? factor * d / arrayOfDouble2[1] : 0.0D;
+    this.resultFeature.set(propName, d1);
+    this.resultFeature.set(new StringBuilder().append(propName).append("active").toString(), false);
   }
 
-  protected double computeScaleFactor(AbstractDataSetOperation paramAbstractDataSetOperation, PostArgs paramPostArgs, int paramInt)
+  protected double computeScaleFactor(AbstractDataSetOperation paramAbstractDataSetOperation, PostArgs paramPostArgs, int numPoints)
   {
     DatasetFeature localDatasetFeature1 = DatasetUtil.getDataset(((ResultFeature)this.resultFeature).getPlotGroup());
     // The plot group's dataset is preferred. The given operation is used when the group has none
@@ -430,10 +430,10 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
       localAbstractDataSetOperation = paramAbstractDataSetOperation;
     }
     double[] arrayOfDouble = localAbstractDataSetOperation.getValues(getSDim(), paramPostArgs);
-    return computeScale(arrayOfDouble, paramInt);
+    return computeScale(arrayOfDouble, numPoints);
   }
   // Scale from the bounding box, kept between 0.1% and 0.7% of the largest extent.
-  protected double computeScale(double[] paramArrayOfDouble, int paramInt) {
+  protected double computeScale(double[] paramArrayOfDouble, int numPoints) {
     double d1 = 0.0D;
     double d2 = 1.0D;
     for (int i = 0; i < paramArrayOfDouble.length; i += 2) {
@@ -441,14 +441,14 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
       d2 *= d3;
       d1 = Math.max(d1, d3);
     }
-    // A 10×10×10 box in 3D with paramInt 0: cube root of 1000 is 10, times 0.1 is 1, clamped to
+    // A 10×10×10 box in 3D with numPoints 0: cube root of 1000 is 10, times 0.1 is 1, clamped to
     // 0.07. A zero extent makes the product 0, giving the lower bound. An empty array gives 0.
-    double d4 = Math.max(Math.min(0.1D * Math.pow(d2, 1.0D / getSDim()) / Math.pow(paramInt + 1, 1.0D / getSDim()), 0.007D * d1), 0.001D * d1);
+    double d4 = Math.max(Math.min(0.1D * Math.pow(d2, 1.0D / getSDim()) / Math.pow(numPoints + 1, 1.0D / getSDim()), 0.007D * d1), 0.001D * d1);
 
     return d4;
   }
 
-  public PlotDataSet createDataSet(PostData[] paramArrayOfPostData, boolean paramBoolean)
+  public PlotDataSet createDataSet(PostData[] paramArrayOfPostData, boolean compact)
   {
     String[] arrayOfString;
     int[] arrayOfInt;
@@ -492,7 +492,7 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
     }
     return new PlotDataSet(paramArrayOfPostData, arrayOfInt, arrayOfString, arrayOfString1);
   }
-  public void updateSavePointSelection(boolean paramBoolean, String paramString) {
+  public void updateSavePointSelection(boolean addNewSelection, String selection) {
   }
   public String getFirstOption() {
     return null;

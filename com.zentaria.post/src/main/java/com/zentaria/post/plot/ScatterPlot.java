@@ -21,32 +21,32 @@ import java.util.ArrayList;
  */
 public class ScatterPlot extends PlotOperation
 {
-  public ScatterPlot(String paramString, int paramInt)
+  public ScatterPlot(String id, int dim)
   {
-    super(paramString, paramInt);
+    super(id, dim);
   }
   @Override
   protected PostBlock[] createPlotBlocks() {
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add(PlotBlocks.SolutionDataBlock.create(new int[] { getSDim() }, getEvalEDim()));
+    ArrayList plotBlocks = new ArrayList();
+    plotBlocks.add(PlotBlocks.SolutionDataBlock.create(new int[] { getSDim() }, getEvalEDim()));
 
-    localArrayList.add(new PlotBlocks.ComponentExpressionBlock(this.sDim, false, false, true));
+    plotBlocks.add(new PlotBlocks.ComponentExpressionBlock(this.sDim, false, false, true));
 
-    localArrayList.add(new PlotBlocks2.TitleBlock().setSimpleTitle(true).setHideExpression(true));
-    localArrayList.add(new ArrowBlocks.ArrowPositionBlock(this.sDim, "Evaluation_points"));
+    plotBlocks.add(new PlotBlocks2.TitleBlock().setSimpleTitle(true).setHideExpression(true));
+    plotBlocks.add(new ArrowBlocks.ArrowPositionBlock(this.sDim, "Evaluation_points"));
 
-    localArrayList.add(new PlotBlocks.ScatterRadiusBlock());
+    plotBlocks.add(new PlotBlocks.ScatterRadiusBlock());
 
-    localArrayList.add(new PlotBlocks.ExpressionBlock("Color", "color", false, false));
+    plotBlocks.add(new PlotBlocks.ExpressionBlock("Color", "color", false, false));
 
-    localArrayList.add(PlotBlocks.ColorStyleBlock.createDefault());
+    plotBlocks.add(PlotBlocks.ColorStyleBlock.createDefault());
 
     PlotBlocks.InheritStyleBlock localInheritStyleBlock = new PlotBlocks.InheritStyleBlock();
     localInheritStyleBlock.addInherited("color");
     localInheritStyleBlock.addInherited("spherescale");
-    localArrayList.add(localInheritStyleBlock);
+    plotBlocks.add(localInheritStyleBlock);
 
-    return (PostBlock[])localArrayList.toArray(new PostBlock[0]);
+    return (PostBlock[])plotBlocks.toArray(new PostBlock[0]);
   }
   @Override
   public String getDescription() {

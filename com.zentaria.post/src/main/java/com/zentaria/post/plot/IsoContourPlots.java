@@ -142,7 +142,7 @@ public class IsoContourPlots
       styles.put("actuallevels",
         new StyleData(StyleData.Type.DOUBLE_ARRAY) {
         @Override
-        public void update(boolean paramBoolean) {
+        public void update(boolean firstRun) {
             setValue(feature
             .getDoubleArray("actuallevels"));
         }
@@ -152,7 +152,7 @@ public class IsoContourPlots
         styles.put("labels",
           new StyleData(StyleData.Type.STRING_ARRAY) {
           @Override
-          public void update(boolean paramBoolean) {
+          public void update(boolean firstRun) {
               setValue(feature.getStringArray("labels"));
           }
         });

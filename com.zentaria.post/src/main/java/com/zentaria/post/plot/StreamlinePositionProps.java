@@ -28,14 +28,14 @@ public class StreamlinePositionProps extends ChoiceOptions
     this.feature = paramPropFeature;
   }
 
-  public void setIncludeSelection(boolean paramBoolean) {
-    this.includeSelection = paramBoolean;
+  public void setIncludeSelection(boolean includeSelection) {
+    this.includeSelection = includeSelection;
   }
 
   @Override
-  public boolean isValid(String paramString)
+  public boolean isValid(String value)
   {
-    return ArrayUtil.contains(getAllowedValues(), paramString);
+    return ArrayUtil.contains(getAllowedValues(), value);
   }
   public boolean isValid(String[] paramArrayOfString) {
     // An empty array counts as valid.
@@ -76,8 +76,8 @@ public class StreamlinePositionProps extends ChoiceOptions
     if (this.includeSelection) {
       DatasetFeature localDatasetFeature = DatasetUtil.getDataset(this.feature);
       if (localDatasetFeature != null) {
-        String localObject = localDatasetFeature.getOperationID();
-        if ((localObject.equals(DatasetOperationID.MESH.toString())) || (localObject.equals(DatasetOperationID.SOLUTION.toString()))) {
+        String operationId = localDatasetFeature.getOperationID();
+        if ((operationId.equals(DatasetOperationID.MESH.toString())) || (operationId.equals(DatasetOperationID.SOLUTION.toString()))) {
           bool = true;
         }
       }

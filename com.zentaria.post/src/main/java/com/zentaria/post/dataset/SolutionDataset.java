@@ -37,9 +37,9 @@ public class SolutionDataset extends AbstractDataSet
   protected SolverSequence solverSequence;
   private DatasetEvaluator solutionSource = null;
 
-  public SolutionDataset(String paramString)
+  public SolutionDataset(String tag)
   {
-    super(paramString);
+    super(tag);
   }
 
   @Override
@@ -131,7 +131,7 @@ public class SolutionDataset extends AbstractDataSet
   }
 
   @Override
-  public SolverSequence getEMFSolverSequence(int paramInt)
+  public SolverSequence getEMFSolverSequence(int solnum)
   {
     String str = this.resultFeature.getString("solution");
     if ("none".equals(str))
@@ -145,26 +145,26 @@ public class SolutionDataset extends AbstractDataSet
       resolveSolution();
     }
 
-    return this.solutionSource.getSolutionSequence(paramInt);
+    return this.solutionSource.getSolutionSequence(solnum);
   }
 
-  protected Solution getSolution(int paramInt)
+  protected Solution getSolution(int outerSolNum)
   {
     if (this.solutionSource == null) {
       throw new FlException("No_solution_exists");
     }
 
-    return this.solutionSource.getSolution(paramInt);
+    return this.solutionSource.getSolution(outerSolNum);
   }
 
   @Override
-  public Xmesh getXmesh(int paramInt)
+  public Xmesh getXmesh(int variant)
   {
     if (this.solutionSource == null) {
       throw new FlException("No_solution_exists");
     }
 
-    return this.solutionSource.getXmesh2(paramInt);
+    return this.solutionSource.getXmesh2(variant);
   }
 
   /**
@@ -215,12 +215,12 @@ public class SolutionDataset extends AbstractDataSet
    * Returns null when the sequence at this index has no save point, so callers must handle a
    * geometry that was never saved.
    */
-  public GeomSequence getSavedGeom(int paramInt, String paramString)
+  public GeomSequence getSavedGeom(int solnum, String geomName)
   {
-    SolverSequence localSolverSequence = getEMFSolverSequence(paramInt);
+    SolverSequence localSolverSequence = getEMFSolverSequence(solnum);
     if ((localSolverSequence != null) && (localSolverSequence.getSavePoint() != null))
     {
-      return localSolverSequence.getSavePoint().getSavedModel().geom(paramString);
+      return localSolverSequence.getSavePoint().getSavedModel().geom(geomName);
     }
 
     return null;
@@ -248,10 +248,10 @@ public class SolutionDataset extends AbstractDataSet
   public GeomSequence getEMFGeomSequence()
   {
     if (this.resultFeature != null) {
-      EObject localObject = this.resultFeature.getReference("geom");
-      if (localObject != null)
+      EObject geom = this.resultFeature.getReference("geom");
+      if (geom != null)
       {
-        return ((GeomSequenceWrapper)localObject).getWrappedGeomSequence();
+        return ((GeomSequenceWrapper)geom).getWrappedGeomSequence();
       }
     }
 
@@ -259,61 +259,61 @@ public class SolutionDataset extends AbstractDataSet
   }
 
   @Override
-  protected void setupParams(PostArgs paramPostArgs, int paramInt)
+  protected void setupParams(PostArgs paramPostArgs, int edim)
   {
-    super.setupParams(paramPostArgs, paramInt);
+    super.setupParams(paramPostArgs, edim);
     // Hide settings come from the source, so solutionSource must be non-null here.
-    this.solutionSource.applyHide(paramPostArgs, paramInt);
+    this.solutionSource.applyHide(paramPostArgs, edim);
   }
 
   @Override
-  public PostData evaluateData(ExpressionList paramExpressionList, PostArgs paramPostArgs, int paramInt1, int paramInt2, int paramInt3, ArgStack paramArgStack)
+  public PostData evaluateData(ExpressionList paramExpressionList, PostArgs paramPostArgs, int eDim, int cDim, int evalParam, ArgStack paramArgStack)
   {
     // Parameters are set on the caller's args before delegating; refinement is left to the source.
-    checkDimensions(paramInt2, paramInt1);
+    checkDimensions(cDim, eDim);
 
-    setupParams(paramPostArgs, paramInt1);
+    setupParams(paramPostArgs, eDim);
 
-    return this.solutionSource.evaluateWithRefine(paramExpressionList, paramPostArgs, paramInt1, paramInt2, paramInt3, paramArgStack);
+    return this.solutionSource.evaluateWithRefine(paramExpressionList, paramPostArgs, eDim, cDim, evalParam, paramArgStack);
   }
 
   @Override
-  public void fillDataInto(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, int paramInt, ArgStack paramArgStack)
+  public void fillDataInto(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, int sliceDim, ArgStack paramArgStack)
   {
-    evaluateDataSelected(paramExpressionList, paramPostData, paramPostArgs, paramInt, -1, -1, null, paramArgStack);
+    evaluateDataSelected(paramExpressionList, paramPostData, paramPostArgs, sliceDim, -1, -1, null, paramArgStack);
   }
 
-  public void evaluateDataAt(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, int paramInt1, int paramInt2, int paramInt3, ArgStack paramArgStack)
+  public void evaluateDataAt(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, int maxDim, int mode, int dim, ArgStack paramArgStack)
   {
-    evaluateDataSelected(paramExpressionList, paramPostData, paramPostArgs, paramInt1, paramInt2, paramInt3, null, paramArgStack);
+    evaluateDataSelected(paramExpressionList, paramPostData, paramPostArgs, maxDim, mode, dim, null, paramArgStack);
   }
 
-  public void evaluateDataIndexed(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void evaluateDataIndexed(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, int maxDim, int mode, int dim, int domain)
   {
     // Wraps the single index in an array and uses a fresh argument stack.
-    evaluateDataSelected(paramExpressionList, paramPostData, paramPostArgs, paramInt1, paramInt2, paramInt3, new int[] { paramInt4 }, new ArgStack());
+    evaluateDataSelected(paramExpressionList, paramPostData, paramPostArgs, maxDim, mode, dim, new int[] { domain }, new ArgStack());
   }
 
-  protected void evaluateDataSelected(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, final int paramInt1, int paramInt2, int paramInt3, int[] paramArrayOfInt, final ArgStack paramArgStack)
+  protected void evaluateDataSelected(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, final int maxDim, int mode, int dim, int[] paramArrayOfInt, final ArgStack paramArgStack)
   {
     // Both dimension arguments are the same value, so only the element dimension itself is
     // checked.
-    checkDimensions(paramInt1, paramInt1);
+    checkDimensions(maxDim, maxDim);
 
-    this.solutionSource.evaluateInto(paramExpressionList, paramPostData, paramPostArgs, paramInt1, paramInt2, paramInt3, paramArrayOfInt, paramArgStack, this.cache, this.caseNum);
+    this.solutionSource.evaluateInto(paramExpressionList, paramPostData, paramPostArgs, maxDim, mode, dim, paramArrayOfInt, paramArgStack, this.cache, this.caseNum);
   }
 
   @Override
-  public PostData evaluateSliceWith(ExpressionList paramExpressionList, int paramInt, PostArgs paramPostArgs, ArgStack paramArgStack)
+  public PostData evaluateSliceWith(ExpressionList paramExpressionList, int eDim, PostArgs paramPostArgs, ArgStack paramArgStack)
   {
-    return this.solutionSource.evaluate(paramExpressionList, paramInt, paramPostArgs, paramArgStack);
+    return this.solutionSource.evaluate(paramExpressionList, eDim, paramPostArgs, paramArgStack);
   }
 
   @Override
-  public double[][][] evalArray(String[] paramArrayOfString, PostArgs paramPostArgs, int paramInt, boolean paramBoolean)
+  public double[][][] evalArray(String[] paramArrayOfString, PostArgs paramPostArgs, int edim, boolean dataCase)
   {
-    setupParams(paramPostArgs, paramInt);
-    return this.solutionSource.evaluateExpressions(paramArrayOfString, paramPostArgs, paramInt, paramBoolean);
+    setupParams(paramPostArgs, edim);
+    return this.solutionSource.evaluateExpressions(paramArrayOfString, paramPostArgs, edim, dataCase);
   }
 
   public PostData evaluateCopy(PostArgs paramPostArgs)
@@ -336,19 +336,19 @@ public class SolutionDataset extends AbstractDataSet
   }
 
   @Override
-  public void preSavePointReferenceUpdate(boolean paramBoolean)
+  public void preSavePointReferenceUpdate(boolean islocal)
   {
     ((SolutionEventHandler)SolutionEventHandler.getInstance())
-      .applyGeom(this.resultFeature, this.resultFeature.getModel(), true, paramBoolean, false);
+      .applyGeom(this.resultFeature, this.resultFeature.getModel(), true, islocal, false);
   }
 
   @Override
-  public void postSavePointReferenceUpdate(SolverSequence paramSolverSequence, Model paramModel, boolean paramBoolean)
+  public void postSavePointReferenceUpdate(SolverSequence paramSolverSequence, Model paramModel, boolean shouldSaveLocal)
   {
     // Geometry is reapplied only when the updated sequence is the one this dataset references.
     if (paramSolverSequence.equals(this.resultFeature.getReference("solution"))) {
       ((SolutionEventHandler)SolutionEventHandler.getInstance())
-        .applyGeom(this.resultFeature, paramModel, true, false, paramBoolean);
+        .applyGeom(this.resultFeature, paramModel, true, false, shouldSaveLocal);
     }
   }
 
@@ -366,17 +366,17 @@ public class SolutionDataset extends AbstractDataSet
     return ((localFrame == null) ? super.findFrame(paramPostArgs) : localFrame);
   }
 
-  public Frame getFrameByType(String paramString)
+  public Frame getFrameByType(String frameType)
   {
     // Only geometry, mesh, material and spatial frames are resolved here; any other tag returns
     // null so findFrame falls back to the superclass.
-    if ((!FrameType.geometry.name().equals(paramString)) && (!FrameType.mesh
+    if ((!FrameType.geometry.name().equals(frameType)) && (!FrameType.mesh
 
-      .name().equals(paramString)) && (!FrameType.material
+      .name().equals(frameType)) && (!FrameType.material
 
-      .name().equals(paramString)) && (!FrameType.spatial
+      .name().equals(frameType)) && (!FrameType.spatial
 
-      .name().equals(paramString)))
+      .name().equals(frameType)))
     {
       return null;
     }
@@ -387,19 +387,19 @@ public class SolutionDataset extends AbstractDataSet
     }
 
     // The spatial frame always comes from the referenced geometry itself.
-    if (FrameType.spatial.name().equals(paramString)) {
-      return localGeomSequence.getFrame(paramString);
+    if (FrameType.spatial.name().equals(frameType)) {
+      return localGeomSequence.getFrame(frameType);
     }
 
     // With a single geometry in the model there is no other geometry to look up.
     if ((localGeomSequence.getParentModel() != null) && (localGeomSequence.getParentModel().getAllGeom().length == 1))
     {
-      return localGeomSequence.getFrame(paramString);
+      return localGeomSequence.getFrame(frameType);
     }
 
     SavePoint localSavePoint = getSelectedSavePoint();
     if (localSavePoint == null) {
-      return localGeomSequence.getFrame(paramString);
+      return localGeomSequence.getFrame(frameType);
     }
 
     Model localModel = localSavePoint.getSavedModel();
@@ -418,24 +418,24 @@ public class SolutionDataset extends AbstractDataSet
 
             if ((localUndefGeom != null) && (localGeomSequence.tag().equals(localUndefGeom.tag())))
             {
-              return localModel.geom(str).getFrame(paramString);
+              return localModel.geom(str).getFrame(frameType);
             }
           }
         }
       }
     }
 
-    return localGeomSequence.getFrame(paramString);
+    return localGeomSequence.getFrame(frameType);
   }
 
   @Override
-  public void createDeformedConfig(String paramString1, String paramString2)
+  public void createDeformedConfig(String geomTag, String meshTag)
   {
     // Checked before refreshData, which would otherwise leave solutionSource null.
     if ("none".equals(this.resultFeature.getString("solution"))) throw new FlException("Deformed_configuration_cannot_be_created_no_solution_is_selected");
 
     refreshData();
-    this.solutionSource.createDeformedConfig(paramString1, paramString2);
+    this.solutionSource.createDeformedConfig(geomTag, meshTag);
   }
 
   @Override
@@ -461,7 +461,7 @@ public class SolutionDataset extends AbstractDataSet
   {
     // Key is one "&" plus selection key per hidden entity in the current view; it is empty when no
     // geometry matches or nothing is hidden.
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer key = new StringBuffer();
 
     String str = this.resultFeature.getString("geom");
 
@@ -483,13 +483,13 @@ public class SolutionDataset extends AbstractDataSet
       if (localView != null) {
         for (HideGeom localHideGeom : localView.getHideEntities())
         {
-          localStringBuffer.append('&').append(localHideGeom.getSelectionKey());
+          key.append('&').append(localHideGeom.getSelectionKey());
         }
 
       }
 
     }
 
-    return localStringBuffer.toString();
+    return key.toString();
   }
 }

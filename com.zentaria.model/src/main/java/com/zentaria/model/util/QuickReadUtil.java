@@ -55,29 +55,29 @@ public class QuickReadUtil
   {
     Matcher localMatcher = hexEntityPattern.matcher(paramCharSequence);
 
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder result = new StringBuilder();
     int i = 0;
 
     while (localMatcher.find())
     {
       char c = (char)Integer.parseInt(localMatcher.group(1), 16);
-      localStringBuilder.append(paramCharSequence.subSequence(i, localMatcher.start())).append(c);
+      result.append(paramCharSequence.subSequence(i, localMatcher.start())).append(c);
       i = localMatcher.end();
     }
 
-    localStringBuilder.append(paramCharSequence.subSequence(i, paramCharSequence.length()));
-    return localStringBuilder.toString();
+    result.append(paramCharSequence.subSequence(i, paramCharSequence.length()));
+    return result.toString();
   }
 
-  public static List<String> quickReadAttribute(File paramFile, QuickReadFilter paramQuickReadFilter, boolean paramBoolean, String... paramArrayOfString)
+  public static List<String> quickReadAttribute(File paramFile, QuickReadFilter paramQuickReadFilter, boolean isEmf, String... paramArrayOfString)
     throws IOException
   {
     // The lambda lets readZipEntry own opening and closing the archive and stream while the
     // parsing is chosen by the caller.
-    return readZipEntry(paramFile, paramBoolean, stream -> quickReadAttribute(stream, paramQuickReadFilter), paramArrayOfString);
+    return readZipEntry(paramFile, isEmf, stream -> quickReadAttribute(stream, paramQuickReadFilter), paramArrayOfString);
   }
 
-  private static List<String> readZipEntry(File paramFile, boolean paramBoolean, Function<InputStream, List<String>> paramFunction, String... paramArrayOfString)
+  private static List<String> readZipEntry(File paramFile, boolean isEmf, Function<InputStream, List<String>> paramFunction, String... paramArrayOfString)
     throws IOException
   {
     InputStream localInputStream = null;
@@ -86,7 +86,7 @@ public class QuickReadUtil
     {
       // The boolean picks which document inside the archive is read: "model.xml" when true,
       // "dmodel.xml" when false.
-      String str1 = paramBoolean ? "model.xml" : "dmodel.xml";
+      String str1 = isEmf ? "model.xml" : "dmodel.xml";
       localZipArchive = new ZipArchive(paramFile);
       if (localZipArchive.getEntry(str1) == null) {
         throw new FileNotFoundException("Missing zip entry '" + str1 + "'.");
@@ -129,7 +129,7 @@ public class QuickReadUtil
       throw localFlException;
     } catch (RuntimeException localRuntimeException) {
       throw new FlException("Failed_to_load_model", localRuntimeException);
-    } catch (Exception localException) {
+    } catch (Exception e) {
       throw new FlException("Failed_to_load_model");
     } finally {
       // Errors while closing are only printed so they never hide the result or the first
@@ -139,8 +139,8 @@ public class QuickReadUtil
           localInputStream.close();
         if (localZipArchive != null)
           localZipArchive.close();
-      } catch (Throwable localThrowable2) {
-        localThrowable2.printStackTrace();
+      } catch (Throwable e) {
+        e.printStackTrace();
       }
     }
   }
@@ -156,10 +156,10 @@ public class QuickReadUtil
     }
   }
 
-  public static List<String> quickReadAttribute(String paramString, QuickReadFilter paramQuickReadFilter)
+  public static List<String> quickReadAttribute(String xml, QuickReadFilter paramQuickReadFilter)
   {
     try {
-      return readAttributes(new StringCharSource(paramString), paramQuickReadFilter);
+      return readAttributes(new StringCharSource(xml), paramQuickReadFilter);
     } catch (IOException localIOException) {
     }
     return Collections.emptyList();
@@ -169,12 +169,12 @@ public class QuickReadUtil
     throws IOException
   {
     int i = 0;
-    StringBuilder localStringBuilder1 = new StringBuilder(100);
-    StringBuilder localStringBuilder2 = new StringBuilder(100);
+    StringBuilder tag = new StringBuilder(100);
+    StringBuilder text = new StringBuilder(100);
     int j = 0;
     long l1 = 0L;
     long l2 = -1L;
-    List localList = new ArrayList();
+    List values = new ArrayList();
     try {
       while (paramCharSource.readChunk() > 0) {
         CharBuffer localCharBuffer = paramCharSource.getBuffer();
@@ -190,24 +190,24 @@ public class QuickReadUtil
           if (i != 0) {
             if (c == '"')
               j++;
-            localStringBuilder1.append(c);
-          } else if (localStringBuilder1.length() > 0) {
+            tag.append(c);
+          } else if (tag.length() > 0) {
             // The '<' is dropped and the text trimmed, so "</a>" arrives as "/a" and "<b
             // x=\"1\"/>" as "b x=\"1\"/".
-            String str1 = localStringBuilder1.substring(1).trim();
+            String str1 = tag.substring(1).trim();
             if (str1.startsWith("/")) {
-              if (paramQuickReadFilter.endElement(str1, localStringBuilder2))
+              if (paramQuickReadFilter.endElement(str1, text))
               {
                 // Text between the tags is gathered in the second builder and reset at every
                 // closing or self-closing tag, so a reported value holds only the content of the
                 // innermost element.
-                localList.add(unescapeHexEntities(localStringBuilder2.toString().trim()));
+                values.add(unescapeHexEntities(text.toString().trim()));
                 paramQuickReadFilter.recordEndPosition(l2);
               }
               // Records the character count just after this end tag; the next recorded end
               // position refers to the last completed element before the value.
               l2 = l1;
-              localStringBuilder2.setLength(0);
+              text.setLength(0);
             } else if ((!str1.startsWith("?")) && (!str1.startsWith("!--")))
             {
               if (paramQuickReadFilter.startElement(str1))
@@ -217,7 +217,7 @@ public class QuickReadUtil
                 // same tag text until it returns null.
                 while ((str2 = paramQuickReadFilter.nextValue(str1)) != null)
                 {
-                  localList.add(unescapeHexEntities(str2));
+                  values.add(unescapeHexEntities(str2));
                   paramQuickReadFilter.recordEndPosition(l2);
                 }
               }
@@ -225,30 +225,30 @@ public class QuickReadUtil
               // so far without reading the rest of the stream.
               if (!paramQuickReadFilter.shouldContinue(str1)) {
                 paramQuickReadFilter.recordEndPosition(l2);
-                return localList;
+                return values;
               }
 
               // A self-closing tag never gets a matching "/" tag, so the filter's element stack is
               // popped here to keep depth right.
               if (str1.endsWith("/")) {
                 l2 = l1;
-                paramQuickReadFilter.endElement(str1, localStringBuilder2);
-                localStringBuilder2.setLength(0);
+                paramQuickReadFilter.endElement(str1, text);
+                text.setLength(0);
               }
             }
 
-            localStringBuilder1.setLength(0);
+            tag.setLength(0);
             // The quote count is reset only when a tag ends, so an odd number of quotes in one tag
             // keeps the scan in tag state until a later '>' is reached after the count turns even.
             j = 0;
           } else {
-            localStringBuilder2.append(c);
+            text.append(c);
           }
         }
 
       }
 
-      return localList;
+      return values;
     }
     finally
     {
@@ -256,21 +256,21 @@ public class QuickReadUtil
     }
   }
 
-  public static List<String> quickReadElement(File paramFile, QuickReadFilter paramQuickReadFilter, long paramLong, boolean paramBoolean, String... paramArrayOfString)
+  public static List<String> quickReadElement(File paramFile, QuickReadFilter paramQuickReadFilter, long startPosition, boolean isEmf, String... paramArrayOfString)
     throws IOException
   {
-    return readZipEntry(paramFile, paramBoolean, stream -> readElements(new StreamCharSource(stream, paramLong), paramQuickReadFilter), paramArrayOfString);
+    return readZipEntry(paramFile, isEmf, stream -> readElements(new StreamCharSource(stream, startPosition), paramQuickReadFilter), paramArrayOfString);
   }
 
   private static List<String> readElements(CharSource paramCharSource, QuickReadFilter paramQuickReadFilter)
   {
     int i = 0;
-    StringBuilder localStringBuilder1 = new StringBuilder(100);
-    StringBuilder localStringBuilder2 = new StringBuilder(100);
-    StringBuilder localStringBuilder3 = new StringBuilder();
+    StringBuilder tag = new StringBuilder(100);
+    StringBuilder element = new StringBuilder(100);
+    StringBuilder text = new StringBuilder();
     int j = 0;
     int k = 0;
-    List localList = new ArrayList();
+    List elements = new ArrayList();
     try
     {
       while (paramCharSource.readChunk() > 0) {
@@ -280,19 +280,19 @@ public class QuickReadUtil
           // Once a matching element is open, every character, tags included, is copied, so the
           // result is the raw XML of the element.
           if (j != 0) {
-            localStringBuilder2.append(c);
+            element.append(c);
           }
           i = ((i != 0) || (c == '<')) && ((k % 2 == 1) || (c != '>')) ? 1 : 0;
           if (i != 0) {
             if (c == '"')
               k++;
-            localStringBuilder1.append(c);
-          } else if (localStringBuilder1.length() > 0) {
-            String str = localStringBuilder1.substring(1).trim();
+            tag.append(c);
+          } else if (tag.length() > 0) {
+            String str = tag.substring(1).trim();
             if (str.startsWith("/")) {
-              if (paramQuickReadFilter.endElement(str, localStringBuilder3)) {
-                localList.add(localStringBuilder2.toString());
-                localStringBuilder2.setLength(0);
+              if (paramQuickReadFilter.endElement(str, text)) {
+                elements.add(element.toString());
+                element.setLength(0);
                 j = 0;
               }
             } else if ((!str.startsWith("?")) && (!str.startsWith("!--"))) {
@@ -305,24 +305,24 @@ public class QuickReadUtil
                 j = 1;
                 // The start tag is rebuilt from the tag buffer; the '>' must be added because the
                 // closing character is not stored there.
-                localStringBuilder2.append(localStringBuilder1).append('>');
+                element.append(tag).append('>');
               }
               if (!paramQuickReadFilter.shouldContinue(str))
               {
-                return localList;
+                return elements;
               }
               // A self-closing matching element is complete at once and is added as a single tag.
               if ((str.endsWith("/")) && 
                 (paramQuickReadFilter
-                .endElement(str, localStringBuilder2))) {
-                localList.add(localStringBuilder2.toString());
-                localStringBuilder2.setLength(0);
+                .endElement(str, element))) {
+                elements.add(element.toString());
+                element.setLength(0);
                 j = 0;
               }
 
             }
 
-            localStringBuilder1.setLength(0);
+            tag.setLength(0);
             k = 0;
           }
         }
@@ -337,24 +337,24 @@ public class QuickReadUtil
         FlLogger.error(localIOException2);
       }
     }
-    return localList;
+    return elements;
   }
 
-  public static int quickReadSavedInVersion(File paramFile, boolean paramBoolean, String... paramArrayOfString)
+  public static int quickReadSavedInVersion(File paramFile, boolean isEmf, String... paramArrayOfString)
     throws IOException
   {
     QuickReadFilter localQuickReadFilter;
-    if (paramBoolean)
+    if (isEmf)
       localQuickReadFilter = new AttributesFilter("com\\.comsol\\.mph-v\\d+:Model", 1, new String[] { "savedInVersion" });
     else {
       // In dmodel.xml the version is element text, and the scan stops at a History or
       // DesignPhysicsList start tag.
       localQuickReadFilter = new ContentFilter("savedInVersion", "^(History|DesignPhysicsList)\\s", false);
     }
-    for (String str : quickReadAttribute(paramFile, localQuickReadFilter, paramBoolean, paramArrayOfString))
+    for (String str : quickReadAttribute(paramFile, localQuickReadFilter, isEmf, paramArrayOfString))
       try {
         // Returns the first value that parses as an integer; -1 means none did.
-        return Integer.parseInt(str.substring(paramBoolean ? str.indexOf('=') + 1 : 0));
+        return Integer.parseInt(str.substring(isEmf ? str.indexOf('=') + 1 : 0));
       }
       catch (NumberFormatException localNumberFormatException)
       {
@@ -363,7 +363,7 @@ public class QuickReadUtil
     return -1;
   }
 
-  public static long[] quickReadDesignCreationTime(String paramString)
+  public static long[] quickReadDesignCreationTime(String fileName)
   {
     InputStream localInputStream = null;
     // Index 0 holds the creation time and index 1 the modification time; -1 marks a value that was
@@ -371,21 +371,21 @@ public class QuickReadUtil
     long[] arrayOfLong = { -1L, -1L };
     try
     {
-      localInputStream = new BufferedInputStream(new FileInputStream(paramString));
-      List<String> localList1;
-      switch (BuilderUtil.getBuilderFileType(new File(paramString).toURI().toURL())) {
+      localInputStream = new BufferedInputStream(new FileInputStream(fileName));
+      List<String> values;
+      switch (BuilderUtil.getBuilderFileType(new File(fileName).toURI().toURL())) {
       case EMF:
-        localList1 = quickReadAttribute(localInputStream, new AttributesFilter("com.zentaria.mphdev-v\\d:Design", 1, new String[] { "entityCreationTime", "entityModifyTime" }));
+        values = quickReadAttribute(localInputStream, new AttributesFilter("com.zentaria.mphdev-v\\d:Design", 1, new String[] { "entityCreationTime", "entityModifyTime" }));
 
         break;
       case Db:
-        localList1 = quickReadAttribute(localInputStream, new AttributesFilter("Design", 1, new String[] { "created", "modified" }));
+        values = quickReadAttribute(localInputStream, new AttributesFilter("Design", 1, new String[] { "created", "modified" }));
 
         // Older design files hold the times as child elements rather than attributes, so a second
         // pass reads element text from a fresh stream because the first stream is used up.
-        if (localList1.size() == 0) {
-          try (InputStream localInputStream2 = new BufferedInputStream(new FileInputStream(paramString))) {
-            localList1 = quickReadAttribute(localInputStream2, new ContentFilter("(entityCreationTime|entityModifyTime)", "^DesignPhysicsList\\s", true));
+        if (values.size() == 0) {
+          try (InputStream localInputStream2 = new BufferedInputStream(new FileInputStream(fileName))) {
+            values = quickReadAttribute(localInputStream2, new ContentFilter("(entityCreationTime|entityModifyTime)", "^DesignPhysicsList\\s", true));
           } catch (IOException localIOException) {
             localIOException.printStackTrace();
           }
@@ -397,8 +397,8 @@ public class QuickReadUtil
       }
       // Values are matched by their "name=" prefix, so the order of attributes in the file does
       // not matter and a later duplicate overwrites an earlier one.
-      for (int i = 0; i < localList1.size(); i++) {
-        String str = localList1.get(i);
+      for (int i = 0; i < values.size(); i++) {
+        String str = values.get(i);
         if (str != null) {
           if (str.startsWith("created=")) {
             arrayOfLong[0] = Long.parseLong(str.substring("created=".length()));
@@ -432,16 +432,16 @@ public class QuickReadUtil
     }
   }
 
-  public static long quickReadCodeGenerationTime(String paramString, int paramInt)
+  public static long quickReadCodeGenerationTime(String fileName, int maxLines)
   {
-    return parseTimeFromCode(paramString, paramInt, Pattern.compile("^\\s*\\*\\s*Creation time:\\s*(\\d+)\\s*$"), true);
+    return parseTimeFromCode(fileName, maxLines, Pattern.compile("^\\s*\\*\\s*Creation time:\\s*(\\d+)\\s*$"), true);
   }
 
-  public static long quickReadCodeTimeStamp(String paramString, int paramInt) {
-    return parseTimeFromCode(paramString, paramInt, Pattern.compile("^\\s*\\*\\s*Time stamp:\\s*(\\d+)\\s*$"), false);
+  public static long quickReadCodeTimeStamp(String fileName, int maxLines) {
+    return parseTimeFromCode(fileName, maxLines, Pattern.compile("^\\s*\\*\\s*Time stamp:\\s*(\\d+)\\s*$"), false);
   }
 
-  private static long parseTimeFromCode(String paramString, int paramInt, Pattern paramPattern, boolean paramBoolean)
+  private static long parseTimeFromCode(String fileName, int maxLines, Pattern paramPattern, boolean isCreationTime)
   {
     InputStream localInputStream = null;
 
@@ -452,12 +452,12 @@ public class QuickReadUtil
     Pattern localPattern = Pattern.compile("^\\s*/\\*\\*\\s*Code generated on ([a-zA-Z]+ \\d+ \\d+, \\d+:\\d+) by .*$");
     try
     {
-      localInputStream = new BufferedInputStream(new FileInputStream(paramString));
+      localInputStream = new BufferedInputStream(new FileInputStream(fileName));
       Charset localCharset = Charset.forName("UTF-8");
       byte[] arrayOfByte = new byte[4096];
       int i = arrayOfByte.length;
       int j = 0;
-      StringBuilder localStringBuilder = new StringBuilder();
+      StringBuilder line = new StringBuilder();
       while ((i = localInputStream.read(arrayOfByte, 0, i)) > 0) {
         // The decoded character array can be shorter than the number of bytes read when multi-byte
         // UTF-8 characters are present, so looping to the byte count may index past the end; a
@@ -466,7 +466,7 @@ public class QuickReadUtil
 
         for (int k = 0; k < i; k++) {
           if (arrayOfChar[k] == NEWLINE) {
-            String str1 = localStringBuilder.toString();
+            String str1 = line.toString();
 
             Matcher localMatcher = paramPattern.matcher(str1);
             // An explicit number in the file takes precedence; on a line that has both, the header
@@ -480,7 +480,7 @@ public class QuickReadUtil
             Matcher localMatcher1 = localPattern.matcher(str1);
             // The generation-date header is only a fallback when the caller asks for the creation
             // time.
-            if ((paramBoolean) && (localMatcher1.find()) && (localMatcher1.groupCount() == 1)) {
+            if ((isCreationTime) && (localMatcher1.find()) && (localMatcher1.groupCount() == 1)) {
               try {
                 String str2 = localMatcher1.group(1);
                 long l2 = localDateFormat.parse(str2).getTime();
@@ -490,13 +490,13 @@ public class QuickReadUtil
               }
             }
             // give up after the given number of lines
-            if (++j > paramInt)
+            if (++j > maxLines)
             {
               return -1L;
             }
-            localStringBuilder.setLength(0);
+            line.setLength(0);
           } else if (arrayOfChar[k] > '\037') {
-            localStringBuilder.append(arrayOfChar[k]);
+            line.append(arrayOfChar[k]);
           }
         }
       }
@@ -528,18 +528,18 @@ public class QuickReadUtil
     private final String[] attributeNames;
     private int attributeCount = 0;
 
-    public AttributesFilter(String paramString, int paramInt, String... paramArrayOfString) {
-      super(paramString, null, paramInt);
+    public AttributesFilter(String marker, int maxDepth, String... paramArrayOfString) {
+      super(marker, null, maxDepth);
       this.attributeNames = paramArrayOfString;
     }
 
     @Override
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
       // The count starts again at each element, so matching stops only when every name is found
       // within a single tag.
       this.attributeCount = 0;
-      return super.startElement(paramString);
+      return super.startElement(tag);
     }
 
     protected int getAttributeCount() {
@@ -571,10 +571,10 @@ public class QuickReadUtil
     private final InputStream stream;
     private long skipRemaining;
 
-    StreamCharSource(InputStream paramInputStream, long paramLong)
+    StreamCharSource(InputStream paramInputStream, long startPosition)
     {
       this.stream = paramInputStream;
-      this.skipRemaining = paramLong;
+      this.skipRemaining = startPosition;
     }
 
     @Override
@@ -626,10 +626,10 @@ public class QuickReadUtil
   {
     private int remaining;
 
-    public StringCharSource(String paramString)
+    public StringCharSource(String text)
     {
-      this.buffer = CharBuffer.wrap(paramString);
-      this.remaining = paramString.length();
+      this.buffer = CharBuffer.wrap(text);
+      this.remaining = text.length();
     }
 
     @Override
@@ -662,21 +662,21 @@ public class QuickReadUtil
      * pattern that stops the scan at a matching tag, and the third switches to "name=content"
      * output for a closing tag.
      */
-    public ContentFilter(String paramString1, String paramString2, boolean paramBoolean)
+    public ContentFilter(String marker, String stopPattern, boolean invert)
     {
-      super(paramString1, null, 1);
-      this.contentPattern = Pattern.compile(paramString2);
-      this.inverted = paramBoolean;
+      super(marker, null, 1);
+      this.contentPattern = Pattern.compile(stopPattern);
+      this.inverted = invert;
     }
 
     @Override
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
-      boolean bool = super.startElement(paramString);
+      boolean bool = super.startElement(tag);
       // Without inversion, the scan stops at the first element after a match that does not itself
       // match, so only one run of matching elements is read; either mode stops at a tag that
       // matches the content pattern.
-      if (((this.matched) && (!bool) && (!this.inverted)) || (this.contentPattern.matcher(paramString).find()))
+      if (((this.matched) && (!bool) && (!this.inverted)) || (this.contentPattern.matcher(tag).find()))
         this.active = false;
       this.matched = bool;
       return this.matched;
@@ -695,15 +695,15 @@ public class QuickReadUtil
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
-      super.endElement(paramString, paramStringBuilder);
+      super.endElement(tag, text);
       if (this.matched) {
         if (this.inverted) {
-          String str = paramStringBuilder.toString().trim();
-          paramStringBuilder.setLength(0);
+          String str = text.toString().trim();
+          text.setLength(0);
           // The element name is taken from the closing tag by dropping its leading '/'.
-          paramStringBuilder.append(paramString.substring(1)).append("=").append(str);
+          text.append(tag.substring(1)).append("=").append(str);
         }
         return true;
       }
@@ -717,19 +717,19 @@ public class QuickReadUtil
     private int elementDepth = -1;
     private int remainingCount;
 
-    public ElementFilter(String paramString1, String paramString2, String paramString3, int paramInt)
+    public ElementFilter(String marker, String attributeName, String name, int count)
     {
-      super(paramString1, paramString2);
-      this.elementName = paramString3;
-      this.remainingCount = paramInt;
+      super(marker, attributeName);
+      this.elementName = name;
+      this.remainingCount = count;
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
       // Checked before the pop because the depth changes after the base call.
       boolean bool = (this.elementDepth >= 0) && (this.elementDepth == getDepth());
-      super.endElement(paramString, paramStringBuilder);
+      super.endElement(tag, text);
       if (bool) {
         this.active = (this.remainingCount > 0);
       }
@@ -781,9 +781,9 @@ public class QuickReadUtil
     }
 
     @Override
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
-      boolean bool = super.startElement(paramString);
+      boolean bool = super.startElement(tag);
       // The container depth is fixed the first time the container element is entered, and nothing
       // counts as a match before that.
       if (this.materialDepth < 0) {
@@ -794,10 +794,10 @@ public class QuickReadUtil
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
       String str = getCurrentElementName();
-      super.endElement(paramString, paramStringBuilder);
+      super.endElement(tag, text);
       if (this.containerName.equals(str)) {
         // Leaving the container at or above its first depth stops the scan; nested containers of
         // the same name do not.
@@ -826,9 +826,9 @@ public class QuickReadUtil
     }
 
     @Override
-    protected void recordEndPosition(long paramLong) {
+    protected void recordEndPosition(long position) {
       // Kept in the order values were found, one position per value.
-      this.endPositions.add(Long.valueOf(paramLong));
+      this.endPositions.add(Long.valueOf(position));
     }
 
     @Override
@@ -848,9 +848,9 @@ public class QuickReadUtil
     }
 
     @Override
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
-      boolean bool = super.startElement(paramString);
+      boolean bool = super.startElement(tag);
       if (this.materialDepth < 0) {
         this.materialDepth = (this.containerName.equals(getCurrentElementName()) ? getDepth() : this.materialDepth);
       }
@@ -859,10 +859,10 @@ public class QuickReadUtil
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
       String str = getCurrentElementName();
-      super.endElement(paramString, paramStringBuilder);
+      super.endElement(tag, text);
       if (this.containerName.equals(str)) {
         this.active = (getDepth() > this.materialDepth);
       }
@@ -890,10 +890,10 @@ public class QuickReadUtil
   {
     private final int maxDepth;
 
-    public MaxDepthFilter(String paramString1, String paramString2, int paramInt)
+    public MaxDepthFilter(String marker, String attributeName, int maxDepth)
     {
-      super(paramString1, paramString2);
-      this.maxDepth = paramInt;
+      super(marker, attributeName);
+      this.maxDepth = maxDepth;
     }
 
     protected final boolean isWithinDepth() {
@@ -902,12 +902,12 @@ public class QuickReadUtil
     }
 
     @Override
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
       // The depth check runs before the push so it uses the depth of the parent of the new
       // element.
       boolean bool1 = isWithinDepth();
-      boolean bool2 = super.startElement(paramString);
+      boolean bool2 = super.startElement(tag);
       return (bool1) && (bool2);
     }
   }
@@ -922,18 +922,18 @@ public class QuickReadUtil
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
       // Stops the scan when the list element closes, so migration entries elsewhere are not read.
       if ("DesignMigrationVersionList".equals(getCurrentElementName())) {
         this.active = false;
       }
-      return super.endElement(paramString, paramStringBuilder);
+      return super.endElement(tag, text);
     }
 
     @Override
-    protected boolean startElement(String paramString) {
-      boolean bool = super.startElement(paramString);
+    protected boolean startElement(String tag) {
+      boolean bool = super.startElement(tag);
       if (!this.inList) {
         this.inList = "DesignMigrationVersionList".equals(getCurrentElementName());
       }
@@ -956,24 +956,24 @@ public class QuickReadUtil
   {
     private boolean inList = false;
 
-    public MigrationVersionFilterEmf(boolean paramBoolean)
+    public MigrationVersionFilterEmf(boolean isDesignFile)
     {
       // Newer files can store a migration entry under "features" as well as "value".
-      super(paramBoolean ? "(value|features)" : "value", "operationID", 3);
+      super(isDesignFile ? "(value|features)" : "value", "operationID", 3);
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
       if ("migrationList".equals(getCurrentElementName())) {
         this.active = false;
       }
-      return super.endElement(paramString, paramStringBuilder);
+      return super.endElement(tag, text);
     }
 
     @Override
-    protected boolean startElement(String paramString) {
-      boolean bool = super.startElement(paramString);
+    protected boolean startElement(String tag) {
+      boolean bool = super.startElement(tag);
       if (!this.inList) {
         this.inList = "migrationList".equals(getCurrentElementName());
       }
@@ -999,13 +999,13 @@ public class QuickReadUtil
     private final String typeName;
     private final String[] keepNames;
 
-    public ModelEntityFilterDb(String paramString, String... paramArrayOfString)
+    public ModelEntityFilterDb(String type, String... paramArrayOfString)
     {
       // The op attribute is asked for only when the caller names it; the remaining names pick
       // child elements whose text is returned.
-      super(paramString, 2, ArrayUtil.contains(paramArrayOfString, "op") ? new String[] { "tag", "name", "op" } :
+      super(type, 2, ArrayUtil.contains(paramArrayOfString, "op") ? new String[] { "tag", "name", "op" } :
         new String[] { "tag", "name" });
-      this.typeName = QuickReadUtil.typeAliases.get(paramString)[0];
+      this.typeName = QuickReadUtil.typeAliases.get(type)[0];
       this.keepNames = (ArrayUtil.removeAll(paramArrayOfString, new String[] { "op" }));
     }
 
@@ -1018,7 +1018,7 @@ public class QuickReadUtil
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
       String str = getCurrentElementName();
       // Each key is the element name plus depth, so a nested element with the same name does not
@@ -1029,24 +1029,24 @@ public class QuickReadUtil
       if (this.typeName.equals(str)) {
         this.active = (getDepth() > this.depth);
       }
-      super.endElement(paramString, paramStringBuilder);
+      super.endElement(tag, text);
 
       // A child's text is reported only when its name is kept, an entity is open and the child
       // lies within depth 2.
       if ((this.depth >= 0) && (this.currentKey != null) && (ArrayUtil.contains(this.keepNames, str)) && (isWithinDepth()))
       {
-        String content = paramStringBuilder.toString().trim();
-        paramStringBuilder.setLength(0);
-        paramStringBuilder.append(paramString.substring(1)).append("=").append(content);
+        String content = text.toString().trim();
+        text.setLength(0);
+        text.append(tag.substring(1)).append("=").append(content);
         return true;
       }
       return false;
     }
 
     @Override
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
-      boolean bool = super.startElement(paramString);
+      boolean bool = super.startElement(tag);
       if (this.depth < 0) {
         this.depth = (this.typeName.equals(getCurrentElementName()) ? getDepth() : this.depth);
       }
@@ -1062,14 +1062,14 @@ public class QuickReadUtil
     private int depth = -1;
     private final String typeName;
 
-    public ModelEntityFilterEmf(String paramString, int paramInt, String... paramArrayOfString)
+    public ModelEntityFilterEmf(String type, int version, String... paramArrayOfString)
     {
       // Files past version42 (152) keep entities under generic "value" elements one level deeper
       // than older files.
-      super(paramInt > 152 ? "value" : QuickReadUtil.typeAliases
-        .get(paramString)[2], paramInt > 152 ? 3 : 2, ArrayUtil.concat(new String[][] { { "tag", "entityName" }, paramArrayOfString }));
+      super(version > 152 ? "value" : QuickReadUtil.typeAliases
+        .get(type)[2], version > 152 ? 3 : 2, ArrayUtil.concat(new String[][] { { "tag", "entityName" }, paramArrayOfString }));
 
-      this.typeName = QuickReadUtil.typeAliases.get(paramString)[1];
+      this.typeName = QuickReadUtil.typeAliases.get(type)[1];
     }
 
     @Override
@@ -1079,19 +1079,19 @@ public class QuickReadUtil
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
       String str = getCurrentElementName();
       if (this.typeName.equals(str)) {
         this.active = (getDepth() > this.depth);
       }
-      return super.endElement(paramString, paramStringBuilder);
+      return super.endElement(tag, text);
     }
 
     @Override
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
-      boolean bool = super.startElement(paramString);
+      boolean bool = super.startElement(tag);
       if (this.depth < 0) {
         this.depth = (this.typeName.equals(getCurrentElementName()) ? getDepth() : this.depth);
       }
@@ -1110,14 +1110,14 @@ public class QuickReadUtil
     protected boolean active = true;
     protected long stopPosition = -1L;
 
-    public QuickReadFilter(String paramString1, String paramString2) {
-      this.attributeName = paramString2;
+    public QuickReadFilter(String marker, String attributeName) {
+      this.attributeName = attributeName;
       // The marker must match the start of the tag text and be followed by whitespace or the end,
       // so "Model" does not match "ModelList".
-      this.markerPattern = Pattern.compile("^" + paramString1 + "(\\s|$)");
+      this.markerPattern = Pattern.compile("^" + marker + "(\\s|$)");
     }
 
-    protected boolean shouldContinue(String paramString)
+    protected boolean shouldContinue(String tag)
     {
       return this.active;
     }
@@ -1136,13 +1136,13 @@ public class QuickReadUtil
       return "";
     }
 
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder) {
+    protected boolean endElement(String tag, StringBuilder text) {
       if (!this.markerStack.isEmpty()) {
         String str1 = getCurrentElementName();
         this.markerStack.pop();
 
-        String str2 = paramString.substring(1).trim();
-        if ((paramString.startsWith("/")) && 
+        String str2 = tag.substring(1).trim();
+        if ((tag.startsWith("/")) && 
           (!str2.startsWith(str1))) {
           throw new IllegalStateException(
             String.format("End type '%s' does not match stored type '%s'", new Object[] { str2, str1 }));
@@ -1153,14 +1153,14 @@ public class QuickReadUtil
       return false;
     }
 
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
-      this.markerStack.push(paramString);
-      return this.markerPattern.matcher(paramString).find();
+      this.markerStack.push(tag);
+      return this.markerPattern.matcher(tag).find();
     }
 
-    protected boolean matchesMarker(String paramString) {
-      return this.markerPattern.matcher(paramString).find();
+    protected boolean matchesMarker(String tag) {
+      return this.markerPattern.matcher(tag).find();
     }
 
     protected String extractValue(Matcher paramMatcher)
@@ -1173,11 +1173,11 @@ public class QuickReadUtil
       return null;
     }
 
-    final String nextValue(String paramString) {
+    final String nextValue(String tag) {
       // The matcher is kept between calls so that each call goes on after the last attribute
       // returned.
       if (this.attributeMatcher == null) {
-        this.attributeMatcher = QuickReadUtil.attributePattern.matcher(paramString);
+        this.attributeMatcher = QuickReadUtil.attributePattern.matcher(tag);
       }
       while (this.attributeMatcher.find()) {
         String str = extractValue(this.attributeMatcher);
@@ -1196,15 +1196,15 @@ public class QuickReadUtil
       return Collections.unmodifiableList(this.markerStack);
     }
 
-    protected void recordEndPosition(long paramLong) {
+    protected void recordEndPosition(long position) {
     }
 
     public long[] getEndPositions() {
       return new long[0];
     }
 
-    protected void setStopPosition(long paramLong) {
-      this.stopPosition = paramLong;
+    protected void setStopPosition(long position) {
+      this.stopPosition = position;
     }
 
     public long getStopPosition() {
@@ -1224,21 +1224,21 @@ public class QuickReadUtil
 
     private String currentValue = null;
 
-    public QuickReadOperationAndSettingDb(String paramString1, String paramString2, String paramString3, boolean paramBoolean, String... paramArrayOfString)
+    public QuickReadOperationAndSettingDb(String marker, String containerName, String settingName, boolean valueMatrix, String... paramArrayOfString)
     {
       // Operations are found by their op attribute at depth 3 or less.
-      super(paramString1, "op", 3);
-      this.containerName = paramString2;
-      this.settingName = paramString3;
+      super(marker, "op", 3);
+      this.containerName = containerName;
+      this.settingName = settingName;
       this.settingValues = paramArrayOfString;
-      if (paramBoolean)
+      if (valueMatrix)
         this.propertyNames = new String[] { "name", "value", "valueMatrix" };
       else
         this.propertyNames = new String[] { "name", "value" };
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
       String str = getCurrentElementName();
       if (this.containerName.equals(str)) {
@@ -1248,7 +1248,7 @@ public class QuickReadUtil
       {
         int i = getDepth();
         // A DISABLED flag directly under the operation drops the values of that operation.
-        if ((i == this.opDepth + 1) && ("entityFlags".equals(str)) && ("DISABLED".equals(paramStringBuilder.toString().trim()))) {
+        if ((i == this.opDepth + 1) && ("entityFlags".equals(str)) && ("DISABLED".equals(text.toString().trim()))) {
           this.opDepth = -1;
           this.valueIndex = -1;
         } else if (i == this.opDepth) {
@@ -1264,20 +1264,20 @@ public class QuickReadUtil
 
       }
 
-      return super.endElement(paramString, paramStringBuilder);
+      return super.endElement(tag, text);
     }
 
     @Override
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
       if (this.valueIndex < 0) {
-        return super.startElement(paramString);
+        return super.startElement(tag);
       }
 
       // Once an operation is found, only propertyValue children directly under it count as
       // matches.
       boolean bool = getDepth() == this.opDepth;
-      super.startElement(paramString);
+      super.startElement(tag);
 
       this.valueIndex = 0;
       this.currentValue = null;
@@ -1333,17 +1333,17 @@ public class QuickReadUtil
     protected final String containerName;
     protected final String[] settingNames;
 
-    public QuickReadOperationAndSettingEmf(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+    public QuickReadOperationAndSettingEmf(String containerName, String operationId, String settingName, boolean valueArray)
     {
       super("value", "operationID", 3);
-      this.containerName = paramString1;
-      this.settingNames = new String[] { paramString2, paramString3 };
-      if (paramBoolean)
+      this.containerName = containerName;
+      this.settingNames = new String[] { operationId, settingName };
+      if (valueArray)
         this.keyNames[1] = "valueArray";
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
       String str = getCurrentElementName();
       if (this.containerName.equals(str)) {
@@ -1361,20 +1361,20 @@ public class QuickReadUtil
 
       }
 
-      return super.endElement(paramString, paramStringBuilder);
+      return super.endElement(tag, text);
     }
 
     @Override
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
       if (this.state < 0) {
-        return super.startElement(paramString);
+        return super.startElement(tag);
       }
 
       // In state 0 a properties child must sit at the operation depth, and in state 1 a value
       // element one level deeper.
       boolean bool = getDepth() == this.depth + this.state;
-      super.startElement(paramString);
+      super.startElement(tag);
       return (bool) && (stateNames[this.state].equals(getCurrentElementName()));
     }
 

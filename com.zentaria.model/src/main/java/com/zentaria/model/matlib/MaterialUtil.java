@@ -1034,13 +1034,13 @@ public class MaterialUtil {
     }
 
     /**
-     * Builds the property table for a material and sets its validity as a side effect. paramMap
+     * Builds the property table for a material and sets its validity as a side effect. usedQuantities
      * maps each requested property name to the group tags that request it, where an empty tag
      * means the default group. Keys are "group:param", or just "param" for groups that are not
      * application material models.
      */
     public static String[][] createTableForPropertyGroupParent(Material material,
-                                                               Map<String, Collection<String>> paramMap, boolean finalTable,
+                                                               Map<String, Collection<String>> usedQuantities, boolean finalTable,
                                                                boolean includeShell) {
         int i;
         Map<String, String[]> undefinedTable = new LinkedHashMap();
@@ -1096,7 +1096,7 @@ public class MaterialUtil {
             // First pass, run only for an active material: every property the physics requests is
             // matched against the rows collected above. Shell requests are skipped unless
             // includeShell is set.
-            for (Map.Entry<String, Collection<String>> me : paramMap.entrySet()) {
+            for (Map.Entry<String, Collection<String>> me : usedQuantities.entrySet()) {
                 for (String mtag : me.getValue()) {
                     if (includeShell || !"shell".equals(mtag)) {
                         if (PhysicalQuantityManager.getApplMaterialModel(mtag) == null) {
@@ -1166,7 +1166,7 @@ public class MaterialUtil {
                 // returns -1 for the bare form, so substring(0) keeps the whole key.
                 String p_name = spName.substring(spName.indexOf(":") + 1);
                 String cr;
-                if (paramMap.containsKey(p_name)) {
+                if (usedQuantities.containsKey(p_name)) {
                     cr = material.getUsedRule(groupTag, p_name);
                 } else {
                     cr = null;
@@ -1235,7 +1235,7 @@ public class MaterialUtil {
                 // A row stays invalid only when no rule filled it and the physics actually
                 // requests this property from this group.
                 if (!definedAndUnused.containsKey(spName)
-                        && isSynchronizedWith(p_name, groupTag, paramMap)) {
+                        && isSynchronizedWith(p_name, groupTag, usedQuantities)) {
                     valid = false;
                 }
             }
@@ -1248,7 +1248,7 @@ public class MaterialUtil {
                 if (row2[0] == "material_undefined_parameter.png"
                         || row2[0] == "warning_problem.png"
                         || row2[0] == MaterialDB.synchronizedAndUnused) {
-                    if (paramMap.containsKey(p_name2)) {
+                    if (usedQuantities.containsKey(p_name2)) {
                         row2[0] = "synch_and_used.png";
                         propagateUsedState(spName2, true, renderedTab, definedAndUnused);
                     } else {

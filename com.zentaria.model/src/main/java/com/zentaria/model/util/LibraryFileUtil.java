@@ -124,8 +124,8 @@ public class LibraryFileUtil {
 	    try {
 	        FlLogger.log("Opening file " + file + ".");
 	        return ModelInternalUtil.load(file, ModelInternalUtil.uniquetag("Model"));
-	    } catch (Throwable localThrowable) {
-	        throw new FlException("#Failed to load model from client file '" + file + "'.", localThrowable);
+	    } catch (Throwable e) {
+	        throw new FlException("#Failed to load model from client file '" + file + "'.", e);
 	    }
 	}
 

@@ -40,7 +40,7 @@ public void finalDispose()
   {
   }
 
-  protected abstract void applyValue(T paramT, boolean paramBoolean);
+  protected abstract void applyValue(T value, boolean skipValidation);
 
   @Override
 public boolean filterSetEvent(Resettable<?> newValue)

@@ -28,15 +28,15 @@ public class TableFeatureImpl extends TableBaseFeatureImpl implements TableFeatu
   }
 
   /**
-   * Adds columns from parallel arrays: one name per column, and the values in paramArrayOfDouble.
+   * Adds columns from parallel arrays: one name per column, and the values in rDat.
    * The arrays are handed on as given, without copying or length checks.
    */
-  public void addColumns(final String[] paramArrayOfString,
-      final double[][] paramArrayOfDouble) {
+  public void addColumns(final String[] colHeaderList,
+      final double[][] rDat) {
 
     // The anonymous action captures these locals. Keep them final if this is restructured.
-    final String[] finalParamArrayOfString = paramArrayOfString;
-    final double[][] finalParamArrayOfDouble = paramArrayOfDouble;
+    final String[] capturedColHeaderList = colHeaderList;
+    final double[][] capturedRDat = rDat;
 
     // The check must stay before doPrivileged. Inside the privileged block the caller's
     // permissions no longer limit what runs.
@@ -45,7 +45,7 @@ public class TableFeatureImpl extends TableBaseFeatureImpl implements TableFeatu
     AccessController.doPrivileged(new PrivilegedAction<Object>() {
       @Override
       public Object run() {
-        internal.addColumns(finalParamArrayOfString, finalParamArrayOfDouble);
+        internal.addColumns(capturedColHeaderList, capturedRDat);
         return null;
       }
     });
@@ -56,19 +56,19 @@ public class TableFeatureImpl extends TableBaseFeatureImpl implements TableFeatu
    * Same as the two-array form, but passes a second value matrix as well. Both matrices go through
    * unchanged.
    */
-  public void addColumns(final String[] paramArrayOfString,
-      final double[][] paramArrayOfDouble1, final double[][] paramArrayOfDouble2) {
+  public void addColumns(final String[] colHeaderList,
+      final double[][] rDat, final double[][] iDat) {
 
-    final String[] finalParamArrayOfString = paramArrayOfString;
-    final double[][] finalParamArrayOfDouble1 = paramArrayOfDouble1;
-    final double[][] finalParamArrayOfDouble2 = paramArrayOfDouble2;
+    final String[] capturedColHeaderList = colHeaderList;
+    final double[][] capturedRDat = rDat;
+    final double[][] capturedIDat = iDat;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     AccessController.doPrivileged(new PrivilegedAction<Object>() {
       @Override
       public Object run() {
-        internal.addColumns(finalParamArrayOfString, finalParamArrayOfDouble1, finalParamArrayOfDouble2);
+        internal.addColumns(capturedColHeaderList, capturedRDat, capturedIDat);
         return null;
       }
     });
@@ -79,16 +79,16 @@ public class TableFeatureImpl extends TableBaseFeatureImpl implements TableFeatu
    * Appends one row. Any check of its length against the column count is left to the internal
    * table.
    */
-  public void addRow(final double[] paramArrayOfDouble) {
+  public void addRow(final double[] rDat) {
 
-    final double[] finalParamArrayOfDouble = paramArrayOfDouble;
+    final double[] capturedRDat = rDat;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     AccessController.doPrivileged(new PrivilegedAction<Object>() {
       @Override
       public Object run() {
-        internal.addRow(finalParamArrayOfDouble);
+        internal.addRow(capturedRDat);
         return null;
       }
     });
@@ -98,17 +98,17 @@ public class TableFeatureImpl extends TableBaseFeatureImpl implements TableFeatu
   /**
    * Row form taking two value arrays, forwarded in the same order.
    */
-  public void addRow(final double[] paramArrayOfDouble1, final double[] paramArrayOfDouble2) {
+  public void addRow(final double[] rDat, final double[] iDat) {
 
-    final double[] finalParamArrayOfDouble1 = paramArrayOfDouble1;
-    final double[] finalParamArrayOfDouble2 = paramArrayOfDouble2;
+    final double[] capturedRDat = rDat;
+    final double[] capturedIDat = iDat;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     AccessController.doPrivileged(new PrivilegedAction<Object>() {
       @Override
       public Object run() {
-        internal.addRow(finalParamArrayOfDouble1, finalParamArrayOfDouble2);
+        internal.addRow(capturedRDat, capturedIDat);
         return null;
       }
     });
@@ -119,18 +119,18 @@ public class TableFeatureImpl extends TableBaseFeatureImpl implements TableFeatu
    * Appends a row together with a boolean array. The pairing of flags to values is decided by the
    * internal table.
    */
-  public void addRowAndWarnings(final double[] paramArrayOfDouble,
-      final boolean[] paramArrayOfBoolean) {
+  public void addRowAndWarnings(final double[] rDat,
+      final boolean[] warn) {
 
-    final double[] finalParamArrayOfDouble = paramArrayOfDouble;
-    final boolean[] finalParamArrayOfBoolean = paramArrayOfBoolean;
+    final double[] capturedRDat = rDat;
+    final boolean[] capturedWarn = warn;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     AccessController.doPrivileged(new PrivilegedAction<Object>() {
       @Override
       public Object run() {
-        internal.addRowAndWarnings(finalParamArrayOfDouble, finalParamArrayOfBoolean);
+        internal.addRowAndWarnings(capturedRDat, capturedWarn);
         return null;
       }
     });
@@ -140,19 +140,19 @@ public class TableFeatureImpl extends TableBaseFeatureImpl implements TableFeatu
   /**
    * Two-array row form with a boolean array, forwarded in argument order.
    */
-  public void addRowAndWarnings(final double[] paramArrayOfDouble1,
-      final double[] paramArrayOfDouble2, final boolean[] paramArrayOfBoolean) {
+  public void addRowAndWarnings(final double[] rDat,
+      final double[] iDat, final boolean[] warn) {
 
-    final double[] finalParamArrayOfDouble1 = paramArrayOfDouble1;
-    final double[] finalParamArrayOfDouble2 = paramArrayOfDouble2;
-    final boolean[] finalParamArrayOfBoolean = paramArrayOfBoolean;
+    final double[] capturedRDat = rDat;
+    final double[] capturedIDat = iDat;
+    final boolean[] capturedWarn = warn;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     AccessController.doPrivileged(new PrivilegedAction<Object>() {
       @Override
       public Object run() {
-        internal.addRowAndWarnings(finalParamArrayOfDouble1, finalParamArrayOfDouble2, finalParamArrayOfBoolean);
+        internal.addRowAndWarnings(capturedRDat, capturedIDat, capturedWarn);
         return null;
       }
     });
@@ -236,16 +236,16 @@ public class TableFeatureImpl extends TableBaseFeatureImpl implements TableFeatu
    * The file access happens inside doPrivileged. Any restriction on which paths are allowed must
    * come from the permission check or the internal side.
    */
-  public void importData(final String paramString) {
+  public void importData(final String filename) {
 
-    final String finalParamString = paramString;
+    final String capturedFilename = filename;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     AccessController.doPrivileged(new PrivilegedAction<Object>() {
       @Override
       public Object run() {
-        internal.importData(finalParamString);
+        internal.importData(capturedFilename);
         return null;
       }
     });
@@ -255,16 +255,16 @@ public class TableFeatureImpl extends TableBaseFeatureImpl implements TableFeatu
   /**
    * Single-argument load. The string is passed through untouched.
    */
-  public void loadFile(final String paramString) {
+  public void loadFile(final String path) {
 
-    final String finalParamString = paramString;
+    final String capturedPath = path;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     AccessController.doPrivileged(new PrivilegedAction<Object>() {
       @Override
       public Object run() {
-        internal.loadFile(finalParamString);
+        internal.loadFile(capturedPath);
         return null;
       }
     });
@@ -274,19 +274,19 @@ public class TableFeatureImpl extends TableBaseFeatureImpl implements TableFeatu
   /**
    * Three-string load. The argument order is preserved exactly as received.
    */
-  public void loadFile(final String paramString1,
-      final String paramString2, final String paramString3) {
+  public void loadFile(final String path,
+      final String sheet, final String range) {
 
-    final String finalParamString1 = paramString1;
-    final String finalParamString2 = paramString2;
-    final String finalParamString3 = paramString3;
+    final String capturedPath = path;
+    final String capturedSheet = sheet;
+    final String capturedRange = range;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     AccessController.doPrivileged(new PrivilegedAction<Object>() {
       @Override
       public Object run() {
-        internal.loadFile(finalParamString1, finalParamString2, finalParamString3);
+        internal.loadFile(capturedPath, capturedSheet, capturedRange);
         return null;
       }
     });

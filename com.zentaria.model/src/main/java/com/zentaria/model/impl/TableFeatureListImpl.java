@@ -28,10 +28,10 @@ public class TableFeatureListImpl extends PropFeatureListImpl<TableFeature,com.z
    * The cast assumes returnObject wraps the created internal feature as a TableFeature.
    */
   @Override
-  public TableFeature create(final String paramString1, final String paramString2) {
+  public TableFeature create(final String tag, final String type) {
 
-    final String finalParamString1 = paramString1;
-    final String finalParamString2 = paramString2;
+    final String capturedTag = tag;
+    final String capturedType = type;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
@@ -39,7 +39,7 @@ public class TableFeatureListImpl extends PropFeatureListImpl<TableFeature,com.z
         .doPrivileged(new PrivilegedAction<TableFeature>() {
 
           public TableFeature call() {
-            return (TableFeature) ExternalUtil.returnObject(internal.create(finalParamString1, finalParamString2), false);
+            return (TableFeature) ExternalUtil.returnObject(internal.create(capturedTag, capturedType), false);
           }
 
           @Override
@@ -54,10 +54,10 @@ public class TableFeatureListImpl extends PropFeatureListImpl<TableFeature,com.z
    * Moves the feature named by the tag to the given position. How the index is interpreted and its
    * range are left to the internal list.
    */
-  public void move(final String paramString, final int paramInt) {
+  public void move(final String tag, final int position) {
 
-    final String finalParamString = paramString;
-    final int finalParamInt = paramInt;
+    final String capturedTag = tag;
+    final int capturedPosition = position;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
@@ -65,7 +65,7 @@ public class TableFeatureListImpl extends PropFeatureListImpl<TableFeature,com.z
     AccessController.doPrivileged(new PrivilegedAction<Object>()
         {
           public Object run() {
-            internal.move(finalParamString, finalParamInt);
+            internal.move(capturedTag, capturedPosition);
             return null;
           }
         });

@@ -47,16 +47,16 @@ public class UnitImpl extends ModelEntityImpl implements Unit {
    * The setter returns this wrapper when the internal setter returns its own receiver. This keeps
    * chained calls on one wrapper instead of building a new one.
    */
-  public Unit aliases(final String[] paramArrayOfString) {
+  public Unit aliases(final String[] aliases) {
 
-    final String[] finalParamArrayOfString = paramArrayOfString;
+    final String[] capturedAliases = aliases;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     return AccessController.doPrivileged(new PrivilegedAction<Unit>() {
 
       public Unit call() {
-        com.zentaria.model.dbimodel.Unit intU = internal.aliases(finalParamArrayOfString);
+        com.zentaria.model.dbimodel.Unit intU = internal.aliases(capturedAliases);
 
         Unit retVal;
         // Reference comparison on purpose. Only the identical internal object maps back to this
@@ -81,18 +81,18 @@ public class UnitImpl extends ModelEntityImpl implements Unit {
   /**
    * Defines the unit from parallel arrays, one int per name. Lengths are not checked here.
    */
-  public Unit definition(final String[] paramArrayOfString,
-      final int[] paramArrayOfInt) {
+  public Unit definition(final String[] units,
+      final int[] exponents) {
 
-    final String[] finalParamArrayOfString = paramArrayOfString;
-    final int[] finalParamArrayOfInt = paramArrayOfInt;
+    final String[] capturedUnits = units;
+    final int[] capturedExponents = exponents;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     return AccessController.doPrivileged(new PrivilegedAction<Unit>() {
 
       public Unit call() {
-        com.zentaria.model.dbimodel.Unit intU = internal.definition(finalParamArrayOfString, finalParamArrayOfInt);
+        com.zentaria.model.dbimodel.Unit intU = internal.definition(capturedUnits, capturedExponents);
 
         Unit retVal;
         // Same identity rule as the other setters, so chaining returns this wrapper.
@@ -159,16 +159,16 @@ public class UnitImpl extends ModelEntityImpl implements Unit {
   /**
    * Sets the offset. The returned Unit follows the identity rule below.
    */
-  public Unit offset(final double paramDouble) {
+  public Unit offset(final double offset) {
 
-    final double finalParamDouble = paramDouble;
+    final double capturedOffset = offset;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     return AccessController.doPrivileged(new PrivilegedAction<Unit>() {
 
       public Unit call() {
-        com.zentaria.model.dbimodel.Unit intU = internal.offset(finalParamDouble);
+        com.zentaria.model.dbimodel.Unit intU = internal.offset(capturedOffset);
 
         Unit retVal;
         // If the internal setter returned itself, reuse this wrapper.
@@ -213,16 +213,16 @@ public class UnitImpl extends ModelEntityImpl implements Unit {
   /**
    * Sets the quantity string and returns a Unit by the same identity rule.
    */
-  public Unit quantity(final String paramString) {
+  public Unit quantity(final String quantity) {
 
-    final String finalParamString = paramString;
+    final String capturedQuantity = quantity;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     return AccessController.doPrivileged(new PrivilegedAction<Unit>() {
 
       public Unit call() {
-        com.zentaria.model.dbimodel.Unit intU = internal.quantity(finalParamString);
+        com.zentaria.model.dbimodel.Unit intU = internal.quantity(capturedQuantity);
 
         Unit retVal;
         if (intU == internal) {
@@ -266,16 +266,16 @@ public class UnitImpl extends ModelEntityImpl implements Unit {
   /**
    * Sets the scale. Chaining returns this wrapper when the internal unit returns itself.
    */
-  public Unit scale(final double paramDouble) {
+  public Unit scale(final double scale) {
 
-    final double finalParamDouble = paramDouble;
+    final double capturedScale = scale;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     return AccessController.doPrivileged(new PrivilegedAction<Unit>() {
 
       public Unit call() {
-        com.zentaria.model.dbimodel.Unit intU = internal.scale(finalParamDouble);
+        com.zentaria.model.dbimodel.Unit intU = internal.scale(capturedScale);
 
         Unit retVal;
         if (intU == internal) {
@@ -319,16 +319,16 @@ public class UnitImpl extends ModelEntityImpl implements Unit {
   /**
    * Sets the symbol and returns this wrapper or a newly wrapped unit.
    */
-  public Unit symbol(final String paramString) {
+  public Unit symbol(final String symbol) {
 
-    final String finalParamString = paramString;
+    final String capturedSymbol = symbol;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     return AccessController.doPrivileged(new PrivilegedAction<Unit>() {
 
       public Unit call() {
-        com.zentaria.model.dbimodel.Unit intU = internal.symbol(finalParamString);
+        com.zentaria.model.dbimodel.Unit intU = internal.symbol(capturedSymbol);
 
         Unit retVal;
         if (intU == internal) {

@@ -23,10 +23,10 @@ public class UnitListImpl extends ModelEntityListImpl<Unit,com.zentaria.model.db
   /**
    * Creates from a tag and an int array. The ints are passed without checks.
    */
-  public Unit create(final String paramString, final int[] paramArrayOfInt) {
+  public Unit create(final String tag, final int[] dimension) {
 
-    final String finalParamString = paramString;
-    final int[] finalParamArrayOfInt = paramArrayOfInt;
+    final String capturedTag = tag;
+    final int[] capturedDimension = dimension;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
@@ -34,7 +34,7 @@ public class UnitListImpl extends ModelEntityListImpl<Unit,com.zentaria.model.db
         .doPrivileged(new PrivilegedAction<Unit>() {
           public Unit call() {
             // The cast assumes returnObject yields a Unit for an internal Unit.
-            return (Unit) ExternalUtil.returnObject(internal.create(finalParamString, finalParamArrayOfInt), false);
+            return (Unit) ExternalUtil.returnObject(internal.create(capturedTag, capturedDimension), false);
           }
 
           @Override
@@ -48,19 +48,19 @@ public class UnitListImpl extends ModelEntityListImpl<Unit,com.zentaria.model.db
   /**
    * Three-string create overload, forwarded in argument order.
    */
-  public Unit create(final String paramString1,
-      final String paramString2, final String paramString3) {
+  public Unit create(final String tag,
+      final String symbol, final String quantity) {
 
-    final String finalParamString1 = paramString1;
-    final String finalParamString2 = paramString2;
-    final String finalParamString3 = paramString3;
+    final String capturedTag = tag;
+    final String capturedSymbol = symbol;
+    final String capturedQuantity = quantity;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     return AccessController
         .doPrivileged(new PrivilegedAction<Unit>() {
           public Unit call() {
-            return (Unit) ExternalUtil.returnObject(internal.create(finalParamString1, finalParamString2, finalParamString3), false);
+            return (Unit) ExternalUtil.returnObject(internal.create(capturedTag, capturedSymbol, capturedQuantity), false);
           }
 
           @Override
@@ -74,19 +74,19 @@ public class UnitListImpl extends ModelEntityListImpl<Unit,com.zentaria.model.db
    * Create from a tag plus parallel name and int arrays. Matching their lengths is up to the
    * internal list.
    */
-  public Unit create(final String paramString,
-      final String[] paramArrayOfString1, final int[] paramArrayOfInt) {
+  public Unit create(final String tag,
+      final String[] units, final int[] exponents) {
 
-    final String finalParamString = paramString;
-    final String[] finalParamArrayOfString1 = paramArrayOfString1;
-    final int[] finalParamArrayOfInt = paramArrayOfInt;
+    final String capturedTag = tag;
+    final String[] capturedUnits = units;
+    final int[] capturedExponents = exponents;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     return AccessController
         .doPrivileged(new PrivilegedAction<Unit>() {
           public Unit call() {
-            return (Unit) ExternalUtil.returnObject(internal.create(finalParamString, finalParamArrayOfString1, finalParamArrayOfInt), false);
+            return (Unit) ExternalUtil.returnObject(internal.create(capturedTag, capturedUnits, capturedExponents), false);
           }
 
           @Override

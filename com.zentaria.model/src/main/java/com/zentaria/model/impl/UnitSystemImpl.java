@@ -48,9 +48,9 @@ public class UnitSystemImpl extends ModelEntityImpl implements UnitSystem {
   /**
    * Looks up one additional unit by tag. The result is wrapped and cast to Unit.
    */
-  public Unit additionalUnit(final String paramString) {
+  public Unit additionalUnit(final String tag) {
 
-    final String finalParamString = paramString;
+    final String capturedTag = tag;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
@@ -58,7 +58,7 @@ public class UnitSystemImpl extends ModelEntityImpl implements UnitSystem {
         .doPrivileged(new PrivilegedAction<Unit>() {
 
           public Unit call() {
-            return (Unit) ExternalUtil.returnObject(internal.additionalUnit(finalParamString), false);
+            return (Unit) ExternalUtil.returnObject(internal.additionalUnit(capturedTag), false);
           }
 
           @Override
@@ -94,9 +94,9 @@ public class UnitSystemImpl extends ModelEntityImpl implements UnitSystem {
   /**
    * Single base unit by tag.
    */
-  public Unit baseUnit(final String paramString) {
+  public Unit baseUnit(final String tag) {
 
-    final String finalParamString = paramString;
+    final String capturedTag = tag;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
@@ -104,7 +104,7 @@ public class UnitSystemImpl extends ModelEntityImpl implements UnitSystem {
         .doPrivileged(new PrivilegedAction<Unit>() {
 
           public Unit call() {
-            return (Unit) ExternalUtil.returnObject(internal.baseUnit(finalParamString), false);
+            return (Unit) ExternalUtil.returnObject(internal.baseUnit(capturedTag), false);
           }
 
           @Override
@@ -140,9 +140,9 @@ public class UnitSystemImpl extends ModelEntityImpl implements UnitSystem {
   /**
    * Single derived unit by tag. Casting fails if returnObject yields anything other than a Unit.
    */
-  public Unit derivedUnit(final String paramString) {
+  public Unit derivedUnit(final String tag) {
 
-    final String finalParamString = paramString;
+    final String capturedTag = tag;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
@@ -150,7 +150,7 @@ public class UnitSystemImpl extends ModelEntityImpl implements UnitSystem {
         .doPrivileged(new PrivilegedAction<Unit>() {
 
           public Unit call() {
-            return (Unit) ExternalUtil.returnObject(internal.derivedUnit(finalParamString), false);
+            return (Unit) ExternalUtil.returnObject(internal.derivedUnit(capturedTag), false);
           }
 
           @Override

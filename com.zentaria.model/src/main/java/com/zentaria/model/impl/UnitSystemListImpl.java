@@ -46,9 +46,9 @@ public class UnitSystemListImpl extends ModelEntityListImpl<UnitSystem,com.zenta
    * Creates a unit system under the given tag. The cast assumes returnObject wraps it as a
    * UnitSystem.
    */
-  public UnitSystem create(final String paramString) {
+  public UnitSystem create(final String tag) {
 
-    final String finalParamString = paramString;
+    final String capturedTag = tag;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
@@ -56,7 +56,7 @@ public class UnitSystemListImpl extends ModelEntityListImpl<UnitSystem,com.zenta
         .doPrivileged(new PrivilegedAction<UnitSystem>() {
           public UnitSystem call() {
             // The false flag matches every other returnObject call in these wrappers.
-            return (UnitSystem) ExternalUtil.returnObject(internal.create(finalParamString), false);
+            return (UnitSystem) ExternalUtil.returnObject(internal.create(capturedTag), false);
           }
           @Override
           public UnitSystem run() {

@@ -97,16 +97,16 @@ public class ViewBaseImpl extends PropFeatureImpl implements ViewBase, Unavailab
    * Single hidden-geometry entry by tag.
    */
   @Override
-  public HideGeom hideEntities(final String paramString) {
+  public HideGeom hideEntities(final String tag) {
 
-    final String finalParamString = paramString;
+    final String capturedTag = tag;
     // The check comes after the capture but still before any internal access.
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     return AccessController
         .doPrivileged(new PrivilegedAction<HideGeom>() {
           public HideGeom call() {
-            return (HideGeom) ExternalUtil.returnObject(internal.hideEntities(finalParamString), false);
+            return (HideGeom) ExternalUtil.returnObject(internal.hideEntities(capturedTag), false);
           }
 
           public HideGeom run() {
@@ -139,15 +139,15 @@ public class ViewBaseImpl extends PropFeatureImpl implements ViewBase, Unavailab
   /**
    * Single hidden-mesh entry by tag.
    */
-  public HideMesh hideMesh(final String paramString) {
+  public HideMesh hideMesh(final String tag) {
 
-    final String finalParamString = paramString;
+    final String capturedTag = tag;
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     return AccessController
         .doPrivileged(new PrivilegedAction<HideMesh>() {
           public HideMesh call() {
-            return (HideMesh) ExternalUtil.returnObject(internal.hideMesh(finalParamString), false);
+            return (HideMesh) ExternalUtil.returnObject(internal.hideMesh(capturedTag), false);
           }
 
           public HideMesh run() {
@@ -182,15 +182,15 @@ public class ViewBaseImpl extends PropFeatureImpl implements ViewBase, Unavailab
    * Single hidden-object entry by tag.
    */
   @Override
-  public HideDraw hideObjects(final String paramString) {
+  public HideDraw hideObjects(final String tag) {
 
-    final String finalParamString = paramString;
+    final String capturedTag = tag;
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     return AccessController
         .doPrivileged(new PrivilegedAction<HideDraw>() {
           public HideDraw call() {
-            return (HideDraw) ExternalUtil.returnObject(internal.hideObjects(finalParamString), false);
+            return (HideDraw) ExternalUtil.returnObject(internal.hideObjects(capturedTag), false);
           }
 
           public HideDraw run() {
@@ -225,15 +225,15 @@ public class ViewBaseImpl extends PropFeatureImpl implements ViewBase, Unavailab
    * Single light by tag, cast to ViewFeature.
    */
   @Override
-  public ViewFeature light(final String paramString) {
+  public ViewFeature light(final String tag) {
 
-    final String finalParamString = paramString;
+    final String capturedTag = tag;
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     return AccessController
         .doPrivileged(new PrivilegedAction<ViewFeature>() {
           public ViewFeature call() {
-            return (ViewFeature) ExternalUtil.returnObject(internal.light(finalParamString), false);
+            return (ViewFeature) ExternalUtil.returnObject(internal.light(capturedTag), false);
           }
 
           public ViewFeature run() {

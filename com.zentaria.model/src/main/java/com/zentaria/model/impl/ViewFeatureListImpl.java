@@ -24,17 +24,17 @@ public class ViewFeatureListImpl extends PropFeatureListImpl<ViewFeature,com.zen
    * The cast assumes returnObject wraps the created internal feature as a ViewFeature.
    */
   @Override
-  public ViewFeature create(final String paramString1, final String paramString2) {
+  public ViewFeature create(final String tag, final String type) {
 
-    final String finalParamString1 = paramString1;
-    final String finalParamString2 = paramString2;
+    final String capturedTag = tag;
+    final String capturedType = type;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
     return AccessController
         .doPrivileged(new PrivilegedAction<ViewFeature>() {
           public ViewFeature call() {
-            return (ViewFeature) ExternalUtil.returnObject(internal.create(finalParamString1, finalParamString2), false);
+            return (ViewFeature) ExternalUtil.returnObject(internal.create(capturedTag, capturedType), false);
           }
           @Override
           public ViewFeature run() {
@@ -48,10 +48,10 @@ public class ViewFeatureListImpl extends PropFeatureListImpl<ViewFeature,com.zen
    * Moves the tagged feature to the given position. The index range is enforced by the internal
    * list, if at all.
    */
-  public void move(final String paramString, final int paramInt) {
+  public void move(final String tag, final int position) {
 
-    final String finalParamString = paramString;
-    final int finalParamInt = paramInt;
+    final String capturedTag = tag;
+    final int capturedPosition = position;
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
 
@@ -59,7 +59,7 @@ public class ViewFeatureListImpl extends PropFeatureListImpl<ViewFeature,com.zen
     AccessController.doPrivileged(new PrivilegedAction<Object>()
         {
           public Object run() {
-            internal.move(finalParamString, finalParamInt);
+            internal.move(capturedTag, capturedPosition);
             return null;
           }
         });

@@ -185,7 +185,7 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         }
     }
 
-    public void postLoadInitialize(SolverFeature paramSolverFeature) {
+    public void postLoadInitialize(SolverFeature f) {
         
     }
 
@@ -251,15 +251,15 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         return false;
     }
 
-    public void clearSolverLog(SolverFeature paramSolverFeature) {
+    public void clearSolverLog(SolverFeature f) {
         
     }
 
-    public void registerPlotWhileSolvingRenderer(SolverSequence paramSolverSequence, SolverFeature paramSolverFeature) {
+    public void registerPlotWhileSolvingRenderer(SolverSequence s, SolverFeature f) {
         
     }
 
-    public void registerPlotWhileSolvingCallback(SolverSequence paramSolverSequence, SolverFeature paramSolverFeature) {
+    public void registerPlotWhileSolvingCallback(SolverSequence s, SolverFeature f) {
         
     }
 
@@ -275,119 +275,119 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         return true;
     }
 
-    public int getM(String paramString) {
+    public int getM(String name) {
         return 0;
     }
 
-    public int getN(String paramString) {
+    public int getN(String name) {
         return 0;
     }
 
-    public int getNnz(String paramString) {
+    public int getNnz(String name) {
         return 0;
     }
 
-    public double[] getSparseMatrixVal(String paramString) {
+    public double[] getSparseMatrixVal(String name) {
         return new double[0];
     }
 
-    public int[] getSparseMatrixCol(String paramString) {
+    public int[] getSparseMatrixCol(String name) {
         return new int[0];
     }
 
-    public int[] getSparseMatrixRow(String paramString) {
+    public int[] getSparseMatrixRow(String name) {
         return new int[0];
     }
 
-    public double[] getVector(String paramString) {
+    public double[] getVector(String name) {
         return new double[0];
     }
 
-    public double[] getSparseMatrixValImag(String paramString) {
+    public double[] getSparseMatrixValImag(String name) {
         return new double[0];
     }
 
-    public double[] getVectorImag(String paramString) {
+    public double[] getVectorImag(String name) {
         return new double[0];
     }
 
-    public double[] getSparseMatrixValBlock(String paramString, int paramInt1, int paramInt2) {
+    public double[] getSparseMatrixValBlock(String name, int start, int end) {
         return new double[0];
     }
 
-    public int[] getSparseMatrixColBlock(String paramString, int paramInt1, int paramInt2) {
+    public int[] getSparseMatrixColBlock(String name, int start, int end) {
         return new int[0];
     }
 
-    public int[] getSparseMatrixRowBlock(String paramString, int paramInt1, int paramInt2) {
+    public int[] getSparseMatrixRowBlock(String name, int start, int end) {
         return new int[0];
     }
 
-    public double[] getVectorBlock(String paramString, int paramInt1, int paramInt2) {
+    public double[] getVectorBlock(String name, int start, int end) {
         return new double[0];
     }
 
-    public double[] getSparseMatrixValImagBlock(String paramString, int paramInt1, int paramInt2) {
+    public double[] getSparseMatrixValImagBlock(String name, int start, int end) {
         return new double[0];
     }
 
-    public double[] getVectorImagBlock(String paramString, int paramInt1, int paramInt2) {
+    public double[] getVectorImagBlock(String name, int start, int end) {
         return new double[0];
     }
 
-    public void createSparseMatrix(SolverFeature paramSolverFeature, String paramString, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean) {
+    public void createSparseMatrix(SolverFeature f, String name, int m, int n, int nnz, boolean isReal) {
         
     }
 
-    public void createVector(SolverFeature paramSolverFeature, String paramString, int paramInt, boolean paramBoolean) {
+    public void createVector(SolverFeature f, String name, int m, boolean isReal) {
         
     }
 
-    public void addSparseMatrixVal(String paramString, int[] paramArrayOfInt1, int[] paramArrayOfInt2, double[] paramArrayOfDouble) {
+    public void addSparseMatrixVal(String name, int[] rows, int[] columns, double[] values) {
         
     }
 
-    public void addSparseMatrixValImag(String paramString, int[] paramArrayOfInt1, int[] paramArrayOfInt2, double[] paramArrayOfDouble) {
+    public void addSparseMatrixValImag(String name, int[] rows, int[] columns, double[] values) {
         
     }
 
-    public void setVector(String paramString, double[] paramArrayOfDouble) {
+    public void setVector(String name, double[] values) {
         
     }
 
-    public void setVectorImag(String paramString, double[] paramArrayOfDouble) {
+    public void setVectorImag(String name, double[] values) {
         
     }
 
-    public void setVectorBlock(String paramString, double[] paramArrayOfDouble, int paramInt) {
+    public void setVectorBlock(String name, double[] values, int start) {
         
     }
 
-    public void setVectorImagBlock(String paramString, double[] paramArrayOfDouble, int paramInt) {
+    public void setVectorImagBlock(String name, double[] values, int start) {
         
     }
 
-    public boolean addResMcase(SolverSequence paramSolverSequence, SolverFeature paramSolverFeature) {
+    public boolean addResMcase(SolverSequence s, SolverFeature f) {
         return false;
     }
 
-    public void mCaseHandle(SolverSequence paramSolverSequence, SolverFeature paramSolverFeature, String paramString, boolean paramBoolean) {
+    public void mCaseHandle(SolverSequence s, SolverFeature f, String historyTag, boolean store) {
         
     }
 
-    public void setContinueTList(double[] paramArrayOfDouble, int paramInt) {
+    public void setContinueTList(double[] times, int index) {
         
     }
 
-    public void setContinueFromSolution(String paramString) {
+    public void setContinueFromSolution(String solutionTag) {
         
     }
 
-    public void setContinueParams(double[] paramArrayOfDouble, String[] paramArrayOfString) {
+    public void setContinueParams(double[] values, String[] paramNames) {
         
     }
 
-    public void setLastStudyStep(String paramString) {
+    public void setLastStudyStep(String lastStudyStep) {
         
     }
 
@@ -399,19 +399,19 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         return 1;
     }
 
-    public void finalizeLoad(int paramInt, PropFeature paramPropFeature) {
+    public void finalizeLoad(int savedInVersion, PropFeature f) {
         
     }
 
-    public void updateParamUnit(SolverFeature paramSolverFeature, String paramString1, String paramString2) {
+    public void updateParamUnit(SolverFeature f, String oldUnit, String newUnit) {
         
     }
 
-    public boolean anyDistributedParametric(SolverSequence paramSolverSequence) {
+    public boolean anyDistributedParametric(SolverSequence s) {
         return false;
     }
 
-    public void setMergeParticleTracing(boolean paramBoolean) {
+    public void setMergeParticleTracing(boolean merge) {
         
     }
 

@@ -51,65 +51,65 @@ public class QuickReadUtil
     typeAliases.put("Material", new String[] { "MaterialList", "material", "materials" });
   }
 
-  private static String unescapeHexEntities(CharSequence paramCharSequence)
+  private static String unescapeHexEntities(CharSequence text)
   {
-    Matcher localMatcher = hexEntityPattern.matcher(paramCharSequence);
+    Matcher matcher = hexEntityPattern.matcher(text);
 
     StringBuilder result = new StringBuilder();
     int i = 0;
 
-    while (localMatcher.find())
+    while (matcher.find())
     {
-      char c = (char)Integer.parseInt(localMatcher.group(1), 16);
-      result.append(paramCharSequence.subSequence(i, localMatcher.start())).append(c);
-      i = localMatcher.end();
+      char c = (char)Integer.parseInt(matcher.group(1), 16);
+      result.append(text.subSequence(i, matcher.start())).append(c);
+      i = matcher.end();
     }
 
-    result.append(paramCharSequence.subSequence(i, paramCharSequence.length()));
+    result.append(text.subSequence(i, text.length()));
     return result.toString();
   }
 
-  public static List<String> quickReadAttribute(File paramFile, QuickReadFilter paramQuickReadFilter, boolean isEmf, String... paramArrayOfString)
+  public static List<String> quickReadAttribute(File file, QuickReadFilter filter, boolean isEmf, String... args)
     throws IOException
   {
     // The lambda lets readZipEntry own opening and closing the archive and stream while the
     // parsing is chosen by the caller.
-    return readZipEntry(paramFile, isEmf, stream -> quickReadAttribute(stream, paramQuickReadFilter), paramArrayOfString);
+    return readZipEntry(file, isEmf, stream -> quickReadAttribute(stream, filter), args);
   }
 
-  private static List<String> readZipEntry(File paramFile, boolean isEmf, Function<InputStream, List<String>> paramFunction, String... paramArrayOfString)
+  private static List<String> readZipEntry(File file, boolean isEmf, Function<InputStream, List<String>> parser, String... args)
     throws IOException
   {
-    InputStream localInputStream = null;
-    ZipArchive localZipArchive = null;
+    InputStream stream = null;
+    ZipArchive archive = null;
     try
     {
       // The boolean picks which document inside the archive is read: "model.xml" when true,
       // "dmodel.xml" when false.
       String str1 = isEmf ? "model.xml" : "dmodel.xml";
-      localZipArchive = new ZipArchive(paramFile);
-      if (localZipArchive.getEntry(str1) == null) {
+      archive = new ZipArchive(file);
+      if (archive.getEntry(str1) == null) {
         throw new FileNotFoundException("Missing zip entry '" + str1 + "'.");
       }
 
-      localInputStream = localZipArchive.getInputStream(str1);
+      stream = archive.getInputStream(str1);
 
       // an encrypted model is read with the password and key given in the arguments
-      if (paramArrayOfString.length == 2)
+      if (args.length == 2)
       {
-        ZipEntry localZipEntry = localZipArchive.getEntry(ModelType.MODEL.getKeyFileName());
-        if (localZipEntry != null)
+        ZipEntry keyEntry = archive.getEntry(ModelType.MODEL.getKeyFileName());
+        if (keyEntry != null)
         {
           // A non-numeric second argument throws NumberFormatException, which is reported as
           // Failed_to_load_model by the RuntimeException handler below.
-          int i = Integer.parseInt(paramArrayOfString[1]);
-          String str2 = FlStringUtil.decryptString(paramArrayOfString[0], i);
+          int i = Integer.parseInt(args[1]);
+          String str2 = FlStringUtil.decryptString(args[0], i);
           Object[] keyData;
-          try (InputStream localInputStream2 = localZipArchive.getInputStream(localZipEntry))
+          try (InputStream keyStream = archive.getInputStream(keyEntry))
           {
-            keyData = SimpleUtil.deSerializeObject(localInputStream2, true, str2, new Class[] { String.class, String.class, Integer.class, String.class });
+            keyData = SimpleUtil.deSerializeObject(keyStream, true, str2, new Class[] { String.class, String.class, Integer.class, String.class });
           }
-          catch (FlException localFlException)
+          catch (FlException e)
           {
             throw new FlException("Wrong_password");
           }
@@ -118,54 +118,54 @@ public class QuickReadUtil
           {
             // The plain stream is wrapped, and the wrapper is what gets closed in the finally
             // block.
-            localInputStream = SimpleUtil.convertInputStream(localInputStream, true, (String)keyData[1]);
+            stream = SimpleUtil.convertInputStream(stream, true, (String)keyData[1]);
           }
         }
       }
-      return paramFunction.apply(localInputStream);
-    } catch (IOException localIOException) {
-      throw localIOException;
-    } catch (FlException localFlException) {
-      throw localFlException;
-    } catch (RuntimeException localRuntimeException) {
-      throw new FlException("Failed_to_load_model", localRuntimeException);
+      return parser.apply(stream);
+    } catch (IOException e) {
+      throw e;
+    } catch (FlException e) {
+      throw e;
+    } catch (RuntimeException e) {
+      throw new FlException("Failed_to_load_model", e);
     } catch (Exception e) {
       throw new FlException("Failed_to_load_model");
     } finally {
       // Errors while closing are only printed so they never hide the result or the first
       // exception.
       try {
-        if (localInputStream != null)
-          localInputStream.close();
-        if (localZipArchive != null)
-          localZipArchive.close();
+        if (stream != null)
+          stream.close();
+        if (archive != null)
+          archive.close();
       } catch (Throwable e) {
         e.printStackTrace();
       }
     }
   }
 
-  public static List<String> quickReadAttribute(InputStream paramInputStream, QuickReadFilter paramQuickReadFilter)
+  public static List<String> quickReadAttribute(InputStream stream, QuickReadFilter filter)
   {
     try
     {
       // A start offset of 0 means nothing is skipped.
-      return readAttributes(new StreamCharSource(paramInputStream, 0L), paramQuickReadFilter);
-    } catch (IOException localIOException) {
-      throw new FlException(localIOException);
+      return readAttributes(new StreamCharSource(stream, 0L), filter);
+    } catch (IOException e) {
+      throw new FlException(e);
     }
   }
 
-  public static List<String> quickReadAttribute(String xml, QuickReadFilter paramQuickReadFilter)
+  public static List<String> quickReadAttribute(String xml, QuickReadFilter filter)
   {
     try {
-      return readAttributes(new StringCharSource(xml), paramQuickReadFilter);
-    } catch (IOException localIOException) {
+      return readAttributes(new StringCharSource(xml), filter);
+    } catch (IOException e) {
     }
     return Collections.emptyList();
   }
 
-  private static List<String> readAttributes(CharSource paramCharSource, QuickReadFilter paramQuickReadFilter)
+  private static List<String> readAttributes(CharSource source, QuickReadFilter filter)
     throws IOException
   {
     int i = 0;
@@ -176,10 +176,10 @@ public class QuickReadUtil
     long l2 = -1L;
     List values = new ArrayList();
     try {
-      while (paramCharSource.readChunk() > 0) {
-        CharBuffer localCharBuffer = paramCharSource.getBuffer();
-        while (localCharBuffer.hasRemaining()) {
-          char c = localCharBuffer.get();
+      while (source.readChunk() > 0) {
+        CharBuffer chars = source.getBuffer();
+        while (chars.hasRemaining()) {
+          char c = chars.get();
 
           // Counts characters, not bytes, from the start of the decoded text; positions given to
           // recordEndPosition use this count.
@@ -196,13 +196,13 @@ public class QuickReadUtil
             // x=\"1\"/>" as "b x=\"1\"/".
             String str1 = tag.substring(1).trim();
             if (str1.startsWith("/")) {
-              if (paramQuickReadFilter.endElement(str1, text))
+              if (filter.endElement(str1, text))
               {
                 // Text between the tags is gathered in the second builder and reset at every
                 // closing or self-closing tag, so a reported value holds only the content of the
                 // innermost element.
                 values.add(unescapeHexEntities(text.toString().trim()));
-                paramQuickReadFilter.recordEndPosition(l2);
+                filter.recordEndPosition(l2);
               }
               // Records the character count just after this end tag; the next recorded end
               // position refers to the last completed element before the value.
@@ -210,21 +210,21 @@ public class QuickReadUtil
               text.setLength(0);
             } else if ((!str1.startsWith("?")) && (!str1.startsWith("!--")))
             {
-              if (paramQuickReadFilter.startElement(str1))
+              if (filter.startElement(str1))
               {
                 String str2;
                 // A start tag can give several values, because nextValue keeps its matcher on the
                 // same tag text until it returns null.
-                while ((str2 = paramQuickReadFilter.nextValue(str1)) != null)
+                while ((str2 = filter.nextValue(str1)) != null)
                 {
                   values.add(unescapeHexEntities(str2));
-                  paramQuickReadFilter.recordEndPosition(l2);
+                  filter.recordEndPosition(l2);
                 }
               }
               // The filter may stop the scan at any start tag, which returns the values gathered
               // so far without reading the rest of the stream.
-              if (!paramQuickReadFilter.shouldContinue(str1)) {
-                paramQuickReadFilter.recordEndPosition(l2);
+              if (!filter.shouldContinue(str1)) {
+                filter.recordEndPosition(l2);
                 return values;
               }
 
@@ -232,7 +232,7 @@ public class QuickReadUtil
               // popped here to keep depth right.
               if (str1.endsWith("/")) {
                 l2 = l1;
-                paramQuickReadFilter.endElement(str1, text);
+                filter.endElement(str1, text);
                 text.setLength(0);
               }
             }
@@ -252,17 +252,17 @@ public class QuickReadUtil
     }
     finally
     {
-      paramCharSource.close();
+      source.close();
     }
   }
 
-  public static List<String> quickReadElement(File paramFile, QuickReadFilter paramQuickReadFilter, long startPosition, boolean isEmf, String... paramArrayOfString)
+  public static List<String> quickReadElement(File file, QuickReadFilter filter, long startPosition, boolean isEmf, String... args)
     throws IOException
   {
-    return readZipEntry(paramFile, isEmf, stream -> readElements(new StreamCharSource(stream, startPosition), paramQuickReadFilter), paramArrayOfString);
+    return readZipEntry(file, isEmf, stream -> readElements(new StreamCharSource(stream, startPosition), filter), args);
   }
 
-  private static List<String> readElements(CharSource paramCharSource, QuickReadFilter paramQuickReadFilter)
+  private static List<String> readElements(CharSource source, QuickReadFilter filter)
   {
     int i = 0;
     StringBuilder tag = new StringBuilder(100);
@@ -273,10 +273,10 @@ public class QuickReadUtil
     List elements = new ArrayList();
     try
     {
-      while (paramCharSource.readChunk() > 0) {
-        CharBuffer localCharBuffer = paramCharSource.getBuffer();
-        while (localCharBuffer.hasRemaining()) {
-          char c = localCharBuffer.get();
+      while (source.readChunk() > 0) {
+        CharBuffer chars = source.getBuffer();
+        while (chars.hasRemaining()) {
+          char c = chars.get();
           // Once a matching element is open, every character, tags included, is copied, so the
           // result is the raw XML of the element.
           if (j != 0) {
@@ -290,7 +290,7 @@ public class QuickReadUtil
           } else if (tag.length() > 0) {
             String str = tag.substring(1).trim();
             if (str.startsWith("/")) {
-              if (paramQuickReadFilter.endElement(str, text)) {
+              if (filter.endElement(str, text)) {
                 elements.add(element.toString());
                 element.setLength(0);
                 j = 0;
@@ -298,22 +298,22 @@ public class QuickReadUtil
             } else if ((!str.startsWith("?")) && (!str.startsWith("!--"))) {
               // Only the first match opens a capture; nested matches while one is open are not
               // captured separately.
-              if ((paramQuickReadFilter.startElement(str)) && 
+              if ((filter.startElement(str)) && 
                  (j == 0) && (
-                 paramQuickReadFilter.nextValue(str) != null))
+                 filter.nextValue(str) != null))
               {
                 j = 1;
                 // The start tag is rebuilt from the tag buffer; the '>' must be added because the
                 // closing character is not stored there.
                 element.append(tag).append('>');
               }
-              if (!paramQuickReadFilter.shouldContinue(str))
+              if (!filter.shouldContinue(str))
               {
                 return elements;
               }
               // A self-closing matching element is complete at once and is added as a single tag.
               if ((str.endsWith("/")) && 
-                (paramQuickReadFilter
+                (filter
                 .endElement(str, element))) {
                 elements.add(element.toString());
                 element.setLength(0);
@@ -327,36 +327,36 @@ public class QuickReadUtil
           }
         }
       }
-    } catch (IOException localIOException) {
+    } catch (IOException e) {
       // Read errors are rethrown unchecked so this method fits the Function used by readZipEntry.
-      throw new FlException(localIOException);
+      throw new FlException(e);
     } finally {
       try {
-        paramCharSource.close();
-      } catch (IOException localIOException2) {
-        FlLogger.error(localIOException2);
+        source.close();
+      } catch (IOException e) {
+        FlLogger.error(e);
       }
     }
     return elements;
   }
 
-  public static int quickReadSavedInVersion(File paramFile, boolean isEmf, String... paramArrayOfString)
+  public static int quickReadSavedInVersion(File file, boolean isEmf, String... args)
     throws IOException
   {
-    QuickReadFilter localQuickReadFilter;
+    QuickReadFilter filter;
     if (isEmf)
-      localQuickReadFilter = new AttributesFilter("com\\.comsol\\.mph-v\\d+:Model", 1, new String[] { "savedInVersion" });
+      filter = new AttributesFilter("com\\.comsol\\.mph-v\\d+:Model", 1, new String[] { "savedInVersion" });
     else {
       // In dmodel.xml the version is element text, and the scan stops at a History or
       // DesignPhysicsList start tag.
-      localQuickReadFilter = new ContentFilter("savedInVersion", "^(History|DesignPhysicsList)\\s", false);
+      filter = new ContentFilter("savedInVersion", "^(History|DesignPhysicsList)\\s", false);
     }
-    for (String str : quickReadAttribute(paramFile, localQuickReadFilter, isEmf, paramArrayOfString))
+    for (String str : quickReadAttribute(file, filter, isEmf, args))
       try {
         // Returns the first value that parses as an integer; -1 means none did.
         return Integer.parseInt(str.substring(isEmf ? str.indexOf('=') + 1 : 0));
       }
-      catch (NumberFormatException localNumberFormatException)
+      catch (NumberFormatException e)
       {
         // try the next value
       }
@@ -365,29 +365,29 @@ public class QuickReadUtil
 
   public static long[] quickReadDesignCreationTime(String fileName)
   {
-    InputStream localInputStream = null;
+    InputStream stream = null;
     // Index 0 holds the creation time and index 1 the modification time; -1 marks a value that was
     // not found.
     long[] arrayOfLong = { -1L, -1L };
     try
     {
-      localInputStream = new BufferedInputStream(new FileInputStream(fileName));
+      stream = new BufferedInputStream(new FileInputStream(fileName));
       List<String> values;
       switch (BuilderUtil.getBuilderFileType(new File(fileName).toURI().toURL())) {
       case EMF:
-        values = quickReadAttribute(localInputStream, new AttributesFilter("com.zentaria.mphdev-v\\d:Design", 1, new String[] { "entityCreationTime", "entityModifyTime" }));
+        values = quickReadAttribute(stream, new AttributesFilter("com.zentaria.mphdev-v\\d:Design", 1, new String[] { "entityCreationTime", "entityModifyTime" }));
 
         break;
       case Db:
-        values = quickReadAttribute(localInputStream, new AttributesFilter("Design", 1, new String[] { "created", "modified" }));
+        values = quickReadAttribute(stream, new AttributesFilter("Design", 1, new String[] { "created", "modified" }));
 
         // Older design files hold the times as child elements rather than attributes, so a second
         // pass reads element text from a fresh stream because the first stream is used up.
         if (values.size() == 0) {
-          try (InputStream localInputStream2 = new BufferedInputStream(new FileInputStream(fileName))) {
-            values = quickReadAttribute(localInputStream2, new ContentFilter("(entityCreationTime|entityModifyTime)", "^DesignPhysicsList\\s", true));
-          } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+          try (InputStream secondStream = new BufferedInputStream(new FileInputStream(fileName))) {
+            values = quickReadAttribute(secondStream, new ContentFilter("(entityCreationTime|entityModifyTime)", "^DesignPhysicsList\\s", true));
+          } catch (IOException e) {
+            e.printStackTrace();
           }
         }
 
@@ -413,21 +413,21 @@ public class QuickReadUtil
       }
       return arrayOfLong;
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
-      localIOException1.printStackTrace();
+      e.printStackTrace();
       return arrayOfLong;
-    } catch (NumberFormatException localNumberFormatException) {
-      localNumberFormatException.printStackTrace();
+    } catch (NumberFormatException e) {
+      e.printStackTrace();
       return arrayOfLong;
     } finally {
       try
       {
-        if (localInputStream != null)
-          localInputStream.close(); 
+        if (stream != null)
+          stream.close(); 
       }
-      catch (IOException localIOException4) {
-        localIOException4.printStackTrace();
+      catch (IOException e) {
+        e.printStackTrace();
       }
     }
   }
@@ -441,52 +441,52 @@ public class QuickReadUtil
     return parseTimeFromCode(fileName, maxLines, Pattern.compile("^\\s*\\*\\s*Time stamp:\\s*(\\d+)\\s*$"), false);
   }
 
-  private static long parseTimeFromCode(String fileName, int maxLines, Pattern paramPattern, boolean isCreationTime)
+  private static long parseTimeFromCode(String fileName, int maxLines, Pattern timePattern, boolean isCreationTime)
   {
-    InputStream localInputStream = null;
+    InputStream stream = null;
 
     // The US locale fixes the English month names in headers such as "Code generated on Mar 5
     // 2020, 14:07".
-    DateFormat localDateFormat = new SimpleDateFormat("MMM d yyyy, HH:mm", Locale.US);
+    DateFormat dateFormat = new SimpleDateFormat("MMM d yyyy, HH:mm", Locale.US);
 
-    Pattern localPattern = Pattern.compile("^\\s*/\\*\\*\\s*Code generated on ([a-zA-Z]+ \\d+ \\d+, \\d+:\\d+) by .*$");
+    Pattern headerPattern = Pattern.compile("^\\s*/\\*\\*\\s*Code generated on ([a-zA-Z]+ \\d+ \\d+, \\d+:\\d+) by .*$");
     try
     {
-      localInputStream = new BufferedInputStream(new FileInputStream(fileName));
-      Charset localCharset = Charset.forName("UTF-8");
+      stream = new BufferedInputStream(new FileInputStream(fileName));
+      Charset charset = Charset.forName("UTF-8");
       byte[] arrayOfByte = new byte[4096];
       int i = arrayOfByte.length;
       int j = 0;
       StringBuilder line = new StringBuilder();
-      while ((i = localInputStream.read(arrayOfByte, 0, i)) > 0) {
+      while ((i = stream.read(arrayOfByte, 0, i)) > 0) {
         // The decoded character array can be shorter than the number of bytes read when multi-byte
         // UTF-8 characters are present, so looping to the byte count may index past the end; a
         // multi-byte character split across two reads is also decoded wrongly.
-        char[] arrayOfChar = localCharset.decode(ByteBuffer.wrap(arrayOfByte, 0, i)).array();
+        char[] arrayOfChar = charset.decode(ByteBuffer.wrap(arrayOfByte, 0, i)).array();
 
         for (int k = 0; k < i; k++) {
           if (arrayOfChar[k] == NEWLINE) {
             String str1 = line.toString();
 
-            Matcher localMatcher = paramPattern.matcher(str1);
+            Matcher matcher = timePattern.matcher(str1);
             // An explicit number in the file takes precedence; on a line that has both, the header
             // date is not consulted.
-            if ((localMatcher.find()) && (localMatcher.groupCount() == 1)) try {
-                long l1 = Long.parseLong(localMatcher.group(1));
+            if ((matcher.find()) && (matcher.groupCount() == 1)) try {
+                long l1 = Long.parseLong(matcher.group(1));
                 return l1;
-              } catch (NumberFormatException localNumberFormatException) {
-                localNumberFormatException.printStackTrace();
+              } catch (NumberFormatException e) {
+                e.printStackTrace();
               }
-            Matcher localMatcher1 = localPattern.matcher(str1);
+            Matcher headerMatcher = headerPattern.matcher(str1);
             // The generation-date header is only a fallback when the caller asks for the creation
             // time.
-            if ((isCreationTime) && (localMatcher1.find()) && (localMatcher1.groupCount() == 1)) {
+            if ((isCreationTime) && (headerMatcher.find()) && (headerMatcher.groupCount() == 1)) {
               try {
-                String str2 = localMatcher1.group(1);
-                long l2 = localDateFormat.parse(str2).getTime();
+                String str2 = headerMatcher.group(1);
+                long l2 = dateFormat.parse(str2).getTime();
                 return l2;
-              } catch (ParseException localParseException) {
-                localParseException.printStackTrace();
+              } catch (ParseException e) {
+                e.printStackTrace();
               }
             }
             // give up after the given number of lines
@@ -502,19 +502,19 @@ public class QuickReadUtil
       }
       return -1L;
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
-      localIOException1.printStackTrace();
+      e.printStackTrace();
       
       return -1L;
     } finally {
       try
       {
-        if (localInputStream != null)
-          localInputStream.close(); 
+        if (stream != null)
+          stream.close(); 
       }
-      catch (IOException localIOException2) {
-        localIOException2.printStackTrace();
+      catch (IOException e) {
+        e.printStackTrace();
       }
     }
   }
@@ -528,9 +528,9 @@ public class QuickReadUtil
     private final String[] attributeNames;
     private int attributeCount = 0;
 
-    public AttributesFilter(String marker, int maxDepth, String... paramArrayOfString) {
+    public AttributesFilter(String marker, int maxDepth, String... attributeNames) {
       super(marker, null, maxDepth);
-      this.attributeNames = paramArrayOfString;
+      this.attributeNames = attributeNames;
     }
 
     @Override
@@ -547,15 +547,15 @@ public class QuickReadUtil
     }
 
     @Override
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
-      if (paramMatcher.groupCount() == 2) {
-        String str = paramMatcher.group(1);
+      if (matcher.groupCount() == 2) {
+        String str = matcher.group(1);
         if (ArrayUtil.indexOf(this.attributeNames, str) >= 0) {
           // Clearing active stops the scan at this tag once as many matches have been counted as
           // there are names.
           this.active = (++this.attributeCount < getAttributeCount());
-          return str + "=" + paramMatcher.group(2);
+          return str + "=" + matcher.group(2);
         }
       }
 
@@ -571,9 +571,9 @@ public class QuickReadUtil
     private final InputStream stream;
     private long skipRemaining;
 
-    StreamCharSource(InputStream paramInputStream, long startPosition)
+    StreamCharSource(InputStream stream, long startPosition)
     {
-      this.stream = paramInputStream;
+      this.stream = stream;
       this.skipRemaining = startPosition;
     }
 
@@ -683,12 +683,12 @@ public class QuickReadUtil
     }
 
     @Override
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
       boolean bool = this.active;
       // The base extractValue clears active on a hit; in inverted mode this is undone so the scan
       // goes on and more elements are read.
-      String str = super.extractValue(paramMatcher);
+      String str = super.extractValue(matcher);
       if ((str != null) && (this.inverted))
         this.active = bool;
       return str;
@@ -737,9 +737,9 @@ public class QuickReadUtil
     }
 
     @Override
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
-      String str = super.extractValue(paramMatcher);
+      String str = super.extractValue(matcher);
       if (str != null) {
         this.active = (this.remainingCount > 0);
         // Only the first element whose attribute equals the name is kept; its depth marks where it
@@ -776,8 +776,8 @@ public class QuickReadUtil
     private int materialDepth = -1;
     List<Long> endPositions = new ArrayList<Long>();
 
-    public MaterialsFilterDb(String... paramArrayOfString) {
-      super("Material", QuickReadUtil.typeAliases.get("Material")[0], null, true, paramArrayOfString);
+    public MaterialsFilterDb(String... settingValues) {
+      super("Material", QuickReadUtil.typeAliases.get("Material")[0], null, true, settingValues);
     }
 
     @Override
@@ -809,17 +809,17 @@ public class QuickReadUtil
     }
 
     @Override
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
-      String str1 = super.extractValue(paramMatcher);
+      String str1 = super.extractValue(matcher);
       if (str1 != null)
         return this.settingValues[(this.valueIndex - 1)] + "=" + str1;
       // Besides setting values, the tag, name and op attributes of the operation element itself
       // are reported.
-      if ((this.opDepth == getDepth()) && (paramMatcher.groupCount() == 2)) {
-        String str2 = paramMatcher.group(1);
+      if ((this.opDepth == getDepth()) && (matcher.groupCount() == 2)) {
+        String str2 = matcher.group(1);
         if (ArrayUtil.indexOf(materialTags, str2) >= 0) {
-          return str2 + "=" + paramMatcher.group(2);
+          return str2 + "=" + matcher.group(2);
         }
       }
       return null;
@@ -871,16 +871,16 @@ public class QuickReadUtil
     }
 
     @Override
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
-      String str1 = super.extractValue(paramMatcher);
+      String str1 = super.extractValue(matcher);
       // Every value found is labelled with the setting key given to the constructor.
       if (str1 != null)
         return this.settingNames[1] + "=" + str1;
-      if ((this.depth == getDepth()) && (paramMatcher.groupCount() == 2)) {
-        String str2 = paramMatcher.group(1);
+      if ((this.depth == getDepth()) && (matcher.groupCount() == 2)) {
+        String str2 = matcher.group(1);
         if (ArrayUtil.indexOf(materialTags, str2) >= 0)
-          return str2 + "=" + paramMatcher.group(2);
+          return str2 + "=" + matcher.group(2);
       }
       return null;
     }
@@ -942,9 +942,9 @@ public class QuickReadUtil
     }
 
     @Override
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
-      String str = super.extractValue(paramMatcher);
+      String str = super.extractValue(matcher);
       if ("MigrationVersion".equals(str)) {
         return str;
       }
@@ -982,9 +982,9 @@ public class QuickReadUtil
     }
 
     @Override
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
-      String str = super.extractValue(paramMatcher);
+      String str = super.extractValue(matcher);
       if ("MigrationVersion".equals(str)) {
         return str;
       }
@@ -999,14 +999,14 @@ public class QuickReadUtil
     private final String typeName;
     private final String[] keepNames;
 
-    public ModelEntityFilterDb(String type, String... paramArrayOfString)
+    public ModelEntityFilterDb(String type, String... names)
     {
       // The op attribute is asked for only when the caller names it; the remaining names pick
       // child elements whose text is returned.
-      super(type, 2, ArrayUtil.contains(paramArrayOfString, "op") ? new String[] { "tag", "name", "op" } :
+      super(type, 2, ArrayUtil.contains(names, "op") ? new String[] { "tag", "name", "op" } :
         new String[] { "tag", "name" });
       this.typeName = QuickReadUtil.typeAliases.get(type)[0];
-      this.keepNames = (ArrayUtil.removeAll(paramArrayOfString, new String[] { "op" }));
+      this.keepNames = (ArrayUtil.removeAll(names, new String[] { "op" }));
     }
 
     @Override
@@ -1062,12 +1062,12 @@ public class QuickReadUtil
     private int depth = -1;
     private final String typeName;
 
-    public ModelEntityFilterEmf(String type, int version, String... paramArrayOfString)
+    public ModelEntityFilterEmf(String type, int version, String... names)
     {
       // Files past version42 (152) keep entities under generic "value" elements one level deeper
       // than older files.
       super(version > 152 ? "value" : QuickReadUtil.typeAliases
-        .get(type)[2], version > 152 ? 3 : 2, ArrayUtil.concat(new String[][] { { "tag", "entityName" }, paramArrayOfString }));
+        .get(type)[2], version > 152 ? 3 : 2, ArrayUtil.concat(new String[][] { { "tag", "entityName" }, names }));
 
       this.typeName = QuickReadUtil.typeAliases.get(type)[1];
     }
@@ -1163,12 +1163,12 @@ public class QuickReadUtil
       return this.markerPattern.matcher(tag).find();
     }
 
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
-      if ((this.attributeName != null) && (paramMatcher.groupCount() == 2) && (this.attributeName.equals(paramMatcher.group(1)))) {
+      if ((this.attributeName != null) && (matcher.groupCount() == 2) && (this.attributeName.equals(matcher.group(1)))) {
         // Finding the single wanted attribute stops the scan after this tag.
         this.active = false;
-        return paramMatcher.group(2);
+        return matcher.group(2);
       }
       return null;
     }
@@ -1224,13 +1224,13 @@ public class QuickReadUtil
 
     private String currentValue = null;
 
-    public QuickReadOperationAndSettingDb(String marker, String containerName, String settingName, boolean valueMatrix, String... paramArrayOfString)
+    public QuickReadOperationAndSettingDb(String marker, String containerName, String settingName, boolean valueMatrix, String... settingValues)
     {
       // Operations are found by their op attribute at depth 3 or less.
       super(marker, "op", 3);
       this.containerName = containerName;
       this.settingName = settingName;
-      this.settingValues = paramArrayOfString;
+      this.settingValues = settingValues;
       if (valueMatrix)
         this.propertyNames = new String[] { "name", "value", "valueMatrix" };
       else
@@ -1285,10 +1285,10 @@ public class QuickReadUtil
     }
 
     @Override
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
       if (this.valueIndex < 0) {
-        String str = super.extractValue(paramMatcher);
+        String str = super.extractValue(matcher);
         if (str != null) {
           this.active = true;
         }
@@ -1300,8 +1300,8 @@ public class QuickReadUtil
         }
       }
       else if (this.opDepth > 0) {
-        if (this.propertyNames[0].equals(paramMatcher.group(1))) {
-          int i = ArrayUtil.indexOf(this.settingValues, paramMatcher.group(2));
+        if (this.propertyNames[0].equals(matcher.group(1))) {
+          int i = ArrayUtil.indexOf(this.settingValues, matcher.group(2));
           if (i >= 0) {
             this.valueIndex = (i + 1);
             // Handles the order where the value attribute comes before the name attribute in the
@@ -1309,9 +1309,9 @@ public class QuickReadUtil
             return this.currentValue;
           }
         }
-        else if ((this.propertyNames[1].equals(paramMatcher.group(1))) || ((this.propertyNames.length > 2) && (this.propertyNames[2]
-          .equals(paramMatcher.group(1))))) {
-          this.currentValue = paramMatcher.group(2);
+        else if ((this.propertyNames[1].equals(matcher.group(1))) || ((this.propertyNames.length > 2) && (this.propertyNames[2]
+          .equals(matcher.group(1))))) {
+          this.currentValue = matcher.group(2);
           // Handles the order where the name comes before the value.
           return this.valueIndex > 0 ? this.currentValue : null;
         }
@@ -1379,41 +1379,41 @@ public class QuickReadUtil
     }
 
     @Override
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
       if (this.state < 0) {
-        String str = super.extractValue(paramMatcher);
+        String str = super.extractValue(matcher);
         if (str != null) {
           this.active = true;
         }
         if (this.settingNames[0].equals(str)) {
           this.depth = getDepth();
           this.state = 0;
-        } else if (("activeFlag".equals(paramMatcher.group(1))) && ("false".equals(paramMatcher.group(2)))) {
+        } else if (("activeFlag".equals(matcher.group(1))) && ("false".equals(matcher.group(2)))) {
           this.depth = -1;
           this.state = -1;
 
           // skip the remaining attributes of an inactive operation
-          paramMatcher.reset("");
+          matcher.reset("");
         }
       } else if (this.depth == getDepth()) {
-        if (("activeFlag".equals(paramMatcher.group(1))) && ("false".equals(paramMatcher.group(2)))) {
+        if (("activeFlag".equals(matcher.group(1))) && ("false".equals(matcher.group(2)))) {
           this.depth = -1;
           this.state = -1;
 
-          paramMatcher.reset("");
+          matcher.reset("");
         }
-      } else if (this.keyNames[this.state].equals(paramMatcher.group(1))) {
+      } else if (this.keyNames[this.state].equals(matcher.group(1))) {
         switch (this.state)
         {
         case 0:
           // Only the key equal to the setting name moves on to reading its value.
-          if (this.settingNames[1].equals(paramMatcher.group(2))) {
+          if (this.settingNames[1].equals(matcher.group(2))) {
             this.state = 1;
           }
           break;
         case 1:
-          return paramMatcher.group(2);
+          return matcher.group(2);
         }
       }
       return null;

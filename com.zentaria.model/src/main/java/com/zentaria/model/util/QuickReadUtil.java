@@ -51,65 +51,65 @@ public class QuickReadUtil
     typeAliases.put("Material", new String[] { "MaterialList", "material", "materials" });
   }
 
-  private static String unescapeHexEntities(CharSequence paramCharSequence)
+  private static String unescapeHexEntities(CharSequence text)
   {
-    Matcher localMatcher = hexEntityPattern.matcher(paramCharSequence);
+    Matcher matcher = hexEntityPattern.matcher(text);
 
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder result = new StringBuilder();
     int i = 0;
 
-    while (localMatcher.find())
+    while (matcher.find())
     {
-      char c = (char)Integer.parseInt(localMatcher.group(1), 16);
-      localStringBuilder.append(paramCharSequence.subSequence(i, localMatcher.start())).append(c);
-      i = localMatcher.end();
+      char c = (char)Integer.parseInt(matcher.group(1), 16);
+      result.append(text.subSequence(i, matcher.start())).append(c);
+      i = matcher.end();
     }
 
-    localStringBuilder.append(paramCharSequence.subSequence(i, paramCharSequence.length()));
-    return localStringBuilder.toString();
+    result.append(text.subSequence(i, text.length()));
+    return result.toString();
   }
 
-  public static List<String> quickReadAttribute(File paramFile, QuickReadFilter paramQuickReadFilter, boolean paramBoolean, String... paramArrayOfString)
+  public static List<String> quickReadAttribute(File file, QuickReadFilter filter, boolean isEmf, String... args)
     throws IOException
   {
     // The lambda lets readZipEntry own opening and closing the archive and stream while the
     // parsing is chosen by the caller.
-    return readZipEntry(paramFile, paramBoolean, stream -> quickReadAttribute(stream, paramQuickReadFilter), paramArrayOfString);
+    return readZipEntry(file, isEmf, stream -> quickReadAttribute(stream, filter), args);
   }
 
-  private static List<String> readZipEntry(File paramFile, boolean paramBoolean, Function<InputStream, List<String>> paramFunction, String... paramArrayOfString)
+  private static List<String> readZipEntry(File file, boolean isEmf, Function<InputStream, List<String>> parser, String... args)
     throws IOException
   {
-    InputStream localInputStream = null;
-    ZipArchive localZipArchive = null;
+    InputStream stream = null;
+    ZipArchive archive = null;
     try
     {
       // The boolean picks which document inside the archive is read: "model.xml" when true,
       // "dmodel.xml" when false.
-      String str1 = paramBoolean ? "model.xml" : "dmodel.xml";
-      localZipArchive = new ZipArchive(paramFile);
-      if (localZipArchive.getEntry(str1) == null) {
+      String str1 = isEmf ? "model.xml" : "dmodel.xml";
+      archive = new ZipArchive(file);
+      if (archive.getEntry(str1) == null) {
         throw new FileNotFoundException("Missing zip entry '" + str1 + "'.");
       }
 
-      localInputStream = localZipArchive.getInputStream(str1);
+      stream = archive.getInputStream(str1);
 
       // an encrypted model is read with the password and key given in the arguments
-      if (paramArrayOfString.length == 2)
+      if (args.length == 2)
       {
-        ZipEntry localZipEntry = localZipArchive.getEntry(ModelType.MODEL.getKeyFileName());
-        if (localZipEntry != null)
+        ZipEntry keyEntry = archive.getEntry(ModelType.MODEL.getKeyFileName());
+        if (keyEntry != null)
         {
           // A non-numeric second argument throws NumberFormatException, which is reported as
           // Failed_to_load_model by the RuntimeException handler below.
-          int i = Integer.parseInt(paramArrayOfString[1]);
-          String str2 = FlStringUtil.decryptString(paramArrayOfString[0], i);
+          int i = Integer.parseInt(args[1]);
+          String str2 = FlStringUtil.decryptString(args[0], i);
           Object[] keyData;
-          try (InputStream localInputStream2 = localZipArchive.getInputStream(localZipEntry))
+          try (InputStream keyStream = archive.getInputStream(keyEntry))
           {
-            keyData = SimpleUtil.deSerializeObject(localInputStream2, true, str2, new Class[] { String.class, String.class, Integer.class, String.class });
+            keyData = SimpleUtil.deSerializeObject(keyStream, true, str2, new Class[] { String.class, String.class, Integer.class, String.class });
           }
-          catch (FlException localFlException)
+          catch (FlException e)
           {
             throw new FlException("Wrong_password");
           }
@@ -118,68 +118,68 @@ public class QuickReadUtil
           {
             // The plain stream is wrapped, and the wrapper is what gets closed in the finally
             // block.
-            localInputStream = SimpleUtil.convertInputStream(localInputStream, true, (String)keyData[1]);
+            stream = SimpleUtil.convertInputStream(stream, true, (String)keyData[1]);
           }
         }
       }
-      return paramFunction.apply(localInputStream);
-    } catch (IOException localIOException) {
-      throw localIOException;
-    } catch (FlException localFlException) {
-      throw localFlException;
-    } catch (RuntimeException localRuntimeException) {
-      throw new FlException("Failed_to_load_model", localRuntimeException);
-    } catch (Exception localException) {
+      return parser.apply(stream);
+    } catch (IOException e) {
+      throw e;
+    } catch (FlException e) {
+      throw e;
+    } catch (RuntimeException e) {
+      throw new FlException("Failed_to_load_model", e);
+    } catch (Exception e) {
       throw new FlException("Failed_to_load_model");
     } finally {
       // Errors while closing are only printed so they never hide the result or the first
       // exception.
       try {
-        if (localInputStream != null)
-          localInputStream.close();
-        if (localZipArchive != null)
-          localZipArchive.close();
-      } catch (Throwable localThrowable2) {
-        localThrowable2.printStackTrace();
+        if (stream != null)
+          stream.close();
+        if (archive != null)
+          archive.close();
+      } catch (Throwable e) {
+        e.printStackTrace();
       }
     }
   }
 
-  public static List<String> quickReadAttribute(InputStream paramInputStream, QuickReadFilter paramQuickReadFilter)
+  public static List<String> quickReadAttribute(InputStream stream, QuickReadFilter filter)
   {
     try
     {
       // A start offset of 0 means nothing is skipped.
-      return readAttributes(new StreamCharSource(paramInputStream, 0L), paramQuickReadFilter);
-    } catch (IOException localIOException) {
-      throw new FlException(localIOException);
+      return readAttributes(new StreamCharSource(stream, 0L), filter);
+    } catch (IOException e) {
+      throw new FlException(e);
     }
   }
 
-  public static List<String> quickReadAttribute(String paramString, QuickReadFilter paramQuickReadFilter)
+  public static List<String> quickReadAttribute(String xml, QuickReadFilter filter)
   {
     try {
-      return readAttributes(new StringCharSource(paramString), paramQuickReadFilter);
-    } catch (IOException localIOException) {
+      return readAttributes(new StringCharSource(xml), filter);
+    } catch (IOException e) {
     }
     return Collections.emptyList();
   }
 
-  private static List<String> readAttributes(CharSource paramCharSource, QuickReadFilter paramQuickReadFilter)
+  private static List<String> readAttributes(CharSource source, QuickReadFilter filter)
     throws IOException
   {
     int i = 0;
-    StringBuilder localStringBuilder1 = new StringBuilder(100);
-    StringBuilder localStringBuilder2 = new StringBuilder(100);
+    StringBuilder tag = new StringBuilder(100);
+    StringBuilder text = new StringBuilder(100);
     int j = 0;
     long l1 = 0L;
     long l2 = -1L;
-    List localList = new ArrayList();
+    List values = new ArrayList();
     try {
-      while (paramCharSource.readChunk() > 0) {
-        CharBuffer localCharBuffer = paramCharSource.getBuffer();
-        while (localCharBuffer.hasRemaining()) {
-          char c = localCharBuffer.get();
+      while (source.readChunk() > 0) {
+        CharBuffer chars = source.getBuffer();
+        while (chars.hasRemaining()) {
+          char c = chars.get();
 
           // Counts characters, not bytes, from the start of the decoded text; positions given to
           // recordEndPosition use this count.
@@ -190,204 +190,204 @@ public class QuickReadUtil
           if (i != 0) {
             if (c == '"')
               j++;
-            localStringBuilder1.append(c);
-          } else if (localStringBuilder1.length() > 0) {
+            tag.append(c);
+          } else if (tag.length() > 0) {
             // The '<' is dropped and the text trimmed, so "</a>" arrives as "/a" and "<b
             // x=\"1\"/>" as "b x=\"1\"/".
-            String str1 = localStringBuilder1.substring(1).trim();
+            String str1 = tag.substring(1).trim();
             if (str1.startsWith("/")) {
-              if (paramQuickReadFilter.endElement(str1, localStringBuilder2))
+              if (filter.endElement(str1, text))
               {
                 // Text between the tags is gathered in the second builder and reset at every
                 // closing or self-closing tag, so a reported value holds only the content of the
                 // innermost element.
-                localList.add(unescapeHexEntities(localStringBuilder2.toString().trim()));
-                paramQuickReadFilter.recordEndPosition(l2);
+                values.add(unescapeHexEntities(text.toString().trim()));
+                filter.recordEndPosition(l2);
               }
               // Records the character count just after this end tag; the next recorded end
               // position refers to the last completed element before the value.
               l2 = l1;
-              localStringBuilder2.setLength(0);
+              text.setLength(0);
             } else if ((!str1.startsWith("?")) && (!str1.startsWith("!--")))
             {
-              if (paramQuickReadFilter.startElement(str1))
+              if (filter.startElement(str1))
               {
                 String str2;
                 // A start tag can give several values, because nextValue keeps its matcher on the
                 // same tag text until it returns null.
-                while ((str2 = paramQuickReadFilter.nextValue(str1)) != null)
+                while ((str2 = filter.nextValue(str1)) != null)
                 {
-                  localList.add(unescapeHexEntities(str2));
-                  paramQuickReadFilter.recordEndPosition(l2);
+                  values.add(unescapeHexEntities(str2));
+                  filter.recordEndPosition(l2);
                 }
               }
               // The filter may stop the scan at any start tag, which returns the values gathered
               // so far without reading the rest of the stream.
-              if (!paramQuickReadFilter.shouldContinue(str1)) {
-                paramQuickReadFilter.recordEndPosition(l2);
-                return localList;
+              if (!filter.shouldContinue(str1)) {
+                filter.recordEndPosition(l2);
+                return values;
               }
 
               // A self-closing tag never gets a matching "/" tag, so the filter's element stack is
               // popped here to keep depth right.
               if (str1.endsWith("/")) {
                 l2 = l1;
-                paramQuickReadFilter.endElement(str1, localStringBuilder2);
-                localStringBuilder2.setLength(0);
+                filter.endElement(str1, text);
+                text.setLength(0);
               }
             }
 
-            localStringBuilder1.setLength(0);
+            tag.setLength(0);
             // The quote count is reset only when a tag ends, so an odd number of quotes in one tag
             // keeps the scan in tag state until a later '>' is reached after the count turns even.
             j = 0;
           } else {
-            localStringBuilder2.append(c);
+            text.append(c);
           }
         }
 
       }
 
-      return localList;
+      return values;
     }
     finally
     {
-      paramCharSource.close();
+      source.close();
     }
   }
 
-  public static List<String> quickReadElement(File paramFile, QuickReadFilter paramQuickReadFilter, long paramLong, boolean paramBoolean, String... paramArrayOfString)
+  public static List<String> quickReadElement(File file, QuickReadFilter filter, long startPosition, boolean isEmf, String... args)
     throws IOException
   {
-    return readZipEntry(paramFile, paramBoolean, stream -> readElements(new StreamCharSource(stream, paramLong), paramQuickReadFilter), paramArrayOfString);
+    return readZipEntry(file, isEmf, stream -> readElements(new StreamCharSource(stream, startPosition), filter), args);
   }
 
-  private static List<String> readElements(CharSource paramCharSource, QuickReadFilter paramQuickReadFilter)
+  private static List<String> readElements(CharSource source, QuickReadFilter filter)
   {
     int i = 0;
-    StringBuilder localStringBuilder1 = new StringBuilder(100);
-    StringBuilder localStringBuilder2 = new StringBuilder(100);
-    StringBuilder localStringBuilder3 = new StringBuilder();
+    StringBuilder tag = new StringBuilder(100);
+    StringBuilder element = new StringBuilder(100);
+    StringBuilder text = new StringBuilder();
     int j = 0;
     int k = 0;
-    List localList = new ArrayList();
+    List elements = new ArrayList();
     try
     {
-      while (paramCharSource.readChunk() > 0) {
-        CharBuffer localCharBuffer = paramCharSource.getBuffer();
-        while (localCharBuffer.hasRemaining()) {
-          char c = localCharBuffer.get();
+      while (source.readChunk() > 0) {
+        CharBuffer chars = source.getBuffer();
+        while (chars.hasRemaining()) {
+          char c = chars.get();
           // Once a matching element is open, every character, tags included, is copied, so the
           // result is the raw XML of the element.
           if (j != 0) {
-            localStringBuilder2.append(c);
+            element.append(c);
           }
           i = ((i != 0) || (c == '<')) && ((k % 2 == 1) || (c != '>')) ? 1 : 0;
           if (i != 0) {
             if (c == '"')
               k++;
-            localStringBuilder1.append(c);
-          } else if (localStringBuilder1.length() > 0) {
-            String str = localStringBuilder1.substring(1).trim();
+            tag.append(c);
+          } else if (tag.length() > 0) {
+            String str = tag.substring(1).trim();
             if (str.startsWith("/")) {
-              if (paramQuickReadFilter.endElement(str, localStringBuilder3)) {
-                localList.add(localStringBuilder2.toString());
-                localStringBuilder2.setLength(0);
+              if (filter.endElement(str, text)) {
+                elements.add(element.toString());
+                element.setLength(0);
                 j = 0;
               }
             } else if ((!str.startsWith("?")) && (!str.startsWith("!--"))) {
               // Only the first match opens a capture; nested matches while one is open are not
               // captured separately.
-              if ((paramQuickReadFilter.startElement(str)) && 
+              if ((filter.startElement(str)) && 
                  (j == 0) && (
-                 paramQuickReadFilter.nextValue(str) != null))
+                 filter.nextValue(str) != null))
               {
                 j = 1;
                 // The start tag is rebuilt from the tag buffer; the '>' must be added because the
                 // closing character is not stored there.
-                localStringBuilder2.append(localStringBuilder1).append('>');
+                element.append(tag).append('>');
               }
-              if (!paramQuickReadFilter.shouldContinue(str))
+              if (!filter.shouldContinue(str))
               {
-                return localList;
+                return elements;
               }
               // A self-closing matching element is complete at once and is added as a single tag.
               if ((str.endsWith("/")) && 
-                (paramQuickReadFilter
-                .endElement(str, localStringBuilder2))) {
-                localList.add(localStringBuilder2.toString());
-                localStringBuilder2.setLength(0);
+                (filter
+                .endElement(str, element))) {
+                elements.add(element.toString());
+                element.setLength(0);
                 j = 0;
               }
 
             }
 
-            localStringBuilder1.setLength(0);
+            tag.setLength(0);
             k = 0;
           }
         }
       }
-    } catch (IOException localIOException) {
+    } catch (IOException e) {
       // Read errors are rethrown unchecked so this method fits the Function used by readZipEntry.
-      throw new FlException(localIOException);
+      throw new FlException(e);
     } finally {
       try {
-        paramCharSource.close();
-      } catch (IOException localIOException2) {
-        FlLogger.error(localIOException2);
+        source.close();
+      } catch (IOException e) {
+        FlLogger.error(e);
       }
     }
-    return localList;
+    return elements;
   }
 
-  public static int quickReadSavedInVersion(File paramFile, boolean paramBoolean, String... paramArrayOfString)
+  public static int quickReadSavedInVersion(File file, boolean isEmf, String... args)
     throws IOException
   {
-    QuickReadFilter localQuickReadFilter;
-    if (paramBoolean)
-      localQuickReadFilter = new AttributesFilter("com\\.comsol\\.mph-v\\d+:Model", 1, new String[] { "savedInVersion" });
+    QuickReadFilter filter;
+    if (isEmf)
+      filter = new AttributesFilter("com\\.comsol\\.mph-v\\d+:Model", 1, new String[] { "savedInVersion" });
     else {
       // In dmodel.xml the version is element text, and the scan stops at a History or
       // DesignPhysicsList start tag.
-      localQuickReadFilter = new ContentFilter("savedInVersion", "^(History|DesignPhysicsList)\\s", false);
+      filter = new ContentFilter("savedInVersion", "^(History|DesignPhysicsList)\\s", false);
     }
-    for (String str : quickReadAttribute(paramFile, localQuickReadFilter, paramBoolean, paramArrayOfString))
+    for (String str : quickReadAttribute(file, filter, isEmf, args))
       try {
         // Returns the first value that parses as an integer; -1 means none did.
-        return Integer.parseInt(str.substring(paramBoolean ? str.indexOf('=') + 1 : 0));
+        return Integer.parseInt(str.substring(isEmf ? str.indexOf('=') + 1 : 0));
       }
-      catch (NumberFormatException localNumberFormatException)
+      catch (NumberFormatException e)
       {
         // try the next value
       }
     return -1;
   }
 
-  public static long[] quickReadDesignCreationTime(String paramString)
+  public static long[] quickReadDesignCreationTime(String fileName)
   {
-    InputStream localInputStream = null;
+    InputStream stream = null;
     // Index 0 holds the creation time and index 1 the modification time; -1 marks a value that was
     // not found.
     long[] arrayOfLong = { -1L, -1L };
     try
     {
-      localInputStream = new BufferedInputStream(new FileInputStream(paramString));
-      List<String> localList1;
-      switch (BuilderUtil.getBuilderFileType(new File(paramString).toURI().toURL())) {
+      stream = new BufferedInputStream(new FileInputStream(fileName));
+      List<String> values;
+      switch (BuilderUtil.getBuilderFileType(new File(fileName).toURI().toURL())) {
       case EMF:
-        localList1 = quickReadAttribute(localInputStream, new AttributesFilter("com.zentaria.mphdev-v\\d:Design", 1, new String[] { "entityCreationTime", "entityModifyTime" }));
+        values = quickReadAttribute(stream, new AttributesFilter("com.zentaria.mphdev-v\\d:Design", 1, new String[] { "entityCreationTime", "entityModifyTime" }));
 
         break;
       case Db:
-        localList1 = quickReadAttribute(localInputStream, new AttributesFilter("Design", 1, new String[] { "created", "modified" }));
+        values = quickReadAttribute(stream, new AttributesFilter("Design", 1, new String[] { "created", "modified" }));
 
         // Older design files hold the times as child elements rather than attributes, so a second
         // pass reads element text from a fresh stream because the first stream is used up.
-        if (localList1.size() == 0) {
-          try (InputStream localInputStream2 = new BufferedInputStream(new FileInputStream(paramString))) {
-            localList1 = quickReadAttribute(localInputStream2, new ContentFilter("(entityCreationTime|entityModifyTime)", "^DesignPhysicsList\\s", true));
-          } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+        if (values.size() == 0) {
+          try (InputStream secondStream = new BufferedInputStream(new FileInputStream(fileName))) {
+            values = quickReadAttribute(secondStream, new ContentFilter("(entityCreationTime|entityModifyTime)", "^DesignPhysicsList\\s", true));
+          } catch (IOException e) {
+            e.printStackTrace();
           }
         }
 
@@ -397,8 +397,8 @@ public class QuickReadUtil
       }
       // Values are matched by their "name=" prefix, so the order of attributes in the file does
       // not matter and a later duplicate overwrites an earlier one.
-      for (int i = 0; i < localList1.size(); i++) {
-        String str = localList1.get(i);
+      for (int i = 0; i < values.size(); i++) {
+        String str = values.get(i);
         if (str != null) {
           if (str.startsWith("created=")) {
             arrayOfLong[0] = Long.parseLong(str.substring("created=".length()));
@@ -413,108 +413,108 @@ public class QuickReadUtil
       }
       return arrayOfLong;
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
-      localIOException1.printStackTrace();
+      e.printStackTrace();
       return arrayOfLong;
-    } catch (NumberFormatException localNumberFormatException) {
-      localNumberFormatException.printStackTrace();
+    } catch (NumberFormatException e) {
+      e.printStackTrace();
       return arrayOfLong;
     } finally {
       try
       {
-        if (localInputStream != null)
-          localInputStream.close(); 
+        if (stream != null)
+          stream.close(); 
       }
-      catch (IOException localIOException4) {
-        localIOException4.printStackTrace();
+      catch (IOException e) {
+        e.printStackTrace();
       }
     }
   }
 
-  public static long quickReadCodeGenerationTime(String paramString, int paramInt)
+  public static long quickReadCodeGenerationTime(String fileName, int maxLines)
   {
-    return parseTimeFromCode(paramString, paramInt, Pattern.compile("^\\s*\\*\\s*Creation time:\\s*(\\d+)\\s*$"), true);
+    return parseTimeFromCode(fileName, maxLines, Pattern.compile("^\\s*\\*\\s*Creation time:\\s*(\\d+)\\s*$"), true);
   }
 
-  public static long quickReadCodeTimeStamp(String paramString, int paramInt) {
-    return parseTimeFromCode(paramString, paramInt, Pattern.compile("^\\s*\\*\\s*Time stamp:\\s*(\\d+)\\s*$"), false);
+  public static long quickReadCodeTimeStamp(String fileName, int maxLines) {
+    return parseTimeFromCode(fileName, maxLines, Pattern.compile("^\\s*\\*\\s*Time stamp:\\s*(\\d+)\\s*$"), false);
   }
 
-  private static long parseTimeFromCode(String paramString, int paramInt, Pattern paramPattern, boolean paramBoolean)
+  private static long parseTimeFromCode(String fileName, int maxLines, Pattern timePattern, boolean isCreationTime)
   {
-    InputStream localInputStream = null;
+    InputStream stream = null;
 
     // The US locale fixes the English month names in headers such as "Code generated on Mar 5
     // 2020, 14:07".
-    DateFormat localDateFormat = new SimpleDateFormat("MMM d yyyy, HH:mm", Locale.US);
+    DateFormat dateFormat = new SimpleDateFormat("MMM d yyyy, HH:mm", Locale.US);
 
-    Pattern localPattern = Pattern.compile("^\\s*/\\*\\*\\s*Code generated on ([a-zA-Z]+ \\d+ \\d+, \\d+:\\d+) by .*$");
+    Pattern headerPattern = Pattern.compile("^\\s*/\\*\\*\\s*Code generated on ([a-zA-Z]+ \\d+ \\d+, \\d+:\\d+) by .*$");
     try
     {
-      localInputStream = new BufferedInputStream(new FileInputStream(paramString));
-      Charset localCharset = Charset.forName("UTF-8");
+      stream = new BufferedInputStream(new FileInputStream(fileName));
+      Charset charset = Charset.forName("UTF-8");
       byte[] arrayOfByte = new byte[4096];
       int i = arrayOfByte.length;
       int j = 0;
-      StringBuilder localStringBuilder = new StringBuilder();
-      while ((i = localInputStream.read(arrayOfByte, 0, i)) > 0) {
+      StringBuilder line = new StringBuilder();
+      while ((i = stream.read(arrayOfByte, 0, i)) > 0) {
         // The decoded character array can be shorter than the number of bytes read when multi-byte
         // UTF-8 characters are present, so looping to the byte count may index past the end; a
         // multi-byte character split across two reads is also decoded wrongly.
-        char[] arrayOfChar = localCharset.decode(ByteBuffer.wrap(arrayOfByte, 0, i)).array();
+        char[] arrayOfChar = charset.decode(ByteBuffer.wrap(arrayOfByte, 0, i)).array();
 
         for (int k = 0; k < i; k++) {
           if (arrayOfChar[k] == NEWLINE) {
-            String str1 = localStringBuilder.toString();
+            String str1 = line.toString();
 
-            Matcher localMatcher = paramPattern.matcher(str1);
+            Matcher matcher = timePattern.matcher(str1);
             // An explicit number in the file takes precedence; on a line that has both, the header
             // date is not consulted.
-            if ((localMatcher.find()) && (localMatcher.groupCount() == 1)) try {
-                long l1 = Long.parseLong(localMatcher.group(1));
+            if ((matcher.find()) && (matcher.groupCount() == 1)) try {
+                long l1 = Long.parseLong(matcher.group(1));
                 return l1;
-              } catch (NumberFormatException localNumberFormatException) {
-                localNumberFormatException.printStackTrace();
+              } catch (NumberFormatException e) {
+                e.printStackTrace();
               }
-            Matcher localMatcher1 = localPattern.matcher(str1);
+            Matcher headerMatcher = headerPattern.matcher(str1);
             // The generation-date header is only a fallback when the caller asks for the creation
             // time.
-            if ((paramBoolean) && (localMatcher1.find()) && (localMatcher1.groupCount() == 1)) {
+            if ((isCreationTime) && (headerMatcher.find()) && (headerMatcher.groupCount() == 1)) {
               try {
-                String str2 = localMatcher1.group(1);
-                long l2 = localDateFormat.parse(str2).getTime();
+                String str2 = headerMatcher.group(1);
+                long l2 = dateFormat.parse(str2).getTime();
                 return l2;
-              } catch (ParseException localParseException) {
-                localParseException.printStackTrace();
+              } catch (ParseException e) {
+                e.printStackTrace();
               }
             }
             // give up after the given number of lines
-            if (++j > paramInt)
+            if (++j > maxLines)
             {
               return -1L;
             }
-            localStringBuilder.setLength(0);
+            line.setLength(0);
           } else if (arrayOfChar[k] > '\037') {
-            localStringBuilder.append(arrayOfChar[k]);
+            line.append(arrayOfChar[k]);
           }
         }
       }
       return -1L;
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
-      localIOException1.printStackTrace();
+      e.printStackTrace();
       
       return -1L;
     } finally {
       try
       {
-        if (localInputStream != null)
-          localInputStream.close(); 
+        if (stream != null)
+          stream.close(); 
       }
-      catch (IOException localIOException2) {
-        localIOException2.printStackTrace();
+      catch (IOException e) {
+        e.printStackTrace();
       }
     }
   }
@@ -528,18 +528,18 @@ public class QuickReadUtil
     private final String[] attributeNames;
     private int attributeCount = 0;
 
-    public AttributesFilter(String paramString, int paramInt, String... paramArrayOfString) {
-      super(paramString, null, paramInt);
-      this.attributeNames = paramArrayOfString;
+    public AttributesFilter(String marker, int maxDepth, String... attributeNames) {
+      super(marker, null, maxDepth);
+      this.attributeNames = attributeNames;
     }
 
     @Override
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
       // The count starts again at each element, so matching stops only when every name is found
       // within a single tag.
       this.attributeCount = 0;
-      return super.startElement(paramString);
+      return super.startElement(tag);
     }
 
     protected int getAttributeCount() {
@@ -547,15 +547,15 @@ public class QuickReadUtil
     }
 
     @Override
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
-      if (paramMatcher.groupCount() == 2) {
-        String str = paramMatcher.group(1);
+      if (matcher.groupCount() == 2) {
+        String str = matcher.group(1);
         if (ArrayUtil.indexOf(this.attributeNames, str) >= 0) {
           // Clearing active stops the scan at this tag once as many matches have been counted as
           // there are names.
           this.active = (++this.attributeCount < getAttributeCount());
-          return str + "=" + paramMatcher.group(2);
+          return str + "=" + matcher.group(2);
         }
       }
 
@@ -571,10 +571,10 @@ public class QuickReadUtil
     private final InputStream stream;
     private long skipRemaining;
 
-    StreamCharSource(InputStream paramInputStream, long paramLong)
+    StreamCharSource(InputStream stream, long startPosition)
     {
-      this.stream = paramInputStream;
-      this.skipRemaining = paramLong;
+      this.stream = stream;
+      this.skipRemaining = startPosition;
     }
 
     @Override
@@ -626,10 +626,10 @@ public class QuickReadUtil
   {
     private int remaining;
 
-    public StringCharSource(String paramString)
+    public StringCharSource(String text)
     {
-      this.buffer = CharBuffer.wrap(paramString);
-      this.remaining = paramString.length();
+      this.buffer = CharBuffer.wrap(text);
+      this.remaining = text.length();
     }
 
     @Override
@@ -662,48 +662,48 @@ public class QuickReadUtil
      * pattern that stops the scan at a matching tag, and the third switches to "name=content"
      * output for a closing tag.
      */
-    public ContentFilter(String paramString1, String paramString2, boolean paramBoolean)
+    public ContentFilter(String marker, String stopPattern, boolean invert)
     {
-      super(paramString1, null, 1);
-      this.contentPattern = Pattern.compile(paramString2);
-      this.inverted = paramBoolean;
+      super(marker, null, 1);
+      this.contentPattern = Pattern.compile(stopPattern);
+      this.inverted = invert;
     }
 
     @Override
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
-      boolean bool = super.startElement(paramString);
+      boolean bool = super.startElement(tag);
       // Without inversion, the scan stops at the first element after a match that does not itself
       // match, so only one run of matching elements is read; either mode stops at a tag that
       // matches the content pattern.
-      if (((this.matched) && (!bool) && (!this.inverted)) || (this.contentPattern.matcher(paramString).find()))
+      if (((this.matched) && (!bool) && (!this.inverted)) || (this.contentPattern.matcher(tag).find()))
         this.active = false;
       this.matched = bool;
       return this.matched;
     }
 
     @Override
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
       boolean bool = this.active;
       // The base extractValue clears active on a hit; in inverted mode this is undone so the scan
       // goes on and more elements are read.
-      String str = super.extractValue(paramMatcher);
+      String str = super.extractValue(matcher);
       if ((str != null) && (this.inverted))
         this.active = bool;
       return str;
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
-      super.endElement(paramString, paramStringBuilder);
+      super.endElement(tag, text);
       if (this.matched) {
         if (this.inverted) {
-          String str = paramStringBuilder.toString().trim();
-          paramStringBuilder.setLength(0);
+          String str = text.toString().trim();
+          text.setLength(0);
           // The element name is taken from the closing tag by dropping its leading '/'.
-          paramStringBuilder.append(paramString.substring(1)).append("=").append(str);
+          text.append(tag.substring(1)).append("=").append(str);
         }
         return true;
       }
@@ -717,19 +717,19 @@ public class QuickReadUtil
     private int elementDepth = -1;
     private int remainingCount;
 
-    public ElementFilter(String paramString1, String paramString2, String paramString3, int paramInt)
+    public ElementFilter(String marker, String attributeName, String name, int count)
     {
-      super(paramString1, paramString2);
-      this.elementName = paramString3;
-      this.remainingCount = paramInt;
+      super(marker, attributeName);
+      this.elementName = name;
+      this.remainingCount = count;
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
       // Checked before the pop because the depth changes after the base call.
       boolean bool = (this.elementDepth >= 0) && (this.elementDepth == getDepth());
-      super.endElement(paramString, paramStringBuilder);
+      super.endElement(tag, text);
       if (bool) {
         this.active = (this.remainingCount > 0);
       }
@@ -737,9 +737,9 @@ public class QuickReadUtil
     }
 
     @Override
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
-      String str = super.extractValue(paramMatcher);
+      String str = super.extractValue(matcher);
       if (str != null) {
         this.active = (this.remainingCount > 0);
         // Only the first element whose attribute equals the name is kept; its depth marks where it
@@ -776,14 +776,14 @@ public class QuickReadUtil
     private int materialDepth = -1;
     List<Long> endPositions = new ArrayList<Long>();
 
-    public MaterialsFilterDb(String... paramArrayOfString) {
-      super("Material", QuickReadUtil.typeAliases.get("Material")[0], null, true, paramArrayOfString);
+    public MaterialsFilterDb(String... settingValues) {
+      super("Material", QuickReadUtil.typeAliases.get("Material")[0], null, true, settingValues);
     }
 
     @Override
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
-      boolean bool = super.startElement(paramString);
+      boolean bool = super.startElement(tag);
       // The container depth is fixed the first time the container element is entered, and nothing
       // counts as a match before that.
       if (this.materialDepth < 0) {
@@ -794,10 +794,10 @@ public class QuickReadUtil
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
       String str = getCurrentElementName();
-      super.endElement(paramString, paramStringBuilder);
+      super.endElement(tag, text);
       if (this.containerName.equals(str)) {
         // Leaving the container at or above its first depth stops the scan; nested containers of
         // the same name do not.
@@ -809,26 +809,26 @@ public class QuickReadUtil
     }
 
     @Override
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
-      String str1 = super.extractValue(paramMatcher);
+      String str1 = super.extractValue(matcher);
       if (str1 != null)
         return this.settingValues[(this.valueIndex - 1)] + "=" + str1;
       // Besides setting values, the tag, name and op attributes of the operation element itself
       // are reported.
-      if ((this.opDepth == getDepth()) && (paramMatcher.groupCount() == 2)) {
-        String str2 = paramMatcher.group(1);
+      if ((this.opDepth == getDepth()) && (matcher.groupCount() == 2)) {
+        String str2 = matcher.group(1);
         if (ArrayUtil.indexOf(materialTags, str2) >= 0) {
-          return str2 + "=" + paramMatcher.group(2);
+          return str2 + "=" + matcher.group(2);
         }
       }
       return null;
     }
 
     @Override
-    protected void recordEndPosition(long paramLong) {
+    protected void recordEndPosition(long position) {
       // Kept in the order values were found, one position per value.
-      this.endPositions.add(Long.valueOf(paramLong));
+      this.endPositions.add(Long.valueOf(position));
     }
 
     @Override
@@ -848,9 +848,9 @@ public class QuickReadUtil
     }
 
     @Override
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
-      boolean bool = super.startElement(paramString);
+      boolean bool = super.startElement(tag);
       if (this.materialDepth < 0) {
         this.materialDepth = (this.containerName.equals(getCurrentElementName()) ? getDepth() : this.materialDepth);
       }
@@ -859,10 +859,10 @@ public class QuickReadUtil
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
       String str = getCurrentElementName();
-      super.endElement(paramString, paramStringBuilder);
+      super.endElement(tag, text);
       if (this.containerName.equals(str)) {
         this.active = (getDepth() > this.materialDepth);
       }
@@ -871,16 +871,16 @@ public class QuickReadUtil
     }
 
     @Override
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
-      String str1 = super.extractValue(paramMatcher);
+      String str1 = super.extractValue(matcher);
       // Every value found is labelled with the setting key given to the constructor.
       if (str1 != null)
         return this.settingNames[1] + "=" + str1;
-      if ((this.depth == getDepth()) && (paramMatcher.groupCount() == 2)) {
-        String str2 = paramMatcher.group(1);
+      if ((this.depth == getDepth()) && (matcher.groupCount() == 2)) {
+        String str2 = matcher.group(1);
         if (ArrayUtil.indexOf(materialTags, str2) >= 0)
-          return str2 + "=" + paramMatcher.group(2);
+          return str2 + "=" + matcher.group(2);
       }
       return null;
     }
@@ -890,10 +890,10 @@ public class QuickReadUtil
   {
     private final int maxDepth;
 
-    public MaxDepthFilter(String paramString1, String paramString2, int paramInt)
+    public MaxDepthFilter(String marker, String attributeName, int maxDepth)
     {
-      super(paramString1, paramString2);
-      this.maxDepth = paramInt;
+      super(marker, attributeName);
+      this.maxDepth = maxDepth;
     }
 
     protected final boolean isWithinDepth() {
@@ -902,12 +902,12 @@ public class QuickReadUtil
     }
 
     @Override
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
       // The depth check runs before the push so it uses the depth of the parent of the new
       // element.
       boolean bool1 = isWithinDepth();
-      boolean bool2 = super.startElement(paramString);
+      boolean bool2 = super.startElement(tag);
       return (bool1) && (bool2);
     }
   }
@@ -922,18 +922,18 @@ public class QuickReadUtil
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
       // Stops the scan when the list element closes, so migration entries elsewhere are not read.
       if ("DesignMigrationVersionList".equals(getCurrentElementName())) {
         this.active = false;
       }
-      return super.endElement(paramString, paramStringBuilder);
+      return super.endElement(tag, text);
     }
 
     @Override
-    protected boolean startElement(String paramString) {
-      boolean bool = super.startElement(paramString);
+    protected boolean startElement(String tag) {
+      boolean bool = super.startElement(tag);
       if (!this.inList) {
         this.inList = "DesignMigrationVersionList".equals(getCurrentElementName());
       }
@@ -942,9 +942,9 @@ public class QuickReadUtil
     }
 
     @Override
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
-      String str = super.extractValue(paramMatcher);
+      String str = super.extractValue(matcher);
       if ("MigrationVersion".equals(str)) {
         return str;
       }
@@ -956,24 +956,24 @@ public class QuickReadUtil
   {
     private boolean inList = false;
 
-    public MigrationVersionFilterEmf(boolean paramBoolean)
+    public MigrationVersionFilterEmf(boolean isDesignFile)
     {
       // Newer files can store a migration entry under "features" as well as "value".
-      super(paramBoolean ? "(value|features)" : "value", "operationID", 3);
+      super(isDesignFile ? "(value|features)" : "value", "operationID", 3);
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
       if ("migrationList".equals(getCurrentElementName())) {
         this.active = false;
       }
-      return super.endElement(paramString, paramStringBuilder);
+      return super.endElement(tag, text);
     }
 
     @Override
-    protected boolean startElement(String paramString) {
-      boolean bool = super.startElement(paramString);
+    protected boolean startElement(String tag) {
+      boolean bool = super.startElement(tag);
       if (!this.inList) {
         this.inList = "migrationList".equals(getCurrentElementName());
       }
@@ -982,9 +982,9 @@ public class QuickReadUtil
     }
 
     @Override
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
-      String str = super.extractValue(paramMatcher);
+      String str = super.extractValue(matcher);
       if ("MigrationVersion".equals(str)) {
         return str;
       }
@@ -999,14 +999,14 @@ public class QuickReadUtil
     private final String typeName;
     private final String[] keepNames;
 
-    public ModelEntityFilterDb(String paramString, String... paramArrayOfString)
+    public ModelEntityFilterDb(String type, String... names)
     {
       // The op attribute is asked for only when the caller names it; the remaining names pick
       // child elements whose text is returned.
-      super(paramString, 2, ArrayUtil.contains(paramArrayOfString, "op") ? new String[] { "tag", "name", "op" } :
+      super(type, 2, ArrayUtil.contains(names, "op") ? new String[] { "tag", "name", "op" } :
         new String[] { "tag", "name" });
-      this.typeName = QuickReadUtil.typeAliases.get(paramString)[0];
-      this.keepNames = (ArrayUtil.removeAll(paramArrayOfString, new String[] { "op" }));
+      this.typeName = QuickReadUtil.typeAliases.get(type)[0];
+      this.keepNames = (ArrayUtil.removeAll(names, new String[] { "op" }));
     }
 
     @Override
@@ -1018,7 +1018,7 @@ public class QuickReadUtil
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
       String str = getCurrentElementName();
       // Each key is the element name plus depth, so a nested element with the same name does not
@@ -1029,24 +1029,24 @@ public class QuickReadUtil
       if (this.typeName.equals(str)) {
         this.active = (getDepth() > this.depth);
       }
-      super.endElement(paramString, paramStringBuilder);
+      super.endElement(tag, text);
 
       // A child's text is reported only when its name is kept, an entity is open and the child
       // lies within depth 2.
       if ((this.depth >= 0) && (this.currentKey != null) && (ArrayUtil.contains(this.keepNames, str)) && (isWithinDepth()))
       {
-        String content = paramStringBuilder.toString().trim();
-        paramStringBuilder.setLength(0);
-        paramStringBuilder.append(paramString.substring(1)).append("=").append(content);
+        String content = text.toString().trim();
+        text.setLength(0);
+        text.append(tag.substring(1)).append("=").append(content);
         return true;
       }
       return false;
     }
 
     @Override
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
-      boolean bool = super.startElement(paramString);
+      boolean bool = super.startElement(tag);
       if (this.depth < 0) {
         this.depth = (this.typeName.equals(getCurrentElementName()) ? getDepth() : this.depth);
       }
@@ -1062,14 +1062,14 @@ public class QuickReadUtil
     private int depth = -1;
     private final String typeName;
 
-    public ModelEntityFilterEmf(String paramString, int paramInt, String... paramArrayOfString)
+    public ModelEntityFilterEmf(String type, int version, String... names)
     {
       // Files past version42 (152) keep entities under generic "value" elements one level deeper
       // than older files.
-      super(paramInt > 152 ? "value" : QuickReadUtil.typeAliases
-        .get(paramString)[2], paramInt > 152 ? 3 : 2, ArrayUtil.concat(new String[][] { { "tag", "entityName" }, paramArrayOfString }));
+      super(version > 152 ? "value" : QuickReadUtil.typeAliases
+        .get(type)[2], version > 152 ? 3 : 2, ArrayUtil.concat(new String[][] { { "tag", "entityName" }, names }));
 
-      this.typeName = QuickReadUtil.typeAliases.get(paramString)[1];
+      this.typeName = QuickReadUtil.typeAliases.get(type)[1];
     }
 
     @Override
@@ -1079,19 +1079,19 @@ public class QuickReadUtil
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
       String str = getCurrentElementName();
       if (this.typeName.equals(str)) {
         this.active = (getDepth() > this.depth);
       }
-      return super.endElement(paramString, paramStringBuilder);
+      return super.endElement(tag, text);
     }
 
     @Override
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
-      boolean bool = super.startElement(paramString);
+      boolean bool = super.startElement(tag);
       if (this.depth < 0) {
         this.depth = (this.typeName.equals(getCurrentElementName()) ? getDepth() : this.depth);
       }
@@ -1110,14 +1110,14 @@ public class QuickReadUtil
     protected boolean active = true;
     protected long stopPosition = -1L;
 
-    public QuickReadFilter(String paramString1, String paramString2) {
-      this.attributeName = paramString2;
+    public QuickReadFilter(String marker, String attributeName) {
+      this.attributeName = attributeName;
       // The marker must match the start of the tag text and be followed by whitespace or the end,
       // so "Model" does not match "ModelList".
-      this.markerPattern = Pattern.compile("^" + paramString1 + "(\\s|$)");
+      this.markerPattern = Pattern.compile("^" + marker + "(\\s|$)");
     }
 
-    protected boolean shouldContinue(String paramString)
+    protected boolean shouldContinue(String tag)
     {
       return this.active;
     }
@@ -1136,13 +1136,13 @@ public class QuickReadUtil
       return "";
     }
 
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder) {
+    protected boolean endElement(String tag, StringBuilder text) {
       if (!this.markerStack.isEmpty()) {
         String str1 = getCurrentElementName();
         this.markerStack.pop();
 
-        String str2 = paramString.substring(1).trim();
-        if ((paramString.startsWith("/")) && 
+        String str2 = tag.substring(1).trim();
+        if ((tag.startsWith("/")) && 
           (!str2.startsWith(str1))) {
           throw new IllegalStateException(
             String.format("End type '%s' does not match stored type '%s'", new Object[] { str2, str1 }));
@@ -1153,31 +1153,31 @@ public class QuickReadUtil
       return false;
     }
 
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
-      this.markerStack.push(paramString);
-      return this.markerPattern.matcher(paramString).find();
+      this.markerStack.push(tag);
+      return this.markerPattern.matcher(tag).find();
     }
 
-    protected boolean matchesMarker(String paramString) {
-      return this.markerPattern.matcher(paramString).find();
+    protected boolean matchesMarker(String tag) {
+      return this.markerPattern.matcher(tag).find();
     }
 
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
-      if ((this.attributeName != null) && (paramMatcher.groupCount() == 2) && (this.attributeName.equals(paramMatcher.group(1)))) {
+      if ((this.attributeName != null) && (matcher.groupCount() == 2) && (this.attributeName.equals(matcher.group(1)))) {
         // Finding the single wanted attribute stops the scan after this tag.
         this.active = false;
-        return paramMatcher.group(2);
+        return matcher.group(2);
       }
       return null;
     }
 
-    final String nextValue(String paramString) {
+    final String nextValue(String tag) {
       // The matcher is kept between calls so that each call goes on after the last attribute
       // returned.
       if (this.attributeMatcher == null) {
-        this.attributeMatcher = QuickReadUtil.attributePattern.matcher(paramString);
+        this.attributeMatcher = QuickReadUtil.attributePattern.matcher(tag);
       }
       while (this.attributeMatcher.find()) {
         String str = extractValue(this.attributeMatcher);
@@ -1196,15 +1196,15 @@ public class QuickReadUtil
       return Collections.unmodifiableList(this.markerStack);
     }
 
-    protected void recordEndPosition(long paramLong) {
+    protected void recordEndPosition(long position) {
     }
 
     public long[] getEndPositions() {
       return new long[0];
     }
 
-    protected void setStopPosition(long paramLong) {
-      this.stopPosition = paramLong;
+    protected void setStopPosition(long position) {
+      this.stopPosition = position;
     }
 
     public long getStopPosition() {
@@ -1224,21 +1224,21 @@ public class QuickReadUtil
 
     private String currentValue = null;
 
-    public QuickReadOperationAndSettingDb(String paramString1, String paramString2, String paramString3, boolean paramBoolean, String... paramArrayOfString)
+    public QuickReadOperationAndSettingDb(String marker, String containerName, String settingName, boolean valueMatrix, String... settingValues)
     {
       // Operations are found by their op attribute at depth 3 or less.
-      super(paramString1, "op", 3);
-      this.containerName = paramString2;
-      this.settingName = paramString3;
-      this.settingValues = paramArrayOfString;
-      if (paramBoolean)
+      super(marker, "op", 3);
+      this.containerName = containerName;
+      this.settingName = settingName;
+      this.settingValues = settingValues;
+      if (valueMatrix)
         this.propertyNames = new String[] { "name", "value", "valueMatrix" };
       else
         this.propertyNames = new String[] { "name", "value" };
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
       String str = getCurrentElementName();
       if (this.containerName.equals(str)) {
@@ -1248,7 +1248,7 @@ public class QuickReadUtil
       {
         int i = getDepth();
         // A DISABLED flag directly under the operation drops the values of that operation.
-        if ((i == this.opDepth + 1) && ("entityFlags".equals(str)) && ("DISABLED".equals(paramStringBuilder.toString().trim()))) {
+        if ((i == this.opDepth + 1) && ("entityFlags".equals(str)) && ("DISABLED".equals(text.toString().trim()))) {
           this.opDepth = -1;
           this.valueIndex = -1;
         } else if (i == this.opDepth) {
@@ -1264,20 +1264,20 @@ public class QuickReadUtil
 
       }
 
-      return super.endElement(paramString, paramStringBuilder);
+      return super.endElement(tag, text);
     }
 
     @Override
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
       if (this.valueIndex < 0) {
-        return super.startElement(paramString);
+        return super.startElement(tag);
       }
 
       // Once an operation is found, only propertyValue children directly under it count as
       // matches.
       boolean bool = getDepth() == this.opDepth;
-      super.startElement(paramString);
+      super.startElement(tag);
 
       this.valueIndex = 0;
       this.currentValue = null;
@@ -1285,10 +1285,10 @@ public class QuickReadUtil
     }
 
     @Override
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
       if (this.valueIndex < 0) {
-        String str = super.extractValue(paramMatcher);
+        String str = super.extractValue(matcher);
         if (str != null) {
           this.active = true;
         }
@@ -1300,8 +1300,8 @@ public class QuickReadUtil
         }
       }
       else if (this.opDepth > 0) {
-        if (this.propertyNames[0].equals(paramMatcher.group(1))) {
-          int i = ArrayUtil.indexOf(this.settingValues, paramMatcher.group(2));
+        if (this.propertyNames[0].equals(matcher.group(1))) {
+          int i = ArrayUtil.indexOf(this.settingValues, matcher.group(2));
           if (i >= 0) {
             this.valueIndex = (i + 1);
             // Handles the order where the value attribute comes before the name attribute in the
@@ -1309,9 +1309,9 @@ public class QuickReadUtil
             return this.currentValue;
           }
         }
-        else if ((this.propertyNames[1].equals(paramMatcher.group(1))) || ((this.propertyNames.length > 2) && (this.propertyNames[2]
-          .equals(paramMatcher.group(1))))) {
-          this.currentValue = paramMatcher.group(2);
+        else if ((this.propertyNames[1].equals(matcher.group(1))) || ((this.propertyNames.length > 2) && (this.propertyNames[2]
+          .equals(matcher.group(1))))) {
+          this.currentValue = matcher.group(2);
           // Handles the order where the name comes before the value.
           return this.valueIndex > 0 ? this.currentValue : null;
         }
@@ -1333,17 +1333,17 @@ public class QuickReadUtil
     protected final String containerName;
     protected final String[] settingNames;
 
-    public QuickReadOperationAndSettingEmf(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+    public QuickReadOperationAndSettingEmf(String containerName, String operationId, String settingName, boolean valueArray)
     {
       super("value", "operationID", 3);
-      this.containerName = paramString1;
-      this.settingNames = new String[] { paramString2, paramString3 };
-      if (paramBoolean)
+      this.containerName = containerName;
+      this.settingNames = new String[] { operationId, settingName };
+      if (valueArray)
         this.keyNames[1] = "valueArray";
     }
 
     @Override
-    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    protected boolean endElement(String tag, StringBuilder text)
     {
       String str = getCurrentElementName();
       if (this.containerName.equals(str)) {
@@ -1361,59 +1361,59 @@ public class QuickReadUtil
 
       }
 
-      return super.endElement(paramString, paramStringBuilder);
+      return super.endElement(tag, text);
     }
 
     @Override
-    protected boolean startElement(String paramString)
+    protected boolean startElement(String tag)
     {
       if (this.state < 0) {
-        return super.startElement(paramString);
+        return super.startElement(tag);
       }
 
       // In state 0 a properties child must sit at the operation depth, and in state 1 a value
       // element one level deeper.
       boolean bool = getDepth() == this.depth + this.state;
-      super.startElement(paramString);
+      super.startElement(tag);
       return (bool) && (stateNames[this.state].equals(getCurrentElementName()));
     }
 
     @Override
-    protected String extractValue(Matcher paramMatcher)
+    protected String extractValue(Matcher matcher)
     {
       if (this.state < 0) {
-        String str = super.extractValue(paramMatcher);
+        String str = super.extractValue(matcher);
         if (str != null) {
           this.active = true;
         }
         if (this.settingNames[0].equals(str)) {
           this.depth = getDepth();
           this.state = 0;
-        } else if (("activeFlag".equals(paramMatcher.group(1))) && ("false".equals(paramMatcher.group(2)))) {
+        } else if (("activeFlag".equals(matcher.group(1))) && ("false".equals(matcher.group(2)))) {
           this.depth = -1;
           this.state = -1;
 
           // skip the remaining attributes of an inactive operation
-          paramMatcher.reset("");
+          matcher.reset("");
         }
       } else if (this.depth == getDepth()) {
-        if (("activeFlag".equals(paramMatcher.group(1))) && ("false".equals(paramMatcher.group(2)))) {
+        if (("activeFlag".equals(matcher.group(1))) && ("false".equals(matcher.group(2)))) {
           this.depth = -1;
           this.state = -1;
 
-          paramMatcher.reset("");
+          matcher.reset("");
         }
-      } else if (this.keyNames[this.state].equals(paramMatcher.group(1))) {
+      } else if (this.keyNames[this.state].equals(matcher.group(1))) {
         switch (this.state)
         {
         case 0:
           // Only the key equal to the setting name moves on to reading its value.
-          if (this.settingNames[1].equals(paramMatcher.group(2))) {
+          if (this.settingNames[1].equals(matcher.group(2))) {
             this.state = 1;
           }
           break;
         case 1:
-          return paramMatcher.group(2);
+          return matcher.group(2);
         }
       }
       return null;

@@ -44,7 +44,7 @@ public class FeatureInfoListMethod<T extends FeatureInfo>
    * Copies every entry of this list into the target list, creating a target entry with the same
    * tag when the target lacks one.
    */
-  public void createReset(FeatureInfoList<T> paramFeatureInfoList, boolean paramBoolean)
+  public void createReset(FeatureInfoList<T> paramFeatureInfoList, boolean keepUndo)
   {
     for (FeatureInfo localFeatureInfo : getMe())
     {
@@ -55,12 +55,12 @@ public class FeatureInfoListMethod<T extends FeatureInfo>
       }
       // Each entry resets itself into its counterpart; entries only in the target are left
       // untouched.
-      localFeatureInfo.createReset(localFeatureInfo1, paramBoolean);
+      localFeatureInfo.createReset(localFeatureInfo1, keepUndo);
     }
   }
   
   @Override
-  protected void appendToBatchKey(StringBuilder paramStringBuilder) {}
+  protected void appendToBatchKey(StringBuilder buff) {}
   
   @Override
   protected String getDisplayText()

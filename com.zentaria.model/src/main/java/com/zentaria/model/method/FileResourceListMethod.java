@@ -15,12 +15,12 @@ public class FileResourceListMethod<T extends FileResource>
     super(paramPrimitiveModelEntity);
   }
   
-  public void createReset(FileResourceList<? extends FileResource> paramFileResourceList, boolean paramBoolean)
+  public void createReset(FileResourceList<? extends FileResource> paramFileResourceList, boolean reset)
   {
-    createResetCommon(paramFileResourceList, paramBoolean);
+    createResetCommon(paramFileResourceList, reset);
     // With the flag set, only external resources not marked to be ignored when resetting history
     // are recreated in the target, with the same tag and resource.
-    if (paramBoolean) {
+    if (reset) {
       for (FileResource localFileResource : getMe()) {
         if ((!localFileResource.isIgnoreWhenResettingHistory()) && (localFileResource.isExternal())) {
           paramFileResourceList.create(localFileResource.tag()).resource(localFileResource.resource());

@@ -14,7 +14,7 @@ public class FileResourceMethod
   }
   
   @Override
-  public void appendToBatchKey(StringBuilder paramStringBuilder) {}
+  public void appendToBatchKey(StringBuilder soFar) {}
   
   @Override
   public boolean allowChangeSynchronize()

@@ -24,7 +24,7 @@ public class FormFeatureListMethod<T extends FormFeature>
   }
   
   @Override
-  T createFeatureCopy(String paramString, T paramT, boolean paramBoolean)
+  T createFeatureCopy(String tag, T paramT, boolean notClipboardCopy)
   {
     // Add-in form instances are copied by creating a new instance of their add-in feature, and
     // only when the operation allows duplicates; other forms are recreated by form name.
@@ -35,9 +35,9 @@ public class FormFeatureListMethod<T extends FormFeature>
         throw new FlException("Duplicates_of_this_feature_are_not_allowed");
       }
       PropFeature localPropFeature = localIAppBuilderFeatureInstanceOperation.getAddinFeature(paramT);
-      return (T)create(paramString, localPropFeature);
+      return (T)create(tag, localPropFeature);
     }
-    return (T)getMe().create(paramString, paramT.formName());
+    return (T)getMe().create(tag, paramT.formName());
   }
   
   @Override
@@ -53,9 +53,9 @@ public class FormFeatureListMethod<T extends FormFeature>
   }
   
   @Override
-  public T duplicate(String paramString1, T paramT, String paramString2)
+  public T duplicate(String tag, T paramT, String model)
   {
-    FormFeature localFormFeature = (FormFeature)super.duplicate(paramString1, paramT, paramString2);
+    FormFeature localFormFeature = (FormFeature)super.duplicate(tag, paramT, model);
     // Called for its side effect only; the result is discarded.
     localFormFeature.getAppFeature();
     return (T)localFormFeature;
@@ -65,10 +65,10 @@ public class FormFeatureListMethod<T extends FormFeature>
    * Creates a form instance that refers to the given feature by entity path; add-in features get
    * the add-in instance type.
    */
-  public FormFeature create(String paramString, PropFeature paramPropFeature)
+  public FormFeature create(String tag, PropFeature paramPropFeature)
   {
     AppOperationID localAppOperationID = AppOperationID.FORM.isOfType(paramPropFeature) ? AppOperationID.FORM_INSTANCE : AppOperationID.ADDIN_FORM_INSTANCE;
-    FormFeature localFormFeature = (FormFeature)create(paramString, localAppOperationID.id());
+    FormFeature localFormFeature = (FormFeature)create(tag, localAppOperationID.id());
     localFormFeature.setAppBuilderFeatureRef(ModelEntityUtil.getEntityPath(paramPropFeature));
     // The label is looked up through FlLocale with a "#" prefix, except for localized add-in
     // features, whose label is looked up without it.
@@ -102,13 +102,13 @@ public class FormFeatureListMethod<T extends FormFeature>
    * History is disabled only while the hidden form is created and flagged, and the finally block
    * turns it back on even when creation throws.
    */
-  public FormFeature createHidden(String paramString, PropFeature paramPropFeature)
+  public FormFeature createHidden(String tag, PropFeature paramPropFeature)
   {
     Model localModel = getModel();
     localModel.hist().disable();
     try
     {
-      FormFeatureDb localFormFeatureDb = (FormFeatureDb)create(paramString, paramPropFeature);
+      FormFeatureDb localFormFeatureDb = (FormFeatureDb)create(tag, paramPropFeature);
       localFormFeatureDb.addFlag(ModelEntity.Flags.HIDDEN);
       return localFormFeatureDb;
     }

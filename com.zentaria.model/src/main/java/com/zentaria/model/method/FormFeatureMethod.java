@@ -25,7 +25,7 @@ public class FormFeatureMethod
   }
   
   @Override
-  protected String buildComponentCreateLine(String paramString1, String paramString2)
+  protected String buildComponentCreateLine(String display, String parent)
   {
     // Returns null, so this type adds no component create line.
     return null;
@@ -38,12 +38,12 @@ public class FormFeatureMethod
   }
   
   @Override
-  protected String postProcessJavaCode(String paramString1, String paramString2)
+  protected String postProcessJavaCode(String display, String parent)
   {
     FormFeature localFormFeature = getMe();
-    StringBuilder localStringBuilder = new StringBuilder(String.valueOf(paramString1)).append(".create(\"").append(localFormFeature.tag()).append("\", \"");
-    localStringBuilder.append(localFormFeature.formName()).append("\");");
-    return localStringBuilder.toString();
+    StringBuilder toCreate = new StringBuilder(String.valueOf(display)).append(".create(\"").append(localFormFeature.tag()).append("\", \"");
+    toCreate.append(localFormFeature.formName()).append("\");");
+    return toCreate.toString();
   }
   
   protected IApplicationOperation getAppOperation()
@@ -52,14 +52,14 @@ public class FormFeatureMethod
   }
   
   @Override
-  public String[] getAllowedPropertyValues(String paramString)
+  public String[] getAllowedPropertyValues(String propTag)
   {
     // Allowed values for a dynamic property come from its own check; other properties use the
     // parent rule.
-    if (((DynamicPropFeatureDb)getMe()).hasDynamicPropValue(paramString)) {
-      return getMe().getPropSet().getFromAllProperty(paramString).getCheck().getAllowedValues();
+    if (((DynamicPropFeatureDb)getMe()).hasDynamicPropValue(propTag)) {
+      return getMe().getPropSet().getFromAllProperty(propTag).getCheck().getAllowedValues();
     }
-    return super.getAllowedPropertyValues(paramString);
+    return super.getAllowedPropertyValues(propTag);
   }
   
   @Override

@@ -373,15 +373,15 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 			importer.run();
 			// Only the first object group of the imported file is used. Index 1 is read when
 			// second is set, so the file must then hold at least two objects.
-			NativeObject [] localVector = importer.getObjects()[0];
+			NativeObject [] objects = importer.getObjects()[0];
 			if (first) {
 				// When both objects are requested, the primary slot takes the file's first entry
 				// (index 0) and the secondary slot takes the second (index 1). The secondary gets
 				// checksum+1 so the two stored tags differ.
-				storeEditGeom(checksum, 0, (Geom) localVector[0], false);
+				storeEditGeom(checksum, 0, (Geom) objects[0], false);
 			}
 			if (second) {
-				storeEditGeom(checksum+1, 0, (Geom) localVector[1], true);
+				storeEditGeom(checksum+1, 0, (Geom) objects[1], true);
 			}
 		} else {
 			if (first) {

@@ -132,11 +132,11 @@ public class ModelNodeListMethod<T extends ModelNode> extends ModelEntityListMet
     ArrayList<ModelEntity> list = new ArrayList();
     // Particle, ray and deformed geometry sequences owned by the node are kept; all its other
     // sequences are removed first.
-    Iterator localIterator = getModel().geom().iterator();
+    Iterator it = getModel().geom().iterator();
     RuntimeException ex;
-    while (localIterator.hasNext())
+    while (it.hasNext())
     {
-      GeomSequence seq = (GeomSequence)localIterator.next();
+      GeomSequence seq = (GeomSequence)it.next();
       if ((seq.getParentModel() == nd) && (!seq.isParticle()) && (!seq.isRay()) && (!seq.isDeformed())) {
         list.add(seq);
       }

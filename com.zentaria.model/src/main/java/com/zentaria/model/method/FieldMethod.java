@@ -36,27 +36,27 @@ public class FieldMethod
    * Rejects an unknown type name with the list of all valid names, so the field type is never left
    * null.
    */
-  public void type(String paramString)
+  public void type(String type)
   {
-    DEPVAR_TYPE localDEPVAR_TYPE = DEPVAR_TYPE.get(paramString);
+    DEPVAR_TYPE localDEPVAR_TYPE = DEPVAR_TYPE.get(type);
     if (localDEPVAR_TYPE == null)
     {
-      ArrayList localArrayList = new ArrayList();
+      ArrayList names = new ArrayList();
       DEPVAR_TYPE[] arrayOfDEPVAR_TYPE;
       int j = (arrayOfDEPVAR_TYPE = DEPVAR_TYPE.values()).length;
       for (int i = 0; i < j; i++)
       {
         DEPVAR_TYPE localDEPVAR_TYPE1 = arrayOfDEPVAR_TYPE[i];
-        localArrayList.add(localDEPVAR_TYPE1.getName());
+        names.add(localDEPVAR_TYPE1.getName());
       }
-      throw new IllegalArgumentException("Argument_must_be_any_of_the_strings_X#" + localArrayList.toString());
+      throw new IllegalArgumentException("Argument_must_be_any_of_the_strings_X#" + names.toString());
     }
     getMe().setType(localDEPVAR_TYPE);
   }
   
   public void shape(String[] paramArrayOfString)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList requested = new ArrayList();
     Model localModel = getModel();
     String[] arrayOfString1 = paramArrayOfString;int j = paramArrayOfString.length;
     for (int i = 0; i < j; i++)
@@ -67,31 +67,31 @@ public class FieldMethod
       if ((str == null) || (str.length() == 0)) {
         throw new IllegalArgumentException("Illegal_argument");
       }
-      localArrayList.add(localModel.shape(str));
+      requested.add(localModel.shape(str));
     }
     // Keep shapes that are still requested, drop the others, then append the new ones
-    List localList = getMe().getShapes();
+    List shapes = getMe().getShapes();
     // k is stepped back after a removal so the element shifted into slot k is not skipped. Kept
     // shapes keep their order and new ones go at the end, e.g. old [a,b,c] with request [c,d,a]
     // gives [a,c,d].
-    for (int k = 0; k < localList.size(); k++)
+    for (int k = 0; k < shapes.size(); k++)
     {
-      Shape localShape = (Shape)localList.get(k);
-      if (localArrayList.contains(localShape)) {
-        localArrayList.remove(localShape);
+      Shape localShape = (Shape)shapes.get(k);
+      if (requested.contains(localShape)) {
+        requested.remove(localShape);
       } else {
-        localList.remove(k--);
+        shapes.remove(k--);
       }
     }
-    localList.addAll(localArrayList);
+    shapes.addAll(requested);
   }
   
   public String[] shape()
   {
-    List localList = getMe().getShapes();
-    String[] arrayOfString = new String[localList.size()];
+    List shapes = getMe().getShapes();
+    String[] arrayOfString = new String[shapes.size()];
     int i = 0;
-    for (Object localShape : localList) {
+    for (Object localShape : shapes) {
       arrayOfString[(i++)] = ((Shape)localShape).tag();
     }
     return arrayOfString;
@@ -103,19 +103,19 @@ public class FieldMethod
    */
   public String geom()
   {
-    List localList = getMe().getShapes();
-    if (localList.size() == 0) {
+    List shapes = getMe().getShapes();
+    if (shapes.size() == 0) {
       return "";
     }
-    String str = ((Shape)localList.get(0)).frame();
+    String str = ((Shape)shapes.get(0)).frame();
     return getModel().frame(str).geom();
   }
   
-  public void createReset(Field paramField, boolean paramBoolean)
+  public void createReset(Field paramField, boolean reset)
   {
-    createResetCommon(paramField, paramBoolean);
+    createResetCommon(paramField, reset);
     // Shape and type are copied only when the flag is false; type is set only when it differs.
-    if (!paramBoolean)
+    if (!reset)
     {
       paramField.shape(shape());
       String str = getMe().type();
@@ -131,27 +131,27 @@ public class FieldMethod
    */
   public String[] constructXMeshVars(String[] paramArrayOfString)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList vars = new ArrayList();
     if (paramArrayOfString != null)
     {
       String[] arrayOfString1 = paramArrayOfString;int j = paramArrayOfString.length;
       for (int i = 0; i < j; i++)
       {
         String str1 = arrayOfString1[i];
-        localArrayList.add(str1);
+        vars.add(str1);
       }
     }
     for (Shape localShape : getMe().getShapes())
     {
       String str2 = localShape.upFlux();
       if (!"".equals(str2)) {
-        localArrayList.add(str2);
+        vars.add(str2);
       }
       String str3 = localShape.downFlux();
       if (!"".equals(str3)) {
-        localArrayList.add(str3);
+        vars.add(str3);
       }
     }
-    return (String[])localArrayList.toArray(new String[0]);
+    return (String[])vars.toArray(new String[0]);
   }
 }

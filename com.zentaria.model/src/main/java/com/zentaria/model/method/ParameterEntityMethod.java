@@ -89,8 +89,8 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
   }
 
   @Override
-  public void handleReferencesInPaste(ModelEntity paramModelEntity, List<ModelEntity> paramList, CopyPasteInfo paramCopyPasteInfo) {
-    super.handleReferencesInPaste(paramModelEntity, paramList, paramCopyPasteInfo);
+  public void handleReferencesInPaste(ModelEntity paramModelEntity, List<ModelEntity> entities, CopyPasteInfo paramCopyPasteInfo) {
+    super.handleReferencesInPaste(paramModelEntity, entities, paramCopyPasteInfo);
     ParameterEntity parameterEntity = (ParameterEntity)getMe();
     for (String str : parameterEntity.getExtraSelectionNames())
       ModelEntityUtil.fixPastedSelection(parameterEntity, str, paramCopyPasteInfo);
@@ -108,9 +108,9 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
               // A scalar link is overwritten only when a pasted counterpart is found; otherwise it
               // keeps its current value. An array link is always replaced with the list that was
               // resolved.
-              ModelEntityUtil.findPastedObjectUsedInLink(str1, dynamicStringCheck, paramList, parameterEntity, paramCopyPasteInfo).ifPresent(paramString -> parameterEntity.set(str1, paramString));
+              ModelEntityUtil.findPastedObjectUsedInLink(str1, dynamicStringCheck, entities, parameterEntity, paramCopyPasteInfo).ifPresent(value -> parameterEntity.set(str1, value));
             } else {
-              parameterEntity.set(str1, ModelEntityUtil.findPastedObjectsUsedInLinkArray(str1, dynamicStringCheck, paramList, parameterEntity, paramCopyPasteInfo));
+              parameterEntity.set(str1, ModelEntityUtil.findPastedObjectsUsedInLinkArray(str1, dynamicStringCheck, entities, parameterEntity, paramCopyPasteInfo));
             }
           }
         // Only scoped variables whose tag ends in "_src" or "_mat" are remapped. The value is read
@@ -118,10 +118,10 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
         if (paramSpec.getAnnotations().isScopedVariable() && (str1.endsWith("_src") || str1.endsWith("_mat")) && ((ParameterEntity)paramModelEntity).hasParam(str1)) {
           String str2 = ((ParameterEntity)paramModelEntity).getString(str1);
           MultiphysicsUtil.findScopedVariableWhenPasting(model, str2, paramCopyPasteInfo)
-            .filter(paramString -> !parameterEntity.getString(str1).equals(paramString))
-            .ifPresent(paramString -> {
+            .filter(value -> !parameterEntity.getString(str1).equals(value))
+            .ifPresent(value -> {
             try {
-              parameterEntity.set(str1, paramString);
+              parameterEntity.set(str1, value);
             } catch (FlException flException) {
               String str = paramSpec.getDefault()[0][0];
               if (!parameterEntity.getString(str1).equals(str))
@@ -194,8 +194,8 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
    * with other first dims, such as 1x4, give "StringArray". Any other second dims give
    * "StringMatrix".
    */
-  public String getValueType(String paramString) {
-    ParamSpec paramSpec = getParameterContainer().getSpec(paramString);
+  public String getValueType(String propName) {
+    ParamSpec paramSpec = getParameterContainer().getSpec(propName);
     if (paramSpec.isDoubleArray()) {
       int[] arrayOfInt = paramSpec.getDims(1);
       return (arrayOfInt[0] == 1) ? "DoubleArray" : "DoubleMatrix";
@@ -207,27 +207,27 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
     return "StringMatrix";
   }
 
-  public String getString(String paramString) {
+  public String getString(String name) {
     String str;
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
     ApiSetGet c = getPlainApiSetGet();
     String str1 = getParentFeatureId();
     if ((str = b1.getString(c, getPrimaryFeatureType(), (str1 != null) ? new String[] { str1 }
-          : null, getFeatureId(), paramString)) != null)
+          : null, getFeatureId(), name)) != null)
       return str;;
-    if ((str = b1.getString(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), paramString)) != null)
+    if ((str = b1.getString(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), name)) != null)
       return str;
-    ParamValue paramValue = findParamValue(paramString);
+    ParamValue paramValue = findParamValue(name);
     // While the entity is initializing and has no stored value, the dynamic default is returned
     // instead.
     if (((ParameterEntity)getMe()).isInitializing() && paramValue.getValue() == null)
     {
       if (paramValue.isEvaluatingDefault()) {
-        return getSpec(paramString).getDefault()[0][0];
+        return getSpec(name).getDefault()[0][0];
       }
       try {
         paramValue.setEvaluatingDefault(true);
-        return getSpec(paramString).getDynamicDefault((ParameterEntity)getMe())[0][0];
+        return getSpec(name).getDynamicDefault((ParameterEntity)getMe())[0][0];
       } finally {
         paramValue.setEvaluatingDefault(false);
       }
@@ -235,21 +235,21 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
     return paramValue.getString();
   }
 
-  public String[] getStringArray(String paramString) {
+  public String[] getStringArray(String name) {
     String[] arrayOfString;
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
     ApiSetGet c = getPlainApiSetGet();
     String str = getParentFeatureId();
     if ((arrayOfString = b1.getStringArray(c, getPrimaryFeatureType(), (str != null) ? new String[] { str }
-          : null, getFeatureId(), paramString)) != null)
+          : null, getFeatureId(), name)) != null)
       return arrayOfString;;
-    if ((arrayOfString = b1.getStringArray(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), paramString)) != null)
+    if ((arrayOfString = b1.getStringArray(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), name)) != null)
       return arrayOfString;
-    ParamValue paramValue = findParamValue(paramString);
+    ParamValue paramValue = findParamValue(name);
     // During initialization, the dynamic default matrix is reduced to its first column. For
     // example, {{"a","b"},{"c"}} becomes {"a","c"}. A row with no entries throws "Not_a_vector".
-    if (((ParameterEntity)getMe()).isInitializing() && paramValue.getValue() == null && getSpec(paramString) != null) {
-      String[][] arrayOfString1 = getSpec(paramString).getDynamicDefault((ParameterEntity)getMe());
+    if (((ParameterEntity)getMe()).isInitializing() && paramValue.getValue() == null && getSpec(name) != null) {
+      String[][] arrayOfString1 = getSpec(name).getDynamicDefault((ParameterEntity)getMe());
       String[] arrayOfString2 = new String[arrayOfString1.length];
       for (int b = 0; b < arrayOfString2.length; b++) {
         if ((arrayOfString1[b]).length == 0)
@@ -269,19 +269,19 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
     return IApiMigrator.ModelFeature.SECONDARY;
   }
 
-  public String[][] getDblStringArray(String paramString) {
+  public String[][] getDblStringArray(String name) {
     String[][] arrayOfString1;
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
     ApiSetGet c = getPlainApiSetGet();
     String str = getParentFeatureId();
     if ((arrayOfString1 = b1.getDblStringArray(c, getPrimaryFeatureType(), (str != null) ? new String[] { str }
-          : null, getFeatureId(), paramString)) != null)
+          : null, getFeatureId(), name)) != null)
       return arrayOfString1;;
-    if ((arrayOfString1 = b1.getDblStringArray(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), paramString)) != null)
+    if ((arrayOfString1 = b1.getDblStringArray(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), name)) != null)
       return arrayOfString1;
-    ParamValue paramValue = findParamValue(paramString);
-    if (((ParameterEntity)getMe()).isInitializing() && paramValue.getValue() == null && getSpec(paramString) != null) {
-      return getSpec(paramString).getDynamicDefault((ParameterEntity)getMe());
+    ParamValue paramValue = findParamValue(name);
+    if (((ParameterEntity)getMe()).isInitializing() && paramValue.getValue() == null && getSpec(name) != null) {
+      return getSpec(name).getDynamicDefault((ParameterEntity)getMe());
     }
     return paramValue.getDblStringArray(getSpec(paramValue.getTag()));
   }
@@ -289,21 +289,21 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
   /**
    * The stored value is written only when neither migrator pass handled the set.
    */
-  public void set(String paramString1, String paramString2) {
+  public void set(String pname, String value) {
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
     ApiSetGet c = getPlainApiSetGet();
     String str = getParentFeatureId();
     boolean bool = b1.set(c, getPrimaryFeatureType(), (str != null) ? new String[] { str }
-        : null, getFeatureId(), paramString1, paramString2);
+        : null, getFeatureId(), pname, value);
     if (!bool)
-      bool = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), paramString1, paramString2);
+      bool = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), pname, value);
     if (!bool) {
-      ParamValue paramValue = findParamValue(paramString1);
-      paramValue.set(paramString2, getSpec(paramValue.getTag()));
+      ParamValue paramValue = findParamValue(pname);
+      paramValue.set(value, getSpec(paramValue.getTag()));
     }
   }
 
-  public void set(String paramString, String[] paramArrayOfString) {
+  public void set(String pname, String[] paramArrayOfString) {
     // A null array is stored as an empty array.
     if (paramArrayOfString == null)
       paramArrayOfString = new String[0];
@@ -311,79 +311,79 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
     ApiSetGet c = getPlainApiSetGet();
     String str = getParentFeatureId();
     boolean bool = b1.set(c, getPrimaryFeatureType(), (str != null) ? new String[] { str }
-        : null, getFeatureId(), paramString, paramArrayOfString);
+        : null, getFeatureId(), pname, paramArrayOfString);
     if (!bool)
-      bool = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), paramString, paramArrayOfString);
+      bool = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), pname, paramArrayOfString);
     if (!bool) {
-      ParamValue paramValue = findParamValue(paramString);
+      ParamValue paramValue = findParamValue(pname);
       paramValue.set(paramArrayOfString, getSpec(paramValue.getTag()));
     }
   }
 
-  public void set(String paramString, String[][] paramArrayOfString) {
+  public void set(String pname, String[][] paramArrayOfString) {
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
     ApiSetGet c = getPlainApiSetGet();
     String str = getParentFeatureId();
     boolean bool = b1.set(c, getPrimaryFeatureType(), (str != null) ? new String[] { str }
-        : null, getFeatureId(), paramString, paramArrayOfString);
+        : null, getFeatureId(), pname, paramArrayOfString);
     if (!bool)
-      bool = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), paramString, paramArrayOfString);
+      bool = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), pname, paramArrayOfString);
     if (!bool) {
-      ParamValue paramValue = findParamValue(paramString);
+      ParamValue paramValue = findParamValue(pname);
       paramValue.set(paramArrayOfString, getSpec(paramValue.getTag()));
     }
   }
 
-  public void set(String paramString1, int paramInt, String paramString2) {
+  public void set(String pname, int row, String value) {
     // A null value is stored as an empty string.
-    if (paramString2 == null)
-      paramString2 = "";
+    if (value == null)
+      value = "";
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
-    ApiSetGet c = getApiSetGet(paramInt);
+    ApiSetGet c = getApiSetGet(row);
     String str = getParentFeatureId();
     boolean bool = b1.set(c, getPrimaryFeatureType(), (str != null) ? new String[] { str }
-        : null, getFeatureId(), paramString1, paramString2);
+        : null, getFeatureId(), pname, value);
     if (!bool)
-      bool = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), paramString1, paramString2);
+      bool = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), pname, value);
     if (!bool) {
-      ParamValue paramValue = findParamValue(paramString1);
+      ParamValue paramValue = findParamValue(pname);
       // Indices come in from the API as 1-based and are stored 0-based. For example, index 1
       // addresses element 0.
-      paramValue.set(paramInt - 1, paramString2, getSpec(paramValue.getTag()));
+      paramValue.set(row - 1, value, getSpec(paramValue.getTag()));
     }
   }
 
-  public void set(String paramString, int paramInt, String[] paramArrayOfString) {
+  public void set(String pname, int row, String[] paramArrayOfString) {
     if (paramArrayOfString == null)
       paramArrayOfString = new String[0];
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
-    ApiSetGet c = getApiSetGet(paramInt);
+    ApiSetGet c = getApiSetGet(row);
     String str = getParentFeatureId();
     boolean bool = b1.set(c, getPrimaryFeatureType(), (str != null) ? new String[] { str }
-        : null, getFeatureId(), paramString, paramArrayOfString);
+        : null, getFeatureId(), pname, paramArrayOfString);
     if (!bool)
-      bool = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), paramString, paramArrayOfString);
+      bool = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), pname, paramArrayOfString);
     if (!bool) {
-      ParamValue paramValue = findParamValue(paramString);
-      paramValue.set(paramInt - 1, paramArrayOfString, getSpec(paramValue.getTag()));
+      ParamValue paramValue = findParamValue(pname);
+      paramValue.set(row - 1, paramArrayOfString, getSpec(paramValue.getTag()));
     }
   }
 
-  public void set(String paramString1, int paramInt1, int paramInt2, String paramString2) {
-    if (paramString2 == null)
-      paramString2 = "";
+  public void set(String pname, int row, int col, String value) {
+    if (value == null)
+      value = "";
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
-    ApiSetGet c = getApiSetGet(paramInt1, paramInt2);
+    ApiSetGet c = getApiSetGet(row, col);
     String str = getParentFeatureId();
     boolean bool = b1.set(c, getPrimaryFeatureType(), (str != null) ? new String[] { str }
-        : null, getFeatureId(), paramString1, paramString2);
+        : null, getFeatureId(), pname, value);
     if (!bool)
-      bool = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), paramString1, paramString2);
+      bool = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), pname, value);
     if (!bool) {
-      ParamValue paramValue = findParamValue(paramString1);
+      ParamValue paramValue = findParamValue(pname);
       // Both indices are shifted from 1-based to 0-based. For example, (2,3) addresses element
       // [1][2].
-      paramValue.set(paramInt1 - 1, paramInt2 - 1, paramString2, getSpec(paramValue.getTag()));
+      paramValue.set(row - 1, col - 1, value, getSpec(paramValue.getTag()));
     }
   }
 
@@ -391,51 +391,51 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
     return (LocalSelection)ApiMigrator.getInstance(getMigrationContext()).getSelection(getPlainApiSetGet(), getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId());
   }
 
-  public double[] getDoubleArray(String paramString) {
+  public double[] getDoubleArray(String name) {
     String str1;
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
     // Index -1 means no element index, so the accessor works on the whole value.
     ApiSetGet c = getApiSetGet(-1);
     String str2 = getParentFeatureId();
     if ((str1 = b1.getString(c, getPrimaryFeatureType(), (str2 != null) ? new String[] { str2 }
-          : null, getFeatureId(), paramString)) == null)
-      str1 = b1.getString(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), paramString);
+          : null, getFeatureId(), name)) == null)
+      str1 = b1.getString(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), name);
     if (str1 != null) {
       // The migrated text is wrapped in braces so that it parses as an array. For example, "1,2"
       // is parsed as "{1,2}".
-      return ParseUtil.parseDoubleArray("{" + str1 + "}", paramString, getConverter());
+      return ParseUtil.parseDoubleArray("{" + str1 + "}", name, getConverter());
     }
-    return ArrayUtil.toDoubleArray(findParamValue(paramString).getDoubleArray(getSpec(paramString)));
+    return ArrayUtil.toDoubleArray(findParamValue(name).getDoubleArray(getSpec(name)));
   }
 
-  public double[][] getDoubleMatrix(String paramString) {
+  public double[][] getDoubleMatrix(String name) {
     String[] arrayOfString;
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
     ApiSetGet c = getApiSetGet(-1);
     String str = getParentFeatureId();
     if ((arrayOfString = b1.getStringArray(c, getPrimaryFeatureType(), (str != null) ? new String[] { str }
-          : null, getFeatureId(), paramString)) == null)
-      arrayOfString = b1.getStringArray(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), paramString);
+          : null, getFeatureId(), name)) == null)
+      arrayOfString = b1.getStringArray(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), name);
     if (arrayOfString != null) {
       // Each migrated row string is parsed as its own braced array. Rows may therefore have
       // different lengths.
       double[][] arrayOfDouble = new double[arrayOfString.length][];
       for (int b = 0; b < arrayOfDouble.length; b++)
-        arrayOfDouble[b] = ParseUtil.parseDoubleArray("{" + arrayOfString[b] + "}", paramString, getConverter());
+        arrayOfDouble[b] = ParseUtil.parseDoubleArray("{" + arrayOfString[b] + "}", name, getConverter());
       return arrayOfDouble;
     }
-    return ArrayUtil.toDoubleMatrix(findParamValue(paramString).getDoubleMatrix(getSpec(paramString)));
+    return ArrayUtil.toDoubleMatrix(findParamValue(name).getDoubleMatrix(getSpec(name)));
   }
 
   /**
    * The secondary feature type is tried only when the primary pass returns the name unchanged.
    */
-  public String migrateName(String paramString) {
+  public String migrateName(String name) {
     String str1 = getParentFeatureId();
     String str2 = ApiMigrator.getInstance(getMigrationContext()).migrateName(getPrimaryFeatureType(), (str1 != null) ? new String[] { str1 }
-        : null, getFeatureId(), paramString, getMigrationIndex(), isMigrationFlagged());
-    if (str2.equals(paramString))
-      str2 = ApiMigrator.getInstance(getMigrationContext()).migrateName(getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), paramString, getMigrationIndex(), isMigrationFlagged());
+        : null, getFeatureId(), name, getMigrationIndex(), isMigrationFlagged());
+    if (str2.equals(name))
+      str2 = ApiMigrator.getInstance(getMigrationContext()).migrateName(getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), name, getMigrationIndex(), isMigrationFlagged());
     return str2;
   }
 
@@ -447,12 +447,12 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
     return false;
   }
 
-  private ParamValue findParamValue(String paramString) {
-    return getParameterContainer().getParamValue(paramString);
+  private ParamValue findParamValue(String pname) {
+    return getParameterContainer().getParamValue(pname);
   }
 
-  protected ParamSpec getSpec(String paramString) {
-    return getParameterContainer().getSpec(paramString);
+  protected ParamSpec getSpec(String pname) {
+    return getParameterContainer().getSpec(pname);
   }
 
   /**
@@ -713,12 +713,12 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
     }
   }
 
-  public ApiSetGet getApiSetGet(int paramInt1, int paramInt2) {
-    return new ParamSetGet(paramInt1, paramInt2);
+  public ApiSetGet getApiSetGet(int firstIndex, int secondIndex) {
+    return new ParamSetGet(firstIndex, secondIndex);
   }
 
-  protected final ApiSetGet getApiSetGet(int paramInt) {
-    return getApiSetGet(paramInt, -1);
+  protected final ApiSetGet getApiSetGet(int index) {
+    return getApiSetGet(index, -1);
   }
 
   protected final ApiSetGet getPlainApiSetGet() {
@@ -737,9 +737,9 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
     return "None";
   }
 
-  public String[] getAllowedPropertyValues(String paramString) {
-    if (((ParameterEntity)getMe()).hasProperty(paramString))
-      return getSpec(paramString).getValidValues((ParameterEntity)getMe());
+  public String[] getAllowedPropertyValues(String name) {
+    if (((ParameterEntity)getMe()).hasProperty(name))
+      return getSpec(name).getValidValues((ParameterEntity)getMe());
     return null;
   }
 
@@ -821,8 +821,8 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
     return bool;
   }
 
-  private void writeParameterProperty(CsXMLWriter paramCsXMLWriter, ParameterEntity paramParameterEntity, String paramString) {
-    AttributesImpl attributesImpl = buildParameterAttributes(paramString, paramParameterEntity, true);
+  private void writeParameterProperty(CsXMLWriter paramCsXMLWriter, ParameterEntity paramParameterEntity, String pname) {
+    AttributesImpl attributesImpl = buildParameterAttributes(pname, paramParameterEntity, true);
 
     paramCsXMLWriter.startSection("Property", attributesImpl, true, true);
   }
@@ -832,13 +832,13 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
    * omits them, because they already appear on the local side. The type string has the form, for
    * example, "Boolean 1x3", or "2x2x1x3" when the second dims are not 1x1.
    */
-  private AttributesImpl buildParameterAttributes(String paramString, ParameterEntity paramParameterEntity, boolean paramBoolean) {
+  private AttributesImpl buildParameterAttributes(String pname, ParameterEntity paramParameterEntity, boolean withNameAndDescription) {
     AttributesImpl attributesImpl = new AttributesImpl();
-    ParamSpec paramSpec = paramParameterEntity.getSpec(paramString);
-    if (paramBoolean) {
-      attributesImpl.addAttribute("", "", "name", "CDATA", paramString);
+    ParamSpec paramSpec = paramParameterEntity.getSpec(pname);
+    if (withNameAndDescription) {
+      attributesImpl.addAttribute("", "", "name", "CDATA", pname);
     }
-    ParamValue paramValue = paramParameterEntity.getParamValueInternal(paramString);
+    ParamValue paramValue = paramParameterEntity.getParamValueInternal(pname);
     int[] arrayOfInt1 = paramSpec.getDims(1);
     int[] arrayOfInt2 = paramSpec.getDims(2);
     boolean bool = paramSpec.isBoolean();
@@ -861,7 +861,7 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
     attributesImpl.addAttribute("", "", "type", "CDATA", stringBuilder.toString());
     attributesImpl.addAttribute("", "", "value", "CDATA", object.toString());
     String str = null;
-    if (paramBoolean && !FlStringUtil.isNullOrEmpty(str = paramSpec.getDescr(paramParameterEntity, 0)))
+    if (withNameAndDescription && !FlStringUtil.isNullOrEmpty(str = paramSpec.getDescr(paramParameterEntity, 0)))
       attributesImpl.addAttribute("", "", "Description", "CDATA", str);
     return attributesImpl;
   }
@@ -869,7 +869,7 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
   /**
    * Returning null or an empty string removes any description from the local selection attributes.
    */
-  protected String getExtraDescription(String paramString) {
+  protected String getExtraDescription(String selTag) {
     return null;
   }
 
@@ -935,14 +935,14 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
     return bool;
   }
 
-  private boolean compareSelection(CsXMLWriter paramCsXMLWriter, Selection paramSelection1, Selection paramSelection2, String paramString, AttributesImpl paramAttributesImpl1, AttributesImpl paramAttributesImpl2) {
-    paramAttributesImpl1.addAttribute("", "", "name", "CDATA", paramString);
-    paramAttributesImpl2.addAttribute("", "", "name", "CDATA", paramString);
+  private boolean compareSelection(CsXMLWriter paramCsXMLWriter, Selection paramSelection1, Selection paramSelection2, String selTag, AttributesImpl paramAttributesImpl1, AttributesImpl paramAttributesImpl2) {
+    paramAttributesImpl1.addAttribute("", "", "name", "CDATA", selTag);
+    paramAttributesImpl2.addAttribute("", "", "name", "CDATA", selTag);
     boolean bool = paramSelection1.selectionMethod().compareAttributes(paramSelection2, paramAttributesImpl1, paramAttributesImpl2);
 
     // The extra description replaces any description set by compareAttributes. An empty extra
     // description removes it.
-    String str = getExtraDescription(paramString);
+    String str = getExtraDescription(selTag);
     int i = paramAttributesImpl1.getIndex("Description");
     if (FlStringUtil.isNullOrEmpty(str)) {
       if (i >= 0) {

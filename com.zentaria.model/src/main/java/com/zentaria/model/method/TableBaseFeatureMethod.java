@@ -75,22 +75,22 @@ public abstract class TableBaseFeatureMethod
   {
     updateIfNeeded(false);
     RetrievalReturn localRetrievalReturn = retrieveData(false);
-    List localList = new ArrayList(localRetrievalReturn.imag);
-    padImagData(localRetrievalReturn.real, localList);
-    return ArrayUtil.toDoubleMatrix(localList);
+    List imag = new ArrayList(localRetrievalReturn.imag);
+    padImagData(localRetrievalReturn.real, imag);
+    return ArrayUtil.toDoubleMatrix(imag);
   }
   
-  public double[] getImagRow(int paramInt)
+  public double[] getImagRow(int index)
   {
     updateIfNeeded(false);
     // Any storage mode other than "inmodel" reads the row from the file, so indices are file rows,
     // not buffer rows.
     if (!"inmodel".equals(getMigratedString("storetable"))) {
-      return readImagRowFromFile(getMigratedString("filename"), paramInt);
+      return readImagRowFromFile(getMigratedString("filename"), index);
     }
-    List localList = getInternalMe().imagData();
-    if (paramInt < localList.size()) {
-      return (double[])localList.get(paramInt);
+    List imagData = getInternalMe().imagData();
+    if (index < imagData.size()) {
+      return (double[])imagData.get(index);
     }
     FlException localFlException = new FlException("Row_index_out_of_bounds");
     localFlException.addParameterPair("Table", getDisplayString());
@@ -101,15 +101,15 @@ public abstract class TableBaseFeatureMethod
    * Imaginary rows are created as zeros matching each real row's length, and only when no
    * imaginary data exists yet.
    */
-  protected void padImagData(List<double[]> paramList1, List<double[]> paramList2)
+  protected void padImagData(List<double[]> real, List<double[]> imag)
   {
-    if (paramList2.size() == 0)
+    if (imag.size() == 0)
     {
-      Iterator localIterator = paramList1.iterator();
-      while (localIterator.hasNext())
+      Iterator it = real.iterator();
+      while (it.hasNext())
       {
-        double[] arrayOfDouble = (double[])localIterator.next();
-        paramList2.add(new double[arrayOfDouble.length]);
+        double[] arrayOfDouble = (double[])it.next();
+        imag.add(new double[arrayOfDouble.length]);
       }
     }
   }
@@ -128,8 +128,8 @@ public abstract class TableBaseFeatureMethod
   public void setTableData(double[][] paramArrayOfDouble1, double[][] paramArrayOfDouble2)
   {
     updateIfNeeded(false);
-    List localList1 = getInternalMe().imagData();
-    List localList2 = getInternalMe().realData();
+    List imagData = getInternalMe().imagData();
+    List realData = getInternalMe().realData();
     
     boolean bool = false;
     // Real and imaginary data must have the same row count; a null matrix on either side skips the check.
@@ -139,8 +139,8 @@ public abstract class TableBaseFeatureMethod
       localFlException1.addParameterPair("Table", getDisplayString());
       throw localFlException1;
     }
-    localList1.clear();
-    localList2.clear();
+    imagData.clear();
+    realData.clear();
     
     String str = getMigratedString("storetable");
     // A duplicated feature does not write its file, so the original's file is not overwritten.
@@ -157,13 +157,13 @@ public abstract class TableBaseFeatureMethod
         if (paramArrayOfDouble2.length > i)
         {
           for (int j = paramArrayOfDouble2.length - i; j < paramArrayOfDouble2.length; j++) {
-            localList1.add(paramArrayOfDouble2[j]);
+            imagData.add(paramArrayOfDouble2[j]);
           }
           trimBuffers();
         }
         else
         {
-          localList1.addAll(Arrays.asList(paramArrayOfDouble2));
+          imagData.addAll(Arrays.asList(paramArrayOfDouble2));
         }
       }
       if ((paramArrayOfDouble1 != null) && (paramArrayOfDouble1.length > 0))
@@ -171,18 +171,18 @@ public abstract class TableBaseFeatureMethod
         if (paramArrayOfDouble1.length > i)
         {
           for (int k = paramArrayOfDouble1.length - i; k < paramArrayOfDouble1.length; k++) {
-            localList2.add(paramArrayOfDouble1[k]);
+            realData.add(paramArrayOfDouble1[k]);
           }
           trimBuffers();
         }
         else
         {
-          localList2.addAll(Arrays.asList(paramArrayOfDouble1));
+          realData.addAll(Arrays.asList(paramArrayOfDouble1));
         }
       }
       else {
         // Empty or null real data leaves the real buffer empty even when imaginary data was given.
-        localList2.clear();
+        realData.clear();
       }
       bool = true;
     }
@@ -201,17 +201,17 @@ public abstract class TableBaseFeatureMethod
     }
   }
   
-  protected void padColumnHeaders(int paramInt)
+  protected void padColumnHeaders(int nColumns)
   {
     String[] arrayOfString1 = getColumnHeaders();
     if (arrayOfString1 == null) {
       arrayOfString1 = new String[0];
     }
     // Headers are only extended with blanks, never cut, when data has more columns than headers.
-    if (paramInt > arrayOfString1.length)
+    if (nColumns > arrayOfString1.length)
     {
       FlStringList localFlStringList = new FlStringList(arrayOfString1);
-      while (localFlStringList.size() < paramInt) {
+      while (localFlStringList.size() < nColumns) {
         localFlStringList.add("");
       }
       setColumnHeaders(localFlStringList.toArray(), true, false);
@@ -223,12 +223,12 @@ public abstract class TableBaseFeatureMethod
     return getInternalMe().columnHeaders();
   }
   
-  public String[] getColumnHeaders(String paramString)
+  public String[] getColumnHeaders(String format)
   {
     return getColumnHeaders();
   }
   
-  public final String[][] getTableData(boolean paramBoolean)
+  public final String[][] getTableData(boolean fullPrecision)
   {
     updateIfNeeded(false);
     
@@ -240,7 +240,7 @@ public abstract class TableBaseFeatureMethod
     
     boolean bool = Preferences.getInstance().getBooleanPreference("general.precision.suppress");
     
-    return formatTable(new FormatSettings(i, paramBoolean, bool, TableBaseFeature.Notation.AUTO, 
+    return formatTable(new FormatSettings(i, fullPrecision, bool, TableBaseFeature.Notation.AUTO, 
       TableBaseFeature.ComplexNotation.RECTANGULAR), arrayOfDouble1, arrayOfDouble2);
   }
   
@@ -254,20 +254,20 @@ public abstract class TableBaseFeatureMethod
     return arrayOfString;
   }
   
-  public final String[][] getModelData(boolean paramBoolean, TableBaseFeature.Notation paramNotation, TableBaseFeature.ComplexNotation paramComplexNotation)
+  public final String[][] getModelData(boolean fullPrecision, TableBaseFeature.Notation paramNotation, TableBaseFeature.ComplexNotation paramComplexNotation)
   {
     updateIfNeeded(false);
     
-    List localList1 = getInternalMe().realData();
-    List localList2 = getInternalMe().imagData();
-    double[][] arrayOfDouble1 = ArrayUtil.toDoubleMatrix(localList1);
-    double[][] arrayOfDouble2 = localList2.size() > 0 ? ArrayUtil.toDoubleMatrix(localList2) : null;
+    List realData = getInternalMe().realData();
+    List imagData = getInternalMe().imagData();
+    double[][] arrayOfDouble1 = ArrayUtil.toDoubleMatrix(realData);
+    double[][] arrayOfDouble2 = imagData.size() > 0 ? ArrayUtil.toDoubleMatrix(imagData) : null;
     
     int i = Preferences.getInstance().getIntegerPreference("results.table.precision");
     
     boolean bool = Preferences.getInstance().getBooleanPreference("general.precision.suppress");
     
-    return formatTable(new FormatSettings(i, paramBoolean, bool, paramNotation, paramComplexNotation), 
+    return formatTable(new FormatSettings(i, fullPrecision, bool, paramNotation, paramComplexNotation), 
       arrayOfDouble1, arrayOfDouble2);
   }
   
@@ -275,21 +275,21 @@ public abstract class TableBaseFeatureMethod
   {
     String str1 = getMe().getModel().getSaveLocation().getPathString();
     
-    List localList = new ArrayList();
-    localList.add(new String[] { "Model", str1 });
+    List rows = new ArrayList();
+    rows.add(new String[] { "Model", str1 });
     String str2 = FlVersion.currentVersion().getFullName();
-    localList.add(new String[] { "Version", str2 });
+    rows.add(new String[] { "Version", str2 });
     DateFormat localDateFormat = new SimpleDateFormat("MMM d yyyy, HH:mm", Locale.US);
     
     String str3 = localDateFormat.format(new Date());
-    localList.add(new String[] { "Date", str3 });
+    rows.add(new String[] { "Date", str3 });
     
     String str4 = getDisplayString() + " - " + comments();
-    localList.add(new String[] { "Table", str4 });
-    return localList;
+    rows.add(new String[] { "Table", str4 });
+    return rows;
   }
   
-  public void setColumnHeaders(String[] paramArrayOfString, boolean paramBoolean1, boolean paramBoolean2)
+  public void setColumnHeaders(String[] paramArrayOfString, boolean updateFile, boolean suppressEvent)
   {
     updateIfNeeded(false);
     
@@ -300,60 +300,60 @@ public abstract class TableBaseFeatureMethod
     String str = getMigratedString("storetable");
     // The file is rewritten only when headers actually changed and storage includes a file; the
     // rewrite uses the headers just stored.
-    if ((paramBoolean1) && (!"inmodel".equals(str)) && (!Arrays.equals(paramArrayOfString, arrayOfString)))
+    if ((updateFile) && (!"inmodel".equals(str)) && (!Arrays.equals(paramArrayOfString, arrayOfString)))
     {
       boolean bool = getMe().isComplex();
       
       rewriteFile(FileOperations.SAVE_FILE, -1, bool, null, null, null, false);
     }
-    // paramBoolean2 suppresses the event for callers that fire their own later.
-    if ((!paramBoolean2) && (!"onfile".equals(str)))
+    // suppressEvent suppresses the event for callers that fire their own later.
+    if ((!suppressEvent) && (!"onfile".equals(str)))
     {
       TableDataEvent localTableDataEvent = createEvent(TableDataEvent.TableEventType.e);
       fireEvent(localTableDataEvent);
     }
   }
   
-  protected RetrievalReturn retrieveData(boolean paramBoolean)
+  protected RetrievalReturn retrieveData(boolean fromBuffers)
   {
-    List localList1;
-    List localList2;
-    // paramBoolean forces use of the in-model buffers even when the table is file-backed.
-    if ((paramBoolean) || ("inmodel".equals(getMigratedString("storetable"))))
+    List real;
+    List imag;
+    // fromBuffers forces use of the in-model buffers even when the table is file-backed.
+    if ((fromBuffers) || ("inmodel".equals(getMigratedString("storetable"))))
     {
-      localList1 = getInternalMe().realData();
-      localList2 = getInternalMe().imagData();
+      real = getInternalMe().realData();
+      imag = getInternalMe().imagData();
     }
     else
     {
       // File-backed reads parse the whole file on every call.
       ImportReturn localImportReturn = readImportedFile(getMigratedString("filename"), true);
       
-      localList1 = new LinkedList(Arrays.asList(localImportReturn.real));
+      real = new LinkedList(Arrays.asList(localImportReturn.real));
       if (localImportReturn.imag != null) {
-        localList2 = new LinkedList(Arrays.asList(localImportReturn.imag));
+        imag = new LinkedList(Arrays.asList(localImportReturn.imag));
       } else {
-        localList2 = new LinkedList();
+        imag = new LinkedList();
       }
     }
-    return new RetrievalReturn(localList1, localList2);
+    return new RetrievalReturn(real, imag);
   }
   
-  private ImportReturn readImportedFile(String paramString, boolean paramBoolean)
+  private ImportReturn readImportedFile(String fileName, boolean resolvePath)
   {
-    FileContents localFileContents = readFileRows(paramString, -1, paramBoolean);
-    List<ComplexNumber[]> localList = localFileContents.rows;
+    FileContents localFileContents = readFileRows(fileName, -1, resolvePath);
+    List<ComplexNumber[]> rows = localFileContents.rows;
     
     int i = 0;
-    for (ComplexNumber[] arrayOfComplexNumber1 : localList) {
+    for (ComplexNumber[] arrayOfComplexNumber1 : rows) {
       i = Math.max(i, arrayOfComplexNumber1.length);
     }
     int j = 0;
-    double[][] arrayOfDouble1 = new double[localList.size()][];
-    double[][] arrayOfDouble2 = new double[localList.size()][];
+    double[][] arrayOfDouble1 = new double[rows.size()][];
+    double[][] arrayOfDouble2 = new double[rows.size()][];
     int k = -1;
     
-    for (ComplexNumber[] arrayOfComplexNumber2 : localList)
+    for (ComplexNumber[] arrayOfComplexNumber2 : rows)
     {
       k++;
       arrayOfDouble1[k] = new double[i];
@@ -388,10 +388,10 @@ public abstract class TableBaseFeatureMethod
     return new ImportReturn(arrayOfDouble1, arrayOfDouble2, i, localFileContents.headers);
   }
   
-  private FileContents readFileRows(String paramString, int paramInt, boolean paramBoolean)
+  private FileContents readFileRows(String fileName, int rowIndex, boolean resolvePath)
   {
     int i = 0;
-    ArrayList localArrayList = new ArrayList();
+    ArrayList rows = new ArrayList();
     
     BufferedReader localBufferedReader = null;
     
@@ -403,18 +403,18 @@ public abstract class TableBaseFeatureMethod
     {
       FlException localFlException1 = null;
       
-      // With paramBoolean the path is resolved against the model's output location and must exist;
+      // With resolvePath the path is resolved against the model's output location and must exist;
       // otherwise it is opened as given.
-      File localFile = paramBoolean ? 
+      File localFile = resolvePath ? 
         ModelInternalUtil.getExistingFileOrThrow(
-        ModelPathUtil.resolveOutputPath(paramString, 
+        ModelPathUtil.resolveOutputPath(fileName, 
         getMe()), getModel()) : 
         
-        new File(paramString);
+        new File(fileName);
       
       // CSV detection uses the path as given, not the resolved file, so it depends only on the
       // name's extension.
-      boolean bool = new FlFileTypes(FlFileTypes.Type.CSV).accept(new File(paramString));
+      boolean bool = new FlFileTypes(FlFileTypes.Type.CSV).accept(new File(fileName));
       try
       {
         localBufferedReader = FlFileUtil.openReader(localFile);
@@ -436,11 +436,11 @@ public abstract class TableBaseFeatureMethod
             continue;
           }
           i++;
-          // paramInt is zero-based while i counts data rows from 1, so row paramInt is data line
-          // paramInt+1.
-          if ((paramInt == -1) || (i == paramInt + 1))
+          // rowIndex is zero-based while i counts data rows from 1, so row rowIndex is data line
+          // rowIndex+1.
+          if ((rowIndex == -1) || (i == rowIndex + 1))
           {
-            List localList = new ArrayList();
+            List values = new ArrayList();
             
             String[] arrayOfString3 = bool ? 
               FlStringUtil.splitCSVIntoTokens(str3) : 
@@ -448,15 +448,15 @@ public abstract class TableBaseFeatureMethod
             try
             {
               for (String str4 : arrayOfString3) {
-                localList.add(ParseUtil.parseComplex(str4));
+                values.add(ParseUtil.parseComplex(str4));
               }
-              localArrayList.add((ComplexNumber[])localList.toArray(new ComplexNumber[localList.size()]));
+              rows.add((ComplexNumber[])values.toArray(new ComplexNumber[values.size()]));
             }
             catch (FlException localFlException2)
             {
               // Only the first data line of a full read may fail to parse, and only once; any
               // other parse failure, or a second one, aborts the read.
-              if ((paramInt != -1) || (i != 1) || (localFlException1 != null)) {
+              if ((rowIndex != -1) || (i != 1) || (localFlException1 != null)) {
                 throw localFlException2;
               }
               // an unparsable first row is kept as a candidate header row
@@ -474,9 +474,9 @@ public abstract class TableBaseFeatureMethod
           // For CSV, an unparsable first line is accepted as headers only when its token count
           // equals the column count of the first real data row; otherwise the original parse error
           // is rethrown.
-          if ((bool) && (i == 1) && (paramInt == -1) && (arrayOfString1 != null))
+          if ((bool) && (i == 1) && (rowIndex == -1) && (arrayOfString1 != null))
           {
-            if (arrayOfString1.length != ((ComplexNumber[])localArrayList.get(0)).length) {
+            if (arrayOfString1.length != ((ComplexNumber[])rows.get(0)).length) {
               throw localFlException1;
             }
             // Clearing the pending exception here keeps the check after the read loop from
@@ -485,7 +485,7 @@ public abstract class TableBaseFeatureMethod
             
             arrayOfString2 = arrayOfString1;
           }
-          else if ((i == 1) && (paramInt == -1) && (str1 != null))
+          else if ((i == 1) && (rowIndex == -1) && (str1 != null))
           {
             String str5 = str1.substring(1);
             if (bool)
@@ -505,7 +505,7 @@ public abstract class TableBaseFeatureMethod
             }
             // Header splitting on spaces can yield more words than columns when headers contain
             // spaces; this branch then tries a position-based split instead.
-            if ((!bool) && (arrayOfString2.length > ((ComplexNumber[])localArrayList.get(0)).length))
+            if ((!bool) && (arrayOfString2.length > ((ComplexNumber[])rows.get(0)).length))
             {
               // more header words than columns: cut the header line at the column start positions of the first data row
               String str6 = str3;
@@ -531,7 +531,7 @@ public abstract class TableBaseFeatureMethod
                   // The column-position split is used only when the data line yields exactly as
                   // many start positions as columns and the header line reaches past the last
                   // start; otherwise the token split stays.
-                  if ((localCgKey.size() == ((ComplexNumber[])localArrayList.get(0)).length) && 
+                  if ((localCgKey.size() == ((ComplexNumber[])rows.get(0)).length) && 
                     (str5.length() > localCgKey.getLast()))
                   {
                     arrayOfString2 = new String[localCgKey.size()];
@@ -554,8 +554,8 @@ public abstract class TableBaseFeatureMethod
               }
             }
           }
-          // With paramInt=-1 this never holds, so a full read continues to the end of the file.
-          if (i == paramInt + 1) {
+          // With rowIndex=-1 this never holds, so a full read continues to the end of the file.
+          if (i == rowIndex + 1) {
             break;
           }
         }
@@ -574,7 +574,7 @@ public abstract class TableBaseFeatureMethod
     {
       FlException localFlException4 = new FlException("Failed_to_load_file");
       
-      localFlException4.addParameterPair("Filename", paramString);
+      localFlException4.addParameterPair("Filename", fileName);
       localFlException4.addParameterPair("Table", getDisplayString());
       throw localFlException4;
     }
@@ -584,9 +584,9 @@ public abstract class TableBaseFeatureMethod
       localFlException2.addParameterPair("Table", getDisplayString());
       throw localFlException2;
     }
-    // A single-row read fails when the file has at most paramInt data rows; e.g. paramInt=3 needs
+    // A single-row read fails when the file has at most rowIndex data rows; e.g. rowIndex=3 needs
     // at least 4 data rows.
-    if ((paramInt >= 0) && (i <= paramInt))
+    if ((rowIndex >= 0) && (i <= rowIndex))
     {
       FlException localFlException5 = new FlException("Row_index_out_of_bounds");
       
@@ -595,37 +595,37 @@ public abstract class TableBaseFeatureMethod
     }
     FileContents localFileContents = new FileContents();
     localFileContents.headers = arrayOfString2;
-    localFileContents.rows = localArrayList;
+    localFileContents.rows = rows;
     
     return localFileContents;
   }
   
-  private double[] readRealRowFromFile(String paramString, int paramInt)
+  private double[] readRealRowFromFile(String fileName, int rowIndex)
   {
     return ComplexNumber.realParts(
-      readRowFromFile(paramString, paramInt));
+      readRowFromFile(fileName, rowIndex));
   }
   
-  protected double[] readImagRowFromFile(String paramString, int paramInt)
+  protected double[] readImagRowFromFile(String fileName, int rowIndex)
   {
     return ComplexNumber.imagParts(
-      readRowFromFile(paramString, paramInt));
+      readRowFromFile(fileName, rowIndex));
   }
   
-  protected ComplexNumber[] readRowFromFile(String paramString, int paramInt)
+  protected ComplexNumber[] readRowFromFile(String fileName, int rowIndex)
   {
-    return readFileRows(paramString, paramInt, true).rows
+    return readFileRows(fileName, rowIndex, true).rows
       .get(0);
   }
   
-  protected int countFileRows(String paramString)
+  protected int countFileRows(String fileName)
   {
     BufferedReader localBufferedReader = null;
     int i = 0;
     try
     {
       File localFile = ModelInternalUtil.getExistingFileOrThrow(
-        ModelPathUtil.resolveOutputPath(paramString, 
+        ModelPathUtil.resolveOutputPath(fileName, 
         getMe()), getModel());
       try
       {
@@ -653,13 +653,13 @@ public abstract class TableBaseFeatureMethod
     return i;
   }
   
-  private boolean fileIsComplex(String paramString)
+  private boolean fileIsComplex(String fileName)
   {
     BufferedReader localBufferedReader = null;
     try
     {
       File localFile = ModelInternalUtil.getExistingFileOrThrow(
-        ModelPathUtil.resolveOutputPath(paramString, 
+        ModelPathUtil.resolveOutputPath(fileName, 
         getMe()), getModel());
       try
       {
@@ -688,13 +688,13 @@ public abstract class TableBaseFeatureMethod
     }
   }
   
-  protected boolean fileHasAtMostRows(String paramString, int paramInt)
+  protected boolean fileHasAtMostRows(String fileName, int maxRows)
   {
     BufferedReader localBufferedReader = null;
     try
     {
       File localFile = ModelInternalUtil.getExistingFileOrThrow(
-        ModelPathUtil.resolveOutputPath(paramString, 
+        ModelPathUtil.resolveOutputPath(fileName, 
         getMe()), getModel());
       try
       {
@@ -705,11 +705,11 @@ public abstract class TableBaseFeatureMethod
         {
           str = localBufferedReader.readLine();
           if (str == null) {
-            // Reaching the end of file means the file has no more than paramInt data rows.
+            // Reaching the end of file means the file has no more than maxRows data rows.
             return true;
           }
           str = str.trim();
-        } while ((str.startsWith("%")) || (++i <= paramInt));
+        } while ((str.startsWith("%")) || (++i <= maxRows));
         return false;
       }
       finally
@@ -726,17 +726,17 @@ public abstract class TableBaseFeatureMethod
     }
   }
   
-  protected void rewriteFile(FileOperations paramFileOperations, int paramInt, boolean paramBoolean1, double[][] paramArrayOfDouble1, double[][] paramArrayOfDouble2, String paramString, boolean paramBoolean2)
+  protected void rewriteFile(FileOperations paramFileOperations, int index, boolean complex, double[][] paramArrayOfDouble1, double[][] paramArrayOfDouble2, String fileName, boolean append)
   {
     String str1 = ModelPathUtil.resolveOutputPath(
       getMigratedString("appliedfilename"), getMe());
-    String str2 = paramString != null ? paramString : str1;
+    String str2 = fileName != null ? fileName : str1;
     
     int i = 0;
     // Column width for written values: 25 for real tables, 50 for complex ones, which need room
     // for both parts.
     int j = 25;
-    if (paramBoolean1) {
+    if (complex) {
       j = 50;
     }
     String[] arrayOfString1 = getColumnHeaders();
@@ -801,16 +801,16 @@ public abstract class TableBaseFeatureMethod
               }
               else if (paramFileOperations == FileOperations.DELETE_COLUMN)
               {
-                localFlStringList.remove(paramInt);
+                localFlStringList.remove(index);
               }
               str8 = FlFileUtil.formatLine(bool2, false, j, localFlStringList.toArray());
               bool3 = true;
             }
             else if (paramFileOperations == FileOperations.DELETE_ROW)
             {
-              // DELETE_ROW skips exactly data row paramInt (zero-based) and keeps all others
+              // DELETE_ROW skips exactly data row index (zero-based) and keeps all others
               // unchanged.
-              bool3 = i != paramInt + 1;
+              bool3 = i != index + 1;
             }
             else if (paramFileOperations == FileOperations.SAVE_FILE)
             {
@@ -873,8 +873,8 @@ public abstract class TableBaseFeatureMethod
       File localFile3 = new File(str3);
       File localFile4 = FileManagerUtil.getLocalFile(str2, str9);
       
-      FlFileUtil.copyFile(localFile3, localFile4, paramBoolean2);
-      FileManagerUtil.commitFile(localFile4, str2, str9, true, paramBoolean2);
+      FlFileUtil.copyFile(localFile3, localFile4, append);
+      FileManagerUtil.commitFile(localFile4, str2, str9, true, append);
     }
     catch (IOException localIOException3)
     {
@@ -884,18 +884,18 @@ public abstract class TableBaseFeatureMethod
     }
   }
   
-  protected void writeFile(String paramString, double[][] paramArrayOfDouble1, double[][] paramArrayOfDouble2)
+  protected void writeFile(String fileName, double[][] paramArrayOfDouble1, double[][] paramArrayOfDouble2)
   {
     // On a cluster only the main node writes the file; off a cluster every call writes.
     if ((!SystemUtil.isCluster()) || (ClusterFileUtil.isMainNode()))
     {
       boolean bool = paramArrayOfDouble2 != null;
-      saveTableFile(paramString, true, formatAllRows(paramArrayOfDouble1, paramArrayOfDouble2), bool, true, false, 
+      saveTableFile(fileName, true, formatAllRows(paramArrayOfDouble1, paramArrayOfDouble2), bool, true, false, 
         true, false, false);
     }
   }
   
-  public void save(String paramString, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4)
+  public void save(String filename, boolean fullPrecision, boolean header, boolean rowHeader, boolean overwrite)
   {
     updateIfNeeded(false);
     String str1 = getMigratedString("storetable");
@@ -904,63 +904,63 @@ public abstract class TableBaseFeatureMethod
     {
       String str2 = (hasProperty("format")) && (getMe().hasPropValue("format")) ? 
         getMigratedString("format") : "all";
-      String[][] arrayOfString = getTableData(paramBoolean1);
-      saveTableFile(paramString, paramBoolean1, arrayOfString, bool, "all".equals(str2), paramBoolean2, paramBoolean3, 
-        paramBoolean3, paramBoolean4);
+      String[][] arrayOfString = getTableData(fullPrecision);
+      saveTableFile(filename, fullPrecision, arrayOfString, bool, "all".equals(str2), header, rowHeader, 
+        rowHeader, overwrite);
     }
     else
     {
-      rewriteFile(FileOperations.SAVE_FILE, -1, bool, null, null, paramString, paramBoolean4);
+      rewriteFile(FileOperations.SAVE_FILE, -1, bool, null, null, filename, overwrite);
     }
   }
   
-  private void saveTableFile(String paramString1, boolean paramBoolean1, String[][] paramArrayOfString, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4, boolean paramBoolean5, boolean paramBoolean6, boolean paramBoolean7)
+  private void saveTableFile(String fileName, boolean fullPrecision, String[][] paramArrayOfString, boolean complex, boolean formatAll, boolean formatting, boolean header, boolean rowHeader, boolean append)
   {
-    boolean bool1 = ImageTokenService.getInstance().isClientPath(paramString1);
+    boolean bool1 = ImageTokenService.getInstance().isClientPath(fileName);
     
     // In RWT mode with a non-client path the file goes to the app documents area and is offered
     // for download afterwards, so path resolution and the write check are skipped.
     boolean bool2 = (SystemUtil.isRWT()) && (!bool1);
     if (!bool2)
     {
-      paramString1 = ModelPathUtil.resolveOutputPath(paramString1, getMe());
-      if (!FileManagerUtil.canWrite(paramString1, getModel().tag()))
+      fileName = ModelPathUtil.resolveOutputPath(fileName, getMe());
+      if (!FileManagerUtil.canWrite(fileName, getModel().tag()))
       {
         FlException localFlException = new FlException("Cannot_open_file_for_writing");
         
-        localFlException.addParameterPair("Filename", paramString1);
+        localFlException.addParameterPair("Filename", fileName);
         localFlException.addParameterPair("Table", getDisplayString());
         throw localFlException;
       }
     }
     String str = getModel().tag();
     
-    File localFile = FileManagerUtil.getLocalFile(paramString1, str);
+    File localFile = FileManagerUtil.getLocalFile(fileName, str);
     
     boolean bool3 = new FlFileTypes(FlFileTypes.Type.CSV).accept(localFile);
     
     BufferedWriter localBufferedWriter = null;
     try
     {
-      // paramBoolean7 is passed to the writer open and to the commit, in the same role as the last
+      // append is passed to the writer open and to the commit, in the same role as the last
       // argument of rewriteFile.
-      localBufferedWriter = FlFileUtil.openWriter(localFile, paramBoolean7);
-      if (paramBoolean5) {
-        writeFileHeader(localBufferedWriter, bool3, paramBoolean4);
+      localBufferedWriter = FlFileUtil.openWriter(localFile, append);
+      if (header) {
+        writeFileHeader(localBufferedWriter, bool3, formatting);
       }
       int i = 25;
-      if (paramBoolean2) {
+      if (complex) {
         i = 50;
       }
-      if (paramBoolean5)
+      if (header)
       {
         String[] arrayOfString1 = getInternalMe().getColumnHeaders(
-          paramBoolean3 ? "all" : "filled");
+          formatAll ? "all" : "filled");
         
-        FlFileUtil.writeColumnHeaders(localBufferedWriter, bool3, paramBoolean4, i, arrayOfString1);
+        FlFileUtil.writeColumnHeaders(localBufferedWriter, bool3, formatting, i, arrayOfString1);
       }
       String[] arrayOfString2 = null;
-      if (paramBoolean6)
+      if (rowHeader)
       {
         arrayOfString2 = getMe().getRowHeaders();
         // An empty row-header array is passed on as null so no row-header column is written.
@@ -968,14 +968,14 @@ public abstract class TableBaseFeatureMethod
           arrayOfString2 = null;
         }
       }
-      FlFileUtil.writeRows(localBufferedWriter, bool3, paramBoolean4, i, paramArrayOfString, arrayOfString2);
+      FlFileUtil.writeRows(localBufferedWriter, bool3, formatting, i, paramArrayOfString, arrayOfString2);
     }
     catch (IOException localIOException)
     {
       FlException localFlException2 = new FlException("Failed_to_write_data_file");
       
       localFlException2.addParameterPair("Filename", 
-        bool2 ? localFile.getName() : paramString1);
+        bool2 ? localFile.getName() : fileName);
       localFlException2.addParameterPair("Table", getDisplayString());
       throw localFlException2;
     }
@@ -984,32 +984,32 @@ public abstract class TableBaseFeatureMethod
       FlFileUtil.closeWriter(localBufferedWriter);
     }
     // The file is committed after the writer closes, so the committed copy is complete.
-    FileManagerUtil.commitFile(localFile, paramString1, str, true, paramBoolean7);
+    FileManagerUtil.commitFile(localFile, fileName, str, true, append);
     if (bool2) {
       if (ApplicationUtil.delayRWTDownload()) {
         ApplicationUtil.queueExport(
           SystemUtil.getAppDocsPath() + 
           SystemUtil.getClientFileSeparator() + 
-          FileManagerUtil.getRelativePath(paramString1, FileOpFlags.APP_DOCS));
+          FileManagerUtil.getRelativePath(fileName, FileOpFlags.APP_DOCS));
       } else {
         ImageTokenService.getInstance().openUrl("appdocs:///" + 
-          FileManagerUtil.getRelativePath(paramString1, FileOpFlags.APP_DOCS) + "?" + "download=true", FileOpFlags.DOWNLOAD);
+          FileManagerUtil.getRelativePath(fileName, FileOpFlags.APP_DOCS) + "?" + "download=true", FileOpFlags.DOWNLOAD);
       }
     }
   }
   
-  private void writeFileHeader(Writer paramWriter, boolean paramBoolean1, boolean paramBoolean2)
+  private void writeFileHeader(Writer paramWriter, boolean csv, boolean aligned)
     throws IOException
   {
-    FileHeaderUtil.writeInfoRows(paramWriter, fileInfoRows(), paramBoolean1, paramBoolean2);
+    FileHeaderUtil.writeInfoRows(paramWriter, fileInfoRows(), csv, aligned);
   }
   
-  protected void updateIfNeeded(boolean paramBoolean)
+  protected void updateIfNeeded(boolean updateDataOnly)
   {
     // A storage change is applied only when storage settings differ or the buffer overflows, and
     // never for a local model.
     if ((syncStorageState()) && (!getModel().isLocalModel())) {
-      ensureUpdated(paramBoolean);
+      ensureUpdated(updateDataOnly);
     }
   }
   
@@ -1070,7 +1070,7 @@ public abstract class TableBaseFeatureMethod
     return bool5;
   }
   
-  public void ensureUpdated(boolean paramBoolean)
+  public void ensureUpdated(boolean updateDataOnly)
   {
     boolean bool1 = false;
     String str1 = getMigratedString("storetable");
@@ -1130,11 +1130,11 @@ public abstract class TableBaseFeatureMethod
         // empty buffers are written as no data.
         if (("inmodel".equals(str3)) && (!"inmodel".equals(str1)))
         {
-          List localList1 = getInternalMe().realData();
-          List localList2 = getInternalMe().imagData();
+          List realData = getInternalMe().realData();
+          List imagData = getInternalMe().imagData();
           
-          writeFile(str2, localList1.size() > 0 ? ArrayUtil.toDoubleMatrix(localList1) : 
-            null, localList2.size() > 0 ? ArrayUtil.toDoubleMatrix(localList2) : 
+          writeFile(str2, realData.size() > 0 ? ArrayUtil.toDoubleMatrix(realData) : 
+            null, imagData.size() > 0 ? ArrayUtil.toDoubleMatrix(imagData) : 
             null);
           bool1 = true;
         }
@@ -1151,23 +1151,23 @@ public abstract class TableBaseFeatureMethod
         {
           int m = getMe().getInt("tablebuffersize");
           
-          List localList3 = getInternalMe().realData();
+          List buffer = getInternalMe().realData();
           
           boolean bool7 = false;
           // Trimming removes the oldest rows first, so the buffer keeps the newest tablebuffersize
           // rows; e.g. 120 rows with size 100 drop rows 0–19.
-          while (localList3.size() > m)
+          while (buffer.size() > m)
           {
-            localList3.remove(0);
+            buffer.remove(0);
             if (!bool7)
             {
               bool1 = true;
               bool7 = true;
             }
           }
-          localList3 = getInternalMe().imagData();
-          while (localList3.size() > m) {
-            localList3.remove(0);
+          buffer = getInternalMe().imagData();
+          while (buffer.size() > m) {
+            buffer.remove(0);
           }
           if (bool7) {
             trimBuffers();
@@ -1192,22 +1192,22 @@ public abstract class TableBaseFeatureMethod
         getInternalMe().updating(false);
       }
     }
-    // paramBoolean suppresses the change event, leaving the caller to fire it.
-    if ((bool1) && (!paramBoolean))
+    // updateDataOnly suppresses the change event, leaving the caller to fire it.
+    if ((bool1) && (!updateDataOnly))
     {
       TableDataEvent localTableDataEvent = createEvent(TableDataEvent.TableEventType.e);
       fireEvent(localTableDataEvent);
     }
   }
   
-  protected abstract void readAllData(boolean paramBoolean);
+  protected abstract void readAllData(boolean filled);
   
   protected abstract void trimBuffers();
   
-  public void importData(String paramString, boolean paramBoolean1, boolean paramBoolean2)
+  public void importData(String fileName, boolean replaceHeaders, boolean readAllData)
   {
-    ImportReturn localImportReturn = readImportedFile(paramString, paramBoolean2);
-    if (paramBoolean1)
+    ImportReturn localImportReturn = readImportedFile(fileName, readAllData);
+    if (replaceHeaders)
     {
       String[] arrayOfString;
       // Headers from the file are used only when their count equals the widest row; otherwise
@@ -1263,15 +1263,15 @@ public abstract class TableBaseFeatureMethod
     return arrayOfString;
   }
   
-  public double[] getRealRow(int paramInt)
+  public double[] getRealRow(int index)
   {
     updateIfNeeded(false);
     if (!"inmodel".equals(getMigratedString("storetable"))) {
-      return readRealRowFromFile(getMigratedString("filename"), paramInt);
+      return readRealRowFromFile(getMigratedString("filename"), index);
     }
-    List localList = getInternalMe().realData();
-    if (paramInt < localList.size()) {
-      return (double[])localList.get(paramInt);
+    List realData = getInternalMe().realData();
+    if (index < realData.size()) {
+      return (double[])realData.get(index);
     }
     FlException localFlException = new FlException("Row_index_out_of_bounds");
     localFlException.addParameterPair("Table", getDisplayString());
@@ -1304,18 +1304,18 @@ public abstract class TableBaseFeatureMethod
     }
   }
   
-  protected static String formatNumber(double paramDouble, FormatSettings paramFormatSettings)
+  protected static String formatNumber(double value, FormatSettings paramFormatSettings)
   {
     if (paramFormatSettings.full) {
-      return FlNumberUtil.formatFull(paramDouble, toFlNotation(paramFormatSettings.notation));
+      return FlNumberUtil.formatFull(value, toFlNotation(paramFormatSettings.notation));
     }
-    return FlNumberUtil.format(paramDouble, paramFormatSettings.prec, 
+    return FlNumberUtil.format(value, paramFormatSettings.prec, 
       toFlNotation(paramFormatSettings.notation));
   }
   
-  protected static String formatComplexNumber(double paramDouble1, double paramDouble2, FormatSettings paramFormatSettings)
+  protected static String formatComplexNumber(double re, double im, FormatSettings paramFormatSettings)
   {
-    return FlNumberUtil.formatComplex(paramDouble1, paramDouble2, "i", paramFormatSettings.full, paramFormatSettings.suppressSmall, 
+    return FlNumberUtil.formatComplex(re, im, "i", paramFormatSettings.full, paramFormatSettings.suppressSmall, 
       paramFormatSettings.prec, false, toFlNotation(paramFormatSettings.notation), 
       toFlComplexNotation(paramFormatSettings.complexNotation));
   }
@@ -1358,27 +1358,27 @@ public abstract class TableBaseFeatureMethod
     if (!"onfile".equals(getMigratedString("storetable")))
     {
       int i = getMe().getInt("tablebuffersize");
-      List localList = getInternalMe().warnings();
-      localList.clear();
+      List warnings = getInternalMe().warnings();
+      warnings.clear();
       // Warnings follow the same rule as data: only the last tablebuffersize rows are kept.
       if (paramArrayOfBoolean.length > i) {
         for (int j = paramArrayOfBoolean.length - i; j < paramArrayOfBoolean.length; j++) {
-          localList.add(paramArrayOfBoolean[j]);
+          warnings.add(paramArrayOfBoolean[j]);
         }
       } else {
-        localList.addAll(Arrays.asList(paramArrayOfBoolean));
+        warnings.addAll(Arrays.asList(paramArrayOfBoolean));
       }
     }
     fireEvent(createEvent(TableDataEvent.TableEventType.g));
   }
   
-  public void setWarningRow(int paramInt, boolean[] paramArrayOfBoolean)
+  public void setWarningRow(int row, boolean[] paramArrayOfBoolean)
   {
     ensureWarningsSized();
-    List localList = getInternalMe().warnings();
+    List warnings = getInternalMe().warnings();
     
     FlException localFlException;
-    if (paramInt >= localList.size())
+    if (row >= warnings.size())
     {
       localFlException = new FlException("Row_index_out_of_bounds");
       localFlException.addParameterPair("Table", getDisplayString());
@@ -1392,23 +1392,23 @@ public abstract class TableBaseFeatureMethod
       localFlException.addParameterPair("Table", getDisplayString());
       throw localFlException;
     }
-    localList.set(paramInt, paramArrayOfBoolean);
+    warnings.set(row, paramArrayOfBoolean);
     
-    TableDataEvent localTableDataEvent = createRowEvent(TableDataEvent.TableEventType.h, paramInt);
+    TableDataEvent localTableDataEvent = createRowEvent(TableDataEvent.TableEventType.h, row);
     fireEvent(localTableDataEvent);
   }
   
   protected void ensureWarningsSized()
   {
-    List localList1 = getInternalMe().realData();
-    List localList2 = getInternalMe().warnings();
+    List realData = getInternalMe().realData();
+    List warnings = getInternalMe().warnings();
     // Warning rows are created only when none exist, one all-false row per real row with matching
     // width.
-    if (localList2.size() == 0) {
-      for (Iterator localIterator = localList1.iterator(); localIterator.hasNext();)
+    if (warnings.size() == 0) {
+      for (Iterator it = realData.iterator(); it.hasNext();)
       {
-        double[] arrayOfDouble = (double[])localIterator.next();
-        localList2.add(new boolean[arrayOfDouble.length]);
+        double[] arrayOfDouble = (double[])it.next();
+        warnings.add(new boolean[arrayOfDouble.length]);
       }
     }
   }
@@ -1423,13 +1423,13 @@ public abstract class TableBaseFeatureMethod
     return bool;
   }
   
-  public boolean[] getWarningsRow(int paramInt)
+  public boolean[] getWarningsRow(int row)
   {
     ensureWarningsSized();
-    List localList = getInternalMe().warnings();
+    List warnings = getInternalMe().warnings();
     
     FlException localFlException;
-    if (paramInt >= localList.size())
+    if (row >= warnings.size())
     {
       localFlException = new FlException("Row_index_out_of_bounds");
       localFlException.addParameterPair("Table", getDisplayString());
@@ -1437,10 +1437,10 @@ public abstract class TableBaseFeatureMethod
     }
     // The row check runs first, so -1 passes it and then selects the last row; a copy is returned
     // so callers cannot change stored flags.
-    if (paramInt == -1) {
-      paramInt = localList.size() - 1;
+    if (row == -1) {
+      row = warnings.size() - 1;
     }
-    return ((boolean[])localList.get(paramInt)).clone();
+    return ((boolean[])warnings.get(row)).clone();
   }
   
   public boolean[][] getWarningData()
@@ -1457,7 +1457,7 @@ public abstract class TableBaseFeatureMethod
       countFileRows(getMigratedString("filename"));
   }
   
-  public String[] getTableRow(int paramInt1, boolean paramBoolean1, boolean paramBoolean2, int paramInt2, TableBaseFeature.Notation paramNotation, TableBaseFeature.ComplexNotation paramComplexNotation)
+  public String[] getTableRow(int index, boolean fullPrecision, boolean suppressSmall, int precision, TableBaseFeature.Notation paramNotation, TableBaseFeature.ComplexNotation paramComplexNotation)
   {
     updateIfNeeded(false);
     
@@ -1465,17 +1465,17 @@ public abstract class TableBaseFeatureMethod
     double[] arrayOfDouble3;
     if ("inmodel".equals(getMigratedString("storetable")))
     {
-      arrayOfDouble3 = getRealRow(paramInt1);
+      arrayOfDouble3 = getRealRow(index);
       // isComplex is decided for the whole table, so a real row in a complex table still gets an
       // imaginary row.
       if (isComplex()) {
-        arrayOfDouble1 = getMe().getImagRow(paramInt1);
+        arrayOfDouble1 = getMe().getImagRow(index);
       }
     }
     else
     {
       ComplexNumber[] arrayOfComplexNumber = readRowFromFile(
-        getMigratedString("appliedfilename"), paramInt1);
+        getMigratedString("appliedfilename"), index);
       
       arrayOfDouble3 = ComplexNumber.realParts(arrayOfComplexNumber);
       if (isComplex()) {
@@ -1483,20 +1483,20 @@ public abstract class TableBaseFeatureMethod
       }
     }
     return 
-      formatRow(paramInt1, new FormatSettings(paramInt2, paramBoolean1, paramBoolean2, paramNotation, 
+      formatRow(index, new FormatSettings(precision, fullPrecision, suppressSmall, paramNotation, 
       paramComplexNotation), arrayOfDouble3, arrayOfDouble1);
   }
   
-  public String[] getTableRow(int paramInt, double[][] paramArrayOfDouble, boolean paramBoolean1, boolean paramBoolean2, int paramInt2, TableBaseFeature.Notation paramNotation, TableBaseFeature.ComplexNotation paramComplexNotation)
+  public String[] getTableRow(int row, double[][] paramArrayOfDouble, boolean fullPrecision, boolean suppressSmall, int precision, TableBaseFeature.Notation paramNotation, TableBaseFeature.ComplexNotation paramComplexNotation)
   {
     // paramArrayOfDouble holds the real row at index 0 and the imaginary row at index 1.
-    return formatRow(paramInt, new FormatSettings(paramInt2, paramBoolean1, paramBoolean2, paramNotation, 
+    return formatRow(row, new FormatSettings(precision, fullPrecision, suppressSmall, paramNotation, 
       paramComplexNotation), paramArrayOfDouble[0], paramArrayOfDouble[1]);
   }
   
-  protected abstract String[] formatRow(int paramInt, FormatSettings paramFormatSettings, double[] paramArrayOfDouble1, double[] paramArrayOfDouble2);
+  protected abstract String[] formatRow(int row, FormatSettings paramFormatSettings, double[] paramArrayOfDouble1, double[] paramArrayOfDouble2);
   
-  public void clearTableData(boolean paramBoolean)
+  public void clearTableData(boolean clearHeaders)
   {
     updateIfNeeded(false);
     
@@ -1513,17 +1513,17 @@ public abstract class TableBaseFeatureMethod
     }
   }
   
-  public void saveFile(String paramString)
+  public void saveFile(String path)
   {
-    TableFileUtil.saveFile(paramString, tableDataFor(false, true), getModel().getTag());
+    TableFileUtil.saveFile(path, tableDataFor(false, true), getModel().getTag());
   }
   
-  public void saveFile(String paramString1, boolean paramBoolean1, String paramString2, String paramString3, boolean paramBoolean2, boolean paramBoolean3)
+  public void saveFile(String path, boolean fullPrecision, String sheet, String range, boolean headers, boolean overwrite)
   {
-    String[][] arrayOfString1 = tableDataFor(paramBoolean2, paramBoolean1);
+    String[][] arrayOfString1 = tableDataFor(headers, fullPrecision);
     String[][] arrayOfString2 = null;
     String[] arrayOfString3 = null;
-    if (paramBoolean2)
+    if (headers)
     {
       String[][] arrayOfString = fileInfoRows().toArray(new String[0][]);
       
@@ -1541,19 +1541,19 @@ public abstract class TableBaseFeatureMethod
         arrayOfString3 = null;
       }
     }
-    TableFileUtil.saveFile(paramString1, paramString2, paramString3, paramBoolean3, arrayOfString1, arrayOfString2, arrayOfString3, getModel().getTag(), null);
+    TableFileUtil.saveFile(path, sheet, range, overwrite, arrayOfString1, arrayOfString2, arrayOfString3, getModel().getTag(), null);
   }
   
-  private String[][] tableDataFor(boolean paramBoolean1, boolean paramBoolean2)
+  private String[][] tableDataFor(boolean headers, boolean fullPrecision)
   {
-    return getTableData(paramBoolean2);
+    return getTableData(fullPrecision);
   }
   
-  public void removeRow(int paramInt)
+  public void removeRow(int index)
   {
     updateIfNeeded(false);
     int i = getMe().getNRows();
-    if ((paramInt >= 0) && (paramInt < i))
+    if ((index >= 0) && (index < i))
     {
       // Buffers are trimmed first so the buffer size used to map the index below matches the
       // current buffer.
@@ -1561,7 +1561,7 @@ public abstract class TableBaseFeatureMethod
       boolean bool = getMe().isComplex();
       String str1 = getMigratedString("storetable");
       if (!"inmodel".equals(str1)) {
-        rewriteFile(FileOperations.DELETE_ROW, paramInt, bool, null, null, null, false);
+        rewriteFile(FileOperations.DELETE_ROW, index, bool, null, null, null, false);
       }
       if (!"onfile".equals(str1))
       {
@@ -1571,36 +1571,36 @@ public abstract class TableBaseFeatureMethod
           // In "inmodelandonfile" mode the buffer keeps only the last j of i file rows, so the
           // file index is shifted into buffer coordinates; e.g. i=100, j=20, row 85 maps to buffer
           // index 5, and a row below 80 stays negative and leaves the buffer untouched.
-          paramInt -= i - j;
+          index -= i - j;
         }
-        if (paramInt >= 0)
+        if (index >= 0)
         {
           if (bool) {
-            getInternalMe().imagData().remove(paramInt);
+            getInternalMe().imagData().remove(index);
           }
-          getInternalMe().realData().remove(paramInt);
+          getInternalMe().realData().remove(index);
           if (getMe().hasWarnings()) {
-            getInternalMe().warnings().remove(paramInt);
+            getInternalMe().warnings().remove(index);
           }
-          TableDataEvent localTableDataEvent = createRowEvent(TableDataEvent.TableEventType.c, paramInt);
+          TableDataEvent localTableDataEvent = createRowEvent(TableDataEvent.TableEventType.c, index);
           fireEvent(localTableDataEvent);
         }
       }
     }
   }
   
-  public void removeColumn(int paramInt)
+  public void removeColumn(int index)
   {
     updateIfNeeded(false);
     String[] arrayOfString1 = getColumnHeaders();
-    if ((arrayOfString1 != null) && (paramInt >= 0) && (paramInt < arrayOfString1.length))
+    if ((arrayOfString1 != null) && (index >= 0) && (index < arrayOfString1.length))
     {
       String[] arrayOfString2 = new String[arrayOfString1.length - 1];
       
-      System.arraycopy(arrayOfString1, 0, arrayOfString2, 0, paramInt);
+      System.arraycopy(arrayOfString1, 0, arrayOfString2, 0, index);
       // Copies the headers after the removed index; e.g. 5 headers removing index 1 copies 3
       // trailing ones.
-      System.arraycopy(arrayOfString1, paramInt + 1, arrayOfString2, paramInt, arrayOfString2.length - paramInt);
+      System.arraycopy(arrayOfString1, index + 1, arrayOfString2, index, arrayOfString2.length - index);
       
       // Headers are stored without a file rewrite; the DELETE_COLUMN rewrite below writes the new
       // headers.
@@ -1610,58 +1610,58 @@ public abstract class TableBaseFeatureMethod
       
       String str = getMigratedString("storetable");
       if (!"inmodel".equals(str)) {
-        rewriteFile(FileOperations.DELETE_COLUMN, paramInt, bool, null, null, null, false);
+        rewriteFile(FileOperations.DELETE_COLUMN, index, bool, null, null, null, false);
       }
       if (!"onfile".equals(str))
       {
         if (bool) {
-          removeColumnData(getInternalMe().imagData(), paramInt);
+          removeColumnData(getInternalMe().imagData(), index);
         }
-        removeColumnData(getInternalMe().realData(), paramInt);
-        removeWarningColumns(paramInt);
+        removeColumnData(getInternalMe().realData(), index);
+        removeWarningColumns(index);
         TableDataEvent localTableDataEvent = createEvent(TableDataEvent.TableEventType.e);
         fireEvent(localTableDataEvent);
       }
     }
   }
   
-  public void removeColumnData(List<double[]> paramList, int paramInt)
+  public void removeColumnData(List<double[]> data, int index)
   {
-    if (paramList.size() > 0)
+    if (data.size() > 0)
     {
-      for (int i = 0; i < paramList.size(); i++)
+      for (int i = 0; i < data.size(); i++)
       {
-        double[] arrayOfDouble1 = paramList.get(i);
+        double[] arrayOfDouble1 = data.get(i);
         // Rows too short to contain the column are left unchanged.
-        if ((arrayOfDouble1 != null) && (arrayOfDouble1.length > paramInt))
+        if ((arrayOfDouble1 != null) && (arrayOfDouble1.length > index))
         {
           double[] arrayOfDouble2 = new double[arrayOfDouble1.length - 1];
           
-          System.arraycopy(arrayOfDouble1, 0, arrayOfDouble2, 0, paramInt);
-          System.arraycopy(arrayOfDouble1, paramInt + 1, arrayOfDouble2, paramInt, arrayOfDouble2.length - paramInt);
+          System.arraycopy(arrayOfDouble1, 0, arrayOfDouble2, 0, index);
+          System.arraycopy(arrayOfDouble1, index + 1, arrayOfDouble2, index, arrayOfDouble2.length - index);
           
-          paramList.set(i, arrayOfDouble2);
+          data.set(i, arrayOfDouble2);
         }
       }
     }
   }
   
-  public void removeWarningColumns(int paramInt)
+  public void removeWarningColumns(int index)
   {
     if (getMe().hasWarnings())
     {
-      List localList = getInternalMe().warnings();
-      for (int i = 0; i < localList.size(); i++)
+      List warnings = getInternalMe().warnings();
+      for (int i = 0; i < warnings.size(); i++)
       {
-        boolean[] arrayOfBoolean1 = (boolean[])localList.get(i);
-        if ((arrayOfBoolean1 != null) && (arrayOfBoolean1.length > paramInt))
+        boolean[] arrayOfBoolean1 = (boolean[])warnings.get(i);
+        if ((arrayOfBoolean1 != null) && (arrayOfBoolean1.length > index))
         {
           boolean[] arrayOfBoolean2 = new boolean[arrayOfBoolean1.length - 1];
           
-          System.arraycopy(arrayOfBoolean1, 0, arrayOfBoolean2, 0, paramInt);
-          System.arraycopy(arrayOfBoolean1, paramInt + 1, arrayOfBoolean2, paramInt, arrayOfBoolean2.length - paramInt);
+          System.arraycopy(arrayOfBoolean1, 0, arrayOfBoolean2, 0, index);
+          System.arraycopy(arrayOfBoolean1, index + 1, arrayOfBoolean2, index, arrayOfBoolean2.length - index);
           
-          localList.set(i, arrayOfBoolean2);
+          warnings.set(i, arrayOfBoolean2);
         }
       }
     }
@@ -1675,19 +1675,19 @@ public abstract class TableBaseFeatureMethod
       getModel().getTag());
   }
   
-  protected TableDataEvent createRowEvent(TableDataEvent.TableEventType paramTableEventType, int paramInt)
+  protected TableDataEvent createRowEvent(TableDataEvent.TableEventType paramTableEventType, int row)
   {
     return new TableDataEvent(paramTableEventType, getEntityTag(), getListContext(), 
-      getModel().getTag(), paramInt);
+      getModel().getTag(), row);
   }
   
-  protected TableDataEvent createRowEventWithData(TableDataEvent.TableEventType paramTableEventType, int paramInt, double[][] paramArrayOfDouble)
+  protected TableDataEvent createRowEventWithData(TableDataEvent.TableEventType paramTableEventType, int row, double[][] paramArrayOfDouble)
   {
     return new TableDataEvent(paramTableEventType, getEntityTag(), getListContext(), 
-      getModel().getTag(), paramInt, paramArrayOfDouble);
+      getModel().getTag(), row, paramArrayOfDouble);
   }
   
-  public void update(boolean paramBoolean)
+  public void update(boolean throwErrors)
   {
     try
     {
@@ -1695,9 +1695,9 @@ public abstract class TableBaseFeatureMethod
     }
     catch (FlException localFlException)
     {
-      // paramBoolean decides whether update errors propagate; when false a failure is silent and
+      // throwErrors decides whether update errors propagate; when false a failure is silent and
       // no event fires.
-      if (!paramBoolean) {
+      if (!throwErrors) {
         return;
       }
       throw localFlException;
@@ -1728,11 +1728,11 @@ public abstract class TableBaseFeatureMethod
     public final TableBaseFeature.Notation notation;
     public final TableBaseFeature.ComplexNotation complexNotation;
     
-    public FormatSettings(int paramInt, boolean paramBoolean1, boolean paramBoolean2, TableBaseFeature.Notation paramNotation, TableBaseFeature.ComplexNotation paramComplexNotation)
+    public FormatSettings(int prec, boolean full, boolean suppressSmall, TableBaseFeature.Notation paramNotation, TableBaseFeature.ComplexNotation paramComplexNotation)
     {
-      this.prec = paramInt;
-      this.full = paramBoolean1;
-      this.suppressSmall = paramBoolean2;
+      this.prec = prec;
+      this.full = full;
+      this.suppressSmall = suppressSmall;
       this.notation = paramNotation;
       this.complexNotation = paramComplexNotation;
     }
@@ -1745,11 +1745,11 @@ public abstract class TableBaseFeatureMethod
     public final int nColumnsMax;
     public final String[] headers;
     
-    public ImportReturn(double[][] paramArrayOfDouble1, double[][] paramArrayOfDouble2, int paramInt, String[] paramArrayOfString)
+    public ImportReturn(double[][] paramArrayOfDouble1, double[][] paramArrayOfDouble2, int nColumnsMax, String[] paramArrayOfString)
     {
       this.real = paramArrayOfDouble1;
       this.imag = paramArrayOfDouble2;
-      this.nColumnsMax = paramInt;
+      this.nColumnsMax = nColumnsMax;
       this.headers = paramArrayOfString;
     }
   }
@@ -1759,10 +1759,10 @@ public abstract class TableBaseFeatureMethod
     public final List<double[]> real;
     public final List<double[]> imag;
     
-    public RetrievalReturn(List<double[]> paramList1, List<double[]> paramList2)
+    public RetrievalReturn(List<double[]> real, List<double[]> imag)
     {
-      this.real = paramList1;
-      this.imag = paramList2;
+      this.real = real;
+      this.imag = imag;
     }
   }
   

@@ -2230,16 +2230,16 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
       Model localModel = getModel();
       ClusterState.startJob(ModelInternalUtil.copyModel(localModel, localModel.getSavePointModels()), localModel.getSavePointTags(), this, "updateHideDrawDefsServer", new Object[0]);
       // Any failure is captured and passed to endJob, so the cluster job is always closed.
-      Throwable localThrowable = null;
+      Throwable errOnHost = null;
       try
       {
         clearHideDraws();
       }
-      catch (Throwable localThrowable1) {
-        localThrowable = localThrowable1;
+      catch (Throwable err) {
+        errOnHost = err;
       }
 
-      ClusterState.endJob(localThrowable);
+      ClusterState.endJob(errOnHost);
     }
     else
     {
@@ -2261,16 +2261,16 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     {
       Model localModel = getModel();
       ClusterState.startJob(ModelInternalUtil.copyModel(localModel, localModel.getSavePointModels()), localModel.getSavePointTags(), this, "updateHideDrawServer", new Object[0]);
-      Throwable localThrowable = null;
+      Throwable errOnHost = null;
       try
       {
         invalidateHideDraws();
       }
-      catch (Throwable localThrowable1) {
-        localThrowable = localThrowable1;
+      catch (Throwable err) {
+        errOnHost = err;
       }
 
-      ClusterState.endJob(localThrowable);
+      ClusterState.endJob(errOnHost);
     }
     else
     {
@@ -2303,9 +2303,9 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     {
       localClientManager.modify(this, new ClientManager.TransactionalOperation<GeomSequenceImpl>()
       {
-        public Object execute(GeomSequenceImpl paramAnonymousGeomSequenceImpl)
+        public Object execute(GeomSequenceImpl sequence)
         {
-          History localHistory = paramAnonymousGeomSequenceImpl.getModel().hist();
+          History localHistory = sequence.getModel().hist();
           MethodCall localMethodCall = null;
           if (localHistory.shouldLog())
             localMethodCall = new MethodCall(GeomSequenceImpl.this, "prepareParametricSweep");
@@ -2315,20 +2315,20 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
           {
             Model localModel = getModel();
             ClusterState.startJob(ModelInternalUtil.copyModel(localModel, localModel.getSavePointModels()), localModel.getSavePointTags(), GeomSequenceImpl.this, "prepareParametricSweep", new Object[0]);
-            Throwable localThrowable = null;
+            Throwable errOnHost = null;
             try
             {
-              paramAnonymousGeomSequenceImpl.prepareFeatures();
+              sequence.prepareFeatures();
             }
-            catch (Throwable localThrowable1) {
-              localThrowable = localThrowable1;
+            catch (Throwable err) {
+              errOnHost = err;
             }
 
-            ClusterState.endJob(localThrowable);
+            ClusterState.endJob(errOnHost);
           }
           else
           {
-            paramAnonymousGeomSequenceImpl.prepareFeatures();
+            sequence.prepareFeatures();
           }
           if (localHistory.shouldLog())
             ((HistoryImpl)localHistory).log(localMethodCall);
@@ -2342,16 +2342,16 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     {
       Model localModel = getModel();
       ClusterState.startJob(ModelInternalUtil.copyModel(localModel, localModel.getSavePointModels()), localModel.getSavePointTags(), this, "prepareParametricSweep", new Object[0]);
-      Throwable localThrowable1 = null;
+      Throwable errOnHost = null;
       try
       {
         prepareFeatures();
       }
-      catch (Throwable localThrowable2) {
-        localThrowable1 = localThrowable2;
+      catch (Throwable err) {
+        errOnHost = err;
       }
 
-      ClusterState.endJob(localThrowable1);
+      ClusterState.endJob(errOnHost);
     }
     else
     {
@@ -2365,14 +2365,14 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
   }
 
   private String[] meshTags() {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = getModel().mesh().iterator();
-    while (localIterator.hasNext()) {
-      MeshSequence localMeshSequence = (MeshSequence)localIterator.next();
+    ArrayList tags = new ArrayList();
+    Iterator it = getModel().mesh().iterator();
+    while (it.hasNext()) {
+      MeshSequence localMeshSequence = (MeshSequence)it.next();
       if (localMeshSequence.getGeom().tag().equals(tag()))
-        localArrayList.add(localMeshSequence.tag());
+        tags.add(localMeshSequence.tag());
     }
-    return (String[])localArrayList.toArray(new String[0]);
+    return (String[])tags.toArray(new String[0]);
   }
 
   private void prepareFeatures()
@@ -2399,21 +2399,21 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     return getExporter();
   }
 
-  void doExport(String paramString)
+  void doExport(String filename)
   {
-    ((GeomExportImpl)getExporter()).exportGeometry(paramString, false);
+    ((GeomExportImpl)getExporter()).exportGeometry(filename, false);
   }
 
-  void doExportFinal(String paramString)
+  void doExportFinal(String filename)
   {
-    ((GeomExportImpl)getExporter()).exportGeometry(paramString, true);
+    ((GeomExportImpl)getExporter()).exportGeometry(filename, true);
   }
 
   /**
    * Deletes the named objects as seen at the current feature. Removing their features or adding a
    * Delete feature changes the feature list, and any rule failure throws FlException.
    */
-  void deleteObjects(String[] paramArrayOfString)
+  void deleteObjects(String[] names)
   {
     EMap localEMap = getFeature().getFeatures();
     int i = getCurrent() == null ? -1 : getFeature().index(getCurrent().tag());
@@ -2441,8 +2441,8 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     for (int n = 0; n < m; n++) {
       arrayOfBoolean[n] = false;
     }
-    ArrayList localArrayList = new ArrayList();
-    String[] arrayOfString2 = paramArrayOfString; int i2 = paramArrayOfString.length;
+    ArrayList objectsToDelete = new ArrayList();
+    String[] arrayOfString2 = names; int i2 = names.length;
     for (int n = 0; n < i2; n++) {
       String str3 = arrayOfString2[n];
       GeomFeature localGeomFeature = getFeatureOfObject(str3);
@@ -2470,9 +2470,9 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
             throw localFlException;
           }
           // Every object of the primitive feature must still exist
-          Iterator localIterator3 = localGeomFeature1.object().iterator();
-          while (localIterator3.hasNext()) {
-            if (!((GeomObject)localIterator3.next()).getGeomnative().isExisting())
+          Iterator it = localGeomFeature1.object().iterator();
+          while (it.hasNext()) {
+            if (!((GeomObject)it.next()).getGeomnative().isExisting())
             {
               FlException localFlException = new FlException("Unknown_geometry_object");
               localFlException.addParameterPair("Object", str3);
@@ -2490,7 +2490,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
       {
         // Objects made by non-primitive features cannot be dropped by removing their feature, so
         // they are collected for a single Delete feature added after the loop.
-        localArrayList.add(str3);
+        objectsToDelete.add(str3);
       }
     }
     // Walk from the last index down to 0 so removing a feature never shifts the position of a
@@ -2503,10 +2503,10 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     // The Delete feature gets a fresh tag with the prefix "del", and its input selection is reset
     // with init() before the object names are set. Nothing is created when every object came from
     // a primitive feature.
-    if (localArrayList.size() > 0) {
+    if (objectsToDelete.size() > 0) {
       GeomObjectSelection localGeomObjectSelection = localGeomFeatureList.create(localGeomFeatureList.uniquetag("del"), "Delete").selection("input");
       localGeomObjectSelection.init();
-      localGeomObjectSelection.set((String[])localArrayList.toArray(new String[localArrayList.size()]));
+      localGeomObjectSelection.set((String[])objectsToDelete.toArray(new String[objectsToDelete.size()]));
     }
 
     // Rebuilds up to the current feature so the geometry reflects the removed features and the new
@@ -2528,9 +2528,9 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
   private GeomFeature findLiveLinkCadFeature()
   {
-    Iterator localIterator = getFeature().iterator();
-    while (localIterator.hasNext()) {
-      PropFeature localPropFeature = (PropFeature)localIterator.next();
+    Iterator it = getFeature().iterator();
+    while (it.hasNext()) {
+      PropFeature localPropFeature = (PropFeature)it.next();
       if (localPropFeature.getOperationID().equals("LiveLinkCAD"))
       {
         return (GeomFeature)localPropFeature;
@@ -2539,19 +2539,19 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     return null;
   }
 
-  private Frame findFrame(String paramString)
+  private Frame findFrame(String name)
   {
     // Frame type names are checked before frame tags, so a frame tag equal to a type name is never
     // found. Tag matches count only for frames on this geometry.
     FrameType[] arrayOfFrameType1; int j = (arrayOfFrameType1 = FrameType.values()).length; for (int i = 0; i < j; i++) { FrameType localFrameType = arrayOfFrameType1[i];
-      if (localFrameType.name().equals(paramString)) {
+      if (localFrameType.name().equals(name)) {
         return localFrameType.getFrame(this);
       }
     }
-    Iterator localIterator = getModel().frame().iterator();
-    while (localIterator.hasNext()) {
-      Frame localFrame = (Frame)localIterator.next();
-      if ((localFrame.tag().equals(paramString)) && (localFrame.geom().equals(tag())))
+    Iterator it = getModel().frame().iterator();
+    while (it.hasNext()) {
+      Frame localFrame = (Frame)it.next();
+      if ((localFrame.tag().equals(name)) && (localFrame.geom().equals(tag())))
         return localFrame;
     }
     return null;
@@ -2592,15 +2592,15 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     return 0L;
   }
 
-  double toRadians(double paramDouble)
+  double toRadians(double angle)
   {
     String str = getAngularUnit();
     if (str.equals("rad"))
-      return paramDouble;
+      return angle;
     if (str.equals("deg")) {
       // Degrees are converted with the pi/180 factor, so 180 deg gives pi. Any unit other than rad
       // or deg throws.
-      return paramDouble * 3.141592653589793D / 180.0D;
+      return angle * 3.141592653589793D / 180.0D;
     }
     throw new RuntimeException("Unknown angular unit. " + str);
   }
@@ -2626,20 +2626,20 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     return getLengthUnit();
   }
 
-  GeomSequence withLengthUnit(String paramString)
+  GeomSequence withLengthUnit(String unit)
   {
-    changeUnits(paramString, getAngularUnit());
+    changeUnits(unit, getAngularUnit());
     return this;
   }
 
-  private void importGeomFile(String paramString) {
+  private void importGeomFile(String filename) {
     // Only sequences with a finalize step accept an imported file.
     if (!isHasFinalize()) {
       throw new FlException("Unsupported_geometry_operation");
     }
 
     resetCurrentFeature();
-    File localFile = ModelInternalUtil.getExistingFileOrThrow(paramString, getModel());
+    File localFile = ModelInternalUtil.getExistingFileOrThrow(filename, getModel());
     GeomReader localGeomReader = new GeomFileReader(localFile.getAbsolutePath());
     localGeomReader.read();
     // Only the first object read from the file is used, and its dimension must match the space
@@ -2669,43 +2669,43 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     updateBuildNumberFin();
   }
 
-  GeomSequence changeAxisymmetry(boolean paramBoolean)
+  GeomSequence changeAxisymmetry(boolean on)
   {
     // Setting the current value is a no-op. Any physics interface or coupling on this geometry
     // locks the property, and 3D never allows axisymmetry.
-    if (paramBoolean == isAxisymmetric())
+    if (on == isAxisymmetric())
       return this;
-    if ((getSdim() == 3) && (paramBoolean)) {
+    if ((getSdim() == 3) && (on)) {
       throw new FlException("Axisymmetry_is_not_available_in_3D");
     }
-    Iterator localIterator = getModel().physics().iterator();
-    Object localObject;
-    while (localIterator.hasNext()) {
-      Physics localPhysics = (Physics)localIterator.next();
+    Iterator it = getModel().physics().iterator();
+    Object coupling;
+    while (it.hasNext()) {
+      Physics localPhysics = (Physics)it.next();
       if (tag().equals(localPhysics.geom()))
         throw new FlException("The_axisymmetric_property_is_locked_by_X#" + FlLocale.encode(localPhysics.getDisplayString()));
     }
-    localIterator = getModel().cpl().iterator();
-    while (localIterator.hasNext()) {
-      localObject = (PropFeature)localIterator.next();
-      if (tag().equals(((Cpl)localObject).selection().geom())) {
-        throw new FlException("The_axisymmetric_property_is_locked_by_X#" + FlLocale.encode(((PropFeature)localObject).getDisplayString()));
+    it = getModel().cpl().iterator();
+    while (it.hasNext()) {
+      coupling = (PropFeature)it.next();
+      if (tag().equals(((Cpl)coupling).selection().geom())) {
+        throw new FlException("The_axisymmetric_property_is_locked_by_X#" + FlLocale.encode(((PropFeature)coupling).getDisplayString()));
       }
     }
-    setAxisymmetric(paramBoolean);
+    setAxisymmetric(on);
     ((FrameImpl)getMaterialFrame()).setRenameCoordinates(true);
     return (GeomSequence)this;
   }
 
-  private int[][] computeEntityMap(int[] paramArrayOfInt1, int[] paramArrayOfInt2, int paramInt)
+  private int[][] computeEntityMap(int[] domainsids1, int[] domainsids2, int type)
   {
     ArgList localArgList1 = new ArgList();
     ArgList localArgList2 = new ArgList();
-    localArgList1.setIntArray("source", paramArrayOfInt1);
-    localArgList1.setIntArray("target", paramArrayOfInt2);
+    localArgList1.setIntArray("source", domainsids1);
+    localArgList1.setIntArray("target", domainsids2);
     // -1 means no copy dimension is passed to the native call.
-    if (paramInt != -1)
-      localArgList1.setInt("copydimension", paramInt);
+    if (type != -1)
+      localArgList1.setInt("copydimension", type);
     Geom localGeom = getGeom();
     int[] arrayOfInt = (int[])null;
     int[][] arrayOfInt2 = (int[][])null;
@@ -2744,21 +2744,21 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     return 1.0 / arrayOfDouble[1];
   }
 
-  double fromRadians(double paramDouble)
+  double fromRadians(double angle)
   {
     String str = getAngularUnit();
     // When unit systems are off, values stay unconverted and are never treated as degrees.
     // toRadians has no such check and converts degrees regardless.
     if ((str.equals("rad")) || (!getConverter().useUnitSystems()))
-      return paramDouble;
+      return angle;
     if (str.equals("deg"))
-      return paramDouble * 180.0D / 3.141592653589793D;
+      return angle * 180.0D / 3.141592653589793D;
     throw new RuntimeException("Unknown angular unit. " + str);
   }
 
-  GeomSequence withAngularUnit(String paramString)
+  GeomSequence withAngularUnit(String unitName)
   {
-    changeUnits(getLengthUnit(), paramString);
+    changeUnits(getLengthUnit(), unitName);
     return this;
   }
 
@@ -2766,24 +2766,24 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     return getGeomrep();
   }
 
-  GeomSequence withGeomrep(String paramString)
+  GeomSequence withGeomrep(String newGeomrep)
   {
     // Only "zentaria" and "cadps" are accepted. The value is also pushed to every feature that has a
     // geomrep property.
-    if ((!paramString.equals("zentaria")) && (!paramString.equals("cadps"))) {
+    if ((!newGeomrep.equals("zentaria")) && (!newGeomrep.equals("cadps"))) {
       throw new FlException("Illegal_geomrep_value");
     }
 
-    setGeomrep(paramString);
+    setGeomrep(newGeomrep);
     propagateGeomrep();
     return this;
   }
 
   private void propagateGeomrep() {
     String str = getGeomrep();
-    Iterator localIterator = feature().iterator();
-    while (localIterator.hasNext()) {
-      PropFeature localPropFeature = (PropFeature)localIterator.next();
+    Iterator it = feature().iterator();
+    while (it.hasNext()) {
+      PropFeature localPropFeature = (PropFeature)it.next();
       if (localPropFeature.getOperation().getPropSet().getFromAllProperty("geomrep") != null)
         localPropFeature.set("geomrep", str);
     }
@@ -2793,29 +2793,29 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     return getRepairtol();
   }
 
-  private int[] findExistingObjects(String[] paramArrayOfString)
+  private int[] findExistingObjects(String[] names)
   {
-    int[] arrayOfInt = new int[paramArrayOfString.length];
-    HashSet localHashSet = new HashSet();
+    int[] arrayOfInt = new int[names.length];
+    HashSet activeTags = new HashSet();
     String str = getCurrentTag();
     // Collect the active features up to and including the current one
     for (PropFeature localPropFeature : getActiveFeatures()) {
-      localHashSet.add(localPropFeature.tag());
+      activeTags.add(localPropFeature.tag());
       if (localPropFeature.tag().equals(str)) {
         break;
       }
     }
 
-    for (int j = 0; j < paramArrayOfString.length; j++) {
-      String localObject = paramArrayOfString[j];
-      int i = getFeatureIndexOf(localObject);
+    for (int j = 0; j < names.length; j++) {
+      String name = names[j];
+      int i = getFeatureIndexOf(name);
       // Going by the branches, -2 marks a name that is itself a feature tag, which counts as
       // existing if any of its objects exist; a value of 0 or more is the index of the owning
       // feature. Names from features after the current one, or not found at all, stay 0.
       if (i == -2) {
-        if (localHashSet.contains(localObject))
+        if (activeTags.contains(name))
         {
-          for (GeomObject localGeomObject : getGeometryFeature(localObject).object()) {
+          for (GeomObject localGeomObject : getGeometryFeature(name).object()) {
             if (localGeomObject.exists()) {
               arrayOfInt[j] = 1;
             }
@@ -2826,7 +2826,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
       else if (i >= 0)
       {
         GeomFeature localGeomFeature = (GeomFeature)((Map.Entry)getFeature().getFeatures().get(i)).getValue();
-        if ((localHashSet.contains(localGeomFeature.tag())) && (localGeomFeature.object().index(localObject) >= 0) && (localGeomFeature.object(localObject).exists()))
+        if ((activeTags.contains(localGeomFeature.tag())) && (localGeomFeature.object().index(name) >= 0) && (localGeomFeature.object(name).exists()))
         {
           arrayOfInt[j] = 1;
         }
@@ -2836,20 +2836,20 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     return arrayOfInt;
   }
 
-  GeomSequence withRepairtol(double paramDouble)
+  GeomSequence withRepairtol(double tol)
   {
     // Zero is allowed; only negative tolerances are rejected.
-    if (paramDouble < 0.0D)
+    if (tol < 0.0D)
       throw new FlException("The_repairtol_must_be_larger_or_equal_to_zero");
-    setRepairtol(paramDouble);
+    setRepairtol(tol);
     return this;
   }
 
-  private boolean isObjectSelection(AbstractSelection paramAbstractSelection) {
-    return ArrayUtil.contains(paramAbstractSelection.getSelectionFilter().getAllowedTypes(), ISelectionFilter.SelectionType.OBJECT);
+  private boolean isObjectSelection(AbstractSelection selection) {
+    return ArrayUtil.contains(selection.getSelectionFilter().getAllowedTypes(), ISelectionFilter.SelectionType.OBJECT);
   }
 
-  GeomDefeature activateDefeature(String paramString)
+  GeomDefeature activateDefeature(String feature)
   {
     if (getSdim() != 3) {
       throw new FlException("Unsupported_dimension");
@@ -2869,66 +2869,66 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
         localModel.hist().enable();
       }
     }
-    Object localObject1 = localEList.iterator();
-    while (((Iterator)localObject1).hasNext()) {
-      Object localObject2 = (GeomDefeature)((Iterator)localObject1).next();
-      if (((GeomDefeature)localObject2).tag().equals(paramString)) {
+    Object it = localEList.iterator();
+    while (((Iterator)it).hasNext()) {
+      Object defeature = (GeomDefeature)((Iterator)it).next();
+      if (((GeomDefeature)defeature).tag().equals(feature)) {
         setSuppressed(false);
         boolean bool;
-        Object localObject3;
-        if (isObjectSelection(((GeomDefeature)localObject2).selection("input"))) {
+        Object lastSelection;
+        if (isObjectSelection(((GeomDefeature)defeature).selection("input"))) {
           bool = true;
-          localObject3 = getLastDetailSelection();
-          if (localObject3 != null) {
-            String[] arrayOfString1 = ((GeomObjectSelection)localObject3).object();
+          lastSelection = getLastDetailSelection();
+          if (lastSelection != null) {
+            String[] arrayOfString1 = ((GeomObjectSelection)lastSelection).object();
             int[] arrayOfInt = findExistingObjects(arrayOfString1);
             // The last detail selection is reused only if at least one of its objects still
             // exists. Otherwise the input is refilled from getObjectLabels().
             boolean bool1 = !ArrayUtil.allEqual(arrayOfInt, 0);
-            if ((bool1) && (localObject3 != ((GeomDefeature)localObject2).selection("input")))
-              ((GeomDefeature)localObject2).selection("input").set(arrayOfString1);
+            if ((bool1) && (lastSelection != ((GeomDefeature)defeature).selection("input")))
+              ((GeomDefeature)defeature).selection("input").set(arrayOfString1);
             bool = !bool1;
           }
-          GeomObjectSelection localGeomObjectSelection = ((GeomDefeature)localObject2).selection("input");
+          GeomObjectSelection localGeomObjectSelection = ((GeomDefeature)defeature).selection("input");
           setLastDetailSelection(localGeomObjectSelection);
           if (bool)
             localGeomObjectSelection.set(getObjectLabels());
         } else {
           bool = true;
-          int k = ((GeomDefeature)localObject2).selection("input").dimension()[0];
+          int k = ((GeomDefeature)defeature).selection("input").dimension()[0];
           GeomDefeature localGeomDefeature = getLastDefeature();
           if (localGeomDefeature != null) {
             if (isObjectSelection(localGeomDefeature.selection("input"))) {
-              localObject3 = localGeomDefeature.detail();
+              lastSelection = localGeomDefeature.detail();
             }
             else
             {
-              localObject3 = localGeomDefeature.selection("input");
+              lastSelection = localGeomDefeature.selection("input");
             }
-            String[] arrayOfString2 = ((GeomObjectSelection)localObject3).object();
+            String[] arrayOfString2 = ((GeomObjectSelection)lastSelection).object();
             int[] arrayOfInt2 = findExistingObjects(arrayOfString2);
             boolean bool3 = !ArrayUtil.allEqual(arrayOfInt2, 0);
             // Entities of the previous defeature are copied only if some of their objects still
             // exist, at the new operation's dimension, and never onto itself. Otherwise the input
             // is cleared with init(k).
             if (bool3) {
-              if (localObject2 != localGeomDefeature) {
-                ((GeomDefeature)localObject2).selection("input").init(k);
+              if (defeature != localGeomDefeature) {
+                ((GeomDefeature)defeature).selection("input").init(k);
                 String[] arrayOfString3 = arrayOfString2; int m = arrayOfString2.length;
                 for (int n = 0; n < m; n++) {
                   String str = arrayOfString3[n];
-                  ((GeomDefeature)localObject2).selection("input").set(str, ((GeomObjectSelection)localObject3).entities(str, k));
+                  ((GeomDefeature)defeature).selection("input").set(str, ((GeomObjectSelection)lastSelection).entities(str, k));
                 }
               }
               bool = false;
             }
           }
           if (bool)
-            ((GeomDefeature)localObject2).selection("input").init(k);
+            ((GeomDefeature)defeature).selection("input").init(k);
         }
         // Remembered so the next activation can carry this selection over.
-        setLastDefeature((GeomDefeature)localObject2);
-        return (GeomDefeature)localObject2;
+        setLastDefeature((GeomDefeature)defeature);
+        return (GeomDefeature)defeature;
       }
     }
     throw new FlException("Unknown_defeaturing_operation");

@@ -293,16 +293,16 @@ public class MaterialImpl extends PropFeatureImpl
   private String[][] collectDefinedAndUsed() {
     updateUsedPQ();
     String[][] table = createTable();
-    List localList = new ArrayList();
+    List usedRows = new ArrayList();
     for (int i = 0; i < table.length; ++i) {
       // Rows marked as active, without the leading icon column
       if ("activate.png".equals(table[i][0])) {
-        localList.add(ArrayUtil.subArray(table[i], 1, table[i].length));
+        usedRows.add(ArrayUtil.subArray(table[i], 1, table[i].length));
       }
     }
-    String[][] used = new String[localList.size()][];
+    String[][] used = new String[usedRows.size()][];
     for (int j = 0; j < used.length; ++j)
-      used[j] = ((String[])localList.get(j));
+      used[j] = ((String[])usedRows.get(j));
     return used;
   }
 
@@ -338,13 +338,13 @@ public class MaterialImpl extends PropFeatureImpl
    */
   LicenseType[][] collectMultiphysics(StudyFeature studystep, EVAL[] multiphysdates)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList licenseTypes = new ArrayList();
     try {
       this.muted = true;
       for (MaterialModel localMaterialModel : propertyGroup()) {
         LicenseType[][] types = localMaterialModel.multiphysics(studystep, multiphysdates);
         for (LicenseType[] type : types)
-          localArrayList.add(type);
+          licenseTypes.add(type);
       }
     }
     catch (MultiphysicsException localMultiphysicsException) {
@@ -352,7 +352,7 @@ public class MaterialImpl extends PropFeatureImpl
     } finally {
       this.muted = false;
     }
-    return ((LicenseType[][])localArrayList.toArray(new LicenseType[0][]));
+    return ((LicenseType[][])licenseTypes.toArray(new LicenseType[0][]));
   }
 
   MaterialImpl hasPropertyDefined(String t) {
@@ -419,10 +419,10 @@ public class MaterialImpl extends PropFeatureImpl
       if (!localPhysicsFeature.isActive())
         continue;
       Map materialParams = varData.getMaterialParams(localPhysicsFeature, this);
-      Iterator localIterator = materialParams.entrySet().iterator();
-      while (localIterator.hasNext()) {
-        Map.Entry localEntry = (Map.Entry)localIterator.next();
-        this.usedPQMap.put((String)localEntry.getKey(), (String)localEntry.getValue());
+      Iterator it = materialParams.entrySet().iterator();
+      while (it.hasNext()) {
+        Map.Entry entry = (Map.Entry)it.next();
+        this.usedPQMap.put((String)entry.getKey(), (String)entry.getValue());
       }
       collectPhysicsParams(localPhysicsFeature.feature(), varData);
     }
@@ -482,12 +482,12 @@ public class MaterialImpl extends PropFeatureImpl
    * stale requests.
    */
   public String[][] createTable() {
-    LinkedHashMap localLinkedHashMap1 = new LinkedHashMap();
-    Vector localVector1 = new Vector();
-    Vector localVector2 = new Vector();
+    LinkedHashMap undefinedRows = new LinkedHashMap();
+    Vector usedRows = new Vector();
+    Vector unusedRows = new Vector();
     // Rows without a value that no physics requests
     HashMap unrequestedRows = new LinkedHashMap();
-    HashMap localHashMap = new HashMap();
+    HashMap definedRows = new HashMap();
 
     for (MaterialModel localMaterialModel : propertyGroup()) {
       for (String name : localMaterialModel.params()) {
@@ -495,46 +495,46 @@ public class MaterialImpl extends PropFeatureImpl
         // Column 3 holds the value expression; an empty value sends the row to the undefined set,
         // keyed by column 7, instead of the used or unused lists.
         if (tableRow[3].length() > 0) {
-          localHashMap.put(name, tableRow);
+          definedRows.put(name, tableRow);
           if (localMaterialModel.isOutput(name)) {
             // An output parameter counts as used only when some physics requests it and either no
             // property group is named for the request or the named group matches this row's column
             // 6; otherwise it is listed as defined but unused.
             if ((!this.usedPQMap.containsKey(name)) || ((this.usedPQMap.get(name).length() != 0) && (!this.usedPQMap.get(name).equals(tableRow[6])))) {
-              localVector2.add(tableRow);
+              unusedRows.add(tableRow);
             }
             else
-              localVector1.add(tableRow);
+              usedRows.add(tableRow);
           }
           else if (this.usedPQMap.containsKey(name))
-            localVector1.add(tableRow);
+            usedRows.add(tableRow);
           else
-            localVector2.add(tableRow); 
+            unusedRows.add(tableRow); 
         }
         else {
-          localLinkedHashMap1.put(tableRow[7], tableRow);
+          undefinedRows.put(tableRow[7], tableRow);
           unrequestedRows.put(tableRow[7], tableRow);
         }
       }
     }
     // Requested quantities that this material does not define
-    for (Map.Entry localEntry : this.usedPQMap.entrySet())
+    for (Map.Entry entry : this.usedPQMap.entrySet())
     {
-      if (!localHashMap.containsKey(localEntry.getKey())) {
+      if (!definedRows.containsKey(entry.getKey())) {
         MaterialModel requestedModel = null;
-        if (((String)localEntry.getValue()).length() == 0)
+        if (((String)entry.getValue()).length() == 0)
           requestedModel = materialModel(MaterialDB.MatRes.def.name());
-        else if (PhysicalQuantityManager.getApplMaterialModel((String)localEntry.getValue()) != null)
-          requestedModel = getModel().physics().propertyGroup((String)localEntry.getValue());
+        else if (PhysicalQuantityManager.getApplMaterialModel((String)entry.getValue()) != null)
+          requestedModel = getModel().physics().propertyGroup((String)entry.getValue());
         else {
-          requestedModel = materialModel((String)localEntry.getValue());
+          requestedModel = materialModel((String)entry.getValue());
         }
-        String[] missingRow = tableRow(requestedModel, (String)localEntry.getKey());
+        String[] missingRow = tableRow(requestedModel, (String)entry.getKey());
 
         // Column 7 is the key, so a row already added from this material's own groups is kept and
         // not replaced by the row for the requested group.
-        if (!localLinkedHashMap1.containsKey(missingRow[7]))
-          localLinkedHashMap1.put(missingRow[7], missingRow);
+        if (!undefinedRows.containsKey(missingRow[7]))
+          undefinedRows.put(missingRow[7], missingRow);
         // Once any physics requests the key, the row is no longer just a warning, whether it came
         // from this material or from the requested group.
         unrequestedRows.remove(missingRow[7]);
@@ -543,14 +543,14 @@ public class MaterialImpl extends PropFeatureImpl
 
     // The table is laid out as undefined rows, then used rows, then defined but unused rows;
     // collectDefinedAndUsed relies on the icon in column 0 that marks the used block.
-    String[][] table = new String[localLinkedHashMap1.size() + localVector1.size() + localVector2.size()][];
+    String[][] table = new String[undefinedRows.size() + usedRows.size() + unusedRows.size()][];
 
     boolean valid = true;
     int row = 0;
 
     // A row that nobody requests only gets a warning icon; a requested row with no value marks the
     // material invalid.
-    for (String[] undefinedRow : (Collection<String[]>)localLinkedHashMap1.values()) {
+    for (String[] undefinedRow : (Collection<String[]>)undefinedRows.values()) {
       if (unrequestedRows.containsKey(undefinedRow[7])) {
         undefinedRow[0] = "warning_problem.png";
       } else {
@@ -562,12 +562,12 @@ public class MaterialImpl extends PropFeatureImpl
     // Validity is set on every call, so building the table also updates the material's valid flag.
     setValid(valid);
 
-    for (String[] usedRow : (Vector<String[]>)localVector1)
+    for (String[] usedRow : (Vector<String[]>)usedRows)
     {
       usedRow[0] = "activate.png";
       table[row++] = usedRow;
     }
-    for (String[] unusedRow : (Vector<String[]>)localVector2)
+    for (String[] unusedRow : (Vector<String[]>)unusedRows)
     {
       unusedRow[0] = MaterialDB.definedAndUnused;
       table[row++] = unusedRow;
@@ -604,11 +604,11 @@ public class MaterialImpl extends PropFeatureImpl
 
   /** The groups' functions and the material's properties as constants, named by their group in its scope (root.comp1.mat1.def.k). */
   public List<String> toElementSyntax() {
-    Vector localVector = new Vector(1);
+    Vector syntax = new Vector(1);
     List<String> names = new ArrayList<String>(), values = new ArrayList<String>();
 
     for (MaterialModel localMaterialModel : getMaterialmodel()) {
-      localVector.addAll(((MaterialModelImpl)localMaterialModel).toElementSyntax());
+      syntax.addAll(((MaterialModelImpl)localMaterialModel).toElementSyntax());
       for (String name : localMaterialModel.params())
         if (localMaterialModel.isActive() && localMaterialModel.getString(name).length() > 0) {
           names.add(scopeDot() + localMaterialModel.identifier() + "." + name);
@@ -616,9 +616,9 @@ public class MaterialImpl extends PropFeatureImpl
         }
     }
     if (!names.isEmpty())
-      com.zentaria.model.method.ModelExpressionUtil.addElconstSyntax(new String[0], names, values, localVector, false);
+      com.zentaria.model.method.ModelExpressionUtil.addElconstSyntax(new String[0], names, values, syntax, false);
 
-    return localVector;
+    return syntax;
   }
 
   protected String doGetDefaultName() {
@@ -655,16 +655,16 @@ public class MaterialImpl extends PropFeatureImpl
     // When this is the only material on that geometry, every entity of the chosen dimension is
     // selected.
     if (getContainer() instanceof MaterialListImpl) {
-      ArrayList localArrayList = new ArrayList(((MaterialListImpl)getContainer()).getMaterials().values());
+      ArrayList materials = new ArrayList(((MaterialListImpl)getContainer()).getMaterials().values());
 
-      Iterator localIterator = localArrayList.iterator();
-      while (localIterator.hasNext()) {
-        Material localMaterial = (Material)localIterator.next();
+      Iterator it = materials.iterator();
+      while (it.hasNext()) {
+        Material localMaterial = (Material)it.next();
         if (!tag.equals(localMaterial.selection().geom())) {
-          localIterator.remove();
+          it.remove();
         }
       }
-      if (localArrayList.size() == 1) {
+      if (materials.size() == 1) {
         selection().all();
       }
       return;
@@ -822,12 +822,12 @@ public class MaterialImpl extends PropFeatureImpl
         if (localMaterialListImpl != null) {
           // Tracks this material's unfiltered entities so that shadowing can be reported as
           // overrides of exactly those entities.
-          BitSet localBitSet = null;
+          BitSet unfiltered = null;
 
           if (findOverrides) {
-            localBitSet = new BitSet();
+            unfiltered = new BitSet();
             for (int k : this.material.selection().unfilteredEntities(eDim)) {
-              localBitSet.set(k);
+              unfiltered.set(k);
             }
           }
           EMap localEMap = localMaterialListImpl.getMaterials();
@@ -840,7 +840,7 @@ public class MaterialImpl extends PropFeatureImpl
             }
             for (int i2 : localMaterial.selection().entities(eDim)) {
               localDomainStatusInfo.setStatus(i2, ISelectionFilter.DomainStatus.SHADOWED);
-              if ((findOverrides) && (localBitSet.get(i2))) {
+              if ((findOverrides) && (unfiltered.get(i2))) {
                 localDomainStatusInfo.addOverriddenBy(localMaterial);
               }
             }

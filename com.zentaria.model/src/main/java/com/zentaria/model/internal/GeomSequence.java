@@ -23,35 +23,35 @@ public abstract interface GeomSequence extends GeomContainer, GeomSequenceWrappe
   /**
    * Returns the sequence itself so unit settings can be chained.
    */
-  public abstract GeomSequence angularUnit(String paramString);
+  public abstract GeomSequence angularUnit(String unitName);
 
-  public abstract GeomSequence axisymmetric(boolean paramBoolean);
+  public abstract GeomSequence axisymmetric(boolean on);
 
   public abstract void createDefeatures();
 
-  public abstract GeomObject createFreeGeomObject(String paramString);
+  public abstract GeomObject createFreeGeomObject(String objectTag);
 
-  public abstract void createReset(GeomSequence paramGeomSequence, boolean paramBoolean);
+  public abstract void createReset(GeomSequence gs, boolean fullReset);
 
   public abstract String current();
 
-  public abstract GeomDefeature defeaturing(String paramString);
+  public abstract GeomDefeature defeaturing(String feature);
 
-  public abstract void delete(String[] paramArrayOfString);
+  public abstract void delete(String[] names);
 
   public abstract GeomExport export();
 
-  public abstract void export(String paramString);
+  public abstract void export(String filename);
 
-  public abstract void exportFinal(String paramString);
+  public abstract void exportFinal(String filename);
 
   public abstract GeomFeatureList feature();
 
-  public abstract GeomFeature feature(String paramString);
+  public abstract GeomFeature feature(String tag);
 
   public abstract String geomRep();
 
-  public abstract GeomSequence geomRep(String paramString);
+  public abstract GeomSequence geomRep(String newGeomrep);
 
   public abstract double geomScaleFactor();
 
@@ -75,7 +75,7 @@ public abstract interface GeomSequence extends GeomContainer, GeomSequenceWrappe
    * Builds an association map from the two index arrays and the integer argument; the result is a
    * two-dimensional int array like the one held by setAssocMaps.
    */
-  public abstract int[][] getDefaultMap(int[] paramArrayOfInt1, int[] paramArrayOfInt2, int paramInt);
+  public abstract int[][] getDefaultMap(int[] domainsids1, int[] domainsids2, int type);
 
   public abstract EList<GeomDefeature> getDefeature();
 
@@ -83,15 +83,15 @@ public abstract interface GeomSequence extends GeomContainer, GeomSequenceWrappe
 
   public abstract boolean isExternallySet();
 
-  public abstract void setExternallySet(boolean paramBoolean);
+  public abstract void setExternallySet(boolean value);
 
   public abstract GeomFeatureList getFeature();
 
-  public abstract GeomFeature getFeatureOfObject(String paramString);
+  public abstract GeomFeature getFeatureOfObject(String tag);
 
   public abstract GeomFeature getFinalizeFeature();
 
-  public abstract Frame getFrame(String paramString);
+  public abstract Frame getFrame(String tag);
 
   public abstract long getGeomId();
 
@@ -109,22 +109,22 @@ public abstract interface GeomSequence extends GeomContainer, GeomSequenceWrappe
 
   public abstract Frame getGeometryFrame();
 
-  public abstract String getPreceding(String paramString);
+  public abstract String getPreceding(String tag);
 
   /**
    * Converts an angle given in this sequence's angular unit to radians.
    */
-  public abstract double getRadians(double paramDouble);
+  public abstract double getRadians(double angle);
 
-  public abstract RenderDraw[] getRenderDrawArray(int[][] paramArrayOfInt, int paramInt1, int paramInt2);
+  public abstract RenderDraw[] getRenderDrawArray(int[][] entid, int repType, int selType);
 
-  public abstract RenderDrawInfo getRenderDrawInfo(String paramString, int[] paramArrayOfInt, RenderLevel paramRenderLevel);
+  public abstract RenderDrawInfo getRenderDrawInfo(String objTag, int[] feats, RenderLevel rlev);
 
-  public abstract RenderDraw getRenderDrawEditObject(String paramString, RenderLevel paramRenderLevel);
+  public abstract RenderDraw getRenderDrawEditObject(String objTag, RenderLevel rLev);
 
   public abstract double getRepairtol();
 
-  public abstract double getRotation(double paramDouble);
+  public abstract double getRotation(double angle);
 
   public abstract int getSdim();
 
@@ -134,33 +134,33 @@ public abstract interface GeomSequence extends GeomContainer, GeomSequenceWrappe
 
   public abstract IUnitConverter getAngleUnitConverter();
 
-  public abstract void insertFile(String paramString1, String paramString2);
+  public abstract void insertFile(String nativeImportName, String filePath);
 
-  public abstract void insertSequence(String paramString1, String paramString2);
+  public abstract void insertSequence(String name, String file2include);
 
   public abstract int getXmeshIndex();
 
   public abstract boolean isAxisymmetric();
 
-  public abstract boolean isBuiltUntil(String paramString);
+  public abstract boolean isBuiltUntil(String featureTag);
 
   public abstract boolean isDefinedByMesh();
 
   public abstract boolean isDeformed();
 
-  public abstract void updateSelections(int[][] paramArrayOfInt);
+  public abstract void updateSelections(int[][] value);
 
   /**
    * Returns the indices of entities of the given kind that lie inside a ball of the given centre
    * and radius.
    */
-  public abstract int[] findEntitiesInBall(int paramInt, double[] paramArrayOfDouble, double paramDouble, int paramInt1, boolean paramBoolean, int[] paramArrayOfInt);
+  public abstract int[] findEntitiesInBall(int dim, double[] center, double radius, int condition, boolean include, int[] entities);
 
   /**
    * Returns the indices of entities of the given kind that lie inside the box given by the
    * coordinate array.
    */
-  public abstract int[] findEntitiesInBox(int paramInt1, double[] paramArrayOfDouble, int paramInt2, boolean paramBoolean, int[] paramArrayOfInt);
+  public abstract int[] findEntitiesInBox(int dim, double[] box, int condition, boolean include, int[] entities);
 
   public abstract boolean isEmpty();
 
@@ -176,118 +176,118 @@ public abstract interface GeomSequence extends GeomContainer, GeomSequenceWrappe
 
   public abstract String lengthUnit();
 
-  public abstract GeomSequence lengthUnit(String paramString);
+  public abstract GeomSequence lengthUnit(String unit);
 
   public abstract double lengthUnitValue();
 
-  public abstract void logInsertFile(String paramString1, String paramString2);
+  public abstract void logInsertFile(String file1, String file2);
 
   public abstract String makeCADDesktopSequence();
 
   public abstract boolean needsBuildFinal();
 
-  public abstract GeomObject object(String paramString);
+  public abstract GeomObject object(String label);
 
   public abstract String[] objectNames();
 
   public abstract String[] objectNamesCAD();
 
-  public abstract void preExecute(String paramString);
+  public abstract void preExecute(String cmd);
 
-  public abstract void removeDeadReferences(int paramInt);
+  public abstract void removeDeadReferences(int fromFeatureIndex);
 
   public abstract double repairTol();
 
-  public abstract void repairTol(double paramDouble);
+  public abstract void repairTol(double tol);
 
   /**
    * Resolves one object name to its geometry object; the flag and integer narrow how the lookup is
    * done.
    */
-  public abstract GeomObject resolveObjectName(String paramString, boolean paramBoolean, int paramInt);
+  public abstract GeomObject resolveObjectName(String name, boolean selectionWanted, int type);
 
-  public abstract List<ModelEntity> resolveObjectNames(String[] paramArrayOfString, boolean paramBoolean, int paramInt);
+  public abstract List<ModelEntity> resolveObjectNames(String[] names, boolean selectionWanted, int type);
 
   public abstract void run();
 
   /**
    * Builds the sequence up to the named feature and returns this sequence for chaining.
    */
-  public abstract GeomSequence run(String paramString);
+  public abstract GeomSequence run(String cmd);
 
   public abstract GeomSequence runAll();
 
   public abstract GeomSequence runCurrent();
 
-  public abstract GeomSequence runPre(String paramString);
+  public abstract GeomSequence runPre(String cmd);
 
-  public abstract void runPreInsertion(boolean paramBoolean);
+  public abstract void runPreInsertion(boolean inInsertMode);
 
   public abstract boolean scaleUnitValue();
 
-  public abstract GeomSequence scaleUnitValue(boolean paramBoolean);
+  public abstract GeomSequence scaleUnitValue(boolean scale);
 
-  public abstract void serverBuild(String paramString);
+  public abstract void serverBuild(String cmd);
 
   /**
    * Forward and inverse association maps are stored separately, so both must be updated together
    * to stay consistent.
    */
-  public abstract void setAssocMaps(int[][] paramArrayOfInt);
+  public abstract void setAssocMaps(int[][] value);
 
   public abstract int[][] getInverseAssocMaps();
 
-  public abstract void setInverseAssocMaps(int[][] paramArrayOfInt);
+  public abstract void setInverseAssocMaps(int[][] value);
 
-  public abstract void setCurrent(GeomFeature paramGeomFeature);
+  public abstract void setCurrent(GeomFeature value);
 
   public abstract String[] getDynamicOperations();
 
-  public abstract void setDynamicOperations(String[] paramArrayOfString);
+  public abstract void setDynamicOperations(String[] value);
 
-  public abstract void setGeom(String paramString);
+  public abstract void setGeom(String filename);
 
   /**
    * Installs a native geometry together with an int array that goes with it.
    */
-  public abstract void setGeom(Geom paramGeom, int[] paramArrayOfInt);
+  public abstract void setGeom(Geom geom, int[] idList);
 
   public abstract void setGeomFromLastActiveFeature();
 
-  public abstract void setGeomInfo(GeomInfoBase paramGeomInfoBase);
+  public abstract void setGeomInfo(GeomInfoBase value);
 
-  public abstract void setGeomrep(String paramString);
+  public abstract void setGeomrep(String value);
 
   public abstract double getUnitScale();
 
-  public abstract void setHasFinalize(boolean paramBoolean);
+  public abstract void setHasFinalize(boolean value);
 
-  public abstract void setInDrawMode(boolean paramBoolean);
+  public abstract void setInDrawMode(boolean value);
 
-  public abstract void setLastBuiltFeature(GeomFeature paramGeomFeature);
+  public abstract void setLastBuiltFeature(GeomFeature value);
 
-  public abstract void setMaterialFrame(Frame paramFrame);
+  public abstract void setMaterialFrame(Frame value);
 
   public abstract Frame getMeshFrame();
 
-  public abstract void setMeshFrame(Frame paramFrame);
+  public abstract void setMeshFrame(Frame value);
 
-  public abstract void setGeometryFrame(Frame paramFrame);
+  public abstract void setGeometryFrame(Frame value);
 
-  public abstract void setRepairtol(double paramDouble);
+  public abstract void setRepairtol(double value);
 
   /**
    * Space dimension of the geometry.
    */
-  public abstract void setSdim(int paramInt);
+  public abstract void setSdim(int value);
 
-  public abstract void setSpatialFrame(Frame paramFrame);
+  public abstract void setSpatialFrame(Frame value);
 
   public abstract GeomMeasure getMeasure();
 
   public abstract GeomMeasureFinal getMeasureFinal();
 
-  public abstract void setUnits(String paramString1, String paramString2);
+  public abstract void setUnits(String lengthUnit, String angularUnit);
 
   public abstract void updateHideDrawDefsServer();
 
@@ -301,16 +301,16 @@ public abstract interface GeomSequence extends GeomContainer, GeomSequenceWrappe
 
   public abstract String[] meshes();
 
-  public abstract void setXmeshIndex(int paramInt);
+  public abstract void setXmeshIndex(int newXmeshIndex);
 
   public abstract GEOMSEQUENCE_TYPES getSequenceType();
 
-  public abstract void setSequenceType(GEOMSEQUENCE_TYPES paramGEOMSEQUENCE_TYPES);
+  public abstract void setSequenceType(GEOMSEQUENCE_TYPES newSequenceType);
 
   /**
    * Paired geometry sequence kept alongside this one.
    */
   public abstract GeomSequence getUndefGeom();
 
-  public abstract void setUndefGeom(GeomSequence paramGeomSequence);
+  public abstract void setUndefGeom(GeomSequence newUndefGeom);
 }

@@ -20,90 +20,90 @@ public abstract interface MaterialModel extends ModelEntity, MultiphysicsContrib
    */
   public abstract boolean[] getExprSaved();
 
-  public abstract void setExprSaved(boolean[] paramArrayOfBoolean);
+  public abstract void setExprSaved(boolean[] saved);
 
   public abstract String[] input();
 
   /**
    * Adds an input name and returns this group for chaining.
    */
-  public abstract MaterialModel addInput(String paramString);
+  public abstract MaterialModel addInput(String quantity);
 
-  public abstract MaterialModel removeInput(String paramString);
+  public abstract MaterialModel removeInput(String quantity);
 
   /**
    * Removes a local parameter, as the db layer's removeParam does (an output is refused).
    */
-  public abstract MaterialModel removeParam(String paramString);
+  public abstract MaterialModel removeParam(String name);
 
   public abstract InformationList info();
 
-  public abstract Information info(String paramString);
+  public abstract Information info(String name);
 
-  public abstract ParamValue getExpr(String paramString);
+  public abstract ParamValue getExpr(String name);
 
   /**
    * Reads an expression while the two lists gather extra details from the lookup.
    */
-  public abstract ParamValue getExpr(String paramString, List<String> paramList, List<String> paramList1);
+  public abstract ParamValue getExpr(String name, List<String> argNames, List<String> argValues);
 
-  public abstract String getString(String paramString);
+  public abstract String getString(String name);
 
-  public abstract String[] getStringArray(String paramString);
+  public abstract String[] getStringArray(String name);
 
-  public abstract MaterialModel set(String paramString1, String paramString2);
+  public abstract MaterialModel set(String name, String value);
 
-  public abstract MaterialModel set(String paramString, double paramDouble);
+  public abstract MaterialModel set(String name, double value);
 
-  public abstract MaterialModel set(String paramString, String[] paramArrayOfString);
+  public abstract MaterialModel set(String name, String[] values);
 
-  public abstract MaterialModel set(String paramString, double[] paramArrayOfDouble);
+  public abstract MaterialModel set(String name, double[] values);
 
   /**
    * Sets one element, at the given index, of an array-valued parameter.
    */
-  public abstract MaterialModel set(String paramString1, int paramInt, String paramString2);
+  public abstract MaterialModel set(String name, int index, String value);
 
-  public abstract MaterialModel set(String paramString, int paramInt, double paramDouble);
+  public abstract MaterialModel set(String name, int index, double value);
 
   public abstract String[] params();
 
-  public abstract boolean hasParam(String paramString);
+  public abstract boolean hasParam(String name);
 
-  public abstract String getValueType(String paramString);
+  public abstract String getValueType(String name);
 
   /**
    * Reports the stored dimensions of a parameter; the two-argument form sets them.
    */
-  public abstract int[] size(String paramString);
+  public abstract int[] size(String name);
 
-  public abstract MaterialModel size(String paramString, int[] paramArrayOfInt);
+  public abstract MaterialModel size(String name, int[] size);
 
-  public abstract ParamSpec getSpec(String paramString);
+  public abstract ParamSpec getSpec(String name);
 
   public abstract FunctionFeatureList func();
 
-  public abstract FunctionFeature func(String paramString);
+  public abstract FunctionFeature func(String tag);
 
   /**
    * Marks the parameter as an output with the given spec; isOutput checks this.
    */
-  public abstract MaterialModel setOutput(String paramString, ParamSpec paramParamSpec);
+  public abstract MaterialModel setOutput(String name, ParamSpec spec);
 
-  public abstract boolean isOutput(String paramString);
+  public abstract boolean isOutput(String name);
 
-  public abstract void createReset(MaterialModel paramMaterialModel, boolean paramBoolean);
+  public abstract void createReset(MaterialModel model, boolean reset);
 
   public abstract String identifier();
 
-  public abstract MaterialModel identifier(String paramString);
+  public abstract MaterialModel identifier(String identifier);
 
   /**
    * Older spellings of addInput and removeInput, kept deprecated.
    */
   @Deprecated
-  public abstract MaterialModel addinput(String paramString);
+  public abstract MaterialModel addinput(String quantity);
 
   @Deprecated
-  public abstract MaterialModel removeinput(String paramString);
+  public abstract MaterialModel removeinput(String quantity);
 }

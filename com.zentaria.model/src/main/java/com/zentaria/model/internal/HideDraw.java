@@ -7,5 +7,5 @@ public abstract interface HideDraw extends GeomObjectSelection, SelectionContain
 {
   public abstract GeomObjectSelection getDefinition();
 
-  public abstract void setDefinition(GeomObjectSelection paramGeomObjectSelection);
+  public abstract void setDefinition(GeomObjectSelection newDefinition);
 }

@@ -9,10 +9,10 @@ public abstract interface HideDrawList extends ModelEntityList<HideDraw>, Select
 {
   public abstract EMap<String, HideDraw> getHides();
 
-  public abstract HideDraw create(String paramString);
+  public abstract HideDraw create(String name);
 
   /**
    * Resets this list from the given list; the flag controls how the reset is done.
    */
-  public abstract void createReset(HideDrawList paramHideDrawList, boolean paramBoolean);
+  public abstract void createReset(HideDrawList resetroot, boolean doglobal);
 }

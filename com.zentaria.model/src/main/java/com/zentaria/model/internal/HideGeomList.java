@@ -9,10 +9,10 @@ public abstract interface HideGeomList extends ModelEntityList<HideGeom>, Select
 {
   public abstract EMap<String, HideGeom> getHides();
 
-  public abstract HideGeom create(String paramString);
+  public abstract HideGeom create(String name);
 
   /**
    * Resets this list from the given list; the flag controls how the reset is done.
    */
-  public abstract void createReset(HideGeomList paramHideGeomList, boolean paramBoolean);
+  public abstract void createReset(HideGeomList resetroot, boolean doglobal);
 }

@@ -18,7 +18,7 @@ public abstract interface History extends ModelEntity
   /**
    * The flag decides the completed state that isComplete reports.
    */
-  public abstract void complete(boolean paramBoolean);
+  public abstract void complete(boolean value);
 
   public abstract boolean isComplete();
 }

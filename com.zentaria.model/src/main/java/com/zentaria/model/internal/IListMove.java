@@ -10,5 +10,5 @@ public abstract interface IListMove extends CDOObject
   /**
    * Moves the entry with the given tag to the given position.
    */
-  public abstract void move(String paramString, int paramInt);
+  public abstract void move(String tag, int newPosition);
 }

@@ -12,11 +12,11 @@ public abstract interface ISelectionFilterCache extends CDOObject
   /**
    * A key is initialized before results are cached under it and cleared to drop them.
    */
-  public abstract void initializeSelectionFilterCache(String paramString);
+  public abstract void initializeSelectionFilterCache(String geomName);
 
-  public abstract void clearSelectionFilterCache(String paramString);
+  public abstract void clearSelectionFilterCache(String geomName);
 
-  public abstract void cacheFilteredDomains(String paramString, ISelectionFilter.DomainStatusInfo paramDomainStatusInfo);
+  public abstract void cacheFilteredDomains(String geomName, ISelectionFilter.DomainStatusInfo domainInfo);
 
-  public abstract ISelectionFilter.DomainStatusInfo getFilteredDomains(String paramString);
+  public abstract ISelectionFilter.DomainStatusInfo getFilteredDomains(String geomName);
 }

@@ -9,5 +9,5 @@ public abstract interface InformationList extends GenericModelEntityList<Informa
 {
   public abstract EMap<String, Information> getObjects();
 
-  public abstract void createReset(InformationList paramInformationList, boolean paramBoolean);
+  public abstract void createReset(InformationList createResetOther, boolean doReset);
 }

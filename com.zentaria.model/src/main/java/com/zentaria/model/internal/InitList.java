@@ -9,5 +9,5 @@ public abstract interface InitList extends GenericModelEntityList<Init>
 {
   public abstract EMap<String, Init> getObjects();
 
-  public abstract void createReset(InitList paramInitList, boolean paramBoolean);
+  public abstract void createReset(InitList createResetOther, boolean doReset);
 }

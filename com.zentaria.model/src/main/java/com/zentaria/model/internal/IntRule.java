@@ -7,37 +7,37 @@ public abstract interface IntRule extends ModelEntity
 {
   public abstract IntRuleFeatureList getFeature();
 
-  public abstract void setFeature(IntRuleFeatureList paramIntRuleFeatureList);
+  public abstract void setFeature(IntRuleFeatureList newFeature);
 
   public abstract IntRuleType getType();
 
-  public abstract void setType(IntRuleType paramIntRuleType);
+  public abstract void setType(IntRuleType newType);
 
   public abstract Frame getFrame();
 
-  public abstract void setFrame(Frame paramFrame);
+  public abstract void setFrame(Frame newFrame);
 
   public abstract boolean isNoJac();
 
-  public abstract void setNoJac(boolean paramBoolean);
+  public abstract void setNoJac(boolean newNoJac);
 
   /**
    * Sets the rule type from its text form and returns this rule for chaining.
    */
-  public abstract IntRule type(String paramString);
+  public abstract IntRule type(String typeName);
 
   public abstract String type();
 
   public abstract IntRuleFeatureList feature();
 
-  public abstract IntRuleFeature feature(String paramString);
+  public abstract IntRuleFeature feature(String featureTag);
 
   public abstract String frame();
 
   /**
    * Sets the frame by name and returns this rule for chaining.
    */
-  public abstract IntRule frame(String paramString);
+  public abstract IntRule frame(String frameName);
 
-  public abstract void createReset(IntRule paramIntRule, boolean paramBoolean);
+  public abstract void createReset(IntRule intrule, boolean resetFlag);
 }

@@ -9,27 +9,27 @@ public abstract interface IntRuleFeature extends ModelEntity, StudyContainer
 {
   public abstract int getOrder();
 
-  public abstract void setOrder(int paramInt);
+  public abstract void setOrder(int newOrder);
 
   public abstract IntRule getIntrule();
 
-  public abstract void setIntrule(IntRule paramIntRule);
+  public abstract void setIntrule(IntRule newIntrule);
 
   public abstract EList<String> getMcaselist();
 
   public abstract int order();
 
-  public abstract void order(int paramInt);
+  public abstract void order(int order);
 
   /**
    * Replaces the whole case list and returns this feature for chaining.
    */
-  public abstract IntRuleFeature mcase(String[] paramArrayOfString);
+  public abstract IntRuleFeature mcase(String[] study);
 
   /**
    * Sets the case at the given index and returns this feature for chaining.
    */
-  public abstract IntRuleFeature mcase(int paramInt, String paramString);
+  public abstract IntRuleFeature mcase(int index, String value);
 
   public abstract String[] mcase();
 }

@@ -12,7 +12,7 @@ public abstract interface IntRuleList extends ModelEntityList<IntRule>
   /**
    * Creates a rule from a tag and a second string argument.
    */
-  public abstract IntRule create(String paramString1, String paramString2);
+  public abstract IntRule create(String name, String frame);
 
-  public abstract void createReset(IntRuleList paramIntRuleList, boolean paramBoolean);
+  public abstract void createReset(IntRuleList intrulelist, boolean resetFlag);
 }

@@ -10,9 +10,9 @@ public abstract interface LocalSelection extends Selection
   /**
    * Sets the named selection by tag and returns this selection for chaining.
    */
-  public abstract LocalSelection named(String paramString);
+  public abstract LocalSelection named(String name);
 
   public abstract String named();
 
-  public abstract void createReset(AbstractSelection paramAbstractSelection, boolean paramBoolean);
+  public abstract void createReset(AbstractSelection newEntity, boolean varsOnly);
 }

@@ -7,38 +7,38 @@ public abstract interface Material extends MultiphysicsContributor, PropFeature,
 {
   public abstract boolean isTouched();
 
-  public abstract void setTouched(boolean paramBoolean);
+  public abstract void setTouched(boolean touched);
 
-  public abstract void setEventType(int paramInt);
+  public abstract void setEventType(int eventType);
 
   /**
    * Temporary properties as a two-dimensional string array.
    */
   public abstract String[][] getTmpProp();
 
-  public abstract void setTmpProp(String[][] paramArrayOfString);
+  public abstract void setTmpProp(String[][] tmpProp);
 
   public abstract MATERIAL_TYPES getMaterialType();
 
-  public abstract void setMaterialType(MATERIAL_TYPES paramMATERIAL_TYPES);
+  public abstract void setMaterialType(MATERIAL_TYPES materialtype);
 
   public abstract InformationList info();
 
-  public abstract Information info(String paramString);
+  public abstract Information info(String tag);
 
   public abstract MaterialModelList propertyGroup();
 
-  public abstract MaterialModel propertyGroup(String paramString);
+  public abstract MaterialModel propertyGroup(String tag);
 
-  public abstract void createReset(Material paramMaterial, boolean paramBoolean);
+  public abstract void createReset(Material item, boolean reset);
 
   public abstract String identifier();
 
-  public abstract Material identifier(String paramString);
+  public abstract Material identifier(String tag);
 
   public abstract String materialType();
 
-  public abstract Material materialType(String paramString);
+  public abstract Material materialType(String val);
 
   public abstract String[][] definedAndUsedParameters();
 
@@ -49,11 +49,11 @@ public abstract interface Material extends MultiphysicsContributor, PropFeature,
   public abstract MaterialModelList materialmodel();
 
   @Deprecated
-  public abstract MaterialModel materialmodel(String paramString);
+  public abstract MaterialModel materialmodel(String tag);
 
   @Deprecated
   public abstract MaterialModelList materialModel();
 
   @Deprecated
-  public abstract MaterialModel materialModel(String paramString);
+  public abstract MaterialModel materialModel(String tag);
 }

@@ -12,25 +12,25 @@ public abstract interface MaterialList extends IListMove, ISelectionFilterCache,
 
   public abstract String getCurrentModel();
 
-  public abstract void setCurrentModel(String paramString);
+  public abstract void setCurrentModel(String value);
 
   public abstract boolean isTouched();
 
-  public abstract void setTouched(boolean paramBoolean);
+  public abstract void setTouched(boolean value);
 
   /**
    * Per-material validity flags; isValid answers the same question by tag.
    */
   public abstract EList<Boolean> getValid();
 
-  public abstract Material create(String paramString);
+  public abstract Material create(String tag);
 
-  public abstract void createReset(MaterialList paramMaterialList, boolean paramBoolean);
+  public abstract void createReset(MaterialList newMatList, boolean bCopyData);
 
   /**
    * Adds the given material under the given tag and returns the material.
    */
-  public abstract Material add(Material paramMaterial, String paramString);
+  public abstract Material add(Material mat, String oldtag);
 
-  public abstract boolean isValid(String paramString);
+  public abstract boolean isValid(String tag);
 }

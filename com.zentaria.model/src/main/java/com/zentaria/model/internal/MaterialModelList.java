@@ -9,14 +9,14 @@ public abstract interface MaterialModelList extends ModelEntityList<MaterialMode
 {
   public abstract EMap<String, MaterialModel> getModels();
 
-  public abstract MaterialModel create(String paramString1, String paramString2);
+  public abstract MaterialModel create(String tag, String mat_className);
 
-  public abstract MaterialModel add(MaterialModel paramMaterialModel);
+  public abstract MaterialModel add(MaterialModel matProp);
 
   /**
    * Names of the inputs used across all groups in the list.
    */
   public abstract String[] allInputs();
 
-  public abstract void createReset(MaterialModelList paramMaterialModelList, boolean paramBoolean);
+  public abstract void createReset(MaterialModelList matPropList, boolean matDbFlag);
 }

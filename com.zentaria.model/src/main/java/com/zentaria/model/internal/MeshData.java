@@ -7,40 +7,40 @@ public abstract interface MeshData extends PropFeature
 {
   public abstract MeshNative getMeshnative();
 
-  public abstract void setMeshnative(MeshNative paramMeshNative);
+  public abstract void setMeshnative(MeshNative newMeshnative);
 
   public abstract double[][] getVertex();
 
   /**
    * Reads a range of vertices; the two ints bound the part returned.
    */
-  public abstract double[][] getVertex(int paramInt1, int paramInt2);
+  public abstract double[][] getVertex(int startIdx, int endIdx);
 
-  public abstract int[][] getElem(String paramString);
+  public abstract int[][] getElem(String type);
 
   /**
    * Same as getElem(String) but for the range given by the two ints.
    */
-  public abstract int[][] getElem(String paramString, int paramInt1, int paramInt2);
+  public abstract int[][] getElem(String type, int startIdx, int endIdx);
 
-  public abstract int[] getElemEntity(String paramString);
+  public abstract int[] getElemEntity(String type);
 
-  public abstract int[] getElemEntity(String paramString, int paramInt1, int paramInt2);
+  public abstract int[] getElemEntity(String type, int startIdx, int endIdx);
 
-  public abstract MeshData setVertex(double[][] paramArrayOfDouble);
+  public abstract MeshData setVertex(double[][] vertex);
 
-  public abstract MeshData setElem(String paramString, int[][] paramArrayOfInt);
+  public abstract MeshData setElem(String type, int[][] nodes);
 
   /**
    * Sets connectivity for the given type in the part chosen by the int.
    */
-  public abstract MeshData setElem(String paramString, int paramInt, int[][] paramArrayOfInt);
+  public abstract MeshData setElem(String type, int index, int[][] nodes);
 
-  public abstract MeshData setElemEntity(String paramString, int[] paramArrayOfInt);
+  public abstract MeshData setElemEntity(String type, int[] entity);
 
-  public abstract MeshData setElemEntity(String paramString, int paramInt, int[] paramArrayOfInt);
+  public abstract MeshData setElemEntity(String type, int index, int[] entity);
 
-  public abstract MeshData setVertex(int paramInt, double[][] paramArrayOfDouble);
+  public abstract MeshData setVertex(int index, double[][] vertex);
 
   /**
    * Builds a mesh from the stored vertices and elements; set them first.
@@ -49,7 +49,7 @@ public abstract interface MeshData extends PropFeature
 
   public abstract void clearData();
 
-  public abstract int getNumElem(String paramString);
+  public abstract int getNumElem(String type);
 
   public abstract String[] getTypes();
 
@@ -60,5 +60,5 @@ public abstract interface MeshData extends PropFeature
    */
   public abstract void transferMesh();
 
-  public abstract void transferMesh(String paramString);
+  public abstract void transferMesh(String sourceName);
 }

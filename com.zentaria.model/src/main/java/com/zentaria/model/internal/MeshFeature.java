@@ -13,21 +13,21 @@ public abstract interface MeshFeature extends GeomMeshFeature
 {
   public abstract MeshSequence getSequence();
 
-  public abstract void setSequence(MeshSequence paramMeshSequence);
+  public abstract void setSequence(MeshSequence newSequence);
 
   public abstract MeshNative getImportedMeshnative();
 
-  public abstract void setImportedMeshnative(MeshNative paramMeshNative);
+  public abstract void setImportedMeshnative(MeshNative newImportedMeshnative);
 
   public abstract NastranEntry[] getNastranEntries();
 
-  public abstract void setNastranEntries(NastranEntry[] paramArrayOfNastranEntry);
+  public abstract void setNastranEntries(NastranEntry[] newNastranEntries);
 
   public abstract EList<ModelEntity> getDerivedImport();
 
   public abstract Mesh getImportedMesh();
 
-  public abstract void setImportedMesh(Mesh paramMesh);
+  public abstract void setImportedMesh(Mesh mesh);
 
   /**
    * Domains changed by this feature, as a two-dimensional int array.
@@ -38,15 +38,15 @@ public abstract interface MeshFeature extends GeomMeshFeature
 
   public abstract MeshFeatureList feature();
 
-  public abstract MeshFeature feature(String paramString);
+  public abstract MeshFeature feature(String id);
 
-  public abstract LocalSelection selection(String paramString);
+  public abstract LocalSelection selection(String id);
 
   public abstract MeshSelection selection();
 
   public abstract MeshProblemFeatureList problem();
 
-  public abstract MeshProblemFeature problem(String paramString);
+  public abstract MeshProblemFeature problem(String tag);
 
   /**
    * Clears the problem entries recorded on this feature.

@@ -7,9 +7,9 @@ public abstract interface MeshFeatureList extends IListMove, PropFeatureList
 {
   public abstract MeshSequence getSequence();
 
-  public abstract void setSequence(MeshSequence paramMeshSequence);
+  public abstract void setSequence(MeshSequence newSequence);
 
-  public abstract MeshFeature create(String paramString1, String paramString2);
+  public abstract MeshFeature create(String tag, String operation);
 
   public abstract String[] problemNames();
 }

@@ -11,12 +11,12 @@ public abstract interface MeshList extends ModelEntityList<MeshSequence>
 
   public abstract void clearMeshes();
 
-  public abstract MeshSequence create(String paramString1, String paramString2);
+  public abstract MeshSequence create(String tag, String geom);
 
   /**
    * Builds all meshes in the list.
    */
   public abstract void run();
 
-  public abstract void createReset(MeshList paramMeshList, boolean paramBoolean);
+  public abstract void createReset(MeshList curList, boolean createGeneratedFeatures);
 }

@@ -9,5 +9,5 @@ public abstract interface MeshNative extends GeomInfoBase
 {
   public abstract Mesh getMesh();
 
-  public abstract void setMesh(Mesh paramMesh);
+  public abstract void setMesh(Mesh value);
 }

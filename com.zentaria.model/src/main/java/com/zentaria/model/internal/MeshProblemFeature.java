@@ -7,5 +7,5 @@ public abstract interface MeshProblemFeature extends MeshFeature
 {
   public abstract int depth();
 
-  public abstract MeshProblemFeature get(int paramInt);
+  public abstract MeshProblemFeature get(int index);
 }

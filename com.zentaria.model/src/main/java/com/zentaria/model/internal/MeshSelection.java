@@ -9,5 +9,5 @@ public abstract interface MeshSelection extends LocalSelection
 
   public abstract boolean isRemaining();
 
-  public abstract void createReset(AbstractSelection paramAbstractSelection, boolean paramBoolean);
+  public abstract void createReset(AbstractSelection from, boolean reset);
 }

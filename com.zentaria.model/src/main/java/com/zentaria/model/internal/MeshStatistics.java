@@ -7,7 +7,7 @@ public abstract interface MeshStatistics extends SelectionEntity
 {
   public abstract int getNumElem();
 
-  public abstract int getNumElem(String paramString);
+  public abstract int getNumElem(String type);
 
   public abstract String[] getTypes();
 
@@ -18,45 +18,45 @@ public abstract interface MeshStatistics extends SelectionEntity
 
   public abstract double getMinQuality();
 
-  public abstract double getMinQuality(String paramString);
+  public abstract double getMinQuality(String type);
 
   public abstract double getMeanQuality();
 
-  public abstract double getMeanQuality(String paramString);
+  public abstract double getMeanQuality(String type);
 
-  public abstract int[] getQualityDistr(int paramInt);
+  public abstract int[] getQualityDistr(int ntriesPlusOne);
 
-  public abstract int[] getQualityDistr(String paramString, int paramInt);
+  public abstract int[] getQualityDistr(String type, int ntriesPlusOne);
 
   /**
    * Highest dimension for the given element type.
    */
-  public abstract int getMaxDimension(String paramString);
+  public abstract int getMaxDimension(String type);
 
   public abstract double getMinVolume();
 
-  public abstract double getMinVolume(String paramString);
+  public abstract double getMinVolume(String type);
 
   public abstract double getMaxVolume();
 
-  public abstract double getMaxVolume(String paramString);
+  public abstract double getMaxVolume(String type);
 
   public abstract double getVolume();
 
-  public abstract double getVolume(String paramString);
+  public abstract double getVolume(String type);
 
   /**
    * The server-prefixed methods supply the same counts, histograms and type lists computed on the
    * server.
    */
-  public abstract int serverGetNumElem(String paramString);
+  public abstract int serverGetNumElem(String type);
 
-  public abstract int[] serverGetQualDistr(String paramString, int paramInt);
+  public abstract int[] serverGetQualDistr(String type, int ntries);
 
   /**
    * All statistics for one element type packed into one double array.
    */
-  public abstract double[] serverGetStatistics(String paramString);
+  public abstract double[] serverGetStatistics(String type);
 
   public abstract String[] serverGetAllTypes();
 

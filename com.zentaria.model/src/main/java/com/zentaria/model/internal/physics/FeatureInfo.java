@@ -13,32 +13,32 @@ public interface FeatureInfo extends ModelEntity
 {
   public abstract boolean isVisible();
 
-  public abstract void setVisible(boolean paramBoolean);
+  public abstract void setVisible(boolean val);
 
   public abstract boolean isTouched();
 
-  public abstract void setTouched(boolean paramBoolean);
+  public abstract void setTouched(boolean val);
 
   public abstract EList<ParamValue> getLock();
 
-  public abstract String[][] getInfoTable(String paramString);
+  public abstract String[][] getInfoTable(String table);
 
-  public abstract FeatureInfo lock(String paramString, String[] paramArrayOfString);
+  public abstract FeatureInfo lock(String what, String[] data);
 
-  public abstract FeatureInfo lock(String paramString, int paramInt, String[] paramArrayOfString);
+  public abstract FeatureInfo lock(String what, int index, String[] data);
 
-  public abstract String[] lock(String paramString);
+  public abstract String[] lock(String what);
 
-  public abstract String[] lock(String paramString, int paramInt);
+  public abstract String[] lock(String what, int index);
 
-  public abstract boolean isLocked(String paramString);
+  public abstract boolean isLocked(String what);
 
   /**
    * Returns a String, presumably the removed entry; only the signature is given here.
    */
-  public abstract String removeLock(String paramString);
+  public abstract String removeLock(String what);
 
   public abstract FeatureInfo clearLocks();
 
-  public abstract void createReset(FeatureInfo paramFeatureInfo, boolean paramBoolean);
+  public abstract void createReset(FeatureInfo that, boolean ignoreErrors);
 }

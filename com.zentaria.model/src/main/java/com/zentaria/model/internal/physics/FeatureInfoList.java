@@ -11,5 +11,5 @@ public abstract interface FeatureInfoList extends GenericModelEntityList<Feature
 {
   public abstract EMap<String, FeatureInfo> getObjects();
 
-  public abstract void createReset(FeatureInfoList paramFeatureInfoList, boolean paramBoolean);
+  public abstract void createReset(FeatureInfoList creator, boolean ignoreErrors);
 }

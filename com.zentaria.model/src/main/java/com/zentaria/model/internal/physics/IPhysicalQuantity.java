@@ -19,5 +19,5 @@ public abstract interface IPhysicalQuantity
   /**
    * Identity is compared with this method; PhysicalQuantity makes equals throw.
    */
-  public abstract boolean hasSameID(IPhysicalQuantity paramIPhysicalQuantity);
+  public abstract boolean hasSameID(IPhysicalQuantity quantity);
 }

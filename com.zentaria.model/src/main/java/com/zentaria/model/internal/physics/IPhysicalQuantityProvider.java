@@ -23,7 +23,7 @@ public abstract interface IPhysicalQuantityProvider
   /**
    * Maps one property name to a table of material model properties, returned as rows of strings.
    */
-  public abstract String[][] getMMPropertyFor3XProperty(String paramString);
+  public abstract String[][] getMMPropertyFor3XProperty(String parameterName);
 
   /**
    * Selects which quantities a provider creates: all of them, only the built-in ones, or only the

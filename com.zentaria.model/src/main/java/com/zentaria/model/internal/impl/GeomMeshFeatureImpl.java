@@ -219,7 +219,7 @@ public boolean isEdited()
     }
   }
   
-  abstract void getReferenceContainer(String paramString);
+  abstract void getReferenceContainer(String filename);
   
   abstract void importDataLocal();
   

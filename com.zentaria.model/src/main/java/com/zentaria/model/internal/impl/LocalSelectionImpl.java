@@ -175,7 +175,7 @@ public class LocalSelectionImpl  extends SelectionImpl
         }
         // Every feature a plain Selection defines is unset here, so values copied from a named
         // selection do not survive the reset to defaults.
-        for (Iterator localIterator2 = entity.eClass().getEStructuralFeatures().iterator(); localIterator2.hasNext(); ) { Object localObject = localIterator2.next(); EStructuralFeature feat = (EStructuralFeature)localObject;
+        for (Iterator it = entity.eClass().getEStructuralFeatures().iterator(); it.hasNext(); ) { Object item = it.next(); EStructuralFeature feat = (EStructuralFeature)item;
           eUnset(feat);
         }
         super.doDefaults();

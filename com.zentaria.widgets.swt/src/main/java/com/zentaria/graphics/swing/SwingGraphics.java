@@ -224,19 +224,18 @@ public class SwingGraphics implements GraphicsContext {
         if (stroke == null) {
             switch (style) {
             case SOLID:
-                // Cap 2 and join 0 are BasicStroke.CAP_SQUARE and JOIN_MITER.
-                stroke = new BasicStroke(1.0F, 2, 0);
+                stroke = new BasicStroke(1.0F, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER);
                 break;
             case DASH:
                 // The dash pattern is derived from the line width, so dashes lengthen as the line
                 // thickens.
-                stroke = new BasicStroke(1.0F, 2, 0, 10.0F, LineStyle.DASH.getDashPattern(lineWidth), 0.0F);
+                stroke = new BasicStroke(1.0F, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 10.0F, LineStyle.DASH.getDashPattern(lineWidth), 0.0F);
                 break;
             case DOT:
-                stroke = new BasicStroke(1.0F, 2, 0, 10.0F, LineStyle.DOT.getDashPattern(lineWidth), 0.0F);
+                stroke = new BasicStroke(1.0F, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 10.0F, LineStyle.DOT.getDashPattern(lineWidth), 0.0F);
                 break;
             case DASHDOT:
-                stroke = new BasicStroke(1.0F, 2, 0, 10.0F, LineStyle.DASHDOT.getDashPattern(lineWidth), 0.0F);
+                stroke = new BasicStroke(1.0F, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 10.0F, LineStyle.DASHDOT.getDashPattern(lineWidth), 0.0F);
                 break;
             default:
                 break;

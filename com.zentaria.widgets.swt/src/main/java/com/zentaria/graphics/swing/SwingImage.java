@@ -23,10 +23,10 @@ public class SwingImage implements ImageExporter
 
   public SwingImage(PlotImage spec)
   {
-    // The pixel type is always 1, an RGB image with no alpha, whatever the spec asks for; the
+    // The pixel type is always TYPE_INT_RGB, an RGB image with no alpha, whatever the spec asks for; the
     // spec's type is only kept for getImageType and new graphics.
     this.image = new BufferedImage(spec.getPixelWidth(), spec
-      .getPixelHeight(), 1);
+      .getPixelHeight(), BufferedImage.TYPE_INT_RGB);
     this.imageType = spec.getColorMode();
     this.resolution = spec.getResolution();
   }
@@ -109,14 +109,14 @@ public class SwingImage implements ImageExporter
    * Makes a new, cleared buffer of the current size.
    */
   public void create() {
-    this.image = new BufferedImage(getWidth(), getHeight(), 1);
+    this.image = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
   }
 
   /**
    * Makes a new buffer of the given size and returns its number of pixels.
    */
   public int allocate(int width, int height) {
-    this.image = new BufferedImage(width, height, 1);
+    this.image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
     return width * height;
   }
 

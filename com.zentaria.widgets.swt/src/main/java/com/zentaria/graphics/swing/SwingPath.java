@@ -27,7 +27,7 @@ public class SwingPath
    * GeneralPath, so they fail with a ClassCastException once setEllipse, setArc or setRect has
    * replaced the shape.
    */
-  private Shape path = new GeneralPath(0);
+  private Shape path = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
 
   public void reset()
   {
@@ -74,7 +74,7 @@ public class SwingPath
 
   public void setArc(float x, float y, float width, float height, float start, float extent) {
     // Arc type 0 is an open arc: no chord or pie lines are added to close it.
-    this.path = new Arc2D.Float(x, y, width, height, start, extent, 0);
+    this.path = new Arc2D.Float(x, y, width, height, start, extent, Arc2D.OPEN);
   }
 
   public void setRect(float x, float y, float width, float height) {
@@ -244,7 +244,7 @@ public class SwingPath
    * Starts a new, empty path.
    */
   public void beginPath() {
-    this.path = new GeneralPath(0);
+    this.path = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
   }
 
   public void endPath() {

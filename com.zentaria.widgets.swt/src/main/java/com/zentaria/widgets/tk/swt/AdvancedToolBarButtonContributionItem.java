@@ -34,7 +34,7 @@ public class AdvancedToolBarButtonContributionItem extends CContributionItem {
   
   @Override
   protected Control createControl2(Composite parent) {
-    Composite cont = new Composite(parent, 0);
+    Composite cont = new Composite(parent, SWT.NONE);
     GridLayout layout = new GridLayout(1, false);
     layout.marginHeight = 0;
     layout.verticalSpacing = 0;

@@ -13,6 +13,7 @@ import com.zentaria.widgets.menus.CsMenuWithAction;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -162,7 +163,7 @@ public class CComboContributionItem extends CContributionItem {
     
     @Override
     protected Control createControl2(Composite parent) {
-        Composite cont = new Composite(parent, 0);
+        Composite cont = new Composite(parent, SWT.NONE);
         GridData gridDataLbl = new GridData();
         GridData gridDataCombo = new GridData();
         gridDataCombo.grabExcessHorizontalSpace = false;
@@ -172,11 +173,11 @@ public class CComboContributionItem extends CContributionItem {
         layout.verticalSpacing = 0;
         cont.setLayout(layout);
 
-        Label label = new Label(cont, 0);
+        Label label = new Label(cont, SWT.NONE);
         label.setText(this.action.getText());
         label.setLayoutData(gridDataLbl);
-        // 2060 is SWT.READ_ONLY | SWT.DROP_DOWN, so users can only pick existing items.
-        this.combo = new Combo(cont, 2060);
+        // With SWT.READ_ONLY users can only pick existing items.
+        this.combo = new Combo(cont, SWT.BORDER | SWT.READ_ONLY | SWT.DROP_DOWN);
         this.combo.setLayoutData(gridDataCombo);
         // Only a 10-character text limit is set here.
         this.combo.setTextLimit(10);

@@ -1,6 +1,7 @@
 package com.zentaria.widgets.tk.swt;
 
 import org.eclipse.jface.action.ContributionItem;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -56,7 +57,7 @@ public abstract class CContributionItem
     }
     // The preferred size is measured before the control is attached, and the coolbar is given that
     // size.
-    Point size = control.computeSize(-1, -1, true);
+    Point size = control.computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
     this.coolItem.setControl(control);
     this.coolItem.setData(this);
     
@@ -72,13 +73,13 @@ public abstract class CContributionItem
         " returned null, cannot fill toolbar");
     }
     if (index >= 0) {
-      // 0x2 is SWT.SEPARATOR, the ToolItem style that can host a control; its width is set to the
+      // SWT.SEPARATOR is the ToolItem style that can host a control; its width is set to the
       // control's preferred width.
-      this.toolItem = new ToolItem(parent, this.style | 0x2, index);
+      this.toolItem = new ToolItem(parent, this.style | SWT.SEPARATOR, index);
     } else {
-      this.toolItem = new ToolItem(parent, this.style | 0x2);
+      this.toolItem = new ToolItem(parent, this.style | SWT.SEPARATOR);
     }
-    Point size = control.computeSize(-1, -1, true);
+    Point size = control.computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
     
     this.toolItem.setData(this);
     

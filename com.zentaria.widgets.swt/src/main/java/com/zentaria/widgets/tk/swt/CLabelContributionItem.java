@@ -1,5 +1,6 @@
 package com.zentaria.widgets.tk.swt;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -24,13 +25,13 @@ public class CLabelContributionItem
   @Override
   protected Control createControl2(Composite parent)
   {
-    Composite cont = new Composite(parent, 0);
+    Composite cont = new Composite(parent, SWT.NONE);
     GridData gridDataLbl = new GridData();
     GridLayout layout = new GridLayout(1, false);
     layout.marginHeight = 0;
     layout.verticalSpacing = 0;
     cont.setLayout(layout);
-    this.label2 = new Label(cont, 0);
+    this.label2 = new Label(cont, SWT.NONE);
     this.label2.setText(this.text);
     this.label2.setLayoutData(gridDataLbl);
     cont.layout(true);

@@ -43,7 +43,7 @@ public class SWTCardPanel extends SWTContainer implements ITkCardPanel {
 
 	@Override
 	protected Control createControl(Composite parent) {
-		return new Composite(parent, 0x400000);
+		return new Composite(parent, SWT.NO_RADIO_GROUP);
 	}
 
 	@Override

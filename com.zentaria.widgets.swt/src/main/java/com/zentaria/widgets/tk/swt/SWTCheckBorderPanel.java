@@ -4,6 +4,7 @@ import com.zentaria.widgets.tk.actionhandlers.ITriggerHandler;
 import com.zentaria.widgets.tk.interfaces.ITkCheckBorderPanel;
 import com.zentaria.widgets.tk.swt.internal.CheckBorderComposite;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Composite;
@@ -29,7 +30,7 @@ public class SWTCheckBorderPanel extends SWTGridPanel implements ITkCheckBorderP
 
     @Override
     protected Control createControl(Composite parent) {
-        return new CheckBorderComposite(parent, 0x400000, false);
+        return new CheckBorderComposite(parent, SWT.NO_RADIO_GROUP, false);
     }
 
     @Override

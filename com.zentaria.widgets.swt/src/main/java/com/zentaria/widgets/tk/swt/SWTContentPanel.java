@@ -44,7 +44,7 @@ public class SWTContentPanel extends SWTGridPanel implements ITkContentPanel {
 	protected Control createControl(Composite parent) {
 		if (!borderVisible)
 			return super.createControl(parent);
-		return new Composite(parent, (transparent ? 4196352 : 4194304) | SWT.BORDER);
+		return new Composite(parent, (transparent ? SWT.NO_RADIO_GROUP | SWT.BORDER : SWT.NO_RADIO_GROUP) | SWT.BORDER);
 	}
 	
 	@Override

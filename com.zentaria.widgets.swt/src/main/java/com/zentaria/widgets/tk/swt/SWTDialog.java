@@ -117,7 +117,7 @@ public class SWTDialog extends SWTWindow implements ITkDialog {
 			getShell().setSize(new Point(Math.min(1200, size[0] - 50), Math.min(1000, size[1] - 50)));
 		}
 		else {
-			Point currSize = getShell().computeSize(-1, -1, true);
+			Point currSize = getShell().computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
 			
 			// A negative maximum means no limit. When only one side is too large, that side is
 			// fixed at its maximum and the other is computed for it.
@@ -128,7 +128,7 @@ public class SWTDialog extends SWTWindow implements ITkDialog {
 				getShell().pack();
 			}
 			else {
-				currSize = getShell().computeSize((currWidth ?  -1 : maxWidth), (currHeight ? -1 : maxHeight), true);
+				currSize = getShell().computeSize((currWidth ?  SWT.DEFAULT : maxWidth), (currHeight ? SWT.DEFAULT : maxHeight), true);
 				getShell().setSize(currSize);
 			}
 		}

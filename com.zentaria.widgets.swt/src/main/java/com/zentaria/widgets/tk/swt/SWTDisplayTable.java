@@ -61,7 +61,7 @@ public class SWTDisplayTable extends SWTWidget implements ITkDisplayTable {
     Table table = getTable();
     table.setLinesVisible(true);
     table.setHeaderVisible(true);
-    GridData gridData = new GridData(4, 4, true, true);
+    GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
     gridData.heightHint = 200;
     table.setLayoutData(gridData);
   }

@@ -82,7 +82,7 @@ public class SWTExtendedGridPanel extends SWTContainer implements ITkExtendedGri
         if (scrollHorizontal || scrollVertical) {
             // A border is put on the scrolled composite only when there is no title. With a title,
             // no border is added at any level.
-            int scrollBits = 0x400000 | (scrollHorizontal ? SWT.H_SCROLL : 0) | (scrollVertical ? SWT.V_SCROLL : 0) |
+            int scrollBits = SWT.NO_RADIO_GROUP | (scrollHorizontal ? SWT.H_SCROLL : 0) | (scrollVertical ? SWT.V_SCROLL : 0) |
                     ((fillSpace && title == null) ? SWT.BORDER : 0);
             // The managed-size path needs a plain ScrolledComposite, because initResourceManager
             // installs the min-size listener only for that type.
@@ -97,12 +97,12 @@ public class SWTExtendedGridPanel extends SWTContainer implements ITkExtendedGri
         if (title == null) {
             // Without scrolling, the content composite is the outermost control, so it carries the
             // fillSpace border itself.
-            int flags = 0x400000 | (fillSpace && (scrolledComposite == null) ? SWT.BORDER : 0);
+            int flags = SWT.NO_RADIO_GROUP | (fillSpace && (scrolledComposite == null) ? SWT.BORDER : 0);
             contentComposite = new Composite((scrolledComposite != null) ? (Composite) scrolledComposite : parent, flags);
         } else {
             // The titled composite is returned by getComposite, but children go into its inner
             // content (see getLayoutComposite).
-            TitledComposite titledComposite = new TitledComposite((scrolledComposite != null) ? (Composite) scrolledComposite : parent, 0x400000);
+            TitledComposite titledComposite = new TitledComposite((scrolledComposite != null) ? (Composite) scrolledComposite : parent, SWT.NO_RADIO_GROUP);
             titledComposite.setText(title);
             contentComposite = titledComposite;
         }
@@ -117,7 +117,7 @@ public class SWTExtendedGridPanel extends SWTContainer implements ITkExtendedGri
     }
 
     private ScrolledComposite createScrolledComposite(Composite parent) {
-        int scrollBits = 0x400000 | (scrollHorizontal ? SWT.H_SCROLL : 0) | (scrollVertical ? SWT.V_SCROLL : 0) |
+        int scrollBits = SWT.NO_RADIO_GROUP | (scrollHorizontal ? SWT.H_SCROLL : 0) | (scrollVertical ? SWT.V_SCROLL : 0) |
                 ((fillSpace && title == null) ? SWT.BORDER : 0);
         if (SystemUtil.isRWT()){
             return new TrimmedScrolledComposite(parent, scrollBits);

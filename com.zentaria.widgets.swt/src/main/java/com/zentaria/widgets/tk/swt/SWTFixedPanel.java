@@ -180,17 +180,17 @@ public class SWTFixedPanel extends SWTContainer implements ITkFixedPanel {
         Composite composite;
         if (scrollHorizontal || scrollVertical) {
             // Same border rule as the grid panel: with a title, no border is ever added.
-            int scrollbars = 0x400000 | (scrollHorizontal ? SWT.H_SCROLL : 0) | (scrollVertical ? SWT.V_SCROLL : 0) |
+            int scrollbars = SWT.NO_RADIO_GROUP | (scrollHorizontal ? SWT.H_SCROLL : 0) | (scrollVertical ? SWT.V_SCROLL : 0) |
                     ((fillSpace && title == null) ? SWT.BORDER : 0);
             final ScrolledComposite scrolled = new ScrolledComposite(parent, scrollbars);
 
             if (title != null) {
-                TitledComposite titledComposite = new TitledComposite(scrolled, 0x400000);
+                TitledComposite titledComposite = new TitledComposite(scrolled, SWT.NO_RADIO_GROUP);
                 titledComposite.setText(title);
                 composite = titledComposite;
             }
             else {
-                composite = new Composite(scrolled, 0x400000);
+                composite = new Composite(scrolled, SWT.NO_RADIO_GROUP);
             }
             scrolled.setContent(composite);
             // The scrolled composite becomes the control. getComposite then returns its content.
@@ -198,12 +198,12 @@ public class SWTFixedPanel extends SWTContainer implements ITkFixedPanel {
         }
         else {
             if (title != null) {
-                TitledComposite titledComposite = new TitledComposite(parent, 0x400000);
+                TitledComposite titledComposite = new TitledComposite(parent, SWT.NO_RADIO_GROUP);
                 titledComposite.setText(title);
                 composite = titledComposite;
             }
             else {
-                composite = new Composite(parent, fillSpace  ? 0x400000 | SWT.BORDER : 0x400000);
+                composite = new Composite(parent, fillSpace  ? SWT.NO_RADIO_GROUP | SWT.BORDER : SWT.NO_RADIO_GROUP);
             }
 
         }

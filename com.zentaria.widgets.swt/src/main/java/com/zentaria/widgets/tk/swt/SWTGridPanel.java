@@ -32,7 +32,7 @@ public class SWTGridPanel extends SWTContainer implements ITkGridPanel {
 	protected Control createControl(Composite parent) {
 		return new Composite(
 			parent, 
-			transparent ? 4194304 | SWT.TRANSPARENT : 4194304
+			transparent ? SWT.NO_RADIO_GROUP | SWT.TRANSPARENT : SWT.NO_RADIO_GROUP
 		);
 	}
 	

@@ -28,12 +28,12 @@ public class SWTScrollableGridPanel extends SWTGridPanel implements ITkTitledGri
     {
         // Create the scolled container.
         CustomScrolledComposite panel =
-            new CustomScrolledComposite(parent, 0x400000 |
+            new CustomScrolledComposite(parent, SWT.NO_RADIO_GROUP |
                 (horizontalScroll ? SWT.HORIZONTAL    : 0) |
                 (verticalScroll   ? SWT.VERTICAL      : 0));
 
         // Create the internal container.
-        Composite content = new Composite(panel, 0x400000);
+        Composite content = new Composite(panel, SWT.NO_RADIO_GROUP);
 
         // The inner composite holds the grid children; see getContentComposite.
         panel.setContent(content);

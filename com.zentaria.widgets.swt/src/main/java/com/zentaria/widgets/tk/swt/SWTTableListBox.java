@@ -252,7 +252,7 @@ public abstract class SWTTableListBox<T> extends SWTWidget implements ITkListBox
 	 * is released first so the resource manager does not keep stale colours.
 	 */
 	private void updateHighlightColor() {
-		Color currentColor = getTable().getDisplay().getSystemColor(31);
+		Color currentColor = getTable().getDisplay().getSystemColor(SWT.COLOR_TITLE_BACKGROUND);
 		if (highlightColor == null || !currentColor.equals(lastSelectionColor)) {
 			lastSelectionColor = currentColor;
 			RGB systemSelectionColor = currentColor.getRGB();

@@ -32,14 +32,14 @@ public class CheckBorderComposite extends Composite {
   public CheckBorderComposite(final Composite aParent, final int aStyle, boolean aUseRadioButton) {
     // The group gets one blank character of text so it keeps room for a title line, which the
     // button then covers.
-    super(aParent, 4194304);
+    super(aParent, SWT.NO_RADIO_GROUP);
     if (aUseRadioButton) {
       checkButton = new Button(this, SWT.RADIO);
     } else {
       checkButton = new Button(this, SWT.CHECK);
     }
 
-    group = new Group(this, 4194304);
+    group = new Group(this, SWT.NO_RADIO_GROUP);
     group.setText(" ");
 
     {
@@ -52,7 +52,7 @@ public class CheckBorderComposite extends Composite {
     }
 
     {
-      contentComposite = new Composite(group, 4194304);
+      contentComposite = new Composite(group, SWT.NO_RADIO_GROUP);
 
       GridData contentCLData = new GridData();
       contentCLData.grabExcessHorizontalSpace = true;

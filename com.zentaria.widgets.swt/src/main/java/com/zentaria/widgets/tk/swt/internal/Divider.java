@@ -63,7 +63,7 @@ public class Divider extends Composite {
         // Refills the cache when setText has set textSize to null; positionLabel and drawDivider
         // fill it themselves when they run before this.
         if (changed || textSize == null) {
-            textSize = label.computeSize(-1, -1, changed);
+            textSize = label.computeSize(SWT.DEFAULT, SWT.DEFAULT, changed);
         }
 
         int dxInset = 0;
@@ -93,7 +93,7 @@ public class Divider extends Composite {
     private void positionLabel(ControlEvent e) {
         Point size = getSize();
         if (textSize == null) {
-            textSize = label.computeSize(-1, -1, false);
+            textSize = label.computeSize(SWT.DEFAULT, SWT.DEFAULT, false);
         }
         // Places the label 9 px from the left, matching the gap drawDivider leaves in the line,
         // and aligns its bottom 2 px above the control's bottom edge.
@@ -103,7 +103,7 @@ public class Divider extends Composite {
     private void drawDivider(PaintEvent e) {
         Point size = getSize();
         if (textSize == null) {
-            textSize = label.computeSize(-1, -1, false);
+            textSize = label.computeSize(SWT.DEFAULT, SWT.DEFAULT, false);
         }
 
         // Draws the line a little under mid-height of the text, e.g. a 20 px text height in a 30

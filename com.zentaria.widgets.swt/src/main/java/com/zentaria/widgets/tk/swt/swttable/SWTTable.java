@@ -23,6 +23,7 @@ import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.IStructuredContentProvider;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.graphics.GC;
@@ -116,7 +117,7 @@ public class SWTTable
   @Override
   protected Control createControl(Composite parent)
   {
-    Composite result = new Composite(parent, 0);
+    Composite result = new Composite(parent, SWT.NONE);
     GridLayout layout = new GridLayout();
     if (isSizeOverride())
     {
@@ -129,11 +130,11 @@ public class SWTTable
     }
     result.setLayout(layout);
     
-    GridData tableLayout = new GridData(4, 4, true, true);
+    GridData tableLayout = new GridData(SWT.FILL, SWT.FILL, true, true);
     // A width hint of 1 keeps the holder from demanding the full table width as its preferred
     // size, so the grab-excess flags decide the width instead.
     tableLayout.widthHint = 1;
-    Composite tableHolder = new Composite(result, 0);
+    Composite tableHolder = new Composite(result, SWT.NONE);
     tableHolder.setLayoutData(tableLayout);
     this.columnLayout = new TableColumnLayout()
     {
@@ -189,14 +190,14 @@ public class SWTTable
     
     int scrollFlags = 0;
     if ((this.horizontalScroll) || (this.verticalScroll)) {
-      // Each direction independently adds its own scroll style or falls back to 16, so asking for
-      // only one scroll bar still yields a valid style mask; with neither requested the mask is 16
+      // Each direction independently adds its own scroll style or falls back to SWT.NO_SCROLL, so asking for
+      // only one scroll bar still yields a valid style mask; with neither requested the mask is SWT.NO_SCROLL
       // alone.
-      scrollFlags = (this.horizontalScroll ? 256 : 16) | (this.verticalScroll ? 512 : 16);
+      scrollFlags = (this.horizontalScroll ? SWT.H_SCROLL : SWT.NO_SCROLL) | (this.verticalScroll ? SWT.V_SCROLL : SWT.NO_SCROLL);
     } else {
-      scrollFlags = 16;
+      scrollFlags = SWT.NO_SCROLL;
     }
-    this.tableControl = new TableControl(tableHolder, 2048 | (this.multiSelection ? 2 : 4) | 0x10000 | scrollFlags);
+    this.tableControl = new TableControl(tableHolder, SWT.BORDER | (this.multiSelection ? SWT.MULTI : SWT.SINGLE) | SWT.FULL_SELECTION | scrollFlags);
     
     this.viewer = new TableViewer(this.tableControl);
     
@@ -305,9 +306,9 @@ public class SWTTable
   {
     super.addMouseListeners();
     
-    this.tableControl.addListener(3, this.tableListener);
-    this.tableControl.addListener(31, this.tableListener);
-    this.tableControl.addListener(1, this.tableListener);
+    this.tableControl.addListener(SWT.MouseDown, this.tableListener);
+    this.tableControl.addListener(SWT.Traverse, this.tableListener);
+    this.tableControl.addListener(SWT.KeyDown, this.tableListener);
     
     WidgetProxy.getWidgetProxy().addTableListeners(this.tableControl, this.columnListener, this.columnMouseListener, this.columnDoubleClickListener);
   }
@@ -326,9 +327,9 @@ public class SWTTable
   {
     super.removeMouseListeners();
     
-    this.tableControl.removeListener(3, this.tableListener);
-    this.tableControl.removeListener(31, this.tableListener);
-    this.tableControl.removeListener(1, this.tableListener);
+    this.tableControl.removeListener(SWT.MouseDown, this.tableListener);
+    this.tableControl.removeListener(SWT.Traverse, this.tableListener);
+    this.tableControl.removeListener(SWT.KeyDown, this.tableListener);
     
     WidgetProxy.getWidgetProxy().removeTableListeners(this.tableControl, this.columnListener, this.columnMouseListener, this.columnDoubleClickListener);
   }

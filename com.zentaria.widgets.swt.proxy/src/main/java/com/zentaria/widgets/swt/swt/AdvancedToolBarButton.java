@@ -10,6 +10,7 @@ import com.zentaria.widgets.tk.swt.SWTWidgetUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -77,7 +78,7 @@ public class AdvancedToolBarButton extends CLabel  implements AdvancedToolBarBut
 
   public AdvancedToolBarButton(Composite parent, boolean enabled, boolean selected, boolean showDivider, boolean toggleable, CsAction.ActionSize actionSize)
   {
-    super(parent, 537133056);
+    super(parent, SWT.NO_BACKGROUND | SWT.DOUBLE_BUFFERED);
     this.enabled = enabled;
     this.selected = selected;
     this.showDivider = showDivider;
@@ -109,7 +110,7 @@ public class AdvancedToolBarButton extends CLabel  implements AdvancedToolBarBut
     };
     // Registered on the Display rather than on the widget, so it must be removed in widgetDisposed
     // or it keeps firing after disposal.
-    getDisplay().addFilter(5, hoverFilter);
+    getDisplay().addFilter(SWT.MouseMove, hoverFilter);
     updateColors();
   }
 
@@ -238,12 +239,12 @@ public class AdvancedToolBarButton extends CLabel  implements AdvancedToolBarBut
   private void updateColors() {
     Color highlightColor = null;
     if (pressed || toggleable && selected) {
-      highlightColor = Display.getDefault().getSystemColor(32);
-      borderColor = Display.getDefault().getSystemColor(26);
+      highlightColor = Display.getDefault().getSystemColor(SWT.COLOR_TITLE_BACKGROUND_GRADIENT);
+      borderColor = Display.getDefault().getSystemColor(SWT.COLOR_LIST_SELECTION);
     }
     else if (hovered) {
-      highlightColor = Display.getDefault().getSystemColor(35);
-      borderColor = Display.getDefault().getSystemColor(26);
+      highlightColor = Display.getDefault().getSystemColor(SWT.COLOR_TITLE_INACTIVE_BACKGROUND_GRADIENT);
+      borderColor = Display.getDefault().getSystemColor(SWT.COLOR_LIST_SELECTION);
     }
     else {
       borderColor = getParent().getBackground();
@@ -402,7 +403,7 @@ public class AdvancedToolBarButton extends CLabel  implements AdvancedToolBarBut
   private void drawImageAt(GC gc, int x, int y) {
     if (!this.enabled || this.forceDisabled) {
       if (this.grayImage == null) {
-        this.grayImage = new Image(this.image.getDevice(), this.image, 1);
+        this.grayImage = new Image(this.image.getDevice(), this.image, SWT.IMAGE_DISABLE);
       }
 
       gc.drawImage(this.grayImage, x, y);
@@ -414,7 +415,7 @@ public class AdvancedToolBarButton extends CLabel  implements AdvancedToolBarBut
   private void drawArrow(GC gc, int x, int y)
   {
     Color backupColor = gc.getBackground();
-    gc.setBackground(this.enabled && !this.forceDisabled ? Display.getDefault().getSystemColor(2) : Display.getDefault().getSystemColor(15));
+    gc.setBackground(this.enabled && !this.forceDisabled ? Display.getDefault().getSystemColor(SWT.COLOR_BLACK) : Display.getDefault().getSystemColor(SWT.COLOR_GRAY));
     gc.fillPolygon(new int[] { x, y, x + 6, y, x + 3, y + 3 });
 
     gc.setBackground(backupColor);
@@ -435,7 +436,7 @@ public class AdvancedToolBarButton extends CLabel  implements AdvancedToolBarBut
     if (this.enabled && !this.forceDisabled) {
       gc.setForeground(getForeground());
     } else {
-      gc.setForeground(Display.getDefault().getSystemColor(15));
+      gc.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_GRAY));
     }
   }
 
@@ -454,7 +455,7 @@ public class AdvancedToolBarButton extends CLabel  implements AdvancedToolBarBut
       this.resizedImage = null;
     }
 
-    getDisplay().removeFilter(5, this.hoverFilter);
+    getDisplay().removeFilter(SWT.MouseMove, this.hoverFilter);
   }
 
   public boolean getSelection()

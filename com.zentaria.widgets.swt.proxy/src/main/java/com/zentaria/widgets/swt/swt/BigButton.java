@@ -6,6 +6,7 @@ import com.zentaria.widgets.tk.swt.SWTWidgetUtil;
 
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.PaintEvent;
@@ -42,7 +43,7 @@ public class BigButton extends Button
 
     public BigButton(Composite parent, int style) {
         // Extra style bits are OR-ed in, so caller styles are kept.
-        super(parent, style | 0x40000 | 0x20000000);
+        super(parent, style | SWT.NO_BACKGROUND | SWT.DOUBLE_BUFFERED);
 
         applyDefaultSizes();
 
@@ -176,7 +177,7 @@ public class BigButton extends Button
 
             if (!this.enabled) {
                 if (this.grayImage == null) {
-                    this.grayImage = new Image(this.image.getDevice(), this.image, 1);
+                    this.grayImage = new Image(this.image.getDevice(), this.image, SWT.IMAGE_DISABLE);
                 }
 
                 gc.drawImage(this.grayImage, xControl, yControl);
@@ -191,7 +192,7 @@ public class BigButton extends Button
         if (hasText) {
             gc.setFont(getFont());
             if (!this.enabled) {
-                gc.setForeground(Display.getDefault().getSystemColor(33));
+                gc.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_TITLE_INACTIVE_FOREGROUND));
             } else {
                 gc.setForeground(getForeground());
             }

@@ -252,7 +252,7 @@ public class SWTWidgetProxy implements IWidgetProxy {
 
 	public String showDirectoryChooser(ITkNativeWindow parent, String dt, String d, String p) {
 	    Shell swtParent = (Shell) parent.getNativeWindow();
-	    final DirectoryDialog directoryChooser = new DirectoryDialog(swtParent, 0);
+	    final DirectoryDialog directoryChooser = new DirectoryDialog(swtParent, SWT.NONE);
 	    directoryChooser.setText(dt);
 	    directoryChooser.setMessage(d);
 	    File file = new File(p);
@@ -370,19 +370,18 @@ public class SWTWidgetProxy implements IWidgetProxy {
 	@Override
 	public void addTableListeners(Table table, Listener measureListener, Listener eraseListener,
 			Listener paintListener) {
-		// 41, 40 and 42 are SWT.MeasureItem, SWT.EraseItem and SWT.PaintItem. The remove method
-		// must use the same codes.
-		table.addListener(41, measureListener);
-		table.addListener(40, eraseListener);
-		table.addListener(42, paintListener);
+		// The remove method must use the same event types.
+		table.addListener(SWT.MeasureItem, measureListener);
+		table.addListener(SWT.EraseItem, eraseListener);
+		table.addListener(SWT.PaintItem, paintListener);
 	}
 
 	@Override
 	public void removeTableListeners(Table table, Listener measureListener, Listener eraseListener,
 			Listener paintListener) {
-		table.removeListener(41, measureListener);
-		table.removeListener(40, eraseListener);
-		table.removeListener(42, paintListener);
+		table.removeListener(SWT.MeasureItem, measureListener);
+		table.removeListener(SWT.EraseItem, eraseListener);
+		table.removeListener(SWT.PaintItem, paintListener);
 	}
 
 	@Override
@@ -413,7 +412,7 @@ public class SWTWidgetProxy implements IWidgetProxy {
 
 	@Override
 	public void addTableCellEraseItemListener(Table table, final CsTableSelection sel) {
-		table.addListener(40, new Listener() {
+		table.addListener(SWT.EraseItem, new Listener() {
 			public void handleEvent(Event event) {
 				TableItem item = (TableItem) event.item;
 				int rowIndex = item.getParent().indexOf(item);
@@ -634,7 +633,7 @@ public class SWTWidgetProxy implements IWidgetProxy {
 				// navigation is cancelled, the URI is passed to uriLoader, and the hidden browser
 				// is then disposed.
 				if (event.required) {
-					final Browser hiddenBrowser = new Browser(parentBrowser.getParent(), 0) {
+					final Browser hiddenBrowser = new Browser(parentBrowser.getParent(), SWT.NONE) {
 						// Empty override so that subclassing Browser does not throw.
 						protected void checkSubclass() {
 						}

@@ -48,6 +48,7 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.awt.image.BufferStrategy;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.awt.SWT_AWT;
 import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.widgets.Composite;
@@ -84,13 +85,12 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
      * runs, so getCanvas throws before then.
      */
     protected Control createControl(Composite parent) {
-        // SWT.EMBEDDED | SWT.NO_BACKGROUND
-        Composite composite = new Composite(parent, 17039360);
+        Composite composite = new Composite(parent, SWT.EMBEDDED | SWT.NO_BACKGROUND);
         // The AWT frame lives inside the composite, so it must be torn down when the composite
         // goes away.
         Frame frame = SWT_AWT.new_Frame(composite);
         // On SWT.Dispose, hide the composite and dispose the embedded AWT frame on the AWT thread
-        composite.addListener(12, new Listener() {
+        composite.addListener(SWT.Dispose, new Listener() {
             @Override
             public void handleEvent(Event event) {
                 switch (event.type) {
@@ -579,7 +579,7 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
     }
 
     public Point3D.IntPoint3D getPreferredSize() {
-        org.eclipse.swt.graphics.Point size = getControl().computeSize(-1, -1);
+        org.eclipse.swt.graphics.Point size = getControl().computeSize(SWT.DEFAULT, SWT.DEFAULT);
         return new Point3D.IntPoint3D(size.x, size.y);
     }
 
@@ -594,22 +594,22 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
             switch (cursor) {
                 case SCROLL:
                 case SIZE_ANY:
-                    this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), 5);
+                    this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), SWT.CURSOR_SIZEALL);
                     break;
                 case ARROW:
-                    this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), 0);
+                    this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), SWT.CURSOR_ARROW);
                     break;
                 case HAND:
-                    this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), 21);
+                    this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), SWT.CURSOR_HAND);
                     break;
                 case CROSS:
-                    this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), 2);
+                    this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), SWT.CURSOR_CROSS);
                     break;
                 case SIZE_VERTICAL:
-                    this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), 7);
+                    this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), SWT.CURSOR_SIZENS);
                     break;
                 case SIZE_HORIZONTAL:
-                    this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), 9);
+                    this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), SWT.CURSOR_SIZEWE);
                     break;
                 default:
                     break;

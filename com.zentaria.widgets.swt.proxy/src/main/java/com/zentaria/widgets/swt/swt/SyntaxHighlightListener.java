@@ -5,6 +5,7 @@ import com.zentaria.highlight.HighlightRules;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.LineStyleEvent;
 import org.eclipse.swt.custom.LineStyleListener;
 import org.eclipse.swt.custom.StyleRange;
@@ -57,7 +58,7 @@ public class SyntaxHighlightListener implements LineStyleListener {
                         }
                     }
                     if (containsAttribute) {
-                        styleList.add(new StyleRange(offset + i, attribute.length() + 1, attributeColor, (Color) null, 2));
+                        styleList.add(new StyleRange(offset + i, attribute.length() + 1, attributeColor, (Color) null, SWT.ITALIC));
                         i += attribute.length();
                         break;
                     } else {
@@ -89,7 +90,7 @@ public class SyntaxHighlightListener implements LineStyleListener {
                         // closing tag gets the text style. A tag ending at index 0 can never be
                         // greater than 0, so it does not count.
                         if (endTag && inTagFrom > 0) {
-                            styleList.add(new StyleRange((offset + inTagFrom) + 1, (i - inTagFrom) - 1, textColor, (Color) null, 1));
+                            styleList.add(new StyleRange((offset + inTagFrom) + 1, (i - inTagFrom) - 1, textColor, (Color) null, SWT.BOLD));
                             inTagFrom = -1;
                         }
                         styleList.add(new StyleRange(offset + i, (closeTagIndex - i) + 1, tagColor, (Color) null));

@@ -127,7 +127,7 @@ public class StatusProgressItem extends ContributionItem implements ICsStatusLin
     // The task bar shows progress only when enabled.
     if (item != null && taskBarEnabled)
     {
-      item.setProgressState(0);
+      item.setProgressState(SWT.NORMAL);
       item.setProgress(progress);
     }
   }

@@ -776,7 +776,7 @@ public class GuiHandler
 			newView.preShow();
 			Point outP = shell.getSize();
 			int verticalSBWidth = sC.getVerticalBar().getSize().x;
-			compositeExpGroups.setSize(compositeExpGroups.computeSize(-1, -1));
+			compositeExpGroups.setSize(compositeExpGroups.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 			compositeExpGroups.setSize(outP.x-verticalSBWidth, compositeExpGroups.getSize().y);
 			shell.setRedraw(true);
             shell.setLayoutDeferred(false);

@@ -49,9 +49,9 @@ import java.util.StringTokenizer;
 public abstract class TableBaseFeatureMethod
   extends ResultBaseFeatureMethod
 {
-  public TableBaseFeatureMethod(PrimitiveModelEntity paramPrimitiveModelEntity)
+  public TableBaseFeatureMethod(PrimitiveModelEntity entity)
   {
-    super(paramPrimitiveModelEntity);
+    super(entity);
   }
   
   @Override
@@ -74,9 +74,9 @@ public abstract class TableBaseFeatureMethod
   public double[][] getImag()
   {
     updateIfNeeded(false);
-    RetrievalReturn localRetrievalReturn = retrieveData(false);
-    List imag = new ArrayList(localRetrievalReturn.imag);
-    padImagData(localRetrievalReturn.real, imag);
+    RetrievalReturn data = retrieveData(false);
+    List imag = new ArrayList(data.imag);
+    padImagData(data.real, imag);
     return ArrayUtil.toDoubleMatrix(imag);
   }
   
@@ -92,9 +92,9 @@ public abstract class TableBaseFeatureMethod
     if (index < imagData.size()) {
       return (double[])imagData.get(index);
     }
-    FlException localFlException = new FlException("Row_index_out_of_bounds");
-    localFlException.addParameterPair("Table", getDisplayString());
-    throw localFlException;
+    FlException e = new FlException("Row_index_out_of_bounds");
+    e.addParameterPair("Table", getDisplayString());
+    throw e;
   }
   
   /**
@@ -108,8 +108,8 @@ public abstract class TableBaseFeatureMethod
       Iterator it = real.iterator();
       while (it.hasNext())
       {
-        double[] arrayOfDouble = (double[])it.next();
-        imag.add(new double[arrayOfDouble.length]);
+        double[] row = (double[])it.next();
+        imag.add(new double[row.length]);
       }
     }
   }
@@ -125,96 +125,96 @@ public abstract class TableBaseFeatureMethod
       fileIsComplex(getMigratedString("appliedfilename"));
   }
   
-  public void setTableData(double[][] paramArrayOfDouble1, double[][] paramArrayOfDouble2)
+  public void setTableData(double[][] real, double[][] imag)
   {
     updateIfNeeded(false);
     List imagData = getInternalMe().imagData();
     List realData = getInternalMe().realData();
     
-    boolean bool = false;
+    boolean buffered = false;
     // Real and imaginary data must have the same row count; a null matrix on either side skips the check.
-    if ((paramArrayOfDouble1 != null) && (paramArrayOfDouble2 != null) && (paramArrayOfDouble1.length != paramArrayOfDouble2.length))
+    if ((real != null) && (imag != null) && (real.length != imag.length))
     {
-      FlException localFlException1 = new FlException("Size_of_real_and_imaginary_data_does_not_match");
-      localFlException1.addParameterPair("Table", getDisplayString());
-      throw localFlException1;
+      FlException e = new FlException("Size_of_real_and_imaginary_data_does_not_match");
+      e.addParameterPair("Table", getDisplayString());
+      throw e;
     }
     imagData.clear();
     realData.clear();
     
-    String str = getMigratedString("storetable");
+    String storeTable = getMigratedString("storetable");
     // A duplicated feature does not write its file, so the original's file is not overwritten.
-    if ((!getInternalMe().isDuplication()) && (!"inmodel".equals(str))) {
-      writeFile(getMigratedString("filename"), paramArrayOfDouble1, paramArrayOfDouble2);
+    if ((!getInternalMe().isDuplication()) && (!"inmodel".equals(storeTable))) {
+      writeFile(getMigratedString("filename"), real, imag);
     }
-    if (!"onfile".equals(str))
+    if (!"onfile".equals(storeTable))
     {
       int i = getMe().getInt("tablebuffersize");
-      if (paramArrayOfDouble2 != null)
+      if (imag != null)
       {
         // Only the last tablebuffersize rows are buffered; e.g. 150 rows with size 100 keep rows
         // 50–149.
-        if (paramArrayOfDouble2.length > i)
+        if (imag.length > i)
         {
-          for (int j = paramArrayOfDouble2.length - i; j < paramArrayOfDouble2.length; j++) {
-            imagData.add(paramArrayOfDouble2[j]);
+          for (int j = imag.length - i; j < imag.length; j++) {
+            imagData.add(imag[j]);
           }
           trimBuffers();
         }
         else
         {
-          imagData.addAll(Arrays.asList(paramArrayOfDouble2));
+          imagData.addAll(Arrays.asList(imag));
         }
       }
-      if ((paramArrayOfDouble1 != null) && (paramArrayOfDouble1.length > 0))
+      if ((real != null) && (real.length > 0))
       {
-        if (paramArrayOfDouble1.length > i)
+        if (real.length > i)
         {
-          for (int k = paramArrayOfDouble1.length - i; k < paramArrayOfDouble1.length; k++) {
-            realData.add(paramArrayOfDouble1[k]);
+          for (int k = real.length - i; k < real.length; k++) {
+            realData.add(real[k]);
           }
           trimBuffers();
         }
         else
         {
-          realData.addAll(Arrays.asList(paramArrayOfDouble1));
+          realData.addAll(Arrays.asList(real));
         }
       }
       else {
         // Empty or null real data leaves the real buffer empty even when imaginary data was given.
         realData.clear();
       }
-      bool = true;
+      buffered = true;
     }
     // Column count comes from the first real row; empty data pads headers to zero, which leaves
     // them unchanged.
     int k = 0;
-    if ((paramArrayOfDouble1 != null) && (paramArrayOfDouble1.length > 0)) {
-      k = paramArrayOfDouble1[0].length;
+    if ((real != null) && (real.length > 0)) {
+      k = real[0].length;
     }
     padColumnHeaders(k);
-    if (bool)
+    if (buffered)
     {
       // Only in-model storage fires a change event; file-only storage has no buffer to display.
-      TableDataEvent localTableDataEvent = createEvent(TableDataEvent.TableEventType.f);
-      fireEvent(localTableDataEvent);
+      TableDataEvent event = createEvent(TableDataEvent.TableEventType.f);
+      fireEvent(event);
     }
   }
   
   protected void padColumnHeaders(int nColumns)
   {
-    String[] arrayOfString1 = getColumnHeaders();
-    if (arrayOfString1 == null) {
-      arrayOfString1 = new String[0];
+    String[] headers = getColumnHeaders();
+    if (headers == null) {
+      headers = new String[0];
     }
     // Headers are only extended with blanks, never cut, when data has more columns than headers.
-    if (nColumns > arrayOfString1.length)
+    if (nColumns > headers.length)
     {
-      FlStringList localFlStringList = new FlStringList(arrayOfString1);
-      while (localFlStringList.size() < nColumns) {
-        localFlStringList.add("");
+      FlStringList padded = new FlStringList(headers);
+      while (padded.size() < nColumns) {
+        padded.add("");
       }
-      setColumnHeaders(localFlStringList.toArray(), true, false);
+      setColumnHeaders(padded.toArray(), true, false);
     }
   }
   
@@ -232,85 +232,85 @@ public abstract class TableBaseFeatureMethod
   {
     updateIfNeeded(false);
     
-    RetrievalReturn localRetrievalReturn = retrieveData(false);
-    double[][] arrayOfDouble1 = ArrayUtil.toDoubleMatrix(localRetrievalReturn.real);
-    double[][] arrayOfDouble2 = localRetrievalReturn.imag.size() > 0 ? ArrayUtil.toDoubleMatrix(localRetrievalReturn.imag) : 
+    RetrievalReturn data = retrieveData(false);
+    double[][] real = ArrayUtil.toDoubleMatrix(data.real);
+    double[][] imag = data.imag.size() > 0 ? ArrayUtil.toDoubleMatrix(data.imag) : 
       null;
     int i = Preferences.getInstance().getIntegerPreference("results.table.precision");
     
-    boolean bool = Preferences.getInstance().getBooleanPreference("general.precision.suppress");
+    boolean suppressSmall = Preferences.getInstance().getBooleanPreference("general.precision.suppress");
     
-    return formatTable(new FormatSettings(i, fullPrecision, bool, TableBaseFeature.Notation.AUTO, 
-      TableBaseFeature.ComplexNotation.RECTANGULAR), arrayOfDouble1, arrayOfDouble2);
+    return formatTable(new FormatSettings(i, fullPrecision, suppressSmall, TableBaseFeature.Notation.AUTO, 
+      TableBaseFeature.ComplexNotation.RECTANGULAR), real, imag);
   }
   
-  protected String[][] formatTable(FormatSettings paramFormatSettings, double[][] paramArrayOfDouble1, double[][] paramArrayOfDouble2)
+  protected String[][] formatTable(FormatSettings settings, double[][] real, double[][] imag)
   {
-    String[][] arrayOfString = new String[paramArrayOfDouble1.length][];
-    for (int i = 0; i < paramArrayOfDouble1.length; i++) {
-      arrayOfString[i] = formatRow(i, paramFormatSettings, paramArrayOfDouble1[i], 
-        paramArrayOfDouble2 != null ? paramArrayOfDouble2[i] : null);
+    String[][] table = new String[real.length][];
+    for (int i = 0; i < real.length; i++) {
+      table[i] = formatRow(i, settings, real[i], 
+        imag != null ? imag[i] : null);
     }
-    return arrayOfString;
+    return table;
   }
   
-  public final String[][] getModelData(boolean fullPrecision, TableBaseFeature.Notation paramNotation, TableBaseFeature.ComplexNotation paramComplexNotation)
+  public final String[][] getModelData(boolean fullPrecision, TableBaseFeature.Notation notation, TableBaseFeature.ComplexNotation complNotation)
   {
     updateIfNeeded(false);
     
     List realData = getInternalMe().realData();
     List imagData = getInternalMe().imagData();
-    double[][] arrayOfDouble1 = ArrayUtil.toDoubleMatrix(realData);
-    double[][] arrayOfDouble2 = imagData.size() > 0 ? ArrayUtil.toDoubleMatrix(imagData) : null;
+    double[][] real = ArrayUtil.toDoubleMatrix(realData);
+    double[][] imag = imagData.size() > 0 ? ArrayUtil.toDoubleMatrix(imagData) : null;
     
     int i = Preferences.getInstance().getIntegerPreference("results.table.precision");
     
-    boolean bool = Preferences.getInstance().getBooleanPreference("general.precision.suppress");
+    boolean suppressSmall = Preferences.getInstance().getBooleanPreference("general.precision.suppress");
     
-    return formatTable(new FormatSettings(i, fullPrecision, bool, paramNotation, paramComplexNotation), 
-      arrayOfDouble1, arrayOfDouble2);
+    return formatTable(new FormatSettings(i, fullPrecision, suppressSmall, notation, complNotation), 
+      real, imag);
   }
   
   protected List<String[]> fileInfoRows()
   {
-    String str1 = getMe().getModel().getSaveLocation().getPathString();
+    String modelPath = getMe().getModel().getSaveLocation().getPathString();
     
     List rows = new ArrayList();
-    rows.add(new String[] { "Model", str1 });
-    String str2 = FlVersion.currentVersion().getFullName();
-    rows.add(new String[] { "Version", str2 });
-    DateFormat localDateFormat = new SimpleDateFormat("MMM d yyyy, HH:mm", Locale.US);
+    rows.add(new String[] { "Model", modelPath });
+    String version = FlVersion.currentVersion().getFullName();
+    rows.add(new String[] { "Version", version });
+    DateFormat dateFormat = new SimpleDateFormat("MMM d yyyy, HH:mm", Locale.US);
     
-    String str3 = localDateFormat.format(new Date());
-    rows.add(new String[] { "Date", str3 });
+    String date = dateFormat.format(new Date());
+    rows.add(new String[] { "Date", date });
     
-    String str4 = getDisplayString() + " - " + comments();
-    rows.add(new String[] { "Table", str4 });
+    String table = getDisplayString() + " - " + comments();
+    rows.add(new String[] { "Table", table });
     return rows;
   }
   
-  public void setColumnHeaders(String[] paramArrayOfString, boolean updateFile, boolean suppressEvent)
+  public void setColumnHeaders(String[] headers, boolean updateFile, boolean suppressEvent)
   {
     updateIfNeeded(false);
     
-    String[] arrayOfString = getColumnHeaders();
+    String[] oldHeaders = getColumnHeaders();
     
-    getInternalMe().columnHeaders(paramArrayOfString);
+    getInternalMe().columnHeaders(headers);
     
-    String str = getMigratedString("storetable");
+    String storeTable = getMigratedString("storetable");
     // The file is rewritten only when headers actually changed and storage includes a file; the
     // rewrite uses the headers just stored.
-    if ((updateFile) && (!"inmodel".equals(str)) && (!Arrays.equals(paramArrayOfString, arrayOfString)))
+    if ((updateFile) && (!"inmodel".equals(storeTable)) && (!Arrays.equals(headers, oldHeaders)))
     {
-      boolean bool = getMe().isComplex();
+      boolean complex = getMe().isComplex();
       
-      rewriteFile(FileOperations.SAVE_FILE, -1, bool, null, null, null, false);
+      rewriteFile(FileOperations.SAVE_FILE, -1, complex, null, null, null, false);
     }
     // suppressEvent suppresses the event for callers that fire their own later.
-    if ((!suppressEvent) && (!"onfile".equals(str)))
+    if ((!suppressEvent) && (!"onfile".equals(storeTable)))
     {
-      TableDataEvent localTableDataEvent = createEvent(TableDataEvent.TableEventType.e);
-      fireEvent(localTableDataEvent);
+      TableDataEvent event = createEvent(TableDataEvent.TableEventType.e);
+      fireEvent(event);
     }
   }
   
@@ -327,11 +327,11 @@ public abstract class TableBaseFeatureMethod
     else
     {
       // File-backed reads parse the whole file on every call.
-      ImportReturn localImportReturn = readImportedFile(getMigratedString("filename"), true);
+      ImportReturn imported = readImportedFile(getMigratedString("filename"), true);
       
-      real = new LinkedList(Arrays.asList(localImportReturn.real));
-      if (localImportReturn.imag != null) {
-        imag = new LinkedList(Arrays.asList(localImportReturn.imag));
+      real = new LinkedList(Arrays.asList(imported.real));
+      if (imported.imag != null) {
+        imag = new LinkedList(Arrays.asList(imported.imag));
       } else {
         imag = new LinkedList();
       }
@@ -341,34 +341,34 @@ public abstract class TableBaseFeatureMethod
   
   private ImportReturn readImportedFile(String fileName, boolean resolvePath)
   {
-    FileContents localFileContents = readFileRows(fileName, -1, resolvePath);
-    List<ComplexNumber[]> rows = localFileContents.rows;
+    FileContents contents = readFileRows(fileName, -1, resolvePath);
+    List<ComplexNumber[]> rows = contents.rows;
     
     int i = 0;
-    for (ComplexNumber[] arrayOfComplexNumber1 : rows) {
-      i = Math.max(i, arrayOfComplexNumber1.length);
+    for (ComplexNumber[] row : rows) {
+      i = Math.max(i, row.length);
     }
     int j = 0;
-    double[][] arrayOfDouble1 = new double[rows.size()][];
-    double[][] arrayOfDouble2 = new double[rows.size()][];
+    double[][] real = new double[rows.size()][];
+    double[][] imag = new double[rows.size()][];
     int k = -1;
     
-    for (ComplexNumber[] arrayOfComplexNumber2 : rows)
+    for (ComplexNumber[] row : rows)
     {
       k++;
-      arrayOfDouble1[k] = new double[i];
-      arrayOfDouble2[k] = new double[i];
+      real[k] = new double[i];
+      imag[k] = new double[i];
       
-      int m = arrayOfComplexNumber2.length;
+      int m = row.length;
       
       for (int n = 0; n < m; n++)
       {
-        arrayOfDouble1[k][n] = arrayOfComplexNumber2[n].real();
-        arrayOfDouble2[k][n] = arrayOfComplexNumber2[n].imag();
+        real[k][n] = row[n].real();
+        imag[k][n] = row[n].imag();
         
         // Latches to 1 once any imaginary part is nonzero and stays 1, so the whole file counts as
         // complex if a single value has a nonzero imaginary part.
-        j = (j == 0) && (arrayOfDouble2[k][n] == 0.0D) ? 0 : 1;
+        j = (j == 0) && (imag[k][n] == 0.0D) ? 0 : 1;
       }
       // short rows are padded with NaN
       for (int n = m; n < i; n++)
@@ -376,16 +376,16 @@ public abstract class TableBaseFeatureMethod
         // Cells missing from short rows become NaN in the real part and 0 in the imaginary part,
         // so every row has the width of the widest row; e.g. rows of 3 and 5 values both come out
         // 5 wide.
-        arrayOfDouble1[k][n] = (0.0D / 0.0D);
-        arrayOfDouble2[k][n] = 0.0D;
+        real[k][n] = (0.0D / 0.0D);
+        imag[k][n] = 0.0D;
       }
     }
     // An all-real file returns a null imaginary matrix rather than a matrix of zeros, so callers
     // can tell real tables from complex ones by a null check.
     if (j == 0) {
-      arrayOfDouble2 = null;
+      imag = null;
     }
-    return new ImportReturn(arrayOfDouble1, arrayOfDouble2, i, localFileContents.headers);
+    return new ImportReturn(real, imag, i, contents.headers);
   }
   
   private FileContents readFileRows(String fileName, int rowIndex, boolean resolvePath)
@@ -393,19 +393,19 @@ public abstract class TableBaseFeatureMethod
     int i = 0;
     ArrayList rows = new ArrayList();
     
-    BufferedReader localBufferedReader = null;
+    BufferedReader reader = null;
     
-    String str1 = null;
+    String headerLine = null;
     
-    String[] arrayOfString1 = null;
-    String[] arrayOfString2 = null;
+    String[] candidateHeaders = null;
+    String[] headers = null;
     try
     {
-      FlException localFlException1 = null;
+      FlException parseError = null;
       
       // With resolvePath the path is resolved against the model's output location and must exist;
       // otherwise it is opened as given.
-      File localFile = resolvePath ? 
+      File file = resolvePath ? 
         ModelInternalUtil.getExistingFileOrThrow(
         ModelPathUtil.resolveOutputPath(fileName, 
         getMe()), getModel()) : 
@@ -414,24 +414,24 @@ public abstract class TableBaseFeatureMethod
       
       // CSV detection uses the path as given, not the resolved file, so it depends only on the
       // name's extension.
-      boolean bool = new FlFileTypes(FlFileTypes.Type.CSV).accept(new File(fileName));
+      boolean csv = new FlFileTypes(FlFileTypes.Type.CSV).accept(new File(fileName));
       try
       {
-        localBufferedReader = FlFileUtil.openReader(localFile);
+        reader = FlFileUtil.openReader(file);
         
-        String str2;
-        while ((str2 = localBufferedReader.readLine()) != null)
+        String line;
+        while ((line = reader.readLine()) != null)
         {
-          String str3 = str2.trim();
-          if (str3.startsWith("%"))
+          String trimmed = line.trim();
+          if (trimmed.startsWith("%"))
           {
             // a comment line before the first data row may hold the column headers
             if (i == 0)
             {
-              str1 = str3;
+              headerLine = trimmed;
               // A later comment line before the data replaces earlier ones and overrides any
               // pending unparsable header row.
-              arrayOfString1 = null;
+              candidateHeaders = null;
             }
             continue;
           }
@@ -442,113 +442,113 @@ public abstract class TableBaseFeatureMethod
           {
             List values = new ArrayList();
             
-            String[] arrayOfString3 = bool ? 
-              FlStringUtil.splitCSVIntoTokens(str3) : 
-              FlStringUtil.splitIntoTokens(str3, " ,;\t");
+            String[] tokens = csv ? 
+              FlStringUtil.splitCSVIntoTokens(trimmed) : 
+              FlStringUtil.splitIntoTokens(trimmed, " ,;\t");
             try
             {
-              for (String str4 : arrayOfString3) {
-                values.add(ParseUtil.parseComplex(str4));
+              for (String token : tokens) {
+                values.add(ParseUtil.parseComplex(token));
               }
               rows.add((ComplexNumber[])values.toArray(new ComplexNumber[values.size()]));
             }
-            catch (FlException localFlException2)
+            catch (FlException e)
             {
               // Only the first data line of a full read may fail to parse, and only once; any
               // other parse failure, or a second one, aborts the read.
-              if ((rowIndex != -1) || (i != 1) || (localFlException1 != null)) {
-                throw localFlException2;
+              if ((rowIndex != -1) || (i != 1) || (parseError != null)) {
+                throw e;
               }
               // an unparsable first row is kept as a candidate header row
-              localFlException1 = localFlException2;
+              parseError = e;
               // The unparsable line is not counted as a data row, so the next line becomes row 1.
               i--;
               
-              arrayOfString1 = arrayOfString3;
+              candidateHeaders = tokens;
               // A parsed-but-unparsable header row wins over an earlier % comment line as the
               // header source.
-              str1 = null;
+              headerLine = null;
               continue;
             }
           }
           // For CSV, an unparsable first line is accepted as headers only when its token count
           // equals the column count of the first real data row; otherwise the original parse error
           // is rethrown.
-          if ((bool) && (i == 1) && (rowIndex == -1) && (arrayOfString1 != null))
+          if ((csv) && (i == 1) && (rowIndex == -1) && (candidateHeaders != null))
           {
-            if (arrayOfString1.length != ((ComplexNumber[])rows.get(0)).length) {
-              throw localFlException1;
+            if (candidateHeaders.length != ((ComplexNumber[])rows.get(0)).length) {
+              throw parseError;
             }
             // Clearing the pending exception here keeps the check after the read loop from
             // rethrowing it.
-            localFlException1 = null;
+            parseError = null;
             
-            arrayOfString2 = arrayOfString1;
+            headers = candidateHeaders;
           }
-          else if ((i == 1) && (rowIndex == -1) && (str1 != null))
+          else if ((i == 1) && (rowIndex == -1) && (headerLine != null))
           {
-            String str5 = str1.substring(1);
-            if (bool)
+            String headerText = headerLine.substring(1);
+            if (csv)
             {
-              arrayOfString2 = FlStringUtil.splitCSVIntoTokens(str5);
+              headers = FlStringUtil.splitCSVIntoTokens(headerText);
             }
-            else if (str5.indexOf('\t') >= 0)
+            else if (headerText.indexOf('\t') >= 0)
             {
-              arrayOfString2 = FlStringUtil.splitIntoTokens(str5, "\t");
-              for (int k = 0; k < arrayOfString2.length; k++) {
-                arrayOfString2[k] = arrayOfString2[k].trim();
+              headers = FlStringUtil.splitIntoTokens(headerText, "\t");
+              for (int k = 0; k < headers.length; k++) {
+                headers[k] = headers[k].trim();
               }
             }
             else
             {
-              arrayOfString2 = FlStringUtil.splitIntoTokens(str5, " ,;");
+              headers = FlStringUtil.splitIntoTokens(headerText, " ,;");
             }
             // Header splitting on spaces can yield more words than columns when headers contain
             // spaces; this branch then tries a position-based split instead.
-            if ((!bool) && (arrayOfString2.length > ((ComplexNumber[])rows.get(0)).length))
+            if ((!csv) && (headers.length > ((ComplexNumber[])rows.get(0)).length))
             {
               // more header words than columns: cut the header line at the column start positions of the first data row
-              String str6 = str3;
+              String spacedLine = trimmed;
               for (char c : " ,;\t".toCharArray()) {
-                str6 = str6.replace(c, ' ');
+                spacedLine = spacedLine.replace(c, ' ');
               }
               // The leading space keeps header offsets aligned with the data line, which lost its
               // first character (the %) relative to the header line.
-              str5 = " " + 
-                str1.substring(1).replace('\t', ' ');
-              CgKey localCgKey = new CgKey();
+              headerText = " " + 
+                headerLine.substring(1).replace('\t', ' ');
+              CgKey starts = new CgKey();
               
               int m = 0;
               // Each pass skips separators, records where the next token begins, then skips to its
               // end.
               for (;;)
               {
-                while ((m < str6.length()) && (str6.charAt(m) == ' ')) {
+                while ((m < spacedLine.length()) && (spacedLine.charAt(m) == ' ')) {
                   m++;
                 }
-                if (m == str6.length())
+                if (m == spacedLine.length())
                 {
                   // The column-position split is used only when the data line yields exactly as
                   // many start positions as columns and the header line reaches past the last
                   // start; otherwise the token split stays.
-                  if ((localCgKey.size() == ((ComplexNumber[])rows.get(0)).length) && 
-                    (str5.length() > localCgKey.getLast()))
+                  if ((starts.size() == ((ComplexNumber[])rows.get(0)).length) && 
+                    (headerText.length() > starts.getLast()))
                   {
-                    arrayOfString2 = new String[localCgKey.size()];
+                    headers = new String[starts.size()];
                     
                     // Adding the header length as a final bound lets column i take the text from
                     // its own start up to the next start.
-                    localCgKey.add(str5.length());
-                    for (int i1 = 0; i1 < arrayOfString2.length; i1++) {
-                      arrayOfString2[i1] = str5.substring(
-                        localCgKey.get(i1), 
-                        localCgKey.get(i1 + 1)).trim();
+                    starts.add(headerText.length());
+                    for (int i1 = 0; i1 < headers.length; i1++) {
+                      headers[i1] = headerText.substring(
+                        starts.get(i1), 
+                        starts.get(i1 + 1)).trim();
                     }
                   }
                   break;
                 }
-                localCgKey.add(m);
-                while ((m < str6.length()) && (str6.charAt(m) != ' ')) {
+                starts.add(m);
+                while ((m < spacedLine.length()) && (spacedLine.charAt(m) != ' ')) {
                   m++;
                 }
               }
@@ -562,42 +562,42 @@ public abstract class TableBaseFeatureMethod
       }
       finally
       {
-        FlFileUtil.closeReader(localBufferedReader);
+        FlFileUtil.closeReader(reader);
       }
       // A candidate header row with no data row after it is still an error, so a file with only
       // one unparsable line fails to load.
-      if (localFlException1 != null) {
-        throw localFlException1;
+      if (parseError != null) {
+        throw parseError;
       }
     }
-    catch (FlException localFlException3)
+    catch (FlException e)
     {
-      FlException localFlException4 = new FlException("Failed_to_load_file");
+      FlException ex = new FlException("Failed_to_load_file");
       
-      localFlException4.addParameterPair("Filename", fileName);
-      localFlException4.addParameterPair("Table", getDisplayString());
-      throw localFlException4;
+      ex.addParameterPair("Filename", fileName);
+      ex.addParameterPair("Table", getDisplayString());
+      throw ex;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      FlException localFlException2 = new FlException(localIOException);
-      localFlException2.addParameterPair("Table", getDisplayString());
-      throw localFlException2;
+      FlException ex = new FlException(e);
+      ex.addParameterPair("Table", getDisplayString());
+      throw ex;
     }
     // A single-row read fails when the file has at most rowIndex data rows; e.g. rowIndex=3 needs
     // at least 4 data rows.
     if ((rowIndex >= 0) && (i <= rowIndex))
     {
-      FlException localFlException5 = new FlException("Row_index_out_of_bounds");
+      FlException e = new FlException("Row_index_out_of_bounds");
       
-      localFlException5.addParameterPair("Table", getDisplayString());
-      throw localFlException5;
+      e.addParameterPair("Table", getDisplayString());
+      throw e;
     }
-    FileContents localFileContents = new FileContents();
-    localFileContents.headers = arrayOfString2;
-    localFileContents.rows = rows;
+    FileContents contents = new FileContents();
+    contents.headers = headers;
+    contents.rows = rows;
     
-    return localFileContents;
+    return contents;
   }
   
   private double[] readRealRowFromFile(String fileName, int rowIndex)
@@ -620,117 +620,117 @@ public abstract class TableBaseFeatureMethod
   
   protected int countFileRows(String fileName)
   {
-    BufferedReader localBufferedReader = null;
+    BufferedReader reader = null;
     int i = 0;
     try
     {
-      File localFile = ModelInternalUtil.getExistingFileOrThrow(
+      File file = ModelInternalUtil.getExistingFileOrThrow(
         ModelPathUtil.resolveOutputPath(fileName, 
         getMe()), getModel());
       try
       {
-        localBufferedReader = FlFileUtil.openReader(localFile);
-        String str;
-        while ((str = localBufferedReader.readLine()) != null) {
+        reader = FlFileUtil.openReader(file);
+        String line;
+        while ((line = reader.readLine()) != null) {
           // Lines starting with % are comments and are not counted as rows.
-          if (!str.trim().startsWith("%")) {
+          if (!line.trim().startsWith("%")) {
             i++;
           }
         }
       }
       finally
       {
-        FlFileUtil.closeReader(localBufferedReader);
+        FlFileUtil.closeReader(reader);
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      FlException localFlException = new FlException(localIOException);
+      FlException ex = new FlException(e);
       
-      localFlException.addParameterPair("Table", getDisplayString());
-      throw localFlException;
+      ex.addParameterPair("Table", getDisplayString());
+      throw ex;
     }
     return i;
   }
   
   private boolean fileIsComplex(String fileName)
   {
-    BufferedReader localBufferedReader = null;
+    BufferedReader reader = null;
     try
     {
-      File localFile = ModelInternalUtil.getExistingFileOrThrow(
+      File file = ModelInternalUtil.getExistingFileOrThrow(
         ModelPathUtil.resolveOutputPath(fileName, 
         getMe()), getModel());
       try
       {
-        localBufferedReader = FlFileUtil.openReader(localFile);
-        String str;
+        reader = FlFileUtil.openReader(file);
+        String line;
         do
         {
-          str = localBufferedReader.readLine();
-          if (str == null) {
+          line = reader.readLine();
+          if (line == null) {
             return false;
           }
-          str = str.trim();
-        } while ((str.startsWith("%")) || (str.indexOf('i') <= -1));
+          line = line.trim();
+        } while ((line.startsWith("%")) || (line.indexOf('i') <= -1));
         return true;
       }
       finally
       {
-        FlFileUtil.closeReader(localBufferedReader);
+        FlFileUtil.closeReader(reader);
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      FlException localFlException = new FlException(localIOException);
-      localFlException.addParameterPair("Table", getDisplayString());
-      throw localFlException;
+      FlException ex = new FlException(e);
+      ex.addParameterPair("Table", getDisplayString());
+      throw ex;
     }
   }
   
   protected boolean fileHasAtMostRows(String fileName, int maxRows)
   {
-    BufferedReader localBufferedReader = null;
+    BufferedReader reader = null;
     try
     {
-      File localFile = ModelInternalUtil.getExistingFileOrThrow(
+      File file = ModelInternalUtil.getExistingFileOrThrow(
         ModelPathUtil.resolveOutputPath(fileName, 
         getMe()), getModel());
       try
       {
-        localBufferedReader = FlFileUtil.openReader(localFile);
+        reader = FlFileUtil.openReader(file);
         int i = 0;
-        String str;
+        String line;
         do
         {
-          str = localBufferedReader.readLine();
-          if (str == null) {
+          line = reader.readLine();
+          if (line == null) {
             // Reaching the end of file means the file has no more than maxRows data rows.
             return true;
           }
-          str = str.trim();
-        } while ((str.startsWith("%")) || (++i <= maxRows));
+          line = line.trim();
+        } while ((line.startsWith("%")) || (++i <= maxRows));
         return false;
       }
       finally
       {
-        FlFileUtil.closeReader(localBufferedReader);
+        FlFileUtil.closeReader(reader);
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      FlException localFlException = new FlException(localIOException);
+      FlException ex = new FlException(e);
       
-      localFlException.addParameterPair("Table", getDisplayString());
-      throw localFlException;
+      ex.addParameterPair("Table", getDisplayString());
+      throw ex;
     }
   }
   
-  protected void rewriteFile(FileOperations paramFileOperations, int index, boolean complex, double[][] paramArrayOfDouble1, double[][] paramArrayOfDouble2, String fileName, boolean append)
+  protected void rewriteFile(FileOperations operation, int index, boolean complex, double[][] real, double[][] imag, String fileName, boolean append)
   {
-    String str1 = ModelPathUtil.resolveOutputPath(
+    String sourcePath = ModelPathUtil.resolveOutputPath(
       getMigratedString("appliedfilename"), getMe());
-    String str2 = fileName != null ? fileName : str1;
+    String targetPath = fileName != null ? fileName : sourcePath;
     
     int i = 0;
     // Column width for written values: 25 for real tables, 50 for complex ones, which need room
@@ -739,119 +739,119 @@ public abstract class TableBaseFeatureMethod
     if (complex) {
       j = 50;
     }
-    String[] arrayOfString1 = getColumnHeaders();
+    String[] headers = getColumnHeaders();
     
-    String str3;
+    String tempPath;
     try
     {
-      File localFile1 = ModelInternalUtil.getExistingFileOrThrow(str1, 
+      File sourceFile = ModelInternalUtil.getExistingFileOrThrow(sourcePath, 
         getModel());
-      String str4 = FlFileUtil.fileNameOf(
-        SystemUtil.getFilename(localFile1));
-      String str5 = FlFileUtil.fileNameOf(str2);
+      String sourceName = FlFileUtil.fileNameOf(
+        SystemUtil.getFilename(sourceFile));
+      String targetName = FlFileUtil.fileNameOf(targetPath);
       // When the target file name differs from the current one, SAVE_FILE also reformats every
       // data line instead of copying it verbatim.
-      boolean bool1 = !str4.equals(str5);
+      boolean renamed = !sourceName.equals(targetName);
       
       // the new content is written to a temporary file and copied to the target afterwards
-      str3 = SystemUtil.getTempFilePath(str5);
+      tempPath = SystemUtil.getTempFilePath(targetName);
       
-      File localFile2 = new File(str3);
-      boolean bool2 = new FlFileTypes(FlFileTypes.Type.CSV).accept(localFile2);
-      String str6 = SystemUtil.getClientLineSeparator();
+      File tempFile = new File(tempPath);
+      boolean csv = new FlFileTypes(FlFileTypes.Type.CSV).accept(tempFile);
+      String lineSeparator = SystemUtil.getClientLineSeparator();
       
-      BufferedReader localBufferedReader = null;
-      BufferedWriter localBufferedWriter = null;
+      BufferedReader reader = null;
+      BufferedWriter writer = null;
       try
       {
-        localBufferedWriter = FlFileUtil.createWriter(localFile2);
+        writer = FlFileUtil.createWriter(tempFile);
         // A fresh info header and column header line are always written, and old % lines from the
         // source are dropped below.
-        writeFileHeader(localBufferedWriter, bool2, false);
-        FlFileUtil.writeColumnHeaders(localBufferedWriter, bool2, false, j, arrayOfString1);
-        localBufferedReader = FlFileUtil.openReader(localFile1);
-        String str7;
-        while ((str7 = localBufferedReader.readLine()) != null)
+        writeFileHeader(writer, csv, false);
+        FlFileUtil.writeColumnHeaders(writer, csv, false, j, headers);
+        reader = FlFileUtil.openReader(sourceFile);
+        String line;
+        while ((line = reader.readLine()) != null)
         {
-          String str8 = str7.trim();
-          boolean bool3;
-          if (!str8.startsWith("%"))
+          String dataLine = line.trim();
+          boolean keep;
+          if (!dataLine.startsWith("%"))
           {
             i++;
-            if ((paramFileOperations == FileOperations.ADD_COLUMN) || (paramFileOperations == FileOperations.DELETE_COLUMN) || 
-              ((paramFileOperations == FileOperations.SAVE_FILE) && (bool1)))
+            if ((operation == FileOperations.ADD_COLUMN) || (operation == FileOperations.DELETE_COLUMN) || 
+              ((operation == FileOperations.SAVE_FILE) && (renamed)))
             {
-              FlStringList localFlStringList = new FlStringList();
-              StringTokenizer localStringTokenizer = new StringTokenizer(str8, " ,;\t");
-              while (localStringTokenizer.hasMoreTokens()) {
-                localFlStringList.add(localStringTokenizer.nextToken());
+              FlStringList tokens = new FlStringList();
+              StringTokenizer tokenizer = new StringTokenizer(dataLine, " ,;\t");
+              while (tokenizer.hasMoreTokens()) {
+                tokens.add(tokenizer.nextToken());
               }
-              if (paramFileOperations == FileOperations.ADD_COLUMN)
+              if (operation == FileOperations.ADD_COLUMN)
               {
                 // More file rows than new column values stops the rewrite; i=-1 then guarantees
                 // the row-count check below fails.
-                if (i > paramArrayOfDouble1.length)
+                if (i > real.length)
                 {
                   i = -1;
                   break;
                 }
                 // Row i is 1-based here, so it reads column value i-1.
-                localFlStringList.add(formatRowValues(paramArrayOfDouble1[(i - 1)], 
-                  paramArrayOfDouble2 != null ? paramArrayOfDouble2[(i - 1)] : null));
+                tokens.add(formatRowValues(real[(i - 1)], 
+                  imag != null ? imag[(i - 1)] : null));
               }
-              else if (paramFileOperations == FileOperations.DELETE_COLUMN)
+              else if (operation == FileOperations.DELETE_COLUMN)
               {
-                localFlStringList.remove(index);
+                tokens.remove(index);
               }
-              str8 = FlFileUtil.formatLine(bool2, false, j, localFlStringList.toArray());
-              bool3 = true;
+              dataLine = FlFileUtil.formatLine(csv, false, j, tokens.toArray());
+              keep = true;
             }
-            else if (paramFileOperations == FileOperations.DELETE_ROW)
+            else if (operation == FileOperations.DELETE_ROW)
             {
               // DELETE_ROW skips exactly data row index (zero-based) and keeps all others
               // unchanged.
-              bool3 = i != index + 1;
+              keep = i != index + 1;
             }
-            else if (paramFileOperations == FileOperations.SAVE_FILE)
+            else if (operation == FileOperations.SAVE_FILE)
             {
-              bool3 = true;
+              keep = true;
             }
             else
             {
               // DELETE_ROW and SAVE_FILE have their own branches; any other case writes no data
               // lines.
-              bool3 = false;
+              keep = false;
             }
           }
           else
           {
-            bool3 = false;
+            keep = false;
           }
-          if (bool3) {
-            localBufferedWriter.append(str8 + str6);
+          if (keep) {
+            writer.append(dataLine + lineSeparator);
           }
         }
       }
       finally
       {
-        FlFileUtil.closeReader(localBufferedReader);
-        FlFileUtil.closeWriter(localBufferedWriter);
+        FlFileUtil.closeReader(reader);
+        FlFileUtil.closeWriter(writer);
       }
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
-      FlException localFlException = new FlException(localIOException1);
-      localFlException.addParameterPair("Table", getDisplayString());
-      throw localFlException;
+      FlException ex = new FlException(e);
+      ex.addParameterPair("Table", getDisplayString());
+      throw ex;
     }
     // ADD_COLUMN requires the new column to have exactly one value per file row; fewer values fail
     // here too, as i ends below the length.
-    if ((paramFileOperations == FileOperations.ADD_COLUMN) && (i != paramArrayOfDouble1.length))
+    if ((operation == FileOperations.ADD_COLUMN) && (i != real.length))
     {
-      FlException localFlException1 = new FlException("Wrong_number_of_lines_in_new_table_column_data");
+      FlException e = new FlException("Wrong_number_of_lines_in_new_table_column_data");
       
-      localFlException1.addParameterPair("Table", getDisplayString());
-      throw localFlException1;
+      e.addParameterPair("Table", getDisplayString());
+      throw e;
     }
     // Only the main cluster node copies the result into place; other nodes leave the target
     // unchanged.
@@ -860,37 +860,37 @@ public abstract class TableBaseFeatureMethod
     }
     // Write permission is checked only after the temporary file is complete, so a refused target
     // leaves the existing file intact.
-    if (!FileManagerUtil.canWrite(str2, getModel().tag())) {
-      FlException localFlException2 = new FlException("Cannot_open_file_for_writing");
+    if (!FileManagerUtil.canWrite(targetPath, getModel().tag())) {
+      FlException e = new FlException("Cannot_open_file_for_writing");
       
-      localFlException2.addParameterPair("Filename", str2);
-      localFlException2.addParameterPair("Table", getDisplayString());
-      throw localFlException2;
+      e.addParameterPair("Filename", targetPath);
+      e.addParameterPair("Table", getDisplayString());
+      throw e;
     }
     try
     {
-      String str9 = getModel().tag();
-      File localFile3 = new File(str3);
-      File localFile4 = FileManagerUtil.getLocalFile(str2, str9);
+      String modelTag = getModel().tag();
+      File copiedFile = new File(tempPath);
+      File targetFile = FileManagerUtil.getLocalFile(targetPath, modelTag);
       
-      FlFileUtil.copyFile(localFile3, localFile4, append);
-      FileManagerUtil.commitFile(localFile4, str2, str9, true, append);
+      FlFileUtil.copyFile(copiedFile, targetFile, append);
+      FileManagerUtil.commitFile(targetFile, targetPath, modelTag, true, append);
     }
-    catch (IOException localIOException3)
+    catch (IOException e)
     {
-      FlException localFlException3 = new FlException(localIOException3);
-      localFlException3.addParameterPair("Table", getDisplayString());
-      throw localFlException3;
+      FlException ex = new FlException(e);
+      ex.addParameterPair("Table", getDisplayString());
+      throw ex;
     }
   }
   
-  protected void writeFile(String fileName, double[][] paramArrayOfDouble1, double[][] paramArrayOfDouble2)
+  protected void writeFile(String fileName, double[][] real, double[][] imag)
   {
     // On a cluster only the main node writes the file; off a cluster every call writes.
     if ((!SystemUtil.isCluster()) || (ClusterFileUtil.isMainNode()))
     {
-      boolean bool = paramArrayOfDouble2 != null;
-      saveTableFile(fileName, true, formatAllRows(paramArrayOfDouble1, paramArrayOfDouble2), bool, true, false, 
+      boolean complex = imag != null;
+      saveTableFile(fileName, true, formatAllRows(real, imag), complex, true, false, 
         true, false, false);
     }
   }
@@ -898,55 +898,55 @@ public abstract class TableBaseFeatureMethod
   public void save(String filename, boolean fullPrecision, boolean header, boolean rowHeader, boolean overwrite)
   {
     updateIfNeeded(false);
-    String str1 = getMigratedString("storetable");
-    boolean bool = isComplex();
-    if ("inmodel".equals(str1))
+    String storeTable = getMigratedString("storetable");
+    boolean complex = isComplex();
+    if ("inmodel".equals(storeTable))
     {
-      String str2 = (hasProperty("format")) && (getMe().hasPropValue("format")) ? 
+      String format = (hasProperty("format")) && (getMe().hasPropValue("format")) ? 
         getMigratedString("format") : "all";
-      String[][] arrayOfString = getTableData(fullPrecision);
-      saveTableFile(filename, fullPrecision, arrayOfString, bool, "all".equals(str2), header, rowHeader, 
+      String[][] rows = getTableData(fullPrecision);
+      saveTableFile(filename, fullPrecision, rows, complex, "all".equals(format), header, rowHeader, 
         rowHeader, overwrite);
     }
     else
     {
-      rewriteFile(FileOperations.SAVE_FILE, -1, bool, null, null, filename, overwrite);
+      rewriteFile(FileOperations.SAVE_FILE, -1, complex, null, null, filename, overwrite);
     }
   }
   
-  private void saveTableFile(String fileName, boolean fullPrecision, String[][] paramArrayOfString, boolean complex, boolean formatAll, boolean formatting, boolean header, boolean rowHeader, boolean append)
+  private void saveTableFile(String fileName, boolean fullPrecision, String[][] rows, boolean complex, boolean formatAll, boolean formatting, boolean header, boolean rowHeader, boolean append)
   {
-    boolean bool1 = ImageTokenService.getInstance().isClientPath(fileName);
+    boolean clientPath = ImageTokenService.getInstance().isClientPath(fileName);
     
     // In RWT mode with a non-client path the file goes to the app documents area and is offered
     // for download afterwards, so path resolution and the write check are skipped.
-    boolean bool2 = (SystemUtil.isRWT()) && (!bool1);
-    if (!bool2)
+    boolean toAppDocs = (SystemUtil.isRWT()) && (!clientPath);
+    if (!toAppDocs)
     {
       fileName = ModelPathUtil.resolveOutputPath(fileName, getMe());
       if (!FileManagerUtil.canWrite(fileName, getModel().tag()))
       {
-        FlException localFlException = new FlException("Cannot_open_file_for_writing");
+        FlException e = new FlException("Cannot_open_file_for_writing");
         
-        localFlException.addParameterPair("Filename", fileName);
-        localFlException.addParameterPair("Table", getDisplayString());
-        throw localFlException;
+        e.addParameterPair("Filename", fileName);
+        e.addParameterPair("Table", getDisplayString());
+        throw e;
       }
     }
-    String str = getModel().tag();
+    String modelTag = getModel().tag();
     
-    File localFile = FileManagerUtil.getLocalFile(fileName, str);
+    File file = FileManagerUtil.getLocalFile(fileName, modelTag);
     
-    boolean bool3 = new FlFileTypes(FlFileTypes.Type.CSV).accept(localFile);
+    boolean csv = new FlFileTypes(FlFileTypes.Type.CSV).accept(file);
     
-    BufferedWriter localBufferedWriter = null;
+    BufferedWriter writer = null;
     try
     {
       // append is passed to the writer open and to the commit, in the same role as the last
       // argument of rewriteFile.
-      localBufferedWriter = FlFileUtil.openWriter(localFile, append);
+      writer = FlFileUtil.openWriter(file, append);
       if (header) {
-        writeFileHeader(localBufferedWriter, bool3, formatting);
+        writeFileHeader(writer, csv, formatting);
       }
       int i = 25;
       if (complex) {
@@ -954,38 +954,38 @@ public abstract class TableBaseFeatureMethod
       }
       if (header)
       {
-        String[] arrayOfString1 = getInternalMe().getColumnHeaders(
+        String[] headers = getInternalMe().getColumnHeaders(
           formatAll ? "all" : "filled");
         
-        FlFileUtil.writeColumnHeaders(localBufferedWriter, bool3, formatting, i, arrayOfString1);
+        FlFileUtil.writeColumnHeaders(writer, csv, formatting, i, headers);
       }
-      String[] arrayOfString2 = null;
+      String[] rowHeaders = null;
       if (rowHeader)
       {
-        arrayOfString2 = getMe().getRowHeaders();
+        rowHeaders = getMe().getRowHeaders();
         // An empty row-header array is passed on as null so no row-header column is written.
-        if (arrayOfString2.length == 0) {
-          arrayOfString2 = null;
+        if (rowHeaders.length == 0) {
+          rowHeaders = null;
         }
       }
-      FlFileUtil.writeRows(localBufferedWriter, bool3, formatting, i, paramArrayOfString, arrayOfString2);
+      FlFileUtil.writeRows(writer, csv, formatting, i, rows, rowHeaders);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      FlException localFlException2 = new FlException("Failed_to_write_data_file");
+      FlException ex = new FlException("Failed_to_write_data_file");
       
-      localFlException2.addParameterPair("Filename", 
-        bool2 ? localFile.getName() : fileName);
-      localFlException2.addParameterPair("Table", getDisplayString());
-      throw localFlException2;
+      ex.addParameterPair("Filename", 
+        toAppDocs ? file.getName() : fileName);
+      ex.addParameterPair("Table", getDisplayString());
+      throw ex;
     }
     finally
     {
-      FlFileUtil.closeWriter(localBufferedWriter);
+      FlFileUtil.closeWriter(writer);
     }
     // The file is committed after the writer closes, so the committed copy is complete.
-    FileManagerUtil.commitFile(localFile, fileName, str, true, append);
-    if (bool2) {
+    FileManagerUtil.commitFile(file, fileName, modelTag, true, append);
+    if (toAppDocs) {
       if (ApplicationUtil.delayRWTDownload()) {
         ApplicationUtil.queueExport(
           SystemUtil.getAppDocsPath() + 
@@ -998,10 +998,10 @@ public abstract class TableBaseFeatureMethod
     }
   }
   
-  private void writeFileHeader(Writer paramWriter, boolean csv, boolean aligned)
+  private void writeFileHeader(Writer writer, boolean csv, boolean aligned)
     throws IOException
   {
-    FileHeaderUtil.writeInfoRows(paramWriter, fileInfoRows(), csv, aligned);
+    FileHeaderUtil.writeInfoRows(writer, fileInfoRows(), csv, aligned);
   }
   
   protected void updateIfNeeded(boolean updateDataOnly)
@@ -1015,78 +1015,78 @@ public abstract class TableBaseFeatureMethod
   
   protected boolean syncStorageState()
   {
-    String str1 = getMigratedString("storetable");
-    String str2 = getMigratedString("appliedstoretable");
-    String str3 = getMigratedString("filename");
-    String str4 = getMigratedString("appliedfilename");
+    String storeTable = getMigratedString("storetable");
+    String appliedStoreTable = getMigratedString("appliedstoretable");
+    String fileName = getMigratedString("filename");
+    String appliedFileName = getMigratedString("appliedfilename");
     // Each flag marks a setting changed since it was last applied, or a buffer larger than
     // tablebuffersize.
-    boolean bool1 = !str1.equals(str2);
-    boolean bool2 = !str3.equals(str4);
-    boolean bool3;
-    if ("onfile".equals(str1))
+    boolean storeTableChanged = !storeTable.equals(appliedStoreTable);
+    boolean fileNameChanged = !fileName.equals(appliedFileName);
+    boolean bufferOverflow;
+    if ("onfile".equals(storeTable))
     {
-      bool3 = false;
+      bufferOverflow = false;
     }
     else
     {
       int i = getMe().getInt("tablebuffersize");
       
-      bool3 = getInternalMe().realData().size() > i;
+      bufferOverflow = getInternalMe().realData().size() > i;
     }
     // If applied storage uses a file and that file is gone, it is rebuilt from the in-model
     // buffers before anything reads it.
-    if ((!"inmodel".equals(str2)) && 
-      (!ModelInternalUtil.checkExistingFile(str4, getModel())))
+    if ((!"inmodel".equals(appliedStoreTable)) && 
+      (!ModelInternalUtil.checkExistingFile(appliedFileName, getModel())))
     {
       // the table file is missing: write it again from the data held in the model
-      boolean bool4 = FileManagerUtil.canWrite(str4, getModel().tag());
-      if ((bool2) || (bool4) || (!"inmodel".equals(str1)))
+      boolean canWrite = FileManagerUtil.canWrite(appliedFileName, getModel().tag());
+      if ((fileNameChanged) || (canWrite) || (!"inmodel".equals(storeTable)))
       {
-        String str5 = str4;
-        boolean bool7 = false;
+        String target = appliedFileName;
+        boolean useNewName = false;
         // When the filename changed and the old file cannot be written, the new filename is
         // written instead and recorded as applied.
-        if ((bool2) && (!bool4))
+        if ((fileNameChanged) && (!canWrite))
         {
-          str5 = str3;
-          bool7 = true;
+          target = fileName;
+          useNewName = true;
         }
-        double[][] arrayOfDouble1 = ArrayUtil.toDoubleMatrix(getInternalMe().realData());
-        double[][] arrayOfDouble2 = ArrayUtil.toDoubleMatrix(getInternalMe().imagData());
+        double[][] real = ArrayUtil.toDoubleMatrix(getInternalMe().realData());
+        double[][] imag = ArrayUtil.toDoubleMatrix(getInternalMe().imagData());
         // The imaginary matrix counts only when its first row has values; an empty or zero-width
         // matrix is written as a real table.
-        boolean bool6 = (arrayOfDouble2 != null) && (arrayOfDouble2.length > 0) && (arrayOfDouble2[0] != null) && (arrayOfDouble2[0].length > 0);
+        boolean hasImag = (imag != null) && (imag.length > 0) && (imag[0] != null) && (imag[0].length > 0);
         
-        writeFile(str5, arrayOfDouble1, bool6 ? 
-          arrayOfDouble2 : null);
-        if (bool7) {
-          getMe().setWithoutLogging("appliedfilename", str5);
+        writeFile(target, real, hasImag ? 
+          imag : null);
+        if (useNewName) {
+          getMe().setWithoutLogging("appliedfilename", target);
         }
       }
     }
-    boolean bool5 = (bool1) || (bool2) || (bool3);
+    boolean changed = (storeTableChanged) || (fileNameChanged) || (bufferOverflow);
     
-    return bool5;
+    return changed;
   }
   
   public void ensureUpdated(boolean updateDataOnly)
   {
-    boolean bool1 = false;
-    String str1 = getMigratedString("storetable");
-    String str2 = getMigratedString("filename");
+    boolean changed = false;
+    String storeTable = getMigratedString("storetable");
+    String fileName = getMigratedString("filename");
     // The isUpdating guard stops re-entry: methods called below call updateIfNeeded again, which
     // would otherwise recurse.
     if ((!getInternalMe().isUpdating()) && (getMe().getBoolean("needsupdate")))
     {
-      if ((!"inmodel".equals(str1)) && (str2.trim().length() == 0))
+      if ((!"inmodel".equals(storeTable)) && (fileName.trim().length() == 0))
       {
-        FlException localFlException = new FlException("Empty_filename");
-        localFlException.addParameterPair("Table", getDisplayString());
-        throw localFlException;
+        FlException e = new FlException("Empty_filename");
+        e.addParameterPair("Table", getDisplayString());
+        throw e;
       }
-      String str3 = getMigratedString("appliedstoretable");
-      String str4 = getMigratedString("appliedfilename");
+      String appliedStoreTable = getMigratedString("appliedstoretable");
+      String appliedFileName = getMigratedString("appliedfilename");
       try
       {
         // needsupdate is cleared first so nested calls see the work as done; the catch below sets
@@ -1094,98 +1094,98 @@ public abstract class TableBaseFeatureMethod
         getMe().setWithoutLogging("needsupdate", false);
         getInternalMe().updating(true);
         
-        boolean bool2 = false;
-        if (!"inmodel".equals(str3)) {
-          bool2 = FileManagerUtil.fileExists(str4, getModel().tag());
+        boolean oldFileExists = false;
+        if (!"inmodel".equals(appliedStoreTable)) {
+          oldFileExists = FileManagerUtil.fileExists(appliedFileName, getModel().tag());
         }
         // Moving from one file to another copies the old file to the new name before the
         // storage-mode steps run.
-        if ((!"inmodel".equals(str3)) && (!"inmodel".equals(str1)) && (!str4.equals(str2)))
+        if ((!"inmodel".equals(appliedStoreTable)) && (!"inmodel".equals(storeTable)) && (!appliedFileName.equals(fileName)))
         {
-          boolean bool6 = getMe().isComplex();
+          boolean complex = getMe().isComplex();
           
-          rewriteFile(FileOperations.SAVE_FILE, -1, bool6, null, null, str2, false);
+          rewriteFile(FileOperations.SAVE_FILE, -1, complex, null, null, fileName, false);
           
-          bool1 = true;
+          changed = true;
         }
         // Leaving file-only storage loads the file into the model buffers, only if the old file
         // exists.
-        if (("onfile".equals(str3)) && (!"onfile".equals(str1)))
+        if (("onfile".equals(appliedStoreTable)) && (!"onfile".equals(storeTable)))
         {
-          if (bool2) {
-            importData(str4, false, true);
+          if (oldFileExists) {
+            importData(appliedFileName, false, true);
           }
-          bool1 = true;
+          changed = true;
         }
-        if ((!"inmodel".equals(str3)) && ("inmodel".equals(str1)))
+        if ((!"inmodel".equals(appliedStoreTable)) && ("inmodel".equals(storeTable)))
         {
           // A file with no more rows than the buffer size was fully held already; a missing or
           // larger file triggers a full read.
-          if ((!bool2) || (!fileHasAtMostRows(str4, getMe().getInt("tablebuffersize")))) {
+          if ((!oldFileExists) || (!fileHasAtMostRows(appliedFileName, getMe().getInt("tablebuffersize")))) {
             readAllData(false);
           }
-          bool1 = true;
+          changed = true;
         }
         // Switching from model-only to a file-backed mode writes the buffers to the new file;
         // empty buffers are written as no data.
-        if (("inmodel".equals(str3)) && (!"inmodel".equals(str1)))
+        if (("inmodel".equals(appliedStoreTable)) && (!"inmodel".equals(storeTable)))
         {
           List realData = getInternalMe().realData();
           List imagData = getInternalMe().imagData();
           
-          writeFile(str2, realData.size() > 0 ? ArrayUtil.toDoubleMatrix(realData) : 
+          writeFile(fileName, realData.size() > 0 ? ArrayUtil.toDoubleMatrix(realData) : 
             null, imagData.size() > 0 ? ArrayUtil.toDoubleMatrix(imagData) : 
             null);
-          bool1 = true;
+          changed = true;
         }
         // Switching to file-only storage drops all in-model data and warnings.
-        if ((!"onfile".equals(str3)) && 
-          ("onfile".equals(str1)))
+        if ((!"onfile".equals(appliedStoreTable)) && 
+          ("onfile".equals(storeTable)))
         {
           getInternalMe().realData().clear();
           getInternalMe().imagData().clear();
           getInternalMe().warnings().clear();
-          bool1 = true;
+          changed = true;
         }
-        if (!"onfile".equals(str1))
+        if (!"onfile".equals(storeTable))
         {
           int m = getMe().getInt("tablebuffersize");
           
           List buffer = getInternalMe().realData();
           
-          boolean bool7 = false;
+          boolean trimmed = false;
           // Trimming removes the oldest rows first, so the buffer keeps the newest tablebuffersize
           // rows; e.g. 120 rows with size 100 drop rows 0–19.
           while (buffer.size() > m)
           {
             buffer.remove(0);
-            if (!bool7)
+            if (!trimmed)
             {
-              bool1 = true;
-              bool7 = true;
+              changed = true;
+              trimmed = true;
             }
           }
           buffer = getInternalMe().imagData();
           while (buffer.size() > m) {
             buffer.remove(0);
           }
-          if (bool7) {
+          if (trimmed) {
             trimBuffers();
           }
         }
         // Applied settings are recorded only after every step succeeded, so a failed update is
         // retried with the same old and new values.
-        if (!str3.equals(str1)) {
-          getMe().setWithoutLogging("appliedstoretable", str1);
+        if (!appliedStoreTable.equals(storeTable)) {
+          getMe().setWithoutLogging("appliedstoretable", storeTable);
         }
-        if (!str4.equals(str2)) {
-          getMe().setWithoutLogging("appliedfilename", str2);
+        if (!appliedFileName.equals(fileName)) {
+          getMe().setWithoutLogging("appliedfilename", fileName);
         }
       }
-      catch (RuntimeException localRuntimeException)
+      catch (RuntimeException e)
       {
         getMe().setWithoutLogging("needsupdate", true);
-        throw localRuntimeException;
+        throw e;
       }
       finally
       {
@@ -1193,10 +1193,10 @@ public abstract class TableBaseFeatureMethod
       }
     }
     // updateDataOnly suppresses the change event, leaving the caller to fire it.
-    if ((bool1) && (!updateDataOnly))
+    if ((changed) && (!updateDataOnly))
     {
-      TableDataEvent localTableDataEvent = createEvent(TableDataEvent.TableEventType.e);
-      fireEvent(localTableDataEvent);
+      TableDataEvent event = createEvent(TableDataEvent.TableEventType.e);
+      fireEvent(event);
     }
   }
   
@@ -1206,61 +1206,61 @@ public abstract class TableBaseFeatureMethod
   
   public void importData(String fileName, boolean replaceHeaders, boolean readAllData)
   {
-    ImportReturn localImportReturn = readImportedFile(fileName, readAllData);
+    ImportReturn imported = readImportedFile(fileName, readAllData);
     if (replaceHeaders)
     {
-      String[] arrayOfString;
+      String[] headers;
       // Headers from the file are used only when their count equals the widest row; otherwise
       // numbered "Column n" headers are generated.
-      if ((localImportReturn.headers == null) || (localImportReturn.headers.length != localImportReturn.nColumnsMax))
+      if ((imported.headers == null) || (imported.headers.length != imported.nColumnsMax))
       {
-        arrayOfString = new String[localImportReturn.nColumnsMax];
-        for (int i = 0; i < localImportReturn.nColumnsMax; i++) {
-          arrayOfString[i] = (FlLocale.getString("Column") + " " + (i + 1));
+        headers = new String[imported.nColumnsMax];
+        for (int i = 0; i < imported.nColumnsMax; i++) {
+          headers[i] = (FlLocale.getString("Column") + " " + (i + 1));
         }
       }
       else
       {
-        arrayOfString = localImportReturn.headers;
+        headers = imported.headers;
       }
-      setColumnHeaders(arrayOfString, false, false);
+      setColumnHeaders(headers, false, false);
     }
     // Warnings are cleared after the import because they referred to the previous data.
-    getInternalMe().setTableData(localImportReturn.real, localImportReturn.imag);
+    getInternalMe().setTableData(imported.real, imported.imag);
     getInternalMe().warnings().clear();
   }
   
-  private String[][] formatAllRows(double[][] paramArrayOfDouble1, double[][] paramArrayOfDouble2)
+  private String[][] formatAllRows(double[][] real, double[][] imag)
   {
     // Null real data yields zero rows, so clearTableData writes a file with headers only.
-    String[][] arrayOfString = new String[paramArrayOfDouble1 != null ? paramArrayOfDouble1.length : 0][];
-    for (int i = 0; i < arrayOfString.length; i++) {
-      arrayOfString[i] = formatRowValues(paramArrayOfDouble1[i], paramArrayOfDouble2 != null ? paramArrayOfDouble2[i] : 
+    String[][] rows = new String[real != null ? real.length : 0][];
+    for (int i = 0; i < rows.length; i++) {
+      rows[i] = formatRowValues(real[i], imag != null ? imag[i] : 
         null);
     }
-    return arrayOfString;
+    return rows;
   }
   
-  private String[] formatRowValues(double[] paramArrayOfDouble1, double[] paramArrayOfDouble2)
+  private String[] formatRowValues(double[] real, double[] imag)
   {
-    String[] arrayOfString = new String[paramArrayOfDouble1 != null ? paramArrayOfDouble1.length : 0];
+    String[] values = new String[real != null ? real.length : 0];
     // File values use full precision, not the display precision preference.
-    FormatSettings localFormatSettings = new FormatSettings(0, true, false, TableBaseFeature.Notation.AUTO, 
+    FormatSettings settings = new FormatSettings(0, true, false, TableBaseFeature.Notation.AUTO, 
       TableBaseFeature.ComplexNotation.RECTANGULAR);
-    if (paramArrayOfDouble2 != null)
+    if (imag != null)
     {
-      for (int i = 0; i < arrayOfString.length; i++) {
-        arrayOfString[i] = formatComplexNumber(paramArrayOfDouble1[i], paramArrayOfDouble2[i], localFormatSettings);
+      for (int i = 0; i < values.length; i++) {
+        values[i] = formatComplexNumber(real[i], imag[i], settings);
       }
     }
     else
     {
       int i;
-      for (i = 0; i < arrayOfString.length; i++) {
-        arrayOfString[i] = formatNumber(paramArrayOfDouble1[i], localFormatSettings);
+      for (i = 0; i < values.length; i++) {
+        values[i] = formatNumber(real[i], settings);
       }
     }
-    return arrayOfString;
+    return values;
   }
   
   public double[] getRealRow(int index)
@@ -1273,14 +1273,14 @@ public abstract class TableBaseFeatureMethod
     if (index < realData.size()) {
       return (double[])realData.get(index);
     }
-    FlException localFlException = new FlException("Row_index_out_of_bounds");
-    localFlException.addParameterPair("Table", getDisplayString());
-    throw localFlException;
+    FlException e = new FlException("Row_index_out_of_bounds");
+    e.addParameterPair("Table", getDisplayString());
+    throw e;
   }
   
-  private static FlNumberUtil.Notation toFlNotation(TableBaseFeature.Notation paramNotation)
+  private static FlNumberUtil.Notation toFlNotation(TableBaseFeature.Notation notation)
   {
-    switch (paramNotation)
+    switch (notation)
     {
     case SCIENTIFIC: 
       return FlNumberUtil.Notation.SCIENTIFIC;
@@ -1293,9 +1293,9 @@ public abstract class TableBaseFeatureMethod
     }
   }
   
-  private static FlNumberUtil.ComplexNotation toFlComplexNotation(TableBaseFeature.ComplexNotation paramComplexNotation)
+  private static FlNumberUtil.ComplexNotation toFlComplexNotation(TableBaseFeature.ComplexNotation complexNotation)
   {
-    switch (paramComplexNotation)
+    switch (complexNotation)
     {
     case POLAR: 
       return FlNumberUtil.ComplexNotation.POLAR;
@@ -1304,35 +1304,35 @@ public abstract class TableBaseFeatureMethod
     }
   }
   
-  protected static String formatNumber(double value, FormatSettings paramFormatSettings)
+  protected static String formatNumber(double value, FormatSettings settings)
   {
-    if (paramFormatSettings.full) {
-      return FlNumberUtil.formatFull(value, toFlNotation(paramFormatSettings.notation));
+    if (settings.full) {
+      return FlNumberUtil.formatFull(value, toFlNotation(settings.notation));
     }
-    return FlNumberUtil.format(value, paramFormatSettings.prec, 
-      toFlNotation(paramFormatSettings.notation));
+    return FlNumberUtil.format(value, settings.prec, 
+      toFlNotation(settings.notation));
   }
   
-  protected static String formatComplexNumber(double re, double im, FormatSettings paramFormatSettings)
+  protected static String formatComplexNumber(double re, double im, FormatSettings settings)
   {
-    return FlNumberUtil.formatComplex(re, im, "i", paramFormatSettings.full, paramFormatSettings.suppressSmall, 
-      paramFormatSettings.prec, false, toFlNotation(paramFormatSettings.notation), 
-      toFlComplexNotation(paramFormatSettings.complexNotation));
+    return FlNumberUtil.formatComplex(re, im, "i", settings.full, settings.suppressSmall, 
+      settings.prec, false, toFlNotation(settings.notation), 
+      toFlComplexNotation(settings.complexNotation));
   }
   
-  protected void fireEvent(TableDataEvent paramTableDataEvent)
+  protected void fireEvent(TableDataEvent event)
   {
     if (!getInternalMe().isUpdating())
     {
       // Events reach the listener only for features in the model with auto table updates on,
       // outside API test or run-class runs, and not while an update is in progress.
-      boolean bool = isInModel() && 
+      boolean autoUpdates = isInModel() && 
         getModel().result().isAutoTableUpdates();
-      if ((SystemUtil.getAPITestRun() == null) && (SystemUtil.getRunClass() == null) && (bool))
+      if ((SystemUtil.getAPITestRun() == null) && (SystemUtil.getRunClass() == null) && (autoUpdates))
       {
-        TableDataListener localTableDataListener = ListenerRegistry.getTableDataListener();
-        if ((localTableDataListener != null) && (!getModel().isLocalModel())) {
-          localTableDataListener.tableDataChanged(paramTableDataEvent);
+        TableDataListener listener = ListenerRegistry.getTableDataListener();
+        if ((listener != null) && (!getModel().isLocalModel())) {
+          listener.tableDataChanged(event);
         }
       }
     }
@@ -1340,11 +1340,11 @@ public abstract class TableBaseFeatureMethod
   
   public boolean isAllDataInModel()
   {
-    String str = getMigratedString("storetable");
-    if ("inmodel".equals(str)) {
+    String storeTable = getMigratedString("storetable");
+    if ("inmodel".equals(storeTable)) {
       return true;
     }
-    if ("onfile".equals(str)) {
+    if ("onfile".equals(storeTable)) {
       return false;
     }
     // Mixed storage holds all data in the model only while the file has no more rows than the
@@ -1353,7 +1353,7 @@ public abstract class TableBaseFeatureMethod
       getInternalMe().realData().size());
   }
   
-  public void setWarnings(boolean[][] paramArrayOfBoolean)
+  public void setWarnings(boolean[][] hasWarning)
   {
     if (!"onfile".equals(getMigratedString("storetable")))
     {
@@ -1361,41 +1361,41 @@ public abstract class TableBaseFeatureMethod
       List warnings = getInternalMe().warnings();
       warnings.clear();
       // Warnings follow the same rule as data: only the last tablebuffersize rows are kept.
-      if (paramArrayOfBoolean.length > i) {
-        for (int j = paramArrayOfBoolean.length - i; j < paramArrayOfBoolean.length; j++) {
-          warnings.add(paramArrayOfBoolean[j]);
+      if (hasWarning.length > i) {
+        for (int j = hasWarning.length - i; j < hasWarning.length; j++) {
+          warnings.add(hasWarning[j]);
         }
       } else {
-        warnings.addAll(Arrays.asList(paramArrayOfBoolean));
+        warnings.addAll(Arrays.asList(hasWarning));
       }
     }
     fireEvent(createEvent(TableDataEvent.TableEventType.g));
   }
   
-  public void setWarningRow(int row, boolean[] paramArrayOfBoolean)
+  public void setWarningRow(int row, boolean[] hasWarning)
   {
     ensureWarningsSized();
     List warnings = getInternalMe().warnings();
     
-    FlException localFlException;
+    FlException e;
     if (row >= warnings.size())
     {
-      localFlException = new FlException("Row_index_out_of_bounds");
-      localFlException.addParameterPair("Table", getDisplayString());
-      throw localFlException;
+      e = new FlException("Row_index_out_of_bounds");
+      e.addParameterPair("Table", getDisplayString());
+      throw e;
     }
     // A null row is allowed and skips the column-count check.
-    if ((paramArrayOfBoolean != null) && (paramArrayOfBoolean.length != getInternalMe().getColumnHeaders().length))
+    if ((hasWarning != null) && (hasWarning.length != getInternalMe().getColumnHeaders().length))
     {
-      localFlException = new FlException("Number_of_columns_does_not_match_table_size");
+      e = new FlException("Number_of_columns_does_not_match_table_size");
       
-      localFlException.addParameterPair("Table", getDisplayString());
-      throw localFlException;
+      e.addParameterPair("Table", getDisplayString());
+      throw e;
     }
-    warnings.set(row, paramArrayOfBoolean);
+    warnings.set(row, hasWarning);
     
-    TableDataEvent localTableDataEvent = createRowEvent(TableDataEvent.TableEventType.h, row);
-    fireEvent(localTableDataEvent);
+    TableDataEvent event = createRowEvent(TableDataEvent.TableEventType.h, row);
+    fireEvent(event);
   }
   
   protected void ensureWarningsSized()
@@ -1407,8 +1407,8 @@ public abstract class TableBaseFeatureMethod
     if (warnings.size() == 0) {
       for (Iterator it = realData.iterator(); it.hasNext();)
       {
-        double[] arrayOfDouble = (double[])it.next();
-        warnings.add(new boolean[arrayOfDouble.length]);
+        double[] row = (double[])it.next();
+        warnings.add(new boolean[row.length]);
       }
     }
   }
@@ -1416,11 +1416,11 @@ public abstract class TableBaseFeatureMethod
   public boolean hasWarnings()
   {
     updateIfNeeded(false);
-    boolean bool = false;
+    boolean result = false;
     if (!"onfile".equals(getMigratedString("storetable"))) {
-      bool = getInternalMe().warnings().size() > 0;
+      result = getInternalMe().warnings().size() > 0;
     }
-    return bool;
+    return result;
   }
   
   public boolean[] getWarningsRow(int row)
@@ -1428,12 +1428,12 @@ public abstract class TableBaseFeatureMethod
     ensureWarningsSized();
     List warnings = getInternalMe().warnings();
     
-    FlException localFlException;
+    FlException e;
     if (row >= warnings.size())
     {
-      localFlException = new FlException("Row_index_out_of_bounds");
-      localFlException.addParameterPair("Table", getDisplayString());
-      throw localFlException;
+      e = new FlException("Row_index_out_of_bounds");
+      e.addParameterPair("Table", getDisplayString());
+      throw e;
     }
     // The row check runs first, so -1 passes it and then selects the last row; a copy is returned
     // so callers cannot change stored flags.
@@ -1457,44 +1457,44 @@ public abstract class TableBaseFeatureMethod
       countFileRows(getMigratedString("filename"));
   }
   
-  public String[] getTableRow(int index, boolean fullPrecision, boolean suppressSmall, int precision, TableBaseFeature.Notation paramNotation, TableBaseFeature.ComplexNotation paramComplexNotation)
+  public String[] getTableRow(int index, boolean fullPrecision, boolean suppressSmall, int precision, TableBaseFeature.Notation notation, TableBaseFeature.ComplexNotation complNotation)
   {
     updateIfNeeded(false);
     
-    double[] arrayOfDouble1 = null;
-    double[] arrayOfDouble3;
+    double[] imag = null;
+    double[] real;
     if ("inmodel".equals(getMigratedString("storetable")))
     {
-      arrayOfDouble3 = getRealRow(index);
+      real = getRealRow(index);
       // isComplex is decided for the whole table, so a real row in a complex table still gets an
       // imaginary row.
       if (isComplex()) {
-        arrayOfDouble1 = getMe().getImagRow(index);
+        imag = getMe().getImagRow(index);
       }
     }
     else
     {
-      ComplexNumber[] arrayOfComplexNumber = readRowFromFile(
+      ComplexNumber[] values = readRowFromFile(
         getMigratedString("appliedfilename"), index);
       
-      arrayOfDouble3 = ComplexNumber.realParts(arrayOfComplexNumber);
+      real = ComplexNumber.realParts(values);
       if (isComplex()) {
-        arrayOfDouble1 = ComplexNumber.imagParts(arrayOfComplexNumber);
+        imag = ComplexNumber.imagParts(values);
       }
     }
     return 
-      formatRow(index, new FormatSettings(precision, fullPrecision, suppressSmall, paramNotation, 
-      paramComplexNotation), arrayOfDouble3, arrayOfDouble1);
+      formatRow(index, new FormatSettings(precision, fullPrecision, suppressSmall, notation, 
+      complNotation), real, imag);
   }
   
-  public String[] getTableRow(int row, double[][] paramArrayOfDouble, boolean fullPrecision, boolean suppressSmall, int precision, TableBaseFeature.Notation paramNotation, TableBaseFeature.ComplexNotation paramComplexNotation)
+  public String[] getTableRow(int row, double[][] data, boolean fullPrecision, boolean suppressSmall, int precision, TableBaseFeature.Notation notation, TableBaseFeature.ComplexNotation complNotation)
   {
-    // paramArrayOfDouble holds the real row at index 0 and the imaginary row at index 1.
-    return formatRow(row, new FormatSettings(precision, fullPrecision, suppressSmall, paramNotation, 
-      paramComplexNotation), paramArrayOfDouble[0], paramArrayOfDouble[1]);
+    // data holds the real row at index 0 and the imaginary row at index 1.
+    return formatRow(row, new FormatSettings(precision, fullPrecision, suppressSmall, notation, 
+      complNotation), data[0], data[1]);
   }
   
-  protected abstract String[] formatRow(int row, FormatSettings paramFormatSettings, double[] paramArrayOfDouble1, double[] paramArrayOfDouble2);
+  protected abstract String[] formatRow(int row, FormatSettings settings, double[] real, double[] imag);
   
   public void clearTableData(boolean clearHeaders)
   {
@@ -1508,8 +1508,8 @@ public abstract class TableBaseFeatureMethod
     }
     if (!"onfile".equals(getMigratedString("storetable")))
     {
-      TableDataEvent localTableDataEvent = createEvent(TableDataEvent.TableEventType.e);
-      fireEvent(localTableDataEvent);
+      TableDataEvent event = createEvent(TableDataEvent.TableEventType.e);
+      fireEvent(event);
     }
   }
   
@@ -1520,28 +1520,28 @@ public abstract class TableBaseFeatureMethod
   
   public void saveFile(String path, boolean fullPrecision, String sheet, String range, boolean headers, boolean overwrite)
   {
-    String[][] arrayOfString1 = tableDataFor(headers, fullPrecision);
-    String[][] arrayOfString2 = null;
-    String[] arrayOfString3 = null;
+    String[][] data = tableDataFor(headers, fullPrecision);
+    String[][] headerRows = null;
+    String[] rowHeaders = null;
     if (headers)
     {
-      String[][] arrayOfString = fileInfoRows().toArray(new String[0][]);
+      String[][] infoRows = fileInfoRows().toArray(new String[0][]);
       
-      String[] arrayOfString4 = getColumnHeaders();
-      if (arrayOfString4 == null)
+      String[] columnHeaders = getColumnHeaders();
+      if (columnHeaders == null)
       {
-        arrayOfString2 = arrayOfString;
+        headerRows = infoRows;
       }
       else
       {
-        arrayOfString2 = ArrayUtil.concat(new String[][][] { arrayOfString, { arrayOfString4 } });
+        headerRows = ArrayUtil.concat(new String[][][] { infoRows, { columnHeaders } });
       }
-      arrayOfString3 = getInternalMe().getRowHeaders();
-      if (arrayOfString3.length == 0) {
-        arrayOfString3 = null;
+      rowHeaders = getInternalMe().getRowHeaders();
+      if (rowHeaders.length == 0) {
+        rowHeaders = null;
       }
     }
-    TableFileUtil.saveFile(path, sheet, range, overwrite, arrayOfString1, arrayOfString2, arrayOfString3, getModel().getTag(), null);
+    TableFileUtil.saveFile(path, sheet, range, overwrite, data, headerRows, rowHeaders, getModel().getTag(), null);
   }
   
   private String[][] tableDataFor(boolean headers, boolean fullPrecision)
@@ -1558,16 +1558,16 @@ public abstract class TableBaseFeatureMethod
       // Buffers are trimmed first so the buffer size used to map the index below matches the
       // current buffer.
       trimBuffers();
-      boolean bool = getMe().isComplex();
-      String str1 = getMigratedString("storetable");
-      if (!"inmodel".equals(str1)) {
-        rewriteFile(FileOperations.DELETE_ROW, index, bool, null, null, null, false);
+      boolean complex = getMe().isComplex();
+      String storeTable = getMigratedString("storetable");
+      if (!"inmodel".equals(storeTable)) {
+        rewriteFile(FileOperations.DELETE_ROW, index, complex, null, null, null, false);
       }
-      if (!"onfile".equals(str1))
+      if (!"onfile".equals(storeTable))
       {
         int j = getInternalMe().realData().size();
         // the model buffer only holds the last rows of the file
-        if (("inmodelandonfile".equals(str1)) && (i > j)) {
+        if (("inmodelandonfile".equals(storeTable)) && (i > j)) {
           // In "inmodelandonfile" mode the buffer keeps only the last j of i file rows, so the
           // file index is shifted into buffer coordinates; e.g. i=100, j=20, row 85 maps to buffer
           // index 5, and a row below 80 stays negative and leaves the buffer untouched.
@@ -1575,15 +1575,15 @@ public abstract class TableBaseFeatureMethod
         }
         if (index >= 0)
         {
-          if (bool) {
+          if (complex) {
             getInternalMe().imagData().remove(index);
           }
           getInternalMe().realData().remove(index);
           if (getMe().hasWarnings()) {
             getInternalMe().warnings().remove(index);
           }
-          TableDataEvent localTableDataEvent = createRowEvent(TableDataEvent.TableEventType.c, index);
-          fireEvent(localTableDataEvent);
+          TableDataEvent event = createRowEvent(TableDataEvent.TableEventType.c, index);
+          fireEvent(event);
         }
       }
     }
@@ -1592,35 +1592,35 @@ public abstract class TableBaseFeatureMethod
   public void removeColumn(int index)
   {
     updateIfNeeded(false);
-    String[] arrayOfString1 = getColumnHeaders();
-    if ((arrayOfString1 != null) && (index >= 0) && (index < arrayOfString1.length))
+    String[] headers = getColumnHeaders();
+    if ((headers != null) && (index >= 0) && (index < headers.length))
     {
-      String[] arrayOfString2 = new String[arrayOfString1.length - 1];
+      String[] newHeaders = new String[headers.length - 1];
       
-      System.arraycopy(arrayOfString1, 0, arrayOfString2, 0, index);
+      System.arraycopy(headers, 0, newHeaders, 0, index);
       // Copies the headers after the removed index; e.g. 5 headers removing index 1 copies 3
       // trailing ones.
-      System.arraycopy(arrayOfString1, index + 1, arrayOfString2, index, arrayOfString2.length - index);
+      System.arraycopy(headers, index + 1, newHeaders, index, newHeaders.length - index);
       
       // Headers are stored without a file rewrite; the DELETE_COLUMN rewrite below writes the new
       // headers.
-      setColumnHeaders(arrayOfString2, false, true);
+      setColumnHeaders(newHeaders, false, true);
       
-      boolean bool = getMe().isComplex();
+      boolean complex = getMe().isComplex();
       
-      String str = getMigratedString("storetable");
-      if (!"inmodel".equals(str)) {
-        rewriteFile(FileOperations.DELETE_COLUMN, index, bool, null, null, null, false);
+      String storeTable = getMigratedString("storetable");
+      if (!"inmodel".equals(storeTable)) {
+        rewriteFile(FileOperations.DELETE_COLUMN, index, complex, null, null, null, false);
       }
-      if (!"onfile".equals(str))
+      if (!"onfile".equals(storeTable))
       {
-        if (bool) {
+        if (complex) {
           removeColumnData(getInternalMe().imagData(), index);
         }
         removeColumnData(getInternalMe().realData(), index);
         removeWarningColumns(index);
-        TableDataEvent localTableDataEvent = createEvent(TableDataEvent.TableEventType.e);
-        fireEvent(localTableDataEvent);
+        TableDataEvent event = createEvent(TableDataEvent.TableEventType.e);
+        fireEvent(event);
       }
     }
   }
@@ -1631,16 +1631,16 @@ public abstract class TableBaseFeatureMethod
     {
       for (int i = 0; i < data.size(); i++)
       {
-        double[] arrayOfDouble1 = data.get(i);
+        double[] row = data.get(i);
         // Rows too short to contain the column are left unchanged.
-        if ((arrayOfDouble1 != null) && (arrayOfDouble1.length > index))
+        if ((row != null) && (row.length > index))
         {
-          double[] arrayOfDouble2 = new double[arrayOfDouble1.length - 1];
+          double[] newRow = new double[row.length - 1];
           
-          System.arraycopy(arrayOfDouble1, 0, arrayOfDouble2, 0, index);
-          System.arraycopy(arrayOfDouble1, index + 1, arrayOfDouble2, index, arrayOfDouble2.length - index);
+          System.arraycopy(row, 0, newRow, 0, index);
+          System.arraycopy(row, index + 1, newRow, index, newRow.length - index);
           
-          data.set(i, arrayOfDouble2);
+          data.set(i, newRow);
         }
       }
     }
@@ -1653,15 +1653,15 @@ public abstract class TableBaseFeatureMethod
       List warnings = getInternalMe().warnings();
       for (int i = 0; i < warnings.size(); i++)
       {
-        boolean[] arrayOfBoolean1 = (boolean[])warnings.get(i);
-        if ((arrayOfBoolean1 != null) && (arrayOfBoolean1.length > index))
+        boolean[] row = (boolean[])warnings.get(i);
+        if ((row != null) && (row.length > index))
         {
-          boolean[] arrayOfBoolean2 = new boolean[arrayOfBoolean1.length - 1];
+          boolean[] newRow = new boolean[row.length - 1];
           
-          System.arraycopy(arrayOfBoolean1, 0, arrayOfBoolean2, 0, index);
-          System.arraycopy(arrayOfBoolean1, index + 1, arrayOfBoolean2, index, arrayOfBoolean2.length - index);
+          System.arraycopy(row, 0, newRow, 0, index);
+          System.arraycopy(row, index + 1, newRow, index, newRow.length - index);
           
-          warnings.set(i, arrayOfBoolean2);
+          warnings.set(i, newRow);
         }
       }
     }
@@ -1669,22 +1669,22 @@ public abstract class TableBaseFeatureMethod
   
   protected abstract TableDataEvent.TableListContext getListContext();
   
-  protected TableDataEvent createEvent(TableDataEvent.TableEventType paramTableEventType)
+  protected TableDataEvent createEvent(TableDataEvent.TableEventType type)
   {
-    return new TableDataEvent(paramTableEventType, getEntityTag(), getListContext(), 
+    return new TableDataEvent(type, getEntityTag(), getListContext(), 
       getModel().getTag());
   }
   
-  protected TableDataEvent createRowEvent(TableDataEvent.TableEventType paramTableEventType, int row)
+  protected TableDataEvent createRowEvent(TableDataEvent.TableEventType type, int row)
   {
-    return new TableDataEvent(paramTableEventType, getEntityTag(), getListContext(), 
+    return new TableDataEvent(type, getEntityTag(), getListContext(), 
       getModel().getTag(), row);
   }
   
-  protected TableDataEvent createRowEventWithData(TableDataEvent.TableEventType paramTableEventType, int row, double[][] paramArrayOfDouble)
+  protected TableDataEvent createRowEventWithData(TableDataEvent.TableEventType type, int row, double[][] data)
   {
-    return new TableDataEvent(paramTableEventType, getEntityTag(), getListContext(), 
-      getModel().getTag(), row, paramArrayOfDouble);
+    return new TableDataEvent(type, getEntityTag(), getListContext(), 
+      getModel().getTag(), row, data);
   }
   
   public void update(boolean throwErrors)
@@ -1693,25 +1693,25 @@ public abstract class TableBaseFeatureMethod
     {
       updateIfNeeded(true);
     }
-    catch (FlException localFlException)
+    catch (FlException e)
     {
       // throwErrors decides whether update errors propagate; when false a failure is silent and
       // no event fires.
       if (!throwErrors) {
         return;
       }
-      throw localFlException;
+      throw e;
     }
-    TableDataEvent localTableDataEvent = createEvent(TableDataEvent.TableEventType.e);
-    fireEvent(localTableDataEvent);
+    TableDataEvent event = createEvent(TableDataEvent.TableEventType.e);
+    fireEvent(event);
   }
   
   public void scrollToLastRow()
   {
     if (!"onfile".equals(getMigratedString("storetable")))
     {
-      TableDataEvent localTableDataEvent = createEvent(TableDataEvent.TableEventType.d);
-      fireEvent(localTableDataEvent);
+      TableDataEvent event = createEvent(TableDataEvent.TableEventType.d);
+      fireEvent(event);
     }
   }
   
@@ -1728,13 +1728,13 @@ public abstract class TableBaseFeatureMethod
     public final TableBaseFeature.Notation notation;
     public final TableBaseFeature.ComplexNotation complexNotation;
     
-    public FormatSettings(int prec, boolean full, boolean suppressSmall, TableBaseFeature.Notation paramNotation, TableBaseFeature.ComplexNotation paramComplexNotation)
+    public FormatSettings(int prec, boolean full, boolean suppressSmall, TableBaseFeature.Notation notation, TableBaseFeature.ComplexNotation complexNotation)
     {
       this.prec = prec;
       this.full = full;
       this.suppressSmall = suppressSmall;
-      this.notation = paramNotation;
-      this.complexNotation = paramComplexNotation;
+      this.notation = notation;
+      this.complexNotation = complexNotation;
     }
   }
   
@@ -1745,12 +1745,12 @@ public abstract class TableBaseFeatureMethod
     public final int nColumnsMax;
     public final String[] headers;
     
-    public ImportReturn(double[][] paramArrayOfDouble1, double[][] paramArrayOfDouble2, int nColumnsMax, String[] paramArrayOfString)
+    public ImportReturn(double[][] real, double[][] imag, int nColumnsMax, String[] headers)
     {
-      this.real = paramArrayOfDouble1;
-      this.imag = paramArrayOfDouble2;
+      this.real = real;
+      this.imag = imag;
       this.nColumnsMax = nColumnsMax;
-      this.headers = paramArrayOfString;
+      this.headers = headers;
     }
   }
   

@@ -49,8 +49,8 @@ import org.xml.sax.helpers.AttributesImpl;
  */
 public class ParameterEntityMethod extends SelectionEntityMethod {
 
-  public ParameterEntityMethod(PrimitiveModelEntity paramModelEntity) {
-    super(paramModelEntity);
+  public ParameterEntityMethod(PrimitiveModelEntity entity) {
+    super(entity);
   }
 
   public ParameterContainer getParameterContainer() {
@@ -58,76 +58,76 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
   }
 
   @Override
-  public void createDuplicate(ModelEntity paramModelEntity) {
-    super.createDuplicate(paramModelEntity);
+  public void createDuplicate(ModelEntity dup) {
+    super.createDuplicate(dup);
 
     // The null reset pass marks this as a plain duplicate rather than one of the reset passes.
-    copyParameters((ParameterContainer)paramModelEntity, null);
+    copyParameters((ParameterContainer)dup, null);
   }
 
   @Override
-  public void collectObjectsToCopy(Collection<PrimitiveModelEntity> paramCollection, CopyPasteInfo paramCopyPasteInfo) {
-    super.collectObjectsToCopy(paramCollection, paramCopyPasteInfo);
+  public void collectObjectsToCopy(Collection<PrimitiveModelEntity> toCopy, CopyPasteInfo copyPasteInfo) {
+    super.collectObjectsToCopy(toCopy, copyPasteInfo);
 
     // Extra named selections are collected before the parameter references, so both end up in the
     // same copy info.
     ParameterEntity parameterEntity = (ParameterEntity)getMe();
-    String str1 = ModelEntityUtil.getEntityPath(parameterEntity) + ":";
-    for (String str : parameterEntity.getExtraSelectionNames())
-      ModelEntityUtil.collectNamedSelection(parameterEntity, str, parameterEntity.selection(str), paramCopyPasteInfo);
+    String pathPrefix = ModelEntityUtil.getEntityPath(parameterEntity) + ":";
+    for (String selName : parameterEntity.getExtraSelectionNames())
+      ModelEntityUtil.collectNamedSelection(parameterEntity, selName, parameterEntity.selection(selName), copyPasteInfo);
     for (ParamValue paramValue : parameterEntity.getParamValues()) {
-      String str2 = paramValue.getTag();
-      DynamicStringCheck dynamicStringCheck = getStringCheck(getSpec(str2));
+      String tag = paramValue.getTag();
+      DynamicStringCheck dynamicStringCheck = getStringCheck(getSpec(tag));
       if (dynamicStringCheck != null)
         try (ParameterContainerSwap parameterContainerSwap = new ParameterContainerSwap(dynamicStringCheck, parameterEntity)) {
           // Non-scalar parameters hold a list of links, so they are collected as an array of
           // references.
-          boolean bool = !parameterEntity.getSpec(str2).isScalar();
-          ModelEntityUtil.collectDynamicStringCheckReferences(paramCopyPasteInfo, str2, str1 + str2, bool, parameterEntity, dynamicStringCheck);
+          boolean isArray = !parameterEntity.getSpec(tag).isScalar();
+          ModelEntityUtil.collectDynamicStringCheckReferences(copyPasteInfo, tag, pathPrefix + tag, isArray, parameterEntity, dynamicStringCheck);
         }
     }
   }
 
   @Override
-  public void handleReferencesInPaste(ModelEntity paramModelEntity, List<ModelEntity> entities, CopyPasteInfo paramCopyPasteInfo) {
-    super.handleReferencesInPaste(paramModelEntity, entities, paramCopyPasteInfo);
+  public void handleReferencesInPaste(ModelEntity source, List<ModelEntity> entities, CopyPasteInfo copyPasteInfo) {
+    super.handleReferencesInPaste(source, entities, copyPasteInfo);
     ParameterEntity parameterEntity = (ParameterEntity)getMe();
-    for (String str : parameterEntity.getExtraSelectionNames())
-      ModelEntityUtil.fixPastedSelection(parameterEntity, str, paramCopyPasteInfo);
+    for (String selName : parameterEntity.getExtraSelectionNames())
+      ModelEntityUtil.fixPastedSelection(parameterEntity, selName, copyPasteInfo);
     Model model = getModel();
     // Multiphysics updates are muted while parameters are rewritten one by one. The finally block
     // runs a single normal update of the dirty providers afterwards, even when pasting fails.
     try (MultiphysicsUtil.MuteMultiphysicsCloseable muteMultiphysicsCloseable = new MultiphysicsUtil.MuteMultiphysicsCloseable(parameterEntity, true)) {
-      for (ParamValue paramValue1 : parameterEntity.getParamValues()) {
-        String str1 = paramValue1.getTag();
-        ParamSpec paramSpec = getSpec(str1);
+      for (ParamValue paramValue : parameterEntity.getParamValues()) {
+        String tag = paramValue.getTag();
+        ParamSpec paramSpec = getSpec(tag);
         DynamicStringCheck dynamicStringCheck = getStringCheck(paramSpec);
         if (dynamicStringCheck != null)
           try (ParameterContainerSwap parameterContainerSwap = new ParameterContainerSwap(dynamicStringCheck, parameterEntity)) {
-            if (parameterEntity.getSpec(str1).isScalar()) {
+            if (parameterEntity.getSpec(tag).isScalar()) {
               // A scalar link is overwritten only when a pasted counterpart is found; otherwise it
               // keeps its current value. An array link is always replaced with the list that was
               // resolved.
-              ModelEntityUtil.findPastedObjectUsedInLink(str1, dynamicStringCheck, entities, parameterEntity, paramCopyPasteInfo).ifPresent(value -> parameterEntity.set(str1, value));
+              ModelEntityUtil.findPastedObjectUsedInLink(tag, dynamicStringCheck, entities, parameterEntity, copyPasteInfo).ifPresent(value -> parameterEntity.set(tag, value));
             } else {
-              parameterEntity.set(str1, ModelEntityUtil.findPastedObjectsUsedInLinkArray(str1, dynamicStringCheck, entities, parameterEntity, paramCopyPasteInfo));
+              parameterEntity.set(tag, ModelEntityUtil.findPastedObjectsUsedInLinkArray(tag, dynamicStringCheck, entities, parameterEntity, copyPasteInfo));
             }
           }
         // Only scoped variables whose tag ends in "_src" or "_mat" are remapped. The value is read
         // from the source entity, so the remap uses the string as it was before the paste.
-        if (paramSpec.getAnnotations().isScopedVariable() && (str1.endsWith("_src") || str1.endsWith("_mat")) && ((ParameterEntity)paramModelEntity).hasParam(str1)) {
-          String str2 = ((ParameterEntity)paramModelEntity).getString(str1);
-          MultiphysicsUtil.findScopedVariableWhenPasting(model, str2, paramCopyPasteInfo)
-            .filter(value -> !parameterEntity.getString(str1).equals(value))
+        if (paramSpec.getAnnotations().isScopedVariable() && (tag.endsWith("_src") || tag.endsWith("_mat")) && ((ParameterEntity)source).hasParam(tag)) {
+          String sourceValue = ((ParameterEntity)source).getString(tag);
+          MultiphysicsUtil.findScopedVariableWhenPasting(model, sourceValue, copyPasteInfo)
+            .filter(value -> !parameterEntity.getString(tag).equals(value))
             .ifPresent(value -> {
             try {
-              parameterEntity.set(str1, value);
-            } catch (FlException flException) {
-              String str = paramSpec.getDefault()[0][0];
-              if (!parameterEntity.getString(str1).equals(str))
-                parameterEntity.set(str1, str);
-              if (!str2.equals(str))
-                paramCopyPasteInfo.addMessage("Cleared_setting_in_pasted_object_because_it_contains_an_invalid_value_XYZ#" + str2 + "#" + parameterEntity.tag() + "#" + ModelEntityUtil.getDescription(parameterEntity, str1, true), ModelEntityUtil.getSettingObject(parameterEntity, str1));
+              parameterEntity.set(tag, value);
+            } catch (FlException e) {
+              String defaultValue = paramSpec.getDefault()[0][0];
+              if (!parameterEntity.getString(tag).equals(defaultValue))
+                parameterEntity.set(tag, defaultValue);
+              if (!sourceValue.equals(defaultValue))
+                copyPasteInfo.addMessage("Cleared_setting_in_pasted_object_because_it_contains_an_invalid_value_XYZ#" + sourceValue + "#" + parameterEntity.tag() + "#" + ModelEntityUtil.getDescription(parameterEntity, tag, true), ModelEntityUtil.getSettingObject(parameterEntity, tag));
             }
           });
         }
@@ -163,28 +163,28 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
    * created. DoReset creates the selections first and copies the parameters afterwards. PostReset
    * only copies the parameters.
    */
-  public void createReset(ParameterEntity paramParameterEntity, ModelInternalUtil.ResetPass paramResetPass) {
-    switch (paramResetPass) {
+  public void createReset(ParameterEntity other, ModelInternalUtil.ResetPass pass) {
+    switch (pass) {
       case OnlyCreate:
       case DoReset:
-        boolean bool = (paramResetPass == ModelInternalUtil.ResetPass.OnlyCreate) ? true : false;
-        if (bool) {
-          copyParameters(paramParameterEntity, paramResetPass);
+        boolean onlyCreate = (pass == ModelInternalUtil.ResetPass.OnlyCreate) ? true : false;
+        if (onlyCreate) {
+          copyParameters(other, pass);
         }
-        ((ParameterEntity)getMe()).createResetSel(paramParameterEntity, bool);
-        if (!bool) {
-          copyParameters(paramParameterEntity, paramResetPass);
+        ((ParameterEntity)getMe()).createResetSel(other, onlyCreate);
+        if (!onlyCreate) {
+          copyParameters(other, pass);
         }
-        createResetCommon(paramParameterEntity, bool);
+        createResetCommon(other, onlyCreate);
         break;
       case PostReset:
-        copyParameters(paramParameterEntity, paramResetPass);
+        copyParameters(other, pass);
         break;
     }
   }
 
-  protected void copyParameters(ParameterContainer paramParameterContainer, ModelInternalUtil.ResetPass paramResetPass) {
-    ModelInternalUtil.copyParameters(getParameterContainer(), paramParameterContainer, paramResetPass);
+  protected void copyParameters(ParameterContainer target, ModelInternalUtil.ResetPass pass) {
+    ModelInternalUtil.copyParameters(getParameterContainer(), target, pass);
   }
 
   /**
@@ -197,26 +197,26 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
   public String getValueType(String propName) {
     ParamSpec paramSpec = getParameterContainer().getSpec(propName);
     if (paramSpec.isDoubleArray()) {
-      int[] arrayOfInt = paramSpec.getDims(1);
-      return (arrayOfInt[0] == 1) ? "DoubleArray" : "DoubleMatrix";
+      int[] dims = paramSpec.getDims(1);
+      return (dims[0] == 1) ? "DoubleArray" : "DoubleMatrix";
     }
-    int[] arrayOfInt1 = paramSpec.getDims(1);
-    int[] arrayOfInt2 = paramSpec.getDims(2);
-    if (arrayOfInt2[0] == 1 && arrayOfInt2[1] == 1)
-      return (arrayOfInt1[0] == 1 && arrayOfInt1[1] == 1) ? "String" : "StringArray";
+    int[] dims1 = paramSpec.getDims(1);
+    int[] dims2 = paramSpec.getDims(2);
+    if (dims2[0] == 1 && dims2[1] == 1)
+      return (dims1[0] == 1 && dims1[1] == 1) ? "String" : "StringArray";
     return "StringMatrix";
   }
 
   public String getString(String name) {
-    String str;
+    String value;
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
     ApiSetGet c = getPlainApiSetGet();
-    String str1 = getParentFeatureId();
-    if ((str = b1.getString(c, getPrimaryFeatureType(), (str1 != null) ? new String[] { str1 }
+    String parentId = getParentFeatureId();
+    if ((value = b1.getString(c, getPrimaryFeatureType(), (parentId != null) ? new String[] { parentId }
           : null, getFeatureId(), name)) != null)
-      return str;;
-    if ((str = b1.getString(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), name)) != null)
-      return str;
+      return value;;
+    if ((value = b1.getString(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), name)) != null)
+      return value;
     ParamValue paramValue = findParamValue(name);
     // While the entity is initializing and has no stored value, the dynamic default is returned
     // instead.
@@ -236,27 +236,27 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
   }
 
   public String[] getStringArray(String name) {
-    String[] arrayOfString;
+    String[] value;
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
     ApiSetGet c = getPlainApiSetGet();
-    String str = getParentFeatureId();
-    if ((arrayOfString = b1.getStringArray(c, getPrimaryFeatureType(), (str != null) ? new String[] { str }
+    String parentId = getParentFeatureId();
+    if ((value = b1.getStringArray(c, getPrimaryFeatureType(), (parentId != null) ? new String[] { parentId }
           : null, getFeatureId(), name)) != null)
-      return arrayOfString;;
-    if ((arrayOfString = b1.getStringArray(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), name)) != null)
-      return arrayOfString;
+      return value;;
+    if ((value = b1.getStringArray(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), name)) != null)
+      return value;
     ParamValue paramValue = findParamValue(name);
     // During initialization, the dynamic default matrix is reduced to its first column. For
     // example, {{"a","b"},{"c"}} becomes {"a","c"}. A row with no entries throws "Not_a_vector".
     if (((ParameterEntity)getMe()).isInitializing() && paramValue.getValue() == null && getSpec(name) != null) {
-      String[][] arrayOfString1 = getSpec(name).getDynamicDefault((ParameterEntity)getMe());
-      String[] arrayOfString2 = new String[arrayOfString1.length];
-      for (int b = 0; b < arrayOfString2.length; b++) {
-        if ((arrayOfString1[b]).length == 0)
+      String[][] defaults = getSpec(name).getDynamicDefault((ParameterEntity)getMe());
+      String[] firstColumn = new String[defaults.length];
+      for (int b = 0; b < firstColumn.length; b++) {
+        if ((defaults[b]).length == 0)
           throw new FlException("Not_a_vector");
-        arrayOfString2[b] = arrayOfString1[b][0];
+        firstColumn[b] = defaults[b][0];
       }
-      return arrayOfString2;
+      return firstColumn;
     }
     return paramValue.getStringArray(getSpec(paramValue.getTag()));
   }
@@ -270,15 +270,15 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
   }
 
   public String[][] getDblStringArray(String name) {
-    String[][] arrayOfString1;
+    String[][] value;
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
     ApiSetGet c = getPlainApiSetGet();
-    String str = getParentFeatureId();
-    if ((arrayOfString1 = b1.getDblStringArray(c, getPrimaryFeatureType(), (str != null) ? new String[] { str }
+    String parentId = getParentFeatureId();
+    if ((value = b1.getDblStringArray(c, getPrimaryFeatureType(), (parentId != null) ? new String[] { parentId }
           : null, getFeatureId(), name)) != null)
-      return arrayOfString1;;
-    if ((arrayOfString1 = b1.getDblStringArray(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), name)) != null)
-      return arrayOfString1;
+      return value;;
+    if ((value = b1.getDblStringArray(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), name)) != null)
+      return value;
     ParamValue paramValue = findParamValue(name);
     if (((ParameterEntity)getMe()).isInitializing() && paramValue.getValue() == null && getSpec(name) != null) {
       return getSpec(name).getDynamicDefault((ParameterEntity)getMe());
@@ -292,45 +292,45 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
   public void set(String pname, String value) {
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
     ApiSetGet c = getPlainApiSetGet();
-    String str = getParentFeatureId();
-    boolean bool = b1.set(c, getPrimaryFeatureType(), (str != null) ? new String[] { str }
+    String parentId = getParentFeatureId();
+    boolean handled = b1.set(c, getPrimaryFeatureType(), (parentId != null) ? new String[] { parentId }
         : null, getFeatureId(), pname, value);
-    if (!bool)
-      bool = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), pname, value);
-    if (!bool) {
+    if (!handled)
+      handled = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), pname, value);
+    if (!handled) {
       ParamValue paramValue = findParamValue(pname);
       paramValue.set(value, getSpec(paramValue.getTag()));
     }
   }
 
-  public void set(String pname, String[] paramArrayOfString) {
+  public void set(String pname, String[] value) {
     // A null array is stored as an empty array.
-    if (paramArrayOfString == null)
-      paramArrayOfString = new String[0];
+    if (value == null)
+      value = new String[0];
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
     ApiSetGet c = getPlainApiSetGet();
-    String str = getParentFeatureId();
-    boolean bool = b1.set(c, getPrimaryFeatureType(), (str != null) ? new String[] { str }
-        : null, getFeatureId(), pname, paramArrayOfString);
-    if (!bool)
-      bool = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), pname, paramArrayOfString);
-    if (!bool) {
+    String parentId = getParentFeatureId();
+    boolean handled = b1.set(c, getPrimaryFeatureType(), (parentId != null) ? new String[] { parentId }
+        : null, getFeatureId(), pname, value);
+    if (!handled)
+      handled = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), pname, value);
+    if (!handled) {
       ParamValue paramValue = findParamValue(pname);
-      paramValue.set(paramArrayOfString, getSpec(paramValue.getTag()));
+      paramValue.set(value, getSpec(paramValue.getTag()));
     }
   }
 
-  public void set(String pname, String[][] paramArrayOfString) {
+  public void set(String pname, String[][] value) {
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
     ApiSetGet c = getPlainApiSetGet();
-    String str = getParentFeatureId();
-    boolean bool = b1.set(c, getPrimaryFeatureType(), (str != null) ? new String[] { str }
-        : null, getFeatureId(), pname, paramArrayOfString);
-    if (!bool)
-      bool = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), pname, paramArrayOfString);
-    if (!bool) {
+    String parentId = getParentFeatureId();
+    boolean handled = b1.set(c, getPrimaryFeatureType(), (parentId != null) ? new String[] { parentId }
+        : null, getFeatureId(), pname, value);
+    if (!handled)
+      handled = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), pname, value);
+    if (!handled) {
       ParamValue paramValue = findParamValue(pname);
-      paramValue.set(paramArrayOfString, getSpec(paramValue.getTag()));
+      paramValue.set(value, getSpec(paramValue.getTag()));
     }
   }
 
@@ -340,12 +340,12 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
       value = "";
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
     ApiSetGet c = getApiSetGet(row);
-    String str = getParentFeatureId();
-    boolean bool = b1.set(c, getPrimaryFeatureType(), (str != null) ? new String[] { str }
+    String parentId = getParentFeatureId();
+    boolean handled = b1.set(c, getPrimaryFeatureType(), (parentId != null) ? new String[] { parentId }
         : null, getFeatureId(), pname, value);
-    if (!bool)
-      bool = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), pname, value);
-    if (!bool) {
+    if (!handled)
+      handled = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), pname, value);
+    if (!handled) {
       ParamValue paramValue = findParamValue(pname);
       // Indices come in from the API as 1-based and are stored 0-based. For example, index 1
       // addresses element 0.
@@ -353,19 +353,19 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
     }
   }
 
-  public void set(String pname, int row, String[] paramArrayOfString) {
-    if (paramArrayOfString == null)
-      paramArrayOfString = new String[0];
+  public void set(String pname, int row, String[] value) {
+    if (value == null)
+      value = new String[0];
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
     ApiSetGet c = getApiSetGet(row);
-    String str = getParentFeatureId();
-    boolean bool = b1.set(c, getPrimaryFeatureType(), (str != null) ? new String[] { str }
-        : null, getFeatureId(), pname, paramArrayOfString);
-    if (!bool)
-      bool = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), pname, paramArrayOfString);
-    if (!bool) {
+    String parentId = getParentFeatureId();
+    boolean handled = b1.set(c, getPrimaryFeatureType(), (parentId != null) ? new String[] { parentId }
+        : null, getFeatureId(), pname, value);
+    if (!handled)
+      handled = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), pname, value);
+    if (!handled) {
       ParamValue paramValue = findParamValue(pname);
-      paramValue.set(row - 1, paramArrayOfString, getSpec(paramValue.getTag()));
+      paramValue.set(row - 1, value, getSpec(paramValue.getTag()));
     }
   }
 
@@ -374,12 +374,12 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
       value = "";
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
     ApiSetGet c = getApiSetGet(row, col);
-    String str = getParentFeatureId();
-    boolean bool = b1.set(c, getPrimaryFeatureType(), (str != null) ? new String[] { str }
+    String parentId = getParentFeatureId();
+    boolean handled = b1.set(c, getPrimaryFeatureType(), (parentId != null) ? new String[] { parentId }
         : null, getFeatureId(), pname, value);
-    if (!bool)
-      bool = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), pname, value);
-    if (!bool) {
+    if (!handled)
+      handled = b1.set(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), pname, value);
+    if (!handled) {
       ParamValue paramValue = findParamValue(pname);
       // Both indices are shifted from 1-based to 0-based. For example, (2,3) addresses element
       // [1][2].
@@ -392,37 +392,37 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
   }
 
   public double[] getDoubleArray(String name) {
-    String str1;
+    String migrated;
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
     // Index -1 means no element index, so the accessor works on the whole value.
     ApiSetGet c = getApiSetGet(-1);
-    String str2 = getParentFeatureId();
-    if ((str1 = b1.getString(c, getPrimaryFeatureType(), (str2 != null) ? new String[] { str2 }
+    String parentId = getParentFeatureId();
+    if ((migrated = b1.getString(c, getPrimaryFeatureType(), (parentId != null) ? new String[] { parentId }
           : null, getFeatureId(), name)) == null)
-      str1 = b1.getString(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), name);
-    if (str1 != null) {
+      migrated = b1.getString(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), name);
+    if (migrated != null) {
       // The migrated text is wrapped in braces so that it parses as an array. For example, "1,2"
       // is parsed as "{1,2}".
-      return ParseUtil.parseDoubleArray("{" + str1 + "}", name, getConverter());
+      return ParseUtil.parseDoubleArray("{" + migrated + "}", name, getConverter());
     }
     return ArrayUtil.toDoubleArray(findParamValue(name).getDoubleArray(getSpec(name)));
   }
 
   public double[][] getDoubleMatrix(String name) {
-    String[] arrayOfString;
+    String[] rows;
     ApiMigrator b1 = ApiMigrator.getInstance(getMigrationContext());
     ApiSetGet c = getApiSetGet(-1);
-    String str = getParentFeatureId();
-    if ((arrayOfString = b1.getStringArray(c, getPrimaryFeatureType(), (str != null) ? new String[] { str }
+    String parentId = getParentFeatureId();
+    if ((rows = b1.getStringArray(c, getPrimaryFeatureType(), (parentId != null) ? new String[] { parentId }
           : null, getFeatureId(), name)) == null)
-      arrayOfString = b1.getStringArray(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), name);
-    if (arrayOfString != null) {
+      rows = b1.getStringArray(c, getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), name);
+    if (rows != null) {
       // Each migrated row string is parsed as its own braced array. Rows may therefore have
       // different lengths.
-      double[][] arrayOfDouble = new double[arrayOfString.length][];
-      for (int b = 0; b < arrayOfDouble.length; b++)
-        arrayOfDouble[b] = ParseUtil.parseDoubleArray("{" + arrayOfString[b] + "}", name, getConverter());
-      return arrayOfDouble;
+      double[][] matrix = new double[rows.length][];
+      for (int b = 0; b < matrix.length; b++)
+        matrix[b] = ParseUtil.parseDoubleArray("{" + rows[b] + "}", name, getConverter());
+      return matrix;
     }
     return ArrayUtil.toDoubleMatrix(findParamValue(name).getDoubleMatrix(getSpec(name)));
   }
@@ -431,12 +431,12 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
    * The secondary feature type is tried only when the primary pass returns the name unchanged.
    */
   public String migrateName(String name) {
-    String str1 = getParentFeatureId();
-    String str2 = ApiMigrator.getInstance(getMigrationContext()).migrateName(getPrimaryFeatureType(), (str1 != null) ? new String[] { str1 }
+    String parentId = getParentFeatureId();
+    String migrated = ApiMigrator.getInstance(getMigrationContext()).migrateName(getPrimaryFeatureType(), (parentId != null) ? new String[] { parentId }
         : null, getFeatureId(), name, getMigrationIndex(), isMigrationFlagged());
-    if (str2.equals(name))
-      str2 = ApiMigrator.getInstance(getMigrationContext()).migrateName(getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), name, getMigrationIndex(), isMigrationFlagged());
-    return str2;
+    if (migrated.equals(name))
+      migrated = ApiMigrator.getInstance(getMigrationContext()).migrateName(getSecondaryFeatureType(), getParentFeatureIds(), getFeatureId(), name, getMigrationIndex(), isMigrationFlagged());
+    return migrated;
   }
 
   protected int getMigrationIndex() {
@@ -468,52 +468,52 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
 
     protected final ParameterContainer container;
 
-    public ParamSetGet(int param1Int1, int param1Int2) {
-      this.firstIndex = param1Int1;
-      this.secondIndex = param1Int2;
+    public ParamSetGet(int firstIndex, int secondIndex) {
+      this.firstIndex = firstIndex;
+      this.secondIndex = secondIndex;
       this.key = null;
       this.container = ParameterEntityMethod.this.getParameterContainer();
     }
 
-    public String[] getArray(String param1String) {
-      return this.container.getStringArray(param1String);
+    public String[] getArray(String name) {
+      return this.container.getStringArray(name);
     }
 
-    public String[][] getMatrix(String param1String) {
-      return this.container.getDblStringArray(param1String);
+    public String[][] getMatrix(String name) {
+      return this.container.getDblStringArray(name);
     }
 
-    public String getString(String param1String) {
-      return this.container.getString(param1String);
+    public String getString(String name) {
+      return this.container.getString(name);
     }
 
-    public ApiSetGet set(String param1String1, String param1String2) {
+    public ApiSetGet set(String name, String value) {
       // The second index takes precedence. When it is set, the two-index setter is used. Otherwise
       // a set first index selects the one-index setter. Otherwise the whole value is set.
       if (this.secondIndex != -1) {
-        this.container.set(param1String1, this.firstIndex, this.secondIndex, param1String2);
+        this.container.set(name, this.firstIndex, this.secondIndex, value);
       } else if (this.firstIndex != -1) {
-        this.container.set(param1String1, this.firstIndex, param1String2);
+        this.container.set(name, this.firstIndex, value);
       } else {
         if (this.key != null) {
           throw new UnsupportedOperationException();
         }
-        this.container.set(param1String1, param1String2);
+        this.container.set(name, value);
       }
       return this;
     }
 
-    public ApiSetGet set(String param1String, String[] param1ArrayOfString) {
+    public ApiSetGet set(String name, String[] value) {
       if (this.firstIndex != -1) {
-        this.container.set(param1String, this.firstIndex, param1ArrayOfString);
+        this.container.set(name, this.firstIndex, value);
       } else {
-        this.container.set(param1String, param1ArrayOfString);
+        this.container.set(name, value);
       }
       return this;
     }
 
-    public ApiSetGet set(String param1String, String[][] param1ArrayOfString) {
-      this.container.set(param1String, param1ArrayOfString);
+    public ApiSetGet set(String name, String[][] value) {
+      this.container.set(name, value);
       return this;
     }
 
@@ -546,17 +546,17 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
       return this.key;
     }
 
-    public ApiSetGet set(String param1String1, int param1Int, String param1String2) {
-      this.container.set(param1String1, param1Int, param1String2);
+    public ApiSetGet set(String name, int index, String value) {
+      this.container.set(name, index, value);
       return this;
     }
 
-    public ApiSetGet set(String param1String1, String param1String2, String param1String3) {
+    public ApiSetGet set(String name, String index, String value) {
       throw new UnsupportedOperationException();
     }
 
-    public ApiSetGet set(String param1String, int param1Int1, int param1Int2, String param1String2) {
-      this.container.set(param1String, param1Int1, param1Int2, param1String2);
+    public ApiSetGet set(String name, int row, int col, String value) {
+      this.container.set(name, row, col, value);
       return this;
     }
 
@@ -586,13 +586,13 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
       return (geomSequence != null) ? (geomSequence.getMaterialFrame()).coord() : new String[] { "X", "Y", "Z" };
     }
 
-    public ApiSetGet getChild(String param1String) {
+    public ApiSetGet getChild(String tag) {
       if (this.container instanceof PhysicsFeature) {
         PhysicsFeature physicsFeature = (PhysicsFeature)this.container;
         // Returns null when no child with that tag exists, rather than throwing.
-        if (physicsFeature.feature().index(param1String) >= 0) {
+        if (physicsFeature.feature().index(tag) >= 0) {
           // Children and parents share the indices of this adapter.
-          return ((ParameterEntityMethod)((SelectionEntity)physicsFeature.feature(param1String)).method()).getApiSetGet(this.firstIndex, this.secondIndex);
+          return ((ParameterEntityMethod)((SelectionEntity)physicsFeature.feature(tag)).method()).getApiSetGet(this.firstIndex, this.secondIndex);
         }
       }
       return null;
@@ -617,26 +617,26 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
      * dimension is 0 or more. A named selection is shared by name, and any other selection is
      * copied as unfiltered entities.
      */
-    public ApiSetGet createOtherFeature(String param1String1, String param1String2) {
+    public ApiSetGet createOtherFeature(String type, String tag) {
       if (this.container instanceof PhysicsFeature) {
         PhysicsFeature physicsFeature1 = (PhysicsFeature)this.container;
         // Integer.MAX_VALUE means no move is needed, because the position check below can never
         // pass.
         int j = Integer.MAX_VALUE;
         PhysicsFeatureList physicsFeatureList1;
-        if (param1String1.startsWith("../")) {
-          param1String1 = param1String1.substring(3);
+        if (type.startsWith("../")) {
+          type = type.substring(3);
           physicsFeatureList1 = (PhysicsFeatureList)physicsFeature1.getContainer();
 
           j = physicsFeatureList1.index(physicsFeature1.tag()) + 1;
         } else {
           physicsFeatureList1 = physicsFeature1.feature();
         }
-        if (physicsFeatureList1.index(param1String2) >= 0) {
-          param1String2 = physicsFeatureList1.uniquetag(param1String2);
+        if (physicsFeatureList1.index(tag) >= 0) {
+          tag = physicsFeatureList1.uniquetag(tag);
         }
         int i = physicsFeature1.getEdim();
-        PhysicsFeature physicsFeature2 = physicsFeatureList1.create(param1String2, param1String1, i);
+        PhysicsFeature physicsFeature2 = physicsFeatureList1.create(tag, type, i);
         if (i >= 0) {
           if (physicsFeature1.selection().getNamedSelection() != null) {
             physicsFeature2.selection().named(physicsFeature1.selection().named());
@@ -646,14 +646,14 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
         }
         // No move is made when the sibling would already be last in the list.
         if (j < physicsFeatureList1.size())
-          physicsFeatureList1.move(param1String2, j);
+          physicsFeatureList1.move(tag, j);
         return ((PhysicsFeatureMethod)((SelectionEntity)physicsFeature2).method()).getApiSetGet(this.firstIndex, this.secondIndex);
       }
       return null;
     }
 
-    public ApiSetGet getOtherFeature(String param1String) {
-      return getOtherFeature(param1String, null);
+    public ApiSetGet getOtherFeature(String type) {
+      return getOtherFeature(type, null);
     }
 
     /**
@@ -661,13 +661,13 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
      * children. The first feature that matches the type, and whose tag begins with the optional
      * tag prefix, is returned.
      */
-    public ApiSetGet getOtherFeature(String param1String1, String param1String2) {
+    public ApiSetGet getOtherFeature(String type, String tagPrefix) {
       if (this.container instanceof PhysicsFeature) {
         PhysicsFeature physicsFeature1 = (PhysicsFeature)this.container;
         int j = 0;
         PhysicsFeatureList physicsFeatureList1;
-        if (param1String1.startsWith("../")) {
-          param1String1 = param1String1.substring(3);
+        if (type.startsWith("../")) {
+          type = type.substring(3);
           physicsFeatureList1 = (PhysicsFeatureList)physicsFeature1.getContainer();
 
           j = physicsFeatureList1.index(physicsFeature1.tag()) + 1;
@@ -677,8 +677,8 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
         for (int i = j; i < physicsFeatureList1.size(); i++) {
           PhysicsFeature physicsFeature2 = (PhysicsFeature)physicsFeatureList1.get(i);
           if (physicsFeature2
-            .getApplfeatureID().equals(param1String1) && (param1String2 == null || physicsFeature2
-            .tag().startsWith(param1String2)))
+            .getApplfeatureID().equals(type) && (tagPrefix == null || physicsFeature2
+            .tag().startsWith(tagPrefix)))
             return ((PhysicsFeatureMethod)((SelectionEntity)physicsFeature2).method()).getApiSetGet(this.firstIndex, this.secondIndex);
         }
       }
@@ -692,24 +692,24 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
         ((ModelEntityList)primitiveModelEntity).remove(ParameterEntityMethod.this.getMe().tag());
     }
 
-    public ApiSetGet getSpecial(String param1String) {
+    public ApiSetGet getSpecial(String name) {
       throw new RuntimeException("Not implemented");
     }
 
-    public int[] getEntities(int param1Int) {
-      return ((SelectionEntity)this.container).selection().entities(param1Int);
+    public int[] getEntities(int geomDim) {
+      return ((SelectionEntity)this.container).selection().entities(geomDim);
     }
 
-    public void setEntities(int param1Int, int[] param1ArrayOfint) {
-      ((SelectionEntity)this.container).selection().geom(param1Int).set(param1ArrayOfint);
+    public void setEntities(int geomDim, int[] entities) {
+      ((SelectionEntity)this.container).selection().geom(geomDim).set(entities);
     }
 
     public Object getSelection() {
       return ((SelectionEntity)this.container).selection();
     }
 
-    public void enable(boolean param1Boolean) {
-      ParameterEntityMethod.this.active(param1Boolean);
+    public void enable(boolean active) {
+      ParameterEntityMethod.this.active(active);
     }
   }
 
@@ -748,42 +748,42 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
    * The result is true if any difference is found.
    */
   @Override
-  protected boolean compareChildren(ModelEntity paramModelEntity, ComparisonResult paramComparisonResult) {
-    boolean bool = false;
-    bool = super.compareChildren(paramModelEntity, paramComparisonResult);
-    if (hasDifferentInterface(paramModelEntity)) {
-      return bool;
+  protected boolean compareChildren(ModelEntity other, ComparisonResult result) {
+    boolean different = false;
+    different = super.compareChildren(other, result);
+    if (hasDifferentInterface(other)) {
+      return different;
     }
-    ParameterEntity parameterEntity = (ParameterEntity)paramModelEntity;
-    bool |= compareParameters(parameterEntity, paramComparisonResult);
-    bool |= compareSelections(parameterEntity, paramComparisonResult);
-    return bool;
+    ParameterEntity parameterEntity = (ParameterEntity)other;
+    different |= compareParameters(parameterEntity, result);
+    different |= compareSelections(parameterEntity, result);
+    return different;
   }
 
   /**
    * Tags present on both sides are checked for differences in value or type. Tags present on only
    * one side are listed as local-only or remote-only.
    */
-  protected boolean compareParameters(ParameterEntity paramParameterEntity, ComparisonResult paramComparisonResult) {
-    boolean bool = false;
+  protected boolean compareParameters(ParameterEntity other, ComparisonResult result) {
+    boolean different = false;
     ParameterEntity parameterEntity = (ParameterEntity)getMe();
-    String[] arrayOfString1 = parameterEntity.param();
+    String[] localNames = parameterEntity.param();
 
-    String[] arrayOfString2 = paramParameterEntity.param();
+    String[] remoteNames = other.param();
 
-    String[] arrayOfString3 = ArrayUtil.intersection(arrayOfString2, arrayOfString1);
+    String[] common = ArrayUtil.intersection(remoteNames, localNames);
 
-    String[] arrayOfString4 = ArrayUtil.difference(arrayOfString1, arrayOfString3);
+    String[] localOnly = ArrayUtil.difference(localNames, common);
 
-    String[] arrayOfString5 = ArrayUtil.difference(arrayOfString2, arrayOfString3);
+    String[] remoteOnly = ArrayUtil.difference(remoteNames, common);
 
     // Conflicts are buffered first, so the "Properties_differ" section is opened only when at
     // least one conflict exists.
     StringWriter stringWriter = new StringWriter();
     CsXMLWriter csXMLWriter = new CsXMLWriter(new BufferedWriter(stringWriter), 2);
-    for (String str : arrayOfString3) {
-      AttributesImpl attributesImpl1 = buildParameterAttributes(str, parameterEntity, true);
-      AttributesImpl attributesImpl2 = buildParameterAttributes(str, paramParameterEntity, false);
+    for (String pname : common) {
+      AttributesImpl attributesImpl1 = buildParameterAttributes(pname, parameterEntity, true);
+      AttributesImpl attributesImpl2 = buildParameterAttributes(pname, other, false);
       if (!attributesImpl1.getValue("value").equals(attributesImpl2.getValue("value")) || !attributesImpl1.getValue("type").equals(attributesImpl2.getValue("type"))) {
         csXMLWriter.startSection("Property", attributesImpl1);
         attributesImpl2.addAttribute("", "", "Description", "CDATA", FlLocale.getString("Attributes_differ"));
@@ -792,39 +792,39 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
 
         csXMLWriter.startSection("Difference", attributesImpl2, true, false);
         csXMLWriter.endSection();
-        bool = true;
+        different = true;
       }
     }
-    if (bool) {
-      paramComparisonResult.startSection("Difference", new String[] { "Description", FlLocale.getString("Properties_differ"), "icon", "$icon_conflict$" });
+    if (different) {
+      result.startSection("Difference", new String[] { "Description", FlLocale.getString("Properties_differ"), "icon", "$icon_conflict$" });
 
       csXMLWriter.flush();
-      String str1 = stringWriter.toString();
-      if (str1.trim().length() > 0)
-        paramComparisonResult.writeRawData(str1);
-      paramComparisonResult.endSection();
+      String conflicts = stringWriter.toString();
+      if (conflicts.trim().length() > 0)
+        result.writeRawData(conflicts);
+      result.endSection();
     }
-    if (arrayOfString4.length > 0) {
-      paramComparisonResult.startSection("Difference", new String[] { "Description", FlLocale.getString("Properties_that_only_exist_in_local_file"), "icon", "$icon_outgoing$" });
-      for (String str : arrayOfString4)
-        writeParameterProperty(paramComparisonResult, parameterEntity, str);
-      paramComparisonResult.endSection();
-      bool = true;
+    if (localOnly.length > 0) {
+      result.startSection("Difference", new String[] { "Description", FlLocale.getString("Properties_that_only_exist_in_local_file"), "icon", "$icon_outgoing$" });
+      for (String pname : localOnly)
+        writeParameterProperty(result, parameterEntity, pname);
+      result.endSection();
+      different = true;
     }
-    if (arrayOfString5.length > 0) {
-      paramComparisonResult.startSection("Difference", new String[] { "Description", FlLocale.getString("Properties_that_only_exist_in_remote_file"), "icon", "$icon_incoming$" });
-      for (String str : arrayOfString5)
-        writeParameterProperty(paramComparisonResult, paramParameterEntity, str);
-      paramComparisonResult.endSection();
-      bool = true;
+    if (remoteOnly.length > 0) {
+      result.startSection("Difference", new String[] { "Description", FlLocale.getString("Properties_that_only_exist_in_remote_file"), "icon", "$icon_incoming$" });
+      for (String pname : remoteOnly)
+        writeParameterProperty(result, other, pname);
+      result.endSection();
+      different = true;
     }
-    return bool;
+    return different;
   }
 
-  private void writeParameterProperty(CsXMLWriter paramCsXMLWriter, ParameterEntity paramParameterEntity, String pname) {
-    AttributesImpl attributesImpl = buildParameterAttributes(pname, paramParameterEntity, true);
+  private void writeParameterProperty(CsXMLWriter writer, ParameterEntity entity, String pname) {
+    AttributesImpl attributesImpl = buildParameterAttributes(pname, entity, true);
 
-    paramCsXMLWriter.startSection("Property", attributesImpl, true, true);
+    writer.startSection("Property", attributesImpl, true, true);
   }
 
   /**
@@ -832,37 +832,37 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
    * omits them, because they already appear on the local side. The type string has the form, for
    * example, "Boolean 1x3", or "2x2x1x3" when the second dims are not 1x1.
    */
-  private AttributesImpl buildParameterAttributes(String pname, ParameterEntity paramParameterEntity, boolean withNameAndDescription) {
+  private AttributesImpl buildParameterAttributes(String pname, ParameterEntity entity, boolean withNameAndDescription) {
     AttributesImpl attributesImpl = new AttributesImpl();
-    ParamSpec paramSpec = paramParameterEntity.getSpec(pname);
+    ParamSpec paramSpec = entity.getSpec(pname);
     if (withNameAndDescription) {
       attributesImpl.addAttribute("", "", "name", "CDATA", pname);
     }
-    ParamValue paramValue = paramParameterEntity.getParamValueInternal(pname);
-    int[] arrayOfInt1 = paramSpec.getDims(1);
-    int[] arrayOfInt2 = paramSpec.getDims(2);
-    boolean bool = paramSpec.isBoolean();
+    ParamValue paramValue = entity.getParamValueInternal(pname);
+    int[] dims1 = paramSpec.getDims(1);
+    int[] dims2 = paramSpec.getDims(2);
+    boolean isBoolean = paramSpec.isBoolean();
     StringBuilder stringBuilder = new StringBuilder();
-    if (bool)
+    if (isBoolean)
       stringBuilder.append("Boolean ");
-    stringBuilder.append(arrayOfInt1[0]).append("x").append(arrayOfInt1[1]);
+    stringBuilder.append(dims1[0]).append("x").append(dims1[1]);
     Object object = null;
-    if (arrayOfInt2[0] == 1 && arrayOfInt2[1] == 1) {
-      if (arrayOfInt1[0] == 1 && arrayOfInt1[1] == 1) {
+    if (dims2[0] == 1 && dims2[1] == 1) {
+      if (dims1[0] == 1 && dims1[1] == 1) {
         object = paramValue.getString();
       } else {
         object = Arrays.toString(paramValue.getStringArray(paramSpec));
       }
     }
     else {
-      stringBuilder.append("x").append(arrayOfInt2[0]).append("x").append(arrayOfInt2[1]);
+      stringBuilder.append("x").append(dims2[0]).append("x").append(dims2[1]);
       object = Arrays.deepToString(paramValue.getValue());
     }
     attributesImpl.addAttribute("", "", "type", "CDATA", stringBuilder.toString());
     attributesImpl.addAttribute("", "", "value", "CDATA", object.toString());
-    String str = null;
-    if (withNameAndDescription && !FlStringUtil.isNullOrEmpty(str = paramSpec.getDescr(paramParameterEntity, 0)))
-      attributesImpl.addAttribute("", "", "Description", "CDATA", str);
+    String descr = null;
+    if (withNameAndDescription && !FlStringUtil.isNullOrEmpty(descr = paramSpec.getDescr(entity, 0)))
+      attributesImpl.addAttribute("", "", "Description", "CDATA", descr);
     return attributesImpl;
   }
 
@@ -873,26 +873,26 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
     return null;
   }
 
-  protected boolean compareSelections(ParameterEntity paramParameterEntity, ComparisonResult paramComparisonResult) {
-    boolean bool = false;
+  protected boolean compareSelections(ParameterEntity other, ComparisonResult result) {
+    boolean different = false;
     ParameterEntity parameterEntity = (ParameterEntity)getMe();
-    String[] arrayOfString1 = parameterEntity.getExtraSelectionNames();
+    String[] localNames = parameterEntity.getExtraSelectionNames();
 
-    String[] arrayOfString2 = paramParameterEntity.getExtraSelectionNames();
+    String[] remoteNames = other.getExtraSelectionNames();
 
-    String[] arrayOfString3 = ArrayUtil.intersection(arrayOfString2, arrayOfString1);
+    String[] common = ArrayUtil.intersection(remoteNames, localNames);
 
-    String[] arrayOfString4 = ArrayUtil.difference(arrayOfString1, arrayOfString3);
+    String[] localOnly = ArrayUtil.difference(localNames, common);
 
-    String[] arrayOfString5 = ArrayUtil.difference(arrayOfString2, arrayOfString3);
+    String[] remoteOnly = ArrayUtil.difference(remoteNames, common);
 
     StringWriter stringWriter = new StringWriter();
     CsXMLWriter csXMLWriter = new CsXMLWriter(new BufferedWriter(stringWriter), 2);
-    for (String str : arrayOfString3) {
+    for (String selTag : common) {
       AttributesImpl attributesImpl1 = new AttributesImpl();
       AttributesImpl attributesImpl2 = new AttributesImpl();
       // A null writer makes the comparison only fill in the attributes, without writing anything.
-      if (compareSelection(null, parameterEntity.selection(str), paramParameterEntity.selection(str), str, attributesImpl1, attributesImpl2)) {
+      if (compareSelection(null, parameterEntity.selection(selTag), other.selection(selTag), selTag, attributesImpl1, attributesImpl2)) {
         csXMLWriter.startSection("Selection", attributesImpl1);
         attributesImpl2.addAttribute("", "", "Description", "CDATA", FlLocale.getString("Attributes_differ"));
 
@@ -900,62 +900,62 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
 
         csXMLWriter.startSection("Difference", attributesImpl2, true, false);
         csXMLWriter.endSection();
-        bool = true;
+        different = true;
       }
     }
-    if (bool) {
-      paramComparisonResult.startSection("Difference", new String[] { "Description", FlLocale.getString("Selections_differ"), "icon", "$icon_conflict$" });
+    if (different) {
+      result.startSection("Difference", new String[] { "Description", FlLocale.getString("Selections_differ"), "icon", "$icon_conflict$" });
 
       csXMLWriter.flush();
-      String str1 = stringWriter.toString();
-      if (str1.trim().length() > 0)
-        paramComparisonResult.writeRawData(str1);
-      paramComparisonResult.endSection();
+      String conflicts = stringWriter.toString();
+      if (conflicts.trim().length() > 0)
+        result.writeRawData(conflicts);
+      result.endSection();
     }
-    if (arrayOfString4.length > 0) {
-      paramComparisonResult.startSection("Difference", new String[] { "Description", FlLocale.getString("Selections_that_only_exist_in_local_file"), "icon", "$icon_outgoing$" });
-      for (String str : arrayOfString4) {
-        LocalSelection localSelection = parameterEntity.selection(str);
+    if (localOnly.length > 0) {
+      result.startSection("Difference", new String[] { "Description", FlLocale.getString("Selections_that_only_exist_in_local_file"), "icon", "$icon_outgoing$" });
+      for (String selTag : localOnly) {
+        LocalSelection localSelection = parameterEntity.selection(selTag);
         // A one-sided selection is compared against itself. This writes it out, and the result is
         // ignored.
-        compareSelection(paramComparisonResult, localSelection, localSelection, str, new AttributesImpl(), new AttributesImpl());
+        compareSelection(result, localSelection, localSelection, selTag, new AttributesImpl(), new AttributesImpl());
       }
-      paramComparisonResult.endSection();
-      bool = true;
+      result.endSection();
+      different = true;
     }
-    if (arrayOfString5.length > 0) {
-      paramComparisonResult.startSection("Difference", new String[] { "Description", FlLocale.getString("Selections_that_only_exist_in_remote_file"), "icon", "$icon_incoming$" });
-      for (String str : arrayOfString5) {
-        LocalSelection localSelection = paramParameterEntity.selection(str);
-        compareSelection(paramComparisonResult, localSelection, localSelection, str, new AttributesImpl(), new AttributesImpl());
+    if (remoteOnly.length > 0) {
+      result.startSection("Difference", new String[] { "Description", FlLocale.getString("Selections_that_only_exist_in_remote_file"), "icon", "$icon_incoming$" });
+      for (String selTag : remoteOnly) {
+        LocalSelection localSelection = other.selection(selTag);
+        compareSelection(result, localSelection, localSelection, selTag, new AttributesImpl(), new AttributesImpl());
       }
-      paramComparisonResult.endSection();
-      bool = true;
+      result.endSection();
+      different = true;
     }
-    return bool;
+    return different;
   }
 
-  private boolean compareSelection(CsXMLWriter paramCsXMLWriter, Selection paramSelection1, Selection paramSelection2, String selTag, AttributesImpl paramAttributesImpl1, AttributesImpl paramAttributesImpl2) {
-    paramAttributesImpl1.addAttribute("", "", "name", "CDATA", selTag);
-    paramAttributesImpl2.addAttribute("", "", "name", "CDATA", selTag);
-    boolean bool = paramSelection1.selectionMethod().compareAttributes(paramSelection2, paramAttributesImpl1, paramAttributesImpl2);
+  private boolean compareSelection(CsXMLWriter writer, Selection selection, Selection other, String selTag, AttributesImpl thisAttrs, AttributesImpl otherAttrs) {
+    thisAttrs.addAttribute("", "", "name", "CDATA", selTag);
+    otherAttrs.addAttribute("", "", "name", "CDATA", selTag);
+    boolean different = selection.selectionMethod().compareAttributes(other, thisAttrs, otherAttrs);
 
     // The extra description replaces any description set by compareAttributes. An empty extra
     // description removes it.
-    String str = getExtraDescription(selTag);
-    int i = paramAttributesImpl1.getIndex("Description");
-    if (FlStringUtil.isNullOrEmpty(str)) {
+    String extraDescr = getExtraDescription(selTag);
+    int i = thisAttrs.getIndex("Description");
+    if (FlStringUtil.isNullOrEmpty(extraDescr)) {
       if (i >= 0) {
-        paramAttributesImpl1.removeAttribute(i);
+        thisAttrs.removeAttribute(i);
       }
     } else if (i >= 0) {
-      paramAttributesImpl1.setValue(i, str);
+      thisAttrs.setValue(i, extraDescr);
     } else {
-      paramAttributesImpl1.addAttribute("", "", "Description", "CDATA", str);
+      thisAttrs.addAttribute("", "", "Description", "CDATA", extraDescr);
     }
-    if (paramCsXMLWriter != null)
-      paramCsXMLWriter.startSection("Selection", paramAttributesImpl1, true, true);
-    return bool;
+    if (writer != null)
+      writer.startSection("Selection", thisAttrs, true, true);
+    return different;
   }
 
   // Points the check at the given entity while open and restores the previous container on close.
@@ -963,10 +963,10 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
     final DynamicStringCheck check;
     final IParameterContainer previousContainer;
 
-    public ParameterContainerSwap(DynamicStringCheck param1DynamicStringCheck, ParameterEntity param1ParameterEntity) {
-      this.check = param1DynamicStringCheck;
-      this.previousContainer = param1DynamicStringCheck.getCurrentParameterContainer();
-      param1DynamicStringCheck.setCurrentParameterContainer(param1ParameterEntity);
+    public ParameterContainerSwap(DynamicStringCheck check, ParameterEntity entity) {
+      this.check = check;
+      this.previousContainer = check.getCurrentParameterContainer();
+      check.setCurrentParameterContainer(entity);
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.zentaria.util.methods.FlStringUtil;
 public class FeatureInfoListMethod<T extends FeatureInfo>
   extends ModelEntityListMethod<T>
 {
-  public FeatureInfoListMethod(PrimitiveModelEntity paramPrimitiveModelEntity)
+  public FeatureInfoListMethod(PrimitiveModelEntity entity)
   {
-    super(paramPrimitiveModelEntity);
+    super(entity);
   }
   
   @Override
@@ -24,18 +24,18 @@ public class FeatureInfoListMethod<T extends FeatureInfo>
     return (FeatureInfoList)getEntity();
   }
   
-  public void createDuplicate(ModelEntity paramModelEntity, FeatureInfoList paramFeatureInfoList, String... paramVarArgs)
+  public void createDuplicate(ModelEntity dupTo, FeatureInfoList dup, String... dupTags)
   {
-    super.createDuplicate(paramFeatureInfoList);
-    String[] arrayOfString = paramVarArgs;
-    int i = paramVarArgs.length;
+    super.createDuplicate(dup);
+    String[] tagArray = dupTags;
+    int i = dupTags.length;
     for (int j = 0; j < i; j++)
     {
-      String str = arrayOfString[j];
+      String tag = tagArray[j];
       // Tags not present in this list are skipped silently, so callers may pass tags that only
       // some lists hold.
-      if (FlStringUtil.contains(tags(), str)) {
-        ((FeatureInfoMethod)((FeatureInfo)findByTag(str)).method()).createDuplicate(paramFeatureInfoList.get(str), paramModelEntity);
+      if (FlStringUtil.contains(tags(), tag)) {
+        ((FeatureInfoMethod)((FeatureInfo)findByTag(tag)).method()).createDuplicate(dup.get(tag), dupTo);
       }
     }
   }
@@ -44,18 +44,18 @@ public class FeatureInfoListMethod<T extends FeatureInfo>
    * Copies every entry of this list into the target list, creating a target entry with the same
    * tag when the target lacks one.
    */
-  public void createReset(FeatureInfoList<T> paramFeatureInfoList, boolean keepUndo)
+  public void createReset(FeatureInfoList<T> other, boolean keepUndo)
   {
-    for (FeatureInfo localFeatureInfo : getMe())
+    for (FeatureInfo info : getMe())
     {
-      String str = localFeatureInfo.tag();
-      FeatureInfo localFeatureInfo1 = paramFeatureInfoList.hasTag(str) ? paramFeatureInfoList.get(str) : null;
-      if (localFeatureInfo1 == null) {
-        localFeatureInfo1 = paramFeatureInfoList.create(str);
+      String tag = info.tag();
+      FeatureInfo target = other.hasTag(tag) ? other.get(tag) : null;
+      if (target == null) {
+        target = other.create(tag);
       }
       // Each entry resets itself into its counterpart; entries only in the target are left
       // untouched.
-      localFeatureInfo.createReset(localFeatureInfo1, keepUndo);
+      info.createReset(target, keepUndo);
     }
   }
   

@@ -15,9 +15,9 @@ import java.util.List;
 public class FieldMethod
   extends ModelEntityMethod
 {
-  public FieldMethod(PrimitiveModelEntity paramPrimitiveModelEntity)
+  public FieldMethod(PrimitiveModelEntity entity)
   {
-    super(paramPrimitiveModelEntity);
+    super(entity);
   }
   
   @Override
@@ -38,36 +38,36 @@ public class FieldMethod
    */
   public void type(String type)
   {
-    DEPVAR_TYPE localDEPVAR_TYPE = DEPVAR_TYPE.get(type);
-    if (localDEPVAR_TYPE == null)
+    DEPVAR_TYPE depvarType = DEPVAR_TYPE.get(type);
+    if (depvarType == null)
     {
       ArrayList names = new ArrayList();
-      DEPVAR_TYPE[] arrayOfDEPVAR_TYPE;
-      int j = (arrayOfDEPVAR_TYPE = DEPVAR_TYPE.values()).length;
+      DEPVAR_TYPE[] types;
+      int j = (types = DEPVAR_TYPE.values()).length;
       for (int i = 0; i < j; i++)
       {
-        DEPVAR_TYPE localDEPVAR_TYPE1 = arrayOfDEPVAR_TYPE[i];
-        names.add(localDEPVAR_TYPE1.getName());
+        DEPVAR_TYPE validType = types[i];
+        names.add(validType.getName());
       }
       throw new IllegalArgumentException("Argument_must_be_any_of_the_strings_X#" + names.toString());
     }
-    getMe().setType(localDEPVAR_TYPE);
+    getMe().setType(depvarType);
   }
   
-  public void shape(String[] paramArrayOfString)
+  public void shape(String[] shapeTags)
   {
     ArrayList requested = new ArrayList();
     Model localModel = getModel();
-    String[] arrayOfString1 = paramArrayOfString;int j = paramArrayOfString.length;
+    String[] tagArray = shapeTags;int j = shapeTags.length;
     for (int i = 0; i < j; i++)
     {
-      String str = arrayOfString1[i];
+      String tag = tagArray[i];
       // Null or empty tags are rejected before any shape list change, so a bad argument leaves the
       // field unchanged.
-      if ((str == null) || (str.length() == 0)) {
+      if ((tag == null) || (tag.length() == 0)) {
         throw new IllegalArgumentException("Illegal_argument");
       }
-      requested.add(localModel.shape(str));
+      requested.add(localModel.shape(tag));
     }
     // Keep shapes that are still requested, drop the others, then append the new ones
     List shapes = getMe().getShapes();
@@ -76,9 +76,9 @@ public class FieldMethod
     // gives [a,c,d].
     for (int k = 0; k < shapes.size(); k++)
     {
-      Shape localShape = (Shape)shapes.get(k);
-      if (requested.contains(localShape)) {
-        requested.remove(localShape);
+      Shape shape = (Shape)shapes.get(k);
+      if (requested.contains(shape)) {
+        requested.remove(shape);
       } else {
         shapes.remove(k--);
       }
@@ -89,12 +89,12 @@ public class FieldMethod
   public String[] shape()
   {
     List shapes = getMe().getShapes();
-    String[] arrayOfString = new String[shapes.size()];
+    String[] tags = new String[shapes.size()];
     int i = 0;
-    for (Object localShape : shapes) {
-      arrayOfString[(i++)] = ((Shape)localShape).tag();
+    for (Object shape : shapes) {
+      tags[(i++)] = ((Shape)shape).tag();
     }
-    return arrayOfString;
+    return tags;
   }
   
   /**
@@ -107,20 +107,20 @@ public class FieldMethod
     if (shapes.size() == 0) {
       return "";
     }
-    String str = ((Shape)shapes.get(0)).frame();
-    return getModel().frame(str).geom();
+    String frame = ((Shape)shapes.get(0)).frame();
+    return getModel().frame(frame).geom();
   }
   
-  public void createReset(Field paramField, boolean reset)
+  public void createReset(Field other, boolean reset)
   {
-    createResetCommon(paramField, reset);
+    createResetCommon(other, reset);
     // Shape and type are copied only when the flag is false; type is set only when it differs.
     if (!reset)
     {
-      paramField.shape(shape());
-      String str = getMe().type();
-      if (!str.equals(paramField.type())) {
-        paramField.type(str);
+      other.shape(shape());
+      String type = getMe().type();
+      if (!type.equals(other.type())) {
+        other.type(type);
       }
     }
   }
@@ -129,27 +129,27 @@ public class FieldMethod
    * Returns the given names followed by the non-empty up and down flux names of each shape, in
    * shape order; a null argument counts as empty.
    */
-  public String[] constructXMeshVars(String[] paramArrayOfString)
+  public String[] constructXMeshVars(String[] names)
   {
     ArrayList vars = new ArrayList();
-    if (paramArrayOfString != null)
+    if (names != null)
     {
-      String[] arrayOfString1 = paramArrayOfString;int j = paramArrayOfString.length;
+      String[] nameArray = names;int j = names.length;
       for (int i = 0; i < j; i++)
       {
-        String str1 = arrayOfString1[i];
-        vars.add(str1);
+        String name = nameArray[i];
+        vars.add(name);
       }
     }
-    for (Shape localShape : getMe().getShapes())
+    for (Shape shape : getMe().getShapes())
     {
-      String str2 = localShape.upFlux();
-      if (!"".equals(str2)) {
-        vars.add(str2);
+      String upFlux = shape.upFlux();
+      if (!"".equals(upFlux)) {
+        vars.add(upFlux);
       }
-      String str3 = localShape.downFlux();
-      if (!"".equals(str3)) {
-        vars.add(str3);
+      String downFlux = shape.downFlux();
+      if (!"".equals(downFlux)) {
+        vars.add(downFlux);
       }
     }
     return (String[])vars.toArray(new String[0]);

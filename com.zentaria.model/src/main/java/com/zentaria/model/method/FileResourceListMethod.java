@@ -10,20 +10,20 @@ import com.zentaria.model.dbimodel.PrimitiveModelEntity;
 public class FileResourceListMethod<T extends FileResource>
   extends ModelEntityListMethod<T>
 {
-  public FileResourceListMethod(PrimitiveModelEntity paramPrimitiveModelEntity)
+  public FileResourceListMethod(PrimitiveModelEntity entity)
   {
-    super(paramPrimitiveModelEntity);
+    super(entity);
   }
   
-  public void createReset(FileResourceList<? extends FileResource> paramFileResourceList, boolean reset)
+  public void createReset(FileResourceList<? extends FileResource> other, boolean reset)
   {
-    createResetCommon(paramFileResourceList, reset);
+    createResetCommon(other, reset);
     // With the flag set, only external resources not marked to be ignored when resetting history
     // are recreated in the target, with the same tag and resource.
     if (reset) {
-      for (FileResource localFileResource : getMe()) {
-        if ((!localFileResource.isIgnoreWhenResettingHistory()) && (localFileResource.isExternal())) {
-          paramFileResourceList.create(localFileResource.tag()).resource(localFileResource.resource());
+      for (FileResource fileResource : getMe()) {
+        if ((!fileResource.isIgnoreWhenResettingHistory()) && (fileResource.isExternal())) {
+          other.create(fileResource.tag()).resource(fileResource.resource());
         }
       }
     }

@@ -8,9 +8,9 @@ import com.zentaria.model.dbimodel.PrimitiveModelEntity;
 public class FileResourceMethod
   extends ModelEntityMethod
 {
-  public FileResourceMethod(PrimitiveModelEntity paramPrimitiveModelEntity)
+  public FileResourceMethod(PrimitiveModelEntity entity)
   {
-    super(paramPrimitiveModelEntity);
+    super(entity);
   }
   
   @Override

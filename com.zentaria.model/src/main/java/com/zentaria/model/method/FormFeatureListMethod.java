@@ -18,99 +18,99 @@ import com.zentaria.util.methods.FlLocale;
 public class FormFeatureListMethod<T extends FormFeature>
   extends PropFeatureListMethod<T>
 {
-  public FormFeatureListMethod(PrimitiveModelEntity paramPrimitiveModelEntity)
+  public FormFeatureListMethod(PrimitiveModelEntity entity)
   {
-    super(paramPrimitiveModelEntity);
+    super(entity);
   }
   
   @Override
-  T createFeatureCopy(String tag, T paramT, boolean notClipboardCopy)
+  T createFeatureCopy(String tag, T source, boolean notClipboardCopy)
   {
     // Add-in form instances are copied by creating a new instance of their add-in feature, and
     // only when the operation allows duplicates; other forms are recreated by form name.
-    if (AppOperationID.ADDIN_FORM_INSTANCE.isOfType(paramT))
+    if (AppOperationID.ADDIN_FORM_INSTANCE.isOfType(source))
     {
-      IAppBuilderFeatureInstanceOperation localIAppBuilderFeatureInstanceOperation = (IAppBuilderFeatureInstanceOperation)paramT.getOperation();
-      if (!localIAppBuilderFeatureInstanceOperation.allowDuplicate(paramT)) {
+      IAppBuilderFeatureInstanceOperation operation = (IAppBuilderFeatureInstanceOperation)source.getOperation();
+      if (!operation.allowDuplicate(source)) {
         throw new FlException("Duplicates_of_this_feature_are_not_allowed");
       }
-      PropFeature localPropFeature = localIAppBuilderFeatureInstanceOperation.getAddinFeature(paramT);
-      return (T)create(tag, localPropFeature);
+      PropFeature addinFeature = operation.getAddinFeature(source);
+      return (T)create(tag, addinFeature);
     }
-    return (T)getMe().create(tag, paramT.formName());
+    return (T)getMe().create(tag, source.formName());
   }
   
   @Override
-  public PropFeature resolveFeatureToCopy(String[] paramArrayOfString, Model paramModel)
+  public PropFeature resolveFeatureToCopy(String[] path, Model model)
   {
     // Only a single-element path can be resolved; any other length throws.
-    switch (paramArrayOfString.length)
+    switch (path.length)
     {
     case 1: 
-      return paramModel.form(paramArrayOfString[0]);
+      return model.form(path[0]);
     }
     throw new FlException("Found_no_feature_to_copy");
   }
   
   @Override
-  public T duplicate(String tag, T paramT, String model)
+  public T duplicate(String tag, T source, String model)
   {
-    FormFeature localFormFeature = (FormFeature)super.duplicate(tag, paramT, model);
+    FormFeature form = (FormFeature)super.duplicate(tag, source, model);
     // Called for its side effect only; the result is discarded.
-    localFormFeature.getAppFeature();
-    return (T)localFormFeature;
+    form.getAppFeature();
+    return (T)form;
   }
   
   /**
    * Creates a form instance that refers to the given feature by entity path; add-in features get
    * the add-in instance type.
    */
-  public FormFeature create(String tag, PropFeature paramPropFeature)
+  public FormFeature create(String tag, PropFeature feature)
   {
-    AppOperationID localAppOperationID = AppOperationID.FORM.isOfType(paramPropFeature) ? AppOperationID.FORM_INSTANCE : AppOperationID.ADDIN_FORM_INSTANCE;
-    FormFeature localFormFeature = (FormFeature)create(tag, localAppOperationID.id());
-    localFormFeature.setAppBuilderFeatureRef(ModelEntityUtil.getEntityPath(paramPropFeature));
+    AppOperationID operationId = AppOperationID.FORM.isOfType(feature) ? AppOperationID.FORM_INSTANCE : AppOperationID.ADDIN_FORM_INSTANCE;
+    FormFeature form = (FormFeature)create(tag, operationId.id());
+    form.setAppBuilderFeatureRef(ModelEntityUtil.getEntityPath(feature));
     // The label is looked up through FlLocale with a "#" prefix, except for localized add-in
     // features, whose label is looked up without it.
-    String str1 = "#";
-    String str2;
-    if (AppOperationID.ADDIN_FORM_INSTANCE == localAppOperationID)
+    String prefix = "#";
+    String label;
+    if (AppOperationID.ADDIN_FORM_INSTANCE == operationId)
     {
-      PropFeature localPropFeature = ((IAddinFeatureOperation)paramPropFeature.getOperation()).getAddinFeature(paramPropFeature);
-      str2 = localPropFeature.label();
-      if (((AppBuilderFeature)localPropFeature).isLocalized()) {
-        str1 = "";
+      PropFeature addinFeature = ((IAddinFeatureOperation)feature.getOperation()).getAddinFeature(feature);
+      label = addinFeature.label();
+      if (((AppBuilderFeature)addinFeature).isLocalized()) {
+        prefix = "";
       }
     }
     else
     {
-      str2 = paramPropFeature.label();
+      label = feature.label();
     }
-    String str3 = FlLocale.getString(str1 + str2, true);
-    localFormFeature.setEntityName(localFormFeature.getUniqueName(str3, true));
+    String name = FlLocale.getString(prefix + label, true);
+    form.setEntityName(form.getUniqueName(name, true));
     // A unique name is first requested with the flag set; if the label then does not end in a
     // digit, it is requested again with the flag cleared.
-    char c = localFormFeature.label().charAt(localFormFeature.label().length() - 1);
+    char c = form.label().charAt(form.label().length() - 1);
     if (!Character.isDigit(c)) {
-      localFormFeature.setEntityName(localFormFeature.getUniqueName(str3, false));
+      form.setEntityName(form.getUniqueName(name, false));
     }
-    ((IBuilderOperation)localFormFeature.getOperation()).postCreateInit(localFormFeature);
-    return localFormFeature;
+    ((IBuilderOperation)form.getOperation()).postCreateInit(form);
+    return form;
   }
   
   /**
    * History is disabled only while the hidden form is created and flagged, and the finally block
    * turns it back on even when creation throws.
    */
-  public FormFeature createHidden(String tag, PropFeature paramPropFeature)
+  public FormFeature createHidden(String tag, PropFeature feature)
   {
     Model localModel = getModel();
     localModel.hist().disable();
     try
     {
-      FormFeatureDb localFormFeatureDb = (FormFeatureDb)create(tag, paramPropFeature);
-      localFormFeatureDb.addFlag(ModelEntity.Flags.HIDDEN);
-      return localFormFeatureDb;
+      FormFeatureDb form = (FormFeatureDb)create(tag, feature);
+      form.addFlag(ModelEntity.Flags.HIDDEN);
+      return form;
     }
     finally
     {

@@ -19,9 +19,9 @@ import java.util.List;
 public class FormFeatureMethod
   extends PropFeatureMethod
 {
-  public FormFeatureMethod(PrimitiveModelEntity paramPrimitiveModelEntity)
+  public FormFeatureMethod(PrimitiveModelEntity entity)
   {
-    super(paramPrimitiveModelEntity);
+    super(entity);
   }
   
   @Override
@@ -40,9 +40,9 @@ public class FormFeatureMethod
   @Override
   protected String postProcessJavaCode(String display, String parent)
   {
-    FormFeature localFormFeature = getMe();
-    StringBuilder toCreate = new StringBuilder(String.valueOf(display)).append(".create(\"").append(localFormFeature.tag()).append("\", \"");
-    toCreate.append(localFormFeature.formName()).append("\");");
+    FormFeature form = getMe();
+    StringBuilder toCreate = new StringBuilder(String.valueOf(display)).append(".create(\"").append(form.tag()).append("\", \"");
+    toCreate.append(form.formName()).append("\");");
     return toCreate.toString();
   }
   
@@ -73,14 +73,14 @@ public class FormFeatureMethod
    */
   public boolean isInstanceValid()
   {
-    IAppBuilderFeatureInstanceOperation localIAppBuilderFeatureInstanceOperation = (IAppBuilderFeatureInstanceOperation)getAppOperation();
-    return (localIAppBuilderFeatureInstanceOperation.isDefValid(getMe())) && (!localIAppBuilderFeatureInstanceOperation.isSyncRequired(getMe()));
+    IAppBuilderFeatureInstanceOperation operation = (IAppBuilderFeatureInstanceOperation)getAppOperation();
+    return (operation.isDefValid(getMe())) && (!operation.isSyncRequired(getMe()));
   }
   
   public void update()
   {
-    IAppBuilderFeatureInstanceOperation localIAppBuilderFeatureInstanceOperation = (IAppBuilderFeatureInstanceOperation)getAppOperation();
-    localIAppBuilderFeatureInstanceOperation.reload(getMe());
+    IAppBuilderFeatureInstanceOperation operation = (IAppBuilderFeatureInstanceOperation)getAppOperation();
+    operation.reload(getMe());
   }
   
   public IOperationID getAppFeatureOperationId()

@@ -98,8 +98,8 @@ public class DesignMethod extends ModelMethod {
 	}
 	
 	@Override
-	public void postSavePointDispose(SolverSequence solverSequence, IModel imodel, boolean bool) {
-		super.postSavePointDispose(solverSequence, imodel, bool);
+	public void postSavePointDispose(SolverSequence solverSequence, IModel imodel, boolean inSolver) {
+		super.postSavePointDispose(solverSequence, imodel, inSolver);
 		Design design = (Design) imodel;
 		design.migration().clear();
 	}

@@ -206,25 +206,25 @@ public class HideGeomMethod extends ModelEntityMethod {
   }
 
   /**
-   * Copies the dimension and mesh control entities from obj1 to obj2 only for unnamed selections
+   * Copies the dimension and mesh control entities from source to target only for unnamed selections
    * on geometries not defined by a mesh whose counts differ. Returns true when that case applies.
    */
-  public boolean createReset( final HideGeom obj1, HideGeom obj2, final boolean flag) {
-		    final IGeomSequence geomSeq = obj1.getGeomSequence();
-        final int edim = obj1.inputDimension();
-		    if ( obj1.getNamedSelection() == null
+  public boolean createReset( final HideGeom source, HideGeom target, final boolean flag) {
+		    final IGeomSequence geomSeq = source.getGeomSequence();
+        final int edim = source.inputDimension();
+		    if ( source.getNamedSelection() == null
          && !geomSeq.isDefinedByMesh()
          && geomSeq.getNEntities()[edim] != geomSeq.getNEntitiesMesh()[edim] ) {
 		    	
 		    	// If the entity levels don't match then update the dimension and mesh control values.
 		    	        
-          if (edim != obj2.inputDimension()) {
-            obj2.geom( obj1.geom(), edim );
+          if (edim != target.inputDimension()) {
+            target.geom( source.geom(), edim );
           }
-          final int[] nmelist = obj1.meshControlEntities(edim);
+          final int[] nmelist = source.meshControlEntities(edim);
 
-          if (!Arrays.equals( nmelist, obj2.meshControlEntities(edim) ) ) {
-            obj2.setMeshControl(nmelist);
+          if (!Arrays.equals( nmelist, target.meshControlEntities(edim) ) ) {
+            target.setMeshControl(nmelist);
           }
 		    	return true;
 		    }

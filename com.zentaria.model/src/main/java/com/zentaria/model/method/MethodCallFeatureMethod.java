@@ -229,7 +229,7 @@ public class MethodCallFeatureMethod extends PropFeatureMethod
       // If the converted result cannot be parsed as an array, the stored value is kept.
       result = ParseUtil.toDoubleArray(parseResult[0], "", null);
     }
-    catch (FlException localFlException) {
+    catch (FlException e) {
       // Fall back to the stored value when the converted expression cannot be parsed.
     }
     return result;

@@ -205,7 +205,7 @@ public class PhysicsListMethod<T extends IPhysicsInternal> extends ModelEntityLi
     
     // Multiphysics handling for the interface is muted during the removal; the closeable ends the
     // muting even if removal throws.
-    try (MultiphysicsUtil.MuteMultiphysicsCloseable localAutocloseable = new MultiphysicsUtil.MuteMultiphysicsCloseable(physicsBeingRemoved, true))
+    try (MultiphysicsUtil.MuteMultiphysicsCloseable mute = new MultiphysicsUtil.MuteMultiphysicsCloseable(physicsBeingRemoved, true))
     {
       super.remove(tag);
     }

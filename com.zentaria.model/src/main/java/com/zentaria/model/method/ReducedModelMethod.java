@@ -146,10 +146,10 @@ public class ReducedModelMethod extends PropFeatureMethod {
     // Emits nothing unless the entity is active and not marked as deactivated; either condition
     // alone suppresses all syntax.
     if (isActive() && !isDisabled()) {
-      IElementSyntaxContributor[] arrayOfIElementSyntaxContributor;
-      int j = (arrayOfIElementSyntaxContributor = getMe().getOperation().toElementSyntax().toArray(new IElementSyntaxContributor[0])).length;
+      IElementSyntaxContributor[] contributors;
+      int j = (contributors = getMe().getOperation().toElementSyntax().toArray(new IElementSyntaxContributor[0])).length;
       for (int i = 0; i < j; i++) {
-    	  IElementSyntaxContributor contributor = arrayOfIElementSyntaxContributor[i];
+    	  IElementSyntaxContributor contributor = contributors[i];
           code.addAll(contributor.toElementSyntax());
       }
     } 
@@ -454,10 +454,10 @@ public class ReducedModelMethod extends PropFeatureMethod {
   }
   
   private void resetOutputProperties() {
-    String[] arrayOfString;
-    int i = (arrayOfString = new String[] { "outputNames", "outputDescr", "outputExprs", "outputExprTypes", "reconstructors", "controls" }).length;
+    String[] props;
+    int i = (props = new String[] { "outputNames", "outputDescr", "outputExprs", "outputExprTypes", "reconstructors", "controls" }).length;
     for (int j = 0; j < i; j++) {
-      String prop = arrayOfString[j];
+      String prop = props[j];
       getMe().getOperation().resetToDefault(prop);
     } 
   }

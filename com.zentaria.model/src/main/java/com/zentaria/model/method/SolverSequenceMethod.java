@@ -1219,8 +1219,8 @@ public class SolverSequenceMethod extends ModelEntityMethod {
                }
             }
          }
-         for (final PropFeature obj2 : this.getMe().feature()) {
-            final PropFeature feat2 = obj2;
+         for (final PropFeature feature : this.getMe().feature()) {
+            final PropFeature feat2 = feature;
             if (!SolverOperationNames.Names.SOLUTION.getPrimaryName().equals(feat2.getOperation().getID()) || "none".equals(feat2.getString("sol"))) {
                continue;
             }

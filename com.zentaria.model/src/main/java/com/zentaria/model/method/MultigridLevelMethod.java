@@ -67,7 +67,7 @@ public class MultigridLevelMethod extends PropFeatureMethod
                 validMesh = this.getModel().mesh(mesh).getGeom().getUndefGeom().tag().equals(geometry);
             }
         }
-        catch (FlException flException) {
+        catch (FlException e) {
             validMesh = false;
         }
         if (validMesh) {

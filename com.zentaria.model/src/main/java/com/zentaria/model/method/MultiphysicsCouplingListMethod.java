@@ -260,7 +260,7 @@ implements ISelectionFilterCache
             try {
                 mph.getMultiphysicsCoupling().handleRemove(mph);
             }
-            catch (UnknownEntityException unknownEntityException) {
+            catch (UnknownEntityException e) {
                 // the coupling is already gone; nothing to handle
             }
         }

@@ -36,8 +36,8 @@ public abstract class AbstractMphFileSaveLoader {
 
 	protected List<GeomNative> getGeomNatives(Model model) {
 		List<GeomNative> result = new ArrayList<GeomNative>();
-		for (GeomSequence localGeomSequence : model.geom())
-			collectGeomNatives(localGeomSequence, result);
+		for (GeomSequence geom : model.geom())
+			collectGeomNatives(geom, result);
 		return result;
 	}
 
@@ -47,16 +47,16 @@ public abstract class AbstractMphFileSaveLoader {
 	 */
 	protected List<RenderDrawNative> getRenderProjs(Model model) {	
 		List<RenderDrawNative> result = new ArrayList<RenderDrawNative>();
-		for (GeomSequence localGeomSequence : model.geom()) {
-			if (localGeomSequence.getSDim() != 3) {
+		for (GeomSequence geom : model.geom()) {
+			if (geom.getSDim() != 3) {
 				continue;
 			}
-			for (PropFeature localPropFeature : localGeomSequence.feature()) {
+			for (PropFeature feature : geom.feature()) {
 				  // Every feature of a geometry sequence is assumed to be a GeomFeature; any other
 				  // PropFeature type throws ClassCastException.
-				  GeomFeature localGeomFeature = (GeomFeature)localPropFeature;
-				  if (localGeomFeature instanceof WorkPlaneFeature) {
-				    for (RenderDrawNative renderProj : ((WorkPlaneFeature)localGeomFeature).getRenderProj()) {
+				  GeomFeature geomFeature = (GeomFeature)feature;
+				  if (geomFeature instanceof WorkPlaneFeature) {
+				    for (RenderDrawNative renderProj : ((WorkPlaneFeature)geomFeature).getRenderProj()) {
 				      if (renderProj != null)
 					result.add(renderProj);
 				    }
@@ -79,8 +79,8 @@ public abstract class AbstractMphFileSaveLoader {
 		}
 		for (PropFeature feature : geom.feature()) {
 			// Requires GeomFeatureImpl; another feature implementation throws ClassCastException.
-			GeomFeatureImpl localGeomFeature = (GeomFeatureImpl)feature;
-			for (GeomObject object : localGeomFeature.object()) {
+			GeomFeatureImpl geomFeature = (GeomFeatureImpl)feature;
+			for (GeomObject object : geomFeature.object()) {
 				GeomNative geomnative = object.getGeomnative();
 				if (geomnative != null) {
 					natives.add(geomnative);
@@ -88,9 +88,9 @@ public abstract class AbstractMphFileSaveLoader {
 
 			}
 
-			EList<GeomObject> localEList = localGeomFeature.getImportedGeom();
-			if (localEList != null) {
-				for (Iterator<GeomObject> iterator = localEList
+			EList<GeomObject> importedGeom = geomFeature.getImportedGeom();
+			if (importedGeom != null) {
+				for (Iterator<GeomObject> iterator = importedGeom
 						.iterator(); iterator.hasNext();) {
 					GeomObject geomobject = iterator.next();
 					GeomNative geomnative = geomobject.getGeomnative();
@@ -100,14 +100,14 @@ public abstract class AbstractMphFileSaveLoader {
 				}
 			}
 			
-			String[] propNames = localGeomFeature.getSelPropNames();
+			String[] propNames = geomFeature.getSelPropNames();
 			for (int i = 0; i < propNames.length; i++) {
 				// Assumes every named selection property holds a PropValueImpl. Only object-level
 				// selections refer to geometry objects, so other selection kinds are skipped.
-				AbstractSelection localAbstractSelection = ((PropValueImpl)localGeomFeature.getPropValue(propNames[i])).getSelection();
-				if ((localAbstractSelection instanceof GeomObjectSelectionImpl)) {
-					GeomObjectSelectionImpl localGeomObjectSelection = (GeomObjectSelectionImpl)localAbstractSelection;
-					for (GeomEntitySet geomEntitySet : localGeomObjectSelection.getObjects()) {
+				AbstractSelection selection = ((PropValueImpl)geomFeature.getPropValue(propNames[i])).getSelection();
+				if ((selection instanceof GeomObjectSelectionImpl)) {
+					GeomObjectSelectionImpl objectSelection = (GeomObjectSelectionImpl)selection;
+					for (GeomEntitySet geomEntitySet : objectSelection.getObjects()) {
 						GeomObject myGeom = geomEntitySet.getMyGeom();
 						if (myGeom != null) {
 							GeomNative geomnative = myGeom.getGeomnative();
@@ -118,8 +118,8 @@ public abstract class AbstractMphFileSaveLoader {
 					}
 				}
 			}
-			if ((localGeomFeature instanceof WorkPlaneFeature)) {
-				 GeomSequence sequence2D = ((WorkPlaneFeature)localGeomFeature).getSequence2D();
+			if ((geomFeature instanceof WorkPlaneFeature)) {
+				 GeomSequence sequence2D = ((WorkPlaneFeature)geomFeature).getSequence2D();
 				 // Recurses into the work plane's 2D sequence so its natives are saved with the 3D
 				 // model.
 				 collectGeomNatives(sequence2D, natives);
@@ -129,16 +129,16 @@ public abstract class AbstractMphFileSaveLoader {
 
 	protected List<MeshNative> getMeshNatives(Model model) {
 		List<MeshNative> result = new ArrayList<MeshNative>();
-		for (MeshSequence localMeshSequence : model.mesh()) {
-			MeshNative meshNative = localMeshSequence.getMeshnative();
+		for (MeshSequence mesh : model.mesh()) {
+			MeshNative meshNative = mesh.getMeshnative();
 			if (meshNative != null) {
 				result.add(meshNative);
 			}
-			for (PropFeature localPropFeature : localMeshSequence.feature()) {
+			for (PropFeature feature : mesh.feature()) {
 				// Imported meshes hang off individual features, so they are collected after the
 				// sequence's own mesh.
-				MeshFeature localMeshFeature = (MeshFeature)localPropFeature;
-				MeshNative importedMeshNative = localMeshFeature.getImportedMeshnative();
+				MeshFeature meshFeature = (MeshFeature)feature;
+				MeshNative importedMeshNative = meshFeature.getImportedMeshnative();
 				if (importedMeshNative != null) {
 					result.add(importedMeshNative);
 				}
@@ -149,11 +149,11 @@ public abstract class AbstractMphFileSaveLoader {
 
 	protected List<SolutionNative> getSolutionNatives(Model model) {
 		List<SolutionNative> result = new ArrayList<SolutionNative>();
-		for (SolverSequence localSolverSequence : model.sol()) {
-			SolutionNative localSolutionNative = localSolverSequence.getSolutionnative();
+		for (SolverSequence sol : model.sol()) {
+			SolutionNative solutionNative = sol.getSolutionnative();
 
-			if (localSolutionNative != null)
-				result.add(localSolutionNative);
+			if (solutionNative != null)
+				result.add(solutionNative);
 		}
 		return result;
 	}

@@ -86,13 +86,13 @@ public class QuickReadUtil
     {
       // The boolean picks which document inside the archive is read: "model.xml" when true,
       // "dmodel.xml" when false.
-      String str1 = isEmf ? "model.xml" : "dmodel.xml";
+      String entryName = isEmf ? "model.xml" : "dmodel.xml";
       archive = new ZipArchive(file);
-      if (archive.getEntry(str1) == null) {
-        throw new FileNotFoundException("Missing zip entry '" + str1 + "'.");
+      if (archive.getEntry(entryName) == null) {
+        throw new FileNotFoundException("Missing zip entry '" + entryName + "'.");
       }
 
-      stream = archive.getInputStream(str1);
+      stream = archive.getInputStream(entryName);
 
       // an encrypted model is read with the password and key given in the arguments
       if (args.length == 2)
@@ -103,11 +103,11 @@ public class QuickReadUtil
           // A non-numeric second argument throws NumberFormatException, which is reported as
           // Failed_to_load_model by the RuntimeException handler below.
           int i = Integer.parseInt(args[1]);
-          String str2 = FlStringUtil.decryptString(args[0], i);
+          String password = FlStringUtil.decryptString(args[0], i);
           Object[] keyData;
           try (InputStream keyStream = archive.getInputStream(keyEntry))
           {
-            keyData = SimpleUtil.deSerializeObject(keyStream, true, str2, new Class[] { String.class, String.class, Integer.class, String.class });
+            keyData = SimpleUtil.deSerializeObject(keyStream, true, password, new Class[] { String.class, String.class, Integer.class, String.class });
           }
           catch (FlException e)
           {
@@ -194,9 +194,9 @@ public class QuickReadUtil
           } else if (tag.length() > 0) {
             // The '<' is dropped and the text trimmed, so "</a>" arrives as "/a" and "<b
             // x=\"1\"/>" as "b x=\"1\"/".
-            String str1 = tag.substring(1).trim();
-            if (str1.startsWith("/")) {
-              if (filter.endElement(str1, text))
+            String tagText = tag.substring(1).trim();
+            if (tagText.startsWith("/")) {
+              if (filter.endElement(tagText, text))
               {
                 // Text between the tags is gathered in the second builder and reset at every
                 // closing or self-closing tag, so a reported value holds only the content of the
@@ -208,31 +208,31 @@ public class QuickReadUtil
               // position refers to the last completed element before the value.
               l2 = l1;
               text.setLength(0);
-            } else if ((!str1.startsWith("?")) && (!str1.startsWith("!--")))
+            } else if ((!tagText.startsWith("?")) && (!tagText.startsWith("!--")))
             {
-              if (filter.startElement(str1))
+              if (filter.startElement(tagText))
               {
-                String str2;
+                String value;
                 // A start tag can give several values, because nextValue keeps its matcher on the
                 // same tag text until it returns null.
-                while ((str2 = filter.nextValue(str1)) != null)
+                while ((value = filter.nextValue(tagText)) != null)
                 {
-                  values.add(unescapeHexEntities(str2));
+                  values.add(unescapeHexEntities(value));
                   filter.recordEndPosition(l2);
                 }
               }
               // The filter may stop the scan at any start tag, which returns the values gathered
               // so far without reading the rest of the stream.
-              if (!filter.shouldContinue(str1)) {
+              if (!filter.shouldContinue(tagText)) {
                 filter.recordEndPosition(l2);
                 return values;
               }
 
               // A self-closing tag never gets a matching "/" tag, so the filter's element stack is
               // popped here to keep depth right.
-              if (str1.endsWith("/")) {
+              if (tagText.endsWith("/")) {
                 l2 = l1;
-                filter.endElement(str1, text);
+                filter.endElement(tagText, text);
                 text.setLength(0);
               }
             }
@@ -368,7 +368,7 @@ public class QuickReadUtil
     InputStream stream = null;
     // Index 0 holds the creation time and index 1 the modification time; -1 marks a value that was
     // not found.
-    long[] arrayOfLong = { -1L, -1L };
+    long[] times = { -1L, -1L };
     try
     {
       stream = new BufferedInputStream(new FileInputStream(fileName));
@@ -393,7 +393,7 @@ public class QuickReadUtil
 
         break;
       default:
-        return arrayOfLong;
+        return times;
       }
       // Values are matched by their "name=" prefix, so the order of attributes in the file does
       // not matter and a later duplicate overwrites an earlier one.
@@ -401,25 +401,25 @@ public class QuickReadUtil
         String str = values.get(i);
         if (str != null) {
           if (str.startsWith("created=")) {
-            arrayOfLong[0] = Long.parseLong(str.substring("created=".length()));
+            times[0] = Long.parseLong(str.substring("created=".length()));
           } else if (str.startsWith("entityCreationTime=")) {
-            arrayOfLong[0] = Long.parseLong(str.substring("entityCreationTime=".length()));
+            times[0] = Long.parseLong(str.substring("entityCreationTime=".length()));
           } else if (str.startsWith("modified=")) {
-            arrayOfLong[1] = Long.parseLong(str.substring("modified=".length()));
+            times[1] = Long.parseLong(str.substring("modified=".length()));
           } else if (str.startsWith("entityModifyTime=")) {
-            arrayOfLong[1] = Long.parseLong(str.substring("entityModifyTime=".length()));
+            times[1] = Long.parseLong(str.substring("entityModifyTime=".length()));
           }
         }
       }
-      return arrayOfLong;
+      return times;
     }
     catch (IOException e)
     {
       e.printStackTrace();
-      return arrayOfLong;
+      return times;
     } catch (NumberFormatException e) {
       e.printStackTrace();
-      return arrayOfLong;
+      return times;
     } finally {
       try
       {
@@ -454,21 +454,21 @@ public class QuickReadUtil
     {
       stream = new BufferedInputStream(new FileInputStream(fileName));
       Charset charset = Charset.forName("UTF-8");
-      byte[] arrayOfByte = new byte[4096];
-      int i = arrayOfByte.length;
+      byte[] bytes = new byte[4096];
+      int i = bytes.length;
       int j = 0;
       StringBuilder line = new StringBuilder();
-      while ((i = stream.read(arrayOfByte, 0, i)) > 0) {
+      while ((i = stream.read(bytes, 0, i)) > 0) {
         // The decoded character array can be shorter than the number of bytes read when multi-byte
         // UTF-8 characters are present, so looping to the byte count may index past the end; a
         // multi-byte character split across two reads is also decoded wrongly.
-        char[] arrayOfChar = charset.decode(ByteBuffer.wrap(arrayOfByte, 0, i)).array();
+        char[] chars = charset.decode(ByteBuffer.wrap(bytes, 0, i)).array();
 
         for (int k = 0; k < i; k++) {
-          if (arrayOfChar[k] == NEWLINE) {
-            String str1 = line.toString();
+          if (chars[k] == NEWLINE) {
+            String lineText = line.toString();
 
-            Matcher matcher = timePattern.matcher(str1);
+            Matcher matcher = timePattern.matcher(lineText);
             // An explicit number in the file takes precedence; on a line that has both, the header
             // date is not consulted.
             if ((matcher.find()) && (matcher.groupCount() == 1)) try {
@@ -477,13 +477,13 @@ public class QuickReadUtil
               } catch (NumberFormatException e) {
                 e.printStackTrace();
               }
-            Matcher headerMatcher = headerPattern.matcher(str1);
+            Matcher headerMatcher = headerPattern.matcher(lineText);
             // The generation-date header is only a fallback when the caller asks for the creation
             // time.
             if ((isCreationTime) && (headerMatcher.find()) && (headerMatcher.groupCount() == 1)) {
               try {
-                String str2 = headerMatcher.group(1);
-                long l2 = dateFormat.parse(str2).getTime();
+                String date = headerMatcher.group(1);
+                long l2 = dateFormat.parse(date).getTime();
                 return l2;
               } catch (ParseException e) {
                 e.printStackTrace();
@@ -495,8 +495,8 @@ public class QuickReadUtil
               return -1L;
             }
             line.setLength(0);
-          } else if (arrayOfChar[k] > '\037') {
-            line.append(arrayOfChar[k]);
+          } else if (chars[k] > '\037') {
+            line.append(chars[k]);
           }
         }
       }
@@ -672,25 +672,25 @@ public class QuickReadUtil
     @Override
     protected boolean startElement(String tag)
     {
-      boolean bool = super.startElement(tag);
+      boolean markerMatched = super.startElement(tag);
       // Without inversion, the scan stops at the first element after a match that does not itself
       // match, so only one run of matching elements is read; either mode stops at a tag that
       // matches the content pattern.
-      if (((this.matched) && (!bool) && (!this.inverted)) || (this.contentPattern.matcher(tag).find()))
+      if (((this.matched) && (!markerMatched) && (!this.inverted)) || (this.contentPattern.matcher(tag).find()))
         this.active = false;
-      this.matched = bool;
+      this.matched = markerMatched;
       return this.matched;
     }
 
     @Override
     protected String extractValue(Matcher matcher)
     {
-      boolean bool = this.active;
+      boolean wasActive = this.active;
       // The base extractValue clears active on a hit; in inverted mode this is undone so the scan
       // goes on and more elements are read.
       String str = super.extractValue(matcher);
       if ((str != null) && (this.inverted))
-        this.active = bool;
+        this.active = wasActive;
       return str;
     }
 
@@ -728,12 +728,12 @@ public class QuickReadUtil
     protected boolean endElement(String tag, StringBuilder text)
     {
       // Checked before the pop because the depth changes after the base call.
-      boolean bool = (this.elementDepth >= 0) && (this.elementDepth == getDepth());
+      boolean atElementDepth = (this.elementDepth >= 0) && (this.elementDepth == getDepth());
       super.endElement(tag, text);
-      if (bool) {
+      if (atElementDepth) {
         this.active = (this.remainingCount > 0);
       }
-      return bool;
+      return atElementDepth;
     }
 
     @Override
@@ -783,14 +783,14 @@ public class QuickReadUtil
     @Override
     protected boolean startElement(String tag)
     {
-      boolean bool = super.startElement(tag);
+      boolean markerMatched = super.startElement(tag);
       // The container depth is fixed the first time the container element is entered, and nothing
       // counts as a match before that.
       if (this.materialDepth < 0) {
         this.materialDepth = (this.containerName.equals(getCurrentElementName()) ? getDepth() : this.materialDepth);
       }
 
-      return (this.materialDepth >= 0) && (bool);
+      return (this.materialDepth >= 0) && (markerMatched);
     }
 
     @Override
@@ -811,15 +811,15 @@ public class QuickReadUtil
     @Override
     protected String extractValue(Matcher matcher)
     {
-      String str1 = super.extractValue(matcher);
-      if (str1 != null)
-        return this.settingValues[(this.valueIndex - 1)] + "=" + str1;
+      String value = super.extractValue(matcher);
+      if (value != null)
+        return this.settingValues[(this.valueIndex - 1)] + "=" + value;
       // Besides setting values, the tag, name and op attributes of the operation element itself
       // are reported.
       if ((this.opDepth == getDepth()) && (matcher.groupCount() == 2)) {
-        String str2 = matcher.group(1);
-        if (ArrayUtil.indexOf(materialTags, str2) >= 0) {
-          return str2 + "=" + matcher.group(2);
+        String attribute = matcher.group(1);
+        if (ArrayUtil.indexOf(materialTags, attribute) >= 0) {
+          return attribute + "=" + matcher.group(2);
         }
       }
       return null;
@@ -850,12 +850,12 @@ public class QuickReadUtil
     @Override
     protected boolean startElement(String tag)
     {
-      boolean bool = super.startElement(tag);
+      boolean markerMatched = super.startElement(tag);
       if (this.materialDepth < 0) {
         this.materialDepth = (this.containerName.equals(getCurrentElementName()) ? getDepth() : this.materialDepth);
       }
 
-      return (this.materialDepth >= 0) && (bool);
+      return (this.materialDepth >= 0) && (markerMatched);
     }
 
     @Override
@@ -873,14 +873,14 @@ public class QuickReadUtil
     @Override
     protected String extractValue(Matcher matcher)
     {
-      String str1 = super.extractValue(matcher);
+      String value = super.extractValue(matcher);
       // Every value found is labelled with the setting key given to the constructor.
-      if (str1 != null)
-        return this.settingNames[1] + "=" + str1;
+      if (value != null)
+        return this.settingNames[1] + "=" + value;
       if ((this.depth == getDepth()) && (matcher.groupCount() == 2)) {
-        String str2 = matcher.group(1);
-        if (ArrayUtil.indexOf(materialTags, str2) >= 0)
-          return str2 + "=" + matcher.group(2);
+        String attribute = matcher.group(1);
+        if (ArrayUtil.indexOf(materialTags, attribute) >= 0)
+          return attribute + "=" + matcher.group(2);
       }
       return null;
     }
@@ -906,9 +906,9 @@ public class QuickReadUtil
     {
       // The depth check runs before the push so it uses the depth of the parent of the new
       // element.
-      boolean bool1 = isWithinDepth();
-      boolean bool2 = super.startElement(tag);
-      return (bool1) && (bool2);
+      boolean withinDepth = isWithinDepth();
+      boolean markerMatched = super.startElement(tag);
+      return (withinDepth) && (markerMatched);
     }
   }
 
@@ -933,12 +933,12 @@ public class QuickReadUtil
 
     @Override
     protected boolean startElement(String tag) {
-      boolean bool = super.startElement(tag);
+      boolean markerMatched = super.startElement(tag);
       if (!this.inList) {
         this.inList = "DesignMigrationVersionList".equals(getCurrentElementName());
       }
 
-      return (this.inList) && (bool);
+      return (this.inList) && (markerMatched);
     }
 
     @Override
@@ -973,12 +973,12 @@ public class QuickReadUtil
 
     @Override
     protected boolean startElement(String tag) {
-      boolean bool = super.startElement(tag);
+      boolean markerMatched = super.startElement(tag);
       if (!this.inList) {
         this.inList = "migrationList".equals(getCurrentElementName());
       }
 
-      return (this.inList) && (bool);
+      return (this.inList) && (markerMatched);
     }
 
     @Override
@@ -1046,14 +1046,14 @@ public class QuickReadUtil
     @Override
     protected boolean startElement(String tag)
     {
-      boolean bool = super.startElement(tag);
+      boolean markerMatched = super.startElement(tag);
       if (this.depth < 0) {
         this.depth = (this.typeName.equals(getCurrentElementName()) ? getDepth() : this.depth);
       }
-      else if (bool) {
+      else if (markerMatched) {
         this.currentKey = (getCurrentElementName() + ":" + getDepth());
       }
-      return (this.depth >= 0) && (bool);
+      return (this.depth >= 0) && (markerMatched);
     }
   }
 
@@ -1091,12 +1091,12 @@ public class QuickReadUtil
     @Override
     protected boolean startElement(String tag)
     {
-      boolean bool = super.startElement(tag);
+      boolean markerMatched = super.startElement(tag);
       if (this.depth < 0) {
         this.depth = (this.typeName.equals(getCurrentElementName()) ? getDepth() : this.depth);
       }
 
-      return (this.depth >= 0) && (bool);
+      return (this.depth >= 0) && (markerMatched);
     }
   }
 
@@ -1138,14 +1138,14 @@ public class QuickReadUtil
 
     protected boolean endElement(String tag, StringBuilder text) {
       if (!this.markerStack.isEmpty()) {
-        String str1 = getCurrentElementName();
+        String storedType = getCurrentElementName();
         this.markerStack.pop();
 
-        String str2 = tag.substring(1).trim();
+        String endType = tag.substring(1).trim();
         if ((tag.startsWith("/")) && 
-          (!str2.startsWith(str1))) {
+          (!endType.startsWith(storedType))) {
           throw new IllegalStateException(
-            String.format("End type '%s' does not match stored type '%s'", new Object[] { str2, str1 }));
+            String.format("End type '%s' does not match stored type '%s'", new Object[] { endType, storedType }));
         }
 
       }
@@ -1276,12 +1276,12 @@ public class QuickReadUtil
 
       // Once an operation is found, only propertyValue children directly under it count as
       // matches.
-      boolean bool = getDepth() == this.opDepth;
+      boolean atOpDepth = getDepth() == this.opDepth;
       super.startElement(tag);
 
       this.valueIndex = 0;
       this.currentValue = null;
-      return (bool) && ("propertyValue".equals(getCurrentElementName()));
+      return (atOpDepth) && ("propertyValue".equals(getCurrentElementName()));
     }
 
     @Override
@@ -1373,9 +1373,9 @@ public class QuickReadUtil
 
       // In state 0 a properties child must sit at the operation depth, and in state 1 a value
       // element one level deeper.
-      boolean bool = getDepth() == this.depth + this.state;
+      boolean atStateDepth = getDepth() == this.depth + this.state;
       super.startElement(tag);
-      return (bool) && (stateNames[this.state].equals(getCurrentElementName()));
+      return (atStateDepth) && (stateNames[this.state].equals(getCurrentElementName()));
     }
 
     @Override

@@ -300,13 +300,13 @@ extends AbstractMphArchiveLoader
    */
   private File filterIgnoredSolutions() throws IOException
   {
-    ZipArchive localZipArchive = null;
+    ZipArchive archive = null;
     try 
     {
       // A separate archive instance is opened here and closed in finally, so the shared zipArchive
       // field stays untouched.
-      localZipArchive = new ZipArchive(getLocationFile());
-      ZipEntry ignoreSolutionsEntry = localZipArchive.getEntry("clusterignore.xml");
+      archive = new ZipArchive(getLocationFile());
+      ZipEntry ignoreSolutionsEntry = archive.getEntry("clusterignore.xml");
 
       if (ignoreSolutionsEntry == null)
       {
@@ -314,7 +314,7 @@ extends AbstractMphArchiveLoader
       }
       
       //Read our excluded solution names
-      InputStream ignoreSolutionsInputStream = localZipArchive.getInputStream(ignoreSolutionsEntry);
+      InputStream ignoreSolutionsInputStream = archive.getInputStream(ignoreSolutionsEntry);
       ArrayList<String> ignoredSolutions = ClusterIgnoreXmlUtil.getSolutionBlocks(ignoreSolutionsInputStream);
       
       if (ignoredSolutions.isEmpty()) 
@@ -322,14 +322,14 @@ extends AbstractMphArchiveLoader
         return getLocationFile();
       }
       
-      File filteredFile = writeFilteredArchive(localZipArchive, ignoredSolutions);
+      File filteredFile = writeFilteredArchive(archive, ignoredSolutions);
       return filteredFile;
     } 
     finally 
     {
-      if (localZipArchive != null)
+      if (archive != null)
       {
-        localZipArchive.close();
+        archive.close();
       }
     }
   }

@@ -7,7 +7,7 @@ import com.zentaria.model.dbimodel.PropFeature;
  */
 public abstract interface ISwitchOperation
 {
-  public abstract String getSwitchParameter(PropFeature paramPropFeature);
+  public abstract String getSwitchParameter(PropFeature feature);
 
-  public abstract String[] getCaseNames(PropFeature paramPropFeature);
+  public abstract String[] getCaseNames(PropFeature feature);
 }

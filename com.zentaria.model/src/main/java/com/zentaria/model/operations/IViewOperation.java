@@ -10,15 +10,15 @@ import com.zentaria.model.util.EventWrapper;
  */
 public abstract interface IViewOperation extends IOperation
 {
-  public abstract void initialize(ViewFeature paramViewFeature);
+  public abstract void initialize(ViewFeature feature);
 
   public abstract String getShortName();
 
-  public abstract void addEventHandlers(EventManagerWrapper paramEventManagerWrapper, PropFeature paramPropFeature);
+  public abstract void addEventHandlers(EventManagerWrapper eventManager, PropFeature feature);
 
-  public abstract void handleEvent(EventWrapper paramEventWrapper);
+  public abstract void handleEvent(EventWrapper event);
 
-  public abstract void postCreateInit(PropFeature paramPropFeature);
+  public abstract void postCreateInit(PropFeature feature);
 
   /**
    * Names the properties that are stored in the view's local property set.

@@ -43,10 +43,10 @@ public class DatasetFeatureImpl
       {
         // If the internal call returns its own receiver, the existing wrapper is handed back. This
         // keeps chained calls on one wrapper instead of making a new one each time.
-        com.zentaria.model.dbimodel.DatasetFeature localDatasetFeature = internal.create(tag, type);
+        com.zentaria.model.dbimodel.DatasetFeature result = internal.create(tag, type);
         // Any other internal object is wrapped through ExternalUtil so callers only ever see API
         // types.
-        return localDatasetFeature == internal ? DatasetFeatureImpl.this : (DatasetFeature)ExternalUtil.returnObject(localDatasetFeature, false);
+        return result == internal ? DatasetFeatureImpl.this : (DatasetFeature)ExternalUtil.returnObject(result, false);
       }
       
       public Object run()
@@ -111,8 +111,8 @@ public class DatasetFeatureImpl
       {
         // Same identity rule as create: a self-return from the internal object maps back to this
         // wrapper.
-        com.zentaria.model.dbimodel.DatasetFeature localDatasetFeature = internal.feature(tag);
-        return localDatasetFeature == internal ? DatasetFeatureImpl.this : (DatasetFeature)ExternalUtil.returnObject(localDatasetFeature, false);
+        com.zentaria.model.dbimodel.DatasetFeature result = internal.feature(tag);
+        return result == internal ? DatasetFeatureImpl.this : (DatasetFeature)ExternalUtil.returnObject(result, false);
       }
       
       public Object run()

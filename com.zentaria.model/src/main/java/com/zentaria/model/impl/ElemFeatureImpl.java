@@ -50,10 +50,10 @@ public class ElemFeatureImpl
     {
       public ElemFeature doAction()
       {
-        com.zentaria.model.dbimodel.ElemFeature localElemFeature = internal.field(index);
+        com.zentaria.model.dbimodel.ElemFeature result = internal.field(index);
         // If the internal call gives back itself, this is returned so chaining keeps the same
         // wrapper object.
-        return localElemFeature == internal ? ElemFeatureImpl.this : (ElemFeature)ExternalUtil.returnObject(localElemFeature, false);
+        return result == internal ? ElemFeatureImpl.this : (ElemFeature)ExternalUtil.returnObject(result, false);
       }
       
       public Object run()
@@ -109,8 +109,8 @@ public class ElemFeatureImpl
     {
       public ElemFeature doAction()
       {
-        com.zentaria.model.dbimodel.ElemFeature localElemFeature = internal.isExpression(expr);
-        return localElemFeature == internal ? ElemFeatureImpl.this : (ElemFeature)ExternalUtil.returnObject(localElemFeature, false);
+        com.zentaria.model.dbimodel.ElemFeature result = internal.isExpression(expr);
+        return result == internal ? ElemFeatureImpl.this : (ElemFeature)ExternalUtil.returnObject(result, false);
       }
       
       public Object run()
@@ -144,8 +144,8 @@ public class ElemFeatureImpl
     {
       public ElemFeature doAction()
       {
-        com.zentaria.model.dbimodel.ElemFeature localElemFeature = internal.pos(index);
-        return localElemFeature == internal ? ElemFeatureImpl.this : (ElemFeature)ExternalUtil.returnObject(localElemFeature, false);
+        com.zentaria.model.dbimodel.ElemFeature result = internal.pos(index);
+        return result == internal ? ElemFeatureImpl.this : (ElemFeature)ExternalUtil.returnObject(result, false);
       }
       
       public Object run()
@@ -164,8 +164,8 @@ public class ElemFeatureImpl
       {
         // set has three overloads, for a scalar, a 1D array and a 2D array. All of them share the
         // same self-return mapping.
-        com.zentaria.model.dbimodel.ElemFeature localElemFeature = internal.set(name, value);
-        return localElemFeature == internal ? ElemFeatureImpl.this : (ElemFeature)ExternalUtil.returnObject(localElemFeature, false);
+        com.zentaria.model.dbimodel.ElemFeature result = internal.set(name, value);
+        return result == internal ? ElemFeatureImpl.this : (ElemFeature)ExternalUtil.returnObject(result, false);
       }
       
       public Object run()
@@ -182,8 +182,8 @@ public class ElemFeatureImpl
     {
       public ElemFeature doAction()
       {
-        com.zentaria.model.dbimodel.ElemFeature localElemFeature = internal.set(name, value);
-        return localElemFeature == internal ? ElemFeatureImpl.this : (ElemFeature)ExternalUtil.returnObject(localElemFeature, false);
+        com.zentaria.model.dbimodel.ElemFeature result = internal.set(name, value);
+        return result == internal ? ElemFeatureImpl.this : (ElemFeature)ExternalUtil.returnObject(result, false);
       }
       
       public Object run()
@@ -200,8 +200,8 @@ public class ElemFeatureImpl
     {
       public ElemFeature doAction()
       {
-        com.zentaria.model.dbimodel.ElemFeature localElemFeature = internal.set(name, value);
-        return localElemFeature == internal ? ElemFeatureImpl.this : (ElemFeature)ExternalUtil.returnObject(localElemFeature, false);
+        com.zentaria.model.dbimodel.ElemFeature result = internal.set(name, value);
+        return result == internal ? ElemFeatureImpl.this : (ElemFeature)ExternalUtil.returnObject(result, false);
       }
       
       public Object run()
@@ -222,8 +222,8 @@ public class ElemFeatureImpl
     {
       public ElemFeature doAction()
       {
-        com.zentaria.model.dbimodel.ElemFeature localElemFeature = internal.setModifier(enable, index);
-        return localElemFeature == internal ? ElemFeatureImpl.this : (ElemFeature)ExternalUtil.returnObject(localElemFeature, false);
+        com.zentaria.model.dbimodel.ElemFeature result = internal.setModifier(enable, index);
+        return result == internal ? ElemFeatureImpl.this : (ElemFeature)ExternalUtil.returnObject(result, false);
       }
       
       public Object run()
@@ -259,8 +259,8 @@ public class ElemFeatureImpl
       public ElemFeature doAction()
       {
         // The value setter follows the same chaining rule as set.
-        com.zentaria.model.dbimodel.ElemFeature localElemFeature = internal.value(v);
-        return localElemFeature == internal ? ElemFeatureImpl.this : (ElemFeature)ExternalUtil.returnObject(localElemFeature, false);
+        com.zentaria.model.dbimodel.ElemFeature result = internal.value(v);
+        return result == internal ? ElemFeatureImpl.this : (ElemFeature)ExternalUtil.returnObject(result, false);
       }
       
       public Object run()

@@ -51,8 +51,8 @@ public class EvaluationFeatureImpl
       {
         // The lookup may return the receiver itself. In that case the existing wrapper is reused
         // instead of creating a new one.
-        com.zentaria.model.dbimodel.EvaluationFeature localEvaluationFeature = internal.feature(tag);
-        return localEvaluationFeature == internal ? EvaluationFeatureImpl.this : (EvaluationFeature)ExternalUtil.returnObject(localEvaluationFeature, false);
+        com.zentaria.model.dbimodel.EvaluationFeature result = internal.feature(tag);
+        return result == internal ? EvaluationFeatureImpl.this : (EvaluationFeature)ExternalUtil.returnObject(result, false);
       }
       
       public Object run()

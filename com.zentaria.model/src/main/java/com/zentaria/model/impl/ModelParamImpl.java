@@ -20,9 +20,9 @@ public class ModelParamImpl extends ParamBaseImpl implements ModelParam {
    */
   private com.zentaria.model.dbimodel.ModelParam internal;
 
-  protected ModelParamImpl(com.zentaria.model.dbimodel.ModelParam paramImpl) {
-    super(paramImpl);
-    this.internal = paramImpl;
+  protected ModelParamImpl(com.zentaria.model.dbimodel.ModelParam internal) {
+    super(internal);
+    this.internal = internal;
   }
 
   /**

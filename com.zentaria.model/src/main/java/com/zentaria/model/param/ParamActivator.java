@@ -115,18 +115,18 @@ implements Cloneable {
     }
 
     // 以数据模式检查自身条件及所有constraints是否满足
-    public final boolean isDataFulfilled(Physics itsPhysics, ParameterContainer paramPC, int index) {
-        return this.doFulfilled(itsPhysics, paramPC, index, true);
+    public final boolean isDataFulfilled(Physics itsPhysics, ParameterContainer container, int index) {
+        return this.doFulfilled(itsPhysics, container, index, true);
     }
 
-    public final boolean fulfilled(Physics itsPhysics, ParameterContainer paramPC, int index) {
-        return this.doFulfilled(itsPhysics, paramPC, index, false);
+    public final boolean fulfilled(Physics itsPhysics, ParameterContainer container, int index) {
+        return this.doFulfilled(itsPhysics, container, index, false);
     }
     // 先用checkCondition检查自身条件，满足时再遍历constraints，若有一个不满足则为false，所有满足了，才为true
-    public boolean doFulfilled(Physics itsPhysics, ParameterContainer paramPC, int index, boolean onlyDataActive) {
-        boolean currentFun = this.checkCondition(itsPhysics, paramPC, index);
+    public boolean doFulfilled(Physics itsPhysics, ParameterContainer container, int index, boolean onlyDataActive) {
+        boolean currentFun = this.checkCondition(itsPhysics, container, index);
         if (currentFun) {
-            currentFun = this.checkConstraints(itsPhysics, paramPC, index, onlyDataActive);
+            currentFun = this.checkConstraints(itsPhysics, container, index, onlyDataActive);
         }
         return currentFun;
     }
@@ -136,30 +136,30 @@ implements Cloneable {
      * container.
      */
     public final boolean fulfilled(com.zentaria.model.internal.physics.Physics itsPhysics,
-            com.zentaria.model.internal.ParameterContainer paramPC, int index) {
-        return this.checkCondition(itsPhysics, paramPC, index, this.requireActive)
-            && this.emfConstraintsHold(itsPhysics, paramPC, index, false);
+            com.zentaria.model.internal.ParameterContainer container, int index) {
+        return this.checkCondition(itsPhysics, container, index, this.requireActive)
+            && this.emfConstraintsHold(itsPhysics, container, index, false);
     }
 
     /**
      * True when the condition holds on the values alone, active or not the activating input: the
-     * inactive entry tag then stays visible. The interface is the one holding paramPC.
+     * inactive entry tag then stays visible. The interface is the one holding container.
      */
-    public final boolean isAlwaysVisible(String tag, com.zentaria.model.internal.ParameterContainer paramPC, int index) {
+    public final boolean isAlwaysVisible(String tag, com.zentaria.model.internal.ParameterContainer container, int index) {
         com.zentaria.model.internal.physics.Physics itsPhysics = null;
         if (this.getActiveByProp()) {
-            itsPhysics = paramPC instanceof com.zentaria.model.internal.physics.PhysicsProp
-                ? ((com.zentaria.model.internal.physics.PhysicsProp)paramPC).getApplmode()
-                : ((com.zentaria.model.internal.physics.PhysicsFeature)paramPC).getApplmode();
+            itsPhysics = container instanceof com.zentaria.model.internal.physics.PhysicsProp
+                ? ((com.zentaria.model.internal.physics.PhysicsProp)container).getApplmode()
+                : ((com.zentaria.model.internal.physics.PhysicsFeature)container).getApplmode();
         }
-        return this.checkCondition(itsPhysics, paramPC, index, false)
-            && this.emfConstraintsHold(itsPhysics, paramPC, index, true);
+        return this.checkCondition(itsPhysics, container, index, false)
+            && this.emfConstraintsHold(itsPhysics, container, index, true);
     }
 
     private boolean emfConstraintsHold(com.zentaria.model.internal.physics.Physics itsPhysics,
-            com.zentaria.model.internal.ParameterContainer paramPC, int index, boolean visible) {
+            com.zentaria.model.internal.ParameterContainer container, int index, boolean visible) {
         for (ParamActivator constraint : this.getAddConstraints()) {
-            if (!(visible ? constraint.isAlwaysVisible(null, paramPC, index) : constraint.fulfilled(itsPhysics, paramPC, index)))
+            if (!(visible ? constraint.isAlwaysVisible(null, container, index) : constraint.fulfilled(itsPhysics, container, index)))
                 return false;
         }
         return true;
@@ -171,95 +171,95 @@ implements Cloneable {
      * allowed.
      */
     private boolean checkCondition(com.zentaria.model.internal.physics.Physics itsPhysics,
-            com.zentaria.model.internal.ParameterContainer paramPC, int index, boolean requireActivated) {
+            com.zentaria.model.internal.ParameterContainer container, int index, boolean requireActivated) {
         String paramName = this.getParamName();
         if (this.getActiveByProp()) {
-            paramPC = itsPhysics.prop(this.getPropName());
-            if (!paramPC.hasParam(paramName))
+            container = itsPhysics.prop(this.getPropName());
+            if (!container.hasParam(paramName))
                 return false;
-        } else if (paramPC == null) {
+        } else if (container == null) {
             throw new PhysicsAPIException("Cannot_deduce_the_parent_context_for_evaluation");
-        } else if (!paramPC.hasParam(paramName) && paramPC.getSpec(paramName) == null && this.searchInParents
-                && ((com.zentaria.model.internal.PrimitiveModelEntity)paramPC).getContainer().getContainer() instanceof com.zentaria.model.internal.physics.PhysicsFeature) {
-            paramPC = (com.zentaria.model.internal.physics.PhysicsFeature)((com.zentaria.model.internal.PrimitiveModelEntity)paramPC).getContainer().getContainer();
+        } else if (!container.hasParam(paramName) && container.getSpec(paramName) == null && this.searchInParents
+                && ((com.zentaria.model.internal.PrimitiveModelEntity)container).getContainer().getContainer() instanceof com.zentaria.model.internal.physics.PhysicsFeature) {
+            container = (com.zentaria.model.internal.physics.PhysicsFeature)((com.zentaria.model.internal.PrimitiveModelEntity)container).getContainer().getContainer();
         }
-        String[][] values = !paramPC.hasParam(paramName) && paramPC.getSpec(paramName) != null
-            ? paramPC.getSpec(paramName).getDefault() : paramPC.getParamValue(paramName).getValue_2();
-        boolean isActive = !requireActivated || paramPC.isActive(paramName, index);
+        String[][] values = !container.hasParam(paramName) && container.getSpec(paramName) != null
+            ? container.getSpec(paramName).getDefault() : container.getParamValue(paramName).getValue_2();
+        boolean isActive = !requireActivated || container.isActive(paramName, index);
         return this.checkValues(values, isActive, index);
     }
 
     /**
-     * Activators tied to a property read from that property and ignore paramPC. If the property
+     * Activators tied to a property read from that property and ignore container. If the property
      * lacks the parameter, the condition fails. For a missing parameter, the spec default is used,
      * then the parent feature if allowed, and otherwise the lookup is left to raise its own error.
      */
-    protected boolean checkCondition(Physics itsPhysics, ParameterContainer paramPC, int index) {
+    protected boolean checkCondition(Physics itsPhysics, ParameterContainer container, int index) {
         String paramName = this.getParamName();
         ParamValue paramValues = null;
         if (this.getActiveByProp()) {
-            paramPC = itsPhysics.prop(this.getPropName());
+            container = itsPhysics.prop(this.getPropName());
             try {
-                paramValues = paramPC.getParamValue(paramName);
+                paramValues = container.getParamValue(paramName);
             }
             catch (UnknownEntityException e) {
                 return false;
             }
         } else {
-            if (paramPC == null) {
+            if (container == null) {
                 throw new PhysicsAPIException("Cannot_deduce_the_parent_context_for_evaluation");
             }
             // 当有该param的时候，直接拿param的value
-            if (!paramPC.hasParam(paramName)) {
-                if (paramPC.getSpec(paramName) != null) {
-                    String[][] defaultParams = paramPC.getSpec(paramName).getDefault();
-                    paramValues = ParamValueUtil.construct((PrimitiveModelEntity)paramPC, null, paramName, defaultParams, paramPC.getSpec(paramName));
-                } else if (this.searchInParents && paramPC.getContainer().getContainer() instanceof PhysicsFeature) {
+            if (!container.hasParam(paramName)) {
+                if (container.getSpec(paramName) != null) {
+                    String[][] defaultParams = container.getSpec(paramName).getDefault();
+                    paramValues = ParamValueUtil.construct((PrimitiveModelEntity)container, null, paramName, defaultParams, container.getSpec(paramName));
+                } else if (this.searchInParents && container.getContainer().getContainer() instanceof PhysicsFeature) {
                     FlLogger.logMessage(String.format("Searches for missing parameter '%s' in parent feature.", paramName));
-                    paramPC = (PhysicsFeature)paramPC.getContainer().getContainer();
-                    paramValues = paramPC.getParamValue(paramName);
+                    container = (PhysicsFeature)container.getContainer().getContainer();
+                    paramValues = container.getParamValue(paramName);
                 } else {
-                    paramValues = paramPC.getParamValue(paramName);
+                    paramValues = container.getParamValue(paramName);
                 }
             } else {
-                paramValues = paramPC.getParamValue(paramName);
+                paramValues = container.getParamValue(paramName);
             }
         }
         // Sanity check: when the input is inactive and requireActive is off, the result must be
         // the same whether the value is treated as active or not. Any mismatch throws.
-        if (this.requireActiveIgnored && !this.requireActive && !paramPC.isActive(paramName, index)) {
+        if (this.requireActiveIgnored && !this.requireActive && !container.isActive(paramName, index)) {
             // 以isActive为false检查参数值
-            boolean lgResult = paramValues.getValue() == null ? this.checkValues(paramPC.getStringMatrix(paramName), false, index) : this.checkValues(paramValues.getValue(), false, index);
+            boolean lgResult = paramValues.getValue() == null ? this.checkValues(container.getStringMatrix(paramName), false, index) : this.checkValues(paramValues.getValue(), false, index);
             // 以isActive为true检查参数值
-            boolean newResult = paramValues.getValue() == null ? this.checkValues(paramPC.getStringMatrix(paramName), true, index) : this.checkValues(paramValues.getValue(), true, index);
+            boolean newResult = paramValues.getValue() == null ? this.checkValues(container.getStringMatrix(paramName), true, index) : this.checkValues(paramValues.getValue(), true, index);
             if (lgResult != newResult) {
                 throw new RuntimeException("Legacy check of require input active failed for activator:\n" + this.toString());
             }
             return newResult;
         }
-        boolean isActive = this.isParamActive(paramName, paramPC, index);
+        boolean isActive = this.isParamActive(paramName, container, index);
         if (paramValues.getValue() == null) {
-            return this.checkValues(paramPC.getStringMatrix(paramName), isActive, index);
+            return this.checkValues(container.getStringMatrix(paramName), isActive, index);
         }
         return this.checkValues(paramValues.getValue(), isActive, index);
     }
 
-    protected boolean isParamActive(String paramName, ParameterContainer paramPC, int index) {
-        if (!(!this.requireActive || paramPC.isActive(paramName, index))) {
+    protected boolean isParamActive(String paramName, ParameterContainer container, int index) {
+        if (!(!this.requireActive || container.isActive(paramName, index))) {
             return false;
         }
         return true;
     }
 
     // 在condition为true的情况下，再对ActivatorConstraints所进行的判断进行处理
-    protected final boolean checkConstraints(Physics itsPhysics, ParameterContainer paramPC, int index, boolean dataCheckNoGroups) {
-        ParamActivator[] paramActivatorArray = this.getAddConstraints(); // 获取constraints
-        int n = paramActivatorArray.length;
+    protected final boolean checkConstraints(Physics itsPhysics, ParameterContainer container, int index, boolean dataCheckNoGroups) {
+        ParamActivator[] constraints = this.getAddConstraints(); // 获取constraints
+        int n = constraints.length;
         for (int i = 0; i < n; ++i) {
             ParamActivator currentConstraint;
             boolean constraintFulfilled;
-            currentConstraint = paramActivatorArray[i];
-            constraintFulfilled = dataCheckNoGroups ? currentConstraint.isDataFulfilled(itsPhysics, paramPC, index) : currentConstraint.fulfilled(itsPhysics, paramPC, index);
+            currentConstraint = constraints[i];
+            constraintFulfilled = dataCheckNoGroups ? currentConstraint.isDataFulfilled(itsPhysics, container, index) : currentConstraint.fulfilled(itsPhysics, container, index);
             if (constraintFulfilled) continue;
             return false;
         }

@@ -16,18 +16,18 @@ public class TypedMethodCall extends MethodCall {
     public TypedMethodCall(PrimitiveModelEntity entity, String methodName, Object... args) {
         entityRef = new ModelEntityRef(entity, true);
         this.methodName = methodName;
-        Object[] paramArray = new Object[args.length/2];
-        for(int i = 0; i < paramArray.length; i++) {
-            paramArray[i] = args[2*i+1];
+        Object[] values = new Object[args.length/2];
+        for(int i = 0; i < values.length; i++) {
+            values[i] = args[2*i+1];
             // A null String argument is wrapped in NullStringValue, so that its String type
             // survives for overload resolution and output.
-            if (paramArray[i] == null) {
+            if (values[i] == null) {
                 if (args[2*i] == String.class) {
-                    paramArray[i] = new NullString();
+                    values[i] = new NullString();
                 }
             }
         }
-        setArguments(paramArray);
+        setArguments(values);
         resolveMethod(entity, methodName);
     }
 }

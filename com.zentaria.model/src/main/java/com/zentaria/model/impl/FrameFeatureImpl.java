@@ -71,14 +71,14 @@ public class FrameFeatureImpl extends SelectionEntityImpl implements
      * Sets a single entry at the given index; the result is mapped the same way as in the array
      * setter.
      */
-    public FrameFeature coorddof(final int index, final String str1) {
+    public FrameFeature coorddof(final int index, final String coord) {
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
         return AccessController
                 .doPrivileged(new PrivilegedAction<FrameFeature>() {
 
                     public FrameFeature run() {
                         com.zentaria.model.dbimodel.FrameFeature value;
-                        value= internal.coorddof(index, str1);
+                        value= internal.coorddof(index, coord);
                         if (value == internal) {
                             return FrameFeatureImpl.this;
                         } else {
@@ -122,14 +122,14 @@ public class FrameFeatureImpl extends SelectionEntityImpl implements
                 });
     }
 
-    public FrameFeature coordexpr(final int index, final String str1) {
+    public FrameFeature coordexpr(final int index, final String expr) {
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
         return AccessController
                 .doPrivileged(new PrivilegedAction<FrameFeature>() {
 
                     public FrameFeature run() {
                         com.zentaria.model.dbimodel.FrameFeature value;
-                        value= internal.coordexpr(index, str1);
+                        value= internal.coordexpr(index, expr);
                         if (value == internal) {
                             return FrameFeatureImpl.this;
                         } else {

@@ -32,14 +32,14 @@ public class FrameFeatureListImpl extends
      * The permission check runs before the privileged block; the new internal feature is wrapped
      * before it is returned.
      */
-    public FrameFeature create(final String str1, final String str2) {
+    public FrameFeature create(final String tag, final String type) {
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
         return AccessController
                 .doPrivileged(new PrivilegedAction<FrameFeature>() {
 
                     public FrameFeature run() {
                         return (FrameFeature) ExternalUtil
-                                .returnObject(internal.create(str1, str2),
+                                .returnObject(internal.create(tag, type),
                                         false);
                     }
                 });

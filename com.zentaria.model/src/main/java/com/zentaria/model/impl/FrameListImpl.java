@@ -31,14 +31,14 @@ public class FrameListImpl extends
      * The permission check comes before privilege elevation; the created internal frame is
      * returned as its public Frame wrapper.
      */
-    public Frame create(final String str1, final String str2) {
+    public Frame create(final String tag, final String type) {
         CsPermission.checkAccess(CsPermission.API_PERMISSION);
         return AccessController
                 .doPrivileged(new PrivilegedAction<Frame>() {
 
                     public Frame run() {
                         return (Frame) ExternalUtil.returnObject(internal
-                                        .create(str1, str2),
+                                        .create(tag, type),
                                 false);
                     }
                 });

@@ -44,10 +44,10 @@ public class GeomListImpl extends ModelEntityListImpl<GeomSequence, com.zentaria
     });
   }
 
-  public GeomSequence create(final String str1, final String str2, final String str3) {
-    final String nameCopy = str1;
-    final String typeCopy = str2;
-    final String propertiesCopy = str3;
+  public GeomSequence create(final String tag, final String type, final String geom) {
+    final String nameCopy = tag;
+    final String typeCopy = type;
+    final String propertiesCopy = geom;
     CsPermission.checkPermission(CsPermission.MODEL_ACCESS);
     return (GeomSequence) AccessController.doPrivileged(new PrivilegedAction() {
       public GeomSequence invoke() {
@@ -61,9 +61,9 @@ public class GeomListImpl extends ModelEntityListImpl<GeomSequence, com.zentaria
     });
   }
 
-  public GeomSequence create(final String str, final String str2, final int dimension) {
-    final String nameCopy = str;
-    final String typeCopy = str2;
+  public GeomSequence create(final String tag, final String type, final int dimension) {
+    final String nameCopy = tag;
+    final String typeCopy = type;
     final int dimensionCopy = dimension;
     CsPermission.checkPermission(CsPermission.MODEL_ACCESS);
     return (GeomSequence) AccessController.doPrivileged(new PrivilegedAction() {

@@ -386,16 +386,16 @@ public class ViewListDb
   }
 
   @Override
-  protected ModelEntity doDuplicate(String str, String str1)
+  protected ModelEntity doDuplicate(String prefix, String oldViewId)
   {
-    return duplicateView(str, str1);
+    return duplicateView(prefix, oldViewId);
   }
   @Override
-  protected ModelEntity doCopyWithTarget(String str, String str1, String str2) {
-    return copyViewTo(str, str1, str2);
+  protected ModelEntity doCopyWithTarget(String prefix, String oldViewId, String newViewId) {
+    return copyViewTo(prefix, oldViewId, newViewId);
   }
   @Override
-  protected ModelEntity doCopy2(String str, String str1) {
-    return copyView(str, str1);
+  protected ModelEntity doCopy2(String prefix, String viewId) {
+    return copyView(prefix, viewId);
   }
 }

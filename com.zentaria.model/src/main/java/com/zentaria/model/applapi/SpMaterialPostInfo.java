@@ -265,7 +265,7 @@ public class SpMaterialPostInfo implements IApplPostInfo
 		// The flush is needed because BufferedWriter holds data back. Without it, sw could return
 		// incomplete XML and the comparison would be wrong.
 		xw.flush();
-        String str1 = sw.toString();
+        String thisXml = sw.toString();
         // Instantiate writer for the other one.
         sw = new StringWriter();
         bw = new BufferedWriter(sw);
@@ -273,9 +273,9 @@ public class SpMaterialPostInfo implements IApplPostInfo
         // Write the other post processing info.
         other.toXML(xw, mNew);
 		xw.flush();
-        String str2 = sw.toString();
+        String otherXml = sw.toString();
         // Compare.
-        return str1.equals(str2);
+        return thisXml.equals(otherXml);
     }
     
     /**

@@ -80,12 +80,12 @@ public interface ExternalMaterialModel extends MaterialModel, ExternalParameterC
   }
 
   @Override
-  default boolean hasSynchronizationRule(String str1, String str2) {
+  default boolean hasSynchronizationRule(String matCategTag, String propCategTag) {
     throw new UnsupportedOperationException();
   }
 
   @Override
-  default MaterialModel descr(String str1, String str2) {
+  default MaterialModel descr(String pname, String descr) {
     throw new UnsupportedOperationException();
   }
 

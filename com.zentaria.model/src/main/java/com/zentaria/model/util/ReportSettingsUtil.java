@@ -507,7 +507,7 @@ public class ReportSettingsUtil {
    * The input is column-major: strings[column][row]. The row count comes from column 0, and
    * shorter columns are padded with "".
    */
-  private static int addTableRows(PropAnnotationInfo.TableInfo tableinfo, Collection<String[]> collection, String[][] strings, boolean bool) {
+  private static int addTableRows(PropAnnotationInfo.TableInfo tableinfo, Collection<String[]> collection, String[][] strings, boolean xmlxMode) {
       int columnLength = strings.length;
       if (columnLength == 0)
           return 0;
@@ -521,7 +521,7 @@ public class ReportSettingsUtil {
               String string = strings[column].length > row ? strings[column][row] : "";
               // Localized text for boolean and described columns is used only outside XMLX; XMLX
               // keeps raw values.
-              if (!bool) {
+              if (!xmlxMode) {
                   if (booleanColumns != null && column < booleanColumns.length && booleanColumns[column] || localizationindicator != null && localizationindicator.isBooleanColumn(column)) {
                       try {
                           // An index lookup of -1 throws, so a value outside BooleanProp.VALUES
@@ -1247,24 +1247,24 @@ public class ReportSettingsUtil {
       return getFormattedString(strings, false);
   }
 
-  public static String getFormattedString(String[][] strings, boolean bool) {
+  public static String getFormattedString(String[][] strings, boolean quote) {
       if (strings.length == 0) {
           return "";
       }
       // A single row prints without braces, e.g. [["1","2"]] gives {1, 2}, while two rows give
       // {{1, 2}, {3, 4}}.
       if (strings.length == 1) {
-          return getFormattedString(strings[0], bool);
+          return getFormattedString(strings[0], quote);
       }
 
       StringBuilder stringBuilder = new StringBuilder();
       stringBuilder.append('{');
 
       for (int i = 0; i < (strings.length - 1); i++) {
-          stringBuilder.append(getFormattedString(strings[i], bool));
+          stringBuilder.append(getFormattedString(strings[i], quote));
           stringBuilder.append(", ");
       }
-      stringBuilder.append(getFormattedString(strings[strings.length - 1], bool));
+      stringBuilder.append(getFormattedString(strings[strings.length - 1], quote));
       stringBuilder.append('}');
       return stringBuilder.toString();
   }
@@ -1273,22 +1273,22 @@ public class ReportSettingsUtil {
       return getFormattedString(strings, false);
   }
 
-  public static String getFormattedString(String[] strings, boolean bool) {
+  public static String getFormattedString(String[] strings, boolean quote) {
       if (strings.length == 0) {
           return "";
       }
       if (strings.length == 1) {
-          return bool ? quoteString(strings[0]) : strings[0];
+          return quote ? quoteString(strings[0]) : strings[0];
       }
 
       StringBuilder stringBuilder = new StringBuilder();
       stringBuilder.append('{');
       for (int i = 0; i < strings.length - 1; i++) {
-          stringBuilder.append(bool ? quoteString(strings[i]) : strings[i]);
+          stringBuilder.append(quote ? quoteString(strings[i]) : strings[i]);
           stringBuilder.append(", ");
       }
 
-      stringBuilder.append(bool ? quoteString(strings[strings.length - 1]) : strings[strings.length - 1]);
+      stringBuilder.append(quote ? quoteString(strings[strings.length - 1]) : strings[strings.length - 1]);
       stringBuilder.append('}');
       return stringBuilder.toString();
   }
@@ -1374,9 +1374,9 @@ public class ReportSettingsUtil {
   }
 
   private static String[][] getTableValues(PropArgs propArgs, PropertyAnnotations propertyAnnotations, PropertySet propertySet,
-                                           FlHashMap<String, int[]> indexMap, boolean bool) {
+                                           FlHashMap<String, int[]> indexMap, boolean xmlxMode) {
       if (indexMap == null) {
-          if (!bool && propertyAnnotations.hasValueProvider()) {
+          if (!xmlxMode && propertyAnnotations.hasValueProvider()) {
               return propertyAnnotations.getValueProvider().getStringMatrix(propArgs);
           }
 
@@ -1407,13 +1407,13 @@ public class ReportSettingsUtil {
           }
           list.add(property);
           if (isMatrix(property)) {
-              if (!bool && propertyAnnotations.hasValueProvider()) {
+              if (!xmlxMode && propertyAnnotations.hasValueProvider()) {
                   i = Math.max(propertyAnnotations.getValueProvider().getStringMatrix(property).length, i);
               } else {
                   i = Math.max(property.getStringMatrix().length, i);
               }
           } else if (isArray(property)) {
-              if (!bool && propertyAnnotations.hasValueProvider()) {
+              if (!xmlxMode && propertyAnnotations.hasValueProvider()) {
                   i = Math.max(propertyAnnotations.getValueProvider().getStringArray(property).length, i);
               } else {
                   i = Math.max(property.getStringArray().length, i);
@@ -1443,7 +1443,7 @@ public class ReportSettingsUtil {
           int[] ints = indexMap.get(var);
           if (isArray(columnProperty)) {
               String[] stringArray;
-              if (!bool && propertyAnnotations.hasValueProvider()) {
+              if (!xmlxMode && propertyAnnotations.hasValueProvider()) {
                   stringArray = propertyAnnotations.getValueProvider().getStringArray(columnProperty);
               } else {
                   stringArray = columnProperty.getStringArray();
@@ -1456,7 +1456,7 @@ public class ReportSettingsUtil {
           } else {
               if (isMatrix(columnProperty)) {
                   String[][] stringMatrix;
-                  if (!bool && propertyAnnotations.hasValueProvider()) {
+                  if (!xmlxMode && propertyAnnotations.hasValueProvider()) {
                       stringMatrix = propertyAnnotations.getValueProvider().getStringMatrix(columnProperty);
                   } else {
                       stringMatrix = columnProperty.getStringMatrix();

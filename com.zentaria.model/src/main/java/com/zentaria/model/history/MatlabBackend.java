@@ -153,9 +153,9 @@ public class MatlabBackend extends ExportBackend {
      * method name.
      */
     @Override
-    public void endLine(boolean bool) throws IOException {
+    public void endLine(boolean insertSemicolon) throws IOException {
         // The flag appends the MATLAB semicolon that suppresses echoing of the statement's result.
-        if (bool) lineBuffer.append(";");
+        if (insertSemicolon) lineBuffer.append(";");
         lineBuffer.append(lineSeparator);
         String currentLine = lineBuffer.toString();
         String currentMethodName = extractMethodName(currentLine);
@@ -243,8 +243,8 @@ public class MatlabBackend extends ExportBackend {
     }
 
     @Override
-    public void writeValue(boolean bool) {
-        lineBuffer.append(Boolean.toString(bool));
+    public void writeValue(boolean value) {
+        lineBuffer.append(Boolean.toString(value));
     }
 
     @Override

@@ -124,12 +124,12 @@ public class PropChangeRecorder {
 	/**
 	 * Booleans are recorded as the strings "on" and "off".
 	 */
-	public void set(PropFeature pm, String propertyName, boolean bool) {
-		set(pm, propertyName, (bool ? "on" : "off"));
+	public void set(PropFeature pm, String propertyName, boolean value) {
+		set(pm, propertyName, (value ? "on" : "off"));
 	}
 
-	public void set(PropFeature pm, String name, boolean bool, int[] arrayIndices) {
-		set(pm, name, (bool ? "on" : "off"), arrayIndices);
+	public void set(PropFeature pm, String name, boolean value, int[] arrayIndices) {
+		set(pm, name, (value ? "on" : "off"), arrayIndices);
 	}
 
 	public void set(PropFeature pm, String name, double value) {
@@ -196,8 +196,8 @@ public class PropChangeRecorder {
 		emfHistory.add(() -> pm.set(name, value));
 	}
 
-	public void set(com.zentaria.model.internal.PropFeature pm, String name, boolean bool) {
-		set(pm, name, (bool ? "on" : "off"));
+	public void set(com.zentaria.model.internal.PropFeature pm, String name, boolean value) {
+		set(pm, name, (value ? "on" : "off"));
 	}
 
 	public void set(com.zentaria.model.internal.PropFeature pm, String name, double value) {

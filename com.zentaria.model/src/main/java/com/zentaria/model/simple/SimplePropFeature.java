@@ -261,11 +261,11 @@ public class SimplePropFeature extends SimpleModelEntity implements ExternalProp
     case STRING:
       // Only the exact string "on" yields true; every other string, including "On" or "true",
       // yields false and is stored back as false.
-      boolean bool = "on".equals(prop.getString());
+      boolean booleanValue = "on".equals(prop.getString());
 
-      this.propSet.set(key, bool);
+      this.propSet.set(key, booleanValue);
 
-      return bool;
+      return booleanValue;
     // ON_OFF values are read but not rewritten, so they keep their type.
     case ON_OFF:
       return "on".equals(prop.getString());

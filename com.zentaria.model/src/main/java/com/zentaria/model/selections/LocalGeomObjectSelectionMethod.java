@@ -129,24 +129,24 @@ public class LocalGeomObjectSelectionMethod extends GeomObjectSelectionMethod{
 					boolean res = init(dim, false);
 					GeomObjectSelectionData gos = ns.getMappedSelection(rfTag,getSel().getDrawTopo());
 					int sz = gos.obj.size();
-					String[] obj2;
+					String[] objectNames;
 					int[][] ent; 
 					if (!singleSelection || sz <= 0) {  
-						obj2 = new String[sz];						
+						objectNames = new String[sz];						
 						ent = new int[sz][];
 						for (int i = 0; i < sz; i++) {
-							obj2[i] =  gos.obj.get(i).tag();
+							objectNames[i] =  gos.obj.get(i).tag();
 							ent[i] = gos.ent.get(i); 
 						}
 					}
 					else {
-						obj2 = new String[]{ gos.obj.get(0).tag() };
+						objectNames = new String[]{ gos.obj.get(0).tag() };
 						// For single selections only the first entity of the first object is kept,
 						// for example ent {{4,7}} becomes {{4}}.
 						ent = new int[][]{{gos.ent.get(0)[0]}}; 
 					}
 					allPreserved |= res;
-					allPreserved |= set(obj2, ent, convertToDrawTopo);
+					allPreserved |= set(objectNames, ent, convertToDrawTopo);
 					break;
 				default:
 					throw new RuntimeException("Unexpected selection dimension");

@@ -125,9 +125,9 @@ public final class MList<E> implements Orderable<E>, ContainedPrimitive,
     E obj = items.get(0);
 
     if (obj instanceof ComplexPrimitive) {
-      for (Object obj2 : items) {
-        if (obj2 != null) {
-          ((ComplexPrimitive) obj2).reinitialize();
+      for (Object item : items) {
+        if (item != null) {
+          ((ComplexPrimitive) item).reinitialize();
         }
       }
     }

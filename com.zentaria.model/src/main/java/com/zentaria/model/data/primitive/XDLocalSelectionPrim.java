@@ -325,10 +325,10 @@ public class XDLocalSelectionPrim extends LocalSelectionPrim implements IXDLocal
 	}
 
 	@Override
-	public boolean equalsValue(Object obj0, boolean matchNames) {
-		if (obj0 instanceof XDLocalSelectionPrim == false)
+	public boolean equalsValue(Object obj, boolean matchNames) {
+		if (obj instanceof XDLocalSelectionPrim == false)
 			return false;
-		XDLocalSelectionPrim other = (XDLocalSelectionPrim) obj0;
+		XDLocalSelectionPrim other = (XDLocalSelectionPrim) obj;
 		if (!super.equalsValue(other, matchNames))
 			return false;
 		if (FlStringUtil.equals(name, other.name) == false)

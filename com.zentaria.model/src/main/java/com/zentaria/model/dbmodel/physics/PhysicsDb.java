@@ -399,7 +399,7 @@ public class PhysicsDb extends SelectionEntityDb implements IEventHandler, IMult
                             if (ngrp.size() > 0) {
                                 child = (PhysicsFeature) ngrp.stream().findFirst().get();
                                 edim[0] = child.getEdim();
-                                uniform = ngrp.stream().allMatch(obj1 -> ((PhysicsFeature) obj1).getEdim() == edim[0]);
+                                uniform = ngrp.stream().allMatch(member -> ((PhysicsFeature) member).getEdim() == edim[0]);
                             }
                             if (uniform) {
 

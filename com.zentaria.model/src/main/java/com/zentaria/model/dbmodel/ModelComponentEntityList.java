@@ -82,7 +82,7 @@ public abstract class ModelComponentEntityList<T extends ModelEntity>
     } 
   }
   
-  protected abstract boolean isCacheInvalidated(StoredComponentChanged paramStoredComponentChanged1, StoredComponentChanged paramStoredComponentChanged2);
+  protected abstract boolean isCacheInvalidated(StoredComponentChanged changed, StoredComponentChanged other);
   
   // Positions in the master list of the children accepted by this list; cached until invalidated by an event.
   protected int[] getAcceptedIndices() {

@@ -2222,9 +2222,9 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
       CsPlugin.log(CsAbstractPlugin.LogLevel.WARNING, "Failed validation in GeomSequence.updateHideDrawDefsServer()");
     }
 
-    ClientManager localClientManager = ClientServerUtil.getClientManager();
-    if ((localClientManager != null) && (localClientManager.isConnected()))
-      localClientManager.runServerJob(this, "updateHideDrawDefsServer", new Object[0]);
+    ClientManager manager = ClientServerUtil.getClientManager();
+    if ((manager != null) && (manager.isConnected()))
+      manager.runServerJob(this, "updateHideDrawDefsServer", new Object[0]);
     else if (ClusterState.isActive())
     {
       Model localModel = getModel();
@@ -2254,9 +2254,9 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
       CsPlugin.log(CsAbstractPlugin.LogLevel.WARNING, "Failed validation in GeomSequence.updateHideDrawServer()");
     }
 
-    ClientManager localClientManager = ClientServerUtil.getClientManager();
-    if ((localClientManager != null) && (localClientManager.isConnected()))
-      localClientManager.runServerJob(this, "updateHideDrawServer", new Object[0]);
+    ClientManager manager = ClientServerUtil.getClientManager();
+    if ((manager != null) && (manager.isConnected()))
+      manager.runServerJob(this, "updateHideDrawServer", new Object[0]);
     else if (ClusterState.isActive())
     {
       Model localModel = getModel();
@@ -2290,7 +2290,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
   public void prepareParametricSweep()
   {
-    final ClientManager localClientManager = ClientServerUtil.getClientManager();
+    final ClientManager manager = ClientServerUtil.getClientManager();
     if ((System.getProperty("cs.validate") != null) && (!ModelValidator.isValid(getModel())))
     {
       CsPlugin.log(CsAbstractPlugin.LogLevel.WARNING, "Failed validation in GeomSequence.prepareParametricSweep()");
@@ -2299,18 +2299,18 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     // With a client manager that cannot write this object, the work runs inside a modify
     // transaction and is logged to history only when logging is on. Otherwise it runs on the
     // server, as a cluster job, or locally.
-    if ((localClientManager != null) && (!localClientManager.isWritable(this)))
+    if ((manager != null) && (!manager.isWritable(this)))
     {
-      localClientManager.modify(this, new ClientManager.TransactionalOperation<GeomSequenceImpl>()
+      manager.modify(this, new ClientManager.TransactionalOperation<GeomSequenceImpl>()
       {
         public Object execute(GeomSequenceImpl sequence)
         {
-          History localHistory = sequence.getModel().hist();
-          MethodCall localMethodCall = null;
-          if (localHistory.shouldLog())
-            localMethodCall = new MethodCall(GeomSequenceImpl.this, "prepareParametricSweep");
-          if (localClientManager.isConnected())
-            localClientManager.runServerJob(GeomSequenceImpl.this, "prepareParametricSweep", new Object[0]);
+          History h = sequence.getModel().hist();
+          MethodCall call = null;
+          if (h.shouldLog())
+            call = new MethodCall(GeomSequenceImpl.this, "prepareParametricSweep");
+          if (manager.isConnected())
+            manager.runServerJob(GeomSequenceImpl.this, "prepareParametricSweep", new Object[0]);
           else if (ClusterState.isActive())
           {
             Model localModel = getModel();
@@ -2330,14 +2330,14 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
           {
             sequence.prepareFeatures();
           }
-          if (localHistory.shouldLog())
-            ((HistoryImpl)localHistory).log(localMethodCall);
+          if (h.shouldLog())
+            ((HistoryImpl)h).log(call);
           return null;
         }
       });
     }
-    else if ((localClientManager != null) && (localClientManager.isConnected()))
-      localClientManager.runServerJob(this, "prepareParametricSweep", new Object[0]);
+    else if ((manager != null) && (manager.isConnected()))
+      manager.runServerJob(this, "prepareParametricSweep", new Object[0]);
     else if (ClusterState.isActive())
     {
       Model localModel = getModel();
@@ -2368,18 +2368,18 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     ArrayList tags = new ArrayList();
     Iterator it = getModel().mesh().iterator();
     while (it.hasNext()) {
-      MeshSequence localMeshSequence = (MeshSequence)it.next();
-      if (localMeshSequence.getGeom().tag().equals(tag()))
-        tags.add(localMeshSequence.tag());
+      MeshSequence mesh = (MeshSequence)it.next();
+      if (mesh.getGeom().tag().equals(tag()))
+        tags.add(mesh.tag());
     }
     return (String[])tags.toArray(new String[0]);
   }
 
   private void prepareFeatures()
   {
-    for (PropFeature localPropFeature : feature().getActiveList()) {
-      IGeomOperation localIGeomOperation = (IGeomOperation)localPropFeature.getOperation();
-      localIGeomOperation.prepareParametricSweep();
+    for (PropFeature feature : feature().getActiveList()) {
+      IGeomOperation operation = (IGeomOperation)feature.getOperation();
+      operation.prepareParametricSweep();
     }
   }
 
@@ -2415,68 +2415,68 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
    */
   void deleteObjects(String[] names)
   {
-    EMap localEMap = getFeature().getFeatures();
+    EMap features = getFeature().getFeatures();
     int i = getCurrent() == null ? -1 : getFeature().index(getCurrent().tag());
     int j = getFinalizeIndex();
-    String str = current();
+    String currentTag = current();
     // i is the current feature's index, or -1 with no current feature; j is -1 when there is no
     // preceding limit. Deleting is refused once the current feature is at or after that limit, and
     // the message shows the limiting feature.
     if ((j != -1) && (i >= j)) {
-      throw new FlException("This_action_is_only_supported_for_objects_preceding_X_Click_Build_all#" + ((PropFeature)((Map.Entry)localEMap.get(j)).getValue()).getDisplayString());
+      throw new FlException("This_action_is_only_supported_for_objects_preceding_X_Click_Build_all#" + ((PropFeature)((Map.Entry)features.get(j)).getValue()).getDisplayString());
     }
 
     // Object existence is checked against built geometry, so the sequence must be built up to the
     // current feature first.
-    if (!isBuiltUntil(str)) {
+    if (!isBuiltUntil(currentTag)) {
       throw new FlException("You_must_build_the_current_feature_to_be_able_to_delete");
     }
 
-    GeomFeatureList localGeomFeatureList = feature();
-    int k = localGeomFeatureList.index(str);
-    int m = localGeomFeatureList.size();
-    EMap localEMap2 = localGeomFeatureList.getFeatures();
-    String[] arrayOfString1 = localGeomFeatureList.tags();
-    Boolean[] arrayOfBoolean = new Boolean[m];
+    GeomFeatureList featureList = feature();
+    int k = featureList.index(currentTag);
+    int m = featureList.size();
+    EMap featureMap = featureList.getFeatures();
+    String[] tags = featureList.tags();
+    Boolean[] featuresToRemove = new Boolean[m];
     for (int n = 0; n < m; n++) {
-      arrayOfBoolean[n] = false;
+      featuresToRemove[n] = false;
     }
     ArrayList objectsToDelete = new ArrayList();
-    String[] arrayOfString2 = names; int i2 = names.length;
+    String[] objectNames = names; int i2 = names.length;
     for (int n = 0; n < i2; n++) {
-      String str3 = arrayOfString2[n];
-      GeomFeature localGeomFeature = getFeatureOfObject(str3);
-      String str2 = localGeomFeature == null ? null : localGeomFeature.tag();
-      int i1 = str2 == null ? -1 : localGeomFeatureList.index(str2);
+      String name = objectNames[n];
+      GeomFeature feature = getFeatureOfObject(name);
+      String featureTag = feature == null ? null : feature.tag();
+      int i1 = featureTag == null ? -1 : featureList.index(featureTag);
       // A name no feature owns, or one owned by a feature after the current one, is reported as
       // unknown. Order matters here: objects built later than the current feature do not exist yet
       // at this point.
-      if ((localGeomFeature == null) || (i1 > k))
+      if ((feature == null) || (i1 > k))
       {
-        FlException localFlException = new FlException("Unknown_geometry_object");
-        localFlException.addParameterPair("Object", str3);
-        throw localFlException;
-      }if (((IGeomOperation)localGeomFeature.getOperation()).isPrimitive())
+        FlException ex = new FlException("Unknown_geometry_object");
+        ex.addParameterPair("Object", name);
+        throw ex;
+      }if (((IGeomOperation)feature.getOperation()).isPrimitive())
       {
         // A name equal to its feature's tag stands for the feature itself and skips the existence
         // checks. Any other name must belong to a feature that still has objects.
-        if (!str3.equals(str2))
+        if (!name.equals(featureTag))
         {
-          GeomFeature localGeomFeature1 = (GeomFeature)((Map.Entry)localEMap2.get(i1)).getValue();
-          if (localGeomFeature1.object().getObjects().size() == 0)
+          GeomFeature primitiveFeature = (GeomFeature)((Map.Entry)featureMap.get(i1)).getValue();
+          if (primitiveFeature.object().getObjects().size() == 0)
           {
-            FlException localFlException = new FlException("Unknown_geometry_object");
-            localFlException.addParameterPair("Object", str3);
-            throw localFlException;
+            FlException ex = new FlException("Unknown_geometry_object");
+            ex.addParameterPair("Object", name);
+            throw ex;
           }
           // Every object of the primitive feature must still exist
-          Iterator it = localGeomFeature1.object().iterator();
+          Iterator it = primitiveFeature.object().iterator();
           while (it.hasNext()) {
             if (!((GeomObject)it.next()).getGeomnative().isExisting())
             {
-              FlException localFlException = new FlException("Unknown_geometry_object");
-              localFlException.addParameterPair("Object", str3);
-              throw localFlException;
+              FlException ex = new FlException("Unknown_geometry_object");
+              ex.addParameterPair("Object", name);
+              throw ex;
             }
           }
         }
@@ -2484,29 +2484,29 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
         // Deleting an object of a primitive feature removes the whole feature rather than adding a
         // Delete step. Several objects of the same feature only set the same flag, so duplicates
         // are harmless.
-        arrayOfBoolean[i1] = true;
+        featuresToRemove[i1] = true;
       }
       else
       {
         // Objects made by non-primitive features cannot be dropped by removing their feature, so
         // they are collected for a single Delete feature added after the loop.
-        objectsToDelete.add(str3);
+        objectsToDelete.add(name);
       }
     }
     // Walk from the last index down to 0 so removing a feature never shifts the position of a
     // feature still to be removed; tags come from the snapshot taken before any removal.
     for (int i3 = m - 1; i3 >= 0; i3--) {
-      if (arrayOfBoolean[i3]) {
-        localGeomFeatureList.remove(arrayOfString1[i3]);
+      if (featuresToRemove[i3]) {
+        featureList.remove(tags[i3]);
       }
     }
     // The Delete feature gets a fresh tag with the prefix "del", and its input selection is reset
     // with init() before the object names are set. Nothing is created when every object came from
     // a primitive feature.
     if (objectsToDelete.size() > 0) {
-      GeomObjectSelection localGeomObjectSelection = localGeomFeatureList.create(localGeomFeatureList.uniquetag("del"), "Delete").selection("input");
-      localGeomObjectSelection.init();
-      localGeomObjectSelection.set((String[])objectsToDelete.toArray(new String[objectsToDelete.size()]));
+      GeomObjectSelection inputSelection = featureList.create(featureList.uniquetag("del"), "Delete").selection("input");
+      inputSelection.init();
+      inputSelection.set((String[])objectsToDelete.toArray(new String[objectsToDelete.size()]));
     }
 
     // Rebuilds up to the current feature so the geometry reflects the removed features and the new
@@ -2516,24 +2516,24 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
   double getLengthScale()
   {
-    UnitSystem localUnitSystemImpl = getBaseUnitSystem2();
-    Unit localUnit1 = localUnitSystemImpl.getUnit(getLengthUnitTag());
-    String str = localUnitSystemImpl.getBaseUnit().getUnits(localUnit1.dimension()).get(0).tag();
-    double[] arrayOfDouble = getUnitConverter().convertUnit(str);
+    UnitSystem unitSystem = getBaseUnitSystem2();
+    Unit lengthUnit = unitSystem.getUnit(getLengthUnitTag());
+    String baseUnitTag = unitSystem.getBaseUnit().getUnits(lengthUnit.dimension()).get(0).tag();
+    double[] conversion = getUnitConverter().convertUnit(baseUnitTag);
     // convertUnit returns a pair whose element 1 is the factor for the base length unit of this
     // dimension, and the scale is its reciprocal. If that factor is 1000, for example, the scale
     // is 0.001.
-    return 1.0 / arrayOfDouble[1];
+    return 1.0 / conversion[1];
   }
 
   private GeomFeature findLiveLinkCadFeature()
   {
     Iterator it = getFeature().iterator();
     while (it.hasNext()) {
-      PropFeature localPropFeature = (PropFeature)it.next();
-      if (localPropFeature.getOperationID().equals("LiveLinkCAD"))
+      PropFeature feature = (PropFeature)it.next();
+      if (feature.getOperationID().equals("LiveLinkCAD"))
       {
-        return (GeomFeature)localPropFeature;
+        return (GeomFeature)feature;
       }
     }
     return null;
@@ -2543,25 +2543,25 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
   {
     // Frame type names are checked before frame tags, so a frame tag equal to a type name is never
     // found. Tag matches count only for frames on this geometry.
-    FrameType[] arrayOfFrameType1; int j = (arrayOfFrameType1 = FrameType.values()).length; for (int i = 0; i < j; i++) { FrameType localFrameType = arrayOfFrameType1[i];
-      if (localFrameType.name().equals(name)) {
-        return localFrameType.getFrame(this);
+    FrameType[] frameTypes; int j = (frameTypes = FrameType.values()).length; for (int i = 0; i < j; i++) { FrameType frameType = frameTypes[i];
+      if (frameType.name().equals(name)) {
+        return frameType.getFrame(this);
       }
     }
     Iterator it = getModel().frame().iterator();
     while (it.hasNext()) {
-      Frame localFrame = (Frame)it.next();
-      if ((localFrame.tag().equals(name)) && (localFrame.geom().equals(tag())))
-        return localFrame;
+      Frame frame = (Frame)it.next();
+      if ((frame.tag().equals(name)) && (frame.geom().equals(tag())))
+        return frame;
     }
     return null;
   }
 
   GeomFeature getLastFeature2()
   {
-    GeomFeatureList localGeomFeatureList = getFeature();
-    if (localGeomFeatureList.size() > 0) {
-      return (GeomFeature)((Map.Entry)localGeomFeatureList.getFeatures().get(localGeomFeatureList.size() - 1)).getValue();
+    GeomFeatureList featureList = getFeature();
+    if (featureList.size() > 0) {
+      return (GeomFeature)((Map.Entry)featureList.getFeatures().get(featureList.size() - 1)).getValue();
     }
     return null;
   }
@@ -2575,34 +2575,34 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
   {
     if ((getCadSyncFeature() != null) && (!isDefinedByMesh()))
     {
-      int[] arrayOfInt = getAssocID();
-      if (arrayOfInt == null)
+      int[] assocID = getAssocID();
+      if (assocID == null)
         return 0L;
       // A 64-bit key built from two ints of the assoc ID: element 2 in the high word plus element
       // 3. For example [_, _, 1, 5] gives 4294967301. Element 3 is widened with sign extension, so
       // a negative value lowers the high word by one.
-      return ((long)arrayOfInt[2] << 32) + arrayOfInt[3];
+      return ((long)assocID[2] << 32) + assocID[3];
     }
 
-    GeomFeature localGeomFeature = getLastFeature2();
-    if (localGeomFeature != null)
+    GeomFeature lastFeature = getLastFeature2();
+    if (lastFeature != null)
     {
-      return localGeomFeature.getCacheTag();
+      return lastFeature.getCacheTag();
     }
     return 0L;
   }
 
   double toRadians(double angle)
   {
-    String str = getAngularUnit();
-    if (str.equals("rad"))
+    String angularUnit = getAngularUnit();
+    if (angularUnit.equals("rad"))
       return angle;
-    if (str.equals("deg")) {
+    if (angularUnit.equals("deg")) {
       // Degrees are converted with the pi/180 factor, so 180 deg gives pi. Any unit other than rad
       // or deg throws.
       return angle * 3.141592653589793D / 180.0D;
     }
-    throw new RuntimeException("Unknown angular unit. " + str);
+    throw new RuntimeException("Unknown angular unit. " + angularUnit);
   }
 
   private boolean isBasicType() {
@@ -2640,29 +2640,29 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
     resetCurrentFeature();
     File localFile = ModelInternalUtil.getExistingFileOrThrow(filename, getModel());
-    GeomReader localGeomReader = new GeomFileReader(localFile.getAbsolutePath());
-    localGeomReader.read();
+    GeomReader reader = new GeomFileReader(localFile.getAbsolutePath());
+    reader.read();
     // Only the first object read from the file is used, and its dimension must match the space
     // dimension before any state changes.
-    Geom localGeom = (Geom)localGeomReader.getObjects()[0];
-    if (localGeom.dimension() != getSdim()) {
+    Geom geom = (Geom)reader.getObjects()[0];
+    if (geom.dimension() != getSdim()) {
       throw new FlException("Unsupported_dimension");
     }
 
-    GeomFeature localGeomFeature = getLastFeature2();
+    GeomFeature lastFeature = getLastFeature2();
     // The file hash serves as the cache tag, so a changed file invalidates cached results. This
     // assumes the last feature exists and already holds one object.
-    localGeomFeature.setCacheTag(FileHashUtil.getFileHash(localFile.getAbsolutePath()));
-    ((GeomObject)((Map.Entry)localGeomFeature.object().getObjects().get(0)).getValue()).setGeom(localGeom);
+    lastFeature.setCacheTag(FileHashUtil.getFileHash(localFile.getAbsolutePath()));
+    ((GeomObject)((Map.Entry)lastFeature.object().getObjects().get(0)).getValue()).setGeom(geom);
 
-    setGeom(localGeom);
+    setGeom(geom);
     // One selection map per dimension 0..sdim, each one longer than that dimension's entity count,
     // presumably so entity numbers can start at 1.
-    int[][] arrayOfInt = new int[getSdim() + 1][];
+    int[][] changedMap = new int[getSdim() + 1][];
     for (int i = 0; i <= getSdim(); i++) {
-      arrayOfInt[i] = new int[localGeom.numEntities(i) + 1];
+      changedMap[i] = new int[geom.numEntities(i) + 1];
     }
-    refreshSelections(arrayOfInt);
+    refreshSelections(changedMap);
 
     // Both build counters are bumped after the geometry is replaced, so dependents see the change.
     updateBuildNumber();
@@ -2681,9 +2681,9 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     Iterator it = getModel().physics().iterator();
     Object coupling;
     while (it.hasNext()) {
-      Physics localPhysics = (Physics)it.next();
-      if (tag().equals(localPhysics.geom()))
-        throw new FlException("The_axisymmetric_property_is_locked_by_X#" + FlLocale.encode(localPhysics.getDisplayString()));
+      Physics physics = (Physics)it.next();
+      if (tag().equals(physics.geom()))
+        throw new FlException("The_axisymmetric_property_is_locked_by_X#" + FlLocale.encode(physics.getDisplayString()));
     }
     it = getModel().cpl().iterator();
     while (it.hasNext()) {
@@ -2699,34 +2699,34 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
   private int[][] computeEntityMap(int[] domainsids1, int[] domainsids2, int type)
   {
-    ArgList localArgList1 = new ArgList();
-    ArgList localArgList2 = new ArgList();
-    localArgList1.setIntArray("source", domainsids1);
-    localArgList1.setIntArray("target", domainsids2);
+    ArgList input = new ArgList();
+    ArgList output = new ArgList();
+    input.setIntArray("source", domainsids1);
+    input.setIntArray("target", domainsids2);
     // -1 means no copy dimension is passed to the native call.
     if (type != -1)
-      localArgList1.setInt("copydimension", type);
-    Geom localGeom = getGeom();
-    int[] arrayOfInt = (int[])null;
-    int[][] arrayOfInt2 = (int[][])null;
+      input.setInt("copydimension", type);
+    Geom geom = getGeom();
+    int[] vertexMap = (int[])null;
+    int[][] edgeMap = (int[][])null;
     try
     {
-      localGeom.entityMap(localArgList1, localArgList2);
-      arrayOfInt = localArgList2.getIntArray("vtxmap");
-      arrayOfInt2 = localArgList2.getIntMatrix("edgmap");
+      geom.entityMap(input, output);
+      vertexMap = output.getIntArray("vtxmap");
+      edgeMap = output.getIntMatrix("edgmap");
     }
-    catch (FlException localFlException)
+    catch (FlException e)
     {
       // A failing native mapping yields null rather than an exception; callers must handle null.
       return null;
     }
     // The result holds the edge map rows first and the vertex map as the last row, so for two edge
     // rows the vertex map is at index 2.
-    int[][] arrayOfInt1 = new int[arrayOfInt2.length + 1][];
-    for (int i = 0; i < arrayOfInt2.length; i++)
-      arrayOfInt1[i] = arrayOfInt2[i];
-    arrayOfInt1[arrayOfInt2.length] = arrayOfInt;
-    return arrayOfInt1;
+    int[][] result = new int[edgeMap.length + 1][];
+    for (int i = 0; i < edgeMap.length; i++)
+      result[i] = edgeMap[i];
+    result[edgeMap.length] = vertexMap;
+    return result;
   }
 
   GeomMeasure getMeasureInternal()
@@ -2739,21 +2739,21 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
   }
 
   double getMeterScale() {
-    double[] arrayOfDouble = getUnitConverter().convertUnit("m");
+    double[] conversion = getUnitConverter().convertUnit("m");
     // Same reciprocal rule as getLengthScale, but measured against metres directly.
-    return 1.0 / arrayOfDouble[1];
+    return 1.0 / conversion[1];
   }
 
   double fromRadians(double angle)
   {
-    String str = getAngularUnit();
+    String angularUnit = getAngularUnit();
     // When unit systems are off, values stay unconverted and are never treated as degrees.
     // toRadians has no such check and converts degrees regardless.
-    if ((str.equals("rad")) || (!getConverter().useUnitSystems()))
+    if ((angularUnit.equals("rad")) || (!getConverter().useUnitSystems()))
       return angle;
-    if (str.equals("deg"))
+    if (angularUnit.equals("deg"))
       return angle * 180.0D / 3.141592653589793D;
-    throw new RuntimeException("Unknown angular unit. " + str);
+    throw new RuntimeException("Unknown angular unit. " + angularUnit);
   }
 
   GeomSequence withAngularUnit(String unitName)
@@ -2780,12 +2780,12 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
   }
 
   private void propagateGeomrep() {
-    String str = getGeomrep();
+    String geomrep = getGeomrep();
     Iterator it = feature().iterator();
     while (it.hasNext()) {
-      PropFeature localPropFeature = (PropFeature)it.next();
-      if (localPropFeature.getOperation().getPropSet().getFromAllProperty("geomrep") != null)
-        localPropFeature.set("geomrep", str);
+      PropFeature feature = (PropFeature)it.next();
+      if (feature.getOperation().getPropSet().getFromAllProperty("geomrep") != null)
+        feature.set("geomrep", geomrep);
     }
   }
 
@@ -2795,13 +2795,13 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
   private int[] findExistingObjects(String[] names)
   {
-    int[] arrayOfInt = new int[names.length];
+    int[] existing = new int[names.length];
     HashSet activeTags = new HashSet();
-    String str = getCurrentTag();
+    String currentTag = getCurrentTag();
     // Collect the active features up to and including the current one
-    for (PropFeature localPropFeature : getActiveFeatures()) {
-      activeTags.add(localPropFeature.tag());
-      if (localPropFeature.tag().equals(str)) {
+    for (PropFeature feature : getActiveFeatures()) {
+      activeTags.add(feature.tag());
+      if (feature.tag().equals(currentTag)) {
         break;
       }
     }
@@ -2815,9 +2815,9 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
       if (i == -2) {
         if (activeTags.contains(name))
         {
-          for (GeomObject localGeomObject : getGeometryFeature(name).object()) {
-            if (localGeomObject.exists()) {
-              arrayOfInt[j] = 1;
+          for (GeomObject object : getGeometryFeature(name).object()) {
+            if (object.exists()) {
+              existing[j] = 1;
             }
           }
         }
@@ -2825,15 +2825,15 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
       }
       else if (i >= 0)
       {
-        GeomFeature localGeomFeature = (GeomFeature)((Map.Entry)getFeature().getFeatures().get(i)).getValue();
-        if ((activeTags.contains(localGeomFeature.tag())) && (localGeomFeature.object().index(name) >= 0) && (localGeomFeature.object(name).exists()))
+        GeomFeature owner = (GeomFeature)((Map.Entry)getFeature().getFeatures().get(i)).getValue();
+        if ((activeTags.contains(owner.tag())) && (owner.object().index(name) >= 0) && (owner.object(name).exists()))
         {
-          arrayOfInt[j] = 1;
+          existing[j] = 1;
         }
       }
     }
 
-    return arrayOfInt;
+    return existing;
   }
 
   GeomSequence withRepairtol(double tol)
@@ -2855,11 +2855,11 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
       throw new FlException("Unsupported_dimension");
     }
     checkCadLicense();
-    EList localEList = getDefeature();
+    EList defeatures = getDefeature();
     // Defeature entries are created when their count differs from the number of operations.
     // History is disabled during creation so it is not logged, and the finally block re-enables it
     // even if creation throws.
-    if (localEList.size() != GeomDefeatures.values().length) {
+    if (defeatures.size() != GeomDefeatures.values().length) {
       Model localModel = getModel();
       localModel.hist().disable();
       try {
@@ -2869,61 +2869,61 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
         localModel.hist().enable();
       }
     }
-    Object it = localEList.iterator();
+    Object it = defeatures.iterator();
     while (((Iterator)it).hasNext()) {
       Object defeature = (GeomDefeature)((Iterator)it).next();
       if (((GeomDefeature)defeature).tag().equals(feature)) {
         setSuppressed(false);
-        boolean bool;
+        boolean resetInput;
         Object lastSelection;
         if (isObjectSelection(((GeomDefeature)defeature).selection("input"))) {
-          bool = true;
+          resetInput = true;
           lastSelection = getLastDetailSelection();
           if (lastSelection != null) {
-            String[] arrayOfString1 = ((GeomObjectSelection)lastSelection).object();
-            int[] arrayOfInt = findExistingObjects(arrayOfString1);
+            String[] lastObjects = ((GeomObjectSelection)lastSelection).object();
+            int[] existing = findExistingObjects(lastObjects);
             // The last detail selection is reused only if at least one of its objects still
             // exists. Otherwise the input is refilled from getObjectLabels().
-            boolean bool1 = !ArrayUtil.allEqual(arrayOfInt, 0);
-            if ((bool1) && (lastSelection != ((GeomDefeature)defeature).selection("input")))
-              ((GeomDefeature)defeature).selection("input").set(arrayOfString1);
-            bool = !bool1;
+            boolean anyExists = !ArrayUtil.allEqual(existing, 0);
+            if ((anyExists) && (lastSelection != ((GeomDefeature)defeature).selection("input")))
+              ((GeomDefeature)defeature).selection("input").set(lastObjects);
+            resetInput = !anyExists;
           }
-          GeomObjectSelection localGeomObjectSelection = ((GeomDefeature)defeature).selection("input");
-          setLastDetailSelection(localGeomObjectSelection);
-          if (bool)
-            localGeomObjectSelection.set(getObjectLabels());
+          GeomObjectSelection input = ((GeomDefeature)defeature).selection("input");
+          setLastDetailSelection(input);
+          if (resetInput)
+            input.set(getObjectLabels());
         } else {
-          bool = true;
+          resetInput = true;
           int k = ((GeomDefeature)defeature).selection("input").dimension()[0];
-          GeomDefeature localGeomDefeature = getLastDefeature();
-          if (localGeomDefeature != null) {
-            if (isObjectSelection(localGeomDefeature.selection("input"))) {
-              lastSelection = localGeomDefeature.detail();
+          GeomDefeature lastDefeature = getLastDefeature();
+          if (lastDefeature != null) {
+            if (isObjectSelection(lastDefeature.selection("input"))) {
+              lastSelection = lastDefeature.detail();
             }
             else
             {
-              lastSelection = localGeomDefeature.selection("input");
+              lastSelection = lastDefeature.selection("input");
             }
-            String[] arrayOfString2 = ((GeomObjectSelection)lastSelection).object();
-            int[] arrayOfInt2 = findExistingObjects(arrayOfString2);
-            boolean bool3 = !ArrayUtil.allEqual(arrayOfInt2, 0);
+            String[] lastObjects = ((GeomObjectSelection)lastSelection).object();
+            int[] existing = findExistingObjects(lastObjects);
+            boolean anyExists = !ArrayUtil.allEqual(existing, 0);
             // Entities of the previous defeature are copied only if some of their objects still
             // exist, at the new operation's dimension, and never onto itself. Otherwise the input
             // is cleared with init(k).
-            if (bool3) {
-              if (defeature != localGeomDefeature) {
+            if (anyExists) {
+              if (defeature != lastDefeature) {
                 ((GeomDefeature)defeature).selection("input").init(k);
-                String[] arrayOfString3 = arrayOfString2; int m = arrayOfString2.length;
+                String[] objectNames = lastObjects; int m = lastObjects.length;
                 for (int n = 0; n < m; n++) {
-                  String str = arrayOfString3[n];
-                  ((GeomDefeature)defeature).selection("input").set(str, ((GeomObjectSelection)lastSelection).entities(str, k));
+                  String objectName = objectNames[n];
+                  ((GeomDefeature)defeature).selection("input").set(objectName, ((GeomObjectSelection)lastSelection).entities(objectName, k));
                 }
               }
-              bool = false;
+              resetInput = false;
             }
           }
-          if (bool)
+          if (resetInput)
             ((GeomDefeature)defeature).selection("input").init(k);
         }
         // Remembered so the next activation can carry this selection over.

@@ -216,34 +216,34 @@ public class MaterialImpl extends PropFeatureImpl
    * otherwise the change runs as a transaction and is logged to history when logging is on.
    */
   public Material identifier(final String tag) {
-    Material localMaterial = null;
-    ClientManager localClientManager = ClientServerUtil.getClientManager();
-    if ((localClientManager == null) || (localClientManager.isWritable(this)))
+    Material result = null;
+    ClientManager manager = ClientServerUtil.getClientManager();
+    if ((manager == null) || (manager.isWritable(this)))
     {
-      localMaterial = hasPropertyDefined(tag);
+      result = hasPropertyDefined(tag);
     }
     else {
-      localMaterial = (Material)localClientManager.modify(this, new ClientManager.TransactionalOperation<MaterialImpl>()
+      result = (Material)manager.modify(this, new ClientManager.TransactionalOperation<MaterialImpl>()
       {
         public Object execute(MaterialImpl obj)
         {
-          History localHistory = obj.getModel().hist();
-          MethodCall localMethodCall = null;
-          if (localHistory.shouldLog()) {
-            localMethodCall = new MethodCall(MaterialImpl.this, "identifier", tag);
+          History h = obj.getModel().hist();
+          MethodCall call = null;
+          if (h.shouldLog()) {
+            call = new MethodCall(MaterialImpl.this, "identifier", tag);
           }
 
-          MaterialImpl localMaterial = obj.hasPropertyDefined(tag);
+          MaterialImpl result = obj.hasPropertyDefined(tag);
 
-          if (localHistory.shouldLog()) {
-            localMethodCall.setReturn(localMaterial);
-            ((HistoryImpl)localHistory).log(localMethodCall);
+          if (h.shouldLog()) {
+            call.setReturn(result);
+            ((HistoryImpl)h).log(call);
           }
-          return localMaterial;
+          return result;
         }
       });
     }
-    return localMaterial;
+    return result;
   }
   public String materialType() {
     return materialTypeLiteral();
@@ -252,34 +252,34 @@ public class MaterialImpl extends PropFeatureImpl
     return getMaterialType().getLiteral();
   }
   public Material materialType(final String val) {
-    Material localMaterial = null;
-    ClientManager localClientManager = ClientServerUtil.getClientManager();
-    if ((localClientManager == null) || (localClientManager.isWritable(this)))
+    Material result = null;
+    ClientManager manager = ClientServerUtil.getClientManager();
+    if ((manager == null) || (manager.isWritable(this)))
     {
-      localMaterial = setMaterialTypeByLiteral(val);
+      result = setMaterialTypeByLiteral(val);
     }
     else {
-      localMaterial = (Material)localClientManager.modify(this, new ClientManager.TransactionalOperation<MaterialImpl>()
+      result = (Material)manager.modify(this, new ClientManager.TransactionalOperation<MaterialImpl>()
       {
         public Object execute(MaterialImpl obj)
         {
-          History localHistory = obj.getModel().hist();
-          MethodCall localMethodCall = null;
-          if (localHistory.shouldLog()) {
-            localMethodCall = new MethodCall(MaterialImpl.this, "materialType", val);
+          History h = obj.getModel().hist();
+          MethodCall call = null;
+          if (h.shouldLog()) {
+            call = new MethodCall(MaterialImpl.this, "materialType", val);
           }
 
-          Material localMaterial = obj.setMaterialTypeByLiteral(val);
+          Material result = obj.setMaterialTypeByLiteral(val);
 
-          if (localHistory.shouldLog()) {
-            localMethodCall.setReturn(localMaterial);
-            ((HistoryImpl)localHistory).log(localMethodCall);
+          if (h.shouldLog()) {
+            call.setReturn(result);
+            ((HistoryImpl)h).log(call);
           }
-          return localMaterial;
+          return result;
         }
       });
     }
-    return localMaterial;
+    return result;
   }
 
   public String[][] definedAndUsedParameters() {
@@ -341,14 +341,14 @@ public class MaterialImpl extends PropFeatureImpl
     ArrayList licenseTypes = new ArrayList();
     try {
       this.muted = true;
-      for (MaterialModel localMaterialModel : propertyGroup()) {
-        LicenseType[][] types = localMaterialModel.multiphysics(studystep, multiphysdates);
+      for (MaterialModel group : propertyGroup()) {
+        LicenseType[][] types = group.multiphysics(studystep, multiphysdates);
         for (LicenseType[] type : types)
           licenseTypes.add(type);
       }
     }
-    catch (MultiphysicsException localMultiphysicsException) {
-      getModel().physics().getVarData().addException(localMultiphysicsException);
+    catch (MultiphysicsException e) {
+      getModel().physics().getVarData().addException(e);
     } finally {
       this.muted = false;
     }
@@ -378,8 +378,8 @@ public class MaterialImpl extends PropFeatureImpl
 
   public ModelEntityPropSet createEntityPropSet()
   {
-    ModelEntityPropSet localModelEntityPropSet = new ModelEntityPropSet(this, "settings", "Material_settings", true);
-    localModelEntityPropSet.setUnitConverter(getConverter());
+    ModelEntityPropSet propSet = new ModelEntityPropSet(this, "settings", "Material_settings", true);
+    propSet.setUnitConverter(getConverter());
 
     OptionList contentlist = new OptionList(new String[] { MATERIAL_TYPES.SOLID.getLiteral(), MATERIAL_TYPES.NON_SOLID.getLiteral() }, new String[] { MATERIAL_TYPES.SOLID.getName(), MATERIAL_TYPES.NON_SOLID.getName() });
 
@@ -397,40 +397,40 @@ public class MaterialImpl extends PropFeatureImpl
 
     treespectreeproperty.annotate().setSectionTitle(new SectionTitle().text("Material_properties"));
 
-    localModelEntityPropSet.registerEntityProp(treespectreeproperty, 10, new MaterialUtil.TreeGetSetHandler(view));
+    propSet.registerEntityProp(treespectreeproperty, 10, new MaterialUtil.TreeGetSetHandler(view));
 
-    localModelEntityPropSet.registerEntityProp(stringproperty, 10, "materialType");
+    propSet.registerEntityProp(stringproperty, 10, "materialType");
 
-    localModelEntityPropSet.registerPropertyGroup("mattreegroup", "Material_properties", new String[] { treespectreeproperty.getName(), stringproperty.getName() }, true, false);
+    propSet.registerPropertyGroup("mattreegroup", "Material_properties", new String[] { treespectreeproperty.getName(), stringproperty.getName() }, true, false);
 
-    localModelEntityPropSet.registerEntityProp(contentproperty5, 30, new MaterialUtil.GetSetHandler(contentproperty5, view, false));
+    propSet.registerEntityProp(contentproperty5, 30, new MaterialUtil.GetSetHandler(contentproperty5, view, false));
 
-    localModelEntityPropSet.registerPropertyGroup("matcontentgroup", "Material_contents", new String[] { contentproperty5.getName() }, true);
+    propSet.registerPropertyGroup("matcontentgroup", "Material_contents", new String[] { contentproperty5.getName() }, true);
 
-    return localModelEntityPropSet;
+    return propSet;
   }
 
   /**
    * Walks the feature tree depth first and skips inactive features together with their
    * subfeatures; a later feature's group name replaces an earlier one for the same parameter.
    */
-  private void collectPhysicsParams(PhysicsFeatureList localPhysicsFeatureList, IVariableData varData) {
-    for (PhysicsFeature localPhysicsFeature : localPhysicsFeatureList) {
-      if (!localPhysicsFeature.isActive())
+  private void collectPhysicsParams(PhysicsFeatureList features, IVariableData varData) {
+    for (PhysicsFeature feature : features) {
+      if (!feature.isActive())
         continue;
-      Map materialParams = varData.getMaterialParams(localPhysicsFeature, this);
+      Map materialParams = varData.getMaterialParams(feature, this);
       Iterator it = materialParams.entrySet().iterator();
       while (it.hasNext()) {
         Map.Entry entry = (Map.Entry)it.next();
         this.usedPQMap.put((String)entry.getKey(), (String)entry.getValue());
       }
-      collectPhysicsParams(localPhysicsFeature.feature(), varData);
+      collectPhysicsParams(feature.feature(), varData);
     }
   }
 
   void checkSelectionPresent() {
-    for (MaterialModel localMaterialModel : propertyGroup()) {
-      ((MaterialModelImpl)localMaterialModel).postLoadMigrateRecursive();
+    for (MaterialModel group : propertyGroup()) {
+      ((MaterialModelImpl)group).postLoadMigrateRecursive();
     }
   }
 
@@ -451,13 +451,13 @@ public class MaterialImpl extends PropFeatureImpl
    */
   public void updateUsedPQ() {
     this.usedPQMap.clear();
-    IVariableData localIVariableData = getModel().physics().getVarData();
+    IVariableData varData = getModel().physics().getVarData();
     try {
       // History is turned off while querying the physics so the lookups are not logged; the
       // finally block turns it back on even if a query throws.
       getModel().hist().disable();
-      for (Physics localPhysics : getModel().physics())
-        collectPhysicsParams(localPhysics.feature(), localIVariableData);
+      for (Physics physics : getModel().physics())
+        collectPhysicsParams(physics.feature(), varData);
     }
     finally {
       getModel().hist().enable();
@@ -466,7 +466,7 @@ public class MaterialImpl extends PropFeatureImpl
     // In development builds the key order is compared against the other way of collecting
     // requested properties, because the table row order depends on it.
     if ((SystemUtil.isDevelop()) && 
-      (!Arrays.equals(localIVariableData.getRequestedMaterialProperties(this).keySet().toArray(), this.usedPQMap.keySet().toArray())))
+      (!Arrays.equals(varData.getRequestedMaterialProperties(this).keySet().toArray(), this.usedPQMap.keySet().toArray())))
     {
       com.zentaria.util.debug.DevLog.warn("Order differ between old style and new style table generation");
     }
@@ -489,14 +489,14 @@ public class MaterialImpl extends PropFeatureImpl
     HashMap unrequestedRows = new LinkedHashMap();
     HashMap definedRows = new HashMap();
 
-    for (MaterialModel localMaterialModel : propertyGroup()) {
-      for (String name : localMaterialModel.params()) {
-        String[] tableRow = tableRow(localMaterialModel, name);
+    for (MaterialModel group : propertyGroup()) {
+      for (String name : group.params()) {
+        String[] tableRow = tableRow(group, name);
         // Column 3 holds the value expression; an empty value sends the row to the undefined set,
         // keyed by column 7, instead of the used or unused lists.
         if (tableRow[3].length() > 0) {
           definedRows.put(name, tableRow);
-          if (localMaterialModel.isOutput(name)) {
+          if (group.isOutput(name)) {
             // An output parameter counts as used only when some physics requests it and either no
             // property group is named for the request or the named group matches this row's column
             // 6; otherwise it is listed as defined but unused.
@@ -589,7 +589,7 @@ public class MaterialImpl extends PropFeatureImpl
   {
     // Columns 3, 4 and 6 hold value, unit and group; only the value column is editable.
     TableUnitConverter matcontentpropertysetinterface = new TableUnitConverter(3, 4, 6, getConverter(), this);
-    Property localProperty = new TableProperty(name, name, table, matcontentpropertysetinterface, new int[] { 3 });
+    Property property = new TableProperty(name, name, table, matcontentpropertysetinterface, new int[] { 3 });
 
     // Columns 6 and 7 are given zero width, so the group key and the row key stay hidden.
     String[] columns = { "", "Property", "Name", "Value", "Unit", "Property_group", "", "" };
@@ -598,8 +598,8 @@ public class MaterialImpl extends PropFeatureImpl
     boolean[] icons = new boolean[columns.length]; icons[0] = true;
     PropAnnotationInfo.TableInfo tableInfo = new PropAnnotationInfo.TableInfo(columns).columnWidths(new int[] { 25, 175, 50, 60, 50, 150, 0, 0 }).preferredHeight(250).editableColumns(editable).searchableColumns(searchable).iconColumns(icons).expressionColumns(new int[] { 3 }).unitColumns(new int[] { 3 });
 
-    localProperty.annotate().setTableInfo(tableInfo);
-    return (localProperty);
+    property.annotate().setTableInfo(tableInfo);
+    return (property);
   }
 
   /** The groups' functions and the material's properties as constants, named by their group in its scope (root.comp1.mat1.def.k). */
@@ -607,12 +607,12 @@ public class MaterialImpl extends PropFeatureImpl
     Vector syntax = new Vector(1);
     List<String> names = new ArrayList<String>(), values = new ArrayList<String>();
 
-    for (MaterialModel localMaterialModel : getMaterialmodel()) {
-      syntax.addAll(((MaterialModelImpl)localMaterialModel).toElementSyntax());
-      for (String name : localMaterialModel.params())
-        if (localMaterialModel.isActive() && localMaterialModel.getString(name).length() > 0) {
-          names.add(scopeDot() + localMaterialModel.identifier() + "." + name);
-          values.add(localMaterialModel.getString(name));
+    for (MaterialModel group : getMaterialmodel()) {
+      syntax.addAll(((MaterialModelImpl)group).toElementSyntax());
+      for (String name : group.params())
+        if (group.isActive() && group.getString(name).length() > 0) {
+          names.add(scopeDot() + group.identifier() + "." + name);
+          values.add(group.getString(name));
         }
     }
     if (!names.isEmpty())
@@ -629,16 +629,16 @@ public class MaterialImpl extends PropFeatureImpl
    * example with counts {8, 12, 0, 0} in 3D it picks dimension 1.
    */
   void selectGeometry() {
-    ModelNode localModelNode = getParentModel();
-    if (localModelNode == null) {
+    ModelNode modelNode = getParentModel();
+    if (modelNode == null) {
       return;
     }
 
-    GeomSequence localGeomSequence = localModelNode.getGeom();
-    if (localGeomSequence == null) {
+    GeomSequence sequence = modelNode.getGeom();
+    if (sequence == null) {
       return;
     }
-    String tag = localGeomSequence.getTag();
+    String tag = sequence.getTag();
     Model localModel = getModel();
     int i = localModel.geom(tag).getSdim();
     int[] nEntities = localModel.geom(tag).getNEntities();
@@ -659,8 +659,8 @@ public class MaterialImpl extends PropFeatureImpl
 
       Iterator it = materials.iterator();
       while (it.hasNext()) {
-        Material localMaterial = (Material)it.next();
-        if (!tag.equals(localMaterial.selection().geom())) {
+        Material material = (Material)it.next();
+        if (!tag.equals(material.selection().geom())) {
           it.remove();
         }
       }
@@ -677,19 +677,19 @@ public class MaterialImpl extends PropFeatureImpl
    */
   public ModelNode deduceScope()
   {
-    ModelNode localModelNode = getStoredParent();
-    if (localModelNode != null) {
-      return localModelNode;
+    ModelNode parent = getStoredParent();
+    if (parent != null) {
+      return parent;
     }
 
-    GeomSequenceImpl localGeomSequenceImpl = (GeomSequenceImpl)((SelectionImpl)selection()).getGeomSequence();
+    GeomSequenceImpl sequence = (GeomSequenceImpl)((SelectionImpl)selection()).getGeomSequence();
 
-    if (localGeomSequenceImpl != null) {
-      localModelNode = localGeomSequenceImpl.getStoredParent();
+    if (sequence != null) {
+      parent = sequence.getStoredParent();
     }
 
-    setStoredParent(localModelNode);
-    return localModelNode;
+    setStoredParent(parent);
+    return parent;
   }
 
   @Override
@@ -734,11 +734,11 @@ public class MaterialImpl extends PropFeatureImpl
   }
 
   protected IOperation createOperation() {
-    IOperation localIOperation = OperationManager.create(OperationType.MATERIAL, "Common");
-    setOperation(localIOperation);
-    ((IMaterialOperation)localIOperation).initialize(this);
+    IOperation operation = OperationManager.create(OperationType.MATERIAL, "Common");
+    setOperation(operation);
+    ((IMaterialOperation)operation).initialize(this);
 
-    return localIOperation;
+    return operation;
   }
 
   @Override
@@ -783,11 +783,11 @@ public class MaterialImpl extends PropFeatureImpl
     }
 
     private String[] getGeomNames() {
-      ModelNode localModelNode = this.material.getParentModel();
-      if (localModelNode == null) {
+      ModelNode modelNode = this.material.getParentModel();
+      if (modelNode == null) {
         return new String[0];
       }
-      return localModelNode.getAllGeom();
+      return modelNode.getAllGeom();
     }
 
     public String[] getAllowedGeometries()
@@ -806,11 +806,11 @@ public class MaterialImpl extends PropFeatureImpl
      */
     public ISelectionFilter.DomainStatusInfo getDomainStatus(int eDim, boolean findOverrides)
     {
-      MaterialListImpl localMaterialListImpl = (MaterialListImpl)this.material.getContainer();
+      MaterialListImpl materialList = (MaterialListImpl)this.material.getContainer();
       try {
-        if (localMaterialListImpl != null) {
-          localMaterialListImpl.initializeSelectionFilterCache(this.material.tag());
-          ISelectionFilter.DomainStatusInfo info = localMaterialListImpl.getFilteredDomains(this.material.tag());
+        if (materialList != null) {
+          materialList.initializeSelectionFilterCache(this.material.tag());
+          ISelectionFilter.DomainStatusInfo info = materialList.getFilteredDomains(this.material.tag());
           if (info != null) {
             return info;
           }
@@ -818,8 +818,8 @@ public class MaterialImpl extends PropFeatureImpl
         String geomTag = this.material.selection().geom();
         // Every entity of the dimension starts as VALID and later steps only lower it.
         int i = this.material.getModel().geom(geomTag).getNEntities()[eDim];
-        ISelectionFilter.DomainStatusInfo localDomainStatusInfo = new ISelectionFilter.DomainStatusInfo(i, ISelectionFilter.DomainStatus.VALID);
-        if (localMaterialListImpl != null) {
+        ISelectionFilter.DomainStatusInfo statusInfo = new ISelectionFilter.DomainStatusInfo(i, ISelectionFilter.DomainStatus.VALID);
+        if (materialList != null) {
           // Tracks this material's unfiltered entities so that shadowing can be reported as
           // overrides of exactly those entities.
           BitSet unfiltered = null;
@@ -830,18 +830,18 @@ public class MaterialImpl extends PropFeatureImpl
               unfiltered.set(k);
             }
           }
-          EMap localEMap = localMaterialListImpl.getMaterials();
-          int j = localMaterialListImpl.index(this.material.tag());
+          EMap materials = materialList.getMaterials();
+          int j = materialList.index(this.material.tag());
           // Active materials later in the list shadow this one on the same geometry
-          for (int n = localEMap.size() - 1; n > j; --n) {
-            Material localMaterial = (Material)((Map.Entry)localEMap.get(n)).getValue();
-            if ((!localMaterial.isActive()) || (!geomTag.equals(localMaterial.selection().geom()))) {
+          for (int n = materials.size() - 1; n > j; --n) {
+            Material laterMaterial = (Material)((Map.Entry)materials.get(n)).getValue();
+            if ((!laterMaterial.isActive()) || (!geomTag.equals(laterMaterial.selection().geom()))) {
               continue;
             }
-            for (int i2 : localMaterial.selection().entities(eDim)) {
-              localDomainStatusInfo.setStatus(i2, ISelectionFilter.DomainStatus.SHADOWED);
+            for (int i2 : laterMaterial.selection().entities(eDim)) {
+              statusInfo.setStatus(i2, ISelectionFilter.DomainStatus.SHADOWED);
               if ((findOverrides) && (unfiltered.get(i2))) {
-                localDomainStatusInfo.addOverriddenBy(localMaterial);
+                statusInfo.addOverriddenBy(laterMaterial);
               }
             }
           }
@@ -851,29 +851,29 @@ public class MaterialImpl extends PropFeatureImpl
             int[] unfilteredEntities = this.material.selection().unfilteredEntities(eDim);
             IntList validEntities = new IntList();
             for (int m : unfilteredEntities) {
-              if (localDomainStatusInfo.getStatus()[m].equals(ISelectionFilter.DomainStatus.VALID))
+              if (statusInfo.getStatus()[m].equals(ISelectionFilter.DomainStatus.VALID))
                 validEntities.add(m);
             }
             int[] validArray = validEntities.toArray();
             // Earlier active materials overridden by this one
             for (int i1 = j - 1; i1 >= 0; --i1) {
-              Material material1 = (Material)((Map.Entry)localEMap.get(i1)).getValue();
+              Material material1 = (Material)((Map.Entry)materials.get(i1)).getValue();
               if ((!material1.isActive()) || (!geomTag.equals(material1.selection().geom())))
                 continue;
               int[] otherEntities = material1.selection().unfilteredEntities(eDim);
               int[] commonEntities = ArrayUtil.intersection(validArray, otherEntities);
               if (commonEntities.length > 0) {
-                localDomainStatusInfo.addOverrides(material1);
+                statusInfo.addOverrides(material1);
               }
             }
           }
           // The result is cached for this tag and then cleared again in the finally block.
-          localMaterialListImpl.cacheFilteredDomains(this.material.tag(), localDomainStatusInfo);
+          materialList.cacheFilteredDomains(this.material.tag(), statusInfo);
         }
-        return (localDomainStatusInfo);
+        return (statusInfo);
       } finally {
-        if (localMaterialListImpl != null)
-          localMaterialListImpl.clearSelectionFilterCache(this.material.tag());
+        if (materialList != null)
+          materialList.clearSelectionFilterCache(this.material.tag());
       }
     }
 

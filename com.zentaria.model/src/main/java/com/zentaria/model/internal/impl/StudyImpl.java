@@ -1293,25 +1293,25 @@ public class StudyImpl
   
   private String getHelpText()
   {
-    String str = null;
+    String tag = null;
     Model model = getModel();
     
     for (Iterator iterator = model.sol().iterator(); iterator.hasNext();) {
       SolverSequence sequence = (SolverSequence)iterator.next();
       if ((!equals(sequence.getStudy())) || (!sequence.isAttached()))
         continue;
-      str = sequence.tag();
+      tag = sequence.tag();
       break;
     }
     
-    if (str != null) {
+    if (tag != null) {
       FlStringList visited = new FlStringList();
       // Walks forward from the study's attached solver sequence through the jobs that run it,
       // replacing the tag with the job's tag at each step. The visited list ends the walk when a
       // tag repeats or no further job refers to the current one, so a cycle of sequence references
       // cannot loop forever.
-      while (!visited.contains(str)) {
-        visited.add(str);
+      while (!visited.contains(tag)) {
+        visited.add(tag);
         Iterator iterator = model.batch().feature().iterator();
         while (iterator.hasNext()) {
           BatchFeature batchFeature = (BatchFeature)iterator.next();
@@ -1321,8 +1321,8 @@ public class StudyImpl
           if ("Cluster".equals(batchFeature.getOperation().getID())) {
             BatchFeature reference = (BatchFeature)batchFeature.getReference("batch");
             if ((reference != null) && 
-              (str.equals(reference.tag()))) {
-              str = batchFeature.tag();
+              (tag.equals(reference.tag()))) {
+              tag = batchFeature.tag();
               break;
             }
           }
@@ -1331,15 +1331,15 @@ public class StudyImpl
             while (childIterator.hasNext()) {
               PropFeature child = (PropFeature)childIterator.next();
               if ((child.getOperation().getID().equals("Solutionseq")) && 
-                (child.getString("seq").equals(str)))
+                (child.getString("seq").equals(tag)))
               {
-                str = batchFeature.tag();
+                tag = batchFeature.tag();
                 break;
               }
               if ((!child.getOperation().getID().equals("Jobseq")) || 
-                (!child.getString("seq").equals(str)))
+                (!child.getString("seq").equals(tag)))
                 continue;
-              str = batchFeature.tag();
+              tag = batchFeature.tag();
               break;
             }
           }
@@ -1347,7 +1347,7 @@ public class StudyImpl
       }
     }
     
-    return str;
+    return tag;
   }
   
   public ModelEntityTag getStudy() {

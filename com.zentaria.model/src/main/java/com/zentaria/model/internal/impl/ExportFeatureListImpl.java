@@ -42,15 +42,15 @@ public class ExportFeatureListImpl
   @Override
   public String[] getAllowedOperations()
   {
-    String[] arrayOfString = null;
+    String[] operations = null;
     // the allowed operations depend on where this list is contained: a feature's list takes its
     // choices from the owning feature's sub-operations, the results' list from the sequence
     // operations for EXPORT. Any other container leaves the result null.
     if (eContainer() instanceof PropFeature)
-      arrayOfString = getFeature().getOperation().getAllowedSubOperations();
+      operations = getFeature().getOperation().getAllowedSubOperations();
     else if (eContainer() instanceof Results)
-      arrayOfString = OperationManager.getAllowedSequenceOperations(OperationType.EXPORT, null);
-    return arrayOfString;
+      operations = OperationManager.getAllowedSequenceOperations(OperationType.EXPORT, null);
+    return operations;
   }
   
   @Override
@@ -83,7 +83,7 @@ public class ExportFeatureListImpl
     eSet(ModelPackage.Literals.EXPORT_FEATURE_LIST__POST_LIST, value);
   }
   
-  public PropFeature create(final String paramName, final String paramDataType, final String paramOldDataName)
+  public PropFeature create(final String tag, final String paramDataType, final String paramOldDataName)
   {
     ClientManager manager = ClientServerUtil.getClientManager();
     if ((manager != null) && (!manager.isWritable(this))) {
@@ -96,9 +96,9 @@ public class ExportFeatureListImpl
           History hist = list.getModel().hist();
           MethodCall call = null;
           if (hist.shouldLog()) {
-            call = new MethodCall(ExportFeatureListImpl.this, "create", new Object[] { paramName, paramDataType, paramOldDataName });
+            call = new MethodCall(ExportFeatureListImpl.this, "create", new Object[] { tag, paramDataType, paramOldDataName });
           }
-          PropFeature result = list.createWithData(paramName, paramDataType, paramOldDataName);
+          PropFeature result = list.createWithData(tag, paramDataType, paramOldDataName);
           if (hist.shouldLog())
           {
             call.setReturn(result);
@@ -108,17 +108,17 @@ public class ExportFeatureListImpl
         }
       });
     } else {
-      return createWithData(paramName, paramDataType, paramOldDataName);
+      return createWithData(tag, paramDataType, paramOldDataName);
     }
   }
   
   public void run()
   {
-    ClientManager paramName = ClientServerUtil.getClientManager();
-    if ((paramName != null) && (!paramName.isWritable(this))) {
+    ClientManager manager = ClientServerUtil.getClientManager();
+    if ((manager != null) && (!manager.isWritable(this))) {
       // This uses the same transactional pattern as create; the run call is logged with no
       // arguments.
-      paramName.modify(this, new ClientManager.TransactionalOperation<ExportFeatureListImpl>()
+      manager.modify(this, new ClientManager.TransactionalOperation<ExportFeatureListImpl>()
       {
         public Object execute(ExportFeatureListImpl list)
         {
@@ -143,16 +143,16 @@ public class ExportFeatureListImpl
   {
     // Tags are collected first so that running an export cannot disturb iteration over the active
     // list.
-    ArrayList<String> paramName = new ArrayList();
+    ArrayList<String> tags = new ArrayList();
     for (PropFeature pg : getActiveList()) {
-      paramName.add(pg.tag());
+      tags.add(pg.tag());
     }
-    for (String pg : paramName) {
+    for (String pg : tags) {
       ((ExportFeature)get(pg)).run();
     }
   }
   
-  public PropFeature create(final String paramName, final String paramDataType, final String paramOldDataName, final String paramOldFeatureTag)
+  public PropFeature create(final String tag, final String paramDataType, final String paramOldDataName, final String paramOldFeatureTag)
   {
     ClientManager manager = ClientServerUtil.getClientManager();
     if ((manager != null) && (!manager.isWritable(this))) {
@@ -165,9 +165,9 @@ public class ExportFeatureListImpl
           History hist = list.getModel().hist();
           MethodCall call = null;
           if (hist.shouldLog()) {
-            call = new MethodCall(ExportFeatureListImpl.this, "create", new Object[] { paramName, paramDataType, paramOldDataName, paramOldFeatureTag });
+            call = new MethodCall(ExportFeatureListImpl.this, "create", new Object[] { tag, paramDataType, paramOldDataName, paramOldFeatureTag });
           }
-          PropFeature result = list.createWithPlot(paramName, paramDataType, paramOldDataName, paramOldFeatureTag);
+          PropFeature result = list.createWithPlot(tag, paramDataType, paramOldDataName, paramOldFeatureTag);
           if (hist.shouldLog())
           {
             call.setReturn(result);
@@ -178,21 +178,21 @@ public class ExportFeatureListImpl
         }
       });
     } else {
-      return createWithPlot(paramName, paramDataType, paramOldDataName, paramOldFeatureTag);
+      return createWithPlot(tag, paramDataType, paramOldDataName, paramOldFeatureTag);
     }
   }
   
   PropFeature createWithData(String featureTag, String dataName, String featureType)
   {
-    PropFeature paramFt = super.createFeature(featureTag, featureType);
+    PropFeature feature = super.createFeature(featureTag, featureType);
     // Only the "Data" type stores the name under "data"; every other type stores it under
     // "plotgroup".
     if ("Data".equals(featureType)) {
-      paramFt.set("data", dataName);
+      feature.set("data", dataName);
     } else {
-      paramFt.set("plotgroup", dataName);
+      feature.set("plotgroup", dataName);
     }
-    return paramFt;
+    return feature;
   }
   
   /**
@@ -200,13 +200,13 @@ public class ExportFeatureListImpl
    */
   PropFeature createWithPlot(String featureTag, String oldDataName, String oldFeatureTag, String oldFeatureType)
   {
-    PropFeature paramFt = super.createFeature(featureTag, oldFeatureType);
-    paramFt.set("plotgroup", oldDataName);
-    paramFt.set("plot", oldFeatureTag);
-    return paramFt;
+    PropFeature feature = super.createFeature(featureTag, oldFeatureType);
+    feature.set("plotgroup", oldDataName);
+    feature.set("plot", oldFeatureTag);
+    return feature;
   }
   
-  public void move(final String paramName, final int paramDataType)
+  public void move(final String tag, final int newPosition)
   {
     ClientManager manager = ClientServerUtil.getClientManager();
     if ((manager != null) && (!manager.isWritable(this))) {
@@ -217,9 +217,9 @@ public class ExportFeatureListImpl
           History hist = list.getModel().hist();
           MethodCall call = null;
           if (hist.shouldLog()) {
-            call = new MethodCall(ExportFeatureListImpl.this, "move", new Object[] { paramName, Integer.valueOf(paramDataType) });
+            call = new MethodCall(ExportFeatureListImpl.this, "move", new Object[] { tag, Integer.valueOf(newPosition) });
           }
-          list.moveFeature(paramName, paramDataType);
+          list.moveFeature(tag, newPosition);
           if (hist.shouldLog()) {
             ((HistoryImpl)hist).log(call);
           }
@@ -227,7 +227,7 @@ public class ExportFeatureListImpl
         }
       });
     } else {
-      moveFeature(paramName, paramDataType);
+      moveFeature(tag, newPosition);
     }
   }
   

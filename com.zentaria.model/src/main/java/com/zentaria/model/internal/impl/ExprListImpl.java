@@ -67,7 +67,7 @@ public class ExprListImpl
     return (EMap)eGet(ModelPackage.Literals.EXPR_LIST__OBJECTS, true);
   }
   
-  public Expr create(final String paramName, final String paramDataType)
+  public Expr create(final String tag, final String paramDataType)
   {
     ClientManager manager = ClientServerUtil.getClientManager();
     if ((manager != null) && (!manager.isWritable(this))) {
@@ -78,9 +78,9 @@ public class ExprListImpl
           History hist = list.getModel().hist();
           MethodCall call = null;
           if (hist.shouldLog()) {
-            call = new MethodCall(ExprListImpl.this, "create", new Object[] { paramName, paramDataType });
+            call = new MethodCall(ExprListImpl.this, "create", new Object[] { tag, paramDataType });
           }
-          Expr result = list.createExpr(paramName, paramDataType);
+          Expr result = list.createExpr(tag, paramDataType);
           if (hist.shouldLog())
           {
             call.setReturn(result);
@@ -90,7 +90,7 @@ public class ExprListImpl
         }
       });
     } else {
-      return createExpr(paramName, paramDataType);
+      return createExpr(tag, paramDataType);
     }
   }
   
@@ -119,7 +119,7 @@ public class ExprListImpl
     }
   }
   
-  public void move(final String paramName, final int paramDataType)
+  public void move(final String tag, final int newPosition)
   {
     ClientManager manager = ClientServerUtil.getClientManager();
     if ((manager != null) && (!manager.isWritable(this))) {
@@ -130,9 +130,9 @@ public class ExprListImpl
           History hist = list.getModel().hist();
           MethodCall call = null;
           if (hist.shouldLog()) {
-            call = new MethodCall(ExprListImpl.this, "move", new Object[] { paramName, Integer.valueOf(paramDataType) });
+            call = new MethodCall(ExprListImpl.this, "move", new Object[] { tag, Integer.valueOf(newPosition) });
           }
-          list.moveEntry(paramName, paramDataType);
+          list.moveEntry(tag, newPosition);
           if (hist.shouldLog()) {
             ((HistoryImpl)hist).log(call);
           }
@@ -140,7 +140,7 @@ public class ExprListImpl
         }
       });
     } else {
-      moveEntry(paramName, paramDataType);
+      moveEntry(tag, newPosition);
     }
   }
   

@@ -10,15 +10,15 @@ import java.util.List;
 
 public abstract interface IPhysicalQuantityProvider
 {
-  public abstract List<PhysicalQuantity> create(TYPE paramTYPE);
+  public abstract List<PhysicalQuantity> create(TYPE type);
 
   public abstract List<PhysicalConstant> createConstants();
 
-  public abstract void addMaterialModels(MaterialModelList paramMaterialModelList, TYPE paramTYPE);
+  public abstract void addMaterialModels(MaterialModelList materialModels, TYPE type);
 
-  public abstract IVariableData getVariableData(Model paramModel);
+  public abstract IVariableData getVariableData(Model model);
 
-  public abstract IMultiphysicsItem createMultiphysicsInstance(ModelEntity paramModelEntity);
+  public abstract IMultiphysicsItem createMultiphysicsInstance(ModelEntity entity);
 
   /**
    * Maps one property name to a table of material model properties, returned as rows of strings.

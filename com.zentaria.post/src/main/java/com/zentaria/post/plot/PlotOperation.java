@@ -44,24 +44,24 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
     this.evalEDim = evalEDim;
   }
   @Override
-  protected void preInitialize(PropFeature paramPropFeature)
+  protected void preInitialize(PropFeature feature)
   {
-    this.sDim = ((ResultFeature)paramPropFeature).getSDim();
+    this.sDim = ((ResultFeature)feature).getSDim();
   }
   @Override
   protected final PostBlock[] createBlocks() {
-    PostBlock[] arrayOfPostBlock = createPlotBlocks();
-    arrayOfPostBlock = Arrays.copyOf(arrayOfPostBlock, arrayOfPostBlock.length + 1);
-    arrayOfPostBlock[arrayOfPostBlock.length - 1] = new PlotBlocks2.RunStateBlock();
+    PostBlock[] plotBlocks = createPlotBlocks();
+    plotBlocks = Arrays.copyOf(plotBlocks, plotBlocks.length + 1);
+    plotBlocks[plotBlocks.length - 1] = new PlotBlocks2.RunStateBlock();
     // For spatial dimension 2 or 3 an InteractiveDataBlock is appended after the subclass blocks,
     // so it is always last; 1D plots get only the subclass blocks.
     if (this.sDim >= 2) {
-      PostBlock[] arrayOfPostBlock2 = new PostBlock[arrayOfPostBlock.length + 1];
-      System.arraycopy(arrayOfPostBlock, 0, arrayOfPostBlock2, 0, arrayOfPostBlock.length);
-      arrayOfPostBlock2[arrayOfPostBlock.length] = new PlotBlocks.InteractiveDataBlock();
-      arrayOfPostBlock = arrayOfPostBlock2;
+      PostBlock[] extendedBlocks = new PostBlock[plotBlocks.length + 1];
+      System.arraycopy(plotBlocks, 0, extendedBlocks, 0, plotBlocks.length);
+      extendedBlocks[plotBlocks.length] = new PlotBlocks.InteractiveDataBlock();
+      plotBlocks = extendedBlocks;
     }
-    return arrayOfPostBlock;
+    return plotBlocks;
   }
   protected abstract PostBlock[] createPlotBlocks();
   public String getDescription() {
@@ -73,8 +73,8 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
     // sub-operation can be added at most once. Order follows getDefaultSubOperations().
     HashSet usedIds = new HashSet();
     for (Iterator it = this.resultFeature.getFeature().iterator(); it.hasNext();) {
-      PropFeature localPropFeature = (PropFeature)it.next();
-      usedIds.add(localPropFeature.getOperationID());
+      PropFeature child = (PropFeature)it.next();
+      usedIds.add(child.getOperationID());
     }
     List allowed = new ArrayList();
     for (String operationId : getDefaultSubOperations()) {
@@ -106,12 +106,12 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
     if (DatasetUtil.getBaseDataset(this.resultFeature) == null)
       return computeEDim((ResultFeature)this.resultFeature);
 
-    DatasetFeature localDatasetFeature = DatasetUtil.getDataset(this.resultFeature);
-    AbstractDataSetOperation localAbstractDataSetOperation = (AbstractDataSetOperation)localDatasetFeature.getOperation();
-    return localAbstractDataSetOperation.adjustDim(localDatasetFeature, computeEDim((ResultFeature)this.resultFeature));
+    DatasetFeature dataset = DatasetUtil.getDataset(this.resultFeature);
+    AbstractDataSetOperation operation = (AbstractDataSetOperation)dataset.getOperation();
+    return operation.adjustDim(dataset, computeEDim((ResultFeature)this.resultFeature));
   }
 
-  protected abstract int computeEDim(ResultFeature paramResultFeature);
+  protected abstract int computeEDim(ResultFeature feature);
 
   public String getCacheKey()
   {
@@ -121,13 +121,13 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
   @Override
   public boolean isPlotGroupOnly() {
     int i = computeCacheHash();
-    String str = getCacheKey();
+    String cacheKey = getCacheKey();
     PostDataCache cache = PostDataCache.getInstance();
     FEATURE_STATUS status = this.resultFeature.getStatus();
     // An edited or failed feature drops every cached entry under its key before the lookup, so
     // data from before the edit is not reused.
     if ((status == FEATURE_STATUS.EDITED) || (status == FEATURE_STATUS.ERROR))
-      cache.invalidate(str, false);
+      cache.invalidate(cacheKey, false);
     if (cache.get(i) != null) {
       return true;
     }
@@ -137,60 +137,60 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
   public RenderPostData[] getRenderData()
   {
     int i = computeCacheHash();
-    String str = getCacheKey();
+    String cacheKey = getCacheKey();
     PostDataCache cache = PostDataCache.getInstance();
     FEATURE_STATUS status = this.resultFeature.getStatus();
     if ((status == FEATURE_STATUS.EDITED) || (status == FEATURE_STATUS.ERROR))
-      cache.invalidate(str, false);
+      cache.invalidate(cacheKey, false);
     // On a hit the blocks are applied to the arrays returned by the cache; on a miss the data is
     // computed and stored only below.
-    PostData[] arrayOfPostData1 = cache.get(i);
+    PostData[] data = cache.get(i);
     int k = 0;
     long l = System.currentTimeMillis();
-    if (arrayOfPostData1 == null) {
-      arrayOfPostData1 = getPostData();
+    if (data == null) {
+      data = getPostData();
       k = 1;
     } else {
-      applyBlocks(arrayOfPostData1);
+      applyBlocks(data);
     }
     // The elapsed milliseconds cover only obtaining the PostData and are passed to the cache as
     // the entry's cost.
     int j = (int)(System.currentTimeMillis() - l);
 
-    RenderPostData[] arrayOfRenderPostData = createRenderData(arrayOfPostData1);
-    postProcessRenderData(arrayOfRenderPostData);
+    RenderPostData[] renderData = createRenderData(data);
+    postProcessRenderData(renderData);
     // Stored only when freshly computed and at least one render item came out. An empty result is
     // not cached and is recomputed on the next call.
-    if ((k != 0) && (arrayOfRenderPostData != null) && (arrayOfRenderPostData.length > 0)) {
-      cache.put(i, j, arrayOfPostData1, str);
+    if ((k != 0) && (renderData != null) && (renderData.length > 0)) {
+      cache.put(i, j, data, cacheKey);
     }
-    return arrayOfRenderPostData;
+    return renderData;
   }
 
-  protected RenderPostData[] createRenderData(PostData[] paramArrayOfPostData)
+  protected RenderPostData[] createRenderData(PostData[] data)
   {
     // Null or empty input gives null. Only render info 0 is used, and all PostData go into one
     // RenderPostData.
-    if ((paramArrayOfPostData != null) && (paramArrayOfPostData.length > 0)) {
-      RenderPostData localRenderPostData = PlotSupport.createRenderData(this.resultFeature, this.renderInfo.getPlotType(0), this.renderInfo.getInfo(0), paramArrayOfPostData);
+    if ((data != null) && (data.length > 0)) {
+      RenderPostData renderData = PlotSupport.createRenderData(this.resultFeature, this.renderInfo.getPlotType(0), this.renderInfo.getInfo(0), data);
 
-      for (PropFeature localPropFeature : (List<PropFeature>)(List)this.resultFeature.feature().getActiveList()) {
-        BasePostOperation localBasePostOperation = (BasePostOperation)localPropFeature.getOperation();
-        if (localBasePostOperation.isScaled()) {
-          localBasePostOperation.applyScale(localPropFeature, localRenderPostData);
+      for (PropFeature child : (List<PropFeature>)(List)this.resultFeature.feature().getActiveList()) {
+        BasePostOperation childOperation = (BasePostOperation)child.getOperation();
+        if (childOperation.isScaled()) {
+          childOperation.applyScale(child, renderData);
         }
       }
-      return new RenderPostData[] { localRenderPostData };
+      return new RenderPostData[] { renderData };
     }
     return null;
   }
-  protected void postProcessRenderData(RenderPostData[] paramArrayOfRenderPostData) {
-    if (paramArrayOfRenderPostData == null) {
+  protected void postProcessRenderData(RenderPostData[] renderData) {
+    if (renderData == null) {
       return;
     }
-    for (RenderPostData localRenderPostData : paramArrayOfRenderPostData)
-      if (localRenderPostData != null)
-        localRenderPostData.setAttribute("tag", this.resultFeature.tag());
+    for (RenderPostData data : renderData)
+      if (data != null)
+        data.setAttribute("tag", this.resultFeature.tag());
   }
 
   @Override
@@ -199,15 +199,15 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
   }
 
   public int computeCacheHash() {
-    String str = getCacheKey();
-    StringBuilder key = new StringBuilder(str);
+    String cacheKey = getCacheKey();
+    StringBuilder key = new StringBuilder(cacheKey);
     // Segments are joined by "$". A null dataset adds an empty segment, so later datasets keep
     // their positions in the string.
     key.append("$").append(this.resultFeature.generateKey()).append("$").append(((ResultFeature)this.resultFeature).getPlotGroup().generateKey());
-    for (DatasetFeature localDatasetFeature : getDatasetFeatures()) {
+    for (DatasetFeature dataset : getDatasetFeatures()) {
       key.append("$");
-      if (localDatasetFeature != null) {
-        key.append(localDatasetFeature.generateKey());
+      if (dataset != null) {
+        key.append(dataset.generateKey());
       }
     }
     // XOR with this object's hashCode(), so two operation objects with equal keys get different
@@ -225,95 +225,95 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
   }
 
   public PostData[] computePostData(boolean eval) {
-    AbstractDataSetOperation localAbstractDataSetOperation = DatasetUtil.getEvaluableOperation(DatasetUtil.getDataset(this.resultFeature));
+    AbstractDataSetOperation operation = DatasetUtil.getEvaluableOperation(DatasetUtil.getDataset(this.resultFeature));
     // No evaluable dataset, or an inactive feature, gives an empty array and not null.
-    if ((localAbstractDataSetOperation == null) || (!(this.resultFeature.isActive()))) {
+    if ((operation == null) || (!(this.resultFeature.isActive()))) {
       return new PostData[0];
     }
-    PostArgs localPostArgs = collectAllProps();
+    PostArgs args = collectAllProps();
 
     if (getSDim() > 1)
-      localPostArgs.setString("applyhide", "on");
+      args.setString("applyhide", "on");
     // True when an "expr" property exists; child features can also set it below.
-    boolean bool1 = this.propSet.getFromAllProperty("expr") != null;
-    PostExpression localPostExpression = new PostExpression();
-    localPostExpression.setExpressions(getVariableNames(localAbstractDataSetOperation));
+    boolean exprSupplied = this.propSet.getFromAllProperty("expr") != null;
+    PostExpression expression = new PostExpression();
+    expression.setExpressions(getVariableNames(operation));
 
     StringBuffer allExpressions = new StringBuffer();
-    for (String str : localPostExpression.getAllExpressions()) {
-      allExpressions.append(str);
+    for (String expr : expression.getAllExpressions()) {
+      allExpressions.append(expr);
     }
     // The expressions are part of this hash, so it differs from the plain computeCacheHash() used
     // by getRenderData.
     int i = computeCacheHash() ^ allExpressions.toString().hashCode();
-    String str = getCacheKey();
+    String cacheKey = getCacheKey();
 
-    PostDataCache localf = PostDataCache.getInstance();
-    FEATURE_STATUS localFEATURE_STATUS = this.resultFeature.getStatus();
-    if ((localFEATURE_STATUS == FEATURE_STATUS.EDITED) || (localFEATURE_STATUS == FEATURE_STATUS.ERROR))
-      localf.invalidate(str, false);
-    PostData[] arrayOfPostData1 = localf.get(i);
+    PostDataCache cache = PostDataCache.getInstance();
+    FEATURE_STATUS status = this.resultFeature.getStatus();
+    if ((status == FEATURE_STATUS.EDITED) || (status == FEATURE_STATUS.ERROR))
+      cache.invalidate(cacheKey, false);
+    PostData[] data = cache.get(i);
     // Blocks run on new PostData built from each cached entry, not on the cached entries
     // themselves. This method never writes to the cache.
-    if (arrayOfPostData1 != null) {
-      PostData[] arrayOfPostData2 = new PostData[arrayOfPostData1.length];
-      for (int j = 0; j < arrayOfPostData2.length; ++j)
-        arrayOfPostData2[j] = new PostData(arrayOfPostData1[j]);
-      applyBlocks(arrayOfPostData2);
-      return arrayOfPostData2;
+    if (data != null) {
+      PostData[] copies = new PostData[data.length];
+      for (int j = 0; j < copies.length; ++j)
+        copies[j] = new PostData(data[j]);
+      applyBlocks(copies);
+      return copies;
     }
 
-    boolean bool2 = false;
-    for (PropFeature localPropFeature : (List<PropFeature>)(List)this.resultFeature.feature().getActiveList()) {
-      BasePostOperation localBasePostOperation = (BasePostOperation)localPropFeature.getOperation();
-      bool1 |= localBasePostOperation.applyExpression(localPostExpression);
+    boolean hasHeight = false;
+    for (PropFeature child : (List<PropFeature>)(List)this.resultFeature.feature().getActiveList()) {
+      BasePostOperation childOperation = (BasePostOperation)child.getOperation();
+      exprSupplied |= childOperation.applyExpression(expression);
       // Records whether a Height sub-operation is active; that choice feeds the view resolution
       // below.
-      bool2 = bool2 || (PostOperationID.HEIGHT.toString().equals(localPropFeature.getOperationID()));
+      hasHeight = hasHeight || (PostOperationID.HEIGHT.toString().equals(child.getOperationID()));
     }
-    String str1 = localPostExpression.getName();
-    if (str1 != null) {
-      localPostArgs.setString("ellogic", str1);
-      localPostArgs.setString("ellogictype", localPostExpression.getElemFilter().elLogic);
+    String elLogic = expression.getName();
+    if (elLogic != null) {
+      args.setString("ellogic", elLogic);
+      args.setString("ellogictype", expression.getElemFilter().elLogic);
     }
     if (getSDim() > 1) {
-      String str2 = PlotSupport.resolveView(((ResultFeature)this.resultFeature).getPlotGroup(), bool2, false);
-      if (str2 != null) {
-        localPostArgs.setString("viewname", str2);
+      String view = PlotSupport.resolveView(((ResultFeature)this.resultFeature).getPlotGroup(), hasHeight, false);
+      if (view != null) {
+        args.setString("viewname", view);
       }
     }
     // Evaluate when there are expressions, when neither "expr" nor a child supplied one, or when
     // an element filter is set. Otherwise the result is empty.
-    if ((localPostExpression.hasAnyExpression()) || (!(bool1)) || (str1 != null))
+    if ((expression.hasAnyExpression()) || (!(exprSupplied)) || (elLogic != null))
     {
       try {
-        arrayOfPostData1 = evaluate(localAbstractDataSetOperation, localPostArgs, localPostExpression);
-      } catch (FlException localFlException) {
+        data = evaluate(operation, args, expression);
+      } catch (FlException e) {
         // Out of memory empties the whole cache before rethrowing.
-        if (localFlException.getMessage().startsWith("Out_of_memory")) {
+        if (e.getMessage().startsWith("Out_of_memory")) {
           PostDataCache.getInstance().reduceTo(0L);
         }
         // Adds a "Plot" parameter such as "surf1 (<localized description>)" to the exception.
-        localFlException.addParameterPair("Plot", new StringBuilder().append(this.resultFeature.tag()).append(" (").append(FlLocale.getString(getDescription())).append(")").toString());
-        throw localFlException;
+        e.addParameterPair("Plot", new StringBuilder().append(this.resultFeature.tag()).append(" (").append(FlLocale.getString(getDescription())).append(")").toString());
+        throw e;
       }
 
-      applyPostProcessing(arrayOfPostData1, localPostExpression, true);
-      return arrayOfPostData1;
+      applyPostProcessing(data, expression, true);
+      return data;
     }
 
     return new PostData[0];
   }
 
-  protected String[] getVariableNames(AbstractDataSetOperation paramAbstractDataSetOperation)
+  protected String[] getVariableNames(AbstractDataSetOperation operation)
   {
     return PlotBlocks.ExpressionBlock.getExpressions(this.resultFeature);
   }
 
-  protected void applyPostProcessing(PostData[] paramArrayOfPostData, PostExpression paramPostExpression, boolean collapseRanges)
+  protected void applyPostProcessing(PostData[] data, PostExpression expression, boolean collapseRanges)
   {
-    applyBlocks(paramArrayOfPostData);
-    if ((paramArrayOfPostData != null) && (collapseRanges))
+    applyBlocks(data);
+    if ((data != null) && (collapseRanges))
     {
       HashSet<Integer> columns = new HashSet<Integer>();
       // Column indices of InfoType.a from every render info. A negative index means the column is
@@ -325,25 +325,25 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
         }
       }
       // Collapse nearly constant data ranges to their midpoint.
-      for (PostData localPostData : paramArrayOfPostData)
-        if (localPostData != null) {
-          localPostData.computeRanges();
+      for (PostData postData : data)
+        if (postData != null) {
+          postData.computeRanges();
           for (Integer column : columns) {
-            if (localPostData.getNumPoints() > 0) {
-              double[] arrayOfDouble = localPostData.getRange(column.intValue());
+            if (postData.getNumPoints() > 0) {
+              double[] range = postData.getRange(column.intValue());
               // The width is compared with the upper bound: [2, 2+1e-13] has width 1e-13 < 2e-12,
               // so it becomes 2.00000000000005. When the upper bound is 0 the test never passes,
               // and data without points is skipped.
-              if (arrayOfDouble[1] - arrayOfDouble[0] < 1.0E-12D * Math.abs(arrayOfDouble[1]))
-                localPostData.setConstantValue(0.5D * (arrayOfDouble[0] + arrayOfDouble[1]), column.intValue());
+              if (range[1] - range[0] < 1.0E-12D * Math.abs(range[1]))
+                postData.setConstantValue(0.5D * (range[0] + range[1]), column.intValue());
             }
           }
         }
     }
-    for (PropFeature localPropFeature : (List<PropFeature>)(List)this.resultFeature.feature().getActiveList()) {
-      BasePostOperation localBasePostOperation = (BasePostOperation)localPropFeature.getOperation();
+    for (PropFeature child : (List<PropFeature>)(List)this.resultFeature.feature().getActiveList()) {
+      BasePostOperation childOperation = (BasePostOperation)child.getOperation();
       // Children compute auto scales only after the ranges above are final.
-      localBasePostOperation.computeAutoScale(paramArrayOfPostData, paramPostExpression, getSubIndex());
+      childOperation.computeAutoScale(data, expression, getSubIndex());
     }
   }
 
@@ -351,15 +351,15 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
     return 0;
   }
 
-  private void applyBlocks(PostData[] paramArrayOfPostData) {
+  private void applyBlocks(PostData[] data) {
     // The plot's own blocks run first with the plot feature. Then each active child's blocks run
     // with that child as the owner.
-    for (PostBlock localPostBlock : this.blocks) {
-      localPostBlock.applyPostData(this.resultFeature, paramArrayOfPostData);
+    for (PostBlock block : this.blocks) {
+      block.applyPostData(this.resultFeature, data);
     }
-    for (PropFeature localPropFeature : (List<PropFeature>)(List)this.resultFeature.getFeature().getActiveList()) {
-      for (PostBlock block : ((PostOperation)localPropFeature.getOperation()).getBlocks())
-        block.applyPostData(localPropFeature, paramArrayOfPostData);
+    for (PropFeature child : (List<PropFeature>)(List)this.resultFeature.getFeature().getActiveList()) {
+      for (PostBlock block : ((PostOperation)child.getOperation()).getBlocks())
+        block.applyPostData(child, data);
     }
   }
 
@@ -368,17 +368,17 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
     return LineBuilder.Legends.Legend.NONE;
   }
 
-  protected abstract PostData[] evaluate(AbstractDataSetOperation paramAbstractDataSetOperation, PostArgs paramPostArgs, PostExpression paramPostExpression);
+  protected abstract PostData[] evaluate(AbstractDataSetOperation operation, PostArgs args, PostExpression expression);
 
   @Override
   public final String getPlotTitleSource() {
     StringBuffer title = new StringBuffer();
     title.append(getFormattedDescription());
-    for (PropFeature localPropFeature : (List<PropFeature>)(List)((ResultFeature)this.resultFeature).getFeature().getActiveList()) {
-      String str = ((BasePostOperation)localPropFeature.getOperation()).getTitle();
-      if ((str != null) && (str.length() > 0)) {
+    for (PropFeature child : (List<PropFeature>)(List)((ResultFeature)this.resultFeature).getFeature().getActiveList()) {
+      String childTitle = ((BasePostOperation)child.getOperation()).getTitle();
+      if ((childTitle != null) && (childTitle.length() > 0)) {
         // Non-empty child titles follow the description, each after three spaces.
-        title.append("   ").append(str);
+        title.append("   ").append(childTitle);
       }
     }
     return title.toString();
@@ -400,44 +400,44 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
     return PlotBlocks2.TitleBlock.composeTitle(this, this.resultFeature, null, null, null);
   }
 
-  protected void autoScaleProperty(AbstractDataSetOperation paramAbstractDataSetOperation, PostArgs paramPostArgs, PostData paramPostData, int dataIndex, String propName, double factor)
+  protected void autoScaleProperty(AbstractDataSetOperation operation, PostArgs args, PostData data, int dataIndex, String propName, double factor)
   {
     // A true "<name>active" flag leaves the property untouched. Otherwise the value is written and
     // the flag set to false.
     if (this.resultFeature.getBoolean(new StringBuilder().append(propName).append("active").toString())) {
       return;
     }
-    double[] arrayOfDouble1 = paramAbstractDataSetOperation.getValues(getSDim(), paramPostArgs);
+    double[] bounds = operation.getValues(getSDim(), args);
     double d = 0.0D;
     // Values are read as min/max pairs per coordinate; d is the largest extent.
-    for (int i = 0; i < arrayOfDouble1.length; i += 2) {
-      d = Math.max(d, arrayOfDouble1[(i + 1)] - arrayOfDouble1[i]);
+    for (int i = 0; i < bounds.length; i += 2) {
+      d = Math.max(d, bounds[(i + 1)] - bounds[i]);
     }
-    double[] arrayOfDouble2 = paramPostData.getRange(dataIndex);
+    double[] range = data.getRange(dataIndex);
     // Factor 0.1, largest extent 5, data maximum 10 gives 0.05. A maximum of 0 or below gives 0.
-    double d1 = (arrayOfDouble2[1] > 0.0D) ? factor * d / arrayOfDouble2[1] : 0.0D;
+    double d1 = (range[1] > 0.0D) ? factor * d / range[1] : 0.0D;
     this.resultFeature.set(propName, d1);
     this.resultFeature.set(new StringBuilder().append(propName).append("active").toString(), false);
   }
 
-  protected double computeScaleFactor(AbstractDataSetOperation paramAbstractDataSetOperation, PostArgs paramPostArgs, int numPoints)
+  protected double computeScaleFactor(AbstractDataSetOperation operation, PostArgs args, int numPoints)
   {
-    DatasetFeature localDatasetFeature1 = DatasetUtil.getDataset(((ResultFeature)this.resultFeature).getPlotGroup());
+    DatasetFeature groupDataset = DatasetUtil.getDataset(((ResultFeature)this.resultFeature).getPlotGroup());
     // The plot group's dataset is preferred. The given operation is used when the group has none
     // or it is not evaluable.
-    AbstractDataSetOperation localAbstractDataSetOperation = (localDatasetFeature1 == null) ? paramAbstractDataSetOperation : DatasetUtil.getEvaluableOperation(localDatasetFeature1);
-    if (localAbstractDataSetOperation == null) {
-      localAbstractDataSetOperation = paramAbstractDataSetOperation;
+    AbstractDataSetOperation boundsOperation = (groupDataset == null) ? operation : DatasetUtil.getEvaluableOperation(groupDataset);
+    if (boundsOperation == null) {
+      boundsOperation = operation;
     }
-    double[] arrayOfDouble = localAbstractDataSetOperation.getValues(getSDim(), paramPostArgs);
-    return computeScale(arrayOfDouble, numPoints);
+    double[] bounds = boundsOperation.getValues(getSDim(), args);
+    return computeScale(bounds, numPoints);
   }
   // Scale from the bounding box, kept between 0.1% and 0.7% of the largest extent.
-  protected double computeScale(double[] paramArrayOfDouble, int numPoints) {
+  protected double computeScale(double[] bounds, int numPoints) {
     double d1 = 0.0D;
     double d2 = 1.0D;
-    for (int i = 0; i < paramArrayOfDouble.length; i += 2) {
-      double d3 = paramArrayOfDouble[(i + 1)] - paramArrayOfDouble[i];
+    for (int i = 0; i < bounds.length; i += 2) {
+      double d3 = bounds[(i + 1)] - bounds[i];
       d2 *= d3;
       d1 = Math.max(d1, d3);
     }
@@ -448,49 +448,49 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
     return d4;
   }
 
-  public PlotDataSet createDataSet(PostData[] paramArrayOfPostData, boolean compact)
+  public PlotDataSet createDataSet(PostData[] data, boolean compact)
   {
-    String[] arrayOfString;
-    int[] arrayOfInt;
-    if ((paramArrayOfPostData == null) || (paramArrayOfPostData.length == 0)) {
-      arrayOfInt = new int[0];
-      arrayOfString = new String[0];
+    String[] labels;
+    int[] indices;
+    if ((data == null) || (data.length == 0)) {
+      indices = new int[0];
+      labels = new String[0];
     } else {
-      RenderPostDataInfo localRenderPostDataInfo = this.renderInfo.getInfo(0);
+      RenderPostDataInfo info = this.renderInfo.getInfo(0);
 
-      int[] arrayOfInt1 = localRenderPostDataInfo.getIndices();
-      IntList localIntList = new IntList();
-      FlStringList localFlStringList = new FlStringList();
+      int[] infoIndices = info.getIndices();
+      IntList indexList = new IntList();
+      FlStringList labelList = new FlStringList();
       // Only columns of the first PostData named in render info 0 are listed, labelled with their
       // type name.
-      for (int i = 0; i < paramArrayOfPostData[0].getNumData(); ++i) {
-        String str = null;
-        for (int j = 0; j < arrayOfInt1.length; ++j) {
-          if (arrayOfInt1[j] == i) {
-            str = localRenderPostDataInfo.getTypes()[j].name();
+      for (int i = 0; i < data[0].getNumData(); ++i) {
+        String label = null;
+        for (int j = 0; j < infoIndices.length; ++j) {
+          if (infoIndices[j] == i) {
+            label = info.getTypes()[j].name();
             break;
           }
         }
-        if (str != null) {
-          localIntList.add(i);
-          localFlStringList.add(str);
+        if (label != null) {
+          indexList.add(i);
+          labelList.add(label);
         }
       }
-      arrayOfInt = localIntList.toArray();
-      arrayOfString = localFlStringList.toArray();
+      indices = indexList.toArray();
+      labels = labelList.toArray();
     }
-    AbstractDataSetOperation localAbstractDataSetOperation = (AbstractDataSetOperation)DatasetUtil.getDataset(this.resultFeature).getOperation();
-    String[] arrayOfString1 = localAbstractDataSetOperation.getCoordNames(localAbstractDataSetOperation.getSDim());
+    AbstractDataSetOperation operation = (AbstractDataSetOperation)DatasetUtil.getDataset(this.resultFeature).getOperation();
+    String[] colHeaders = operation.getCoordNames(operation.getSDim());
     // Polar groups use "theta" as the only coordinate name and rename "Height" to "r".
     if (PostOperationID.POLARGROUP.toString().equals(((ResultFeature)this.resultFeature).getPlotGroup().getOperationID())) {
-      arrayOfString1 = new String[] { "theta" };
-      for (int k = 0; k < arrayOfString.length; ++k) {
-        if ("Height".equals(arrayOfString[k])) {
-          arrayOfString[k] = "r";
+      colHeaders = new String[] { "theta" };
+      for (int k = 0; k < labels.length; ++k) {
+        if ("Height".equals(labels[k])) {
+          labels[k] = "r";
         }
       }
     }
-    return new PlotDataSet(paramArrayOfPostData, arrayOfInt, arrayOfString, arrayOfString1);
+    return new PlotDataSet(data, indices, labels, colHeaders);
   }
   public void updateSavePointSelection(boolean addNewSelection, String selection) {
   }

@@ -66,13 +66,13 @@ public class SolutionDataset extends AbstractDataSet
   @Override
   public boolean canBeEvaluated()
   {
-    Solution localSolution;
+    Solution solution;
     // Only an active feature with a resolved source qualifies; getSolution and getXmesh throw when
     // the source is null, so that check must come first.
     if ((this.resultFeature.isActive()) && (this.solutionSource != null))
     {
-      localSolution = getSolution(0);
-      if ((getXmesh(0) != null) && (localSolution != null) && (localSolution.isValid()))
+      solution = getSolution(0);
+      if ((getXmesh(0) != null) && (solution != null) && (solution.isValid()))
       {
         return true;
       }
@@ -102,16 +102,16 @@ public class SolutionDataset extends AbstractDataSet
 
   private void resolveSolution()
   {
-    String str = this.resultFeature.getString("solution");
+    String solutionTag = this.resultFeature.getString("solution");
 
     // "none" clears both fields, so later evaluation calls that use solutionSource will fail until
     // a solution is chosen.
-    if ("none".equals(str)) {
+    if ("none".equals(solutionTag)) {
       this.solverSequence = null;
       this.solutionSource = null;
     }
     else {
-      this.solverSequence = this.resultFeature.getModel().sol(str);
+      this.solverSequence = this.resultFeature.getModel().sol(solutionTag);
 
       // Multi-solution sequences need the looping evaluator; every other sequence uses the plain
       // one.
@@ -133,8 +133,8 @@ public class SolutionDataset extends AbstractDataSet
   @Override
   public SolverSequence getEMFSolverSequence(int solnum)
   {
-    String str = this.resultFeature.getString("solution");
-    if ("none".equals(str))
+    String solutionTag = this.resultFeature.getString("solution");
+    if ("none".equals(solutionTag))
     {
       return null;
     }
@@ -182,16 +182,16 @@ public class SolutionDataset extends AbstractDataSet
       return 1;
     }
     int i = 0;
-    for (PropFeature localPropFeature : this.solverSequence.feature())
+    for (PropFeature feature : this.solverSequence.feature())
     {
       if ("StoreSolution"
-        .equals(localPropFeature.getType()))
+        .equals(feature.getType()))
       {
-        SolverSequence localSolverSequence = (SolverSequence)localPropFeature
+        SolverSequence referencedSequence = (SolverSequence)feature
           .getReference("sol");
 
         if (SOLSEQ_TYPES.PARAMSTORE
-          .equals(localSolverSequence.getSolType()))
+          .equals(referencedSequence.getSolType()))
         {
           ++i;
         }
@@ -202,10 +202,10 @@ public class SolutionDataset extends AbstractDataSet
 
   private SavePoint getSelectedSavePoint()
   {
-    String str = this.resultFeature.getString("solution");
-    if (!"none".equals(str))
+    String solutionTag = this.resultFeature.getString("solution");
+    if (!"none".equals(solutionTag))
     {
-      return this.resultFeature.getModel().sol(str).getSavePoint();
+      return this.resultFeature.getModel().sol(solutionTag).getSavePoint();
     }
 
     return null;
@@ -217,10 +217,10 @@ public class SolutionDataset extends AbstractDataSet
    */
   public GeomSequence getSavedGeom(int solnum, String geomName)
   {
-    SolverSequence localSolverSequence = getEMFSolverSequence(solnum);
-    if ((localSolverSequence != null) && (localSolverSequence.getSavePoint() != null))
+    SolverSequence sequence = getEMFSolverSequence(solnum);
+    if ((sequence != null) && (sequence.getSavePoint() != null))
     {
-      return localSolverSequence.getSavePoint().getSavedModel().geom(geomName);
+      return sequence.getSavePoint().getSavedModel().geom(geomName);
     }
 
     return null;
@@ -236,9 +236,9 @@ public class SolutionDataset extends AbstractDataSet
   public int getSDim()
   {
     // Falls back to the stored sDim when the "geom" reference is unset.
-    GeomSequence localGeomSequence = getEMFGeomSequence();
-    if (localGeomSequence != null) {
-      return localGeomSequence.getSDim();
+    GeomSequence geom = getEMFGeomSequence();
+    if (geom != null) {
+      return geom.getSDim();
     }
 
     return this.sDim;
@@ -259,70 +259,70 @@ public class SolutionDataset extends AbstractDataSet
   }
 
   @Override
-  protected void setupParams(PostArgs paramPostArgs, int edim)
+  protected void setupParams(PostArgs args, int edim)
   {
-    super.setupParams(paramPostArgs, edim);
+    super.setupParams(args, edim);
     // Hide settings come from the source, so solutionSource must be non-null here.
-    this.solutionSource.applyHide(paramPostArgs, edim);
+    this.solutionSource.applyHide(args, edim);
   }
 
   @Override
-  public PostData evaluateData(ExpressionList paramExpressionList, PostArgs paramPostArgs, int eDim, int cDim, int evalParam, ArgStack paramArgStack)
+  public PostData evaluateData(ExpressionList expressions, PostArgs postArgs, int eDim, int cDim, int evalParam, ArgStack dataArgStack)
   {
     // Parameters are set on the caller's args before delegating; refinement is left to the source.
     checkDimensions(cDim, eDim);
 
-    setupParams(paramPostArgs, eDim);
+    setupParams(postArgs, eDim);
 
-    return this.solutionSource.evaluateWithRefine(paramExpressionList, paramPostArgs, eDim, cDim, evalParam, paramArgStack);
+    return this.solutionSource.evaluateWithRefine(expressions, postArgs, eDim, cDim, evalParam, dataArgStack);
   }
 
   @Override
-  public void fillDataInto(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, int sliceDim, ArgStack paramArgStack)
+  public void fillDataInto(ExpressionList expressions, PostData pdata, PostArgs postArgs, int sliceDim, ArgStack dataArgStack)
   {
-    evaluateDataSelected(paramExpressionList, paramPostData, paramPostArgs, sliceDim, -1, -1, null, paramArgStack);
+    evaluateDataSelected(expressions, pdata, postArgs, sliceDim, -1, -1, null, dataArgStack);
   }
 
-  public void evaluateDataAt(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, int maxDim, int mode, int dim, ArgStack paramArgStack)
+  public void evaluateDataAt(ExpressionList expressions, PostData pdata, PostArgs postArgs, int maxDim, int mode, int dim, ArgStack dataArgStack)
   {
-    evaluateDataSelected(paramExpressionList, paramPostData, paramPostArgs, maxDim, mode, dim, null, paramArgStack);
+    evaluateDataSelected(expressions, pdata, postArgs, maxDim, mode, dim, null, dataArgStack);
   }
 
-  public void evaluateDataIndexed(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, int maxDim, int mode, int dim, int domain)
+  public void evaluateDataIndexed(ExpressionList expressions, PostData pdata, PostArgs postArgs, int maxDim, int mode, int dim, int domain)
   {
     // Wraps the single index in an array and uses a fresh argument stack.
-    evaluateDataSelected(paramExpressionList, paramPostData, paramPostArgs, maxDim, mode, dim, new int[] { domain }, new ArgStack());
+    evaluateDataSelected(expressions, pdata, postArgs, maxDim, mode, dim, new int[] { domain }, new ArgStack());
   }
 
-  protected void evaluateDataSelected(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, final int maxDim, int mode, int dim, int[] paramArrayOfInt, final ArgStack paramArgStack)
+  protected void evaluateDataSelected(ExpressionList expressions, PostData pdata, PostArgs postArgs, final int maxDim, int mode, int dim, int[] domains, final ArgStack dataArgStack)
   {
     // Both dimension arguments are the same value, so only the element dimension itself is
     // checked.
     checkDimensions(maxDim, maxDim);
 
-    this.solutionSource.evaluateInto(paramExpressionList, paramPostData, paramPostArgs, maxDim, mode, dim, paramArrayOfInt, paramArgStack, this.cache, this.caseNum);
+    this.solutionSource.evaluateInto(expressions, pdata, postArgs, maxDim, mode, dim, domains, dataArgStack, this.cache, this.caseNum);
   }
 
   @Override
-  public PostData evaluateSliceWith(ExpressionList paramExpressionList, int eDim, PostArgs paramPostArgs, ArgStack paramArgStack)
+  public PostData evaluateSliceWith(ExpressionList expressions, int eDim, PostArgs postArgs, ArgStack dataArgStack)
   {
-    return this.solutionSource.evaluate(paramExpressionList, eDim, paramPostArgs, paramArgStack);
+    return this.solutionSource.evaluate(expressions, eDim, postArgs, dataArgStack);
   }
 
   @Override
-  public double[][][] evalArray(String[] paramArrayOfString, PostArgs paramPostArgs, int edim, boolean dataCase)
+  public double[][][] evalArray(String[] exprNames, PostArgs args, int edim, boolean dataCase)
   {
-    setupParams(paramPostArgs, edim);
-    return this.solutionSource.evaluateExpressions(paramArrayOfString, paramPostArgs, edim, dataCase);
+    setupParams(args, edim);
+    return this.solutionSource.evaluateExpressions(exprNames, args, edim, dataCase);
   }
 
-  public PostData evaluateCopy(PostArgs paramPostArgs)
+  public PostData evaluateCopy(PostArgs postArgs)
   {
     // Works on a copy so the caller's args are not changed by setupParams; -1 is passed as the
     // dimension.
-    PostArgs localPostArgs = new PostArgs(paramPostArgs);
-    setupParams(localPostArgs, -1);
-    return this.solutionSource.evaluateAll(localPostArgs);
+    PostArgs argsCopy = new PostArgs(postArgs);
+    setupParams(argsCopy, -1);
+    return this.solutionSource.evaluateAll(argsCopy);
   }
 
   public Model resolveEMFModel()
@@ -343,12 +343,12 @@ public class SolutionDataset extends AbstractDataSet
   }
 
   @Override
-  public void postSavePointReferenceUpdate(SolverSequence paramSolverSequence, Model paramModel, boolean shouldSaveLocal)
+  public void postSavePointReferenceUpdate(SolverSequence sol, Model savepoint, boolean shouldSaveLocal)
   {
     // Geometry is reapplied only when the updated sequence is the one this dataset references.
-    if (paramSolverSequence.equals(this.resultFeature.getReference("solution"))) {
+    if (sol.equals(this.resultFeature.getReference("solution"))) {
       ((SolutionEventHandler)SolutionEventHandler.getInstance())
-        .applyGeom(this.resultFeature, paramModel, true, false, shouldSaveLocal);
+        .applyGeom(this.resultFeature, savepoint, true, false, shouldSaveLocal);
     }
   }
 
@@ -359,11 +359,11 @@ public class SolutionDataset extends AbstractDataSet
   }
 
   @Override
-  public Frame findFrame(PostArgs paramPostArgs)
+  public Frame findFrame(PostArgs args)
   {
-    Frame localFrame = getFrameByType(frameTag(paramPostArgs));
+    Frame frame = getFrameByType(frameTag(args));
 
-    return ((localFrame == null) ? super.findFrame(paramPostArgs) : localFrame);
+    return ((frame == null) ? super.findFrame(args) : frame);
   }
 
   public Frame getFrameByType(String frameType)
@@ -381,51 +381,51 @@ public class SolutionDataset extends AbstractDataSet
       return null;
     }
 
-    GeomSequence localGeomSequence = getEMFGeomSequence();
-    if (localGeomSequence == null) {
+    GeomSequence geom = getEMFGeomSequence();
+    if (geom == null) {
       return null;
     }
 
     // The spatial frame always comes from the referenced geometry itself.
     if (FrameType.spatial.name().equals(frameType)) {
-      return localGeomSequence.getFrame(frameType);
+      return geom.getFrame(frameType);
     }
 
     // With a single geometry in the model there is no other geometry to look up.
-    if ((localGeomSequence.getParentModel() != null) && (localGeomSequence.getParentModel().getAllGeom().length == 1))
+    if ((geom.getParentModel() != null) && (geom.getParentModel().getAllGeom().length == 1))
     {
-      return localGeomSequence.getFrame(frameType);
+      return geom.getFrame(frameType);
     }
 
-    SavePoint localSavePoint = getSelectedSavePoint();
-    if (localSavePoint == null) {
-      return localGeomSequence.getFrame(frameType);
+    SavePoint savePoint = getSelectedSavePoint();
+    if (savePoint == null) {
+      return geom.getFrame(frameType);
     }
 
-    Model localModel = localSavePoint.getSavedModel();
-    if ((localModel != null) && (localSavePoint.getXmesh() != null))
+    Model savedModel = savePoint.getSavedModel();
+    if ((savedModel != null) && (savePoint.getXmesh() != null))
     {
-      String[] arrayOfString1 = localSavePoint.getXmesh().getGeomsSolvedFor();
+      String[] geomsSolvedFor = savePoint.getXmesh().getGeomsSolvedFor();
       // The search runs only when the save point solved for other geometries but not this one.
-      if ((arrayOfString1 != null) && (arrayOfString1.length != 0) && (!ArrayUtil.contains(arrayOfString1, localGeomSequence.tag())))
+      if ((geomsSolvedFor != null) && (geomsSolvedFor.length != 0) && (!ArrayUtil.contains(geomsSolvedFor, geom.tag())))
       {
         // A deformed geometry that was solved for and is based on this geometry supplies the frame
-        for (String str : arrayOfString1)
+        for (String geomTag : geomsSolvedFor)
         {
-          if (localModel.geom(str).isDeformed())
+          if (savedModel.geom(geomTag).isDeformed())
           {
-            GeomSequence localUndefGeom = localModel.geom(str).getUndefGeom();
+            GeomSequence undefGeom = savedModel.geom(geomTag).getUndefGeom();
 
-            if ((localUndefGeom != null) && (localGeomSequence.tag().equals(localUndefGeom.tag())))
+            if ((undefGeom != null) && (geom.tag().equals(undefGeom.tag())))
             {
-              return localModel.geom(str).getFrame(frameType);
+              return savedModel.geom(geomTag).getFrame(frameType);
             }
           }
         }
       }
     }
 
-    return localGeomSequence.getFrame(frameType);
+    return geom.getFrame(frameType);
   }
 
   @Override
@@ -441,9 +441,9 @@ public class SolutionDataset extends AbstractDataSet
   @Override
   protected IUnitConverter getUnitConverter()
   {
-    GeomSequence localGeomSequence = getEMFGeomSequence();
-    if (localGeomSequence != null) {
-      return localGeomSequence.getConverter();
+    GeomSequence geom = getEMFGeomSequence();
+    if (geom != null) {
+      return geom.getConverter();
     }
 
     if (getSelectedSavePoint() != null)
@@ -463,27 +463,27 @@ public class SolutionDataset extends AbstractDataSet
     // geometry matches or nothing is hidden.
     StringBuffer key = new StringBuffer();
 
-    String str = this.resultFeature.getString("geom");
+    String geomTag = this.resultFeature.getString("geom");
 
-    GeomSequence localGeomSequence1 = null;
+    GeomSequence geom = null;
 
-    Model localModel = this.resultFeature.getModel();
+    Model model = this.resultFeature.getModel();
 
     // When several geometries share the tag, the last match is used.
-    for (GeomSequence localGeomSequence2 : localModel.geom())
+    for (GeomSequence candidate : model.geom())
     {
-      if (localGeomSequence2.tag().equals(str)) {
-        localGeomSequence1 = localGeomSequence2;
+      if (candidate.tag().equals(geomTag)) {
+        geom = candidate;
       }
     }
-    if (localGeomSequence1 != null)
+    if (geom != null)
     {
-      View localView = localModel.view().getCurrentView(localGeomSequence1);
+      View view = model.view().getCurrentView(geom);
 
-      if (localView != null) {
-        for (HideGeom localHideGeom : localView.getHideEntities())
+      if (view != null) {
+        for (HideGeom hideGeom : view.getHideEntities())
         {
-          key.append('&').append(localHideGeom.getSelectionKey());
+          key.append('&').append(hideGeom.getSelectionKey());
         }
 
       }

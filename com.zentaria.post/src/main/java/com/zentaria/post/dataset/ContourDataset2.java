@@ -36,12 +36,12 @@ public abstract class ContourDataset2 extends AbstractDataSetOperation
 
   @Override
   protected void refreshData() {
-    DatasetFeature localDatasetFeature = DatasetUtil.getDataset(this.resultFeature);
-    if (localDatasetFeature == null) {
+    DatasetFeature dataset = DatasetUtil.getDataset(this.resultFeature);
+    if (dataset == null) {
       return;
     }
-    this.source = ((AbstractDataSetOperation)localDatasetFeature.getOperation());
-    this.source.execute(localDatasetFeature);
+    this.source = ((AbstractDataSetOperation)dataset.getOperation());
+    this.source.execute(dataset);
 
     this.isoExpression = PlotBlocks.ExpressionBlock.getExpression(this.resultFeature);
     // Reset so the levels are computed again from the new expression on the next evaluation.
@@ -53,23 +53,23 @@ public abstract class ContourDataset2 extends AbstractDataSetOperation
   }
 
   @Override
-  public PostData evaluateData(ExpressionList paramExpressionList, PostArgs paramPostArgs, int eDim, int cDim, int evalParam, ArgStack paramArgStack) {
+  public PostData evaluateData(ExpressionList expressions, PostArgs postArgs, int eDim, int cDim, int evalParam, ArgStack dataArgStack) {
     checkDimensions(cDim, eDim);
 
-    PostArgs localPostArgs = new PostArgs(paramPostArgs);
+    PostArgs argsCopy = new PostArgs(postArgs);
     // Levels are cached after the first evaluation; otherwise "number" level values are spread
     // over the expression range.
     if (this.levels == null) {
       if (this.resultFeature.getString("levelmethod").equals("levels")) {
         this.levels = this.resultFeature.getDoubleArray("level");
       } else {
-        PostData localRangeData = this.source
+        PostData rangeData = this.source
           .evaluate(new ExpressionList(this.isoExpression), 
-          localPostArgs, this.sDim + 1, cDim, -100);
+          argsCopy, this.sDim + 1, cDim, -100);
 
-        double[] arrayOfDouble = localRangeData.getRange(0);
-        localRangeData.release();
-        this.levels = NumericalTableBuilder.binCenters(arrayOfDouble[0], arrayOfDouble[1], this.resultFeature.getInt("number"));
+        double[] range = rangeData.getRange(0);
+        rangeData.release();
+        this.levels = NumericalTableBuilder.binCenters(range[0], range[1], this.resultFeature.getInt("number"));
       }
 
     }
@@ -78,50 +78,50 @@ public abstract class ContourDataset2 extends AbstractDataSetOperation
 
     // Dimensions below dim - 2 skip extraction and return an empty result.
     if (eDim >= this.dim - 2) {
-      ExpressionList localExpressionList = new ExpressionList();
+      ExpressionList isoExpressions = new ExpressionList();
       int i = 0;
-      localExpressionList.add(this.isoExpression);
-      int[] arrayOfInt = new int[3];
+      isoExpressions.add(this.isoExpression);
+      int[] gradientIndices = new int[3];
 
       // Gradient components of the iso expression follow the expression itself
-      String[] arrayOfString = this.source.getCoordNames(3);
+      String[] coordNames = this.source.getCoordNames(3);
       for (int j = 0; j < 3; ++j) {
-        arrayOfInt[j] = localExpressionList.size();
-        localExpressionList.add("d(" + this.isoExpression + 
+        gradientIndices[j] = isoExpressions.size();
+        isoExpressions.add("d(" + this.isoExpression + 
           "," + 
-          arrayOfString[j] + ")");
+          coordNames[j] + ")");
       }
 
-      PostArgs localPostArgs1 = new PostArgs(localPostArgs);
+      PostArgs isoArgs = new PostArgs(argsCopy);
       // The iso expression and levels are passed to the source evaluation through these arguments.
-      localPostArgs1.setString("isoexpr", this.isoExpression);
-      localPostArgs1.setDoubleArray("isolevels", this.levels);
+      isoArgs.setString("isoexpr", this.isoExpression);
+      isoArgs.setDoubleArray("isolevels", this.levels);
 
-      PostData localPostData = this.source.evaluateData(localExpressionList, localPostArgs1, this.dim, this.dim, evalParam, paramArgStack);
+      PostData sourceData = this.source.evaluateData(isoExpressions, isoArgs, this.dim, this.dim, evalParam, dataArgStack);
 
       double d1 = this.source.getGeomScale();
       // Gradient components are scaled to match the geometry scale.
       if (d1 != 1.0D) {
-        localPostData.scaleComponents(arrayOfInt, d1);
+        sourceData.scaleComponents(gradientIndices, d1);
       }
-      result = new PostDataCopier(localPostData).extractLevels(this.levels, i, arrayOfInt);
+      result = new PostDataCopier(sourceData).extractLevels(this.levels, i, gradientIndices);
 
       result.setFlags(false, false);
-      localPostData.release();
+      sourceData.release();
 
       // At dim - 2, the result is reduced to a new PostData and the full level data is released.
       if (eDim == this.dim - 2) {
-        PostData localPostData1 = new PostData(this.dim, 0);
-        localPostData1.extractFrom(result, true);
-        localPostData1.setFlags(false, false);
+        PostData reduced = new PostData(this.dim, 0);
+        reduced.extractFrom(result, true);
+        reduced.setFlags(false, false);
         result.release();
-        result = localPostData1;
+        result = reduced;
       }
     }
 
     // The caller's expressions are evaluated only when there are contour elements to fill.
     if (result.getNumElements() > 0) {
-      this.source.fillDataInto(paramExpressionList, result, localPostArgs, cDim, paramArgStack);
+      this.source.fillDataInto(expressions, result, argsCopy, cDim, dataArgStack);
     }
     return result;
   }

@@ -62,7 +62,7 @@ public class FunctionDataset extends AbstractDataSet
   }
 
   @Override
-  protected void preInitialize(PropFeature paramPropFeature)
+  protected void preInitialize(PropFeature feature)
   {
   }
 
@@ -71,19 +71,19 @@ public class FunctionDataset extends AbstractDataSet
   {
     // Cleared first, so with "none" the dataset reports that it cannot be evaluated.
     this.localModel = null;
-    String str = this.resultFeature.getString("function");
-    if ("none".equals(str)) {
+    String functionTag = this.resultFeature.getString("function");
+    if ("none".equals(functionTag)) {
       return;
     }
     this.localModel = ModelInternalUtil.createLocalEMFModel();
-    FunctionFeature localFunctionFeature = (FunctionFeature)this.resultFeature.getReference("function");
-    ModelPostUtil.makeFunctionCopies((FunctionFeatureList)localFunctionFeature.getContainer(), this.localModel);
+    FunctionFeature function = (FunctionFeature)this.resultFeature.getReference("function");
+    ModelPostUtil.makeFunctionCopies((FunctionFeatureList)function.getContainer(), this.localModel);
 
     // "defvars" is switched off on the copies, so the local model does not define variables from
     // the functions.
-    for (PropFeature localPropFeature : this.localModel.func()) {
-      if (localPropFeature.hasProperty("defvars")) {
-        localPropFeature.set("defvars", false);
+    for (PropFeature copy : this.localModel.func()) {
+      if (copy.hasProperty("defvars")) {
+        copy.set("defvars", false);
       }
     }
     // The cached mesh belongs to the old local model, so it is dropped and rebuilt lazily in
@@ -118,15 +118,15 @@ public class FunctionDataset extends AbstractDataSet
   }
 
   @Override
-  public double[] getValues(int cDim, PostArgs paramPostArgs)
+  public double[] getValues(int cDim, PostArgs postArgs)
   {
     // Packs the bounds as interleaved pairs; for 2D the result is {min0, max0, min1, max1}.
-    double[] arrayOfDouble = new double[2 * getSDim()];
+    double[] bounds = new double[2 * getSDim()];
     for (int i = 0; i < getSDim(); ++i) {
-      arrayOfDouble[(2 * i)] = this.lowerBounds[i];
-      arrayOfDouble[(2 * i + 1)] = this.upperBounds[i];
+      bounds[(2 * i)] = this.lowerBounds[i];
+      bounds[(2 * i + 1)] = this.upperBounds[i];
     }
-    return arrayOfDouble;
+    return bounds;
   }
 
   @Override
@@ -134,62 +134,62 @@ public class FunctionDataset extends AbstractDataSet
     return 1.0D;
   }
   @Override
-  public PostData evaluateData(ExpressionList paramExpressionList, PostArgs paramPostArgs, int eDim, int cDim, int evalParam, ArgStack paramArgStack) {
-    PostArgs localPostArgs = new PostArgs();
+  public PostData evaluateData(ExpressionList expressions, PostArgs postArgs, int eDim, int cDim, int evalParam, ArgStack dataArgStack) {
+    PostArgs freshArgs = new PostArgs();
 
     checkDimensions(cDim, eDim);
-    PostData localPostData = new PostData(getSDim(), eDim);
+    PostData grid = new PostData(getSDim(), eDim);
 
-    int[] arrayOfInt = new int[this.sDim];
+    int[] resolution = new int[this.sDim];
     // Every axis gets the same resolution, so a 2D grid at 100 has 100 points per axis.
-    Arrays.fill(arrayOfInt, this.fillValue);
-    localPostData.createGrid(this.lowerBounds, this.upperBounds, eDim, arrayOfInt);
+    Arrays.fill(resolution, this.fillValue);
+    grid.createGrid(this.lowerBounds, this.upperBounds, eDim, resolution);
     // A grid with fewer dimensions than the parameter space has both flags cleared.
     if (eDim < this.sDim) {
-      localPostData.setFlags(false, false);
+      grid.setFlags(false, false);
     }
-    fillDataInto(paramExpressionList, localPostData, localPostArgs, cDim, paramArgStack);
-    return localPostData;
+    fillDataInto(expressions, grid, freshArgs, cDim, dataArgStack);
+    return grid;
   }
 
   @Override
-  public void fillDataInto(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, int sliceDim, ArgStack paramArgStack)
+  public void fillDataInto(ExpressionList expressions, PostData pdata, PostArgs postArgs, int sliceDim, ArgStack dataArgStack)
   {
-    PostArgs localPostArgs = new PostArgs();
+    PostArgs freshArgs = new PostArgs();
     checkDimensions(sliceDim, sliceDim);
 
-    int i = paramPostData.getNumPoints();
+    int i = pdata.getNumPoints();
     // An empty grid appends nothing and leaves the argument stack unchanged.
     if (i == 0) {
       return;
     }
     try
     {
-      paramArgStack.pushScope();
+      dataArgStack.pushScope();
       // Each parameter name is bound to one grid coordinate column so expressions can refer to it.
       for (int j = 0; j < this.sDim; ++j)
       {
-        PostData localPostData = new PostData(0, 0);
-        localPostData.setNumPoints(i);
-        localPostData.copyCoords(paramPostData, new int[] { j });
-        paramArgStack.addData(this.paramNames[j], localPostData);
+        PostData coordColumn = new PostData(0, 0);
+        coordColumn.setNumPoints(i);
+        coordColumn.copyCoords(pdata, new int[] { j });
+        dataArgStack.addData(this.paramNames[j], coordColumn);
       }
 
-      PostData localPostData1 = new PostData(0, 0);
-      localPostData1.setNumPoints(i);
+      PostData domData = new PostData(0, 0);
+      domData.setNumPoints(i);
       // "dom" is bound to zeros for every point.
-      localPostData1.copyCoords(paramPostData, new int[1]);
-      localPostData1.fillValues(0.0D, 0);
-      paramArgStack.addData("dom", localPostData1);
+      domData.copyCoords(pdata, new int[1]);
+      domData.fillValues(0.0D, 0);
+      dataArgStack.addData("dom", domData);
 
-      PostData localPostData2 = evaluateSliceWith(paramExpressionList, i, localPostArgs, paramArgStack);
-      paramPostData.appendData(localPostData2);
-      localPostData2.release();
+      PostData sliceData = evaluateSliceWith(expressions, i, freshArgs, dataArgStack);
+      pdata.appendData(sliceData);
+      sliceData.release();
     }
     finally
     {
       // The scope is always popped, so the parameter bindings do not leak into later evaluations.
-      paramArgStack.popScope();
+      dataArgStack.popScope();
     }
   }
 
@@ -218,16 +218,16 @@ public class FunctionDataset extends AbstractDataSet
 
   @Override
   public GeomSequence getEMFGeomSequence() {
-    GeomSequence localGeomSequence = null;
-    FunctionFeature localFunctionFeature = (FunctionFeature)this.resultFeature.getReference("function");
-    if (localFunctionFeature != null) {
-      GeomList localGeomList = localFunctionFeature.getModel().geom();
-      if (localGeomList.size() == 1) {
-        String[] arrayOfString = localGeomList.tags();
-        localGeomSequence = localGeomList.get(arrayOfString[0]);
+    GeomSequence geom = null;
+    FunctionFeature function = (FunctionFeature)this.resultFeature.getReference("function");
+    if (function != null) {
+      GeomList geoms = function.getModel().geom();
+      if (geoms.size() == 1) {
+        String[] tags = geoms.tags();
+        geom = geoms.get(tags[0]);
       }
     }
-    return localGeomSequence;
+    return geom;
   }
 
   @Override

@@ -41,10 +41,10 @@ public class ScatterPlot extends PlotOperation
 
     plotBlocks.add(PlotBlocks.ColorStyleBlock.createDefault());
 
-    PlotBlocks.InheritStyleBlock localInheritStyleBlock = new PlotBlocks.InheritStyleBlock();
-    localInheritStyleBlock.addInherited("color");
-    localInheritStyleBlock.addInherited("spherescale");
-    plotBlocks.add(localInheritStyleBlock);
+    PlotBlocks.InheritStyleBlock inheritBlock = new PlotBlocks.InheritStyleBlock();
+    inheritBlock.addInherited("color");
+    inheritBlock.addInherited("spherescale");
+    plotBlocks.add(inheritBlock);
 
     return (PostBlock[])plotBlocks.toArray(new PostBlock[0]);
   }
@@ -63,69 +63,69 @@ public class ScatterPlot extends PlotOperation
   }
 
   @Override
-  protected int computeEDim(ResultFeature paramResultFeature)
+  protected int computeEDim(ResultFeature feature)
   {
     return getEvalEDim();
   }
   @Override
-  protected PostData[] evaluate(AbstractDataSetOperation paramAbstractDataSetOperation, PostArgs paramPostArgs, PostExpression paramPostExpression) {
-    String str1 = PlotBlocks.ExpressionBlock.getExpression(this.resultFeature, "color");
+  protected PostData[] evaluate(AbstractDataSetOperation operation, PostArgs args, PostExpression expression) {
+    String colorExpr = PlotBlocks.ExpressionBlock.getExpression(this.resultFeature, "color");
     // A blank color expression gives no data.
-    if (str1.trim().length() == 0) {
+    if (colorExpr.trim().length() == 0) {
       return new PostData[0];
     }
     // Count taken before radius and color are appended, so radius lands in column i and color in
     // column i+1.
-    int i = paramPostExpression.getAllExpressionCount();
-    ExpressionList localExpressionList = new ExpressionList(paramPostExpression);
-    String str2 = NativeStrings.normalize(this.resultFeature.getString("radiusexpr"));
-    localExpressionList.addFlagged(NumericalTableBuilder.removeRootNames(this.resultFeature, new String[] { str2 })[0], true);
-    localExpressionList.add(str1);
+    int i = expression.getAllExpressionCount();
+    ExpressionList expressions = new ExpressionList(expression);
+    String radiusExpr = NativeStrings.normalize(this.resultFeature.getString("radiusexpr"));
+    expressions.addFlagged(NumericalTableBuilder.removeRootNames(this.resultFeature, new String[] { radiusExpr })[0], true);
+    expressions.add(colorExpr);
 
     setupRenderInfo();
 
-    paramPostArgs.setInt("refine", 0);
-    PostData localPostData1 = ArrowBlocks.ArrowPositionBlock.buildPositionData(this.resultFeature, paramAbstractDataSetOperation, paramPostArgs);
-    paramAbstractDataSetOperation.fillData(localExpressionList, localPostData1, paramPostArgs, this.sDim);
+    args.setInt("refine", 0);
+    PostData data = ArrowBlocks.ArrowPositionBlock.buildPositionData(this.resultFeature, operation, args);
+    operation.fillData(expressions, data, args, this.sDim);
 
     // Keep the coordinates plus the radius and color columns.
-    PostData localPostData2 = new PostData(getSDim(), 0);
-    localPostData2.copyCoordinates(localPostData1, ArrayUtil.range(0, 1, getSDim() - 1));
+    PostData kept = new PostData(getSDim(), 0);
+    kept.copyCoordinates(data, ArrayUtil.range(0, 1, getSDim() - 1));
     // Radius and color become columns 0 and 1, matching the indices set in setupRenderInfo. The
     // full evaluation result is disposed once copied.
-    localPostData2.copyData(localPostData1, new int[] { i, i + 1 });
-    localPostData1.dispose();
-    localPostData1 = localPostData2;
-    localPostData1.computeRanges();
+    kept.copyData(data, new int[] { i, i + 1 });
+    data.dispose();
+    data = kept;
+    data.computeRanges();
 
     // Default radius scale is 1% of the largest bounding-box extent over the largest radius.
     // Extent 4 and radius 2 give 0.02; a radius maximum of 0 or below gives 0.
     if (!(this.resultFeature.getBoolean("sphereradiusscaleactive"))) {
-      double[] arrayOfDouble = localPostData1.getBoundingBox();
+      double[] bounds = data.getBoundingBox();
       double d = 0.0D;
-      for (int j = 0; j < arrayOfDouble.length; j += 2) {
-        d = Math.max(d, arrayOfDouble[(j + 1)] - arrayOfDouble[j]);
+      for (int j = 0; j < bounds.length; j += 2) {
+        d = Math.max(d, bounds[(j + 1)] - bounds[j]);
       }
-      double[] arrayOfDouble1 = localPostData1.getRange(0);
-      double d1 = (arrayOfDouble1[1] > 0.0D) ? 0.01D * d / arrayOfDouble1[1] : 0.0D;
+      double[] range = data.getRange(0);
+      double d1 = (range[1] > 0.0D) ? 0.01D * d / range[1] : 0.0D;
       this.resultFeature.set("sphereradiusscale", d1);
       this.resultFeature.set("sphereradiusscaleactive", false);
     }
 
-    return new PostData[] { localPostData1 };
+    return new PostData[] { data };
   }
 
   public void setupRenderInfo()
   {
-    RenderPostDataInfo localRenderPostDataInfo = new RenderPostDataInfo(RenderPostDataInfo.InfoType.g, 0);
-    localRenderPostDataInfo.setIndex(RenderPostDataInfo.InfoType.a, 1);
+    RenderPostDataInfo info = new RenderPostDataInfo(RenderPostDataInfo.InfoType.g, 0);
+    info.setIndex(RenderPostDataInfo.InfoType.a, 1);
 
     if (this.evalEDim == 3)
       this.renderInfo.setPlotType(RenderPostData.PlotType.SCATTER_VOLUME);
     else {
       this.renderInfo.setPlotType(RenderPostData.PlotType.SCATTER_SURFACE);
     }
-    this.renderInfo.setInfo(localRenderPostDataInfo);
+    this.renderInfo.setInfo(info);
   }
   @Override
   protected String getLabel() {
@@ -138,10 +138,10 @@ public class ScatterPlot extends PlotOperation
     return PostOperationID.NONE;
   }
   @Override
-  protected void postProcessRenderData(RenderPostData[] paramArrayOfRenderPostData) {
-    super.postProcessRenderData(paramArrayOfRenderPostData);
+  protected void postProcessRenderData(RenderPostData[] renderData) {
+    super.postProcessRenderData(renderData);
     // Only the first element is tagged; the inherited createRenderData yields at most one.
-    if ((paramArrayOfRenderPostData != null) && (paramArrayOfRenderPostData[0] != null))
-      paramArrayOfRenderPostData[0].setAttribute("radiusscaleprop", "sphereradiusscale");
+    if ((renderData != null) && (renderData[0] != null))
+      renderData[0].setAttribute("radiusscaleprop", "sphereradiusscale");
   }
 }

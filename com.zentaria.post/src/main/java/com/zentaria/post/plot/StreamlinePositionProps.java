@@ -22,10 +22,10 @@ public class StreamlinePositionProps extends ChoiceOptions
 
   public static final String[] valueLabels = { "On_selected_boundaries", "Start_point_controlled", "Uniform_density", "Magnitude_controlled" };
 
-  public StreamlinePositionProps(PropFeature paramPropFeature)
+  public StreamlinePositionProps(PropFeature feature)
   {
     super(valueKeys, valueLabels);
-    this.feature = paramPropFeature;
+    this.feature = feature;
   }
 
   public void setIncludeSelection(boolean includeSelection) {
@@ -37,10 +37,10 @@ public class StreamlinePositionProps extends ChoiceOptions
   {
     return ArrayUtil.contains(getAllowedValues(), value);
   }
-  public boolean isValid(String[] paramArrayOfString) {
+  public boolean isValid(String[] choices) {
     // An empty array counts as valid.
-    for (String str : paramArrayOfString) {
-      if (!(isValid(str))) {
+    for (String value : choices) {
+      if (!(isValid(value))) {
         return false;
       }
     }
@@ -54,41 +54,41 @@ public class StreamlinePositionProps extends ChoiceOptions
 
   @Override
   public String[] getAllowedValues() {
-    FlStringList localFlStringList1 = new FlStringList();
-    FlStringList localFlStringList2 = new FlStringList();
-    collectValues(localFlStringList1, localFlStringList2);
+    FlStringList allowedValues = new FlStringList();
+    FlStringList allowedDescriptions = new FlStringList();
+    collectValues(allowedValues, allowedDescriptions);
     // Values and descriptions come from the same pass, so they stay aligned by index.
-    return localFlStringList1.toArray();
+    return allowedValues.toArray();
   }
 
   @Override
   public String[] getDescriptions() {
-    FlStringList localFlStringList1 = new FlStringList();
-    FlStringList localFlStringList2 = new FlStringList();
-    collectValues(localFlStringList1, localFlStringList2);
-    return localFlStringList2.toArray();
+    FlStringList allowedValues = new FlStringList();
+    FlStringList allowedDescriptions = new FlStringList();
+    collectValues(allowedValues, allowedDescriptions);
+    return allowedDescriptions.toArray();
   }
   // The "selection" choice is only offered on mesh and solution datasets, or when it is already chosen.
-  private void collectValues(FlStringList paramFlStringList1, FlStringList paramFlStringList2) {
+  private void collectValues(FlStringList allowedValues, FlStringList allowedDescriptions) {
     // Without includeSelection all four keys are offered and the dataset is not checked.
-    boolean bool = !this.includeSelection;
-    String str = "";
+    boolean selectionAllowed = !this.includeSelection;
+    String posMethod = "";
     if (this.includeSelection) {
-      DatasetFeature localDatasetFeature = DatasetUtil.getDataset(this.feature);
-      if (localDatasetFeature != null) {
-        String operationId = localDatasetFeature.getOperationID();
+      DatasetFeature dataset = DatasetUtil.getDataset(this.feature);
+      if (dataset != null) {
+        String operationId = dataset.getOperationID();
         if ((operationId.equals(DatasetOperationID.MESH.toString())) || (operationId.equals(DatasetOperationID.SOLUTION.toString()))) {
-          bool = true;
+          selectionAllowed = true;
         }
       }
       // The current choice stays allowed, so an existing "selection" setting remains valid on
       // other datasets.
-      str = this.feature.getString("posmethod");
+      posMethod = this.feature.getString("posmethod");
     }
     for (int i = 0; i < valueKeys.length; ++i)
-      if ((bool) || (!(valueKeys[i].equals("selection"))) || (valueKeys[i].equals(str))) {
-        paramFlStringList1.add(valueKeys[i]);
-        paramFlStringList2.add(valueLabels[i]);
+      if ((selectionAllowed) || (!(valueKeys[i].equals("selection"))) || (valueKeys[i].equals(posMethod))) {
+        allowedValues.add(valueKeys[i]);
+        allowedDescriptions.add(valueLabels[i]);
       }
   }
 

@@ -166,10 +166,10 @@ public class CoordsysPlot extends ArrowPlot {
 
     @Override
     public String[] getDefaultSubOperations() {
-        FlStringList str = new FlStringList();
-        str.add(PostOperationID.DEFORM.toString());
-        str.add(PostOperationID.FILTER.toString());
-        return str.toArray();
+        FlStringList subOperations = new FlStringList();
+        subOperations.add(PostOperationID.DEFORM.toString());
+        subOperations.add(PostOperationID.FILTER.toString());
+        return subOperations.toArray();
     }
 
     @Override

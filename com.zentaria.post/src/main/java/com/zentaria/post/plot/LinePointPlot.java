@@ -189,14 +189,14 @@ public abstract class LinePointPlot extends PlotOperation
 	    		getEntityDimAt(defIdx), 
 	    		getSDim());
 
-	    PostBlock[] arrayOfPostBlock;
+	    PostBlock[] plotBlocks;
 	    // defEntDim holds the block count, not an entity dimension; every block's default styles
 	    // are merged into the one event.
-	    int defEntDim = (arrayOfPostBlock = blocks).length;
+	    int defEntDim = (plotBlocks = blocks).length;
 	    
 	    for (int i = 0; i < defEntDim; i++) 
 	    {
-	    	PostBlock plotBlock = arrayOfPostBlock[i];
+	    	PostBlock plotBlock = plotBlocks[i];
 	      
 	      StyleData[] sdArray = plotBlock.getDefaultStyleMap( resultFeature)
 	    		  							   .values().toArray( new StyleData[0]);

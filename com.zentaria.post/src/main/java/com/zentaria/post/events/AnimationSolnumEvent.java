@@ -37,9 +37,9 @@ public class AnimationSolnumEvent extends OuterSolnumEvent
   @Override
   public void onAttach(PropFeature feature, ModelEventManager manager)
   {
-    String[] arrayOfString;
+    String[] props;
      // Both outer solution properties send their changes back to this handler.
-     int j = (arrayOfString = new String[] { "outersolnumsingle", "outersolnumarray" }).length; for (int i = 0; i < j; ++i) { String prop = arrayOfString[i];
+     int j = (props = new String[] { "outersolnumsingle", "outersolnumarray" }).length; for (int i = 0; i < j; ++i) { String prop = props[i];
       manager.addPropertyEventHandler(feature, 
         PROPERTY_EVENT_TYPES.PROPERTY, 
         prop, 

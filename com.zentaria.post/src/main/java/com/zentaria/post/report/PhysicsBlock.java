@@ -102,8 +102,8 @@ public class PhysicsBlock extends SectionBlock {
 			String tag = children[0];
 			PhysicsFeature pFeat = physics.feature(tag);
 			// Compares with the literal "on" where MaterialBlock uses BooleanProp.OnOff.ON.
-			boolean bool = children[2].equals("on");
-			if (bool) {
+			boolean withFigures = children[2].equals("on");
+			if (withFigures) {
 				addFeatureFigures(pFeat, physics.getTag(), entries);
 			}
 		}

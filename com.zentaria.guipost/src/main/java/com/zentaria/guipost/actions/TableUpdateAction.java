@@ -34,18 +34,18 @@ public class TableUpdateAction extends ProgressAction
     protected void doAction()
     {
         // One table per dimension, tagged for example "evl2" for 2D evaluations.
-        String str = (new StringBuilder()).append("evl").append(dimension).toString();
+        String tag = (new StringBuilder()).append("evl").append(dimension).toString();
         TableFeatureList tfl = model.result().table();
         TableFeature feature = null;
         try
         {
             // A missing table is signalled by an FlException, which triggers creating it.
-            feature = (TableFeature)tfl.get(str);
+            feature = (TableFeature)tfl.get(tag);
         }
         catch(FlException e)
         {
             // The evaluation table does not exist yet
-            feature = (TableFeature)tfl.create(str, TableOperationID.TABLE.toString());
+            feature = (TableFeature)tfl.create(tag, TableOperationID.TABLE.toString());
             feature.comments(FlLocale.getString((new StringBuilder()).append("Interactive_").append(dimension).append("D_values").toString()));
             feature.name((new StringBuilder()).append("Evaluation ").append(dimension).append("D").toString());
             feature.setInputType(SOL_ANALYSIS_TYPES.NONE);

@@ -111,8 +111,8 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
         CsTree availableTree = (CsTree)getWidget("application_add_table_actions_view_available_tree");
         availableTree.takeRootChildren();
 
-        PropTableAction.Type[] arrayOfType;
-        int j = (arrayOfType = PropTableAction.types).length; for (int i = 0; i < j; i++) { PropTableAction.Type type = arrayOfType[i];
+        PropTableAction.Type[] types;
+        int j = (types = PropTableAction.types).length; for (int i = 0; i < j; i++) { PropTableAction.Type type = types[i];
             if (!existingActions.contains(type.getId())) {
                 CsTreeNode groupNode = getOrCreateGroupNode(type, availableTree);
                 groupNode.addChild(new CsTreeNode(type.getId(), type.getText2(), new CsIcon(type.getIcon())));
@@ -252,7 +252,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
         // First pass: every toolbar item, toggle item or table command that is not in the new set
         // is removed. Table commands are matched by their "action" value and custom items by their
         // tag. Dividers and other children are kept.
-        String[] arrayOfString1; int j = (arrayOfString1 = featureList.tags()).length; for (int i = 0; i < j; i++) { String tag = arrayOfString1[i];
+        String[] tags; int j = (tags = featureList.tags()).length; for (int i = 0; i < j; i++) { String tag = tags[i];
             PropFeature tc = (PropFeature)featureList.get(tag);
             if (AppOperationID.isOfType(tc, new AppOperationID[] { AppOperationID.TOOLBAR_ITEM, AppOperationID.TOOLBAR_TOGGLE_ITEM, AppOperationID.TOOLBAR_TABLE_COMMAND })) {
                 String action = tag;

@@ -182,24 +182,24 @@ public class GeomFeatureItemProvider
   {
     GeomFeature geomFeature = (GeomFeature)object;
     GeomSequence geomSequence = geomFeature.getSequence();
-    String str1 =  ((IGuiGeomOperation)GuiOperationManager
+    String icon =  ((IGuiGeomOperation)GuiOperationManager
     	.createFeatureData(
         OperationType.GEOMETRY, geomFeature.getOperationID()))
     		.getIcon();
-    String str2 = geomSequence.current();
+    String current = geomSequence.current();
     if ((geomSequence.isInModel()) && (!geomSequence.isInDrawMode()))
     {
-      str2 = geomSequence.getLastFeature().tag();
+      current = geomSequence.getLastFeature().tag();
     }
     if (geomFeature.isInModel()) {
       return decorateImage(geomFeature, 
     		  IconDecorator.decorateGeomMeshIcon(
-    				  getResourceLocator(), str1, geomFeature, str2, decorated), 
+    				  getResourceLocator(), icon, geomFeature, current, decorated), 
     		  decorated);
     }
     return decorateImage(
     		geomFeature,
-    		getResourceLocator().getImage(str1),
+    		getResourceLocator().getImage(icon),
     		decorated);
   }
 
@@ -272,20 +272,20 @@ public class GeomFeatureItemProvider
   {
     GeomFeature geomFeature = (GeomFeature)contextInfo.getContext();
     GeomSequence geomSequence = geomFeature.getSequence();
-    String str1 = "";
+    String suffix = "";
     // The walk stops at the first WorkPlaneFeature ancestor, however deep it is.
     for (EObject ancestor = geomFeature.eContainer(); ancestor != null; ancestor = ancestor.eContainer()) {
       if ((ancestor instanceof WorkPlaneFeature)) {
-        str1 = "_wp";
+        suffix = "_wp";
         break;
       }
     }
-    String str2 = "geom_" + geomFeature.getOperationID();
+    String tag = "geom_" + geomFeature.getOperationID();
     if (geomFeature.getOperationID().equals("BezierPolygon"))
-      str2 = str2 + "_" + geomSequence.getSdim() + (geomSequence.isAxisymmetric() ? "axi" : "") + str1;
+      tag = tag + "_" + geomSequence.getSdim() + (geomSequence.isAxisymmetric() ? "axi" : "") + suffix;
     else
-      str2 = str2 + "_" + geomSequence.getSdim() + str1;
-    return str2;
+      tag = tag + "_" + geomSequence.getSdim() + suffix;
+    return tag;
   }
 
   /**
@@ -296,11 +296,11 @@ public class GeomFeatureItemProvider
   {
     GeomFeature geomFeature = (GeomFeature)contextInfo.getContext();
     GeomSequence geomSequence = geomFeature.getSequence();
-    FeatureGroup[] arrayOfFeatureGroup = ((IGuiGeomOperation)GuiOperationManager.createFeatureData(
+    FeatureGroup[] featureGroups = ((IGuiGeomOperation)GuiOperationManager.createFeatureData(
       OperationType.GEOMETRY, geomFeature.getOperationID())).getFeatureGroups(geomSequence, geomFeature);
     
     return ViewInfoProviderManager.getViewInfo(contextInfo, FeatureViewID.GEOMFEATURE, 
-      getViewTag(contextInfo), "Property_Settings", arrayOfFeatureGroup);
+      getViewTag(contextInfo), "Property_Settings", featureGroups);
   }
 
   public void initializeView(ContextInfo contextInfo, FeatureViewInfo viewInfo)
@@ -359,10 +359,10 @@ public class GeomFeatureItemProvider
 		  // meshes() and in that order. An empty tag array gives an empty list.
 		  if (geomFeature.getSequence().isDeformed())
 		  {
-			  String[] arrayOfString = geomFeature.getSequence().meshes();
+			  String[] meshTags = geomFeature.getSequence().meshes();
         
 			  ArrayList children = new ArrayList();
-			  for (String str : arrayOfString){
+			  for (String str : meshTags){
 				  children.add(geomFeature.getModel().mesh(str));
 				  }
         return children;

@@ -70,12 +70,12 @@ public final class ModelEditPlugin extends EMFPlugin {
             // The base is resolved once and cached; a missing resources bundle throws on every
             // call until it is found.
             if (baseURL == null) {
-                Bundle localBundle;
-                localBundle = Platform.getBundle("com.zentaria.resources");
-                if (localBundle == null) {
+                Bundle bundle;
+                bundle = Platform.getBundle("com.zentaria.resources");
+                if (bundle == null) {
                     throw new RuntimeException("Could not find the 'com.zentaria.resources' plug-in");
                 } else {
-                    baseURL = localBundle.getEntry("/");
+                    baseURL = bundle.getEntry("/");
                 }
             }
 			return baseURL;

@@ -82,15 +82,15 @@ public class DesignEntityListItemProvider extends PropFeatureListItemProvider im
    public final FeatureViewInfo getFeatureViewInfo(ContextInfo contextInfo) {
       DesignEntityList list = (DesignEntityList)contextInfo.getContext();
       List<? extends IOperation> beanList = list.getOperations();
-      ContextInfo localContextInfo = contextInfo;
+      ContextInfo infoPrototype = contextInfo;
       // An empty list keeps the caller's context; otherwise the first operation alone decides the
       // context, even when the list holds mixed operations.
       if (beanList.size() > 0) {
          IGuiDesignOperation guiOp = (IGuiDesignOperation)GuiOperationManager.createFeatureData(OperationType.DESIGN, ((IOperation)beanList.get(0)).getID());
-         localContextInfo = guiOp.getContextInfo(localContextInfo, ((IOperation)beanList.get(0)).getID());
+         infoPrototype = guiOp.getContextInfo(infoPrototype, ((IOperation)beanList.get(0)).getID());
       }
 
       // No feature groups are passed, so the list view shows only what the view ID and tag supply.
-      return ViewInfoProviderManager.getViewInfo(localContextInfo, FeatureViewID.DESIGNLISTENTITY, this.getViewTag(contextInfo), "Design_entity_list_settings", new FeatureGroup[0]);
+      return ViewInfoProviderManager.getViewInfo(infoPrototype, FeatureViewID.DESIGNLISTENTITY, this.getViewTag(contextInfo), "Design_entity_list_settings", new FeatureGroup[0]);
    }
 }

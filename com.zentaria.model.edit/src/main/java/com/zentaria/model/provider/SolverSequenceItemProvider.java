@@ -143,15 +143,15 @@ public class SolverSequenceItemProvider
     return super.getImage(object);
   }
   
-  public Object getImage(Object object, boolean localSelection)
+  public Object getImage(Object object, boolean includeDecorators)
   {
     // Only a sequence that is in the model gets the decorated sequence icon; otherwise the plain
     // icon is used.
     SolverSequence solverSequence = (SolverSequence)object;
     if (solverSequence.isInModel()) {
-      return decorateImage(object, IconDecorator.decorateSolverSequenceIcon(getResourceLocator(), "solver_sequence1.png", (SolverSequence)object, localSelection), localSelection);
+      return decorateImage(object, IconDecorator.decorateSolverSequenceIcon(getResourceLocator(), "solver_sequence1.png", (SolverSequence)object, includeDecorators), includeDecorators);
     }
-    return decorateImage(object, getResourceLocator().getImage("solver_sequence1.png"), localSelection);
+    return decorateImage(object, getResourceLocator().getImage("solver_sequence1.png"), includeDecorators);
   }
   
   public String getText(Object object)

@@ -67,9 +67,9 @@ public class SolverSequenceListItemProvider
     return super.getImage(object);
   }
   
-  public Object getImage(Object object, boolean localSelection)
+  public Object getImage(Object object, boolean includeDecorators)
   {
-    return decorateImage(object, getResourceLocator().getImage("solver_sequence.png"), localSelection);
+    return decorateImage(object, getResourceLocator().getImage("solver_sequence.png"), includeDecorators);
   }
   
   public String getText(Object object)

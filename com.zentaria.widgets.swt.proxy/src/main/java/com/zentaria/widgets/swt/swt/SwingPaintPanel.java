@@ -673,8 +673,8 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
         return getControl().getLayoutData();
     }
 
-    public void setLayoutData(Object obj2) {
-        getControl().setLayoutData(obj2);
+    public void setLayoutData(Object layoutData) {
+        getControl().setLayoutData(layoutData);
     }
 
     public void setBackgroundColor(BaseColor c) {

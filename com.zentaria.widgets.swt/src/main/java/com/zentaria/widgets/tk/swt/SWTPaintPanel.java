@@ -271,8 +271,8 @@ public class SWTPaintPanel extends SWTContainer implements ITkPaintPanel {
     }
 
     @Override
-    public void setLayoutData(final Object obj2) {
-        getControl().setLayoutData(obj2);
+    public void setLayoutData(final Object layoutData) {
+        getControl().setLayoutData(layoutData);
     }
 
     /**

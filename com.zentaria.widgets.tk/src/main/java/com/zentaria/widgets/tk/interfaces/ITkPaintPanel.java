@@ -20,7 +20,7 @@ public interface ITkPaintPanel extends ITkContainer {
 	void setForegroundColor(BaseColor c);
 	BaseColor getBackgroundColor();
 	Object getLayoutData();
-	void setLayoutData(Object obj2);
+	void setLayoutData(Object layoutData);
 	void setGridSize(int columns, int rows);
 	void refresh();
 	void invalidatePaint();

@@ -165,33 +165,33 @@ public class SwingPath
     private void readSegment() {
       // Six floats cover the largest segment, a cubic with three points. Example: a quad segment
       // fills [x1,y1,x2,y2], giving coords {{x1,x2},{y1,y2}}.
-      float[] arrayOfFloat = new float[6];
-      switch (this.iterator.currentSegment(arrayOfFloat)) {
+      float[] segmentCoords = new float[6];
+      switch (this.iterator.currentSegment(segmentCoords)) {
       case 0:
         this.segmentType = 1;
-        this.coords = new float[][] { { arrayOfFloat[0] }, 
-          { arrayOfFloat[1] } };
+        this.coords = new float[][] { { segmentCoords[0] }, 
+          { segmentCoords[1] } };
         break;
 
       case 1:
         this.segmentType = 2;
-        this.coords = new float[][] { { arrayOfFloat[0] }, 
-          { arrayOfFloat[1] } };
+        this.coords = new float[][] { { segmentCoords[0] }, 
+          { segmentCoords[1] } };
         break;
 
       case 2:
         this.segmentType = 3;
-        this.coords = new float[][] { { arrayOfFloat[0], 
-          arrayOfFloat[2] }, { arrayOfFloat[1], 
-          arrayOfFloat[3] } };
+        this.coords = new float[][] { { segmentCoords[0], 
+          segmentCoords[2] }, { segmentCoords[1], 
+          segmentCoords[3] } };
         break;
 
       case 3:
         this.segmentType = 4;
-        this.coords = new float[][] { { arrayOfFloat[0], 
-          arrayOfFloat[2], arrayOfFloat[4] }, 
-          { arrayOfFloat[1], arrayOfFloat[3], 
-          arrayOfFloat[5] } };
+        this.coords = new float[][] { { segmentCoords[0], 
+          segmentCoords[2], segmentCoords[4] }, 
+          { segmentCoords[1], segmentCoords[3], 
+          segmentCoords[5] } };
         break;
 
       case 4:

@@ -87,7 +87,7 @@ public abstract class CContributionItem
     this.toolItem.setWidth(size.x);
   }
   
-  protected abstract Control createControl2(Composite paramComposite);
+  protected abstract Control createControl2(Composite parent);
   
   public Control getOuterControl()
   {

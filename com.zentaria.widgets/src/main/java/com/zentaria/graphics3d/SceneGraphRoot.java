@@ -5,12 +5,12 @@ import com.zentaria.nativejni.FlNativeException;
 
 public class SceneGraphRoot extends SceneGraphSingleChildParent
 {
-  SceneGraphRoot(Scene paramScene)
+  SceneGraphRoot(Scene scene)
   {
     // Attaches this root's native peer to the given scene's native peer.
-    connectNative(this.cPointer, paramScene.getCPointer());
+    connectNative(this.cPointer, scene.getCPointer());
   }
 
-  private native void connectNative(CPointer paramCPointer1, CPointer paramCPointer2)
+  private native void connectNative(CPointer inPeer, CPointer scenePeer)
     throws FlNativeException;
 }

@@ -37,21 +37,21 @@ public class OverrideOperation
 {
   private PropFeature sourceFeature;
   
-  OverrideOperation(PropFeature paramPropFeature)
+  OverrideOperation(PropFeature sourceFeature)
   {
-    this.sourceFeature = paramPropFeature;
+    this.sourceFeature = sourceFeature;
   }
   
-  protected FeatureFactory createAnnotations(ApplMode paramLinkContext)
+  protected FeatureFactory createAnnotations(ApplMode mode)
   {
     return new FeatureDefaults(this.sourceFeature);
   }
   
-  protected PostInfoMaker createPostProcessing(ApplMode paramLinkContext)
+  protected PostInfoMaker createPostProcessing(ApplMode mode)
   {
     // Plot defaults are used only when an active child is a POST_DEFAULTS feature.
-    for (Object it = this.sourceFeature.getFeature().getActiveList().iterator(); ((Iterator)it).hasNext();) { PropFeature localPropFeature = (PropFeature)((Iterator)it).next();
-      if (OperationID.POST_DEFAULTS.getId().equals(localPropFeature.getOperationID()))
+    for (Object it = this.sourceFeature.getFeature().getActiveList().iterator(); ((Iterator)it).hasNext();) { PropFeature child = (PropFeature)((Iterator)it).next();
+      if (OperationID.POST_DEFAULTS.getId().equals(child.getOperationID()))
       {
 
         return new PlotDefaults(this.sourceFeature);
@@ -60,7 +60,7 @@ public class OverrideOperation
     return new DefaultPostInfoMaker();
   }
   
-  protected PropertyMaker createVariables(ApplMode paramLinkContext) {
+  protected PropertyMaker createVariables(ApplMode mode) {
     return new DesignSourceList(this.sourceFeature);
   }
   
@@ -69,113 +69,113 @@ public class OverrideOperation
   }
   
   // Adds a field for every active dependent variable declaration, including nested ones.
-  static Collection<IApplField> collectFields(ApplMode paramLinkContext, PropFeature paramPropFeature, Collection<IApplField> paramCollection)
+  static Collection<IApplField> collectFields(ApplMode mode, PropFeature feature, Collection<IApplField> fields)
   {
-    for (PropFeature localPropFeature1 : (List<PropFeature>)(List)paramPropFeature.getFeature().getActiveList()) {
-      if (localPropFeature1.getOperationID().equals(OperationID.DEPENDENT_VARIABLE_DECLARATION.getId()))
+    for (PropFeature child : (List<PropFeature>)(List)feature.getFeature().getActiveList()) {
+      if (child.getOperationID().equals(OperationID.DEPENDENT_VARIABLE_DECLARATION.getId()))
       {
-        String str1 = localPropFeature1.getString(PropertyID.NAME.getName());
-        String str2 = PropFeatureUtil.getLocalizedString(localPropFeature1, PropertyID.DESCRIPTION.getName());
+        String name = child.getString(PropertyID.NAME.getName());
+        String descr = PropFeatureUtil.getLocalizedString(child, PropertyID.DESCRIPTION.getName());
         
 
-        String str3 = PropFeatureUtil.getPhysicalQuantityTag(localPropFeature1);
+        String quantityName = PropFeatureUtil.getPhysicalQuantityTag(child);
         Object quantity = null;
         
         // A tag that is not a known quantity ID leaves the quantity null. In that case the
         // resolved name must not be empty.
-        if (PhysicalQuantityManager.isID(str3)) quantity = PhysicalQuantityManager.getID(str3);
+        if (PhysicalQuantityManager.isID(quantityName)) quantity = PhysicalQuantityManager.getID(quantityName);
         
-        str3 = PropFeatureUtil.resolveQuantityName(localPropFeature1, str3);
+        quantityName = PropFeatureUtil.resolveQuantityName(child, quantityName);
         
-        if ((quantity == null) && (str3.length() == 0)) {
-          throw new PhysicsAPIException("Unsupported_dependent_variable_declaration_for_variable_x#" + str1);
+        if ((quantity == null) && (quantityName.length() == 0)) {
+          throw new PhysicsAPIException("Unsupported_dependent_variable_declaration_for_variable_x#" + name);
         }
         
-        int[] arrayOfInt = DesignParameterUtil.getDims2(localPropFeature1);
+        int[] dims = DesignParameterUtil.getDims2(child);
         // The product of the dims picks the field type: 1 gives a scalar declaration, 0 a
         // variable-length field with MIN_LENGTH, and anything else a vector or tensor. For
         // example, dims {3,3} give 9.
-        int i = ArrayUtil.product(arrayOfInt);
-        String str4 = localPropFeature1.getString(PropertyID.UNIT.getName());
+        int i = ArrayUtil.product(dims);
+        String unit = child.getString(PropertyID.UNIT.getName());
         if (i == 1) {
-          DiscretizedField field = new DependentVariableDeclaration(paramLinkContext.getModelApplMode(), str1, str2, (IPhysicalQuantity)quantity, str3, localPropFeature1);
+          DiscretizedField field = new DependentVariableDeclaration(mode.getModelApplMode(), name, descr, (IPhysicalQuantity)quantity, quantityName, child);
           
 
 
           // The unit becomes the label only when there is no known physical quantity.
-          if (quantity == null) field.setLabel(str4);
-          paramCollection.add(field);
+          if (quantity == null) field.setLabel(unit);
+          fields.add(field);
         } else if (i == 0) {
-          int m = localPropFeature1.getInt(PropertyID.MIN_LENGTH.getName());
+          int m = child.getInt(PropertyID.MIN_LENGTH.getName());
           
-          DiscretizedField field = new DiscretizedVariable(paramLinkContext.getModelApplMode(), str1, str2, (IPhysicalQuantity)quantity, str3, m, localPropFeature1);
+          DiscretizedField field = new DiscretizedVariable(mode.getModelApplMode(), name, descr, (IPhysicalQuantity)quantity, quantityName, m, child);
           
 
 
-          if (quantity == null) field.setLabel(str4);
-          paramCollection.add(field);
+          if (quantity == null) field.setLabel(unit);
+          fields.add(field);
         }
         else {
           // SIZE set to VECTOR gives a frame-based vector field; any other size gives a tensor
           // interface shaped by the dims.
-          boolean bool = PropValues.ParameterSize.VECTOR.getValue().equals(localPropFeature1.getString(PropertyID.SIZE.getName()));
+          boolean isVector = PropValues.ParameterSize.VECTOR.getValue().equals(child.getString(PropertyID.SIZE.getName()));
           
 
-          DependencySink field = bool ? new DependentVariableField(paramLinkContext.getModelApplMode(), str1, str2, (IPhysicalQuantity)quantity, str3, paramLinkContext.getSelectedFrameType(), localPropFeature1) : new DependentVariableInterface(paramLinkContext.getModelApplMode(), str1, str2, (IPhysicalQuantity)quantity, str3, arrayOfInt, localPropFeature1);
+          DependencySink field = isVector ? new DependentVariableField(mode.getModelApplMode(), name, descr, (IPhysicalQuantity)quantity, quantityName, mode.getSelectedFrameType(), child) : new DependentVariableInterface(mode.getModelApplMode(), name, descr, (IPhysicalQuantity)quantity, quantityName, dims, child);
           
 
 
-          SpaceDim sdim = bool ? paramLinkContext.getSDim(paramLinkContext.getSelectedFrameType()) : new SpaceDim(ArrayUtil.product(arrayOfInt));
+          SpaceDim sdim = isVector ? mode.getSDim(mode.getSelectedFrameType()) : new SpaceDim(ArrayUtil.product(dims));
           
 
           // Component names are set only for vectors that have active component settings.
-          if ((PropFeatureUtil.getActiveFeaturesOfType(localPropFeature1, OperationID.COMPONENT_SETTING).size() > 0) && (bool)) {
-            Appl2Model localAppl2Model = new Appl2Model(paramLinkContext.getModel(), null, paramLinkContext.getModelApplMode());
+          if ((PropFeatureUtil.getActiveFeaturesOfType(child, OperationID.COMPONENT_SETTING).size() > 0) && (isVector)) {
+            Appl2Model model = new Appl2Model(mode.getModel(), null, mode.getModelApplMode());
             
-            DesignVariableData localDesignVariableData = new DesignVariableData(localPropFeature1);
+            DesignVariableData data = new DesignVariableData(child);
             
-            VariableScope localResolver = new VariableScope(localAppl2Model.getPrefix());
-            Expression localExpression = DesignVariableFactory.createVariable(localAppl2Model, sdim, localDesignVariableData, VariableInfo.shape(2, localPropFeature1), localResolver, str1);
+            VariableScope scope = new VariableScope(model.getPrefix());
+            Expression variable = DesignVariableFactory.createVariable(model, sdim, data, VariableInfo.shape(2, child), scope, name);
             
 
 
             // Takes exactly three components and strips the model prefix from each name. An
             // unresolved expression leaves the feature names unset.
-            if (localExpression.isResolved()) {
-              String[] arrayOfString = new String[3];
+            if (variable.isResolved()) {
+              String[] names = new String[3];
               for (int j = 0; j < 3; j++) {
-                arrayOfString[j] = localExpression.component(new int[] { j }).getName().substring(localAppl2Model.getPrefix().length());
+                names[j] = variable.component(new int[] { j }).getName().substring(model.getPrefix().length());
               }
               
-              field.setFeatureNames(arrayOfString);
+              field.setFeatureNames(names);
             }
           }
-          if (quantity == null) field.setLabel(str4);
-          paramCollection.add(field);
+          if (quantity == null) field.setLabel(unit);
+          fields.add(field);
         }
         // The recursion adds nested declarations right after their parent, in active-list order.
-        collectFields(paramLinkContext, localPropFeature1, paramCollection);
+        collectFields(mode, child, fields);
       }
     }
-    return paramCollection;
+    return fields;
   }
   
-  protected IApplField[] getApplFields(ApplMode paramLinkContext) {
+  protected IApplField[] getApplFields(ApplMode mode) {
     ArrayList fields = new ArrayList();
     
-    collectFields(paramLinkContext, this.sourceFeature, fields);
+    collectFields(mode, this.sourceFeature, fields);
     
-    IApplField[] arrayOfIApplField = new IApplField[fields.size()];
-    return (IApplField[])fields.toArray(arrayOfIApplField);
+    IApplField[] applFields = new IApplField[fields.size()];
+    return (IApplField[])fields.toArray(applFields);
   }
   
-  protected int getDomainLevel(ApplMode paramLinkContext) {
+  protected int getDomainLevel(ApplMode mode) {
     // With no space dimensions, the level is -1 whatever the setting.
-    if (paramLinkContext.getNSDims() == 0) return -1;
+    if (mode.getNSDims() == 0) return -1;
     
-    PropValues.DomainLevel localDomainLevel = PropValues.DomainLevel.fromValue(this.sourceFeature.getString(PropertyID.INTERFACE_DOMAIN_LEVEL.getName()));
+    PropValues.DomainLevel level = PropValues.DomainLevel.fromValue(this.sourceFeature.getString(PropertyID.INTERFACE_DOMAIN_LEVEL.getName()));
     
-    if (localDomainLevel != null) return localDomainLevel.toDimension(paramLinkContext.getNSDims());
+    if (level != null) return level.toDimension(mode.getNSDims());
     // A domain level that cannot be parsed throws.
     throw new RuntimeException("Invalid domain type");
   }

@@ -33,23 +33,23 @@ public class DependentVariableDiscretization
   private String parameterName;
   private String description;
   
-  public DependentVariableDiscretization(PropFeature paramPropFeature, IApplField paramIApplField)
+  public DependentVariableDiscretization(PropFeature feature, IApplField field)
   {
     // The levels are the declaration's own (below); the base gives the other settings' defaults.
     super(null, null);
-    if (!OperationID.matchesAny(paramPropFeature, OperationID.DEPENDENT_VARIABLE_DECLARATION)) {
+    if (!OperationID.matchesAny(feature, OperationID.DEPENDENT_VARIABLE_DECLARATION)) {
       throw new RuntimeException("Propfeature has to be a dependent variable declaration");
     }
     
 
-    initNames(paramIApplField, paramPropFeature);
+    initNames(field, feature);
     
     this.levelTable = new String[4][];
     
-    this.levelTable[levelIndex] = paramPropFeature.getStringArray(PropertyID.LEVEL.getName());
-    this.levelTable[descriptionIndex] = PropFeatureUtil.getLocalizedNameArray(paramPropFeature, PropertyID.LEVEL_DESCRIPTION.getName());
-    this.levelTable[shapeIndex] = paramPropFeature.getStringArray(PropertyID.SHAPE_ORDER.getName());
-    this.levelTable[lowerIndex] = paramPropFeature.getStringArray(PropertyID.LOWER_LEVEL.getName());
+    this.levelTable[levelIndex] = feature.getStringArray(PropertyID.LEVEL.getName());
+    this.levelTable[descriptionIndex] = PropFeatureUtil.getLocalizedNameArray(feature, PropertyID.LEVEL_DESCRIPTION.getName());
+    this.levelTable[shapeIndex] = feature.getStringArray(PropertyID.SHAPE_ORDER.getName());
+    this.levelTable[lowerIndex] = feature.getStringArray(PropertyID.LOWER_LEVEL.getName());
     
 
 
@@ -119,40 +119,40 @@ public class DependentVariableDiscretization
     return getShapeOrder(level) * 2;
   }
   
-  public String getLevel(ParameterContainer paramParameterContainer) {
-    return paramParameterContainer.getParamValue(getParameterName()).getString();
+  public String getLevel(ParameterContainer container) {
+    return container.getParamValue(getParameterName()).getString();
   }
   
-  public void setLevel(ParameterContainer paramParameterContainer, String level) {
-    String str = getParameterName();
-    ParamSpec localParamSpec = new ScalarSpec(getDescription());
+  public void setLevel(ParameterContainer container, String level) {
+    String name = getParameterName();
+    ParamSpec spec = new ScalarSpec(getDescription());
     // Limits the parameter's valid values to the allowed levels, paired with their descriptions.
-    localParamSpec.setValidValues(str, new String[][] { getAllowedLevels(), getLevelDescriptions() });
+    spec.setValidValues(name, new String[][] { getAllowedLevels(), getLevelDescriptions() });
     
-    paramParameterContainer.getParamValue(str).set(level, localParamSpec);
+    container.getParamValue(name).set(level, spec);
   }
   
   // Settings come from the enclosing declaration when this one is nested in another.
-  private void initNames(IApplField paramIApplField, PropFeature paramPropFeature) {
-    PropFeature localPropFeature1 = PropFeatureUtil.getParentFeature(paramPropFeature);
+  private void initNames(IApplField field, PropFeature feature) {
+    PropFeature parent = PropFeatureUtil.getParentFeature(feature);
     
-    PropFeature localPropFeature2 = OperationID.DEPENDENT_VARIABLE_DECLARATION.matches(localPropFeature1) ? localPropFeature1 : paramPropFeature;
+    PropFeature declaration = OperationID.DEPENDENT_VARIABLE_DECLARATION.matches(parent) ? parent : feature;
     
-    this.description = PropFeatureUtil.getLocalizedString(localPropFeature2, PropertyID.DISCRETIZATION_PARAMETER_DESCRIPTION.getName());
-    this.defaultLevel = localPropFeature2.getString(PropertyID.DEFAULT_LEVEL.getName());
+    this.description = PropFeatureUtil.getLocalizedString(declaration, PropertyID.DISCRETIZATION_PARAMETER_DESCRIPTION.getName());
+    this.defaultLevel = declaration.getString(PropertyID.DEFAULT_LEVEL.getName());
     
     // Custom uses the given name as is. Otherwise the name is the ax resource name, followed by
     // "_" and the quantity name unless the quantity is dimensionless. For example, quantity q
     // gives the ax name plus "_q".
-    if (localPropFeature2.getString(PropertyID.DISCRETIZATION_PARAMETER_NAME.getName()).equals(PropValues.AutoCustomValue.Custom.getValue())) {
-      this.parameterName = localPropFeature2.getString(PropertyID.CUSTOM_PARAM_NAME.getName());
+    if (declaration.getString(PropertyID.DISCRETIZATION_PARAMETER_NAME.getName()).equals(PropValues.AutoCustomValue.Custom.getValue())) {
+      this.parameterName = declaration.getString(PropertyID.CUSTOM_PARAM_NAME.getName());
     } else {
-      String str1 = VariableDB.ApiRes.ax.name();
-      String str2 = PropFeatureUtil.getQuantityPrefixedName(localPropFeature2, (String)null);
-      if (PhysicalQuantityID.DIMENSIONLESS.fieldName().equals(str2)) {
-        this.parameterName = str1;
+      String baseName = VariableDB.ApiRes.ax.name();
+      String quantityName = PropFeatureUtil.getQuantityPrefixedName(declaration, (String)null);
+      if (PhysicalQuantityID.DIMENSIONLESS.fieldName().equals(quantityName)) {
+        this.parameterName = baseName;
       } else
-        this.parameterName = (str1 + "_" + str2);
+        this.parameterName = (baseName + "_" + quantityName);
     }
   }
 }

@@ -29,23 +29,23 @@ public class DesignPhysicsMode
   private SourceLink[] sourceLinks;
   private TargetLink[] targetLinks;
   
-  public DesignPhysicsMode(PropFeature paramPropFeature, ApplMode paramLinkContext)
+  public DesignPhysicsMode(PropFeature sourceFeature, ApplMode mode)
   {
-    super(paramPropFeature.getString(PropertyID.TYPE.getName()), PropFeatureUtil.getLocalizedString(paramPropFeature, PropertyID.DESCRIPTION.getName()), paramLinkContext);
+    super(sourceFeature.getString(PropertyID.TYPE.getName()), PropFeatureUtil.getLocalizedString(sourceFeature, PropertyID.DESCRIPTION.getName()), mode);
     
-    this.sourceFeature = paramPropFeature;
+    this.sourceFeature = sourceFeature;
   }
   
-  public SourceLink[] getSourceLinks(PhysicsProp paramPhysicsProp, ApplMode paramLinkContext)
+  public SourceLink[] getSourceLinks(PhysicsProp prop, ApplMode mode)
   {
     // Links are built on the first request and cached. Later calls return the same array, even
     // with a different context.
-    if (this.sourceLinks == null) this.sourceLinks = AbstractLinkFactory.getFeatureLinks(this.sourceFeature, paramLinkContext);
+    if (this.sourceLinks == null) this.sourceLinks = AbstractLinkFactory.getFeatureLinks(this.sourceFeature, mode);
     return this.sourceLinks;
   }
   
-  public TargetLink[] getTargetLinks(PhysicsProp paramPhysicsProp, ApplMode paramLinkContext) {
-    if (this.targetLinks == null) this.targetLinks = AbstractLinkFactory.getComponentLinks(this.sourceFeature, paramLinkContext);
+  public TargetLink[] getTargetLinks(PhysicsProp prop, ApplMode mode) {
+    if (this.targetLinks == null) this.targetLinks = AbstractLinkFactory.getComponentLinks(this.sourceFeature, mode);
     return this.targetLinks;
   }
   
@@ -70,10 +70,10 @@ public class DesignPhysicsMode
   }
   
   @Override
-  public AnalysisID[] getValidAnalysisTypes(IApplMode paramIApplMode) {
+  public AnalysisID[] getValidAnalysisTypes(IApplMode mode) {
     // Same rule as for space dimensions, with ComAnalysisID constant names.
     if (this.sourceFeature.getString(PropertyID.STUDY_TYPE_SRC.getName()).equals(PropValues.InheritCustomValue.Inherit.getValue())) {
-      return super.getValidAnalysisTypes(paramIApplMode);
+      return super.getValidAnalysisTypes(mode);
     }
     
     List analysisTypes = new ArrayList();
@@ -84,7 +84,7 @@ public class DesignPhysicsMode
   }
   
 
-  public boolean useCustomizedGui(IApplMode paramIApplMode)
+  public boolean useCustomizedGui(IApplMode mode)
   {
     return false;
   }

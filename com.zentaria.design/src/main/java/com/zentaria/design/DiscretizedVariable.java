@@ -16,17 +16,17 @@ public class DiscretizedVariable
 {
   private DependentVariableDiscretization discretization;
   
-  public DiscretizedVariable(Physics paramPhysics, String name, String descr, IPhysicalQuantity paramIPhysicalQuantity, String fieldName, int count, PropFeature paramPropFeature)
+  public DiscretizedVariable(Physics physics, String name, String descr, IPhysicalQuantity quantity, String fieldName, int count, PropFeature feature)
   {
-    super(paramPhysics, name, descr, paramIPhysicalQuantity, fieldName, count);
+    super(physics, name, descr, quantity, fieldName, count);
     
     // The check can only run after the super call. DependentVariableDiscretization checks the
     // feature again.
-    if (!OperationID.DEPENDENT_VARIABLE_DECLARATION.matches(paramPropFeature)) {
+    if (!OperationID.DEPENDENT_VARIABLE_DECLARATION.matches(feature)) {
       throw new IllegalArgumentException("Propfeature does not represent a dependent variable declaration.");
     }
     
-    this.discretization = new DependentVariableDiscretization(paramPropFeature, this);
+    this.discretization = new DependentVariableDiscretization(feature, this);
   }
   
   public IDiscretizationInfo getDiscretization() {

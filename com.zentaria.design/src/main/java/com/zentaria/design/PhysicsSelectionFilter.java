@@ -14,24 +14,24 @@ import com.zentaria.util.methods.ArrayUtil;
 public class PhysicsSelectionFilter
   extends FeatureSelectionFilter
 {
-  public PhysicsSelectionFilter(Physics paramPhysics, PhysicsFeature paramPhysicsFeature)
+  public PhysicsSelectionFilter(Physics physics, PhysicsFeature ownerFeature)
   {
-    super(paramPhysics, paramPhysicsFeature);
+    super(physics, ownerFeature);
   }
   
-  protected boolean matchesSelection(int edim, PhysicsFeature paramPhysicsFeature) {
-    IApplMode localIApplMode1 = ((MultiphysicsMode)this.physics.getApp()).getApplMode(this.ownerFeature.getApplfeature().getApplModeID().getID());
+  protected boolean matchesSelection(int edim, PhysicsFeature other) {
+    IApplMode ownerMode = ((MultiphysicsMode)this.physics.getApp()).getApplMode(this.ownerFeature.getApplfeature().getApplModeID().getID());
     
-    IApplMode localIApplMode2 = ((MultiphysicsMode)this.physics.getApp()).getApplMode(paramPhysicsFeature.getApplfeature().getApplModeID().getID());
+    IApplMode otherMode = ((MultiphysicsMode)this.physics.getApp()).getApplMode(other.getApplfeature().getApplModeID().getID());
     
     // Features of different modes only interact when the modes share a field.
-    if ((localIApplMode1 != null) && (localIApplMode2 != null) && (!localIApplMode1.equals(localIApplMode2)) && 
-      (!ArrayUtil.intersects(localIApplMode1.getFieldIDs(), localIApplMode2.getFieldIDs())))
+    if ((ownerMode != null) && (otherMode != null) && (!ownerMode.equals(otherMode)) && 
+      (!ArrayUtil.intersects(ownerMode.getFieldIDs(), otherMode.getFieldIDs())))
     {
 
       return false;
     }
     
-    return OverwriteChecker.isOverwritten(edim, this.physics, this.ownerFeature, paramPhysicsFeature);
+    return OverwriteChecker.isOverwritten(edim, this.physics, this.ownerFeature, other);
   }
 }

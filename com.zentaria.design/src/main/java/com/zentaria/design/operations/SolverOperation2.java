@@ -286,9 +286,9 @@ public class SolverOperation2 extends AbstractDesignOperation
    */
   public static abstract interface PropHandler
   {
-    public abstract void registerProp(PropFeature paramPropFeature, PropertySet paramPropertyRegistry, String propName, Physics paramPhysics);
+    public abstract void registerProp(PropFeature feature, PropertySet registry, String propName, Physics physics);
 
-    public abstract void annotateProp(PropFeature paramPropFeature, PropertySet paramPropertyRegistry, Property paramProperty);
+    public abstract void annotateProp(PropFeature feature, PropertySet registry, Property property);
   }
 
   /**

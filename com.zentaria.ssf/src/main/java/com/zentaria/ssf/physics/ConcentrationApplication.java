@@ -70,13 +70,13 @@ public class ConcentrationApplication extends ApplMode {
    * Update default values for the Richards equation and fracture flow applModes.
    */
   @Override
-  public void setDefaultProp(ApplModeID paramApplModeID, Physics paramPhysics) {
+  public void setDefaultProp(ApplModeID applModeID, Physics physics) {
     // Only the Richards equation and fracture flow mode IDs are changed; every other mode keeps
     // the default property value.
-    if (paramApplModeID.equals(SsfApplModeID.RichardsEquation)
-        || paramApplModeID.equals(SsfApplModeID.FractureFlow)) {
+    if (applModeID.equals(SsfApplModeID.RichardsEquation)
+        || applModeID.equals(SsfApplModeID.FractureFlow)) {
       // The bJ property is set to the name of the t API resource.
-      paramPhysics.prop(TransportDB.Res.bJ.name()).set(
+      physics.prop(TransportDB.Res.bJ.name()).set(
           TransportDB.Res.bJ.name(), VariableDB.ApiRes.t.name());
     }
   }

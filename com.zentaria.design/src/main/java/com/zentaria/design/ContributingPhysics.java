@@ -159,8 +159,8 @@ public class ContributingPhysics extends ApplFeature {
     // check passes, and any other node type is ignored.
     for(PropFeature node : (List<PropFeature>) (List) section.getFeature().getActiveList()) {
       if(OperationID.matchesAny(node, OperationID.EQUATION_DISPLAY)) {
-        String obj = node.getString(PropertyID.EQUATION_STRING.getName());
-        eqSys.addEquation(new Equation(obj));
+        String equation = node.getString(PropertyID.EQUATION_STRING.getName());
+        eqSys.addEquation(new Equation(equation));
       } else if(OperationID.matchesAny(node, OperationID.USE_CONDITION)) {
         UseConditionOperation cond = (UseConditionOperation) node.getOperation();
         if(cond.checkUseCondition(node, model, app, phyFeat)) {

@@ -63,8 +63,8 @@ public class DesignPhysicsMode
     }
     
     List spaceDims = new ArrayList();
-    for (String str : this.sourceFeature.getStringArray(PropertyID.SPACE_DIMENSION.getName())) {
-      spaceDims.add(SDimType.valueOf(str));
+    for (String spaceDim : this.sourceFeature.getStringArray(PropertyID.SPACE_DIMENSION.getName())) {
+      spaceDims.add(SDimType.valueOf(spaceDim));
     }
     return (SDimType[])spaceDims.toArray(new SDimType[spaceDims.size()]);
   }
@@ -77,8 +77,8 @@ public class DesignPhysicsMode
     }
     
     List analysisTypes = new ArrayList();
-    for (String str : this.sourceFeature.getStringArray(PropertyID.STUDY_TYPE.getName())) {
-      analysisTypes.add(ComAnalysisID.valueOf(str));
+    for (String studyType : this.sourceFeature.getStringArray(PropertyID.STUDY_TYPE.getName())) {
+      analysisTypes.add(ComAnalysisID.valueOf(studyType));
     }
     return (AnalysisID[])analysisTypes.toArray(new AnalysisID[analysisTypes.size()]);
   }

@@ -29,23 +29,23 @@ public class DesignPhysicsMode
   private SourceLink[] sourceLinks;
   private TargetLink[] targetLinks;
   
-  public DesignPhysicsMode(PropFeature paramPropFeature, ApplMode paramLinkContext)
+  public DesignPhysicsMode(PropFeature sourceFeature, ApplMode mode)
   {
-    super(paramPropFeature.getString(PropertyID.TYPE.getName()), PropFeatureUtil.getLocalizedString(paramPropFeature, PropertyID.DESCRIPTION.getName()), paramLinkContext);
+    super(sourceFeature.getString(PropertyID.TYPE.getName()), PropFeatureUtil.getLocalizedString(sourceFeature, PropertyID.DESCRIPTION.getName()), mode);
     
-    this.sourceFeature = paramPropFeature;
+    this.sourceFeature = sourceFeature;
   }
   
-  public SourceLink[] getSourceLinks(PhysicsProp paramPhysicsProp, ApplMode paramLinkContext)
+  public SourceLink[] getSourceLinks(PhysicsProp prop, ApplMode mode)
   {
     // Links are built on the first request and cached. Later calls return the same array, even
     // with a different context.
-    if (this.sourceLinks == null) this.sourceLinks = AbstractLinkFactory.getFeatureLinks(this.sourceFeature, paramLinkContext);
+    if (this.sourceLinks == null) this.sourceLinks = AbstractLinkFactory.getFeatureLinks(this.sourceFeature, mode);
     return this.sourceLinks;
   }
   
-  public TargetLink[] getTargetLinks(PhysicsProp paramPhysicsProp, ApplMode paramLinkContext) {
-    if (this.targetLinks == null) this.targetLinks = AbstractLinkFactory.getComponentLinks(this.sourceFeature, paramLinkContext);
+  public TargetLink[] getTargetLinks(PhysicsProp prop, ApplMode mode) {
+    if (this.targetLinks == null) this.targetLinks = AbstractLinkFactory.getComponentLinks(this.sourceFeature, mode);
     return this.targetLinks;
   }
   
@@ -63,28 +63,28 @@ public class DesignPhysicsMode
     }
     
     List spaceDims = new ArrayList();
-    for (String str : this.sourceFeature.getStringArray(PropertyID.SPACE_DIMENSION.getName())) {
-      spaceDims.add(SDimType.valueOf(str));
+    for (String spaceDim : this.sourceFeature.getStringArray(PropertyID.SPACE_DIMENSION.getName())) {
+      spaceDims.add(SDimType.valueOf(spaceDim));
     }
     return (SDimType[])spaceDims.toArray(new SDimType[spaceDims.size()]);
   }
   
   @Override
-  public AnalysisID[] getValidAnalysisTypes(IApplMode paramIApplMode) {
+  public AnalysisID[] getValidAnalysisTypes(IApplMode mode) {
     // Same rule as for space dimensions, with ComAnalysisID constant names.
     if (this.sourceFeature.getString(PropertyID.STUDY_TYPE_SRC.getName()).equals(PropValues.InheritCustomValue.Inherit.getValue())) {
-      return super.getValidAnalysisTypes(paramIApplMode);
+      return super.getValidAnalysisTypes(mode);
     }
     
     List analysisTypes = new ArrayList();
-    for (String str : this.sourceFeature.getStringArray(PropertyID.STUDY_TYPE.getName())) {
-      analysisTypes.add(ComAnalysisID.valueOf(str));
+    for (String studyType : this.sourceFeature.getStringArray(PropertyID.STUDY_TYPE.getName())) {
+      analysisTypes.add(ComAnalysisID.valueOf(studyType));
     }
     return (AnalysisID[])analysisTypes.toArray(new AnalysisID[analysisTypes.size()]);
   }
   
 
-  public boolean useCustomizedGui(IApplMode paramIApplMode)
+  public boolean useCustomizedGui(IApplMode mode)
   {
     return false;
   }

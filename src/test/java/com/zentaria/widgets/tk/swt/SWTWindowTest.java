@@ -14,7 +14,9 @@ import com.zentaria.widgets.CsWindow;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -121,5 +123,30 @@ class SWTWindowTest {
 				collect((Composite) c, widgets);
 			}
 		}
+	}
+
+	/** A text's wrapped lines count in the computed height: without an image or a minimum, the height is theirs. */
+	@Test
+	void aWrappedTextCountsInTheComputedHeight() throws Exception {
+		CsStandaloneUI.INSTANCE.startGuiThread();
+		Display display = Display.findDisplay(findThread("SWTGuiThread"));
+		List<Integer> heights = new ArrayList<>();
+		display.syncExec(() -> {
+			Shell shell = new Shell(display);
+			String text = "Open the model file";
+			int[] insets = { 4, 2, 4, 2 };
+			Point size = SWTWidgetUtil.computeSize(text, null, SWT.DEFAULT, SWT.DEFAULT, 0, 0, 2, insets,
+					new GC(shell), shell.getFont());
+			// The lines as a tool bar button paints them: wrapped at its width less margins and insets.
+			int linesHeight = 0;
+			for (SWTWidgetUtil.TextLineInfo line : SWTWidgetUtil.wrapText(text, size.x - 12, new GC(shell), shell.getFont())) {
+				linesHeight += line.height;
+			}
+			heights.add(linesHeight);
+			heights.add(size.y);
+			shell.dispose();
+		});
+		assertTrue(heights.get(0) > 0, heights.toString());
+		assertEquals(heights.get(0), heights.get(1));
 	}
 }

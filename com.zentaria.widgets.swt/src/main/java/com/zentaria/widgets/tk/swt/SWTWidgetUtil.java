@@ -206,7 +206,7 @@ public final class SWTWidgetUtil {
 			width = Math.max(wHint, minWidth);
 
 		if (hHint == SWT.DEFAULT)
-			height = Math.max(Math.max(height, textSize.y + imageSize.y), minHeight);
+			height = Math.max(Math.max(height, Math.max(textSize.y, 0) + Math.max(imageSize.y, 0)), minHeight);
 		else
 			height = Math.max(hHint, minHeight);
 
@@ -223,7 +223,7 @@ public final class SWTWidgetUtil {
 	 * @param insets Border insets.
 	 * @param gc SWT graphics context.
 	 * @param font Font.
-	 * @return x: computed wrap width or -1, y: -1.
+	 * @return x: computed wrap width or -1, y: height of the text wrapped at that width or -1.
 	 */
 	private static Point computeTextWrapSize(final String text, final int minWidth, final int margin, final int[] insets, GC gc, final Font font) {
 		// Accept null text.
@@ -294,6 +294,11 @@ public final class SWTWidgetUtil {
 						width = wr2;
 					} else {
 						width = wl3;
+					}
+					// The text is as high as the lines it wraps into at that width.
+					height = 0;
+					for (TextLineInfo line : wrapText(text, width - aspectRatioFactor, gc, font)) {
+						height += line.height;
 					}
 					break;
 				}

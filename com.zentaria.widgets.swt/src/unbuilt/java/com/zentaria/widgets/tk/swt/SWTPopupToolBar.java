@@ -268,6 +268,7 @@ public class SWTPopupToolBar extends SWTToolBar implements ITkPopupToolBar
         this.toolBar = toolBarManager.createControl(panel);
 
         parentComposite = parent;
+        anchorControl = parent;
         // Keeps the alignment in place when the host resizes.
         parentListener = new ControlListener()
         {
@@ -471,6 +472,7 @@ public class SWTPopupToolBar extends SWTToolBar implements ITkPopupToolBar
         }
 
         getControl().setLocation(x, y);
+        bounds = getControl().getBounds();
     }
 
     public void setPopupHandler(IPopupHandler handler)

@@ -39,6 +39,8 @@ public class SWTImageColumn extends SWTTableColumn {
 			throw new IllegalArgumentException(
 				"Value of column type SWTImageColumn have to be a valid icon filename.");
 		}
+		// The icon name is kept on the row's item, so getValue returns it.
+		this.table.getGrid().c(row).setData("icon" + this.columnIndex, value);
 		
 	}
 
@@ -49,7 +51,7 @@ public class SWTImageColumn extends SWTTableColumn {
 
 	@Override
 	public Object getValue(int row) {
-		// The cell text is returned here, not the image that applyValue set.
-		return this.table.getGrid().c(row).l(this.columnIndex);
+		// The icon name that applyValue set, or null.
+		return this.table.getGrid().c(row).getData("icon" + this.columnIndex);
 	}
 }

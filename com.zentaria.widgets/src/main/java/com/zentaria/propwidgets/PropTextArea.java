@@ -219,7 +219,7 @@ public class PropTextArea extends PropWidgetBase implements ICsFocusListener, IC
          applyStyleTo(area);
          if (css != null)
          {
-            area.setLabel(css);
+            area.setStyleClass(css);
          }
          // The background from the size info is applied after configureArea, so it replaces the
          // background set there for read-only areas.

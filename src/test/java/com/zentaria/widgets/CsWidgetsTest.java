@@ -1,6 +1,8 @@
 package com.zentaria.widgets;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.propwidgets.PropTextArea;
@@ -20,4 +22,20 @@ class CsWidgetsTest {
 		assertNull(((CsTextArea) prop.getWidget()).getLabel2());
 	}
 
+	/** A node moved to another parent of the same tree stays in the tree under its new parent. */
+	@Test
+	void aNodeMovedWithinATreeStaysInIt() {
+		CsTree tree = new CsTree("tree", CsTree.Size.DEFAULT, CsTree.Size.DEFAULT);
+		CsTreeNode<String> a = new CsTreeNode<>("a", "A");
+		CsTreeNode<String> b = new CsTreeNode<>("b", "B");
+		CsTreeNode<String> c = new CsTreeNode<>("c", "C");
+		tree.getRootNode().addChildren(new CsTreeNode<?>[] { a, b });
+		a.addChild(c);
+
+		b.addChild(c);
+
+		assertSame(c, tree.getNode("c"));
+		assertSame(b, c.getParent());
+		assertArrayEquals(new CsTreeNode<?>[0], a.getChildren());
+	}
 }

@@ -714,15 +714,6 @@ public class CsTreeNode<D> implements ITreeElement<D>
 	{
 		// check if already attached to widget or is a sub-tree
 		CsTree tree = getTree();
-		// Attachment happens before the nodes are detached from any old parent or added to this
-		// list.
-		if ((null != tree))
-		{
-			for (CsTreeNode<?> node : nodes)
-			{
-				node.attachTo(tree, this);
-			}
-		}
 		for (int i = 0; i < nodes.length; i++)
 		{
 			CsTreeNode<?> node = nodes[i];
@@ -755,6 +746,15 @@ public class CsTreeNode<D> implements ITreeElement<D>
 				children.add(node);
 			}
 			node.setParent(this);
+		}
+		// Attachment happens after the nodes are detached from any old parent, which unregisters
+		// their tags, and added to this list.
+		if ((null != tree))
+		{
+			for (CsTreeNode<?> node : nodes)
+			{
+				node.attachTo(tree, this);
+			}
 		}
 	}
 

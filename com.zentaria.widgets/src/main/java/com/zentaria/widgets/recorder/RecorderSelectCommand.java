@@ -149,12 +149,10 @@ public class RecorderSelectCommand
       String[] arguments = { 
         "dim", String.valueOf(this.dim), "selection", FlStringUtil.delimitedString(FlStringUtil.valueOf(this.selection), " ") };
       if (this.confirmed) {
-        // The merge result is discarded here, so these extra pairs are not added to the returned
-        // arguments.
-        FlStringUtil.merge(arguments, new String[] { "confirmed", "false" });
+        arguments = FlStringUtil.concatArrays(arguments, new String[] { "confirmed", "false" });
       }
       if (this.targetAxis != null) {
-        FlStringUtil.merge(arguments, new String[] { "targetaxis", this.targetAxis });
+        arguments = FlStringUtil.concatArrays(arguments, new String[] { "targetaxis", this.targetAxis });
       }
       return arguments;
     }
@@ -176,10 +174,10 @@ public class RecorderSelectCommand
       String[] arguments = new String[] {
         "type", "objectentity", "dim", String.valueOf(this.dim) };
       if (this.confirmed) {
-        FlStringUtil.merge(arguments, new String[] { "confirmed", "false" });
+        arguments = FlStringUtil.concatArrays(arguments, new String[] { "confirmed", "false" });
       }
       if (this.targetAxis != null) {
-        FlStringUtil.merge(arguments, new String[] { "targetaxis", this.targetAxis });
+        arguments = FlStringUtil.concatArrays(arguments, new String[] { "targetaxis", this.targetAxis });
       }
       return arguments;
     }
@@ -188,10 +186,10 @@ public class RecorderSelectCommand
       String[] arguments = { 
         "type", "object", "selection", FlStringUtil.delimitedString(this.objectNames, " ") };
       if (this.confirmed) {
-        FlStringUtil.merge(arguments, new String[] { "confirmed", "false" });
+        arguments = FlStringUtil.concatArrays(arguments, new String[] { "confirmed", "false" });
       }
       if (this.targetAxis != null) {
-        FlStringUtil.merge(arguments, new String[] { "targetaxis", this.targetAxis });
+        arguments = FlStringUtil.concatArrays(arguments, new String[] { "targetaxis", this.targetAxis });
       }
       return arguments;
     }

@@ -226,7 +226,7 @@ public class PropTable2 extends AbstractPropWidget {
 				}
 			}
 		}
-		table.setLocalizedCellValue(errString, i, 0);
+		table.setLocalizedCellText(errString, i, 0);
 	}
 
 }

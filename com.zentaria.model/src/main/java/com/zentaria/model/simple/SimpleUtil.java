@@ -21,6 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -106,6 +107,13 @@ public abstract class SimpleUtil
     return design;
   }
 
+  // A serialized design holds only the classes of this package, its properties' types and the values,
+  // arrays and collections they keep; any other class in the stream is refused before it is made.
+  private static final ObjectInputFilter DESIGN_FILTER = ObjectInputFilter.Config.createFilter(
+    "com.zentaria.model.simple.*;com.zentaria.nativeutil.properties.Property$PropertyType;java.lang.Enum;"
+    + "java.lang.String;java.lang.Number;java.lang.Integer;java.lang.Double;java.lang.Boolean;java.lang.Object;"
+    + "java.util.ArrayList;java.util.Arrays$ArrayList;java.util.HashMap;java.util.LinkedHashMap;java.util.Map$Entry;!*");
+
   public static SimpleDesign deSerializeSimpleDesign(ModelFileLocation loc, boolean encrypted)
     throws IOException
   {
@@ -126,7 +134,9 @@ public abstract class SimpleUtil
       }
 
       inputStream = convertInputStream(url.openStream(), encrypted, null);
-      Object o = new ObjectInputStream(inputStream).readObject();
+      ObjectInputStream objectInput = new ObjectInputStream(inputStream);
+      objectInput.setObjectInputFilter(DESIGN_FILTER);
+      Object o = objectInput.readObject();
       if (!(o instanceof SimpleDesign)) {
         throw new FlException("Failed_to_load_physics");
       }

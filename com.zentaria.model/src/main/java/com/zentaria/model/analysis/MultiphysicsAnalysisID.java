@@ -14,6 +14,14 @@ public enum MultiphysicsAnalysisID implements AnalysisID
     private final String shortName_;
     private final String icon_;
     
+    static
+    {
+        for (MultiphysicsAnalysisID s : MultiphysicsAnalysisID.values())
+        {
+            AnalysisID.idToOperationID.put(s.id(), s);
+        }
+    }
+    
     private MultiphysicsAnalysisID(String descr, String shortName,
             String icon)
     {

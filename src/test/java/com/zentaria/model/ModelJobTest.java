@@ -3,24 +3,34 @@ package com.zentaria.model;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.MultiphysicsAnalysisID;
 import com.zentaria.model.data.events.IEventHandler;
 import com.zentaria.model.data.events.NODE_EVENT_TYPES;
 import com.zentaria.model.physics.Physics;
+import com.zentaria.model.simple.SimpleDesign;
+import com.zentaria.model.simple.SimplePropFeature;
+import com.zentaria.model.simple.SimpleUtil;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.MetaModelUtil.META_EVENT_INFO;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelUtil;
+import com.zentaria.util.classes.ModelFileLocation;
 import com.zentaria.util.compile.ClassRunner;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.exceptions.UnitException;
 
 import java.io.File;
+import java.io.InvalidClassException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Path;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -364,5 +374,25 @@ class ModelJobTest {
 		loaded.param().loadFile(file);
 		assertArrayEquals(new String[] { "a", "b" }, loaded.param().varnames());
 		assertEquals("Radius \"inner\"", loaded.param().descr("b"));
+	}
+
+	@Test
+	void aSerializedDesignLoadsAndAStreamOfAnotherClassIsRefusedUnread(@TempDir Path dir) throws Exception {
+		SimpleDesign design = new SimpleDesign("design1");
+		SimplePropFeature feature = (SimplePropFeature) design.physicsFeature().create("feat1", "Feature1");
+		feature.getSimplePropSet().set("expr", new String[] { "u", "v" }).set("n", 2).set("scale", 1.5).set("on", true);
+		feature.getFeature().create("child1", "Child1");
+		File file = dir.resolve("design.ser").toFile();
+		SimpleUtil.serializeObject(file, false, null, design);
+		assertEquals(design, SimpleUtil.deSerializeSimpleDesign(ModelFileLocation.fromPath(file.getPath()), false));
+		// a stream of a date: its class is refused by the stream, not the date made and then found no design
+		SimpleUtil.serializeObject(file, false, null, new Date());
+		FlException refused = assertThrows(FlException.class, () -> SimpleUtil.deSerializeSimpleDesign(ModelFileLocation.fromPath(file.getPath()), false));
+		assertInstanceOf(InvalidClassException.class, refused.getCause());
+	}
+
+	@Test
+	void theMappingStudyStepIsInTheSharedRegistryOfAnalysisTypes() {
+		assertSame(MultiphysicsAnalysisID.Mapping, AnalysisID.idToOperationID.get(MultiphysicsAnalysisID.Mapping.id()));
 	}
 }

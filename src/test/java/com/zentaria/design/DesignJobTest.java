@@ -33,6 +33,7 @@ import org.junit.jupiter.api.Test;
  * boundaries and its user input is its parameter; a user input's custom size of one part, such as
  * "4", is a column. A design's node duplicates with the
  * features below it. A design's features get the properties of the features they are in.
+ * A design's component takes functions.
  */
 class DesignJobTest {
 
@@ -210,5 +211,15 @@ class DesignJobTest {
 		feat.getFeature().create("ui1", "UserInput");
 		phys.getFeature().create("pd1", "PostDefault").getFeature().create("pg1", "PlotGroup2D");
 		assertTrue(phys.getFeature().create("pc1", "PeriodicFeature").getFeature().create("cons2", "Constraint").hasProperty("constraintType"));
+	}
+
+	@Test
+	void aDesignsComponentTakesFunctions() {
+		ModelUtil.initStandalone(false);
+		Design design = BuilderUtil.createDesign("design9");
+		PropFeature mak = design.physicsMaker().create("mak1", "PhysicsMaker");
+		mak.getFeature().create("int1", "Interpolation");
+		mak.getFeature().create("an1", "Analytic");
+		assertEquals(List.of("int1", "an1"), List.of(mak.getFeature().tags()));
 	}
 }

@@ -1,6 +1,7 @@
 package com.zentaria.design.operations;
 
 import com.zentaria.model.operations.IFunctionOperation;
+import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.model.operations.OperationManager;
 import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
@@ -18,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -45,7 +47,11 @@ public class FunctionOperation extends AbstractDesignOperation {
     
     @Override
     protected List<? extends BlockBase> createBuildingBlocks(PropFeature feature) {
-        return Arrays.asList(getFunctionProvider(feature).getBuildingBlocks());
+        // The function operations' blocks come as an array of IPropBlock, so each is cast on its own.
+        List<BlockBase> blocks = new ArrayList<BlockBase>();
+        for (IPropBlock block : ((IFunctionOperation<?>)getFunctionProvider(feature)).getBuildingBlocks())
+            blocks.add((BlockBase) block);
+        return blocks;
     }
     
     /**

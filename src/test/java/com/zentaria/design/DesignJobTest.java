@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.design.operations.FunctionOperation;
 import com.zentaria.model.Model;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.design.Design;
@@ -17,11 +18,16 @@ import com.zentaria.model.util.DeploymentFactory;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.nativeutil.preferences.Preferences;
+import com.zentaria.util.classes.ModelFileLocation;
 import com.zentaria.util.exceptions.FlException;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,7 +39,8 @@ import org.junit.jupiter.api.Test;
  * boundaries and its user input is its parameter; a user input's custom size of one part, such as
  * "4", is a column. A design's node duplicates with the
  * features below it. A design's features get the properties of the features they are in.
- * A design's component takes functions.
+ * A design's component takes functions; an interpolation of a model read from an archive, added
+ * through a function's operation, reads its own file each time.
  */
 class DesignJobTest {
 
@@ -221,5 +228,33 @@ class DesignJobTest {
 		mak.getFeature().create("int1", "Interpolation");
 		mak.getFeature().create("an1", "Analytic");
 		assertEquals(List.of("int1", "an1"), List.of(mak.getFeature().tags()));
+	}
+
+	@Test
+	void anInterpolationOfAnArchivedModelAddedAgainReadsItsNewFile() throws Exception {
+		ModelUtil.initStandalone(false);
+		File jar = new File(Files.createTempDirectory("designfunc").toFile(), "model10.jar");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(jar))) {
+			for (String name : new String[] {"a.txt", "b.txt"}) {
+				zip.putNextEntry(new ZipEntry(name));
+				zip.write(("1 " + name).getBytes("UTF-8"));
+			}
+		}
+		Design design = BuilderUtil.createDesign("design10");
+		FunctionOperation op = (FunctionOperation)EmfView.view(design.physicsMaker().create("mak1", "PhysicsMaker").getFeature()
+				.create("int1", "Interpolation"), com.zentaria.model.internal.PropFeature.class).getOperation();
+		// The interpolation's file, relative to a model read from an archive, is an entry of the archive.
+		Model source = ModelUtil.create("Model10");
+		ExternalUtil.<com.zentaria.model.dbimodel.Model>getInternal(source).setUri(ModelFileLocation.parse("jar:" + jar.toURI() + "!/model10.mph"));
+		Model model = ModelUtil.create("Model11");
+		List<String> read = new ArrayList<String>();
+		for (String name : new String[] {"a.txt", "b.txt"}) {
+			com.zentaria.model.internal.PropFeature src = EmfView.view(ExternalUtil.getInternal(source.func().create("int" + read.size(), "Interpolation")
+					.set("filename", name)), com.zentaria.model.internal.PropFeature.class);
+			String copy = op.addFunctionFeature(EmfView.view(ExternalUtil.getInternal(model), com.zentaria.model.internal.Model.class).func(), src)
+					.getString("filename");
+			read.add(Files.readString(new File(copy).toPath()));
+		}
+		assertEquals(List.of("1 a.txt", "1 b.txt"), read);
 	}
 }

@@ -37,6 +37,9 @@ public class FunctionOperation extends AbstractDesignOperation {
 
     private File tempFile = null;
 
+    /** The virtual file that tempFile is a copy of. */
+    private URI tempURI = null;
+
 	protected FunctionOperation(String id) {
         super(id);
     }
@@ -89,8 +92,9 @@ public class FunctionOperation extends AbstractDesignOperation {
             //If virtual file
             if (impliedURI.isFile() == false) {
               
-              //First check whether the problem has already been fixed.
-              if (this.tempFile == null) {
+              //First check whether the problem has already been fixed for this file.
+              if (this.tempFile == null || !impliedURI.equals(this.tempURI)) {
+                this.tempURI = impliedURI;
                 
                 InputStream instream = null;
                 OutputStream outStream = null;

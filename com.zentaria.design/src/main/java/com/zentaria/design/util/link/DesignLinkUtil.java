@@ -188,8 +188,8 @@ public abstract class DesignLinkUtil {
 
         // Add constructor arguments
         addPropCards(featureProp, linkData);
-        // Updates are disabled only after every property and card is registered, so the
-        // registration itself does not fire link updates.
+        // Link updates start only once every property and card is registered (disable() ends the
+        // state that holds them back), so the registration itself does not fire link updates.
         linkData.disable();
     }
 

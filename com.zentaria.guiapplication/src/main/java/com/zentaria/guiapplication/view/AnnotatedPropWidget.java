@@ -175,8 +175,10 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 			updateDisabledState((CsWidget) propWidget);
 		}
 		// update all the elements of the group 
-		for (final PropWidget child : (Collection<PropWidget>) (Collection) ((com.zentaria.propwidgets.PropGroup) propWidget).getPropWidgets()) {
-			child.updateWidget();
+		if (propWidget instanceof com.zentaria.propwidgets.PropGroup) {
+			for (final PropWidget child : (Collection<PropWidget>) (Collection) ((com.zentaria.propwidgets.PropGroup) propWidget).getPropWidgets()) {
+				child.updateWidget();
+			}
 		}
 	}		
 	

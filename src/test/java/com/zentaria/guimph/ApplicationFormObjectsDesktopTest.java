@@ -33,7 +33,8 @@ class ApplicationFormObjectsDesktopTest {
 	 * the radio button's second button sets the parameter of the copy, the array input shows the size and its first field
 	 * sets the size's first value, the input field the second; the selection input
 	 * lists its selection; a press of the button, the window laid out, shows each evaluation's row in its results table (the first at its automatic size) and the table a's values;
-	 * a message log (its tool bar on) shows too; the window closes.
+	 * a message log (its tool bar on) shows too; the main window's font size changed as the application runs (as a method's
+	 * app.mainWindow().set does) leaves the file import and the array input enabled; the window closes.
 	 */
 	@Test
 	void aTestRunBindsEachFormObject(@TempDir Path workspace) throws Exception {
@@ -224,7 +225,15 @@ class ApplicationFormObjectsDesktopTest {
 				int right = (Integer) call(call(editor, "getColumn", 0), "getWidth") + (Integer) call(call(editor, "getColumn", 1), "getWidth");
 				Object area = call(editor, "getClientArea");
 				seen.add(right > 0 && right <= area.getClass().getField("width").getInt(area));
-				call(call(call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null)), "getNativeWindow"), "close");
+				// the main window's font size changed: the form's objects stay enabled
+				Object run = call(w, "getSecondaryWindow", windowType.getField("APPLICATION").get(null));
+				call(desktop.program.loadClass("com.zentaria.model.util.ApplicationUtil").getMethod("getMainWindow", desktop.program.loadClass("com.zentaria.model.dbimodel.Model"))
+					.invoke(null, call(run, "getModel")), "set", "fontsize", "14");
+				List<String> enabled = new ArrayList<>();
+				for (String tag : new String[] { "form1/fileimport1%text", "form1/arrayinput1input_0" })
+					enabled.add(tag + " " + call(RunningDesktop.find(desktop.program, nativeWindow(run), desktop.program.loadClass("org.eclipse.swt.widgets.Text"), tag), "isEnabled"));
+				seen.add(enabled);
+				call(call(run, "getNativeWindow"), "close");
 			} catch (Exception e) {
 				seen.add(e.getCause());
 			}
@@ -245,7 +254,8 @@ class ApplicationFormObjectsDesktopTest {
 				List.of("/AppBuilderFeatureList/field1:a", "/AppBuilderFeatureList/field2:b"), List.of("form1/radiobutton12 true", "form1/resultstable1 true", "form1/arrayinput1input_1 true", "form1/fileimport1 true",
 				"form1/selectioninput1_select true", "form1/graphics1 true", "form1/log1 true", "application_window_mainwindow$form1/log1_tb true", "form1/messages1 true",
 				"application_window_mainwindow$form1/messages1_tb true"), List.of(), List.of("ReloadU", "Move up", "Delete"), List.of("1", "u", "2", "v"), "Hello true", "2", Arrays.asList("1", "1", List.of("2", "1")),
-				List.of("2", "3"), 1, "p+1 1 3", "3*p 1 6", List.of("7", "u", "8", "v"), true, "", true, true), seen);
+				List.of("2", "3"), 1, "p+1 1 3", "3*p 1 6", List.of("7", "u", "8", "v"), true, "", true, true,
+				List.of("form1/fileimport1%text true", "form1/arrayinput1input_0 true")), seen);
 		// the study's save point is in the model's recovery folder, not in the process's working folder
 		assertEquals(false, new java.io.File("savepoint1").exists());
 	}

@@ -20,7 +20,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	/** The properties form widget */
 	private final com.zentaria.propwidgets.PropContainer propWidget;
 	/** The enabled flag according to the control */
-	private boolean enabled = false;
+	private boolean enabled = true;
 	
 	/**
 	 * Create widget wrapping the given property container
@@ -168,7 +168,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 */
 	@Override
 	public void updateWidget() {
-		// The enabled flag set through setEnabledFlag decides the state; it starts false.
+		// The enabled flag set through setEnabledFlag decides the state; it starts true.
 		if (enabled) {
 			updateEnabledState((CsWidget) propWidget);
 		} else {

@@ -43,12 +43,11 @@ public class NewEditorView extends DialogViewInfo implements ApplyAction, Discar
     pnl.endLayout();
 
     this.innerPanel = new com.zentaria.propwidgets.PropGridPanel("inner");
-    this.innerPanel.endLayout();
-    // The inner panel is ended before it is begun, the reverse of the outer panel's order.
     this.innerPanel.beginLayout();
 
     pnl.addWidget(this.innerPanel, 0, 0);
     PropPanelBuilder.addProperties(getDesktop(), this.innerPanel, propGrp, propGrp.getAllNames(), false, false);
+    this.innerPanel.endLayout();
   }
 
   @Override

@@ -20,7 +20,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	/** The properties form widget */
 	private final com.zentaria.propwidgets.PropContainer propWidget;
 	/** The enabled flag according to the control */
-	private boolean enabled = false;
+	private boolean enabled = true;
 	
 	/**
 	 * Create widget wrapping the given property container
@@ -168,15 +168,17 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 */
 	@Override
 	public void updateWidget() {
-		// The enabled flag set through setEnabledFlag decides the state; it starts false.
+		// The enabled flag set through setEnabledFlag decides the state; it starts true.
 		if (enabled) {
 			updateEnabledState((CsWidget) propWidget);
 		} else {
 			updateDisabledState((CsWidget) propWidget);
 		}
 		// update all the elements of the group 
-		for (final PropWidget child : (Collection<PropWidget>) (Collection) ((com.zentaria.propwidgets.PropGroup) propWidget).getPropWidgets()) {
-			child.updateWidget();
+		if (propWidget instanceof com.zentaria.propwidgets.PropGroup) {
+			for (final PropWidget child : (Collection<PropWidget>) (Collection) ((com.zentaria.propwidgets.PropGroup) propWidget).getPropWidgets()) {
+				child.updateWidget();
+			}
 		}
 	}		
 	

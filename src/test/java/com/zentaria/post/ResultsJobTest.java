@@ -449,6 +449,15 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void aReportsContentsTableNotTaggedToc1IsMadeAnewOnceItsLevelsChange() {
+		// none tagged toc1: its own is made anew, the report having no sections
+		ReportFeature toc = model.result().report().create("rpt1", "Report").create("toc2", "TableOfContents");
+		toc.set("toc", "Former");
+		toc.set("levels", "1");
+		assertEquals(List.of("1", ""), List.of(toc.getString("levels"), toc.getString("toc")));
+	}
+
+	@Test
 	void aGlobalEvaluationIsInTheUnitOfItsExpressionsDimension() {
 		// not in the unit in brackets at its end: none for a quotient of lengths, m/s for a length over a time
 		NumericalFeature gev = model.result().numerical().create("gev1", "EvalGlobal");

@@ -62,9 +62,8 @@ public class TocBlock extends EventBlock {
     @Override
     public void handleEvent(final PropertyEvent e) {
         final String propName = e.getPropName();
-        final ReportFeatureList fl = (ReportFeatureList) e.getList();
-        // Looks up the feature tagged "toc1" regardless of which TOC raised the event.
-        final ReportFeature r = ReportUtil.resolveFeature((ReportFeature) fl.get("toc1"));
+        // The table of contents that raised the event, whatever its tag.
+        final ReportFeature r = ReportUtil.resolveFeature((ReportFeature) e.getObject());
         if (propName.equals("levels")) {
             ReportUtil.updateTableOfContents(r);
         }

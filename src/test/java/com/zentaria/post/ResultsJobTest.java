@@ -793,6 +793,23 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void anArcLengthLineGraphOverASweepOfTheRectanglesWidthFollowsEachValuesBoundary(@TempDir Path dir) throws Exception {
+		// its width L swept over 1 and 3 as a job, each value on its own geometry: its data set dset2
+		model.geom("geom1").feature("r1").set("size", new String[] { "L", "1" });
+		model.study("std1").create("param", "Parametric").set("pname", new String[] { "L" }).set("plistarr", new String[] { "1 3" });
+		model.study("std1").run();
+		ResultFeature pg = model.result().create("pg1", 1);
+		pg.set("data", "dset2");
+		ResultFeature lgr = pg.create("lgr1", "LineGraph");
+		lgr.set("data", "dset2").set("outerinput", "all").set("expr", "x").set("xdata", "arc");
+		lgr.selection().set(2);
+		pg.run();
+		// x at the ends of boundary 2, the bottom side, of each value's rectangle: to 1, then to 3
+		double[][] rows = export(model.result().export().create("plot1", "pg1", "lgr1", "Plot"), dir);
+		assertEquals(List.of(0.0, 1.0, 0.0, 3.0), Arrays.stream(rows).map(r -> r[r.length - 1]).toList());
+	}
+
+	@Test
 	void aLineIntegrationAndAverageOnACutLineAreOverItsSegments() {
 		// across the rectangle at y = 0.5 from x = 0 to 2: x integrates to 2 over its length 2, its average 1
 		model.result().dataset().create("cln1", "CutLine2D").set("genpoints", new String[][] { { "0", "0.5" }, { "2", "0.5" } });

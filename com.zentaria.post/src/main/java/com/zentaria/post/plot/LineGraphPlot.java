@@ -113,9 +113,6 @@ public class LineGraphPlot extends PlotOperation {
                     PostData pd;
                     if ("arc".equals(xval)) {
                         if (ds.isBaseDataSet() && !ds.isFunction()) {
-                            argsl.remove("outersolnum");
-                            // The outer solution number was just removed from argsl, so this read
-                            // does not see usolidx.
                             final int outerSolnum = argsl.getInt("outersolnum");
                             final int[] edges = DatasetUtil.getSelectedEntities(this.resultFeature, 1, outerSolnum);
                             pd = NumericalTableBuilder.evaluateOrderedEdges(expr, (AbstractDataSet) ds, this.getEvalEDim(), dim, edges, argsl, refine, true);

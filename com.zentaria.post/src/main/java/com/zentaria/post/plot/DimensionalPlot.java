@@ -151,9 +151,8 @@ public class DimensionalPlot extends PlotOperation {
             final String elemfilter = PlotBlocks.ElementFilterBlock.getElemFilter(this.resultFeature);
             if (this.resultFeature.getBoolean("filteractive")) {
                 if ("logicexpression".equals(elemfilter)) {
-                    // Any earlier logic filter is dropped first, so baseexp normally stays "1" and
-                    // the filter expression is multiplied into a neutral factor.
-                    args2.remove("ellogic");
+                    // An earlier logic filter, such as a Filter node's, is kept as a factor; without
+                    // one baseexp stays "1", a neutral factor.
                     String baseexp = "1";
                     if (args2.contains("ellogic")) {
                         baseexp = args2.getString("ellogic");

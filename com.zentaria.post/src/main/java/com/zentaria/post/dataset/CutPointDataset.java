@@ -275,7 +275,6 @@ public class CutPointDataset extends PlaneDataSetBase {
                     il.add(i * sourceEc.size() + j);
             
             resVal.copyDataComponents(pdcl, il.toArray());
-            pdcl.dispose();
         } else {
             resVal = new PostData(pd);
             try {
@@ -286,6 +285,7 @@ public class CutPointDataset extends PlaneDataSetBase {
             }
         }
         pd.dispose();
+        pdcl.dispose();
         
         // When the result is viewed in the data set's own 0D dimension, the coordinates are
         // dropped.

@@ -17,6 +17,7 @@ import com.zentaria.clientserver.util.ServiceManager;
 import com.zentaria.server.internal.CdoServerManager;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.application.ZentariaApplication;
+import com.zentaria.util.exceptions.FlException;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -127,6 +128,24 @@ class ServerJobTest {
 		} finally {
 			System.clearProperty("cs.port");
 		}
+	}
+
+	@Test
+	void cancellingThePasswordWithNoUsersEndsTheStartWithItsError(@TempDir Path home) {
+		System.setProperty("user.home", home.toString());
+		ServerApplication app = new ServerApplication() {
+			@Override
+			public String readLine(String prompt) {
+				return "bob";
+			}
+
+			@Override
+			public char[] getNewPassword() {
+				return null;
+			}
+		};
+		FlException e = assertThrows(FlException.class, () -> new CdoServerManager(app));
+		assertEquals("Unable to get the user manager", e.getMessage());
 	}
 
 	@Test

@@ -586,7 +586,7 @@ public class CdoServerManager extends ClientServerManagerImpl implements ServerM
 				}
 				if (passwordChars == null) {
 					// User cancelled
-					return null;
+					throw new FlException("Cannot_find_login_information");
 				}
 				userManager.addUser(userName, passwordChars);
 			} else if (userName != null && !userNames.contains(userName)) {
@@ -599,7 +599,7 @@ public class CdoServerManager extends ClientServerManagerImpl implements ServerM
 				}
 				if (passwordChars == null) {
 					// User cancelled
-					return null;
+					throw new FlException("Cannot_find_login_information");
 				}
 				userManager.addUser(userName, passwordChars);
 			}

@@ -2,17 +2,27 @@ package com.zentaria.model.provider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.zentaria.model.edit.util.IconDecorator;
 import com.zentaria.model.internal.ColorTable;
 import com.zentaria.model.internal.ColorTableList;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelFactory;
 
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
+import org.eclipse.emf.common.util.ResourceLocator;
 import org.eclipse.emf.edit.provider.IItemLabelProvider;
 import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
+import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The model tree's items: the item providers that the model's adapter factory gives for the EMF model's objects. */
 class ModelItemProviderTest {
@@ -38,5 +48,14 @@ class ModelItemProviderTest {
 		ITreeItemContentProvider content = (ITreeItemContentProvider) factory.adapt(tables, ITreeItemContentProvider.class);
 		assertEquals(List.of(rainbow), new ArrayList<>(content.getChildren(tables)));
 		assertEquals("Rainbow", text(rainbow));
+	}
+
+	@Test
+	void anIconAskedForFirstWithTheStatusOffIsThePlainIcon(@TempDir Path dir) throws Exception {
+		URL png = dir.resolve("plain.png").toUri().toURL();
+		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", dir.resolve("plain.png").toFile());
+		ResourceLocator locator = (ResourceLocator) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ResourceLocator.class }, (p, m, a) -> png);
+		Display.getDefault();
+		assertEquals(16, IconDecorator.getImage(locator, "plain.png", null, true, IconDecorator.FEATURE_POSITION.Before, false).getBounds().width);
 	}
 }

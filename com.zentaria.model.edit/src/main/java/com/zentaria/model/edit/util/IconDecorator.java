@@ -39,13 +39,17 @@ public class IconDecorator {
 	private static ImageRegistry imageRegistry     = new ImageRegistry(resourceManager);
 	
 	/**
-	 * With showStatus false the plain icon is returned before any cache fill, so the image must
-	 * already be registered or the descriptor is null.
+	 * With showStatus false the plain icon is returned, registered first if it is not yet.
 	 */
 	public static Image getImage(ResourceLocator locator, String image, String overlay, boolean built, FEATURE_POSITION pos, boolean showStatus) {
 		
 		boolean overlayAdded = false; 
 		ImageDescriptor descriptor = imageRegistry.getDescriptor(image);
+		
+		if(descriptor == null) {
+			descriptor = ImageDescriptor.createFromURL((URL)locator.getImage(image));
+			imageRegistry.put(image, descriptor);
+		}
 		
 		if(!showStatus) 
 			return resourceManager.createImage(descriptor);
@@ -53,11 +57,6 @@ public class IconDecorator {
 		// Indexed by IDecoration quadrant constants; five slots cover TOP_LEFT through UNDERLAY,
 		// and unused slots stay null.
 		ImageDescriptor images[]   = new ImageDescriptor[5];
-		
-		if(descriptor == null) {
-			descriptor = ImageDescriptor.createFromURL((URL)locator.getImage(image));
-			imageRegistry.put(image, descriptor);
-		}
 		
 		// Features after the current one are drawn grayed out.
 		if(pos == FEATURE_POSITION.After) {

@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
+import com.zentaria.model.util.ViewUtil;
 import com.zentaria.util.exceptions.FlException;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -204,5 +207,15 @@ class GeometryJobTest {
 		assertArrayEquals(startEnd, geom.getStartEnd());
 		assertArrayEquals(startEnd, geom.obj("fin").getStartEnd());
 		assertArrayEquals(startEnd, geom.getStartEnd());
+	}
+
+	@Test
+	void aGeometrysViewListsAreTheModelsAlsoBeforeASavePoint() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Geometry12");
+		model.geom().create("geom1", 2);
+		com.zentaria.model.dbimodel.Model m = ExternalUtil.getInternal(model);
+		com.zentaria.model.dbimodel.GeomSequence geom = ExternalUtil.getInternal(model.geom("geom1"));
+		assertEquals(Set.of(m.view()), ViewUtil.getAllViewLists(m, geom));
 	}
 }

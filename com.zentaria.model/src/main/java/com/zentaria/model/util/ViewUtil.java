@@ -103,10 +103,8 @@ public class ViewUtil {
 		} else
 			seq = igeomseq;
 		// Root view
+		vls.add(m.view());
 		for(SavePointData sp : m.savePoint()) {
-			// The root view list is added inside the loop, so with no save points the returned set
-			// is empty, unlike the one-argument overload.
-			vls.add(m.view());
 			SavePointGeom spgeom = sp.geom().getSavePointGeom(seq);
 			
 			if(spgeom!=null)
@@ -190,8 +188,8 @@ public class ViewUtil {
     Set<com.zentaria.model.internal.ViewList> vls = new HashSet<com.zentaria.model.internal.ViewList>();
     com.zentaria.model.internal.GeomSequence seq = getCurrentGeom(m, igeomseq);
     if (seq == null) return vls;
+    vls.add(m.view());
     for (com.zentaria.model.internal.SavePointData sp : m.savePoint()) {
-      vls.add(m.view());
       com.zentaria.model.internal.SavePointGeom spgeom = sp.geom().getSavePointGeom(seq);
       if (spgeom != null)
         vls.add(spgeom.view());

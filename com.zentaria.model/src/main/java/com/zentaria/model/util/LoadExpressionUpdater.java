@@ -47,8 +47,8 @@ public class LoadExpressionUpdater {
 	private Set<String> skipNames = new HashSet<String>();
 
 	/**
-	 * The converter is cached, so after the first call the save-point models reuse the scope maps
-	 * built from the model passed first.
+	 * The converter of the model converted last, built anew for each model (the main model and each
+	 * save-point model), so each model is converted with the scope maps of its own.
 	 */
 	private LoadExpressionConverter40 converter40;
 
@@ -114,8 +114,7 @@ public class LoadExpressionUpdater {
 	 * Gets expression converter. By default creates converter for 4.0a files.
 	 */
 	protected LoadExpressionConverter createConverter(Model model, String curent) {
-		if(converter40 == null)
-			converter40 = new LoadExpressionConverter40(model, LoaderVariableMap.getInstance());
+		converter40 = new LoadExpressionConverter40(model, LoaderVariableMap.getInstance());
 		LoadExpressionConverter edu = new LoadExpressionConverter();
 		edu.convertModel(model, curent, converter40);
 		return edu;

@@ -192,4 +192,9 @@ public class GeomObjectSelectionFilter extends SelectionFilterAdapter {
     public GeomSequenceWrapper resolveGeometry(String geometryTag) {
         return this.geomSequence;
     }
+
+    @Override
+    public com.zentaria.model.internal.GeomSequenceWrapper resolveEMFGeometry(String geometryTag) {
+        return this.emfSequence;
+    }
 }

@@ -2,14 +2,17 @@ package com.zentaria.ssf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.model.Model;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.matlib.MaterialUtil;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
+import com.zentaria.ssf.shared.PressureEquation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,5 +55,22 @@ class DarcysLawJobTest {
 		com.zentaria.model.dbimodel.Material mat = ExternalUtil.getInternal(model.material("mat1"));
 		MaterialUtil.updateUsedPQ(mat);
 		assertEquals(List.of(List.of("Hydraulicconductivity", "3e-4[m/s]")), Arrays.stream(mat.definedAndUsedParameters()).map(row -> List.of(row[0], row[2])).toList());
+	}
+
+	@Test
+	void aPorousMediumsPressureEquationIsOneWeakTermTestedWithThePressure() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.modelNode().create("comp1");
+		model.modelNode("comp1").geom().create("geom1", 2);
+		Physics dl = model.physics().create("dl", "DarcysLaw", "geom1");
+		dl.create("porous1", "POROUS_TRANSPORT", 2).selection().all();
+		com.zentaria.model.dbimodel.physics.Physics node = ExternalUtil.getInternal(dl);
+		Appl2Model appl2Model = new Appl2Model(ExternalUtil.getInternal(model), null, node);
+		new PressureEquation().defineEquations(appl2Model, (ApplMode)node.getApp(),
+				EmfView.view(ExternalUtil.getInternal(dl.feature("porous1")), com.zentaria.model.internal.physics.PhysicsFeature.class));
+		// the gradient term is tested with the pressure's test gradient, the storage-like term with its test function
+		String[] weak = appl2Model.getWeakContributions().get(0).getExpressions();
+		assertEquals(List.of(1, true, true), List.of(weak.length, weak[0].contains("*(test(root.comp1.dl.erx))"), weak[0].endsWith("*(test(root.comp1.dl.er))")));
 	}
 }

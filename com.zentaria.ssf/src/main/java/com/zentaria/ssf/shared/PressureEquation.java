@@ -35,10 +35,10 @@ public class PressureEquation implements EquationContributor {
         // result.
         Expression flux0 = C.times(S.divide(C.times(rhow))
                 .plus(rhobeta.times(alpha))).negate();
-        // The flux scales the pressure term by flux0 and adds a storage-like term from C and
-        // dHldt.
-        Expression flux = flux0.times(p.gradient(model.getSDim())).times(p.value())
-                .plus(C.times(dHldt).dot(p.value().gradient(model.getSDim())));
+        // The flux scales the pressure gradient by flux0, tested with the pressure's test gradient,
+        // and adds a storage-like term from C and dHldt, tested with the pressure's test function.
+        Expression flux = flux0.times(p.gradient(model.getSDim())).dot(p.gradient(model.getSDim()).test())
+                .plus(C.times(dHldt).times(p.test()));
         // The result is registered over the full spatial dimension given by getSDimMax.
         model.addWeak(flux.forDimension(model.getSDim(), settings.getSDimMax()), feat.selection(), model.variableInfo());
     }

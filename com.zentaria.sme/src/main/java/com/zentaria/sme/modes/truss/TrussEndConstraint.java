@@ -81,22 +81,22 @@ public class TrussEndConstraint extends ApplFeature implements FeatureMaker {
         model.setSDim(env.getSDim(model.getFrame()));
         
         boolean hasDisplacements = false;
-        // Checks whether any active truss-mode feature on edges has its displacement option
-        // active; the first match ends the search.
+        // Checks whether any active truss-mode feature on edges has its geometric nonlinearity
+        // option active and set, as the strain variables check it; the first match ends the search.
         for(Object obj : env.getModelApplMode().feature()) {
             PhysicsFeature pf = (PhysicsFeature)obj;
             if(!pf.isActive() || !pf.getApplfeatureID().equals(SolidDB.Res.au.name()) || 
                     pf.selection().entities(1).length == 0) {
                 continue;
             }
-            hasDisplacements |= pf.isActive(SolidDB.Res.ag.name());
+            hasDisplacements |= pf.isActive(SolidDB.Res.ag.name()) && pf.getParamValue(SolidDB.Res.ag.name()).getInt() == 1;
             if(hasDisplacements) {
                 break;
             }
         }
         Expression deformation = null;
-        // With displacements the deformed points are kept on the deformed chord; otherwise the
-        // displacement is kept on the linear interpolation of the end displacements.
+        // With geometric nonlinearity the deformed points are kept on the deformed chord;
+        // otherwise the displacement is kept on the linear interpolation of the end displacements.
         if(hasDisplacements) {
             deformation = buildEdgeDifference(model, env, phys);
         } else {

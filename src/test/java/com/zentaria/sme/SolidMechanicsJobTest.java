@@ -103,10 +103,11 @@ class SolidMechanicsJobTest {
 		assertEquals(List.of("VectorBase", "root.comp1.shell.jzx"),
 				List.of(model.coordSystem("shell1").getType(), model.coordSystem("shell1").getStringMatrix("base")[2][0]));
 		// The element of the edges' tangent takes the shell's four edges; the shear strain Q is made of the director's and
-		// the rotation's gradients (b, c), not a copy of the membrane side's.
+		// the rotation's gradients (b, c), not a copy of the membrane side's, with no quadratic term (c and the rotation) while
+		// the shell's geometric nonlinearity is off.
 		assertEquals(List.of(1, 2, 3, 4), Arrays.stream(model.elem("sme_shell_edge_tangent1").geomdim("f1").selection().entities(1)).boxed().toList());
 		VariableData variables = (VariableData)ExternalUtil.<com.zentaria.model.dbimodel.Model>getInternal(model).physics().getVarData();
-		assertEquals(List.of("(root.comp1.shell.bxx*root.comp1.shell.arx+root.comp1.shell.byx*root.comp1.shell.ary+root.comp1.shell.bzx*root.comp1.shell.arz+root.comp1.shell.cxx*root.comp1.shell.ax+root.comp1.shell.cyx*root.comp1.shell.ay+root.comp1.shell.czx*root.comp1.shell.az+root.comp1.shell.cxx*root.comp1.shell.arx+root.comp1.shell.cyx*root.comp1.shell.ary+root.comp1.shell.czx*root.comp1.shell.arz)*0.5"),
+		assertEquals(List.of("(root.comp1.shell.bxx*root.comp1.shell.arx+root.comp1.shell.byx*root.comp1.shell.ary+root.comp1.shell.bzx*root.comp1.shell.arz+root.comp1.shell.cxx*root.comp1.shell.ax+root.comp1.shell.cyx*root.comp1.shell.ay+root.comp1.shell.czx*root.comp1.shell.az)*0.5"),
 				((VariableContainer)variables.getScalarVariable("root.comp1.shell.Qx")).getExpressionStrings());
 	}
 

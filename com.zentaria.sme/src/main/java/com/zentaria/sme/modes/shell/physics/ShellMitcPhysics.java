@@ -40,8 +40,9 @@ public class ShellMitcPhysics
     SpaceDim eq = appl.getSDim(FrameType.material);
 
     VariableInfo vih = model.variableInfo().group(SolidDB.Res.eq.name());
-    // When the feature is active, the quadratic terms of the strain measures are included
-    boolean nonlinear = feature.isActive(SolidDB.Res.ag.name());
+    // When the feature's geometric nonlinearity option is active and set, as the truss's strain
+    // variables check it, the quadratic terms of the strain measures are included
+    boolean nonlinear = feature.isActive(SolidDB.Res.ag.name()) && feature.getParamValue(SolidDB.Res.ag.name()).getInt() == 1;
 
     // Both operands are 3-by-2 tensors in fixed spaces, so every product below of the form A
     // transpose times B yields a 2-by-2 in-plane matrix.
@@ -70,7 +71,7 @@ public class ShellMitcPhysics
     Expression aE = ShellUtil.createShellTensor(ShellDB.Var.b.name(), aAfb, 3, 2, new VariableScope(model), new SpaceDim(3));
     Expression b = model.defineVariable(ShellDB.Var.b, aE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
-    // Symmetric sum A^T B + B^T A; with the feature active the quadratic term al^T al is added
+    // Symmetric sum A^T B + B^T A; when nonlinear the quadratic term al^T al is added
     // before halving, so the result stays symmetric.
     Expression y0 = lhs.transpose().multiply(al).plus(al.transpose().multiply(lhs));
     if (nonlinear) {
@@ -82,7 +83,7 @@ public class ShellMitcPhysics
     Expression y = model.defineVariable(ShellDB.Var.y, yIep, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     // Symmetric sum with two linear pairings; the quadratic pairing of al and c is added only when
-    // the feature is active.
+    // nonlinear.
     Expression g0 = lhs.transpose().multiply(c).plus(c.transpose().multiply(lhs));
 
     g0 = g0.plus(b.transpose().multiply(al).plus(al.transpose().multiply(b)));

@@ -109,6 +109,9 @@ class SolidMechanicsJobTest {
 		VariableData variables = (VariableData)ExternalUtil.<com.zentaria.model.dbimodel.Model>getInternal(model).physics().getVarData();
 		assertEquals(List.of("(root.comp1.shell.bxx*root.comp1.shell.arx+root.comp1.shell.byx*root.comp1.shell.ary+root.comp1.shell.bzx*root.comp1.shell.arz+root.comp1.shell.cxx*root.comp1.shell.ax+root.comp1.shell.cyx*root.comp1.shell.ay+root.comp1.shell.czx*root.comp1.shell.az)*0.5"),
 				((VariableContainer)variables.getScalarVariable("root.comp1.shell.Qx")).getExpressionStrings());
+		// and its rotation vector is the small-angle one, the normal crossed with the rotation field
+		assertEquals(List.of("root.comp1.shell.ay*root.comp1.shell.arz-(root.comp1.shell.az*root.comp1.shell.ary)"),
+				((VariableContainer)variables.getScalarVariable("root.comp1.shell.gix")).getExpressionStrings());
 	}
 
 	@Test

@@ -45,9 +45,10 @@ public class ShellStressSetup
     VariableInfo stressInfo = model.variableInfo().group(SolidDB.Res.er.name());
     VariableInfo sectionInfo = model.variableInfo().group(SolidDB.Res.ep.name());
     VariableInfo reactionInfo = model.variableInfo().group(SolidDB.Res.en.name()).useSum(true);
-    // Nonlinear mode swaps the small-angle rotation vector for an exact angle-axis form, and adds
-    // the normal to the rotation in the angular velocity and reaction moment.
-    boolean nonlinear = feature.isActive(SolidDB.Res.ag.name());
+    // Nonlinear mode (the geometric nonlinearity option active and set) swaps the small-angle
+    // rotation vector for an exact angle-axis form, and adds the normal to the rotation in the
+    // angular velocity and reaction moment.
+    boolean nonlinear = feature.isActive(SolidDB.Res.ag.name()) && feature.getParamValue(SolidDB.Res.ag.name()).getInt() == 1;
     DependentVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
     DependentVariable rotation = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
     Expression normal = model.getVar(ShellDB.Var.a);

@@ -39,7 +39,7 @@ public class LinearityEventHandler extends FeatureParamEventHandler {
                 applMode.getModelApplProp(ShellDB.Var.H.name()).set(ShellDB.Var.H.name(), "0");
             } else {
                 // For any other value, H is set to "1" only if no active matching feature with a
-                // nonempty selection in dimension 2 has the parameter active.
+                // nonempty selection in dimension 2 has the parameter active and set to 1.
                 skipUpdate = false;
                 Iterator iterator = applMode.getModelApplMode().feature().iterator();
 
@@ -63,7 +63,7 @@ public class LinearityEventHandler extends FeatureParamEventHandler {
 
                     // A feature with an empty selection in dimension 2 cannot block the reset.
                     if(feature.selection().entities(2).length != 0) {
-                        skipUpdate |= feature.isActive(SolidDB.Res.ag.name());
+                        skipUpdate |= feature.isActive(SolidDB.Res.ag.name()) && feature.getParamValue(SolidDB.Res.ag.name()).getInt() == 1;
                     }
 
                     if(skipUpdate) {

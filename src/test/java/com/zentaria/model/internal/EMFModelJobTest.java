@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zentaria.model.applapi.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelUtil;
@@ -46,6 +47,7 @@ import org.junit.jupiter.api.io.TempDir;
  * name not defined is not built, built again with another error reports that one, and set right builds with no error left.
  * A frame made the mesh frame by its lower-case meshframe is the mesh frame, as ismeshframe says; a geometry's points and
  * domains have their linear flags.
+ * A field named as another interface's is tied to it and takes its components.
  */
 class EMFModelJobTest {
 
@@ -503,5 +505,15 @@ class EMFModelJobTest {
 		model.func().create("an1", "Analytic").set("funcname", "f").set("expr", "3*s").set("args", new String[] { "s" });
 		ModelInternalUtil.resetHistory(model);
 		assertArrayEquals(new String[] { "s" }, model.func("an1").getStringArray("args"));
+	}
+
+	@Test
+	void aFieldNamedAsAnothersIsTiedToIt() {
+		Model model = newModel();
+		model.geom().create("geom1", 2);
+		model.physics().create("ht", "HeatTransfer", "geom1");
+		Physics ht2 = (Physics) model.physics().create("ht2", "HeatTransfer", "geom1");
+		ht2.field("temperature").field("T");
+		assertArrayEquals(new String[] { "T" }, ht2.field("temperature").component());
 	}
 }

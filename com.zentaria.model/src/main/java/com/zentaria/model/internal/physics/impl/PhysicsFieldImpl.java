@@ -176,7 +176,7 @@ public class PhysicsFieldImpl extends ModelEntityImpl implements PhysicsField {
 			IApplField otherField = tiedField.getField();
 			if(field.isVarDim() != otherField.isVarDim() ||
 			   !Arrays.equals(field.getAllowedDim(), otherField.getAllowedDim()) ||
-			   !field.getUnitString().equals(otherField.getUnitString()))
+			   !Arrays.equals(field.getUnitString(), otherField.getUnitString()))
 				throw new FlException("Only_fields_of_the_same_type_and_unit_can_be_tied_together_using_a_common_field_name");
 			
 			newComps = UtilMethods.copyOf(tiedField.getComponents());

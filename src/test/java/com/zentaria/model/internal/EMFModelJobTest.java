@@ -47,7 +47,8 @@ import org.junit.jupiter.api.io.TempDir;
  * name not defined is not built, built again with another error reports that one, and set right builds with no error left.
  * A frame made the mesh frame by its lower-case meshframe is the mesh frame, as ismeshframe says; a geometry's points and
  * domains have their linear flags.
- * A field named as another interface's is tied to it and takes its components.
+ * A field named as another interface's is tied to it and takes its components. Fields so tied and parted again keep
+ * their names when the history is compacted.
  */
 class EMFModelJobTest {
 
@@ -515,5 +516,18 @@ class EMFModelJobTest {
 		Physics ht2 = (Physics) model.physics().create("ht2", "HeatTransfer", "geom1");
 		ht2.field("temperature").field("T");
 		assertArrayEquals(new String[] { "T" }, ht2.field("temperature").component());
+	}
+
+	@Test
+	void fieldsTiedAndPartedAreKeptWhenTheHistoryIsCompacted() {
+		Model model = newModel();
+		model.geom().create("geom1", 2);
+		Physics ht = (Physics) model.physics().create("ht", "HeatTransfer", "geom1");
+		Physics ht2 = (Physics) model.physics().create("ht2", "HeatTransfer", "geom1");
+		// ht takes ht2's field name T2, then ht2 leaves it for T5
+		ht.field("temperature").field("T2");
+		ht2.field("temperature").field("T5");
+		ModelInternalUtil.resetHistory(model);
+		assertEquals(List.of("T2", "T5"), List.of(ht.field("temperature").field(), ht2.field("temperature").field()));
 	}
 }

@@ -326,10 +326,10 @@ public class PhysicsFieldImpl extends ModelEntityImpl implements PhysicsField {
 	}
 
 	public void createReset(PhysicsField field, boolean reset) {
-		// Only differing values are pushed, and the fieldname after the components. With reset
+		// Only differing values are pushed, and the fieldname before the components. With reset
 		// true nothing happens.
-		if(!reset && !Arrays.equals(this.component(), field.component())) field.component(this.component());
 		if(!reset && !(this.field().equals(field.field()))) field.field(this.field());
+		if(!reset && !Arrays.equals(this.component(), field.component())) field.component(this.component());
 	}
 
 	public String field() {

@@ -48,7 +48,8 @@ import org.junit.jupiter.api.io.TempDir;
  * A frame made the mesh frame by its lower-case meshframe is the mesh frame, as ismeshframe says; a geometry's points and
  * domains have their linear flags.
  * A field named as another interface's is tied to it and takes its components. Fields so tied and parted again keep
- * their names when the history is compacted.
+ * their names when the history is compacted. A derived unit refuses a definition of another dimension and keeps its
+ * own.
  */
 class EMFModelJobTest {
 
@@ -529,5 +530,14 @@ class EMFModelJobTest {
 		ht2.field("temperature").field("T5");
 		ModelInternalUtil.resetHistory(model);
 		assertEquals(List.of("T2", "T5"), List.of(ht.field("temperature").field(), ht2.field("temperature").field()));
+	}
+
+	@Test
+	void aDefinitionOfAnotherDimensionLeavesTheUnitsDefinition() {
+		UnitSystem us = newModel().unitSystem().create("us1");
+		us.baseUnit().create("m", "m", "length");
+		Unit unit = us.derivedUnit().create("u1", PhysicalQuantityID.LENGTH.dimension()).definition(new String[] { "m" }, new int[] { 1 });
+		assertThrows(FlException.class, () -> unit.definition(new String[] { "s" }, new int[] { 1 }));
+		assertEquals("m", unit.symbol());
 	}
 }

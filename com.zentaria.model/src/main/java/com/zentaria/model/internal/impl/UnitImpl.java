@@ -486,10 +486,6 @@ public class UnitImpl extends ModelEntityImpl implements Unit
   	// Only derived and additional units take a definition in terms of other units.
   	if(!getType().equals(UNIT_TYPES.DERIVED) && !getType().equals(UNIT_TYPES.ADDITIONAL))
     	throw new FlException("Only_supported_for_derived_units");
-    // Units and powers are stored before the check, so a rejected definition stays stored when the
-    // exception is thrown.
-    setUnits(units);
-    setPowers(powers);
     // make sure units are correct
     String exp = "1["+UnitExpressions.format(units, powers)+"]";
 		int[] newDim = new UnitConverter(new ModelView(getModel()), null).getDimension(exp, 2);
@@ -497,6 +493,10 @@ public class UnitImpl extends ModelEntityImpl implements Unit
     if(!Arrays.equals(dimension(), newDim)) {
     	throw new FlException("Derived_dimension_is_invalid");
     }
+    // Units and powers are stored only after the check, so a rejected definition leaves the
+    // unit's own.
+    setUnits(units);
+    setPowers(powers);
     return this;
   }
 

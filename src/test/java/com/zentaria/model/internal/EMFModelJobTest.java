@@ -49,7 +49,7 @@ import org.junit.jupiter.api.io.TempDir;
  * domains have their linear flags.
  * A field named as another interface's is tied to it and takes its components. Fields so tied and parted again keep
  * their names when the history is compacted. A derived unit refuses a definition of another dimension and keeps its
- * own.
+ * own. A derived unit defined by an SI unit that its system lacks is written by it.
  */
 class EMFModelJobTest {
 
@@ -539,5 +539,13 @@ class EMFModelJobTest {
 		Unit unit = us.derivedUnit().create("u1", PhysicalQuantityID.LENGTH.dimension()).definition(new String[] { "m" }, new int[] { 1 });
 		assertThrows(FlException.class, () -> unit.definition(new String[] { "s" }, new int[] { 1 }));
 		assertEquals("m", unit.symbol());
+	}
+
+	@Test
+	void aDerivedUnitDefinedByAnSIUnitHasItsSymbol() {
+		UnitSystem us = newModel().unitSystem().create("us1");
+		us.baseUnit().create("sec", "sec", "time");
+		Unit unit = us.derivedUnit().create("u1", PhysicalQuantityID.TIME.dimension()).definition(new String[] { "s" }, new int[] { 1 });
+		assertEquals("s", unit.symbol());
 	}
 }

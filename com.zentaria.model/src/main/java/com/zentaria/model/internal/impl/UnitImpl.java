@@ -453,10 +453,9 @@ public class UnitImpl extends ModelEntityImpl implements Unit
        int[] powers = getPowers();
        String[] theSymbols = new String[powers.length];
        for (int i = 0; i < powers.length; i++) {
-         // Every listed unit has to exist in the system; a missing one makes the lookup below fail
-         // with a null pointer.
-         UnitImpl u = (UnitImpl) system.getUnit(theUnits[i]);
-         theSymbols[i] = u.getSymbol();
+         // Every listed unit has to exist in the system or, through getUnit, in a built-in one.
+         Unit u = system.getUnit(theUnits[i]);
+         theSymbols[i] = u.symbol();
          // The SI scale is worked out but not used in the result. A power of 1 multiplies the
          // scale once, others raise it to that power; for example a scale of 1000 with power -2
          // gives 1e-6.

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zentaria.model.applapi.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
+import com.zentaria.model.util.DeformedConfigUtil;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelUtil;
@@ -49,7 +50,8 @@ import org.junit.jupiter.api.io.TempDir;
  * domains have their linear flags.
  * A field named as another interface's is tied to it and takes its components. Fields so tied and parted again keep
  * their names when the history is compacted. A derived unit refuses a definition of another dimension and keeps its
- * own. A derived unit defined by an SI unit that its system lacks is written by it.
+ * own. A derived unit defined by an SI unit that its system lacks is written by it. A named selection is allowed the
+ * main geometry only, not deformed geometries,
  */
 class EMFModelJobTest {
 
@@ -547,5 +549,17 @@ class EMFModelJobTest {
 		us.baseUnit().create("sec", "sec", "time");
 		Unit unit = us.derivedUnit().create("u1", PhysicalQuantityID.TIME.dimension()).definition(new String[] { "s" }, new int[] { 1 });
 		assertEquals("s", unit.symbol());
+	}
+
+	@Test
+	void aNamedSelectionIsAllowedTheMainGeometryOnly() {
+		Model model = newModel();
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 2);
+		// two deformed geometries, which are no main geometries
+		DeformedConfigUtil.createDeformedGeom(model, 2, "dgeom1");
+		DeformedConfigUtil.createDeformedGeom(model, 2, "dgeom2");
+		AbstractSelection sel = (AbstractSelection) model.selection().create("sel1").model("comp1");
+		assertArrayEquals(new String[] { "geom1" }, sel.getSelectionFilter().getAllowedGeometries());
 	}
 }

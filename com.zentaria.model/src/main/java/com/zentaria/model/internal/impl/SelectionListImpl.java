@@ -443,7 +443,7 @@ public class SelectionListImpl extends ModelEntityListImpl<SelectionFeature> imp
             // drop the tags of geometries that are not main geometries
             for (int i = 0; i < nonMainGeomTags.size(); ++i) {
                 if (!this.selection.getModel().geom(nonMainGeomTags.get(i)).isMainGeometry()) {
-                    nonMainGeomTags.remove(i);
+                    nonMainGeomTags.remove(i--);
                 }
             }
 

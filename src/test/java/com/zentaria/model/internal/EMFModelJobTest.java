@@ -51,7 +51,7 @@ import org.junit.jupiter.api.io.TempDir;
  * A field named as another interface's is tied to it and takes its components. Fields so tied and parted again keep
  * their names when the history is compacted. A derived unit refuses a definition of another dimension and keeps its
  * own. A derived unit defined by an SI unit that its system lacks is written by it. A named selection is allowed the
- * main geometry only, not deformed geometries,
+ * main geometry only, not deformed geometries, and takes the domains of a 2D geometry.
  */
 class EMFModelJobTest {
 
@@ -561,5 +561,17 @@ class EMFModelJobTest {
 		DeformedConfigUtil.createDeformedGeom(model, 2, "dgeom2");
 		AbstractSelection sel = (AbstractSelection) model.selection().create("sel1").model("comp1");
 		assertArrayEquals(new String[] { "geom1" }, sel.getSelectionFilter().getAllowedGeometries());
+	}
+
+	@Test
+	void aNamedSelectionTakesTheDomainsOfA2DGeometry() {
+		Model model = newModel();
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle");
+		model.geom("geom1").run();
+		Selection sel = (Selection) model.selection().create("sel1").model("comp1");
+		sel.geom("geom1", 2).set(1);
+		assertArrayEquals(new int[] { 1 }, sel.entities(2));
 	}
 }

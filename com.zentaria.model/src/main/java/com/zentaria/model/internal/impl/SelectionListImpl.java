@@ -424,14 +424,14 @@ public class SelectionListImpl extends ModelEntityListImpl<SelectionFeature> imp
         }
 
         /**
-         * A named selection in use is limited to its highest dimension. Otherwise dimensions 0, 1
-         * and 3 are allowed if any geometry tag is left, else none.
+         * A named selection in use is limited to its highest dimension. Otherwise dimensions 0 to 3
+         * are allowed if any geometry tag is left, else none.
          */
         public int[] getAllowedEDims() {
             if (SelectionModelUtil.isUsedNamedSelection(this.selection)) {
                 return new int[]{IntArrayUtil.max(this.selection.dimension())};
             } else {
-                return this.getNonMainGeometries().length > 0 ? IntArrayUtil.of(0, 1, 3) : new int[0];
+                return this.getNonMainGeometries().length > 0 ? IntArrayUtil.range(0, 1, 3) : new int[0];
             }
         }
 

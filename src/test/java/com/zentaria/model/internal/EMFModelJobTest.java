@@ -2,6 +2,7 @@ package com.zentaria.model.internal;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zentaria.model.applapi.PhysicalQuantityID;
@@ -51,7 +52,8 @@ import org.junit.jupiter.api.io.TempDir;
  * A field named as another interface's is tied to it and takes its components. Fields so tied and parted again keep
  * their names when the history is compacted. A derived unit refuses a definition of another dimension and keeps its
  * own. A derived unit defined by an SI unit that its system lacks is written by it. A named selection is allowed the
- * main geometry only, not deformed geometries, and takes the domains of a 2D geometry.
+ * main geometry only, not deformed geometries, and takes the domains of a 2D geometry. A tag of all values has a value
+ * removed with no error.
  */
 class EMFModelJobTest {
 
@@ -573,5 +575,15 @@ class EMFModelJobTest {
 		Selection sel = (Selection) model.selection().create("sel1").model("comp1");
 		sel.geom("geom1", 2).set(1);
 		assertArrayEquals(new int[] { 1 }, sel.entities(2));
+	}
+
+	@Test
+	void aTagOfAllValuesHasAValueRemoved() {
+		ModelEntity an1 = (ModelEntity) newModel().func().create("an1", "Analytic");
+		an1.setmatchtag("k", new String[] { "a" });
+		ModelEntityTag tag = an1.getTags().get(0);
+		tag.all();
+		tag.remove("a");
+		assertNull(tag.get());
 	}
 }

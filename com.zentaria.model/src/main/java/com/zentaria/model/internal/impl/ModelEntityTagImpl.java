@@ -199,13 +199,16 @@ public class ModelEntityTagImpl extends PrimitiveModelEntityImpl implements Mode
 
 	/**
 	 * Drops every occurrence of the value; removing an absent value leaves the list unchanged but
-	 * still writes it back. A null value list here throws NullPointerException.
+	 * still writes it back. A null value list (all values) holds no value to drop and is kept.
 	 */
 	ModelEntityTag removeValue(String value) {
 		if (isReadOnly()) {
 			throw new FlException("Model_entity_tag_is_read_only");
 		}
 		String[] values = findContainingModel();
+		if (values == null) {
+			return this;
+		}
 		Vector v = new Vector(values.length);
 		String[] valueArray = values;
 		int count = values.length;

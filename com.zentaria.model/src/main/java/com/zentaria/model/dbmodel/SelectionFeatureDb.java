@@ -666,7 +666,7 @@ public class SelectionFeatureDb extends PropFeatureDb implements SelectionFeatur
 
    @Override
    public void setSourceSelection(GeomObjectSelectionFeature feature) {
-      this.onSetValue("origGeomSelection", feature);
+      this.setReference("origGeomSelection", feature);
    }
 
    @Override

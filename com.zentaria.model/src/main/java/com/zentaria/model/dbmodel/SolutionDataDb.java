@@ -217,10 +217,9 @@ public class SolutionDataDb extends ModelEntityDb {
         getModel().disposeSavePointModel(v.getTag(), fromSolver);
         v.dispose();
         node.removeChild(v.getTag());
+        // Solver sequences under this tag go only with the save point's last reference.
+        getModel().reduced().disposeSolverSequences(v.getTag());
       }
-      // Solver sequences under this tag are disposed on every call, even when the save point is
-      // still referenced.
-      getModel().reduced().disposeSolverSequences(v.getTag());
     }
   }
 

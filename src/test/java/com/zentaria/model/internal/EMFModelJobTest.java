@@ -2,9 +2,12 @@ package com.zentaria.model.internal;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zentaria.model.applapi.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.Physics;
+import com.zentaria.model.util.DeformedConfigUtil;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelUtil;
@@ -46,6 +49,11 @@ import org.junit.jupiter.api.io.TempDir;
  * name not defined is not built, built again with another error reports that one, and set right builds with no error left.
  * A frame made the mesh frame by its lower-case meshframe is the mesh frame, as ismeshframe says; a geometry's points and
  * domains have their linear flags.
+ * A field named as another interface's is tied to it and takes its components. Fields so tied and parted again keep
+ * their names when the history is compacted. A derived unit refuses a definition of another dimension and keeps its
+ * own. A derived unit defined by an SI unit that its system lacks is written by it. A named selection is allowed the
+ * main geometry only, not deformed geometries, and takes the domains of a 2D geometry. A tag of all values has a value
+ * removed with no error.
  */
 class EMFModelJobTest {
 
@@ -503,5 +511,79 @@ class EMFModelJobTest {
 		model.func().create("an1", "Analytic").set("funcname", "f").set("expr", "3*s").set("args", new String[] { "s" });
 		ModelInternalUtil.resetHistory(model);
 		assertArrayEquals(new String[] { "s" }, model.func("an1").getStringArray("args"));
+	}
+
+	@Test
+	void aFieldNamedAsAnothersIsTiedToIt() {
+		Model model = newModel();
+		model.geom().create("geom1", 2);
+		model.physics().create("ht", "HeatTransfer", "geom1");
+		Physics ht2 = (Physics) model.physics().create("ht2", "HeatTransfer", "geom1");
+		ht2.field("temperature").field("T");
+		assertArrayEquals(new String[] { "T" }, ht2.field("temperature").component());
+	}
+
+	@Test
+	void fieldsTiedAndPartedAreKeptWhenTheHistoryIsCompacted() {
+		Model model = newModel();
+		model.geom().create("geom1", 2);
+		Physics ht = (Physics) model.physics().create("ht", "HeatTransfer", "geom1");
+		Physics ht2 = (Physics) model.physics().create("ht2", "HeatTransfer", "geom1");
+		// ht takes ht2's field name T2, then ht2 leaves it for T5
+		ht.field("temperature").field("T2");
+		ht2.field("temperature").field("T5");
+		ModelInternalUtil.resetHistory(model);
+		assertEquals(List.of("T2", "T5"), List.of(ht.field("temperature").field(), ht2.field("temperature").field()));
+	}
+
+	@Test
+	void aDefinitionOfAnotherDimensionLeavesTheUnitsDefinition() {
+		UnitSystem us = newModel().unitSystem().create("us1");
+		us.baseUnit().create("m", "m", "length");
+		Unit unit = us.derivedUnit().create("u1", PhysicalQuantityID.LENGTH.dimension()).definition(new String[] { "m" }, new int[] { 1 });
+		assertThrows(FlException.class, () -> unit.definition(new String[] { "s" }, new int[] { 1 }));
+		assertEquals("m", unit.symbol());
+	}
+
+	@Test
+	void aDerivedUnitDefinedByAnSIUnitHasItsSymbol() {
+		UnitSystem us = newModel().unitSystem().create("us1");
+		us.baseUnit().create("sec", "sec", "time");
+		Unit unit = us.derivedUnit().create("u1", PhysicalQuantityID.TIME.dimension()).definition(new String[] { "s" }, new int[] { 1 });
+		assertEquals("s", unit.symbol());
+	}
+
+	@Test
+	void aNamedSelectionIsAllowedTheMainGeometryOnly() {
+		Model model = newModel();
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 2);
+		// two deformed geometries, which are no main geometries
+		DeformedConfigUtil.createDeformedGeom(model, 2, "dgeom1");
+		DeformedConfigUtil.createDeformedGeom(model, 2, "dgeom2");
+		AbstractSelection sel = (AbstractSelection) model.selection().create("sel1").model("comp1");
+		assertArrayEquals(new String[] { "geom1" }, sel.getSelectionFilter().getAllowedGeometries());
+	}
+
+	@Test
+	void aNamedSelectionTakesTheDomainsOfA2DGeometry() {
+		Model model = newModel();
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle");
+		model.geom("geom1").run();
+		Selection sel = (Selection) model.selection().create("sel1").model("comp1");
+		sel.geom("geom1", 2).set(1);
+		assertArrayEquals(new int[] { 1 }, sel.entities(2));
+	}
+
+	@Test
+	void aTagOfAllValuesHasAValueRemoved() {
+		ModelEntity an1 = (ModelEntity) newModel().func().create("an1", "Analytic");
+		an1.setmatchtag("k", new String[] { "a" });
+		ModelEntityTag tag = an1.getTags().get(0);
+		tag.all();
+		tag.remove("a");
+		assertNull(tag.get());
 	}
 }

@@ -453,10 +453,9 @@ public class UnitImpl extends ModelEntityImpl implements Unit
        int[] powers = getPowers();
        String[] theSymbols = new String[powers.length];
        for (int i = 0; i < powers.length; i++) {
-         // Every listed unit has to exist in the system; a missing one makes the lookup below fail
-         // with a null pointer.
-         UnitImpl u = (UnitImpl) system.getUnit(theUnits[i]);
-         theSymbols[i] = u.getSymbol();
+         // Every listed unit has to exist in the system or, through getUnit, in a built-in one.
+         Unit u = system.getUnit(theUnits[i]);
+         theSymbols[i] = u.symbol();
          // The SI scale is worked out but not used in the result. A power of 1 multiplies the
          // scale once, others raise it to that power; for example a scale of 1000 with power -2
          // gives 1e-6.
@@ -486,10 +485,6 @@ public class UnitImpl extends ModelEntityImpl implements Unit
   	// Only derived and additional units take a definition in terms of other units.
   	if(!getType().equals(UNIT_TYPES.DERIVED) && !getType().equals(UNIT_TYPES.ADDITIONAL))
     	throw new FlException("Only_supported_for_derived_units");
-    // Units and powers are stored before the check, so a rejected definition stays stored when the
-    // exception is thrown.
-    setUnits(units);
-    setPowers(powers);
     // make sure units are correct
     String exp = "1["+UnitExpressions.format(units, powers)+"]";
 		int[] newDim = new UnitConverter(new ModelView(getModel()), null).getDimension(exp, 2);
@@ -497,6 +492,10 @@ public class UnitImpl extends ModelEntityImpl implements Unit
     if(!Arrays.equals(dimension(), newDim)) {
     	throw new FlException("Derived_dimension_is_invalid");
     }
+    // Units and powers are stored only after the check, so a rejected definition leaves the
+    // unit's own.
+    setUnits(units);
+    setPowers(powers);
     return this;
   }
 

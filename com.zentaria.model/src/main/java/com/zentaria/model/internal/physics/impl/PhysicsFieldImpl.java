@@ -176,7 +176,7 @@ public class PhysicsFieldImpl extends ModelEntityImpl implements PhysicsField {
 			IApplField otherField = tiedField.getField();
 			if(field.isVarDim() != otherField.isVarDim() ||
 			   !Arrays.equals(field.getAllowedDim(), otherField.getAllowedDim()) ||
-			   !field.getUnitString().equals(otherField.getUnitString()))
+			   !Arrays.equals(field.getUnitString(), otherField.getUnitString()))
 				throw new FlException("Only_fields_of_the_same_type_and_unit_can_be_tied_together_using_a_common_field_name");
 			
 			newComps = UtilMethods.copyOf(tiedField.getComponents());
@@ -326,10 +326,10 @@ public class PhysicsFieldImpl extends ModelEntityImpl implements PhysicsField {
 	}
 
 	public void createReset(PhysicsField field, boolean reset) {
-		// Only differing values are pushed, and the fieldname after the components. With reset
+		// Only differing values are pushed, and the fieldname before the components. With reset
 		// true nothing happens.
-		if(!reset && !Arrays.equals(this.component(), field.component())) field.component(this.component());
 		if(!reset && !(this.field().equals(field.field()))) field.field(this.field());
+		if(!reset && !Arrays.equals(this.component(), field.component())) field.component(this.component());
 	}
 
 	public String field() {

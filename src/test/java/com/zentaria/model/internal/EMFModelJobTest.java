@@ -3,6 +3,7 @@ package com.zentaria.model.internal;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zentaria.model.applapi.PhysicalQuantityID;
@@ -585,5 +586,15 @@ class EMFModelJobTest {
 		tag.all();
 		tag.remove("a");
 		assertNull(tag.get());
+	}
+
+	@Test
+	void aWorkPlanesGeometrysExportSelectionIsOnThatGeometry() {
+		Model model = newModel();
+		model.geom().create("geom1", 3);
+		GeomSequence wp = ((WorkPlaneFeature) model.geom("geom1").feature().create("wp1", "WorkPlane")).getSequence2D();
+		wp.feature().create("r1", "Rectangle");
+		model.geom("geom1").run();
+		assertSame(wp, wp.getExporter().selection().getGeom());
 	}
 }

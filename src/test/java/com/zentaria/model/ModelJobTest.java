@@ -126,6 +126,26 @@ class ModelJobTest {
 	}
 
 	@Test
+	void aSavePointsSolverSequencesStayWhileACopyOfTheSolutionSharesIt() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Shared1");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").create("r1", "Rectangle");
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		com.zentaria.model.dbimodel.Model m = ExternalUtil.getInternal(model);
+		String sp = m.sol("sol1").getSavePoint().getTag();
+		// a reduced model's copy of a solver sequence for the save point, as a run makes it
+		model.sol().create(sp + "_sol9");
+		m.reduced().setSolverSequenceTags(new String[] { sp + "_sol9" });
+		// sol2 shares the save point; sol1 solved again takes a new one
+		model.sol("sol1").copySolution("sol2");
+		model.study("std1").run();
+		assertEquals(List.of(sp, true), List.of(m.sol("sol2").getSavePoint().getTag(), List.of(model.sol().tags()).contains(sp + "_sol9")));
+	}
+
+	@Test
 	void parametersEvaluateInSIAndTheirUnitFollowsTheDimension() {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("Param1");

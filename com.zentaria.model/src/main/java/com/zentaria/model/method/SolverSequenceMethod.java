@@ -2210,8 +2210,8 @@ public class SolverSequenceMethod extends ModelEntityMethod {
 
    /**
     * When the old save point is shared, dependent result selections are redirected to the new
-    * point, or kept on the old tag when there is no new one. Reduced models are disposed unless
-    * this is the same unshared point.
+    * point, or kept on the old tag when there is no new one. Reduced models' solver sequences of
+    * the old point go only with its last reference, unless the new point has its tag.
     */
    public void setSavePoint(final SavePoint savePoint) {
       final SavePoint oldsp = this.getMe().getSavePoint();
@@ -2227,7 +2227,7 @@ public class SolverSequenceMethod extends ModelEntityMethod {
                   this.getModel().result().updateSavePointSelections(true, oldsp.getTag(), oldsp.getTag(), this.getMe());
                }
             }
-            if (oldsp.getCounter() > 1 || savePoint == null || !oldsp.getTag().equals(savePoint.getTag())) {
+            if (oldsp.getCounter() <= 1 && (savePoint == null || !oldsp.getTag().equals(savePoint.getTag()))) {
                this.getModel().reduced().disposeSolverSequences(oldsp.getTag());
             }
             this.getModel().sol().disposeSavePoint(oldsp);

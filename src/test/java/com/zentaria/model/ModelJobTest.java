@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.MultiphysicsAnalysisID;
+import com.zentaria.model.applapi.PhysicalQuantityID;
 import com.zentaria.model.data.events.IEventHandler;
 import com.zentaria.model.data.events.NODE_EVENT_TYPES;
 import com.zentaria.model.physics.Physics;
@@ -186,6 +187,15 @@ class ModelJobTest {
 		assertThrows(FlException.class, () -> model.unitSystem().create("SI"));
 		assertThrows(FlException.class, () -> model.unitSystem().create("us1"));
 		assertArrayEquals(new String[] { "us1" }, model.unitSystem().tags());
+	}
+
+	@Test
+	void aDerivedUnitRefusesADefinitionOfAnotherDimensionAndKeepsItsOwn() {
+		ModelUtil.initStandalone(false);
+		Unit unit = ModelUtil.create("Units2").unitSystem().create("us1").derivedUnit().create("u1", PhysicalQuantityID.LENGTH.dimension());
+		unit.definition(new String[] { "m" }, new int[] { 1 });
+		assertThrows(FlException.class, () -> unit.definition(new String[] { "s" }, new int[] { 1 }));
+		assertEquals("m", unit.symbol());
 	}
 
 	@Test

@@ -118,13 +118,13 @@ public class UnitMethod extends ModelEntityMethod
 		// them.
 		if (type != UNIT_TYPES.DERIVED && type != UNIT_TYPES.ADDITIONAL)
 			throw new FlException("Only_supported_for_derived_units", new Object[0]);
-		getMe().setUnits(units, powers);
 		String ustr = new StringBuilder("1[").append(FlStringUtil.getUnitExpr(units, powers)).append("]")
 												.toString();
 		int[] d2 = getModel().getConverter().getDimension(ustr, 2);
-		// The units and powers are already stored when this check fails.
+		// The units and powers are stored only once this check passes.
 		if (!Arrays.equals(getMe().dimension(), d2))
 			throw new FlException("Derived_dimension_is_invalid", new Object[0]);
+		getMe().setUnits(units, powers);
 		// A symbol-less unit built from a non-prefixable first unit inherits that restriction.
 		if (units.length > 0 && getMe().getSymbol() == null && getMe().getSystem() != null)
 		{

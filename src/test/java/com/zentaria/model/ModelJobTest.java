@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,6 +14,7 @@ import com.zentaria.model.analysis.MultiphysicsAnalysisID;
 import com.zentaria.model.applapi.PhysicalQuantityID;
 import com.zentaria.model.data.events.IEventHandler;
 import com.zentaria.model.data.events.NODE_EVENT_TYPES;
+import com.zentaria.model.dbimodel.ModelEntityTag;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.simple.SimpleDesign;
 import com.zentaria.model.simple.SimplePropFeature;
@@ -196,6 +198,18 @@ class ModelJobTest {
 		unit.definition(new String[] { "m" }, new int[] { 1 });
 		assertThrows(FlException.class, () -> unit.definition(new String[] { "s" }, new int[] { 1 }));
 		assertEquals("m", unit.symbol());
+	}
+
+	@Test
+	void aTagOfAllValuesHasAValueRemoved() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Tags1");
+		model.modelNode().create("comp1");
+		com.zentaria.model.dbimodel.Expr var1 = ExternalUtil.getInternal(model.component("comp1").variable().create("var1"));
+		// the studies the variables are in: std1, then all
+		ModelEntityTag tag = var1.getStudy().set(new String[] { "std1" }).all();
+		tag.remove("std1");
+		assertNull(tag.get());
 	}
 
 	@Test

@@ -88,7 +88,11 @@ public class ModelEntityTagMethod extends PrimitiveModelEntityMethod {
 
     public void remove(String value) {
         String[] values = getMe().get();
-        // Assumes values is non-null. Every occurrence equal to the value is removed.
+        // A null value list (all values) holds no value to drop and is kept.
+        if (values == null) {
+            return;
+        }
+        // Every occurrence equal to the value is removed.
         List<String> newValues = new ArrayList<String>(values.length);
         for (String v : values) {
             if (!v.equals(value)) {

@@ -4,14 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.MultiphysicsAnalysisID;
+import com.zentaria.model.applapi.PhysicalQuantityID;
 import com.zentaria.model.data.events.IEventHandler;
 import com.zentaria.model.data.events.NODE_EVENT_TYPES;
+import com.zentaria.model.dbimodel.ModelEntityTag;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.simple.SimpleDesign;
 import com.zentaria.model.simple.SimplePropFeature;
@@ -126,6 +129,26 @@ class ModelJobTest {
 	}
 
 	@Test
+	void aSavePointsSolverSequencesStayWhileACopyOfTheSolutionSharesIt() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Shared1");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").create("r1", "Rectangle");
+		model.mesh().create("mesh1", "geom1");
+		model.study().create("std1").create("stat", "Stationary");
+		model.study("std1").run();
+		com.zentaria.model.dbimodel.Model m = ExternalUtil.getInternal(model);
+		String sp = m.sol("sol1").getSavePoint().getTag();
+		// a reduced model's copy of a solver sequence for the save point, as a run makes it
+		model.sol().create(sp + "_sol9");
+		m.reduced().setSolverSequenceTags(new String[] { sp + "_sol9" });
+		// sol2 shares the save point; sol1 solved again takes a new one
+		model.sol("sol1").copySolution("sol2");
+		model.study("std1").run();
+		assertEquals(List.of(sp, true), List.of(m.sol("sol2").getSavePoint().getTag(), List.of(model.sol().tags()).contains(sp + "_sol9")));
+	}
+
+	@Test
 	void parametersEvaluateInSIAndTheirUnitFollowsTheDimension() {
 		ModelUtil.initStandalone(false);
 		Model model = ModelUtil.create("Param1");
@@ -166,6 +189,27 @@ class ModelJobTest {
 		assertThrows(FlException.class, () -> model.unitSystem().create("SI"));
 		assertThrows(FlException.class, () -> model.unitSystem().create("us1"));
 		assertArrayEquals(new String[] { "us1" }, model.unitSystem().tags());
+	}
+
+	@Test
+	void aDerivedUnitRefusesADefinitionOfAnotherDimensionAndKeepsItsOwn() {
+		ModelUtil.initStandalone(false);
+		Unit unit = ModelUtil.create("Units2").unitSystem().create("us1").derivedUnit().create("u1", PhysicalQuantityID.LENGTH.dimension());
+		unit.definition(new String[] { "m" }, new int[] { 1 });
+		assertThrows(FlException.class, () -> unit.definition(new String[] { "s" }, new int[] { 1 }));
+		assertEquals("m", unit.symbol());
+	}
+
+	@Test
+	void aTagOfAllValuesHasAValueRemoved() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Tags1");
+		model.modelNode().create("comp1");
+		com.zentaria.model.dbimodel.Expr var1 = ExternalUtil.getInternal(model.component("comp1").variable().create("var1"));
+		// the studies the variables are in: std1, then all
+		ModelEntityTag tag = var1.getStudy().set(new String[] { "std1" }).all();
+		tag.remove("std1");
+		assertNull(tag.get());
 	}
 
 	@Test

@@ -47,12 +47,6 @@ public class LoadExpressionUpdater {
 	private Set<String> skipNames = new HashSet<String>();
 
 	/**
-	 * The converter of the model converted last, built anew for each model (the main model and each
-	 * save-point model), so each model is converted with the scope maps of its own.
-	 */
-	private LoadExpressionConverter40 converter40;
-
-	/**
 	 * Default constructor.
 	 */
 	public LoadExpressionUpdater() {
@@ -111,10 +105,11 @@ public class LoadExpressionUpdater {
 	}
 
 	/**
-	 * Gets expression converter. By default creates converter for 4.0a files.
+	 * Gets expression converter. By default creates converter for 4.0a files, with the scope maps of
+	 * the model given (the main model or a save-point model).
 	 */
 	protected LoadExpressionConverter createConverter(Model model, String curent) {
-		converter40 = new LoadExpressionConverter40(model, LoaderVariableMap.getInstance());
+		LoadExpressionConverter40 converter40 = new LoadExpressionConverter40(model, LoaderVariableMap.getInstance());
 		LoadExpressionConverter edu = new LoadExpressionConverter();
 		edu.convertModel(model, curent, converter40);
 		return edu;

@@ -1,16 +1,25 @@
 package com.zentaria.widgets;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.propwidgets.PropTextArea;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
 /**
- * Widgets as built before they are shown: their settings and their place in a tree.
+ * Widgets: their settings and their place in a tree as built, and their state once shown.
  */
 class CsWidgetsTest {
 
@@ -37,5 +46,39 @@ class CsWidgetsTest {
 		assertSame(c, tree.getNode("c"));
 		assertSame(b, c.getParent());
 		assertArrayEquals(new CsTreeNode<?>[0], a.getChildren());
+	}
+
+	/** A shown text field made read-only and then enabled is enabled (read-only), not disabled. */
+	@Test
+	void aReadOnlyTextFieldEnabledIsEnabled() {
+		CsStandaloneUI.INSTANCE.startGuiThread();
+		CsTextField field = new CsTextField("length", CsTextField.Width.MEDIUM, "2.5");
+		CsWindow window = new CsWindow("beam", "Beam") {
+			@Override
+			public void createContents(CsGridPanel panel) {
+				panel.addWidget(field, 0, 0);
+			}
+		};
+		window.show();
+		List<String> texts = new ArrayList<>();
+		CsToolkitDisplay.getInstance().removeRunnable(() -> {
+			field.setEditable(false);
+			field.setEnabled(true);
+			for (Shell shell : Display.getCurrent().getShells()) {
+				collectTexts(shell, texts);
+			}
+			window.dispose();
+		});
+		assertEquals(List.of("2.5 enabled, editable false"), texts);
+	}
+
+	private static void collectTexts(Composite parent, List<String> texts) {
+		for (Control c : parent.getChildren()) {
+			if (c instanceof Text) {
+				texts.add(((Text) c).getText() + (c.isEnabled() ? " enabled" : " disabled") + ", editable " + ((Text) c).getEditable());
+			} else if (c instanceof Composite) {
+				collectTexts((Composite) c, texts);
+			}
+		}
 	}
 }

@@ -584,10 +584,10 @@ public class CsTextField extends CsValueWidget implements ICsAlignableText, ICsT
     public void setEnabled(boolean enabled) {
         if (isInitialized()) {
             this.enabled = enabled;
-            // The built widget is enabled only when the native flag, the enabled flag and the
-            // editable flag are all true, so a non-editable field stays disabled whatever
-            // setEnabled is given.
-            getTkWidget().setEnabled(nativeEnabled && this.enabled && this.editable);
+            // The built widget is enabled only when the native flag and the enabled flag are true
+            // and the field is editable or its editable state is not locked, so a locked
+            // non-editable field stays disabled whatever setEnabled is given.
+            getTkWidget().setEnabled(nativeEnabled && this.enabled && (this.editable || !this.locked));
         } else {
             super.setEnabled(enabled);
         }
@@ -597,7 +597,7 @@ public class CsTextField extends CsValueWidget implements ICsAlignableText, ICsT
     public void setNativeEnabled(boolean enabled) {
         if (isInitialized()) {
             this.nativeEnabled = enabled;
-            getTkWidget().setEnabled(nativeEnabled && this.enabled && this.editable);
+            getTkWidget().setEnabled(nativeEnabled && this.enabled && (this.editable || !this.locked));
         } else {
             super.setNativeEnabled(enabled);
         }

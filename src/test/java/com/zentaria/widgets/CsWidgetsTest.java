@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.propwidgets.PropTextArea;
+import com.zentaria.widgets.menus.CsMenuManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,22 @@ class CsWidgetsTest {
 		assertSame(c, tree.getNode("c"));
 		assertSame(b, c.getParent());
 		assertArrayEquals(new CsTreeNode<?>[0], a.getChildren());
+	}
+
+	/** A node's own menu shows while it is selected; another node selected after it, with no menu of its own, has none. */
+	@Test
+	void aSelectedNodesMenuDoesNotPassToTheNextSelection() {
+		CsTree tree = new CsTree("tree", CsTree.Size.DEFAULT, CsTree.Size.DEFAULT);
+		CsTreeNode<String> a = new CsTreeNode<>("a", "A");
+		CsTreeNode<String> b = new CsTreeNode<>("b", "B");
+		tree.getRootNode().addChildren(new CsTreeNode<?>[] { a, b });
+		a.setMenuManager(new CsMenuManager());
+
+		tree.selectTags("a");
+		tree.selectTags("b");
+
+		assertNull(tree.getMenuManager());
+		assertNull(b.getMenuManager());
 	}
 
 	/** A shown text field made read-only and then enabled is enabled (read-only), not disabled. */

@@ -431,11 +431,11 @@ public class CsTree extends CsValueWidget implements ICsDragDroppable, ICsScroll
     }
 
     /***
-     * Updates the menu manager and notifies the selection listeners of the current selection.
+     * Updates the shown menu manager and notifies the selection listeners of the current selection.
      */
     protected void updateSelection() {
         // Exactly one selected node supplies its own menu manager; any other count falls back to
-        // getMenuManager.
+        // getMenuManager. The manager goes to the built tree only; the tree's own stays as set.
         String[] currentSelectedTags = getSelectedTags();
         setActionManager(getActionManager());
         CsMenuManager menuManager = null;
@@ -443,7 +443,8 @@ public class CsTree extends CsValueWidget implements ICsDragDroppable, ICsScroll
             menuManager = getNode(currentSelectedTags[0]).getMenuManager();
         else
             menuManager = getMenuManager();
-        setMenuManager(menuManager);
+        if (isInitialized())
+            getTkWidget().setMenuManager(menuManager, getActionManager());
 
         // oldTags is read before previousSelectedTags is overwritten, so the event carries the
         // earlier selection alongside a separate copy of the current one.

@@ -2,6 +2,7 @@ package com.zentaria.widgets;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -63,6 +64,13 @@ class CsWidgetsTest {
 
 		assertNull(tree.getMenuManager());
 		assertNull(b.getMenuManager());
+	}
+
+	/** A code area asked for disabled is not enabled. */
+	@Test
+	void aCodeAreaMadeDisabledIsNotEnabled() {
+		CsCodeArea area = new CsCodeArea("code", 10, false, null, true, true, true, 0);
+		assertFalse(area.isEffectivelyEnabled());
 	}
 
 	/** A shown text field made read-only and then enabled is enabled (read-only), not disabled. */

@@ -64,6 +64,8 @@ public class CsCodeArea
 
         // Store the SyntaxHighlightProvider
         this.syntaxProvider = syntaxProvider;
+
+        setEnabled(isEnabled);
     }
 
     //******************************************************

@@ -1,6 +1,9 @@
 package com.zentaria.widgets.recorder;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zentaria.widgets.recorder.RecorderStringCommand.RecordingType;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,5 +28,25 @@ class XMLXFileWriterTest {
 
 		String text = Files.readString(file);
 		assertTrue(text.contains("confirmed=\"false\"") && text.contains("targetaxis=\"x\""), text);
+	}
+
+	/** A settings widget of no pane, on the settings page already shown, records in that page's dialog. */
+	@Test
+	void aSettingsCommandOfNoPaneRecordsInTheSettingsDialogShown(@TempDir Path dir) throws Exception {
+		WidgetRecorder widgets = new WidgetRecorder(new XRecorder());
+		widgets.setRecording(true);
+		RecorderCommand inPane = new RecorderStringCommand("settings", "geom1", "name", null, RecordingType.TEXT_FIELD, "beam");
+		widgets.recordDialogIfChanged("settings", "geom1", inPane, true, false, false);
+		widgets.recordCommand(inPane, true, false, false);
+		RecorderCommand noPane = new RecorderStringCommand("settings", null, "length", null, RecordingType.TEXT_FIELD, "2.5");
+		widgets.recordDialogIfChanged("settings", null, noPane, true, false, false);
+		widgets.recordCommand(noPane, true, false, false);
+
+		Path file = dir.resolve("beam.xml");
+		widgets.writeTo(new XMLXFileWriter(file.toString(), true));
+
+		String text = Files.readString(file);
+		assertEquals(1, text.split("<Dialog ", -1).length - 1, text);
+		assertTrue(text.contains("\"beam\"") && text.contains("\"2.5\""), text);
 	}
 }

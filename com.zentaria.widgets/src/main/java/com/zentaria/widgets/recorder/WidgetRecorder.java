@@ -406,9 +406,9 @@ public class WidgetRecorder implements IRecorder {
     if (isRecording() && toXFile && command != null && command.isEnabled2()) {
       // Check for a dialog change before we add another command
       if (dlg != null) {
-        // On the settings page a change of pane alone also counts as a new dialog; paneName must
-        // not be null here.
-        if (!dlg.equals(getCurrentPage()) || ("settings".equals(dlg) && !paneName.equals(getSettingsPane()))) { //$NON-NLS-1$
+        // On the settings page a change of pane alone also counts as a new dialog; a null paneName
+        // names no pane and so changes none.
+        if (!dlg.equals(getCurrentPage()) || ("settings".equals(dlg) && paneName != null && !paneName.equals(getSettingsPane()))) { //$NON-NLS-1$
           recordCommand(new RecorderDialogCommand(dialogName, paneName), toXFile, toChanges, asServer);
           setPage(dlg, paneName);
         }

@@ -30,6 +30,25 @@ class XMLXFileWriterTest {
 		assertTrue(text.contains("confirmed=\"false\"") && text.contains("targetaxis=\"x\""), text);
 	}
 
+	/** Cells of a row given by name come after the indexed rows' cells, none of them lost. */
+	@Test
+	void aNamedRowsCellsFollowTheIndexedRowsCells(@TempDir Path dir) throws Exception {
+		XRecorder recorder = new XRecorder();
+		recorder.setRecording(true);
+		recorder.record(new RecorderTableCommand("settings", "param", "tbl", 1, 2, "a"));
+		recorder.record(new RecorderTableCommand("settings", "param", "tbl", "p1", 0, 3, 1, "x"));
+		recorder.record(new RecorderTableCommand("settings", "param", "tbl", "p1", 0, 3, 2, "y"));
+
+		Path file = dir.resolve("beam.xml");
+		recorder.writeTo(new XMLXFileWriter(file.toString(), true));
+
+		String text = Files.readString(file);
+		int a = text.indexOf("value=\"a\"");
+		int x = text.indexOf("value=\"x\"");
+		int y = text.indexOf("value=\"y\"");
+		assertTrue(a > 0 && x > a && y > x, text);
+	}
+
 	/** A settings widget of no pane, on the settings page already shown, records in that page's dialog. */
 	@Test
 	void aSettingsCommandOfNoPaneRecordsInTheSettingsDialogShown(@TempDir Path dir) throws Exception {

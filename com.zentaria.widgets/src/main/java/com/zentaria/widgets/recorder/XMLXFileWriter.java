@@ -2901,7 +2901,8 @@ public class XMLXFileWriter extends XFileWriter {
       this.tableNames.clear();
    }
 
-   // Rows given by name instead of index are placed after all indexed rows, in order of appearance.
+   // Rows given by name instead of index are placed after the indexed rows (those below 1000), in
+   // order of appearance.
    private int[] parseRowColumn(String[] args) {
       int[] rowColumn = new int[2];
       try {
@@ -2913,10 +2914,10 @@ public class XMLXFileWriter extends XFileWriter {
                int row = this.tableNames.indexOf(rowName) + 1;
                if (row == 0) {
                   this.tableNames.add(rowName);
-                  row = 1000000 + this.tableNames.size();
+                  row = this.tableNames.size();
                }
 
-               rowColumn[0] = row;
+               rowColumn[0] = 1000 + row;
             } else if (args[i].equals("columnindex")) {
                rowColumn[1] = Integer.parseInt(args[i + 1]);
             }

@@ -454,9 +454,8 @@ public abstract class ParamBaseDb extends ModelEntityDb implements ParamBase
 	@Override
 	public boolean hasVariable(String aName)
 	{
-		// This reads tagIndex directly, without the size check done in indexOfTag, so it reflects
-		// the map as it stands.
-		return tagIndex.containsKey(aName);
+		// Looks up through indexOfTag, so a map emptied by an event is rebuilt first.
+		return indexOfTag(aName) != -1;
 	}
 
 	@Override

@@ -71,6 +71,7 @@ public abstract class ExpressionEntityDb extends SelectionEntityDb
     {
         // Rebuilds the tag cache from the current list order, e.g. tags [a, b, c] give {a=0, b=1,
         // c=2}; a duplicate tag keeps the later index.
+        tagIndices.clear();
         int i = 0;
         for(Expression expression : getExpressionValues())
         {

@@ -553,8 +553,8 @@ public class SelectionModelUtil {
 
    /**
     * If the intersection leaves the extra parts unchanged, the plain difference applies; if it
-    * empties them, the selection is returned as is; with equal base entities the extra parts are
-    * subtracted; otherwise it throws.
+    * empties them, the selection is returned as is; with equal base entities the extra parts of a
+    * copy are subtracted, as union does, leaving the selection as it was; otherwise it throws.
     */
    public static Selection doXDDifferenceOperator(IXDSelection selection, Selection other, Function<Selection, Selection> simpleOperator) {
       if (isExtraDimProductSelection(other)) {
@@ -566,10 +566,11 @@ public class SelectionModelUtil {
          } else if (isXDEmpty(intersectionXdSelection)) {
             return selection;
          } else if (entitiesEqual(selection, intersection)) {
-            setXDselections(selection, applyXDOperator(xdSelection, intersectionXdSelection, (left, right) -> {
+            IXDSelection copy = (IXDSelection)selection.copySelection();
+            setXDselections(copy, applyXDOperator(xdSelection, intersectionXdSelection, (left, right) -> {
                return left.difference(right);
             }));
-            return selection;
+            return copy;
          } else {
             PhysicsAPIException exception = new PhysicsAPIException("Multiple_production_selections_is_not_allowed");
             exception.addParameterPair("Selection 1", selection.toString());

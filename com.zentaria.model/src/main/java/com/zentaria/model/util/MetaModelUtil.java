@@ -693,6 +693,10 @@ public final class MetaModelUtil {
 	 List<String> propList = new ArrayList<String>();
 	 List<String> dynPropList = new ArrayList<String>();
 	 splitProperties(owner, propList, dynPropList, args);
+	 //Remove static properties as normal, as addPropertyEventHandler registered them
+	 if (propList.size() > 0) {
+	    node.getRoot().getEventManager().removeEventHandler(false, node, handler, NODE_EVENT_TYPES.ATTRIBUTE, tag, false, propList.toArray(new String[] {}));
+	 }
 	 if (info.permanent) {
 	    Map<Integer, PropertyEventHandler> map = this.propertyHandlers.get(info);
 	    if (map != null) {
@@ -700,9 +704,6 @@ public final class MetaModelUtil {
 	       //PropertyEventHandlers are created only in addPropertyEventHandler
 	       if (pph != null) {
 		  int n;
-		  if ((n = propList.size()) > 0) {
-		     pph.removePropertyEventHandler(handler, tag, propList.toArray(new String[n]));
-		  }
 		  if ((n = dynPropList.size()) > 0) {
 		     pph.removePropertyEventHandler(handler, tag, dynPropList.toArray(new String[n]));
 		  }

@@ -2,10 +2,12 @@ package com.zentaria.model;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.util.ModelReductionPropertyID;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.model.util.ViewUtil;
 import com.zentaria.util.exceptions.FlException;
@@ -25,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
  * polygons in 2D; the model saves and loads back with its input selections, its built geometry and
  * the boundaries selected by number. A size that names no parameter, or is no expression, is reported when the
  * geometry is built, each build's own error, and a build set right leaves none; a cut point's coordinate when it is
- * evaluated.
+ * evaluated. A model reduction choice that a rectangle lacks reads as its default.
  */
 class GeometryJobTest {
 
@@ -217,5 +219,14 @@ class GeometryJobTest {
 		com.zentaria.model.dbimodel.Model m = ExternalUtil.getInternal(model);
 		com.zentaria.model.dbimodel.GeomSequence geom = ExternalUtil.getInternal(model.geom("geom1"));
 		assertEquals(Set.of(m.view()), ViewUtil.getAllViewLists(m, geom));
+	}
+
+	@Test
+	void aModelReductionChoiceThatARectangleLacksReadsAsItsDefault() {
+		ModelUtil.initStandalone(false);
+		GeomSequence geom = ModelUtil.create("Geometry13").geom().create("geom1", 2);
+		com.zentaria.model.dbimodel.PropFeature r1 = ExternalUtil.getInternal(geom.create("r1", "Rectangle"));
+		// off, as the choice's default, not a ClassCastException
+		assertFalse(ModelReductionPropertyID.MORCONTROLHIDE.getValidBoolean(r1));
 	}
 }

@@ -158,8 +158,8 @@ public enum ModelReductionPropertyID {
     }
 
     /**
-     * CHOICE passes the type check here. If the property is absent, the fallback casts the default
-     * to Boolean, and every CHOICE default in this enum is a String.
+     * CHOICE passes the type check here. If the property is absent, a CHOICE default, which is a
+     * String, reads as true only when it is "on".
      */
     public boolean getValidBoolean(PropFeature f) {
         if (this.type != PropertyType.BOOLEAN && this.type != PropertyType.CHOICE) {
@@ -168,7 +168,7 @@ public enum ModelReductionPropertyID {
         if (f.hasProperty(this.getName())) {
             return f.getBoolean(this.getName());
         }
-        return (Boolean)this.defaultValue;
+        return this.type == PropertyType.CHOICE ? "on".equals(this.defaultValue) : (Boolean)this.defaultValue;
     }
 
     /**

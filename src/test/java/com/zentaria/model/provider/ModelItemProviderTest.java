@@ -1,12 +1,19 @@
 package com.zentaria.model.provider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.zentaria.model.dnd.CopyPasteDragAndDropInfo;
+import com.zentaria.model.edit.util.IFeatureDataProvider;
 import com.zentaria.model.edit.util.IconDecorator;
 import com.zentaria.model.internal.ColorTable;
 import com.zentaria.model.internal.ColorTableList;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelFactory;
+import com.zentaria.model.internal.physics.Physics;
+import com.zentaria.model.internal.physics.provider.PhysicsItemProviderAdapterFactory;
+import com.zentaria.model.util.ModelInternalUtil;
+import com.zentaria.util.methods.PluginUtil;
 
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Proxy;
@@ -57,5 +64,19 @@ class ModelItemProviderTest {
 		ResourceLocator locator = (ResourceLocator) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ResourceLocator.class }, (p, m, a) -> png);
 		Display.getDefault();
 		assertEquals(16, IconDecorator.getImage(locator, "plain.png", null, true, IconDecorator.FEATURE_POSITION.Before, false).getBounds().width);
+	}
+
+	@Test
+	void aPointSourceIsNotPastedBetweenAnInterfaceOnAGeometryAndOneWithout() {
+		System.setProperty("cs.client", "true");
+		PluginUtil.initPlugins(false);
+		Model model = ModelInternalUtil.createLocalEMFModel();
+		model.geom().create("geom1", 2);
+		Physics on = model.physics().create("b1", "BoundaryODE", "geom1");
+		Physics none = model.physics().create("b2", "BoundaryODE");
+		CopyPasteDragAndDropInfo info = ((IFeatureDataProvider) new PhysicsItemProviderAdapterFactory().adapt(on, IFeatureDataProvider.class))
+				.getCopyPasteDragAndDropInfo(on);
+		assertFalse(info.canPaste(none, on.feature().create("src1", "OdePointSource", 0)));
+		assertFalse(info.canPaste(on, none.feature().create("src1", "OdePointSource", 0)));
 	}
 }

@@ -140,10 +140,9 @@ public class PhysicsCopyPasteDnDInfo extends CopyPasteDragAndDropInfo {
         
         // The geometries must have the same dimension and axisymmetry
         GeomSequence currentGeom = feat.selection().getGeomSequence();
-        // Only both geometries null counts as a match; if just one is null the next comparison
-        // dereferences it.
-        if (physicsSet == null && currentGeom == null) {
-            return true;
+        // Only both geometries null counts as a match; just one null is a mismatch.
+        if (physicsSet == null || currentGeom == null) {
+            return physicsSet == currentGeom;
         }
         // For example, a 2D axisymmetric feature is rejected by a 2D planar or a 3D target.
         if (physicsSet.getSDim() != currentGeom.getSDim() 

@@ -371,6 +371,12 @@ class ResultsJobTest {
 	}
 
 	@Test
+	void anImageExportsFontSizeIsNinePointsByDefault() {
+		model.result().create("pg2", 2);
+		assertEquals("9", model.result().export().create("img1", "pg2", "Image2D").getString("fontsize"));
+	}
+
+	@Test
 	void anAnimationWritesAnAnimatedGif(@TempDir Path dir) throws Exception {
 		model.result().create("pg3", 2).create("surf1", "Surface").set("expr", "x*y");
 		ExportFeature anim = model.result().export().create("anim1", "pg3", "Animation");

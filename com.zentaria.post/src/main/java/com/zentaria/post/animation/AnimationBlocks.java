@@ -362,7 +362,7 @@ public abstract class AnimationBlocks
       check = AnimationBlocks.readBooleanPref("logo", true);
       choiceProp.registerProp("on", new BooleanProp("logo", "Logotype", check));
 
-      int size = AnimationBlocks.readIntPref("fontsize", null, 96);
+      int size = AnimationBlocks.readIntPref("fontsize", null, 9);
       ps.registerProp(new ParamValueProperty("fontsize", "Font_size", size, new UnitCheck(feature.getConverter(), feature, "pt")));
 
       String[] bkgValues = { "current", "color" };

@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zentaria.model.applapi.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
+import com.zentaria.model.selections.ISelectionFilter.DomainStatus;
+import com.zentaria.model.selections.ISelectionFilter.DomainStatusInfo;
+import com.zentaria.model.selections.SelectionFilterAdapter;
 import com.zentaria.model.util.DeformedConfigUtil;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelInternalUtil;
@@ -53,7 +56,7 @@ import org.junit.jupiter.api.io.TempDir;
  * A field named as another interface's is tied to it and takes its components. Fields so tied and parted again keep
  * their names when the history is compacted. A derived unit refuses a definition of another dimension and keeps its
  * own. A derived unit defined by an SI unit that its system lacks is written by it. A named selection is allowed the
- * main geometry only, not deformed geometries, and takes the domains of a 2D geometry. A tag of all values has a value
+ * main geometry only, not deformed geometries, and takes the domains of a 2D geometry, also again from the selection cache. A tag of all values has a value
  * removed with no error.
  */
 class EMFModelJobTest {
@@ -576,6 +579,32 @@ class EMFModelJobTest {
 		Selection sel = (Selection) model.selection().create("sel1").model("comp1");
 		sel.geom("geom1", 2).set(1);
 		assertArrayEquals(new int[] { 1 }, sel.entities(2));
+	}
+
+	@Test
+	void aNamedSelectionInTheSelectionCacheGivesItsFilteredDomainsAgain() {
+		Model model = newModel();
+		model.modelNode().create("comp1");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").feature().create("r1", "Rectangle");
+		model.geom("geom1").run();
+		Selection sel = (Selection) model.selection().create("sel1").model("comp1");
+		sel.geom("geom1", 2).set(1);
+		// a filter of the domains' status that finds every domain valid, and the caches on
+		sel.setSelectionFilter(new SelectionFilterAdapter() {
+			@Override
+			public boolean domainFiltering() {
+				return true;
+			}
+
+			@Override
+			public DomainStatusInfo getDomainStatus(int dim, boolean flag) {
+				return new DomainStatusInfo(1, DomainStatus.VALID);
+			}
+		});
+		model.enableSelectionCache(true);
+		sel.useSelectionCache(true);
+		assertEquals(List.of(1, 1), List.of(sel.entities(2)[0], sel.entities(2)[0]));
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 	/**
 	 * Cached results per entity dimension.
 	 */
-	private Selection[] cachedSelections = new Selection[4];
+	private int[][] cachedSelections = new int[4][];
 
 	/**
 	 * An implementation of the model object '<em><b>Selection</b></em>'.
@@ -639,7 +639,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 
 	private void resetCache() {
 		useCache = false;
-		cachedSelections = new Selection[4];
+		cachedSelections = new int[4][];
 	}
 
 	/**
@@ -1455,7 +1455,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 		// The cache is read only when the instance flag and the model-wide flag are both on and
 		// the caller asks for cached results. Slots are indexed by entity dimension, 0 to 3.
 		if (hasCache && cache && cachedSelections[eDim] != null) {
-			return cachedSelections[eDim].entities(eDim);
+			return cachedSelections[eDim].clone();
 		}
 		CsBitSet domain = getDomains();
 		if (domain == null) {
@@ -1499,7 +1499,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 			}
 			result = entitiesOfStatus.toArray();
 			if (filter.allowSelectionCache()) {
-				if (hasCache) cachedSelections[eDim] = DbLayerOnly.service("ReadOnlySelection.new");
+				if (hasCache) cachedSelections[eDim] = result.clone();
 				else resetCache();
 			}
 		}

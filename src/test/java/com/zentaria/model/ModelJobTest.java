@@ -15,6 +15,7 @@ import com.zentaria.model.applapi.PhysicalQuantityID;
 import com.zentaria.model.data.events.IEventHandler;
 import com.zentaria.model.data.events.NODE_EVENT_TYPES;
 import com.zentaria.model.dbimodel.ModelEntityTag;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.simple.SimpleDesign;
 import com.zentaria.model.simple.SimplePropFeature;
@@ -37,6 +38,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.stream.Stream;
 
+import org.eclipse.emf.common.util.EList;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -210,6 +212,20 @@ class ModelJobTest {
 		ModelEntityTag tag = var1.getStudy().set(new String[] { "std1" }).all();
 		tag.remove("std1");
 		assertNull(tag.get());
+	}
+
+	@Test
+	void aVariablesFlagsAreReadAndRemovedThroughItsEMFView() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Flags1");
+		model.modelNode().create("comp1");
+		com.zentaria.model.dbimodel.Expr var1 = ExternalUtil.getInternal(model.component("comp1").variable().create("var1"));
+		var1.addFlag(com.zentaria.model.dbimodel.ModelEntity.Flags.NORETAG);
+		var1.addFlag(com.zentaria.model.dbimodel.ModelEntity.Flags.NOREMOVE);
+		EList<String> flags = EmfView.view(var1, com.zentaria.model.internal.ModelEntity.class).getEntityFlags();
+		List<String> read = List.copyOf(flags);
+		flags.remove("noremove");
+		assertEquals(List.of(List.of("noremove", "norename"), false), List.of(read, var1.hasFlag(com.zentaria.model.dbimodel.ModelEntity.Flags.NOREMOVE)));
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -134,12 +135,18 @@ public final class EmfView implements InvocationHandler {
 			// the EMF model keeps its file as an EMF URI, the db one as a location (none when unsaved)
 			"Model.getUri/0", (e, a) -> Optional.ofNullable(((com.zentaria.model.dbimodel.Model) e).getUri()).filter(ModelFileLocation::hasPath)
 					.map(l -> URI.createURI(l.toString())).orElse(null),
-			// the EMF entity lists its flags by their literals; one added to the list is the db entity's flag (the
-			// EMF layer's norename is the db layer's NORETAG)
-			"ModelEntity.getEntityFlags/0", (e, a) -> new BasicEList<String>() {
+			// the EMF entity lists its flags by their literals: the db entity's flags; one added to or removed from the list
+			// is added to or removed from the db entity (the EMF layer's norename is the db layer's NORETAG)
+			"ModelEntity.getEntityFlags/0", (e, a) -> new BasicEList<String>(Arrays.stream(ModelEntity.Flags.values()).filter(((ModelEntity) e)::hasFlag)
+					.map(f -> f == ModelEntity.Flags.NORETAG ? "norename" : f.name().toLowerCase(Locale.ENGLISH)).toList()) {
 				@Override
 				protected void didAdd(int index, String flag) {
 					((ModelEntity) e).addFlag(ModelEntity.Flags.valueOf("norename".equals(flag) ? "NORETAG" : flag.toUpperCase(Locale.ENGLISH)));
+				}
+
+				@Override
+				protected void didRemove(int index, String flag) {
+					((ModelEntity) e).removeFlag(ModelEntity.Flags.valueOf("norename".equals(flag) ? "NORETAG" : flag.toUpperCase(Locale.ENGLISH)));
 				}
 			},
 			// the EMF sequence gives its native mesh itself, the db one through its mesh entity

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.widgets.CsGridPanel;
+import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.CsLabel;
 import com.zentaria.widgets.CsStandaloneUI;
 import com.zentaria.widgets.CsTable;
@@ -16,6 +17,7 @@ import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -102,6 +104,47 @@ class SWTWindowTest {
 			shell.dispose();
 		});
 		assertEquals(List.of("-"), lines);
+	}
+
+	/** A label's icon fitted and then no longer, a new icon set: resized, the label still shows the new icon, not the old one. */
+	@Test
+	void aLabelNoLongerFittingItsIconKeepsItsNewIconWhenResized() throws Exception {
+		CsStandaloneUI.INSTANCE.startGuiThread();
+		CsLabel label = new CsLabel("logo", new CsIcon("activate.png"));
+		CsWindow window = new CsWindow("logo", "Logo") {
+			@Override
+			public void createContents(CsGridPanel panel) {
+				panel.addWidget(label, 0, 0);
+			}
+		};
+		window.show();
+		Display display = Display.findDisplay(findThread("SWTGuiThread"));
+		List<Boolean> kept = new ArrayList<>();
+		display.syncExec(() -> {
+			label.setStretchIcon(true);
+			label.setStretchIcon(false);
+			label.setIcon(new CsIcon("deactivate.png"));
+			for (Shell shell : display.getShells()) {
+				Label control = imageLabel(shell);
+				if (control != null) {
+					Image shown = control.getImage();
+					control.setSize(57, 43);
+					kept.add(control.getImage() == shown);
+				}
+			}
+			window.dispose();
+		});
+		assertEquals(List.of(true), kept);
+	}
+
+	private static Label imageLabel(Composite parent) {
+		for (Control c : parent.getChildren()) {
+			Label l = c instanceof Label && ((Label) c).getImage() != null ? (Label) c : c instanceof Composite ? imageLabel((Composite) c) : null;
+			if (l != null) {
+				return l;
+			}
+		}
+		return null;
 	}
 
 	private static Thread findThread(String name) {

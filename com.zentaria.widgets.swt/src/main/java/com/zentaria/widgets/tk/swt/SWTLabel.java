@@ -24,7 +24,7 @@ public class SWTLabel extends SWTWidget implements ITkLabel {
 	private boolean stretchIcon;
 	private boolean scaleIcon;
 
-	/** The icon's own image while the label shows a copy of it fitted to its size (fittedImage). */
+	/** The icon's own image; while its fitting is on, the label shows a copy of it fitted to its size (fittedImage). */
 	private Image iconImage;
 	private Image fittedImage;
 
@@ -63,8 +63,8 @@ public class SWTLabel extends SWTWidget implements ITkLabel {
 		// The old image is destroyed only after the new one is set.
 		Image oldImage = iconImage != null ? iconImage : getLabel().getImage();
 		Image image = icon != null ? resourceManager.getIconImage(icon) : null;
+		iconImage = image;
 		if (stretchIcon || scaleIcon) {
-			iconImage = image;
 			fitIcon();
 		} else {
 			getLabel().setImage(image);

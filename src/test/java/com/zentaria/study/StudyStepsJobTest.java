@@ -12,11 +12,15 @@ import com.zentaria.model.StudyFeature;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.model.util.ParamTableUtil;
+import com.zentaria.nativeutil.runnable.ProgressInfo;
+import com.zentaria.nativeutil.runnable.RunnableManager;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -283,5 +287,16 @@ class StudyStepsJobTest {
 		model.study("std1").run();
 		assertEquals("Done", Files.readString(dir.resolve("batchmodel.mph.status")).trim());
 		assertArrayEquals(new String[] { "Untitled.mph", "" }, new String[] { model.label(), model.getFilePath() }, "the model keeps its name and file");
+	}
+
+	/** A cancel and a stop asked from another thread, as by the stop button, reach the step that the solver runs in. */
+	@Test
+	void aCancelAndAStopFromAnotherThreadReachTheRunningSolverStep() throws Exception {
+		ExecutorService run = Executors.newSingleThreadExecutor();
+		run.submit(() -> ProgressInfo.start("#sol1", 0, 1, new String[0], "#s1", "", 0, false)).get();
+		RunnableManager.getInstance().cancelCurrent();
+		RunnableManager.getInstance().stopCurrent(0);
+		assertEquals(List.of(true, true), run.submit(() -> List.of(ProgressInfo.current().isCanceled(), ProgressInfo.current().isStopped())).get());
+		run.shutdown();
 	}
 }

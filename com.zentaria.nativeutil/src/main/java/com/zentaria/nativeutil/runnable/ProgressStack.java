@@ -1,7 +1,7 @@
 package com.zentaria.nativeutil.runnable;
 
-import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 /**
  * The progress steps of the running thread, innermost last. A step covers the part [from, to]
@@ -9,7 +9,9 @@ import java.util.Deque;
  */
 public class ProgressStack {
 
-	private static final ThreadLocal<Deque<ProgressStack>> STACK = ThreadLocal.withInitial(ArrayDeque::new);
+	private static final ThreadLocal<Deque<ProgressStack>> STACK = ThreadLocal.withInitial(ConcurrentLinkedDeque::new);
+	/** The steps of the thread that began a step last: those that a cancel or stop from any thread reaches. */
+	private static volatile Deque<ProgressStack> running = new ConcurrentLinkedDeque<ProgressStack>();
 	private static final ThreadLocal<Boolean> ENABLED = ThreadLocal.withInitial(() -> Boolean.TRUE);
 
 	private final String message;
@@ -62,8 +64,10 @@ public class ProgressStack {
 	public static ProgressStack push(String message, double from, double to, String[] labels, String tag, String description,
 			double weight, boolean log) {
 		ProgressStack p = new ProgressStack(message, from, to, labels);
-		if (ENABLED.get())
+		if (ENABLED.get()) {
 			STACK.get().push(p);
+			running = STACK.get();
+		}
 		return p;
 	}
 
@@ -86,9 +90,14 @@ public class ProgressStack {
 		return !STACK.get().isEmpty();
 	}
 
-	/** Stops the step at the given depth (0 is the outermost), if there is one. */
+	/** The innermost step of the running task, whichever thread asks, or null. */
+	public static ProgressStack runningTop() {
+		return running.peek();
+	}
+
+	/** Stops the running task's step at the given depth (0 is the outermost), if there is one. */
 	public static void stopLevel(int depth) {
-		java.util.Iterator<ProgressStack> it = STACK.get().descendingIterator();
+		java.util.Iterator<ProgressStack> it = running.descendingIterator();
 		for (int i = 0; it.hasNext(); i++) {
 			ProgressStack s = it.next();
 			if (i == depth)

@@ -43,9 +43,9 @@ public final class RunManager {
 		ProgressStack.stopLevel(depth);
 	}
 
-	/** Cancels the running progress step of this thread, if any. */
+	/** Cancels the running task's progress step, if any, whichever thread asks. */
 	public void cancel() {
-		ProgressStack s = ProgressStack.top();
+		ProgressStack s = ProgressStack.runningTop();
 		if (s != null)
 			s.cancel();
 	}

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelUtil;
 
 import java.nio.file.Files;
@@ -65,6 +66,16 @@ class FunctionJobTest {
 		// The coupling operator's function is defined in the component of its geometry, under its operator name.
 		String[] functions = ExternalUtil.<com.zentaria.model.dbimodel.Model>getInternal(model).physics().getVarData().getAllFunctions();
 		assertTrue(List.of(functions).contains("root.mod1.intop1"));
+	}
+
+	@Test
+	void aFunctionOfTheDesktopsModelEvaluatesItsSettingsByTheParameters() {
+		ModelUtil.initStandalone(false);
+		com.zentaria.model.internal.Model model = ModelInternalUtil.createLocalEMFModel();
+		model.param().set("a", "1", "");
+		// a piecewise function up to 2*a, plotted over its range
+		((com.zentaria.model.internal.FunctionFeature) model.func().create("pw1", "Piecewise").set("pieces", new String[][] { { "0", "2*a", "x" } })).createPlot("pg1");
+		assertEquals("2", model.result().dataset("grid1").getString("parmax1"));
 	}
 
 	private static double[][] evaluate(Model model, String expression) {

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.zentaria.model.util.ModelUtil;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -95,5 +97,19 @@ class ProbeJobTest {
 		TableFeature table = model.result().table(point.feature("ppb1").getString("table"));
 		assertArrayEquals(new String[] { "L", "ppb1" }, table.getColumnHeaders());
 		assertArrayEquals(new double[][] { { 1, 1 }, { 3, 1 } }, table.getReal());
+	}
+
+	@Test
+	void aProbeOfAnotherTypeEvaluatesThatType() {
+		Model model = rectangleOfL("Probes3");
+		ProbeFeature dom = model.component("comp1").probe().create("dom1", "Domain");
+		dom.set("expr", "x").selection().set(1);
+		dom.genResult(null);
+		// the user makes the average a maximum: the probe's numerical and data set (beside its Solution) are a maximum's now
+		dom.set("type", "maximum");
+		dom.genResult(null);
+		java.util.function.Function<PropFeatureList<? extends PropFeature>, List<String>> types = l -> java.util.Arrays.stream(l.tags())
+				.filter(t -> "dom1".equals(l.get(t).getString("probetag"))).map(t -> l.get(t).getType()).toList();
+		assertEquals(List.of(List.of("MaxSurface"), List.of("Solution", "Maximum")), List.of(types.apply(model.result().numerical()), types.apply(model.result().dataset())));
 	}
 }

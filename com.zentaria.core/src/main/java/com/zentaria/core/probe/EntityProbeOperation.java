@@ -238,7 +238,8 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 	 * the probe's evaluation data set (its Average, Integral, Maximum or Minimum, a Cut point at a point), its
 	 * numerical (into the probe's table), the probes' table (Probe Table N) where the probe's is the default one, and
 	 * the probes' 1D plot group (Probe Plot Group N) with a table graph of the table where its window is the default
-	 * one. A point probe makes those of its point expressions.
+	 * one. A data set or numerical of another kind than the probe's (its type changed) is made anew. A point probe makes
+	 * those of its point expressions.
 	 */
 	public void generateResult(PropFeature probe, String totalTag) {
 		if (isPoint()) {
@@ -273,6 +274,10 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 			parent.set("probetag", tag);
 		if (totalTag != null)
 			parent.set("solution", totalTag);
+		if (data != null && dataType != null && !dataType.equals(data.getOperationID())) {
+			results.dataset().remove(data.tag());
+			data = null;
+		}
 		if (data == null && dataType != null)
 			data = (DatasetFeature) results.dataset().create(results.dataset().uniquetag("probe"), dataType);
 		if (data != null) {
@@ -303,9 +308,13 @@ public class EntityProbeOperation extends AbstractOperation implements IProbeOpe
 				table.set("probetag", totalTag);
 			probe.set("table", table.tag());
 		}
+		String type = isAggregate() ? new String[] { "Av", "Int", "Max", "Min" }[List.of("average", "integral", "maximum", "minimum").indexOf(probe.getString("type"))]
+				+ new String[] { "", "Line", "Surface", "Volume" }[entityDim(sdim)] : probeID == ProbeOperationID.POINTEXPR ? "EvalPoint" : "EvalGlobal";
+		if (numerical != null && !type.equals(numerical.getOperationID())) {
+			results.numerical().remove(numerical.tag());
+			numerical = null;
+		}
 		if (numerical == null) {
-			String type = isAggregate() ? new String[] { "Av", "Int", "Max", "Min" }[List.of("average", "integral", "maximum", "minimum").indexOf(probe.getString("type"))]
-					+ new String[] { "", "Line", "Surface", "Volume" }[entityDim(sdim)] : probeID == ProbeOperationID.POINTEXPR ? "EvalPoint" : "EvalGlobal";
 			numerical = results.numerical().create(results.numerical().uniquetag("num"), type);
 			numerical.set("probetag", tag);
 		}

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelReductionPropertyID;
 import com.zentaria.model.util.ModelUtil;
 import com.zentaria.model.util.ViewUtil;
@@ -228,5 +229,19 @@ class GeometryJobTest {
 		com.zentaria.model.dbimodel.PropFeature r1 = ExternalUtil.getInternal(geom.create("r1", "Rectangle"));
 		// off, as the choice's default, not a ClassCastException
 		assertFalse(ModelReductionPropertyID.MORCONTROLHIDE.getValidBoolean(r1));
+	}
+
+	@Test
+	void aWorkPlaneOfTheDesktopsModelEmbedsTheObjectsOfItsActiveFeaturesOnly() {
+		ModelUtil.initStandalone(false);
+		com.zentaria.model.internal.GeomSequence geom = ModelInternalUtil.createLocalEMFModel().geom().create("geom1", 3);
+		com.zentaria.model.internal.WorkPlaneFeature wp = (com.zentaria.model.internal.WorkPlaneFeature) geom.feature().create("wp1", "WorkPlane").set("unite", false);
+		wp.getSequence2D().feature().create("r1", "Rectangle");
+		wp.getSequence2D().feature().create("c1", "Circle");
+		wp.getSequence2D().run();
+		// the circle built in the plane, then disabled: the plane holds the rectangle only
+		wp.getSequence2D().feature("c1").active(false);
+		geom.run();
+		assertEquals(Set.of("wp1.r1"), wp.getGeom().getObjects().keySet());
 	}
 }

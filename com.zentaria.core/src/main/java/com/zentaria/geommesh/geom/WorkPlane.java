@@ -4,6 +4,7 @@ import com.zentaria.model.dbimodel.GeomFeatureList;
 import com.zentaria.model.dbimodel.GeomObject;
 import com.zentaria.model.dbimodel.GeomSequence;
 import com.zentaria.model.dbimodel.WorkPlaneFeature;
+import com.zentaria.model.operations.IGeomOperation;
 import com.zentaria.nativemph.geom.Geom;
 import com.zentaria.nativeutil.PropertyMap;
 import com.zentaria.nativeutil.parser.ParseUtil;
@@ -15,6 +16,7 @@ import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.util.methods.ExpressionUtil;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -108,19 +110,28 @@ public class WorkPlane extends GeomOperation {
                 new int[embedded.size()][0], null, true);
     }
 
-    /** The EMF layer's form: the same objects, of the EMF feature's 2D sequence. */
+    /** The EMF layer's form: the same objects (the current ones), of the EMF feature's 2D sequence. */
     @Override
     public void execute() {
         com.zentaria.model.internal.GeomSequence plane = ((com.zentaria.model.internal.WorkPlaneFeature) emfFeature).getSequence2D();
         plane.run();
-        List<Geom> geoms = new ArrayList<Geom>();
-        List<String> names = new ArrayList<String>();
-        for (Map.Entry<String, com.zentaria.model.internal.PropFeature> f : plane.feature().getFeatures())
-            for (Map.Entry<String, com.zentaria.model.internal.GeomObject> o : ((com.zentaria.model.internal.GeomFeature) f.getValue()).getGeom().getObjects())
-                if (o.getValue().getGeom() != null) {
-                    geoms.add(o.getValue().getGeom());
-                    names.add(o.getKey());
-                }
+        // The objects of its active features up to its current one, but those that a later feature took as its input.
+        Map<String, Geom> objects = new LinkedHashMap<String, Geom>();
+        for (Map.Entry<String, com.zentaria.model.internal.PropFeature> e : plane.feature().getFeatures()) {
+            com.zentaria.model.internal.GeomFeature f = (com.zentaria.model.internal.GeomFeature) e.getValue();
+            if (f.isActive()) {
+                for (String prop : ((IGeomOperation) f.getOperation()).getRemovableInputPropNames())
+                    for (com.zentaria.model.internal.GeomObject input : f.selection(prop).getGeomObjects())
+                        objects.remove(input.tag());
+                for (Map.Entry<String, com.zentaria.model.internal.GeomObject> o : f.getGeom().getObjects())
+                    if (o.getValue().getGeom() != null)
+                        objects.put(o.getKey(), o.getValue().getGeom());
+            }
+            if (f == plane.getCurrent())
+                break;
+        }
+        List<Geom> geoms = new ArrayList<Geom>(objects.values());
+        List<String> names = new ArrayList<String>(objects.keySet());
         List<Geom> embedded = embed(geoms, names, emfFeature.getBoolean("unite"));
         setEMFOutputs(embedded.toArray(new Geom[0]), names.toArray(new String[0]));
     }

@@ -39,8 +39,10 @@ import com.zentaria.widgets.actions.CsActionContext;
 import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.events.CsMouseAdapter;
 import com.zentaria.widgets.events.CsMouseEvent;
+import com.zentaria.widgets.events.CsTreeExpandCollapseEvent;
 import com.zentaria.widgets.events.CsWidgetEvent;
 import com.zentaria.widgets.events.ICsMouseListener;
+import com.zentaria.widgets.events.ICsTreeExpandListener;
 import com.zentaria.widgets.menus.CsMenuManager;
 
 import java.util.ArrayList;
@@ -816,6 +818,21 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
       configureTree(tree);
       // The actions follow the nodes chosen.
       tree.addTreeListener(event -> updateActionStates());
+      // A node opened or closed in the tree is kept open or closed as the tree is made again.
+      tree.addTreeExpandListener(new ICsTreeExpandListener()
+      {
+        public void treeExpanded(CsTreeExpandCollapseEvent event)
+        {
+          if (event.getNode() instanceof FeatureNode)
+            ((FeatureNode) event.getNode()).setExpanded(true);
+        }
+
+        public void treeCollapsed(CsTreeExpandCollapseEvent event)
+        {
+          if (event.getNode() instanceof FeatureNode)
+            ((FeatureNode) event.getNode()).setExpanded(false);
+        }
+      });
     }
     return tree;
   }
@@ -986,6 +1003,7 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     if (depth > 0 || node.isExpanded() || expandedPaths.contains(node.getPath()))
     {
       tree.setExpanded(node.getTag(), true);
+      node.setExpanded(true);
       for (CsTreeNode<?> child : node.getChildren())
         if (child instanceof FeatureNode)
           expand(tree, (FeatureNode) child, depth - 1);
@@ -1003,11 +1021,13 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
     updateActionStates();
   }
 
-  /** Keeps which nodes under the node are open. */
+  /** Keeps which nodes under the node are open, and forgets those closed. */
   protected void storeState(CsTree tree, CsTreeNode<?> node)
   {
-    if (node instanceof FeatureNode && ((FeatureNode) node).isChildrenMade())
+    if (node instanceof FeatureNode && ((FeatureNode) node).isExpanded())
       expandedPaths.add(((FeatureNode) node).getPath());
+    else if (node instanceof FeatureNode)
+      expandedPaths.remove(((FeatureNode) node).getPath());
     if (node == tree.getRootNode() || (node instanceof FeatureNode && ((FeatureNode) node).isChildrenMade()))
       for (CsTreeNode<?> child : node.getChildren())
         storeState(tree, child);
@@ -1020,6 +1040,7 @@ public abstract class AbstractModelTreeFeatureGroup extends FeatureGroup
       if (child instanceof FeatureNode && expandedPaths.contains(((FeatureNode) child).getPath()))
       {
         tree.setExpanded(child.getTag(), true);
+        ((FeatureNode) child).setExpanded(true);
         restoreState(tree, child);
       }
   }

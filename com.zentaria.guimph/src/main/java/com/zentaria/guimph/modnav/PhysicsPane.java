@@ -29,7 +29,7 @@ public class PhysicsPane extends ModelWizardChoicePane
     Collection<NavigatorPhysicsInfo> physics = ModelNavigatorPhysicsInfoManager.getPhysics(geom == null ? 0 : geom.getSdim(),
       geom != null && geom.isAxisymmetric());
     List<NavigatorPhysicsArea> areas = new ArrayList<NavigatorPhysicsArea>(
-      ModelNavigatorPhysicsInfoManager.getPhysicsAreas(ModelNavigatorPhysicsInfoManager.PROVIDERS.ADD_PHYSICS));
+      ModelNavigatorPhysicsInfoManager.getPhysicsAreas(ModelNavigatorPhysicsInfoManager.PROVIDERS.MODEL_WIZARD));
     areas.sort(Comparator.comparingDouble(NavigatorPhysicsArea::getOrder));
     for (NavigatorPhysicsArea area : areas)
     {

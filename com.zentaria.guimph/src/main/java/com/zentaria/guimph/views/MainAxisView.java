@@ -223,7 +223,7 @@ public class MainAxisView extends ViewDescriptor implements GraphicsAxis, Render
 
   /**
    * Writes an image of the axis, of the settings' size, to the file (its format by its extension).
-   * The renderer draws the scene into it.
+   * The scene is drawn first; the renderer's context (a stand-in) draws nothing into the image, which stays black.
    */
   public void saveSnapshot(String file, SnapshotSettings settings)
   {

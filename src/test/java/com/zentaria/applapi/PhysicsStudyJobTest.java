@@ -3,6 +3,8 @@ package com.zentaria.applapi;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.zentaria.applapi.variables.Expression;
+import com.zentaria.applapi.variables.FieldVariable;
 import com.zentaria.model.Model;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.physics.Physics;
@@ -50,5 +52,12 @@ class PhysicsStudyJobTest {
 		assertThrows(LicenseException.class, () -> model.study("std1").run());
 		IVariableData variables = ExternalUtil.<com.zentaria.model.dbimodel.Model>getInternal(model).physics().getVarData();
 		assertEquals(List.of("3[m]"), variables.getScalarVariable("root.mod1.dl.bY").getExpressionStrings());
+	}
+
+	@Test
+	void aFieldReadInAScopeKeepsItsFrameAndComponents() {
+		FieldVariable scoped = new FieldVariable(new Expression(null, null, new String[] { "ux", "uy" }), "spatial1").withScope("ht.");
+		assertEquals("spatial1", scoped.getFrameTag());
+		assertEquals(List.of("ux", "uy"), List.of(scoped.getComponents()));
 	}
 }

@@ -40,7 +40,7 @@ public class FieldVariable extends Variable {
 
     /** The same variable read in the given scope (a prefix ending in a dot). */
     public FieldVariable withScope(String scope) {
-        FieldVariable scoped = new FieldVariable(this.frame, getName());
+        FieldVariable scoped = this.frame != null ? new FieldVariable(this.frame, getName()) : new FieldVariable(this, this.frameTag);
         scoped.scope = scope;
         return scoped;
     }

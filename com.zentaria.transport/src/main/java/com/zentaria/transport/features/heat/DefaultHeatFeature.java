@@ -21,7 +21,7 @@ public class DefaultHeatFeature extends TransportFeature {
         addScalar("k", "Thermal_conductivity", "1[W/(m*K)]");
         addScalar("rho", "Density", "1000[kg/m^3]");
         addScalar("Cp", "Heat_capacity_at_constant_pressure", "1000[J/(kg*K)]");
-        addScalar("u", "Velocity", "0[m/s]");
+        addVector("u", "Velocity", "0[m/s]", "0[m/s]", "0[m/s]");
     }
 
     @Override

@@ -62,18 +62,22 @@ public class Finalize extends GeomOperation {
             com.zentaria.model.internal.GeomFeature f = (com.zentaria.model.internal.GeomFeature) e.getValue();
             if (f == emfFeature)
                 break;
-            if (!f.isActive())
-                continue;
-            for (String prop : ((IGeomOperation) f.getOperation()).getRemovableInputPropNames())
-                for (com.zentaria.model.internal.GeomObject input : f.selection(prop).getGeomObjects())
-                    objects.remove(input.tag());
-            for (Map.Entry<String, com.zentaria.model.internal.GeomObject> o : f.getGeom().getObjects())
-                if (o.getValue().getGeom() != null)
-                    objects.put(o.getKey(), o.getValue().getGeom());
+            if (f.isActive())
+                addObjects(f, objects);
         }
         List<Geom> inputs = new ArrayList<Geom>(objects.values());
         Geom geom = union(inputs, emfFeature.getString("action"), emfSequence.getSdim());
         emfSequence.setGeom(geom, setEMFOutput(geom).getAssocID());
+    }
+
+    /** Adds the EMF feature's objects to the objects, and takes from them those that it took as its input. */
+    static void addObjects(com.zentaria.model.internal.GeomFeature f, Map<String, Geom> objects) {
+        for (String prop : ((IGeomOperation) f.getOperation()).getRemovableInputPropNames())
+            for (com.zentaria.model.internal.GeomObject input : f.selection(prop).getGeomObjects())
+                objects.remove(input.tag());
+        for (Map.Entry<String, com.zentaria.model.internal.GeomObject> o : f.getGeom().getObjects())
+            if (o.getValue().getGeom() != null)
+                objects.put(o.getKey(), o.getValue().getGeom());
     }
 
     /** The kernel's union (or other action) of the objects, an object of the space dimension. */

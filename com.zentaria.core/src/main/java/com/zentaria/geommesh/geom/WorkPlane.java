@@ -4,7 +4,6 @@ import com.zentaria.model.dbimodel.GeomFeatureList;
 import com.zentaria.model.dbimodel.GeomObject;
 import com.zentaria.model.dbimodel.GeomSequence;
 import com.zentaria.model.dbimodel.WorkPlaneFeature;
-import com.zentaria.model.operations.IGeomOperation;
 import com.zentaria.nativemph.geom.Geom;
 import com.zentaria.nativeutil.PropertyMap;
 import com.zentaria.nativeutil.parser.ParseUtil;
@@ -119,14 +118,8 @@ public class WorkPlane extends GeomOperation {
         Map<String, Geom> objects = new LinkedHashMap<String, Geom>();
         for (Map.Entry<String, com.zentaria.model.internal.PropFeature> e : plane.feature().getFeatures()) {
             com.zentaria.model.internal.GeomFeature f = (com.zentaria.model.internal.GeomFeature) e.getValue();
-            if (f.isActive()) {
-                for (String prop : ((IGeomOperation) f.getOperation()).getRemovableInputPropNames())
-                    for (com.zentaria.model.internal.GeomObject input : f.selection(prop).getGeomObjects())
-                        objects.remove(input.tag());
-                for (Map.Entry<String, com.zentaria.model.internal.GeomObject> o : f.getGeom().getObjects())
-                    if (o.getValue().getGeom() != null)
-                        objects.put(o.getKey(), o.getValue().getGeom());
-            }
+            if (f.isActive())
+                Finalize.addObjects(f, objects);
             if (f == plane.getCurrent())
                 break;
         }

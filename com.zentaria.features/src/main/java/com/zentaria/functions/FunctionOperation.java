@@ -16,13 +16,11 @@ import com.zentaria.model.operations.operationID.FunctionOperationID;
 import com.zentaria.model.util.ElementWriter;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
-import com.zentaria.nativeutil.parser.ParseUtil;
+import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.nativeutil.properties.PropertyValueHolder;
 import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.util.classes.StringStringPair;
 import com.zentaria.util.license.LicenseType;
-import com.zentaria.util.methods.ExpressionUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -364,8 +362,7 @@ public abstract class FunctionOperation extends AbstractOperation implements IFu
 
         static Settings of(com.zentaria.model.internal.PropFeature f) {
             return new Settings(f::getString, f::getStringArray, f::getStringMatrix, f::getBoolean,
-                    e -> ParseUtil.evalDouble(ExpressionUtil.toSIExpression(f.getParamDatabaseForEval().evaluate((PropertyValueHolder) null, e)[0], f.getConverter(),
-                            new boolean[] { true })), f.tag(), () -> {
+                    e -> ModelInternalUtil.evaluateSI(f, e), f.tag(), () -> {
                 List<Settings> subs = new ArrayList<Settings>();
                 for (Map.Entry<String, com.zentaria.model.internal.PropFeature> sub : ((com.zentaria.model.internal.FunctionFeature) f).feature().getFeatures())
                     subs.add(of(sub.getValue()));

@@ -4,15 +4,13 @@ import com.zentaria.model.dbimodel.GeomFeatureList;
 import com.zentaria.model.dbimodel.GeomObject;
 import com.zentaria.model.dbimodel.GeomSequence;
 import com.zentaria.model.dbimodel.WorkPlaneFeature;
+import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.nativemph.geom.Geom;
 import com.zentaria.nativeutil.PropertyMap;
-import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.DoubleProp;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.nativeutil.properties.PropertyValueHolder;
 import com.zentaria.nativeutil.properties.StringProp;
-import com.zentaria.util.methods.ExpressionUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -89,8 +87,7 @@ public class WorkPlane extends GeomOperation {
     /** The offset's expression (a number or of the model's parameters) evaluated by the model's parameters, in SI. */
     private double offset(String name) {
         return feature != null ? feature.getModel().param().evaluate(feature.getString(name))
-                : ParseUtil.evalDouble(ExpressionUtil.toSIExpression(emfFeature.getParamDatabaseForEval().evaluate((PropertyValueHolder) null,
-                        emfFeature.getString(name))[0], emfFeature.getConverter(), new boolean[] { true }));
+                : ModelInternalUtil.evaluateSI(emfFeature, emfFeature.getString(name));
     }
 
     @Override

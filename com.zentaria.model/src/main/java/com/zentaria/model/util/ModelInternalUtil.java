@@ -8,7 +8,9 @@ import com.zentaria.model.automodeling.AutoSolverSuggestionUtil;
 import com.zentaria.model.automodeling.SolverOperationNames;
 import com.zentaria.model.opt.OptOperationID;
 import com.zentaria.nativeutil.parser.ParseUtil;
+import com.zentaria.nativeutil.properties.PropertyValueHolder;
 import com.zentaria.util.interfaces.IUnitConverter;
+import com.zentaria.util.methods.ExpressionUtil;
 import com.zentaria.model.data.Root;
 import com.zentaria.model.savepoint.SpModel;
 import com.zentaria.model.util.saveload.CompleteSavePointSaver;
@@ -1882,6 +1884,12 @@ public class ModelInternalUtil {
     for (String unusedFileTag : fileTags) {
       m.file().remove(unusedFileTag);
     }
+  }
+
+  /** The value of the expression (a number or of the model's parameters) evaluated by the feature's parameters, in SI. */
+  public static double evaluateSI(PropFeature feature, String expression) {
+    return ParseUtil.evalDouble(ExpressionUtil.toSIExpression(feature.getParamDatabaseForEval().evaluate((PropertyValueHolder) null, expression)[0],
+        feature.getConverter(), new boolean[] { true }));
   }
 
   /**

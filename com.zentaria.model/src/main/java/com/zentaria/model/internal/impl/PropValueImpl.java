@@ -20,6 +20,7 @@ import com.zentaria.model.operations.ReferenceArrayProperty;
 import com.zentaria.model.operations.ReferenceGroupProp;
 import com.zentaria.model.operations.SelectionProperty;
 import com.zentaria.model.selections.ISelectionFilter;
+import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.nativeutil.param.ParamDatabase;
 import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.nativeutil.properties.CompositeProperty;
@@ -121,8 +122,7 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
                 && Arrays.asList(((IGeomOperation)feature.getOperation()).getPropsAffectingRenderWorkPlane()).contains(getTag())) {
             final double[] numbers = new double[newValueArray[0].length];
             for (int i = 0; i < numbers.length; i++)
-                numbers[i] = ParseUtil.evalDouble(ExpressionUtil.toSIExpression(feature.getParamDatabaseForEval().evaluate((PropertyValueHolder)null,
-                        newValueArray[0][i])[0], feature.getConverter(), new boolean[] { true }));
+                numbers[i] = ModelInternalUtil.evaluateSI(feature, newValueArray[0][i]);
             setDoubleArrayValue(numbers);
         }
     }
